@@ -1,0 +1,353 @@
+package ads.fallback
+
+import android.app.Activity
+import android.graphics.Color
+import android.graphics.LinearGradient
+import android.graphics.Shader
+import android.os.CancellationSignal
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatSpinner
+import analysis.probe.CreativeFilter
+import app.banner.BannerAdManager
+import app.comment.AnnotationTool
+import app.comment.CommentController
+import app.comment.CommentSheet
+import app.gallery.MediaViewHolder
+import app.home.TemplateDialog
+import app.ads5.EditorSupplier
+import app.ads5.OfficeNativeAdProvider
+import app.pdf2.PageIndicator
+import app.picker.databinding.ItemMediaBinding
+import app.sheet2.ChromeSheet
+import app.sheet2.DismissReason
+import app.sheet2.SheetDialogLayout
+import app.state.TaggedHandler
+import cloud.alvotor.FileOptionsHolder
+import com.synedor.documentreader.wordoffice.office.EztOfficeActivity
+import com.briteto.PDFViewEditorActivity
+import com.briteto.pdfreader.pdfviewer.notification.handleNewFile.HandleNewFileService
+import com.briteto.pdfreader.pdfviewer.tools.activities.DocumentPickActivity
+import com.briteto.pdfreader.pdfviewer.tools.activities.ManagePageActivity
+import com.briteto.pdfreader.pdfviewer.tools.activities.MergePdfActivity
+import com.briteto.pdfreader.pdfviewer.tools.activities.PagePickActivity
+import com.briteto.pdfreader.pdfviewer.v5.activities.V5PurchaseActivity
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.material.sidesheet.SideSheetBehavior
+import media.MediaBinder
+import media.ThumbnailCallback
+import fenvetra.NativeAdManager
+import fenvetra.ShowAction
+import scan.ScanTask
+import search.SearchFragment
+import util.dpToPixels
+import r.t1_2
+import v3.s_2
+import v3.u_2
+import v3.y_2
+import org.apache.commons.io.input.f_2
+import java.io.ByteArrayInputStream
+import java.util.Objects
+
+/** Runs one of several posted tasks on [target], chosen by [action]. */
+class AdTaskRunner(
+    val target: Any,
+    val action: Int
+) : Runnable {
+    @Suppress("UNCHECKED_CAST")
+    override fun run() {
+        // Each action expects its own target type, so a target of the wrong type for its action
+        // fails with a ClassCastException.
+        when (action) {
+            0 -> {
+                val h = target as NativeAdHolder
+                // This is the refresh task posted by NativeAdHolder. It only reloads while the
+                // holder is live and resumed and its activity is still running, then schedules the
+                // next run in 35 s, so the cycle stops by itself once any of these checks fails.
+                if (!h.destroyed && h.resumed && !h.activity.isFinishing && !h.activity.isDestroyed) {
+                    h.loadAd()
+                    h.scheduleRefresh(35_000L)
+                }
+            }
+            1 -> {
+                val tv = target as TextView
+                // The gradient runs from the left edge to the view's width at the moment this
+                // runs, and CLAMP repeats the end colours past that width.
+                val gradient = LinearGradient(
+                    0f, 0f, tv.width.toFloat(), 0f,
+                    intArrayOf(Color.parseColor("#FEFBA1"), Color.parseColor("#FF7614")),
+                    null,
+                    Shader.TileMode.CLAMP
+                )
+                tv.paint.shader = gradient
+                // Changing the paint's shader does not redraw the view, so it has to be
+                // invalidated.
+                tv.invalidate()
+            }
+            2 -> {
+                val a = target as V5PurchaseActivity
+                // A ViewPropertyAnimator starts on the next frame without an explicit start(),
+                // fading in over 1500 ms.
+                a.getBinding().fadeInView.animate().alpha(1.0f).setDuration(1500)
+            }
+            3 -> {
+                val binding = (target as MediaViewHolder).binding as ItemMediaBinding
+                MediaViewHolder.applyAnimation(binding.ivScale, null)
+                binding.ivScale.visibility = View.VISIBLE
+            }
+            4 -> {
+                CreativeFilter.mode
+            }
+            5 -> {
+                h4.h_2.b(target as ByteArrayInputStream)
+            }
+            6 -> {
+                val t = target as s_2
+                val s = t.J
+                val c = t.p
+                if (c != null) {
+                    try {
+                        s.acquire()
+                        c.r(t.b_4.a())
+                    } catch (ignored: InterruptedException) {
+                    } finally {
+                        s.release()
+                    }
+                }
+            }
+            7 -> {
+                val t = target as y_2<*>
+                val result = t.d
+                if (result != null) {
+                    val value = result.a
+                    if (value != null) {
+                        synchronized(t) {
+                            // Each listener list is copied while the lock is held, and the copy is
+                            // iterated.
+                            val successes = ArrayList(t.a)
+                            for (l in successes) {
+                                (l as u_2<Any?>).onResult(value)
+                            }
+                        }
+                    } else {
+                        // With no value, the error goes to the failure listeners. If there are
+                        // none, it is only logged.
+                        val error = result.b
+                        synchronized(t) {
+                            val failures = ArrayList(t.b)
+                            if (failures.isEmpty()) {
+                                h4.b.c("Lottie encountered an error but no failure listener was added:", error)
+                            } else {
+                                for (l in failures) {
+                                    (l as u_2<Any?>).onResult(error)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            8 -> {
+                val svc = target as HandleNewFileService
+                val task = ScanTask(svc, 0)
+                val source = az.b(task, 2)
+                val firstFunction = v0.c_2(8)
+                val mapped = az.g_2(source, firstFunction, 1)
+                val single = az.j_2(mapped)
+                val secondFunction = v0.c_2(8)
+                val singleMapped = yy.c_2(single, secondFunction, 2)
+                val scheduler: bz.e_2 = iz.e_2.a
+                // Fails with a NullPointerException carrying this message before anything is
+                // subscribed.
+                Objects.requireNonNull(scheduler, "scheduler is null")
+                val subscribedOn = yy.c_2(singleMapped, scheduler, 1)
+                val observeScheduler: qy.l_2 = py.b.a()
+                yy.c_2(subscribedOn, observeScheduler, 0).a(yy.a_2())
+            }
+            9 -> {
+                val tracker = target as mj.i_2
+                tracker.c = false
+                val behavior = tracker.e as SideSheetBehavior<*>
+                val helper = behavior.i
+                if (helper != null && helper.g(true)) {
+                    tracker.a(tracker.b)
+                } else if (behavior.h == 2) {
+                    behavior.x(tracker.b)
+                }
+            }
+            10 -> {
+                val activity = target as EztOfficeActivity
+                val reader = activity.getReaderBannerAds()
+                // runOnUiThread runs at once when already on the UI thread, and otherwise posts to
+                // it.
+                reader.activity.runOnUiThread(f_2(reader, ShowAction(activity, 2), 17))
+            }
+            11 -> {
+                val mgr = target as NativeAdManager
+                if (!mgr.shouldShowAds()) {
+                    mgr.releaseAll()
+                }
+            }
+            12 -> {
+                val frag = target as SearchFragment
+                // Any exception from updating the list or loading the ad is printed and dropped,
+                // so this runnable never throws.
+                try {
+                    frag.adapter.submitList(frag.results)
+                    frag.loadAdIfNeeded()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            13 -> {
+                (target as AdLoader).loadAd(AdRequest.Builder().build())
+            }
+            14 -> {
+                (target as CancellationSignal).cancel()
+            }
+            15 -> {
+                val ind = target as PageIndicator
+                if (ind.shown) {
+                    // The flag is cleared first so a repeated run does nothing. Any running
+                    // animation is cancelled before the 200 ms fade-out.
+                    ind.shown = false
+                    ind.animate().cancel()
+                    ind.animate().alpha(0f).setDuration(200).start()
+                }
+            }
+            16 -> {
+                val ui = target as SheetDialogLayout
+                ui.dismiss(DismissReason.CANCEL)
+            }
+            17 -> {
+                val d = target as ChromeSheet
+                d.panel.dismiss(DismissReason.CANCEL)
+            }
+            18 -> {
+                val act = target as PDFViewEditorActivity
+                val mgr = act.bannerAdProviderLazy.value as BannerAdManager
+                val r = EditorSupplier(act, 2)
+                mgr.activity.runOnUiThread(f_2(mgr, r, 17))
+            }
+            19 -> {
+                val p = target as OfficeNativeAdProvider
+                if (OfficeNativeAdProvider.isAdFree()) {
+                    p.destroyLoadedAds()
+                }
+            }
+            20 -> {
+                val pick = (target as FileOptionsHolder).host as DocumentPickActivity
+                pick.queryFiles(false)
+            }
+            21 -> {
+                (target as ManagePageActivity).finish()
+            }
+            22 -> {
+                (target as MergePdfActivity).finish()
+            }
+            23 -> {
+                (target as PagePickActivity).finish()
+            }
+            24 -> {
+                val dialog = target as TemplateDialog
+                val adapter = dialog.templateAdapter
+                adapter.replaceItems(dialog.templateItems)
+            }
+            25 -> {
+                val b = target as MediaBinder
+
+                val pathRaw = b.pendingPath
+                // The path is cleared after unbinding so a later run cannot unbind it twice. The
+                // callback is told null either way.
+                if (pathRaw != null) {
+                    MediaBinder.unbind(pathRaw)
+                    b.pendingPath = null
+                }
+                val callback: ThumbnailCallback? = b.callback
+                callback?.onThumbnail(null)
+            }
+            26 -> {
+                val w = target as yb.f_2
+                val cls = yb.f_2::class.java
+                if (!ec.a_2.b(cls)) {
+                    try {
+                        val ref = w.a
+                        val root = ub.d_2.b(ref.get() as Activity?)
+                        val act = ref.get() as Activity?
+                        if (root != null && act != null) {
+                            val views = yb.c_2.a(root)
+                            for (item in views) {
+                                val child = item as View
+                                if (nb.g_2.b(child)) continue
+                                val text = yb.c_2.d(child)
+                                // Only views with between 1 and 300 characters of text are passed
+                                // on.
+                                if (text.length > 0 && text.length <= 300) {
+                                    yb.a_2.b(child, root, act.localClassName)
+                                }
+                            }
+                        }
+                    } catch (ignored: Exception) {
+                    } catch (t: Throwable) {
+                        ec.a_2.a(cls, t)
+                    }
+                }
+            }
+            27 -> {
+                val sheet = target as CommentSheet
+                val input = sheet.owner as EditText
+                input.requestFocus()
+                // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
+                val ims = sheet.context.getSystemService("input_method") as InputMethodManager?
+                if (ims != null) {
+                    ims.showSoftInput(input, 0)
+                }
+            }
+            28 -> {
+                val owner = (target as CommentSheet).owner
+                val host = owner as TaggedHandler?
+                if (host != null) {
+                    val controller = host.secondary as CommentController
+                    if (controller.primaryGesture != null) {
+                        val request = controller.currentRequest
+                        // Both branches select the comments tool. Without a current request the
+                        // popup is shown, otherwise the frame is updated to that request.
+                        if (request == null) {
+                            controller.showPopup()
+                            controller.toolbar?.setActiveTool(AnnotationTool.COMMENTS)
+                        } else {
+                            controller.updateFrame(request)
+                            controller.toolbar?.setActiveTool(AnnotationTool.COMMENTS)
+                        }
+                    }
+                }
+            }
+            else -> {
+                val spinner = target as AppCompatSpinner
+                try {
+                    val f = AppCompatSpinner::class.java
+                    // The popup is read through the private field "f". If the field is missing,
+                    // inaccessible or of another type, the exception is dropped and the height
+                    // stays as it was.
+                    val field = f.getDeclaredField("f")
+                    field.isAccessible = true
+
+                    val popup = field.get(spinner) as t1_2?
+                    if (popup != null) {
+                        val height = 196.toFloat().dpToPixels()
+                        // The only negative heights accepted are -1 (MATCH_PARENT) and -2
+                        // (WRAP_CONTENT). The exception thrown here is dropped by the catch below.
+                        if (height < 0 && -2 != height && -1 != height) {
+                            throw IllegalArgumentException("Invalid height. Must be a positive value, MATCH_PARENT, or WRAP_CONTENT.")
+                        }
+                        popup.d = height
+                    }
+                } catch (ignored: Exception) {
+                }
+            }
+        }
+    }
+
+}

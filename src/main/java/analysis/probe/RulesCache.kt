@@ -1,0 +1,10 @@
+package analysis.probe
+
+/**
+ * Holds compiled rules together with their source string and locale tag.
+ */
+internal data class RulesCache(
+    val source: String,
+    val localeTag: String,
+    val rules: CompiledRules
+)

@@ -1,0 +1,12 @@
+package animation;
+
+/**
+ * Attaches an animation to a fragment and reports whether one is running.
+ */
+public interface FragmentAnimationHost {
+
+   void attachAnimation(final androidx.fragment.app.a_2 fragment);
+
+   boolean isAnimating();
+
+}

@@ -1,0 +1,23 @@
+package annotation;
+
+public final class PageAnnotation {
+
+  public final int page;
+
+  public final int left;
+
+  public final int top;
+
+  public final boolean locked;
+
+  public final Quad2 style;
+
+  public PageAnnotation(int page, int left, int top, boolean locked, Quad2 style) {
+    this.page = page;
+    this.left = left;
+    this.top = top;
+    this.locked = locked;
+    // The style is copied field by field. A null style throws here.
+    this.style = new Quad2(style.a, style.b, style.c, style.d, style.e, style.f, style.g, style.h);
+  }
+}

@@ -1,0 +1,26 @@
+package app.actions;
+
+import com.briteto.pdfreader.pdfviewer.App;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
+
+/**
+ * Completes the flow after the form closes, but only when the status is 3 (OBTAINED).
+ */
+public final class ConsentFormDismissListener implements ConsentForm.OnConsentFormDismissedListener {
+    public final ConsentFormLoadSuccessListener loader;
+
+    public ConsentFormDismissListener(ConsentFormLoadSuccessListener loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public final void onConsentFormDismissed(FormError formError) {
+        ConsentManager consentManager = this.loader.manager;
+        // Any other status after dismissal leaves finishCallback uncalled.
+        if (consentManager.consentInfo.getConsentStatus() == 3) {
+            consentManager.finishCallback.onComplete();
+            App.logEvent("show_GDPR_OK");
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.actions;
+
+import app.ads3.ResultCallback;
+
+public final class FinishCallback implements ResultCallback {
+    public final BaseActivity activity;
+    public final int mode;
+
+    public FinishCallback(BaseActivity baseActivity, int i) {
+        this.mode = i;
+        this.activity = baseActivity;
+    }
+
+    @Override
+    public final void onResult(Boolean bool) {
+        // Every mode finishes the activity, and the result flag is ignored.
+        switch (this.mode) {
+            case 0:
+                this.activity.finish();
+                return;
+            default:
+                this.activity.finish();
+                return;
+        }
+    }
+}

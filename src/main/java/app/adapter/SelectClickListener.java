@@ -1,0 +1,35 @@
+package app.adapter;
+
+import android.view.View;
+
+import app.pdf.home.ResultConsumer;
+
+public final class SelectClickListener implements View.OnClickListener {
+    public final int actionId;
+    public final ThumbnailAdapter2 adapter;
+    public final String path;
+
+    public SelectClickListener(ThumbnailAdapter2 ob, String str, int actionId) {
+        this.actionId = actionId;
+        this.adapter = ob;
+        this.path = str;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // 0 hands the path to the consumer held in adapter.pdfCore and leaves the selection
+        // unchanged, dropping the click when that is null. Other ids go through setSelected, which
+        // ignores repeats.
+        switch (actionId) {
+            case 0:
+                ResultConsumer consumer = (ResultConsumer) adapter.pdfCore;
+                if (consumer != null) {
+                    consumer.accept(path);
+                }
+                break;
+            default:
+                adapter.setSelected(path);
+                break;
+        }
+    }
+}

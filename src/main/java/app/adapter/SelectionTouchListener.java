@@ -1,0 +1,54 @@
+package app.adapter;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.cloud.ui2.CloudFileAdapter;
+import app.holder.BindingHolder;
+import app.ui.callbacks.ActionConsumer;
+
+import baseadapter.ItemActionListener;
+
+public final class SelectionTouchListener implements View.OnTouchListener {
+    public final int mode;
+    public final BindingHolder holder;
+    public final ItemActionListener owner;
+
+    public SelectionTouchListener(ItemActionListener owner, BindingHolder holder, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.holder = holder;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        boolean result = false;
+        switch (this.mode) {
+            case 0: {
+                DocumentHolder documentHolder = (DocumentHolder) owner;
+                PickerItemHolder pickerItem = (PickerItemHolder) holder;
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    ActionConsumer callback = (ActionConsumer) documentHolder.selectionCallback;
+                    if (callback != null) {
+                        callback.accept(pickerItem);
+                    }
+                    result = true;
+                }
+                break;
+            }
+            default: {
+                CloudFileAdapter cloudFileAdapter = (CloudFileAdapter) owner;
+                ConvertClickListener clickListener = (ConvertClickListener) holder;
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    ActionConsumer callback = (ActionConsumer) cloudFileAdapter.listener;
+                    if (callback != null) {
+                        callback.accept(clickListener);
+                    }
+                    result = true;
+                }
+                break;
+            }
+        }
+        return result;
+    }
+}

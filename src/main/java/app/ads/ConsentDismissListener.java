@@ -1,0 +1,20 @@
+package app.ads;
+
+import app.listener.Callback2;
+
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
+
+public final class ConsentDismissListener implements ConsentForm.OnConsentFormDismissedListener {
+    public final Callback2 owner;
+
+    public ConsentDismissListener(Callback2 callback2) {
+        this.owner = callback2;
+    }
+
+    @Override // com.google.android.ump.ConsentForm.OnConsentFormDismissedListener
+    public final void onConsentFormDismissed(FormError formError) {
+        // The FormError is ignored. A null owner throws NullPointerException here.
+        this.owner.getClass();
+    }
+}

@@ -1,0 +1,14 @@
+package app.ads2;
+
+import java.util.HashMap;
+
+/**
+ * Process-wide static map; HashMap is unsynchronized, so concurrent callers must coordinate.
+ */
+public abstract class AdRegistry {
+    public static final HashMap entries;
+
+    static {
+        entries = new HashMap<>();
+    }
+}

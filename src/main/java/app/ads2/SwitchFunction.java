@@ -1,0 +1,177 @@
+package app.ads2;
+
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.text.format.DateUtils;
+
+import androidx.fragment.app.k0_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.functions.LabelFunction;
+
+import com.briteto.pdfreader.pdfviewer.HandleHancomActivity;
+import com.briteto.pdfreader.pdfviewer.HandleOtherActivity;
+import com.briteto.pdfreader.pdfviewer.HandlePDFActivity;
+import com.briteto.pdfreader.pdfviewer.tools.activities.DocumentPickActivity;
+import com.ixronia.mediapicker.model.Media;
+
+import filebrowser.FileSpec;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
+import org.apache.commons.compress.compressors.FileNameUtil;
+import org.apache.commons.lang3.Functions;
+import org.apache.commons.lang3.Streams;
+import org.apache.commons.lang3.concurrent.Computable;
+import org.apache.commons.lang3.concurrent.Memoizer;
+import org.apache.commons.lang3.exception.ExceptionUtils;
+import org.apache.commons.lang3.function.Failable;
+import org.apache.commons.lang3.function.FailableFunction;
+import org.apache.logging.log4j.spi.LoggerRegistry;
+import org.apache.poi.openxml4j.opc.ZipPackage;
+import org.apache.poi.xddf.usermodel.text.XDDFTextParagraph;
+import org.apache.poi.xssf.usermodel.XSSFEvaluationWorkbook;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.xmlbeans.SchemaType;
+import org.apache.xmlbeans.impl.values.XmlListImpl;
+
+/**
+ * Behaviour is picked by kind; target is captured at construction, and its expected type depends
+ * on kind.
+ */
+public final class SwitchFunction implements Function {
+    public final int kind;
+    public final Object target;
+
+    public SwitchFunction(Object object, int n) {
+        this.kind = n;
+        this.target = object;
+    }
+
+    @Override
+    public final Object apply(Object object) {
+        switch (this.kind) {
+            case 0: {
+                // turns the captured char codes into text
+                int[] codes = (int[]) this.target;
+                // The same builder is appended to and returned, so later mappers in the chain see
+                // these characters.
+                StringBuilder stringBuilder = (StringBuilder) object;
+                // Each int is narrowed to a char, keeping only its low 16 bits.
+                for (int code : codes) {
+                    stringBuilder.append((char) code);
+                }
+                return stringBuilder;
+            }
+            case 1: {
+                Context context = (Context) this.target;
+                String string = (String) object;
+                // Both prefixes come back lower-cased, so a string with upper-case letters in that
+                // position never matches.
+                return string.startsWith(AdHelper.lookupResource(context, false))
+                        || string.startsWith(AdHelper.lookupResource(context, true));
+            }
+            case 2: {
+                LabelFunction labelFunction = (LabelFunction) this.target;
+                int initialState = HandleHancomActivity.INITIAL_STATE;
+                // Cases 2, 3 and 4 all delegate to the label function; the cast fails if it
+                // returns anything but a String or null.
+                return (String) labelFunction.invoke(object);
+            }
+            case 3: {
+                LabelFunction labelFunction = (LabelFunction) this.target;
+                int initialState = HandleOtherActivity.INITIAL_STATE;
+                return (String) labelFunction.invoke(object);
+            }
+            case 4: {
+                LabelFunction labelFunction = (LabelFunction) this.target;
+                int defaultFlag = HandlePDFActivity.DEFAULT_FLAG;
+                return (String) labelFunction.invoke(object);
+            }
+            case 5: {
+                return FileNameUtil.a((Map.Entry) this.target, (String) object);
+            }
+            case 6: {
+                return ((Path) this.target).relativize((Path) object);
+            }
+            case 7: {
+                return Functions.n((Functions.FailableFunction) this.target, object);
+            }
+            case 8: {
+                return Streams.ArrayCollector.b((Streams.ArrayCollector) this.target, (List) object);
+            }
+            case 9: {
+                return Memoizer.d((Computable) this.target, object);
+            }
+            case 10: {
+                Throwable throwable = (Throwable) this.target;
+                return ExceptionUtils.a((String) object, throwable);
+            }
+            case 11: {
+                return Failable.s((FailableFunction) this.target, object);
+            }
+            case 12: {
+                return org.apache.commons.lang3.stream.Streams.ArrayCollector.b((org.apache.commons.lang3.stream.Streams.ArrayCollector) this.target, (List) object);
+            }
+            case 13: {
+                return LoggerRegistry.c((LoggerRegistry) this.target, (String) object);
+            }
+            case 14: {
+                return ZipPackage.b((ZipPackage) this.target, (ZipArchiveEntry) object);
+            }
+            case 15: {
+                XDDFTextParagraph paragraph = (XDDFTextParagraph) this.target;
+                if (object != null) {
+                    // Any non-null argument is rejected, so this case accepts only null.
+                    throw new ClassCastException();
+                }
+                return XDDFTextParagraph.f(paragraph);
+            }
+            case 16: {
+                return XSSFEvaluationWorkbook.a((XSSFSheet) this.target, (XSSFSheet) object);
+            }
+            case 17: {
+                return XmlListImpl.e0((SchemaType) this.target, object);
+            }
+            case 18: {
+                return (String) ((LabelFunction) this.target).invoke(object);
+            }
+            case 19: {
+                Context context = (DocumentPickActivity) this.target;
+                FileSpec fileSpec = (FileSpec) object;
+                int titleIndex = DocumentPickActivity.defaultTitleIndex;
+                long size = fileSpec.size;
+                String path = fileSpec.path;
+                // A stored size of 0 counts as unknown; File.length() also gives 0 for a missing
+                // path, so the size can stay 0.
+                if (size == 0L) {
+                    // unknown size: read it from disk and let the media store index the file
+                    size = new File(path).length();
+                    MediaScannerConnection.scanFile(context.getApplicationContext(), new String[]{path}, null, null);
+                }
+                // A new FileSpec is returned instead of changing the input; every field except the
+                // size is copied unchanged.
+                return new FileSpec(size, fileSpec.name, fileSpec.path, fileSpec.lastModified, fileSpec.mimeType);
+            }
+            case 20: {
+                // Class.cast throws ClassCastException for an object of another type; null passes
+                // through.
+                return (k0_2) ((Class) this.target).cast((k0_2) object);
+            }
+            default: {
+                // Any kind outside 0 to 20 lands here and expects a RecyclerView target and a
+                // Media argument.
+                RecyclerView recyclerView = (RecyclerView) this.target;
+                Media media = (Media) object;
+                // dateAdded is treated as seconds and multiplied in long arithmetic, e.g.
+                // 1,700,000,000 s becomes 1,700,000,000,000 ms without int overflow.
+                return DateUtils.formatDateTime(recyclerView.getContext(), media.dateAdded * 1000L, 65572);
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.ads5;
+
+import com.sysafen.ezteditor.core.common.NativeAdLoad;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class CancellationToken2 implements NativeAdLoad {
+    public final AtomicBoolean cancelled;
+
+    public CancellationToken2(AtomicBoolean cancelled) {
+        this.cancelled = cancelled;
+    }
+
+    @Override // com.sysafen.ezteditor.core.common.NativeAdLoad
+    public final void cancel() {
+        cancelled.set(true);
+    }
+}

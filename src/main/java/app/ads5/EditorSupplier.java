@@ -1,0 +1,43 @@
+package app.ads5;
+
+import com.bumptech.glide.c_2;
+import com.briteto.PDFViewEditorActivity;
+import com.briteto.pdfreader.pdfviewer.App;
+
+import ads.fallback.NativeAdHolder;
+import app.banner.BannerAdManager;
+import app.common.UnitValue;
+import app.functions.ActionCallback;
+
+public final class EditorSupplier implements ActionCallback {
+    public final int kind;
+    public final PDFViewEditorActivity activity;
+
+    public EditorSupplier(PDFViewEditorActivity editorActivity, int kind) {
+        this.kind = kind;
+        this.activity = editorActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        int kind = this.kind;
+        PDFViewEditorActivity editorActivity = this.activity;
+        switch (kind) {
+            case 0: {
+                int defaultValue = PDFViewEditorActivity.defaultValue;
+                return new OfficeNativeAdProvider(editorActivity);
+            }
+            case 1: {
+                int defaultValue = PDFViewEditorActivity.defaultValue;
+                return new BannerAdManager(App.isCollapsibleNativeEnabled() && !c_2.o(App.instance, "show_collapse_when_read_done"), editorActivity);
+            }
+            default: {
+                NativeAdHolder nativeAdHolder = editorActivity.nativeAdController;
+                if (nativeAdHolder != null) {
+                    nativeAdHolder.showNativeCard();
+                }
+                return UnitValue.INSTANCE;
+            }
+        }
+    }
+}

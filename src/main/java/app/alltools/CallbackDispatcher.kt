@@ -1,0 +1,367 @@
+package app.alltools
+
+import adhandlers.AdDecisionHandler
+import adlisteners.AdListenerDispatcher
+import app.ads3.AdDecision
+import app.ads3.AdManager
+import app.ads3.DecisionCallback
+import app.ads3.ResultCallback
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.graphics.drawable.ColorDrawable
+import android.os.Trace
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import app.auth.ApiRequests
+import ui.binding.AiAssistantDialogBinding
+import com.android.billingclient.api.Purchase
+import com.bririzo.tools.ai.activities.translate.AITranslateActivity
+import com.bririzo.tools.ai.dialog.SetLanguageBottomSheet
+import com.briteto.pdfreader.pdfviewer.App
+import com.briteto.pdfreader.pdfviewer.SplashScreen
+import com.briteto.pdfreader.pdfviewer.tools.activities.AddPageNumberActivity
+import com.briteto.pdfreader.pdfviewer.tools.activities.AddWatermarkActivity
+import com.briteto.pdfreader.pdfviewer.tools.activities.ExtractPageActivity
+import com.briteto.pdfreader.pdfviewer.tools.activities.ManagePageActivity
+import com.briteto.pdfreader.pdfviewer.tools.activities.MergePdfActivity
+import com.briteto.pdfreader.pdfviewer.tools.activities.ProcessDoneActivity
+import com.briteto.pdfreader.pdfviewer.tools.activities.SplitPdfActivity
+import com.briteto.pdfreader.pdfviewer.v5.activities.FolderActivity
+import com.briteto.pdfreader.pdfviewer.v5.activities.V5PurchaseActivity
+import com.google.android.gms.ads.nativead.NativeAd
+import app.crop.CropController
+import app.crop.CropPanel
+import app.photoeditor.DialogDismissListener
+import app.home.ClickHandler
+import app.home.DiscoverFragment
+import app.filelist.PdfFileItem
+import fileready.FileCallback
+import filelist.FileActionHelper
+import app.filebrowser.FileItemHolder
+import app.filebrowser.FileListAdapter
+import filebrowser.FileSpec
+import filetasks.FileSource
+import filetasks.SlaveRequest
+import app.panel.InspectorPanel
+import app.layers.LayersView
+import mappers.MappingFunction
+import mu.bruno.lib.R
+import fenvetra.NativeAdManager
+import app.sheet2.DismissListener
+import app.sheet2.DismissReason
+import premium.PremiumNavigator
+import runnables.DeferredTask
+import search.SearchFragment
+import tasks.TaskCallback
+import tasks.TaskResult
+import app.toolbar.ViewOptionsPanel
+import app.model2.DocumentModeController
+import app.model2.ToolMode
+import workflow.ViewMode
+import java.io.File
+
+// kind selects which callback body runs; primary and secondary are the values it works on.
+class CallbackDispatcher(
+    val primary: Any?,
+    val secondary: Any?,
+    val kind: Int,
+) : SetLanguageBottomSheet.ICallBack, q4.a_2, TaskCallback, DecisionCallback, DismissListener, FileCallback,
+    NativeAd.OnNativeAdLoadedListener, ResultCallback, sf.e_2 {
+
+    override fun onResult(taskResult: TaskResult) {
+        val firstCallback = primary as TaskCallback
+        val secondCallback = secondary as TaskCallback
+        firstCallback.onResult(taskResult)
+        secondCallback.onResult(taskResult)
+    }
+
+    override fun create(container: sf.c_2): Any? {
+        val sectionName = primary as String
+        val component = secondary as sf.b
+        try {
+            Trace.beginSection(sectionName)
+            return component.f.create(container)
+        } finally {
+            Trace.endSection()
+        }
+    }
+
+    override fun onComplete(result: Boolean?) {
+        when (kind) {
+            3 -> FileListAdapter.handleResult(primary as PdfFileItem, secondary as FileListAdapter)
+
+            4 -> FileActionHelper.handleResult(primary as PdfFileItem, secondary as FileItemHolder)
+
+            11 -> {
+                val activity = primary as AddPageNumberActivity
+                val outputPath = secondary as String
+                val intent = ProcessDoneActivity.newIntent(activity, 5, FileSpec(outputPath))
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                activity.startActivity(intent)
+                activity.finish()
+            }
+
+            12 -> {
+                val activity = primary as AddWatermarkActivity
+                val outputPath = secondary as String
+                val intent = ProcessDoneActivity.newIntent(activity, 4, FileSpec(outputPath))
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                activity.startActivity(intent)
+                activity.finish()
+            }
+
+            13 -> {
+                val activity = primary as ExtractPageActivity
+                val outputs = secondary as List<Any?>
+                val fileSpecs = outputs.stream().map(MappingFunction(13))
+                    .toArray { size -> arrayOfNulls<FileSpec>(size) }
+                val intent = Intent(activity, ProcessDoneActivity::class.java)
+                intent.putExtra("args_type", 3)
+                intent.putExtra("args_file_specs", fileSpecs)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                activity.startActivity(intent)
+                activity.finish()
+            }
+
+            14 -> {
+                val activity = primary as ManagePageActivity
+                val outputPath = secondary as String
+                val intent = ProcessDoneActivity.newIntent(activity, 2, FileSpec(outputPath))
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                activity.startActivity(intent)
+                activity.finish()
+            }
+
+            15 -> {
+                val activity = primary as MergePdfActivity
+                val outputPath = secondary as String
+                val intent = ProcessDoneActivity.newIntent(activity, 0, FileSpec(outputPath))
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                activity.startActivity(intent)
+                activity.finish()
+            }
+
+            16 -> {
+                val activity = primary as SplitPdfActivity
+                val outputPath = secondary as String
+                val intent = ProcessDoneActivity.newIntent(activity, 1, FileSpec(outputPath))
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                activity.startActivity(intent)
+                activity.finish()
+            }
+
+            else -> {
+                val fragment = primary as DiscoverFragment
+                val runnable = secondary as Runnable
+                if (fragment.activity != null) {
+                    runnable.run()
+                }
+            }
+        }
+    }
+
+    override fun e(billingResult: q4.g_2) {
+        val activity = primary as V5PurchaseActivity
+        val purchase = secondary as Purchase
+        if (billingResult.a == 0) {
+            val selectedPlan = activity.selectedPlan
+            if (selectedPlan != 0) {
+                if (selectedPlan == 1) {
+                    App.logEvent("sub_yearly_ok")
+                }
+            } else if (App.isMonthlyPlanEnabled()) {
+                App.logEvent("sub_monthly_ok")
+            } else {
+                App.logEvent("sub_yearly_non_trial_ok")
+            }
+            try {
+                ApiRequests.reportPurchase(activity, purchase)
+            } catch (e: Exception) {
+            }
+            activity.prefs.setPremium(1)
+            if (activity.restartAfterPurchase) {
+                App.logEvent("restart_purchase_atc")
+                activity.startActivity(Intent(activity, SplashScreen::class.java))
+                activity.finishAffinity()
+            } else {
+                activity.setResult(-1)
+                activity.finish()
+            }
+            return
+        }
+        App.logEvent("sub_failed")
+    }
+
+    override fun onFileReady(file: File) {
+        val slave = primary as SlaveRequest
+        val source = secondary as FileSource
+        slave.source = source
+        slave.file = file
+        val onReady = slave.onReady
+        if (onReady != null) {
+            onReady.run()
+        }
+    }
+
+    override fun onDismiss(reason: DismissReason) {
+        when (kind) {
+            5 -> {
+                val controller = primary as DocumentModeController
+                val panel = secondary as InspectorPanel
+                if (controller.inspectorPanel === panel) {
+                    controller.inspectorPanel = null
+                    controller.inspectorHost = null
+                    controller.isInspectorShown = false
+                    val rootView = controller.rootView
+                    if (rootView != null) {
+                        val listener = controller.inspectorLayoutListener
+                        if (listener != null) {
+                            rootView.removeOnLayoutChangeListener(listener)
+                        }
+                    }
+                    controller.inspectorLayoutListener = null
+                    if (!controller.isInspectorShown && !controller.isLayersShown) {
+                        controller.workflowHost.setWorkflowSurfaceVisible(false)
+                    }
+                    controller.refreshUi()
+                }
+            }
+
+            6 -> {
+                val controller = primary as DocumentModeController
+                val layersView = secondary as LayersView
+                if (controller.layersView === layersView) {
+                    controller.layersView = null
+                    controller.layersHost = null
+                    controller.isLayersShown = false
+                    val rootView = controller.rootView
+                    if (rootView != null) {
+                        val listener = controller.layersLayoutListener
+                        if (listener != null) {
+                            rootView.removeOnLayoutChangeListener(listener)
+                        }
+                    }
+                    controller.layersLayoutListener = null
+                    if (!controller.isInspectorShown && !controller.isLayersShown) {
+                        controller.workflowHost.setWorkflowSurfaceVisible(false)
+                    }
+                    controller.refreshUi()
+                }
+            }
+
+            7 -> {
+                val controller = primary as DocumentModeController
+                val optionsPanel = secondary as ViewOptionsPanel
+                if (controller.viewOptionsPanel === optionsPanel) {
+                    controller.viewOptionsPanel = null
+                    controller.viewOptionsHost = null
+                    if (controller.modeHolder.value as ViewMode == ViewMode.VIEW) {
+                        controller.refreshUi()
+                    }
+                }
+            }
+
+            else -> {
+                val cropController = primary as CropController
+                val cropPanel = secondary as CropPanel
+                if (cropController.cropPanel === cropPanel) {
+                    cropController.pendingResult = null
+                    if (reason == DismissReason.CANCEL && cropController.editSession != null) {
+                        val modeController = cropController.modeController
+                        if (modeController != null) {
+                            modeController.switchTool(ToolMode.EDIT_PDF)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onDecisionResult(result: AdDecision) {
+        val fragment = primary as SearchFragment
+        val ad = secondary as NativeAd
+        if (result !== AdDecision.PERMIT) {
+            ad.destroy()
+            fragment.nativeAdCallback.onAdFailed()
+            return
+        }
+        try {
+            fragment.nativeAd = ad
+            if (fragment.context != null && !fragment.isDetached && !fragment.isRemoving) {
+                ad.setOnPaidEventListener(AdListenerDispatcher(18))
+                fragment.nativeAdCallback.onAdLoaded(ad)
+                return
+            }
+            ad.destroy()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun onNativeAdLoaded(ad: NativeAd) {
+        val dispatcher = primary as com.sysafen.ezteditor.LambdaDispatcher
+        val nativeAdManager = secondary as NativeAdManager
+        AdManager.evaluate(ad, AdDecisionHandler(5, ad, dispatcher, nativeAdManager))
+    }
+
+    override fun onTranslate(provider: String?, model: String?, apiKey: String?) {
+        when (kind) {
+            0 -> {
+                val activity = primary as FolderActivity
+                val file = secondary as File
+                AITranslateActivity.start(activity, file.absolutePath, provider!!, model!!, file.name)
+            }
+
+            else -> {
+                val fragment = primary as DiscoverFragment
+                val file = secondary as File
+                if (App.isPremiumFeatureEnabled()) {
+                    val context: Context = fragment.requireActivity()
+                    val sharedPreferences: SharedPreferences =
+                        context.getSharedPreferences(context.getString(R.string.app_name), 0)
+                    sharedPreferences.edit()
+                    if (sharedPreferences.getInt("Premium", 0) == 1) {
+                        AITranslateActivity.start(
+                            fragment.requireActivity(),
+                            file.absolutePath,
+                            provider!!,
+                            model!!,
+                            File(file.absolutePath).name
+                        )
+                    } else {
+                        PremiumNavigator.openPremium(fragment.requireActivity())
+                    }
+                } else {
+                    val translateTask = DeferredTask(24, provider, fragment, file, model)
+                    if (fragment.isAdded && fragment.context != null) {
+                        val context: Context = fragment.requireActivity()
+                        val sharedPreferences: SharedPreferences =
+                            context.getSharedPreferences(context.getString(R.string.app_name), 0)
+                        sharedPreferences.edit()
+                        if (sharedPreferences.getInt("Premium", 0) == 1) {
+                            translateTask.run()
+                        } else {
+                            val dialog = Dialog(fragment.requireActivity())
+                            val binding = AiAssistantDialogBinding.inflate(fragment.layoutInflater)
+                            dialog.setContentView(binding.rootLayout as RelativeLayout)
+                            val window = dialog.window!!
+                            window.setBackgroundDrawable(ColorDrawable(0))
+                            val window1 = dialog.window!!
+                            window1.setLayout(-1, -2)
+                            (binding.titleText as TextView)
+                                .setText(fragment.getString(com.briteto.pdfreader.pdfviewer.R.string.ai_translate))
+                            (binding.continueButton as RelativeLayout)
+                                .setOnClickListener(com.bririzo.tools.ai.adapter.a_2(20, dialog, fragment, translateTask))
+                            (binding.cancelText as TextView).setOnClickListener(DialogDismissListener(dialog, 13))
+                            (binding.secondaryButton as LinearLayout).setOnClickListener(ClickHandler(dialog, fragment))
+                            dialog.show()
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

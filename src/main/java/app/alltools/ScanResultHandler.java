@@ -1,0 +1,40 @@
+package app.alltools;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.Toast;
+
+import com.briteto.pdfreader.pdfviewer.v5.activities.ScannerActivity;
+import t00.v_2;
+
+public final class ScanResultHandler {
+
+    public final ScannerActivity activity;
+
+    public ScanResultHandler(ScannerActivity activity) {
+        this.activity = activity;
+    }
+
+    public void handleConvertedBitmap(Bitmap bitmap, int[] corners) {
+        // The loading view is hidden and the content is shown before the null check, so both
+        // outcomes leave the content visible.
+        activity.getBinding().loadingLayout.setVisibility(View.GONE);
+        activity.getBinding().contentLayout.setVisibility(View.VISIBLE);
+        if (bitmap != null) {
+            // The first tab outside edit mode uses coroutine kind 1. Every other case uses kind 0.
+            if (activity.getBinding().tabLayout.getSelectedTabPosition() == 0 && !activity.editMode) {
+                v_2.u(v_2.b(
+                        a10.e_2.a), null, null, new ScannerBitmapCoroutine(
+                        bitmap, activity, corners, null, 1), 3);
+            } else {
+                v_2.u(v_2.b(
+                        a10.e_2.a), null, null, new ScannerBitmapCoroutine(
+                        bitmap, activity, corners, null, 0), 3);
+            }
+        } else {
+            // A null bitmap clears loading and reports the failure without starting any coroutine.
+            activity.setLoading(false);
+            Toast.makeText(activity, "Failed to convert to bitmap.", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

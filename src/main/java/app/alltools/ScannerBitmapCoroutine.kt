@@ -1,0 +1,41 @@
+package app.alltools
+
+import android.graphics.Bitmap
+import com.briteto.ebook.MultiTaskCoroutine
+import com.briteto.ebook.PdfCoroutine
+import com.briteto.pdfreader.pdfviewer.v5.activities.ScannerActivity
+import com.briteto.pdfreader.photoeditor.data.PageInfo
+import filter.FilterType
+import imaging.MatrixUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * kind 0 saves the bitmap and hands the uri to MultiTaskCoroutine. Any other kind stores a page
+ * and shows a preview. bitmap must be non-null in both branches.
+ */
+class ScannerBitmapCoroutine(private val bitmap: Bitmap?, private val activity: ScannerActivity, private val corners: IntArray?, private val kind: Int) {
+    suspend operator fun invoke() {
+        when (kind) {
+            0 -> {
+                val uri = MatrixUtils.saveBitmap(activity, bitmap!!)
+                withContext(Dispatchers.Main) {
+                    MultiTaskCoroutine(uri, corners, activity, 5).invoke()
+                }
+            }
+            else -> {
+                // The preview is scaled to the current view size. A view not yet laid out has
+                // width 0, and createScaledBitmap throws on that.
+                val preview = Bitmap.createScaledBitmap(bitmap!!, activity.binding().previewView.width, activity.binding().previewView.height, true)
+                val uri = MatrixUtils.saveBitmap(activity, bitmap)
+                // A failed save adds no page, but the preview is still shown.
+                if (uri != null) {
+                    activity.pages.add(PageInfo(uri, corners, FilterType.AUTO))
+                }
+                withContext(Dispatchers.Main) {
+                    PdfCoroutine(activity, preview, 7).invoke()
+                }
+            }
+        }
+    }
+}

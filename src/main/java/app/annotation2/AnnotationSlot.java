@@ -1,0 +1,16 @@
+package app.annotation2;
+
+import app.holder2.WidgetInfo;
+
+/**
+ * Pairs a page name with its widget info, both stored as given.
+ */
+public final class AnnotationSlot {
+    public final String pageName;
+    public final WidgetInfo pageAnnotations;
+
+    public AnnotationSlot(String pageName, WidgetInfo pageAnnotations) {
+        this.pageName = pageName;
+        this.pageAnnotations = pageAnnotations;
+    }
+}

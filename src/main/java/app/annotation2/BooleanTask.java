@@ -1,0 +1,8 @@
+package app.annotation2;
+
+/**
+ * A unit of work that reports its success as a boolean.
+ */
+public interface BooleanTask {
+    boolean run();
+}

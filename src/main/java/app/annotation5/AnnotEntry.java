@@ -1,0 +1,26 @@
+package app.annotation5;
+
+import annotation.Annotation2;
+
+/**
+ * One submitted drawing kept on screen until its save result is handled. added, finished and
+ * result are read under the entry's lock.
+ */
+public final class AnnotEntry {
+    public final long id;
+    public final int pageIndex;
+    public final long objectNumber;
+    public Annotation2 annotation;
+    public boolean added;
+    public boolean finished;
+    public boolean handled;
+    public boolean needsRefresh;
+    public Boolean result;
+
+    public AnnotEntry(long id, int pageIndex, long objectNumber, Annotation2 annotation) {
+        this.id = id;
+        this.pageIndex = pageIndex;
+        this.objectNumber = objectNumber;
+        this.annotation = annotation;
+    }
+}

@@ -1,0 +1,835 @@
+package app.delegate
+
+import app.model.i_2
+import adapter.ConvertTaskListener
+import android.content.Context
+import android.content.Intent
+import android.content.res.Resources
+import android.graphics.Bitmap
+import android.graphics.Typeface
+import android.net.Uri
+import android.os.Build
+import android.os.RemoteException
+import android.text.TextUtils
+import android.util.Log
+import android.view.MenuItem
+import android.view.MotionEvent
+import android.view.View
+import android.view.WindowInsetsController
+import android.webkit.MimeTypeMap
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.FileProvider
+import androidx.core.view.e0_2
+import androidx.core.view.f2_2
+import androidx.core.view.h1_2
+import androidx.core.view.y_2
+import billing.PremiumProductDetailsListener
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
+import com.android.installreferrer.api.ReferrerDetails
+import com.bririzo.tools.common.pdf.CPDFConfigurationUtils
+import com.bririzo.tools.common.pdf.CPDFDocumentActivity
+import com.bririzo.tools.common.views.pdfview.CPreviewMode
+import com.briteto.ebook.BackgroundWorkTask
+import com.briteto.pdfreader.pdfviewer.App
+import com.briteto.pdfreader.pdfviewer.AppActivityHandle
+import com.briteto.pdfreader.pdfviewer.PDFViewerActivity
+import com.briteto.pdfreader.pdfviewer.PremiumActivity
+import com.briteto.pdfreader.pdfviewer.convert.ConvertActivity
+import com.briteto.pdfreader.pdfviewer.v3.MainActivity
+import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseNoAdsActivity
+import com.facebook.q_2
+import com.google.android.material.navigation.NavigationView
+import com.evtavo.office.AppActivity2
+import com.evtavo.office.macro.TouchEventListener
+import com.evtavo.office.officereader.SettingActivity
+import d5.f0_2
+import d5.p_2
+import databinding.ActivityViewerBinding
+import e3.i0_2
+import app.delegate.b
+import app.dispatch2.s_2
+import app.search.DocSearchFragment
+import fragment.FileBrowserFragment
+import i1.g_2
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.nio.ByteBuffer
+import java.nio.charset.Charset
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+import java.util.ArrayList
+import java.util.LinkedHashMap
+import java.util.Objects
+import java.util.TreeMap
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import l.a0_2
+import l.z_2
+import manager.ConvertTaskManager
+import mj.f_2
+import model.FileItem
+import mu.bruno.lib.R
+import pdf.InsetsObserver
+import app.pdf.editor.PdfEditorSession
+import app.pdf.editor.PdfPageView
+import purchase.NoAdsProductDetailsListener
+import app.callbacks3.l_2
+import app.callbacks3.w_2
+import task.ConvertTask
+import u6.h2_2
+import app.pdf2.k_2
+
+// Shared listener implementation: [index] selects the behaviour and
+// [target] holds the object the callbacks act on.
+class MultiHandler :
+    ConvertTaskListener, InstallReferrerStateListener, y5.a_2, y_2, nv.a_2, TouchEventListener, q4.d_2,
+    u2.j_2, l8.m, b5.j_2, w_2, re.a_2, nj.a_2, q.j_2, p5.a_2 {
+
+    @JvmField
+    val index: Int
+
+    @JvmField
+    var target: Any? = null
+
+    /**
+     * The flag does not affect construction; only index is set and target stays null.
+     */
+    constructor(index: Int, flag: Boolean) {
+        this.index = index
+    }
+
+    constructor(target: Any?, index: Int) {
+        this.index = index
+        this.target = target
+    }
+
+    /**
+     * The clone keeps later changes to the caller's array from reaching this handler.
+     */
+    constructor(keys: Array<k_2>) {
+        index = 28
+        target = keys.clone()
+    }
+
+    constructor(client: InstallReferrerClient, listener: ue.e_2) {
+        index = 4
+        target = client
+    }
+
+    constructor(view: View) {
+        index = 2
+        // On API 30 and above, the view is wrapped in an e0_2; older versions use i_2.
+        if (Build.VERSION.SDK_INT >= 30) {
+            val impl = e0_2(view)
+            impl.b = view
+            target = impl
+        } else {
+            target = i_2(view)
+        }
+    }
+
+    constructor(controller: WindowInsetsController) {
+        index = 2
+        val impl = e0_2(null)
+        impl.c = controller
+        target = impl
+    }
+
+    constructor(index: Int) {
+        this.index = index
+        // The kind of target depends on index. 19 gives the 4-byte buffer used by b, 22 the stream
+        // used by the write methods, and 25 the table used by e. Other values get a LinkedHashMap,
+        // which addMigrations expects.
+        target = when (index) {
+            18 -> ConcurrentHashMap<Any, Any>(16)
+            19 -> ByteBuffer.allocate(4)
+            22 -> ByteArrayOutputStream()
+            25 -> f_2()
+            else -> LinkedHashMap<Any, Any>()
+        }
+    }
+
+    companion object {
+        // Strips non-word characters; names that would be too long are replaced by their MD5 hex digest.
+        @JvmStatic
+        fun cacheFileName(str: String, extension: b, isTemp: Boolean): String {
+            val suffix: String = if (isTemp) extension.tempExtension() else extension.extension
+            // Every run of non-word characters is removed, so "a/b.json" becomes "abjson".
+            // Different keys can therefore map to the same file.
+            var name = str.replace("\\W+".toRegex(), "")
+            // Keeps the name plus suffix within 242 characters. A suffix of 5 characters allows at
+            // most 237 characters of name.
+            val maxLength = 242 - suffix.length
+            if (name.length > maxLength) {
+                val digest: MessageDigest
+                try {
+                    digest = MessageDigest.getInstance("MD5")
+                } catch (e: NoSuchAlgorithmException) {
+                    // This fallback truncates instead of hashing, so long names that share a
+                    // prefix collide.
+                    name = name.substring(0, maxLength)
+                    return g_2.r("lottie_cache_", name, suffix)
+                }
+                // The digest is taken over the already-stripped name, so keys that differ only in
+                // punctuation share a file.
+                val hash = digest.digest(name.toByteArray(Charset.defaultCharset()))
+                val builder = StringBuilder()
+                for (value in hash) {
+                    // "%02x" on a Byte always gives two hex digits, negative bytes included, so
+                    // the 16-byte MD5 becomes exactly 32 characters.
+                    builder.append(String.format("%02x", value))
+                }
+                name = builder.toString()
+            }
+            return g_2.r("lottie_cache_", name, suffix)
+        }
+    }
+
+    @Throws(IOException::class)
+    fun saveStreamToFile(str: String, a: InputStream, name: b): File {
+        // The temp extension is used here, so files written by this method carry the temp suffix
+        // rather than the final one.
+        val result: String = cacheFileName(str, name, true)
+        val file = File(getCacheDirectory(), result)
+        // Both streams are closed by use, including the caller's input stream, even when a read or
+        // write throws.
+        a.use { inputStream ->
+            FileOutputStream(file).use { fileOutputStream ->
+                val buffer = ByteArray(1024)
+                var length: Int
+                // Copies in 1024-byte chunks until read returns -1. Only the bytes actually read
+                // are written.
+                while ((inputStream.read(buffer).also { length = it }) != -1) {
+                    fileOutputStream.write(buffer, 0, length)
+                }
+                fileOutputStream.flush()
+            }
+        }
+        return file
+    }
+
+    override fun a(): Bitmap? {
+        val pageView = target as PdfPageView
+        val engine = pageView.engine
+        val pageIndex = pageView.pageIndex
+        return (engine as PdfEditorSession).pageRenderer.f(pageIndex)
+    }
+
+    override fun b(bytePacket: ByteArray, total: Any?, bytePerPacket: MessageDigest) {
+        // When total is null, neither the packet nor the count reaches the digest.
+        val t = total as Int?
+        if (t != null) {
+            bytePerPacket.update(bytePacket)
+            val buffer = target as ByteBuffer
+            // The lock guards the shared buffer, so concurrent callers cannot interleave their
+            // position and putInt calls.
+            synchronized(buffer) {
+                // The 4-byte buffer is reused across calls. Without resetting the position, a
+                // second putInt would overflow it.
+                buffer.position(0)
+                bytePerPacket.update(buffer.putInt(t).array())
+            }
+        }
+    }
+
+    override fun c(menu: l_2, closing: Boolean) {
+        val delegate = target as a0_2
+        val rootMenu = menu.k()
+        var i = 0
+        // Panels are matched against the root menu. For a submenu, the root's panel is looked up
+        // rather than one for the submenu itself.
+        val isSubMenu = rootMenu !== menu
+        val closedMenu = if (isSubMenu) rootMenu else menu
+        val panels = delegate.L
+        val count = panels?.size ?: 0
+        var panel: z_2? = null
+        while (i < count) {
+            val current = panels!![i]
+            if (current != null && current.h === closedMenu) {
+                panel = current
+                break
+            }
+            i++
+        }
+        if (panel != null) {
+            // For a submenu, the panel is passed to t with true whatever the closing argument was.
+            if (isSubMenu) {
+                delegate.r(panel.a, panel, rootMenu)
+                delegate.t(panel, true)
+                return
+            }
+            delegate.t(panel, closing)
+        }
+    }
+
+    override fun create(): Any {
+        val holder = target as a8.a_2
+        return d5.m(holder.c as p_2, holder.d as h2_2)
+    }
+
+    override fun d(menu: l_2) {}
+
+    // Binomial coefficient C(n, r) read from a Pascal's triangle cache that grows on demand.
+    override fun e(args: DoubleArray, count: Int): Double {
+        val n = args[0].toInt()
+        val r = args[1].toInt()
+        val cache = (target as f_2).a
+        if (n >= 0 && r >= 0 && r <= n) {
+            val rows = cache.a
+            if (n >= rows.size) {
+                // The table grows to max(n + 1, 2 * size + 1) rows. With 10 rows, n = 12 gives 21
+                // rows and n = 30 gives 31.
+                val doubled = rows.size * 2
+                val grown: Array<DoubleArray?> = if (n > doubled) {
+                    arrayOfNulls(n + 1)
+                } else {
+                    arrayOfNulls(doubled + 1)
+                }
+                var i = 0
+                var current: Array<DoubleArray>
+                // Existing rows are shared with the new table rather than recomputed.
+                while (true) {
+                    current = cache.a
+                    if (i >= current.size) {
+                        break
+                    }
+                    grown[i] = current[i]
+                    i++
+                }
+                for (row in current.size until grown.size) {
+                    // Only the left half of each row is stored, since C(n, k) = C(n, n - k). Row 4
+                    // holds C(4,0..2) = 1, 4, 6.
+                    val values = DoubleArray(row / 2 + 1)
+                    grown[row] = values
+                    values[0] = 1.0
+                    var k = 1
+                    while (k < values.size) {
+                        val previous = grown[row - 1]!!
+                        val left = previous[k - 1]
+                        // When k is past the end of the previous row, its mirror equals the left
+                        // value. So C(4,2) = 2 * C(3,1) = 6.
+                        values[k] = if (k < previous.size) left + previous[k] else left * 2.0
+                        k++
+                    }
+                }
+                cache.a = grown
+            }
+            // Right-half requests are mirrored. C(5,4) is read as C(5,1) = 5.
+            val column = if (r * 2 > n) n - r else r
+            return cache.a[n][column]
+        }
+        return 0.0
+    }
+
+    override fun f(a: f0_2?, l: b5.l_2): f0_2? {
+        val resources = target as Resources
+        // A null input yields null without touching the resources.
+        if (a == null) {
+            return null
+        }
+        return k5.c_2(resources, a)
+    }
+
+    override fun onOpenTask(task: ConvertTask) {
+        val activity: Context = target as ConvertActivity
+        // Only succeeded tasks are opened; any other state does nothing.
+        if (task.state == i0_2.SUCCEEDED) {
+            val file = File(task.outputPath)
+            val absolutePath = file.absolutePath
+            val name = file.name
+            val uri: Uri = try {
+                // The URI uses the "<package>.provider" authority. If FileProvider throws, for
+                // example because the path is outside its configured roots, a plain file URI is
+                // used instead.
+                FileProvider.getUriForFile(activity, activity.packageName + ".provider", file)
+            } catch (e: Exception) {
+                Uri.fromFile(file)
+            }
+            // The suffix check is case-sensitive, so "X.PDF" goes to AppActivity2 rather than a
+            // PDF viewer.
+            if (absolutePath.endsWith(".pdf")) {
+                App.logEvent("OPEN_PDF")
+                if (App.isCpdfEnabled()) {
+                    // With an empty path, the PDF is opened by URI rather than by path.
+                    if (!TextUtils.isEmpty(absolutePath)) {
+                        val configuration = CPDFConfigurationUtils.normalConfig(
+                            activity,
+                            "tools_default_configuration.json"
+                        )!!
+                        configuration.modeConfig.initialViewMode = CPreviewMode.Annotation
+                        val readerViewConfig = configuration.readerViewConfig
+                        readerViewConfig.linkHighlight = false
+                        readerViewConfig.formFieldHighlight = false
+                        configuration.globalConfig.fileSaveExtraFontSubset = true
+                        configuration.annotationsConfig.annotationAuthor = null
+                        CPDFDocumentActivity.startActivity(activity, absolutePath, null, configuration)
+                    } else {
+                        val configuration = CPDFConfigurationUtils.normalConfig(
+                            activity,
+                            "tools_default_configuration.json"
+                        )!!
+                        configuration.modeConfig.initialViewMode = CPreviewMode.Annotation
+                        val readerViewConfig = configuration.readerViewConfig
+                        readerViewConfig.linkHighlight = false
+                        readerViewConfig.formFieldHighlight = false
+                        configuration.globalConfig.fileSaveExtraFontSubset = true
+                        configuration.annotationsConfig.annotationAuthor = null
+                        CPDFDocumentActivity.startActivity(activity, uri, null, configuration)
+                    }
+                } else {
+                    try {
+                        val intent = Intent(activity, PDFViewerActivity::class.java)
+                        intent.flags = 603979776
+                        intent.addFlags(2)
+                        intent.addFlags(1)
+                        intent.data = uri
+                        intent.putExtra("filePath", absolutePath)
+                        activity.startActivity(intent)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            } else {
+                val intent = Intent(activity, AppActivity2::class.java)
+                intent.flags = 603979776
+                intent.putExtra("filePath", absolutePath)
+                intent.putExtra("KEY_SELECTED_FILE_NAME", name)
+                activity.startActivity(intent)
+            }
+        }
+    }
+
+    override fun h(typeface: Typeface) {
+        val helper = target as le.b
+        if (helper.o(typeface)) {
+            helper.i(false)
+        }
+    }
+
+    override fun i(view: View, insets: f2_2): f2_2 {
+        when (index) {
+            7 -> {
+                (target as InsetsObserver).onInsetsChanged(mb.i_2.E(insets))
+                return insets
+            }
+
+            else -> {
+                val impl = insets.a
+                val layout = target as CoordinatorLayout
+                // Layout is requested only when the insets differ from the ones already stored.
+                if (!Objects.equals(layout.n, insets)) {
+                    layout.n = insets
+                    val hasTopInset = insets.d() > 0
+                    layout.o = hasTopInset
+                    // Drawing is skipped only when there is no top inset and no background to
+                    // draw.
+                    layout.setWillNotDraw(!hasTopInset && layout.background == null)
+                    if (!impl.n()) {
+                        val childCount = layout.childCount
+                        var i = 0
+                        while (i < childCount) {
+                            val child = layout.getChildAt(i)
+                            if (child.fitsSystemWindows && (child.layoutParams as h0.e_2).a != null && impl.n()) {
+                                break
+                            }
+                            i++
+                        }
+                    }
+                    layout.requestLayout()
+                }
+                return insets
+            }
+        }
+    }
+
+    override fun onTaskChanged(task: ConvertTask) {}
+
+    override fun onFileClick(item: FileItem) {
+        val fragment = target as FileBrowserFragment
+        try {
+            val file = File(item.path)
+            // The extension is taken from the file URI, so paths with characters that need
+            // escaping may give an empty extension.
+            val extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString())
+            // Directories and missing paths are ignored. Any exception is printed, not rethrown.
+            if (file.isFile) {
+                if (extension == "pdf") {
+                    val uri: Uri = try {
+                        FileProvider.getUriForFile(
+                            fragment.requireContext(),
+                            fragment.requireContext().packageName + ".provider",
+                            file
+                        )
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        Uri.fromFile(file)
+                    }
+                    fragment.openPdf(uri, file.absolutePath)
+                } else {
+                    fragment.openFile(file)
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun onRemoveTask(task: ConvertTask?) {
+        // A running task is cancelled through the work manager by its id, which must parse as a
+        // UUID here.
+        if (ConvertTaskManager.getInstance().isRunning(task)) {
+            val manager = ConvertTaskManager.getInstance()
+            if (task == null) {
+                return
+            }
+            (manager.workManager as s_2).e(UUID.fromString(task.id))
+            return
+        }
+        // An enqueued task is kept but marked cancelled. Only tasks in other states are deleted
+        // and removed from the list.
+        if (task!!.state == i0_2.ENQUEUED) {
+            task.state = i0_2.CANCELLED
+            ConvertTaskManager.getInstance().update(task)
+            return
+        }
+        ConvertTaskManager.getInstance().delete(task)
+        val adapter = (target as ConvertActivity).adapter
+        val tasks = adapter.tasks as ArrayList<*>
+        // Only the first task with a matching id is removed, and that position is reported to the
+        // adapter.
+        for (i in 0 until tasks.size) {
+            if ((tasks[i] as ConvertTask).id == task.id) {
+                tasks.removeAt(i)
+                adapter.notifyItemRemoved(i)
+                return
+            }
+        }
+    }
+
+    override fun m(menu: l_2): Boolean {
+        val delegate = target as a0_2
+        // Only the root menu, and only while F is set, reaches the window callback.
+        if (menu === menu.k() && delegate.F) {
+            val callback = delegate.l_3.callback
+            if (callback != null && !delegate.R) {
+                callback.onMenuOpened(108, menu)
+            }
+        }
+        // Always reports the menu as handled.
+        return true
+    }
+
+    override fun n(menu: l_2, item: MenuItem): Boolean {
+        val listener = (target as NavigationView).j
+        if (listener != null) {
+            val activity = listener as MainActivity
+            when (item.itemId) {
+                R.id.home -> activity.closeDrawer()
+
+                com.briteto.pdfreader.pdfviewer.R.id.rateUs -> {
+                    activity.closeDrawer()
+                    activity.drawerAction = 1
+                    val rated = activity.getSharedPreferences("pdf_reader", 0).getString("pref_rate", "")!!
+                    // An empty "pref_rate" value means no rating is stored, so the dialog is
+                    // shown; otherwise h1_2.p is called.
+                    if (rated.length == 0) {
+                        try {
+                            activity.showRateDialog()
+                        } catch (e: Exception) {
+                        }
+                    } else {
+                        h1_2.p(activity)
+                    }
+                }
+
+                com.briteto.pdfreader.pdfviewer.R.id.selectFile -> {
+                    activity.openFilePicker()
+                    activity.closeDrawer()
+                }
+
+                com.briteto.pdfreader.pdfviewer.R.id.settings -> {
+                    activity.closeDrawer()
+                    activity.startActivity(Intent(activity, SettingActivity::class.java))
+                }
+
+                com.briteto.pdfreader.pdfviewer.R.id.shareApp -> {
+                    activity.closeDrawer()
+                    try {
+                        val intent = Intent("android.intent.action.SEND")
+                        intent.type = "text/plain"
+                        intent.putExtra(
+                            "android.intent.extra.SUBJECT",
+                            activity.resources.getString(R.string.app_name)
+                        )
+                        intent.putExtra(
+                            "android.intent.extra.TEXT",
+                            q00.t_2.g0("\nHi! I Just checked this app in play store, You must try it out:\n\nhttps://play.google.com/store/apps/details?id=com.example.app")
+                        )
+                        activity.startActivity(
+                            Intent.createChooser(
+                                intent,
+                                activity.resources.getString(com.briteto.pdfreader.pdfviewer.R.string.pdf_reader)
+                            )
+                        )
+                    } catch (e: Exception) {
+                    }
+                }
+
+                else -> {}
+            }
+        }
+        // Returns false for every item, including the ones handled above.
+        return false
+    }
+
+    override fun o(index: Int): Boolean {
+        return index == 2
+    }
+
+    override fun onEventMethod(
+        mMainView: View?,
+        mActivity: MotionEvent?,
+        mPdfViewCtrl: MotionEvent?,
+        v: Float,
+        v1: Float,
+        scale: Byte
+    ): Boolean {
+        val handle = target as AppActivityHandle
+        // Value 3 toggles the bars: hidden bars are shown again, visible ones are hidden. Values 4
+        // and 6 always hide them; any other value does nothing.
+        if (scale.toInt() != 3) {
+            if (scale.toInt() == 4 || scale.toInt() == 6) {
+                handle.hideBars()
+                return false
+            }
+        } else if (handle.barsHidden) {
+            handle.barsHidden = false
+            (handle.binding as ActivityViewerBinding).headerView.animate().translationY(0.0f).setDuration(100L)
+            (handle.binding as ActivityViewerBinding).controlsView.e(true, true, true)
+            // Overlay failures are swallowed so that the header and controls still update.
+            try {
+                (handle.binding as ActivityViewerBinding).overlayView.animate().cancel()
+                (handle.binding as ActivityViewerBinding).overlayView.visibility = View.VISIBLE
+                (handle.binding as ActivityViewerBinding).overlayView.alpha = 1.0f
+            } catch (e: Exception) {
+            }
+        } else {
+            handle.hideBars()
+        }
+        // The event is never consumed.
+        return false
+    }
+
+    override fun onInstallReferrerServiceDisconnected() {}
+
+    override fun onInstallReferrerSetupFinished(responseCode: Int) {
+        val client = target as InstallReferrerClient
+        if (ec.a_2.b(this)) {
+            return
+        }
+        try {
+            // Code 2 marks the referrer as updated without reading it. Codes other than 0 and 2
+            // leave both the preferences and the connection untouched.
+            if (responseCode != 0) {
+                if (responseCode == 2) {
+                    q_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                        .putBoolean("is_referrer_updated", true).apply()
+                }
+            } else {
+                val response: ReferrerDetails
+                try {
+                    response = client.installReferrer
+                } catch (e: RemoteException) {
+                    // On RemoteException, the method returns before marking the referrer updated
+                    // and before ending the connection.
+                    return
+                }
+                val referrer = response.installReferrer
+                // Only referrers matching "fb" or "facebook" through y0 are stored, but any
+                // successful read marks the referrer as updated.
+                if (referrer != null && (q00.s_2.y0(referrer, "fb", false)
+                            || q00.s_2.y0(referrer, "facebook", false))
+                ) {
+                    q_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                        .putString("install_referrer", referrer).apply()
+                }
+                q_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                    .putBoolean("is_referrer_updated", true).apply()
+            }
+            try {
+                client.endConnection()
+            } catch (e: Exception) {
+            }
+        } catch (e: Throwable) {
+            // Any throwable from this block is passed to ec.a_2.a instead of propagating.
+            ec.a_2.a(this, e)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun addMigrations(vararg migrations: j2.a_2) {
+        for (migration in migrations) {
+            val start = migration.a
+            val end = migration.b
+            // Migrations are grouped by start version, with each group's TreeMap keyed by end
+            // version.
+            val byStart = target as LinkedHashMap<Int, TreeMap<Int, j2.a_2>>
+            var byEnd = byStart[start]
+            if (byEnd == null) {
+                byEnd = TreeMap()
+                byStart[start] = byEnd
+            }
+            // A later migration with the same start and end replaces the earlier one, with a
+            // warning logged.
+            if (byEnd.containsKey(end)) {
+                Log.w("ROOM", "Overriding migration " + byEnd[end] + " with " + migration)
+            }
+            byEnd[end] = migration
+        }
+    }
+
+    override fun q() {
+        when (index) {
+            12 -> {
+                // A new BackgroundWorkTask with index 3 is started for the same activity.
+                val activity = (target as BackgroundWorkTask).activity as PremiumActivity
+                BackgroundWorkTask(activity, 3).execute()
+            }
+
+            else -> {
+                val p = target as V4PurchaseNoAdsActivity
+                p.connectBillingClient()
+            }
+        }
+    }
+
+    override fun notifySearchListener() {
+        (target as DocSearchFragment).nListener.f()
+    }
+
+    override fun onFileMoreClick(item: FileItem) {
+        (target as FileBrowserFragment).showFileOptions(item)
+    }
+
+    fun writeEncoded(encodable: w60.c_2) {
+        val s = target as ByteArrayOutputStream
+        try {
+            s.write(encodable.encoded)
+        } catch (ex: Exception) {
+            // IOException is rethrown unchecked, so callers need no throws clause.
+            throw RuntimeException(
+                ex.message, ex
+            )
+        }
+    }
+
+    override fun toString(): String {
+        return when (index) {
+            // Index 25 is the binomial-coefficient handler that e implements.
+            25 -> "combin(n, r)"
+            else -> super.toString()
+        }
+    }
+
+    fun write(frames: ByteArray) {
+        val s = target as ByteArrayOutputStream
+        try {
+            s.write(frames)
+        } catch (ex: Exception) {
+            throw RuntimeException(
+                ex.message, ex
+            )
+        }
+    }
+
+    override fun v(billingResult: q4.g_2) {
+        when (index) {
+            12 -> {
+                if (billingResult.a == 0) {
+                    val activity = (target as BackgroundWorkTask).activity as PremiumActivity
+                    try {
+                        // Both subscription products are queried together, and the results go to
+                        // the premium listener.
+                        val products = ArrayList<q4.p_2>()
+                        val monthly = a4.j_2(1)
+                        monthly.b = "sub_monthly_trial"
+                        monthly.c = "subs"
+                        products.add(monthly.a())
+                        val yearly = a4.j_2(1)
+                        yearly.b = "sub_yearly_trial"
+                        yearly.c = "subs"
+                        products.add(yearly.a())
+                        val builder = ah.i_2()
+                        builder.D(products)
+                        val params = builder.g()
+                        activity.billingClient.z(params, PremiumProductDetailsListener(activity))
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+
+            else -> {
+                // Product details are queried only when the result code is 0; failures are
+                // printed, not rethrown.
+                if (billingResult.a == 0) {
+                    val activity = target as V4PurchaseNoAdsActivity
+                    try {
+                        val monthly = a4.j_2(1)
+                        monthly.b = "sub_monthly_trial"
+                        monthly.c = "subs"
+                        val monthlyProduct = monthly.a()
+                        val yearly = a4.j_2(1)
+                        yearly.b = "sub_yearly_trial"
+                        yearly.c = "subs"
+                        val products = hf.l_2.k(monthlyProduct, yearly.a())
+                        val builder = ah.i_2()
+                        builder.D(products)
+                        val params = builder.g()
+                        activity.billingClient.z(params, NoAdsProductDetailsListener(activity))
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+        }
+    }
+
+    fun findValue(descriptor: f10.g_2, key: j10.n?): Any? {
+        // Returns null when either the descriptor or the key is absent.
+        val result = (target as Map<*, *>)[descriptor] as Map<*, *>?
+        val value = result?.get(key)
+        if (value == null) {
+            return null
+        }
+        return value
+    }
+
+    fun getCacheDirectory(): File {
+        val context = (target as f3.p_2).a
+        val cacheDirectory = File(context.cacheDir, "lottie_network_cache")
+        // A plain file with the directory's name is deleted first, so mkdirs can create the
+        // directory.
+        if (cacheDirectory.isFile) {
+            cacheDirectory.delete()
+        }
+        if (!cacheDirectory.exists()) {
+            cacheDirectory.mkdirs()
+        }
+        return cacheDirectory
+    }
+
+    // Writes the value big-endian, one byte at a time.
+    fun writeInt(value: Int) {
+        val s = target as ByteArrayOutputStream
+        // Each write keeps only the low 8 bits. 258 is written as 00 00 01 02.
+        s.write(value ushr 24 and 255)
+        s.write(value ushr 16 and 255)
+        s.write(value ushr 8 and 255)
+        s.write(value and 255)
+    }
+}

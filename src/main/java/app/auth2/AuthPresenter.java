@@ -1,0 +1,115 @@
+package app.auth2;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.base.AsyncTaskBase;
+
+import com.bumptech.glide.c_2;
+import com.briteto.pdfreader.pdfviewer.App;
+import com.briteto.pdfreader.pdfviewer.R;
+import com.briteto.pdfreader.pdfviewer.cloud.model.auth.FormError;
+import com.briteto.pdfreader.pdfviewer.cloud.model.auth.Tokens;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import app.auth3.AuthFormListener;
+
+import app.callbacks.Callback2;
+
+import app.disposables.ResourceHolder;
+
+import app.state.DialogSession;
+
+import java.lang.ref.WeakReference;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
+
+public final class AuthPresenter extends AsyncTaskBase{
+
+    public static Tokens getTokens() {
+        if (c_2.e == null) {
+            Log.e("sdsad", "getTokens: token is null");
+            Gson gson = new Gson();
+            if (c_2.d == null) {
+                c_2.d = new DialogSession(App.instance);
+            }
+            c_2.e = gson.fromJson(((SharedPreferences) c_2.d.preferences).getString("tokens", ""), Tokens.class);
+        }
+        return c_2.e;
+    }
+
+    public static int validateEmail(String email) {
+        int errorRes = TextUtils.isEmpty(email) ? R.string.f_cloud__txt_enter_this_field : 0;
+        if (errorRes != 0) {
+            return errorRes;
+        }
+        if (email.matches("^[a-zA-Z0-9_+&*-]+(?:\\.[a-zA-Z0-9_+&*-]+)*@(?:[a-zA-Z0-9-]+\\.)+[a-zA-Z]{2,7}$")) {
+            return 0;
+        }
+        return R.string.f_cloud__txt_invalid_email;
+    }
+
+    public static int validatePassword(String password) {
+        int errorRes = TextUtils.isEmpty(password) ? R.string.f_cloud__txt_enter_this_field : 0;
+        if (errorRes != 0) {
+            return errorRes;
+        }
+        if (password.length() < 6) {
+            return R.string.f_cloud__txt_password_min;
+        }
+        return 0;
+    }
+
+    public static void handleResponse(AuthPresenter authPresenter, Response response, String str, Class cls, Callback2 callback2) {
+        if (authPresenter.hasView()) {
+            if (response.code() == 200 && response.body() != null) {
+                Gson gson = new Gson();
+                try {
+                    Object fromJson = gson.fromJson(((JsonObject) response.body()).get(str), cls);
+                    if (fromJson != null) {
+                        callback2.accept(fromJson);
+                        return;
+                    }
+                } catch (Exception e) {
+                }
+            }
+            FormError form = null;
+            ResponseBody errorBody = response.errorBody();
+            if (errorBody != null) {
+                try {
+                    form = (FormError) new Gson().fromJson(errorBody.string(), FormError.class);
+                } catch (Exception e2) {
+                } finally {
+                    errorBody.close();
+                }
+            }
+            if (form != null) {
+                ((AuthFormListener) authPresenter.getView()).onFormError(form);
+            } else {
+                AuthFormListener listener = (AuthFormListener) authPresenter.getView();
+                new Throwable("Server error");
+                listener.onSuccess();
+            }
+        }
+    }
+
+    public final void release() {
+        ((WeakReference) this.activityRef).clear();
+        this.activityRef = null;
+        ResourceHolder compositeDisposable = this.disposable;
+        if (compositeDisposable != null) {
+            compositeDisposable.dispose();
+            this.disposable = null;
+        }
+    }
+
+    public ResourceHolder disposable;
+
+    public AuthPresenter(int id, boolean retained) {
+        super(id, retained);
+    }
+}

@@ -1,0 +1,74 @@
+package app.bitmap;
+
+import android.graphics.Bitmap;
+import android.text.TextPaint;
+
+import java.util.ArrayList;
+
+import ads.AdResult;
+
+import app.state.GlyphLoader;
+
+import cache.BoundedCache;
+
+import util.MathUtils;
+
+/** Text paint and caches used for measuring; the copy constructor shares them by reference. */
+public final class TextMeasureCache {
+    public final GlyphLoader pool;
+    public final ArrayList lines;
+    public final Object key;
+    public final TextPaint paint;
+    public final BitmapLruCache bitmapCache;
+    public final BoundedCache widthCache;
+    public final AdResult metrics;
+    public final Bitmap.Config config;
+    public boolean dirty;
+    /**
+     * Shares every cache, paint and list with k, so changes through either instance show in both.
+     * Only dirty is copied independently.
+     */
+    public TextMeasureCache(TextMeasureCache k) {
+        this.key = k.key;
+        this.config = k.config;
+        this.lines = k.lines;
+        this.paint = k.paint;
+        this.metrics = k.metrics;
+        this.widthCache = k.widthCache;
+        this.bitmapCache = k.bitmapCache;
+        this.pool = k.pool;
+        this.dirty = k.dirty;
+    }
+    public TextMeasureCache(Object key, ArrayList lines) {
+        this.pool = new GlyphLoader(9);
+        // 16777216 is 16 × 1024 × 1024, a 16 MiB budget, because mode 0 counts bitmap bytes.
+        this.bitmapCache = new BitmapLruCache(16777216, 0);
+        this.widthCache = new BoundedCache(100);
+        this.metrics = new AdResult(19);
+        this.dirty = false;
+        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
+        this.paint = new TextPaint(1);
+        // RGB_565 stores 2 bytes per pixel and has no alpha.
+        this.config = Bitmap.Config.RGB_565;
+        this.key = key;
+        this.lines = lines;
+    }
+
+    public final PageBounds getLayout() {
+        return (PageBounds) MathUtils.getOrNull(0, this.lines);
+    }
+
+    public final float measureTextWidth(String text, float textSize) {
+        TextPaint paint = this.paint;
+        // The paint may be shared through the copy constructor. Its size is restored in finally,
+        // so other users see no change even if measureText throws.
+        float originalTextSize = paint.getTextSize();
+        paint.setTextSize(textSize);
+        try {
+            return paint.measureText(text);
+        } finally {
+            paint.setTextSize(originalTextSize);
+        }
+    }
+
+}

@@ -1,0 +1,136 @@
+package app.callback
+
+import android.app.Activity
+import androidx.activity.result.ActivityResult
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.q_2
+import app.dispatch.AppHelper
+import app.dispatch2.StopException
+import app.tasks2.DataStoreScope
+import app.tasks4.CancellableTask
+import channels.ChannelHolder
+import channels.ScopeMarker
+import channels.ScopeOwner
+import com.facebook.internal.CallbackManagerImpl
+import com.facebook.login.LoginFragment
+import constraints.ConstraintStatus
+import futures.LoadState
+import java.util.concurrent.CancellationException
+import jobs.CancelableJob
+import jobs.CompletionFailure
+import jobs.DeferredJob
+import jobs.IncompleteState
+import jobs.JobBase
+import jobs.JobStates
+import kotlin.jvm.internal.Lambda
+import work.StoppableService
+
+/**
+ * One callback type serves five unrelated completion handlers. The mode decides how target, extra
+ * and the argument are cast, so each caller must pass the pair its mode expects.
+ */
+class ResultCallback(
+    val target: Any?,
+    val extra: Any?,
+    val mode: Int,
+) : Lambda<Unit>(1),
+    (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        when (mode) {
+            0 -> {
+                val throwable = p1 as Throwable?
+                val loadState = target as LoadState
+                if (throwable != null) {
+                    // Cancellation is not reported through setException. The wrapped future is
+                    // cancelled with interruption and the method returns.
+                    if (throwable is CancellationException) {
+                        loadState.cancelled = true
+                        val listenableFutureHolder = loadState.future
+                        // The references are cleared only when cancel succeeds, so a future that
+                        // had already finished keeps them.
+                        if (listenableFutureHolder != null && listenableFutureHolder.delegate.cancel(true)) {
+                            loadState.tag = null
+                            loadState.future = null
+                            loadState.cancellationFuture = null
+                        }
+                        return
+                    }
+                } else {
+                    // A null throwable means the deferred job finished. Its state is read
+                    // directly: a job that is still incomplete is a usage error, and a recorded
+                    // failure is rethrown rather than stored.
+                    val deferred = extra as DeferredJob
+                    val state = JobBase.STATE_UPDATER.get(deferred)
+                    if (state is IncompleteState) {
+                        throw IllegalStateException("This job has not completed yet")
+                    }
+                    if (state is CompletionFailure) {
+                        throw state.cause
+                    }
+                    loadState.set(JobStates.unbox(state))
+                    return
+                }
+                loadState.setException(throwable)
+            }
+            1 -> {
+                val activityResult = p1 as ActivityResult
+                val resultCode = activityResult.resultCode
+                if (resultCode == Activity.RESULT_OK) {
+                    val loginFragment = target as LoginFragment
+                    loginFragment.loginClient.onActivityResult(
+                        CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(),
+                        resultCode,
+                        activityResult.data
+                    )
+                } else {
+                    val fragmentActivity = extra as FragmentActivity
+                    fragmentActivity.finish()
+                }
+            }
+            2 -> {
+                val throwable = p1 as Throwable?
+                (target as q_2).invoke(throwable)
+                val dataStoreImpl = extra as AppHelper
+                val pendingUpdates = dataStoreImpl.buffer as ScopeOwner
+                // Closing first stops new updates from being queued while the backlog is drained.
+                pendingUpdates.close(throwable, false)
+                // Fail every update still queued once the scope is gone
+                do {
+                    var message: Any? = pendingUpdates.poll()
+                    // A marker counts as an empty poll, so the loop ends at the first marker or
+                    // when the queue is empty.
+                    if (message is ScopeMarker) {
+                        message = null
+                    }
+                    var delivered = false
+                    if (message != null) {
+                        val completion = (message as DataStoreScope).completion
+                        // Without a cause, each queued update is still completed, failing with a
+                        // cancellation.
+                        val cause = throwable
+                            ?: CancellationException("DataStore scope was cancelled before updateData could complete")
+                        completion.makeCompleting(CompletionFailure(cause, false))
+                        delivered = true
+                    }
+                } while (delivered)
+            }
+            3 -> {
+                val throwable = p1 as Throwable?
+                if (throwable is StopException) {
+                    (target as StoppableService).stop(throwable.reason)
+                }
+                // This runs whether or not the throwable was a stop request. Passing false means a
+                // running task is not interrupted.
+                val cancellableTask = extra as CancellableTask
+                cancellableTask.cancel(false)
+            }
+            else -> {
+                val constraintStatus = p1 as ConstraintStatus
+                val cancelableJob = target as CancelableJob
+                // The job is cancelled before the status is offered on the channel.
+                cancelableJob.cancel(null)
+                (extra as ChannelHolder).offer(constraintStatus)
+            }
+        }
+    }
+}

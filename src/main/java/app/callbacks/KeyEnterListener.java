@@ -1,0 +1,31 @@
+package app.callbacks;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.briteto.pdfreader.pdfviewer.AppActivityHandle;
+
+import app.input.KeyEventHandler;
+
+public final class KeyEnterListener implements View.OnKeyListener {
+    public final int action;
+    public final Object target;
+
+    public KeyEnterListener(Object obj, int action) {
+        this.action = action;
+        this.target = obj;
+    }
+
+    @Override
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        switch (this.action) {
+            case 0:
+                if (keyEvent.getAction() == 0 && keyCode == 66) {
+                    AppActivityHandle.performSearch((AppActivityHandle) this.target);
+                }
+                return false;
+            default:
+                return ((KeyEventHandler) this.target).handleKey(keyCode, keyEvent);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.callbacks;
+
+import android.util.Log;
+
+import com.briteto.pdfreader.pdfviewer.HandleOtherActivity;
+import com.google.android.gms.ads.MobileAds;
+
+import app.ads3.ResultCallback;
+import app.actions.ConsentCallback;
+
+/**
+ * kind is kept, but onResult does the same thing for every kind.
+ */
+public final class OtherActivityAdInit implements ResultCallback, ConsentCallback {
+    public final int kind;
+    public final HandleOtherActivity activity;
+
+    public OtherActivityAdInit(HandleOtherActivity handleOtherActivity, int i) {
+        this.kind = i;
+        this.activity = handleOtherActivity;
+    }
+
+    @Override // app.actions.ConsentCallback
+    public final void initAdmob() {
+        int i2 = HandleOtherActivity.INITIAL_STATE;
+        HandleOtherActivity handleOtherActivity = this.activity;
+        // Skips only when the activity is both finishing and destroyed; a finishing, not yet
+        // destroyed activity still initializes ads.
+        if (handleOtherActivity.isFinishing() && handleOtherActivity.isDestroyed()) {
+            return;
+        }
+        Log.e("SplashScreen ", "initAdmobMediation: ");
+        // This activity passes 2 to AdInitListener.
+        MobileAds.initialize(handleOtherActivity, new AdInitListener(handleOtherActivity, 2));
+    }
+
+    @Override // app.ads3.ResultCallback
+    public final void onResult(Boolean bool) {
+        int i = this.kind;
+        HandleOtherActivity handleOtherActivity = this.activity;
+        switch (i) {
+            case 0:
+                int i2 = HandleOtherActivity.INITIAL_STATE;
+                handleOtherActivity.openFileAndFinish();
+                return;
+            case 1:
+                int i3 = HandleOtherActivity.INITIAL_STATE;
+                handleOtherActivity.openFileAndFinish();
+                return;
+            default:
+                int i4 = HandleOtherActivity.INITIAL_STATE;
+                handleOtherActivity.openFileAndFinish();
+                return;
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.callbacks;
+
+import com.briteto.pdfreader.pdfviewer.HandleOtherActivity;
+
+import java.util.concurrent.ScheduledFuture;
+
+import app.ads3.AppOpenAdManager3;
+import app.ads3.InterstitialAdController;
+import app.ads3.ResultCallback;
+
+/**
+ * kind picks the ad loaded after moving on: 0 loads an app-open ad, every other kind an
+ * interstitial.
+ */
+public final class OtherActivityTaskCallback implements ResultCallback {
+    public final int kind;
+    public final HandleOtherActivity activity;
+    public final ScheduledFuture task;
+
+    public OtherActivityTaskCallback(HandleOtherActivity handleOtherActivity, ScheduledFuture scheduledFuture, int i) {
+        this.kind = i;
+        this.activity = handleOtherActivity;
+        this.task = scheduledFuture;
+    }
+
+    /**
+     * bool is ignored; every result moves on.
+     */
+    @Override // app.ads3.ResultCallback
+    public final void onResult(Boolean bool) {
+        int i = this.kind;
+        ScheduledFuture scheduledFuture = this.task;
+        HandleOtherActivity handleOtherActivity = this.activity;
+        switch (i) {
+            case 0:
+                int i2 = HandleOtherActivity.INITIAL_STATE;
+                // Returns only when the activity is both finishing and destroyed.
+                if (handleOtherActivity.isFinishing() && handleOtherActivity.isDestroyed()) {
+                    return;
+                }
+                // The scheduled task is cancelled before proceedToNext and the ad load; the order
+                // is the same for every kind.
+                HandleOtherActivity.cancelScheduledTask(scheduledFuture);
+                handleOtherActivity.proceedToNext();
+                AppOpenAdManager3.loadAd(0, handleOtherActivity, null);
+                return;
+            case 1:
+                int i3 = HandleOtherActivity.INITIAL_STATE;
+                if (handleOtherActivity.isFinishing() && handleOtherActivity.isDestroyed()) {
+                    return;
+                }
+                HandleOtherActivity.cancelScheduledTask(scheduledFuture);
+                handleOtherActivity.proceedToNext();
+                InterstitialAdController.loadAd(0, handleOtherActivity, null);
+                return;
+            default:
+                int i4 = HandleOtherActivity.INITIAL_STATE;
+                if (handleOtherActivity.isFinishing() && handleOtherActivity.isDestroyed()) {
+                    return;
+                }
+                HandleOtherActivity.cancelScheduledTask(scheduledFuture);
+                handleOtherActivity.proceedToNext();
+                InterstitialAdController.loadAd(0, handleOtherActivity, null);
+                return;
+        }
+    }
+}

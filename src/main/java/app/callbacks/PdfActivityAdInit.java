@@ -1,0 +1,58 @@
+package app.callbacks;
+
+import android.util.Log;
+
+import com.briteto.pdfreader.pdfviewer.HandlePDFActivity;
+import com.google.android.gms.ads.MobileAds;
+
+import app.ads3.ResultCallback;
+import app.actions.ConsentCallback;
+
+/**
+ * kind is kept, but onResult does the same thing for every kind.
+ */
+public final class PdfActivityAdInit implements ResultCallback, ConsentCallback {
+    public final int kind;
+    public final HandlePDFActivity activity;
+
+    public PdfActivityAdInit(HandlePDFActivity handlePDFActivity, int i) {
+        this.kind = i;
+        this.activity = handlePDFActivity;
+    }
+
+    @Override // app.actions.ConsentCallback
+    public final void initAdmob() {
+        int i2 = HandlePDFActivity.DEFAULT_FLAG;
+        HandlePDFActivity handlePDFActivity = this.activity;
+        // Skips only when the activity is both finishing and destroyed.
+        if (handlePDFActivity.isFinishing() && handlePDFActivity.isDestroyed()) {
+            return;
+        }
+        Log.e("SplashScreen ", "initAdmobMediation: ");
+        // This activity passes 3 to AdInitListener.
+        MobileAds.initialize(handlePDFActivity, new AdInitListener(handlePDFActivity, 3));
+    }
+
+    /**
+     * bool is ignored; any result opens the PDF.
+     */
+    @Override // app.ads3.ResultCallback
+    public final void onResult(Boolean bool) {
+        int i = this.kind;
+        HandlePDFActivity handlePDFActivity = this.activity;
+        switch (i) {
+            case 0:
+                int i2 = HandlePDFActivity.DEFAULT_FLAG;
+                handlePDFActivity.openPdf();
+                return;
+            case 1:
+                int i3 = HandlePDFActivity.DEFAULT_FLAG;
+                handlePDFActivity.openPdf();
+                return;
+            default:
+                int i4 = HandlePDFActivity.DEFAULT_FLAG;
+                handlePDFActivity.openPdf();
+                return;
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.callbacks;
+
+import com.briteto.pdfreader.pdfviewer.HandlePDFActivity;
+
+import java.util.concurrent.ScheduledFuture;
+
+import app.ads3.AppOpenAdManager3;
+import app.ads3.InterstitialAdController;
+import app.ads3.ResultCallback;
+
+/**
+ * kind picks the ad loaded after moving on: 0 loads an app-open ad, every other kind an
+ * interstitial.
+ */
+public final class PdfActivityTaskCallback implements ResultCallback {
+    public final int kind;
+    public final HandlePDFActivity activity;
+    public final ScheduledFuture task;
+
+    public PdfActivityTaskCallback(HandlePDFActivity handlePDFActivity, ScheduledFuture scheduledFuture, int i) {
+        this.kind = i;
+        this.activity = handlePDFActivity;
+        this.task = scheduledFuture;
+    }
+
+    /**
+     * bool is ignored; every result moves on.
+     */
+    @Override // app.ads3.ResultCallback
+    public final void onResult(Boolean bool) {
+        int i = this.kind;
+        ScheduledFuture scheduledFuture = this.task;
+        HandlePDFActivity handlePDFActivity = this.activity;
+        switch (i) {
+            case 0:
+                int i2 = HandlePDFActivity.DEFAULT_FLAG;
+                // Returns only when the activity is both finishing and destroyed.
+                if (handlePDFActivity.isFinishing() && handlePDFActivity.isDestroyed()) {
+                    return;
+                }
+                // The timeout is cancelled before proceedToNext and the ad load; every kind keeps
+                // this order.
+                HandlePDFActivity.cancelTimeout(scheduledFuture);
+                handlePDFActivity.proceedToNext();
+                AppOpenAdManager3.loadAd(0, handlePDFActivity, null);
+                return;
+            case 1:
+                int i3 = HandlePDFActivity.DEFAULT_FLAG;
+                if (handlePDFActivity.isFinishing() && handlePDFActivity.isDestroyed()) {
+                    return;
+                }
+                HandlePDFActivity.cancelTimeout(scheduledFuture);
+                handlePDFActivity.proceedToNext();
+                InterstitialAdController.loadAd(0, handlePDFActivity, null);
+                return;
+            default:
+                int i4 = HandlePDFActivity.DEFAULT_FLAG;
+                if (handlePDFActivity.isFinishing() && handlePDFActivity.isDestroyed()) {
+                    return;
+                }
+                HandlePDFActivity.cancelTimeout(scheduledFuture);
+                handlePDFActivity.proceedToNext();
+                InterstitialAdController.loadAd(0, handlePDFActivity, null);
+                return;
+        }
+    }
+}

@@ -1,0 +1,345 @@
+package app.chat.adapter;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Message;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+
+import app.actions.BaseActivity;
+import app.bridge.MultiHandler;
+import app.callbacks.SheetOptionListener;
+import app.callbacks3.CreativeEntry;
+import app.internal.CursorAnchorController;
+import app.forms3.FormField;
+import app.pages.PageThumbAdapter;
+import app.pdf.editor.InkView;
+import app.pdf.editor.PageInfo2;
+import app.pdf.editor.PdfEditorSession;
+import app.pdf.editor.PdfPageView;
+import app.pdf.editor.SignatureCertificateTask;
+import app.pdf.editor.SignatureDialogShowListener;
+import app.pdf.editor.SignatureInputShowListener;
+import app.pdf.editor.SignatureResultCallback;
+import app.pdf.editor.SignatureStore2;
+import app.task2.TaskKey;
+import app.task2.TaskRunner;
+import app.tasks3.TaskRunnable;
+import annotation.AnnotationCategory;
+
+import com.briteto.pdf.viewer.DocumentActivity;
+import com.briteto.pdfreader.pdfviewer.ImageToPDFActivity;
+import com.briteto.pdfreader.pdfviewer.R;
+import com.briteto.pdfreader.pdfviewer.convert.ConvertActivity;
+import com.briteto.pdfreader.pdfviewer.search.SearchActivity;
+import com.google.android.material.datepicker.MaterialCalendar;
+import com.google.android.material.internal.NavigationMenuItemView;
+
+import alert.ActivityRef;
+import alert.BaseDialog;
+
+import navigation.ConfirmSheetRunnable;
+import navigation.MenuPresenter;
+
+import navbar.TextHelper2;
+import navbar.MenuSelectionHandler;
+
+import bottomnav.MenuSelectionListener;
+
+import action.ActionRunnable;
+
+import toolbar.ActionMenuHolder;
+
+import pangle.NativeMediationAd;
+
+import popup.BasePopup;
+
+import sheet.SheetDialog;
+
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** Shared click listener; {@code kind} selects which action runs on {@code target}. */
+public final class ActionClickListener implements View.OnClickListener {
+    public static long lastClickTime;
+    public final int kind;
+    public Object target;
+
+    public ActionClickListener() {
+        this.kind = 8;
+    }
+
+    public ActionClickListener(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                ConvertActivity convertActivity = (ConvertActivity) this.target;
+                int requestCode = ConvertActivity.DEFAULT_REQUEST_CODE;
+                View inflate = convertActivity.getLayoutInflater().inflate(R.layout.convert_type, null);
+                convertActivity.loadingDialog = new SheetDialog(convertActivity, mu.bruno.lib.R.style.Widget_AppTheme_BottomSheet);
+                convertActivity.loadingDialog.setContentView(inflate);
+                convertActivity.loadingLayout = (RelativeLayout) inflate.findViewById(R.id.rll_docx_to_pdf);
+                CardView cardView = (CardView) inflate.findViewById(R.id.cv_docx_to_pdf);
+                ImageView imageView = (ImageView) inflate.findViewById(R.id.itemView_acFilesHolder_Iv);
+                TextView textView = (TextView) inflate.findViewById(R.id.tv_file_name);
+                convertActivity.contentLayout = (RelativeLayout) inflate.findViewById(R.id.rll_pdf_to_docx);
+                CardView cardView2 = (CardView) inflate.findViewById(R.id.cv_pdf_to_docx);
+                convertActivity.errorLayout = (RelativeLayout) inflate.findViewById(R.id.rll_excel_to_pdf);
+                CardView cardView3 = (CardView) inflate.findViewById(R.id.cv_xls_to_pdf);
+                convertActivity.emptyLayout = (RelativeLayout) inflate.findViewById(R.id.rll_ppt_to_pdf);
+                CardView cardView4 = (CardView) inflate.findViewById(R.id.cv_ppt_to_pdf);
+                convertActivity.loadingLayout.setOnClickListener(new ConvertDocxClickListener(convertActivity));
+                convertActivity.errorLayout.setOnClickListener(new ConvertXlsClickListener(convertActivity));
+                convertActivity.emptyLayout.setOnClickListener(new ConvertPptClickListener(convertActivity));
+                convertActivity.contentLayout.setOnClickListener(new ConvertPdfClickListener(convertActivity));
+                convertActivity.loadingDialog.show();
+                return;
+            case 1:
+                MaterialCalendar calendar = (MaterialCalendar) this.target;
+                if (calendar.calendarSelector == MaterialCalendar.CalendarSelector.YEAR) {
+                    calendar.setSelector(MaterialCalendar.CalendarSelector.DAY);
+                } else if (calendar.calendarSelector == MaterialCalendar.CalendarSelector.DAY) {
+                    calendar.setSelector(MaterialCalendar.CalendarSelector.YEAR);
+                }
+                return;
+            case 2:
+                SignatureDialogShowListener signatureDialogShowListener = (SignatureDialogShowListener) this.target;
+                PdfPageView pdfPageView = signatureDialogShowListener.owner;
+                Dialog dialog2 = signatureDialogShowListener.dialog;
+                InkView inkView = signatureDialogShowListener.colorPicker;
+                RectF rectF = signatureDialogShowListener.anchor;
+                Context context = pdfPageView.context;
+                if (inkView.strokes.isEmpty()) {
+                    Toast.makeText(context, R.string.chrome_virtual_signature_draw_first, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Point fitSize = SignatureStore2.fitSize(rectF);
+                Bitmap renderBitmap = inkView.renderBitmap(fitSize.x, fitSize.y);
+                try {
+                    PageInfo2 addBitmapAnnot = ((PdfEditorSession) pdfPageView.pdfEngine).addBitmapAnnot(pdfPageView.addLabeledField, rectF, renderBitmap, AnnotationCategory.SIGN);
+                    if (addBitmapAnnot == null) {
+                        Toast.makeText(context, R.string.chrome_virtual_signature_add_failed, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    pdfPageView.pageMetrics.saveSignature(renderBitmap);
+                    if (context instanceof DocumentActivity) {
+                        ((DocumentActivity) context).pendingChanges = true;
+                    }
+                    dialog2.dismiss();
+                    Toast.makeText(context, R.string.chrome_virtual_signature_added, Toast.LENGTH_SHORT).show();
+                    pdfPageView.applyAnnotation(addBitmapAnnot);
+                    pdfPageView.refreshCurrentPage();
+                    return;
+                } catch (RuntimeException e) {
+                    Toast.makeText(context, context.getString(R.string.chrome_virtual_signature_add_failed_detail, e.getMessage()), Toast.LENGTH_LONG).show();
+                    return;
+                }
+            case 3:
+                InkView inkView2 = (InkView) this.target;
+                inkView2.strokes.clear();
+                inkView2.currentPath = null;
+                inkView2.invalidate();
+                return;
+            case 4:
+                final SignatureInputShowListener signatureInputShowListener = (SignatureInputShowListener) this.target;
+                final AtomicBoolean atomicBoolean = signatureInputShowListener.busyFlag;
+                final TextView textView2 = signatureInputShowListener.statusText;
+                final AlertDialog alertDialog = signatureInputShowListener.dialog;
+                PdfPageView pdfPageView2 = signatureInputShowListener.view;
+                char[] charArray = signatureInputShowListener.nameInput.getText().toString().toCharArray();
+                final String trim = signatureInputShowListener.pathInput.getText().toString().trim();
+                final String trim2 = signatureInputShowListener.passwordInput.getText().toString().trim();
+                InkView inkView3 = signatureInputShowListener.options;
+                Bitmap bitmap = null;
+                if (!inkView3.strokes.isEmpty()) {
+                    FormField formField = signatureInputShowListener.signer;
+                    int signerRequestCode = PdfPageView.REQUEST_CODE;
+                    Point fitSize2 = SignatureStore2.fitSize(formField != null ? formField.bounds.toRectF() : null);
+                    bitmap = inkView3.renderBitmap(fitSize2.x, fitSize2.y);
+                }
+                int pageRequestCode = PdfPageView.REQUEST_CODE;
+                pdfPageView2.selectionBounds(alertDialog, textView2, true);
+                TaskRunner taskRunner = pdfPageView2.formActionDispatcher;
+                if (taskRunner != null) {
+                    final TaskKey taskKey = signatureInputShowListener.target;
+                    final Uri uri = signatureInputShowListener.uri;
+                    SignatureCertificateTask certificateTask = new SignatureCertificateTask(this, taskKey, uri, charArray, bitmap, trim, trim2);
+                    final AlertDialog alertDialog2 = signatureInputShowListener.dialog;
+                    final AtomicBoolean atomicBoolean2 = signatureInputShowListener.cancelFlag;
+                    final AtomicBoolean finishedFlag = signatureInputShowListener.finishedFlag;
+                    SignatureResultCallback signatureResultCallback = new SignatureResultCallback(this, alertDialog2, atomicBoolean, textView2, atomicBoolean2, finishedFlag);
+                    if (taskRunner.submit(taskKey, certificateTask, signatureResultCallback)) {
+                        return;
+                    }
+                }
+                Arrays.fill(charArray, '\u0000');
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    bitmap.recycle();
+                }
+                if (pdfPageView2.isDialogLive(alertDialog, atomicBoolean)) {
+                    pdfPageView2.selectionBounds(alertDialog, textView2, false);
+                    return;
+                }
+                return;
+            case 5:
+                ((BaseDialog) this.target).dismiss();
+                return;
+            case 6:
+                Activity imageToPDFActivity = (ImageToPDFActivity) this.target;
+                View inflate2 = imageToPDFActivity.getLayoutInflater().inflate(R.layout.layout_new_pdf, null);
+                SheetDialog sheetDialog = new SheetDialog(imageToPDFActivity);
+                sheetDialog.setContentView(inflate2);
+                LinearLayout linearLayout = (LinearLayout) inflate2.findViewById(R.id.lnl_img_to_pdf);
+                LinearLayout linearLayout2 = (LinearLayout) inflate2.findViewById(R.id.lnl_scan);
+                linearLayout.setOnClickListener(new SheetOptionListener(this, sheetDialog, 0));
+                linearLayout2.setOnClickListener(new SheetOptionListener(this, sheetDialog, 1));
+                Window window = sheetDialog.getWindow();
+                WindowManager.LayoutParams attributes = window.getAttributes();
+                attributes.gravity = Gravity.BOTTOM;
+                window.setAttributes(attributes);
+                window.setDimAmount(0.3f);
+                sheetDialog.show();
+                return;
+            case 7:
+                PageThumbAdapter pageThumbAdapter = (PageThumbAdapter) this.target;
+                MultiHandler multiHandler = pageThumbAdapter.listener;
+                if (multiHandler != null) {
+                    multiHandler.handle(pageThumbAdapter.selectedPage);
+                    return;
+                }
+                return;
+            case 8:
+                // Ignore clicks that follow the previous one within 300 ms.
+                if (System.currentTimeMillis() - lastClickTime < 300) {
+                    return;
+                }
+                lastClickTime = System.currentTimeMillis();
+                view.post(new TaskRunnable(this, view, 16));
+                return;
+            case 9:
+                ActivityRef activityRef = (ActivityRef) this.target;
+                Message message = null;
+                if (view == activityRef.positiveButton && activityRef.positiveMessage != null) {
+                    message = Message.obtain(activityRef.positiveMessage);
+                } else if (view == activityRef.negativeButton && activityRef.negativeMessage != null) {
+                    message = Message.obtain(activityRef.negativeMessage);
+                } else if (view == activityRef.neutralButton && activityRef.neutralMessage != null) {
+                    message = Message.obtain(activityRef.neutralMessage);
+                }
+                if (message != null) {
+                    message.sendToTarget();
+                }
+                activityRef.handler.obtainMessage(1, activityRef.dialog).sendToTarget();
+                return;
+            case 10:
+                NavigationMenuItemView navigationMenuItemView = (NavigationMenuItemView) view;
+                ConfirmSheetRunnable bottomSheetRunnable = (ConfirmSheetRunnable) this.target;
+                MenuPresenter navigationMenuPresenter = bottomSheetRunnable.menuPresenter;
+                if (navigationMenuPresenter != null) {
+                    navigationMenuPresenter.updateSuspended = true;
+                }
+                CreativeEntry itemData = navigationMenuItemView.getItemData();
+                boolean handled = bottomSheetRunnable.controller.dispatch(itemData, bottomSheetRunnable, 0);
+                boolean selected;
+                if (itemData == null || !itemData.isCheckable() || !handled) {
+                    selected = false;
+                } else {
+                    bottomSheetRunnable.menuPresenter.select(itemData);
+                    selected = true;
+                }
+                MenuPresenter navigationMenuPresenter2 = bottomSheetRunnable.menuPresenter;
+                if (navigationMenuPresenter2 != null) {
+                    navigationMenuPresenter2.updateSuspended = false;
+                }
+                if (selected) {
+                    bottomSheetRunnable.setExpanded(false);
+                    return;
+                }
+                return;
+            case 11:
+                CreativeEntry itemData2 = ((TextHelper2) view).getItemData();
+                MenuSelectionHandler selectionHandler = (MenuSelectionListener) this.target;
+                if (!selectionHandler.navigator.dispatch(itemData2, selectionHandler.menuView, 0)) {
+                    itemData2.setChecked(true);
+                    return;
+                }
+                return;
+            case 12:
+                ((ActionRunnable) this.target).run();
+                return;
+            case 13:
+                ActionMenuHolder actionMenuHolder = ((Toolbar) this.target).M;
+                CreativeEntry menuItem = null;
+                if (actionMenuHolder != null) {
+                    menuItem = actionMenuHolder.menuItem;
+                }
+                if (menuItem != null) {
+                    menuItem.collapseActionView();
+                    return;
+                }
+                return;
+            case 14:
+                NativeMediationAd mediationAd = (NativeMediationAd) this.target;
+                mediationAd.privacyHelper.showPrivacyActivity();
+                return;
+            case 15:
+                BasePopup voiceRecordPopup = (BasePopup) this.target;
+                CursorAnchorController cursorAnchorController = voiceRecordPopup.anchorController;
+                if (cursorAnchorController == null) {
+                    return;
+                }
+                if (((Boolean) cursorAnchorController.state) != null) {
+                    voiceRecordPopup.dismissPopup();
+                    return;
+                }
+                return;
+            case 16:
+                BaseActivity searchActivity = (SearchActivity) this.target;
+                if (!searchActivity.hasStoragePermission()) {
+                    searchActivity.checkStoragePermission();
+                    return;
+                }
+                return;
+            default:
+                SheetDialog dialog = (SheetDialog) this.target;
+                if (dialog.touchCancelable && dialog.isShowing()) {
+                    if (!dialog.outsideAttrLoaded) {
+                        TypedArray obtainStyledAttributes = dialog.getContext().obtainStyledAttributes(new int[]{
+                                android.R.attr.windowCloseOnTouchOutside
+                        });
+                        dialog.cancelOnOutside = obtainStyledAttributes.getBoolean(0, true);
+                        obtainStyledAttributes.recycle();
+                        dialog.outsideAttrLoaded = true;
+                    }
+                    if (dialog.cancelOnOutside) {
+                        dialog.cancel();
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.cloud.ui;
+
+import android.view.View;
+
+import com.briteto.pdfreader.pdfviewer.App;
+import com.briteto.pdfreader.pdfviewer.cloud.activities.CloudManagerActivity;
+
+import app.print.PrintTypes;
+import app.ui.callbacks.ActionConsumer;
+
+/**
+ * action 0 goes back and 1 finishes the activity. 2 and every other value start the same upload
+ * flow.
+ */
+public final class CloudManagerClickListener implements View.OnClickListener {
+    public final int action;
+    public final CloudManagerActivity activity;
+
+    public CloudManagerClickListener(CloudManagerActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int action = this.action;
+        CloudManagerActivity activity = this.activity;
+        switch (action) {
+            case 0:
+                {
+                    int zeroConstant = CloudManagerActivity.zeroConstant;
+                    activity.onBackPressed();
+                    return;
+                }
+            case 1:
+                {
+                    int zeroConstant = CloudManagerActivity.zeroConstant;
+                    activity.getClass();
+                    com.bumptech.glide.c_2.a(null);
+                    activity.finish();
+                    return;
+                }
+            case 2:
+                {
+                    int zeroConstant = CloudManagerActivity.zeroConstant;
+                    App.logEvent("upload_file_cloud");
+                    // The upload flow gets an ActionConsumer with code 3 bound to this activity.
+                    activity.menuHelper.f(activity, PrintTypes.defaultType(), new ActionConsumer(activity, 3));
+                    return;
+                }
+            // Same as case 2, so unknown action values also upload.
+            default:
+                {
+                    int zeroConstant = CloudManagerActivity.zeroConstant;
+                    App.logEvent("upload_file_cloud");
+                    activity.menuHelper.f(activity, PrintTypes.defaultType(), new ActionConsumer(activity, 3));
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.comment;
+
+/** The annotation tool segments. */
+public enum AnnotationTool { COMMENTS, NOTE, STAMP }

@@ -1,0 +1,14 @@
+package app.constants2;
+
+import app.privacy.ActivityUtils;
+
+import app.revenue.NativeLookup;
+
+public abstract class FourthDecodedString {
+    public static final String value;
+
+    static {
+        value = NativeLookup.decode(new byte[] {}, new byte[] {});
+        ActivityUtils.initialize();
+    }
+}

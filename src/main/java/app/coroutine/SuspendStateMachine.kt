@@ -1,0 +1,701 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
+package app.coroutine
+
+import app.dispatch.c0_2
+import android.app.Application
+import android.graphics.Bitmap
+import android.os.Environment
+import android.os.Message
+import android.os.Messenger
+import android.os.RemoteException
+import android.util.Log
+import datastore.TaskLambda
+import com.briteto.ebook.WorkerLambda
+import document.ScannedPage
+import app.tasks2.d_2
+import app.tasks2.g0_2
+import app.tasks2.s0_2
+import e3.w_2
+import app.home.AddFileCoroutine
+import app.home.AllFilesFragment
+import app.home.FolderActionCoroutine
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.net.URL
+import java.util.UUID
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
+import scanner.ScanError
+import scanner.ScanSuccess
+import scanner.ScanUiEvent
+import scanner.ScanViewModel
+import storage.FileCategory
+import util.resolveOutputFile
+import v00.r_2
+import v00.s_2
+import vh.b0_2
+import vh.e0_2
+import vh.p0_2
+
+private const val RESUME_BEFORE_INVOKE = "call to 'resume' before 'invoke' with coroutine"
+
+/**
+ * Resumable bodies of several two-argument coroutine lambdas; [kind] selects the body.
+ */
+class SuspendStateMachine(
+    var arg: Any?,
+    val captured: Any?,
+    completion: Continuation<Any?>?,
+    val kind: Int
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
+    /**
+     * This is the resume point; 0 means not yet started. For kind 7 it carries a zero-based item
+     * index instead, and that body never checks it.
+     */
+    var label = 0
+
+    constructor(
+        block: Function2<Any?, Any?, Any?>?,
+        index: Int,
+        items: List<*>,
+        completion: Continuation<Any?>?
+    ) : this(block, items, completion, 7) {
+        label = index
+    }
+
+    constructor(
+        block: Function2<Any?, Any?, Any?>,
+        value: d_2,
+        completion: Continuation<Any?>?
+    ) : this(block as SuspendLambda, value, completion, 2)
+
+    constructor(captured: Any?, completion: Continuation<Any?>?, kind: Int) :
+        this(null, captured, completion, kind)
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        // Every call works on a fresh copy from create. Its label starts from the constructor, so
+        // concurrent invocations never share state.
+        return (create(p1, p2 as Continuation<*>) as SuspendStateMachine)
+            .invokeSuspend(Result.success(Unit))
+    }
+
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        val next = completion as Continuation<Any?>
+        // Kinds 1, 3, 9, 13, 14 and 15 take the invoke argument as arg. The other kinds keep their
+        // own arg, and kind 4 starts with none. Any kind not listed becomes 19.
+        val copy = when (kind) {
+            1, 3, 9, 13, 14, 15 -> SuspendStateMachine(captured, next, kind).also { it.arg = value }
+            2 -> SuspendStateMachine(arg as Function2<Any?, Any?, Any?>, captured as d_2, next)
+            4 -> SuspendStateMachine(captured, next, 4)
+            // The copy keeps the item index in label, so kind 7 does not start from 0.
+            7 -> SuspendStateMachine(arg as Function2<Any?, Any?, Any?>?, label, captured as List<*>, next)
+            0, 5, 6, 8, 10, 11, 12, 16, 17, 18 -> SuspendStateMachine(arg, captured, next, kind)
+            else -> SuspendStateMachine(captured, next, 19)
+        }
+        return copy as Continuation<Unit>
+    }
+
+    /** Runs [block] with this state machine as its continuation; returns its result or [COROUTINE_SUSPENDED]. */
+    private fun suspendCall(block: suspend () -> Any?): Any? =
+        block.startCoroutineUninterceptedOrReturn(this)
+
+    /**
+     * Each branch rethrows a failed result before doing anything else. A label that the branch
+     * does not expect throws.
+     */
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        return when (kind) {
+            0 -> when (label) {
+                0 -> {
+                    result.getOrThrow()
+                    val source = (arg as d2.b).a
+                    val request = captured as f2.b
+                    label = 1
+                    // Kinds 0 and 2 return the callee's value directly. That is either
+                    // COROUTINE_SUSPENDED or the result, and on resume the delivered value is
+                    // returned the same way rather than Unit.
+                    source.y(request, this)
+                }
+                1 -> result.getOrThrow()
+                else -> throw IllegalStateException(RESUME_BEFORE_INVOKE)
+            }
+            1 -> {
+                when (label) {
+                    0 -> {
+                        result.getOrThrow()
+                        val api = arg as e1.j_2
+                        val migrations = captured as List<*>
+                        label = 1
+                        if (mb.i_2.a(migrations, api, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> result.getOrThrow()
+                    else -> throw IllegalStateException(RESUME_BEFORE_INVOKE)
+                }
+                Unit
+            }
+            2 -> when (label) {
+                0 -> {
+                    result.getOrThrow()
+                    val block = arg as Function2<Any?, Any?, Any?>
+                    val value = (captured as d_2).b
+                    label = 1
+                    block.invoke(value, this)
+                }
+                1 -> result.getOrThrow()
+                else -> throw IllegalStateException(RESUME_BEFORE_INVOKE)
+            }
+            3 -> {
+                when (label) {
+                    0 -> {
+                        result.getOrThrow()
+                        val scope = arg as s0_2
+                        val store = captured as g0_2
+                        label = 1
+                        if (g0_2.c(store, scope, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> result.getOrThrow()
+                    else -> throw IllegalStateException(RESUME_BEFORE_INVOKE)
+                }
+                Unit
+            }
+            4 -> {
+                val actor = captured as c0_2
+                when (label) {
+                    0 -> {
+                        result.getOrThrow()
+                        // The loop is only entered while the pending count is positive, so whoever
+                        // starts this body must have counted its message first. A count of zero
+                        // here fails the check.
+                        check(((actor.d as ah.i_2).a as AtomicInteger).get() > 0)
+                    }
+                    1 -> {
+                        val consumer = arg as SuspendStateMachine
+                        val message = result.getOrThrow()
+                        // arg is cleared before the consumer runs, so the state machine holds no
+                        // reference to it during the next suspension.
+                        arg = null
+                        label = 2
+                        if (consumer.invoke(message, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                        // Each handled message lowers the count by one. Reaching zero ends the
+                        // body, so a later message needs a new start instead of being picked up by
+                        // this loop.
+                        if (((actor.d as ah.i_2).a as AtomicInteger).decrementAndGet() == 0) {
+                            return Unit
+                        }
+                    }
+                    2 -> {
+                        result.getOrThrow()
+                        if (((actor.d as ah.i_2).a as AtomicInteger).decrementAndGet() == 0) {
+                            return Unit
+                        }
+                    }
+                    else -> throw IllegalStateException(RESUME_BEFORE_INVOKE)
+                }
+                // Hand queued messages to the consumer until the pending count drops to zero.
+                while (true) {
+                    (actor.a as CoroutineScope).ensureActive()
+                    val consumer = actor.b as SuspendStateMachine
+                    val channel = actor.c as ReceiveChannel<Any?>
+                    // The consumer is kept in arg because receive may suspend. Label 1 then reads
+                    // it back from arg, since the locals are gone after resuming.
+                    arg = consumer
+                    label = 1
+                    val message = suspendCall { channel.receive() }
+                    if (message === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                    arg = null
+                    label = 2
+                    if (consumer.invoke(message, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                    if (((actor.d as ah.i_2).a as AtomicInteger).decrementAndGet() == 0) {
+                        return Unit
+                    }
+                }
+                Unit
+            }
+            5 -> {
+                val viewModel = arg as ScanViewModel
+                val processing = viewModel.isProcessing
+                // isProcessing is set once, at the first entry. It stays true while detection is
+                // suspended, because the return of COROUTINE_SUSPENDED passes through no reset.
+                if (label == 0) {
+                    result.getOrThrow()
+                    processing.value = true
+                } else if (label != 1) {
+                    throw IllegalStateException(RESUME_BEFORE_INVOKE)
+                }
+                try {
+                    val detected: Any?
+                    if (label == 0) {
+                        val application = viewModel.getApplication<Application>()
+                        val detect = WorkerLambda(viewModel, application, captured as ScannedPage, null, 1)
+                        label = 1
+                        detected = suspendCall {
+                            withContext(Dispatchers.IO, detect as suspend CoroutineScope.() -> Any?)
+                        }
+                        if (detected === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    } else {
+                        detected = result.getOrThrow()
+                    }
+                    val corners = detected as IntArray?
+                    if (corners != null) {
+                        val index = viewModel.currentPageIndex.value
+                        val pagesFlow = viewModel.pages
+                        val pages = pagesFlow.value.toMutableList()
+                        // An index outside the list leaves the pages unchanged, but success is
+                        // still reported.
+                        if (index >= 0 && index < pages.size) {
+                            val page = pages[index].copyPage()
+                            page.detectedCorners = corners
+                            // The adjusted corners get their own array, so edits to them never
+                            // alter the detected ones.
+                            page.adjustedCorners = corners.copyOf()
+                            pages[index] = page
+                            // A new list is assigned instead of mutating the old one, so the flow
+                            // holds a different value.
+                            pagesFlow.value = pages
+                        }
+                        viewModel.setResult(ScanSuccess)
+                    } else {
+                        viewModel.setResult(ScanError("Failed to detect document corners"))
+                    }
+                } catch (e: Exception) {
+                    try {
+                        viewModel.setResult(ScanError(e.message ?: "Failed to detect corners"))
+                    } catch (t: Throwable) {
+                        processing.value = false
+                        throw t
+                    }
+                } catch (t: Throwable) {
+                    processing.value = false
+                    throw t
+                }
+                // This is the single normal exit, and it clears the flag after either outcome.
+                processing.value = false
+                Unit
+            }
+            6 -> {
+                when (label) {
+                    0 -> {
+                        result.getOrThrow()
+                        val events = (arg as ScanViewModel).uiEvents
+                        val event = captured as ScanUiEvent
+                        label = 1
+                        if (suspendCall { events.emit(event) } === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> result.getOrThrow()
+                    else -> throw IllegalStateException(RESUME_BEFORE_INVOKE)
+                }
+                Unit
+            }
+            7 -> {
+                result.getOrThrow()
+                val callback = arg as Function2<Any?, Any?, Any?>?
+                if (callback != null) {
+                    // Here label holds the zero-based index of the finished item.
+                    callback.invoke(label + 1, (captured as List<*>).size)
+                    Unit
+                } else {
+                    null
+                }
+            }
+            8 -> {
+                when (label) {
+                    0 -> {
+                        result.getOrThrow()
+                        label = 1
+                        // If the wait is cancelled, nothing is logged and no signal is sent.
+                        if (suspendCall { delay(1000L) } === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> result.getOrThrow()
+                    else -> throw IllegalStateException(RESUME_BEFORE_INVOKE)
+                }
+                w_2.e().a(
+                    j3.m.a,
+                    "NetworkRequestConstraintController didn't receive neither onCapabilitiesChanged/onLost callback, sending `ConstraintsNotMet` after 1000 ms"
+                )
+                (captured as r_2).d(j3.b(7))
+                Unit
+            }
+            9 -> {
+                when (label) {
+                    0 -> {
+                        result.getOrThrow()
+                        val scope = arg as s_2
+                        val tracker = captured as k3.b
+                        val listener = k3.a_2(tracker, scope)
+                        val controller = tracker.a
+                        // Registration happens under the controller's lock. Only the first
+                        // listener reads the initial state and calls g, while later listeners
+                        // reuse the stored state.
+                        synchronized(controller.d) {
+                            if ((controller.e as LinkedHashSet<Any?>).add(listener)) {
+                                if ((controller.e as LinkedHashSet<*>).size == 1) {
+                                    controller.f = controller.d()
+                                    w_2.e().a(
+                                        l3.e_2.a,
+                                        controller.javaClass.simpleName + ": initial state = " + controller.f
+                                    )
+                                    controller.g()
+                                }
+                                // Only a listener that was newly added gets the current state.
+                                // Adding a duplicate delivers nothing.
+                                listener.a(controller.f)
+                            }
+                        }
+                        val unregister = h1.b(captured as k3.b, listener, 1)
+                        label = 1
+                        if (lf.b.g(scope, unregister, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> result.getOrThrow()
+                    else -> throw IllegalStateException(RESUME_BEFORE_INVOKE)
+                }
+                Unit
+            }
+            10 -> {
+                if (label == 0) {
+                    result.getOrThrow()
+                    // Five characters from a random UUID make the name, for example
+                    // "Scanned_XLSX_3f9a1.xlsx". Collisions are possible but unlikely.
+                    val suffix = UUID.randomUUID().toString().substring(0, 5)
+                    val targetFile = resolveOutputFile("Scanned_XLSX_" + suffix + ".xlsx", FileCategory.SCANNED)
+                    // The copy runs on the calling dispatcher. Both streams are closed even when
+                    // reading or writing throws, and that exception propagates.
+                    URL(arg as String).openStream().use { input ->
+                        FileOutputStream(targetFile).use { output ->
+                            input.copyTo(output, 8192)
+                        }
+                    }
+                    // The file is handed on only after it has been fully written, and that step
+                    // runs on the main thread.
+                    val onSaved = TaskLambda(captured, targetFile, null, 6)
+                    label = 1
+                    if (suspendCall {
+                            withContext(Dispatchers.Main, onSaved as suspend CoroutineScope.() -> Any?)
+                        } === COROUTINE_SUSPENDED
+                    ) {
+                        return COROUTINE_SUSPENDED
+                    }
+                    return Unit
+                }
+                if (label != 1) {
+                    throw IllegalStateException(RESUME_BEFORE_INVOKE)
+                }
+                result.getOrThrow()
+                Unit
+            }
+            11 -> {
+                if (label == 0) {
+                    result.getOrThrow()
+                    // Only IOException is logged and swallowed. Any other failure propagates.
+                    try {
+                        val appContext = (arg as e0_2).a_5
+                        val dataStore = e0_2.f.a(appContext, b0_2.a[0]) as e1.g_2
+                        val update = TaskLambda(captured, null, 8)
+                        label = 1
+                        if (dataStore.a(i1.c_2(update, null, 1), this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    } catch (e: IOException) {
+                        Log.w("FirebaseSessionsRepo", "Failed to update session Id: $e")
+                    }
+                } else {
+                    if (label != 1) {
+                        throw IllegalStateException(RESUME_BEFORE_INVOKE)
+                    }
+                    // A failure of the suspended update comes back as the result, so it is caught
+                    // here a second time.
+                    try {
+                        result.getOrThrow()
+                    } catch (e: IOException) {
+                        Log.w("FirebaseSessionsRepo", "Failed to update session Id: $e")
+                    }
+                }
+                Unit
+            }
+            12 -> {
+                val events = captured as ArrayList<*>
+                val client = arg as c0_2
+                val registered: Any?
+                when (label) {
+                    0 -> {
+                        result.getOrThrow()
+                        label = 1
+                        registered = wh.c_2.a.b(this)
+                        if (registered === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> registered = result.getOrThrow()
+                    else -> throw IllegalStateException(RESUME_BEFORE_INVOKE)
+                }
+                val subscribers = registered as Map<*, *>
+                // With no registered subscribers nothing is sent.
+                if (subscribers.isEmpty()) {
+                    Log.d(
+                        "SessionLifecycleClient",
+                        "Sessions SDK did not have any dependent SDKs register as dependencies. Events will not be sent."
+                    )
+                } else {
+                    // Messages go out only if at least one subscriber's k() is true.
+                    if (subscribers.values.any { (it as yf.i_2).a.k() }) {
+                        // Null messages are dropped, and the rest are ordered by the comparator
+                        // before sending.
+                        val messages = listOf(c0_2.d(client, events, 2), c0_2.d(client, events, 1))
+                            .filterNotNull()
+                            .sortedWith(p0_2() as Comparator<Message>)
+                        for (message in messages) {
+                            // The messenger is read again for each message. A message that has no
+                            // messenger, or whose send fails, is passed to y.
+                            if ((client.b as Messenger?) != null) {
+                                try {
+                                    Log.d("SessionLifecycleClient", "Sending lifecycle " + message.what + " to service")
+                                    (client.b as Messenger?)?.send(message)
+                                } catch (e: RemoteException) {
+                                    Log.w("SessionLifecycleClient", "Unable to deliver message: " + message.what, e)
+                                    client.y(message)
+                                }
+                            } else {
+                                client.y(message)
+                            }
+                        }
+                        return Unit
+                    }
+                    Log.d("SessionLifecycleClient", "Data Collection is disabled for all subscribers. Skipping this Event")
+                }
+                Unit
+            }
+            13 -> {
+                when (label) {
+                    0 -> {
+                        result.getOrThrow()
+                        val scope = arg as s_2
+                        val flow = captured as x00.e_2
+                        label = 1
+                        if (flow.c(scope, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> result.getOrThrow()
+                    else -> throw IllegalStateException(RESUME_BEFORE_INVOKE)
+                }
+                Unit
+            }
+            14 -> {
+                when (label) {
+                    0 -> {
+                        result.getOrThrow()
+                        val collector = arg as FlowCollector<Any?>
+                        val flow = captured as x00.f_2
+                        label = 1
+                        if (flow.f(collector, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> result.getOrThrow()
+                    else -> throw IllegalStateException(RESUME_BEFORE_INVOKE)
+                }
+                Unit
+            }
+            15 -> {
+                when (label) {
+                    0 -> {
+                        result.getOrThrow()
+                        val value = arg
+                        val collector = captured as FlowCollector<Any?>
+                        label = 1
+                        if (suspendCall { collector.emit(value) } === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> result.getOrThrow()
+                    else -> throw IllegalStateException(RESUME_BEFORE_INVOKE)
+                }
+                Unit
+            }
+            16 -> {
+                val fragment = captured as AllFilesFragment
+                if (label != 0) {
+                    // Labels 1, 2 and 3 are the three task branches, and each one finishes after
+                    // resuming.
+                    if (label != 1 && label != 2 && label != 3) {
+                        throw IllegalStateException(RESUME_BEFORE_INVOKE)
+                    }
+                    result.getOrThrow()
+                    return Unit
+                }
+                result.getOrThrow()
+                val f1: File = File(
+                    Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                    "All PDF Reader"
+                )
+                // The mkdirs result is ignored, so a parent that cannot be created only shows up
+                // in the checks below.
+                if (!f1.exists()) {
+                    f1.mkdirs()
+                }
+
+                val f: File = File(f1, arg as String?)
+                val outcome: Any?
+                if (f.exists()) {
+                    val task = FolderActionCoroutine(fragment, null, 0)
+                    label = 1
+                    outcome = suspendCall {
+                        withContext(Dispatchers.Main, task as suspend CoroutineScope.() -> Any?)
+                    }
+                } else if (f.mkdirs()) {
+                    val context = fragment.requireContext()
+                    val saved = context.getSharedPreferences("pdf_reader", 0)
+                        .getString("pref_my_folder", "")!!
+                    val folders = ArrayList<String>()
+                    // An empty saved string is skipped, since splitting it would yield one empty
+                    // path.
+                    if (saved.length > 0) {
+                        for (path in saved.split("2xp-^\$#@|@#\$^-px2")) {
+                            // Stored paths that are no longer directories are dropped when the
+                            // list is rewritten.
+                            if (File(path).isDirectory) {
+                                folders.add(path)
+                            }
+                        }
+                    }
+                    // The new folder goes first. The same separator is used below to join the
+                    // list, so the stored value can be split again.
+                    folders.add(0, f.absolutePath)
+                    val context1 = fragment.requireContext()
+                    val joined = folders.joinToString("2xp-^\$#@|@#\$^-px2")
+                    val editor = context1.getSharedPreferences("pdf_reader", 0).edit()
+                    editor.putString("pref_my_folder", joined)
+                    editor.apply()
+                    val task = AddFileCoroutine(fragment, f, null, 0)
+                    label = 2
+                    outcome = suspendCall {
+                        withContext(Dispatchers.Main, task as suspend CoroutineScope.() -> Any?)
+                    }
+                } else {
+                    val task = FolderActionCoroutine(fragment, null, 1)
+                    label = 3
+                    outcome = suspendCall {
+                        withContext(Dispatchers.Main, task as suspend CoroutineScope.() -> Any?)
+                    }
+                }
+                // After a suspension, resuming goes through the label check above and returns
+                // Unit.
+                if (outcome === COROUTINE_SUSPENDED) COROUTINE_SUSPENDED else Unit
+            }
+            17 -> {
+                val fragment = captured as AllFilesFragment
+                val file = arg as File
+                when (label) {
+                    0 -> {
+                        result.getOrThrow()
+                        val outcome: Any?
+                        if (e00.n.K(file)) {
+                            val task = AddFileCoroutine(fragment, file, null, 1)
+                            label = 1
+                            outcome = suspendCall {
+                                withContext(Dispatchers.Main, task as suspend CoroutineScope.() -> Any?)
+                            }
+                        } else {
+                            val task = FolderActionCoroutine(fragment, null, 2)
+                            label = 2
+                            outcome = suspendCall {
+                                withContext(Dispatchers.Main, task as suspend CoroutineScope.() -> Any?)
+                            }
+                        }
+                        if (outcome === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1, 2 -> result.getOrThrow()
+                    else -> throw IllegalStateException(RESUME_BEFORE_INVOKE)
+                }
+                Unit
+            }
+            18 -> {
+                when (label) {
+                    0 -> {
+                        result.getOrThrow()
+                        var bitmap: Bitmap? = null
+                        try {
+                            // Any throwable from the render is swallowed, so the main-thread step
+                            // receives null instead.
+                            bitmap = (arg as Function0<*>).invoke() as Bitmap?
+                        } catch (e: Throwable) {
+                            // A failed render leaves the bitmap null.
+                        }
+                        val deliver = TaskLambda(captured, bitmap, null, 12)
+                        label = 1
+                        if (suspendCall {
+                                withContext(Dispatchers.Main, deliver as suspend CoroutineScope.() -> Any?)
+                            } === COROUTINE_SUSPENDED
+                        ) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> result.getOrThrow()
+                    else -> throw IllegalStateException(RESUME_BEFORE_INVOKE)
+                }
+                Unit
+            }
+            else -> {
+                val store: yh.i_2
+                val current: Any?
+                when (label) {
+                    0 -> {
+                        result.getOrThrow()
+                        store = captured as yh.i_2
+                        val data = store.a.data
+                        // The store is kept in arg because first() may suspend. Label 1 reads it
+                        // back from there.
+                        arg = store
+                        label = 1
+                        current = suspendCall { data.first() }
+                        if (current === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> {
+                        store = arg as yh.i_2
+                        current = result.getOrThrow()
+                    }
+                    else -> throw IllegalStateException(RESUME_BEFORE_INVOKE)
+                }
+                val preferences = current as i1.b
+                // The current preferences are written back as a new mutable copy, so the stored
+                // map itself is not mutated.
+                yh.i_2.a(store, i1.b(preferences.a().toMutableMap(), true))
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package app.crypto.xmss;
+
+import keyparams.XmssKeyParams;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.security.PublicKey;
+import java.util.Arrays;
+
+import keyinfo.PublicKeyInfo;
+
+import oid.ObjectId;
+
+import keyencode.KeyInfoEncoder;
+
+import keyparse.PublicKeyParser;
+
+import helpers.AiFeatureHelper;
+
+import util.ByteArrays;
+
+/**
+ * Both fields are transient; the serialized form is only the X.509 encoding written after the
+ * default fields and parsed back on read.
+ */
+public final class XmssPublicKey
+    implements PublicKey
+{
+    private static final long serialVersionUID = -5617456225328969766L;
+
+    public transient XmssKeyParams key;
+    public transient ObjectId params;
+
+    private void readObject(ObjectInputStream in)
+        throws IOException, ClassNotFoundException
+    {
+        in.defaultReadObject();
+
+        // the key is stored in its X.509 encoding
+        byte[] keyEnc = (byte[])in.readObject();
+
+        key = (XmssKeyParams)PublicKeyParser.parse(PublicKeyInfo.fromBytes(keyEnc));
+        // The digest id is derived from the parsed key, not read from the stream, so the two
+        // cannot disagree.
+        params = AiFeatureHelper.digestIdOf(key.digest);
+    }
+
+    private void writeObject(ObjectOutputStream out)
+        throws IOException
+    {
+        out.defaultWriteObject();
+
+        // Order must match readObject: default fields, then the encoded key.
+        out.writeObject(this.getEncoded());
+    }
+
+    @Override
+    public boolean equals(Object o)
+    {
+        if (o == this)
+        {
+            return true;
+        }
+
+        if (o instanceof XmssPublicKey)
+        {
+            XmssPublicKey otherKey = (XmssPublicKey)o;
+
+            try
+            {
+                // If either key fails to encode, the keys count as unequal instead of the
+                // exception escaping.
+                return params.sameAs((otherKey.params)) && Arrays.equals(key.getEncoded(), otherKey.key.getEncoded());
+            }
+            catch (IOException e)
+            {
+                return false;
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public String getAlgorithm()
+    {
+        return "XMSS";
+    }
+
+    @Override
+    public byte[] getEncoded()
+    {
+        try
+        {
+            return KeyInfoEncoder.encode(key).getEncoded();
+        }
+        catch (IOException e)
+        {
+            return null;
+        }
+    }
+
+    @Override
+    public String getFormat()
+    {
+        return "X.509";
+    }
+
+    @Override
+    public int hashCode()
+    {
+        try
+        {
+            return ByteArrays.hash(key.getEncoded()) * 37 + ByteArrays.hash(params.contents);
+        }
+        catch (IOException e)
+        {
+            // On an encoding failure, only the digest id is hashed, so the exception doesn't leave
+            // hashCode.
+            return ByteArrays.hash(params.contents);
+        }
+    }
+}

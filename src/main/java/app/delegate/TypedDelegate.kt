@@ -1,0 +1,1230 @@
+package app.delegate
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Rect
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.os.Bundle
+import android.os.SystemClock
+import android.util.Log
+import android.view.MenuItem
+import android.view.View
+import android.webkit.MimeTypeMap
+import android.widget.Toast
+
+import androidx.activity.result.ActivityResult
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.FileProvider
+import androidx.core.view.f2_2
+import androidx.core.view.y_2
+import androidx.databinding.m
+import androidx.databinding.x_2
+import androidx.datastore.preferences.protobuf.w1
+import androidx.fragment.app.a1_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.work.impl.WorkDatabase
+
+import docutil.DocumentUtils
+
+import com.android.billingclient.api.ProxyBillingActivityV2
+import com.briteto.pdfreader.pdfviewer.App
+import com.briteto.pdfreader.pdfviewer.CollagePDFActivity
+import com.briteto.pdfreader.pdfviewer.R
+import com.briteto.pdfreader.pdfviewer.database.DocumentDatabase
+import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseNoAdsActivity
+import com.google.ads.mediation.vungle.VungleMediationAdapter
+import com.google.android.gms.internal.mlkit_translate.zzvy
+import com.google.android.gms.internal.play_billing.zzc
+import com.google.android.gms.internal.play_billing.zzjd
+import com.google.android.material.navigation.NavigationView
+import com.sysafen.ezteditor.core.engine.PdfProgressListener
+import com.vungle.ads.a2_2
+import com.vungle.ads.t_2
+import com.vungle.ads.u_2
+import com.vungle.mediation.VungleInterstitialAdapter
+
+import app.filelist.PdfFileItem
+import app.filelist.FavoriteFragment
+import app.filelist.OverlayPanel
+import favorite.PdfItemCallback
+import app.filelist.PdfItemClickListener
+
+import favoritelist.ListUtils
+
+import holder.ActivityHolder
+
+import search.SearchFragment
+import app.search.SearchRecentFragment
+
+import persistence.RoomDatabaseFactory
+import persistence.RoomDatabaseWrapper
+import persistence.RoomQuery
+
+import app.auth.ResultListener
+import app.auth.TokenProvider
+
+import app.convert.ConvertProgressConsumer
+
+import documents.ItemActionListener
+import app.files.ItemListener
+
+import dao.DocumentDao
+import adapter.InsertAdapter
+import dbutil.DbUtil
+
+import app.ads3.AdLoadCallback
+
+import app.pdf.model.DocumentRecord
+
+import app.privacy.ActivityUtils
+
+import emojicompat.MetadataLoader
+import emojicompat.NamedThreadFactory
+
+import app.dispatch2.DispatchRunnable
+
+import callback.ResultCallback
+
+import message.MessageBar
+
+import menu.MenuBuilder
+import menu.MenuCallback
+
+import toolbar.MenuItemClickListener
+
+import appbar.ToolbarActionBar
+
+import factory.ComponentFactory
+import component.ComponentParts
+import service.ServiceComponent
+import service.ServiceStore
+import source.ServiceSource
+
+import fetch.FetchClient
+
+import collection.Element
+
+import composition.CompositionFactory
+import composition.ParseResult
+
+import logging.DebugLog
+
+import errors.ErrorUtils
+
+import graphics.EdgeInsets
+
+import signer.DigestSink
+
+import util.ByteArrays
+
+import java.io.File
+import java.io.FileInputStream
+import java.io.IOException
+import java.io.InputStream
+import java.lang.ref.ReferenceQueue
+import java.util.ArrayList
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.LinkedBlockingDeque
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+import java.util.zip.ZipInputStream
+
+import app.io.stream.SinkOutputStream
+
+import bindings.PopViewBinding
+import bindings.SearchRecentBinding
+
+import hint.HintPanel
+
+/**
+ * One class carrying many unrelated behaviours. The constructor used and kind decide which one an
+ * instance serves. Each method casts target to the type it expects and throws ClassCastException
+ * on any other instance.
+ */
+class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback, ItemActionListener, ItemListener, ResultListener, PdfProgressListener, MenuItemClickListener, y_2, MetadataLoader,
+    ResultCallback, MenuCallback {
+    // Selects which of the merged behaviours this instance provides
+    val kind: Int
+    /**
+     * Holds the object this instance acts on. It is set once by the constructor, except in clone.
+     */
+    var target: Any? = null
+
+    /**
+     * Loads favourite documents whose title ends in "pdf" into a new LiveData, synchronously on
+     * the calling thread.
+     */
+    fun getFavoritePdfDocuments(): MutableLiveData<ArrayList<DocumentRecord>> {
+        val liveData = MutableLiveData<ArrayList<DocumentRecord>>()
+        val dao = this.target as DocumentDao
+        // LIKE with a leading % matches only the suffix. SQLite compares ASCII letters
+        // case-insensitively here, so "A.PDF" matches too.
+        val query = RoomQuery.acquire(0, "SELECT * FROM document WHERE (title LIKE '%pdf') AND isFavorite = 1")
+        val database = dao.database as RoomDatabaseWrapper
+        // Checked before the query runs, not after.
+        database.assertNotMainThread()
+        // The finally block closes the cursor and releases the query even when a column lookup or
+        // row read throws.
+        val cursor = DbUtil.query(database, query, false)
+        val dbResult = try {
+            val idIndex = w1.i(cursor, "id")
+            val pathIndex = w1.i(cursor, "path")
+            val titleIndex = w1.i(cursor, "title")
+            val timeCreateIndex = w1.i(cursor, "timeCreate")
+            val timeAccessIndex = w1.i(cursor, "timeAccess")
+            val favoriteIndex = w1.i(cursor, "isFavorite")
+            val recentIndex = w1.i(cursor, "isRecent")
+            val existIndex = w1.i(cursor, "isExist")
+            val lockIndex = w1.i(cursor, "isLock")
+            val thumbLockIndex = w1.i(cursor, "thumbLock")
+            // The list is pre-sized to the row count, and an empty result gives an empty list,
+            // never null.
+            val list = ArrayList<DocumentRecord>(cursor.count)
+            while (cursor.moveToNext()) {
+                val record = DocumentRecord()
+                record.id = cursor.getInt(idIndex)
+                // path and title may be NULL in the table and stay null here. Callers must handle
+                // a null path.
+                record.path = if (cursor.isNull(pathIndex)) null else cursor.getString(pathIndex)
+                record.title = if (cursor.isNull(titleIndex)) null else cursor.getString(titleIndex)
+                record.timeCreate = cursor.getLong(timeCreateIndex)
+                record.timeAccess = cursor.getLong(timeAccessIndex)
+                // The integer flag columns map to booleans, with any non-zero value meaning true.
+                // isFavorite becomes starred.
+                record.starred = cursor.getInt(favoriteIndex) != 0
+                record.isRecent = cursor.getInt(recentIndex) != 0
+                record.isExist = cursor.getInt(existIndex) != 0
+                record.isLock = cursor.getInt(lockIndex) != 0
+                record.thumbLock = cursor.getInt(thumbLockIndex)
+                list.add(record)
+            }
+            list
+        } finally {
+            cursor.close()
+            query.release()
+        }
+        liveData.setValue(dbResult)
+        return liveData
+    }
+
+    /**
+     * Same mapping as the favourite query, without the isFavorite filter.
+     */
+    fun getPdfDocuments(): MutableLiveData<ArrayList<DocumentRecord>> {
+        val liveData = MutableLiveData<ArrayList<DocumentRecord>>()
+        val dao = this.target as DocumentDao
+        val query = RoomQuery.acquire(0, "SELECT * FROM document WHERE title LIKE '%pdf'")
+        val database = dao.database as RoomDatabaseWrapper
+        database.assertNotMainThread()
+        val cursor = DbUtil.query(database, query, false)
+        val dbResult = try {
+            val idIndex = w1.i(cursor, "id")
+            val pathIndex = w1.i(cursor, "path")
+            val titleIndex = w1.i(cursor, "title")
+            val timeCreateIndex = w1.i(cursor, "timeCreate")
+            val timeAccessIndex = w1.i(cursor, "timeAccess")
+            val favoriteIndex = w1.i(cursor, "isFavorite")
+            val recentIndex = w1.i(cursor, "isRecent")
+            val existIndex = w1.i(cursor, "isExist")
+            val lockIndex = w1.i(cursor, "isLock")
+            val thumbLockIndex = w1.i(cursor, "thumbLock")
+            val list = ArrayList<DocumentRecord>(cursor.count)
+            while (cursor.moveToNext()) {
+                val record = DocumentRecord()
+                record.id = cursor.getInt(idIndex)
+                record.path = if (cursor.isNull(pathIndex)) null else cursor.getString(pathIndex)
+                record.title = if (cursor.isNull(titleIndex)) null else cursor.getString(titleIndex)
+                record.timeCreate = cursor.getLong(timeCreateIndex)
+                record.timeAccess = cursor.getLong(timeAccessIndex)
+                record.starred = cursor.getInt(favoriteIndex) != 0
+                record.isRecent = cursor.getInt(recentIndex) != 0
+                record.isExist = cursor.getInt(existIndex) != 0
+                record.isLock = cursor.getInt(lockIndex) != 0
+                record.thumbLock = cursor.getInt(thumbLockIndex)
+                list.add(record)
+            }
+            list
+        } finally {
+            cursor.close()
+            query.release()
+        }
+        liveData.setValue(dbResult)
+        return liveData
+    }
+
+    constructor(i: Int, unused: Boolean) {
+        this.kind = i
+    }
+
+    constructor(obj: Any?, i: Int) {
+        this.kind = i
+        this.target = obj
+    }
+
+    fun getPresentations(): MutableLiveData<ArrayList<DocumentRecord>> {
+        val liveData = MutableLiveData<ArrayList<DocumentRecord>>()
+        val dao = this.target as DocumentDao
+        // '%ppt' and '%pptx' are both listed because a suffix match on "ppt" does not match names
+        // ending in "pptx".
+        val query = RoomQuery.acquire(0, "SELECT * FROM document WHERE title LIKE '%ppt' OR title LIKE '%pptx'")
+        val database = dao.database as RoomDatabaseWrapper
+        database.assertNotMainThread()
+        val cursor = DbUtil.query(database, query, false)
+        val dbResult = try {
+            val idIndex = w1.i(cursor, "id")
+            val pathIndex = w1.i(cursor, "path")
+            val titleIndex = w1.i(cursor, "title")
+            val timeCreateIndex = w1.i(cursor, "timeCreate")
+            val timeAccessIndex = w1.i(cursor, "timeAccess")
+            val favoriteIndex = w1.i(cursor, "isFavorite")
+            val recentIndex = w1.i(cursor, "isRecent")
+            val existIndex = w1.i(cursor, "isExist")
+            val lockIndex = w1.i(cursor, "isLock")
+            val thumbLockIndex = w1.i(cursor, "thumbLock")
+            val list = ArrayList<DocumentRecord>(cursor.count)
+            while (cursor.moveToNext()) {
+                val record = DocumentRecord()
+                record.id = cursor.getInt(idIndex)
+                record.path = if (cursor.isNull(pathIndex)) null else cursor.getString(pathIndex)
+                record.title = if (cursor.isNull(titleIndex)) null else cursor.getString(titleIndex)
+                record.timeCreate = cursor.getLong(timeCreateIndex)
+                record.timeAccess = cursor.getLong(timeAccessIndex)
+                record.starred = cursor.getInt(favoriteIndex) != 0
+                record.isRecent = cursor.getInt(recentIndex) != 0
+                record.isExist = cursor.getInt(existIndex) != 0
+                record.isLock = cursor.getInt(lockIndex) != 0
+                record.thumbLock = cursor.getInt(thumbLockIndex)
+                list.add(record)
+            }
+            list
+        } finally {
+            cursor.close()
+            query.release()
+        }
+        liveData.setValue(dbResult)
+        return liveData
+    }
+
+    constructor(b4: zzvy) {
+        this.kind = 18
+        this.target = b4
+        b4.zzi(R.xml.rapid_response_client_defaults)
+    }
+
+    /**
+     * Keeps a copy of the array, so later changes by the caller do not reach this instance.
+     */
+    constructor(elements: Array<Element>) {
+        this.kind = 26
+        this.target = elements.clone()
+    }
+
+    fun getFavoritePresentations(): MutableLiveData<ArrayList<DocumentRecord>> {
+        val liveData = MutableLiveData<ArrayList<DocumentRecord>>()
+        val dao = this.target as DocumentDao
+        // The parentheses are needed. Without them AND binds tighter than OR, and every ".ppt"
+        // title would match regardless of isFavorite.
+        val query = RoomQuery.acquire(
+            0,
+            "SELECT * FROM document WHERE (title LIKE '%ppt' OR title LIKE '%pptx') AND isFavorite = 1"
+        )
+        val database = dao.database as RoomDatabaseWrapper
+        database.assertNotMainThread()
+        val cursor = DbUtil.query(database, query, false)
+        val dbResult = try {
+            val idIndex = w1.i(cursor, "id")
+            val pathIndex = w1.i(cursor, "path")
+            val titleIndex = w1.i(cursor, "title")
+            val timeCreateIndex = w1.i(cursor, "timeCreate")
+            val timeAccessIndex = w1.i(cursor, "timeAccess")
+            val favoriteIndex = w1.i(cursor, "isFavorite")
+            val recentIndex = w1.i(cursor, "isRecent")
+            val existIndex = w1.i(cursor, "isExist")
+            val lockIndex = w1.i(cursor, "isLock")
+            val thumbLockIndex = w1.i(cursor, "thumbLock")
+            val list = ArrayList<DocumentRecord>(cursor.count)
+            while (cursor.moveToNext()) {
+                val record = DocumentRecord()
+                record.id = cursor.getInt(idIndex)
+                record.path = if (cursor.isNull(pathIndex)) null else cursor.getString(pathIndex)
+                record.title = if (cursor.isNull(titleIndex)) null else cursor.getString(titleIndex)
+                record.timeCreate = cursor.getLong(timeCreateIndex)
+                record.timeAccess = cursor.getLong(timeAccessIndex)
+                record.starred = cursor.getInt(favoriteIndex) != 0
+                record.isRecent = cursor.getInt(recentIndex) != 0
+                record.isExist = cursor.getInt(existIndex) != 0
+                record.isLock = cursor.getInt(lockIndex) != 0
+                record.thumbLock = cursor.getInt(thumbLockIndex)
+                list.add(record)
+            }
+            list
+        } finally {
+            cursor.close()
+            query.release()
+        }
+        liveData.setValue(dbResult)
+        return liveData
+    }
+
+    /**
+     * Builds the per-file popup and wires every action before the debounce check. A second open
+     * within a second therefore builds a panel but never shows it.
+     */
+    override fun onItemMenuOpened(pdf: PdfFileItem) {
+        val obj = this.target as FavoriteFragment
+        val popViewBinding = PopViewBinding.inflate(obj.layoutInflater)
+        val imgFreeze = popViewBinding.imgFreeze
+        val imgFavorite = popViewBinding.imgFavorite
+        val imgCrop = popViewBinding.imgCrop
+        val overlayPanel = OverlayPanel(obj.requireActivity(), popViewBinding.root, obj.viewLifecycleOwner)
+        val extension = pdf.extension
+        popViewBinding.txtName.text = pdf.name
+        val date = pdf.date
+        popViewBinding.txtDate.text = if (date != null) obj.dateFormatNumeric.format(date) else null
+        popViewBinding.txtSize.text = pdf.size
+        // A null extension is looked up as an empty string. When no icon pair comes back, colours
+        // and the non-PDF hiding are both skipped.
+        val pdfDrawable = DocumentUtils.getFileTypeIcon(extension ?: "")
+        if (pdfDrawable != null) {
+            popViewBinding.imgFileType.setImageDrawable(pdfDrawable.first as Drawable)
+            popViewBinding.imgMerge.setColorFilter((pdfDrawable.second as Number).toInt())
+            popViewBinding.imgPrint.setColorFilter((pdfDrawable.second as Number).toInt())
+            popViewBinding.imgDelete.setColorFilter((pdfDrawable.second as Number).toInt())
+            popViewBinding.imgDetail.setColorFilter((pdfDrawable.second as Number).toInt())
+            popViewBinding.imgEdit.setColorFilter((pdfDrawable.second as Number).toInt())
+            popViewBinding.imgShare.setColorFilter((pdfDrawable.second as Number).toInt())
+            popViewBinding.imgLock.setColorFilter((pdfDrawable.second as Number).toInt())
+            // PDF-only tools are hidden for any other extension. This happens only inside the icon
+            // branch.
+            if (extension != "pdf") {
+                imgFreeze.visibility = View.GONE
+                imgCrop.visibility = View.GONE
+                popViewBinding.layoutPdfTools.visibility = View.GONE
+            }
+        }
+        if (pdf.isFavorite) {
+            imgFavorite.setImageResource(R.drawable.ic_fill_star)
+        } else {
+            imgFavorite.setImageResource(R.drawable.ic_unfill_star)
+        }
+        imgFavorite.setOnClickListener(PdfItemClickListener(obj, pdf, overlayPanel, 1))
+        imgFreeze.setOnClickListener(PdfItemClickListener(overlayPanel, pdf, obj, 2))
+        popViewBinding.btnRename.setOnClickListener(PdfItemClickListener(overlayPanel, obj, pdf))
+        // Crop is hidden when the new kit is off, even for PDFs. Its listener is still attached
+        // below.
+        if (!App.isNewPdfKitEnabled()) {
+            imgCrop.visibility = View.GONE
+        }
+        imgCrop.setOnClickListener(PdfItemClickListener(overlayPanel, pdf, obj, 4))
+        popViewBinding.btnShare.setOnClickListener(PdfItemClickListener(obj, pdf, overlayPanel, 5))
+        popViewBinding.btnInfo.setOnClickListener(PdfItemClickListener(pdf, obj, overlayPanel))
+        popViewBinding.btnDelete.setOnClickListener(PdfItemClickListener(obj, pdf, overlayPanel, 7))
+        popViewBinding.btnPrint.setOnClickListener(PdfItemClickListener(obj, pdf, overlayPanel, 0))
+        // Opens within 1000 ms of the last shown panel are ignored. lastRefreshTime only advances
+        // when a panel is actually shown.
+        if (SystemClock.elapsedRealtime() - obj.lastRefreshTime < 1000L) {
+            return
+        }
+        obj.lastRefreshTime = SystemClock.elapsedRealtime()
+        overlayPanel.show()
+    }
+
+    /**
+     * A missing file removes its record instead of toggling the favourite.
+     */
+    override fun onItemSelected(item: DocumentRecord) {
+        val thiz = this.target as SearchRecentFragment
+        if (!File(item.path).exists()) {
+            Toast.makeText(thiz.context, R.string.notification_file_not_found, Toast.LENGTH_SHORT)
+                .show()
+            thiz.documentViewModel.deleteDocument(item)
+        } else {
+            val starred = item.starred
+            // The flag is flipped before updateFavorite so the stored value and the message below
+            // reflect the new state.
+            item.starred = !starred
+            thiz.documentViewModel.updateFavorite(item)
+            val coordinatorLayout = (thiz.binding as SearchRecentBinding).root
+            if (item.starred) {
+                MessageBar.make(coordinatorLayout, R.string.notification_add_favorite, -1).show()
+            } else {
+                MessageBar.make(coordinatorLayout, R.string.notification_remove_favorite, -1).show()
+            }
+        }
+    }
+
+    /**
+     * Kind 23 keeps only the application context, so no activity is retained. Every other kind
+     * wraps the given context in a TemplateFileHelper.
+     */
+    constructor(activity: Context, i: Int) {
+        this.kind = i
+        if (i == 23) {
+            this.target = activity.applicationContext
+        } else {
+            this.target = TemplateFileHelper(activity, 6)
+        }
+    }
+
+    /**
+     * Checks a signature against the digest accumulated in the sink. Any failure while decrypting
+     * the block or encoding the digest yields false rather than an exception.
+     */
+    fun verifySignature(signature: ByteArray): Boolean {
+        val signer = (this.target as SinkOutputStream).sink as DigestSink
+        val digest = signer.digest
+        val digestSize = digest.digestSize
+        val hash = ByteArray(digestSize)
+        // doFinal writes the finished hash into a buffer sized exactly to the digest, starting at
+        // index 0.
+        digest.doFinal(hash, 0)
+        val decrypted: ByteArray
+        val expected: ByteArray
+        try {
+            decrypted = signer.engine.processBlock(signature.size, signature)
+            expected = signer.encodeDigest(hash)
+        } catch (e: Exception) {
+            return false
+        }
+        // Equal lengths take the plain constant-time comparison of the whole decrypted block
+        // against the encoded digest.
+        if (decrypted.size == expected.size) {
+            return ByteArrays.constantTimeEquals(decrypted, expected)
+        }
+        if (decrypted.size == expected.size - 2) {
+            // The signature may carry the digest encoding without its two-byte NULL parameters
+            val sigOffset = decrypted.size - digestSize - 2
+            // For a 32-byte digest with a 49-byte decrypted block and a 51-byte expected encoding,
+            // sigOffset is 15 and expectedOffset is 17.
+            val expectedOffset = expected.size - digestSize - 2
+            // Bytes 1 and 3 are treated as the lengths of the two enclosing sequences. Each
+            // shrinks by the two dropped bytes so the prefix can match the shorter form.
+            expected[1] = (expected[1] - 2).toByte()
+            expected[3] = (expected[3] - 2).toByte()
+            var diff = 0
+            // Differences are OR-ed into one value instead of returning early, so the loop always
+            // runs its full length.
+            for (i in 0 until digestSize) {
+                diff = diff or (decrypted[sigOffset + i].toInt() xor expected[expectedOffset + i].toInt())
+            }
+            // The leading header bytes are compared position by position. This relies on the
+            // length bytes having been adjusted above.
+            for (i in 0 until sigOffset) {
+                diff = diff or (decrypted[i].toInt() xor expected[i].toInt())
+            }
+            if (diff == 0) {
+                return true
+            }
+        } else {
+            // A dummy comparison of equal cost, so a length mismatch does work similar to a real
+            // comparison before returning false.
+            ByteArrays.constantTimeEquals(expected, expected)
+        }
+        return false
+    }
+
+    override fun onLoadFailed() {
+        (this.target as CollagePDFActivity).bannerRoot.visibility = View.INVISIBLE
+    }
+
+    fun getSpreadsheets(): MutableLiveData<ArrayList<DocumentRecord>> {
+        val liveData = MutableLiveData<ArrayList<DocumentRecord>>()
+        val dao = this.target as DocumentDao
+        // Each extension is listed separately for the same reason: '%xls' does not cover "xlsx".
+        val query = RoomQuery.acquire(
+            0,
+            "SELECT * FROM document WHERE title LIKE '%xls' OR title LIKE '%xlsx' OR title LIKE '%xltm' OR title LIKE '%xltx' OR title LIKE '%csv'"
+        )
+        val database = dao.database as RoomDatabaseWrapper
+        database.assertNotMainThread()
+        val cursor = DbUtil.query(database, query, false)
+        val dbResult = try {
+            val idIndex = w1.i(cursor, "id")
+            val pathIndex = w1.i(cursor, "path")
+            val titleIndex = w1.i(cursor, "title")
+            val timeCreateIndex = w1.i(cursor, "timeCreate")
+            val timeAccessIndex = w1.i(cursor, "timeAccess")
+            val favoriteIndex = w1.i(cursor, "isFavorite")
+            val recentIndex = w1.i(cursor, "isRecent")
+            val existIndex = w1.i(cursor, "isExist")
+            val lockIndex = w1.i(cursor, "isLock")
+            val thumbLockIndex = w1.i(cursor, "thumbLock")
+            val list = ArrayList<DocumentRecord>(cursor.count)
+            while (cursor.moveToNext()) {
+                val record = DocumentRecord()
+                record.id = cursor.getInt(idIndex)
+                record.path = if (cursor.isNull(pathIndex)) null else cursor.getString(pathIndex)
+                record.title = if (cursor.isNull(titleIndex)) null else cursor.getString(titleIndex)
+                record.timeCreate = cursor.getLong(timeCreateIndex)
+                record.timeAccess = cursor.getLong(timeAccessIndex)
+                record.starred = cursor.getInt(favoriteIndex) != 0
+                record.isRecent = cursor.getInt(recentIndex) != 0
+                record.isExist = cursor.getInt(existIndex) != 0
+                record.isLock = cursor.getInt(lockIndex) != 0
+                record.thumbLock = cursor.getInt(thumbLockIndex)
+                list.add(record)
+            }
+            list
+        } finally {
+            cursor.close()
+            query.release()
+        }
+        liveData.setValue(dbResult)
+        return liveData
+    }
+
+    /**
+     * Forwards the external offer result to the receiver and always finishes the activity, even
+     * when no receiver is set.
+     */
+    override fun onLaunchResult(result: Any?) {
+        val target = this.target as ProxyBillingActivityV2
+        val activityResult = result as ActivityResult
+        val data = activityResult.data
+        val resultCode = activityResult.resultCode
+        var extras: Bundle? = if (data == null) null else data.extras
+        // Extras are created only for a non-OK result so the error reason keys have a home. An OK
+        // result without data sends null extras.
+        if (resultCode != Activity.RESULT_OK) {
+            if (extras == null) {
+                extras = Bundle()
+            }
+            zzc.zzo(
+                "ProxyBillingActivityV2",
+                "External offer flow finished with resultCode: $resultCode"
+            )
+            extras.putInt("INTERNAL_LOG_ERROR_REASON", zzjd.ERROR_IN_ACTIVITY_RESULT.zza())
+            extras.putString(
+                "INTERNAL_LOG_ERROR_ADDITIONAL_DETAILS",
+                "External offer flow finished with error resultCode: $resultCode"
+            )
+        }
+        val billingResult = zzc.zzi(data, "ProxyBillingActivityV2")
+        val responseCode = billingResult.a
+        val resultReceiver = target.g
+        if (resultReceiver != null) {
+            resultReceiver.send(responseCode, extras)
+        } else {
+            zzc.zzo("ProxyBillingActivityV2", "External offer flow result receiver is null")
+        }
+        // A response code of 0 is the Play Billing OK code. Anything else is only logged here.
+        if (responseCode != 0) {
+            zzc.zzo(
+                "ProxyBillingActivityV2",
+                "External offer flow finished with billing responseCode: $responseCode"
+            )
+        }
+        target.finish()
+    }
+
+    fun getFavoriteSpreadsheets(): MutableLiveData<ArrayList<DocumentRecord>> {
+        val liveData = MutableLiveData<ArrayList<DocumentRecord>>()
+        val dao = this.target as DocumentDao
+        // The OR group is parenthesised so the favourite filter applies to every extension.
+        val query = RoomQuery.acquire(
+            0,
+            "SELECT * FROM document WHERE (title LIKE '%xls' OR title LIKE '%xlsx' OR title LIKE '%xltm' OR title LIKE '%xltx' OR title LIKE '%csv') AND isFavorite = 1"
+        )
+        val database = dao.database as RoomDatabaseWrapper
+        database.assertNotMainThread()
+        val cursor = DbUtil.query(database, query, false)
+        val dbResult = try {
+            val idIndex = w1.i(cursor, "id")
+            val pathIndex = w1.i(cursor, "path")
+            val titleIndex = w1.i(cursor, "title")
+            val timeCreateIndex = w1.i(cursor, "timeCreate")
+            val timeAccessIndex = w1.i(cursor, "timeAccess")
+            val favoriteIndex = w1.i(cursor, "isFavorite")
+            val recentIndex = w1.i(cursor, "isRecent")
+            val existIndex = w1.i(cursor, "isExist")
+            val lockIndex = w1.i(cursor, "isLock")
+            val thumbLockIndex = w1.i(cursor, "thumbLock")
+            val list = ArrayList<DocumentRecord>(cursor.count)
+            while (cursor.moveToNext()) {
+                val record = DocumentRecord()
+                record.id = cursor.getInt(idIndex)
+                record.path = if (cursor.isNull(pathIndex)) null else cursor.getString(pathIndex)
+                record.title = if (cursor.isNull(titleIndex)) null else cursor.getString(titleIndex)
+                record.timeCreate = cursor.getLong(timeCreateIndex)
+                record.timeAccess = cursor.getLong(timeAccessIndex)
+                record.starred = cursor.getInt(favoriteIndex) != 0
+                record.isRecent = cursor.getInt(recentIndex) != 0
+                record.isExist = cursor.getInt(existIndex) != 0
+                record.isLock = cursor.getInt(lockIndex) != 0
+                record.thumbLock = cursor.getInt(thumbLockIndex)
+                list.add(record)
+            }
+            list
+        } finally {
+            cursor.close()
+            query.release()
+        }
+        liveData.setValue(dbResult)
+        return liveData
+    }
+
+    fun getWordDocuments(): MutableLiveData<ArrayList<DocumentRecord>> {
+        val liveData = MutableLiveData<ArrayList<DocumentRecord>>()
+        val dao = this.target as DocumentDao
+        val query = RoomQuery.acquire(
+            0,
+            "SELECT * FROM document WHERE title LIKE '%doc' OR title LIKE '%dot' OR title LIKE '%docx' OR title LIKE '%dotx'"
+        )
+        val database = dao.database as RoomDatabaseWrapper
+        database.assertNotMainThread()
+        val cursor = DbUtil.query(database, query, false)
+        val dbResult = try {
+            val idIndex = w1.i(cursor, "id")
+            val pathIndex = w1.i(cursor, "path")
+            val titleIndex = w1.i(cursor, "title")
+            val timeCreateIndex = w1.i(cursor, "timeCreate")
+            val timeAccessIndex = w1.i(cursor, "timeAccess")
+            val favoriteIndex = w1.i(cursor, "isFavorite")
+            val recentIndex = w1.i(cursor, "isRecent")
+            val existIndex = w1.i(cursor, "isExist")
+            val lockIndex = w1.i(cursor, "isLock")
+            val thumbLockIndex = w1.i(cursor, "thumbLock")
+            val list = ArrayList<DocumentRecord>(cursor.count)
+            while (cursor.moveToNext()) {
+                val record = DocumentRecord()
+                record.id = cursor.getInt(idIndex)
+                record.path = if (cursor.isNull(pathIndex)) null else cursor.getString(pathIndex)
+                record.title = if (cursor.isNull(titleIndex)) null else cursor.getString(titleIndex)
+                record.timeCreate = cursor.getLong(timeCreateIndex)
+                record.timeAccess = cursor.getLong(timeAccessIndex)
+                record.starred = cursor.getInt(favoriteIndex) != 0
+                record.isRecent = cursor.getInt(recentIndex) != 0
+                record.isExist = cursor.getInt(existIndex) != 0
+                record.isLock = cursor.getInt(lockIndex) != 0
+                record.thumbLock = cursor.getInt(thumbLockIndex)
+                list.add(record)
+            }
+            list
+        } finally {
+            cursor.close()
+            query.release()
+        }
+        liveData.setValue(dbResult)
+        return liveData
+    }
+
+    fun getFavoriteWordDocuments(): MutableLiveData<ArrayList<DocumentRecord>> {
+        val liveData = MutableLiveData<ArrayList<DocumentRecord>>()
+        val dao = this.target as DocumentDao
+        val query = RoomQuery.acquire(
+            0,
+            "SELECT * FROM document WHERE (title LIKE '%doc' OR title LIKE '%dot' OR title LIKE '%docx' OR title LIKE '%dotx') AND isFavorite = 1"
+        )
+        val database = dao.database as RoomDatabaseWrapper
+        database.assertNotMainThread()
+        val cursor = DbUtil.query(database, query, false)
+        val dbResult = try {
+            val idIndex = w1.i(cursor, "id")
+            val pathIndex = w1.i(cursor, "path")
+            val titleIndex = w1.i(cursor, "title")
+            val timeCreateIndex = w1.i(cursor, "timeCreate")
+            val timeAccessIndex = w1.i(cursor, "timeAccess")
+            val favoriteIndex = w1.i(cursor, "isFavorite")
+            val recentIndex = w1.i(cursor, "isRecent")
+            val existIndex = w1.i(cursor, "isExist")
+            val lockIndex = w1.i(cursor, "isLock")
+            val thumbLockIndex = w1.i(cursor, "thumbLock")
+            val list = ArrayList<DocumentRecord>(cursor.count)
+            while (cursor.moveToNext()) {
+                val record = DocumentRecord()
+                record.id = cursor.getInt(idIndex)
+                record.path = if (cursor.isNull(pathIndex)) null else cursor.getString(pathIndex)
+                record.title = if (cursor.isNull(titleIndex)) null else cursor.getString(titleIndex)
+                record.timeCreate = cursor.getLong(timeCreateIndex)
+                record.timeAccess = cursor.getLong(timeAccessIndex)
+                record.starred = cursor.getInt(favoriteIndex) != 0
+                record.isRecent = cursor.getInt(recentIndex) != 0
+                record.isExist = cursor.getInt(existIndex) != 0
+                record.isLock = cursor.getInt(lockIndex) != 0
+                record.thumbLock = cursor.getInt(thumbLockIndex)
+                list.add(record)
+            }
+            list
+        } finally {
+            cursor.close()
+            query.release()
+        }
+        liveData.setValue(dbResult)
+        return liveData
+    }
+
+    fun getAllDocuments(): MutableLiveData<ArrayList<DocumentRecord>> {
+        val liveData = MutableLiveData<ArrayList<DocumentRecord>>()
+        val dao = this.target as DocumentDao
+        // No filter, so every row is returned whatever its extension.
+        val query = RoomQuery.acquire(0, "SELECT * FROM document")
+        val database = dao.database as RoomDatabaseWrapper
+        database.assertNotMainThread()
+        val cursor = DbUtil.query(database, query, false)
+        val dbResult = try {
+            val idIndex = w1.i(cursor, "id")
+            val pathIndex = w1.i(cursor, "path")
+            val titleIndex = w1.i(cursor, "title")
+            val timeCreateIndex = w1.i(cursor, "timeCreate")
+            val timeAccessIndex = w1.i(cursor, "timeAccess")
+            val favoriteIndex = w1.i(cursor, "isFavorite")
+            val recentIndex = w1.i(cursor, "isRecent")
+            val existIndex = w1.i(cursor, "isExist")
+            val lockIndex = w1.i(cursor, "isLock")
+            val thumbLockIndex = w1.i(cursor, "thumbLock")
+            val list = ArrayList<DocumentRecord>(cursor.count)
+            while (cursor.moveToNext()) {
+                val record = DocumentRecord()
+                record.id = cursor.getInt(idIndex)
+                record.path = if (cursor.isNull(pathIndex)) null else cursor.getString(pathIndex)
+                record.title = if (cursor.isNull(titleIndex)) null else cursor.getString(titleIndex)
+                record.timeCreate = cursor.getLong(timeCreateIndex)
+                record.timeAccess = cursor.getLong(timeAccessIndex)
+                record.starred = cursor.getInt(favoriteIndex) != 0
+                record.isRecent = cursor.getInt(recentIndex) != 0
+                record.isExist = cursor.getInt(existIndex) != 0
+                record.isLock = cursor.getInt(lockIndex) != 0
+                record.thumbLock = cursor.getInt(thumbLockIndex)
+                list.add(record)
+            }
+            list
+        } finally {
+            cursor.close()
+            query.release()
+        }
+        liveData.setValue(dbResult)
+        return liveData
+    }
+
+    override fun c(owner: LifecycleOwner) {
+    }
+
+    /**
+     * Only kind 25 can be copied. The copy shares the same ByteArray rather than duplicating it.
+     */
+    @Throws(CloneNotSupportedException::class)
+    fun clone(): Any {
+        return if (this.kind != 25) {
+            // Not Cloneable, so the default copy is refused
+            throw CloneNotSupportedException()
+        } else {
+            val copy = TypedDelegate(25, false)
+            copy.target = this.target as ByteArray
+            copy
+        }
+    }
+
+    /**
+     * Toggles the favourite state for the file and updates the adapter's items to match. Any
+     * exception is printed and swallowed.
+     */
+    override fun onItemClicked(pdf: PdfFileItem) {
+        val thiz = this.target as FavoriteFragment
+        try {
+            if (pdf.isFavorite) {
+                val viewModel = thiz.viewModel
+                viewModel.updateFavorite("false + ${pdf.absolutePath}")
+                val fileListAdapter = thiz.showPdfAdapter
+
+                val str = pdf.absolutePath.toString()
+
+                ListUtils.setFavorite(fileListAdapter.items, str, false)
+                // Only removal refreshes the empty view, since only removal can leave the
+                // favourites list empty.
+                thiz.updateEmptyView()
+            } else {
+                val viewModel = thiz.viewModel
+
+                viewModel.updateFavorite("true + ${pdf.absolutePath}")
+                val fileListAdapter = thiz.showPdfAdapter
+
+                val str = pdf.absolutePath.toString()
+
+                ListUtils.setFavorite(fileListAdapter.items, str, true)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Each part is cast to its expected type, and a part of the wrong type throws
+     * ClassCastException.
+     */
+    override fun create(): Any {
+        val parts = this.target as ComponentParts
+        return ServiceComponent(
+            parts.primarySource as ServiceSource,
+            parts.secondarySource as ServiceSource,
+            parts.backupSource as ServiceSource,
+            parts.fallbackSource as ServiceSource,
+            parts.primaryStore as ServiceStore,
+            parts.secondaryStore as ServiceStore,
+            parts.hintPanel as HintPanel
+        )
+    }
+
+    override fun openOptionsMenu(menu: MenuBuilder) {
+        val toolbar = this.target as Toolbar
+        val menuPresenter = toolbar.a.t
+        if (menuPresenter == null || !menuPresenter.m()) {
+            val providers = toolbar.G.b as CopyOnWriteArrayList<androidx.core.view.t_2>
+            for (provider in providers) {
+                (provider as a1_2).a.t(menu)
+            }
+        }
+        // The menu callback is invoked whether or not the providers were asked to populate the
+        // menu.
+        val menuCallback = toolbar.P
+        if (menuCallback != null) {
+            menuCallback.openOptionsMenu(menu)
+        }
+    }
+
+    override fun onAdSkipped() {
+        (this.target as CollagePDFActivity).loadingView.visibility = View.GONE
+    }
+
+    /**
+     * Runs the loader on a background pool that has at most one thread, so queued tasks run one at
+     * a time.
+     */
+    override fun load(callback: ActivityUtils) {
+        val threadFactory = NamedThreadFactory("EmojiCompatInitializer")
+        // Zero core threads, a 15-second keep-alive and an unbounded queue. The single worker
+        // exits after 15 idle seconds, so no thread lingers after loading.
+        val threadPoolExecutor = ThreadPoolExecutor(
+            0,
+            1,
+            15L,
+            TimeUnit.SECONDS,
+            LinkedBlockingDeque(),
+            threadFactory
+        )
+        threadPoolExecutor.allowCoreThreadTimeOut(true)
+        // The executor itself is handed to the runnable together with the callback.
+        threadPoolExecutor.execute(
+            DispatchRunnable(
+                8,
+                this,
+                callback,
+                threadPoolExecutor
+            )
+        )
+    }
+
+    override fun throwError(input: Any?) {
+        throw ErrorUtils.toThrowable(input)
+    }
+
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
+        return false
+    }
+
+    /**
+     * appVersion is assigned before the token is built. A non-numeric value throws
+     * ClassCastException.
+     */
+    override fun onResult(value: Any?) {
+        TokenProvider.appVersion = (value as Number).toInt()
+        val str = TokenProvider.buildIapToken(this.target as V4PurchaseNoAdsActivity)
+        TokenProvider.iapAccessToken = str
+    }
+
+    /**
+     * Runs inside a transaction. endTransaction in finally commits only if
+     * setTransactionSuccessful was reached, otherwise the change is rolled back.
+     */
+    fun deleteDocument(record: DocumentRecord) {
+        val dao = this.target as DocumentDao
+        val __db = dao.database as RoomDatabaseWrapper
+        __db.assertNotMainThread()
+        __db.beginTransaction()
+        try {
+            val insertionAdapter = dao.insertAdapter as InsertAdapter
+            insertionAdapter.insert(record)
+            __db.setTransactionSuccessful()
+        } finally {
+            __db.endTransaction()
+        }
+    }
+
+    override fun onError(value: Any?) {
+        Log.e("dsds error", (value as Number).toInt().toString())
+    }
+
+    /**
+     * Records the current insets and pads the menu so its content clears the system bars.
+     */
+    override fun i(view: View, insets: f2_2): f2_2 {
+        val navigationView = this.target as NavigationView
+        if (navigationView.b == null) {
+            navigationView.b = Rect()
+        }
+        val rect = navigationView.b
+        val safeInsetLeft = insets.b()
+        val insetsImpl = insets.a
+        rect.set(safeInsetLeft, insets.d(), insets.c(), insets.a())
+        val presenter = navigationView.i
+        val statusBarInset = insets.d()
+        // Top padding is recomputed only when the top inset changes. It is zero when the header
+        // has children or the view is not drawn behind the status bar.
+        if (presenter.topInset != statusBarInset) {
+            presenter.topInset = statusBarInset
+            val paddingTopDefault = if (presenter.headerLayout.childCount > 0 || !presenter.behindStatusBar) 0 else presenter.topInset
+            val menuView = presenter.menuView
+            menuView.setPadding(0, paddingTopDefault, 0, menuView.paddingBottom)
+        }
+        val menuView = presenter.menuView
+        // Bottom padding always follows the bottom inset.
+        menuView.setPadding(0, menuView.paddingTop, 0, insets.a())
+
+        androidx.core.view.a1_2.b(presenter.headerLayout, insets)
+
+        navigationView.setWillNotDraw(insetsImpl.k() == EdgeInsets.NONE || navigationView.a == null)
+        navigationView.postInvalidateOnAnimation()
+
+        return insetsImpl.c()
+    }
+
+    /**
+     * Feature id 0 is Window.FEATURE_OPTIONS_PANEL, the id an options-menu selection is reported
+     * under.
+     */
+    override fun onMenuItemClick(menuItem: MenuItem): Boolean {
+        val activity = this.target as ToolbarActionBar
+        return activity.windowCallback.onMenuItemSelected(0, menuItem)
+    }
+
+    /**
+     * Does nothing when no listener is set. A click is reported both as clicked and as opened.
+     */
+    override fun onAdClicked(adBase: u_2) {
+        val networkConfig = this.target as VungleInterstitialAdapter
+        if (VungleInterstitialAdapter.j(networkConfig) != null) {
+            VungleInterstitialAdapter.j(networkConfig).onAdClicked(networkConfig)
+            VungleInterstitialAdapter.j(networkConfig).onAdOpened(networkConfig)
+        }
+    }
+
+    /**
+     * Kind 12 and 21 build specific targets, and any other value gets an empty concurrent map.
+     */
+    constructor(i: Int) {
+        this.kind = i
+        when (i) {
+            12 -> {
+                this.target = ActivityHolder(500L)
+            }
+            21 -> {
+                val instance = App.instance
+                // The database is built once under a class-level lock, so concurrent callers all
+                // get the same instance. App.instance must already be set or this throws.
+                val documentDatabase = synchronized(DocumentDatabase::class.java) {
+                    if (DocumentDatabase.instance == null) {
+                        val builder = RoomDatabaseFactory.databaseBuilder(
+                            instance!!.applicationContext,
+                            DocumentDatabase::class.java,
+                            "document.db"
+                        )
+                        // Main-thread queries are allowed on this database.
+                        builder.allowMainThreadQueries = true
+                        DocumentDatabase.instance = builder.build() as DocumentDatabase
+                    }
+                    DocumentDatabase.instance
+                }
+                this.target = documentDatabase!!.getDocumentDao()
+            }
+            else -> {
+                this.target = ConcurrentHashMap<Any?, Any?>()
+            }
+        }
+    }
+
+    constructor(fileHelper: TemplateFileHelper, fetchClient: FetchClient) {
+        this.kind = 0
+        this.target = fileHelper
+    }
+
+    override fun throwClassCast(input: Any?) {
+        throw ClassCastException()
+    }
+
+    /**
+     * Parses a Lottie animation from the stream as JSON or ZIP. When cacheKey is non-null, the
+     * stream is first written to a temp cache file and parsed from that file.
+     */
+    @Throws(IOException::class)
+    fun parseAnimation(
+        context: Context?,
+        url: String?,
+        inputStream: InputStream,
+        contentType: String?,
+        cacheKey: String?
+    ): ParseResult {
+        val fileHelper = this.target as TemplateFileHelper
+        var mimeType = contentType
+        // A missing content type is treated as JSON.
+        if (mimeType == null) {
+            mimeType = "application/json"
+        }
+        val format: FileFormat
+        val result: ParseResult
+        // ZIP is chosen by a zip content type, or by a URL path ending in ".lottie" with the query
+        // stripped ("anim.lottie?v=2" gives "anim.lottie"). url is only dereferenced when no zip
+        // type matched, and a null url then throws.
+        if (!mimeType.contains("application/zip") && !mimeType.contains("application/x-zip")
+            && !mimeType.contains("application/x-zip-compressed")
+            && !url!!.split("\\?".toRegex())[0].endsWith(".lottie")
+        ) {
+            DebugLog.debug()
+            format = FileFormat.JSON
+            if (cacheKey != null) {
+                val file = fileHelper.writeTempCacheFile(url, inputStream, format)
+                result = CompositionFactory.fromJsonStream(FileInputStream(file.absolutePath), url)
+            } else {
+                // Without a cache key, the stream is parsed directly and nothing touches disk.
+                result = CompositionFactory.fromJsonStream(inputStream, null)
+            }
+        } else {
+            DebugLog.debug()
+            format = FileFormat.ZIP
+            if (cacheKey != null) {
+                val file = fileHelper.writeTempCacheFile(url, inputStream, format)
+                result = CompositionFactory.fromZipStream(context, ZipInputStream(FileInputStream(file)), url)
+            } else {
+                result = CompositionFactory.fromZipStream(context, ZipInputStream(inputStream), null)
+            }
+        }
+        // The temp file becomes the final cache entry only after a successful parse, so a failed
+        // parse never produces a final entry.
+        if (cacheKey != null && result.value != null) {
+            val fileName = TemplateFileHelper.cacheFileName(url, format, true)
+            val file = File(fileHelper.cacheDirectory(), fileName)
+            val str5 = file.absolutePath.replace(".temp", "")
+            val file2 = File(str5)
+            val renameTo = file.renameTo(file2)
+            file2.toString()
+            DebugLog.debug()
+            // A failed rename is only logged. The parsed result is still returned.
+            if (!renameTo) {
+                val str6 = "Unable to rename cache file " + file.absolutePath + " to " + file2.absolutePath + "."
+                DebugLog.warning(str6)
+            }
+        }
+        return result
+    }
+
+    override fun onAdEnd(baseAd: u_2) {
+    }
+
+    override fun onAdFailedToLoad(adBase: u_2, adError: a2_2) {
+        val adapterAdError = VungleMediationAdapter.getAdError(adError)
+        Log.w(VungleMediationAdapter.TAG, adapterAdError.toString())
+        val networkConfig = this.target as VungleInterstitialAdapter
+        if (VungleInterstitialAdapter.j(networkConfig) != null) {
+            VungleInterstitialAdapter.j(networkConfig).onAdFailedToLoad(
+                networkConfig,
+                adapterAdError
+            )
+        }
+    }
+
+    override fun onAdFailedToPlay(baseAd: u_2, adError: a2_2) {
+        val adapterAdError = VungleMediationAdapter.getAdError(adError)
+        Log.w(VungleMediationAdapter.TAG, adapterAdError.toString())
+    }
+
+    override fun onAdImpression(baseAd: u_2) {
+    }
+
+    override fun onAdLeftApplication(adBase: u_2) {
+        val networkConfig = this.target as VungleInterstitialAdapter
+        if (VungleInterstitialAdapter.j(networkConfig) != null) {
+            VungleInterstitialAdapter.j(networkConfig).onAdLeftApplication(
+                networkConfig
+            )
+        }
+    }
+
+    override fun onAdLoaded(adBase: u_2) {
+        val networkConfig = this.target as VungleInterstitialAdapter
+        if (VungleInterstitialAdapter.j(networkConfig) != null) {
+            VungleInterstitialAdapter.j(networkConfig).onAdLoaded(networkConfig)
+        }
+    }
+
+    constructor(binding: x_2, i: Int, referenceQueue: ReferenceQueue<x_2>) {
+        this.kind = 2
+        this.target = androidx.databinding.y_2(binding, i, this, referenceQueue)
+    }
+
+    override fun onAdStart(baseAd: u_2) {
+    }
+
+    constructor(workDatabase: WorkDatabase) {
+        this.kind = 24
+        this.target = workDatabase
+    }
+
+    /**
+     * Maps a stage index and in-stage progress to a single percentage. Each of four stages is
+     * worth 25 points and the result is capped at 99.
+     */
+    override fun onProgress(i: Int, i2: Int, i3: Int) {
+        // The stage index is clamped to 0..3. For example, stage 2 contributes 50.
+        val mapTotal = Math.max(0, Math.min(3, i)) * 25
+        // A total of zero or less would divide by zero, so only the stage points count then.
+        val result = if (i3 > 0) {
+            val progress = Math.max(0, Math.min(i3, i2)) * 25
+            // For stage 2 with 5 of 10 done: 50 + (5 * 25) / 10 = 50 + 12 = 62, using integer
+            // division.
+            mapTotal + progress / i3
+        } else {
+            mapTotal
+        }
+        // The top is 75 + 25 = 100, clamped to 99, so this callback never reports 100.
+        val progress = Math.min(99, result)
+
+        val enhanceProgressConsumer = this.target as ConvertProgressConsumer
+        enhanceProgressConsumer.accept(progress)
+    }
+
+    override fun onItemShare(item: DocumentRecord) {
+        (this.target as SearchFragment).shareDocument(item)
+    }
+
+    /**
+     * Only regular files are opened. PDFs get a content URI from this package's ".provider"
+     * authority and fall back to a file URI if that lookup throws.
+     */
+    override fun onItemOpen(item: DocumentRecord) {
+        val thiz = this.target as SearchFragment
+        try {
+            val file = File(item.path)
+            val fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString())
+            if (file.isFile) {
+                if (fileExtensionFromUrl == "pdf") {
+                    val uri: Uri = try {
+                        FileProvider.getUriForFile(
+                            thiz.requireContext(),
+                            thiz.requireContext().packageName + ".provider",
+                            file
+                        )
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        Uri.fromFile(file)
+                    }
+                    thiz.openPdf(uri, file.absolutePath)
+                } else {
+                    thiz.openFile(file)
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

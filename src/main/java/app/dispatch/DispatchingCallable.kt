@@ -1,0 +1,598 @@
+package app.dispatch
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.database.Cursor
+import android.graphics.Bitmap
+import android.media.MediaScannerConnection
+import android.os.Build
+import android.os.Bundle
+import android.provider.MediaStore
+import android.util.ArrayMap
+import android.util.Log
+import android.util.Size
+
+import androidx.work.impl.WorkDatabase_Impl
+
+import com.airbnb.lottie.LottieAnimationView
+import com.briteto.pdfreader.pdfviewer.App
+import com.ixronia.mediapicker.model.Album
+import com.ixronia.mediapicker.model.Media
+
+import anim.CompositionLoader
+import configstore.ConfigCache
+import configstore.ResultConsumer
+import dbutil.QueryUtil
+import filebrowser.FileSpec
+import fallback.FallbackHandler
+import bitfield.BitFlags
+import pagenumber.PageNumberState
+import paging.MathUtils
+import app.pdf.PdfHolder
+import app.pdf.RefHolderImpl
+import picker.MediaPickerController
+import app.ads4.RemoteConfig
+import roomdb.RoomDb
+import roomdb.SqlQuery
+import runtime.FailedOutcome
+import runtime.FinishedOutcome
+import app.dispatch2.MiscUtils
+import runtime.ResetOutcome
+import runtime.WorkOutcome
+import runtime.WorkRunner
+import runtime.WorkRunnerLog
+import app.editor2.ThumbnailLoader
+import watermark.WatermarkSettings
+import app.core.CommonUtils
+import work.Logger2
+import work.WorkRetry
+import work.WorkState
+import work.WorkSuccess
+import app.state.TaskHolder
+
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.nio.file.Files
+import java.util.ArrayDeque
+import java.util.UUID
+import java.util.concurrent.Callable
+import java.util.concurrent.CountDownLatch
+
+import kotlin.math.max
+import kotlin.math.roundToInt
+
+import org.apache.commons.compress.archivers.zip.ParallelScatterZipCreator
+import org.apache.commons.compress.archivers.zip.ZipArchiveEntryRequest
+import org.apache.commons.compress.archivers.zip.ZipArchiveEntryRequestSupplier
+import org.apache.commons.lang3.concurrent.Computable
+import org.apache.commons.lang3.concurrent.Memoizer
+
+class DispatchingCallable(
+    val context: Any?,
+    val payload: Any?,
+    val kind: Int,
+) : Callable<Any?> {
+
+    /**
+     * Passes kind 17 so that call() takes the MediaStore album-loading branch, with the context
+     * and controller swapped into the primary constructor's order.
+     */
+    constructor(controller: MediaPickerController?, appContext: Context?) : this(appContext, controller, 17)
+
+    override fun call(): Any? = when (kind) {
+        // Every kind outside 0..16, including negative ones, lands here, so the secondary
+        // constructor's 17 selects this branch. The else branch at the end is reached only by kind
+        // 0.
+        !in 0..16 -> run {
+            val controller = payload as MediaPickerController
+            val appContext = context as Context
+
+            controller.getMediaLoader()
+            val uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+
+            val projection = arrayListOf(
+                MediaStore.Images.Media._ID,
+                MediaStore.Images.Media.BUCKET_ID,
+                MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
+                MediaStore.Images.Media.DATA,
+                MediaStore.Images.Media.MIME_TYPE,
+                MediaStore.Images.Media.DATE_MODIFIED,
+                MediaStore.Images.Media.SIZE,
+                MediaStore.Images.Media.WIDTH,
+                MediaStore.Images.Media.HEIGHT
+            )
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                projection.add(MediaStore.Images.Media.DURATION)
+            }
+
+            // The Bundle overload of ContentResolver.query needs API 26. Its two keys are the
+            // values of QUERY_ARG_SQL_SELECTION and its args, and both are null, so every image
+            // row is returned.
+            val cursor: Cursor? = appContext.getContentResolver()
+                .query(uri, projection.toTypedArray<String>(), Bundle().apply {
+                    putString("android:query-arg-sql-selection", null)
+                    putStringArray("android:query-arg-sql-selection-args", null)
+                }, null)
+
+            // The finally closes the cursor even when getColumnIndexOrThrow or a row read throws.
+            try {
+                val albums: MutableMap<Int, Album> = ArrayMap<Int, Album>()
+
+                // A null or empty cursor skips the loop, and the result is an empty list.
+                if (cursor != null && cursor.moveToFirst()) {
+                    val idColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID)
+                    val bucketIdColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID)
+                    val bucketNameColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)
+                    val dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+                    val mimeTypeColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE)
+                    val dateModifiedColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED)
+                    val sizeColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE)
+                    val widthColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.WIDTH)
+                    val heightColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.HEIGHT)
+                    // Absent below API 29, where the projection has no duration column
+                    val durationColumn = cursor.getColumnIndex(MediaStore.Images.Media.DURATION)
+                    do {
+                        val bucketId = cursor.getInt(bucketIdColumn)
+                        // An album is created from the first row seen for its bucket. Later rows
+                        // of that bucket only add media and never change its name.
+                        var album = albums.get(bucketId)
+                        if (album == null) {
+                            val bucketName = cursor.getString(bucketNameColumn)
+                            album = Album(bucketId, bucketName)
+                            albums.put(bucketId, album)
+                        }
+
+                        var fileName = cursor.getString(dataColumn)
+                        val mPath = fileName
+                        val media = Media()
+                        media.id = cursor.getInt(idColumn)
+                        media.bucketId = bucketId
+                        media.path = mPath
+                        // Keeps only the last path segment: "/storage/DCIM/a.jpg" gives "a.jpg". A
+                        // path with no slash is used whole.
+                        val lastSlash = fileName.lastIndexOf('/')
+                        if (lastSlash != -1) fileName = fileName.substring(lastSlash + 1)
+                        media.name = fileName
+                        media.mimeType = cursor.getString(mimeTypeColumn)
+                        media.dateModified = cursor.getInt(dateModifiedColumn)
+                        media.size = cursor.getInt(sizeColumn)
+                        media.width = cursor.getInt(widthColumn)
+                        media.height = cursor.getInt(heightColumn)
+                        // When the duration column is absent, the projection lacks it, and the
+                        // duration is 0.
+                        media.duration = if (durationColumn == -1) 0 else cursor.getInt(durationColumn)
+
+                        album.mediaList.add(media)
+
+                    } while (cursor.moveToNext())
+                }
+
+                // ArrayMap keeps entries sorted by key hash, and an Int's hash is its value, so
+                // albums come out in ascending bucket id order.
+                ArrayList<Album>(albums.values)
+            } finally {
+                cursor?.close()
+            }
+        }
+
+        16 -> {
+            val animationView = context as LottieAnimationView
+            val assetName = payload as String
+            run {
+                val cache = animationView.cacheComposition
+                // With caching on, the cache key is "asset_" plus the asset name, so "intro.json"
+                // becomes "asset_intro.json". With caching off, the key is null.
+                if (cache) CompositionLoader.loadAssetSync(animationView.getContext(), assetName, "asset_" + assetName) else CompositionLoader.loadAssetSync(animationView.getContext(), assetName, null)
+            }
+        }
+        15 -> {
+            val configCache = context as ConfigCache
+            val container = payload as ResultConsumer
+            val storage = configCache.storage
+            // Locking on storage keeps concurrent writers of the same file from interleaving. Mode
+            // 0 is MODE_PRIVATE, which replaces the file rather than appending to it.
+            synchronized(storage) {
+                val stream = storage.context.openFileOutput(storage.fileName, 0)
+                try {
+                    stream.write(container.content.toString().toByteArray(Charsets.UTF_8))
+                } finally {
+                    stream.close()
+                }
+            }
+            null
+        }
+        14 -> {
+            val remoteConfig = context as RemoteConfig
+            val settings = payload as BitFlags
+            val metadata = remoteConfig.metadata
+            synchronized(metadata.lock) {
+                // commit() is synchronous, so the values are stored before this branch returns
+                // null. The fetch timeout is always 60, and only the interval comes from the
+                // flags.
+                metadata.preferences.edit()
+                    .putLong("fetch_timeout_in_seconds", 60)
+                    .putLong("minimum_fetch_interval_in_seconds", settings.minimumFetchIntervalInSeconds)
+                    .commit()
+            }
+            null
+        }
+        12 -> Memoizer.b(context as Computable<Any?, Any?>, payload)
+        11 -> ParallelScatterZipCreator.b(context as ParallelScatterZipCreator, payload as ZipArchiveEntryRequest)
+        10 -> ParallelScatterZipCreator.c(context as ParallelScatterZipCreator, payload as Callable<*>)
+        13 -> Memoizer.a(context as java.util.function.Function<Any?, Any?>, payload)
+        9 -> ParallelScatterZipCreator.a(context as ParallelScatterZipCreator, payload as ZipArchiveEntryRequestSupplier)
+        8 -> {
+            // Returns whether the runner should reschedule. It starts true and is cleared on every
+            // terminal path, so it stays true only for RETRY and for a state that is not yet
+            // finished.
+            val outcome = context as WorkOutcome
+            val runner = payload as WorkRunner
+            val param = runner.workSpecId
+            val workDatabase = runner.workSpecDao
+            var reschedule = true
+            if (outcome is FinishedOutcome) {
+                val result = outcome.result
+                val state = workDatabase.getState(param)
+                // Progress is deleted for every finished outcome, before the state is examined.
+                runner.database.workProgressDao().delete(param)
+                if (state != null) {
+                    // The result is applied only while the row is still RUNNING. Any other
+                    // unfinished state is rescheduled, and a finished state is left as it is.
+                    if (state == WorkState.RUNNING) {
+                        val workSpec = runner.workSpec
+                        val description = runner.workDescription
+                        if (result is WorkSuccess) {
+                            Logger2.get().info(WorkRunnerLog.TAG, "Worker result SUCCESS for $description")
+                            // Periodic work is reset for its next run instead of being marked
+                            // SUCCEEDED, so no output or dependents are written for it.
+                            if (workSpec.isPeriodic()) {
+                                runner.resetPeriodic()
+                            } else {
+                                workDatabase.setState(WorkState.SUCCEEDED, param)
+                                val outputData = result.outputData
+                                workDatabase.setOutput(param, outputData)
+                                // A single timestamp is taken so that all dependents enqueued here
+                                // share the same last-enqueue time.
+                                val currentTimeMillis = System.currentTimeMillis()
+                                val dependencyHolder = runner.dependencyHolder
+                                val dependents = dependencyHolder.getDependentIds(param)
+                                // Enqueue blocked dependents whose prerequisites have all succeeded
+                                dependents.forEach { dependentId ->
+                                    if (workDatabase.getState(dependentId) == WorkState.BLOCKED) {
+                                        // Yields 1 when no prerequisite of the dependent has a
+                                        // state other than 2.
+                                        val query = SqlQuery.acquire(
+                                            1,
+                                            "SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)"
+                                        )
+                                        query.bindString(1, dependentId)
+                                        val database: RoomDb = dependencyHolder.primary as WorkDatabase_Impl
+                                        // The query is run outside a suspending transaction, and
+                                        // this assertion fails otherwise.
+                                        database.assertNotSuspendingTransaction()
+                                        val cursor = QueryUtil.query(database, query, false)
+                                        // An empty cursor counts as not done. The cursor and query
+                                        // are released even if reading throws.
+                                        val prerequisitesDone = try {
+                                            cursor.moveToFirst() && cursor.getInt(0) != 0
+                                        } finally {
+                                            cursor.close()
+                                            query.release()
+                                        }
+                                        if (prerequisitesDone) {
+                                            Logger2.get().info(WorkRunnerLog.TAG, "Setting status to enqueued for $dependentId")
+                                            workDatabase.setState(WorkState.ENQUEUED, dependentId)
+                                            workDatabase.setLastEnqueueTime(currentTimeMillis, dependentId)
+                                        }
+                                    }
+                                }
+                            }
+                            reschedule = false
+                        } else if (result is WorkRetry) {
+                            Logger2.get().info(WorkRunnerLog.TAG, "Worker result RETRY for $description")
+                            runner.reschedule(-256)
+                        } else {
+                            Logger2.get().info(WorkRunnerLog.TAG, "Worker result FAILURE for $description")
+                            if (workSpec.isPeriodic()) {
+                                runner.resetPeriodic()
+                            } else {
+                                runner.setFailed(result)
+                            }
+                            reschedule = false
+                        }
+                    } else if (!state.isFinished()) {
+                        runner.reschedule(-512)
+                    } else {
+                        reschedule = false
+                    }
+                } else {
+                    reschedule = false
+                }
+            } else if (outcome is FailedOutcome) {
+                runner.setFailed(outcome.result)
+                reschedule = false
+            } else {
+                // Any outcome that is not Finished, Failed or Reset throws here.
+                if (outcome !is ResetOutcome) throw androidx.fragment.app.h0_2()
+                val reason = outcome.reason
+                val state = workDatabase.getState(param)
+                // A null state means there is no row for this id, and nothing is done.
+                if (state == null || state.isFinished()) {
+                    Logger2.get().debug(WorkRunnerLog.TAG, "Status for $param is $state ; not doing any work")
+                    reschedule = false
+                } else {
+                    Logger2.get().debug(WorkRunnerLog.TAG, "Status for $param is $state; not doing any work and rescheduling for later execution")
+                    workDatabase.setState(WorkState.ENQUEUED, param)
+                    workDatabase.setStopReason(reason, param)
+                    // Clears the scheduled mark with -1 so the re-enqueued work can be picked up
+                    // again.
+                    workDatabase.markScheduled(-1L, param)
+                }
+            }
+            reschedule
+        }
+        7 -> {
+            context as RefHolderImpl
+            val bitmap = payload as Bitmap
+            val parentApp = App.instance.filesDir
+            val appDir = File(parentApp, "watermark-basic")
+            // The directory is created on first use. Files go to
+            // filesDir/watermark-basic/<uuid>.png, and the random name keeps calls from colliding.
+            if (!appDir.exists()) appDir.mkdirs()
+            val t = appDir
+            val filename = "${UUID.randomUUID()}.png"
+            val resultFile = File(t, filename)
+            val path = resultFile.getAbsolutePath()
+
+            val os = FileOutputStream(resultFile)
+
+            // PNG is lossless, so the quality of 100 has no effect on the output.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os)
+            // The bitmap is recycled once written, so the caller must not draw or reuse it
+            // afterwards.
+            bitmap.recycle()
+            path
+        }
+        6 -> {
+            val fileSpec = context as FileSpec
+            val pageNumberState = payload as PageNumberState
+            val inputPath = fileSpec.path
+            val cacheSource = inputPath
+            val filename = "${UUID.randomUUID()}.pdf"
+            // The input is first copied to a UUID-named temporary file, and only that copy is
+            // processed, never the user's source.
+            val cacheDir = com.facebook.appevents.n.F()
+            val cacheSourceFile = File(cacheDir, filename)
+            val cacheDir2 = com.facebook.appevents.n.F()
+            // The target name is fixed, so each call that writes to the same directory replaces
+            // the previous preview.
+            val cacheTarget = File(cacheDir2, "~cache-page_number-preview.pdf")
+            val sourceCachePath = cacheSourceFile.path
+            try {
+                MathUtils.copyToCache(cacheSource, sourceCachePath)
+                val copiedPath = cacheSourceFile.path
+                val targetPath = cacheTarget.path
+                MathUtils.addPageNumbers(copiedPath, targetPath, pageNumberState, true)
+            } finally {
+                // This runs in finally, so the temporary copy is handed over even when copying or
+                // numbering throws.
+                com.facebook.appevents.n.l(cacheSourceFile)
+            }
+            cacheTarget.path
+        }
+        5 -> {
+            val fileSpec = context as FileSpec
+            val watermarkSettings = payload as WatermarkSettings
+            val inputPath_2 = fileSpec.path
+            val cacheSource_2 = inputPath_2
+            val filename_2 = "${UUID.randomUUID()}.pdf"
+            val cacheDir_2 = com.facebook.appevents.n.F()
+            val cacheSourceFile_2 = File(cacheDir_2, filename_2)
+            val cacheDir2_2 = com.facebook.appevents.n.F()
+            val cacheTarget_2 = File(cacheDir2_2, "~cache-watermark-preview.pdf")
+            val sourceCachePath_2 = cacheSourceFile_2.path
+            try {
+                CommonUtils.copyFirstPage(cacheSource_2, sourceCachePath_2)
+                val copiedPath_2 = cacheSourceFile_2.path
+                val targetPath_2 = cacheTarget_2.path
+                CommonUtils.stampPdf(copiedPath_2, targetPath_2, watermarkSettings)
+            } finally {
+                // This runs in finally, so the temporary copy is handed over even when copying or
+                // stamping throws.
+                com.facebook.appevents.n.l(cacheSourceFile_2)
+            }
+            cacheTarget_2.path
+        }
+        4 -> {
+            val files = context as List<FileSpec>
+            val prefix = payload as String
+            // At least one file is required, because the first file is the base document.
+            if (files.isEmpty()) {
+                throw IOException("No PDF files selected")
+            }
+            val outFile = MiscUtils.createPdfFile(prefix)
+            val path_2 = outFile.absolutePath
+            val sourcePath = files[0].path
+            val sourceFile = File(sourcePath)
+            // The first file is the base, and the rest are appended in list order. A single file
+            // produces a copy of it.
+            val baseCore = PdfHolder.openPdf(sourceFile)
+            baseCore.use { doc ->
+                for (index in 1..<files.size) {
+                    val appendPath = files[index].path
+                    val tempFile = File(appendPath)
+                    val bytes = Files.readAllBytes(tempFile.toPath())
+                    // The first append that fails stops the merge. use() still closes the
+                    // document.
+                    if (!doc.appendPages(bytes)) {
+                        val failedPath = files[index].path
+                        throw IOException("Unable to append PDF: $failedPath")
+                    }
+                }
+                PdfHolder.savePdf(doc, outFile)
+            }
+            // The scan runs after the save, so the media store indexes the finished file.
+            MediaScannerConnection.scanFile(App.instance, arrayOf(path_2), null, null)
+            path_2
+        }
+        3 -> {
+            val fileSpec = context as FileSpec
+            // Output order follows pageIndices. Duplicates render again under a new timestamped
+            // name such as "2_<millis>".
+            val pageIndices = payload as ArrayList<Int>
+            val outputArray = ArrayList<String>()
+            val sourcePdfPath = fileSpec.path
+            val sourcePdf = File(sourcePdfPath)
+            val pdfCore = PdfHolder.openPdf(sourcePdf)
+            pdfCore.use { doc2 ->
+                val pageCount = doc2.getPageCount()
+                pageIndices.forEach { pageIndex ->
+                    if (pageIndex in 0 until pageCount) {
+                        val filename_3 = "${pageIndex}_${System.currentTimeMillis()}"
+                        val pictureFile = MiscUtils.createPictureFile(filename_3)
+                        val picturePath = pictureFile.getAbsolutePath()
+                        val mW = doc2.getPageWidth(pageIndex)
+                        val mWidth = mW.roundToInt()
+                        // Rounded sizes are clamped to at least 1. A width of 0.4 would round to
+                        // 0, and a Size of zero cannot hold a bitmap.
+                        val mW_2 = max(1, mWidth)
+                        val mH = doc2.getPageHeight(pageIndex)
+                        val mHeight = mH.roundToInt()
+                        val mH_2 = max(1, mHeight)
+                        val sourcePath = fileSpec.path
+
+                        val bitmap = ThumbnailLoader.render(
+                            sourcePath,
+                            pageIndex,
+                            Size(mW_2, mH_2),
+                        )
+                        // use() closes the stream even if compression throws, and the scan follows
+                        // only a completed write.
+                        FileOutputStream(pictureFile).use { stream ->
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, stream)
+                        }
+                        MediaScannerConnection.scanFile(App.instance, arrayOf(picturePath), null, null)
+                        outputArray.add(picturePath)
+                    }
+                }
+            }
+            outputArray
+        }
+        2 -> {
+            val task = context as Callable<*>
+            val fallbackHandler = payload as FallbackHandler
+            com.vungle.ads.internal.executor.e_2.a_2.a(task, fallbackHandler)
+        }
+        1 -> {
+            val tHolder = context as TaskHolder
+            val task = payload as com.facebook.o_2
+            val latch = tHolder.secondary as CountDownLatch?
+
+            try {
+                // primary is assigned only if the call returns normally. If it throws, the
+                // exception propagates and primary keeps its old value.
+                tHolder.primary = task.call()
+            } finally {
+                // The countDown in finally wakes the waiter even when the task throws. A null
+                // latch means nobody is waiting.
+                latch?.countDown()
+            }
+            null
+        }
+        // kind 0: deliver an intent to the Firebase messaging service
+        else -> {
+            val context = context as Context
+            val intent = payload as Intent
+            val aInstance = AppHelper.getInstance()
+            if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
+                Log.d("FirebaseMessaging", "Starting service")
+            }
+            (aInstance.spec as ArrayDeque<Intent>).offer(intent)
+            val nameIntent = Intent("com.google.firebase.MESSAGING_EVENT")
+            nameIntent.setPackage(context.packageName)
+            // The target class is resolved once under the lock and cached in handler, and later
+            // calls reuse it.
+            synchronized(aInstance) {
+                if (aInstance.handler == null) {
+                    val pm = context.packageManager
+                    val resInfo = pm.resolveService(nameIntent, 0)
+                    val serviceInfo = resInfo?.serviceInfo
+                    if (serviceInfo == null) {
+                        Log.e(
+                            "FirebaseMessaging",
+                            "Failed to resolve target intent service, skipping classname enforcement"
+                        )
+                    } else {
+                        // The class is pinned only when the resolved service is in this app's own
+                        // package.
+                        if (context.getPackageName()
+                                .equals(serviceInfo.packageName) && serviceInfo.name != null
+                        ) {
+                            val name = serviceInfo.name
+                            // A leading dot means the name is relative to the package:
+                            // ".MsgService" in "com.x" becomes "com.x.MsgService".
+                            val serviceClassName = if (name.startsWith(".")) {
+                                context.getPackageName() + serviceInfo.name
+                            } else {
+                                serviceInfo.name
+                            }
+                            aInstance.handler = serviceClassName
+                        } else {
+                            val name = serviceInfo.packageName
+                            val serviceName = serviceInfo.name
+                            Log.e(
+                                "FirebaseMessaging",
+                                "Error resolving target intent service, skipping classname enforcement. Resolved service was: $name/$serviceName"
+                            )
+                        }
+                    }
+                }
+                aInstance.handler as String?
+            }?.let {
+                if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
+                    Log.d("FirebaseMessaging", "Restricting intent to a specific service: $it")
+                }
+                nameIntent.setClassName(context.getPackageName(), it)
+            }
+            try {
+                val componentName: ComponentName?
+                if (aInstance.checkWakeLockPermission(context)) {
+                    componentName = SheetOpener.startWakefulService(context, nameIntent)
+                } else {
+                    componentName = context.startService(nameIntent)
+                    Log.d(
+                        "FirebaseMessaging",
+                        "Missing wake lock permission, service start may be delayed"
+                    )
+                }
+
+                // Returns -1 on a successful start and 404 when no component was resolved. 401 and
+                // 402 below are the SecurityException and IllegalStateException cases.
+                if (componentName == null) {
+                    Log.e(
+                        "FirebaseMessaging",
+                        "Error while delivering the message: ServiceIntent not found."
+                    )
+                    404
+
+                } else -1
+            } catch (e: SecurityException) {
+                Log.e(
+                    "FirebaseMessaging",
+                    "Error while delivering the message to the serviceIntent",
+                    e
+                )
+
+                401
+            } catch (e: IllegalStateException) {
+                Log.e("FirebaseMessaging", "Failed to start service while in background: $e")
+
+                402
+            }
+
+        }
+    }
+}

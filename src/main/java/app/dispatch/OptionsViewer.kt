@@ -1,0 +1,1031 @@
+package app.dispatch
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.database.sqlite.SQLiteDatabase
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.RectF
+import android.view.MotionEvent
+import android.view.View
+import android.widget.Toast
+
+import androidx.core.content.FileProvider
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+
+import com.android.billingclient.api.Purchase
+import com.applovin.impl.i5_2
+import com.applovin.mediation.ads.MaxAppOpenAd
+import com.bririzo.tools.ai.dialog.SetLanguageBottomSheet
+import com.briteto.pdf.PdfCore
+import com.briteto.pdf.edit.EzPdfEditorPage
+import com.briteto.pdf.viewer.DocumentActivity
+import com.briteto.pdfreader.pdfviewer.App
+import com.briteto.pdfreader.pdfviewer.R
+import com.briteto.pdfreader.pdfviewer.SplashScreen
+import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseActivity
+import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseAppUpdateActivity
+import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseBlueActivity
+import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseNoAdsActivity
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.android.ump.ConsentDebugSettings
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.UserMessagingPlatform
+import com.sysafen.ezteditor.feature.smartactions.PaidEventHandler
+import com.sysafen.ezteditor.pdfengine.PdfEngineLauncher
+
+import adcheck.AdCheckCallback
+import adcheck.HeadlineMatcher
+import adconsent.AdPermission
+import adconsent.AdPermissionListener
+import annotations.AnnotationStore
+import annotations.EditAction
+import billing.BillingOutcome
+import billing.BillingResultListener
+import bits.BitUtils
+import callbacks.Action
+import colors.ColorConverter
+import common.FieldNames
+import consent.ConsentFormListener
+import consent.ConsentManager
+import consent.ConsentStarter
+import conversion.ConvertedFileCallback
+import drops.DropReason
+import editor.DocumentEditor
+import editor.EditPayload
+import editor.EditorBackend
+import editor.PageOperation
+import editor.PdfEditorBackend
+import entries.HistoryEntries
+import enums.IntEnums
+import eventstore.DatabaseFunction
+import eventstore.EventStore
+import eventstore.HealthMetricsStore
+import eventstore.MetadataEntry
+import eventstore.RecordedEvent
+import executors.FlagSetter
+import executors.ImmediateExecutor
+import flags.PropertyFlags
+import futures.CompleterAttacher
+import futures.FutureCompleter
+import guard.GuardedWork
+import handlers.ConsentCallback
+import handlers.ConsentErrorListener
+import history.HistoryDirection
+import history.HistoryEntry
+import app.layout.ValueMapper
+import mapping.Mapper
+import maps.KeyedMap
+import objects.ObjectStore
+import pageedits.PageEdit
+import pagegrid.PageGridController
+import pagegrid.PageGridSheet
+import priorities.EventPriority
+import purchases.PurchaseRecorder
+import render.CanvasDrawer
+import requests.EditRequest
+import results.OperationResult
+import results.ResultCallback
+import results.ResultListener
+import search.SearchAdLoader
+import services.ServiceHolder
+import app.sheet2.DismissListener
+import app.sheet2.DismissReason
+import shared.Done
+import signatures.SignatureRef
+import signatures.SignatureTask
+import slidedoc.SlideDocument
+import slidestyle.CellStyle
+import slidetable.SlideTableRenderer
+import textdraw.TextPainter
+import transforms.StringTransform
+import transport.EventContext
+import viewer.ViewMode
+import wordcolor.ColorValue
+import worddoc.WordDocument
+import wordref.ColorRef
+import wordstyle.CellFormat
+import wordtable.TableRenderer
+import work.BackgroundJob
+
+import java.io.File
+import java.util.ArrayDeque
+import java.util.Optional
+import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.atomic.AtomicBoolean
+
+import kotlin.math.max
+import kotlin.math.min
+
+/**
+ * Every callback uses type to choose what target and payload are, then casts them. A type paired
+ * with the wrong objects fails with ClassCastException at the first cast.
+ */
+class OptionsViewer(val target: Any?, val payload: Any?, val type: Int) : OnCompleteListener<Any?>,
+    Continuation<Any?, Any?>, ConvertedFileCallback, ConsentStarter,
+    ConsentInformation.OnConsentInfoUpdateSuccessListener, CanvasDrawer, Mapper, OnApplyWindowInsetsListener,
+    com.google.ads.mediation.applovin.e_2, NativeAd.OnNativeAdLoadedListener, CompleterAttacher, SignatureTask,
+    ResultCallback, PageOperation, ResultListener, BackgroundJob, DismissListener, AdPermissionListener,
+    BillingResultListener, GuardedWork, DatabaseFunction {
+
+    /**
+     * This fixes type 13, whose attachCompleter reads target as the Executor and payload as the
+     * Action.
+     */
+    constructor(executor: Executor, block: Action) : this(executor, block, 13)
+
+    override fun draw(canvas: Canvas) {
+        when (type) {
+            6 -> {
+                val dashed = target as TableRenderer
+                val drawCanvas = payload as Canvas
+                val cells = dashed.cells
+                val weights = dashed.weights
+                val heights = dashed.rowHeights
+
+                // Lay out cell bounds from the column widths and row heights
+                val rows = cells.size
+                // An empty table skips layout, because cells[0] would throw. The column count is
+                // taken from the first row. Every row must hold at least that many entries,
+                // weights must have one entry per column, and heights one per row.
+                if (rows != 0) {
+                    val cols = cells[0].size
+                    var top = 0f
+                    for (row in 0 until rows) {
+                        var left = 0f
+                        for (col in 0 until cols) {
+                            val docCell = cells[row][col]
+                            if (docCell != null && !docCell.spanned) {
+                                val mergeSpan = docCell.entry.entry
+                                val colSpan = mergeSpan.colSpan
+                                val rowSpan = mergeSpan.rowSpan
+
+                                // A span's size is the sum of the widths and heights it covers,
+                                // and columns or rows past the table edge are dropped. For
+                                // example, weights [10, 20, 30] with col 1 and colSpan 3 give 20 +
+                                // 30 = 50.
+                                var w = 0f
+                                for (i in 0 until colSpan) {
+                                    if (col + i < cols) w += weights[col + i]
+                                }
+                                var ht = 0f
+                                for (j in 0 until rowSpan) {
+                                    if (row + j < rows) ht += heights[row + j]
+                                }
+
+                                // Only cells that are not spanned get new bounds. Spanned cells
+                                // keep whatever bounds they already held, and the background and
+                                // border passes still draw with those.
+                                docCell.bounds = RectF(left, top, left + w, ht + top)
+                            }
+                            // The cursor moves by this column's own width even for null or spanned
+                            // cells, so later cells stay on the column grid.
+                            left += weights[col]
+                        }
+                        top += heights[row]
+                    }
+                }
+
+                val docCells = dashed.cells
+                val layout = dashed.layout
+                val layers = WordDocument::class.java.cast(layout.document).styleSheet.cellFormats
+
+                // Pass 1: Draw Backgrounds (Shading)
+                for (rowArr in docCells) {
+                    for (docCell in rowArr) {
+                        if (docCell != null) {
+                            // styleIndex is 1-based into cellFormats, so a value of 0 throws.
+                            val format = layers[docCell.entry.entry.styleIndex - 1] as CellFormat
+                            // Only formats with bit 0 of the shading flags set get a fill. This
+                            // pass also fills spanned cells, using their stored bounds.
+                            if (BitUtils.isBitSet(0, (format.shading.flags as PropertyFlags).bits)) {
+                                val paint = Paint()
+                                paint.style = Paint.Style.FILL
+                                paint.color = ColorConverter.toArgb((format.shading.colorRef as ColorRef).value as ColorValue)
+                                drawCanvas.drawRect(docCell.bounds, paint)
+                            }
+                        }
+                    }
+                }
+
+                // Pass 2: Draw Text
+                for (rowArr in docCells) {
+                    for (docCell in rowArr) {
+                        if (docCell != null && !docCell.spanned) {
+                            val cellEntry = docCell.entry
+                            val cellBounds = docCell.bounds
+                            val scale = dashed.scale()
+                            val vCell = cellEntry.entry
+                            val content = cellEntry.content
+
+                            // Map the two vertical-alignment bits to an alignment value
+                            val alignBits = BitUtils.bitRange(5, 6, vCell.flags.bits).toInt().toByte()
+                            var verticalAlign = 1
+                            for (candidate in IntEnums.values(3)) {
+                                val code = when (candidate) {
+                                    1 -> 0
+                                    2 -> 1
+                                    3 -> 2
+                                    else -> throw NullPointerException()
+                                }
+                                if (code == alignBits.toInt()) {
+                                    verticalAlign = candidate
+                                    break
+                                }
+                            }
+
+                            val textMargins = RectF(cellBounds)
+                            // This rect holds four insets rather than a box, each scaled from
+                            // document units by the renderer's scale.
+                            val margins = RectF(vCell.marginLeft * scale, vCell.marginTop * scale, vCell.marginRight * scale, vCell.marginBottom * scale)
+
+                            com.facebook.appevents.i_2.T(dashed, drawCanvas, textMargins, margins, content, verticalAlign)
+                        }
+                    }
+                }
+
+                // Pass 3: Draw Borders (Grid Lines), clipped to the layout box
+                val borderLayers = WordDocument::class.java.cast(layout.document).styleSheet.cellFormats
+                val tMb = dashed.layoutBox
+                // The clip box starts at -1 so that adding 1 below yields 0. Border edges are
+                // therefore clamped to 0..width-1 and 0..height-1. For example, with a box width
+                // of 200 and a cell right edge of 230, the right border is drawn at x = 199.
+                val marginBox = RectF(-1f, -1f, tMb.width, tMb.height)
+
+                val paint = Paint()
+                paint.style = Paint.Style.STROKE
+
+                for (rowArr in docCells) {
+                    for (docCell in rowArr) {
+                        if (docCell != null) {
+                            val cb = docCell.bounds
+
+                            val l = max(cb.left, marginBox.left + 1f)
+                            val r = min(cb.right, marginBox.right - 1f)
+                            val t = max(cb.top, marginBox.top + 1f)
+                            val btm = min(cb.bottom, marginBox.bottom - 1f)
+
+                            val cellBorders = borderLayers[docCell.entry.entry.styleIndex - 1] as CellFormat
+
+                            // Left: From (l, t) to (l, btm)
+                            dashed.drawBorder(drawCanvas, paint, l, t, l, btm, cellBorders.leftBorder)
+
+                            // Top: From (l, t) to (r, t)
+                            dashed.drawBorder(drawCanvas, paint, l, t, r, t, cellBorders.topBorder)
+
+                            // Right: From (r, t) to (r, btm)
+                            dashed.drawBorder(drawCanvas, paint, r, t, r, btm, cellBorders.rightBorder)
+
+                            // Bottom: From (l, btm) to (r, btm)
+                            dashed.drawBorder(drawCanvas, paint, l, btm, r, btm, cellBorders.bottomBorder)
+                        }
+                    }
+                }
+            }
+            else -> {
+                val renderer = target as SlideTableRenderer
+                val drawCanvas = payload as Canvas
+                val cells = renderer.cells
+                val weights = renderer.weights
+                val heights = renderer.rowHeights
+
+                // Lay out cell bounds from the column widths and row heights
+                val rows = cells.size
+                if (rows != 0) {
+                    val cols = cells[0].size
+                    var top = 0f
+                    for (row in 0 until rows) {
+                        var left = 0f
+                        for (col in 0 until cols) {
+                            val cell = cells[row][col]
+                            if (cell != null) {
+                                val data = cell.entry
+                                if (!cell.spanned) {
+                                    val colSpan = data.span.columns
+                                    val rowSpan = data.span.rows
+
+                                    var w = 0f
+                                    for (i in 0 until colSpan) {
+                                        if (col + i < cols) w += weights[col + i]
+                                    }
+                                    var ht = 0f
+                                    for (j in 0 until rowSpan) {
+                                        if (row + j < rows) ht += heights[row + j]
+                                    }
+
+                                    cell.bounds = RectF(left, top, left + w, ht + top)
+                                }
+                            }
+                            left += weights[col]
+                        }
+                        top += heights[row]
+                    }
+                }
+
+                val cellRows = renderer.cells
+                val layout = renderer.layout
+                val document = SlideDocument::class.java.cast(layout.document)
+
+                // Pass 1: Draw Backgrounds (Fill)
+                for (rowArr in cellRows) {
+                    for (cell in rowArr) {
+                        if (cell != null) {
+                            // The style is found by a linear search on id for every cell. With no
+                            // id or no match, the cell gets no fill.
+                            val styleId = cell.entry.styleId
+                            var style: CellStyle? = null
+                            if (styleId != null) {
+                                val styles = document.stylesPart.tableStyles.cellStyles.items
+                                for (k in 0 until styles.size) {
+                                    val candidate = styles[k]
+                                    if (styleId == (candidate as CellStyle).id) {
+                                        style = candidate
+                                        break
+                                    }
+                                }
+                            }
+                            if (style != null) {
+                                val fill = style.fill
+                                if (fill != null && fill.color != null) {
+                                    val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+                                    paint.style = Paint.Style.FILL
+                                    val hex = fill.color.hex
+                                    // A colour that fails to parse becomes 0, which is fully
+                                    // transparent, so the rectangle draws nothing visible.
+                                    val parsedColor = try {
+                                        Color.parseColor(hex)
+                                    } catch (e: Exception) {
+                                        0
+                                    }
+                                    paint.color = parsedColor
+                                    drawCanvas.drawRect(cell.bounds, paint)
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // Pass 2: Draw Text; stops at the first cell without a text body
+                rows@ for (rowArr in cellRows) {
+                    for (cell in rowArr) {
+                        if (cell != null) {
+                            val data = cell.entry
+                            val cellBounds = cell.bounds
+                            val textBody = data.textBody
+                            // Unlike the Word branch, spanned cells are not skipped here. A
+                            // missing text body also ends the pass for every later row, not just
+                            // this one.
+                            if (textBody == null) {
+                                break@rows
+                            }
+                            val textBox = RectF(cellBounds)
+                            val margins = data.margins
+                            val inner: RectF
+                            if (margins != null) {
+                                val scale = renderer.scale()
+                                inner = RectF(margins.left * scale, margins.top * scale, margins.right * scale,
+                                    margins.bottom * scale)
+                            } else {
+                                // Without margins the insets are all zero.
+                                inner = RectF()
+                            }
+                            TextPainter.drawCellText(renderer, drawCanvas, textBox, inner, textBody)
+                        }
+                    }
+                }
+
+                // Pass 3: Draw Borders, clipped to the layout box
+                val borderDocument = SlideDocument::class.java.cast(layout.document)
+                val box = renderer.layoutBox
+                val clip = RectF(-1f, -1f, box.width, box.height)
+                val paint = Paint()
+                paint.style = Paint.Style.STROKE
+                for (rowArr in cellRows) {
+                    for (cell in rowArr) {
+                        if (cell != null) {
+                            val cb = cell.bounds
+                            val styleId = cell.entry.styleId
+                            var style: CellStyle? = null
+                            if (styleId != null) {
+                                val styles = borderDocument.stylesPart.tableStyles.cellStyles.items
+                                for (k in 0 until styles.size) {
+                                    val candidate = styles[k]
+                                    if (styleId == (candidate as CellStyle).id) {
+                                        style = candidate
+                                        break
+                                    }
+                                }
+                            }
+                            // Cells without a matching style get no borders at all.
+                            if (style != null) {
+                                val l = max(cb.left, clip.left + 1f)
+                                val r = min(cb.right, clip.right - 1f)
+                                val t = max(cb.top, clip.top + 1f)
+                                val btm = min(cb.bottom, clip.bottom - 1f)
+                                renderer.drawBorder(drawCanvas, paint, l, t, l, btm, style.leftBorder)
+                                renderer.drawBorder(drawCanvas, paint, l, t, r, t, style.topBorder)
+                                renderer.drawBorder(drawCanvas, paint, r, t, r, btm, style.rightBorder)
+                                renderer.drawBorder(drawCanvas, paint, l, btm, r, btm, style.bottomBorder)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun apply(o1: Any?): Any? {
+        when (type) {
+            8 -> {
+                return com.applovin.impl.sdk.ad.b.H(target as com.applovin.impl.sdk.ad.b, payload as MotionEvent, o1 as i5_2)
+            }
+            else -> {
+                val store = target as EventStore
+                val eventContext = payload as EventContext
+                val database = o1 as SQLiteDatabase
+                val config = store.config
+                // The batch is filled first from the context's own priority. It is then topped up
+                // from each other priority in EventPriority order until loadBatchSize is reached.
+                // For example, with a batch of 100 and 70 loaded, the next priority is asked for
+                // 30.
+                val list = store.loadEvents(database, eventContext, config.loadBatchSize)
+                for (priority in EventPriority.values()) {
+                    if (priority != eventContext.priority) {
+                        val remaining = config.loadBatchSize - list.size
+                        if (remaining <= 0) {
+                            break
+                        }
+                        list.addAll(store.loadEvents(database, eventContext.withPriority(priority), remaining))
+                    }
+                }
+                val map = HashMap<Long, MutableSet<MetadataEntry>>()
+                // This builds a clause such as "event_id IN (3,7,9)" from the loaded ids, in list
+                // order.
+                val builder = StringBuilder("event_id IN (")
+                for (i in 0 until list.size) {
+                    builder.append((list[i] as RecordedEvent).id)
+                    if (i < list.size - 1) {
+                        builder.append(',')
+                    }
+                }
+                builder.append(')')
+                val cursor = database.query("event_metadata", arrayOf("event_id", "name", "value"),
+                    builder.toString(), null, null, null, null)
+                try {
+                    // Metadata rows are grouped into one set per event id. The cursor is closed
+                    // even if reading fails.
+                    while (cursor.moveToNext()) {
+                        val eventId = cursor.getLong(0)
+                        var set = map[eventId]
+                        if (set == null) {
+                            set = HashSet()
+                            map[eventId] = set
+                        }
+                        set.add(MetadataEntry(cursor.getString(1), cursor.getString(2)))
+                    }
+                } finally {
+                    cursor.close()
+                }
+                // Events with no metadata are left as loaded. Others are replaced in place with a
+                // rebuilt payload, so list order is kept and the same list is returned.
+                val iterator = list.listIterator()
+                while (iterator.hasNext()) {
+                    val event = iterator.next() as RecordedEvent
+                    val eventId = event.id
+                    if (!map.containsKey(eventId)) {
+                        continue
+                    }
+                    val payloadBuilder = event.payload.toBuilder()
+                    for (entry in map[eventId]!!) {
+                        payloadBuilder.addMetadata(entry.name, entry.value)
+                    }
+                    val context = event.context
+                    val built = payloadBuilder.build()
+                    iterator.set(RecordedEvent(eventId, context, built))
+                }
+                return list
+            }
+        }
+    }
+
+    override fun attachCompleter(completer: FutureCompleter): Any? {
+        val executor = target as Executor
+        val block = payload as Action
+        // The flag is set when the completer's cancel future completes. FlagSetter runs on the
+        // immediate executor, so it runs on whichever thread completes that future. With no cancel
+        // future, nothing here ever sets it.
+        val cancelled = AtomicBoolean(false)
+        val flagSetter = FlagSetter(cancelled, 1)
+        val direct = ImmediateExecutor.INSTANCE
+        val future = completer.cancelFuture
+        if (future != null) {
+            future.addListener(flagSetter, direct)
+        }
+        // The work is only queued, so the result is returned before the action runs.
+        executor.execute(CompleterTask(cancelled, completer, block))
+        return Done.VALUE
+    }
+
+    override fun onFileReady(file: File) {
+        val activity = target as DocumentActivity
+        val format = payload as String
+        try {
+            // The authority must equal the FileProvider authority registered as packageName +
+            // ".provider". getUriForFile throws IllegalArgumentException for a file outside its
+            // configured paths, and the catch below handles that too.
+            PdfEngineLauncher.openConversion(activity,
+                FileProvider.getUriForFile(activity, activity.packageName + ".provider", file), format)
+        } catch (e: RuntimeException) {
+            // A failed hand-off deletes the converted file before the error is shown.
+            file.delete()
+            val reason = activity.errorText(e)
+            Toast.makeText(activity, activity.getString(R.string.chrome_more_convert_failed, reason), Toast.LENGTH_LONG).show()
+        }
+    }
+
+    override fun start() {
+        val source = target as ServiceHolder
+        val activity = payload as Activity
+        val application = source.context as Application
+        // The shared ConsentManager is created on first use and reused afterwards.
+        if (ConsentManager.instance == null) {
+            ConsentManager.instance = ConsentManager(application)
+        }
+        val params = ConsentManager.instance!!
+        val callback = ConsentCallback(15)
+
+        val debug = ConsentDebugSettings.Builder(activity).addTestDeviceHashedId("TEST-DEVICE-HASHED-ID").build()
+        val request = ConsentRequestParameters.Builder().setConsentDebugSettings(debug).build()
+
+        // On success the type-5 instance runs onConsentInfoUpdateSuccess, which shows the form
+        // only if one is required.
+        params.consentInformation.requestConsentInfoUpdate(
+            activity,
+            request,
+            OptionsViewer(activity, callback, 5),
+            ConsentErrorListener(callback, 12)
+        )
+    }
+
+    override fun onPermission(permission: AdPermission) {
+        val source = target as SearchAdLoader
+        val ad = payload as NativeAd?
+        val activity = source.activity
+        // Check if ad is allowed to show (Consent/Permission)
+        if (permission != AdPermission.PERMIT) {
+            // On denial the ad is destroyed and each attached fragment drops its ad slot. Errors
+            // from any fragment are only printed.
+            ad!!.destroy()
+            try {
+                // Clean up placeholders if denied
+                val mainFragment = activity.mainFragment
+                if (mainFragment != null && mainFragment.isAdded) mainFragment.adapter?.removeAd()
+                val printFragment = activity.printFragment
+                if (printFragment != null && printFragment.isAdded) printFragment.adapter?.removeAd()
+                val convertFragment = activity.convertFragment
+                if (convertFragment != null && convertFragment.isAdded) convertFragment.adapter?.removeAd()
+                val infoFragment = activity.infoFragment
+                if (infoFragment != null && infoFragment.isAdded) infoFragment.adapter?.removeAd()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        } else {
+            // Consent granted, attach ad to the fragments
+            try {
+                if (activity.isDestroyed) {
+                    ad!!.destroy()
+                }
+                if (ad != null) {
+                    try {
+                        ad.setOnPaidEventListener(PaidEventHandler(18))
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+
+                    val mainFragment = activity.mainFragment
+                    if (mainFragment != null && mainFragment.isAdded) {
+                        // Each fragment's index error is swallowed on its own, so one failing
+                        // adapter does not stop the others.
+                        try {
+                            mainFragment.adapter?.showAd(ad)
+                        } catch (e: IndexOutOfBoundsException) {
+                        }
+                    }
+
+                    val printFragment = activity.printFragment
+                    if (printFragment != null && printFragment.isAdded) {
+                        try {
+                            printFragment.adapter?.showAd(ad)
+                        } catch (e: IndexOutOfBoundsException) {
+                        }
+                    }
+
+                    val convertFragment = activity.convertFragment
+                    if (convertFragment != null && convertFragment.isAdded) {
+                        try {
+                            convertFragment.adapter?.showAd(ad)
+                        } catch (e: IndexOutOfBoundsException) {
+                        }
+                    }
+
+                    val infoFragment = activity.infoFragment
+                    if (infoFragment != null && infoFragment.isAdded) {
+                        try {
+                            infoFragment.adapter?.showAd(ad)
+                        } catch (e: IndexOutOfBoundsException) {
+                        }
+                    }
+                }
+            } catch (t: Exception) {
+                t.printStackTrace()
+            }
+        }
+    }
+
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        return SetLanguageBottomSheet.o(target as SetLanguageBottomSheet, payload as View, view, insets)
+    }
+
+    override fun onDismissed(reason: DismissReason) {
+        val controller = target as PageGridController
+        val sheet = payload as PageGridSheet
+        (sheet.worker.executor as ExecutorService).shutdownNow()
+        // The worker above is shut down on every dismissal. Only the sheet that is still current
+        // clears the pending task. A cancel while in PAGES mode falls back to VIEW.
+        if (controller.currentSheet === sheet) {
+            controller.pendingTask = null
+            if (reason == DismissReason.CANCEL) {
+                val listener = controller.modeListener
+                if (listener != null) {
+                    val mode = listener.mode
+                    if ((mode.value as ViewMode) == ViewMode.PAGES) {
+                        mode.update(ViewMode.VIEW)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onBillingResult(result: BillingOutcome) {
+        when (type) {
+            22 -> {
+                val activity = target as V4PurchaseActivity
+                val purchase = payload as Purchase
+                // Response code 0 is the billing success code. Any other code logs only
+                // "sub_failed".
+                if (result.responseCode == 0) {
+                    when (activity.selectedPlan) {
+                        0 -> App.logEvent("sub_yearly_ok")
+                        1 -> App.logEvent("sub_monthly_ok")
+                        2 -> App.logEvent("sub_remove_ads_ok")
+                    }
+                    try {
+                        // A failure to record the purchase is ignored, so the success path still
+                        // runs.
+                        PurchaseRecorder.record(activity, purchase)
+                    } catch (e: Exception) {}
+                    // Plan 2 sets only the RemoveAd preference. The other plans set premium
+                    // instead.
+                    if (activity.selectedPlan == 2) {
+                        val editor = activity.prefs.editor as SharedPreferences.Editor
+                        editor.putBoolean("RemoveAd", true)
+                        editor.apply()
+                    } else {
+                        activity.prefs.setPremium(1)
+                    }
+                    val returnToCaller = activity.intent.getBooleanExtra("ai_return_to_caller", false)
+                    if (returnToCaller) {
+                        // -1 is Activity.RESULT_OK, returned to the activity that asked for the
+                        // purchase.
+                        activity.setResult(-1)
+                        activity.finish()
+                    } else {
+                        App.logEvent("restart_purchase_atc")
+                        // Otherwise the app restarts from the splash screen. finishAffinity closes
+                        // the rest of this task's activities.
+                        activity.startActivity(Intent(activity, SplashScreen::class.java))
+                        activity.finishAffinity()
+                    }
+                } else {
+                    App.logEvent("sub_failed")
+                }
+            }
+            23 -> {
+                val activity = target as V4PurchaseAppUpdateActivity
+                val purchase = payload as Purchase
+                if (result.responseCode != 0) {
+                    App.logEvent("sub_failed")
+                    return
+                }
+                try {
+                    PurchaseRecorder.record(activity, purchase)
+                } catch (e: Exception) {}
+                App.logEvent("sub_remove_ads_ok")
+                throw UninitializedPropertyAccessException("lateinit property prefs has not been initialized")
+            }
+            24 -> {
+                val activity = target as V4PurchaseBlueActivity
+                val purchase = payload as Purchase
+                if (result.responseCode == 0) {
+                    when (activity.selectedPlan) {
+                        0 -> App.logEvent("sub_yearly_non_trial_ok")
+                        1 -> App.logEvent("sub_yearly_ok")
+                    }
+                    try {
+                        PurchaseRecorder.record(activity, purchase)
+                    } catch (e: Exception) {}
+                    activity.prefs.setPremium(1)
+                    App.logEvent("restart_purchase_atc")
+                    activity.startActivity(Intent(activity, SplashScreen::class.java))
+                    activity.finishAffinity()
+                } else {
+                    App.logEvent("sub_failed")
+                }
+            }
+            else -> {
+                val activity = target as V4PurchaseNoAdsActivity
+                val purchase = payload as Purchase
+                if (result.responseCode == 0) {
+                    when (activity.selectedPlan) {
+                        0 -> App.logEvent("sub_yearly_ok")
+                        1 -> App.logEvent("sub_monthly_ok")
+                    }
+                    try {
+                        PurchaseRecorder.record(activity, purchase)
+                    } catch (e: Exception) {}
+                    throw UninitializedPropertyAccessException("lateinit property prefs has not been initialized")
+                }
+                App.logEvent("sub_failed")
+            }
+        }
+    }
+
+    override fun execute(): Any? {
+        when (type) {
+            26 -> {
+                val holder = target as ServiceHolder
+                val ids = payload as Iterable<*>
+                val store = holder.eventStore as EventStore
+                // The delete runs only when at least one id is given.
+                if (ids.iterator().hasNext()) {
+                    val statement = "DELETE FROM events WHERE _id in " + EventStore.toIdList(ids)
+                    store.database().compileStatement(statement).execute()
+                }
+                return null
+            }
+            else -> {
+                val holder = target as ServiceHolder
+                // Each entry records its count as dropped with INVALID_PAYLOD against the source
+                // named by its key.
+                for (entry in (payload as HashMap<*, *>).entries) {
+                    val healthStore = holder.healthStore as HealthMetricsStore
+                    val count = (entry.value as Int).toLong()
+                    val reason = DropReason.INVALID_PAYLOD
+                    val source = entry.key as String
+                    (healthStore as EventStore).recordDropped(count, reason, source)
+                }
+                return null
+            }
+        }
+    }
+
+    override fun applyTo(page: EzPdfEditorPage): Boolean {
+        return when (this.type) {
+            // Type 2 replaces the object of the target edit with the payload's. Other types move
+            // the target's points.
+            2 -> page.replaceObject(
+                (this.target as PageEdit).handle,
+                (this.payload as PageEdit).handle
+            )
+            else -> {
+                val edit = this.target as PageEdit
+                val points = this.payload as FloatArray
+                val moved = page.movePoints(edit.handle, points)
+                return moved
+            }
+        }
+    }
+
+    override fun onComplete(task: Task<Any?>) {
+        val dispatcher = target as IntentDispatcher
+        val intent = payload as Intent
+        // The intent is dispatched whatever the task's outcome.
+        dispatcher.dispatch(intent)
+    }
+
+    override fun onConsentInfoUpdateSuccess() {
+        val activity = target as Activity
+        val callback = payload as ConsentCallback
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, ConsentFormListener(callback))
+    }
+
+    override fun onInitializeSuccess() {
+        val adapter = target as com.google.ads.mediation.applovin.n
+        val zoneId = payload as String
+        adapter.c = MaxAppOpenAd(zoneId)
+        adapter.c?.setListener(adapter)
+        adapter.c?.loadAd()
+    }
+
+    override fun onNativeAdLoaded(ad1: NativeAd) {
+        val context = target as Context
+        val callback = payload as AdCheckCallback
+
+        // A missing headline yields false.
+        val result = Optional.ofNullable(ad1.headline)
+            .map(ValueMapper(12))
+            .map(StringTransform(23))
+            .map(HeadlineMatcher(context, 1))
+            .orElse(false) as Boolean
+
+        callback.accept(result)
+        // The ad is destroyed right after the check in every case, so it is used only for the
+        // check.
+        ad1.destroy()
+    }
+
+    override fun onResult(o: Any?) {
+        val editor = target as DocumentEditor
+        val request = payload as EditRequest
+        // Results for a request that is no longer current are ignored. A null result, an
+        // unsuccessful result or a missing value all show the failure.
+        val status = o as OperationResult?
+        if (editor.isCurrent(request)) {
+            if (status == null || !status.isSuccessful()) {
+                editor.showFailure()
+            } else {
+                val file = status.value
+                if (file != null) {
+                    editor.applyPayload(file as EditPayload)
+                    editor.refresh()
+                } else {
+                    editor.showFailure()
+                }
+            }
+        }
+    }
+
+    override fun run(): Any? {
+        when (type) {
+            14 -> {
+                val activity = target as DocumentActivity
+                val direction = payload as HistoryDirection
+                val backend = activity.editor as PdfEditorBackend
+                val succeeded = if (direction == HistoryDirection.UNDO) backend.history.undo() else {
+                    val history = backend.history
+                    synchronized(history.lock) {
+                        // Peek, not pop: the stack must be left unchanged unless the redo
+                        // succeeds.
+                        val action = (history.redoStack as ArrayDeque<Any?>).peek() as EditAction?
+
+                        if (action == null) false else {
+                            val actionType = action.type
+                            val page = action.page
+                            val applied = when (actionType) {
+                                1 -> history.redoInsert(action)
+
+                                2 -> {
+                                    val found = (history.objects as ObjectStore).find(page, action.objectId)
+                                    if (found == null) {
+                                        false
+                                    } else {
+                                        val previous = action.pageObject
+                                        // The previously held object is deselected and detached
+                                        // before the found one is attached. The new object is not
+                                        // marked selected here.
+                                        if (previous != null) {
+                                            previous.selected = false
+                                            action.pageObject = null
+                                        }
+
+                                        action.pageObject = found
+                                        true
+                                    }
+                                }
+
+                                3 -> (history.annotations as AnnotationStore).restore(page, action.objectId, action.state)
+                                4 -> history.redoMove(page, action.objectId, action.position)
+                                else -> false
+                            }
+
+                            // The action is moved only when applied. A failed redo stays on top of
+                            // the redo stack, and nothing is pushed for undo.
+                            if (applied) {
+                                (history.redoStack as ArrayDeque<Any?>).pop()
+                                (history.undoStack as ArrayDeque<Any?>).push(action)
+                            }
+                            applied
+                        }
+                    }
+                }
+                return succeeded
+            }
+
+            15 -> {
+                val backend = target as EditorBackend
+                val password = payload as String?
+                val pdfBackend = backend as PdfEditorBackend
+                var unlocked = true
+                val pdfCore = pdfBackend.core
+                val sameCore = pdfBackend.core
+                val pageView = pdfBackend.pageView
+
+                if (!pdfCore.isReady()) {
+                    val authenticated: Boolean
+                    // A null or empty password reports the document as locked without trying to
+                    // authenticate. The view is refreshed before authentication runs.
+                    if (password != null && password.isNotEmpty() && sameCore.isLoaded() && sameCore.isReady()) {
+                        pageView.refresh()
+                        pdfBackend.notifyChanged()
+                        authenticated = sameCore.authenticate(password, "")
+                    } else {
+                        authenticated = false
+                    }
+                    if (!authenticated) {
+                        unlocked = false
+                    }
+                } else {
+                    // A core that is already ready needs no password. It only refreshes, and the
+                    // result stays true.
+                    pageView.refresh()
+                    pdfBackend.notifyChanged()
+                }
+                return unlocked
+            }
+
+            else -> {
+                val editor = target as DocumentEditor
+                val ref = payload as SignatureRef
+                val backend = editor.backend
+                val page = ref.page
+                val index = ref.index
+                val pdfBackend = backend as PdfEditorBackend
+                var entry: HistoryEntry? = null
+                val field = (pdfBackend.store.annotations as AnnotationStore).findSignatureField(page, index)
+                if (field != null) {
+                    // Without qpdf the field is left untouched and null is returned.
+                    if (!PdfCore.hasQpdf()) {
+                        com.facebook.appevents.i_2.p("ezpdf clearSignature needs qpdf, which this build has not linked")
+                    } else {
+                        val fieldName = field.name
+                        val annotations = pdfBackend.store.annotations as AnnotationStore
+                        val mark = synchronized(annotations.lock) {
+                            annotations.markNames.get(fieldName) as String?
+                        }
+                        // Failing to delete the visible mark is only logged, and clearing the
+                        // field still goes ahead.
+                        if (mark != null && mark.isNotEmpty() && !pdfBackend.core.deleteMark(page, mark)) {
+                            com.facebook.appevents.i_2.p("ezpdf clearSignature: the visible mark " + mark
+                                    + " would not delete")
+                        }
+                        val core = pdfBackend.core
+                        val fieldLabel = (pdfBackend.store.fieldNames as FieldNames).nameAt(index)
+                        // A missing label is passed as an empty string.
+                        if (core.clearSignature(page, fieldName, fieldLabel ?: "")) {
+                            val store = pdfBackend.store.annotations as AnnotationStore
+                            synchronized(store.lock) {
+                                store.signatures.remove(fieldName)
+                                store.markNames.remove(fieldName)
+                            }
+                            pdfBackend.pageView.refresh()
+                            // History is reset after a cleared signature, so no earlier edit can
+                            // be undone across it.
+                            pdfBackend.history.reset()
+                            pdfBackend.notifyChanged()
+                            val refPage = ref.page
+                            val editorBackend = editor.backend
+                            val refIndex = ref.index
+                            entry = HistoryEntries.signatureCleared(refPage,
+                                (editorBackend as PdfEditorBackend).signatureAt(refPage, refIndex))
+                        }
+                    }
+                }
+                // This is null when no field exists at the index, when qpdf is absent, or when
+                // clearing fails.
+                return entry
+            }
+        }
+    }
+
+    override fun then(task: Task<Any?>): Any? {
+        val requests = target as PendingRequests
+        val key = payload as String
+        synchronized(requests) {
+            (requests.pending as KeyedMap<Any?, Any?>).remove(key)
+            // The key is removed under the map's lock. The same task is returned, so the chain
+            // continues with its result unchanged.
+            return task
+        }
+    }
+
+}

@@ -1,0 +1,354 @@
+package app.dispatch
+
+import android.content.Intent
+import android.content.IntentSender
+import android.media.MediaDescription
+import android.net.Uri
+import android.os.Bundle
+import android.os.IBinder
+import android.os.IInterface
+import android.os.Parcel
+import android.os.Parcelable
+import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.MediaDescriptionCompat
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.RatingCompat
+import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.ParcelableVolumeInfo
+import android.support.v4.media.session.PlaybackStateCompat
+import android.support.v4.os.ResultReceiver
+
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.IntentSenderRequest
+
+import com.briteto.pdfreader.photoeditor.data.PageInfo
+import com.facebook.AccessToken
+import com.facebook.AuthenticationToken
+import com.facebook.AuthenticationTokenClaims
+import com.facebook.AuthenticationTokenHeader
+import com.facebook.FacebookRequestError
+import com.facebook.GraphRequest
+import com.facebook.Profile
+import com.facebook.ads.internal.util.parcelable.WrappedParcelable
+import com.facebook.internal.p0_2
+import com.facebook.login.CustomTabLoginMethodHandler
+import com.facebook.login.DeviceAuthMethodHandler
+import com.facebook.login.GetTokenLoginMethodHandler
+import com.facebook.login.InstagramAppLoginMethodHandler
+import com.facebook.login.KatanaProxyLoginMethodHandler
+import com.facebook.login.LoginClient
+import com.facebook.login.LoginMethodHandler
+import com.facebook.login.WebViewLoginMethodHandler
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
+import com.google.firebase.messaging.RemoteMessage
+import com.google.firebase.ml.vision.automl.internal.zzh
+
+import filter.FilterType
+import util.CollectionUtils3
+
+/** Parcelable creator shared by several types; [kind] selects which type is read. */
+class ParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
+    /**
+     * The value of kind chooses the type to rebuild. Each branch must read fields in exactly the
+     * order its writer wrote them, because one misplaced read shifts every later value.
+     */
+    override fun createFromParcel(source: Parcel): Any? = when (kind) {
+        0 -> {
+            // validateObjectHeader returns the end position of this object, and the loop reads
+            // field headers until it reaches that position.
+            val data = SafeParcelReader.validateObjectHeader(source)
+            var result: Bundle? = null
+            while (source.dataPosition() < data) {
+                val id = SafeParcelReader.readHeader(source)
+                // Only field 2 (the Bundle) is kept. Other field ids are skipped, so extra fields
+                // from a writer do not break the read.
+                if (SafeParcelReader.getFieldId(id) != 2) {
+                    SafeParcelReader.skipUnknownField(source, id)
+                } else {
+                    result = SafeParcelReader.createBundle(source, id)
+                }
+            }
+            // This throws if reading overshot the end position the header declared.
+            SafeParcelReader.ensureAtEnd(source, data)
+            // If field 2 never appeared, result is still null and RemoteMessage receives null.
+            RemoteMessage(result)
+        }
+
+        1 -> MediaBrowserCompat.MediaItem(source)
+        2 -> {
+            // The platform description is read first. When it is null, this branch returns null.
+            val description = MediaDescription.CREATOR.createFromParcel(source)
+            var result: MediaDescriptionCompat? = null
+            if (description != null) {
+                val platform = description as MediaDescription
+                val id = platform.mediaId
+                val title = platform.title
+                val subtitle = platform.subtitle
+                val desc = platform.description
+                val iconBitmap = platform.iconBitmap
+                val iconUri = platform.iconUri
+                var extras: Bundle? = platform.extras
+                var mediaUri: Uri? = null
+                var media: Bundle?
+                if (extras != null) {
+                    // The class loader is set before getParcelable so that parcelables stored in
+                    // the extras can be resolved.
+                    extras.classLoader = android.support.v4.media.session.a_2::class.java.classLoader
+                    mediaUri = extras.getParcelable("android.support.v4.media.description.MEDIA_URI")
+                }
+                if (mediaUri != null) {
+                    // If the extras hold only MEDIA_URI and NULL_BUNDLE_FLAG, they served only to
+                    // carry the URI, and media becomes null. Otherwise both keys are stripped and
+                    // the rest is kept: {MEDIA_URI, "k"} becomes {"k"}.
+                    if (!(extras!!.containsKey("android.support.v4.media.description.NULL_BUNDLE_FLAG"))
+                        || extras!!.size() != 2
+                    ) {
+                        extras!!.remove("android.support.v4.media.description.MEDIA_URI")
+                        extras!!.remove("android.support.v4.media.description.NULL_BUNDLE_FLAG")
+                        media = extras
+                    } else {
+                        media = null
+                    }
+                } else {
+                    media = extras
+                }
+                // A URI found in the extras takes precedence over platform.mediaUri.
+                mediaUri = if (mediaUri != null) mediaUri else platform.mediaUri
+                val descriptionCompat: MediaDescriptionCompat = MediaDescriptionCompat(
+                    id,
+                    title,
+                    subtitle,
+                    desc,
+                    iconBitmap,
+                    iconUri,
+                    media,
+                    mediaUri
+                )
+                // The platform object is kept on the compat instance alongside the copied fields.
+                descriptionCompat.i = description
+                result = descriptionCompat
+            }
+                result
+        }
+
+        3 -> MediaMetadataCompat(source)
+        4 -> {
+            // The int is read before the float, matching the write order.
+            val first = source.readInt()
+            val second = source.readFloat()
+            RatingCompat(first, second)
+        }
+
+        5 -> MediaSessionCompat.QueueItem(source)
+        6 -> MediaSessionCompat.ResultReceiverWrapper().also {
+            it.a = android.os.ResultReceiver.CREATOR.createFromParcel(source)
+        }
+
+        7 -> {
+            // A null class loader makes readParcelable use the default loader.
+            val result: Parcelable? = source.readParcelable(null)
+            MediaSessionCompat.Token(result)
+        }
+
+        8 -> {
+            val result: ParcelableVolumeInfo = ParcelableVolumeInfo()
+            // Fields are read in the order a, c, d, e, b, not alphabetically. This sequence must
+            // match the writer.
+            result.a = source.readInt()
+            result.c = source.readInt()
+            result.d = source.readInt()
+            result.e = source.readInt()
+            result.b = source.readInt()
+            result
+        }
+
+        9 -> PlaybackStateCompat(source)
+        10 -> {
+            val uri = source.readParcelable<Uri?>(PageInfo::class.java.classLoader)
+            val effects = source.createIntArray()
+            // A null string throws here, and a name that is not a FilterType constant makes
+            // valueOf throw IllegalArgumentException.
+            val filter = FilterType.valueOf(source.readString()!!)
+            PageInfo(uri, effects, filter)
+        }
+
+        11 -> AccessToken(source)
+        12 -> AuthenticationToken(source)
+        13 -> AuthenticationTokenClaims(source)
+        14 -> AuthenticationTokenHeader(source)
+        15 -> {
+            // Seven fields come from the parcel in this order. The last three constructor
+            // arguments are always null, null and false, so they never travel through the parcel.
+            val responseCode = source.readInt()
+            val requestStatusCode = source.readInt()
+            val statusCode = source.readInt()
+            val errorCodeField = source.readString()
+            val errorMessage = source.readString()
+            val errorType = source.readString()
+            val errorCode = source.readString()
+            FacebookRequestError(
+                responseCode,
+                requestStatusCode,
+                statusCode,
+                errorCodeField,
+                errorMessage,
+                errorType,
+                errorCode,
+                null,
+                null,
+                false,
+            )
+        }
+
+        16 -> GraphRequest.ParcelableResourceWithMimeType<Parcelable>(source)
+        17 -> Profile(source)
+        18 -> CustomTabLoginMethodHandler(source)
+        19 -> DeviceAuthMethodHandler(source)
+        20 -> GetTokenLoginMethodHandler(source)
+        21 -> InstagramAppLoginMethodHandler(source)
+        22 -> KatanaProxyLoginMethodHandler(source)
+        23 -> {
+            val result: LoginClient = LoginClient()
+            result.b = -1
+            // A null array is treated as empty.
+            val parcelableArray = source.readParcelableArray(LoginMethodHandler::class.java.classLoader)
+                ?: emptyArray<Parcelable>()
+            val items = ArrayList<LoginMethodHandler>()
+            for (element in parcelableArray) {
+                // Entries that are not LoginMethodHandler are dropped, so the resulting array can
+                // be shorter than the parcelled one. Each kept handler gets this LoginClient as
+                // its b_4.
+                var item: LoginMethodHandler? = element as? LoginMethodHandler
+                item?.b_4 = result
+                if (item != null) items.add(item)
+            }
+            result.a = items.toTypedArray()
+            // The placeholder -1 set above is replaced by the parcelled value here.
+            result.b = source.readInt()
+            result.g = source.readParcelable(LoginClient.Request::class.java.classLoader)
+            // Two maps are read back to back in this order. A null result stays null, and anything
+            // else goes through CollectionUtils3.toLinkedMap.
+            val deserialized = p0_2
+                .K(source)
+            val map = deserialized?.let { CollectionUtils3
+                    .toLinkedMap(it) }
+            result.h = map
+            val secondDeserialized = p0_2.K(source)
+            result.i = secondDeserialized?.let { CollectionUtils3.toLinkedMap(it) }
+            result
+        }
+
+        24 -> WebViewLoginMethodHandler(source)
+        25 -> {
+            val result: ResultReceiver = ResultReceiver()
+            var receiver: f.b? = null
+            val value: IBinder? = source.readStrongBinder()
+            val type = f.c_2.b_4
+            // A null binder leaves result.a null.
+            if (value == null) {
+                result.a = receiver
+            } else {
+                // queryLocalInterface returns non-null only when the binder lives in this process.
+                // Otherwise the raw binder is held in a new f.a_2.
+                val maybeInterface: IInterface? = value.queryLocalInterface(f.b.P8)
+                if (maybeInterface is f.b) {
+                    receiver = maybeInterface
+                } else {
+                    receiver = f.a_2()
+                    (receiver as f.a_2).a = value
+                }
+                result.a = receiver
+            }
+            result
+        }
+
+        26 -> {
+            val requestCode = source.readInt()
+            val data: Intent? =
+                if (source.readInt() != 0) Intent.CREATOR.createFromParcel(source) else null
+            ActivityResult(requestCode, data)
+        }
+
+        27 -> {
+            val intentSender = source.readParcelable<IntentSender?>(IntentSender::class.java.classLoader)
+            val fillInIntent = source.readParcelable<Intent?>(Intent::class.java.classLoader)
+            val flagsMask = source.readInt()
+            val flagsValues = source.readInt()
+            // The writer must always include a sender, because a null one throws here.
+            IntentSenderRequest(intentSender!!, fillInIntent, flagsMask, flagsValues)
+        }
+
+        28 -> {
+            // This uses the same header/field loop as kind 0: field 1 is value, field 2 is tag,
+            // field 3 is the float. Missing fields keep null, null and 0.0f.
+            val header = SafeParcelReader.validateObjectHeader(source)
+            var upperCase = 0.0f
+            var tag: String? = null
+            var value: String? = null
+            while (source.dataPosition() < header) {
+                val fieldId = SafeParcelReader.readHeader(source)
+                when (SafeParcelReader.getFieldId(fieldId)) {
+                    1 -> value = SafeParcelReader.createString(
+                        source,
+                        fieldId
+                    )
+
+                    2 -> tag = SafeParcelReader.createString(
+                        source,
+                        fieldId
+                    )
+
+                    3 -> upperCase = SafeParcelReader.readFloat(
+                        source,
+                        fieldId
+                    )
+
+                    else -> SafeParcelReader.skipUnknownField(source, fieldId)
+                }
+            }
+            SafeParcelReader.ensureAtEnd(source, header)
+            zzh(value, tag, upperCase)
+        }
+
+        else -> WrappedParcelable(source)
+    }
+
+    /**
+     * Each kind here must name the same type as in createFromParcel. The cast succeeds because JVM
+     * arrays are covariant, but storing an element of another type would throw
+     * ArrayStoreException.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun newArray(size: Int): Array<Any?> = when (kind) {
+        0 -> arrayOfNulls<RemoteMessage>(size)
+        1 -> arrayOfNulls<MediaBrowserCompat.MediaItem>(size)
+        2 -> arrayOfNulls<MediaDescriptionCompat>(size)
+        3 -> arrayOfNulls<MediaMetadataCompat>(size)
+        4 -> arrayOfNulls<RatingCompat>(size)
+        5 -> arrayOfNulls<MediaSessionCompat.QueueItem>(size)
+        6 -> arrayOfNulls<MediaSessionCompat.ResultReceiverWrapper>(size)
+        7 -> arrayOfNulls<MediaSessionCompat.Token>(size)
+        8 -> arrayOfNulls<ParcelableVolumeInfo>(size)
+        9 -> arrayOfNulls<PlaybackStateCompat>(size)
+        10 -> arrayOfNulls<PageInfo>(size)
+        11 -> arrayOfNulls<AccessToken>(size)
+        12 -> arrayOfNulls<AuthenticationToken>(size)
+        13 -> arrayOfNulls<AuthenticationTokenClaims>(size)
+        14 -> arrayOfNulls<AuthenticationTokenHeader>(size)
+        15 -> arrayOfNulls<FacebookRequestError>(size)
+        16 -> arrayOfNulls<GraphRequest.ParcelableResourceWithMimeType<*>>(size)
+        17 -> arrayOfNulls<Profile>(size)
+        18 -> arrayOfNulls<CustomTabLoginMethodHandler>(size)
+        19 -> arrayOfNulls<DeviceAuthMethodHandler>(size)
+        20 -> arrayOfNulls<GetTokenLoginMethodHandler>(size)
+        21 -> arrayOfNulls<InstagramAppLoginMethodHandler>(size)
+        22 -> arrayOfNulls<KatanaProxyLoginMethodHandler>(size)
+        23 -> arrayOfNulls<LoginClient>(size)
+        24 -> arrayOfNulls<WebViewLoginMethodHandler>(size)
+        25 -> arrayOfNulls<ResultReceiver>(size)
+        26 -> arrayOfNulls<ActivityResult>(size)
+        27 -> arrayOfNulls<IntentSenderRequest>(size)
+        28 -> arrayOfNulls<zzh>(size)
+        else -> arrayOfNulls<WrappedParcelable>(size)
+    } as Array<Any?>
+}

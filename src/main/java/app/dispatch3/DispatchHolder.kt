@@ -1,0 +1,659 @@
+package app.dispatch3
+
+import android.app.ProgressDialog
+import android.content.Context
+import android.graphics.Paint
+import android.graphics.RectF
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import adapters.InsertionAdapter
+import adapters.StatementAdapter
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.p0_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.i_2
+import app.annotation2.RecipeSet
+import app.callbacks4.BillingClientImpl
+import billing.BillingResult
+import billing.BillingStateListener
+import billing.ProductDetailsParams
+import app.callbacks4.ProductInfo
+import billing.PurchaseQuery
+import buffers.CapacityBuffer
+import cloud.UpdateCallback
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import com.briteto.pdfreader.pdfviewer.R
+import com.briteto.pdfreader.pdfviewer.cloud.activities.CloudManagerActivity
+import com.briteto.pdfreader.pdfviewer.v4.apis.models.general.ResponseQueueID
+import com.briteto.pdfreader.pdfviewer.v4.database.V4AppDatabase_Impl
+import com.google.android.gms.internal.play_billing.zzbj
+import com.sysafen.ezteditor.core.engine.SessionFlagAction
+import app.ui.callbacks.ActionConsumer
+import containers.ArrayContainer
+import app.databinding.ActivityCloudManagerBinding
+import disposables.Disposable
+import disposables.ResourceHolder
+import executors.TaskExecutor
+import app.dispatch4.FacadeDispatcher
+import annotation.IndexedFlag
+import functions.Mapper
+import geometry.ViewGeometry
+import history.TranslatedBlock
+import app.annotation5.InkController
+import app.annotation5.PendingAction
+import insets.InsetsHandler
+import java.io.IOException
+import java.util.ArrayDeque
+import java.util.Objects
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.atomic.AtomicReference
+import lifecycles.LifecycleEntryListener
+import lifecycles.LifecycleWrapper
+import listeners.ListenerDispatcher
+import app.model.ObjectWrapper
+import app.model2.DocumentModeController
+import observers.ResultObserver
+import padding.PaddingSnapshot
+import pdf.editor.ui.BoundsHolder
+import app.crop.PageScreenMapper
+import app.pangle.PagHelper
+import polling.QueuePoller
+import pools.ThreadPoolHolder
+import app.auth2.AuthPresenter
+import queue.QueueCallback
+import records.DocumentRecord
+import requests.BlockList
+import results.ResultCallback
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import snackbar.Snackbar
+import solver.GoalVariable
+import stacktrace.StackTraceTransformer
+import restore.PageMatchState
+import threads.ThreadAssert
+import viewer.DocumentView
+import work.WorkProcessor
+import work.WorkToken
+import worktasks.SaveResultTask
+
+class DispatchHolder
+: ResultObserver,
+  BillingStateListener,
+  StackTraceTransformer,
+  Callback<ResponseQueueID>,
+  OnApplyWindowInsetsListener,
+  UpdateCallback,
+  PageScreenMapper,
+  ResultCallback {
+
+	@JvmField
+	val kind : Int
+
+	@JvmField
+	var first : Any? = null
+
+	@JvmField
+	var second : Any? = null
+
+	constructor(kind: Int) {
+		this.kind = kind
+		when(kind) {
+		13 -> {
+			first = ArrayList<Any?>()
+			second = FloatArray(1)
+		}
+		17 -> {
+			first = AtomicReference<Any?>()
+			second = ArrayContainer(0)
+		}
+		21 -> {
+			// Reverse lookup table for hex digits; upper-case letters map like lower-case ones.
+			first = byteArrayOf()
+			val table = ByteArray(128)
+			second = table
+			for(index in table.indices) {
+				table[index] = -1
+			}
+			var index = 0
+			while(true) {
+				val alphabet = first as ByteArray
+				if(index >= alphabet.size) {
+					break
+				}
+				table[alphabet[index].toInt()] = index.toByte()
+				index++
+			}
+			table[65] = table[97]
+			table[66] = table[98]
+			table[67] = table[99]
+			table[68] = table[100]
+			table[69] = table[101]
+			table[70] = table[102]
+		}
+		23 -> {
+			first = AtomicInteger()
+			second = AtomicInteger()
+		}
+		else -> {
+			first = CapacityBuffer(128)
+			second = CapacityBuffer(256)
+		}
+		}
+	}
+
+	constructor(kind: Int, first: Any?, second: Any?, marker: Boolean) {
+		this.kind = kind
+		this.second = first
+		this.first = second
+	}
+
+	constructor(kind: Int, marker: Boolean) {
+		this.kind = kind
+	}
+
+	constructor(second: Any?, kind: Int) {
+		this.kind = kind
+		this.second = second
+	}
+
+	constructor(first: Any?, second: Any?, kind: Int) {
+		this.kind = kind
+		this.first = first
+		this.second = second
+	}
+
+	constructor(pool: ThreadPoolHolder) {
+		kind = 15
+		first = HashMap<Any?, Any?>()
+		second = pool
+	}
+
+	constructor(rules: Array<StackTraceTransformer>) {
+		kind = 7
+		first = rules
+		second = FacadeDispatcher(14)
+	}
+
+	constructor(v4AppDatabase_Impl: V4AppDatabase_Impl) {
+		kind = 0
+		first = v4AppDatabase_Impl
+		second = InsertionAdapter(v4AppDatabase_Impl, 3, false)
+		StatementAdapter(v4AppDatabase_Impl, 6)
+	}
+
+	constructor(processor: WorkProcessor, taskExecutor: TaskExecutor) {
+		kind = 5
+		first = processor
+		second = taskExecutor
+	}
+
+	constructor(source: i_2) {
+		kind = 19
+		first = source
+		second = AtomicBoolean(false)
+	}
+
+	override fun onError(t : Throwable) {
+		when(kind) {
+		2 -> {
+			(first as ResultObserver).onError(t)
+		}
+		else -> {
+			val presenter = second as AuthPresenter
+		    if(presenter.tryComplete()) {
+		        (first as ActionConsumer).accept(null)
+		    }
+		}
+		}
+	}
+
+	override fun onError(mess: String) {
+	    (first as ProgressDialog).dismiss()
+	    val activity = second as CloudManagerActivity
+	    Snackbar.make((activity.binding as ActivityCloudManagerBinding).root, mess, -1).show()
+	}
+
+	fun addLine(start: Int, end: Int, x: Float, baseline: Float, metrics: Paint.FontMetrics) {
+		val bounds = BoundsHolder()
+		bounds.start = maxOf(0, start)
+		bounds.end = maxOf(bounds.start, end)
+		bounds.x = x
+		bounds.top = metrics.ascent + baseline
+		bounds.baseline = baseline
+		bounds.bottom = baseline + metrics.descent
+		(first as ArrayList<Any?>).add(bounds)
+	}
+
+	override fun onNext(disposable : Disposable) {
+		when(kind) {
+		2 -> {
+			(first as ResultObserver).onNext(disposable)
+		}
+		else -> {
+			val presenter = second as AuthPresenter
+		    val holder = presenter.resources
+		    if(holder == null || holder.disposed) {
+		        presenter.resources = ResourceHolder(0)
+		    }
+		    presenter.resources.add(disposable)
+		}
+		}
+	}
+
+	fun countAnnotations(recipe: RecipeSet?): Int {
+	    return if(recipe != null) {
+	        val entries = recipe.idMap.entries as Array<ObjectWrapper?>
+	        if(entries.isNotEmpty()) maxOf(0, entries.size) else 0
+	    } else {
+	        0
+	    }
+	}
+
+	/**
+	 * Builds a [ProductDetailsParams]; the product details must have been set before.
+	 */
+	fun build() : ProductDetailsParams {
+		zzbj.zzc(first as ProductInfo?, "ProductDetails is required for constructing ProductDetailsParams.")
+		return ProductDetailsParams(this)
+	}
+
+	fun scheduleOnce(flag: Boolean) {
+	    if((second as AtomicBoolean).compareAndSet(false, true)) {
+	        val handler = PagHelper.mainHandler
+	        PagHelper.runOnMainThread(SessionFlagAction(this, flag, 2))
+	    }
+	}
+
+	override fun onUploadComplete(obj: Any?) {
+	    val uploaded = obj as Boolean?
+	    (first as ProgressDialog).dismiss()
+	    val activity = second as CloudManagerActivity
+	    activity.refreshFiles(true)
+	    Snackbar.make((activity.binding as ActivityCloudManagerBinding).root, R.string.file_uploaded_successfully, -1).show()
+	}
+
+	/**
+	 * Decodes a hex encoded string of data to a byte array.
+	 *
+	 * @return a byte array representing the decoded data.
+	 */
+	@Throws(IOException::class)
+	fun decodeHex(offset: Int, length: Int, string: String?): ByteArray {
+		val bytes : ByteArray
+	    var pos: Int = offset
+	    val table = second as ByteArray
+	    if(string == null) {
+	        throw NullPointerException("'str' cannot be null")
+	    } else if(pos < 0 || length < 0 || pos > string.length - length) {
+	        throw IndexOutOfBoundsException("invalid offset and/or length specified")
+	    } else if((length and 1) != 0) {
+	        throw IOException("a hexadecimal encoding must have an even number of characters")
+	    } else {
+	        val size = length ushr 1
+	        bytes = ByteArray(size)
+	        var index = 0
+	        while(index < size) {
+	            val next = pos + 1
+	            val high = string[pos]
+	            pos = next + 1
+	            val low = string[next]
+	            val value = table[high.code].toInt() shl 4 or table[low.code].toInt()
+	            if(value < 0) {
+	                throw IOException("invalid characters encountered in Hex string")
+	            }
+	            bytes[index] = value.toByte()
+	            index++
+	        }
+	        return bytes
+	    }
+	}
+
+	override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+		val handler = first as InsetsHandler
+		val initial = second as PaddingSnapshot
+		val padding = PaddingSnapshot()
+		padding.start = initial.start
+		padding.top = initial.top
+		padding.end = initial.end
+		padding.bottom = initial.bottom
+		return handler.applyInsets(view, insets, padding)
+	}
+
+	fun obtainRequestManager(context: Context, glide: Glide, lifecycle: Lifecycle, fragmentManager: FragmentManager, startImmediately: Boolean): RequestManager {
+		ThreadAssert.assertMainThread()
+		ThreadAssert.assertMainThread()
+		val managers = first as HashMap<Lifecycle, RequestManager>
+		val existing = managers[lifecycle]
+		if(existing == null) {
+			val wrapper = LifecycleWrapper(lifecycle)
+			second as ThreadPoolHolder
+			val node = BlockList(this, fragmentManager)
+			val manager = RequestManager(glide, wrapper, node, context)
+			managers[lifecycle] = manager
+			wrapper.addListener(LifecycleEntryListener(this, lifecycle))
+			if(startImmediately) {
+				manager.onStart()
+			}
+			return manager
+		}
+		return existing
+	}
+
+	fun insert(vararg records: DocumentRecord) {
+		val database = first as V4AppDatabase_Impl
+		database.assertNotMainThread()
+		database.beginTransaction()
+		try {
+			val adapter = second as InsertionAdapter
+			val statement = adapter.acquire()
+			try {
+				for(record in records) {
+					adapter.bind(statement, record)
+					statement.executeInsert()
+				}
+			} finally {
+				adapter.release(statement)
+			}
+			database.setTransactionSuccessful()
+		} finally {
+			database.endTransaction()
+		}
+	}
+
+	fun redo(): Boolean {
+	    val history = second as TranslatedBlock
+	    val owner = first as TranslatedBlock
+	    val redoCursor = owner.redoStack as ArrayDeque<RecipeSet?>
+	    val recipe = redoCursor.peek()
+	    val count = countAnnotations(recipe)
+	    if(count == 0) {
+	        return false
+	    }
+
+	    var index = 0
+	    var tracked = 0
+	    while(index < count) {
+	        tracked = index + 1
+	        try {
+	            var result = history.stateAt(recipe, index)
+	            if(result == PageMatchState.PRESENT || result == PageMatchState.RESTORED) {
+	                result = history.detach(index, recipe)
+	            }
+
+	            if(result != PageMatchState.ABSENT) {
+	                restorePrevious(recipe, tracked)
+	                return false
+	            }
+	        } catch(ex: RuntimeException) {
+	            // Attempt rollback before bailing out.
+	            restorePrevious(recipe, tracked)
+	            return false
+	        }
+	        index = tracked
+	    }
+
+	    if(recipe != null) {
+	        check(redoCursor.peek() === recipe) { "annotation redo top changed" }
+	        redoCursor.pop()
+	        (owner.undoStack as ArrayDeque<RecipeSet?>).push(recipe)
+	        return true
+	    }
+	    restorePrevious(recipe, tracked)
+	    return false
+	}
+
+	override fun transform(elements: Array<StackTraceElement>): Array<StackTraceElement> {
+		// Traces of up to 1024 frames are kept as they are.
+		if(elements.size <= 1024) {
+			return elements
+		}
+		val rules = first as Array<StackTraceTransformer>
+		var trimmed = elements
+		for(index in 0 until 1) {
+			val rule = rules[index]
+			if(trimmed.size <= 1024) {
+				break
+			}
+			trimmed = rule.transform(elements)
+		}
+		if(trimmed.size > 1024) {
+			return (second as FacadeDispatcher).transform(trimmed)
+		}
+		return trimmed
+	}
+
+	/**
+	 * Rolls the first [count] annotations of [recipe] back to their restored state, newest first,
+	 * ignoring failures.
+	 */
+	fun restorePrevious(recipe: RecipeSet?, count: Int) {
+	    for(index in count - 1 downTo 0) {
+	        try {
+	            (second as TranslatedBlock).restore(index, recipe)
+	        } catch(ex: RuntimeException) {
+	            // Best effort
+	        }
+	    }
+	}
+
+	/**
+	 * Detaches the first [count] annotations of [recipe] again, newest first, ignoring failures.
+	 */
+	fun revertPrevious(recipe: RecipeSet?, count: Int) {
+	    for(index in count - 1 downTo 0) {
+	        try {
+	            (second as TranslatedBlock).detach(index, recipe)
+	        } catch(ex: RuntimeException) {
+	            // Best effort
+	        }
+	    }
+	}
+
+	override fun onFailure(call: Call<ResponseQueueID>, t: Throwable) {
+		val callback = first as QueueCallback
+		val message = (second as p0_2).getString(R.string.network_error)
+		callback.onFailed(message)
+	}
+
+	override fun onResponse(call: Call<ResponseQueueID>, response: Response<ResponseQueueID>) {
+		val callback = first as QueueCallback
+		if(response.code() == 200 && response.body() != null) {
+			val data = response.body()!!.data
+			if(data != null) {
+				val activity = second as p0_2
+				if(data.queueId == null) {
+					callback.onFailed("4")
+				} else {
+					Log.e("Server", "onResponse: queueId = " + data.queueId + " ")
+					val queueId = data.queueId!!
+					QueuePoller.poll(activity, queueId, callback)
+				}
+			}
+			if(response.body()!!.data == null) {
+				callback.onFailed("4.1")
+			}
+			return
+		}
+		val body = response.errorBody()
+		val code = response.code()
+		if(body == null) {
+			callback.onFailed(code.toString())
+			return
+		}
+		Log.e("Server", "onResponse: " + body.string())
+		callback.onFailed(code.toString())
+	}
+
+	override fun onResult(obj: Any?) {
+	    val flag = obj as IndexedFlag?
+	    val action = first as PendingAction
+	    action.result = flag
+	    action.completed = true
+	    (second as InkController).notifyDeleted(action)
+	}
+
+	override fun onSuccess(t : Any?) {
+		when(kind) {
+		2 -> {
+			val mapped = try {
+				val value = (second as Mapper).apply(t)
+				Objects.requireNonNull(value, "The mapper function returned a null value.")
+				value
+		    } catch(e : Throwable) {
+		        android.support.v4.media.session.a_2.P(e)
+		        onError(e)
+		        return
+		    }
+		    (first as ResultObserver).onSuccess(mapped)
+		}
+		else -> {
+			if((second as AuthPresenter).tryComplete()) {
+		        (first as ActionConsumer).accept(t)
+		    }
+		}
+		}
+	}
+
+	/**
+	 * Sets the offer token; it must not be empty.
+	 */
+	fun setOfferToken(offerToken: String?) {
+	    if(TextUtils.isEmpty(offerToken)) {
+	        throw IllegalArgumentException("offerToken can not be empty")
+	    }
+	    this.second = offerToken
+	}
+
+	override fun pageToScreen(rect: RectF?): RectF {
+		val viewer = first as DocumentView
+		val container = (second as DocumentModeController).container
+		val page = viewer.state.pageController
+		val target = rect ?: RectF()
+		return ViewGeometry.mapRect(page.view, container, page.pageToView(target))
+	}
+
+	override fun onDispose() {
+	}
+
+	/**
+	 * Sets the product details and takes over their offer token, if there is one.
+	 */
+	fun setProductDetails(productInfo: ProductInfo) {
+	    first = productInfo
+	    if(productInfo.offerDetails() != null) {
+	        val s = productInfo.offerDetails()!!.offerToken
+	        if(s != null) {
+	            this.second = s
+	        }
+	    }
+	}
+
+	fun startWork(workSpecId: WorkToken, reason: Int) {
+	    (second as TaskExecutor).execute(SaveResultTask(first as WorkProcessor, workSpecId, false, reason))
+	}
+
+	override fun screenToPage(rect: RectF?): RectF {
+		val viewer = first as DocumentView
+		val container = (second as DocumentModeController).container
+		val page = viewer.state.pageController
+		val mapped = ViewGeometry.mapRect(container, page.view, rect)
+		return page.mapper().viewToPage(mapped)
+	}
+
+	fun undo(): Boolean {
+	    val history = second as TranslatedBlock
+	    val owner = first as TranslatedBlock
+	    val draftCursor = owner.undoStack as ArrayDeque<RecipeSet?>
+	    val recipe = draftCursor.peek()
+	    val count = countAnnotations(recipe)
+	    if(count == 0) {
+	        return false
+	    }
+
+	    var index = 0
+	    var tracked = 0
+	    while(index < count) {
+	        tracked = index + 1
+	        try {
+	            var result = history.stateAt(recipe, index)
+	            if(result == PageMatchState.ABSENT) {
+	                result = history.reattach(recipe, index)
+	            } else if(result == PageMatchState.PRESENT) {
+	                result = history.restore(index, recipe)
+	            }
+
+	            if(result != PageMatchState.RESTORED) {
+	                revertPrevious(recipe, tracked)
+	                return false
+	            }
+	        } catch(ex: RuntimeException) {
+	            // Attempt rollback before bailing out.
+	            revertPrevious(recipe, tracked)
+	            return false
+	        }
+	        index = tracked
+	    }
+
+	    if(recipe != null) {
+	        check(draftCursor.peek() === recipe) { "annotation undo top changed" }
+	        draftCursor.pop()
+	        (owner.redoStack as ArrayDeque<RecipeSet?>).push(recipe)
+	        return true
+	    }
+	    revertPrevious(recipe, tracked)
+	    return false
+	}
+
+	override fun toString(): String {
+		when(kind) {
+		1 -> {
+			val variable = first as GoalVariable?
+			var s = "[ "
+			if(variable != null) {
+				for(index in 0 until 9) {
+					s = s + (first as GoalVariable).strengthVector[index] + " "
+				}
+			}
+			return s + "] " + (first as GoalVariable?)
+		}
+		24 -> {
+			return second as String
+		}
+		else -> {
+			return super.toString()
+		}
+		}
+	}
+
+	override fun onSetupFinished(result: BillingResult) {
+		if(result.responseCode == 0) {
+			val client = first as BillingClientImpl
+			val query = PurchaseQuery()
+			query.productType = "subs"
+			client.queryPurchasesAsync(query.build(), ListenerDispatcher(this, 29))
+		}
+	}
+
+	companion object {
+
+		/**
+		 * Left edge for content of [contentWidth] inside [bounds]: 1 centres it, 2 aligns it right,
+		 * anything else keeps it at the left edge.
+		 */
+		@JvmStatic
+		fun alignedLeft(width: Float, contentWidth: Float, alignment: Int, bounds: RectF): Float {
+			val left = bounds.left
+			val max = Math.max(0.0f, width - contentWidth)
+			if(alignment == 1) {
+				return max * 0.5f + left
+			}
+			return if(alignment == 2) left + max else left
+		}
+	}
+}

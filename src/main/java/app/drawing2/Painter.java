@@ -1,0 +1,10 @@
+package app.drawing2;
+
+import android.graphics.Canvas;
+
+/**
+ * Implemented by anything that renders itself onto a supplied canvas.
+ */
+public interface Painter{
+    void draw(Canvas canvas);
+}

@@ -1,0 +1,3 @@
+package app.editor;
+
+public enum DrainState {DRAINED, STILL_WORKING, GONE}

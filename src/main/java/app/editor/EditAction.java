@@ -1,0 +1,3 @@
+package app.editor;
+
+public enum EditAction {EditText, InsertText, InsertImage}

@@ -1,0 +1,113 @@
+package app.editor2
+
+import a10.e_2
+import a10.f_2
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.util.Size
+import android.widget.ImageView
+
+import androidx.appcompat.widget.AppCompatImageView
+
+import com.bumptech.glide.Glide
+import com.google.android.material.imageview.ShapeableImageView
+
+import com.sysafen.ezteditor.core.engine.PageThumbnailTask
+import com.sysafen.ezteditor.core.engine.PathThumbnailTask
+
+import d5.o_2
+
+import app.io.MathUtils
+
+import h00.a_2
+import h00.l_2
+
+import app.coroutine.SuspendStateMachine
+
+import t00.g0_2
+import t00.v_2
+
+import t5.h_2
+
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * Used by renderFromUri, which always renders page 0 at this size.
+ */
+val DEFAULT_SIZE = Size(480, 640)
+fun loadBitmapInto(context: Context?, bitmap: Bitmap?, view: ImageView?) {
+    Glide.with(context!!)
+        .`as`(Drawable::class.java)
+        .load(bitmap)
+        .apply(h_2().h(o_2.c))
+        .j()
+        .t()
+        .into(view!!)
+}
+
+fun loadPathInto(ctx: Context, path: String, view: ShapeableImageView, f1: Float) {
+    // f1 is truncated, and the width is clamped to at least 1. The height is passed as 0.
+    val size: Int = f1.toInt()
+    val INSTANCE: Size =
+        Size(if (size < 1) 1 else size, 0)
+    val callback: BitmapIntoViewCallback = BitmapIntoViewCallback(ctx, view, 0)
+    launchTask(callback, PathThumbnailTask(path, INSTANCE, 11))
+}
+
+/**
+ * Non-file URIs are copied once into the cache, named by the URI string's hashCode. A non-empty
+ * cached copy is reused as is, without re-reading the URI.
+ */
+fun renderFromUri(ctx: Context, uri: Uri): Bitmap? {
+    var path: String?
+    if ("file".equals(uri.scheme, ignoreCase = true)) {
+        path = uri.path
+    } else {
+        try {
+            val cacheFile: File = File(
+                ctx.cacheDir,
+                "pdfium_thumb_" + uri.toString().hashCode() + ".pdf"
+            )
+            if (!cacheFile.exists() || cacheFile.length() == 0L) {
+                ctx.contentResolver.openInputStream(uri)
+                    .use { `is` ->
+                        if (`is` == null) return null
+                        FileOutputStream(cacheFile).use { os ->
+                            MathUtils.copy(
+                                `is`,
+                                os,
+                                8192
+                            )
+                        }
+                    }
+            }
+            path = cacheFile.absolutePath
+        } catch (ignored: Throwable) {
+            path = null
+        }
+    }
+    return renderThumbnail(path, 0, DEFAULT_SIZE)
+}
+
+fun loadPageInto(ctx: Context, path: String, i: Int, view: AppCompatImageView, size: Size?) {
+    launchTask(
+        BitmapIntoViewCallback(ctx, view, 1),
+        PageThumbnailTask(path, i, size, 5)
+    )
+}
+
+fun launchTask(block: l_2, callback: a_2) {
+    val dispatcher: f_2 = g0_2.a
+    val scope = v_2.b(e_2.a)
+    v_2.u(
+        scope,
+        null,
+        null,
+        SuspendStateMachine(callback, block, null, 18),
+        3
+    )
+}

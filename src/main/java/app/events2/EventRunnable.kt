@@ -1,0 +1,53 @@
+package app.events2
+
+import com.facebook.appevents.AppEvent
+import com.facebook.appevents.n
+import belvera.CrashShield
+import facebook.events.EventFilter
+import facebook.events.EventType
+import facebook.events.ServiceConnector
+
+/** Runnable gửi sự kiện ứng dụng: kind 0 chuyển cho EventForwarder, còn lại gửi qua ServiceConnector. */
+class EventRunnable(
+    val applicationId: String,
+    val event: AppEvent,
+    val kind: Int
+) : Runnable {
+
+    override fun run() {
+        when (kind) {
+            0 -> {
+                // Each stage runs only while CrashShield does not flag its class, and any
+                // throwable is reported against that class instead of propagating.
+                if (!CrashShield.isCrashing(EventForwarder::class.java)) {
+                    try {
+                        EventForwarder.forward(applicationId, event)
+                    } catch (e: Throwable) {
+                        CrashShield.reportCrash(EventForwarder::class.java, e)
+                    }
+                }
+            }
+
+            else -> {
+                if (!CrashShield.isCrashing(EventFilter::class.java)) {
+                    try {
+                        // If this throws, the failure is reported against EventFilter and nothing
+                        // is sent.
+                        val eventsToPersist = n.U(event)
+                        if (!CrashShield.isCrashing(ServiceConnector::class.java)) {
+                            try {
+                                // Failures here are caught by the inner handler and charged to
+                                // ServiceConnector, not EventFilter.
+                                ServiceConnector.sendEvents(EventType.CUSTOM_APP_EVENTS, applicationId, eventsToPersist)
+                            } catch (e: Throwable) {
+                                CrashShield.reportCrash(ServiceConnector::class.java, e)
+                            }
+                        }
+                    } catch (e: Throwable) {
+                        CrashShield.reportCrash(EventFilter::class.java, e)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.export;
+
+import android.view.ViewGroup;
+
+import app.model2.DocumentModeController;
+import app.model2.FormHost;
+import app.model2.ModeHost;
+import app.model2.ToolMode;
+import app.pdf.editor.DocumentCallbacks;
+import app.callbacks2.DispatchCallback;
+import app.sheet2.ChromeSheet;
+import app.sheet2.DismissReason;
+import ui.popup.PopupManager;
+
+/**
+ * Mode host for MORE. pendingStatus holds the sheet shown on attach; back presses and the export
+ * commit both act on it.
+ */
+public final class AiPresenter implements ModeHost, AiState {
+    public AiHost view;
+    public ChromeSheet pendingStatus;
+
+    public DocumentModeController session;
+    public FormHost host;
+
+    @Override
+    public final void attach(DocumentCallbacks host, ViewGroup overlay, ViewGroup sheetContainer, PopupManager popupManager) {
+        this.host = host;
+        // Both containers are emptied before the new view is shown in the overlay.
+        overlay.removeAllViews();
+        sheetContainer.removeAllViews();
+        view = new AiHost(overlay.getContext());
+        view.setListener(this);
+        pendingStatus = popupManager.showOverlay(view, new DispatchCallback(this, view, 1));
+    }
+
+    @Override
+    public final boolean onBackPressed() {
+        ChromeSheet status = pendingStatus;
+
+        if (status == null) {
+            return false;
+        }
+
+        status.setOption(DismissReason.CANCEL);
+        return true;
+    }
+
+    @Override
+    public final ToolMode mode() {
+        return ToolMode.MORE;
+    }
+
+    @Override
+    public final void clearViews(ViewGroup overlay, ViewGroup sheetContainer) {
+        overlay.removeAllViews();
+        sheetContainer.removeAllViews();
+        pendingStatus = null;
+        view = null;
+        host = null;
+    }
+}

@@ -1,0 +1,82 @@
+package app.filelist
+
+import android.util.Log
+
+import androidx.core.view.h1_2
+
+import com.briteto.pdfreader.pdfviewer.v3.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import dorlarel.PdfHistoryDatabase
+
+import java.io.File
+
+// action selects which task is then run on the main thread
+class LoadFilesCoroutine(
+    val activity: MainActivity,
+    val action: Int
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Every branch ends on Dispatchers.Main. Actions 0, 2, 3, 4, 5, 6 and 7 map to
+     * RefreshDataCoroutine modes 0, 1, 2, 3, 5, 6 and 7, and any other action to 8. No action
+     * yields mode 4, and action 1 reopens the last file instead.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (action) {
+            0 -> {
+                h1_2.q()
+                withContext(Dispatchers.Main, RefreshDataCoroutine(activity, 0))
+            }
+            1 -> {
+                try {
+                    // The result holds the file path first, the page second and the zoom third.
+                    // They are passed in that order to OpenRecentFileCoroutine.
+                    val h = PdfHistoryDatabase.getInstance(activity).loadLastPage()
+                    val numPage = h.second
+                    val committedFileUri = h.first
+                    val zoomLevel = h.third
+                    val file = File(committedFileUri)
+                    withContext(
+                        Dispatchers.Main,
+                        OpenRecentFileCoroutine(file, zoomLevel, numPage, activity, committedFileUri)
+                    )
+                } catch (t: Throwable) {
+                    // Any failure while loading or opening the last file is only printed and does
+                    // not reach the caller.
+                    t.printStackTrace()
+                }
+            }
+            2 -> {
+                h1_2.q()
+                Log.d("ContentValues", "CheckkkkData2")
+                withContext(Dispatchers.Main, RefreshDataCoroutine(activity, 1))
+            }
+            3 -> {
+                h1_2.q()
+                withContext(Dispatchers.Main, RefreshDataCoroutine(activity, 2))
+            }
+            4 -> {
+                h1_2.q()
+                withContext(Dispatchers.Main, RefreshDataCoroutine(activity, 3))
+            }
+            5 -> {
+                h1_2.q()
+                withContext(Dispatchers.Main, RefreshDataCoroutine(activity, 5))
+            }
+            6 -> {
+                h1_2.q()
+                withContext(Dispatchers.Main, RefreshDataCoroutine(activity, 6))
+            }
+            7 -> {
+                h1_2.q()
+                Log.d("ContentValues", "CheckkkkData2")
+                withContext(Dispatchers.Main, RefreshDataCoroutine(activity, 7))
+            }
+            else -> {
+                h1_2.q()
+                withContext(Dispatchers.Main, RefreshDataCoroutine(activity, 8))
+            }
+        }
+    }
+}

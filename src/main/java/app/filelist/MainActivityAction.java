@@ -1,0 +1,45 @@
+package app.filelist;
+
+import com.briteto.pdfreader.pdfviewer.v3.MainActivity;
+
+import functions.ActionCallback;
+
+import unit.UnitValue;
+
+// Callback that runs a MainActivity action selected by kind.
+public final class MainActivityAction implements ActionCallback {
+    public final int kind;
+    public final MainActivity activity;
+
+    public MainActivityAction(MainActivity mainActivity, int id) {
+        this.kind = id;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        int kind = this.kind;
+        UnitValue unitValue = UnitValue.INSTANCE;
+        MainActivity activity = this.activity;
+        switch (kind) {
+            case 0:
+                // Only kind 0 checks activity for null. Kind 1 and default use it directly and
+                // throw NullPointerException when it is null.
+                if (activity != null) {
+                    activity.updateCollapseCount(false);
+                }
+                return unitValue;
+            case 1:
+                boolean canShowBackPressAd = MainActivity.canShowBackPressAd;
+                // Each call asks for notification permission and then starts loading the document
+                // list.
+                activity.requestNotificationPermission();
+                activity.loadDocumentList();
+                return unitValue;
+            default:
+                // Any kind other than 0 and 1 takes this branch.
+                MainActivity.resetNativeCollapse(activity);
+                return unitValue;
+        }
+    }
+}

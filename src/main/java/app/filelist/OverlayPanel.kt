@@ -1,0 +1,108 @@
+package app.filelist
+
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+
+import androidx.fragment.app.p0_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+
+import app.callbacks.CallbackDispatcher
+import app.tasks3.LifecycleDispatcher
+import app.tasks3.OverlayBackCallback
+import com.briteto.pdfreader.pdfviewer.R
+import k0.ColorCompat
+
+/**
+ * Bottom sheet attached straight to the window's decor view, above the activity content. It is
+ * bound to the owner's lifecycle and to the back dispatcher while shown.
+ */
+class OverlayPanel(
+    val hostActivity: p0_2,
+    val content: View,
+    val owner: LifecycleOwner
+) {
+    val decorView: ViewGroup = hostActivity.window.decorView as ViewGroup
+
+    val scrim: View = View(hostActivity).apply {
+        setBackgroundColor(ColorCompat.getColor(hostActivity, R.color.chrome_scrim))
+        isClickable = true
+        setOnClickListener(ClickDelegate(this@OverlayPanel, 0))
+    }
+    val sheet: View = View(hostActivity).apply {
+        setBackgroundColor(ColorCompat.getColor(hostActivity, android.R.color.white))
+        isClickable = true
+    }
+    val root: FrameLayout = FrameLayout(hostActivity).apply {
+        isClickable = true
+        isFocusableInTouchMode = true
+        elevation = resources.getDimension(R.dimen.chrome_overlay_elevation)
+    }
+    val backCallback = OverlayBackCallback(this)
+    val lifecycleObserver = LifecycleDispatcher(this, 1)
+
+    var shown = false
+    var dismissing = false
+
+    init {
+        // Add order sets z-order: the scrim at the back, then the sheet, then the content on top.
+        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
+        root.addView(scrim, FrameLayout.LayoutParams(-1, -1))
+        root.addView(sheet, FrameLayout.LayoutParams(-1, 0, Gravity.BOTTOM))
+        root.addView(content, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM))
+        androidx.core.view.p0_2.l(root, CallbackDispatcher(this, 1))
+    }
+
+    fun show() {
+        // show is idempotent and never attaches to a finishing activity or a destroyed owner.
+        if (shown) return
+        if (hostActivity.isFinishing || hostActivity.isDestroyed) return
+        if (owner.lifecycle.currentState == Lifecycle.State.DESTROYED) return
+        shown = true
+        owner.lifecycle.addObserver(lifecycleObserver)
+        hostActivity.onBackPressedDispatcher.a(hostActivity, backCallback)
+        backCallback.isEnabled = true
+        scrim.alpha = 0f
+        // The content starts one full screen height below, and the scrim starts transparent, so
+        // the reveal can slide and fade them in.
+        content.translationY = hostActivity.resources.displayMetrics.heightPixels.toFloat()
+        decorView.addView(root, ViewGroup.LayoutParams(-1, -1))
+        root.bringToFront()
+        androidx.core.view.n0_2.c(root)
+        root.post(RevealRunnable(this, 0))
+    }
+
+    fun hide() {
+        // Repeated calls during an ongoing dismissal are ignored.
+        if (!shown || dismissing) return
+        dismissing = true
+        // Back handling and root clicks are turned off at once, so nothing re-enters hide during
+        // the animation.
+        backCallback.isEnabled = false
+        root.isClickable = false
+        // Content with no laid-out height has nothing to slide, so it is detached at once.
+        if (!content.isLaidOut || content.height == 0) {
+            detach()
+            return
+        }
+        scrim.animate().alpha(0f).setDuration(160).start()
+        content.animate()
+            .translationY(content.height.toFloat())
+            .setDuration(180)
+            .withEndAction(RevealRunnable(this, 1))
+            .start()
+    }
+
+    /**
+     * Resets both flags, so show can run again. removeView is skipped when root has no parent.
+     */
+    fun detach() {
+        (root.parent as? ViewGroup)?.removeView(root)
+        backCallback.remove()
+        owner.lifecycle.removeObserver(lifecycleObserver)
+        shown = false
+        dismissing = false
+    }
+}

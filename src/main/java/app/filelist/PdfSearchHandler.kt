@@ -1,0 +1,123 @@
+package app.filelist
+
+import android.view.View
+import androidx.core.view.h1_2
+import app.databinding.FavoriteFragmentBinding
+import app.pages.SpacingItemDecoration
+import q00.s_2
+import java.util.Locale
+
+/**
+ * With kind 0, q filters favoriteList by name. Any other kind treats q as a flag and a path joined
+ * by "+", and drops that path from the adapter.
+ */
+class PdfSearchHandler(private val fragment: FavoriteFragment, private val kind: Int) :
+    Function1<String, Unit> {
+
+    override operator fun invoke(q: String) {
+        when (kind) {
+            0 -> {
+                val listener = fragment.itemListener
+                val sortOrder = SharedState.sortedFlag
+                // When h1_2.n(q) is true, the whole favoriteList is shown again through a new
+                // adapter.
+                if (!h1_2.n(q)) {
+                    val query = s_2.l1(q).toString()
+                    val filteredList = ArrayList<PdfFileItem>()
+
+                    // An empty query keeps the current adapter and only resets its items. A null
+                    // favoriteList leaves the adapter as it is.
+                    if (query.isEmpty()) {
+                        fragment.favoriteList?.let {
+                            fragment.showPdfAdapter.setItems(it)
+                        }
+                    } else {
+                        // Both sides are lowercased with Locale.ROOT, so matching does not depend
+                        // on the device language. Items with a null name never match, and
+                        // favoriteList must be non-null here.
+                        fragment.favoriteList!!.forEach { item ->
+                            val name = item.name
+                            if (name != null && s_2.y0(
+                                    name.lowercase(Locale.ROOT),
+                                    query.lowercase(Locale.ROOT),
+                                    false
+                                )
+                            ) {
+                                filteredList.add(item)
+                            } else {
+                                filteredList.remove(item)
+                            }
+                        }
+                        if (filteredList.isNotEmpty()) {
+                            fragment.showPdfAdapter.setItems(filteredList)
+                            (fragment.binding as FavoriteFragmentBinding).rootLayout.visibility =
+                                View.GONE
+                        } else {
+                            // With no match, an empty adapter replaces the current one and
+                            // rootLayout is shown. This is skipped once the fragment is detached.
+                            if (fragment.context != null) {
+                                fragment.showPdfAdapter =
+                                    PdfListAdapter(ArrayList(), fragment)
+                                (fragment.binding as FavoriteFragmentBinding).favoritesList.adapter =
+                                    fragment.showPdfAdapter
+                                (fragment.binding as FavoriteFragmentBinding).rootLayout.visibility =
+                                    View.VISIBLE
+                            }
+                        }
+                        // The listener is set again because the adapter may have been replaced
+                        // above.
+                        fragment.showPdfAdapter.setOnItemClickListener(listener)
+                    }
+                } else {
+                    if (fragment.context != null) {
+                        fragment.showPdfAdapter =
+                            PdfListAdapter(fragment.favoriteList!!, fragment)
+                        (fragment.binding as FavoriteFragmentBinding).favoritesList.adapter =
+                            fragment.showPdfAdapter
+                        (fragment.binding as FavoriteFragmentBinding).favoritesList.addItemDecoration(
+                            SpacingItemDecoration(200, 3)
+                        )
+                        (fragment.binding as FavoriteFragmentBinding).rootLayout.visibility =
+                            View.GONE
+                    }
+                    fragment.showPdfAdapter.setOnItemClickListener(listener)
+                }
+            }
+
+            else -> {
+                try {
+                    val sortOrder = SharedState.sortedFlag
+                    if (!h1_2.n(q)) {
+                        // For example, "false + /a.pdf" splits into "false " and " /a.pdf". Input
+                        // without a "+" fails on parts[1] and lands in the catch below.
+                        val parts: List<String> = q.split("+")
+                        // Only a flag other than "true" removes an entry. Adding a favorite is not
+                        // handled here.
+                        if (s_2.h1(parts[0]).toString() != "true") {
+                            val removeIndex = fragment.favoriteList?.indexOfFirst { file ->
+                                file.absolutePath == s_2.h1(parts[1]).toString()
+                            } ?: -1
+                            if (removeIndex != -1) {
+                                // The index comes from favoriteList but is applied to the adapter
+                                // items, so both lists must keep the same order. The ad-adjusted
+                                // position is read before the removal.
+                                val positionN1AD =
+                                    fragment.showPdfAdapter.positionWithAds(removeIndex)
+                                fragment.showPdfAdapter.items.removeAt(removeIndex)
+                                fragment.showPdfAdapter.notifyItemRemoved(positionN1AD)
+                                // Rows from the removed position onward are rebound so that the
+                                // items below it refresh.
+                                fragment.showPdfAdapter.notifyItemRangeChanged(
+                                    positionN1AD,
+                                    fragment.showPdfAdapter.itemCount
+                                )
+                            }
+                        }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+    }
+}

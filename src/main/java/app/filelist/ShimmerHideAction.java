@@ -1,0 +1,85 @@
+package app.filelist;
+
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.n1_2;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+import app.databinding.ItemNativeBannerBinding;
+
+import app.filebrowser.BrowserHolder;
+import app.filebrowser.FileListAdapter2;
+
+import app.functions.ActionCallback;
+
+import app.core.UnitValue;
+
+/**
+ * Hides a native banner's shimmer once loading ends and keeps the loaded view per position. The
+ * kind decides which adapter and binding types are expected.
+ */
+public final class ShimmerHideAction implements ActionCallback {
+
+    /**
+     * Selects which adapter kind the callback works on
+     */
+    public final int kind;
+
+    /**
+     * The binding object, the owning adapter, the item position and the ad container
+     */
+    public final Object binding;
+    /**
+     * Must be a PdfListAdapter for kind 0 and a FileListAdapter2 for any other kind. A mismatch
+     * fails the cast in invoke.
+     */
+    public final n1_2 owner;
+    public final int position;
+    public final FrameLayout container;
+
+    public ShimmerHideAction(Object binding, n1_2 owner, int position, FrameLayout container, int kind) {
+        this.kind = kind;
+        this.binding = binding;
+        this.owner = owner;
+        this.position = position;
+        this.container = container;
+    }
+
+    /**
+     * Hides the shimmer and caches the loaded ad view for the position
+     *
+     * @return the unit value
+     */
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                {
+                    ItemNativeBannerBinding binding = (ItemNativeBannerBinding) this.binding;
+                    PdfListAdapter owner = (PdfListAdapter) this.owner;
+                    ((ShimmerFrameLayout) binding.shimmerLayout).setVisibility(8);
+                    // Sets the position's loading flag to false even when no view was loaded.
+                    owner.loadingStates.put(position, Boolean.FALSE);
+                    // Only the container's first child is cached. An empty container leaves any
+                    // earlier entry for the position untouched.
+                    if (container.getChildCount() > 0) {
+                        owner.adViews.put(position, container.getChildAt(0));
+                    }
+                    return UnitValue.INSTANCE;
+                }
+            default:
+                {
+                    BrowserHolder binding = (BrowserHolder) this.binding;
+                    FileListAdapter2 owner = (FileListAdapter2) this.owner;
+                    ((ShimmerFrameLayout) binding.bannerBinding.shimmerLayout).setVisibility(8);
+                    // Same steps as kind 0, applied to the FileListAdapter2 maps.
+                    owner.shimmerStates.put(position, Boolean.FALSE);
+                    if (container.getChildCount() > 0) {
+                        owner.cachedAdViews.put(position, container.getChildAt(0));
+                    }
+                    return UnitValue.INSTANCE;
+                }
+        }
+    }
+}

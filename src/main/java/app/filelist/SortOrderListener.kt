@@ -1,0 +1,45 @@
+package app.filelist
+
+import android.content.Context
+import android.view.View
+import android.widget.RadioGroup
+import app.dialog.SheetDialog
+import com.briteto.pdfreader.pdfviewer.R
+import kotlin.jvm.internal.Ref
+
+/**
+ * Shared by the sort-field and sort-direction radio groups. viewRef receives the button that was
+ * just checked, so the caller can read it after the change.
+ */
+class SortOrderListener(
+    private val viewRef: Ref.ObjectRef<View?>,
+    private val host: SheetDialog,
+    private val mode: Int
+) : RadioGroup.OnCheckedChangeListener {
+
+    // mode 0 stores the sort field, any other mode stores the sort direction
+    override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
+        when (mode) {
+            0 -> {
+                viewRef.element = host.findViewById<View>(checkedId)
+                // Any id besides title, type or size saves "Sort_Date", so a button without its
+                // own case still stores a valid value.
+                val prefValue = when (checkedId) {
+                    R.id.rbTitle -> "Sort_Title"
+                    R.id.rbType -> "Sort_Type"
+                    R.id.rbSize -> "Sort_Size"
+                    else -> "Sort_Date"
+                }
+                val sp = host.getContext().getSharedPreferences("pdf_reader", Context.MODE_PRIVATE)
+                sp.edit().putString("pref_sort_list", prefValue).apply()
+            }
+            else -> {
+                viewRef.element = host.findViewById<View>(checkedId)
+                // Only rbAscending saves ascending; every other id saves descending.
+                val prefValue = if (checkedId == R.id.rbAscending) "Sort_Ascending" else "Sort_Descending"
+                val sp = host.getContext().getSharedPreferences("pdf_reader", Context.MODE_PRIVATE)
+                sp.edit().putString("pref_sort_list_a_d", prefValue).apply()
+            }
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package app.files;
+
+import android.database.Cursor;
+import android.util.Log;
+import android.view.View;
+import android.widget.Filter;
+import android.widget.Filterable;
+
+import app.pdf.model.DocumentRecord;
+
+import java.util.ArrayList;
+
+import search.CursorSuggestionAdapter;
+
+import adapters.CursorAdapterSource;
+
+/**
+ * Mode 0 filters a FileListAdapter's documents by name; mode 1 runs a suggestions cursor query,
+ * and its source must be set first.
+ */
+public final class SuggestionFilter extends Filter {
+    public final int mode;
+    public Filterable source;
+
+    public SuggestionFilter() {
+        this.mode = 1;
+    }
+
+    public SuggestionFilter(FileListAdapter source) {
+        this.mode = 0;
+        this.source = source;
+    }
+
+    @Override // android.widget.Filter
+    public CharSequence convertResultToString(Object obj) {
+        switch (mode) {
+            case 1:
+                // In mode 1 the source must be a CursorSuggestionAdapter or this cast throws.
+                return ((CursorSuggestionAdapter) ((CursorAdapterSource) this.source)).convertToString((Cursor) obj);
+            default:
+                return super.convertResultToString(obj);
+        }
+    }
+
+    @Override // android.widget.Filter
+    public final FilterResults performFiltering(CharSequence constraint) {
+        switch (mode) {
+            case 0: {
+                FileListAdapter owner = (FileListAdapter) this.source;
+                // Case-insensitive substring match on the trimmed text, so "  Rep " matches
+                // "Annual report.pdf". A null constraint throws here.
+                String filterText = constraint.toString().toLowerCase().trim();
+                // Empty text shows the unfiltered list itself, not a copy.
+                if (filterText.isEmpty()) {
+                    // owner.items is assigned here on the filter's worker thread and again on the
+                    // UI thread in publishResults.
+                    owner.items = owner.filteredItems;
+                } else {
+                    ArrayList matches = new ArrayList();
+                    ArrayList allItems = owner.filteredItems;
+                    int size = allItems.size();
+                    for (int i = 0; i < size; i++) {
+                        Object obj = allItems.get(i);
+                        // Nulls and anything other than a DocumentRecord never reach the results.
+                        if (obj != null && (obj instanceof DocumentRecord)) {
+                            DocumentRecord documentRecord = (DocumentRecord) obj;
+                            if (documentRecord.name.toLowerCase().contains(filterText)) {
+                                matches.add(documentRecord);
+                            }
+                        }
+                    }
+                    owner.items = matches;
+                }
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = owner.items;
+                return filterResults;
+            }
+            default: {
+                CursorSuggestionAdapter adapter = (CursorSuggestionAdapter) ((CursorAdapterSource) this.source);
+                View caller = adapter.anchorView;
+                String query = constraint == null ? "" : constraint.toString();
+                Cursor cursor;
+                // 0 is View.VISIBLE; no query runs while the anchor view or its window is hidden.
+                if (caller.getVisibility() != 0 || caller.getWindowVisibility() != 0) {
+                    cursor = null;
+                } else {
+                    try {
+                        cursor = adapter.queryCursor(adapter.searchable, query);
+                        if (cursor != null) {
+                            // Calling getCount makes a lazily filled cursor do that work here on
+                            // the background thread rather than on the UI thread.
+                            cursor.getCount();
+                        }
+                    } catch (RuntimeException e) {
+                        Log.w("SuggestionsAdapter", "Search suggestions query threw an exception.", e);
+                        cursor = null;
+                    }
+                }
+                FilterResults filterResults = new FilterResults();
+                if (cursor != null) {
+                    filterResults.count = cursor.getCount();
+                    filterResults.values = cursor;
+                } else {
+                    filterResults.count = 0;
+                    filterResults.values = null;
+                }
+                return filterResults;
+            }
+        }
+    }
+
+    @Override // android.widget.Filter
+    public final void publishResults(CharSequence constraint, FilterResults results) {
+        switch (mode) {
+            case 0: {
+                FileListAdapter owner = (FileListAdapter) this.source;
+                // Shows the list computed in performFiltering.
+                owner.items = (ArrayList) results.values;
+                owner.notifyDataSetChanged();
+                break;
+            }
+            default: {
+                CursorAdapterSource adapter = (CursorAdapterSource) this.source;
+                Cursor cursor = adapter.cursor;
+                Object obj = results.values;
+                // Null results keep the current cursor, and the same cursor is never swapped in
+                // again.
+                if (obj != null && obj != cursor) {
+                    ((CursorSuggestionAdapter) adapter).changeCursor((Cursor) obj);
+                    break;
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package app.fonts2;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.callbacks2.RteDockTask;
+
+import app.fonts.BannerAdEntry;
+import app.fonts.CreativeEntry;
+import app.fonts.SystemFontScanner;
+import app.fonts.UserFonts;
+
+public abstract class FontCatalog2 {
+
+    /**
+     * Each entry's index matches its array position. Device fonts are numbered from this array's
+     * length, so adding an entry here shifts their indices.
+     */
+    public static final FontEntry2[] BUILTIN_FONTS = new FontEntry2[] {
+            new FontEntry2( 0, "Helvetica",        null),
+            new FontEntry2( 1, "Times",            null),
+            new FontEntry2( 2, "Courier",          null),
+            new FontEntry2( 3, "Noto Sans",         "fonts/NotoSans-Regular.ttf"),
+            new FontEntry2( 4, "Noto Serif",        "fonts/NotoSerif-Regular.ttf"),
+            new FontEntry2( 5, "Inter",             "fonts/Inter-Regular.ttf"),
+            new FontEntry2( 6, "Roboto",            "fonts/Roboto-Regular.ttf"),
+            new FontEntry2(7, "Montserrat",        "fonts/Montserrat-Regular.ttf"),
+            new FontEntry2( 8, "Merriweather",      "fonts/Merriweather-Regular.ttf"),
+            new FontEntry2( 9, "Lora",              "fonts/Lora-Regular.ttf"),
+            new FontEntry2(10, "Playfair Display",  "fonts/PlayfairDisplay-Regular.ttf"),
+            new FontEntry2(11, "Roboto Mono",       "fonts/RobotoMono-Regular.ttf")
+    };
+
+    /** Replaced as a whole once the fonts have been loaded. */
+    public static volatile FontEntry2[] activeFonts = BUILTIN_FONTS;
+
+    public static volatile ExecutorService executor;
+    public static volatile RteDockTask fontLoader;
+    public static final AtomicBoolean initialized = new AtomicBoolean(false);
+
+    /** Rebuilds activeFonts from the built-in fonts, the cached device fonts and the enabled downloaded fonts. */
+    public static void loadDeviceFonts(Context context) {
+        List<BannerAdEntry> downloaded = UserFonts.listFonts(context);
+        List<FontEntry2> downloadedEntries = new ArrayList<>();
+        for (BannerAdEntry df : downloaded) {
+            // Disabled downloads are skipped. Downloaded entries keep their own id as index,
+            // unlike device fonts, which are renumbered.
+            if (df.enabled) {
+                downloadedEntries.add(new FontEntry2(
+                        df.id, df.name, null, df.file.getAbsolutePath(),
+                        FontGroup.DOWNLOADED));
+            }
+        }
+
+        // Read system fonts from the SystemFontScanner cache.
+        List<CreativeEntry> systemFonts;
+        // Any failure reading the cache, including Errors, yields no device fonts instead of
+        // aborting the rebuild.
+        try {
+            File cache = new File(context.getFilesDir(), "system-fonts-v1.cache");
+            systemFonts = SystemFontScanner.readCacheFile(
+                    cache, SystemFontScanner.systemFontsFingerprint(context));
+            if (systemFonts == null) systemFonts = Collections.emptyList();
+        } catch (Throwable t) {
+            systemFonts = Collections.emptyList();
+        }
+
+        // Build activeFonts: built-in + system fonts + downloaded fonts.
+        java.util.ArrayList<FontEntry2> combined = new java.util.ArrayList<>();
+        Collections.addAll(combined, BUILTIN_FONTS);
+        // Device fonts get sequential indices starting after builtins, up to 31.
+        int deviceIndex = BUILTIN_FONTS.length;
+        for (CreativeEntry f : systemFonts) {
+            // Indices stop at 31. With 12 built-ins, at most 20 device fonts fit; the rest are
+            // dropped.
+            if (deviceIndex >= 32) {
+                Log.w("FontCatalog", "device font slots exhausted; dropping " + f.name);
+                break;
+            }
+            combined.add(new FontEntry2(deviceIndex++, f.name, null, f.file.getAbsolutePath(), FontGroup.DEVICE));
+        }
+        combined.addAll(downloadedEntries);
+
+        FontEntry2[] result = combined.toArray(new FontEntry2[0]);
+        // A fresh array is published in one volatile write, so readers see either the old list or
+        // the complete new one, never a partial list.
+        activeFonts = result;
+    }
+}

@@ -1,0 +1,11 @@
+package app.fonts2;
+
+/** The source of an {@link FontEntry2}. */
+public enum FontGroup {
+    /** Shipped with the app. */
+    BUNDLED,
+    /** A font installed on the device. */
+    DEVICE,
+    /** A downloaded font stored on disk. */
+    DOWNLOADED
+}

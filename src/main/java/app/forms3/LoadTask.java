@@ -1,0 +1,31 @@
+package app.forms3;
+
+import java.net.URL;
+
+import app.annotation5.InkController;
+import pdf.editor.ui.ResultSupplier;
+
+public final class LoadTask implements ResultSupplier {
+    public int pageIndex;
+    public Object resolver;
+    public long cancelToken;
+
+    public LoadTask(int pageIndex, URL url, long cancelToken) {
+        this.pageIndex = pageIndex;
+        this.resolver = url;
+        this.cancelToken = cancelToken;
+    }
+
+    /**
+     * Resolves the tile for pageIndex, passing cancelToken on to the resolver.
+     */
+    @Override
+    public Object run() {
+        return ((InkController) resolver).tileResolver.resolve(pageIndex, cancelToken);
+    }
+
+    /**
+     * Fields stay at their defaults until assigned.
+     */
+    public LoadTask() {}
+}

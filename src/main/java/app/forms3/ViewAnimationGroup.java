@@ -1,0 +1,88 @@
+package app.forms3;
+
+import android.view.View;
+import android.view.animation.Interpolator;
+
+import androidx.core.view.f1;
+import androidx.core.view.g1_2;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import animation.DocumentHolder;
+
+/**
+ * Starts and cancels a group of view animators together. The six-argument constructor
+ * reuses the same fields to hold a form interaction snapshot instead.
+ */
+public final class ViewAnimationGroup {
+    public final Serializable animators;
+    public Object interpolator;
+    public Object updateListener;
+    public final Object listener;
+    public long delay;
+    public boolean started;
+
+    public ViewAnimationGroup(DragState state, FieldType fieldType, FormField selectedField,
+                              FormFieldBounds dragStart, boolean creating, long delay) {
+        // Null state and field type become FILL_IDLE and UNSUPPORTED, so neither field is null in
+        // this form.
+        this.animators = state == null ? DragState.FILL_IDLE : state;
+        this.interpolator = fieldType == null ? FieldType.UNSUPPORTED : fieldType;
+        this.updateListener = selectedField;
+        this.listener = dragStart;
+        this.started = creating;
+        this.delay = delay;
+    }
+
+    public ViewAnimationGroup() {
+        this.interpolator = null;
+        this.updateListener = null;
+        // A negative delay makes start() leave each animator's delay unchanged.
+        this.delay = -1;
+        this.listener = new DocumentHolder(this);
+
+        animators = new ArrayList<>();
+    }
+
+    /**
+     * Only for the no-argument form: stop and start cast animators to a list. Does nothing unless
+     * started.
+     */
+    public void stop() {
+        if (!started) return;
+        for (Object item : (ArrayList<?>) animators) {
+            ((f1) item).b();
+        }
+        started = false;
+    }
+
+    public void start() {
+        // Repeat calls are ignored until stop() clears started.
+        if (started) return;
+
+        for (Object item : (ArrayList<?>) animators) {
+            f1 anim = (f1) item;
+            if (delay >= 0) {
+                anim.c(delay);
+            }
+            Interpolator animInterpolator = (Interpolator) interpolator;
+            if (animInterpolator != null) {
+                View mTarget2 = (View) anim.a.get();
+                if (mTarget2 != null) {
+                    mTarget2.animate().setInterpolator(animInterpolator);
+                }
+            }
+            // The listener is attached only when updateListener is set.
+            if ((g1_2) updateListener != null) {
+                anim.d((DocumentHolder) listener);
+            }
+            View mTarget = (View) anim.a.get();
+            if (mTarget != null) {
+                mTarget.animate().start();
+            }
+        }
+
+        started = true;
+    }
+}

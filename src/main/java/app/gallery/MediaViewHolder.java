@@ -1,0 +1,62 @@
+package app.gallery;
+
+import android.content.Context;
+import android.view.View;
+
+import com.briteto.pdfreader.pdfviewer.R;
+
+import org.apache.commons.io.m;
+
+import app.holder.TemplateStore;
+
+import app.picker.databinding.ItemMediaBinding;
+
+import app.picker.MediaBinder;
+
+public final class MediaViewHolder extends TemplateStore {
+
+    public final MediaBinder imageBinder;
+
+    public MediaViewHolder(ItemMediaBinding binding) {
+
+        super(binding, 1);
+
+        final Context context = itemView.getContext();
+
+        imageBinder = new MediaBinder(context, false);
+
+        imageBinder.loadListener = new m(this, binding);
+
+        View itemView = this.itemView;
+
+        TouchHandler listener = new TouchHandler();
+
+        if(itemView == null)
+            return;
+
+        itemView.setOnTouchListener(listener);
+    }
+
+    public final void updateSelection(boolean selectionMode, boolean selectable) {
+
+        ItemMediaBinding binding = (ItemMediaBinding) super.binding;
+
+        // Clears any pending after-load task on the badge first, so a queued update set at bind
+        // time cannot replace this state.
+        setTaskAfterLoad(binding.ivSelected, null);
+
+        View ivSelected = binding.ivSelected;
+
+        ivSelected.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
+
+        ivSelected.setSelected(selectable);
+    }
+
+    /**
+     * Stores the task as a tag under mp_tag_task_after_load. A later call replaces the earlier
+     * task, and null clears it.
+     */
+    public static void setTaskAfterLoad(View taskView, Runnable task) {
+        taskView.setTag(R.id.mp_tag_task_after_load, task);
+    }
+}

@@ -1,0 +1,198 @@
+package app.geometry
+
+import allocation.AllocationEntry
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Build
+import app.storage.CompoundStorage
+import app.storage.DirectoryEntry
+import app.storage.RootEntry
+import app.storage.StreamEntry
+import arrays.ArrayUtils
+import connectivity.ConnectivityController
+import controllers.Controller
+import controllers.NetworkController
+import controllers.NetworkStatusController
+import controllers.TrackerController
+import document.BlockReader
+import document.HeaderBlock
+import java.util.Collections
+import java.util.IdentityHashMap
+import java.util.Stack
+import tracking.Trackers
+
+/**
+ * Holds an entries list whose element types depend on kind: directory entries for the compound
+ * kind, controllers for the trackers kind, Extent objects for the space kind and AllocationEntry
+ * objects for the allocation kind.
+ */
+class DirectoryTree : Cloneable {
+    val kind: Int
+    val entries: ArrayList<Any?>
+
+    constructor(kind: Int) {
+        this.kind = kind
+        entries = ArrayList()
+        when (kind) {
+            TYPE_COMPOUND -> {
+                val rootEntry = RootEntry("Root Entry")
+                rootEntry.difat.set(1.toByte(), rootEntry.buffer)
+                rootEntry.miniFat.set(5.toByte(), rootEntry.buffer)
+                rootEntry.startSector.set(-2, rootEntry.buffer)
+                entries.add(rootEntry)
+            }
+        }
+    }
+
+    constructor(compoundDocument: HeaderBlock, reader: BlockReader) {
+        kind = TYPE_COMPOUND
+        val dataList = reader.readChain(compoundDocument.directoryStart, -1)
+        val entries = ArrayList<Any?>()
+        for (data in dataList) {
+            val bytes = data.bytes
+            // each directory entry takes 128 bytes, its object type sits at offset 66
+            val len = bytes.size / 128
+            var offset = 0
+            for (i in 0 until len) {
+                val type = bytes[offset + 66]
+                when (type.toInt()) {
+                    5 -> {
+                        val rootEntry = RootEntry(bytes, offset)
+                        entries.add(rootEntry)
+                    }
+                    2 -> {
+                        val entry = StreamEntry(bytes, offset)
+                        entry.streamData = null
+                        entries.add(entry)
+                    }
+                    1 -> {
+                        val entry = CompoundStorage(bytes, offset)
+                        entries.add(entry)
+                    }
+                    else -> entries.add(null)
+                }
+                offset += 128
+            }
+        }
+        this.entries = entries
+        // The first entry must be a CompoundStorage. An empty chain or any other type there makes
+        // this line throw.
+        visit(this.entries[0] as CompoundStorage)
+    }
+
+    fun visit(rootEntry: CompoundStorage) {
+        // The set compares by identity, so entries count as separate objects even if they compare
+        // equal. It is shared across the whole walk, so each entry is attached to at most one
+        // parent and cyclic links end.
+        val seen: MutableSet<Any> = Collections.newSetFromMap(IdentityHashMap<Any, Boolean>())
+        // The root is marked first so a link back to it is never added as its own child.
+        seen.add(rootEntry)
+        visit(rootEntry, seen)
+    }
+
+    private fun visit(rootEntry: CompoundStorage, seen: MutableSet<Any>) {
+        val entryNr = rootEntry.childField.value
+        // -1 marks a missing entry
+        if (entryNr != -1) {
+            val entryStack = Stack<Any?>()
+            pushEntry(entryStack, entryNr, seen)
+            while (!entryStack.empty()) {
+                val entry = entryStack.pop() as DirectoryEntry
+                rootEntry.addChild(entry)
+                if (entry.isDirectory && entry is CompoundStorage) {
+                    visit(entry, seen)
+                }
+                // The sizeField and typeField values are followed as further entry indexes, and -1
+                // ends that branch.
+                val left = entry.sizeField.value
+                if (left != -1) {
+                    pushEntry(entryStack, left, seen)
+                }
+                val right = entry.typeField.value
+                if (right != -1) {
+                    pushEntry(entryStack, right, seen)
+                }
+            }
+        }
+    }
+
+    private fun pushEntry(entryStack: Stack<Any?>, index: Int, seen: MutableSet<Any>) {
+        // Out-of-range indexes, null slots and entries already seen are skipped silently rather
+        // than failing.
+        if (index < 0 || index >= entries.size) {
+            return
+        }
+        val item = entries[index]
+        if (item is DirectoryEntry && seen.add(item)) {
+            entryStack.push(item)
+        }
+    }
+
+    constructor(trackers: Trackers) {
+        kind = TYPE_TRACKERS
+        val header = TrackerController(trackers.firstTracker, 0)
+        val msat = TrackerController(trackers.secondTracker)
+        val sat = TrackerController(trackers.lastTracker, 4)
+        val sat2 = TrackerController(trackers.networkTracker, 2)
+        val ssat = TrackerController(trackers.networkTracker, 3)
+        val overlay = NetworkController(trackers.networkTracker)
+        val cover = NetworkStatusController(trackers.networkTracker)
+
+        // Below API 28 this stays null, so the last entry of the trackers list may be null.
+        val stateListener: Controller?
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            stateListener = ConnectivityController((trackers.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager))
+        } else {
+            stateListener = null
+        }
+        entries = ArrayUtils.toArrayList(
+            arrayOf(
+                header,
+                msat,
+                sat,
+                sat2,
+                ssat,
+                overlay,
+                cover,
+                stateListener
+            ))
+    }
+
+    @Throws(CloneNotSupportedException::class)
+    public override fun clone(): Any {
+        // The allocation copy keeps only the count, and every entry becomes a fresh
+        // AllocationEntry.
+        return if (kind == TYPE_ALLOCATION) {
+            val clone = DirectoryTree(TYPE_ALLOCATION)
+            val list = clone.entries
+            list.clear()
+            for (trackedIn in entries) {
+                list.add(AllocationEntry())
+            }
+            clone
+        } else if (kind == TYPE_SPACE) {
+            val clone = DirectoryTree(TYPE_SPACE)
+            for (original in entries) {
+                // Each Extent is copied field by field, so changing a bound in the clone leaves
+                // the original alone. A non-Extent entry throws here.
+                val extent = original as Extent
+                val extent1 = Extent()
+                extent1.start = extent.start
+                extent1.end = extent.end
+                clone.entries.add(extent1)
+            }
+            clone
+        } else {
+            // the other kinds cannot be copied
+            throw CloneNotSupportedException()
+        }
+    }
+
+    companion object {
+
+        val TYPE_SPACE = 0
+        val TYPE_ALLOCATION = 1
+        val TYPE_TRACKERS = 2
+        val TYPE_COMPOUND = 3 /* compound directory */
+    }
+}

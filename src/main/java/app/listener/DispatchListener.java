@@ -1,0 +1,747 @@
+package app.listener;
+
+import app.dispatch.EditState;
+import app.dispatch.IntentWakeLocks;
+import app.dispatch.QueryTask;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.android.billingclient.api.Purchase;
+import com.applovin.impl.i5_2;
+import com.bririzo.tools.ai.feature.dialog.FullScreenDialog;
+import com.bririzo.tools.ai.feature.translate.PDFTranslator;
+import com.bririzo.tools.ai.service.TranslateWorker;
+import com.briteto.pdf.PdfCore;
+import com.briteto.pdf.edit.EzPdfEditorPage;
+import com.briteto.pdfreader.pdfviewer.App;
+import com.briteto.pdfreader.pdfviewer.PremiumActivity;
+import com.briteto.pdfreader.pdfviewer.R;
+import com.briteto.pdfreader.pdfviewer.works.FileObserverWorker;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.appset.AppSetIdInfo;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
+import com.ixronia.office.renderer.viewer.RendererView;
+import com.sysafen.ezteditor.core.common.AppConfig;
+import com.sysafen.ezteditor.feature.convert.ConvertFragment;
+import com.sysafen.ezteditor.feature.convert.OfficeToPdfFragment;
+
+import app.pdf.editor.PdfTranslateSheet;
+import app.pdf.editor.PdfTranslationResult;
+import app.pdf.editor.SaveTranslatedPdfTask;
+
+import app.callbacks.SingletonLiveData;
+
+import adlisteners.BannerTool;
+import adtracking.AdRevenueTracker;
+import billing.BillingStatus;
+import billing.PurchasesListener;
+import bridge.CompletionForwarder;
+import configvalues.ConfigStore;
+import configvalues.ConfigValue;
+import configvalues.ParameterLookup;
+import consumers.IndexedConsumer;
+import coroutines.DeferredHandle;
+import coroutines.JobHandle;
+import coroutines.Launcher;
+import docs.RenderedDocument;
+import editbox.TextBlock;
+import pdf.files.DeletedFile;
+import pdf.files.NewFile;
+import fileevents.FileEventBus;
+import futures.CompleterBinder;
+import futures.FutureCompleter;
+import instrument.ReportData;
+import listutil.CollectionSizes;
+import listutil.EmptyItems;
+import mappers.IndexedMapper;
+import mapping.Mapper;
+import filebrowser.MediaFileQuery;
+import filebrowser.QueryParams;
+import pdf.editor.engine.EditAction;
+import pdfedit.EditorEngine;
+import pdf.editor.engine.FontSource;
+import picker.UriResultCallback;
+import purchases.PurchaseCallbackHolder;
+import rendering.RenderState;
+import com.facebook.appevents.ViewerUtils;
+import rpc.RegistrationRpc;
+import rxdisposable.DisposableHandle;
+import rxemitter.ResultEmitter;
+import rxinternal.DisposableState;
+import rxsource.SubscribeAction;
+import textbuild.Concat;
+import tuples.ValuePair;
+import watcher.FileEventListener;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.atomic.AtomicReference;
+
+// Shared callback adapter; `kind` selects the behaviour where one interface serves several targets.
+public final class DispatchListener implements
+        Continuation, OnCompleteListener, CompleterBinder, EditAction, UriResultCallback,
+        ConsentInformation.OnConsentInfoUpdateFailureListener, SubscribeAction, OnPaidEventListener,
+        Mapper, com.applovin.impl.sdk.c_2.b, PDFTranslator.OnProgressListener, com.facebook.internal.o_2,
+        FileEventListener, OnSuccessListener, OnApplyWindowInsetsListener, PurchasesListener {
+
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public void a(com.applovin.impl.sdk.c_2.a_2 state) {
+        com.applovin.impl.sdk.d_2.b((com.applovin.impl.sdk.d_2) this.target, state);
+    }
+
+    @Override
+    public void subscribe(ResultEmitter emitter) {
+        QueryTask queryTask = (QueryTask) this.target;
+        // The emitter is checked before the query runs, so a subscriber that has already been
+        // disposed does not pay for the query work. The query itself runs on the subscribing
+        // thread.
+        if (DisposableState.isDisposed((DisposableHandle) emitter.get())) {
+            return;
+        }
+        emitter.emit(((MediaFileQuery) queryTask.source).query((QueryParams) queryTask.params));
+    }
+
+    /**
+     * Only onResult, applyTo and onComplete branch on kind; every other callback ignores it and
+     * casts target straight to its own type. A listener must therefore be built with the target
+     * that its callback expects, or the cast throws ClassCastException on first use.
+     */
+    public DispatchListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public Object apply(Object value) {
+        return com.applovin.impl.sdk.ad.b.M((com.applovin.impl.sdk.ad.d_2) this.target, (i5_2) value);
+    }
+
+    @Override
+    public Object attachCompleter(FutureCompleter completer) {
+        // The result is delivered only through the forwarder registered here. The returned string
+        // is just a label for the completer.
+        JobHandle job = (DeferredHandle) this.target;
+        job.onCompletion(new CompletionForwarder(completer, job, 0));
+        return "Deferred.asListenableFuture";
+    }
+
+    @Override
+    public void onResult(Object value) {
+        // Kinds 20 and 21 forward the picked save location to the convert screens. Every other
+        // kind treats target as a PdfTranslateSheet.
+        switch (this.kind) {
+            case 20:
+                ConvertFragment.onSaveDestinationPicked((ConvertFragment) this.target, (Uri) value);
+                return;
+            case 21:
+                OfficeToPdfFragment.onSaveDestinationPicked((OfficeToPdfFragment) this.target, (Uri) value);
+                return;
+            default: {
+                PdfTranslateSheet translateSheet = (PdfTranslateSheet) this.target;
+                Uri uri = (Uri) value;
+                PdfTranslationResult result = translateSheet.result;
+                // With no translation result there is nothing to save, so a picked location is
+                // ignored. A null uri is also dropped.
+                if (result == null) return;
+                if (uri != null) {
+                    // The application context is taken before launching because requireContext
+                    // throws once the sheet is detached. The save task can still be running after
+                    // that happens.
+                    Context context = translateSheet.requireContext().getApplicationContext();
+                    // Launching in the sheet's lifecycle scope ties the save to that lifecycle.
+                    // The scope cancels its work when the lifecycle is destroyed.
+                    Launcher.launch(LifecycleOwnerKt.getLifecycleScope(translateSheet), null, null, new SaveTranslatedPdfTask(translateSheet, context, uri, result, null, 0), 3);
+                    return;
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onPurchasesChanged(BillingStatus status, List list) {
+        App app = (App) ((PurchaseCallbackHolder) this.target).app;
+        // Any non-zero response code leaves the stored purchase state and the RemoveAd flag
+        // untouched. An empty list changes nothing either.
+        if (status.responseCode == 0) {
+            for (Purchase purchase : (List<Purchase>) list) {
+                // Purchases are applied in list order and product by product, so the last one
+                // processed decides the final state. A purchase whose b() is not 1 sets the state
+                // to 0 even after an earlier purchase set it to 1.
+                if (purchase.b() == 1) {
+                    ArrayList products = purchase.a();
+                    int size = products.size();
+                    int index = 0;
+                    while (index < size) {
+                        Object item = products.get(index);
+                        index++;
+                        String product = (String) item;
+                        // This is a substring match, so any product id that contains this text
+                        // takes this branch. It is checked before the trial ids.
+                        if (product.contains("sub_monthly_no_ads")) {
+                            app.dataWarehouse.setPurchaseState(0);
+                            SharedPreferences.Editor editor = (SharedPreferences.Editor) app.dataWarehouse.editor;
+                            editor.putBoolean("RemoveAd", true);
+                            editor.apply();
+                            continue;
+                        }
+                        int sourceType = PremiumActivity.sourceType;
+                        // A product that matches neither the no-ads id nor a trial id resets the
+                        // state to 0 and clears RemoveAd. For example, with products
+                        // ["sub_yearly_trial", "x"] the final state is 0 and RemoveAd is false.
+                        if (!product.contains("sub_monthly_trial") && !product.contains("sub_yearly_trial")) {
+                            app.dataWarehouse.setPurchaseState(0);
+                            SharedPreferences.Editor editor = (SharedPreferences.Editor) app.dataWarehouse.editor;
+                            editor.putBoolean("RemoveAd", false);
+                            editor.apply();
+                            continue;
+                        }
+                        // Trial products set state 1 but leave RemoveAd as it was.
+                        app.dataWarehouse.setPurchaseState(1);
+                    }
+                    continue;
+                }
+                app.dataWarehouse.setPurchaseState(0);
+            }
+        }
+    }
+
+    @Override
+    public void onFileEvent(int event, String path) {
+        File file;
+        FileObserverWorker fileObserverWorker = (FileObserverWorker) this.target;
+        fileObserverWorker.getClass();
+        // Null paths are skipped, and so is any path containing ".pending", since those are taken
+        // as not yet final.
+        if (path == null || path.contains(".pending")) {
+            return;
+        }
+        File observedFile = new File(path);
+        // 128, 256, 512 and 1024 are the FileObserver values for MOVED_TO, CREATE, DELETE and
+        // DELETE_SELF. The log labels match those names.
+        if (event == 128) {
+            Log.e("xxx2", "onMOVED_TO".concat(path));
+            // Moved-in entries that are not regular files, such as directories, produce no
+            // notification.
+            if (!observedFile.isFile()) {
+                return;
+            }
+            // The extension checks here run on the raw path and are case-sensitive, so "A.PDF"
+            // gets no notification. Only the PDF notification passes true as the last argument.
+            if (!path.endsWith(".docx") && !path.endsWith(".doc")) {
+                if (path.endsWith(".xlsx") || path.endsWith(".xls")) {
+                    fileObserverWorker.showFileNotification(R.drawable.v5_ic_xls, observedFile, observedFile.getName(), fileObserverWorker.getApplicationContext().getString(R.string.you_have_a_new_excel_file), false);
+                    return;
+                }
+                if (path.endsWith(".ppt") || path.endsWith(".pptx")) {
+                    fileObserverWorker.showFileNotification(R.drawable.v5_ic_ppt, observedFile, observedFile.getName(), fileObserverWorker.getApplicationContext().getString(R.string.you_have_a_new_powerpoint_file), false);
+                    return;
+                } else {
+                    if (path.endsWith(".pdf")) {
+                        fileObserverWorker.showFileNotification(R.drawable.v5_ic_pdf, observedFile, observedFile.getName(), fileObserverWorker.getApplicationContext().getString(R.string.you_have_a_new_pdf_file), true);
+                        return;
+                    }
+                    return;
+                }
+            }
+            fileObserverWorker.showFileNotification(R.drawable.v5_ic_word, observedFile, observedFile.getName(), fileObserverWorker.getApplicationContext().getString(R.string.you_have_a_new_word_file), false);
+            return;
+        }
+        // Events other than the four handled here are ignored.
+        if (event != 256) {
+            if (event == 512 || event == 1024) {
+                Log.e("xxx2", "on check ext DELETE: ".concat(path));
+                // The delete path is lower-cased first, so "A.PDF" is reported here. There is no
+                // isFile check because a deleted file no longer exists.
+                String lowerCase = observedFile.getAbsolutePath().toLowerCase();
+                if (lowerCase.endsWith(".docx") || lowerCase.endsWith(".doc") || lowerCase.endsWith(".pdf") || lowerCase.endsWith(".xlsx") || lowerCase.endsWith(".xls") || lowerCase.endsWith(".ppt") || lowerCase.endsWith(".pptx")) {
+                    FileEventBus bus = FileEventBus.instance();
+                    DeletedFile deletedFile = new DeletedFile();
+                    deletedFile.file = observedFile;
+                    // Only deletions of the listed office and PDF extensions are posted to the
+                    // bus.
+                    bus.post(deletedFile);
+                    Log.e("xxx2", "onDELETE: ".concat(path));
+                    return;
+                }
+                return;
+            }
+            return;
+        }
+        // Unlike the moved-in branch, a created file is also posted to the bus as a NewFile. A
+        // file with an unhandled extension returns before that post.
+        Log.e("xxx2", "onCreate".concat(path));
+        if (!observedFile.isFile()) {
+            return;
+        }
+        if (!path.endsWith(".docx") && !path.endsWith(".doc")) {
+            if (path.endsWith(".xlsx") || path.endsWith(".xls")) {
+                fileObserverWorker.showFileNotification(R.drawable.v5_ic_xls, observedFile, observedFile.getName(), fileObserverWorker.getApplicationContext().getString(R.string.you_have_a_new_excel_file), false);
+            } else if (path.endsWith(".ppt") || path.endsWith(".pptx")) {
+                fileObserverWorker.showFileNotification(R.drawable.v5_ic_ppt, observedFile, observedFile.getName(), fileObserverWorker.getApplicationContext().getString(R.string.you_have_a_new_powerpoint_file), false);
+            } else if (path.endsWith(".pdf")) {
+                fileObserverWorker.showFileNotification(R.drawable.v5_ic_pdf, observedFile, observedFile.getName(), fileObserverWorker.getApplicationContext().getString(R.string.you_have_a_new_pdf_file), true);
+            } else {
+                return;
+            }
+        } else {
+            fileObserverWorker.showFileNotification(R.drawable.v5_ic_word, observedFile, observedFile.getName(), fileObserverWorker.getApplicationContext().getString(R.string.you_have_a_new_word_file), false);
+        }
+        file = observedFile;
+        // The size is read at the moment the file is created, so it may be smaller than the
+        // finished file.
+        Log.e("GetFileSizeBug", "startFileObserver: " + file.length());
+        FileEventBus eventBus = FileEventBus.instance();
+        NewFile newFile = new NewFile();
+        newFile.file = file;
+        eventBus.post(newFile);
+    }
+
+    @Override
+    public void e(boolean enabled) {
+        String path = (String) this.target;
+        // Nothing is written when disabled. When enabled, a report missing its header or body is
+        // skipped.
+        if (enabled) {
+            try {
+                ReportData report = new ReportData(path);
+                if (report.header != null && report.body != null) {
+                    ViewerUtils.writeInstrumentFile(report.fileName, report.toString());
+                }
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    @Override
+    public boolean applyTo(EzPdfEditorPage page) {
+        // Kind 8 deletes the target block. Any other kind passes target as an int array to
+        // inputUcs.
+        switch (this.kind) {
+            case 8:
+                return page.deleteBlock(((TextBlock) this.target).blockId);
+            default:
+                return page.inputUcs((int[]) this.target);
+        }
+    }
+
+    // Opens the page and registers every non-empty editor face with it, warning when some are refused.
+    public EzPdfEditorPage openPage(int pageIndex) {
+        EditorEngine engine = (EditorEngine) this.target;
+        ArrayList faces = engine.faces;
+        long handle = ((PdfCore) engine.core.target).nativeHandle;
+        // A zero native handle means there is no open core, and the method returns null. It also
+        // returns null when the page fails to open.
+        if (handle != 0L) {
+            EzPdfEditorPage page = EzPdfEditorPage.open(pageIndex, handle);
+            if (page != null) {
+                int offered = 0;
+                int accepted = 0;
+                // faces and faceIds are parallel lists, so faceIds at index i must belong to faces
+                // at index i.
+                for (int i = 0; i < faces.size(); i++) {
+                    byte[] data = ((FontSource) faces.get(i)).read();
+                    // Faces with null or empty data are not counted as offered. With 3 faces, one
+                    // of them empty and one of the other two refused, the log reads "accepted 1 of
+                    // 2".
+                    if (data != null && data.length != 0) {
+                        offered++;
+                        if (page.registerFace((Integer) engine.faceIds.get(i), data) >= 0) {
+                            accepted++;
+                        }
+                    }
+                }
+                // When every offered face is refused, only the detailed warning is logged and the
+                // method returns early. A page with no usable face data logs nothing.
+                if (offered > 0 && accepted == 0) {
+                    com.facebook.appevents.i_2.p("EzPdfEditorEngine: page " + pageIndex + " accepted 0 of " + offered
+                            + " editor faces \u2014 the native glyph service registered none of them, so typing falls back to the page's own font and any rune outside its encoding will be refused at save (is libezpdf built with FreeType?)");
+                    return page;
+                }
+                // A partial refusal still returns the page, with a shorter warning.
+                if (accepted < offered) {
+                    com.facebook.appevents.i_2.p(Concat.numbers(pageIndex, "EzPdfEditorEngine: page ", " accepted ", accepted, " of ")
+                            .append(offered).append(" editor faces").toString());
+                }
+                return page;
+            }
+        }
+        return null;
+    }
+
+    // "current/total" label; total falls back to -1 when no document is held.
+    public String pageLabel(int pageIndex) {
+        RenderState renderState = ((RendererView) this.target).renderState;
+        IndexedMapper mapper = new IndexedMapper(11);
+        Integer fallback = -1;
+        // pageIndex is zero-based, so it is shown plus one. For example, 0 with a 12-page document
+        // gives "1/12", and 0 with no document gives "1/-1".
+        return pageIndex + 1 + "/" + ((Integer) Optional.ofNullable((RenderedDocument) ((AtomicReference) renderState.documentRef).get()).map(mapper)
+                .orElse(fallback)).intValue();
+    }
+
+    @Override
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        return FullScreenDialog.a((View) this.target, view, insets);
+    }
+
+    @Override
+    public void onComplete(Task task) {
+        switch (this.kind) {
+            case 2:
+                // Kind 2 completes the held intent, kind 3 sets the edit state's completion, and
+                // kind 4 cancels the scheduled future. Any other kind handles the remote config
+                // fetch.
+                IntentWakeLocks.completeIntent((Intent) this.target);
+                return;
+            case 3:
+                ((EditState) this.target).completion.trySetResult(null);
+                return;
+            case 4:
+                ((ScheduledFuture) this.target).cancel(false);
+                return;
+            default:
+                onRemoteConfigFetched(task);
+                return;
+        }
+    }
+
+    @Override
+    public void onConsentInfoUpdateFailure(FormError error) {
+        ((ConsentManager) this.target).getClass();
+    }
+
+    @Override
+    public void onPaidEvent(AdValue value) {
+        TextUtils.isEmpty(((BannerTool) this.target).adUnitId);
+        value.getPrecisionType();
+        value.getCurrencyCode();
+        value.getValueMicros();
+        if (((AtomicReference) AdRevenueTracker.getInstance().listenerRef).get() != null) {
+            throw new ClassCastException();
+        }
+        Optional.ofNullable(null).ifPresent(new IndexedConsumer(1));
+    }
+
+    @Override
+    public void onProgress(int progress, String message) {
+        TranslateWorker.b((TranslateWorker) this.target, progress, message);
+    }
+
+    @Override
+    public void onSuccess(Object value) {
+        com.vungle.ads.internal.platform.a_2.a((com.vungle.ads.internal.platform.a_2) this.target, (AppSetIdInfo) value);
+    }
+
+    // Reads the registration token out of the RPC response bundle.
+    @Override
+    public Object then(Task task) {
+        try {
+            ((RegistrationRpc) this.target).getClass();
+            // getResult rethrows an IOException from the task unchanged. A null bundle is treated
+            // the same as an unavailable service.
+            Bundle result = (Bundle) task.getResult(IOException.class);
+            if (result == null) {
+                throw new IOException("SERVICE_NOT_AVAILABLE");
+            }
+            // The order of these checks matters. A token wins over "unregistered", and both win
+            // over any error field.
+            String token = result.getString("registration_id");
+            if (token != null) {
+                return token;
+            }
+            String unregistered = result.getString("unregistered");
+            if (unregistered != null) {
+                return unregistered;
+            }
+            String error = result.getString("error");
+            // The "RST" error is mapped to its own INSTANCE_ID_RESET message. Any other error text
+            // becomes the exception message as it stands.
+            if ("RST".equals(error)) {
+                throw new IOException("INSTANCE_ID_RESET");
+            }
+            if (error != null) {
+                throw new IOException(error);
+            }
+            // A bundle with none of the expected keys is logged with a stack trace and reported as
+            // an unavailable service.
+            Log.w("FirebaseMessaging", "Unexpected response: " + result, new Throwable());
+            throw new IOException("SERVICE_NOT_AVAILABLE");
+        } catch (Throwable thrown) {
+            // Every throwable, including the checked IOExceptions above, leaves unchanged and
+            // unwrapped.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * The unchecked cast to T lets a checked throwable pass without being declared. The
+     * RuntimeException return type only lets callers write throw; the method never returns.
+     */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    private void onRemoteConfigFetched(Task task) {
+        App app = (App) this.target;
+        App instance = App.instance;
+
+        // This runs whether or not the fetch succeeded. The values read below are whatever is
+        // currently active, or the defaults.
+        Log.d("SplashScreen", "Remote Config fetch and activate completed: " + task.isSuccessful());
+
+        com.bumptech.glide.c_2.Q(app, "banner_h", app.remoteConfig.d("banner_h"));
+        com.bumptech.glide.c_2.Q(app, "inter_h", app.remoteConfig.d("inter_h"));
+        com.bumptech.glide.c_2.Q(app, "inter_handle_h", app.remoteConfig.d("inter_handle_h"));
+        com.bumptech.glide.c_2.Q(app, "open_h", app.remoteConfig.d("open_h"));
+        com.bumptech.glide.c_2.Q(app, "reward_h", app.remoteConfig.d("reward_h"));
+        com.bumptech.glide.c_2.Q(app, "native_h", app.remoteConfig.d("native_h"));
+        com.bumptech.glide.c_2.Q(app, "banner_new", app.remoteConfig.d("banner_new"));
+        com.bumptech.glide.c_2.Q(app, "banner_read_new", app.remoteConfig.d("banner_read_new"));
+        com.bumptech.glide.c_2.Q(app, "inter_new", app.remoteConfig.d("inter_new"));
+        com.bumptech.glide.c_2.Q(app, "inter_handle_new", app.remoteConfig.d("inter_handle_new"));
+        com.bumptech.glide.c_2.Q(app, "open_new", app.remoteConfig.d("open_new"));
+        com.bumptech.glide.c_2.Q(app, "native_new", app.remoteConfig.d("native_new"));
+        com.bumptech.glide.c_2.Q(app, "native_exit_new", app.remoteConfig.d("native_exit_new"));
+        com.bumptech.glide.c_2.Q(app, "native_exit_new_v2", app.remoteConfig.d("native_exit_new_v2"));
+        com.bumptech.glide.c_2.Q(app, "native_list_25092025", app.remoteConfig.d("native_list_25092025"));
+
+        Log.e("AdsUnitDebug", "BANNER_HIGH".concat(app.remoteConfig.d("banner_h")));
+        Log.e("AdsUnitDebug", "INTER_HIGH".concat(app.remoteConfig.d("inter_h")));
+        Log.e("AdsUnitDebug", "INTER_HANDLE_HIGH".concat(app.remoteConfig.d("inter_handle_h")));
+        Log.e("AdsUnitDebug", "OPEN_HIGH".concat(app.remoteConfig.d("open_h")));
+        Log.e("AdsUnitDebug", "NATIVE_HIGH".concat(app.remoteConfig.d("native_h")));
+        Log.e("AdsUnitDebug", "banner new".concat(app.remoteConfig.d("banner_new")));
+        Log.e("AdsUnitDebug", "BANNER_READ_NEW".concat(app.remoteConfig.d("banner_read_new")));
+        Log.e("AdsUnitDebug", "INTER_NEW".concat(app.remoteConfig.d("inter_new")));
+        Log.e("AdsUnitDebug", "INTER_HANDLE_NEW".concat(app.remoteConfig.d("inter_handle_new")));
+        Log.e("AdsUnitDebug", "OPEN_NEW".concat(app.remoteConfig.d("open_new")));
+        Log.e("AdsUnitDebug", "NATIVE_NEW".concat(app.remoteConfig.d("native_new")));
+        Log.e("AdsUnitDebug", "NATIVE_EXIT_NEW".concat(app.remoteConfig.d("native_exit_new")));
+        Log.e("AdsUnitDebug", "NATIVE_EXIT_NEW_V2".concat(app.remoteConfig.d("native_exit_new_v2")));
+        Log.e("AdsUnitDebug", "NATIVE_LIST_25092025".concat(app.remoteConfig.d("native_list_25092025")));
+
+        com.bumptech.glide.c_2.Q(app, "update_ui", app.remoteConfig.d("update_ui"));
+        com.bumptech.glide.c_2.Q(app, "update_noti", app.remoteConfig.d("update_noti"));
+        com.bumptech.glide.c_2.Q(app, "update_ui_v3", app.remoteConfig.d("update_ui_v3"));
+        com.bumptech.glide.c_2.Q(app, "update_feature", app.remoteConfig.d("update_feature"));
+        com.bumptech.glide.c_2.Q(app, "splash_time_out", app.remoteConfig.d("splash_time_out"));
+        com.bumptech.glide.c_2.Q(app, "handle_time_out", app.remoteConfig.d("handle_time_out"));
+        com.bumptech.glide.c_2.Q(app, "native_read", app.remoteConfig.d("native_read"));
+        com.bumptech.glide.c_2.Q(app, "test_native", app.remoteConfig.d("test_native"));
+
+        com.bumptech.glide.c_2.Q(app, "show_ai", app.remoteConfig.d("show_ai"));
+        com.bumptech.glide.c_2.Q(app, "show_inter_handle", app.remoteConfig.d("show_inter_handle"));
+        com.bumptech.glide.c_2.R(app, "off_inter_open_file", app.remoteConfig.a("off_inter_open_file"));
+        com.bumptech.glide.c_2.Q(app, "show_onboarding", app.remoteConfig.d("show_onboarding"));
+        com.bumptech.glide.c_2.Q(app, "freemium_us", app.remoteConfig.d("freemium_us"));
+        com.bumptech.glide.c_2.Q(app, "show_onboarding_v4", app.remoteConfig.d("show_onboarding_v4"));
+        com.bumptech.glide.c_2.Q(app, "paywall_v2", app.remoteConfig.d("paywall_v2"));
+        com.bumptech.glide.c_2.Q(app, "consider_paywall", app.remoteConfig.d("consider_paywall"));
+        com.bumptech.glide.c_2.Q(app, "domain_url", app.remoteConfig.d("domain_url"));
+
+        long delay = app.remoteConfig.c("time_load_ad");
+        // The two delays go straight into the "pref_app" preferences instead of going through the
+        // helper used for the other keys.
+        app.getSharedPreferences("pref_app", 0).edit().putLong("time_load_ad", delay).apply();
+
+        com.bumptech.glide.c_2.Q(app, "remote_update", app.remoteConfig.d("remote_update"));
+        Log.d("RemoteUpdates", "remote_update: ".concat(app.remoteConfig.d("remote_update")));
+
+        long interDelay = app.remoteConfig.c("time_delay_inter_230625");
+        app.getSharedPreferences("pref_app", 0).edit().putLong("time_delay_inter_230625", interDelay).apply();
+        Log.d("xxx", "Interstitial time delay (230625): " + interDelay);
+        Log.d("xxx", "domain_url: ".concat(app.remoteConfig.d("domain_url")));
+        Log.d("xxx", "time_load_ad: " + app.remoteConfig.c("time_load_ad"));
+
+        boolean v_off_inter_home = app.remoteConfig.a("off_inter_home");
+        boolean v_off_inter_back = app.remoteConfig.a("off_inter_back");
+        boolean v_is_iap = app.remoteConfig.a("is_iap");
+        boolean v_off_inter_file_home = app.remoteConfig.a("off_inter_file_home");
+        boolean v_use_adguard = app.remoteConfig.a("use_adguard");
+        boolean v_hide_banner = app.remoteConfig.a("hide_reader_banner_with_native");
+        boolean v_show_collapsible_native = app.remoteConfig.a("show_collapsible_native");
+        boolean v_show_collapsible_native_home = app.remoteConfig.a("show_collapsible_native_home");
+        boolean v_use_refresh_time_native = app.remoteConfig.a("use_refresh_time_for_clp_native");
+        boolean v_show_collapse_when_read_done = app.remoteConfig.a("show_collapse_when_read_done");
+        boolean v_show_native_exit_v2 = app.remoteConfig.a("show_native_exit_v2");
+        boolean v_show_native_exit_v3 = app.remoteConfig.a("show_native_exit_v3");
+        boolean v_use_new_pdf_kit = app.remoteConfig.a("use_new_pdf_kit");
+        boolean v_use_new_pdf_kit_0625 = app.remoteConfig.a("use_new_pdf_kit_06252026");
+        boolean v_use_new_pdf_kit_0626 = app.remoteConfig.a("use_new_pdf_kit_06262026");
+        boolean v_premium_feature = app.remoteConfig.a("premium_feature");
+        boolean v_sub_no_ads = app.remoteConfig.a("sub_no_ads");
+
+        com.bumptech.glide.c_2.R(app, "off_inter_home", v_off_inter_home);
+        com.bumptech.glide.c_2.R(app, "off_inter_back", v_off_inter_back);
+        com.bumptech.glide.c_2.R(app, "off_inter_file_home", v_off_inter_file_home);
+        com.bumptech.glide.c_2.R(app, "use_adguard", v_use_adguard);
+        com.bumptech.glide.c_2.R(app, "hide_reader_banner_with_native", v_hide_banner);
+
+        // The flag is also set in memory, so the running process sees it without rereading it from
+        // storage.
+        AppConfig.hideBannerWithNative = v_hide_banner;
+
+        com.bumptech.glide.c_2.R(app, "use_new_pdf_kit", v_use_new_pdf_kit);
+        com.bumptech.glide.c_2.R(app, "use_new_pdf_kit_06252026", v_use_new_pdf_kit_0625);
+        com.bumptech.glide.c_2.R(app, "use_new_pdf_kit_06262026", v_use_new_pdf_kit_0626);
+        com.bumptech.glide.c_2.R(app, "premium_feature", v_premium_feature);
+        com.bumptech.glide.c_2.R(app, "sub_no_ads", v_sub_no_ads);
+        com.bumptech.glide.c_2.R(app, "is_iap", v_is_iap);
+
+        com.bumptech.glide.c_2.R(app, "show_native_exit_v2", v_show_native_exit_v2);
+        com.bumptech.glide.c_2.R(app, "show_native_exit_v3", v_show_native_exit_v3);
+        com.bumptech.glide.c_2.R(app, "show_collapsible_native", v_show_collapsible_native);
+        com.bumptech.glide.c_2.R(app, "show_collapsible_native_home", v_show_collapsible_native_home);
+        com.bumptech.glide.c_2.R(app, "use_refresh_time_for_clp_native", v_use_refresh_time_native);
+        com.bumptech.glide.c_2.R(app, "show_collapse_when_read_done", v_show_collapse_when_read_done);
+
+        com.bumptech.glide.c_2.Q(app, "show_default_dialog", app.remoteConfig.d("show_default_dialog"));
+        Log.d("xxx", "Show default dialog config: " + com.bumptech.glide.c_2.v(app, "show_default_dialog"));
+
+        com.bumptech.glide.c_2.R(app, "is_korea", app.remoteConfig.a("is_korea"));
+
+        com.bumptech.glide.c_2.R(app, "is_ebook", app.remoteConfig.a("is_ebook"));
+
+        com.bumptech.glide.c_2.R(app, "sub_month_031225", app.remoteConfig.a("sub_month_031225"));
+        com.bumptech.glide.c_2.Q(app, "yearly_india", app.remoteConfig.d("yearly_india"));
+
+        // Collect every key from the activated and default configs with its resolved value.
+        ParameterLookup lookup = app.remoteConfig.h;
+        HashSet<String> keys = new HashSet<>();
+        // Keys from both stores are merged into a set, so a key present in both is resolved once.
+        ConfigStore activated = lookup.activated;
+        keys.addAll(ParameterLookup.keysOf(activated));
+        ConfigStore defaults = lookup.defaults;
+        keys.addAll(ParameterLookup.keysOf(defaults));
+        HashMap<String, ConfigValue> values = new HashMap<>();
+        for (String key : keys) {
+            String activatedValue = ParameterLookup.stringOf(activated, key);
+            ConfigValue configValue;
+            // An activated value takes precedence and is tagged source 2, and only this read is
+            // reported through onValueRead. A default value is tagged 1, and a key found in
+            // neither store is logged as missing and tagged 0.
+            if (activatedValue != null) {
+                lookup.onValueRead(key, activated.current());
+                configValue = new ConfigValue(activatedValue, 2);
+            } else {
+                String defaultValue = ParameterLookup.stringOf(defaults, key);
+                if (defaultValue != null) {
+                    configValue = new ConfigValue(defaultValue, 1);
+                } else {
+                    ParameterLookup.logMissing(key, "FirebaseRemoteConfigValue");
+                    configValue = new ConfigValue("", 0);
+                }
+            }
+            values.put(key, configValue);
+        }
+        int size = values.size();
+        List pairs = EmptyItems.LIST;
+        if (size != 0) {
+            Iterator iterator = values.entrySet().iterator();
+            if (iterator.hasNext()) {
+                Map.Entry entry = (Map.Entry) iterator.next();
+                if (!iterator.hasNext()) {
+                    pairs = com.facebook.appevents.n.U(new ValuePair(entry.getKey(), entry.getValue()));
+                } else {
+                    ArrayList collected = new ArrayList<>(values.size());
+                    collected.add(new ValuePair(entry.getKey(), entry.getValue()));
+                    do {
+                        Map.Entry next = (Map.Entry) iterator.next();
+                        collected.add(new ValuePair(next.getKey(), next.getValue()));
+                    } while (iterator.hasNext());
+                    pairs = collected;
+                }
+            }
+        }
+        Iterable iterable = (Iterable) pairs;
+        ArrayList lines = new ArrayList<>(CollectionSizes.sizeOrDefault(iterable, 10));
+        for (ValuePair pair : (Iterable<ValuePair>) iterable) {
+            ConfigValue pairValue = (ConfigValue) pair.second;
+            String line;
+            // A value with source 0 is shown as empty, so its line is left blank and only "key ->
+            // value" lines carry content. Blank lines stay in the list, which keeps one entry per
+            // key.
+            if ((pairValue.source == 0 ? "" : pairValue.value).length() > 0) {
+                Object key = pair.first;
+                ConfigValue shownValue = (ConfigValue) pair.second;
+                String text = shownValue.source == 0 ? "" : shownValue.value;
+                line = key + " -> " + text;
+            } else {
+                line = "";
+            }
+            lines.add(line);
+        }
+        Log.e("HH32k1", "logConfig: " + lines);
+
+        try {
+            String bottomAds = app.remoteConfig.d("bottom_ads");
+            String adDelay = app.remoteConfig.d("ad_delay");
+            String handleFile = app.remoteConfig.d("handle_file");
+            String offInter = app.remoteConfig.d("off_inter");
+            String editPdf = app.remoteConfig.d("edit_pdf");
+            String newUi = app.remoteConfig.d("new_ui");
+            String permissionNotification = app.remoteConfig.d("permission_notification");
+            String fileConvert = app.remoteConfig.d("file_convert2");
+            String showGdpr = app.remoteConfig.d("SHOW_GDPR");
+
+            Log.d("xxx", "Other configs: banner=" + bottomAds + "/ad_delay: " + adDelay + "/" + handleFile + "/off_inter:" + offInter + "/edit_pdf:" + editPdf + "/new_ui: " + newUi);
+
+            try {
+                // If reading time_delay_ads throws, 0 is stored instead so the key is always
+                // written.
+                int timeDelayAds = (int) app.remoteConfig.c("time_delay_ads");
+                Log.d("xxx", "Ad time delay: " + timeDelayAds);
+                com.bumptech.glide.c_2.P(app, timeDelayAds, "time_delay_ads");
+            } catch (Exception e) {
+                Log.e("xxx", "Error parsing 'time_delay_ads': " + e.getMessage());
+                com.bumptech.glide.c_2.P(app, 0, "time_delay_ads");
+            }
+
+            com.bumptech.glide.c_2.Q(app, "bottom_ads", bottomAds);
+            com.bumptech.glide.c_2.Q(app, "ad_delay", adDelay);
+            com.bumptech.glide.c_2.Q(app, "handle_file", handleFile);
+            com.bumptech.glide.c_2.Q(app, "off_inter", offInter);
+            com.bumptech.glide.c_2.Q(app, "edit_pdf", editPdf);
+            com.bumptech.glide.c_2.Q(app, "new_ui", newUi);
+            com.bumptech.glide.c_2.Q(app, "permission_notification", permissionNotification);
+            com.bumptech.glide.c_2.Q(app, "file_convert2", fileConvert);
+            com.bumptech.glide.c_2.Q(app, "SHOW_GDPR", showGdpr);
+        } catch (Exception e) {
+            Log.e("xxx", "Error saving other remote config values: " + e.getMessage());
+        }
+
+        // This is set and published last, so anything observing it runs after all the values above
+        // have been stored.
+        app.remoteConfigLoaded = true;
+        SingletonLiveData.getInstance().postValue(app.remoteConfigLoaded);
+    }
+}

@@ -1,0 +1,516 @@
+package app.listener
+
+import android.content.Context
+import android.content.Intent
+import android.database.sqlite.SQLiteException
+import android.os.Build
+import android.util.Log
+import android.view.View
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.viewpager.widget.ViewPager
+import app.anim.AnimationEndListener
+import app.appbar.ToolbarMenuHost
+import app.cache.ControllerHolder
+import app.cache.ReferenceReaper
+import app.databinding.ActivityBindingHolder
+import app.errors.IgniteErrors
+import app.failures.ModelException
+import app.ignite.IgniteServiceBinder
+import app.internal.CursorAnchorController
+import app.logging.IgniteLog
+import app.menu.BatchedMenu
+import app.mlkit.TranslateModelFiles
+import app.mlkit.TranslateModelMigrator
+import app.mlkit.TranslatorHandle
+import app.model.DelegateHolder
+import app.models.ModelType
+import app.pdf.editor.DocumentCallbacks
+import app.pdf.editor.DocumentEngine
+import app.pdf.editor.LayoutUpdateTask
+import app.pdf.editor.PdfEditorSession
+import app.pdf.editor.PdfPagerView
+import app.pipeline.TaskPipeline
+import app.playback.PlaybackController
+import app.player.PlayerStateAccess
+import app.queue.SerialTaskQueue
+import app.refs.TrackedReference
+import app.search.DocObserver
+import app.search.PptObserver
+import app.search.XlsObserver
+import app.sheet2.MotionUtils
+import app.signature.SignTool
+import app.sqlite.SimpleQuery
+import app.tasks.PipelineTask
+import app.tasks.QueuedTask
+import app.tracking.TableInvalidationTracker
+import app.trigger.TriggerHolder
+import app.widget.IdleStateController
+import com.bytedance.sdk.openadsdk.core.wh.ci.ztx
+import com.briteto.pdf.viewer.DocumentActivity
+import com.briteto.pdfreader.pdfviewer.App
+import com.briteto.pdfreader.pdfviewer.AppActivityHandle
+import com.briteto.pdfreader.pdfviewer.v3.MainActivity
+import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseBlueActivity
+import com.facebook.ads.MediaView
+import com.facebook.ads.internal.dynamicloading.DynamicLoaderFactory
+import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.common.util.Base64Utils
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.material.textfield.TextInputLayout
+import com.google.mlkit.nl.translate.internal.TranslateJni
+import com.syromex.pdf.editor.ui.chrome.widget.DockBar
+import com.syromex.pdf.editor.ui.features.page.ReadPageThumbnailStrip
+import java.io.File
+import java.lang.ref.ReferenceQueue
+import java.util.ArrayDeque
+
+/**
+ * Runnable that performs one of several posted actions on [target], chosen by [tag].
+ */
+class MultiTaskRunnable(val target: Any, val tag: Int) : Runnable {
+
+    /**
+     * Reads the ids of invalidated tables and resets their flags.
+     */
+    fun collectInvalidatedIds(): Set<Int> {
+        // Must run inside a transaction, as case 24 does, so that reading the flags and resetting
+        // them commit together. Column 0 of each row is taken as the table id.
+        val tracker = target as TableInvalidationTracker
+        val invalidatedTableIds = buildSet {
+            tracker.database.query(SimpleQuery("SELECT * FROM room_table_modification_log WHERE invalidated = 1;")).use { cursor ->
+                while (cursor.moveToNext()) {
+                    add(cursor.getInt(0))
+                }
+            }
+        }
+        // The reset statement runs only when some table was flagged, so a quiet poll writes
+        // nothing.
+        if (invalidatedTableIds.isNotEmpty()) {
+            // A null statement throws IllegalStateException here. Case 24 catches it, and the
+            // transaction ends without being marked successful.
+            checkNotNull((target as TableInvalidationTracker).cleanupStatement)
+            val statement = (target as TableInvalidationTracker).cleanupStatement
+            requireNotNull(statement)
+            statement.executeUpdateDelete()
+        }
+        return invalidatedTableIds
+    }
+
+    override fun run() {
+        when (tag) {
+            0 -> (target as TextInputLayout).let { layout ->
+                val el = layout.c.g
+                el.performClick()
+                el.jumpDrawablesToCurrentState()
+            }
+            1 -> (target as ViewDataBinding).let { binding ->
+                synchronized(this) {
+                    binding.mPendingRebind = false
+                }
+                ViewDataBinding.`_access$300`()
+                // A detached root defers binding until reattach. The listener is removed first so
+                // it is never registered twice.
+                if (!binding.mRoot.isAttachedToWindow) {
+                    binding.mRoot.removeOnAttachStateChangeListener(ViewDataBinding.ROOT_REATTACHED_LISTENER)
+                    binding.mRoot.addOnAttachStateChangeListener(ViewDataBinding.ROOT_REATTACHED_LISTENER)
+                } else {
+                    binding.executePendingBindings()
+                }
+            }
+            2 -> (target as ViewPager).let { pager ->
+                pager.setScrollState(ViewPager.SCROLL_STATE_IDLE)
+                pager.populate()
+            }
+            3 -> (target as IdleStateController).setState(0)
+            4 -> (target as TaskPipeline).let { pipeline ->
+                val owner = pipeline.owner
+                val queue = owner.queue as SerialTaskQueue
+                val task: QueuedTask = PipelineTask(owner)
+                task.queue = queue
+                @Suppress("UNCHECKED_CAST")
+                (queue.pending as ArrayDeque<Any?>).add(task)
+                // Starts the queue when nothing is running yet
+                if (queue.active == null) {
+                    queue.scheduleNext()
+                }
+            }
+            5 -> ((target as ControllerHolder).let { state ->
+                val pendingStop = state.controller as PlaybackController
+                // The stopped flag is set before the callback runs, so the callback sees it as
+                // true.
+                pendingStop.stopped = true
+                pendingStop.onStopped()
+            })
+            6 -> (target as com.bumptech.glide.n).let { manager ->
+                manager.c.a(manager)
+            }
+            7 -> (target as com.facebook.ads.MediaView).let { view ->
+                view.removeAllViews()
+                view.mAdComponentViewApi = null
+                view.mMediaViewApi = com.facebook.ads.internal.dynamicloading.DynamicLoaderFactory
+                    .makeLoader(view.mConstructorParams.context)
+                    .createMediaViewApi()
+                view.attachAdComponentViewApi(view.mMediaViewApi)
+                view.mMediaViewApi.initialize(view.mConstructorParams, view)
+            }
+            8 -> (target as ReferenceReaper).let { monitor ->
+                // Blocks on the reference queue forever, cleaning up each collected reference
+                while (true) {
+                    try {
+                        monitor.cleanup((monitor.referenceQueue as ReferenceQueue<*>).remove() as TrackedReference)
+                    } catch (e: InterruptedException) {
+                        Thread.currentThread().interrupt()
+                    }
+                }
+            }
+            9 -> {
+                val view: View? = target as DockBar
+                if (view != null && view.visibility == View.VISIBLE) {
+                    view.alpha = 0f
+                    view.translationY = MotionUtils.toPx(view, 8f)
+                    if (!MotionUtils.animationsEnabled(view)) {
+                        view.alpha = 1f
+                        view.translationY = 0f
+                    } else {
+                        view.animate()
+                            .alpha(1f)
+                            .translationY(0f)
+                            .setStartDelay(0 * 60L)
+                            .setDuration(200L)
+                            .setInterpolator(MotionUtils.enterInterpolator)
+                            .start()
+                    }
+                }
+            }
+            10 -> (target as app.viewer.CloseRequest).let { binder ->
+                (binder.engine as DocumentEngine?)?.let { engine ->
+                    val session = engine as PdfEditorSession
+                    // The closed flag makes a second close request a no-op for the session.
+                    if (!session.closed) {
+                        session.closed = true
+                        session.notifyChanged()
+                        session.host = null
+                        session.annotStore.clear()
+                        session.jobQueue.clear()
+                        session.bitmaps.evictAll()
+                        session.pendingBitmaps.evictAll()
+                        session.core.close()
+                    }
+
+                    val context = binder.activity as DocumentActivity
+                    // The activity's engine is cleared only if it is still this one, so a newer
+                    // engine is kept.
+                    if (context.currentEngine === binder.engine as DocumentEngine?) {
+                        context.currentEngine = null
+                    }
+                }
+
+                // The pending file is detached and deleted under its own lock. This happens even
+                // when there is no engine.
+                val pendingFile = (binder.activity as DocumentActivity).pendingFile
+                synchronized(pendingFile) {
+                    val file = pendingFile.file as File?
+                    pendingFile.file = null
+                    if (file != null && file.exists()) {
+                        file.delete()
+                    }
+                }
+            }
+            11 -> (target as PdfPagerView).let {
+                it.refreshPosted = false
+                if (it.directEditor != null && it.directEditorMode) {
+                    it.directEditor!!.refresh()
+                }
+            }
+            // Monitoring is switched off before the layout update runs.
+            12 -> (target as CursorAnchorController).let{
+                it.monitoring = false
+                (it.state as LayoutUpdateTask).run()
+            }
+            13 -> (target as TranslateModelMigrator).let { migrator ->
+                val modelsMigrationDir = File(migrator.context.noBackupFilesDir, "com.google.firebase.ml.translate.models")
+                val languageDirs = modelsMigrationDir.listFiles()
+                if (languageDirs != null) {
+                    for (languageDir in languageDirs) {
+                        // Only names made of two URL-safe Base64 parts joined by '+' are migrated
+                        val components = languageDir.name.split("\\+".toRegex())
+                        // Names that don't split into exactly two Base64-decodable parts are
+                        // skipped and left on disk.
+                        if (components.size != 2 || components.any {
+                            return@any try {
+                                Base64Utils.decodeUrlSafeNoPadding(it)
+                                false
+                            } catch (e: IllegalArgumentException) {
+                                true
+                            }
+                        }) continue
+
+                        if (languageDir.isDirectory) {
+                            val modelDirs = languageDir.listFiles()
+                            if (modelDirs != null) {
+                                for (modelDir in modelDirs) {
+                                    val modelName = modelDir.name
+                                    // Only model folders named like "en_de", with two or three
+                                    // lowercase letters on each side, are moved.
+                                    if (!modelName.matches(Regex("[a-z]{2,3}_[a-z]{2,3}"))) {
+                                        continue
+                                    }
+                                    if (modelName.split("_").size != 2 || !modelDir.isDirectory) {
+                                        continue
+                                    }
+
+                                    var newDir: File
+                                    try {
+                                        newDir = migrator.fileManager.getModelDir(
+                                            modelName,
+                                            ModelType.TRANSLATE,
+                                            false,
+                                        )
+                                    } catch (e: ModelException) {
+                                        Log.e("TranslateMigrator", "Error creating model directory for $modelName", e)
+                                        continue
+                                    }
+
+                                    for (file in TranslateModelFiles.fileNamesFor(modelName)) {
+                                        val modelFile = File(modelDir, file as String)
+                                        val newFile = File(newDir, file)
+                                        if (modelFile.exists()) {
+                                            // An existing destination file is never overwritten.
+                                            // The source is then deleted anyway, so the copy
+                                            // already in place wins.
+                                            if (!newFile.exists() && !modelFile.renameTo(newFile)) {
+                                                Log.e(
+                                                    "MlKitLegacyMigration",
+                                                    "Error moving model file $modelFile to $newFile",
+                                                )
+                                            }
+                                            if (modelFile.exists() && !modelFile.delete()) {
+                                                Log.e(
+                                                    "MlKitLegacyMigration",
+                                                    "Error deleting model file $modelFile",
+                                                )
+                                            }
+                                        }
+                                    }
+
+                                    TranslateModelMigrator.deleteRecursively(modelDir)
+                                }
+
+                                TranslateModelMigrator.deleteRecursively(languageDir)
+                            }
+                        }
+                    }
+                    TranslateModelMigrator.deleteRecursively(modelsMigrationDir)
+                }
+                migrator.completion.setResult(null)
+            }
+            14 -> (target as ztx).let { player ->
+                // Polls the playback position to detect stalls and report buffering start and end
+                if (PlayerStateAccess.stateListener(player) != null) {
+                    val position = player.zu()
+                    // Stall checks are skipped until a real previous position has been stored.
+                    // lastPosition stays at Long.MIN_VALUE until then.
+                    if (position > 0L && player.xqe() && PlayerStateAccess.lastPosition(player) != Long.MIN_VALUE) {
+                        try {
+                            if (PlayerStateAccess.lastPosition(player) == position) {
+                                if (!PlayerStateAccess.isBuffering(player) && PlayerStateAccess.stallTime(player) >= 400L) {
+                                    PlayerStateAccess.notifyInfo(player, 701, 800)
+                                    PlayerStateAccess.setBuffering(player, true)
+                                }
+                                PlayerStateAccess.setStallTime(player, PlayerStateAccess.stallTime(player) + PlayerStateAccess.checkInterval(player))
+                            } else {
+                                // When the position moves after a reported stall, the stall time
+                                // is added to the running total and 702 is reported before the
+                                // counters reset.
+                                if (PlayerStateAccess.isBuffering(player)) {
+                                    PlayerStateAccess.setTotalBufferTime(player, PlayerStateAccess.totalBufferTime(player) + PlayerStateAccess.stallTime(player))
+                                    PlayerStateAccess.notifyInfo(player, 702, 800)
+                                    PlayerStateAccess.totalBufferTime(player)
+                                    PlayerStateAccess.onBufferingEnd(player)
+                                }
+                                PlayerStateAccess.setStallTime(player, 0L)
+                                PlayerStateAccess.setBuffering(player, false)
+                            }
+                        } catch (e: Throwable) {
+                            e.message
+                        }
+                    }
+                    if (player.upk() > 0L) {
+                        if (PlayerStateAccess.lastPosition(player) != position) {
+                            PlayerStateAccess.notifyProgress(player, position, player.upk())
+                        }
+                        PlayerStateAccess.setLastPosition(player, position)
+                    }
+                    // The runnable keeps reposting itself at checkInterval while fcm() is false.
+                    // Otherwise it reports one last progress of upk() out of upk() and stops.
+                    if (!player.fcm()) {
+                        if (PlayerStateAccess.handler(player) != null)
+                            PlayerStateAccess.handler(player)!!.postDelayed(this, PlayerStateAccess.checkInterval(player))
+                    } else {
+                        PlayerStateAccess.notifyProgress(player, player.upk(), player.upk())
+                    }
+                }
+            }
+            15 -> (target as TriggerHolder).let { holder ->
+                holder.action.perform()
+            }
+            16 -> ((target as DelegateHolder).let { holder ->
+                (holder.target as AppActivityHandle).let { activity ->
+                    (activity.binding as ActivityBindingHolder).let { bhd ->
+                        bhd.fadeView.animate().alpha(0f).setDuration(1000).setListener(AnimationEndListener(this, 0)).start()
+                    }
+                }
+            })
+            17 -> (target as MainActivity).also {
+                if (it.hasStoragePermission() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    App.logEvent("auto_permission")
+                    val intent = Intent(it, MainActivity::class.java)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                    it.startActivity(intent)
+                }
+                else{
+                    it.delayHandler.postDelayed(this,it.maxRecentItems.toLong())
+                }
+            }
+            18 -> (target as ReadPageThumbnailStrip).let {strip ->
+                val lm = strip.layoutManager as LinearLayoutManager?
+                val firstCompleteVisiblePosition = lm?.findFirstCompletelyVisibleItemPosition() ?: return@let
+                val lastCompleteVisiblePosition = lm.findLastCompletelyVisibleItemPosition()
+                val position = strip.stateFlag
+                if (position < firstCompleteVisiblePosition || position > lastCompleteVisiblePosition) {
+                    strip.smoothScrollToPosition(position)
+                }
+            }
+            19 -> (target as DocObserver).let{
+                try{
+                    it.owner.adapter.setItems(it.owner.files)
+                }catch (e:Exception){
+                    e.printStackTrace()
+                }
+            }
+            20 -> (target as XlsObserver).let{
+                try{
+                    it.owner.adapter.setItems(it.owner.files)
+                }catch (e:Exception){
+                    e.printStackTrace()
+                }
+            }
+            21 -> (target as PptObserver).let{
+                try{
+                    it.owner.adapter.setItems(it.owner.files)
+                }catch (e:Exception){
+                    e.printStackTrace()
+                }
+            }
+            22 -> (target as V4PurchaseBlueActivity).let {
+                it.count = it.binding().pager.currentItem + 1
+                it.binding().pager.setCurrentItem(it.count, true)
+                it.handler.postDelayed(this, it.autoScrollDelay.toLong())
+            }
+            23 -> (target as BooleanArray)[0] = true
+            24 -> (target as TableInvalidationTracker).let { tracker ->
+                tracker.database.closeLock.readLock().let { lock ->
+                    lock.lock()
+                    // IllegalStateException or SQLiteException becomes an empty set, so no
+                    // observer is notified after a failed read.
+                    val tableIds: Set<Int> = try {
+                        if (tracker.ensureInitialized() && tracker.pendingRefresh.compareAndSet(true, false)
+                            && !tracker.database.openHelper().writableDatabase().inTransaction()
+                        ) {
+                            val db = tracker.database.openHelper().writableDatabase()
+                            db.beginTransaction()
+                            try {
+                                collectInvalidatedIds().also {
+                                    db.setTransactionSuccessful()
+                                }
+                            } finally {
+                                db.endTransaction()
+                            }
+                        } else {
+                            return
+                        }
+                    } catch (exception: IllegalStateException) {
+                        Log.e("ROOM",
+                            "Cannot run invalidation tracker. Is the db closed?", exception
+                        )
+                        emptySet()
+                    } catch (exception: SQLiteException) {
+                        Log.e("ROOM",
+                            "Cannot run invalidation tracker. Is the db closed?", exception
+                        )
+                        emptySet()
+                    } finally {
+                        lock.unlock()
+                    }
+
+                    // Observers are called after the read lock is released, but while holding the
+                    // observerMap monitor, so the map is not changed during delivery.
+                    if (tableIds.isNotEmpty()) {
+                        synchronized(tracker.observerMap) {
+                            for (synchronizedObserver in tracker.observerMap) {
+                                synchronizedObserver.value.onInvalidated(tableIds)
+                            }
+                        }
+                    }
+                }
+            }
+            25 -> (target as IgniteServiceBinder).let {
+                synchronized(it.lock) {
+                    val intent = Intent().apply {
+                        setClassName(it.servicePackage, "com.digitalturbine.ignite.cl.IgniteRemoteService")
+                    }
+                    it.context?.let { context ->
+                        try {
+                            context.bindService(intent, it, Context.BIND_AUTO_CREATE)
+                        } catch (e: Throwable) {
+                            IgniteLog.instance.logger?.e("Failed to bind IgniteRemoteService", e)
+                            // Failures whose message contains "Too many bind requests" are only
+                            // logged, not reported as an error event.
+                            if (e.message?.contains("Too many bind requests") != true)
+                                com.digitalturbine.ignite.authenticator.events.a_2.b(
+                                    com.digitalturbine.ignite.authenticator.events.c_2.ONE_DT_GENERAL_ERROR,
+                                    IgniteErrors.buildErrorFields(e, com.digitalturbine.ignite.authenticator.events.b.IGNITE_SERVICE_UNAVAILABLE)
+                                )
+                        }
+                    }
+                }
+                Unit
+            }
+            26 -> (target as SignTool).let { tool ->
+                tool.removeHintView()
+                tool.callbacks?.let { (it as DocumentCallbacks).showViewMode() }
+                tool.toolbar?.setActiveTool(-1)
+            }
+            27 -> (target as TranslatorHandle).let { task ->
+                task.cancellation.cancel()
+                val translateJni = task.jniRef.getAndSet(null) as TranslateJni?
+                Preconditions.checkState(translateJni != null)
+                translateJni!!.h(task.executor)
+            }
+            28 -> (target as TaskCompletionSource<Void?>)
+                .trySetResult(null)
+
+            else -> {
+                (target as ToolbarMenuHost).let { holder ->
+                    val callback = holder.windowCallback
+                    val mm = holder.menu()
+                    val x = mm as? BatchedMenu
+                    x?.stopDispatchingChanges()
+                    try {
+                        mm.clear()
+                        // If create or prepare returns false, the menu is left empty.
+                        if (!callback.onCreatePanelMenu(0, mm) ||
+                            !callback.onPreparePanel(0, null, mm)
+                        ) {
+                            mm.clear()
+                        }
+                    } finally {
+                        x?.startDispatchingChanges()
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.magnifier;
+
+/**
+ * Marker type only. drawScene casts it to PdfPageView, so only that implementation can be drawn.
+ */
+public interface MagnifierScene {
+}

@@ -1,0 +1,76 @@
+package app.match;
+
+import app.heartbeat.HeartBeatStore;
+import app.pdf.editor.DocumentCallbacks;
+import app.pdf.editor.DocumentEngine;
+import app.pdf.editor.PdfEditorSession;
+import blocks.BlockList;
+import hints.HintPanel;
+
+public final class IndexDataMatcher implements Matcher2
+{
+    public final int index;
+    public byte[] data;
+
+    public IndexDataMatcher(int index, Object data)
+    {
+        this.index = index;
+        // The cast throws ClassCastException unless data is a byte array or null.
+        this.data = (byte[])data;
+    }
+
+    @Override
+    public final int getStart()
+    {
+        return index;
+    }
+
+    @Override
+    public final boolean matchesAt(HeartBeatStore store)
+    {
+        DocumentCallbacks doc = (DocumentCallbacks)((HintPanel)store.target).callbacks;
+        DocumentEngine engine = doc.activity.engine;
+        return engine != null && ((PdfEditorSession)engine).core.deletePage(index);
+    }
+
+    @Override
+    public final boolean matchesAlternate(HeartBeatStore store)
+    {
+        // Re-inserts the saved page bytes at index; false when there is no engine or data has been
+        // cleared.
+        byte[] saved = this.data;
+        DocumentCallbacks doc = (DocumentCallbacks)((HintPanel)store.target).callbacks;
+        DocumentEngine engine = doc.activity.engine;
+        boolean result = false;
+
+        if(engine != null)
+        {
+            PdfEditorSession session = (PdfEditorSession)engine;
+
+            if(saved == null ? false : session.core.insertPageData(index, saved))
+            {
+                result = true;
+            } else
+            {
+                result = false;
+            }
+        } else
+        {
+            result = false;
+        }
+        return result;
+    }
+
+    @Override
+    public final void apply(BlockList list)
+    {
+        // Drops the saved bytes; matchesAlternate returns false from then on.
+        data = null;
+    }
+
+    @Override
+    public final int getEnd()
+    {
+        return index;
+    }
+}

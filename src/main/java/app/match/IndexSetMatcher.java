@@ -1,0 +1,89 @@
+package app.match;
+
+import app.heartbeat.HeartBeatStore;
+import app.pdf.editor.DocumentCallbacks;
+import app.pdf.editor.DocumentEngine;
+import app.pdf.editor.PdfEditorSession;
+import blocks.BlockList;
+import hints.HintPanel;
+
+public final class IndexSetMatcher implements Matcher2
+{
+    /**
+     * firstIndices is applied by matchesAt and secondIndices by matchesAlternate.
+     */
+    public final int[] firstIndices;
+    public final int[] secondIndices;
+    public final int end;
+    public final int start;
+
+    public IndexSetMatcher(int firstIndex, int secondIndex, int[] indices1, int[] indices2)
+    {
+        // Stored as given; a null array makes the matching step throw NullPointerException on
+        // clone.
+        firstIndices = indices1;
+        secondIndices = indices2;
+        // The first index becomes end and the second becomes start.
+        end = firstIndex;
+        start = secondIndex;
+    }
+
+    @Override
+    public final void apply(BlockList list) {}
+
+    @Override
+    public final int getEnd()
+    {
+        return end;
+    }
+
+    @Override
+    public final int getStart()
+    {
+        return start;
+    }
+
+    @Override
+    public final boolean matchesAlternate(HeartBeatStore store)
+    {
+        // Passes a copy so the stored order is kept whatever applyPageOrder does with its
+        // argument, and the step can run again.
+        int[] indices = (int[])secondIndices.clone();
+        DocumentCallbacks callbacks = (DocumentCallbacks)((HintPanel)store.target).callbacks;
+        DocumentEngine engine = callbacks.activity.engine;
+        boolean hasPages = false;
+
+        if(engine != null)
+        {
+            PdfEditorSession session = (PdfEditorSession)engine;
+            hasPages = session.core.applyPageOrder(indices);
+
+        } else
+        {
+            hasPages = false;
+        }
+
+        return hasPages;
+    }
+
+    @Override
+    public final boolean matchesAt(HeartBeatStore store)
+    {
+        int[] indices = (int[])firstIndices.clone();
+        DocumentCallbacks callbacks = (DocumentCallbacks)((HintPanel)store.target).callbacks;
+        DocumentEngine engine = callbacks.activity.engine;
+        boolean hasPages = false;
+
+        if(engine != null)
+        {
+            PdfEditorSession session = (PdfEditorSession)engine;
+            hasPages = session.core.applyPageOrder(indices);
+
+        } else
+        {
+            hasPages = false;
+        }
+
+        return hasPages;
+    }
+}

@@ -1,0 +1,651 @@
+package app.model
+
+import android.content.Context
+import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.view.ContextThemeWrapper
+import android.view.View
+import android.widget.ListAdapter
+import android.widget.ListView
+
+import androidx.appcompat.app.AlertController.RecycleListView
+
+import app.accessibility.ViewCommand
+import app.annotation.AnnotationState
+import app.billing.BillingConnection
+import app.billing.BillingResults
+import app.billing.OverrideBillingClient
+import app.billing.OverrideResultCallback
+import app.bytes.ByteReader
+import app.callback.ResultCallback
+import app.config.ConfigMode
+import app.config.ConfigSpec
+import app.convert.UnitConverter
+import app.databinding.CloudManagerBinding
+import app.dialog.CheckboxClickHandler
+import app.dialog.CheckedItemAdapter
+import app.dialog.ItemClickHandler
+import app.dialog.MultiChoiceAdapter
+import app.dialog.ObjectWrapper1
+import app.dialog.PasswordDialogOwner
+import app.dimension.ArrayDimension
+import app.format.InvalidFormatException
+import app.json.JsonArrayNode
+import app.json.JsonLiteralNode
+import app.json.JsonNode
+import app.json.JsonNullNode
+import app.json.JsonObjectNode
+import app.json.JsonPrimitiveNode
+import app.json.JsonSettings
+import app.json.reader.CharArrayPools
+import app.json.reader.PoolLimits
+import app.json.reader.failTrailingComma
+import app.json.reader.tokenDescription
+import app.lexer.JsonTokenizer
+import app.options.ImageOptions
+import app.resource.ImageResource
+import app.task.TaskRunnable
+import app.transcode.Transcoder
+import app.ui.MessageBar
+
+import com.briteto.pdfreader.pdfviewer.R
+import com.briteto.pdfreader.pdfviewer.cloud.activities.CloudManagerActivity
+import com.google.android.gms.internal.play_billing.zzc
+import com.google.android.gms.internal.play_billing.zzjd
+import com.google.android.gms.internal.play_billing.zzp
+import com.google.android.gms.internal.play_billing.zzr
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+
+import java.io.ByteArrayOutputStream
+import java.io.Serializable
+
+/**
+ * Multi-purpose object: [type] selects the role it plays and what [data] holds.
+ */
+class ObjectWrapper : Transcoder, ResultCallback, zzr, ViewCommand {
+
+    /**
+     * Selects the role; every cast of data and every reading of index below depends on it.
+     */
+    @JvmField
+    var type: Int = 0
+
+    @JvmField
+    var index: Int = 0
+
+    @JvmField
+    var data: Any? = null
+
+    /**
+     * The marker only picks this overload; index stays 0 and data stays null.
+     */
+    constructor(type: Int, marker: Char) {
+        this.type = type
+    }
+
+    constructor(index: Int, value: Serializable?, type: Int) {
+        this.type = type
+        this.index = index
+        data = value
+    }
+
+    /**
+     * Same fields as the Serializable overload, but with the arguments in a different order.
+     */
+    constructor(value: Any?, index: Int, type: Int) {
+        this.type = type
+        data = value
+        this.index = index
+    }
+
+    constructor(index: Int) {
+        type = 14
+        this.index = index
+        data = HashMap<Any, Any>()
+    }
+
+    /**
+     * Reads an array header from [bytes] starting at [offset].
+     */
+    constructor(offset: Int, bytes: ByteArray) {
+        // Header layout: index at offset, dimension count at offset + 4, then one 8-byte dimension
+        // each from offset + 8.
+        type = 18
+        index = ByteReader.readInt(offset, bytes)
+        // Read as unsigned 32-bit, so a negative int such as 0xFFFFFFFF becomes 4294967295 and
+        // fails the range check.
+        val count = ByteReader.readInt(offset + 4, bytes).toLong() and 0xffffffffL
+        var position = offset + 8
+        if (1L > count || count > 31L) {
+            throw InvalidFormatException("Array dimension number $count is not in [1; 31] range")
+        }
+        val size = count.toInt()
+        val dimensions = arrayOfNulls<ArrayDimension>(size)
+        data = dimensions
+        for (i in 0 until size) {
+            dimensions[i] = ArrayDimension(position, bytes)
+            position += 8
+        }
+    }
+
+    /**
+     * Type 10 gets ten levels for updateStack and reset. Type 12 gets JPEG at quality 100 for
+     * compress. Any other type gets an empty StringBuilder.
+     */
+    constructor(type: Int, marker: Byte) {
+        this.type = type
+        when (type) {
+            10 -> {
+                data = IntArray(10)
+                index = -1
+            }
+            12 -> {
+                data = Bitmap.CompressFormat.JPEG
+                index = 100
+            }
+            else -> {
+                index = 0
+                data = StringBuilder()
+            }
+        }
+    }
+
+    constructor(settings: JsonSettings, lexer: JsonTokenizer) {
+        type = 8
+        data = lexer
+    }
+
+    constructor(context: Context) : this(context, PasswordDialogOwner.resolveTheme(0, context))
+
+    constructor(context: Context, themeResId: Int) {
+        type = 9
+        data = ObjectWrapper1(ContextThemeWrapper(context, PasswordDialogOwner.resolveTheme(themeResId, context)))
+        // Keeps the theme id as passed, not as resolved; createDialog uses it.
+        index = themeResId
+    }
+
+    /**
+     * Reads a JSON object while nested objects are read through [callRecursive].
+     */
+    suspend fun DeepRecursiveScope<Unit, JsonNode>.readObject(): JsonNode {
+        val lexer = data as JsonTokenizer
+        // The opening-brace result stays in next when the object is empty, which selects the
+        // closing-brace step below.
+        var next = lexer.consumeToken(6)
+        if (lexer.peekToken() == 4.toByte()) {
+            lexer.fail("Unexpected leading comma")
+        }
+        val builder = LinkedHashMap<String, JsonNode>()
+        while (lexer.hasValue()) {
+            val key = lexer.readString()
+            lexer.consumeToken(5)
+            val element = callRecursive(Unit)
+            builder[key] = element
+            next = lexer.nextToken()
+            if (next != 4.toByte()) {
+                if (next != 7.toByte()) {
+                    lexer.fail("Expected end of the object or comma")
+                }
+                break
+            }
+        }
+        // Reached with 6 only for an empty object. A comma here means a comma came right before
+        // the closing brace.
+        if (next == 6.toByte()) {
+            lexer.consumeToken(7)
+        } else if (next == 4.toByte()) {
+            failTrailingComma(lexer, "object")
+        }
+        return JsonObjectNode(builder)
+    }
+
+    fun build(): ConfigSpec {
+        return ConfigSpec(index, data as ConfigMode)
+    }
+
+    /** Creates the [PasswordDialogOwner] object but does not show the dialog. */
+    fun createDialog(): PasswordDialogOwner {
+        val params = data as ObjectWrapper1
+        val context = params.mContext
+        val listContext = params.mContext
+        val theme = index
+        val dialog = PasswordDialogOwner(context, theme)
+        val customTitleView = params.mCustomTitleView
+        val alert = dialog.mAlert
+        // A custom title view replaces both the title text and the icon.
+        if (customTitleView != null) {
+            alert.mCustomTitleView = customTitleView
+        } else {
+            val title = params.mTitle
+            if (title != null) {
+                alert.mTitle = title
+                val titleView = alert.mTitleView
+                if (titleView != null) {
+                    titleView.text = title
+                }
+            }
+            val icon = params.mIcon
+            if (icon != null) {
+                alert.mIcon = icon
+                alert.mIconId = 0
+                val iconView = alert.mIconView
+                if (iconView != null) {
+                    iconView.visibility = View.VISIBLE
+                    alert.mIconView.setImageDrawable(icon)
+                }
+            }
+            val iconId = params.mIconId
+            // Applied after the drawable, so when both are set the resource id wins.
+            if (iconId != 0) {
+                alert.mIcon = null
+                alert.mIconId = iconId
+                val iconView = alert.mIconView
+                if (iconView != null) {
+                    if (iconId != 0) {
+                        iconView.visibility = View.VISIBLE
+                        alert.mIconView.setImageResource(alert.mIconId)
+                    } else {
+                        iconView.visibility = View.GONE
+                    }
+                }
+            }
+        }
+        val message = params.mMessage
+        if (message != null) {
+            alert.mMessage = message
+            val messageView = alert.mMessageView
+            if (messageView != null) {
+                messageView.text = message
+            }
+        }
+        val positiveText = params.mPositiveButtonText
+        if (positiveText != null) {
+            alert.setButton(DialogInterface.BUTTON_POSITIVE, positiveText, params.mPositiveButtonListener)
+        }
+        val negativeText = params.mNegativeButtonText
+        if (negativeText != null) {
+            alert.setButton(DialogInterface.BUTTON_NEGATIVE, negativeText, params.mNegativeButtonListener)
+        }
+
+        // For a list, the client can supply either an array of items or an adapter
+        if (params.mItems != null || params.mAdapter != null) {
+            val listView = params.mInflater.inflate(alert.mListLayout, null) as RecycleListView
+            val adapter: ListAdapter
+            if (params.mIsMultiChoice) {
+                val layout = alert.mMultiChoiceItemLayout
+                val items = params.mItems
+                adapter = MultiChoiceAdapter(params, listContext, layout, items, listView)
+            } else {
+                // A supplied adapter takes precedence over items. The multi-choice branch builds
+                // from items instead.
+                val layout = if (params.mIsSingleChoice) alert.mSingleChoiceItemLayout else alert.mListItemLayout
+                adapter = params.mAdapter
+                    ?: CheckedItemAdapter(listContext, layout, android.R.id.text1, params.mItems)
+            }
+            alert.mAdapter = adapter
+            alert.mCheckedItem = params.mCheckedItem
+            // The item click listener wins when both listeners are set.
+            if (params.mOnClickListener != null) {
+                listView.setOnItemClickListener(ItemClickHandler(params, alert))
+            } else if (params.mOnCheckboxClickListener != null) {
+                listView.setOnItemClickListener(CheckboxClickHandler(params, listView, alert))
+            }
+            if (params.mIsSingleChoice) {
+                listView.choiceMode = ListView.CHOICE_MODE_SINGLE
+            } else if (params.mIsMultiChoice) {
+                listView.choiceMode = ListView.CHOICE_MODE_MULTIPLE
+            }
+            alert.mListView = listView
+        }
+        val view = params.mView
+        if (view != null) {
+            alert.mView = view
+            alert.mViewSpacingSpecified = false
+        }
+        dialog.setCancelable(params.mCancelable)
+        // A cancelable dialog also cancels on an outside touch.
+        if (params.mCancelable) {
+            dialog.setCanceledOnTouchOutside(true)
+        }
+        // Cancel and dismiss listeners are always cleared, whatever was configured.
+        dialog.setOnCancelListener(null)
+        dialog.setOnDismissListener(null)
+        val keyListener = params.mOnKeyListener
+        if (keyListener != null) {
+            dialog.setOnKeyListener(keyListener)
+        }
+        return dialog
+    }
+
+    /**
+     * Ensures that the char array can hold at least offset + additionalLength characters.
+     */
+    fun ensureCapacity(offset: Int, additionalLength: Int) {
+        val requiredLength = additionalLength + offset
+        val buffer = data as CharArray
+        // Grows when the buffer is not strictly larger than needed. Example: size 15, offset 10,
+        // adding 5 gives max(20, 15) = 20.
+        if (buffer.size <= requiredLength) {
+            val newLength = Math.max(offset * 2, requiredLength)
+            data = java.util.Arrays.copyOf(buffer, newLength)
+        }
+    }
+
+    override fun compress(resource: ImageResource, options: ImageOptions): ImageResource {
+        val stream = ByteArrayOutputStream()
+        (resource.get() as Bitmap).compress(
+            data as Bitmap.CompressFormat,
+            index,
+            stream
+        )
+        // The source resource is recycled once its bytes are written; only the compressed bytes
+        // are returned.
+        resource.recycle()
+        return UnitConverter(stream.toByteArray())
+    }
+
+    override fun onResult(result: Any?) {
+        // The cast allows null and is not otherwise used.
+        result as Boolean?
+        (data as CloudManagerActivity).adapter.notifyItemChanged(index)
+        android.support.v4.media.session.a_2.s()
+    }
+
+    /**
+     * Reads the next JSON value from the tokenizer.
+     */
+    fun readElement(): JsonNode {
+        val lexer = data as JsonTokenizer
+        val token = lexer.peekToken()
+        return when (token) {
+            // string
+            1.toByte() -> readPrimitive(isString = true)
+            // unquoted literal
+            0.toByte() -> readPrimitive(isString = false)
+            // '{'
+            6.toByte() -> {
+                val result: JsonNode
+                // index counts object nesting depth. From the 200th level on, objects are read
+                // without growing the call stack. The decrement below restores the depth on both
+                // paths.
+                if (++index != 200) {
+                    var next = lexer.consumeToken(6)
+                    if (lexer.peekToken() == 4.toByte()) {
+                        lexer.fail("Unexpected leading comma")
+                    }
+                    val builder = LinkedHashMap<String, JsonNode>()
+                    while (lexer.hasValue()) {
+                        val key = lexer.readString()
+                        lexer.consumeToken(5)
+                        builder[key] = readElement()
+                        next = lexer.nextToken()
+                        if (next == 4.toByte()) continue
+                        if (next != 7.toByte()) {
+                            lexer.fail("Expected end of the object or comma")
+                        }
+                        break
+                    }
+                    if (next == 6.toByte()) {
+                        lexer.consumeToken(7)
+                    } else if (next == 4.toByte()) {
+                        failTrailingComma(lexer, "object")
+                    }
+                    result = JsonObjectNode(builder)
+                } else {
+                    // Deeply nested objects are read without growing the call stack
+                    result = DeepRecursiveFunction<Unit, JsonNode> { readObject() }.invoke(Unit)
+                }
+                index--
+                result
+            }
+            // '['
+            8.toByte() -> readArray()
+            else -> lexer.fail("Cannot read Json element because of unexpected ${tokenDescription(token)}")
+        }
+    }
+
+    /**
+     * Method for parsing a valid JSON array.
+     */
+    fun readArray(): JsonArrayNode {
+        val lexer = data as JsonTokenizer
+        // Consumes '['. If the array is empty, that token is still held at the end check and
+        // selects the ']' step.
+        var nextToken = lexer.nextToken()
+        if (lexer.peekToken() == 4.toByte()) {
+            lexer.fail("Unexpected leading comma")
+        }
+        val builder = ArrayList<JsonNode>()
+        while (lexer.hasValue()) {
+            builder.add(readElement())
+            nextToken = lexer.nextToken()
+            if (nextToken != 4.toByte()) {
+                // Fails at the position of the unexpected token; a ']' simply ends the loop
+                // because hasValue turns false.
+                val closed = nextToken == 9.toByte()
+                val position = lexer.position
+                if (!closed) {
+                    lexer.fail("Expected end of the array or comma", position)
+                }
+            }
+        }
+        if (nextToken == 8.toByte()) {
+            lexer.consumeToken(9)
+        } else if (nextToken == 4.toByte()) {
+            failTrailingComma(lexer, "array")
+        }
+        return JsonArrayNode(builder)
+    }
+
+    fun readPrimitive(isString: Boolean): JsonPrimitiveNode {
+        val lexer = data as JsonTokenizer
+        val string = if (!isString) lexer.readLenient() else lexer.readString()
+        // Only an unquoted null becomes the null node; a quoted "null" stays a string literal.
+        if (!isString && string == "null") {
+            return JsonNullNode.INSTANCE
+        }
+        return JsonLiteralNode(string, isString, null)
+    }
+
+    /**
+     * Returns the char buffer to the shared pool while the pool stays under its size limit.
+     */
+    fun releaseBuffer() {
+        val pool = CharArrayPools.shared
+        val array = data as CharArray
+        synchronized(pool) {
+            val size = pool.a
+            // pool.a holds the total characters pooled. A buffer that would reach the limit is
+            // dropped instead of pooled.
+            if (array.size + size < PoolLimits.MAX_CHARS) {
+                pool.a = size + array.size
+                @Suppress("UNCHECKED_CAST")
+                (pool.b as ArrayDeque<CharArray>).addLast(array)
+            }
+        }
+    }
+
+    override fun perform(view: View): Boolean {
+        (data as BottomSheetBehavior<*>).L(index)
+        // Always reports the command as handled.
+        return true
+    }
+
+    fun setNegativeButton(text: CharSequence?, listener: DialogInterface.OnClickListener?): ObjectWrapper {
+        val params = data as ObjectWrapper1
+        params.mNegativeButtonText = text
+        params.mNegativeButtonListener = listener
+        return this
+    }
+
+    fun setPositiveButton(textResId: Int, listener: DialogInterface.OnClickListener?): ObjectWrapper {
+        val params = data as ObjectWrapper1
+        params.mPositiveButtonText = params.mContext.getText(textResId)
+        params.mPositiveButtonListener = listener
+        return this
+    }
+
+    fun show(): PasswordDialogOwner {
+        val dialog = createDialog()
+        dialog.show()
+        return dialog
+    }
+
+    override fun onError(message: String?) {
+        val activity = data as CloudManagerActivity
+        CloudManagerActivity.zeroConstant
+        MessageBar.make(
+            (activity.requiredBinding as CloudManagerBinding).root,
+            activity.getString(R.string.rename_file_failed),
+            -1
+        ).show()
+        android.support.v4.media.session.a_2.s()
+    }
+
+    fun setState(objectId: Int, state: AnnotationState?) {
+        if (state == null) {
+            throw IllegalArgumentException("state is required")
+        }
+        // Present and restored states need a positive object id; other states accept any id.
+        if ((state == AnnotationState.PRESENT || state == AnnotationState.RESTORED) && objectId <= 0) {
+            throw IllegalArgumentException("a live annotation requires an object id")
+        }
+        index = objectId
+        data = state
+    }
+
+    fun append(text: String) {
+        val length = text.length
+        if (length == 0) {
+            return
+        }
+        // index is the write position and the count of valid characters; toString for type 7 reads
+        // exactly that many.
+        ensureCapacity(index, length)
+        val buffer = data as CharArray
+        val offset = index
+        text.toCharArray(buffer, offset, 0, text.length)
+        index += length
+    }
+
+    /**
+     * Levels below sign are raised to at least 1, the level at sign is incremented and those above
+     * are cleared. Example: [2,0,5,…] with sign 1 becomes [2,1,0,…].
+     */
+    fun updateStack(sign: Int) {
+        val levels = data as IntArray
+        for (i in 0..9) {
+            if (i < sign) {
+                if (levels[i] == 0) {
+                    levels[i] = 1
+                }
+            } else if (i > sign) {
+                levels[i] = 0
+            } else {
+                levels[i]++
+            }
+        }
+    }
+
+    /**
+     * Level 0 takes n and levels 1 to length become 1. Example: length 3 gives
+     * [n,1,1,1,0,0,0,0,0,0].
+     */
+    fun reset(
+        position: Int,
+        length: Int,
+        n: Int
+    ) {
+        val levels = data as IntArray
+        levels[0] = n
+        for (i in 1..9) {
+            levels[i] = if (length >= i) 1 else 0
+        }
+        index = position
+    }
+
+    override fun toString(): String {
+        return when (type) {
+            7 -> {
+                String(data as CharArray, 0, index)
+            }
+            else -> {
+                super.toString()
+            }
+        }
+    }
+
+    override fun zza(callback: zzp): Any {
+        when (type) {
+            16 -> {
+                val connection = data as BillingConnection
+                val source = index
+                // Type 16 schedules a reconnect task on the connection with index as the source;
+                // the returned string names the call.
+                connection.schedule(TaskRunnable(15, connection, callback, false), source)
+                return "reconnectIfNeeded"
+            }
+            else -> {
+                val billingOverride = data as OverrideBillingClient
+                val billingSource = index
+                try {
+                    // A missing service is thrown, so it takes the same failure path as a failed
+                    // call.
+                    if (billingOverride.overrideService == null) {
+                        throw NullPointerException()
+                    }
+                    billingOverride.overrideService.zza(
+                        billingOverride.context.packageName,
+                        when (billingSource) {
+                            2 -> {
+                                "LAUNCH_BILLING_FLOW"
+                            }
+                            3 -> {
+                                "ACKNOWLEDGE_PURCHASE"
+                            }
+                            4 -> {
+                                "CONSUME_ASYNC"
+                            }
+                            5 -> {
+                                "IS_FEATURE_SUPPORTED"
+                            }
+                            6 -> {
+                                "START_CONNECTION"
+                            }
+                            else -> {
+                                "QUERY_PRODUCT_DETAILS_ASYNC"
+                            }
+                        },
+                        OverrideResultCallback(callback)
+                    )
+                } catch (e: Exception) {
+                    billingOverride.reportFailure(
+                        28,
+                        zzjd.BILLING_OVERRIDE_SERVICE_CALL_EXCEPTION,
+                        BillingResults.serviceCallError
+                    )
+
+                    zzc.zzp(
+                        "BillingClientTesting",
+                        "An error occurred while retrieving billing override.",
+                        e
+                    )
+
+                    // On any failure the caller still gets a callback, with 0.
+                    callback.zzb(0)
+                }
+                return "billingOverrideService.getBillingOverride"
+            }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun createDefault(): ObjectWrapper {
+            // Type 11 with the default mode; build() then pairs index 0 with it.
+            val wrapper = ObjectWrapper(11, '\u0000')
+            wrapper.data = ConfigMode.DEFAULT
+            return wrapper
+        }
+    }
+}

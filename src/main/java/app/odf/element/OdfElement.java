@@ -1,0 +1,6 @@
+package app.odf.element;
+
+import base.ElementBase;
+
+public abstract class OdfElement extends ElementBase {
+}

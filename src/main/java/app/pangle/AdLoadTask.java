@@ -1,0 +1,59 @@
+package app.pangle;
+
+import android.app.Activity;
+
+import ads.fallback.AdType;
+import app.core.UnitValue;
+import app.dispatch3.DispatchHolder;
+import app.functions.ActionCallback;
+import org.apache.commons.io.input.f_2;
+
+public final class AdLoadTask implements ActionCallback {
+    public final DispatchHolder loadState;
+    public final String adUnitId;
+    public final Activity activity;
+    public final ActionCallback callback;
+    // 0 loads an app-open ad, any other value an interstitial
+    public final int kind;
+
+    public AdLoadTask(final Activity activity, final DispatchHolder loadState, final String adUnitId, final ActionCallback callback, final int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.loadState = loadState;
+        this.adUnitId = adUnitId;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Each branch posts its timeout task on the main handler before waiting for init, so the
+        // 12000 ms count includes the time spent waiting for initialization.
+        switch (this.kind) {
+            case 0: {
+                if (PagHelper.isFillBackEnabled() && PagHelper.canShowAd(this.activity, AdType.APP_OPEN)) {
+                    final f_2 timeoutTask = new f_2("App Open", this.loadState, 16);
+                    PagHelper.mainHandler.postDelayed(timeoutTask, 12000L);
+                    // AdLoader2 codes app-open as 1, the reverse of this class's codes.
+                    PagHelper.whenInitialized(new AdLoader2(1, this.activity, this.callback, this.adUnitId, this.loadState, timeoutTask));
+                    return UnitValue.INSTANCE;
+                } else {
+                    // No timer was posted on this path, so nothing has to be removed before
+                    // failing at once.
+                    this.loadState.scheduleOnce(false);
+                    return UnitValue.INSTANCE;
+                }
+            }
+            default: {
+                if (PagHelper.isFillBackEnabled() && PagHelper.canShowAd(this.activity, AdType.INTER)) {
+                    final f_2 timeoutTask = new f_2("Interstitial", this.loadState, 16);
+                    PagHelper.mainHandler.postDelayed(timeoutTask, 12000L);
+                    PagHelper.whenInitialized(new AdLoader2(0, this.activity, this.callback, this.adUnitId, this.loadState, timeoutTask));
+                    return UnitValue.INSTANCE;
+                } else {
+                    this.loadState.scheduleOnce(false);
+                    return UnitValue.INSTANCE;
+                }
+            }
+        }
+    }
+}

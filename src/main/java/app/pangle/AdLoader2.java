@@ -1,0 +1,91 @@
+package app.pangle;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
+import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialRequest;
+import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAd;
+import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenRequest;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import ads.fallback.AdType;
+import app.core.UnitValue;
+import app.dispatch3.DispatchHolder;
+import app.functions.ActionCallback;
+import app.functions.Function1;
+import org.apache.commons.io.input.f_2;
+
+/**
+ * Runs once initialization has settled, with value as the ready flag.
+ */
+public final class AdLoader2 implements Function1 {
+    public final DispatchHolder loadState;
+    public final Activity activity;
+    public final f_2 timeoutTask;
+    public final String adUnitId;
+    public final ActionCallback callback;
+    // 0 loads an interstitial, any other value an app-open ad
+    public final int kind;
+
+    public AdLoader2(final int kind, final Activity activity, final ActionCallback callback, final String adUnitId, final DispatchHolder loadState, final f_2 timeoutTask) {
+        this.kind = kind;
+        this.loadState = loadState;
+        this.activity = activity;
+        this.timeoutTask = timeoutTask;
+        this.adUnitId = adUnitId;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        // Every path that ends without calling loadAd removes timeoutTask before
+        // scheduleOnce(false), so the posted task cannot fire after that result.
+        switch (this.kind) {
+            case 0: {
+                // value must be a non-null Boolean; anything else throws here.
+                final boolean ready = (Boolean) value;
+                // Skips the load if the flag in loadState.second is already set; the ad permission
+                // is checked again after the init wait.
+                if (ready && !((AtomicBoolean) this.loadState.second).get() && PagHelper.canShowAd(this.activity, AdType.INTER)) {
+                    try {
+                        // AdLoadCallback codes interstitial as 1, the reverse of this class's
+                        // codes.
+                        PAGInterstitialAd.loadAd(this.adUnitId, new PAGInterstitialRequest(this.activity), new AdLoadCallback(1, this.activity, this.callback, this.adUnitId, this.loadState, this.timeoutTask));
+                    } catch (Throwable throwable) {
+                        PagHelper.mainHandler.removeCallbacks(this.timeoutTask);
+                        Log.e("PagHelper", "Load Inter threw", throwable);
+                        this.loadState.scheduleOnce(false);
+                    }
+                    return UnitValue.INSTANCE;
+                } else {
+                    PagHelper.mainHandler.removeCallbacks(this.timeoutTask);
+                    this.loadState.scheduleOnce(false);
+                    return UnitValue.INSTANCE;
+                }
+            }
+            default: {
+                final boolean ready = (Boolean) value;
+                if (ready && !((AtomicBoolean) this.loadState.second).get() && PagHelper.canShowAd(this.activity, AdType.APP_OPEN)) {
+                    final PAGAppOpenRequest request = new PAGAppOpenRequest(this.activity);
+                    // The 10000 ms request timeout is shorter than the 12000 ms timer posted by
+                    // AdLoadTask; interstitial requests set none.
+                    request.setTimeout(10000);
+                    try {
+                        PAGAppOpenAd.loadAd(this.adUnitId, request, new AdLoadCallback(0, this.activity, this.callback, this.adUnitId, this.loadState, this.timeoutTask));
+                    } catch (Throwable throwable) {
+                        PagHelper.mainHandler.removeCallbacks(this.timeoutTask);
+                        Log.e("PagHelper", "Load Open threw", throwable);
+                        this.loadState.scheduleOnce(false);
+                    }
+                    return UnitValue.INSTANCE;
+                } else {
+                    PagHelper.mainHandler.removeCallbacks(this.timeoutTask);
+                    this.loadState.scheduleOnce(false);
+                    return UnitValue.INSTANCE;
+                }
+            }
+        }
+    }
+}

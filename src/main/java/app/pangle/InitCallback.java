@@ -1,0 +1,22 @@
+package app.pangle;
+
+import com.bytedance.sdk.openadsdk.api.PAGMInitSuccessModel;
+import com.bytedance.sdk.openadsdk.api.init.PAGMSdk;
+import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel;
+
+public final class InitCallback implements PAGMSdk.PAGMInitCallback {
+
+    /**
+     * Both outcomes go through runOnMainThread, so init handling does not run on whatever thread
+     * the SDK calls back on.
+     */
+    @Override
+    public final void success(PAGMInitSuccessModel pagmInitSuccessModel) {
+        PagHelper.runOnMainThread(new androidx.lifecycle.k_2(21));
+    }
+
+    @Override
+    public final void fail(PAGErrorModel pagErrorModel) {
+        PagHelper.runOnMainThread(new FailureReporter(pagErrorModel, 0));
+    }
+}

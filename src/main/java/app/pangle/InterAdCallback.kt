@@ -1,0 +1,41 @@
+package app.pangle
+
+import android.app.Activity
+import android.util.Log
+import app.dispatch3.DispatchHolder
+import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteractionCallback
+import com.bytedance.sdk.openadsdk.api.model.PAGAdEcpmInfo
+import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Interaction callback for one interstitial show. The shared finished flag lets onInterAdFinished
+ * run at most once.
+ */
+class InterAdCallback(
+    private val shown: AtomicBoolean,
+    private val finished: AtomicBoolean,
+    private val session: DispatchHolder,
+    private val fillBack: Boolean,
+    private val activity: Activity,
+    private val placementId: String,
+) : PAGInterstitialAdInteractionCallback() {
+    override fun onAdShowed() {
+        shown.set(true)
+    }
+
+    override fun onAdDismissed() {
+        // A dismissal implies the ad was displayed, even if onAdShowed never fired.
+        shown.set(true)
+        PagHelper.onInterAdFinished(finished, shown, session, fillBack, activity, placementId, true)
+    }
+
+    override fun onAdShowFailed(error: PAGErrorModel) {
+        Log.e("PagHelper", "Show Inter failed ${error.errorCode}: ${error.errorMessage}")
+        PagHelper.onInterAdFinished(finished, shown, session, fillBack, activity, placementId, false)
+    }
+
+    override fun onAdReturnRevenue(info: PAGAdEcpmInfo) {
+        PagHelper.trackRevenue(info)
+    }
+}

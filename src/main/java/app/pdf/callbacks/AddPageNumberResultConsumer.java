@@ -1,0 +1,98 @@
+package app.pdf.callbacks;
+
+import android.support.v4.media.session.a_2;
+import android.widget.Toast;
+
+import com.briteto.pdfreader.pdfviewer.R;
+import com.briteto.pdfreader.pdfviewer.tools.activities.AddPageNumberActivity;
+
+import app.ads3.InterstitialManager;
+import app.alltools.CallbackDispatcher;
+import app.callbacks.Callback2;
+import app.databinding.AddPageNumberBinding;
+import app.dispatch2.MiscUtils;
+import app.editor2.ThumbnailLoaderKt;
+import filebrowser.FileSpec;
+import app.loading.LoadingStyle;
+import app.mainthread.MainSchedulers;
+import app.pagenumber.PageNumberState;
+import app.pdf.PdfHolder;
+import app.pdf.PdfTask;
+import app.schedulers.WorkerSchedulers;
+import app.scheduling.TaskScheduler;
+import app.single.CallableSingle;
+import app.single.ScheduledSingle;
+import app.state.TaggedHandler;
+
+public final class AddPageNumberResultConsumer implements Callback2 {
+    public final int kind;
+    public final AddPageNumberActivity activity;
+
+    public AddPageNumberResultConsumer(AddPageNumberActivity addPageNumberActivity, int kind) {
+        this.kind = kind;
+        this.activity = addPageNumberActivity;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int kind = this.kind;
+        AddPageNumberActivity addPageNumberActivity = this.activity;
+        switch (kind) {
+            case 0: {
+                String str = (String) obj;
+                int defaultValue = AddPageNumberActivity.defaultValue;
+                a_2.O(addPageNumberActivity, LoadingStyle.Spinner);
+                PdfHolder pdfHolder = addPageNumberActivity.loadingDialog;
+                FileSpec fileSpec = addPageNumberActivity.fileSpec;
+                PageNumberState pageNumberState = addPageNumberActivity.pageNumberConfig;
+                AddPageNumberResultConsumer addPageNumberResultConsumer = new AddPageNumberResultConsumer(addPageNumberActivity, 2);
+                pdfHolder.getClass();
+                ScheduledSingle task = new CallableSingle(new PdfTask(1, str, fileSpec, pageNumberState), 2).subscribeOn(WorkerSchedulers.BACKGROUND);
+                TaskScheduler mainScheduler = MainSchedulers.main();
+                ScheduledSingle observedTask = new ScheduledSingle(task, mainScheduler, 0);
+                observedTask.subscribe(new TaggedHandler(pdfHolder, addPageNumberResultConsumer, "processPageNumber"));
+                return;
+            }
+            case 1: {
+                Boolean bool = (Boolean) obj;
+                PageNumberState pageNumberState2 = addPageNumberActivity.pageNumberConfig;
+                // Vertical: 1 = top, 3 = bottom; horizontal: 0 = left, 4 = center, 2 = right.
+                int vertical = pageNumberState2.verticalPosition;
+                int horizontal = pageNumberState2.horizontalPosition;
+                ((AddPageNumberBinding) addPageNumberActivity.binding).thirdButton.setEnabled(!(horizontal == 0));
+                ((AddPageNumberBinding) addPageNumberActivity.binding).fifthButton.setEnabled(!(vertical == 1));
+                ((AddPageNumberBinding) addPageNumberActivity.binding).fourthButton.setEnabled(!(horizontal == 2));
+                ((AddPageNumberBinding) addPageNumberActivity.binding).secondButton.setEnabled(!(vertical == 3));
+                ((AddPageNumberBinding) addPageNumberActivity.binding).subtitleText.setText(vertical == 1 ? R.string.f_add_page_number__txt_top : R.string.f_add_page_number__txt_bottom);
+                ((AddPageNumberBinding) addPageNumberActivity.binding).titleText.setText(horizontal == 0 ? R.string.f_add_page_number__txt_left : horizontal == 4 ? R.string.f_add_page_number__txt_center : R.string.f_add_page_number__txt_right);
+                if (bool.booleanValue()) {
+                    addPageNumberActivity.showProgress();
+                    return;
+                }
+                return;
+            }
+            case 2: {
+                String str2 = (String) obj;
+                int defaultValue = AddPageNumberActivity.defaultValue;
+                a_2.s();
+                if (str2 != null) {
+                    InterstitialManager.showInterstitial(addPageNumberActivity, new CallbackDispatcher(addPageNumberActivity, str2, 11));
+                    return;
+                } else {
+                    Toast.makeText(addPageNumberActivity, R.string.mix_txt_something_went_wrong, 0).show();
+                    return;
+                }
+            }
+            default: {
+                String str3 = (String) obj;
+                int defaultValue = AddPageNumberActivity.defaultValue;
+                ((AddPageNumberBinding) addPageNumberActivity.binding).progressBar.setVisibility(8);
+                if (str3 == null) {
+                    str3 = addPageNumberActivity.fileSpec.path;
+                }
+                ThumbnailLoaderKt.loadPathInto(addPageNumberActivity, str3, ((AddPageNumberBinding) addPageNumberActivity.binding).thumbnailImage, MiscUtils.dpToPixels(180.0f));
+                return;
+            }
+        }
+    }
+}

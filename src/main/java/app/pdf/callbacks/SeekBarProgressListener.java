@@ -1,0 +1,70 @@
+package app.pdf.callbacks;
+
+import android.widget.SeekBar;
+
+import com.briteto.pdfreader.pdfviewer.tools.activities.AddPageNumberActivity;
+
+import app.callbacks.Callback2;
+import app.callbacks.Converter;
+import app.pdf.home.WatermarkBaseFragment;
+
+public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
+    public final int kind;
+    public final Object target;
+    public final Callback2 consumer;
+    public final Converter converter;
+
+    public SeekBarProgressListener(Object obj, Callback2 callback2, Converter converter, int kind) {
+        this.kind = kind;
+        this.target = obj;
+        this.consumer = callback2;
+        this.converter = converter;
+    }
+
+    private final void handleProgress(SeekBar seekBar, int progress, boolean fromUser) {
+    }
+
+    private final void handleUserProgress(SeekBar seekBar, int progress, boolean fromUser) {
+    }
+
+    private final void handleStartTouch(SeekBar seekBar) {
+    }
+
+    private final void handleStopTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        switch (this.kind) {
+            case 0:
+            case 1:
+            default:
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+        switch (this.kind) {
+            case 0:
+            case 1:
+            default:
+        }
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+        switch (this.kind) {
+            case 0: {
+                this.consumer.accept((Float) this.converter.apply(Integer.valueOf(seekBar.getProgress())));
+                AddPageNumberActivity addPageNumberActivity = (AddPageNumberActivity) this.target;
+                int defaultValue = AddPageNumberActivity.defaultValue;
+                addPageNumberActivity.showProgress();
+                return;
+            }
+            default:
+                this.consumer.accept((Float) this.converter.apply(Integer.valueOf(seekBar.getProgress())));
+                ((WatermarkBaseFragment) this.target).refreshWatermark();
+                return;
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.pdf.callbacks;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.q1_2;
+
+import com.briteto.pdfreader.pdfviewer.R;
+import com.briteto.pdfreader.pdfviewer.tools.activities.AddWatermarkActivity;
+
+import app.mediapicker.AlbumFragment;
+import app.mediapicker.ItemListener;
+import app.mediapicker.MediaFragment;
+
+import app.pdf.home.WatermarkBasicFragment;
+import app.pdf.home.WatermarkCustomFragment;
+
+public final class WatermarkPagerAdapter extends q1_2 {
+    public final int kind;
+    public final Object target;
+
+    public WatermarkPagerAdapter(Object obj, FragmentManager fragmentManager, int kind) {
+        super(fragmentManager);
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    @Override
+    public final int getCount() {
+        switch (this.kind) {
+            case 0:
+                return 2;
+            default:
+                return 2;
+        }
+    }
+
+    @Override
+    public final Fragment getItem(int position) {
+        switch (this.kind) {
+            case 0:
+                if (position == 0) {
+                    return new WatermarkCustomFragment();
+                }
+                return new WatermarkBasicFragment();
+            default:
+                if (position == 0) {
+                    return new MediaFragment();
+                }
+                return new AlbumFragment();
+        }
+    }
+
+    @Override
+    public final CharSequence getPageTitle(int position) {
+        switch (this.kind) {
+            case 0: {
+                Context context = (AddWatermarkActivity) this.target;
+                if (position == 0) {
+                    return context.getString(R.string.f_add_watermark__txt_custom);
+                }
+                return context.getString(R.string.f_add_watermark__txt_basic);
+            }
+            default: {
+                Fragment fragment = (ItemListener) this.target;
+                if (position == 0) {
+                    return fragment.getString(R.string.mp_media);
+                }
+                return fragment.getString(R.string.mp_album);
+            }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.pdf.callbacks;
+
+import android.support.v4.media.session.a_2;
+import android.widget.Toast;
+
+import com.briteto.pdfreader.pdfviewer.R;
+import com.briteto.pdfreader.pdfviewer.tools.activities.AddWatermarkActivity;
+
+import app.ads3.InterstitialManager;
+import app.alltools.CallbackDispatcher;
+import app.callbacks.Callback2;
+import app.databinding.ActivityAddWatermarkBinding;
+import app.dispatch2.MiscUtils;
+import app.editor2.ThumbnailLoaderKt;
+import filebrowser.FileSpec;
+import app.loading.LoadingStyle;
+import app.mainthread.MainSchedulers;
+import app.pdf.PdfHolder;
+import app.pdf.PdfTask;
+import app.schedulers.WorkerSchedulers;
+import app.scheduling.TaskScheduler;
+import app.single.CallableSingle;
+import app.single.ScheduledSingle;
+import app.state.TaggedHandler;
+import app.watermark.WatermarkSettings;
+
+public final class WatermarkResultConsumer implements Callback2 {
+    public final int kind;
+    public final AddWatermarkActivity activity;
+
+    public WatermarkResultConsumer(AddWatermarkActivity addWatermarkActivity, int kind) {
+        this.kind = kind;
+        this.activity = addWatermarkActivity;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int kind = this.kind;
+        AddWatermarkActivity addWatermarkActivity = this.activity;
+        String str = (String) obj;
+        switch (kind) {
+            case 0: {
+                int defaultValue = AddWatermarkActivity.defaultValue;
+                a_2.O(addWatermarkActivity, LoadingStyle.Spinner);
+                PdfHolder pdfHolder = addWatermarkActivity.loadingDialog;
+                FileSpec fileSpec = addWatermarkActivity.fileSpec;
+                WatermarkSettings watermarkSettings = addWatermarkActivity.watermarkConfig;
+                WatermarkResultConsumer watermarkResultConsumer = new WatermarkResultConsumer(addWatermarkActivity, 1);
+                pdfHolder.getClass();
+                ScheduledSingle task = new CallableSingle(new PdfTask(3, str, fileSpec, watermarkSettings), 2).subscribeOn(WorkerSchedulers.BACKGROUND);
+                TaskScheduler mainScheduler = MainSchedulers.main();
+                ScheduledSingle observedTask = new ScheduledSingle(task, mainScheduler, 0);
+                observedTask.subscribe(new TaggedHandler(pdfHolder, watermarkResultConsumer, "processWatermark"));
+                return;
+            }
+            case 1: {
+                int defaultValue = AddWatermarkActivity.defaultValue;
+                a_2.s();
+                if (str != null) {
+                    InterstitialManager.showInterstitial(addWatermarkActivity, new CallbackDispatcher(addWatermarkActivity, str, 12));
+                    return;
+                } else {
+                    Toast.makeText(addWatermarkActivity, R.string.mix_txt_something_went_wrong, 0).show();
+                    return;
+                }
+            }
+            default: {
+                int defaultValue = AddWatermarkActivity.defaultValue;
+                ((ActivityAddWatermarkBinding) addWatermarkActivity.binding).progressBar.setVisibility(8);
+                if (str == null) {
+                    str = addWatermarkActivity.fileSpec.path;
+                }
+                ThumbnailLoaderKt.loadPathInto(addWatermarkActivity, str, ((ActivityAddWatermarkBinding) addWatermarkActivity.binding).ivPreview, MiscUtils.dpToPixels(180.0f));
+                return;
+            }
+        }
+    }
+}

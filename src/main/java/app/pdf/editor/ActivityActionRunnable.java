@@ -1,0 +1,40 @@
+package app.pdf.editor;
+
+import com.briteto.pdf.viewer.DocumentActivity;
+
+/**
+ * Runs one deferred action on the held activity. 0 saves, 1 requests close, and any other value
+ * discards pending edits.
+ */
+public final class ActivityActionRunnable implements Runnable {
+
+    public final int action;
+    public final ActivityHolder<DocumentActivity> activityHolder;
+
+    public ActivityActionRunnable(ActivityHolder<DocumentActivity> holder, int action) {
+        this.action = action;
+        this.activityHolder = holder;
+    }
+
+    @Override
+    public final void run() {
+        switch (action) {
+            case 0:
+                activityHolder.activity.trySaveDocument();
+                break;
+            case 1: {
+                DocumentActivity activity = activityHolder.activity;
+                activity.closeRequested = true;
+                // While the activity is busy, only the close flag is set and no edits are
+                // discarded here.
+                if (!activity.isBusy()) {
+                    activity.discardPendingEdits();
+                }
+                break;
+            }
+            default:
+                activityHolder.activity.discardPendingEdits();
+                break;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.pdf.editor;
+
+import bridge.PdfBridge;
+import app.annotation2.AnnotationCheckTask;
+import host.TaskHost;
+import app.task2.Job;
+import app.task2.TaskKey;
+
+/**
+ * Runs an AnnotationCheckTask for the key's page and generation, then returns the page result
+ * rebuilt from the updated field state.
+ */
+public final class PageLookupTask implements Job {
+    public final int mode;
+    public final RenderContext repository;
+    public final TaskKey session;
+    public final String query;
+
+    public PageLookupTask(RenderContext repository, TaskKey session, String s, int i) {
+        this.mode = i;
+        this.repository = repository;
+        this.session = session;
+        this.query = s;
+    }
+
+    @Override // app.task2.Job
+    public final Object run() {
+        // The branches differ only in the last AnnotationCheckTask argument: mode 0 passes 0, and
+        // any other mode passes 1.
+        switch (this.mode) {
+            case 0:
+                TaskKey key = this.session;
+                int pageNumber = key.pageNumber;
+                int generation = key.generation;
+                PdfEditorSession editor = (PdfEditorSession) this.repository;
+                TaskHost host = editor.services;
+                // When applyIfPresent returns false, the job returns null and no page result is
+                // built.
+                if (!host.applyIfPresent(pageNumber, generation, new AnnotationCheckTask(host, pageNumber, generation, this.query, 0))) {
+                    return null;
+                }
+                return PdfBridge.toPageResult(pageNumber, editor.getFieldState(pageNumber, generation));
+            default:
+                TaskKey key2 = this.session;
+                int pageNumber2 = key2.pageNumber;
+                int generation2 = key2.generation;
+                PdfEditorSession editor2 = (PdfEditorSession) this.repository;
+                TaskHost host2 = editor2.services;
+                if (!host2.applyIfPresent(pageNumber2, generation2, new AnnotationCheckTask(host2, pageNumber2, generation2, this.query, 1))) {
+                    return null;
+                }
+                return PdfBridge.toPageResult(pageNumber2, editor2.getFieldState(pageNumber2, generation2));
+        }
+    }
+}

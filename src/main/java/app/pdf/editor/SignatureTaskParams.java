@@ -1,0 +1,48 @@
+package app.pdf.editor;
+
+import android.app.Activity;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.forms3.FormField;
+import app.sheet2.SheetController;
+import sheet.SheetEntry;
+import app.state.DialogSession;
+import app.state.TaggedDispatcher;
+import app.task2.TaskKey;
+import app.task2.TaskRunner;
+
+/**
+ * Holds the shared state of a signing flow. The fields are final, but the arrays and
+ * AtomicBooleans they point to stay mutable and are shared with other holders.
+ */
+public final class SignatureTaskParams {
+    public final SheetController[] signers;
+    public final FormField store;
+    public final AtomicBoolean cancelled;
+    public final AtomicBoolean finished;
+    public final AtomicBoolean failed;
+    public final TaggedDispatcher callbacks;
+    public final TaskKey session;
+    public final DialogSession[] listeners;
+    public final TaskRunner config;
+    public final RenderContext repository;
+    public final Activity activity;
+
+    /**
+     * References are stored as given, and nothing is copied.
+     */
+    public SignatureTaskParams(SheetEntry[] entries, SheetController[] signers, FormField store, AtomicBoolean cancelled, AtomicBoolean finished, AtomicBoolean failed, TaggedDispatcher callbacks, TaskKey session, DialogSession[] listeners, TaskRunner config, RenderContext repository, Activity activity) {
+        this.signers = signers;
+        this.store = store;
+        this.cancelled = cancelled;
+        this.finished = finished;
+        this.failed = failed;
+        this.callbacks = callbacks;
+        this.session = session;
+        this.listeners = listeners;
+        this.config = config;
+        this.repository = repository;
+        this.activity = activity;
+    }
+}

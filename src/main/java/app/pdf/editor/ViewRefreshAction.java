@@ -1,0 +1,41 @@
+package app.pdf.editor;
+
+import android.view.View;
+
+import app.callback.ActionCallback;
+import app.result.UnitValue;
+
+import com.briteto.pdf.viewer.DocumentActivity;
+
+/**
+ * Relays out and redraws the pager only when the chrome view is visible and pages scroll
+ * continuously and vertically. It always returns UnitValue.INSTANCE.
+ */
+public final class ViewRefreshAction
+        implements ActionCallback {
+
+    public final DocumentActivity activity;
+
+    public ViewRefreshAction(
+            DocumentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        DocumentActivity documentActivity = activity;
+        if (documentActivity.pagerView != null) {
+            View view = documentActivity.chromeView;
+            // 0 is View.VISIBLE, so INVISIBLE or GONE skips the relayout.
+            if (view != null && view.getVisibility() == 0) {
+                PdfPagerView pagerView = documentActivity.pagerView;
+                if (pagerView.isContinuous() && !pagerView.isHorizontal()) {
+                    ReadingLayoutHost layoutHost = documentActivity.pagerView;
+                    layoutHost.requestRelayout();
+                    layoutHost.invalidate();
+                }
+            }
+        }
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,6 @@
+package app.pdf.editor;
+
+/**
+ * Empty marker interface that declares no members.
+ */
+public interface ViewerListener {}

@@ -1,0 +1,34 @@
+package app.pdf.home;
+
+import android.widget.CompoundButton;
+
+import settings.SearchState;
+
+/**
+ * Kind 0 sets tile, any other kind sets vertical; each change redraws the watermark.
+ */
+public final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final int kind;
+    public final WatermarkTextFragment host;
+
+    public CheckChangeListener(WatermarkTextFragment watermarkTextFragment, int i) {
+        this.kind = i;
+        this.host = watermarkTextFragment;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        switch (this.kind) {
+            case 0:
+                WatermarkBaseFragment fragment = this.host;
+                ((SearchState) fragment.getState()).tile = z;
+                fragment.refreshWatermark();
+                return;
+            default:
+                WatermarkBaseFragment fragment2 = this.host;
+                ((SearchState) fragment2.getState()).vertical = z;
+                fragment2.refreshWatermark();
+                return;
+        }
+    }
+}

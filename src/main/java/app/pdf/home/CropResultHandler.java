@@ -1,0 +1,56 @@
+package app.pdf.home;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.isseiaoki.simplecropview.CropImageView;
+
+import callback.Callback2;
+import navigation.FragmentNavigator;
+
+public final class CropResultHandler {
+    public final WatermarkBaseFragment fragment;
+    public final CropImageView.CropMode cropMode;
+    public final Callback2 callback;
+
+
+    public CropResultHandler(WatermarkBaseFragment fragment, Callback2 callback, CropImageView.CropMode cropMode) {
+        this.fragment = fragment;
+        this.callback = callback;
+        this.cropMode = cropMode;
+    }
+
+    /**
+     * Null means nothing was picked: the callback gets null and no crop screen opens.
+     */
+    public final void onResult(Object o) {
+        Uri uri = (Uri) o;
+        if (uri == null) {
+            this.callback.accept(null);
+            return;
+        }
+        //Show crop fragment
+        Bundle bundle = new Bundle();
+        // These keys must match what CropFragment reads; arguments in a Bundle come back if the
+        // fragment is recreated.
+        bundle.putParcelable("KEY_URI", uri);
+        bundle.putSerializable("KEY_CROP_MODE", this.cropMode);
+        CropFragment cropFragment = new CropFragment();
+        cropFragment.setArguments(bundle);
+        // The holder carries the host fragment and the callback to the crop screen.
+        cropFragment.helper = new CallbackHolder(this.fragment, this.callback);
+        FragmentNavigator navigator = this.fragment.getNavigator();
+        navigator.prepare();
+        FragmentManager manager = (FragmentManager) navigator.fragmentManager;
+        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+        transaction.f = 4097;
+        if (navigator.getCurrentFragment() != null) {
+            transaction.l(navigator.getCurrentFragment());
+        }
+        transaction.d(navigator.containerId, cropFragment, CropFragment.class.getName(), 1);
+        transaction.c(CropFragment.class.getName());
+        transaction.j(true, true);
+    }
+}

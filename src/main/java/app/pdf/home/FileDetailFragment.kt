@@ -1,0 +1,115 @@
+package app.pdf.home
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.text.format.Formatter
+import android.view.View
+
+import app.databinding.PdfResultBinding
+import app.editor2.loadPathInto
+import app.pdf.PdfHolder
+import app.pdf.home.ActionClickListener.Companion.ACTION_ADD_PAGE_NUMBER
+import app.pdf.home.ActionClickListener.Companion.ACTION_ADD_WATERMARK
+import app.pdf.home.ActionClickListener.Companion.ACTION_EXTRACT_PAGES
+import app.pdf.home.ActionClickListener.Companion.ACTION_MANAGE_PAGES
+import app.pdf.home.ActionClickListener.Companion.ACTION_MERGE_PDF
+import app.pdf.home.ActionClickListener.Companion.ACTION_OPEN
+import app.pdf.home.ActionClickListener.Companion.ACTION_PRINT
+import app.pdf.home.ActionClickListener.Companion.ACTION_RATE
+import app.pdf.home.ActionClickListener.Companion.ACTION_SHARE
+import app.pdf.home.ActionClickListener.Companion.ACTION_SIGN_PDF
+import app.pdf.home.ActionClickListener.Companion.ACTION_SPLIT_PDF
+import base.ViewBindingFragment
+import com.facebook.appevents.g_2
+import display.dpToPixels
+import filebrowser.FileSpec
+
+/**
+ * Shows one file's thumbnail, name, date and size, plus its action buttons. The arguments must
+ * carry a FileSpec under ARG_FILE_SPEC.
+ */
+class FileDetailFragment : ViewBindingFragment<PdfResultBinding>() {
+
+    lateinit var fileSpec: FileSpec
+    private var lifecycleHelper: PdfHolder? = null
+
+    override fun bindingClass(): Class<*> {
+        return PdfResultBinding::class.java
+    }
+    final override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Created on attach and released on detach, so the holder lives exactly as long as the
+        // attachment.
+        lifecycleHelper =
+            PdfHolder(4, false)
+        lifecycleHelper!!.attach(this)
+    }
+
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // requireArguments() throws when no arguments were set. A missing entry gives null, and
+        // the cast then fails.
+        fileSpec = requireArguments().getSerializable(ARG_FILE_SPEC) as FileSpec
+    }
+
+    final override fun onDetach() {
+        super.onDetach()
+        lifecycleHelper!!.release()
+        lifecycleHelper = null
+    }
+
+    final override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The thumbnail is requested at 92dp converted to pixels for this display.
+        loadPathInto(
+            requireActivity(),
+            fileSpec.path,
+            binding.ivThumb,
+            dpToPixels(92f)
+        )
+        binding.tvDate.text = fileSpec.name
+        binding.tvName.text = fileSpec.formatDate(requireContext())
+
+        binding.tvSize.text = Formatter.formatFileSize(requireContext(), fileSpec.size)
+
+        // The action id passed with each view alone decides what a tap on it does.
+        g_2.T(binding.btnOpen, ActionClickListener(this, ACTION_SHARE))
+        g_2.T(binding.btnShare, ActionClickListener(this, ACTION_SIGN_PDF))
+        g_2.T(binding.ivAddWatermark, ActionClickListener(this, ACTION_MERGE_PDF))
+        g_2.T(binding.ivPrintPdf, ActionClickListener(this, ACTION_SPLIT_PDF))
+
+        g_2.T(binding.ivExtractPage, ActionClickListener(this, ACTION_MANAGE_PAGES))
+        g_2.T(binding.ivManagePage, ActionClickListener(this, ACTION_EXTRACT_PAGES))
+        g_2.T(binding.ivSplitPdf, ActionClickListener(this, ACTION_ADD_WATERMARK))
+
+        g_2.T(binding.ivMergePdf, ActionClickListener(this, ACTION_ADD_PAGE_NUMBER))
+        g_2.T(binding.ivSignPdf, ActionClickListener(this, ACTION_OPEN))
+        g_2.T(binding.ivAddPageNumber, ActionClickListener(this, ACTION_PRINT))
+
+
+        val pref: SharedPreferences? = requireActivity().getSharedPreferences("pdf_reader", Context.MODE_PRIVATE)
+        // The empty default means no rating has been stored yet. The card stays visible until a
+        // value is written under "pref_rate".
+        val rate = pref!!.getString("pref_rate", "")
+        if (rate!!.isEmpty()) {
+            binding.rateLayout.container.visibility = View.VISIBLE
+            binding.rateLayout.rateButton.setOnClickListener(ActionClickListener(this, ACTION_RATE))
+        } else {
+            binding.rateLayout.container.visibility = View.GONE
+        }
+    }
+
+    companion object {
+        /**
+         * The same "args_file_spec" key is used by ActionClickListener when passing the spec on to
+         * other screens.
+         */
+        private const val ARG_FILE_SPEC = "args_file_spec"
+    }
+}

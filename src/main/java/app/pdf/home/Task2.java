@@ -1,0 +1,46 @@
+package app.pdf.home;
+
+import app.databinding.CropImageBinding;
+import app.listeners2.MultiListener;
+import com.briteto.pdfreader.pdfviewer.R;
+import com.isseiaoki.simplecropview.CropImageView;
+import database.RefreshRunnable;
+import tasks.TaskRunner;
+
+/**
+ * Runnable chosen by kind: 0 fills the demo watermark text, 1 starts loading the crop image, any
+ * other value runs target as a TaskRunner.
+ */
+public final class Task2 implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public Task2(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                ((WatermarkTextFragment) this.target).binding.etText.setText(R.string.f_add_watermark__txt_demo_branch);
+                return;
+            case 1:
+                CropFragment cropFragment = (CropFragment) this.target;
+                CropImageView cropImageView = ((CropImageBinding) cropFragment.binding).cropImageView;
+                // Throws NullPointerException early if the crop view is gone.
+                cropImageView.getClass();
+                MultiListener multiListener = new MultiListener(cropFragment);
+                // Both values are set before the load is submitted, so the task sees them.
+                cropImageView.z = 720;
+                cropImageView.A = 1280;
+                cropImageView.M.submit(new RefreshRunnable(6, cropImageView, cropFragment.sourceUri, multiListener, false));
+                return;
+            default:
+                // For any other kind, target must be a TaskRunner or the cast fails.
+                TaskRunner.execute((TaskRunner) this.target);
+                return;
+        }
+    }
+}

@@ -1,0 +1,946 @@
+package app.pdf2
+
+import android.content.ClipDescription
+import android.content.Context
+import android.graphics.Typeface
+import android.net.Uri
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.TextUtils
+import android.util.Log
+import android.view.Menu
+import android.view.MenuItem
+import android.widget.Toast
+import androidx.core.view.ViewCompat
+import androidx.core.view.ViewPropertyAnimatorCompat
+import androidx.core.view.n0_2
+import androidx.viewpager.widget.ViewPager
+import app.ui.callbacks.ResponseListener
+import az.SequentialDisposable
+import app.ui.pager.IndexedRunnable
+import bg.DocumentUtils
+import bj.GaloisField
+import bj.GaloisPolynomial
+import app.dots.PageSelectionListener
+import cd.ContextComponent
+import com.bumptech.glide.load.data.DataFetcher
+import com.briteto.pdfreader.pdfviewer.App
+import com.briteto.pdfreader.pdfviewer.R
+import com.briteto.pdfreader.pdfviewer.cloud.activities.CloudManagerActivity
+import com.briteto.pdfreader.pdfviewer.cloud.model.files.CloudFile
+import com.briteto.pdfreader.pdfviewer.v4.activities.PDFSummarizeActivity
+import com.google.android.gms.internal.play_billing.zzbw
+import app.bridge.MultiHandler
+import d5.RunReason
+import d5.SourceLoader
+import dd.InstanceFactory
+import dd.InstanceProvider
+import app.delegate.FontCallback
+import app.annotation3.AnnotationHistory
+import app.dispatch2.WorkToken
+import g4.JsonEscapes
+import app.filelist.PageChangeListener
+import h5.LoadData
+import j70.PendingPost
+import l.ActionModeDelegate
+import l.AppCompatCallback
+import l.FadeOutListener
+import app.ads3.RewardedCallback
+import n1.EmojiProcessCallback
+import n1.EmojiRasterizer
+import n1.EmojiSpannable
+import n1.TypefaceEmojiSpan
+import app.state.Component
+import app.state.ComponentProvider
+import app.state.WorkSpec
+import app.databinding.ActivityCloudManagerBinding
+import adjust.KindedRunnable
+import org.json.JSONArray
+import org.json.JSONException
+import lzw.CodeEntry
+import lzw.CodeLimits
+import p.ActionMode
+import p.ActionModeCallback
+import p10.Buffer
+import p10.ByteString
+import p10.Options
+import p10.SubscriptionUpdateParams
+import pr.Registry
+import app.callbacks3.CallbackHub
+import app.callbacks4.FlowParams
+import app.callbacks4.ProductDetailsParams
+import app.ads4.ConfigException
+import qy.ResultObserver
+import app.version2.CallbackExecutor
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import rh.ConfigStore
+import rh.ResultConsumer
+import rt.EntryLimits
+import ry.Disposable
+import s0.TypefaceResult
+import app.drawable.Selectable
+import u8.ResultCallback
+import uh.Rollout
+import uh.RolloutBuilder
+import uh.RolloutsState
+import uy.DisposableHelper
+import app.auth2.ApiPresenter
+import xe.Snackbar
+import app.auth3.RequestView
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.FileOutputStream
+import java.io.IOException
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Holds two values whose meaning depends on [kind]; each kind backs one of the implemented
+ * callbacks or helpers.
+ */
+class MultiPurposeHolder : ResultObserver, InstanceProvider, DataFetcher.DataCallback<Any?>, RewardedCallback,
+    ActionModeCallback, EmojiProcessCallback, ResultCallback, Selectable, Callback<Any?> {
+    /**
+     * Represents the type of value to be held, and operation.
+     */
+    @JvmField
+    val kind: Int
+
+    /**
+     * The first value contained.
+     */
+    @JvmField
+    var primary: Any? = null
+
+    /**
+     * The second value contained.
+     */
+    @JvmField
+    var secondary: Any? = null
+
+    @Suppress("UNUSED_PARAMETER")
+    constructor(kind: Int, secondary: Any?, primary: Any?, flag: Boolean) {
+        this.kind = kind
+        this.secondary = secondary
+        this.primary = primary
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    constructor(kind: Int, flag: Boolean) {
+        // Both values stay null.
+        this.kind = kind
+    }
+
+    constructor(primary: Any?, secondary: Any?, kind: Int) {
+        this.kind = kind
+        this.primary = primary
+        this.secondary = secondary
+    }
+
+    constructor(kind: Int) {
+        this.kind = kind
+        // Kind 20 leaves primary null. Every kind not listed here gets a reference and a page
+        // tracker.
+        when (kind) {
+            9 -> {
+                this.primary = Registry()
+                this.secondary = Registry()
+            }
+            20 -> {
+                this.secondary = ArrayList<Any?>()
+            }
+            22 -> {
+                this.primary = CallbackHub(10)
+                this.secondary = ArrayList<Any?>()
+            }
+            else -> {
+                this.primary = AtomicReference<Any?>()
+                this.secondary = PageTracker()
+            }
+        }
+    }
+
+    constructor(limits: EntryLimits) {
+        this.kind = 16
+        // Exactly 512 entries selects the long code book; any other size selects the short one.
+        val codeBook: CodeEntry = if (limits.entries.size == 512) CodeLimits.longCode else CodeLimits.shortCode
+        primary = codeBook
+        secondary = limits.encoded()
+    }
+
+    constructor(value: ViewPager) {
+        this.kind = 19
+        this.secondary = value
+    }
+
+    /**
+     * Starts the generator cache with the constant polynomial 1.
+     */
+    constructor(field: GaloisField) {
+        this.kind = 2
+        this.primary = field
+        val generators = ArrayList<GaloisPolynomial>()
+        secondary = generators
+        generators.add(GaloisPolynomial(field, intArrayOf(1)))
+    }
+
+    constructor(tokens: MultiHandler) {
+        this.kind = 5
+        this.primary = tokens
+        // This fresh object serves only as the lock for all token access.
+        this.secondary = Any()
+    }
+
+    override fun onError(e: Throwable) {
+        (secondary as ResultObserver).onError(e)
+    }
+
+    override fun onError(message: String?) {
+        val activity = secondary as CloudManagerActivity
+        android.support.v4.media.session.a_2.s()
+        val file = primary as CloudFile
+        file.resetState()
+        val adapter = activity.cloudFileAdapter
+        adapter.notifyItemChanged(adapter.positionOf(file))
+        Snackbar.make((activity.binding as ActivityCloudManagerBinding).root, message, -1).show()
+    }
+
+    fun onTypefaceResult(result: TypefaceResult) {
+        val executor = secondary as CallbackExecutor
+        val callback = primary as FontCallback
+        val resultCode = result.resultCode
+        // Only code 0 delivers the typeface. Any other code is passed on unchanged as the failure
+        // reason.
+        if (resultCode == 0) {
+            val typeface: Typeface? = result.typeface
+            executor.execute(KindedRunnable(23, callback, typeface, false))
+            return
+        }
+        executor.execute(IndexedRunnable(callback, resultCode, 8))
+    }
+
+    /**
+     * The queue uses primary as its head and secondary as its tail. The tail is cleared when the
+     * last node leaves, so the next append2 sees an empty queue. An empty queue returns null.
+     */
+    @Synchronized
+    fun poll(): PendingPost? {
+        val first = primary as PendingPost?
+        if (first != null) {
+            primary = first.next
+            if (primary == null) {
+                secondary = null
+            }
+        }
+        return first
+    }
+
+    fun removeWorkSpecsByIdAndGeneration(id: WorkSpec): WorkToken? {
+        // All token access locks on secondary, which the kind-5 constructor sets to a private
+        // object. Using any other lock would let these calls race. If secondary is null, this
+        // throws instead of running unlocked.
+        synchronized(secondary!!) { return (primary as MultiHandler).removeById(id) }
+    }
+
+    fun dequeueByWorkSpecId(workSpecId: String): List<WorkToken> {
+        synchronized(secondary!!) { return (primary as MultiHandler).removeByWorkSpecId(workSpecId) }
+    }
+
+    fun setProductDetailsParamsList(list: List<*>) {
+        // The list is copied, so later changes to the caller's list do not reach the billing
+        // params.
+        primary = ArrayList(list)
+    }
+
+    fun findWorkSpecsByIdAndGeneration(id: WorkSpec?): WorkToken {
+        synchronized(secondary!!) { return (primary as MultiHandler).getOrCreate(id) }
+    }
+
+    override fun onRewarded() {
+        App.logEvent("earned_reward")
+    }
+
+    override fun replaceDisposable(disposable: Disposable) {
+        DisposableHelper.replace(primary as SequentialDisposable?, disposable)
+    }
+
+    override fun getValue(): Int {
+        return (secondary as ViewPager).currentItem
+    }
+
+    override fun setValue(index: Int) {
+        (secondary as ViewPager).setCurrentItem(index, true)
+    }
+
+    override fun onCreateActionMode(mode: ActionMode?, menu: Menu?): Boolean {
+        val subDecor = (secondary as ActionModeDelegate).subDecor
+        n0_2.c(subDecor)
+        return (primary as ActionModeCallback).onCreateActionMode(mode, menu)
+    }
+
+    override fun applySpan(text: CharSequence, start: Int, end: Int, metadata: EmojiRasterizer): Boolean {
+        // Emoji flagged for system rendering get no span.
+        if ((metadata.flags and 4) > 0) {
+            return true
+        }
+        // The spannable is created once, on the first span. Text that is already Spannable is
+        // wrapped directly, and anything else is copied first. If no span is ever added, getResult
+        // returns null.
+        if (primary as EmojiSpannable? == null) {
+            primary = EmojiSpannable(if (text is Spannable) text else SpannableString(text))
+        }
+        val span = TypefaceEmojiSpan(metadata)
+        (primary as EmojiSpannable).setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        // Returning true lets processing continue with the next emoji.
+        return true
+    }
+
+    override fun onResult(result: Any?) {
+        android.support.v4.media.session.a_2.s()
+    }
+
+    override fun get(): Any {
+        val context = (primary as InstanceFactory).instance as Context
+        val component = (secondary as ComponentProvider).get()
+        return ContextComponent(context, component as Component)
+    }
+
+    override fun getCount(): Int {
+        val adapter = (secondary as ViewPager).adapter
+        if (adapter != null) {
+            return adapter.count
+        }
+        return 0
+    }
+
+    override fun getResult(): Any? {
+        return primary as EmojiSpannable?
+    }
+
+    override fun onDestroyActionMode(mode: ActionMode?) {
+        (primary as ActionModeCallback).onDestroyActionMode(mode)
+        val delegate = secondary as ActionModeDelegate
+        if (delegate.actionModePopup != null) {
+            // The pending popup is unposted so it cannot appear after the mode has ended.
+            delegate.window.decorView.removeCallbacks(delegate.showActionModePopup)
+        }
+        if (delegate.actionModeView != null) {
+            val running = delegate.fadeAnim
+            // A fade still running is cancelled first, so two animations never drive the same
+            // view's alpha. The new one is stored so it can be cancelled later.
+            running?.cancel()
+            val fade: ViewPropertyAnimatorCompat = ViewCompat.animate(delegate.actionModeView)
+            fade.alpha(0.0f)
+            delegate.fadeAnim = fade
+            fade.setListener(FadeOutListener(this, 2))
+        }
+        (delegate.appCompatCallback as AppCompatCallback).onSupportActionModeFinished(delegate.actionMode)
+        // This is cleared only after the callback has received the finishing mode.
+        delegate.actionMode = null
+        n0_2.c(delegate.subDecor)
+        delegate.updateBackInvokedCallbackState()
+    }
+
+    override fun reset() {
+        val listener = primary as PageChangeListener?
+        if (listener != null) {
+            (secondary as ViewPager).removeOnPageChangeListener(listener)
+        }
+    }
+
+    override fun onDataReady(data: Any?) {
+        val generator = secondary as SourceLoader
+        val loadData = primary as LoadData<*>
+        // A callback from a load that has since been replaced is ignored, so only the current load
+        // reaches the callback.
+        val current = generator.currentLoad
+        // Only the load that is still current may deliver its data.
+        if (current != null && current === loadData) {
+            val cachePolicy = generator.helper.diskCacheStrategy
+            // Cacheable data is parked and the job is rescheduled so it can be written to the data
+            // cache first. Null data or a non-cacheable source skips the cache and goes straight
+            // to the callback.
+            if (data != null && cachePolicy.isDataCacheable(loadData.fetcher.dataSource)) {
+                generator.pendingData = data
+                generator.callback.reschedule(RunReason.SWITCH_TO_SOURCE_SERVICE)
+                return
+            }
+            val callback = generator.callback
+            val sourceKey = loadData.sourceKey
+            val fetcher = loadData.fetcher
+            callback.onDataFetcherReady(sourceKey, data, fetcher, fetcher.dataSource, generator.cacheKey)
+        }
+    }
+
+    override fun onAdClosed() {
+        val activity = primary as PDFSummarizeActivity
+        activity.summaryRequested = false
+        if (!activity.isDestroyed && !activity.isFinishing) {
+            activity.showProcessingDialog(pendingItems())
+        }
+    }
+
+    override fun onLoadFailed(e: Exception) {
+        val generator = secondary as SourceLoader
+        val loadData = primary as LoadData<*>
+        val current = generator.currentLoad
+        // Failures from a load that is no longer current are dropped, in the same way as
+        // onDataReady.
+        if (current != null && current === loadData) {
+            val callback = generator.callback
+            val cacheKey = generator.cacheKey
+            val fetcher = loadData.fetcher
+            callback.onDataFetcherFailed(cacheKey, e, fetcher, fetcher.dataSource)
+        }
+    }
+
+    override fun onPrepareActionMode(mode: ActionMode?, menu: Menu?): Boolean {
+        return (primary as ActionModeCallback).onPrepareActionMode(mode, menu)
+    }
+
+    override fun onAdFailed() {
+        val activity = primary as PDFSummarizeActivity
+        activity.summaryRequested = false
+        if (!activity.isDestroyed && !activity.isFinishing) {
+            val state = activity.processingState
+            // With a finished job, the result screen opens, the job is cleared so it cannot be
+            // opened twice, and this activity closes.
+            if (state == 2) {
+                val job = activity.summaryJob
+                if (job != null) {
+                    val first = job.first as String?
+                    activity.startActivity(DocumentUtils.createResultIntent(activity, first, job.second as String?))
+                    activity.summaryJob = null
+                    activity.finish()
+                    return
+                }
+            }
+            if (state == 0) {
+                Toast.makeText(activity,
+                    activity.getString(R.string.can_t_not_create_file),
+                    Toast.LENGTH_SHORT)
+                    .show()
+            }
+        }
+    }
+
+    override fun onActionItemClicked(mode: ActionMode?, item: MenuItem?): Boolean {
+        return (primary as ActionModeCallback).onActionItemClicked(mode, item)
+    }
+
+    override fun onAdShowed() {
+        val activity = primary as PDFSummarizeActivity
+        // Only a showed ad marks the summary as requested; closed, failed and unavailable all
+        // reset it. The dialog is shown only while the activity is still alive.
+        activity.summaryRequested = true
+        if (!activity.isDestroyed && !activity.isFinishing) {
+            activity.showProcessingDialog(pendingItems())
+        }
+    }
+
+    override fun onFailure(call: Call<Any?>, t: Throwable) {
+        val presenter = secondary as ApiPresenter
+        // The presenter is told the request finished even when no view is attached. The view hears
+        // of the failure only while attached.
+        presenter.onRequestFinished()
+        if (presenter.isViewAttached()) {
+            (presenter.getView() as RequestView).onRequestFailed()
+        }
+    }
+
+    override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+        val presenter = secondary as ApiPresenter
+        presenter.onRequestFinished()
+        ApiPresenter.handleResponse(
+            presenter,
+            response,
+            "message",
+            String::class.java,
+            primary as ResponseListener?)
+    }
+
+    override fun onSuccess(result: Any?) {
+        (secondary as ResultObserver).onSuccess(result)
+    }
+
+    override fun isActive(): Boolean {
+        val viewPager = secondary as ViewPager
+        val adapter = viewPager.adapter
+        // A pager with no adapter counts as empty.
+        return (if (adapter != null) adapter.count else 0) > 0
+    }
+
+    override fun setCallback(listener: PageSelectionListener) {
+        val pageChangeListener = PageChangeListener(listener, 2)
+        primary = pageChangeListener
+        (secondary as ViewPager).addOnPageChangeListener(pageChangeListener)
+    }
+
+    override fun onAdNotAvailable() {
+        val activity = primary as PDFSummarizeActivity
+        activity.summaryRequested = false
+        if (!activity.isDestroyed && !activity.isFinishing) {
+            App.logEvent("failed_to_Show_reward")
+            activity.showProcessingDialog(pendingItems())
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> pendingItems(): ArrayList<T> = secondary as ArrayList<T>
+
+    fun buildBillingFlowParams(): FlowParams {
+        // There must be at least one entry and no entry may be null, or an
+        // IllegalArgumentException is thrown before any params are built.
+        val productDetailsParamsList = primary as ArrayList<*>?
+        val i = 1
+        val hasProducts: Int = if (productDetailsParamsList != null && !productDetailsParamsList.isEmpty()) 1 else 0
+        if (hasProducts == 0) {
+            throw IllegalArgumentException("Details of the products must be provided.")
+        }
+        val paramsList = primary as ArrayList<*>?
+        if (paramsList != null) {
+            for (productDetailsParams in paramsList) {
+                if (productDetailsParams == null) {
+                    throw IllegalArgumentException("ProductDetailsParams cannot be null.")
+                }
+            }
+        }
+        val params = FlowParams()
+        // optString returns an empty string for a missing key, so a first product without
+        // packageName gives false.
+        params.hasPackageName = hasProducts != 0 &&
+            !((primary as ArrayList<*>)[0] as ProductDetailsParams).productDetails.json.optString("packageName").isEmpty()
+        val oldSkuProvided = if (TextUtils.isEmpty(null) && TextUtils.isEmpty(null)) 0 else i
+        val noExternalTransactionId = TextUtils.isEmpty(null)
+        if (oldSkuProvided != 0 && !noExternalTransactionId) {
+            throw IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.")
+        }
+        params.subscriptionUpdateParams = SubscriptionUpdateParams()
+        params.skuDetailsList = ArrayList()
+        @Suppress("UNCHECKED_CAST")
+        val list = primary as ArrayList<ProductDetailsParams>?
+        params.productDetailsParamsList = if (list != null) zzbw.zzj(list) else zzbw.zzk()
+        return params
+    }
+
+    fun containsWorkSpec(id: WorkSpec?): Boolean {
+        synchronized(secondary!!) {
+            return ((primary as MultiHandler).tokens as LinkedHashMap<*, *>).containsKey(id)
+        }
+    }
+
+    override fun toString(): String {
+        // Only kind 25 has a custom text form. Other kinds use the default object string.
+        return if (kind == 25) {
+            "RomInfo{name=" + (primary as String?) + ", version=" + (secondary as String?) + "}"
+        } else {
+            super.toString()
+        }
+    }
+
+    @Throws(IOException::class)
+    fun copyUriToTempFile(uri: Uri?): File {
+        val context = primary as Context?
+        if (uri == null) {
+            throw FileNotFoundException("Cannot open null content uri")
+        }
+        val tempFile = File.createTempFile(
+            "direct-editor-ime-image-",
+            ".img",
+            context!!.cacheDir)
+        val buffer = ByteArray(8192)
+        try {
+            // openInputStream may return null, and that case is reported as FileNotFoundException.
+            context.contentResolver.openInputStream(uri).use { inputStream ->
+                if (inputStream == null) {
+                    throw FileNotFoundException("Cannot open $uri")
+                }
+                FileOutputStream(tempFile).use { out ->
+                    while (true) {
+                        // read returns -1 at end of stream. Only the len bytes actually read are
+                        // written.
+                        val len = inputStream.read(buffer)
+                        if (len < 0) {
+                            break
+                        }
+                        out.write(buffer, 0, len)
+                    }
+                }
+            }
+            return tempFile
+        } catch (e: IOException) {
+            // FileNotFoundException is an IOException, so an unopenable stream also deletes the
+            // partial temp file before rethrowing.
+            tempFile?.delete()
+            throw e
+        }
+    }
+
+    fun createMarkerFile() {
+        val markerName = primary as String?
+        try {
+            val history = secondary as AnnotationHistory
+            // createNewFile returns false when the file already exists. That result is ignored, so
+            // an existing marker is not an error.
+            File(history.pdfCore as File?, markerName).createNewFile()
+        } catch (ex: IOException) {
+            // I/O failures are logged and swallowed, so the caller never sees them.
+            Log.e("FirebaseCrashlytics",
+                "Error creating marker: " + markerName,
+                ex)
+        }
+    }
+
+    /**
+     * Replaces the last [ecBytes] entries of [toEncode] with the error-correction words of the
+     * data words in front of them.
+     */
+    fun encodeErrorCorrection(toEncode: IntArray, ecBytes: Int) {
+        // These two checks need at least one data word and at least one error-correction word. A
+        // negative ecBytes that leaves dataBytes positive gets past them and fails further down.
+        val field = primary as GaloisField
+        if (ecBytes == 0) {
+            throw IllegalArgumentException("No error correction bytes")
+        }
+        val dataBytes = toEncode.size - ecBytes
+        if (dataBytes <= 0) {
+            throw IllegalArgumentException("No data bytes provided")
+        }
+        @Suppress("UNCHECKED_CAST")
+        val cachedGenerators = secondary as ArrayList<GaloisPolynomial>
+        // The cache is indexed by degree: entry d holds the generator for d error-correction
+        // words, and entry 0 is the constant 1 set up in the constructor. Missing degrees up to
+        // ecBytes are built in order, each from the one before.
+        if (ecBytes >= cachedGenerators.size) {
+            var lastGenerator: GaloisPolynomial = cachedGenerators[cachedGenerators.size - 1]
+            for (degree in cachedGenerators.size..ecBytes) {
+                // Factor (x - alpha^(degree - 1 + base)) of the next generator.
+                var factor = IntArray(2)
+                factor[0] = 1
+                // In GF(2^m), subtraction equals addition (xor), so (x - a) is stored as [1, a]
+                // with the highest term first. With base 0, the degree-1 generator is [1,
+                // expTable[0]] = [1, 1].
+                factor[1] = field.expTable[degree - 1 + field.generatorBase]
+                if (factor[0] == 0) {
+                    var firstNonZero = 1
+                    while (firstNonZero < 2 && factor[firstNonZero] == 0) {
+                        firstNonZero++
+                    }
+                    if (firstNonZero == 2) {
+                        factor = intArrayOf(0)
+                    } else {
+                        val trimmedLength = 2 - firstNonZero
+                        val trimmed = IntArray(trimmedLength)
+                        System.arraycopy(factor, firstNonZero, trimmed, 0, trimmedLength)
+                        factor = trimmed
+                    }
+                }
+                val polyField = lastGenerator.field
+                if (polyField != field) {
+                    throw IllegalArgumentException("GenericGFPolys do not have same GenericGF field")
+                }
+                val coefficients = lastGenerator.coefficients
+                // A product with a zero leading coefficient is the zero polynomial, so the shared
+                // zero instance is used.
+                if (coefficients[0] == 0 || factor[0] == 0) {
+                    lastGenerator = polyField.zero
+                } else {
+                    val length = coefficients.size
+                    val factorLength = factor.size
+                    val product = IntArray(length + factorLength - 1)
+                    for (i in 0 until length) {
+                        val coefficient = coefficients[i]
+                        for (j in 0 until factorLength) {
+                            // Field addition is xor, so partial products that land on the same
+                            // power are xor-ed together.
+                            product[i + j] = product[i + j] xor polyField.multiply(coefficient, factor[j])
+                        }
+                    }
+                    lastGenerator = GaloisPolynomial(polyField, product)
+                }
+                cachedGenerators.add(lastGenerator)
+            }
+        }
+
+        val generator = cachedGenerators[ecBytes]
+        var infoCoefficients = IntArray(dataBytes)
+        System.arraycopy(toEncode, 0, infoCoefficients, 0, dataBytes)
+        if (dataBytes == 0) {
+            throw IllegalArgumentException()
+        }
+        // Leading zeros are stripped so the degree reflects the highest nonzero term. All-zero
+        // data becomes the single-coefficient zero polynomial.
+        if (dataBytes > 1 && infoCoefficients[0] == 0) {
+            var firstNonZero = 1
+            while (firstNonZero < dataBytes && infoCoefficients[firstNonZero] == 0) {
+                firstNonZero++
+            }
+            if (firstNonZero == dataBytes) {
+                infoCoefficients = intArrayOf(0)
+            } else {
+                val trimmedLength = dataBytes - firstNonZero
+                val trimmed = IntArray(trimmedLength)
+                System.arraycopy(infoCoefficients, firstNonZero, trimmed, 0, trimmedLength)
+                infoCoefficients = trimmed
+            }
+        }
+        if (ecBytes < 0) {
+            throw IllegalArgumentException()
+        }
+        // Shift the data polynomial up by ecBytes terms.
+        val infoLength = infoCoefficients.size
+        // Coefficients are stored highest first, so the extra ecBytes zero slots at the end
+        // multiply the data by x^ecBytes.
+        val shifted = IntArray(infoLength + ecBytes)
+        for (i in 0 until infoLength) {
+            shifted[i] = field.multiply(infoCoefficients[i], 1)
+        }
+        var remainder = GaloisPolynomial(field, shifted)
+        val generatorField = generator.field
+        val divisorCoefficients = generator.coefficients
+        val sameField = field == generatorField
+        val zero = field.zero
+        if (!sameField) {
+            throw IllegalArgumentException("GenericGFPolys do not have same GenericGF field")
+        }
+        if (divisorCoefficients[0] == 0) {
+            throw IllegalArgumentException("Divide by 0")
+        }
+        val divisorDegree = generator.getDegree()
+        val denominatorLeadingTerm = divisorCoefficients[divisorCoefficients.size - 1 - divisorDegree]
+        if (denominatorLeadingTerm == 0) {
+            throw ArithmeticException()
+        }
+        // Every nonzero element satisfies alpha^(size-1) = 1, so the inverse of alpha^k is
+        // alpha^(size-1-k). For size 256 and log 3, the inverse is expTable[252].
+        val inverseDenominatorLeadingTerm =
+            field.expTable[field.size - field.logTable[denominatorLeadingTerm] - 1]
+        var quotient = zero
+        while (true) {
+            val remainderCoefficients = remainder.coefficients
+            // Long division stops once the remainder's degree drops below the generator's degree,
+            // or once the remainder is zero.
+            if (remainder.getDegree() < generator.getDegree() || remainderCoefficients[0] == 0) {
+                break
+            }
+            var degreeDifference = remainder.getDegree() - generator.getDegree()
+            val remainderDegree = remainder.getDegree()
+            val scale = field.multiply(
+                remainderCoefficients[remainderCoefficients.size - 1 - remainderDegree],
+                inverseDenominatorLeadingTerm)
+            val termField = generator.field
+            if (degreeDifference < 0) {
+                throw IllegalArgumentException()
+            }
+            val term: GaloisPolynomial
+            if (scale == 0) {
+                term = termField.zero
+            } else {
+                val divisorLength = divisorCoefficients.size
+                val scaled = IntArray(divisorLength + degreeDifference)
+                for (i in 0 until divisorLength) {
+                    scaled[i] = termField.multiply(divisorCoefficients[i], scale)
+                }
+                term = GaloisPolynomial(termField, scaled)
+            }
+            if (degreeDifference < 0) {
+                throw IllegalArgumentException()
+            }
+            val iterationQuotient: GaloisPolynomial
+            if (scale == 0) {
+                iterationQuotient = zero
+            } else {
+                degreeDifference++
+                val monomial = IntArray(degreeDifference)
+                monomial[0] = scale
+                iterationQuotient = GaloisPolynomial(field, monomial)
+            }
+            quotient = quotient.addOrSubtract(iterationQuotient)
+            remainder = remainder.addOrSubtract(term)
+        }
+
+        // Only the remainder is kept; the quotient is built but not used.
+        val remainderCoefficients = arrayOf(quotient, remainder)[1].coefficients
+        // When the remainder's top terms cancel, it has fewer than ecBytes coefficients, and the
+        // gap is filled with leading zeros. With ecBytes 10 and an 8-term remainder, slots
+        // dataBytes and dataBytes+1 get 0 and the remainder fills the rest.
+        val numZeroCoefficients = ecBytes - remainderCoefficients.size
+        for (i in 0 until numZeroCoefficients) {
+            toEncode[dataBytes + i] = 0
+        }
+        System.arraycopy(remainderCoefficients, 0, toEncode, dataBytes + numZeroCoefficients,
+            remainderCoefficients.size)
+    }
+
+    @Synchronized
+    fun append2(last: PendingPost?) {
+        val tail = secondary as PendingPost?
+        if (tail != null) {
+            tail.next = last
+            secondary = last
+        } else {
+            // A head without a tail means the two links have diverged, so the append is refused
+            // rather than guessed at.
+            if (primary != null) throw IllegalStateException("Head present, but no tail")
+            secondary = last
+            primary = last
+        }
+        (this as java.lang.Object).notifyAll()
+    }
+
+    @Throws(ConfigException::class)
+    fun parseRollouts(configsAndJsons: ResultConsumer): RolloutsState {
+        val rolloutsJSONArray: JSONArray = configsAndJsons.rolloutsMetadata
+        val fetchTime = configsAndJsons.fetchTime
+        // Rollouts are collected in a set, so equal entries collapse into one.
+        val rollouts = HashSet<Rollout>()
+        for (rolloutsIndex in 0 until rolloutsJSONArray.length()) {
+            try {
+                val rolloutJSON = rolloutsJSONArray.getJSONObject(rolloutsIndex)
+                val rolloutId = rolloutJSON.getString("rolloutId")
+                val affectedParameterKeys = rolloutJSON.getJSONArray("affectedParameterKeys")
+                // Only the first affected key is used. An empty key array gives the key "".
+                if (affectedParameterKeys.length() > 1) {
+                    Log.w(
+                        "FirebaseRemoteConfig",
+                        String.format(
+                            "Rollout has multiple affected parameter keys." +
+                                    "Only the first key will be included in RolloutsState. rolloutId: %s, affectedParameterKeys: %s",
+                            rolloutId,
+                            affectedParameterKeys
+                        )
+                    )
+                }
+                val affectedParameterKey = affectedParameterKeys.optString(0, "")
+                // getString throws when the key is absent, and that case counts as no value so the
+                // next store is tried.
+                var activeParameterValue: String? =
+                    (primary as ConfigStore).current()?.let {
+                        try {
+                            it.configs.getString(affectedParameterKey)
+                        } catch (e: JSONException) {
+                            null
+                        }
+                    }
+
+                // Fall back to the second store, then to an empty value.
+                if (activeParameterValue == null) {
+                    activeParameterValue =
+                        (secondary as ConfigStore).current()?.let {
+                            try {
+                                it.configs.getString(affectedParameterKey)
+                            } catch (e: JSONException) {
+                                null
+                            }
+                        } ?: ""
+                }
+                val builder = RolloutBuilder()
+                if (rolloutId == null) {
+                    throw NullPointerException("Null rolloutId")
+                }
+                builder.rolloutId = rolloutId
+                val variantId = rolloutJSON.getString("variantId")
+                if (variantId == null) {
+                    throw NullPointerException("Null variantId")
+                }
+                builder.variantId = variantId
+                if (affectedParameterKey == null) {
+                    throw NullPointerException("Null parameterKey")
+                }
+                builder.parameterKey = affectedParameterKey
+                builder.parameterValue = activeParameterValue
+                builder.startTime = fetchTime
+                builder.setBits = builder.setBits or 1
+                rollouts.add(builder.build())
+            } catch (e: JSONException) {
+                // A single malformed rollout aborts the whole parse instead of being skipped.
+                throw ConfigException(
+                    "Exception parsing rollouts metadata to create RolloutsState.",
+                    e)
+            }
+        }
+        return RolloutsState(rollouts)
+    }
+
+    companion object {
+
+        /**
+         * Writes each string as a double-quoted, JSON-escaped value and collects the encoded
+         * bytes into options of kind 6.
+         */
+        @JvmStatic
+        fun toJsonStrings(vararg source: String): MultiPurposeHolder {
+            try {
+                val quoted = arrayOfNulls<ByteString>(source.size)
+                val buffer = Buffer()
+                for (i in source.indices) {
+                    val value = source[i]
+                    val replacements = JsonEscapes.REPLACEMENT_CHARS
+                    buffer.writeByte(34)
+                    val length = value.length
+                    var last = 0
+                    for (index in 0 until length) {
+                        val ch = value[index]
+                        val replacement: String?
+                        if (ch < '\u0080') {
+                            replacement = replacements[ch.code]
+                            if (replacement == null) {
+                                continue
+                            }
+                        } else if (ch == '\u2028') {
+                            replacement = "\\u2028"
+                        } else {
+                            if (ch != '\u2029') {
+                                continue
+                            }
+                            replacement = "\\u2029"
+                        }
+                        // Runs of unescaped characters are written in one call rather than one
+                        // character at a time.
+                        if (last < index) {
+                            buffer.writeUtf8Range(last, index, value)
+                        }
+                        buffer.writeUtf8(replacement)
+                        last = index + 1
+                    }
+                    if (last < length) {
+                        buffer.writeUtf8Range(last, length, value)
+                    }
+                    buffer.writeByte(34)
+                    // The opening quote is read back off, so each option holds the escaped text
+                    // plus the closing quote. For example, id becomes the bytes id".
+                    buffer.readByte()
+                    quoted[i] = buffer.readByteString(buffer.size)
+                }
+                return MultiPurposeHolder(source.clone(), Options.of(*quoted), 6)
+            } catch (e: IOException) {
+                throw AssertionError(e)
+            }
+        }
+
+        /**
+         * Returns a human readable string of the MIME types specified in the description.
+         *
+         * @param description [ClipDescription] to be converted to String
+         * @return String object constructed from the given [ClipDescription] object
+         */
+        @JvmStatic
+        fun mimeTypesToString(description: ClipDescription?): String {
+            if (description == null) {
+                // A null description prints as the text "null". No MIME types gives an empty
+                // string, and two give e.g. text/plain,image/png.
+                return "null"
+            }
+            val sb = StringBuilder()
+            for (i in 0 until description.mimeTypeCount) {
+                if (i > 0) {
+                    sb.append(',')
+                }
+                sb.append(description.getMimeType(i))
+            }
+            return sb.toString()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.pdf2;
+
+/**
+ * Immutable holder for a single page position.
+ */
+public final class PageIndex {
+
+    public final int index;
+
+    public PageIndex(int pageIndex) {
+        index = pageIndex;
+    }
+}

@@ -1,0 +1,48 @@
+package app.pelmezo
+
+import android.app.Application
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Fills in crop points for every page: pages without current points get them
+ * detected, and each page's detected points are reset to its current points.
+ */
+suspend fun PhotoEditorViewModel.autoCropAll() {
+    // Reset in finally, so the flag clears even when detection throws.
+    cropProcessing.value = true
+    try {
+        val app = getApplication<Application>()
+        // The flag is set only after warmup returns, so a failed warmup is retried on the next
+        // call.
+        if (!autoCropStarted) {
+            withContext(Dispatchers.IO) { IcolHelper.warmup() }
+            autoCropStarted = true
+        }
+        val current = cropStates.value
+        cropStates.value = ArrayList(current).also { updated ->
+            for (i in updated.indices) {
+                val state = updated[i]
+                // Pages that already have cropPoints keep them; only the rest are detected.
+                val points = state.cropPoints ?: withContext(Dispatchers.IO) {
+                    detectCrop(app, state)
+                }
+                if (points != null) {
+                    val copy = state.copy()
+                    // Separate copies, so later edits to cropPoints leave detectedPoints
+                    // unchanged.
+                    copy.detectedPoints = points.copyOf()
+                    copy.cropPoints = points.copyOf()
+                    updated[i] = copy
+                }
+            }
+        }
+        // Reached only if every page finished without throwing; otherwise cropStates keeps its old
+        // value and CropError is posted.
+        postEvent(ApplyAllEvent)
+    } catch (e: Exception) {
+        postEvent(CropError(e.message ?: "AI crop failed"))
+    } finally {
+        cropProcessing.value = false
+    }
+}

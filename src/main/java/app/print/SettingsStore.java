@@ -1,0 +1,25 @@
+package app.print;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.files.AppLanguage;
+
+public final class SettingsStore {
+   /**
+    * Not assigned in this class.
+    */
+   public static SettingsStore instance;
+   public static final int defaultMode;
+   public final SharedPreferences preferences;
+
+   static {
+      // Stores an ordinal, so reordering AppLanguage changes this default.
+      defaultMode = AppLanguage.DEFAULT.ordinal();
+   }
+
+   public SettingsStore(Context context) {
+      // Mode 0 is private. Renaming the file loses saved settings.
+      this.preferences = context.getSharedPreferences("com.briteto.pdfreader.pdfviewer.SettingPreference", 0);
+   }
+}

@@ -1,0 +1,24 @@
+package app.privacy;
+
+/**
+ * Data processing option keys with their raw string values.
+ */
+public enum DataProcessingOption {
+    /**
+     * Each constant carries a fixed raw key; renaming a constant does not change its key.
+     */
+    OPTIONS("data_processing_options"),
+    COUNTRY("data_processing_options_country"),
+    STATE("data_processing_options_state");
+
+    public static final FontDirs Companion = new FontDirs();
+    private final String rawValue;
+
+    DataProcessingOption(String rawValue) {
+        this.rawValue = rawValue;
+    }
+
+    public final String getRawValue() {
+        return rawValue;
+    }
+}

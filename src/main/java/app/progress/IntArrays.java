@@ -1,0 +1,7 @@
+package app.progress;
+
+public abstract class IntArrays {
+
+    public static final int[] EMPTY_INTS = {};
+
+}

@@ -1,0 +1,134 @@
+package app.promo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import com.briteto.pdfreader.pdfviewer.R;
+import com.briteto.pdfreader.pdfviewer.v3.MainActivity;
+
+import app.databinding.AdsBottomSheetBinding;
+import dialogs.BaseBindingDialog;
+import app.dispatch.DelegateHandler;
+import app.dispatch2.DispatchRunnable;
+import app.dispatch2.MiscUtils;
+import app.tasks3.BackgroundStyle;
+
+import l.c0_2;
+
+import sorting.InitTimeoutTask;
+
+import java.util.ArrayList;
+
+/**
+ * Ad-removal bottom sheet. It connects billing once when constructed and again on every bind.
+ */
+public final class PromoDialog extends BaseBindingDialog {
+    public String message;
+    public boolean activityNotified;
+    public final PromotionBillingManager billing;
+
+    public PromoDialog(MainActivity mainActivity, InitTimeoutTask initTimeoutTask) {
+        super(new p.d_2(mainActivity, R.style.M3AppTheme));
+        this.billing = new PromotionBillingManager(mainActivity, new DelegateHandler(this));
+        DialogLifecycle lifecycle = new DialogLifecycle(this, initTimeoutTask);
+        // DialogLifecycle does not override equals, so contains compares identity. A freshly built
+        // instance is therefore always added.
+        if (callbacks == null) {
+            callbacks = new ArrayList();
+        }
+        if (!callbacks.contains(lifecycle)) {
+            callbacks.add(lifecycle);
+        }
+        this.billing.connect();
+    }
+
+    /**
+     * Walks ContextWrapper base contexts until it reaches an Activity. Returns null when the chain
+     * ends without one.
+     */
+    public static Activity findActivity(Context context) {
+        if (context instanceof Activity) {
+            return (Activity) context;
+        }
+        if (context instanceof ContextWrapper) {
+            return findActivity(((ContextWrapper) context).getBaseContext());
+        }
+        return null;
+    }
+
+    @Override
+    public final c0_2 createDialog(p.d_2 themedContext) {
+        xd.d_2 create = new xd.d_2(themedContext);
+        // Tapping outside the sheet does not close it.
+        create.setCanceledOnTouchOutside(false);
+        return create;
+    }
+
+    // Sheet background with 16dp rounded corners on two sides and square ones on the others
+    @Override
+    public final BackgroundStyle createBackground() {
+        ue.k_2 absoluteEdgeHandler = new ue.k_2();
+        ue.k_2 absoluteEdgeHandler2 = new ue.k_2();
+        ue.a_2 absoluteCornerSize = new ue.a_2(0.0f);
+        ue.a_2 absoluteCornerSize2 = new ue.a_2(0.0f);
+        ue.e_2 shapePath = new ue.e_2(0, (byte) 0);
+        ue.e_2 shapePath2 = new ue.e_2(0, (byte) 0);
+        ue.e_2 shapePath3 = new ue.e_2(0, (byte) 0);
+        ue.e_2 shapePath4 = new ue.e_2(0, (byte) 0);
+        ue.a_2 absoluteCornerSize3 = new ue.a_2(MiscUtils.dpToPixels(16.0f));
+        ue.a_2 absoluteCornerSize4 = new ue.a_2(MiscUtils.dpToPixels(16.0f));
+        a.a_2 cornerTreatment = android.support.v4.media.session.a_2.p(0);
+        a.a_2 cornerTreatment2 = android.support.v4.media.session.a_2.p(0);
+        ue.m builder = new ue.m(0);
+        builder.a = cornerTreatment;
+        builder.b = cornerTreatment2;
+        builder.c = absoluteEdgeHandler;
+        builder.d = absoluteEdgeHandler2;
+        builder.e = absoluteCornerSize3;
+        builder.f = absoluteCornerSize4;
+        builder.g = absoluteCornerSize;
+        builder.h = absoluteCornerSize2;
+        builder.i = shapePath;
+        builder.j = shapePath2;
+        builder.k = shapePath3;
+        builder.l = shapePath4;
+        BackgroundStyle materialShapeDrawable = new BackgroundStyle();
+        // -1 is 0xFFFFFFFF, which is opaque white as a color int.
+        materialShapeDrawable.backgroundColor = -1;
+        materialShapeDrawable.shapeModel = builder;
+        return materialShapeDrawable;
+    }
+
+    @Override
+    public final void bindViews() {
+        // MainActivity is notified once per dialog instance, even when views are bound again.
+        if (!this.activityNotified) {
+            Activity findActivity = findActivity(context);
+            if (findActivity instanceof MainActivity) {
+                ((MainActivity) findActivity).updateCollapseCount(true);
+                activityNotified = true;
+            }
+        }
+        this.billing.connect();
+        ((AdsBottomSheetBinding) binding).btnGetAdFree.setEnabled(false);
+        String message = this.message;
+        // The text is posted to tvDesc so it is applied from the view's message queue after
+        // binding.
+        if (message != null) {
+            this.message = message;
+            if (binding != null) {
+                AdsBottomSheetBinding adsBottomSheetBinding = (AdsBottomSheetBinding) binding;
+                DispatchRunnable postMessage = new DispatchRunnable(5, this, adsBottomSheetBinding, message);
+                adsBottomSheetBinding.tvDesc.post(postMessage);
+            }
+        }
+        ((AdsBottomSheetBinding) binding).btnCancel.setOnClickListener(new PromoClickListener(this, 0));
+        ((AdsBottomSheetBinding) binding).btnGetAdFree.setOnClickListener(new PromoClickListener(this, 1));
+    }
+
+    @Override
+    public final Class getBindingClass() {
+        return AdsBottomSheetBinding.class;
+    }
+}

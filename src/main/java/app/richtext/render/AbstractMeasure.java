@@ -1,0 +1,107 @@
+package app.richtext.render;
+
+import app.annotation6.Annotation2;
+
+import app.annotation6.AnnotationState;
+
+import app.bitmap.PageBounds;
+
+import app.bitmap.TextMeasureCache;
+
+import chart.Element2;
+
+import com.facebook.y_2;
+
+import doc.model.DocumentState;
+
+import entry.EntryModel;
+import entry.EntrySource;
+import entry.ValueEntry;
+
+import java.util.ArrayList;
+
+import position.PositionEntry;
+
+import valuelist.ValueList;
+
+public abstract class AbstractMeasure extends Annotation2 {
+    public final Object source;
+    public final int type;
+
+    public AbstractMeasure(TextMeasureCache bitmap, Object source, Object model, int layers,int type) {
+        super(bitmap, model,layers);
+        this.type=type;
+        this.source=source;
+    }
+
+    @Override
+    public Float computeTouchOffset(float offset, float available) {
+        switch (type){
+            case 0:
+                if (available <= 0) {
+                    return offset;
+                }
+                float height = state.height;
+                if (height <= available) {
+                    return offset + height + 2.0f;
+                }
+                return null;
+            default:
+                if (available <= 0) {
+                    return offset;
+                }
+                height = state.height;
+                if (height <= available) {
+                    return offset + height + 2.0f;
+                }
+                return null;
+        }
+    }
+
+    @Override
+    public float computeEnd(TextMeasureCache bitmap, Object model) {
+        switch (type){
+            case 0: return computeSeriesOffset(bitmap, (Element2) model);
+            default: return computeEntryOffset(bitmap, (EntryModel) model);
+        }
+    }
+
+    // The first entry's offset is clamped so that the item stays inside the page width.
+    public float computeSeriesOffset(TextMeasureCache bitmap, Element2 model) {
+        float offset;
+        AnnotationState state = this.state;
+        PageBounds bounds = state.bounds;
+        y_2 positions = ((DocumentState) source).positions;
+        ArrayList entries;
+        if (positions != null && (entries = positions.b) != null && !entries.isEmpty()) {
+            offset = ((PositionEntry) entries.get(0)).offset * bitmap.getLayout().scale;
+        } else {
+            offset = 0.0f;
+        }
+        float left = state.left;
+        float width = bounds.getWidth();
+        if (offset != 0 && offset + left > width) {
+            return width - left;
+        }
+        return offset;
+    }
+
+    public float computeEntryOffset(TextMeasureCache bitmap, EntryModel model) {
+        float offset;
+        AnnotationState state = this.state;
+        PageBounds bounds = state.bounds;
+        ValueList values = ((EntrySource) source).valueList;
+        ArrayList entries;
+        if (values == null || (entries = values.entries).size() == 0) {
+            offset = 0.0f;
+        } else {
+            offset = ((ValueEntry) entries.get(0)).value.intValue() * bitmap.getLayout().scale;
+        }
+        float left = state.left;
+        float width = bounds.getWidth();
+        if (offset != 0 && offset + left > width) {
+            return width - left;
+        }
+        return offset;
+    }
+}

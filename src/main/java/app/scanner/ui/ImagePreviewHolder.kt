@@ -1,0 +1,61 @@
+package app.scanner.ui
+
+import android.view.View
+import android.widget.ProgressBar
+import androidx.recyclerview.widget.RecyclerView
+import app.scanner.model.CropInfo
+import app.scanner.model.FilterType
+import transform.CropTransformation
+import transform.GpuFilterTransformation
+import com.bumptech.glide.Glide
+import com.ixronia.doc.scanner.view.PerspectiveImageView
+import d5.o_2
+import k5.d_2
+import ui.binding.MultiLayoutBinding
+
+class ImagePreviewHolder(
+    @JvmField val config: ImagePreviewAdapter,
+    @JvmField val binding: MultiLayoutBinding,
+) : RecyclerView.ViewHolder(binding.root) {
+
+    fun bindImage(image: CropInfo) {
+        val pdfImageView = binding.pdfImageView as PerspectiveImageView
+        // Clearing the view and showing progress keeps a recycled holder from showing the previous
+        // page while the new one loads.
+        pdfImageView.setImageDrawable(null)
+        (binding.progressBar as ProgressBar).visibility = View.VISIBLE
+
+        val ctx = pdfImageView.context
+        var r = Glide.with(ctx).asBitmap().load(image.uri)
+        val transforms = ArrayList<d_2>()
+
+        // When dateFormat is set, both crop and filter are skipped and the unmodified image is
+        // loaded.
+        if (!config.dateFormat) {
+            val points = image.points
+            if (points != null) {
+                // The crop is added before the filter, and Glide applies transformations in order,
+                // so the filter runs on the cropped region.
+                transforms.add(CropTransformation(points, image.width, image.height))
+            }
+        }
+
+        if (!config.dateFormat) {
+            val filter = image.filterType
+            if (filter != FilterType.NONE) {
+                transforms.add(GpuFilterTransformation(filter, pdfImageView.context))
+            }
+        }
+
+        // Apply collected transformations if any
+        if (transforms.isNotEmpty()) {
+            // The disk cache strategy is only set when the image is transformed; a plain load
+            // keeps Glide's default.
+            r = r
+                .transform(*transforms.toTypedArray())
+                .diskCacheStrategy(o_2.c)
+        }
+
+        r.into(PreviewTarget(this, image))
+    }
+}

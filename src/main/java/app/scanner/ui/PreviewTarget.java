@@ -1,0 +1,68 @@
+package app.scanner.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ProgressBar;
+
+import app.dalmedor.DalmeDor;
+
+import app.tasks3.TaskRunnable;
+
+import crop.CropInfo;
+
+import com.ixronia.doc.scanner.view.PerspectiveImageView;
+
+import targets.ImageTarget;
+
+import transitions.ImageTransition;
+
+import ui.binding.MultiLayoutBinding;
+
+/**
+ * Target that shows a loaded bitmap in the preview holder and applies the crop request's edits to
+ * the view.
+ */
+public final class PreviewTarget extends ImageTarget {
+    public final ImagePreviewHolder holder;
+    public final CropInfo request;
+
+    public PreviewTarget(ImagePreviewHolder holder, CropInfo request) {
+        super(0);
+        this.holder = holder;
+        this.request = request;
+    }
+
+    /**
+     * The given drawable is ignored. The view is always cleared to null.
+     */
+    @Override
+    public final void clearBitmap(Drawable drawable) {
+        ((PerspectiveImageView) this.holder.binding.firstView).setImageDrawable(null);
+    }
+
+    @Override
+    public final void showBitmap(Object obj, ImageTransition transition) {
+        Bitmap bitmap = (Bitmap) obj;
+        ImagePreviewHolder imagePreviewHolder = this.holder;
+        MultiLayoutBinding multiLayoutBinding = imagePreviewHolder.binding;
+        ((ProgressBar) multiLayoutBinding.secondView).setVisibility(8);
+        ((PerspectiveImageView) multiLayoutBinding.firstView).setImageBitmap(bitmap);
+        PerspectiveImageView perspectiveImageView = (PerspectiveImageView) multiLayoutBinding.firstView;
+        CropInfo cropInfo = this.request;
+        perspectiveImageView.setRotationAngle(cropInfo.rotationAngle);
+        perspectiveImageView.setFlipX(cropInfo.flipX);
+        // Vertical flip is always reset, whatever the request holds.
+        perspectiveImageView.setFlipY(false);
+        perspectiveImageView.setBrightness(cropInfo.brightness);
+        perspectiveImageView.setContrast(cropInfo.contrast);
+        perspectiveImageView.setSaturation(cropInfo.saturation);
+        perspectiveImageView.setWarmth(cropInfo.warmth);
+        int[] cropPoints = cropInfo.cropPoints;
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        // Crop points are given with the original and the decoded sizes. When no points are set,
+        // null is passed on.
+        int[] scaledCorners = cropPoints == null ? null : DalmeDor.scaleCorners(cropPoints, cropInfo.originalWidth, cropInfo.originalHeight, width, height);
+        ((PerspectiveImageView) multiLayoutBinding.firstView).post(new TaskRunnable(scaledCorners, imagePreviewHolder, 9));
+    }
+}

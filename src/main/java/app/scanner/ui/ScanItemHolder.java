@@ -1,0 +1,30 @@
+package app.scanner.ui;
+
+import androidx.recyclerview.widget.u2_2;
+
+import app.chat.adapter.ActionClickListener2;
+
+import android.widget.FrameLayout;
+
+import com.google.android.material.card.MaterialCardView;
+
+import jobs.CancelableJob;
+
+import ui.binding.AiAssistantDialogBinding;
+
+/**
+ * Row holder whose cancelButton card forwards clicks to clickHandler. The binding root must be a
+ * FrameLayout, or the cast in the constructor fails.
+ */
+public final class ScanItemHolder extends u2_2 {
+    public final ImageFilterAdapter clickHandler;
+    public final AiAssistantDialogBinding binding;
+    public CancelableJob detail;
+
+    public ScanItemHolder(ImageFilterAdapter clickHandler, AiAssistantDialogBinding binding) {
+        super((FrameLayout) binding.root);
+        this.clickHandler = clickHandler;
+        this.binding = binding;
+        ((MaterialCardView) binding.cancelButton).setOnClickListener(new ActionClickListener2(this, clickHandler, 10));
+    }
+}

@@ -1,0 +1,125 @@
+package app.search;
+
+import com.briteto.pdfreader.pdfviewer.convert.search.SearchActivity;
+
+import app.dispose.DisposeUtil;
+import app.emit.SourceEmitter;
+import app.observe.StreamObserver;
+import app.pdf.model.DocumentRecord;
+
+import java.io.File;
+import java.util.Stack;
+
+/**
+ * Collects document files under a set of folders, walking them with an explicit stack instead of
+ * recursion so that deep folder trees do not grow the call stack.
+ */
+public final class FileScanner {
+    public final int mode;
+    public final Stack pending;
+
+    public FileScanner(Stack pending, int mode) {
+        this.mode = mode;
+        this.pending = pending;
+    }
+
+    // Walks the folders on the stack and emits every office or PDF document found
+    public final void subscribe(SourceEmitter emitter) {
+        int mode = this.mode;
+        Stack pending = this.pending;
+        // Both branches run the same walk, and mode only selects which one runs.
+        switch (mode) {
+            case 0:
+                {
+                    StreamObserver observer = emitter.downstream;
+                    String adUnitId = SearchActivity.adUnitId;
+                    // The stack is consumed, so it is empty after the walk and a second subscribe
+                    // finds nothing. Subfolders pushed inside the loop are popped next, which
+                    // makes the walk depth-first.
+                    while(!pending.empty()) {
+                        // listFiles returns null for a path that is not a directory or cannot be
+                        // read. Such entries are skipped and do not fail the stream.
+                        File[] children = ((File)pending.pop()).listFiles();
+                        if (children != null) {
+                            File[] entries = children;
+                            int count = children.length;
+
+                            for(int index = 0; index < count; ++index) {
+                                File file = entries[index];
+                                // Directories go back on the stack. Files match on a
+                                // case-sensitive name suffix only, so "A.PDF" is skipped and a
+                                // name like "mydoc" with no dot is kept.
+                                if (file.isDirectory()) {
+                                    pending.add(file);
+                                } else if (file.getName().endsWith("doc") || file.getName().endsWith("dot") || file.getName().endsWith("docx") || file.getName().endsWith("dotx") || file.getName().endsWith("xls") || file.getName().endsWith("xlsx") || file.getName().endsWith("xltm") || file.getName().endsWith("xltx") || file.getName().endsWith("csv") || file.getName().endsWith("ppt") || file.getName().endsWith("pptx") || file.getName().endsWith("pdf")) {
+                                    DocumentRecord doc = new DocumentRecord();
+                                    doc.name = file.getPath();
+                                    doc.path = file.getName();
+                                    doc.size = file.lastModified();
+                                    doc.lastModified = file.lastModified();
+                                    doc.starred = false;
+                                    doc.locked = true;
+                                    // Disposal does not stop the walk. It only stops items from
+                                    // being delivered.
+                                    if (!emitter.isDisposed() && !emitter.isDisposed()) {
+                                        observer.onNext(doc);
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    // Completion is sent once, after every folder is walked. The finally block
+                    // releases the emitter even if onComplete throws. If the emitter is already
+                    // disposed, neither step runs.
+                    if (!emitter.isDisposed() && !emitter.isDisposed()) {
+                        try {
+                            observer.onComplete();
+                        } finally {
+                            DisposeUtil.dispose(emitter);
+                        }
+                    }
+                    break;
+                }
+            default:
+                {
+                    StreamObserver observer = emitter.downstream;
+                    int initialMode = com.briteto.pdfreader.pdfviewer.search.SearchActivity.initialMode;
+                    while(!pending.empty()) {
+                        File[] children = ((File)pending.pop()).listFiles();
+                        if (children != null) {
+                            File[] entries = children;
+                            int count = children.length;
+
+                            for(int index = 0; index < count; ++index) {
+                                File file = entries[index];
+                                if (file.isDirectory()) {
+                                    pending.add(file);
+                                } else if (file.getName().endsWith("doc") || file.getName().endsWith("dot") || file.getName().endsWith("docx") || file.getName().endsWith("dotx") || file.getName().endsWith("xls") || file.getName().endsWith("xlsx") || file.getName().endsWith("xltm") || file.getName().endsWith("xltx") || file.getName().endsWith("csv") || file.getName().endsWith("ppt") || file.getName().endsWith("pptx") || file.getName().endsWith("pdf")) {
+                                    DocumentRecord doc = new DocumentRecord();
+                                    doc.name = file.getPath();
+                                    doc.path = file.getName();
+                                    doc.size = file.lastModified();
+                                    doc.lastModified = file.lastModified();
+                                    doc.starred = false;
+                                    doc.locked = true;
+                                    if (!emitter.isDisposed() && !emitter.isDisposed()) {
+                                        observer.onNext(doc);
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    if (!emitter.isDisposed() && !emitter.isDisposed()) {
+                        try {
+                            observer.onComplete();
+                        } finally {
+                            DisposeUtil.dispose(emitter);
+                        }
+                    }
+                    break;
+                }
+        }
+    }
+}

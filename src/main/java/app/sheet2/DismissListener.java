@@ -1,0 +1,8 @@
+package app.sheet2;
+
+/**
+ * Receives the reason once when a sheet finishes.
+ */
+public interface DismissListener {
+    public void onDismissed(DismissReason reason);
+}

@@ -1,0 +1,10 @@
+package app.sheet2;
+
+/** Receives the id of a selected item. */
+public interface SelectionListener {
+
+    /**
+     * DockBar2 passes DockItem.itemId, and only for entries added as enabled.
+     */
+    void onSelected(int itemId);
+}

@@ -1,0 +1,9 @@
+package app.sheet2;
+
+/**
+ * setOption takes a DismissReason. setCancelEnabled toggles cancelling.
+ */
+public interface SheetController {
+    void setCancelEnabled(boolean enabled);
+    void setOption(DismissReason option);
+}

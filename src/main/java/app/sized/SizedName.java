@@ -1,0 +1,14 @@
+package app.sized;
+
+/**
+ * Pairs a name with a size; neither value is checked.
+ */
+public final class SizedName {
+    public final long size;
+    public final String name;
+
+    public SizedName(String str, long size) {
+        this.name = str;
+        this.size = size;
+    }
+}

@@ -1,0 +1,14 @@
+package app.sollalia.model2;
+
+import com.ixronia.office.renderer.internal.common.HWPXObject;
+
+/**
+ * Carries no state, so copy and clone just return a fresh instance.
+ */
+public class PlainMarkerTwo extends HWPXObject {
+    @Override
+    public final HWPXObject copy() { return new PlainMarkerTwo(); }
+
+    @Override
+    public final Object clone() { return new PlainMarkerTwo(); }
+}

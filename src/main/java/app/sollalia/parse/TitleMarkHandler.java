@@ -1,0 +1,42 @@
+package app.sollalia.parse;
+
+import hwpx.text.TitleMarkElement;
+
+import content.ContentNode;
+
+import element.ElementHandler;
+import element.ElementType;
+
+import util.MathUtils;
+
+/**
+ * Handles attributes of HWPX title mark elements.
+ */
+public final class TitleMarkHandler extends ElementHandler
+{
+    public TitleMarkElement titleMark;
+
+    @Override
+    public ContentNode getContent()
+    {
+        // Title marks are represented without child content nodes.
+        return null;
+    }
+
+    @Override
+    public ElementType type()
+    {
+        return ElementType.TitleMark;
+    }
+
+    @Override
+    public void setAttribute(String name, String value)
+    {
+        switch (name)
+        {
+            // The flag is parsed but not kept.
+            case "ignore" -> MathUtils.parseBoolean(value);
+        }
+    }
+
+}

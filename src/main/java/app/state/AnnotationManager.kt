@@ -1,0 +1,1669 @@
+package app.state
+
+import android.content.Context
+import android.database.Cursor
+import android.graphics.Paint
+import android.graphics.PointF
+import android.graphics.Rect
+import android.graphics.RectF
+import android.graphics.Typeface
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.view.ActionMode
+import android.view.Menu
+import android.view.MenuItem
+import androidx.datastore.preferences.protobuf.w1
+import androidx.work.impl.WorkDatabase_Impl
+import annotation.AnnotationCategory
+import annotation.AnnotationKind
+import annotation.AnnotationRecord
+import annotation.DeleteResult
+import annotation.PageText
+import annotation.PathAnnotation
+import annotation.Quad2
+import annotation.ShapeKind
+import annotation.TimedItems
+import app.annotation2.AnnotationHit
+import app.annotation2.AssetRef
+import app.annotation2.LayoutUtils
+import annotationutil.Replacement
+import blocks.BlockView
+import callbacks.HandlerCallback
+import cells.ValueCell
+import collection.SmallMap
+import com.briteto.pdf.PdfCore
+import com.briteto.pdfreader.pdfviewer.convert.room.ConvertDatabase
+import com.facebook.appevents.g_2
+import com.facebook.appevents.i_2
+import com.facebook.internal.g0_2
+import app.convert.ConvertType
+import dao.ConvertDao
+import dao.IndexedStatement
+import dao.InsertAdapter
+import dao.UpdateAdapter
+import database.SharedStatement
+import ui.binding.RoomDb
+import ui.binding.RoomQuery
+import dbutil.DbQueries
+import emoji.EmojiGlyph
+import emoji.EmojiNode
+import engine.AnnotationEngine
+import entity.ConvertSpec
+import execution.ExecutionContext
+import filter.CategoryMatch
+import flatbuf.MetadataList
+import inject.ValueFactory
+import installations.InstallationsApi
+import instances.InstanceHolder
+import jobs.CompletionGate
+import jobs.Gates
+import jobs.JobCore
+import jobs.PendingState
+import listutil.ListCopies
+import lists.ValueList
+import locking.Locks
+import locking.SimpleMutex
+import menuitems.SupportItem
+import menus.MenuItemWrapper
+import menus.MenuModel
+import menus.MenuWrapper
+import misc.Constants
+import misc.Wrapper
+import modes.Mode
+import modes.ModeCallback
+import modes.ModeWrapper
+import notice.NoticeBar
+import notice.NoticeCallback
+import notice.NoticeRecord
+import pages.PageController
+import pages.PageListener
+import pairs.ValuePair
+import app.holder2.EditorAnnotation
+import pdfentity.NameRegistry
+import app.holder2.PageOptions
+import platform.AppHandle
+import platform.Checks
+import pool.ObjectPool
+import provide.ValueProvider
+import remoteconfig.CacheClient
+import remoteconfig.FetchHandler
+import remoteconfig.MetadataClient
+import remoteconfig.RealtimeHttpClient
+import session.SessionRepository
+import session.SessionService
+import settings.SettingsSource
+import source.SourceValue
+import store.DataStoreCore
+import store.InitTasksBlock
+import store.StoreState
+import text.Builders
+import values.ValueBox
+import work.WorkState
+import java.nio.ByteBuffer
+import java.util.Arrays
+import java.util.Collections
+import java.util.concurrent.ScheduledExecutorService
+
+/**
+ * Multi-role holder: the four slots hold different state depending on the constructor used.
+ */
+class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListener, ValueFactory {
+    /**
+     * Which slot holds what depends on the constructor. Methods cast the slots they use, so
+     * calling a method on an instance built by a different constructor fails with a cast
+     * exception.
+     */
+    @JvmField
+    val primary: Any?
+
+    @JvmField
+    var secondary: Any? = null
+
+    @JvmField
+    var tertiary: Any? = null
+
+    @JvmField
+    var quaternary: Any? = null
+
+    companion object {
+        @JvmField
+        var instance: AnnotationManager? = null
+
+        @JvmStatic
+        fun getInstance(): AnnotationManager {
+            if (instance == null) {
+                // The first call builds the shared instance in mode 15.
+                instance = AnnotationManager(15)
+            }
+            return instance!!
+        }
+
+        /**
+         * Pairs each annotation with a lookup key: named annotations use their name,
+         * unnamed ones fall back to page + type + ordinal.
+         */
+        @JvmStatic
+        fun buildAnnotationList(pageIndex: Int, editors: Array<EditorAnnotation?>?): ArrayList<AssetRef> {
+            val list = ArrayList<AssetRef>()
+            if (editors != null) {
+                val counters = HashMap<String, Int>()
+                for (editor in editors) {
+                    if (editor != null) {
+                        val name = editor.name
+                        val key: String?
+                        if (!name.isEmpty()) {
+                            // Named annotations are keyed as "nm:" plus the name.
+                            // getAnnotationName and getAnnotationId rely on this prefix; the
+                            // replacement map uses the bare name.
+                            key = "nm:$name"
+                        } else if (editor.pageIndex < 0) {
+                            // Unnamed entries without a position still go into the list with a
+                            // null key. Callers skip null keys, so these can never be hit,
+                            // resolved or deleted.
+                            key = null
+                        } else {
+                            val base = KeyParts.start(pageIndex, "ax:p", "|s").append(editor.type).toString()
+                            // Ordinals count per page and type, in array order: the first unnamed
+                            // annotation of a type gets 0, the next 1. Removing an earlier one of
+                            // the same type shifts the keys of the ones after it.
+                            val ordinal = counters[base] ?: 0
+                            counters[base] = ordinal + 1
+                            key = Builders.finish(StringBuilder().append(base), ordinal, "|#")
+                        }
+                        list.add(AssetRef(key, editor))
+                    }
+                }
+            }
+            return list
+        }
+
+        /** Decodes a stored annotation into a record; null when its type is not supported. */
+        @JvmStatic
+        fun createAnnotation(pageIndex: Int, editor: EditorAnnotation?): AnnotationRecord? {
+            if (editor != null) {
+                val bounds = editor.bounds
+                val extras = editor.extras
+                val hasColor = extras.hasStrokeColor
+                val breaks = extras.colors
+                val fillColor = extras.fillColor
+                val hasFill = extras.hasFillColor
+                val smooth = extras.smooth
+                // Falls back to a fixed default stroke color when none is set.
+                val rgb = LayoutUtils.toRgb(if (hasColor) extras.strokeColor else -16777216)
+                val opacityValue = extras.opacity
+                val defaultWidth = 1.0f
+                val opacity: Float
+                if (opacityValue > 0.0f) {
+                    // Opacity above 1 is clamped and non-positive opacity means opaque. Example:
+                    // 1.4 gives 1.0, 0.3 stays 0.3, and 0 gives 1.0.
+                    opacity = Math.min(1.0f, opacityValue)
+                } else {
+                    opacity = 1.0f
+                }
+                val width = if (smooth) extras.threshold else defaultWidth
+                val rect = LayoutUtils.asPdfRect(bounds)
+                val typeCode = LayoutUtils.typeCode(editor.type)
+                var shapeType = 5
+                if (typeCode != 8 && typeCode != 9 && typeCode != 11 && typeCode != 10) {
+                    if (typeCode == 15) {
+                        val ink = extras.matrix
+                        if (ink.size >= 2 && breaks.size > 0) {
+                            val inkCopy: FloatArray = if (ink.size == 0) PageOptions.EMPTY_FLOATS else ink.clone()
+                            // An odd trailing float is dropped: 5 floats give 2 points.
+                            val pointCount = inkCopy.size / 2
+                            val points = arrayOfNulls<PointF>(pointCount)
+                            for (index in 0 until pointCount) {
+                                val offset = index * 2
+                                points[index] = PointF(inkCopy[offset], inkCopy[offset + 1])
+                            }
+                            val strokeStarts: IntArray = if (breaks.size == 0) PageOptions.EMPTY_INTS else breaks.clone()
+                            return AnnotationRecord(
+                                pageIndex, AnnotationCategory.DRAW, AnnotationKind.INK, 15, points, null, null, null,
+                                null, rgb, width, 1.0f, strokeStarts, null
+                            )
+                        }
+                        return null
+                    }
+                    if (typeCode == 3) {
+                        val line = extras.lineWidthPoints
+                        val lineCopy: FloatArray? = if (line == null) null else line.clone()
+                        if (lineCopy != null && PdfCore.isCosAvailable()) {
+                            // The array needs at least four values (start x, y, end x, y); shorter
+                            // arrays throw ArrayIndexOutOfBoundsException.
+                            val start = PointF(lineCopy[0], lineCopy[1])
+                            val end = PointF(lineCopy[2], lineCopy[3])
+                            return AnnotationRecord(
+                                pageIndex, AnnotationCategory.DRAW, AnnotationKind.SHAPE_LINE, 3, null, null, start,
+                                end, null, rgb, width, 1.0f, null, null
+                            )
+                        }
+                    } else if ((typeCode == 4 || typeCode == 5) && rect != null && !rect.isEmpty()) {
+                        // A filled, non-smooth rectangle becomes an area highlight; its fill
+                        // becomes the record's color, with zero width.
+                        if (typeCode == 4 && hasFill && !smooth) {
+                            val fill = LayoutUtils.toRgb(fillColor)
+                            return AnnotationRecord(
+                                pageIndex, AnnotationCategory.MARKUP, AnnotationKind.AREA_HIGHLIGHT, 4, null, rect,
+                                null, null, null, fill, 0.0f, opacity, null, null
+                            )
+                        }
+                        val fill: FloatArray? = if (hasFill) LayoutUtils.toRgb(fillColor) else null
+                        val kind = if (typeCode == 5) AnnotationKind.SHAPE_OVAL else AnnotationKind.SHAPE_RECT
+                        if (kind != AnnotationKind.SHAPE_OVAL) {
+                            if (kind == AnnotationKind.SHAPE_RECT) {
+                                shapeType = 4
+                            } else {
+                                shapeType = -1
+                            }
+                        }
+                        return AnnotationRecord(
+                            pageIndex, AnnotationCategory.DRAW, kind, shapeType, null, rect, null, null, null, rgb,
+                            width, opacity, null, fill
+                        )
+                    }
+                } else {
+                    val quads = extras.quadPoints
+                    val points: FloatArray
+                    // At least 8 floats, one quad, are needed to use the stored quad points.
+                    // Otherwise the bounds are turned into one quad.
+                    if (quads.size >= 8) {
+                        points = if (quads.size == 0) PageOptions.EMPTY_FLOATS else quads.clone()
+                    } else if (rect == null) {
+                        points = LayoutUtils.EMPTY_POINTS
+                    } else {
+                        val pdfRect = LayoutUtils.asPdfRect(rect)
+                        val left = pdfRect.left
+                        val top = pdfRect.top
+                        val right = pdfRect.right
+                        val bottom = pdfRect.bottom
+                        // Corner order is top-left, top-right, bottom-left, bottom-right. Example:
+                        // (10,20,30,40) gives [10,20,30,20,10,40,30,40].
+                        points = floatArrayOf(left, top, right, top, left, bottom, right, bottom)
+                    }
+                    val quadArray = LayoutUtils.toQuads(points)
+                    // No quads means no record.
+                    if (quadArray.size != 0) {
+                        val category = AnnotationCategory.MARKUP
+                        return AnnotationRecord(
+                            pageIndex, category, AnnotationKind.MARKUP_QUADS, typeCode, null, null, null, null,
+                            quadArray, rgb, 0.0f, opacity, null, null
+                        )
+                    }
+                }
+            }
+            // Type 3 without line points and unknown type codes also end here.
+            return null
+        }
+
+        @JvmStatic
+        fun conversionTypeToString(c: ConvertType): String =
+            when (c) {
+                ConvertType.DOC_TO_PDF -> "DOC_TO_PDF"
+                ConvertType.XLS_TO_PDF -> "XLS_TO_PDF"
+                ConvertType.PPT_TO_PDF -> "PPT_TO_PDF"
+                ConvertType.PDF_TO_DOC -> "PDF_TO_DOC"
+                ConvertType.IMG_TO_DOC -> "IMG_TO_DOC"
+                ConvertType.IMG_TO_XLS -> "IMG_TO_XLS"
+                ConvertType.HWP_TO_PDF -> "HWP_TO_PDF"
+                ConvertType.TRANSLATE -> "TRANSLATE"
+                else -> throw IllegalArgumentException("Can't convert enum to string, unknown enum value: $c")
+            }
+
+        @JvmStatic
+        fun stringToConversionType(v: String): ConvertType =
+            when (v) {
+                "HWP_TO_PDF" -> ConvertType.HWP_TO_PDF
+                "XLS_TO_PDF" -> ConvertType.XLS_TO_PDF
+                "TRANSLATE" -> ConvertType.TRANSLATE
+                "PPT_TO_PDF" -> ConvertType.PPT_TO_PDF
+                "DOC_TO_PDF" -> ConvertType.DOC_TO_PDF
+                "IMG_TO_DOC" -> ConvertType.IMG_TO_DOC
+                "IMG_TO_XLS" -> ConvertType.IMG_TO_XLS
+                "PDF_TO_DOC" -> ConvertType.PDF_TO_DOC
+                else -> throw IllegalArgumentException("Can't convert value to enum, unknown value: $v")
+            }
+
+        @JvmStatic
+        fun workStateToString(w: WorkState): String =
+            when (w) {
+                WorkState.ENQUEUED -> "ENQUEUED"
+                WorkState.RUNNING -> "RUNNING"
+                WorkState.SUCCEEDED -> "SUCCEEDED"
+                WorkState.FAILED -> "FAILED"
+                WorkState.BLOCKED -> "BLOCKED"
+                WorkState.CANCELLED -> "CANCELLED"
+                else -> throw IllegalArgumentException("Can't convert enum to string, unknown enum value: $w")
+            }
+
+        @JvmStatic
+        fun stringToWorkState(v: String): WorkState =
+            when (v) {
+                "RUNNING" -> WorkState.RUNNING
+                "ENQUEUED" -> WorkState.ENQUEUED
+                "CANCELLED" -> WorkState.CANCELLED
+                "SUCCEEDED" -> WorkState.SUCCEEDED
+                "BLOCKED" -> WorkState.BLOCKED
+                "FAILED" -> WorkState.FAILED
+                else -> throw IllegalArgumentException("Can't convert value to enum, unknown value: $v")
+            }
+    }
+
+    constructor(source: SourceValue?) {
+        primary = source
+    }
+
+    constructor(first: Any?, second: Any?, third: Any?, fourth: Any?) {
+        primary = first
+        secondary = second
+        tertiary = third
+        quaternary = fourth
+    }
+
+    constructor(db: WorkDatabase_Impl) {
+        this.primary = db
+        this.secondary = InsertAdapter(db, 8, false)
+        this.tertiary = IndexedStatement(db, 5)
+        this.quaternary = IndexedStatement(db, 6)
+    }
+
+    constructor(appDatabase: ConvertDatabase) {
+        this.primary = appDatabase
+        this.secondary = InsertAdapter(this, appDatabase)
+        this.tertiary = UpdateAdapter(appDatabase, 0)
+        this.quaternary = UpdateAdapter(this, appDatabase)
+        IndexedStatement(appDatabase, 0)
+    }
+
+    constructor(
+        app: AppHandle,
+        installations: InstallationsApi,
+        fetchHandler: FetchHandler,
+        cacheClient: CacheClient,
+        context: Context,
+        metadataClient: MetadataClient,
+        executor: ScheduledExecutorService
+    ) {
+        val listeners = LinkedHashSet<Any?>()
+        this.primary = listeners
+        // The same listener set goes into the client, so listeners added through primary are seen
+        // by it.
+        this.secondary = RealtimeHttpClient(
+            app,
+            installations,
+            fetchHandler,
+            cacheClient,
+            context,
+            listeners,
+            metadataClient,
+            executor
+        )
+        this.tertiary = context
+        this.quaternary = executor
+    }
+
+    constructor(typeface: Typeface, metadataList: MetadataList) {
+        this.quaternary = typeface
+        this.primary = metadataList
+        this.tertiary = EmojiNode(1024)
+        val listOffset = metadataList.offset(6)
+        val listSize: Int
+        if (listOffset != 0) {
+            val position = listOffset + metadataList.bufferPosition
+            // The field holds an offset to a flatbuffer vector, relative to its own position. The
+            // int at the vector start is the element count.
+            val vectorStart = (metadataList.byteBuffer as ByteBuffer).getInt(position) + position
+            listSize = (metadataList.byteBuffer as ByteBuffer).getInt(vectorStart)
+        } else {
+            listSize = 0
+        }
+        // Two chars per entry, so supplementary code points fit as a surrogate pair. A BMP code
+        // point fills only the first char.
+        this.secondary = CharArray(listSize * 2)
+        val countOffset = metadataList.offset(6)
+        val count: Int
+        if (countOffset != 0) {
+            val position = countOffset + metadataList.bufferPosition
+            val vectorStart = (metadataList.byteBuffer as ByteBuffer).getInt(position) + position
+            count = (metadataList.byteBuffer as ByteBuffer).getInt(vectorStart)
+        } else {
+            count = 0
+        }
+        for (index in 0 until count) {
+            val glyph = EmojiGlyph(this, index)
+            val item = glyph.metadataItem()
+            val idOffset = item.a(4)
+            // Character.toChars throws IllegalArgumentException for a value outside the Unicode
+            // range.
+            Character.toChars(
+                if (idOffset != 0) (item.d as ByteBuffer).getInt(idOffset + item.a) else 0,
+                this.secondary as CharArray,
+                index * 2
+            )
+            val lengthItem = glyph.metadataItem()
+            val lengthOffset = lengthItem.a(16)
+            val codepointsLength: Int
+            if (lengthOffset != 0) {
+                val position = lengthOffset + lengthItem.a
+                val vectorStart = (lengthItem.d as ByteBuffer).getInt(position) + position
+                codepointsLength = (lengthItem.d as ByteBuffer).getInt(vectorStart)
+            } else {
+                codepointsLength = 0
+            }
+            // An entry with no codepoints aborts construction with an exception.
+            Checks.checkArgument("invalid metadata codepoint length", codepointsLength > 0)
+            val node = this.tertiary as EmojiNode
+            val endItem = glyph.metadataItem()
+            val endOffset = endItem.a(16)
+            val endLength: Int
+            if (endOffset != 0) {
+                val position = endOffset + endItem.a
+                val vectorStart = (endItem.d as ByteBuffer).getInt(position) + position
+                endLength = (endItem.d as ByteBuffer).getInt(vectorStart)
+            } else {
+                endLength = 0
+            }
+            // Inserts the glyph using its codepoint range, from 0 to the last index.
+            node.put(glyph, 0, endLength - 1)
+        }
+    }
+
+    constructor(mode: Int) {
+        when (mode) {
+            6 -> {
+                // Mode 6 backs visitDependency, where secondary maps each node to its list of
+                // dependencies.
+                primary = ObjectPool(10)
+                secondary = SmallMap(0)
+                tertiary = ArrayList<Any?>()
+                quaternary = HashSet<Any?>()
+            }
+            8 -> {
+                primary = ValueBox(1)
+            }
+            13 -> {
+                primary = Paint()
+                secondary = Paint()
+                tertiary = Rect()
+                quaternary = RectF()
+            }
+            15 -> {
+                primary = Any()
+                // Mode 15 backs the notice methods: primary is the lock for the current and queued
+                // records, and secondary is the main-thread handler for dismiss timers.
+                secondary = Handler(Looper.getMainLooper(), HandlerCallback(this, 1))
+            }
+            else -> {
+                primary = ArrayList<Any?>()
+                secondary = ArrayList<Any?>()
+                tertiary = ArrayList<Any?>()
+                quaternary = Constants.DEFAULT
+            }
+        }
+    }
+
+    constructor(context: Context, callback: ActionMode.Callback) {
+        this.secondary = context
+        this.primary = callback
+        this.tertiary = ArrayList<ModeWrapper?>()
+        this.quaternary = SmallMap(0)
+    }
+
+    constructor(core: PdfCore, lock: Any?, names: NameRegistry) {
+        this.quaternary = HashMap<String, Replacement>()
+        this.primary = core
+        // Every PdfCore call and registry access in this class synchronizes on this object.
+        this.secondary = lock
+        this.tertiary = names
+    }
+
+    constructor(store: DataStoreCore, initTasks: List<*>) {
+        this.quaternary = store
+        this.primary = Locks.newMutex()
+        this.secondary = Gates.create()
+        this.tertiary = ListCopies.copyOf(initTasks)
+    }
+
+    constructor(controller: PageController, pendingUrl: Array<String?>, loadedUrl: String, view: BlockView) {
+        this.quaternary = controller
+        this.primary = pendingUrl
+        this.secondary = loadedUrl
+        this.tertiary = view
+    }
+
+    /**
+     * Runs the init tasks under the store's lock when there are any, otherwise reads the
+     * current state directly, then publishes the result to the store's cache.
+     */
+    suspend fun awaitCompletion() {
+        val store = quaternary as DataStoreCore
+        val initTasks = tertiary as List<*>?
+        val state: StoreState
+        if (initTasks != null && !initTasks.isEmpty()) {
+            val coordinator = store.coordinator()
+            state = coordinator.withLock(InitTasksBlock(store, this, null)) as StoreState
+        } else {
+            state = DataStoreCore.readState(store, false) as StoreState
+        }
+        (quaternary as DataStoreCore).cache.tryUpdate(state)
+    }
+
+    fun resolveAnnotationType(editor: EditorAnnotation): AnnotationCategory {
+        // A replacement recorded by this instance takes precedence over anything read from the
+        // document.
+        val replaced = (quaternary as HashMap<String, Replacement>)[editor.name]
+        if (replaced != null) {
+            return replaced.category
+        }
+        if (editor.excluded) {
+            return AnnotationCategory.NONE
+        }
+        val extras = editor.extras
+        val typeCode = LayoutUtils.typeCode(editor.type)
+        val smooth = extras.smooth
+        val hasFill = extras.hasFillColor
+        val width: Float
+        // Width is the threshold when smooth, 1 when the annotation carries no style data at all,
+        // and 0 otherwise. For type 4 this decides MARKUP versus DRAW.
+        if (smooth) {
+            width = extras.threshold
+        } else if (!extras.hasStrokeColor && !hasFill && !smooth && !extras.hasExtraStyle &&
+            extras.quadPoints.size == 0 && extras.matrix.size == 0 && extras.extraPoints.size == 0 &&
+            extras.lineWidthPoints == null && extras.rawStyle.isEmpty()
+        ) {
+            width = 1.0f
+        } else {
+            width = 0.0f
+        }
+        var category = AnnotationCategory.fromPdfName(editor.categoryName)
+        val none = AnnotationCategory.NONE
+        if (category == none) {
+            if (typeCode != 3) {
+                if (typeCode != 4) {
+                    if (typeCode == 5 || typeCode == 15) {
+                        category = AnnotationCategory.DRAW
+                    } else {
+                        category = when (typeCode) {
+                            8, 9, 10, 11 -> AnnotationCategory.MARKUP
+                            else -> none
+                        }
+                    }
+                } else if (width == 0.0f && hasFill) {
+                    category = AnnotationCategory.MARKUP
+                } else if (width > 0.0f && !hasFill) {
+                    category = AnnotationCategory.DRAW
+                } else {
+                    category = none
+                }
+            } else {
+                category = AnnotationCategory.DRAW
+            }
+        }
+        // Type 4 never ends as NONE: it is MARKUP only with zero width and a fill, and DRAW in
+        // every other case.
+        return if (category == none && typeCode == 4) AnnotationCategory.DRAW else category
+    }
+
+    fun findFirstByState(state: WorkState?): ConvertSpec? {
+        val db = primary as RoomDb
+        // Returns the oldest row in that state, by create_at.
+        val query = RoomQuery.acquire(1, "SELECT * FROM convert_spec WHERE state = ? ORDER BY create_at ASC LIMIT 1")
+        if (state == null) {
+            // Binds SQL NULL. In SQLite, `state = NULL` matches no row, so a null state returns
+            // null.
+            query.bindNull(1)
+        } else {
+            query.bindString(1, workStateToString(state))
+        }
+        db.assertNotMainThread()
+        val cursor: Cursor = DbQueries.query(db, query, false)
+        var spec: ConvertSpec? = null
+        try {
+            val uuidIndex = w1.i(cursor, "uuid")
+            val createAtIndex = w1.i(cursor, "create_at")
+            val pathInputIndex = w1.i(cursor, "path_input")
+            val passwordIndex = w1.i(cursor, "path_input_password")
+            val convertTypeIndex = w1.i(cursor, "convert_type")
+            val timeoutIndex = w1.i(cursor, "convert_timeout")
+            val stateIndex = w1.i(cursor, "state")
+            val progressIndex = w1.i(cursor, "progress")
+            val pathOutputIndex = w1.i(cursor, "path_output")
+            if (cursor.moveToFirst()) {
+                spec = ConvertSpec()
+                spec.uuid = if (cursor.isNull(uuidIndex)) null else cursor.getString(uuidIndex)
+                spec.createAt = cursor.getLong(createAtIndex)
+                spec.pathInput = if (cursor.isNull(pathInputIndex)) null else cursor.getString(pathInputIndex)
+                spec.pathInputPassword = if (cursor.isNull(passwordIndex)) null else cursor.getString(passwordIndex)
+                spec.convertType =
+                    if (cursor.isNull(convertTypeIndex)) null else stringToConversionType(cursor.getString(convertTypeIndex))
+                spec.convertTimeout = cursor.getLong(timeoutIndex)
+                spec.state = if (cursor.isNull(stateIndex)) null else stringToWorkState(cursor.getString(stateIndex))
+                spec.progress = cursor.getInt(progressIndex)
+                spec.pathOutput = if (!cursor.isNull(pathOutputIndex)) cursor.getString(pathOutputIndex) else null
+            }
+        } finally {
+            cursor.close()
+            query.release()
+        }
+        return spec
+    }
+
+    fun wrapActionMode(mode: Mode): ModeWrapper {
+        val wrappers = tertiary as ArrayList<ModeWrapper?>
+        val size = wrappers.size
+        for (index in 0 until size) {
+            val wrapper = wrappers[index]
+            // Compared by identity, so create, prepare, click and destroy all see the same wrapper
+            // for one mode.
+            if (wrapper != null && wrapper.wrapped === mode) {
+                return wrapper
+            }
+        }
+        val wrapper = ModeWrapper(secondary as Context, mode)
+        wrappers.add(wrapper)
+        return wrapper
+    }
+
+    /** Finds the topmost annotation whose bounds, widened by 4 units, contain the point. */
+    fun findAnnotationAt(pageIndex: Int, point: PointF?, filter: AnnotationCategory?): AnnotationHit? {
+        if (point != null) {
+            synchronized(secondary!!) {
+                try {
+                    val list = buildAnnotationList(pageIndex, (primary as PdfCore).getEditors(pageIndex))
+                    // Walks from the end, so the annotation drawn last (topmost) wins.
+                    for (index in list.size - 1 downTo 0) {
+                        val ref = list[index]
+                        val editor = ref.asset
+                        if (ref.name != null && !editor.hidden) {
+                            val category = resolveAnnotationType(editor)
+                            // Named annotations stay hittable even when their category resolves to
+                            // NONE.
+                            if ((category != AnnotationCategory.NONE || !editor.name.isEmpty()) &&
+                                CategoryMatch.matches(filter, category)
+                            ) {
+                                val bounds = editor.bounds
+                                val x = point.x
+                                // Bounds are widened by 4 on each side. Example: for
+                                // (10,10,20,20), x = 23 hits and x = 25 misses.
+                                if (x >= bounds.left - 4.0f && x <= bounds.right + 4.0f) {
+                                    val y = point.y
+                                    if (y >= bounds.top - 4.0f && y <= bounds.bottom + 4.0f) {
+                                        val annotationId = (tertiary as NameRegistry).idFor(ref.name)
+                                        val typeCode = LayoutUtils.typeCode(editor.type)
+                                        val hitBounds = editor.bounds
+                                        return AnnotationHit(
+                                            annotationId,
+                                            editor.name,
+                                            RectF(hitBounds),
+                                            typeCode,
+                                            category,
+                                            editor.info
+                                        )
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    return null
+                } catch (e: RuntimeException) {
+                    i_2.p("ezpdf hit annotation failed: " + e.message)
+                    return null
+                }
+            }
+        }
+        return null
+    }
+
+    fun isCurrentRef(callback: NoticeCallback?): Boolean {
+        val current = tertiary as NoticeRecord?
+        return current != null && callback != null && current.callbackRef.get() === callback
+    }
+
+    /**
+     * Resolves a live annotation object id to its save-as name, or null when the
+     * annotation is unnamed.
+     */
+    fun getAnnotationName(annotationId: Int): String? {
+        val name: String?
+        synchronized(secondary!!) {
+            val key = ((tertiary as NameRegistry).namesById as HashMap<Int, String?>)[annotationId]
+            // Positional keys of unnamed annotations give null. Example: "nm:Note1" gives "Note1".
+            name = if (key != null && key.startsWith("nm:")) key.substring(3) else null
+        }
+        return name
+    }
+
+    /**
+     * Resolves an annotation name to its object id, the reverse of [getAnnotationName].
+     * Returns 0 for a null or empty name.
+     */
+    fun getAnnotationId(name: String?): Int {
+        synchronized(secondary!!) {
+            return if (name != null && !name.isEmpty()) (tertiary as NameRegistry).idFor("nm:$name") else 0
+        }
+    }
+
+    fun cancelPendingDismiss(callback: NoticeCallback?) {
+        synchronized(primary!!) {
+            if (isCurrentRef(callback)) {
+                val current = tertiary as NoticeRecord
+                if (!current.paused) {
+                    current.paused = true
+                    (secondary as Handler).removeCallbacksAndMessages(current)
+                }
+            }
+        }
+    }
+
+    /**
+     * Loads the current edited version of each referenced annotation; `result[i]`
+     * corresponds to `ids[i]`. Ids that cannot be resolved stay null.
+     */
+    fun loadRecipeAnnotations(pageIndex: Int, ids: IntArray): Array<AnnotationRecord?> {
+        if (ids.size == 0) {
+            return arrayOfNulls(0)
+        }
+        synchronized(secondary!!) {
+            val out = arrayOfNulls<AnnotationRecord>(ids.size)
+            var list: ArrayList<AssetRef>? = null
+            for (index in ids.indices) {
+                val key = getAnnotationName(ids[index])
+                // Same monitor as the outer block; JVM monitors are reentrant, so this does not
+                // block.
+                val fromReplace = synchronized(secondary!!) {
+                    val replaced = if (key == null) null else (quaternary as HashMap<String, Replacement>)[key]
+                    if (replaced == null) null else replaced.annotation
+                }
+                out[index] = fromReplace
+                if (fromReplace == null) {
+                    // The page is walked at most once and reused for every id that has no
+                    // replacement.
+                    if (list == null) {
+                        try {
+                            list = buildAnnotationList(pageIndex, (primary as PdfCore).getEditors(pageIndex))
+                        } catch (e: RuntimeException) {
+                            i_2.p("ezpdf recipes: page walk failed: " + e.message)
+                            // Returns the partial result: entries already filled stay, the rest
+                            // are null.
+                            return out
+                        }
+                    }
+                    val size = list.size
+                    var position = 0
+                    while (position < size) {
+                        val ref = list[position]
+                        position++
+                        val refName = ref.name
+                        if (refName != null && (tertiary as NameRegistry).findId(refName) == ids[index]) {
+                            out[index] = createAnnotation(pageIndex, ref.asset)
+                            break
+                        }
+                    }
+                }
+            }
+            return out
+        }
+    }
+
+    fun renameAnnotation(annotationId: Int, newName: String): Boolean {
+        if (newName.isEmpty()) {
+            return false
+        }
+        synchronized(secondary!!) {
+            val oldName = getAnnotationName(annotationId)
+            if (oldName != null) {
+                val key = "nm:$newName"
+                val existingId = (tertiary as NameRegistry).findId(key)
+                // If the new name belongs to another annotation, that mapping is dropped so the
+                // name moves to this one.
+                if (existingId != 0 && existingId != annotationId) {
+                    (tertiary as NameRegistry).remove(key)
+                }
+                if (!(tertiary as NameRegistry).rename(annotationId, key)) {
+                    return false
+                }
+                // The replacement follows the name. Only the registry and this map change; the
+                // document itself is not touched here.
+                if (oldName != newName) {
+                    val moved = (quaternary as HashMap<String, Replacement>).remove(oldName)
+                    if (moved != null) {
+                        (quaternary as HashMap<String, Replacement>)[newName] = moved
+                    }
+                }
+                return true
+            }
+        }
+        return false
+    }
+
+    /** Remembers how a newly added annotation was built, keyed by its name. */
+    fun recordAnnotation(
+        annotation: AnnotationRecord,
+        name: String?,
+        category: AnnotationCategory,
+        shape: ShapeKind,
+        points: FloatArray,
+        breaks: IntArray?,
+        width: Float
+    ) {
+        // A null or empty name, such as a failed add, records nothing.
+        if (name != null && !name.isEmpty()) {
+            if (!name.isEmpty()) {
+                (tertiary as NameRegistry).idFor("nm:$name")
+            }
+            (quaternary as HashMap<String, Replacement>)[name] =
+                Replacement(annotation, category, shape, points, breaks, width)
+        }
+    }
+
+    /** Deletes by name when the annotation has one, otherwise by its index on the page. */
+    fun deleteAnnotation(pageIndex: Int, editor: EditorAnnotation): Boolean {
+        val core = primary as PdfCore
+        val name = editor.name
+        if (!name.isEmpty()) {
+            // The replacement is dropped only after the document delete succeeds.
+            if (core.deleteByName(pageIndex, name)) {
+                (quaternary as HashMap<String, Replacement>).remove(name)
+                return true
+            }
+        } else {
+            val index = editor.pageIndex
+            // Unnamed annotations are deleted by their position on the page; a negative position
+            // cannot be deleted.
+            if (index >= 0 && core.deleteByIndex(pageIndex, index)) {
+                return true
+            }
+        }
+        return false
+    }
+
+    fun findAnnotationById(pageIndex: Int, annotationId: Int): EditorAnnotation? {
+        // Id 0 means no annotation; the page is not walked.
+        if (annotationId != 0) {
+            try {
+                val list = buildAnnotationList(pageIndex, (primary as PdfCore).getEditors(pageIndex))
+                val size = list.size
+                var index = 0
+                while (index < size) {
+                    val ref = list[index]
+                    index++
+                    val name = ref.name
+                    if (name != null && (tertiary as NameRegistry).findId(name) == annotationId) {
+                        return ref.asset
+                    }
+                }
+            } catch (e: RuntimeException) {
+                i_2.p("ezpdf resolve annotation failed: " + e.message)
+                return null
+            }
+        }
+        return null
+    }
+
+    fun resumePendingDismiss(callback: NoticeCallback?) {
+        synchronized(primary!!) {
+            if (isCurrentRef(callback)) {
+                val current = tertiary as NoticeRecord
+                if (current.paused) {
+                    current.paused = false
+                    // Re-arms the full duration, not the time left when the timer was paused.
+                    scheduleDismiss(current)
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs the store's init tasks once: only while the gate is still pending, re-checked
+     * under the mutex, completing the gate afterwards.
+     */
+    suspend fun runInitIfNeeded() {
+        val gate = secondary as CompletionGate
+        // Fast path with no lock once the gate has left the pending state.
+        if (JobCore.stateUpdater.get(gate) !is PendingState) {
+            return
+        }
+        val mutex = primary as SimpleMutex
+        mutex.lock()
+        try {
+            // Re-checked under the mutex, because another caller may have completed the gate while
+            // this one waited for the lock.
+            val lockedGate = secondary as CompletionGate
+            if (JobCore.stateUpdater.get(lockedGate) !is PendingState) {
+                return
+            }
+            // If this throws, the gate stays pending and the mutex is still released, so a later
+            // call runs the init tasks again.
+            awaitCompletion()
+            (secondary as CompletionGate).complete(Unit)
+        } finally {
+            mutex.unlock(null)
+        }
+    }
+
+    /**
+     * Arms the dismiss timer for the record. A duration of -2 arms nothing; other
+     * non-positive durations fall back to 1500 ms (-1) or 2750 ms.
+     */
+    fun scheduleDismiss(record: NoticeRecord) {
+        val handler = secondary as Handler
+        var delayMs = record.duration
+        if (delayMs == -2) {
+            return
+        }
+        // Example: -1 waits 1500 ms, 0 or -5 waits 2750 ms, and 4000 waits 4000 ms.
+        if (delayMs <= 0) {
+            if (delayMs == -1) {
+                delayMs = 1500
+            } else {
+                delayMs = 2750
+            }
+        }
+        // The handler removes messages whose obj is the record, so each record has at most one
+        // pending dismiss. The message sent below carries the record as obj so
+        // cancelPendingDismiss can find it.
+        handler.removeCallbacksAndMessages(record)
+        handler.sendMessageDelayed(Message.obtain(handler, 0, record), delayMs.toLong())
+    }
+
+    fun flushPendingNotification() {
+        val next = quaternary as NoticeRecord?
+        if (next != null) {
+            // Promotes the queued record to current and clears the queue before anything is shown.
+            tertiary = next
+            quaternary = null
+            val callback = next.callbackRef.get() as NoticeCallback?
+            if (callback != null) {
+                val handler = NoticeBar.mainHandler
+                handler.sendMessage(handler.obtainMessage(0, callback.target))
+                return
+            }
+            // The callback is gone, so nothing is shown.
+            tertiary = null
+        }
+    }
+
+    fun buildAnnotationView(ref: AssetRef): PathAnnotation? {
+        val editor = ref.asset
+        val name = ref.name
+        if (name != null && !editor.hidden) {
+            val type = resolveAnnotationType(editor)
+            if (type != AnnotationCategory.NONE) {
+                val annotationId = (tertiary as NameRegistry).idFor(name)
+                val replaced = (quaternary as HashMap<String, Replacement>)[editor.name]
+                if (replaced != null) {
+                    val shape = replaced.shape
+                    val width = replaced.width
+                    val points = replaced.points
+                    val breaks = replaced.breaks
+                    return PathAnnotation(annotationId, type, shape, width, points, breaks)
+                }
+                val typeCode = LayoutUtils.typeCode(editor.type)
+                val bounds = editor.bounds
+                var extras = editor.extras
+                if (extras == null) {
+                    extras = PageOptions.DEFAULT
+                }
+                val breaks = extras.colors
+                // Width is 0 unless the annotation is smooth.
+                val threshold = if (extras.smooth) extras.threshold else 0.0f
+                val path = extras.matrix
+                // Precedence: recorded replacement, ink path, line, stored quads, then a shape
+                // from the bounds.
+                if (path.size >= 2 && breaks.size > 0) {
+                    val shape = ShapeKind.INK
+                    val points: FloatArray = if (path.size == 0) PageOptions.EMPTY_FLOATS else path.clone()
+                    val strokeStarts: IntArray = if (breaks.size == 0) PageOptions.EMPTY_INTS else breaks.clone()
+                    return PathAnnotation(annotationId, type, shape, threshold, points, strokeStarts)
+                }
+                val vertices = extras.lineWidthPoints
+                if (vertices != null) {
+                    val shape = ShapeKind.LINE
+                    val points = vertices.clone()
+                    return PathAnnotation(annotationId, type, shape, threshold, points, null)
+                }
+                val quadPoints = extras.quadPoints
+                if (quadPoints.size >= 8) {
+                    val shape = ShapeKind.QUADS
+                    val points: FloatArray =
+                        if (quadPoints.size == 0) PageOptions.EMPTY_FLOATS else quadPoints.clone()
+                    return PathAnnotation(annotationId, type, shape, 0.0f, points, null)
+                }
+                if (typeCode != 8 && typeCode != 9 && typeCode != 11 && typeCode != 10) {
+                    val outlineKind = if (typeCode == 5) ShapeKind.OVAL_OUTLINE
+                    else if (typeCode == 4 && type == AnnotationCategory.MARKUP) ShapeKind.FILLED_RECT
+                    else ShapeKind.RECT_OUTLINE
+                    val points = LayoutUtils.pdfRectToFloats(bounds)
+                    return PathAnnotation(annotationId, type, outlineKind, threshold, points, null)
+                }
+                val shape = ShapeKind.QUADS
+                val rect = LayoutUtils.asPdfRect(bounds)
+                val left = rect.left
+                val top = rect.top
+                val right = rect.right
+                val bottom = rect.bottom
+                // Markup types with no stored quads use their bounds as one quad.
+                val points = floatArrayOf(left, top, right, top, left, bottom, right, bottom)
+                return PathAnnotation(annotationId, type, shape, 0.0f, points, null)
+            }
+        }
+        return null
+    }
+
+    /**
+     * Marker quads for a dragged path: first from the page's text layout, and when that
+     * yields none, from the text between the first and last point.
+     */
+    fun getMarkerQuads(points: Array<PointF?>?, pageIndex: Int): Array<Quad2?> {
+        var first: PointF? = null
+        var last: PointF?
+        if (points != null) {
+            last = null
+            for (point in points) {
+                if (point != null) {
+                    if (first == null) {
+                        first = point
+                    }
+                    last = point
+                }
+            }
+        } else {
+            last = null
+        }
+        // Null or all-null input returns no quads.
+        val start = first ?: return arrayOfNulls(0)
+        val end = last
+        var quads: Array<Quad2?>
+        synchronized(secondary!!) {
+            quads = try {
+                // loadPageText also locks secondary; reentrancy allows the nested lock.
+                val rects = g_2.f0(g_2.D(loadPageText(pageIndex, 0L)), points)
+                val built = arrayOfNulls<Quad2>(rects.size)
+                for (index in rects.indices) {
+                    val rect = rects[index]
+                    val left = rect.left
+                    val top = rect.top
+                    val right = rect.right
+                    val bottom = rect.bottom
+                    built[index] = Quad2(left, top, right, top, left, bottom, right, bottom)
+                }
+                built
+            } catch (e: RuntimeException) {
+                i_2.p("ezpdf path marker quads failed: " + e.message)
+                arrayOfNulls(0)
+            }
+        }
+        if (quads.size <= 0) {
+            if (end == null) {
+                quads = arrayOfNulls(0)
+            } else {
+                synchronized(secondary!!) {
+                    quads = try {
+                        // The fallback uses only the first and last points; the points in between
+                        // are ignored.
+                        LayoutUtils.toQuads((primary as PdfCore).textQuadsBetween(pageIndex, start.x, start.y, end.x, end.y))
+                    } catch (e: RuntimeException) {
+                        i_2.p("ezpdf text marker quads failed: " + e.message)
+                        arrayOfNulls(0)
+                    }
+                }
+            }
+        }
+        return quads
+    }
+
+    /** Updates the stored spec inside a transaction. */
+    fun updateConvertSpec(spec: ConvertSpec) {
+        val db = primary as RoomDb
+        db.assertNotMainThread()
+        db.beginTransaction()
+        try {
+            (quaternary as UpdateAdapter).handle(spec)
+            // Without this call, endTransaction rolls back, so an exception from handle leaves the
+            // row unchanged.
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
+        }
+    }
+
+    /** Copies the state held by another instance into fresh objects. */
+    fun copyFrom(other: AnnotationManager) {
+        (primary as ValueBox).value = (other.primary as ValueBox).value
+        if (other.secondary != null) {
+            val pair = ValuePair(9)
+            this.secondary = pair
+            val sourcePair = other.secondary as ValuePair
+            (pair.first as ValueCell).value = (sourcePair.first as ValueCell).value
+            (pair.second as ValueCell).value = (sourcePair.second as ValueCell).value
+        } else {
+            this.secondary = null
+        }
+        if (other.tertiary != null) {
+            val valueList = ValueList(9)
+            val cells = valueList.cells as ArrayList<ValueCell>
+            val ints = valueList.ints as ArrayList<Int>
+            tertiary = valueList
+            val sourceList = other.tertiary as ValueList
+            ints.clear()
+            val sourceInts = sourceList.ints as ArrayList<Int>
+            val size = sourceInts.size
+            var cellIndex = 0
+            var intIndex = 0
+            while (intIndex < size) {
+                val value = sourceInts[intIndex]
+                intIndex++
+                ints.add(value.toInt())
+            }
+            cells.clear()
+            val sourceCells = sourceList.cells as ArrayList<ValueCell>
+            val cellCount = sourceCells.size
+            while (cellIndex < cellCount) {
+                val sourceCell = sourceCells[cellIndex]
+                cellIndex++
+                val cell = ValueCell()
+                cell.value = sourceCell.value
+                cells.add(cell)
+            }
+        } else {
+            tertiary = null
+        }
+        if (other.quaternary != null) {
+            val wrapper = Wrapper(21)
+            quaternary = wrapper
+            val sourceWrapper = other.quaternary as Wrapper
+            (wrapper.inner as g0_2).b = (sourceWrapper.inner as g0_2).b
+            return
+        }
+        quaternary = null
+    }
+
+    override fun addAnnotation(annotation: AnnotationRecord?): Boolean {
+        // True only when the document returned a name for the new annotation.
+        return createInkAnnotationDispatch(annotation) != null
+    }
+
+    override fun onActionModePrepare(mode: Mode, menu: Menu): Boolean {
+        val callback = primary as ActionMode.Callback
+        val wrapper = wrapActionMode(mode)
+        val menus = quaternary as SmallMap
+        // Platform menus are wrapped once and cached, so every callback gets the same wrapper for
+        // a menu. The cast needs a MenuModel.
+        var wrappedMenu = menus.get(menu) as Menu?
+        if (wrappedMenu == null) {
+            wrappedMenu = MenuWrapper(secondary as Context, menu as MenuModel)
+            menus.put(menu, wrappedMenu)
+        }
+        return callback.onPrepareActionMode(wrapper, wrappedMenu)
+    }
+
+    override fun deleteAnnotations(pageIndex: Int, token: Long, category: AnnotationCategory?, ids: IntArray): DeleteResult {
+        synchronized(secondary!!) {
+            try {
+                if (category == null || category == AnnotationCategory.NONE || ids.size == 0) {
+                    return DeleteResult(0, false)
+                }
+                val editors = (primary as PdfCore).getEditors(pageIndex)
+                if (editors == null || editors.size == 0) {
+                    return DeleteResult(0, false)
+                }
+                val matches = ArrayList<AssetRef>()
+                val seenNames = ArrayList<String>()
+                val refs = buildAnnotationList(pageIndex, editors)
+                val size = refs.size
+                var index = 0
+                while (index < size) {
+                    val ref = refs[index]
+                    index++
+                    val name = ref.name
+                    // Each name is matched at most once, and only when the id is listed and the
+                    // category equals the requested one.
+                    if (name != null && !seenNames.contains(name)) {
+                        val annotationId = (tertiary as NameRegistry).findId(ref.name)
+                        if (annotationId != 0) {
+                            for (candidate in ids) {
+                                if (candidate == annotationId) {
+                                    if (resolveAnnotationType(ref.asset) == category) {
+                                        matches.add(ref)
+                                        seenNames.add(ref.name)
+                                    }
+                                    break
+                                }
+                            }
+                        }
+                    }
+                }
+                var deleted = 0
+                // Deletes from the last match back to the first. Unnamed annotations are removed
+                // by their position on the page, so removing later ones first keeps the positions
+                // of earlier matches valid.
+                for (position in matches.size - 1 downTo 0) {
+                    if (deleteAnnotation(pageIndex, matches[position].asset)) {
+                        deleted++
+                    }
+                }
+                return if (deleted > 0) DeleteResult(deleted, true) else DeleteResult(0, false)
+            } catch (e: RuntimeException) {
+                i_2.p("ezpdf delete annotations failed: " + e.message)
+                return DeleteResult(0, false)
+            }
+        }
+    }
+
+    /**
+     * Builds a new service on every call from the four providers.
+     */
+    override fun get(): Any {
+        val app = (primary as InstanceHolder).instance as AppHandle
+        val settings = (secondary as ValueProvider).get() as SettingsSource
+        val executionContext = (tertiary as InstanceHolder).instance as ExecutionContext
+        val repository = (quaternary as ValueProvider).get() as SessionRepository
+        return SessionService(app, settings, executionContext, repository)
+    }
+
+    override fun onActionModeDestroy(mode: Mode) {
+        (primary as ActionMode.Callback).onDestroyActionMode(wrapActionMode(mode))
+    }
+
+    override fun onBlockEdited(view: BlockView, url: String, flag: Boolean): Boolean {
+        (quaternary as PageController).listener.onBlockEdited(view, url, flag)
+        // Forwards the event and always reports it as not handled.
+        return false
+    }
+
+    fun postDismissMessage(record: NoticeRecord, event: Int): Boolean {
+        val callback = record.callbackRef.get() as NoticeCallback?
+        if (callback != null) {
+            (secondary as Handler).removeCallbacksAndMessages(record)
+            val handler = NoticeBar.mainHandler
+            handler.sendMessage(handler.obtainMessage(1, event, 0, callback.target))
+            return true
+        }
+        return false
+    }
+
+    override fun newShape(pageIndex: Int, token: Long): TimedItems {
+        synchronized(secondary!!) {
+            try {
+                val editors = (primary as PdfCore).getEditors(pageIndex)
+                if (editors == null || editors.size == 0) {
+                    return TimedItems(pageIndex, Collections.emptyList(), token)
+                }
+                val list = ArrayList<PathAnnotation>(editors.size)
+                val refs = buildAnnotationList(pageIndex, editors)
+                val size = refs.size
+                var index = 0
+                while (index < size) {
+                    val ref = refs[index]
+                    index++
+                    val view = buildAnnotationView(ref)
+                    // Only annotations with a real category are returned; errors give an empty
+                    // list with the same token.
+                    if (view != null && view.category != AnnotationCategory.NONE) {
+                        list.add(view)
+                    }
+                }
+                return TimedItems(pageIndex, list, token)
+            } catch (e: RuntimeException) {
+                i_2.p("ezpdf load annotations failed: " + e.message)
+                return TimedItems(pageIndex, Collections.emptyList(), token)
+            }
+        }
+    }
+
+    /** Adds the annotation to the document according to its kind; returns its name or null. */
+    fun createInkAnnotationDispatch(annotation: AnnotationRecord?): String? {
+        if (annotation != null) {
+            synchronized(secondary!!) {
+                try {
+                    return when (annotation.kind) {
+                        AnnotationKind.INK -> createInkAnnotation(annotation)
+                        AnnotationKind.SHAPE_RECT -> createShapeAnnotation(annotation, false)
+                        AnnotationKind.SHAPE_OVAL -> createShapeAnnotation(annotation, true)
+                        AnnotationKind.SHAPE_LINE -> createLineAnnotation(annotation)
+                        AnnotationKind.AREA_HIGHLIGHT -> createAreaHighlight(annotation)
+                        AnnotationKind.MARKUP_QUADS -> createQuadsAnnotation(annotation)
+                        else -> null
+                    }
+                } catch (e: RuntimeException) {
+                    i_2.p("ezpdf create annotation failed: " + e.message)
+                    return null
+                }
+            }
+        }
+        return null
+    }
+
+    override fun onActionModeCreate(mode: Mode, menu: Menu): Boolean {
+        val callback = primary as ActionMode.Callback
+        val wrapper = wrapActionMode(mode)
+        val menus = quaternary as SmallMap
+        var wrappedMenu = menus.get(menu) as Menu?
+        if (wrappedMenu == null) {
+            wrappedMenu = MenuWrapper(secondary as Context, menu as MenuModel)
+            menus.put(menu, wrappedMenu)
+        }
+        return callback.onCreateActionMode(wrapper, wrappedMenu)
+    }
+
+    /** Adds a filled, borderless rectangle for an area highlight; skipped below 2 units. */
+    fun createAreaHighlight(annotation: AnnotationRecord): String? {
+        val bounds = annotation.bounds
+        var xfdfCommand: String? = null
+        val rect = LayoutUtils.asPdfRect(if (bounds == null) null else RectF(bounds))
+        // Highlights under 2 units wide or high are skipped and return null. Example: 1.5 × 10 is
+        // skipped. The color is used for both border and fill, with zero width.
+        if (rect != null && !(rect.width() < 2.0f) && !(rect.height() < 2.0f)) {
+            val color = LayoutUtils.toColorInt(annotation.vertices.clone(), annotation.opacity)
+            xfdfCommand = (primary as PdfCore).addShape(0, annotation.pageIndex, rect, color, color, 0.0f)
+            recordAnnotation(
+                annotation,
+                xfdfCommand,
+                AnnotationCategory.MARKUP,
+                ShapeKind.FILLED_RECT,
+                LayoutUtils.pdfRectToFloats(rect),
+                null,
+                0.0f
+            )
+        }
+        return xfdfCommand
+    }
+
+    override fun onActionModeItemClicked(mode: Mode, item: MenuItem): Boolean {
+        return (primary as ActionMode.Callback).onActionItemClicked(
+            wrapActionMode(mode),
+            MenuItemWrapper(secondary as Context, item as SupportItem)
+        )
+    }
+
+    override fun loadPageText(pageIndex: Int, token: Long): PageText {
+        synchronized(secondary!!) {
+            try {
+                val core = primary as PdfCore
+                val geometry = core.textGeometry(pageIndex)
+                val codes = core.textCodes(pageIndex)
+                val metrics = core.textMetrics(pageIndex)
+                return LayoutUtils.buildTextPage(geometry, codes, metrics, pageIndex, token)
+            } catch (e: RuntimeException) {
+                i_2.p("ezpdf load text failed: " + e.message)
+                return PageText(pageIndex, token, Collections.emptyList(), Collections.emptyList(), Collections.emptyList())
+            }
+        }
+    }
+
+    /**
+     * Adds an ink annotation: the points are flattened and split into strokes at the break
+     * indices; invalid breaks fall back to a single stroke.
+     */
+    fun createInkAnnotation(annotation: AnnotationRecord): String? {
+        val source = annotation.points
+        var index = 0
+        val points: Array<PointF?>
+        if (source == null) {
+            points = arrayOfNulls(0)
+        } else {
+            points = arrayOfNulls(source.size)
+            for (position in source.indices) {
+                points[position] = AnnotationRecord.copyPoint(source[position])
+            }
+        }
+        val length = points.size
+        var flat: FloatArray = LayoutUtils.EMPTY_POINTS
+        if (length != 0) {
+            val capacity = points.size * 2
+            val buffer = FloatArray(capacity)
+            val pointCount = points.size
+            var filled = 0
+            for (position in 0 until pointCount) {
+                val point = points[position]
+                if (point != null) {
+                    val next = filled + 1
+                    buffer[filled] = point.x
+                    filled += 2
+                    buffer[next] = point.y
+                }
+            }
+            if (filled != 0) {
+                if (filled == capacity) {
+                    flat = buffer
+                } else {
+                    flat = Arrays.copyOf(buffer, filled)
+                }
+            }
+        }
+        if (flat.size < 2) {
+            return null
+        }
+        var breaks = annotation.lengths.clone()
+        val pointCount = flat.size / 2
+        if (breaks.size != 0 && breaks[0] == 0) {
+            for (k in 1 until breaks.size) {
+                val value = breaks[k]
+                // Breaks are point indices into the flattened list, after null points are dropped.
+                // They must start at 0, rise strictly and stay below the point count, or they
+                // collapse to a single stroke. Example: 6 points with breaks [0,2,5] give the
+                // float ranges [0,4), [4,10) and [10,12); [0,3,3] or [0,6] become [0].
+                if (value <= breaks[k - 1] || value >= pointCount) {
+                    breaks = intArrayOf(0)
+                    break
+                }
+            }
+        } else {
+            breaks = intArrayOf(0)
+        }
+        val strokes = arrayOfNulls<FloatArray>(breaks.size)
+        var next: Int
+        while (index < breaks.size) {
+            val from = breaks[index] * 2
+            next = index + 1
+            strokes[index] = Arrays.copyOfRange(flat, from, if (next < breaks.size) breaks[next] * 2 else flat.size)
+            index = next
+        }
+        val xfdfCommand = (primary as PdfCore).addInk(
+            annotation.pageIndex,
+            strokes,
+            LayoutUtils.toColorInt(annotation.vertices.clone(), annotation.opacity),
+            annotation.borderWidth
+        )
+        recordAnnotation(
+            annotation,
+            xfdfCommand,
+            AnnotationCategory.DRAW,
+            ShapeKind.INK,
+            flat,
+            breaks,
+            annotation.borderWidth
+        )
+        return xfdfCommand
+    }
+
+    /** Encodes the record into a line annotation, which needs qpdf support. */
+    fun createLineAnnotation(annotation: AnnotationRecord): String? {
+        val start = AnnotationRecord.copyPoint(annotation.start)
+        val end = AnnotationRecord.copyPoint(annotation.end)
+        if (start != null && end != null) {
+            // Start and end are checked before availability, so missing points return null without
+            // the availability check running.
+            if (!PdfCore.isCosAvailable()) {
+                i_2.p("ezpdf line annotation needs qpdf, which this build has not linked")
+                return null
+            }
+            val core = primary as PdfCore
+            val pageIndex = annotation.pageIndex
+            val startX = start.x
+            val startY = start.y
+            val endX = end.x
+            val endY = end.y
+            val xfdfCommand = core.addLine(
+                pageIndex,
+                LayoutUtils.toColorInt(annotation.vertices.clone(), annotation.opacity),
+                startX,
+                startY,
+                endX,
+                endY,
+                annotation.borderWidth
+            )
+            recordAnnotation(
+                annotation,
+                xfdfCommand,
+                AnnotationCategory.DRAW,
+                ShapeKind.LINE,
+                floatArrayOf(start.x, start.y, end.x, end.y),
+                null,
+                annotation.borderWidth
+            )
+            return xfdfCommand
+        }
+        return null
+    }
+
+    override fun onTextRequested(url: String): Boolean {
+        return PageController.isSupported(url)
+    }
+
+    override fun onBlockLoaded(view: BlockView, url: String, flag: Boolean) {
+        val loadedUrl = secondary as String
+        val pendingUrl = primary as Array<String?>
+        val controller = quaternary as PageController
+        val state = controller.state
+        controller.listener.onBlockLoaded(view, url, flag)
+        if (flag) {
+            val first = pendingUrl[0]
+            // After a load, a pending URL that differs from the loaded one is opened when the
+            // controller sits at the loaded address and is idle. Otherwise the view is reloaded.
+            if (first != null && first.length != 0 && pendingUrl[0] != loadedUrl) {
+                if (loadedUrl.contentEquals(state.currentAddress) && !state.isBusy()) {
+                    val target = pendingUrl[0]
+                    controller.open(state.target, target)
+                    return
+                }
+                controller.reload(tertiary as BlockView)
+            }
+        }
+    }
+
+    /** Encodes the record into a markup quads annotation. */
+    fun createQuadsAnnotation(annotation: AnnotationRecord): String? {
+        val core = primary as PdfCore
+        val quads = annotation.quadPoints
+        val pageIndex = annotation.pageIndex
+        val quadFlat = LayoutUtils.flattenQuads(quads.clone())
+        if (quadFlat.size != 0) {
+            val color = LayoutUtils.toColorInt(annotation.vertices.clone(), annotation.opacity)
+            val xfdfCommand: String?
+            when (annotation.type) {
+                // The markup mode passed to addMarkup is not in type-code order: 10 maps to 3 and
+                // 11 maps to 2. Keep this mapping in step with the type codes read back in
+                // createAnnotation.
+                8 -> xfdfCommand = core.addMarkup(0, pageIndex, color, quadFlat)
+                9 -> xfdfCommand = core.addMarkup(1, pageIndex, color, quadFlat)
+                10 -> xfdfCommand = core.addMarkup(3, pageIndex, color, quadFlat)
+                11 -> xfdfCommand = core.addMarkup(2, pageIndex, color, quadFlat)
+                else -> return null
+            }
+            val category = annotation.domain
+            recordAnnotation(
+                annotation,
+                xfdfCommand,
+                if (category == AnnotationCategory.NONE) AnnotationCategory.MARKUP else category,
+                ShapeKind.QUADS,
+                quadFlat,
+                null,
+                0.0f
+            )
+            return xfdfCommand
+        }
+        return null
+    }
+
+    fun createShapeAnnotation(annotation: AnnotationRecord, oval: Boolean): String? {
+        val bounds = annotation.bounds
+        val opacity = annotation.opacity
+        val rect = LayoutUtils.asPdfRect(if (bounds == null) null else RectF(bounds)) ?: return null
+        val color = LayoutUtils.toColorInt(annotation.vertices.clone(), opacity)
+        val fill = annotation.color
+        val fillCopy: FloatArray? = if (fill == null) null else fill.clone()
+        // The fill uses the same opacity as the border; a null fill adds the shape unfilled.
+        val fillColor: Int? = if (fillCopy != null) Integer.valueOf(LayoutUtils.toColorInt(fillCopy, opacity)) else null
+        val xfdfCommand: String?
+        if (oval) {
+            // addShape uses mode 1 for ovals and 0 for rectangles, the same 0 as area highlights.
+            xfdfCommand = (primary as PdfCore).addShape(1, annotation.pageIndex, rect, color, fillColor, annotation.borderWidth)
+        } else {
+            xfdfCommand = (primary as PdfCore).addShape(0, annotation.pageIndex, rect, color, fillColor, annotation.borderWidth)
+        }
+        recordAnnotation(
+            annotation,
+            xfdfCommand,
+            AnnotationCategory.DRAW,
+            if (oval) ShapeKind.OVAL_OUTLINE else ShapeKind.RECT_OUTLINE,
+            LayoutUtils.pdfRectToFloats(rect),
+            null,
+            annotation.borderWidth
+        )
+        return xfdfCommand
+    }
+
+    fun deleteByUuid(key: String) {
+        val db: RoomDb = primary as WorkDatabase_Impl
+        db.assertNotMainThread()
+        val statementPool: SharedStatement = tertiary as IndexedStatement
+        val statement = statementPool.acquire()
+        statement.bindString(1, key)
+        try {
+            db.beginTransaction()
+            try {
+                statement.executeUpdateDelete()
+                db.setTransactionSuccessful()
+            } finally {
+                db.endTransaction()
+            }
+        } finally {
+            // The statement goes back to the pool even when the transaction throws.
+            statementPool.release(statement)
+        }
+    }
+
+    fun deleteAnnotationById(pageIndex: Int, annotationId: Int): Boolean {
+        val deleted: Boolean
+        synchronized(secondary!!) {
+            // Lookup and delete run under one lock, so the page cannot change between them.
+            val editor = findAnnotationById(pageIndex, annotationId)
+            deleted = editor != null && deleteAnnotation(pageIndex, editor)
+        }
+        return deleted
+    }
+
+    fun deleteAnnotationByName(pageIndex: Int, name: String): Boolean {
+        if (name.isEmpty()) {
+            return false
+        }
+        synchronized(secondary!!) {
+            if ((primary as PdfCore).deleteByName(pageIndex, name)) {
+                (quaternary as HashMap<String, Replacement>).remove(name)
+                return true
+            }
+        }
+        return false
+    }
+
+    /** Depth-first topological visit; dependencies are appended before the node itself. */
+    fun visitDependency(node: Any?, list: ArrayList<Any?>, set: HashSet<Any?>) {
+        // list holds finished nodes in output order and set holds the current path. A node met
+        // again on the path is a cycle. Example: A→[B], B→[C] gives [C, B, A].
+        if (list.contains(node)) return
+        if (set.contains(node)) {
+            throw RuntimeException("This graph contains cyclic dependencies")
+        }
+        set.add(node)
+        val edges = (secondary as SmallMap).get(node) as ArrayList<Any?>?
+        if (edges != null) {
+            val size = edges.size
+            for (index in 0 until size) {
+                visitDependency(edges[index], list, set)
+            }
+        }
+        set.remove(node)
+        list.add(node)
+    }
+}

@@ -1,0 +1,554 @@
+package app.state
+
+import actions.ActionCallback
+import ads.AdRunnable
+import ads.AdUtils
+import android.app.Activity
+import android.content.Context
+import android.database.Cursor
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.util.Log
+import android.view.View
+import androidx.work.impl.WorkDatabase_Impl
+import api.ApiPresenter
+import base.BasePresenter
+import bridge.EngineBridge
+import callback.ResultCallback
+import change.Change
+import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd
+import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadCallback
+import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel
+import com.briteto.pdfreader.pdfviewer.v4.apis.models.convert.RootGeneral
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.iid.FirebaseInstanceId
+import com.sysafen.ezteditor.core.engine.EngineRunnable
+import convert.ConvertResultHandler
+import core.Engine
+import dock.DockDelegates
+import java.io.File
+import java.util.ArrayDeque
+import java.util.Collections
+import java.util.IdentityHashMap
+import listener.ResponseListener
+import modes.EditorMode
+import modes.ModeDelegate
+import modes.ModeSwitcher
+import modes.ToolbarMode
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import session.EditSession
+import tasks.EngineAction
+import tasks.EngineCall
+import text.TextCursor
+import view.BaseView
+
+// Shared holder whose two slots are used according to kind.
+class TaskHolder : qy.n<Any>, Callback<Any>, b5.o_2<BitmapDrawable>, EngineAction, OnSuccessListener<Any>,
+    EngineCall, PAGInterstitialAdLoadCallback, Cloneable {
+
+    val kind: Int
+    var primary: Any? = null
+    var secondary: Any? = null
+
+    constructor(kind: Int, primary: Any?, secondary: Any?, flag: Boolean) {
+        this.kind = kind
+        this.primary = primary
+        this.secondary = secondary
+    }
+
+    constructor(kind: Int, flag: Boolean) {
+        this.kind = kind
+    }
+
+    constructor(primary: Any?, kind: Int) {
+        this.kind = kind
+        secondary = null
+        this.primary = primary
+    }
+
+    constructor(secondary: Any?, primary: Any?, kind: Int) {
+        this.kind = kind
+        this.secondary = secondary
+        this.primary = primary
+    }
+
+    /**
+     * Kind decides what both slots hold. Kinds not listed get only an empty list in primary, and
+     * secondary stays null.
+     */
+    constructor(kind: Int) {
+        this.kind = kind
+        when (kind) {
+            4 -> {
+                primary = ph.c_2(6)
+                secondary = zq.b()
+            }
+            5 -> {
+                primary = HashMap<String, Any>()
+                secondary = a70.i_2(7)
+            }
+            11 -> {
+                primary = Any()
+                // Kind 11 uses the plain object in primary as the lock for this bitmap map.
+                secondary = HashMap<Int, Bitmap?>()
+            }
+            16 -> {
+                primary = ArrayList<String>()
+                secondary = HashMap<String, MutableList<Any>>()
+            }
+            23 -> {
+                val callback = ResultCallback()
+                primary = callback
+                secondary = p1.j_2(callback)
+            }
+            else -> primary = ArrayList<Any>()
+        }
+    }
+
+    constructor(context: Context) {
+        kind = 17
+        primary = context.getSharedPreferences("odt_storage", Context.MODE_PRIVATE)
+        secondary = ah.c0_2(13)
+    }
+
+    constructor(workDatabase: WorkDatabase_Impl) {
+        kind = 0
+        primary = workDatabase
+        secondary = f9.b(workDatabase, 4, false)
+    }
+
+    /**
+     * The set compares by identity, so equal but distinct objects are each kept.
+     */
+    constructor(database: i2.u_2) {
+        kind = 7
+        primary = database
+        secondary = Collections.newSetFromMap(IdentityHashMap<Any, Boolean>())
+    }
+
+    /**
+     * Maps the error to a value through the supplier in secondary. A throwing supplier reports
+     * both errors, and a null value fails with an NPE whose cause is the original error.
+     */
+    override fun onError(e: Throwable) {
+        val downstream = primary as qy.n<Any>
+        val valueSupplier = (secondary as az.g_2<*>).c
+        var value: Any? = null
+        if (valueSupplier != null) {
+            try {
+                value = valueSupplier.apply(e)
+            } catch (e1: Throwable) {
+                android.support.v4.media.session.a_2.P(e1)
+                downstream.onError(sy.c_2(e, e1))
+                return
+            }
+        }
+        if (value == null) {
+            val npe = NullPointerException("Value supplied was null")
+            npe.initCause(e)
+            downstream.onError(npe)
+            return
+        }
+        // Reached only with a non-null value, so a recovered error becomes a success downstream.
+        downstream.onSuccess(value)
+    }
+
+    override fun onError(error: PAGErrorModel) {
+        AdUtils.runOnUi(AdRunnable(error, 1))
+    }
+
+    /**
+     * Copies the map, so later withProperty calls do not change an already built result. With no
+     * properties the map is empty.
+     */
+    fun build(): lg.c_2 {
+        val unmodifiableLevel: Map<Class<*>, Any>
+        if (secondary == null) {
+            unmodifiableLevel = Collections.emptyMap()
+        } else {
+            unmodifiableLevel = Collections.unmodifiableMap(HashMap(secondary as HashMap<Class<*>, Any>))
+        }
+        return lg.c_2(primary as String, unmodifiableLevel)
+    }
+
+    override fun b(d: ry.b) {
+        (primary as qy.n<Any>).b(d)
+    }
+
+    fun putBitmap(bitmap: Bitmap?, i: Int) {
+        // Keys must be positive. Null or recycled bitmaps are ignored.
+        if (i <= 0 || bitmap == null || bitmap.isRecycled) {
+            return
+        }
+        // Stores a private copy, so the caller may recycle its own bitmap. If the copy fails or
+        // returns null, nothing is stored.
+        val clone: Bitmap = try {
+            bitmap.copy(Bitmap.Config.ARGB_8888, false) ?: return
+        } catch (e: RuntimeException) {
+            return
+        }
+        // The replaced copy is taken out under the lock and recycled outside it. Only this holder
+        // owns it.
+        val oldClone = synchronized(primary!!) {
+            (secondary as HashMap<Int, Bitmap?>).put(i, clone)
+        }
+        if (oldClone != null && !oldClone.isRecycled) {
+            oldClone.recycle()
+        }
+    }
+
+    @Throws(CloneNotSupportedException::class)
+    public override fun clone(): Any {
+        // Only kind 4 can be cloned. Its slots are rebuilt fresh and then filled from this
+        // instance.
+        if (kind == 4) {
+            val dependencyDownload = TaskHolder(4)
+            val bresponse = dependencyDownload.primary as ph.c_2
+            val aresponse = primary as ph.c_2
+            (bresponse.b_4 as `is`.a_2).b = (aresponse.b_4 as `is`.a_2).b
+            (dependencyDownload.secondary as zq.b).a(secondary as zq.b)
+            return dependencyDownload
+        } else {
+            // Not cloneable for any other kind.
+            throw CloneNotSupportedException()
+        }
+    }
+
+    fun clearBitmaps() {
+        // Takes a snapshot and clears under the lock, then recycles outside it to keep the locked
+        // section short.
+        val clone = synchronized(primary!!) {
+            val values = ArrayList((secondary as HashMap<Int, Bitmap?>).values)
+            (secondary as HashMap<Int, Bitmap?>).clear()
+            values
+        }
+        for (b in clone) {
+            b?.let {
+                if (!it.isRecycled) {
+                    it.recycle()
+                }
+            }
+        }
+    }
+
+    override fun perform(logIn: Engine?): Boolean {
+        val startPosition = primary as TextCursor
+        val innerSaveControl = logIn as EngineBridge
+        // Text is read back only after the deletion succeeds. On failure slot 0 of the array is
+        // left untouched.
+        if (!innerSaveControl.execute(startPosition, "deleteChar", ActionCallback(10))) {
+            return false
+        }
+        (secondary as Array<String?>)[0] = innerSaveControl.getText(startPosition.start, startPosition.end)
+        return true
+    }
+
+    /**
+     * Returns a copy, so a caller never holds the stored bitmap that removeBitmap or clearBitmaps
+     * may recycle. Non-positive keys give null.
+     */
+    fun getBitmap(i: Int): Bitmap? {
+        if (i > 0) {
+            synchronized(primary!!) {
+                val bitmap =
+                    (secondary as HashMap<Int, Bitmap?>)[i]
+                if (bitmap != null && !bitmap.isRecycled) {
+                    try {
+                        return bitmap.copy(Bitmap.Config.ARGB_8888, false)
+                    } catch (e: RuntimeException) {
+                        return null
+                    }
+                }
+            }
+        }
+        return null
+    }
+
+    /**
+     * Returns the work_spec_id of every dependency row whose prerequisite_id equals the argument.
+     * The result is empty when there are none.
+     */
+    fun getDependentWorkIds(schedulerName: String): ArrayList<String> {
+        val statement = i2.w_2.b(1, "SELECT work_spec_id FROM dependency WHERE prerequisite_id=?")
+        statement.K1(1, schedulerName)
+        val database: i2.u_2 = primary as WorkDatabase_Impl
+        database.b()
+        val cursor: Cursor = z60.a_2.q(database, statement, false)
+        try {
+            val list = ArrayList<String>(cursor.count)
+            while (cursor.moveToNext()) {
+                list.add(cursor.getString(0))
+            }
+            return list
+        } finally {
+            cursor.close()
+            statement.release()
+        }
+    }
+
+    /**
+     * Each tag is listed once, in first-seen order, and its list is created on first use.
+     */
+    @Synchronized
+    fun getOrAddEntryList(tag: String): MutableList<Any> {
+        if (!(primary as ArrayList<String?>).contains(tag))
+            (primary as ArrayList<String?>).add(tag)
+        var col: MutableList<Any>? = (secondary as HashMap<String, MutableList<Any>?>).get(tag)
+        if (col == null) {
+            col = ArrayList()
+            (secondary as HashMap<String, MutableList<Any>?>)[tag] = col
+        }
+        return col
+    }
+
+    /**
+     * Tags are walked in insertion order, so classes from earlier tags come first. A class already
+     * in the result is skipped.
+     */
+    @Synchronized
+    fun getResourceClasses(headerType: Class<*>, delegateType: Class<*>): ArrayList<Any> {
+        val result = ArrayList<Any>()
+        for (tag in primary as ArrayList<String>) {
+            val headers: List<s5.e_2<*, *>?>? = (secondary as HashMap<String, List<s5.e_2<*, *>?>>).get(tag)
+            if (headers == null) {
+                continue
+            }
+            for (h in headers) {
+                if (h!!.a.isAssignableFrom(headerType)
+                    && delegateType.isAssignableFrom(h.b)
+                    && !result.contains(h.b)
+                ) {
+                    result.add(h.b)
+                }
+            }
+        }
+        return result
+    }
+
+    /**
+     * Each call undoes one hold on the lock for this key. When the count reaches zero the entry
+     * leaves the map.
+     */
+    fun release(safeKey: String) {
+        val writeLock: f5.b
+        synchronized(this) {
+            val lock = (primary as HashMap<String, Any?>)[safeKey]
+            x5.f_2.c(lock, "Argument must not be null")
+            writeLock = lock as f5.b
+            val held = writeLock.b
+            // Releasing more often than acquired throws instead of letting the count go negative.
+            if (held < 1) {
+                throw IllegalStateException("Cannot release a lock that is not held, safeKey: " + safeKey
+                        + ", interestedThreads: " + writeLock.b)
+            }
+            writeLock.b = held - 1
+            if (writeLock.b == 0) {
+                val removed = (primary as HashMap<String, Any?>).remove(safeKey) as f5.b
+                // The removed entry must be the very lock that was counted down.
+                if (!removed.equals(writeLock)) {
+                    throw IllegalStateException("Removed the wrong lock, expected to remove: " + writeLock
+                            + ", but actually removed: " + removed + ", safeKey: " + safeKey)
+                }
+                val pool = secondary as a70.i_2
+                synchronized(pool.a as ArrayDeque<Any>) {
+                    // The pool keeps at most 10 spare locks.
+                    if ((pool.a as ArrayDeque<Any>).size < 10) {
+                        (pool.a as ArrayDeque<Any>).offer(removed)
+                    }
+                }
+            }
+        }
+        // Unlocks after leaving the holder monitor, so that monitor is not held during unlock.
+        writeLock.a.unlock()
+    }
+
+    fun removeBitmap(i: Int) {
+        val bitmap = synchronized(primary!!) {
+            (secondary as HashMap<Int, Bitmap?>).remove(i)
+        }
+        if (bitmap != null && !bitmap.isRecycled) {
+            bitmap.recycle()
+        }
+    }
+
+    /**
+     * Null and the current mode are ignored. The new mode is stored even when there is no
+     * switcher.
+     */
+    fun setMode(mode: EditorMode?) {
+        if (mode == null)
+            return
+        val currentMode = (primary as EditorMode?)
+        if (mode != currentMode) {
+            primary = mode
+            val binder = (secondary as ModeSwitcher?)
+            if (binder != null) {
+                val dockBar = binder.dockBar
+                val dockContainer = binder.dockContainer
+                val formDockBarBinder: DockDelegates = binder.delegates
+                val topActionBarHolder = binder.topActionBar
+                val dockBarPages = binder.pagesBar
+                val editManager = binder.editManager
+                // Any mode other than VIEW leaves immersive display.
+                if (mode != EditorMode.VIEW && editManager.activity.immersiveMode) {
+                    editManager.activity.toggleImmersive(false)
+                }
+                // A pending session is counted once, at the first mode change after it was set.
+                if (binder.pendingSession) {
+                    binder.pendingSession = false
+                    binder.sessionCount++
+                }
+                topActionBarHolder.reset()
+                binder.panel.dismiss()
+                binder.hidePopups()
+                binder.hideMenus()
+                binder.hideDialogs()
+                // The old mode's delegate is detached before its edit or markup state is turned
+                // off and before the new mode is set up.
+                val prevDelegate: ModeDelegate? = (formDockBarBinder.byMode as Map<EditorMode?, ModeDelegate?>)[currentMode]
+                if (prevDelegate != null) {
+                    prevDelegate.detach(dockContainer, dockBarPages)
+                }
+                if (currentMode === EditorMode.EDIT) {
+                    editManager.activity.toggleEditing(false)
+                }
+                if (currentMode === EditorMode.REDACT && mode !== EditorMode.REDACT) {
+                    editManager.activity.toggleMarkup(false)
+                }
+                // Markup is switched off only when moving from a markup mode to a non-markup one.
+                if (ModeSwitcher.isMarkupMode(currentMode) && !ModeSwitcher.isMarkupMode(mode)) {
+                    editManager.activity.toggleMarkup(false)
+                }
+                if (mode === EditorMode.EDIT) {
+                    editManager.activity.toggleEditing(true)
+                    binder.showToolbar(ToolbarMode.EDIT_PDF)
+                } else if (mode == EditorMode.PAGES) {
+                    binder.showToolbar(ToolbarMode.PAGES)
+                } else {
+                    if (mode !== EditorMode.VIEW && binder.searchOpen) {
+                        binder.closeSearch()
+                    }
+                    binder.showToolbar(ToolbarMode.VIEW)
+                }
+                // The main dock bar shows only in VIEW. The pages bar shows in every other mode.
+                dockBar.visibility = if (mode === EditorMode.VIEW) View.VISIBLE else View.GONE
+                dockBarPages.visibility = if (mode === EditorMode.VIEW) View.GONE else View.VISIBLE
+
+                val nextDelegate: ModeDelegate? = (formDockBarBinder.byMode as Map<EditorMode?, ModeDelegate?>)[mode]
+                if (nextDelegate != null) {
+                    nextDelegate.attach(editManager, dockContainer, dockBarPages, topActionBarHolder)
+                }
+                dockBar.setActiveMode(mode)
+                binder.updateLayout()
+            }
+        }
+    }
+
+    /**
+     * Keyed by annotation class, so a second annotation of the same type replaces the first.
+     */
+    fun withProperty(annotation: Annotation) {
+        if (secondary == null) {
+            secondary = HashMap<Class<*>, Any>()
+        }
+        (secondary as HashMap<Class<*>, Any>)[annotation.annotationClass.java] = annotation
+    }
+
+    override fun n(
+        resource: d5.f0_2<BitmapDrawable>,
+        file: File,
+        options: b5.l_2
+    ): Boolean {
+        return (secondary as k5.b).n(k5.c_2(resource.get().bitmap, primary as e5.a_2), file, options)
+    }
+
+    override fun onAdLoaded(ad: PAGInterstitialAd) {
+        AdUtils.runOnUi(EngineRunnable(4, ad, primary as String, secondary as Activity))
+    }
+
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        when (kind) {
+            8 -> {
+                (primary as ResultCallback).onFailed(t.message.toString())
+                Log.e("Server", "onFailure: ", t)
+            }
+            else -> {
+                val presenter: BasePresenter = secondary as ApiPresenter
+                presenter.hideLoading()
+                if (presenter.isViewAttached())
+                    (presenter.getView() as BaseView).onRequestFailed()
+            }
+        }
+    }
+
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        when (kind) {
+            8 -> {
+                val callback = primary as ResultCallback
+                // Only 200 counts as success. Any other code, including other 2xx codes, takes the
+                // error path.
+                if (response.code() == 200) {
+                    val serverResponse = response.body() as RootGeneral?
+                    serverResponse?.let {
+                        ConvertResultHandler.handle(secondary as Context, it.getData().getResult(), false, callback)
+                    }
+                    // A 200 with no body is reported as a failure.
+                    if (response.body() == null)
+                        callback.onFailed("Response return null")
+                } else {
+                    // The error body can only be read once.
+                    val errorText = response.errorBody()?.string() ?: " no data"
+                    Log.e("RetrofitXLS", "Code : ${response.code()} $errorText")
+
+                    callback.onFailed("Code : ${response.code()} $errorText")
+                }
+            }
+            else -> {
+                val presenter = secondary as ApiPresenter
+                presenter.hideLoading()
+                ApiPresenter.handleResponse(presenter, response, "message", String::class.java, primary as ResponseListener)
+            }
+        }
+    }
+
+    override fun onSuccess(result: Any) {
+        when (kind) {
+            1 -> (primary as qy.n<Any>).onSuccess(result)
+            else -> {
+                val instanceId = primary as FirebaseInstanceId
+                val token = secondary as rg.g_2?
+                val newToken = (result as rg.c_2).a
+                // Listeners are told only when no token was stored or the token has changed.
+                if (token == null || !newToken.equals(token.a)) {
+                    val listeners = instanceId.h
+                    val size = listeners.size
+                    for (i in 0 until size) {
+                        val messaging = (listeners[i] as ah.p_2).a
+                        messaging.e(newToken)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun run(): Any {
+        val parent = (secondary as EditSession?)
+        val running =
+            parent!!.editor.commit(primary as Change)
+        // The listener hears about the change only if the commit succeeded.
+        if (running) {
+            val listener = parent.listener
+            listener?.onChanged()
+        }
+        return running
+    }
+
+    /**
+     * Always reports TRANSFORMED, whatever the resource.
+     */
+    override fun v(decodedResource: b5.l_2): b5.c_2 {
+        return b5.c_2.TRANSFORMED
+    }
+}

@@ -1,0 +1,60 @@
+package app.state2;
+
+import app.holder2.PolyHolder;
+import app.listeners2.MultiListener;
+import app.state.AnnotationManager;
+import entry.DataCell;
+import model.ValueCell;
+
+public final class ExtendedSnapshot extends Snapshot
+{
+    public PolyHolder primary;
+    public AnnotationManager secondary;
+    public MultiListener tertiary;
+
+    @Override
+    public final void copyFrom(Snapshot other)
+    {
+        super.copyFields(other);
+        // Throws ClassCastException unless other is an ExtendedSnapshot.
+        ExtendedSnapshot otherExtendedSnapshot = (ExtendedSnapshot)other;
+        // Each holder is rebuilt when present in other and set to null when absent, so no holder
+        // object is shared with other.
+        if(otherExtendedSnapshot.primary != null)
+        {
+            this.primary = new PolyHolder(16, (byte)0);
+            PolyHolder polyHolder = this.primary;
+            PolyHolder otherPolyHolder = otherExtendedSnapshot.primary;
+            ((ValueCell)polyHolder.valueCell).value = ((ValueCell)otherPolyHolder.valueCell).value;
+            // payload is assigned by reference, not cloned.
+            polyHolder.payload = otherPolyHolder.payload;
+            ((DataCell)polyHolder.dataCell).data = ((DataCell)otherPolyHolder.dataCell).data;
+        } else
+        {
+            this.primary = null;
+        }
+        if(otherExtendedSnapshot.secondary != null)
+        {
+            this.secondary = new AnnotationManager(8);
+            AnnotationManager annotationManager = this.secondary;
+            AnnotationManager otherAnnotationManager = otherExtendedSnapshot.secondary;
+            annotationManager.copyFrom(otherAnnotationManager);
+        } else
+        {
+            this.secondary = null;
+        }
+        if(otherExtendedSnapshot.tertiary != null)
+        {
+            // Only the value cell is carried over into the new listener.
+            this.tertiary = new MultiListener(9);
+            MultiListener multiListener = this.tertiary;
+            MultiListener otherListener = otherExtendedSnapshot.tertiary;
+            ((ValueCell)multiListener.valueCell).value = ((ValueCell)otherListener.valueCell).value;
+            return;
+        } else
+        {
+            this.tertiary = null;
+            return;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.state2;
+
+import java.util.ArrayList;
+
+import app.pdf2.MultiPurposeHolder;
+import blocks.LinkTable;
+import math.matrix.PairedVectors;
+import math.vector.DoubleVector;
+
+public abstract class Snapshot
+{
+    public long stamp;
+    public int mode;
+    public int count;
+    public final LinkTable links = new LinkTable();
+    public final MultiPurposeHolder envelopes = new MultiPurposeHolder(22);
+
+    protected Snapshot()
+    {
+    }
+
+    public abstract void copyFrom(Snapshot snapshot);
+
+    /**
+     * Copies stamp, mode, count and envelopes from other; links is left as it is. Subclasses call
+     * this first in copyFrom.
+     */
+    public final void copyFields(Snapshot other)
+    {
+        this.stamp = other.stamp;
+        this.mode = other.mode;
+        this.count = other.count;
+        MultiPurposeHolder source = other.envelopes;
+        MultiPurposeHolder target = this.envelopes;
+        ((DoubleVector)target.vector).values = ((double[])((DoubleVector)source.vector).values).clone();
+        ArrayList targetPairs = (ArrayList)target.pairs;
+        // Cleared first so the target's old pairs are replaced, not appended to.
+        targetPairs.clear();
+        ArrayList sourcePairs = (ArrayList)source.pairs;
+        // Deep copy: every pair gets its own cloned arrays
+        for(int i = 0, size = sourcePairs.size(); i < size; i++)
+        {
+            PairedVectors pair = (PairedVectors)sourcePairs.get(i);
+            PairedVectors copy = new PairedVectors();
+            copy.first.values = ((double[])pair.first.values).clone();
+            copy.second.values = ((double[])pair.second.values).clone();
+            targetPairs.add(copy);
+        }
+    }
+}

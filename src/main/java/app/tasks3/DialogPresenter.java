@@ -1,0 +1,108 @@
+package app.tasks3;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.databinding.x_2;
+import androidx.datastore.preferences.protobuf.w1;
+
+import app.base.BaseFragment;
+import app.dialog.PasswordDialogHandle;
+import app.dialog.PasswordDialogOwner;
+import app.dialog.PasswordDialogState;
+import app.dots.TemplateFileHelper;
+import app.layout.ValueMapper;
+import app.sheet.SheetDialog;
+
+import java.util.ArrayList;
+import java.util.Optional;
+
+/**
+ * Builds one dialog and reuses it. showDialog casts this to TemplateFileHelper, so every subclass
+ * must be one.
+ */
+public abstract class DialogPresenter {
+
+    public final BaseFragment host;
+    public final InputMethodManager inputMethodManager;
+
+    public PasswordDialogHandle dialog;
+
+    public BackgroundStyle style;
+
+    public View contentView;
+
+    public ArrayList pendingItems;
+
+    public DialogPresenter(BaseFragment baseFragment) {
+        this.host = baseFragment;
+        this.inputMethodManager = (InputMethodManager) baseFragment.getSystemService("input_method");
+    }
+
+    public abstract PasswordDialogHandle createDialog(BaseFragment fragment);
+
+    public abstract BackgroundStyle createStyle();
+
+    /**
+     * A later call only shows the existing dialog again. Layout, style and listeners are set up on
+     * the first call only.
+     */
+    public final void showDialog() {
+        if (this.dialog != null) {
+            this.dialog.show();
+            return;
+        }
+        BaseFragment baseFragment = this.host;
+        LayoutInflater inflater = LayoutInflater.from(baseFragment);
+        TemplateFileHelper templateFileHelper = (TemplateFileHelper) this;
+        x_2 binding = (x_2) w1.m(templateFileHelper.getLayoutId(), inflater);
+        templateFileHelper.binding = binding;
+        // Stays null when the binding is null, and then no content view is installed below.
+        this.contentView = (View) Optional.ofNullable(binding).map(new ValueMapper(21)).orElse(null);
+        this.dialog = createDialog(baseFragment);
+        this.dialog.getLifecycle().addObserver(new LifecycleDispatcher(templateFileHelper, 0));
+        // createStyle may return null. In that case a style with color 0 and no shape model is
+        // used, so later steps never see a null style.
+        Optional optional = Optional.ofNullable(createStyle());
+        BackgroundStyle defaultStyle = new BackgroundStyle();
+        defaultStyle.color = 0;
+        defaultStyle.shapeModel = null;
+        this.style = (BackgroundStyle) optional.orElse(defaultStyle);
+        Window window = this.dialog.getWindow();
+        BackgroundStyle backgroundStyle = this.style;
+        backgroundStyle.getClass();
+        // A transparent window background leaves only the shaped drawable on the content visible.
+        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setSoftInputMode(3);
+        this.dialog.setOnDismissListener(new com.vungle.ads.internal.presenter.g_2(templateFileHelper, 1));
+        this.dialog.setOnKeyListener(new DialogKeyListener(templateFileHelper));
+        Window window2 = this.dialog.getWindow();
+        // For sheet dialogs, the style is applied later by posting to the decor view. Other
+        // dialogs clip android.R.id.content at once, and nothing happens if that view is absent.
+        if (this.dialog instanceof SheetDialog) {
+            window2.getDecorView().post(new TaskRunnable(this.contentView, this.style, 0));
+        } else {
+            Optional.ofNullable(window2.findViewById(android.R.id.content)).ifPresent(new ClipBackgroundConsumer(this.style, true, 0));
+        }
+        if (this.contentView != null) {
+            View view = this.contentView;
+            // This owner type receives the view through its state rather than through
+            // setContentView.
+            if (this.dialog instanceof PasswordDialogOwner) {
+                PasswordDialogState dialogState = ((PasswordDialogOwner) this.dialog).state;
+                dialogState.view = view;
+                dialogState.viewSpacingSpecified = false;
+            } else {
+                this.dialog.setContentView(view);
+            }
+        }
+        if (this.dialog != null) {
+            this.dialog.show();
+        }
+    }
+
+    public abstract void dismiss();
+}

@@ -1,0 +1,6 @@
+package app.time;
+
+public interface Timestamped {
+
+    long getTimestamp();
+}

@@ -1,0 +1,161 @@
+package app.toolbar;
+
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.annotation4.SelectionKind;
+import app.crop.CropController;
+import app.crop.CropOverlayView;
+import app.crop.CropPanel;
+import app.dispatch3.DispatchHolder;
+import app.editor.EditController;
+import app.model2.AnnotationTool;
+import app.model2.DocumentModeController;
+import app.model2.PostLayoutRunnable;
+import app.shape.ShapeSpec;
+import app.shape.ShapeState;
+import app.shape.ShapeType;
+import app.ui.LayoutChangeListener;
+
+import callback.PanelCallback;
+
+import com.briteto.pdf.viewer.DocumentActivity;
+import com.syromex.pdf.editor.ui.chrome.widget.ContextToolbarView;
+
+import content.TextBlock;
+
+import geometry.MatrixUtils;
+
+import pdf.editor.ui.PageEditController;
+
+/**
+ * Click listener for {@link ContextToolbarView} buttons.
+ *
+ * Action 0 opens the crop editor for the selected image; any other action
+ * launches the image picker.
+ */
+public final class ContextToolbarClickListener implements View.OnClickListener {
+
+    // ── Injected context toolbar state ────────────────────────────────────
+    public final ContextToolbarView toolbar;
+    /**
+     * 0 opens crop for the selected image; any other value launches the image picker.
+     */
+    public final int action;
+
+    public ContextToolbarClickListener(final ContextToolbarView toolbar, final int action) {
+        this.action = action;
+        this.toolbar = toolbar;
+    }
+
+    // ── Click ────────────────────────────────────────────────────────────────────
+
+    @Override
+    public final void onClick(final View v) {
+        switch (action) {
+            case 0: {
+                final AnnotationStore l = this.toolbar.listener;
+                if (l != null) {
+                    DocumentModeController c = (DocumentModeController) l;
+                    ViewGroup root = c.overlayContainer;
+                    EditController editor = c.host.activity.getDirectEditor();
+                    // Each break leaves with nothing changed: no editor, a selection that is not
+                    // an image, or a missing, unselectable or hidden block.
+                    if (editor == null) break;
+                    PageEditController session = editor.session;
+                    if (session.buildToolbarState().selectionKind != SelectionKind.IMAGE) break;
+                    TextBlock block = session.state.selectedBlock;
+                    if (block == null || !block.isSelectable() || block.hidden) {
+                        block = null;
+                    }
+                    if (block == null) break;
+                    c.setSubMode(AnnotationTool.IMAGE_CROP);
+                    c.dismissWorkflows();
+                    // The crop controller is created once and reused on later taps.
+                    if (c.inlineEditor == null)
+                        c.inlineEditor = new CropController(
+                                root, c.editContainer, c.viewportAdapter, c);
+                    CropController crop = c.inlineEditor;
+                    DispatchHolder onResult = new DispatchHolder(
+                            20, c, editor,
+                            false);
+                    CropOverlayView overlay = crop.overlayView;
+                    ViewGroup cropRoot = crop.rootView;
+                    crop.resultCallback = onResult;
+
+                    // Start from the block's current crop, or a plain rectangle over its bounds.
+                    RectF bounds = block.bounds;
+                    Matrix transform = block.transform;
+                    boolean hasTransform = transform != null;
+                    Matrix matrix = hasTransform ? transform : new Matrix();
+                    // With a transform, the crop starts from the matrix bounds; without one, from
+                    // a copy of the block bounds. The copy keeps edits off block.bounds. An empty
+                    // result falls back to the bounds.
+                    RectF cropRect = hasTransform ? MatrixUtils.boundsOf(matrix) : new RectF(bounds);
+                    if (cropRect.isEmpty()) {
+                        cropRect.set(bounds);
+                    }
+                    ShapeSpec shape = block.cropShape;
+                    // A missing or uninitialized crop shape is replaced by a rectangle over the
+                    // block bounds.
+                    ShapeSpec spec = shape == null || !shape.initialized
+                            ? ShapeSpec.create(ShapeType.RECT, bounds, matrix, 0.0f, 0.5f, 5)
+                            : shape;
+                    crop.session = new ShapeState(spec, cropRect);
+                    (crop.panel = new CropPanel(cropRoot.getContext())).setListener(crop);
+                    View shade = crop.shadeView;
+                    // The overlay is added only when detached. Adding a view that already has a
+                    // parent throws.
+                    if (overlay.getParent() == null) {
+                        cropRoot.addView(overlay, new ViewGroup.LayoutParams(-1, -1));
+                    }
+                    // Removing before adding keeps the pre-draw listener registered only once
+                    // across repeated opens.
+                    overlay.getViewTreeObserver().removeOnPreDrawListener(crop.preDrawListener);
+                    overlay.getViewTreeObserver().addOnPreDrawListener(crop.preDrawListener);
+                    CropPanel panel = crop.panel;
+                    crop.panelFrame = crop.viewportAdapter.showInlinePanel(
+                            panel, new PanelCallback(crop, panel, 20));
+                    if (shade.getParent() == null) {
+                        crop.panelContainer.addView(shade, new ViewGroup.LayoutParams(-1, -1));
+                    }
+                    shade.setVisibility(View.VISIBLE);
+                    shade.bringToFront();
+                    // The layout listener is attached once and kept for later opens.
+                    if (crop.layoutListener == null) {
+                        cropRoot.addOnLayoutChangeListener(
+                                crop.layoutListener = new LayoutChangeListener(crop, 4));
+                    }
+                    crop.positionOverlay();
+                    // Sets the stacking order: shade at the bottom, overlay above it, panel frame
+                    // on top.
+                    overlay.bringToFront();
+                    crop.panelFrame.bringToFront();
+                    crop.refreshOverlay();
+                    overlay.setSession(crop.session);
+                    crop.panel.setSession(crop.session);
+                    // The tracked rect and offset are reset. The posted runnable runs after the
+                    // current layout pass.
+                    c.trackedRect.setEmpty();
+                    c.trackedOffset = 0;
+                    if (root != null) {
+                        root.post(new PostLayoutRunnable(c, 2));
+                    }
+                }
+                break;
+            }
+            default: {
+                final AnnotationStore l = this.toolbar.listener;
+                if (l != null) {
+                    DocumentModeController c = (DocumentModeController) l;
+                    DocumentActivity docAct = c.host.activity;
+                    // The picker is set for a new image: not a replacement and with no target.
+                    docAct.imagePickPending = true; docAct.replaceImage = false; docAct.pendingImageTarget = null; docAct.launchImagePicker(4);
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.toolbar;
+
+/**
+ * Has no members; implementing it adds no behavior.
+ */
+public interface Marker {
+}

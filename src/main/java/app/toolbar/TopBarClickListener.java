@@ -1,0 +1,188 @@
+package app.toolbar;
+
+import android.view.View;
+
+import app.editor.EditController;
+import app.forms3.EditAction;
+import app.heartbeat.HeartBeatStore;
+import app.match.FlaggedIndex;
+import app.match.Matcher2;
+import app.model2.AnnotationTool;
+import app.model2.DocumentModeController;
+import app.model2.PostLayoutRunnable;
+import app.model2.ToolMode;
+import app.model2.ViewModeChange;
+import app.pdf.editor.DocumentCallbacks;
+import app.sheet2.ChromeStyles;
+import com.syromex.pdf.editor.ui.chrome.widget.ChromeTopBar;
+import java.util.ArrayDeque;
+import history.DocumentPickHandle;
+import panel.HintPanel;
+
+/**
+ * action 0 returns to view mode, 1 undoes and any other value redoes. The current mode decides how
+ * each is carried out.
+ */
+public final class TopBarClickListener implements View.OnClickListener{
+
+    public final int action;
+
+    public final ChromeTopBar bar;
+
+    public TopBarClickListener(ChromeTopBar bar ,int action){
+        this.action = action;
+        this.bar = bar;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public final void onClick(View v){
+        int i = action;
+        ChromeTopBar topBar = bar;
+
+        switch(i){
+            case 0:{
+                ChromeStyles.performHapticTick(v);
+                if(topBar.listener != null){
+
+                    DocumentModeController c = (DocumentModeController) topBar.listener;
+
+                    // Redaction is tested before markup, so it wins when both apply.
+                    if(c.isRedacting()){
+
+                        c.startRedact(ToolMode.VIEW);
+                    }else if(c.isMarkupActive()){
+                        c.switchMode(ToolMode.VIEW);
+                    }else if(c.activeTool == AnnotationTool.EDIT_PDF || c.activeTool == AnnotationTool.IMAGE_CROP){
+                        ToolMode request = ToolMode.VIEW;
+                        // locked is set before the confirmation opens, so further taps are ignored
+                        // while it is pending.
+                        if(!c.locked){
+                            c.locked = true;
+                            c.host.activity.confirmExit(
+                                new ViewModeChange(c, request, 2),
+                                new PostLayoutRunnable(c, 0)
+                            );
+                        }
+                    }else if(c.modeState.primary == ToolMode.FORMS){
+                        c.requestMode(ToolMode.VIEW);
+                    }else{
+                        c.modeState.setMode(ToolMode.VIEW);
+                    }
+                }
+                return;
+            }
+
+            case 1:{
+                ChromeStyles.performHapticTick(v);
+                if(topBar.listener != null){
+                    DocumentModeController c = (DocumentModeController) topBar.listener;
+                    DocumentCallbacks g = c.host;
+
+                    ToolMode mode = c.modeState.primary;
+
+                    if(mode == ToolMode.PAGES){
+                        HintPanel panel = g.activity.hintPanel;
+                        // The result's enabled flag says whether anything was undone. If nothing
+                        // was, a hint is shown instead.
+                        FlaggedIndex result1 = ((DocumentPickHandle) panel.pickHandle).undo((HeartBeatStore) panel.heartBeats);
+
+                        if(!result1.enabled){
+                            panel.showHint();
+                        }else{
+                            int pageIndex = result1.index;
+                            DocumentCallbacks callbacks2 = (DocumentCallbacks) panel.callbacks;
+
+                            // The page change is announced before the returned page index is
+                            // shown.
+                            callbacks2.activity.notifyChange("page");
+                            callbacks2.showPage(pageIndex);
+                        }
+
+                        // Runs whether or not the undo succeeded.
+                        c.gestureHandler.refresh();
+
+                    }else if(mode == ToolMode.FORMS){
+                        g.activity.applyFormAction(EditAction.UNDO);
+                        c.fillDrawer.refresh();
+                    }else if(c.isRedacting()){
+                        // true steps the markup history backward; the redo branch passes false.
+                        g.activity.stepMarkupHistory(true);
+                    }else if(c.isMarkupActive()){
+                        g.activity.stepMarkupHistory(true);
+                    }else{
+                        EditController controller = g.activity.getDirectEditor();
+                        // Without a direct editor there is nothing to undo.
+                        if(controller != null) controller.session.step(true);
+                    }
+                    // Runs after every branch, whatever mode handled the click.
+                    c.refreshChrome();
+                }
+                return;
+            }
+
+            default:{
+                ChromeStyles.performHapticTick(v);
+                if(topBar.listener != null){
+
+                    DocumentModeController c = (DocumentModeController) topBar.listener;
+                    DocumentCallbacks callbacks = c.host;
+                    ToolMode mode = c.modeState.primary;
+
+                    if(mode == ToolMode.PAGES){
+                        HintPanel panel = callbacks.activity.hintPanel;
+                        DocumentPickHandle pickHandle = (DocumentPickHandle) panel.pickHandle;
+                        HeartBeatStore heartBeats = (HeartBeatStore) panel.heartBeats;
+                        // Both stacks treat their last element as the top.
+                        ArrayDeque<Matcher2> redoStack = (ArrayDeque<Matcher2>) pickHandle.redoStack;
+
+                        // Re-applies the last undone page operation and moves it back to the undo stack
+                        FlaggedIndex result2;
+                        if(redoStack.isEmpty()){
+                            result2 = new FlaggedIndex(false, -1);
+                        }else{
+                            Matcher2 operation = redoStack.removeLast();
+                            // A failed redo puts the operation back, leaving both stacks as they
+                            // were.
+                            if(!operation.redo(heartBeats)){
+                                redoStack.addLast(operation);
+                                result2 = new FlaggedIndex(false, -1);
+                            }else{
+                                ((ArrayDeque<Matcher2>) pickHandle.undoStack).addLast(operation);
+                                int pageIndex = operation.pageIndex();
+                                result2 = new FlaggedIndex(true, pageIndex);
+                            }
+                        }
+
+                        if(!result2.enabled){
+                            panel.showHint();
+                        }else{
+                            DocumentCallbacks callbacks2 = (DocumentCallbacks) panel.callbacks;
+
+                            callbacks2.activity.notifyChange("page");
+                            callbacks2.showPage(result2.index);
+                        }
+                        // Runs whether or not a redo happened.
+                        c.gestureHandler.refresh();
+
+                    }else if(mode == ToolMode.FORMS){
+                        callbacks.activity.applyFormAction(EditAction.REDO);
+                        c.fillDrawer.refresh();
+                    }else if(c.isRedacting()){
+                        callbacks.activity.stepMarkupHistory(false);
+                    }else if(c.isMarkupActive()){
+                        callbacks.activity.stepMarkupHistory(false);
+                    }else{
+
+                        EditController controller = callbacks.activity.getDirectEditor();
+                        if(controller != null) controller.session.step(false);
+                    }
+
+                    c.refreshChrome();
+                }
+
+            }
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.types;
+
+/**
+ * ordinal() follows declaration order, so reordering changes the ordinals.
+ */
+public enum InteractionType {
+    CLICK,
+    SELECTED,
+    TEXT_CHANGED
+}

@@ -1,0 +1,250 @@
+package app.ui.callbacks
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Message
+import android.view.View
+import android.widget.Toast
+import androidx.fragment.app.l1_2
+import androidx.recyclerview.widget.u2_2
+import app.ads3.InterstitialManager
+import app.alltools.CallbackDispatcher
+import app.cloud.ui2.CloudFileAdapter
+import app.core.TaskDispatcher
+import app.databinding.WatermarkCustomBinding
+import app.pdf.callbacks.SwipeDragCallback
+import app.pdf.home.ClickHandler
+import app.pdf.home.WatermarkTextFragment
+import app.ui.flow.OtpConfirmFragment
+import app.ui.flow.PlainBindingFragment
+import auth.ActivityCallback
+import bars.MessageBar
+import cloud.alvotor.LoginFragment
+import cloud.alvotor.SignUpFragment
+import com.applovin.impl.i5_2
+import com.bumptech.glide.c_2
+import com.briteto.pdfreader.pdfviewer.App
+import com.briteto.pdfreader.pdfviewer.R
+import com.briteto.pdfreader.pdfviewer.cloud.activities.CloudManagerActivity
+import com.briteto.pdfreader.pdfviewer.cloud.model.auth.Tokens
+import com.briteto.pdfreader.pdfviewer.cloud.model.auth.UserInfo
+import com.briteto.pdfreader.pdfviewer.tools.activities.DocumentPickActivity
+import com.briteto.pdfreader.pdfviewer.tools.activities.ExtractPageActivity
+import com.briteto.pdfreader.pdfviewer.tools.activities.MergePdfActivity
+import com.briteto.pdfreader.pdfviewer.tools.activities.SplitPdfActivity
+import com.google.android.material.snackbar.SnackbarContentLayout
+import com.itextpdf.text.BadElementException
+import com.itextpdf.text.Image
+import com.ixronia.office.renderer.viewer.RendererView
+import consumer.Callback2
+import listing.FileListPresenter
+import tasks.TaskRunner
+import watermark.SearchState
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+
+/**
+ * Runs one of several callbacks chosen by action code. The target's type and the accepted value's
+ * type must match that code, otherwise a cast in accept throws ClassCastException.
+ */
+class ActionConsumer : Callback2 {
+    val action: Int
+    val target: Any?
+
+    constructor(target: Any?, action: Int) : super() {
+        this.target = target
+        this.action = action
+    }
+
+    override fun accept(t: Any?) {
+        // Any code outside 0 to 15 falls through to the watermark text callback.
+        when (action) {
+            0 -> rendererZoom(target as RendererView, t as Float)
+            1 -> adManagerAdReady(target as com.applovin.impl.sdk.ad.a_2?, t as i5_2?)
+            2 -> adManagerAdEvent(target as String?, t as i5_2?)
+            3 -> cloudUiCloudManagerActivity(target as CloudManagerActivity?, t as java.util.ArrayList<*>?)
+            4 -> cloudFlowLogin(target as LoginFragment, t as UserInfo?)
+            5 -> cloudFlowRegister(target as SignUpFragment, t as String?)
+            6 -> authOtpVerify(target as OtpConfirmFragment, t as String?)
+            7 -> cloudLoginHelperListener(target as ActivityCallback, t as Tokens?)
+            8 -> documentPickActivity(target as DocumentPickActivity, t as Int?)
+            9 -> extractPageActivity(target as ExtractPageActivity, t as List<*>?)
+            10 -> swipeDragCallbackInit(target as SwipeDragCallback, t as u2_2)
+            11 -> swipeDragCallbackInit1(target as SwipeDragCallback, t as u2_2)
+            12 -> cloudUiCloudFileAdapter(target as CloudFileAdapter, t as java.util.ArrayList<*>?)
+            13 -> mergePdfActivity(target as MergePdfActivity, t as String?)
+            14 -> splitPdfActivity(target as SplitPdfActivity, t as String?)
+            15 -> watermarkPdfActivity(target as FileListPresenter, t as List<*>?)
+            else -> watermarkTextFragment(target as WatermarkTextFragment, t as Bitmap?)
+        }
+    }
+
+    /**
+     * Stores the raw zoom on the label's tag and a snapped density on the adapter. For example 1.3
+     * gives round(2.6) = 3, so 1.5, while 0.2 is lifted to 0.75 and 5 is capped at 3.
+     */
+    private fun rendererZoom(rendererView: RendererView, obj: Float) {
+        rendererView.tv_zoom_percent?.tag = obj
+        val adapter = rendererView.adapter
+        // snap to half steps between 0.75 and 3
+        adapter.density = Math.max(Math.min(Math.round(obj * 2.0f) / 2.0f, 3.0f), 0.75f)
+        val handler = adapter.handler
+        // Dropping the pending message first means rapid zoom changes produce a single message 2,
+        // sent 100 ms after the last change.
+        handler.removeMessages(2)
+        handler.sendMessageDelayed(Message.obtain(handler, 2), 100L)
+    }
+
+    private fun adManagerAdReady(adManager: com.applovin.impl.sdk.ad.a_2?, adEvent: i5_2?) {
+        com.applovin.impl.sdk.ad.a_2.e1(adManager, adEvent)
+    }
+
+    private fun adManagerAdEvent(tag: String?, adEvent: i5_2?) {
+        com.applovin.impl.sdk.ad.b.J(tag, adEvent)
+    }
+
+    private fun cloudUiCloudManagerActivity(activity: CloudManagerActivity?, callbackFactory: java.util.ArrayList<*>?) {
+        CloudManagerActivity.uploadFiles(activity, callbackFactory)
+    }
+
+    private fun cloudFlowLogin(fragment: LoginFragment, callbackFactory: UserInfo?) {
+        App.logEvent("login_oke")
+        val activity = fragment.activity
+        // A detached fragment has no activity, and then the login is only logged and no screen
+        // change happens.
+        if (activity != null) {
+            val intent = Intent(activity, CloudManagerActivity::class.java)
+            fragment.startActivity(intent)
+            activity.finish()
+        }
+    }
+
+    private fun cloudFlowRegister(fragment: SignUpFragment, callbackFactory: String?) {
+        App.logEvent("sign_up_oke")
+        if (null != fragment.view) {
+            val view = fragment.view
+            val message = fragment.getString(R.string.f_cloud__txt_registered_successfully)
+            if (view != null) {
+                // The bar is created with empty text and the message is set on the content
+                // layout's message view afterwards. This assumes its first child is a
+                // SnackbarContentLayout.
+                val bar = MessageBar.make(view, "", -1)
+                (bar.layout.getChildAt(0) as SnackbarContentLayout).messageView.text = message
+                bar.show()
+            }
+        }
+        // With entries on the back stack the flow returns to the previous screen, otherwise a
+        // fresh login screen replaces the current one.
+        if ((fragment.flowNavigator().manager as l1_2).G() > 0) {
+            fragment.flowNavigator().popBack(false)
+
+        } else {
+            fragment.flowNavigator().replaceFragment(LoginFragment(), TaskDispatcher(15))
+        }
+    }
+
+    private fun authOtpVerify(fragment: OtpConfirmFragment, callbackFactory: String?) {
+        val navigator = fragment.navigator()
+        navigator.reset()
+        navigator.runWithFlagsCleared(TaskRunner(navigator, 29))
+        fragment.navigator().replaceFragment(PlainBindingFragment(), TaskDispatcher(15))
+    }
+
+    private fun cloudLoginHelperListener(listener: ActivityCallback, callbackFactory: Tokens?) {
+        c_2.a(callbackFactory)
+        listener.run()
+    }
+
+    private fun documentPickActivity(activity: DocumentPickActivity, callbackFactory: Int?) {
+        // With mode 0 the value must not be null, or !! throws. In other modes the check
+        // short-circuits and a null value is passed to updateTitle.
+        if (activity.mode == 0 && callbackFactory!! > 0) {
+            activity.returnResult()
+        } else {
+            activity.updateTitle(callbackFactory)
+        }
+    }
+
+    private fun extractPageActivity(activity: ExtractPageActivity, callbackFactory: List<*>?) {
+        android.support.v4.media.session.a_2.s()
+        // Only null counts as failure here, so an empty list still goes on to the interstitial.
+        if (null != callbackFactory) {
+            InterstitialManager.showInterstitial(activity,
+                    CallbackDispatcher(activity, callbackFactory, 13))
+        } else {
+            Toast.makeText(activity, R.string.mix_txt_something_went_wrong, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    private fun swipeDragCallbackInit(callBackAdapter: SwipeDragCallback, viewHolder: u2_2) {
+        callBackAdapter.touchHelper.startDrag(viewHolder)
+    }
+
+    /**
+     * Codes 10 and 11 both start a drag on the given holder.
+     */
+    private fun swipeDragCallbackInit1(callBackAdapter: SwipeDragCallback, viewHolder: u2_2) {
+        callBackAdapter.touchHelper.startDrag(viewHolder)
+    }
+
+    private fun cloudUiCloudFileAdapter(adapter: CloudFileAdapter, selectedItems: java.util.ArrayList<*>?) {
+        adapter.updateItems(selectedItems)
+    }
+
+    private fun mergePdfActivity(activity: MergePdfActivity, callbackFactory: String?) {
+        android.support.v4.media.session.a_2.s()
+        if (callbackFactory != null) {
+            InterstitialManager.showInterstitial(activity,
+                    CallbackDispatcher(activity, callbackFactory, 15))
+        } else {
+            Toast.makeText(activity, R.string.mix_txt_something_went_wrong, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    private fun splitPdfActivity(activity: SplitPdfActivity, callbackFactory: String?) {
+        android.support.v4.media.session.a_2.s()
+        if (callbackFactory != null) {
+            InterstitialManager.showInterstitial(activity,
+                    CallbackDispatcher(activity, callbackFactory, 16))
+        } else {
+            Toast.makeText(activity, R.string.mix_txt_something_went_wrong, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    private fun watermarkPdfActivity(activity: FileListPresenter, callbackFactory: List<*>?) {
+        // A null or empty list shows the message view instead of the list.
+        if (callbackFactory != null && !callbackFactory.isEmpty()) {
+            activity.showOnly(activity.binding.listView)
+
+            activity.bindItems(activity.binding.listView, callbackFactory)
+        } else {
+            activity.showOnly(activity.binding.messageView)
+
+            activity.binding.messageView.setText(activity.emptyMessage())
+        }
+    }
+
+    private fun watermarkTextFragment(fragmentRef: WatermarkTextFragment, callbackFactory: Bitmap?) {
+        // A null bitmap leaves the preview and the watermark image unchanged.
+        if (callbackFactory != null) {
+            (fragmentRef.binding as WatermarkCustomBinding).ivAlphaIcon.setImageBitmap(callbackFactory)
+            (fragmentRef.binding as WatermarkCustomBinding).ivImageIcon.visibility = View.VISIBLE
+            (fragmentRef.binding as WatermarkCustomBinding).tvLabel.visibility = View.GONE
+            (fragmentRef.binding as WatermarkCustomBinding).ivImageIcon.setOnClickListener(ClickHandler(fragmentRef, 0))
+            val state = fragmentRef.state as SearchState
+            try {
+                val stream = ByteArrayOutputStream()
+                // PNG is lossless, so the quality argument has no effect on the bytes.
+                callbackFactory.compress(Bitmap.CompressFormat.PNG, 100, stream)
+                // The state's image is replaced only once encoding and parsing both succeed.
+                state.watermarkImage = Image.getInstance(stream.toByteArray())
+            } catch (e: BadElementException) {
+                // the previous watermark image stays when encoding fails
+            } catch (e: IOException) {
+                // the previous watermark image stays when encoding fails
+            }
+            // This runs even after a caught encoding failure.
+            fragmentRef.refreshWatermark()
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package app.ui.flow;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import app.auth3.AuthFormListener;
+import app.auth2.AuthPresenter;
+import bindingfragments.ViewBindingFragment;
+import app.listener.ClickDispatcher;
+import app.databinding.ForgotPasswordStep2Binding;
+import loading.ProgressStyle;
+
+import com.briteto.pdfreader.pdfviewer.App;
+import com.briteto.pdfreader.pdfviewer.R;
+import com.briteto.pdfreader.pdfviewer.cloud.model.auth.FormError;
+import com.facebook.appevents.g_2;
+import com.google.android.material.textview.MaterialTextView;
+
+import java.util.Optional;
+
+/**
+ * Second step. UiActionConsumer action 1 reads email from here to build OtpConfirmFragment's
+ * arguments.
+ */
+public class OtpFragment extends ViewBindingFragment<ForgotPasswordStep2Binding> implements AuthFormListener {
+    public String email;
+    public AuthPresenter authPresenter;
+
+    @Override
+    public final Class getBindingClass() {
+        return ForgotPasswordStep2Binding.class;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        MaterialTextView messageView = ((ForgotPasswordStep2Binding) binding).tvMessage;
+        // Nothing is registered when pinView is null.
+        Optional.ofNullable(((ForgotPasswordStep2Binding) binding).pinView).ifPresent(new org.apache.poi.sl.extractor.c_2(this, messageView));
+        g_2.T(((ForgotPasswordStep2Binding) binding).btnSubmit, new ClickDispatcher(this, 23));
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        authPresenter = new AuthPresenter(4, false);
+        authPresenter.attach(this);
+        // requireArguments throws if no Bundle was set; a missing "email" key leaves email null.
+        email = requireArguments().getString("email");
+    }
+
+    @Override
+    public final void onDetach() {
+        super.onDetach();
+        // Relies on onAttach having run; with no presenter this throws NullPointerException.
+        authPresenter.release();
+        authPresenter = null;
+    }
+
+    /**
+     * Every form error shows the same incorrect-OTP text; the error's own content is not used.
+     */
+    @Override
+    public final void onFormError(FormError error) {
+        ((ForgotPasswordStep2Binding) binding).tvMessage.setVisibility(View.VISIBLE);
+        ((ForgotPasswordStep2Binding) binding).tvMessage.setText(R.string.f_cloud__txt_incorrect_otp);
+    }
+
+    @Override
+    public final void onSuccess() {
+        Toast.makeText(App.instance, R.string.mix_txt_something_went_wrong, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public final void onShow() {
+        android.support.v4.media.session.a_2.s();
+    }
+
+    @Override
+    public final void onHide() {
+        // requireContext throws IllegalStateException if this is called while detached.
+        android.support.v4.media.session.a_2.O(requireContext(), ProgressStyle.Spinner);
+    }
+}

@@ -1,0 +1,2612 @@
+package app.util2
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.content.res.AssetFileDescriptor
+import android.content.res.ColorStateList
+import android.content.res.TypedArray
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.RectF
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.media.MediaDrm
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.os.Build
+import android.os.ParcelFileDescriptor
+import android.os.Parcelable
+import android.util.Log
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.c0_2
+
+import animated.AnimatedDrawableDecoder
+import animated.AnimatedSource
+import animated.UriDrawableDecoder
+
+import bitmapdecoding.BitmapFileEncoder
+import bitmapdecoding.BitmapSampler
+import bitmapdecoding.ExifHeaderParser
+import bitmapdecoding.PassThroughDecoder
+import bitmapdecoding.PlatformBitmapDecoder
+import bitmapdecoding.SampledBitmapDecoder
+import bitmapdecoding.StandardHeaderParser
+import bitmapdecoding.VideoFrameDecoder
+import bitmapdecoding.WrappedBitmapDecoder
+
+import bits.BitFields
+
+import asn1types.Asn1Failure
+import asn1types.Asn1Object
+import asn1types.Asn1Text
+import asn1types.Asn1UniversalText
+import asn1types.Asn1Value
+
+import byteutils.Packing
+import byteutils.StringCodec
+
+import callbacks.CodedInitializer
+
+import captions.CaptionReader
+
+import charshapes.CharShapeList
+import charshapes.CharShapeRef
+
+import charts.ChartDrawer
+
+import closing.CloseHelper
+
+import columns.ColumnLine
+import columnsizes.ColumnSize
+
+import com.airbnb.lottie.LottieAnimationView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Registry
+import com.bumptech.glide.c_2
+import com.bumptech.glide.integration.okhttp3.OkHttpGlideModule
+import com.bririzo.tools.ai.activities.translate.AITranslateActivity
+import com.briteto.pdfreader.pdfviewer.App
+import com.briteto.pdfreader.pdfviewer.R
+import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseActivity
+import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseNoAdsActivity
+import com.briteto.pdfreader.pdfviewer.v5.activities.V5PurchaseActivity
+import com.google.android.material.datepicker.j_2
+import com.sysafen.ezteditor.feature.convert.ClickForwarder
+
+import commentheaders.CommentListHeader
+import commentprops.ListProperty
+
+import app.core.CommonUtils
+
+import compat.ContextColors
+
+import consumers.IndexedConsumer
+
+import ctrldata.ControlData
+
+import dialogs.MinimizeListener
+
+import dragselect.DragSelectTouchListener
+import dragselect.HandlerMode
+import dragsupport.DragConfig
+
+import drawables.ResourcesTranscoder
+
+import encoders.IndexedEncoder
+
+import enumslots.EnumSlots
+
+import equations.EquationProperties
+
+import fastscroll.FastScroller
+import fastscroll.IndexedHook
+import fastscroll.ScrollerEvent
+import fastscroll.ScrollerTouchListener
+
+import formkinds.FormKind
+import formprops.FormProperties
+
+import funcs.IndexedFunction
+
+import gifframes.GifFrames
+import giftranscode.GifTranscoder
+import gifsupport.GifBufferDecoder
+import gifsupport.GifImage
+import gifsupport.GifStreamDecoder
+
+import gsoshapes.ShapeControl
+
+import hashsignature.OtsParameters
+import hashsignature.SigningKey
+import hashsignature.TreeParameters
+
+import headerio.HeaderReader
+
+import app.codec.HexCodec
+
+import holders.BoundedInputStream
+import holders.ParseState
+
+import hwpbody.ParagraphList
+
+import hwpchars.ExtendedChar
+import hwpchars.HwpChar
+import hwpchars.InlineChar
+import hwpchars.PlainChar
+
+import hwpcontrol.AdditionalTextControl
+import hwpcontrol.AutoNumberControl
+import hwpcontrol.BookmarkControl
+import hwpcontrol.ColumnDefineControl
+import hwpcontrol.Control
+import app.controls.ControlType
+import hwpcontrol.EndnoteControl
+import hwpcontrol.EquationControl
+import hwpcontrol.FieldControl
+import hwpcontrol.FooterControl
+import hwpcontrol.FootnoteControl
+import hwpcontrol.FormControl
+import hwpcontrol.HeaderControl
+import hwpcontrol.HiddenCommentControl
+import hwpcontrol.IndexMarkControl
+import hwpcontrol.NewNumberControl
+import hwpcontrol.OverlappingLetterControl
+import hwpcontrol.PageAdjustControl
+import hwpcontrol.PageHideControl
+import hwpcontrol.PageNumberPositionControl
+import hwpcontrol.SectionDefineControl
+import hwpcontrol.TableControl
+
+import hwpctrlheaders.AdditionalTextHeader
+import hwpctrlheaders.AutoNumberHeader
+import hwpctrlheaders.ColumnDefineHeader
+import hwpctrlheaders.EndnoteHeader
+import hwpctrlheaders.FieldHeader
+import hwpctrlheaders.FootnoteHeader
+import hwpctrlheaders.IndexMarkHeader
+import hwpctrlheaders.ObjectHeader
+import hwpctrlheaders.OverlappingLetterHeader
+import hwpctrlheaders.PageNumberPositionHeader
+
+import hwpio.RecordReader
+
+import hwpvalues.HwpNumber
+import hwpvalues.HwpText
+
+import imageparsers.ParserCollection
+
+import initializers.IndexedInitializer
+
+import java.io.ByteArrayInputStream
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.IOException
+import java.io.InputStream
+import java.math.BigInteger
+import java.net.URL
+import java.nio.ByteBuffer
+import java.nio.charset.StandardCharsets
+import java.util.ArrayDeque
+import java.util.Arrays
+import java.util.Hashtable
+import java.util.Locale
+import java.util.Optional
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.ForkJoinPool
+import java.util.concurrent.TimeUnit
+
+import kotlin.jvm.internal.d0_2
+
+import linesegs.LineSegment
+
+import mediagrid.MediaGridAdapter
+
+import mediahost.MediaHost
+
+import mediapicker.GridSpacingDecoration
+import mediapicker.ItemCallback
+import mediapicker.MediaGridLayoutManager
+import mediapicker.ThumbnailLoader
+
+import mediastore.MediaStoreLoaderFactory
+import mediastore.UrlStreamLoaderFactory
+
+import mixed.MixedHelpers
+
+import modelloading.AssetLoaderFactory
+import modelloading.ContentUriLoaderFactory
+import modelloading.ContextLoaderFactory
+import modelloading.DataSourceFactory
+import modelloading.FileLoaderFactory
+import modelloading.ImageUrl
+import modelloading.ResourceLoaderFactory
+import modelloading.SchemeLoaderFactory
+import modelloading.UnitLoaderFactory
+
+import olefile.OleBlockReader
+import olefile.OleDirectory
+import olefile.OleDocument
+import olefile.OleEntry
+import app.ole.OleFileReader
+import olestreams.OleEntryStream
+
+import params.ParameterItem
+import params.ParameterSet
+
+import placeholders.PlaceholderPaints
+
+import randomness.SeededRandom
+
+import rangetagitems.RangeTag
+import rangetags.RangeTagList
+
+import sectionparts.SectionListHeader
+
+import shapeio.ShapeReader
+import shapes.ShapeFactory
+
+import shared.CaptionHolder
+import shared.DrawableEncoderHolder
+import shared.EncoderHolder
+import shared.MultiHolder
+
+import sharing.ShareClipData
+
+import support.SupportUtils
+
+import tables.CellZone
+import tables.TableCell
+import tables.TableRow
+
+import textlayout.TextSpan
+import textlayout.TextUnit
+
+import transcoding.BitmapTranscoder
+
+import typeprojection.TypeProjection
+import typeprojection.Variance
+
+import units.Dimensions
+
+import utilities.IndexedTask
+import utilities.PageReaders
+
+import viewlookup.ViewLookup
+
+import decoding.ResourceDecoding
+
+import x500names.NameAttribute
+
+class FieldMath(@JvmField val variant: Int) {
+
+    fun reduce(t: Int): Short {
+        return when (variant) {
+            0 -> {
+                val folded = (t ushr 21) xor ((t and 0xfff) xor (t ushr 12) xor ((0x1ff000 and t) ushr 9) xor
+                        ((0xe00000 and t) ushr 18))
+                folded.toShort()
+            }
+            else -> {
+                val t1 = t ushr 13
+                val t5 = (t1 shl 4) xor (t1 shl 3) xor (t1 shl 1)
+                val t6 = t5 ushr 13
+                val t10 = (t6 shl 4) xor (t6 shl 3) xor (t6 shl 1)
+                (t1 xor (t and 0x1FFF) xor t6 xor (t5 and 0x1FFF) xor t10).toShort()
+            }
+        }
+    }
+
+    fun square(m: Short): Short {
+        val x = CommonUtils.spreadBits(m)
+        return reduce(x)
+    }
+
+    fun multiply(m: Short, n: Short): Short {
+        var result = m * (n.toInt() and 1)
+        val steps = if (variant == 0) 12 else 13
+        for (i in 1 until steps) {
+            result = result xor (m * (n.toInt() and (1 shl i)))
+        }
+        return reduce(result)
+    }
+
+    fun multiplyLarge(m: Short, n: Short): Short {
+        val um = m.toLong()
+        val un = n.toLong()
+        val spread = um xor (um shl 21)
+
+        val u = ((un shl 15) * (spread and 0x200000020L)) xor
+                (((un shl 18) * (0x40L and um)) xor
+                        ((0x10000001L and spread) * un) xor
+                        ((un shl 3) * (0x20000002L and spread)) xor
+                        ((un shl 6) * (0x40000004L and spread)) xor
+                        ((un shl 9) * (0x80000008L and spread)) xor
+                        ((un shl 12) * (0x100000010L and spread)))
+
+        val u2 = 0x1FFFF80000000000L and u
+        val u3 = u xor ((u2 ushr 26) xor ((u2 ushr 18) xor (u2 ushr 20) xor (u2 ushr 24)))
+
+        val u4 = 0x7FFFC000000L and u3
+        return reduce((u3 xor ((u4 ushr 26) xor ((u4 ushr 18) xor (u4 ushr 20) xor (u4 ushr 24)))).toInt() and 0x3ffffff)
+    }
+
+    fun multiplySmall(m: Short, n: Short): Short {
+        val um = m.toLong()
+        val un = n.toLong()
+        val spread = um xor (um shl 7)
+
+        val u = ((un shl 5) * (spread and 0x80020L)) xor
+                (((un shl 6) * (0x40L and um)) xor
+                        ((0x4001L and spread) * un) xor
+                        ((un shl 1) * (0x8002L and spread)) xor
+                        ((un shl 2) * (0x10004L and spread)) xor
+                        ((un shl 3) * (0x20008L and spread)) xor
+                        ((un shl 4) * (0x40010L and spread)))
+
+        val u2 = 0x1FFC000000L and u
+        return reduce((u xor ((u2 ushr 26) xor ((u2 ushr 18) xor (u2 ushr 20) xor (u2 ushr 24)))).toInt() and 0x3ffffff)
+    }
+
+    fun invert(m: Short): Short {
+        if (variant == 0) {
+            val u = multiply(square(m), m)
+            val u2 = multiply(square(square(u)), u)
+            return square(multiply(square(multiply(square(square(multiply(square(square(square(square(u2)))), u2))), u)), m))
+        }
+
+        val u = multiplySmall(m, m)
+        val u2 = multiplyLarge(u, u)
+        return multiplySmall(
+            multiplyLarge(
+                reduce(CommonUtils.spreadBits(reduce(CommonUtils.spreadBits(
+                    multiplyLarge(reduce(CommonUtils.spreadBits(reduce(CommonUtils.spreadBits(u2)))), u2))))),
+                u2
+            ),
+            1.toShort()
+        )
+    }
+
+    companion object {
+        @JvmStatic
+        fun isGreaterOrEqual(x: IntArray, y: IntArray): Boolean {
+            for (index in 4 downTo 0) {
+                val left = x[index] xor Int.MIN_VALUE
+                val right = Int.MIN_VALUE xor y[index]
+                if (left < right) {
+                    return false
+                }
+                if (left > right) {
+                    break
+                }
+            }
+            return true
+        }
+
+        @JvmStatic
+        fun isInRange(value: Int, min: Int, max: Int): Boolean {
+            return value in min..max
+        }
+
+        @JvmStatic
+        fun findItemRange(items: ArrayList<TextUnit>, start: Int, end: Int): IntArray {
+            var first = -1
+            var index = 0
+            var offset = 0
+            var last = -1
+            while (index < items.size) {
+                val next = Character.charCount(items[index].codePoint) + offset
+                if (offset < end && next > start) {
+                    if (first < 0) {
+                        first = index
+                    }
+                    last = index
+                }
+                index++
+                offset = next
+            }
+            return intArrayOf(first, last)
+        }
+
+        @JvmStatic
+        fun invariantProjection(type: d0_2): TypeProjection {
+            return TypeProjection(Variance.INVARIANT, type)
+        }
+
+        @JvmStatic
+        fun isLargeFontScale(context: Context): Boolean {
+            return context.resources.configuration.fontScale >= 1.3f
+        }
+
+        @JvmStatic
+        fun isOne(t: IntArray): Boolean {
+            if (t[0] != 1) {
+                return false
+            }
+
+            for (n in 1..4) {
+                if (t[n] != 0) {
+                    return false
+                }
+            }
+
+            return true
+        }
+
+        @JvmStatic
+        fun isZero(t: IntArray): Boolean {
+            for (n in 0..4) {
+                if (t[n] != 0) {
+                    return false
+                }
+            }
+
+            return true
+        }
+
+        @JvmStatic
+        fun readMatrix(t: Array<ShortArray>, t1: ByteArray, t2: Int): Int {
+            val n = t.size
+            val n1 = t[0].size
+
+            for (n3 in 0 until n1) {
+                for (n2 in 0 until n) {
+                    t[n2][n3] = (t1[com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.x(n3, n, t2, n2)].toInt() and 255).toShort()
+                }
+            }
+
+            return n * n1
+        }
+
+        @JvmStatic
+        fun read3dMatrix(t: Array<Array<ShortArray>>, t1: ByteArray, t2: Int, t3: Boolean): Int {
+            val n = t.size
+            val n1 = t[0].size
+            val n2 = t[0][0].size
+            var n3 = 0
+
+            for (n6 in 0 until n1) {
+                for (n5 in 0 until n2) {
+                    for (n4 in 0 until n) {
+                        if (!t3 || n6 <= n5) {
+                            t[n4][n6][n5] = (t1[n3 + t2].toInt() and 255).toShort()
+                            ++n3
+                        }
+                    }
+                }
+            }
+
+            return n3
+        }
+
+        @JvmStatic
+        fun multiplyWords(t: IntArray, t1: IntArray, t2: IntArray) {
+            val n = t1[0].toLong() and 4294967295L
+            val n1 = t1[1].toLong() and 4294967295L
+            val n2 = t1[2].toLong() and 4294967295L
+            val n3 = t1[3].toLong() and 4294967295L
+            val n4 = t1[4].toLong() and 4294967295L
+            val n5 = t[0].toLong() and 4294967295L
+            var n6 = n5 * n
+            t2[0] = n6.toInt()
+
+            n6 = (n6 ushr 32) + n5 * n1
+            t2[1] = n6.toInt()
+
+            n6 = (n6 ushr 32) + n5 * n2
+            t2[2] = n6.toInt()
+
+            n6 = (n6 ushr 32) + n5 * n3
+            t2[3] = n6.toInt()
+
+            n6 = n5 * n4 + (n6 ushr 32)
+            t2[4] = n6.toInt()
+
+            t2[5] = (n6 ushr 32).toInt()
+
+            for (n7 in 1 until 5) {
+                val word = t[n7].toLong() and 4294967295L
+
+                var n10 = word * n + (t2[n7].toLong() and 4294967295L)
+                t2[n7] = n10.toInt()
+
+                n10 = word * n1 + (t2[n7 + 1].toLong() and 4294967295L) + (n10 ushr 32)
+                t2[n7 + 1] = n10.toInt()
+
+                n10 = word * n2 + (t2[n7 + 2].toLong() and 4294967295L) + (n10 ushr 32)
+                t2[n7 + 2] = n10.toInt()
+
+                n10 = word * n3 + (t2[n7 + 3].toLong() and 4294967295L) + (n10 ushr 32)
+                t2[n7 + 3] = n10.toInt()
+
+                n10 = word * n4 + (t2[n7 + 4].toLong() and 4294967295L) + (n10 ushr 32)
+                t2[n7 + 4] = n10.toInt()
+
+                t2[n7 + 5] = (n10 ushr 32).toInt()
+            }
+        }
+
+        @JvmStatic
+        fun multiplyAddWords(t: IntArray, t1: IntArray, t2: IntArray): Int {
+            val n = t1[0].toLong() and 4294967295L
+            val n1 = t1[1].toLong() and 4294967295L
+            val n2 = t1[2].toLong() and 4294967295L
+            val n3 = t1[3].toLong() and 4294967295L
+            val n4 = t1[4].toLong() and 4294967295L
+            var carry = 0L
+            for (n7 in 0 until 5) {
+                val word = t[n7].toLong() and 4294967295L
+
+                var n10 = word * n + (t2[n7].toLong() and 4294967295L)
+                t2[n7] = n10.toInt()
+
+                n10 = word * n1 + (t2[n7 + 1].toLong() and 4294967295L) + (n10 ushr 32)
+                t2[n7 + 1] = n10.toInt()
+
+                n10 = word * n2 + (t2[n7 + 2].toLong() and 4294967295L) + (n10 ushr 32)
+                t2[n7 + 2] = n10.toInt()
+
+                n10 = word * n3 + (t2[n7 + 3].toLong() and 4294967295L) + (n10 ushr 32)
+                t2[n7 + 3] = n10.toInt()
+
+                n10 = word * n4 + (t2[n7 + 4].toLong() and 4294967295L) + (n10 ushr 32)
+                t2[n7 + 4] = n10.toInt()
+
+                n10 = (n10 ushr 32) + (t2[n7 + 5].toLong() and 4294967295L) + carry
+                t2[n7 + 5] = n10.toInt()
+                carry = n10 ushr 32
+            }
+            return carry.toInt()
+        }
+
+        @JvmStatic
+        fun configureRecyclerView(
+            recyclerView: RecyclerView,
+            mediaHost: MediaHost,
+            data: List<*>,
+            onItemClick: ItemCallback,
+            onItemLongClick: ItemCallback
+        ) {
+            mediaHost.prepare()
+
+            val glideRequestLoader = ThumbnailLoader(mediaHost)
+            val adapter = MediaGridAdapter(
+                false,
+                data,
+                onItemClick,
+                onItemLongClick,
+                glideRequestLoader
+            )
+
+            recyclerView.context
+            recyclerView.layoutManager = MediaGridLayoutManager(3)
+            recyclerView.adapter = adapter
+
+            Optional.ofNullable(recyclerView.itemAnimator)
+                .map(IndexedFunction(20))
+                .ifPresent(IndexedConsumer(18))
+
+            var index = 0
+            while (index < recyclerView.itemDecorationCount) {
+                if (recyclerView.getItemDecorationAt(index) is GridSpacingDecoration) {
+                    recyclerView.removeItemDecorationAt(index)
+                }
+                index += 1
+            }
+            recyclerView.addItemDecoration(GridSpacingDecoration(3, Dimensions.dpToPx(3f), false))
+
+            val previousDragTouchListener = recyclerView.getTag(R.id.mp_tag_drag_selection)
+            if (previousDragTouchListener is DragSelectTouchListener) {
+                recyclerView.removeOnItemTouchListener(previousDragTouchListener)
+            }
+
+            val touchListener = DragSelectTouchListener()
+            val dragConfig = DragConfig(0).apply {
+                handlerMode = HandlerMode.Simple
+                simpleModeDraggableViewHolder = adapter
+                rvAdapter = adapter
+                handlerMode = HandlerMode.FirstItemDependent
+            }
+            touchListener.apply {
+                dragAndDrop = dragConfig
+                dragSelectFrequency = 24
+                dragSelectLeftRightEdge = Dimensions.dpToPx(32f)
+                dragSelectThresholdEdge = -Dimensions.dpToPx(64f)
+                isDragSelectActiveAtStart = true
+                isDragActiveAtLongPress = true
+            }
+            recyclerView.addOnItemTouchListener(touchListener)
+            adapter.touchListener = touchListener
+            recyclerView.setTag(R.id.mp_tag_drag_selection, touchListener)
+
+            // Detach a fast scroller left over from an earlier setup
+            val previousFastScroller = recyclerView.getTag(R.id.mp_tag_fast_scroller)
+            if (previousFastScroller is FastScroller) {
+                if (previousFastScroller.isAttached) {
+                    previousFastScroller.isAttached = false
+                    val overlay = previousFastScroller.view.overlay
+                    overlay.remove(previousFastScroller.thumb)
+                    overlay.remove(previousFastScroller.track)
+                    overlay.remove(previousFastScroller.popup)
+                    val attachment = previousFastScroller.attachment
+                    val attachedView = attachment.recyclerView
+                    val decoration = attachment.decoration
+                    if (decoration != null) {
+                        attachedView.removeItemDecoration(decoration)
+                        attachment.decoration = null
+                    }
+                    val scrollListener = attachment.scrollListener
+                    if (scrollListener != null) {
+                        attachedView.removeOnScrollListener(scrollListener)
+                        attachment.scrollListener = null
+                    }
+                    val itemTouchListener = attachment.touchListener
+                    if (itemTouchListener != null) {
+                        attachedView.removeOnItemTouchListener(itemTouchListener)
+                        attachment.touchListener = null
+                    }
+                }
+            }
+            val fastScroller = FastScroller(
+                recyclerView,
+                R.drawable.mp_ic_fs_thumb,
+                R.drawable.mp_ic_fs_track,
+                false,
+                400,
+                IndexedHook(adapter, 13)
+            )
+            if (!fastScroller.isAttached) {
+                fastScroller.isAttached = true
+                val overlay = fastScroller.view.overlay
+                overlay.add(fastScroller.thumb)
+                overlay.add(fastScroller.track)
+                overlay.add(fastScroller.popup)
+                val decorationEvent = ScrollerEvent(fastScroller, 0)
+                val attachment = fastScroller.attachment
+                val attachedView = attachment.recyclerView
+                if (attachment.decoration == null) {
+                    attachment.decoration = j_2(decorationEvent, 1)
+                }
+                attachedView.removeItemDecoration(attachment.decoration)
+                attachedView.addItemDecoration(attachment.decoration)
+                val scrollEvent = ScrollerEvent(fastScroller, 1)
+                if (attachment.scrollListener == null) {
+                    attachment.scrollListener = c0_2(scrollEvent, 2)
+                }
+                attachedView.removeOnScrollListener(attachment.scrollListener)
+                attachedView.addOnScrollListener(attachment.scrollListener)
+                val touchHook = IndexedHook(fastScroller, 0)
+                if (attachment.touchListener == null) {
+                    attachment.touchListener = ScrollerTouchListener(touchHook, 0)
+                }
+                attachedView.removeOnItemTouchListener(attachment.touchListener)
+                attachedView.addOnItemTouchListener(attachment.touchListener)
+            }
+            recyclerView.setTag(R.id.mp_tag_fast_scroller, fastScroller)
+        }
+
+        @JvmStatic
+        fun shareFile(context: AITranslateActivity, uri: Uri?) {
+            try {
+                val intent = Intent()
+                    .setAction("android.intent.action.SEND")
+                    .putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", context.packageName)
+                    .putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", context.packageName)
+                    .addFlags(524288) // FLAG_ACTIVITY_NEW_DOCUMENT
+
+                var activity: Activity? = null
+                var innermostContext: Context = context
+                while (innermostContext is ContextWrapper) {
+                    if (innermostContext is Activity) {
+                        activity = innermostContext
+                        break
+                    }
+                    innermostContext = innermostContext.baseContext
+                }
+
+                if (activity != null) {
+                    val name = activity.componentName
+                    intent
+                        .putExtra("androidx.core.app.EXTRA_CALLING_ACTIVITY", name)
+                        .putExtra("android.support.v4.app.EXTRA_CALLING_ACTIVITY", name)
+                }
+
+                intent.setType(context.contentResolver.getType(uri!!))
+
+                val streams = ArrayList<Uri>()
+                streams.add(uri)
+
+                if (streams.size > 1) {
+                    intent.setAction("android.intent.action.SEND_MULTIPLE")
+                    intent.putParcelableArrayListExtra("android.intent.extra.STREAM", streams)
+                    ShareClipData.attachStreams(intent, streams)
+                } else {
+                    intent.setAction("android.intent.action.SEND")
+                    if (streams.isEmpty()) {
+                        intent.removeExtra("android.intent.extra.STREAM")
+                        intent.setClipData(null)
+                        intent.setFlags(intent.getFlags() and Intent.FLAG_GRANT_READ_URI_PERMISSION.inv())
+                    } else {
+                        intent.putExtra("android.intent.extra.STREAM", streams[0] as Parcelable?)
+                        ShareClipData.attachStreams(intent, streams)
+                    }
+                }
+
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+
+                val chooser = Intent.createChooser(
+                    intent,
+                    context.getResources().getString(R.string.share_this_file_via)
+                )
+                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+
+                if (chooser.resolveActivity(context.packageManager) != null) {
+                    context.startActivity(chooser)
+                }
+            } catch (exception: Exception) {
+                exception.printStackTrace()
+                Toast.makeText(context, R.string.cant_share_file, Toast.LENGTH_LONG).show()
+            }
+        }
+
+        @JvmStatic
+        fun showCompressingDialog(activity: Activity, listener: MinimizeListener): Dialog {
+            val dialog = Dialog(activity)
+
+            val root = activity.layoutInflater.inflate(R.layout.dialog_compressing, null as ViewGroup?, false)
+            requireViewById(root, R.id.dot_lottie_ai) as LottieAnimationView
+            val minimize = requireViewById(root, R.id.minimize) as TextView
+            requireViewById(root, mu.bruno.lib.R.id.title) as TextView
+            val layout = root as RelativeLayout
+            dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            dialog.setContentView(layout)
+
+            minimize.setOnClickListener(ClickForwarder(1, listener))
+            dialog.setCancelable(false)
+            dialog.show()
+
+            return dialog
+        }
+
+        private fun requireViewById(root: View, id: Int): View {
+            val view: View? = ViewLookup.findChildViewById(id, root)
+            return view ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
+        }
+
+        @JvmStatic
+        fun openPurchaseScreen(context: Context) {
+            val intent = if (c_2.t(context) == "a") {
+                Intent(context, V4PurchaseActivity::class.java)
+            } else if (c_2.v(App.instance, "paywall_v2") == "yes") {
+                Intent(context, V5PurchaseActivity::class.java).putExtra("isRestart", false)
+            } else {
+                Intent(context, V4PurchaseNoAdsActivity::class.java)
+            }
+
+            context.startActivity(intent)
+        }
+
+        @JvmStatic
+        fun openPurchaseScreenAtPos(context: Context) {
+            val intent = if (c_2.t(context) == "a") {
+                Intent(context, V4PurchaseActivity::class.java)
+            } else if (c_2.v(App.instance, "paywall_v2") == "yes") {
+                Intent(context, V5PurchaseActivity::class.java).putExtra("initPos", 3)
+            } else {
+                Intent(context, V4PurchaseNoAdsActivity::class.java)
+            }
+
+            context.startActivity(intent)
+        }
+
+        @JvmStatic
+        fun openPurchase(context: Context) {
+            val intent = if (c_2.t(context) == "a") {
+                Intent(context, V4PurchaseActivity::class.java)
+            } else if (c_2.v(App.instance, "paywall_v2") == "yes") {
+                Intent(context, V5PurchaseActivity::class.java)
+            } else {
+                Intent(context, V4PurchaseNoAdsActivity::class.java)
+            }
+
+            context.startActivity(intent)
+        }
+
+        @JvmStatic
+        fun smear(t: Int): Int {
+            return (Integer.rotateLeft((t.toLong() * -862048943L).toInt(), 15) * 461845907L).toInt()
+        }
+
+        @JvmStatic
+        fun hashOf(`object`: Any?): Int {
+            return smear(`object`?.hashCode() ?: 0)
+        }
+
+        @JvmStatic
+        fun squareWords(t: IntArray, zz: IntArray) {
+            val x0 = t[0].toLong() and 0xffffffffL
+            var zzIndex = 10
+            var carry = 0
+            var wordIndex = 4
+            while (true) {
+                val next = wordIndex - 1
+                val word = t[wordIndex].toLong() and 0xffffffffL
+                val product = word * word
+                zz[zzIndex - 1] = (carry shl 31) or (product ushr 33).toInt()
+                zzIndex -= 2
+                zz[zzIndex] = (product ushr 1).toInt()
+                carry = product.toInt()
+                if (next <= 0) {
+                    break
+                }
+                wordIndex = next
+            }
+
+            val l4 = x0 * x0
+            zz[0] = l4.toInt()
+            val l5 = t[1].toLong() and 0xffffffffL
+            val l6 = zz[2].toLong() and 0xffffffffL
+            val l7 = l5 * x0 + ((l4 ushr 33) or ((carry shl 31).toLong() and 0xffffffffL))
+            val i6 = l7.toInt()
+            zz[1] = ((l4 ushr 32).toInt() and 1) or (i6 shl 1)
+            val l8 = t[2].toLong() and 0xffffffffL
+            val l9 = zz[3].toLong() and 0xffffffffL
+            val i7 = zz[4]
+            val l10 = l8 * x0 + (l6 + (l7 ushr 32))
+            val i8 = l10.toInt()
+            zz[2] = (i8 shl 1) or (i6 ushr 31)
+            val z = com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.z(l8, l5, l10 ushr 32, l9)
+            val l11 = (i7.toLong() and 0xffffffffL) + (z ushr 32)
+            val l12 = t[3].toLong() and 0xffffffffL
+            val l13 = (zz[5].toLong() and 0xffffffffL) + (l11 ushr 32)
+            val l14 = (zz[6].toLong() and 0xffffffffL) + (l13 ushr 32)
+            val l15 = l12 * x0 + (z and 0xffffffffL)
+            val i9 = l15.toInt()
+            zz[3] = (i8 ushr 31) or (i9 shl 1)
+            val z1 = com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.z(l12, l5, l15 ushr 32, l11 and 0xffffffffL)
+            val z2 = com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.z(l12, l8, z1 ushr 32, l13 and 0xffffffffL)
+            val l16 = l14 + (z2 ushr 32)
+            val l17 = t[4].toLong() and 0xffffffffL
+            val l18 = (zz[7].toLong() and 0xffffffffL) + (l16 ushr 32)
+            val l19 = (zz[8].toLong() and 0xffffffffL) + (l18 ushr 32)
+            val l20 = l17 * x0 + (z1 and 0xffffffffL)
+            val i10 = l20.toInt()
+            zz[4] = (i9 ushr 31) or (i10 shl 1)
+            val z3 = com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.z(l17, l5, l20 ushr 32, z2 and 0xffffffffL)
+            val z5 = com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.z(l17, l8, z3 ushr 32, l16 and 0xffffffffL)
+            val z6 = com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.z(l17, l12, z5 ushr 32, l18 and 0xffffffffL)
+            val l21 = l19 + (z6 ushr 32)
+            val i11 = z3.toInt()
+            zz[5] = (i11 shl 1) or (i10 ushr 31)
+            val i12 = z5.toInt()
+            zz[6] = (i11 ushr 31) or (i12 shl 1)
+            val i13 = z6.toInt()
+            zz[7] = (i12 ushr 31) or (i13 shl 1)
+            val i14 = l21.toInt()
+            zz[8] = (i13 ushr 31) or (i14 shl 1)
+            zz[9] = ((zz[9] + (l21 ushr 32).toInt()) shl 1) or (i14 ushr 31)
+        }
+
+        @JvmStatic
+        fun resolveBounds(primary: RectF?, fallback: RectF?, useFallback: Boolean, out: RectF) {
+            out.setEmpty()
+            if (primary != null && !primary.isEmpty) {
+                out.set(primary)
+                return
+            }
+            if (useFallback && fallback != null && !fallback.isEmpty) {
+                out.set(fallback)
+            }
+        }
+
+        @JvmStatic
+        fun subtract(t: IntArray, t1: IntArray, t2: IntArray): Int {
+            var n = t[0].toLong() and 4294967295L
+            val n1 = t1[0].toLong() and 4294967295L
+
+            n -= n1
+            t2[0] = n.toInt()
+
+            n = (n shr 32) + ((t[1].toLong() and 4294967295L) - (t1[1].toLong() and 4294967295L))
+            t2[1] = n.toInt()
+
+            n = (n shr 32) + ((t[2].toLong() and 4294967295L) - (t1[2].toLong() and 4294967295L))
+            t2[2] = n.toInt()
+
+            n = (n shr 32) + ((t[3].toLong() and 4294967295L) - (t1[3].toLong() and 4294967295L))
+            t2[3] = n.toInt()
+
+            n = (n shr 32) + ((t[4].toLong() and 4294967295L) - (t1[4].toLong() and 4294967295L))
+            t2[4] = n.toInt()
+
+            return (n shr 32).toInt()
+        }
+
+        @JvmStatic
+        fun add(t: IntArray, t1: IntArray, t2: IntArray): Int {
+            var n = t[0].toLong() and 4294967295L
+            val n1 = t1[0].toLong() and 4294967295L
+
+            n += n1
+            t2[0] = n.toInt()
+
+            n = (n ushr 32) + ((t[1].toLong() and 4294967295L) + (t1[1].toLong() and 4294967295L))
+            t2[1] = n.toInt()
+
+            n = (n ushr 32) + ((t[2].toLong() and 4294967295L) + (t1[2].toLong() and 4294967295L))
+            t2[2] = n.toInt()
+
+            n = (n ushr 32) + ((t[3].toLong() and 4294967295L) + (t1[3].toLong() and 4294967295L))
+            t2[3] = n.toInt()
+
+            n = (n ushr 32) + ((t[4].toLong() and 4294967295L) + (t1[4].toLong() and 4294967295L))
+            t2[4] = n.toInt()
+
+            return (n ushr 32).toInt()
+        }
+
+        @JvmStatic
+        fun subtractFrom(t: IntArray, t1: IntArray) {
+            var n = (t1[0].toLong() and 4294967295L) - (t[0].toLong() and 4294967295L)
+            t1[0] = n.toInt()
+
+            n = (n shr 32) + ((t1[1].toLong() and 4294967295L) - (t[1].toLong() and 4294967295L))
+            t1[1] = n.toInt()
+
+            n = (n shr 32) + ((t1[2].toLong() and 4294967295L) - (t[2].toLong() and 4294967295L))
+            t1[2] = n.toInt()
+
+            n = (n shr 32) + ((t1[3].toLong() and 4294967295L) - (t[3].toLong() and 4294967295L))
+            t1[3] = n.toInt()
+
+            t1[4] = ((n shr 32) + ((t1[4].toLong() and 4294967295L) - (t[4].toLong() and 4294967295L))).toInt()
+        }
+
+        @JvmStatic
+        fun addTo(t: IntArray, t1: IntArray, t2: IntArray): Int {
+            var n = t[0].toLong() and 4294967295L
+            val n1 = t1[0].toLong() and 4294967295L
+            val n2 = t2[0].toLong() and 4294967295L
+
+            n += n1 + n2
+            t2[0] = n.toInt()
+
+            n = (n ushr 32) + ((t[1].toLong() and 4294967295L) + (t1[1].toLong() and 4294967295L) + (t2[1].toLong() and 4294967295L))
+            t2[1] = n.toInt()
+
+            n = (n ushr 32) + ((t[2].toLong() and 4294967295L) + (t1[2].toLong() and 4294967295L) + (t2[2].toLong() and 4294967295L))
+            t2[2] = n.toInt()
+
+            n = (n ushr 32) + ((t[3].toLong() and 4294967295L) + (t1[3].toLong() and 4294967295L) + (t2[3].toLong() and 4294967295L))
+            t2[3] = n.toInt()
+
+            n = (n ushr 32) + ((t[4].toLong() and 4294967295L) + (t1[4].toLong() and 4294967295L) + (t2[4].toLong() and 4294967295L))
+            t2[4] = n.toInt()
+
+            return (n ushr 32).toInt()
+        }
+
+        @JvmStatic
+        fun toBigInteger(t: IntArray): BigInteger {
+            val b = ByteArray(20)
+
+            var i = 0
+            while (i < 5) {
+                val part = t[i]
+                if (part != 0) {
+                    Packing.intToBigEndian(part, b, (4 - i) shl 2)
+                }
+                i++
+            }
+
+            return BigInteger(1, b)
+        }
+
+        @JvmStatic
+        fun collectRanges(
+            ranges: ArrayList<TextSpan>,
+            marked: BooleanArray,
+            items: ArrayList<TextUnit>,
+            id: Int,
+            start: Int,
+            end: Int,
+            skipMarked: Boolean
+        ) {
+            var runStart = -1
+            var index = start
+            while (index <= end && index >= 0) {
+                if (!items[index].isSeparator && (!skipMarked || !marked[index])) {
+                    if (runStart < 0) {
+                        runStart = index
+                    }
+                } else {
+                    markRange(ranges, marked, items, id, runStart, index - 1)
+                    runStart = -1
+                }
+                index++
+            }
+            markRange(ranges, marked, items, id, runStart, end)
+        }
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun readAllBytes(inputStream: BoundedInputStream): ByteArray {
+            val arrayDeque = ArrayDeque<ByteArray>(20)
+            var bufSize = Math.min(8192, Math.max(128, Integer.highestOneBit(0) * 2))
+            var totalRead = 0
+
+            while (totalRead < 2147483639) {
+                val toRead = Math.min(bufSize, 2147483639 - totalRead)
+                val buf = ByteArray(toRead)
+                arrayDeque.add(buf)
+
+                var offset = 0
+                while (offset < toRead) {
+                    val n = inputStream.read(buf, offset, toRead - offset)
+                    if (n == -1) {
+                        return concatBuffers(totalRead, arrayDeque)
+                    }
+                    offset += n
+                    totalRead += n
+                }
+
+                val longStep = bufSize.toLong() * (if (bufSize < 4096) 4 else 2)
+                bufSize = when {
+                    longStep > Int.MAX_VALUE -> Int.MAX_VALUE
+                    longStep < Int.MIN_VALUE -> Int.MIN_VALUE
+                    else -> longStep.toInt()
+                }
+            }
+
+            if (inputStream.read() != -1) {
+                throw OutOfMemoryError("input is too large to fit in a byte array")
+            }
+            return concatBuffers(2147483639, arrayDeque)
+        }
+
+        @JvmStatic
+        fun appendTypeAndValue(buffer: StringBuffer, typeAndValue: NameAttribute, symbols: Hashtable<Any, Any>) {
+            val symbol = symbols[typeAndValue.type] as String?
+            buffer.append(symbol ?: typeAndValue.type.getId())
+            buffer.append('=')
+            buffer.append(valueToString(typeAndValue.value))
+        }
+
+        @JvmStatic
+        fun containsWithTolerance(outer: RectF?, inner: RectF?): Boolean {
+            return outer != null && inner != null && !outer.isEmpty && !inner.isEmpty &&
+                    outer.left <= inner.left + 0.05f && outer.top <= inner.top + 0.05f &&
+                    outer.right >= inner.right - 0.05f && outer.bottom >= inner.bottom - 0.05f
+        }
+
+        @JvmStatic
+        fun canonicalize(value: Asn1Value): String {
+            var text = valueToString(value)
+            if (text.length > 0 && text[0] == '#') {
+                val decoded: Asn1Object
+                try {
+                    val bytes = try {
+                        HexCodec.DECODER.decode(1, text.length - 1, text)
+                    } catch (e: Exception) {
+                        throw Asn1Failure(1, e, "exception decoding Hex string: " + e.message)
+                    }
+                    decoded = Asn1Object.fromBytes(bytes)
+                } catch (e: IOException) {
+                    throw IllegalStateException("unknown encoding in name: $e")
+                }
+                if (decoded is Asn1Text) {
+                    text = decoded.getString()
+                }
+            }
+
+            var result = StringCodec.toLowerCase(text)
+            val length = result.length
+            if (length < 2) {
+                return result
+            }
+            val last = length - 1
+            // Skip escaped spaces at both ends
+            var start = 0
+            while (start < last && result[start] == '\\' && result[start + 1] == ' ') {
+                start += 2
+            }
+            val limit = start + 1
+            var stop = last
+            while (stop > limit && result[stop - 1] == '\\' && result[stop] == ' ') {
+                stop -= 2
+            }
+            if (start > 0 || stop < last) {
+                result = result.substring(start, stop + 1)
+            }
+            if (result.indexOf("  ") < 0) {
+                return result
+            }
+            // Collapse runs of spaces into one
+            val buffer = StringBuffer()
+            var previous = result[0]
+            buffer.append(previous)
+            for (index in 1 until result.length) {
+                val current = result[index]
+                if (previous != ' ' || current != ' ') {
+                    buffer.append(current)
+                    previous = current
+                }
+            }
+            return buffer.toString()
+        }
+
+        @JvmStatic
+        fun valueToString(value: Asn1Value): String {
+            val buffer = StringBuffer()
+            var start = 0
+            if (value is Asn1Text && value !is Asn1UniversalText) {
+                val string = value.getString()
+                if (string.length > 0 && string[0] == '#') {
+                    buffer.append('\\')
+                }
+                buffer.append(string)
+            } else {
+                try {
+                    buffer.append('#')
+                    val encoded = value.toASN1Primitive().encode("DER")
+                    buffer.append(StringCodec.fromBytes(HexCodec.encode(encoded, encoded.size)))
+                } catch (e: IOException) {
+                    throw IllegalArgumentException("Other value has no encoded form")
+                }
+            }
+            var length = buffer.length
+            var index = if (buffer.length < 2 || buffer[0] != '\\' || buffer[1] != '#') 0 else 2
+            while (index != length) {
+                val c = buffer[index]
+                if (c == '"' || c == '\\' || c == '+' || c == ',' || c == ';' || c == '<' || c == '=' || c == '>') {
+                    buffer.insert(index, "\\")
+                    index += 2
+                    length++
+                } else {
+                    index++
+                }
+            }
+            if (buffer.length > 0) {
+                while (buffer.length > start && buffer[start] == ' ') {
+                    buffer.insert(start, "\\")
+                    start += 2
+                }
+            }
+            var end = buffer.length - 1
+            while (end >= start && buffer[end] == ' ') {
+                buffer.insert(end, '\\')
+                end--
+            }
+            return buffer.toString()
+        }
+
+        @JvmStatic
+        fun copyMatrix(t: Array<ShortArray>): Array<ShortArray> {
+            val array = arrayOfNulls<ShortArray>(t.size)
+            for (i in t.indices) {
+                array[i] = Packing.cloneArray(t[i])
+            }
+            @Suppress("UNCHECKED_CAST")
+            return array as Array<ShortArray>
+        }
+
+        @JvmStatic
+        @Throws(FileNotFoundException::class)
+        fun readOlePreview(root: OleDirectory): Bitmap? {
+            if (root.entries.containsKey("\u0002OlePres000")) {
+                val entry = root.entries["\u0002OlePres000"] as OleEntry?
+                    ?: throw FileNotFoundException("no such entry: \"\u0002OlePres000\"")
+                val document = entry as OleDocument
+                try {
+                    val reader = OleEntryStream(document).source as OleBlockReader
+                    var bitmap: Bitmap? = null
+                    try {
+                        val size = document.property.size.value
+                        val bytes = ByteArray(size)
+                        reader.readFully(0, size, bytes)
+                        if (size > 0) {
+                            bitmap = BitmapFactory.decodeByteArray(bytes, 0, size)
+                        }
+                    } catch (e: Throwable) {
+                        try {
+                            reader.closed = true
+                        } catch (e2: Throwable) {
+                            e.addSuppressed(e2)
+                        }
+                        throw e
+                    }
+                    reader.closed = true
+                    if (bitmap != null) {
+                        return bitmap
+                    }
+                } catch (e: Exception) {
+                }
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun copy3dMatrix(t: Array<Array<ShortArray>>): Array<Array<ShortArray>> {
+            @Suppress("UNCHECKED_CAST")
+            val array = java.lang.reflect.Array.newInstance(ShortArray::class.java, t.size, t[0].size) as Array<Array<ShortArray>>
+            for (i in t.indices) {
+                for (j in 0 until t[0].size) {
+                    array[i][j] = Packing.cloneArray(t[i][j])
+                }
+            }
+            return array
+        }
+
+        @JvmStatic
+        fun drawOleObject(canvas: Canvas, rect: RectF, data: ByteArray?) {
+            try {
+                if (data == null || data.size <= 4) {
+                    throw IllegalStateException("Invalid binary data for OLE object")
+                }
+                // The first four bytes precede the compound file
+                val root = OleFileReader(ByteArrayInputStream(data, 4, data.size - 4)).readRoot()
+                val bitmap = readOlePreview(root)
+                val entries = root.entries
+                if (bitmap != null) {
+                    try {
+                        canvas.drawBitmap(bitmap, null, rect, null)
+                    } catch (e: Throwable) {
+                        bitmap.recycle()
+                        throw e
+                    }
+                    bitmap.recycle()
+                    return
+                }
+                var chart: OleEntryStream? = null
+                if (entries.containsKey("OOXMLChartContents")) {
+                    val entry = entries["OOXMLChartContents"] as OleEntry?
+                        ?: throw FileNotFoundException("no such entry: \"OOXMLChartContents\"")
+                    chart = OleEntryStream(entry as OleDocument)
+                }
+                if (chart == null) {
+                    throw IllegalStateException("No OOXML contents found for OLE object")
+                }
+                try {
+                    ChartDrawer.draw(
+                        chart, canvas, rect.left.toInt(), rect.top.toInt(), rect.width().toInt(),
+                        rect.height().toInt(), Paint(1)
+                    )
+                } catch (e: Throwable) {
+                    try {
+                        chart.close()
+                    } catch (e2: Throwable) {
+                        e.addSuppressed(e2)
+                    }
+                    throw e
+                }
+                chart.close()
+            } catch (e: Exception) {
+                Log.e("zz4", "Error drawing OLE object", e)
+                canvas.drawRect(rect, PlaceholderPaints.ERROR_FILL)
+            }
+        }
+
+        @JvmStatic
+        @Throws(Exception::class)
+        fun finalize(object1: AutoCloseable?, closable: Throwable?) {
+            if (object1 == null) return
+
+            if (closable == null) {
+                when (object1) {
+                    is AutoCloseable -> {
+                        object1.close()
+                    }
+
+                    is ExecutorService -> {
+                        val executorService: ExecutorService = object1
+
+                        if (executorService === ForkJoinPool.commonPool()) return
+
+                        var terminated = executorService.isTerminated
+                        if (!terminated) {
+                            executorService.shutdown()
+                            var isInterrupted = false
+
+                            while (!terminated) {
+                                try {
+                                    terminated = executorService.awaitTermination(1L, TimeUnit.DAYS)
+                                } catch (e: InterruptedException) {
+                                    if (!isInterrupted) {
+                                        executorService.shutdownNow()
+                                        isInterrupted = true
+                                    }
+                                }
+                            }
+
+                            if (isInterrupted) Thread.currentThread().interrupt()
+                        }
+                    }
+
+                    is TypedArray -> {
+                        object1.recycle()
+                    }
+
+                    is MediaMetadataRetriever -> {
+                        object1.release()
+                    }
+
+                    is MediaDrm -> {
+                        object1.release()
+                    }
+                    else -> throw IllegalArgumentException()
+                }
+            } else {
+                try {
+                    CloseHelper.close(object1)
+                } catch (k: Throwable) {
+                    SupportUtils.addSuppressed(closable, k)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun parseParagraphs(paragraphs: ParagraphList, reader: RecordReader) {
+            reader.readRecordHeader()
+            val header = reader.header
+            while (!reader.isEndOfStream()) {
+                val paragraph = paragraphs.addNewParagraph()
+                val paragraphHeader = paragraph.header
+                if (header.tagId.toInt() != 66) {
+                    throw Exception("This is not paragraph.")
+                }
+                val level = header.level
+                paragraphHeader.isLastInList = (reader.readUInt32() and 0x80000000L) == 2147483648L
+                reader.readUInt32()
+                var charCount = reader.readUInt16()
+                val adjustments = reader.adjustments
+                if (adjustments != null) {
+                    charCount = charCount - adjustments.base.count + adjustments.entries.size
+                }
+                paragraphHeader.charCount = charCount
+                reader.readUInt8()
+                paragraphHeader.divideSort.value = reader.readUInt8()
+                paragraphHeader.charShapeCount = reader.readUInt16()
+                reader.readUInt16()
+                paragraphHeader.lineSegCount = reader.readUInt16()
+                reader.readUInt32()
+                if (!reader.isEndOfRecord() && reader.version.isAtLeast(3, 2)) {
+                    reader.readUInt16()
+                }
+                if (!reader.isEndOfRecord()) {
+                    reader.skipToEndOfRecord()
+                }
+
+                // Paragraph text
+                if (!reader.isEndOfStream()) {
+                    if (!reader.isHeaderRead()) {
+                        reader.readRecordHeader()
+                    }
+                    if (header.tagId.toInt() == 67) {
+                        paragraph.text = com.facebook.y_2(2)
+                        val size = header.size
+                        var position = 0L
+                        while (position < size) {
+                            val text = paragraph.text
+                            val code = reader.readUInt16()
+                            val kind = if (code <= 31) {
+                                when (code) {
+                                    0, 10, 13, in 24..31 -> 2
+                                    1, 2, 3, 11, 12, in 14..18, 21, 22, 23 -> 4
+                                    in 4..9, 19, 20 -> 3
+                                    else -> 1
+                                }
+                            } else {
+                                1
+                            }
+                            val step = when (EnumSlots.ordinalOf(kind)) {
+                                0 -> {
+                                    val ch: HwpChar = PlainChar(1)
+                                    text.b.add(ch)
+                                    ch.code = code
+                                    2
+                                }
+                                1 -> {
+                                    val ch: HwpChar = PlainChar(0)
+                                    text.b.add(ch)
+                                    ch.code = code
+                                    2
+                                }
+                                2 -> {
+                                    val ch = ExtendedChar()
+                                    text.b.add(ch)
+                                    val data = ByteArray(12)
+                                    reader.readBytes(data)
+                                    ch.data = data
+                                    ch.info = reader.readSInt16()
+                                    16
+                                }
+                                3 -> {
+                                    val ch = InlineChar()
+                                    text.b.add(ch)
+                                    val data = ByteArray(12)
+                                    reader.readBytes(data)
+                                    ch.data = data
+                                    ch.info = reader.readSInt16()
+                                    16
+                                }
+                                else -> 2
+                            }
+                            position += step.toLong()
+                        }
+                    }
+                }
+
+                // Character shape references
+                if (!reader.isEndOfStream()) {
+                    if (!reader.isHeaderRead()) {
+                        reader.readRecordHeader()
+                    }
+                    if (header.tagId.toInt() == 68) {
+                        paragraph.charShape = CharShapeList(0)
+                        val count = paragraphHeader.charShapeCount
+                        if (count != 0) {
+                            for (i in 0 until count) {
+                                val shapePosition = reader.readUInt32()
+                                val shapeId = reader.readUInt32()
+                                val shapes = paragraph.charShape
+                                val ref = CharShapeRef()
+                                ref.position = shapePosition
+                                ref.shapeId = shapeId
+                                shapes.refs.add(ref)
+                            }
+                        } else {
+                            reader.position = -1L
+                        }
+                    }
+                }
+
+                // Line segments
+                if (!reader.isEndOfStream()) {
+                    if (!reader.isHeaderRead()) {
+                        reader.readRecordHeader()
+                    }
+                    if (header.tagId.toInt() == 69) {
+                        val segments = com.facebook.y_2(1)
+                        paragraph.lineSegs = segments
+                        val count = paragraphHeader.lineSegCount
+                        if (count != 0) {
+                            for (i in 0 until count) {
+                                val segment = LineSegment()
+                                segments.b.add(segment)
+                                segment.textStart = reader.readUInt32()
+                                reader.readSInt32()
+                                segment.verticalPosition = reader.readSInt32()
+                                reader.readSInt32()
+                                reader.readSInt32()
+                                segment.columnStart = reader.readSInt32()
+                                segment.segmentWidth = reader.readSInt32()
+                                segment.tag = reader.readSInt32()
+                                reader.readUInt32()
+                            }
+                        } else {
+                            reader.position = -1L
+                        }
+                    }
+                }
+
+                // Range tags
+                if (!reader.isEndOfStream()) {
+                    if (!reader.isHeaderRead()) {
+                        reader.readRecordHeader()
+                    }
+                    if (header.tagId.toInt() == 70) {
+                        val rangeTags = RangeTagList(1)
+                        paragraph.rangeTags = rangeTags
+                        val size = header.size
+                        if (size != 0L) {
+                            val count = size / 12L
+                            var i = 0L
+                            while (i < count) {
+                                val tag = RangeTag()
+                                rangeTags.tags.add(tag)
+                                reader.readUInt32()
+                                reader.readUInt32()
+                                val data = ByteArray(3)
+                                reader.readBytes(data)
+                                tag.data = data
+                                reader.readUInt8()
+                                i += 1L
+                            }
+                        } else {
+                            reader.position = -1L
+                        }
+                    }
+                }
+
+                // Controls of this paragraph
+                while (!reader.isEndOfStream()) {
+                    if (!reader.isHeaderRead()) {
+                        reader.readRecordHeader()
+                    }
+                    val currentLevel = header.level
+                    if (level >= currentLevel ||
+                        level.toInt() == 0 && header.tagId.toInt() == 72 && currentLevel.toInt() == 1 ||
+                        level.toInt() == 0 && header.tagId.toInt() == 93 && currentLevel.toInt() == 1
+                    ) {
+                        break
+                    }
+                    if (header.tagId.toInt() == 71) {
+                        val controlId = reader.readUInt32()
+                        if (controlId == ControlType.Gso.id) {
+                            val state = ParseState(6, false)
+                            state.paragraph = paragraph
+                            state.reader = reader
+                            val objectHeader = ObjectHeader()
+                            state.header = objectHeader
+                            HeaderReader.readObjectHeader(objectHeader, state.reader as RecordReader)
+                            state.caption = null
+                            reader.readRecordHeader()
+                            while (true) {
+                                val tag = header.tagId.toInt()
+                                if (tag == 76) {
+                                    break
+                                }
+                                if (tag == 72) {
+                                    val caption = CaptionHolder(19)
+                                    state.caption = caption
+                                    CaptionReader.read(caption, reader)
+                                    if (!reader.isHeaderRead()) {
+                                        reader.readRecordHeader()
+                                    }
+                                    continue
+                                }
+                                if (tag == 87) {
+                                    CommonUtils.readParameterSet(ParameterSet(0), reader)
+                                    if (!reader.isHeaderRead()) {
+                                        reader.readRecordHeader()
+                                    }
+                                }
+                            }
+                            if (!(state.reader as RecordReader).isHeaderRead()) {
+                                (state.reader as RecordReader).readRecordHeader()
+                            }
+                            val componentReader = state.reader as RecordReader
+                            if (componentReader.header.tagId.toInt() != 76) {
+                                throw Exception("Shape Component must come after CtrlHeader for gso control.")
+                            }
+                            val shapeId = componentReader.readUInt32()
+                            val skipReader = state.reader as RecordReader
+                            skipReader.readBytes(ByteArray(4))
+                            val ownerParagraph = state.paragraph as hwpparagraph.Paragraph
+                            val shapeHeader = state.header as ObjectHeader
+                            if (ownerParagraph.controls == null) {
+                                ownerParagraph.controls = ArrayList()
+                            }
+                            val shape: ShapeControl = ShapeFactory.create(shapeId, shapeHeader)
+                            ownerParagraph.controls.add(shape)
+                            shape.caption = state.caption as CaptionHolder?
+                            shape.ctrlData = ControlData(8)
+                            state.control = shape
+                            ShapeReader.read(shape, state.reader as RecordReader)
+                            state.finish()
+                        } else {
+                            val formType = ControlType.Form
+                            if (controlId != formType.id) {
+                                if (paragraph.controls == null) {
+                                    paragraph.controls = ArrayList()
+                                }
+                                val control: Control? = when {
+                                    controlId == ControlType.SectionDefine.id -> SectionDefineControl()
+                                    controlId == ControlType.ColumnDefine.id -> ColumnDefineControl()
+                                    controlId == ControlType.Table.id -> TableControl()
+                                    controlId == ControlType.Equation.id -> EquationControl()
+                                    controlId == ControlType.Header.id -> HeaderControl()
+                                    controlId == ControlType.Footer.id -> FooterControl()
+                                    controlId == ControlType.Footnote.id -> FootnoteControl()
+                                    controlId == ControlType.Endnote.id -> EndnoteControl()
+                                    controlId == ControlType.AutoNumber.id -> AutoNumberControl()
+                                    controlId == ControlType.NewNumber.id -> NewNumberControl()
+                                    controlId == ControlType.PageHide.id -> PageHideControl()
+                                    controlId == ControlType.PageAdjust.id -> PageAdjustControl()
+                                    controlId == ControlType.PageNumberPosition.id -> PageNumberPositionControl()
+                                    controlId == ControlType.IndexMark.id -> IndexMarkControl()
+                                    controlId == ControlType.Bookmark.id -> BookmarkControl()
+                                    controlId == ControlType.OverlappingLetter.id -> OverlappingLetterControl()
+                                    controlId == ControlType.AdditionalText.id -> AdditionalTextControl()
+                                    controlId == ControlType.HiddenComment.id -> HiddenCommentControl()
+                                    ControlType.isFieldId(controlId) -> FieldControl(controlId)
+                                    else -> null
+                                }
+                                paragraph.controls.add(control)
+                                val typeId = control!!.header.id
+                                var matchedType = ControlType.Table
+                                for (type in ControlType.values()) {
+                                    if (type.id == typeId) {
+                                        matchedType = type
+                                        break
+                                    }
+                                }
+                                if (ControlType.isFieldId(matchedType.id)) {
+                                    val field: Control = control as FieldControl
+                                    val fieldHeader = field.header as FieldHeader
+                                    reader.readUInt32()
+                                    reader.readUInt8()
+                                    fieldHeader.command.bytes = reader.readHwpString()
+                                    reader.readUInt32()
+                                    if (!reader.isEndOfRecord() && fieldHeader.id == ControlType.FIELD_UNKNOWN.id) {
+                                        reader.readSInt32()
+                                    }
+                                    if (!reader.isEndOfRecord()) {
+                                        reader.skipToEndOfRecord()
+                                    }
+                                    if (reader.readRecordHeader().tagId.toInt() == 87) {
+                                        val ctrlData = ControlData(8)
+                                        field.ctrlData = ctrlData
+                                        CommonUtils.readParameterSet(ctrlData.parameterSet as ParameterSet, reader)
+                                    }
+                                } else {
+                                    val headerId = control.header.id
+                                    var headerType = ControlType.Table
+                                    for (type in ControlType.values()) {
+                                        if (type.id == headerId) {
+                                            headerType = type
+                                            break
+                                        }
+                                    }
+                                    when (headerType.ordinal) {
+                                        0 -> {
+                                            val table = control as TableControl
+                                            val info = table.info
+                                            HeaderReader.readObjectHeader(table.header as ObjectHeader, reader)
+                                            reader.readRecordHeader()
+                                            if (header.tagId.toInt() == 87) {
+                                                val ctrlData = ControlData(8)
+                                                table.ctrlData = ctrlData
+                                                CommonUtils.readParameterSet(ctrlData.parameterSet as ParameterSet, reader)
+                                            }
+                                            if (!reader.isHeaderRead()) {
+                                                reader.readRecordHeader()
+                                            }
+                                            if (header.tagId.toInt() == 72) {
+                                                val caption = CaptionHolder(19)
+                                                table.caption = caption
+                                                CaptionReader.read(caption, reader)
+                                            }
+                                            if (!reader.isHeaderRead()) {
+                                                reader.readRecordHeader()
+                                            }
+                                            if (header.tagId.toInt() == 77) {
+                                                reader.readUInt32()
+                                                info.a = reader.readUInt16()
+                                                info.b = reader.readUInt16()
+                                                reader.readUInt16()
+                                                reader.readUInt16()
+                                                reader.readUInt16()
+                                                reader.readUInt16()
+                                                reader.readUInt16()
+                                                for (i in 0 until info.a) {
+                                                    val cellCount = reader.readUInt16()
+                                                    @Suppress("UNCHECKED_CAST")
+                                                    (info.d as ArrayList<Any?>).add(Integer.valueOf(cellCount))
+                                                }
+                                                reader.readUInt16()
+                                                if (reader.version.isAtLeast(1, 0)) {
+                                                    val zoneCount = reader.readUInt16()
+                                                    for (i in 0 until zoneCount) {
+                                                        val zone = CellZone()
+                                                        @Suppress("UNCHECKED_CAST")
+                                                        (info.e as ArrayList<Any?>).add(zone)
+                                                        reader.readUInt16()
+                                                        reader.readUInt16()
+                                                        reader.readUInt16()
+                                                        reader.readUInt16()
+                                                        reader.readUInt16()
+                                                    }
+                                                }
+                                            }
+                                            val rowCount = info.a
+                                            val cellCounts = info.d as ArrayList<*>
+                                            for (i in 0 until rowCount) {
+                                                val row = TableRow()
+                                                table.rows.add(row)
+                                                val cellCount = cellCounts[i] as Int
+                                                for (j in 0 until cellCount) {
+                                                    val cell = TableCell()
+                                                    row.cells.add(cell)
+                                                    if (!reader.isHeaderRead()) {
+                                                        reader.readRecordHeader()
+                                                    }
+                                                    if (header.tagId.toInt() != 72) {
+                                                        throw Exception("cell's list header does not exist.")
+                                                    }
+                                                    reader.readSInt32()
+                                                    val cellHeader = cell.listHeader
+                                                    cellHeader.property.value = reader.readUInt32()
+                                                    cellHeader.column = reader.readUInt16()
+                                                    reader.readUInt16()
+                                                    cellHeader.colSpan = reader.readUInt16()
+                                                    cellHeader.rowSpan = reader.readUInt16()
+                                                    cellHeader.width = reader.readUInt32()
+                                                    cellHeader.height = reader.readUInt32()
+                                                    cellHeader.leftMargin = reader.readUInt16()
+                                                    cellHeader.rightMargin = reader.readUInt16()
+                                                    cellHeader.topMargin = reader.readUInt16()
+                                                    cellHeader.bottomMargin = reader.readUInt16()
+                                                    cellHeader.borderFillId = reader.readUInt16()
+                                                    reader.readUInt32()
+                                                    if (header.size > reader.position) {
+                                                        if (reader.readUInt8().toInt() == 255) {
+                                                            val items = ArrayList<ParameterItem>()
+                                                            val setId = reader.readUInt16()
+                                                            val itemCount = reader.readSInt16()
+                                                            reader.readBytes(ByteArray(2))
+                                                            for (k in 0 until itemCount) {
+                                                                val item = ParameterItem()
+                                                                items.add(item)
+                                                                item.id = reader.readUInt16()
+                                                                item.type = com.facebook.appevents.g_2.h0(reader.readUInt16())
+                                                                CommonUtils.readParameterItem(item, reader)
+                                                            }
+                                                            if (setId == 539) {
+                                                                for (item in items) {
+                                                                    item.id
+                                                                }
+                                                            }
+                                                        }
+                                                        reader.skipToEndOfRecord()
+                                                    }
+                                                    parseParagraphs(cell.paragraphs, reader)
+                                                }
+                                            }
+                                        }
+                                        2 -> {
+                                            val equation = control as EquationControl
+                                            val equationLevel = header.level
+                                            HeaderReader.readObjectHeader(equation.header as ObjectHeader, reader)
+                                            reader.readRecordHeader()
+                                            if (header.tagId.toInt() == 72) {
+                                                val caption = CaptionHolder(19)
+                                                equation.caption = caption
+                                                CaptionReader.read(caption, reader)
+                                            }
+                                            while (!reader.isEndOfStream()) {
+                                                if (!reader.isHeaderRead()) {
+                                                    reader.readRecordHeader()
+                                                }
+                                                if (equationLevel >= header.level) {
+                                                    break
+                                                }
+                                                if (header.tagId.toInt() != 88) {
+                                                    continue
+                                                }
+                                                val properties: EquationProperties = equation.properties
+                                                reader.readUInt32()
+                                                (properties.script as HwpText).bytes = reader.readHwpString()
+                                                properties.fontSize = reader.readUInt32()
+                                                (properties.color as HwpNumber).value = reader.readUInt32()
+                                                if (reader.isEndOfRecord()) {
+                                                    continue
+                                                }
+                                                reader.readSInt16()
+                                                if (reader.isEndOfRecord()) {
+                                                    continue
+                                                }
+                                                reader.readUInt16()
+                                                if (reader.isEndOfRecord()) {
+                                                    continue
+                                                }
+                                                (properties.version as HwpText).bytes = reader.readHwpString()
+                                                if (reader.isEndOfRecord()) {
+                                                    continue
+                                                }
+                                                (properties.fontName as HwpText).bytes = reader.readHwpString()
+                                            }
+                                        }
+                                        3 -> {
+                                            val section = control as SectionDefineControl
+                                            val sectionLevel = header.level
+                                            reader.readUInt32()
+                                            reader.readUInt16()
+                                            reader.readUInt16()
+                                            reader.readUInt16()
+                                            reader.readUInt32()
+                                            reader.readUInt16()
+                                            val sectionAdjustments = reader.adjustments
+                                            if (sectionAdjustments != null) {
+                                                sectionAdjustments.entries.size
+                                            }
+                                            reader.readUInt16()
+                                            reader.readUInt16()
+                                            reader.readUInt16()
+                                            reader.readUInt16()
+                                            if (!reader.isEndOfRecord() && reader.version.isAtLeast(1, 2)) {
+                                                reader.readUInt16()
+                                            }
+                                            if (!reader.isEndOfRecord()) {
+                                                reader.skipToEndOfRecord()
+                                            }
+                                            var noteShapeIndex = 0
+                                            var borderFillIndex = 0
+                                            while (!reader.isEndOfStream()) {
+                                                if (!reader.isHeaderRead()) {
+                                                    reader.readRecordHeader()
+                                                }
+                                                if (sectionLevel >= header.level) {
+                                                    break
+                                                }
+                                                when (header.tagId.toInt()) {
+                                                    87 -> {
+                                                        val ctrlData = ControlData(8)
+                                                        section.ctrlData = ctrlData
+                                                        CommonUtils.readParameterSet(ctrlData.parameterSet as ParameterSet, reader)
+                                                    }
+                                                    72 -> {
+                                                        val listHeader = SectionListHeader()
+                                                        section.listHeaders.add(listHeader)
+                                                        SupportUtils.readSectionListHeader(listHeader, reader)
+                                                    }
+                                                    73 -> {
+                                                        val pageDef = section.pageDef
+                                                        pageDef.paperWidth = reader.readUInt32()
+                                                        pageDef.paperHeight = reader.readUInt32()
+                                                        pageDef.leftMargin = reader.readUInt32()
+                                                        pageDef.rightMargin = reader.readUInt32()
+                                                        pageDef.topMargin = reader.readUInt32()
+                                                        pageDef.bottomMargin = reader.readUInt32()
+                                                        pageDef.headerMargin = reader.readUInt32()
+                                                        pageDef.footerMargin = reader.readUInt32()
+                                                        pageDef.gutterMargin = reader.readUInt32()
+                                                        pageDef.attributes.value = reader.readUInt32()
+                                                    }
+                                                    74 -> {
+                                                        if (noteShapeIndex == 0) {
+                                                            MixedHelpers.readNoteShape(section.footnoteShape, reader)
+                                                        } else if (noteShapeIndex == 1) {
+                                                            MixedHelpers.readNoteShape(section.endnoteShape, reader)
+                                                        }
+                                                        noteShapeIndex++
+                                                    }
+                                                    75 -> {
+                                                        if (borderFillIndex == 0) {
+                                                            PageReaders.readPageBorderFill(section.bothPagesBorderFill, reader)
+                                                        } else if (borderFillIndex == 1) {
+                                                            PageReaders.readPageBorderFill(section.evenPageBorderFill, reader)
+                                                        } else if (borderFillIndex == 2) {
+                                                            PageReaders.readPageBorderFill(section.oddPageBorderFill, reader)
+                                                        }
+                                                        borderFillIndex++
+                                                    }
+                                                }
+                                            }
+                                        }
+                                        4 -> {
+                                            val columnHeader = (control as ColumnDefineControl).header as ColumnDefineHeader
+                                            val attribute = columnHeader.attribute
+                                            val columnLine: ColumnLine = columnHeader.columnLine
+                                            attribute.b = reader.readUInt16()
+                                            val columnCount = BitFields.get(attribute.b, 2, 9).toShort()
+                                            val sameWidth = (attribute.b and 0x1000) == 4096
+                                            if (columnCount >= 2 && !sameWidth) {
+                                                reader.readUInt16()
+                                                val sizeCount = BitFields.get(attribute.b, 2, 9).toShort()
+                                                for (i in 0 until sizeCount) {
+                                                    val columnSize = ColumnSize()
+                                                    columnHeader.columnSizes.add(columnSize)
+                                                    reader.readUInt16()
+                                                    reader.readUInt16()
+                                                }
+                                            } else {
+                                                reader.readUInt16()
+                                                reader.readUInt16()
+                                            }
+                                            columnLine.kind = MixedHelpers.toColumnKind(reader.readUInt8().toByte())
+                                            columnLine.direction = SupportUtils.toColumnDirection(reader.readUInt8().toByte())
+                                            (columnLine.color as HwpNumber).value = reader.readUInt32()
+                                            reader.skipToEndOfRecord()
+                                        }
+                                        5 -> {
+                                            val headerControl = control as HeaderControl
+                                            val applyPage = reader.readUInt32().toInt().toByte()
+                                            for (slot in EnumSlots.values(3)) {
+                                                val pageIndex = when (slot) {
+                                                    1 -> 0
+                                                    2 -> 1
+                                                    3 -> 2
+                                                    else -> throw NullPointerException()
+                                                }
+                                                if (pageIndex == applyPage.toInt()) {
+                                                    break
+                                                }
+                                            }
+                                            if (!reader.isEndOfRecord()) {
+                                                reader.readSInt32()
+                                            }
+                                            if (reader.readRecordHeader().tagId.toInt() != 72) {
+                                                throw Exception("List header must be located.")
+                                            }
+                                            val listHeader = headerControl.listHeader
+                                            reader.readSInt32()
+                                            listHeader.property.value = reader.readUInt32()
+                                            reader.readUInt32()
+                                            reader.readUInt32()
+                                            reader.skipToEndOfRecord()
+                                            parseParagraphs(headerControl.paragraphs, reader)
+                                        }
+                                        6 -> {
+                                            val footer = control as FooterControl
+                                            val applyPage = reader.readUInt32().toInt().toByte()
+                                            for (slot in EnumSlots.values(3)) {
+                                                val pageIndex = when (slot) {
+                                                    1 -> 0
+                                                    2 -> 1
+                                                    3 -> 2
+                                                    else -> throw NullPointerException()
+                                                }
+                                                if (pageIndex == applyPage.toInt()) {
+                                                    break
+                                                }
+                                            }
+                                            if (header.size > reader.position) {
+                                                reader.readSInt32()
+                                            }
+                                            if (reader.readRecordHeader().tagId.toInt() != 72) {
+                                                throw Exception("List header must be located.")
+                                            }
+                                            val listHeader = footer.listHeader
+                                            reader.readSInt32()
+                                            listHeader.property.value = reader.readUInt32()
+                                            reader.readUInt32()
+                                            reader.readUInt32()
+                                            reader.skipToEndOfRecord()
+                                            parseParagraphs(footer.paragraphs, reader)
+                                        }
+                                        7 -> {
+                                            val footnote = control as FootnoteControl
+                                            val noteHeader = footnote.header as FootnoteHeader
+                                            reader.readUInt32()
+                                            val prefix = noteHeader.prefix
+                                            val prefixBytes = ByteArray(2)
+                                            reader.readBytes(prefixBytes)
+                                            prefix.bytes = prefixBytes
+                                            val suffix = noteHeader.suffix
+                                            val suffixBytes = ByteArray(2)
+                                            reader.readBytes(suffixBytes)
+                                            suffix.bytes = suffixBytes
+                                            val numberShape = reader.readUInt32().toInt().toShort()
+                                            val slots = EnumSlots.values(19)
+                                            var slotIndex = 0
+                                            while (slotIndex < slots.size &&
+                                                com.facebook.appevents.g_2.i0(slots[slotIndex]).toInt() != numberShape.toInt()
+                                            ) {
+                                                slotIndex++
+                                            }
+                                            if (!reader.isEndOfRecord()) {
+                                                reader.readUInt32()
+                                            }
+                                            if (reader.readRecordHeader().tagId.toInt() != 72) {
+                                                throw Exception("List header must be located.")
+                                            }
+                                            val listHeader = footnote.listHeader
+                                            reader.readSInt32()
+                                            listHeader.property.value = reader.readUInt32()
+                                            reader.skipToEndOfRecord()
+                                            parseParagraphs(footnote.paragraphs, reader)
+                                        }
+                                        8 -> {
+                                            val endnote = control as EndnoteControl
+                                            val noteHeader = endnote.header as EndnoteHeader
+                                            reader.readUInt32()
+                                            val prefix = noteHeader.prefix
+                                            val prefixBytes = ByteArray(2)
+                                            reader.readBytes(prefixBytes)
+                                            prefix.bytes = prefixBytes
+                                            val suffix = noteHeader.suffix
+                                            val suffixBytes = ByteArray(2)
+                                            reader.readBytes(suffixBytes)
+                                            suffix.bytes = suffixBytes
+                                            val numberShape = reader.readUInt32().toInt().toShort()
+                                            val slots = EnumSlots.values(19)
+                                            var slotIndex = 0
+                                            while (slotIndex < slots.size &&
+                                                com.facebook.appevents.g_2.i0(slots[slotIndex]).toInt() != numberShape.toInt()
+                                            ) {
+                                                slotIndex++
+                                            }
+                                            if (!reader.isEndOfRecord()) {
+                                                reader.readUInt32()
+                                            }
+                                            if (reader.readRecordHeader().tagId.toInt() != 72) {
+                                                throw Exception("List header must be located.")
+                                            }
+                                            val listHeader = endnote.listHeader
+                                            reader.readSInt32()
+                                            listHeader.property.value = reader.readUInt32()
+                                            reader.skipToEndOfRecord()
+                                            parseParagraphs(endnote.paragraphs, reader)
+                                        }
+                                        9 -> {
+                                            val numberHeader = (control as AutoNumberControl).header as AutoNumberHeader
+                                            reader.readUInt32()
+                                            reader.readUInt16()
+                                            val symbol = numberHeader.userSymbol
+                                            val symbolBytes = ByteArray(2)
+                                            reader.readBytes(symbolBytes)
+                                            symbol.bytes = symbolBytes
+                                            val prefix = numberHeader.prefix
+                                            val prefixBytes = ByteArray(2)
+                                            reader.readBytes(prefixBytes)
+                                            prefix.bytes = prefixBytes
+                                            val suffix = numberHeader.suffix
+                                            val suffixBytes = ByteArray(2)
+                                            reader.readBytes(suffixBytes)
+                                            suffix.bytes = suffixBytes
+                                        }
+                                        10 -> {
+                                            reader.readUInt32()
+                                            reader.readUInt16()
+                                        }
+                                        11 -> {
+                                            reader.readUInt32()
+                                        }
+                                        12 -> {
+                                            reader.readUInt32()
+                                        }
+                                        13 -> {
+                                            val positionHeader = (control as PageNumberPositionControl).header as PageNumberPositionHeader
+                                            reader.readUInt32()
+                                            reader.readUInt16()
+                                            val symbol = positionHeader.userSymbol
+                                            val symbolBytes = ByteArray(2)
+                                            reader.readBytes(symbolBytes)
+                                            symbol.bytes = symbolBytes
+                                            val prefix = positionHeader.prefix
+                                            val prefixBytes = ByteArray(2)
+                                            reader.readBytes(prefixBytes)
+                                            prefix.bytes = prefixBytes
+                                            val suffix = positionHeader.suffix
+                                            val suffixBytes = ByteArray(2)
+                                            reader.readBytes(suffixBytes)
+                                            suffix.bytes = suffixBytes
+                                        }
+                                        14 -> {
+                                            val markHeader = (control as IndexMarkControl).header as IndexMarkHeader
+                                            markHeader.firstKey.bytes = reader.readHwpString()
+                                            markHeader.secondKey.bytes = reader.readHwpString()
+                                            if (!reader.isEndOfRecord()) {
+                                                reader.skipToEndOfRecord()
+                                            }
+                                        }
+                                        15 -> {
+                                            val bookmark: Control = control as BookmarkControl
+                                            if (reader.readRecordHeader().tagId.toInt() == 87) {
+                                                val ctrlData = ControlData(8)
+                                                bookmark.ctrlData = ctrlData
+                                                CommonUtils.readParameterSet(ctrlData.parameterSet as ParameterSet, reader)
+                                            }
+                                        }
+                                        16 -> {
+                                            val letterHeader = (control as OverlappingLetterControl).header as OverlappingLetterHeader
+                                            val letterCount = reader.readUInt16()
+                                            for (i in 0 until letterCount) {
+                                                val letter = HwpText()
+                                                val letterBytes = ByteArray(2)
+                                                reader.readBytes(letterBytes)
+                                                letter.bytes = letterBytes
+                                                letterHeader.letters.add(letter)
+                                            }
+                                            if (!reader.isEndOfRecord()) {
+                                                reader.readUInt8()
+                                                reader.readSInt8()
+                                                reader.readUInt8()
+                                                val shapeCount = reader.readUInt8()
+                                                for (i in 0 until shapeCount) {
+                                                    val shapeId = reader.readUInt32()
+                                                    letterHeader.charShapeIds.add(java.lang.Long.valueOf(shapeId))
+                                                }
+                                            }
+                                        }
+                                        17 -> {
+                                            val textHeader = (control as AdditionalTextControl).header as AdditionalTextHeader
+                                            textHeader.mainText.bytes = reader.readHwpString()
+                                            textHeader.subText.bytes = reader.readHwpString()
+                                            val position = reader.readUInt32().toInt().toByte()
+                                            for (slot in EnumSlots.values(3)) {
+                                                val positionIndex = when (slot) {
+                                                    1 -> 0
+                                                    2 -> 1
+                                                    3 -> 2
+                                                    else -> throw NullPointerException()
+                                                }
+                                                if (positionIndex == position.toInt()) {
+                                                    break
+                                                }
+                                            }
+                                            reader.readUInt32()
+                                            reader.readUInt32()
+                                            reader.readUInt32()
+                                            val alignment = reader.readUInt32().toInt().toByte()
+                                            for (slot in EnumSlots.values(6)) {
+                                                val alignmentIndex = when (slot) {
+                                                    1 -> 0
+                                                    2 -> 1
+                                                    3 -> 2
+                                                    4 -> 3
+                                                    5 -> 4
+                                                    6 -> 5
+                                                    else -> throw NullPointerException()
+                                                }
+                                                if (alignmentIndex == alignment.toInt()) {
+                                                    break
+                                                }
+                                            }
+                                        }
+                                        18 -> {
+                                            val comment = control as HiddenCommentControl
+                                            val commentHeader: CommentListHeader = comment.listHeader
+                                            if (reader.readRecordHeader().tagId.toInt() != 72) {
+                                                throw Exception("List header must be located.")
+                                            }
+                                            reader.readSInt32()
+                                            (commentHeader.property as ListProperty).value = reader.readUInt32()
+                                            reader.skipToEndOfRecord()
+                                            parseParagraphs(comment.paragraphs, reader)
+                                        }
+                                    }
+                                }
+                            } else {
+                                val formHeader = ObjectHeader(formType)
+                                HeaderReader.readObjectHeader(formHeader, reader)
+                                if (paragraph.controls == null) {
+                                    paragraph.controls = ArrayList()
+                                }
+                                val formControl = FormControl(formHeader)
+                                paragraph.controls.add(formControl)
+                                reader.readRecordHeader()
+                                if (header.tagId.toInt() == 91) {
+                                    val kindId = reader.readUInt32()
+                                    reader.readUInt32()
+                                    val kinds = FormKind.values()
+                                    var kindIndex = 0
+                                    while (kindIndex < kinds.size && kinds[kindIndex].id != kindId) {
+                                        kindIndex++
+                                    }
+                                    val properties = formControl.properties
+                                    reader.readBytes(ByteArray(4))
+                                    val text = String(reader.readHwpString(), StandardCharsets.UTF_16LE)
+                                    (properties.value as FormProperties).parse(text)
+                                }
+                            }
+                        }
+                    } else {
+                        skipRecordBytes(reader, header.size)
+                    }
+                }
+                if (paragraphHeader.isLastInList) {
+                    return
+                }
+            }
+        }
+
+        private fun skipRecordBytes(reader: RecordReader, size: Long) {
+            var remaining = size
+            while (remaining > 0L) {
+                val chunk = ByteArray(Math.min(remaining, 8192L).toInt())
+                reader.readBytes(chunk)
+                remaining -= chunk.size.toLong()
+            }
+        }
+
+        @JvmStatic
+        fun concatBuffers(totalLen: Int, bufs: ArrayDeque<ByteArray>): ByteArray {
+            if (bufs.isEmpty()) return byteArrayOf()
+            val result = bufs.remove()
+            if (result.size == totalLen) return result
+
+            var remaining = totalLen - result.size
+            val copy = Arrays.copyOf(result, totalLen)
+            while (remaining > 0) {
+                val buf = bufs.remove()
+                val bytesToCopy = Math.min(remaining, buf.size)
+                System.arraycopy(buf, 0, copy, totalLen - remaining, bytesToCopy)
+                remaining -= bytesToCopy
+            }
+            return copy
+        }
+
+        @JvmStatic
+        fun checkUnitName(value: String?) {
+            if (value != null) {
+                val upper = value.uppercase(Locale.getDefault())
+                for (slot in EnumSlots.values(2)) {
+                    val name = when (slot) {
+                        1 -> "CHAR"
+                        2 -> "HWPUNIT"
+                        else -> throw NullPointerException()
+                    }
+                    if (name == upper) {
+                        return
+                    }
+                }
+                return
+            }
+        }
+
+        @JvmStatic
+        fun createRegistry(glide: Glide, modules: ArrayList<*>): Registry {
+            val bitmapPool = glide.bitmapPool
+            val arrayPool = glide.arrayPool
+            val glideContext = glide.glideContext
+            val applicationContext = glideContext.applicationContext
+            val experiments = glideContext.experiments
+            val registry = Registry()
+            val byteArrayClass = ByteArray::class.java
+            val headerParser = StandardHeaderParser()
+            val parserCollection: ParserCollection = registry.imageHeaderParserRegistry
+            synchronized(parserCollection) {
+                parserCollection.parsers.add(headerParser)
+            }
+            val sdkInt = Build.VERSION.SDK_INT
+            if (sdkInt >= 27) {
+                val exifParser = ExifHeaderParser()
+                val exifCollection: ParserCollection = registry.imageHeaderParserRegistry
+                synchronized(exifCollection) {
+                    exifCollection.parsers.add(exifParser)
+                }
+            }
+            val resources = applicationContext.resources
+            val headerParsers = registry.imageHeaderParsers
+            val gifBufferDecoder = GifBufferDecoder(applicationContext, headerParsers, bitmapPool, arrayPool)
+            val videoDecoder = VideoFrameDecoder(bitmapPool, IndexedTask(18))
+            val sampler = BitmapSampler(registry.imageHeaderParsers, resources.displayMetrics, bitmapPool, arrayPool)
+            val bufferDecoder: ResourceDecoding
+            val streamDecoder: ResourceDecoding
+            if (sdkInt >= 28 && experiments.experiments.containsKey(c_2::class.java)) {
+                streamDecoder = PlatformBitmapDecoder(1)
+                bufferDecoder = PlatformBitmapDecoder(0)
+            } else {
+                bufferDecoder = SampledBitmapDecoder(sampler, 0)
+                streamDecoder = WrappedBitmapDecoder(sampler, arrayPool, 2)
+            }
+            if (sdkInt >= 28) {
+                registry.append(
+                    "Animation", InputStream::class.java, Drawable::class.java,
+                    AnimatedDrawableDecoder(AnimatedSource(headerParsers, arrayPool), 1)
+                )
+                registry.append(
+                    "Animation", ByteBuffer::class.java, Drawable::class.java,
+                    AnimatedDrawableDecoder(AnimatedSource(headerParsers, arrayPool), 0)
+                )
+            }
+            val uriDrawableDecoder = UriDrawableDecoder(applicationContext)
+            val bitmapEncoder = BitmapFileEncoder(arrayPool)
+            val bitmapBytesTranscoder = BitmapTranscoder(12, 0.toByte())
+            val gifBytesTranscoder = GifTranscoder(1)
+            val contentResolver = applicationContext.contentResolver
+            registry.append(ByteBuffer::class.java, DataSourceFactory(2))
+            registry.append(InputStream::class.java, EncoderHolder(arrayPool, 13))
+            registry.append("Bitmap", ByteBuffer::class.java, Bitmap::class.java, bufferDecoder)
+            registry.append("Bitmap", InputStream::class.java, Bitmap::class.java, streamDecoder)
+            val fingerprint = Build.FINGERPRINT
+            if ("robolectric" != fingerprint) {
+                registry.append("Bitmap", ParcelFileDescriptor::class.java, Bitmap::class.java, SampledBitmapDecoder(sampler, 1))
+            }
+            registry.append(
+                "Bitmap", AssetFileDescriptor::class.java, Bitmap::class.java,
+                VideoFrameDecoder(bitmapPool, IndexedInitializer(17))
+            )
+            registry.append("Bitmap", ParcelFileDescriptor::class.java, Bitmap::class.java, videoDecoder)
+            val unitFactory = UnitLoaderFactory.DEFAULT
+            registry.append(Bitmap::class.java, Bitmap::class.java, unitFactory)
+            registry.append("Bitmap", Bitmap::class.java, Bitmap::class.java, PassThroughDecoder(0))
+            registry.append(Bitmap::class.java, bitmapEncoder)
+            registry.append("BitmapDrawable", ByteBuffer::class.java, BitmapDrawable::class.java, WrappedBitmapDecoder(resources, bufferDecoder))
+            registry.append("BitmapDrawable", InputStream::class.java, BitmapDrawable::class.java, WrappedBitmapDecoder(resources, streamDecoder))
+            registry.append("BitmapDrawable", ParcelFileDescriptor::class.java, BitmapDrawable::class.java, WrappedBitmapDecoder(resources, videoDecoder))
+            registry.append(BitmapDrawable::class.java, DrawableEncoderHolder(9, bitmapPool, bitmapEncoder, false))
+            registry.append("Animation", InputStream::class.java, GifImage::class.java, GifStreamDecoder(headerParsers, gifBufferDecoder, arrayPool))
+            registry.append("Animation", ByteBuffer::class.java, GifImage::class.java, gifBufferDecoder)
+            registry.append(GifImage::class.java, IndexedEncoder(27))
+            registry.append(GifFrames::class.java, GifFrames::class.java, unitFactory)
+            registry.append("Bitmap", GifFrames::class.java, Bitmap::class.java, SampledBitmapDecoder(bitmapPool, 2))
+            registry.append("legacy_append", Uri::class.java, Drawable::class.java, uriDrawableDecoder)
+            registry.append("legacy_append", Uri::class.java, Bitmap::class.java, WrappedBitmapDecoder(uriDrawableDecoder, bitmapPool, 1))
+            registry.register(com.bumptech.glide.load.data.h_2(2))
+            registry.append(File::class.java, ByteBuffer::class.java, UnitLoaderFactory(3))
+            registry.append(File::class.java, InputStream::class.java, FileLoaderFactory(DataSourceFactory(5)))
+            registry.append("legacy_append", File::class.java, File::class.java, PassThroughDecoder(2))
+            registry.append(File::class.java, ParcelFileDescriptor::class.java, FileLoaderFactory(DataSourceFactory(4)))
+            registry.append(File::class.java, File::class.java, unitFactory)
+            registry.register(com.bumptech.glide.load.data.m(arrayPool))
+            if ("robolectric" != fingerprint) {
+                registry.register(com.bumptech.glide.load.data.h_2(1))
+            }
+            val streamResourceFactory = ContextLoaderFactory(applicationContext, 2)
+            val assetResourceFactory = ContextLoaderFactory(applicationContext, 0)
+            val drawableResourceFactory = ContextLoaderFactory(applicationContext, 1)
+            val intClass = Integer.TYPE
+            val integerClass = Int::class.javaObjectType
+            registry.append(intClass, InputStream::class.java, streamResourceFactory)
+            registry.append(integerClass, InputStream::class.java, streamResourceFactory)
+            registry.append(intClass, AssetFileDescriptor::class.java, assetResourceFactory)
+            registry.append(integerClass, AssetFileDescriptor::class.java, assetResourceFactory)
+            registry.append(intClass, Drawable::class.java, drawableResourceFactory)
+            registry.append(integerClass, Drawable::class.java, drawableResourceFactory)
+            registry.append(Uri::class.java, InputStream::class.java, ContextLoaderFactory(applicationContext, 5))
+            registry.append(Uri::class.java, AssetFileDescriptor::class.java, ContextLoaderFactory(applicationContext, 4))
+            val resourceUriFactory = ResourceLoaderFactory(resources, 2)
+            val resourceAssetFactory = ResourceLoaderFactory(resources, 0)
+            val resourceStreamFactory = ResourceLoaderFactory(resources, 1)
+            registry.append(integerClass, Uri::class.java, resourceUriFactory)
+            registry.append(intClass, Uri::class.java, resourceUriFactory)
+            registry.append(integerClass, AssetFileDescriptor::class.java, resourceAssetFactory)
+            registry.append(intClass, AssetFileDescriptor::class.java, resourceAssetFactory)
+            registry.append(integerClass, InputStream::class.java, resourceStreamFactory)
+            registry.append(intClass, InputStream::class.java, resourceStreamFactory)
+            registry.append(String::class.java, InputStream::class.java, SchemeLoaderFactory(0))
+            registry.append(Uri::class.java, InputStream::class.java, SchemeLoaderFactory(0))
+            registry.append(String::class.java, InputStream::class.java, UnitLoaderFactory(6))
+            registry.append(String::class.java, ParcelFileDescriptor::class.java, UnitLoaderFactory(5))
+            registry.append(String::class.java, AssetFileDescriptor::class.java, UnitLoaderFactory(4))
+            registry.append(Uri::class.java, InputStream::class.java, AssetLoaderFactory(applicationContext.assets, 1))
+            registry.append(Uri::class.java, AssetFileDescriptor::class.java, AssetLoaderFactory(applicationContext.assets, 0))
+            registry.append(Uri::class.java, InputStream::class.java, ContextLoaderFactory(applicationContext, 6))
+            registry.append(Uri::class.java, InputStream::class.java, ContextLoaderFactory(applicationContext, 7))
+            if (sdkInt >= 29) {
+                registry.append(Uri::class.java, InputStream::class.java, MediaStoreLoaderFactory(applicationContext, InputStream::class.java))
+                registry.append(
+                    Uri::class.java, ParcelFileDescriptor::class.java,
+                    MediaStoreLoaderFactory(applicationContext, ParcelFileDescriptor::class.java)
+                )
+            }
+            registry.append(Uri::class.java, InputStream::class.java, ContentUriLoaderFactory(contentResolver, 2))
+            registry.append(Uri::class.java, ParcelFileDescriptor::class.java, ContentUriLoaderFactory(contentResolver, 1))
+            registry.append(Uri::class.java, AssetFileDescriptor::class.java, ContentUriLoaderFactory(contentResolver, 0))
+            registry.append(Uri::class.java, InputStream::class.java, UnitLoaderFactory(7))
+            registry.append(URL::class.java, InputStream::class.java, UrlStreamLoaderFactory())
+            registry.append(Uri::class.java, File::class.java, ContextLoaderFactory(applicationContext, 3))
+            registry.append(ImageUrl::class.java, InputStream::class.java, SchemeLoaderFactory(1))
+            registry.append(byteArrayClass, ByteBuffer::class.java, UnitLoaderFactory(1))
+            registry.append(byteArrayClass, InputStream::class.java, UnitLoaderFactory(2))
+            registry.append(Uri::class.java, Uri::class.java, unitFactory)
+            registry.append(Drawable::class.java, Drawable::class.java, unitFactory)
+            registry.append("legacy_append", Drawable::class.java, Drawable::class.java, PassThroughDecoder(1))
+            registry.register(Bitmap::class.java, BitmapDrawable::class.java, ResourcesTranscoder(resources, 27))
+            registry.register(Bitmap::class.java, byteArrayClass, bitmapBytesTranscoder)
+            registry.register(Drawable::class.java, byteArrayClass, MultiHolder(22, bitmapPool, bitmapBytesTranscoder, gifBytesTranscoder))
+            registry.register(GifImage::class.java, byteArrayClass, gifBytesTranscoder)
+            val bufferVideoDecoder = VideoFrameDecoder(bitmapPool, CodedInitializer(17))
+            registry.append("legacy_append", ByteBuffer::class.java, Bitmap::class.java, bufferVideoDecoder)
+            registry.append("legacy_append", ByteBuffer::class.java, BitmapDrawable::class.java, WrappedBitmapDecoder(resources, bufferVideoDecoder))
+            val size = modules.size
+            var index = 0
+            while (index < size) {
+                val module = modules[index] as OkHttpGlideModule
+                index++
+                try {
+                    module.a(registry)
+                } catch (e: AbstractMethodError) {
+                    throw IllegalStateException(
+                        "Attempting to register a Glide v3 module. If you see this, you or one of your dependencies may be including Glide v3 even though you're using Glide v4. You'll need to find and remove (or update) the offending dependency. The v3 module name is: " +
+                                module.javaClass.name,
+                        e
+                    )
+                }
+            }
+            return registry
+        }
+
+        @JvmStatic
+        fun equalWords(t: IntArray, t1: IntArray): Boolean {
+            for (index in 4 downTo 0) {
+                if (t[index] != t1[index]) {
+                    return false
+                }
+            }
+
+            return true
+        }
+
+        @JvmStatic
+        fun markRange(ranges: ArrayList<TextSpan>, marked: BooleanArray, items: ArrayList<TextUnit>, id: Int, start: Int, end: Int) {
+            if (start >= 0 && end >= start) {
+                for (index in start..end) {
+                    marked[index] = true
+                }
+                ranges.add(TextSpan(id, items[start].offset, items[end].offset))
+            }
+        }
+
+        @JvmStatic
+        fun fromBigInteger(t: BigInteger): IntArray {
+            if (t.signum() >= 0 && t.bitLength() <= 160) {
+                val n = IntArray(5)
+                var unscaled = t
+
+                for (n1 in 0..4) {
+                    n[n1] = unscaled.toInt()
+                    unscaled = unscaled.shiftRight(32)
+                }
+
+                return n
+            }
+
+            throw IllegalArgumentException()
+        }
+
+        @JvmStatic
+        fun createSigningKey(
+            parameters: TreeParameters,
+            otsParameters: OtsParameters,
+            index: Int,
+            identifier: ByteArray?,
+            rootSeed: ByteArray?
+        ): SigningKey {
+            if (rootSeed == null || rootSeed.size < parameters.seedLength) {
+                throw IllegalArgumentException("root seed is less than " + parameters.seedLength)
+            }
+            val leafCount = 1 shl parameters.height
+            return SigningKey(parameters, otsParameters, index, identifier, leafCount, rootSeed)
+        }
+
+        @JvmStatic
+        fun random3dMatrix(random: SeededRandom, depth: Int, rows: Int, cols: Int, upperTriangular: Boolean): Array<Array<ShortArray>> {
+            val bytes = ByteArray(if (upperTriangular) (rows + 1) * rows / 2 * depth else depth * rows * cols)
+            random.nextBytes(bytes)
+            val matrix = Array(depth) { Array(rows) { ShortArray(cols) } }
+            var position = 0
+            for (row in 0 until rows) {
+                for (col in 0 until cols) {
+                    for (layer in 0 until depth) {
+                        if (!upperTriangular || row <= col) {
+                            matrix[layer][row][col] = (bytes[position].toInt() and 0xff).toShort()
+                            position++
+                        }
+                    }
+                }
+            }
+            return matrix
+        }
+
+        @JvmStatic
+        fun randomMatrix(random: SeededRandom, rows: Int, cols: Int): Array<ShortArray> {
+            val bytes = ByteArray(rows * cols)
+            random.nextBytes(bytes)
+            val matrix = Array(rows) { ShortArray(cols) }
+            for (col in 0 until cols) {
+                for (row in 0 until rows) {
+                    matrix[row][col] = (bytes[col * rows + row].toInt() and 0xff).toShort()
+                }
+            }
+            return matrix
+        }
+
+        @JvmStatic
+        fun lowBit(t: IntArray): Int {
+            return t[0] and 1
+        }
+
+        @JvmStatic
+        fun resolveColorStateList(index: Int, context: Context, holder: MultiHolder): ColorStateList? {
+            val attributes = holder.payload as TypedArray
+            if (attributes.hasValue(index)) {
+                val resourceId = attributes.getResourceId(index, 0)
+                if (resourceId != 0) {
+                    val colorStateList = ContextColors.getColorStateList(context, resourceId)
+                    if (colorStateList != null) {
+                        return colorStateList
+                    }
+                }
+            }
+            return holder.colorStateListAt(index)
+        }
+
+        @JvmStatic
+        fun getColorStateList(context: Context, array: TypedArray, index: Int): ColorStateList? {
+            if (array.hasValue(index)) {
+                val resourceId = array.getResourceId(index, 0)
+                if (resourceId != 0) {
+                    val colorStateList = ContextColors.getColorStateList(context, resourceId)
+                    if (colorStateList != null) {
+                        return colorStateList
+                    }
+                }
+            }
+            return array.getColorStateList(index)
+        }
+
+        @JvmStatic
+        fun getDimensionPixelSize(context: Context, array: TypedArray, index: Int, defaultValue: Int): Int {
+            val value = TypedValue()
+            // 2 is TypedValue.TYPE_ATTRIBUTE: resolve the attribute against the theme
+            if (array.getValue(index, value) && value.type == 2) {
+                val themed = context.theme.obtainStyledAttributes(intArrayOf(value.data))
+                val dimensionPixelSize = themed.getDimensionPixelSize(0, defaultValue)
+                themed.recycle()
+                return dimensionPixelSize
+            }
+            return array.getDimensionPixelSize(index, defaultValue)
+        }
+
+        @JvmStatic
+        fun getDrawable(context: Context, array: TypedArray, index: Int): Drawable? {
+            if (array.hasValue(index)) {
+                val resourceId = array.getResourceId(index, 0)
+                if (resourceId != 0) {
+                    val drawable = MixedHelpers.loadDrawable(context, resourceId)
+                    if (drawable != null) {
+                        return drawable
+                    }
+                }
+            }
+            return array.getDrawable(index)
+        }
+
+        @JvmStatic
+        fun encodeMatrix(matrix: Array<ShortArray>): ByteArray {
+            val rows = matrix.size
+            val cols = matrix[0].size
+            val bytes = ByteArray(rows * cols)
+            for (col in 0 until cols) {
+                for (row in 0 until rows) {
+                    bytes[col * rows + row] = matrix[row][col].toByte()
+                }
+            }
+            return bytes
+        }
+
+        @JvmStatic
+        fun encode3dMatrix(matrix: Array<Array<ShortArray>>, upperTriangular: Boolean): ByteArray {
+            val depth = matrix.size
+            val first = matrix[0]
+            val rows = first.size
+            val cols = first[0].size
+            val bytes = ByteArray(if (upperTriangular) (rows + 1) * rows / 2 * depth else depth * rows * cols)
+            var position = 0
+            for (row in 0 until rows) {
+                for (col in 0 until cols) {
+                    for (layer in 0 until depth) {
+                        if (!upperTriangular || row <= col) {
+                            bytes[position] = matrix[layer][row][col].toByte()
+                            position++
+                        }
+                    }
+                }
+            }
+            return bytes
+        }
+
+        @JvmStatic
+        fun progressionLastElement(start: Int, end: Int, step: Int): Int {
+            if (step > 0) {
+                if (start < end) {
+                    val endMod = end % step
+                    val endRem = if (endMod < 0) endMod + step else endMod
+                    val startMod = start % step
+                    val diff = (endRem - (if (startMod < 0) startMod + step else startMod)) % step
+                    return end - (if (diff < 0) diff + step else diff)
+                }
+            } else {
+                if (step >= 0) {
+                    throw IllegalArgumentException("Step is zero.")
+                }
+                if (start > end) {
+                    val positiveStep = -step
+                    val startMod = start % positiveStep
+                    val startRem = if (startMod < 0) startMod + positiveStep else startMod
+                    val endMod = end % positiveStep
+                    val diff = (startRem - (if (endMod < 0) endMod + positiveStep else endMod)) % positiveStep
+                    return (if (diff < 0) diff + positiveStep else diff) + end
+                }
+            }
+            return end
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package barcode.encode;
+
+public enum EncodeMode {
+    AUTO,
+    TEXT,
+    BYTE,
+    NUMERIC
+}

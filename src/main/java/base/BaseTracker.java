@@ -1,0 +1,9 @@
+package base;
+
+import fh.AbstractTracker;
+
+/**
+ * Shared base for trackers; adds nothing to AbstractTracker.
+ */
+public abstract class BaseTracker extends AbstractTracker {
+}

@@ -1,0 +1,9 @@
+package base;
+
+import fh.AbstractTransformer;
+
+/**
+ * Shared base for transformers; adds nothing to AbstractTransformer.
+ */
+public abstract class BaseTransformer extends AbstractTransformer {
+}

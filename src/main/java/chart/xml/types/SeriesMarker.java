@@ -1,0 +1,8 @@
+package chart.xml.types;
+
+import org.apache.xmlbeans.XmlObject;
+
+/**
+ * Marker type over XmlObject that declares no members of its own.
+ */
+public interface SeriesMarker extends XmlObject {}

@@ -1,0 +1,27 @@
+package com.bririzo.tools.ai.activities.translate;
+
+import functions.Invocable;
+
+/**
+ * Index 0 runs onErrorCancel, and any other index runs onErrorClose.
+ */
+public final class TranslateInvoker implements Invocable {
+
+    public final int index;
+    public final AITranslateActivity activity;
+
+    public TranslateInvoker(AITranslateActivity aITranslateActivity, int i) {
+        this.index = i;
+        this.activity = aITranslateActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.index) {
+            case 0:
+                return AITranslateActivity.onErrorCancel(this.activity);
+            default:
+                return AITranslateActivity.onErrorClose(this.activity);
+        }
+    }
+}

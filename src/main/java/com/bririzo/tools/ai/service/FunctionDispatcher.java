@@ -1,0 +1,116 @@
+package com.bririzo.tools.ai.service;
+
+import com.sysafen.ezteditor.core.engine.PdfTableCellPreview;
+import com.sysafen.ezteditor.core.engine.SelectionState;
+import com.sysafen.ezteditor.core.engine.SlideShapeInfo;
+import com.sysafen.ezteditor.core.engine.WriterSearchChunk;
+import com.sysafen.ezteditor.feature.convert.ConvertFragment;
+import com.sysafen.ezteditor.feature.convert.OfficePdfState;
+import com.sysafen.ezteditor.feature.convert.OfficeSheetChoice;
+import com.sysafen.ezteditor.feature.convert.OfficeSlideChoice;
+import com.sysafen.ezteditor.feature.editor.DocumentTilePolicy;
+import com.sysafen.ezteditor.feature.editor.EditorFragment;
+import com.sysafen.ezteditor.feature.editor.EditorViewModel;
+import com.sysafen.ezteditor.feature.editor.TileCoverage;
+import com.sysafen.ezteditor.feature.slides.SlidesFragment;
+import com.sysafen.ezteditor.feature.slides.SlidesViewModel;
+import com.sysafen.ezteditor.feature.smartactions.AiOfficeApiClient;
+import com.sysafen.ezteditor.feature.smartactions.AiOfficeChatUpdate;
+import com.sysafen.ezteditor.feature.smartactions.AiOfficeDocumentChatGateway;
+import com.sysafen.ezteditor.feature.smartactions.AiOfficeSummaryGateway;
+import com.sysafen.ezteditor.feature.smartactions.AiOfficeSummaryUpdate;
+import com.sysafen.ezteditor.feature.smartactions.AiTextDocument;
+import com.sysafen.ezteditor.feature.smartactions.AiTextPage;
+import com.sysafen.ezteditor.feature.smartactions.SmartOutlineItem;
+
+import jobs.ConversionJob;
+
+import functions.Function1;
+
+/**
+ * Single-argument function that forwards to one of several static mappers, chosen by index.
+ */
+public final class FunctionDispatcher implements Function1 {
+
+    /**
+     * Fixed at construction, so an instance always calls the same target for its whole life.
+     */
+    public final int index;
+
+    public FunctionDispatcher(int ordinal) {
+        this.index = ordinal;
+    }
+
+    /**
+     * The index picks both the target and the cast applied to arg. An argument of the wrong type
+     * throws ClassCastException before the target runs. A null arg passes every cast and reaches
+     * the target as null. Cases are positional: renumbering or reordering them silently changes
+     * what every instance already built with that ordinal calls.
+     */
+    @Override public final Object invoke(Object arg) {
+        switch (index) {
+            case 0:
+                return WorkManagerHelper.handleWorkInfo((ConversionJob) arg);
+            case 1:
+                return ConvertFragment.cellText((PdfTableCellPreview) arg);
+            case 2:
+                return OfficePdfState.isSheetSelected((OfficeSheetChoice) arg);
+            case 3:
+                return OfficePdfState.sheetIndex((OfficeSheetChoice) arg);
+            case 4:
+                return OfficePdfState.isSlideSelected((OfficeSlideChoice) arg);
+            case 5:
+                return OfficePdfState.slideIndex((OfficeSlideChoice) arg);
+            case 6:
+                return DocumentTilePolicy.scaleKeyOfCoverage((TileCoverage) arg);
+            case 7:
+                return DocumentTilePolicy.tileIndexOf((TileCoverage) arg);
+            case 8:
+                return EditorFragment.renderMissingFontsLabel((String) arg);
+            case 9:
+                return EditorFragment.renderMissingFontsText((String) arg);
+            case 10:
+                return EditorViewModel.isBold((SelectionState) arg);
+            case 11:
+                return EditorViewModel.isUnderlined((SelectionState) arg);
+            case 12:
+                return EditorViewModel.isItalic((SelectionState) arg);
+            case 13:
+                return EditorViewModel.isStrikethrough((SelectionState) arg);
+            case 14:
+                return EditorViewModel.searchChunkText((WriterSearchChunk) arg);
+            case 15:
+                return EditorViewModel.searchChunkOffset((WriterSearchChunk) arg);
+            case 16:
+                return SlidesFragment.lowercaseForFonts((String) arg);
+            case 17:
+                return SlidesFragment.lowercaseText((String) arg);
+            case 18:
+                return SlidesViewModel.isStrikethrough((SlideShapeInfo) arg);
+            case 19:
+                return SlidesViewModel.outlineItemLabel((SmartOutlineItem) arg);
+            case 20:
+                return SlidesViewModel.isUnderlined((SlideShapeInfo) arg);
+            case 21:
+                return SlidesViewModel.isBold((SlideShapeInfo) arg);
+            case 22:
+                return SlidesViewModel.isItalic((SlideShapeInfo) arg);
+            case 23:
+                return AiOfficeApiClient.onSummaryUpdate((AiOfficeSummaryUpdate) arg);
+            case 24:
+                return AiOfficeApiClient.onChatUpdate((AiOfficeChatUpdate) arg);
+            case 25:
+                return AiOfficeDocumentChatGateway.DefaultImpls.ignoreChatUpdate((AiOfficeChatUpdate) arg);
+            case 26:
+                return AiOfficeDocumentChatGateway.DefaultImpls.ignoreSummaryUpdate((AiOfficeSummaryUpdate) arg);
+            case 27:
+                return AiOfficeSummaryGateway.DefaultImpls.ignoreSummaryUpdate((AiOfficeSummaryUpdate) arg);
+            case 28:
+                return AiTextDocument.hasText((AiTextPage) arg);
+            // Any index not listed above, negative or above 28, lands here and casts arg to
+            // AiTextPage.
+            default:
+                return AiTextDocument.formatPageText((AiTextPage) arg);
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.bririzo.tools.ai.view
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.view.WindowManager
+import android.widget.FrameLayout
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.view.g2_2
+import androidx.core.view.h2_2
+import androidx.core.view.i2_2
+import com.briteto.pdfreader.pdfviewer.R
+import databinding.DialogErrorBinding
+import app.delegate.c_2
+import mb.i_2
+
+/**
+ * Both callbacks run after the dialog has been dismissed.
+ */
+class ErrorDialog(context: Context, var cancel: () -> Unit, var tryAgain: () -> Unit): Dialog(context) {
+
+    val dialogBinding: DialogErrorBinding
+    init {
+        // Inflated without a parent, so the view returned is the layout root itself.
+        val view = layoutInflater.inflate(R.layout.dialog_error, null, false)
+        // A layout missing either button fails at construction, not at the first click.
+        val tvCancel = a.a_2.i(R.id.tvCancel, view) as AppCompatTextView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tvCancel))
+        val tvTryAgain = a.a_2.i(R.id.tvTryAgain, view) as AppCompatTextView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tvTryAgain))
+        // The root of dialog_error must be a FrameLayout, or this cast throws.
+        val root = view as FrameLayout
+        dialogBinding = DialogErrorBinding(root, tvCancel, tvTryAgain)
+        // Tapping outside does not close the dialog. The user picks one of the two buttons.
+        setCanceledOnTouchOutside(false)
+        setContentView(root)
+        window?.let { i_2.B(it, true) }
+        window?.let {
+            val content = window!!.decorView.findViewById<View>(android.R.id.content)
+            val contentController = c_2(content)
+            // Picks the insets controller matching the running API level
+            val sdk = Build.VERSION.SDK_INT
+            val controller: r6.a_2 = if (sdk >= 35) {
+                i2_2(it, contentController)
+            } else if (sdk >= 30) {
+                h2_2(it, contentController)
+            } else {
+                g2_2(it, contentController)
+            }
+            controller.q(2)
+            controller.y()
+        }
+
+        // Set after setContentView: full screen width, height wrapping the content.
+        window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // dismiss() runs first, so the callback starts with this dialog already closing.
+        dialogBinding.tvCancel.setOnClickListener {
+            dismiss()
+            cancel.invoke()
+
+        }
+        dialogBinding.tvTryAgain.setOnClickListener {
+            dismiss()
+            tryAgain.invoke()
+        }
+    }
+}

@@ -1,0 +1,319 @@
+package com.briteto.pdfreader.pdfviewer
+
+import app.actions.ConsentManager
+import app.ads3.AppOpenAdManager3
+import app.ads3.InterstitialAdController
+import app.callbacks.OtherActivityAdInit
+import app.callbacks.OtherAnimTask
+import app.callbacks.SingletonLiveData
+import app.chat.adapter.ChangeObserver
+import app.databinding.SplashScreenBinding
+import app.pdf.editor.SwitchFunction
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Bundle
+import android.os.StrictMode
+import android.util.Log
+import android.view.animation.DecelerateInterpolator
+import android.widget.Toast
+import com.bumptech.glide.c_2
+import com.facebook.appevents.i_2
+import com.facebook.appevents.n
+import documentPickHandle.BaseActivity
+import java.io.File
+import java.util.Optional
+import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.ScheduledFuture
+
+class HandleOtherActivity : BaseActivity() {
+
+    lateinit var binding: SplashScreenBinding
+    var resumed = false
+    var navigated = false
+    lateinit var cacheFile: File
+    var gdprStarted = false
+    var ready = false
+    val remoteConfigObserver = ChangeObserver(this, 4)
+
+
+    val executor: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
+
+
+    /**
+     * Proceeds to the next screen or feature. Shows an ad if available, otherwise finishes the activity.
+     */
+    fun proceedToNext() {
+        // Returns early once the activity is going away or navigated is set, so an ad is never
+        // shown over a closing screen.
+        if (isFinishing || isDestroyed || navigated) {
+            return
+        }
+
+        // Ads are shown only while resumed; a call while paused opens the file immediately.
+        if (!resumed) {
+            Log.e("SplashScreen", " next when not running ")
+            openFileAndFinish()
+            return
+        } else {
+            Log.e("SplashScreen", " next when running ")
+
+        }
+        // "a" and "c" pick the interstitial, "b" the app-open ad. Every other value, including the
+        // "" from an empty mapping, also uses the app-open ad. If the chosen ad is not ready, the
+        // file opens at once.
+        when (Optional.of(c_2.v(this, "handle_time_out"))
+            .map(app.ads2.SwitchFunction(
+                SwitchFunction(4), 3
+            ))
+            .orElse("") as String) {
+
+            "a", "c" -> if (InterstitialAdController.isAdReady()) {
+                InterstitialAdController.showAd(this, OtherActivityAdInit(this, 0))
+            } else {
+                openFileAndFinish()
+            }
+
+            "b" -> if (AppOpenAdManager3.isAdReady()) {
+                AppOpenAdManager3.showAd(this, OtherActivityAdInit(this, 1))
+            } else {
+                openFileAndFinish()
+            }
+
+            else -> when {
+                AppOpenAdManager3.isAdReady() -> {
+                    AppOpenAdManager3.showAd(this, OtherActivityAdInit(this, 2))
+                }
+
+                else -> {
+                    openFileAndFinish()
+                }
+            }
+        }
+    }
+
+    /**
+     * Initializes GDPR consent manager.
+     */
+    fun initGdpr() {
+        // This early return means the inner condition below always holds.
+        if (isFinishing || isDestroyed) {
+            return
+        }
+        Log.e("SplashScreen ", "init GPDR")
+        if (!isFinishing || !isDestroyed) {
+            if (isNetworkAvailable(this)) {
+                App.logEvent("check_GDPR")
+                // The callback is set before requestConsent so that the result comes back to this
+                // activity.
+                ConsentManager.getInstance(this).finishCallback = OtherActivityAdInit(this, 3)
+                ConsentManager.getInstance(this).requestConsent()
+            } else {
+                openFileAndFinish()
+            }
+        }
+
+
+    }
+
+    /**
+     * n.P decides which opener receives the path. No existence check is made here, so an empty
+     * path from File("") is passed on. An unset cacheFile throws, and the catch still finishes.
+     */
+    fun openFileAndFinish() {
+        try {
+            val path = cacheFile.path
+            if (n.P(path)) {
+                n.X(this, path, true, false)
+            } else {
+                i_2.L(this, path, true)
+            }
+            finish()
+        } catch (t: Throwable) {
+            finish()
+        }
+    }
+
+    fun isNetworkAvailable(context: Context?): Boolean {
+        // context must be non-null, because a null value fails this cast.
+        val cm = context?.getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
+
+        // For API 23 (Marshmallow) and above
+        val network = cm.activeNetwork
+        if (network == null) {
+            Log.d("NetworkCheck", "No active network for M+")
+            return false
+        }
+        val capabilities = cm.getNetworkCapabilities(network)
+        if (capabilities == null) {
+            Log.d("NetworkCheck", "No network capabilities for active network")
+            return false
+        }
+
+        // Check for the two essential requirements:
+        // 1. NET_CAPABILITY_INTERNET (network is expected to provide Internet access)
+        // 2. NET_CAPABILITY_VALIDATED (OS has verified connectivity)
+        val isInternetAvailable = (capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED))
+
+        Log.d("NetworkCheck", "isInternetAvailable (API 23+): $isInternetAvailable")
+        return isInternetAvailable
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = SplashScreenBinding.inflate(layoutInflater)
+        val view = binding.getRoot()
+        setContentView(view)
+        // This replaces the process-wide VM policy with one that detects nothing.
+        StrictMode.setVmPolicy(
+            StrictMode.VmPolicy.Builder().build()
+        )
+        // gdprStarted and ready together keep initGdpr to a single start from this activity.
+        gdprStarted = false
+        ready = true
+        App.logEvent("HANDLE_BOOK")
+        binding!!.ivLogo.animate()
+            .alpha(0f)
+            .setDuration(300)
+            .setInterpolator(DecelerateInterpolator())
+            .withEndAction(OtherAnimTask(this, 0))
+            .start()
+
+        binding!!.layoutRoot.animate()
+            .alpha(0f)
+            .setDuration(300)
+            .setInterpolator(DecelerateInterpolator())
+            .withEndAction(OtherAnimTask(this, 1))
+            .start()
+
+        // finish() does not stop onCreate, so the steps below still run.
+        if (intent == null) {
+            Toast.makeText(this, R.string.msg_unexpected_error, Toast.LENGTH_SHORT).show()
+            finish()
+        } else {
+            // Falls back to the first clip item and stores it in intent.data. An empty clip
+            // throws, which is caught and leaves data null.
+            var data = intent.data
+            if (data == null) {
+                try {
+                    if (intent.clipData != null) {
+                        intent.data = intent.clipData!!.getItemAt(0).uri
+                        data = intent.clipData!!.getItemAt(0).uri
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            if (data == null) {
+                Toast.makeText(this, R.string.msg_unexpected_error, Toast.LENGTH_SHORT).show()
+                finish()
+            } else {
+                // The empty default keeps cacheFile initialized if i_2.x throws or returns null.
+                cacheFile = File("")
+                var temp: File? = null
+                try {
+                    temp = i_2.x(this, data)
+                } catch (e: Exception) {
+                }
+                if (temp != null) {
+                    cacheFile = temp
+                } else {
+                    Toast.makeText(this, R.string.msg_unexpected_error, Toast.LENGTH_SHORT).show()
+                    finish()
+                }
+            }
+        }
+        try {
+            // Setup LiveData observer for Remote Config
+            App.instance.initFirebase()
+            // The observer is lifecycle-bound and is also removed in onDestroy.
+            SingletonLiveData.getInstance().observe(this, remoteConfigObserver)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        // Check network connectivity and proceed accordingly
+        if (isNetworkAvailable(this)) {
+            // Consent starts here only when isAppOpenSuppressed is set; otherwise the flow waits
+            // on remoteConfigObserver.
+            if (App.instance.isAppOpenSuppressed) {
+                // Remote config already fetched
+                Log.d("SplashScreen ", "Remote Config already initialized in Application. Processing immediately.")
+                // Remote config completed. Directly initialize GDPR if not already started.
+                if (!gdprStarted && ready) {
+                    gdprStarted = true
+                    initGdpr()
+                }
+            } else {
+                Log.d("SplashScreen ", "Waiting for Remote Config to be fetched by Application via LiveData.")
+            }
+        } else {
+            // No network, proceed directly to open file
+            Log.d("SplashScreen ", "No network available. Skipping Remote Config and proceeding.")
+            openFileAndFinish()
+        }
+    }
+
+    /**
+     * Called when the activity is destroyed. Cleans up resources and removes listeners.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        try {
+            SingletonLiveData.getInstance().removeObserver(remoteConfigObserver)
+            Log.d("SplashScreen", "Remote Config LiveData observer removed in onDestroy.")
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // shutdownNow drops queued work and interrupts a running task.
+        executor.let {
+            try {
+                if (!it.isShutdown && !it.isTerminated) {
+                    it.shutdownNow()
+                }
+            } catch (ignored: Exception) {
+            }
+        }
+
+    }
+
+    /**
+     * Called when the activity is paused.
+     */
+    override fun onPause() {
+        super.onPause()
+        // proceedToNext reads this flag to decide whether to show an ad.
+        resumed = false
+    }
+
+    /**
+     * Called when the activity is resumed.
+     */
+    override fun onResume() {
+        super.onResume()
+        resumed = true
+    }
+
+    companion object {
+        const val INITIAL_STATE = 0
+
+        /**
+         * Cancels a scheduled task if it is not done.
+         */
+        @JvmStatic
+        fun cancelScheduledTask(future: ScheduledFuture<*>) {
+            try {
+                if (!future.isDone) {
+                    // cancel(false) lets an already running task complete. Errors are logged,
+                    // never rethrown.
+                    future.cancel(false)
+                    Log.d("SplashScreen ", "Timeout task cancelled.")
+                }
+            } catch (e: Exception) {
+                Log.e("SplashScreen ", "Error cancelling scheduled task: " + e.message)
+            }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.briteto.pdfreader.pdfviewer.cloud.activities;
+
+import android.os.Bundle;
+import android.view.View;
+
+import callbacks.FragmentCallback;
+
+import com.briteto.pdfreader.pdfviewer.App;
+
+import util.MiscUtils;
+
+import base.PopupHost;
+
+import app.databinding.CloudAuthActivityBinding;
+
+import auth.LoginFragment;
+
+import cloud.alvotor.SignUpFragment;
+
+import insets.InsetsHandler;
+
+/**
+ * Hosts the cloud sign-in flow and shows either the sign-up or the login fragment first.
+ */
+public class CloudAuthActivity extends PopupHost<CloudAuthActivityBinding> {
+
+    public static final int DEFAULT_REQUEST_CODE = 0;
+
+    @Override
+    public void applyInsetsNavigationBar(View view) {
+        // These overrides pass 2 for the navigation bar and 1 for the status bar.
+        InsetsHandler.applyInsets(view, 2);
+    }
+
+    @Override
+    public void applyInsetsNavigationBar2(View view) {
+        InsetsHandler.applyInsets2(2, view);
+    }
+
+    @Override
+    public void applyInsetsStatusBar(View view) {
+        InsetsHandler.applyInsets(view, 1);
+    }
+
+    @Override
+    public void applyInsetsStatusBar2(View view) {
+        InsetsHandler.applyInsets2(1, view);
+    }
+
+    @Override
+    public final Class<CloudAuthActivityBinding> getBindingClass() {
+        return CloudAuthActivityBinding.class;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        App.logEvent("CloudAuthActivity");
+        MiscUtils.setStatusBarWhite(this);
+        MiscUtils.setLightStatusBar(true, this);
+
+        // The sign-up fragment is shown only when "args_show_sign_up" is true. A missing extra or
+        // false opens login.
+        boolean showSignup = getIntent().getBooleanExtra("args_show_sign_up", false);
+        getNavigator().showFragment(showSignup ? new SignUpFragment() : new LoginFragment(), new FragmentCallback(15));
+    }
+}

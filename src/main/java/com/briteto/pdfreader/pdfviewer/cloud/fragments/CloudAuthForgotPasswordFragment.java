@@ -1,0 +1,37 @@
+package com.briteto.pdfreader.pdfviewer.cloud.fragments;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.briteto.pdfreader.pdfviewer.R;
+import com.briteto.pdfreader.pdfviewer.cloud.fragments.forgotpw.CloudAuthForgotPasswordStep1Fragment;
+import com.briteto.pdfreader.pdfviewer.databinding.FragmentCloudAuthForgotPasswordBinding;
+import com.ixronia.base.ui.binding.BaseBindingFragment;
+
+/**
+ * Host screen for the forgot-password flow. The individual steps are child fragments shown inside
+ * frameContent.
+ */
+public class CloudAuthForgotPasswordFragment extends BaseBindingFragment<FragmentCloudAuthForgotPasswordBinding> {
+    @Override
+    public Class<FragmentCloudAuthForgotPasswordBinding> getBindingClass() {
+        return FragmentCloudAuthForgotPasswordBinding.class;
+    }
+
+    @Override
+    protected int getContainerId() {
+        // Child transactions place their fragments in this container.
+        return R.id.frameContent;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        binding.toolbar.setNavigationOnClickListener(view1 -> requestBackPress());
+
+        // Runs on every view creation, so the flow always begins at step 1.
+        childExtraTransaction()
+                .replaceFragment(CloudAuthForgotPasswordStep1Fragment.newInstance());
+
+    }
+}

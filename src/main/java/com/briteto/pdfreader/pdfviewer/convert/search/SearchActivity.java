@@ -1,0 +1,264 @@
+package com.briteto.pdfreader.pdfviewer.convert.search;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.core.view.a1_2;
+import androidx.core.view.p0_2;
+
+import com.briteto.pdfreader.pdfviewer.App;
+import com.briteto.pdfreader.pdfviewer.R;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+
+import app.ui.ActivityHolder;
+
+import app.search.DocSearchFragment;
+import app.search.PdfSearchFragment;
+import app.search.XlsSearchFragment;
+import app.search.SearchRecentFragment;
+import app.search.FileScanner;
+import app.search.AdLoadedListener;
+import app.search.AdLoadTask;
+
+import app.ads2.AdListenerWrapper;
+
+import app.listener.ClickDispatcher;
+
+import app.convert.ConvertType;
+
+import app.events.FontRegistry;
+
+import app.handlers.MultiCallbackHolder;
+
+import app.instrument.InstrumentUtils;
+
+import app.databinding.SearchActivityBinding;
+
+import app.actions.BaseActivity;
+
+import app.viewmodel.SearchViewModel;
+
+import app.scheduling.BannerAdEntry;
+
+import app.threads.AnnotationStore;
+
+import app.helpers.PageGeometry;
+import app.helpers.TemplateFileHelper;
+
+import app.holders.ResourceHolder;
+
+import app.feedback.ActivityRef;
+
+import app.streams.BaseFragment;
+import app.streams.OptionsViewer;
+
+import java.util.Objects;
+import java.util.Stack;
+import java.util.WeakHashMap;
+
+public class SearchActivity extends BaseActivity {
+
+    /**
+     * Read once, when the class loads, and shared by every ad request.
+     */
+    public static final String adUnitId = InstrumentUtils.nativeAdUnitId();
+    public final ResourceHolder compositeDisposable = new ResourceHolder(0);
+    public MultiCallbackHolder fileAdapter;
+    public XlsSearchFragment xlsxFragment;
+    public SearchRecentFragment pptFragment;
+    public DocSearchFragment docxFragment;
+    public PdfSearchFragment pdfFragment;
+    public String fileType = FileType.PDF.toString();
+
+    /**
+     * The pick_file extra should be a FileType name. setUpData compares it with those names, and
+     * any other value adds no fragment.
+     */
+    public static Intent createIntent(Context context, ConvertType type, String isStatus) {
+        Intent intent = new Intent(context, SearchActivity.class);
+        intent.putExtra("pick_file", isStatus);
+        intent.putExtra("convert-type", type);
+        return intent;
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.search_activity;
+    }
+
+    @Override
+    public final Class getViewModel() {
+        return SearchViewModel.class;
+    }
+
+    @Override
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Only the all-files-access request is handled here. The grant is re-checked through
+        // hasStoragePermission, not through the result code.
+        if (i != REQUEST_PERMISSION_ANDROID_11) {
+            return;
+        }
+        if (hasStoragePermission()) {
+            App.logEvent("check_permission_12_ok");
+            ((SearchViewModel) viewModel).setPermissionGranted(true);
+            scanStorage();
+            loadAds();
+            j70.d_2.b().f(new FontRegistry());
+            return;
+        }
+        App.logEvent("check_permission_12_failed");
+        // The Snackbar's Allow action gives the user another route to the permission.
+        ActivityRef make = ActivityRef.make(((SearchActivityBinding) binding).frameLayout, "Permission denied, Please allow this app to read external storage.", 0);
+        make.setAction("Allow", new ClickDispatcher(this, 10));
+        ((SnackbarContentLayout) make.view.getChildAt(0)).getActionView().setTextColor(getResources().getColor(R.color.white));
+        make.show();
+        ((SearchViewModel) viewModel).setPermissionGranted(false);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        try {
+            // Errors from dispose are caught so that onDestroy always finishes.
+            compositeDisposable.dispose();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        super.onOptionsItemSelected(menuItem);
+        if (menuItem.getItemId() == android.R.id.home) {
+            finish();
+        }
+        // Every item is reported as handled. Only Home also closes the screen.
+        return true;
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        if (i == REQUEST_PERMISSION) {
+            // An empty result array, as for a cancelled request, counts as denial. A value of 0 is
+            // PackageManager.PERMISSION_GRANTED.
+            if (iArr.length > 0 && iArr[0] == 0) {
+                scanStorage();
+                ((SearchViewModel) viewModel).setPermissionGranted(true);
+                j70.d_2.b().f(new FontRegistry());
+                App.logEvent("check_permission_normal_ok");
+                return;
+            }
+            App.logEvent("check_permission_normal_failed");
+            ((SearchViewModel) viewModel).setPermissionGranted(false);
+            // On this path ads are loaded only after a denial. The grant branch above does not
+            // call loadAds.
+            loadAds();
+        }
+    }
+
+    @Override
+    public final void setUpData() {
+        // This must come before scanStorage, because the scan subscribes fileAdapter.
+        fileAdapter = new MultiCallbackHolder(this, 15);
+        scanStorage();
+        ConvertType type = (ConvertType) getIntent().getSerializableExtra("convert-type");
+        // Without the extra, fileType stays PDF.
+        if (getIntent().hasExtra("pick_file")) {
+            fileType = getIntent().getStringExtra("pick_file");
+        }
+        // Exactly one fragment is added. Only its matching field is set, and the other three stay
+        // null. ALL_FILE matches no branch.
+        if (fileType.equals(FileType.PDF.toString())) {
+            PdfSearchFragment bookshelfFragment = new PdfSearchFragment();
+            pdfFragment = bookshelfFragment;
+            addFragment(R.id.content_main, bookshelfFragment, "");
+        } else if (fileType.equals(FileType.DOCX.toString())) {
+            DocSearchFragment documentFragment = new DocSearchFragment();
+            docxFragment = documentFragment;
+            addFragment(R.id.content_main, documentFragment, "");
+        } else if (fileType.equals(FileType.PPT.toString())) {
+            SearchRecentFragment templateFragment = new SearchRecentFragment();
+            pptFragment = templateFragment;
+            addFragment(R.id.content_main, templateFragment, "");
+        } else if (fileType.equals(FileType.XLSX.toString())) {
+            XlsSearchFragment xlsxSearchFragment = new XlsSearchFragment();
+            xlsxFragment = xlsxSearchFragment;
+            addFragment(R.id.content_main, xlsxSearchFragment, "");
+        }
+    }
+
+    @Override
+    public final void setUpView(Bundle savedInstanceState) {
+        ActivityHolder.attach(this);
+        View findViewById = findViewById(R.id.ll_main);
+        PageGeometry insetsListener = new PageGeometry(14);
+        // Applies the window insets listener to the root layout
+        WeakHashMap viewMap = a1_2.a;
+        p0_2.l(findViewById, insetsListener);
+        setSupportActionBar(((SearchActivityBinding) binding).toolbar);
+        // Sets the toolbar title and enables the up button, which onOptionsItemSelected handles as
+        // Home.
+        getSupportActionBar().q(getResources().getString(R.string.select_file));
+        getSupportActionBar().m(true);
+        getSupportActionBar().o();
+    }
+
+    // Collects files from external storage and the app's files directory
+    public final void scanStorage() {
+        // The stack is seeded with two roots: external storage and the app's own files directory.
+        Stack stack = new Stack();
+        stack.add(Environment.getExternalStorageDirectory());
+        stack.add(getFilesDir());
+        FileScanner scanner = new FileScanner(stack, 0);
+        TemplateFileHelper source = new TemplateFileHelper(scanner, 1);
+        qy.l_2 computationScheduler = AnnotationStore.computation();
+        int bufferSize = qy.c_2.a;
+        vy.b.a(bufferSize, "bufferSize");
+        OptionsViewer observed = new OptionsViewer(source, computationScheduler, bufferSize);
+        qy.l_2 ioScheduler = BannerAdEntry.ioScheduler;
+        // Fails fast with "scheduler is null" if the I/O scheduler was never set.
+        Objects.requireNonNull(ioScheduler, "scheduler is null");
+        // Each call makes a new subscription to fileAdapter. setUpData and the permission
+        // callbacks can each trigger a scan.
+        new BaseFragment(observed, ioScheduler, 2).subscribe(fileAdapter);
+    }
+
+    /**
+     * Ads are skipped when Premium is 1 or RemoveAd is true. If reading the preferences throws,
+     * ads still load.
+     */
+    public final void loadAds() {
+        try {
+            Context context = App.instance;
+            SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+            sharedPreferences.edit();
+            int premium = sharedPreferences.getInt("Premium", 0);
+            Context context2 = App.instance;
+            SharedPreferences sharedPreferences2 = context2.getSharedPreferences(context2.getString(R.string.app_name), 0);
+            sharedPreferences2.edit();
+            boolean removeAd = sharedPreferences2.getBoolean("RemoveAd", false);
+            if (premium == 1 || removeAd) {
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        AdLoader adLoader = new AdLoader.Builder(this, adUnitId).forNativeAd(new AdLoadedListener(this)).withAdListener(new AdListenerWrapper(this, 1)).build();
+        new AdLoadTask(adLoader).execute(new Void[0]);
+    }
+
+    /**
+     * Renaming these constants changes which pick_file values setUpData accepts.
+     */
+    public enum FileType {
+        ALL_FILE, PDF, DOCX, PPT, XLSX
+    }
+}

@@ -1,0 +1,767 @@
+package com.briteto.pdfreader.pdfviewer.mainv3
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Color
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.SystemClock
+import android.provider.Settings
+import android.text.Editable
+import android.util.Log
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.view.inputmethod.InputMethodManager
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.briteto.pdfreader.pdfviewer.R
+import com.briteto.pdfreader.pdfviewer.Base.BaseBindingFragment
+import com.briteto.pdfreader.pdfviewer.databinding.ConfirmationDialogBinding
+import com.briteto.pdfreader.pdfviewer.databinding.DetailsDialogBinding
+import com.briteto.pdfreader.pdfviewer.databinding.DialogMenuBinding
+import com.briteto.pdfreader.pdfviewer.databinding.DialogSortBinding
+import com.briteto.pdfreader.pdfviewer.databinding.FragmentHomeBinding
+import com.briteto.pdfreader.pdfviewer.databinding.RenameDialogBinding
+import com.briteto.pdfreader.pdfviewer.v4.widgets.BottomSpaceItemDecoration
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.ixronia.app.helper.admob.AdsManager
+import com.ixronia.app.helper.admob.ads.NativeAdsPool
+import com.ixronia.app.helper.admob.ads.natives.NativeAdsAdapter
+import com.ixronia.app.helper.admob.ads.natives.NativeTemplate
+import com.ixronia.app.helper.admob.ads.natives.NativeTemplateStyle
+import com.ixronia.app.helper.admob.ads.natives.manager.NpaLinearLayoutManager
+import com.ixronia.base.ui.utils.ScreenUtils
+import java.io.File
+import java.text.SimpleDateFormat
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Lists the document files for one tab, chosen by the "TYPE" argument, inside a native-ad-wrapping
+ * adapter. It reacts to file events posted on EventBus as Intents whose action names the change.
+ */
+class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), View.OnClickListener {
+    private var linearEmptyView: LinearLayout? = null
+    private var rvHome: RecyclerView? = null
+    private var llTopView: LinearLayout? = null
+    private var tvGivePermission: TextView? = null
+    private var type: String? = null
+
+    /**
+     * This may be swapped for a new list by a reload or tab filter. Each swap reaches the adapter
+     * only through setAdapter or setNewData.
+     */
+    private var mainList: ArrayList<PdfList>? = ArrayList()
+    private lateinit var showPdfAdapter: ShowPdfAdapter2
+    private lateinit var nativeAdsAdapter: NativeAdsAdapter
+    /**
+     * SimpleDateFormat is not thread-safe. Both formatters are used only from dialog setup on the
+     * main thread.
+     */
+    private val formatter = SimpleDateFormat("dd-MM-yyyy")
+    private val dateFormatter = SimpleDateFormat("dd MMM yyyy")
+
+    private var sortType1: String? = null
+    private var sortType2: String? = null
+
+    private var mLastClickTime: Long = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val rippleColor = ContextCompat.getColor(requireContext(), R.color.colorPrimary)
+        val adsPool = AdsManager.getInstance().getAds("NATIVE_POOL", NativeAdsPool::class.java)
+        showPdfAdapter = ShowPdfAdapter2(ArrayList(), requireContext())
+        val config = NativeTemplateStyle.Builder()
+            .withMainBackgroundColor(Color.parseColor("#F1F1F1"))
+            .withPrimaryTextColor(Color.BLACK)
+            .withSecondaryTextColor(Color.GRAY)
+            .withTertiaryTextColor(Color.GRAY)
+            .withAdIndicatorTextColor(Color.WHITE)
+            .withAdIndicatorBackgroundTint(rippleColor)
+            .withAdIndicatorBackgroundDrawable(com.ixronia.app.helper.R.drawable.gnt_ad_indicator_background_fill)
+            .withCallToActionColor(Color.WHITE)
+            .withCallToActionCornerRadius(ScreenUtils.dp2px(4f))
+            .withCallToActionBackgroundColor(rippleColor)
+            .build()
+        // nativeAdsAdapter wraps showPdfAdapter, so positions in rvHome count ad rows as well as
+        // files.
+        nativeAdsAdapter = NativeAdsAdapter
+            .Builder(showPdfAdapter, adsPool)
+            .setAdsItemConfig(9999, 1)
+            .setNativeTemplate(NativeTemplate.MEDIUM_1)
+            .setItemLoadingLayoutRes(R.layout.shimmer_native_medium_1)
+            .setNativeTemplateStyle(config)
+            .build()
+        // The ViewModel is scoped to the activity, so other fragments of the same activity share
+        // it.
+        viewModel = ViewModelProvider(requireActivity())[ItemViewModel::class.java]
+        // Registration lasts from onCreate to onDestroy, longer than the view. That is why the
+        // handler checks binding before touching views.
+        EventBus.getDefault().register(this)
+    }
+
+    override fun getLayoutId(): Int = R.layout.fragment_home
+    override fun initData() { }
+    override fun initView(view: View, savedInstanceState: Bundle?) {}
+    override fun updateData() {}
+    override fun getViewModel(): Class<ItemViewModel> {
+        return ItemViewModel::class.java
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initView()
+        clickListener()
+        isPermissionGiven()
+        // The owner is the activity, not viewLifecycleOwner, so this observer stays attached after
+        // this fragment's view is gone.
+        viewModel.selectedItemFav.observe(requireActivity()) {
+            if (!AppUtils.isEmptyString(it)) {
+                // The expected message is "status+name", as built by checkFavStatus. "true +
+                // a.pdf" splits into "true " and " a.pdf", and checkFavData trims both. A message
+                // without '+' has no data[1].
+                val data = it!!.split("+")
+                val statusFav = data[0]
+                val favPath = data[1]
+                // Only the ALL tab mirrors favourite changes sent through the ViewModel.
+                if (type == "ALL") checkFavData(statusFav, favPath)
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    /**
+     * Runs on the main thread and dispatches on the Intent action.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onItemCountEvent(event: Intent) {
+        // Events can arrive while the fragment exists but its view does not.
+        if (binding == null) return
+        if (event.action == "FILE_DATA_CHANGED") {
+            // Order matters: reload, narrow to this tab, sort, and only then hand the list to the
+            // adapter.
+            this.mainList = AppUtils.getFilePdfList()
+            filterTabData()
+            sortingData()
+            setAdapter()
+            binding.tvDocument.text = mainList?.size.toString() + " " + getString(R.string.documnets)
+        } else if (event.action == "DELETE") {
+            val path = event.getStringExtra("path")
+            // Events identify files by absolute path and are matched against absPath.
+            val index = mainList!!.indexOfFirst { it.absPath == path }
+            if (index != -1) {
+                mainList!!.removeAt(index)
+                // A list index becomes an rvHome position by adding the ad rows placed before it.
+                // For example, index 5 with one ad above it is position 6.
+                nativeAdsAdapter.notifyItemRemoved(index + nativeAdsAdapter.getTotalAdsItemBeforePosition(index))
+                if (mainList != null && mainList!!.size == 0) {
+                    binding.ivSort.visibility = View.INVISIBLE
+                } else {
+                    binding.ivSort.visibility = View.VISIBLE
+                }
+                binding.tvDocument.text = mainList?.size.toString() + " " + getString(R.string.documnets)
+                setVisibilityOfEmptyView()
+            }
+        } else if (event.action == "RENAME") {
+            val lastPath = event.getStringExtra("lastPath")
+            val newPath = event.getStringExtra("newPath")
+            val indexPdf = mainList!!.firstOrNull { it.absPath == lastPath }
+            if (indexPdf == null) {
+                val index = mainList!!.indexOfFirst { it.absPath == newPath }
+                if (index != -1) {
+                    nativeAdsAdapter.notifyItemRemoved(index + nativeAdsAdapter.getTotalAdsItemBeforePosition(index))
+                }
+            } else {
+                indexPdf.absPath = newPath
+                // Keeps only the file name. "/storage/Docs/a.pdf" gives "a.pdf".
+                val afterLastDelimiter = newPath!!.substring(newPath.lastIndexOf("/") + 1)
+                indexPdf.pdfName = afterLastDelimiter
+            }
+            // Re-sorting after a rename keeps the order right when sorting by title.
+            sortingData()
+        } else if (event.action == "FAVORITE") {
+            val checkFav = event.getBooleanExtra("checkFav", false)
+            val checkFavPath = event.getStringExtra("checkFavPath")
+            val index = mainList!!.indexOfFirst { it.absPath == checkFavPath }
+            if (index != -1) {
+                mainList!![index].isFav = checkFav
+                nativeAdsAdapter.notifyItemChanged(index + nativeAdsAdapter.getTotalAdsItemBeforePosition(index))
+            }
+        } else if (event.action == "PERMISSION_RESULT") {
+            isPermissionGiven()
+        }
+    }
+
+    /**
+     * Matches by pdfName rather than path. If several entries share a name, the last one wins.
+     */
+    private fun checkFavData(status: String, getName: String) {
+        var pos = 0
+        for (list in mainList!!) {
+            if (list.pdfName == getName.trim()) {
+                pos = mainList!!.indexOf(list)
+            }
+        }
+        mainList!![pos].isFav = status.trim() == "true"
+        // Re-sends the whole list rather than notifying one row.
+        setAdapter()
+    }
+
+    private fun initView() {
+        linearEmptyView = this.view?.findViewById(R.id.llEmptyView)
+        rvHome = this.view?.findViewById(R.id.rvHome)
+        llTopView = this.view?.findViewById(R.id.llTopView)
+        tvGivePermission = this.view?.findViewById(R.id.tvGivePermission)
+
+        rvHome?.layoutManager = NpaLinearLayoutManager(requireContext())
+        rvHome?.addItemDecoration(BottomSpaceItemDecoration(200))
+
+        val bundle = arguments
+        mainList = AppUtils.getFilePdfList()
+        type = bundle?.getString("TYPE")
+        filterTabData()
+        setAdapter()
+        // The count starts at "0". Only FILE_DATA_CHANGED, delete events and the delete dialog
+        // rewrite it.
+        binding.tvDocument.text = "0" + " " + getString(R.string.documnets)
+    }
+
+    private fun filterTabData() {
+        try {
+            // A null or empty list is left as it is.
+            if (mainList != null && mainList!!.size > 0) {
+                // At most one of these five lines applies. For a matching type, filterTo builds a
+                // new ArrayList. For "ALL" or any other type, mainList stays as returned by
+                // getFilePdfList.
+                mainList = if (type == "PDF") mainList?.filterTo(ArrayList()) { it.pdfExt == "pdf" } else mainList
+                mainList = if (type == "WORD") mainList?.filterTo(ArrayList()) { it.pdfExt == "doc" || it.pdfExt == "docx" } else mainList
+                mainList = if (type == "EXCEL") mainList?.filterTo(ArrayList()) { it.pdfExt == "xlsx" || it.pdfExt == "xls" } else mainList
+                mainList = if (type == "PPT") mainList?.filterTo(ArrayList()) { it.pdfExt == "ppt" || it.pdfExt == "pptx" } else mainList
+                mainList = if (type == "TXT") mainList?.filterTo(ArrayList()) { it.pdfExt == "txt" } else mainList
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    private fun sortingData() {
+        // An empty preference falls back to date, descending. With no context, sortType1 stays
+        // null and nothing is sorted.
+        sortType1 = context?.let { PreferencesManager.getString(it, "pref_sort_list").ifEmpty { "Sort_Date" } }
+        sortType2 = context?.let { PreferencesManager.getString(it, "pref_sort_list_a_d").ifEmpty { "Sort_Descending" } }
+
+        Log.d("ContentValues", "Sorttttt")
+        if (sortType1 != null) {
+            // An unrecognised sort key leaves the order unchanged.
+            when (sortType1) {
+                "Sort_Title" -> {
+                    if (sortType2 == "Sort_Ascending") {
+                        mainList?.sortBy { it.pdfName }
+                    } else {
+                        mainList?.sortByDescending { it.pdfName }
+                    }
+                    // The list is sorted in place. The adapter shares it through setNewData, so
+                    // only a refresh is needed.
+                    showPdfAdapter.notifyDataSetChanged()
+                }
+                "Sort_Type" -> {
+                    if (sortType2 == "Sort_Ascending") {
+                        mainList?.sortBy { it.pdfExt.toString() }
+                    } else {
+                        mainList?.sortByDescending { it.pdfExt.toString() }
+                    }
+                    showPdfAdapter.notifyDataSetChanged()
+                }
+                "Sort_Date" -> {
+                    if (sortType2 == "Sort_Ascending") {
+                        mainList?.sortBy { it.pdfDate }
+                    } else {
+                        mainList?.sortByDescending { it.pdfDate }
+                    }
+                    showPdfAdapter.notifyDataSetChanged()
+                }
+                "Sort_Size" -> {
+                    if (sortType2 == "Sort_Ascending") {
+                        mainList?.sortBy { it.pdfSize }
+                    } else {
+                        mainList?.sortByDescending { it.pdfSize }
+                    }
+                    showPdfAdapter.notifyDataSetChanged()
+                }
+            }
+        }
+    }
+
+    private val onItemClickListener =
+        object : ShowPdfAdapter2.OnItemClickListener {
+            override fun onMenuDialog(view: View?, pdfList: PdfList, position: Int) {
+                openMenuDialog(pdfList, position)
+            }
+
+            override fun onFavClick(view: View?, pdfList: PdfList, position: Int) {
+                // Flips the flag locally and persists it with addPreferenceList, keyed by absPath.
+                if (!pdfList.isFav) {
+                    pdfList.isFav = true
+                    showPdfAdapter.addPreferenceList(true, pdfList.absPath.toString())
+                } else {
+                    pdfList.isFav = false
+                    showPdfAdapter.addPreferenceList(false, pdfList.absPath.toString())
+                }
+                nativeAdsAdapter.notifyItemChanged(position)
+            }
+        }
+
+    private fun openMenuDialog(pdfList: PdfList, position: Int) {
+        val dialog = BottomSheetDialog(requireActivity())
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setCancelable(true)
+        val bindingView = DialogMenuBinding.inflate(layoutInflater)
+        dialog.setContentView(bindingView.root)
+        bindingView.tvPdfName.text = pdfList.pdfName
+        // Null dates leave the field empty. Otherwise the format is day-month-year, e.g.
+        // "07-03-2024".
+        bindingView.tvPdfDate.text = pdfList.pdfDate?.let { formatter.format(it) }
+        bindingView.tvPdfSize.text = pdfList.pdfSize
+        // Other extensions, such as txt, keep the layout's default icon and tint.
+        when (pdfList.pdfExt) {
+            "pdf" -> {
+                bindingView.ivPdfIcon.setImageResource(R.drawable.ic_pdfv2)
+                bindingView.ivRename.setColorFilter(Color.parseColor("#E5252A"))
+                bindingView.ivShare.setColorFilter(Color.parseColor("#E5252A"))
+                bindingView.ivDelete.setColorFilter(Color.parseColor("#E5252A"))
+                bindingView.ivDetails.setColorFilter(Color.parseColor("#E5252A"))
+            }
+            "xls", "xlsx" -> {
+                bindingView.ivPdfIcon.setImageResource(R.drawable.ic_xlxsv2)
+                bindingView.ivRename.setColorFilter(Color.parseColor("#49A84C"))
+                bindingView.ivShare.setColorFilter(Color.parseColor("#49A84C"))
+                bindingView.ivDelete.setColorFilter(Color.parseColor("#49A84C"))
+                bindingView.ivDetails.setColorFilter(Color.parseColor("#49A84C"))
+            }
+            "doc", "docx" -> {
+                bindingView.ivPdfIcon.setImageResource(R.drawable.ic_docxv2)
+                bindingView.ivRename.setColorFilter(Color.parseColor("#4C86F9"))
+                bindingView.ivShare.setColorFilter(Color.parseColor("#4C86F9"))
+                bindingView.ivDelete.setColorFilter(Color.parseColor("#4C86F9"))
+                bindingView.ivDetails.setColorFilter(Color.parseColor("#4C86F9"))
+            }
+            "ppt", "pptx" -> {
+                bindingView.ivPdfIcon.setImageResource(R.drawable.ic_pptv2)
+                bindingView.ivRename.setColorFilter(Color.parseColor("#F26925"))
+                bindingView.ivShare.setColorFilter(Color.parseColor("#F26925"))
+                bindingView.ivDelete.setColorFilter(Color.parseColor("#F26925"))
+                bindingView.ivDetails.setColorFilter(Color.parseColor("#F26925"))
+            }
+        }
+        if (pdfList.isFav) bindingView.ivPdfFav.setImageResource(R.drawable.ic_fill_star) else bindingView.ivPdfFav.setImageResource(R.drawable.ic_unfill_star)
+
+        bindingView.ivPdfFav.setOnClickListener {
+            // Does nothing once the fragment's view is gone, even though the dialog may still be
+            // showing.
+            this@HomeFragment.view?.let { view ->
+                if (!pdfList.isFav) {
+                    pdfList.isFav = true
+                    showPdfAdapter.addPreferenceList(true, pdfList.absPath.toString())
+                    bindingView.ivPdfFav.setImageResource(R.drawable.ic_fill_star)
+                } else {
+                    pdfList.isFav = false
+                    showPdfAdapter.addPreferenceList(false, pdfList.absPath.toString())
+                    bindingView.ivPdfFav.setImageResource(R.drawable.ic_unfill_star)
+                }
+                nativeAdsAdapter.notifyItemChanged(position)
+            }
+        }
+        bindingView.llRename.setOnClickListener {
+            openRenameDialog(pdfList)
+            dialog.dismiss()
+        }
+        bindingView.llShare.setOnClickListener {
+            AppUtils.shareData(pdfList.absPath, requireActivity())
+            dialog.dismiss()
+        }
+        bindingView.llDelete.setOnClickListener {
+            openConfirmationDialog(pdfList, position)
+            dialog.dismiss()
+        }
+        bindingView.llDetails.setOnClickListener {
+            openDetailsDialog(pdfList)
+            dialog.dismiss()
+        }
+
+        val window = dialog.window
+        window?.setBackgroundDrawableResource(android.R.color.transparent)
+        window?.setLayout(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+        val bottomSheet = window?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
+        bottomSheet?.setBackgroundColor(Color.TRANSPARENT)
+        // Ignore repeated taps within one second
+        if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+            return
+        }
+        mLastClickTime = SystemClock.elapsedRealtime()
+        dialog.show()
+    }
+
+    private fun openRenameDialog(renameList: PdfList) {
+        val dialog = BottomSheetDialog(requireActivity(), R.style.DialogStyle)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setCancelable(true)
+        val bindingView = RenameDialogBinding.inflate(layoutInflater)
+        dialog.setContentView(bindingView.root)
+        // Drops only the last extension. "report.v2.pdf" shows "report.v2", and a name without a
+        // dot shows whole.
+        bindingView.etName.text = renameList.pdfName?.substringBeforeLast(".")?.toEditable()
+
+        bindingView.btnRenameCancel.setOnClickListener {
+            dialog.dismiss()
+        }
+        bindingView.btnSave.setOnClickListener {
+            // A blank name keeps the dialog open and shows a toast.
+            if (!AppUtils.isEmptyString(bindingView.etName.text.toString())) {
+                val parent = File(renameList.absPath.toString()).parentFile
+                val path = parent?.absolutePath
+                val from = File(renameList.absPath.toString().trimStart())
+                // The new file stays in the same folder and keeps its extension. Only leading
+                // spaces are trimmed, so " new " becomes "new .pdf".
+                val to = File("$path/${bindingView.etName.text.toString().trimStart()}.${renameList.pdfExt}")
+                from.renameTo(to)
+                // The list entry takes the new name and path right after renameTo. The result of
+                // that call is not checked.
+                renameList.pdfName = bindingView.etName.text.toString().trimStart() + "." + renameList.pdfExt
+                renameList.absPath = to.toString()
+                sortingData()
+                dialog.dismiss()
+            } else {
+                Toast.makeText(context, getString(R.string.enter_file_name), Toast.LENGTH_SHORT).show()
+            }
+        }
+        val window = dialog.window
+        window?.setBackgroundDrawableResource(android.R.color.transparent)
+        window?.setLayout(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+        window?.setGravity(Gravity.CENTER)
+        dialog.show()
+    }
+
+    private fun String.toEditable(): Editable = Editable.Factory.getInstance().newEditable(this)
+
+    private fun openConfirmationDialog(pdfList: PdfList, position: Int) {
+        val dialog = BottomSheetDialog(requireActivity())
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setCancelable(true)
+        val bindingView = ConfirmationDialogBinding.inflate(layoutInflater)
+        dialog.setContentView(bindingView.root)
+
+        bindingView.btnDelete.setOnClickListener {
+            val fileData = AppUtils.getFilePdfList()
+            fileData.remove(pdfList)
+            val file = File(pdfList.absPath.toString())
+            file.delete()
+            mainList?.remove(pdfList)
+            nativeAdsAdapter.notifyItemRemoved(position)
+
+            if (mainList != null && mainList!!.size == 0) {
+                binding.ivSort.visibility = View.INVISIBLE
+            } else {
+                binding.ivSort.visibility = View.VISIBLE
+            }
+            binding.tvDocument.text = mainList?.size.toString() + " " + getString(R.string.documnets)
+            setVisibilityOfEmptyView()
+            dialog.dismiss()
+        }
+        bindingView.btnCancel.setOnClickListener {
+            dialog.dismiss()
+        }
+        val window = dialog.window
+        window?.setBackgroundDrawableResource(android.R.color.transparent)
+        window?.setLayout(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+        window?.setGravity(Gravity.CENTER)
+        dialog.show()
+    }
+
+    private fun openDetailsDialog(pdfList: PdfList) {
+        val dialog = BottomSheetDialog(requireActivity())
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setCancelable(true)
+        val bindingView = DetailsDialogBinding.inflate(layoutInflater)
+        dialog.setContentView(bindingView.root)
+        bindingView.tvName.text = pdfList.pdfName
+        bindingView.tvFilePath.text = pdfList.absPath
+        bindingView.tvDate.text = pdfList.pdfDate?.let { dateFormatter.format(it) }
+        bindingView.tvSize.text = pdfList.pdfSize
+
+        bindingView.btnDetailOk.setOnClickListener {
+            dialog.dismiss()
+        }
+        val window = dialog.window
+        window?.setBackgroundDrawableResource(android.R.color.transparent)
+        window?.setLayout(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+        window?.setGravity(Gravity.CENTER)
+        dialog.show()
+    }
+
+    private fun clickListener() {
+        binding.ivSort.setOnClickListener(this)
+        // initView must have run first, because tvGivePermission is looked up there.
+        tvGivePermission!!.setOnClickListener(this)
+    }
+
+    @SuppressLint("ObsoleteSdkInt")
+    private fun isPermissionGiven() {
+        val activity: Activity = activity ?: return
+        // On API 30 and above, the legacy storage prompt is always hidden.
+        if (Build.VERSION.SDK_INT >= 30) {
+            tvGivePermission?.visibility = View.GONE
+        } else {
+            // The prompt appears only when both read and write access are denied. Either grant
+            // hides it.
+            if (ActivityCompat.checkSelfPermission(
+                    activity,
+                    Manifest.permission.READ_EXTERNAL_STORAGE
+                ) != PackageManager.PERMISSION_GRANTED
+                &&
+                ActivityCompat.checkSelfPermission(
+                    activity,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE
+                ) != PackageManager.PERMISSION_GRANTED
+            ) {
+                tvGivePermission?.visibility = View.VISIBLE
+            } else {
+                tvGivePermission?.visibility = View.GONE
+            }
+        }
+    }
+
+    private fun checkPermission() {
+        val context = context ?: return
+        if (AppUtils.isPermissionGranted(requireActivity())) {
+            tvGivePermission?.visibility = View.GONE
+        } else {
+            // Below R, this branch opens nothing.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                val intent = Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)
+                val uri: Uri = Uri.fromParts("package", context.packageName, null)
+                intent.data = uri
+                startActivityForResult(intent, 2453)
+            }
+        }
+    }
+
+    private fun setAdapter() {
+        // setAdapter may be called from an event after detach, and then it does nothing.
+        if (context == null) return
+        if (rvHome != null) {
+            // Empty-view and sort-icon visibility are applied 200 ms later on rvHome's queue, not
+            // at once.
+            rvHome?.postDelayed({
+                // The first half only checks that mainList is non-null.
+                if (mainList?.isEmpty() != null && !mainList!!.isEmpty()) {
+                    linearEmptyView!!.visibility = View.GONE
+                    binding.ivSort.visibility = View.VISIBLE
+                } else {
+                    linearEmptyView!!.visibility = View.VISIBLE
+                    binding.ivSort.visibility = View.INVISIBLE
+                }
+            }, 200)
+        }
+        // The adapter is attached and the click listener set only once. Later calls just replace
+        // the data.
+        if (rvHome?.adapter == null) {
+            rvHome?.adapter = nativeAdsAdapter
+            showPdfAdapter.setOnItemClickListener(onItemClickListener)
+        }
+        showPdfAdapter.setNewData(mainList!!)
+    }
+
+    private fun setVisibilityOfEmptyView() {
+        // A null list counts as empty.
+        if (mainList?.isEmpty() == null || mainList!!.isEmpty()) {
+            linearEmptyView!!.visibility = View.VISIBLE
+        } else {
+            linearEmptyView!!.visibility = View.GONE
+        }
+    }
+
+    /**
+     * Toggles the flag, tells the ViewModel in the "status + name" form parsed in onViewCreated,
+     * and persists by path.
+     */
+    private fun checkFavStatus(fav: Boolean, pos: Int, name: String, path: String?, favList: ArrayList<PdfList>) {
+        if (!fav) {
+            favList[pos].isFav = true
+            viewModel.checkFavPos("true + $name")
+            showPdfAdapter.addPreferenceList(true, path.toString())
+        } else {
+            favList[pos].isFav = false
+            viewModel.checkFavPos("false + $name")
+            showPdfAdapter.addPreferenceList(false, path.toString())
+        }
+    }
+
+    private fun openSortDialog() {
+        val dialog = BottomSheetDialog(requireContext())
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setCancelable(true)
+        val bindingView = DialogSortBinding.inflate(dialog.layoutInflater)
+        dialog.setContentView(bindingView.root)
+
+        // Unknown stored values preselect Title and Ascending, while sortingData leaves the order
+        // unchanged for an unknown key.
+        val getSortPref1 = PreferencesManager.getString(dialog.context, "pref_sort_list").ifEmpty { "Sort_Date" }
+        val getSortPref2 = PreferencesManager.getString(dialog.context, "pref_sort_list_a_d").ifEmpty { "Sort_Descending" }
+
+        when (getSortPref1) {
+            "Sort_Title" -> bindingView.rbTitle.isChecked = true
+            "Sort_Date" -> bindingView.rbDate.isChecked = true
+            "Sort_Size" -> bindingView.rbSize.isChecked = true
+            "Sort_Type" -> bindingView.rbType.isChecked = true
+            else -> bindingView.rbTitle.isChecked = true
+        }
+        when {
+            getSortPref2 == "Sort_Ascending" -> {
+                bindingView.rbAscending.isChecked = true
+            }
+            getSortPref2 == "Sort_Descending" -> {
+                bindingView.rbDescending.isChecked = true
+            }
+            else -> {
+                bindingView.rbAscending.isChecked = true
+            }
+        }
+
+        // Each radio change is saved at once, so Cancel keeps the new choice. The list is
+        // re-sorted only on Done or on the next sortingData call.
+        bindingView.radioGroup1.setOnCheckedChangeListener { _, checkedId ->
+            PreferencesManager.setString(
+                dialog.context,
+                "pref_sort_list",
+                when (checkedId) {
+                    R.id.rbTitle -> "Sort_Title"
+                    R.id.rbType -> "Sort_Type"
+                    R.id.rbDate -> "Sort_Date"
+                    R.id.rbSize -> "Sort_Size"
+                    else -> "Sort_Date"
+                }
+            )
+        }
+        bindingView.radioGroup2.setOnCheckedChangeListener { _, checkedId ->
+            PreferencesManager.setString(
+                dialog.context,
+                "pref_sort_list_a_d",
+                if (checkedId == R.id.rbAscending) {
+                    "Sort_Ascending"
+                } else {
+                    "Sort_Descending"
+                }
+            )
+        }
+
+        bindingView.btnSortCancel.setOnClickListener {
+            dialog.dismiss()
+        }
+        bindingView.btnDone.setOnClickListener {
+            // The size is read before sorting. A descending date sort is skipped for lists of one
+            // or no items.
+            val size = mainList!!.size
+            val sortPref1 = PreferencesManager.getString(dialog.context, "pref_sort_list").ifEmpty { "Sort_Date" }
+            val sortPref2 = PreferencesManager.getString(dialog.context, "pref_sort_list_a_d").ifEmpty { "Sort_Descending" }
+            when (sortPref1) {
+                "Sort_Title" -> {
+                    if (sortPref2 == "Sort_Ascending") {
+                        mainList?.sortBy { it.pdfName }
+                    } else {
+                        mainList?.sortByDescending { it.pdfName }
+                    }
+                    showPdfAdapter.notifyDataSetChanged()
+                }
+                "Sort_Type" -> {
+                    if (sortPref2 == "Sort_Ascending") {
+                        mainList?.sortBy { it.pdfExt.toString() }
+                    } else {
+                        mainList?.sortByDescending { it.pdfExt.toString() }
+                    }
+                    showPdfAdapter.notifyDataSetChanged()
+                }
+                "Sort_Date" -> {
+                    if (sortPref2 == "Sort_Ascending") {
+                        mainList?.sortBy { it.pdfDate }
+                    } else {
+                        if (size > 1) mainList?.sortByDescending { it.pdfDate }
+                    }
+                    showPdfAdapter.notifyDataSetChanged()
+                }
+                "Sort_Size" -> {
+                    if (sortPref2 == "Sort_Ascending") {
+                        mainList?.sortBy { it.pdfSize }
+                    } else {
+                        mainList?.sortByDescending { it.pdfSize }
+                    }
+                    showPdfAdapter.notifyDataSetChanged()
+                }
+            }
+            dialog.dismiss()
+        }
+        val window = dialog.window
+        window?.setBackgroundDrawableResource(android.R.color.transparent)
+        window?.setLayout(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+        window?.setGravity(Gravity.CENTER)
+        dialog.show()
+    }
+
+    override fun onClick(v: View?) {
+        val id = v?.id
+        when {
+            id == R.id.ivSort -> {
+                val mgr: InputMethodManager =
+                    requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                // Hides the keyboard before the sort sheet opens.
+                mgr.hideSoftInputFromWindow(requireView().windowToken, 0)
+                openSortDialog()
+            }
+            id == R.id.tvGivePermission -> {
+                // Settings is opened when no rationale should be shown, which is the case on a
+                // first request or after "don't ask again". Otherwise checkPermission decides.
+                if (activity != null && !ActivityCompat.shouldShowRequestPermissionRationale(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    val context: Context = context ?: return
+                    val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                    val uri: Uri = Uri.fromParts("package", context.packageName, null)
+                    intent.data = uri
+                    // Started from the activity, so the result goes to the activity's
+                    // onActivityResult, not this fragment's.
+                    activity?.startActivityForResult(intent, 1212)
+                } else {
+                    checkPermission()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.briteto.pdfreader.pdfviewer.mainv3
+
+/**
+ * A null item or null extension compares as the text "null". Comparison is case-insensitive.
+ */
+object OpenSortExtAsc:(PdfList?,PdfList?) -> Int {
+    override fun invoke(o1: PdfList?, o2: PdfList?): Int {
+        return o1?.pdfExt?.lowercase().toString().trim().compareTo(o2?.pdfExt?.lowercase().toString().trim())
+    }
+}

@@ -1,0 +1,186 @@
+package com.briteto.pdfreader.pdfviewer.search;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.core.view.a1_2;
+import androidx.core.view.p0_2;
+
+import actions.ActionClickListener;
+
+import base.BaseActivity;
+
+import app.callbacks3.CallbackHub;
+
+import com.briteto.pdfreader.pdfviewer.App;
+import com.briteto.pdfreader.pdfviewer.R;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+
+import app.databinding.SearchActivityBinding;
+
+import disposables.ResourceHolder;
+
+import edgetoedge.ActivityHolder;
+
+import eventbus.EventHub;
+
+import flowables.ScanFlowable;
+import flowables.ScanObservable;
+
+import fonts.FontRegistry;
+
+import java.util.Objects;
+import java.util.Stack;
+import java.util.WeakHashMap;
+
+import mainthread.MainThreadScheduler;
+
+import reactive.BufferDefaults;
+import reactive.Scheduler;
+
+import app.search.FileScanner;
+
+import schedulers.RxSchedulers;
+
+import search.SearchFragment;
+
+import snackbar.MessageBar;
+
+import sources.ScanSource;
+
+import validation.ObjectChecks;
+
+import viewmodel.SearchViewModel;
+
+public class SearchActivity extends BaseActivity {
+    public CallbackHub dialogHelper;
+    public final ResourceHolder disposables = new ResourceHolder(0);
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.search_activity;
+    }
+
+    @Override
+    public final Class getViewModel() {
+        return SearchViewModel.class;
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // resultCode is not consulted. Storage access is checked again directly, and that check
+        // alone decides between the denial bar and a scan.
+        if (requestCode == REQUEST_PERMISSION_ANDROID_11) {
+            if (!hasStoragePermission()) {
+                App.logEvent("check_permission_12_failed");
+
+                MessageBar messageBar = MessageBar.make(((SearchActivityBinding) binding).rootLayout,
+                        "Permission denied, Please allow this app to read external storage.", 0);
+                messageBar.setAction("Allow", new ActionClickListener(this, 16));
+                int color = getResources().getColor(R.color.white);
+                ((SnackbarContentLayout) messageBar.view.getChildAt(0)).getActionView().setTextColor(color);
+                messageBar.show();
+                ((SearchViewModel) viewModel).setPermissionGranted(false);
+            } else {
+                App.logEvent("check_permission_12_ok");
+
+                ((SearchViewModel) viewModel).setPermissionGranted(true);
+                // The scan starts only after access is confirmed. The font event is posted after
+                // the scan is subscribed.
+                scanFiles();
+                EventHub.getDefault().post(new FontRegistry());
+            }
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        try {
+            // super.onDestroy() has already run. A failure while clearing is logged and swallowed
+            // so destruction still completes.
+            disposables.clear();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        super.onOptionsItemSelected(item);
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        // Every item is reported as handled, whatever its id. Only the home item finishes the
+        // activity.
+        return true;
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(final int requestCode, final @NonNull String[] permissions, final @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_PERMISSION) {
+            // An empty grantResults array counts as a denial, the same as an explicit refusal of
+            // the first permission.
+            if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+                scanFiles();
+                ((SearchViewModel) viewModel).setPermissionGranted(true);
+                EventHub.getDefault().post(new FontRegistry());
+                App.logEvent("check_permission_normal_ok");
+            } else {
+                App.logEvent("check_permission_normal_failed");
+
+                ((SearchViewModel) viewModel).setPermissionGranted(false);
+            }
+        }
+    }
+
+    // Walks external storage and app files on the io scheduler, delivering results on the main thread.
+    public final void scanFiles() {
+        // The scan is seeded with two roots: shared external storage and this app's private files
+        // directory.
+        Stack stack = new Stack<>();
+        stack.add(Environment.getExternalStorageDirectory());
+        stack.add(getFilesDir());
+
+        FileScanner fileScanner = new FileScanner(stack, 1);
+        ScanSource scanSource = new ScanSource(fileScanner, 1);
+        Scheduler mainThread = MainThreadScheduler.main();
+        int bufferSize = BufferDefaults.bufferSize;
+        ObjectChecks.verifyPositive(bufferSize, "bufferSize");
+        ScanFlowable scanFlowable = new ScanFlowable(scanSource, mainThread, bufferSize);
+        Scheduler io = RxSchedulers.io;
+        Objects.requireNonNull(io, "scheduler is null");
+        // Results go to dialogHelper, which must already be set. setUpData assigns it before its
+        // first call here, so calling scanFiles earlier would subscribe null.
+        new ScanObservable(scanFlowable, io, 2).subscribe(dialogHelper);
+    }
+
+    @Override
+    public final void setUpView(Bundle savedInstanceState) {
+        ActivityHolder.enable(this);
+        View mainLayout=findViewById(R.id.ll_main);
+        FontRegistry onApplyWindowInsetsListener = new FontRegistry();
+        WeakHashMap weakHashMap = a1_2.a;
+        p0_2.l(mainLayout, onApplyWindowInsetsListener);
+
+        setSupportActionBar(((SearchActivityBinding) binding).toolbar);
+        getSupportActionBar().q("Search");
+        getSupportActionBar().m(true);
+        getSupportActionBar().o();
+    }
+
+    @Override
+    public final void setUpData() {
+        // This must come before scanFiles(), which subscribes this helper.
+        dialogHelper = new CallbackHub(this, 9);
+        scanFiles();
+        addFragment(R.id.content_main, new SearchFragment(), "");
+    }
+}

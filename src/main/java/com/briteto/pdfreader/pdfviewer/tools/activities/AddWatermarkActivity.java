@@ -1,0 +1,132 @@
+package com.briteto.pdfreader.pdfviewer.tools.activities;
+
+import ad.AdSdkManager;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.databinding.ActivityAddWatermarkBinding;
+
+import filebrowser.FileSpec;
+
+import hosts.PopupHost;
+
+import insets.InsetsUtils;
+
+import popup.EnterFileNamePopup;
+import popup.ExitWarningPopup;
+
+import app.internal.CursorAnchorController;
+
+import app.pdf.NoopListener;
+import app.pdf.PdfHolder;
+
+import app.pdf.callbacks.WatermarkClickListener;
+import app.pdf.callbacks.WatermarkPagerAdapter;
+import app.pdf.callbacks.WatermarkResultConsumer;
+import app.pdf.callbacks.WatermarkRunnable;
+
+import uiutils.MiscUtils;
+
+import watermark.WatermarkSettings;
+
+/**
+ * Screen for adding a watermark to the file passed as "args_file_spec". The settings are spread
+ * across the tabs of the view pager.
+ */
+public class AddWatermarkActivity extends PopupHost {
+    public PdfHolder loadingDialog;
+    public WatermarkRunnable pagerAdapter;
+    public FileSpec fileSpec;
+    public WatermarkSettings watermarkConfig;
+
+    @Override
+    public void applyInsetsNavigationBar(View view) {
+        InsetsUtils.applyInsets(view, 2);
+    }
+
+    @Override
+    public void applyInsetsNavigationBar2(View view) {
+        InsetsUtils.applyInsets2(2, view);
+    }
+
+    @Override
+    public void applyInsetsStatusBar(View view) {
+        InsetsUtils.applyInsets(view, 1);
+    }
+
+    @Override
+    public void applyInsetsStatusBar2(View view) {
+        InsetsUtils.applyInsets2(1, view);
+    }
+
+    @Override
+    public final Class getBindingClass() {
+        return ActivityAddWatermarkBinding.class;
+    }
+
+    /**
+     * The exit warning is shown instead of leaving directly. Returning true marks the event
+     * handled.
+     */
+    @Override
+    public final boolean openPicker() {
+        CursorAnchorController options = new CursorAnchorController(0);
+        options.state = true;
+        options.target = true;
+        options.monitoring = true;
+        options.enabled = true;
+        ExitWarningPopup popup = new ExitWarningPopup(this);
+        popup.onConfirm = new WatermarkRunnable(this, 0);
+        popup.options = options;
+        popup.show();
+        return true;
+    }
+
+    /**
+     * Asks for an output file name. The entered result goes to WatermarkResultConsumer.
+     */
+    public final void showOptionsDialog() {
+        CursorAnchorController options = new CursorAnchorController(0);
+        options.state = true;
+        options.target = true;
+        options.monitoring = true;
+        options.enabled = true;
+        EnterFileNamePopup popup = new EnterFileNamePopup(this);
+        popup.resultHelper = new WatermarkResultConsumer(this, 0);
+        popup.options = options;
+        popup.show();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
+        MiscUtils.setStatusBarWhite(this);
+        MiscUtils.setLightStatusBar(true, this);
+        fileSpec = (FileSpec) getIntent().getSerializableExtra("args_file_spec");
+        loadingDialog = new PdfHolder(4, false);
+        loadingDialog.setListener(NoopListener.INSTANCE);
+        ((ActivityAddWatermarkBinding) this.binding).toolbar.setNavigationOnClickListener(new WatermarkClickListener(this, 0));
+        ((ActivityAddWatermarkBinding) this.binding).viewPager.setAdapter(new WatermarkPagerAdapter(this, getSupportFragmentManager(), 0));
+        ActivityAddWatermarkBinding binding = (ActivityAddWatermarkBinding) this.binding;
+        // The adapter is set first so TabLayout builds its tabs from the pager's pages right away.
+        binding.tabLayout.setupWithViewPager(binding.viewPager);
+        com.facebook.appevents.g_2.T(((ActivityAddWatermarkBinding) this.binding).btnApply, new WatermarkClickListener(this, 1));
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // The holder is released and nulled here, so nothing may use loadingDialog after
+        // onDestroy.
+        loadingDialog.release();
+        loadingDialog = null;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        AdSdkManager.getInstance().init(getApplicationContext());
+        AdSdkManager.getInstance().attach(((ActivityAddWatermarkBinding) binding).frameTop);
+    }
+}

@@ -1,0 +1,10 @@
+package com.briteto.pdfreader.pdfviewer.v4.activities
+
+private class CompressCancelAction(
+    private val activity: PDFViewEditorActivity
+) : () -> Unit {
+    override fun invoke() {
+        // Does nothing when mCompressor is null; otherwise it cancels it.
+        activity.mCompressor?.cancel()
+    }
+}

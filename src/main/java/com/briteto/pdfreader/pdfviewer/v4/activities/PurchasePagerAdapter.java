@@ -1,0 +1,25 @@
+package com.briteto.pdfreader.pdfviewer.v4.activities;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.v1;
+
+/**
+ * Four pages. Every position gets a new PurchaseFragment with no arguments.
+ */
+public final class PurchasePagerAdapter extends v1 {
+
+    public PurchasePagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public final int getCount() {
+        return 4;
+    }
+
+    @Override
+    public final Fragment getItem(int position) {
+        return new V4PurchaseBlueActivity.PurchaseFragment();
+    }
+}

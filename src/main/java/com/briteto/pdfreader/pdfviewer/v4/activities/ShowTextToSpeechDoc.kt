@@ -1,0 +1,11 @@
+package com.briteto.pdfreader.pdfviewer.v4.activities
+
+@Suppress("NOTHING_TO_INLINE")
+suspend inline fun PDFViewEditorActivity.showTextToSpeechDoc(docText: String) {
+    // Skipped once the activity is finishing or destroyed, so observers receive nothing.
+    if (isFinishing || isDestroyed) {
+        return
+    }
+
+    mTextToSpeechObserver.value = docText
+}

@@ -1,0 +1,39 @@
+package com.ixronia.mediapicker.fragment;
+
+import androidx.annotation.MainThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixronia.mediapicker.R;
+import com.ixronia.mediapicker.adapter.MediaAdapter;
+import com.ixronia.mediapicker.model.Album;
+
+import java.util.List;
+
+public class MediaTabFragment extends BaseTabFragment {
+
+    @Override
+    protected String getEmptyMessage() {
+        return getString(R.string.mp_empty_media);
+    }
+
+    @Override
+    protected void displayData(RecyclerView recyclerView, List<Album> albums) {
+        if (presenter == null) return;
+
+        final PickerFragment pickerFragment = getPhotoPickerFragment();
+        // The picker fragment fills two roles here and may be null.
+        SetupDataHelper.setup(recyclerView, presenter, albums, pickerFragment, pickerFragment);
+    }
+
+    @MainThread
+    public void invalidateSelectedMedia() {
+        // Returns quietly before the view exists or after the fragment is detached.
+        if (getContext() == null || binding == null) return;
+
+        RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter = binding.mpRecyclerView.getAdapter();
+        // Only a MediaAdapter can refresh its selection state; any other adapter is left as it is.
+        if (adapter instanceof MediaAdapter) {
+            ((MediaAdapter) adapter).invalidateSelect();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.ixronia.office.renderer.font;
+
+import app.listeners.ListenerRegistry;
+
+import config.FontConfig;
+
+import loader.FontLoader;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class FontConfigure$Builder {
+    private final List<FontLoader> mFontLoaders = new ArrayList<>();
+    private final ListenerRegistry mCustomFontLoader = new ListenerRegistry();
+
+    public FontConfigure$Builder() {
+        // The custom loader is always first in the list, so specs added later through addFontSpecs
+        // or addFontSpecs2 reach a loader that is already registered.
+        mFontLoaders.add(mCustomFontLoader);
+    }
+
+    public FontConfigure$Builder addFontLoader(FontLoader... loaders) {
+        for (FontLoader loader : loaders) {
+            // Null loaders and loaders already in the list are skipped. contains() uses equals(),
+            // so equal loaders count as duplicates.
+            if (loader != null && !mFontLoaders.contains(loader)) {
+                mFontLoaders.add(loader);
+            }
+        }
+        return this;
+    }
+
+    public FontConfigure$Builder addFontSpecs(FontConfigure$FontSpec... specs) {
+        mCustomFontLoader.items.addAll(Arrays.asList(specs));
+        return this;
+    }
+
+    public FontConfigure$Builder addFontSpecs2(FontConfigure$FontSpec2... specs) {
+        mCustomFontLoader.observers.addAll(Arrays.asList(specs));
+        return this;
+    }
+
+    public FontConfig build() {
+        return new FontConfig(mFontLoaders);
+    }
+}

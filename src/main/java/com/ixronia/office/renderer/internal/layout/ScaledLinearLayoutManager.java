@@ -1,0 +1,52 @@
+package com.ixronia.office.renderer.internal.layout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.pdf2.ZoomRecyclerView;
+
+public class ScaledLinearLayoutManager extends LinearLayoutManager {
+    /**
+     * Set only while attached to a window. When null, calculateExtraLayoutSpace falls back to the
+     * default.
+     */
+    public RecyclerView recyclerView;
+
+    // When zoomed out, lays out extra items so the shrunken content still fills the view.
+    @Override
+    public final void calculateExtraLayoutSpace(RecyclerView.State state, int[] extraLayoutSpace) {
+        RecyclerView recyclerView = this.recyclerView;
+        if (recyclerView instanceof ZoomRecyclerView) {
+            float scaleFactor = ((ZoomRecyclerView) recyclerView).getScaleFactor();
+            float f;
+            int paddingBottom;
+            // 1 is LinearLayoutManager.VERTICAL.
+            if (getOrientation() == 1) {
+                f = (1.0f - scaleFactor) * this.recyclerView.getWidth() - getPaddingTop();
+                paddingBottom = getPaddingBottom();
+            } else {
+                f = (1.0f - scaleFactor) * this.recyclerView.getHeight() - getPaddingLeft();
+                paddingBottom = getPaddingRight();
+            }
+            // Example: vertical, scale 0.5, width 1000px, top and bottom padding 20px gives 500 -
+            // 20 - 20 = 460px extra at both ends.
+            int i = (int) (f - ((float) paddingBottom));
+            extraLayoutSpace[1] = i;
+            extraLayoutSpace[0] = i;
+            return;
+        }
+        super.calculateExtraLayoutSpace(state, extraLayoutSpace);
+    }
+
+    @Override
+    public final void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
+        this.recyclerView = view;
+    }
+
+    @Override
+    public final void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
+        this.recyclerView = null;
+    }
+}

@@ -1,0 +1,26 @@
+package com.synedor.documentreader.wordoffice;
+
+import com.synedor.documentreader.wordoffice.office.EztOfficeActivity;
+
+import billing.ByteUtils2;
+
+public class AppActivity extends EztOfficeActivity {
+
+    /**
+     * Whether the root back press has already been handed on.
+     */
+    public boolean redirected = false;
+
+    /**
+     * Hands the exit on only once, however many back presses arrive, and always reports the press
+     * as handled.
+     */
+    @Override
+    public final boolean handleRootBackPressed() {
+        if (!redirected) {
+            redirected = true;
+            ByteUtils2.handleExit(this, getIntent());
+        }
+        return true;
+    }
+}

@@ -1,0 +1,316 @@
+package com.sysafen.ezteditor
+
+import app.pangle.InitState
+import app.pangle.PagHelper
+import ads.PagInitCallback
+import android.app.Activity
+import android.app.job.JobScheduler
+import android.content.Context
+import android.os.Build
+import android.util.Log
+import android.widget.Toast
+import builders.BuilderActionCallback
+import callbacks.ResultCallback
+import com.bytedance.sdk.openadsdk.api.init.PAGConfig
+import com.bytedance.sdk.openadsdk.api.init.PAGMConfig
+import com.bytedance.sdk.openadsdk.api.init.PAGMSdk
+import com.briteto.pdfreader.pdfviewer.AppActivityHandle
+import com.briteto.pdfreader.pdfviewer.R
+import com.briteto.pdfreader.pdfviewer.v5.activities.AllToolsActivity
+import com.briteto.pdfreader.pdfviewer.v5.activities.PreviewTemplateActivity
+import com.facebook.appevents.i_2
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.UserMessagingPlatform
+import com.sysafen.ezteditor.feature.convert.ConvertViewModel
+import com.evtavo.office.AppActivity2
+import crop.CropInfo
+import descriptors.ContextDescriptor
+import descriptors.PolymorphicKind
+import descriptors.SerialDescriptor
+import descriptors.SerialDescriptorImpl
+import descriptors.StructureKind
+import app.actions.BaseFileFragment
+import filebrowser.FileLoadRequest
+import app.home.DiscoverFragment
+import jobs.JobSchedulerAccess
+import jobs.JobSchedulerHelper
+import app.pageedit.PhotoFilterFragment
+import reflection.TypeReference
+import app.ads4.RemoteConfig
+import rendering.RenderTasks
+import savedstate.StateOwner
+import savedstate.StateRecreator
+import serialization.PolymorphicSerializer
+import serialsupport.DescriptorUtils
+import serialsupport.EditorHost
+import sorting.InitTimeoutTask
+import work.BitmapRenderer2
+import work.ConfirmSheetRunnable
+import work.SchedulerUtils
+import mu.bruno.lib.imagepicker.zoom.TedImageZoomActivity
+import org.melrodex.ui.viewer.EbookViewActivity
+
+/**
+ * No-argument callback shared by several call sites; [caseId] selects the call site,
+ * [target] is the value it captured.
+ */
+class ThunkDispatcher(
+    val target: Any?,
+    val caseId: Int,
+) : Function0<Any?> {
+    /**
+     * Each case casts target to the type its own call site supplies. Any caseId outside 0 to 22
+     * falls through to the DiscoverFragment case.
+     */
+    override fun invoke(): Any? {
+        return when (caseId) {
+            0 -> VdReflowSurfaceFactory.runExitRequest(target as Runnable)
+            1 -> ConvertViewModel.isCancelRequested(target as ConvertViewModel)
+            2 -> AppActivity2.g(target as AppActivity2)
+            3 -> {
+                val serializer = target as PolymorphicSerializer
+                // The descriptor has OPEN kind and no type parameters; ContextDescriptor pairs it
+                // with the serializer's base class.
+                val descriptor =
+                    i_2.e(
+                        /* serialName = */
+                        "kotlinx.serialization.Polymorphic",
+                        PolymorphicKind.OPEN,
+                        arrayOf<SerialDescriptor>(),
+                        BuilderActionCallback(serializer, 8),
+                    )
+                ContextDescriptor(descriptor, serializer.baseClass)
+            }
+            // This is the classifier of the first type argument; an empty list throws
+            // IndexOutOfBoundsException.
+            4 -> (target as ArrayList<TypeReference>)[0].classifier
+            5 -> {
+                val dialog = target as SerialDescriptorImpl
+                DescriptorUtils.hashCodeOf(dialog, dialog.typeParameters)
+            }
+            6 -> {
+                val worker = target as BitmapRenderer2
+                RenderTasks.start(worker)
+                Unit
+            }
+            7 -> {
+                val worker = target as ConfirmSheetRunnable
+                val database = worker.database
+                val context = worker.context
+                // On API 34 and above, all jobs are cancelled through JobSchedulerAccess. On every
+                // API level, the tracked pending jobs are then cancelled one by one.
+                if (Build.VERSION.SDK_INT >= 34) {
+                    JobSchedulerAccess.getJobScheduler(context).cancelAll()
+                }
+                // This may be null and is passed to JobSchedulerHelper unchanged.
+                val service = context.getSystemService("jobscheduler") as JobScheduler?
+                val tracked = JobSchedulerHelper.getPendingJobs(context, service)
+                if (tracked != null && !tracked.isEmpty()) {
+                    for (jobInfo in tracked) {
+                        JobSchedulerHelper.cancelJob(service, jobInfo.id)
+                    }
+                }
+                val vm = database.w()
+                val roomDatabase = vm.binding
+                // This throws inside a suspending Room transaction, before any statement is
+                // acquired.
+                roomDatabase.assertNotSuspendingTransaction()
+                val releaser = vm.resetStatement
+                val supportSQLiteDatabase = releaser.acquire()
+                // endTransaction rolls back unless setTransactionSuccessful ran, and the statement
+                // is released even when the update throws.
+                try {
+                    roomDatabase.beginTransaction()
+                    try {
+                        supportSQLiteDatabase.executeUpdateDelete()
+                        roomDatabase.setTransactionSuccessful()
+                    } finally {
+                        roomDatabase.endTransaction()
+                    }
+                } finally {
+                    releaser.release(supportSQLiteDatabase)
+                }
+                // Rescheduling is reached only after the jobs are cancelled and the reset update
+                // did not throw.
+                SchedulerUtils.schedule(worker.configuration, database, worker.schedulers)
+                Unit
+            }
+            8 -> {
+                val activity = target as AppActivityHandle
+                activity.goBackMain()
+                null
+            }
+            9 -> {
+                val host = target as EditorHost
+                i_2.e(
+                    /* serialName = */
+                    "kotlin.Unit",
+                    StructureKind.OBJECT,
+                    arrayOf<SerialDescriptor>(),
+                    BuilderActionCallback(host, 12),
+                )
+            }
+            10 -> {
+                val fragment = target as PhotoFilterFragment
+                val viewModel = fragment.viewModel
+                val cropInfos = viewModel.cropInfos
+                val adjust = cropInfos.value as List<CropInfo>
+                // Get adjust of current page.
+                val source = adjust.getOrNull(
+                    /* index = */
+                    (viewModel.currentPage.value as Number).toInt(),
+                )
+                if (source != null) {
+                    val listNew = cropInfos.value as Iterable<CropInfo>
+                    // Every page, the source page included, gets a duplicate carrying the source
+                    // page's adjustment.
+                    val copies = listNew.map { cropInfo ->
+                        cropInfo.duplicate().apply { adjustment = source.adjustment }
+                    }
+                    cropInfos.value = copies
+                }
+                val listSize = (fragment.viewModel.pageState.items.value as List<*>).size
+                // The page count and adapter itemCount can differ, so only positions the adapter
+                // holds are notified. With 5 pages and 3 items, rows 0 to 2 are reloaded.
+                for (i in 0 until listSize) {
+                    val adapter = fragment.pagerAdapter
+                    if (i in 0..<adapter.itemCount) {
+                        // The payload lets the adapter rebind the row partially instead of fully.
+                        adapter.notifyItemChanged(i, "payload_reload")
+                    }
+                }
+                // Duration 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(fragment.requireContext(), R.string.pe_apply_to_all, 0).show()
+                Unit
+            }
+            11 -> {
+                val fragment = target as StateOwner
+                fragment.lifecycle.addObserver(StateRecreator(fragment))
+                Unit
+            }
+            12 -> TedImageZoomActivity.f(target as TedImageZoomActivity)
+            13 -> {
+                val fragment = (target as FileLoadRequest).owner as BaseFileFragment
+                // Only a flag is set here; with a null task there is nothing to mark.
+                fragment.task?.cancelled = true
+                null
+            }
+            14 -> EbookViewActivity.G(target as EbookViewActivity)
+            15 -> target as Throwable
+            16 -> {
+                // Mark [disposable] as cancelled.
+                val activity = target as AllToolsActivity
+                val disposable = activity.disposable
+                disposable?.cancelled = true
+                Unit
+            }
+            17 -> {
+                // Cancel [downloadJob]
+                val activity = target as PreviewTemplateActivity
+                activity.downloadJob?.cancel(null)
+                Unit
+            }
+            18 -> {
+                val callerKt = target as ResultCallback
+                callerKt.invoke(emptyList<Nothing>())
+                Unit
+            }
+            19 -> {
+                val activity = target as Activity
+                if (PagHelper.isFillBackEnabled()) {
+                    // Consent is derived only while Pangle init has not started; later calls reuse
+                    // the stored value.
+                    if (PagHelper.initState == InitState.NOT_STARTED) {
+                        // Personalized ads (1) only when UMP consent is not required, or when it
+                        // was obtained with IAB TCF purposes 1, 3 and 4 granted; otherwise 0.
+                        val paConsent = try {
+                            val info = try {
+                                UserMessagingPlatform.getConsentInformation(activity)
+                            } catch (t: Throwable) {
+                                Log.e("PagHelper", "Reading UMP consent failed", t)
+                                null
+                            }
+                            when (info?.consentStatus) {
+                                ConsentInformation.ConsentStatus.NOT_REQUIRED -> 1
+                                ConsentInformation.ConsentStatus.OBTAINED -> {
+                                    // The IAB TCF purpose string is read from the default shared
+                                    // preferences file. A missing key yields "", which is checked
+                                    // as is.
+                                    val purposes = activity.applicationContext
+                                        .getSharedPreferences("${activity.packageName}_preferences", 0)
+                                        .getString("IABTCF_PurposeConsents", "") ?: ""
+                                    if (PagHelper.hasPurposeConsent(1, purposes) &&
+                                        PagHelper.hasPurposeConsent(3, purposes) &&
+                                        PagHelper.hasPurposeConsent(4, purposes)
+                                    ) {
+                                        1
+                                    } else {
+                                        0
+                                    }
+                                }
+                                else -> 0
+                            }
+                        } catch (t: Throwable) {
+                            Log.e("PagHelper", "Deriving personalized-ad consent failed", t)
+                            0
+                        }
+                        // initRetries holds the consent value, 0 or 1, that case 20 later passes
+                        // to PAGMConfig.
+                        PagHelper.initRetries = paConsent
+                        // A failing setPAConsent is only logged; the init below is still posted.
+                        try {
+                            PAGConfig.setPAConsent(paConsent)
+                        } catch (t: Throwable) {
+                            Log.e("PagHelper", "Applying Pangle consent failed", t)
+                        }
+                    }
+                    // SDK init itself always runs on the main thread, through case 20.
+                    PagHelper.runOnMainThread(ThunkDispatcher(activity, 20))
+                }
+                Unit
+            }
+            20 -> {
+                val activity = target as Context
+                // A READY or INITIALIZING state blocks a second init, so repeated calls start at
+                // most one.
+                if (PagHelper.isFillBackEnabled() && PagHelper.initState != InitState.READY) {
+                    if (PagHelper.initState != InitState.INITIALIZING) {
+                        // The state is set before the timeout and the SDK call, so a call arriving
+                        // during init is ignored.
+                        PagHelper.initState = InitState.INITIALIZING
+                        val timeout = InitTimeoutTask(24)
+                        PagHelper.initTimeout = timeout
+                        // The timeout task runs after 10 seconds on mainHandler.
+                        PagHelper.mainHandler.postDelayed(timeout, 10_000L)
+                        try {
+                            // The app id is the remote config value with surrounding whitespace
+                            // trimmed.
+                            val config =
+                                PAGMConfig.Builder()
+                                    .appId(
+                                        RemoteConfig.getInstance().getString("YOUR_PANGLE_APP_ID").trim(),
+                                    ).appIcon(R.mipmap.ic_launcher)
+                                    .setPAConsent(PagHelper.initRetries)
+                                    .debugLog(false)
+                                    .build()
+                            PAGMSdk.init(activity.applicationContext, config, PagInitCallback())
+                        } catch (t: Throwable) {
+                            // A synchronous throw is reported as a failed init; the timeout posted
+                            // above stays pending.
+                            PagHelper.onInitResult("Pangle initialization threw: ${t.message}", false)
+                        }
+                    }
+                }
+                Unit
+            }
+            21 -> (target as Array<*>).iterator()
+            22 -> (target as Iterable<*>).iterator()
+            else -> {
+                val fragment = target as DiscoverFragment
+                // With a null loader there is nothing to mark.
+                fragment.loader?.cancelled = true
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.sysafen.ezteditor
+
+import android.content.Context
+import android.net.Uri
+import android.view.View
+import app.pdf.editor.DocumentActivityRef
+import com.briteto.pdf.viewer.DocumentActivity
+import com.sysafen.ezteditor.feature.editor.PdfReflowView
+import viewer.PageListener
+import viewer.ReaderView
+import viewer.ReaderViewFactory
+import viewer.ReadingInteractionListener
+
+/**
+ * Creates reading-mode surfaces backed by [PdfReflowView].
+ */
+internal class VdReflowSurfaceFactory : ReaderViewFactory {
+
+    override fun create(
+        context: Context,
+        pdfUri: Uri,
+        displayName: String,
+        startPage: Int,
+        onExitRequested: Runnable,
+    ): ReaderView {
+        // The view is configured and started before the wrapper exists; every wrapper member
+        // forwards to this same instance.
+        val view = PdfReflowView(context)
+        view.setOnExitRequested(onExitRequested::run)
+        view.start(pdfUri, displayName, startPage)
+        return object : ReaderView {
+            override val view: View get() = view
+            override fun textScale(): Float = view.textScale()
+            override fun setTextScale(scale: Float) {
+                view.setTextScale(scale)
+            }
+            override fun currentSourcePage(): Int = view.currentSourcePage()
+
+            override fun setPageListener(listener: PageListener?) {
+                // A null listener clears the page callback. The cast runs on each page change, so
+                // a listener that is not a DocumentActivityRef throws only then.
+                view.setOnSourcePageChanged(listener?.let { l ->
+                    { page: Int ->
+                        val activity = (l as DocumentActivityRef).activity
+                        DocumentActivity.setSourcePage(activity, page)
+                        // The source page is always recorded; the chrome layout is told only once
+                        // chrome is ready and the layout is non-null.
+                        if (activity.chromeReady) {
+                            activity.chromeLayout?.onPageChanged()
+                        }
+                    }
+                })
+            }
+
+            // Tap, scroll and interaction start of the reflow view go to the listener.
+            override fun setReadingInteractionListener(listener: ReadingInteractionListener?) {
+                // A null listener clears all three callbacks.
+                view.setOnReadingTap(listener?.let { it::onTap })
+                view.setOnReadingScroll(listener?.let { it::onScroll })
+                view.setOnReadingInteractionStart(listener?.let { it::onInteractionStart })
+            }
+
+            override fun setChromeViewportInsets(topInset: Int, bottomInset: Int) {
+                view.setChromeViewportInsets(topInset, bottomInset)
+            }
+
+            override fun destroy() { view.destroy() }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.sysafen.ezteditor.core.common;
+
+public final class NoOpNativeAdLoad implements NativeAdLoad {
+    /**
+     * Keeps no state, so repeated cancels are harmless.
+     */
+    @Override
+    public final void cancel() {
+        NativeAdLoad.Companion.doNothing();
+    }
+}

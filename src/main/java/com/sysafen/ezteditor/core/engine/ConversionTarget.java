@@ -1,0 +1,33 @@
+package com.sysafen.ezteditor.core.engine;
+
+public enum ConversionTarget {
+    DOCX("docx"),
+    HWPX("hwpx"),
+    ODT("odt"),
+    XLSX("xlsx"),
+    CSV("csv"),
+    ODS("ods"),
+    PPTX("pptx"),
+    ODP("odp"),
+    PDF("pdf");
+
+    private static final a00.a_2 ENTRIES = a.a_2.h(values());
+    /**
+     * Extension without a leading dot, in lowercase, such as "docx"; each constant has exactly
+     * one.
+     */
+    private final String extension;
+
+    ConversionTarget(String extension) {
+        this.extension = extension;
+    }
+
+    public final String getExtension() {
+        return this.extension;
+    }
+
+    public static a00.a_2 getEntries() {
+        return ENTRIES;
+    }
+
+}

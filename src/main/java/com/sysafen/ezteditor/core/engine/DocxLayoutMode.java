@@ -1,0 +1,25 @@
+package com.sysafen.ezteditor.core.engine;
+
+// 0 -> REFLOW; 1 -> FIXED_LAYOUT
+public enum DocxLayoutMode {
+    REFLOW(0),
+    FIXED_LAYOUT(1);
+
+    private static final a00.a_2 ENTRIES = a.a_2.h(values());
+    /**
+     * Explicit numbers rather than ordinals, so reordering the constants leaves each value
+     * unchanged.
+     */
+    private final int nativeValue;
+
+    DocxLayoutMode(int i) {
+        this.nativeValue = i;
+    }
+
+    public final int getNativeValue() {
+        return this.nativeValue;
+    }
+    public static a00.a_2 getEntries() {
+        return ENTRIES;
+    }
+}

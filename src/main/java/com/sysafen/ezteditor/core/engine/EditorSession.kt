@@ -1,0 +1,364 @@
+package com.sysafen.ezteditor.core.engine
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.os.Handler
+import android.os.HandlerThread
+import com.sysafen.ezteditor.core.common.OfficeCrypto
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.android.asCoroutineDispatcher
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.json.JSONArray
+import org.json.JSONObject
+import java.util.concurrent.CancellationException
+
+/**
+ * Wraps a native document handle. All engine calls run on a dedicated
+ * handler thread owned by this session.
+ */
+class EditorSession private constructor(
+    private var handle: Long,
+    private val thread: HandlerThread,
+    val dispatcher: CoroutineDispatcher,
+) {
+    /**
+     * A SupervisorJob keeps one failed child from cancelling the other work in the session.
+     */
+    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + dispatcher)
+
+    var onChanged: (() -> Unit)? = null
+
+    private val _meta = MutableStateFlow(DocMeta())
+    val meta: StateFlow<DocMeta> = _meta
+
+    private val _selectionState = MutableStateFlow(SelectionState())
+    val selectionState: StateFlow<SelectionState> = _selectionState
+
+    /** Layout facts from the engine's latest layout pass. */
+    private val _layoutInfo = MutableStateFlow(LayoutInfo())
+    val layoutInfo: StateFlow<LayoutInfo> = _layoutInfo
+
+    /** Bumped after every engine mutation. */
+    private val _generation = MutableStateFlow(0)
+    val generation: StateFlow<Int> = _generation
+
+    @Volatile private var lastMode = 0
+    @Volatile private var lastWidth = 0f
+    @Volatile private var closing = false
+
+    /**
+     * This reads the cached state without an engine call. It only updates after a mutation or
+     * setSelection.
+     */
+    fun hasUndo(): Boolean = _selectionState.value.canUndo
+    fun hasRedo(): Boolean = _selectionState.value.canRedo
+
+    /**
+     * The generation is bumped first, then selection state is refreshed, so listeners see fresh
+     * undo and redo flags. This runs on the engine thread, so onChanged is invoked there too.
+     */
+    private fun bumpChanged() {
+        _generation.value++
+        refreshSelectionState()
+        onChanged?.invoke()
+    }
+
+    private fun refreshSelectionState() {
+        _selectionState.value = SelectionState.decode(VdNative.selectionState(handle))
+    }
+
+    /** Runs [block] on the engine thread; fails once the session is closing. */
+    private suspend fun <T> onEngine(block: () -> T): T = withContext(dispatcher) {
+        // This check runs inside withContext, on the engine thread, so it is ordered with the
+        // teardown that close queues on the same thread.
+        if (closing || handle == 0L) {
+            throw CancellationException("Document session is closed")
+        }
+        block()
+    }
+
+    suspend fun documentFontNames(): List<String> =
+        onEngine { VdNative.documentFontNames(handle).toList() }
+    suspend fun blankCaretTarget(x: Float, y: Float): BlankCaretTarget =
+        onEngine { BlankCaretTarget.decode(VdNative.blankCaretTarget(handle, x, y)) }
+        
+    suspend fun zoneAt(x: Float, y: Float): ZoneHit =
+        onEngine { ZoneHit.decode(VdNative.zoneAt(handle, x, y)) }
+        
+    suspend fun selectionRects(): FloatArray? = onEngine { VdNative.selectionRects(handle) }
+    
+    suspend fun textAround(d1: Int, d2: Int): Array<String?> =
+        onEngine { VdNative.textAround(handle, d1, d2) }
+
+    suspend fun hitTest(x: Float, y: Float): DocPosition =
+        onEngine { DocPosition.decode(VdNative.hitTest(handle, x, y)) }
+        
+    suspend fun blockRect(pos: DocPosition): FloatArray? =
+        onEngine { VdNative.blockRect(handle, pos.encode()) }
+
+    /** Table context from the engine. */
+    suspend fun tableContext(): TableContext? =
+        onEngine { TableContext.from(VdNative.tableContext(handle)) }
+
+    /** Table selection overlay rects. */
+    suspend fun tableSelectionRects(cursor: DocPosition, mode: Int): FloatArray? =
+        onEngine { VdNative.tableSelectionRects(handle, cursor.encode(), mode) }
+
+    suspend fun caretRect(): FloatArray? = onEngine { VdNative.caretRect(handle) }
+    suspend fun breakUndoGroup() = onEngine { VdNative.breakUndoGroup(handle) }
+
+    suspend fun refreshMeta(): DocMeta {
+        return onEngine {
+            val next = parseMeta(VdNative.meta(handle))
+            _meta.value = next
+            next
+        }
+    }
+
+    suspend fun relayout(mode: Int, width: Float): LayoutInfo {
+        return onEngine {
+            // The mode and width are kept so that composeUpTo and composeMore can lay out again
+            // with the same arguments.
+            lastMode = mode
+            lastWidth = width
+            val next = LayoutInfo.from(VdNative.layout(handle, mode, width))
+            _layoutInfo.value = next
+            next
+        }
+    }
+
+    /** Applies an op batch; bumps the generation when the engine reports a change. */
+    suspend fun apply(batch: OpBatch): IntArray {
+        return onEngine {
+            val fate = VdNative.applyOps(handle, batch.encode())
+            // A non-zero first entry means the engine changed the document. An empty result counts
+            // as no change.
+            if (fate.isNotEmpty() && fate[0] != 0) bumpChanged()
+            fate
+        }
+    }
+
+    suspend fun undo(): Boolean =
+        onEngine {
+            val changed = VdNative.undo(handle)
+            if (changed) bumpChanged()
+            changed
+        }
+
+    suspend fun redo(): Boolean =
+        onEngine {
+            val changed = VdNative.redo(handle)
+            if (changed) bumpChanged()
+            changed
+        }
+
+    suspend fun lineMove(down: Boolean): DocPosition =
+        onEngine { DocPosition.decode(VdNative.lineMove(handle, down)) }
+
+    suspend fun wordAt(pos: DocPosition): Pair<DocPosition, DocPosition> {
+        return onEngine {
+            val bytes = VdNative.wordAt(handle, pos.encode())
+            // Each encoded DocPosition takes 21 bytes, so the second position starts at offset 21.
+            DocPosition.decode(bytes, 0) to DocPosition.decode(bytes, 21)
+        }
+    }
+
+    suspend fun setSelection(anchor: DocPosition, head: DocPosition) {
+        onEngine {
+            VdNative.setSelection(handle, anchor.encode(), head.encode())
+            // A selection change refreshes the state but does not bump the generation.
+            refreshSelectionState()
+        }
+    }
+    suspend fun selectionRange(): Pair<DocPosition, DocPosition> = onEngine {
+        val bytes = VdNative.selectionRange(handle)
+        // Two positions of 21 bytes each need at least 42 bytes.
+        check(bytes.size >= 42) { "Invalid native selection range" }
+        DocPosition.decode(bytes, 0) to DocPosition.decode(bytes, 21)
+    }
+
+    suspend fun selectedText(): String = onEngine { VdNative.selectedText(handle) }
+
+    suspend fun rangeRects(ranges: List<Pair<DocPosition, DocPosition>>): List<FloatArray?> =
+        onEngine { ranges.map { (a, h) -> VdNative.rangeRects(handle, a.encode(), h.encode()) } }
+
+    suspend fun renderTile(
+        pageIndex: Float,
+        cssX: Float,
+        cssY: Float,
+        cssWidth: Float,
+        cssHeight: Float,
+        target: Bitmap,
+    ) = onEngine { VdNative.renderTile(handle, pageIndex, cssX, cssY, cssWidth, cssHeight, target) }
+
+    suspend fun composeUpTo(cssTarget: Float): Boolean = onEngine {
+        val composed = VdNative.composeUpTo(handle, cssTarget)
+        // Composing changes the layout, so layout is recomputed with the arguments of the last
+        // relayout. Before any relayout these are 0 and 0f.
+        _layoutInfo.value = LayoutInfo.from(VdNative.layout(handle, lastMode, lastWidth))
+        composed
+    }
+
+    suspend fun composeMore(additional: Int): Boolean = onEngine {
+        val composed = VdNative.composeMore(handle, additional)
+        _layoutInfo.value = LayoutInfo.from(VdNative.layout(handle, lastMode, lastWidth))
+        composed
+    }
+
+    suspend fun sourcePageAnchors(): FloatArray = onEngine { VdNative.sourcePageAnchors(handle) }
+
+    suspend fun searchChunks(): List<WriterSearchChunk> {
+        // Only the snapshot is taken on the engine thread. Decoding runs on Dispatchers.Default so
+        // it does not hold up other engine calls.
+        val bytes = onEngine { VdNative.searchSnapshot(handle) }
+        return withContext(Dispatchers.Default) {
+            SearchSnapshotCodec.decodeWriter(bytes)
+        }
+    }
+
+    suspend fun exportPdf(): ByteArray = onEngine { VdNative.exportPdf(handle) }
+    suspend fun exportDocx(): ByteArray = onEngine { VdNative.exportDocx(handle) }
+    suspend fun exportOdt(): ByteArray = onEngine { VdNative.exportOdt(handle) }
+    suspend fun exportHwpx(): ByteArray? = onEngine { VdNative.exportHwpx(handle) }
+
+    suspend fun chartJsonAt(pos: DocPosition): String? = onEngine { VdNative.chartJsonAt(handle, pos.encode()) }
+
+    suspend fun fontsChanged() = onEngine { VdNative.fontsChanged(handle) }
+
+    @Synchronized
+    fun close() {
+        if (closing) return
+        closing = true
+        // Teardown is queued on the engine thread, so it runs after any engine work already
+        // queued. Calls arriving later see closing or a zero handle and throw instead of touching
+        // a destroyed handle.
+        scope.launch {
+            val ptr = handle
+            // The field is zeroed before destroy so nothing on this thread can reuse the pointer.
+            // A second close returns early at the closing check, so destroy runs at most once.
+            handle = 0L
+            if (ptr != 0L) VdNative.destroy(ptr)
+            // The scope is cancelled only after destroy, so teardown itself is not cut short. The
+            // thread is then quit safely, letting already queued messages finish.
+            scope.cancel()
+            thread.quitSafely()
+        }
+    }
+
+    companion object {
+        @Volatile private var fontsLoaded = false
+
+        /**
+         * Each session owns its own thread, and close quits it.
+         */
+        private fun spawn(handle: Long): EditorSession {
+            val thread = HandlerThread("vd-engine").also { it.start() }
+            val dispatcher = Handler(thread.looper).asCoroutineDispatcher("vd-engine")
+            return EditorSession(handle, thread, dispatcher)
+        }
+
+        fun adopt(context: Context, handle: Long): EditorSession {
+            // A zero handle marks a closed session, so it cannot be adopted.
+            require(handle != 0L) { "Cannot adopt null document handle" }
+            ensureFonts(context)
+            return spawn(handle)
+        }
+
+        fun open(context: Context, bytes: ByteArray, name: String, password: String? = null): EditorSession? {
+            ensureFonts(context)
+            val prepared = OfficeCrypto.prepare(bytes, name, password)
+            val handle = VdNative.open(prepared, name)
+            // The engine returns zero when the document cannot be opened, and this becomes null.
+            return if (handle == 0L) null else spawn(handle)
+        }
+
+        fun createEmpty(context: Context): EditorSession {
+            ensureFonts(context)
+            return spawn(VdNative.create())
+        }
+
+        fun createDemo(context: Context): EditorSession {
+            ensureFonts(context)
+            return spawn(VdNative.createDemo())
+        }
+
+        fun lastError(): String = VdNative.lastError()
+
+        fun ensureFonts(context: Context) {
+            // This is double-checked locking on a volatile flag, so later calls skip the lock.
+            if (fontsLoaded) return
+            synchronized(this) {
+                if (fontsLoaded) return
+                val assets = context.assets
+                val files = listOf(
+                    "sans-r", "sans-b", "sans-i", "sans-bi",
+                    "serif-r", "serif-b", "serif-i", "serif-bi",
+                    "mono-r", "mono-b", "sym",
+                    "arimo-r", "arimo-b", "arimo-i", "arimo-bi",
+                    "carlito-r", "carlito-b", "carlito-i", "carlito-bi",
+                    "caladea-r", "caladea-b", "caladea-i", "caladea-bi",
+                    "tinos-r", "tinos-b", "tinos-i", "tinos-bi",
+                    "cousine-r", "cousine-b", "cousine-i", "cousine-bi",
+                )
+                for (name in files) {
+                    // A font that fails to load is skipped.
+                    runCatching {
+                        assets.open("fonts/$name.ttf").use { VdNative.addFont(name, it.readBytes()) }
+                    }
+                }
+                // The flag follows the engine's readiness, not the load loop. If the engine
+                // reports not ready, the next call loads the whole list again.
+                fontsLoaded = VdNative.fontsReady()
+            }
+        }
+
+        internal fun parseMeta(json: String): DocMeta = try {
+            val o = JSONObject(json)
+            val ps  = o.optJSONObject("pageSetup")
+            val cols = o.optJSONObject("cols")
+            val skipped = ArrayList<String>().also { list ->
+                val arr: JSONArray? = o.optJSONArray("skipped")
+                if (arr != null) for (i in 0 until arr.length()) list.add(arr.optString(i))
+            }
+            DocMeta(
+                title     = o.optString("title", "Tài liệu"),
+                pageCount = o.optInt("pageCount", 1),
+                partial   = o.optBoolean("partial", false),
+                pagesEst  = o.optInt("pagesEst", o.optInt("pageCount", 1)),
+                words     = o.optInt("words", 0),
+                chars     = o.optInt("chars", 0),
+                charsNS   = o.optInt("charsNS", 0),
+                tableCount = o.optInt("tableCount", 0),
+                canUndo   = o.optBoolean("canUndo", false),
+                canRedo   = o.optBoolean("canRedo", false),
+                header    = o.optString("header"),
+                footer    = o.optString("footer"),
+                pageSetup = PageSetup(
+                    size      = ps?.optString("size", "A4") ?: "A4",
+                    landscape = ps?.optBoolean("landscape", false) ?: false,
+                    mTop      = ps?.optDouble("mTop",    2.54)?.toFloat() ?: 2.54f,
+                    mRight    = ps?.optDouble("mRight",  2.54)?.toFloat() ?: 2.54f,
+                    mBottom   = ps?.optDouble("mBottom", 2.54)?.toFloat() ?: 2.54f,
+                    mLeft     = ps?.optDouble("mLeft",   2.54)?.toFloat() ?: 2.54f,
+                    cols      = cols?.optInt("num", 1) ?: 1,
+                    gapCm     = cols?.optDouble("gapCm", 1.27)?.toFloat() ?: 1.27f,
+                ),
+                skipped   = skipped,
+                legacy    = o.optBoolean("legacy", false),
+                fmt       = o.optInt("fmt", 0),
+                lossy     = o.optBoolean("lossy", false),
+            )
+        } catch (e: Throwable) {
+            // Any parse failure gives a default DocMeta, so callers never see an exception from
+            // malformed JSON.
+            DocMeta()
+        }
+    }
+}

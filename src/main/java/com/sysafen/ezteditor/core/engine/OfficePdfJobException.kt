@@ -1,0 +1,4 @@
+package com.sysafen.ezteditor.core.engine
+
+/** Failure of an Office-to-PDF job. */
+class OfficePdfJobException(message: String, cause: Throwable? = null) : Exception(message, cause)

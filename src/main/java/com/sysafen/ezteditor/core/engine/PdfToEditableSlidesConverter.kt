@@ -1,0 +1,72 @@
+package com.sysafen.ezteditor.core.engine
+
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.withContext
+import t00.g0_2
+
+/**
+ * Converts a PDF into an editable PowerPoint file through the native engine.
+ */
+object PdfToEditableSlidesConverter {
+
+    /**
+     * @param onProgress receives progress reports while the native conversion runs.
+     */
+    suspend fun convert(
+        pdf: ByteArray,
+        pageSelection: IntArray = intArrayOf(),
+        onProgress: (PdfSlidesProgress) -> Unit = {},
+    ): ByteArray = withContext(g0_2.a) {
+        if (pdf.isEmpty()) throw IllegalArgumentException("The source PDF is empty.")
+
+        // Starts at zero so the finally block closes only a handle that pdfOpen actually returned.
+        var handle = 0L
+        try {
+            handle = VdNative.pdfOpen(pdf)
+            if (handle == 0L) {
+                val err = VdNative.lastError()
+                throw FormatConversionException(if (err.isBlank()) "Cannot open the source PDF." else err)
+            }
+
+            val pageCount = VdNative.pdfPageCount(handle)
+            val pages = PdfToSlidesConverter.resolvePages(pageCount, pageSelection)
+
+            coroutineContext.ensureActive()
+            // Captured once so the listener can poll cancellation.
+            val job = coroutineContext[Job]
+            // An empty selection passes an empty array rather than the resolved pages;
+            // resolvePages still runs on the page count.
+            val pptx = VdNative.pdfToEditablePptx(
+                handle,
+                if (pageSelection.isEmpty()) IntArray(0) else pages,
+                object : PdfProgressListener {
+                    override fun onProgress(kind: Int, current: Int, total: Int) {
+                        // A cancelled coroutine stops the native conversion.
+                        if (job != null && !job.isActive) {
+                            VdNative.pdfCancel(handle)
+                            return
+                        }
+                        // Other kinds and zero totals are dropped.
+                        if ((kind == 1 || kind == 2) && total > 0) {
+                            onProgress(PdfSlidesProgress(current, total))
+                        }
+                    }
+                },
+            )
+
+            // Checked before the empty-result test so a cancelled run throws CancellationException
+            // instead of FormatConversionException.
+            coroutineContext.ensureActive()
+            if (pptx.isEmpty()) {
+                val err = VdNative.lastError()
+                throw FormatConversionException(
+                    if (err.isBlank()) "The editable PowerPoint writer returned an empty file." else err,
+                )
+            }
+            pptx
+        } finally {
+            if (handle != 0L) VdNative.pdfClose(handle)
+        }
+    }
+}

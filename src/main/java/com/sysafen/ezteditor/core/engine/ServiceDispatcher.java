@@ -1,0 +1,46 @@
+package com.sysafen.ezteditor.core.engine;
+
+import com.sysafen.ezteditor.core.common.FontEntry;
+
+import e3.j0_2;
+
+import kotlin.jvm.functions.Function1;
+
+import java.io.File;
+
+import s0.g_2;
+
+// Applies one of several single-argument helpers, picked by variant.
+public final class ServiceDispatcher implements Function1 {
+    /**
+     * Fixed at construction, so an instance applies the same helper on every call.
+     */
+    public final int variant;
+
+    public ServiceDispatcher(int variant) {
+        this.variant = variant;
+    }
+
+    @Override
+    public final Object invoke(Object arg) {
+        // The argument is cast to the type each helper expects, so a mismatched argument throws
+        // ClassCastException. Variant 14 and any larger or negative value reach describeFont.
+        switch (variant) {
+            case 0: return GoogleFontRepository.encodeInstalledFont((GoogleFontRepository.InstalledFont) arg);
+            case 1: return GoogleFontRepository.normalizedFamilyOf((GoogleFontRepository.InstalledFont) arg);
+            case 2: return FormatConversionJobs.isNotFinished((j0_2) arg);
+            case 3: return FormatConversionJobs.workIdString((j0_2) arg);
+            case 4: return GoogleFontRepository.isMissingFromCatalog((String) arg);
+            case 5: return GoogleFontRepository.toHexByte((Byte) arg);
+            case 6: return GoogleFontRepository.absolutePathOf((File) arg);
+            case 7: return GoogleFontRepository.isResultOk((g_2) arg);
+            case 8: return MissingFontDetector.toLowerRoot((String) arg);
+            case 9: return OfficeToPdfJobs.isUnfinished((j0_2) arg);
+            case 10: return OfficeToPdfJobs.workIdText((j0_2) arg);
+            case 11: return PdfToEditableSlidesConverter.ignoreProgress((PdfSlidesProgress) arg);
+            case 12: return PdfToSlidesConverter.ignoreProgress((PdfSlidesProgress) arg);
+            case 13: return SystemFontRepository.lookupFont((String) arg);
+            default: return SystemFontRepository.describeFont((FontEntry) arg);
+        }
+    }
+}

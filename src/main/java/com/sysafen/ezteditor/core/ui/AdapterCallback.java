@@ -1,0 +1,24 @@
+package com.sysafen.ezteditor.core.ui;
+
+import com.sysafen.ezteditor.core.common.FontEntry;
+
+/** Forwards a font entry to one of the adapter's entry handlers. */
+public final class AdapterCallback implements h00.l_2 {
+    public AdapterCallback(FontPickerSheet.Adapter adapter, int kind) {
+        this.kind = kind;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        // Kind 0 goes to the primary handler; every other value, not only 1, goes to the secondary
+        // one.
+        switch (kind) {
+        case 0: return FontPickerSheet.Adapter.onPrimaryEntryAction(adapter, (FontEntry) p1);
+        default: return FontPickerSheet.Adapter.onSecondaryEntryAction(adapter, (FontEntry) p1);
+        }
+    }
+
+    public final int kind;
+    public final FontPickerSheet.Adapter adapter;
+}

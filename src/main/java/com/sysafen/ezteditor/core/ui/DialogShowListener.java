@@ -1,0 +1,54 @@
+package com.sysafen.ezteditor.core.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+// Show listener for the password and protection dialogs, picked by variant.
+public final class DialogShowListener implements DialogInterface.OnShowListener {
+    public final l.c0_2 owner;
+    public final Object dialog;
+    public final TextInputEditText passwordField;
+    public final int variant;
+
+    /**
+     * Variant 0 keeps the alert dialog in owner and the password dialog in dialog. Assigning i_2
+     * to owner requires it to be a c0_2 subtype.
+     */
+    public DialogShowListener(l.i_2 owner, TextInputEditText field,
+                              DocumentPasswordDialog dialog) {
+        this.variant = 0;
+        this.owner = owner;
+        this.passwordField = field;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Variant 1 reuses the same fields: owner holds the sheet and dialog holds the Context.
+     */
+    public DialogShowListener(xd.d_2 sheet, Context context, TextInputEditText passwordField) {
+        this.variant = 1;
+        this.owner = sheet;
+        this.dialog = context;
+        this.passwordField = passwordField;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialogInterface) {
+        // Each branch casts the fields back to what its constructor stored and passes the shown
+        // interface through unchanged.
+        switch (variant) {
+            case 0:
+                l.i_2 alertDialog = (l.i_2) owner;
+                DocumentPasswordDialog passwordDialog = (DocumentPasswordDialog) dialog;
+                DocumentPasswordDialog.onDialogShown(alertDialog, passwordField, passwordDialog, dialogInterface);
+                break;
+            default:
+                xd.d_2 sheet = (xd.d_2) owner;
+                Context context = (Context) dialog;
+                DocumentProtectionDialog.configureBottomSheet(sheet, context, passwordField, dialogInterface);
+                break;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.sysafen.ezteditor.core.ui;
+
+import android.app.Dialog;
+
+/**
+ * Callback that hands its dialog and captured action to {@link ProducedFilePrompt}
+ * or {@link UnsavedChangesPrompt}.
+ */
+public final class PromptAction implements h00.a_2 {
+    public PromptAction(Dialog dialog, Object callback, int kind) {
+        this.kind = kind;
+        this.dialog = dialog;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+        case 0: {
+            Runnable callback = (Runnable) this.callback;
+            // Kind 0 needs a Runnable callback.
+            return ProducedFilePrompt.dismissAndRun(dialog, callback);
+        }
+        // For any other kind the dialog must also be an xd.d_2 and the callback an h00.a_2, or the
+        // cast fails.
+        default: return UnsavedChangesPrompt.dismissAndInvokeAction((xd.d_2) dialog, (h00.a_2) callback);
+        }
+    }
+
+    public final int kind;
+    public final Dialog dialog;
+    public final Object callback;
+}

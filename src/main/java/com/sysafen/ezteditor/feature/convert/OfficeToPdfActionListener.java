@@ -1,0 +1,22 @@
+package com.sysafen.ezteditor.feature.convert;
+
+import android.view.View;
+
+public final class OfficeToPdfActionListener implements View.OnClickListener {
+    public OfficeToPdfActionListener(int kind, h00.a_2 action) {
+        this.kind = kind;
+        this.action = action;
+    }
+
+    @Override
+    public final void onClick(View p1) {
+        switch (kind) {
+        case 0: OfficeToPdfFragment.onMoreButtonClicked(action, p1); break;
+        // Any kind but 0 invokes the action directly, ignoring the clicked view.
+        default: action.invoke(); break;
+        }
+    }
+
+    public final int kind;
+    public final h00.a_2 action;
+}

@@ -1,0 +1,43 @@
+package com.sysafen.ezteditor.feature.editor;
+
+import com.sysafen.ezteditor.core.engine.DocMeta;
+
+public final class BitmapRenderer2 implements h00.a_2 {
+    public final int mode;
+    public final Object second;
+    public final Object first;
+
+    /**
+     * Stores docMeta in second and the fragment in first. Mode 1 in invoke reads them back in
+     * exactly that arrangement.
+     */
+    public BitmapRenderer2(DocMeta docMeta, EditorFragment editorFragment) {
+        this.mode = 1;
+        this.second = docMeta;
+        this.first = editorFragment;
+    }
+
+    /**
+     * The types required of first and second depend on the mode. A mismatch only surfaces at
+     * invoke, as a ClassCastException.
+     */
+    public BitmapRenderer2(Object obj, Object obj2, int i) {
+        this.mode = i;
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    @Override // h00.a_2
+    public final Object invoke() {
+        switch (this.mode) {
+            case 0:
+                return EditorFragment.handleFootnoteSheetEvent((EditorFragment) this.first, (UiEvent.OpenFootnoteSheet) this.second);
+            case 1:
+                return EditorFragment.showOverflowMenuDocInfo((DocMeta) this.second, (EditorFragment) this.first);
+            case 2:
+                return EditorSheets.textEditorDelete((xd.d_2) this.first, (h00.a_2) this.second);
+            default:
+                return EditorSheets.paletteClear((h00.l_2) this.first, (xd.d_2) this.second);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.sysafen.ezteditor.feature.editor;
+
+import android.widget.EditText;
+
+public final class EditTextSupplier implements h00.a_2 {
+    public final int mode;
+    public final EditText text;
+
+    public EditTextSupplier(EditText editText, int i) {
+        this.mode = i;
+        this.text = editText;
+    }
+
+    @Override // h00.a_2
+    public final Object invoke() {
+        switch (this.mode) {
+            case 0:
+                return EditorSheets.insertPageToken(this.text);
+            default:
+                return EditorSheets.insertPageNumToken(this.text);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.sysafen.ezteditor.feature.editor;
+
+import android.content.DialogInterface;
+
+import app.queue.FontPickerDialog;
+
+/**
+ * Owner must be an EditorFragment for kind 0 and a FontPickerDialog for any other kind.
+ */
+public final class EditorDismissListener implements DialogInterface.OnDismissListener {
+    public final Object owner;
+    // Selects which handler the dismissal is forwarded to.
+    public final int kind;
+
+    public EditorDismissListener(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        switch (this.kind) {
+            case 0:
+                EditorFragment$backCallback$1.onUnsavedPromptDismissed((EditorFragment) this.owner, dialogInterface);
+                return;
+            // Every nonzero kind reaches here. An owner of the wrong type throws
+            // ClassCastException when the dialog is dismissed.
+            default:
+                EditorSheets.fontPickerDismiss((FontPickerDialog) this.owner, dialogInterface);
+                return;
+        }
+    }
+}

@@ -1,0 +1,179 @@
+package com.sysafen.ezteditor.feature.editor
+
+import analysis.probe.EventType
+import analysis.probe.Verdict
+import com.briteto.pdfreader.pdfviewer.App
+import com.sysafen.ezteditor.core.engine.DocPosition
+import com.sysafen.ezteditor.core.engine.OpBatch
+import com.sysafen.ezteditor.feature.smartactions.SmartActionRunner
+import com.sysafen.ezteditor.feature.smartactions.SpellcheckReviewIssue
+import d10.i_2
+import app.filelist.PdfFileItem
+import k10.e_2
+import mu.bruno.lib.imagepicker.util.GalleryUtil
+import app.util5.h_2
+import java.util.Locale
+
+/**
+ * opIndex selects one two-argument operation. Most are PdfFileItem comparators that come in pairs
+ * with p1 and p2 swapped, giving ascending and descending order. 14 to 19 repeat 7 to 12.
+ */
+class EditorSortOperation(@JvmField val opIndex: Int) : Function2<Any?, Any?, Any?> {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        return when (opIndex) {
+            0 -> EditorViewModel.compareSpellcheckIssues(p1 as SpellcheckReviewIssue, p2 as SpellcheckReviewIssue)
+            1 -> EditorViewModel.mapPositionThroughBatch(p1 as OpBatch, p2 as DocPosition)
+            2 -> EditorViewModel.mapPositionAfterBatch(p1 as OpBatch, p2 as DocPosition)
+            3 -> EditorViewModel.mapPositionBeforeBatch(p1 as OpBatch, p2 as DocPosition)
+            4 -> SmartActionRunner.reportStatus(p1 as Int, p2 as String)
+            // Cases 5 and 6 make the same h_2.N call with index 0 and 1 to i_2. Case 6 also wraps
+            // a non-null result with mi.c_2.o.
+            5 -> h_2.N(p1 as o00.c_2, h_2.S(e_2.a, p2 as List<*>, true)!!, i_2(p2 as List<*>, 0))
+            6 -> {
+            val orderedFiles = p1 as o00.c_2
+            val filesDOC = p2 as List<*>
+
+            val filesToFormat = h_2.S(e_2.a, filesDOC, true)!!
+            val singleFormat = i_2(filesDOC, 1)
+            val filesWithoutExtension = h_2.N(orderedFiles, filesToFormat, singleFormat)
+
+            if (filesWithoutExtension != null) {
+                return mi.c_2.o(filesWithoutExtension)
+            } else {
+                return null
+            }
+            }
+            // Size and date comparisons yield 0 when either value is missing.
+            7 -> {
+                // Case 7 sorts ascending by realSize and case 8 descending. A missing size counts
+                // as equal to any item.
+                val first = p1 as PdfFileItem
+                (p2 as PdfFileItem).realSize?.let { first.realSize?.compareTo(it) } ?: 0
+            }
+            8 -> {
+                val first = p1 as PdfFileItem
+                val second = p2 as PdfFileItem
+                first.realSize?.let { second.realSize?.compareTo(it) } ?: 0
+            }
+            // Names are lowercased with Locale.ROOT and trimmed, so "  Alpha" and "alpha" compare
+            // equal. Case 9 sorts descending and case 13 ascending.
+            9 -> {
+                (p2 as PdfFileItem).name.toString().lowercase(Locale.ROOT).trim().compareTo(
+                    (p1 as PdfFileItem).name.toString().lowercase(Locale.ROOT).trim()
+                )
+            }
+            // A null item or extension becomes the text "null" through toString(), so it sorts
+            // among the letters as "null".
+            10 -> {
+                (p1 as PdfFileItem?)
+                    ?.extension.toString().lowercase(Locale.ROOT).trim().compareTo(
+                        (p2 as PdfFileItem?)
+                            ?.extension.toString().lowercase(Locale.ROOT).trim()
+                    )
+            }
+            11 -> {
+                (p2 as PdfFileItem).extension.toString().lowercase(Locale.ROOT).trim().compareTo(
+                    (p1 as PdfFileItem).extension.toString().lowercase(Locale.ROOT).trim()
+                )
+            }
+            // Case 12 sorts ascending by date and case 21 descending. Case 22 compares the time
+            // property instead.
+            12 -> {
+                val first = p1 as PdfFileItem
+                val second = p2 as PdfFileItem?
+                val secondTime = second?.date?.time
+                val firstTime = first.date?.time
+                secondTime?.let { firstTime?.compareTo(it) } ?: 0
+            }
+            13 -> {
+                (p1 as PdfFileItem).name.toString().lowercase(Locale.ROOT).trim().compareTo(
+                    (p2 as PdfFileItem).name.toString().lowercase(Locale.ROOT).trim()
+                )
+            }
+            14 -> {
+                val first = p1 as PdfFileItem
+                (p2 as PdfFileItem).realSize?.let { first.realSize?.compareTo(it) } ?: 0
+            }
+            15 -> {
+                val first = p1 as PdfFileItem
+                val second = p2 as PdfFileItem
+                first.realSize?.let { second.realSize?.compareTo(it) } ?: 0
+            }
+            16 -> {
+                (p2 as PdfFileItem).name.toString().lowercase(Locale.ROOT).trim().compareTo(
+                    (p1 as PdfFileItem).name.toString().lowercase(Locale.ROOT).trim()
+                )
+            }
+            17 -> {
+                (p1 as PdfFileItem?)
+                    ?.extension.toString().lowercase(Locale.ROOT).trim().compareTo(
+                        (p2 as PdfFileItem?)
+                            ?.extension.toString().lowercase(Locale.ROOT).trim()
+                    )
+            }
+            18 -> {
+                (p2 as PdfFileItem).extension.toString().lowercase(Locale.ROOT).trim().compareTo(
+                    (p1 as PdfFileItem).extension.toString().lowercase(Locale.ROOT).trim()
+                )
+            }
+            19 -> {
+                val first = p1 as PdfFileItem
+                val second = p2 as PdfFileItem?
+                val secondTime = second?.date?.time
+                val firstTime = first.date?.time
+                secondTime?.let { firstTime?.compareTo(it) } ?: 0
+            }
+            20 -> {
+                (p1 as PdfFileItem?)
+                    ?.name.toString().lowercase(Locale.ROOT).trim().compareTo(
+                        (p2 as PdfFileItem?)
+                            ?.name.toString().lowercase(Locale.ROOT).trim()
+                    )
+            }
+            21 -> {
+                val first = p1 as PdfFileItem
+                val second = p2 as PdfFileItem?
+                val secondTime = second?.date?.time
+                val firstTime = first.date?.time
+                firstTime?.let { secondTime?.compareTo(it) } ?: 0
+            }
+            22 -> {
+                val first = p1 as PdfFileItem
+                val secondTime = (p2 as PdfFileItem?)?.time
+                secondTime?.let { first.time?.compareTo(it) } ?: 0
+            }
+            23 -> {
+                val format = p1 as String
+                val verdict = p2 as Verdict
+                // Logs only for BLOCK verdicts. runCatching discards any failure from logEvent, so
+                // this case always returns Unit.
+                if (verdict.action == EventType.BLOCK) {
+                    runCatching { App.logEvent("competitor_ad_blocked") }
+                }
+                Unit
+            }
+            24 -> GalleryUtil.d(p1 as String, p2 as String)
+            25 -> {
+                val flag = p1 as Boolean
+                // The cast only checks p2's type. The flag is returned unchanged.
+                p2 as xz.h_2
+                flag
+            }
+            26 -> (p1 as xz.j_2).plus(p2 as xz.h_2)
+            27 -> (p1 as xz.j_2).plus(p2 as xz.h_2)
+            28 -> {
+                val count = p1 as Int
+                p2 as xz.h_2
+                // Adds one per call whatever p2 holds, for example 3 becomes 4.
+                count + 1
+            }
+            else -> {
+                (p1 as PdfFileItem?)
+                    ?.extension.toString().lowercase(Locale.ROOT).trim().compareTo(
+                        (p2 as PdfFileItem?)
+                            ?.extension.toString().lowercase(Locale.ROOT).trim()
+                    )
+            }
+        }
+    }
+}

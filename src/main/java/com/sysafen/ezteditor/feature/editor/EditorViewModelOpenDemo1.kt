@@ -1,0 +1,9 @@
+package com.sysafen.ezteditor.feature.editor
+
+import com.sysafen.ezteditor.core.engine.EditorSession
+
+/**
+ * The demo session needs only the application context, with no bytes or password.
+ */
+internal suspend fun EditorViewModel.openDemo(): EditorSession =
+    EditorSession.createDemo(getApplication())

@@ -1,0 +1,33 @@
+package com.sysafen.ezteditor.feature.editor;
+
+import android.view.View;
+
+import com.sysafen.ezteditor.core.common.FontEntry;
+
+public final class FontClickListener implements View.OnClickListener {
+    public final int arg;
+    public final Object data;
+    public final Object callback;
+
+    /**
+     * data and callback are cast per arg. 0 needs a FontAdapter and a FontEntry; any other value
+     * needs an xd.d_2 and an h00.a_2, or the click throws ClassCastException.
+     */
+    public FontClickListener(Object obj, Object obj2, int i) {
+        this.arg = i;
+        this.data = obj;
+        this.callback = obj2;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.arg) {
+            case 0:
+                EditorSheets.FontAdapter.adapterItemClick((EditorSheets.FontAdapter) this.data, (FontEntry) this.callback, view);
+                return;
+            default:
+                EditorSheets.menuItemClick((xd.d_2) this.data, (h00.a_2) this.callback, view);
+                return;
+        }
+    }
+}

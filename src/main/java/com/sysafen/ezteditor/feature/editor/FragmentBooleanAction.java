@@ -1,0 +1,34 @@
+package com.sysafen.ezteditor.feature.editor;
+
+public final class FragmentBooleanAction implements h00.a_2 {
+    public final int mode;
+    public final boolean flag;
+    public final EditorFragment fragment;
+
+    /**
+     * This constructor always sets mode 2, so invoke always reaches onFontMenuToggle.
+     */
+    public FragmentBooleanAction(EditorFragment editorFragment, boolean z) {
+        this.mode = 2;
+        this.fragment = editorFragment;
+        this.flag = z;
+    }
+
+    public FragmentBooleanAction(boolean z, EditorFragment editorFragment, int i) {
+        this.mode = i;
+        this.flag = z;
+        this.fragment = editorFragment;
+    }
+
+    @Override // h00.a_2
+    public final Object invoke() {
+        switch (this.mode) {
+            case 0:
+                return EditorFragment.clearHeaderFooterText(this.fragment, this.flag);
+            case 1:
+                return EditorFragment.applyFlag(this.fragment, this.flag);
+            default:
+                return EditorFragment.onFontMenuToggle(this.fragment, this.flag);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.sysafen.ezteditor.feature.editor;
+
+public final class FragmentPairFunction implements h00.p_2 {
+    public final int mode;
+    public final EditorFragment fragment;
+
+    public FragmentPairFunction(EditorFragment editorFragment, int i) {
+        this.mode = i;
+        this.fragment = editorFragment;
+    }
+
+    @Override // h00.p_2
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.mode) {
+            case 0:
+                return EditorFragment.onInsertTableSize(this.fragment, ((Integer) obj).intValue(), ((Integer) obj2).intValue());
+            default:
+                return EditorFragment.insertLinkAction152(this.fragment, (String) obj, (String) obj2);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.sysafen.ezteditor.feature.editor;
+
+import com.sysafen.ezteditor.core.engine.TableContext;
+
+public final class FragmentTableSupplier implements h00.a_2 {
+    public final int mode;
+    public final EditorFragment fragment;
+    public final TableContext tableContext;
+
+    public FragmentTableSupplier(EditorFragment editorFragment, TableContext tableContext, int i) {
+        this.mode = i;
+        this.fragment = editorFragment;
+        this.tableContext = tableContext;
+    }
+
+    @Override // h00.a_2
+    public final Object invoke() {
+        switch (this.mode) {
+            case 0:
+                return EditorFragment.formatTableContext(this.fragment, this.tableContext);
+            default:
+                return EditorFragment.showTableFormatMenuFor(this.fragment, this.tableContext);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.sysafen.ezteditor.feature.editor;
+
+import android.graphics.Bitmap;
+
+import h00.q_2;
+
+public final class FragmentTriFunction implements q_2 {
+    public final int mode;
+    public final EditorFragment fragment;
+
+    public FragmentTriFunction(EditorFragment editorFragment, int i) {
+        this.mode = i;
+        this.fragment = editorFragment;
+    }
+
+    @Override // h00.q_2
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        String str = (String) obj;
+        Bitmap bitmap = (Bitmap) obj2;
+        h00.l_2 function1 = (h00.l_2) obj3;
+        switch (this.mode) {
+            case 0:
+                return EditorFragment.handleEventInsertChart(this.fragment, str, bitmap, function1);
+            default:
+                return EditorFragment.onInsertChartWithImage(this.fragment, str, bitmap, function1);
+        }
+    }
+}

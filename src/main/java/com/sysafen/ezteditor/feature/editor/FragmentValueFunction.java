@@ -1,0 +1,33 @@
+package com.sysafen.ezteditor.feature.editor;
+
+import com.sysafen.ezteditor.core.engine.PageSetup;
+
+public final class FragmentValueFunction implements h00.l_2 {
+    public final int mode;
+    public final EditorFragment fragment;
+
+    public FragmentValueFunction(EditorFragment editorFragment, int i) {
+        this.mode = i;
+        this.fragment = editorFragment;
+    }
+
+    @Override // h00.l_2
+    public final Object invoke(Object obj) {
+        switch (this.mode) {
+            case 0:
+                return EditorFragment.onBgColorPicked(this.fragment, (Integer) obj);
+            case 1:
+                return EditorFragment.applyPageSetup(this.fragment, (PageSetup) obj);
+            case 2:
+                return EditorFragment.tableFormatAction131(this.fragment, (Integer) obj);
+            case 3:
+                return EditorFragment.onViewCreatedTextSubmitted(this.fragment, (String) obj);
+            case 4:
+                return EditorFragment.forwardViewCreatedString(this.fragment, (String) obj);
+            case 5:
+                return EditorFragment.onNativeAdViewportChanged(this.fragment, ((Boolean) obj).booleanValue());
+            default:
+                return EditorFragment.onInsertChartType(this.fragment, (String) obj);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.sysafen.ezteditor.feature.editor;
+
+import android.view.View;
+
+import com.sysafen.ezteditor.feature.sheets.SheetDialogs;
+import com.sysafen.ezteditor.feature.slides.SlidesSheets;
+
+public final class PaletteClickListener implements View.OnClickListener {
+    public final int mode;
+    public final h00.l_2 callback;
+    public final int colour;
+    public final xd.d_2 sheet;
+
+    /**
+     * Always mode 0, the editor's own palette handler.
+     */
+    public PaletteClickListener(h00.l_2 function1, int i, xd.d_2 sheetDialog) {
+        this.mode = 0;
+        this.callback = function1;
+        this.colour = i;
+        this.sheet = sheetDialog;
+    }
+
+    /**
+     * The argument order differs from the other constructor. i11 picks the handler: 1 goes to
+     * sheet dialogs and any other value goes to slides.
+     */
+    public PaletteClickListener(xd.d_2 sheetDialog, h00.l_2 function1, int i, int i11) {
+        this.mode = i11;
+        this.sheet = sheetDialog;
+        this.callback = function1;
+        this.colour = i;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                EditorSheets.paletteColorClick(this.callback, this.colour, this.sheet, view);
+                return;
+            case 1:
+                SheetDialogs.onPaletteColorClick(this.callback, this.colour, this.sheet, view);
+                return;
+            default:
+                SlidesSheets.pickColorAndDismiss(this.callback, this.colour, this.sheet, view);
+                return;
+        }
+    }
+}

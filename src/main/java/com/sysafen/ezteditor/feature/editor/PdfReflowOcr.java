@@ -1,0 +1,46 @@
+package com.sysafen.ezteditor.feature.editor;
+
+import xz.e_2;
+
+/**
+ * Execution boundary for the scanned-PDF OCR feature. A provider is registered through
+ * {@link Companion#setProvider}; while none is registered, {@link Companion#getProvider}
+ * returns null.
+ */
+public interface PdfReflowOcr {
+
+    /**
+     * Recognizes page {@code pageIndex}, reporting progress through {@code onProgress},
+     * and resolves to the recognized bytes.
+     */
+    Object recognize(
+            long pageIndex,
+            h00.p_2 onProgress,
+            e_2<? super byte[]> continuation
+    );
+
+    Companion Companion = new Companion();
+
+    final class Companion {
+        /**
+         * Volatile, so a provider set on one thread is seen by readers on any other thread without
+         * further locking.
+         */
+        private static volatile PdfReflowOcr provider;
+
+        private Companion() {
+        }
+        ;
+
+        public final PdfReflowOcr getProvider() {
+            return provider;
+        }
+
+        public final void setProvider(
+                PdfReflowOcr provider
+        ) {
+            // Passing null clears the registration, and getProvider returns null again.
+            Companion.provider = provider;
+        }
+    }
+}

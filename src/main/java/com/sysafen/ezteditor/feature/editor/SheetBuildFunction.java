@@ -1,0 +1,33 @@
+package com.sysafen.ezteditor.feature.editor;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+/** Builds the text editor sheet content from the captured values. */
+public final class SheetBuildFunction implements h00.p_2 {
+    public final Context context;
+    public final String title;
+    public final String text;
+    public final boolean enabled;
+    public final h00.a_2 action;
+    public final h00.l_2 callback;
+
+    /**
+     * callback precedes action here but follows it in the forwarded call. Their types differ, so a
+     * swap fails to compile.
+     */
+    public SheetBuildFunction(Context context, String title, String text, boolean enabled, h00.l_2 callback, h00.a_2 action) {
+        this.context = context;
+        this.title = title;
+        this.text = text;
+        this.enabled = enabled;
+        this.action = action;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // obj must be a LinearLayout and obj2 an xd.d_2.
+        return EditorSheets.textEditorSheet(this.context, this.title, this.text, this.enabled, this.action, this.callback, (LinearLayout) obj, (xd.d_2) obj2);
+    }
+}

@@ -1,0 +1,45 @@
+package com.sysafen.ezteditor.feature.editor;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.sysafen.ezteditor.core.engine.PageSetup;
+
+import java.util.List;
+
+/** Builds sheet content; {@code kind} 0 is the menu sheet, 1 the page setup sheet. */
+public final class SheetLayoutFunction implements h00.p_2 {
+    /**
+     * Set only by the constructors: the List one sets 0 and the PageSetup one sets 1. The types of
+     * value and payload follow kind, and invoke casts them back.
+     */
+    public final int kind;
+    public final Context context;
+    public final Object value;
+    public final Object payload;
+
+    public SheetLayoutFunction(Context context, String value, List payload) {
+        kind = 0;
+        this.context = context;
+        this.value = value;
+        this.payload = payload;
+    }
+
+    public SheetLayoutFunction(Context context, PageSetup value, h00.l_2 payload) {
+        kind = 1;
+        this.context = context;
+        this.value = value;
+        this.payload = payload;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (kind) {
+            case 0:
+                return EditorSheets.menuItems((String) this.value, this.context, (List) this.payload, (LinearLayout) obj, (xd.d_2) obj2);
+            // Every kind other than 0 takes this branch.
+            default:
+                return EditorSheets.pageSetupSheet(this.context, (PageSetup) this.value, (h00.l_2) this.payload, (LinearLayout) obj, (xd.d_2) obj2);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.sysafen.ezteditor.feature.editor;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.sysafen.ezteditor.feature.sheets.SheetDialogs;
+import com.sysafen.ezteditor.feature.slides.SlidesSheets;
+
+/**
+ * The mode picks which feature builds the sheet: 0 the editor palette, 1 and 2 sheet dialogs, and
+ * 3 or any other value slides. Every builder gets the same title, value and callback.
+ */
+public final class SheetOpener implements h00.p_2 {
+    public final int mode;
+    public final Context context;
+    public final String title;
+    public final String value;
+    public final h00.l_2 callback;
+
+    public SheetOpener(Context context, String str, String str2, h00.l_2 function1, int i) {
+        this.mode = i;
+        this.context = context;
+        this.title = str;
+        this.value = str2;
+        this.callback = function1;
+    }
+
+    @Override // h00.p_2
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.mode) {
+            case 0:
+                return EditorSheets.paletteSheet(this.context, this.title, this.value, this.callback, (LinearLayout) obj, (xd.d_2) obj2);
+            case 1:
+                return SheetDialogs.buildSheetContent(this.context, this.title, this.value, this.callback, (LinearLayout) obj, (xd.d_2) obj2);
+            case 2:
+                return SheetDialogs.buildSheetOptions(this.context, this.title, this.value, this.callback, (LinearLayout) obj, (xd.d_2) obj2);
+            case 3:
+                return SlidesSheets.buildSheetContent(this.context, this.title, this.value, this.callback, (LinearLayout) obj, (xd.d_2) obj2);
+            default:
+                return SlidesSheets.buildSheetOptions(this.context, this.title, this.value, this.callback, (LinearLayout) obj, (xd.d_2) obj2);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.sysafen.ezteditor.feature.editor;
+
+/** Sheet action that dispatches on {@code kind}. */
+public final class SheetSupplier implements h00.a_2 {
+    public final int kind;
+    public final xd.d_2 dialog;
+
+    public SheetSupplier(xd.d_2 dialog, int kind) {
+        this.kind = kind;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Kinds 0 to 2 pick the text editor, page setup and link sheets. Any other value dismisses
+        // the chart sheet.
+        switch (kind) {
+            case 0:
+                return EditorSheets.textEditorDismiss(this.dialog);
+            case 1:
+                return EditorSheets.pageSetupCancel(this.dialog);
+            case 2:
+                return EditorSheets.linkDismiss(this.dialog);
+            default:
+                return EditorSheets.chartDismiss(this.dialog);
+        }
+    }
+}

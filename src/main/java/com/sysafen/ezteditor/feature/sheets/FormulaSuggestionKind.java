@@ -1,0 +1,23 @@
+package com.sysafen.ezteditor.feature.sheets;
+
+import kotlin.enums.EnumEntries;
+import app.util.ImageUtils;
+
+/**
+ * Kinds of formula suggestion. Reordering the constants changes their ordinals and their entry
+ * order.
+ */
+public enum FormulaSuggestionKind {
+    FUNCTION,
+    COLUMN,
+    TABLE,
+    SHEET,
+    NAMED_RANGE,
+    RANGE;
+
+    private static final EnumEntries ENTRIES = ImageUtils.enumEntries(values());
+
+    public static EnumEntries<FormulaSuggestionKind> getEntries() {
+        return ENTRIES;
+    }
+}

@@ -1,0 +1,19 @@
+package com.sysafen.ezteditor.feature.sheets;
+
+import h00.l_2;
+
+/**
+ * Tests a tile against the scale captured at construction, not the scale current when invoked.
+ */
+public final class GridTileMapper implements l_2 {
+    public final float scale;
+    public final GridView grid;
+
+    public GridTileMapper(GridView grid, float scale) { this.scale = scale; this.grid = grid; }
+
+    @Override public final Object invoke(Object a) {
+        GridView grid = this.grid;
+        GridView.Tile tile = (GridView.Tile) a;
+        return GridView.isStaleZoomTile(scale, grid, tile);
+    }
+}

@@ -1,0 +1,27 @@
+package com.sysafen.ezteditor.feature.sheets;
+
+import android.view.View;
+
+import h00.a_2;
+import xd.d_2;
+
+/**
+ * Dialog button listener; kind 0 runs the primary handler, any other kind the secondary one, both
+ * with the same action.
+ */
+public final class SheetDialogClickHandler implements View.OnClickListener {
+    // Selects which dialog button handler is called.
+    public final int kind;
+    public final d_2 dialog;
+    public final a_2 action;
+
+    public SheetDialogClickHandler(d_2 dialog, a_2 action, int kind) { this.kind = kind; this.dialog = dialog; this.action = action; }
+
+    @Override public final void onClick(View v) {
+        if (kind == 0) {
+            SheetDialogs.onPrimaryClick(dialog, action, v);
+        } else {
+            SheetDialogs.onSecondaryClick(dialog, action, v);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.sysafen.ezteditor.feature.sheets;
+
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import h00.l_2;
+import xd.d_2;
+
+/**
+ * Forwards editor actions to SheetDialogs with the dialog, callback and field captured here; the
+ * returned boolean tells TextView whether the action was consumed.
+ */
+public final class SheetEditorActionListener implements TextView.OnEditorActionListener {
+    public final d_2 dialog;
+    public final l_2 callback;
+    public final EditText editText;
+
+    public SheetEditorActionListener(EditText editText, l_2 callback, d_2 dialog) {
+        this.dialog = dialog; this.callback = callback; this.editText = editText;
+    }
+
+    @Override public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        l_2 callback = this.callback;
+        EditText edit = this.editText;
+        return SheetDialogs.onInputEditorAction(dialog, callback, edit, v, actionId, event);
+    }
+}

@@ -1,0 +1,42 @@
+package com.sysafen.ezteditor.feature.sheets;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.sysafen.ezteditor.feature.slides.SlidesSheets;
+
+import h00.a_2;
+import h00.p_2;
+import xd.d_2;
+
+/**
+ * Builds a confirm sheet for sheets when kind is 0, for slides otherwise, from title, subtitle and
+ * the a_2 provider.
+ */
+public final class SheetLayoutDialogBuilder implements p_2 {
+    // 0: sheets dialog, otherwise slides dialog.
+    public final int kind;
+    public final Context context;
+    public final String title;
+    public final String subtitle;
+    public final a_2 provider;
+
+    public SheetLayoutDialogBuilder(Context context, String title, String subtitle, a_2 provider, int kind) {
+        this.kind = kind; this.context = context; this.title = title; this.subtitle = subtitle;
+        this.provider = provider;
+    }
+
+    /**
+     * h must be a LinearLayout and d a d_2; other types throw ClassCastException.
+     */
+    @Override public final Object invoke(Object h, Object d) {
+        if (kind == 0) {
+            LinearLayout header = (LinearLayout) h;
+            d_2 dialog = (d_2) d;
+            return SheetDialogs.buildConfirmSheet(context, title, subtitle, provider, header, dialog);
+        }
+        LinearLayout header = (LinearLayout) h;
+        d_2 dialog = (d_2) d;
+        return SlidesSheets.buildConfirmSheet(context, title, subtitle, provider, header, dialog);
+    }
+}

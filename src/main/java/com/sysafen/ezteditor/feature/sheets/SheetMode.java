@@ -1,0 +1,18 @@
+package com.sysafen.ezteditor.feature.sheets;
+
+import kotlin.enums.EnumEntries;
+import app.util.ImageUtils;
+
+/**
+ * Sheet interaction modes. READ is declared first, so its ordinal is 0.
+ */
+public enum SheetMode {
+    READ,
+    EDIT;
+
+    private static final EnumEntries ENTRIES = ImageUtils.enumEntries(values());
+
+    public static EnumEntries<SheetMode> getEntries() {
+        return ENTRIES;
+    }
+}

@@ -1,0 +1,9 @@
+package com.sysafen.ezteditor.feature.sheets
+
+import com.sysafen.ezteditor.core.engine.SheetSession
+
+/**
+ * Reads cellDisplay rather than cellInput, always from sheet si.
+ */
+internal suspend fun SheetsViewModel.sortCellDisplay(session: SheetSession, row: Int, col: Int) =
+    session.cellDisplay(si, row, col)

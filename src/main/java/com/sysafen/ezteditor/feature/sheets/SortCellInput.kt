@@ -1,0 +1,9 @@
+package com.sysafen.ezteditor.feature.sheets
+
+import com.sysafen.ezteditor.core.engine.SheetSession
+
+/**
+ * Sheet is always si; callers pass only row and column.
+ */
+internal suspend fun SheetsViewModel.sortCellInput(session: SheetSession, row: Int, col: Int) =
+    session.cellInput(si, row, col)

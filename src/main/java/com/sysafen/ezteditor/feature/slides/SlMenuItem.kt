@@ -1,0 +1,15 @@
+package com.sysafen.ezteditor.feature.slides
+
+import androidx.annotation.DrawableRes
+import callbacks.ActionCallback
+
+/**
+ * This is not a data class, so items with identical fields still compare unequal.
+ */
+internal class SlMenuItem(
+    @DrawableRes val iconRes: Int?,
+    val label: String,
+    val sub: String? = null,
+    @DrawableRes val trailingIconRes: Int? = null,
+    val onClick: ActionCallback? = null,
+)

@@ -1,0 +1,17 @@
+package com.sysafen.ezteditor.feature.slides;
+
+// click listeners delegate to the captured target with the clicked view
+public final class ViewClickListener implements android.view.View.OnClickListener {
+    public final int kind; public final Object target;
+    public ViewClickListener(Object target, int kind) { this.kind = kind; this.target = target; }
+    /**
+     * target is cast per kind and must match it: 0 a FilmstripView, 1 a PresentationView, 2 a
+     * SlidesFragment, any other kind a TextEditOverlay.
+     */
+    @Override public final void onClick(android.view.View view) { switch (kind) {
+        case 0: FilmstripView.ThumbAdapter.onAddClick((FilmstripView) target, view); return;
+        case 1: PresentationView.onExitClicked((PresentationView) target, view); return;
+        case 2: SlidesFragment.openNotesFromChip((SlidesFragment) target, view); return;
+        default: TextEditOverlay.onDoneClicked((TextEditOverlay) target, view);
+    } }
+}

@@ -1,0 +1,40 @@
+package com.sysafen.ezteditor.feature.smartactions;
+
+import matching.TextMatch;
+
+/**
+ * The mode follows the constructor. Mode 0 forwards each chat update with the index to the sheet.
+ * Mode 1 passes the index, the text and the TextMatch to matchToRange.
+ */
+public final class AiUpdateFunction implements functions.Function1 {
+
+    public final int mode;
+
+    public final int index;
+
+    public final Object target;
+
+    public AiUpdateFunction(int index, String text) {
+        this.mode = 1;
+        this.index = index;
+        this.target = text;
+    }
+
+    public AiUpdateFunction(DocumentChatBottomSheet sheet, int index) {
+        this.mode = 0;
+        this.target = sheet;
+        this.index = index;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch(this.mode) {
+            case 0:
+                return DocumentChatBottomSheet$ask$1$result$1.onChatUpdateDispatched((DocumentChatBottomSheet)this.target, this.index, (AiOfficeChatUpdate)obj);
+            default:
+                String text = (String) this.target;
+                TextMatch match = (TextMatch) obj;
+                return TranslationTextPolicy.matchToRange(this.index, text, match);
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package com.sysafen.ezteditor.feature.smartactions;
+
+import com.sysafen.ezteditor.core.engine.SheetSearchChunk;
+import com.sysafen.ezteditor.core.engine.SlideSearchChunk;
+import com.sysafen.ezteditor.core.engine.WriterSearchChunk;
+
+import java.util.Map;
+
+import ranking.RankCandidate;
+
+/**
+ * A stateless single-argument function chosen by mode, so one class serves many unrelated mappers.
+ * Each mode fixes the argument type, and an argument of any other type throws ClassCastException
+ * at the cast.
+ */
+public final class LocalFunctionDispatcher implements functions.Function1 {
+
+    public final int mode;
+
+    public LocalFunctionDispatcher(int mode) {
+        this.mode = mode;
+    }
+
+    /**
+     * Mode numbers are positional. Renumbering or inserting a case changes what every caller using
+     * those numbers gets, with no compile-time error.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.mode) {
+            case 0:
+                return DocumentChatContentStore.normalizeLineWhitespace((String) obj);
+            case 1:
+                return DocumentPageTextExtractor.sheetChunkRow((SheetSearchChunk) obj);
+            case 2:
+                return DocumentPageTextExtractor.sheetChunkColumn((SheetSearchChunk) obj);
+            case 3:
+                return DocumentPageTextExtractor.sheetChunkText((SheetSearchChunk) obj);
+            case 4:
+                return DocumentPageTextExtractor.writerChunkText((WriterSearchChunk) obj);
+            case 5:
+                return DocumentPageTextExtractor.slideChunkText((SlideSearchChunk) obj);
+            case 6:
+                return DocumentPlainTextExtractor.writerChunkText((WriterSearchChunk) obj);
+            case 7:
+                return DocxAiExchangeDemo.stageListener$lambda$0((DocxAiExchangeStage) obj);
+            case 8:
+                return DocxAiExchangeDemo.stageListener$lambda$1((DocxAiExchangeStage) obj);
+            case 9:
+                // The argument must be a boxed Byte. A byte autoboxes and passes, but an Integer
+                // of the same value fails the cast.
+                return ExchangeHash.formatByte((Byte) obj);
+            case 10:
+                return ExtractedDocumentSummaryRunner.onSummaryUpdate((AiOfficeSummaryUpdate) obj);
+            case 11:
+                return LocalOfficeTranslator.translate$lambda$0((String) obj);
+            case 12:
+                return LocalOfficeTranslator.translate$lambda$1((WriterSearchChunk) obj);
+            case 13:
+                return LocalOfficeTranslator.translate$lambda$2((WriterSearchChunk) obj);
+            case 14:
+                return LocalOfficeTranslator.translate$lambda$3((WriterSearchChunk) obj);
+            case 15:
+                return LocalOfficeTranslator.translate$lambda$4((WriterSearchChunk) obj);
+            case 16:
+                return LocalOfficeTranslator.translate$lambda$5((WriterSearchChunk) obj);
+            case 17:
+                return LocalOfficeTranslator.translate$lambda$6((WriterSearchChunk) obj);
+            case 18:
+                return LocalOfficeTranslator.translate$lambda$7((WriterSearchChunk) obj);
+            case 19:
+                return LocalOfficeTranslator.Companion.isSupportedCandidate((LocalLanguageCandidate) obj);
+            case 20:
+                return LocalOutlineBuilder.build$lambda$0((Map.Entry) obj);
+            case 21:
+                return LocalOutlineBuilder.build$lambda$1((SmartOutlineItem) obj);
+            case 22:
+                return LocalOutlineBuilder.build$lambda$2((SmartOutlineItem) obj);
+            case 23:
+                return LocalOutlineBuilder.build$lambda$3((String) obj);
+            case 24:
+                return LocalOutlineBuilder.build$lambda$4((String) obj);
+            case 25:
+                return LocalOutlineBuilder.build$lambda$5((SmartOutlineItem) obj);
+            case 26:
+                return LocalOutlineBuilder.build$lambda$6((SmartOutlineItem) obj);
+            case 27:
+                return LocalTableExtractor.extract$lambda$0((StructuredCell) obj);
+            case 28:
+                return LocalTableExtractor.extract$lambda$1((StructuredCell) obj);
+            // Any mode below 0 or above 28 falls through to ranking, so a bad mode is never
+            // rejected.
+            default:
+                return SmartActionRanker.rank$lambda$0((RankCandidate) obj);
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.sysafen.ezteditor.feature.smartactions
+
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.Toast
+import androidx.core.view.h1_2
+import com.briteto.pdfreader.pdfviewer.R
+import com.briteto.pdfreader.pdfviewer.v5.activities.FolderActivity
+import tasks2.ConversionTask
+import app.databinding.RenameDialogBinding
+import app.dispatch.AppHelper
+import app.filelist.SharedState
+import mathutil.MathUtils
+import org.greenrobot.eventbus.EventBus
+import sheet.SheetDialog
+import java.io.File
+
+/**
+ * actionKind 0 runs the smart action. Any other value runs the rename flow, which reads the
+ * captured values as different types.
+ */
+class SmartActionClickListener2(
+    @JvmField val firstCaptured: Any,
+    @JvmField val secondCaptured: Any,
+    @JvmField val thirdCaptured: Any,
+    @JvmField val fourthCaptured: Any,
+    @JvmField val fifthCaptured: Dialog,
+    @JvmField val actionKind: Int
+) : View.OnClickListener {
+
+    override fun onClick(
+        view: View
+    ) {
+        when (actionKind) {
+            0 -> SmartActionsBottomSheet.onSmartAction(firstCaptured as AiPremiumAccessController, secondCaptured as Context, thirdCaptured as SmartActionsBottomSheet, fourthCaptured as SmartActionId, fifthCaptured, view)
+            else -> {
+                val binding = firstCaptured as RenameDialogBinding
+                val file = secondCaptured as File
+                val activity = thirdCaptured as FolderActivity
+                val task = fourthCaptured as ConversionTask
+                val dialog = fifthCaptured as SheetDialog
+                val mode = FolderActivity.currentMode
+                val sorted = SharedState.sortedFlag
+                val input = binding.nameInput
+
+                if (h1_2.n(input.text.toString())) {
+                    Toast.makeText(activity, activity.getString(R.string.enter_file_name), Toast.LENGTH_SHORT).show()
+                    return
+                }
+
+                // The name is trimmed and the old extension is kept in the same directory. For
+                // example, " report " on a.pdf gives report.pdf. A file with no extension gives
+                // "report." with a trailing dot.
+                val newFile = File(File(file.absolutePath).parentFile?.absolutePath, "${input.text.toString().trim()}.${file.extension}")
+
+                if (newFile.exists()) {
+                    // This returns before dismiss, so the dialog stays open to try another name.
+                    Toast.makeText(activity, activity.getString(R.string.file_name_is_exist), Toast.LENGTH_SHORT).show()
+                    return
+                }
+
+                if (file.renameTo(newFile)) {
+                    task.errorMessage = newFile.absolutePath
+                    AppHelper.getConvertInstance().updateAndNotify(task)
+                    // A failure here is only logged, so the RENAME event is still posted.
+                    try {
+                        MathUtils.writeRapidResponseFiles(activity, file.absolutePath, newFile.absolutePath)
+                    } catch (ex: Exception) {
+                        ex.printStackTrace()
+                    }
+
+                    val event = Intent("RENAME").apply {
+                        putExtra("renameNewPath", newFile.absolutePath)
+                        putExtra("renameOldPath", file.absolutePath)
+                    }
+                    EventBus.getDefault().post(event)
+                } else {
+                    Toast.makeText(activity, activity.getString(R.string.cant_rename_file), Toast.LENGTH_SHORT).show()
+                }
+                
+                // The dialog closes whether the rename succeeded or failed, but not on the early
+                // returns above.
+                dialog.dismiss()
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.sysafen.ezteditor.feature.smartactions;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Both the captured object and the argument type change with kind. A mismatched kind fails with
+ * ClassCastException when invoke is called.
+ */
+public final class SmartActionFunction2 implements Function1 {
+    public final int kind;
+    public final Object function;
+
+    public SmartActionFunction2(Object function, int kind) {
+        this.kind = kind;
+        this.function = function;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        Object result;
+        switch (kind) {
+            case 0:
+                result = DemoSpelling.applyRule((DemoSpelling.Rule) this.function, (q00.k_2) value);
+                break;
+            // Kinds 1 to 3 forward an AiOfficeSummaryUpdate to three different sheets: chat,
+            // summary and smart actions.
+            case 1:
+                result = DocumentChatBottomSheet$prepareDocument$1.onSummaryUpdate((DocumentChatBottomSheet) this.function, (AiOfficeSummaryUpdate) value);
+                break;
+            case 2:
+                result = DocumentSummaryBottomSheet$summarize$1.onSummaryUpdate((DocumentSummaryBottomSheet) this.function, (AiOfficeSummaryUpdate) value);
+                break;
+            case 3:
+                result = SmartActionsBottomSheet$executeUnlocked$3.onSummaryUpdate((SmartActionsBottomSheet) this.function, (AiOfficeSummaryUpdate) value);
+                break;
+            // Kind 4 captures an int array rather than a sheet and receives the selected
+            // AiPageRange.
+            case 4:
+                result = AiPageRangeDialog.onRangeSelected((int[]) this.function, (AiPageRange) value);
+                break;
+            case 5:
+                result = LocalTableExtractor.formatCell((LocalTableExtractor) this.function, (StructuredCell) value);
+                break;
+            case 6:
+                result = SmartActionRanker.matchesContext((SmartDocumentContext) this.function, (SmartActionDefinition) value);
+                break;
+            case 7:
+                result = SmartActionRanker.scoreEntry((SmartPersonalizationStore) this.function, (tz.k_2) value);
+                break;
+            // Any kind above 7 treats the argument as the replacement text chosen for the captured
+            // SmartSpellingIssue.
+            default:
+                result = SmartActionsBottomSheet.applySuggestion((SmartSpellingIssue) this.function, (String) value);
+                break;
+        }
+        return result;
+    }
+}

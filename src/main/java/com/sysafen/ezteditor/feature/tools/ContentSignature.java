@@ -1,0 +1,30 @@
+package com.sysafen.ezteditor.feature.tools;
+
+/**
+ * The kind of content recognized from the first bytes of a candidate file.
+ */
+public enum ContentSignature
+{
+	PDF,
+	ZIP,
+	OLE_COMPOUND,
+	TEXT,
+	/** None of the above. */
+	UNKNOWN;
+
+
+	// ------------------------------------------------------
+	// dynamic-fields
+	// ------------------------------------------------------
+	private final static a00.a_2 ENTRIES = a.a_2.h(values());
+
+	/**
+	 * Returns the one instance built from values() when the class initializes; every call shares
+	 * it.
+	 */
+	public static a00.a_2 getEntries()
+	{	return ENTRIES;
+	};
+
+
+}

@@ -1,0 +1,114 @@
+package database
+
+import app.internal.s_2
+import android.graphics.Point
+import android.graphics.Rect
+import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.tasks.CancellationToken
+import com.google.android.gms.tasks.CancellationTokenSource
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Tasks
+import i2.u_2
+import q2.l_2
+import java.io.Serializable
+import java.util.concurrent.Callable
+import java.util.concurrent.Executor
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+
+// The fields hold different kinds of values depending on the constructor that was used.
+abstract class SharedStatement {
+    /**
+     * What these fields hold depends on the constructor. Each method casts to one layout, and
+     * calling it on an object built another way throws ClassCastException.
+     */
+    val state: Any
+    val flag: Serializable
+    val target: Any
+
+    constructor() {
+        state = AtomicInteger(0)
+        flag = AtomicBoolean(false)
+        target = s_2()
+    }
+
+    constructor(text: String, bounds: Rect, cornerPoints: List<*>, label: String) {
+        target = text
+        state = Rect(bounds)
+        val points = arrayOfNulls<Point>(cornerPoints.size)
+        for (i in cornerPoints.indices) {
+            points[i] = Point(cornerPoints[i] as Point)
+        }
+        flag = label
+    }
+
+    constructor(queue: s_2) {
+        state = AtomicInteger(0)
+        flag = AtomicBoolean(false)
+        target = queue
+    }
+
+    constructor(database: u_2) {
+        target = database
+        flag = AtomicBoolean(false)
+        // Lazy, so the cached statement is built on first use only.
+        state = lazy { createStatement() }
+    }
+
+    // The cached statement is handed out once at a time; other callers get a fresh one.
+    open fun acquire(): l_2 {
+        (target as u_2).a()
+        // Only one caller can hold the cached statement until release clears the flag. Concurrent
+        // callers get a fresh one.
+        if ((flag as AtomicBoolean).compareAndSet(false, true)) return (state as Lazy<*>).value as l_2
+        return createStatement()
+    }
+
+    open fun submit(executor: Executor, callable: Callable<*>, token: CancellationToken): Task<*> {
+        // The counter must be positive, or checkState throws IllegalStateException.
+        Preconditions.checkState((state as AtomicInteger).get() > 0)
+        // An already cancelled token gives a cancelled task and schedules nothing.
+        if (token.isCancellationRequested) {
+            return Tasks.forCanceled<Any>()
+        }
+        val source = CancellationTokenSource()
+        // The task is cancelled when source's token is cancelled.
+        val completion = TaskCompletionSource<Any?>(source.token)
+        val guardedExecutor = ei.u_2(executor, token, source, completion)
+        (target as s_2).i(i8.f_2(this, token, source, callable, completion), guardedExecutor)
+        return completion.task
+    }
+
+    open fun createStatement(): l_2 {
+        val query = createQuery()
+        val database = target as u_2
+        database.a()
+        database.b()
+        return database.g().z2().c(query)
+    }
+
+    abstract fun createQuery(): String?
+
+    @Throws(ai.a_2::class)
+    abstract fun prepare()
+
+    abstract fun onReleased()
+
+    open fun release(statement: l_2) {
+        // Only the cached statement clears the flag, and fresh ones are ignored. Reading value
+        // creates the cached statement if it does not exist yet.
+        if (statement === (state as Lazy<*>).value) {
+            (flag as AtomicBoolean).set(false)
+        }
+    }
+
+    open fun releaseBlocking(executor: Executor) {
+        // Same precondition as submit.
+        Preconditions.checkState((state as AtomicInteger).get() > 0)
+        val task = TaskCompletionSource<Any?>()
+        val task1 = kf.b(this, task, 5)
+        (target as s_2).i(task1, executor)
+        task.task
+    }
+}

@@ -1,0 +1,136 @@
+package doc.model;
+
+import state.RenderState;
+
+import com.facebook.y_2;
+
+import app.geometry.DirectoryTree;
+import app.geometry.Extent;
+
+import run.RunEntry;
+import font.FontTable;
+import doc.blob.ByteArrayHolder;
+
+import chart.Element2;
+
+import line.LineItem;
+
+import java.util.ArrayList;
+
+/**
+ * The state of one document section; clone returns an independent deep copy.
+ */
+public final class DocumentState {
+    /**
+     * A shared zero-length array, so callers need not allocate empty arrays.
+     */
+    public static final DocumentState[] EMPTY = new DocumentState[0];
+
+    public final RenderState stylesData = new RenderState();
+    public DirectoryTree indexTable;
+    public FontTable fontTable;
+    public y_2 primaryRuns;
+    public y_2 secondaryRuns;
+    public ArrayList pictures;
+
+    @Override
+    public final DocumentState clone() { // copy
+
+        // stylesData is final, so its fields are copied one by one into the new object's own
+        // instance.
+        DocumentState result = new DocumentState();
+        RenderState source = this.stylesData;
+        result.stylesData.visible = source.visible;
+        result.stylesData.count = source.count;
+        result.stylesData.pool.value = source.pool.value;
+        result.stylesData.index = source.index;
+        result.stylesData.offset = source.offset;
+
+        if (this.primaryRuns != null) {
+            y_2 runList = new y_2(2);
+            ArrayList items = this.primaryRuns.b;
+
+            for (Object item : items) {
+                LineItem lineItem = (LineItem) item;
+                runList.b.add(lineItem.copy());
+            }
+            result.primaryRuns = runList;
+        } else {
+            result.primaryRuns = null;
+        }
+
+        if (this.indexTable != null) {
+            DirectoryTree directoryTree = new DirectoryTree(0);
+            ArrayList items = this.indexTable.extents;
+
+            for (Object item : items) {
+                Extent extent = (Extent) item;
+                Extent extentCopy = new Extent();
+                extentCopy.start = extent.start;
+                extentCopy.length = extent.length;
+                directoryTree.extents.add(extentCopy);
+            }
+
+            result.indexTable = directoryTree;
+        } else {
+            result.indexTable = null;
+        }
+
+        if (this.secondaryRuns != null) {
+            y_2 runList2 = new y_2(1);
+            ArrayList items = this.secondaryRuns.b;
+
+            for (Object item : items) {
+                RunEntry runEntry = (RunEntry) item;
+                RunEntry entryCopy = new RunEntry();
+                entryCopy.position = runEntry.position;
+                entryCopy.length = runEntry.length;
+                entryCopy.styleId = runEntry.styleId;
+                entryCopy.flags = runEntry.flags;
+                // The data reference is shared between the original and the copy, not duplicated.
+                entryCopy.data = runEntry.data;
+                runList2.b.add(entryCopy);
+            }
+            result.secondaryRuns = runList2;
+        } else {
+            result.secondaryRuns = null;
+        }
+
+        if (this.fontTable != null) {
+            FontTable tableCopy = new FontTable(1);
+            ArrayList items = this.fontTable.entries;
+
+            for (Object item : items) {
+                ByteArrayHolder byteArrayHolder = (ByteArrayHolder) item;
+                ByteArrayHolder holderCopy = new ByteArrayHolder();
+                byte[] value = byteArrayHolder.value;
+                if (value != null) {
+                    // Arrays are cloned so that edits to the copy's font bytes leave this state
+                    // unchanged.
+                    holderCopy.value = (byte[]) value.clone();
+                } else {
+                    holderCopy.value = null;
+                }
+
+                tableCopy.entries.add(holderCopy);
+            }
+            result.fontTable = tableCopy;
+        } else {
+            result.fontTable = null;
+        }
+
+        if (this.pictures != null) {
+            result.pictures = new ArrayList();
+            ArrayList items = this.pictures;
+
+            for (Object item : items) {
+                Element2 element2 = (Element2) item;
+                result.pictures.add(element2.copy());
+            }
+        } else {
+            result.pictures = null;
+        }
+
+        return result;
+    }
+}

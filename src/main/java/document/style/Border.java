@@ -1,0 +1,33 @@
+package document.style;
+
+import bitfield.BitFlags;
+
+public final class Border {
+    public final BitFlags flags;
+    public int value1;
+    public int value2;
+    public int value3;
+    public int value4;
+    public int value5;
+
+    /**
+     * Copies the flag bits and all five ints into a fresh Border that has its own BitFlags.
+     */
+    @Override
+    public final Object clone() {
+        Border border = new Border();
+        long bits = flags.bits;
+        border.flags.bits = bits;
+        border.value1 = value1;
+        border.value2 = value2;
+        border.value3 = value3;
+        border.value4 = value4;
+        border.value5 = value5;
+        return border;
+    }
+
+    public Border() {
+        super();
+        this.flags = new BitFlags(4);
+    }
+}

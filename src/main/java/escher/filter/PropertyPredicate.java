@@ -1,0 +1,36 @@
+package escher.filter;
+
+import java.util.function.Predicate;
+
+import org.apache.poi.ddf.AbstractEscherOptRecord;
+import org.apache.poi.ddf.EscherProperty;
+
+import document.style.Font2;
+
+import entries.IndexedEntry;
+
+import shapes.ShapeRef;
+
+public final class PropertyPredicate implements Predicate {
+    public final int kind;
+    public final int value;
+
+    public PropertyPredicate(int value, int kind) {
+        this.kind = kind;
+        this.value = value;
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        switch (this.kind) {
+            case 0:
+                return ((IndexedEntry) obj).index == this.value;
+            case 1:
+                return ((Font2) obj).size == this.value;
+            case 2:
+                return ((ShapeRef) obj).id.intValue() == this.value;
+            default:
+                return AbstractEscherOptRecord.a(this.value, (EscherProperty) obj);
+        }
+    }
+}

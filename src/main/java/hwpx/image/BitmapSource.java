@@ -1,0 +1,8 @@
+package hwpx.image;
+
+import android.graphics.Bitmap;
+
+public interface BitmapSource {
+
+    Bitmap getBitmap();
+}

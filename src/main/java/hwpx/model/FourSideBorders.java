@@ -1,0 +1,34 @@
+package hwpx.model;
+
+import border.BorderSide;
+
+import nodes.ContentNode;
+
+public class FourSideBorders extends ContentNode {
+    public BorderSide bottom;
+    public BorderSide left;
+    public BorderSide right;
+    public BorderSide top;
+
+    @Override
+    public final Object clone() {
+        return copy();
+    }
+
+    @Override
+    public final FourSideBorders copy() {
+        // Each side is copied through BorderSide.copy, and a null side stays null. copyFrom(this)
+        // runs after the sides are copied.
+        FourSideBorders fourSideBorders = new FourSideBorders();
+        BorderSide borderSide = this.left;
+        fourSideBorders.left = borderSide != null ? borderSide.copy() : null;
+        BorderSide borderSide2 = this.top;
+        fourSideBorders.top = borderSide2 != null ? borderSide2.copy() : null;
+        BorderSide borderSide3 = this.right;
+        fourSideBorders.right = borderSide3 != null ? borderSide3.copy() : null;
+        BorderSide borderSide4 = this.bottom;
+        fourSideBorders.bottom = borderSide4 != null ? borderSide4.copy() : null;
+        fourSideBorders.copyFrom(this);
+        return fourSideBorders;
+    }
+}

@@ -1,0 +1,25 @@
+package hwpx.model3;
+
+import com.ixronia.office.renderer.internal.common.HWPXObject;
+
+import hwpx.base.ObjectBase;
+
+/**
+ * Adds no state of its own. copy and clone build a fresh instance and take the base fields through
+ * copyBaseFrom.
+ */
+public class CopyableObject extends ObjectBase {
+    @Override
+    public final HWPXObject copy() {
+        ObjectBase objectBase = new CopyableObject();
+        objectBase.copyBaseFrom(this);
+        return objectBase;
+    }
+
+    @Override
+    public final Object clone() {
+        ObjectBase objectBase = new CopyableObject();
+        objectBase.copyBaseFrom(this);
+        return objectBase;
+    }
+}

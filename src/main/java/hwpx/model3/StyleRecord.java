@@ -1,0 +1,81 @@
+package hwpx.model3;
+
+import hwpx.fill.FillInfo;
+import hwpx.model.ContentNode;
+import hwpx.style.BorderInfo;
+import hwpx.style.ExtraValue;
+
+public class StyleRecord extends ContentNode {
+
+    public String text;
+
+    public SingleShortObject shortValue;
+
+    public ShortPairObject pairValue;
+
+    public ExtraValue extra;
+
+    public BorderInfo border;
+
+    public FillInfo fill;
+
+    /**
+     * Delegates to copy, so clone and copy always give the same result.
+     */
+    @Override
+    public final Object clone() {
+        return copy();
+    }
+
+    /**
+     * Nested holders are duplicated, not shared, so editing the copy's shortValue, pairValue or
+     * extra leaves this record unchanged. Null fields stay null in the copy.
+     */
+    @Override
+    public final StyleRecord copy() {
+        StyleRecord styleRecord = new StyleRecord();
+        styleRecord.text = text;
+        SingleShortObject shortObject = shortValue;
+        if (shortObject != null) {
+            SingleShortObject shortObject2 = new SingleShortObject();
+            shortObject2.value = shortObject.value;
+            styleRecord.shortValue = shortObject2;
+        } else {
+            styleRecord.shortValue = null;
+        }
+        ShortPairObject pairObject = pairValue;
+        if (pairObject != null) {
+            ShortPairObject pairObject2 = new ShortPairObject();
+            pairObject2.first = pairObject.first;
+            pairObject2.second = pairObject.second;
+            styleRecord.pairValue = pairObject2;
+        } else {
+            styleRecord.pairValue = null;
+        }
+        ExtraValue extraValue = extra;
+        if (extraValue != null) {
+            // Built from the same base, then first and second are copied across.
+            ExtraValue extraValue2 = new ExtraValue(extraValue.base);
+            extraValue2.first = extraValue.first;
+            extraValue2.second = extraValue.second;
+            styleRecord.extra = extraValue2;
+        } else {
+            styleRecord.extra = null;
+        }
+        BorderInfo borderInfo = border;
+        if (borderInfo != null) {
+            styleRecord.border = borderInfo.copy();
+        } else {
+            styleRecord.border = null;
+        }
+        FillInfo fillInfo = fill;
+        if (fillInfo != null) {
+            styleRecord.fill = fillInfo.copy();
+        } else {
+            styleRecord.fill = null;
+        }
+        // The base-class content is copied after the record's own fields.
+        styleRecord.copyContentFrom(this);
+        return styleRecord;
+    }
+}

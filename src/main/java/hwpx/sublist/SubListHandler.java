@@ -1,0 +1,163 @@
+package hwpx.sublist;
+
+import com.ixronia.office.renderer.internal.common.HWPXObject;
+
+import enums.EnumOrdinals;
+import handler.ElementHandler;
+import handler.ElementType;
+import model.TextProperties;
+import node.ContentNode;
+import numeric.MathUtils;
+import org.xml.sax.Attributes;
+import text.Paragraph;
+
+/**
+ * Fills the TextProperties held in the subList field. That field must be set before any attribute
+ * or child element arrives.
+ */
+public final class SubListHandler extends ElementHandler {
+
+    public TextProperties subList;
+
+    @Override
+    public final ElementType getKind() {
+        return ElementType.SubList;
+    }
+
+    @Override
+    public final void setAttribute(String attrName, String attrValue) {
+        // Attributes with no case of their own, and id, linkListIDRef and linkListNextIDRef, are
+        // accepted and ignored.
+        switch (attrName) {
+            case "id":
+                return;
+            case "linkListIDRef":
+                return;
+            case "linkListNextIDRef":
+                return;
+            case "hasTextRef":
+                MathUtils.checkFlag(attrValue);
+                return;
+            case "hasNumRef":
+                MathUtils.checkFlag(attrValue);
+                return;
+            // Matching ignores case against TOP, CENTER and BOTTOM, which give 1, 2 and 3. A null
+            // or unmatched value stores 0. An ordinal other than 1, 2 or 3 throws a
+            // NullPointerException.
+            case "vertAlign": {
+                // unknown values map to 0
+                int found = 0;
+                if (attrValue != null) {
+                    String upper = attrValue.toUpperCase();
+                    for (int value : EnumOrdinals.values(3)) {
+                        String name;
+                        if (value == 1) {
+                            name = "TOP";
+                        } else if (value == 2) {
+                            name = "CENTER";
+                        } else if (value == 3) {
+                            name = "BOTTOM";
+                        } else {
+                            throw null;
+                        }
+                        if (name.equals(upper)) {
+                            found = value;
+                            break;
+                        }
+                    }
+                }
+                subList.vertAlign = found;
+                return;
+            }
+            case "textDirection":
+                if (attrValue != null) {
+                    String upper = attrValue.toUpperCase();
+                    for (int value : EnumOrdinals.values(3)) {
+                        String name;
+                        if (value == 1) {
+                            name = "HORIZONTAL";
+                        } else if (value == 2) {
+                            name = "VERTICAL";
+                        } else if (value == 3) {
+                            name = "VERTICALALL";
+                        } else {
+                            throw null;
+                        }
+                        if (name.equals(upper)) {
+                            break;
+                        }
+                    }
+                }
+                return;
+            case "lineWrap":
+                if (attrValue != null) {
+                    String upper = attrValue.toUpperCase();
+                    for (int value : EnumOrdinals.values(3)) {
+                        String name;
+                        if (value == 1) {
+                            name = "BREAK";
+                        } else if (value == 2) {
+                            name = "SQUEEZE";
+                        } else if (value == 3) {
+                            name = "KEEP";
+                        } else {
+                            throw null;
+                        }
+                        if (name.equals(upper)) {
+                            break;
+                        }
+                    }
+                }
+                return;
+            case "textWidth":
+                MathUtils.checkValue(attrValue);
+                return;
+            case "textHeight":
+                MathUtils.checkValue(attrValue);
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Adds a new paragraph for an "hp:p" element and hands the element on to the paragraph handler.
+     */
+    @Override
+    public final void startElement(String qName, Attributes list) {
+        // Only "hp:p" is handled; other child elements are ignored here.
+        switch (qName) {
+            case "hp:p":
+                // The paragraph is appended to the sub-list first, so it keeps document order
+                // among its siblings.
+                Paragraph p = new Paragraph();
+                subList.paragraphs.add(p);
+                ParagraphHandler para = (ParagraphHandler) parent.child(ElementType.Para);
+                // This must be set before the element is forwarded, so the paragraph handler fills
+                // this paragraph.
+                para.paragraph = p;
+                parent.startElement(null, null, qName, list);
+                break;
+        }
+    }
+
+    @Override
+    public final HWPXObject startChild(String qName, Attributes attrs) {
+        // Stays null for anything other than "hp:p".
+        HWPXObject child = null;
+        switch (qName) {
+            case "hp:p":
+                // This paragraph is only returned; it is not added to subList.paragraphs here.
+                child = new Paragraph();
+                ((ParagraphHandler) parent.child(ElementType.Para)).paragraph = (Paragraph) child;
+                parent.startElement(null, null, qName, attrs);
+                break;
+        }
+        return child;
+    }
+
+    @Override
+    public final ContentNode getSubList() {
+        return subList;
+    }
+}

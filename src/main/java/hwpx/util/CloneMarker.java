@@ -1,0 +1,10 @@
+package hwpx.util;
+
+public final class CloneMarker {
+
+    @Override
+    public final Object clone() {
+        return new CloneMarker();
+    }
+
+}

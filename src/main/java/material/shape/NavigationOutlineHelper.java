@@ -1,0 +1,36 @@
+package material.shape;
+
+import android.view.View;
+
+import com.google.android.material.navigation.NavigationView;
+
+public final class NavigationOutlineHelper extends OutlineDelegate {
+
+  /**
+   * Installs the outline provider once, at construction; apply() later switches clipping and
+   * refreshes the view.
+   */
+  public NavigationOutlineHelper(NavigationView nv) {
+    attachProvider(nv);
+  }
+
+  private void attachProvider(View v) {
+    ShapeOutlineProvider provider = new ShapeOutlineProvider(this);
+    v.setOutlineProvider(provider);
+  }
+
+  @Override
+  public final void apply(NavigationView nv) {
+    nv.setClipToOutline(!enabled);
+    if (enabled) {
+      nv.invalidate();
+    } else {
+      nv.invalidateOutline();
+    }
+  }
+
+  @Override
+  public final boolean shouldClip() {
+    return enabled;
+  }
+}

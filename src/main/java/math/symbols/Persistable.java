@@ -1,0 +1,8 @@
+package math.symbols;
+
+import java.io.Serializable;
+
+/**
+ * Serializable marker interface.
+ */
+public interface Persistable extends Serializable {}

@@ -1,0 +1,4 @@
+package ml.label;
+
+public abstract class ModelBase {
+}

@@ -1,0 +1,17 @@
+package mu.bruno.lib.imagepicker.util;
+
+import android.support.v4.media.session.a_2;
+
+import java.util.Comparator;
+
+import mu.bruno.lib.imagepicker.model.Media;
+
+/**
+ * Orders Media by getDateAddedSecond, passing the second argument's value before the first.
+ */
+public final class GalleryUtil$Companion$getMedia$lambda$7$$inlined$sortedByDescending$1<T> implements Comparator {
+    @Override // java.util.Comparator
+    public final int compare(Object t, Object t2) {
+        return a_2.k(((Media) t2).getDateAddedSecond(), ((Media) t).getDateAddedSecond());
+    }
+}

@@ -1,0 +1,69 @@
+package office.hwpx.notes;
+
+import app.sollalia.property.ShadeProperty;
+
+import app.util.MathUtils;
+
+import office.hwpx.model.ContentNode;
+
+import office.hwpx.parser.ElementHandler;
+import office.hwpx.parser.ElementType;
+
+import render.latex.LayoutMetrics;
+
+public final class EndNotePlacementHandler extends ElementHandler {
+    public ShadeProperty endNotePlacement;
+
+    @Override
+    public final ElementType getElementType() {
+        return ElementType.EndNotePlacement;
+    }
+
+    @Override
+    public final void onAttribute(String str, String str2) {
+        switch (str) {
+            case "place":
+                ShadeProperty shadeProperty = this.endNotePlacement;
+                if (str2 != null) {
+                    String toUpperCase = str2.toUpperCase();
+                    int[] iArr = LayoutMetrics.ordinals(2);
+                    int length = iArr.length;
+                    int i2 = 0;
+                    while (true) {
+                        if (i2 < length) {
+                            int i3 = iArr[i2];
+                            String str3 = "END_OF_DOCUMENT";
+                            if (i3 != 1) {
+                                if (i3 == 2) {
+                                    str3 = "END_OF_SECTION";
+                                } else {
+                                    throw null;
+                                }
+                            }
+                            if (str3.equals(toUpperCase)) {
+                                break;
+                            } else {
+                                i2++;
+                            }
+                        } else {
+                            break;
+                        }
+                    }
+                }
+                shadeProperty.getClass();
+                return;
+            case "beneathText":
+                ShadeProperty shadeProperty2 = this.endNotePlacement;
+                MathUtils.parseBoolean(str2);
+                shadeProperty2.getClass();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final ContentNode getNode() {
+        return null;
+    }
+}

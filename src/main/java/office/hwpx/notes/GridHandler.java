@@ -1,0 +1,47 @@
+package office.hwpx.notes;
+
+import document.element.Header2;
+
+import app.util.MathUtils;
+
+import office.hwpx.model.ContentNode;
+
+import office.hwpx.parser.ElementHandler;
+import office.hwpx.parser.ElementType;
+
+public final class GridHandler extends ElementHandler {
+    public Header2 grid;
+
+    @Override
+    public final ElementType getElementType() {
+        return ElementType.Grid;
+    }
+
+    @Override
+    public final void onAttribute(String str, String str2) {
+        switch (str) {
+            case "wonggojiFormat":
+                Header2 header2 = this.grid;
+                MathUtils.parseBoolean(str2);
+                header2.getClass();
+                return;
+            case "charGrid":
+                Header2 header22 = this.grid;
+                MathUtils.parseInt(str2);
+                header22.getClass();
+                return;
+            case "lineGrid":
+                Header2 header23 = this.grid;
+                MathUtils.parseInt(str2);
+                header23.getClass();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final ContentNode getNode() {
+        return null;
+    }
+}

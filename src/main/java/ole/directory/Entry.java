@@ -1,0 +1,230 @@
+package ole.directory;
+
+import app.holder2.Rotation;
+
+import app.util.bytes.OffsetByteWriter;
+import app.util.bytes.ShortWrapper;
+
+import java.util.Arrays;
+
+import billing.ByteUtils2;
+
+import classid.ClassIdField;
+
+import text.Strings;
+
+/**
+ * One 128-byte directory record; each field object mirrors a fixed offset in header.
+ */
+public abstract class Entry {
+
+    public final byte[] header = new byte[128];
+
+    /**
+     * The stored name takes 2 bytes per char plus a 2-byte terminator. For example, "Data" (4
+     * chars) is stored as 10.
+     */
+    public final ShortWrapper nameInfo; // 64, size of the name in bytes, terminator included
+    public final OffsetByteWriter objectType; // 66, object type
+    public final OffsetByteWriter colorFlag; // 67, color flag
+    public final Rotation leftSibling; // 68, left sibling id
+    public final Rotation rightSibling; // 72, right sibling id
+    public final Rotation childId; // 76, child id
+
+    public ClassIdField classId; // 80, class id
+
+    public final Rotation startSector; // 116, start sector
+    public final Rotation streamSize; // 120, stream size
+
+    /**
+     * This is limited to 31 chars by setName, and is empty when the stored name length is 4 or
+     * less.
+     */
+    public String name; // 0, name of this entry (empty for unused entries)
+
+    public Entry() {
+
+        // Header
+        Arrays.fill(header, (byte) 0);
+
+        // Name info
+        nameInfo = new ShortWrapper(0);
+
+        // Object type
+        objectType = new OffsetByteWriter(66, 0);
+
+        // Color flag
+        colorFlag = new OffsetByteWriter(67, 0);
+
+        // Sibling ids
+        leftSibling = new Rotation(header, 68, -1);
+
+        // Sibling ids
+        rightSibling = new Rotation(header, 72, -1);
+
+        // Child ids
+        childId = new Rotation(header, 76, -1);
+
+        // Class id
+        classId = new ClassIdField(80, header);
+
+        // State bits and timestamps
+        ByteUtils2.writeInt((96 + 0), 0, header);
+        ByteUtils2.writeInt((100 + 0), 0, header);
+        ByteUtils2.writeInt((104 + 0), 0, header);
+        ByteUtils2.writeInt((108 + 0), 0, header);
+        ByteUtils2.writeInt((112 + 0), 0, header);
+
+        // Start index
+        startSector = new Rotation(116, 2);
+
+        // Stream size
+        streamSize = new Rotation(header, 120, 0);
+
+        // Set default values
+        setName("");
+        // The fields and the header bytes are set together so that reads of either agree.
+        rightSibling.value = -1;
+        ByteUtils2.writeInt(72, -1, header);
+        leftSibling.value = -1;
+        ByteUtils2.writeInt(68, -1, header);
+    }
+
+    /**
+     * This needs 128 readable bytes from offset in. The header is copied first because every field
+     * below is read from it.
+     */
+    public Entry(byte[] in, int offset) {
+
+        // Store header
+        System.arraycopy(in, offset, header, 0, 128);
+
+        // Name info
+        nameInfo = new ShortWrapper(0);
+        nameInfo.value = ByteUtils2.readShort(64, header);
+
+        // Object type
+        objectType = new OffsetByteWriter(66, 0);
+        objectType.value = header[66];
+
+        // Color flag
+        colorFlag = new OffsetByteWriter(67, 0);
+        colorFlag.value = header[67];
+
+        // Sibling ids
+        leftSibling = new Rotation(68, 2);
+        leftSibling.value = ByteUtils2.readInt(68, header);
+
+
+        // Sibling ids
+        rightSibling = new Rotation(72, 2);
+        rightSibling.value = ByteUtils2.readInt(72, header);
+
+        // Child ids
+        childId = new Rotation(76, 2);
+        childId.value = ByteUtils2.readInt(76, header);
+
+        // Class id
+        classId = new ClassIdField(80, header);
+
+        // State bits and timestamps
+        ByteUtils2.writeInt((96 + 0), 0, header);
+        ByteUtils2.readInt(100, header);
+        ByteUtils2.readInt(104, header);
+        ByteUtils2.readInt(108, header);
+        ByteUtils2.readInt(112, header);
+
+        // Start index
+        startSector = new Rotation(116, 2);
+        startSector.value = ByteUtils2.readInt(116, header);
+
+        // Stream size
+        streamSize = new Rotation(120, 2);
+        streamSize.value = ByteUtils2.readInt(120, header);
+
+        // Set name
+        int nameLength = (nameInfo.value / 2);
+        // A missing or one-char name, or a negative length, yields an empty name.
+        if ((nameLength - 1) < 1) {
+            name = "";
+            return;
+        }
+
+        char[] nameChars = new char[(nameLength - 1)];
+
+        int position = 0;
+        int i = 0;
+        while (i < (nameLength - 1)) {
+
+            if (position < 0) {
+                throw new ArrayIndexOutOfBoundsException(Strings.concat(position, "Illegal offset: "));
+            }
+            // Name chars are 16-bit values starting at byte 0, two bytes per char.
+            nameChars[i] = (char) ByteUtils2.readShort(position, header);
+            position += 2;
+
+            ++i;
+        }
+
+        name = new String(nameChars, 0, (nameLength - 1));
+    }
+
+
+    public abstract boolean isStorage();
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * This keeps the field and the header bytes at offset 120 in step.
+     */
+    public void setStreamSize(int size) {
+        streamSize.value = size;
+        ByteUtils2.writeInt(streamSize.offset, size, this.header);
+    }
+
+    /**
+     * Names longer than 31 chars are cut to 31, so the terminator still fits in the 64-byte name
+     * area.
+     */
+    public final void setName(String s) {
+        char[] chars = s.toCharArray();
+        int length = Math.min(chars.length, 31);
+
+        this.name = new String(chars, 0, length);
+
+        int offset = 0;
+        int i = 0;
+        while(i < length) {
+            char c = (char) String.valueOf(chars[i]).charAt(0);
+            if (offset < 0) {
+                throw new ArrayIndexOutOfBoundsException(Strings.concat(offset, "Illegal offset: "));
+            }
+            ByteUtils2.writeShort(this.header, offset, (short) c);
+            int step = 2;
+            offset += step;
+            offset = (short) offset;
+            ++i;
+        }
+
+        // Pad the remaining name slots with zeros
+        while(i < 32) {
+            if (offset < 0) {
+                throw new ArrayIndexOutOfBoundsException(Strings.concat(offset, "Illegal offset: "));
+            }
+            ByteUtils2.writeShort(this.header, offset, (short) 0);
+            int step = 2;
+            offset += step;
+            offset = (short) offset;
+            ++i;
+        }
+
+        // The length is (chars + 1) * 2. For example, 31 chars gives 64, and an empty name gives
+        // 2.
+        this.nameInfo.value = (short) ((length + 1) * 2);
+
+        ByteUtils2.writeShort(this.header, 64, nameInfo.value);
+    }
+
+}

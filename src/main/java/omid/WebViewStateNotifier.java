@@ -1,0 +1,68 @@
+package omid;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import fk.DocumentHolder;
+
+import java.util.Collections;
+import java.util.Iterator;
+
+import jk.WebViewSession;
+
+/**
+ * Type-0 tracker that sends foreground changes to every session whose web view is still alive.
+ */
+public final class WebViewStateNotifier extends LifecycleTracker {
+
+    public static final WebViewStateNotifier INSTANCE = new WebViewStateNotifier(0);
+
+    public WebViewStateNotifier(int type) {
+        super(type);
+    }
+
+    @Override
+    public final void onForegroundChanged(boolean isForeground) {
+        Iterator iterator = Collections.unmodifiableCollection(
+                TemplateFileHelper.INSTANCE.allFiles).iterator();
+
+        while (iterator.hasNext()) {
+            DocumentHolder holder = (DocumentHolder) iterator.next();
+            WebViewSession session = holder.session;
+            // Sessions whose web view reference has been cleared are skipped.
+            if (session.webViewRef.get() != null) {
+                String state;
+                if (isForeground) {
+                    state = "foregrounded";
+                } else {
+                    state = "backgrounded";
+                }
+
+                WebView webView = session.getWebView();
+                Object[] args = {state, session.sessionId};
+                OmidBridge.INSTANCE.callBridge(webView, "setState", args);
+            }
+        }
+
+    }
+
+    /**
+     * Overrides the base false: the app still counts as foreground when any view in the file list
+     * has window focus, even if the process importance says otherwise.
+     */
+    @Override
+    public final boolean checkForeground() {
+        Iterator iterator = Collections.unmodifiableCollection(
+                TemplateFileHelper.INSTANCE.fileList).iterator();
+
+        while (iterator.hasNext()) {
+            DocumentHolder holder = (DocumentHolder) iterator.next();
+            View view = (View) holder.viewRef.get();
+            if (view != null && view.hasWindowFocus()) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package ooxml.schema;
+
+/**
+ * Adds no members to ShapeBase and serves only as a separate type.
+ */
+public interface TextShape extends ShapeBase {
+}

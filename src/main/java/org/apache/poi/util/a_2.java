@@ -1,0 +1,38 @@
+package org.apache.poi.util;
+
+import java.util.function.Function;
+
+import app.gallery.MediaAdapter2;
+
+import org.apache.xmlbeans.impl.store.DomImpl;
+
+/**
+ * Binds an int to one of several one-argument functions. The int is passed as the first argument
+ * or as the media index.
+ */
+public final class a_2 implements Function {
+    public final int b;
+    // Picks which function apply() runs
+    public final int a;
+
+    public a_2(int value, int i) {
+        this.a = i;
+        this.b = value;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        // obj is cast to the type its code expects, so a mismatched argument throws
+        // ClassCastException. Any code above 2 reads media at index b.
+        switch (this.a) {
+            case 0:
+                return BitFieldFactory.a(this.b, (Integer) obj);
+            case 1:
+                return DomImpl.r(this.b, (DomImpl.Dom) obj);
+            case 2:
+                return DomImpl.z0(this.b, (DomImpl.Dom) obj);
+            default:
+                return ((MediaAdapter2) obj).getMediaAt(this.b);
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package org.apache.poi.xddf.usermodel.text;
+
+import com.briteto.pdfreader.pdfviewer.cloud.model.auth.Tokens;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.Locale;
+import java.util.function.Function;
+
+import javax.xml.namespace.QName;
+
+import schema.StrikeValue;
+import schema.HyperlinkProperties;
+import schema.UnderlineValue;
+import schema.LineProperties;
+import schema.SolidFillProperties;
+import schema.CapsValue;
+import schema.PercentValue;
+import schema.LengthValue;
+
+import org.apache.poi.ooxml.util.POIXMLUnits;
+import org.apache.poi.util.Units;
+import org.apache.poi.xddf.usermodel.XDDFColor;
+import org.apache.poi.xddf.usermodel.XDDFLineProperties;
+import org.apache.poi.xddf.usermodel.XDDFSolidFillProperties;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.apache.xmlbeans.SimpleValue;
+import org.apache.xmlbeans.XmlAnySimpleType;
+import org.apache.xmlbeans.XmlError;
+import org.apache.xmlbeans.impl.common.QNameHelper;
+import org.apache.xmlbeans.impl.values.XmlListImpl;
+import org.apache.xmlbeans.impl.values.XmlObjectBase;
+
+/**
+ * Function with thirty conversions chosen by a. Several ignore their input and accept only null.
+ */
+public final class b implements Function {
+    // Picks which conversion apply() runs
+    public final int a;
+
+    public b(int i) {
+        this.a = i;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        switch (this.a) {
+            // Codes 0 and 1 both convert to points, from a Long or an Integer. A null argument
+            // throws NullPointerException on unboxing.
+            case 0:
+                return Units.toPoints((Long) obj);
+            case 1:
+                return Units.toPoints(((Integer) obj).intValue());
+            case 2:
+                // Codes 2, 3, 5 to 8, 12 to 14 and 17 reject any non-null argument with
+                // ClassCastException. Their result is built from a null source or a no-argument
+                // call.
+                if (obj != null) {
+                    throw new ClassCastException();
+                }
+                return XDDFColor.forColorContainer(null);
+            case 3:
+                if (obj != null) {
+                    throw new ClassCastException();
+                }
+                return new XDDFSolidFillProperties((SolidFillProperties) null);
+            case 4:
+                return XDDFTextRun.j((StrikeValue) obj);
+            case 5:
+                if (obj != null) {
+                    throw new ClassCastException();
+                }
+                return XDDFTextRun.i();
+            case 6:
+                if (obj != null) {
+                    throw new ClassCastException();
+                }
+                return XDDFTextRun.h();
+            case 7:
+                if (obj != null) {
+                    throw new ClassCastException();
+                }
+                return XDDFTextRun.f();
+            case 8:
+                if (obj != null) {
+                    throw new ClassCastException();
+                }
+                return XDDFTextRun.g();
+            case 9:
+                return UnderlineType.valueOf((UnderlineValue) obj);
+            case 10:
+                return XDDFTextRun.c((UnderlineValue) obj);
+            case 11:
+                return CapsType.valueOf((CapsValue) obj);
+            case 12:
+                if (obj != null) {
+                    throw new ClassCastException();
+                }
+                return POIXMLUnits.parseLength((LengthValue) null);
+            case 13:
+                if (obj != null) {
+                    throw new ClassCastException();
+                }
+                return new XDDFLineProperties((LineProperties) null);
+            case 14:
+                if (obj != null) {
+                    throw new ClassCastException();
+                }
+                return new XDDFHyperlink((HyperlinkProperties) null);
+            case 15:
+                return StrikeType.valueOf((StrikeValue) obj);
+            case 16:
+                return XDDFTextRun.b((Integer) obj);
+            case 17:
+                if (obj != null) {
+                    throw new ClassCastException();
+                }
+                return POIXMLUnits.parsePercent((PercentValue) null);
+            case 18:
+                return XDDFTextRun.e((Integer) obj);
+            case 19:
+                return XDDFTextRun.d((Integer) obj);
+            case 20:
+                return XDDFTextRun.a((CapsValue) obj);
+            case 21:
+                // A null tag throws NullPointerException. A malformed tag does not throw; parsing
+                // stops at the first ill-formed subtag.
+                return Locale.forLanguageTag((String) obj);
+            case 22:
+                return XWPFDocument.a((Long) obj);
+            case 23:
+                // A null XmlError throws NullPointerException.
+                return ((XmlError) obj).toString();
+            case 24:
+                return QNameHelper.pretty((QName) obj);
+            case 25:
+                return XmlListImpl.J0((XmlAnySimpleType) obj);
+            case 26:
+                // Throws ClassCastException if the object is not a SimpleValue. Null passes
+                // through as null.
+                return (SimpleValue) SimpleValue.class.cast((XmlObjectBase) obj);
+            case 27:
+                return ((XmlObjectBase) obj).getEnumValue();
+            case 28:
+                // A null Tokens throws NullPointerException.
+                return ((Tokens) obj).getAccessToken();
+            default:
+                // Codes above 28, and negatives, land here. getEditText can return null when the
+                // layout has no edit text yet.
+                return ((TextInputLayout) obj).getEditText();
+        }
+    }
+}

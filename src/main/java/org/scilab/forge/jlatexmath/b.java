@@ -1,0 +1,18 @@
+package org.scilab.forge.jlatexmath;
+
+/**
+ * Lists a font's file name, Unicode blocks and package object.
+ */
+public interface b {
+    
+    /**
+     * Returns the name of the TeX font file.
+     **/
+    String getTeXFontFileName();
+
+
+    Character.UnicodeBlock[] getUnicodeBlock();
+
+
+    Object getPackage();
+}

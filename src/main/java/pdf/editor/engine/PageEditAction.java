@@ -1,0 +1,62 @@
+package pdf.editor.engine;
+
+import android.view.View;
+
+import com.briteto.pdf.edit.EzPdfEditorPage;
+import com.google.android.material.sidesheet.SideSheetBehavior;
+
+import ads.ResultCallback;
+import command.ViewCommand;
+import app.filelist.FileListAdapter;
+import app.filelist.HomeListAdapter;
+import text.TextBlock;
+import text.TextStyle;
+
+/**
+ * mode picks the branch: in applyToPage 0 replaces an image, 1 sets a block option and any other
+ * value overrides the insert style. In onResult 3 opens through FileListAdapter and any other
+ * value through HomeListAdapter. perform ignores mode.
+ */
+public final class PageEditAction implements EditAction, ResultCallback, ViewCommand {
+	public final int mode, index;
+	public final Object value;
+
+	public PageEditAction(int index, Object value, int mode) {
+		this.mode = mode; this.index = index; this.value = value;
+	}
+
+	/**
+	 * Differs from the other constructor only in the order of its parameters.
+	 */
+	public PageEditAction(Object value, int index, int mode) {
+		this.mode = mode; this.value = value; this.index = index;
+	}
+
+	@Override public boolean applyToPage(EzPdfEditorPage page) {
+		switch (mode) {
+		case 0: return page.replaceImage(index, (byte[]) value);
+		case 1: {
+			TextBlock bl = (TextBlock) value;
+			return page.setBlockOption(bl.id, index);
+		}
+		default: {
+			TextStyle s = (TextStyle) value;
+			int sty = PdfEditorEngine.encodeStyleFlags(s);
+			return page.setInsertStyleOverride(index, s.color,
+					s.fontIndex, sty, s.fontSize);
+		}
+		}
+	}
+
+	@Override public boolean perform(View p1) {
+		((SideSheetBehavior)value).w(index);
+		return true;
+	}
+
+	@Override public void onResult(Boolean p1) {
+		switch (mode) {
+		case 3: FileListAdapter.openFile(index, (FileListAdapter)value); break;
+		default: HomeListAdapter.openItem(index, (HomeListAdapter)value); break;
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package pdf.editor.ui;
+
+import java.io.IOException;
+
+/** Work that returns a result and may fail with an {@link IOException}. */
+public interface IoCallable { Object run() throws IOException; }

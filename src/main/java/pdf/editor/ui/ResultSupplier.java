@@ -1,0 +1,4 @@
+package pdf.editor.ui;
+
+/** Supplies a result. */
+public interface ResultSupplier { Object run(); }

@@ -1,0 +1,42 @@
+package pdf.editor.ui;
+
+import app.editor.DrainState;
+import app.pdf.editor.OcrRequestFactory;
+import app.task4.TaskRunnable;
+import app.tasks.TaggedRunnable;
+import com.briteto.pdf.viewer.DocumentActivity;
+import review.ReviewListener;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class TimedCallback {
+    public final TextEditController controller;
+    public final AtomicBoolean done;
+    public final TaskRunnable timeoutTask;
+    public final ReviewListener host;
+
+    public TimedCallback(TextEditController controller, ReviewListener host) {
+        this.controller = controller;
+        done = new AtomicBoolean();
+        timeoutTask = new TaskRunnable(this, 8);
+        this.host = host;
+    }
+
+    public final void finish(WaitOutcome outcome) {
+        // Only the first call gets through. Later outcomes, such as a timeout after a drain, are
+        // dropped.
+        if (!done.compareAndSet(false, true)) {
+            return;
+        }
+        controller.view.removeCallbacks(timeoutTask);
+        synchronized (controller.lock) {
+            controller.activeTasks.remove(this);
+        }
+        OcrRequestFactory factory = (OcrRequestFactory) host.factory;
+        // DRAINED maps to DRAINED, TIMED_OUT to STILL_WORKING, and any other outcome to GONE. The
+        // result is delivered on the UI thread.
+        DrainState state = outcome == WaitOutcome.DRAINED ? DrainState.DRAINED
+                : outcome == WaitOutcome.TIMED_OUT ? DrainState.STILL_WORKING : DrainState.GONE;
+        ((DocumentActivity) factory.activity).runOnUiThread(new TaggedRunnable(10, factory, state, false));
+    }
+}

@@ -1,0 +1,31 @@
+package records;
+
+import chart.Callback2;
+
+import holders.ByteHolder;
+
+import sized.SizedHolder;
+
+public final class AutoNumberRecord extends Record2 {
+    public final SizedHolder ids = new SizedHolder(12);
+    public final ByteHolder number = new ByteHolder();
+    public final ByteHolder after = new ByteHolder();
+    public final ByteHolder sep = new ByteHolder();
+
+    public AutoNumberRecord() {
+        super(Callback2.AutoNumber.id);
+    }
+
+    /**
+     * number, after and sep take the source's arrays by reference, while each record keeps its own
+     * holder objects.
+     */
+    @Override
+    public final void copyFrom(Record2 source) {
+        AutoNumberRecord other = (AutoNumberRecord) source;
+        // The ids holder is not copied.
+        this.number.data = other.number.data;
+        this.after.data = other.after.data;
+        this.sep.data = other.sep.data;
+    }
+}

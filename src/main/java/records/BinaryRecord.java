@@ -1,0 +1,24 @@
+package records;
+
+import holders.ByteHolder;
+
+import page.PageGeometry;
+
+public final class BinaryRecord extends Record2 {
+    public final PageGeometry range = new PageGeometry(15);
+    public final ByteHolder data = new ByteHolder();
+
+    /**
+     * The type id is caller-given rather than taken from Callback2.
+     */
+    public BinaryRecord(long i) {
+        super(i);
+    }
+
+    @Override
+    public final void copyFrom(Record2 source) {
+        BinaryRecord other = (BinaryRecord) source;
+        // The range is not copied.
+        this.data.data = other.data.data;
+    }
+}

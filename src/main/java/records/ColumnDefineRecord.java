@@ -1,0 +1,36 @@
+package records;
+
+import com.facebook.internal.g0_2;
+
+import chart.Callback2;
+
+import app.dots.DotsState;
+
+import document.marker.Marker;
+
+import java.util.ArrayList;
+
+public final class ColumnDefineRecord extends Record2 {
+    public final g0_2 columns = new g0_2(4);
+    public final ArrayList<Marker> items = new ArrayList<>();
+    public final DotsState extra = new DotsState();
+
+    public ColumnDefineRecord() {
+        super(Callback2.ColumnDefine.id);
+    }
+
+    @Override
+    public final void copyFrom(Record2 source) {
+        ColumnDefineRecord other = (ColumnDefineRecord) source;
+        this.columns.b = other.columns.b;
+        // Existing items are kept. Each call appends one new marker per source item, so repeated
+        // copies keep growing the list.
+        ArrayList<Marker> sourceItems = other.items;
+        int size = sourceItems.size();
+        // Each source item is matched by a fresh, empty marker.
+        for (int i = 0; i < size; i++) {
+            this.items.add(new Marker());
+        }
+        this.extra.copyFrom(other.extra);
+    }
+}

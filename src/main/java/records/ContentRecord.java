@@ -1,0 +1,25 @@
+package records;
+
+import chart.Callback2;
+
+import sized.SizedHolder;
+
+/**
+ * This record's type id always comes from Callback2.Content.
+ */
+public final class ContentRecord extends Record2 {
+    public final SizedHolder extra = new SizedHolder(20);
+
+    public ContentRecord() {
+        super(Callback2.Content.id);
+    }
+
+    /**
+     * The cast is the only effect, so a source of another class throws.
+     */
+    @Override
+    public final void copyFrom(Record2 source) {
+        // Only the type is checked; the holder is not copied.
+        ContentRecord other = (ContentRecord) source;
+    }
+}

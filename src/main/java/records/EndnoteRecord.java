@@ -1,0 +1,24 @@
+package records;
+
+import chart.Callback2;
+
+import holders.ByteHolder;
+
+public final class EndnoteRecord extends Record2 {
+    public final ByteHolder text = new ByteHolder();
+    public final ByteHolder mark = new ByteHolder();
+
+    public EndnoteRecord() {
+        super(Callback2.Endnote.id);
+    }
+
+    /**
+     * After the copy, text and mark refer to the same arrays as the source's holders.
+     */
+    @Override
+    public final void copyFrom(Record2 source) {
+        EndnoteRecord other = (EndnoteRecord) source;
+        this.text.data = other.text.data;
+        this.mark.data = other.mark.data;
+    }
+}

@@ -1,0 +1,22 @@
+package records;
+
+import chart.Callback2;
+
+import holders.ByteHolder;
+
+public final class FootnoteRecord extends Record2 {
+    public final ByteHolder text = new ByteHolder();
+    public final ByteHolder mark = new ByteHolder();
+
+    public FootnoteRecord() {
+        super(Callback2.Footnote.id);
+    }
+
+    @Override
+    public final void copyFrom(Record2 source) {
+        FootnoteRecord other = (FootnoteRecord) source;
+        // After the copy, text and mark refer to the same arrays as the source's holders.
+        this.text.data = other.text.data;
+        this.mark.data = other.mark.data;
+    }
+}

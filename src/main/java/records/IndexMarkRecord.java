@@ -1,0 +1,24 @@
+package records;
+
+import chart.Callback2;
+
+import holders.ByteHolder;
+
+public final class IndexMarkRecord extends Record2 {
+    public final ByteHolder real1 = new ByteHolder();
+    public final ByteHolder real2 = new ByteHolder();
+
+    public IndexMarkRecord() {
+        super(Callback2.IndexMark.id);
+    }
+
+    /**
+     * Both holders end up referring to the source's arrays.
+     */
+    @Override
+    public final void copyFrom(Record2 source) {
+        IndexMarkRecord other = (IndexMarkRecord) source;
+        this.real1.data = other.real1.data;
+        this.real2.data = other.real2.data;
+    }
+}

@@ -1,0 +1,22 @@
+package records;
+
+import chart.Callback2;
+
+import sized.SizedHolder;
+
+/**
+ * This record's type id always comes from Callback2.PageHide.
+ */
+public final class PageHideRecord extends Record2 {
+    public final SizedHolder marks = new SizedHolder(19);
+
+    public PageHideRecord() {
+        super(Callback2.PageHide.id);
+    }
+
+    @Override
+    public final void copyFrom(Record2 source) {
+        // Only the type is checked; the marks are not copied.
+        PageHideRecord pageHideRecord = (PageHideRecord) source;
+    }
+}

@@ -1,0 +1,31 @@
+package records;
+
+import chart.Callback2;
+
+import app.dispatch4.FacadeDispatcher;
+
+import holders.ByteHolder;
+
+public final class PageNumberPositionRecord extends Record2 {
+    public final FacadeDispatcher position = new FacadeDispatcher(19);
+    /**
+     * Not final, so copyFrom can adopt the source's holders. position keeps its own value through
+     * a copy.
+     */
+    public ByteHolder left = new ByteHolder();
+    public ByteHolder center = new ByteHolder();
+    public ByteHolder right = new ByteHolder();
+
+    public PageNumberPositionRecord() {
+        super(Callback2.PageNumberPosition.id);
+    }
+
+    @Override
+    public final void copyFrom(Record2 source) {
+        PageNumberPositionRecord pageNumberPositionRecord = (PageNumberPositionRecord) source;
+        // The holders are shared with the source, not duplicated.
+        this.left = pageNumberPositionRecord.left;
+        this.center = pageNumberPositionRecord.center;
+        this.right = pageNumberPositionRecord.right;
+    }
+}

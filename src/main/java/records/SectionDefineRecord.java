@@ -1,0 +1,22 @@
+package records;
+
+import chart.Callback2;
+
+import material.shape.CompositeHandler;
+
+public final class SectionDefineRecord extends Record2 {
+    public final CompositeHandler section = new CompositeHandler(26, (byte) 0);
+
+    public SectionDefineRecord() {
+        super(Callback2.SectionDefine.id);
+    }
+
+    /**
+     * The cast is the only effect, so a source of another class throws ClassCastException.
+     */
+    @Override
+    public final void copyFrom(Record2 source) {
+        // Only the type is checked; the section is not copied.
+        SectionDefineRecord other = (SectionDefineRecord) source;
+    }
+}

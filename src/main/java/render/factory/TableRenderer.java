@@ -1,0 +1,404 @@
+package render.factory;
+
+import android.graphics.Canvas;
+
+import com.ixronia.office.renderer.internal.common.HWPXObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.annotation6.Annotation2;
+import app.annotation6.AnnotationState;
+import app.bitmap.TextMeasureCache;
+import app.layout.DoubleValueExtractor;
+import app.layout.ValueMapper;
+import app.model.document.DocumentState;
+import app.render5.RenderUtils;
+import app.state.TaggedDispatcher;
+import hwpx.body.DocumentBody;
+import hwpx.ctrl.ControlGroup;
+import hwpx.ctrl.ItemContainer;
+import hwpx.ctrl.ItemRow;
+import hwpx.margin.InnerMargin;
+import hwpx.model2.BorderStyle;
+import hwpx.model2.ParagraphStyle;
+import hwpx.para.Paragraph;
+import hwpx.para.Run;
+import hwpx.para.RunItem;
+import hwpx.para.TextItem;
+import hwpx.para.TextPart;
+import hwpx.shape.PictureObject;
+import hwpx.shape.TableObject;
+import hwpx.shape.TextBoxObject;
+import hwpx.text.TextRunElement;
+import predicate.PredicateFactory;
+import singleton.IdentityElement;
+import util.MathUtils;
+
+/**
+ * Turns a paragraph's run items into child elements via Registry. It also adds at most one
+ * placeholder line element, tracked by value3.
+ */
+public final class TableRenderer extends Annotation2 {
+    public final ArrayList elements;
+    /**
+     * Margin-derived offsets set by prepare in cellMode. Both stay 0 otherwise.
+     */
+    public float value;
+    public float value2;
+    // Set once the placeholder line element has been added.
+    public boolean value3 = false;
+
+    public TableRenderer(TextMeasureCache textMeasureCache, Paragraph paragraph, int i) {
+        super(textMeasureCache, paragraph, i);
+        this.elements = new ArrayList();
+    }
+
+    /**
+     * Children are stacked by contentHeight, and f5 is the top of the current child. The child
+     * containing f receives a local offset and the remaining budget. Its adjustment is added to
+     * the result and taken from the budget. Example: heights 10 and 20, f 4, f2 15. The first
+     * child returns 10, a delta of 6 that reaches its bottom, so the walk continues. The second
+     * gets local offset 0 and returns 3. The result is 13, under the cap of 19.
+     */
+    @Override // app.annotation6.Annotation2
+    public final Float computeTouchOffset(float f, float f2) {
+        // A budget of zero or less leaves the offset unchanged.
+        if (f2 <= 0.0f) {
+            return Float.valueOf(f);
+        }
+        int size = this.elements.size();
+        float f3 = f;
+        float f4 = f2;
+        float f5 = 0.0f;
+        int i = 0;
+        while (i < size) {
+            Annotation2 child = (Annotation2) this.elements.get(i);
+            i++;
+            AnnotationState annotationState = child.state;
+            // Hidden children take up no height in the stack.
+            if (!annotationState.visible) {
+                continue;
+            }
+            float height = annotationState.contentHeight;
+            float end = f5 + height;
+            if (!(f > end)) {
+                float max = Math.max(0.0f, f - f5);
+                Float b = child.computeTouchOffset(max, f4);
+                // A child with no answer counts as a delta of 0.
+                if (b == null) {
+                    b = Float.valueOf(max);
+                }
+                float delta = b.floatValue() - max;
+                f3 += delta;
+                f4 -= delta;
+                // Stops when the budget runs out or the adjustment ended above this child's
+                // bottom. Only an adjustment that reaches the bottom carries on into the next
+                // child.
+                if (f4 <= 0.0f || delta < height - max) {
+                    break;
+                }
+            }
+            f5 = end;
+        }
+        // The result never goes more than f2 past f.
+        return Float.valueOf(Math.min(f3, f + f2));
+    }
+
+    /**
+     * Nothing in this class clears elements, so each call appends to the children already present.
+     * Children get cellMode and width only at the end, after every child exists.
+     */
+    @Override // app.annotation6.Annotation2
+    public final void prepare(TextMeasureCache textMeasureCache, Object obj) {
+        Paragraph paragraph = (Paragraph) obj;
+        int size = paragraph.runs.size();
+        // A paragraph with no runs gets no children, not even the placeholder.
+        if (size == 0) {
+            return;
+        }
+        String str = paragraph.styleId;
+        DocumentState documentState = (DocumentState) DocumentState.class.cast(textMeasureCache.key);
+        DocumentBody documentBody = null;
+        // Takes the first style whose id equals styleId. documentBody stays null when styleId is
+        // null or nothing matches.
+        if (str != null) {
+            ArrayList bodies = documentState.fieldState.head.styles.items;
+            int bodyCount = bodies.size();
+            for (int j = 0; j < bodyCount; j++) {
+                DocumentBody candidate = (DocumentBody) bodies.get(j);
+                if (str.equals(candidate.id)) {
+                    documentBody = candidate;
+                    break;
+                }
+            }
+        }
+        AnnotationState annotationState = this.state;
+        if (annotationState.cellMode) {
+            // In cellMode the paragraph's styleId must match a style, because documentBody is
+            // dereferenced here.
+            InnerMargin margin = documentBody.margin;
+            if (margin == null) {
+                // Falls back to an InnerMargin child of the style when the margin field is unset.
+                margin = (InnerMargin) RenderUtils.findChildOfType(documentBody, InnerMargin.class);
+            }
+            if (margin != null) {
+                float horizontal = margin.horizontal.value.intValue();
+                this.value = getPageWidth() * horizontal;
+                float vertical = margin.vertical.value.intValue();
+                float f = getPageWidth() * vertical;
+                this.value2 = f;
+                // Example: margins scaling to 20 and 10 become 10 and 5. Margins of 20 and 0 stay
+                // whole.
+                float f2 = this.value;
+                // Both margins set: use half of each.
+                if (f2 != 0.0f && f != 0.0f) {
+                    this.value = f2 / 2.0f;
+                    this.value2 = f / 2.0f;
+                }
+            }
+        }
+        // Every child, including the placeholder, is built at this element's depth.
+        int depth = annotationState.depth;
+        for (int i = 0; i < size; i++) {
+            Run run = (Run) paragraph.runs.get(i);
+            // For each run, its own items come first, followed by the RunItems found in its
+            // controls.
+            ArrayList arrayList = new ArrayList();
+            MathUtils.addAll(arrayList, run.items);
+            ArrayList controls = run.controls;
+            ArrayList controlItems;
+            if (controls == null) {
+                controlItems = null;
+            } else {
+                controlItems = new ArrayList();
+                int controlCount = controls.size();
+                for (int j = 0; j < controlCount; j++) {
+                    ControlGroup controlGroup = (ControlGroup) controls.get(j);
+                    ItemContainer container = controlGroup.container;
+                    // A control with a container contributes only the container's items. Its rows
+                    // are read only when the container is null.
+                    if (container != null) {
+                        ArrayList containerItems = container.items;
+                        int containerCount = containerItems.size();
+                        for (int k = 0; k < containerCount; k++) {
+                            HWPXObject object = (HWPXObject) containerItems.get(k);
+                            // Objects inside controls that are not RunItems are skipped.
+                            if (RunItem.class.isInstance(object)) {
+                                controlItems.add(RunItem.class.cast(object));
+                            }
+                        }
+                    } else {
+                        ArrayList rows = controlGroup.rows;
+                        int rowCount = rows.size();
+                        for (int k = 0; k < rowCount; k++) {
+                            ArrayList rowItems = ((ItemRow) rows.get(k)).items;
+                            int rowItemCount = rowItems.size();
+                            for (int m = 0; m < rowItemCount; m++) {
+                                HWPXObject object = (HWPXObject) rowItems.get(m);
+                                if (RunItem.class.isInstance(object)) {
+                                    controlItems.add(RunItem.class.cast(object));
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            MathUtils.addAll(arrayList, controlItems);
+            int itemCount = arrayList.size();
+            int itemIndex = 0;
+            itemLoop:
+            while (itemIndex < itemCount) {
+                RunItem item = (RunItem) arrayList.get(itemIndex);
+                itemIndex++;
+                // A text item never gets a child of its own. Visible text only triggers the
+                // placeholder.
+                if (item instanceof TextItem) {
+                    // Once the placeholder exists, the remaining text items need no check.
+                    if (this.value3) {
+                        continue;
+                    }
+                    TextItem textItem = (TextItem) item;
+                    String text = textItem.text;
+                    if (text != null) {
+                        // Text made only of whitespace counts as empty.
+                        if (text.trim().isEmpty()) {
+                            continue;
+                        }
+                    } else {
+                        // Without direct text, only the first TextRunElement among the parts
+                        // decides. A null part list, or one with no TextRunElement, counts as
+                        // empty.
+                        ArrayList parts = textItem.parts;
+                        if (parts == null) {
+                            continue;
+                        }
+                        int partCount = parts.size();
+                        int partIndex = 0;
+                        TextPart part;
+                        do {
+                            if (partIndex >= partCount) {
+                                continue itemLoop;
+                            }
+                            part = (TextPart) parts.get(partIndex);
+                            partIndex++;
+                        } while (!(part instanceof TextRunElement));
+                        String str2 = ((TextRunElement) part).text;
+                        if (str2 == null || str2.trim().isEmpty()) {
+                            continue;
+                        }
+                    }
+                    addEmpty(textMeasureCache, paragraph, depth);
+                    continue;
+                }
+                boolean isTextBox = item instanceof TextBoxObject;
+                // An item here whose border is exactly Boolean.TRUE is swapped for the placeholder
+                // instead of getting its own child. It is skipped even if the placeholder already
+                // exists.
+                if (isTextBox || item instanceof PictureObject) {
+                    if (item instanceof TableObject) {
+                        BorderStyle border = ((TableObject) item).border;
+                        if (border != null && border.visible == Boolean.TRUE) {
+                            addEmpty(textMeasureCache, paragraph, depth);
+                            continue;
+                        }
+                    } else if (isTextBox) {
+                        BorderStyle border = ((TextBoxObject) item).border;
+                        if (border != null && border.visible == Boolean.TRUE) {
+                            addEmpty(textMeasureCache, paragraph, depth);
+                            continue;
+                        }
+                    } else if (item instanceof ParagraphStyle) {
+                        BorderStyle border = ((ParagraphStyle) item).border;
+                        if (border != null && border.visible == Boolean.TRUE) {
+                            addEmpty(textMeasureCache, paragraph, depth);
+                            continue;
+                        }
+                    }
+                }
+                // Unlisted classes and kind-3 items get null and add no child.
+                RenderFactory renderFactory = (RenderFactory) Registry.registry.get(item.getClass());
+                Annotation2 child = renderFactory != null ? renderFactory.create(textMeasureCache, paragraph, item, depth) : null;
+                if (child != null) {
+                    this.elements.add(child);
+                }
+            }
+        }
+        // The margin test sees the values after halving, so any non-zero margin suppresses this
+        // placeholder.
+        if (annotationState.cellMode && !this.value3 && !this.elements.stream().filter(new PredicateFactory(7)).map(new ValueMapper(24)).anyMatch(new PredicateFactory(8)) && this.value == 0.0f && this.value2 == 0.0f) {
+            addEmpty(textMeasureCache, paragraph, depth);
+        }
+        // Runs after every placeholder decision, so the placeholder also receives cellMode and
+        // width and is laid out.
+        Iterator it = this.elements.iterator();
+        while (it.hasNext()) {
+            Annotation2 child = (Annotation2) it.next();
+            AnnotationState childState = child.state;
+            childState.cellMode = annotationState.cellMode;
+            childState.width = annotationState.width;
+            child.ensureLayout2();
+        }
+    }
+
+    /**
+     * Non-floating children are all drawn over this element's own box. In cellMode, floating
+     * children are stacked downward and clipped.
+     */
+    @Override // app.annotation6.Annotation2
+    public final void onDraw(TextMeasureCache textMeasureCache, Object obj, Canvas canvas) {
+        AnnotationState annotationState = this.state;
+        float f = annotationState.x;
+        float f2 = annotationState.y;
+        float f3 = annotationState.width;
+        float f4 = annotationState.height;
+        float f5 = 0.0f;
+        // The clip is this box, shifted by the base and total offsets and grown by 2 on each side.
+        // Example: x 10, base offset 5 and width 100 give left 13 and right 115. A negative x is
+        // clamped only for the clip.
+        float max = Math.max(0.0f, f) + getBaseOffset() + (-2.0f);
+        float max2 = Math.max(0.0f, f2) + getTotalSize() + (-2.0f);
+        float f6 = max + f3 + 2.0f;
+        float f7 = max2 + f4 + 2.0f;
+        Iterator it = this.elements.iterator();
+        while (it.hasNext()) {
+            Annotation2 child = (Annotation2) it.next();
+            if (annotationState.cellMode && child.isFloating()) {
+                // Restoring in finally keeps the clip from reaching later children, even when a
+                // draw throws.
+                int save = canvas.save();
+                try {
+                    canvas.clipRect(max, max2, f6, f7);
+                    child.state.x = f;
+                    child.state.y = f2 + f5;
+                    child.state.width = f3;
+                    child.state.height = f4;
+                    child.draw2(canvas);
+                } finally {
+                    canvas.restoreToCount(save);
+                }
+                // The next floating child starts below this one. Non-floating children do not move
+                // the stack.
+                f5 = child.state.contentHeight + f5;
+            } else {
+                child.state.x = f;
+                child.state.y = f2;
+                child.state.width = f3;
+                child.state.height = f4;
+                child.draw2(canvas);
+            }
+        }
+    }
+
+    /**
+     * Sums over the filtered children. In cellMode the result is never below the paragraph offset
+     * from TaggedDispatcher.
+     */
+    @Override // app.annotation6.Annotation2
+    public final float computeStart(TextMeasureCache textMeasureCache, Object obj) {
+        float f = (float) this.elements.stream().filter(new PredicateFactory(1)).mapToDouble(new DoubleValueExtractor(1)).sum();
+        return this.state.cellMode ? Math.max(TaggedDispatcher.computeOffset(textMeasureCache, (Paragraph) obj), f) : f;
+    }
+
+    /**
+     * This element reports no end size and no visible start or end.
+     */
+    @Override // app.annotation6.Annotation2
+    public final float computeEnd(TextMeasureCache textMeasureCache, Object obj) {
+        return 0.0f;
+    }
+
+    @Override // app.annotation6.Annotation2
+    public final boolean isStartVisible(TextMeasureCache textMeasureCache, Object obj) {
+        return false;
+    }
+
+    @Override // app.annotation6.Annotation2
+    public final boolean isEndVisible(TextMeasureCache textMeasureCache, Object obj) {
+        return false;
+    }
+
+    /**
+     * Largest value among the same filtered children, or 0 when none pass.
+     */
+    @Override // app.annotation6.Annotation2
+    public final float computeExtent(Object obj) {
+        return (float) this.elements.stream().filter(new PredicateFactory(1)).mapToDouble(new DoubleValueExtractor(0)).max().orElse(0.0d);
+    }
+
+    /** Adds the placeholder line element, at most once. */
+    public final void addEmpty(TextMeasureCache textMeasureCache, Paragraph paragraph, int i) {
+        if (this.value3) {
+            return;
+        }
+        // The flag is set before create runs, so even a create that throws blocks any later
+        // placeholder.
+        this.value3 = true;
+        IdentityElement identityElement = IdentityElement.INSTANCE;
+        RenderFactory renderFactory = (RenderFactory) Registry.registry.get(identityElement.getClass());
+        Annotation2 child = renderFactory != null ? renderFactory.create(textMeasureCache, paragraph, identityElement, i) : null;
+        // Unlike prepare, this adds the child even when it is null. It stays non-null only while
+        // Registry maps IdentityElement's exact class.
+        this.elements.add(child);
+    }
+}

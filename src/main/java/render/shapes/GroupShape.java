@@ -1,0 +1,104 @@
+package render.shapes;
+
+import android.graphics.Canvas;
+
+import java.util.ArrayList;
+
+import app.annotation6.Annotation2;
+import app.annotation6.AnnotationState;
+import app.bitmap.TextMeasureCache;
+import app.render5.RenderUtils;
+import render.factory.RenderFactory;
+import render.factory.Registry;
+
+import document.FontDirs;
+
+import shapemodel.OptionsViewer;
+
+import drawing.BannerAdEntry;
+
+/**
+ * Renders a group model's shapes as child shapes. The children are drawn in the group's own
+ * coordinate space, shifted to the group's start point.
+ */
+public final class GroupShape extends BaseShape {
+    public final ArrayList<Annotation2> children = new ArrayList<>();
+    public GroupShape(TextMeasureCache measurer, FontDirs context, OptionsViewer shape, int depth) {
+        
+        super(measurer, context, shape, depth, 1);
+    }
+    @Override
+    public final void prepare(TextMeasureCache measurer, Object shape) {
+        
+        buildChildren(measurer, (OptionsViewer) shape);
+    }
+    
+    @Override
+    public final boolean isStartVisible(TextMeasureCache measurer, Object shape) {
+        
+        return super.shouldDraw(measurer, (OptionsViewer) shape) &&
+                (parentGroup != null || !RenderUtils.isBordered(((OptionsViewer) shape).attributes));
+    }
+    @Override
+    public final void prepare(TextMeasureCache measurer, BannerAdEntry shape) {
+        
+        buildChildren(measurer, (OptionsViewer) shape);
+    }
+    @Override
+    public final void drawContent(TextMeasureCache measurer, BannerAdEntry contextObj, Canvas canvas, float startX, float startY, float width, float height) {
+        
+        // The translation applies to every child. restoreToCount in finally puts the canvas back
+        // even when a child draw throws.
+        final int saveCount = canvas.save();
+        try {
+            canvas.translate(startX, startY);
+            for (Annotation2 shape : children) {
+                shape.draw2(canvas);
+            }
+        } finally {
+            
+            canvas.restoreToCount(saveCount);
+        }
+    }
+    @Override
+    public final boolean shouldDraw(TextMeasureCache measurer, BannerAdEntry shape) {
+        
+        return super.shouldDraw(measurer, (OptionsViewer) shape) &&
+                (parentGroup != null || !RenderUtils.isBordered(((OptionsViewer) shape).attributes));
+    }
+
+    
+    /**
+     * children is never cleared, so each call appends another full set. Items with no registered
+     * factory, or whose factory returns null, are skipped silently.
+     */
+    public final void buildChildren(TextMeasureCache measurer, OptionsViewer group) {
+        
+        final ArrayList<BannerAdEntry> shapes = group.shapes;
+        for (BannerAdEntry item : shapes) {
+            FontDirs context = (FontDirs) source;
+            AnnotationState graphicsState = state;
+            int childDepth = graphicsState.depth;
+            // Look up the factory registered for this model class
+            RenderFactory factory = (RenderFactory) Registry.factories.get(item.getClass());
+            Annotation2 shape;
+            if (factory != null) {
+                shape = factory.create(measurer, context, item, childDepth);
+            } else {
+                shape = null;
+            }
+            // parentGroup is set before ensureLayout, so any sizing that checks parentGroup
+            // already treats the child as grouped.
+            if (shape instanceof BaseShape) ((BaseShape) shape).parentGroup = group;
+            if (shape != null) {
+                
+                // Children take the group's current offsets, not their own.
+                AnnotationState shapeState = shape.state;
+                shapeState.offsetX = graphicsState.offsetX;
+                shapeState.offsetY = graphicsState.offsetY;
+                shape.ensureLayout();
+                this.children.add(shape);
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package shape;
+
+import app.linetype.LineType;
+import app.listeners2.TranslationRequest;
+import app.state.OpenAdLoadCallback;
+import chart.Element2;
+import geom.Point;
+import records.GsoRecord;
+import java.util.ArrayList;
+
+public final class CurveShape extends Shape {
+    public TranslationRequest outline;
+    public final OpenAdLoadCallback path;
+
+    public CurveShape(GsoRecord rec) {
+        super(rec);
+        this.styles.stamp = ShapeType.Curve.typeId;
+        this.outline = null;
+        this.path = new OpenAdLoadCallback(23);
+    }
+
+    @Override
+    public final Element2 copy() {
+        CurveShape dst = new CurveShape(new GsoRecord());
+        dst.copyFrom(this);
+        if (this.outline != null) {
+            TranslationRequest dstOutline = new TranslationRequest(22);
+            dst.outline = dstOutline;
+            dstOutline.copyFrom(this.outline);
+        }
+        // The destination lists are cleared before refilling, so the copy ends with exactly the
+        // source's entries in the same order.
+        OpenAdLoadCallback dstPath = dst.path;
+        ((ArrayList) dstPath.points).clear();
+        OpenAdLoadCallback src = this.path;
+        ArrayList pointsSrc = (ArrayList) src.points;
+        // i drives the later line-type loop; idx walks the points.
+        int i = 0;
+        int n = pointsSrc.size();
+        int idx = 0;
+        while (idx < n) {
+            Object obj = pointsSrc.get(idx);
+            idx++;
+            // Each point is rebuilt as a new Point, so moving a point of the copy leaves this
+            // curve unchanged.
+            Point src2 = (Point) obj;
+            ArrayList dstPts = (ArrayList) dstPath.points;
+            Point dstP = new Point();
+            dstP.x = src2.x;
+            dstP.y = src2.y;
+            dstPts.add(dstP);
+        }
+        ((ArrayList) dstPath.lineTypes).clear();
+        // Line types are added by reference, so both curves hold the same LineType objects.
+        ArrayList typesSrc = (ArrayList) src.lineTypes;
+        int typeCount = typesSrc.size();
+        while (i < typeCount) {
+            Object obj = typesSrc.get(i);
+            i++;
+            ((ArrayList) dstPath.lineTypes).add((LineType) obj);
+        }
+        return dst;
+    }
+
+    @Override
+    public final Object clone() {
+        return this.copy();
+    }
+}

@@ -1,0 +1,36 @@
+package shape;
+
+import chart.Element2;
+import lines.LineStyle;
+import records.GsoRecord;
+
+public final class LineShape extends Shape {
+    public final LineStyle lineStyle;
+
+    public LineShape(GsoRecord rec) {
+        super(rec);
+        this.styles.stamp = ShapeType.Line.typeId;
+        this.lineStyle = new LineStyle();
+    }
+
+    @Override
+    public final Element2 copy() {
+        LineShape dst = new LineShape(new GsoRecord());
+        dst.copyFrom(this);
+        // The four style fields go into the copy's own LineStyle, so the two shapes never share
+        // one style object.
+        LineStyle dstStyle = dst.lineStyle;
+        dstStyle.getClass();
+        LineStyle src = this.lineStyle;
+        dstStyle.color = src.color;
+        dstStyle.width = src.width;
+        dstStyle.dash = src.dash;
+        dstStyle.caps = src.caps;
+        return dst;
+    }
+
+    @Override
+    public final Object clone() {
+        return this.copy();
+    }
+}

@@ -1,0 +1,45 @@
+package shape;
+
+import bitfield.BitFlags;
+import chart.Element2;
+import ole.OleData;
+import props.Property;
+import records.GsoRecord;
+
+public final class OleShape extends Shape {
+    public final OleData oleData;
+
+    public OleShape(GsoRecord rec) {
+        super(rec);
+        this.styles.stamp = ShapeType.OLE.typeId;
+        this.oleData = new OleData(4, (byte) 0);
+    }
+
+    @Override
+    public final Element2 copy() {
+        OleShape dst = new OleShape(new GsoRecord());
+        dst.copyFrom(this);
+        OleData dstOle = dst.oleData;
+        Object defLeft = dstOle.source;
+        OleData src = this.oleData;
+        Object srcLeft = src.source;
+        // Kind, property value and flag bits are copied field by field into the OleData the copy
+        // already holds.
+        dstOle.kind = src.kind;
+        ((Property) dstOle.property).value = ((Property) src.property).value;
+        ((BitFlags) dstOle.flags).bits = ((BitFlags) src.flags).bits;
+        // The payload array is cloned so the copy owns its bytes; a null payload stays null.
+        byte[] srcPayload = (byte[]) src.payload;
+        if (srcPayload != null) {
+            dstOle.payload = srcPayload.clone();
+        } else {
+            dstOle.payload = null;
+        }
+        return dst;
+    }
+
+    @Override
+    public final Object clone() {
+        return this.copy();
+    }
+}

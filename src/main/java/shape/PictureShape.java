@@ -1,0 +1,135 @@
+package shape;
+
+import app.dispatch.EzTaskHost;
+import app.dispatch2.PictureData;
+import app.pdf2.MultiPurposeHolder;
+import app.proto.Prototype;
+import bitfield.BitFlags;
+import chart.Element2;
+import com.facebook.internal.g0_2;
+import geom.Point;
+import records.GsoRecord;
+import java.util.ArrayList;
+import parts.FontRegistry;
+import parts.MetaBlock;
+import parts.ReviewListener;
+import pdf.editor.ui.PdfCallbackAdapter;
+import props.Property;
+
+public final class PictureShape extends Shape {
+    public final PictureData pictureData;
+
+    public PictureShape(GsoRecord rec) {
+        super(rec);
+        this.styles.stamp = ShapeType.Picture.typeId;
+        this.pictureData = new PictureData();
+    }
+
+    @Override
+    public final Element2 copy() {
+        PictureShape dst = new PictureShape(new GsoRecord());
+        dst.copyFrom(this);
+        // The property value, flag bits and the four viewport and size corner points are copied by
+        // value into the copy's existing objects.
+        PictureData dstData = dst.pictureData;
+        ((Property) dstData.property).value = ((Property) this.pictureData.property).value;
+        ((BitFlags) dstData.flags).bits = ((BitFlags) this.pictureData.flags).bits;
+        Point dstVpTL = (Point) dstData.viewportTopLeft;
+        Point vpTL = (Point) this.pictureData.viewportTopLeft;
+        dstVpTL.x = vpTL.x;
+        dstVpTL.y = vpTL.y;
+        Point dstVpBR = (Point) dstData.viewportBottomRight;
+        Point vpBR = (Point) this.pictureData.viewportBottomRight;
+        dstVpBR.x = vpBR.x;
+        dstVpBR.y = vpBR.y;
+        Point dstSzTL = (Point) dstData.sizeTopLeft;
+        Point szTL = (Point) this.pictureData.sizeTopLeft;
+        dstSzTL.x = szTL.x;
+        dstSzTL.y = szTL.y;
+        Point dstSzBR = (Point) dstData.sizeBottomRight;
+        Point szBR = (Point) this.pictureData.sizeBottomRight;
+        dstSzBR.x = szBR.x;
+        dstSzBR.y = szBR.y;
+        ((g0_2) dstData.external).b = ((g0_2) this.pictureData.external).b;
+        // Primary flags are always copied; secondary, tertiary, extra and quaternary are recreated
+        // only when the source has them and set to null otherwise.
+        EzTaskHost dstMeta = (EzTaskHost) dstData.meta;
+        EzTaskHost srcMeta = (EzTaskHost) this.pictureData.meta;
+        ((BitFlags) dstMeta.primary).bits = ((BitFlags) srcMeta.primary).bits;
+        Object srcP3 = srcMeta.secondary;
+        if (srcP3 != null) {
+            ReviewListener dstRL = new ReviewListener(13);
+            dstMeta.secondary = dstRL;
+            ReviewListener srcRL = (ReviewListener) srcMeta.secondary;
+            MultiPurposeHolder d = (MultiPurposeHolder) dstRL.data;
+            MultiPurposeHolder s = (MultiPurposeHolder) srcRL.data;
+            d.getClass();
+            ArrayList dc = (ArrayList) d.secondary;
+            s.getClass();
+            // The bytes are cloned so the copy owns them; a null s.primary would throw here.
+            d.primary = (byte[]) ((byte[]) s.primary).clone();
+            // The list is cleared first, so it ends with one new Prototype per source element.
+            dc.clear();
+            ArrayList srcList = (ArrayList) s.secondary;
+            int n = srcList.size();
+            int i = 0;
+            while (i < n) {
+                Object obj = srcList.get(i);
+                i++;
+                ((Prototype) obj).getClass();
+                dc.add(new Prototype());
+            }
+        } else {
+            dstMeta.secondary = null;
+        }
+        Object p4 = srcMeta.tertiary;
+        if (p4 != null) {
+            // Built like the secondary branch: cloned bytes, then one new Prototype per source
+            // entry.
+            PdfCallbackAdapter dstFR = new PdfCallbackAdapter(10);
+            dstMeta.tertiary = dstFR;
+            PdfCallbackAdapter src = (PdfCallbackAdapter) srcMeta.tertiary;
+            MultiPurposeHolder d = (MultiPurposeHolder) dstFR.data;
+            d.getClass();
+            ArrayList dc = (ArrayList) d.secondary;
+            MultiPurposeHolder s = (MultiPurposeHolder) src.data;
+            s.getClass();
+            d.primary = (byte[]) ((byte[]) s.primary).clone();
+            dc.clear();
+            ArrayList srcList = (ArrayList) s.secondary;
+            int n = srcList.size();
+            int i = 0;
+            while (i < n) {
+                Object obj = srcList.get(i);
+                i++;
+                ((Prototype) obj).getClass();
+                dc.add(new Prototype());
+            }
+        } else {
+            dstMeta.tertiary = null;
+        }
+        Object extra = srcMeta.extra;
+        if (extra != null) {
+            // When present, extra becomes a new FontRegistry; the cast only checks the source
+            // object's type.
+            dstMeta.extra = new FontRegistry();
+            ((FontRegistry) srcMeta.extra).getClass();
+        } else {
+            dstMeta.extra = null;
+        }
+        Object ql = srcMeta.quaternary;
+        if (ql != null) {
+            MetaBlock dstQL = new MetaBlock(7);
+            dstMeta.quaternary = dstQL;
+            ((MetaBlock) srcMeta.quaternary).getClass();
+        } else {
+            dstMeta.quaternary = null;
+        }
+        return dst;
+    }
+
+    @Override
+    public final Object clone() {
+        return this.copy();
+    }
+}

@@ -1,0 +1,55 @@
+package shape;
+
+import app.dispatch.EzTaskHost;
+import chart.Element2;
+import geom.Point;
+import props.Property;
+import props.SimpleProperty;
+import records.GsoRecord;
+import java.util.ArrayList;
+
+public final class TextArtShape extends Shape {
+    public final EzTaskHost textArt;
+
+    public TextArtShape(GsoRecord rec) {
+        super(rec);
+        this.styles.stamp = ShapeType.TextArt.typeId;
+        this.textArt = new EzTaskHost(18);
+    }
+
+    @Override
+    public final Element2 copy() {
+        TextArtShape dst = new TextArtShape(new GsoRecord());
+        dst.copyFrom(this);
+        // The four property values are copied into the copy's own property objects.
+        EzTaskHost dstArt = dst.textArt;
+        dstArt.getClass();
+        EzTaskHost src = this.textArt;
+        src.getClass();
+        ((SimpleProperty) dstArt.primary).value = ((SimpleProperty) src.primary).value;
+        ((SimpleProperty) dstArt.secondary).value = ((SimpleProperty) src.secondary).value;
+        ((SimpleProperty) dstArt.tertiary).value = ((SimpleProperty) src.tertiary).value;
+        ((Property) dstArt.extra).value = ((Property) src.extra).value;
+        // Each point in quaternary is appended to the copy's list as a new Point with the same
+        // coordinates.
+        ArrayList srcItems = (ArrayList) src.quaternary;
+        int n = srcItems.size();
+        int i = 0;
+        while (i < n) {
+            Object obj = srcItems.get(i);
+            i++;
+            Point srcPt = (Point) obj;
+            ArrayList dstItems = (ArrayList) dstArt.quaternary;
+            Point dstPt = new Point();
+            dstPt.x = srcPt.x;
+            dstPt.y = srcPt.y;
+            dstItems.add(dstPt);
+        }
+        return dst;
+    }
+
+    @Override
+    public final Object clone() {
+        return this.copy();
+    }
+}

@@ -1,0 +1,64 @@
+package tabindicator;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.core.view.f2_2;
+import androidx.core.view.y_2;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+
+import callbacks.Callback;
+import com.briteto.pdfreader.pdfviewer.R;
+import com.google.android.gms.internal.mlkit_vision_text_common.zzu;
+
+import filter.ItemFilter;
+import insets.WindowInsets2;
+import summary.SummaryProvider;
+import ml.text.TextLineBlock;
+
+public final class PreferenceHelper implements SummaryProvider, y_2, zzu, ItemFilter, Callback {
+
+    public static PreferenceHelper INSTANCE;
+
+    // Adds flag 0x40 when flag 2 is set.
+    public static final int addFlag64(int mode) {
+        // Example: 2 gives 0x42, 0 stays 0.
+        if((mode & 2) != 0)
+            return mode | 0x40;
+        else
+            return mode;
+    }
+
+    @Override
+    public CharSequence provideSummary(Preference preference) {
+        final ListPreference listPreference = (ListPreference) preference;
+        // isEmpty(null) is true, so this always returns the not_set string.
+        if (TextUtils.isEmpty(null)) {
+            return listPreference.a.getString(R.string.not_set);
+        }
+        return null;
+    }
+
+    @Override
+    public f2_2 i(View view, f2_2 insets) {
+        // Pads the view by the insets of type 7 and returns the same insets object.
+        WindowInsets2 b = insets.a.f(7);
+        view.setPadding(b.left, b.top, b.right, b.bottom);
+        return insets;
+    }
+
+    @Override
+    public boolean test(Object obj) {
+        // Accepts every item.
+        return true;
+    }
+
+    @Override
+    public Object zza(Object obj) {
+        // obj must be a TextLineBlock; null text becomes "", so this never returns null.
+        String str = (String) ((TextLineBlock) obj).text;
+        return str == null ? "" : str;
+    }
+
+}

@@ -1,0 +1,25 @@
+package ui.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import com.briteto.pdfreader.pdfviewer.R;
+
+import sheet.SheetDialog;
+import sheet.BottomSheetBase;
+
+/** Base {@link BottomSheetBase} that shows a {@link SheetDialog} with the bottom sheet dialog theme. */
+public class ThemedBottomSheetFragment extends BottomSheetBase {
+
+    @Override
+    public int getTheme() {
+        return R.style.BottomSheetDialogTheme;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // The dialog uses getTheme(), so a subclass that overrides the theme also changes the
+        // dialog.
+        return new SheetDialog(requireContext(), getTheme());
+    }
+}

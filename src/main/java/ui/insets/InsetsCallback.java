@@ -1,0 +1,6 @@
+package ui.insets;
+
+public interface InsetsCallback {
+    void onShow();
+    void onHide();
+}

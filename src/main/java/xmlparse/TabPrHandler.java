@@ -1,0 +1,82 @@
+package xmlparse;
+
+import com.ixronia.office.renderer.internal.common.HWPXObject;
+
+import org.xml.sax.Attributes;
+
+import header.TabPr;
+
+import core.MathUtils;
+
+import node.ContentNode;
+
+import sax.ElementHandler;
+
+import sax.ElementType;
+
+import app.odf.copy.DefaultObject;
+
+/**
+ * Applies hh:tabPr attributes. TabPropertiesHandler sets tabPr before dispatching the element
+ * here.
+ */
+public final class TabPrHandler extends ElementHandler {
+   public TabPr tabPr;
+
+   public final ElementType getElementType() {
+      return ElementType.TabPr;
+   }
+
+   public final void setAttribute(String name, String value) {
+      // Attribute names not listed below are ignored.
+      switch(name) {
+      case "autoTabLeft":
+         MathUtils.parseBoolean(value);
+         this.tabPr.getClass();
+         break;
+      case "autoTabRight":
+         MathUtils.parseBoolean(value);
+         this.tabPr.getClass();
+         break;
+      case "id":
+         this.tabPr.getClass();
+      }
+
+   }
+
+   /**
+    * A new item is added to tabItems and handed to the shared TabItemHandler before dispatch.
+    * Otherwise the child handler would write to an earlier item.
+    */
+   public final void startChildElement(String name, Attributes attributes) {
+      if (name.equals("hh:tabItem")) {
+         TabPr current = this.tabPr;
+         // getClass() throws NullPointerException here if tabPr was never assigned.
+         current.getClass();
+         DefaultObject item = new DefaultObject();
+         current.tabItems.add(item);
+         ((TabItemHandler)registry.getHandler(ElementType.TabItem)).tabItem = item;
+         registry.startElement((String)null, (String)null, name, attributes);
+      }
+
+   }
+
+   public final ContentNode getObject() {
+      return this.tabPr;
+   }
+
+   /**
+    * Like startChildElement, but the item is returned to the caller instead of being added to
+    * tabItems.
+    */
+   public final HWPXObject createChildElement(String name, Attributes attributes) {
+      if (name.equals("hh:tabItem")) {
+         DefaultObject item = new DefaultObject();
+         ((TabItemHandler)registry.getHandler(ElementType.TabItem)).tabItem = item;
+         registry.startElement((String)null, (String)null, name, attributes);
+         return item;
+      } else {
+         return null;
+      }
+   }
+}
