@@ -74,3 +74,28 @@ for d, path in files:
     if text != orig:
         with open(path, 'w', encoding='utf-8') as fh:
             fh.write(text)
+
+# an attr that several AARs define with a format is kept with its format in the first one only;
+# the others name it without one (aapt v1 refuses two definitions that differ)
+owner = {}
+ATTR_DEF = re.compile(r'<attr\b[^>]*?name="([\w.]+)"[^>]*?(?:/>|>.*?</attr>)', re.S)
+for d, path in files:
+    if not d.startswith('values') or not os.path.exists(path):
+        continue
+    aar = path[len(root):].strip('/').split('/')[0]
+    with open(path, encoding='utf-8') as fh:
+        text = orig = fh.read()
+    def keep(m, inside):
+        tag = m.group(0)
+        head = re.match(r'<attr\b[^>]*>', tag).group(0)
+        if 'format=' not in head and head.endswith('/>'):
+            return tag
+        name = m.group(1)
+        if owner.setdefault(name, aar) == aar:
+            return tag
+        return '<attr name="%s"/>' % name if inside else ''
+    parts = re.split(r'(<declare-styleable\b.*?</declare-styleable>)', text, flags=re.S)
+    text = ''.join(ATTR_DEF.sub(lambda m: keep(m, i % 2 == 1), part) for i, part in enumerate(parts))
+    if text != orig:
+        with open(path, 'w', encoding='utf-8') as fh:
+            fh.write(text)

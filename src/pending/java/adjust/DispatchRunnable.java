@@ -29,9 +29,9 @@ import com.syromex.pdf.editor.ui.chrome.widget.DockBar;
 
 import database.RefreshRunnable;
 
-import pdftext.TextBlock;
-import pdftext.TextRun;
-import pdftext.TextStyle;
+import blockmodel.TextBlock;
+import blockmodel.TextRun;
+import blockmodel.TextStyle;
 
 import app.pdf.editor.PdfTextActions;
 import app.pdf.editor.ReadingLayoutHost;
@@ -61,7 +61,7 @@ import pdf.editor.ui.LayerReorderTask;
 import pdf.editor.ui.LayerReorderOutcome;
 import pdf.editor.ui.EditState;
 import pdf.editor.ui.BlockUpdateRequest;
-import pdf.editor.ui.PdfTextEditor;
+import pdf.editor.ui.EditorController;
 import pdf.editor.ui.PageTask;
 
 import reorder.LayerReorderSession;
@@ -394,7 +394,7 @@ public final class DispatchRunnable implements Runnable {
                 session.pending = false;
                 TextBlock reorderedBlock = session.findBlock(pageIndex, targetIndex);
                 if (reorderedBlock != null) {
-                    ((EditState) session.editState).setActiveBlock(reorderedBlock);
+                    ((EditState) session.editState).selectBlock(reorderedBlock);
                     if (layerReorderOutcome == LayerReorderOutcome.FAILED_RESTORED) {
                         ((DelegateHandler) session.delegateHandler).restorePosition(sourceIndex);
                     }
@@ -421,40 +421,40 @@ public final class DispatchRunnable implements Runnable {
                 break;
             case 9:
                 TextBlock textBlock = (TextBlock) this.payload;
-                PdfTextEditor pdfTextEditor = (PdfTextEditor) this.target;
+                EditorController pdfTextEditor = (EditorController) this.target;
                 // endBatch runs in finally, so a batch never stays open.
-                pdfTextEditor.composer.beginBatch();
+                pdfTextEditor.textSpanWatcher.beginBatch();
                 try {
-                    pdfTextEditor.state.textBuffer.clear();
-                    SpannableStringBuilder spannableStringBuilder = pdfTextEditor.state.textBuffer;
+                    pdfTextEditor.draft.textBuffer.clear();
+                    SpannableStringBuilder spannableStringBuilder = pdfTextEditor.draft.textBuffer;
                     String str = textBlock.text;
                     // A null text is treated as empty.
                     if (str == null) {
                         str = "";
                     }
                     spannableStringBuilder.append(str);
-                    EditState editState = pdfTextEditor.state;
+                    EditState editState = pdfTextEditor.draft;
                     // Clamps the cursor to the new text. For example, a cursor at 12 with a
                     // 5-character text becomes 5, and a negative cursor becomes 0.
                     int cursor = Math.max(0, Math.min(editState.cursorPosition, editState.textBuffer.length()));
-                    EditState editState2 = pdfTextEditor.state;
+                    EditState editState2 = pdfTextEditor.draft;
                     editState2.cursorPosition = cursor;
                     Selection.setSelection(editState2.textBuffer, cursor);
                 } finally {
-                    pdfTextEditor.composer.endBatch();
+                    pdfTextEditor.textSpanWatcher.endBatch();
                 }
                 break;
             case 10:
                 ThumbnailRenderTask thumbnailRenderTask = (ThumbnailRenderTask) this.target;
-                PdfTextEditor pdfTextEditor2 = (PdfTextEditor) thumbnailRenderTask.editor;
-                EditState editState3 = pdfTextEditor2.state;
+                EditorController pdfTextEditor2 = (EditorController) thumbnailRenderTask.editor;
+                EditState editState3 = pdfTextEditor2.draft;
                 // Drops a stale result when the block has changed or the highlight is hidden, and
                 // clears the pending flag.
                 if (editState3.activeBlock != thumbnailRenderTask.block || !editState3.highlightState.isVisible()) {
                     pdfTextEditor2.highlightPending = false;
                     break;
                 } else {
-                    pdfTextEditor2.state.highlightRects = (RectF[]) this.payload;
+                    pdfTextEditor2.draft.highlightRects = (RectF[]) this.payload;
                     pdfTextEditor2.view.invalidate();
                     // If the range moved while this result was computed, a new request is made and
                     // highlightPending stays set.
@@ -468,8 +468,8 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 11:
                 RefreshRunnable refreshRunnable2 = (RefreshRunnable) this.target;
-                PdfTextEditor pdfTextEditor3 = (PdfTextEditor) refreshRunnable2.secondary;
-                EditState editState4 = pdfTextEditor3.state;
+                EditorController pdfTextEditor3 = (EditorController) refreshRunnable2.secondary;
+                EditState editState4 = pdfTextEditor3.draft;
                 // Run bounds are applied only if the measured block is still active.
                 if (editState4.activeBlock == ((TextBlock) refreshRunnable2.primary)) {
                     editState4.runBounds = pdfTextEditor3.measureRuns((TextRun[]) this.payload);
@@ -479,8 +479,8 @@ public final class DispatchRunnable implements Runnable {
                 break;
             case 12:
                 PageTask pageTask = (PageTask) this.target;
-                PdfTextEditor pdfTextEditor4 = (PdfTextEditor) pageTask.editor;
-                EditState editState5 = pdfTextEditor4.state;
+                EditorController pdfTextEditor4 = (EditorController) pageTask.editor;
+                EditState editState5 = pdfTextEditor4.draft;
                 TextBlock textBlock2 = editState5.activeBlock;
                 TextBlock textBlock3 = (TextBlock) pageTask.block;
                 // A generation mismatch means a newer style request exists, so this result is

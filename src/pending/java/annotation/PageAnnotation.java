@@ -18,6 +18,6 @@ public final class PageAnnotation {
     this.top = top;
     this.locked = locked;
     // The style is copied field by field. A null style throws here.
-    this.style = new Quad2(style.a, style.b, style.c, style.d, style.e, style.f, style.g, style.h);
+    this.style = new Quad2(style.x1, style.y1, style.x2, style.y2, style.x3, style.y3, style.x4, style.y4);
   }
 }

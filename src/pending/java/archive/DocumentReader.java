@@ -2,10 +2,10 @@ package archive;
 
 import app.util.bytes.Logger;
 import app.util.bytes.LoggerFactory;
-import billing.ByteUtils2;
+import org.apache.poi.util.LittleEndian;
 import layout.LayoutFactory;
 import lzw.CodeEntry;
-import messages.MessageUtil;
+import util.MessageUtil;
 import ole.directory.Entry;
 import ole.directory.RootEntry;
 import ole.directory.StorageEntry;
@@ -92,7 +92,7 @@ public final class DocumentReader {
 		int[] batIndexes = new int[headerBatCount];
 		int offset = 76;
 		for (int index = 0; index < headerBatCount; index++) {
-			batIndexes[index] = ByteUtils2.readInt(offset, headerBlock.data);
+			batIndexes[index] = LittleEndian.getInt(headerBlock.data, offset);
 			offset += 4;
 		}
 		BlockAllocationTableWriter bigTable = new BlockAllocationTableWriter(this.header);
@@ -114,7 +114,7 @@ public final class DocumentReader {
 			// corrupt.
 			if (blockIndex < 0 || blockIndex >= ((DataBlock[])bigBlocks.blocks).length) {
 				StringBuilder builder = new StringBuilder("Your file contains ");
-				MessageUtil.append(((DataBlock[])bigBlocks.blocks).length, found,
+				MessageUtil.appendPair(((DataBlock[])bigBlocks.blocks).length, found,
 						" sectors, but the initial DIFAT array at index ", " referenced block # ", builder);
 				String message = LayoutFactory.appendAndBuild(builder, blockIndex,
 						". This isn't allowed and  your file is corrupt");
@@ -143,7 +143,7 @@ public final class DocumentReader {
 				int read = 0;
 				int entryOffset = 0;
 				while (read < count) {
-					int batIndex = ByteUtils2.readInt(entryOffset, data);
+					int batIndex = LittleEndian.getInt(data, entryOffset);
 					if (batIndex < 0 || batIndex >= ((DataBlock[])bigBlocks.blocks).length) {
 						throw new IOException("BAT block index " + batIndex + " in XBAT is out of range; the file is corrupt");
 					}
@@ -152,7 +152,7 @@ public final class DocumentReader {
 					read++;
 					found++;
 				}
-				xbatIndex = ByteUtils2.readInt(nextOffset, data);
+				xbatIndex = LittleEndian.getInt(data, nextOffset);
 				// -2 marks the end of the chain
 				if (xbatIndex == -2) {
 					break;

@@ -1,6 +1,6 @@
 package bitfield;
 
-import billing.ByteUtils2;
+import org.apache.poi.util.LittleEndian;
 
 import render.latex.LayoutMetrics;
 
@@ -20,8 +20,8 @@ public final class BitFlags {
     */
    public BitFlags(int offset, byte[] data) {
       this.kind = 7;
-      this.bits = (long)ByteUtils2.readInt(offset, data) & 4294967295L;
-      ByteUtils2.readInt(offset + 4, data);
+      this.bits = (long)LittleEndian.getInt(data, offset) & 4294967295L;
+      LittleEndian.getInt(data, offset + 4);
    }
 
    /**

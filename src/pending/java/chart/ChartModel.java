@@ -31,7 +31,7 @@ public final class ChartModel extends Element2 {
     @Override
     public final Element2 copy() {
         ChartModel copy = new ChartModel();
-        copy.copyFrom(this);
+        copy.copyBase(this);
         if (this.table != null) {
             // The table is rebuilt into a new object through copyFrom instead of being shared; a
             // null table stays null in the copy.

@@ -2,12 +2,12 @@ package docmeta;
 
 import metadata.BannerAdEntry;
 
-import nodes.ContentNode;
+import node.ContentNode;
 
-import numbers.ValueParser;
+import util.MathUtils;
 
-import parsing.ElementHandler;
-import parsing.HandlerType;
+import handler.ElementHandler;
+import handler.ElementType;
 
 import render.latex.LayoutMetrics;
 
@@ -17,12 +17,12 @@ public final class AppVersionHandler extends ElementHandler {
     public BannerAdEntry metadata;
 
     @Override
-    public final HandlerType getType() {
-        return HandlerType.Version;
+    public final ElementType getType() {
+        return ElementType.Version;
     }
 
     @Override
-    public final ContentNode getChildHandler() {
+    public final ContentNode getNode() {
         return null;
     }
 
@@ -43,22 +43,22 @@ public final class AppVersionHandler extends ElementHandler {
                 // otherwise NullPointerException.
                 versionInfo = this.metadata.version;
                 // Malformed version text fails inside the parser before anything else happens.
-                ValueParser.parseVersionNumber(str2);
+                MathUtils.parseVersionNumber(str2);
                 versionInfo.getClass();
                 return;
             case "major":
                 versionInfo = this.metadata.version;
-                ValueParser.parseVersionNumber(str2);
+                MathUtils.parseVersionNumber(str2);
                 versionInfo.getClass();
                 return;
             case "micro":
                 versionInfo = this.metadata.version;
-                ValueParser.parseVersionNumber(str2);
+                MathUtils.parseVersionNumber(str2);
                 versionInfo.getClass();
                 return;
             case "minor":
                 versionInfo = this.metadata.version;
-                ValueParser.parseVersionNumber(str2);
+                MathUtils.parseVersionNumber(str2);
                 versionInfo.getClass();
                 return;
             case "os":
@@ -72,7 +72,7 @@ public final class AppVersionHandler extends ElementHandler {
                     String toUpperCase = str2.toUpperCase();
                     // Ordinals 1 to 3 map to WORDPROCESSOR, PRESENTATION and SPREADSHEET. Any
                     // other ordinal reaches throw null, which raises NullPointerException.
-                    for (int ordinal : LayoutMetrics.ordinals(3)) {
+                    for (int ordinal : LayoutMetrics.values(3)) {
                         String str3;
                         if (ordinal != 1) {
                             if (ordinal != 2) {

@@ -15,7 +15,7 @@ import actions.BlockTask;
 import actions.NewlineResultHandler;
 import app.state.TaggedDispatcher;
 
-import document.TextBlock;
+import blockmodel.TextBlock;
 
 import handlers.InsertResultHandler;
 
@@ -25,7 +25,7 @@ import review.ReviewListener;
 
 import ui.DeleteResultHandler;
 import ui.EditState;
-import pdf.editor.ui.PdfTextEditor;
+import pdf.editor.ui.EditorController;
 import pdf.editor.ui.TextEditController;
 
 /**
@@ -221,8 +221,8 @@ public final class SpanTextWatcher implements TextWatcher, SpanWatcher {
                 applyChanges:
                 {
                     if (!silent) {
-                        PdfTextEditor editor = getEditor();
-                        EditState es = editor.state;
+                        EditorController editor = getEditor();
+                        EditState es = editor.draft;
                         if (es.dirty && es.editing && es.focused) {
                             boolean isComposing = BaseInputConnection.getComposingSpanStart(editable) >= 0;
                             if (arr.length == 1 && !isComposing) {
@@ -254,7 +254,7 @@ public final class SpanTextWatcher implements TextWatcher, SpanWatcher {
                                             int caret = es.caretIndex;
                                             String text = es.textBuffer.toString();
                                             String[] result = {null};
-                                            TextEditController commands = editor.commands;
+                                            TextEditController commands = editor.pdfNativeTextQueue;
                                             BlockTask action = new BlockTask(block, result, 14);
                                             NewlineResultHandler handler = new NewlineResultHandler();
                                             handler.editor = editor;
@@ -272,7 +272,7 @@ public final class SpanTextWatcher implements TextWatcher, SpanWatcher {
                                             int caret = es.caretIndex;
                                             String text = es.textBuffer.toString();
                                             String[] result = {null};
-                                            TextEditController commands = editor.commands;
+                                            TextEditController commands = editor.pdfNativeTextQueue;
                                             BlockCodePointsTask action = new BlockCodePointsTask(24, block, codePoints, result);
                                             InsertResultHandler handler = new InsertResultHandler();
                                             handler.editor = editor;
@@ -289,7 +289,7 @@ public final class SpanTextWatcher implements TextWatcher, SpanWatcher {
                                         int caret = es.caretIndex;
                                         String text = es.textBuffer.toString();
                                         String[] result = {null};
-                                        editor.commands.execute("deleteChar", block,
+                                        editor.pdfNativeTextQueue.execute("deleteChar", block,
                                                 new BlockFlagTask(13, block, result, false), caret, editor,
                                                 new DeleteResultHandler(editor, result, text, block), false);
                                     }
@@ -324,10 +324,10 @@ public final class SpanTextWatcher implements TextWatcher, SpanWatcher {
                                             listener.replaceRange(xStart, xStart + slotX.count, fullOldText, "");
                                             int selPos = Selection.getSelectionEnd(editable);
                                             if (selPos >= 0) {
-                                                int lastPos = editor.state.textBuffer.length();
+                                                int lastPos = editor.draft.textBuffer.length();
                                                 // The caret is clamped to the editor buffer, which
                                                 // need not match the editable's length.
-                                                PdfTextEditor.scheduleCaret(editor, Math.max(0, Math.min(selPos, lastPos)), true);
+                                                EditorController.scheduleCaretOverlay(editor, Math.max(0, Math.min(selPos, lastPos)), true);
                                             }
                                             // The diff below is skipped because the batch has
                                             // already been applied.
@@ -375,17 +375,17 @@ public final class SpanTextWatcher implements TextWatcher, SpanWatcher {
                                     listener.replaceRange(lcp, replEnd, fullOldText, replText);
                                     int selPos = Selection.getSelectionEnd(editable);
                                     if (selPos >= 0) {
-                                        int lastPos = editor.state.textBuffer.length();
-                                        PdfTextEditor.scheduleCaret(editor, Math.max(0, Math.min(selPos, lastPos)), true);
+                                        int lastPos = editor.draft.textBuffer.length();
+                                        EditorController.scheduleCaretOverlay(editor, Math.max(0, Math.min(selPos, lastPos)), true);
                                     }
                                 }
                             }
                         }
                     }
                 }
-                PdfTextEditor editor = getEditor();
+                EditorController editor = getEditor();
                 // A reflowed layout needs its caret bounds recomputed before the caret is redrawn.
-                if (editor.layout.isReflowed()) {
+                if (editor.textLayout.isReflowed()) {
                     editor.updateCaretBounds();
                 }
                 editor.refreshCaret();
@@ -407,20 +407,20 @@ public final class SpanTextWatcher implements TextWatcher, SpanWatcher {
             // Computed before captureSelection, since it compares against the lastSelectionEnd
             // that call overwrites.
             final boolean shouldScroll = !this.silent
-                    && getEditor().state.dirty
-                    && getEditor().state.editing
-                    && getEditor().state.focused
+                    && getEditor().draft.dirty
+                    && getEditor().draft.editing
+                    && getEditor().draft.focused
                     && selEnd >= 0
                     && selEnd != lastSelectionEnd;
             captureSelection();
             if (!hadSelEndChange) {
                 if (shouldScroll) {
-                    int textLen = getEditor().state.textBuffer.length();
+                    int textLen = getEditor().draft.textBuffer.length();
                     int offset = Math.max(0, Math.min(selEnd, textLen));
-                    PdfTextEditor.scheduleCaret(getEditor(), offset, false);
+                    EditorController.scheduleCaretOverlay(getEditor(), offset, false);
                 }
 
-                PdfTextEditor editor = getEditor();
+                EditorController editor = getEditor();
                 editor.refreshCaret();
                 editor.refreshUi();
                 editor.view.invalidate();
@@ -439,8 +439,8 @@ public final class SpanTextWatcher implements TextWatcher, SpanWatcher {
      * so the next IMM update carries compose spans.
      */
     public final void updateInputState() {
-        PdfTextEditor editor = getEditor();
-        EditState es = editor.state;
+        EditorController editor = getEditor();
+        EditState es = editor.draft;
         // Updates are sent only while the editor is dirty and editing; focus is not required here.
         if (!es.dirty || !es.editing) return;
         int composingStart = BaseInputConnection.getComposingSpanStart(editable);
@@ -476,8 +476,8 @@ public final class SpanTextWatcher implements TextWatcher, SpanWatcher {
         // composeEnd is -1 whenever there is no composing span.
         int composeEnd = composingStart < 0 ? -1 : composingEnd;
 
-        PdfTextEditor editor = getEditor();
-        EditState es = editor.state;
+        EditorController editor = getEditor();
+        EditState es = editor.draft;
 
         es.caretIndex = Math.max(0, Math.min(safeOffset, es.textBuffer.length()));
 
@@ -494,7 +494,7 @@ public final class SpanTextWatcher implements TextWatcher, SpanWatcher {
         es.composeEnd = composeEnd;
     }
 
-    private PdfTextEditor getEditor() {
-        return (PdfTextEditor) listener.editor;
+    private EditorController getEditor() {
+        return (EditorController) listener.editor;
     }
 }

@@ -15,12 +15,12 @@ public final class SoftEdgeEffect extends ElementHandler {
 	}
 
 	@Override
-	public final ContentNode getResult() {
+	public final ContentNode getNode() {
 		return null;
 	}
 
 	@Override
-	public final void onAttribute(String name, String value) {
+	public final void setAttribute(String name, String value) {
 		switch (name) {
 			case "radius":
 				Extra extra = edge;

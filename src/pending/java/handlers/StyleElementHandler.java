@@ -1,10 +1,12 @@
 package handlers;
 
+import handler.ElementHandler;
+
 import render.latex.LayoutMetrics;
 
-import content.ContentNode;
+import node.ContentNode;
 
-import parser.ElementType;
+import handler.ElementType;
 
 import styles.StyleInfo;
 
@@ -14,14 +16,14 @@ import util.MathUtils;
  * Handles attributes of one hh:style element; StylesElementHandler sets style before each such
  * element starts.
  */
-public final class StyleElementHandler extends parser.ElementHandler {
+public final class StyleElementHandler extends ElementHandler {
     public StyleInfo style;
 
     @Override
     public final ElementType getType() { return ElementType.Style; }
 
     @Override
-    public final ContentNode getContent() { return null; }
+    public final ContentNode getNode() { return null; }
 
     @Override
     public final void setAttribute(final String qName, final String value) {

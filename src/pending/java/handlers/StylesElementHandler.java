@@ -1,32 +1,34 @@
 package handlers;
 
+import handler.ElementHandler;
+
 import com.ixronia.office.renderer.internal.common.HWPXObject;
 
-import content.ContentContainer;
-import content.ContentNode;
+import nodes.NodeDescriptor;
+import node.ContentNode;
 
 import org.xml.sax.Attributes;
 
-import parser.ElementType;
+import handler.ElementType;
 
 import styles.StyleInfo;
 
-public final class StylesElementHandler extends parser.ElementHandler {
-    public ContentContainer stylesContainer;
+public final class StylesElementHandler extends ElementHandler {
+    public NodeDescriptor stylesContainer;
 
     @Override
     public final ElementType getType() { return ElementType.Styles; }
 
     @Override
-    public final ContentNode getContent() { return stylesContainer; }
+    public final ContentNode getNode() { return stylesContainer; }
 
     @Override
-    public final HWPXObject onCreateChild(final String qName, final Attributes attributes) {
+    public final HWPXObject createChild(final String qName, final Attributes attributes) {
         switch (qName) {
             case "hh:style":
                 final StyleInfo style = new StyleInfo();
-                ((StyleElementHandler) this.context.getHandler(ElementType.Style)).style = style;
-                this.context.startElement(null, null, qName, attributes);
+                ((StyleElementHandler) this.parser.getHandler(ElementType.Style)).style = style;
+                this.parser.startElement(null, null, qName, attributes);
                 return style;
             default:
                 return null;
@@ -37,11 +39,11 @@ public final class StylesElementHandler extends parser.ElementHandler {
     public final void onStartElement(final String qName, final Attributes attributes) {
         switch (qName) {
             case "hh:style":
-                // Reuses existing children in sequence, so hh:style elements must arrive in the
-                // container's child order; a non-StyleInfo child fails the cast.
-                final StyleInfo style = (StyleInfo) this.stylesContainer.nextChild();
-                ((StyleElementHandler) this.context.getHandler(ElementType.Style)).style = style;
-                this.context.startElement(null, null, qName, attributes);
+                // Appends a new child to the container for each hh:style; a non-StyleInfo child
+                // class fails the cast.
+                final StyleInfo style = (StyleInfo) this.stylesContainer.create();
+                ((StyleElementHandler) this.parser.getHandler(ElementType.Style)).style = style;
+                this.parser.startElement(null, null, qName, attributes);
                 break;
         }
     }

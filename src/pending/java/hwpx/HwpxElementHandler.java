@@ -9,7 +9,7 @@ import cp.ShapeComponent;
 
 import hwpx.model2.HwpxContainer;
 
-import gc.MathUtils;
+import util.MathUtils;
 
 import km.FlipHandler;
 import km.RenderingInfoHandler;
@@ -24,7 +24,7 @@ import org.xml.sax.Attributes;
 import pq.ShapeOffset;
 import pq.ShapeSize;
 
-import qn.ElementType;
+import handler.ElementType;
 
 import doc.shape.FormCharPr;
 import doc.shape.FormObject;

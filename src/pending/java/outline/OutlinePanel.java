@@ -17,7 +17,7 @@ import com.briteto.pdfreader.pdfviewer.R;
 
 import app.sheet2.BottomSheetView;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public final class OutlinePanel extends BottomSheetView {
 
@@ -39,7 +39,7 @@ public final class OutlinePanel extends BottomSheetView {
 
     truncatedNotice = new TextView(context);
     truncatedNotice.setText(R.string.chrome_outline_truncated);
-    truncatedNotice.setTextColor(ColorCompat.getColor(context, R.color.chrome_text_2));
+    truncatedNotice.setTextColor(ContextCompat.getColor(context, R.color.chrome_text_2));
     truncatedNotice.setTextSize(12.0F);
     // Bottom padding is 8 dp converted to pixels, e.g. 16 px at density 2.
     truncatedNotice.setPadding(0, 0, 0, Math.round(8.0F * getResources().getDisplayMetrics().density));

@@ -1,6 +1,6 @@
 package poifs;
 
-import billing.ByteUtils2;
+import org.apache.poi.util.LittleEndian;
 
 import lzw.CodeEntry;
 
@@ -35,7 +35,7 @@ public final class BlockAllocationTableWriter {
             int readInt = 0;
             for (int i2 = 0; i2 < i; i2++) {
                 // readInt is the byte offset of the entry: 0, 4, 8, and so on.
-                int readIntAt = ByteUtils2.readIntAt(readInt, data);
+                int readIntAt = LittleEndian.getInt(data, readInt);
                 IntArrayKey intArrayKey = this.table;
                 if (readIntAt == -1) {
                     // an unused entry releases the block at the same index

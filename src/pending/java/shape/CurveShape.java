@@ -4,7 +4,7 @@ import app.linetype.LineType;
 import app.listeners2.TranslationRequest;
 import app.state.OpenAdLoadCallback;
 import chart.Element2;
-import geom.Point;
+import android.graphics.Point;
 import records.GsoRecord;
 import java.util.ArrayList;
 

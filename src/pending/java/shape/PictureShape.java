@@ -7,7 +7,7 @@ import app.proto.Prototype;
 import bitfield.BitFlags;
 import chart.Element2;
 import com.facebook.internal.g0_2;
-import geom.Point;
+import android.graphics.Point;
 import records.GsoRecord;
 import java.util.ArrayList;
 import parts.FontRegistry;

@@ -2,7 +2,7 @@ package shape;
 
 import app.listeners2.TranslationRequest;
 import chart.Element2;
-import geom.Point;
+import android.graphics.Point;
 import poly.PointList;
 import records.GsoRecord;
 import java.util.ArrayList;

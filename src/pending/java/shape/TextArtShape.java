@@ -2,7 +2,7 @@ package shape;
 
 import app.dispatch.EzTaskHost;
 import chart.Element2;
-import geom.Point;
+import android.graphics.Point;
 import props.Property;
 import props.SimpleProperty;
 import records.GsoRecord;

@@ -1,11 +1,11 @@
 package shapes;
 
-import nodes.ContentNode;
+import node.ContentNode;
 
-import numbers.ValueParser;
+import util.MathUtils;
 
-import parsing.ElementHandler;
-import parsing.HandlerType;
+import handler.ElementHandler;
+import handler.ElementType;
 
 import values.Bounds;
 
@@ -13,12 +13,12 @@ public final class BoundsHandler extends ElementHandler {
     public Bounds bounds;
 
     @Override
-    public final HandlerType getType() {
-        return HandlerType.LeftRightTopBottom;
+    public final ElementType getType() {
+        return ElementType.LeftRightTopBottom;
     }
 
     @Override
-    public final ContentNode getChildHandler() {
+    public final ContentNode getNode() {
         return null;
     }
 
@@ -28,16 +28,16 @@ public final class BoundsHandler extends ElementHandler {
         str.getClass();
         switch (str) {
             case "bottom":
-                this.bounds.bottom = ValueParser.parseInt(str2);
+                this.bounds.bottom = MathUtils.parseInt(str2);
                 return;
             case "left":
-                this.bounds.left = ValueParser.parseInt(str2);
+                this.bounds.left = MathUtils.parseInt(str2);
                 return;
             case "right":
-                this.bounds.right = ValueParser.parseInt(str2);
+                this.bounds.right = MathUtils.parseInt(str2);
                 return;
             case "top":
-                this.bounds.top = ValueParser.parseInt(str2);
+                this.bounds.top = MathUtils.parseInt(str2);
                 return;
             // Names other than bottom, left, right and top are ignored.
             default:

@@ -1,11 +1,11 @@
 package shapes;
 
-import nodes.ContentNode;
+import node.ContentNode;
 
-import numbers.ValueParser;
+import util.MathUtils;
 
-import parsing.ElementHandler;
-import parsing.HandlerType;
+import handler.ElementHandler;
+import handler.ElementType;
 
 import values.PointValue;
 
@@ -13,12 +13,12 @@ public final class PointHandler extends ElementHandler {
     public PointValue point;
 
     @Override
-    public final HandlerType getType() {
-        return HandlerType.Point;
+    public final ElementType getType() {
+        return ElementType.Point;
     }
 
     @Override
-    public final ContentNode getChildHandler() {
+    public final ContentNode getNode() {
         return null;
     }
 
@@ -28,10 +28,10 @@ public final class PointHandler extends ElementHandler {
         str.getClass();
         if (!str.equals("x")) {
             if (str.equals("y")) {
-                this.point.y = ValueParser.parseInt(str2);
+                this.point.y = MathUtils.parseInt(str2);
             }
         } else {
-            this.point.x = ValueParser.parseInt(str2);
+            this.point.x = MathUtils.parseInt(str2);
         }
     }
 }

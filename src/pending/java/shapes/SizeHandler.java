@@ -1,11 +1,11 @@
 package shapes;
 
-import nodes.ContentNode;
+import node.ContentNode;
 
-import numbers.ValueParser;
+import util.MathUtils;
 
-import parsing.ElementHandler;
-import parsing.HandlerType;
+import handler.ElementHandler;
+import handler.ElementType;
 
 import values.SizeValue;
 
@@ -13,12 +13,12 @@ public final class SizeHandler extends ElementHandler {
     public SizeValue size;
 
     @Override
-    public final HandlerType getType() {
-        return HandlerType.WidthAndHeight;
+    public final ElementType getType() {
+        return ElementType.WidthAndHeight;
     }
 
     @Override
-    public final ContentNode getChildHandler() {
+    public final ContentNode getNode() {
         return null;
     }
 
@@ -28,10 +28,10 @@ public final class SizeHandler extends ElementHandler {
         str.getClass();
         if (!str.equals("height")) {
             if (str.equals("width")) {
-                this.size.width = ValueParser.parseInt(str2);
+                this.size.width = MathUtils.parseInt(str2);
             }
         } else {
-            this.size.height = ValueParser.parseInt(str2);
+            this.size.height = MathUtils.parseInt(str2);
         }
     }
 }

@@ -1,11 +1,11 @@
 package shapes;
 
-import nodes.ContentNode;
+import node.ContentNode;
 
-import numbers.ValueParser;
+import util.MathUtils;
 
-import parsing.ElementHandler;
-import parsing.HandlerType;
+import handler.ElementHandler;
+import handler.ElementType;
 
 import values.Extent;
 
@@ -13,12 +13,12 @@ public final class StartEndHandler extends ElementHandler {
     public Extent startEnd;
 
     @Override
-    public final HandlerType getType() {
-        return HandlerType.StartAndEndFloat;
+    public final ElementType getType() {
+        return ElementType.StartAndEndFloat;
     }
 
     @Override
-    public final ContentNode getChildHandler() {
+    public final ContentNode getNode() {
         return null;
     }
 
@@ -30,13 +30,13 @@ public final class StartEndHandler extends ElementHandler {
         if (!str.equals("end")) {
             if (str.equals("start")) {
                 extent = this.startEnd;
-                ValueParser.parseFloat(str2);
+                MathUtils.parseNumber(str2);
                 // getClass() requires startEnd to be non-null.
                 extent.getClass();
             }
         } else {
             extent = this.startEnd;
-            ValueParser.parseFloat(str2);
+            MathUtils.parseNumber(str2);
             extent.getClass();
         }
     }

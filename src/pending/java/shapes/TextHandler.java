@@ -1,9 +1,9 @@
 package shapes;
 
-import nodes.ContentNode;
+import node.ContentNode;
 
-import parsing.ElementHandler;
-import parsing.HandlerType;
+import handler.ElementHandler;
+import handler.ElementType;
 
 import values.TextValue;
 
@@ -11,12 +11,12 @@ public final class TextHandler extends ElementHandler {
     public TextValue text;
 
     @Override
-    public final HandlerType getType() {
-        return HandlerType.HasOnlyText;
+    public final ElementType getType() {
+        return ElementType.HasOnlyText;
     }
 
     @Override
-    public final ContentNode getChildHandler() {
+    public final ContentNode getNode() {
         return null;
     }
 

@@ -1,11 +1,11 @@
 package shapes;
 
-import nodes.ContentNode;
+import node.ContentNode;
 
-import numbers.ValueParser;
+import util.MathUtils;
 
-import parsing.ElementHandler;
-import parsing.HandlerType;
+import handler.ElementHandler;
+import handler.ElementType;
 
 import values.Point2;
 
@@ -13,12 +13,12 @@ public final class XYFloatHandler extends ElementHandler {
     public Point2 position;
 
     @Override
-    public final HandlerType getType() {
-        return HandlerType.XAndYFloat;
+    public final ElementType getType() {
+        return ElementType.XAndYFloat;
     }
 
     @Override
-    public final ContentNode getChildHandler() {
+    public final ContentNode getNode() {
         return null;
     }
 
@@ -30,13 +30,13 @@ public final class XYFloatHandler extends ElementHandler {
         if (!str.equals("x")) {
             if (str.equals("y")) {
                 point2 = this.position;
-                ValueParser.parseFloat(str2);
+                MathUtils.parseNumber(str2);
                 // getClass() requires position to be non-null.
                 point2.getClass();
             }
         } else {
             point2 = this.position;
-            ValueParser.parseFloat(str2);
+            MathUtils.parseNumber(str2);
             point2.getClass();
         }
     }

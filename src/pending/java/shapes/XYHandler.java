@@ -1,11 +1,11 @@
 package shapes;
 
-import nodes.ContentNode;
+import node.ContentNode;
 
-import numbers.ValueParser;
+import util.MathUtils;
 
-import parsing.ElementHandler;
-import parsing.HandlerType;
+import handler.ElementHandler;
+import handler.ElementType;
 
 import values.XY;
 
@@ -13,12 +13,12 @@ public final class XYHandler extends ElementHandler {
     public XY position;
 
     @Override
-    public final HandlerType getType() {
-        return HandlerType.XAndY;
+    public final ElementType getType() {
+        return ElementType.XAndY;
     }
 
     @Override
-    public final ContentNode getChildHandler() {
+    public final ContentNode getNode() {
         return null;
     }
 
@@ -30,13 +30,13 @@ public final class XYHandler extends ElementHandler {
         if (!str.equals("x")) {
             if (str.equals("y")) {
                 xy = this.position;
-                ValueParser.parseInt(str2);
+                MathUtils.parseInt(str2);
                 // getClass() requires position to be non-null.
                 xy.getClass();
             }
         } else {
             xy = this.position;
-            ValueParser.parseInt(str2);
+            MathUtils.parseInt(str2);
             xy.getClass();
         }
     }

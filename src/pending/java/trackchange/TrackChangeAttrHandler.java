@@ -15,7 +15,7 @@ public final class TrackChangeAttrHandler extends ElementHandler {
 	}
 
 	@Override
-	public final ContentNode getResult() {
+	public final ContentNode getNode() {
 		return null;
 	}
 
@@ -24,7 +24,7 @@ public final class TrackChangeAttrHandler extends ElementHandler {
 	 * attributes arrive; unknown names are ignored.
 	 */
 	@Override
-	public final void onAttribute(String name, String value) {
+	public final void setAttribute(String name, String value) {
     switch (name) {
 			case "parashapeID":
 				change.getClass();
@@ -51,7 +51,7 @@ public final class TrackChangeAttrHandler extends ElementHandler {
 				if (value != null) {
 					// Kinds 1 to 5 give the names compared, ignoring case; any other kind reaches
 					// throw null, which raises NullPointerException.
-					for (int kind : LayoutMetrics.ordinals(5)) {
+					for (int kind : LayoutMetrics.values(5)) {
 						String type;
 						switch (kind) {
 							case 1:

@@ -6,14 +6,14 @@ import handler.ElementHandler;
 import handler.ElementType;
 
 import node.ContentNode;
-import node.TemplateStore;
+import nodes.NodeDescriptor;
 
 import org.xml.sax.Attributes;
 
 import trackmodel.ConvertClickListener;
 
 public final class TrackChangesHandler extends ElementHandler {
-	public TemplateStore changes;
+	public NodeDescriptor changes;
 
 	@Override
 	public final ElementType getType() {
@@ -21,7 +21,7 @@ public final class TrackChangesHandler extends ElementHandler {
 	}
 
 	@Override
-	public final ContentNode getResult() {
+	public final ContentNode getNode() {
 		return changes;
 	}
 
@@ -35,8 +35,8 @@ public final class TrackChangesHandler extends ElementHandler {
 		switch (name) {
 			case "hh:trackChange":
 				c = new ConvertClickListener();
-				((TrackChangeAttrHandler) context.getHandler(ElementType.TrackChange)).change = c;
-				context.startElement(null, null, name, attrs);
+				((TrackChangeAttrHandler) parser.getHandler(ElementType.TrackChange)).change = c;
+				parser.startElement(null, null, name, attrs);
 			// Falls through: returns the new item for hh:trackChange and null for any other name.
 			default:
 				return c;
@@ -45,16 +45,16 @@ public final class TrackChangesHandler extends ElementHandler {
 	}
 
 	/**
-	 * Takes the next stored item instead of creating one; other names are ignored.
+	 * Appends a new item to changes and binds it to the attribute handler; other names are ignored.
 	 */
 	@Override
-	public final void reuseChild(String name, Attributes attrs) {
+	public final void onStartElement(String name, Attributes attrs) {
 		ConvertClickListener c = null;
 		switch (name) {
 			case "hh:trackChange":
-				c = (ConvertClickListener) changes.nextItem();
-				((TrackChangeAttrHandler) context.getHandler(ElementType.TrackChange)).change = c;
-				context.startElement(null, null, name, attrs);
+				c = (ConvertClickListener) changes.create();
+				((TrackChangeAttrHandler) parser.getHandler(ElementType.TrackChange)).change = c;
+				parser.startElement(null, null, name, attrs);
 		}
 	}
 }

@@ -1,20 +1,19 @@
 package xmlparse;
 
-import core.MathUtils;
+import util.MathUtils;
 
 import render.latex.LayoutMetrics;
 
 import node.ContentNode;
 
-import sax.ElementHandler;
+import handler.ElementHandler;
 
-import sax.ElementType;
+import handler.ElementType;
 
 import app.odf.copy.DefaultObject;
 
-import units.ValueParser;
+import app.util2.FieldMath;
 
-import util.DocumentUtils;
 
 /**
  * Applies hh:tabItem attributes. The parent handler must assign tabItem before the element is
@@ -23,7 +22,7 @@ import util.DocumentUtils;
 public final class TabItemHandler extends ElementHandler {
    public DefaultObject tabItem;
 
-   public final ElementType getElementType() {
+   public final ElementType getType() {
       return ElementType.TabItem;
    }
 
@@ -33,7 +32,7 @@ public final class TabItemHandler extends ElementHandler {
    public final void setAttribute(String name, String value) {
       switch(name) {
       case "leader":
-         DocumentUtils.parseLineType(value);
+         MathUtils.parseLineType(value);
          this.tabItem.getClass();
          break;
       case "pos":
@@ -79,7 +78,7 @@ public final class TabItemHandler extends ElementHandler {
          item.getClass();
          break;
       case "unit":
-         ValueParser.parseUnit(value);
+         FieldMath.checkUnitName(value);
          this.tabItem.getClass();
       }
 
@@ -88,7 +87,7 @@ public final class TabItemHandler extends ElementHandler {
    /**
     * Always returns null; TabPrHandler creates and holds the tab item objects.
     */
-   public final ContentNode getObject() {
+   public final ContentNode getNode() {
       return null;
    }
 }

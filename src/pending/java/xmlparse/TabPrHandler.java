@@ -6,13 +6,13 @@ import org.xml.sax.Attributes;
 
 import header.TabPr;
 
-import core.MathUtils;
+import util.MathUtils;
 
 import node.ContentNode;
 
-import sax.ElementHandler;
+import handler.ElementHandler;
 
-import sax.ElementType;
+import handler.ElementType;
 
 import app.odf.copy.DefaultObject;
 
@@ -23,7 +23,7 @@ import app.odf.copy.DefaultObject;
 public final class TabPrHandler extends ElementHandler {
    public TabPr tabPr;
 
-   public final ElementType getElementType() {
+   public final ElementType getType() {
       return ElementType.TabPr;
    }
 
@@ -48,20 +48,20 @@ public final class TabPrHandler extends ElementHandler {
     * A new item is added to tabItems and handed to the shared TabItemHandler before dispatch.
     * Otherwise the child handler would write to an earlier item.
     */
-   public final void startChildElement(String name, Attributes attributes) {
+   public final void onStartElement(String name, Attributes attributes) {
       if (name.equals("hh:tabItem")) {
          TabPr current = this.tabPr;
          // getClass() throws NullPointerException here if tabPr was never assigned.
          current.getClass();
          DefaultObject item = new DefaultObject();
          current.tabItems.add(item);
-         ((TabItemHandler)registry.getHandler(ElementType.TabItem)).tabItem = item;
-         registry.startElement((String)null, (String)null, name, attributes);
+         ((TabItemHandler)parser.getHandler(ElementType.TabItem)).tabItem = item;
+         parser.startElement((String)null, (String)null, name, attributes);
       }
 
    }
 
-   public final ContentNode getObject() {
+   public final ContentNode getNode() {
       return this.tabPr;
    }
 
@@ -69,11 +69,11 @@ public final class TabPrHandler extends ElementHandler {
     * Like startChildElement, but the item is returned to the caller instead of being added to
     * tabItems.
     */
-   public final HWPXObject createChildElement(String name, Attributes attributes) {
+   public final HWPXObject createChild(String name, Attributes attributes) {
       if (name.equals("hh:tabItem")) {
          DefaultObject item = new DefaultObject();
-         ((TabItemHandler)registry.getHandler(ElementType.TabItem)).tabItem = item;
-         registry.startElement((String)null, (String)null, name, attributes);
+         ((TabItemHandler)parser.getHandler(ElementType.TabItem)).tabItem = item;
+         parser.startElement((String)null, (String)null, name, attributes);
          return item;
       } else {
          return null;

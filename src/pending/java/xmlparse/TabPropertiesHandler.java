@@ -8,16 +8,16 @@ import header.TabPr;
 
 import node.ContentNode;
 
-import node.NodeList;
+import nodes.NodeDescriptor;
 
-import sax.ElementHandler;
+import handler.ElementHandler;
 
-import sax.ElementType;
+import handler.ElementType;
 
 public final class TabPropertiesHandler extends ElementHandler {
-   public NodeList parent;
+   public NodeDescriptor parent;
 
-   public final ElementType getElementType() {
+   public final ElementType getType() {
       return ElementType.TabProperties;
    }
 
@@ -25,27 +25,27 @@ public final class TabPropertiesHandler extends ElementHandler {
     * Appends a new TabPr to parent and points the shared TabPrHandler at it before dispatch, so
     * attributes land on that entry.
     */
-   public final void startChildElement(String name, Attributes attributes) {
+   public final void onStartElement(String name, Attributes attributes) {
       if (name.equals("hh:tabPr")) {
-         TabPr tabPr = (TabPr)this.parent.addNew();
-         ((TabPrHandler)registry.getHandler(ElementType.TabPr)).tabPr = tabPr;
-         registry.startElement((String)null, (String)null, name, attributes);
+         TabPr tabPr = (TabPr)this.parent.create();
+         ((TabPrHandler)parser.getHandler(ElementType.TabPr)).tabPr = tabPr;
+         parser.startElement((String)null, (String)null, name, attributes);
       }
 
    }
 
-   public final ContentNode getObject() {
+   public final ContentNode getNode() {
       return this.parent;
    }
 
    /**
     * Creates a detached TabPr for the caller; it is not added to parent.
     */
-   public final HWPXObject createChildElement(String name, Attributes attributes) {
+   public final HWPXObject createChild(String name, Attributes attributes) {
       if (name.equals("hh:tabPr")) {
          TabPr tabPr = new TabPr();
-         ((TabPrHandler)registry.getHandler(ElementType.TabPr)).tabPr = tabPr;
-         registry.startElement((String)null, (String)null, name, attributes);
+         ((TabPrHandler)parser.getHandler(ElementType.TabPr)).tabPr = tabPr;
+         parser.startElement((String)null, (String)null, name, attributes);
          return tabPr;
       } else {
          return null;

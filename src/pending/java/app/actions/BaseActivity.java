@@ -24,11 +24,11 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.core.view.a1_2;
-import androidx.core.view.p0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.view.ViewCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModel;
@@ -45,22 +45,16 @@ import adlisteners.AdListenerDispatcher;
 
 import app.ads3.BannerAds;
 import app.ads3.InterstitialManager;
-import app.dots.AppSettings;
+import app.filelist.InsetsPaddingListener;
 import app.instrument.InstrumentUtils;
+import app.print.SettingsStore;
 import app.tasks3.BackPressCallback;
 
-import base.CompatActivity;
-
-import compat.ColorCompat;
-
-import insets.InsetListener;
-
-import permissions.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import viewmodels.SharedViewModel;
 
 import java.util.Locale;
-import java.util.WeakHashMap;
 
 import mu.bruno.lib.R;
 
@@ -68,14 +62,14 @@ import mu.bruno.lib.R;
  * onCreate calls the abstract hooks in a fixed order: layout and view model first, then setUpView,
  * then setUpData.
  */
-public abstract class BaseActivity extends CompatActivity {
+public abstract class BaseActivity<B extends ViewDataBinding, VM extends ViewModel> extends AppCompatActivity {
 
     public ProgressDialog mProgressDialog = null;
 
-    public ViewModel viewModel;
+    public VM viewModel;
     public SharedViewModel model;
 
-    public ViewDataBinding binding;
+    public B binding;
 
     /**
      * Adds fr to the container with id frg under tag ad, on a new record on the support fragment
@@ -84,10 +78,7 @@ public abstract class BaseActivity extends CompatActivity {
     public void addFragment(int frg, Fragment fr, String ad) {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-
-        fragmentTransaction.doAddOp(frg, fr, ad, 1);
-        fragmentTransaction.i();
+        fragmentManager.beginTransaction().add(frg, fr, ad).commit();
     }
 
     /**
@@ -99,7 +90,7 @@ public abstract class BaseActivity extends CompatActivity {
 
 
 
-        Locale locale = AppSettings.getInstance().getLocale();
+        Locale locale = SettingsStore.instance.getLocale();
         Configuration config = newBase.getResources().getConfiguration();
         LocaleList localeList = new LocaleList(locale);
         // This also changes the process-wide default locale list, not just this activity's locale.
@@ -113,11 +104,9 @@ public abstract class BaseActivity extends CompatActivity {
 
     public void applyInsets(View view, int padding) {
 
-        InsetListener listener = new InsetListener(view, padding, 3);
+        InsetsPaddingListener listener = new InsetsPaddingListener(padding);
 
-        WeakHashMap tags = a1_2.a;
-
-        p0_2.l(view, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(view, listener);
 
     }
 
@@ -155,8 +144,8 @@ public abstract class BaseActivity extends CompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.isExternalStorageManager();
         } else {
-            int readResult = ColorCompat.checkSelfPermission(BaseActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int writeResult = ColorCompat.checkSelfPermission(BaseActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readResult = ContextCompat.checkSelfPermission(BaseActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int writeResult = ContextCompat.checkSelfPermission(BaseActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             return readResult == PackageManager.PERMISSION_GRANTED || writeResult == PackageManager.PERMISSION_GRANTED;
         }
     }
@@ -188,12 +177,12 @@ public abstract class BaseActivity extends CompatActivity {
                 }
             }
         } else {
-            int readResult = ColorCompat.checkSelfPermission(BaseActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int writeResult = ColorCompat.checkSelfPermission(BaseActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readResult = ContextCompat.checkSelfPermission(BaseActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int writeResult = ContextCompat.checkSelfPermission(BaseActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // only ask when neither permission has been granted
             if (readResult != PackageManager.PERMISSION_GRANTED && writeResult != PackageManager.PERMISSION_GRANTED) {
                 App.logEvent("check_permission_normal");
-                PermissionCompat.requestPermissions(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -239,7 +228,7 @@ public abstract class BaseActivity extends CompatActivity {
         // use them.
         binding = DataBindingUtil.setContentView(this, getLayoutId());
 
-        viewModel = new ViewModelProvider(this).get(getViewModel());
+        viewModel = (VM) new ViewModelProvider(this).get(getViewModel());
         model = new ViewModelProvider(this).get(SharedViewModel.class);
 
         // The splash screen never builds a banner. Other screens build one when bottom_ads is

@@ -33,14 +33,13 @@ import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.PDFViewerActivity
 import com.briteto.pdfreader.pdfviewer.R
 import com.evtavo.office.AppActivity2
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import documents.DocumentUtils
-import fileutils.FileUtils2
 import java.io.File
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Date
-import sheets.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import viewmodels.SharedViewModel
 
 /**
@@ -56,7 +55,7 @@ abstract class BaseFileFragment<B : ViewDataBinding, T : ViewModel> : Fragment()
     var bottomSheet: SheetDialog? = null
     var task: ProgressTask? = null
 
-    abstract fun getLayoutId(): Int
+    abstract val layoutId: Int
     abstract fun setupViews()
     abstract fun loadData()
     abstract fun getViewModelClass(): Class<T>
@@ -66,7 +65,7 @@ abstract class BaseFileFragment<B : ViewDataBinding, T : ViewModel> : Fragment()
      * before onCreateView runs.
      */
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false)
+        binding = DataBindingUtil.inflate(inflater, layoutId, container, false)
         return binding.root
     }
 
@@ -197,7 +196,7 @@ abstract class BaseFileFragment<B : ViewDataBinding, T : ViewModel> : Fragment()
     fun showFileOptions(record: DocumentRecord) {
 
         val file = File(record.path)
-        val ex = FileUtils2.getExtension(file)
+        val ex = file.extension
 
         val dialogView = layoutInflater.inflate(R.layout.sheet_list, null)
 
@@ -307,7 +306,7 @@ abstract class BaseFileFragment<B : ViewDataBinding, T : ViewModel> : Fragment()
         val txtSize = dialogView.findViewById<TextView>(R.id.tv_file_size)
 
 
-        txtDate.setText(resources.getString(R.string.last_modified) + com.itextpdf.text.pdf.a_2.n(" ", formatted))
+        txtDate.setText(resources.getString(R.string.last_modified) + " " + formatted)
         txtName.setText(file.getName())
 
 
@@ -476,7 +475,7 @@ abstract class BaseFileFragment<B : ViewDataBinding, T : ViewModel> : Fragment()
                 "azw", "fb2", "rtf", "azw3", "azw4", "djvu", "epub", "mobi" ->
                     com.facebook.appevents.i_2.L(fragment.requireActivity(), file.absolutePath, false)
                 "hwp", "hwpx" ->
-                    DocumentUtils.openHwp(fragment.requireActivity(), file.absolutePath)
+                    DocumentUtils.openDocument(fragment.requireActivity(), file.absolutePath)
                 "pdf" -> {
                     val uri: Uri = try {
                         FileProvider.getUriForFile(

@@ -6,7 +6,7 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
 
-import base.BaseActivity;
+import app.actions.BaseActivity;
 
 /**
  * Process-wide singleton. finishCallback must be set before requestConsent, because every listener

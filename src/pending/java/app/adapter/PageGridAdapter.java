@@ -86,7 +86,7 @@ public final class PageGridAdapter extends ItemActionListener {
         shapeableImageView.setLayoutParams(params);
 
         // A null document passes a null path to the loader.
-        ThumbnailLoaderKt.loadThumbnail(pageNumberViewHolder.itemView.getContext(),
+        ThumbnailLoaderKt.loadPageInto(pageNumberViewHolder.itemView.getContext(),
                 this.document != null ? this.document.path : null, pageNumberViewHolder.getAdapterPosition(), shapeableImageView,
                 new Size(dimensions[0], dimensions[1]));
         pageNumberViewHolder.itemView.setOnClickListener(new ClickHandler(this, pageNumberViewHolder, 13));

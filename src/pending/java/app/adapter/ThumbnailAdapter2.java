@@ -100,7 +100,7 @@ public final class ThumbnailAdapter2 extends ItemActionListener implements IntCa
                     int[] dimensions = {params.width = (int) width, params.height = (int) height};
                     thumbnailView.setLayoutParams(params);
 
-                    ThumbnailLoaderKt.loadThumbnail(pickerItemHolder.itemView.getContext(), selected, pageIndex, thumbnailView,
+                    ThumbnailLoaderKt.loadPageInto(pickerItemHolder.itemView.getContext(), selected, pageIndex, thumbnailView,
                             new Size(dimensions[0], dimensions[1]));
 
                     com.facebook.appevents.g_2.T(toolsManagePageItemBinding.deleteButton, new ClickHandler(this, pageItem, 10));

@@ -18,7 +18,6 @@ import com.google.android.gms.ads.AdView;
 
 import adlisteners.AdListenerDispatcher;
 import app.actions.BaseActivity;
-import app.host.HostActivity;
 import app.instrument.InstrumentUtils;
 import mu.bruno.lib.R;
 
@@ -102,7 +101,7 @@ public abstract class BannerAds {
      * Shows or hides the loading placeholder views "tv_loading" and "view_d" found inside
      * parentView. Any failure, such as a missing view, is printed and ignored.
      */
-    public static void setLoadingStateForView(View parentView, boolean isloaded, HostActivity activity) {
+    public static void setLoadingStateForView(View parentView, boolean isloaded, Activity activity) {
         try {
             TextView tv_loading = parentView.findViewById(com.briteto.pdfreader.pdfviewer.R.id.tv_loading);
 

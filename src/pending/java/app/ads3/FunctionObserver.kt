@@ -4,7 +4,6 @@ import androidx.lifecycle.Observer
 import app.home.ItemActionHandler
 import b10.ActionCallback
 import com.sysafen.ezteditor.core.ui.RewardedUnlockHandler
-import h00.Function1
 import kotlin.jvm.internal.FunctionAdapter
 
 // LiveData observer that forwards each value to one of three delegate kinds;
@@ -17,12 +16,11 @@ class FunctionObserver(
      * Each cast checks that the delegate matches the kind, and a mismatch throws
      * ClassCastException when first used.
      */
-    override val functionDelegate: Function<*>
-        get() = when (kind) {
-            0 -> delegate as RewardedUnlockHandler
-            1 -> delegate as ActionCallback
-            else -> delegate as ItemActionHandler
-        }
+    override fun getFunctionDelegate(): Function<*> = when (kind) {
+        0 -> delegate as RewardedUnlockHandler
+        1 -> delegate as ActionCallback
+        else -> delegate as ItemActionHandler
+    }
     override fun onChanged(value: Any?) {
         when (kind) {
             0 -> (delegate as RewardedUnlockHandler).invoke(value)

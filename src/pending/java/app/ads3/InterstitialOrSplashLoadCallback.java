@@ -47,7 +47,7 @@ public final class InterstitialOrSplashLoadCallback extends InterstitialAdLoadCa
             default: {
                 super.onAdFailedToLoad(loadAdError);
                 SplashFutureCallback listener =  (SplashFutureCallback) this.listener;
-                InterstitialAdLoader.interstitialAd = null;
+                InterstitialAdLoader.mInterstitialAdSplash = null;
                 InterstitialAdLoader.loading = false;
                 PangleFallbackManager.onGoogleAdFailed(this.context, AdPlacement.INTER_SPLASH);
                 listener.onResult(false);

@@ -5,11 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
-import com.bumptech.glide.ConfigStore
+import com.bumptech.glide.c_2
 import com.briteto.pdfreader.pdfviewer.App
 import com.sysafen.ezteditor.core.ui.RewardedUnlockHandler
-import h00.ActionCallback
-import h00.Function1
 import mu.bruno.lib.R
 
 abstract class NativeListAds {
@@ -24,7 +22,7 @@ abstract class NativeListAds {
         init {
             var str = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"
             try {
-                val v = ConfigStore.getString(App.instance, "native_list_25092025")
+                val v = c_2.v(App.instance, "native_list_25092025")
                 if (!TextUtils.isEmpty(v)) {
                     str = v
                 }
@@ -40,8 +38,8 @@ abstract class NativeListAds {
         fun showNativeList(
             fragment: Fragment,
             frAds: ViewGroup,
-            callBack: ActionCallback,
-            callBackError: ActionCallback
+            callBack: () -> Unit,
+            callBackError: () -> Unit
         ) {
             val app = App.instance!!
             val prefs = app.getSharedPreferences(app.getString(R.string.app_name), 0)

@@ -6,10 +6,10 @@ import com.briteto.pdfreader.pdfviewer.App;
 
 import ads.fallback.NativeAdHolder;
 import app.banner.BannerAdManager;
-import app.common.UnitValue;
-import app.functions.ActionCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class EditorSupplier implements ActionCallback {
+public final class EditorSupplier implements Function0 {
     public final int kind;
     public final PDFViewEditorActivity activity;
 
@@ -36,7 +36,7 @@ public final class EditorSupplier implements ActionCallback {
                 if (nativeAdHolder != null) {
                     nativeAdHolder.showNativeCard();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

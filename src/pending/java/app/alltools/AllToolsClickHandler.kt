@@ -27,7 +27,6 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import permission.TedPermissionBuilder
 import scanner.ScanPermissionHandler
 import storage.StoragePermissionHandler
-import textutil.StringUtils2
 
 /**
  * Runs one All Tools entry, chosen by action. Most codes open the PDF picker and hand the pick to
@@ -141,7 +140,7 @@ class AllToolsClickHandler(@JvmField val activity: AllToolsActivity, @JvmField v
             13->{
                 // Needs activity.filePath to be set first, normally by result 5. A blank path
                 // shows nothing and gives no message.
-                if (!StringUtils2.isBlank(activity.filePath)) {
+                if (!activity.filePath.isNullOrBlank()) {
                     val bottomSheetFragment = AiAssistantBottomSheet().apply {
                         filePath = activity.filePath
                     }

@@ -40,7 +40,6 @@ import java.util.ArrayList
 import mu.bruno.lib.R
 import picker.Callback2
 import core.PrintDocumentAdapter2
-import textutil.StringUtils2
 import ui.binding.AiAssistantDialogBinding
 
 /**
@@ -160,7 +159,7 @@ class AllToolsResultHandler(
                         val editor = pref.edit()
                         val iAPStatus = pref.getInt("Premium", 0)
                         if (iAPStatus == 1) {
-                            if (!StringUtils2.isBlank(activity.filePath)) {
+                            if (!activity.filePath.isNullOrBlank()) {
                                 val bottomSheetFragment = AiAssistantBottomSheet().apply {
                                     this.filePath = activity.filePath
                                 }

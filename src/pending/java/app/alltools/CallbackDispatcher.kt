@@ -52,7 +52,7 @@ import mu.bruno.lib.R
 import fenvetra.NativeAdManager
 import app.sheet2.DismissListener
 import app.sheet2.DismissReason
-import premium.PremiumNavigator
+import app.util2.FieldMath
 import runnables.DeferredTask
 import search.SearchFragment
 import tasks.TaskCallback
@@ -332,7 +332,7 @@ class CallbackDispatcher(
                             File(file.absolutePath).name
                         )
                     } else {
-                        PremiumNavigator.openPremium(fragment.requireActivity())
+                        FieldMath.openPurchaseScreen(fragment.requireActivity())
                     }
                 } else {
                     val translateTask = DeferredTask(24, provider, fragment, file, model)

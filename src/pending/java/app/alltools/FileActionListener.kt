@@ -11,7 +11,7 @@ import com.sysafen.ezteditor.feature.smartactions.SmartActionClickListener2
 import app.dispatch.AppHelper
 import app.databinding.ConfirmationDialogBinding
 import app.databinding.RenameDialogBinding
-import app.dialog.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import app.files.FileUtils2
 import app.filelist.DismissDialogListener
 import tasks2.ConversionTask

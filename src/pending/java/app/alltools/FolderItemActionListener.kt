@@ -8,12 +8,11 @@ import androidx.core.view.h1_2
 import app.chat.adapter.DialogClickListener
 import app.databinding.ConfirmationDialogBinding
 import app.databinding.RenameDialogBinding
-import app.dialog.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import app.filelist.DismissDialogListener
 import app.filelist.PdfFileItem
 import app.filelist.SharedState
-import app.text.StringUtils2
-import app.utils.MathUtils
+import app.util6.MathUtils
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v5.activities.FolderActivity
 import java.io.File
@@ -42,7 +41,7 @@ class FolderItemActionListener(
                 // state both get the new value. For example, false becomes true and true is what
                 // is stored.
                 fileItem.favorite = !fileItem.favorite
-                MathUtils.persistFavorite(
+                MathUtils.updateFavoriteList(
                     activity.applicationContext,
                     fileItem.absolutePath.toString(),
                     fileItem.favorite
@@ -67,7 +66,7 @@ class FolderItemActionListener(
                 // Same sequence as TOGGLE_FAV: flip, persist, update the activity state, then
                 // dismiss.
                 fileItem.favorite = !fileItem.favorite
-                MathUtils.persistFavorite(
+                MathUtils.updateFavoriteList(
                     activity.applicationContext,
                     fileItem.absolutePath.toString(),
                     fileItem.favorite
@@ -83,7 +82,7 @@ class FolderItemActionListener(
                 val binding = RenameDialogBinding.inflate(activity.layoutInflater)
                 sheetDialog.setContentView(binding.root)
                 // A null name leaves the input empty.
-                binding.nameInput.setText(fileItem.name?.let { StringUtils2.baseName(it, it) })
+                binding.nameInput.setText(fileItem.name?.substringBeforeLast("."))
                 binding.positiveButton.setOnClickListener(DismissDialogListener(sheetDialog, 11))
                 binding.negativeButton.setOnClickListener(
                     DialogClickListener(

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.v5.activities.AllToolsActivity;
-import premium.PremiumNavigator;
+import app.util2.FieldMath;
 
 /**
  * Both kinds behave the same way. The dialog is dismissed before the purchase screen opens, and
@@ -29,12 +29,12 @@ public final class UpgradePromptClickListener implements View.OnClickListener {
             case 0 -> {
                 App.logEvent("click_button_upgrade_pro");
                 dialog.dismiss();
-                PremiumNavigator.openPurchaseScreen(activity);
+                FieldMath.openPurchaseScreen(activity);
             }
             default -> {
                 App.logEvent("click_button_upgrade_pro");
                 dialog.dismiss();
-                PremiumNavigator.openPurchaseScreen(activity);
+                FieldMath.openPurchaseScreen(activity);
             }
         }
     }

@@ -28,8 +28,8 @@ import app.databinding.AiAssistantBinding
 import app.messages.ChatMessage
 import app.remote.ChatCallback
 import app.reply.ReplyHandler
-import app.sheet.BottomSheetBase
-import app.sheet.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetBase
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import com.bumptech.glide.c_2
 import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseActivity
 import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseNoAdsActivity

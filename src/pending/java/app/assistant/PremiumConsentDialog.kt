@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.ItemNativeBannerBinding
-import base.BottomSheetBase
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetBase
 import com.briteto.pdfreader.pdfviewer.R
 import java.util.Locale
 import mu.bruno.lib.R as LibR

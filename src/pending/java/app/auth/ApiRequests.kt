@@ -6,7 +6,11 @@ import android.util.Log
 import com.android.billingclient.api.Purchase
 import com.auth0.jwt.JWT
 import com.briteto.pdfreader.pdfviewer.R
+import com.briteto.pdfreader.pdfviewer.v4.apis.models.chatv2.ChatResult
+import com.briteto.pdfreader.pdfviewer.v4.apis.models.convert.img2word.RootQueueGeneral
+import com.briteto.pdfreader.pdfviewer.v4.apis.models.convert.multi2word.RootQueueForMulti
 import com.briteto.pdfreader.pdfviewer.v4.apis.models.iapsdk.IAPPurchase
+import com.briteto.pdfreader.pdfviewer.v4.apis.models.summarize.ResponseResult
 
 import java.util.Date
 
@@ -14,7 +18,9 @@ import app.heartbeat.HeartBeatStore
 import app.holder2.PolyHolder
 import app.dalmedor.DalmeDor
 import app.state.DialogSession
+import chat.ChatCallback
 
+import retrofit2.Callback
 import retrofit2.Retrofit
 
 /**
@@ -44,9 +50,9 @@ object ApiRequests {
             // Without a Retrofit instance, polling returns silently with no callback.
             if (client != null) {
                 if (isMulti) client.create(ActivityRef::class.java)
-                    .checkMultiQueue(attempt.toString(), "application/json", session)?.enqueue(QueueResponseCallback(attempt, 0, context, heartBeatStore))
+                    .checkMultiQueue(attempt.toString(), "application/json", session)?.enqueue(QueueResponseCallback(attempt, 0, context, heartBeatStore) as Callback<RootQueueForMulti>)
                 else client.create(ActivityRef::class.java)
-                    .checkQueue(attempt.toString(), "application/json", session)?.enqueue(QueueResponseCallback(attempt, 1, context, heartBeatStore))
+                    .checkQueue(attempt.toString(), "application/json", session)?.enqueue(QueueResponseCallback(attempt, 1, context, heartBeatStore) as Callback<RootQueueGeneral>)
             }
             return
         }
@@ -62,7 +68,7 @@ object ApiRequests {
         if (!user.equals("failed")) {
             // If retrofit is unset, nothing is sent and dialogSession receives no callback.
             retrofit?.create(TaskService::class.java)?.getResult(message.toString(), "application/json", user)?.enqueue(
-                    PolyHolder(dialogSession, context, message, 7)
+                    PolyHolder(dialogSession, context, message, 7) as Callback<ResponseResult>
                 )
             return
         }
@@ -76,12 +82,12 @@ object ApiRequests {
     fun submitTask(
         context: Context,
         message: Int,
-        resultListener: ResultListener
+        resultListener: ChatCallback
     ) {
         val user = TokenProvider.getAccessToken(context)
         if (!user.equals("failed")) {
             retrofit?.create(ChatService::class.java)?.submitTask(message.toString(), "application/json", user)?.enqueue(
-                    PolyHolder(resultListener, context, message, 6)
+                    PolyHolder(resultListener, context, message, 6) as Callback<ChatResult>
                 )
             // This is checked after the call so that a missing client reports a network error
             // instead of doing nothing.

@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 
 import app.auth3.AuthFormListener;
 
-import app.callbacks.Callback2;
+import app.callback.Callback2;
 
 import app.disposables.ResourceHolder;
 

@@ -21,7 +21,7 @@ import com.briteto.pdfreader.pdfviewer.HandlePDFActivity
 import com.briteto.pdfreader.pdfviewer.SplashScreen
 import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
-import documentPickHandle.BaseActivity
+import android.app.Activity
 import java.util.Locale
 import java.util.Optional
 import java.util.concurrent.RejectedExecutionException
@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * an ad whose callback gets the timeout future.
  */
 class AdInitListener(
-    private val target: BaseActivity,
+    private val target: Activity,
     private val action: Int,
 ) : OnInitializationCompleteListener {
 
@@ -71,7 +71,7 @@ class AdInitListener(
                 Log.e("xxx", "initAds: $mode")
                 // The delay is in seconds. For example, a value of 10 schedules the timeout task
                 // 10 s after this callback.
-                val longValue = App.getTimeLoadAd()
+                val longValue = App.getTimeLoadAd()!!
 
                 // Every path that does not assign future returns first, so the ad calls below
                 // always see it assigned.
@@ -201,7 +201,7 @@ class AdInitListener(
                 val mode = com.bumptech.glide.c_2.v(activity, "handle_time_out")
                     ?.lowercase(Locale.getDefault()) ?: ""
                 Log.e("xxx", "initAds: $mode")
-                val longValue = App.getTimeLoadAd()
+                val longValue = App.getTimeLoadAd()!!
 
                 lateinit var future: ScheduledFuture<*>
                 try {
@@ -311,7 +311,7 @@ class AdInitListener(
                 val mode = com.bumptech.glide.c_2.v(activity, "handle_time_out")
                     ?.lowercase(Locale.getDefault()) ?: ""
                 Log.e("xxx", "initAds: $mode")
-                val longValue = App.getTimeLoadAd()
+                val longValue = App.getTimeLoadAd()!!
 
                 lateinit var future: ScheduledFuture<*>
                 try {
@@ -436,7 +436,7 @@ class AdInitListener(
                 val mode = com.bumptech.glide.c_2.v(activity, "handle_time_out")
                     ?.lowercase(Locale.getDefault()) ?: ""
                 Log.e("xxx", "initAds: $mode")
-                val longValue = App.getTimeLoadAd()
+                val longValue = App.getTimeLoadAd()!!
 
                 lateinit var future: ScheduledFuture<*>
                 try {
@@ -581,7 +581,7 @@ class AdInitListener(
                     .map(ValueMapper(23))
                     .orElse("") as String
                 Log.e("xxx", "initAds: $mode")
-                val longValue = App.getTimeLoadAd()
+                val longValue = App.getTimeLoadAd()!!
                 Log.e("xxx", "initAds: $longValue")
 
                 lateinit var future: ScheduledFuture<*>

@@ -33,7 +33,7 @@ public final class AppHandleCallback implements Word.IUpdateScrollY, Presentatio
     }
 
     @Override // app.actions.ConsentCallback
-    public final void initAdmob() {
+    public final void onComplete() {
         Application application = AppActivityHandle.officeApp;
         AppActivityHandle appActivityHandle = this.handle;
         // Returns only when the activity is both finishing and destroyed.

@@ -18,7 +18,7 @@ public final class HancomCallbacks implements ResultCallback, ConsentCallback {
     }
 
     @Override
-    public void onConsentFinished() {
+    public void onComplete() {
         int initialState = HandleHancomActivity.INITIAL_STATE;
         HandleHancomActivity handleHancomActivity = this.activity;
         if (handleHancomActivity.isFinishing() && handleHancomActivity.isDestroyed()) {

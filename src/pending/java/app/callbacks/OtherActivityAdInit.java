@@ -21,7 +21,7 @@ public final class OtherActivityAdInit implements ResultCallback, ConsentCallbac
     }
 
     @Override // app.actions.ConsentCallback
-    public final void initAdmob() {
+    public final void onComplete() {
         int i2 = HandleOtherActivity.INITIAL_STATE;
         HandleOtherActivity handleOtherActivity = this.activity;
         // Skips only when the activity is both finishing and destroyed; a finishing, not yet

@@ -21,7 +21,7 @@ public final class PdfActivityAdInit implements ResultCallback, ConsentCallback 
     }
 
     @Override // app.actions.ConsentCallback
-    public final void initAdmob() {
+    public final void onComplete() {
         int i2 = HandlePDFActivity.DEFAULT_FLAG;
         HandlePDFActivity handlePDFActivity = this.activity;
         // Skips only when the activity is both finishing and destroyed.

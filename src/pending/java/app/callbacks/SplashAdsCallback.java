@@ -18,7 +18,7 @@ public final class SplashAdsCallback implements ConsentCallback, ResultCallback 
     }
 
     @Override
-    public void onConsentFinished() {
+    public void onComplete() {
         int defaultFlag = SplashScreen.defaultFlag;
         SplashScreen splashScreen = this.screen;
         if (splashScreen.isFinishing() && splashScreen.isDestroyed()) {

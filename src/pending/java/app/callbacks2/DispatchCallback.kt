@@ -89,7 +89,7 @@ import pages.PendingPageTask
 import popup.PopupController
 import popup.PopupItem
 
-import premium.PremiumNavigator
+import app.util2.FieldMath
 
 import remoteconfig.ConfigCache
 import remoteconfig.ConfigContainer
@@ -165,7 +165,7 @@ class DispatchCallback(
                     filePath
                 )
             } else {
-                PremiumNavigator.showUpgrade(activity)
+                FieldMath.openPurchaseScreen(activity)
             }
         } else {
             // Built once so that both the premium path and the dialog's continue button start the

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.chat.adapter.ActionClickListener2;
-import app.compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.fonts.FontFallbackPolicy;
 import app.fonts.FontInfo;
 import app.fonts.FontMatch;
@@ -48,7 +48,7 @@ public final class FontAssistDialog extends BottomSheetView {
 
         TextView body = new TextView(context);
         body.setTextSize(15f);
-        body.setTextColor(ColorCompat.getColor(context, R.color.chrome_text));
+        body.setTextColor(ContextCompat.getColor(context, R.color.chrome_text));
         body.setLineSpacing(0f, 1.12f);
         String message;
         if (match == FontMatch.EXACT) {
@@ -65,7 +65,7 @@ public final class FontAssistDialog extends BottomSheetView {
         statusText = new TextView(context);
         statusText.setTextSize(13f);
         statusText.setTextColor(
-                ColorCompat.getColor(context, R.color.chrome_text_2));
+                ContextCompat.getColor(context, R.color.chrome_text_2));
         statusText.setPadding(0, dpToPx(10f), 0, 0);
         statusText.setVisibility(View.GONE);
         contentLayout.addView(statusText);
@@ -113,14 +113,14 @@ public final class FontAssistDialog extends BottomSheetView {
         button.setTypeface(Typeface.DEFAULT_BOLD);
         button.setGravity(Gravity.CENTER);
         button.setMinimumHeight(dpToPx(48f));
-        button.setTextColor(ColorCompat.getColor(context,
+        button.setTextColor(ContextCompat.getColor(context,
                 primary ? R.color.chrome_on_accent : R.color.chrome_accent));
         GradientDrawable background = new GradientDrawable();
         background.setCornerRadius(dpToPx(14f));
         if (primary) {
-            background.setColor(ColorCompat.getColor(context, R.color.chrome_accent));
+            background.setColor(ContextCompat.getColor(context, R.color.chrome_accent));
         } else {
-            background.setColor(ColorCompat.getColor(context, R.color.chrome_accent_tint));
+            background.setColor(ContextCompat.getColor(context, R.color.chrome_accent_tint));
         }
         button.setBackground(background);
         return button;
@@ -131,7 +131,7 @@ public final class FontAssistDialog extends BottomSheetView {
         statusText.setVisibility(View.VISIBLE);
         statusText.setText(R.string.chrome_pdf_font_assist_downloading);
         statusText.setTextColor(
-                ColorCompat.getColor(getContext(), R.color.chrome_text_2));
+                ContextCompat.getColor(getContext(), R.color.chrome_text_2));
         actionButton.setEnabled(false);
         actionButton.setAlpha(0.55f);
     }
@@ -143,7 +143,7 @@ public final class FontAssistDialog extends BottomSheetView {
         statusText.setVisibility(View.VISIBLE);
         statusText.setText(message);
         statusText.setTextColor(
-                ColorCompat.getColor(getContext(), R.color.chrome_danger));
+                ContextCompat.getColor(getContext(), R.color.chrome_danger));
         actionButton.setText(R.string.chrome_pdf_font_assist_retry);
         actionButton.setEnabled(true);
         actionButton.setAlpha(1f);

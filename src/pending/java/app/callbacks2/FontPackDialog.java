@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.fonts.FontGroup;
 import app.fonts.FontPackInstaller;
 import app.fonts.FontPaths;
@@ -56,11 +56,11 @@ public final class FontPackDialog extends BottomSheetView {
         installBtn.setTextSize(14.5f);
         installBtn.setTypeface(installBtn.getTypeface(), Typeface.BOLD);
         installBtn.setTextColor(
-                ColorCompat.getColor(getContext(), R.color.chrome_on_accent));
+                ContextCompat.getColor(getContext(), R.color.chrome_on_accent));
         installBtn.setGravity(Gravity.CENTER);
         installBtn.setMinimumHeight(dpToPx(48f));
         GradientDrawable bg = new GradientDrawable();
-        bg.setColor(ColorCompat.getColor(getContext(), R.color.chrome_accent));
+        bg.setColor(ContextCompat.getColor(getContext(), R.color.chrome_accent));
         bg.setCornerRadius(dpToPx(14f));
         installBtn.setBackground(bg);
         LinearLayout.LayoutParams installLp = new LinearLayout.LayoutParams(-1, -2);
@@ -116,7 +116,7 @@ public final class FontPackDialog extends BottomSheetView {
                     R.plurals.chrome_font_pack_item, pack.files.size(),
                     pack.label, pack.flags, pack.files.size()));
             info.setTextSize(15f);
-            info.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text));
+            info.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text));
             info.setTypeface(Typeface.DEFAULT_BOLD);
             row.addView(info, new LinearLayout.LayoutParams(0, -2, 1f));
 
@@ -124,7 +124,7 @@ public final class FontPackDialog extends BottomSheetView {
             remove.setText(R.string.chrome_font_pack_remove);
             remove.setTextSize(14f);
             remove.setTextColor(
-                    ColorCompat.getColor(getContext(), R.color.chrome_danger));
+                    ContextCompat.getColor(getContext(), R.color.chrome_danger));
             remove.setMinimumHeight(dpToPx(48f));
             remove.setGravity(Gravity.CENTER_VERTICAL);
             remove.setPaddingRelative(dpToPx(12f), dpToPx(6f), dpToPx(4f), dpToPx(6f));
@@ -137,7 +137,7 @@ public final class FontPackDialog extends BottomSheetView {
             TextView empty = new TextView(activity);
             empty.setText(R.string.chrome_font_pack_empty);
             empty.setTextSize(14f);
-            empty.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text_3));
+            empty.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text_3));
             empty.setPadding(0, dpToPx(8f), 0, dpToPx(16f));
             packList.addView(empty);
         }

@@ -45,7 +45,7 @@ import sessionhandlers.SessionHandler
 import sessions.CancelableSession
 import settings.CrashSettings
 import sheets.InsetsCallback
-import sheets.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import sources.Source
 import state.StateHolder
 import templates.TemplateCache

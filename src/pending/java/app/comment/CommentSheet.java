@@ -31,7 +31,7 @@ import app.sheet2.ChromeStyles;
 import app.sheet2.MaxHeightScrollView;
 import ads.fallback.AdTaskRunner;
 import shapes.LayoutFactory;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import review.ReviewListener;
 
 /**
@@ -75,7 +75,7 @@ public final class CommentSheet extends BottomSheetView {
             TextView empty = new TextView(context);
             empty.setText(R.string.chrome_comment_review_empty);
             empty.setTextSize(13f);
-            empty.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text_3));
+            empty.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text_3));
             empty.setPadding(dpToPxB(2f), dpToPxB(6f), dpToPxB(2f), dpToPxB(12f));
             list.addView(empty);
         } else {
@@ -84,7 +84,7 @@ public final class CommentSheet extends BottomSheetView {
             card.setMinimumHeight(dpToPxB(56f));
             card.setPadding(dpToPxB(16f), dpToPxB(10f), dpToPxB(16f), dpToPxB(10f));
             GradientDrawable cardBg = new GradientDrawable();
-            cardBg.setColor(ColorCompat.getColor(getContext(), R.color.chrome_surface_3));
+            cardBg.setColor(ContextCompat.getColor(getContext(), R.color.chrome_surface_3));
             cardBg.setCornerRadius(dpToPxB(14f));
             card.setBackground(cardBg);
             LinearLayout.LayoutParams cardLp = new LinearLayout.LayoutParams(-1, -2);
@@ -101,7 +101,7 @@ public final class CommentSheet extends BottomSheetView {
                     ? context.getString(R.string.chrome_comment_review_page_replies, page + 1, replies)
                     : context.getString(R.string.chrome_comment_review_page, page + 1));
             pageLabel.setTextSize(11f);
-            pageLabel.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_accent));
+            pageLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_accent));
             card.addView(pageLabel);
 
             TextView body = new TextView(context);
@@ -112,7 +112,7 @@ public final class CommentSheet extends BottomSheetView {
                     ? context.getString(R.string.chrome_comment_review_note_empty)
                     : raw);
             body.setTextSize(13.5f);
-            body.setTextColor(raw.isEmpty() ? ColorCompat.getColor(getContext(), R.color.chrome_text_3) : ColorCompat.getColor(getContext(), R.color.chrome_text));
+            body.setTextColor(raw.isEmpty() ? ContextCompat.getColor(getContext(), R.color.chrome_text_3) : ContextCompat.getColor(getContext(), R.color.chrome_text));
             body.setMaxLines(2);
             body.setEllipsize(TextUtils.TruncateAt.END);
             card.addView(body);
@@ -140,14 +140,14 @@ public final class CommentSheet extends BottomSheetView {
         // In this layout owner is the input field itself, added to contentLayout below.
         this.owner = new EditText(context);
         ((EditText) this.owner).setHint(R.string.chrome_comment_composer_hint);
-        ((EditText) this.owner).setHintTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text_3));
-        ((EditText) this.owner).setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text));
+        ((EditText) this.owner).setHintTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text_3));
+        ((EditText) this.owner).setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text));
         ((EditText) this.owner).setTextSize(14f);
         ((EditText) this.owner).setMinLines(2);
         ((EditText) this.owner).setMaxLines(5);
         ((EditText) this.owner).setPadding(dpToPxA(16f), dpToPxA(13f), dpToPxA(16f), dpToPxA(13f));
         GradientDrawable edBg = new GradientDrawable();
-        edBg.setColor(ColorCompat.getColor(getContext(), R.color.chrome_surface_3));
+        edBg.setColor(ContextCompat.getColor(getContext(), R.color.chrome_surface_3));
         edBg.setCornerRadius(dpToPxA(14f));
         ((EditText) this.owner).setBackground(edBg);
         contentLayout.addView((View) this.owner, new LinearLayout.LayoutParams(-1, -2));
@@ -156,12 +156,12 @@ public final class CommentSheet extends BottomSheetView {
         post.setText(R.string.chrome_comment_composer_post);
         post.setTextSize(14.5f);
         post.setTypeface(post.getTypeface(), android.graphics.Typeface.BOLD);
-        post.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_on_accent));
+        post.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_on_accent));
         // 17 is Gravity.CENTER.
         post.setGravity(17);
         post.setMinimumHeight(dpToPxA(48f));
         GradientDrawable postBg = new GradientDrawable();
-        postBg.setColor(ColorCompat.getColor(getContext(), R.color.chrome_accent));
+        postBg.setColor(ContextCompat.getColor(getContext(), R.color.chrome_accent));
         postBg.setCornerRadius(dpToPxA(14f));
         post.setBackground(postBg);
         LinearLayout.LayoutParams postLp = new LinearLayout.LayoutParams(-1, -2);
@@ -229,7 +229,7 @@ public final class CommentSheet extends BottomSheetView {
             row.setGravity(17);
             row.setMinimumHeight(ChromeStyles.dpToPx(getContext(), 58f));
             GradientDrawable rowBg = new GradientDrawable();
-            rowBg.setColor(ColorCompat.getColor(getContext(), R.color.chrome_surface_3));
+            rowBg.setColor(ContextCompat.getColor(getContext(), R.color.chrome_surface_3));
             rowBg.setCornerRadius(ChromeStyles.dpToPx(getContext(), 14f));
             row.setBackground(rowBg);
             LinearLayout.LayoutParams rowLp = new LinearLayout.LayoutParams(-1, -2);
@@ -278,9 +278,9 @@ public final class CommentSheet extends BottomSheetView {
         replyBar.setMinimumHeight(dpToPxC(52f));
         replyBar.setPadding(dpToPxC(16f), 0, dpToPxC(16f), 0);
         GradientDrawable replyBg = new GradientDrawable();
-        replyBg.setColor(ColorCompat.getColor(getContext(), R.color.chrome_surface_3));
+        replyBg.setColor(ContextCompat.getColor(getContext(), R.color.chrome_surface_3));
         replyBg.setCornerRadius(dpToPxC(14f));
-        replyBg.setStroke(dpToPxC(1f), ColorCompat.getColor(getContext(), R.color.chrome_hairline_strong));
+        replyBg.setStroke(dpToPxC(1f), ContextCompat.getColor(getContext(), R.color.chrome_hairline_strong));
         replyBar.setBackground(replyBg);
         LinearLayout.LayoutParams replyBarLp = new LinearLayout.LayoutParams(-1, -2);
         replyBarLp.topMargin = dpToPxC(10f);
@@ -289,7 +289,7 @@ public final class CommentSheet extends BottomSheetView {
         TextView replyHint = new TextView(context);
         replyHint.setText(R.string.chrome_comment_thread_reply_hint);
         replyHint.setTextSize(13.5f);
-        replyHint.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text_3));
+        replyHint.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text_3));
         // Width 0 with weight 1 lets the hint take the free space and pushes the arrow to the end.
         replyBar.addView(replyHint, new LinearLayout.LayoutParams(0, -2, 1f));
 
@@ -297,7 +297,7 @@ public final class CommentSheet extends BottomSheetView {
         // The arrow points toward the trailing edge in both LTR and RTL.
         replySend.setText(ChromeStyles.isRtl(getContext()) ? "←" : "→");
         replySend.setTextSize(15f);
-        replySend.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_accent));
+        replySend.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_accent));
         replyBar.addView(replySend);
         // The whole bar is the click target; the hint is a plain TextView, not an input.
         replyBar.setOnClickListener(new ActionClickListener(this, 3));
@@ -312,7 +312,7 @@ public final class CommentSheet extends BottomSheetView {
         row.setPadding(dpToPxC(14f), dpToPxC(11f), dpToPxC(14f), dpToPxC(11f));
         GradientDrawable rowBg = new GradientDrawable();
         // Root rows get a fixed tinted background, while replies use the surface color.
-        rowBg.setColor(isRoot ? 352309786 : ColorCompat.getColor(getContext(), R.color.chrome_surface_3));
+        rowBg.setColor(isRoot ? 352309786 : ContextCompat.getColor(getContext(), R.color.chrome_surface_3));
         rowBg.setCornerRadius(dpToPxC(14f));
         row.setBackground(rowBg);
         LinearLayout.LayoutParams rowLp = new LinearLayout.LayoutParams(-1, -2);
@@ -337,7 +337,7 @@ public final class CommentSheet extends BottomSheetView {
         // Whitespace-only text shows the empty-note placeholder, the same as in the review list.
         textView.setText(cleanText.isEmpty() ? getContext().getString(R.string.chrome_comment_review_note_empty) : cleanText);
         textView.setTextSize(13.5f);
-        textView.setTextColor(cleanText.isEmpty() ? ColorCompat.getColor(getContext(), R.color.chrome_text_3) : ColorCompat.getColor(getContext(), R.color.chrome_text));
+        textView.setTextColor(cleanText.isEmpty() ? ContextCompat.getColor(getContext(), R.color.chrome_text_3) : ContextCompat.getColor(getContext(), R.color.chrome_text));
         row.addView(textView, new LinearLayout.LayoutParams(0, -2, 1f));
 
         return row;

@@ -9,7 +9,7 @@ import android.util.Log
 import android.view.View
 import androidx.core.view.f2_2
 import androidx.core.view.y_2
-import androidx.databinding.x_2
+import androidx.databinding.ViewDataBinding
 import annotation.AnnotationCategory
 import annotation.PathAnnotation
 import annotation.ShapeKind
@@ -366,7 +366,7 @@ class TaskDispatcher(val kind: Int) : y_2, androidx.databinding.d_2, InstanceFac
         0.996264f / environment.d()
     }
 
-    override fun f(binding: x_2, i: Int, referenceQueue: ReferenceQueue<*>): androidx.databinding.y_2 {
+    override fun f(binding: ViewDataBinding, i: Int, referenceQueue: ReferenceQueue<*>): androidx.databinding.y_2 {
         return androidx.databinding.t_2(binding, i, referenceQueue).a
     }
 

@@ -10,7 +10,7 @@ import com.briteto.pdfreader.pdfviewer.R;
 
 import touch.CropTouchListener;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import ui.popup.PopupManager;
 
@@ -119,7 +119,7 @@ public final class CropController implements ShapeTarget, CropActionListener {
             R.drawable.chrome_ic_crop_apply,
             R.string.chrome_crop_apply,
             false,
-            ColorStateList.valueOf(ColorCompat.getColor(context, R.color.chrome_accent))));
+            ColorStateList.valueOf(ContextCompat.getColor(context, R.color.chrome_accent))));
     this.actionBar = actionBar;
     this.actionBar.setListener(this);
     this.overlay = overlay;

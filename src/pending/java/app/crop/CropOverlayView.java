@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import app.shape.ShapeSpec;
 import app.shape.ShapeState;
@@ -59,8 +59,8 @@ public final class CropOverlayView extends View {
         path.rewind();
 
         ShapeType shapeType = shape.shapeType;
-        float round = shape.cornerRatio;
-        float inset = shape.insetRatio;
+        float round = shape.roundRatio;
+        float inset = shape.starRatio;
         int sides = shape.sides;
 
         if (shapeType == ShapeType.ROUND_RECT) {
@@ -203,7 +203,7 @@ public final class CropOverlayView extends View {
         // --- Stroke paint: accent color ---
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeWidth(2.0f * this.getResources().getDisplayMetrics().density);
-        this.strokePaint.setColor(ColorCompat.getColor(context, R.color.chrome_accent));
+        this.strokePaint.setColor(ContextCompat.getColor(context, R.color.chrome_accent));
 
         // --- Grid paint: 80% white ---
         this.gridPaint.setStyle(Paint.Style.STROKE);
@@ -212,6 +212,6 @@ public final class CropOverlayView extends View {
 
         // --- Handle paint: on_accent color ---
         this.handlePaint.setStyle(Paint.Style.FILL);
-        this.handlePaint.setColor(ColorCompat.getColor(context, R.color.chrome_on_accent));
+        this.handlePaint.setColor(ContextCompat.getColor(context, R.color.chrome_on_accent));
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import app.sheet2.BottomSheetView;
 import app.sheet2.ChromeStyles;
@@ -102,12 +102,12 @@ public final class CropPanel extends BottomSheetView {
         this.valueLabel = new TextView(context);
         this.valueLabel.setTextSize(12.0f);
         this.valueLabel.setSingleLine(true);
-        this.valueLabel.setTextColor(ColorCompat.getColor(context, R.color.chrome_text_2));
+        this.valueLabel.setTextColor(ContextCompat.getColor(context, R.color.chrome_text_2));
         sliderRow.addView(this.valueLabel, new LinearLayout.LayoutParams(this.dp10(78.0f), -2));
         this.valueSlider = new SeekBar(context);
         ChromeStyles.tintSeekBar(this.valueSlider);
         this.valueSlider.setMax(100);
-        int sliderTint = ColorCompat.getColor(context, R.color.chrome_accent);
+        int sliderTint = ContextCompat.getColor(context, R.color.chrome_accent);
         this.valueSlider.setProgressTintList(ColorStateList.valueOf(sliderTint));
         this.valueSlider.setThumbTintList(ColorStateList.valueOf(sliderTint));
         this.valueSlider.setOnSeekBarChangeListener(new SeekBarListener(this, 3));
@@ -127,7 +127,7 @@ public final class CropPanel extends BottomSheetView {
         option.setSingleLine(true);
         option.setText(n);
         option.setTextSize(11.0f);
-        option.setTextColor(ColorCompat.getColor(this.getContext(), R.color.chrome_text));
+        option.setTextColor(ContextCompat.getColor(this.getContext(), R.color.chrome_text));
         option.setBackground(this.createButtonBackground(false));
         option.setPadding(this.dp10(4.0f), 0, this.dp10(4.0f), 0);
         // The tag holds the ShapeType, and refreshControls compares it by identity to mark the
@@ -146,9 +146,9 @@ public final class CropPanel extends BottomSheetView {
      */
     public final GradientDrawable createButtonBackground(boolean bl) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(ColorCompat.getColor(this.getContext(), bl ? R.color.chrome_surface_4 : R.color.chrome_surface_2));
+        drawable.setColor(ContextCompat.getColor(this.getContext(), bl ? R.color.chrome_surface_4 : R.color.chrome_surface_2));
         drawable.setCornerRadius(this.dp10(10.0f));
-        drawable.setStroke(1, bl ? ColorCompat.getColor(this.getContext(), R.color.chrome_accent) : ColorCompat.getColor(this.getContext(), R.color.chrome_hairline));
+        drawable.setStroke(1, bl ? ContextCompat.getColor(this.getContext(), R.color.chrome_accent) : ContextCompat.getColor(this.getContext(), R.color.chrome_hairline));
         return drawable;
     }
 
@@ -178,15 +178,15 @@ public final class CropPanel extends BottomSheetView {
         } else if (state.shapeType == ShapeType.ROUND_RECT) {
             valueLabel.setText(R.string.chrome_crop_roundness);
             valueSlider.setEnabled(true);
-            // The slider shows cornerRatio times 200. For example, 0.25 gives 50, and since
+            // The slider shows roundRatio times 200. For example, 0.25 gives 50, and since
             // SeekBar clamps progress, ratios above 0.5 pin it at 100.
-            valueSlider.setProgress(Math.round(state.cornerRatio * 200.0f));
+            valueSlider.setProgress(Math.round(state.roundRatio * 200.0f));
         } else if (state.shapeType == ShapeType.STAR) {
             valueLabel.setText(R.string.chrome_crop_inset);
             valueSlider.setEnabled(true);
-            // The slider maps insetRatio 0.15..0.85 onto 0..100. For example, 0.5 gives round(0.35
+            // The slider maps starRatio 0.15..0.85 onto 0..100. For example, 0.5 gives round(0.35
             // / 0.7 * 100) = 50.
-            valueSlider.setProgress(Math.round((state.insetRatio - 0.15f) / 0.7f * 100.0f));
+            valueSlider.setProgress(Math.round((state.starRatio - 0.15f) / 0.7f * 100.0f));
         } else {
             valueLabel.setText(R.string.chrome_crop_roundness);
             valueSlider.setEnabled(false);

@@ -11,7 +11,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.databinding.d_2
 import androidx.databinding.w_2
-import androidx.databinding.x_2
+import androidx.databinding.ViewDataBinding
 import androidx.databinding.y_2
 import appeventtasks.AppEventQueueTask
 import arithmetic.IntArithmetic
@@ -405,7 +405,7 @@ class DalmeDor(@JvmField val kind: Int) : d_2, CacheKeyUpdater,
 
     override fun updateDigest(theInt: ByteArray, algorithm: Any?, messageDigest: MessageDigest) {}
 
-    override fun f(referent: x_2, localFieldId: Int, referenceQueue: ReferenceQueue<x_2>): y_2 {
+    override fun f(referent: ViewDataBinding, localFieldId: Int, referenceQueue: ReferenceQueue<ViewDataBinding>): y_2 {
         val reference = w_2(referent, localFieldId, referenceQueue)
         return reference.a
     }

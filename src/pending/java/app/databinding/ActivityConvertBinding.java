@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,8 +19,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
  */
 public abstract class ActivityConvertBinding extends ViewDataBinding {
     public static ActivityConvertBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // Reading the shared mapper makes sure the binding utilities are initialised.
-        DataBinderMapperImpl mapper = androidx.databinding.g_2.a;
         // The cast holds only while the mapper resolves activity_convert to a subclass of this
         // type. Otherwise it throws ClassCastException.
         return (ActivityConvertBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_convert, root,

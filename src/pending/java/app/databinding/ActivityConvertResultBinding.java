@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.Toolbar;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -58,7 +57,6 @@ public abstract class ActivityConvertResultBinding extends ViewDataBinding {
      * and the root is added to it only when attachToParent is true.
      */
     public static ActivityConvertResultBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.a;
         return (ActivityConvertResultBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_convert_result, viewGroup, attachToParent, null);
     }
 
@@ -68,7 +66,6 @@ public abstract class ActivityConvertResultBinding extends ViewDataBinding {
      */
     @NonNull
     public static ActivityConvertResultBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.a;
         return (ActivityConvertResultBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_convert_result, null, false, null);
     }
 

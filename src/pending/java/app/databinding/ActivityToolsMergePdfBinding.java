@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,8 +20,6 @@ import com.google.android.material.button.MaterialButton;
  */
 public abstract class ActivityToolsMergePdfBinding extends ViewDataBinding {
     public static ActivityToolsMergePdfBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // Reading the shared mapper makes sure the binding utilities are initialised.
-        DataBinderMapperImpl mapper = androidx.databinding.g_2.a;
         return (ActivityToolsMergePdfBinding) ViewDataBinding.inflateInternal(inflater,
                 R.layout.activity_tools_merge_pdf, root, attachToRoot, null);
     }

@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -42,7 +41,6 @@ public abstract class ActivityToolsPagePdfPickBinding extends ViewDataBinding {
      * true.
      */
     public static ActivityToolsPagePdfPickBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.a;
         return (ActivityToolsPagePdfPickBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_tools_page_pdf_pick, viewGroup, attachToParent, null);
     }
 
@@ -51,7 +49,6 @@ public abstract class ActivityToolsPagePdfPickBinding extends ViewDataBinding {
      */
     @NonNull
     public static ActivityToolsPagePdfPickBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.a;
         return (ActivityToolsPagePdfPickBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_tools_page_pdf_pick, null, false, null);
     }
 

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -18,14 +17,10 @@ import com.google.nativetemplates.TemplateView;
 public abstract class AdViewerListItemBinding extends ViewDataBinding {
     public final TemplateView nativeAdView;
     public static AdViewerListItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // reading the mapper initialises DataBindingUtil
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         // The inflated binding must be this class or a subclass, or the cast throws.
         return (AdViewerListItemBinding)inflateInternal(inflater, R.layout.ad_viewer_list_item, root, attachToRoot, null);
     }
     public static AdViewerListItemBinding inflate(LayoutInflater inflater) {
-        // reading the mapper initialises DataBindingUtil
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         // No parent, so the row root's layout_ attributes are not applied.
         return (AdViewerListItemBinding)inflateInternal(inflater, R.layout.ad_viewer_list_item, null, false, null);
     }

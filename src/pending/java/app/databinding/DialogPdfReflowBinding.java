@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -16,8 +15,6 @@ import com.briteto.pdfreader.pdfviewer.R;
  */
 public abstract class DialogPdfReflowBinding extends ViewDataBinding {
     public static DialogPdfReflowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // Reading the shared mapper makes sure the binding utilities are initialised.
-        DataBinderMapperImpl mapper = androidx.databinding.g_2.a;
         return (DialogPdfReflowBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_pdf_reflow, root,
                 attachToRoot, null);
     }

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -81,14 +80,10 @@ public abstract class DiscoverFragmentBinding extends ViewDataBinding {
    */
   public static DiscoverFragmentBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    // Reads the shared mapper; the value itself is not used.
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
     return ViewDataBinding.<DiscoverFragmentBinding>inflateInternal(inflater, R.layout.fragment_discover, root, attachToRoot, null);
   }
 
   public static DiscoverFragmentBinding inflate(LayoutInflater inflater) {
-    // Reads the shared mapper; the value itself is not used.
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
     // No parent is given, so the root's layout parameters from the XML are not applied.
     return ViewDataBinding.<DiscoverFragmentBinding>inflateInternal(inflater, R.layout.fragment_discover, null, false, null);
   }

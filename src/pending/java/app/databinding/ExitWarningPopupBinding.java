@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -36,14 +35,10 @@ public abstract class ExitWarningPopupBinding extends ViewDataBinding {
 
   public static ExitWarningPopupBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    // Reads the shared mapper; the value itself is not used.
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
     return ViewDataBinding.<ExitWarningPopupBinding>inflateInternal(inflater, R.layout.popup_exit_action_warning, root, attachToRoot, null);
   }
 
   public static ExitWarningPopupBinding inflate(LayoutInflater inflater) {
-    // Reads the shared mapper; the value itself is not used.
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
     // With no parent, the root's layout parameters are not applied and nothing is attached.
     return ViewDataBinding.<ExitWarningPopupBinding>inflateInternal(inflater, R.layout.popup_exit_action_warning, null, false, null);
   }

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -36,14 +35,10 @@ public abstract class FavoriteFragmentBinding extends ViewDataBinding {
 
   public static FavoriteFragmentBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    // Reads the shared mapper; the value itself is not used.
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
     return ViewDataBinding.<FavoriteFragmentBinding>inflateInternal(inflater, R.layout.fragment_favorite, root, attachToRoot, null);
   }
 
   public static FavoriteFragmentBinding inflate(LayoutInflater inflater) {
-    // Reads the shared mapper; the value itself is not used.
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
     // Inflates with no parent, so the root's XML layout parameters are not applied.
     return ViewDataBinding.<FavoriteFragmentBinding>inflateInternal(inflater, R.layout.fragment_favorite, null, false, null);
   }

@@ -14,7 +14,7 @@ import com.briteto.pdfreader.pdfviewer.R;
  * Wraps an included file item layout. This binding's dirty bits and the child's pending work are
  * tracked separately and flushed together.
  */
-public final class FileItemMenuBinding extends TranslationProgress {
+public final class FileItemMenuBinding extends ItemCloudDocumentBinding {
   public static final ViewDataBinding.IncludedLayouts sIncludes;
 
   public static final SparseIntArray sViewsWithIds;
@@ -36,7 +36,7 @@ public final class FileItemMenuBinding extends TranslationProgress {
   public FileItemMenuBinding(DataBindingComponent bindingComponent, View root,
       AppCompatImageButton btnFavorite, AppCompatImageButton btnMenu,
       CommonFileItemBinding fileItem) {
-    super(bindingComponent, root, btnFavorite, btnMenu, fileItem);
+    super(bindingComponent, root, btnMenu, btnFavorite, fileItem);
   }
 
   @Override
@@ -46,7 +46,7 @@ public final class FileItemMenuBinding extends TranslationProgress {
         // change. The child is invalidated as well.
         mDirtyFlags = 2;
     }
-    fileItem.invalidateAll();
+    itemInfo.invalidateAll();
     requestRebind();
   }
 
@@ -57,7 +57,7 @@ public final class FileItemMenuBinding extends TranslationProgress {
         return true;
       }
     }
-    if (fileItem.hasPendingBindings()) {
+    if (itemInfo.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -66,7 +66,7 @@ public final class FileItemMenuBinding extends TranslationProgress {
   @Override
   public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
-    fileItem.setLifecycleOwner(lifecycleOwner);
+    itemInfo.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
@@ -103,7 +103,7 @@ public final class FileItemMenuBinding extends TranslationProgress {
         mDirtyFlags = 0;
     }
     // The included binding runs its own pending work after this binding's flags are cleared.
-    ViewDataBinding.executeBindingsOn(fileItem);
+    ViewDataBinding.executeBindingsOn(itemInfo);
   }
 
   /**

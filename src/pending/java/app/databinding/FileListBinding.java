@@ -14,7 +14,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-public final class FileListBinding extends ActionClickListener {
+public final class FileListBinding extends ActivityCloudManagerBinding {
   public static final SparseIntArray sViewsWithIds;
 
   static {

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -20,14 +19,10 @@ public abstract class ForgotPasswordBinding extends ViewDataBinding {
     public final FrameLayout contentFrame;
     public final MaterialToolbar toolbar;
     public static ForgotPasswordBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // reading the mapper initialises DataBindingUtil
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         // attachToRoot decides whether the view is added to root or only sized against it.
         return (ForgotPasswordBinding)inflateInternal(inflater, R.layout.fragment_cloud_auth_forgot_password, root, attachToRoot, null);
     }
     public static ForgotPasswordBinding inflate(LayoutInflater inflater) {
-        // reading the mapper initialises DataBindingUtil
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         // Returned detached, with the root's layout_ attributes unapplied.
         return (ForgotPasswordBinding)inflateInternal(inflater, R.layout.fragment_cloud_auth_forgot_password, null, false, null);
     }

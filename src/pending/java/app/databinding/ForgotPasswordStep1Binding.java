@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -31,14 +30,12 @@ public abstract class ForgotPasswordStep1Binding extends ViewDataBinding {
     }
 
     public static ForgotPasswordStep1Binding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        DataBinderMapperImpl mapper = androidx.databinding.g_2.a;
         // The cast holds only while this layout resolves to a ForgotPasswordStep1Binding subclass.
         // A null component uses the default one.
         return (ForgotPasswordStep1Binding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_cloud_auth_forgot_password_step_1, viewGroup, attachToParent, null);
     }
 
     public static ForgotPasswordStep1Binding inflate(LayoutInflater layoutInflater) {
-        DataBinderMapperImpl mapper = androidx.databinding.g_2.a;
         // With no parent, nothing is attached and layout params from a parent are not applied to
         // the root.
         return (ForgotPasswordStep1Binding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_cloud_auth_forgot_password_step_1, null, false, null);

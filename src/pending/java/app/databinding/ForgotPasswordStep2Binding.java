@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -33,7 +32,6 @@ public abstract class ForgotPasswordStep2Binding extends ViewDataBinding {
     public static ForgotPasswordStep2Binding inflate(LayoutInflater inflater, ViewGroup viewGroup, boolean z) {
         // The cast holds only if this layout's generated binding is this class or a subclass of
         // it. When z is true, the inflated view is attached to viewGroup.
-        DataBinderMapperImpl dataBinderMapper = androidx.databinding.g_2.a;
         return (ForgotPasswordStep2Binding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_cloud_auth_forgot_password_step_2, viewGroup, z, null);
     }
 
@@ -41,7 +39,6 @@ public abstract class ForgotPasswordStep2Binding extends ViewDataBinding {
      * Same as the three-argument form with no parent and no attaching.
      */
     public static ForgotPasswordStep2Binding inflate(LayoutInflater inflater) {
-        DataBinderMapperImpl dataBinderMapper = androidx.databinding.g_2.a;
         return (ForgotPasswordStep2Binding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_cloud_auth_forgot_password_step_2, null, false, null);
     }
 }

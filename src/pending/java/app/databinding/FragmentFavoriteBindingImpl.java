@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
-public final class FragmentFavoriteBindingImpl extends FragmentFavoriteBinding {
+public final class FragmentFavoriteBindingImpl extends FavoriteFragmentBinding {
 
     /**
      * All bits start set, so the binding counts as pending until the first executeBindings. The

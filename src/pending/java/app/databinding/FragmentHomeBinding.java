@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,8 +17,6 @@ import com.briteto.pdfreader.pdfviewer.R;
  */
 public abstract class FragmentHomeBinding extends ViewDataBinding {
     public static FragmentHomeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // Reading the shared mapper makes sure the binding utilities are initialised.
-        DataBinderMapperImpl mapper = androidx.databinding.g_2.a;
         return (FragmentHomeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_home, root,
                 attachToRoot, null);
     }

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -22,13 +21,11 @@ public abstract class FragmentPdfFilesBinding extends ViewDataBinding {
      * true.
      */
     public static FragmentPdfFilesBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.a;
         return (FragmentPdfFilesBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_pdf_files, viewGroup, attachToParent, null);
     }
 
     @NonNull
     public static FragmentPdfFilesBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.a;
         return (FragmentPdfFilesBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_pdf_files, null, false, null);
     }
 

@@ -16,7 +16,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 /**
  * Binding with no variables or observed fields. Its only state is the dirty flag.
  */
-public final class ImportFileBinding extends BaseImportFileBinding {
+public final class ImportFileBinding extends ImagePickerBinding {
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags;
 

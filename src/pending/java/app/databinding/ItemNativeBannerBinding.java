@@ -19,13 +19,13 @@ import app.util.ImageUtils;
 import com.briteto.pdfreader.pdfviewer.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import z2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * One class serves several banner and item layouts. layoutType records which constructor built the
  * object and selects the root cast in getRoot.
  */
-public final class ItemNativeBannerBinding implements a_2 {
+public final class ItemNativeBannerBinding implements ViewBinding {
 
     /**
      * The fixed constructors use 1, 2, 4, 5 and 6. Values 0 and 3 can only arrive through the

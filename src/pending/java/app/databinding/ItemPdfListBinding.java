@@ -15,14 +15,14 @@ import app.util.ImageUtils;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
-import z2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holder for a list item. Three constructors fill the same fields from different view types, and
  * variant records which one ran (0, 1 or 2). The fields typed View may hold a TextView,
  * AppCompatButton, RecyclerView or NestedScrollView, depending on variant.
  */
-public final class ItemPdfListBinding implements a_2 {
+public final class ItemPdfListBinding implements ViewBinding {
     public final int variant;
     public final ConstraintLayout root;
     public final ImageView ivPdfFav;
@@ -88,43 +88,43 @@ public final class ItemPdfListBinding implements a_2 {
         missingId: {
             id = R.id.ivPdfDot;
             // ivPdfDot must be present or inflation fails, even though no field keeps it.
-            ImageView ivPdfDot = ImageUtils.findChildViewById(R.id.ivPdfDot, rootView);
+            ImageView ivPdfDot = (ImageView) ImageUtils.findChildViewById(R.id.ivPdfDot, rootView);
             if (ivPdfDot == null) {
                 break missingId;
             }
 
             id = R.id.ivPdfFav;
-            ImageView ivPdfFav = ImageUtils.findChildViewById(R.id.ivPdfFav, rootView);
+            ImageView ivPdfFav = (ImageView) ImageUtils.findChildViewById(R.id.ivPdfFav, rootView);
             if (ivPdfFav == null) {
                 break missingId;
             }
 
             id = R.id.ivPdfIcon;
-            ImageView ivPdfIcon = ImageUtils.findChildViewById(R.id.ivPdfIcon, rootView);
+            ImageView ivPdfIcon = (ImageView) ImageUtils.findChildViewById(R.id.ivPdfIcon, rootView);
             if (ivPdfIcon == null) {
                 break missingId;
             }
 
             id = R.id.ivPdfMenu;
-            ImageView ivPdfMenu = ImageUtils.findChildViewById(R.id.ivPdfMenu, rootView);
+            ImageView ivPdfMenu = (ImageView) ImageUtils.findChildViewById(R.id.ivPdfMenu, rootView);
             if (ivPdfMenu == null) {
                 break missingId;
             }
 
             id = R.id.tvPdfDate;
-            TextView tvPdfDate = ImageUtils.findChildViewById(R.id.tvPdfDate, rootView);
+            TextView tvPdfDate = (TextView) ImageUtils.findChildViewById(R.id.tvPdfDate, rootView);
             if (tvPdfDate == null) {
                 break missingId;
             }
 
             id = R.id.tvPdfName;
-            TextView tvPdfName = ImageUtils.findChildViewById(R.id.tvPdfName, rootView);
+            TextView tvPdfName = (TextView) ImageUtils.findChildViewById(R.id.tvPdfName, rootView);
             if (tvPdfName == null) {
                 break missingId;
             }
 
             id = R.id.tvPdfSize;
-            TextView tvPdfSize = ImageUtils.findChildViewById(R.id.tvPdfSize, rootView);
+            TextView tvPdfSize = (TextView) ImageUtils.findChildViewById(R.id.tvPdfSize, rootView);
             if (tvPdfSize == null) {
                 break missingId;
             }

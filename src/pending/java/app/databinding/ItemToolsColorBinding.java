@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -17,8 +16,6 @@ import com.google.android.material.imageview.ShapeableImageView;
  */
 public abstract class ItemToolsColorBinding extends ViewDataBinding {
     public static ItemToolsColorBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // Reading the shared mapper makes sure the binding utilities are initialised.
-        DataBinderMapperImpl mapper = androidx.databinding.g_2.a;
         return (ItemToolsColorBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_tools_color, root,
                 attachToRoot, null);
     }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -17,8 +16,6 @@ import com.briteto.pdfreader.pdfviewer.R;
  */
 public abstract class ItemToolsDocumentPickBinding extends ViewDataBinding {
     public static ItemToolsDocumentPickBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // Reading the shared mapper makes sure the binding utilities are initialised.
-        DataBinderMapperImpl mapper = androidx.databinding.g_2.a;
         return (ItemToolsDocumentPickBinding) ViewDataBinding.inflateInternal(inflater,
                 R.layout.item_tools_document_pick, root, attachToRoot, null);
     }

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -25,14 +24,12 @@ public abstract class ItemToolsFontBinding extends ViewDataBinding {
      * Inflates item_tools_font. The root joins viewGroup only when attachToParent is true.
      */
     public static ItemToolsFontBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.a;
         return (ItemToolsFontBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_tools_font, viewGroup, attachToParent, null);
     }
 
     @NonNull
     public static ItemToolsFontBinding inflate(@NonNull LayoutInflater inflater) {
         // Parentless inflate. The caller adds the root to a container.
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.a;
         return (ItemToolsFontBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_tools_font, null, false, null);
     }
 

@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,13 +50,11 @@ public abstract class LanguageBinding extends ViewDataBinding {
     }
 
     public static LanguageBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        DataBinderMapperImpl mapper = androidx.databinding.g_2.a;
         // The cast relies on activity_language resolving to a LanguageBinding subclass.
         return (LanguageBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_language, viewGroup, attachToParent, null);
     }
 
     public static LanguageBinding inflate(LayoutInflater layoutInflater) {
-        DataBinderMapperImpl mapper = androidx.databinding.g_2.a;
         // Inflated without a parent and not attached, so the caller must add the root itself.
         return (LanguageBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_language, null, false, null);
     }

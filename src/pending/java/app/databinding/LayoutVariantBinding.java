@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  * One holder for two unrelated layouts. What each field holds depends on variant, so callers must
  * check variant before casting a field.
  */
-public final class LayoutVariantBinding implements z2.a_2 {
+public final class LayoutVariantBinding implements androidx.viewbinding.ViewBinding {
     // 0: ConstraintLayout root, 1: RelativeLayout root
     public final int variant;
 

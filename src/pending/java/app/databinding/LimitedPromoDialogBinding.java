@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -52,14 +51,10 @@ public abstract class LimitedPromoDialogBinding extends ViewDataBinding {
 
   public static LimitedPromoDialogBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    // Reads the shared mapper; the value itself is not used.
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
     return ViewDataBinding.<LimitedPromoDialogBinding>inflateInternal(inflater, R.layout.dialog_limited_time_promotion, root, attachToRoot, null);
   }
 
   public static LimitedPromoDialogBinding inflate(LayoutInflater inflater) {
-    // Reads the shared mapper; the value itself is not used.
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
     // With no parent, the layout root's own layout parameters are not applied and the view stays
     // detached.
     return ViewDataBinding.<LimitedPromoDialogBinding>inflateInternal(inflater, R.layout.dialog_limited_time_promotion, null, false, null);

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -116,7 +115,6 @@ public abstract class MainActivityBinding extends ViewDataBinding {
     public static MainActivityBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // The cast holds only if this layout's generated binding is this class or a subclass of
         // it.
-        DataBinderMapperImpl dataBinderMapper = androidx.databinding.g_2.a;
         return (MainActivityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_main_v3, root, attachToRoot, null);
     }
 
@@ -124,7 +122,6 @@ public abstract class MainActivityBinding extends ViewDataBinding {
      * Same as the three-argument form with no parent and no attaching.
      */
     public static MainActivityBinding inflate(LayoutInflater inflater) {
-        DataBinderMapperImpl dataBinderMapper = androidx.databinding.g_2.a;
         return (MainActivityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_main_v3, null, false, null);
     }
 }

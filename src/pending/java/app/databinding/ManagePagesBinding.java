@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -48,14 +47,10 @@ public abstract class ManagePagesBinding extends ViewDataBinding {
 
   public static ManagePagesBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    // Reads the shared mapper; the value itself is not used.
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
     return ViewDataBinding.<ManagePagesBinding>inflateInternal(inflater, R.layout.activity_tools_manage_page, root, attachToRoot, null);
   }
 
   public static ManagePagesBinding inflate(LayoutInflater inflater) {
-    // Reads the shared mapper; the value itself is not used.
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
     // Inflates without a parent, so the root's XML layout parameters are not applied.
     return ViewDataBinding.<ManagePagesBinding>inflateInternal(inflater, R.layout.activity_tools_manage_page, null, false, null);
   }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -20,14 +19,10 @@ public abstract class MergePdfItemBinding extends ViewDataBinding {
     public final AppCompatImageView dragHandle;
     public final AppCompatImageView removeIcon;
     public static MergePdfItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // reading the mapper initialises DataBindingUtil
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         // The cast throws if the layout maps to a different binding class.
         return (MergePdfItemBinding)inflateInternal(inflater, R.layout.item_tools_merge_pdf, root, attachToRoot, null);
     }
     public static MergePdfItemBinding inflate(LayoutInflater inflater) {
-        // reading the mapper initialises DataBindingUtil
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         return (MergePdfItemBinding)inflateInternal(inflater, R.layout.item_tools_merge_pdf, null, false, null);
     }
     public MergePdfItemBinding(DataBindingComponent bindingComponent, View root, CommonFileItemBinding thumbnailInclude, AppCompatImageView dragHandle, AppCompatImageView removeIcon) {

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -36,7 +35,6 @@ public abstract class PagePickItemBinding extends ViewDataBinding {
      * The cast holds only if this layout's generated binding is this class or a subclass of it.
      */
     public static PagePickItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        DataBinderMapperImpl dataBinderMapper = androidx.databinding.g_2.a;
         return (PagePickItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_tools_page_pick, root, attachToRoot, null);
     }
 
@@ -44,7 +42,6 @@ public abstract class PagePickItemBinding extends ViewDataBinding {
      * Inflates with no parent and without attaching; the caller adds the root view itself.
      */
     public static PagePickItemBinding inflate(LayoutInflater inflater) {
-        DataBinderMapperImpl dataBinderMapper = androidx.databinding.g_2.a;
         return (PagePickItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_tools_page_pick, null, false, null);
     }
 }

@@ -14,7 +14,7 @@ import com.briteto.pdfreader.pdfviewer.R;
 /**
  * Binding with no variables, so every pass only clears the dirty flag.
  */
-public final class PdfFileItemBindingImpl extends PdfFileItemBinding {
+public final class PdfFileItemBindingImpl extends FileItemBinding {
 
     /**
      * Starts at 0, and this constructor never calls invalidateAll. So hasPendingBindings reports

@@ -18,7 +18,7 @@ import com.google.android.material.tabs.TabLayout;
  * Binds the preview screen. No layout variables are bound, so mDirtyFlags only records whether a
  * rebind is pending.
  */
-public final class PreviewBinding extends RewardedAdHolder {
+public final class PreviewBinding extends ActivityAddWatermarkBinding {
   public static final SparseIntArray sViewsWithIds;
 
   static {

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -17,8 +16,6 @@ import com.facebook.shimmer.ShimmerFrameLayout;
  */
 public abstract class RecyclerNativeAdItemBinding extends ViewDataBinding {
     public static RecyclerNativeAdItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // Reading the shared mapper makes sure the binding utilities are initialised.
-        DataBinderMapperImpl mapper = androidx.databinding.g_2.a;
         return (RecyclerNativeAdItemBinding) ViewDataBinding.inflateInternal(inflater,
                 R.layout.recycler_native_ad_item, root, attachToRoot, null);
     }

@@ -54,7 +54,7 @@ public final class RecyclerNativeAdItemBindingImpl extends RecyclerNativeAdItemB
      * Child binding for the included shimmer layout. Invalidate, pending checks, the lifecycle
      * owner and execution are all forwarded to it.
      */
-    public final ShimerNativeBinding mboundView1;
+    public final ShimmerNativeBinding mboundView1;
 
     public RecyclerNativeAdItemBindingImpl(View root) {
         this(root, ViewDataBinding.mapBindings(null, root, 13, sIncludes, sViewsWithIds));
@@ -74,7 +74,7 @@ public final class RecyclerNativeAdItemBindingImpl extends RecyclerNativeAdItemB
         CardView mediaCard = (CardView) bindings[6];
         Button actionButton = (Button) bindings[10];
         NativeAdView nativeAdView = (NativeAdView) bindings[3];
-        this.mboundView1 = (ShimerNativeBinding) bindings[2];
+        this.mboundView1 = (ShimmerNativeBinding) bindings[2];
         // Links the child to this binding, so rebinds the child requests go through this one.
         setContainedBinding(this.mboundView1);
         this.adCard.setTag(null);

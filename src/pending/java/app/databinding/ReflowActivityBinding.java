@@ -23,7 +23,7 @@ import com.dorritec.richtext.RichView;
  * Concrete binding for the reflow layout. It has no variables, so a binding pass only clears the
  * dirty flag.
  */
-public final class ReflowActivityBinding extends ActivityReflowBinding {
+public final class ReflowActivityBinding extends DialogPdfReflowBinding {
 
     @Nullable
     public static final SparseIntArray sViewsWithIds;

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -18,8 +17,6 @@ import com.briteto.pdfreader.pdfviewer.R;
  */
 public abstract class RenameDialogBinding extends ViewDataBinding {
     public static RenameDialogBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // Reading the shared mapper makes sure the binding utilities are initialised.
-        DataBinderMapperImpl mapper = androidx.databinding.g_2.a;
         return (RenameDialogBinding) ViewDataBinding.inflateInternal(inflater, R.layout.rename_dialog, root,
                 attachToRoot, null);
     }

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -34,14 +33,12 @@ public abstract class SearchActivityBinding extends ViewDataBinding {
      * Inflates search_activity. The root is added to viewGroup only when attachToParent is true.
      */
     public static SearchActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.a;
         return (SearchActivityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.search_activity, viewGroup, attachToParent, null);
     }
 
     @NonNull
     public static SearchActivityBinding inflate(@NonNull LayoutInflater inflater) {
         // Parentless inflate. The caller attaches the root itself.
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.a;
         return (SearchActivityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.search_activity, null, false, null);
     }
 

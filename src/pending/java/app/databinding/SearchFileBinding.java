@@ -10,7 +10,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -38,8 +37,6 @@ public abstract class SearchFileBinding extends ViewDataBinding {
      * view's layout params.
      */
     public static SearchFileBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // reading the mapper initialises DataBindingUtil
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         return (SearchFileBinding)inflateInternal(inflater, R.layout.fragment_search_file_pdf, root, attachToRoot, null);
     }
     /**
@@ -47,8 +44,6 @@ public abstract class SearchFileBinding extends ViewDataBinding {
      * three-argument form when a container is known.
      */
     public static SearchFileBinding inflate(LayoutInflater inflater) {
-        // reading the mapper initialises DataBindingUtil
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         return (SearchFileBinding)inflateInternal(inflater, R.layout.fragment_search_file_pdf, null, false, null);
     }
     public SearchFileBinding(DataBindingComponent bindingComponent, View root, AppCompatButton grantButton, EditText searchEditText, ImageView searchIcon, LinearLayout mainContent, ProgressBar loadingBar, RecyclerView fileRecycler, SwipeRefreshLayout swipeRefresh, LinearLayout permissionLayout, TextView emptyText) {

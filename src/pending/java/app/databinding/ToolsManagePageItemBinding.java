@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -25,14 +24,10 @@ public abstract class ToolsManagePageItemBinding extends ViewDataBinding {
     public final AppCompatImageView thumbnailView;
     public final MaterialTextView pageText;
     public static ToolsManagePageItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // reading the mapper initialises DataBindingUtil
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         // The cast throws if the mapper returns a binding of another class for this layout.
         return (ToolsManagePageItemBinding)inflateInternal(inflater, R.layout.item_tools_manage_page, root, attachToRoot, null);
     }
     public static ToolsManagePageItemBinding inflate(LayoutInflater inflater) {
-        // reading the mapper initialises DataBindingUtil
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         // The parent is null, so the row root's layout_ attributes are not applied here.
         return (ToolsManagePageItemBinding)inflateInternal(inflater, R.layout.item_tools_manage_page, null, false, null);
     }

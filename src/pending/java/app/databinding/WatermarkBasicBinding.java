@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatSpinner;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -60,14 +59,10 @@ public class WatermarkBasicBinding extends ViewDataBinding {
     }
 
     public static WatermarkBasicBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // reading the mapper initialises DataBindingUtil
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         // The cast fails if the mapper yields another binding class for this layout.
         return (WatermarkBasicBinding)inflateInternal(inflater, R.layout.fragment_tools_add_watermark_tab_basic, root, attachToRoot, null);
     }
     public static WatermarkBasicBinding inflate(LayoutInflater inflater) {
-        // reading the mapper initialises DataBindingUtil
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         // Returned detached. Add it to a container before its layout_ attributes take effect.
         return (WatermarkBasicBinding)inflateInternal(inflater, R.layout.fragment_tools_add_watermark_tab_basic, null, false, null);
     }

@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatSpinner;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,7 +74,6 @@ public abstract class WatermarkCustomBinding extends ViewDataBinding {
     }
 
     public static WatermarkCustomBinding inflate(LayoutInflater inflater, ViewGroup viewGroup, boolean z) {
-        DataBinderMapperImpl dataBinderMapper = androidx.databinding.g_2.a;
         // The cast holds only if this layout's generated binding is this class or a subclass of
         // it. When z is true, the inflated view is attached to viewGroup.
         return (WatermarkCustomBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_tools_add_watermark_tab_custom, viewGroup, z, null);
@@ -86,7 +84,6 @@ public abstract class WatermarkCustomBinding extends ViewDataBinding {
      * parent.
      */
     public static WatermarkCustomBinding inflate(LayoutInflater inflater) {
-        DataBinderMapperImpl dataBinderMapper = androidx.databinding.g_2.a;
         return (WatermarkCustomBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_tools_add_watermark_tab_custom, null, false, null);
     }
 }

@@ -19,14 +19,14 @@ import androidx.core.content.FileProvider
 import androidx.core.view.f2_2
 import androidx.core.view.y_2
 import androidx.databinding.m
-import androidx.databinding.x_2
-import androidx.datastore.preferences.protobuf.w1
+import androidx.databinding.ViewDataBinding
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.fragment.app.a1_2
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.work.impl.WorkDatabase
 
-import docutil.DocumentUtils
+import documents.DocumentUtils
 
 import com.android.billingclient.api.ProxyBillingActivityV2
 import com.briteto.pdfreader.pdfviewer.App
@@ -170,16 +170,16 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
         // row read throws.
         val cursor = DbUtil.query(database, query, false)
         val dbResult = try {
-            val idIndex = w1.i(cursor, "id")
-            val pathIndex = w1.i(cursor, "path")
-            val titleIndex = w1.i(cursor, "title")
-            val timeCreateIndex = w1.i(cursor, "timeCreate")
-            val timeAccessIndex = w1.i(cursor, "timeAccess")
-            val favoriteIndex = w1.i(cursor, "isFavorite")
-            val recentIndex = w1.i(cursor, "isRecent")
-            val existIndex = w1.i(cursor, "isExist")
-            val lockIndex = w1.i(cursor, "isLock")
-            val thumbLockIndex = w1.i(cursor, "thumbLock")
+            val idIndex = getColumnIndexOrThrow(cursor, "id")
+            val pathIndex = getColumnIndexOrThrow(cursor, "path")
+            val titleIndex = getColumnIndexOrThrow(cursor, "title")
+            val timeCreateIndex = getColumnIndexOrThrow(cursor, "timeCreate")
+            val timeAccessIndex = getColumnIndexOrThrow(cursor, "timeAccess")
+            val favoriteIndex = getColumnIndexOrThrow(cursor, "isFavorite")
+            val recentIndex = getColumnIndexOrThrow(cursor, "isRecent")
+            val existIndex = getColumnIndexOrThrow(cursor, "isExist")
+            val lockIndex = getColumnIndexOrThrow(cursor, "isLock")
+            val thumbLockIndex = getColumnIndexOrThrow(cursor, "thumbLock")
             // The list is pre-sized to the row count, and an empty result gives an empty list,
             // never null.
             val list = ArrayList<DocumentRecord>(cursor.count)
@@ -221,16 +221,16 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
         database.assertNotMainThread()
         val cursor = DbUtil.query(database, query, false)
         val dbResult = try {
-            val idIndex = w1.i(cursor, "id")
-            val pathIndex = w1.i(cursor, "path")
-            val titleIndex = w1.i(cursor, "title")
-            val timeCreateIndex = w1.i(cursor, "timeCreate")
-            val timeAccessIndex = w1.i(cursor, "timeAccess")
-            val favoriteIndex = w1.i(cursor, "isFavorite")
-            val recentIndex = w1.i(cursor, "isRecent")
-            val existIndex = w1.i(cursor, "isExist")
-            val lockIndex = w1.i(cursor, "isLock")
-            val thumbLockIndex = w1.i(cursor, "thumbLock")
+            val idIndex = getColumnIndexOrThrow(cursor, "id")
+            val pathIndex = getColumnIndexOrThrow(cursor, "path")
+            val titleIndex = getColumnIndexOrThrow(cursor, "title")
+            val timeCreateIndex = getColumnIndexOrThrow(cursor, "timeCreate")
+            val timeAccessIndex = getColumnIndexOrThrow(cursor, "timeAccess")
+            val favoriteIndex = getColumnIndexOrThrow(cursor, "isFavorite")
+            val recentIndex = getColumnIndexOrThrow(cursor, "isRecent")
+            val existIndex = getColumnIndexOrThrow(cursor, "isExist")
+            val lockIndex = getColumnIndexOrThrow(cursor, "isLock")
+            val thumbLockIndex = getColumnIndexOrThrow(cursor, "thumbLock")
             val list = ArrayList<DocumentRecord>(cursor.count)
             while (cursor.moveToNext()) {
                 val record = DocumentRecord()
@@ -274,16 +274,16 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
         database.assertNotMainThread()
         val cursor = DbUtil.query(database, query, false)
         val dbResult = try {
-            val idIndex = w1.i(cursor, "id")
-            val pathIndex = w1.i(cursor, "path")
-            val titleIndex = w1.i(cursor, "title")
-            val timeCreateIndex = w1.i(cursor, "timeCreate")
-            val timeAccessIndex = w1.i(cursor, "timeAccess")
-            val favoriteIndex = w1.i(cursor, "isFavorite")
-            val recentIndex = w1.i(cursor, "isRecent")
-            val existIndex = w1.i(cursor, "isExist")
-            val lockIndex = w1.i(cursor, "isLock")
-            val thumbLockIndex = w1.i(cursor, "thumbLock")
+            val idIndex = getColumnIndexOrThrow(cursor, "id")
+            val pathIndex = getColumnIndexOrThrow(cursor, "path")
+            val titleIndex = getColumnIndexOrThrow(cursor, "title")
+            val timeCreateIndex = getColumnIndexOrThrow(cursor, "timeCreate")
+            val timeAccessIndex = getColumnIndexOrThrow(cursor, "timeAccess")
+            val favoriteIndex = getColumnIndexOrThrow(cursor, "isFavorite")
+            val recentIndex = getColumnIndexOrThrow(cursor, "isRecent")
+            val existIndex = getColumnIndexOrThrow(cursor, "isExist")
+            val lockIndex = getColumnIndexOrThrow(cursor, "isLock")
+            val thumbLockIndex = getColumnIndexOrThrow(cursor, "thumbLock")
             val list = ArrayList<DocumentRecord>(cursor.count)
             while (cursor.moveToNext()) {
                 val record = DocumentRecord()
@@ -335,16 +335,16 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
         database.assertNotMainThread()
         val cursor = DbUtil.query(database, query, false)
         val dbResult = try {
-            val idIndex = w1.i(cursor, "id")
-            val pathIndex = w1.i(cursor, "path")
-            val titleIndex = w1.i(cursor, "title")
-            val timeCreateIndex = w1.i(cursor, "timeCreate")
-            val timeAccessIndex = w1.i(cursor, "timeAccess")
-            val favoriteIndex = w1.i(cursor, "isFavorite")
-            val recentIndex = w1.i(cursor, "isRecent")
-            val existIndex = w1.i(cursor, "isExist")
-            val lockIndex = w1.i(cursor, "isLock")
-            val thumbLockIndex = w1.i(cursor, "thumbLock")
+            val idIndex = getColumnIndexOrThrow(cursor, "id")
+            val pathIndex = getColumnIndexOrThrow(cursor, "path")
+            val titleIndex = getColumnIndexOrThrow(cursor, "title")
+            val timeCreateIndex = getColumnIndexOrThrow(cursor, "timeCreate")
+            val timeAccessIndex = getColumnIndexOrThrow(cursor, "timeAccess")
+            val favoriteIndex = getColumnIndexOrThrow(cursor, "isFavorite")
+            val recentIndex = getColumnIndexOrThrow(cursor, "isRecent")
+            val existIndex = getColumnIndexOrThrow(cursor, "isExist")
+            val lockIndex = getColumnIndexOrThrow(cursor, "isLock")
+            val thumbLockIndex = getColumnIndexOrThrow(cursor, "thumbLock")
             val list = ArrayList<DocumentRecord>(cursor.count)
             while (cursor.moveToNext()) {
                 val record = DocumentRecord()
@@ -542,16 +542,16 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
         database.assertNotMainThread()
         val cursor = DbUtil.query(database, query, false)
         val dbResult = try {
-            val idIndex = w1.i(cursor, "id")
-            val pathIndex = w1.i(cursor, "path")
-            val titleIndex = w1.i(cursor, "title")
-            val timeCreateIndex = w1.i(cursor, "timeCreate")
-            val timeAccessIndex = w1.i(cursor, "timeAccess")
-            val favoriteIndex = w1.i(cursor, "isFavorite")
-            val recentIndex = w1.i(cursor, "isRecent")
-            val existIndex = w1.i(cursor, "isExist")
-            val lockIndex = w1.i(cursor, "isLock")
-            val thumbLockIndex = w1.i(cursor, "thumbLock")
+            val idIndex = getColumnIndexOrThrow(cursor, "id")
+            val pathIndex = getColumnIndexOrThrow(cursor, "path")
+            val titleIndex = getColumnIndexOrThrow(cursor, "title")
+            val timeCreateIndex = getColumnIndexOrThrow(cursor, "timeCreate")
+            val timeAccessIndex = getColumnIndexOrThrow(cursor, "timeAccess")
+            val favoriteIndex = getColumnIndexOrThrow(cursor, "isFavorite")
+            val recentIndex = getColumnIndexOrThrow(cursor, "isRecent")
+            val existIndex = getColumnIndexOrThrow(cursor, "isExist")
+            val lockIndex = getColumnIndexOrThrow(cursor, "isLock")
+            val thumbLockIndex = getColumnIndexOrThrow(cursor, "thumbLock")
             val list = ArrayList<DocumentRecord>(cursor.count)
             while (cursor.moveToNext()) {
                 val record = DocumentRecord()
@@ -632,16 +632,16 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
         database.assertNotMainThread()
         val cursor = DbUtil.query(database, query, false)
         val dbResult = try {
-            val idIndex = w1.i(cursor, "id")
-            val pathIndex = w1.i(cursor, "path")
-            val titleIndex = w1.i(cursor, "title")
-            val timeCreateIndex = w1.i(cursor, "timeCreate")
-            val timeAccessIndex = w1.i(cursor, "timeAccess")
-            val favoriteIndex = w1.i(cursor, "isFavorite")
-            val recentIndex = w1.i(cursor, "isRecent")
-            val existIndex = w1.i(cursor, "isExist")
-            val lockIndex = w1.i(cursor, "isLock")
-            val thumbLockIndex = w1.i(cursor, "thumbLock")
+            val idIndex = getColumnIndexOrThrow(cursor, "id")
+            val pathIndex = getColumnIndexOrThrow(cursor, "path")
+            val titleIndex = getColumnIndexOrThrow(cursor, "title")
+            val timeCreateIndex = getColumnIndexOrThrow(cursor, "timeCreate")
+            val timeAccessIndex = getColumnIndexOrThrow(cursor, "timeAccess")
+            val favoriteIndex = getColumnIndexOrThrow(cursor, "isFavorite")
+            val recentIndex = getColumnIndexOrThrow(cursor, "isRecent")
+            val existIndex = getColumnIndexOrThrow(cursor, "isExist")
+            val lockIndex = getColumnIndexOrThrow(cursor, "isLock")
+            val thumbLockIndex = getColumnIndexOrThrow(cursor, "thumbLock")
             val list = ArrayList<DocumentRecord>(cursor.count)
             while (cursor.moveToNext()) {
                 val record = DocumentRecord()
@@ -677,16 +677,16 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
         database.assertNotMainThread()
         val cursor = DbUtil.query(database, query, false)
         val dbResult = try {
-            val idIndex = w1.i(cursor, "id")
-            val pathIndex = w1.i(cursor, "path")
-            val titleIndex = w1.i(cursor, "title")
-            val timeCreateIndex = w1.i(cursor, "timeCreate")
-            val timeAccessIndex = w1.i(cursor, "timeAccess")
-            val favoriteIndex = w1.i(cursor, "isFavorite")
-            val recentIndex = w1.i(cursor, "isRecent")
-            val existIndex = w1.i(cursor, "isExist")
-            val lockIndex = w1.i(cursor, "isLock")
-            val thumbLockIndex = w1.i(cursor, "thumbLock")
+            val idIndex = getColumnIndexOrThrow(cursor, "id")
+            val pathIndex = getColumnIndexOrThrow(cursor, "path")
+            val titleIndex = getColumnIndexOrThrow(cursor, "title")
+            val timeCreateIndex = getColumnIndexOrThrow(cursor, "timeCreate")
+            val timeAccessIndex = getColumnIndexOrThrow(cursor, "timeAccess")
+            val favoriteIndex = getColumnIndexOrThrow(cursor, "isFavorite")
+            val recentIndex = getColumnIndexOrThrow(cursor, "isRecent")
+            val existIndex = getColumnIndexOrThrow(cursor, "isExist")
+            val lockIndex = getColumnIndexOrThrow(cursor, "isLock")
+            val thumbLockIndex = getColumnIndexOrThrow(cursor, "thumbLock")
             val list = ArrayList<DocumentRecord>(cursor.count)
             while (cursor.moveToNext()) {
                 val record = DocumentRecord()
@@ -722,16 +722,16 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
         database.assertNotMainThread()
         val cursor = DbUtil.query(database, query, false)
         val dbResult = try {
-            val idIndex = w1.i(cursor, "id")
-            val pathIndex = w1.i(cursor, "path")
-            val titleIndex = w1.i(cursor, "title")
-            val timeCreateIndex = w1.i(cursor, "timeCreate")
-            val timeAccessIndex = w1.i(cursor, "timeAccess")
-            val favoriteIndex = w1.i(cursor, "isFavorite")
-            val recentIndex = w1.i(cursor, "isRecent")
-            val existIndex = w1.i(cursor, "isExist")
-            val lockIndex = w1.i(cursor, "isLock")
-            val thumbLockIndex = w1.i(cursor, "thumbLock")
+            val idIndex = getColumnIndexOrThrow(cursor, "id")
+            val pathIndex = getColumnIndexOrThrow(cursor, "path")
+            val titleIndex = getColumnIndexOrThrow(cursor, "title")
+            val timeCreateIndex = getColumnIndexOrThrow(cursor, "timeCreate")
+            val timeAccessIndex = getColumnIndexOrThrow(cursor, "timeAccess")
+            val favoriteIndex = getColumnIndexOrThrow(cursor, "isFavorite")
+            val recentIndex = getColumnIndexOrThrow(cursor, "isRecent")
+            val existIndex = getColumnIndexOrThrow(cursor, "isExist")
+            val lockIndex = getColumnIndexOrThrow(cursor, "isLock")
+            val thumbLockIndex = getColumnIndexOrThrow(cursor, "thumbLock")
             val list = ArrayList<DocumentRecord>(cursor.count)
             while (cursor.moveToNext()) {
                 val record = DocumentRecord()
@@ -765,16 +765,16 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
         database.assertNotMainThread()
         val cursor = DbUtil.query(database, query, false)
         val dbResult = try {
-            val idIndex = w1.i(cursor, "id")
-            val pathIndex = w1.i(cursor, "path")
-            val titleIndex = w1.i(cursor, "title")
-            val timeCreateIndex = w1.i(cursor, "timeCreate")
-            val timeAccessIndex = w1.i(cursor, "timeAccess")
-            val favoriteIndex = w1.i(cursor, "isFavorite")
-            val recentIndex = w1.i(cursor, "isRecent")
-            val existIndex = w1.i(cursor, "isExist")
-            val lockIndex = w1.i(cursor, "isLock")
-            val thumbLockIndex = w1.i(cursor, "thumbLock")
+            val idIndex = getColumnIndexOrThrow(cursor, "id")
+            val pathIndex = getColumnIndexOrThrow(cursor, "path")
+            val titleIndex = getColumnIndexOrThrow(cursor, "title")
+            val timeCreateIndex = getColumnIndexOrThrow(cursor, "timeCreate")
+            val timeAccessIndex = getColumnIndexOrThrow(cursor, "timeAccess")
+            val favoriteIndex = getColumnIndexOrThrow(cursor, "isFavorite")
+            val recentIndex = getColumnIndexOrThrow(cursor, "isRecent")
+            val existIndex = getColumnIndexOrThrow(cursor, "isExist")
+            val lockIndex = getColumnIndexOrThrow(cursor, "isLock")
+            val thumbLockIndex = getColumnIndexOrThrow(cursor, "thumbLock")
             val list = ArrayList<DocumentRecord>(cursor.count)
             while (cursor.moveToNext()) {
                 val record = DocumentRecord()
@@ -1157,7 +1157,7 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
         }
     }
 
-    constructor(binding: x_2, i: Int, referenceQueue: ReferenceQueue<x_2>) {
+    constructor(binding: ViewDataBinding, i: Int, referenceQueue: ReferenceQueue<ViewDataBinding>) {
         this.kind = 2
         this.target = androidx.databinding.y_2(binding, i, this, referenceQueue)
     }

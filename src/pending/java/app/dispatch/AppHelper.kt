@@ -916,7 +916,7 @@ class AppHelper : LoadCallback, InstanceSupplier {
         }
 
         @JvmStatic
-        fun getConvertManager(): AppHelper {
+        fun getConvertInstance(): AppHelper {
             // Created with kind 8 on the first call and reused afterwards.
             if (convertInstance == null) {
                 convertInstance = AppHelper(8)

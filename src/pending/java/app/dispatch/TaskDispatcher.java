@@ -293,7 +293,7 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
     AdLoadCallback adLoadCallback = (AdLoadCallback) this.first;
     Activity activity = (Activity) this.second;
     FrameLayout container = (FrameLayout) this.third;
-    AdManager.handleLoadedAd(nativeAd, new PageTask(8, nativeAd, adLoadCallback, activity, container));
+    AdManager.loadNativeAd(nativeAd, new PageTask(8, nativeAd, adLoadCallback, activity, container));
   }
 
   @Override // org.apache.poi.hssf.record.aggregates.RecordAggregate.RecordVisitor

@@ -31,7 +31,7 @@ import com.fyber.inneractive.sdk.R
 import com.fyber.inneractive.sdk.external.InneractiveAdManager
 import com.fyber.inneractive.sdk.external.InneractiveUserConfig
 import com.google.android.gms.common.Feature
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import database.DatabaseBuilder
 import database.Databases
 import executors.WorkTaskExecutor

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import android.util.Log
 import app.annotation4.SelectionKind
-import annotations.SelectionState
+import app.annotation4.SelectionState2 as SelectionState
 import app.annotation4.ToolAction
 import bitmaps.BitmapRecycler
 import broadcast.BroadcastManager

@@ -30,10 +30,10 @@ public final class BitmapIntoViewCallback implements Function1 {
         Bitmap bitmap = (Bitmap) obj;
         switch (this.actionId) {
             case 0:
-                ThumbnailLoaderKt.showBitmap(context, bitmap, imageView);
+                ThumbnailLoaderKt.loadBitmapInto(context, bitmap, imageView);
                 return unit;
             default:
-                ThumbnailLoaderKt.showBitmap(context, bitmap, imageView);
+                ThumbnailLoaderKt.loadBitmapInto(context, bitmap, imageView);
                 return unit;
         }
     }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that reports false to callback; both action ids behave the same.
  */
-public final class BoolCallbackLambda extends SuspendLambda implements Function2 {
+public final class BoolCallbackLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LambdaDispatcher callback;
     public final int actionId;
 

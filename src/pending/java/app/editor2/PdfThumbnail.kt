@@ -12,7 +12,6 @@ import app.files.FileUtils2
 
 import pdf.files.FolderType
 
-import app.text.StringUtils2
 
 import java.io.File
 
@@ -72,7 +71,7 @@ fun createUniqueFile(fileName: String, directory: FolderType): File {
  * out-of-range page or a failed draw.
  */
 fun renderThumbnail(filePath: String?, pageIndex: Int, requestedSize: Size?): Bitmap? {
-    val file = if (filePath != null && !StringUtils2.isBlank(filePath)) File(filePath) else null
+    val file = if (filePath != null && !filePath.isBlank()) File(filePath) else null
     if (file == null || !file.isFile || file.length() <= 0) return null
 
     synchronized(LOCK) {

@@ -38,6 +38,7 @@ import java.io.FileOutputStream
 /**
  * Used by renderFromUri, which always renders page 0 at this size.
  */
+@JvmField
 val DEFAULT_SIZE = Size(480, 640)
 fun loadBitmapInto(context: Context?, bitmap: Bitmap?, view: ImageView?) {
     Glide.with(context!!)

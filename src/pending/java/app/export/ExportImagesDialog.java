@@ -16,7 +16,7 @@ import app.sheet2.ChromeStyles;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Bottom sheet for choosing pages, format and quality. ExportClickListener reads and writes the
@@ -98,7 +98,7 @@ public final class ExportImagesDialog extends BottomSheetView {
 
         errorView = new TextView(context);
         errorView.setTextSize(12.0f);
-        errorView.setTextColor(ColorCompat.getColor(context, R.color.chrome_danger));
+        errorView.setTextColor(ContextCompat.getColor(context, R.color.chrome_danger));
         errorView.setPadding(dp8(4.0f), dp8(8.0f), dp8(4.0f), 0);
         errorView.setVisibility(View.GONE);
         content.addView(errorView);
@@ -107,11 +107,11 @@ public final class ExportImagesDialog extends BottomSheetView {
         exportButton.setText(R.string.chrome_more_export_images_choose_folder);
         exportButton.setTextSize(14.5f);
         exportButton.setTypeface(exportButton.getTypeface(), Typeface.BOLD);
-        exportButton.setTextColor(ColorCompat.getColor(context, R.color.chrome_on_accent));
+        exportButton.setTextColor(ContextCompat.getColor(context, R.color.chrome_on_accent));
         exportButton.setGravity(Gravity.CENTER);
         exportButton.setMinimumHeight(dp8(48.0f));
         GradientDrawable buttonBg = new GradientDrawable();
-        buttonBg.setColor(ColorCompat.getColor(context, R.color.chrome_accent));
+        buttonBg.setColor(ContextCompat.getColor(context, R.color.chrome_accent));
         buttonBg.setCornerRadius(dp8(14.0f));
         exportButton.setBackground(buttonBg);
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -139,7 +139,7 @@ public final class ExportImagesDialog extends BottomSheetView {
         label.setText(labelRes);
         label.setTextSize(12.0f);
         label.setTypeface(label.getTypeface(), Typeface.BOLD);
-        label.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text_2));
+        label.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text_2));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = dp8(content.getChildCount() == 0 ? 4.0f : 14.0f);
         params.bottomMargin = dp8(7.0f);
@@ -176,13 +176,13 @@ public final class ExportImagesDialog extends BottomSheetView {
         input.setTextSize(13.0f);
         input.setGravity(Gravity.CENTER);
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
-        input.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text));
-        input.setHintTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text_3));
+        input.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text));
+        input.setHintTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text_3));
         input.setPadding(dp8(10.0f), dp8(10.0f), dp8(10.0f), dp8(10.0f));
         GradientDrawable background = new GradientDrawable();
-        background.setColor(ColorCompat.getColor(getContext(), R.color.chrome_surface_3));
+        background.setColor(ContextCompat.getColor(getContext(), R.color.chrome_surface_3));
         background.setCornerRadius(dp8(12.0f));
-        background.setStroke(dp8(1.0f), ColorCompat.getColor(getContext(), R.color.chrome_hairline_strong));
+        background.setStroke(dp8(1.0f), ContextCompat.getColor(getContext(), R.color.chrome_hairline_strong));
         input.setBackground(background);
         return input;
     }
@@ -233,11 +233,11 @@ public final class ExportImagesDialog extends BottomSheetView {
     public final void styleOption(TextView option, boolean selected) {
         option.setSelected(selected);
         option.setTypeface(option.getTypeface(), selected ? Typeface.BOLD : Typeface.NORMAL);
-        option.setTextColor(ColorCompat.getColor(getContext(), selected ? R.color.chrome_accent : R.color.chrome_text_2));
+        option.setTextColor(ContextCompat.getColor(getContext(), selected ? R.color.chrome_accent : R.color.chrome_text_2));
         GradientDrawable background = new GradientDrawable();
-        background.setColor(ColorCompat.getColor(getContext(), selected ? R.color.chrome_accent_tint : R.color.chrome_surface_3));
+        background.setColor(ContextCompat.getColor(getContext(), selected ? R.color.chrome_accent_tint : R.color.chrome_surface_3));
         background.setCornerRadius(dp8(12.0f));
-        background.setStroke(dp8(1.0f), ColorCompat.getColor(getContext(), selected ? R.color.chrome_accent : R.color.chrome_hairline_strong));
+        background.setStroke(dp8(1.0f), ContextCompat.getColor(getContext(), selected ? R.color.chrome_accent : R.color.chrome_hairline_strong));
         option.setBackground(background);
     }
 }

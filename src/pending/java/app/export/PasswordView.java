@@ -17,7 +17,7 @@ import app.state.TaggedDispatcher;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Bottom sheet with user and owner password fields, an error line and an export button.
@@ -48,7 +48,7 @@ public final class PasswordView extends BottomSheetView {
         // The error line sits under both fields and starts hidden.
         errorView = new TextView(context);
         errorView.setTextSize(12.0f);
-        errorView.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_danger));
+        errorView.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_danger));
         errorView.setPadding(dp9(4.0f), dp9(6.0f), dp9(4.0f), 0);
         errorView.setVisibility(View.GONE);
         container.addView(errorView);
@@ -57,12 +57,12 @@ public final class PasswordView extends BottomSheetView {
         action.setText(R.string.chrome_more_password_export);
         action.setTextSize(14.5f);
         action.setTypeface(action.getTypeface(), Typeface.BOLD);
-        action.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_on_accent));
+        action.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_on_accent));
         action.setGravity(Gravity.CENTER);
         action.setMinimumHeight(dp9(48.0f));
 
         GradientDrawable actionBg = new GradientDrawable();
-        actionBg.setColor(ColorCompat.getColor(getContext(), R.color.chrome_accent));
+        actionBg.setColor(ContextCompat.getColor(getContext(), R.color.chrome_accent));
         actionBg.setCornerRadius(dp9(14.0f));
         action.setBackground(actionBg);
 
@@ -81,8 +81,8 @@ public final class PasswordView extends BottomSheetView {
     public final EditText createPasswordField(int hintRes, int topMargin) {
         EditText field = new EditText(getContext());
         field.setHint(hintRes);
-        field.setHintTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text_3));
-        field.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text));
+        field.setHintTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text_3));
+        field.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text));
         // Gives a text size of 14.
         field.setTextSize(13.0f + 1.0f);
         field.setSingleLine(true);
@@ -91,7 +91,7 @@ public final class PasswordView extends BottomSheetView {
         field.setPadding(dp9(16.0f), dp9(13.0f), dp9(16.0f), dp9(13.0f));
 
         GradientDrawable bg = new GradientDrawable();
-        bg.setColor(ColorCompat.getColor(getContext(), R.color.chrome_surface_3));
+        bg.setColor(ContextCompat.getColor(getContext(), R.color.chrome_surface_3));
         bg.setCornerRadius(dp9(14.0f));
         field.setBackground(bg);
 

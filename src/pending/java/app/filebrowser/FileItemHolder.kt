@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 
-import app.utils.DocumentUtils
+import documents.DocumentUtils
 
 import com.bririzo.tools.common.pdf.CPDFConfigurationUtils
 import com.bririzo.tools.common.pdf.CPDFDocumentActivity
@@ -57,7 +57,7 @@ class FileItemHolder(
                     }
                     "hwp", "hwpx" -> {
                         App.logEvent("open_hancom_home")
-                        DocumentUtils.openHwpFile(owner.mContext, pdfFileItem.absolutePath)
+                        DocumentUtils.openDocument(owner.mContext, pdfFileItem.absolutePath)
                         return
                     }
                     "pdf" -> {

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 
-import app.utils.DocumentUtils
+import documents.DocumentUtils
 
 import com.bririzo.tools.ai.adapter.a_2
 import com.bririzo.tools.common.pdf.CPDFConfigurationUtils
@@ -289,7 +289,7 @@ class FileListAdapter(
             val iconView = holder.iconView
             val extension = pdfFileItem.extension
             // A null extension is looked up as an empty string.
-            val icon = DocumentUtils.getIconForExtension(extension ?: "")
+            val icon = DocumentUtils.getFileIcon(extension ?: "")
             iconView.setImageDrawable(icon)
             if (pdfFileItem.favorite) {
                 bookmarkIcon.setImageResource(R.drawable.ic_fill_star)
@@ -325,7 +325,7 @@ class FileListAdapter(
                     }
                     "hwp", "hwpx" -> {
                         App.logEvent("open_hancom_home")
-                        DocumentUtils.openHwpFile(activity, pdfFileItem.absolutePath)
+                        DocumentUtils.openDocument(activity, pdfFileItem.absolutePath)
                         return
                     }
                     "pdf" -> {

@@ -28,7 +28,7 @@ import pdf.files.FolderItem
 import pdf.files.HeaderAction
 import pdf.files.HeaderItem
 import pdf.files.ListItem
-import utils.DocumentUtils
+import documents.DocumentUtils
 
 /**
  * Flat list of headers, folders, documents and ad placeholders. The ad rows are always rebuilt
@@ -222,7 +222,7 @@ class FileListAdapter2(
                 holder as FileItemHolder
                 holder.apply {
                     val pdf = item.pdfList
-                    iconView.setImageDrawable(DocumentUtils.iconFor(pdf.extension ?: ""))
+                    iconView.setImageDrawable(DocumentUtils.getFileIcon(pdf.extension ?: ""))
                     titleView.text = pdf.name ?: ""
                     pdf.date?.let { date ->
                         dateView.text = dateFormat.format(date)
@@ -301,9 +301,9 @@ class FileListAdapter2(
                                     return
                                 }
                                 NativeListAds.showNativeList(
-                                    context = context,
-                                    group = adsLayout,
-                                    onSuccess = {
+                                    fragment = context,
+                                    frAds = adsLayout,
+                                    callBack = {
                                         shimmerViews.visibility = View.GONE
                                         val view = owner.viewCache[poolIndex]
                                         if (view != null && view.parent != adsLayout) {
@@ -313,7 +313,7 @@ class FileListAdapter2(
                                         }
                                         owner.loadingState[poolIndex] = false
                                     },
-                                    onFailed = {
+                                    callBackError = {
                                         owner.loadingState[poolIndex] = false
                                         shimmerViews.visibility = View.GONE
                                     }
@@ -322,7 +322,7 @@ class FileListAdapter2(
                                 // Every other slot loads through NativeAdLoader with the Activity.
                                 NativeAdLoader.loadNativeAd(
                                     owner.mContext, adsLayout,
-                                    doSuccess = {
+                                    onLoaded = { _ ->
                                         shimmerViews.visibility = View.GONE
                                         // Sau khi success, đảm bảo add view vào adsLayout nếu cần
                                         val view = owner.viewCache[poolIndex]

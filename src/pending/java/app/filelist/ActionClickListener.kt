@@ -21,7 +21,7 @@ import com.bririzo.tools.common.views.pdfview.CPreviewMode
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity
 import gc.MathUtils
-import xd.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import java.io.File
 
 /**

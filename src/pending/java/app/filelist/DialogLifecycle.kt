@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.pdf.editor.DialogDismissListener
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity
 import kotlin.jvm.internal.Ref
-import xd.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 
 /**
  * A user dismiss and the owner's ON_DESTROY share the dismissed flag and observerRef, so onDismiss

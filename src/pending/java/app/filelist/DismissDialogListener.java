@@ -5,7 +5,7 @@ import android.view.View;
 import com.briteto.pdfreader.pdfviewer.v4.activities.PDFSummarizeResultActivity;
 import com.briteto.pdfreader.pdfviewer.v5.activities.FolderActivity;
 
-import dialogs.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 // Click listener that dismisses the dialog.
 public final class DismissDialogListener implements View.OnClickListener {
@@ -14,9 +14,9 @@ public final class DismissDialogListener implements View.OnClickListener {
      * construction.
      */
     public final int kind;
-    public final SheetDialog dialog;
+    public final BottomSheetDialog dialog;
 
-    public DismissDialogListener(SheetDialog dialog, int id) {
+    public DismissDialogListener(BottomSheetDialog dialog, int id) {
         this.kind = id;
         this.dialog = dialog;
     }

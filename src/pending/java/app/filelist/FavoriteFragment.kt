@@ -7,8 +7,7 @@ import android.util.Log
 import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
-import androidx.core.view.h1_2
-import androidx.fragment.app.g1_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.actions.BaseFileFragment
@@ -16,12 +15,11 @@ import app.databinding.FavoriteFragmentBinding
 import app.delegate.TypedDelegate
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v3.WrapContentLinearLayoutManager
-import j70.d_2
-import j70.k_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pdf.files.ChangeSize
 import pdf.files.RenamePath
-import q00.a0_2
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -61,23 +59,23 @@ class FavoriteFragment : BaseFileFragment<FavoriteFragmentBinding, FavoriteViewM
         // FavoriteViewModel instance.
         viewModel3 = ViewModelProvider(requireActivity())[FavoriteViewModel::class.java]
         activityResultLauncher = registerForActivityResult(
-            g1_2(3)
+            ActivityResultContracts.StartActivityForResult()
         ) { result: ActivityResult ->
             viewModel3.setResult(result)
         }
-        d_2.b().j(this)
+        EventBus.getDefault().register(this)
 
     }
 
     override fun onDestroy() {
-        d_2.b().l(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: RenamePath) {
         // The second RenamePath component is matched against absolutePath. Only the first matching
         // entry gets the new path.
-        val (newPath, name) = event
+        val newPath = event.newPath; val name = event.name
         var index = -1
         if (favoriteList != null) {
             for (i in favoriteList!!.indices) {
@@ -94,7 +92,7 @@ class FavoriteFragment : BaseFileFragment<FavoriteFragmentBinding, FavoriteViewM
 
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ChangeSize) {
         val (path, sizePdf) = event
         var index = -1
@@ -114,9 +112,9 @@ class FavoriteFragment : BaseFileFragment<FavoriteFragmentBinding, FavoriteViewM
 
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onItemCountEvent(intent: Intent) {
-        if (a0_2.q0(intent.action, "FAVORITE", false)) {
+        if (intent.action == "FAVORITE") {
             val checkBool = intent.getBooleanExtra("checkFav", false)
             val getPath = intent.getStringExtra("checkFavPath")
             var index = -1
@@ -146,17 +144,17 @@ class FavoriteFragment : BaseFileFragment<FavoriteFragmentBinding, FavoriteViewM
                 }
             }
         }
-        if (a0_2.q0(intent.action, "DELETE_DOC", false)) {
+        if (intent.action == "DELETE_DOC") {
             val path = intent.getStringExtra("path_doc")
             val removed = SharedState.sortedFlag
-            val indexDel: Int = h1_2.e(path, favoriteList!!)
+            val indexDel: Int = favoriteList!!.indexOfFirst { it.absolutePath == path }.also { if (it != -1) favoriteList!!.removeAt(it) }
             // The returned index is mapped through positionWithAds before the adapter is notified.
             val pos = FileListAdapter.positionWithAds(indexDel)
             pdfAdapter.notifyItemRemoved(pos)
             pdfAdapter.notifyItemRangeChanged(pos, pdfAdapter.itemCount)
             updateEmptyView()
         }
-        if (a0_2.q0(intent.action, "RENAME", false)) {
+        if (intent.action == "RENAME") {
             val path = intent.getStringExtra("renameNewPath")
             val oldPath = intent.getStringExtra("renameOldPath")
             var index = -1
@@ -187,7 +185,7 @@ class FavoriteFragment : BaseFileFragment<FavoriteFragmentBinding, FavoriteViewM
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val allItems = SharedState.pendingFiles
+        val allItems = SharedState.pendingFiles.filterIsInstance<PdfFileItem>()
         favoriteList = ArrayList()
         val favoriteItems1: ArrayList<PdfFileItem> = ArrayList()
         for (file in allItems) {
@@ -229,7 +227,7 @@ class FavoriteFragment : BaseFileFragment<FavoriteFragmentBinding, FavoriteViewM
             }
         }
 
-        binding.favoritesList.layoutManager = WrapContentLinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+        binding.favoritesList.layoutManager = WrapContentLinearLayoutManager(LinearLayoutManager.VERTICAL, false)
 
     }
 

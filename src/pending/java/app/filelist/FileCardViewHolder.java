@@ -3,7 +3,7 @@ package app.filelist;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.u2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.ItemPdfListBinding;
 
@@ -11,7 +11,7 @@ import app.databinding.ItemPdfListBinding;
  * Holds the card views from one ItemPdfListBinding. thumbnailView is ivPdfMenu and badgeView is
  * ivPdfFav.
  */
-public final class FileCardViewHolder extends u2_2 {
+public final class FileCardViewHolder extends RecyclerView.ViewHolder {
     public final ImageView iconView;
     public final TextView titleView;
     public final TextView detailView;

@@ -14,7 +14,7 @@ import app.chat.adapter.DialogClickListener
 import app.databinding.ConfirmationDialogBinding
 import app.databinding.DetailsDialogBinding
 import app.databinding.RenameDialogBinding
-import app.dialog.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import app.utils.MathUtils
 import com.bririzo.tools.ai.adapter.a_2
 import com.bririzo.tools.common.pdf.CPDFDocumentActivity

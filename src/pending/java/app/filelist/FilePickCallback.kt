@@ -39,7 +39,7 @@ class FilePickCallback(val activity: MainActivity, type: Int) : DocumentPickCall
 
                         "hwp", "hwpx" -> {
                             App.logEvent("open_hancom_search")
-                            DocumentUtils.openHancomFile(activity, file.absolutePath)
+                            DocumentUtils.openDocument(activity, file.absolutePath)
                             return
                         }
 

@@ -4,7 +4,7 @@ import com.briteto.pdfreader.pdfviewer.R;
 
 import app.util.ImageUtils;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Enum class values to be used for file type classification filters

@@ -7,7 +7,7 @@ import bindings.ActivityMainBinding
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.ImageToPDFActivity
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity
-import dialogs.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import filebrowser.DocumentFormats
 import observers.ActionConsumer
 import permission.PermissionRequestBuilder

@@ -37,7 +37,7 @@ import templatelist.CategoryViewHolder
 import templatelist.TemplateViewHolder
 import pdf.files.Template
 import templatestore.TemplateStore
-import views.ViewFinder
+import app.util.ImageUtils
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -70,7 +70,7 @@ class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             when ((adapter.items.get(i) as PdfFileItem).extension) {
                 "hwp", "hwpx" -> {
                     App.logEvent("open_sample_hancom_home")
-                    DocumentUtils.openHancomFile(activity, (adapter.items.get(i) as PdfFileItem).absolutePath)
+                    DocumentUtils.openDocument(activity, (adapter.items.get(i) as PdfFileItem).absolutePath)
                     return
                 }
                 "azw", "azw3", "azw4", "djvu", "epub", "fb2", "mobi", "rtf" -> {
@@ -333,12 +333,12 @@ class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // `id` tracks the child checked last, so the exception names the first one
                 // missing.
                 var id = R.id.card1
-                if ((ViewFinder.findChildViewById(R.id.card1, view) as CardView?) != null) {
+                if ((ImageUtils.findChildViewById(R.id.card1, view) as CardView?) != null) {
                     id = R.id.iv_image
-                    val ivImage = ViewFinder.findChildViewById(R.id.iv_image, view) as AppCompatImageView?
+                    val ivImage = ImageUtils.findChildViewById(R.id.iv_image, view) as AppCompatImageView?
                     if (ivImage != null) {
                         id = R.id.iv_name
-                        val ivName = ViewFinder.findChildViewById(R.id.iv_name, view) as TextView?
+                        val ivName = ImageUtils.findChildViewById(R.id.iv_name, view) as TextView?
                         if (ivName != null) {
                             val layout = view as ConstraintLayout
                             val binding = MultiLayoutBinding(layout, ivImage, ivName, 4)
@@ -358,10 +358,10 @@ class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // The icon ID comes from the library's R class, not the app's.
                 var id = mu.bruno.lib.R.id.icon
-                val icon = ViewFinder.findChildViewById(mu.bruno.lib.R.id.icon, view) as ImageView?
+                val icon = ImageUtils.findChildViewById(mu.bruno.lib.R.id.icon, view) as ImageView?
                 if (icon != null) {
                     id = R.id.name
-                    val name = ViewFinder.findChildViewById(R.id.name, view) as TextView?
+                    val name = ImageUtils.findChildViewById(R.id.name, view) as TextView?
                     if (name != null) {
                         val binding = ItemTemplatesCategoryBinding(v, v, icon, name)
                         return CategoryViewHolder(binding)

@@ -26,7 +26,7 @@ class LoadFilesCoroutine(
         when (action) {
             0 -> {
                 h1_2.q()
-                withContext(Dispatchers.Main, RefreshDataCoroutine(activity, 0))
+                withContext(Dispatchers.Main) { RefreshDataCoroutine(activity, null, 0).invoke(this, null) }
             }
             1 -> {
                 try {
@@ -37,10 +37,9 @@ class LoadFilesCoroutine(
                     val committedFileUri = h.first
                     val zoomLevel = h.third
                     val file = File(committedFileUri)
-                    withContext(
-                        Dispatchers.Main,
-                        OpenRecentFileCoroutine(file, zoomLevel, numPage, activity, committedFileUri)
-                    )
+                    withContext(Dispatchers.Main) {
+                        OpenRecentFileCoroutine(file, zoomLevel, numPage, activity, committedFileUri, null).invoke(this, null)
+                    }
                 } catch (t: Throwable) {
                     // Any failure while loading or opening the last file is only printed and does
                     // not reach the caller.
@@ -50,32 +49,32 @@ class LoadFilesCoroutine(
             2 -> {
                 h1_2.q()
                 Log.d("ContentValues", "CheckkkkData2")
-                withContext(Dispatchers.Main, RefreshDataCoroutine(activity, 1))
+                withContext(Dispatchers.Main) { RefreshDataCoroutine(activity, null, 1).invoke(this, null) }
             }
             3 -> {
                 h1_2.q()
-                withContext(Dispatchers.Main, RefreshDataCoroutine(activity, 2))
+                withContext(Dispatchers.Main) { RefreshDataCoroutine(activity, null, 2).invoke(this, null) }
             }
             4 -> {
                 h1_2.q()
-                withContext(Dispatchers.Main, RefreshDataCoroutine(activity, 3))
+                withContext(Dispatchers.Main) { RefreshDataCoroutine(activity, null, 3).invoke(this, null) }
             }
             5 -> {
                 h1_2.q()
-                withContext(Dispatchers.Main, RefreshDataCoroutine(activity, 5))
+                withContext(Dispatchers.Main) { RefreshDataCoroutine(activity, null, 5).invoke(this, null) }
             }
             6 -> {
                 h1_2.q()
-                withContext(Dispatchers.Main, RefreshDataCoroutine(activity, 6))
+                withContext(Dispatchers.Main) { RefreshDataCoroutine(activity, null, 6).invoke(this, null) }
             }
             7 -> {
                 h1_2.q()
                 Log.d("ContentValues", "CheckkkkData2")
-                withContext(Dispatchers.Main, RefreshDataCoroutine(activity, 7))
+                withContext(Dispatchers.Main) { RefreshDataCoroutine(activity, null, 7).invoke(this, null) }
             }
             else -> {
                 h1_2.q()
-                withContext(Dispatchers.Main, RefreshDataCoroutine(activity, 8))
+                withContext(Dispatchers.Main) { RefreshDataCoroutine(activity, null, 8).invoke(this, null) }
             }
         }
     }

@@ -2,12 +2,11 @@ package app.filelist;
 
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity;
 
-import functions.ActionCallback;
-
-import unit.UnitValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 // Callback that runs a MainActivity action selected by kind.
-public final class MainActivityAction implements ActionCallback {
+public final class MainActivityAction implements Function0<Unit> {
     public final int kind;
     public final MainActivity activity;
 
@@ -17,9 +16,9 @@ public final class MainActivityAction implements ActionCallback {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int kind = this.kind;
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         MainActivity activity = this.activity;
         switch (kind) {
             case 0:

@@ -22,7 +22,7 @@ import app.databinding.MainActivityBinding;
 import app.listener.MultiTaskRunnable;
 import app.util.ImageUtils;
 
-import app.dialog.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * One listener type serves several main-screen controls, chosen by action. Any value above 5 opens
@@ -189,20 +189,20 @@ public final class MainClickListener implements View.OnClickListener {
                                                                 // The layout root must be a LinearLayout, or this
                                                                 // cast throws.
                                                                 LinearLayout layout = (LinearLayout) sheetView;
-                                                                SheetDialog dialog = new SheetDialog(activity,
+                                                                BottomSheetDialog dialog = new BottomSheetDialog(activity,
                                                                         mu.bruno.lib.R.style.Widget_AppTheme_BottomSheet);
                                                                 dialog.setContentView(layout);
-                                                                createDocxView.setOnClickListener(new CreateMenuClickListener(activity, dialog, 0));
-                                                                createXlsxView.setOnClickListener(new CreateMenuClickListener(activity, dialog, 1));
-                                                                createPptxView.setOnClickListener(new CreateMenuClickListener(activity, dialog, 2));
+                                                                createDocxView.setOnClickListener(new HomeActionListener(activity, dialog, 0));
+                                                                createXlsxView.setOnClickListener(new HomeActionListener(activity, dialog, 1));
+                                                                createPptxView.setOnClickListener(new HomeActionListener(activity, dialog, 2));
                                                                 // Kinds 3 and 4 use the constructor that takes the
                                                                 // dialog first. Each kind matches the row it is
                                                                 // attached to.
-                                                                imgToPdfView.setOnClickListener(new CreateMenuClickListener(dialog, activity, 3));
-                                                                scanView.setOnClickListener(new CreateMenuClickListener(dialog, activity, 4));
-                                                                docxToPdfView.setOnClickListener(new CreateMenuClickListener(activity, dialog, 5));
-                                                                pptToPdfView.setOnClickListener(new CreateMenuClickListener(activity, dialog, 6));
-                                                                excelToPdfView.setOnClickListener(new CreateMenuClickListener(activity, dialog, 7));
+                                                                imgToPdfView.setOnClickListener(new HomeActionListener(dialog, activity, 3));
+                                                                scanView.setOnClickListener(new HomeActionListener(dialog, activity, 4));
+                                                                docxToPdfView.setOnClickListener(new HomeActionListener(activity, dialog, 5));
+                                                                pptToPdfView.setOnClickListener(new HomeActionListener(activity, dialog, 6));
+                                                                excelToPdfView.setOnClickListener(new HomeActionListener(activity, dialog, 7));
                                                                 Window window = dialog.getWindow();
                                                                 if (window != null) {
                                                                     WindowManager.LayoutParams attributes = window.getAttributes();

@@ -7,22 +7,22 @@ import java.io.File;
 
 import app.core.CommonUtils;
 
-import files.FileUtils2;
+import kotlin.io.FilesKt;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import scope.CoroutineScopeRef;
+import kotlinx.coroutines.CoroutineScope;
 
-import unit.UnitValue;
+import kotlin.Unit;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import coroutinestate.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 // Coroutine that opens a recent file in the PDF or office viewer, chosen by its extension.
-public final class OpenRecentFileCoroutine extends SuspendLambda implements Function2 {
+public final class OpenRecentFileCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Existence and extension are checked on file, but path is what gets opened. The two are not
      * compared here.
@@ -33,7 +33,7 @@ public final class OpenRecentFileCoroutine extends SuspendLambda implements Func
     public final MainActivity activity;
     public final String path;
 
-    public OpenRecentFileCoroutine(File file, Integer startIndex, Integer endIndex, MainActivity activity, String path, Continuation2 continuation) {
+    public OpenRecentFileCoroutine(File file, Integer startIndex, Integer endIndex, MainActivity activity, String path, Continuation continuation) {
         super(2, continuation);
         this.file = file;
         this.startIndex = startIndex;
@@ -43,14 +43,14 @@ public final class OpenRecentFileCoroutine extends SuspendLambda implements Func
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new OpenRecentFileCoroutine(file, startIndex, endIndex, activity, path, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuationArg) {
-        OpenRecentFileCoroutine continuation = (OpenRecentFileCoroutine) create((CoroutineScopeRef) obj, (Continuation2) continuationArg);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        OpenRecentFileCoroutine continuation = (OpenRecentFileCoroutine) create((CoroutineScope) obj, (Continuation) continuationArg);
+        Unit unitValue = Unit.INSTANCE;
         continuation.invokeSuspend(unitValue);
         return unitValue;
     }
@@ -62,7 +62,7 @@ public final class OpenRecentFileCoroutine extends SuspendLambda implements Func
         File recentFile = file;
         // If the file is missing, nothing opens and Unit is returned.
         if (recentFile.exists()) {
-            String extension = FileUtils2.getExtension(recentFile);
+            String extension = FilesKt.getExtension(recentFile);
             // Cases are String.hashCode values of the five extensions, checked again by equals. An
             // extension not spelled exactly like one of them opens nothing.
             int hashCode = extension.hashCode();
@@ -74,7 +74,7 @@ public final class OpenRecentFileCoroutine extends SuspendLambda implements Func
                     if (extension.equals("doc")) {
                         break;
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 case 110834:
                     // Opens only when startIndex > 0 and endIndex < startIndex − 1. For example,
                     // start 5 allows an end of at most 3, and start 1 never opens. A null index
@@ -82,26 +82,26 @@ public final class OpenRecentFileCoroutine extends SuspendLambda implements Func
                     if (extension.equals("pdf") && startIndex.intValue() > 0 && end.intValue() < startIndex.intValue() - 1) {
                         App.logEvent("open_recent_pdf");
                         mainActivity.openPdfDocument(null, filePath, true);
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 case 111220:
                     if (extension.equals("ppt")) {
                         break;
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 case 3088960:
                     if (extension.equals("docx")) {
                         break;
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 case 3447940:
                     if (extension.equals("pptx")) {
                         break;
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 default:
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
             }
             // doc, docx, ppt and pptx break out to here and use the same index rule. The office
             // viewer gets a new File built from path.
@@ -110,6 +110,6 @@ public final class OpenRecentFileCoroutine extends SuspendLambda implements Func
                 mainActivity.openOfficeFile(new File(filePath), true);
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import app.callbacks.CallbackDispatcher
 import app.tasks3.LifecycleDispatcher
 import app.tasks3.OverlayBackCallback
 import com.briteto.pdfreader.pdfviewer.R
-import k0.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 /**
  * Bottom sheet attached straight to the window's decor view, above the activity content. It is

@@ -18,8 +18,8 @@ import com.bririzo.tools.common.pdf.CPDFDocumentActivity
 import com.bririzo.tools.common.views.pdfview.CPreviewMode
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity
-import gc.MathUtils
-import xd.SheetDialog
+import app.util6.MathUtils
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import java.io.File
 
 /**
@@ -69,17 +69,17 @@ class PdfItemClickListener (private val fragment: FavoriteFragment, private val 
                         // The ViewModel receives "<flag> + <path>", e.g. "true + /sdcard/a.pdf",
                         // where the flag is the new state, the opposite of file.favorite.
                         fragment.viewModel.updateFavorite("true" + " + " + file.absolutePath)
-                        MathUtils.toggleFavorite(
+                        MathUtils.updateFavoriteList(
                             fragment.showPdfAdapter.activity,
                             file.absolutePath.toString(),
-                            isFavorite = true
+                            isFav = true
                         )
                     } else {
                         fragment.viewModel.updateFavorite("false" + " + " + file.absolutePath)
-                        MathUtils.toggleFavorite(
+                        MathUtils.updateFavoriteList(
                             fragment.showPdfAdapter.activity,
                             file.absolutePath.toString(),
-                            isFavorite = false
+                            isFav = false
                         )
                         // Only removing a favorite can empty this list, so only this branch
                         // refreshes the empty view.

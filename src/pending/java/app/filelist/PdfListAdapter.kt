@@ -15,7 +15,7 @@ import app.ads3.NativeAdLoader
 import app.ads3.NativeListAds
 import app.databinding.ItemNativeBannerBinding
 import app.databinding.ItemPdfListBinding
-import app.document.DocumentUtils
+import documents.DocumentUtils
 import app.instrument.InstrumentUtils
 import app.state.CollectionUtils
 import com.bririzo.tools.common.pdf.CPDFDocumentActivity
@@ -28,18 +28,21 @@ import com.evtavo.office.AppActivity2
 import java.io.File
 import java.text.SimpleDateFormat
 
-class PdfListAdapter(
+class FileListAdapter(
     pdf: ArrayList<PdfFileItem>,
     private val fragment: Fragment
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var items: ArrayList<PdfFileItem> = pdf
+    var items: ArrayList<PdfFileItem> = pdf
+        private set
 
-    private val adViews = HashMap<Int, View>()
+    @JvmField
+    val adViews = HashMap<Int, View>()
 
-    private val adLoaded = HashMap<Int, Boolean>()
+    @JvmField
+    val adLoaded = HashMap<Int, Boolean>()
 
-    private val activity = fragment.requireActivity()
+    val activity = fragment.requireActivity()
 
     /**
      * Paths are matched exactly, and only the first match is removed.
@@ -72,8 +75,8 @@ class PdfListAdapter(
         notifyDataSetChanged()
     }
 
-    private var clickListener: ItemActionListener? = null
-    private val gson = InstrumentUtils.getGson()
+    var clickListener: ItemActionListener? = null
+    val gson = InstrumentUtils.getGson()
     private val dateFormat = SimpleDateFormat("dd-MM-yyyy")
 
     /**
@@ -119,8 +122,8 @@ class PdfListAdapter(
                 try {
                     val relativeHolder = holderR as RelativeViewHolder
                     val binding = relativeHolder.binding
-                    val container = binding.bannerView as FrameLayout
-                    val shimmer = binding.titleView as ShimmerFrameLayout
+                    val container = binding.banner as FrameLayout
+                    val shimmer = binding.loadingViewBanner as ShimmerFrameLayout
 
                     // For example, position 17 is slot 2, and position 41 is slot 5, which wraps
                     // to index 0 and shares the view shown at position 1.
@@ -167,11 +170,11 @@ class PdfListAdapter(
                         NativeListAds.showNativeList(
                             fragment,
                             container,
-                            onLoaded = { view ->
+                            callBack = { val view = container.getChildAt(0)
                                 adViews[slotIndex] = view
                                 shimmer.isVisible = false
                             },
-                            onFailed = {
+                            callBackError = {
                                 adLoaded[slotIndex] = false
                             }
                         )
@@ -196,14 +199,14 @@ class PdfListAdapter(
         val activity = activity
         return when (viewType) {
             0 -> {
-                val binding = ItemPdfListBinding.inflate(LayoutInflater.from(activity), parent, false)
+                val binding = ItemPdfListBinding.inflate(LayoutInflater.from(activity), parent)
                 return FileListViewHolder(binding)
             }
 
             else -> {
                 // Without a parent, the root layout params from the ad layout are ignored and the
                 // RecyclerView's defaults apply.
-                val binding = ItemNativeBannerBinding.inflate(LayoutInflater.from(activity))
+                val binding = ItemNativeBannerBinding.inflate(LayoutInflater.from(activity), null)
                 return RelativeViewHolder(binding)
             }
         }
@@ -216,13 +219,15 @@ class PdfListAdapter(
             return CollectionUtils.stepCount(itemCount, 1, 7, 1)
         }
 
-        private fun positionWithAds(dataPos: Int): Int {
+        @JvmStatic
+        fun positionWithAds(dataPos: Int): Int {
             // This must agree with getItemViewType. With ads at 1, 9, 17…, data index 1 sits at
             // position 2 and index 8 at position 10.
             return dataPos + (if (dataPos >= 1) CollectionUtils.stepCount(dataPos, 1, 7, 1) else 0)
         }
 
-        fun openFile(position: Int, adapter: PdfListAdapter) {
+        @JvmStatic
+        fun openFile(position: Int, adapter: FileListAdapter) {
             val activity = adapter.activity
             val extension = adapter.items[position].extension
             // A missing or unlisted extension opens in the office viewer.
@@ -277,7 +282,7 @@ class PdfListAdapter(
 
                 "hwp", "hwpx" -> {
                     App.logEvent("open_hancom_home")
-                    DocumentUtils.openHwpFile(activity, adapter.items[position].absolutePath)
+                    DocumentUtils.openDocument(activity, adapter.items[position].absolutePath!!)
                 }
 
                 "epub", "mobi", "azw", "azw3", "azw4", "djvu", "fb2", "rtf" -> {

@@ -57,7 +57,7 @@ class PdfSearchHandler(private val fragment: FavoriteFragment, private val kind:
                             // rootLayout is shown. This is skipped once the fragment is detached.
                             if (fragment.context != null) {
                                 fragment.showPdfAdapter =
-                                    PdfListAdapter(ArrayList(), fragment)
+                                    FileListAdapter(ArrayList(), fragment)
                                 (fragment.binding as FavoriteFragmentBinding).favoritesList.adapter =
                                     fragment.showPdfAdapter
                                 (fragment.binding as FavoriteFragmentBinding).rootLayout.visibility =
@@ -71,7 +71,7 @@ class PdfSearchHandler(private val fragment: FavoriteFragment, private val kind:
                 } else {
                     if (fragment.context != null) {
                         fragment.showPdfAdapter =
-                            PdfListAdapter(fragment.favoriteList!!, fragment)
+                            FileListAdapter(fragment.favoriteList!!, fragment)
                         (fragment.binding as FavoriteFragmentBinding).favoritesList.adapter =
                             fragment.showPdfAdapter
                         (fragment.binding as FavoriteFragmentBinding).favoritesList.addItemDecoration(

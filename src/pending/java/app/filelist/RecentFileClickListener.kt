@@ -3,7 +3,7 @@ package app.filelist
 import android.view.View
 import android.widget.Toast
 import app.ads3.InterstitialManager
-import app.utils.MathUtils
+import app.util6.MathUtils
 import com.bumptech.glide.c_2
 import com.briteto.pdfreader.pdfviewer.App
 import pdf.editor.engine.PageEditAction
@@ -51,7 +51,7 @@ class RecentFileClickListener(
                     val nowTime = System.currentTimeMillis()
                     var existing: ArrayList<PdfFileItem>? = null
                     try {
-                        val json = MathUtils.loadPrefString(activity, "pref_recent")
+                        val json = MathUtils.getPref(activity, "pref_recent")
                         // Gson returns null for a null or empty string, so a missing history
                         // leaves existing null.
                         val array = gson.fromJson(json, Array<PdfFileItem>::class.java)
@@ -64,7 +64,7 @@ class RecentFileClickListener(
                         if (existing == null || existing.isEmpty()) {
                             val list = ArrayList<PdfFileItem>()
                             list.add(PdfFileItem("", Date(), nowTime, "", 0L, "", path))
-                            MathUtils.savePrefString(activity, "pref_recent", gson.toJson(list))
+                            MathUtils.savePreference(activity, "pref_recent", gson.toJson(list))
                         } else {
                             var found = false
                             // Entries match by absolute path. Every match gets the new time and

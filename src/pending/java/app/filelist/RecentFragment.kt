@@ -7,8 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
-import androidx.core.view.h1_2
-import androidx.fragment.app.g1_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -18,12 +17,11 @@ import app.model.DelegateHolder
 import app.pages.SpacingItemDecoration
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v3.WrapContentLinearLayoutManager
-import j70.d_2
-import j70.k_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pdf.files.ChangeSize
 import pdf.files.RenamePath
-import q00.a0_2
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -66,24 +64,24 @@ class RecentFragment : BaseFileFragment<RecentFragmentBinding, FavoriteViewModel
         // FavoriteViewModel gets this same instance and its LiveData.
         viewModel2 = ViewModelProvider(requireActivity())[FavoriteViewModel::class.java]
         activityResultLauncher = registerForActivityResult(
-            g1_2(3)
+            ActivityResultContracts.StartActivityForResult()
         ) { result: ActivityResult ->
             viewModel2.setResult(result)
         }
-        d_2.b().j(this)
+        EventBus.getDefault().register(this)
 
     }
 
     override fun onDestroy() {
-        // Counterpart of the d_2.b().j(this) call in onCreate. Keep the two paired.
-        d_2.b().l(this)
+        // Counterpart of the EventBus.getDefault().register(this) call in onCreate. Keep the two paired.
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: RenamePath) {
         // The second RenamePath component is compared with absolutePath, so it must hold the full
         // old path. Only the first matching entry is updated.
-        val (newPath, name) = event
+        val newPath = event.newPath; val name = event.name
         var index = -1
         if (recentList != null) {
             for (i in recentList!!.indices) {
@@ -102,7 +100,7 @@ class RecentFragment : BaseFileFragment<RecentFragmentBinding, FavoriteViewModel
 
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ChangeSize) {
         val (path, sizePdf) = event
         var index = -1
@@ -122,9 +120,9 @@ class RecentFragment : BaseFileFragment<RecentFragmentBinding, FavoriteViewModel
 
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onItemCountEvent(intent: Intent) {
-        if (a0_2.q0(intent.action, "FAVORITE", false)) {
+        if (intent.action == "FAVORITE") {
             val checkBool = intent.getBooleanExtra("checkFav", false)
             val getPath = intent.getStringExtra("checkFavPath")
             var index = -1
@@ -141,14 +139,14 @@ class RecentFragment : BaseFileFragment<RecentFragmentBinding, FavoriteViewModel
                 pdfAdapter.notifyItemChanged(index)
             }
         }
-        if (a0_2.q0(intent.action, "DELETE_DOC", false)) {
+        if (intent.action == "DELETE_DOC") {
             val path = intent.getStringExtra("path_doc")
             val removed = SharedState.sortedFlag
-            val indexDel: Int = h1_2.e(path, recentList!!)
+            val indexDel: Int = recentList!!.indexOfFirst { it.absolutePath == path }.also { if (it != -1) recentList!!.removeAt(it) }
             pdfAdapter.notifyItemRemoved(indexDel)
             updateEmptyView()
         }
-        if (a0_2.q0(intent.action, "RENAME", false)) {
+        if (intent.action == "RENAME") {
             val path = intent.getStringExtra("renameNewPath")
             val oldPath = intent.getStringExtra("renameOldPath")
             var index = -1
@@ -180,10 +178,10 @@ class RecentFragment : BaseFileFragment<RecentFragmentBinding, FavoriteViewModel
         super.onViewCreated(view, savedInstanceState)
         emptyView = this.view?.findViewById(R.id.llEmptyRecent)
         recyclerView = this.view?.findViewById(R.id.rvRecent)
-        recyclerView?.layoutManager = WrapContentLinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+        recyclerView?.layoutManager = WrapContentLinearLayoutManager(LinearLayoutManager.VERTICAL, false)
         recyclerView?.addItemDecoration(SpacingItemDecoration(200, 3))
         allItems?.clear()
-        allItems = SharedState.pendingFiles
+        allItems = ArrayList(SharedState.pendingFiles.filterIsInstance<PdfFileItem>())
         recentList = ArrayList()
         val recentItems: ArrayList<PdfFileItem> = ArrayList()
         if (allItems != null) {
@@ -223,7 +221,7 @@ class RecentFragment : BaseFileFragment<RecentFragmentBinding, FavoriteViewModel
         // The lowercased "recent" label is inserted into the shared empty-state sentence.
         binding.emptyText.text = getString(R.string.you_don_t_have_any_pdf, getString(R.string.recent).lowercase(Locale.getDefault()))
 
-        viewModel2.getShareResult().observe(viewLifecycleOwner) { _: ActivityResult ->
+        viewModel2.shareResult.observe(viewLifecycleOwner) { _: ActivityResult ->
         }
         // The value is split on single spaces and used only when it yields exactly three tokens:
         // the flag, then the path, then one more. A path containing a space produces more tokens

@@ -8,28 +8,28 @@ import com.briteto.pdfreader.pdfviewer.v3.MainActivity;
 
 import app.databinding.MainActivityBinding;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import eventbus.EventBus;
 
 import app.core.CommonUtils;
 
-import scope.CoroutineScopeRef;
+import kotlinx.coroutines.CoroutineScope;
 
-import unit.UnitValue;
+import kotlin.Unit;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import coroutinestate.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 // Coroutine that reloads the file list into MainActivity; the kind selects the variant.
-public final class RefreshDataCoroutine extends SuspendLambda implements Function2 {
+public final class RefreshDataCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public final MainActivity activity;
 
-    public RefreshDataCoroutine(MainActivity mainActivity, Continuation2 continuation, int id) {
+    public RefreshDataCoroutine(MainActivity mainActivity, Continuation continuation, int id) {
         super(2, continuation);
         this.kind = id;
         this.activity = mainActivity;
@@ -40,7 +40,7 @@ public final class RefreshDataCoroutine extends SuspendLambda implements Functio
      * 0–7 become kind 8, which runs the default branch of invokeSuspend.
      */
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (this.kind) {
             case 0:
                 return new RefreshDataCoroutine(activity, continuation, 0);
@@ -70,68 +70,68 @@ public final class RefreshDataCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invoke(Object obj, Object continuationArg) {
         int kind = this.kind;
-        CoroutineScopeRef coroutineScopeRef = (CoroutineScopeRef) obj;
-        Continuation2 continuation = (Continuation2) continuationArg;
+        CoroutineScope coroutineScopeRef = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) continuationArg;
         switch (kind) {
             case 0:
                 {
                     RefreshDataCoroutine coroutine = (RefreshDataCoroutine) create(coroutineScopeRef, continuation);
-                    UnitValue unit = UnitValue.INSTANCE;
+                    Unit unit = Unit.INSTANCE;
                     coroutine.invokeSuspend(unit);
                     return unit;
                 }
             case 1:
                 {
                     RefreshDataCoroutine coroutine = (RefreshDataCoroutine) create(coroutineScopeRef, continuation);
-                    UnitValue unit = UnitValue.INSTANCE;
+                    Unit unit = Unit.INSTANCE;
                     coroutine.invokeSuspend(unit);
                     return unit;
                 }
             case 2:
                 {
                     RefreshDataCoroutine coroutine = (RefreshDataCoroutine) create(coroutineScopeRef, continuation);
-                    UnitValue unit = UnitValue.INSTANCE;
+                    Unit unit = Unit.INSTANCE;
                     coroutine.invokeSuspend(unit);
                     return unit;
                 }
             case 3:
                 {
                     RefreshDataCoroutine coroutine = (RefreshDataCoroutine) create(coroutineScopeRef, continuation);
-                    UnitValue unit = UnitValue.INSTANCE;
+                    Unit unit = Unit.INSTANCE;
                     coroutine.invokeSuspend(unit);
                     return unit;
                 }
             case 4:
                 {
                     RefreshDataCoroutine coroutine = (RefreshDataCoroutine) create(coroutineScopeRef, continuation);
-                    UnitValue unit = UnitValue.INSTANCE;
+                    Unit unit = Unit.INSTANCE;
                     coroutine.invokeSuspend(unit);
                     return unit;
                 }
             case 5:
                 {
                     RefreshDataCoroutine coroutine = (RefreshDataCoroutine) create(coroutineScopeRef, continuation);
-                    UnitValue unit = UnitValue.INSTANCE;
+                    Unit unit = Unit.INSTANCE;
                     coroutine.invokeSuspend(unit);
                     return unit;
                 }
             case 6:
                 {
                     RefreshDataCoroutine coroutine = (RefreshDataCoroutine) create(coroutineScopeRef, continuation);
-                    UnitValue unit = UnitValue.INSTANCE;
+                    Unit unit = Unit.INSTANCE;
                     coroutine.invokeSuspend(unit);
                     return unit;
                 }
             case 7:
                 {
                     RefreshDataCoroutine coroutine = (RefreshDataCoroutine) create(coroutineScopeRef, continuation);
-                    UnitValue unit = UnitValue.INSTANCE;
+                    Unit unit = Unit.INSTANCE;
                     coroutine.invokeSuspend(unit);
                     return unit;
                 }
         }
         RefreshDataCoroutine coroutine = (RefreshDataCoroutine) create(coroutineScopeRef, continuation);
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -139,7 +139,7 @@ public final class RefreshDataCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         int kind = this.kind;
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         MainActivity activity = this.activity;
         switch (kind) {
             case 0:

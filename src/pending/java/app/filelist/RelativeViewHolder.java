@@ -2,11 +2,11 @@ package app.filelist;
 
 import android.widget.RelativeLayout;
 
-import androidx.recyclerview.widget.u2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.ItemNativeBannerBinding;
 
-public final class RelativeViewHolder extends u2_2 {
+public final class RelativeViewHolder extends RecyclerView.ViewHolder {
     public final ItemNativeBannerBinding binding;
 
     /**
@@ -15,8 +15,8 @@ public final class RelativeViewHolder extends u2_2 {
      * @param binding The binding object to the class
      */
     public RelativeViewHolder(ItemNativeBannerBinding binding) {
-        // The binding's rootLayout must be a RelativeLayout, or the cast throws.
-        super((RelativeLayout) binding.rootLayout);
+        // The binding's rootView must be a RelativeLayout, or the cast throws.
+        super((RelativeLayout) binding.rootView);
         this.binding = binding;
     }
 }

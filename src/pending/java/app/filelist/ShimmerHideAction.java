@@ -11,15 +11,15 @@ import app.databinding.ItemNativeBannerBinding;
 import app.filebrowser.BrowserHolder;
 import app.filebrowser.FileListAdapter2;
 
-import app.functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
-import app.core.UnitValue;
+import kotlin.Unit;
 
 /**
  * Hides a native banner's shimmer once loading ends and keeps the loaded view per position. The
  * kind decides which adapter and binding types are expected.
  */
-public final class ShimmerHideAction implements ActionCallback {
+public final class ShimmerHideAction implements Function0 {
 
     /**
      * Selects which adapter kind the callback works on
@@ -31,7 +31,7 @@ public final class ShimmerHideAction implements ActionCallback {
      */
     public final Object binding;
     /**
-     * Must be a PdfListAdapter for kind 0 and a FileListAdapter2 for any other kind. A mismatch
+     * Must be a FileListAdapter for kind 0 and a FileListAdapter2 for any other kind. A mismatch
      * fails the cast in invoke.
      */
     public final n1_2 owner;
@@ -57,16 +57,16 @@ public final class ShimmerHideAction implements ActionCallback {
             case 0:
                 {
                     ItemNativeBannerBinding binding = (ItemNativeBannerBinding) this.binding;
-                    PdfListAdapter owner = (PdfListAdapter) this.owner;
+                    FileListAdapter owner = (FileListAdapter) this.owner;
                     ((ShimmerFrameLayout) binding.shimmerLayout).setVisibility(8);
                     // Sets the position's loading flag to false even when no view was loaded.
-                    owner.loadingStates.put(position, Boolean.FALSE);
+                    owner.adLoaded.put(position, Boolean.FALSE);
                     // Only the container's first child is cached. An empty container leaves any
                     // earlier entry for the position untouched.
                     if (container.getChildCount() > 0) {
                         owner.adViews.put(position, container.getChildAt(0));
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -78,7 +78,7 @@ public final class ShimmerHideAction implements ActionCallback {
                     if (container.getChildCount() > 0) {
                         owner.cachedAdViews.put(position, container.getChildAt(0));
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -4,7 +4,7 @@ import com.sysafen.ezteditor.feature.editor.EditorHost;
 
 import app.home.FoldOperation;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Comparator;
 import java.util.Map;

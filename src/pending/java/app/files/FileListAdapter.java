@@ -28,7 +28,7 @@ import app.layers.LayerLongClickListener;
 import app.pdf.model.DocumentRecord;
 import app.pdf.model.NativeAdHolder;
 import mu.bruno.lib.R;
-import utils.DocumentUtils;
+import documents.DocumentUtils;
 
 import java.io.File;
 import java.text.DecimalFormat;

@@ -206,8 +206,8 @@ public abstract class SystemFontScanner {
         for (CreativeEntry c : files) {
             sb.append(c.file.getAbsolutePath()).append('\t')
               .append(c.label == null ? "" : c.label.replace('\t', ' ').replace('\n', ' ').replace('\r', ' ')).append('\t')
-              .append(c.weight).append('\t')
               .append(c.key).append('\t')
+              .append(c.weight).append('\t')
               .append(c.italic ? 1 : 0).append('\n');
         }
         File parent = cacheFile.getParentFile();

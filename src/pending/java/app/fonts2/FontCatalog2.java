@@ -81,10 +81,10 @@ public abstract class FontCatalog2 {
             // Indices stop at 31. With 12 built-ins, at most 20 device fonts fit; the rest are
             // dropped.
             if (deviceIndex >= 32) {
-                Log.w("FontCatalog", "device font slots exhausted; dropping " + f.name);
+                Log.w("FontCatalog", "device font slots exhausted; dropping " + f.label);
                 break;
             }
-            combined.add(new FontEntry2(deviceIndex++, f.name, null, f.file.getAbsolutePath(), FontGroup.DEVICE));
+            combined.add(new FontEntry2(deviceIndex++, f.label, null, f.file.getAbsolutePath(), FontGroup.DEVICE));
         }
         combined.addAll(downloadedEntries);
 

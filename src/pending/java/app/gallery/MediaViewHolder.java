@@ -7,13 +7,13 @@ import com.briteto.pdfreader.pdfviewer.R;
 
 import org.apache.commons.io.m;
 
-import app.holder.TemplateStore;
+import app.holder.BindingHolder;
 
 import app.picker.databinding.ItemMediaBinding;
 
 import app.picker.MediaBinder;
 
-public final class MediaViewHolder extends TemplateStore {
+public final class MediaViewHolder extends BindingHolder {
 
     public final MediaBinder imageBinder;
 

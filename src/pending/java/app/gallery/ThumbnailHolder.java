@@ -6,7 +6,7 @@ import com.ixronia.mediapicker.common.MPSquareShapeableImageView;
 
 import java.util.Objects;
 
-import app.holder.TemplateStore;
+import app.holder.BindingHolder;
 
 import app.picker.databinding.ItemAlbumBinding;
 
@@ -14,7 +14,7 @@ import org.apache.commons.io.m;
 
 import app.picker.MediaBinder;
 
-public final class ThumbnailHolder extends TemplateStore {
+public final class ThumbnailHolder extends BindingHolder {
 
     public final MediaBinder imageBinder;
 

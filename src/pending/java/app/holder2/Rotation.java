@@ -1,6 +1,6 @@
 package app.holder2;
 
-import billing.ByteUtils2;
+import org.apache.poi.util.LittleEndian;
 
 /**
  * Rotation mode
@@ -69,7 +69,7 @@ public class Rotation {
         // any byte is written.
         this(offset, INT);
         this.value = value;
-        ByteUtils2.putInt(offset, value, bytes);
+        LittleEndian.putInt(bytes, offset, value);
     }
 
     /**

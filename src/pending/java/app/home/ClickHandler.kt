@@ -42,7 +42,7 @@ import com.briteto.pdfreader.pdfviewer.v3.MainActivity
 import page.PageItem
 import panel.ActionPanel
 import review.ReviewListener
-import sheet.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import app.pdf.home.WatermarkBaseFragment
 
 /**

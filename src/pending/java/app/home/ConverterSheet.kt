@@ -12,7 +12,7 @@ import com.briteto.pdfreader.pdfviewer.R
 import u0.DocumentPickHandle
 import ui.binding.AiAssistantDialogBinding
 import views.ViewLookup
-import xd.BottomSheetBase
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetBase
 
 class ConverterSheet : BottomSheetBase() {
     override fun getTheme(): Int = mu.bruno.lib.R.style.Widget_AppTheme_BottomSheet

@@ -12,7 +12,7 @@ import app.filelist.OverlayPanel
 import com.briteto.pdfreader.pdfviewer.R
 import utils.FileUtils2
 import pdf.files.FolderItem
-import dialogs.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import java.io.File
 
 /**

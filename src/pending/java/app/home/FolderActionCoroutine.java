@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Kind picks the toast: 0 says the folder exists, 1 says the file could not be created, and any
  * other value says the folder could not be deleted.
  */
-public final class FolderActionCoroutine extends SuspendLambda implements Function2
+public final class FolderActionCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 {
 	public final int kind;
 	public final AllFilesFragment folder;

@@ -24,7 +24,7 @@ import app.filelist.OverlayPanel
 import app.filelist.DialogLifecycle
 import app.photoeditor.DialogDismissListener
 
-import utils.DocumentUtils
+import documents.DocumentUtils
 
 import com.bririzo.tools.ai.adapter.a_2
 import com.briteto.pdfreader.pdfviewer.App

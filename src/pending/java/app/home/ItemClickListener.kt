@@ -29,7 +29,7 @@ import com.briteto.pdfreader.pdfviewer.R
 
 import q00.s_2
 
-import dialogs.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 
 import java.io.File
 

@@ -17,7 +17,7 @@ import com.briteto.pdfreader.pdfviewer.App
 import helpers.GeometryUtils
 import java.util.Locale
 import mu.bruno.lib.R
-import sheet.BottomSheetBase
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetBase
 
 class SetDefaultDialogFragment : BottomSheetBase() {
     var isSetPdf = true

@@ -11,10 +11,10 @@ import mu.bruno.lib.R;
 
 import app.scanning.ScanningDialog;
 
-import sheet.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
- * On show, mode 0 expands a SheetDialog's bottom sheet, and any other mode starts a
+ * On show, mode 0 expands a BottomSheetDialog's bottom sheet, and any other mode starts a
  * ScanningDialog. The cast fails if the dialog type does not match the mode.
  */
 public final class DialogShowListener implements DialogInterface.OnShowListener {
@@ -32,7 +32,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             case 0:
                 // The design_bottom_sheet view only exists once the dialog is shown, which is why
                 // this runs here.
-                View bottomSheetInternal = ((SheetDialog) this.dialog).findViewById(R.id.design_bottom_sheet);
+                View bottomSheetInternal = ((BottomSheetDialog) this.dialog).findViewById(R.id.design_bottom_sheet);
                 BottomSheetBehavior behavior = BottomSheetBehavior.from((FrameLayout) bottomSheetInternal);
                 behavior.L(BottomSheetBehavior.STATE_EXPANDED);
                 return;

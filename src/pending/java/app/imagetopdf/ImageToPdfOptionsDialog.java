@@ -30,7 +30,7 @@ import mu.bruno.lib.R;
 
 import ui.dialog.ThemedBottomSheetFragment;
 
-import sheet.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Bottom sheet that collects the options for converting the selected images to a PDF.
@@ -53,7 +53,7 @@ public final class ImageToPdfOptionsDialog extends ThemedBottomSheetFragment {
     public final Dialog onCreateDialog(Bundle bundle) {
         Dialog dialog = super.onCreateDialog(bundle);
         // The show listener in mode 0 expands the sheet fully once it appears.
-        dialog.setOnShowListener(new DialogShowListener((SheetDialog) dialog, 0));
+        dialog.setOnShowListener(new DialogShowListener((BottomSheetDialog) dialog, 0));
         return dialog;
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.alltools.ErrorIgnorer
 import app.chat.adapter.ActionClickListener2
 import app.databinding.ItemNativeBannerBinding
-import app.view.ViewLookup
+import app.util.ImageUtils
 import com.bririzo.tools.ai.utils.LanguageUtils
 import com.briteto.pdfreader.pdfviewer.R
 
@@ -38,16 +38,16 @@ class LanguageAdapter(context: Context, errorIgnorer: ErrorIgnorer) :
         val itemView: View = LayoutInflater.from(context).inflate(R.layout.item_language, parent, false)
         // Each required child is looked up in turn; missingId names the first one not found
         var missingId = R.id.img_flag
-        val flagView = ViewLookup.findChildViewById(R.id.img_flag, itemView) as AppCompatImageView?
+        val flagView = ImageUtils.findChildViewById(R.id.img_flag, itemView) as AppCompatImageView?
         if (flagView != null) {
             missingId = R.id.radio_button
-            val radioButton = ViewLookup.findChildViewById(R.id.radio_button, itemView) as AppCompatRadioButton?
+            val radioButton = ImageUtils.findChildViewById(R.id.radio_button, itemView) as AppCompatRadioButton?
             if (radioButton != null) {
                 missingId = R.id.tv_summary
                 // tv_summary must be present, but it is not passed to the binding.
-                if ((ViewLookup.findChildViewById(R.id.tv_summary, itemView) as AppCompatTextView?) != null) {
+                if ((ImageUtils.findChildViewById(R.id.tv_summary, itemView) as AppCompatTextView?) != null) {
                     missingId = mu.bruno.lib.R.id.tv_title
-                    val titleView = ViewLookup.findChildViewById(mu.bruno.lib.R.id.tv_title, itemView) as AppCompatTextView?
+                    val titleView = ImageUtils.findChildViewById(mu.bruno.lib.R.id.tv_title, itemView) as AppCompatTextView?
                     if (titleView != null) {
                         // The inflated root must be a LinearLayoutCompat, or this cast throws
                         // ClassCastException.
@@ -68,9 +68,9 @@ class LanguageAdapter(context: Context, errorIgnorer: ErrorIgnorer) :
         val curLang = langList[position]
         holder = holder as LanguageViewHolder
         val mBinding = holder.binding
-        (mBinding.titleView as AppCompatRadioButton).setChecked(curLang.key == selectedLanguageCode)
-        (mBinding.iconView as AppCompatTextView).setText(curLang.name)
-        (mBinding.summaryView as AppCompatImageView).setVisibility(View.GONE)
+        (mBinding.loadingViewBanner as AppCompatRadioButton).setChecked(curLang.key == selectedLanguageCode)
+        (mBinding.viewD as AppCompatTextView).setText(curLang.name)
+        (mBinding.banner as AppCompatImageView).setVisibility(View.GONE)
         // The listener is set again on each bind so a click carries this row's language.
         holder.itemView.setOnClickListener(ActionClickListener2(this, curLang, 14))
     }

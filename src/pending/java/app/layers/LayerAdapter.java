@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.n1_2;
-import androidx.recyclerview.widget.u2_2;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
@@ -53,7 +52,7 @@ public final class LayerAdapter extends n1_2 {
     }
 
     @Override
-    public void onBindViewHolder(u2_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LayerViewHolder vh = (LayerViewHolder) holder;
 
         ContentSpec item = items.get(position);
@@ -102,7 +101,7 @@ public final class LayerAdapter extends n1_2 {
     }
 
     @Override
-    public u2_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new LayerViewHolder(new LayerRowView(parent.getContext()));
     }
 

@@ -1,11 +1,11 @@
 package app.layers;
 
-import androidx.recyclerview.widget.u2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Keeps the typed row so binding needs no cast of itemView.
  */
-public final class LayerViewHolder extends u2_2 {
+public final class LayerViewHolder extends RecyclerView.ViewHolder {
 
     public final LayerRowView row;
 

@@ -6,7 +6,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.q0;
 import androidx.recyclerview.widget.s0_2;
-import androidx.recyclerview.widget.u2_2;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
@@ -18,7 +17,7 @@ import app.editor.EditController;
 import app.model.DelegateHolder;
 import app.model2.DocumentModeController;
 import app.sheet2.MotionUtils;
-import blocks.TextBlock;
+import blockmodel.TextBlock;
 import navigation.PageBlocks;
 import pdf.editor.ui.EditState;
 import pdf.editor.ui.LayerReorderTask;
@@ -78,11 +77,11 @@ public final class ReorderCallback extends s0_2 {
     }
 
     @Override
-    public void onSwiped(u2_2 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     @Override
-    public int getMovementFlags(RecyclerView recyclerView, u2_2 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Empty movement flags disable dragging for this row.
         if (viewHolder == null) {
             return q0.makeMovementFlags(0, 0);
@@ -103,7 +102,7 @@ public final class ReorderCallback extends s0_2 {
     }
 
     @Override
-    public boolean onMove(RecyclerView recyclerView, u2_2 source, u2_2 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // Rechecked on each step because the version can change mid-gesture.
         if (!isDragging() || source == null) {
             return false;
@@ -177,13 +176,13 @@ public final class ReorderCallback extends s0_2 {
 
     @Override
     public boolean canDropOver(RecyclerView recyclerView,
-                               u2_2 current,
-                               u2_2 target) {
+                               RecyclerView.ViewHolder current,
+                               RecyclerView.ViewHolder target) {
         return isDragging() && target != null && adapter.isValidPosition(target.getBindingAdapterPosition());
     }
 
     @Override
-    public void onSelectedChanged(u2_2 viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         super.onSelectedChanged(viewHolder, actionState);
         // 2 = drag action state
         if (viewHolder == null || actionState != 2) {
@@ -200,7 +199,7 @@ public final class ReorderCallback extends s0_2 {
     }
 
     @Override
-    public void clearView(RecyclerView recyclerView, u2_2 viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
         // The lift is undone for every cleared row, even with no drag pending.
         applyLiftEffect(viewHolder.itemView, false);

@@ -114,7 +114,7 @@ public final class FlowNode extends Annotation2 {
         // picture; extra runs are ignored.
         int pictureIdx = 0;
         for (int itemIdx = 0; itemIdx < items.size(); itemIdx++) {
-            int runType = LayoutMetrics.ordinalOf(((LineItem) items.get(itemIdx)).getType());
+            int runType = LayoutMetrics.ordinal(((LineItem) items.get(itemIdx)).getType());
             if (runType == 0) {
                 // Repeated type-0 runs add nothing after the first, because addDefaultChild checks
                 // hasDefaultChild.

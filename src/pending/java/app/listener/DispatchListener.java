@@ -61,7 +61,7 @@ import coroutines.DeferredHandle;
 import coroutines.JobHandle;
 import coroutines.Launcher;
 import docs.RenderedDocument;
-import editbox.TextBlock;
+import blockmodel.TextBlock;
 import pdf.files.DeletedFile;
 import pdf.files.NewFile;
 import fileevents.FileEventBus;
@@ -75,7 +75,7 @@ import mapping.Mapper;
 import filebrowser.MediaFileQuery;
 import filebrowser.QueryParams;
 import pdf.editor.engine.EditAction;
-import pdfedit.EditorEngine;
+import pdf.editor.engine.PdfEditorEngine;
 import pdf.editor.engine.FontSource;
 import picker.UriResultCallback;
 import purchases.PurchaseCallbackHolder;
@@ -355,9 +355,9 @@ public final class DispatchListener implements
 
     // Opens the page and registers every non-empty editor face with it, warning when some are refused.
     public EzPdfEditorPage openPage(int pageIndex) {
-        EditorEngine engine = (EditorEngine) this.target;
-        ArrayList faces = engine.faces;
-        long handle = ((PdfCore) engine.core.target).nativeHandle;
+        PdfEditorEngine engine = (PdfEditorEngine) this.target;
+        ArrayList faces = engine.fontSources;
+        long handle = engine.host.core.handle;
         // A zero native handle means there is no open core, and the method returns null. It also
         // returns null when the page fails to open.
         if (handle != 0L) {
@@ -374,7 +374,7 @@ public final class DispatchListener implements
                     // 2".
                     if (data != null && data.length != 0) {
                         offered++;
-                        if (page.registerFace((Integer) engine.faceIds.get(i), data) >= 0) {
+                        if (page.registerFace((Integer) engine.fontIds.get(i), data) >= 0) {
                             accepted++;
                         }
                     }

@@ -191,7 +191,7 @@ class MultiTaskRunnable(val target: Any, val tag: Int) : Runnable {
                         session.closed = true
                         session.notifyChanged()
                         session.host = null
-                        session.annotStore.clear()
+                        session.annotationHistory.clear()
                         session.jobQueue.clear()
                         session.bitmaps.evictAll()
                         session.pendingBitmaps.evictAll()

@@ -4,7 +4,7 @@ import com.ixronia.office.renderer.internal.common.HWPXObject;
 
 import content.SubList;
 
-import core.ContentNode;
+import node.ContentNode;
 
 import enums.EnumOrdinals;
 
@@ -14,8 +14,8 @@ import org.xml.sax.Attributes;
 
 import page.MasterPage;
 
-import parser.ElementHandler;
-import parser.ElementType;
+import handler.ElementHandler;
+import handler.ElementType;
 
 import util.MathUtils;
 
@@ -29,12 +29,12 @@ public final class MasterPageHandler extends ElementHandler {
     public MasterPage masterPage;
 
     @Override
-    public final ElementType getElementType() {
+    public final ElementType getType() {
         return ElementType.MasterPage;
     }
 
     @Override
-    public final void applyAttribute(String localName, String value) {
+    public final void setAttribute(String localName, String value) {
         switch (localName) {
             case "type":
                 // Matches the value against the master-page type names; the result is not stored.
@@ -79,14 +79,14 @@ public final class MasterPageHandler extends ElementHandler {
     }
 
     @Override
-    public final void startElement(String uri, Attributes atts) {
+    public final void onStartElement(String uri, Attributes atts) {
         // Only hp:subList is handled; any other child tag is ignored by this handler.
         if ("hp:subList".equals(uri)) {
             // A fresh SubList replaces any earlier one, and the SubList handler is pointed at it
             // before dispatch so nested content lands in this master page.
             masterPage.subList = new SubList();
-            ((SubListHandler) dispatcher.getHandler(ElementType.SubList)).subList = masterPage.subList;
-            dispatcher.startElement(null, null, uri, atts);
+            ((SubListHandler) parser.getHandler(ElementType.SubList)).subList = masterPage.subList;
+            parser.startElement(null, null, uri, atts);
         }
     }
 
@@ -95,8 +95,8 @@ public final class MasterPageHandler extends ElementHandler {
         // The new SubList is returned to the caller rather than stored on masterPage.
         if ("hp:subList".equals(uri)) {
             SubList list = new SubList();
-            ((SubListHandler) dispatcher.getHandler(ElementType.SubList)).subList = list;
-            dispatcher.startElement(null, null, uri, atts);
+            ((SubListHandler) parser.getHandler(ElementType.SubList)).subList = list;
+            parser.startElement(null, null, uri, atts);
             return list;
         }
         // Null for every tag other than hp:subList.
@@ -104,7 +104,7 @@ public final class MasterPageHandler extends ElementHandler {
     }
 
     @Override
-    public final ContentNode getContent() {
+    public final ContentNode getNode() {
         return masterPage;
     }
 }

@@ -146,7 +146,7 @@ class DelegateHolder : v0.n, OnCompleteListener<Any?>, d3.n, PageListener, Annot
             (target as PdfEditorSession).bitmaps.invalidatePage(pageIdx)
             (target as PdfEditorSession).pendingBitmaps.invalidatePage(pageIdx)
         }
-        val manager = (target as PdfEditorSession).annotStore
+        val manager = (target as PdfEditorSession).annotationHistory
         // The history lock is held across the create call and both depth reads. That keeps another
         // writer from changing the stack between them and spoiling the comparison.
         synchronized(manager.historyLock) {

@@ -23,7 +23,7 @@ import app.callbacks4.MultiCallback;
 import app.comment.CommentController;
 import app.common.DispatchRunnable;
 import app.common.SearchHighlights;
-import app.compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.crop.CropController;
 import app.editing.EditorInfo2;
 import app.editing.ObjectKind;
@@ -500,9 +500,9 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
             // With 0 pages it selects 0.
             int selected = Math.max(0, Math.min(pageIndex, Math.max(0, count - 1)));
             boolean countChanged = strip.itemCount != count;
-            int previous = strip.selectedIndex;
+            int previous = strip.stateFlag;
             strip.itemCount = count;
-            strip.selectedIndex = selected;
+            strip.stateFlag = selected;
             // A page-count change invalidates every thumbnail. The generation is bumped, pending
             // loads are dropped, the cache is evicted and the whole list rebinds. A selection-only
             // change rebinds just the old and new rows.
@@ -515,14 +515,14 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
                 if (previous >= 0 && previous < count) {
                     adapter.notifyItemChanged(previous);
                 }
-                int current = strip.selectedIndex;
+                int current = strip.stateFlag;
                 if (current >= 0 && current < strip.itemCount) {
                     adapter.notifyItemChanged(current);
                 }
             }
             // The dispatch is posted only when the selection actually moved and there is at least
             // one item.
-            if (strip.itemCount > 0 && previous != strip.selectedIndex) {
+            if (strip.itemCount > 0 && previous != strip.stateFlag) {
                 strip.post(new DispatchRunnable(strip, 18));
             }
         }
@@ -557,12 +557,12 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
             ImageButton readerButton = bar.readerViewButton;
             readerButton.setVisibility(readerAvailable ? View.VISIBLE : View.GONE);
             readerButton.setActivated(readerActive);
-            readerButton.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(bar.getContext(),
+            readerButton.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(bar.getContext(),
                     readerActive ? R.color.chrome_accent : R.color.chrome_text)));
             bar.titleView.setText(title);
             bar.statusView.setText(status);
             View statusDot = bar.statusDot;
-            int color = ColorCompat.getColor(bar.getContext(), unsaved ? R.color.chrome_warn : R.color.chrome_ok);
+            int color = ContextCompat.getColor(bar.getContext(), unsaved ? R.color.chrome_warn : R.color.chrome_ok);
             GradientDrawable drawable = new GradientDrawable();
             drawable.setShape(GradientDrawable.OVAL);
             drawable.setColor(color);
@@ -570,7 +570,7 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
             bar.unsavedBadge.setVisibility(unsaved ? View.VISIBLE : View.GONE);
             bar.outlineBadge.setVisibility(outlineAvailable ? View.VISIBLE : View.GONE);
             linkButton.setActivated(linkNavigation);
-            linkButton.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(bar.getContext(),
+            linkButton.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(bar.getContext(),
                     linkNavigation ? R.color.chrome_accent : R.color.chrome_text)));
             // Search entry is disabled whenever the search bar is closed.
             if (!searchOpen) {

@@ -26,7 +26,7 @@ import app.home.ClickHandler;
 
 import app.util.ImageUtils;
 
-import sheet.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public final class OfficeViewerClickListener implements View.OnClickListener {
     public final int action;
@@ -118,7 +118,7 @@ public final class OfficeViewerClickListener implements View.OnClickListener {
                                                                         View viewFindChildViewById2 = ImageUtils.findChildViewById(i3, viewInflate);
                                                                         if (viewFindChildViewById2 != null) {
                                                                             ItemNativeBannerBinding itemNativeBannerBinding = new ItemNativeBannerBinding(linearLayout3, linearLayout3, imageView, imageViewJump, imageView2, viewFindChildViewById, linearLayout, linearLayout2, textView, textView2, textView3, textView4, textView5, viewFindChildViewById2);
-                                                                            SheetDialog sheetDialog = new SheetDialog(officeViewerActivity);
+                                                                            BottomSheetDialog sheetDialog = new BottomSheetDialog(officeViewerActivity);
                                                                             sheetDialog.setContentView(linearLayout3);
                                                                             sheetDialog.getWindow().findViewById(mu.bruno.lib.R.id.design_bottom_sheet).setBackgroundColor(0);
                                                                             BottomSheetBehavior.from((FrameLayout) sheetDialog.findViewById(mu.bruno.lib.R.id.design_bottom_sheet)).L(3);

@@ -14,7 +14,7 @@ import app.storage.CompoundStorage;
 import app.storage.DirectoryEntry;
 import app.storage.RootEntry;
 import app.storage.StreamEntry;
-import app.strings.MessageUtil;
+import util.MessageUtil;
 import lzw.CodeEntry;
 import lzw.CodeLimits;
 
@@ -107,10 +107,10 @@ public final class OleFileReader
         final SectorAllocator sectorAllocator = new SectorAllocator(config);
         // Accepted counts are 1 through 65535.
         if (blockCount <= 0) {
-            throw new IOException(MessageUtil.join("Illegal block count; minimum count is 1, got ", blockCount, " instead"));
+            throw new IOException(MessageUtil.concat("Illegal block count; minimum count is 1, got ", blockCount, " instead"));
         }
         if (blockCount > 65535) {
-            throw new IOException(MessageUtil.join("Block count ", blockCount, " is too high. POI maximum is 65535."));
+            throw new IOException(MessageUtil.concat("Block count ", blockCount, " is too high. POI maximum is 65535."));
         }
         final int initialCount = Math.min(blockCount, difatCount);
         final DataBlock[] blocks = new DataBlock[blockCount];

@@ -22,7 +22,7 @@ import app.files.RadioViewHolder
 import app.scanning.ImageViewHolder
 import app.chat.adapter.ActionClickListener2
 import app.model2.FormHost
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 /**
  * `type` selects the list. 0 is a page thumbnail strip, 1 is the language list, and anything else
@@ -47,7 +47,7 @@ class PageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Binding wraps the position back into the list.
         return when (type) {
             0 -> {
-                (data as ReadPageThumbnailStrip).pageCount
+                (data as ReadPageThumbnailStrip).itemCount
             }
 
             1 -> {
@@ -129,7 +129,7 @@ class PageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 thumbnailViewHolder.numberView.setText((position + 1).toString())
                 // The current page gets a 2dp accent stroke and badge. Other pages get a 1dp
                 // hairline stroke and a muted badge.
-                val active = position == strip.currentPage
+                val active = position == strip.stateFlag
                 val background = GradientDrawable()
                 background.setColor(ColorCompat.getColor(strip.context, R.color.chrome_surface_1))
                 background.setStroke(
@@ -157,7 +157,7 @@ class PageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ).also { thumbnailViewHolder.itemView.setContentDescription(it) }
                 thumbnailViewHolder.itemView.setOnClickListener(PageClickHandler(thumbnailViewHolder, position, 1))
                 // decode at most four thumbnails at a time, only while the strip is idle
-                if (!strip.loadingPaused && strip.scrollState == 0 && bitmap == null && strip.pendingLoads.size < 4 && !strip.pendingLoads.containsKey(
+                if (!strip.attached && strip.scrollState == 0 && bitmap == null && strip.pendingLoads.size < 4 && !strip.pendingLoads.containsKey(
                         position
                     )
                 ) {
@@ -169,7 +169,7 @@ class PageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // generation. Later binds skip it, and it counts toward the limit of four.
                         strip.pendingLoads[position] = generation
                         strip.decodeExecutor.execute(
-                            BitmapRenderer2(strip, position, generation, formHost, 0)
+                            DeferredAction(strip, position, generation, formHost, 0)
                         )
                     }
                 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.briteto.pdfreader.pdfviewer.R;
 
 import app.sheet2.ChromeStyles;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /** A row with a colored icon tile, a title, and a secondary line. */
 public final class PageRowView extends LinearLayout {
@@ -47,27 +47,27 @@ public final class PageRowView extends LinearLayout {
         setContentDescription(title);
 
         GradientDrawable background = new GradientDrawable();
-        background.setColor(ColorCompat.getColor(getContext(), R.color.chrome_surface_3));
+        background.setColor(ContextCompat.getColor(getContext(), R.color.chrome_surface_3));
         background.setCornerRadius(toDp(14));
-        background.setStroke(toDp(1), ColorCompat.getColor(getContext(), R.color.chrome_hairline));
+        background.setStroke(toDp(1), ContextCompat.getColor(getContext(), R.color.chrome_hairline));
         // The ripple uses the accent tint. With a null mask it is clipped to the rounded
         // background drawn beneath it.
         RippleDrawable ripple = new RippleDrawable(
-                android.content.res.ColorStateList.valueOf(ColorCompat.getColor(getContext(), R.color.chrome_accent_tint)),
+                android.content.res.ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.chrome_accent_tint)),
                 background,
                 null);
         setBackground(ripple);
 
         FrameLayout iconFrame = new FrameLayout(context);
         GradientDrawable iconBackground = new GradientDrawable();
-        iconBackground.setColor(ColorCompat.getColor(getContext(), R.color.chrome_accent_tint));
+        iconBackground.setColor(ContextCompat.getColor(getContext(), R.color.chrome_accent_tint));
         iconBackground.setCornerRadius(toDp(12));
         iconFrame.setBackground(iconBackground);
 
         ImageView icon = new ImageView(context);
         icon.setImageResource(iconRes);
         icon.setImageTintList(android.content.res.ColorStateList.valueOf(
-                ColorCompat.getColor(context, R.color.chrome_accent)));
+                ContextCompat.getColor(context, R.color.chrome_accent)));
         // The 22dp icon is centered in the 40dp tile, leaving 9dp on each side.
         iconFrame.addView(icon, new FrameLayout.LayoutParams(toDp(22), toDp(22), Gravity.CENTER));
         addView(iconFrame, new LayoutParams(toDp(40), toDp(40)));
@@ -78,14 +78,14 @@ public final class PageRowView extends LinearLayout {
         TextView titleView = new TextView(context);
         titleView.setText(title);
         titleView.setTextSize(14.5f);
-        titleView.setTextColor(ColorCompat.getColor(context, R.color.chrome_text));
+        titleView.setTextColor(ContextCompat.getColor(context, R.color.chrome_text));
         titleView.setTypeface(titleView.getTypeface(), android.graphics.Typeface.BOLD);
         copy.addView(titleView);
 
         TextView subtitleView = new TextView(context);
         subtitleView.setText(subtitle);
         subtitleView.setTextSize(12.5f);
-        subtitleView.setTextColor(ColorCompat.getColor(context, R.color.chrome_text_2));
+        subtitleView.setTextColor(ContextCompat.getColor(context, R.color.chrome_text_2));
         subtitleView.setMaxLines(2);
         LayoutParams subtitleParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -101,7 +101,7 @@ public final class PageRowView extends LinearLayout {
         ImageView chevron = new ImageView(context);
         chevron.setImageResource(R.drawable.chrome_ic_chevron_right);
         chevron.setImageTintList(android.content.res.ColorStateList.valueOf(
-                ColorCompat.getColor(context, R.color.chrome_text_3)));
+                ContextCompat.getColor(context, R.color.chrome_text_3)));
         LayoutParams chevronParams = new LayoutParams(toDp(20), toDp(20));
         chevronParams.setMarginStart(toDp(8));
         addView(chevron, chevronParams);

@@ -13,7 +13,7 @@ import app.bridge.MultiHandler;
 import app.chat.adapter.ActionClickListener;
 import app.model.AdResult;
 import app.sheet2.MotionUtils;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -72,10 +72,10 @@ public final class PageThumbAdapter extends RecyclerView.Adapter {
             thumb.itemView.setTranslationY(0f);
             thumb.image.setImageResource(R.drawable.chrome_ic_plus);
             thumb.image.setImageTintList(android.content.res.ColorStateList.valueOf(
-                    ColorCompat.getColor(thumb.itemView.getContext(), R.color.chrome_text_2)));
+                    ContextCompat.getColor(thumb.itemView.getContext(), R.color.chrome_text_2)));
             thumb.image.setScaleType(ImageView.ScaleType.CENTER);
             thumb.number.setText(R.string.chrome_pages_add_short);
-            thumb.number.setTextColor(ColorCompat.getColor(thumb.itemView.getContext(), R.color.chrome_text_2));
+            thumb.number.setTextColor(ContextCompat.getColor(thumb.itemView.getContext(), R.color.chrome_text_2));
             thumb.itemView.setContentDescription(thumb.itemView.getContext().getString(R.string.chrome_pages_add_tile));
             // This is the chat adapter's ActionClickListener with kind 7, not the page-rotation
             // listener of the same name in this package.
@@ -92,7 +92,7 @@ public final class PageThumbAdapter extends RecyclerView.Adapter {
         int pageNumber = position + 1;
         thumb.frame.setBackgroundResource(R.drawable.chrome_bg_page_thumb);
         thumb.frame.setForeground(selected
-                ? ColorCompat.getDrawable(thumb.itemView.getContext(),
+                ? ContextCompat.getDrawable(thumb.itemView.getContext(),
                 R.drawable.chrome_bg_page_thumb_selected)
                 : null);
         thumb.frame.setElevation(MotionUtils.scaleToPixels(thumb.frame, selected ? 7 : 2));
@@ -102,7 +102,7 @@ public final class PageThumbAdapter extends RecyclerView.Adapter {
         thumb.image.setImageTintList(null);
         thumb.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         thumb.number.setText(String.valueOf(pageNumber));
-        thumb.number.setTextColor(ColorCompat.getColor(thumb.itemView.getContext(),
+        thumb.number.setTextColor(ContextCompat.getColor(thumb.itemView.getContext(),
                 selected ? R.color.chrome_accent : R.color.chrome_text_2));
         thumb.itemView.setContentDescription(thumb.itemView.getContext()
                 .getString(R.string.chrome_pages_thumbnail, pageNumber));

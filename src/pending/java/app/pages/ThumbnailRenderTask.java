@@ -7,16 +7,16 @@ import android.widget.ImageView;
 
 import app.model.AdResult;
 import app.model.DelegateHolder;
-import app.pdf.editor.BitmapRenderer;
+import app.pdf.editor.PdfEditorSession;
 import app.pdf.editor.DocumentCallbacks;
 import app.pdf.editor.DocumentEngine;
 import pdf.editor.engine.PdfEditorEngine;
-import pdf.editor.ui.PdfTextEditor;
+import pdf.editor.ui.EditorController;
 import app.model2.FormHost;
 import app.tasks4.TaskRunnable;
 import adjust.DispatchRunnable;
 import navigation.PageBlocks;
-import text.TextBlock;
+import blockmodel.TextBlock;
 
 /**
  * Background task: kind 0 renders a page thumbnail and posts it back,
@@ -41,7 +41,7 @@ public final class ThumbnailRenderTask implements Runnable {
     /**
      * Kind 1 reuses the same fields: source is the engine and target is the text block.
      */
-    public ThumbnailRenderTask(PdfTextEditor owner, PageBlocks source,
+    public ThumbnailRenderTask(EditorController owner, PageBlocks source,
                           TextBlock target, int pageIndex, int maxSize) {
         this.kind = 1;
         this.owner = owner;
@@ -57,10 +57,10 @@ public final class ThumbnailRenderTask implements Runnable {
                     case 0: {
                         // The cast chain requires the source's target to be a DocumentCallbacks.
                         DocumentEngine engine = ((DocumentCallbacks) (FormHost) ((DelegateHolder) (ThumbnailSource) source).target)
-                            .activity.context;
+                            .activity.document;
                         // A missing engine gives a null thumbnail, and that null result is still
                         // posted back through the renderer's handler.
-                        Bitmap thumbnail = engine != null ? ((BitmapRenderer) engine).core.renderPage(pageIndex, maxSize) : null;
+                        Bitmap thumbnail = engine != null ? ((PdfEditorSession) engine).core.getThumbnail(pageIndex, maxSize) : null;
                         ((Handler) ((AdResult) owner).handler)
                             .post(new TaskRunnable(19, this, thumbnail, false));
                         return;
@@ -70,7 +70,7 @@ public final class ThumbnailRenderTask implements Runnable {
                         // Rectangles are computed on this thread and then handed to the editor's
                         // queue.
                         RectF[] quads = engine.getSelectionRects((TextBlock) target, pageIndex, maxSize);
-                        ((PdfTextEditor) owner).engineQueue.submit(new DispatchRunnable(this, quads, 10));
+                        ((EditorController) owner).pdfNativeTextQueue.post(new DispatchRunnable(this, quads, 10));
                     }
                 }
             }

@@ -13,7 +13,7 @@ import com.briteto.pdfreader.pdfviewer.R;
 import java.util.Locale;
 
 import app.sheet2.ChromeStyles;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import layout.LayoutFactory;
 
 /**
@@ -48,7 +48,7 @@ public final class ColorPropertyView extends LinearLayout {
         if (!isFirst) {
             View view2 = new View(getContext());
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dp(1.0f), dp(28.0f));
-            view2.setBackgroundColor(ColorCompat.getColor(getContext(), R.color.chrome_hairline));
+            view2.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.chrome_hairline));
             addView(view2, layoutParams);
         }
         LinearLayout linearLayout = new LinearLayout(getContext());
@@ -60,7 +60,7 @@ public final class ColorPropertyView extends LinearLayout {
         new GradientDrawable().setCornerRadius(dp(22.0f));
         StateListDrawable stateListDrawable = new StateListDrawable();
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(ColorCompat.getColor(getContext(), R.color.chrome_hairline));
+        gradientDrawable.setColor(ContextCompat.getColor(getContext(), R.color.chrome_hairline));
         gradientDrawable.setCornerRadius(dp(22.0f));
         stateListDrawable.addState(new int[]{16842919}, gradientDrawable);
         stateListDrawable.addState(new int[0], new ColorDrawable(0));
@@ -71,14 +71,14 @@ public final class ColorPropertyView extends LinearLayout {
         textView.setText(str);
         textView.setTextSize(12.0f);
         textView.setTypeface(textView.getTypeface(), 1);
-        textView.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text_2));
+        textView.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text_2));
         textView.setPaddingRelative(dp(8.0f), 0, dp(4.0f), 0);
         linearLayout.addView(textView);
         TextView textView2 = new TextView(getContext());
         // The chevron points toward the trailing edge in both layout directions.
         textView2.setText(ChromeStyles.isRtl(getContext()) ? "‹" : "›");
         textView2.setTextSize(14.0f);
-        textView2.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text_3));
+        textView2.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text_3));
         linearLayout.addView(textView2);
         addView(linearLayout, new LinearLayout.LayoutParams(-2, -2));
         return textView;
@@ -98,7 +98,7 @@ public final class ColorPropertyView extends LinearLayout {
             // OR-ing in 0xFF000000 makes the swatch opaque, so the hue shows whatever alpha the
             // color carries.
             swatchDrawable.setColor(this.color | -16777216);
-            swatchDrawable.setStroke(dp(2.0f), ColorCompat.getColor(getContext(), R.color.chrome_hairline_strong));
+            swatchDrawable.setStroke(dp(2.0f), ContextCompat.getColor(getContext(), R.color.chrome_hairline_strong));
             view.setBackground(swatchDrawable);
         }
         View view2 = this.sizeBar;
@@ -124,7 +124,7 @@ public final class ColorPropertyView extends LinearLayout {
             // 72 gives round(183.6) = 184. Expects opacityPct in 0..100.
             gradientDrawable2.setColor((this.color & 16777215) | (Math.round((this.opacityPct / 100.0f) * 255.0f) << 24));
             gradientDrawable2.setCornerRadius(dp(7.0f));
-            gradientDrawable2.setStroke(dp(1.0f), ColorCompat.getColor(getContext(), R.color.chrome_hairline_strong));
+            gradientDrawable2.setStroke(dp(1.0f), ContextCompat.getColor(getContext(), R.color.chrome_hairline_strong));
             view3.setBackground(gradientDrawable2);
             TextView textView2 = this.opacityLabel;
             if (textView2 != null) {

@@ -16,7 +16,7 @@ import com.briteto.pdfreader.pdfviewer.R;
 
 import java.util.Locale;
 
-import app.color.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.layout.LayoutFactory;
 import app.sheet2.BottomSheetView;
 import app.sheet2.ChromeStyles;
@@ -138,13 +138,13 @@ public final class PropertyPanel extends BottomSheetView {
         TextView currentLabel = new TextView(getContext());
         currentLabel.setText(R.string.chrome_property_current);
         currentLabel.setTextSize(12f);
-        currentLabel.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text_3));
+        currentLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text_3));
         footer.addView(currentLabel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
 
         hexLabel = new TextView(getContext());
         hexLabel.setText(String.format(Locale.ROOT, "#%06X", color & 0x00FFFFFF));
         hexLabel.setTextSize(12f);
-        hexLabel.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text));
+        hexLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text));
         footer.addView(hexLabel);
 
         content.addView(footer);
@@ -186,7 +186,7 @@ public final class PropertyPanel extends BottomSheetView {
                         Math.max(dp5(2f), dp5(Math.round(option))));
                 dash.setLayoutParams(dashParams);
                 GradientDrawable dashBg = new GradientDrawable();
-                dashBg.setColor(ColorCompat.getColor(getContext(), R.color.chrome_text_2));
+                dashBg.setColor(ContextCompat.getColor(getContext(), R.color.chrome_text_2));
                 dashBg.setCornerRadius(dp5(8f));
                 dash.setBackground(dashBg);
                 cell.addView(dash);
@@ -206,7 +206,7 @@ public final class PropertyPanel extends BottomSheetView {
                 TextView text = new TextView(getContext());
                 text.setText(value + "%");
                 text.setTextSize(12.5f);
-                text.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text_2));
+                text.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text_2));
                 cell.addView(text);
                 cell.setTag((float) value);
                 cell.setOnClickListener(new PropertyClickListener(this, value, 1));
@@ -224,7 +224,7 @@ public final class PropertyPanel extends BottomSheetView {
         TextView sliderLabel = new TextView(getContext());
         sliderLabel.setText(scaleMode ? R.string.chrome_property_size_label : R.string.chrome_property_opacity_label);
         sliderLabel.setTextSize(12f);
-        sliderLabel.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text_2));
+        sliderLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text_2));
         sliderRow.addView(sliderLabel);
 
         slider = new SeekBar(getContext());
@@ -240,7 +240,7 @@ public final class PropertyPanel extends BottomSheetView {
 
         valueLabel = new TextView(getContext());
         valueLabel.setTextSize(13f);
-        valueLabel.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text));
+        valueLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text));
         valueLabel.setMinWidth(dp5(46f));
         valueLabel.setGravity(Gravity.END);
         sliderRow.addView(valueLabel);
@@ -305,12 +305,12 @@ public final class PropertyPanel extends BottomSheetView {
                 background.setCornerRadius(dp5(13f));
                 if (selected)
                 {
-                    background.setColor(ColorCompat.getColor(getContext(), R.color.chrome_accent_tint));
-                    background.setStroke(dp5(1f), ColorCompat.getColor(getContext(), R.color.chrome_accent));
+                    background.setColor(ContextCompat.getColor(getContext(), R.color.chrome_accent_tint));
+                    background.setStroke(dp5(1f), ContextCompat.getColor(getContext(), R.color.chrome_accent));
                 }
                 else
                 {
-                    background.setColor(ColorCompat.getColor(getContext(), R.color.chrome_surface_3));
+                    background.setColor(ContextCompat.getColor(getContext(), R.color.chrome_surface_3));
                 }
                 cell.setBackground(background);
 
@@ -320,14 +320,14 @@ public final class PropertyPanel extends BottomSheetView {
                 if (child instanceof TextView)
                 {
                     ((TextView) child).setTextColor(selected
-                            ? ColorCompat.getColor(getContext(), R.color.chrome_accent) : ColorCompat.getColor(getContext(), R.color.chrome_text_2));
+                            ? ContextCompat.getColor(getContext(), R.color.chrome_accent) : ContextCompat.getColor(getContext(), R.color.chrome_text_2));
                 }
                 else if (child != null)
                 {
                     if (child.getBackground() instanceof GradientDrawable)
                     {
                         GradientDrawable dash = (GradientDrawable) child.getBackground().mutate();
-                        dash.setColor(selected ? ColorCompat.getColor(getContext(), R.color.chrome_accent) : ColorCompat.getColor(getContext(), R.color.chrome_text_2));
+                        dash.setColor(selected ? ContextCompat.getColor(getContext(), R.color.chrome_accent) : ContextCompat.getColor(getContext(), R.color.chrome_text_2));
                     }
                 }
             }
@@ -346,7 +346,7 @@ public final class PropertyPanel extends BottomSheetView {
 
         if (!selected)
         {
-            background.setStroke(dp5(1f), ColorCompat.getColor(getContext(), R.color.chrome_hairline_strong));
+            background.setStroke(dp5(1f), ContextCompat.getColor(getContext(), R.color.chrome_hairline_strong));
             return background;
         }
 
@@ -356,7 +356,7 @@ public final class PropertyPanel extends BottomSheetView {
         // The transparent fill leaves only the ring's stroke visible around the swatch.
         ring.setColor(0);
         ring.setCornerRadius(dp5(16f));
-        ring.setStroke(dp5(2f), ColorCompat.getColor(getContext(), R.color.chrome_accent));
+        ring.setStroke(dp5(2f), ContextCompat.getColor(getContext(), R.color.chrome_accent));
 
         LayerDrawable layers = new LayerDrawable(new Drawable[]{ring, background});
         layers.setLayerInset(1, dp5(4f), dp5(4f), dp5(4f), dp5(4f));

@@ -18,7 +18,7 @@ import app.sheet2.SheetDialogLayout;
 import ui.popup.PopupManager;
 import annotation.ToolType;
 import app.revenue.NativeLookup;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Owns the floating property panel and the popup it opens. The defaults match those given to a
@@ -161,9 +161,9 @@ public final class PropertyPanelController {
                 colorPropertyView.setMinimumHeight(colorPropertyView.dp(52.0f));
                 colorPropertyView.setPadding(colorPropertyView.dp(7.0f), colorPropertyView.dp(4.0f), colorPropertyView.dp(7.0f), colorPropertyView.dp(4.0f));
                 GradientDrawable gradientDrawable = new GradientDrawable();
-                gradientDrawable.setColor(ColorCompat.getColor(colorPropertyView.getContext(), R.color.chrome_surface_1));
+                gradientDrawable.setColor(ContextCompat.getColor(colorPropertyView.getContext(), R.color.chrome_surface_1));
                 gradientDrawable.setCornerRadius(colorPropertyView.dp(26.0f));
-                gradientDrawable.setStroke(colorPropertyView.dp(1.0f), ColorCompat.getColor(colorPropertyView.getContext(), R.color.chrome_hairline_strong));
+                gradientDrawable.setStroke(colorPropertyView.dp(1.0f), ContextCompat.getColor(colorPropertyView.getContext(), R.color.chrome_hairline_strong));
                 colorPropertyView.setBackground(gradientDrawable);
                 colorPropertyView.setElevation(colorPropertyView.dp(10.0f));
                 this.panel = colorPropertyView;

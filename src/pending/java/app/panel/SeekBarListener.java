@@ -15,7 +15,7 @@ import app.shape.ShapeSpec;
 import app.shape.ShapeState;
 import app.shape.ShapeType;
 import app.signature.SignBuilderView;
-import app.text.TextStyle;
+import blockmodel.TextStyle;
 
 /**
  * Mode 0 drives a PropertyPanel, 1 a SignBuilderView and 2 an RteDock. Any other mode drives a

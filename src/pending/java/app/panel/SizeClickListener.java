@@ -10,8 +10,8 @@ import app.callbacks2.DockListener;
 import app.callbacks2.DockPresenter;
 import database.RefreshRunnable;
 import app.editor.EditController;
-import app.text.TextBlock;
-import app.text.TextStyle;
+import blockmodel.TextBlock;
+import blockmodel.TextStyle;
 import pdf.editor.ui.EditState;
 import pdf.editor.ui.SelectionActions;
 

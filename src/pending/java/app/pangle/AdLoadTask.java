@@ -3,20 +3,20 @@ package app.pangle;
 import android.app.Activity;
 
 import ads.fallback.AdType;
-import app.core.UnitValue;
+import kotlin.Unit;
 import app.dispatch3.DispatchHolder;
-import app.functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import org.apache.commons.io.input.f_2;
 
-public final class AdLoadTask implements ActionCallback {
+public final class AdLoadTask implements Function0 {
     public final DispatchHolder loadState;
     public final String adUnitId;
     public final Activity activity;
-    public final ActionCallback callback;
+    public final Function0 callback;
     // 0 loads an app-open ad, any other value an interstitial
     public final int kind;
 
-    public AdLoadTask(final Activity activity, final DispatchHolder loadState, final String adUnitId, final ActionCallback callback, final int kind) {
+    public AdLoadTask(final Activity activity, final DispatchHolder loadState, final String adUnitId, final Function0 callback, final int kind) {
         this.kind = kind;
         this.activity = activity;
         this.loadState = loadState;
@@ -35,12 +35,12 @@ public final class AdLoadTask implements ActionCallback {
                     PagHelper.mainHandler.postDelayed(timeoutTask, 12000L);
                     // AdLoader2 codes app-open as 1, the reverse of this class's codes.
                     PagHelper.whenInitialized(new AdLoader2(1, this.activity, this.callback, this.adUnitId, this.loadState, timeoutTask));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 } else {
                     // No timer was posted on this path, so nothing has to be removed before
                     // failing at once.
                     this.loadState.scheduleOnce(false);
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
             default: {
@@ -48,10 +48,10 @@ public final class AdLoadTask implements ActionCallback {
                     final f_2 timeoutTask = new f_2("Interstitial", this.loadState, 16);
                     PagHelper.mainHandler.postDelayed(timeoutTask, 12000L);
                     PagHelper.whenInitialized(new AdLoader2(0, this.activity, this.callback, this.adUnitId, this.loadState, timeoutTask));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 } else {
                     this.loadState.scheduleOnce(false);
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
         }

@@ -11,10 +11,10 @@ import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenRequest;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import ads.fallback.AdType;
-import app.core.UnitValue;
+import kotlin.Unit;
 import app.dispatch3.DispatchHolder;
-import app.functions.ActionCallback;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import org.apache.commons.io.input.f_2;
 
 /**
@@ -25,11 +25,11 @@ public final class AdLoader2 implements Function1 {
     public final Activity activity;
     public final f_2 timeoutTask;
     public final String adUnitId;
-    public final ActionCallback callback;
+    public final Function0 callback;
     // 0 loads an interstitial, any other value an app-open ad
     public final int kind;
 
-    public AdLoader2(final int kind, final Activity activity, final ActionCallback callback, final String adUnitId, final DispatchHolder loadState, final f_2 timeoutTask) {
+    public AdLoader2(final int kind, final Activity activity, final Function0 callback, final String adUnitId, final DispatchHolder loadState, final f_2 timeoutTask) {
         this.kind = kind;
         this.loadState = loadState;
         this.activity = activity;
@@ -58,11 +58,11 @@ public final class AdLoader2 implements Function1 {
                         Log.e("PagHelper", "Load Inter threw", throwable);
                         this.loadState.scheduleOnce(false);
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 } else {
                     PagHelper.mainHandler.removeCallbacks(this.timeoutTask);
                     this.loadState.scheduleOnce(false);
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
             default: {
@@ -79,11 +79,11 @@ public final class AdLoader2 implements Function1 {
                         Log.e("PagHelper", "Load Open threw", throwable);
                         this.loadState.scheduleOnce(false);
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 } else {
                     PagHelper.mainHandler.removeCallbacks(this.timeoutTask);
                     this.loadState.scheduleOnce(false);
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
         }

@@ -3,10 +3,10 @@ package app.pangle;
 import android.app.Activity;
 
 import ads.fallback.AdType;
-import app.core.UnitValue;
-import app.functions.ActionCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class AdPreloadTask implements ActionCallback {
+public final class AdPreloadTask implements Function0 {
     public final Activity activity;
     public final String adUnitId;
     // 0 preloads an app-open ad, any other value an interstitial
@@ -28,13 +28,13 @@ public final class AdPreloadTask implements ActionCallback {
                     // class.
                     PagHelper.whenInitialized(new PreloadTask(this.activity, this.adUnitId, 0));
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 if (PagHelper.isFillBackEnabled() && PagHelper.canShowAd(this.activity, AdType.INTER)) {
                     PagHelper.whenInitialized(new PreloadTask(this.activity, this.adUnitId, 1));
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel;
 
-import app.core.UnitValue;
-import app.functions.ActionCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class FailureReporter implements ActionCallback {
+public final class FailureReporter implements Function0 {
     public final PAGErrorModel error;
     // 0 reports an init failure, 1 an interstitial preload failure, any other value an app-open preload failure
     public final int kind;
@@ -28,7 +28,7 @@ public final class FailureReporter implements ActionCallback {
                 final PAGErrorModel error2 = this.error;
                 final String message = (error2 != null) ? error2.getErrorMessage() : null;
                 PagHelper.onInitResult("Pangle initialization failed: " + code + " " + message, false);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 // The flag is cleared before the message is built, so it is reset even when a null
@@ -37,7 +37,7 @@ public final class FailureReporter implements ActionCallback {
                 final StringBuilder append = new StringBuilder().append("Preload Inter failed ").append(this.error.getErrorCode()).append(": ");
                 final PAGErrorModel error3 = this.error;
                 Log.e("PagHelper", append.append(error3.getErrorMessage()).toString());
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 // Same order as the interstitial branch: the flag is reset before error is
@@ -46,7 +46,7 @@ public final class FailureReporter implements ActionCallback {
                 final StringBuilder append2 = new StringBuilder().append("Preload Open failed ").append(this.error.getErrorCode()).append(": ");
                 final PAGErrorModel error4 = this.error;
                 Log.e("PagHelper", append2.append(error4.getErrorMessage()).toString());
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

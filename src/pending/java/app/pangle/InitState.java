@@ -1,6 +1,6 @@
 package app.pangle;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 import app.util.ImageUtils;
 
 public enum InitState {

@@ -5,12 +5,12 @@ import android.util.Log;
 import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel;
 import com.briteto.pdfreader.pdfviewer.App;
 
-import app.core.UnitValue;
+import kotlin.Unit;
 import app.dispatch3.DispatchHolder;
-import app.functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import org.apache.commons.io.input.f_2;
 
-public final class NoFillHandler implements ActionCallback {
+public final class NoFillHandler implements Function0 {
     public final f_2 timeoutTask;
     public final PAGErrorModel error;
     public final DispatchHolder loadState;
@@ -52,6 +52,6 @@ public final class NoFillHandler implements ActionCallback {
                 break;
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

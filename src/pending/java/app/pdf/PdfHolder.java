@@ -2,7 +2,7 @@ package app.pdf;
 
 import com.briteto.pdf.PdfCore;
 
-import app.callbacks.Callback2;
+import app.callback.Callback2;
 import filebrowser.FileSpec;
 import app.geometry.GeometryUtils;
 import app.mainthread.MainThread;

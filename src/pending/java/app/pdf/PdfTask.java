@@ -13,11 +13,11 @@ import app.core.CommonUtils;
 import app.dispatch2.MiscUtils;
 import app.dispatch2.WorkDatabaseHolder;
 import filebrowser.FileSpec;
-import app.math.MathUtils;
-import app.numbering.PageNumberState;
+import app.util6.MathUtils;
+import app.pagenumber.PageNumberState;
 import app.pages.PageItem;
 import app.review.ReviewListener;
-import app.watermark.WatermarkSettings;
+import watermark.WatermarkSettings;
 
 import java.io.File;
 import java.io.IOException;
@@ -117,7 +117,7 @@ public final class PdfTask implements Callable {
                 FileSpec source2 = (FileSpec) this.source;
                 PageNumberState numberSettings = (PageNumberState) extra;
                 String numberedPdfPath2 = MiscUtils.createPdfFile(numberedPdfPath).getAbsolutePath();
-                MathUtils.addPageNumbers(source2.path, numberedPdfPath2, numberSettings, Boolean.FALSE);
+                MathUtils.stampPageNumbers(source2.path, numberedPdfPath2, numberSettings, Boolean.FALSE);
                 return numberedPdfPath2;
             case 2:
                 String splitPdfPath = (String) path;

@@ -67,6 +67,18 @@ public final class PageTracker implements AdLoadCallback, zzcv {
         this.target = new BitmapLruCache(this);
     }
 
+    /**
+     * The editor engine's page cache: data lists the recent PageRefs, cache maps page index to
+     * PageBatch, target is the factory that opens pages and position counts pages closed with undo
+     * history.
+     */
+    public PageTracker(Object pageFactory) {
+        this.kind = 7;
+        this.data = new ArrayList();
+        this.cache = new HashMap();
+        this.target = pageFactory;
+    }
+
     public PageTracker(BillingReporter billingReporter, int position, Callback2 callback, Runnable fallback) {
         this.kind = 4;
         this.position = position;

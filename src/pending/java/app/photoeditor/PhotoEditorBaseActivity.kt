@@ -21,7 +21,7 @@ import com.briteto.pdfreader.pdfviewer.v5.activities.PhotoEditorWBActivity
 import com.briteto.pdfreader.photoeditor.data.PageInfo
 import com.sysafen.ezteditor.feature.smartactions.AppCallbackHub
 import ui.binding.RelativeRootBinding
-import views.ViewLookup
+import app.util.ImageUtils
 
 abstract class PhotoEditorBaseActivity : BaseActivity() {
 
@@ -36,11 +36,11 @@ abstract class PhotoEditorBaseActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.activity_photo_editor, null, false)
 
         // Required views of the layout; a missing one aborts with its resource name
-        val bannerContainer = ViewLookup.findChildViewById(R.id.banner_container, view) as FrameLayout?
+        val bannerContainer = ImageUtils.findChildViewById(R.id.banner_container, view) as FrameLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.banner_container))
         // The fragment container is only checked for presence. The fragment transaction finds it
         // by ID.
-        if (ViewLookup.findChildViewById(R.id.fragment_container, view) as FragmentContainerView? == null) {
+        if (ImageUtils.findChildViewById(R.id.fragment_container, view) as FragmentContainerView? == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.fragment_container))
         }
         val root = view as LinearLayout

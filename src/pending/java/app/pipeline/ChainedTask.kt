@@ -1,7 +1,7 @@
 package app.pipeline
 
 import android.content.Context
-import app.collections.CollectionUtils
+import app.state.CollectionUtils
 import app.dispatch.AppHelper
 import app.tasks3.TaskRunnable
 import app.work.WorkExecutors

@@ -18,8 +18,8 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 
 import database.l_2;
 
-import pdf.editor.text.TextBlock;
-import pdf.editor.text.TextStyle;
+import blockmodel.TextBlock;
+import blockmodel.TextStyle;
 
 import navigation.PageBlocks;
 

@@ -72,7 +72,7 @@ public abstract class ContentLayer extends AbstractMeasure {
             // vertical one.
             byte horizontalCode = (byte) (int) MatrixUtils.sliceBits(10, 12, header.bits);
             // pick the alignment whose byte code matches the header bits, defaulting to 1
-            int[] horizontalCodes = LayoutMetrics.codesOf(5);
+            int[] horizontalCodes = LayoutMetrics.values(5);
             int length = horizontalCodes.length;
             int index = 0;
             int horizontalAlign;
@@ -101,7 +101,7 @@ public abstract class ContentLayer extends AbstractMeasure {
             float offsetY = state.offsetY;
             int verticalAlignment = verticalHeader.decodeAlignment();
             byte verticalCode = (byte) (int) MatrixUtils.sliceBits(5, 7, verticalHeader.bits);
-            int[] verticalCodes = LayoutMetrics.codesOf(5);
+            int[] verticalCodes = LayoutMetrics.values(5);
             int verticalLength = verticalCodes.length;
             int verticalIndex = 0;
             int verticalAlign;
@@ -186,7 +186,7 @@ public abstract class ContentLayer extends AbstractMeasure {
             boolean flagged = MatrixUtils.testBit(14, header.bits);
             byte wrapCode = (byte) (int) MatrixUtils.sliceBits(21, 23, header.bits);
             // pick the wrap mode whose ordinal matches the header bits, defaulting to 1
-            int[] codes = LayoutMetrics.codesOf(4);
+            int[] codes = LayoutMetrics.values(4);
             int length = codes.length;
             int index = 0;
             int wrap;

@@ -359,7 +359,7 @@ public final class ShapeDrawer extends ContentLayer {
                                 coords[i + 1] = centerY + (coords[i + 1] - centerY) * scaleY + offsetY;
                             }
 
-                            ActivityUtils.appendCurve(path, coords);
+                            ActivityUtils.addCurvePath(path, coords);
                         }
                     }
                 }

@@ -17,7 +17,7 @@ import app.imagetopdf.DialogShowListener
 import app.listener.ClickDispatcher
 import com.briteto.pdfreader.pdfviewer.R
 import com.vungle.ads.internal.presenter.g_2
-import viewutil.ViewLookup
+import app.util.ImageUtils
 
 class ScanningDialog(context: Context) : Dialog(context), Runnable {
 
@@ -47,16 +47,16 @@ class ScanningDialog(context: Context) : Dialog(context), Runnable {
             LayoutInflater.from(context).inflate(R.layout.dialog_scanning, null as ViewGroup?, false)
         // A required view that is missing throws NullPointerException naming the resource, so a
         // layout mismatch fails when the dialog is constructed.
-        val cancel = ViewLookup.findChildView(R.id.cancel, view) as TextView?
+        val cancel = ImageUtils.findChildViewById(R.id.cancel, view) as TextView?
             ?: view.missingViewFail(R.id.cancel)
 
-        ViewLookup.findChildView(R.id.dsahd, view) as TextView?
+        ImageUtils.findChildViewById(R.id.dsahd, view) as TextView?
             ?: view.missingViewFail(R.id.dsahd)
 
-        val loadingText = ViewLookup.findChildView(R.id.loading_text, view) as TextView?
+        val loadingText = ImageUtils.findChildViewById(R.id.loading_text, view) as TextView?
             ?: view.missingViewFail(R.id.loading_text)
 
-        val progressBar = ViewLookup.findChildView(R.id.progress_bar, view) as ProgressBar?
+        val progressBar = ImageUtils.findChildViewById(R.id.progress_bar, view) as ProgressBar?
             ?: view.missingViewFail(R.id.progress_bar)
         // This assumes the root of dialog_scanning is a RelativeLayout; any other root throws
         // ClassCastException.

@@ -17,6 +17,7 @@ public abstract class SignatureHasher {
     public static final String SECONDARY_DIGEST = MiscUtils.decodeXorBase64("", "");
     public static final String KEY_CHECK_TEXT = MiscUtils.decodeXorBase64("", "");
     public static final String KEY_ALIAS = MiscUtils.decodeXorBase64("", "");
+    public static final String PREF_SUFFIX = MiscUtils.decodeXorBase64("", "");
     public static final HashMap hashCache = new HashMap();
 
     public static String getSignatureHash(PackageInfo packageInfo) {

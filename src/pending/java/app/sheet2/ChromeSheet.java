@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import ads.fallback.AdTaskRunner;
 import androidx.core.view.a1_2;
 import com.briteto.pdfreader.pdfviewer.R;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.listener.ClickDispatcher;
 import app.ui2.DispatchListener;
 
@@ -68,7 +68,7 @@ implements SheetController {
         this.setElevation(this.getResources().getDimension(R.dimen.chrome_overlay_elevation));
         View scrim = new View(context);
         scrim.setId(R.id.chromeSheetScrim);
-        scrim.setBackgroundColor(ColorCompat.getColor(context, R.color.chrome_scrim));
+        scrim.setBackgroundColor(ContextCompat.getColor(context, R.color.chrome_scrim));
         scrim.setClickable(true);
         scrim.setFocusable(false);
         scrim.setContentDescription(context.getString(R.string.chrome_sheet_close));

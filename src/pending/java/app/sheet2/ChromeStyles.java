@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import pdf.editor.ui.TextSelection;
 
 /** Shared view and styling helpers. */
@@ -44,7 +44,7 @@ public abstract class ChromeStyles {
         if (seekBar == null) {
             return;
         }
-        int accent = ColorCompat.getColor(seekBar.getContext(), R.color.chrome_accent);
+        int accent = ContextCompat.getColor(seekBar.getContext(), R.color.chrome_accent);
         // Either drawable can be null, and a null one is simply left untinted.
         if (seekBar.getProgressDrawable() != null) {
             seekBar.getProgressDrawable().setTint(accent);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.pages.PageRowView;
 
 /**
@@ -36,7 +36,7 @@ public final class ConfirmDialog extends FullscreenDialog {
         // Taps on the scrim are absorbed by the clickable root and never close the dialog.
         setCanceledOnTouchOutside(false);
         FrameLayout root = new FrameLayout(context);
-        root.setBackgroundColor(ColorCompat.getColor(context, R.color.chrome_scrim));
+        root.setBackgroundColor(ContextCompat.getColor(context, R.color.chrome_scrim));
         root.setClickable(true);
         root.setFocusable(true);
         PageRowView contentView = new PageRowView(context);
@@ -48,22 +48,22 @@ public final class ConfirmDialog extends FullscreenDialog {
             dpToPx(20.0F)
         );
         GradientDrawable background = new GradientDrawable();
-        background.setColor(ColorCompat.getColor(getContext(), R.color.chrome_surface_2));
+        background.setColor(ContextCompat.getColor(getContext(), R.color.chrome_surface_2));
         background.setCornerRadius(getContext().getResources().getDimension(R.dimen.chrome_radius_lg));
-        background.setStroke(dpToPx(1.0F), ColorCompat.getColor(getContext(), R.color.chrome_hairline_strong));
+        background.setStroke(dpToPx(1.0F), ContextCompat.getColor(getContext(), R.color.chrome_hairline_strong));
         contentView.setBackground(background);
         contentView.setElevation(getContext().getResources().getDimension(R.dimen.chrome_elevation));
         // Clickable so that taps on the card stop here and do not reach the root.
         contentView.setClickable(true);
         TextView titleView = new TextView(context);
         titleView.setText(title);
-        titleView.setTextColor(ColorCompat.getColor(context, R.color.chrome_text));
+        titleView.setTextColor(ContextCompat.getColor(context, R.color.chrome_text));
         titleView.setTextSize(20.0F);
         titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
         contentView.addView(titleView, new LinearLayout.LayoutParams(-1, -2));
         TextView messageView = new TextView(context);
         messageView.setText(message);
-        messageView.setTextColor(ColorCompat.getColor(context, R.color.chrome_text_2));
+        messageView.setTextColor(ContextCompat.getColor(context, R.color.chrome_text_2));
         messageView.setTextSize(14.0F);
         messageView.setLineSpacing(0.0F, 1.15F);
         LinearLayout.LayoutParams messageParams =
@@ -79,7 +79,7 @@ public final class ConfirmDialog extends FullscreenDialog {
         contentView.addView(buttonRow, buttonRowParams);
         positiveButton = createButton(context);
         positiveButton.setVisibility(View.GONE);
-        positiveButton.setTextColor(ColorCompat.getColor(context, R.color.chrome_text_2));
+        positiveButton.setTextColor(ContextCompat.getColor(context, R.color.chrome_text_2));
         positiveButton.setBackground(createButtonBackground(R.color.chrome_surface_3, R.color.chrome_hairline_strong));
         LinearLayout.LayoutParams positiveParams =
             new LinearLayout.LayoutParams(0, -2, 1.0F);
@@ -113,9 +113,9 @@ public final class ConfirmDialog extends FullscreenDialog {
 
     public final GradientDrawable createButtonBackground(int fillColor, int strokeColor) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(ColorCompat.getColor(getContext(), fillColor));
+        drawable.setColor(ContextCompat.getColor(getContext(), fillColor));
         drawable.setCornerRadius(getContext().getResources().getDimension(R.dimen.chrome_radius_md));
-        drawable.setStroke(dpToPx(1.0F), ColorCompat.getColor(getContext(), strokeColor));
+        drawable.setStroke(dpToPx(1.0F), ContextCompat.getColor(getContext(), strokeColor));
         return drawable;
     }
 
@@ -159,7 +159,7 @@ public final class ConfirmDialog extends FullscreenDialog {
         negativeButton.setText(text);
         // This color fills and outlines the button; the text color is always chrome_text.
         int textColor = destructive ? R.color.chrome_danger : R.color.chrome_accent;
-        negativeButton.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text));
+        negativeButton.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text));
         negativeButton.setBackground(createButtonBackground(textColor, textColor));
         negativeButton.setVisibility(View.VISIBLE);
         negativeButton.setOnClickListener(new ButtonClickListener(this, 0));

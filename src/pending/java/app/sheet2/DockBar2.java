@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /** Icon + label tool dock whose items share the width equally. */
 public abstract class DockBar2 extends LinearLayout {
@@ -25,9 +25,9 @@ public abstract class DockBar2 extends LinearLayout {
         // Without an explicit tint, danger items use the danger color.
         if (tint == null) {
             tint = item.danger
-                    ? ColorStateList.valueOf(ColorCompat.getColor(
+                    ? ColorStateList.valueOf(ContextCompat.getColor(
                             getContext(), R.color.chrome_danger))
-                    : ColorCompat.getColorStateList(
+                    : ContextCompat.getColorStateList(
                             getContext(), R.color.chrome_dock_tint);
         }
         DockItemView view = new DockItemView(getContext(),

@@ -43,7 +43,7 @@ public abstract class EdgeToEdge {
             window.setStatusBarContrastEnforced(false);
             window.setNavigationBarContrastEnforced(false);
         }
-        mb.i_2.B(window, false);
+        androidx.core.view.WindowCompat.setDecorFitsSystemWindows(window, false);
         View root = window.getDecorView();
         MultiHandler hardwareBufferUsageFlags = new MultiHandler(root);
         CompatUtils insetsController;

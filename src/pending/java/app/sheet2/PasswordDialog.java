@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.briteto.pdf.viewer.DocumentActivity;
 import com.briteto.pdfreader.pdfviewer.R;
 import com.evtavo.office.e_2;
-import compat.ColorCompat;
-import editor.BitmapRenderer;
+import androidx.core.content.ContextCompat;
+import app.pdf.editor.PdfEditorSession;
 import app.pdf.editor.DocumentAccess;
 import app.pdf.editor.DocumentActionRunnable;
 import app.pdf.editor.DocumentEngine;
@@ -40,35 +40,35 @@ extends FullscreenDialog {
         // Outside touches must not dismiss, since that would skip the cancel action.
         this.setCanceledOnTouchOutside(false);
         FrameLayout frameLayout = new FrameLayout(documentActivity);
-        frameLayout.setBackgroundColor(ColorCompat.getColor(documentActivity, R.color.chrome_scrim));
+        frameLayout.setBackgroundColor(ContextCompat.getColor(documentActivity, R.color.chrome_scrim));
         frameLayout.setClickable(true);
         frameLayout.setFocusable(true);
         PageRowView linearLayout = new PageRowView(documentActivity);
         linearLayout.setOrientation(1);
         linearLayout.setPadding(this.dpToPx(24.0f), this.dpToPx(22.0f), this.dpToPx(24.0f), this.dpToPx(20.0f));
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(ColorCompat.getColor(this.getContext(), R.color.chrome_surface_2));
+        gradientDrawable.setColor(ContextCompat.getColor(this.getContext(), R.color.chrome_surface_2));
         gradientDrawable.setCornerRadius(this.getContext().getResources().getDimension(R.dimen.chrome_radius_lg));
-        gradientDrawable.setStroke(this.dpToPx(1.0f), ColorCompat.getColor(this.getContext(), R.color.chrome_hairline_strong));
+        gradientDrawable.setStroke(this.dpToPx(1.0f), ContextCompat.getColor(this.getContext(), R.color.chrome_hairline_strong));
         linearLayout.setBackground(gradientDrawable);
         linearLayout.setElevation(documentActivity.getResources().getDimension(R.dimen.chrome_elevation));
         linearLayout.setClickable(true);
         TextView textView = new TextView(documentActivity);
         textView.setText(R.string.chrome_doc_enter_password);
-        textView.setTextColor(ColorCompat.getColor(documentActivity, R.color.chrome_text));
+        textView.setTextColor(ContextCompat.getColor(documentActivity, R.color.chrome_text));
         textView.setTextSize(20.0f);
         textView.setTypeface(textView.getTypeface(), 1);
         linearLayout.addView(textView, PasswordDialog.createParams(0));
         TextView textView2 = new TextView(documentActivity);
         textView2.setText(R.string.chrome_password_message);
-        textView2.setTextColor(ColorCompat.getColor(documentActivity, R.color.chrome_text_2));
+        textView2.setTextColor(ContextCompat.getColor(documentActivity, R.color.chrome_text_2));
         textView2.setTextSize(14.0f);
         textView2.setLineSpacing(0.0f, 1.15f);
         linearLayout.addView(textView2, PasswordDialog.createParams(this.dpToPx(8.0f)));
         this.passwordInput = new EditText(documentActivity);
         this.passwordInput.setHint(R.string.chrome_password_hint);
-        this.passwordInput.setHintTextColor(ColorCompat.getColor(documentActivity, R.color.chrome_text_3));
-        this.passwordInput.setTextColor(ColorCompat.getColor(documentActivity, R.color.chrome_text));
+        this.passwordInput.setHintTextColor(ContextCompat.getColor(documentActivity, R.color.chrome_text_3));
+        this.passwordInput.setTextColor(ContextCompat.getColor(documentActivity, R.color.chrome_text));
         this.passwordInput.setTextSize(14.0f);
         this.passwordInput.setSingleLine(true);
         // 129 is a text class with the password variation (1 | 0x80).
@@ -78,7 +78,7 @@ extends FullscreenDialog {
         this.passwordInput.setImeOptions(6);
         this.passwordInput.setPadding(this.dpToPx(16.0f), this.dpToPx(13.0f), this.dpToPx(16.0f), this.dpToPx(13.0f));
         GradientDrawable gradientDrawable2 = new GradientDrawable();
-        gradientDrawable2.setColor(ColorCompat.getColor(this.getContext(), R.color.chrome_surface_3));
+        gradientDrawable2.setColor(ContextCompat.getColor(this.getContext(), R.color.chrome_surface_3));
         gradientDrawable2.setCornerRadius(this.dpToPx(14.0f));
         this.passwordInput.setBackground(gradientDrawable2);
         linearLayout.addView(this.passwordInput, PasswordDialog.createParams(this.dpToPx(16.0f)));
@@ -87,7 +87,7 @@ extends FullscreenDialog {
         this.errorText = new TextView(documentActivity);
         this.errorText.setText(R.string.chrome_password_wrong);
         this.errorText.setTextSize(12.0f);
-        this.errorText.setTextColor(ColorCompat.getColor(documentActivity, R.color.chrome_danger));
+        this.errorText.setTextColor(ContextCompat.getColor(documentActivity, R.color.chrome_danger));
         this.errorText.setPadding(this.dpToPx(4.0f), this.dpToPx(6.0f), this.dpToPx(4.0f), 0);
         // The error stays hidden until a failed submit.
         this.errorText.setVisibility(8);
@@ -99,7 +99,7 @@ extends FullscreenDialog {
         linearLayout.addView(linearLayout2, PasswordDialog.createParams(this.dpToPx(22.0f)));
         TextView textView3 = this.createButton(documentActivity);
         textView3.setText(R.string.chrome_cancel);
-        textView3.setTextColor(ColorCompat.getColor(documentActivity, R.color.chrome_text_2));
+        textView3.setTextColor(ContextCompat.getColor(documentActivity, R.color.chrome_text_2));
         textView3.setBackground(this.createBackground(R.color.chrome_surface_3, R.color.chrome_hairline_strong));
         textView3.setOnClickListener(new PasswordDialogClickListener(this, 0));
         // Width 0 with weight 1 splits the row equally between the two buttons.
@@ -108,7 +108,7 @@ extends FullscreenDialog {
         linearLayout2.addView(textView3, layoutParams);
         TextView textView4 = this.createButton(documentActivity);
         textView4.setText(R.string.chrome_password_open);
-        textView4.setTextColor(ColorCompat.getColor(documentActivity, R.color.chrome_text));
+        textView4.setTextColor(ContextCompat.getColor(documentActivity, R.color.chrome_text));
         textView4.setBackground(this.createBackground(R.color.chrome_accent, R.color.chrome_accent));
         textView4.setOnClickListener(new PasswordDialogClickListener(this, 1));
         layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
@@ -142,9 +142,9 @@ extends FullscreenDialog {
      */
     public final GradientDrawable createBackground(int n, int n2) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(ColorCompat.getColor(this.getContext(), n));
+        gradientDrawable.setColor(ContextCompat.getColor(this.getContext(), n));
         gradientDrawable.setCornerRadius(this.getContext().getResources().getDimension(R.dimen.chrome_radius_md));
-        gradientDrawable.setStroke(this.dpToPx(1.0f), ColorCompat.getColor(this.getContext(), n2));
+        gradientDrawable.setStroke(this.dpToPx(1.0f), ContextCompat.getColor(this.getContext(), n2));
         return gradientDrawable;
     }
 
@@ -177,13 +177,13 @@ extends FullscreenDialog {
         if (taggedHandler != null) {
             // The host carries the activity in secondary and the saved Bundle in primary.
             DocumentActivity documentActivity = (DocumentActivity) taggedHandler.secondary;
-            if (((BitmapRenderer) documentActivity.engine).core.authenticatePassword(string)) {
+            if (((PdfEditorSession) documentActivity.document).core.authenticatePassword(string)) {
                 documentActivity.password = string;
                 // The password and engine are set before createUI, which builds the document UI
                 // with them.
-                DocumentEngine documentEngine = documentActivity.currentEngine = documentActivity.engine;
+                DocumentEngine documentEngine = documentActivity.openedDocument = documentActivity.document;
                 DocumentAccess access = new DocumentAccess(documentActivity);
-                ((BitmapRenderer) documentEngine).host = access;
+                ((PdfEditorSession) documentEngine).host = access;
                 documentActivity.createUI((Bundle) taggedHandler.primary);
                 this.finished = true;
                 this.dismiss();

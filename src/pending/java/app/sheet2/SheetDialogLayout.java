@@ -7,7 +7,7 @@ import android.view.ViewParent;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import ads.fallback.AdTaskRunner;
 
 /**
@@ -164,7 +164,7 @@ public final class SheetDialogLayout extends SheetLayout implements SheetControl
         frame = bottomsheetview;
         bottomsheetview.setOnCloseListener(new AdTaskRunner(this, 16));
         setPanelFrame(bottomsheetview);
-        shadowDrawable = ColorCompat.getDrawable(getContext(), R.drawable.chrome_bg_sheet_shadow);
+        shadowDrawable = ContextCompat.getDrawable(getContext(), R.drawable.chrome_bg_sheet_shadow);
         setPanelHandle(bottomsheetview.handleArea);
     }
 

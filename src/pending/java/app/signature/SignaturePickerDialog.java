@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.chat.adapter.ActionClickListener2;
-import app.compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.listener.ClickDispatcher;
 import app.sheet2.BottomSheetView;
 import app.sheet2.ChromeStyles;
@@ -49,7 +49,7 @@ public final class SignaturePickerDialog extends BottomSheetView {
             TextView empty = new TextView(context);
             empty.setText(R.string.chrome_sign_picker_empty);
             empty.setTextSize(13);
-            empty.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text_3));
+            empty.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text_3));
             empty.setPadding(dp7(2), dp7(6), dp7(2), dp7(12));
             list.addView(empty);
         }
@@ -73,7 +73,7 @@ public final class SignaturePickerDialog extends BottomSheetView {
             row.setMinimumHeight(dp7(64));
             row.setPadding(dp7(12), dp7(6), dp7(12), dp7(6));
             GradientDrawable rowBg = new GradientDrawable();
-            rowBg.setColor(ColorCompat.getColor(getContext(), R.color.chrome_surface_3));
+            rowBg.setColor(ContextCompat.getColor(getContext(), R.color.chrome_surface_3));
             rowBg.setCornerRadius(dp7(14));
             row.setBackground(rowBg);
             LinearLayout.LayoutParams rowLp = new LinearLayout.LayoutParams(
@@ -99,13 +99,13 @@ public final class SignaturePickerDialog extends BottomSheetView {
             // shows the epoch date.
             date.setText(fmt.format(new Date(f.lastModified())));
             date.setTextSize(11);
-            date.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text_3));
+            date.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text_3));
             date.setPaddingRelative(dp7(12), 0, 0, 0);
             row.addView(date);
 
             ImageButton del = new ImageButton(context);
             del.setImageResource(R.drawable.chrome_ic_delete);
-            del.setColorFilter(ColorCompat.getColor(getContext(), R.color.chrome_danger));
+            del.setColorFilter(ContextCompat.getColor(getContext(), R.color.chrome_danger));
             del.setBackgroundColor(0);
             del.setScaleType(ImageView.ScaleType.CENTER);
             del.setMinimumWidth(dp7(44));
@@ -125,13 +125,13 @@ public final class SignaturePickerDialog extends BottomSheetView {
         TextView create = new TextView(context);
         create.setText(R.string.chrome_sign_picker_create);
         create.setTextSize(14);
-        create.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_accent));
+        create.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_accent));
         create.setGravity(Gravity.CENTER);
         create.setMinimumHeight(dp7(52));
         GradientDrawable createBg = new GradientDrawable();
         createBg.setColor(0);
         createBg.setCornerRadius(dp7(14));
-        createBg.setStroke(dp7(1), ColorCompat.getColor(getContext(), R.color.chrome_hairline_strong),
+        createBg.setStroke(dp7(1), ContextCompat.getColor(getContext(), R.color.chrome_hairline_strong),
                 dp7(6), dp7(5));
         create.setBackground(createBg);
         create.setOnClickListener(new ClickDispatcher(listener, 12));

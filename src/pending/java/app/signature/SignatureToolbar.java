@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.pages.PageClickHandler;
 
 import com.briteto.pdfreader.pdfviewer.R;
@@ -65,7 +65,7 @@ public final class SignatureToolbar extends LinearLayout {
             tv.setTypeface(tv.getTypeface(), android.graphics.Typeface.BOLD);
             tv.setGravity(Gravity.CENTER);
             GradientDrawable bg = new GradientDrawable();
-            bg.setColor(ColorCompat.getColor(getContext(), R.color.chrome_surface_3));
+            bg.setColor(ContextCompat.getColor(getContext(), R.color.chrome_surface_3));
             bg.setCornerRadius(dp(6));
             tv.setBackground(bg);
             tv.setLayoutParams(new LayoutParams(dp(26), dp(24)));
@@ -98,8 +98,8 @@ public final class SignatureToolbar extends LinearLayout {
             LinearLayout t = (LinearLayout) tools[i];
             if (t == null) continue;
             int color = (i == activeTool)
-                    ? ColorCompat.getColor(getContext(), R.color.chrome_accent)
-                    : ColorCompat.getColor(getContext(), R.color.chrome_text_2);
+                    ? ContextCompat.getColor(getContext(), R.color.chrome_accent)
+                    : ContextCompat.getColor(getContext(), R.color.chrome_text_2);
             View iconView = t.getChildAt(0);
             if (iconView instanceof ImageView) {
                 ((ImageView) iconView).setColorFilter(color);

@@ -49,7 +49,7 @@ import dbutil.DbQueries
 import emoji.EmojiGlyph
 import emoji.EmojiNode
 import engine.AnnotationEngine
-import entity.ConvertSpec
+import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
 import execution.ExecutionContext
 import filter.CategoryMatch
 import flatbuf.MetadataList

@@ -347,7 +347,7 @@ class TaggedHandler : OnApplyWindowInsetsListener, ResultSupplier, ResultObserve
             Color.argb(102, Color.red(color), Color.green(color), Color.blue(color)))
 
         // Iterates a copy of the controller's array; null entries are skipped.
-        for(charMap in TaggedDispatcher.copyArray(controller.primary as Array<Quad2?>)){
+        for(charMap in TaggedDispatcher.copyArray(controller.target as Array<Quad2>)){
 
             if(charMap == null){
                 continue

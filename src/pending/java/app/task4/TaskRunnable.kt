@@ -36,7 +36,7 @@ import pdf.editor.ui.NeighborPatchApplier
 import pdf.editor.ui.BlockSyncTask
 import pdf.editor.ui.SelectionRefreshTask
 import pdf.editor.ui.EditorTask2
-import pdf.editor.ui.PdfTextEditor
+import pdf.editor.ui.EditorController
 import pdf.editor.ui.TextEditController
 
 import app.text.TextBlock
@@ -262,13 +262,13 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
             }
             10 -> {
                 val ab: BlockSyncTask = target as BlockSyncTask
-                val run1: PdfTextEditor = ab.editor
+                val run1: EditorController = ab.editor
                 val pageCtx: TextBlock = ab.block
                 val widget: Float = ab.x
                 val value: Float = ab.y
                 // The refresh is posted to host rather than run here, so it happens on a later
                 // pass of the host's queue.
-                run1.host.post(SelectionRefreshTask(run1, pageCtx, widget, value))
+                run1.view.post(SelectionRefreshTask(run1, pageCtx, widget, value))
             }
             11 -> {
                 val me = target as BillingDisconnectTask

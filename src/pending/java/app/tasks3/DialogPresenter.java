@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.databinding.x_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.datastore.preferences.protobuf.w1;
 
 import app.base.BaseFragment;
@@ -15,7 +15,7 @@ import app.dialog.PasswordDialogOwner;
 import app.dialog.PasswordDialogState;
 import app.dots.TemplateFileHelper;
 import app.layout.ValueMapper;
-import app.sheet.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
 import java.util.Optional;
@@ -58,7 +58,7 @@ public abstract class DialogPresenter {
         BaseFragment baseFragment = this.host;
         LayoutInflater inflater = LayoutInflater.from(baseFragment);
         TemplateFileHelper templateFileHelper = (TemplateFileHelper) this;
-        x_2 binding = (x_2) w1.m(templateFileHelper.getLayoutId(), inflater);
+        ViewDataBinding binding = (ViewDataBinding) w1.m(templateFileHelper.getLayoutId(), inflater);
         templateFileHelper.binding = binding;
         // Stays null when the binding is null, and then no content view is installed below.
         this.contentView = (View) Optional.ofNullable(binding).map(new ValueMapper(21)).orElse(null);
@@ -82,7 +82,7 @@ public abstract class DialogPresenter {
         Window window2 = this.dialog.getWindow();
         // For sheet dialogs, the style is applied later by posting to the decor view. Other
         // dialogs clip android.R.id.content at once, and nothing happens if that view is absent.
-        if (this.dialog instanceof SheetDialog) {
+        if (this.dialog instanceof BottomSheetDialog) {
             window2.getDecorView().post(new TaskRunnable(this.contentView, this.style, 0));
         } else {
             Optional.ofNullable(window2.findViewById(android.R.id.content)).ifPresent(new ClipBackgroundConsumer(this.style, true, 0));

@@ -24,7 +24,7 @@ import callback.PanelCallback;
 import com.briteto.pdf.viewer.DocumentActivity;
 import com.syromex.pdf.editor.ui.chrome.widget.ContextToolbarView;
 
-import content.TextBlock;
+import blockmodel.TextBlock;
 
 import geometry.MatrixUtils;
 
@@ -65,7 +65,7 @@ public final class ContextToolbarClickListener implements View.OnClickListener {
                     // an image, or a missing, unselectable or hidden block.
                     if (editor == null) break;
                     PageEditController session = editor.session;
-                    if (session.buildToolbarState().selectionKind != SelectionKind.IMAGE) break;
+                    if (session.buildToolbarState().kind != SelectionKind.IMAGE) break;
                     TextBlock block = session.state.selectedBlock;
                     if (block == null || !block.isSelectable() || block.hidden) {
                         block = null;

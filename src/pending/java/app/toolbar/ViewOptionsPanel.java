@@ -13,7 +13,7 @@ import app.sheet2.BottomSheetView;
 import app.sheet2.MotionUtils;
 import shapes.LayoutFactory;
 import com.briteto.pdfreader.pdfviewer.R;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Bottom sheet of layout, reading and reflow text-size choices. Call rebuildOptions after changing
@@ -67,11 +67,11 @@ public final class ViewOptionsPanel extends BottomSheetView{
         GradientDrawable rowBackground = new GradientDrawable();
         rowBackground.setShape(GradientDrawable.RECTANGLE);
         rowBackground.setCornerRadius((int) MotionUtils.scaleToPixels( this, 13f));
-        rowBackground.setColor(ColorCompat.getColor(this.getContext(), selected ?
+        rowBackground.setColor(ContextCompat.getColor(this.getContext(), selected ?
             R.color.chrome_accent_tint :
             R.color.chrome_surface_3));
         rowBackground.setStroke((int) MotionUtils.scaleToPixels( this, 1f),
-            ColorCompat.getColor(this.getContext(), selected ? R.color.chrome_accent : R.color.chrome_hairline));
+            ContextCompat.getColor(this.getContext(), selected ? R.color.chrome_accent : R.color.chrome_hairline));
 
         row.setBackground(rowBackground);
         row.setContentDescription(this.getContext().getString(textRes));
@@ -89,9 +89,9 @@ public final class ViewOptionsPanel extends BottomSheetView{
         GradientDrawable radioBackground = LayoutFactory.newShape(  GradientDrawable.OVAL);
 
         // Color 0 is transparent, leaving only the outline on an unselected row.
-        radioBackground.setColor(selected ? ColorCompat.getColor(this.getContext(), R.color.chrome_accent) : 0);
+        radioBackground.setColor(selected ? ContextCompat.getColor(this.getContext(), R.color.chrome_accent) : 0);
         radioBackground.setStroke((int) MotionUtils.scaleToPixels( this, 1f),
-            ColorCompat.getColor(this.getContext(), selected ?
+            ContextCompat.getColor(this.getContext(), selected ?
                 R.color.chrome_accent :
                 R.color.chrome_hairline_strong));
 
@@ -121,7 +121,7 @@ public final class ViewOptionsPanel extends BottomSheetView{
         TextView label = new TextView(this.getContext());
         label.setText(textRes);
         label.setTextSize(textSize);
-        label.setTextColor(ColorCompat.getColor(this.getContext(), colorRes));
+        label.setTextColor(ContextCompat.getColor(this.getContext(), colorRes));
         label.setGravity(android.view.Gravity.CENTER_VERTICAL);
         return label;
     }

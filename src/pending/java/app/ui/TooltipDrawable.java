@@ -12,7 +12,7 @@ import app.shape.ShapeFactory;
 
 import app.text.TextDrawableDelegate;
 import app.text.TextLayoutListener;
-import app.text.TextStyle;
+import blockmodel.TextStyle;
 
 import material.shape.MaterialShapeDrawable;
 import material.shape.ShapeAppearanceBuilder;

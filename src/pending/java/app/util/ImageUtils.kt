@@ -28,7 +28,7 @@ import datastore.DataStoreDelegate
 import dispatcher.BackgroundDispatcher
 import enums.EnumEntryList
 import functions.Callback
-import geometry.Quad2
+import annotation.Quad2
 import image.ImageInput
 import app.revenue.NativeLookup
 import material.shape.Painter

@@ -285,7 +285,7 @@ import units.Dimensions
 import utilities.IndexedTask
 import utilities.PageReaders
 
-import viewlookup.ViewLookup
+import app.util.ImageUtils
 
 import decoding.ResourceDecoding
 
@@ -782,7 +782,7 @@ class FieldMath(@JvmField val variant: Int) {
         }
 
         private fun requireViewById(root: View, id: Int): View {
-            val view: View? = ViewLookup.findChildViewById(id, root)
+            val view: View? = ImageUtils.findChildViewById(id, root)
             return view ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
         }
 

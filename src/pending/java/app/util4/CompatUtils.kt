@@ -30,7 +30,7 @@ import com.facebook.internal.Utility
 import compat.app.NotificationCompatManager
 import compat.app.NotificationSideChannelService
 import compat.app.NotificationTask
-import compat.content.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import coroutines.ContextCompletionContinuation
 import coroutines.EmptyCompletionContinuation
 import coroutines.UninterceptedContextContinuation

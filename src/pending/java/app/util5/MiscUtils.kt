@@ -48,7 +48,7 @@ import app.concurrent.SameThreadExecutor
 import app.enums.EnumCodes
 import app.executors.ImmediateExecutor
 import app.guard.BelveRa
-import app.popup.PopupHost
+import base.PopupHost
 import app.refs.RefSlot
 import app.serial.Serializer
 import app.serial.internal.BuiltinSerializers
@@ -764,7 +764,7 @@ abstract class MiscUtils {
         }
 
         @JvmStatic
-        fun setStatusBarWhite(activity: PopupHost) {
+        fun setStatusBarWhite(activity: PopupHost<*>) {
             activity.window.statusBarColor = Color.WHITE
         }
 

@@ -24,10 +24,10 @@ import app.futures.FutureUtils
 import app.instrument.InstrumentUtils
 import render.latex.LayoutMetrics
 import app.lists.ListAccess
-import app.pdf.PageNumberState
+import app.pagenumber.PageNumberState
 import app.record.ByteField
 import app.record.ValueField
-import app.stream.StreamObserver
+import app.observer.StreamObserver
 import app.work.Logger2
 import com.applovin.impl.b9_2
 import com.briteto.pdfreader.pdfviewer.App
@@ -599,8 +599,8 @@ abstract class MathUtils {
             val stamper = PdfStamper(reader, FileOutputStream(dest))
 
             // Throws NullPointerException when onlyLast is null. When it is true, stamping starts
-            // at page 1 whatever state.startPage holds.
-            val startPage = if (onlyLast!!) 1 else state.startPage
+            // at page 1 whatever state.startNumber holds.
+            val startPage = if (onlyLast!!) 1 else state.startNumber
             // iText page numbers start at 1, and the range includes the last page.
             for (pageNum in startPage..reader.numberOfPages) {
                 val realPageNum = pageNum
@@ -609,7 +609,7 @@ abstract class MathUtils {
 
                 // font color, size and type for page numbers
                 val baseFont = state.font
-                val fontColor = state.fontColor
+                val fontColor = state.color
                 val alpha = state.alpha
                 val bgCornerRadius = state.padding
                 val fontSize = state.fontSize
@@ -675,8 +675,8 @@ abstract class MathUtils {
                 val halfDx = textImgWidth / 2f
                 var dx = cellWidth / 2f - halfDx
                 var dy = 0f
-                val pos: Int = state.position
-                val align: Int = state.alignment
+                val pos: Int = state.verticalPosition
+                val align: Int = state.horizontalPosition
                 if (pos == 1) { // top of page
                     if (align == 0) {
                         dx = 0f

@@ -17,7 +17,7 @@ import identifiers.Oids;
 import keyencoding.EncodedBytesObject;
 import keyencoding.EncodedKeyObject;
 import keyfactory.BaseKeyFactory;
-import messages.MessageUtil;
+import util.MessageUtil;
 import parsing.KeyParser;
 import pkcs.PrivateKeyInfo;
 import x509.SubjectPublicKeyInfo;

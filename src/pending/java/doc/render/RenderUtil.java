@@ -97,7 +97,7 @@ public abstract class RenderUtil {
         int fillBits = gsoRecord.real1.decodeKind();
         BitFlags real1 = gsoRecord.real1;
         byte fillStyle = (byte) MatrixUtils.extractBits(10, 12, real1.bits);
-        int[] candidates = LayoutMetrics.candidates(5);
+        int[] candidates = LayoutMetrics.values(5);
         int length = candidates.length;
         int i = 0;
         int fillMatch;
@@ -119,7 +119,7 @@ public abstract class RenderUtil {
         }
         int lineStyle = gsoRecord.real1.decodeAlignment();
         byte lineWidth = (byte) MatrixUtils.extractBits(5, 7, gsoRecord.real1.bits);
-        int[] candidates2 = LayoutMetrics.candidates(5);
+        int[] candidates2 = LayoutMetrics.values(5);
         int length2 = candidates2.length;
         int j = 0;
         int lineMatch;
@@ -151,7 +151,7 @@ public abstract class RenderUtil {
     public static float computeLeft(int fillBits, int lineStyle, float innerLeft, float midLeft, float outerLeft, float itemWidth, float itemHeight, float doubleWidth) {
         switch (fillBits) {
             case 1:
-                int alignment1 = LayoutMetrics.styleIndex(lineStyle);
+                int alignment1 = LayoutMetrics.ordinal(lineStyle);
                 switch (alignment1) {
                     case 1:
                         return (innerLeft - outerLeft) / 2.0f;
@@ -161,7 +161,7 @@ public abstract class RenderUtil {
                         return itemWidth;
                 }
             case 2:
-                int alignment2 = LayoutMetrics.styleIndex(lineStyle);
+                int alignment2 = LayoutMetrics.ordinal(lineStyle);
                 switch (alignment2) {
                     case 1:
                         return GeometryUtils.center(midLeft, outerLeft, 2.0f, itemHeight);
@@ -184,7 +184,7 @@ public abstract class RenderUtil {
     public static float computeRight(int fillBits, int lineStyle, float innerLeft, float midLeft, float outerLeft, float itemWidth, float itemHeight, float doubleWidth, float img2Height) {
         switch (fillBits) {
             case 1:
-                int alignment1 = LayoutMetrics.styleIndex(lineStyle);
+                int alignment1 = LayoutMetrics.ordinal(lineStyle);
                 switch (alignment1) {
                     case 1:
                         return (innerLeft - outerLeft) / 2.0f;
@@ -194,7 +194,7 @@ public abstract class RenderUtil {
                         return itemWidth;
                 }
             case 2:
-                int alignment2 = LayoutMetrics.styleIndex(lineStyle);
+                int alignment2 = LayoutMetrics.ordinal(lineStyle);
                 switch (alignment2) {
                     case 1:
                         return GeometryUtils.center(midLeft, outerLeft, 2.0f, itemHeight);
@@ -204,7 +204,7 @@ public abstract class RenderUtil {
                         return itemHeight + itemWidth;
                 }
             case 3:
-                int alignment3 = LayoutMetrics.styleIndex(lineStyle);
+                int alignment3 = LayoutMetrics.ordinal(lineStyle);
                 switch (alignment3) {
                     case 1:
                         return GeometryUtils.center(midLeft, outerLeft, 2.0f, itemHeight);
@@ -230,7 +230,7 @@ public abstract class RenderUtil {
             return null;
         }
         float space = lineWidth * 3.0f;
-        int dashIndex = LayoutMetrics.styleIndex(dashStyle);
+        int dashIndex = LayoutMetrics.ordinal(dashStyle);
         switch (dashIndex) {
             case 2:
                 return new DashPathEffect(new float[]{3.0f * space, space}, 0.0f);

@@ -25,7 +25,7 @@ public class Caption extends ContentNode {
             copied = null;
         }
         caption.content = copied;
-        caption.copyBaseFrom(this);
+        caption.copyFrom(this);
         return caption;
     }
 }

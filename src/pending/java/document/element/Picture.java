@@ -90,7 +90,7 @@ public class Picture extends ContentNode {
         } else {
             picture.caption = null;
         }
-        picture.copyBaseFrom(this);
+        picture.copyFrom(this);
         return picture;
     }
 

@@ -2,7 +2,7 @@ package document.model;
 
 import extensions.ExtensionData;
 
-import content.ContentNode;
+import node.ContentNode;
 
 import formats.FormatSpec;
 

@@ -4,16 +4,16 @@ import com.ixronia.office.renderer.internal.common.HWPXObject;
 
 import headings.ParaHeadHandler;
 
-import utils.MathUtils;
+import util.MathUtils;
 
-import objects.BannerAdEntry;
+import objects.ImageData;
 
 import hwpx.fill.ImageHandler;
 
-import content.ContentNode;
+import node.ContentNode;
 
-import handlers.ElementHandler;
-import handlers.ElementType;
+import handler.ElementHandler;
+import handler.ElementType;
 
 import style.StyleValues;
 
@@ -42,7 +42,7 @@ public final class BulletItemHandler extends ElementHandler {
             break;
         case "useImage":
             // the value is only validated, not kept
-            MathUtils.validate(value);
+            MathUtils.parseBoolean(value);
             this.bullet.getClass();
             break;
         // The value is not stored. The call only fails fast if no bullet is assigned.
@@ -56,39 +56,39 @@ public final class BulletItemHandler extends ElementHandler {
     }
 
     @Override
-    public final void startElement(String name, Attributes attrs) {
+    public final void onStartElement(String name, Attributes attrs) {
         switch (name) {
             case "hh:paraHead":
                 // The child object is attached to the bullet first. The shared child handler is
                 // then pointed at it, and only after that is parsing delegated, so the child's
                 // attributes land in this bullet.
                 bullet.paraStyle = new StyleValues();
-                ParaHeadHandler paraHeadHandler = (ParaHeadHandler) parent.getHandler(ElementType.ParaHead);
+                ParaHeadHandler paraHeadHandler = (ParaHeadHandler) parser.getHandler(ElementType.ParaHead);
                 paraHeadHandler.style = bullet.paraStyle;
-                parent.startElement(null, null, name, attrs);
+                parser.startElement(null, null, name, attrs);
                 break;
 
             case "hc:img":
-                bullet.image = new BannerAdEntry();
-                ImageHandler imageHandler = (ImageHandler) parent.getHandler(ElementType.Image);
+                bullet.image = new ImageData();
+                ImageHandler imageHandler = (ImageHandler) parser.getHandler(ElementType.Image);
                 imageHandler.image = bullet.image;
-                parent.startElement(null, null, name, attrs);
+                parser.startElement(null, null, name, attrs);
                 break;
         }
     }
 
     @Override
-    public final HWPXObject createElement(String name, Attributes attrs) {
+    public final HWPXObject createChild(String name, Attributes attrs) {
         switch(name) {
         case "hc:img":
-            BannerAdEntry image = new BannerAdEntry();
-            ((ImageHandler) this.parent.getHandler(ElementType.Image)).image = image;
-            this.parent.startElement(null, null, name, attrs);
+            ImageData image = new ImageData();
+            ((ImageHandler) this.parser.getHandler(ElementType.Image)).image = image;
+            this.parser.startElement(null, null, name, attrs);
             return image;
         case "hh:paraHead":
             StyleValues paraHead = new StyleValues();
-            ((ParaHeadHandler) this.parent.getHandler(ElementType.ParaHead)).style = paraHead;
-            this.parent.startElement(null, null, name, attrs);
+            ((ParaHeadHandler) this.parser.getHandler(ElementType.ParaHead)).style = paraHead;
+            this.parser.startElement(null, null, name, attrs);
             return paraHead;
         default:
             return null;
@@ -96,7 +96,7 @@ public final class BulletItemHandler extends ElementHandler {
     }
 
     @Override
-    public final ContentNode getContent() {
+    public final ContentNode getNode() {
         return bullet;
     }
 }

@@ -6,17 +6,16 @@ import java.util.Objects;
 
 import org.xml.sax.Attributes;
 
-import enums.IntEnums;
+import render.latex.LayoutMetrics;
 
 import header.CompatibilityItem;
 import header.CompatibilityModel;
 
-import nodes.ContentNode;
+import node.ContentNode;
 import nodes.NodeDescriptor;
-import nodes.NodeType;
 
-import parsing.ElementHandler;
-import parsing.ElementType;
+import handler.ElementHandler;
+import handler.ElementType;
 
 /**
  * Handles the compatible-document element and passes each hh:layoutCompatibility child to the
@@ -31,7 +30,7 @@ public final class LayoutCompatibilityHandler extends ElementHandler {
     }
 
     @Override
-    public final void applyAttribute(String str, String str2) {
+    public final void setAttribute(String str, String str2) {
         // Only targetProgram is read. Every other attribute is ignored.
         if (!str.equals("targetProgram")) {
             return;
@@ -41,7 +40,7 @@ public final class LayoutCompatibilityHandler extends ElementHandler {
             // Upper-casing makes the match case-insensitive. A null value skips the lookup.
             String upperCase = str2.toUpperCase();
             // looks up the named target program; the match is not kept
-            for (int program : IntEnums.values(3)) {
+            for (int program : LayoutMetrics.values(3)) {
                 String programName;
                 if (program != 1) {
                     if (program != 2) {
@@ -67,7 +66,7 @@ public final class LayoutCompatibilityHandler extends ElementHandler {
     }
 
     @Override
-    public final void beginElement(String str, Attributes attributes) {
+    public final void onStartElement(String str, Attributes attributes) {
         if (!str.equals("hh:layoutCompatibility")) {
             return;
         }
@@ -76,27 +75,27 @@ public final class LayoutCompatibilityHandler extends ElementHandler {
         // A fresh descriptor replaces any earlier one on the model. LayoutItemHandler.beginElement
         // calls layout.create(), so the descriptor must be handed over before the element is
         // started.
-        compatibilityModel.layoutDescriptor = new NodeDescriptor(NodeType.hh_layoutCompatibility, CompatibilityItem.class);
+        compatibilityModel.layoutDescriptor = new NodeDescriptor(ElementType.LayoutCompatibility, CompatibilityItem.class);
         NodeDescriptor layoutDescriptor = this.model.layoutDescriptor;
-        ((LayoutItemHandler) context.handlerFor(ElementType.LayoutCompatibility)).layout = layoutDescriptor;
-        context.startElement(null, null, str, attributes);
+        ((LayoutItemHandler) parser.getHandler(ElementType.LayoutCompatibility)).layout = layoutDescriptor;
+        parser.startElement(null, null, str, attributes);
     }
 
     @Override
-    public final HWPXObject createElement(String str, Attributes attributes) {
+    public final HWPXObject createChild(String str, Attributes attributes) {
         if (!str.equals("hh:layoutCompatibility")) {
             return null;
         }
         // Unlike beginElement, this descriptor is not stored on the model. The caller gets it only
         // as the return value.
-        NodeDescriptor nodeDescriptor = new NodeDescriptor(NodeType.hh_layoutCompatibility, CompatibilityItem.class);
-        ((LayoutItemHandler) context.handlerFor(ElementType.LayoutCompatibility)).layout = nodeDescriptor;
-        context.startElement(null, null, str, attributes);
+        NodeDescriptor nodeDescriptor = new NodeDescriptor(ElementType.LayoutCompatibility, CompatibilityItem.class);
+        ((LayoutItemHandler) parser.getHandler(ElementType.LayoutCompatibility)).layout = nodeDescriptor;
+        parser.startElement(null, null, str, attributes);
         return nodeDescriptor;
     }
 
     @Override
-    public final ContentNode getResult() {
+    public final ContentNode getNode() {
         return this.model;
     }
 }

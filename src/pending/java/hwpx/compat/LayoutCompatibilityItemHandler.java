@@ -4,10 +4,10 @@ import java.util.Objects;
 
 import header.CompatibilityItem;
 
-import nodes.ContentNode;
+import node.ContentNode;
 
-import parsing.ElementHandler;
-import parsing.ElementType;
+import handler.ElementHandler;
+import handler.ElementType;
 
 /**
  * Receives the item assigned by LayoutItemHandler. It produces no result of its own.
@@ -27,7 +27,7 @@ public final class LayoutCompatibilityItemHandler extends ElementHandler {
     }
 
     @Override
-    public final ContentNode getResult() {
+    public final ContentNode getNode() {
         return null;
     }
 }

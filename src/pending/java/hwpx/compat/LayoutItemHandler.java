@@ -8,11 +8,11 @@ import org.xml.sax.Attributes;
 
 import header.CompatibilityItem;
 
-import nodes.ContentNode;
+import node.ContentNode;
 import nodes.NodeDescriptor;
 
-import parsing.ElementHandler;
-import parsing.ElementType;
+import handler.ElementHandler;
+import handler.ElementType;
 
 /**
  * Makes one CompatibilityItem per element and passes it to the item handler. The result is the
@@ -23,31 +23,31 @@ public final class LayoutItemHandler extends ElementHandler {
 
     @Override
     public final ElementType getType() {
-        return null;
+        return ElementType.LayoutCompatibility;
     }
 
     @Override
-    public final void beginElement(String str, Attributes attributes) {
+    public final void onStartElement(String str, Attributes attributes) {
         // layout must be set before this call, otherwise it throws NullPointerException.
         CompatibilityItem create = (CompatibilityItem) this.layout.create();
-        LayoutCompatibilityItemHandler layoutCompatibilityItemHandler = (LayoutCompatibilityItemHandler) context.handlerFor(ElementType.LayoutCompatibilityItem);
+        LayoutCompatibilityItemHandler layoutCompatibilityItemHandler = (LayoutCompatibilityItemHandler) parser.getHandler(ElementType.LayoutCompatibilityItem);
         Objects.requireNonNull(create);
         layoutCompatibilityItemHandler.item = create;
-        context.startElement(null, null, str, attributes);
+        parser.startElement(null, null, str, attributes);
     }
 
     @Override
-    public final HWPXObject createElement(String str, Attributes attributes) {
+    public final HWPXObject createChild(String str, Attributes attributes) {
         // Builds the item directly instead of through the descriptor, so this path works even
         // while layout is unset.
         CompatibilityItem compatibilityItem = new CompatibilityItem();
-        ((LayoutCompatibilityItemHandler) context.handlerFor(ElementType.LayoutCompatibilityItem)).item = compatibilityItem;
-        context.startElement(null, null, str, attributes);
+        ((LayoutCompatibilityItemHandler) parser.getHandler(ElementType.LayoutCompatibilityItem)).item = compatibilityItem;
+        parser.startElement(null, null, str, attributes);
         return compatibilityItem;
     }
 
     @Override
-    public final ContentNode getResult() {
+    public final ContentNode getNode() {
         return this.layout;
     }
 }

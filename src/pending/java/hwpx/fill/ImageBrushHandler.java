@@ -2,7 +2,7 @@ package hwpx.fill;
 
 import com.ixronia.office.renderer.internal.common.HWPXObject;
 
-import document.ContentNode;
+import node.ContentNode;
 import handler.ElementHandler;
 import handler.ElementType;
 import objects.ImageBrush;
@@ -22,7 +22,7 @@ public final class ImageBrushHandler extends ElementHandler {
     @Override public final ElementType getType() { return ElementType.ImageBrush; }
 
     @Override
-    public final void attr(String s, String v) {
+    public final void setAttribute(String s, String v) {
         // Attribute names are compared case-sensitively. "mode" is the only one handled, and any
         // other name is ignored.
         if (s.equals("mode")) {
@@ -30,7 +30,7 @@ public final class ImageBrushHandler extends ElementHandler {
                 // The value is upper-cased before matching, so "tile" and "Tile" both equal TILE.
                 String upper = v.toUpperCase();
                 // The matching mode is looked up but not kept.
-                for (int mode : LayoutMetrics.valuesOf(16)) {
+                for (int mode : LayoutMetrics.values(16)) {
                     String name;
                     switch (mode) {
                         case 1:
@@ -96,18 +96,18 @@ public final class ImageBrushHandler extends ElementHandler {
     }
 
     @Override
-    public final void child(String s, Attributes a) {
+    public final void onStartElement(String s, Attributes a) {
         // Only hc:img children are handled, and any other child is dropped.
         if (s.equals("hc:img")) {
             ImageData image = new ImageData();
             // Fails with NullPointerException before anything is attached if brush is unset.
             brush.getClass();
             brush.image = image;
-            ImageHandler imgH = (ImageHandler) context.getChild(ElementType.Image);
+            ImageHandler imgH = (ImageHandler) parser.getHandler(ElementType.Image);
             // ImageHandler writes its attributes into this field, so it must be set before the
             // element is forwarded below.
             imgH.image = image;
-            context.startElement(null, null, "hc:img", a);
+            parser.startElement(null, null, "hc:img", a);
         }
     }
 
@@ -119,8 +119,8 @@ public final class ImageBrushHandler extends ElementHandler {
         }
         // Unlike child(), the new image is returned to the caller and not attached to brush.
         ImageData image = new ImageData();
-        ((ImageHandler) context.getChild(ElementType.Image)).image = image;
-        context.startElement(null, null, s, a);
+        ((ImageHandler) parser.getHandler(ElementType.Image)).image = image;
+        parser.startElement(null, null, s, a);
         return image;
     }
 

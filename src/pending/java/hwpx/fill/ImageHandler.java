@@ -1,6 +1,6 @@
 package hwpx.fill;
 
-import document.ContentNode;
+import node.ContentNode;
 import handler.ElementHandler;
 import handler.ElementType;
 import objects.ImageData;
@@ -19,7 +19,7 @@ public final class ImageHandler extends ElementHandler {
     @Override public final ElementType getType() { return ElementType.Image; }
 
     @Override
-    public final void attr(String s, String v) {
+    public final void setAttribute(String s, String v) {
         // Names match case-sensitively, and unknown attributes are ignored.
         switch (s) {
             case "bright": {
@@ -41,7 +41,7 @@ public final class ImageHandler extends ElementHandler {
                 if (v != null) {
                     String upper = v.toUpperCase();
                     // The matching effect is looked up but not kept.
-                    for (int effect : LayoutMetrics.valuesOf(3)) {
+                    for (int effect : LayoutMetrics.values(3)) {
                         String name;
                         switch (effect) {
                             case 1:

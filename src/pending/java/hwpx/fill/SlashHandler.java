@@ -1,6 +1,6 @@
 package hwpx.fill;
 
-import document.ContentNode;
+import node.ContentNode;
 import handler.ElementHandler;
 import handler.ElementType;
 import objects.Slash;
@@ -16,7 +16,7 @@ public final class SlashHandler extends ElementHandler {
     @Override public final ElementType getType() { return ElementType.SlashCore; }
 
     @Override
-    public final void attr(String s, String v) {
+    public final void setAttribute(String s, String v) {
         // Names are case-sensitive, so "Crooked" must keep its capital C. Other names are ignored.
         switch (s) {
             case "type": {
@@ -24,7 +24,7 @@ public final class SlashHandler extends ElementHandler {
                 if (v != null) {
                     String upper = v.toUpperCase();
                     // The matching slash type is looked up but not kept.
-                    for (int type : LayoutMetrics.valuesOf(5)) {
+                    for (int type : LayoutMetrics.values(5)) {
                         String name;
                         switch (type) {
                             case 1:

@@ -1,14 +1,12 @@
 package hwpx.memo;
 
 import hwpx.header.MemoPrObject;
-import hwpx.model.ContentNode;
-import hwpx.reader.ElementHandler;
-import hwpx.reader.ElementType;
+import node.ContentNode;
+import handler.ElementHandler;
+import handler.ElementType;
 
 import util.MathUtils;
-import util.codes.EnumCodes;
-import util.docs.DocumentUtils;
-import util.enums.EnumOrdinals;
+import render.latex.LayoutMetrics;
 
 /**
  * Reads memoPr attributes into memo, which MemoPropertiesContext sets before each element starts.
@@ -24,7 +22,7 @@ public final class MemoPrContext extends ElementHandler {
     }
 
     @Override
-    public final void onAttribute(String name, String value) {
+    public final void setAttribute(String name, String value) {
         // A null name throws NullPointerException here. A null memo throws on any known name, and
         // unknown names are ignored.
         name.getClass();
@@ -38,11 +36,11 @@ public final class MemoPrContext extends ElementHandler {
                 // NumberFormatException, and a null value throws NullPointerException on unboxing.
                 byte lineWidth = value != null ? Byte.valueOf(value) : (Byte) null;
                 // Looks up the line width among the known codes; the match is not kept.
-                int[] ordinals = EnumOrdinals.range(16);
+                int[] ordinals = LayoutMetrics.values(16);
                 int length = ordinals.length;
                 int i = 0;
                 // Stops at the first code equal to lineWidth, or at length when none matches.
-                while (i < length && EnumCodes.byteCode(ordinals[i]) != lineWidth) {
+                while (i < length && (byte) LayoutMetrics.ordinal(ordinals[i]) != lineWidth) {
                     i++;
                 }
                 memo.getClass();
@@ -61,7 +59,7 @@ public final class MemoPrContext extends ElementHandler {
                 if (value != null) {
                     String upperValue = value.toUpperCase();
                     // Looks up the memo type by name; the match is not kept.
-                    int[] ordinals = EnumOrdinals.range(4);
+                    int[] ordinals = LayoutMetrics.values(4);
                     int length = ordinals.length;
                     for (int i = 0; i < length; i++) {
                         int ordinal = ordinals[i];
@@ -104,7 +102,7 @@ public final class MemoPrContext extends ElementHandler {
             }
             case "lineType": {
                 MemoPrObject memo = this.memo;
-                DocumentUtils.parseLineType(value);
+                MathUtils.parseLineType(value);
                 memo.getClass();
                 return;
             }

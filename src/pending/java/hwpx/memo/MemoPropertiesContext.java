@@ -3,10 +3,10 @@ package hwpx.memo;
 import com.ixronia.office.renderer.internal.common.HWPXObject;
 
 import hwpx.header.MemoPrObject;
-import hwpx.model.ContentNode;
-import hwpx.model.ContentParent;
-import hwpx.reader.ElementHandler;
-import hwpx.reader.ElementType;
+import node.ContentNode;
+import nodes.NodeDescriptor;
+import handler.ElementHandler;
+import handler.ElementType;
 
 import org.xml.sax.Attributes;
 
@@ -16,7 +16,7 @@ import org.xml.sax.Attributes;
  */
 public final class MemoPropertiesContext extends ElementHandler {
 
-    public ContentParent child;
+    public NodeDescriptor child;
 
     @Override
     public final ElementType getType() {
@@ -24,14 +24,14 @@ public final class MemoPropertiesContext extends ElementHandler {
     }
 
     @Override
-    public final void startChild(String str, Attributes attributes) {
+    public final void onStartElement(String str, Attributes attributes) {
         str.getClass();
         if (str.equals("hh:memoPr")) {
-            MemoPrObject memoObject = (MemoPrObject) this.child.currentChild();
-            ((MemoPrContext) reader.getHandler(ElementType.MemoPr)).memo = memoObject;
+            MemoPrObject memoObject = (MemoPrObject) this.child.create();
+            ((MemoPrContext) parser.getHandler(ElementType.MemoPr)).memo = memoObject;
             // The MemoPr handler's memo is set before this call, so the element's attributes are
-            // read into that object. startChild reuses the content's current child.
-            reader.startElement(null, null, str, attributes);
+            // read into that object, which is appended to child.
+            parser.startElement(null, null, str, attributes);
         }
     }
 
@@ -46,8 +46,8 @@ public final class MemoPropertiesContext extends ElementHandler {
             return null;
         }
         MemoPrObject memoObject = new MemoPrObject();
-        ((MemoPrContext) reader.getHandler(ElementType.MemoPr)).memo = memoObject;
-        reader.startElement(null, null, str, attributes);
+        ((MemoPrContext) parser.getHandler(ElementType.MemoPr)).memo = memoObject;
+        parser.startElement(null, null, str, attributes);
         return memoObject;
     }
 

@@ -2,7 +2,7 @@ package hwpx.model;
 
 import border.BorderSide;
 
-import nodes.ContentNode;
+import node.ContentNode;
 
 public class FourSideBorders extends ContentNode {
     public BorderSide bottom;

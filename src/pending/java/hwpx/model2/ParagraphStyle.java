@@ -1,5 +1,7 @@
 package hwpx.model2;
 
+import node.ContentNode;
+
 import hwpx.model3.CopyableObject;
 
 import layout.LayoutExtra;

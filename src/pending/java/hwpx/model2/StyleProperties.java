@@ -1,5 +1,7 @@
 package hwpx.model2;
 
+import node.ContentNode;
+
 import extras.ExtraInfo;
 
 import props.PropertyBase;
@@ -20,7 +22,7 @@ public class StyleProperties extends PropertyBase {
         } else {
             styleProperties.extraInfo = null;
         }
-        styleProperties.copyBaseFrom(this);
+        styleProperties.copyFrom(this);
         return styleProperties;
     }
 }

@@ -1,5 +1,7 @@
 package hwpx.model3;
 
+import node.ContentNode;
+
 import com.ixronia.office.renderer.internal.common.HWPXObject;
 
 import hwpx.base.ObjectBase;
@@ -12,14 +14,14 @@ public class CopyableObject extends ObjectBase {
     @Override
     public final HWPXObject copy() {
         ObjectBase objectBase = new CopyableObject();
-        objectBase.copyBaseFrom(this);
+        objectBase.copyFrom(this);
         return objectBase;
     }
 
     @Override
     public final Object clone() {
         ObjectBase objectBase = new CopyableObject();
-        objectBase.copyBaseFrom(this);
+        objectBase.copyFrom(this);
         return objectBase;
     }
 }

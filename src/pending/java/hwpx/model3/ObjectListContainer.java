@@ -2,7 +2,7 @@ package hwpx.model3;
 
 import com.ixronia.office.renderer.internal.common.HWPXObject;
 
-import hwpx.model.ContentNode;
+import node.ContentNode;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public class ObjectListContainer extends ContentNode {
             index++;
             objectListContainer.records.add(((StyleRecord) obj).copy());
         }
-        objectListContainer.copyContentFrom(this);
+        objectListContainer.copyFrom(this);
         return objectListContainer;
     }
 
@@ -42,7 +42,7 @@ public class ObjectListContainer extends ContentNode {
             index++;
             objectListContainer.records.add(((StyleRecord) obj).copy());
         }
-        objectListContainer.copyContentFrom(this);
+        objectListContainer.copyFrom(this);
         return objectListContainer;
     }
 }

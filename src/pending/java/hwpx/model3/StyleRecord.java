@@ -1,7 +1,7 @@
 package hwpx.model3;
 
 import hwpx.fill.FillInfo;
-import hwpx.model.ContentNode;
+import node.ContentNode;
 import hwpx.style.BorderInfo;
 import hwpx.style.ExtraValue;
 
@@ -75,7 +75,7 @@ public class StyleRecord extends ContentNode {
             styleRecord.fill = null;
         }
         // The base-class content is copied after the record's own fields.
-        styleRecord.copyContentFrom(this);
+        styleRecord.copyFrom(this);
         return styleRecord;
     }
 }

@@ -1,9 +1,9 @@
 package hwpx.shapes;
 
 import lordenia.HwpxObjectWrapper;
-import hwpx.model.ContentNode;
-import hwpx.reader.ElementHandler;
-import hwpx.reader.ElementType;
+import node.ContentNode;
+import handler.ElementHandler;
+import handler.ElementType;
 
 import util.MathUtils;
 
@@ -21,7 +21,7 @@ public final class ConnectLinePointContext extends ElementHandler {
     }
 
     @Override
-    public final void onAttribute(String name, String value) {
+    public final void setAttribute(String name, String value) {
         // A null name throws NullPointerException here. A null subject throws on any known
         // attribute.
         name.getClass();

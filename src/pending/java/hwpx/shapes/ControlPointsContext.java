@@ -3,10 +3,10 @@ package hwpx.shapes;
 import com.ixronia.office.renderer.internal.common.HWPXObject;
 
 import lordenia.PlainHwpxObject;
-import hwpx.model.ContentNode;
+import node.ContentNode;
 import hwpx.model.ContentParent;
-import hwpx.reader.ElementHandler;
-import hwpx.reader.ElementType;
+import handler.ElementHandler;
+import handler.ElementType;
 
 import org.xml.sax.Attributes;
 
@@ -24,14 +24,14 @@ public final class ControlPointsContext extends ElementHandler {
     }
 
     @Override
-    public final void startChild(String str, Attributes attributes) {
+    public final void onStartElement(String str, Attributes attributes) {
         str.getClass();
         if (str.equals("hp:point")) {
             PlainHwpxObject plainHwpxObject = (PlainHwpxObject) this.controlPoints.currentChild();
-            ((PointForControlPointsContext) reader.getHandler(ElementType.PointForControlPoints)).point = plainHwpxObject;
+            ((PointForControlPointsContext) parser.getHandler(ElementType.PointForControlPoints)).point = plainHwpxObject;
             // The point handler's target is set before this call, so the element started here is
             // read into that point. startChild reuses the container's current child.
-            reader.startElement(null, null, str, attributes);
+            parser.startElement(null, null, str, attributes);
         }
     }
 
@@ -46,8 +46,8 @@ public final class ControlPointsContext extends ElementHandler {
             return null;
         }
         PlainHwpxObject plainHwpxObject = new PlainHwpxObject();
-        ((PointForControlPointsContext) reader.getHandler(ElementType.PointForControlPoints)).point = plainHwpxObject;
-        reader.startElement(null, null, str, attributes);
+        ((PointForControlPointsContext) parser.getHandler(ElementType.PointForControlPoints)).point = plainHwpxObject;
+        parser.startElement(null, null, str, attributes);
         return plainHwpxObject;
     }
 

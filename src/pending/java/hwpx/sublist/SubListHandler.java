@@ -20,7 +20,7 @@ public final class SubListHandler extends ElementHandler {
     public TextProperties subList;
 
     @Override
-    public final ElementType getKind() {
+    public final ElementType getType() {
         return ElementType.SubList;
     }
 
@@ -124,7 +124,7 @@ public final class SubListHandler extends ElementHandler {
      * Adds a new paragraph for an "hp:p" element and hands the element on to the paragraph handler.
      */
     @Override
-    public final void startElement(String qName, Attributes list) {
+    public final void onStartElement(String qName, Attributes list) {
         // Only "hp:p" is handled; other child elements are ignored here.
         switch (qName) {
             case "hp:p":
@@ -132,32 +132,32 @@ public final class SubListHandler extends ElementHandler {
                 // among its siblings.
                 Paragraph p = new Paragraph();
                 subList.paragraphs.add(p);
-                ParagraphHandler para = (ParagraphHandler) parent.child(ElementType.Para);
+                ParagraphHandler para = (ParagraphHandler) parser.getHandler(ElementType.Para);
                 // This must be set before the element is forwarded, so the paragraph handler fills
                 // this paragraph.
                 para.paragraph = p;
-                parent.startElement(null, null, qName, list);
+                parser.startElement(null, null, qName, list);
                 break;
         }
     }
 
     @Override
-    public final HWPXObject startChild(String qName, Attributes attrs) {
+    public final HWPXObject createChild(String qName, Attributes attrs) {
         // Stays null for anything other than "hp:p".
         HWPXObject child = null;
         switch (qName) {
             case "hp:p":
                 // This paragraph is only returned; it is not added to subList.paragraphs here.
                 child = new Paragraph();
-                ((ParagraphHandler) parent.child(ElementType.Para)).paragraph = (Paragraph) child;
-                parent.startElement(null, null, qName, attrs);
+                ((ParagraphHandler) parser.getHandler(ElementType.Para)).paragraph = (Paragraph) child;
+                parser.startElement(null, null, qName, attrs);
                 break;
         }
         return child;
     }
 
     @Override
-    public final ContentNode getSubList() {
+    public final ContentNode getNode() {
         return subList;
     }
 }

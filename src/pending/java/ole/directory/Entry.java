@@ -7,7 +7,7 @@ import app.util.bytes.ShortWrapper;
 
 import java.util.Arrays;
 
-import billing.ByteUtils2;
+import org.apache.poi.util.LittleEndian;
 
 import classid.ClassIdField;
 
@@ -69,11 +69,11 @@ public abstract class Entry {
         classId = new ClassIdField(80, header);
 
         // State bits and timestamps
-        ByteUtils2.writeInt((96 + 0), 0, header);
-        ByteUtils2.writeInt((100 + 0), 0, header);
-        ByteUtils2.writeInt((104 + 0), 0, header);
-        ByteUtils2.writeInt((108 + 0), 0, header);
-        ByteUtils2.writeInt((112 + 0), 0, header);
+        LittleEndian.putInt(header, (96 + 0), 0);
+        LittleEndian.putInt(header, (100 + 0), 0);
+        LittleEndian.putInt(header, (104 + 0), 0);
+        LittleEndian.putInt(header, (108 + 0), 0);
+        LittleEndian.putInt(header, (112 + 0), 0);
 
         // Start index
         startSector = new Rotation(116, 2);
@@ -85,9 +85,9 @@ public abstract class Entry {
         setName("");
         // The fields and the header bytes are set together so that reads of either agree.
         rightSibling.value = -1;
-        ByteUtils2.writeInt(72, -1, header);
+        LittleEndian.putInt(header, 72, -1);
         leftSibling.value = -1;
-        ByteUtils2.writeInt(68, -1, header);
+        LittleEndian.putInt(header, 68, -1);
     }
 
     /**
@@ -101,7 +101,7 @@ public abstract class Entry {
 
         // Name info
         nameInfo = new ShortWrapper(0);
-        nameInfo.value = ByteUtils2.readShort(64, header);
+        nameInfo.value = LittleEndian.getShort(header, 64);
 
         // Object type
         objectType = new OffsetByteWriter(66, 0);
@@ -113,34 +113,34 @@ public abstract class Entry {
 
         // Sibling ids
         leftSibling = new Rotation(68, 2);
-        leftSibling.value = ByteUtils2.readInt(68, header);
+        leftSibling.value = LittleEndian.getInt(header, 68);
 
 
         // Sibling ids
         rightSibling = new Rotation(72, 2);
-        rightSibling.value = ByteUtils2.readInt(72, header);
+        rightSibling.value = LittleEndian.getInt(header, 72);
 
         // Child ids
         childId = new Rotation(76, 2);
-        childId.value = ByteUtils2.readInt(76, header);
+        childId.value = LittleEndian.getInt(header, 76);
 
         // Class id
         classId = new ClassIdField(80, header);
 
         // State bits and timestamps
-        ByteUtils2.writeInt((96 + 0), 0, header);
-        ByteUtils2.readInt(100, header);
-        ByteUtils2.readInt(104, header);
-        ByteUtils2.readInt(108, header);
-        ByteUtils2.readInt(112, header);
+        LittleEndian.putInt(header, (96 + 0), 0);
+        LittleEndian.getInt(header, 100);
+        LittleEndian.getInt(header, 104);
+        LittleEndian.getInt(header, 108);
+        LittleEndian.getInt(header, 112);
 
         // Start index
         startSector = new Rotation(116, 2);
-        startSector.value = ByteUtils2.readInt(116, header);
+        startSector.value = LittleEndian.getInt(header, 116);
 
         // Stream size
         streamSize = new Rotation(120, 2);
-        streamSize.value = ByteUtils2.readInt(120, header);
+        streamSize.value = LittleEndian.getInt(header, 120);
 
         // Set name
         int nameLength = (nameInfo.value / 2);
@@ -160,7 +160,7 @@ public abstract class Entry {
                 throw new ArrayIndexOutOfBoundsException(Strings.concat(position, "Illegal offset: "));
             }
             // Name chars are 16-bit values starting at byte 0, two bytes per char.
-            nameChars[i] = (char) ByteUtils2.readShort(position, header);
+            nameChars[i] = (char) LittleEndian.getShort(header, position);
             position += 2;
 
             ++i;
@@ -181,7 +181,7 @@ public abstract class Entry {
      */
     public void setStreamSize(int size) {
         streamSize.value = size;
-        ByteUtils2.writeInt(streamSize.offset, size, this.header);
+        LittleEndian.putInt(this.header, streamSize.offset, size);
     }
 
     /**
@@ -201,7 +201,7 @@ public abstract class Entry {
             if (offset < 0) {
                 throw new ArrayIndexOutOfBoundsException(Strings.concat(offset, "Illegal offset: "));
             }
-            ByteUtils2.writeShort(this.header, offset, (short) c);
+            LittleEndian.putShort(this.header, offset, (short) c);
             int step = 2;
             offset += step;
             offset = (short) offset;
@@ -213,7 +213,7 @@ public abstract class Entry {
             if (offset < 0) {
                 throw new ArrayIndexOutOfBoundsException(Strings.concat(offset, "Illegal offset: "));
             }
-            ByteUtils2.writeShort(this.header, offset, (short) 0);
+            LittleEndian.putShort(this.header, offset, (short) 0);
             int step = 2;
             offset += step;
             offset = (short) offset;
@@ -224,7 +224,7 @@ public abstract class Entry {
         // 2.
         this.nameInfo.value = (short) ((length + 1) * 2);
 
-        ByteUtils2.writeShort(this.header, 64, nameInfo.value);
+        LittleEndian.putShort(this.header, 64, nameInfo.value);
     }
 
 }

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import billing.ByteUtils2;
+import org.apache.poi.util.LittleEndian;
 
 import lombok.SneakyThrows;
 
@@ -35,7 +35,7 @@ public class StorageEntry extends Entry {
         // The cached value and the header bytes are both set so that they agree.
         byte[] bytes = header;
         sector.value = 0;
-        ByteUtils2.writeInt(sector.offset, 0, bytes);
+        LittleEndian.putInt(bytes, sector.offset, 0);
 
         // Color flag
         colorFlag.writeByte((byte) 1, header);

@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
-import sheet.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import sheet.BottomSheetBase;
 
-/** Base {@link BottomSheetBase} that shows a {@link SheetDialog} with the bottom sheet dialog theme. */
+/** Base {@link BottomSheetBase} that shows a {@link BottomSheetDialog} with the bottom sheet dialog theme. */
 public class ThemedBottomSheetFragment extends BottomSheetBase {
 
     @Override
@@ -20,6 +20,6 @@ public class ThemedBottomSheetFragment extends BottomSheetBase {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The dialog uses getTheme(), so a subclass that overrides the theme also changes the
         // dialog.
-        return new SheetDialog(requireContext(), getTheme());
+        return new BottomSheetDialog(requireContext(), getTheme());
     }
 }

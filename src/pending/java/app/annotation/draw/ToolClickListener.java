@@ -46,7 +46,7 @@ import app.crop.CropController;
 import app.crop.CropPanel;
 import app.crop.ShapeTarget;
 
-import dialog.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.dispatch.DispatchHandler;
 
@@ -301,7 +301,7 @@ public final class ToolClickListener implements View.OnClickListener {
                 // The event is logged and the sheet dismissed before any file work, so both happen
                 // even if the lookup below throws.
                 App.logEvent("bookmark_office");
-                ((SheetDialog) argument).dismiss();
+                ((BottomSheetDialog) argument).dismiss();
                 // The outer catch also covers a null filePath, since the File constructor throws
                 // on null.
                 try {

@@ -71,7 +71,7 @@ import pangle.NativeMediationAd;
 
 import popup.BasePopup;
 
-import sheet.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -98,7 +98,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ConvertActivity convertActivity = (ConvertActivity) this.target;
                 int requestCode = ConvertActivity.DEFAULT_REQUEST_CODE;
                 View inflate = convertActivity.getLayoutInflater().inflate(R.layout.convert_type, null);
-                convertActivity.loadingDialog = new SheetDialog(convertActivity, mu.bruno.lib.R.style.Widget_AppTheme_BottomSheet);
+                convertActivity.loadingDialog = new BottomSheetDialog(convertActivity, mu.bruno.lib.R.style.Widget_AppTheme_BottomSheet);
                 convertActivity.loadingDialog.setContentView(inflate);
                 convertActivity.loadingLayout = (RelativeLayout) inflate.findViewById(R.id.rll_docx_to_pdf);
                 CardView cardView = (CardView) inflate.findViewById(R.id.cv_docx_to_pdf);
@@ -209,7 +209,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 6:
                 Activity imageToPDFActivity = (ImageToPDFActivity) this.target;
                 View inflate2 = imageToPDFActivity.getLayoutInflater().inflate(R.layout.layout_new_pdf, null);
-                SheetDialog sheetDialog = new SheetDialog(imageToPDFActivity);
+                BottomSheetDialog sheetDialog = new BottomSheetDialog(imageToPDFActivity);
                 sheetDialog.setContentView(inflate2);
                 LinearLayout linearLayout = (LinearLayout) inflate2.findViewById(R.id.lnl_img_to_pdf);
                 LinearLayout linearLayout2 = (LinearLayout) inflate2.findViewById(R.id.lnl_scan);
@@ -323,7 +323,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                SheetDialog dialog = (SheetDialog) this.target;
+                BottomSheetDialog dialog = (BottomSheetDialog) this.target;
                 if (dialog.touchCancelable && dialog.isShowing()) {
                     if (!dialog.outsideAttrLoaded) {
                         TypedArray obtainStyledAttributes = dialog.getContext().obtainStyledAttributes(new int[]{

@@ -42,12 +42,9 @@ import app.cloud.api.CloudFileUpdater
 import app.model.ObjectWrapper
 import ui.binding.RelativeRootBinding
 import pdf.files.DocumentItem
-import sheet.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import dialogs.PromptDialog
-import strings.StringUtils
-import strings.StringUtils2
-import utils.MathUtils
-import fileutil.FileUtils2
+import app.util6.MathUtils
 import events.EventDispatcher
 import progress.ProgressStyle
 import widgets.MessageBar
@@ -186,13 +183,13 @@ class DialogClickListener(
                     }
                     val parent = File(pdfFileModel.absolutePath.toString()).parentFile
                     val parentPath = parent?.absolutePath
-                    val oldFile = File(StringUtils2.trim(pdfFileModel.absolutePath.toString()).toString())
+                    val oldFile = File(pdfFileModel.absolutePath.toString().trim())
                     // The new path is the old parent, a slash, the entered name, a dot and the
                     // item's extension. For example, parent /sdcard/Docs, input "report" and
                     // extension "pdf" give /sdcard/Docs/report.pdf.
                     val newFile = File(
                         parentPath + "/" +
-                                StringUtils2.trim(nameInput.text.toString()).toString() + "." + pdfFileModel.extension
+                                nameInput.text.toString().trim() + "." + pdfFileModel.extension
                     )
                     // An existing target blocks the rename and leaves the sheet open, so the user
                     // can enter another name.
@@ -228,7 +225,7 @@ class DialogClickListener(
                                         try {
                                             // A failure here is only logged. The in-memory update
                                             // and the broadcast below still run.
-                                            MathUtils.updatePath(
+                                            MathUtils.renameFavoriteAndRecent(
                                                 fragment.requireContext(),
                                                 oldFile.getAbsolutePath(),
                                                 newFile.getAbsolutePath()
@@ -288,10 +285,10 @@ class DialogClickListener(
                     }
                     val parent = File(pdfFileModel.absolutePath.toString()).parentFile
                     val parentPath = parent?.absolutePath
-                    val oldFile = File(StringUtils2.trim(pdfFileModel.absolutePath.toString()).toString())
+                    val oldFile = File(pdfFileModel.absolutePath.toString().trim())
                     val newFile = File(
                         parentPath + "/" +
-                                StringUtils2.trim(nameInput.text.toString()).toString() + "." + pdfFileModel.extension
+                                nameInput.text.toString().trim() + "." + pdfFileModel.extension
                     )
                     if (newFile.exists()) {
                         Toast.makeText(
@@ -317,7 +314,7 @@ class DialogClickListener(
                                     file.name = newFile.getName()
                                     file.absolutePath = newFile.getAbsolutePath()
                                     try {
-                                        MathUtils.updatePath(
+                                        MathUtils.renameFavoriteAndRecent(
                                             fragment.requireContext(),
                                             oldFile.getAbsolutePath(),
                                             newFile.getAbsolutePath()
@@ -373,10 +370,10 @@ class DialogClickListener(
                     }
                     val parent = File(pdfFileModel.absolutePath.toString()).parentFile
                     val parentPath = parent?.absolutePath
-                    val oldFile = File(StringUtils2.trim(pdfFileModel.absolutePath.toString()).toString())
+                    val oldFile = File(pdfFileModel.absolutePath.toString().trim())
                     val newFile = File(
                         parentPath + "/" +
-                                StringUtils2.trim(nameInput.text.toString()).toString() + "." + pdfFileModel.extension
+                                nameInput.text.toString().trim() + "." + pdfFileModel.extension
                     )
                     if (newFile.exists()) {
                         Toast.makeText(
@@ -408,7 +405,7 @@ class DialogClickListener(
                                         file.name = newFile.getName()
                                         file.absolutePath = newFile.getAbsolutePath()
                                         try {
-                                            MathUtils.updatePath(
+                                            MathUtils.renameFavoriteAndRecent(
                                                 fragment.requireContext(),
                                                 oldFile.getAbsolutePath(),
                                                 newFile.getAbsolutePath()
@@ -512,10 +509,9 @@ class DialogClickListener(
                             cloudFile.setName(newName)
                             // The extension comes from the stored metadata path. For example,
                             // stored "notes.pdf" with new name "draft" becomes "draft.pdf".
-                            val extension = FileUtils2
-                                .getExtension(File(cloudFile.getMetadata().getPath()))
+                            val extension = File(cloudFile.getMetadata().getPath()).extension
                             // Keep the original extension if the new name dropped it
-                            if (!StringUtils.endsWith(cloudFile.getName(), ".$extension", false)
+                            if (!cloudFile.getName().endsWith(".$extension", false)
                             ) {
                                 cloudFile.setName(cloudFile.getName() + "." + extension)
                             }
@@ -548,10 +544,10 @@ class DialogClickListener(
                     }
                     val parent = File(pdfFileModel.absolutePath.toString()).parentFile
                     val parentPath = parent?.absolutePath
-                    val oldFile = File(StringUtils2.trim(pdfFileModel.absolutePath.toString()).toString())
+                    val oldFile = File(pdfFileModel.absolutePath.toString().trim())
                     val newFile = File(
                         parentPath + "/" +
-                                StringUtils2.trim(nameInput.text.toString()).toString() + "." + pdfFileModel.extension
+                                nameInput.text.toString().trim() + "." + pdfFileModel.extension
                     )
                     if (newFile.exists()) {
                         Toast.makeText(
@@ -568,7 +564,7 @@ class DialogClickListener(
                             file.name = newFile.getName()
                             file.absolutePath = newFile.getAbsolutePath()
                             try {
-                                MathUtils.updatePath(
+                                MathUtils.renameFavoriteAndRecent(
                                     act,
                                     oldFile.getAbsolutePath(),
                                     newFile.getAbsolutePath()
@@ -614,10 +610,10 @@ class DialogClickListener(
                     }
                     val parent = File(pdfFileModel.absolutePath.toString()).parentFile
                     val parentPath = parent?.absolutePath
-                    val oldFile = File(StringUtils2.trim(pdfFileModel.absolutePath.toString()).toString())
+                    val oldFile = File(pdfFileModel.absolutePath.toString().trim())
                     val newFile = File(
                         parentPath + "/" +
-                                StringUtils2.trim(nameInput.text.toString()).toString() + "." + pdfFileModel.extension
+                                nameInput.text.toString().trim() + "." + pdfFileModel.extension
                     )
                     if (newFile.exists()) {
                         Toast.makeText(
@@ -646,7 +642,7 @@ class DialogClickListener(
                                 file.name = newFile.getName()
                                 file.absolutePath = newFile.getAbsolutePath()
                                 try {
-                                    MathUtils.updatePath(
+                                    MathUtils.renameFavoriteAndRecent(
                                         fragment.requireContext(),
                                         oldFile.getAbsolutePath(),
                                         newFile.getAbsolutePath()
@@ -724,9 +720,8 @@ class DialogClickListener(
                         ).show()
                         return
                     }
-                    // The folder name comes from the entered text passed through
-                    // StringUtils2.trim.
-                    val newFolderName = StringUtils2.trim(nameInput.text.toString()).toString()
+                    // The folder name is the entered text, trimmed.
+                    val newFolderName = nameInput.text.toString().trim()
                     // The new folder stays in the same parent and gets no extension, unlike the
                     // file renames.
                     val newFolder = File(selectedFile.parentFile, newFolderName)

@@ -5,7 +5,7 @@ import android.text.format.Formatter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.h1_2
-import androidx.recyclerview.widget.u2_2
+import androidx.recyclerview.widget.RecyclerView
 import app.adapter.PlainViewHolder
 import app.adapter.SelectionTouchListener
 import app.callback3.IntCallback
@@ -34,7 +34,7 @@ class CloudFileAdapter(holder: Int, val viewType: Int) : v6.ItemActionListener(h
      */
     var host: Any? = null
 
-    override fun createViewHolder(context: Context, parent: ViewGroup): u2_2 {
+    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
         return when (viewType) {
             0 -> {
                 val binding = ItemCloudDocumentBinding.inflate(
@@ -57,7 +57,7 @@ class CloudFileAdapter(holder: Int, val viewType: Int) : v6.ItemActionListener(h
     }
 
     override fun bindViewHolder(
-        holder: u2_2,
+        holder: RecyclerView.ViewHolder,
         position: Int,
         item: Any?
     ) {

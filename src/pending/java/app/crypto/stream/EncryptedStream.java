@@ -3,7 +3,7 @@ package app.crypto.stream;
 import archive.PackageReader;
 import archive.ZipFileEntry;
 
-import billing.ByteUtils2;
+import org.apache.poi.util.LittleEndian;
 
 import ole.directory.Entry;
 
@@ -62,7 +62,7 @@ public final class EncryptedStream {
             lPackageReader.read(b2, 0, 256);
 
             // The key block is scrambled with a linear congruential generator seeded by its first four bytes
-            int lSeed = ByteUtils2.readInt(0, new byte[]{b2[0], b2[1], b2[2], b2[3]});
+            int lSeed = LittleEndian.getInt(new byte[]{b2[0], b2[1], b2[2], b2[3]}, 0);
             int lSize = 0;
             int lKey2 = 0;
 

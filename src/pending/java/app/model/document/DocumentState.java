@@ -9,7 +9,7 @@ import app.model.node.ChildListNode;
 import content.BaseSection;
 import content.Section;
 
-import core.ContentNode;
+import node.ContentNode;
 import core.ObjectList;
 
 import docinfo.ManifestData;
@@ -102,7 +102,7 @@ public class DocumentState extends HWPXObject {
                 CopyableNode e = (CopyableNode) m.get(i);
                 // Only the base content-node state is carried into the new CopyableNode.
                 ContentNode copied = new CopyableNode();
-                copied.copyBaseFrom(e);
+                copied.copyFrom(e);
                 c.bookmarkList.items.add(copied);
             }
         }

@@ -1,6 +1,6 @@
 package app.odf.encryption;
 
-import content.ContentNode;
+import node.ContentNode;
 
 import handler.ElementHandler;
 import handler.ElementType;
@@ -29,7 +29,7 @@ public final class AlgorithmElement extends ElementHandler {
     }
 
     @Override
-    public final ContentNode getContent() {
+    public final ContentNode getNode() {
         return null;
     }
 }

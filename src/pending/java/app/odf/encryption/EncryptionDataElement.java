@@ -2,7 +2,7 @@ package app.odf.encryption;
 
 import com.ixronia.office.renderer.internal.common.HWPXObject;
 
-import content.ContentNode;
+import node.ContentNode;
 
 import handler.ElementHandler;
 import handler.ElementType;
@@ -90,7 +90,7 @@ public final class EncryptionDataElement extends ElementHandler {
     }
 
     @Override
-    public final ContentNode getContent() {
+    public final ContentNode getNode() {
         return encryptionData;
     }
 }

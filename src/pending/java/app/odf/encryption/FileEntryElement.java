@@ -2,7 +2,7 @@ package app.odf.encryption;
 
 import com.ixronia.office.renderer.internal.common.HWPXObject;
 
-import content.ContentNode;
+import node.ContentNode;
 
 import handler.ElementHandler;
 import handler.ElementType;
@@ -62,7 +62,7 @@ public final class FileEntryElement extends ElementHandler {
         }
     }
 
-    @Override public final ContentNode getContent() {
+    @Override public final ContentNode getNode() {
         return fileEntry;
     }
 }

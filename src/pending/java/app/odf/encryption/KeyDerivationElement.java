@@ -1,6 +1,6 @@
 package app.odf.encryption;
 
-import content.ContentNode;
+import node.ContentNode;
 
 import handler.ElementHandler;
 import handler.ElementType;
@@ -41,7 +41,7 @@ public final class KeyDerivationElement extends ElementHandler {
     }
 
     @Override
-    public final ContentNode getContent() {
+    public final ContentNode getNode() {
         return null;
     }
 }

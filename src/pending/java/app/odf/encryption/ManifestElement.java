@@ -2,7 +2,7 @@ package app.odf.encryption;
 
 import com.ixronia.office.renderer.internal.common.HWPXObject;
 
-import content.ContentNode;
+import node.ContentNode;
 
 import handler.ElementHandler;
 import handler.ElementType;
@@ -47,7 +47,7 @@ public final class ManifestElement extends ElementHandler {
     }
 
     @Override
-    public final ContentNode getContent() {
+    public final ContentNode getNode() {
         return manifest;
     }
 }

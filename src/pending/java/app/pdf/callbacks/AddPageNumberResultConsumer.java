@@ -8,7 +8,7 @@ import com.briteto.pdfreader.pdfviewer.tools.activities.AddPageNumberActivity;
 
 import app.ads3.InterstitialManager;
 import app.alltools.CallbackDispatcher;
-import app.callbacks.Callback2;
+import app.callback.Callback2;
 import app.databinding.AddPageNumberBinding;
 import app.dispatch2.MiscUtils;
 import app.editor2.ThumbnailLoaderKt;

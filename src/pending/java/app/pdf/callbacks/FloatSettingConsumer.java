@@ -1,6 +1,6 @@
 package app.pdf.callbacks;
 
-import app.callbacks.Callback2;
+import app.callback.Callback2;
 import app.pagenumber.PageNumberState;
 
 public final class FloatSettingConsumer implements Callback2 {

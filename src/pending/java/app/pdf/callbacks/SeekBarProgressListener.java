@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import com.briteto.pdfreader.pdfviewer.tools.activities.AddPageNumberActivity;
 
-import app.callbacks.Callback2;
+import app.callback.Callback2;
 import app.callbacks.Converter;
 import app.pdf.home.WatermarkBaseFragment;
 

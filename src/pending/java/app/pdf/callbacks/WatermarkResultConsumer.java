@@ -8,7 +8,7 @@ import com.briteto.pdfreader.pdfviewer.tools.activities.AddWatermarkActivity;
 
 import app.ads3.InterstitialManager;
 import app.alltools.CallbackDispatcher;
-import app.callbacks.Callback2;
+import app.callback.Callback2;
 import app.databinding.ActivityAddWatermarkBinding;
 import app.dispatch2.MiscUtils;
 import app.editor2.ThumbnailLoaderKt;
@@ -22,7 +22,7 @@ import app.scheduling.TaskScheduler;
 import app.single.CallableSingle;
 import app.single.ScheduledSingle;
 import app.state.TaggedHandler;
-import app.watermark.WatermarkSettings;
+import watermark.WatermarkSettings;
 
 public final class WatermarkResultConsumer implements Callback2 {
     public final int kind;

@@ -12,7 +12,7 @@ import app.scheduling.TaskScheduler;
 import app.single.CallableSingle;
 import app.single.ScheduledSingle;
 import app.state.TaggedHandler;
-import app.watermark.WatermarkSettings;
+import watermark.WatermarkSettings;
 
 public final class WatermarkRunnable implements Runnable {
     public final int kind;

@@ -156,7 +156,7 @@ public final class DocumentCallbacks implements FormHost, ViewerListener {
 
                 if (document != null)
                 {
-                    BitmapRenderer reader = (BitmapRenderer)document;
+                    PdfEditorSession reader = (PdfEditorSession)document;
 
                     // Only multiples of 90 are rotated, passed as quarter turns (180 becomes 2). A
                     // non-null result from rotatePage counts as success.
@@ -183,7 +183,7 @@ public final class DocumentCallbacks implements FormHost, ViewerListener {
         DocumentEngine document = this.activity.document;
         if (document != null)
         {
-            PdfCore core = ((BitmapRenderer)document).core;
+            PdfCore core = ((PdfEditorSession)document).core;
 
             float width = core.getPageWidth(pageIndex);
             float height = core.getPageHeight(pageIndex);
@@ -211,8 +211,8 @@ public final class DocumentCallbacks implements FormHost, ViewerListener {
         if (document != null) {
             // Changes are unsaved if the operation count or revision time differs from the saved
             // values, or if loaded, enabled forms were modified.
-            result = ((BitmapRenderer)document).pendingOpCount() != activity.savedOpCount
-                             || ((BitmapRenderer)activity.document).peekRevisionTime() != activity.savedRevisionTime
+            result = ((PdfEditorSession)document).undoCount() != activity.savedUndoCount
+                             || ((PdfEditorSession)activity.document).revision != activity.savedEditVersion
                              || (activity.formsEnabled && activity.formsLoaded && activity.formState.modified);
         }
         
@@ -237,7 +237,7 @@ public final class DocumentCallbacks implements FormHost, ViewerListener {
             DocumentEngine doc = ((DocumentCallbacks)state.callbacks).activity.document;
             // Duplicates the page. The copy is the page after it, which is why index + 1 is
             // refreshed.
-            if (doc != null && ((BitmapRenderer)doc).core.duplicatePage(docPageIndex))
+            if (doc != null && ((PdfEditorSession)doc).core.duplicatePage(docPageIndex))
             {
                 DocumentPickHandle history = (DocumentPickHandle)state.history;
                 if (docPageIndex >= 0) {
@@ -265,14 +265,14 @@ public final class DocumentCallbacks implements FormHost, ViewerListener {
             
             document = this.activity.document;
             if (document != null) {
-                result = ((BitmapRenderer)document).pageCount();
+                result = ((PdfEditorSession)document).pageCount();
             }
             break;
             
         default:
             document = this.activity.document;
             if (document != null) {
-                result = ((BitmapRenderer)document).pageCount();
+                result = ((PdfEditorSession)document).pageCount();
             }
             break;
         }
@@ -321,7 +321,7 @@ public final class DocumentCallbacks implements FormHost, ViewerListener {
             if (document != null) {
                 // Unlike goToPage, this clamps against the document's page count, not the
                 // adapter's.
-                int count = ((BitmapRenderer)document).pageCount();
+                int count = ((PdfEditorSession)document).pageCount();
                 if (count > 0) {
                     PdfPagerView pdfView = activity.pagerView;
                     pdfView.setDisplayedViewIndex(Math.max(0, Math.min(docPageIndex, count - 1)));
@@ -342,7 +342,7 @@ public final class DocumentCallbacks implements FormHost, ViewerListener {
             return result;
         }
         
-        BitmapRenderer reader = (BitmapRenderer)document;
+        PdfEditorSession reader = (PdfEditorSession)document;
         AppHelper handler = reader.services;
 
         int pages = reader.pageCount();

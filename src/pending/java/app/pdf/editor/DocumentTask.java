@@ -13,7 +13,7 @@ import com.sysafen.ezteditor.feature.smartactions.DocumentSummaryBottomSheet;
 
 import app.sheet2.ProgressDialog2;
 import app.util4.CompatUtils;
-import geometry.Quad2;
+import annotation.Quad2;
 import app.listener.SearchCache;
 
 import java.util.ArrayList;
@@ -283,11 +283,11 @@ public final class DocumentTask extends AsyncTask {
                     quadsByPage.clear();
                     quadsByPage.putAll((HashMap) result);
                     if (pageHits.isEmpty()) {
-                        // No hits: loadCount becomes -1, SearchCache.filePath is cleared, and the
+                        // No hits: loadCount becomes -1, SearchCache.current is cleared, and the
                         // pager and activity are refreshed.
                         pdfTextActions.loadCount = -1;
                         ActivityHolder activityHolder = (ActivityHolder) pdfTextActions.state;
-                        SearchCache.filePath = null;
+                        SearchCache.current = null;
                         PdfPagerView pdfPagerView = activityHolder.activity.pagerView;
                         if (pdfPagerView != null) {
                             pdfPagerView.refreshPageSettings();

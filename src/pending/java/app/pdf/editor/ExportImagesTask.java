@@ -57,7 +57,7 @@ public final class ExportImagesTask extends AsyncTask {
                     // Page numbers are zero-based; the message shows them one-based. An
                     // out-of-range page aborts the whole export, and the images already written
                     // are deleted.
-                    if (pageNum < 0 || pageNum >= ((BitmapRenderer)document).pageCount()) {
+                    if (pageNum < 0 || pageNum >= ((PdfEditorSession)document).pageCount()) {
                         throw new IOException("Page " + (pageNum + 1) + " is out of range");
                     }
                     Uri imageUri = DocumentActivity.createPageImageUri(activity, outputUri, pageNum, pageData);

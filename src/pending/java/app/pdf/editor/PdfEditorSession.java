@@ -95,7 +95,7 @@ public final class PdfEditorSession implements DocumentEngine {
     public final TaskHolder renderedBitmaps = new TaskHolder(11);
     public final PdfCore core;
     public final AppHelper services;
-    public final AnnotationHistory history;
+    public final AnnotationHistory annotationHistory;
     public final EzTaskHost jobs;
     public final DelegateHolder callback;
 
@@ -131,7 +131,7 @@ public final class PdfEditorSession implements DocumentEngine {
         s.buffer = edits;
         s.spec = new EzTaskHost(forms, editing, core);
         services = s;
-        history = (AnnotationHistory) services.buffer;
+        annotationHistory = (AnnotationHistory) services.buffer;
         jobs = (EzTaskHost) services.spec;
         callback = new DelegateHolder(this);
     }
@@ -240,7 +240,7 @@ public final class PdfEditorSession implements DocumentEngine {
     /**
      * A null token is never cancelled.
      */
-    public static boolean isCancelled(RenderToken token) {
+    public static boolean isCancelled(CancelSignal token) {
         return token != null && token.cancelled;
     }
 
@@ -260,7 +260,7 @@ public final class PdfEditorSession implements DocumentEngine {
      */
     public final void recordBitmapChange(int page, int id, UndoAction previous, Bitmap bitmap, Integer rotation,
             String reason) {
-        AnnotationHistory history = this.history;
+        AnnotationHistory history = this.annotationHistory;
         if (previous == null) {
             history.clearHistory(reason);
             return;
@@ -278,7 +278,7 @@ public final class PdfEditorSession implements DocumentEngine {
             history.clearHistory(reason);
             return;
         }
-        this.history.recordChange(page, id, previous, updated, false);
+        this.annotationHistory.recordChange(page, id, previous, updated, false);
     }
 
     /**
@@ -289,7 +289,7 @@ public final class PdfEditorSession implements DocumentEngine {
             return false;
         }
         int id = ((AnnotationManager) services.handler).getAnnotationId(name);
-        AnnotationHistory history = this.history;
+        AnnotationHistory history = this.annotationHistory;
         RectF recorded = bounds != null ? bounds : history.getAnnotationBounds(page, id);
         history.recordApplied(page, id,
                 new UndoAction(7, page, null, recorded, null, colors, null, null, null, 0.0F, 0, null, null, null));
@@ -365,7 +365,7 @@ public final class PdfEditorSession implements DocumentEngine {
                     // An applied entry already held for this id serves as the before-state.
                     // Otherwise one is built from the current annotation with the same 28 and
                     // black defaults.
-                    UndoAction previous = history.getAppliedAnnotation(id);
+                    UndoAction previous = annotationHistory.getAppliedAnnotation(id);
                     if (previous == null) {
                         String oldText = annotation.text;
                         float oldSize = currentSize > 0.0F ? currentSize : 28.0F;
@@ -377,7 +377,7 @@ public final class PdfEditorSession implements DocumentEngine {
                     if (core.updateFreeText(page, name, target, text, size, color)) {
                         UndoAction updated = new UndoAction(5, page, null, target, null, null, text, null, null,
                                 size, color, null, null, null);
-                        history.recordChange(page, id, previous, updated, false);
+                        annotationHistory.recordChange(page, id, previous, updated, false);
                         return selectionFor(page, name, 2, 2, AnnotationCategory.NONE);
                     }
                 }
@@ -429,7 +429,7 @@ public final class PdfEditorSession implements DocumentEngine {
                 if (name != null) {
                     int id = ((AnnotationManager) services.handler).getAnnotationId(name);
                     bitmaps.cacheBitmap(bitmap, id);
-                    AnnotationHistory history = this.history;
+                    AnnotationHistory history = this.annotationHistory;
                     // The bounds for the undo entry are read back after creation, so they are what
                     // the engine stored rather than rect.
                     RectF stored = history.getAnnotationBounds(page, id);
@@ -451,10 +451,17 @@ public final class PdfEditorSession implements DocumentEngine {
     }
 
     public final int undoCount() {
-        AnnotationHistory history = this.history;
+        AnnotationHistory history = this.annotationHistory;
         // This is the same lock deleteAnnotation holds while pushing.
         synchronized (history.core) {
             return ((ArrayDeque) history.undoStack).size();
+        }
+    }
+
+    public final int redoCount() {
+        AnnotationHistory history = this.annotationHistory;
+        synchronized (history.core) {
+            return ((ArrayDeque) history.redoStack).size();
         }
     }
 
@@ -503,7 +510,7 @@ public final class PdfEditorSession implements DocumentEngine {
         // later uses as the before-state of a delete.
         int id = ((AnnotationManager) services.handler).getAnnotationId(name);
         int page = record.page;
-        AnnotationHistory history = this.history;
+        AnnotationHistory history = this.annotationHistory;
         RectF bounds = history.getAnnotationBounds(page, id);
         history.recordApplied(page, id,
                 new UndoAction(1, record.page, record, bounds, null, null, null, null, null, 0.0F, 0, null, null, null));
@@ -520,7 +527,7 @@ public final class PdfEditorSession implements DocumentEngine {
         // The applied entry from this session is preferred as the before-state. Only without one
         // is a record rebuilt from the annotation as it is now. If neither exists, the delete is
         // not restorable.
-        UndoAction action = this.history.getAppliedAnnotation(id);
+        UndoAction action = this.annotationHistory.getAppliedAnnotation(id);
         if (action == null) {
             AnnotationRecord record = AnnotationManager.toPdfAnnotation(page, annotation);
             RectF bounds = annotation == null ? null : annotation.bounds;
@@ -537,7 +544,7 @@ public final class PdfEditorSession implements DocumentEngine {
                 // Replies are matched by parentName on the same page.
                 if (reply != null && annotation.name.equals(reply.parentName)) {
                     int replyId = ((AnnotationManager) services.handler).getAnnotationId(reply.name);
-                    UndoAction replyAction = this.history.getAppliedAnnotation(replyId);
+                    UndoAction replyAction = this.annotationHistory.getAppliedAnnotation(replyId);
                     // One reply without an applied entry makes the whole delete non-restorable,
                     // but that reply is still removed.
                     if (replyAction == null) {
@@ -545,7 +552,7 @@ public final class PdfEditorSession implements DocumentEngine {
                     } else {
                         replies.add(replyAction);
                     }
-                    this.history.forgetAnnotation(replyId);
+                    this.annotationHistory.forgetAnnotation(replyId);
                     ((AnnotationManager) services.handler).removeAnnotationByName(page, reply.name);
                 }
             }
@@ -564,7 +571,7 @@ public final class PdfEditorSession implements DocumentEngine {
             return false;
         }
         if (restorable) {
-            AnnotationHistory history = this.history;
+            AnnotationHistory history = this.annotationHistory;
             synchronized (history.core) {
                 // This runs under the same lock that undoCount reads under. action is never null
                 // on this path, so the pushed entry always carries the state built above, replies
@@ -586,8 +593,8 @@ public final class PdfEditorSession implements DocumentEngine {
         }
         // Without a before-state, undo could not re-create the annotation, so history is cleared
         // rather than left pointing at it.
-        this.history.forgetAnnotation(id);
-        this.history.clearHistory("a delete this session cannot re-author");
+        this.annotationHistory.forgetAnnotation(id);
+        this.annotationHistory.clearHistory("a delete this session cannot re-author");
         return true;
     }
 
@@ -838,7 +845,7 @@ public final class PdfEditorSession implements DocumentEngine {
                     // The reload replaced the document, so undo history and queued jobs are reset
                     // before views are told to refresh.
                     lastSigned = Boolean.TRUE;
-                    this.history.reset();
+                    this.annotationHistory.reset();
                     this.jobs.reset();
                     notifyChanged();
                     return true;
@@ -857,7 +864,7 @@ public final class PdfEditorSession implements DocumentEngine {
      * rendering fails.
      */
     public final boolean drawPageRegion(Bitmap target, int page, int renderWidth, int renderHeight, int offsetX,
-            int offsetY, int clipLeft, int clipTop, int clipRight, int clipBottom, RenderToken token) {
+            int offsetY, int clipLeft, int clipTop, int clipRight, int clipBottom, CancelSignal token) {
         // Cancellation is checked once, before rendering, and not during it.
         if (target != null && !isCancelled(token)) {
             // The clip is clamped to the bounds of target. For example, a clip of -10..300 on a
@@ -1051,7 +1058,7 @@ public final class PdfEditorSession implements DocumentEngine {
     public final AnnotationSelection moveAnnotation(int page, int id, RectF target) {
         if (id != 0) {
             // This is read before the move; reading it later would give the new bounds.
-            RectF before = this.history.getAnnotationBounds(page, id);
+            RectF before = this.annotationHistory.getAnnotationBounds(page, id);
             AnnotationManager annotations = (AnnotationManager) services.handler;
             RectF normalized = LayoutUtils.normalizeRect(target);
             boolean moved = false;
@@ -1080,9 +1087,9 @@ public final class PdfEditorSession implements DocumentEngine {
                 }
             }
             if (moved) {
-                RectF after = this.history.getAnnotationBounds(page, id);
+                RectF after = this.annotationHistory.getAnnotationBounds(page, id);
                 if (before != null) {
-                    AnnotationHistory history = this.history;
+                    AnnotationHistory history = this.annotationHistory;
                     UndoAction previous = new UndoAction(0, page, null, before, null, null, null, null, null, 0.0F, 0,
                             null, null, null);
                     // Falls back to the requested target when the bounds cannot be read back.
@@ -1092,7 +1099,7 @@ public final class PdfEditorSession implements DocumentEngine {
                                     null, null), true);
                 } else {
                     // Without the old rectangle the move cannot be undone, so history is cleared.
-                    this.history.clearHistory("a move of an annotation whose rectangle could not be read");
+                    this.annotationHistory.clearHistory("a move of an annotation whose rectangle could not be read");
                 }
                 AnnotationManager manager = (AnnotationManager) services.handler;
                 PointF centre = new PointF(target.centerX(), target.centerY());

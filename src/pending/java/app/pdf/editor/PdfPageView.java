@@ -113,7 +113,7 @@ import stamp.VisualStampHost;
 import strings.Appends;
 import styling.SeekBarStyler;
 import text.TextAnnotation;
-import text.TextBlock;
+import blockmodel.TextBlock;
 import util.Lists;
 import util.ValueHolder;
 

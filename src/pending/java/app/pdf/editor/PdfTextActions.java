@@ -8,16 +8,16 @@ import android.text.SpannableStringBuilder;
 import com.briteto.pdf.viewer.DocumentActivity;
 import database.RefreshRunnable;
 import app.dispatch2.MiscUtils;
-import geometry.Quad2;
+import annotation.Quad2;
 import app.listener.SearchCache;
 import navigation.PageBlocks;
 import pages.FilterHolder;
 import app.state.CollectionUtils;
-import textblock.TextBlock;
+import blockmodel.TextBlock;
 import pdf.editor.ui.BlockLoadTask;
 import pdf.editor.ui.EditState;
 import pdf.editor.ui.Lifecycle2;
-import pdf.editor.ui.PdfTextEditor;
+import pdf.editor.ui.EditorController;
 import pdf.editor.ui.SelectionRunnable;
 import pdf.editor.ui.TextEditController;
 import pdf.editor.ui.TextSelection;
@@ -198,7 +198,7 @@ public final class PdfTextActions implements Lifecycle2 {
         int hit = result.second;
         SearchCache result2 = new SearchCache();
         result2.query = query;
-        result2.page = page;
+        result2.pageIndex = page;
         result2.matches = hits;
         result2.matchIndex = hit;
         AttachmentPreviewDialog container = (AttachmentPreviewDialog) self.state;
@@ -251,7 +251,7 @@ public final class PdfTextActions implements Lifecycle2 {
     }
 
     public final boolean selectWordAt(float x, float y) {
-        PdfTextEditor ctx = (PdfTextEditor) this.blocks;
+        EditorController ctx = (EditorController) this.blocks;
         EditState s = (EditState) this.state;
         boolean active = s.editing;
         SpannableStringBuilder sb = s.linkBlock;
@@ -315,7 +315,7 @@ public final class PdfTextActions implements Lifecycle2 {
         sel.end = end;
         s.selectionEnd = end;
         SelectionRunnable task = new SelectionRunnable(ctx, start, end);
-        ctx.onBlockLoaded.post(task);
+        ctx.mainHandler.post(task);
         com.facebook.appevents.i_2.p("selectWord index=" + off + " range=[" + start + "," + end + ")");
         ctx.updateSelectionSpan();
         ctx.refreshCaret();

@@ -23,7 +23,7 @@ import com.sysafen.ezteditor.feature.smartactions.AiPageRange
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import sheet.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import java.io.File
 import java.util.Locale
 
@@ -289,7 +289,7 @@ class PdfTranslateSheet : AiBottomSheetDialogFragment() {
             } else {
                 getString(R.string.chrome_translate_preflight)
             }
-            TranslationStage.DETECTING -> getString(R.string.chrome_translate_detecting)
+            TranslationStage.DETECTING_LANGUAGE -> getString(R.string.chrome_translate_detecting)
             TranslationStage.SENDING -> getString(R.string.chrome_translate_sending)
             TranslationStage.APPLYING -> {
                 // Clamped so the text never overshoots. For example, current 12 with total 10
@@ -391,7 +391,7 @@ class PdfTranslateSheet : AiBottomSheetDialogFragment() {
 
     companion object {
         // Each entry keeps the language code, its English name and its Vietnamese name.
-        private val languageOptions = AiOfficeLanguageCatalog.translationLanguages.map { language ->
+        val languageOptions = AiOfficeLanguageCatalog.translationLanguages.map { language ->
             Language(
                 language.code,
                 language.translateName,

@@ -107,7 +107,7 @@ public final class RenderImageAction implements IoCallable {
                     if (strStoreImage != null) {
                         int annotationId = ((AnnotationManager) pdfEditorSession.services.annotationManager).getAnnotationId(strStoreImage);
                         pdfEditorSession.pendingBitmaps.cacheBitmap(bitmapLoadScaled, annotationId);
-                        AnnotationHistory annotationHistory = pdfEditorSession.annotStore;
+                        AnnotationHistory annotationHistory = pdfEditorSession.annotationHistory;
                         RectF rectFGetAnnotationBounds = annotationHistory.getAnnotationBounds(i2, annotationId);
                         objResultFor = null;
                         // The undo entry holds its own copy of the bitmap. If the copy fails, the
@@ -128,7 +128,7 @@ public final class RenderImageAction implements IoCallable {
                     String str = objectAnnotation.name;
                     // Prefer the recorded entry for this annotation. Otherwise build one from the
                     // cached bitmap, which is recycled once copied.
-                    UndoEntry undoEntryRemove = pdfEditorSession2.annotStore.getAppliedAnnotation(i);
+                    UndoEntry undoEntryRemove = pdfEditorSession2.annotationHistory.getAppliedAnnotation(i);
                     if (undoEntryRemove == null) {
                         Bitmap bitmap2 = taskHolder2.getBitmap2(i);
                         if (bitmap2 != null) {

@@ -46,11 +46,11 @@ public final class RenderPageTask extends task.AsyncTaskBase
             
             try
             {
-                BitmapRenderer renderer = (BitmapRenderer)owner.pdfEngine;
+                PdfEditorSession renderer = (PdfEditorSession)owner.pdfEngine;
                 // Rendering is skipped if the document is cancelled. A null document passes
                 // pointer 0. Runtime exceptions are turned into false, so callers see a failed
                 // render instead of a crash.
-                result = BitmapRenderer.isCancelled(document) ? false : renderer.core.renderPage(pageWidth, 
+                result = PdfEditorSession.isCancelled(document) ? false : renderer.core.renderPage(pageWidth, 
                         page, pageHeight, pageSize, renderer.renderOptions, document != null ? document.pointer : 0L);
             }
             catch (RuntimeException _ex)
@@ -71,8 +71,8 @@ public final class RenderPageTask extends task.AsyncTaskBase
             if (bitmap != null)
             {
                 try {
-                    BitmapRenderer renderer = (BitmapRenderer)owner.pdfEngine;
-                    children = BitmapRenderer.isCancelled(document) ? false : renderer.core.renderPageRegion(pageWidth, 
+                    PdfEditorSession renderer = (PdfEditorSession)owner.pdfEngine;
+                    children = PdfEditorSession.isCancelled(document) ? false : renderer.core.renderPageRegion(pageWidth, 
                         bitmap, pageHeight, pageSize, 0, 0, renderer.renderOptions, document != null ? document.pointer : 0L);
                 }
                 catch (RuntimeException _ex) {

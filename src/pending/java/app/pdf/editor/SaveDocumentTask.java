@@ -126,7 +126,7 @@ public final class SaveDocumentTask extends AsyncTask {
                         // Record the saved state as the new baseline.
                         activity1.saveState.dirty = false;
                         PdfEditorSession session = (PdfEditorSession) document;
-                        activity1.savedEditVersion = session.editVersion();
+                        activity1.savedEditVersion = session.revision;
                         activity1.savedUndoCount = session.undoCount();
                         activity1.savedRedoCount = session.redoCount();
                         activity1.editedSinceSave = false;

@@ -70,13 +70,13 @@ public final class SignatureCertificateTask implements ResultListener, Job {
                 AtomicBoolean recycledFlag = (AtomicBoolean) this.recycled;
                 TaggedDispatcher callbacks = (TaggedDispatcher) this.callback;
                 if (ActivityUtils.isSheetActive(activity, sheets[0], started)) {
-                    FormField field = result.success ? (FormField) result.value : null;
+                    FormField field = result.cached ? (FormField) result.value : null;
                     if (field == null) {
                         session.showError(activity.getString(R.string.chrome_form_action_failed));
                     } else if (finished.compareAndSet(false, true)) {
                         recycledFlag.set(true);
                         if (session.isActive()) {
-                            callbacks.dispatch(result.requestId, true, field);
+                            callbacks.dispatch(result.key, true, field);
                         }
                     }
                 }
@@ -90,13 +90,13 @@ public final class SignatureCertificateTask implements ResultListener, Job {
                 AtomicBoolean recycledFlag2 = (AtomicBoolean) this.recycled;
                 TaggedDispatcher callbacks2 = (TaggedDispatcher) this.callback;
                 if (ActivityUtils.isSheetActive(activity2, sheets2[0], started2)) {
-                    FormField field2 = result.success ? (FormField) result.value : null;
+                    FormField field2 = result.cached ? (FormField) result.value : null;
                     if (field2 == null) {
                         session2.showError(activity2.getString(R.string.chrome_form_action_failed));
                     } else if (finished2.compareAndSet(false, true)) {
                         recycledFlag2.set(true);
                         if (session2.isActive()) {
-                            callbacks2.dispatch(result.requestId, true, field2);
+                            callbacks2.dispatch(result.key, true, field2);
                         }
                     }
                 }
@@ -110,13 +110,13 @@ public final class SignatureCertificateTask implements ResultListener, Job {
                 AtomicBoolean recycledFlag3 = (AtomicBoolean) this.recycled;
                 TaggedDispatcher callbacks3 = (TaggedDispatcher) this.callback;
                 if (ActivityUtils.isSheetActive(activity3, sheets3[0], started3)) {
-                    FormField field3 = result.success ? (FormField) result.value : null;
+                    FormField field3 = result.cached ? (FormField) result.value : null;
                     if (field3 == null) {
                         session3.showError(activity3.getString(R.string.chrome_form_action_failed));
                     } else if (finished3.compareAndSet(false, true)) {
                         recycledFlag3.set(true);
                         if (session3.isActive()) {
-                            callbacks3.dispatch(result.requestId, true, field3);
+                            callbacks3.dispatch(result.key, true, field3);
                         }
                     }
                 }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import app.core.CommonUtils;
 import app.result.FailureMarker;
 import app.result.ResultWrapper;
-import app.result.UnitValue;
+import kotlin.Unit;
 
 import com.briteto.pdfreader.pdfviewer.R;
 import com.sysafen.ezteditor.core.common.ExternalOpenAdsBridge;
@@ -34,7 +34,7 @@ public final class ToolbarActionListener
     @Override
     public final void onClick(final View view) {
         final int action = this.action;
-        Object unit = UnitValue.INSTANCE;
+        Object unit = Unit.INSTANCE;
         PdfTranslateSheet pdfTranslateSheet = host;
 
         switch (action) {

@@ -2,17 +2,17 @@ package app.pdf.editor;
 
 import android.view.View;
 
-import app.callback.ActionCallback;
-import app.result.UnitValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 import com.briteto.pdf.viewer.DocumentActivity;
 
 /**
  * Relays out and redraws the pager only when the chrome view is visible and pages scroll
- * continuously and vertically. It always returns UnitValue.INSTANCE.
+ * continuously and vertically. It always returns Unit.INSTANCE.
  */
 public final class ViewRefreshAction
-        implements ActionCallback {
+        implements Function0 {
 
     public final DocumentActivity activity;
 
@@ -36,6 +36,6 @@ public final class ViewRefreshAction
                 }
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -32,7 +32,7 @@ import com.willy.ratingbar.ScaleRatingBar
 
 import app.filelist.DismissDialogListener
 import app.print.PdfPrintAdapter
-import dialogs.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import feedback.FeedbackSubmitListener
 import listeners.BottomSheetExpander
 import listeners.CharCounterWatcher

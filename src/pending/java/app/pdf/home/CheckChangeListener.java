@@ -2,7 +2,7 @@ package app.pdf.home;
 
 import android.widget.CompoundButton;
 
-import settings.SearchState;
+import watermark.SearchState;
 
 /**
  * Kind 0 sets tile, any other kind sets vertical; each change redraws the watermark.

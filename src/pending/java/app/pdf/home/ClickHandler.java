@@ -5,7 +5,7 @@ import android.view.View;
 import app.databinding.WatermarkCustomBinding;
 import app.ui.callbacks.ActionConsumer;
 import com.isseiaoki.simplecropview.CropImageView;
-import settings.SearchState;
+import watermark.SearchState;
 
 /**
  * Kind 0 removes the chosen watermark image; any other kind opens a square crop dialog for picking

@@ -4,7 +4,7 @@ import callback.Callback2;
 import watermark.WatermarkImageSettings;
 
 /**
- * Selector 0 sets the image scale; any other value sets the opacity. The value must be a non-null
+ * Selector 0 sets the margin; any other value sets the opacity. The value must be a non-null
  * Float.
  */
 public final class FloatConsumer implements Callback2 {
@@ -23,7 +23,7 @@ public final class FloatConsumer implements Callback2 {
         float floatValue = (Float) value;
         switch (this.selector) {
             case 0: {
-                this.target.scale = floatValue;
+                this.target.margin = floatValue;
                 break;
             }
             default: {

@@ -1,11 +1,11 @@
 package app.pdf.home;
 
 import functional.Callback2;
-import settings.SearchState;
+import watermark.SearchState;
 
 /**
- * Writes a float into one SearchState field picked by kind: 0 size, 1 opacity, 2 rotation, any
- * other value spacing.
+ * Writes a float into one SearchState field picked by kind: 0 spacing, 1 opacity, 2 margin, any
+ * other value fontSize.
  */
 public final class FloatSetter implements Callback2 {
     public final int kind;
@@ -23,16 +23,16 @@ public final class FloatSetter implements Callback2 {
         float floatValue = ((Float) obj).floatValue();
         switch (i) {
             case 0:
-                this.settings.size = floatValue;
+                this.settings.spacing = floatValue;
                 return;
             case 1:
                 this.settings.opacity = floatValue;
                 return;
             case 2:
-                this.settings.rotation = floatValue;
+                this.settings.margin = floatValue;
                 return;
             default:
-                this.settings.spacing = floatValue;
+                this.settings.fontSize = floatValue;
                 return;
         }
     }

@@ -29,7 +29,7 @@ public final class OptionSelectionListener implements AdapterView.OnItemSelected
         // Skips the refresh when the count is unchanged, such as when the current value is
         // reselected.
         if (value != fragment.getState().count) {
-            fragment.getState().count = value;
+            fragment.getState().copies = value;
             fragment.refreshWatermark();
         }
     }

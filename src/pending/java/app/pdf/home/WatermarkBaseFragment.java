@@ -35,7 +35,7 @@ public abstract class WatermarkBaseFragment<W extends WatermarkSettings, B exten
     /**
      * State
      */
-    public WatermarkSettings state;
+    public W state;
 
     /* rotation */
     public final void setRotation(int rotation, View... buttons) {
@@ -48,10 +48,10 @@ public abstract class WatermarkBaseFragment<W extends WatermarkSettings, B exten
         }
         // Buttons are updated before this check so they match the value even when the state is
         // unchanged.
-        if (getState().rotation == rotation) {
+        if (getState().mode == rotation) {
             return;
         }
-        getState().rotation = rotation;
+        getState().mode = rotation;
         refreshWatermark();
     }
 
@@ -85,9 +85,9 @@ public abstract class WatermarkBaseFragment<W extends WatermarkSettings, B exten
         }
     }
 
-    public abstract WatermarkSettings createState();
+    public abstract W createState();
 
-    public final WatermarkSettings getState() {
+    public final W getState() {
         // Created on first use; subclasses supply the initial settings.
         if (state == null) {
             state = createState();
@@ -108,7 +108,7 @@ public abstract class WatermarkBaseFragment<W extends WatermarkSettings, B exten
         ArrayAdapter adapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, options);
         spinner.setAdapter(adapter);
         // A count outside 3 to 10 has no entry, so indexOf gives -1.
-        int index = options.indexOf(String.valueOf(getState().count));
+        int index = options.indexOf(String.valueOf(getState().copies));
         spinner.setSelection(index);
         spinner.setOnItemSelectedListener(new OptionSelectionListener(this, options));
         spinner.post(new PostedTask(spinner, 29));

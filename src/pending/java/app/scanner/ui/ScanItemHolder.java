@@ -1,6 +1,6 @@
 package app.scanner.ui;
 
-import androidx.recyclerview.widget.u2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.adapter.ActionClickListener2;
 
@@ -16,7 +16,7 @@ import ui.binding.AiAssistantDialogBinding;
  * Row holder whose cancelButton card forwards clicks to clickHandler. The binding root must be a
  * FrameLayout, or the cast in the constructor fails.
  */
-public final class ScanItemHolder extends u2_2 {
+public final class ScanItemHolder extends RecyclerView.ViewHolder {
     public final ImageFilterAdapter clickHandler;
     public final AiAssistantDialogBinding binding;
     public CancelableJob detail;

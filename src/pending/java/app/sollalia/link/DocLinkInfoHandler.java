@@ -21,12 +21,12 @@ public final class DocLinkInfoHandler extends ElementHandler {
     // ElementHandler Members
 
     @Override
-    public final ElementType getElementType() {
+    public final ElementType getType() {
         return ElementType.DocOption;
     }
 
     @Override
-    public final void onChildElement(String uri, Attributes attr) {
+    public final void onStartElement(String uri, Attributes attr) {
         switch (uri) {
             case "hh:linkinfo":
                 // The new LinkInfoData is stored on docInfo before the LinkInfo handler runs, so
@@ -39,7 +39,7 @@ public final class DocLinkInfoHandler extends ElementHandler {
     }
 
     @Override
-    public final HWPXObject createChildObject(String uri, Attributes attr) {
+    public final HWPXObject createChild(String uri, Attributes attr) {
         switch (uri) {
             case "hh:linkinfo":
                 // Unlike onChildElement, this object is not stored on docInfo. It is returned to

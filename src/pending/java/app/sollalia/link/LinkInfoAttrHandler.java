@@ -16,12 +16,12 @@ public final class LinkInfoAttrHandler extends ElementHandler {
 
     // ElementHandler Members
     @Override
-    public final ElementType getElementType() {
+    public final ElementType getType() {
         return ElementType.LinkInfo;
     }
 
     @Override
-    public final void onAttribute(String uri, String value) {
+    public final void setAttribute(String uri, String value) {
         switch (uri) {
             case "path":
                 break;

@@ -16,12 +16,12 @@ import hwpx.text.TabElement;
 import hwpx.text.TextRunElement;
 import hwpx.text.TitleMarkElement;
 
-import content.ContentNode;
+import node.ContentNode;
 
 import org.xml.sax.Attributes;
 
-import element.ElementHandler;
-import element.ElementType;
+import handler.ElementHandler;
+import handler.ElementType;
 
 import paragraph.ParagraphContent;
 
@@ -34,7 +34,7 @@ public final class ParagraphHandler extends ElementHandler
     public ParagraphContent paragraph;
 
     @Override
-    public void addText(String text)
+    public void appendText(String text)
     {
         if (paragraph.elements != null &&
                 paragraph.elements.size() > 0)
@@ -57,7 +57,7 @@ public final class ParagraphHandler extends ElementHandler
     }
 
     @Override
-    public void openChild(String tag, Attributes a)
+    public void onStartElement(String tag, Attributes a)
     {
         switch (tag)
         {
@@ -66,7 +66,7 @@ public final class ParagraphHandler extends ElementHandler
                 paragraph.flush();
                 TabElement tr = new TabElement();
                 paragraph.elements.add(tr);
-                ((TabHandler) parser.handlerFor(ElementType.Tab)).tab = tr;
+                ((TabHandler) parser.getHandler(ElementType.Tab)).tab = tr;
                 parser.startElement(null, null, tag, a);
             }
             case "hp:lineBreak" ->
@@ -81,7 +81,7 @@ public final class ParagraphHandler extends ElementHandler
                 paragraph.flush();
                 TitleMarkElement element = new TitleMarkElement();
                 paragraph.elements.add(element);
-                ((TitleMarkHandler) parser.handlerFor(ElementType.TitleMark)).titleMark = element;
+                ((TitleMarkHandler) parser.getHandler(ElementType.TitleMark)).titleMark = element;
                 parser.startElement(null, null, tag, a);
             }
             case "hp:nbSpace" ->
@@ -110,7 +110,7 @@ public final class ParagraphHandler extends ElementHandler
                 paragraph.flush();
                 InsertBeginElement el = new InsertBeginElement();
                 paragraph.elements.add(el);
-                ((TrackChangeHandler) parser.handlerFor(ElementType.TrackChangeTag)).trackChange = el;
+                ((TrackChangeHandler) parser.getHandler(ElementType.TrackChangeTag)).trackChange = el;
                 parser.startElement(null, null, tag, a);
             }
             case "hp:deleteBegin" ->
@@ -118,7 +118,7 @@ public final class ParagraphHandler extends ElementHandler
                 paragraph.flush();
                 DeleteBeginElement el = new DeleteBeginElement();
                 paragraph.elements.add(el);
-                ((TrackChangeHandler) parser.handlerFor(ElementType.TrackChangeTag)).trackChange = el;
+                ((TrackChangeHandler) parser.getHandler(ElementType.TrackChangeTag)).trackChange = el;
                 parser.startElement(null, null, tag, a);
             }
             case "hp:insertEnd" ->
@@ -126,7 +126,7 @@ public final class ParagraphHandler extends ElementHandler
                 paragraph.flush();
                 InsertEndElement el = new InsertEndElement();
                 paragraph.elements.add(el);
-                ((TrackChangeHandler) parser.handlerFor(ElementType.TrackChangeTag)).trackChange = el;
+                ((TrackChangeHandler) parser.getHandler(ElementType.TrackChangeTag)).trackChange = el;
                 parser.startElement(null, null, tag, a);
             }
             case "hp:deleteEnd" ->
@@ -134,7 +134,7 @@ public final class ParagraphHandler extends ElementHandler
                 paragraph.flush();
                 DeleteEndElement el = new DeleteEndElement();
                 paragraph.elements.add(el);
-                ((TrackChangeHandler) parser.handlerFor(ElementType.TrackChangeTag)).trackChange = el;
+                ((TrackChangeHandler) parser.getHandler(ElementType.TrackChangeTag)).trackChange = el;
                 parser.startElement(null, null, tag, a);
             }
             case "hp:markpenBegin" ->
@@ -142,7 +142,7 @@ public final class ParagraphHandler extends ElementHandler
                 paragraph.flush();
                 MarkpenBeginElement el = new MarkpenBeginElement();
                 paragraph.elements.add(el);
-                ((MarkpenHandler) parser.handlerFor(ElementType.MarkpenBegin)).markpen = el;
+                ((MarkpenHandler) parser.getHandler(ElementType.MarkpenBegin)).markpen = el;
                 parser.startElement(null, null, tag, a);
             }
             case "hp:markpenEnd" ->
@@ -163,7 +163,7 @@ public final class ParagraphHandler extends ElementHandler
             case "hp:tab" ->
             {
                 TabElement el = new TabElement();
-                ((TabHandler) parser.handlerFor(ElementType.Tab)).tab = el;
+                ((TabHandler) parser.getHandler(ElementType.Tab)).tab = el;
                 parser.startElement(null, null, tag, a);
                 yield el;
             }
@@ -176,7 +176,7 @@ public final class ParagraphHandler extends ElementHandler
             case "hp:titleMark" ->
             {
                 TitleMarkElement el = new TitleMarkElement();
-                ((TitleMarkHandler) parser.handlerFor(ElementType.TitleMark)).titleMark = el;
+                ((TitleMarkHandler) parser.getHandler(ElementType.TitleMark)).titleMark = el;
                 parser.startElement(null, null, tag, a);
                 yield el;
             }
@@ -201,35 +201,35 @@ public final class ParagraphHandler extends ElementHandler
             case "hp:insertBegin" ->
             {
                 InsertBeginElement el = new InsertBeginElement();
-                ((TrackChangeHandler) parser.handlerFor(ElementType.TrackChangeTag)).trackChange = el;
+                ((TrackChangeHandler) parser.getHandler(ElementType.TrackChangeTag)).trackChange = el;
                 parser.startElement(null, null, tag, a);
                 yield el;
             }
             case "hp:deleteBegin" ->
             {
                 DeleteBeginElement el = new DeleteBeginElement();
-                ((TrackChangeHandler) parser.handlerFor(ElementType.TrackChangeTag)).trackChange = el;
+                ((TrackChangeHandler) parser.getHandler(ElementType.TrackChangeTag)).trackChange = el;
                 parser.startElement(null, null, tag, a);
                 yield el;
             }
             case "hp:insertEnd" ->
             {
                 InsertEndElement el = new InsertEndElement();
-                ((TrackChangeHandler) parser.handlerFor(ElementType.TrackChangeTag)).trackChange = el;
+                ((TrackChangeHandler) parser.getHandler(ElementType.TrackChangeTag)).trackChange = el;
                 parser.startElement(null, null, tag, a);
                 yield el;
             }
             case "hp:deleteEnd" ->
             {
                 DeleteEndElement el = new DeleteEndElement();
-                ((TrackChangeHandler) parser.handlerFor(ElementType.TrackChangeTag)).trackChange = el;
+                ((TrackChangeHandler) parser.getHandler(ElementType.TrackChangeTag)).trackChange = el;
                 parser.startElement(null, null, tag, a);
                 yield el;
             }
             case "hp:markpenBegin" ->
             {
                 MarkpenBeginElement el = new MarkpenBeginElement();
-                ((MarkpenHandler) parser.handlerFor(ElementType.MarkpenBegin)).markpen = el;
+                ((MarkpenHandler) parser.getHandler(ElementType.MarkpenBegin)).markpen = el;
                 parser.startElement(null, null, tag, a);
                 yield el;
             }
@@ -244,13 +244,13 @@ public final class ParagraphHandler extends ElementHandler
     }
 
     @Override
-    public ContentNode getContent()
+    public ContentNode getNode()
     {
         return paragraph;
     }
 
     @Override
-    public ElementType type()
+    public ElementType getType()
     {
         return ElementType.T;
     }

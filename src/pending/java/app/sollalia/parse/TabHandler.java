@@ -2,10 +2,10 @@ package app.sollalia.parse;
 
 import hwpx.text.TabElement;
 
-import content.ContentNode;
+import node.ContentNode;
 
-import element.ElementHandler;
-import element.ElementType;
+import handler.ElementHandler;
+import handler.ElementType;
 
 import render.latex.LayoutMetrics;
 
@@ -20,14 +20,14 @@ public final class TabHandler extends ElementHandler
     public TabElement tab;
 
     @Override
-    public ContentNode getContent()
+    public ContentNode getNode()
     {
         // Tab stops are directives with no child nodes of their own.
         return null;
     }
 
     @Override
-    public ElementType type()
+    public ElementType getType()
     {
         return ElementType.Tab;
     }

@@ -2,10 +2,10 @@ package app.sollalia.parse;
 
 import hwpx.text.TitleMarkElement;
 
-import content.ContentNode;
+import node.ContentNode;
 
-import element.ElementHandler;
-import element.ElementType;
+import handler.ElementHandler;
+import handler.ElementType;
 
 import util.MathUtils;
 
@@ -17,14 +17,14 @@ public final class TitleMarkHandler extends ElementHandler
     public TitleMarkElement titleMark;
 
     @Override
-    public ContentNode getContent()
+    public ContentNode getNode()
     {
         // Title marks are represented without child content nodes.
         return null;
     }
 
     @Override
-    public ElementType type()
+    public ElementType getType()
     {
         return ElementType.TitleMark;
     }

@@ -2,10 +2,10 @@ package app.sollalia.parse;
 
 import app.odf.element.OdfElement;
 
-import content.ContentNode;
+import node.ContentNode;
 
-import element.ElementHandler;
-import element.ElementType;
+import handler.ElementHandler;
+import handler.ElementType;
 
 import util.MathUtils;
 
@@ -17,14 +17,14 @@ public final class TrackChangeHandler extends ElementHandler
     public OdfElement trackChange;
 
     @Override
-    public ContentNode getContent()
+    public ContentNode getNode()
     {
         // Change-tracking markers do not contribute direct content nodes.
         return null;
     }
 
     @Override
-    public ElementType type()
+    public ElementType getType()
     {
         return ElementType.TrackChangeTag;
     }

@@ -1,10 +1,10 @@
 package app.sollalia.parse2;
 
-import app.sollalia.parse.ElementHandler;
-import app.sollalia.parse.ElementType;
+import handler.ElementHandler;
+import handler.ElementType;
 
 import app.model.NodeKind;
-import app.model.ParentNode;
+import node.ContentNode;
 import app.model.node.ContentList;
 import app.model.node.ListNode;
 import app.model.node.RunList;
@@ -28,12 +28,12 @@ public final class FilePartDiffHandler extends ElementHandler {
     }
 
     @Override
-    public final ParentNode getNode() {
+    public final ContentNode getNode() {
         return filePart;
     }
 
     @Override
-    public final void onAttribute(String key, String value) {
+    public final void setAttribute(String key, String value) {
         switch (key) {
             case "href": {
                 // getClass() here only throws if filePart is unset. The attribute value is not
@@ -58,12 +58,12 @@ public final class FilePartDiffHandler extends ElementHandler {
                 // Nodes are appended as elements arrive, so the file part keeps document order.
                 child.items.add(delete);
 
-                ((DeleteDiffHandler) super.handler
+                ((DeleteDiffHandler) super.parser
                         .getHandler(ElementType.DeleteDiff))
                         .deleteTarget = delete;
 
                 // Forwarded only after the delete handler's target points at the new node.
-                super.handler.startElement(null, null, name, attributes);
+                super.parser.startElement(null, null, name, attributes);
 
                 break;
             case "hhs:insert":
@@ -77,12 +77,12 @@ public final class FilePartDiffHandler extends ElementHandler {
                 // Appended in document order, like the delete case.
                 child.items.add(insert);
 
-                ((InsertDiffHandler) super.handler
+                ((InsertDiffHandler) super.parser
                         .getHandler(ElementType.InsertDiff))
                         .insertDiff = insert;
 
                 // Forwarded only after the insert handler's target is set.
-                super.handler.startElement(null, null, name, attributes);
+                super.parser.startElement(null, null, name, attributes);
 
                 break;
             case "hhs:update":
@@ -96,12 +96,12 @@ public final class FilePartDiffHandler extends ElementHandler {
                 // Appended in document order, like the other cases.
                 child.items.add(update);
 
-                ((UpdateDiffHandler) super.handler
+                ((UpdateDiffHandler) super.parser
                         .getHandler(ElementType.UpdateDiff))
                         .updateDiff = update;
 
                 // Forwarded only after the update handler's target is set.
-                super.handler.startElement(null, null, name, attributes);
+                super.parser.startElement(null, null, name, attributes);
 
                 break;
         }
@@ -112,7 +112,7 @@ public final class FilePartDiffHandler extends ElementHandler {
      * them without appending to filePart. Unknown names give null.
      */
     @Override
-    public final HWPXObject createNode(String name, Attributes attributes) {
+    public final HWPXObject createChild(String name, Attributes attributes) {
         switch (name) {
             case "hhs:delete":
 
@@ -122,11 +122,11 @@ public final class FilePartDiffHandler extends ElementHandler {
 
                 NodeKind type = target.kind;
 
-                ((DeleteDiffHandler) super.handler
+                ((DeleteDiffHandler) super.parser
                         .getHandler(ElementType.DeleteDiff))
                         .deleteTarget = delete;
 
-                super.handler.startElement(null, null, name, attributes);
+                super.parser.startElement(null, null, name, attributes);
 
                 return delete;
             case "hhs:insert":
@@ -137,11 +137,11 @@ public final class FilePartDiffHandler extends ElementHandler {
 
                 type = target.kind;
 
-                ((InsertDiffHandler) super.handler
+                ((InsertDiffHandler) super.parser
                         .getHandler(ElementType.InsertDiff))
                         .insertDiff = insert;
 
-                super.handler.startElement(null, null, name, attributes);
+                super.parser.startElement(null, null, name, attributes);
 
                 return insert;
             case "hhs:update":
@@ -152,11 +152,11 @@ public final class FilePartDiffHandler extends ElementHandler {
 
                 type = target.kind;
 
-                ((UpdateDiffHandler) super.handler
+                ((UpdateDiffHandler) super.parser
                         .getHandler(ElementType.UpdateDiff))
                         .updateDiff = update;
 
-                super.handler.startElement(null, null, name, attributes);
+                super.parser.startElement(null, null, name, attributes);
 
                 return update;
             default:

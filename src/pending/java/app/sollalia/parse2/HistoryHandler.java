@@ -1,9 +1,9 @@
 package app.sollalia.parse2;
 
-import app.sollalia.parse.ElementHandler;
-import app.sollalia.parse.ElementType;
+import handler.ElementHandler;
+import handler.ElementType;
 
-import app.model.ParentNode;
+import node.ContentNode;
 import app.model.node.ChildListNode;
 import app.model.node.TripleNode;
 
@@ -25,12 +25,12 @@ public final class HistoryHandler extends ElementHandler {
     }
 
     @Override
-    public final ParentNode getNode() {
+    public final ContentNode getNode() {
         return history;
     }
 
     @Override
-    public final void onAttribute(String key, String value) {
+    public final void setAttribute(String key, String value) {
         switch (key) {
             case "version": {
                 // getClass() only throws if history is unset. The attribute value is not kept.
@@ -54,12 +54,12 @@ public final class HistoryHandler extends ElementHandler {
                 // Appended before the entry handler is set, so entries keep document order.
                 child.children.add(historyEntry);
 
-                ((TemplateFileHelper) super.handler
+                ((TemplateFileHelper) super.parser
                         .getHandler(ElementType.HistoryEntry))
                         .entry = historyEntry;
 
                 // Forwarded only after the entry handler's target is the new node.
-                super.handler.startElement(null, null, name, attributes);
+                super.parser.startElement(null, null, name, attributes);
 
                 break;
         }
@@ -70,17 +70,17 @@ public final class HistoryHandler extends ElementHandler {
      * null.
      */
     @Override
-    public final HWPXObject createNode(String name, Attributes attributes) {
+    public final HWPXObject createChild(String name, Attributes attributes) {
         switch (name) {
             case "hhs:historyEntry":
 
                 TripleNode child = new TripleNode();
 
-                ((TemplateFileHelper) super.handler
+                ((TemplateFileHelper) super.parser
                         .getHandler(ElementType.HistoryEntry))
                         .entry = child;
 
-                super.handler.startElement(null, null, name, attributes);
+                super.parser.startElement(null, null, name, attributes);
 
                 return child;
             default:

@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.Optional;
 import java.util.stream.StreamSupport;
 import model.Style;
-import paragraph.ElementBase;
+import hwpxmodel.RunContent;
 import paragraph.ParagraphContent;
 import paragraph.ParagraphNode;
 import paragraph.RunGroup;
@@ -272,16 +272,16 @@ public final class TextBlock extends AbstractMeasure {
                                     int innerLimit = attributes.size();
 
                                     while (innerPosition < innerLimit) {
-                                        int type;
+                                        handler.ElementType type;
 
-                                        HWPXObject innerContent = (ElementBase) attributes.get(innerPosition++);
+                                        HWPXObject innerContent = (RunContent) attributes.get(innerPosition++);
 
-                                        // The ordinal of getInfo() selects what is appended.
-                                        // Ordinals not listed append nothing.
-                                        type = innerContent.getInfo().ordinal();
+                                        // The element type selects what is appended.
+                                        // Types not listed append nothing.
+                                        type = innerContent.getType();
 
                                         switch (type) {
-                                            case 1: {
+                                            case NormalText: {
                                                 /*
                                                  * Text found! Just add its content
                                                  */
@@ -289,7 +289,7 @@ public final class TextBlock extends AbstractMeasure {
                                                 break;
                                             }
 
-                                            case 165: {
+                                            case hp_tab: {
                                                 TabElement element;
                                                 // A TabElement with tabWidth 2 and a tabType other
                                                 // than 1 becomes a zero-width space carrying a
@@ -312,24 +312,24 @@ public final class TextBlock extends AbstractMeasure {
                                                 break;
                                             }
 
-                                            case 166: {
+                                            case hp_lineBreak: {
                                                 spannable.append('\n');
                                                 break;
                                             }
 
-                                            case 167: {
+                                            case hp_hyphen: {
                                                 String _fs = "_";
                                                 spannable.append(_fs);
                                                 break;
                                             }
 
-                                            case 168: {
+                                            case hp_nbSpace: {
                                                 /* Non-breaking space */
                                                 spannable.append('\u00A0');
                                                 break;
                                             }
 
-                                            case 169: {
+                                            case hp_fwSpace: {
                                                 spannable.append(' ');
                                                 break;
                                             }
@@ -877,7 +877,7 @@ public final class TextBlock extends AbstractMeasure {
 
                                             // Normalized format codes outside 0..14 fall back to
                                             // plain decimal.
-                                            switch (LayoutMetrics.normalize(label)) {
+                                            switch (LayoutMetrics.ordinal(label)) {
                                                 case 0:
                                                     value = String.valueOf(size2);
                                                     break;
@@ -1209,7 +1209,7 @@ public final class TextBlock extends AbstractMeasure {
 
                     Layout.Alignment alignType;
 
-                    align = LayoutMetrics.normalize(align);
+                    align = LayoutMetrics.ordinal(align);
 
                     // Code 2 maps to opposite alignment and code 3 to centered. Code 0 maps to
                     // normal alignment with inter-word justification on API 29 and up, and to

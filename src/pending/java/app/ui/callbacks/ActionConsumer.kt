@@ -6,7 +6,7 @@ import android.os.Message
 import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.l1_2
-import androidx.recyclerview.widget.u2_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as u2_2
 import app.ads3.InterstitialManager
 import app.alltools.CallbackDispatcher
 import app.cloud.ui2.CloudFileAdapter
@@ -36,7 +36,7 @@ import com.google.android.material.snackbar.SnackbarContentLayout
 import com.itextpdf.text.BadElementException
 import com.itextpdf.text.Image
 import com.ixronia.office.renderer.viewer.RendererView
-import consumer.Callback2
+import app.callback.Callback2
 import listing.FileListPresenter
 import tasks.TaskRunner
 import watermark.SearchState
@@ -47,7 +47,7 @@ import java.io.IOException
  * Runs one of several callbacks chosen by action code. The target's type and the accepted value's
  * type must match that code, otherwise a cast in accept throws ClassCastException.
  */
-class ActionConsumer : Callback2 {
+class ActionConsumer : Callback2<Any?> {
     val action: Int
     val target: Any?
 
@@ -237,7 +237,7 @@ class ActionConsumer : Callback2 {
                 // PNG is lossless, so the quality argument has no effect on the bytes.
                 callbackFactory.compress(Bitmap.CompressFormat.PNG, 100, stream)
                 // The state's image is replaced only once encoding and parsing both succeed.
-                state.watermarkImage = Image.getInstance(stream.toByteArray())
+                state.image = Image.getInstance(stream.toByteArray())
             } catch (e: BadElementException) {
                 // the previous watermark image stays when encoding fails
             } catch (e: IOException) {

@@ -9,7 +9,7 @@ import androidx.fragment.app.l1_2;
 
 import app.ui.callbacks.ActionConsumer;
 import app.adapter.OptionsAdapter;
-import callbacks.Callback2;
+import app.callback.Callback2;
 import collections.CollectionUtils;
 import app.dispatch.DispatchingCallable;
 import ui.DisplayUtils;
@@ -19,14 +19,14 @@ import mainthread.MainThread;
 import media.MediaBinder;
 import app.holder2.PolyHolder;
 import app.pdf.callbacks.ManagePageCallback;
-import pagenumber.PageNumberState;
+import app.pagenumber.PageNumberState;
 import app.pdf.PdfHolder;
 import app.pdf.PdfTask;
 import reactive.ScheduledSource;
 import reactive.TaskSource;
 import app.dispatch2.DispatchRunnable;
 import scheduling.TaskScheduler;
-import search.SearchState;
+import watermark.SearchState;
 import app.state.TaggedHandler;
 import threads.Pools;
 import app.pdf.home.WatermarkBaseFragment;
@@ -137,7 +137,7 @@ public final class UiActionConsumer implements Callback2 {
                 AddPageNumberActivity addPageNumberActivity = (AddPageNumberActivity) target;
                 OptionsAdapter optionsAdapter = (OptionsAdapter) argument;
                 Integer num = (Integer) obj;
-                PageNumberState pageNumberState = addPageNumberActivity.state;
+                PageNumberState pageNumberState = addPageNumberActivity.pageNumberConfig;
                 // obj is an index into the adapter items, which hold font paths for this branch.
                 String fontPath = (String) CollectionUtils.getOrNull(num, optionsAdapter.items);
                 pageNumberState.getClass();
@@ -149,13 +149,13 @@ public final class UiActionConsumer implements Callback2 {
                 }
                 // Runs whether or not loading succeeded, so the preview always matches the current
                 // state.
-                addPageNumberActivity.updatePreview();
+                addPageNumberActivity.showProgress();
                 return;
             case 4:
                 AddPageNumberActivity addPageNumberActivity2 = (AddPageNumberActivity) target;
                 OptionsAdapter optionsAdapter2 = (OptionsAdapter) argument;
                 Integer num2 = (Integer) obj;
-                PageNumberState pageNumberState2 = addPageNumberActivity2.state;
+                PageNumberState pageNumberState2 = addPageNumberActivity2.pageNumberConfig;
                 // Here the adapter items are packed colour ints, which BaseColor reads as ARGB.
                 Integer colorValue = (Integer) CollectionUtils.getOrNull(num2, optionsAdapter2.items);
                 pageNumberState2.getClass();
@@ -164,7 +164,7 @@ public final class UiActionConsumer implements Callback2 {
                 if (colorValue != null) {
                     pageNumberState2.color = new BaseColor(colorValue.intValue());
                 }
-                addPageNumberActivity2.updatePreview();
+                addPageNumberActivity2.showProgress();
                 return;
             case 5:
                 ManagePageActivity managePageActivity = (ManagePageActivity) target;
@@ -247,7 +247,7 @@ public final class UiActionConsumer implements Callback2 {
                 Integer textColor = (Integer) CollectionUtils.getOrNull(num3, optionsAdapter3.items);
                 searchState.getClass();
                 if (textColor != null) {
-                    searchState.textColor = new BaseColor(textColor.intValue());
+                    searchState.color = new BaseColor(textColor.intValue());
                 }
                 watermarkFragment.refreshWatermark();
                 return;

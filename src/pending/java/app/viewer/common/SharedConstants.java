@@ -1,6 +1,6 @@
 package app.viewer.common;
 
-import app.util.MessageUtil;
+import util.MessageUtil;
 
 import ui.popup.LockHolder;
 
@@ -30,6 +30,6 @@ public abstract class SharedConstants {
 	public static void checkPositive(int v, String name) {
 		// Rejects zero and negatives. The message joins the name, the rule text and the value
 		// received.
-		if (v <= 0) throw new IllegalArgumentException(MessageUtil.join(name, " > 0 required but it was ", v));
+		if (v <= 0) throw new IllegalArgumentException(MessageUtil.concat(name, " > 0 required but it was ", v));
 	}
 }

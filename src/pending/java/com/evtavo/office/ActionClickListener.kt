@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.convert.ConvertType
 import documents.DocumentUtils
 import app.pdf.model.DocumentRecord
-import sheet.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 
 import java.io.File
 import java.text.SimpleDateFormat

@@ -37,7 +37,7 @@ import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import actions.BaseActivity
+import app.actions.BaseActivity
 import app.ads3.BannerAds
 import app.ads3.InterstitialManager
 import alertdialog.DialogParams
@@ -51,7 +51,7 @@ import com.evtavo.office.pg.control.Presentation
 import com.evtavo.office.scroll.DefaultScrollHandle
 import com.evtavo.office.ss.control.ExcelView
 import com.evtavo.office.wp.control.Word
-import databinding.ActivityApp2Binding
+import com.briteto.pdfreader.pdfviewer.databinding.ActivityApp2Binding
 import discover.DiscoverViewModel
 import editor.getConvertedFolderPath
 import ads.fallback.NativeAdHolder
@@ -325,7 +325,7 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
      * Wires the brightness slider, the text-mode toggle, export, go-to-page and the overflow menu.
      */
     private fun initBrightNess() {
-        binding!!.brightnessSlider.setOnBoxedPointsChangeListener(object : BoxedPointsListener {
+        binding!!.boxedVertical.setOnBoxedPointsChangeListener(object : BoxedPointsListener {
             override fun onPointsChanged(dotspersLine: BoxedVertical, points: Int) {
                 // The window brightness changes only between start and stop of a touch, so value
                 // changes that do not come from dragging leave the window alone.
@@ -351,18 +351,18 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
                 isChangeBrightness = false
                 com.bumptech.glide.c_2.P(
                     this@AppActivity2,
-                    binding!!.brightnessSlider.value, "brightness"
+                    binding!!.boxedVertical.value, "brightness"
                 )
                 // Two seconds after the drag ends, the slider fades out over one second and is
                 // then removed from layout.
                 Handler().postDelayed(object : Runnable {
                     override fun run() {
-                        binding!!.brightnessLayout.animate().alpha(0.0f).setDuration(1000
+                        binding!!.rllBrightness.animate().alpha(0.0f).setDuration(1000
                         )
                             .setListener(object : Animator.AnimatorListener {
                                 override fun onAnimationCancel(animation: Animator) {}
                                 override fun onAnimationEnd(animation: Animator) {
-                                    binding!!.brightnessLayout.setVisibility(View.GONE)
+                                    binding!!.rllBrightness.setVisibility(View.GONE)
                                 }
 
                                 override fun onAnimationRepeat(animation: Animator) {}
@@ -372,7 +372,7 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
                 }, 2000)
             }
         })
-        binding!!.btnTextMode.setOnClickListener(object : View.OnClickListener {
+        binding!!.btnModeOfText.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 App.logEvent("text_mode_office")
                 // Read under the same "doctheme_pref" key the theme toggle uses.
@@ -427,13 +427,13 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
                 }
             }
         })
-        binding!!.btnExport.setOnClickListener { onExportClick(it) }
+        binding!!.btnExportPDF.setOnClickListener { onExportClick(it) }
 
-        binding!!.btnGotoPage.setOnClickListener(View.OnClickListener {
+        binding!!.btnGoToPage.setOnClickListener(View.OnClickListener {
             App.logEvent("goto_page_office")
             this@AppActivity2.showGoToPageDialog(this@AppActivity2)
         })
-        binding!!.btnMenu.setOnClickListener(ActionClickListener(this))
+        binding!!.imgMenu.setOnClickListener(ActionClickListener(this))
     }
 
     /**
@@ -681,7 +681,7 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
         putFullScreen();
         initView();
 
-        initBanner(binding!!.bannerLayout);
+        initBanner(binding!!.banner);
         // The ad is created only when the feature check, the "show_collapse_when_read_done" check
         // and readerAdsAllowed all pass. It is seeded with the progress known so far, which is -1
         // and 0 before loading finishes.
@@ -698,41 +698,41 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
             readDoneCollapsibleAds?.onScrolled(legacyReaderPageIndex, legacyReaderPageCount)
         }
         if (App.isPremiumFeatureEnabled()) {
-            binding!!.imgExport.setImageResource(R.drawable.v5_convert_pdf_pro)
+            binding!!.imgExportPdf.setImageResource(R.drawable.v5_convert_pdf_pro)
         } else {
-            binding!!.imgExport.setImageResource(R.drawable.v5_convert_pdf)
+            binding!!.imgExportPdf.setImageResource(R.drawable.v5_convert_pdf)
         }
-        binding!!.btnSearch.setOnClickListener(View.OnClickListener {
+        binding!!.imgSearch.setOnClickListener(View.OnClickListener {
             App.logEvent("search_office")
-            binding!!.toolbarLayout.setVisibility(View.GONE)
-            binding!!.searchLayout.setVisibility(View.VISIBLE)
+            binding!!.lnlToolbar.setVisibility(View.GONE)
+            binding!!.rllSearch.setVisibility(View.VISIBLE)
             // The keyboard is shown 200 ms later, after the search layout has become visible.
-            binding!!.edtSearch.postDelayed({ showKeyboardAndFocus() }, 200)
+            binding!!.searchText.postDelayed({ showKeyboardAndFocus() }, 200)
         })
-        binding!!.btnClearSearch.setOnClickListener(View.OnClickListener {
+        binding!!.cancelSearch.setOnClickListener(View.OnClickListener {
             // A tap on a non-empty field only clears it. A tap on an empty field also closes
             // search.
-            if (binding!!.edtSearch.text.toString().isEmpty()) {
-                binding!!.toolbarLayout.setVisibility(View.VISIBLE)
-                binding!!.searchLayout.setVisibility(View.GONE)
+            if (binding!!.searchText.text.toString().isEmpty()) {
+                binding!!.lnlToolbar.setVisibility(View.VISIBLE)
+                binding!!.rllSearch.setVisibility(View.GONE)
                 hideKeyboard()
             }
-            binding!!.edtSearch.setText("")
-            binding!!.searchNavigationLayout.visibility = View.GONE
+            binding!!.searchText.setText("")
+            binding!!.rllSearchResult.visibility = View.GONE
         });
-        binding!!.btnCloseSearch.setOnClickListener(View.OnClickListener {
-            binding!!.toolbarLayout.setVisibility(View.VISIBLE)
-            binding!!.searchLayout.setVisibility(View.GONE)
+        binding!!.imgBackSearch.setOnClickListener(View.OnClickListener {
+            binding!!.lnlToolbar.setVisibility(View.VISIBLE)
+            binding!!.rllSearch.setVisibility(View.GONE)
             hideKeyboard()
         });
 
-        binding!!.edtSearch.setOnEditorActionListener { textView: TextView?, i: Int, keyEvent: KeyEvent? ->
+        binding!!.searchText.setOnEditorActionListener { textView: TextView?, i: Int, keyEvent: KeyEvent? ->
             if (i == EditorInfo.IME_ACTION_DONE) {
                 search()
             }
             false
         }
-        binding!!.edtSearch.setOnKeyListener { view: View?, i: Int, keyEvent: KeyEvent ->
+        binding!!.searchText.setOnKeyListener { view: View?, i: Int, keyEvent: KeyEvent ->
             if (keyEvent.action == KeyEvent.ACTION_DOWN) {
                 // Key code 66 is the hardware Enter key; IME_ACTION_DONE above covers soft
                 // keyboards. Both handlers return false so default key handling still runs.
@@ -742,7 +742,7 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
             }
             false
         }
-        binding!!.btnBack.setOnClickListener(View.OnClickListener {
+        binding!!.imgIconBack.setOnClickListener(View.OnClickListener {
             // In landscape, back first returns to portrait (orientation 1) and leaves the screen
             // only on the next press.
             if (!isPortrait) {
@@ -753,11 +753,11 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
             }
         })
 
-        binding!!.btnSearchPrevious.setOnClickListener { onBackwardClick(it) }
+        binding!!.searchBack.setOnClickListener { onBackwardClick(it) }
 
-        binding!!.btnSearchNext.setOnClickListener { onForwardClick(it) }
+        binding!!.searchForward.setOnClickListener { onForwardClick(it) }
 
-        binding!!.btnRotate.setOnClickListener(View.OnClickListener {
+        binding!!.imgRotate.setOnClickListener(View.OnClickListener {
             App.logEvent("rotate_office")
             if (this@AppActivity2.isPortrait) {
                 this@AppActivity2.setRequestedOrientation(0)
@@ -767,7 +767,7 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
                 this@AppActivity2.isPortrait = true
             }
         })
-        binding!!.btnShare.setOnClickListener(View.OnClickListener {
+        binding!!.lnlShare.setOnClickListener(View.OnClickListener {
             App.logEvent("share_office")
             // With no URI nothing is shared. The read grant lets the receiving app open a content
             // URI.
@@ -785,7 +785,7 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
                 }
             }
         })
-        binding!!.btnPrint.setOnClickListener(View.OnClickListener {
+        binding!!.imgPrint.setOnClickListener(View.OnClickListener {
             Toast.makeText(this, "Print File", Toast.LENGTH_SHORT).show()
         });
         initBrightNess();
@@ -793,17 +793,17 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
         // rotate and search buttons are hidden.
         if (com.bumptech.glide.c_2.v(App.instance, "update_ui") == "yes") {
         } else {
-            binding!!.bottomNavigation.setVisibility(View.GONE)
-            binding!!.brightnessLayout.setVisibility(View.GONE)
-            binding!!.btnRotate.setVisibility(View.GONE)
-            binding!!.btnSearch.setVisibility(View.GONE)
+            binding!!.lnlTool.setVisibility(View.GONE)
+            binding!!.rllBrightness.setVisibility(View.GONE)
+            binding!!.imgRotate.setVisibility(View.GONE)
+            binding!!.imgSearch.setVisibility(View.GONE)
         }
         val isDarkTheme = getSharedPreferences(
             "pref_app",
             MODE_PRIVATE
         ).getBoolean("doctheme_pref", false)
         setNightModeThemeIcons(isDarkTheme)
-        binding!!.imgTheme.setOnClickListener(View.OnClickListener {
+        binding!!.imgDarkMode.setOnClickListener(View.OnClickListener {
             // The preference is read on every tap rather than relying on isDarkTheme captured
             // above, so repeated taps keep alternating.
             if (!getSharedPreferences(
@@ -814,7 +814,7 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
                 com.bumptech.glide.c_2.R(
                     this, "doctheme_pref", true
                 )
-                binding!!.imgTheme.setImageDrawable(
+                binding!!.imgDarkMode.setImageDrawable(
                     this.resources.getDrawable(R.drawable.brightness)
                 )
                 setNightModeThemeIcons(true)
@@ -825,7 +825,7 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
                 com.bumptech.glide.c_2.R(
                     this, "doctheme_pref", false
                 )
-                binding!!.imgTheme.setImageDrawable(
+                binding!!.imgDarkMode.setImageDrawable(
                     this.resources.getDrawable(R.drawable.ic_round_dark_mode_24)
                 )
                 setNightModeThemeIcons(false)
@@ -876,12 +876,12 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
 
     private fun hideKeyboard() {
         val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager?
-        imm?.hideSoftInputFromWindow(binding!!.edtSearch.windowToken, 0);
+        imm?.hideSoftInputFromWindow(binding!!.searchText.windowToken, 0);
     }
 
     private fun showKeyboardAndFocus() {
         showKeyboard()
-        binding!!.edtSearch.requestFocus()
+        binding!!.searchText.requestFocus()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -889,7 +889,7 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
 
         try {
             val layoutParams: ViewGroup.MarginLayoutParams =
-                binding!!.brightnessLayout.getLayoutParams() as RelativeLayout.LayoutParams
+                binding!!.rllBrightness.getLayoutParams() as RelativeLayout.LayoutParams
 
             // Uses the system configuration rather than newConfig. In landscape the slider gets a
             // 30 dp left margin, which is 60 px at density 2.0.
@@ -984,14 +984,14 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
 
     private fun showBottomNavigationView() {
         isBottomNavigationHidden = false
-        binding!!.bottomNavigation.animate().translationY(0f).setDuration(100)
+        binding!!.lnlTool.animate().translationY(0f).setDuration(100)
         binding!!.topBar.e(true, true, true);
         try {
             // The running fade is cancelled before visibility and alpha are reset, so the fade
             // cannot leave the slider hidden or transparent.
-            binding!!.brightnessLayout.animate().cancel()
-            binding!!.brightnessLayout.setVisibility(View.VISIBLE)
-            binding!!.brightnessLayout.setAlpha(1f)
+            binding!!.rllBrightness.animate().cancel()
+            binding!!.rllBrightness.setVisibility(View.VISIBLE)
+            binding!!.rllBrightness.setAlpha(1f)
         } catch (exception: Exception) {
         }
     }
@@ -1001,7 +1001,7 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
         val binding = binding!!
         // Slides the bar down by its own height, which moves it fully out of view. isAnimated is
         // true only while that slide runs.
-        binding.bottomNavigation.animate().translationY(binding.bottomNavigation.height.toFloat()).setDuration(100)
+        binding.lnlTool.animate().translationY(binding.lnlTool.height.toFloat()).setDuration(100)
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
@@ -1015,8 +1015,8 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
             }).start()
         binding.topBar.e(false, true, true);
         try {
-            binding.brightnessLayout.visibility = View.GONE
-            binding.brightnessLayout.alpha = 0f
+            binding.rllBrightness.visibility = View.GONE
+            binding.rllBrightness.alpha = 0f
         } catch (exception: Exception) {
         }
     }
@@ -1180,13 +1180,13 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
     private fun search() {
         // Trims every character up to and including the space character. Navigation arrows appear
         // only after a successful find.
-        val text = binding!!.edtSearch.text.toString().trim { it <= ' ' }
+        val text = binding!!.searchText.text.toString().trim { it <= ' ' }
         if (!text.isEmpty()) {
             if (application!!.find(text)) {
-                binding!!.searchNavigationLayout.visibility = View.VISIBLE
+                binding!!.rllSearchResult.visibility = View.VISIBLE
                 hideKeyboard()
             } else {
-                binding!!.searchNavigationLayout.visibility = View.GONE
+                binding!!.rllSearchResult.visibility = View.GONE
                 Toast.makeText(this, this.resources.getString(R.string.content_not_found), Toast.LENGTH_SHORT)
                     .show()
             }
@@ -1210,9 +1210,9 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
     fun setNightModeThemeIcons(isDarkTheme: Boolean) {
         val resources = resources
         if (isDarkTheme) {
-            binding!!.imgTheme.setImageResource(R.drawable.brightness)
+            binding!!.imgDarkMode.setImageResource(R.drawable.brightness)
         } else {
-            binding!!.imgTheme.setImageResource(R.drawable.ic_round_dark_mode_24)
+            binding!!.imgDarkMode.setImageResource(R.drawable.ic_round_dark_mode_24)
         }
     }
 

@@ -18,7 +18,7 @@ import android.util.Base64
 import android.util.Log
 import android.webkit.MimeTypeMap
 
-import androidx.fragment.app.p0_2
+import androidx.fragment.app.FragmentActivity
 import androidx.work.impl.WorkDatabase
 
 import app.actions.BaseActivity
@@ -81,7 +81,7 @@ object ViewerUtils {
      * dialog is enabled and the stored office counter is even; otherwise true is returned.
      */
     @JvmStatic
-    fun isDefaultOfficeAppSet(activity: BaseActivity): Boolean {
+    fun isDefaultOfficeAppSet(activity: BaseActivity<*, *>): Boolean {
         if (com.bumptech.glide.c_2.v(activity, "show_default_dialog") != "no") {
             // The counter defaults to 1, so the check is skipped until something stores an even
             // value.
@@ -374,7 +374,7 @@ object ViewerUtils {
 
     /** Copies an asset into the cache directory and returns the copy's path, or null on failure. */
     @JvmStatic
-    fun copyAssetToCache(activity: p0_2, name: String): String? {
+    fun copyAssetToCache(activity: FragmentActivity, name: String): String? {
         // An existing file of the same name is overwritten. An IOException returns null.
         val file = File(activity.cacheDir, name)
         try {

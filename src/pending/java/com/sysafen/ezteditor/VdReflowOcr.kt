@@ -18,7 +18,7 @@ internal class VdReflowOcr : PdfReflowOcr {
         sourceStableFd: Long,
         onProgress: (done: Int, total: Int) -> Unit,
     ): ByteArray? {
-        val probe = VdNative.pdfProbe(sourceStableFd)
+        val probe = VdNative.INSTANCE.pdfProbe(sourceStableFd)
         // With no probed pages the converter is never started.
         if (probe.isEmpty()) return null
         // Flag every probed page as scanned so each one goes through recognition.

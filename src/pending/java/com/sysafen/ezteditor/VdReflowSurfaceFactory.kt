@@ -26,7 +26,7 @@ internal class VdReflowSurfaceFactory : ReaderViewFactory {
         // The view is configured and started before the wrapper exists; every wrapper member
         // forwards to this same instance.
         val view = PdfReflowView(context)
-        view.setOnExitRequested(onExitRequested::run)
+        view.onExitRequested = onExitRequested::run
         view.start(pdfUri, displayName, startPage)
         return object : ReaderView {
             override val view: View get() = view
@@ -39,7 +39,7 @@ internal class VdReflowSurfaceFactory : ReaderViewFactory {
             override fun setPageListener(listener: PageListener?) {
                 // A null listener clears the page callback. The cast runs on each page change, so
                 // a listener that is not a DocumentActivityRef throws only then.
-                view.setOnSourcePageChanged(listener?.let { l ->
+                view.onSourcePageChanged = listener?.let { l ->
                     { page: Int ->
                         val activity = (l as DocumentActivityRef).activity
                         DocumentActivity.setSourcePage(activity, page)
@@ -49,15 +49,15 @@ internal class VdReflowSurfaceFactory : ReaderViewFactory {
                             activity.chromeLayout?.onPageChanged()
                         }
                     }
-                })
+                }
             }
 
             // Tap, scroll and interaction start of the reflow view go to the listener.
             override fun setReadingInteractionListener(listener: ReadingInteractionListener?) {
                 // A null listener clears all three callbacks.
-                view.setOnReadingTap(listener?.let { it::onTap })
-                view.setOnReadingScroll(listener?.let { it::onScroll })
-                view.setOnReadingInteractionStart(listener?.let { it::onInteractionStart })
+                view.onReadingTap = listener?.let { it::onTap }
+                view.onReadingScroll = listener?.let { it::onScroll }
+                view.onReadingInteractionStart = listener?.let { it::onInteractionStart }
             }
 
             override fun setChromeViewportInsets(topInset: Int, bottomInset: Int) {

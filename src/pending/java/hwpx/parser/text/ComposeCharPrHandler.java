@@ -1,9 +1,9 @@
 package hwpx.parser.text;
 
-import hwpx.content.ContentNode;
+import node.ContentNode;
 
-import hwpx.handler.ElementHandler;
-import hwpx.handler.ElementType;
+import handler.ElementHandler;
+import handler.ElementType;
 
 import hwpx.style.CharPr;
 
@@ -12,12 +12,12 @@ public final class ComposeCharPrHandler extends ElementHandler {
     public CharPr charPr;
 
     @Override
-    public final ElementType getElementType() {
+    public final ElementType getType() {
         return ElementType.ComposeCharPr;
     }
 
     @Override
-    public final ContentNode getSubHandler() {
+    public final ContentNode getNode() {
         return null;
     }
 

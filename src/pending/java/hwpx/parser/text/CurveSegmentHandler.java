@@ -4,10 +4,10 @@ import util.MathUtils;
 
 import hwpx.inset.Margins;
 
-import hwpx.content.ContentNode;
+import node.ContentNode;
 
-import hwpx.handler.ElementHandler;
-import hwpx.handler.ElementType;
+import handler.ElementHandler;
+import handler.ElementType;
 
 import render.latex.LayoutMetrics;
 
@@ -16,12 +16,12 @@ public final class CurveSegmentHandler extends ElementHandler {
     public Margins curve;
 
     @Override
-    public final ElementType getElementType() {
+    public final ElementType getType() {
         return ElementType.CurveSegment;
     }
 
     @Override
-    public final ContentNode getSubHandler() {
+    public final ContentNode getNode() {
         return null;
     }
 
@@ -46,7 +46,7 @@ public final class CurveSegmentHandler extends ElementHandler {
                 Margins curve = this.curve;
                 if (value != null) {
                     String upperCase = value.toUpperCase();
-                    int[] values = LayoutMetrics.valuesOf(2);
+                    int[] values = LayoutMetrics.values(2);
                     int length = values.length;
                     while (i < length) {
                         int ordinal = values[i];

@@ -1,9 +1,9 @@
 package hwpx.parser.text;
 
-import hwpx.content.ContentNode;
+import node.ContentNode;
 
-import hwpx.handler.ElementHandler;
-import hwpx.handler.ElementType;
+import handler.ElementHandler;
+import handler.ElementType;
 
 import hwpx.list.ListItem;
 
@@ -12,12 +12,12 @@ public final class ListItemHandler extends ElementHandler {
     public ListItem listItem;
 
     @Override
-    public final ElementType getElementType() {
+    public final ElementType getType() {
         return ElementType.ListItem;
     }
 
     @Override
-    public final ContentNode getSubHandler() {
+    public final ContentNode getNode() {
         return null;
     }
 

@@ -5,30 +5,30 @@ import com.ixronia.office.renderer.internal.common.HWPXObject;
 import org.xml.sax.Attributes;
 
 import hwpx.content.ContentElement;
-import hwpx.content.ContentNode;
+import node.ContentNode;
 import hwpx.content.NodeType;
 
 import hwpx.point.PointList;
 
-import hwpx.handler.ElementHandler;
-import hwpx.handler.ElementType;
+import handler.ElementHandler;
+import handler.ElementType;
 
 public final class PointListHandler extends ElementHandler {
 
     public ContentElement pointList;
 
     @Override
-    public final ElementType getElementType() {
+    public final ElementType getType() {
         return ElementType.PointList;
     }
 
     @Override
-    public final ContentNode getSubHandler() {
+    public final ContentNode getNode() {
         return this.pointList;
     }
 
     @Override
-    public final HWPXObject createElement(String name, Attributes attributes) {
+    public final HWPXObject createChild(String name, Attributes attributes) {
         name.getClass();
         if (name.equals("")) {
             PointList pointList = new PointList(NodeType.hc_pt);
@@ -39,7 +39,7 @@ public final class PointListHandler extends ElementHandler {
     }
 
     @Override
-    public final void startElement(String name, Attributes attributes) {
+    public final void onStartElement(String name, Attributes attributes) {
         name.getClass();
         if (name.equals("")) {
             applyAttributes((PointList) this.pointList.getElement(), name, attributes);

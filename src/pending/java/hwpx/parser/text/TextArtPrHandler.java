@@ -12,10 +12,10 @@ import hwpx.textart.TextArtPr;
 
 import util.MathUtils;
 
-import hwpx.content.ContentNode;
+import node.ContentNode;
 
-import hwpx.handler.ElementHandler;
-import hwpx.handler.ElementType;
+import handler.ElementHandler;
+import handler.ElementType;
 
 import render.latex.LayoutMetrics;
 
@@ -24,12 +24,12 @@ public final class TextArtPrHandler extends ElementHandler {
     public TextArtPr textArtPr;
 
     @Override
-    public final ElementType getElementType() {
+    public final ElementType getType() {
         return ElementType.TextArtPr;
     }
 
     @Override
-    public final ContentNode getSubHandler() {
+    public final ContentNode getNode() {
         return null;
     }
 
@@ -52,7 +52,7 @@ public final class TextArtPrHandler extends ElementHandler {
                 textArtPr = this.textArtPr;
                 if (value != null) {
                     String upperCase = value.toUpperCase();
-                    int[] values = LayoutMetrics.valuesOf(55);
+                    int[] values = LayoutMetrics.values(55);
                     int length = values.length;
                     while (i < length) {
                         switch (values[i]) {
@@ -236,7 +236,7 @@ public final class TextArtPrHandler extends ElementHandler {
                 textArtPr = this.textArtPr;
                 if (value != null) {
                     String upperCase2 = value.toUpperCase();
-                    int[] values2 = LayoutMetrics.valuesOf(5);
+                    int[] values2 = LayoutMetrics.values(5);
                     int length2 = values2.length;
                     while (i < length2) {
                         int ordinal = values2[i];
@@ -256,7 +256,7 @@ public final class TextArtPrHandler extends ElementHandler {
                 textArtPr = this.textArtPr;
                 if (value != null) {
                     String upperCase3 = value.toUpperCase();
-                    int[] values3 = LayoutMetrics.valuesOf(2);
+                    int[] values3 = LayoutMetrics.values(2);
                     int length3 = values3.length;
                     while (i < length3) {
                         int ordinal = values3[i];
@@ -280,7 +280,7 @@ public final class TextArtPrHandler extends ElementHandler {
     }
 
     @Override
-    public final void startElement(String name, Attributes attributes) {
+    public final void onStartElement(String name, Attributes attributes) {
         name.getClass();
         if (!name.equals("hp:shadow")) {
             return;
@@ -289,19 +289,19 @@ public final class TextArtPrHandler extends ElementHandler {
         textArtPr.getClass();
         textArtPr.shadow = new PlainHwpxObject();
         PlainHwpxObject plainHwpxObject = this.textArtPr.shadow;
-        DrawingShadowNode drawingShadowNode = (DrawingShadowNode) this.parser.findHandler(ElementType.DrawingShadow);
+        DrawingShadowNode drawingShadowNode = (DrawingShadowNode) this.parser.getHandler(ElementType.DrawingShadow);
         drawingShadowNode.shadow = plainHwpxObject;
         this.parser.startElement(null, null, name, attributes);
     }
 
     @Override
-    public final HWPXObject createElement(String name, Attributes attributes) {
+    public final HWPXObject createChild(String name, Attributes attributes) {
         name.getClass();
         if (!name.equals("hp:shadow")) {
             return null;
         }
         PlainHwpxObject plainHwpxObject = new PlainHwpxObject();
-        DrawingShadowNode drawingShadowNode = (DrawingShadowNode) this.parser.findHandler(ElementType.DrawingShadow);
+        DrawingShadowNode drawingShadowNode = (DrawingShadowNode) this.parser.getHandler(ElementType.DrawingShadow);
         drawingShadowNode.shadow = plainHwpxObject;
         this.parser.startElement(null, null, name, attributes);
         return plainHwpxObject;

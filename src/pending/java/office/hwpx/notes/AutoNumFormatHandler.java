@@ -2,12 +2,12 @@ package office.hwpx.notes;
 
 import app.sollalia.property.FontProperty;
 
-import app.util.MathUtils;
+import util.MathUtils;
 
-import office.hwpx.model.ContentNode;
+import node.ContentNode;
 
-import office.hwpx.parser.ElementHandler;
-import office.hwpx.parser.ElementType;
+import handler.ElementHandler;
+import handler.ElementType;
 
 import render.latex.LayoutMetrics;
 
@@ -15,12 +15,12 @@ public final class AutoNumFormatHandler extends ElementHandler {
     public FontProperty autoNumFormat;
 
     @Override
-    public final ElementType getElementType() {
+    public final ElementType getType() {
         return ElementType.AutoNumFormat;
     }
 
     @Override
-    public final void onAttribute(String str, String str2) {
+    public final void setAttribute(String str, String str2) {
         switch (str) {
             case "userChar":
                 this.autoNumFormat.getClass();
@@ -29,7 +29,7 @@ public final class AutoNumFormatHandler extends ElementHandler {
                 FontProperty fontProperty = this.autoNumFormat;
                 if (str2 != null) {
                     String toUpperCase = str2.toUpperCase();
-                    int[] iArr = LayoutMetrics.ordinals(19);
+                    int[] iArr = LayoutMetrics.values(19);
                     int length = iArr.length;
                     int i2 = 0;
                     while (true) {

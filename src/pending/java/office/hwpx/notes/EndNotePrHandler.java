@@ -10,18 +10,18 @@ import app.sollalia.property.TabProperty;
 
 import com.ixronia.office.renderer.internal.common.HWPXObject;
 
-import office.hwpx.model.ContentNode;
+import node.ContentNode;
 
 import org.xml.sax.Attributes;
 
-import office.hwpx.parser.ElementHandler;
-import office.hwpx.parser.ElementType;
+import handler.ElementHandler;
+import handler.ElementType;
 
 public final class EndNotePrHandler extends ElementHandler {
     public ParagraphProperty endNotePr;
 
     @Override
-    public final ElementType getElementType() {
+    public final ElementType getType() {
         return ElementType.EndNotePr;
     }
 
@@ -59,7 +59,7 @@ public final class EndNotePrHandler extends ElementHandler {
     }
 
     @Override
-    public final void onChildStart(String str, Attributes attributes) {
+    public final void onStartElement(String str, Attributes attributes) {
         switch (str) {
             case "hp:numbering":
                 ParagraphProperty paragraphProperty = this.endNotePr;

@@ -2,12 +2,12 @@ package office.hwpx.notes;
 
 import app.sollalia.property.IndentProperty;
 
-import app.util.MathUtils;
+import util.MathUtils;
 
-import office.hwpx.model.ContentNode;
+import node.ContentNode;
 
-import office.hwpx.parser.ElementHandler;
-import office.hwpx.parser.ElementType;
+import handler.ElementHandler;
+import handler.ElementType;
 
 import render.latex.LayoutMetrics;
 
@@ -15,18 +15,18 @@ public final class FootNotePlacementHandler extends ElementHandler {
     public IndentProperty footNotePlacement;
 
     @Override
-    public final ElementType getElementType() {
+    public final ElementType getType() {
         return ElementType.FootNotePlacement;
     }
 
     @Override
-    public final void onAttribute(String str, String str2) {
+    public final void setAttribute(String str, String str2) {
         switch (str) {
             case "place":
                 IndentProperty indentProperty = this.footNotePlacement;
                 if (str2 != null) {
                     String toUpperCase = str2.toUpperCase();
-                    int[] iArr = LayoutMetrics.ordinals(3);
+                    int[] iArr = LayoutMetrics.values(3);
                     int length = iArr.length;
                     int i2 = 0;
                     while (true) {

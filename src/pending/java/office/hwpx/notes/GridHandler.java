@@ -2,23 +2,23 @@ package office.hwpx.notes;
 
 import document.element.Header2;
 
-import app.util.MathUtils;
+import util.MathUtils;
 
-import office.hwpx.model.ContentNode;
+import node.ContentNode;
 
-import office.hwpx.parser.ElementHandler;
-import office.hwpx.parser.ElementType;
+import handler.ElementHandler;
+import handler.ElementType;
 
 public final class GridHandler extends ElementHandler {
     public Header2 grid;
 
     @Override
-    public final ElementType getElementType() {
+    public final ElementType getType() {
         return ElementType.Grid;
     }
 
     @Override
-    public final void onAttribute(String str, String str2) {
+    public final void setAttribute(String str, String str2) {
         switch (str) {
             case "wonggojiFormat":
                 Header2 header2 = this.grid;

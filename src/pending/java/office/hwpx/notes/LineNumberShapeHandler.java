@@ -2,12 +2,12 @@ package office.hwpx.notes;
 
 import document.element.Footer;
 
-import app.util.MathUtils;
+import util.MathUtils;
 
-import office.hwpx.model.ContentNode;
+import node.ContentNode;
 
-import office.hwpx.parser.ElementHandler;
-import office.hwpx.parser.ElementType;
+import handler.ElementHandler;
+import handler.ElementType;
 
 import render.latex.LayoutMetrics;
 
@@ -15,12 +15,12 @@ public final class LineNumberShapeHandler extends ElementHandler {
     public Footer lineNumberShape;
 
     @Override
-    public final ElementType getElementType() {
+    public final ElementType getType() {
         return ElementType.LineNumberShape;
     }
 
     @Override
-    public final void onAttribute(String str, String str2) {
+    public final void setAttribute(String str, String str2) {
         switch (str) {
             case "countBy":
                 Footer footer = this.lineNumberShape;
@@ -40,7 +40,7 @@ public final class LineNumberShapeHandler extends ElementHandler {
             case "restartType":
                 Footer footer4 = this.lineNumberShape;
                 if (str2 != null) {
-                    int[] iArr = LayoutMetrics.ordinals(4);
+                    int[] iArr = LayoutMetrics.values(4);
                     int length = iArr.length;
                     int i2 = 0;
                     while (true) {

@@ -2,31 +2,29 @@ package office.hwpx.notes;
 
 import app.sollalia.property.TabProperty;
 
-import app.document.DocumentUtils;
 
-import app.util.MathUtils;
+import util.MathUtils;
 
-import app.dots.LineWidthHelper;
 
-import office.hwpx.model.ContentNode;
+import node.ContentNode;
 
-import office.hwpx.parser.ElementHandler;
-import office.hwpx.parser.ElementType;
+import handler.ElementHandler;
+import handler.ElementType;
 
 public final class NoteLineHandler extends ElementHandler {
     public TabProperty noteLine;
 
     @Override
-    public final ElementType getElementType() {
+    public final ElementType getType() {
         return ElementType.NoteLine;
     }
 
     @Override
-    public final void onAttribute(String str, String str2) {
+    public final void setAttribute(String str, String str2) {
         switch (str) {
             case "type":
                 TabProperty tabProperty = this.noteLine;
-                DocumentUtils.parseLineType(str2);
+                MathUtils.parseLineType(str2);
                 tabProperty.getClass();
                 return;
             case "length":
@@ -39,7 +37,7 @@ public final class NoteLineHandler extends ElementHandler {
                 return;
             case "width":
                 TabProperty tabProperty3 = this.noteLine;
-                LineWidthHelper.parseWidth(str2);
+                MathUtils.parseLineWidth(str2);
                 tabProperty3.getClass();
                 return;
             default:

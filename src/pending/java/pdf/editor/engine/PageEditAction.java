@@ -9,8 +9,8 @@ import ads.ResultCallback;
 import command.ViewCommand;
 import app.filelist.FileListAdapter;
 import app.filelist.HomeListAdapter;
-import text.TextBlock;
-import text.TextStyle;
+import blockmodel.TextBlock;
+import blockmodel.TextStyle;
 
 /**
  * mode picks the branch: in applyToPage 0 replaces an image, 1 sets a block option and any other
@@ -37,13 +37,13 @@ public final class PageEditAction implements EditAction, ResultCallback, ViewCom
 		case 0: return page.replaceImage(index, (byte[]) value);
 		case 1: {
 			TextBlock bl = (TextBlock) value;
-			return page.setBlockOption(bl.id, index);
+			return page.setBlockOption(bl.blockIndex, index);
 		}
 		default: {
 			TextStyle s = (TextStyle) value;
 			int sty = PdfEditorEngine.encodeStyleFlags(s);
 			return page.setInsertStyleOverride(index, s.color,
-					s.fontIndex, sty, s.fontSize);
+					s.fontIndex, sty, s.size);
 		}
 		}
 	}

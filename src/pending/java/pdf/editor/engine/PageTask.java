@@ -69,7 +69,7 @@ import app.task2.TaskKey;
 
 import app.geometry2.FloatRect;
 
-import text.TextStyle;
+import blockmodel.TextStyle;
 
 import app.sheet2.DismissListener;
 import app.sheet2.DismissReason;
@@ -100,9 +100,9 @@ public final class PageTask implements EditAction, s2_2.a_2, com.applovin.impl.d
 	 */
 	@Override public boolean applyToPage(EzPdfEditorPage p) {
 		final int[] outId = (int[]) first; final float[] quad = (float[]) second;
-		outId[0] = p.insertText(quad, (String) third, ((TextStyle) fourth).fontSize,
-				((TextStyle) fourth).fontName, ((TextStyle) fourth).color,
-				((TextStyle) fourth).opacity, ((TextStyle) fourth).fontIndex,
+		outId[0] = p.insertText(quad, (String) third, ((TextStyle) fourth).size,
+				((TextStyle) fourth).lineHeight, ((TextStyle) fourth).fontIndex,
+				((TextStyle) fourth).color, ((TextStyle) fourth).alignment,
 				((TextStyle) fourth).bold, ((TextStyle) fourth).italic,
 				((TextStyle) fourth).underline, ((TextStyle) fourth).strikethrough);
 		// The id is written back even when it is negative, so the caller sees it; only a

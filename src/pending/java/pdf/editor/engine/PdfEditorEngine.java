@@ -17,14 +17,14 @@ import app.shape.ShapeSpec;
 import app.shape.ShapeType;
 import com.briteto.pdf.PdfCore;
 import com.briteto.pdf.edit.EzPdfEditorPage;
-import editorhost.EditorHost;
+import app.pdf.editor.PdfEditorSession;
 import app.state.GlyphLoader;
 import app.fonts2.FontCatalog2;
 import app.fonts2.FontEntry2;
 import app.fonts.UserFonts;
 import fontsetup.FontRegistry;
-import pagecache.PageRegistry;
-import pagefactory.PageFactory;
+import app.pdf2.PageTracker;
+import app.listener.DispatchListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,12 +34,12 @@ import java.util.HashSet;
 /** Bridge between the editor and the native ezpdf page editing API. */
 public final class PdfEditorEngine implements PageBlocks {
 
-    public final EditorHost host;
+    public final PdfEditorSession host;
     public final Object lock;
     public FontRegistry fontProvider;
     public GlyphLoader glyphLoader;
 
-    public final PageRegistry pageCache;
+    public final PageTracker pageCache;
     public final ArrayList fontSources = new ArrayList();
     public final ArrayList fontIds = new ArrayList();
     /**
@@ -54,12 +54,12 @@ public final class PdfEditorEngine implements PageBlocks {
     public volatile boolean closed;
     public String lastError = "";
 
-    public PdfEditorEngine(EditorHost host) {
+    public PdfEditorEngine(PdfEditorSession host) {
         this.host = host;
         // The lock is the core object itself, so engine calls serialize with other code
         // synchronized on the same core.
         lock = (PdfCore) host.core;
-        pageCache = new PageRegistry(new PageFactory(this, 10));
+        pageCache = new PageTracker(new DispatchListener(this, 10));
     }
 
     public final boolean registerFont(FontSource source, int styleIndex) {
@@ -192,17 +192,17 @@ public final class PdfEditorEngine implements PageBlocks {
      * Not synchronized; every caller shown holds lock. On failure, one retry happens only when the
      * native error names a missing glyph that the loader can supply.
      */
-    public final boolean applyPageEdit(int pageIndex, String operation, PageEditAction action) {
+    public final boolean applyPageEdit(int pageIndex, String operation, EditAction action) {
         pageCache.trimPages(pageIndex);
         EzPdfEditorPage page = getPage(pageIndex);
         if (page == null) {
             setLastError(operation.concat(" no native page"));
             return false;
         }
-        boolean applied = action.apply(page);
+        boolean applied = action.applyToPage(page);
         // A missing glyph may be fixed by loading a fallback font, then the edit is tried once more.
         if (!applied && retryGlyphFallback(lastError = page.getLastError())) {
-            applied = action.apply(page);
+            applied = action.applyToPage(page);
             if (!applied) {
                 lastError = page.getLastError();
             }
@@ -213,7 +213,7 @@ public final class PdfEditorEngine implements PageBlocks {
         return applied;
     }
 
-    public final boolean applyTextBlockEdit(TextBlock block, String operation, PageEditAction action) {
+    public final boolean applyTextBlockEdit(TextBlock block, String operation, EditAction action) {
         synchronized (lock) {
             if (block == null || !block.isText()) {
                 setLastError(operation.concat(" invalid text block"));
@@ -223,7 +223,7 @@ public final class PdfEditorEngine implements PageBlocks {
         }
     }
 
-    public final boolean applyBlockEdit(TextBlock block, String operation, PageEditAction action) {
+    public final boolean applyBlockEdit(TextBlock block, String operation, EditAction action) {
         synchronized (lock) {
             if (block == null) {
                 setLastError(operation.concat(" null block"));
@@ -596,29 +596,29 @@ public final class PdfEditorEngine implements PageBlocks {
     public final EzPdfEditorPage getPage(int pageIndex) {
         if (closed || host == null) return null;
         PdfCore core = (PdfCore) host.core;
-        if (core.nativeHandle == 0L) return null;
-        PageRegistry registry = pageCache;
+        if (core.handle == 0L) return null;
+        PageTracker registry = pageCache;
         int version = core.pageChangeCount + core.editCount;
-        PageFactory factory = (PageFactory) registry.factory;
-        ArrayList recentPages = (ArrayList) registry.recentPages;
+        DispatchListener factory = (DispatchListener) registry.target;
+        ArrayList recentPages = (ArrayList) registry.data;
         HashMap batches = (HashMap) registry.cache;
         PageBatch batch = (PageBatch) batches.get(pageIndex);
         if (batch != null) {
             ArrayList pages = batch.pages;
-            if (batch.version == version) {
-                // A batch returns the page at its pageCount cursor. Only when needsFreshPage is
+            if (batch.kind == version) {
+                // A batch returns the page at its pageCount cursor. Only when dirty is
                 // set does it append a new page and move the cursor onto it.
-                if (batch.needsFreshPage) {
-                    EzPdfEditorPage page = factory.createPage(pageIndex);
+                if (batch.dirty) {
+                    EzPdfEditorPage page = factory.openPage(pageIndex);
                     if (page == null) return null;
                     pages.add(page);
                     batch.pageCount = pages.size() - 1;
-                    batch.needsFreshPage = false;
+                    batch.dirty = false;
                     // Keep at most 24 pages per batch, dropping the oldest first.
                     while (pages.size() > 24) {
                         EzPdfEditorPage oldest = (EzPdfEditorPage) pages.remove(0);
                         if (oldest.canUndo()) {
-                            registry.discardedUndoCount++;
+                            registry.position++;
                         }
                         oldest.close();
                         // The cursor moves down with each removal so it still points at the same
@@ -630,40 +630,40 @@ public final class PdfEditorEngine implements PageBlocks {
                 return (EzPdfEditorPage) pages.get(batch.pageCount);
             }
             // The document changed since this batch was created.
-            registry.closeBatch(batch);
+            registry.closePage(batch);
             batches.remove(Integer.valueOf(pageIndex));
         }
         // At most one entry per page index is examined. A stale or natively closed match is closed
         // and removed, then a new page is created below.
         for (int index = 0; index < recentPages.size(); index++) {
-            CachedPage entry = (CachedPage) recentPages.get(index);
+            PageRef entry = (PageRef) recentPages.get(index);
             EzPdfEditorPage cachedPage = entry.page;
-            if (entry.pageIndex != pageIndex) continue;
-            if (entry.version == version && cachedPage.nativeHandle != 0L) {
+            if (entry.left != pageIndex) continue;
+            if (entry.top == version && cachedPage.handle != 0L) {
                 // Move the hit to the end so it counts as most recently used.
                 recentPages.remove(index);
                 recentPages.add(entry);
                 return cachedPage;
             }
-            // discardedUndoCount counts pages closed while they still had undo history.
+            // position counts pages closed while they still had undo history.
             if (cachedPage.canUndo()) {
-                registry.discardedUndoCount++;
+                registry.position++;
             }
             cachedPage.close();
             recentPages.remove(index);
             break;
         }
-        EzPdfEditorPage page = factory.createPage(pageIndex);
+        EzPdfEditorPage page = factory.openPage(pageIndex);
         if (page == null) return null;
-        recentPages.add(new CachedPage(pageIndex, version, page));
+        recentPages.add(new PageRef(pageIndex, version, page));
         // Keep at most 3 pages without undo history and 24 with it; the newest entry always stays.
         int cleanCount = 0;
         for (Object item : recentPages) {
-            if (!((CachedPage) item).page.canUndo()) cleanCount++;
+            if (!((PageRef) item).page.canUndo()) cleanCount++;
         }
         int index = 0;
         while (index < recentPages.size() && cleanCount > 3) {
-            CachedPage entry = (CachedPage) recentPages.get(index);
+            PageRef entry = (PageRef) recentPages.get(index);
             if (!entry.page.canUndo() && index != recentPages.size() - 1) {
                 entry.page.close();
                 recentPages.remove(index);
@@ -674,16 +674,16 @@ public final class PdfEditorEngine implements PageBlocks {
         }
         int undoableCount = 0;
         for (Object item : recentPages) {
-            if (((CachedPage) item).page.canUndo()) undoableCount++;
+            if (((PageRef) item).page.canUndo()) undoableCount++;
         }
         index = 0;
         while (index < recentPages.size() && undoableCount > 24) {
-            CachedPage entry = (CachedPage) recentPages.get(index);
+            PageRef entry = (PageRef) recentPages.get(index);
             if (entry.page.canUndo() && index != recentPages.size() - 1) {
                 entry.page.close();
                 recentPages.remove(index);
                 undoableCount--;
-                registry.discardedUndoCount++;
+                registry.position++;
                 continue;
             }
             index++;

@@ -2,7 +2,7 @@ package pdf.editor.engine;
 
 import com.briteto.pdf.edit.EzPdfEditorPage;
 
-import text.TextBlock;
+import blockmodel.TextBlock;
 
 public final class ScaleAction implements EditAction {
 	public final TextBlock pageRef;
@@ -14,6 +14,6 @@ public final class ScaleAction implements EditAction {
 
 	@Override public final boolean applyToPage(EzPdfEditorPage page) {
 		// The scale comes before the block id in this call; swapping them still compiles.
-		return page.setBlockLineHeight(scale, pageRef.id);
+		return page.setBlockLineHeight(scale, pageRef.blockIndex);
 	}
 }

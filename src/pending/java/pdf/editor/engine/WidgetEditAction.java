@@ -2,7 +2,7 @@ package pdf.editor.engine;
 
 import com.briteto.pdf.edit.EzPdfEditorPage;
 
-import text.TextStyle;
+import blockmodel.TextStyle;
 
 public final class WidgetEditAction implements EditAction {
 
@@ -19,7 +19,7 @@ public final class WidgetEditAction implements EditAction {
 		// All style fields go through one by one except the flags, which encodeStyleFlags folds
 		// into a single argument.
 		return page.setRangeStyle(-1, startIndex, endIndex, count,
-				s.fontSize, s.color,
+				s.size, s.color,
 				s.fontIndex, PdfEditorEngine.encodeStyleFlags(s));
 	}
 }

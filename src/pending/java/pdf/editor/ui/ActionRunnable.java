@@ -15,8 +15,8 @@ import common.PersistController;
 import common.Strings;
 import document.PageDocument;
 import edits.TextPersistTask;
-import logging.MessageUtil;
-import model.TextBlock;
+import util.MessageUtil;
+import blockmodel.TextBlock;
 import pager.PageTracker;
 import save.SaveResultTask;
 import tasks.RefreshTask;
@@ -181,7 +181,7 @@ public final class ActionRunnable implements Runnable {
                            // again; in every other case the selection is cleared.
                            EditState editing = (EditState) support.state;
                            TextBlock selected;
-                           if (editing.editing && (selected = editing.selectedBlock) != null) {
+                           if (editing.textEditing && (selected = editing.selectedBlock) != null) {
                               TextBlock match = BlockSupport.findMatch(selected, loaded);
                               if (match != null) {
                                  ((EditState) support.state).selectBlock(match);
@@ -227,7 +227,7 @@ public final class ActionRunnable implements Runnable {
                boolean success = ok;
                StringBuilder builder2 = builder1.append(success).append(" count=");
                ArrayList blocks = task.blocks;
-               MessageUtil.logResult(builder2.append(blocks.size()).append(" error="), (String) payload);
+               MessageUtil.appendAndLog(builder2.append(blocks.size()).append(" error="), (String) payload);
                // History is recorded only after a successful persist; a failure instead puts back
                // the original blocks and their bounds.
                if (success) {
@@ -244,7 +244,7 @@ public final class ActionRunnable implements Runnable {
                boolean success = ok;
                StringBuilder builder1 = builder.append(success).append(" ");
                DeleteBlockTask task = (DeleteBlockTask) target;
-               MessageUtil.logResult(builder1.append(BlockSupport.describe(task.block)).append(" error="), (String) payload);
+               MessageUtil.appendAndLog(builder1.append(BlockSupport.describe(task.block)).append(" error="), (String) payload);
                if (success) {
                   int page = task.page;
                   EditState state = task.host.state;
@@ -267,7 +267,7 @@ public final class ActionRunnable implements Runnable {
                boolean success = ok;
                StringBuilder builder1 = builder.append(success).append(" front=");
                ReorderBlockTask task = (ReorderBlockTask) target;
-               MessageUtil.logResult(builder1.append(task.front).append(" selected=").append(BlockSupport.describe((TextBlock) task.block)).append(" error="),
+               MessageUtil.appendAndLog(builder1.append(task.front).append(" selected=").append(BlockSupport.describe((TextBlock) task.block)).append(" error="),
                      (String) payload);
                BlockChrome host = (BlockChrome) task.host;
                // The layer list is reloaded even on failure, so it shows the order that actually
@@ -306,7 +306,7 @@ public final class ActionRunnable implements Runnable {
                TextBlock block = (TextBlock) task.c;
                StringBuilder builder2 = builder1.append(TextSession.describe(block)).append(" error=");
                String error = (String) payload;
-               MessageUtil.logResult(builder2, error);
+               MessageUtil.appendAndLog(builder2, error);
                if (success) {
                   session.onSaved((SavedText) task.d);
                } else {
@@ -353,12 +353,12 @@ public final class ActionRunnable implements Runnable {
                TextBlock expected = op.selectedBlock;
                // The selection counts as unchanged if it is the same object, or if both blocks are
                // non-null with equal page and index.
-               int sameSelection = selected != expected && (selected == null || expected == null || selected.page != expected.page || selected.index != expected.index) ? 0 : 1;
+               int sameSelection = selected != expected && (selected == null || expected == null || selected.pageIndex != expected.pageIndex || selected.blockIndex != expected.blockIndex) ? 0 : 1;
                // the result only applies to the view if the page and selection are still the ones the operation started on
                int current;
                // When the operation needs a caret, the result also requires editing to be on and
                // the caret to be active.
-               if (op.page == state.currentPage && sameSelection != 0 && (!op.needsCaret || state.editing && state.caretActive)) {
+               if (op.page == state.currentPage && sameSelection != 0 && (!op.needsCaret || state.textEditing && state.caretActive)) {
                   current = 1;
                } else {
                   current = 0;
@@ -372,7 +372,7 @@ public final class ActionRunnable implements Runnable {
                   EditState caretState = session.state;
                   // A pending caret target is cleared only if it points at this block's page and
                   // index.
-                  if (block != null && block.hasIndex() && caretState.pendingCaretPage == block.page && caretState.pendingCaretIndex == block.index) {
+                  if (block != null && block.hasIndex() && caretState.pendingCaretPage == block.pageIndex && caretState.pendingCaretIndex == block.blockIndex) {
                      caretState.pendingCaretPage = -1;
                      caretState.pendingCaretIndex = -1;
                   }
@@ -387,7 +387,7 @@ public final class ActionRunnable implements Runnable {
                   EditHistory.unionInto(selection.invalidRegion, selection.selectionRect);
                   EditState caret = session.state;
                   EditHistory.unionInto(caret.invalidRegion, caret.caretRect);
-                  int page = block.page;
+                  int page = block.pageIndex;
                   boolean markDirty = op.markDirty;
                   View view = session.view;
                   IdleSaveRunnable idleSave = session.idleSave;
@@ -409,7 +409,7 @@ public final class ActionRunnable implements Runnable {
                } else if (success && handled == 0) {
                   // A stale success that no listener handled triggers a reload of the block's
                   // page.
-                  session.reload(block.page, op.reloadTarget, null);
+                  session.reload(block.pageIndex, op.reloadTarget, null);
                } else if (!success && current != 0 && (listener == null || !listener.handleError(error))) {
                   // A current failure turns off the caret unless the listener handles the error.
                   session.state.caretActive = false;
@@ -444,7 +444,7 @@ public final class ActionRunnable implements Runnable {
                TextBlock block = (TextBlock) task.block;
                StringBuilder builder2 = builder1.append(InsertChrome.describe(block)).append(" error=");
                String error = (String) payload;
-               MessageUtil.logResult(builder2, error);
+               MessageUtil.appendAndLog(builder2, error);
                if (success) {
                   host.batch.begin();
                   host.layers.refresh();
@@ -465,7 +465,7 @@ public final class ActionRunnable implements Runnable {
                int page = task.page;
                StringBuilder builder2 = builder1.append(page).append(" error=");
                String error = (String) payload;
-               MessageUtil.logResult(builder2, error);
+               MessageUtil.appendAndLog(builder2, error);
                if (success) {
                   // Text inserts and style changes record the edit with 1; image inserts (case 11)
                   // use 2.
@@ -491,7 +491,7 @@ public final class ActionRunnable implements Runnable {
                if (imageId.equals(host.state.pendingImageId)) {
                   host.state.pendingImageId = null;
                }
-               MessageUtil.logResult(new StringBuilder("persistInsertedImage done ok=").append(success).append(" page=").append(page)
+               MessageUtil.appendAndLog(new StringBuilder("persistInsertedImage done ok=").append(success).append(" page=").append(page)
                      .append(" error="), (String) payload);
                if (success) {
                   host.support.recordEdit(task.before, page, 2, task.after);
@@ -516,7 +516,7 @@ public final class ActionRunnable implements Runnable {
                TextBlock block = task.block;
                StringBuilder builder2 = builder1.append(BlockChrome.describe(block)).append(" error=");
                String error = (String) payload;
-               MessageUtil.logResult(builder2, error);
+               MessageUtil.appendAndLog(builder2, error);
                if (success) {
                   ((BlockSupport) host.support).recordEdit(task.before, task.page, 1, task.after);
                   host.batch.begin();
@@ -544,7 +544,7 @@ public final class ActionRunnable implements Runnable {
                   EditState state = controller.state;
                   // The result applies only if the same block object is still selected, in editing
                   // mode, with the caret active.
-                  if (state.selectedBlock == block && state.editing && state.caretActive) {
+                  if (state.selectedBlock == block && state.textEditing && state.caretActive) {
                      if (immediate != 0) {
                         com.facebook.appevents.i_2.p("reaimActiveCaretToIndex ok=" + success + " " + BlockSupport.describe(block)
                               + " caretUtf16=" + caretUtf16 + " caretRune=" + task.caretRune + " afterTextOnly=" + afterTextOnly);

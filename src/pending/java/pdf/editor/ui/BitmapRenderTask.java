@@ -9,11 +9,11 @@ import engine.NavigationState;
 
 public final class BitmapRenderTask implements Runnable {
     public final NeighborPatchApplier owner;
-    public final java.util.ArrayList<fonts.TextBlock> blocks;
+    public final java.util.ArrayList<blockmodel.TextBlock> blocks;
     public final NavigationState renderer;
     public final java.util.ArrayList<RectF> rects;
     public final boolean includeExtra;
-    public final fonts.TextBlock extraBlock;
+    public final blockmodel.TextBlock extraBlock;
 
     public final RectF extraBounds;
 
@@ -21,7 +21,7 @@ public final class BitmapRenderTask implements Runnable {
      * blocks and rects are parallel lists. rects needs at least as many entries as blocks, because
      * element i crops block i.
      */
-    public BitmapRenderTask(NeighborPatchApplier owner, java.util.ArrayList<fonts.TextBlock> blocks, NavigationState renderer, java.util.ArrayList<RectF> rects, boolean includeExtra, fonts.TextBlock extraBlock, RectF extraBounds) {
+    public BitmapRenderTask(NeighborPatchApplier owner, java.util.ArrayList<blockmodel.TextBlock> blocks, NavigationState renderer, java.util.ArrayList<RectF> rects, boolean includeExtra, blockmodel.TextBlock extraBlock, RectF extraBounds) {
         this.owner = owner;
         this.blocks = blocks;
         this.renderer = renderer;
@@ -35,7 +35,7 @@ public final class BitmapRenderTask implements Runnable {
     public final void run() {
         java.util.ArrayList<Bitmap> patches = new java.util.ArrayList<>();
         for (int i = 0; i < this.blocks.size(); i++) {
-            fonts.TextBlock block = (fonts.TextBlock)this.blocks.get(i);
+            blockmodel.TextBlock block = (blockmodel.TextBlock)this.blocks.get(i);
             RectF crop = this.rects.get(i);
             Bitmap patch = ((PdfEditorEngine)this.renderer).renderBlock(block, crop, 2.0F);
             patches.add(patch);

@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import app.shape.ShapeSpec;
-import blocks.TextBlock;
+import blockmodel.TextBlock;
 import navigation.PageBlocks;
 import pdf.editor.engine.BlockBoundsCall;
 import pdf.editor.engine.BlockOffset;
@@ -54,7 +54,7 @@ public final class BlockBoundsTask implements Runnable {
         long queueTime = SystemClock.elapsedRealtime();
         TextBlock block = this.block;
         boolean image = block.isImage();
-        int pageIndex = block.page;
+        int pageIndex = block.pageIndex;
         PdfEditorEngine targetDocument = (PdfEditorEngine) document;
         boolean ready;
         if (image) {
@@ -89,7 +89,7 @@ public final class BlockBoundsTask implements Runnable {
         // on a rectangle other than the one requested.
         if (ready && persist) {
             try {
-                RectF current = targetDocument.getBlockRect(pageIndex, block.index);
+                RectF current = targetDocument.getBlockRect(pageIndex, block.blockIndex);
                 if (current != null) {
                     grownBounds = new RectF(current);
                 }

@@ -3,7 +3,7 @@ package pdf.editor.ui;
 import android.graphics.RectF;
 
 import app.listener.DispatchListener;
-import blocks.TextBlock;
+import blockmodel.TextBlock;
 import com.briteto.pdf.edit.EzPdfEditorPage;
 import navigation.PageBlocks;
 import pdf.editor.engine.PdfEditorEngine;
@@ -41,12 +41,12 @@ public final class BlockEditTask implements Runnable {
                 int newIndex;
                 duplicateLock = engine.lock;
                 synchronized (duplicateLock) {
-                    if (target != null && target.isValid()) {
+                    if (target != null && target.isText()) {
                         // The page's cache entry is evicted before getPage fetches the page for
                         // the duplicate. Keep this order.
-                        engine.pageCache.evict(target.page);
+                        engine.pageCache.openPage(target.pageIndex);
 
-                        EzPdfEditorPage page = engine.getPage(target.page);
+                        EzPdfEditorPage page = engine.getPage(target.pageIndex);
                         if (page == null) {
                             engine.setLastError("duplicateBlock no native page");
                             newIndex = -1;
@@ -71,14 +71,14 @@ public final class BlockEditTask implements Runnable {
                 // The result is true only if both the duplicate and the page save succeed.
                 // newIndex is passed even when the save fails, so ok can be false with a
                 // non-negative index.
-                if (newIndex >= 0 && engine.savePageContent(target.page)) {
+                if (newIndex >= 0 && engine.savePageContent(target.pageIndex)) {
                     saved = true;
                 } else {
                     saved = false;
                 }
 
                 // The copy's bounds are looked up only after the page was saved.
-                RectF newBounds = saved ? SelectionActions.findBlockBounds(activeBlock, target.page, newIndex) : null;
+                RectF newBounds = saved ? SelectionActions.findBlockBounds(activeBlock, target.pageIndex, newIndex) : null;
 
                 String message = engine.getLastError();
 
@@ -97,7 +97,7 @@ public final class BlockEditTask implements Runnable {
                 // The page is saved only when the delete applied. The reported result depends on
                 // applied alone.
                 if (applied) {
-                    engine2.savePageContent(textBlock.page);
+                    engine2.savePageContent(textBlock.pageIndex);
                 }
 
                 String errorMessage = engine2.getLastError();

@@ -6,7 +6,7 @@ import app.pdf.editor.PdfTextActions;
 import app.state.CoreHolder;
 import navigation.PageBlocks;
 import pdf.editor.engine.PdfEditorEngine;
-import textmodel.TextBlock;
+import blockmodel.TextBlock;
 
 import java.util.ArrayList;
 

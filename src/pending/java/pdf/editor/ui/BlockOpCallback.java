@@ -7,11 +7,11 @@ import android.os.Parcelable;
 import android.widget.Toast;
 
 import app.pdf.editor.PdfTextActions;
-import blocks.TextBlock;
+import blockmodel.TextBlock;
 import callbacks.CallbackHolder;
 import callbacks.RelationshipCallback;
 import com.briteto.pdfreader.pdfviewer.R;
-import logging.MessageUtil;
+import util.MessageUtil;
 
 /**
  * Result handler for block operations. kind 0 reports a block duplicate from BlockEditTask. kind 1
@@ -69,15 +69,15 @@ public final class BlockOpCallback implements Runnable {
 
                 // The log line is written before any state change, whether or not the operation
                 // succeeded.
-                MessageUtil.logWithError(body, (String) this.extra);
+                MessageUtil.appendAndLog(body, (String) this.extra);
                 if (success) {
                     // When the copy's bounds are known, they are recorded at the original index.
                     // Without bounds, the selection is dropped only if the duplicated block held
                     // the caret.
                     if (copyRect != null) {
-                        actions.describer.updateBounds(oldIndex, target.page, 1, copyRect);
-                    } else if (oldIndex == actions.state.caretIndex) {
-                        actions.state.clearObjects();
+                        actions.describer.updateBounds(oldIndex, target.pageIndex, 1, copyRect);
+                    } else if (oldIndex == actions.state.cursorIndex) {
+                        actions.state.clearSelection();
                     }
                     // The describer is stopped around resetTextState and restarted before the
                     // executor is drained.
@@ -88,8 +88,8 @@ public final class BlockOpCallback implements Runnable {
                 } else {
                     // On failure, the same caret-block clearing applies, then a short toast is
                     // shown and the view redrawn.
-                    if (oldIndex == actions.state.caretIndex) {
-                        actions.state.clearObjects();
+                    if (oldIndex == actions.state.cursorIndex) {
+                        actions.state.clearSelection();
                     }
                     actions.describer.stop();
                     actions.describer.start();

@@ -1,6 +1,6 @@
 package pdf.editor.ui;
 
-import document.TextBlock;
+import blockmodel.TextBlock;
 import navigation.PageBlocks;
 import pdf.editor.engine.PageEditAction;
 import pdf.editor.engine.PageIndexAction;
@@ -23,7 +23,7 @@ public final class BlockOperation implements PageMatcher {
     public final boolean matches(PageBlocks engine) {
         if (mode == 0) {
             // Mode 0 passes value through applyTextEdit as the alignment.
-            return ((PdfEditorEngine) engine).applyTextEdit(block, "setBlockAlignment", new PageEditAction(block, value, 1));
+            return ((PdfEditorEngine) engine).applyTextBlockEdit(block, "setBlockAlignment", new PageEditAction(block, value, 1));
         }
 
         int page = block.pageIndex;

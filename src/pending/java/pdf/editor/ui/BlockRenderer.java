@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
-import blocks.TextBlock;
+import blockmodel.TextBlock;
 import app.state.DialogSession;
 import app.state.TaggedDispatcher;
 import app.model.DelegateHolder;
@@ -66,7 +66,7 @@ public final class BlockRenderer {
         if (block == null) {
             return "block=none";
         }
-        return "block=" + block.id + "#" + block.index + " page=" + block.page + (block.isFontSubstituted() ? " fontSubstituted=" + block.substituteFont : "") + " bounds=" + block.bounds.toShortString();
+        return "block=" + block.objectNum + "#" + block.blockIndex + " page=" + block.pageIndex + (block.isFontSubstituted() ? " fontSubstituted=" + block.substituteFont : "") + " bounds=" + block.bounds.toShortString();
     }
 
     /**
@@ -83,11 +83,11 @@ public final class BlockRenderer {
         RectF underlayBounds = state.underlayBounds;
         RectF boundsOverride = state.boundsOverride;
         if (block != null) {
-            int page = block.page;
-            int index = block.index;
+            int page = block.pageIndex;
+            int index = block.blockIndex;
             // Underlays are built only for a single selected block, and only when the host
             // supplies an editor.
-            if (!state.hasMultipleBlocks()) {
+            if (!state.isMultiSelect()) {
                 PageBlocks editor = this.host.getDirectEditor();
                 if (editor != null) {
                     // The override bounds count only if they are non-empty and were recorded for
@@ -145,8 +145,8 @@ public final class BlockRenderer {
                                 }
                                 state.underlayPage = page;
                                 state.underlayBlock = index;
-                                int taskPage = block.page;
-                                int taskIndex = block.index;
+                                int taskPage = block.pageIndex;
+                                int taskIndex = block.blockIndex;
                                 UnderlayRenderTask task = new UnderlayRenderTask(this, editor, block, requested, max, taskPage, taskIndex, increment);
                                 // If the queue rejects the task while the record still describes
                                 // it, clear the record so a later call retries.
@@ -175,7 +175,7 @@ public final class BlockRenderer {
             }
             block.sourceRect.set(sourceRect);
             // The matrix is copied so later changes to the argument do not reach the block.
-            block.transform = bounds != null ? new Matrix(bounds) : null;
+            block.matrix = bounds != null ? new Matrix(bounds) : null;
             block.shape = shape == null ? ShapeSpec.empty() : shape;
         }
         this.editState.resetImages();

@@ -2,8 +2,8 @@ package pdf.editor.ui;
 
 import android.graphics.RectF;
 
-import model.TextBlock;
-import model.TextStyle;
+import blockmodel.TextBlock;
+import blockmodel.TextStyle;
 import navigation.PageBlocks;
 import pdf.editor.engine.BlockStyleRequest;
 import pdf.editor.engine.PdfEditorEngine;
@@ -53,8 +53,8 @@ public final class BlockStyleApplyTask implements Runnable {
         // The font load and the edit share the engine lock, so together they form one step against
         // other holders of that lock.
         synchronized (engine.lock) {
-            engine.loadFamilyFont(textStyle.fontFamily);
-            onMouseDown = engine.applyTextEdit(
+            engine.loadFamilyFont(textStyle.fontIndex);
+            onMouseDown = engine.applyTextBlockEdit(
                     blocks,
                     "applyBlockRangeStyle",
                     new BlockStyleRequest(blocks, editStart, textStyle));

@@ -1,21 +1,21 @@
 package pdf.editor.ui;
 
 import app.task4.TaskRunnable;
-import blocks.TextBlock;
+import blockmodel.TextBlock;
 import font.cache.FontLoader;
 import java.util.List;
 import navigation.PageBlocks;
 
 /** Loads the needed fonts into the document, then posts a follow-up to the editor queue. */
 public final class BlockSyncTask implements Runnable {
-    public final PdfTextEditor view;
+    public final EditorController view;
     public final PageBlocks document;
     public final List neededFonts;
     public final TextBlock block;
     public final float scale;
     public final float zoom;
 
-    public BlockSyncTask(PdfTextEditor view, PageBlocks document,
+    public BlockSyncTask(EditorController view, PageBlocks document,
                          List neededFonts, TextBlock block,
                          float scale, float zoom) {
         this.view = view;
@@ -32,6 +32,6 @@ public final class BlockSyncTask implements Runnable {
         // fonts already in the document. It receives this task, and with it the stored view,
         // block, scale and zoom.
         FontLoader.addFontFiles(document, neededFonts);
-        view.engineQueue.post(new TaskRunnable(this, 10));
+        view.mainHandler.post(new TaskRunnable(this, 10));
     }
 }

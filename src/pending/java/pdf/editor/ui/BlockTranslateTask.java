@@ -8,7 +8,7 @@ import app.state.DialogSession;
 import navigation.PageBlocks;
 import pdf.editor.engine.BlockOffset;
 import pdf.editor.engine.PdfEditorEngine;
-import textmodel.TextBlock;
+import blockmodel.TextBlock;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public final class BlockTranslateTask implements Runnable {
             if (orig.hasMatrix()) {
                 final Matrix matrix = matrices[i];
                 // Blocks with a matrix are transformed whole; enabled shapes take the shape path.
-                blockUpdated = orig.shapeSpec != null && orig.shapeSpec.enabled ? ((PdfEditorEngine) page).transformShapeBlock(orig, matrix)
+                blockUpdated = orig.shape != null && orig.shape.enabled ? ((PdfEditorEngine) page).transformShapeBlock(orig, matrix)
                         : ((PdfEditorEngine) page).transformBlock(orig, matrix);
             } else {
                 // The offset is the top-left delta; old (10, 20) to new (15, 18) gives (5, -2).

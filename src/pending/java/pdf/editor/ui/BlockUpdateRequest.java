@@ -2,12 +2,12 @@ package pdf.editor.ui;
 
 import app.callbacks2.FontAssistDialog;
 import app.fonts.FontResultCallback;
-import blocks.TextBlock;
+import blockmodel.TextBlock;
 import navigation.PageBlocks;
 
 /** Holds the arguments of a font result callback for one block. */
 public final class BlockUpdateRequest implements FontResultCallback {
-    public final PdfTextEditor host;
+    public final EditorController host;
     public final FontAssistDialog handler;
     public final PageBlocks document;
     public final TextBlock block;
@@ -24,7 +24,7 @@ public final class BlockUpdateRequest implements FontResultCallback {
                               String action,
                               FontAssistDialog handler,
                               PageBlocks document,
-                              PdfTextEditor host) {
+                              EditorController host) {
         this.host = host;
         this.handler = handler;
         this.document = document;

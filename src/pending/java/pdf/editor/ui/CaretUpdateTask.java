@@ -3,7 +3,7 @@ package pdf.editor.ui;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import blocks.TextBlock;
+import blockmodel.TextBlock;
 import com.briteto.pdf.edit.EzPdfEditorPage;
 import navigation.PageBlocks;
 import pdf.editor.engine.PdfEditorEngine;
@@ -13,7 +13,7 @@ import pdf.editor.engine.PdfEditorEngine;
  * ActionRunnable (kind 13) with the outcome and the block bounds.
  */
 public final class CaretUpdateTask implements Runnable {
-    public final PdfTextEditor docView;
+    public final EditorController docView;
     public final PageBlocks block;
     public final TextBlock textBlock;
     public final int caretIndex;
@@ -22,7 +22,7 @@ public final class CaretUpdateTask implements Runnable {
     public final boolean allowFallback;
 
     public CaretUpdateTask(
-            PdfTextEditor docView,
+            EditorController docView,
             PageBlocks block,
             TextBlock textBlock,
             int caretIndex,
@@ -43,7 +43,7 @@ public final class CaretUpdateTask implements Runnable {
         PageBlocks activeBlock = this.block;
         TextBlock target = this.textBlock;
         int index = this.caretIndex;
-        PdfTextEditor view = this.docView;
+        EditorController view = this.docView;
 
         PdfEditorEngine engine = (PdfEditorEngine) activeBlock;
         Object caretLock;
@@ -53,8 +53,8 @@ public final class CaretUpdateTask implements Runnable {
         caretLock = engine.lock;
         // Native page access and lastError updates happen under the engine lock.
         synchronized (caretLock) {
-            if (target != null && target.isValid()) {
-                EzPdfEditorPage page = engine.getPage(target.page);
+            if (target != null && target.isText()) {
+                EzPdfEditorPage page = engine.getPage(target.pageIndex);
                 if (page == null) {
                     engine.setLastError("setActiveCaret no native page");
                     success = false;
@@ -91,6 +91,6 @@ public final class CaretUpdateTask implements Runnable {
         ActionRunnable callback =
                 new ActionRunnable(this, finalSuccess, updatedBounds, 13);
 
-        view.engineQueue.post(callback);
+        view.mainHandler.post(callback);
     }
 }

@@ -8,7 +8,7 @@ import app.pdf.editor.ReadingLayoutHost;
 import app.shape.ShapeSpec;
 import app.state.TaggedDispatcher;
 import app.ui.pager.PostTask;
-import document.TextBlock;
+import blockmodel.TextBlock;
 import geometry.GeometryPresenter;
 import navigation.PageBlocks;
 import pdf.editor.engine.PdfEditorEngine;
@@ -54,7 +54,7 @@ public final class DeferredGeometryTask implements Runnable {
         if (saved) {
             // On success, an image block takes the committed matrix, and its enabled shape keeps
             // its bounds under that matrix.
-            if (tb.isImageBlock() && engineMatrix != null) {
+            if (tb.isImage() && engineMatrix != null) {
                 tb.matrix = new Matrix(engineMatrix);
                 if (tb.shape != null && tb.shape.enabled) {
                     tb.shape = tb.shape.withRect(tb.shape.bounds, engineMatrix);
@@ -67,10 +67,10 @@ public final class DeferredGeometryTask implements Runnable {
             // both synced to the engine's result.
             if (r.fetchBounds) {
                 tb.bounds.set(newPdfRect2);
-                tb.originalBounds.set(newPdfRect2);
+                tb.frame.set(newPdfRect2);
                 EditState s2 = (EditState) pres.state;
                 // A selection stored as this block's page and block pair is cleared.
-                if (tb != null && tb.isTextBlock() && s2.selStartIndex == tb.pageIndex && s2.selEndIndex == tb.blockIndex) {
+                if (tb != null && tb.isText() && s2.selStartIndex == tb.pageIndex && s2.selEndIndex == tb.blockIndex) {
                     s2.selStartIndex = -1;
                     s2.selEndIndex = -1;
                 }
@@ -91,12 +91,12 @@ public final class DeferredGeometryTask implements Runnable {
             // On failure, bounds go back to the rect shown before the edit and originalBounds to
             // its pre-edit value.
             tb.bounds.set(originalBeforeEdit);
-            tb.originalBounds.set(r.startBounds);
+            tb.frame.set(r.startBounds);
             tb.matrix = matrixBeforeEdit != null ? new Matrix(matrixBeforeEdit) : null;
             ShapeSpec shapeBeforeCrop = r.originalState;
             tb.shape = shapeBeforeCrop != null ? shapeBeforeCrop : ShapeSpec.empty();
             ((EditState) pres.state).resetImages();
-            ((EditState) pres.state).setSelectedBlock(tb);
+            ((EditState) pres.state).selectBlock(tb);
             ((ReadingLayoutHost) pres.view).invalidate();
         }
         return;

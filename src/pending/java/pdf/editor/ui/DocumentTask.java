@@ -2,7 +2,7 @@ package pdf.editor.ui;
 
 import android.graphics.RectF;
 
-import blocks.TextBlock;
+import blockmodel.TextBlock;
 import navigation.PageBlocks;
 import pdf.editor.engine.PdfEditorEngine;
 

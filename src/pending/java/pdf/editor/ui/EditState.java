@@ -9,8 +9,8 @@ import app.editor.EditAction;
 import app.shape.ShapeSpec;
 import app.state.CollectionUtils;
 import blocks.BlockList;
-import model.TextBlock;
-import model.TextRun;
+import blockmodel.TextBlock;
+import blockmodel.TextRun;
 import navigation.EditMode;
 
 import java.util.ArrayList;
@@ -179,7 +179,7 @@ public final class EditState {
       TextSelection selection = new TextSelection();
       selection.start = -1;
       selection.end = -1;
-      selection.index = -1;
+      selection.caret = -1;
       this.textState = selection;
       this.activeRect = new RectF();
    }

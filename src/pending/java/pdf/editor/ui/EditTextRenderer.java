@@ -7,8 +7,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import app.caret.AdResult;
-import app.document.TextBlock;
-import app.document.TextRun;
+import blockmodel.TextBlock;
+import blockmodel.TextRun;
 import app.pdf.editor.ReadingLayoutHost;
 import app.util2.FieldMath;
 
@@ -80,7 +80,7 @@ public final class EditTextRenderer
             this.overlay.drawSelection(canvas);
         }
         this.drawHighlight(canvas, rectF2, this.state.pendingCount == 1, true);
-        if (this.state.pendingCount == 1 && !this.state.editing) {
+        if (this.state.pendingCount == 1 && !this.state.textEditing) {
             this.decorator.drawToolbar(canvas, rectF2, 1);
         }
     }
@@ -99,7 +99,7 @@ public final class EditTextRenderer
             return false;
         }
         // The bitmap belongs to one block and is identified by both id and type.
-        if (this.state.undoBlockId != selectedBlock.id || this.state.undoBlockType != selectedBlock.type) {
+        if (this.state.undoBlockId != selectedBlock.blockIndex || this.state.undoBlockType != selectedBlock.type) {
             return false;
         }
         final RectF computeBounds = this.computeBounds();
@@ -138,7 +138,7 @@ public final class EditTextRenderer
         // The highlight covers both the given area and the bitmap area.
         rectF2.union(viewRect);
         this.drawHighlight(canvas, rectF2, this.state.pendingCount == 1, true);
-        if (this.state.pendingCount == 1 && !this.state.editing) {
+        if (this.state.pendingCount == 1 && !this.state.textEditing) {
             this.decorator.drawToolbar(canvas, rectF2, 1);
         }
         return true;
@@ -153,7 +153,7 @@ public final class EditTextRenderer
             return;
         }
         this.lastTextLength = this.state.textBuffer.length();
-        com.facebook.appevents.i_2.p("drawTextBlock textLen=" + this.state.textBuffer.length() + " lines=" + ((ArrayList) this.layout.textLines.lines).size() + " caret=" + this.state.caret + " editing=" + this.state.editing + " rect=" + rectF.toShortString());
+        com.facebook.appevents.i_2.p("drawTextBlock textLen=" + this.state.textBuffer.length() + " lines=" + ((ArrayList) this.layout.textLines.lines).size() + " caret=" + this.state.caret + " editing=" + this.state.textEditing + " rect=" + rectF.toShortString());
     }
     
     /**
@@ -234,11 +234,11 @@ public final class EditTextRenderer
                 }
             }
         }
-        if (drawCaret && this.state.editing && this.state.hasValidSelection()) {
+        if (drawCaret && this.state.textEditing && this.state.hasValidSelection()) {
             this.cursorRenderer.drawCaret(canvas);
             this.layout.layoutText(rectF);
         }
-        if (this.state.editing && this.state.caretVisible && !this.state.textState.isEmpty()) {
+        if (this.state.textEditing && this.state.caretVisible && !this.state.textState.isEmpty()) {
             RectF ctrlRect;
             // A stored control rect is used only in ctrl mode, and only when the caller does not
             // ask to keep the caret rect.
@@ -349,7 +349,7 @@ public final class EditTextRenderer
         // A drag counts only if any edge of the preview differs from the block bounds by more than
         // 0.35.
         final boolean dragged = this.state.dragActive && blockBounds != null && !this.scaledBounds.isEmpty() && !blockBounds.isEmpty() && (Math.abs(blockBounds.left - this.scaledBounds.left) > 0.35f || Math.abs(blockBounds.top - this.scaledBounds.top) > 0.35f || Math.abs(blockBounds.right - this.scaledBounds.right) > 0.35f || Math.abs(blockBounds.bottom - this.scaledBounds.bottom) > 0.35f);
-        if (this.state.overlayBitmap != null && !this.state.overlayBitmap.isRecycled() && this.state.renderedBlockId == textBlock.id && this.state.renderedBlockType == textBlock.type && !renderedBounds.isEmpty() && Math.abs(renderedBounds.left - this.viewBounds.left) < 1.0f && Math.abs(renderedBounds.top - this.viewBounds.top) < 1.0f) {
+        if (this.state.overlayBitmap != null && !this.state.overlayBitmap.isRecycled() && this.state.renderedBlockId == textBlock.blockIndex && this.state.renderedBlockType == textBlock.type && !renderedBounds.isEmpty() && Math.abs(renderedBounds.left - this.viewBounds.left) < 1.0f && Math.abs(renderedBounds.top - this.viewBounds.top) < 1.0f) {
             final RectF viewRect = this.layout.toViewRect(blockBounds);
             if (com.facebook.appevents.n.o0(viewRect)) {
                 // The ghost copy at the drag position is drawn first. The block at its own bounds
@@ -407,7 +407,7 @@ public final class EditTextRenderer
         for (int i = 0; i < dataList.size(); ++i) {
             final TextBlock textBlock2 = (TextBlock) dataList.get(i);
             if (textBlock2 != null) {
-                if (textBlock2.id == textBlock.id) {
+                if (textBlock2.blockIndex == textBlock.blockIndex) {
                     if (textBlock2.type == blockType) {
                         startIndex = i;
                         break;
@@ -424,7 +424,7 @@ public final class EditTextRenderer
                 for (int k = 0; k < bitmapTags.size(); ++k) {
                     // bitmapTags, bitmaps and bitmapKeys are parallel by index. The first tag
                     // equal to the id is used, and only the id is compared.
-                    if (((Integer) bitmapTags.get(k)).intValue() == textBlock3.id) {
+                    if (((Integer) bitmapTags.get(k)).intValue() == textBlock3.blockIndex) {
                         final Bitmap bitmap = (Bitmap) this.state.bitmaps.get(k);
                         if (bitmap != null && !bitmap.isRecycled()) {
                             final RectF viewRect = this.layout.toViewRect((RectF) this.state.bitmapKeys.get(k));

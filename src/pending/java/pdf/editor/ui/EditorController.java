@@ -36,7 +36,8 @@ import app.model.ObjectWrapper;
 import app.pdf.editor.PdfTextActions;
 import app.pdf.editor.ReadingLayoutHost;
 import app.pdf2.MultiPurposeHolder;
-import app.pdf2.PageCache;
+import app.pdf.editor.PdfEditorSession;
+import app.pdf2.PageTracker;
 import app.sheet2.ChromeSheet;
 import app.sheet2.ChromeStyles;
 import app.sheet2.DismissReason;
@@ -53,9 +54,9 @@ import selection.SelectionRectsTask;
 import spans.SpanChangeListener;
 import tasks.BlockTaskHost;
 import textmodel.FontSpec;
-import textmodel.TextBlock;
-import textmodel.TextRun;
-import textmodel.TextStyle;
+import blockmodel.TextBlock;
+import blockmodel.TextRun;
+import blockmodel.TextStyle;
 import util.CompositeHolder;
 
 import java.util.ArrayList;
@@ -133,7 +134,7 @@ public final class EditorController implements EditorHost {
     this.readingInvalidator = readingInvalidator;
     this.inputState = new InputState(inputListener);
     this.textSpanWatcher = new SpanTextWatcher(
-        draft.text, spanListener, inputState);
+        draft.textBuffer, spanListener, inputState);
     SpannableStringBuilder watched = textSpanWatcher.text;
     // Attaches the watcher across the whole text only once. INCLUSIVE_INCLUSIVE makes the span
     // grow with text inserted at either end, so it keeps covering everything.
@@ -193,11 +194,11 @@ public final class EditorController implements EditorHost {
   public static void scheduleCaretOverlay(
       EditorController controller, int caret, boolean transientMove) {
     EditState state = controller.draft;
-    if (state.block != null && state.editing && state.nativeSession) {
+    if (state.editBlock != null && state.textEditing && state.nativeSession) {
       if (!transientMove) {
         controller.keepCaret = false;
       }
-      controller.pendingCaret = Math.max(0, Math.min(caret, state.text.length()));
+      controller.pendingCaret = Math.max(0, Math.min(caret, state.textBuffer.length()));
       if (!controller.caretOverlayPending) {
         controller.flushCaretOverlay();
       }
@@ -239,10 +240,10 @@ public final class EditorController implements EditorHost {
       out[i] = new TextRun(
           charIndexFromCodePoint(
               span.start,
-              draft.text),
+              draft.textBuffer),
           charIndexFromCodePoint(
               span.end,
-              draft.text),
+              draft.textBuffer),
           span.color,
           span.style,
           span.size,
@@ -267,9 +268,9 @@ public final class EditorController implements EditorHost {
     watcher.batchLevel = 0;
     watcher.queued.clear();
     watcher.dirty = false;
-    draft.clearTextState();
+    draft.clearInteraction();
     if (hideKeyboard) {
-      draft.editing = false;
+      draft.textEditing = false;
       draft.focused = false;
       mainHandler.removeCallbacks(caretBlinkRunnable);
       InputMethodManager endInputImm = (InputMethodManager) view.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
@@ -289,18 +290,18 @@ public final class EditorController implements EditorHost {
     PdfEditorEngine pdfEngine = (PdfEditorEngine) engine;
     int currentCaret = tb == null ? -1 : pdfEngine.getCaret(tb);
     boolean caretChanged = refreshCaret >= 0
-        && draft.caretIndex != refreshCaret;
+        && draft.cursorIndex != refreshCaret;
     // The engine caret is adopted only when there is no selection and no explicit caret was
     // requested that differs from the current one.
-    if (currentCaret >= 0 && !draft.selection.hasSelection() && !caretChanged) {
-      int value = charIndexFromCodePoint(currentCaret, draft.text);
-      textSpanWatcher.runSuppressed(new SelectionSetTask(this, value, 0));
+    if (currentCaret >= 0 && !draft.textState.hasSelection() && !caretChanged) {
+      int value = charIndexFromCodePoint(currentCaret, draft.textBuffer);
+      textSpanWatcher.runSilently(new SelectionSetTask(this, value, 0));
     }
 
     // While edits are pending, or the block is the one being edited live, engine bounds and the
     // preview are not read. The rects are marked invalid instead.
     boolean live = !draft.pendingEdits.isEmpty()
-        || (tb != null && tb.isValid()
+        || (tb != null && tb.isText()
         && draft.livePage == tb.pageIndex
         && draft.liveBlock == tb.blockIndex);
     RectF text = !live && tb != null ? pdfEngine.getTextBounds(tb) : null;
@@ -315,8 +316,8 @@ public final class EditorController implements EditorHost {
     if (!live && tb != null) {
       // Page access happens under the engine lock, the same lock readBlockFont takes.
       synchronized (pdfEngine.lock) {
-        if (tb.isValid()) {
-          EzPdfEditorPage page = pdfEngine.getEditorPage(tb.pageIndex);
+        if (tb.isText()) {
+          EzPdfEditorPage page = pdfEngine.getPage(tb.pageIndex);
           visible = page == null ? null : PdfEditorEngine.toRectF(page.getBounds());
         }
       }
@@ -329,21 +330,21 @@ public final class EditorController implements EditorHost {
       draft.editRectValid = false;
       draft.editRect.setEmpty();
     }
-    draft.runs = remapSpans(tb != null && tb.isValid()
+    draft.runs = remapSpans(tb != null && tb.isText()
         ? pdfEngine.getRuns(tb) : new TextRun[0]);
-    draft.selectionRects = tb == null || !tb.isValid() || !draft.selection.hasSelection()
+    draft.selectionRects = tb == null || !tb.isText() || !draft.textState.hasSelection()
         ? new RectF[0]
         : pdfEngine.getRangeRects(
         tb,
-        codePointIndex(draft.selection.getStart(), draft.text),
-        codePointIndex(draft.selection.getEnd(), draft.text));
-    draft.composingRects = tb == null || !tb.isValid() || !draft.hasComposition()
+        codePointIndex(draft.textState.getStart(), draft.textBuffer),
+        codePointIndex(draft.textState.getEnd(), draft.textBuffer));
+    draft.composingRects = tb == null || !tb.isText() || !draft.hasComposingRegion()
         ? new RectF[0]
         : pdfEngine.getRangeRects(
         tb,
-        codePointIndex(draft.composingStart, draft.text),
-        codePointIndex(draft.composingEnd, draft.text));
-    if (tb != null && tb.isValid() && draft.nativeSession && !live && draft.editRectValid) {
+        codePointIndex(draft.composeStart, draft.textBuffer),
+        codePointIndex(draft.composeEnd, draft.textBuffer));
+    if (tb != null && tb.isText() && draft.nativeSession && !live && draft.editRectValid) {
       float scale = textLayout.getRenderScale();
       RectF crop = com.facebook.appevents.g_2.N(draft.editRect, scale);
       Bitmap bitmap = crop.isEmpty()
@@ -371,7 +372,7 @@ public final class EditorController implements EditorHost {
   }
 
   public void applyText(int value, CharSequence text) {
-    textSpanWatcher.runSuppressed(
+    textSpanWatcher.runSilently(
         new androidx.recyclerview.widget.o0_2(this, text, value, 4));
   }
 
@@ -381,22 +382,22 @@ public final class EditorController implements EditorHost {
       return;
     }
 
-    TextBlock editingBlock = draft.block;
-    if (editingBlock != null && editingBlock.isValid() && !editingBlock.editable) {
+    TextBlock editingBlock = draft.editBlock;
+    if (editingBlock != null && editingBlock.isText() && !editingBlock.editable) {
       Toast.makeText(
           view.getContext(), R.string.chrome_text_block_locked, Toast.LENGTH_SHORT).show();
       return;
     }
 
     int hitCaret = hitTestCaret(x, y);
-    final boolean wasEditing = draft.editing;
+    final boolean wasEditing = draft.textEditing;
     substituting = false;
-    if (!wasEditing && editingBlock != null && editingBlock.isValid() && !commitPending) {
+    if (!wasEditing && editingBlock != null && editingBlock.isText() && !commitPending) {
       PageBlocks editor = engineHost.getDirectEditor();
       if (editor != null) {
         PdfEditorEngine pdfEditor = (PdfEditorEngine) editor;
         if (hasEditorPage(pdfEditor, editingBlock.pageIndex)) {
-          final int blockCaret = codePointIndex(hitCaret, draft.text);
+          final int blockCaret = codePointIndex(hitCaret, draft.textBuffer);
           FontSpec sourceFont = readBlockFont(pdfEditor, editingBlock, blockCaret);
           if (sourceFont != null) {
             FontProvider assist = FontPackInstaller.assistProvider;
@@ -445,8 +446,8 @@ public final class EditorController implements EditorHost {
         }
       }
     }
-    if (editingBlock != null && editingBlock.isValid()
-        && editingBlock.substitutedFont && !draft.editing && !substituting) {
+    if (editingBlock != null && editingBlock.isText()
+        && editingBlock.substitutedFont && !draft.textEditing && !substituting) {
       Toast.makeText(
           view.getContext(), R.string.chrome_text_font_substituted,
           Toast.LENGTH_SHORT).show();
@@ -455,16 +456,16 @@ public final class EditorController implements EditorHost {
     // A native session that is already running is continued rather than restarted. Its composition
     // is kept, as shown below.
     final boolean continueExisting = wasEditing && draft.nativeSession;
-    draft.selection.clear();
+    draft.textState.clear();
     draft.pendingCount = 1;
-    draft.editing = true;
+    draft.textEditing = true;
     draft.focused = true;
-    textSpanWatcher.runSuppressed(new SelectionSetTask(this, hitCaret, 2));
+    textSpanWatcher.runSilently(new SelectionSetTask(this, hitCaret, 2));
     if (continueExisting) {
       TextEditController queue = pdfNativeTextQueue;
       EditState state = draft;
-      TextBlock strongBlock = state.block;
-      if (strongBlock != null && strongBlock.isValid()) {
+      TextBlock strongBlock = state.editBlock;
+      if (strongBlock != null && strongBlock.isText()) {
         PageBlocks engine = engineHost.getDirectEditor();
         if (engine != null) {
           final PointF pagePoint = textLayout.toPagePoint(x, y);
@@ -476,27 +477,27 @@ public final class EditorController implements EditorHost {
           } else if (syncActiveCaret(engine, strongBlock, pagePoint)) {
             int caret = ((PdfEditorEngine) engine).getCaret(strongBlock);
             if (caret >= 0) {
-              int index = charIndexFromCodePoint(caret, state.text);
-              textSpanWatcher.runSuppressed(
+              int index = charIndexFromCodePoint(caret, state.textBuffer);
+              textSpanWatcher.runSilently(
                   new SelectionSetTask(this, index, 1));
             }
             requestPageCaret();
           }
         }
       }
-      TextBlock currentBlock = draft.block;
+      TextBlock currentBlock = draft.editBlock;
       PageBlocks currentEngine = engineHost.getDirectEditor();
       if (currentBlock != null && currentEngine != null) {
         refreshBlockGeometry(currentEngine, currentBlock, -1);
       }
     } else {
       EditState state = draft;
-      TextBlock strongBlock = state.block;
-      if (strongBlock != null && strongBlock.isValid()) {
+      TextBlock strongBlock = state.editBlock;
+      if (strongBlock != null && strongBlock.isText()) {
         PageBlocks engine = engineHost.getDirectEditor();
         if (engine != null) {
           PointF pagePoint = textLayout.toPagePoint(x, y);
-          int blockCaret = codePointIndex(state.caretIndex, state.text);
+          int blockCaret = codePointIndex(state.cursorIndex, state.textBuffer);
           PdfEditorEngine pdfEngine = (PdfEditorEngine) engine;
           boolean started = pdfEngine.beginTextEdit(
               strongBlock,
@@ -507,7 +508,7 @@ public final class EditorController implements EditorHost {
           refreshBlockGeometry(engine, strongBlock, -1);
           String nativeStartError = pdfEngine.getLastError();
           com.facebook.appevents.i_2.p("beginNativeTextEdit ok=" + started + " "
-              + PdfTextActions.describeBlock(strongBlock) + " caret=" + state.caretIndex
+              + PdfTextActions.describeBlock(strongBlock) + " caret=" + state.cursorIndex
               + " pageX=" + pagePoint.x + " pageY=" + pagePoint.y
               + " error=" + nativeStartError);
           // This engine error ends the attempt and rolls back editing state. Any other start
@@ -517,10 +518,10 @@ public final class EditorController implements EditorHost {
               && nativeStartError.contains("unsafe encoded text")) {
             Toast.makeText(
                 view.getContext(), "Cannot edit this text block", Toast.LENGTH_SHORT).show();
-            draft.editing = false;
+            draft.textEditing = false;
             draft.focused = false;
             clearComposition();
-            draft.clearTextState();
+            draft.clearInteraction();
             caretController.active = false;
             view.invalidate();
             return;
@@ -530,8 +531,8 @@ public final class EditorController implements EditorHost {
       requestPageCaret();
     }
     com.facebook.appevents.i_2.p("beginEdit x=" + x + " y=" + y
-        + " caret=" + draft.caretIndex
-        + " textLen=" + draft.text.length()
+        + " caret=" + draft.cursorIndex
+        + " textLen=" + draft.textBuffer.length()
         + " hasFocusBefore=" + view.hasFocus()
         + " wasEditing=" + wasEditing
         + " page=" + pdfScrollView.getWidth() + "x" + pdfScrollView.getHeight());
@@ -547,12 +548,12 @@ public final class EditorController implements EditorHost {
       InputMethodManager startInputImm = (InputMethodManager) view.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
       if (startInputImm != null) {
         InputState input = inputState;
-        int selStart = Math.max(0, Selection.getSelectionStart(draft.text));
-        int selEnd = Math.max(0, Selection.getSelectionEnd(draft.text));
+        int selStart = Math.max(0, Selection.getSelectionStart(draft.textBuffer));
+        int selEnd = Math.max(0, Selection.getSelectionEnd(draft.textBuffer));
         input.selectionStart = selStart;
         input.selectionEnd = selEnd;
-        input.composingStart = draft.composingStart;
-        input.composingEnd = draft.composingEnd;
+        input.composingStart = draft.composeStart;
+        input.composingEnd = draft.composeEnd;
         input.publish();
         caretController.update();
         startInputImm.viewClicked(view);
@@ -587,19 +588,19 @@ public final class EditorController implements EditorHost {
   }
 
   public void clearComposition() {
-    BaseInputConnection.removeComposingSpans(draft.text);
-    draft.composingStart = -1;
-    draft.composingEnd = -1;
+    BaseInputConnection.removeComposingSpans(draft.textBuffer);
+    draft.composeStart = -1;
+    draft.composeEnd = -1;
     draft.composingRects = new RectF[0];
   }
 
   public void endEdit(boolean hideKeyboard, boolean notify) {
-    if (!draft.editing) {
+    if (!draft.textEditing) {
       return;
     }
     com.facebook.appevents.i_2.p("endEdit hideKb=" + hideKeyboard
-        + " caret=" + draft.caretIndex
-        + " textLen=" + draft.text.length()
+        + " caret=" + draft.cursorIndex
+        + " textLen=" + draft.textBuffer.length()
         + " nativeSession=" + draft.nativeSession
         + " insertedDraft=" + draft.insertedDraft);
     // Exactly one persistence path runs: the native session finishes in the engine, an inserted
@@ -608,7 +609,7 @@ public final class EditorController implements EditorHost {
     // before queuing.
     if (draft.nativeSession) {
       pdfNativeTextQueue.finishNativeEdit(
-          draft.block,
+          draft.editBlock,
           endEditListener);
     } else if (draft.insertedDraft) {
       persistInsertedText(pdfTextPersistence);
@@ -622,7 +623,7 @@ public final class EditorController implements EditorHost {
     TextBoundsController bounds = persistence.textLayout;
     DelegateHolder host = persistence.engineHost;
     EditState state = persistence.state;
-    String text = state.text.toString();
+    String text = state.textBuffer.toString();
     // Whitespace-only drafts are dropped without creating a block.
     if (text.trim().length() == 0) {
       com.facebook.appevents.i_2.p("persistInsertedText skip empty");
@@ -653,8 +654,8 @@ public final class EditorController implements EditorHost {
     EditState boundsState = bounds.state;
     // Block alignment is inherited only when the bounds state is not editing; otherwise alignment
     // stays 0.
-    if (!boundsState.editing) {
-      TextBlock block = boundsState.block;
+    if (!boundsState.textEditing) {
+      TextBlock block = boundsState.editBlock;
       if (block != null) {
         TextStyle blockStyle = block.style;
         if (blockStyle != null) {
@@ -681,15 +682,15 @@ public final class EditorController implements EditorHost {
 
   private static void persistEditedText(BlockRenderer persistence) {
     EditState state = persistence.state;
-    TextBlock block = state.block;
+    TextBlock block = state.editBlock;
     if (block == null) {
       return;
     }
     RectF blockBounds = block.bounds;
-    if (!block.isValid()) {
+    if (!block.isText()) {
       return;
     }
-    String text = state.text.toString();
+    String text = state.textBuffer.toString();
     String original = block.text;
     // Nothing is written when the text equals the block's original. A null original compares as
     // the empty string.
@@ -707,9 +708,9 @@ public final class EditorController implements EditorHost {
     // The written text is re-joined at the layout's line breaks with '\n', so the stored text
     // keeps the on-screen wrapping. For "hello world!" laid out as [0,6) and [6,12), the result is
     // "hello \nworld!". Line bounds are clamped to the text length.
-    String wrapped = boundsState.text.toString();
-    TextBlock current = boundsState.block;
-    if (current != null && current.isValid()) {
+    String wrapped = boundsState.textBuffer.toString();
+    TextBlock current = boundsState.editBlock;
+    if (current != null && current.isText()) {
       RectF area = bounds.blockBounds(current);
       if (com.facebook.appevents.n.o0(area)) {
         bounds.paints.applyBlockStyle(current, bounds.getTransform().getScale());
@@ -747,7 +748,7 @@ public final class EditorController implements EditorHost {
    * enlarges it. At density 2.75 that is 88 px. It falls back to the display bounds.
    */
   public void updateCaretBounds() {
-    if (!draft.editMode || !draft.editing) {
+    if (!draft.editMode || !draft.textEditing) {
       return;
     }
     RectF target = textLayout.getDisplayBounds();
@@ -763,7 +764,7 @@ public final class EditorController implements EditorHost {
   }
 
   public boolean handleKeyEvent(KeyEvent event, String source) {
-    if (!draft.editMode || !draft.editing || event == null) {
+    if (!draft.editMode || !draft.textEditing || event == null) {
       return false;
     }
     com.facebook.appevents.i_2.p(
@@ -785,24 +786,24 @@ public final class EditorController implements EditorHost {
     // With no selection, deletes one whole code point before the caret, so a surrogate pair goes
     // together. At caret 0 with no composition, the block is joined with its neighbour instead.
     if (event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
-      if (draft.selection.hasSelection()) {
-        replaceSelection(draft.selection.getStart(), draft.selection.getEnd(), "");
+      if (draft.textState.hasSelection()) {
+        replaceSelection(draft.textState.getStart(), draft.textState.getEnd(), "");
       } else {
-        int caret = Math.max(0, Math.min(draft.caretIndex, draft.text.length()));
+        int caret = Math.max(0, Math.min(draft.cursorIndex, draft.textBuffer.length()));
         if (caret == 0) {
-          if (!draft.hasComposition()) {
-            joinBlocks(com.bumptech.glide.c_2.D(draft.dataList, draft.block, true), draft.block);
+          if (!draft.hasComposingRegion()) {
+            joinBlocks(com.bumptech.glide.c_2.D(draft.dataList, draft.editBlock, true), draft.editBlock);
           }
         } else {
-          int start = caret - Character.charCount(Character.codePointBefore(draft.text, caret));
+          int start = caret - Character.charCount(Character.codePointBefore(draft.textBuffer, caret));
           textLayout.ensureLayout();
           ArrayList<?> lines = (ArrayList<?>) textLayout.lines.items;
           if (!lines.isEmpty()) {
             int lineStart = ((BoundsHolder) lines.get(MathUtils.findIndex(caret, lines))).start;
           }
           clearComposition();
-          draft.text.replace(start, caret, "");
-          Selection.setSelection(draft.text, start);
+          draft.textBuffer.replace(start, caret, "");
+          Selection.setSelection(draft.textBuffer, start);
         }
       }
       return true;
@@ -810,25 +811,25 @@ public final class EditorController implements EditorHost {
     // This mirrors backspace. It deletes the code point after the caret, and at the end of the
     // text it joins the next block.
     if (event.getKeyCode() == KeyEvent.KEYCODE_FORWARD_DEL) {
-      if (draft.selection.hasSelection()) {
-        replaceSelection(draft.selection.getStart(), draft.selection.getEnd(), "");
+      if (draft.textState.hasSelection()) {
+        replaceSelection(draft.textState.getStart(), draft.textState.getEnd(), "");
       } else {
-        int caret = Math.max(0, Math.min(draft.caretIndex, draft.text.length()));
-        if (caret >= draft.text.length()) {
-          if (!draft.hasComposition()) {
-            TextBlock tb = draft.block;
+        int caret = Math.max(0, Math.min(draft.cursorIndex, draft.textBuffer.length()));
+        if (caret >= draft.textBuffer.length()) {
+          if (!draft.hasComposingRegion()) {
+            TextBlock tb = draft.editBlock;
             joinBlocks(tb, com.bumptech.glide.c_2.D(draft.dataList, tb, false));
           }
         } else {
-          int end = caret + Character.charCount(Character.codePointAt(draft.text, caret));
+          int end = caret + Character.charCount(Character.codePointAt(draft.textBuffer, caret));
           textLayout.ensureLayout();
           ArrayList<?> lines = (ArrayList<?>) textLayout.lines.items;
           if (!lines.isEmpty()) {
             int lineEnd = ((BoundsHolder) lines.get(MathUtils.findIndex(caret, lines))).end;
           }
           clearComposition();
-          draft.text.replace(caret, end, "");
-          Selection.setSelection(draft.text, caret);
+          draft.textBuffer.replace(caret, end, "");
+          Selection.setSelection(draft.textBuffer, caret);
         }
       }
       return true;
@@ -846,15 +847,15 @@ public final class EditorController implements EditorHost {
       return true;
     }
     if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
-      moveCaretTo(textLayout.verticalCaret(draft.caretIndex, -1));
+      moveCaretTo(textLayout.verticalCaret(draft.cursorIndex, -1));
       return true;
     }
     if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
-      moveCaretTo(textLayout.verticalCaret(draft.caretIndex, 1));
+      moveCaretTo(textLayout.verticalCaret(draft.cursorIndex, 1));
       return true;
     }
     if (event.getKeyCode() == KeyEvent.KEYCODE_MOVE_HOME) {
-      int home = draft.caretIndex;
+      int home = draft.cursorIndex;
       textLayout.ensureLayout();
       ArrayList<?> lines = (ArrayList<?>) textLayout.lines.items;
       // Home and End use the layout line that holds the caret. With no lines, Home goes to 0 and
@@ -863,7 +864,7 @@ public final class EditorController implements EditorHost {
       return true;
     }
     if (event.getKeyCode() == KeyEvent.KEYCODE_MOVE_END) {
-      int end = draft.caretIndex;
+      int end = draft.cursorIndex;
       textLayout.ensureLayout();
       ArrayList<?> lines = (ArrayList<?>) textLayout.lines.items;
       moveCaretTo(lines.isEmpty() ? end : ((BoundsHolder) lines.get(MathUtils.findIndex(end, lines))).end);
@@ -884,19 +885,19 @@ public final class EditorController implements EditorHost {
    * text, clamped to the new length.
    */
   public void insertText(String text) {
-    int start = draft.selection.hasSelection()
-        ? draft.selection.getStart() : Math.max(0, Math.min(draft.caretIndex, draft.text.length()));
-    int end = draft.selection.hasSelection() ? draft.selection.getEnd() : start;
+    int start = draft.textState.hasSelection()
+        ? draft.textState.getStart() : Math.max(0, Math.min(draft.cursorIndex, draft.textBuffer.length()));
+    int end = draft.textState.hasSelection() ? draft.textState.getEnd() : start;
     clearComposition();
-    draft.text.replace(start, end, text);
-    Selection.setSelection(draft.text, Math.min(start + text.length(), draft.text.length()));
+    draft.textBuffer.replace(start, end, text);
+    Selection.setSelection(draft.textBuffer, Math.min(start + text.length(), draft.textBuffer.length()));
   }
 
   public void joinBlocks(TextBlock left, TextBlock right) {
     PageBlocks engine = engineHost.getDirectEditor();
     // Joining is refused for null, identical or invalid blocks, or when there is no engine.
     if (left == null || right == null || left == right
-        || engine == null || !left.isValid() || !right.isValid()) {
+        || engine == null || !left.isText() || !right.isText()) {
       return;
     }
     // Single-element arrays act as holders. The write task fills them when the command runs, and
@@ -904,7 +905,7 @@ public final class EditorController implements EditorHost {
     final int[] before = new int[] {0};
     final String[] after = new String[] {""};
     final boolean[] joined = new boolean[] {false};
-    String old = draft.text.toString();
+    String old = draft.textBuffer.toString();
     BlockTaskHost write =
         new BlockTaskHost(
             12,
@@ -913,7 +914,7 @@ public final class EditorController implements EditorHost {
             joined,
             before,
             after);
-    int caret = draft.caretIndex;
+    int caret = draft.cursorIndex;
     AnnotationHistory entry = new AnnotationHistory();
     entry.owner = this;
     entry.joined = joined;
@@ -938,37 +939,37 @@ public final class EditorController implements EditorHost {
    * either end.
    */
   public void moveCaretBy(int delta) {
-    if (!draft.editing) {
+    if (!draft.textEditing) {
       return;
     }
-    if (draft.selection.hasSelection()) {
+    if (draft.textState.hasSelection()) {
       int target = delta < 0
-          ? draft.selection.getStart()
-          : draft.selection.getEnd();
-      draft.selection.clear();
+          ? draft.textState.getStart()
+          : draft.textState.getEnd();
+      draft.textState.clear();
       moveCaretTo(target);
       return;
     }
-    int caret = Math.max(0, Math.min(draft.caretIndex, draft.text.length()));
+    int caret = Math.max(0, Math.min(draft.cursorIndex, draft.textBuffer.length()));
     int next = caret;
     if (delta > 0) {
-      if (caret < draft.text.length()) {
-        next = Character.offsetByCodePoints(draft.text, caret, 1);
+      if (caret < draft.textBuffer.length()) {
+        next = Character.offsetByCodePoints(draft.textBuffer, caret, 1);
       }
     } else {
-      next = caret > 0 ? Character.offsetByCodePoints(draft.text, caret, -1) : 0;
+      next = caret > 0 ? Character.offsetByCodePoints(draft.textBuffer, caret, -1) : 0;
     }
     moveCaretTo(next);
   }
 
   public void moveCaretTo(int caret) {
-    if (!draft.editing) {
+    if (!draft.textEditing) {
       return;
     }
-    caret = Math.max(0, Math.min(caret, draft.text.length()));
+    caret = Math.max(0, Math.min(caret, draft.textBuffer.length()));
     com.facebook.appevents.i_2.p("moveCaretToIndex caret=" + caret
-        + " textLen=" + draft.text.length());
-    Selection.setSelection(draft.text, caret);
+        + " textLen=" + draft.textBuffer.length());
+    Selection.setSelection(draft.textBuffer, caret);
   }
 
   /**
@@ -977,11 +978,11 @@ public final class EditorController implements EditorHost {
    */
   public int hitTestCaret(float x, float y) {
     TextBoundsController bounds = textLayout;
-    TextBlock tb = draft.block;
+    TextBlock tb = draft.editBlock;
     PageBlocks engine = engineHost.getDirectEditor();
     if (tb != null) {
       int pageIndex = tb.pageIndex;
-      if (tb.isValid() && engine != null) {
+      if (tb.isText() && engine != null) {
         PdfEditorEngine pdfEngine = (PdfEditorEngine) engine;
         if (hasEditorPage(pdfEngine, pageIndex)) {
           PointF point = bounds.toPagePoint(x, y);
@@ -992,8 +993,8 @@ public final class EditorController implements EditorHost {
           if (caret >= 0) {
             return Math.max(0, Math.min(
                 charIndexFromCodePoint(
-                    caret, draft.text),
-                draft.text.length()));
+                    caret, draft.textBuffer),
+                draft.textBuffer.length()));
           }
         } else if (pageIndex >= 0
             && pendingPage != pageIndex) {
@@ -1011,7 +1012,7 @@ public final class EditorController implements EditorHost {
     paintBox.configure(bounds.currentStyle());
     Paint measure = paintBox.paint;
     EditState layoutState = bounds.state;
-    TextBlock layoutBlock = layoutState.block;
+    TextBlock layoutBlock = layoutState.editBlock;
     if (layoutBlock != null) {
       paintBox.applyBlockStyle(
           layoutBlock,
@@ -1034,7 +1035,7 @@ public final class EditorController implements EditorHost {
       if (x <= line.left) {
         index = line.start;
       } else {
-        String value = layoutState.text.toString();
+        String value = layoutState.textBuffer.toString();
         index = line.start;
         while (true) {
           if (index >= line.end) {
@@ -1061,7 +1062,7 @@ public final class EditorController implements EditorHost {
     // The result is clamped to the draft text length, even though the measuring uses the layout
     // state's text.
     return Math.max(0, Math.min(
-        index, draft.text.length()));
+        index, draft.textBuffer.length()));
   }
 
   public void refreshCaret() {
@@ -1071,9 +1072,9 @@ public final class EditorController implements EditorHost {
   }
 
   public EditorInputConnection createInputConnection(EditorInfo outAttrs) {
-    if (!draft.editMode || !draft.editing) {
+    if (!draft.editMode || !draft.textEditing) {
       com.facebook.appevents.i_2.p("onCreateInputConnection=null mode=" + draft.editMode
-          + " editing=" + draft.editing
+          + " editing=" + draft.textEditing
           + " hasFocus=" + view.hasFocus());
       return null;
     }
@@ -1091,16 +1092,16 @@ public final class EditorController implements EditorHost {
     outAttrs.inputType = 180225;
     outAttrs.imeOptions = 0x12000001 | 0x10000000;
     // Selection returns -1 when the text has no selection span, so both values are floored at 0.
-    outAttrs.initialSelStart = Math.max(0, Selection.getSelectionStart(draft.text));
-    outAttrs.initialSelEnd = Math.max(0, Selection.getSelectionEnd(draft.text));
+    outAttrs.initialSelStart = Math.max(0, Selection.getSelectionStart(draft.textBuffer));
+    outAttrs.initialSelEnd = Math.max(0, Selection.getSelectionEnd(draft.textBuffer));
     // setInitialSurroundingText exists only from API 30.
     if (Build.VERSION.SDK_INT >= 30) {
-      outAttrs.setInitialSurroundingText(draft.text);
+      outAttrs.setInitialSurroundingText(draft.textBuffer);
     }
     outAttrs.contentMimeTypes = new String[] { "image/*" };
     com.facebook.appevents.i_2.p(
-        "onCreateInputConnection created caret=" + draft.caretIndex
-            + " textLen=" + draft.text.length()
+        "onCreateInputConnection created caret=" + draft.cursorIndex
+            + " textLen=" + draft.textBuffer.length()
             + " hasFocus=" + view.hasFocus());
     return new EditorInputConnection(this);
   }
@@ -1113,11 +1114,11 @@ public final class EditorController implements EditorHost {
       return;
     }
     PageBlocks engine = engineHost.getDirectEditor();
-    if (engine == null || block == null || !block.isValid()) {
+    if (engine == null || block == null || !block.isText()) {
       return;
     }
     fontLoadPending = true;
-    String editingText = draft.text.toString();
+    String editingText = draft.textBuffer.toString();
     pdfNativeTextQueue.submit(
         new androidx.core.view.l1_2(6, this, engine, block, editingText),
         true);
@@ -1128,9 +1129,9 @@ public final class EditorController implements EditorHost {
    * could be submitted.
    */
   public void syncSelectionPoint() {
-    TextBlock tb = draft.block;
+    TextBlock tb = draft.editBlock;
     PageBlocks engine = engineHost.getDirectEditor();
-    if (engine != null && tb != null && tb.isValid()) {
+    if (engine != null && tb != null && tb.isText()) {
       float x = touchX;
       float y = touchY;
       ObjectWrapper drag = touchDrag;
@@ -1144,7 +1145,7 @@ public final class EditorController implements EditorHost {
   }
 
   public void syncSelectionRange() {
-    TextBlock tb = draft.block;
+    TextBlock tb = draft.editBlock;
     PageBlocks engine = engineHost.getDirectEditor();
     if (engine != null && tb != null) {
       pdfNativeTextQueue.submit(
@@ -1156,8 +1157,8 @@ public final class EditorController implements EditorHost {
   }
 
   public void requestPageCaret() {
-    TextBlock tb = draft.block;
-    if (tb == null || !tb.isValid()) {
+    TextBlock tb = draft.editBlock;
+    if (tb == null || !tb.isText()) {
       return;
     }
     PageBlocks engine = engineHost.getDirectEditor();
@@ -1174,11 +1175,11 @@ public final class EditorController implements EditorHost {
    * a selection, the rects are cleared.
    */
   public void updateSelectionSpan() {
-    TextBlock tb = draft.block;
-    if (engineHost.getDirectEditor() != null && tb != null && tb.isValid()
-        && draft.selection.hasSelection()) {
-      selectionStart = codePointIndex(draft.selection.getStart(), draft.text);
-      selectionEnd = codePointIndex(draft.selection.getEnd(), draft.text);
+    TextBlock tb = draft.editBlock;
+    if (engineHost.getDirectEditor() != null && tb != null && tb.isText()
+        && draft.textState.hasSelection()) {
+      selectionStart = codePointIndex(draft.textState.getStart(), draft.textBuffer);
+      selectionEnd = codePointIndex(draft.textState.getEnd(), draft.textBuffer);
       if (selectionSyncPending) {
         return;
       }
@@ -1195,15 +1196,15 @@ public final class EditorController implements EditorHost {
    * becomes 3 to 5. A null text deletes the range.
    */
   public void replaceSelection(int start, int end, String text) {
-    if (!draft.editing) {
+    if (!draft.textEditing) {
       return;
     }
-    int length = draft.text.length();
+    int length = draft.textBuffer.length();
     int s = Math.max(0, Math.min(Math.min(start, end), length));
     int e = Math.max(s, Math.min(Math.max(start, end), length));
     clearComposition();
-    draft.text.replace(s, e, text == null ? "" : text);
-    Selection.setSelection(draft.text, Math.min(s + (text == null ? 0 : text.length()), draft.text.length()));
+    draft.textBuffer.replace(s, e, text == null ? "" : text);
+    Selection.setSelection(draft.textBuffer, Math.min(s + (text == null ? 0 : text.length()), draft.textBuffer.length()));
   }
 
   /**
@@ -1221,19 +1222,19 @@ public final class EditorController implements EditorHost {
    * other block starts from cleared text and an empty run list.
    */
   public void selectBlock(TextBlock tb) {
-    boolean wasEditing = draft.block == tb
-        && draft.editing;
-    draft.setBlock(tb);
+    boolean wasEditing = draft.editBlock == tb
+        && draft.textEditing;
+    draft.selectBlock(tb);
     clearComposition();
     if (!wasEditing) {
-      draft.clearTextState();
+      draft.clearInteraction();
     }
-    if (tb.isValid() && !wasEditing) {
-      textSpanWatcher.runSuppressed(
+    if (tb.isText() && !wasEditing) {
+      textSpanWatcher.runSilently(
           new PendingBlockRunnable(this, tb, 9));
       draft.runs = new TextRun[0];
       PageBlocks engine = engineHost.getDirectEditor();
-      if (engine != null && tb.isValid()) {
+      if (engine != null && tb.isText()) {
         pdfNativeTextQueue.submit(
             new RefreshRunnable(10, this, engine, tb, false),
             true);
@@ -1241,7 +1242,7 @@ public final class EditorController implements EditorHost {
     }
     com.facebook.appevents.i_2.p("selectPageBlock " + PdfTextActions.describeBlock(tb)
         + " selectedBlock=" + draft.pendingCount
-        + " textLen=" + draft.text.length());
+        + " textLen=" + draft.textBuffer.length());
     readingInvalidator.run();
   }
 
@@ -1254,15 +1255,15 @@ public final class EditorController implements EditorHost {
     boolean keep = keepCaret;
     pendingCaret = -1;
     keepCaret = true;
-    TextBlock tb = draft.block;
+    TextBlock tb = draft.editBlock;
     PageBlocks engine = engineHost.getDirectEditor();
     if (caret < 0 || tb == null || engine == null
-        || !draft.editing || !draft.nativeSession) {
+        || !draft.textEditing || !draft.nativeSession) {
       caretOverlayPending = false;
       return;
     }
     caretOverlayPending = true;
-    int blockCaret = codePointIndex(caret, draft.text);
+    int blockCaret = codePointIndex(caret, draft.textBuffer);
     RectF displayRect = textLayout.caretRect(caret);
     // A page point is derived only when the caret rect is not the empty rect at the origin. When
     // there is no usable layout position, null is passed and the engine gets only the block caret.
@@ -1306,14 +1307,14 @@ public final class EditorController implements EditorHost {
     if (engine.closed || pageIndex < 0) {
       return false;
     }
-    CompositeHolder document = engine.document;
+    PdfEditorSession document = engine.host;
     if (document == null) {
       return false;
     }
     try {
-      PageCache cache = engine.pageCache;
-      PdfCore core = (PdfCore) document.value;
-      return cache.isLoaded(pageIndex, core.version + core.revision);
+      PageTracker cache = engine.pageCache;
+      PdfCore core = document.core;
+      return cache.hasEditor(pageIndex, core.pageChangeCount + core.editCount);
     } catch (RuntimeException e) {
       return false;
     }
@@ -1324,9 +1325,9 @@ public final class EditorController implements EditorHost {
       PdfEditorEngine engine, TextBlock block, int blockCaret) {
     // Returns null when fewer than six attributes come back. A weight or flags field that cannot
     // be parsed becomes 0. Flag bits 1, 2, 4 and 8 each set one boolean.
-    if (block.isValid()) {
+    if (block.isText()) {
       synchronized (engine.lock) {
-        EzPdfEditorPage page = engine.getEditorPage(block.pageIndex);
+        EzPdfEditorPage page = engine.getPage(block.pageIndex);
         if (page != null) {
           String[] attrs = page.getFontAttributes(block.blockIndex, blockCaret);
           if (attrs == null || attrs.length < 6) {

@@ -26,7 +26,7 @@ import java.io.File;
  */
 public final class EditorInputConnection extends BaseInputConnection {
 
-    public final PdfTextEditor host;
+    public final EditorController host;
 
     @Override
     public final boolean requestCursorUpdates(int i) {
@@ -41,7 +41,7 @@ public final class EditorInputConnection extends BaseInputConnection {
         return host.caretController.requestUpdates(i);
     }
 
-    public EditorInputConnection(PdfTextEditor readingLayoutHost) {
+    public EditorInputConnection(EditorController readingLayoutHost) {
         super(readingLayoutHost.view, true);
         this.host = readingLayoutHost;
     }
@@ -53,16 +53,16 @@ public final class EditorInputConnection extends BaseInputConnection {
     @Override
     public final boolean beginBatchEdit() {
         super.beginBatchEdit();
-        host.composer.beginBatch();
+        host.textSpanWatcher.beginBatch();
         return true;
     }
 
     @Override
     public final boolean commitContent(InputContentInfo inputContentInfo, int i, Bundle bundle) {
-        EditState state = host.state;
+        EditState state = host.draft;
         com.facebook.appevents.i_2.p(StringBuilders.startWith(i, "IC.commitContent flags=", " editing=")
-                .append(state.editing).append(" caret=").append(state.caret).toString());
-        MultiPurposeHolder measurer = host.measurer;
+                .append(state.textEditing).append(" caret=").append(state.caret).toString());
+        MultiPurposeHolder measurer = host.textMeasurer;
         Context context = (Context) measurer.primary;
         // Null content is rejected, after the log line has already been written.
         if (inputContentInfo == null) {
@@ -131,14 +131,14 @@ public final class EditorInputConnection extends BaseInputConnection {
 
     @Override
     public final boolean endBatchEdit() {
-        host.composer.endBatch();
+        host.textSpanWatcher.endBatch();
         super.endBatchEdit();
         return true;
     }
 
     @Override
     public final Editable getEditable() {
-        return host.state.textBuffer;
+        return host.draft.textBuffer;
     }
 
     /**
@@ -148,10 +148,10 @@ public final class EditorInputConnection extends BaseInputConnection {
     @Override
     public final ExtractedText getExtractedText(ExtractedTextRequest extractedTextRequest, int i) {
         ExtractedText extractedText = new ExtractedText();
-        extractedText.text = host.state.textBuffer.toString();
+        extractedText.text = host.draft.textBuffer.toString();
         extractedText.startOffset = 0;
-        extractedText.selectionStart = Math.max(0, Selection.getSelectionStart(host.state.textBuffer));
-        extractedText.selectionEnd = Math.max(0, Selection.getSelectionEnd(host.state.textBuffer));
+        extractedText.selectionStart = Math.max(0, Selection.getSelectionStart(host.draft.textBuffer));
+        extractedText.selectionEnd = Math.max(0, Selection.getSelectionEnd(host.draft.textBuffer));
         extractedText.partialStartOffset = -1;
         extractedText.partialEndOffset = -1;
         return extractedText;

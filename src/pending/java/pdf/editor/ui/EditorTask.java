@@ -24,7 +24,7 @@ public final class EditorTask implements Runnable {
         switch (taskId) {
             case 0:
                 final EditorController controller = this.editor;
-                final EditState state = controller.state;
+                final EditState state = controller.draft;
 
                 // The blink reposts itself only while dirty and active stay true. Once either is
                 // false the loop stops until something posts it again.
@@ -35,7 +35,7 @@ public final class EditorTask implements Runnable {
                     controller.view.invalidate();
 
                     // Toggling every 500 ms gives one full on/off caret cycle per second.
-                    controller.handler.postDelayed(this, 500L);
+                    controller.mainHandler.postDelayed(this, 500L);
                 }
                 break;
             // Every id other than 0 does the same thing.

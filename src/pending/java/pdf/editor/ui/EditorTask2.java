@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import com.adjust.sdk.AdjustFactory;
 import com.adjust.sdk.scheduler.SingleThreadCachedScheduler;
 
-import blocks.TextBlock;
+import blockmodel.TextBlock;
 import app.model2.DocumentModeController;
 import app.model2.ToolMode;
 import tasks.IndexedRunnable;
@@ -79,13 +79,13 @@ public final class EditorTask2 implements Runnable {
                 EditState state = blockRenderer.editState;
                 TextBlock block = state.selectedBlock;
                 int ready = 0;
-                if (block != null && block.page == page && block.index == blockIndex) {
+                if (block != null && block.pageIndex == page && block.blockIndex == blockIndex) {
                     TextBlock renderedBlock = renderTask.block;
                     // Adopt the bitmap only if its generation equals the latest request, so
                     // results from older requests are dropped. The bitmap must also be usable, the
                     // bounds non-empty, and the block still the underlay target.
                     if (renderTask.quality == state.underlayGeneration && renderedBlock != null && (bitmap != null && !bitmap.isRecycled()) && !bounds.isEmpty()
-                            && renderedBlock.page == state.underlayPage && renderedBlock.index == state.underlayBlock) {
+                            && renderedBlock.pageIndex == state.underlayPage && renderedBlock.blockIndex == state.underlayBlock) {
                         Bitmap bitmap2 = state.fieldBitmap;
                         // Recycle the previous bitmap unless it is the same object being adopted.
                         if (bitmap2 != null && bitmap2 != bitmap && !bitmap2.isRecycled()) {

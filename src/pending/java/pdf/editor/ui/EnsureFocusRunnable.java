@@ -36,7 +36,7 @@ public final class EnsureFocusRunnable implements Runnable {
         final EditorController controller = this.editor;
         final View view = controller.view;
 
-        final EditState state = controller.state;
+        final EditState state = controller.draft;
 
         // Focus and keyboard are handled only while dirty and active are both true; otherwise this
         // run does nothing.
@@ -76,7 +76,7 @@ public final class EnsureFocusRunnable implements Runnable {
             if (imm != null) {
                 imm.viewClicked(view);
 
-                int composingStart = BaseInputConnection.getComposingSpanStart(controller.composer.editable);
+                int composingStart = BaseInputConnection.getComposingSpanStart(controller.textSpanWatcher.editable);
 
                 // Input is restarted only when no composing span exists, so an ongoing composition
                 // is not reset.

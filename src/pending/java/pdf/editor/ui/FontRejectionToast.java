@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
-import document.TextBlock;
+import blockmodel.TextBlock;
 
 /**
  * Shows a toast when a block update fails with an error that mentions

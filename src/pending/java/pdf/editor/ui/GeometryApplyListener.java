@@ -13,7 +13,7 @@ import app.model.DelegateHolder;
 import app.pdf.editor.ReadingLayoutHost;
 import app.shape.ShapeSpec;
 import database.RefreshRunnable;
-import document.TextBlock;
+import blockmodel.TextBlock;
 import geometry.GeometryPresenter;
 import graphics.MatrixUtils;
 import navigation.PageBlocks;
@@ -58,7 +58,7 @@ public final class GeometryApplyListener implements View.OnClickListener {
             EditState s = (EditState) pres.state;
             TextBlock blk = s.selectedBlock;
             if (blk != null) {
-                RectF b = blk.originalBounds;
+                RectF b = blk.frame;
                 RectF b2 = blk.bounds;
                 RectF normInput = GeometryPresenter.normalizeRect(gr);
                 // If the normalized rect is too small, or matches the current rect, nothing is
@@ -80,10 +80,10 @@ public final class GeometryApplyListener implements View.OnClickListener {
                         Matrix engineMatrix = null;
                         // Only image blocks get a matrix that maps the old rect onto the new one.
                         // Text blocks instead move originalBounds along with bounds.
-                        if (blk.isImageBlock()) {
+                        if (blk.isImage()) {
                             engineMatrix = MatrixUtils.computeTransform(m2, currentDisplayed, newPdfRect);
                         }
-                        if (blk.isImageBlock()) {
+                        if (blk.isImage()) {
                             blk.matrix = new Matrix(engineMatrix);
                             if (blk.shape != null && blk.shape.enabled) {
                                 blk.shape = frameCapturedShape.mapToRect(engineMatrix, currentDisplayed, newPdfRect);
@@ -91,7 +91,7 @@ public final class GeometryApplyListener implements View.OnClickListener {
                         } else {
                             b.set(newPdfRect);
                         }
-                        s.setSelectedBlock(blk);
+                        s.selectBlock(blk);
                         s.resetDragState();
                         ((RefreshRunnable) pres.refreshRunnable).run();
                         // With no engine, the local change stays in place and the dialog simply
@@ -107,10 +107,10 @@ public final class GeometryApplyListener implements View.OnClickListener {
                         Matrix snapMBefore = m2 != null ? new Matrix(m2) : null;
                         Matrix snapMAfter = engineMatrix != null ? new Matrix(engineMatrix) : null;
                         // True for text blocks. GeometryCommitTask receives this as fetchBounds.
-                        boolean snapImg = blk.isTextBlock();
+                        boolean snapImg = blk.isText();
                         // z reaches the task as useAlternate. It stays true only for an image
                         // block with an enabled shape.
-                        if (!blk.isImageBlock() || blk.shape == null || !blk.shape.enabled) {
+                        if (!blk.isImage() || blk.shape == null || !blk.shape.enabled) {
                             z = false;
                         }
                         // If the scheduler rejects the task, every field changed above is restored

@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 
 import app.shape.ShapeSpec;
-import document.TextBlock;
+import blockmodel.TextBlock;
 import geometry.GeometryPresenter;
 import navigation.PageBlocks;
 import pdf.editor.engine.BlockBoundsCall;
@@ -45,7 +45,7 @@ public final class GeometryCommitTask implements Runnable {
     @Override
     public final void run() {
         TextBlock block = this.block;
-        boolean isImage = block.isImageBlock();
+        boolean isImage = block.isImage();
         int pIdx = block.pageIndex;
         PageBlocks engine = this.engine;
         boolean saved;

@@ -6,7 +6,7 @@ import android.graphics.PointF;
 import app.callbacks2.FontAssistDialog;
 import app.model.ObjectWrapper;
 import app.ui.pager.PostTask;
-import blocks.TextBlock;
+import blockmodel.TextBlock;
 import font.cache.FontLoader;
 import geometry.GeometryUtils;
 import navigation.PageBlocks;
@@ -22,7 +22,7 @@ import java.util.WeakHashMap;
  */
 public final class HitTestTask implements Runnable {
     public final int kind;
-    public final PdfTextEditor host;
+    public final EditorController host;
     public final PageBlocks block;
     public final Object source;
     public final TextBlock textBlock;
@@ -37,7 +37,7 @@ public final class HitTestTask implements Runnable {
             String path,
             FontAssistDialog dialog,
             PageBlocks cache,
-            PdfTextEditor editor) {
+            EditorController editor) {
         // The dialog goes in source and the path in extra. run casts source back per kind, so
         // these field roles must match the kind.
         this.kind = 1;
@@ -52,7 +52,7 @@ public final class HitTestTask implements Runnable {
     }
 
     public HitTestTask(
-            PdfTextEditor editor,
+            EditorController editor,
             PageBlocks blocks,
             TextBlock target,
             PointF point,
@@ -74,7 +74,7 @@ public final class HitTestTask implements Runnable {
     public final void run() {
         int ownerKind = this.kind;
         Object input = this.source;
-        PdfTextEditor editor = this.host;
+        EditorController editor = this.host;
         PageBlocks cache = this.block;
 
         switch (ownerKind) {
@@ -83,7 +83,7 @@ public final class HitTestTask implements Runnable {
                 // throw.
                 PointF point = (PointF) input;
                 int index = ((PdfEditorEngine) cache).getCharIndexAt(point.x, point.y, this.textBlock);
-                editor.engineQueue.post(new PostTask(this, index, 6));
+                editor.mainHandler.post(new PostTask(this, index, 6));
                 return;
             default:
                 Context context = editor.view.getContext();
@@ -108,7 +108,7 @@ public final class HitTestTask implements Runnable {
                     loaded = false;
                 }
 
-                editor.engineQueue.post(new FontLoadResultTask(this, loaded, 3));
+                editor.mainHandler.post(new FontLoadResultTask(this, loaded, 3));
         }
     }
 }

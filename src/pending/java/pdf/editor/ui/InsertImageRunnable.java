@@ -104,7 +104,7 @@ public final class InsertImageRunnable implements Runnable {
                for(int i = 0; i < count; ++i) {
                   int[] info = editorPage.blockInfo(i);
                   if(info != null && info.length >= 15 && info[0] == 1 && info[13] < 0) {
-                     pdfEngine.pageCache.invalidate(targetPage);
+                     pdfEngine.pageCache.openPage(targetPage);
                      break;
                   }
                }

@@ -3,7 +3,7 @@ package pdf.editor.ui;
 import android.graphics.RectF;
 
 import com.facebook.appevents.i_2;
-import model.TextStyle;
+import blockmodel.TextStyle;
 import navigation.PageBlocks;
 import pdf.editor.engine.PageTask;
 import pdf.editor.engine.PdfEditorEngine;
@@ -46,7 +46,7 @@ public final class InsertTextRunnable implements Runnable {
          synchronized(lock) {
             // The font family is loaded under the same lock just before the insert, so no other
             // edit runs in between.
-            pdfEngine.loadFamilyFont(textStyle.family);
+            pdfEngine.loadFamilyFont(textStyle.fontIndex);
             ok = pdfEngine.applyPageEdit(targetPage, "insertText", new PageTask(0, blockIndex, rect, content, textStyle));
             StringBuilder message = (new StringBuilder("EzPdfEditorEngine.insertText ok=")).append(ok).append(" page=").append(targetPage).append(" block=").append(blockIndex[0]).append(" bounds=");
             String shortBounds = area.toShortString();
@@ -54,7 +54,7 @@ public final class InsertTextRunnable implements Runnable {
             float value = textStyle.size;
             message = message.append(value).append(" lineHeight=");
             value = textStyle.lineHeight;
-            message = message.append(value).append(" family=").append(textStyle.family).append(" textLen=");
+            message = message.append(value).append(" family=").append(textStyle.fontIndex).append(" textLen=");
             int length = content.length();
             i_2.p(message.append(length).append(" error=").append(pdfEngine.lastError).toString());
          }

@@ -3,7 +3,7 @@ package pdf.editor.ui;
 import adjust.DispatchRunnable;
 import com.facebook.appevents.i_2;
 import layers.ReorderCallback;
-import model.TextBlock;
+import blockmodel.TextBlock;
 import navigation.MoveResult;
 import navigation.PageBlocks;
 import pdf.editor.engine.PdfEditorEngine;

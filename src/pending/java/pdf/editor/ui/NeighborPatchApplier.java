@@ -9,7 +9,7 @@ import app.model.DelegateHolder;
 import app.pdf.editor.ReadingLayoutHost;
 import app.state.CollectionUtils;
 import com.facebook.appevents.i_2;
-import document.TextBlock;
+import blockmodel.TextBlock;
 import navigation.PageBlocks;
 
 /**
@@ -54,10 +54,10 @@ public final class NeighborPatchApplier {
      * negative. No other block is ever patched.
      */
     public static boolean isPatchable(TextBlock block) {
-        if (block.isTextBlock()) {
+        if (block.isText()) {
             return block.text != null && block.text.length() > 0;
         }
-        return block.isImageBlock() && block.imageRef < 0;
+        return block.isImage() && block.imageRef < 0;
     }
 
     /** Overlap check uses activeRect when it is not empty, else dirtyRect. */
@@ -89,7 +89,7 @@ public final class NeighborPatchApplier {
         int editingPage = editing.pageIndex;
 
         // Multiple blocks: reset the patch state and skip.
-        if (s.hasMultipleBlocks()) {
+        if (s.isMultiSelect()) {
             patched.clear();
             patchActive = false;
             lastPage = -1;
@@ -180,7 +180,7 @@ public final class NeighborPatchApplier {
         // Same choice of rect as the overlap test, copied so later changes to the state's rects do
         // not reach the task.
         final RectF nbRegion = new RectF(active.isEmpty() ? dirty : active);
-        if (editing.isTextBlock()) nbRegion.bottom += 3.0F;
+        if (editing.isText()) nbRegion.bottom += 3.0F;
 
         scheduler.submit(new BitmapRenderTask(
                 this, toPatchFinal, patcherFinal, xforms, doEditing, editingFinal, nbRegion), true);

@@ -19,8 +19,8 @@ import app.pdf.editor.PdfTextActions;
 import app.pdf.editor.ReadingLayoutHost;
 import app.state.TaggedDispatcher;
 import app.task4.TaskRunnable;
-import blocks.TextBlock;
-import blocks.TextStyle;
+import blockmodel.TextBlock;
+import blockmodel.TextStyle;
 import database.RefreshRunnable;
 import history.PageHistory;
 import navigation.PageBlocks;
@@ -37,7 +37,7 @@ public final class PageEditController {
     public final TextEditController queue;
     public final PdfTextActions actions;
     public final SelectionActions pointer;
-    public final PdfTextEditor docView;
+    public final EditorController docView;
     public final SelectionActions overlay;
     public final PageHistory history;
     public final EzTaskHost pageTools;
@@ -94,7 +94,7 @@ public final class PageEditController {
         this.pageTools = new EzTaskHost(view, host, state, layout, queue, tasks);
 
         BlockRenderer rendering = new BlockRenderer(view, host, state, layout, queue, tasks, actions, this.actions);
-        this.docView = new PdfTextEditor(view, host, state, layout, latch, queue, rendering,
+        this.docView = new EditorController(view, host, state, layout, latch, queue, rendering,
                 chrome, new MultiHandler(this, 29));
         this.docView.blockHolder = actions;
 
@@ -183,15 +183,15 @@ public final class PageEditController {
 
         EditState canvas = this.state;
         canvas.resetCursor();
-        canvas.clearObjects();
-        canvas.clearTextState();
+        canvas.clearSelection();
+        canvas.clearInteraction();
 
         activeView.invalidate();
         runCallbacks();
     }
 
     public final void logPendingEdits() {
-        com.facebook.appevents.i_2.p("finishPendingEdits editing=" + state.editing
+        com.facebook.appevents.i_2.p("finishPendingEdits editing=" + state.textEditing
                 + " nativeSession=" + state.nativeSession
                 + " insertedDraft=" + state.insertedDraft);
 
@@ -306,10 +306,10 @@ public final class PageEditController {
             return false;
         }
 
-        boolean hasSelectedBlock = state.editing
+        boolean hasSelectedBlock = state.textEditing
                 && state.nativeSession
                 && state.selectedBlock != null
-                && state.selectedBlock.isValid();
+                && state.selectedBlock.isText();
 
         TextBlock block = hasSelectedBlock ? state.selectedBlock : null;
 
@@ -320,7 +320,7 @@ public final class PageEditController {
 
         // Caret, text and selection are copied now, so the queued task works on values from this
         // moment.
-        int caret = state.caretIndex;
+        int caret = state.cursorIndex;
         String text = hasSelectedBlock ? state.textBuffer.toString() : null;
 
         // An empty selection (start == end) counts as none, and both ends become -1.
@@ -423,8 +423,8 @@ public final class PageEditController {
         if (requested != EditAction.EditText) {
             docView.endEdit(true, true);
             state.resetCursor();
-            state.clearObjects();
-            state.clearTextState();
+            state.clearSelection();
+            state.clearInteraction();
         } else if (previous != requested) {
             state.resetCursor();
         }
@@ -440,10 +440,10 @@ public final class PageEditController {
         }
 
         // Multiple blocks selected
-        if (this.state.hasMultipleBlocks()) {
+        if (this.state.isMultiSelect()) {
             TextBlock first = this.state.selectedBlock;
             // With no first block, the anchor index stands in for the page.
-            int page = first != null ? first.page : this.state.anchorIndex;
+            int page = first != null ? first.pageIndex : this.state.anchorIndex;
 
             int count = this.state.selectedBlocks.size();
 
@@ -455,7 +455,7 @@ public final class PageEditController {
                     this.state.tmpRect,
                     null,
                     null,
-                    this.state.editing,
+                    this.state.textEditing,
                     false,
                     false,
                     false,
@@ -475,7 +475,7 @@ public final class PageEditController {
 
         // A valid block is reported as text and anything else as an image. Only images report the
         // unlocked flag.
-        if (block.isValid()) {
+        if (block.isText()) {
             // TEXT
             String fontName = null;
             String text = block.text;
@@ -502,13 +502,13 @@ public final class PageEditController {
 
             return new SelectionState2(
                     SelectionKind.TEXT,
-                    block.page,
+                    block.pageIndex,
                     1,
                     layout.getBlockRect(block),
                     block.bounds,
                     text,
                     fontName,
-                    this.state.editing,
+                    this.state.textEditing,
                     true,
                     false,
                     false,
@@ -521,13 +521,13 @@ public final class PageEditController {
             // IMAGE
             return new SelectionState2(
                     SelectionKind.IMAGE,
-                    block.page,
+                    block.pageIndex,
                     1,
                     layout.getBlockRect(block),
                     block.bounds,
                     null,
                     null,
-                    this.state.editing,
+                    this.state.textEditing,
                     false,
                     !block.locked,
                     true,

@@ -28,7 +28,7 @@ public final class PageOperationTask implements Runnable {
             // The page list is read under the engine lock. The undo loop below runs without
             // holding it.
             synchronized (pdfEditor.lock) {
-                pIndices = pdfEditor.pageCache.getPageIndices();
+                pIndices = pdfEditor.pageCache.getKeys();
             }
             boolean anySaved = false;
             for (int pi : pIndices) {
@@ -56,7 +56,7 @@ public final class PageOperationTask implements Runnable {
             int bgRevision;
             // The revision is read under the lock and posted together with the outcome.
             synchronized (pdfEditor2.lock) {
-                bgRevision = pdfEditor2.pageCache.revision;
+                bgRevision = pdfEditor2.pageCache.position;
             }
             owner.queue.post(new SaveResultTask(this, bgRevision, anySaved, bgError));
             return;

@@ -2,8 +2,8 @@ package pdf.editor.ui;
 
 import com.briteto.pdf.edit.EzPdfEditorPage;
 
-import blocks.TextBlock;
-import blocks.TextStyle;
+import blockmodel.TextBlock;
+import blockmodel.TextStyle;
 import adjust.DispatchRunnable;
 import navigation.PageBlocks;
 import pdf.editor.engine.PdfEditorEngine;
@@ -28,7 +28,7 @@ public final class PageTask implements Runnable {
         this.block = lifecycle2;
     }
 
-    public PageTask(PdfTextEditor readingLayoutHost, PageBlocks pdfEditorEngine, TextBlock textBlock, int i) {
+    public PageTask(EditorController readingLayoutHost, PageBlocks pdfEditorEngine, TextBlock textBlock, int i) {
         this.kind = 1;
         this.owner = readingLayoutHost;
         this.document = pdfEditorEngine;
@@ -53,7 +53,7 @@ public final class PageTask implements Runnable {
                 // skips this, but getBlockStyle is still called with null.
                 synchronized (engine2.lock) {
                     if (block != null) {
-                        EzPdfEditorPage page = engine2.getPage(block.page);
+                        EzPdfEditorPage page = engine2.getPage(block.pageIndex);
                         if (page != null) {
                             page.clearInsertStyleOverride();
                         }
@@ -62,7 +62,7 @@ public final class PageTask implements Runnable {
                 TextStyle blockStyle = ((PdfEditorEngine) this.document).getBlockStyle((TextBlock) this.block);
                 // A result is posted only when a style was found.
                 if (blockStyle != null) {
-                    ((PdfTextEditor) this.owner).engineQueue.post(new DispatchRunnable(this, blockStyle, 12));
+                    ((EditorController) this.owner).mainHandler.post(new DispatchRunnable(this, blockStyle, 12));
                     break;
                 }
                 break;

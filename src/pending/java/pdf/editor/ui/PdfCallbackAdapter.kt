@@ -95,11 +95,11 @@ class PdfCallbackAdapter(
     }
 
     override fun start() {
-        (target as PdfTextEditor).blockHolder?.start()
+        (target as EditorController).blockHolder?.start()
     }
 
     override fun stop() {
-        (target as PdfTextEditor).blockHolder?.stop()
+        (target as EditorController).blockHolder?.stop()
     }
 
     override fun onCloseMenu(

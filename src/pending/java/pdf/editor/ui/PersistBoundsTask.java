@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 import app.shape.ShapeSpec;
 import app.ui.pager.PostTask;
-import blocks.TextBlock;
+import blockmodel.TextBlock;
 import util.MessageUtil;
 
 /**
@@ -84,8 +84,8 @@ public final class PersistBoundsTask implements Runnable {
             EditState selection = renderer.editState;
             // Drops the text selection that points at this block.
             if (target != null && target.isText()
-                    && selection.textSelectionPage == target.page
-                    && selection.textSelectionIndex == target.index) {
+                    && selection.textSelectionPage == target.pageIndex
+                    && selection.textSelectionIndex == target.blockIndex) {
                 selection.textSelectionPage = -1;
                 selection.textSelectionIndex = -1;
             }

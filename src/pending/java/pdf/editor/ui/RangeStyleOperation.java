@@ -1,7 +1,7 @@
 package pdf.editor.ui;
 
-import document.TextBlock;
-import document.TextStyle;
+import blockmodel.TextBlock;
+import blockmodel.TextStyle;
 import navigation.PageBlocks;
 import pdf.editor.engine.PdfEditorEngine;
 import pdf.editor.engine.WidgetEditAction;
@@ -43,8 +43,8 @@ public final class RangeStyleOperation implements PageMatcher {
         synchronized (pdfEditor.lock) {
             // The font is loaded while holding the same lock as the edit, so both happen before
             // any other locked call can run.
-            pdfEditor.loadFamilyFont(style.fontId);
-            if (!pdfEditor.applyTextEdit(block, "applyRangeStyle", new WidgetEditAction(startOffset, endOffset,
+            pdfEditor.loadFamilyFont(style.fontIndex);
+            if (!pdfEditor.applyTextBlockEdit(block, "applyRangeStyle", new WidgetEditAction(startOffset, endOffset,
                     index, style))) {
                 return false;
             }

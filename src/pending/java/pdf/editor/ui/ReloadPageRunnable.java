@@ -3,7 +3,7 @@ package pdf.editor.ui;
 import android.graphics.RectF;
 
 import app.shape.ShapeSpec;
-import model.TextBlock;
+import blockmodel.TextBlock;
 import navigation.PageBlocks;
 import pdf.editor.engine.PdfEditorEngine;
 
@@ -33,7 +33,7 @@ public final class ReloadPageRunnable implements Runnable {
       TextBlock target = this.block;
       boolean ok;
       // The save runs only if the crop succeeded, so ok means both steps worked.
-      if(pdfEngine.setImageClipCrop(target, this.matrix) && pdfEngine.savePageContent(target.page)) {
+      if(pdfEngine.setImageClipCrop(target, this.matrix) && pdfEngine.savePageContent(target.pageIndex)) {
          ok = true;
       } else {
          ok = false;
@@ -42,7 +42,7 @@ public final class ReloadPageRunnable implements Runnable {
       RectF updatedBounds;
       if(ok) {
          // Bounds are looked up only on success; a failure posts null bounds.
-         updatedBounds = EditorEngineHost.findBlockBounds(blocks, target.page, target.index);
+         updatedBounds = EditorEngineHost.findBlockBounds(blocks, target.pageIndex, target.blockIndex);
       } else {
          updatedBounds = null;
       }

@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import app.privacy.ActivityUtils;
 import com.facebook.appevents.i_2;
-import model.TextBlock;
+import blockmodel.TextBlock;
 import navigation.PageBlocks;
 import pdf.editor.engine.PageEditAction;
 import pdf.editor.engine.PdfEditorEngine;
@@ -33,8 +33,8 @@ public final class ReplaceImageRunnable implements Runnable {
       PageBlocks blocks = this.engine;
       TextBlock target = this.block;
       // block must be non-null; its page and index are read before any check.
-      int page = target.page;
-      int index = target.index;
+      int page = target.pageIndex;
+      int index = target.blockIndex;
       PdfEditorEngine pdfEngine = (PdfEditorEngine)blocks;
       boolean ok;
       if(bytes != null && bytes.length != 0) {
@@ -54,7 +54,7 @@ public final class ReplaceImageRunnable implements Runnable {
       // The page is saved only on success, before the new bounds are looked up.
       if(ok) {
          blocks = this.engine;
-         int blockPage = this.block.page;
+         int blockPage = this.block.pageIndex;
          ((PdfEditorEngine)blocks).savePageContent(blockPage);
       }
 
@@ -62,7 +62,7 @@ public final class ReplaceImageRunnable implements Runnable {
       if(ok) {
          blocks = this.engine;
          target = this.block;
-         newBounds = EditorEngineHost.findBlockBounds(blocks, target.page, target.index);
+         newBounds = EditorEngineHost.findBlockBounds(blocks, target.pageIndex, target.blockIndex);
       } else {
          newBounds = null;
       }

@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import app.model.DelegateHolder;
 import navigation.PageBlocks;
-import textmodel.TextBlock;
+import blockmodel.TextBlock;
 
 /**
  * Dispatches wrap-preview rebuilds for a resizing block to a background task.
@@ -56,7 +56,7 @@ public final class ResizePreviewScheduler {
         }
         final RectF bounds = selected.bounds;
         // Changes of 0.35 or less in both width and height count as no change.
-        if (!selected.isHtml() || !selected.reflowable
+        if (!selected.isText() || !selected.editable
                 || textBlockBounds.isEmpty()
                 || (Math.abs(bounds.width() - textBlockBounds.width()) <= 0.35f && Math.abs(bounds.height() - textBlockBounds.height()) <= 0.35f)) {
             return;

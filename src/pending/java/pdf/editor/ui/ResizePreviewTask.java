@@ -7,7 +7,7 @@ import com.briteto.pdf.edit.EzPdfEditorPage;
 import navigation.PageBlocks;
 import pdf.editor.engine.PdfEditorEngine;
 import render.BlockRenderCallback;
-import textmodel.TextBlock;
+import blockmodel.TextBlock;
 
 /**
  * Builds a wrap preview for a resizing block on a worker thread: fetches the wrapped text, grows the target rect to fit its
@@ -58,7 +58,7 @@ public final class ResizePreviewTask implements Runnable {
 			// A limit of -1 keeps trailing empty strings, so "a\nb\n" counts 3 lines.
 			final int lineCount = bytes.split("\\n", -1).length;
 			// fontSize 12, lineHeight 14 and 3 lines give 12 + 28 + 5.4 = 45.4.
-			final float holdHeight = block.style.fontSize + Math.max(0, lineCount - 1) * block.style.lineHeight + block.style.fontSize * 0.45f;
+			final float holdHeight = block.style.size + Math.max(0, lineCount - 1) * block.style.lineHeight + block.style.size * 0.45f;
 			// The target only grows to fit the lines; it never shrinks below the original bounds.
 			target.bottom = Math.max(target.bottom, target.top + holdHeight);
 		}
@@ -67,7 +67,7 @@ public final class ResizePreviewTask implements Runnable {
 			synchronized (engine.lock) {
 				// Renders only for HTML blocks with non-empty rects and a positive zoom; otherwise
 				// raster stays null.
-				if (block != null && block.isHtml() && !bounds.isEmpty() && !pxTarget.isEmpty() && !(zoom <= 0f)) {
+				if (block != null && block.isText() && !bounds.isEmpty() && !pxTarget.isEmpty() && !(zoom <= 0f)) {
 					final EzPdfEditorPage blockPage = engine.getPage(block.pageIndex);
 					if (blockPage != null) {
 						raster = engine.renderRegion(blockPage, pxTarget, zoom, new BlockRenderCallback(2, block, bounds, pxTarget),

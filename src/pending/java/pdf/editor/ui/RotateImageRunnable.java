@@ -5,9 +5,9 @@ import android.graphics.RectF;
 
 import app.dispatch.RotateImageOp;
 import app.shape.ShapeSpec;
-import app.util.MessageUtil;
+import util.MessageUtil;
 import com.briteto.pdf.edit.EzPdfEditorPage;
-import model.TextBlock;
+import blockmodel.TextBlock;
 import navigation.PageBlocks;
 import pdf.editor.engine.PdfEditorEngine;
 
@@ -47,7 +47,7 @@ public final class RotateImageRunnable implements Runnable {
       // posted.
       if(target != null && target.isImage()) {
          ok = pdfEngine.applyBlockEdit(target, "rotateImage", new RotateImageOp(target, rotateClockwise));
-         MessageUtil.appendAndLog(new StringBuilder("EzPdfEditorEngine.rotateImage ok=").append(ok).append(" block=").append(target.index).append(" page=").append(target.page).append(" clockwise=").append(rotateClockwise).append(" error="), pdfEngine.lastError);
+         MessageUtil.appendAndLog(new StringBuilder("EzPdfEditorEngine.rotateImage ok=").append(ok).append(" block=").append(target.blockIndex).append(" page=").append(target.pageIndex).append(" clockwise=").append(rotateClockwise).append(" error="), pdfEngine.lastError);
       } else {
          pdfEngine.setLastError("rotateImage invalid image block");
          ok = false;
@@ -56,7 +56,7 @@ public final class RotateImageRunnable implements Runnable {
       if(ok) {
          blocks = this.engine;
          target = this.block;
-         newBounds = EditorEngineHost.findBlockBounds(blocks, target.page, target.index);
+         newBounds = EditorEngineHost.findBlockBounds(blocks, target.pageIndex, target.blockIndex);
       }
 
       if(ok) {
@@ -71,11 +71,11 @@ public final class RotateImageRunnable implements Runnable {
                if(!target.isImage()) {
                   shape = ShapeSpec.empty();
                } else {
-                  EzPdfEditorPage page = lockedEngine.getPage(target.page);
+                  EzPdfEditorPage page = lockedEngine.getPage(target.pageIndex);
                   if(page == null) {
                      shape = ShapeSpec.empty();
                   } else {
-                     shape = PdfEditorEngine.readShape(target.index, page);
+                     shape = PdfEditorEngine.readShape(target.blockIndex, page);
                   }
                }
             }
@@ -85,7 +85,7 @@ public final class RotateImageRunnable implements Runnable {
       // Saving happens after the bounds and shape have been read.
       if(ok) {
          blocks = this.engine;
-         int page = this.block.page;
+         int page = this.block.pageIndex;
          ((PdfEditorEngine)blocks).savePageContent(page);
       }
 

@@ -6,9 +6,9 @@ import android.graphics.RectF;
 import app.pdf.editor.PdfTextActions;
 import app.shape.ShapeSpec;
 import app.state.RectUtils;
-import app.util.MessageUtil;
+import util.MessageUtil;
 import geometry.MatrixUtils;
-import model.TextBlock;
+import blockmodel.TextBlock;
 
 /**
  * Handles the result that RotateImageRunnable posts. The field named clockwise holds the success
@@ -76,7 +76,7 @@ public final class RotateResultRunnable implements Runnable {
          // only when the lookup found them.
          if(rotated != null) {
             RectUtils.unionInto(dirtyRect, rotated);
-            this.host.engineHost.describer.updateBlock(this.host.pageIndex, block.page, 2, rotated);
+            this.host.engineHost.describer.updateBlock(this.host.pageIndex, block.pageIndex, 2, rotated);
          }
 
          // The invalidation runs between beginBatch and endBatch, then one render is requested.

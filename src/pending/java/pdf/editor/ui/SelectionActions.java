@@ -16,7 +16,7 @@ import app.sort.EdgeComparator;
 import app.state.CollectionUtils;
 import app.state.DialogSession;
 import app.state.TaggedDispatcher;
-import blocks.TextBlock;
+import blockmodel.TextBlock;
 import com.briteto.pdfreader.pdfviewer.R;
 import database.RefreshRunnable;
 import geometry.GeometryUtil;
@@ -38,7 +38,7 @@ public final class SelectionActions {
     public final PdfTextActions describer;
     public final Object actionHelper;
     public final Object boundsProvider;
-    public final PdfTextEditor host;
+    public final EditorController host;
     public final Object layers;
     public final Object historyRecorder;
 
@@ -56,7 +56,7 @@ public final class SelectionActions {
                             TaggedDispatcher transformer,
                             PdfTextActions describer,
                             RefreshRunnable refresher,
-                            PdfTextEditor host) {
+                            EditorController host) {
         this.view = view;
         this.documentProvider = documentProvider;
         this.state = state;
@@ -90,8 +90,8 @@ public final class SelectionActions {
                             TaggedDispatcher transformer,
                             PdfTextActions describer,
                             PdfTextActions boundsProvider,
-                            PdfTextEditor host,
-                            PdfTextEditor layers,
+                            EditorController host,
+                            EditorController layers,
                             RefreshRunnable historyRecorder) {
         actionHelper = new FontRejectionToast(this);
         this.view = view;
@@ -113,7 +113,7 @@ public final class SelectionActions {
         if (block == null) {
             return "block=none";
         }
-        return "block=" + block.kind + "#" + block.index + " page=" + block.page
+        return "block=" + block.type + "#" + block.blockIndex + " page=" + block.pageIndex
                 + " bounds=" + block.bounds.toShortString();
     }
 
@@ -135,7 +135,7 @@ public final class SelectionActions {
                 i++;
                 if (block != null) {
                     RectF bounds = block.bounds;
-                    if (block.index == blockIndex && bounds != null) {
+                    if (block.blockIndex == blockIndex && bounds != null) {
                         return new RectF(bounds);
                     }
                 }
@@ -229,7 +229,7 @@ public final class SelectionActions {
                 if (deleteBlock == null) {
                     // With no single selected block, delete clears the object selection and
                     // redraws instead of removing anything.
-                    state.clearObjects();
+                    state.clearSelection();
                     view.invalidate();
                 } else {
                     PageBlocks targetDocument = documentProvider.getDirectEditor();
@@ -264,7 +264,7 @@ public final class SelectionActions {
             case 14:
             case 15: {
                 // Align and distribute apply only when several blocks are selected.
-                if (!state.hasMultipleBlocks()) {
+                if (!state.isMultiSelect()) {
                     break;
                 }
                 // 101-103 align left/center/right, 104-106 align top/center/bottom,
@@ -425,7 +425,7 @@ public final class SelectionActions {
                 }
                 // The history entry pairs before[i] with after[i] for selection.get(i).
                 RectF[] after = DialogSession.captureBounds(selection);
-                state.updateSelection(selection);
+                state.selectBlocks(selection);
                 view.invalidate();
                 ((DialogSession) historyRecorder).recordBoundsChange(selection,
                         before, after, "alignDistribute");

@@ -251,7 +251,7 @@ public final class SelectionOverlay {
 
     public void drawSelection(Canvas canvas) {
         EditState editState = (EditState) state;
-        boolean editing = editState.editing;
+        boolean editing = editState.textEditing;
         TextSelection selection = editState.textState;
         if (editing && selection.hasSelection()) {
             String text = editState.textBuffer.toString();
@@ -289,7 +289,7 @@ public final class SelectionOverlay {
         TextSelection selection = editState.textState;
         // Without a selection or rects, nothing is drawn, and lastRects and the handle bounds keep
         // their previous values.
-        if (!editState.editing || !selection.hasSelection() || rects.isEmpty()) {
+        if (!editState.textEditing || !selection.hasSelection() || rects.isEmpty()) {
             return;
         }
         recent.clear();

@@ -27,7 +27,7 @@ public final class SelectionRunnable implements Runnable {
         // length as it stands afterwards.
         controller.clearComposition();
 
-        SpannableStringBuilder text = controller.state.textBuffer;
+        SpannableStringBuilder text = controller.draft.textBuffer;
         int length = text.length();
 
         // Both ends are clamped into 0..length before setSelection. With length 4, -2 becomes 0

@@ -23,28 +23,28 @@ public final class SelectionSetTask implements Runnable {
         switch (mode) {
             case 0:
                 EditorController text = host;
-                SpannableStringBuilder blocks = text.state.textBuffer;
+                SpannableStringBuilder blocks = text.draft.textBuffer;
                 int i = blocks.length();
                 int index_ = index;
                 int caret = Math.max(0, Math.min(
                         index_,
                         i));
-                text.state.caret = caret;
-                Selection.setSelection(text.state.textBuffer, caret);
+                text.draft.caret = caret;
+                Selection.setSelection(text.draft.textBuffer, caret);
                 return;
             case 1:
                 EditorController engine = host;
-                SpannableStringBuilder fontSpec = engine.state.textBuffer;
+                SpannableStringBuilder fontSpec = engine.draft.textBuffer;
                 int j = fontSpec.length();
                 int position = index;
-                engine.state.caret = Math.max(0, Math.min(
+                engine.draft.caret = Math.max(0, Math.min(
                         position,
                         j));
                 Selection.setSelection(
-                        engine.state.textBuffer, engine.state.caret);
+                        engine.draft.textBuffer, engine.draft.caret);
                 return;
             default:
-                EditState engine_ = host.state;
+                EditState engine_ = host.draft;
                 int index_b = engine_.caret = index;
                 Selection.setSelection(engine_.textBuffer, index_b);
                 return;

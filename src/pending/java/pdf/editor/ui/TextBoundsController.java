@@ -14,8 +14,8 @@ import app.pdf.editor.PdfPageView;
 import app.pdf.editor.ReadingLayoutHost;
 import app.shape.ShapeSpec;
 import app.state.CollectionUtils;
-import blocks.TextBlock;
-import blocks.TextStyle;
+import blockmodel.TextBlock;
+import blockmodel.TextStyle;
 import com.facebook.appevents.n;
 import geometry.MatrixUtils;
 import rotation.AngleSnap;
@@ -324,7 +324,7 @@ public final class TextBoundsController {
         state.dragX += dx;
         state.dragY += dy;
 
-        if (state.hasMultipleBlocks() && state.handle == -1) {
+        if (state.isMultiSelect() && state.dragHandle == -1) {
             ArrayList<TextBlock> dataList = state.dataList;
             ArrayList<RectF> startRects = state.pendingStack;
             ArrayList<TextBlock> selectedBlocks = state.selectedBlocks;
@@ -371,7 +371,7 @@ public final class TextBoundsController {
                 trev.set(start2);
                 trev.offset(dx2, dy2);
             }
-            state.setSelectedBlocks(allDocs);
+            state.selectBlocks(allDocs);
             return;
         }
 
@@ -382,7 +382,7 @@ public final class TextBoundsController {
                 targetBaseline.set(state.selectedBlock.bounds);
             }
             RectF work;
-            if (state.handle == -1) {
+            if (state.dragHandle == -1) {
                 work = getTransform().toView(targetBaseline);
                 work.offset(state.dragX, state.dragY);
                 n.k(work, parentView);
@@ -391,10 +391,10 @@ public final class TextBoundsController {
                 work.set(sm.rect);
                 applySnapResult(sm);
             } else {
-                if (state.selectedBlock.isShape() && state.handle == 8) {
+                if (state.selectedBlock.isImage() && state.dragHandle == 8) {
                     TextBlock rotated = state.selectedBlock;
                     RectF brev = rotated.bounds;
-                    if (!rotated.isShape()) return;
+                    if (!rotated.isImage()) return;
                     if (targetBaseline.isEmpty()) {
                         targetBaseline.set(brev);
                     }
@@ -481,8 +481,8 @@ public final class TextBoundsController {
                 }
                 RectF currentView = getTransform().toView(targetBaseline);
                 work = new RectF(currentView);
-                if (state.selectedBlock.isShape()) {
-                    int handle = state.handle;
+                if (state.selectedBlock.isImage()) {
+                    int handle = state.dragHandle;
                     float dxHandle = state.dragX;
                     float dyHandle = state.dragY;
                     if (n.N(handle)) {
@@ -497,29 +497,29 @@ public final class TextBoundsController {
                         n.b0(work, handle, dxHandle, dyHandle, density, parentView);
                     }
                 } else {
-                    n.b0(work, state.handle, state.dragX, state.dragY, density, parentView);
+                    n.b0(work, state.dragHandle, state.dragX, state.dragY, density, parentView);
                 }
                 // Handle numbers as used here: 0 top-left, 1 top, 2 top-right, 3 right, 4
                 // bottom-right, 5 bottom, 6 bottom-left, 7 left. -1 moves the whole block and 8
                 // rotates a shape. Only edges that the handle moves may snap.
-                boolean snapLeftEdge = state.handle == 0 || state.handle == 7 || state.handle == 6;
-                boolean snapRightEdge = state.handle == 2 || state.handle == 3 || state.handle == 4;
-                boolean snapTopEdge = state.handle == 0 || state.handle == 1 || state.handle == 2;
-                boolean snapBottomEdge = state.handle == 6 || state.handle == 5 || state.handle == 4;
+                boolean snapLeftEdge = state.dragHandle == 0 || state.dragHandle == 7 || state.dragHandle == 6;
+                boolean snapRightEdge = state.dragHandle == 2 || state.dragHandle == 3 || state.dragHandle == 4;
+                boolean snapTopEdge = state.dragHandle == 0 || state.dragHandle == 1 || state.dragHandle == 2;
+                boolean snapBottomEdge = state.dragHandle == 6 || state.dragHandle == 5 || state.dragHandle == 4;
                 SnapResult snapResult = computeSnap(work, parentView, density,
                         snapLeftEdge, snapRightEdge, snapTopEdge, snapBottomEdge);
                 // A corner snapped on both axes keeps only the closer snap
-                if (state.selectedBlock.isShape() && n.N(state.handle)
+                if (state.selectedBlock.isImage() && n.N(state.dragHandle)
                         && snapResult.hasHorizontalSnap && snapResult.hasVerticalSnap) {
-                    int handle = state.handle;
+                    int handle = state.dragHandle;
                     float edgeX = handle == 0 || handle == 7 || handle == 6 ? work.left : work.right;
                     float xDistance = Math.abs(edgeX - snapResult.horizontalSnapPosition);
-                    handle = state.handle;
+                    handle = state.dragHandle;
                     float edgeY = handle == 0 || handle == 1 || handle == 2 ? work.top : work.bottom;
                     float yDistance = Math.abs(edgeY - snapResult.verticalSnapPosition);
                     // A tie keeps the horizontal snap.
                     boolean preferHorizontal = xDistance <= yDistance;
-                    handle = state.handle;
+                    handle = state.dragHandle;
                     snapResult = preferHorizontal
                             ? computeSnap(work, parentView, density,
                             handle == 0 || handle == 7 || handle == 6,
@@ -531,25 +531,25 @@ public final class TextBoundsController {
                             handle == 6 || handle == 5 || handle == 4);
                 }
                 work.set(snapResult.rect);
-                if (state.selectedBlock.isShape() && n.N(state.handle)) {
+                if (state.selectedBlock.isImage() && n.N(state.dragHandle)) {
                     if (snapResult.hasHorizontalSnap || snapResult.hasVerticalSnap) {
                         // For this shape handle, the snapped axis drives the other one through the
                         // ratio n.M gives for the start rect, so only one dimension comes from the
                         // snap. The 0.0001 floor keeps the derived size from collapsing to zero.
                         if (snapResult.hasHorizontalSnap) {
-                            int handle = state.handle;
+                            int handle = state.dragHandle;
                             float ratio = n.M(currentView);
                             float width = Math.max(0.0001f, work.width());
                             float height = width / ratio;
                             n.f(work, currentView, handle, width, height);
                         } else {
-                            int handle = state.handle;
+                            int handle = state.dragHandle;
                             float ratio = n.M(currentView);
                             float height = Math.max(0.0001f, work.height());
                             float width = ratio * height;
                             n.f(work, currentView, handle, width, height);
                         }
-                        n.A(work, currentView, state.handle, parentView);
+                        n.A(work, currentView, state.dragHandle, parentView);
                     }
                 }
                 applySnapResult(snapResult);
@@ -557,11 +557,11 @@ public final class TextBoundsController {
 
             RectF pageBounds = getTransform().toDocument(work);
             if (!n.o0(pageBounds)) return;
-            if (state.selectedBlock.isShape() && state.handle == -1
+            if (state.selectedBlock.isImage() && state.dragHandle == -1
                     && state.selectedBlock.matrix != null) {
                 TextBlock moved = state.selectedBlock;
                 RectF brev = moved.bounds;
-                if (moved.isShape()) {
+                if (moved.isImage()) {
                     Matrix startMatrix = moved.matrix;
                     if (startMatrix == null) return;
                     if (!state.rotationCaptured) {
@@ -585,10 +585,10 @@ public final class TextBoundsController {
                 }
                 return;
             }
-            if (state.selectedBlock.isShape() && isRotated(state.selectedBlock)
+            if (state.selectedBlock.isImage() && isRotated(state.selectedBlock)
                     && state.selectedBlock.matrix != null) {
                 TextBlock resized = state.selectedBlock;
-                if (resized.isShape() && resized.matrix != null
+                if (resized.isImage() && resized.matrix != null
                         && isRotated(resized)) {
                     if (!state.rotationCaptured) {
                         start.set(resized.matrix);
@@ -623,7 +623,7 @@ public final class TextBoundsController {
         // paths, this adds each call's own delta.
         float dxCrop = dx / target.getWidth();
         float dyCrop = dy / target.getHeight();
-        if (state.handle == -1) {
+        if (state.dragHandle == -1) {
             state.resetDragState();
             cropRect.offset(dxCrop, dyCrop);
             n.j(cropRect);
@@ -632,7 +632,7 @@ public final class TextBoundsController {
 
         state.resetDragState();
         if (state.sourceKind == 2) {
-            int handle = state.handle;
+            int handle = state.dragHandle;
             if (!n.N(handle)) {
                 n.a0(dxCrop, dyCrop, handle, cropRect);
             } else {
@@ -647,7 +647,7 @@ public final class TextBoundsController {
                 n.A(cropRect, startRect, handle, pageBounds);
             }
         } else {
-            n.a0(dxCrop, dyCrop, state.handle, cropRect);
+            n.a0(dxCrop, dyCrop, state.dragHandle, cropRect);
         }
     }
 
@@ -776,7 +776,7 @@ public final class TextBoundsController {
      */
     public final int getBlockKindAt(float x, float y) {
         TextBlock hit = findBlockAt(x, y, null);
-        if (hit != null) return hit.isShape() ? 2 : 1;
+        if (hit != null) return hit.isImage() ? 2 : 1;
         if (hasBottomBlock() && state.tool.allowsBlockKind(1)
                 && toViewCoords(state.defaultCropRect).contains(x, y)) {
             return 1;
@@ -809,7 +809,7 @@ public final class TextBoundsController {
         // last), mark C gives B and mark A gives C.
         for (int i = state.dataList.size() - 1; i >= 0; i--) {
             TextBlock item = (TextBlock) state.dataList.get(i);
-            int blockType = item == null ? 0 : (item.isShape() ? 2 : 1);
+            int blockType = item == null ? 0 : (item.isImage() ? 2 : 1);
             if (!state.tool.allowsBlockKind(blockType)) continue;
             RectF view = getBlockRect(item);
             if (tolerance > 0f) {
@@ -865,8 +865,8 @@ public final class TextBoundsController {
 
     public final Bitmap extractBitmap(TextBlock block, RectF cropRect, RectF imageBounds) {
         if (block == null) return null;
-        int blockType = block.blockType;
-        int blockId = block.blockId;
+        int blockType = block.type.ordinal();
+        int blockId = block.blockIndex;
         if (cropRect == null || cropRect.isEmpty()) return null;
 
         // The cache key is block id, block type and an equal crop rect. A hit returns the same
@@ -1040,7 +1040,7 @@ public final class TextBoundsController {
             // A shorter rect grows about its centre.
             float targetHeight = style != null && style.lineHeight > 0.0f
                     ? style.lineHeight * scale
-                    : (style == null || !(style.fontSize > 0.0f) ? minHeight : style.fontSize) * 1.2f * scale;
+                    : (style == null || !(style.size > 0.0f) ? minHeight : style.size) * 1.2f * scale;
             if (targetHeight > rect.height()) {
                 float centerY = rect.centerY();
                 rect.top = centerY - targetHeight / 2.0f;

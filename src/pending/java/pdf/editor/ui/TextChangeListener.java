@@ -1,6 +1,6 @@
 package pdf.editor.ui;
 
-import model.TextBlock;
+import blockmodel.TextBlock;
 
 /**
     Applies the edited text once an edit succeeded, or reloads the block's
@@ -28,10 +28,10 @@ public final class TextChangeListener implements BlockListener {
         if(ok && this.texts[0] != null && this.texts[0].length() != 0 && !this.texts[0].equals(this.originalText)) {
             // The new text is written only if the buffer still equals originalText and has no
             // composing region. Otherwise the block's text is reloaded.
-            if(this.originalText.contentEquals(this.editor.state.textBuffer) && !this.editor.state.hasComposingRegion()) {
+            if(this.originalText.contentEquals(this.editor.draft.textBuffer) && !this.editor.draft.hasComposingRegion()) {
                 // The callback's own text argument is replaced by texts[0].
                 text = this.texts[0];
-                this.editor.applyText(this.editor.state.blockIndex, text);
+                this.editor.applyText(this.editor.draft.blockIndex, text);
             } else {
                 this.editor.loadBlockText(this.block);
             }

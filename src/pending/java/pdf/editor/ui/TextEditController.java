@@ -70,11 +70,11 @@ public final class TextEditController {
         }
     }
 
-    public static String describeBlock(fonts.TextBlock block) {
+    public static String describeBlock(blockmodel.TextBlock block) {
         if (block == null) {
             return "block=none";
         }
-        return "block=" + block.kind + "#" + block.index + " page=" + block.page + " bounds=" + block.bounds.toShortString();
+        return "block=" + block.type + "#" + block.blockIndex + " page=" + block.pageIndex + " bounds=" + block.bounds.toShortString();
     }
 
     public final void finishEdit(Lifecycle2 lifecycle) {
@@ -146,7 +146,7 @@ public final class TextEditController {
         submit(new PageTask(this, editor, page, callback), true);
     }
 
-    public final void queueBlockTask(fonts.TextBlock block, PdfCallbackAdapter callback) {
+    public final void queueBlockTask(blockmodel.TextBlock block, PdfCallbackAdapter callback) {
         if (block == null) return;
         NavigationState editor = host.getDirectEditor();
         if (editor == null) return;
@@ -156,14 +156,14 @@ public final class TextEditController {
         submit(new androidx.core.view.l1_2(3, this, editor, block, callback), true);
     }
 
-    public final void queueNativeText(String reason, fonts.TextBlock block, PageMatcher request, int page, EditorHost action, BlockListener option, boolean flag) {
+    public final void queueNativeText(String reason, blockmodel.TextBlock block, PageMatcher request, int page, EditorHost action, BlockListener option, boolean flag) {
         NavigationState editor = host.getDirectEditor();
         if (editor == null || block == null) return;
         // Counted before submit, so requests refused by a closed controller are counted too.
         queuedCount++;
         // Snapshot the edit state before queueing.
         final int session = state.selectionAnchor;
-        final fonts.TextBlock activeBlock = state.selectedBlock;
+        final blockmodel.TextBlock activeBlock = state.selectedBlock;
         final boolean active = state.selectionActive;
         final RectF desired = new RectF(block.bounds);
         com.facebook.appevents.i_2.p("nativeText "

@@ -12,9 +12,9 @@ import app.fonts.FontPackInstaller;
 import app.fonts2.FontCatalog2;
 import app.fonts2.FontEntry2;
 import com.briteto.pdfreader.pdfviewer.R;
-import textmodel.TextBlock;
-import textmodel.TextRun;
-import textmodel.TextStyle;
+import blockmodel.TextBlock;
+import blockmodel.TextRun;
+import blockmodel.TextStyle;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -238,7 +238,7 @@ public final class TextPaints {
     public void applyRunStyle(final TextRun run, final float renderScale, final String text, final int start, final int end) {
         // Clamped to 8dp to 96dp. fontSize 12 at renderScale 2 gives 24px, inside 16 to 192 at
         // density 2.
-        final float px = run.fontSize * renderScale;
+        final float px = run.size * renderScale;
         final float size = Math.max(8f * density(), Math.min(96f * density(), px));
         final Paint paint1 = textPaint;
         paint1.setTextSize(size);
@@ -289,7 +289,7 @@ public final class TextPaints {
             return;
         }
         final TextStyle style = block.style;
-        final float px = style.fontSize * renderScale;
+        final float px = style.size * renderScale;
         final float size = Math.max(8f * density(), Math.min(96f * density(), px));
         final Paint paint2 = textPaint;
         paint2.setTextSize(size);
@@ -298,7 +298,7 @@ public final class TextPaints {
         paint2.setFakeBoldText(style.bold);
         paint2.setTextSkewX(style.italic ? -0.25f : 0f);
         paint2.setUnderlineText(style.underline);
-        paint2.setStrikeThruText(style.strikeThrough);
+        paint2.setStrikeThruText(style.strikethrough);
     }
 
     /** Loads (and caches) an assets font, falling back to the bundled faces when the load fails. */

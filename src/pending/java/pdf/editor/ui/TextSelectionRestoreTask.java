@@ -3,7 +3,7 @@ package pdf.editor.ui;
 import android.text.Selection;
 
 import androidx.core.view.l1_2;
-import model.TextBlock;
+import blockmodel.TextBlock;
 
 /**
  * Puts the caret back into the text buffer and shows it, as long as the given block is still
@@ -29,17 +29,17 @@ public final class TextSelectionRestoreTask implements Runnable {
         }
         TextBlock view = (TextBlock) serial.c;
 
-        EditState host = state.state;
+        EditState host = state.draft;
         // Nothing happens once editing has moved to another block or stopped, or when the caret is
         // hidden.
-        if (host.selectedBlock != view || !host.editing || !host.caretVisible) {
+        if (host.selectedBlock != view || !host.textEditing || !host.caretVisible) {
             return;
         }
         // caretIndex counts code points and is converted to a char index before clamping. A
         // negative value keeps the current caret but still requests the page caret.
         if (caretIndex >= 0) {
             int index = EditorController.charIndexFromCodePoint(caretIndex, host.textBuffer);
-            index = Math.max(0, Math.min(index, state.state.textBuffer.length()));
+            index = Math.max(0, Math.min(index, state.draft.textBuffer.length()));
             host.caret = index;
             Selection.setSelection(host.textBuffer, index);
         }

@@ -15,7 +15,7 @@ import database.RefreshRunnable;
 import geometry.MatrixUtils;
 import java.io.File;
 import java.util.ArrayList;
-import model.TextBlock;
+import blockmodel.TextBlock;
 import navigation.PageBlocks;
 
 /**
@@ -25,7 +25,7 @@ public final class TouchToolHandler {
     public final EditState editorState;
     public final ZoomProvider pageManager;
     public final EditorController textEditor;
-    public final EditorHost imageInserter;
+    public final BlockRenderer imageInserter;
     public final PdfTextActions gestureSelector;
     public final RefreshRunnable onDoneCallback;
     public final SheetOpener onDoneTask;
@@ -47,7 +47,7 @@ public final class TouchToolHandler {
             ZoomProvider manager,
             EditorController onEdit,
             EditorEngineHost host,
-            EditorHost editor,
+            BlockRenderer editor,
             PdfTextActions actions,
             RefreshRunnable runner,
             TaskRunnable delegate,
@@ -71,12 +71,12 @@ public final class TouchToolHandler {
                 + " hit=" + pageManager.hitKind(nextX, nextY)
                 + " pageHit=" + PdfTextActions.describeBlock(
                 pageManager.hitBlock(nextX, nextY, null))
-                + " editing=" + state.editing);
+                + " editing=" + state.textEditing);
         // The insert-text tool ends any edit and empties the buffer before opening a new text box
         // at the tap.
         if (state.mode == EditAction.InsertText) {
             textEditor.endEdit(true, true);
-            state.clearObjects();
+            state.clearSelection();
             textEditor.applyText(0, "");
             state.insertingText = true;
 
@@ -90,7 +90,7 @@ public final class TouchToolHandler {
 
         if (state.mode == EditAction.InsertImage) {
             textEditor.endEdit(true, true);
-            state.clearObjects();
+            state.clearSelection();
 
             RectF rect2 = state.defaultMarginRect;
             rect2 = placeImageRect(rect2, nextX, nextY);
@@ -114,11 +114,11 @@ public final class TouchToolHandler {
         if (block != null) {
             boolean reEnterEdit = false;
             // This is read before endEdit changes the editing state.
-            boolean insertTextAction = state.editing
+            boolean insertTextAction = state.textEditing
                     && state.insertingText
                     && state.selectedBlock != block;
 
-            if (state.editing && state.selectedBlock != block) {
+            if (state.textEditing && state.selectedBlock != block) {
                 // An editable target ends the old edit with both flags false; any other target
                 // ends it with the first flag true.
                 if (block.isEditable()) {
@@ -139,16 +139,16 @@ public final class TouchToolHandler {
             }
             textEditor.selectBlock(block);
             if (block.isEditable()) {
-                if (state.editing || reEnterEdit) {
+                if (state.textEditing || reEnterEdit) {
                     textEditor.beginEditAt(nextX, nextY);
                 }
             } else {
                 textEditor.endEdit(true, true);
             }
             // The underlay is refreshed only for a single selected block outside editing.
-            if (!state.editing
+            if (!state.textEditing
                     && state.selectedBlock != null
-                    && !state.hasMultipleBlocks()) {
+                    && !state.isMultiSelect()) {
                 imageInserter.updateUnderlay();
             }
             document.invalidate();
@@ -162,8 +162,8 @@ public final class TouchToolHandler {
             if (state.selectedBlock != null) {
                 textEditor.endEdit(true, true);
             }
-            state.clearObjects();
-            if (state.editing
+            state.clearSelection();
+            if (state.textEditing
                     || state.viewScaleX == 1 && state.viewScaleY == 1) {
                 textEditor.beginEditAt(nextX, nextY);
             } else {
@@ -171,11 +171,11 @@ public final class TouchToolHandler {
             }
         } else if (kind == 2) {
             textEditor.endEdit(true, true);
-            state.clearObjects();
+            state.clearSelection();
             state.clickMode = 2;
         } else {
             textEditor.endEdit(true, true);
-            state.clearObjects();
+            state.clearSelection();
         }
         document.invalidate();
         onDoneCallback.run();
@@ -268,7 +268,7 @@ public final class TouchToolHandler {
      * With an empty path or no engine, nothing changes and the pending path stays set.
      */
     private void persistInsertedImage(RectF rect, float nextX, float nextY) {
-        EditorHost editor = imageInserter;
+        BlockRenderer editor = imageInserter;
         DelegateHolder delegate = editor.host;
         EditState localEditState = editor.editState;
         String path = localEditState.pendingImagePath;
@@ -342,7 +342,7 @@ public final class TouchToolHandler {
         if (bounds2.isEmpty()) {
             return;
         }
-        if (state.hasMultipleBlocks()
+        if (state.isMultiSelect()
                 && bounds.size() == blocks.size()) {
             for (int i = 0; i < blocks.size(); i++) {
                 TextBlock block = blocks.get(i);
@@ -368,7 +368,7 @@ public final class TouchToolHandler {
      */
     public boolean tryBeginDrag(float nextX, float nextY) {
         EditState state = editorState;
-        if (state.editing) {
+        if (state.textEditing) {
             return gestureSelector.selectWordAt(nextX, nextY);
         }
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.os.SystemClock;
 
-import blocks.TextBlock;
+import blockmodel.TextBlock;
 import com.briteto.pdf.edit.EzPdfEditorPage;
 import navigation.PageBlocks;
 import pdf.editor.engine.BlockBoundsCall;
@@ -46,7 +46,7 @@ public final class UnderlayRenderTask implements Runnable {
             // A null block, empty bounds, zero or negative scale, or a missing page leaves bitmap
             // null. The ready task is still posted, so it always runs.
             if (block != null && !bounds.isEmpty() && !(scale <= 0.0F)) {
-                EzPdfEditorPage page = engine.getPage(block.page);
+                EzPdfEditorPage page = engine.getPage(block.pageIndex);
                 if (page != null) {
                     bitmap = engine.renderRegion(page, bounds, scale,
                             new BlockBoundsCall(block, bounds, 2), "renderBlockUnderlay");

@@ -6,10 +6,10 @@ import app.model.DelegateHolder;
 import app.pages.DeferredAction;
 import app.pdf.editor.PdfTextActions;
 import app.pdf.editor.ReadingLayoutHost;
-import app.util.MessageUtil;
+import util.MessageUtil;
 import com.facebook.appevents.i_2;
-import model.TextBlock;
-import model.TextStyle;
+import blockmodel.TextBlock;
+import blockmodel.TextStyle;
 import navigation.PageBlocks;
 
 /**
@@ -53,7 +53,7 @@ public final class UndoRedoApplyTask implements Runnable {
                 .append(" keepSession=").append(work.keepSession)
                 .append(" page=").append(work.pageIndex)
                 .append(" error=");
-        MessageUtil.appendTo(message, errorMessage);
+        MessageUtil.appendAndLog(message, errorMessage);
         if (!ok) {
             return;
         }
@@ -67,7 +67,7 @@ public final class UndoRedoApplyTask implements Runnable {
             String text = work.newText;
             EditorController controller;
             controller = editor.docView;
-            int blockIndex = blocks.index;
+            int blockIndex = blocks.blockIndex;
             String newText = this.newText;
             String newTextDesc = i_2.r(newText);
             SpannableStringBuilder oldText = state.textBuffer;
@@ -122,8 +122,8 @@ public final class UndoRedoApplyTask implements Runnable {
         DelegateHolder delegate = editor.host;
         // Edit state is cleared only while it still belongs to the edit that started this work.
         if (requestedEditOffset == state.editOffset) {
-            state.clearObjects();
-            state.clearTextState();
+            state.clearSelection();
+            state.clearInteraction();
         }
         actions.stop();
         int page = work.pageIndex;

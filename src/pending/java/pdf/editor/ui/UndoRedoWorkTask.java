@@ -2,8 +2,8 @@ package pdf.editor.ui;
 
 import com.briteto.pdf.edit.EzPdfEditorPage;
 
-import model.TextBlock;
-import model.TextStyle;
+import blockmodel.TextBlock;
+import blockmodel.TextStyle;
 import navigation.PageBlocks;
 import pdf.editor.engine.PageBatch;
 import pdf.editor.engine.PdfEditorEngine;
@@ -73,7 +73,7 @@ public final class UndoRedoWorkTask implements Runnable {
                     // and redone. pageCount moves only while another entry exists: with 3 pages, 1
                     // becomes 2, but at 2 nothing is redone.
                     if (!oldText.canRedo()) {
-                        PageBatch action_ = (PageBatch) ((HashMap) engine.pageCache.batches).get(pageIndex);
+                        PageBatch action_ = (PageBatch) ((HashMap) engine.pageCache.cache).get(pageIndex);
                         if (action_ != null) {
                             ArrayList fontSize = action_.pages;
                             if (action_.pageCount + 1 < fontSize.size()) {
@@ -100,7 +100,7 @@ public final class UndoRedoWorkTask implements Runnable {
         // and null, which the apply task turns into a block reload, a caret at the end and an
         // unchanged style.
         if (styleText && keepSession) {
-            o = ((PdfEditorEngine) this.engine).getBlockText(s, block.index);
+            o = ((PdfEditorEngine) this.engine).getBlockText(s, block.blockIndex);
         } else {
             o = null;
         }

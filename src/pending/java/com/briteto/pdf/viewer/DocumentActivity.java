@@ -204,7 +204,7 @@ import app.callbacks2.InlinePopup;
 import app.callbacks2.KeyboardInsetTracker;
 import app.callbacks2.LayoutObserver;
 
-import l.BaseActivity;
+import base.BaseActivity;
 
 import app.export.ImageFormat;
 
@@ -2888,7 +2888,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         }
         openedDocument = engine;
         DocumentAccess listener = new DocumentAccess(this);
-        ((PdfEditorSession) engine).changeListener = listener;
+        ((PdfEditorSession) engine).host = listener;
         createUI(bundle);
     }
 

@@ -7,13 +7,13 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.SharedPreferences
-import android.content.res.Resources
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
 import android.util.Log
 import android.webkit.WebView
 import androidx.datastore.preferences.protobuf.w1
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
@@ -26,6 +26,8 @@ import com.briteto.pdfreader.pdfviewer.v4.apis.models.token_v0.DeviceData
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.sysafen.ezteditor.OfficePdfFontAssistProvider
@@ -45,36 +47,19 @@ import com.sysafen.ezteditor.feature.smartactions.AiPremiumAccessRegistry
 import com.sysafen.ezteditor.feature.smartactions.AppCallbackHub
 import com.evtavo.office.Constant
 import app.callbacks.SingletonLiveData
-import fetch.FetchCallable
 import app.print.SettingsStore
 import app.convert.ConvertType
-import bitfield.BitFlags
 import app.auth.ApiRequests
 import app.auth.TokenProvider
-import java.io.IOException
-import java.lang.ref.WeakReference
-import java.util.HashMap
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
-import theme.ActivityRecord
-import theme.ActivityHolder
-import collection.RefSetIterator
 import app.ads3.AppLifecycleTracker
 import app.ads3.RewardedAds
 import app.state.DialogSession
-import org.apache.poi.xwpf.usermodel.b
-import org.json.JSONException
-import org.json.JSONObject
-import org.xmlpull.v1.XmlPullParser
-import org.xmlpull.v1.XmlPullParserException
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import config.ResultConsumer
-import config.FetchType
-import config.RemoteConfigSettings
 import app.dispatch.RewardedTaskHost
-import app.dispatch.DispatchingCallable
 import app.dispatch.AppHelper
 import app.listener.DispatchListener
 import app.dispatch3.DispatchHolder
@@ -82,23 +67,22 @@ import app.callbacks4.BillingClientBuilder
 import app.fonts.FontPackInstaller
 import app.revenue.RevenueHelper
 import app.premium.PremiumAccessImpl
-import app.ads4.ActivateContinuation
-import app.ads4.RemoteConfig
-import executors.SameThreadExecutor
-import events.EventDispatcher
 import sorting.InitTimeoutTask
 import startup.ActivityCallback
 import filters.BlockList
-import app.callbacks.ActivityCallbacks
+import app.ads.ActivityTracker
 
 class App : Application(), RewardedAccessOwner, AppOpenSuppressionOwner {
     var appOpenSuppressed = false
+    /** Set once the remote-config values are stored (DispatchListener); the splash screen reads it. */
+    @JvmField
+    var remoteConfigLoaded = false
     /**
      * Concurrent map and atomic counters because grants can be read and used from different
      * threads. An entry is dropped once its count reaches zero.
      */
     val rewardedAccessCounts = ConcurrentHashMap<String, AtomicInteger>()
-    lateinit var remoteConfig: RemoteConfig
+    lateinit var remoteConfig: FirebaseRemoteConfig
     lateinit var dialogSession: DialogSession
 
     /**
@@ -113,124 +97,23 @@ class App : Application(), RewardedAccessOwner, AppOpenSuppressionOwner {
     }
 
     fun initFirebase() {
-        val config = RemoteConfig.obtainInstance()
+        val config = FirebaseRemoteConfig.getInstance()
         remoteConfig = config
         // Settings with a minimum fetch interval of one hour.
-        val settingsBuilder = BitFlags(5)
-        val backoffMinutes = RemoteConfigSettings.backoffMinutes
-        settingsBuilder.minimumFetchIntervalSeconds = 3600L
-        val settings = BitFlags(settingsBuilder)
-        Tasks.call(config.executor, DispatchingCallable(config, settings, 14))
-
-        // Read the defaults from res/xml/remote_config_defaults.
-        val defaultsConfig = remoteConfig
-        val context = defaultsConfig.context
-        val defaults = HashMap<String, String>()
-        try {
-            val resources: Resources? = context.resources
-            if (resources == null) {
-                Log.e(
-                    "FirebaseRemoteConfig",
-                    "Could not find the resources of the current context while trying to set defaults from an XML."
-                )
-            } else {
-                val xml: XmlPullParser = resources.getXml(R.xml.remote_config_defaults)
-                var eventType = xml.eventType
-                var tag: String? = null
-                var key: String? = null
-                var value: String? = null
-                // Entries missing a key or value are skipped with a warning. A repeated key keeps
-                // the later value. If parsing fails part way, the entries read so far are still
-                // used as defaults.
-                while (eventType != XmlPullParser.END_DOCUMENT) {
-                    if (eventType == XmlPullParser.START_TAG) {
-                        tag = xml.name
-                    } else if (eventType == XmlPullParser.END_TAG) {
-                        if (xml.name == "entry") {
-                            if (key != null && value != null) {
-                                defaults[key] = value
-                            } else {
-                                Log.w(
-                                    "FirebaseRemoteConfig",
-                                    "An entry in the defaults XML has an invalid key and/or value tag."
-                                )
-                            }
-                            // Cleared after each entry so one entry's key or value cannot carry
-                            // into the next.
-                            key = null
-                            value = null
-                        }
-                        // Cleared on every end tag so whitespace text between elements is not
-                        // taken as a key or value.
-                        tag = null
-                    } else if (eventType == XmlPullParser.TEXT && tag != null) {
-                        when (tag) {
-                            "value" -> value = xml.text
-                            "key" -> key = xml.text
-                            else -> Log.w(
-                                "FirebaseRemoteConfig",
-                                "Encountered an unexpected tag while parsing the defaults XML."
-                            )
-                        }
-                    }
-                    eventType = xml.next()
-                }
-            }
-        } catch (e: XmlPullParserException) {
-            Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e)
-        } catch (e: IOException) {
-            Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e)
-        }
-        run {
-            val container: ResultConsumer
-            try {
-                val builder = ResultConsumer.newBuilder()
-                builder.configs = JSONObject(defaults as Map<*, *>)
-                container = builder.build()
-            } catch (e: JSONException) {
-                Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e)
-                Tasks.forResult<Void>(null)
-                return@run
-            }
-            defaultsConfig.defaultsCache.put(container).onSuccessTask(SameThreadExecutor.INSTANCE, b(4))
-        }
-
-        // Fetch, then activate.
-        val fetchConfig = remoteConfig
-        val fetchHandler = fetchConfig.fetchHandler
-        // Uses the stored interval when present, otherwise the library default.
-        val minimumFetchInterval = fetchHandler.metadata.prefs.getLong(
-            "minimum_fetch_interval_in_seconds",
-            RemoteConfigSettings.defaultMinimumFetchInterval
+        config.setConfigSettingsAsync(
+            FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600L).build()
         )
-        // Headers are copied into a new map so the fetch-type header is not added to the handler's
-        // own map.
-        val headers = HashMap<String, String>(fetchHandler.customHeaders)
-        headers["X-Firebase-RC-Fetch-Type"] = FetchType.BASE.value + "/1"
-        fetchHandler.fetchedCache.load()
-            .continueWithTask(fetchHandler.executor, FetchCallable(fetchHandler, minimumFetchInterval, headers))
-            .onSuccessTask(SameThreadExecutor.INSTANCE, b(5))
-            .onSuccessTask(fetchConfig.executor, ActivateContinuation(fetchConfig))
-            .addOnCompleteListener(DispatchListener(this, 28))
+        // Defaults from res/xml/remote_config_defaults; then fetch, then activate.
+        config.setDefaultsAsync(R.xml.remote_config_defaults)
+        config.fetchAndActivate().addOnCompleteListener { DispatchListener(this, 28).onComplete(it) }
     }
 
     override fun onCreate() {
         super.onCreate()
         // Set first: the device id below and every companion getter read instance.
         instance = this
-        // Switch the shared night-mode setting to 1 and apply it to every live delegate.
-        if (ActivityHolder.nightMode != 1) {
-            ActivityHolder.nightMode = 1
-            synchronized(ActivityHolder.lock) {
-                val iterator = RefSetIterator(ActivityHolder.activeDelegates)
-                while (iterator.hasNext()) {
-                    val holder = (iterator.next() as WeakReference<*>).get() as ActivityHolder?
-                    if (holder != null) {
-                        (holder as ActivityRecord).applyNightMode(true, true)
-                    }
-                }
-            }
-        }
+        // Switch the shared night-mode setting to 1 (never night) and apply it to every live delegate.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
 
         // Give this process its own WebView data directory.
@@ -307,34 +190,10 @@ class App : Application(), RewardedAccessOwner, AppOpenSuppressionOwner {
 
         dialogSession = DialogSession(this)
 
-        registerActivityLifecycleCallbacks(ActivityCallbacks())
+        registerActivityLifecycleCallbacks(ActivityTracker(dialogSession))
         RevenueHelper.attach(this)
-        // Turn on messaging auto-init.
-        val store = FirebaseMessaging.l
-        val messaging = synchronized(FirebaseMessaging::class.java) {
-            FirebaseMessaging.getInstance(RevenueHelper.getAppContext())
-        }
-        val autoInit = messaging.f
-        // Held for the whole change so another caller cannot see auto-init half switched.
-        synchronized(autoInit) {
-            autoInit.initialize()
-            val handler = autoInit.handler
-            // The existing listener is removed before auto-init is forced on.
-            if (handler != null) {
-                (autoInit.subscriber as EventDispatcher).unsubscribe(handler)
-                autoInit.handler = null
-            }
-            val revenueHelper = autoInit.messaging.a
-            revenueHelper.ensureActive()
-            val editor = revenueHelper.context
-                .getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE)
-                .edit()
-            // Stored so auto-init stays enabled after the process restarts.
-            editor.putBoolean("auto_init", true)
-            editor.apply()
-            autoInit.messaging.g()
-            autoInit.autoInitEnabled = true
-        }
+        // Turn on messaging auto-init; stored so it stays enabled after the process restarts.
+        FirebaseMessaging.getInstance().isAutoInitEnabled = true
         // Created on every start. Re-creating a channel with an existing id does not change the
         // importance the user chose.
         val channel = NotificationChannel(
@@ -380,7 +239,7 @@ class App : Application(), RewardedAccessOwner, AppOpenSuppressionOwner {
         try {
             SystemFontRepository.initialize(this)
             GoogleFontRepository.initialize(this)
-            FontPackInstaller.fontAssistProvider = OfficePdfFontAssistProvider()
+            FontPackInstaller.assistProvider = OfficePdfFontAssistProvider()
             w1.c = VdReflowSurfaceFactory()
             PdfReflowOcr.setProvider(VdReflowOcr())
             ExternalOpenAdsBridge.install(InitTimeoutTask(11))
@@ -485,6 +344,14 @@ class App : Application(), RewardedAccessOwner, AppOpenSuppressionOwner {
         @JvmField
         var helper: ConvertType? = null
 
+        /** The application object, as the screens and tools ask for it. */
+        @JvmStatic
+        fun getMyApp(): App = instance
+
+        /** Logs a named analytics event with no parameters, as logEvent does. */
+        @JvmStatic
+        fun trackingEvent(event: String) = logEvent(event)
+
         @JvmStatic
         fun isNewPdfKitEnabled(): Boolean {
             return c_2.p(instance, "use_new_pdf_kit_06262026")
@@ -518,7 +385,7 @@ class App : Application(), RewardedAccessOwner, AppOpenSuppressionOwner {
      * zero counter returns false. The last grant removes the entry, but only if the map still
      * holds this same counter object. A null placement throws.
      */
-    override fun consumeRewardedAccess(placement: String?): Boolean {
+    override fun consumeRewardedAccess(placement: String): Boolean {
         val key = placement!!
         val count = rewardedAccessCounts[key] ?: return false
         while (true) {
@@ -534,7 +401,7 @@ class App : Application(), RewardedAccessOwner, AppOpenSuppressionOwner {
     /**
      * False for an unknown placement or a zero count. A null placement throws.
      */
-    override fun hasRewardedAccess(placement: String?): Boolean {
+    override fun hasRewardedAccess(placement: String): Boolean {
         return rewardedAccessCounts[placement!!]?.get()?.let { it > 0 } == true
     }
 

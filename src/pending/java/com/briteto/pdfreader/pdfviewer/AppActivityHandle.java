@@ -79,7 +79,7 @@ import app.actions.ConsentManager;
 
 import app.widget.ActivityRef;
 
-import app.viewmodel.DiscoverViewModel;
+import viewmodels.DiscoverViewModel;
 
 import app.preview.ActionCallback;
 import app.delegate.MultiHandler;
@@ -288,7 +288,7 @@ public class AppActivityHandle extends BaseActivity {
                 }
             }
             if (isNetworkAvailable(this)) {
-                if (App.instance.appOpenSuppressed) {
+                if (App.instance.remoteConfigLoaded) {
                     Log.d(TAG, "Remote Config already initialized in Application. Processing immediately.");
                     if (!isConfigHandled && isViewReady) {
                         isConfigHandled = true;
@@ -323,7 +323,7 @@ public class AppActivityHandle extends BaseActivity {
     @Override
     public final void onMyBackPress() {
         InterstitialManager.load(0, this);
-        AppOpenAdManager3.load(0, this, null);
+        AppOpenAdManager3.loadAd(0, this, null);
         if (!com.facebook.appevents.i_2.F(this)) {
             SetDefaultDialogFragment dialog = new SetDefaultDialogFragment();
             Bundle bundle = new Bundle();

@@ -56,7 +56,7 @@ import collage.CollageBuilder;
 
 import insets.InsetsHandler;
 
-import app.ads3.AdLoadCallback;
+import app.delegate.TypedDelegate;
 
 import app.photoeditor.DialogDismissListener;
 
@@ -73,7 +73,7 @@ public class CollagePDFActivity extends BaseActivity {
     public TextView progressText;
     public Dialog dialog;
 
-    public FrameLayout bannerFrame;
+    public FrameLayout bannerRoot;
     public LinearLayout listParentLayout;
     public LinearLayout oneImageView;
     public LinearLayout twoXOneView;
@@ -85,7 +85,7 @@ public class CollagePDFActivity extends BaseActivity {
     public LinearLayout eightXOneView;
     public LinearLayout selectedLayout;
     public Toolbar toolbar;
-    public ShimmerFrameLayout shimmerView;
+    public ShimmerFrameLayout loadingView;
     public LinearLayout adCoverContainer;
     public boolean shouldUseBannerAd;
 
@@ -140,7 +140,7 @@ public class CollagePDFActivity extends BaseActivity {
         threeXTwoView = (LinearLayout) findViewById(R.id.threextwoview);
         threeXThreeView = (LinearLayout) findViewById(R.id.threexthreeview);
         eightXOneView = (LinearLayout) findViewById(R.id.eightxoneview);
-        shimmerView = (ShimmerFrameLayout) findViewById(R.id.loading_view);
+        loadingView = (ShimmerFrameLayout) findViewById(R.id.loading_view);
         adCoverContainer = (LinearLayout) findViewById(R.id.banner_root);
         // The 1x1 layout starts out selected to match the builder's initial pageSize 1 and 1:1
         // ratio below.
@@ -170,18 +170,18 @@ public class CollagePDFActivity extends BaseActivity {
         this.collageHelper = collageBuilder;
         // Called only after pages, cache and activity are assigned.
         collageBuilder.setupRecycler();
-        FrameLayout framelayout = bannerFrame = (FrameLayout) findViewById(R.id.banner);
+        FrameLayout framelayout = bannerRoot = (FrameLayout) findViewById(R.id.banner);
         // Ad failures are caught and logged so the collage screen still opens without an ad.
         try {
             if (shouldUseBannerAd) {
-                shimmerView.setVisibility(View.GONE);
+                loadingView.setVisibility(View.GONE);
                 try {
                     BannerAds.loadBannerIntoActivity(this);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
             } else {
-                NativeAdLoader.loadNativeAd(this, framelayout, new AdLoadCallback((Object) this, 10));
+                NativeAdLoader.loadNativeAd(this, framelayout, new TypedDelegate((Object) this, 10));
             }
         } catch (Exception e) {
             e.printStackTrace();

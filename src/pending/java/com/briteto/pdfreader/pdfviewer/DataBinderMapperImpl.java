@@ -1,6 +1,6 @@
 package com.briteto.pdfreader.pdfviewer;
 
-import message.MessageUtil;
+import util.MessageUtil;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -58,8 +58,8 @@ import java.util.List;
 
 import app.databinding.LanguageScreenBinding;
 import app.databinding.UsernameBinding;
-import app.databinding.WatermarkSettingsBinding;
-import app.databinding.PageThumbBinding;
+import app.databinding.WatermarkSettingsBindingImpl;
+import app.databinding.PageThumbBindingImpl;
 import app.databinding.MainActivityBinding2;
 import app.databinding.PinCodeBinding;
 import app.databinding.CropImageBindingImpl;
@@ -111,7 +111,7 @@ import app.databinding.ToolsManagePageBindingImpl;
 import app.databinding.ShimmerNativeListBindingImpl;
 import app.databinding.ForgotPasswordBindingImpl;
 import app.databinding.ImportFileBinding;
-import app.databinding.WatermarkBinding;
+import app.databinding.WatermarkBasicBinding;
 import app.databinding.FileItemMenuBinding2;
 import app.databinding.MainBindingImpl;
 import app.databinding.ActivityCloudIntroBinding;
@@ -328,19 +328,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // The message is built from the received tag together with the fixed text, so
                     // the wrong value appears in the error. A null tag never gets here because it
                     // was rejected before the switch.
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for activity_app is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for activity_app is invalid. Received: ", tag));
                 }
                 case  LAYOUT_ACTIVITYAPP2: {
                     if ("layout/activity_app2_0".equals(tag)) {
                         return new ViewerBinding(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for activity_app2 is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for activity_app2 is invalid. Received: ", tag));
                 }
                 case  LAYOUT_ACTIVITYAPPHANDLE: {
                     if ("layout/activity_app_handle_0".equals(tag)) {
                         return new MainReaderBinding(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for activity_app_handle is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for activity_app_handle is invalid. Received: ", tag));
                 }
                 case  LAYOUT_ACTIVITYCLOUDAUTH: {
                     if ("layout/activity_cloud_auth_0".equals(tag)) {
@@ -364,19 +364,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         binding.invalidateAll();
                         return binding;
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for activity_cloud_auth is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for activity_cloud_auth is invalid. Received: ", tag));
                 }
                 case  LAYOUT_ACTIVITYCLOUDINTRO: {
                     if ("layout/activity_cloud_intro_0".equals(tag)) {
                         return new ActivityCloudIntroBinding(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for activity_cloud_intro is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for activity_cloud_intro is invalid. Received: ", tag));
                 }
                 case  LAYOUT_ACTIVITYCLOUDMANAGER: {
                     if ("layout/activity_cloud_manager_0".equals(tag)) {
                         return new ActivityCloudManagerBinding(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for activity_cloud_manager is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for activity_cloud_manager is invalid. Received: ", tag));
                 }
                 case  LAYOUT_ACTIVITYCONVERT: {
                     if ("layout/activity_convert_0".equals(tag)) {
@@ -397,7 +397,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         binding.invalidateAll();
                         return binding;
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for activity_convert is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for activity_convert is invalid. Received: ", tag));
                 }
                 case  LAYOUT_ACTIVITYCONVERTRESULT: {
                     if ("layout/activity_convert_result_0".equals(tag)) {
@@ -422,19 +422,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         binding.invalidateAll();
                         return binding;
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for activity_convert_result is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for activity_convert_result is invalid. Received: ", tag));
                 }
                 case  LAYOUT_ACTIVITYDOCUMENTPICK: {
                     if ("layout/activity_document_pick_0".equals(tag)) {
                         return new DocumentPickBindingImpl(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for activity_document_pick is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for activity_document_pick is invalid. Received: ", tag));
                 }
                 case  LAYOUT_ACTIVITYHANCOMDOC: {
                     if ("layout/activity_hancom_doc_0".equals(tag)) {
                         return new HancomDocBinding(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for activity_hancom_doc is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for activity_hancom_doc is invalid. Received: ", tag));
                 }
                 case  LAYOUT_ACTIVITYIMAGEPICKER: {
                     if ("layout/activity_image_picker_0".equals(tag)) {
@@ -465,61 +465,61 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         binding.invalidateAll();
                         return binding;
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for activity_image_picker is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for activity_image_picker is invalid. Received: ", tag));
                 }
                 case  LAYOUT_ACTIVITYLANGUAGE: {
                     if ("layout/activity_language_0".equals(tag)) {
                         return new LanguageScreenBinding(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for activity_language is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for activity_language is invalid. Received: ", tag));
                 }
                 case  LAYOUT_ACTIVITYMAINV3: {
                     if ("layout/activity_main_v3_0".equals(tag)) {
                         return new MainActivityBinding2(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for activity_main_v3 is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for activity_main_v3 is invalid. Received: ", tag));
                 }
                 case  LAYOUT_ACTIVITYPROCESSDONE: {
                     if ("layout/activity_process_done_0".equals(tag)) {
                         return new ContainerBindingImpl(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for activity_process_done is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for activity_process_done is invalid. Received: ", tag));
                 }
                 case  LAYOUT_ACTIVITYSPLASHSCREEN: {
                     if ("layout/activity_splash_screen_0".equals(tag)) {
                         return new SplashScreenBindingImpl(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for activity_splash_screen is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for activity_splash_screen is invalid. Received: ", tag));
                 }
                 case  LAYOUT_ACTIVITYTOOLSADDPAGENUMBER: {
                     if ("layout/activity_tools_add_page_number_0".equals(tag)) {
                         return new PageNumberSettingsBindingImpl(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for activity_tools_add_page_number is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for activity_tools_add_page_number is invalid. Received: ", tag));
                 }
                 case  LAYOUT_ACTIVITYTOOLSADDWATERMARK: {
                     if ("layout/activity_tools_add_watermark_0".equals(tag)) {
                         return new PreviewBinding(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for activity_tools_add_watermark is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for activity_tools_add_watermark is invalid. Received: ", tag));
                 }
                 case  LAYOUT_ACTIVITYTOOLSMANAGEPAGE: {
                     if ("layout/activity_tools_manage_page_0".equals(tag)) {
                         return new ManagePagesBindingImpl(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for activity_tools_manage_page is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for activity_tools_manage_page is invalid. Received: ", tag));
                 }
                 case  LAYOUT_ACTIVITYTOOLSMERGEPDF: {
                     if ("layout/activity_tools_merge_pdf_0".equals(tag)) {
                         return new ActivityToolsAddFilesBindingImpl(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for activity_tools_merge_pdf is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for activity_tools_merge_pdf is invalid. Received: ", tag));
                 }
                 case  LAYOUT_ACTIVITYTOOLSPAGEPDFPICK: {
                     if ("layout/activity_tools_page_pdf_pick_0".equals(tag)) {
                         return new PdfPickActivityBinding(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for activity_tools_page_pdf_pick is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for activity_tools_page_pdf_pick is invalid. Received: ", tag));
                 }
                 case  LAYOUT_ADVIEWERLISTITEM: {
                     if ("layout/ad_viewer_list_item_0".equals(tag)) {
@@ -533,43 +533,43 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         binding.invalidateAll();
                         return binding;
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for ad_viewer_list_item is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for ad_viewer_list_item is invalid. Received: ", tag));
                 }
                 case  LAYOUT_BOTTOMSHEETISMOREADS: {
                     if ("layout/bottom_sheet_is_more_ads_0".equals(tag)) {
                         return new AdsBottomSheetBinding(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for bottom_sheet_is_more_ads is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for bottom_sheet_is_more_ads is invalid. Received: ", tag));
                 }
                 case  LAYOUT_CONFIRMATIONDIALOG: {
                     if ("layout/confirmation_dialog_0".equals(tag)) {
                         return new ConfirmationDialogBinding(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for confirmation_dialog is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for confirmation_dialog is invalid. Received: ", tag));
                 }
                 case  LAYOUT_CUSTOMRATEBAR: {
                     if ("layout/custom_ratebar_0".equals(tag)) {
                         return new CustomRatebarBinding(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for custom_ratebar is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for custom_ratebar is invalid. Received: ", tag));
                 }
                 case  LAYOUT_DETAILSDIALOG: {
                     if ("layout/details_dialog_0".equals(tag)) {
                         return new DetailsDialogBinding(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for details_dialog is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for details_dialog is invalid. Received: ", tag));
                 }
                 case  LAYOUT_DIALOGGOTOPAGE: {
                     if ("layout/dialog_goto_page_0".equals(tag)) {
                         return new DialogGotoPageBindingImpl(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for dialog_goto_page is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for dialog_goto_page is invalid. Received: ", tag));
                 }
                 case  LAYOUT_DIALOGLIMITEDTIMEPROMOTION: {
                     if ("layout/dialog_limited_time_promotion_0".equals(tag)) {
                         return new LimitedPromoDialogBinding(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for dialog_limited_time_promotion is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for dialog_limited_time_promotion is invalid. Received: ", tag));
                 }
                 case  LAYOUT_DIALOGMENU: {
                     if ("layout/dialog_menu_0".equals(tag)) {
@@ -617,79 +617,79 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         binding.invalidateAll();
                         return binding;
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for dialog_menu is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for dialog_menu is invalid. Received: ", tag));
                 }
                 case  LAYOUT_DIALOGPDFREFLOW: {
                     if ("layout/dialog_pdf_reflow_0".equals(tag)) {
                         return new ReflowActivityBinding(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for dialog_pdf_reflow is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for dialog_pdf_reflow is invalid. Received: ", tag));
                 }
                 case  LAYOUT_DIALOGSORT: {
                     if ("layout/dialog_sort_0".equals(tag)) {
                         return new SortDialogBindingImpl(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for dialog_sort is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for dialog_sort is invalid. Received: ", tag));
                 }
                 case  LAYOUT_FRAGMENTALLFILE: {
                     if ("layout/fragment_all_file_0".equals(tag)) {
                         return new AllFilesFragmentBinding(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for fragment_all_file is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for fragment_all_file is invalid. Received: ", tag));
                 }
                 case  LAYOUT_FRAGMENTCLOUDAUTHFORGOTPASSWORD: {
                     if ("layout/fragment_cloud_auth_forgot_password_0".equals(tag)) {
                         return new ForgotPasswordBindingImpl(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for fragment_cloud_auth_forgot_password is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for fragment_cloud_auth_forgot_password is invalid. Received: ", tag));
                 }
                 case  LAYOUT_FRAGMENTCLOUDAUTHFORGOTPASSWORDSTEP1: {
                     if ("layout/fragment_cloud_auth_forgot_password_step_1_0".equals(tag)) {
                         return new UsernameBinding(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for fragment_cloud_auth_forgot_password_step_1 is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for fragment_cloud_auth_forgot_password_step_1 is invalid. Received: ", tag));
                 }
                 case  LAYOUT_FRAGMENTCLOUDAUTHFORGOTPASSWORDSTEP2: {
                     if ("layout/fragment_cloud_auth_forgot_password_step_2_0".equals(tag)) {
                         return new PinCodeBinding(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for fragment_cloud_auth_forgot_password_step_2 is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for fragment_cloud_auth_forgot_password_step_2 is invalid. Received: ", tag));
                 }
                 case  LAYOUT_FRAGMENTCLOUDAUTHFORGOTPASSWORDSTEP3: {
                     if ("layout/fragment_cloud_auth_forgot_password_step_3_0".equals(tag)) {
                         return new PasswordBinding(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for fragment_cloud_auth_forgot_password_step_3 is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for fragment_cloud_auth_forgot_password_step_3 is invalid. Received: ", tag));
                 }
                 case  LAYOUT_FRAGMENTCLOUDAUTHFORGOTPASSWORDSTEP4: {
                     if ("layout/fragment_cloud_auth_forgot_password_step_4_0".equals(tag)) {
                         return new FeedbackBindingImpl(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for fragment_cloud_auth_forgot_password_step_4 is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for fragment_cloud_auth_forgot_password_step_4 is invalid. Received: ", tag));
                 }
                 case  LAYOUT_FRAGMENTCLOUDAUTHLOGIN: {
                     if ("layout/fragment_cloud_auth_login_0".equals(tag)) {
                         return new CloudAuthBindingImpl(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for fragment_cloud_auth_login is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for fragment_cloud_auth_login is invalid. Received: ", tag));
                 }
                 case  LAYOUT_FRAGMENTCLOUDAUTHSIGNUP: {
                     if ("layout/fragment_cloud_auth_signup_0".equals(tag)) {
                         return new AuthFormBindingImpl(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for fragment_cloud_auth_signup is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for fragment_cloud_auth_signup is invalid. Received: ", tag));
                 }
                 case  LAYOUT_FRAGMENTDISCOVER: {
                     if ("layout/fragment_discover_0".equals(tag)) {
                         return new ToolsHomeBinding(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for fragment_discover is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for fragment_discover is invalid. Received: ", tag));
                 }
                 case  LAYOUT_FRAGMENTFAVORITE: {
                     if ("layout/fragment_favorite_0".equals(tag)) {
                         return new FragmentFavoriteBindingImpl(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for fragment_favorite is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for fragment_favorite is invalid. Received: ", tag));
                 }
                 case  LAYOUT_FRAGMENTHOME: {
                     if ("layout/fragment_home_0".equals(tag)) {
@@ -714,13 +714,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         binding.invalidateAll();
                         return binding;
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for fragment_home is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for fragment_home is invalid. Received: ", tag));
                 }
                 case  LAYOUT_FRAGMENTPDFFILES: {
                     if ("layout/fragment_pdf_files_0".equals(tag)) {
                         return new PdfFilesFragmentBinding(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for fragment_pdf_files is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for fragment_pdf_files is invalid. Received: ", tag));
                 }
                 case  LAYOUT_FRAGMENTRECENT: {
                     if ("layout/fragment_recent_0".equals(tag)) {
@@ -739,7 +739,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         binding.invalidateAll();
                         return binding;
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for fragment_recent is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for fragment_recent is invalid. Received: ", tag));
                 }
                 case  LAYOUT_FRAGMENTSEARCHFILEPDF: {
                     if ("layout/fragment_search_file_pdf_0".equals(tag)) {
@@ -767,13 +767,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         binding.invalidateAll();
                         return binding;
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for fragment_search_file_pdf is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for fragment_search_file_pdf is invalid. Received: ", tag));
                 }
                 case  LAYOUT_FRAGMENTTOOLSADDWATERMARKTABBASIC: {
                     if ("layout/fragment_tools_add_watermark_tab_basic_0".equals(tag)) {
                         // Size 10 covers indices 0 to 9. Slot 0 is the ScrollView root whose tag
                         // is cleared after construction.
-                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 10, null, WatermarkBinding.sViewsWithIds);
+                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 10, null, WatermarkBasicBinding.sViewsWithIds);
                         MaterialButton button6 = (MaterialButton) bindings[6];
                         MaterialButton button7 = (MaterialButton) bindings[7];
                         MaterialButton button5 = (MaterialButton) bindings[5];
@@ -783,7 +783,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         AppCompatSeekBar seekBar8 = (AppCompatSeekBar) bindings[8];
                         AppCompatSeekBar seekBar9 = (AppCompatSeekBar) bindings[9];
                         AppCompatSpinner spinner4 = (AppCompatSpinner) bindings[4];
-                        WatermarkBinding binding = new WatermarkBinding(null, view, button6, button7, button5, cardView1, cardView2, recyclerView3, seekBar8, seekBar9,
+                        WatermarkBasicBinding binding = new WatermarkBasicBinding(null, view, button6, button7, button5, cardView1, cardView2, recyclerView3, seekBar8, seekBar9,
                                 spinner4);
                         binding.mDirtyFlags = -1L;
                         ((ScrollView) bindings[0]).setTag(null);
@@ -791,12 +791,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         binding.invalidateAll();
                         return binding;
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for fragment_tools_add_watermark_tab_basic is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for fragment_tools_add_watermark_tab_basic is invalid. Received: ", tag));
                 }
                 case  LAYOUT_FRAGMENTTOOLSADDWATERMARKTABCUSTOM: {
                     if ("layout/fragment_tools_add_watermark_tab_custom_0".equals(tag)) {
                         // Size 18 covers indices 0 to 17, with the root ScrollView in slot 0.
-                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 18, null, WatermarkSettingsBinding.sViewsWithIds);
+                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 18, null, WatermarkSettingsBindingImpl.viewIndices);
                         MaterialButton button12 = (MaterialButton) bindings[12];
                         MaterialButton button13 = (MaterialButton) bindings[13];
                         MaterialButton button11 = (MaterialButton) bindings[11];
@@ -814,15 +814,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         MaterialSwitch switch9 = (MaterialSwitch) bindings[9];
                         MaterialSwitch switch8 = (MaterialSwitch) bindings[8];
                         MaterialTextView textView2 = (MaterialTextView) bindings[2];
-                        WatermarkSettingsBinding binding = new WatermarkSettingsBinding(null, view, button12, button13, button11, cardView1, editText5, imageView3, imageView4, recyclerView7,
+                        WatermarkSettingsBindingImpl binding = new WatermarkSettingsBindingImpl(null, view, button12, button13, button11, cardView1, editText5, imageView3, imageView4, recyclerView7,
                                 recyclerView6, seekBar14, seekBar15, seekBar17, seekBar16, spinner10, switch9, switch8, textView2);
-                        binding.mDirtyFlags = -1L;
+                        binding.dirtyFlags = -1L;
                         ((ScrollView) bindings[0]).setTag(null);
                         binding.setRootTag(view);
                         binding.invalidateAll();
                         return binding;
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for fragment_tools_add_watermark_tab_custom is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for fragment_tools_add_watermark_tab_custom is invalid. Received: ", tag));
                 }
                 case  LAYOUT_FRAGMENTTOOLSCROPIMAGE: {
                     if ("layout/fragment_tools_crop_image_0".equals(tag)) {
@@ -839,13 +839,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         binding.invalidateAll();
                         return binding;
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for fragment_tools_crop_image is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for fragment_tools_crop_image is invalid. Received: ", tag));
                 }
                 case  LAYOUT_FRAGMENTTOOLSIMAGERESULT: {
                     if ("layout/fragment_tools_image_result_0".equals(tag)) {
                         return new ToolsImageResultBinding(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for fragment_tools_image_result is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for fragment_tools_image_result is invalid. Received: ", tag));
                 }
                 case  LAYOUT_FRAGMENTTOOLSPDFRESULT: {
                     if ("layout/fragment_tools_pdf_result_0".equals(tag)) {
@@ -887,7 +887,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         binding.invalidateAll();
                         return binding;
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for fragment_tools_pdf_result is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for fragment_tools_pdf_result is invalid. Received: ", tag));
                 }
                 case  LAYOUT_ITEMCAMERA: {
                     if ("layout/item_camera_0".equals(tag)) {
@@ -901,7 +901,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         binding.invalidateAll();
                         return binding;
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for item_camera is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for item_camera is invalid. Received: ", tag));
                 }
                 case  LAYOUT_ITEMCLOUDDOCUMENT: {
                     if ("layout/item_cloud_document_0".equals(tag)) {
@@ -916,19 +916,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         binding.mDirtyFlags = -1L;
                         // Registers the included file item binding with this outer binding, so the
                         // inner one is driven by the outer one instead of rebinding on its own.
-                        binding.setContainedBinding(binding.fileItem);
+                        binding.setContainedBinding(binding.itemInfo);
                         ((LinearLayoutCompat) bindings[0]).setTag(null);
                         binding.setRootTag(view);
                         binding.invalidateAll();
                         return binding;
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for item_cloud_document is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for item_cloud_document is invalid. Received: ", tag));
                 }
                 case  LAYOUT_ITEMTOOLSCOLOR: {
                     if ("layout/item_tools_color_0".equals(tag)) {
                         return new ItemToolsColorBindingImpl(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for item_tools_color is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for item_tools_color is invalid. Received: ", tag));
                 }
                 case  LAYOUT_ITEMTOOLSDOCUMENTPICK: {
                     if ("layout/item_tools_document_pick_0".equals(tag)) {
@@ -940,19 +940,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         AppCompatImageView imageView2 = (AppCompatImageView) bindings[2];
                         ItemFileBinding binding = new ItemFileBinding(null, view, fileItem1, imageView2);
                         binding.mDirtyFlags = -1L;
-                        binding.setContainedBinding(binding.fileItem);
+                        binding.setContainedBinding(binding.includedItem);
                         ((LinearLayoutCompat) bindings[0]).setTag(null);
                         binding.setRootTag(view);
                         binding.invalidateAll();
                         return binding;
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for item_tools_document_pick is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for item_tools_document_pick is invalid. Received: ", tag));
                 }
                 case  LAYOUT_ITEMTOOLSFONT: {
                     if ("layout/item_tools_font_0".equals(tag)) {
                         return new FontButtonBindingImpl(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for item_tools_font is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for item_tools_font is invalid. Received: ", tag));
                 }
                 case  LAYOUT_ITEMTOOLSIMAGERESULT: {
                     if ("layout/item_tools_image_result_0".equals(tag)) {
@@ -968,7 +968,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         binding.invalidateAll();
                         return binding;
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for item_tools_image_result is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for item_tools_image_result is invalid. Received: ", tag));
                 }
                 case  LAYOUT_ITEMTOOLSMANAGEPAGE: {
                     if ("layout/item_tools_manage_page_0".equals(tag)) {
@@ -980,14 +980,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         A4FrameLayout pageFrame1 = (A4FrameLayout) bindings[1];
                         AppCompatImageView imageView2 = (AppCompatImageView) bindings[2];
                         MaterialTextView textView3 = (MaterialTextView) bindings[3];
-                        ToolsManagePageBindingImpl binding = new ToolsManagePageBindingImpl(null, view, imageButton4, imageButton6, imageButton5, imageView2, textView3);
+                        ToolsManagePageBindingImpl binding = new ToolsManagePageBindingImpl(null, view, imageButton4, imageButton5, imageButton6, imageView2, textView3);
                         binding.mDirtyFlags = -1L;
                         ((MaterialCardView) bindings[0]).setTag(null);
                         binding.setRootTag(view);
                         binding.invalidateAll();
                         return binding;
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for item_tools_manage_page is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for item_tools_manage_page is invalid. Received: ", tag));
                 }
                 case  LAYOUT_ITEMTOOLSMERGEPDF: {
                     if ("layout/item_tools_merge_pdf_0".equals(tag)) {
@@ -1000,36 +1000,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         AppCompatImageView imageView2 = (AppCompatImageView) bindings[2];
                         FileItemMenuBinding2 binding = new FileItemMenuBinding2(null, view, fileItem1, imageView3, imageView2);
                         binding.mDirtyFlags = -1L;
-                        binding.setContainedBinding(binding.fileItem);
+                        binding.setContainedBinding(binding.thumbnailInclude);
                         ((LinearLayoutCompat) bindings[0]).setTag(null);
                         binding.setRootTag(view);
                         binding.invalidateAll();
                         return binding;
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for item_tools_merge_pdf is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for item_tools_merge_pdf is invalid. Received: ", tag));
                 }
                 case  LAYOUT_ITEMTOOLSPAGEPICK: {
                     if ("layout/item_tools_page_pick_0".equals(tag)) {
                         // Size 5 covers indices 0 to 4, with a LinearLayoutCompat root in slot 0.
-                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, PageThumbBinding.sViewsWithIds);
+                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, PageThumbBindingImpl.viewIndices);
                         A4FrameLayout pageFrame1 = (A4FrameLayout) bindings[1];
                         AppCompatImageView imageView3 = (AppCompatImageView) bindings[3];
                         ShapeableImageView imageView2 = (ShapeableImageView) bindings[2];
                         MaterialTextView textView4 = (MaterialTextView) bindings[4];
-                        PageThumbBinding binding = new PageThumbBinding(null, view, imageView3, imageView2, textView4);
-                        binding.mDirtyFlags = -1L;
+                        PageThumbBindingImpl binding = new PageThumbBindingImpl(null, view, imageView3, imageView2, textView4);
+                        binding.dirtyFlags = -1L;
                         ((LinearLayoutCompat) bindings[0]).setTag(null);
                         binding.setRootTag(view);
                         binding.invalidateAll();
                         return binding;
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for item_tools_page_pick is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for item_tools_page_pick is invalid. Received: ", tag));
                 }
                 case  LAYOUT_ITEMTOOLSWATERMARK: {
                     if ("layout/item_tools_watermark_0".equals(tag)) {
                         return new WatermarkItemBindingImpl(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for item_tools_watermark is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for item_tools_watermark is invalid. Received: ", tag));
                 }
                 case  LAYOUT_LAYOUTCLOUDEMPTYDOCUMENT: {
                     if ("layout/layout_cloud_empty_document_0".equals(tag)) {
@@ -1044,7 +1044,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         binding.invalidateAll();
                         return binding;
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for layout_cloud_empty_document is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for layout_cloud_empty_document is invalid. Received: ", tag));
                 }
                 case  LAYOUT_LAYOUTCOMMONFILEITEM: {
                     if ("layout/layout_common_file_item_0".equals(tag)) {
@@ -1061,7 +1061,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         binding.invalidateAll();
                         return binding;
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for layout_common_file_item is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for layout_common_file_item is invalid. Received: ", tag));
                 }
                 case  LAYOUT_NATIVEBANNER: {
                     if ("layout/native_banner_0".equals(tag)) {
@@ -1074,7 +1074,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         binding.invalidateAll();
                         return binding;
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for native_banner is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for native_banner is invalid. Received: ", tag));
                 }
                 case  LAYOUT_POPUPENTERFILENAME: {
                     if ("layout/popup_enter_file_name_0".equals(tag)) {
@@ -1092,7 +1092,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         binding.invalidateAll();
                         return binding;
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for popup_enter_file_name is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for popup_enter_file_name is invalid. Received: ", tag));
                 }
                 case  LAYOUT_POPUPEXITACTIONWARNING: {
                     if ("layout/popup_exit_action_warning_0".equals(tag)) {
@@ -1109,13 +1109,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         binding.invalidateAll();
                         return binding;
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for popup_exit_action_warning is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for popup_exit_action_warning is invalid. Received: ", tag));
                 }
                 case  LAYOUT_RECYCLERNATIVEADITEM: {
                     if ("layout/recycler_native_ad_item_0".equals(tag)) {
                         return new RecyclerNativeAdItemBindingImpl(view);
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for recycler_native_ad_item is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for recycler_native_ad_item is invalid. Received: ", tag));
                 }
                 case  LAYOUT_RENAMEDIALOG: {
                     if ("layout/rename_dialog_0".equals(tag)) {
@@ -1132,7 +1132,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         binding.invalidateAll();
                         return binding;
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for rename_dialog is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for rename_dialog is invalid. Received: ", tag));
                 }
                 case  LAYOUT_SEARCHACTIVITY: {
                     if ("layout/search_activity_0".equals(tag)) {
@@ -1149,7 +1149,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         binding.invalidateAll();
                         return binding;
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for search_activity is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for search_activity is invalid. Received: ", tag));
                 }
                 case  LAYOUT_SHIMERLAYOUTRECYCLERNATIVE: {
                     if ("layout/shimer_layout_recycler_native_0".equals(tag)) {
@@ -1168,7 +1168,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         binding.invalidateAll();
                         return binding;
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for shimer_layout_recycler_native is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for shimer_layout_recycler_native is invalid. Received: ", tag));
                 }
                 case  LAYOUT_SHIMERNATIVELIST: {
                     if ("layout/shimer_native_list_0".equals(tag)) {
@@ -1189,7 +1189,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         binding.invalidateAll();
                         return binding;
                     }
-                    throw new IllegalArgumentException(MessageUtil.concat(tag, "The tag for shimer_native_list is invalid. Received: "));
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for shimer_native_list is invalid. Received: ", tag));
                 }
             }
         }
@@ -1226,10 +1226,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      */
     @Override
     public final int getLayoutId(String tag) {
-        // The lookup goes through LayoutIdMap.keys. A tag that is not present gives 0 instead of
-        // null, and callers treat 0 as unknown.
-        Integer tmpVal = (Integer) LayoutIdMap.keys.get(tag);
+        // The lookup goes through LayoutIdMap.layoutIds. A tag that is not present gives 0 instead
+        // of null, and callers treat 0 as unknown.
+        Integer tmpVal = (Integer) LayoutIdMap.layoutIds.get(tag);
         return tmpVal == null ? 0 : tmpVal;
+    }
+
+    /**
+     * The app's layouts declare no variables, so BR._all (0) is the only id with a name.
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId == 0 ? "_all" : null;
     }
 
     /**

@@ -20,8 +20,7 @@ import android.widget.Toast
 import com.bumptech.glide.c_2
 import com.facebook.appevents.i_2
 import com.facebook.appevents.n
-import documentPickHandle.BaseActivity
-import fileutils.FileUtils2
+import base.BaseActivity
 import java.io.File
 import java.util.Optional
 import java.util.concurrent.Executors
@@ -234,10 +233,10 @@ class HandleHancomActivity : BaseActivity() {
                 if (temp != null) {
                     cacheFile = temp
                     // The extension match is exact, so only "hwp" and "hwpx" log their events.
-                    if (FileUtils2.getExtension(cacheFile) == "hwp") {
+                    if (cacheFile.extension == "hwp") {
                         App.logEvent("HANDLE_HWP")
                     }
-                    if (FileUtils2.getExtension(cacheFile) == "hwpx") {
+                    if (cacheFile.extension == "hwpx") {
                         App.logEvent("HANDLE_HWPX")
                     }
                 } else {
@@ -257,9 +256,9 @@ class HandleHancomActivity : BaseActivity() {
 
         // Check network connectivity and proceed accordingly
         if (isNetworkAvailable(this)) {
-            // Only when isAppOpenSuppressed is set does consent start here. Otherwise nothing more
+            // Only when remoteConfigLoaded is set does consent start here. Otherwise nothing more
             // happens in onCreate, and the flow depends on remoteConfigObserver.
-            if (App.instance.isAppOpenSuppressed) {
+            if (App.instance.remoteConfigLoaded) {
                 // Remote config already fetched
                 Log.d("SplashScreen ", "Remote Config already initialized in Application. Processing immediately.")
                 // Remote config completed. Directly initialize GDPR if not already started.

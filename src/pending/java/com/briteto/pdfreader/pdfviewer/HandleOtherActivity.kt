@@ -20,7 +20,7 @@ import android.widget.Toast
 import com.bumptech.glide.c_2
 import com.facebook.appevents.i_2
 import com.facebook.appevents.n
-import documentPickHandle.BaseActivity
+import base.BaseActivity
 import java.io.File
 import java.util.Optional
 import java.util.concurrent.Executors
@@ -236,9 +236,9 @@ class HandleOtherActivity : BaseActivity() {
 
         // Check network connectivity and proceed accordingly
         if (isNetworkAvailable(this)) {
-            // Consent starts here only when isAppOpenSuppressed is set; otherwise the flow waits
+            // Consent starts here only when remoteConfigLoaded is set; otherwise the flow waits
             // on remoteConfigObserver.
-            if (App.instance.isAppOpenSuppressed) {
+            if (App.instance.remoteConfigLoaded) {
                 // Remote config already fetched
                 Log.d("SplashScreen ", "Remote Config already initialized in Application. Processing immediately.")
                 // Remote config completed. Directly initialize GDPR if not already started.

@@ -48,7 +48,8 @@ import app.files.FileInfo
 import app.ads3.BannerAds
 import app.ads3.InterstitialManager
 import app.ads3.NativeAdLoader
-import base.BaseActivity
+import app.actions.BaseActivity
+import androidx.databinding.ViewDataBinding
 import listeners.ActionClickListener
 import app.dispatch.DelegateHandler
 import app.handlers.MultiCallbackHolder
@@ -64,7 +65,7 @@ import permission.TedPermissionBuilder
 import observers.ActionConsumer
 import mu.bruno.lib.imagepicker.builder.TedImagePicker
 import com.bumptech.glide.c_2
-import storage.FileUtils2
+import org.apache.commons.io.FileUtils as FileUtils2
 import setup.ScreenSetup
 import bus.EventDispatcher
 import events.PdfCreatedEvent
@@ -77,7 +78,7 @@ import java.util.Collections
 import java.util.Comparator
 import java.util.Objects
 
-class ImageToPDFActivity : BaseActivity<DiscoverViewModel>() {
+class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
 
     companion object {
         @JvmField

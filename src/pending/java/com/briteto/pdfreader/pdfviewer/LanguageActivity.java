@@ -12,7 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.a0_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity;
 
@@ -20,13 +21,13 @@ import listeners.LanguageClickListener;
 
 import app.pages.PageAdapter;
 
-import languages.Language;
-
 import app.ads3.NativeAdLoader;
 
 import app.databinding.LanguageBinding;
 
-import mvvm.BaseBindingActivity;
+import app.actions.BaseActivity;
+
+import app.print.SettingsStore;
 
 import app.util5.MiscUtils;
 
@@ -35,7 +36,7 @@ import viewmodels.DiscoverViewModel;
 /**
  * Language picker shown before the main screen.
  */
-public class LanguageActivity extends BaseBindingActivity<DiscoverViewModel, LanguageBinding> {
+public class LanguageActivity extends BaseActivity<LanguageBinding, DiscoverViewModel> {
 
     public PageAdapter adapter;
 
@@ -59,9 +60,9 @@ public class LanguageActivity extends BaseBindingActivity<DiscoverViewModel, Lan
         MiscUtils.applyAppBarFlags(this, binding.appBar, binding.bannerContainer);
         MiscUtils.setLightStatusBar(true, this);
         App.logEvent("LanguageActivity");
-        adapter = new PageAdapter(Language.getUntranslatedLanguages(), 1);
+        adapter = new PageAdapter(SettingsStore.instance.getLanguage(), 1);
         binding.languageList.setAdapter(adapter);
-        binding.languageList.setLayoutManager(new LinearLayoutManager());
+        binding.languageList.setLayoutManager(new LinearLayoutManager(this));
         // The transparent divider only adds spacing between rows. Adding 0.5 before truncating
         // rounds to the nearest pixel: at density 2.75 it gives 11.5, so 11 px.
         GradientDrawable dividerLine = new GradientDrawable();
@@ -69,8 +70,8 @@ public class LanguageActivity extends BaseBindingActivity<DiscoverViewModel, Lan
         dividerLine.setSize(ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) (4.0F * Resources.getSystem().getDisplayMetrics().density + 0.5F));
         dividerLine.setColor(Color.TRANSPARENT);
-        a0_2 dividerItemDecoration = new a0_2(this);
-        dividerItemDecoration.a = dividerLine;
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, RecyclerView.VERTICAL);
+        dividerItemDecoration.setDrawable(dividerLine);
         binding.languageList.addItemDecoration(dividerItemDecoration);
         binding.button.setOnClickListener(new LanguageClickListener(this, 0));
 

@@ -911,7 +911,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationItemListen
         ((ActivityMainV2Binding) binding).content.nativeAdContainer.setVisibility(View.GONE);
 
         try {
-            Context context1 = App.context;
+            Context context1 = App.instance;
 
             SharedPreferences sharedPrefs = context1.getSharedPreferences(context1.getString(R.string.app_name), Context.MODE_PRIVATE);
 
@@ -919,7 +919,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationItemListen
 
             int Premium = sharedPrefs.getInt("Premium", 0);
 
-            Context context2 = App.context;
+            Context context2 = App.instance;
 
             SharedPreferences sharedPrefs1 = context2.getSharedPreferences(context2.getString(R.string.app_name), Context.MODE_PRIVATE);
 

@@ -10,7 +10,7 @@ import app.ads3.AppOpenAdManager2
 import app.ads3.FullScreenCallback
 import app.ads3.InterstitialAdLoader
 import app.ads3.InterstitialManager
-import base.BaseActivity
+import app.actions.BaseActivity
 import app.actions.ConsentManager
 import app.callbacks.SingletonLiveData
 import app.callbacks.SplashAdsCallback
@@ -22,13 +22,13 @@ import ads.fallback.AdPlacement
 import ads.fallback.PangleFallbackManager
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity
 import remote.DeviceAuthorizer
-import viewmodel.DiscoverViewModel
+import viewmodels.DiscoverViewModel
 import java.util.Optional
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.ScheduledFuture
 
-class SplashScreen : BaseActivity() {
+class SplashScreen : BaseActivity<SplashScreenBinding, DiscoverViewModel>() {
     @JvmField
     val remoteConfigObserver = ChangeObserver(this, 6)
     @JvmField
@@ -122,7 +122,7 @@ class SplashScreen : BaseActivity() {
         // remoteConfigObserver triggers it later. gdprStarted keeps initGdpr to a single run.
         // Offline skips consent entirely.
         if (isNetworkAvailable(this)) {
-            if (App.instance.remoteConfigInitialized) {
+            if (App.instance.remoteConfigLoaded) {
                 Log.d("SplashScreen ", "Remote Config already initialized in Application. Processing immediately.")
                 if (!gdprStarted && viewReady) {
                     gdprStarted = true
@@ -285,7 +285,7 @@ class SplashScreen : BaseActivity() {
 
             // An app-open ad is used only if one is loaded, not currently loading, and its age
             // measured against loadTime is under 4 * 3600000 = 14,400,000 ms (4 hours).
-            if (AppOpenAdManager2.appOpenAd != null && !AppOpenAdManager2.isAdLoading && com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.f() - AppOpenAdManager2.loadTime < 4 * 3600000L) {
+            if (AppOpenAdManager2.appOpenAd != null && !AppOpenAdManager2.isLoading && com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.f() - AppOpenAdManager2.lastLoadTime < 4 * 3600000L) {
                 // Becomes true when the callback already fired for a premium or RemoveAd user, so
                 // the ad is not also shown. RemoveInterAd is not checked on this path.
                 var splashOnresume = false
@@ -321,7 +321,7 @@ class SplashScreen : BaseActivity() {
                     // Throttle: the ad is shown only if more than InterstitialManager.delayMs has
                     // passed since lastShowTime; otherwise the flow skips ahead with false.
                     if (System.currentTimeMillis() - AppOpenAdManager2.lastShowTime > InterstitialManager.delayMs) {
-                        if (AppOpenAdManager2.appOpenAd != null && !AppOpenAdManager2.isAdLoading && com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.f() - AppOpenAdManager2.loadTime < 4 * 3600000L) {
+                        if (AppOpenAdManager2.appOpenAd != null && !AppOpenAdManager2.isLoading && com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.f() - AppOpenAdManager2.lastLoadTime < 4 * 3600000L) {
                             AppOpenAdManager2.appOpenAd!!
                                 .setFullScreenContentCallback(FullScreenCallback(splashAdsCallback, 1))
                             AppOpenAdManager2.appOpenAd!!.show(this)

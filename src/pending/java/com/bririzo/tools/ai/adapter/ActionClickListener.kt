@@ -101,7 +101,6 @@ import app.filebrowser.FileBrowserListAdapter
 import ti.KoreanOptions
 import ui.LatinOptions
 
-import uz.CollectionUtils2
 
 import app.ui2.DispatchListener
 import app.pdf2.MultiPurposeHolder
@@ -109,7 +108,7 @@ import app.home.AllFilesFragment
 import app.home.DiscoverFragment
 import app.home.FoldOperation
 import app.home.FunctionComparator
-import xd.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import xk.LoadingStyle
 import xl.ItemListener
 import xl.ThumbnailPickerFragment
@@ -247,14 +246,14 @@ class ActionClickListener(
                     "Sort_Title" -> {
                         val list2 = fileSearchFragment.fileItems
                         if (string2 == "Sort_Ascending") {
-                            CollectionUtils2.sortInPlace(
+                            java.util.Collections.sort(
                                 list2,
                                 SwitchComparator(
                                     EditorSortOperation(13), 9
                                 )
                             )
                         } else {
-                            CollectionUtils2.sortInPlace(
+                            java.util.Collections.sort(
                                 list2,
                                 SwitchComparator(
                                     EditorSortOperation(16),
@@ -268,14 +267,14 @@ class ActionClickListener(
                     "Sort_Date" -> {
                         val list3 = fileSearchFragment.fileItems
                         if (string2 == "Sort_Ascending") {
-                            CollectionUtils2.sortInPlace(
+                            java.util.Collections.sort(
                                 list3,
                                 SwitchComparator(
                                     EditorSortOperation(19), 13
                                 )
                             )
                         } else if (list3.size > 1) {
-                            CollectionUtils2.sortInPlace(list3, ReverseFieldComparator())
+                            java.util.Collections.sort(list3, ReverseFieldComparator())
                         }
                         fileSearchFragment.pdfAdapter.notifyDataSetChanged()
                     }
@@ -283,14 +282,14 @@ class ActionClickListener(
                     "Sort_Size" -> {
                         val list4 = fileSearchFragment.fileItems
                         if (string2 == "Sort_Ascending") {
-                            CollectionUtils2.sortInPlace(
+                            java.util.Collections.sort(
                                 list4,
                                 SwitchComparator(
                                     EditorSortOperation(14), 7
                                 )
                             )
                         } else {
-                            CollectionUtils2.sortInPlace(
+                            java.util.Collections.sort(
                                 list4,
                                 SwitchComparator(
                                     EditorSortOperation(15),
@@ -304,7 +303,7 @@ class ActionClickListener(
                     "Sort_Type" -> {
                         val list5 = fileSearchFragment.fileItems
                         if (string2 == "Sort_Ascending") {
-                            CollectionUtils2.sortInPlace(
+                            java.util.Collections.sort(
                                 list5,
                                 SwitchComparator(
                                     EditorSortOperation(17),
@@ -313,7 +312,7 @@ class ActionClickListener(
                             )
                             fileSearchFragment.pdfAdapter.notifyDataSetChanged()
                         } else {
-                            CollectionUtils2.sortInPlace(
+                            java.util.Collections.sort(
                                 list5,
                                 SwitchComparator(
                                     EditorSortOperation(18), 12
@@ -776,12 +775,12 @@ class ActionClickListener(
                             val operation = FoldOperation(4)
                             val comparator =
                                 SwitchComparator(operation, 25)
-                            CollectionUtils2.sortInPlace(fileItems, comparator)
+                            java.util.Collections.sort(fileItems, comparator)
                         } else {
                             val operation2 = FoldOperation(8)
                             val comparator2 =
                                 SwitchComparator(operation2, 26)
-                            CollectionUtils2.sortInPlace(fileItems, comparator2)
+                            java.util.Collections.sort(fileItems, comparator2)
                         }
                         // The sorted list is handed back to the adapter through addFiles rather
                         // than a change notification.
@@ -793,9 +792,9 @@ class ActionClickListener(
                             val operation3 = FoldOperation(11)
                             val comparator3 =
                                 FunctionComparator(0, operation3)
-                            CollectionUtils2.sortInPlace(fileItems, comparator3)
+                            java.util.Collections.sort(fileItems, comparator3)
                         } else if (fileItems.size > 1) {
-                            CollectionUtils2.sortInPlace(
+                            java.util.Collections.sort(
                                 fileItems, a0.SortComparator(18)
                             )
                         }
@@ -807,12 +806,12 @@ class ActionClickListener(
                             val operation4 = FoldOperation(5)
                             val comparator4 =
                                 SwitchComparator(operation4, 23)
-                            CollectionUtils2.sortInPlace(fileItems, comparator4)
+                            java.util.Collections.sort(fileItems, comparator4)
                         } else {
                             val operation5 = FoldOperation(7)
                             val comparator5 =
                                 SwitchComparator(operation5, 24)
-                            CollectionUtils2.sortInPlace(fileItems, comparator5)
+                            java.util.Collections.sort(fileItems, comparator5)
                         }
                         allFilesFragment.pdfAdapter.addFiles(fileItems)
                     }
@@ -822,12 +821,12 @@ class ActionClickListener(
                             val operation6 = FoldOperation(9)
                             val comparator6 =
                                 SwitchComparator(operation6, 27)
-                            CollectionUtils2.sortInPlace(fileItems, comparator6)
+                            java.util.Collections.sort(fileItems, comparator6)
                         } else {
                             val operation7 = FoldOperation(10)
                             val comparator7 =
                                 SwitchComparator(operation7, 28)
-                            CollectionUtils2.sortInPlace(fileItems, comparator7)
+                            java.util.Collections.sort(fileItems, comparator7)
                         }
                         allFilesFragment.pdfAdapter.addFiles(fileItems)
                     }

@@ -14,7 +14,6 @@ import androidx.core.view.i2_2
 import com.briteto.pdfreader.pdfviewer.R
 import databinding.DialogErrorBinding
 import app.delegate.c_2
-import mb.i_2
 
 /**
  * Both callbacks run after the dialog has been dismissed.
@@ -36,7 +35,7 @@ class ErrorDialog(context: Context, var cancel: () -> Unit, var tryAgain: () -> 
         // Tapping outside does not close the dialog. The user picks one of the two buttons.
         setCanceledOnTouchOutside(false)
         setContentView(root)
-        window?.let { i_2.B(it, true) }
+        window?.let { androidx.core.view.WindowCompat.setDecorFitsSystemWindows(it, true) }
         window?.let {
             val content = window!!.decorView.findViewById<View>(android.R.id.content)
             val contentController = c_2(content)

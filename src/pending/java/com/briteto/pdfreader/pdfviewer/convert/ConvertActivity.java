@@ -7,7 +7,7 @@ import app.convert.ConvertType;
 import ui.binding.DatabaseHandle;
 import ui.binding.QueryStatement;
 import app.delegate.MultiHandler;
-import viewmodel.DiscoverViewModel;
+import viewmodels.DiscoverViewModel;
 import app.dispatch.AppHelper;
 import dbutils.QueryUtils;
 import app.actions.BaseActivity;

@@ -28,7 +28,7 @@ import geometry.PageGeometry;
 
 import common.ActivityHolder;
 
-import viewmodel.DiscoverViewModel;
+import viewmodels.DiscoverViewModel;
 
 /**
  * Shows the file named by the "path" extra and wires its share, open and convert actions.

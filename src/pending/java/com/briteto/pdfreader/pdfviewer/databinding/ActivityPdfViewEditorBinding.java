@@ -146,11 +146,7 @@ public abstract class ActivityPdfViewEditorBinding extends ViewDataBinding {
   @NonNull
   public final CustomVerticalMovableView movableView;
 
-  /**
-   * The only nullable field here: it is null whenever the inflated layout has no view with this
-   * id. Callers must check it before use.
-   */
-  @Nullable
+  /** The reader view; the layout always holds it, and the screen uses it without checks. */
   public final MuPDFReaderView muPdfMupdfreaderview;
 
   /**

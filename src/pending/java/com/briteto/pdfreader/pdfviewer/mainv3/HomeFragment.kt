@@ -1,5 +1,7 @@
 package com.briteto.pdfreader.pdfviewer.mainv3
 
+import app.filelist.PdfFileItem
+
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -64,7 +66,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
      * This may be swapped for a new list by a reload or tab filter. Each swap reaches the adapter
      * only through setAdapter or setNewData.
      */
-    private var mainList: ArrayList<PdfList>? = ArrayList()
+    private var mainList: ArrayList<PdfFileItem>? = ArrayList()
     private lateinit var showPdfAdapter: ShowPdfAdapter2
     private lateinit var nativeAdsAdapter: NativeAdsAdapter
     /**
@@ -164,8 +166,8 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
             binding.tvDocument.text = mainList?.size.toString() + " " + getString(R.string.documnets)
         } else if (event.action == "DELETE") {
             val path = event.getStringExtra("path")
-            // Events identify files by absolute path and are matched against absPath.
-            val index = mainList!!.indexOfFirst { it.absPath == path }
+            // Events identify files by absolute path and are matched against absolutePath.
+            val index = mainList!!.indexOfFirst { it.absolutePath == path }
             if (index != -1) {
                 mainList!!.removeAt(index)
                 // A list index becomes an rvHome position by adding the ad rows placed before it.
@@ -182,26 +184,26 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
         } else if (event.action == "RENAME") {
             val lastPath = event.getStringExtra("lastPath")
             val newPath = event.getStringExtra("newPath")
-            val indexPdf = mainList!!.firstOrNull { it.absPath == lastPath }
+            val indexPdf = mainList!!.firstOrNull { it.absolutePath == lastPath }
             if (indexPdf == null) {
-                val index = mainList!!.indexOfFirst { it.absPath == newPath }
+                val index = mainList!!.indexOfFirst { it.absolutePath == newPath }
                 if (index != -1) {
                     nativeAdsAdapter.notifyItemRemoved(index + nativeAdsAdapter.getTotalAdsItemBeforePosition(index))
                 }
             } else {
-                indexPdf.absPath = newPath
+                indexPdf.absolutePath = newPath
                 // Keeps only the file name. "/storage/Docs/a.pdf" gives "a.pdf".
                 val afterLastDelimiter = newPath!!.substring(newPath.lastIndexOf("/") + 1)
-                indexPdf.pdfName = afterLastDelimiter
+                indexPdf.name = afterLastDelimiter
             }
             // Re-sorting after a rename keeps the order right when sorting by title.
             sortingData()
         } else if (event.action == "FAVORITE") {
             val checkFav = event.getBooleanExtra("checkFav", false)
             val checkFavPath = event.getStringExtra("checkFavPath")
-            val index = mainList!!.indexOfFirst { it.absPath == checkFavPath }
+            val index = mainList!!.indexOfFirst { it.absolutePath == checkFavPath }
             if (index != -1) {
-                mainList!![index].isFav = checkFav
+                mainList!![index].favorite = checkFav
                 nativeAdsAdapter.notifyItemChanged(index + nativeAdsAdapter.getTotalAdsItemBeforePosition(index))
             }
         } else if (event.action == "PERMISSION_RESULT") {
@@ -215,11 +217,11 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
     private fun checkFavData(status: String, getName: String) {
         var pos = 0
         for (list in mainList!!) {
-            if (list.pdfName == getName.trim()) {
+            if (list.name == getName.trim()) {
                 pos = mainList!!.indexOf(list)
             }
         }
-        mainList!![pos].isFav = status.trim() == "true"
+        mainList!![pos].favorite = status.trim() == "true"
         // Re-sends the whole list rather than notifying one row.
         setAdapter()
     }
@@ -250,11 +252,11 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
                 // At most one of these five lines applies. For a matching type, filterTo builds a
                 // new ArrayList. For "ALL" or any other type, mainList stays as returned by
                 // getFilePdfList.
-                mainList = if (type == "PDF") mainList?.filterTo(ArrayList()) { it.pdfExt == "pdf" } else mainList
-                mainList = if (type == "WORD") mainList?.filterTo(ArrayList()) { it.pdfExt == "doc" || it.pdfExt == "docx" } else mainList
-                mainList = if (type == "EXCEL") mainList?.filterTo(ArrayList()) { it.pdfExt == "xlsx" || it.pdfExt == "xls" } else mainList
-                mainList = if (type == "PPT") mainList?.filterTo(ArrayList()) { it.pdfExt == "ppt" || it.pdfExt == "pptx" } else mainList
-                mainList = if (type == "TXT") mainList?.filterTo(ArrayList()) { it.pdfExt == "txt" } else mainList
+                mainList = if (type == "PDF") mainList?.filterTo(ArrayList()) { it.extension == "pdf" } else mainList
+                mainList = if (type == "WORD") mainList?.filterTo(ArrayList()) { it.extension == "doc" || it.extension == "docx" } else mainList
+                mainList = if (type == "EXCEL") mainList?.filterTo(ArrayList()) { it.extension == "xlsx" || it.extension == "xls" } else mainList
+                mainList = if (type == "PPT") mainList?.filterTo(ArrayList()) { it.extension == "ppt" || it.extension == "pptx" } else mainList
+                mainList = if (type == "TXT") mainList?.filterTo(ArrayList()) { it.extension == "txt" } else mainList
             }
         } catch (e: Exception) {
         }
@@ -272,9 +274,9 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
             when (sortType1) {
                 "Sort_Title" -> {
                     if (sortType2 == "Sort_Ascending") {
-                        mainList?.sortBy { it.pdfName }
+                        mainList?.sortBy { it.name }
                     } else {
-                        mainList?.sortByDescending { it.pdfName }
+                        mainList?.sortByDescending { it.name }
                     }
                     // The list is sorted in place. The adapter shares it through setNewData, so
                     // only a refresh is needed.
@@ -282,25 +284,25 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
                 }
                 "Sort_Type" -> {
                     if (sortType2 == "Sort_Ascending") {
-                        mainList?.sortBy { it.pdfExt.toString() }
+                        mainList?.sortBy { it.extension.toString() }
                     } else {
-                        mainList?.sortByDescending { it.pdfExt.toString() }
+                        mainList?.sortByDescending { it.extension.toString() }
                     }
                     showPdfAdapter.notifyDataSetChanged()
                 }
                 "Sort_Date" -> {
                     if (sortType2 == "Sort_Ascending") {
-                        mainList?.sortBy { it.pdfDate }
+                        mainList?.sortBy { it.date }
                     } else {
-                        mainList?.sortByDescending { it.pdfDate }
+                        mainList?.sortByDescending { it.date }
                     }
                     showPdfAdapter.notifyDataSetChanged()
                 }
                 "Sort_Size" -> {
                     if (sortType2 == "Sort_Ascending") {
-                        mainList?.sortBy { it.pdfSize }
+                        mainList?.sortBy { it.size }
                     } else {
-                        mainList?.sortByDescending { it.pdfSize }
+                        mainList?.sortByDescending { it.size }
                     }
                     showPdfAdapter.notifyDataSetChanged()
                 }
@@ -310,36 +312,36 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
 
     private val onItemClickListener =
         object : ShowPdfAdapter2.OnItemClickListener {
-            override fun onMenuDialog(view: View?, pdfList: PdfList, position: Int) {
+            override fun onMenuDialog(view: View?, pdfList: PdfFileItem, position: Int) {
                 openMenuDialog(pdfList, position)
             }
 
-            override fun onFavClick(view: View?, pdfList: PdfList, position: Int) {
-                // Flips the flag locally and persists it with addPreferenceList, keyed by absPath.
-                if (!pdfList.isFav) {
-                    pdfList.isFav = true
-                    showPdfAdapter.addPreferenceList(true, pdfList.absPath.toString())
+            override fun onFavClick(view: View?, pdfList: PdfFileItem, position: Int) {
+                // Flips the flag locally and persists it with addPreferenceList, keyed by absolutePath.
+                if (!pdfList.favorite) {
+                    pdfList.favorite = true
+                    showPdfAdapter.addPreferenceList(true, pdfList.absolutePath.toString())
                 } else {
-                    pdfList.isFav = false
-                    showPdfAdapter.addPreferenceList(false, pdfList.absPath.toString())
+                    pdfList.favorite = false
+                    showPdfAdapter.addPreferenceList(false, pdfList.absolutePath.toString())
                 }
                 nativeAdsAdapter.notifyItemChanged(position)
             }
         }
 
-    private fun openMenuDialog(pdfList: PdfList, position: Int) {
+    private fun openMenuDialog(pdfList: PdfFileItem, position: Int) {
         val dialog = BottomSheetDialog(requireActivity())
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(true)
         val bindingView = DialogMenuBinding.inflate(layoutInflater)
         dialog.setContentView(bindingView.root)
-        bindingView.tvPdfName.text = pdfList.pdfName
+        bindingView.tvPdfName.text = pdfList.name
         // Null dates leave the field empty. Otherwise the format is day-month-year, e.g.
         // "07-03-2024".
-        bindingView.tvPdfDate.text = pdfList.pdfDate?.let { formatter.format(it) }
-        bindingView.tvPdfSize.text = pdfList.pdfSize
+        bindingView.tvPdfDate.text = pdfList.date?.let { formatter.format(it) }
+        bindingView.tvPdfSize.text = pdfList.size
         // Other extensions, such as txt, keep the layout's default icon and tint.
-        when (pdfList.pdfExt) {
+        when (pdfList.extension) {
             "pdf" -> {
                 bindingView.ivPdfIcon.setImageResource(R.drawable.ic_pdfv2)
                 bindingView.ivRename.setColorFilter(Color.parseColor("#E5252A"))
@@ -369,19 +371,19 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
                 bindingView.ivDetails.setColorFilter(Color.parseColor("#F26925"))
             }
         }
-        if (pdfList.isFav) bindingView.ivPdfFav.setImageResource(R.drawable.ic_fill_star) else bindingView.ivPdfFav.setImageResource(R.drawable.ic_unfill_star)
+        if (pdfList.favorite) bindingView.ivPdfFav.setImageResource(R.drawable.ic_fill_star) else bindingView.ivPdfFav.setImageResource(R.drawable.ic_unfill_star)
 
         bindingView.ivPdfFav.setOnClickListener {
             // Does nothing once the fragment's view is gone, even though the dialog may still be
             // showing.
             this@HomeFragment.view?.let { view ->
-                if (!pdfList.isFav) {
-                    pdfList.isFav = true
-                    showPdfAdapter.addPreferenceList(true, pdfList.absPath.toString())
+                if (!pdfList.favorite) {
+                    pdfList.favorite = true
+                    showPdfAdapter.addPreferenceList(true, pdfList.absolutePath.toString())
                     bindingView.ivPdfFav.setImageResource(R.drawable.ic_fill_star)
                 } else {
-                    pdfList.isFav = false
-                    showPdfAdapter.addPreferenceList(false, pdfList.absPath.toString())
+                    pdfList.favorite = false
+                    showPdfAdapter.addPreferenceList(false, pdfList.absolutePath.toString())
                     bindingView.ivPdfFav.setImageResource(R.drawable.ic_unfill_star)
                 }
                 nativeAdsAdapter.notifyItemChanged(position)
@@ -392,7 +394,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
             dialog.dismiss()
         }
         bindingView.llShare.setOnClickListener {
-            AppUtils.shareData(pdfList.absPath, requireActivity())
+            AppUtils.shareData(pdfList.absolutePath, requireActivity())
             dialog.dismiss()
         }
         bindingView.llDelete.setOnClickListener {
@@ -420,7 +422,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
         dialog.show()
     }
 
-    private fun openRenameDialog(renameList: PdfList) {
+    private fun openRenameDialog(renameList: PdfFileItem) {
         val dialog = BottomSheetDialog(requireActivity(), R.style.DialogStyle)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(true)
@@ -428,7 +430,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
         dialog.setContentView(bindingView.root)
         // Drops only the last extension. "report.v2.pdf" shows "report.v2", and a name without a
         // dot shows whole.
-        bindingView.etName.text = renameList.pdfName?.substringBeforeLast(".")?.toEditable()
+        bindingView.etName.text = renameList.name?.substringBeforeLast(".")?.toEditable()
 
         bindingView.btnRenameCancel.setOnClickListener {
             dialog.dismiss()
@@ -436,17 +438,17 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
         bindingView.btnSave.setOnClickListener {
             // A blank name keeps the dialog open and shows a toast.
             if (!AppUtils.isEmptyString(bindingView.etName.text.toString())) {
-                val parent = File(renameList.absPath.toString()).parentFile
+                val parent = File(renameList.absolutePath.toString()).parentFile
                 val path = parent?.absolutePath
-                val from = File(renameList.absPath.toString().trimStart())
+                val from = File(renameList.absolutePath.toString().trimStart())
                 // The new file stays in the same folder and keeps its extension. Only leading
                 // spaces are trimmed, so " new " becomes "new .pdf".
-                val to = File("$path/${bindingView.etName.text.toString().trimStart()}.${renameList.pdfExt}")
+                val to = File("$path/${bindingView.etName.text.toString().trimStart()}.${renameList.extension}")
                 from.renameTo(to)
                 // The list entry takes the new name and path right after renameTo. The result of
                 // that call is not checked.
-                renameList.pdfName = bindingView.etName.text.toString().trimStart() + "." + renameList.pdfExt
-                renameList.absPath = to.toString()
+                renameList.name = bindingView.etName.text.toString().trimStart() + "." + renameList.extension
+                renameList.absolutePath = to.toString()
                 sortingData()
                 dialog.dismiss()
             } else {
@@ -465,7 +467,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
 
     private fun String.toEditable(): Editable = Editable.Factory.getInstance().newEditable(this)
 
-    private fun openConfirmationDialog(pdfList: PdfList, position: Int) {
+    private fun openConfirmationDialog(pdfList: PdfFileItem, position: Int) {
         val dialog = BottomSheetDialog(requireActivity())
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(true)
@@ -475,7 +477,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
         bindingView.btnDelete.setOnClickListener {
             val fileData = AppUtils.getFilePdfList()
             fileData.remove(pdfList)
-            val file = File(pdfList.absPath.toString())
+            val file = File(pdfList.absolutePath.toString())
             file.delete()
             mainList?.remove(pdfList)
             nativeAdsAdapter.notifyItemRemoved(position)
@@ -502,16 +504,16 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
         dialog.show()
     }
 
-    private fun openDetailsDialog(pdfList: PdfList) {
+    private fun openDetailsDialog(pdfList: PdfFileItem) {
         val dialog = BottomSheetDialog(requireActivity())
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(true)
         val bindingView = DetailsDialogBinding.inflate(layoutInflater)
         dialog.setContentView(bindingView.root)
-        bindingView.tvName.text = pdfList.pdfName
-        bindingView.tvFilePath.text = pdfList.absPath
-        bindingView.tvDate.text = pdfList.pdfDate?.let { dateFormatter.format(it) }
-        bindingView.tvSize.text = pdfList.pdfSize
+        bindingView.tvName.text = pdfList.name
+        bindingView.tvFilePath.text = pdfList.absolutePath
+        bindingView.tvDate.text = pdfList.date?.let { dateFormatter.format(it) }
+        bindingView.tvSize.text = pdfList.size
 
         bindingView.btnDetailOk.setOnClickListener {
             dialog.dismiss()
@@ -612,13 +614,13 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
      * Toggles the flag, tells the ViewModel in the "status + name" form parsed in onViewCreated,
      * and persists by path.
      */
-    private fun checkFavStatus(fav: Boolean, pos: Int, name: String, path: String?, favList: ArrayList<PdfList>) {
+    private fun checkFavStatus(fav: Boolean, pos: Int, name: String, path: String?, favList: ArrayList<PdfFileItem>) {
         if (!fav) {
-            favList[pos].isFav = true
+            favList[pos].favorite = true
             viewModel.checkFavPos("true + $name")
             showPdfAdapter.addPreferenceList(true, path.toString())
         } else {
-            favList[pos].isFav = false
+            favList[pos].favorite = false
             viewModel.checkFavPos("false + $name")
             showPdfAdapter.addPreferenceList(false, path.toString())
         }
@@ -694,33 +696,33 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
             when (sortPref1) {
                 "Sort_Title" -> {
                     if (sortPref2 == "Sort_Ascending") {
-                        mainList?.sortBy { it.pdfName }
+                        mainList?.sortBy { it.name }
                     } else {
-                        mainList?.sortByDescending { it.pdfName }
+                        mainList?.sortByDescending { it.name }
                     }
                     showPdfAdapter.notifyDataSetChanged()
                 }
                 "Sort_Type" -> {
                     if (sortPref2 == "Sort_Ascending") {
-                        mainList?.sortBy { it.pdfExt.toString() }
+                        mainList?.sortBy { it.extension.toString() }
                     } else {
-                        mainList?.sortByDescending { it.pdfExt.toString() }
+                        mainList?.sortByDescending { it.extension.toString() }
                     }
                     showPdfAdapter.notifyDataSetChanged()
                 }
                 "Sort_Date" -> {
                     if (sortPref2 == "Sort_Ascending") {
-                        mainList?.sortBy { it.pdfDate }
+                        mainList?.sortBy { it.date }
                     } else {
-                        if (size > 1) mainList?.sortByDescending { it.pdfDate }
+                        if (size > 1) mainList?.sortByDescending { it.date }
                     }
                     showPdfAdapter.notifyDataSetChanged()
                 }
                 "Sort_Size" -> {
                     if (sortPref2 == "Sort_Ascending") {
-                        mainList?.sortBy { it.pdfSize }
+                        mainList?.sortBy { it.size }
                     } else {
-                        mainList?.sortByDescending { it.pdfSize }
+                        mainList?.sortByDescending { it.size }
                     }
                     showPdfAdapter.notifyDataSetChanged()
                 }

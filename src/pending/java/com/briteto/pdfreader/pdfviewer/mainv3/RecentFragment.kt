@@ -1,5 +1,7 @@
 package com.briteto.pdfreader.pdfviewer.mainv3
 
+import app.filelist.PdfFileItem
+
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -51,7 +53,7 @@ class RecentFragment: BaseBindingFragment<FragmentRecentBinding, ItemViewModel>(
      * the one-second check.
      */
     private var mLastClickTime: Long = 0
-    private var recentList: ArrayList<PdfList>?=null
+    private var recentList: ArrayList<PdfFileItem>?=null
     private lateinit var showPdfAdapter: ShowPdfAdapter2
     private lateinit var nativeAdsAdapter: NativeAdsAdapter
 
@@ -121,10 +123,10 @@ class RecentFragment: BaseBindingFragment<FragmentRecentBinding, ItemViewModel>(
         rvRecent?.layoutManager = linearLayoutManager
 
         val myList = AppUtils.getFilePdfList()
-        val updatedList = ArrayList<PdfList>()
+        val updatedList = ArrayList<PdfFileItem>()
         for (model in myList) {
             // Only entries whose pdfTime is exactly 0 are dropped. Null counts as recent.
-            if (model.pdfTime == null || model.pdfTime != 0L) {
+            if (model.time == null || model.time != 0L) {
                 updatedList.add(model)
             }
         }
@@ -155,20 +157,20 @@ class RecentFragment: BaseBindingFragment<FragmentRecentBinding, ItemViewModel>(
         }
     }
 
-    private fun openMenuDialog(pdfList: PdfList, pos: Int) {
+    private fun openMenuDialog(pdfList: PdfFileItem, pos: Int) {
         val dialog = BottomSheetDialog(requireActivity())
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(true)
         val binding = DialogMenuBinding.inflate(layoutInflater)
         dialog.setContentView(binding.root)
 
-        binding.tvPdfName.text = pdfList.pdfName
-        binding.tvPdfDate.text = pdfList.pdfDate?.let { formatter.format(it) }
-        binding.tvPdfSize.text = pdfList.pdfSize
+        binding.tvPdfName.text = pdfList.name
+        binding.tvPdfDate.text = pdfList.date?.let { formatter.format(it) }
+        binding.tvPdfSize.text = pdfList.size
 
 
         // For an extension not listed here, the icon and tints keep their layout defaults.
-        when (pdfList.pdfExt) {
+        when (pdfList.extension) {
             "doc", "docx" -> {
                 binding.ivPdfIcon.setImageResource(R.drawable.ic_docxv2)
                 binding.ivRename.setColorFilter(Color.parseColor("#4C86F9"))
@@ -198,7 +200,7 @@ class RecentFragment: BaseBindingFragment<FragmentRecentBinding, ItemViewModel>(
                 binding.ivDetails.setColorFilter(Color.parseColor("#E5252A"))
             }
         }
-        if (pdfList.isFav) {
+        if (pdfList.favorite) {
             binding.ivPdfFav.setImageResource(R.drawable.ic_fill_star)
         } else {
             binding.ivPdfFav.setImageResource(R.drawable.ic_unfill_star)
@@ -206,13 +208,13 @@ class RecentFragment: BaseBindingFragment<FragmentRecentBinding, ItemViewModel>(
 
         binding.ivPdfFav.setOnClickListener {
 
-            if (!pdfList.isFav) {
-                pdfList.isFav = true
-                showPdfAdapter.addPreferenceList(pdfList.isFav, pdfList.absPath.toString())
+            if (!pdfList.favorite) {
+                pdfList.favorite = true
+                showPdfAdapter.addPreferenceList(pdfList.favorite, pdfList.absolutePath.toString())
                 binding.ivPdfFav.setImageResource(R.drawable.ic_fill_star)
             } else {
-                pdfList.isFav = false
-                showPdfAdapter.addPreferenceList(pdfList.isFav, pdfList.absPath.toString())
+                pdfList.favorite = false
+                showPdfAdapter.addPreferenceList(pdfList.favorite, pdfList.absolutePath.toString())
                 binding.ivPdfFav.setImageResource(R.drawable.ic_unfill_star)
             }
             // Notifying the change makes the row redraw its star to match the dialog.
@@ -220,8 +222,8 @@ class RecentFragment: BaseBindingFragment<FragmentRecentBinding, ItemViewModel>(
             // Other screens listen for FAVORITE with the file path and the new state so they can
             // sync their own copies.
             val intent = Intent("FAVORITE")
-            intent.putExtra("checkFavPath", pdfList.absPath)
-            intent.putExtra("checkFav", pdfList.isFav)
+            intent.putExtra("checkFavPath", pdfList.absolutePath)
+            intent.putExtra("checkFav", pdfList.favorite)
             EventBus.getDefault().post(intent)
         }
 
@@ -230,7 +232,7 @@ class RecentFragment: BaseBindingFragment<FragmentRecentBinding, ItemViewModel>(
             dialog.dismiss()
         }
         binding.llShare.setOnClickListener {
-            AppUtils.shareData(pdfList.absPath, requireActivity())
+            AppUtils.shareData(pdfList.absolutePath, requireActivity())
             dialog.dismiss()
         }
         binding.llDelete.setOnClickListener {
@@ -255,7 +257,7 @@ class RecentFragment: BaseBindingFragment<FragmentRecentBinding, ItemViewModel>(
         dialog.show()
     }
 
-    private fun openRenameDialog(renameList: PdfList, pos: Int) {
+    private fun openRenameDialog(renameList: PdfFileItem, pos: Int) {
         val dialog = BottomSheetDialog(requireActivity(),R.style.DialogStyle)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(true)
@@ -264,32 +266,32 @@ class RecentFragment: BaseBindingFragment<FragmentRecentBinding, ItemViewModel>(
 
         // Only the text after the last dot is removed, so "report.final.pdf" shows as
         // "report.final". A name with no dot is shown unchanged.
-        binding.etName.text = renameList.pdfName?.substringBeforeLast(".")?.toEditable()
+        binding.etName.text = renameList.name?.substringBeforeLast(".")?.toEditable()
 
         binding.btnRenameCancel.setOnClickListener {
             dialog.dismiss()
         }
         binding.btnSave.setOnClickListener {
             if (!AppUtils.isEmptyString(binding.etName.text.toString())) {
-                // The old path is captured before absPath is overwritten below. Subscribers use it
+                // The old path is captured before absolutePath is overwritten below. Subscribers use it
                 // to find the entry that was renamed.
-                val lastPath = renameList.absPath
-                val oldFile = File(renameList.absPath.toString().trimStart())
-                val basePath = File(renameList.absPath.toString()).parentFile?.absolutePath
+                val lastPath = renameList.absolutePath
+                val oldFile = File(renameList.absolutePath.toString().trimStart())
+                val basePath = File(renameList.absolutePath.toString()).parentFile?.absolutePath
                 // The new path is the parent directory, then the entered name with leading spaces
                 // removed, then the original extension. For example, "/docs/a.pdf" renamed to " b"
                 // becomes "/docs/b.pdf". Trailing spaces are kept.
-                val newFile = File("$basePath/${binding.etName.text.toString().trimStart()}.${renameList.pdfExt}")
+                val newFile = File("$basePath/${binding.etName.text.toString().trimStart()}.${renameList.extension}")
 
                 oldFile.renameTo(newFile)
                 // The stored name keeps the extension, while the edit field showed it without one.
-                renameList.pdfName = binding.etName.text.toString().trimStart() + "." + renameList.pdfExt
-                renameList.absPath = newFile.toString()
+                renameList.name = binding.etName.text.toString().trimStart() + "." + renameList.extension
+                renameList.absolutePath = newFile.toString()
 
                 val intent = Intent("RENAME")
 
                 intent.putExtra("lastPath", lastPath)
-                intent.putExtra("newPath", renameList.absPath)
+                intent.putExtra("newPath", renameList.absolutePath)
                 nativeAdsAdapter.notifyItemChanged(pos)
                 dialog.dismiss()
                 EventBus.getDefault().post(intent)
@@ -306,7 +308,7 @@ class RecentFragment: BaseBindingFragment<FragmentRecentBinding, ItemViewModel>(
     private fun String.toEditable(): Editable = Editable.Factory.getInstance().newEditable(this)
 
 
-    private fun openConfirmationDialog(pdfList: PdfList, pos: Int) {
+    private fun openConfirmationDialog(pdfList: PdfFileItem, pos: Int) {
         val dialog = BottomSheetDialog(requireActivity())
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(true)
@@ -317,9 +319,9 @@ class RecentFragment: BaseBindingFragment<FragmentRecentBinding, ItemViewModel>(
             // The file is removed from the app-wide list as well as from this screen's list, so it
             // does not return on the next load.
             AppUtils.getFilePdfList().remove(pdfList)
-            File(pdfList.absPath.toString()).delete()
+            File(pdfList.absolutePath.toString()).delete()
             val intent = Intent("DELETE")
-            intent.putExtra("path", pdfList.absPath)
+            intent.putExtra("path", pdfList.absolutePath)
             recentList?.remove(pdfList)
             nativeAdsAdapter.notifyItemRemoved(pos)
             dialog.dismiss()
@@ -338,16 +340,16 @@ class RecentFragment: BaseBindingFragment<FragmentRecentBinding, ItemViewModel>(
         dialog.show()
     }
 
-    private fun openDetailsDialog(pdfList: PdfList) {
+    private fun openDetailsDialog(pdfList: PdfFileItem) {
         val dialog = BottomSheetDialog(requireActivity())
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(true)
         val binding = DetailsDialogBinding.inflate(layoutInflater)
         dialog.setContentView(binding.root)
-        binding.tvName.text = pdfList.pdfName
-        binding.tvFilePath.text = pdfList.absPath
-        binding.tvDate.text = pdfList.pdfDate?.let { dateFormatter.format(it) }
-        binding.tvSize.text = pdfList.pdfSize
+        binding.tvName.text = pdfList.name
+        binding.tvFilePath.text = pdfList.absolutePath
+        binding.tvDate.text = pdfList.date?.let { dateFormatter.format(it) }
+        binding.tvSize.text = pdfList.size
 
         binding.btnDetailOk.setOnClickListener {
             dialog.dismiss()
@@ -361,23 +363,23 @@ class RecentFragment: BaseBindingFragment<FragmentRecentBinding, ItemViewModel>(
 
     private val onItemClickListener: ShowPdfAdapter2.OnItemClickListener =
     object : ShowPdfAdapter2.OnItemClickListener {
-        override fun onFavClick(view: View, pdfList: PdfList, position: Int) {
-            if (!pdfList.isFav) {
-                pdfList.isFav = true
-                showPdfAdapter.addPreferenceList(pdfList.isFav, pdfList.absPath.toString())
+        override fun onFavClick(view: View, pdfList: PdfFileItem, position: Int) {
+            if (!pdfList.favorite) {
+                pdfList.favorite = true
+                showPdfAdapter.addPreferenceList(pdfList.favorite, pdfList.absolutePath.toString())
             } else {
-                pdfList.isFav = false
-                showPdfAdapter.addPreferenceList(pdfList.isFav, pdfList.absPath.toString())
+                pdfList.favorite = false
+                showPdfAdapter.addPreferenceList(pdfList.favorite, pdfList.absolutePath.toString())
 
             }
             nativeAdsAdapter.notifyItemChanged(position)
             val intent = Intent("FAVORITE")
-            intent.putExtra("checkFavPath", pdfList.absPath)
-            intent.putExtra("checkFav", pdfList.isFav)
+            intent.putExtra("checkFavPath", pdfList.absolutePath)
+            intent.putExtra("checkFav", pdfList.favorite)
             EventBus.getDefault().post(intent)
         }
 
-        override fun onMenuDialog(view: View, pdfList: PdfList, position: Int) {
+        override fun onMenuDialog(view: View, pdfList: PdfFileItem, position: Int) {
             openMenuDialog(pdfList, position)
         }
     }
@@ -394,19 +396,19 @@ class RecentFragment: BaseBindingFragment<FragmentRecentBinding, ItemViewModel>(
 
             var position = -1
 
-            // This is a linear search by absPath, and only the first match is used. If no entry
+            // This is a linear search by absolutePath, and only the first match is used. If no entry
             // matches, position stays -1 and the event is dropped.
             for (i in 0 until  recentList!!.size) {
-                if (recentList!![i].absPath == lastPath) {
+                if (recentList!![i].absolutePath == lastPath) {
                     position = i
                     break
                 }
             }
             if (position != -1) {
-                recentList!![position].absPath = newPath
+                recentList!![position].absolutePath = newPath
                 // The display name is whatever follows the last "/". For example, "/docs/b.pdf"
                 // gives "b.pdf".
-                recentList!![position].pdfName = newPath!!.substring(newPath.lastIndexOf("/")+1)
+                recentList!![position].name = newPath!!.substring(newPath.lastIndexOf("/")+1)
                 // The RecyclerView is bound to nativeAdsAdapter, which mixes ad rows into the
                 // list, so a data index has to be shifted by the ads placed before it. For
                 // example, data index 3 with one ad ahead becomes adapter position 4.
@@ -422,13 +424,13 @@ class RecentFragment: BaseBindingFragment<FragmentRecentBinding, ItemViewModel>(
 
             var position = -1
             for (i in 0 until recentList!!.size) {
-                if (recentList!![i].absPath == path) {
+                if (recentList!![i].absolutePath == path) {
                     position = i
                     break
                 }
             }
             if (position != -1) {
-                recentList!![position].isFav = checkBox
+                recentList!![position].favorite = checkBox
                 val pos = position + nativeAdsAdapter.getTotalAdsItemBeforePosition(position)
                 nativeAdsAdapter.notifyItemChanged(pos)
             }

@@ -27,7 +27,7 @@ import com.briteto.pdfreader.pdfviewer.convert.ConvertActivity
 import com.briteto.pdfreader.pdfviewer.data.files.FileSpec
 import com.briteto.pdfreader.pdfviewer.data.files.QueryParams
 import com.briteto.pdfreader.pdfviewer.databinding.FragmentToolsBinding
-import com.briteto.pdfreader.pdfviewer.mj.MjPdfReader.manager.print.PdfDocumentAdapter
+import app.print.PdfPrintAdapter
 import com.briteto.pdfreader.pdfviewer.tools.activities.AddPageNumberActivity
 import com.briteto.pdfreader.pdfviewer.tools.activities.AddWatermarkActivity
 import com.briteto.pdfreader.pdfviewer.tools.activities.DocumentPickActivity
@@ -184,7 +184,7 @@ class ToolsFragment : BaseBindingFragment<FragmentToolsBinding, ItemViewModel>()
                 try {
                     // Any failure while building the adapter or starting the print job shows a
                     // generic toast instead of propagating. The print job takes the file's name.
-                    val adapter = PdfDocumentAdapter(requireContext(), filePickedInfo.getUri(requireContext()))
+                    val adapter = PdfPrintAdapter(requireContext(), filePickedInfo.getUri(requireContext()))
                     (requireContext().getSystemService(Context.PRINT_SERVICE) as PrintManager).print(filePickedInfo.name, adapter, null)
                 } catch (tr: Throwable) {
                     Toast.makeText(App.getMyApp(), R.string.mix_txt_something_went_wrong, Toast.LENGTH_SHORT).show()

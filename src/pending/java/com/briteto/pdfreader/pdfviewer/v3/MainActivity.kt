@@ -55,7 +55,7 @@ import ads.NativeAdCache
 import ads.NativeAdState
 import appupdate.UpdateChecker
 import banners.BannerAdListener
-import base.BaseActivity
+import app.actions.BaseActivity
 import collapsecallbacks.NativeCollapseCallback
 import collapsible.CollapsibleBanner
 import collapsible.CollapsibleNative
@@ -142,7 +142,7 @@ import shimmer.ShimmerAdCallback
 import tasks.ActivityRunnable
 import ui.StatusBarUtils
 import update.UpdateAppDialog
-import views.ViewFinder
+import app.util.ImageUtils
 
 class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.OnClickListener,
     NavigationView.OnNavigationItemSelectedListener {
@@ -268,7 +268,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
         com.bumptech.glide.c_2.R(this, "openLanguage", true)
         App.logEvent("MainActivityV3")
 
-        if (com.bumptech.glide.c_2.o(App.appContext, "show_collapsible_native_home")) {
+        if (com.bumptech.glide.c_2.o(App.instance, "show_collapsible_native_home")) {
             CollapsibleBanner.load(this, "YOUR_BANNER_AD_UNIT_ID")
         } else {
             try {
@@ -330,12 +330,12 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
         val mediatorData: LiveData<NativeAdState>? = NativeAdCache.cache["ads_native_list"]
         val nativeAdsModel = mediatorData?.value
 
-        val context = App.appContext
+        val context = App.instance
         val sharedPre = context.getSharedPreferences(context.getString(R.string.app_name), MODE_PRIVATE)
         sharedPre.edit()
         var nativeAdRequested = false
         if (sharedPre.getInt("Premium", 0) != 1) {
-            val context1 = App.appContext
+            val context1 = App.instance
             val sharedPre1 = context1.getSharedPreferences(context1.getString(R.string.app_name), MODE_PRIVATE)
             sharedPre1.edit()
             if (!sharedPre1.getBoolean("RemoveAd", false)) {
@@ -358,7 +358,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
 
         viewPager = findViewById(R.id.viewPager)
 
-        val jsonString = App.appContext.getSharedPreferences("pref_app", MODE_PRIVATE).getString("remote_update", "")
+        val jsonString = App.instance.getSharedPreferences("pref_app", MODE_PRIVATE).getString("remote_update", "")
 
         var updateDialogShown = false
         if (!jsonString.isNullOrEmpty()) {
@@ -445,7 +445,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
         // Each view of the layout must be present, else the layout is broken
         fun <T : View> requireView(id: Int): T {
             @Suppress("UNCHECKED_CAST")
-            return ViewFinder.findChild(id, view) as T?
+            return ImageUtils.findChildViewById(id, view) as T?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ".plus(view.resources.getResourceName(id))
                 )
@@ -865,7 +865,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
             // When this remote flag is off, back on the documents tab finishes the activity
             // directly.
             if (com.bumptech.glide.c_2.p(
-                    App.appContext,
+                    App.instance,
                     "show_native_exit_v3"
                 )
             ) {
@@ -883,7 +883,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
                 run {
                     try {
 
-                        val context = App.appContext
+                        val context = App.instance
                         val sharedPre = context.getSharedPreferences(
                             context.getString(R.string.app_name),
                             MODE_PRIVATE
@@ -893,7 +893,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
                         purchased = sharedPre.getInt("Premium", 0)
 
 
-                        val context1 = App.appContext
+                        val context1 = App.instance
                         val sharedPre1 = context1.getSharedPreferences(
                             context1.getString(R.string.app_name),
                             MODE_PRIVATE
@@ -926,7 +926,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
 
                     try {
                         val tagetNativeId = com.bumptech.glide.c_2.v(
-                            App.appContext,
+                            App.instance,
                             "native_exit_new_v2"
                         )
                         // The built-in ad unit id is replaced only by a non-empty remote value.
@@ -1048,7 +1048,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
 
 
             if (com.bumptech.glide.c_2.o(
-                    App.appContext,
+                    App.instance,
                     "show_collapsible_native_home"
                 )
             ) {
@@ -1060,7 +1060,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
                 } else {
 
                     if (com.bumptech.glide.c_2.o(
-                            App.appContext,
+                            App.instance,
                             "use_refresh_time_for_clp_native"
                         )
                     ) {
@@ -1093,7 +1093,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
             // The "converted" flag is reset before rescanning, so each conversion triggers one
             // refresh.
             com.bumptech.glide.c_2.R(
-                App.appContext,
+                App.instance,
                 "converted",
                 false
             )
@@ -1108,7 +1108,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
 
         try {
             if (com.bumptech.glide.c_2.o(
-                    App.appContext,
+                    App.instance,
                     "sub_no_ads"
                 )
             ) {
@@ -1196,7 +1196,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
 
         // With the remote flag off, the count is never tracked and visibility is left alone.
         if (!com.bumptech.glide.c_2.o(
-                App.appContext,
+                App.instance,
                 "show_collapsible_native_home"
             )
         ) {
@@ -1278,7 +1278,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
                             App.logEvent("show_moread_purchase")
                             val offer = PurchaseCallback(12)
 
-                            val contextt = App.appContext
+                            val contextt = App.instance
                             val sharedPre = contextt.getSharedPreferences(contextt.getString(R.string.app_name), MODE_PRIVATE)
                             val editor = sharedPre.edit()
                             val purchased: Int
@@ -1333,7 +1333,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
                 // The default 94 makes a missing record count as older than 159, so this screen
                 // shows once, and the stored 159 stops it repeating.
                 val lastKnownAppVersion =
-                    App.appContext.getSharedPreferences("lastKnownAppVersionPrefs", MODE_PRIVATE)
+                    App.instance.getSharedPreferences("lastKnownAppVersionPrefs", MODE_PRIVATE)
                         .getInt(
                             "lastKnownAppVersion",
                             94
@@ -1344,7 +1344,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
                 if (lastKnownAppVersion < currentVersionCode) {
                     //update app
                     startActivity(Intent(this, V4PurchaseAppUpdateActivity::class.java))
-                    App.appContext.getSharedPreferences(
+                    App.instance.getSharedPreferences(
                         "lastKnownAppVersionPrefs",
                         MODE_PRIVATE
                     )
@@ -1363,7 +1363,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
             // 12 (24, 36, ...). The counter is advanced by one after a prompt is shown.
             if ((countTimes <= 18 && countTimes % 5 == 0) || (countTimes > 18 && countTimes % 12 == 0)) {
                 val updateFeatureConfig = com.bumptech.glide.c_2.v(
-                    App.appContext,
+                    App.instance,
                     "update_feature"
                 )
 
@@ -1440,7 +1440,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
         // When the remote flag is off, nothing is scheduled, and onPause's arithmetic only adjusts
         // an unused value.
         if (!com.bumptech.glide.c_2.o(
-                App.appContext,
+                App.instance,
                 "use_refresh_time_for_clp_native"
             )
         ) {

@@ -4,7 +4,7 @@ public enum AiFeatureFileType {
     PDF("pdf"),
     DOCX("docx");
 
-    public static final a00.a_2 getEntries() {
+    public static final kotlin.enums.EnumEntries<AiFeatureFileType> getEntries() {
         return $ENTRIES;
     }
 
@@ -13,11 +13,11 @@ public enum AiFeatureFileType {
      * string.
      */
     private final String eventValue;
-    private static final a00.a_2 $ENTRIES;
+    private static final kotlin.enums.EnumEntries<AiFeatureFileType> $ENTRIES;
 
     static {
         AiFeatureFileType[] values = AiFeatureFileType.values();
-        $ENTRIES = a.a_2.h(values);
+        $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values);
     }
 
     private AiFeatureFileType(String eventValue) {

@@ -8,22 +8,22 @@ import android.view.View
  */
 interface BannerAdProvider {
     /**
-     * Load a banner for [adUnitId] on [activity].
+     * Load the banner of [placement] on [activity].
      *
      * @param activity Activity hosting the banner.
-     * @param adUnitId Ad unit id supplied by the calling feature.
-     * @param adSize Backend-dependent ad size.
-     * @param onSuccess Invoked when the banner has loaded.
-     * @param onFailure Invoked when the banner failed to load.
-     * @param onClose Close-affordance callback.
+     * @param placement Placement key supplied by the calling feature.
+     * @param minDp Width in dp available to the banner.
+     * @param onCreated Invoked with the ad view and its height in px once it exists.
+     * @param onLoaded Invoked with the ad view and its height in px when the banner has loaded.
+     * @param onError Invoked when the banner failed to load; ad-free users get a null cause.
      */
     fun load(
         activity: Activity,
-        adUnitId: String,
-        adSize: Int,
-        onSuccess: (Any?, Any?) -> Unit,
-        onFailure: (Any?, Any?) -> Unit,
-        onClose: (Any?) -> Unit,
+        placement: String,
+        minDp: Int,
+        onCreated: (View, Int) -> Unit,
+        onLoaded: (View, Int) -> Unit,
+        onError: (Throwable?) -> Unit,
     ): BannerAdLoad
 
     /**

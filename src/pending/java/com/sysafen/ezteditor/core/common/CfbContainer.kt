@@ -207,8 +207,8 @@ internal class CfbContainer private constructor(
 
         fun parse(bytes: ByteArray): CfbContainer {
             if (bytes.size < 512 || !isCfb(bytes)) throw OfficeCryptoException.Corrupt("Không phải file CFB hợp lệ")
-            val majorVersion = u16(bytes, 26)
-            val sectorSize = 1 shl u16(bytes, 30)
+            val majorVersion = bytes.u16(26)
+            val sectorSize = 1 shl bytes.u16(30)
             if ((majorVersion != 3 && majorVersion != 4) || (majorVersion == 3 && sectorSize != 512) ||
                 (majorVersion == 4 && sectorSize != 4096)) {
                 throw OfficeCryptoException.Corrupt("Header CFB không hợp lệ")
@@ -221,7 +221,7 @@ internal class CfbContainer private constructor(
             }
             // These check the byte-order field and a mini sector shift of 6, which gives the 64
             // bytes used for MINI_SECTOR_SIZE.
-            if (u16(bytes, 28) != 0xFFFE || u16(bytes, 32) != 6) {
+            if (bytes.u16(28) != 0xFFFE || bytes.u16(32) != 6) {
                 throw OfficeCryptoException.Corrupt("Thông số CFB không hợp lệ")
             }
             // The header sector is excluded, so a 2048-byte file with 512-byte sectors has 3
@@ -229,18 +229,18 @@ internal class CfbContainer private constructor(
             val maxSectors = usableBytes / sectorSize - 1
             if (maxSectors <= 0) throw OfficeCryptoException.Corrupt("CFB không có sector")
 
-            val fatSectorCount = toCheckedCount(u32(bytes, 44), maxSectors, "FAT")
-            val dirStart = toSector(u32(bytes, 48))
-            val miniFatStart = toSector(u32(bytes, 60))
-            val miniFatCount = toCheckedCount(u32(bytes, 64), maxSectors, "miniFAT")
-            var difatStart = toSector(u32(bytes, 68))
-            val difatCount = toCheckedCount(u32(bytes, 72), maxSectors, "DIFAT")
+            val fatSectorCount = toCheckedCount(bytes.u32(44), maxSectors, "FAT")
+            val dirStart = toSector(bytes.u32(48))
+            val miniFatStart = toSector(bytes.u32(60))
+            val miniFatCount = toCheckedCount(bytes.u32(64), maxSectors, "miniFAT")
+            var difatStart = toSector(bytes.u32(68))
+            val difatCount = toCheckedCount(bytes.u32(72), maxSectors, "DIFAT")
 
             val fatSectors = ArrayList<Int>(fatSectorCount)
             // The header holds 109 FAT sector slots starting at byte 76. Any further slots are in
             // DIFAT sectors.
             for (i in 0 until 109) {
-                val sector = toSector(u32(bytes, 76 + i * 4))
+                val sector = toSector(bytes.u32(76 + i * 4))
                 if (sector >= 0 && fatSectors.size < fatSectorCount) fatSectors += sector
             }
             repeat(difatCount) {
@@ -248,12 +248,12 @@ internal class CfbContainer private constructor(
                 val difatOffset = (difatStart + 1) * sectorSize
                 val entries = sectorSize / 4 - 1
                 for (i in 0 until entries) {
-                    val sector = toSector(u32(bytes, difatOffset + i * 4))
+                    val sector = toSector(bytes.u32(difatOffset + i * 4))
                     if (sector >= 0 && fatSectors.size < fatSectorCount) fatSectors += sector
                 }
                 // The last 4 bytes of each DIFAT sector link to the next one, so only sectorSize /
                 // 4 - 1 slots carry FAT sector numbers.
-                difatStart = toSector(u32(bytes, difatOffset + sectorSize - 4))
+                difatStart = toSector(bytes.u32(difatOffset + sectorSize - 4))
             }
             if (fatSectors.size != fatSectorCount || fatSectors.any { it !in 0 until maxSectors } && fatSectors.isNotEmpty()) {
                 throw OfficeCryptoException.Corrupt("Danh sách FAT CFB không đầy đủ")
@@ -266,7 +266,7 @@ internal class CfbContainer private constructor(
             for (fatSector in fatSectors) {
                 val offset = (fatSector + 1) * sectorSize
                 for (i in 0 until sectorSize / 4) {
-                    if (fatIndex < fat.size) fat[fatIndex++] = toSector(u32(bytes, offset + i * 4))
+                    if (fatIndex < fat.size) fat[fatIndex++] = toSector(bytes.u32(offset + i * 4))
                 }
             }
             if (dirStart !in 0 until maxSectors) throw OfficeCryptoException.Corrupt("Directory CFB không hợp lệ")
@@ -284,7 +284,7 @@ internal class CfbContainer private constructor(
             // including the 2-byte terminator, so 64 is the most allowed.
             for (entryOffset in 0 until dirBytes.size step 128) {
                 if (entryOffset + 128 > dirBytes.size) break
-                val nameLength = u16(dirBytes, entryOffset + 64)
+                val nameLength = dirBytes.u16(entryOffset + 64)
                 val type = dirBytes[entryOffset + 66].toInt() and 0xFF
                 // Storage entries and unused entries are skipped, so only streams and the root
                 // remain.
@@ -292,8 +292,8 @@ internal class CfbContainer private constructor(
                     continue
                 }
                 val name = String(dirBytes, entryOffset, nameLength - 2, Charsets.UTF_16LE)
-                val start = toSector(u32(dirBytes, entryOffset + 116))
-                val rawSize = u64(dirBytes, entryOffset + 120)
+                val start = toSector(dirBytes.u32(entryOffset + 116))
+                val rawSize = dirBytes.u64(entryOffset + 120)
                 // In version 3 files, only the low 32 bits of the size are used.
                 val size = if (majorVersion == 3) rawSize and 0xFFFFFFFFL else rawSize
                 val entry = Entry(name, type, start, size)
@@ -312,7 +312,7 @@ internal class CfbContainer private constructor(
                     var out = 0
                     for (sector in sectors) {
                         val offset = (sector + 1) * sectorSize
-                        repeat(sectorSize / 4) { destination[out++] = toSector(u32(bytes, offset + it * 4)) }
+                        repeat(sectorSize / 4) { destination[out++] = toSector(bytes.u32(offset + it * 4)) }
                     }
                 }
             }

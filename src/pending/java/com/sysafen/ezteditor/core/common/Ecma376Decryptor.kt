@@ -28,8 +28,8 @@ object Ecma376Decryptor {
         if (info.size < 8) {
             throw OfficeCryptoException.Corrupt("EncryptionInfo bị cắt cụt")
         }
-        val major = u16(info, 0)
-        val minor = u16(info, 2)
+        val major = info.u16(0)
+        val minor = info.u16(2)
         // 4.4 is Agile, x.2 is Standard and x.3 is Extensible, which is rejected. Any other pair
         // falls through to Unsupported.
         if (major == 4 && minor == 4) {
@@ -110,7 +110,7 @@ object Ecma376Decryptor {
         if (encryptedPackage.size < 8) {
             throw OfficeCryptoException.Corrupt("EncryptedPackage bị cắt cụt")
         }
-        val size = u64(encryptedPackage, 0)
+        val size = encryptedPackage.u64(0)
         // Rejects zero, negative and anything over 512 MiB before allocating the output.
         if (size <= 0 || size > MAX_DECRYPTED_BYTES || size > Int.MAX_VALUE) {
             throw OfficeCryptoException.Corrupt("Kích thước OOXML sau giải mã không hợp lệ")
@@ -143,15 +143,15 @@ object Ecma376Decryptor {
         if (info.size < 12) {
             throw OfficeCryptoException.Corrupt("EncryptionInfo Standard bị cắt")
         }
-        val headerLength = u32(info, 8).toInt()
+        val headerLength = info.u32(8).toInt()
         // The header starts at offset 12 and the verifier follows it directly.
         if (headerLength < 32 || headerLength > info.size - 12) {
             throw OfficeCryptoException.Corrupt("EncryptionHeader Standard không hợp lệ")
         }
-        val algorithm = u32(info, 20)
-        val hashAlgorithm = u32(info, 24)
-        val keyBits = u32(info, 28).toInt()
-        val providerType = u32(info, 32)
+        val algorithm = info.u32(20)
+        val hashAlgorithm = info.u32(24)
+        val keyBits = info.u32(28).toInt()
+        val providerType = info.u32(32)
         // Only these algorithm, hash, provider and key-size values are accepted; anything else is
         // Unsupported, not Corrupt.
         if (algorithm !in setOf(0x660EL, 0x660FL, 0x6610L) ||
@@ -168,12 +168,12 @@ object Ecma376Decryptor {
         if (verifier + 40 > info.size) {
             throw OfficeCryptoException.Corrupt("EncryptionVerifier Standard bị cắt")
         }
-        if (u32(info, verifier).toInt() != 16) {
+        if (info.u32(verifier).toInt() != 16) {
             throw OfficeCryptoException.Corrupt("Salt Standard không hợp lệ")
         }
         val salt = info.copyOfRange(verifier + 4, verifier + 20)
         val encryptedVerifier = info.copyOfRange(verifier + 20, verifier + 36)
-        if (u32(info, verifier + 36).toInt() != 20 || verifier + 72 > info.size) {
+        if (info.u32(verifier + 36).toInt() != 20 || verifier + 72 > info.size) {
             throw OfficeCryptoException.Corrupt("Verifier hash Standard không hợp lệ")
         }
         val encryptedVerifierHash = info.copyOfRange(verifier + 40, verifier + 72)
@@ -187,7 +187,7 @@ object Ecma376Decryptor {
         if (encryptedPackage.size < 8) {
             throw OfficeCryptoException.Corrupt("EncryptedPackage Standard bị cắt")
         }
-        val size = u32(encryptedPackage, 0)
+        val size = encryptedPackage.u32(0)
         if (size <= 0 || size > MAX_DECRYPTED_BYTES || size > Int.MAX_VALUE) {
             throw OfficeCryptoException.Corrupt("Kích thước OOXML Standard không hợp lệ")
         }

@@ -4,7 +4,7 @@ public enum FeatureTrackingArea {
     OFFICE("office"),
     PDF("pdf");
 
-    public static final a00.a_2 getEntries() {
+    public static final kotlin.enums.EnumEntries<FeatureTrackingArea> getEntries() {
         return $ENTRIES;
     }
 
@@ -12,11 +12,11 @@ public enum FeatureTrackingArea {
      * Event string kept apart from name(), so renaming a constant does not change it.
      */
     private final String eventValue;
-    private static final a00.a_2 $ENTRIES;
+    private static final kotlin.enums.EnumEntries<FeatureTrackingArea> $ENTRIES;
 
     static {
         FeatureTrackingArea[] values = FeatureTrackingArea.values();
-        $ENTRIES = a.a_2.h(values);
+        $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values);
     }
 
     private FeatureTrackingArea(String eventValue) {

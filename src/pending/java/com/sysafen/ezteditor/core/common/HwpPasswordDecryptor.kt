@@ -17,8 +17,8 @@ object HwpPasswordDecryptor {
         val container = CfbContainer.parse(bytes)
         val header = container.stream("FileHeader")
         // Offset 36: flags, bit 1 marks a password-encrypted file. Offset 40: EncryptVersion.
-        if (header.size >= 44 && (u32(header, 36) and 2L) != 0L) {
-            val version = u32(header, 40)
+        if (header.size >= 44 && (header.u32(36) and 2L) != 0L) {
+            val version = header.u32(40)
             throw OfficeCryptoException.Unsupported(
                 "HWP",
                 "mã hóa HWP EncryptVersion=$version chưa được Hancom công bố",

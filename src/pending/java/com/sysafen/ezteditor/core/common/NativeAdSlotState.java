@@ -8,14 +8,14 @@ public enum NativeAdSlotState {
      */
     HIDDEN, LOADING, LOADED;
 
-    private static final a00.a_2 $ENTRIES;
+    private static final kotlin.enums.EnumEntries<NativeAdSlotState> $ENTRIES;
 
     static {
         NativeAdSlotState[] values = values();
-        $ENTRIES = a.a_2.h(values);
+        $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values);
     }
 
-    public static a00.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<NativeAdSlotState> getEntries() {
         return $ENTRIES;
     }
 }

@@ -16,7 +16,6 @@ import javax.crypto.Cipher
 import javax.crypto.Mac
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
-import javax.xml.XMLConstants
 import javax.xml.parsers.DocumentBuilderFactory
 import javax.xml.transform.OutputKeys
 import javax.xml.transform.TransformerFactory
@@ -160,7 +159,7 @@ internal object OdfPasswordDecryptor {
     private fun parseManifest(bytes: ByteArray): ParsedManifest {
         // A byte scan rejects DTDs before parsing, even on parsers that ignore the features set
         // below.
-        if (bytes.containsAsciiIgnoreCase("<!DOCTYPE")) {
+        if (OdfPasswordDecryptorKt.containsAsciiIgnoreCase(bytes, "<!DOCTYPE")) {
             throw OfficeCryptoException.Corrupt("Manifest mã hóa ODF không hợp lệ")
         }
         val factory = DocumentBuilderFactory.newInstance()
@@ -179,8 +178,9 @@ internal object OdfPasswordDecryptor {
             factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false)
         }
         runCatching {
-            factory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "")
-            factory.setAttribute(XMLConstants.ACCESS_EXTERNAL_SCHEMA, "")
+            // The JAXP 1.5 property names; Android's XMLConstants does not declare them.
+            factory.setAttribute("http://javax.xml.XMLConstants/property/accessExternalDTD", "")
+            factory.setAttribute("http://javax.xml.XMLConstants/property/accessExternalSchema", "")
         }
         val document = runCatching {
             factory.newDocumentBuilder().apply {
@@ -417,17 +417,17 @@ internal object OdfPasswordDecryptor {
         // Scans backward, so the record nearest the end wins. A candidate counts only if its
         // declared comment fits inside the file.
         val eocd = (bytes.size - ZIP_EOCD_SIZE downTo start).firstOrNull { offset ->
-            u32(bytes, offset) == ZIP_EOCD_SIGNATURE &&
-                offset + ZIP_EOCD_SIZE + u16(bytes, offset + 20) <= bytes.size
+            bytes.u32(offset) == ZIP_EOCD_SIGNATURE &&
+                offset + ZIP_EOCD_SIZE + bytes.u16(offset + 20) <= bytes.size
         } ?: throw OfficeCryptoException.Corrupt("Gói ODF thiếu ZIP directory")
         // Both disk numbers must be zero; split archives are rejected.
-        if (u16(bytes, eocd + 4) != 0 || u16(bytes, eocd + 6) != 0) {
+        if (bytes.u16(eocd + 4) != 0 || bytes.u16(eocd + 6) != 0) {
             throw OfficeCryptoException.Unsupported("ODT/ODS/ODP", "ZIP nhiều đĩa")
         }
-        val entriesOnDisk = u16(bytes, eocd + 8)
-        val totalEntries = u16(bytes, eocd + 10)
-        val size = u32(bytes, eocd + 12)
-        val offset = u32(bytes, eocd + 16)
+        val entriesOnDisk = bytes.u16(eocd + 8)
+        val totalEntries = bytes.u16(eocd + 10)
+        val size = bytes.u32(eocd + 12)
+        val offset = bytes.u32(eocd + 16)
         // The 0xffffffff size or offset that ZIP64 uses fails the Int.MAX_VALUE test.
         if (
             entriesOnDisk != totalEntries ||
@@ -445,18 +445,18 @@ internal object OdfPasswordDecryptor {
         }
 
         return (0 until totalEntries).map {
-            if (cursor + ZIP_CENTRAL_HEADER_SIZE > directoryEnd || u32(bytes, cursor) != ZIP_CENTRAL_SIGNATURE) {
+            if (cursor + ZIP_CENTRAL_HEADER_SIZE > directoryEnd || bytes.u32(cursor) != ZIP_CENTRAL_SIGNATURE) {
                 throw OfficeCryptoException.Corrupt("ZIP directory của ODF bị cắt cụt")
             }
-            val flags = u16(bytes, cursor + 8)
-            val method = u16(bytes, cursor + 10)
-            val crc = u32(bytes, cursor + 16)
-            val compressedSize = u32(bytes, cursor + 20)
-            val uncompressedSize = u32(bytes, cursor + 24)
-            val nameLength = u16(bytes, cursor + 28)
-            val extraLength = u16(bytes, cursor + 30)
-            val commentLength = u16(bytes, cursor + 32)
-            val localOffset = u32(bytes, cursor + 42)
+            val flags = bytes.u16(cursor + 8)
+            val method = bytes.u16(cursor + 10)
+            val crc = bytes.u32(cursor + 16)
+            val compressedSize = bytes.u32(cursor + 20)
+            val uncompressedSize = bytes.u32(cursor + 24)
+            val nameLength = bytes.u16(cursor + 28)
+            val extraLength = bytes.u16(cursor + 30)
+            val commentLength = bytes.u16(cursor + 32)
+            val localOffset = bytes.u32(cursor + 42)
             // Computed as Long so three maximal 16-bit lengths cannot overflow the cursor.
             val nextCursor = cursor.toLong() + ZIP_CENTRAL_HEADER_SIZE + nameLength + extraLength + commentLength
             if (
@@ -491,14 +491,14 @@ internal object OdfPasswordDecryptor {
         if (
             localOffset < 0 ||
             localOffset + ZIP_LOCAL_HEADER_SIZE > bytes.size ||
-            u32(bytes, localOffset) != ZIP_LOCAL_SIGNATURE
+            bytes.u32(localOffset) != ZIP_LOCAL_SIGNATURE
         ) {
             throw OfficeCryptoException.Corrupt("Local header ZIP của ODF không hợp lệ")
         }
         // Uses the local header's own name and extra lengths, which may differ from the central
         // directory's. Sizes still come from the central directory.
         val dataOffset = localOffset.toLong() + ZIP_LOCAL_HEADER_SIZE +
-            u16(bytes, localOffset + 26) + u16(bytes, localOffset + 28)
+            bytes.u16(localOffset + 26) + bytes.u16(localOffset + 28)
         // Long arithmetic keeps a huge compressedSize from wrapping past the bounds check.
         val dataEnd = dataOffset + entry.compressedSize
         if (dataOffset > Int.MAX_VALUE || dataEnd > bytes.size) {

@@ -97,7 +97,7 @@ object OfficeCrypto {
                 else -> OfficeProtectionProbe(OfficeProtectionType.NONE, false)
             }
         }
-        isZipMagic(bytes) -> {
+        OfficeCryptoKt.isZipMagic(bytes) -> {
             val ext = DocKind.extOf(name)
             // Only encrypted ZIPs are classified; a plain ZIP reports NONE, so prepare passes it
             // through unchanged.
@@ -113,7 +113,7 @@ object OfficeCrypto {
     /** Mã hóa gói OOXML bằng Agile AES-256/SHA-512. */
     fun protectOoxml(bytes: ByteArray, password: String): ByteArray {
         // Non-ZIP input throws IllegalArgumentException, not an OfficeCryptoException.
-        require(isZipMagic(bytes)) { "Only OOXML ZIP packages can be password protected" }
+        require(OfficeCryptoKt.isZipMagic(bytes)) { "Only OOXML ZIP packages can be password protected" }
         return OoxmlAgileEncryptor.encrypt(bytes, password)
     }
 

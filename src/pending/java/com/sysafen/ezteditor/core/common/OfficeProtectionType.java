@@ -13,15 +13,15 @@ public enum OfficeProtectionType {
     HWP,
     HWPX;
 
-    public static final a00.a_2 getEntries() {
+    public static final kotlin.enums.EnumEntries<OfficeProtectionType> getEntries() {
         return $ENTRIES;
     }
 
-    private static final a00.a_2 $ENTRIES;
+    private static final kotlin.enums.EnumEntries<OfficeProtectionType> $ENTRIES;
 
     static {
         OfficeProtectionType[] values = OfficeProtectionType.values();
-        $ENTRIES = a.a_2.h(values);
+        $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values);
     }
 
 }

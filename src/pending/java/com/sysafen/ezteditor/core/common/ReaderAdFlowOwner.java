@@ -8,5 +8,5 @@ public interface ReaderAdFlowOwner {
     /**
      * Needs the Activity to show from. The boolean result comes from the implementer.
      */
-    boolean tryShowReaderExitInterstitial(Activity activity, h00.a_2 actionCallback);
+    boolean tryShowReaderExitInterstitial(Activity activity, kotlin.jvm.functions.Function0 actionCallback);
 }

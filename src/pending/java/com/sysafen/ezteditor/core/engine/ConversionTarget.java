@@ -11,7 +11,7 @@ public enum ConversionTarget {
     ODP("odp"),
     PDF("pdf");
 
-    private static final a00.a_2 ENTRIES = a.a_2.h(values());
+    private static final kotlin.enums.EnumEntries<ConversionTarget> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     /**
      * Extension without a leading dot, in lowercase, such as "docx"; each constant has exactly
      * one.
@@ -26,7 +26,7 @@ public enum ConversionTarget {
         return this.extension;
     }
 
-    public static a00.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<ConversionTarget> getEntries() {
         return ENTRIES;
     }
 

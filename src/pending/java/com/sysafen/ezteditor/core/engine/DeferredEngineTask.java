@@ -17,12 +17,12 @@ import h10.y_2;
 
 import tz.a0_2;
 
-import h00.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Merged lambda with two captured objects and an int; {@code kind} selects the call.
  */
-public final class DeferredEngineTask implements a_2 {
+public final class DeferredEngineTask implements Function0 {
     public final int kind;
     public final Object firstArg;
     public final Object secondArg;

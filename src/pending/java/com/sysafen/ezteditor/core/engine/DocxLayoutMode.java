@@ -5,7 +5,7 @@ public enum DocxLayoutMode {
     REFLOW(0),
     FIXED_LAYOUT(1);
 
-    private static final a00.a_2 ENTRIES = a.a_2.h(values());
+    private static final kotlin.enums.EnumEntries<DocxLayoutMode> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     /**
      * Explicit numbers rather than ordinals, so reordering the constants leaves each value
      * unchanged.
@@ -19,7 +19,7 @@ public enum DocxLayoutMode {
     public final int getNativeValue() {
         return this.nativeValue;
     }
-    public static a00.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<DocxLayoutMode> getEntries() {
         return ENTRIES;
     }
 }

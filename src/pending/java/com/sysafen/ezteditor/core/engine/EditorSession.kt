@@ -71,7 +71,7 @@ class EditorSession private constructor(
     }
 
     private fun refreshSelectionState() {
-        _selectionState.value = SelectionState.decode(VdNative.selectionState(handle))
+        _selectionState.value = SelectionState.decode(VdNative.INSTANCE.selectionState(handle))
     }
 
     /** Runs [block] on the engine thread; fails once the session is closing. */
@@ -85,38 +85,39 @@ class EditorSession private constructor(
     }
 
     suspend fun documentFontNames(): List<String> =
-        onEngine { VdNative.documentFontNames(handle).toList() }
-    suspend fun blankCaretTarget(x: Float, y: Float): BlankCaretTarget =
-        onEngine { BlankCaretTarget.decode(VdNative.blankCaretTarget(handle, x, y)) }
+        onEngine { VdNative.INSTANCE.documentFontNames(handle).toList() }
+    suspend fun blankCaretTarget(x: Float, y: Float): BlankCaretTarget? =
+        onEngine { BlankCaretTarget.decode(VdNative.INSTANCE.blankCaretTarget(handle, x, y)) }
         
     suspend fun zoneAt(x: Float, y: Float): ZoneHit =
-        onEngine { ZoneHit.decode(VdNative.zoneAt(handle, x, y)) }
+        onEngine { ZoneHit.decode(VdNative.INSTANCE.zoneAt(handle, x, y)) }
         
-    suspend fun selectionRects(): FloatArray? = onEngine { VdNative.selectionRects(handle) }
+    /** Selection rects as x, y, w, h groups; empty when nothing is selected. */
+    suspend fun selectionRects(): FloatArray = onEngine { VdNative.INSTANCE.selectionRects(handle) } ?: FloatArray(0)
     
-    suspend fun textAround(d1: Int, d2: Int): Array<String?> =
-        onEngine { VdNative.textAround(handle, d1, d2) }
+    suspend fun textAround(d1: Int, d2: Int): Array<String> =
+        onEngine { VdNative.INSTANCE.textAround(handle, d1, d2) }
 
     suspend fun hitTest(x: Float, y: Float): DocPosition =
-        onEngine { DocPosition.decode(VdNative.hitTest(handle, x, y)) }
+        onEngine { DocPosition.decode(VdNative.INSTANCE.hitTest(handle, x, y)) }
         
     suspend fun blockRect(pos: DocPosition): FloatArray? =
-        onEngine { VdNative.blockRect(handle, pos.encode()) }
+        onEngine { VdNative.INSTANCE.blockRect(handle, pos.encode()) }
 
     /** Table context from the engine. */
     suspend fun tableContext(): TableContext? =
-        onEngine { TableContext.from(VdNative.tableContext(handle)) }
+        onEngine { TableContext.from(VdNative.INSTANCE.tableContext(handle)) }
 
     /** Table selection overlay rects. */
-    suspend fun tableSelectionRects(cursor: DocPosition, mode: Int): FloatArray? =
-        onEngine { VdNative.tableSelectionRects(handle, cursor.encode(), mode) }
+    suspend fun tableSelectionRects(cursor: DocPosition, mode: Int): FloatArray =
+        onEngine { VdNative.INSTANCE.tableSelectionRects(handle, cursor.encode(), mode) } ?: FloatArray(0)
 
-    suspend fun caretRect(): FloatArray? = onEngine { VdNative.caretRect(handle) }
-    suspend fun breakUndoGroup() = onEngine { VdNative.breakUndoGroup(handle) }
+    suspend fun caretRect(): FloatArray = onEngine { VdNative.INSTANCE.caretRect(handle) } ?: FloatArray(0)
+    suspend fun breakUndoGroup() = onEngine { VdNative.INSTANCE.breakUndoGroup(handle) }
 
     suspend fun refreshMeta(): DocMeta {
         return onEngine {
-            val next = parseMeta(VdNative.meta(handle))
+            val next = parseMeta(VdNative.INSTANCE.meta(handle))
             _meta.value = next
             next
         }
@@ -128,7 +129,7 @@ class EditorSession private constructor(
             // with the same arguments.
             lastMode = mode
             lastWidth = width
-            val next = LayoutInfo.from(VdNative.layout(handle, mode, width))
+            val next = LayoutInfo.from(VdNative.INSTANCE.layout(handle, mode, width))
             _layoutInfo.value = next
             next
         }
@@ -137,7 +138,7 @@ class EditorSession private constructor(
     /** Applies an op batch; bumps the generation when the engine reports a change. */
     suspend fun apply(batch: OpBatch): IntArray {
         return onEngine {
-            val fate = VdNative.applyOps(handle, batch.encode())
+            val fate = VdNative.INSTANCE.applyOps(handle, batch.encode())
             // A non-zero first entry means the engine changed the document. An empty result counts
             // as no change.
             if (fate.isNotEmpty() && fate[0] != 0) bumpChanged()
@@ -147,24 +148,24 @@ class EditorSession private constructor(
 
     suspend fun undo(): Boolean =
         onEngine {
-            val changed = VdNative.undo(handle)
+            val changed = VdNative.INSTANCE.undo(handle)
             if (changed) bumpChanged()
             changed
         }
 
     suspend fun redo(): Boolean =
         onEngine {
-            val changed = VdNative.redo(handle)
+            val changed = VdNative.INSTANCE.redo(handle)
             if (changed) bumpChanged()
             changed
         }
 
     suspend fun lineMove(down: Boolean): DocPosition =
-        onEngine { DocPosition.decode(VdNative.lineMove(handle, down)) }
+        onEngine { DocPosition.decode(VdNative.INSTANCE.lineMove(handle, down)) }
 
     suspend fun wordAt(pos: DocPosition): Pair<DocPosition, DocPosition> {
         return onEngine {
-            val bytes = VdNative.wordAt(handle, pos.encode())
+            val bytes = VdNative.INSTANCE.wordAt(handle, pos.encode())
             // Each encoded DocPosition takes 21 bytes, so the second position starts at offset 21.
             DocPosition.decode(bytes, 0) to DocPosition.decode(bytes, 21)
         }
@@ -172,22 +173,22 @@ class EditorSession private constructor(
 
     suspend fun setSelection(anchor: DocPosition, head: DocPosition) {
         onEngine {
-            VdNative.setSelection(handle, anchor.encode(), head.encode())
+            VdNative.INSTANCE.setSelection(handle, anchor.encode(), head.encode())
             // A selection change refreshes the state but does not bump the generation.
             refreshSelectionState()
         }
     }
     suspend fun selectionRange(): Pair<DocPosition, DocPosition> = onEngine {
-        val bytes = VdNative.selectionRange(handle)
+        val bytes = VdNative.INSTANCE.selectionRange(handle)
         // Two positions of 21 bytes each need at least 42 bytes.
         check(bytes.size >= 42) { "Invalid native selection range" }
         DocPosition.decode(bytes, 0) to DocPosition.decode(bytes, 21)
     }
 
-    suspend fun selectedText(): String = onEngine { VdNative.selectedText(handle) }
+    suspend fun selectedText(): String = onEngine { VdNative.INSTANCE.selectedText(handle) }
 
-    suspend fun rangeRects(ranges: List<Pair<DocPosition, DocPosition>>): List<FloatArray?> =
-        onEngine { ranges.map { (a, h) -> VdNative.rangeRects(handle, a.encode(), h.encode()) } }
+    suspend fun rangeRects(ranges: List<Pair<DocPosition, DocPosition>>): List<FloatArray> =
+        onEngine { ranges.map { (a, h) -> VdNative.INSTANCE.rangeRects(handle, a.encode(), h.encode()) ?: FloatArray(0) } }
 
     suspend fun renderTile(
         pageIndex: Float,
@@ -196,41 +197,42 @@ class EditorSession private constructor(
         cssWidth: Float,
         cssHeight: Float,
         target: Bitmap,
-    ) = onEngine { VdNative.renderTile(handle, pageIndex, cssX, cssY, cssWidth, cssHeight, target) }
+    ) = onEngine { VdNative.INSTANCE.renderTile(handle, pageIndex, cssX, cssY, cssWidth, cssHeight, target) }
 
     suspend fun composeUpTo(cssTarget: Float): Boolean = onEngine {
-        val composed = VdNative.composeUpTo(handle, cssTarget)
+        val composed = VdNative.INSTANCE.composeUpTo(handle, cssTarget)
         // Composing changes the layout, so layout is recomputed with the arguments of the last
         // relayout. Before any relayout these are 0 and 0f.
-        _layoutInfo.value = LayoutInfo.from(VdNative.layout(handle, lastMode, lastWidth))
+        _layoutInfo.value = LayoutInfo.from(VdNative.INSTANCE.layout(handle, lastMode, lastWidth))
         composed
     }
 
     suspend fun composeMore(additional: Int): Boolean = onEngine {
-        val composed = VdNative.composeMore(handle, additional)
-        _layoutInfo.value = LayoutInfo.from(VdNative.layout(handle, lastMode, lastWidth))
+        val composed = VdNative.INSTANCE.composeMore(handle, additional)
+        _layoutInfo.value = LayoutInfo.from(VdNative.INSTANCE.layout(handle, lastMode, lastWidth))
         composed
     }
 
-    suspend fun sourcePageAnchors(): FloatArray = onEngine { VdNative.sourcePageAnchors(handle) }
+    suspend fun sourcePageAnchors(): FloatArray = onEngine { VdNative.INSTANCE.sourcePageAnchors(handle) }
 
     suspend fun searchChunks(): List<WriterSearchChunk> {
         // Only the snapshot is taken on the engine thread. Decoding runs on Dispatchers.Default so
         // it does not hold up other engine calls.
-        val bytes = onEngine { VdNative.searchSnapshot(handle) }
+        val bytes = onEngine { VdNative.INSTANCE.searchSnapshot(handle) }
         return withContext(Dispatchers.Default) {
             SearchSnapshotCodec.decodeWriter(bytes)
         }
     }
 
-    suspend fun exportPdf(): ByteArray = onEngine { VdNative.exportPdf(handle) }
-    suspend fun exportDocx(): ByteArray = onEngine { VdNative.exportDocx(handle) }
-    suspend fun exportOdt(): ByteArray = onEngine { VdNative.exportOdt(handle) }
-    suspend fun exportHwpx(): ByteArray? = onEngine { VdNative.exportHwpx(handle) }
+    suspend fun exportPdf(): ByteArray = onEngine { VdNative.INSTANCE.exportPdf(handle) }
+    suspend fun exportDocx(): ByteArray = onEngine { VdNative.INSTANCE.exportDocx(handle) }
+    suspend fun exportOdt(): ByteArray = onEngine { VdNative.INSTANCE.exportOdt(handle) }
+    /** Empty when the engine gives no HWPX output; callers treat empty output as a failure. */
+    suspend fun exportHwpx(): ByteArray = onEngine { VdNative.INSTANCE.exportHwpx(handle) } ?: ByteArray(0)
 
-    suspend fun chartJsonAt(pos: DocPosition): String? = onEngine { VdNative.chartJsonAt(handle, pos.encode()) }
+    suspend fun chartJsonAt(pos: DocPosition): String? = onEngine { VdNative.INSTANCE.chartJsonAt(handle, pos.encode()) }
 
-    suspend fun fontsChanged() = onEngine { VdNative.fontsChanged(handle) }
+    suspend fun fontsChanged() = onEngine { VdNative.INSTANCE.fontsChanged(handle) }
 
     @Synchronized
     fun close() {
@@ -244,7 +246,7 @@ class EditorSession private constructor(
             // The field is zeroed before destroy so nothing on this thread can reuse the pointer.
             // A second close returns early at the closing check, so destroy runs at most once.
             handle = 0L
-            if (ptr != 0L) VdNative.destroy(ptr)
+            if (ptr != 0L) VdNative.INSTANCE.destroy(ptr)
             // The scope is cancelled only after destroy, so teardown itself is not cut short. The
             // thread is then quit safely, letting already queued messages finish.
             scope.cancel()
@@ -274,22 +276,22 @@ class EditorSession private constructor(
         fun open(context: Context, bytes: ByteArray, name: String, password: String? = null): EditorSession? {
             ensureFonts(context)
             val prepared = OfficeCrypto.prepare(bytes, name, password)
-            val handle = VdNative.open(prepared, name)
+            val handle = VdNative.INSTANCE.open(prepared, name)
             // The engine returns zero when the document cannot be opened, and this becomes null.
             return if (handle == 0L) null else spawn(handle)
         }
 
         fun createEmpty(context: Context): EditorSession {
             ensureFonts(context)
-            return spawn(VdNative.create())
+            return spawn(VdNative.INSTANCE.create())
         }
 
         fun createDemo(context: Context): EditorSession {
             ensureFonts(context)
-            return spawn(VdNative.createDemo())
+            return spawn(VdNative.INSTANCE.createDemo())
         }
 
-        fun lastError(): String = VdNative.lastError()
+        fun lastError(): String = VdNative.INSTANCE.lastError()
 
         fun ensureFonts(context: Context) {
             // This is double-checked locking on a volatile flag, so later calls skip the lock.
@@ -310,12 +312,12 @@ class EditorSession private constructor(
                 for (name in files) {
                     // A font that fails to load is skipped.
                     runCatching {
-                        assets.open("fonts/$name.ttf").use { VdNative.addFont(name, it.readBytes()) }
+                        assets.open("fonts/$name.ttf").use { VdNative.INSTANCE.addFont(name, it.readBytes()) }
                     }
                 }
                 // The flag follows the engine's readiness, not the load loop. If the engine
                 // reports not ready, the next call loads the whole list again.
-                fontsLoaded = VdNative.fontsReady()
+                fontsLoaded = VdNative.INSTANCE.fontsReady()
             }
         }
 
@@ -347,8 +349,8 @@ class EditorSession private constructor(
                     mRight    = ps?.optDouble("mRight",  2.54)?.toFloat() ?: 2.54f,
                     mBottom   = ps?.optDouble("mBottom", 2.54)?.toFloat() ?: 2.54f,
                     mLeft     = ps?.optDouble("mLeft",   2.54)?.toFloat() ?: 2.54f,
-                    cols      = cols?.optInt("num", 1) ?: 1,
-                    gapCm     = cols?.optDouble("gapCm", 1.27)?.toFloat() ?: 1.27f,
+                    colNum    = cols?.optInt("num", 1) ?: 1,
+                    colGapCm  = cols?.optDouble("gapCm", 1.27)?.toFloat() ?: 1.27f,
                 ),
                 skipped   = skipped,
                 legacy    = o.optBoolean("legacy", false),

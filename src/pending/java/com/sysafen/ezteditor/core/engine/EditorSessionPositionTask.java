@@ -1,12 +1,12 @@
 package com.sysafen.ezteditor.core.engine;
 
-import h00.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Merged lambda: runs one of the session callbacks that take a document position,
  * selected by {@code kind}.
  */
-public final class EditorSessionPositionTask implements a_2 {
+public final class EditorSessionPositionTask implements Function0 {
     public final int kind;
     public final EditorSession session;
     public final DocPosition position;

@@ -1,11 +1,11 @@
 package com.sysafen.ezteditor.core.engine;
 
-import h00.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Merged lambda: runs one of the session callbacks, selected by {@code kind}.
  */
-public final class EditorSessionProvider implements a_2 {
+public final class EditorSessionProvider implements Function0 {
     public final int kind;
     public final EditorSession session;
 

@@ -21,7 +21,7 @@ import e3.i0_2;
 import e3.i_2;
 import e3.w_2;
 
-import h00.a_2;
+import kotlin.jvm.functions.Function0;
 
 import java.util.UUID;
 
@@ -30,7 +30,7 @@ import tz.a0_2;
 /**
  * Merged lambda with three captured values; {@code kind} selects the call.
  */
-public final class EngineDeferredAction implements a_2 {
+public final class EngineDeferredAction implements Function0 {
     public final int kind;
     public final Object firstArg;
     public final Object secondArg;
@@ -60,7 +60,7 @@ public final class EngineDeferredAction implements a_2 {
             case 1:
                 return FormatConvertFragment.showResult((FormatConvertFragment) firstArg, (p0_2) secondArg, (FormatConvertResult) thirdArg);
             case 2:
-                return SheetsFragment.unlockExport2((SheetsFragment) firstArg, (p0_2) secondArg, (a_2) thirdArg);
+                return SheetsFragment.unlockExport2((SheetsFragment) firstArg, (p0_2) secondArg, (Function0) thirdArg);
             case 3:
                 o3.n updater = (o3.n) firstArg;
                 UUID uuid = (UUID) secondArg;

@@ -116,7 +116,7 @@ class FormatConversionWorker(
 
     private fun createForegroundInfo(): ForegroundInfo {
         val manager = applicationContext.getSystemService(NotificationManager::class.java)
-        manager.createNotificationChannel(
+        manager?.createNotificationChannel(
             NotificationChannel(
                 NOTIFICATION_CHANNEL,
                 applicationContext.getString(R.string.format_notification_channel),

@@ -10,9 +10,9 @@ public enum GoogleFontDownloadPhase {
     SUCCESS,
     ERROR;
 
-    private static final a00.a_2 ENTRIES = a.a_2.h(values());
+    private static final kotlin.enums.EnumEntries<GoogleFontDownloadPhase> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static a00.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<GoogleFontDownloadPhase> getEntries() {
         return ENTRIES;
     }
 }

@@ -11,9 +11,9 @@ public enum GoogleFontFailure {
     STORAGE,
     UNKNOWN;
 
-    private static final a00.a_2 ENTRIES = a.a_2.h(values());
+    private static final kotlin.enums.EnumEntries<GoogleFontFailure> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static a00.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<GoogleFontFailure> getEntries() {
         return ENTRIES;
     }
 }

@@ -74,7 +74,7 @@ object GoogleFontRepository {
             try {
                 EditorSession.ensureFonts(app)
                 val root = rootDir(app).apply { if (!exists()) mkdirs() }
-                if (root.isDirectory) VdNative.addFallbackDir(root.absolutePath)
+                if (root.isDirectory) VdNative.INSTANCE.addFallbackDir(root.absolutePath)
                 val restored = buildList {
                     readInstalled(app).forEach { installed ->
                         val directory = File(root, installed.directory)
@@ -84,7 +84,7 @@ object GoogleFontRepository {
                         // A family is restored only when a font file is still present and native
                         // activation returns true; an activation throw counts as false.
                         if (file != null &&
-                            runCatching { VdNative.activateSystemFont(installed.family) }.getOrDefault(false)
+                            runCatching { VdNative.INSTANCE.activateSystemFont(installed.family) }.getOrDefault(false)
                         ) {
                             add(InstalledFont(installed.family, installed.directory, file.absolutePath))
                         }
@@ -95,11 +95,11 @@ object GoogleFontRepository {
                 // vanished or failed to activate are dropped from preferences.
                 writeInstalled(app, restored)
                 _state.value = _state.value.copy(
-                    ready = true,
+                    initialized = true,
                     activationRevision = _state.value.activationRevision + if (restored.isNotEmpty()) 1 else 0,
                 )
             } catch (_: Throwable) {
-                _state.value = _state.value.copy(ready = true)
+                _state.value = _state.value.copy(initialized = true)
             } finally {
                 // Completed in finally so downloads waiting on ready.await() still run when the
                 // restore throws.
@@ -135,8 +135,8 @@ object GoogleFontRepository {
                     onComplete(
                         _state.value.copy(
                             phase = GoogleFontDownloadPhase.ERROR,
-                            failureReason = GoogleFontFailure.NOT_ON_GOOGLE_FONTS,
-                            requestedFamilies = fontNames.map { it.trim() }.filter(String::isNotEmpty),
+                            failure = GoogleFontFailure.NOT_ON_GOOGLE_FONTS,
+                            requested = fontNames.map { it.trim() }.filter(String::isNotEmpty),
                         ),
                     )
                 }
@@ -165,17 +165,17 @@ object GoogleFontRepository {
 
         _state.value = _state.value.copy(
             phase = GoogleFontDownloadPhase.DOWNLOADING,
-            requestedFamilies = requests,
-            currentFamily = requests.firstOrNull(),
-            completedFamilies = 0,
-            installedThisRun = emptyList(),
-            failedThisRun = emptyList(),
-            failureReason = GoogleFontFailure.NONE,
+            requested = requests,
+            current = requests.firstOrNull(),
+            completed = 0,
+            installed = emptyList(),
+            failed = emptyList(),
+            failure = GoogleFontFailure.NONE,
             requestId = runId,
         )
 
         requests.forEachIndexed { index, family ->
-            _state.value = _state.value.copy(currentFamily = family, completedFamilies = index)
+            _state.value = _state.value.copy(current = family, completed = index)
             // Any throw from downloadFamily becomes a classified Failure, so one family never
             // aborts the rest of the loop.
             val outcome = runCatching { downloadFamily(context, family) }
@@ -198,9 +198,9 @@ object GoogleFontRepository {
                 }
             }
             _state.value = _state.value.copy(
-                completedFamilies = index + 1,
-                installedThisRun = installedThisRun.toList(),
-                failedThisRun = failedThisRun.toList(),
+                completed = index + 1,
+                installed = installedThisRun.toList(),
+                failed = failedThisRun.toList(),
             )
         }
         // activationRevision rises by one per run, and only when at least one family was
@@ -208,9 +208,9 @@ object GoogleFontRepository {
         val finalActivationRevision = _state.value.activationRevision + if (installedThisRun.isNotEmpty()) 1 else 0
         _state.value = _state.value.copy(
             phase = if (failedThisRun.isEmpty()) GoogleFontDownloadPhase.SUCCESS else GoogleFontDownloadPhase.ERROR,
-            currentFamily = null,
-            completedFamilies = requests.size,
-            failureReason = if (failedThisRun.isEmpty()) GoogleFontFailure.NONE else terminalReason,
+            current = null,
+            completed = requests.size,
+            failure = if (failedThisRun.isEmpty()) GoogleFontFailure.NONE else terminalReason,
             activationRevision = finalActivationRevision,
         )
     }
@@ -242,8 +242,8 @@ object GoogleFontRepository {
         val destination = File(root, directoryName)
         // A cached directory is reused without contacting the provider again.
         if (destination.isDirectory && destination.listFiles()?.any(::isFontFile) == true) {
-            VdNative.addFallbackDir(root.absolutePath)
-            if (!VdNative.activateSystemFont(family)) {
+            VdNative.INSTANCE.addFallbackDir(root.absolutePath)
+            if (!VdNative.INSTANCE.activateSystemFont(family)) {
                 return DownloadOutcome.Failure(GoogleFontFailure.UNKNOWN)
             }
             return DownloadOutcome.Success(
@@ -284,12 +284,12 @@ object GoogleFontRepository {
             staging.deleteRecursively()
             return DownloadOutcome.Failure(classifyFailure(failure))
         }
-        VdNative.addFallbackDir(root.absolutePath)
-        if (!VdNative.activateSystemFont(family)) {
+        VdNative.INSTANCE.addFallbackDir(root.absolutePath)
+        if (!VdNative.INSTANCE.activateSystemFont(family)) {
             // The directory is removed so the failed family is not restored at the next start,
             // then the root is registered again.
             destination.deleteRecursively()
-            VdNative.addFallbackDir(root.absolutePath)
+            VdNative.INSTANCE.addFallbackDir(root.absolutePath)
             return DownloadOutcome.Failure(GoogleFontFailure.UNKNOWN)
         }
         return DownloadOutcome.Success(

@@ -87,7 +87,7 @@ internal object HeadlessFormatConverter {
             fileName = outputName(sourceName, target),
             sourceKind = kind,
             target = target,
-            exportedSheet = sheetIndex.takeIf { target == ConversionTarget.CSV },
+            selectedSheet = sheetIndex.takeIf { target == ConversionTarget.CSV },
         )
     }
 

@@ -174,7 +174,7 @@ internal object OfficeToPdfJobs {
             stage = progressStage,
             resultPath = outputData.getString("result_path"),
             resultName = outputData.getString("result_name"),
-            recordKind = outputData.getString("source_kind")
+            sourceKind = outputData.getString("source_kind")
                 ?.let { runCatching { DocKind.valueOf(it) }.getOrNull() },
             error = outputData.getString("error"),
         )

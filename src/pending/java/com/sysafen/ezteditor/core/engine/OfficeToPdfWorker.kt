@@ -64,16 +64,16 @@ class OfficeToPdfWorker(
             currentCoroutineContext().ensureActive()
 
             val options = OfficePdfOptions(
-                selectedSheets = inputData.getIntArray("selected_sheets") ?: intArrayOf(),
+                sheets = inputData.getIntArray("selected_sheets") ?: intArrayOf(),
                 includeHiddenSheets = inputData.getBoolean("include_hidden_sheets", false),
                 usePrintAreas = inputData.getBoolean("use_print_areas", true),
-                selectedSlides = inputData.getIntArray("selected_slides") ?: intArrayOf(),
+                slides = inputData.getIntArray("selected_slides") ?: intArrayOf(),
                 includeNotes = inputData.getBoolean("include_notes", false)
             )
             val result = OfficeToPdfConverter.convert(
                 context = applicationContext,
                 bytes = sourceBytes,
-                fileName = sourceName,
+                sourceName = sourceName,
                 options = options
             )
 
@@ -195,7 +195,7 @@ class OfficeToPdfWorker(
         val manager = applicationContext.getSystemService(NotificationManager::class.java)
         // Creating a channel that already exists does nothing, so repeating this on every call is
         // harmless.
-        manager.createNotificationChannel(
+        manager?.createNotificationChannel(
             NotificationChannel(
                 NOTIFICATION_CHANNEL,
                 applicationContext.getString(R.string.office_pdf_notification_channel),

@@ -9,9 +9,9 @@ public enum PdfAProfile {
     PDF_A_2B,
     PDF_A_3B;
 
-    private static final a00.a_2 ENTRIES = a.a_2.h(values());
+    private static final kotlin.enums.EnumEntries<PdfAProfile> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static a00.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<PdfAProfile> getEntries() {
         return ENTRIES;
     }
 }

@@ -6,7 +6,7 @@ public enum PdfContentMode {
     TEXT_IMAGES(1),
     TEXT_ONLY(2);
 
-    private static final a00.a_2 ENTRIES = a.a_2.h(values());
+    private static final kotlin.enums.EnumEntries<PdfContentMode> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     /**
      * Explicit values, equal to the ordinals for now; reordering the constants keeps each value
      * unchanged.
@@ -21,7 +21,7 @@ public enum PdfContentMode {
         return this.nativeValue;
     }
 
-    public static a00.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<PdfContentMode> getEntries() {
         return ENTRIES;
     }
 }

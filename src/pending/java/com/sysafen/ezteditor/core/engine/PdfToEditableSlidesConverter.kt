@@ -1,9 +1,9 @@
 package com.sysafen.ezteditor.core.engine
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
-import t00.g0_2
 
 /**
  * Converts a PDF into an editable PowerPoint file through the native engine.
@@ -17,19 +17,19 @@ object PdfToEditableSlidesConverter {
         pdf: ByteArray,
         pageSelection: IntArray = intArrayOf(),
         onProgress: (PdfSlidesProgress) -> Unit = {},
-    ): ByteArray = withContext(g0_2.a) {
+    ): ByteArray = withContext(Dispatchers.Default) {
         if (pdf.isEmpty()) throw IllegalArgumentException("The source PDF is empty.")
 
         // Starts at zero so the finally block closes only a handle that pdfOpen actually returned.
         var handle = 0L
         try {
-            handle = VdNative.pdfOpen(pdf)
+            handle = VdNative.INSTANCE.pdfOpen(pdf)
             if (handle == 0L) {
-                val err = VdNative.lastError()
+                val err = VdNative.INSTANCE.lastError()
                 throw FormatConversionException(if (err.isBlank()) "Cannot open the source PDF." else err)
             }
 
-            val pageCount = VdNative.pdfPageCount(handle)
+            val pageCount = VdNative.INSTANCE.pdfPageCount(handle)
             val pages = PdfToSlidesConverter.resolvePages(pageCount, pageSelection)
 
             coroutineContext.ensureActive()
@@ -37,14 +37,14 @@ object PdfToEditableSlidesConverter {
             val job = coroutineContext[Job]
             // An empty selection passes an empty array rather than the resolved pages;
             // resolvePages still runs on the page count.
-            val pptx = VdNative.pdfToEditablePptx(
+            val pptx = VdNative.INSTANCE.pdfToEditablePptx(
                 handle,
                 if (pageSelection.isEmpty()) IntArray(0) else pages,
                 object : PdfProgressListener {
                     override fun onProgress(kind: Int, current: Int, total: Int) {
                         // A cancelled coroutine stops the native conversion.
                         if (job != null && !job.isActive) {
-                            VdNative.pdfCancel(handle)
+                            VdNative.INSTANCE.pdfCancel(handle)
                             return
                         }
                         // Other kinds and zero totals are dropped.
@@ -59,14 +59,14 @@ object PdfToEditableSlidesConverter {
             // instead of FormatConversionException.
             coroutineContext.ensureActive()
             if (pptx.isEmpty()) {
-                val err = VdNative.lastError()
+                val err = VdNative.INSTANCE.lastError()
                 throw FormatConversionException(
                     if (err.isBlank()) "The editable PowerPoint writer returned an empty file." else err,
                 )
             }
             pptx
         } finally {
-            if (handle != 0L) VdNative.pdfClose(handle)
+            if (handle != 0L) VdNative.INSTANCE.pdfClose(handle)
         }
     }
 }

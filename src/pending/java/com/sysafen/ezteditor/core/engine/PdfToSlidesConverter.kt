@@ -23,12 +23,12 @@ object PdfToSlidesConverter {
         var session: SlidesSession? = null
         var doc = 0L
         try {
-            doc = VdNative.pdfOpen(pdfBytes)
+            doc = VdNative.INSTANCE.pdfOpen(pdfBytes)
             if (doc == 0L) {
-                val msg = VdNative.lastError().ifBlank { "Cannot open the source PDF." }
+                val msg = VdNative.INSTANCE.lastError().ifBlank { "Cannot open the source PDF." }
                 throw FormatConversionException(msg)
             }
-            val total = VdNative.pdfPageCount(doc)
+            val total = VdNative.INSTANCE.pdfPageCount(doc)
             if (total <= 0) throw FormatConversionException("The PDF has no pages.")
             val selected = resolvePages(total, pages)
             if (selected.size > MAX_PAGES) {
@@ -41,7 +41,7 @@ object PdfToSlidesConverter {
                 val pageIndex = selected[i]
                 // Checked once per page so cancellation stops between pages.
                 currentCoroutineContext().ensureActive()
-                val size = VdNative.pdfPageSize(doc, pageIndex)
+                val size = VdNative.INSTANCE.pdfPageSize(doc, pageIndex)
                 if (size.size < 2 || size[0] <= 0f || size[1] <= 0f) {
                     throw FormatConversionException("Cannot read PDF page ${pageIndex + 1}.")
                 }
@@ -61,7 +61,7 @@ object PdfToSlidesConverter {
                     Bitmap.Config.ARGB_8888,
                 )
                 try {
-                    if (!VdNative.pdfRenderPage(doc, pageIndex, bitmap)) {
+                    if (!VdNative.INSTANCE.pdfRenderPage(doc, pageIndex, bitmap)) {
                         throw FormatConversionException("Cannot render PDF page ${pageIndex + 1}.")
                     }
                     val png = ByteArrayOutputStream(
@@ -83,8 +83,8 @@ object PdfToSlidesConverter {
                             i,
                             1,
                             xfrm = SlideXfrm.fromPx(frame.x, frame.y, frame.width, frame.height),
-                            data = png,
-                            format = "png",
+                            img = png,
+                            ext = "png",
                         )
                     }
                     val placed = slides.apply(place)
@@ -109,7 +109,7 @@ object PdfToSlidesConverter {
         } finally {
             // A failed pdfOpen leaves doc at 0, so the close is skipped.
             session?.close()
-            if (doc != 0L) VdNative.pdfClose(doc)
+            if (doc != 0L) VdNative.INSTANCE.pdfClose(doc)
         }
     }
 

@@ -56,8 +56,8 @@ object SearchSnapshotCodec {
             // Two ints plus the string's 4-byte length prefix.
             if (buffer.remaining() < 12) return emptyList()
             SlideSearchChunk(
-                chunkId = buffer.int,
-                slideIndex = buffer.int,
+                shapeId = buffer.int,
+                slide = buffer.int,
                 text = readString(buffer) ?: return emptyList(),
             )
         }
@@ -72,7 +72,7 @@ object SearchSnapshotCodec {
             val raw = ByteArray(21)
             buffer.get(raw)
             WriterSearchChunk(
-                position = DocPosition.decode(raw),
+                base = DocPosition.decode(raw),
                 text = readString(buffer) ?: return emptyList(),
             )
         }

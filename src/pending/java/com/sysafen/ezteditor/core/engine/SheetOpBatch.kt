@@ -2,9 +2,8 @@ package com.sysafen.ezteditor.core.engine
 
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
-import tuples.Pair2
 
-internal class SheetOpBatch {
+class SheetOpBatch {
   private val ops = ArrayList<ByteArray>()
 
   fun isEmpty(): Boolean = ops.isEmpty()
@@ -65,7 +64,7 @@ internal class SheetOpBatch {
   fun delCols(sheet: Int, col0: Int, count: Int) =
     add(48, buf(6).putShort(sheet.toShort()).putShort(col0.toShort()).putShort(count.toShort()))
 
-  fun setColW(sheet: Int, sizes: List<Pair2<*, *>>) {
+  fun setColW(sheet: Int, sizes: List<Pair<*, *>>) {
     // Each entry is a 16-bit column and a float. A non-Number pair element throws
     // ClassCastException.
     val b = buf(4 + sizes.size * 6).putShort(sheet.toShort()).putShort(sizes.size.toShort())
@@ -77,7 +76,7 @@ internal class SheetOpBatch {
     add(41, b)
   }
 
-  fun setRowH(sheet: Int, sizes: List<Pair2<*, *>>) {
+  fun setRowH(sheet: Int, sizes: List<Pair<*, *>>) {
     // Each entry is a 32-bit row and a float.
     val b = buf(4 + sizes.size * 8).putShort(sheet.toShort()).putShort(sizes.size.toShort())
     for (size in sizes) {
@@ -147,7 +146,7 @@ internal class SheetOpBatch {
     b.putShort(sheet.toShort()).putInt(r0).putShort(c0.toShort()).putInt(r1).putShort(c1.toShort())
 
   private fun putStr(b: ByteBuffer, s: String): ByteBuffer {
-    val bytes = s.toByteArray(encoding.TextCharsets.DEFAULT)
+    val bytes = s.toByteArray(Charsets.UTF_8)
     return b.putInt(bytes.size).put(bytes)
   }
 }

@@ -43,29 +43,29 @@ class SheetSession private constructor(
     var onChanged: (() -> Unit)? = null
 
     suspend fun refreshMeta(): SheetMeta = onEngine {
-        SheetMeta.parse(VdSheetNative.meta(handle)).also { _meta.value = it }
+        SheetMeta.parse(VdSheetNative.INSTANCE.meta(handle)).also { _meta.value = it }
     }
 
     suspend fun cellDisplay(sheet: Int, row: Int, col: Int): String =
-        onEngine { VdSheetNative.cellDisplay(handle, sheet, row, col) }
+        onEngine { VdSheetNative.INSTANCE.cellDisplay(handle, sheet, row, col) }
 
     suspend fun cellInput(sheet: Int, row: Int, col: Int): String =
-        onEngine { VdSheetNative.cellInput(handle, sheet, row, col) }
+        onEngine { VdSheetNative.INSTANCE.cellInput(handle, sheet, row, col) }
 
     /** Column x-offsets starting at [firstCol]. */
     suspend fun colOffsets(sheet: Int, firstCol: Int, pxPerUnit: Int): FloatArray =
-        onEngine { VdSheetNative.colOffsets(handle, sheet, firstCol, pxPerUnit) }
+        onEngine { VdSheetNative.INSTANCE.colOffsets(handle, sheet, firstCol, pxPerUnit) }
 
     suspend fun rowOffsets(sheet: Int, firstRow: Int, pxPerUnit: Int): FloatArray =
-        onEngine { VdSheetNative.rowOffsets(handle, sheet, firstRow, pxPerUnit) }
+        onEngine { VdSheetNative.INSTANCE.rowOffsets(handle, sheet, firstRow, pxPerUnit) }
 
     /** Typeface family names used by this workbook. */
     suspend fun documentFontNames(): List<String> =
-        onEngine { VdSheetNative.documentFontNames(handle).toList() }
+        onEngine { VdSheetNative.INSTANCE.documentFontNames(handle).toList() }
 
     /** Engine-computed screen geometry for tile placement. */
     suspend fun gridInfo(sheet: Int): GridInfo =
-        onEngine { GridInfo.from(VdSheetNative.gridInfo(handle, sheet)) }
+        onEngine { GridInfo.from(VdSheetNative.INSTANCE.gridInfo(handle, sheet)) }
 
     /** Renders the tile at (`tileX`,`tileY`) of [sheet] into `target`. */
     suspend fun renderTile(
@@ -74,28 +74,28 @@ class SheetSession private constructor(
     ) = onEngine {
         // Runs synchronously on the engine thread, so target has been filled by the time this call
         // resumes.
-        VdSheetNative.renderTile(handle, sheet, tileX, tileY, scale, contentLeft, bodyTop, target)
+        VdSheetNative.INSTANCE.renderTile(handle, sheet, tileX, tileY, scale, contentLeft, bodyTop, target)
     }
 
     /** Cell under a px hit point. */
     suspend fun hitCell(sheet: Int, xPx: Float, yPx: Float): IntArray =
-        onEngine { VdSheetNative.hitCell(handle, sheet, xPx, yPx) }
+        onEngine { VdSheetNative.INSTANCE.hitCell(handle, sheet, xPx, yPx) }
 
     suspend fun cellRect(sheet: Int, row: Int, col: Int): FloatArray =
-        onEngine { VdSheetNative.cellRect(handle, sheet, row, col) }
+        onEngine { VdSheetNative.INSTANCE.cellRect(handle, sheet, row, col) }
 
     suspend fun cellState(sheet: Int, row: Int, col: Int): CellState =
-        onEngine { CellState.parse(VdSheetNative.cellState(handle, sheet, row, col)) }
+        onEngine { CellState.parse(VdSheetNative.INSTANCE.cellState(handle, sheet, row, col)) }
 
     /** Status-bar aggregates for the range [r0,c0]-[r1,c1]. */
     suspend fun selectionStats(sheet: Int, r0: Int, c0: Int, r1: Int, c1: Int): SelectionStats =
-        onEngine { SelectionStats.parse(VdSheetNative.selectionStats(handle, sheet, r0, c0, r1, c1)) }
+        onEngine { SelectionStats.parse(VdSheetNative.INSTANCE.selectionStats(handle, sheet, r0, c0, r1, c1)) }
 
     /** Applies a batch of ops; returns the engine's result codes. */
     suspend fun apply(batch: SheetOpBatch): IntArray = onEngine {
         // The document counts as changed only when the result has at least two entries and the
         // first is non-zero. Otherwise meta, generation and onChanged are left alone.
-        VdSheetNative.applyOps(handle, batch.encode()).also { out ->
+        VdSheetNative.INSTANCE.applyOps(handle, batch.encode()).also { out ->
             if (out.size >= 2 && out[0] != 0) bumpChanged()
         }
     }
@@ -104,33 +104,33 @@ class SheetSession private constructor(
      * Refreshes meta for the new active sheet but does not bump generation or fire onChanged.
      */
     suspend fun setActiveSheet(sheet: Int) = onEngine {
-        VdSheetNative.setActiveSheet(handle, sheet)
-        _meta.value = SheetMeta.parse(VdSheetNative.meta(handle))
+        VdSheetNative.INSTANCE.setActiveSheet(handle, sheet)
+        _meta.value = SheetMeta.parse(VdSheetNative.INSTANCE.meta(handle))
     }
 
     suspend fun undo(): IntArray = onEngine {
-        VdSheetNative.undo(handle).also {
+        VdSheetNative.INSTANCE.undo(handle).also {
             if (it.size >= 2 && it[0] != 0) bumpChanged()
         }
     }
 
     suspend fun redo(): IntArray = onEngine {
-        VdSheetNative.redo(handle).also {
+        VdSheetNative.INSTANCE.redo(handle).also {
             if (it.size >= 2 && it[0] != 0) bumpChanged()
         }
     }
 
     /** Seals the open undo group. */
-    suspend fun breakUndoGroup() = onEngine { VdSheetNative.breakUndoGroup(handle) }
+    suspend fun breakUndoGroup() = onEngine { VdSheetNative.INSTANCE.breakUndoGroup(handle) }
 
     /** Tells the engine the substitution fonts changed (call after [EditorSession.ensureFonts]). */
-    suspend fun fontsChanged() = onEngine { VdSheetNative.fontsChanged(handle) }
+    suspend fun fontsChanged() = onEngine { VdSheetNative.INSTANCE.fontsChanged(handle) }
 
     /** Per-cell snapshot for the search index; parsed off the engine thread. */
     suspend fun searchChunks(): List<SheetSearchChunk> {
         // Only the snapshot is taken on the engine thread. Decoding runs on Dispatchers.Default so
         // a large workbook does not hold up rendering or edits.
-        val snapshot = onEngine { VdSheetNative.searchSnapshot(handle) }
+        val snapshot = onEngine { VdSheetNative.INSTANCE.searchSnapshot(handle) }
         return withContext(Dispatchers.Default) { SearchSnapshotCodec.decodeSheets(snapshot) }
     }
 
@@ -142,23 +142,23 @@ class SheetSession private constructor(
 
     fun hasRedo(): Boolean = _meta.value.canRedo
 
-    suspend fun exportXlsx(): ByteArray = onEngine { VdSheetNative.exportXlsx(handle) }
+    suspend fun exportXlsx(): ByteArray = onEngine { VdSheetNative.INSTANCE.exportXlsx(handle) }
 
     /** OpenDocument export (saved as .ods). */
-    suspend fun exportOds(): ByteArray = onEngine { VdSheetNative.exportOds(handle) }
+    suspend fun exportOds(): ByteArray = onEngine { VdSheetNative.INSTANCE.exportOds(handle) }
 
     /** PDF export (print/share); see [exportPdf] for the range overload. */
-    suspend fun exportPdf(): ByteArray = onEngine { VdSheetNative.exportPdf(handle) }
+    suspend fun exportPdf(): ByteArray = onEngine { VdSheetNative.INSTANCE.exportPdf(handle) }
 
     /** PDF export honoring a print range. */
     suspend fun exportPdf(pages: IntArray, landscape: Boolean, scaleToFitWidth: Boolean): ByteArray =
-        onEngine { VdSheetNative.exportPdfOptions(handle, pages, landscape, scaleToFitWidth) }
+        onEngine { VdSheetNative.INSTANCE.exportPdfOptions(handle, pages, landscape, scaleToFitWidth) }
 
     /** True when the print range holds printable content. */
     suspend fun hasPrintableContent(
         pages: IntArray = IntArray(0), landscape: Boolean = false, scaleToFitWidth: Boolean = true,
     ): Boolean = onEngine {
-        VdSheetNative.hasPrintableContent(handle, pages, landscape, scaleToFitWidth)
+        VdSheetNative.INSTANCE.hasPrintableContent(handle, pages, landscape, scaleToFitWidth)
     }
 
     /**
@@ -179,7 +179,7 @@ class SheetSession private constructor(
         scope.launch {
             val h = handle
             handle = 0
-            if (h != 0L) VdSheetNative.destroy(h)
+            if (h != 0L) VdSheetNative.INSTANCE.destroy(h)
             scope.cancel()
             // Quit the looper last: this coroutine is itself running on that looper. quitSafely
             // still lets pending messages drain.
@@ -193,7 +193,7 @@ class SheetSession private constructor(
      * onChanged is also invoked on the engine thread.
      */
     private fun bumpChanged() {
-        _meta.value = SheetMeta.parse(VdSheetNative.meta(handle))
+        _meta.value = SheetMeta.parse(VdSheetNative.INSTANCE.meta(handle))
         _generation.value += 1
         onChanged?.invoke()
     }
@@ -222,7 +222,7 @@ class SheetSession private constructor(
             // Fonts are loaded before the workbook is parsed, so substitutes are ready when the
             // engine first lays out the grid.
             EditorSession.ensureFonts(context)
-            val handle = VdSheetNative.openXlsx(OfficeCrypto.prepare(bytes, "document.xlsx", password))
+            val handle = VdSheetNative.INSTANCE.openXlsx(OfficeCrypto.prepare(bytes, "document.xlsx", password))
             return if (handle == 0L) null else spawn(handle)
         }
 
@@ -253,12 +253,12 @@ class SheetSession private constructor(
         }
 
         /** CFB (OLE2) stream-kind code; 2 = BIFF (.xls). */
-        fun sniffCfb(bytes: ByteArray): Int = VdSheetNative.sniffCfb(bytes)
+        fun sniffCfb(bytes: ByteArray): Int = VdSheetNative.INSTANCE.sniffCfb(bytes)
 
         /** Opens a legacy BIFF `.xls` workbook. Loads substitution fonts first. */
         fun openXls(context: Context, bytes: ByteArray, password: String? = null): SheetSession? {
             EditorSession.ensureFonts(context)
-            val handle = VdSheetNative.openXls(OfficeCrypto.prepare(bytes, "document.xls", password))
+            val handle = VdSheetNative.INSTANCE.openXls(OfficeCrypto.prepare(bytes, "document.xls", password))
             return if (handle == 0L) null else spawn(handle)
         }
 
@@ -270,24 +270,24 @@ class SheetSession private constructor(
             password: String? = null,
         ): SheetSession? {
             EditorSession.ensureFonts(context)
-            val handle = VdSheetNative.openOds(OfficeCrypto.prepare(bytes, name, password), name)
+            val handle = VdSheetNative.INSTANCE.openOds(OfficeCrypto.prepare(bytes, name, password), name)
             return if (handle == 0L) null else spawn(handle)
         }
 
         /** Opens CSV text as a grid. Loads substitution fonts first. */
         fun openCsv(context: Context, text: String, name: String): SheetSession? {
             EditorSession.ensureFonts(context)
-            val handle = VdSheetNative.openCsv(text, name)
+            val handle = VdSheetNative.INSTANCE.openCsv(text, name)
             return if (handle == 0L) null else spawn(handle)
         }
 
         /** The last sheet open/engine error the JNI bridge recorded. */
-        fun lastError(): String = VdSheetNative.lastError()
+        fun lastError(): String = VdSheetNative.INSTANCE.lastError()
 
         /** A fresh empty workbook for "new document". Loads substitution fonts first. */
         fun createEmpty(context: Context): SheetSession {
             EditorSession.ensureFonts(context)
-            return spawn(VdSheetNative.createEmpty())
+            return spawn(VdSheetNative.INSTANCE.createEmpty())
         }
     }
 }

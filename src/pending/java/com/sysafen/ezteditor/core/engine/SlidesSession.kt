@@ -65,12 +65,12 @@ class SlidesSession private constructor(
      */
     private fun bumpChanged() {
         _generation.value = _generation.value + 1
-        _meta.value = SlidesMeta.parse(VdSlidesNative.meta(handle))
+        _meta.value = SlidesMeta.parse(VdSlidesNative.INSTANCE.meta(handle))
         onChanged?.invoke()
     }
 
     suspend fun refreshMeta(): SlidesMeta = onEngine {
-        val m = SlidesMeta.parse(VdSlidesNative.meta(handle))
+        val m = SlidesMeta.parse(VdSlidesNative.INSTANCE.meta(handle))
         _meta.value = m // mirror directly on the engine thread (no self-post)
         m
     }
@@ -80,7 +80,7 @@ class SlidesSession private constructor(
          * This reads the native engine's last error, not an error kept for one session.
          */
         fun lastError(): String {
-            return VdSlidesNative.lastError()
+            return VdSlidesNative.INSTANCE.lastError()
         }
 
         fun open(
@@ -115,7 +115,7 @@ class SlidesSession private constructor(
             // Fonts are made available before the native open.
             EditorSession.ensureFonts(context)
             val opened = OfficeCrypto.prepare(bytes, "document.pptx", password)
-            val handle = VdSlidesNative.openPptx(opened)
+            val handle = VdSlidesNative.INSTANCE.openPptx(opened)
             if (handle == 0L) return null
             return spawn(handle)
         }
@@ -127,7 +127,7 @@ class SlidesSession private constructor(
         ): SlidesSession? {
             EditorSession.ensureFonts(context)
             val opened = OfficeCrypto.prepare(bytes, "document.ppt", password)
-            val handle = VdSlidesNative.openPpt(opened)
+            val handle = VdSlidesNative.INSTANCE.openPpt(opened)
             if (handle == 0L) return null
             return spawn(handle)
         }
@@ -139,7 +139,7 @@ class SlidesSession private constructor(
         ): SlidesSession? {
             EditorSession.ensureFonts(context)
             val opened = OfficeCrypto.prepare(bytes, "document.odp", password)
-            val handle = VdSlidesNative.openOdp(opened)
+            val handle = VdSlidesNative.INSTANCE.openOdp(opened)
             if (handle == 0L) return null
             return spawn(handle)
         }
@@ -147,7 +147,7 @@ class SlidesSession private constructor(
         /** Brand-new empty deck. */
         fun createEmpty(context: Context): SlidesSession {
             EditorSession.ensureFonts(context)
-            val handle = VdSlidesNative.createEmpty()
+            val handle = VdSlidesNative.INSTANCE.createEmpty()
             return spawn(handle)
         }
 
@@ -163,14 +163,14 @@ class SlidesSession private constructor(
     }
 
     /** Tells the engine that the available fonts changed. */
-    suspend fun fontsChanged() = onEngine { VdSlidesNative.fontsChanged(handle) }
+    suspend fun fontsChanged() = onEngine { VdSlidesNative.INSTANCE.fontsChanged(handle) }
     suspend fun documentFontNames() = onEngine {
-        VdSlidesNative.documentFontNames(handle).toList()
+        VdSlidesNative.INSTANCE.documentFontNames(handle).toList()
     }
 
     /** Search snapshot for all slides, decoded off the engine thread. */
     suspend fun searchChunks(): List<SlideSearchChunk> {
-        val snapshot = onEngine { VdSlidesNative.searchSnapshot(handle) }
+        val snapshot = onEngine { VdSlidesNative.INSTANCE.searchSnapshot(handle) }
         // Decoding runs on Dispatchers.Default, so the single engine thread is held only for the
         // native snapshot call.
         return withContext(Dispatchers.Default) {
@@ -178,32 +178,32 @@ class SlidesSession private constructor(
         }
     }
 
-    suspend fun notes(slide: Int): String = onEngine { VdSlidesNative.notes(handle, slide) }
+    suspend fun notes(slide: Int): String = onEngine { VdSlidesNative.INSTANCE.notes(handle, slide) }
 
     /** Geometry of one shape on a slide. */
     suspend fun shapeRect(slideIndex: Int, shapeId: Int): FloatArray = onEngine {
-        VdSlidesNative.shapeRect(handle, slideIndex, shapeId)
+        VdSlidesNative.INSTANCE.shapeRect(handle, slideIndex, shapeId)
     }
 
     /** Shape hit at a point on a slide. */
     suspend fun hitShape(slideIndex: Int, x: Float, y: Float): Int = onEngine {
-        VdSlidesNative.hitShape(handle, slideIndex, x, y)
+        VdSlidesNative.INSTANCE.hitShape(handle, slideIndex, x, y)
     }
 
     /** Parsed info for one shape. */
     suspend fun shapeInfo(slideIndex: Int, shapeId: Int): SlideShapeInfo? = onEngine {
-        SlideShapeInfo.parse(VdSlidesNative.shapeInfo(handle, slideIndex, shapeId))
+        SlideShapeInfo.parse(VdSlidesNative.INSTANCE.shapeInfo(handle, slideIndex, shapeId))
     }
 
     /** Editing text for one shape. */
     suspend fun shapeText(slideIndex: Int, shapeId: Int): String = onEngine {
-        VdSlidesNative.shapeText(handle, slideIndex, shapeId)
+        VdSlidesNative.INSTANCE.shapeText(handle, slideIndex, shapeId)
     }
 
-    suspend fun breakUndoGroup() = onEngine { VdSlidesNative.breakUndoGroup(handle) }
+    suspend fun breakUndoGroup() = onEngine { VdSlidesNative.INSTANCE.breakUndoGroup(handle) }
     suspend fun apply(batch: SlideOpBatch): IntArray {
         return onEngine {
-            VdSlidesNative.applyOps(handle, batch.encode()).also {
+            VdSlidesNative.INSTANCE.applyOps(handle, batch.encode()).also {
                 // The native result counts as a change only when it has at least four entries and
                 // the first is non-zero; otherwise the generation and meta mirrors stay as they
                 // are.
@@ -212,12 +212,12 @@ class SlidesSession private constructor(
         }
     }
     suspend fun undo(): IntArray = onEngine {
-        VdSlidesNative.undo(handle).also {
+        VdSlidesNative.INSTANCE.undo(handle).also {
             if (it.size >= 4 && it[0] != 0) bumpChanged()
         }
     }
     suspend fun redo(): IntArray = onEngine {
-        VdSlidesNative.redo(handle).also {
+        VdSlidesNative.INSTANCE.redo(handle).also {
             if (it.size >= 4 && it[0] != 0) bumpChanged()
         }
     }
@@ -232,7 +232,7 @@ class SlidesSession private constructor(
         dpi: Float,
         target: Bitmap,
     ) = onEngine {
-        VdSlidesNative.renderTile(
+        VdSlidesNative.INSTANCE.renderTile(
             handle,
             slideIndex,
             tileX,
@@ -255,7 +255,7 @@ class SlidesSession private constructor(
         dpi: Float,
         target: Bitmap,
     ) = onEngine {
-        VdSlidesNative.renderShape(
+        VdSlidesNative.INSTANCE.renderShape(
             handle,
             slideIndex,
             shapeId,
@@ -270,19 +270,19 @@ class SlidesSession private constructor(
 
     /** Renders a slide thumbnail into `target`. */
     suspend fun renderThumb(slideIndex: Int, target: Bitmap) = onEngine {
-        VdSlidesNative.renderThumb(handle, slideIndex, target)
+        VdSlidesNative.INSTANCE.renderThumb(handle, slideIndex, target)
     }
 
-    suspend fun exportPptx(): ByteArray? = onEngine { VdSlidesNative.exportPptx(handle) }
+    suspend fun exportPptx(): ByteArray = onEngine { VdSlidesNative.INSTANCE.exportPptx(handle) } ?: ByteArray(0)
 
     /** ODP package bytes. */
-    suspend fun exportOdp(): ByteArray? = onEngine { VdSlidesNative.exportOdp(handle) }
+    suspend fun exportOdp(): ByteArray = onEngine { VdSlidesNative.INSTANCE.exportOdp(handle) } ?: ByteArray(0)
 
-    suspend fun exportPdf(): ByteArray? = onEngine { VdSlidesNative.exportPdf(handle) }
+    suspend fun exportPdf(): ByteArray = onEngine { VdSlidesNative.INSTANCE.exportPdf(handle) } ?: ByteArray(0)
 
     /** PDF export for the given slides, optionally for print. */
-    suspend fun exportPdf(slides: IntArray?, forPrint: Boolean): ByteArray? =
-        onEngine { VdSlidesNative.exportPdfOptions(handle, slides, forPrint) }
+    suspend fun exportPdf(slides: IntArray?, forPrint: Boolean): ByteArray =
+        onEngine { VdSlidesNative.INSTANCE.exportPdfOptions(handle, slides, forPrint) } ?: ByteArray(0)
 
     @Synchronized
     fun close() {
@@ -297,7 +297,7 @@ class SlidesSession private constructor(
             // The handle is zeroed before destroy, so any engine call that runs after this point
             // throws in onEngine.
             handle = 0
-            if (h != 0L) VdSlidesNative.destroy(h)
+            if (h != 0L) VdSlidesNative.INSTANCE.destroy(h)
             // The scope is cancelled only after destroy, so cancelling does not stop the teardown
             // itself, and quitSafely still lets already-posted messages drain.
             scope.cancel()

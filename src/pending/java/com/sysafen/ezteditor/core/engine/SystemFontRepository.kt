@@ -45,14 +45,14 @@ object SystemFontRepository {
             val previous = runCatching {
                 val platform = platformFontInfo()
                 platform.extraDirectories.forEach { directory ->
-                    runCatching { VdNative.addFallbackDir(directory) }
+                    runCatching { VdNative.INSTANCE.addFallbackDir(directory) }
                 }
                 val cached = readCache(appContext, platform.signature)
                 if (cached.isNotEmpty()) {
                     _state.value = SystemFontState(
                         fonts = cached,
-                        isInitializing = false,
-                        isReady = true
+                        scanning = false,
+                        cacheHit = true
                     )
                     // The native font setup still runs on a cache hit, before the early return
                     // skips the rescan.
@@ -70,12 +70,12 @@ object SystemFontRepository {
                 }
                 _state.value = SystemFontState(
                     fonts = scanned,
-                    isInitializing = false,
-                    isReady = cached.isNotEmpty()
+                    scanning = false,
+                    cacheHit = cached.isNotEmpty()
                 )
             }.isSuccess
             if (!previous) {
-                _state.value = SystemFontState(isInitializing = false)
+                _state.value = SystemFontState(scanning = false)
             }
             // Completed on success and failure alike, so `activate` waiting on it does not hang
             // after a failed load.
@@ -98,7 +98,7 @@ object SystemFontRepository {
         activationMutex.withLock {
             if (key in activated) return true
             val ok = withContext(Dispatchers.IO) {
-                runCatching { VdNative.activateSystemFont(font.name) }.getOrDefault(false)
+                runCatching { VdNative.INSTANCE.activateSystemFont(font.name) }.getOrDefault(false)
             }
             // Failures are not recorded, so a later call retries the native activation.
             if (ok) activated += key
@@ -206,7 +206,7 @@ object SystemFontRepository {
             name = name,
             family = FontCatalog.familyForName(name),
             system = true,
-            activatable = true,
+            exactFace = true,
             previewPath = Uri.decode(fields[1]).ifBlank { null },
             previewTtcIndex = fields[2].toIntOrNull() ?: 0
         )
@@ -217,7 +217,7 @@ object SystemFontRepository {
     }
 
     private fun scanEntries(): List<FontEntry> {
-        val decoded = VdNative.systemFontDescriptors().mapNotNull(::decodeNativeDescriptor)
+        val decoded = VdNative.INSTANCE.systemFontDescriptors().mapNotNull(::decodeNativeDescriptor)
         if (decoded.isNotEmpty()) {
             // One entry per case-insensitive name, keeping the lowest style score. Upright static
             // (0) beats weight variation (1), italic (2) and italic variable (3). Ties keep the
@@ -228,7 +228,7 @@ object SystemFontRepository {
                 .sortedBy { it.name.lowercase(Locale.ROOT) }
         }
         // Used only when no descriptor decodes. These entries carry names but no preview file.
-        return VdNative.systemFontFamilies()
+        return VdNative.INSTANCE.systemFontFamilies()
             .asSequence()
             .map(String::trim)
             .filter(String::isNotEmpty)
@@ -257,7 +257,7 @@ object SystemFontRepository {
                 name = name,
                 family = FontCatalog.familyForName(name),
                 system = true,
-                activatable = true,
+                exactFace = true,
                 previewPath = path,
                 previewTtcIndex = fields[2].toIntOrNull() ?: 0
             ),
@@ -269,6 +269,6 @@ object SystemFontRepository {
         name = name,
         family = FontCatalog.familyForName(name),
         system = true,
-        activatable = true
+        exactFace = true
     )
 }

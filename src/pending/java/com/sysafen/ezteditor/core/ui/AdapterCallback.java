@@ -3,7 +3,7 @@ package com.sysafen.ezteditor.core.ui;
 import com.sysafen.ezteditor.core.common.FontEntry;
 
 /** Forwards a font entry to one of the adapter's entry handlers. */
-public final class AdapterCallback implements h00.l_2 {
+public final class AdapterCallback implements kotlin.jvm.functions.Function1 {
     public AdapterCallback(FontPickerSheet.Adapter adapter, int kind) {
         this.kind = kind;
         this.adapter = adapter;

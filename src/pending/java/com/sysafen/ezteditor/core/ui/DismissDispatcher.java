@@ -20,7 +20,7 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
         // Kind fixes how owner and listener are cast: 0 for the font sheet, 1 for the
         // produced-file prompt.
         switch (kind) {
-        case 0: FontPickerSheet.onSheetDismissed((y00.c_2) owner, (h00.a_2) listener, p1); break;
+        case 0: FontPickerSheet.onSheetDismissed((y00.c_2) owner, (kotlin.jvm.functions.Function0) listener, p1); break;
         case 1: ProducedFilePrompt.removeObserverOnDismiss((Lifecycle) owner, (ProducedFilePrompt$dismissWith$observer$1) listener, p1); break;
         // Every kind other than 0 and 1 lands here, so owner must then be a Lifecycle.
         default: RewardedUnlock.removeDismissObserver((Lifecycle) owner, (RewardedUnlock$dismissWith$observer$1) listener, p1); break;

@@ -12,8 +12,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import fe.b
-import l.f_2
+import androidx.appcompat.app.AlertDialog
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class DocumentPasswordDialog : DialogFragment() {
     /**
@@ -49,18 +49,17 @@ class DocumentPasswordDialog : DialogFragment() {
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
         )
-        val builder = b(context)
-        builder.v(if (wrong) R.string.office_password_wrong_title else R.string.office_password_title)
-        val params = builder.c as f_2
-        params.g = getString(if (wrong) R.string.office_password_wrong_message else R.string.office_password_message, format)
-        params.q = field
-        params.j = params.a.getText(R.string.office_password_cancel)
-        // Both this button and onCancel report cancelled=true; the flag keeps only one.
-        params.k = DialogInterface.OnClickListener { _, _ -> sendResult(cancelled = true) }
-        builder.u(R.string.office_password_open)
-        val dialog = builder.d()
+        val dialog = MaterialAlertDialogBuilder(context)
+            .setTitle(if (wrong) R.string.office_password_wrong_title else R.string.office_password_title)
+            .setMessage(getString(if (wrong) R.string.office_password_wrong_message else R.string.office_password_message, format))
+            .setView(field)
+            // Both this button and onCancel report cancelled=true; the flag keeps only one.
+            .setNegativeButton(R.string.office_password_cancel) { _, _ -> sendResult(cancelled = true) }
+            .setPositiveButton(R.string.office_password_open, null)
+            .create()
         dialog.setOnShowListener {
-            dialog.f.i.setOnClickListener {
+            // The open button's own listener replaces the default one, which would dismiss first.
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
                 // Empty input is still sent, as "" with cancelled=false.
                 sendResult(password = input.text?.toString().orEmpty())
                 dismiss()
@@ -80,9 +79,9 @@ class DocumentPasswordDialog : DialogFragment() {
     private fun sendResult(password: String = "", cancelled: Boolean = false) {
         if (resultSent) return
         resultSent = true
-        parentFragmentManager.c0(
+        parentFragmentManager.setFragmentResult(
+            REQUEST_KEY,
             bundleOf(RESULT_PASSWORD to password, RESULT_CANCELLED to cancelled),
-            REQUEST_KEY
         )
     }
 
@@ -95,7 +94,7 @@ class DocumentPasswordDialog : DialogFragment() {
         const val RESULT_CANCELLED = "cancelled"
 
         fun show(manager: FragmentManager, format: String, wrong: Boolean) {
-            if (manager.P()) return
+            if (manager.isStateSaved) return
             (manager.findFragmentByTag(TAG) as? DialogFragment)?.dismissNow()
             DocumentPasswordDialog().apply {
                 arguments = bundleOf(ARG_FORMAT to format, ARG_WRONG to wrong)

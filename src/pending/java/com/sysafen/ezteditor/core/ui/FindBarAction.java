@@ -17,12 +17,13 @@ public final class FindBarAction implements Function0 {
         // Variants 0 to 4 map one to one. Every other value, including negatives, triggers replace
         // all.
         switch (variant) {
-            case 0: return FindReplaceBar.openFindTab(bar);
-            case 1: return FindReplaceBar.openReplaceMode(bar);
-            case 2: return FindReplaceBar.invokePrevious(bar);
-            case 3: return FindReplaceBar.invokeNext(bar);
-            case 4: return FindReplaceBar.invokeReplace(bar);
-            default: return FindReplaceBar.invokeReplaceAll(bar);
+            case 0: FindReplaceBar.openFindTab(bar); break;
+            case 1: FindReplaceBar.openReplaceMode(bar); break;
+            case 2: FindReplaceBar.invokePrevious(bar); break;
+            case 3: FindReplaceBar.invokeNext(bar); break;
+            case 4: FindReplaceBar.invokeReplace(bar); break;
+            default: FindReplaceBar.invokeReplaceAll(bar); break;
         }
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,8 +3,8 @@ package com.sysafen.ezteditor.core.ui;
 import com.sysafen.ezteditor.core.common.FontEntry;
 
 /** Forwards a picked font entry, with its dialog and action, to the font picker sheet. */
-public final class FontPickerInvoker implements h00.l_2 {
-    public FontPickerInvoker(h00.l_2 action, xd.d_2 model) {
+public final class FontPickerInvoker implements kotlin.jvm.functions.Function1 {
+    public FontPickerInvoker(kotlin.jvm.functions.Function1 action, xd.d_2 model) {
         this.model = model;
         this.action = action;
     }
@@ -16,5 +16,5 @@ public final class FontPickerInvoker implements h00.l_2 {
     }
 
     public final xd.d_2 model;
-    public final h00.l_2 action;
+    public final kotlin.jvm.functions.Function1 action;
 }

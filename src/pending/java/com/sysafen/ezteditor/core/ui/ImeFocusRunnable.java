@@ -10,7 +10,7 @@ public final class ImeFocusRunnable implements Runnable {
     /**
      * This constructor sets kind 0, so run calls attemptNext.
      */
-    public ImeFocusRunnable(View view, int index, h00.a_2 onStart, h00.a_2 onEnd) {
+    public ImeFocusRunnable(View view, int index, kotlin.jvm.functions.Function0 onStart, kotlin.jvm.functions.Function0 onEnd) {
         kind = 0;
         this.view = view;
         this.index = index;
@@ -22,7 +22,7 @@ public final class ImeFocusRunnable implements Runnable {
      * Only the parameter order differs from the first constructor; it selects kind 1, which calls
      * attemptFocus, so swapping constructors changes which focus step runs.
      */
-    public ImeFocusRunnable(View view, h00.a_2 onStart, h00.a_2 onEnd, int index) {
+    public ImeFocusRunnable(View view, kotlin.jvm.functions.Function0 onStart, kotlin.jvm.functions.Function0 onEnd, int index) {
         kind = 1;
         this.view = view;
         this.onStart = onStart;
@@ -34,13 +34,13 @@ public final class ImeFocusRunnable implements Runnable {
     public final void run() {
         switch (kind) {
         case 0: {
-            h00.a_2 onStart = this.onStart;
-            h00.a_2 onEnd = this.onEnd;
+            kotlin.jvm.functions.Function0 onStart = this.onStart;
+            kotlin.jvm.functions.Function0 onEnd = this.onEnd;
             ImeFocusCompat.attemptNext(view, index, onStart, onEnd);
             break;
         }
         default: {
-            h00.a_2 onEnd = this.onEnd;
+            kotlin.jvm.functions.Function0 onEnd = this.onEnd;
             int index = this.index;
             ImeFocusCompat.attemptFocus(view, index, this.onStart, onEnd);
             break;
@@ -51,6 +51,6 @@ public final class ImeFocusRunnable implements Runnable {
     public final int kind;
     public final View view;
     public final int index;
-    public final h00.a_2 onStart;
-    public final h00.a_2 onEnd;
+    public final kotlin.jvm.functions.Function0 onStart;
+    public final kotlin.jvm.functions.Function0 onEnd;
 }

@@ -87,14 +87,14 @@ object ProducedFilePrompt {
         // One threshold drives the accent colour, the summary line and the keep-button style, so
         // all three always agree.
         val meaningful = savedPercent >= MEANINGFUL_SAVING_PERCENT
-        val accent = officeColor(context, if (meaningful) R.color.reward_batch else R.color.smart_muted)
-        fun dp(value: Float): Int = officeDp(context, value)
+        val accent = context.officeColor(if (meaningful) R.color.reward_batch else R.color.smart_muted)
+        fun dp(value: Float): Int = context.officeDp(value)
 
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.CENTER_HORIZONTAL
             background = officeRounded(
-                officeColor(context, R.color.smart_surface),
+                context.officeColor(R.color.smart_surface),
                 dp(24f),
             )
             setPadding(dp(22f), dp(24f), dp(22f), dp(14f))
@@ -109,7 +109,7 @@ object ProducedFilePrompt {
                 TextView(context).apply {
                     text = context.getString(R.string.produced_compress_title)
                     textSize = 19f
-                    setTextColor(officeColor(context, R.color.smart_ink))
+                    setTextColor(context.officeColor(R.color.smart_ink))
                     typeface = Typeface.DEFAULT_BOLD
                     gravity = Gravity.CENTER
                 },
@@ -142,7 +142,7 @@ object ProducedFilePrompt {
                 TextView(context).apply {
                     text = context.getString(R.string.produced_compress_original_safe)
                     textSize = 12f
-                    setTextColor(officeColor(context, R.color.smart_faint))
+                    setTextColor(context.officeColor(R.color.smart_faint))
                     setLineSpacing(0f, 1.2f)
                     gravity = Gravity.CENTER
                 },
@@ -160,17 +160,17 @@ object ProducedFilePrompt {
                     typeface = Typeface.DEFAULT_BOLD
                     if (meaningful) {
                         backgroundTintList = ColorStateList.valueOf(
-                            officeColor(context, R.color.smart_brand),
+                            context.officeColor(R.color.smart_brand),
                         )
-                        setTextColor(officeColor(context, R.color.on_primary))
+                        setTextColor(context.officeColor(R.color.on_primary))
                     } else {
                         // This is the outlined secondary look: no fill and a 1dp border. Elevation
                         // and the press animator are cleared so no shadow appears.
                         backgroundTintList = ColorStateList.valueOf(Color.TRANSPARENT)
-                        rippleColor = ColorStateList.valueOf(officeColor(context, R.color.smart_line))
-                        strokeColor = ColorStateList.valueOf(officeColor(context, R.color.smart_line_strong))
+                        rippleColor = ColorStateList.valueOf(context.officeColor(R.color.smart_line))
+                        strokeColor = ColorStateList.valueOf(context.officeColor(R.color.smart_line_strong))
                         strokeWidth = dp(1f)
-                        setTextColor(officeColor(context, R.color.smart_ink_2))
+                        setTextColor(context.officeColor(R.color.smart_ink_2))
                         elevation = 0f
                         stateListAnimator = null
                     }
@@ -188,8 +188,8 @@ object ProducedFilePrompt {
                     cornerRadius = dp(14f)
                     textSize = 14f
                     backgroundTintList = ColorStateList.valueOf(Color.TRANSPARENT)
-                    rippleColor = ColorStateList.valueOf(officeColor(context, R.color.smart_line))
-                    setTextColor(officeColor(context, R.color.smart_muted))
+                    rippleColor = ColorStateList.valueOf(context.officeColor(R.color.smart_line))
+                    setTextColor(context.officeColor(R.color.smart_muted))
                     strokeWidth = 0
                     elevation = 0f
                     stateListAnimator = null
@@ -206,7 +206,7 @@ object ProducedFilePrompt {
         afterBytes: Long,
         accent: Int,
     ): View {
-        fun dp(value: Float): Int = officeDp(context, value)
+        fun dp(value: Float): Int = context.officeDp(value)
         // This is the platform's locale-aware short size string, with the unit chosen from the
         // byte count.
         fun size(value: Long): String = Formatter.formatShortFileSize(context, value)
@@ -215,7 +215,7 @@ object ProducedFilePrompt {
             orientation = LinearLayout.HORIZONTAL
             gravity = Gravity.CENTER_VERTICAL
             background = officeRounded(
-                officeColor(context, R.color.smart_surface_soft),
+                context.officeColor(R.color.smart_surface_soft),
                 dp(16f),
             )
             setPadding(dp(16f), dp(14f), dp(16f), dp(14f))
@@ -227,7 +227,7 @@ object ProducedFilePrompt {
                     context = context,
                     label = context.getString(R.string.produced_compress_before),
                     value = size(beforeBytes),
-                    valueColor = officeColor(context, R.color.smart_muted),
+                    valueColor = context.officeColor(R.color.smart_muted),
                 ),
                 LinearLayout.LayoutParams(
                     0,
@@ -263,7 +263,7 @@ object ProducedFilePrompt {
         value: String,
         valueColor: Int,
     ): View {
-        fun dp(value: Float): Int = officeDp(context, value)
+        fun dp(value: Float): Int = context.officeDp(value)
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
@@ -271,7 +271,7 @@ object ProducedFilePrompt {
                 TextView(context).apply {
                     text = label
                     textSize = 10.5f
-                    setTextColor(officeColor(context, R.color.smart_faint))
+                    setTextColor(context.officeColor(R.color.smart_faint))
                     letterSpacing = 0.08f
                     gravity = Gravity.CENTER
                 },
@@ -310,8 +310,8 @@ object ProducedFilePrompt {
         // For example, a 360dp-wide screen gives a 316dp card, and a 600dp screen is capped at
         // 370dp.
         return minOf(
-            context.resources.displayMetrics.widthPixels - officeDp(context, 44f),
-            officeDp(context, 370f),
+            context.resources.displayMetrics.widthPixels - context.officeDp(44f),
+            context.officeDp(370f),
         )
     }
 

@@ -6,7 +6,7 @@ import android.app.Dialog;
  * Callback that hands its dialog and captured action to {@link ProducedFilePrompt}
  * or {@link UnsavedChangesPrompt}.
  */
-public final class PromptAction implements h00.a_2 {
+public final class PromptAction implements kotlin.jvm.functions.Function0 {
     public PromptAction(Dialog dialog, Object callback, int kind) {
         this.kind = kind;
         this.dialog = dialog;
@@ -21,9 +21,9 @@ public final class PromptAction implements h00.a_2 {
             // Kind 0 needs a Runnable callback.
             return ProducedFilePrompt.dismissAndRun(dialog, callback);
         }
-        // For any other kind the dialog must also be an xd.d_2 and the callback an h00.a_2, or the
+        // For any other kind the dialog must also be an xd.d_2 and the callback an kotlin.jvm.functions.Function0, or the
         // cast fails.
-        default: return UnsavedChangesPrompt.dismissAndInvokeAction((xd.d_2) dialog, (h00.a_2) callback);
+        default: return UnsavedChangesPrompt.dismissAndInvokeAction((xd.d_2) dialog, (kotlin.jvm.functions.Function0) callback);
         }
     }
 

@@ -121,22 +121,22 @@ object RewardedUnlock {
         LinearLayout(context).apply {
             orientation = LinearLayout.HORIZONTAL
             addView(ImageView(context).apply { setWebPrototypeIcon(WebPrototypeIcon.CHECK, accent) },
-                LinearLayout.LayoutParams(officeDp(context, 17.0f), officeDp(context, 17.0f)).apply { topMargin = officeDp(context, 1.0f) })
+                LinearLayout.LayoutParams(context.officeDp(17.0f), context.officeDp(17.0f)).apply { topMargin = context.officeDp(1.0f) })
             addView(TextView(context).apply {
                 this.text = text
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f)
                 setTextColor(context.officeColor(R.color.smart_ink))
                 setLineSpacing(0.0f, 1.15f)
-            }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f).apply { marginStart = officeDp(context, 9.0f) })
+            }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f).apply { marginStart = context.officeDp(9.0f) })
         }
 
     /** The benefit list: the offer's reward label first, then the theme's benefits. */
     private fun benefits(context: Context, theme: RewardedUnlockTheme, extra: String, accent: Int): View =
         LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
-            background = officeRounded(softenedOn(accent, context.officeColor(R.color.smart_surface)), officeDp(context, 16.0f))
-            setPadding(officeDp(context, 15.0f), officeDp(context, 13.0f),
-                officeDp(context, 15.0f), officeDp(context, 13.0f))
+            background = officeRounded(softenedOn(accent, context.officeColor(R.color.smart_surface)), context.officeDp(16.0f))
+            setPadding(context.officeDp(15.0f), context.officeDp(13.0f),
+                context.officeDp(15.0f), context.officeDp(13.0f))
             // A host-supplied benefit leads the list, before the theme's defaults.
             val rows = buildList {
                 // A blank reward label adds no row. Only rows after the first get a top margin, so
@@ -146,7 +146,7 @@ object RewardedUnlock {
             }
             rows.forEachIndexed { i, b ->
                 addView(benefitRow(context, b, accent),
-                    matchWidth().apply { if (i > 0) topMargin = officeDp(context, 9.0f) })
+                    matchWidth().apply { if (i > 0) topMargin = context.officeDp(9.0f) })
             }
         }
 
@@ -159,40 +159,40 @@ object RewardedUnlock {
         onWatch: () -> Unit, onLater: () -> Unit,
     ): View {
         val accent = context.officeColor(theme.accent)
-        val pad = officeDp(context, 22f)
+        val pad = context.officeDp(22f)
 
         val body = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.CENTER_HORIZONTAL
-            background = officeRounded(context.officeColor(R.color.smart_surface), officeDp(context, 24.0f))
-            setPadding(pad, officeDp(context, 24.0f), pad, officeDp(context, 14.0f))
+            background = officeRounded(context.officeColor(R.color.smart_surface), context.officeDp(24.0f))
+            setPadding(pad, context.officeDp(24.0f), pad, context.officeDp(14.0f))
 
             // 1 — the domain illustration.
             addView(ImageView(context).apply { setImageResource(theme.illustration) },
-                LinearLayout.LayoutParams(officeDp(context, 96.0f), officeDp(context, 96.0f)))
+                LinearLayout.LayoutParams(context.officeDp(96.0f), context.officeDp(96.0f)))
 
             // 2 — domain-coloured kicker.
             addView(kicker(context, context.getString(R.string.rewarded_unlock_kicker), accent),
-                wrapWidth(top = officeDp(context, 12.0f)))
+                wrapWidth(top = context.officeDp(12.0f)))
 
             // 3 — centred title and body (offer copy, else the theme default).
             addView(centeredTitle(context, offer.title.ifBlank { context.getString(theme.title) }),
-                matchWidth(top = officeDp(context, 7.0f)))
+                matchWidth(top = context.officeDp(7.0f)))
             addView(centeredBody(context, offer.body.ifBlank { context.getString(theme.body) }),
-                matchWidth(top = officeDp(context, 9.0f)))
+                matchWidth(top = context.officeDp(9.0f)))
 
             // 4 — the grouped benefit list (offer reward label leads).
             addView(benefits(context, theme, offer.rewardLabel, accent),
-                matchWidth(top = officeDp(context, 18.0f)))
+                matchWidth(top = context.officeDp(18.0f)))
 
             // 5 — the privacy note.
-            addView(privacyNote(context), matchWidth(top = officeDp(context, 16.0f)))
+            addView(privacyNote(context), matchWidth(top = context.officeDp(16.0f)))
 
             // 6 — primary CTA (filled, domain colour) and a quiet "later" underneath.
             addView(watchButton(context, accent, onWatch),
-                matchWidth(top = officeDp(context, 20.0f)))
+                matchWidth(top = context.officeDp(20.0f)))
             addView(laterButton(context, onLater),
-                matchWidth(top = officeDp(context, 2.0f)))
+                matchWidth(top = context.officeDp(2.0f)))
         }
 
         return body
@@ -208,7 +208,7 @@ object RewardedUnlock {
         }
 
     private fun centeredTitle(context: Context, text: String): TextView =
-        officeTitle(context, text, 19.0f).apply { gravity = Gravity.CENTER }
+        context.officeTitle(text, 19.0f).apply { gravity = Gravity.CENTER }
 
     /** Closes the card and asks the host to show the rewarded ad. */
     private fun dismissAndRequestAccess(
@@ -243,7 +243,7 @@ object RewardedUnlock {
                                       d: DialogInterface) = lifecycle.removeObserver(observer)
 
     /** Applies the rewarded ad's outcome. */
-    private fun handleOutcome(activity: Activity, owner: RewardedAccessOwner, offer: RewardOffer,
+    internal fun handleOutcome(activity: Activity, owner: RewardedAccessOwner, offer: RewardOffer,
                               artifact: String?, onAllowed: () -> Unit, outcome: RewardedOutcome) {
         // The outcome can arrive after the activity is finishing. Then nothing runs, not even
         // release(), so the artifact stays unrecorded.
@@ -281,8 +281,8 @@ object RewardedUnlock {
         MaterialButton(context, null).apply {
             text = context.getString(R.string.rewarded_unlock_later)
             setAllCaps(false)
-            minHeight = officeDp(context, 46.0f)
-            cornerRadius = officeDp(context, 14.0f)
+            minHeight = context.officeDp(46.0f)
+            cornerRadius = context.officeDp(14.0f)
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
             backgroundTintList = ColorStateList.valueOf(Color.TRANSPARENT)
             rippleColor = ColorStateList.valueOf(context.officeColor(R.color.smart_line))
@@ -303,13 +303,13 @@ object RewardedUnlock {
             orientation = LinearLayout.HORIZONTAL
             gravity = Gravity.CENTER
             addView(ImageView(context).apply { setWebPrototypeIcon(WebPrototypeIcon.SHIELD, context.officeColor(R.color.smart_faint)) },
-                LinearLayout.LayoutParams(officeDp(context, 14.0f), officeDp(context, 14.0f)).apply { topMargin = officeDp(context, 2.0f) })
+                LinearLayout.LayoutParams(context.officeDp(14.0f), context.officeDp(14.0f)).apply { topMargin = context.officeDp(2.0f) })
             addView(TextView(context).apply {
                 text = context.getString(R.string.rewarded_unlock_privacy)
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f)
                 setTextColor(context.officeColor(R.color.smart_faint))
                 setLineSpacing(0.0f, 1.2f)
-            }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { marginStart = officeDp(context, 7.0f) })
+            }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { marginStart = context.officeDp(7.0f) })
         }
 
     /** Records an artifact as released for this session. */
@@ -320,7 +320,7 @@ object RewardedUnlock {
         val widthPx = context.resources.displayMetrics.widthPixels
         // On a 360dp-wide screen the card is 316dp wide; from 414dp wide upward, the 370dp cap
         // applies.
-        return min(widthPx - officeDp(context, 44.0f), officeDp(context, 370.0f))
+        return min(widthPx - context.officeDp(44.0f), context.officeDp(370.0f))
     }
 
     private fun rewardedAccessOwner(activity: Activity): RewardedAccessOwner? {
@@ -383,16 +383,16 @@ object RewardedUnlock {
         MaterialButton(context, null).apply {
             text = context.getString(R.string.rewarded_unlock_watch)
             setAllCaps(false)
-            minHeight = officeDp(context, 52.0f)
-            cornerRadius = officeDp(context, 16.0f)
+            minHeight = context.officeDp(52.0f)
+            cornerRadius = context.officeDp(16.0f)
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f)
             typeface = Typeface.DEFAULT_BOLD
             backgroundTintList = ColorStateList.valueOf(accent)
             setTextColor(context.officeColor(R.color.on_primary))
             icon = WebPrototypeIconDrawable(WebPrototypeIcon.PLAY, context.officeColor(R.color.on_primary))
-            iconSize = officeDp(context, 18.0f)
+            iconSize = context.officeDp(18.0f)
             iconGravity = MaterialButton.ICON_GRAVITY_TEXT_START
-            iconPadding = officeDp(context, 8.0f)
+            iconPadding = context.officeDp(8.0f)
             // With no tint, the icon keeps its own on_primary colour instead of taking the
             // button's icon tint.
             iconTint = null

@@ -7,7 +7,7 @@ import android.graphics.PixelFormat
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import androidx.annotation.ColorInt
-import com.facebook.appevents.i_2
+import androidx.core.graphics.PathParser
 import kotlin.math.min
 
 /**
@@ -25,7 +25,7 @@ internal class WebPrototypeIconDrawable(
     /**
      * Paths are converted once here, not on every draw.
      */
-    private val paths = geometry.paths.map(i_2::o)
+    private val paths = geometry.paths.map(PathParser::createPathFromPathData)
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = if (filled) Paint.Style.FILL_AND_STROKE else Paint.Style.STROKE
         // The width is in viewport units and scales with the canvas: at 48px bounds the scale is

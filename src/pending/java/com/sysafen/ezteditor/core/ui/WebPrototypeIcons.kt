@@ -8,7 +8,7 @@ import androidx.annotation.ColorInt
  * circles add shapes the strings leave out. The when is an expression over the enum, so a new
  * WebPrototypeIcon value will not compile until it gets a branch here.
  */
-private fun geometry(icon: WebPrototypeIcon): WebIconGeometry =
+internal fun geometry(icon: WebPrototypeIcon): WebIconGeometry =
     when (icon) {
         WebPrototypeIcon.BACK -> WebIconGeometry(paths = listOf("m14.5 5-7 7 7 7"))
         WebPrototypeIcon.CLOSE -> WebIconGeometry(paths = listOf("m6 6 12 12M18 6 6 18"))
@@ -155,8 +155,7 @@ fun ImageView.setWebPrototypeIcon(
     icon: WebPrototypeIcon,
     @ColorInt color: Int,
     filled: Boolean = false,
-    strokeWidthDp: Float = 0f,
-    aaColor: Boolean = false,
+    mirror: Boolean = false,
 ) {
     // ImageView applies its tint list to the drawable, which would override the colour passed
     // here, so the tint is cleared first.
@@ -164,10 +163,9 @@ fun ImageView.setWebPrototypeIcon(
     setImageDrawable(
         WebPrototypeIconDrawable(
             icon = icon,
-            baseColor = color,
+            color = color,
             filled = filled,
-            strokeWidthDp = strokeWidthDp,
-            aaColor = aaColor,
+            mirrorHorizontally = mirror,
         ),
     )
 }

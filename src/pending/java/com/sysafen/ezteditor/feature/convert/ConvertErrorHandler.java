@@ -2,7 +2,7 @@ package com.sysafen.ezteditor.feature.convert;
 
 import t00.o1_2;
 
-public final class ConvertErrorHandler implements h00.l_2 {
+public final class ConvertErrorHandler implements kotlin.jvm.functions.Function1 {
     public ConvertErrorHandler(ConvertViewModel model, o1_2 task, int kind) {
         this.kind = kind;
         this.model = model;

@@ -44,7 +44,7 @@ import kotlinx.coroutines.withContext
  */
 class ConvertFragment : Fragment() {
 
-    private val viewModel: ConvertViewModel by viewModels()
+    internal val viewModel: ConvertViewModel by viewModels()
     private lateinit var sourceUri: Uri
     /**
      * Holds the key of the last built table list, so unchanged state does not recreate its views.
@@ -241,7 +241,7 @@ class ConvertFragment : Fragment() {
         }
         view.findViewById<View>(R.id.convert_btn_save).setOnClickListener {
             unlockTakeAway {
-                suppressNextAppOpenAd(requireActivity())
+                requireActivity().suppressNextAppOpenAd()
                 // The saved result name is suggested first, with the derived name as a fallback.
                 saveResult.launch(viewModel.state.value.resultName ?: resultFallbackName())
             }
@@ -259,7 +259,7 @@ class ConvertFragment : Fragment() {
         }
     }
 
-    private fun render(state: ConvertState) {
+    internal fun render(state: ConvertState) {
         // Emissions that arrive without a view are dropped.
         val root = view ?: return
 
@@ -826,7 +826,7 @@ class ConvertFragment : Fragment() {
         val state = viewModel.state.value
         val resultPath = state.resultPath ?: return
         val uri = resultUri(resultPath)
-        suppressNextAppOpenAd(requireActivity())
+        requireActivity().suppressNextAppOpenAd()
         startActivity(
             Intent.createChooser(
                 Intent(Intent.ACTION_SEND).apply {
@@ -921,7 +921,7 @@ class ConvertFragment : Fragment() {
         private const val ARG_ALLOWED_OUTPUTS = "arg_allowed_outputs"
 
         fun newInstance(
-            uri: Uri,
+            pdfUri: Uri,
             initialOutput: ConvertOutput = ConvertOutput.DOCX,
             allowedOutputs: Set<ConvertOutput>? = null,
         ): ConvertFragment = ConvertFragment().apply {
@@ -934,7 +934,7 @@ class ConvertFragment : Fragment() {
                 "initialOutput must be included in allowedOutputs"
             }
             arguments = Bundle().apply {
-                putString(ARG_URI, uri.toString())
+                putString(ARG_URI, pdfUri.toString())
                 putString(ARG_OUTPUT, initialOutput.name)
                 if (allowedOutputs != null) {
                     // Names are stored in enum declaration order, not in the set's iteration

@@ -11,9 +11,9 @@ public enum ConvertStatus {
     ERROR,
     CANCELLED;
 
-    private static final a00.a_2 $ENTRIES = a.a_2.h(values());
+    private static final kotlin.enums.EnumEntries<ConvertStatus> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static a00.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<ConvertStatus> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,6 +1,6 @@
 package com.sysafen.ezteditor.feature.convert;
 
-public final class ConvertSupplier implements h00.a_2 {
+public final class ConvertSupplier implements kotlin.jvm.functions.Function0 {
     public ConvertSupplier(ConvertFragment fragment, int kind) {
         this.kind = kind;
         this.fragment = fragment;

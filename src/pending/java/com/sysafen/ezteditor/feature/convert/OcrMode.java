@@ -6,9 +6,9 @@ public enum OcrMode {
     KOREAN,
     DISABLED;
 
-    private static final a00.a_2 $ENTRIES = a.a_2.h(values());
+    private static final kotlin.enums.EnumEntries<OcrMode> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static a00.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<OcrMode> getEntries() {
         return $ENTRIES;
     }
 

@@ -7,9 +7,9 @@ public enum OcrScript {
     LATIN,
     KOREAN;
 
-    private static final a00.a_2 $ENTRIES = a.a_2.h(values());
+    private static final kotlin.enums.EnumEntries<OcrScript> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static a00.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<OcrScript> getEntries() {
         return $ENTRIES;
     }
 }

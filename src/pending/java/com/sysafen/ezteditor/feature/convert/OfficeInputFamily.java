@@ -9,9 +9,9 @@ public enum OfficeInputFamily {
     SHEETS,
     SLIDES;
 
-    private static final a00.a_2 $ENTRIES = a.a_2.h(values());
+    private static final kotlin.enums.EnumEntries<OfficeInputFamily> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static a00.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<OfficeInputFamily> getEntries() {
         return $ENTRIES;
     }
 }

@@ -5,7 +5,7 @@ import com.sysafen.ezteditor.core.common.DocKind
 /**
  * Sheet and slide choices default to empty lists when not supplied.
  */
-private data class OfficePdfAnalysis(
+internal data class OfficePdfAnalysis(
     val fileName: String,
     val fileSizeBytes: Long,
     val kind: DocKind,

@@ -12,9 +12,9 @@ public enum OfficePdfStatus {
     ERROR,
     CANCELLED;
 
-    private static final a00.a_2 $ENTRIES = a.a_2.h(values());
+    private static final kotlin.enums.EnumEntries<OfficePdfStatus> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static a00.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<OfficePdfStatus> getEntries() {
         return $ENTRIES;
     }
 }

@@ -3,7 +3,7 @@ package com.sysafen.ezteditor.feature.convert;
 import android.view.View;
 
 public final class OfficeToPdfActionListener implements View.OnClickListener {
-    public OfficeToPdfActionListener(int kind, h00.a_2 action) {
+    public OfficeToPdfActionListener(int kind, kotlin.jvm.functions.Function0 action) {
         this.kind = kind;
         this.action = action;
     }
@@ -18,5 +18,5 @@ public final class OfficeToPdfActionListener implements View.OnClickListener {
     }
 
     public final int kind;
-    public final h00.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
 }

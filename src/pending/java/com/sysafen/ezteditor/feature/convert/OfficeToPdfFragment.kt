@@ -74,7 +74,7 @@ class OfficeToPdfFragment : Fragment() {
         view.findViewById<View>(R.id.office_pdf_btn_share).setOnClickListener { unlockTakeAway { share() } }
         view.findViewById<View>(R.id.office_pdf_btn_save).setOnClickListener {
             unlockTakeAway {
-                suppressNextAppOpenAd(requireActivity())
+                requireActivity().suppressNextAppOpenAd()
                 // Falls back to "document.pdf" when the job has no result name.
                 savePdf.launch(viewModel.state.value.resultName ?: "document.pdf")
             }
@@ -468,7 +468,7 @@ class OfficeToPdfFragment : Fragment() {
 
     private fun share() {
         val path = viewModel.state.value.resultPath ?: return
-        suppressNextAppOpenAd(requireActivity())
+        requireActivity().suppressNextAppOpenAd()
         startActivity(
             Intent.createChooser(
                 Intent(Intent.ACTION_SEND).apply {
@@ -521,7 +521,7 @@ class OfficeToPdfFragment : Fragment() {
             DocKind.PPTX, DocKind.PPT -> Color.rgb(196, 62, 28)
             DocKind.ODT, DocKind.ODS, DocKind.ODP -> Color.rgb(8, 127, 140)
             DocKind.HWPX, DocKind.HWP -> Color.rgb(98, 70, 199)
-            else -> formatColor(DocKind.DOCX)
+            else -> DocKind.DOCX.formatColor()
         }
 
     private fun close() = navigator()?.closeOfficeToPdf()

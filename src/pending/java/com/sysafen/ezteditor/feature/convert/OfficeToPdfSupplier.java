@@ -1,6 +1,6 @@
 package com.sysafen.ezteditor.feature.convert;
 
-public final class OfficeToPdfSupplier implements h00.a_2 {
+public final class OfficeToPdfSupplier implements kotlin.jvm.functions.Function0 {
     public OfficeToPdfSupplier(OfficeToPdfFragment fragment, int kind) {
         this.kind = kind;
         this.fragment = fragment;

@@ -422,9 +422,9 @@ class OfficeToPdfViewModel(
                             OfficeSheetChoice(
                                 index = index,
                                 name = sheet.name,
-                                rowCount = (sheet.maxRow + 1).coerceAtLeast(0),
-                                columnCount = (sheet.maxCol + 1).coerceAtLeast(0),
-                                state = sheet.state,
+                                rows = (sheet.maxRow + 1).coerceAtLeast(0),
+                                columns = (sheet.maxCol + 1).coerceAtLeast(0),
+                                visibility = sheet.state,
                                 selected = sheet.state.lowercase() == "visible"
                             )
                         }

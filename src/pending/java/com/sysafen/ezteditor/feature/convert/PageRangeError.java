@@ -10,9 +10,9 @@ public enum PageRangeError {
     START_AFTER_END,
     OUT_OF_RANGE;
 
-    private static final a00.a_2 $ENTRIES = a.a_2.h(values());
+    private static final kotlin.enums.EnumEntries<PageRangeError> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static a00.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<PageRangeError> getEntries() {
         return $ENTRIES;
     }
 }

@@ -34,7 +34,7 @@ class PdfOcrConverter {
         currentCoroutineContext().ensureActive()
         if (isCancelled()) throw CancellationException()
         onProgress(2, 0, 0)
-        val bytes = VdNative.pdfWithOcrToDocxOptions(
+        val bytes = VdNative.INSTANCE.pdfWithOcrToDocxOptions(
             docHandle,
             recognized.ir,
             flags,
@@ -75,8 +75,8 @@ class PdfOcrConverter {
                 currentCoroutineContext().ensureActive()
                 if (isCancelled()) throw CancellationException()
                 val flags = pageFlags[index]
-                val size = VdNative.pdfPageSize(docHandle, index)
-                if (size.size < 2) error(VdNative.lastError())
+                val size = VdNative.INSTANCE.pdfPageSize(docHandle, index)
+                if (size.size < 2) error(VdNative.INSTANCE.lastError())
                 val width = size[0]; val height = size[1]
                 // OCR runs only on selected pages whose flags have the scanned bit. Such a page
                 // counts as scanned even if recognition finds no text.
@@ -106,12 +106,12 @@ class PdfOcrConverter {
         heightPoints: Float,
         recognizer: OcrRecognizer,
     ): List<OcrBlock> {
-        val primaryScale = OcrRenderPolicy.primaryScale(widthPoints, heightPoints)
+        val primaryScale = OcrRenderPolicy.INSTANCE.primaryScale(widthPoints, heightPoints)
         var best = renderAndRecognize(docHandle, pageIndex, widthPoints, heightPoints, primaryScale, recognizer)
         val bestChars = best.sumOf { block -> block.lines.sumOf { line -> line.text.length } }
         if (bestChars >= MIN_CONFIDENT_CHARACTERS) return best
         // Too little text found: retry once at a noticeably higher render scale.
-        val retryScale = OcrRenderPolicy.retryScale(widthPoints, heightPoints)
+        val retryScale = OcrRenderPolicy.INSTANCE.retryScale(widthPoints, heightPoints)
         // The retry is skipped unless it renders at least 12% larger. For example, with a primary
         // scale of 2.0, a retry scale below 2.24 returns the first result.
         if (retryScale < primaryScale * 1.12f) return best
@@ -127,7 +127,7 @@ class PdfOcrConverter {
         // created. For example, 612 points at scale 2.0 gives 1224 pixels.
         val bitmap = Bitmap.createBitmap(max(1, (width * scale).roundToInt()), max(1, (height * scale).roundToInt()), Bitmap.Config.ARGB_8888)
         try {
-            if (!VdNative.pdfRenderPage(docHandle, pageIndex, bitmap)) error(VdNative.lastError())
+            if (!VdNative.INSTANCE.pdfRenderPage(docHandle, pageIndex, bitmap)) error(VdNative.INSTANCE.lastError())
             return recognizer.recognize(bitmap, scale)
         } finally { bitmap.recycle() }
     }

@@ -1,6 +1,6 @@
 package com.sysafen.ezteditor.feature.convert;
 
-public final class PdfOcrConverterFunction implements h00.q_2 {
+public final class PdfOcrConverterFunction implements kotlin.jvm.functions.Function3 {
     public PdfOcrConverterFunction(int kind) {
         this.kind = kind;
     }

@@ -9,9 +9,9 @@ public enum SlideConversionMode {
     /** Each slide page is inserted as an image. */
     PAGE_IMAGE;
 
-    private static final a00.a_2 $ENTRIES = a.a_2.h(values());
+    private static final kotlin.enums.EnumEntries<SlideConversionMode> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static a00.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<SlideConversionMode> getEntries() {
         return $ENTRIES;
     }
 }

@@ -10,9 +10,9 @@ public enum TableAnalysisStatus {
     READY,
     ERROR;
 
-    private static final a00.a_2 $ENTRIES = a.a_2.h(values());
+    private static final kotlin.enums.EnumEntries<TableAnalysisStatus> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static a00.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<TableAnalysisStatus> getEntries() {
         return $ENTRIES;
     }
 }

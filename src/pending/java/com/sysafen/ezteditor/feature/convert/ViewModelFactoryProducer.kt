@@ -10,6 +10,6 @@ class ViewModelFactoryProducer(private val thisViewModels: Fragment, private val
         val owner = ownerDelegate.value
         // A plain ViewModelStoreOwner has no default factory, so this fragment's factory is used
         // instead.
-        return (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: thisViewModels.getDefaultViewModelProviderFactory()
+        return (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: thisViewModels.defaultViewModelProviderFactory
     }
 }

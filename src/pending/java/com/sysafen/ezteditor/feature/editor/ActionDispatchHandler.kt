@@ -2,7 +2,7 @@ package com.sysafen.ezteditor.feature.editor
 
 import android.widget.ImageView
 import com.sysafen.ezteditor.core.common.FontEntry
-import h00.l_2
+import kotlin.jvm.functions.Function1 as l_2
 import kotlin.jvm.internal.s_2
 import xd.d_2
 
@@ -13,7 +13,7 @@ class ActionDispatchHandler(
     @JvmField val owner: Any?,
     @JvmField val argument: Any?,
     @JvmField val kind: Int,
-) : l_2 {
+) : l_2<Any?, Any> {
     /**
      * Each kind casts owner, argument and the value to fixed types, so a mismatched pairing throws
      * ClassCastException.
@@ -24,6 +24,6 @@ class ActionDispatchHandler(
         // The value is cast to Int? because the picked color may be null.
         2 -> EditorFragment.onTextColorPicked(owner as EditorFragment, argument as TextFormattingTarget, p0 as Int?)
         3 -> EditorSheets.chartPreviewDone(owner as s_2, argument as ImageView, p0 as Boolean)
-        else -> EditorSheets.fontPickerSelect(owner as d_2, argument as l_2, p0 as FontEntry)
+        else -> EditorSheets.fontPickerSelect(owner as d_2, argument as l_2<Any?, Any?>, p0 as FontEntry)
     }
 }

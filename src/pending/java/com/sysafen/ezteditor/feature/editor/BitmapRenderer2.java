@@ -2,7 +2,7 @@ package com.sysafen.ezteditor.feature.editor;
 
 import com.sysafen.ezteditor.core.engine.DocMeta;
 
-public final class BitmapRenderer2 implements h00.a_2 {
+public final class BitmapRenderer2 implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final Object second;
     public final Object first;
@@ -27,7 +27,7 @@ public final class BitmapRenderer2 implements h00.a_2 {
         this.second = obj2;
     }
 
-    @Override // h00.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.mode) {
             case 0:
@@ -35,9 +35,9 @@ public final class BitmapRenderer2 implements h00.a_2 {
             case 1:
                 return EditorFragment.showOverflowMenuDocInfo((DocMeta) this.second, (EditorFragment) this.first);
             case 2:
-                return EditorSheets.textEditorDelete((xd.d_2) this.first, (h00.a_2) this.second);
+                return EditorSheets.textEditorDelete((xd.d_2) this.first, (kotlin.jvm.functions.Function0) this.second);
             default:
-                return EditorSheets.paletteClear((h00.l_2) this.first, (xd.d_2) this.second);
+                return EditorSheets.paletteClear((kotlin.jvm.functions.Function1) this.first, (xd.d_2) this.second);
         }
     }
 }

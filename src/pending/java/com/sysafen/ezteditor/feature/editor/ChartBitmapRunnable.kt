@@ -5,7 +5,7 @@ import android.widget.ImageView
 
 class ChartBitmapRunnable(
     @JvmField val ref: kotlin.jvm.internal.s_2,
-    @JvmField val callback: h00.q_2,
+    @JvmField val callback: Function3<Any?, Any?, Any?, Any?>,
     @JvmField val chart: EditorSheets.ChartModel,
     @JvmField val bitmap: Bitmap,
     @JvmField val imageView: ImageView

@@ -1,7 +1,7 @@
 package com.sysafen.ezteditor.feature.editor;
 
 /** Renames a chart series or label at {@code index}, chosen by {@code kind}. */
-public final class ChartModelFunction implements h00.l_2 {
+public final class ChartModelFunction implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final EditorSheets.ChartModel model;
     public final int index;

@@ -8,7 +8,7 @@ import android.widget.TableLayout;
  * Both modes pass the same model, table layout, preview image and runnable. Mode 0 adds a row and
  * any other value adds a series.
  */
-public final class ChartModelSupplier implements h00.a_2 {
+public final class ChartModelSupplier implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final Context context;
     public final TableLayout layout;
@@ -25,7 +25,7 @@ public final class ChartModelSupplier implements h00.a_2 {
         this.chartRunnable = chartBitmapRunnable;
     }
 
-    @Override // h00.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.mode) {
             case 0:

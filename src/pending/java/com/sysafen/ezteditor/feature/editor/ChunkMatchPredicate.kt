@@ -7,7 +7,7 @@ import com.sysafen.ezteditor.feature.smartactions.LocalTableExtractor
 import com.sysafen.ezteditor.feature.smartactions.StructuredCell
 import com.sysafen.ezteditor.feature.smartactions.WriterPageChunk
 import app.pdf.editor.c3_2
-import h00.l_2
+import kotlin.jvm.functions.Function1 as l_2
 
 /**
  * Shared lambda body: [kind] selects which predicate is applied to the argument and [target].
@@ -15,7 +15,7 @@ import h00.l_2
 class ChunkMatchPredicate(
     @JvmField val target: Int,
     @JvmField val kind: Int,
-) : l_2 {
+) : l_2<Any?, Any> {
     /**
      * The result is a boxed Boolean. The argument is cast to the type its kind expects, so passing
      * the wrong type throws ClassCastException.

@@ -1,12 +1,12 @@
 package com.sysafen.ezteditor.feature.editor
 
-import h00.a_2
+import kotlin.jvm.functions.Function0 as a_2
 import kotlin.jvm.internal.v_2
 
 /**
  * Shared lambda body: [kind] selects which call is made with [receiver].
  */
-class DeferredResultSupplier(@JvmField val receiver: Any?, @JvmField val kind: Int) : a_2 {
+class DeferredResultSupplier(@JvmField val receiver: Any?, @JvmField val kind: Int) : a_2<Any> {
     /**
      * Kind 0 casts receiver to v_2, and every other kind casts it to PdfReflowView.
      */

@@ -10,7 +10,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /** One-argument callback that dispatches on {@code kind}. */
-public final class DispatchFunction1 implements h00.l_2 {
+public final class DispatchFunction1 implements kotlin.jvm.functions.Function1 {
     /**
      * Nothing ties kind to the type of captured. Kind 0 needs a String, 1 a Context, 2 a Map, and
      * any other value a Locale. A mismatch throws ClassCastException only when invoked.

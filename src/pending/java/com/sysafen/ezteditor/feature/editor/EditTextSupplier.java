@@ -2,7 +2,7 @@ package com.sysafen.ezteditor.feature.editor;
 
 import android.widget.EditText;
 
-public final class EditTextSupplier implements h00.a_2 {
+public final class EditTextSupplier implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final EditText text;
 
@@ -11,7 +11,7 @@ public final class EditTextSupplier implements h00.a_2 {
         this.text = editText;
     }
 
-    @Override // h00.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.mode) {
             case 0:

@@ -22,7 +22,7 @@ internal class EditorBackCallback(
         } catch (e: UninitializedPropertyAccessException) {
             null
         }
-        if (findBar != null && findBar.isOpen) {
+        if (findBar != null && findBar.isOpen()) {
             findBar.close()
             return
         }
@@ -31,7 +31,7 @@ internal class EditorBackCallback(
             return
         }
         // An exit after save is already pending, so further back presses do nothing.
-        if (fragment.viewModel.isExitAfterSaveRequested) return
+        if (fragment.viewModel.isExitAfterSaveRequested()) return
         if (!fragment.viewModel.documentHasChanges()) {
             fragment.viewModel.exitWithoutChanges()
             return

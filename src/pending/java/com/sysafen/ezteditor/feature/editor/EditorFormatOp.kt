@@ -1,7 +1,9 @@
 package com.sysafen.ezteditor.feature.editor
 
+import com.sysafen.ezteditor.core.engine.EditorSession
+
 /** A format operation together with its epoch. */
-private data class EditorFormatOp(
+internal data class EditorFormatOp(
     val epoch: Int,
-    val block: suspend EditingController.() -> Unit,
+    val block: suspend (EditorSession) -> Unit,
 )

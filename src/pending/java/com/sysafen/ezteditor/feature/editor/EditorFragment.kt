@@ -135,12 +135,12 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
   internal lateinit var thumbnailStrip: DocumentThumbnailStrip
 
   private lateinit var thumbnailHair: View
-    private lateinit var readAloudBar: ReadAloudBar
-    private lateinit var readAloudController: ReadAloudController
+    internal lateinit var readAloudBar: ReadAloudBar
+    internal lateinit var readAloudController: ReadAloudController
     internal var readAloudActive: Boolean = false
     internal var readAloudLoading: Boolean = false
     internal var readAloudRequest: Int = 0
-    private lateinit var proofreadReviewBar: ProofreadReviewBar
+    internal lateinit var proofreadReviewBar: ProofreadReviewBar
     internal lateinit var findBar: FindReplaceBar
 
   private lateinit var readingToolbar: ReadingToolbarController
@@ -249,6 +249,11 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
          * outlives any single instance within the process.
          */
         private var topPadding: Int = 0
+
+        /** Called by the host with the status bar inset; applied to the top bar on the next view creation. */
+        fun setTopPadding(value: Int) {
+            topPadding = value
+        }
       private const val MS_SEC_PILL = 250L
 
       // Result of a create-document picker: export to the chosen uri, or drop a pending exit when cancelled.
@@ -322,7 +327,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
             demo: Boolean = false,
             autosavePath: String? = null,
             title: String? = null,
-            newExt: String? = null,
+            targetExtension: String? = null,
             requireSaveAs: Boolean = false,
         ): EditorFragment {
             val fragment = EditorFragment()
@@ -332,7 +337,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
             bundle.putBoolean("arg_demo", demo)
             bundle.putString("arg_autosave", autosavePath)
             bundle.putString("arg_title", title)
-            bundle.putString("arg_new_ext", newExt)
+            bundle.putString("arg_new_ext", targetExtension)
             bundle.putBoolean("arg_require_save_as", requireSaveAs)
             fragment.arguments = bundle
             return fragment
@@ -422,7 +427,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
       }
   )
 
-  private fun handleEvent(event: UiEvent) {
+  internal fun handleEvent(event: UiEvent) {
       when (event) {
           is UiEvent.Toast -> showToast(event.message, event.durationMs)
 
@@ -453,7 +458,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
                   stopReadAloud(false)
                   // The current width goes to the view model before fitting, so the fit is
                   // computed from the measured width.
-                  viewModel.onViewportWidthChanged(docView.width)
+                  viewModel.onViewportWidthChanged(docView.width.toFloat())
                   fitCurrentPageWidth()
                   showPill()
                   refreshSmartActions()
@@ -503,7 +508,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
       }
   }
 
-  private fun hasLiveView(): Boolean =
+  internal fun hasLiveView(): Boolean =
       isAdded && view != null && viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.INITIALIZED)
 
   private fun hideSelbar() {
@@ -1221,9 +1226,9 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
         val mark = exportMark()
         // Downloads only for the formats other than the one the document is saved in
         val other = buildList {
-            if (ext != "docx") add(SheetMenuItem(CoreR.drawable.ic_download, getString(R.string.ed_menu_dl_docx), badge = mark) { unlockExport { createDocxLauncher.launch("$fname.docx") } })
-            if (ext != "odt") add(SheetMenuItem(CoreR.drawable.ic_download, getString(R.string.ed_menu_dl_odt), badge = mark) { unlockExport { createOdtLauncher.launch("$fname.odt") } })
-            if (ext != "hwpx") add(SheetMenuItem(CoreR.drawable.ic_download, getString(R.string.ed_menu_dl_hwpx), badge = mark) { unlockExport { createHwpxLauncher.launch("$fname.hwpx") } })
+            if (ext != "docx") add(SheetMenuItem(CoreR.drawable.ic_download, getString(R.string.ed_menu_dl_docx), trailingIconRes = mark) { unlockExport { createDocxLauncher.launch("$fname.docx") } })
+            if (ext != "odt") add(SheetMenuItem(CoreR.drawable.ic_download, getString(R.string.ed_menu_dl_odt), trailingIconRes = mark) { unlockExport { createOdtLauncher.launch("$fname.odt") } })
+            if (ext != "hwpx") add(SheetMenuItem(CoreR.drawable.ic_download, getString(R.string.ed_menu_dl_hwpx), trailingIconRes = mark) { unlockExport { createHwpxLauncher.launch("$fname.hwpx") } })
         }
         // Undo and redo appear only in EDIT mode.
         val docEdits = if (viewModel.uiState.value.mode == EditorMode.EDIT) listOf(
@@ -1236,10 +1241,10 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
             SheetMenuItem(CoreR.drawable.ic_newdoc, getString(R.string.ed_menu_new)) { viewModel.newDoc() },
             null,
             SheetMenuItem(CoreR.drawable.ic_save, getString(R.string.ed_menu_save)) { viewModel.saveCurrent() },
-            SheetMenuItem(CoreR.drawable.ic_download, getString(R.string.ed_menu_save_as_dyn, ext), badge = if (isDerivedDocument()) mark else null) { unlockDerivedTakeAway { launchSaveAs() } },
+            SheetMenuItem(CoreR.drawable.ic_download, getString(R.string.ed_menu_save_as_dyn, ext), trailingIconRes = if (isDerivedDocument()) mark else null) { unlockDerivedTakeAway { launchSaveAs() } },
             SheetMenuItem(CoreR.drawable.ic_lock, getString(CoreR.string.protect_title)) { DocumentProtectionDialog.show(childFragmentManager, viewModel.hasDocumentPassword()) }
         ) + other + listOf(
-            SheetMenuItem(CoreR.drawable.ic_download, getString(R.string.ed_menu_dl_pdf), badge = mark) {
+            SheetMenuItem(CoreR.drawable.ic_download, getString(R.string.ed_menu_dl_pdf), trailingIconRes = mark) {
                 // PDF is offered whatever format the document is saved in.
                 unlockExport { createPdfLauncher.launch("$fname.pdf") }
             },
@@ -1307,10 +1312,10 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
             // true inserts above or left of the selection, false below or right.
             EditorSheets.menu(
                 requireContext(), getString(R.string.ed_table_insert_title), listOf(
-                    SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_table_row_above, getString(R.string.ed_table_insert_row_above), action = { viewModel.insertTableRow(true) }),
-                    SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_table_row_below, getString(R.string.ed_table_insert_row_below), action = { viewModel.insertTableRow(false) }),
-                    SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_table_col_left, getString(R.string.ed_table_insert_column_left), action = { viewModel.insertTableColumn(true) }),
-                    SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_table_col_right, getString(R.string.ed_table_insert_column_right), action = { viewModel.insertTableColumn(false) }),
+                    SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_table_row_above, getString(R.string.ed_table_insert_row_above), onClick = { viewModel.insertTableRow(true) }),
+                    SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_table_row_below, getString(R.string.ed_table_insert_row_below), onClick = { viewModel.insertTableRow(false) }),
+                    SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_table_col_left, getString(R.string.ed_table_insert_column_left), onClick = { viewModel.insertTableColumn(true) }),
+                    SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_table_col_right, getString(R.string.ed_table_insert_column_right), onClick = { viewModel.insertTableColumn(false) }),
                 ),
             )
         } else {
@@ -1326,10 +1331,10 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
     private fun showTableSelectMenu() {
         EditorSheets.menu(
             requireContext(), getString(R.string.ed_table_select_title), listOf(
-                SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_table, getString(R.string.ed_table_select_cell), action = { viewModel.selectTableScope(TableSelectionScope.CELL) }),
-                SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_table_row_below, getString(R.string.ed_table_select_row), action = { viewModel.selectTableScope(TableSelectionScope.ROW) }),
-                SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_table_col_right, getString(R.string.ed_table_select_column), action = { viewModel.selectTableScope(TableSelectionScope.COLUMN) }),
-                SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_table, getString(R.string.ed_table_select_all), action = { viewModel.selectTableScope(TableSelectionScope.TABLE) }),
+                SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_table, getString(R.string.ed_table_select_cell), onClick = { viewModel.selectTableScope(TableSelectionScope.CELL) }),
+                SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_table_row_below, getString(R.string.ed_table_select_row), onClick = { viewModel.selectTableScope(TableSelectionScope.ROW) }),
+                SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_table_col_right, getString(R.string.ed_table_select_column), onClick = { viewModel.selectTableScope(TableSelectionScope.COLUMN) }),
+                SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_table, getString(R.string.ed_table_select_all), onClick = { viewModel.selectTableScope(TableSelectionScope.TABLE) }),
             ),
         )
     }
@@ -1338,15 +1343,15 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
         EditorSheets.menu(
             requireContext(), getString(R.string.ed_table_style_title), listOf(
                 SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_clear, getString(R.string.ed_table_style_plain),
-                    getString(R.string.ed_table_style_plain_sub), action = { viewModel.applyTablePreset(0) }),
+                    getString(R.string.ed_table_style_plain_sub), onClick = { viewModel.applyTablePreset(0) }),
                 SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_table, getString(R.string.ed_table_style_grid),
-                    getString(R.string.ed_table_style_grid_sub), action = { viewModel.applyTablePreset(1) }),
+                    getString(R.string.ed_table_style_grid_sub), onClick = { viewModel.applyTablePreset(1) }),
                 SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_table, getString(R.string.ed_table_style_header),
-                    getString(R.string.ed_table_style_header_sub), action = { viewModel.applyTablePreset(2) }),
+                    getString(R.string.ed_table_style_header_sub), onClick = { viewModel.applyTablePreset(2) }),
                 SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_table, getString(R.string.ed_table_style_banded),
-                    getString(R.string.ed_table_style_banded_sub), action = { viewModel.applyTablePreset(3) }),
+                    getString(R.string.ed_table_style_banded_sub), onClick = { viewModel.applyTablePreset(3) }),
                 SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_highlight, getString(R.string.ed_table_style_accent),
-                    getString(R.string.ed_table_style_accent_sub), action = { viewModel.applyTablePreset(4) }),
+                    getString(R.string.ed_table_style_accent_sub), onClick = { viewModel.applyTablePreset(4) }),
             ),
         )
     }
@@ -1358,24 +1363,24 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
         EditorSheets.menu(
             requireContext(), getString(R.string.ed_table_format_title), listOf(
                 SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_highlight, getString(R.string.ed_table_fill),
-                    action = {
+                    onClick = {
                         EditorSheets.palette(
                             requireContext(),
                             getString(R.string.ed_table_fill_title), getString(R.string.ed_table_no_fill),
                         ) { color -> viewModel.setTableCellFill(color) }
                     }),
                 SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_align_center, getString(R.string.ed_table_vertical_align),
-                    action = { showTableVerticalAlignMenu() }),
+                    onClick = { showTableVerticalAlignMenu() }),
                 SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_align_left, getString(R.string.ed_table_alignment),
-                    action = { showTableAlignmentMenu() }),
+                    onClick = { showTableAlignmentMenu() }),
                 SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_table,
                     getString(if (ctx.bordersVisible) R.string.ed_table_hide_borders else R.string.ed_table_show_borders),
-                    action = { viewModel.setTableBorders(!ctx.bordersVisible) }),
+                    onClick = { viewModel.setTableBorders(!ctx.bordersVisible) }),
                 SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_table_row_above,
                     getString(if (ctx.repeatHeader) R.string.ed_table_stop_repeat_header else R.string.ed_table_repeat_header),
-                    action = { viewModel.setTableRepeatHeader(!ctx.repeatHeader) }),
+                    onClick = { viewModel.setTableRepeatHeader(!ctx.repeatHeader) }),
                 null,
-                SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_clear, getString(R.string.ed_table_clear_format), action = { viewModel.clearTableCellFormatting() }),
+                SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_clear, getString(R.string.ed_table_clear_format), onClick = { viewModel.clearTableCellFormatting() }),
             ),
         )
     }
@@ -1383,9 +1388,9 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
     private fun showTableVerticalAlignMenu() {
         EditorSheets.menu(
             requireContext(), getString(R.string.ed_table_vertical_align), listOf(
-                SheetMenuItem(null, getString(R.string.ed_table_align_top), action = { viewModel.setTableVerticalAlign(0) }),
-                SheetMenuItem(null, getString(R.string.ed_table_align_middle), action = { viewModel.setTableVerticalAlign(1) }),
-                SheetMenuItem(null, getString(R.string.ed_table_align_bottom), action = { viewModel.setTableVerticalAlign(2) }),
+                SheetMenuItem(null, getString(R.string.ed_table_align_top), onClick = { viewModel.setTableVerticalAlign(0) }),
+                SheetMenuItem(null, getString(R.string.ed_table_align_middle), onClick = { viewModel.setTableVerticalAlign(1) }),
+                SheetMenuItem(null, getString(R.string.ed_table_align_bottom), onClick = { viewModel.setTableVerticalAlign(2) }),
             ),
         )
     }
@@ -1489,7 +1494,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
      */
     private fun updateNativeAdSuppression(panelOpen: Boolean = viewModel.proofreadReview.value != null || readAloudActive || visibleAiBottomSheetCount > 0,
     ) {
-        nativeAdSlot?.setSuppressed(DocumentEndAdPolicy.shouldSuppressNativeAd(
+        nativeAdSlot?.setSuppressed(DocumentEndAdPolicy.INSTANCE.shouldSuppressNativeAd(
             nativeAdEligible,
             true,
             panelOpen,
@@ -1714,7 +1719,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
     override fun onPickTab() {
         // Offers one menu entry per ribbon tab id, labelled with that tab's name.
         EditorSheets.menu(requireContext(), getString(R.string.ed_pick_tab),
-            RibbonView.TAB_IDS.map { id -> SheetMenuItem(null, getString(RibbonView.tabLabelRes(id))) { viewModel.showRibbonTab(id) } })
+            RibbonView.TAB_IDS.map { id -> SheetMenuItem(null, getString(RibbonView.tabLabelRes(id))) { showRibbonTab(id) } })
     }
 
     override fun onSetView(reflow: Boolean) { viewModel.setView(if (reflow) DocViewMode.REFLOW else DocViewMode.PRINT) }
@@ -1859,7 +1864,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
                 // Taps are checked against the latest layout, because the strip may still show
                 // pages that no longer exist.
                 if (!hasLiveView() || page < 0 || page >= latestLayoutInfo.pageCount) return
-                docView.scrollToStripY(latestLayoutInfo.pageTop(page), dp(8f))
+                docView.scrollToStripY(latestLayoutInfo.pageTop(page), dp(8f).toFloat())
                 showPill()
             }
 
@@ -1921,8 +1926,8 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
         // The activation revision seen at creation is recorded, so only later font activations
         // count as new.
         observedFontActivation = GoogleFontRepository.state.value.activationRevision
-        missingFontBanner.setOnDownload { viewModel.downloadMissingFonts() }
-        missingFontBanner.setOnDismiss { viewModel.dismissMissingFontBanner() }
+        missingFontBanner.onDownload = { viewModel.downloadMissingFonts() }
+        missingFontBanner.onDismiss = { viewModel.dismissMissingFontBanner() }
         readAloudController = ReadAloudController(
             requireContext(),
             object : ReadAloudController.Listener {
@@ -1974,21 +1979,21 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
                 }
             },
         )
-        readAloudBar.setOnToggle { readAloudController.toggle() }
-        readAloudBar.setOnSpeed { readAloudController.cycleSpeed() }
-        readAloudBar.setOnStop { stopReadAloud() }
-        proofreadReviewBar.setOnPrevious { viewModel.moveProofreadIssue(-1) }
-        proofreadReviewBar.setOnNext { viewModel.moveProofreadIssue(1) }
-        proofreadReviewBar.setOnAccept { viewModel.applyProofreadIssue(-1) }
-        proofreadReviewBar.setOnIgnore { viewModel.ignoreProofreadIssue() }
-        proofreadReviewBar.setOnAcceptAll { viewModel.applyAllProofreadIssues() }
-        proofreadReviewBar.setOnCycleSuggestion { viewModel.cycleProofreadSuggestion() }
-        proofreadReviewBar.setOnFinish { viewModel.endProofreadReview() }
-        proofreadReviewBar.setOnCancel { viewModel.cancelProofreadReview() }
+        readAloudBar.onToggle = { readAloudController.togglePause() }
+        readAloudBar.onSpeed = { readAloudController.cycleRate() }
+        readAloudBar.onStop = { stopReadAloud() }
+        proofreadReviewBar.onPrevious = { viewModel.moveProofreadIssue(-1) }
+        proofreadReviewBar.onNext = { viewModel.moveProofreadIssue(1) }
+        proofreadReviewBar.onAccept = { viewModel.applyProofreadIssue(-1) }
+        proofreadReviewBar.onIgnore = { viewModel.ignoreProofreadIssue() }
+        proofreadReviewBar.onAcceptAll = { viewModel.applyAllProofreadIssues() }
+        proofreadReviewBar.onCycleSuggestion = { viewModel.cycleProofreadSuggestion() }
+        proofreadReviewBar.onFinish = { viewModel.endProofreadReview() }
+        proofreadReviewBar.onCancel = { viewModel.cancelProofreadReview() }
         docView.setListener(this)
-        docView.setOnReadingScroll { scrollY -> readingToolbar.scrollTo(scrollY.toFloat()) }
-        docView.setOnReadingInteractionStart { readingToolbar.interactionStarted() }
-        docView.setOnReadingInteractionEnd { readingToolbar.interactionEnded() }
+        docView.setOnReadingScroll { dy, atStart -> readingToolbar.onScroll(dy, atStart) }
+        docView.setOnReadingInteractionStart { readingToolbar.onInteractionStart() }
+        docView.setOnReadingInteractionEnd { readingToolbar.onInteractionEnd() }
         ribbon.setListener(this)
         viewModel.setDisplayDensity(resources.displayMetrics.density)
         // These listeners are bound to viewLifecycleOwner, so they are dropped when the view is
@@ -2005,30 +2010,30 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
         ) { requestKey, bundle ->
             ProtectDocumentFragment.deliver(viewModel, requestKey, bundle)
         }
-        topbar.setOnBack { finishDocumentAndClose() }; topbar.setOnUndo { viewModel.undo() }; topbar.setOnRedo { viewModel.redo() }
-        topbar.setOnSave { showSaveSheet() }; topbar.setOnSearch { openFind() }; topbar.setOnSmart { openSmartActions() }; topbar.setOnShare { shareCurrentDocument() }
-        topbar.setOnModeToggle { onModeToggleClicked() }; topbar.setOnMenu { openEditorMenu() }
-        findBar.setOnUpdate { q, c, w, re -> viewModel.onQueryChanged(q, c, w, re) }
-        findBar.setOnPrevious { viewModel.onFindPrevious() }; findBar.setOnNext { viewModel.onFindNext() }
-        findBar.setOnReplace { viewModel.onReplace() }; findBar.setOnReplaceAll { viewModel.onReplaceAll() }
-        findBar.setOnClose { viewModel.closeFind() }
-        smartHint.setOnOpen { openSmartActions() }
-        smartHint.setOnDismiss { viewModel.dismissSmartHint() }
+        topbar.onBack = { finishDocumentAndClose() }; topbar.onUndo = { viewModel.undo() }; topbar.onRedo = { viewModel.redo() }
+        topbar.onSave = { showSaveSheet() }; topbar.onSearch = { openFind() }; topbar.onSmart = { openSmartActions() }; topbar.onShare = { shareCurrentDocument() }
+        topbar.onModeToggle = { onModeToggleClicked() }; topbar.onMenu = { openEditorMenu() }
+        findBar.setOnUpdate { q, r, c, w -> viewModel.updateFindReplace(q, r, c, w) }
+        findBar.setOnPrevious { viewModel.previousFind() }; findBar.setOnNext { viewModel.nextFind() }
+        findBar.setOnReplace { viewModel.replaceCurrentFind() }; findBar.setOnReplaceAll { viewModel.replaceAllFind() }
+        findBar.setOnClose { viewModel.closeFindReplace() }
+        smartHint.onOpen = { openSmartActions() }
+        smartHint.onDismiss = { viewModel.dismissSmartHint() }
         // The back callback is bound to the view lifecycle and is removed with the view.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
-        quickbar.setOnBold { viewModel.execEzcmd("bold", null) }; quickbar.setOnFont { quickbar.toggleFontPicker() }
-        quickbar.setOnItalic { viewModel.execEzcmd("italic", null) }; quickbar.setOnUnderline { viewModel.execEzcmd("underline", null) }
-        quickbar.setOnHilite { viewModel.execEzcmd("hilite", null) }; quickbar.setOnUl { viewModel.execEzcmd("ul", null) }
-        quickbar.setOnOl { viewModel.execEzcmd("ol", null) }; quickbar.setOnOutdent { viewModel.execEzcmd("outdent", null) }
-        quickbar.setOnIndent { viewModel.execEzcmd("indent", null) }
-        quickbar.setOnToggleRibbon { ribbon.toggle() }
+        quickbar.onBold = { viewModel.toggleBold() }; quickbar.onFont = { quickbar.toggleFontPicker() }
+        quickbar.onItalic = { viewModel.toggleItalic() }; quickbar.onUnderline = { viewModel.toggleUnderline() }
+        quickbar.onHilite = { viewModel.execEzcmd("hilite", null) }; quickbar.onUl = { viewModel.execEzcmd("ul", null) }
+        quickbar.onOl = { viewModel.execEzcmd("ol", null) }; quickbar.onOutdent = { viewModel.execEzcmd("outdent", null) }
+        quickbar.onIndent = { viewModel.execEzcmd("indent", null) }
+        quickbar.onToggleRibbon = { ribbon.toggle() }
         viewChip.setOnClickListener { toggleViewMode() }
-        selbar.setOnCut { viewModel.selCut() }
-        selbar.setOnCopy { viewModel.selCopy() }
-        selbar.setOnBold { viewModel.execEzcmd("bold", null) }
-        selbar.setOnItalic { viewModel.execEzcmd("italic", null) }
-        selbar.setOnUnderline { viewModel.execEzcmd("underline", null) }
-        selbar.setOnTextColor {
+        selbar.onCut = { viewModel.selCut() }
+        selbar.onCopy = { viewModel.selCopy() }
+        selbar.onBold = { viewModel.toggleBold() }
+        selbar.onItalic = { viewModel.toggleItalic() }
+        selbar.onUnderline = { viewModel.toggleUnderline() }
+        selbar.onTextColor = {
             val count = quickbar.textColors().size
             // The index wraps around, so with 5 colors a tap at index 4 returns to 0.
             colorIndex = (colorIndex + 1) % count
@@ -2036,14 +2041,14 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
             viewModel.execEzcmd("textColor", color.second)
             showToast("${getString(R.string.color)}: ${color.first}")
         }
-        imagebar.setOnReplace { showToast(getString(R.string.replace_image_not_available)) }
-        imagebar.setOnRotateLeft { viewModel.imageAction("rotate-left") }
-        imagebar.setOnRotateRight { viewModel.imageAction("rotate-right") }
-        imagebar.setOnFlip { viewModel.imageAction("flip") }
-        imagebar.setOnDelete { viewModel.imageAction("delete") }
-        tablebar.setOnSelect { viewModel.execEzcmd("selectAll", null) }
-        tablebar.setOnInsert { viewModel.execEzcmd("table", null) }
-        tablebar.setOnStyle {
+        imagebar.onReplace = { showToast(getString(R.string.replace_image_not_available)) }
+        imagebar.onRotateLeft = { viewModel.imageAction("rotate-left") }
+        imagebar.onRotateRight = { viewModel.imageAction("rotate-right") }
+        imagebar.onFlip = { viewModel.imageAction("flip") }
+        imagebar.onDelete = { viewModel.imageAction("delete") }
+        tablebar.onSelect = { viewModel.execEzcmd("selectAll", null) }
+        tablebar.onInsert = { viewModel.execEzcmd("table", null) }
+        tablebar.onStyle = {
             val styleNames = DocsPickerData.tableStyles().map { it.first }.toTypedArray()
             val current = DocsPickerData.tableStyleIndex((docView.getModel() as? DocsDocModel)?.getObject(DocsModelTags.TABLE_STYLE_ID) as? String)
             DocsPickerSheet(getString(R.string.match_style), styleNames, styleNames[current]) { value ->
@@ -2053,13 +2058,13 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
                 if (hasLiveView()) viewModel.execEzcmd("tableStyle", DocsPickerData.tableStyleId(index))
             }.showIfActive(childFragmentManager)
         }
-        tablebar.setOnFormat {
+        tablebar.onFormat = {
             // Same rule as the style sheet: results arriving after the view is destroyed are
             // ignored.
             val dialog = TableFormatSheet.newInstance(getString(R.string.table_options)) { params -> if (hasLiveView()) viewModel.execEzcmd("tableFormat", params) }
             dialog.showIfActive(childFragmentManager, dialog.javaClass.simpleName)
         }
-        tablebar.setOnMore {
+        tablebar.onMore = {
             val items = listOf(
                 TableBar.MoreAction.SPLIT to getString(R.string.split_table), TableBar.MoreAction.CONVERT to getString(R.string.convert_to_text),
                 TableBar.MoreAction.CELL_OPTIONS to getString(R.string.cell_options), TableBar.MoreAction.LAYOUT to getString(R.string.cell_layout),
@@ -2075,10 +2080,10 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
                 }
             }.showIfActive(childFragmentManager)
         }
-        tablebar.setOnRowAbove { viewModel.tblRowAbove() }; tablebar.setOnRowBelow { viewModel.tblRowBelow() }
-        tablebar.setOnColumnLeft { viewModel.tblColLeft() }; tablebar.setOnColumnRight { viewModel.tblColRight() }
-        tablebar.setOnClear { viewModel.tblClear() }; tablebar.setOnDeleteRow { viewModel.tblDeleteRow() }
-        tablebar.setOnDeleteColumn { viewModel.tblDeleteCol() }; tablebar.setOnDeleteTable { viewModel.tblDelete() }
+        tablebar.onRowAbove = { viewModel.tblRowAbove() }; tablebar.onRowBelow = { viewModel.tblRowBelow() }
+        tablebar.onColumnLeft = { viewModel.tblColLeft() }; tablebar.onColumnRight = { viewModel.tblColRight() }
+        tablebar.onClear = { viewModel.tblClear() }; tablebar.onDeleteRow = { viewModel.tblDeleteRow() }
+        tablebar.onDeleteColumn = { viewModel.tblDeleteCol() }; tablebar.onDeleteTable = { viewModel.tblDelete() }
         // Thumbnails are laid out again only when the left or right edge moves. Height-only
         // changes do not trigger it.
         docView.addOnLayoutChangeListener { view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->

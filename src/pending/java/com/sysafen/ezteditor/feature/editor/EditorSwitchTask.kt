@@ -9,7 +9,7 @@ import app.dispatch3.DispatchHolder
 import fallback.FallbackCallback
 import java.util.UUID
 import app.pangle.PagHelper
-import xd.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 
 /**
  * Dispatches on caseId. arg1 to arg4 are cast to different types in each case, so callers must
@@ -59,7 +59,7 @@ class EditorSwitchTask(@JvmField val caseId: Int, @JvmField val arg1: Any?, @Jvm
                     }
                     processor.f[idString] = removed
                     val startIntent = m3.a_2.a(processor.b, r6.a_2.p(removed.a), foregroundInfo)
-                    k0.a_2.startForegroundService(processor.b, startIntent)
+                    androidx.core.content.ContextCompat.startForegroundService(processor.b, startIntent)
                 }
             }
             val wrappedSpec = r6.a_2.p(workSpec)

@@ -59,7 +59,7 @@ class EditorTopBar @JvmOverloads constructor(
                 val tv = android.util.TypedValue()
                 context.theme.resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, tv, true)
                 setBackgroundResource(tv.resourceId)
-                setWebPrototypeIcon(this, icon, tint, preserveColor = preserveColor)
+                setWebPrototypeIcon(icon, tint, mirror = preserveColor)
                 scaleType = android.widget.ImageView.ScaleType.FIT_CENTER
                 setPadding(dp(12f), dp(12f), dp(12f), dp(12f))
                 contentDescription = desc

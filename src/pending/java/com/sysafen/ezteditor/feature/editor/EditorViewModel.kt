@@ -336,7 +336,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
             session.layoutInfo.collect { _layoutInfo.value = it }
         })
         pipeJobs.add(viewModelScope.launch {
-            session.selection.collect { nativeSelectionState = it }
+            session.selectionState.collect { nativeSelectionState = it }
         })
         pipeJobs.add(viewModelScope.launch {
             // Published generations are offset by that base. For example, a base of 100 and a
@@ -344,10 +344,10 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
             session.generation.collect { _generation.value = nextDocumentRenderBase + it }
         })
         pipeJobs.add(viewModelScope.launch {
-            session.pageCount.collect { _printPageCount.value = it }
+            session.layoutInfo.collect { _printPageCount.value = it.pageCount }
         })
         _uiState.update {
-            it.copy(mode = mode, viewMode = DocViewMode.PRINT, pageCount = 1, loading = false)
+            it.copy(mode = mode, viewMode = DocViewMode.PRINT, pageCount = 1, busy = false)
         }
         // A layout pass runs before refreshMeta and the overlay refresh below.
         session.relayout(0, 0f)
@@ -591,7 +591,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         // Only docx output is encrypted. Other formats are returned as they are, even when a
         // password is set.
         if (format != "docx" || password == null) return bytes
-        return withContext(Dispatchers.Default) { DocumentEncryptor.exportBytesWithPassword(bytes, password) }
+        return withContext(Dispatchers.Default) { OfficeCrypto.protectOoxml(bytes, password) }
     }
 
     private fun fitImageRectToPage(rect: FloatArray, pageIdx: Int): FloatArray {
@@ -658,8 +658,8 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
             batch.splitParagraph(pos)
             // Each split happens at pos before it advances; from top 5 with two breaks the caret
             // ends at top 7, offset 0.
-            pos = if (pos.inner >= 0) pos.copy(inner = pos.inner + 1, offset = 0)
-                  else pos.copy(top = pos.top + 1, offset = 0)
+            pos = if (pos.inner >= 0) pos.copy(inner = pos.inner + 1, off = 0)
+                  else pos.copy(top = pos.top + 1, off = 0)
         }
         session.apply(batch)
         // Cleared only after apply succeeds, so a failed apply leaves the blank caret pending.
@@ -672,11 +672,11 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
     // at the end of the previous block's text.
     private suspend fun mergeBack(session: EditorSession, from: DocPosition) {
         val to = when {
-            from.inner > 0 -> from.copy(inner = from.inner - 1, offset = 0)
+            from.inner > 0 -> from.copy(inner = from.inner - 1, off = 0)
             // A first inner block or the first top block has no previous block to merge into.
             from.inner == 0 -> return
             from.top <= 0 -> return
-            else -> from.copy(top = from.top - 1, offset = 0)
+            else -> from.copy(top = from.top - 1, off = 0)
         }
         session.setSelection(to, to)
         // The text is read after the selection moves to [to] and before the merge, while the
@@ -688,7 +688,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         batch.mergeWithPrevious(from)
         session.apply(batch)
         // Offsets count UTF-8 bytes, not chars, so "é" adds 2.
-        val caret = to.copy(offset = beforeLength)
+        val caret = to.copy(off = beforeLength)
         anchor = caret
         focus = caret
         session.setSelection(caret, caret)
@@ -701,7 +701,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         // A current of -1 counts as 0, and adding size keeps a step back non-negative: with 3
         // matches, current 0 and delta -1, (3 + -1) % 3 = 2.
         val index = (findMatches.size + (current.coerceAtLeast(0) + delta)) % findMatches.size
-        _findState.update { it.copy(current = index, preview = findMatches[index].preview) }
+        _findState.update { it.copy(current = index, label = findMatches[index].preview) }
         selectFindMatch(index)
     }
 
@@ -778,7 +778,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
                     if (ext.isEmpty()) ext = "docx"
                     val probe = OfficeCrypto.probe(bytes, "$name.$ext")
                     val sess = withContext(Dispatchers.IO) {
-                        openAutosaveSession(bytes, name, ext, password)
+                        openAutosave(bytes, name, ext, password)
                     }
                     if (sess == null) {
                         toast(str(R.string.ed_open_fail, EditorSession.lastError()), 6000)
@@ -800,7 +800,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
                     savedOutputPassword = outputPassword
                     protectionDirty = false
                     val fileName = File(path).name
-                    adoptSession(sess, q00.s_2.e1(fileName, fileName))
+                    adoptSession(sess, fileName.substringBeforeLast('.'))
                     srcExt = ext
                     // An autosave has no source URI, so it always starts out unsaved.
                     saveFence.markUnsaved()
@@ -839,10 +839,10 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
                 // The session is built off the main thread while still holding opMutex, so no
                 // batch can run before it is adopted.
                 val built =
-                    withContext(Dispatchers.Default) { buildDemoSession(getApplication()) }
+                    withContext(Dispatchers.Default) { buildDemoSession() }
                 // A failing title op does not keep the demo from opening.
                 runCatching {
-                    built.apply(OpBatch().apply { title = str(R.string.ed_demo_title) })
+                    built.apply(OpBatch().apply { setTitle(str(R.string.ed_demo_title)) })
                 }
                 // The demo has no source file or password, so saving starts from an unsaved,
                 // unprotected state.
@@ -996,7 +996,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         return proofreadGeometries(session, state, replacements)
     }
 
-    private fun refreshFindMatches() {
+    internal fun refreshFindMatches() {
         val started = _findState.value
         if (!started.open) return
         findJob?.cancel()
@@ -1006,7 +1006,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
             // fields are not lost.
             while (true) {
                 val cleared = _findState.value
-                if (_findState.compareAndSet(cleared, cleared.copy(current = -1, matchCount = 0, preview = "", searching = false, truncated = false))) break
+                if (_findState.compareAndSet(cleared, cleared.copy(current = -1, count = 0, label = "", busy = false, limitReached = false))) break
             }
             return
         }
@@ -1015,12 +1015,12 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
             delay(120)
             while (true) {
                 val current = _findState.value
-                if (_findState.compareAndSet(current, current.copy(searching = true))) break
+                if (_findState.compareAndSet(current, current.copy(busy = true))) break
             }
             // The mutex covers only reading the chunks; matching runs outside it on Default.
             val chunks = opMutex.withLock { session?.searchChunks().orEmpty() }
             val matches = withContext(Dispatchers.Default) {
-                collectMatches(chunks, started)
+                com.sysafen.ezteditor.feature.editor.findMatches(chunks, started)
             }
             val now = _findState.value
             // Results are dropped if the panel closed or the query, case or whole-word option
@@ -1033,10 +1033,10 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
                 val latest = _findState.value
                 if (_findState.compareAndSet(latest, latest.copy(
                         current = current,
-                        matchCount = matches.size,
-                        preview = matches.getOrNull(current)?.preview.orEmpty(),
-                        searching = false,
-                        truncated = matches.size >= 20000,
+                        count = matches.size,
+                        label = matches.getOrNull(current)?.preview.orEmpty(),
+                        busy = false,
+                        limitReached = matches.size >= 20000,
                     ))) break
             }
             if (current >= 0) selectFindMatch(current)
@@ -1044,7 +1044,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     /** Pulls caret, selection, image and table overlays from the engine into the UI flows. */
-    private suspend fun refreshOverlays(session: EditorSession) {
+    internal suspend fun refreshOverlays(session: EditorSession) {
         val imageSel = _imageSel.value
         if (imageSel != null) {
             val rects = session.selectionRects()
@@ -1108,7 +1108,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     /** Reflow mode lays out to the viewport width in dp (at least 240); paged mode uses the page width. */
-    private suspend fun relayoutCurrent(session: EditorSession): LayoutInfo {
+    internal suspend fun relayoutCurrent(session: EditorSession): LayoutInfo {
         if (_uiState.value.viewMode == DocViewMode.REFLOW) {
             // Density is floored at 0.5 before dividing. 1080 px at density 3 gives 360 dp; 600 px
             // gives 200, raised to 240.
@@ -1175,7 +1175,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    private suspend fun reselectImage(activeSession: EditorSession, sel: ImageSel) {
+    internal suspend fun reselectImage(activeSession: EditorSession, sel: ImageSel) {
         // Select the image anchor so the engine reports its current rects.
         val pos = sel.pos
         val end = pos.copy(off = pos.off + 3)
@@ -1299,8 +1299,8 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
                     4 -> pending.copy(underline = bold)
                     8 -> pending.copy(strike = bold)
                     16 -> pending.copy(color = color)
-                    32 -> pending.copy(highlight = highlight)
-                    64 -> pending.copy(fontSize = fontSize)
+                    32 -> pending.copy(bg = highlight)
+                    64 -> pending.copy(sizePt = fontSize)
                     else -> pending
                 }
             }
@@ -1309,7 +1309,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         val pre = range.first
         val post = range.second
         formatOp("run-$mask") {
-            runFmtAction(pre, post, mask, bold, color, highlight, fontSize)()
+            it.runFmtBody(pre, post, mask, bold, color, highlight, fontSize)
         }
     }
 
@@ -1324,12 +1324,12 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
             a.col == b.col &&
             a.inner == b.inner
 
-    private suspend fun savedRecovery(bytes: ByteArray, name: String): String {
+    private suspend fun savedRecovery(bytes: ByteArray, name: String): String? {
         runCatching { repository.discardAutosaves(docKey) }
         return syncSavedSnapshot(bytes, name)
     }
 
-    private fun scheduleAutosave(delayMs: Long) {
+    internal fun scheduleAutosave(delayMs: Long) {
         // A protected source with no output password is not autosaved.
         if (sourcePasswordProtected && outputPassword == null && savedOutputPassword == null ||
             session == null ||
@@ -1337,13 +1337,8 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         ) return
         // Each call restarts the delay, so only the latest request writes.
         autosaveJob?.cancel()
-        autosaveJob = viewModelScope.launch {
-            delay(delayMs)
-            // Read again after the delay, since the session may have been cleared meanwhile.
-            val activeSession = session ?: return@launch
-            val snapshot = activeSession.saveToBytes(outputPassword)
-            repository.autosaveBytes(docKey, snapshot)
-        }
+        // The session is read again after the delay, since it may have been cleared meanwhile.
+        autosaveJob = viewModelScope.launch { scheduleAutosaveBody(delayMs) }
     }
 
     /**
@@ -1388,7 +1383,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         eventChannel.trySend(UiEvent.RevealFindMatch(_selectionRects.value))
     }
 
-    private suspend fun selectImage(s: EditorSession, hit: ZoneHit) {
+    internal suspend fun selectImage(s: EditorSession, hit: ZoneHit) {
         pendingBlankCaret = null
         _tableSel.value = null
         val pos = hit.pos
@@ -1433,7 +1428,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     /** Composes the document in chunks while the layout is partial, then refreshes its metadata. */
-    private fun startComposeLoop() {
+    internal fun startComposeLoop() {
         // Only one loop runs at a time; a repeat call while composing does nothing.
         if (composeJob?.isActive == true) return
         session?.let { s ->
@@ -1456,7 +1451,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    private fun str(@StringRes resId: Int, vararg args: Any?): String {
+    internal fun str(@StringRes resId: Int, vararg args: Any?): String {
         return getApplication<Application>().getString(resId, *args)
     }
 
@@ -1480,12 +1475,12 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         focus = selection.second
     }
 
-    private fun toast(
+    internal fun toast(
         message: String,
         length: Int = 3800,
     ) {
         // trySend never suspends, so a toast is dropped when the buffer is full.
-        eventChannel.trySend(UiEvent.Toast(message, length))
+        eventChannel.trySend(UiEvent.Toast(message, length.toLong()))
     }
 
     private fun toggleFmt(
@@ -1500,12 +1495,11 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         }
         val (start, end) = selRange()
         formatOp("toggle-$flag", true) { session ->
-            val enabled = !isOn(session.formatAt(start, end))
-            session.format(start, end, flag, enabled)
+            session.toggleFmt(isOn, start, end, flag)
         }
     }
 
-    private fun updateEditStatus() {
+    internal fun updateEditStatus() {
         _editStatus.value =
             DocumentEditStatus(
                 documentHasChanges(),
@@ -1563,7 +1557,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun applyPageSetup(ps: PageSetup) {
-        op { it.applyPageSetup(ps) }
+        op { applyPageSetupBatch(it, ps, this) }
     }
 
     fun applyTablePreset(preset: Int) {
@@ -1607,7 +1601,6 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         pendingPasswordAutosaveName = ""
         pendingPasswordFormat = ""
         pendingPasswordRequireSaveAs = false
-        _uiState.update { it.copy(passwordPrompt = false) }
     }
 
     fun cancelProofreadReview() {
@@ -1792,10 +1785,10 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
     fun ignoreProofreadIssue() { decideProofreadIssue(ProofreadDecision.IGNORED) }
 
     /** Delete the selected image. */
-    fun imageDelete() { val s = _imageSel.value ?: return; op { imageDeleteAction(s, it) } }
+    fun imageDelete() { val s = _imageSel.value ?: return; op { imageDelete(it, s) } }
 
     /** Flip the selected image. */
-    fun imageFlip(horizontal: Int) { val s = _imageSel.value ?: return; op { imageFlipAction(s, horizontal, it) } }
+    fun imageFlip(horizontal: Int) { val s = _imageSel.value ?: return; op { imageFlip(it, s, horizontal) } }
 
     /** 拖图移动:平移到 (nx, ny),宽高不变。 */
     fun imageMoveTo(nx: Float, ny: Float) {
@@ -1809,7 +1802,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
     /** 原地替换图片。 */
     fun imageReplace(uri: Uri) {
         val sel = _imageSel.value
-        if (sel == null || sel.isChart()) return
+        if (sel == null || sel.isChart) return
         op { s ->
             try {
                 val cr = getApplication<Application>().contentResolver
@@ -2045,7 +2038,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         invalidateFormatOps()
         _imageSel.value = null
         composingStart = null
-        _uiState.update { it.copy(mode = EditorMode.EDIT, toolbarTab = 1, showSmartActions = false) }
+        _uiState.update { it.copy(mode = EditorMode.EDIT) }
         eventChannel.trySend(UiEvent.HideKeyboard)
 
         val start = DocPosition()
@@ -2057,39 +2050,39 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
             insertText(cursor, title)
             // Offsets are UTF-8 byte counts, not characters. For example, "Ünïts" ends at offset
             // 7. The title stays in paragraph 0 and items fill paragraphs 1 to n.
-            splitParagraph(cursor.copy(offset = utf8Length(title)))
+            splitParagraph(cursor.copy(off = utf8Length(title)))
             outline.items.forEachIndexed { index, item ->
-                cursor = DocPosition(parAbs = index + 1)
+                cursor = DocPosition(top = index + 1)
                 val text = item.text.trim()
                 insertText(cursor, text)
-                splitParagraph(cursor.copy(offset = utf8Length(text)))
+                splitParagraph(cursor.copy(off = utf8Length(text)))
             }
             // With 3 items this is paragraph 4. The extra split keeps the document's old first
             // paragraph out of the outline's formatting and list.
-            cursor = DocPosition(parAbs = outline.items.lastIndex + 2)
+            cursor = DocPosition(top = outline.items.lastIndex + 2)
             splitParagraph(cursor)
             clearFormatting(start, cursor)
             // The list kind active at the document start is reapplied so the cleared block matches
             // it.
             if (currentLevel != 0) toggleList(start, cursor, currentLevel)
 
-            val titleEnd = start.copy(offset = utf8Length(title))
+            val titleEnd = start.copy(off = utf8Length(title))
             setParaTag(start, titleEnd, 1)
 
-            val bodyStart = DocPosition(parAbs = 1)
+            val bodyStart = DocPosition(top = 1)
             setParaTag(bodyStart, cursor, 0)
 
-            val listStart = DocPosition(parAbs = 1)
+            val listStart = DocPosition(top = 1)
             val lastItemLength = utf8Length(outline.items.last().text.trim())
             // The list covers paragraphs 1 to n only, leaving out the title and the trailing
             // split.
-            val listEnd = DocPosition(parAbs = outline.items.lastIndex + 1, offset = lastItemLength)
+            val listEnd = DocPosition(top = outline.items.lastIndex + 1, off = lastItemLength)
             toggleList(listStart, listEnd, 1)
             outline.items.forEachIndexed { index, item ->
                 val depth = item.level.coerceIn(0, 3)
-                val pos = DocPosition(parAbs = index + 1)
+                val pos = DocPosition(top = index + 1)
                 repeat(depth) {
-                    changeIndent(pos, pos.copy(offset = utf8Length(item.text.trim())), +1)
+                    changeIndent(pos, pos.copy(off = utf8Length(item.text.trim())), +1)
                 }
             }
         }
@@ -2107,7 +2100,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
                 R.string.smart_outline_inserted_items,
                 outline.items.size,
             ),
-            caveats = listOf(getApplication<Application>().getString(R.string.smart_outline_document_changed_undo_step)),
+            details = listOf(getApplication<Application>().getString(R.string.smart_outline_document_changed_undo_step)),
         )
     }
 
@@ -2125,16 +2118,42 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    fun insertTableRow(below: Boolean) = editCurrentTable { grid, cell ->
-        grid.insertRow(cell, below)
+    fun insertTableRow(below: Boolean) = editCurrentTable { cell ->
+        insertTableRow(cell, if (below) 1 else -1)
     }
 
-    fun insertTableColumn(after: Boolean) = editCurrentTable { grid, cell ->
-        grid.insertColumn(cell, after)
+    fun insertTableColumn(after: Boolean) = editCurrentTable { cell ->
+        insertTableColumn(cell, if (after) 1 else -1)
     }
 
     fun metaNow(): DocMeta? = session?.meta?.value
     fun isExitAfterSaveRequested(): Boolean = exitAfterSaveRequested
+
+    /**
+     * A missing session counts as generation 0, and protection edits count as changes even without
+     * a generation change.
+     */
+    fun documentHasChanges(): Boolean =
+        saveFence.documentHasChanges(session?.generation?.value ?: 0) || protectionDirty
+
+    /** "Discard" in the unsaved-changes prompt: drops the autosaves and exits. */
+    fun discardChangesForExit() {
+        exitAfterSaveRequested = false
+        autosaveJob?.cancel()
+        viewModelScope.launch {
+            // A failed discard still lets the recent-list update and the exit event go ahead.
+            runCatching { repository.discardAutosaves(docKey) }
+            val title = session?.meta?.value?.title
+            // Without a source, the recent entry is removed; otherwise it is refreshed.
+            if (sourceUri == null) {
+                repository.removeRecentByKey(docKey)
+            } else {
+                repository.touchRecent(sourceUri, title, null, saveExt(), false, docKey)
+            }
+            repository.saveLastSession(docKey, title, false)
+            eventChannel.trySend(UiEvent.ExitReady)
+        }
+    }
 
     /** 새 문서 생성. 확장자가 odt/hwpx면 최근 문서 목록에 기록한다. */
     fun newDoc(ext: String = "docx") {
@@ -2142,7 +2161,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
             // Creating the session, resetting the source fields and adopting the new session all
             // run under opMutex, so no other queued op sees a half-switched document.
             opMutex.withLock {
-                val s = withContext(Dispatchers.IO) { newDocSession(getApplication()) }
+                val s = withContext(Dispatchers.IO) { newDocSession() }
                 // Save target and password state from the previous document are cleared before
                 // adoption, so a save never reaches the old file or reuses its password.
                 sourceUri = null; sourceFormat = EditorSourceFormat.UNSAVED; sourceSizeBytes = 0L
@@ -2255,7 +2274,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
                 }
                 5 -> {
                     if (isEdit) {
-                        val json = s.chartJsonAt(hit.pos)
+                        val json = s.chartJsonAt(hit.pos).orEmpty()
                         // An empty JSON string means no chart at this position, so no sheet opens.
                         if (json.length > 0) eventChannel.trySend(UiEvent.OpenChartEditSheet(hit.pos, json))
                     }
@@ -2344,7 +2363,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         invalidateFormatOps()
         tableSelectionScope = TableSelectionScope.CARET
         if (_uiState.value.ribbonOpen) toggleRibbon(false)      // 문서 영역 탭 → 리본 자동 접힘
-        op { it.tapAtAction(x, y) }
+        op { onTapAt(it, x, y) }
     }
 
     /** 뷰포트 폭 변경 시 reflow 모드에서 재배치한다. */
@@ -2373,8 +2392,14 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
     fun openFindReplace() {
         // Find/replace stays closed while a proofread review is open.
         if (_proofreadReview.value != null) return
-        _findState.update { it.copy(visible = true) }
+        _findState.update { it.copy(open = true) }
         refreshFindMatches()
+    }
+
+    fun closeFindReplace() {
+        // Stops any running search before the panel is hidden.
+        findJob?.cancel()
+        _findState.update { it.copy(open = false) }
     }
 
     /** Opens a document from [uri], asking for a password when the file is protected. */
@@ -2383,7 +2408,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         viewModelScope.launch {
             // The busy flag is reset in finally, even when opening fails.
             opMutex.withLock {
-                _uiState.update { it.copy(isBusy = true) }
+                _uiState.update { it.copy(busy = true) }
                 try {
                     val (bytes, name) = repository.readUri(uri)
                     val preflight = OfficeCrypto.probe(bytes, name)
@@ -2395,7 +2420,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
                     ) EditorSourceFormat.DOCX else editorSourceFormatForOpen(bytes, name)
                     toast(str(R.string.ed_opening, name), 1600)
                     val newSession = withContext(Dispatchers.IO) {
-                        openSessionFor(getApplication(), bytes, name, password)
+                        openUri(bytes, name, password)
                     }
                     if (newSession != null) {
                         // Clearing the pending state on success stops a later prompt from reusing
@@ -2431,20 +2456,20 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
                     pendingPasswordFormat = e.format
                     pendingPasswordRequireSaveAs = requireSaveAs
                     // trySend does not suspend while the mutex is held.
-                    eventChannel.trySend(UiEvent.RequestPassword(e.format, wrongPassword = false))
+                    eventChannel.trySend(UiEvent.RequestPassword(e.format, wrong = false))
                 } catch (e: OfficeCryptoException.WrongPassword) {
                     pendingPasswordUri = uri
                     pendingPasswordRequireSaveAs = requireSaveAs
                     // WrongPassword keeps the format stored by the earlier PasswordRequired
                     // prompt, and falls back to "Office" when none was stored.
                     val format = pendingPasswordFormat.ifBlank { "Office" }
-                    eventChannel.trySend(UiEvent.RequestPassword(format, wrongPassword = true))
+                    eventChannel.trySend(UiEvent.RequestPassword(format, wrong = true))
                 } catch (t: Throwable) {
                     // Other failures clear the pending URI, so no password retry can follow.
                     pendingPasswordUri = null
                     toast(str(R.string.ed_open_fail, t.message ?: "?"), 6000)
                 } finally {
-                    _uiState.update { it.copy(isBusy = false) }
+                    _uiState.update { it.copy(busy = false) }
                 }
             }
         }
@@ -2483,13 +2508,14 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         val session = session ?: return emptyList()
         invalidateFormatOps()
         _imageSel.value = null
-        _uiState.update { it.copy(mode = EditorMode.READ, paragraphEditing = false) }
+        _uiState.update { it.copy(mode = EditorMode.READ) }
         eventChannel.trySend(UiEvent.HideKeyboard)
         // Blank chunks are dropped, so every paragraph returned has text to speak.
         session.searchChunks()
             .asSequence()
             .filter { it.text.isNotBlank() }
-            .map { ReadAloudParagraph(it.pageIndex, it.text) }
+            // Offsets count UTF-8 bytes, so the paragraph ends at its base plus the text's byte length.
+            .map { ReadAloudParagraph(it.base, it.base.copy(off = it.base.off + it.text.toByteArray().size), it.text) }
             .toList()
     }
 
@@ -2518,7 +2544,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
 
     fun renderChartPreview(json: String, bmp: Bitmap, onDone: (Boolean) -> Unit) {
         viewModelScope.launch {
-            onDone(EditorSession.renderChartPreview(json, bmp))
+            com.sysafen.ezteditor.feature.editor.renderChartPreview(json, bmp, onDone)
         }
     }
 
@@ -2545,7 +2571,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         if (findMatches.isEmpty()) return
         val replacement = _findState.value.replacement
         op { session ->
-            session.replaceAll(findMatches, replacement)
+            replaceAllFindBody(session, findMatches, replacement)
             refreshOverlays(session)
         }
     }
@@ -2560,7 +2586,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         val match = findMatches.getOrNull(_findState.value.current) ?: return
         val replacement = _findState.value.replacement
         op { session ->
-            session.replace(match, replacement)
+            replaceCurrentFindBody(session, match, replacement)
             refreshOverlays(session)
         }
     }
@@ -2649,7 +2675,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         if (s.applying || s.exporting || s.geometries.isEmpty()) return
         // Clamps to the issue list. With 5 issues, 9 becomes 4 and -1 becomes 0.
         val bounded = index.coerceIn(0, s.geometries.lastIndex)
-        val next = s.copy(selected = bounded)
+        val next = s.copy(activeIndex = bounded)
         _proofreadReview.value = next
         revealProofreadIssue(bounded)
     }
@@ -2665,7 +2691,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
                 TableSelectionScope.CELL -> selection.cellRects
                 TableSelectionScope.CARET -> FloatArray(0)
             }
-        val next = selection.copy(scope = scope, rects = rects)
+        val next = selection.copy(scope = scope, selectionRects = rects)
         _tableSel.value = next
         // CARET keeps the caret and keyboard as they are. Every other scope collapses the caret to
         // the table position, drops composition, and hides the keyboard.
@@ -2676,7 +2702,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
             focus = selection.pos
             _selectionRects.value = FloatArray(0)
             eventChannel.trySend(UiEvent.HideKeyboard)
-            op { op -> op.tableScopeAction(selection) }
+            op { op -> op.selectTableScope(selection, this) }
         }
     }
 
@@ -2691,32 +2717,32 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
             }
         // The pending typing style is updated even without a range, so the next typed text uses
         // this font.
-        updatePendingTyping { it.copy(fontFamily = name) }
+        updatePendingTyping { it.copy(fontName = name) }
         if (range == null) return
         val (start, end) = range
-        op { os -> os.fontNameAction(start, end, name) }
+        op { os -> os.setFontName(start, end, name) }
     }
 
     fun setLineSpacing(interval: Float) {
         val (start, end) = selRange()
-        formatOp("line-spacing") { os -> os.lineSpacingAction(start, end, interval) }
+        formatOp("line-spacing") { os -> os.setLineSpacing(start, end, interval) }
     }
 
     fun setAlign(align: Int) {
         val (start, end) = selRange()
-        formatOp("align") { os -> os.alignAction(start, end, align) }
+        formatOp("align") { os -> os.setAlign(start, end, align) }
     }
 
     fun setHeaderText(text: String) {
-        op { os -> os.headerTextAction(text, type) }
+        op { os -> os.setHeaderText(text, this) }
     }
 
     fun setFooterText(text: String) {
-        op { os -> os.footerTextAction(text, type) }
+        op { os -> os.setFooterText(text, this) }
     }
 
     fun setFootnoteText(index: Int, text: String) {
-        op { os -> os.footnoteTextAction(index, text, type) }
+        op { os -> os.setFootnoteText(index, text, this) }
     }
 
     fun setMode(mode: EditorMode, caretX: Float = Float.NaN, caretY: Float = Float.NaN) {
@@ -2726,7 +2752,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         pendingBlankCaret = null
         _imageSel.value = null
         _tableSel.value = null
-        _uiState.update { it.copy(mode = mode, formatBarOpen = false) }
+        _uiState.update { it.copy(mode = mode) }
         if (mode == EditorMode.EDIT) {
             // Clears the old caret rectangle until the hit test below refreshes overlays.
             _caretRect.value = FloatArray(0)
@@ -2827,17 +2853,17 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         SmartDocumentContext(
             family = SmartDocumentFamily.WRITER,
             title = _uiState.value.title,
-            sourceExtension = when (m.fmt) { 1 -> "doc"; 2 -> "odt"; 3 -> "hwpx"; 4 -> "hwp"; else -> saveExt() },
-            sourceBytes = sourceSizeBytes,
+            extension = when (m.fmt) { 1 -> "doc"; 2 -> "odt"; 3 -> "hwpx"; 4 -> "hwp"; else -> saveExt() },
+            fileSizeBytes = sourceSizeBytes,
             pageCount = m.pageCount,
             wordCount = m.words.coerceAtLeast(0),
             characterCount = m.chars.coerceAtLeast(0),
             tableCount = m.tableCount,
             legacy = m.legacy,
-            lossyExport = m.lossy,
+            lossy = m.lossy,
             hasPassword = hasDocumentPassword(),
-            hasUnsavedChanges = documentHasChanges(),
-            previewText = text,
+            documentHasChanges = documentHasChanges(),
+            textSample = text,
         )
     }
 
@@ -2845,7 +2871,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
      * Holds opMutex across export and file write so the session cannot change mid-snapshot.
      * Returns null when no document is open.
      */
-    suspend fun smartDocumentSnapshot(id: SmartActionId): SmartDocumentSnapshot? = opMutex.withLock {
+    internal suspend fun smartDocumentSnapshot(id: SmartActionId): SmartDocumentSnapshot? = opMutex.withLock {
         val currentSession = session ?: return@withLock null
         val extension = saveExt().lowercase()
         val bytes = exportBytes(currentSession, extension)
@@ -2855,17 +2881,17 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         val safeTitle = Pattern.compile("[\\\\/:*?\"<>|]").matcher(title).replaceAll("_").ifBlank { "document" }
         val file = withContext(Dispatchers.IO) {
             smartDocumentSnapshotFile(
-                context = getApplication(),
-                title = safeTitle,
+                model = this@EditorViewModel,
+                safe = safeTitle,
                 session = currentSession,
-                extension = extension,
+                ext = extension,
                 bytes = bytes,
             )
         }
         SmartDocumentSnapshot(
-            path = file.absolutePath,
-            name = "$safeTitle.$extension",
-            mime = when (extension) {
+            absolutePath = file.absolutePath,
+            displayName = "$safeTitle.$extension",
+            mimeType = when (extension) {
                 "hwpx" -> "application/hwp+zip"
                 "odt" -> "application/vnd.oasis.opendocument.text"
                 else -> "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
@@ -2878,9 +2904,9 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
     /**
      * Captures the current anchor and focus as a fixed formatting target.
      */
-    internal fun snapshotTextFormattingTarget(): TextFormattingTarget = freezeTextFormattingTarget(anchor, focus)
+    internal fun snapshotTextFormattingTarget(): TextFormattingTarget? = freezeTextFormattingTarget(anchor, focus)
 
-    fun startProofreadReview(review: SpellcheckReviewSession) {
+    internal fun startProofreadReview(review: SpellcheckReviewSession) {
         val current = _proofreadReview.value
         // Ignores a new review while the current one is applying or exporting.
         if (current?.applying == true || current?.exporting == true) return
@@ -2921,7 +2947,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
                 // Drops the result if the review was closed or replaced while rects were loading.
                 // The check compares identity, not equality.
                 if (latest == null || latest.review !== review) return@launch
-                val updated = latest.copy(issues = geometries, currentIndex = 0, loading = false)
+                val updated = latest.copy(geometries = geometries, activeIndex = 0, loading = false)
                 _proofreadReview.value = updated
                 revealProofreadIssue(0)
             } catch (error: CancellationException) {
@@ -2964,21 +2990,13 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
     fun textBefore(max: Int): CharSequence =
         if (textBeforeCache.length <= max) textBeforeCache else textBeforeCache.substring(textBeforeCache.length - max)
 
-    fun toggleBold() = toggleFmt(1) { it.toggleBold() }
+    fun toggleBold() = toggleFmt(1) { it.bold }
 
-    fun toggleItalic() = toggleFmt(2) { it.toggleItalic() }
+    fun toggleItalic() = toggleFmt(2) { it.italic }
 
     fun toggleList(kind: Int) {
         val (a, f) = selRange()
-        formatOp("list-${kind}", true) {
-            it.listFormat(
-                kind,
-                a.pageIndex,
-                a.charIndex,
-                f.pageIndex,
-                f.charIndex,
-            )
-        }
+        formatOp("list-${kind}", true) { toggleListBatch(it, a, f, kind) }
     }
 
     fun toggleRibbon(open: Boolean? = null) {
@@ -2993,9 +3011,9 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    fun toggleStrike() = toggleFmt(8) { it.toggleStrikethrough() }
+    fun toggleStrike() = toggleFmt(8) { it.strike }
 
-    fun toggleUnderline() = toggleFmt(4) { it.toggleUnderline() }
+    fun toggleUnderline() = toggleFmt(4) { it.underline }
 
     fun undo() {
         // Undo does nothing while a proofread review is open.
@@ -3011,7 +3029,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    fun updateChartJson(pos: DocPosition, json: String) = op { it.updateChartJson(pos, json) }
+    fun updateChartJson(pos: DocPosition, json: String) = op { updateChartJsonBatch(it, pos, json) }
 
     fun updateFindReplace(query: String, replacement: String, mc: Boolean, ww: Boolean) {
         val prev = _findState.value

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun renderChartPreview(json: String, bmp: Bitmap, onDone: (Boolean) -> Unit) {
     val ok = withContext(Dispatchers.IO) {
         // Any exception from the native render becomes false instead of propagating.
-        runCatching { VdNative.chartPreview(json, bmp) }.getOrDefault(false)
+        runCatching { VdNative.INSTANCE.chartPreview(json, bmp) }.getOrDefault(false)
     }
     // This runs back on the caller's context after the IO work finishes.
     onDone(ok)

@@ -12,7 +12,7 @@ internal class FindReplaceStateCollector(
         val replacementAllowed = fragment.viewModel.uiState.value.mode == EditorMode.EDIT
         // The bar opens or closes only when the requested state differs, so repeated emissions
         // don't reopen it.
-        if (value.open && !fragment.findBar.isOpen) {
+        if (value.open && !fragment.findBar.isOpen()) {
             fragment.findBar.open(
                 query = value.query,
                 replacement = value.replacement,
@@ -20,7 +20,7 @@ internal class FindReplaceStateCollector(
                 wholeWord = value.wholeWord,
                 replacementAllowed = replacementAllowed,
             )
-        } else if (!value.open && fragment.findBar.isOpen) {
+        } else if (!value.open && fragment.findBar.isOpen()) {
             fragment.findBar.close()
         }
         // Counts and status are rendered on every emission, including one that just opened the

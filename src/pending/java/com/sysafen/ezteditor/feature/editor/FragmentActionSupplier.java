@@ -1,7 +1,7 @@
 package com.sysafen.ezteditor.feature.editor;
 
 /** Fragment action that dispatches on {@code kind}. */
-public final class FragmentActionSupplier implements h00.a_2 {
+public final class FragmentActionSupplier implements kotlin.jvm.functions.Function0 {
     /**
      * Callers pass bare ints that index this switch. Renumbering or inserting a case silently
      * changes which action every existing caller gets.

@@ -1,6 +1,6 @@
 package com.sysafen.ezteditor.feature.editor;
 
-public final class FragmentBooleanAction implements h00.a_2 {
+public final class FragmentBooleanAction implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final boolean flag;
     public final EditorFragment fragment;
@@ -20,7 +20,7 @@ public final class FragmentBooleanAction implements h00.a_2 {
         this.fragment = editorFragment;
     }
 
-    @Override // h00.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.mode) {
             case 0:

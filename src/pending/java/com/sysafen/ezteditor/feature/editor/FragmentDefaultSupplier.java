@@ -3,7 +3,7 @@ package com.sysafen.ezteditor.feature.editor;
 /**
  * Runs view and toolbar actions on the stored fragment. The mode chosen at construction picks one.
  */
-public final class FragmentDefaultSupplier implements h00.a_2 {
+public final class FragmentDefaultSupplier implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final EditorFragment fragment;
 
@@ -12,7 +12,7 @@ public final class FragmentDefaultSupplier implements h00.a_2 {
         this.fragment = editorFragment;
     }
 
-    @Override // h00.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.mode) {
             case 0:

@@ -1,6 +1,6 @@
 package com.sysafen.ezteditor.feature.editor;
 
-public final class FragmentPairFunction implements h00.p_2 {
+public final class FragmentPairFunction implements kotlin.jvm.functions.Function2 {
     public final int mode;
     public final EditorFragment fragment;
 
@@ -9,7 +9,7 @@ public final class FragmentPairFunction implements h00.p_2 {
         this.fragment = editorFragment;
     }
 
-    @Override // h00.p_2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.mode) {
             case 0:

@@ -1,7 +1,7 @@
 package com.sysafen.ezteditor.feature.editor;
 
 /** Fragment action with a captured string that dispatches on {@code kind}. */
-public final class FragmentSupplier implements h00.a_2 {
+public final class FragmentSupplier implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final EditorFragment fragment;
     public final String text;

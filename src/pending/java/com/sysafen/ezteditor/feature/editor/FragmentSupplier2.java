@@ -4,7 +4,7 @@ package com.sysafen.ezteditor.feature.editor;
  * Runs menu and view actions on the stored fragment. The mode passed at construction picks one and
  * never changes.
  */
-public final class FragmentSupplier2 implements h00.a_2 {
+public final class FragmentSupplier2 implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final EditorFragment fragment;
 
@@ -13,7 +13,7 @@ public final class FragmentSupplier2 implements h00.a_2 {
         this.fragment = editorFragment;
     }
 
-    @Override // h00.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.mode) {
             case 0:

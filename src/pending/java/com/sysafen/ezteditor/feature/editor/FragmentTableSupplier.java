@@ -2,7 +2,7 @@ package com.sysafen.ezteditor.feature.editor;
 
 import com.sysafen.ezteditor.core.engine.TableContext;
 
-public final class FragmentTableSupplier implements h00.a_2 {
+public final class FragmentTableSupplier implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final EditorFragment fragment;
     public final TableContext tableContext;
@@ -13,7 +13,7 @@ public final class FragmentTableSupplier implements h00.a_2 {
         this.tableContext = tableContext;
     }
 
-    @Override // h00.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.mode) {
             case 0:

@@ -2,9 +2,9 @@ package com.sysafen.ezteditor.feature.editor;
 
 import android.graphics.Bitmap;
 
-import h00.q_2;
+import kotlin.jvm.functions.Function3;
 
-public final class FragmentTriFunction implements q_2 {
+public final class FragmentTriFunction implements Function3 {
     public final int mode;
     public final EditorFragment fragment;
 
@@ -13,11 +13,11 @@ public final class FragmentTriFunction implements q_2 {
         this.fragment = editorFragment;
     }
 
-    @Override // h00.q_2
+    @Override // kotlin.jvm.functions.Function3
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         String str = (String) obj;
         Bitmap bitmap = (Bitmap) obj2;
-        h00.l_2 function1 = (h00.l_2) obj3;
+        kotlin.jvm.functions.Function1 function1 = (kotlin.jvm.functions.Function1) obj3;
         switch (this.mode) {
             case 0:
                 return EditorFragment.handleEventInsertChart(this.fragment, str, bitmap, function1);

@@ -2,7 +2,7 @@ package com.sysafen.ezteditor.feature.editor;
 
 import com.sysafen.ezteditor.core.engine.PageSetup;
 
-public final class FragmentValueFunction implements h00.l_2 {
+public final class FragmentValueFunction implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final EditorFragment fragment;
 
@@ -11,7 +11,7 @@ public final class FragmentValueFunction implements h00.l_2 {
         this.fragment = editorFragment;
     }
 
-    @Override // h00.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0:

@@ -1,7 +1,7 @@
 package com.sysafen.ezteditor.feature.editor;
 
 /** Image bar action that dispatches on {@code kind}. */
-public final class ImageBarSupplier implements h00.a_2 {
+public final class ImageBarSupplier implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final ImageBar imageBar;
 

@@ -5,5 +5,5 @@ import kotlinx.coroutines.CoroutineScope
 
 /** Opens the PDF in the native engine and yields its handle. */
 internal fun pdfOpenTask(bytes: ByteArray): suspend CoroutineScope.() -> Long = {
-    VdNative.pdfOpen(bytes)
+    VdNative.INSTANCE.pdfOpen(bytes)
 }

@@ -15,7 +15,7 @@ public interface PdfReflowOcr {
      */
     Object recognize(
             long pageIndex,
-            h00.p_2 onProgress,
+            kotlin.jvm.functions.Function2 onProgress,
             e_2<? super byte[]> continuation
     );
 

@@ -40,7 +40,7 @@ class PdfReflowView @JvmOverloads constructor(
 ) : FrameLayout(context) {
 
     /** Engine-backed reading surface. */
-    private val docView: DocumentView = DocumentView(context).apply {
+    internal val docView: DocumentView = DocumentView(context).apply {
         isEditable = false
         setViewModeValue(DocViewMode.REFLOW)
         setReflowZoomEnabled(true)
@@ -49,7 +49,7 @@ class PdfReflowView @JvmOverloads constructor(
         visibility = GONE
     }
 
-    private val statusLabel = TextView(context).apply {
+    internal val statusLabel = TextView(context).apply {
         text = context.getString(R.string.ed_pdf_reflow_loading)
         gravity = Gravity.CENTER_HORIZONTAL
     }
@@ -104,18 +104,18 @@ class PdfReflowView @JvmOverloads constructor(
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     /** Source page reported before page anchors are known. */
-    private var initialSourcePage: Int = 0
+    internal var initialSourcePage: Int = 0
 
-    private var displayName: String = ""
+    internal var displayName: String = ""
     private var ocrJob: Job? = null
-    private var anchors: FloatArray = FloatArray(0)
+    internal var anchors: FloatArray = FloatArray(0)
     private var lastLayoutWidthDp = 0f
     // Outlives [scope] so teardown can finish after it is cancelled.
     private val teardownScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     private var loadedPages = 0
     private var totalPages = 0
-    private var scrolledToInitialPage = false
-    @Volatile private var destroyed = false
+    internal var scrolledToInitialPage = false
+    @Volatile internal var destroyed = false
     private var emptyVerdictDone = false
     // Serializes native commits and OCR against teardown's close of the session
     // and the PDF handle.
@@ -171,10 +171,10 @@ class PdfReflowView @JvmOverloads constructor(
             try {
                 val pdfBytes = withContext(Dispatchers.IO) { readPdfBytes(uri) }
                 ensureActive()
-                withContext(Dispatchers.Default) { VdNative.ensureLoaded(context.applicationContext) }
-                val handle = withContext(Dispatchers.Default) { VdNative.openPdf(pdfBytes) }
+                withContext(Dispatchers.Default) { VdNative.INSTANCE.ensureLoaded(context.applicationContext) }
+                val handle = withContext(Dispatchers.Default) { VdNative.INSTANCE.openPdf(pdfBytes) }
                 if (handle == 0L) {
-                    error(VdNative.lastError().ifBlank { "Cannot open PDF" })
+                    error(VdNative.INSTANCE.lastError().ifBlank { "Cannot open PDF" })
                 }
                 pdfHandleRef.set(handle)
                 loadChunks(handle, displayName)
@@ -195,8 +195,8 @@ class PdfReflowView @JvmOverloads constructor(
     }
 
     private suspend fun loadChunks(handle: Long, displayName: String) {
-        val total = withContext(Dispatchers.Default) { VdNative.pageCount(handle) }
-        if (total <= 0) error(VdNative.lastError().ifBlank { "Empty PDF" })
+        val total = withContext(Dispatchers.Default) { VdNative.INSTANCE.pageCount(handle) }
+        if (total <= 0) error(VdNative.INSTANCE.lastError().ifBlank { "Empty PDF" })
         totalPages = total
         // Native document the chunks are committed into; 0 until the first commit.
         var docHandle = 0L
@@ -212,9 +212,9 @@ class PdfReflowView @JvmOverloads constructor(
             // Staging runs outside nativeGate, so teardown waits only for the commit, not the slow
             // staging work.
             val staged = withContext(Dispatchers.Default) {
-                VdNative.stage(handle, pages, docHandle, progressListener())
+                VdNative.INSTANCE.stage(handle, pages, docHandle, progressListener())
             }
-            if (!staged) error(VdNative.lastError().ifBlank { "cancelled" })
+            if (!staged) error(VdNative.INSTANCE.lastError().ifBlank { "cancelled" })
             // Rethrows if the import was cancelled while staging, before anything is committed.
             currentCoroutineContext().ensureActive()
             var adopted: EditorSession? = null
@@ -222,8 +222,8 @@ class PdfReflowView @JvmOverloads constructor(
                 // Teardown closes the session under the same lock. Checking here means no commit
                 // runs once that close has happened or is queued.
                 if (destroyed) return
-                val committed = withContext(Dispatchers.Default) { VdNative.commit(handle, docHandle, displayName) }
-                if (committed == 0L) error(VdNative.lastError().ifBlank { "cancelled" })
+                val committed = withContext(Dispatchers.Default) { VdNative.INSTANCE.commit(handle, docHandle, displayName) }
+                if (committed == 0L) error(VdNative.INSTANCE.lastError().ifBlank { "cancelled" })
                 // The first commit creates the native document. Later chunks are staged and
                 // committed into that same docHandle.
                 if (docHandle == 0L) {
@@ -233,7 +233,7 @@ class PdfReflowView @JvmOverloads constructor(
                     } catch (e: Throwable) {
                         // If adopt fails, no session owns the new native document, so it is
                         // destroyed here.
-                        VdNative.destroy(docHandle)
+                        VdNative.INSTANCE.destroy(docHandle)
                         docHandle = 0L
                         throw e
                     }
@@ -259,7 +259,7 @@ class PdfReflowView @JvmOverloads constructor(
         }
     }
 
-    private fun progressListener() = object : VdNative.ProgressListener {
+    internal fun progressListener() = object : VdNative.ProgressListener {
         override fun onProgress(done: Int, total: Int) {
             statusLabel.post {
                 if (!destroyed) {
@@ -317,7 +317,7 @@ class PdfReflowView @JvmOverloads constructor(
     private fun closePdfHandle() {
         // getAndSet makes the close happen once, whether import end or teardown reaches it first.
         val handle = pdfHandleRef.getAndSet(0L)
-        if (handle != 0L) VdNative.pdfClose(handle)
+        if (handle != 0L) VdNative.INSTANCE.pdfClose(handle)
     }
 
     private fun bindSession(session: EditorSession) {
@@ -370,7 +370,7 @@ class PdfReflowView @JvmOverloads constructor(
             override fun onImageResize(factorX: Float, factorY: Float, stripX: Float, stripY: Float) = Unit
         }
 
-    private fun readPdfBytes(uri: Uri): ByteArray {
+    internal fun readPdfBytes(uri: Uri): ByteArray {
         val resolver = context.applicationContext.contentResolver
         val input = resolver.openInputStream(uri)
             ?: throw IllegalArgumentException("Cannot open $uri")
@@ -436,8 +436,8 @@ class PdfReflowView @JvmOverloads constructor(
                 currentCoroutineContext().ensureActive()
                 nativeGate.withLock {
                     if (destroyed) return@launch
-                    val handleV2 = withContext(Dispatchers.Default) { VdNative.ocrHandle(handle, text) }
-                    if (handleV2 == 0L) error(VdNative.lastError().ifBlank { "cancelled" })
+                    val handleV2 = withContext(Dispatchers.Default) { VdNative.INSTANCE.ocrHandle(handle, text) }
+                    if (handleV2 == 0L) error(VdNative.INSTANCE.lastError().ifBlank { "cancelled" })
                     // Swapped under the lock so teardown cannot close either session in the middle
                     // of the swap.
                     session?.close()
@@ -473,14 +473,14 @@ class PdfReflowView @JvmOverloads constructor(
         val handle = pdfHandleRef.get()
         // A coroutine cancel cannot interrupt a blocking native stage call. This makes staging
         // fail fast, and loadChunks then throws "cancelled".
-        if (handle != 0L) VdNative.pdfCancel(handle)
+        if (handle != 0L) VdNative.INSTANCE.pdfCancel(handle)
         importJob?.cancel()
     }
 
     class ReadingAnchor(val pos: DocPosition, val fraction: Float, val viewY: Float)
 
     // Block under the view's upper third and how far into that block it sits.
-    private suspend fun captureReadingAnchor(viewport: EditorSession): ReadingAnchor? {
+    internal suspend fun captureReadingAnchor(viewport: EditorSession): ReadingAnchor? {
         if (height <= 0 || width <= 0) return null
         val viewY = height / 3f
         val stripY = docView.stripYAt(viewY)
@@ -497,7 +497,7 @@ class PdfReflowView @JvmOverloads constructor(
         }.getOrNull()
     }
 
-    private suspend fun restoreReadingAnchor(viewport: EditorSession, anchor: ReadingAnchor?) {
+    internal suspend fun restoreReadingAnchor(viewport: EditorSession, anchor: ReadingAnchor?) {
         if (anchor == null) return
         val rect = runCatching { viewport.blockRect(anchor.pos) }.getOrNull()
         if (rect != null && rect.size >= 4) {

@@ -1,7 +1,7 @@
 package com.sysafen.ezteditor.feature.editor;
 
 /** Updates a pending typing format with the captured values. */
-public final class PendingFormatFunction implements h00.l_2 {
+public final class PendingFormatFunction implements kotlin.jvm.functions.Function1 {
     public final int attribute;
     public final boolean enabled;
     public final int value;

@@ -5,7 +5,7 @@ import java.util.List;
 import mu.bruno.lib.imagepicker.TedImagePickerActivity;
 
 /** Result callback for the editor (kind 0) or the image picker (kind 1). */
-public final class PickerResultFunction implements h00.l_2 {
+public final class PickerResultFunction implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final boolean flag;
     public final Object target;

@@ -12,9 +12,9 @@ public enum ProofreadDecision {
      * Computed once at class init from values(); getEntries hands back this same object on every
      * call.
      */
-    private static final a00.a_2 entries = a.a_2.h(values());
+    private static final kotlin.enums.EnumEntries<ProofreadDecision> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static a00.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<ProofreadDecision> getEntries() {
         return entries;
     }
 }

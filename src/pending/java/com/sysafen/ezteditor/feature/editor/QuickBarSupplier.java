@@ -1,7 +1,7 @@
 package com.sysafen.ezteditor.feature.editor;
 
 /** Quick bar action that dispatches on {@code kind}. */
-public final class QuickBarSupplier implements h00.a_2 {
+public final class QuickBarSupplier implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final QuickBar quickBar;
 

@@ -38,7 +38,7 @@ internal suspend fun EditorFragment.loadReadAloudParagraphs(request: Int) {
     readAloudLoading = false
     readAloudActive = true
     readAloudParagraphs = paragraphs
-    readAloudBar.bind(ReadAloudProgress(state = ReadAloudState.INITIALIZING, totalParagraphs = paragraphs.size))
+    readAloudBar.bind(ReadAloudProgress(state = ReadAloudState.INITIALIZING, paragraphCount = paragraphs.size))
     renderUiState(viewModel.uiState.value)
     readAloudController.start(paragraphs.map { it.text }, language, !isResumed)
 }

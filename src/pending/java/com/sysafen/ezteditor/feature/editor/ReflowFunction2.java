@@ -1,7 +1,7 @@
 package com.sysafen.ezteditor.feature.editor;
 
 /** Two-argument reflow view callback that dispatches on {@code kind}. */
-public final class ReflowFunction2 implements h00.p_2 {
+public final class ReflowFunction2 implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final PdfReflowView reflowView;
 

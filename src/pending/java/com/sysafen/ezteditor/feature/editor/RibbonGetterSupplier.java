@@ -4,7 +4,7 @@ package com.sysafen.ezteditor.feature.editor;
  * Runs one ribbon command on the stored RibbonView. The mode is fixed at construction, so one
  * instance always runs the same command.
  */
-public final class RibbonGetterSupplier implements h00.a_2 {
+public final class RibbonGetterSupplier implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final RibbonView ribbonView;
 
@@ -13,7 +13,7 @@ public final class RibbonGetterSupplier implements h00.a_2 {
         this.ribbonView = ribbonView;
     }
 
-    @Override // h00.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.mode) {
             case 0:

@@ -4,7 +4,7 @@ package com.sysafen.ezteditor.feature.editor;
  * Runs insert, header and footer, heading and list commands on the stored RibbonView. The mode
  * fixed at construction selects which one.
  */
-public final class RibbonStateSupplier implements h00.a_2 {
+public final class RibbonStateSupplier implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final RibbonView ribbonView;
 
@@ -13,7 +13,7 @@ public final class RibbonStateSupplier implements h00.a_2 {
         this.ribbonView = ribbonView;
     }
 
-    @Override // h00.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.mode) {
             case 0:

@@ -1,6 +1,6 @@
 package com.sysafen.ezteditor.feature.editor;
 
-public final class SelectionBarSupplier implements h00.a_2 {
+public final class SelectionBarSupplier implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final SelectionBar selectionBar;
 
@@ -9,7 +9,7 @@ public final class SelectionBarSupplier implements h00.a_2 {
         this.selectionBar = selectionBar;
     }
 
-    @Override // h00.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.mode) {
             case 0:

@@ -4,19 +4,19 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 /** Builds the text editor sheet content from the captured values. */
-public final class SheetBuildFunction implements h00.p_2 {
+public final class SheetBuildFunction implements kotlin.jvm.functions.Function2 {
     public final Context context;
     public final String title;
     public final String text;
     public final boolean enabled;
-    public final h00.a_2 action;
-    public final h00.l_2 callback;
+    public final kotlin.jvm.functions.Function0 action;
+    public final kotlin.jvm.functions.Function1 callback;
 
     /**
      * callback precedes action here but follows it in the forwarded call. Their types differ, so a
      * swap fails to compile.
      */
-    public SheetBuildFunction(Context context, String title, String text, boolean enabled, h00.l_2 callback, h00.a_2 action) {
+    public SheetBuildFunction(Context context, String title, String text, boolean enabled, kotlin.jvm.functions.Function1 callback, kotlin.jvm.functions.Function0 action) {
         this.context = context;
         this.title = title;
         this.text = text;

@@ -9,9 +9,9 @@ public final class SheetClickListener implements View.OnClickListener {
      * to ImageBar, 5 to QuickBar, 6 and 7 to RibbonView, 8 and 9 to SelectionBar.
      */
     public final int kind;
-    public final h00.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
 
-    public SheetClickListener(int kind, h00.a_2 action) {
+    public SheetClickListener(int kind, kotlin.jvm.functions.Function0 action) {
         this.kind = kind;
         this.action = action;
     }

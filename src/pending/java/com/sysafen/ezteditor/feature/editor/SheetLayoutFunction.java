@@ -8,7 +8,7 @@ import com.sysafen.ezteditor.core.engine.PageSetup;
 import java.util.List;
 
 /** Builds sheet content; {@code kind} 0 is the menu sheet, 1 the page setup sheet. */
-public final class SheetLayoutFunction implements h00.p_2 {
+public final class SheetLayoutFunction implements kotlin.jvm.functions.Function2 {
     /**
      * Set only by the constructors: the List one sets 0 and the PageSetup one sets 1. The types of
      * value and payload follow kind, and invoke casts them back.
@@ -25,7 +25,7 @@ public final class SheetLayoutFunction implements h00.p_2 {
         this.payload = payload;
     }
 
-    public SheetLayoutFunction(Context context, PageSetup value, h00.l_2 payload) {
+    public SheetLayoutFunction(Context context, PageSetup value, kotlin.jvm.functions.Function1 payload) {
         kind = 1;
         this.context = context;
         this.value = value;
@@ -39,7 +39,7 @@ public final class SheetLayoutFunction implements h00.p_2 {
                 return EditorSheets.menuItems((String) this.value, this.context, (List) this.payload, (LinearLayout) obj, (xd.d_2) obj2);
             // Every kind other than 0 takes this branch.
             default:
-                return EditorSheets.pageSetupSheet(this.context, (PageSetup) this.value, (h00.l_2) this.payload, (LinearLayout) obj, (xd.d_2) obj2);
+                return EditorSheets.pageSetupSheet(this.context, (PageSetup) this.value, (kotlin.jvm.functions.Function1) this.payload, (LinearLayout) obj, (xd.d_2) obj2);
         }
     }
 }

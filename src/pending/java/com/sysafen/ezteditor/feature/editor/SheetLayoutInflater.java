@@ -7,18 +7,18 @@ import android.widget.LinearLayout;
  * Builds one of two sheets on the given layout. Mode 0 opens the link sheet and every other value
  * opens the table picker.
  */
-public final class SheetLayoutInflater implements h00.p_2 {
+public final class SheetLayoutInflater implements kotlin.jvm.functions.Function2 {
     public final int mode;
     public final Context context;
-    public final h00.p_2 reset;
+    public final kotlin.jvm.functions.Function2 reset;
 
-    public SheetLayoutInflater(Context context, h00.p_2 function2, int i) {
+    public SheetLayoutInflater(Context context, kotlin.jvm.functions.Function2 function2, int i) {
         this.mode = i;
         this.context = context;
         this.reset = function2;
     }
 
-    @Override // h00.p_2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.mode) {
             case 0:

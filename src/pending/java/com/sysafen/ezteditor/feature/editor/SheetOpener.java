@@ -10,14 +10,14 @@ import com.sysafen.ezteditor.feature.slides.SlidesSheets;
  * The mode picks which feature builds the sheet: 0 the editor palette, 1 and 2 sheet dialogs, and
  * 3 or any other value slides. Every builder gets the same title, value and callback.
  */
-public final class SheetOpener implements h00.p_2 {
+public final class SheetOpener implements kotlin.jvm.functions.Function2 {
     public final int mode;
     public final Context context;
     public final String title;
     public final String value;
-    public final h00.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public SheetOpener(Context context, String str, String str2, h00.l_2 function1, int i) {
+    public SheetOpener(Context context, String str, String str2, kotlin.jvm.functions.Function1 function1, int i) {
         this.mode = i;
         this.context = context;
         this.title = str;
@@ -25,7 +25,7 @@ public final class SheetOpener implements h00.p_2 {
         this.callback = function1;
     }
 
-    @Override // h00.p_2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.mode) {
             case 0:

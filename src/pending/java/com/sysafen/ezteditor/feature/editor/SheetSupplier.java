@@ -1,7 +1,7 @@
 package com.sysafen.ezteditor.feature.editor;
 
 /** Sheet action that dispatches on {@code kind}. */
-public final class SheetSupplier implements h00.a_2 {
+public final class SheetSupplier implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final xd.d_2 dialog;
 

@@ -3,7 +3,7 @@ package com.sysafen.ezteditor.feature.editor;
 /**
  * One instance per table bar action. The mode fixed at construction selects it.
  */
-public final class TableBarSupplier implements h00.a_2 {
+public final class TableBarSupplier implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final TableBar tableBar;
 
@@ -12,7 +12,7 @@ public final class TableBarSupplier implements h00.a_2 {
         this.tableBar = tableBar;
     }
 
-    @Override // h00.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.mode) {
             case 0:

@@ -4,7 +4,7 @@ import com.sysafen.ezteditor.core.engine.DocPosition;
 import com.sysafen.ezteditor.core.engine.OpBatch;
 
 /** Applies a table selection scope to an op batch at a position. */
-public final class TableScopeFunction implements h00.p_2 {
+public final class TableScopeFunction implements kotlin.jvm.functions.Function2 {
     public final TableSelectionScope scope;
     public final int row;
     public final int column;

@@ -30,9 +30,9 @@ public enum TableSelectionScope {
     /**
      * Computed once at class init from values().
      */
-    private static final a00.a_2 entries = a.a_2.h(values());
+    private static final kotlin.enums.EnumEntries<TableSelectionScope> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static a00.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<TableSelectionScope> getEntries() {
         return entries;
     }
 }

@@ -13,6 +13,6 @@ class ViewModelFactoryProvider(
         // Prefer the owner's default factory; fall back to this fragment's when the owner lacks
         // HasDefaultViewModelProviderFactory.
         return (ownerDelegate.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
-            ?: thisViewModels.getDefaultViewModelProviderFactory()
+            ?: thisViewModels.defaultViewModelProviderFactory
     }
 }

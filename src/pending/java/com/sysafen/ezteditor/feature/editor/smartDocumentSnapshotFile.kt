@@ -6,7 +6,7 @@ import java.io.File
 
 /** Writes a document snapshot for the smart actions under the cache dir's `smart-actions` folder as
  *  `<safe>-<generation>.<ext>` and returns the file. */
-private suspend fun smartDocumentSnapshotFile(
+internal suspend fun smartDocumentSnapshotFile(
     model: EditorViewModel,
     safe: String,
     session: EditorSession,

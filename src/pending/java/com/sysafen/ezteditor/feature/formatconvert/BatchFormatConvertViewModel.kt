@@ -99,7 +99,7 @@ class BatchFormatConvertViewModel(application: Application, private val savedSta
             val ids = restoredJobIds().toMutableList()
             uriStrings.indices.forEach { index ->
                 if (ids.getOrNull(index) != null || _state.value.phase == BatchPhase.CANCELLED) return@forEach
-                _state.value = BatchFormatReducer.updateItem(_state.value, index) { it.copy(phase = BatchItemPhase.ENQUEUING, progress = 4, errorMessage = null) }
+                _state.value = BatchFormatReducer.updateItem(_state.value, index) { it.copy(phase = BatchItemPhase.ENQUEUING, progressPercent = 4, errorMessage = null) }
                 try {
                     val handle = FormatConversionJobs.enqueue(getApplication(), Uri.parse(uriStrings[index]), target)
                     // The restored list may be shorter than the sources, so it is padded before
@@ -109,7 +109,7 @@ class BatchFormatConvertViewModel(application: Application, private val savedSta
                     // Saved after every enqueue so that death mid-loop loses at most the in-flight
                     // item.
                     saveJobIds(ids)
-                    _state.value = BatchFormatReducer.updateItem(_state.value, index) { it.copy(phase = BatchItemPhase.QUEUED, jobId = handle.id, progress = 12) }
+                    _state.value = BatchFormatReducer.updateItem(_state.value, index) { it.copy(phase = BatchItemPhase.QUEUED, jobId = handle.id, progressPercent = 12) }
                     observe(index, handle.id)
                 } catch (e: CancellationException) {
                     // Cancellation must stop the whole loop instead of marking the item as failed
@@ -140,7 +140,7 @@ class BatchFormatConvertViewModel(application: Application, private val savedSta
                 ids[item.index] = null
                 observers.remove(item.index)?.cancel()
                 // Clearing the job id and saved id makes start() enqueue this item afresh.
-                item.copy(phase = BatchItemPhase.WAITING, jobId = null, progress = 0, detail = null, errorMessage = null)
+                item.copy(phase = BatchItemPhase.WAITING, jobId = null, progressPercent = 0, errorMessage = null)
             } else item
         }
         saveJobIds(ids)

@@ -84,7 +84,7 @@ object BatchFormatReducer {
                             result = FormatConvertResult(
                                 resultPath,
                                 resultName,
-                                mimeType(snapshot.target),
+                                snapshot.target.mimeType(),
                             ),
                             errorMessage = null,
                         )

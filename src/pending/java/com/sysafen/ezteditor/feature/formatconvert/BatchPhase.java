@@ -1,7 +1,7 @@
 package com.sysafen.ezteditor.feature.formatconvert;
 
 import kotlin.enums.EnumEntries;
-import app.util.ImageUtils;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Whole-batch phases. Reordering the constants changes their ordinals and their entry order.
@@ -13,7 +13,7 @@ public enum BatchPhase {
     ERROR,
     CANCELLED;
 
-    private static final EnumEntries ENTRIES = ImageUtils.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<BatchPhase> getEntries() {
         return ENTRIES;

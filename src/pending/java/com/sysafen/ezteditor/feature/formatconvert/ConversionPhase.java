@@ -1,7 +1,7 @@
 package com.sysafen.ezteditor.feature.formatconvert;
 
 import kotlin.enums.EnumEntries;
-import app.util.ImageUtils;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Single-file conversion phases. Reordering the constants changes their ordinals and their entry
@@ -15,7 +15,7 @@ public enum ConversionPhase {
     ERROR,
     CANCELLED;
 
-    private static final EnumEntries ENTRIES = ImageUtils.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<ConversionPhase> getEntries() {
         return ENTRIES;

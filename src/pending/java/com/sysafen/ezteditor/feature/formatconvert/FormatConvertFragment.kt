@@ -195,7 +195,7 @@ class FormatConvertFragment : Fragment() {
         // showHostMissing would throw from requireContext.
         if (!isAdded) return
         // 다른 앱으로 나갔다 돌아올 때 앱 오픈 광고가 뜨지 않게 한다.
-        suppressNextAppOpenAd(activity)
+        activity.suppressNextAppOpenAd()
         navigator?.shareConvertedFile(file) ?: showHostMissing()
     }
 

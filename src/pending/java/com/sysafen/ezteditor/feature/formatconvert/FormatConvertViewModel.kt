@@ -21,7 +21,7 @@ class FormatConvertViewModel(
 ) : AndroidViewModel(application) {
     private val messages = FormatConvertMessages(
         missingResult = application.getString(R.string.formatconvert_error_missing_result),
-        failed = application.getString(R.string.formatconvert_error_failed),
+        conversionFailed = application.getString(R.string.formatconvert_error_failed),
         startFailed = application.getString(R.string.formatconvert_error_start_failed),
     )
     private val sourceUri: String = savedState["formatconvert.source_uri"] ?: ""
@@ -56,7 +56,7 @@ class FormatConvertViewModel(
         val emptyTargets = targets.isEmpty()
         return FormatConvertUiState(
             sourceName = sourceName,
-            targets = targets,
+            availableTargets = targets,
             selectedTarget = restored,
             phase = if (missingInput || emptyTargets) ConversionPhase.ERROR else ConversionPhase.CHOOSE,
             errorMessage = when {
@@ -76,7 +76,7 @@ class FormatConvertViewModel(
         _state.value = _state.value.copy(
             selectedTarget = target,
             phase = ConversionPhase.CHOOSE,
-            outputUri = null,
+            result = null,
             errorMessage = null,
         )
     }
@@ -133,10 +133,10 @@ class FormatConvertViewModel(
         _state.value = _state.value.copy(
             phase = ConversionPhase.CHOOSE,
             jobId = null,
-            outputUri = null,
-            progress = 0,
+            result = null,
+            progressPercent = 0,
             errorMessage = null,
-            snapshot = null,
+            stage = null,
         )
     }
 

@@ -20,12 +20,12 @@ internal class AdoptSessionCollector(
         val info = value.sheets.getOrNull(model.si)
         model._uiState.update {
             it.copy(
-                sheetIndex = model.si,
+                activeSheet = model.si,
                 sheetNames = value.sheets.map { s -> s.name },
                 canUndo = value.canUndo,
                 canRedo = value.canRedo,
                 // Any frozen rows or columns on the active sheet.
-                hasFreeze = (info?.freezeR ?: 0) > 0 || (info?.freezeC ?: 0) > 0,
+                frozen = (info?.freezeR ?: 0) > 0 || (info?.freezeC ?: 0) > 0,
             )
         }
         // Re-materialize the grid window only when the active sheet changed.

@@ -20,11 +20,11 @@ internal class FindStateCollector(private val fragment: SheetsFragment) : FlowCo
         }
         // Render runs on every emission, even when the bar stays closed.
         bar.render(
-            position = state.current,
-            count = state.count,
-            label = state.label,
+            currentIndex = state.current,
+            totalCount = state.count,
+            status = state.label,
             busy = state.busy,
-            editMode = isEditMode,
+            replacementAllowed = isEditMode,
             limitReached = state.limitReached,
         )
     }

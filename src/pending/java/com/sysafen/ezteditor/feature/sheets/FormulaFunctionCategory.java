@@ -1,7 +1,7 @@
 package com.sysafen.ezteditor.feature.sheets;
 
 import kotlin.enums.EnumEntries;
-import app.util.ImageUtils;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Formula function categories. Reordering the constants changes their ordinals and their entry
@@ -16,7 +16,7 @@ public enum FormulaFunctionCategory {
     FINANCIAL,
     STATISTICAL;
 
-    private static final EnumEntries ENTRIES = ImageUtils.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<FormulaFunctionCategory> getEntries() {
         return ENTRIES;

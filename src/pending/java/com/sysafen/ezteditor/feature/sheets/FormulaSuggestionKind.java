@@ -1,7 +1,7 @@
 package com.sysafen.ezteditor.feature.sheets;
 
 import kotlin.enums.EnumEntries;
-import app.util.ImageUtils;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Kinds of formula suggestion. Reordering the constants changes their ordinals and their entry
@@ -15,7 +15,7 @@ public enum FormulaSuggestionKind {
     NAMED_RANGE,
     RANGE;
 
-    private static final EnumEntries ENTRIES = ImageUtils.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<FormulaSuggestionKind> getEntries() {
         return ENTRIES;

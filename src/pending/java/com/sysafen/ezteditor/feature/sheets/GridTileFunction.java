@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.sysafen.ezteditor.core.common.FontEntry;
 
-import h00.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Single-argument callback shared by two unrelated uses; kind 0 maps a tile to its generation key,
  * others download a font.
  */
-public final class GridTileFunction implements l_2 {
+public final class GridTileFunction implements Function1 {
     // 0: instance is a GridView, otherwise a Context.
     public final int kind;
     public final Object instance;

@@ -1,11 +1,11 @@
 package com.sysafen.ezteditor.feature.sheets;
 
-import h00.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Tests a tile against the scale captured at construction, not the scale current when invoked.
  */
-public final class GridTileMapper implements l_2 {
+public final class GridTileMapper implements Function1 {
     public final float scale;
     public final GridView grid;
 

@@ -3,7 +3,7 @@ package com.sysafen.ezteditor.feature.sheets
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.withLock
 
-internal suspend fun SheetsViewModel.scheduleAutosave(delayMs: Long) {
+internal suspend fun SheetsViewModel.runAutosave(delayMs: Long) {
     delay(delayMs)
     opMutex.withLock {
         // The session is read after the delay and inside the lock, so a session replaced during

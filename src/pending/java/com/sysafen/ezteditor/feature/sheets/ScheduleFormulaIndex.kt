@@ -4,7 +4,7 @@ import com.sysafen.ezteditor.core.engine.SheetSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun SheetsViewModel.scheduleFormulaIndex(target: SheetSession) {
+internal suspend fun SheetsViewModel.runFormulaIndex(target: SheetSession) {
     val meta = target.meta.value
     // If chunk search fails, the index is still built from metadata alone.
     val chunks = runCatching { target.searchChunks() }.getOrDefault(emptyList())

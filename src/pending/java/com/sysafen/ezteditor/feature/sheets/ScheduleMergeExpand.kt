@@ -4,7 +4,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.withLock
 
-internal suspend fun SheetsViewModel.scheduleMergeExpand(newSel: GridSelection) {
+internal suspend fun SheetsViewModel.runMergeExpand(newSel: GridSelection) {
     // Only multi-cell selections wait 120 ms, letting quick drags settle before the merge lookup.
     if (!newSel.single) delay(120)
     val s = session ?: return

@@ -1,12 +1,12 @@
 package com.sysafen.ezteditor.feature.sheets;
 
-import h00.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Two-argument callback whose argument types depend on kind: kind 0 takes an Integer and Object[],
  * the others a String query plus a Boolean or Integer.
  */
-public final class SheetBiFunction implements p_2 {
+public final class SheetBiFunction implements Function2 {
     // Selects which fragment action is invoked.
     public final int kind;
     public final SheetsFragment fragment;

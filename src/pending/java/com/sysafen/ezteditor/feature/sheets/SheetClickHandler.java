@@ -3,7 +3,7 @@ package com.sysafen.ezteditor.feature.sheets;
 import android.view.KeyEvent;
 import android.view.View;
 
-import h00.l_2;
+import kotlin.jvm.functions.Function1;
 import xd.d_2;
 
 /**
@@ -24,7 +24,7 @@ public final class SheetClickHandler implements View.OnClickListener {
                 FormulaSuggestionsView.SuggestionHolder.onSuggestionClick((FormulaSuggestionsView) owner, (FormulaSuggestion) payload, v);
                 return;
             case 1:
-                SheetDialogs.onChoiceClick((d_2) owner, (l_2) payload, v);
+                SheetDialogs.onChoiceClick((d_2) owner, (Function1) payload, v);
                 return;
             // Every kind other than 0 and 1 lands here.
             default:

@@ -5,15 +5,15 @@ import android.widget.LinearLayout;
 
 import com.sysafen.ezteditor.feature.slides.SlidesSheets;
 
-import h00.l_2;
-import h00.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import xd.d_2;
 
 /**
- * Builds an input sheet; the same strings and l_2 builder go to the sheets variant for kind 0, the
+ * Builds an input sheet; the same strings and Function1 builder go to the sheets variant for kind 0, the
  * slides variant otherwise.
  */
-public final class SheetDialogBuilder implements p_2 {
+public final class SheetDialogBuilder implements Function2 {
     // 0: sheets dialog, otherwise slides dialog.
     public final int kind;
     public final Context context;
@@ -21,9 +21,9 @@ public final class SheetDialogBuilder implements p_2 {
     public final String subtitle;
     public final String hint;
     public final String label;
-    public final l_2 builder;
+    public final Function1 builder;
 
-    public SheetDialogBuilder(Context context, String title, String subtitle, String hint, String label, l_2 builder, int kind) {
+    public SheetDialogBuilder(Context context, String title, String subtitle, String hint, String label, Function1 builder, int kind) {
         this.kind = kind; this.context = context; this.title = title; this.subtitle = subtitle;
         this.hint = hint; this.label = label; this.builder = builder;
     }

@@ -2,7 +2,7 @@ package com.sysafen.ezteditor.feature.sheets;
 
 import android.view.View;
 
-import h00.a_2;
+import kotlin.jvm.functions.Function0;
 import xd.d_2;
 
 /**
@@ -13,9 +13,9 @@ public final class SheetDialogClickHandler implements View.OnClickListener {
     // Selects which dialog button handler is called.
     public final int kind;
     public final d_2 dialog;
-    public final a_2 action;
+    public final Function0 action;
 
-    public SheetDialogClickHandler(d_2 dialog, a_2 action, int kind) { this.kind = kind; this.dialog = dialog; this.action = action; }
+    public SheetDialogClickHandler(d_2 dialog, Function0 action, int kind) { this.kind = kind; this.dialog = dialog; this.action = action; }
 
     @Override public final void onClick(View v) {
         if (kind == 0) {

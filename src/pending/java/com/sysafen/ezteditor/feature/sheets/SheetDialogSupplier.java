@@ -2,14 +2,14 @@ package com.sysafen.ezteditor.feature.sheets;
 
 import com.sysafen.ezteditor.core.common.FontEntry;
 
-import h00.a_2;
-import h00.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Deferred call whose target and argument types depend on kind: kind 0 expects an l_2 and
+ * Deferred call whose target and argument types depend on kind: kind 0 expects an Function1 and
  * FontEntry, otherwise a SheetRibbon and a number-format String.
  */
-public final class SheetDialogSupplier implements a_2 {
+public final class SheetDialogSupplier implements Function0 {
     // 0: font pick callback, otherwise a ribbon update.
     public final int kind;
     public final Object target;
@@ -19,7 +19,7 @@ public final class SheetDialogSupplier implements a_2 {
 
     @Override public final Object invoke() {
         if (kind == 0) {
-            l_2 onPick = (l_2) target;
+            Function1 onPick = (Function1) target;
             FontEntry entry = (FontEntry) argument;
             return SheetDialogs.onFontPicked(onPick, entry);
         }

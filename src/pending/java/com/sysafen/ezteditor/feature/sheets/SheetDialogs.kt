@@ -54,7 +54,7 @@ object SheetDialogs {
         TextView(context).apply {
             this.text = text; textSize = 16f
             setTypeface(Typeface.DEFAULT_BOLD)
-            setTextColor(k0.a_2.getColor(context, com.sysafen.ezteditor.core.ui.R.color.ink))
+            setTextColor(androidx.core.content.ContextCompat.getColor(context, com.sysafen.ezteditor.core.ui.R.color.ink))
         }.also {
             root.addView(it, LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
@@ -96,7 +96,7 @@ object SheetDialogs {
                 // The drawable is mutated before tinting so each swatch keeps its own tint.
                 // Without this, the cells share the resource's state and the tints can bleed
                 // across swatches.
-                cell.background = k0.a_2.getDrawable(c, com.sysafen.ezteditor.core.ui.R.drawable.bg_tbl_cell)!!
+                cell.background = androidx.core.content.ContextCompat.getDrawable(c, com.sysafen.ezteditor.core.ui.R.drawable.bg_tbl_cell)!!
                     .mutate().apply { setTint(color) }
                 // The sheet is dismissed before the callback, which receives the swatch's ARGB
                 // value.
@@ -106,7 +106,7 @@ object SheetDialogs {
             root.addView(grid)
             TextView(c).apply {
                 text = noneLabel; gravity = Gravity.CENTER
-                setTextColor(k0.a_2.getColor(c, com.sysafen.ezteditor.core.ui.R.color.ink))
+                setTextColor(androidx.core.content.ContextCompat.getColor(c, com.sysafen.ezteditor.core.ui.R.color.ink))
                 setBackgroundResource(com.sysafen.ezteditor.core.ui.R.drawable.bg_chip)
                 setPadding(0, dp(c, 9f), 0, dp(c, 9f))
             }.also {
@@ -142,7 +142,7 @@ object SheetDialogs {
                             LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
                         TextView(c).apply {
                             text = label; textSize = 14.5f
-                            setTextColor(k0.a_2.getColor(c, com.sysafen.ezteditor.core.ui.R.color.ink))
+                            setTextColor(androidx.core.content.ContextCompat.getColor(c, com.sysafen.ezteditor.core.ui.R.color.ink))
                             // A null face keeps the TextView's default typeface, which the default
                             // row relies on.
                             if (face != null) setTypeface(face)
@@ -150,14 +150,14 @@ object SheetDialogs {
                         if (note != null) {
                             TextView(c).apply {
                                 text = note; textSize = 11.5f
-                                setTextColor(k0.a_2.getColor(c, com.sysafen.ezteditor.core.ui.R.color.muted))
+                                setTextColor(androidx.core.content.ContextCompat.getColor(c, com.sysafen.ezteditor.core.ui.R.color.muted))
                             }.also { n -> it.addView(n) }
                         }
                     }
                     if (selected) {
                         ImageView(c).apply {
                             setImageResource(com.sysafen.ezteditor.core.ui.R.drawable.ic_check)
-                            imageTintList = android.content.res.ColorStateList.valueOf(k0.a_2.getColor(c, R.color.xls_acc))
+                            imageTintList = android.content.res.ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(c, R.color.xls_acc))
                         }.also { check ->
                             addView(check, LinearLayout.LayoutParams(dp(c, 20f), dp(c, 20f)))
                         }
@@ -187,7 +187,7 @@ object SheetDialogs {
             items.forEach { item ->
                 if (item == null) {
                     View(c).apply {
-                        setBackgroundColor(k0.a_2.getColor(c, com.sysafen.ezteditor.core.ui.R.color.hairline))
+                        setBackgroundColor(androidx.core.content.ContextCompat.getColor(c, com.sysafen.ezteditor.core.ui.R.color.hairline))
                     }.also {
                         root.addView(it, LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, dp(c, 1f)).apply {
@@ -204,7 +204,7 @@ object SheetDialogs {
                     setPadding(dp(c, 4f), dp(c, 11f), dp(c, 4f), dp(c, 11f))
                     // The danger color tints both the leading icon and the label. The sub-label
                     // and trailing icon stay muted either way.
-                    val tint = k0.a_2.getColor(c,
+                    val tint = androidx.core.content.ContextCompat.getColor(c,
                         if (item.danger) com.sysafen.ezteditor.core.ui.R.color.danger
                         else com.sysafen.ezteditor.core.ui.R.color.ink)
                     item.iconRes?.let { icon ->
@@ -225,7 +225,7 @@ object SheetDialogs {
                         item.sub?.let { sub ->
                             TextView(c).apply {
                                 text = sub; textSize = 12f
-                                setTextColor(k0.a_2.getColor(c, com.sysafen.ezteditor.core.ui.R.color.muted))
+                                setTextColor(androidx.core.content.ContextCompat.getColor(c, com.sysafen.ezteditor.core.ui.R.color.muted))
                             }.also { col.addView(it) }
                         }
                     }
@@ -233,7 +233,7 @@ object SheetDialogs {
                         ImageView(c).apply {
                             setImageResource(tr)
                             imageTintList = android.content.res.ColorStateList.valueOf(
-                                k0.a_2.getColor(c, com.sysafen.ezteditor.core.ui.R.color.muted))
+                                androidx.core.content.ContextCompat.getColor(c, com.sysafen.ezteditor.core.ui.R.color.muted))
                             layoutParams = LinearLayout.LayoutParams(dp(c, 19f), dp(c, 19f))
                         }.also { addView(it) }
                     }
@@ -274,7 +274,7 @@ object SheetDialogs {
             }
             TextView(c).apply {
                 text = c.getString(R.string.sh_ok); gravity = Gravity.CENTER
-                setTextColor(k0.a_2.getColor(c, com.sysafen.ezteditor.core.ui.R.color.on_primary))
+                setTextColor(androidx.core.content.ContextCompat.getColor(c, com.sysafen.ezteditor.core.ui.R.color.on_primary))
                 setTypeface(Typeface.DEFAULT_BOLD)
                 setBackgroundResource(R.drawable.bg_xls_chip_active)
                 setPadding(0, dp(c, 10f), 0, dp(c, 10f))
@@ -296,13 +296,13 @@ object SheetDialogs {
             addTitle(c, root, message)
             TextView(c).apply {
                 text = okLabel; gravity = Gravity.CENTER
-                setTextColor(k0.a_2.getColor(c, com.sysafen.ezteditor.core.ui.R.color.on_primary))
+                setTextColor(androidx.core.content.ContextCompat.getColor(c, com.sysafen.ezteditor.core.ui.R.color.on_primary))
                 setTypeface(Typeface.DEFAULT_BOLD)
                 setBackgroundResource(R.drawable.bg_xls_chip_active)
                 // The tint recolors the shared active-chip background for this button only,
                 // marking the action as destructive.
                 backgroundTintList = android.content.res.ColorStateList.valueOf(
-                    k0.a_2.getColor(c, com.sysafen.ezteditor.core.ui.R.color.danger))
+                    androidx.core.content.ContextCompat.getColor(c, com.sysafen.ezteditor.core.ui.R.color.danger))
                 setPadding(0, dp(c, 10f), 0, dp(c, 10f))
             }.also {
                 root.addView(it, LinearLayout.LayoutParams(

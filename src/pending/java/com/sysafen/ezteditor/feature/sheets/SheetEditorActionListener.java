@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import h00.l_2;
+import kotlin.jvm.functions.Function1;
 import xd.d_2;
 
 /**
@@ -13,15 +13,15 @@ import xd.d_2;
  */
 public final class SheetEditorActionListener implements TextView.OnEditorActionListener {
     public final d_2 dialog;
-    public final l_2 callback;
+    public final Function1 callback;
     public final EditText editText;
 
-    public SheetEditorActionListener(EditText editText, l_2 callback, d_2 dialog) {
+    public SheetEditorActionListener(EditText editText, Function1 callback, d_2 dialog) {
         this.dialog = dialog; this.callback = callback; this.editText = editText;
     }
 
     @Override public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        l_2 callback = this.callback;
+        Function1 callback = this.callback;
         EditText edit = this.editText;
         return SheetDialogs.onInputEditorAction(dialog, callback, edit, v, actionId, event);
     }

@@ -4,13 +4,13 @@ import com.sysafen.ezteditor.core.engine.CellState;
 import com.sysafen.ezteditor.core.engine.SheetDefinedName;
 import com.sysafen.ezteditor.core.engine.SheetSearchChunk;
 
-import h00.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Stateless single-argument function holding only kind; each kind picks a static helper and the
  * type the argument is cast to.
  */
-public final class SheetFunctionAdapter implements l_2 {
+public final class SheetFunctionAdapter implements Function1 {
     // Selects which static function is applied.
     public final int kind;
 

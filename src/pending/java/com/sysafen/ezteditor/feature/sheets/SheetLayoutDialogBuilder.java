@@ -5,23 +5,23 @@ import android.widget.LinearLayout;
 
 import com.sysafen.ezteditor.feature.slides.SlidesSheets;
 
-import h00.a_2;
-import h00.p_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import xd.d_2;
 
 /**
  * Builds a confirm sheet for sheets when kind is 0, for slides otherwise, from title, subtitle and
- * the a_2 provider.
+ * the Function0 provider.
  */
-public final class SheetLayoutDialogBuilder implements p_2 {
+public final class SheetLayoutDialogBuilder implements Function2 {
     // 0: sheets dialog, otherwise slides dialog.
     public final int kind;
     public final Context context;
     public final String title;
     public final String subtitle;
-    public final a_2 provider;
+    public final Function0 provider;
 
-    public SheetLayoutDialogBuilder(Context context, String title, String subtitle, a_2 provider, int kind) {
+    public SheetLayoutDialogBuilder(Context context, String title, String subtitle, Function0 provider, int kind) {
         this.kind = kind; this.context = context; this.title = title; this.subtitle = subtitle;
         this.provider = provider;
     }

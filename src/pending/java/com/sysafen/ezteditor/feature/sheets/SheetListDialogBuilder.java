@@ -5,14 +5,14 @@ import android.widget.LinearLayout;
 
 import java.util.List;
 
-import h00.p_2;
+import kotlin.jvm.functions.Function2;
 import xd.d_2;
 
 /**
  * Builds a list sheet from the header layout and dialog, passing the name and raw List captured at
  * construction.
  */
-public final class SheetListDialogBuilder implements p_2 {
+public final class SheetListDialogBuilder implements Function2 {
     public final String name;
     public final Context context;
     public final List items;

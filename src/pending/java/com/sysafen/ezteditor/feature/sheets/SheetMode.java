@@ -1,7 +1,7 @@
 package com.sysafen.ezteditor.feature.sheets;
 
 import kotlin.enums.EnumEntries;
-import app.util.ImageUtils;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Sheet interaction modes. READ is declared first, so its ordinal is 0.
@@ -10,7 +10,7 @@ public enum SheetMode {
     READ,
     EDIT;
 
-    private static final EnumEntries ENTRIES = ImageUtils.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<SheetMode> getEntries() {
         return ENTRIES;

@@ -1,12 +1,12 @@
 package com.sysafen.ezteditor.feature.sheets;
 
-import h00.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred quick bar button action; kinds 0 to 7 map to fixed buttons and any other value toggles
  * the ribbon.
  */
-public final class SheetQuickBarSupplier implements a_2 {
+public final class SheetQuickBarSupplier implements Function0 {
     // Selects which quick bar action is invoked.
     public final int kind;
     public final SheetQuickBar quickBar;

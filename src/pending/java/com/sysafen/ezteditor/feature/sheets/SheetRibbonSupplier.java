@@ -1,12 +1,12 @@
 package com.sysafen.ezteditor.feature.sheets;
 
-import h00.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred ribbon command chosen by kind; the numbering follows no grouping by formatting or
  * layout, so look each case up rather than assuming ranges.
  */
-public final class SheetRibbonSupplier implements a_2 {
+public final class SheetRibbonSupplier implements Function0 {
     // Selects which ribbon action is invoked.
     public final int kind;
     public final SheetRibbon ribbon;

@@ -1,12 +1,12 @@
 package com.sysafen.ezteditor.feature.sheets;
 
-import h00.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Defers a sheet tab action; kind 0 prompts a rename, any other kind runs the tab action, both
  * given index before text.
  */
-public final class SheetValueSupplier implements a_2 {
+public final class SheetValueSupplier implements Function0 {
     // Selects which fragment action is invoked.
     public final int kind;
     public final SheetsFragment fragment;

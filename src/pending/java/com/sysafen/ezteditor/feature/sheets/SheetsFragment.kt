@@ -33,6 +33,7 @@ import com.sysafen.ezteditor.core.common.BannerAdProvider
 import com.sysafen.ezteditor.core.common.BannerAdProviderOwner
 import com.sysafen.ezteditor.core.common.DerivedDocuments
 import com.sysafen.ezteditor.core.common.ExternalOpenAdsBridge
+import com.sysafen.ezteditor.core.common.suppressNextAppOpenAd
 import com.sysafen.ezteditor.core.engine.GoogleFontFailure
 import com.sysafen.ezteditor.core.ui.DocumentPasswordDialog
 import com.sysafen.ezteditor.core.ui.R
@@ -70,7 +71,7 @@ import com.sysafen.ezteditor.feature.smartactions.SmartDocumentSnapshot
 /** Hosts the spreadsheet editor: top bar, edit bar and grid. */
 class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
     SmartActionsHost, AiBottomSheetVisibilityHost {
-    private val viewModel: SheetsViewModel by viewModels()
+    internal val viewModel: SheetsViewModel by viewModels()
     internal lateinit var grid: GridView
     internal lateinit var cellEditor: CellEditorOverlay
     private lateinit var fbar: CellEditorBar
@@ -227,7 +228,7 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
     /** A suggestion was accepted: write the rewritten text and cursor into both entry
      *  overlays so the bar and the in-cell editor stay in sync, and return keyboard
      *  focus to the field being edited. */
-    private fun acceptFormulaSuggestion(s: FormulaSuggestion) {
+    internal fun acceptFormulaSuggestion(s: FormulaSuggestion) {
         applyFormulaEdit(formulaEngine.accept(currentEditorText(), currentEditorCursor(), s))
     }
 
@@ -252,23 +253,28 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
          * of them.
          */
         private var topPadding = 0
+
+        /** Called by the host with the status bar inset; applied to the top bar on the next view creation. */
+        fun setTopPadding(value: Int) {
+            topPadding = value
+        }
         private const val STORAGE_PASSWORD_RESULT_KEY = "office-document-password"
         private const val STORAGE_PROTECTION_RESULT_KEY = "office-document-protection"
 
         fun newInstance(
-            fileUri: Uri? = null,
+            uri: Uri? = null,
             snapshotJson: String? = null,
             title: String? = null,
-            newExt: String? = null,
+            targetExtension: String? = null,
             requireSaveAs: Boolean = false,
         ) = SheetsFragment().apply {
             arguments = Bundle().apply {
                 // The Uri is stored as a string, and onViewCreated parses it back. Null arguments
                 // are stored as null.
-                putString(ARG_URI, fileUri?.toString())
+                putString(ARG_URI, uri?.toString())
                 putString(ARG_AUTOSAVE, snapshotJson)
                 putString(ARG_TITLE, title)
-                putString(ARG_NEW_EXT, newExt)
+                putString(ARG_NEW_EXT, targetExtension)
                 putBoolean(ARG_REQUIRE_SAVE_AS, requireSaveAs)
             }
         }
@@ -956,7 +962,7 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
             if (isAdded) {
                 // Runs before the action, so the suppression is in place by the time the action
                 // launches anything.
-                com.sysafen.ezteditor.core.common.suppressNextAppOpenAd(host)
+                host.suppressNextAppOpenAd()
                 action()
             }
         }
@@ -965,30 +971,30 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
     // Wiring editor thống nhất.
     private fun wireFbar() {
         // Both fields commit through commitEditor, so the two paths act the same.
-        fbar.setOnCommit { t, r -> commitEditor(t, r) }
-        fbar.setOnCancel { formulaSuggestions.dismiss(); viewModel.cancelEdit() }
+        fbar.onCommit = { t, r -> commitEditor(t, r) }
+        fbar.onCancel = { formulaSuggestions.dismiss(); viewModel.cancelEdit() }
         // Gõ trong thanh công thức ⇒ đẩy nội dung sang ô tại chỗ.
-        fbar.setOnTextEdited { t, start -> formulaEditingInBar = true; cellEditor.setMirrorText(t, start); refreshFormulaSuggestions(t, start) }
+        fbar.onTextEdited = { t, start -> formulaEditingInBar = true; cellEditor.setMirrorText(t, start); refreshFormulaSuggestions(t, start) }
         // Mở thanh công thức ⇒ mở state editing.
-        fbar.setOnBeginEditFromBar { t, start ->
+        fbar.onBeginEditFromBar = { t, start ->
             formulaEditingInBar = true
             viewModel.beginEditAtAnchor(t, false)
             refreshFormulaSuggestions(t, start)
         }
 
-        cellEditor.setOnCommit { t, r -> commitEditor(t, r) }
+        cellEditor.onCommit = { t, r -> commitEditor(t, r) }
         // Typing in the cell clears the flag, so a later suggestion click without focus goes to
         // the cell and not the bar.
-        cellEditor.setOnTextEdited { t, start -> formulaEditingInBar = false; fbar.setMirrorText(t, start); refreshFormulaSuggestions(t, start) }
+        cellEditor.onTextEdited = { t, start -> formulaEditingInBar = false; fbar.setMirrorText(t, start); refreshFormulaSuggestions(t, start) }
 
         // Gợi ý hàm cho cả hai field.
         val acceptFn: () -> Boolean = { formulaSuggestions.acceptSelected() }
         val moveFn: (Int) -> Boolean = { d -> formulaSuggestions.moveSelection(d) }
         // Returns false when nothing is showing, so the key is left for the field's own handling.
         val dismissFn: () -> Boolean = { if (formulaSuggestions.isShowing()) { formulaSuggestions.dismiss(); true } else false }
-        fbar.setOnAcceptSuggestion(acceptFn); fbar.setOnMoveSuggestion(moveFn); fbar.setOnDismissSuggestions(dismissFn)
-        cellEditor.setOnAcceptSuggestion(acceptFn); cellEditor.setOnMoveSuggestion(moveFn); cellEditor.setOnDismissSuggestions(dismissFn)
-        formulaSuggestions.setOnSuggestionClick { pick ->
+        fbar.onAcceptSuggestion = acceptFn; fbar.onMoveSuggestion = moveFn; fbar.onDismissSuggestions = dismissFn
+        cellEditor.onAcceptSuggestion = acceptFn; cellEditor.onMoveSuggestion = moveFn; cellEditor.onDismissSuggestions = dismissFn
+        formulaSuggestions.onSuggestionClick = { pick ->
             // Ưu tiên field đang focus; nếu không có thì field vừa mở (thanh công thức nếu đang gõ ở
             // đó, không thì ô tại chỗ).
             val ed: CellEditorOverlay.Editor? = when {
@@ -1002,15 +1008,15 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
     }
 
     private fun wireQuickbar() {
-        quickbar.setOnBold { viewModel.toggleBold() }
-        quickbar.setOnItalic { viewModel.toggleItalic() }
-        quickbar.setOnUnderline { viewModel.toggleUnderline() }
-        quickbar.setOnFill { onFillColor() }
-        quickbar.setOnMerge { viewModel.toggleMerge() }
-        quickbar.setOnPercent { viewModel.setNumFmt("0%") }
-        quickbar.setOnRowInsBelow { viewModel.insRows(true) }
+        quickbar.onBold = { viewModel.toggleBold() }
+        quickbar.onItalic = { viewModel.toggleItalic() }
+        quickbar.onUnderline = { viewModel.toggleUnderline() }
+        quickbar.onFill = { onFillColor() }
+        quickbar.onMerge = { viewModel.toggleMerge() }
+        quickbar.onPercent = { viewModel.setNumFmt("0%") }
+        quickbar.onRowInsBelow = { viewModel.insRows(true) }
         // FX trên quickbar cũng đi qua commitEdit để giữ hướng căn của ô đang chỉnh.
-        quickbar.setOnFx { cb ->
+        quickbar.onFx = { cb ->
             val st = viewModel.uiState.value; val ed = st.editingCell; if (ed != null) {
                 val ref = GridRange(
                     st.selection.c(st.anchorR, st.anchorC).toA1() +
@@ -1019,7 +1025,7 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
                 fx.show(cb.first, ref) { body -> viewModel.commitEdit("={$body}", cb.second) }
             }
         }
-        quickbar.setOnToggleRibbon {
+        quickbar.onToggleRibbon = {
             // Commits pending text first, so the edit is not lost when the ribbon or sheet
             // changes.
             commitEditorIfOpen()
@@ -1029,9 +1035,9 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
 
     private fun wireTabs() {
         // Commits before switching, so the typed text lands in the sheet it was typed on.
-        tabs.setOnTab { i -> commitEditorIfOpen(); viewModel.setActiveSheet(i) }
-        tabs.setOnAdd { commitEditorIfOpen(); viewModel.addSheet() }
-        tabs.setOnTabMenu { i ->
+        tabs.onTab = { i -> commitEditorIfOpen(); viewModel.setActiveSheet(i) }
+        tabs.onAdd = { commitEditorIfOpen(); viewModel.addSheet() }
+        tabs.onTabMenu = { i ->
             val s = viewModel.uiState.value
             val name = s.sheetNames.getOrNull(i) ?: ""
             SheetDialogs.menu(requireContext(), name, listOf(
@@ -1371,8 +1377,8 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
         // Stores the activation revision seen when the view is created, so later font activations
         // can be told apart from the current one.
         observedFontActivation = GoogleFontRepository.state.value.activationRevision
-        missingFontBanner.setOnDownload { repackageFonts() }
-        missingFontBanner.setOnDismiss { dismissMissingFontBanner() }
+        missingFontBanner.onDownload = { repackageFonts() }
+        missingFontBanner.onDismiss = { dismissMissingFontBanner() }
         cellEditor = CellEditorOverlay(requireContext())
         // The overlay starts at 0x0 size. Because it is added after the suggestions view,
         // formulaSuggestions is brought to the front so it still draws above the editor.
@@ -1434,19 +1440,19 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
             grid.setLayout(cols, colW, rows, rowH, colTop, rowTop)
         }
 
-        topbar.setOnBack { requestClose() }
-        topbar.setOnUndo { viewModel.undo() }
-        topbar.setOnRedo { viewModel.redo() }
-        topbar.setOnSave { viewModel.saveCurrent() }
-        topbar.setOnSearch { viewModel.openFindReplace() }
-        topbar.setOnSmart { openSmartActions(false) }
-        topbar.setOnShare { shareCurrentDocument() }
-        topbar.setOnModeToggle {
+        topbar.onBack = { requestClose() }
+        topbar.onUndo = { viewModel.undo() }
+        topbar.onRedo = { viewModel.redo() }
+        topbar.onSave = { viewModel.saveCurrent() }
+        topbar.onSearch = { viewModel.openFindReplace() }
+        topbar.onSmart = { openSmartActions(false) }
+        topbar.onShare = { shareCurrentDocument() }
+        topbar.onModeToggle = {
             // Asks for the opposite of the current mode: "read" while editing and "edit" while
             // reading.
             viewModel.setWorkbookMode(if (topbar.isReading) "edit" else "read")
         }
-        topbar.setOnMenu {
+        topbar.onMenu = {
             androidx.appcompat.widget.PopupMenu(requireContext(), topbar).apply {
                 menu.apply {
                     add(0, 0, 0, "Save as...")
@@ -1464,14 +1470,14 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
                 show()
             }
         }
-        findBar.setOnUpdate { viewModel.updateFindQuery(it) }
-        findBar.setOnPrevious { viewModel.findPrevious() }
-        findBar.setOnNext { viewModel.findNext() }
-        findBar.setOnReplace { viewModel.replaceCurrent(it) }
-        findBar.setOnReplaceAll { finder, replacement -> viewModel.replaceAll(finder, replacement) }
+        findBar.setOnUpdate { q, r, c, w -> viewModel.updateFindReplace(q, r, c, w) }
+        findBar.setOnPrevious { viewModel.previousFind() }
+        findBar.setOnNext { viewModel.nextFind() }
+        findBar.setOnReplace { viewModel.replaceCurrentFind() }
+        findBar.setOnReplaceAll { viewModel.replaceAllFind() }
         findBar.setOnClose { viewModel.closeFindReplace() }
-        smartHint.setOnOpen { openSmartActions(true) }
-        smartHint.setOnDismiss { viewModel.dismissSmartActionsHint() }
+        smartHint.onOpen = { openSmartActions(true) }
+        smartHint.onDismiss = { viewModel.dismissSmartActionsHint() }
 
         // Bound to viewLifecycleOwner, so the callback is removed when the view is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)

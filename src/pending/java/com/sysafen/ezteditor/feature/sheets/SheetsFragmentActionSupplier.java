@@ -1,12 +1,12 @@
 package com.sysafen.ezteditor.feature.sheets;
 
-import h00.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred fragment action; kind 0 runs the quick bar action, every other kind the context menu
  * action.
  */
-public final class SheetsFragmentActionSupplier implements a_2 {
+public final class SheetsFragmentActionSupplier implements Function0 {
     // Selects which fragment action is invoked.
     public final int kind;
     public final SheetsFragment fragment;

@@ -1,12 +1,12 @@
 package com.sysafen.ezteditor.feature.sheets;
 
-import h00.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Single-argument fragment callback; kinds 0, 1, 2, 3 and 5 unbox an Integer, kind 4 and the
  * default take a String.
  */
-public final class SheetsFragmentFunction implements l_2 {
+public final class SheetsFragmentFunction implements Function1 {
     // Selects which fragment action is invoked.
     public final int kind;
     public final SheetsFragment fragment;

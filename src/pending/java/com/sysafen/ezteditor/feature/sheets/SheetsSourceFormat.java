@@ -1,7 +1,7 @@
 package com.sysafen.ezteditor.feature.sheets;
 
 import kotlin.enums.EnumEntries;
-import app.util.ImageUtils;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * recentExt is not unique: XLSX and GENERATED both give "xlsx", so the extension cannot be mapped
@@ -13,7 +13,7 @@ public enum SheetsSourceFormat {
     CSV("csv"),
     GENERATED("xlsx");
     
-    private static final EnumEntries ENTRIES = ImageUtils.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String recentExt;
 
     SheetsSourceFormat(String recentExt) {

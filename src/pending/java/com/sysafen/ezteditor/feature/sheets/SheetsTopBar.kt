@@ -181,7 +181,7 @@ class SheetsTopBar @JvmOverloads constructor(
         getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, outValue, true)
         b.setBackgroundResource(outValue.resourceId)
 
-        b.setWebPrototypeIcon(proto, color, flipX = flipX)
+        b.setWebPrototypeIcon(proto, color, mirror = flipX)
         b.setScaleType(ImageView.ScaleType.FIT_CENTER)
         // 12dp padding on each side of a 48dp button leaves a 24dp icon area.
         b.setPadding(dp(12.0f), dp(12.0f), dp(12.0f), dp(12.0f))

@@ -130,8 +130,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
     var pendingPasswordAutosavePath: String? = null
     var pendingPasswordAutosaveName = ""
 
-    lateinit var _uiState: MutableStateFlow<SheetsUiState>
-        internal set
+    internal val _uiState = MutableStateFlow(SheetsUiState())
     val uiState: StateFlow<SheetsUiState> = _uiState
 
     private val _gridInfo = MutableStateFlow(GridInfo())
@@ -144,12 +143,12 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
 
     private val _editStatus = MutableStateFlow(DocumentEditStatus())
     val editStatus: StateFlow<DocumentEditStatus> = _editStatus
-    lateinit var _findState: MutableStateFlow<FindReplaceState>
+    internal val _findState = MutableStateFlow(FindReplaceState())
     val findState: StateFlow<FindReplaceState> = _findState
     private var findMatches: List<SheetSearchMatch> = emptyList()
 
-    private val _formulaWorkbookIndex = MutableStateFlow(FormulaWorkbookIndex())
-    val formulaWorkbookIndex: StateFlow<FormulaWorkbookIndex> = _formulaWorkbookIndex
+    internal val _formulaWorkbookIndex = MutableStateFlow(FormulaWorkbookIndex())
+    internal val formulaWorkbookIndex: StateFlow<FormulaWorkbookIndex> = _formulaWorkbookIndex
     private var formulaIndexDirty = true
     private var formulaIndexJob: Job? = null
     internal val eventChannel = Channel<SheetEvent>(Channel.BUFFERED)
@@ -222,9 +221,9 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
         sel = GridSelection()
         richWarned = false
         // Pipelines bound to this session; cancelled in closeSession().
-        pipeJobs += viewModelScope.launch { s.runPagedPipeline(0.04f, 6) }
-        pipeJobs += viewModelScope.launch { s.runPagedPipeline(0.04f, 6) }
-        _uiState.update { SheetsUiState(mode, name) }
+        pipeJobs += viewModelScope.launch { AdoptSessionJob(s, this@SheetsViewModel).invoke(this) }
+        pipeJobs += viewModelScope.launch { GenerationJob(s, this@SheetsViewModel).invoke(this) }
+        _uiState.update { SheetsUiState(mode, name.orEmpty()) }
         // Reset before refreshMeta so si never points at a tab of the previous workbook while the
         // new metadata loads.
         si = 0
@@ -255,7 +254,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
      * Applies [batch] to [s]. The grid is refreshed in full when the result reports a
      * structural change or when [reflow] is set; a no-op result skips repaint and autosave.
      */
-    private suspend fun applyTracked(
+    internal suspend fun applyTracked(
         s: SheetSession,
         batch: SheetOpBatch,
         reflow: Boolean = false,
@@ -393,7 +392,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
         formatOps.clearPending()
     }
 
-    private suspend fun exportBytes(session: SheetSession, format: String): ByteArray {
+    internal suspend fun exportBytes(session: SheetSession, format: String): ByteArray {
         val plain = when (format) {
             "pdf" -> session.exportPdf()
             "ods" -> session.exportOds()
@@ -402,7 +401,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
         // The password is applied only to xlsx output. Protection runs on Dispatchers.IO.
         return outputPassword?.let { pass ->
             if (format != "xlsx") plain
-            else withContext(Dispatchers.IO) { protectXlsx(plain, pass) }
+            else withContext(Dispatchers.IO) { OfficeCrypto.protectOoxml(plain, pass) }
         } ?: plain
     }
 
@@ -411,8 +410,8 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
             "${_uiState.value.sheetNames.getOrNull(it.sheet).orEmpty()}!${sheetRefA1(it.row, it.col)} • ${it.preview}"
         }.orEmpty()
 
-    private fun flagPatch(sheet: Int, flag: Int, enable: Boolean) =
-        SheetStylePatch(sheet, styleFlagsValue = if (enable) flag else 0)
+    internal fun flagPatch(sheet: Int, flag: Int, enable: Boolean) =
+        SheetStylePatch(sheet, flagsValue = if (enable) flag else 0)
 
     private fun moveFind(delta: Int) {
         if (findMatches.isEmpty()) return
@@ -453,7 +452,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
                     val sizingCrypto = OfficeCrypto.probe(bytes, File(path).name)
                     // Parsing runs off the main thread. A null result means the engine rejected
                     // the bytes, and the reason comes from lastError.
-                    val openedSession = withContext(Dispatchers.Default) { openSession(bytes, path, password = password) }
+                    val openedSession = withContext(Dispatchers.Default) { openAutosaveSession(bytes, path, password = password) }
                     if (openedSession == null) {
                         toast(str(R.string.sh_open_fail, SheetSession.lastError()), 6000)
                     } else {
@@ -508,7 +507,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
      * Reloads the anchor cell's state and raw input from [s] and publishes them
      * together with the selection's range reference.
      */
-    private suspend fun refreshCellState(s: SheetSession) {
+    internal suspend fun refreshCellState(s: SheetSession) {
         // Cell state and raw input come from the anchor, while the reference below covers the
         // whole selection.
         val cs = s.cellState(si, sel.anchorR, sel.anchorC)
@@ -516,7 +515,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
         _uiState.update {
             it.copy(
                 cellRef = sheetRangeRef(sel),
-                cellAddr = input,
+                formulaText = input,
                 cellState = cs,
             )
         }
@@ -527,7 +526,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
      * is open. The search is debounced, reads the session under [opMutex] and
      * matches off the main thread; stale results are dropped.
      */
-    private fun refreshFindMatches() {
+    internal fun refreshFindMatches() {
         val state = _findState.value
         if (!state.open) return
         // Cancel before the empty-query check so an in-flight search for an older query cannot
@@ -535,18 +534,18 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
         findJob?.cancel()
         if (state.query.isEmpty()) {
             findMatches = emptyList()
-            _findState.update { it.copy(current = -1, matchCount = 0, status = "", searching = false, capped = false) }
+            _findState.update { it.copy(current = -1, count = 0, label = "", busy = false, limitReached = false) }
             return
         }
         findJob = viewModelScope.launch {
             delay(120) // debounce rapid typing
-            _findState.update { it.copy(searching = true) }
+            _findState.update { it.copy(busy = true) }
             // Only the chunk read holds the lock, and matching runs after it is released, so other
             // engine operations are not blocked during a long search. Without a session the search
             // yields zero matches.
             val chunks = opMutex.withLock { session?.searchChunks() ?: emptyList() }
             val matches = withContext(Dispatchers.Default) {
-                findMatchesIn(chunks, state)
+                sheetMatchesOf(chunks, state)
             }
             // Results are dropped if the panel closed or the query, case or whole-word options
             // changed while matching ran.
@@ -564,10 +563,10 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
             _findState.update {
                 it.copy(
                     current = idx,
-                    matchCount = matches.size,
-                    status = matchLabel(matches.getOrNull(idx)),
-                    searching = false,
-                    capped = matches.size >= 20_000,
+                    count = matches.size,
+                    label = matchLabel(matches.getOrNull(idx)),
+                    busy = false,
+                    limitReached = matches.size >= 20_000,
                 )
             }
             if (idx >= 0) selectFindMatch(idx)
@@ -577,7 +576,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
     // ===== Grid geometry =================================================================
 
     /** Reloads the grid info of the current sheet. */
-    private suspend fun refreshGrid(s: SheetSession) { _gridInfo.value = s.gridInfo(si) }
+    internal suspend fun refreshGrid(s: SheetSession) { _gridInfo.value = s.gridInfo(si) }
 
     // ===== Protection + secure autosave routing =====================================================
 
@@ -598,10 +597,10 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
                 _uiState.value.title,
                 null,
                 saveExt(),
-                passwordProtected = false,
+                recoveryPending = false,
                 docKey = docKey,
             )
-            repository.saveLastSession(docKey, _uiState.value.title, passwordProtected = false)
+            repository.saveLastSession(docKey, _uiState.value.title, recoveryPending = false)
             // With a zero delay, this still returns without saving when there is no session or no
             // change.
             scheduleAutosave(0L)
@@ -612,7 +611,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
      * Discards this document's autosaves, ignoring failures, then syncs the
      * saved snapshot.
      */
-    private suspend fun savedRecovery(bytes: ByteArray, digest: String): String {
+    private suspend fun savedRecovery(bytes: ByteArray, digest: String): String? {
         runCatching { repository.discardAutosaves(docKey) }
         return syncSavedSnapshot(bytes, digest)
     }
@@ -622,7 +621,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
      * without a session or changes, and for a password-protected source while
      * no output password is known.
      */
-    private fun scheduleAutosave(delayMs: Long = 3_000) {
+    internal fun scheduleAutosave(delayMs: Long = 3_000) {
         if (sourcePasswordProtected && outputPassword == null && savedOutputPassword == null) return
         if (session == null || !documentHasChanges()) return
         autosaveJob?.cancel()
@@ -705,7 +704,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
             toast(str(R.string.sh_sel_too_big)); return
         }
         formatOp("style-" + patch.mask) { session ->
-            applyTracked(session, SheetOpBatch().also { it.styleRange(si, sel, patch) })
+            applyStyleSelection(session, si, sel, patch)
         }
     }
 
@@ -721,8 +720,8 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
             null
         }
 
-    private fun toast(text: String, severity: Int = 3800) {
-        eventChannel.trySend(SheetEvent.Toast(text, severity))
+    internal fun toast(text: String, severity: Int = 3800) {
+        eventChannel.trySend(SheetEvent.Toast(text, severity.toLong()))
     }
 
     private fun toggleFlag(location: Int, bit: Int, current: (CellState) -> Boolean) {
@@ -733,8 +732,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
             toast(str(R.string.sh_sel_too_big)); return
         }
         formatOp("flag-$location", true) { session ->
-            val turnOn = !current(_uiState.value.cellState)
-            applyTracked(session, SheetOpBatch().also { it.setFlag(si, sel, location, bit, turnOn) })
+            toggleFlag(session, si, sel, location, bit, current)
         }
     }
 
@@ -813,32 +811,30 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
                     // The width is computed only from the sampled display text.
                     SheetOpBatch().also { it.setColW(si, listOf(index to sheetAutoFitColW(sampleRows))) }
                 }
-            applyTracked(sess, batch, record = true)
+            applyTracked(sess, batch, reflow = true)
         }
     }
 
+    /** [focusCell] false keeps the typing in the formula bar, as when the bar starts the edit. */
     fun beginEdit(
         row: Int,
         col: Int,
         seed: String? = null,
-        seedCursorStart: Boolean = false,
+        focusCell: Boolean = true,
     ) {
         // Editing starts only in EDIT mode, and commitCell does not check this.
         if (_uiState.value.mode != SheetMode.EDIT) return
-        op { sess ->
-            val text = seed ?: sess.cellDisplay(si, row, col)
-            eventChannel.trySend(SheetEvent.StartCellEdit(text, seedCursorStart))
-        }
+        op(BeginEditJob(seed, this, row, col, focusCell))
     }
 
     fun beginEditAtAnchor(
         seed: String? = null,
-        seedCursorStart: Boolean = false,
+        focusCell: Boolean = true,
     ) = beginEdit(
             sel.anchorR,
             sel.anchorC,
             seed,
-            seedCursorStart
+            focusCell
         )
 
     fun boot(
@@ -901,7 +897,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
                         // Cap the cleared range at 5000 rows and 1000 columns.
                         minOf (sel.r2, sel.r1 + 5_000),
                         minOf (sel.c2, sel.c1 + 1_000),
-                        what = 1
+                        mode = 1
                     )
                 }
             applyTracked(sess, batch)
@@ -920,7 +916,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
                         // Same cap as in clearContents().
                         minOf (sel.r2, sel.r1 + 5_000),
                         minOf (sel.c2, sel.c1 + 1_000),
-                        what = 2
+                        mode = 2
                     )
                 }
             applyTracked(sess, batch)
@@ -930,7 +926,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
     fun closeFindReplace() {
         // Stops any running search before the panel is hidden.
         findJob?.cancel()
-        _findState.update { it.copy(visible = false, replaceMode = false) }
+        _findState.update { it.copy(open = false) }
     }
 
     fun commitCell(
@@ -991,7 +987,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
         op { s ->
             val rows = minOf(selection.r2 - selection.r1 + 1, 100)
             val cols = minOf(selection.c2 - selection.c1 + 1, 32)
-            val cells = Array(rows) { arrayOfNulls<String>(cols) }
+            val cells = Array(rows) { Array(cols) { "" } }
             for (r in 0 until rows) for (c in 0 until cols) {
                 cells[r][c] = s.cellInput(sheetIndex, selection.r1 + r, selection.c1 + c)
             }
@@ -1028,7 +1024,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
     fun deleteSheet(idx: Int) {
         // The last remaining sheet is never deleted.
         if (_uiState.value.sheetNames.size <= 1) { toast(str(R.string.sh_last_sheet)); return }
-        op(deleteSheetAction(idx, sessionAccess()))
+        op(DeleteSheetJob(idx, this))
     }
 
     fun discardChangesForExit() {
@@ -1043,9 +1039,9 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
             } else {
                 repository.touchRecent(
                     sourceUri ?: return@launch, _uiState.value.title, null, recentExt(),
-                    spreadsheet = false, docKey = docKey)
+                    recoveryPending = false, docKey = docKey)
             }
-            repository.saveLastSession(docKey, _uiState.value.title, spreadsheet = false)
+            repository.saveLastSession(docKey, _uiState.value.title, recoveryPending = false)
             eventChannel.trySend(SheetEvent.ExitReady)
         }
     }
@@ -1057,7 +1053,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
     fun documentHasChanges(): Boolean =
         saveFence.documentHasChanges(session?.generation?.value ?: 0) || protectionDirty
 
-    fun duplicateSheet(idx: Int) = op(duplicateSheetAction(idx, sessionAccess()))
+    fun duplicateSheet(idx: Int) = op(DuplicateSheetJob(idx, this))
 
     fun ensureFormulaIndex() {
         val running = formulaIndexJob?.isActive == true
@@ -1078,7 +1074,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
         viewModelScope.launch {
             runCatching { repository.discardAutosaves(docKey) }
             repository.removeRecentByKey(docKey)
-            repository.saveLastSession(docKey, _uiState.value.title, spreadsheet = false)
+            repository.saveLastSession(docKey, _uiState.value.title, recoveryPending = false)
             eventChannel.trySend(SheetEvent.ExitReady)
         }
     }
@@ -1366,7 +1362,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
             opMutex.withLock {
                 // The session is built before any field is reset, so a throw here leaves the
                 // previous document's fields as they were.
-                val fresh = withContext(Dispatchers.Default) { newSession() }
+                val fresh = withContext(Dispatchers.Default) { NewDocSessionJob(this@SheetsViewModel).invoke(this) }
                 sourceUri = null
                 // Any extension other than "ods" becomes "xlsx".
                 srcExt = if (ext == "ods") "ods" else "xlsx"
@@ -1413,8 +1409,8 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
                 sheetIndex,
                 src,
                 dst,
-                { sel -> s.cellValues(sheetIndex, sel) },
-                { sel -> s.cellStyles(sheetIndex, sel) },
+                FillDragCellJob(s, this@SheetsViewModel),
+                { row, col -> fillDragCellState(s, row, col) },
             )
             // A null batch means the fill is too big; an empty batch means nothing changes.
             if (batch == null) {
@@ -1466,7 +1462,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
     fun onSelectionChanged(newSel: GridSelection) {
         invalidateFormatOps()
         sel = newSel
-        _uiState.update { it.copy(sheetRangeRef = sheetRangeRef(newSel)) }
+        _uiState.update { it.copy(cellRef = sheetRangeRef(newSel)) }
         op { refreshCellState(it) }
         scheduleMergeExpand(newSel)
         // Cancelling first means only the newest selection's stats get written after the 350 ms
@@ -1485,7 +1481,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
 
     // ---- find & replace ----
     fun openFindReplace() {
-        _findState.update { it.copy(isOpen = true) }
+        _findState.update { it.copy(open = true) }
         refreshFindMatches()
     }
 
@@ -1512,7 +1508,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
                     // OLE2 files are never sniffed as ODS.
                     val isOds = !isLegacyXls && DocKind.sniff(ByteArrayInputStream(bytes), name) == DocKind.ODS
                     val opened = withContext(Dispatchers.IO) {
-                        openSheetSession(getApplication(), bytes, name, password)
+                        openUriSession(bytes, name, password)
                     }
                     if (opened == null) {
                         // On failure the current session and pending fields are left as they were.
@@ -1552,7 +1548,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
                         savedOutputPassword = outputPassword
                         protectionDirty = false
                         val key = newDocumentKey("sheet")
-                        val displayTitle = q00.s_2.e1(name, name)
+                        val displayTitle = name.substringBeforeLast('.')
                         adoptSession(opened, key, displayTitle)
                     }
                 } catch (req: OfficeCryptoException.PasswordRequired) {
@@ -1660,7 +1656,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
             eventChannel.trySend(
                 SheetEvent.SelectCell(
                     GridSelection.of(anchorR, anchorC, r2, c2),
-                    keepEditing = false
+                    scroll = false
                 )
             )
         }
@@ -1718,17 +1714,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
             return
         }
         op { session ->
-            if (session.renameSheet(i, n) != 0) {
-                toast(str(R.string.toast_error))
-                return@op
-            }
-            _uiState.value = _uiState.value.copy(
-                sheetNames = session.sheetNames(), sheetIdx = session.sheet
-            )
-            eventChannel.trySend(
-                SheetEvent.Structural(session.sheet, session.sheetRowCount, session.sheetColCount)
-            )
-            si = session.sheet
+            renameSheetTracked(session, i, n)
             refreshCellState(session)
             updateEditStatus()
         }
@@ -1777,17 +1763,11 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
         // An empty query is refused because replacing an empty string would insert the replacement
         // between every character. A truncated match list is refused as well.
         if (state.limitReached || query.isEmpty() || findMatches.isEmpty()) return
-        val matches = uz.l_2.N0(findMatches.map { Triple(it.sheet, it.row, it.col) })
+        // Each cell is listed once, however many matches it holds.
+        val matches = findMatches.map { Triple(it.sheet, it.row, it.col) }.distinct()
         op { session ->
-            val batch = SheetOpBatch()
-            for ((sheet, row, col) in matches) {
-                // Reads the current cell text inside the op instead of reusing what the search
-                // saw.
-                val text = session.cellText(sheet, row, col)
-                batch.setCellText(sheet, row, col, text.replace(query, state.replacement))
-            }
-            if (batch.isEmpty()) return@op
-            applyTracked(session, batch)
+            // Reads the current cell input inside the op instead of reusing what the search saw.
+            replaceAllMatches(session, matches, query, state)
             session.breakUndoGroup()
         }
     }
@@ -1796,7 +1776,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
     fun resizeAxis(isCol: Boolean, idx: Int, sizePt: Float) {
         if (!canEdit()) return
         op { session ->
-            session.resizeAxis(isCol, idx, sizePt)
+            resizeAxis(session, isCol, idx, sizePt)
             refreshGrid(session)
         }
     }
@@ -1888,7 +1868,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
         if (mode == SheetMode.EDIT && activeSheetProtected()) {
             toast(str(R.string.sh_sheet_protected), 5000); return
         }
-        _uiState.update { it.copy(mode = mode, editingCell = false) }
+        _uiState.update { it.copy(mode = mode) }
         if (mode == SheetMode.EDIT) {
             toast(str(R.string.sh_edit_mode_toast), 2600)
         } else {
@@ -1913,7 +1893,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
         }
         styleSel(SheetStylePatch(
             512, borderEdges = edges,
-            borderStyle = if (kind == "none") 0 else 1,
+            borderLine = if (kind == "none") 0 else 1,
             borderColor = 0,
         ))
     }
@@ -1928,10 +1908,10 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
         // Selection and sheet are read now, so the action uses the values from the time of the
         // call, not later ones.
         val target = selection; val sheet = sheetIndex
-        formatOp("num-format") { setNumFmtAction(sheet, target, code) }
+        formatOp("num-format") { applyNumFmt(it, sheet, target, code) }
     }
 
-    fun setFontSize(pt: Float) = styleSel(SheetStylePatch(4, fontSize = pt))
+    fun setFontSize(pt: Float) = styleSel(SheetStylePatch(4, sizePt = pt))
 
     fun setFontName(name: String, target: GridSelection, sheet: Int) {
         if (!canEdit()) return
@@ -1945,9 +1925,9 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
         if (sheet == sheetIndex && target == selection) {
             // Only the font name in the shown cell state changes here; the workbook itself changes
             // inside op.
-            _uiState.update { it.copy(cellState = it.cellState.copy(fontName = name)) }
+            _uiState.update { it.copy(cellState = it.cellState.copy(font = name)) }
         }
-        op { setFontNameAction(sheet, target, name) }
+        op { applyFontName(it, sheet, target, name) }
     }
 
     fun setDocumentPassword(password: String) {
@@ -1984,23 +1964,21 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
         SmartDocumentContext(
             family = SmartDocumentFamily.SHEET,
             title = _uiState.value.title,
-            ext = recentExt(),
-            sizeBytes = sourceSizeBytes,
+            extension = recentExt(),
+            fileSizeBytes = sourceSizeBytes,
             sheetCount = meta.sheets.size,
-            sheetMaxRow = maxRows,
-            sheetMaxCol = maxCols,
-            chunkCount = chunkList.size,
-            charCount = charCount,
-            selectionRows = sel.r2 - sel.r1 + 1,
-            selectionCols = sel.c2 - sel.c1 + 1,
+            rowCount = maxRows,
+            columnCount = maxCols,
+            characterCount = charCount,
+            selectedRowCount = sel.r2 - sel.r1 + 1,
+            selectedColumnCount = sel.c2 - sel.c1 + 1,
             textSample = textSample,
-            hasCharts = meta.hasRichParts && srcExt == "ods",
             hasPassword = hasDocumentPassword(),
-            isDirty = documentHasChanges(),
+            documentHasChanges = documentHasChanges(),
         )
     }
 
-    suspend fun smartDocumentSnapshot(id: SmartActionId): SmartDocumentSnapshot? = opMutex.withLock {
+    internal suspend fun smartDocumentSnapshot(id: SmartActionId): SmartDocumentSnapshot? = opMutex.withLock {
         val current = session ?: return@withLock null
         // The export runs under opMutex, so no queued operation can change the session mid-export.
         val bytes = current.exportXlsx()
@@ -2015,11 +1993,11 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
             File(getApplication<Application>().cacheDir, "$sanitizedTitle.xlsx").apply { writeBytes(bytes) }
         }
         SmartDocumentSnapshot(
-            path = file.absolutePath,
-            name = "$sanitizedTitle.xlsx",
-            mime = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet",
+            absolutePath = file.absolutePath,
+            displayName = "$sanitizedTitle.xlsx",
+            mimeType = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet",
             family = SmartDocumentFamily.SHEET,
-            ext = "xlsx",
+            extension = "xlsx",
         )
     }
 
@@ -2049,8 +2027,8 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
         op { s ->
             val batch = sheetBuildSortBatch(
                 sheetIndex, g.r1, g.c1, r2, c2, keyCol, asc,
-                { r, c -> s.cellValue(sheetIndex, r, c) },
-                { r, c -> s.cellFormula(sheetIndex, r, c) },
+                { r, c -> sortCellDisplay(s, r, c) },
+                { r, c -> sortCellInput(s, r, c) },
             ) ?: run { toast(str(R.string.sh_sel_too_big)); return@op }
             // An empty batch returns before applyTracked and breakUndoGroup, so no undo step is
             // recorded.
@@ -2087,7 +2065,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
 
     /** Toggles bold on the selection. */
     fun toggleBold() {
-        toggleFlag(8, 1) { it.bold }
+        toggleFlag(8, 1) { it.b }
     }
 
     fun toggleFreeze() {
@@ -2096,18 +2074,18 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
             if (_uiState.value.frozen) {
                 // A freeze at 0, 0 removes the frozen panes.
                 SheetOpBatch().apply { setFreeze(sheetIndex, 0, 0) }
-                    .let { applyTracked(s, it, tracked = true); toast(str(R.string.sh_unfreeze_done)) }
+                    .let { applyTracked(s, it); toast(str(R.string.sh_unfreeze_done)) }
             } else {
                 val sel = selection
                 // Freezing at the top-left cell would freeze nothing, so a hint is shown instead.
                 if (sel.anchorR == 0 && sel.anchorC == 0) { toast(str(R.string.sh_freeze_hint)); return@op }
                 SheetOpBatch().apply { setFreeze(sheetIndex, sel.anchorR, sel.anchorC) }
-                    .let { applyTracked(s, it, tracked = true) }
+                    .let { applyTracked(s, it) }
             }
         }
     }
 
-    fun toggleItalic() = toggleFlag(16, 2, SheetFunctionAdapter(14))
+    fun toggleItalic() = toggleFlag(16, 2) { it.i }
 
     fun toggleMerge() {
         if (!canEdit()) return
@@ -2150,9 +2128,9 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    fun toggleStrike() = toggleFlag(64, 8, SheetFunctionAdapter(15))
+    fun toggleStrike() = toggleFlag(64, 8) { it.strike }
 
-    fun toggleUnderline() = toggleFlag(32, 4, SheetFunctionAdapter(13))
+    fun toggleUnderline() = toggleFlag(32, 4) { it.u }
 
     fun toggleWrap() {
         if (!canEdit()) return
@@ -2160,10 +2138,9 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
         // they hold when it runs.
         val sel = selection
         val sheet = sheetIndex
-        formatOp("flag-4096", tracked = true,
-            op = { s -> applyTracked(s, SheetOpBatch().apply {
-                setStyle(sheet, sel.r1, sel.c1, sel.r2, sel.c2, SheetOps.STYLE_WRAP, if (!_uiState.value.cellState.wrap) 1 else 0, 0)
-            }, tracked = false) })
+        formatOp("flag-4096", true) { s ->
+            applyStyleSelection(s, sheet, sel, SheetStylePatch(SheetStylePatch.WRAP, wrap = !_uiState.value.cellState.wrap))
+        }
     }
 
     fun undo() {

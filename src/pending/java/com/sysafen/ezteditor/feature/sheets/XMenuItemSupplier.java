@@ -1,11 +1,11 @@
 package com.sysafen.ezteditor.feature.sheets;
 
-import h00.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Stateless supplier that returns XMenuItem.emptyAction() on each invoke.
  */
-public final class XMenuItemSupplier implements a_2 {
+public final class XMenuItemSupplier implements Function0 {
     @Override public final Object invoke() {
         return XMenuItem.emptyAction();
     }

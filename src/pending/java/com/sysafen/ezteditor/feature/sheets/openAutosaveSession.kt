@@ -8,7 +8,7 @@ internal suspend fun SheetsViewModel.openAutosaveSession(
     bytes: ByteArray,
     path: String,
     password: String?,
-): SheetSession {
+): SheetSession? {
     // Only the file name, without its directory, is passed to the session.
     val name = File(path).name
     return SheetSession.open(getApplication<Application>(), bytes, name, password)

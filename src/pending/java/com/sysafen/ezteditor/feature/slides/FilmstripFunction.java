@@ -1,9 +1,9 @@
 package com.sysafen.ezteditor.feature.slides;
 
-import h00.l_2;
+import kotlin.jvm.functions.Function1;
 
 // forwards a slide index to the filmstrip
-public final class FilmstripFunction implements l_2 {
+public final class FilmstripFunction implements Function1 {
     public final FilmstripView view; public final int kind;
     public FilmstripFunction(FilmstripView view, int kind) { this.kind = kind; this.view = view; }
     /**

@@ -1,9 +1,9 @@
 package com.sysafen.ezteditor.feature.slides;
 
-import h00.a_2;
+import kotlin.jvm.functions.Function0;
 
 // dispatches a numbered action to the fragment
-public final class FragmentActionSupplier implements a_2 {
+public final class FragmentActionSupplier implements Function0 {
     /**
      * Built with a fixed kind, so one instance runs the same action each time it is invoked.
      */

@@ -1,9 +1,9 @@
 package com.sysafen.ezteditor.feature.slides;
 
-import h00.l_2;
+import kotlin.jvm.functions.Function1;
 
 // forwards a boolean or integer value to the fragment
-public final class FragmentBooleanFunction implements l_2 {
+public final class FragmentBooleanFunction implements Function1 {
     public final SlidesFragment fragment; public final int kind;
     public FragmentBooleanFunction(SlidesFragment fragment, int kind) { this.kind = kind; this.fragment = fragment; }
     /**

@@ -1,9 +1,9 @@
 package com.sysafen.ezteditor.feature.slides;
 
-import h00.a_2;
+import kotlin.jvm.functions.Function0;
 
 // dispatches a numbered action for a slide position to the fragment
-public final class FragmentIntSupplier implements a_2 {
+public final class FragmentIntSupplier implements Function0 {
     public final SlidesFragment fragment; public final int position; public final int kind;
     public FragmentIntSupplier(SlidesFragment fragment, int position, int kind) { this.kind = kind; this.fragment = fragment; this.position = position; }
     /**

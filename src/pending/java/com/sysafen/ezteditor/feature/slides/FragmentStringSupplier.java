@@ -1,9 +1,9 @@
 package com.sysafen.ezteditor.feature.slides;
 
-import h00.a_2;
+import kotlin.jvm.functions.Function0;
 
 // dispatches a numbered action with a string argument to the fragment
-public final class FragmentStringSupplier implements a_2 {
+public final class FragmentStringSupplier implements Function0 {
     public final SlidesFragment fragment; public final String key; public final int kind;
     public FragmentStringSupplier(SlidesFragment fragment, String key, int kind) { this.kind = kind; this.fragment = fragment; this.key = key; }
     /**

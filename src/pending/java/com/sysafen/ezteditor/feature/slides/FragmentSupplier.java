@@ -1,9 +1,9 @@
 package com.sysafen.ezteditor.feature.slides;
 
-import h00.a_2;
+import kotlin.jvm.functions.Function0;
 
 // dispatches a numbered action to the fragment
-public final class FragmentSupplier implements a_2 {
+public final class FragmentSupplier implements Function0 {
     public final SlidesFragment fragment; public final int kind;
     /**
      * kind is fixed at construction, so one instance always runs the same action.

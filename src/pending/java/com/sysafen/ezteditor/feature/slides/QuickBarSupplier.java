@@ -1,9 +1,9 @@
 package com.sysafen.ezteditor.feature.slides;
 
-import h00.a_2;
+import kotlin.jvm.functions.Function0;
 
 // dispatches a numbered action to the quick bar
-public final class QuickBarSupplier implements a_2 {
+public final class QuickBarSupplier implements Function0 {
     public final SlidesQuickBar quickBar; public final int kind;
     public QuickBarSupplier(SlidesQuickBar quickBar, int kind) { this.kind = kind; this.quickBar = quickBar; }
     /**

@@ -1,9 +1,9 @@
 package com.sysafen.ezteditor.feature.slides;
 
-import h00.l_2;
+import kotlin.jvm.functions.Function1;
 
 // forwards an int value to the ribbon
-public final class RibbonIntFunction implements l_2 {
+public final class RibbonIntFunction implements Function1 {
     public final SlidesRibbon ribbon; public final int kind;
     public RibbonIntFunction(SlidesRibbon ribbon, int kind) { this.kind = kind; this.ribbon = ribbon; }
     /**

@@ -1,9 +1,9 @@
 package com.sysafen.ezteditor.feature.slides;
 
-import h00.a_2;
+import kotlin.jvm.functions.Function0;
 
 // dispatches a numbered action to the ribbon
-public final class RibbonSupplier implements a_2 {
+public final class RibbonSupplier implements Function0 {
     /**
      * Both fields are final, so an instance's action cannot change after construction.
      */

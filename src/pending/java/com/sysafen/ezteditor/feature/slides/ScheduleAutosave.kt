@@ -21,8 +21,8 @@ internal suspend fun SlidesViewModel.scheduleAutosave(delayMs: Long) {
             val ext = saveExt()
             val bytes = exportBytes(current, ext)
             val label = repository.autosave(docKey, bytes, ext)
-            repository.touchRecent(sourceUri, titleName, label, ext, saved = true, docKey = docKey)
-            repository.saveLastSession(docKey, titleName, open = true)
+            repository.touchRecent(sourceUri, titleName, label, ext, recoveryPending = true, docKey = docKey)
+            repository.saveLastSession(docKey, titleName, recoveryPending = true)
         }
     }
 }

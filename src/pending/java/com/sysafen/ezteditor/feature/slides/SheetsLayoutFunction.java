@@ -5,10 +5,10 @@ import android.widget.LinearLayout;
 
 import java.util.List;
 
-import h00.p_2;
+import kotlin.jvm.functions.Function2;
 
 // fills a sheet's layout with the menu content
-public final class SheetsLayoutFunction implements p_2 {
+public final class SheetsLayoutFunction implements Function2 {
     public final String title; public final Context context; public final List items;
     public SheetsLayoutFunction(Context context, String title, List items) { this.title = title; this.context = context; this.items = items; }
     /**

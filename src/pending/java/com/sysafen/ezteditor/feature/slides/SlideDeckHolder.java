@@ -1,9 +1,9 @@
 package com.sysafen.ezteditor.feature.slides;
 
-import h00.v_2;
+import kotlin.jvm.functions.Function3;
 
 // holds the captured deck view
-public final class SlideDeckHolder implements v_2 {
+public final class SlideDeckHolder implements Function3 {
     /**
      * Only holds the deck view and declares no behaviour of its own.
      */

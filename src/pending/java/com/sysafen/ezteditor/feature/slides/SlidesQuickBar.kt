@@ -16,8 +16,8 @@ class SlidesQuickBar @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
 ) : LinearLayout(context, attrs) {
 
-    private val iconTint = k0.a_2.getColor(context, com.sysafen.ezteditor.core.ui.R.color.icon_default)
-    private val activeTint = k0.a_2.getColor(context, R.color.pp_accent_dark)
+    private val iconTint = androidx.core.content.ContextCompat.getColor(context, com.sysafen.ezteditor.core.ui.R.color.icon_default)
+    private val activeTint = androidx.core.content.ContextCompat.getColor(context, R.color.pp_accent_dark)
     private val boldBtn: ImageButton
     private val italicBtn: ImageButton
     private val underBtn: ImageButton
@@ -35,7 +35,7 @@ class SlidesQuickBar @JvmOverloads constructor(
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
-        setBackgroundColor(k0.a_2.getColor(context, com.sysafen.ezteditor.core.ui.R.color.surface))
+        setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, com.sysafen.ezteditor.core.ui.R.color.surface))
         setPadding(dp(4f), 0, dp(4f), 0)
 
         boldBtn = createToolButton(com.sysafen.ezteditor.core.ui.R.drawable.ic_bold) { onBold?.invoke() }
@@ -53,7 +53,7 @@ class SlidesQuickBar @JvmOverloads constructor(
         // Added after the spacer so it sits at the far end. Its accent tint replaces the icon
         // tint, and mark() never touches it.
         ribbonBtn = createToolButton(com.sysafen.ezteditor.core.ui.R.drawable.ic_chev) { onToggleRibbon?.invoke() }
-        ribbonBtn.imageTintList = ColorStateList.valueOf(k0.a_2.getColor(context, R.color.pp_accent))
+        ribbonBtn.imageTintList = ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, R.color.pp_accent))
         ribbonBtn.contentDescription = context.getString(R.string.sl_cd_ribbon)
     }
 

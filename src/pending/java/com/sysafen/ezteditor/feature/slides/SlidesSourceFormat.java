@@ -1,7 +1,5 @@
 package com.sysafen.ezteditor.feature.slides;
 
-import app.util.a_2;
-
 /** The format of the open source deck. */
 public enum SlidesSourceFormat {
     PPTX("pptx"),
@@ -11,9 +9,9 @@ public enum SlidesSourceFormat {
      */
     GENERATED("pptx");
 
-    private static final a00.a_2 entries = a_2.h(values());
+    private static final kotlin.enums.EnumEntries<SlidesSourceFormat> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static a00.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<SlidesSourceFormat> getEntries() {
         return entries;
     }
 

@@ -15,7 +15,7 @@ import com.sysafen.ezteditor.core.ui.WebPrototypeIcon
 import com.sysafen.ezteditor.core.ui.setWebPrototypeIcon
 import com.sysafen.ezteditor.feature.smartactions.R as SmartR
 import com.sysafen.ezteditor.feature.smartactions.SmartBadgeButton
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 /**
  * Top-of-screen bar for the slides screen (READ + EDIT modes).

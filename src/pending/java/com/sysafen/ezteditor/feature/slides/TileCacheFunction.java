@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.sysafen.ezteditor.core.common.FontEntry;
 
-import h00.l_2;
+import kotlin.jvm.functions.Function1;
 
 // forwards a tile to the cache, or a font entry to the fragment
-public final class TileCacheFunction implements l_2 {
+public final class TileCacheFunction implements Function1 {
     public final Object target; public final int kind;
     public TileCacheFunction(Object target, int kind) { this.kind = kind; this.target = target; }
     /**

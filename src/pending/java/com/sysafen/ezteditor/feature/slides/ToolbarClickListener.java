@@ -1,11 +1,11 @@
 package com.sysafen.ezteditor.feature.slides;
 
-import h00.a_2;
+import kotlin.jvm.functions.Function0;
 
 // toolbar click listeners run the captured callback
 public final class ToolbarClickListener implements android.view.View.OnClickListener {
-    public final a_2 action; public final int kind;
-    public ToolbarClickListener(int kind, a_2 action) { this.kind = kind; this.action = action; }
+    public final Function0 action; public final int kind;
+    public ToolbarClickListener(int kind, Function0 action) { this.kind = kind; this.action = action; }
     /**
      * kind 0 takes the quick-bar path and 1 a ribbon chip. Any other value uses the ribbon button
      * path.

@@ -1,10 +1,10 @@
 package com.sysafen.ezteditor.feature.slides;
 
-import h00.a_2;
-import h00.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 // dispatches to the captured target
-public final class ViewSupplier implements a_2 {
+public final class ViewSupplier implements Function0 {
     public final Object target; public final int kind;
     public ViewSupplier(Object target, int kind) { this.kind = kind; this.target = target; }
     /**
@@ -13,7 +13,7 @@ public final class ViewSupplier implements a_2 {
      */
     @Override public final Object invoke() { switch (kind) {
         case 0: return SlideDeckView.invalidateOf((SlideDeckView) target);
-        case 1: return SlidesSheets.pickDefaultFont((l_2) target);
+        case 1: return SlidesSheets.pickDefaultFont((Function1) target);
         default: return TextEditOverlay.isEditingFromOverlay((TextEditOverlay) target);
     } }
 }

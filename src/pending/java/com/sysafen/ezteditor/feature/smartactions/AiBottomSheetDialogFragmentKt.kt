@@ -54,7 +54,7 @@ fun Dialog.applyAiImmersiveWindow() {
             layoutInDisplayCutoutMode = cutoutMode
         }
     }
-    mb.i_2.B(window, false)
+    androidx.core.view.WindowCompat.setDecorFitsSystemWindows(window, false)
 
     // The bottom sheet containers drop their system window padding.
     val managedViews = listOfNotNull(

@@ -22,7 +22,7 @@ import android.widget.Toast
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
 
-import ui.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import util.MathUtils
 
 /** Displays the premium explanation with the watch-ad and go-premium choices. */

@@ -2,7 +2,7 @@ package com.sysafen.ezteditor.feature.smartactions;
 
 import android.content.DialogInterface;
 
-import dialogs.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Shared show listener for the three AI sheets. The sheet is cast by mode (0 chat, 1 summary, any
@@ -14,9 +14,9 @@ public final class AiSheetShowListener implements DialogInterface.OnShowListener
 
     public final AiBottomSheetDialogFragment sheet;
 
-    public final SheetDialog dialog;
+    public final BottomSheetDialog dialog;
 
-    public AiSheetShowListener(AiBottomSheetDialogFragment sheet, SheetDialog dialog, int mode) {
+    public AiSheetShowListener(AiBottomSheetDialogFragment sheet, BottomSheetDialog dialog, int mode) {
         this.mode = mode;
         this.sheet = sheet;
         this.dialog = dialog;

@@ -26,7 +26,7 @@ import app.forms3.FormField
 import installations.AuthToken
 import listener.IndexedListener
 import app.ads5.OfficeNativeAdProvider
-import sheet.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import app.task2.ResultListener
 import app.task2.TaskResult
 import trace.TraceLogger

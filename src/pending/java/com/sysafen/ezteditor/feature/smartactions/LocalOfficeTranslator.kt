@@ -1,9 +1,5 @@
 package com.sysafen.ezteditor.feature.smartactions
 
-import com.google.android.gms.tasks.Task
-import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
-import kotlinx.coroutines.suspendCancellableCoroutine
 import android.content.Context
 import com.google.mlkit.common.model.DownloadConditions
 import com.google.mlkit.nl.languageid.LanguageIdentification
@@ -22,19 +18,6 @@ import com.sysafen.ezteditor.core.engine.WriterSearchChunk
 import java.util.Locale
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
-
-internal suspend fun <T> Task<T>.await(): T=suspendCancellableCoroutine {  cont->
-    addOnSuccessListener {
-        // Results after the coroutine is no longer active are dropped rather than resumed twice.
-        if(cont.isActive)cont.resume(it)
-    }
-    addOnFailureListener {
-        if(cont.isActive)cont.resumeWithException(it)
-    }
-    addOnCanceledListener {
-        cont.cancel()
-    }
-}
 
 internal class LocalOfficeTranslator(context: Context) {
     /**

@@ -68,10 +68,10 @@ class LocalTableExtractor(context: Context) {
         progress: (Int, String) -> Unit
     ): ByteArray = withContext(Dispatchers.IO) {
         progress(20, appContext.getString(R.string.smart_tables_opening_pdf))
-        val handle = VdNative.pdfOpen(bytes)
+        val handle = VdNative.INSTANCE.pdfOpen(bytes)
         // A handle of 0 means the PDF could not be opened, and there is nothing to close.
         if (handle == 0L) {
-            error(VdNative.lastError().ifBlank {
+            error(VdNative.INSTANCE.lastError().ifBlank {
                 appContext.getString(R.string.smart_tables_open_pdf_failed)
             })
         }
@@ -105,16 +105,16 @@ class LocalTableExtractor(context: Context) {
                     })
                 }
             }
-            VdNative.pdfToXlsx(handle, listener).also { output ->
+            VdNative.INSTANCE.pdfToXlsx(handle, listener).also { output ->
                 if (output.isEmpty()) {
-                    error(VdNative.lastError().ifBlank {
+                    error(VdNative.INSTANCE.lastError().ifBlank {
                         appContext.getString(R.string.smart_tables_none_in_pdf)
                     })
                 }
             }
         } finally {
             // The native handle is released on success, error and cancellation alike.
-            VdNative.pdfClose(handle)
+            VdNative.INSTANCE.pdfClose(handle)
         }
     }
 

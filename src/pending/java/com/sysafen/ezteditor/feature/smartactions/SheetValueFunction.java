@@ -24,7 +24,7 @@ public final class SheetValueFunction implements Function1 {
         Object result;
         switch (kind) {
             case 0:
-                result = SmartActionRunner.reportExchangeStage((SmartActionRunner) this.receiver, (h00.p_2) this.receiver2, (DocxAiExchangeStage) value);
+                result = SmartActionRunner.reportExchangeStage((SmartActionRunner) this.receiver, (kotlin.jvm.functions.Function2) this.receiver2, (DocxAiExchangeStage) value);
                 break;
             case 1:
                 result = SmartActionsBottomSheet.onValueEntered((SmartActionsBottomSheet) this.receiver, (String) this.receiver2, (String) value);

@@ -14,7 +14,7 @@ import app.dispatch.AppHelper
 import app.filelist.SharedState
 import mathutil.MathUtils
 import org.greenrobot.eventbus.EventBus
-import sheet.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import java.io.File
 
 /**

@@ -32,7 +32,7 @@ internal class SmartBadgeButton @JvmOverloads constructor(
             scaleType = ImageView.ScaleType.FIT_CENTER
             // Padding of 11.5dp on each side of the 44dp icon leaves about 21dp for the glyph.
             val p = dp(context, 11.5f); setPadding(p, p, p, p)
-            setWebPrototypeIcon(this, WebPrototypeIcon.SPARK, smartColor(context, com.sysafen.ezteditor.core.ui.R.color.smart_brand))
+            setWebPrototypeIcon(WebPrototypeIcon.SPARK, smartColor(context, com.sysafen.ezteditor.core.ui.R.color.smart_brand))
         }
         addView(icon, LayoutParams(dp(context, 44f), dp(context, 44f), Gravity.CENTER))
         badge = TextView(context).apply {
@@ -60,8 +60,7 @@ internal class SmartBadgeButton @JvmOverloads constructor(
      * Only the tint changes: the accent colour when active, the brand colour otherwise.
      */
     fun setActive(active: Boolean) {
-        setWebPrototypeIcon(
-            icon,
+        icon.setWebPrototypeIcon(
             WebPrototypeIcon.SPARK,
             smartColor(
                 context,

@@ -16,13 +16,13 @@ public enum ContentSignature
 	// ------------------------------------------------------
 	// dynamic-fields
 	// ------------------------------------------------------
-	private final static a00.a_2 ENTRIES = a.a_2.h(values());
+	private final static kotlin.enums.EnumEntries<ContentSignature> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
 	/**
 	 * Returns the one instance built from values() when the class initializes; every call shares
 	 * it.
 	 */
-	public static a00.a_2 getEntries()
+	public static kotlin.enums.EnumEntries<ContentSignature> getEntries()
 	{	return ENTRIES;
 	};
 

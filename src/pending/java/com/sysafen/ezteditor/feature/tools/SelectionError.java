@@ -14,12 +14,12 @@ public enum SelectionError
 
 
     // -------------- dynamic-fields ------------------
-	private final static a00.a_2 ENTRIES = a.a_2.h(values());
+	private final static kotlin.enums.EnumEntries<SelectionError> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
 	/**
 	 * Returns the one instance built from values() at class initialization.
 	 */
-	public static a00.a_2 getEntries()
+	public static kotlin.enums.EnumEntries<SelectionError> getEntries()
 	{	return ENTRIES;
 	}
 }

@@ -13,12 +13,12 @@ public enum ToolCategory
 
 
     // -------------- dynamic-fields ------------------
-	private final static a00.a_2 ENTRIES = a.a_2.h(values());
+	private final static kotlin.enums.EnumEntries<ToolCategory> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
 	/**
 	 * Every call returns the same instance built from values().
 	 */
-	public static a00.a_2 getEntries()
+	public static kotlin.enums.EnumEntries<ToolCategory> getEntries()
 	{	return ENTRIES;
 	}
 }

@@ -64,10 +64,10 @@ class ToolsFragment : Fragment() {
         // they belong to back into renderTools.
         lateinit var adapter: ToolCardAdapter
         adapter = ToolCardAdapter(
-            onScanClicked = ::onScannerClicked,
-            onToolClicked = ::onToolClicked,
-            onImagesToPdfClicked = ::onImagesToPdfClicked,
-            onPdfDocumentClicked = ::onPdfDocumentClicked,
+            onToolClick = ::onToolClicked,
+            onScanClick = ::onScannerClicked,
+            onImagesClick = ::onImagesToPdfClicked,
+            onFeaturedClick = ::onPdfDocumentClicked,
             onQueryChanged = { query -> onQueryChanged(adapter, query) },
             onCategoryChanged = { category -> onCategoryChanged(adapter, category) },
         )
@@ -289,8 +289,8 @@ class ToolsFragment : Fragment() {
                         val request = ConversionRequest(
                             toolId = tool.id,
                             sources = sources,
-                            outputExtensions = tool.outputExtensions,
-                            allowsMultiple = tool.allowsMultiple,
+                            supportedOutputs = tool.outputExtensions,
+                            isBatch = tool.allowsMultiple,
                         )
                         // Cleared before dispatching so the same selection is not processed again
                         // when this view is recreated.

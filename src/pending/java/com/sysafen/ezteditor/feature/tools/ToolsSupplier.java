@@ -1,11 +1,11 @@
 package com.sysafen.ezteditor.feature.tools;
 
-import h00.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Invokes one of the fragment's tool actions, selected by mode.
  */
-public final class ToolsSupplier implements a_2
+public final class ToolsSupplier implements Function0
 {
 	public final ToolsFragment fragment;
 	public final int mode;

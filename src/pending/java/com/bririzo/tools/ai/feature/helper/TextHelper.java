@@ -6,7 +6,7 @@ import pdf.editor.engine.PdfEditorEngine;
 
 import com.bririzo.tools.ai.feature.model.TextHolder;
 
-import blocks.TextBlock;
+import blockmodel.TextBlock;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public final class TextHelper {
                 if (block == null || !block.hasText() || !block.editable) {
                     continue;
                 }
-                int textIndex = block.index;
+                int textIndex = block.blockIndex;
                 TextHolder holder = find(textHolders, pageNum, textIndex);
                 // Blocks with no holder, such as those rejected by isValidText, are left
                 // unchanged.
@@ -100,7 +100,7 @@ public final class TextHelper {
                 if (!block.hasText() || !block.editable || !isValidText(text)) {
                     continue;
                 }
-                textHolders.add(new TextHolder(i, block.index, text));
+                textHolders.add(new TextHolder(i, block.blockIndex, text));
             }
         }
         return textHolders;

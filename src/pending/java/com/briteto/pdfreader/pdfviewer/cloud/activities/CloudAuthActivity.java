@@ -7,7 +7,7 @@ import callbacks.FragmentCallback;
 
 import com.briteto.pdfreader.pdfviewer.App;
 
-import util.MiscUtils;
+import app.util5.MiscUtils;
 
 import base.PopupHost;
 
@@ -17,7 +17,7 @@ import auth.LoginFragment;
 
 import cloud.alvotor.SignUpFragment;
 
-import insets.InsetsHandler;
+import insets.InsetsUtils;
 
 /**
  * Hosts the cloud sign-in flow and shows either the sign-up or the login fragment first.
@@ -29,22 +29,22 @@ public class CloudAuthActivity extends PopupHost<CloudAuthActivityBinding> {
     @Override
     public void applyInsetsNavigationBar(View view) {
         // These overrides pass 2 for the navigation bar and 1 for the status bar.
-        InsetsHandler.applyInsets(view, 2);
+        InsetsUtils.applyInsetsAsPadding(view, 2);
     }
 
     @Override
     public void applyInsetsNavigationBar2(View view) {
-        InsetsHandler.applyInsets2(2, view);
+        InsetsUtils.applyInsetsAsMargin(2, view);
     }
 
     @Override
     public void applyInsetsStatusBar(View view) {
-        InsetsHandler.applyInsets(view, 1);
+        InsetsUtils.applyInsetsAsPadding(view, 1);
     }
 
     @Override
     public void applyInsetsStatusBar2(View view) {
-        InsetsHandler.applyInsets2(1, view);
+        InsetsUtils.applyInsetsAsMargin(1, view);
     }
 
     @Override

@@ -23,7 +23,7 @@ import presenter.AuthResultListener;
 
 import common.ActivityCallback;
 
-import insets.InsetsHandler;
+import insets.InsetsUtils;
 
 import mappers.ResponseMapper;
 
@@ -44,7 +44,7 @@ import com.briteto.pdfreader.pdfviewer.R;
 import com.briteto.pdfreader.pdfviewer.cloud.model.Data;
 import com.briteto.pdfreader.pdfviewer.cloud.model.auth.Tokens;
 
-import util.MiscUtils;
+import app.util5.MiscUtils;
 
 /**
  * Entry screen for cloud features. Premium users see the login and sign-up layout and try to
@@ -58,22 +58,22 @@ public class CloudIntroActivity extends PopupHost<ActivityCloudIntroBinding> {
 
     @Override
     public void applyInsetsNavigationBar(View view) {
-        InsetsHandler.applyInsets(view, 2);
+        InsetsUtils.applyInsetsAsPadding(view, 2);
     }
 
     @Override
     public void applyInsetsNavigationBar2(View view) {
-        InsetsHandler.applyInsets2(2, view);
+        InsetsUtils.applyInsetsAsMargin(2, view);
     }
 
     @Override
     public void applyInsetsStatusBar(View view) {
-        InsetsHandler.applyInsets(view, 1);
+        InsetsUtils.applyInsetsAsPadding(view, 1);
     }
 
     @Override
     public void applyInsetsStatusBar2(View view) {
-        InsetsHandler.applyInsets2(1, view);
+        InsetsUtils.applyInsetsAsMargin(1, view);
     }
 
     @Override

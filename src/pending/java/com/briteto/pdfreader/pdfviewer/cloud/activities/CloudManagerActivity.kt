@@ -17,7 +17,7 @@ import app.callbacks4.MultiCallback
 import app.databinding.ActivityCloudManagerBinding
 import app.databinding.LayoutCloudEmptyDocumentBinding
 import app.dispatch.DelegateHandler
-import insets.MiscUtils
+import app.dispatch2.MiscUtils
 import app.dispatch3.DispatchHolder
 import app.handlers.MultiCallbackHolder
 import app.state.TaggedDispatcher
@@ -29,9 +29,8 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import cloud.raltator.CloudScrollListener
-import fileutils.FileUtils2
 import filebrowser.FileSpec
-import host.PopupHost
+import base.PopupHost
 import paging.CloudLoadState
 import results.AdResult
 import listeners.ReviewListener
@@ -42,7 +41,7 @@ import java.io.File
 import java.util.ArrayList
 import java.util.Optional
 
-class CloudManagerActivity : PopupHost() {
+class CloudManagerActivity : PopupHost<ActivityCloudManagerBinding>() {
     lateinit var menuHelper: DocumentPickHandle
     lateinit var adapter: CloudFileAdapter
     @JvmField
@@ -106,9 +105,8 @@ class CloudManagerActivity : PopupHost() {
         }
     }
 
-    override fun getBindingClass(): Class<*> {
-        return ActivityCloudManagerBinding::class.java
-    }
+    override val bindingClass: Class<ActivityCloudManagerBinding>
+        get() = ActivityCloudManagerBinding::class.java
 
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -211,8 +209,8 @@ class CloudManagerActivity : PopupHost() {
             // Opening writes a timestamped copy to the cache, for example "report.pdf" becomes
             // "report-copy-<millis>.pdf". Exporting keeps the original name.
             val fileName = if (isOpen) {
-                "${FileUtils2.getNameWithoutExtension(cachedFile)}-copy-${System.currentTimeMillis()}.${
-                    FileUtils2.getExtension(cachedFile)
+                "${cachedFile.nameWithoutExtension}-copy-${System.currentTimeMillis()}.${
+                    cachedFile.extension
                 }"
             } else {
                 baseName
@@ -238,10 +236,8 @@ class CloudManagerActivity : PopupHost() {
             // Each candidate is built from the unsuffixed name: "report.pdf" tries
             // "report(0).pdf", then "report(1).pdf", so suffixes never stack.
             while (tempFile.exists()) {
-                tempFile = File(outputFile.getParent(), "${FileUtils2.getNameWithoutExtension(outputFile)}(${index})." + "${
-                    FileUtils2.getExtension(
-                        outputFile
-                    )
+                tempFile = File(outputFile.getParent(), "${outputFile.nameWithoutExtension}(${index})." + "${
+                    outputFile.extension
                 }")
                 index++
             }

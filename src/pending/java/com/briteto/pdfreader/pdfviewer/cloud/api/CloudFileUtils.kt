@@ -31,10 +31,10 @@ object CloudFileUtils {
         callback: CloudCallback<List<CloudFile>?, String>
     ) {
         val call = RetrofitClient.apiService().getFiles(token, fromPage)
-        call.enqueue(object : Callback<PaginationData> {
+        call.enqueue(object : Callback<PaginationData<List<CloudFile>>> {
             override fun onResponse(
-                call: Call<PaginationData>,
-                response: Response<PaginationData>
+                call: Call<PaginationData<List<CloudFile>>>,
+                response: Response<PaginationData<List<CloudFile>>>
             ) {
                 // Only status 200 counts as success. Any other status passes the error body text
                 // to onError.
@@ -52,7 +52,7 @@ object CloudFileUtils {
                 }
             }
 
-            override fun onFailure(call: Call<PaginationData>, t: Throwable) {
+            override fun onFailure(call: Call<PaginationData<List<CloudFile>>>, t: Throwable) {
                 callback.onError(t.message.toString())
             }
 

@@ -51,7 +51,7 @@ public class RetrofitClient {
     }
 
     public static void authorizeDevice(final Context context) {
-        apiService().getAccessToken(SecurityHelper.getEncodedDevice(DeviceModel.myDevice(context)))
+        apiService().getAccessToken(SecurityHelper.getEncodedDevice(DeviceModel.create(context)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<DeviceRoot>() {
@@ -75,7 +75,7 @@ public class RetrofitClient {
     public static void authorizeDeviceClient(Context context) {
         try {
             Data data = new Data();
-            DeviceModel myDevice = DeviceModel.myDevice(context);
+            DeviceModel myDevice = DeviceModel.create(context);
             long exp = (System.currentTimeMillis() + 1000 * 60 * 60 * 24);
 
             data.setUserId(0);

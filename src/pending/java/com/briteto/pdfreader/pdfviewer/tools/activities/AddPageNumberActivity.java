@@ -17,11 +17,11 @@ import app.databinding.AddPageNumberBinding;
 
 import filebrowser.FileSpec;
 
-import handlers.InsetsHandler;
-
-import hosts.PopupHost;
-
 import insets.InsetsUtils;
+
+import base.PopupHost;
+
+import handlers.InsetsHandler;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ import app.pdf.callbacks.SeekBarProgressListener;
 
 import app.ui.flow.UiActionConsumer;
 
-import uiutils.MiscUtils;
+import app.util5.MiscUtils;
 
 /**
  * Screen for styling page numbers on the file passed as "args_file_spec". All style controls edit
@@ -61,22 +61,22 @@ public class AddPageNumberActivity extends PopupHost {
 
     @Override
     public void applyInsetsNavigationBar(View view) {
-        InsetsUtils.applyInsets(view, 2);
+        InsetsUtils.applyInsetsAsPadding(view, 2);
     }
 
     @Override
     public void applyInsetsNavigationBar2(View view) {
-        InsetsUtils.applyInsets2(2, view);
+        InsetsUtils.applyInsetsAsMargin(2, view);
     }
 
     @Override
     public void applyInsetsStatusBar(View view) {
-        InsetsUtils.applyInsets(view, 1);
+        InsetsUtils.applyInsetsAsPadding(view, 1);
     }
 
     @Override
     public void applyInsetsStatusBar2(View view) {
-        InsetsUtils.applyInsets2(1, view);
+        InsetsUtils.applyInsetsAsMargin(1, view);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class AddPageNumberActivity extends PopupHost {
      * handled, and the popup's confirm runnable decides what follows.
      */
     @Override
-    public final boolean openPicker() {
+    public final boolean onBackPressedIntercept() {
         CursorAnchorController options = new CursorAnchorController(0);
         options.state = true;
         options.target = true;

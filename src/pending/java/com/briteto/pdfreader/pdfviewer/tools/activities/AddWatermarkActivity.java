@@ -9,7 +9,7 @@ import app.databinding.ActivityAddWatermarkBinding;
 
 import filebrowser.FileSpec;
 
-import hosts.PopupHost;
+import base.PopupHost;
 
 import insets.InsetsUtils;
 
@@ -26,7 +26,7 @@ import app.pdf.callbacks.WatermarkPagerAdapter;
 import app.pdf.callbacks.WatermarkResultConsumer;
 import app.pdf.callbacks.WatermarkRunnable;
 
-import uiutils.MiscUtils;
+import app.util5.MiscUtils;
 
 import watermark.WatermarkSettings;
 
@@ -42,22 +42,22 @@ public class AddWatermarkActivity extends PopupHost {
 
     @Override
     public void applyInsetsNavigationBar(View view) {
-        InsetsUtils.applyInsets(view, 2);
+        InsetsUtils.applyInsetsAsPadding(view, 2);
     }
 
     @Override
     public void applyInsetsNavigationBar2(View view) {
-        InsetsUtils.applyInsets2(2, view);
+        InsetsUtils.applyInsetsAsMargin(2, view);
     }
 
     @Override
     public void applyInsetsStatusBar(View view) {
-        InsetsUtils.applyInsets(view, 1);
+        InsetsUtils.applyInsetsAsPadding(view, 1);
     }
 
     @Override
     public void applyInsetsStatusBar2(View view) {
-        InsetsUtils.applyInsets2(1, view);
+        InsetsUtils.applyInsetsAsMargin(1, view);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class AddWatermarkActivity extends PopupHost {
      * handled.
      */
     @Override
-    public final boolean openPicker() {
+    public final boolean onBackPressedIntercept() {
         CursorAnchorController options = new CursorAnchorController(0);
         options.state = true;
         options.target = true;

@@ -31,7 +31,7 @@ import flows.ResultFlow;
 
 import app.ads2.SwitchFunction;
 
-import hosts.PopupHost;
+import base.PopupHost;
 
 import insets.InsetsUtils;
 
@@ -69,7 +69,7 @@ import app.pdf.callbacks.DocumentPickClickListener;
 
 import app.ui.callbacks.ActionConsumer;
 
-import uiutils.MiscUtils;
+import app.util5.MiscUtils;
 
 /**
  * Lists files of the group given in "args_group". Mode 0 picks a single file. Any other mode shows
@@ -87,22 +87,22 @@ public class DocumentPickActivity extends PopupHost {
 
     @Override
     public void applyInsetsNavigationBar(View view) {
-        InsetsUtils.applyInsets(view, 2);
+        InsetsUtils.applyInsetsAsPadding(view, 2);
     }
 
     @Override
     public void applyInsetsNavigationBar2(View view) {
-        InsetsUtils.applyInsets2(2, view);
+        InsetsUtils.applyInsetsAsMargin(2, view);
     }
 
     @Override
     public void applyInsetsStatusBar(View view) {
-        InsetsUtils.applyInsets(view, 1);
+        InsetsUtils.applyInsetsAsPadding(view, 1);
     }
 
     @Override
     public void applyInsetsStatusBar2(View view) {
-        InsetsUtils.applyInsets2(1, view);
+        InsetsUtils.applyInsetsAsMargin(1, view);
     }
 
     @Override

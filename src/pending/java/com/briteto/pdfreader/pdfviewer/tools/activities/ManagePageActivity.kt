@@ -27,9 +27,9 @@ import app.pdf.PdfHolder
 import popup.EnterFileNamePopup
 import popup.ExitWarningPopup
 import app.internal.CursorAnchorController
-import util.MiscUtils
+import app.util5.MiscUtils
 
-open class ManagePageActivity : PopupHost() {
+open class ManagePageActivity : PopupHost<ManagePagesBinding>() {
     var pdfCore: PdfCore? = null
     lateinit var pageAdapter: ThumbnailAdapter2
     var selectedPages: ArrayList<Int>? = null

@@ -27,9 +27,9 @@ import picker.DocumentPickHandle
 import popup.EnterFileNamePopup
 import popup.ExitWarningPopup
 import app.internal.CursorAnchorController
-import util.MiscUtils
+import app.util5.MiscUtils
 
-open class MergePdfActivity : PopupHost() {
+open class MergePdfActivity : PopupHost<ActivityToolsMergePdfBinding>() {
     var fileLoader: PdfHolder? = null
     lateinit var fileAdapter: CloudFileAdapter
     final override val bindingClass: Class<ActivityToolsMergePdfBinding>

@@ -22,7 +22,7 @@ import app.pdf.NoopListener;
 import app.pdf.PdfHolder;
 import popup.ExitWarningPopup;
 import ads.fallback.AdTaskRunner;
-import util.MiscUtils;
+import app.util5.MiscUtils;
 
 import java.util.ArrayList;
 
@@ -56,26 +56,26 @@ public abstract class PagePickActivity extends PopupHost {
 
     @Override
     public void applyInsetsNavigationBar(View view) {
-        InsetsUtils.applyInsets(view, 2);
+        InsetsUtils.applyInsetsAsPadding(view, 2);
     }
 
     @Override
     public void applyInsetsNavigationBar2(View view) {
-        InsetsUtils.applyInsets2(2, view);
+        InsetsUtils.applyInsetsAsMargin(2, view);
     }
 
     @Override
     public void applyInsetsStatusBar(View view) {
-        InsetsUtils.applyInsets(view, 1);
+        InsetsUtils.applyInsetsAsPadding(view, 1);
     }
 
     @Override
     public void applyInsetsStatusBar2(View view) {
-        InsetsUtils.applyInsets2(1, view);
+        InsetsUtils.applyInsetsAsMargin(1, view);
     }
 
     @Override
-    public final Class getResultClass() {
+    public final Class getBindingClass() {
         return ActivityToolsPagePdfPickBinding.class;
     }
 
@@ -126,7 +126,7 @@ public abstract class PagePickActivity extends PopupHost {
     }
 
     @Override
-    public final boolean showPickDialog() {
+    public final boolean onBackPressedIntercept() {
         final EnterFileNamePopupConfig config = new EnterFileNamePopupConfig(0);
         Boolean enabled = Boolean.TRUE;
         config.dismissOnBackPressed = enabled;

@@ -17,7 +17,7 @@ import app.pdf.home.FileDetailFragment;
 import app.pdf.home.FileListFragment;
 import insets.InsetsUtils;
 import launch.AdActionLauncher;
-import util.MiscUtils;
+import app.util5.MiscUtils;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
@@ -48,26 +48,26 @@ public class ProcessDoneActivity extends PopupHost {
 
     @Override
     public void applyInsetsNavigationBar(View view) {
-        InsetsUtils.applyInsets(view, 2);
+        InsetsUtils.applyInsetsAsPadding(view, 2);
     }
 
     @Override
     public void applyInsetsNavigationBar2(View view) {
-        InsetsUtils.applyInsets2(2, view);
+        InsetsUtils.applyInsetsAsMargin(2, view);
     }
 
     @Override
     public void applyInsetsStatusBar(View view) {
-        InsetsUtils.applyInsets(view, 1);
+        InsetsUtils.applyInsetsAsPadding(view, 1);
     }
 
     @Override
     public void applyInsetsStatusBar2(View view) {
-        InsetsUtils.applyInsets2(1, view);
+        InsetsUtils.applyInsetsAsMargin(1, view);
     }
 
     @Override
-    public final Class getResultClass() {
+    public final Class getBindingClass() {
         return ActivityProcessDoneBinding.class;
     }
 
@@ -80,7 +80,7 @@ public class ProcessDoneActivity extends PopupHost {
      * Shows an interstitial instead of a dialog, and always reports the action as handled.
      */
     @Override
-    public final boolean showPickDialog() {
+    public final boolean onBackPressedIntercept() {
         InterstitialManager.showInterstitial(this, new DispatchListener(this, 8));
         return true;
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter4.BaseQuickAdapter;
 import com.chad.library.adapter4.viewholder.DataBindingHolder;
-import com.briteto.pdfreader.pdfviewer.databinding.ItemToolsFontBinding;
+import app.databinding.ItemToolsFontBinding;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -68,9 +68,9 @@ public class FontAdapter extends BaseQuickAdapter<String, FontAdapter.FontViewHo
             return;
         }
         fontViewHolder.setSelected(position == selectedItem);
-        fontViewHolder.getBinding().btnFont.setText(name);
+        fontViewHolder.getBinding().actionButton.setText(name);
         // Looks up the position when clicked, so it remains valid after insertions or moves.
-        fontViewHolder.getBinding().btnFont.setOnClickListener(v -> setSelectedItem(fontViewHolder.getBindingAdapterPosition()));
+        fontViewHolder.getBinding().actionButton.setOnClickListener(v -> setSelectedItem(fontViewHolder.getBindingAdapterPosition()));
         if (fontViewHolder.isRecyclable()){
             boundViewHolder.add(fontViewHolder);
         }
@@ -89,7 +89,7 @@ public class FontAdapter extends BaseQuickAdapter<String, FontAdapter.FontViewHo
         }
 
         public void setSelected(boolean isSelected){
-            getBinding().btnFont.setSelected(isSelected);
+            getBinding().actionButton.setSelected(isSelected);
         }
     }
 }

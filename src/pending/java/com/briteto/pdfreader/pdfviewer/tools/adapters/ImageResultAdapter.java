@@ -13,7 +13,7 @@ import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.R;
 import com.briteto.pdfreader.pdfviewer.Utils.ViewUtils;
 import com.briteto.pdfreader.pdfviewer.data.files.FileSpec;
-import com.briteto.pdfreader.pdfviewer.databinding.ItemToolsImageResultBinding;
+import app.databinding.ToolsImageResultItemBinding;
 
 /**
  * List of result image files, each with a thumbnail loaded from its path and a share button.
@@ -23,7 +23,7 @@ public class ImageResultAdapter extends BaseQuickAdapter<FileSpec, ImageResultAd
     @Override
     protected ImageResultViewHolder onCreateViewHolder(Context context, ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        return new ImageResultViewHolder(ItemToolsImageResultBinding.inflate(inflater, viewGroup, false));
+        return new ImageResultViewHolder(ToolsImageResultItemBinding.inflate(inflater, viewGroup, false));
     }
 
     @Override
@@ -57,9 +57,9 @@ public class ImageResultAdapter extends BaseQuickAdapter<FileSpec, ImageResultAd
         });
     }
 
-    public static class ImageResultViewHolder extends DataBindingHolder<ItemToolsImageResultBinding> {
+    public static class ImageResultViewHolder extends DataBindingHolder<ToolsImageResultItemBinding> {
 
-        public ImageResultViewHolder(ItemToolsImageResultBinding itemToolImageResultBinding) {
+        public ImageResultViewHolder(ToolsImageResultItemBinding itemToolImageResultBinding) {
             super(itemToolImageResultBinding);
         }
     }

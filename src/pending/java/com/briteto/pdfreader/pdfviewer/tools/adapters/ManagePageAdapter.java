@@ -19,7 +19,7 @@ import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.Utils.ViewUtils;
 import com.briteto.pdfreader.pdfviewer.Utils.glide.pdf.PdfModel;
 import com.briteto.pdfreader.pdfviewer.data.files.FileSpec;
-import com.briteto.pdfreader.pdfviewer.databinding.ItemToolsManagePageBinding;
+import app.databinding.ToolsManagePageItemBinding;
 import com.briteto.pdfreader.pdfviewer.tools.model.PageSpec;
 import com.ixronia.base.ui.utils.ScreenUtils;
 import com.shockwave.pdfium.PdfDocument;
@@ -62,7 +62,7 @@ public class ManagePageAdapter extends BaseQuickAdapter<PageSpec, ManagePageAdap
     @Override
     protected ManagePageViewHolder onCreateViewHolder(Context context, ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        return new ManagePageViewHolder(ItemToolsManagePageBinding.inflate(inflater, viewGroup, false));
+        return new ManagePageViewHolder(ToolsManagePageItemBinding.inflate(inflater, viewGroup, false));
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -72,21 +72,21 @@ public class ManagePageAdapter extends BaseQuickAdapter<PageSpec, ManagePageAdap
             return;
         }
         // Labels are 1-based, so index 0 shows "1".
-        managePageViewHolder.getBinding().tvPage.setText(String.valueOf(pageSpec.getIndex() + 1));
+        managePageViewHolder.getBinding().pageText.setText(String.valueOf(pageSpec.getIndex() + 1));
         // Using the FileSpec as cache signature ties cached thumbnails to that file, so another
         // file's page at the same index does not reuse them.
         Glide.with(managePageViewHolder.itemView).load(new PdfModel(pdfiumCore, pdfDocument, fileSpec.path, pageSpec.getIndex(), pageWidth))
                 .signature(new ObjectKey(fileSpec))
-                .into(managePageViewHolder.getBinding().ivThumb);
+                .into(managePageViewHolder.getBinding().thumbnailView);
         // Removes by item rather than by the position at bind time, so the right page goes after
         // reordering.
-        ViewUtils.singleClick(managePageViewHolder.getBinding().btnDelete, view -> remove(pageSpec));
+        ViewUtils.singleClick(managePageViewHolder.getBinding().deleteButton, view -> remove(pageSpec));
         // Only the view's rotation is set, to the value returned by plusRotation. The thumbnail is
         // not reloaded.
-        ViewUtils.singleClick(managePageViewHolder.getBinding().btnRotate, view -> managePageViewHolder.getBinding().ivThumb.setRotation(pageSpec.plusRotation()));
+        ViewUtils.singleClick(managePageViewHolder.getBinding().rotateButton, view -> managePageViewHolder.getBinding().thumbnailView.setRotation(pageSpec.plusRotation()));
         // Dragging starts on touch-down of the handle instead of a long press. Returning true
         // claims the gesture for this listener.
-        managePageViewHolder.getBinding().btnMove.setOnTouchListener((v, event) -> {
+        managePageViewHolder.getBinding().moveButton.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (onDragListener != null) {
                     onDragListener.accept(managePageViewHolder);
@@ -116,9 +116,9 @@ public class ManagePageAdapter extends BaseQuickAdapter<PageSpec, ManagePageAdap
         removeAt(position);
     }
 
-    public static class ManagePageViewHolder extends DataBindingHolder<ItemToolsManagePageBinding> {
+    public static class ManagePageViewHolder extends DataBindingHolder<ToolsManagePageItemBinding> {
 
-        public ManagePageViewHolder(ItemToolsManagePageBinding itemToolsManagePageBinding) {
+        public ManagePageViewHolder(ToolsManagePageItemBinding itemToolsManagePageBinding) {
             super(itemToolsManagePageBinding);
         }
     }

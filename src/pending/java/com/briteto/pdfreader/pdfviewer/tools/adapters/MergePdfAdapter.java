@@ -14,7 +14,7 @@ import com.chad.library.adapter4.viewholder.DataBindingHolder;
 import com.briteto.pdfreader.pdfviewer.R;
 import com.briteto.pdfreader.pdfviewer.Utils.ViewUtils;
 import com.briteto.pdfreader.pdfviewer.data.files.FileSpec;
-import com.briteto.pdfreader.pdfviewer.databinding.ItemToolsMergePdfBinding;
+import app.databinding.MergePdfItemBinding;
 
 /**
  * Rows can be reordered by drag and removed by swipe. The drag-swipe helper calls dataMove and
@@ -30,7 +30,7 @@ public class MergePdfAdapter extends BaseQuickAdapter<FileSpec, MergePdfAdapter.
     @Override
     protected MergePdfViewHolder onCreateViewHolder(Context context, ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        return new MergePdfViewHolder(ItemToolsMergePdfBinding.inflate(inflater, parent, false));
+        return new MergePdfViewHolder(MergePdfItemBinding.inflate(inflater, parent, false));
     }
 
     @Override
@@ -43,7 +43,7 @@ public class MergePdfAdapter extends BaseQuickAdapter<FileSpec, MergePdfAdapter.
 
         // Pressing the handle starts a drag at once, with no long press. ACTION_DOWN is consumed
         // so the row does not also handle it, and all other events fall through.
-        holder.getBinding().ivMenu.setOnTouchListener((v, event) -> {
+        holder.getBinding().dragHandle.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (onDragListener != null) {
                     onDragListener.accept(holder);
@@ -55,7 +55,7 @@ public class MergePdfAdapter extends BaseQuickAdapter<FileSpec, MergePdfAdapter.
 
         // This removes by item rather than by the bound position, so it still hits the right file
         // after rows have been moved.
-        ViewUtils.singleClick(holder.getBinding().ivClose, v -> {
+        ViewUtils.singleClick(holder.getBinding().removeIcon, v -> {
             remove(fileSpec);
         });
     }
@@ -70,15 +70,15 @@ public class MergePdfAdapter extends BaseQuickAdapter<FileSpec, MergePdfAdapter.
         removeAt(position);
     }
 
-    public static class MergePdfViewHolder extends DataBindingHolder<ItemToolsMergePdfBinding> {
-        public MergePdfViewHolder(ItemToolsMergePdfBinding binding) {
+    public static class MergePdfViewHolder extends DataBindingHolder<MergePdfItemBinding> {
+        public MergePdfViewHolder(MergePdfItemBinding binding) {
             super(binding);
         }
 
         public void bind(FileSpec fileSpec) {
-            getBinding().fileItem.tvName.setText(fileSpec.name);
-            getBinding().fileItem.tvDate.setText(fileSpec.getDateString(itemView.getContext()));
-            getBinding().fileItem.tvSize.setText(fileSpec.getSizeString(itemView.getContext()));
+            getBinding().thumbnailInclude.tvName.setText(fileSpec.name);
+            getBinding().thumbnailInclude.tvDate.setText(fileSpec.getDateString(itemView.getContext()));
+            getBinding().thumbnailInclude.tvSize.setText(fileSpec.getSizeString(itemView.getContext()));
 
             // File type codes: 9 = pdf, 10 = pptx, 11 = xlsx, 12 = docx
             int drawableId = 0;
@@ -97,7 +97,7 @@ public class MergePdfAdapter extends BaseQuickAdapter<FileSpec, MergePdfAdapter.
                     break;
             }
 
-            getBinding().fileItem.ivFileType.setImageResource(drawableId);
+            getBinding().thumbnailInclude.ivFileType.setImageResource(drawableId);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.chad.library.adapter4.viewholder.DataBindingHolder;
 import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.Utils.glide.pdf.PdfModel;
 import com.briteto.pdfreader.pdfviewer.data.files.FileSpec;
-import com.briteto.pdfreader.pdfviewer.databinding.ItemToolsPagePickBinding;
+import app.databinding.PagePickItemBinding;
 import com.ixronia.base.ui.utils.ScreenUtils;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
@@ -129,21 +129,21 @@ public class PagePickAdapter extends BaseQuickAdapter<Object, PagePickAdapter.Pa
     @Override
     protected PagePickViewHolder onCreateViewHolder(Context context, ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        return new PagePickViewHolder(ItemToolsPagePickBinding.inflate(inflater, parent, false));
+        return new PagePickViewHolder(PagePickItemBinding.inflate(inflater, parent, false));
     }
 
     @Override
     protected void onBindViewHolder(PagePickViewHolder holder, int position, Object item) {
         holder.setSelected(isSelected(position));
 
-        holder.getBinding().tvPage.setText(String.valueOf(position + 1));
+        holder.getBinding().tvPageNumber.setText(String.valueOf(position + 1));
 
         // The cache key includes fileSpec, so a thumbnail for one file is not reused for the same
         // page number of another file.
         Glide.with(holder.itemView)
                 .load(new PdfModel(pdfiumCore, pdfDocument, fileSpec.path, position, pageWidth))
                 .signature(new ObjectKey(fileSpec))
-                .into(holder.getBinding().ivThumb);
+                .into(holder.getBinding().ivPageBorder);
 
         // The position is read at click time, not captured at bind, so it stays correct after the
         // list shifts.
@@ -160,14 +160,14 @@ public class PagePickAdapter extends BaseQuickAdapter<Object, PagePickAdapter.Pa
         boundViewHolder.remove(holder);
     }
 
-    public static class PagePickViewHolder extends DataBindingHolder<ItemToolsPagePickBinding> {
-        public PagePickViewHolder(ItemToolsPagePickBinding binding) {
+    public static class PagePickViewHolder extends DataBindingHolder<PagePickItemBinding> {
+        public PagePickViewHolder(PagePickItemBinding binding) {
             super(binding);
         }
 
         public void setSelected(boolean selected) {
-            getBinding().ivSelect.setSelected(selected);
-            getBinding().ivThumb.setSelected(selected);
+            getBinding().ivPageThumb.setSelected(selected);
+            getBinding().ivPageBorder.setSelected(selected);
         }
     }
 }

@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.ObjectKey;
 import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.R;
-import com.briteto.pdfreader.pdfviewer.Utils.PdfDocumentAdapter;
+import app.print.PdfPrintAdapter;
 import com.briteto.pdfreader.pdfviewer.Utils.ViewUtils;
 import com.briteto.pdfreader.pdfviewer.Utils.glide.pdfthumb.PdfThumbModel;
 import com.briteto.pdfreader.pdfviewer.data.files.FileSpec;
@@ -154,7 +154,7 @@ public class PdfResultFragment extends BaseBindingFragment<FragmentToolsPdfResul
         ViewUtils.singleClick(binding.layoutPrintPdf, v -> {
             try {
                 Context context = requireContext();
-                PdfDocumentAdapter pda = new PdfDocumentAdapter(context, fileSpec.getUri(context));
+                PdfPrintAdapter pda = new PdfPrintAdapter(context, fileSpec.getUri(context));
                 PrintManager printManager = (PrintManager) context.getSystemService(Context.PRINT_SERVICE);
                 // The print job is named after the file. Null attributes leave the settings to the
                 // print dialog.

@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import app.chat.adapter.ActionClickListener2
 import app.databinding.ActivityToolsPagePdfPickBinding
-import app.dispatch2.MiscUtils
+import insets.InsetsUtils
 import app.photoeditor.DialogDismissListener
 import app.tasks2.TaskCoroutine
 import app.util.ImageUtils
@@ -41,19 +41,19 @@ class PDFSummarizeActivity : PagePickActivity() {
     }
 
     override fun applyInsetsStatusBar(view: View) {
-        MiscUtils.applyInsets(view, 1)
+        InsetsUtils.applyInsetsAsPadding(view, 1)
     }
 
     override fun applyInsetsNavigationBar(view: View) {
-        MiscUtils.applyInsets(view, 2)
+        InsetsUtils.applyInsetsAsPadding(view, 2)
     }
 
     override fun applyInsetsStatusBar2(view: View) {
-        MiscUtils.applyInsets2(1, view)
+        InsetsUtils.applyInsetsAsMargin(1, view)
     }
 
     override fun applyInsetsNavigationBar2(view: View) {
-        MiscUtils.applyInsets2(2, view)
+        InsetsUtils.applyInsetsAsMargin(2, view)
     }
 
     override fun getTitleRes(): Int {

@@ -16,7 +16,7 @@ import androidx.lifecycle.MutableLiveData
 import com.artifex.mupdfdemo.MuPDFCore
 import com.artifex.mupdfdemo.SearchTask
 import com.briteto.pdfreader.pdfviewer.Adapter.PreViewPageAdapter
-import com.briteto.pdfreader.pdfviewer.Base.BaseBindingActivity
+import app.actions.BaseActivity
 import com.briteto.pdfreader.pdfviewer.Utils.PopupUtils
 import com.briteto.pdfreader.pdfviewer.databinding.ActivityPdfViewEditorBinding
 import com.briteto.pdfreader.pdfviewer.tools.activities.DocumentPickActivity
@@ -183,7 +183,7 @@ private const val STATUS_FAILED = 3
  * Editor screen around a MuPDFReaderView. mTopBarMode picks which toolbar is shown, and
  * mAcceptMode picks what the Accept button commits.
  */
-open class PDFViewEditorActivity : BaseBindingActivity<ActivityPdfViewEditorBinding, HomeViewModel>(),
+open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, HomeViewModel>(),
     OnModeChangeListener, PreViewPageAdapter.IOnPagePreviewClick, AIFeatureClickListener,
     ContentClickListener, PaintChangeListener, OnOptionListener {
     enum class AcceptMode {
@@ -345,7 +345,7 @@ open class PDFViewEditorActivity : BaseBindingActivity<ActivityPdfViewEditorBind
      * Once set, later AI requests from this activity instance run their callback without showing
      * the ad dialog again.
      */
-    private var isAdsRewardAIShow = false
+    var isAdsRewardAIShow = false
 
     var canEdit: Boolean = true
 
@@ -360,7 +360,7 @@ open class PDFViewEditorActivity : BaseBindingActivity<ActivityPdfViewEditorBind
     }
 
     var mProcessDialog: Dialog? = null
-    protected var mBitmapModified: Boolean = false
+    var mBitmapModified: Boolean = false
 
     protected lateinit var mAlertBuilder: AlertDialog.Builder
     internal var mCompressor: PDFCompressor? = null
@@ -1582,7 +1582,7 @@ open class PDFViewEditorActivity : BaseBindingActivity<ActivityPdfViewEditorBind
         }
     }
 
-    private fun putDataToFragment() {
+    fun putDataToFragment() {
         // An empty mAiPath makes showAIAssistant fall back to mOriginalPath until the extracted
         // file's path is set.
         mAiPath = "" // Reset mAiPath
@@ -1603,7 +1603,7 @@ open class PDFViewEditorActivity : BaseBindingActivity<ActivityPdfViewEditorBind
         }
     }
 
-    private fun showAIAssistant() {
+    fun showAIAssistant() {
         val v4AIAssistantFragment = V4AIAssistantFragment()
 
         val path = if(mAiPath.isEmpty()) mOriginalPath else mAiPath
@@ -2942,7 +2942,7 @@ open class PDFViewEditorActivity : BaseBindingActivity<ActivityPdfViewEditorBind
         return Optional.ofNullable(AuthPresenter.getTokens()).map { it.mapToken() }.orElse(null)
     }
 
-    private fun uploadToCloud(mOriginalPath: String) {
+    fun uploadToCloud(mOriginalPath: String) {
         // With no stored token, the upload is skipped silently.
         val token = getToken() ?: return
         CloudFileUtils.uploadData(
@@ -2985,7 +2985,7 @@ open class PDFViewEditorActivity : BaseBindingActivity<ActivityPdfViewEditorBind
     }
 
     //Recreate
-    private fun recreate(success: Boolean) {
+    fun recreate(success: Boolean) {
         var contentUri: Uri? = null
         try {
             // A null mOriginalPath makes File() throw; the catch leaves contentUri null and the
@@ -3089,7 +3089,7 @@ open class PDFViewEditorActivity : BaseBindingActivity<ActivityPdfViewEditorBind
         }
     }
 
-    private fun openDialogSaveAs(password: String? = null, isHasPassword: Boolean = false) {
+    fun openDialogSaveAs(password: String? = null, isHasPassword: Boolean = false) {
         val dialog = Dialog(this)
         val dialogSaveAsBinding = DialogSaveAsBinding.inflate(layoutInflater)
         dialog.setContentView(dialogSaveAsBinding.root)
@@ -3418,7 +3418,7 @@ open class PDFViewEditorActivity : BaseBindingActivity<ActivityPdfViewEditorBind
         intent.putExtra("path", filePath)
         // The conversion type is passed through a shared field on App rather than the intent, so
         // it must be set before startActivity.
-        App.convertType = ConvertType.PDF_TO_DOC
+        App.helper = ConvertType.PDF_TO_DOC
         startActivity(intent)
     }
 

@@ -20,7 +20,7 @@ internal class PremiumRewardCallback(
 
     override fun onAdDismiss() {
         if (earned) {
-            activity.adsRewardAIShow = true
+            activity.isAdsRewardAIShow = true
             callback()
         } else {
             Snackbar.make(
@@ -37,7 +37,7 @@ internal class PremiumRewardCallback(
     override fun onAdFailedToShow() {
         App.trackingEvent("failed_to_Show_reward")
         activity.putDataToFragment()
-        activity.adsRewardAIShow = true
+        activity.isAdsRewardAIShow = true
         callback()
     }
 
@@ -48,7 +48,7 @@ internal class PremiumRewardCallback(
 
     override fun onPremium() {
         activity.putDataToFragment()
-        activity.adsRewardAIShow = true
+        activity.isAdsRewardAIShow = true
         callback()
     }
 }

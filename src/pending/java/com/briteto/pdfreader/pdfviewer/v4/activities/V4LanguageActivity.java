@@ -21,7 +21,7 @@ import databinding.ActivityV4LanguageBinding;
 import app.state.TaggedDispatcher;
 import app.pages.PageAdapter;
 import templates.TemplateFileHelper;
-import views.ViewFinder;
+import app.util.ImageUtils;
 
 import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.R;
@@ -45,34 +45,34 @@ public final class V4LanguageActivity extends BindingActivity {
         // missingId holds the view being looked up. At the first null lookup it still names that
         // view for the exception below.
         int missingId = R.id.banner;
-        FrameLayout banner = (FrameLayout) ViewFinder.findView(R.id.banner, rootView);
+        FrameLayout banner = (FrameLayout) ImageUtils.findChildViewById(R.id.banner, rootView);
         if (banner != null) {
             missingId = R.id.banner_root;
-            LinearLayout bannerRoot = (LinearLayout) ViewFinder.findView(R.id.banner_root, rootView);
+            LinearLayout bannerRoot = (LinearLayout) ImageUtils.findChildViewById(R.id.banner_root, rootView);
             if (bannerRoot != null) {
                 missingId = R.id.btn_cancel;
-                AppCompatButton btnCancel = (AppCompatButton) ViewFinder.findView(R.id.btn_cancel, rootView);
+                AppCompatButton btnCancel = (AppCompatButton) ImageUtils.findChildViewById(R.id.btn_cancel, rootView);
                 if (btnCancel != null) {
                     missingId = R.id.btn_ok;
-                    ImageView btnOk = (ImageView) ViewFinder.findView(R.id.btn_ok, rootView);
+                    ImageView btnOk = (ImageView) ImageUtils.findChildViewById(R.id.btn_ok, rootView);
                     if (btnOk != null) {
                         missingId = R.id.fl_native_language;
-                        FrameLayout flNativeLanguage = (FrameLayout) ViewFinder.findView(R.id.fl_native_language, rootView);
+                        FrameLayout flNativeLanguage = (FrameLayout) ImageUtils.findChildViewById(R.id.fl_native_language, rootView);
                         if (flNativeLanguage != null) {
                             missingId = R.id.loading_view_banner;
-                            ShimmerFrameLayout loadingViewBanner = (ShimmerFrameLayout) ViewFinder.findView(R.id.loading_view_banner, rootView);
+                            ShimmerFrameLayout loadingViewBanner = (ShimmerFrameLayout) ImageUtils.findChildViewById(R.id.loading_view_banner, rootView);
                             if (loadingViewBanner != null) {
                                 // Assumes the root of the layout is a RelativeLayout.
                                 RelativeLayout root = (RelativeLayout) rootView;
                                 missingId = R.id.rcv_language;
-                                RecyclerView rcvLanguage = (RecyclerView) ViewFinder.findView(R.id.rcv_language, rootView);
+                                RecyclerView rcvLanguage = (RecyclerView) ImageUtils.findChildViewById(R.id.rcv_language, rootView);
                                 if (rcvLanguage != null) {
                                     missingId = R.id.toolbar_language;
                                     // toolbar_language must be present, but it is not kept in the
                                     // binding.
-                                    if ((RelativeLayout) ViewFinder.findView(R.id.toolbar_language, rootView) != null) {
+                                    if ((RelativeLayout) ImageUtils.findChildViewById(R.id.toolbar_language, rootView) != null) {
                                         missingId = R.id.view_d;
-                                        View viewD = ViewFinder.findView(R.id.view_d, rootView);
+                                        View viewD = ImageUtils.findChildViewById(R.id.view_d, rootView);
                                         if (viewD != null) {
                                             return new ActivityV4LanguageBinding(root, banner, bannerRoot, btnCancel,
                                                     btnOk, flNativeLanguage, loadingViewBanner, rcvLanguage, viewD);

@@ -41,7 +41,7 @@ import params.ProductParamsBuilder
 import purchases.AcknowledgeParams
 import app.state.DialogSession
 import tasks.ActivityCallback
-import util.ViewFinder
+import app.util.ImageUtils
 
 class V4PurchaseActivity : BaseActivity() {
 
@@ -95,7 +95,7 @@ class V4PurchaseActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.activity_v4_purchase, null, false)
 
         // Required views are looked up in layout order; the first missing one aborts with its resource name
-        fun findRequired(id: Int): View = ViewFinder.findChildView(id, view)
+        fun findRequired(id: Int): View = ImageUtils.findChildViewById(id, view)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         // Each cast throws ClassCastException if the layout declares a different widget type for

@@ -225,7 +225,7 @@ class V4AIAssistantFragment : BottomSheetDialogFragment() {
                             binding.layoutContent.visibility = View.VISIBLE
                             binding.layoutMessage.visibility = View.GONE
                             val items = arrayListOf<V4AIMessage>()
-                            items.addAll(mAdapter.getData())
+                            items.addAll(mAdapter.data)
                             items.add(
                                 V4AIMessage(
                                     "none-save",
@@ -235,7 +235,7 @@ class V4AIAssistantFragment : BottomSheetDialogFragment() {
                                     System.currentTimeMillis()
                                 )
                             )
-                            mAdapter.setData((items).toList())
+                            mAdapter.data = (items).toList()
                             mAdapter.notifyItemRangeChanged(0, mAdapter.itemCount)
                             binding.rcvMessage.scrollToPosition(mAdapter.itemCount - 1)
                         }
@@ -264,7 +264,7 @@ class V4AIAssistantFragment : BottomSheetDialogFragment() {
             return
         } else {
             // answer ai
-        if (mAdapter.getData().isEmpty()){
+        if (mAdapter.data.isEmpty()){
             return
         }
             binding.editMessage.text.toString().also { binding.editMessage.text.clear() }
@@ -283,7 +283,7 @@ class V4AIAssistantFragment : BottomSheetDialogFragment() {
         // The first message supplies sourceId and fileHash for the request. With an empty list
         // nothing is sent and nothing is shown.
         val item = try {
-            mAdapter.getData().first()
+            mAdapter.data.first()
         }catch (e:java.lang.Exception){
             return
         }
@@ -300,7 +300,7 @@ class V4AIAssistantFragment : BottomSheetDialogFragment() {
                 System.currentTimeMillis()
             )
         )
-        val messages = mAdapter.getData().toMessageArray()
+        val messages = mAdapter.data.toMessageArray()
         messages.add(Messages("user", newMessage))
         val body = ChatBody(sourceId, messages)
         // The typing row is posted 200 ms later, so it is appended after whatever list is current
@@ -353,21 +353,21 @@ class V4AIAssistantFragment : BottomSheetDialogFragment() {
 
     private fun showTyping() {
         val items = arrayListOf<V4AIMessage>()
-        items.addAll(mAdapter.getData())
+        items.addAll(mAdapter.data)
         // Type 4 with empty text and time 0 marks the placeholder that hideTyping filters out by
         // class.
         items.add(V4TypingMessage(4, "", 0L))
-        mAdapter.setData((items).toList())
+        mAdapter.data = (items).toList()
         mAdapter.notifyItemRangeChanged(0, mAdapter.itemCount)
         binding.rcvMessage.scrollToPosition(mAdapter.itemCount - 1)
     }
 
     private fun hideTyping() {
-        val items = mAdapter.getData().toMutableList()
+        val items = mAdapter.data.toMutableList()
         items.removeIf {
             it is V4TypingMessage
         }
-        mAdapter.setData(items.toList())
+        mAdapter.data = items.toList()
         mAdapter.notifyDataSetChanged()
     }
 
@@ -397,9 +397,9 @@ class V4AIAssistantFragment : BottomSheetDialogFragment() {
         AIUtils.getMessages(requireActivity(), File(path))?.observe(viewLifecycleOwner) {
             binding.layoutProcessing.visibility = View.GONE
             binding.layoutContent.visibility = View.VISIBLE
-            mAdapter.setData(it!!)
+            mAdapter.data = it!!
             mAdapter.notifyDataSetChanged()
-            binding.rcvMessage.scrollToPosition(mAdapter.getData().size - 1)
+            binding.rcvMessage.scrollToPosition(mAdapter.data.size - 1)
         }
     }
 

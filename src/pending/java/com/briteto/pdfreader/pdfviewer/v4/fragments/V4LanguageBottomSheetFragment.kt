@@ -57,12 +57,12 @@ class V4LanguageBottomSheetFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mAdapter = V4LanguageSelectAdapter()
-        mAdapter.setCallback {
+        mAdapter.callback = {
 
         }
         // The stored language is preselected before the list is filled, so the saved choice is
         // highlighted on open.
-        mAdapter.setSelected(AppUtils.getTranslationLanguage())
+        mAdapter.selected = AppUtils.getTranslationLanguage()
         binding.rcvSolution.layoutManager = LinearLayoutManager(requireActivity())
         binding.rcvSolution.adapter = mAdapter
 

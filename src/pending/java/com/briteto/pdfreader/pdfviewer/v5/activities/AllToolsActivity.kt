@@ -53,7 +53,7 @@ import app.alltools.AllToolsClickHandler
 import app.listener.ClickDispatcher
 import core.PdfNotificationContinuation
 import helpers.AiFeatureHelper
-import viewutil.ViewFinder
+import app.util.ImageUtils
 
 class AllToolsActivity : BaseActivity() {
 
@@ -125,77 +125,77 @@ class AllToolsActivity : BaseActivity() {
         // Look up every required view; on the first missing one fall through with its id
         var id = R.id.bottom_sheet
         lookup@ run {
-            if (ViewFinder.findChildViewById(id, view) as LinearLayout? == null) return@lookup
+            if (ImageUtils.findChildViewById(id, view) as LinearLayout? == null) return@lookup
             id = R.id.ivDrawerMenu
-            val ivDrawerMenu = ViewFinder.findChildViewById(id, view) as ImageView? ?: return@lookup
+            val ivDrawerMenu = ImageUtils.findChildViewById(id, view) as ImageView? ?: return@lookup
             id = R.id.label1
-            if (ViewFinder.findChildViewById(id, view) as ImageView? == null) return@lookup
+            if (ImageUtils.findChildViewById(id, view) as ImageView? == null) return@lookup
             id = R.id.label2
-            if (ViewFinder.findChildViewById(id, view) as ImageView? == null) return@lookup
+            if (ImageUtils.findChildViewById(id, view) as ImageView? == null) return@lookup
             id = R.id.layoutAddPageNumber
             val layoutAddPageNumber =
-                ViewFinder.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
+                ImageUtils.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
             id = R.id.layoutAddWatermark
             val layoutAddWatermark =
-                ViewFinder.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
+                ImageUtils.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
             id = R.id.layoutAssistantPdf
             val layoutAssistantPdf =
-                ViewFinder.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
+                ImageUtils.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
             id = R.id.layoutCloud
             val layoutCloud =
-                ViewFinder.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
+                ImageUtils.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
             id = R.id.layoutCompress
             val layoutCompress =
-                ViewFinder.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
+                ImageUtils.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
             id = R.id.layoutDocxToPdf
             val layoutDocxToPdf =
-                ViewFinder.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
+                ImageUtils.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
             id = R.id.layoutExtractPage
             val layoutExtractPage =
-                ViewFinder.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
+                ImageUtils.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
             id = R.id.layoutImageToPdf
             val layoutImageToPdf =
-                ViewFinder.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
+                ImageUtils.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
             id = R.id.layoutLockPdf
             val layoutLockPdf =
-                ViewFinder.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
+                ImageUtils.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
             id = R.id.layoutManagePage
             val layoutManagePage =
-                ViewFinder.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
+                ImageUtils.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
             id = R.id.layoutMergePdf
             val layoutMergePdf =
-                ViewFinder.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
+                ImageUtils.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
             id = R.id.layoutPptToPdf
             val layoutPptToPdf =
-                ViewFinder.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
+                ImageUtils.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
             id = R.id.layoutPrintPdf
             val layoutPrintPdf =
-                ViewFinder.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
+                ImageUtils.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
             id = R.id.layoutScanToPdf
             val layoutScanToPdf =
-                ViewFinder.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
+                ImageUtils.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
             id = R.id.layoutSignPdf
             val layoutSignPdf =
-                ViewFinder.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
+                ImageUtils.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
             id = R.id.layoutSplitPdf
             val layoutSplitPdf =
-                ViewFinder.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
+                ImageUtils.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
             id = R.id.layoutSummarizePdf
             val layoutSummarizePdf =
-                ViewFinder.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
+                ImageUtils.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
             id = R.id.layoutTranslatePdf
             val layoutTranslatePdf =
-                ViewFinder.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
+                ImageUtils.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
             id = R.id.layoutUnlockPdf
             val layoutUnlockPdf =
-                ViewFinder.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
+                ImageUtils.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
             id = R.id.layoutXlsxToPdf
             val layoutXlsxToPdf =
-                ViewFinder.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
+                ImageUtils.findChildViewById(id, view) as RoundedImageView? ?: return@lookup
             id = R.id.rlHeader
-            if (ViewFinder.findChildViewById(id, view) as ConstraintLayout? == null) return@lookup
+            if (ImageUtils.findChildViewById(id, view) as ConstraintLayout? == null) return@lookup
             id = R.id.tvPdfReader
-            if (ViewFinder.findChildViewById(id, view) as TextView? == null) return@lookup
+            if (ImageUtils.findChildViewById(id, view) as TextView? == null) return@lookup
 
             // Arguments are positional and must follow the constructor's order. bottom_sheet,
             // label1, label2, rlHeader and tvPdfReader only have to exist and are not passed in.

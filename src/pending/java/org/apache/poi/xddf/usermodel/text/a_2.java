@@ -17,7 +17,7 @@ import org.apache.poi.xwpf.usermodel.XWPFRun;
 
 import util.MessageUtil;
 
-import dialog.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Predicate with twelve behaviours chosen by a. Several of them accept only a null argument.
@@ -97,8 +97,8 @@ public final class a_2 implements Predicate {
             case 10:
                 return ((u2_2) obj) instanceof ImageViewHolder;
             default:
-                // Any other code is true for a SheetDialog or a subclass of it. Null gives false.
-                return SheetDialog.class.isInstance((Dialog) obj);
+                // Any other code is true for a BottomSheetDialog or a subclass of it. Null gives false.
+                return BottomSheetDialog.class.isInstance((Dialog) obj);
         }
     }
 }

@@ -17,7 +17,7 @@ import com.briteto.pdfreader.pdfviewer.R;
 
 import app.callbacks.SearchActionListener;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import app.toolbar.SearchBarClickListener;
 import app.toolbar.SearchListener;
@@ -48,7 +48,7 @@ public class ChromeSearchTopBar extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         setPadding((int) MotionUtils.dpToPx(this, 10f), (int) MotionUtils.dpToPx(this, 7f),
                 (int) MotionUtils.dpToPx(this, 10f), (int) MotionUtils.dpToPx(this, 7f));
-        setBackgroundColor(ColorCompat.getColor(context, R.color.chrome_surface_1));
+        setBackgroundColor(ContextCompat.getColor(context, R.color.chrome_surface_1));
         float elevation = getResources().getDimension(R.dimen.chrome_elevation);
         setElevation(elevation);
 
@@ -56,10 +56,10 @@ public class ChromeSearchTopBar extends LinearLayout {
         searchInput.setSingleLine(true);
         searchInput.setTextSize(15f);
         searchInput.setHint(R.string.chrome_view_search_hint);
-        searchInput.setTextColor(ColorCompat.getColor(context, R.color.chrome_text));
-        searchInput.setHintTextColor(ColorCompat.getColor(context, R.color.chrome_text_3));
+        searchInput.setTextColor(ContextCompat.getColor(context, R.color.chrome_text));
+        searchInput.setHintTextColor(ContextCompat.getColor(context, R.color.chrome_text_3));
         searchInput.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-        searchInput.setBackground(createBackground(ColorCompat.getColor(context, R.color.chrome_surface_3)));
+        searchInput.setBackground(createBackground(ContextCompat.getColor(context, R.color.chrome_surface_3)));
         searchInput.setPadding((int) MotionUtils.dpToPx(this, 14f), 0, (int) MotionUtils.dpToPx(this, 14f), 0);
         searchInput.addTextChangedListener(
             new EditTextWatcher(this, 6)
@@ -75,7 +75,7 @@ public class ChromeSearchTopBar extends LinearLayout {
         countLabel.setSingleLine(true);
         countLabel.setMinWidth((int) MotionUtils.dpToPx(this, 40f));
         countLabel.setPaddingRelative((int) MotionUtils.dpToPx(this, 8f), 0, (int) MotionUtils.dpToPx(this, 6f), 0);
-        countLabel.setTextColor(ColorCompat.getColor(context, R.color.chrome_text_3));
+        countLabel.setTextColor(ContextCompat.getColor(context, R.color.chrome_text_3));
         addView(countLabel, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         // State 0 reaches the fallback branch, so the counter starts empty and GONE.
         updateCount(0, 0, 0);
@@ -106,7 +106,7 @@ public class ChromeSearchTopBar extends LinearLayout {
     public final ImageButton createIconButton(int iconRes, Context context, int contentDescriptionRes) {
         ImageButton button = new ImageButton(context);
         button.setImageResource(iconRes);
-        button.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(context, R.color.chrome_text)));
+        button.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.chrome_text)));
         button.setContentDescription(context.getString(contentDescriptionRes));
         // Color 0 produces the outlined style with no fill.
         button.setBackground(createBackground(0));
@@ -128,7 +128,7 @@ public class ChromeSearchTopBar extends LinearLayout {
         if (color == 0) {
             // The stroke width is 1 raw pixel, not converted from dp, so it stays one pixel on
             // every density.
-            drawable.setStroke(1, ColorCompat.getColor(getContext(), R.color.chrome_hairline_strong));
+            drawable.setStroke(1, ContextCompat.getColor(getContext(), R.color.chrome_hairline_strong));
         }
         return drawable;
     }
@@ -138,7 +138,7 @@ public class ChromeSearchTopBar extends LinearLayout {
         TextView target = countLabel;
         if (searchState == 1) {
             target.setText(R.string.chrome_search_pending);
-            target.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text_3));
+            target.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text_3));
             target.setVisibility(View.VISIBLE);
             return;
         }
@@ -146,13 +146,13 @@ public class ChromeSearchTopBar extends LinearLayout {
             // Example: selected 3 and total 12 show "3/12". The numbers are shown as given, with
             // no range check.
             target.setText(selected + "/" + total);
-            target.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text));
+            target.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text));
             target.setVisibility(View.VISIBLE);
             return;
         }
         if (searchState == 3) {
             target.setText(R.string.chrome_search_empty_count);
-            target.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_danger));
+            target.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_danger));
             target.setVisibility(View.VISIBLE);
             return;
         }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import layout.LayoutFactory;
 
@@ -41,17 +41,17 @@ public class ChromeTopBar extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setPadding(dp(10), dp(7), dp(10), dp(7));
-        setBackgroundColor(ColorCompat.getColor(context, R.color.chrome_surface_1));
+        setBackgroundColor(ContextCompat.getColor(context, R.color.chrome_surface_1));
         float elevation = getResources().getDimension(R.dimen.chrome_elevation);
         setElevation(elevation);
 
         TextView doneView = new TextView(context);
         doneView.setText(R.string.chrome_done);
-        doneView.setTextColor(ColorCompat.getColor(context, R.color.chrome_text));
+        doneView.setTextColor(ContextCompat.getColor(context, R.color.chrome_text));
         doneView.setTextSize(14f);
         doneView.setGravity(Gravity.CENTER);
         doneView.setTypeface(doneView.getTypeface(), Typeface.BOLD);
-        doneView.setBackground(createBackground(ColorCompat.getColor(context, R.color.chrome_surface_3)));
+        doneView.setBackground(createBackground(ContextCompat.getColor(context, R.color.chrome_surface_3)));
         doneView.setOnClickListener(
             new TopBarClickListener(this, 0)
         );
@@ -69,7 +69,7 @@ public class ChromeTopBar extends LinearLayout {
         addView(textColumn, textColumnParams);
 
         titleView = new TextView(context);
-        titleView.setTextColor(ColorCompat.getColor(context, R.color.chrome_text));
+        titleView.setTextColor(ContextCompat.getColor(context, R.color.chrome_text));
         titleView.setTextSize(15f);
         titleView.setSingleLine(true);
         titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
@@ -87,7 +87,7 @@ public class ChromeTopBar extends LinearLayout {
         subtitleRow.addView(indicatorView, new LayoutParams(dp(7), dp(7)));
 
         subtitleView = new TextView(context);
-        subtitleView.setTextColor(ColorCompat.getColor(context, R.color.chrome_text_2));
+        subtitleView.setTextColor(ContextCompat.getColor(context, R.color.chrome_text_2));
         subtitleView.setTextSize(11f);
         subtitleView.setSingleLine(true);
         LayoutParams subtitleParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f);
@@ -122,7 +122,7 @@ public class ChromeTopBar extends LinearLayout {
     public final ImageButton createIconButton(int iconRes, Context context, int contentDescriptionRes) {
         ImageButton button = new ImageButton(context);
         button.setImageResource(iconRes);
-        button.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(context, R.color.chrome_text)));
+        button.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.chrome_text)));
         button.setContentDescription(context.getString(contentDescriptionRes));
         // Color 0 gives a transparent pill with a 1px chrome_hairline_strong outline.
         button.setBackground(createBackground(0));
@@ -136,7 +136,7 @@ public class ChromeTopBar extends LinearLayout {
         drawable.setColor(color);
         drawable.setCornerRadius(dp(20));
         if (color == 0) {
-            drawable.setStroke(1, ColorCompat.getColor(getContext(), R.color.chrome_hairline_strong));
+            drawable.setStroke(1, ContextCompat.getColor(getContext(), R.color.chrome_hairline_strong));
         }
         return drawable;
     }
@@ -149,7 +149,7 @@ public class ChromeTopBar extends LinearLayout {
         titleView.setText(title);
         subtitleView.setText(subtitle);
 
-        int dotColor = ColorCompat.getColor(getContext(), modified ? R.color.chrome_warn : R.color.chrome_ok);
+        int dotColor = ContextCompat.getColor(getContext(), modified ? R.color.chrome_warn : R.color.chrome_ok);
         GradientDrawable dot = new GradientDrawable();
         dot.setShape(GradientDrawable.OVAL);
         dot.setColor(dotColor);

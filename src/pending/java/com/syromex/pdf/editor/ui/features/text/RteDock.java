@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import util.AiFeatureHelper;
 
 import app.panel.SeekBarListener;
@@ -156,7 +156,7 @@ public class RteDock extends LinearLayout {
         strikeButton = createTextButton("S");
         strikeButton.setPaintFlags(strikeButton.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         View divider = new View(getContext());
-        divider.setBackgroundColor(ColorCompat.getColor(getContext(), R.color.chrome_hairline_strong));
+        divider.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.chrome_hairline_strong));
         LayoutParams dividerLp = new LayoutParams((int) MotionUtils.scaleToPixels(this, 1.0f), (int) MotionUtils.scaleToPixels(this, 24.0f));
         dividerLp.leftMargin = (int) MotionUtils.scaleToPixels(this, 6.0f);
         dividerLp.rightMargin = (int) MotionUtils.scaleToPixels(this, 6.0f);
@@ -169,7 +169,7 @@ public class RteDock extends LinearLayout {
         fontButton = new TextView(getContext());
         fontButton.setText(R.string.chrome_font_preview_sample);
         fontButton.setTypeface(Typeface.SERIF);
-        fontButton.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text));
+        fontButton.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text));
         fontButton.setTextSize(16.0f);
         fontButton.setGravity(Gravity.CENTER);
         fontButton.setBackground(createButtonBackground(false));
@@ -183,7 +183,7 @@ public class RteDock extends LinearLayout {
         dotDrawable.setShape(GradientDrawable.OVAL);
         // Opaque black is the dot's initial colour.
         dotDrawable.setColor(-16777216);
-        dotDrawable.setStroke((int) MotionUtils.scaleToPixels(this, 2.0f), ColorCompat.getColor(getContext(), R.color.chrome_hairline_strong));
+        dotDrawable.setStroke((int) MotionUtils.scaleToPixels(this, 2.0f), ContextCompat.getColor(getContext(), R.color.chrome_hairline_strong));
         colorDot.setBackground(dotDrawable);
         frameLayout.addView(colorDot, new FrameLayout.LayoutParams((int) MotionUtils.scaleToPixels(this, 20.0f), (int) MotionUtils.scaleToPixels(this, 20.0f), Gravity.CENTER));
         addToToolbar(frameLayout);
@@ -207,7 +207,7 @@ public class RteDock extends LinearLayout {
         sizePlusBtn.setOnClickListener(new DockButtonListener(this, 5));
         TextView textView2 = new TextView(getContext());
         textView2.setText(R.string.chrome_default_text_size);
-        textView2.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text));
+        textView2.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text));
         textView2.setTextSize(15.0f);
         textView2.setGravity(Gravity.CENTER);
         textView2.setMinWidth((int) MotionUtils.scaleToPixels(this, 40f));
@@ -298,7 +298,7 @@ public class RteDock extends LinearLayout {
     public final ImageView createIconButton(int resId) {
         ImageView button = new ImageView(getContext());
         button.setImageResource(resId);
-        button.setColorFilter(ColorCompat.getColor(getContext(), R.color.chrome_text));
+        button.setColorFilter(ContextCompat.getColor(getContext(), R.color.chrome_text));
         int pad = (int) MotionUtils.scaleToPixels(this, 8.0f);
         button.setPadding(pad, pad, pad, pad);
         button.setBackground(createButtonBackground(false));
@@ -318,7 +318,7 @@ public class RteDock extends LinearLayout {
     public final TextView createTextButton(CharSequence text) {
         TextView button = new TextView(getContext());
         button.setText(text);
-        button.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text));
+        button.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text));
         button.setTextSize(17.0f);
         button.setGravity(Gravity.CENTER);
         button.setBackground(createButtonBackground(false));
@@ -336,7 +336,7 @@ public class RteDock extends LinearLayout {
         panel.setOrientation(LinearLayout.VERTICAL);
         TextView title = new TextView(getContext());
         title.setText(R.string.chrome_inspector_font);
-        title.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text_2));
+        title.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text_2));
         title.setTextSize(12.0f);
         title.setTypeface(Typeface.DEFAULT_BOLD);
         title.setGravity(Gravity.CENTER);
@@ -377,7 +377,7 @@ public class RteDock extends LinearLayout {
                     header.setText(headerText);
                     header.setTextSize(11.0f);
                     header.setAllCaps(true);
-                    header.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text_2));
+                    header.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text_2));
                     header.setPadding((int) MotionUtils.scaleToPixels(this, 16f), (int) MotionUtils.scaleToPixels(this, 8f), (int) MotionUtils.scaleToPixels(this, 16f), (int) MotionUtils.scaleToPixels(this, 2f));
                     row.addView(header, new LinearLayout.LayoutParams(-1, -2));
                     lastGroup = fonts[n].source;
@@ -393,7 +393,7 @@ public class RteDock extends LinearLayout {
             button.setText(name);
             button.setTypeface(tf);
             button.setTextSize(16.0f);
-            button.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text_2));
+            button.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text_2));
             button.setGravity(Gravity.CENTER_VERTICAL);
             button.setMinHeight((int) MotionUtils.scaleToPixels(this, 40f));
             button.setPadding((int) MotionUtils.scaleToPixels(this, 16f), 0, (int) MotionUtils.scaleToPixels(this, 16f), 0);
@@ -411,7 +411,7 @@ public class RteDock extends LinearLayout {
         TextView addButton = new TextView(getContext());
         addButton.setText(R.string.chrome_font_pack_add);
         addButton.setTextSize(14.0f);
-        addButton.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text_2));
+        addButton.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text_2));
         addButton.setGravity(Gravity.CENTER);
         addButton.setMinHeight((int) MotionUtils.scaleToPixels(this, 44f));
         addButton.setBackground(createRoundedBackground(false));
@@ -465,7 +465,7 @@ public class RteDock extends LinearLayout {
         panel.setOrientation(LinearLayout.VERTICAL);
         TextView titleView = new TextView(getContext());
         titleView.setText(title);
-        titleView.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text_2));
+        titleView.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text_2));
         titleView.setTextSize(12.0f);
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
         titleView.setGravity(Gravity.CENTER);
@@ -490,10 +490,10 @@ public class RteDock extends LinearLayout {
 
     public final GradientDrawable createRoundedBackground(boolean active) {
         GradientDrawable shape = new GradientDrawable();
-        shape.setColor(ColorCompat.getColor(getContext(), active ? R.color.chrome_accent_tint : R.color.chrome_surface_3));
+        shape.setColor(ContextCompat.getColor(getContext(), active ? R.color.chrome_accent_tint : R.color.chrome_surface_3));
         shape.setCornerRadius((int) MotionUtils.scaleToPixels(this, 13.0f));
         if (active) {
-            shape.setStroke((int) MotionUtils.scaleToPixels(this, 1.0f), ColorCompat.getColor(getContext(), R.color.chrome_accent));
+            shape.setStroke((int) MotionUtils.scaleToPixels(this, 1.0f), ContextCompat.getColor(getContext(), R.color.chrome_accent));
         }
         return shape;
     }
@@ -501,7 +501,7 @@ public class RteDock extends LinearLayout {
     public final TextView createOptionButton(String text) {
         TextView button = new TextView(getContext());
         button.setText(text);
-        button.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text_2));
+        button.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text_2));
         button.setTextSize(13.5f);
         button.setGravity(Gravity.CENTER);
         button.setMinHeight((int) MotionUtils.scaleToPixels(this, 40f));
@@ -530,27 +530,27 @@ public class RteDock extends LinearLayout {
 
     public final void updateTextState(TextView view, boolean active) {
         view.setBackground(createRoundedBackground(active));
-        view.setTextColor(ColorCompat.getColor(getContext(), active ? R.color.chrome_accent : R.color.chrome_text_2));
+        view.setTextColor(ContextCompat.getColor(getContext(), active ? R.color.chrome_accent : R.color.chrome_text_2));
     }
 
     public final void setViewActive(View view, boolean active) {
         if (view instanceof ImageView) {
-            ((ImageView) view).setColorFilter(ColorCompat.getColor(getContext(), active ? R.color.chrome_accent : R.color.chrome_text));
+            ((ImageView) view).setColorFilter(ContextCompat.getColor(getContext(), active ? R.color.chrome_accent : R.color.chrome_text));
         } else if (view instanceof TextView) {
-            ((TextView) view).setTextColor(ColorCompat.getColor(getContext(), active ? R.color.chrome_accent : R.color.chrome_text));
+            ((TextView) view).setTextColor(ContextCompat.getColor(getContext(), active ? R.color.chrome_accent : R.color.chrome_text));
         }
         view.setBackground(createButtonBackground(active));
     }
 
     public final void updateButtonTextState(TextView view, boolean active) {
         view.setBackground(createButtonBackground(active));
-        view.setTextColor(ColorCompat.getColor(getContext(), active ? R.color.chrome_accent : R.color.chrome_text_2));
+        view.setTextColor(ContextCompat.getColor(getContext(), active ? R.color.chrome_accent : R.color.chrome_text_2));
     }
 
     public final TextView createZoomButton(String text) {
         TextView button = new TextView(getContext());
         button.setText(text);
-        button.setTextColor(ColorCompat.getColor(getContext(), R.color.chrome_text));
+        button.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text));
         button.setTextSize(16.0f);
         button.setGravity(Gravity.CENTER);
         button.setMinWidth((int) MotionUtils.scaleToPixels(this, 44f));
@@ -647,7 +647,7 @@ public class RteDock extends LinearLayout {
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(color);
         shape.setCornerRadius((int) MotionUtils.scaleToPixels(this, 11.0f));
-        shape.setStroke((int) MotionUtils.scaleToPixels(this, selected ? 1.5f : 1.0f), selected ? ColorCompat.getColor(getContext(), R.color.chrome_accent) : ColorCompat.getColor(getContext(), R.color.chrome_hairline_strong));
+        shape.setStroke((int) MotionUtils.scaleToPixels(this, selected ? 1.5f : 1.0f), selected ? ContextCompat.getColor(getContext(), R.color.chrome_accent) : ContextCompat.getColor(getContext(), R.color.chrome_hairline_strong));
         return shape;
     }
 
@@ -675,10 +675,10 @@ public class RteDock extends LinearLayout {
     public final GradientDrawable createButtonBackground(boolean active) {
         GradientDrawable shape = new GradientDrawable();
         // Inactive buttons get a fully transparent fill and no stroke.
-        shape.setColor(active ? ColorCompat.getColor(getContext(), R.color.chrome_accent_tint) : 0);
+        shape.setColor(active ? ContextCompat.getColor(getContext(), R.color.chrome_accent_tint) : 0);
         shape.setCornerRadius((int) MotionUtils.scaleToPixels(this, 11.0f));
         if (active) {
-            shape.setStroke((int) MotionUtils.scaleToPixels(this, 1.0f), ColorCompat.getColor(getContext(), R.color.chrome_accent));
+            shape.setStroke((int) MotionUtils.scaleToPixels(this, 1.0f), ContextCompat.getColor(getContext(), R.color.chrome_accent));
         }
         return shape;
     }

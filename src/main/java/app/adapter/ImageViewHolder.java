@@ -1,0 +1,14 @@
+package app.adapter;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.holder.BindingHolder;
+
+/**
+ * Holder for watermark cells; ThumbnailAdapter2 casts its binding to WatermarkItemBinding.
+ */
+public final class ImageViewHolder extends BindingHolder {
+    public ImageViewHolder(ViewDataBinding binding, int i) {
+        super(binding, i);
+    }
+}

@@ -1,0 +1,11 @@
+package app.annotation4;
+
+/**
+ * What the editor's selection holds: nothing, one text block, one image, or several blocks.
+ */
+public enum SelectionKind {
+    NONE,
+    TEXT,
+    IMAGE,
+    MULTI
+}

@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Receives one value: a result, a setting or an event, depending on the implementer.
+ */
+public interface Callback2<T> {
+    void accept(T value);
+}

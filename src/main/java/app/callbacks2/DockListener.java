@@ -1,0 +1,8 @@
+package app.callbacks2;
+
+/**
+ * Listener of the rich-text dock (RteDock.setListener). DockPresenter is the one implementation;
+ * the dock's buttons reach the editor through it.
+ */
+public interface DockListener {
+}

@@ -1,0 +1,6 @@
+package app.odf.element;
+
+import hwpxmodel.RunContent;
+
+public abstract class OdfElement extends RunContent {
+}

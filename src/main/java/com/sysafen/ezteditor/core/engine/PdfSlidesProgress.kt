@@ -1,9 +1,0 @@
-package com.sysafen.ezteditor.core.engine
-
-/**
- * No check keeps page within total or either value positive.
- */
-internal data class PdfSlidesProgress(
-    val page: Int,
-    val total: Int
-)

@@ -1,0 +1,27 @@
+package androidx.datastore.preferences.protobuf;
+
+import android.database.Cursor;
+
+import androidx.room.util.CursorUtil;
+
+import viewer.ReaderViewFactory;
+
+/**
+ * The app's shared holder (not part of DataStore): the reflow reader factory that the Application
+ * installs, the image sort direction, and the column lookup of the Room queries.
+ */
+public final class w1 {
+    /** Set at start (App); DocumentActivity offers reflow reading only while it is set. */
+    public static ReaderViewFactory c;
+
+    /** The image list's current sort direction, copied before every sort (ImageToPDFActivity). */
+    public static boolean b_4;
+
+    private w1() {
+    }
+
+    /** Index of the named column; throws when the query has no such column. */
+    public static int i(Cursor cursor, String name) {
+        return CursorUtil.getColumnIndexOrThrow(cursor, name);
+    }
+}

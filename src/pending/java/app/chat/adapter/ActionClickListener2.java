@@ -1,0 +1,190 @@
+package app.chat.adapter;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import app.callbacks2.FontPackDialog;
+import app.databinding.PopupEnterFileNameBinding;
+import app.fonts.FontGroup;
+import app.fonts.FontPackInstaller;
+import app.language.LanguageAdapter;
+import app.pages.PageAdapter;
+import app.pdf.editor.PageLookupTask;
+import app.pdf.editor.SignatureCertificateTask;
+import app.pdf.editor.SignatureTaskParams;
+import app.sheet2.DismissReason;
+import app.sheet2.SheetController;
+import app.state.DialogSession;
+import app.util2.FieldMath;
+
+import com.bririzo.tools.ai.utils.LanguageUtils;
+import com.briteto.pdfreader.pdfviewer.App;
+import com.briteto.pdfreader.pdfviewer.R;
+import com.briteto.pdfreader.pdfviewer.convert.ConvertResultActivity;
+import com.briteto.pdfreader.pdfviewer.v5.activities.PreviewTemplateActivity;
+import com.sysafen.ezteditor.ThunkDispatcher;
+
+import kotlin.jvm.functions.Function0;
+
+import popup.EnterFileNamePopup;
+
+/**
+ * Click listener shared by several screens; {@code kind} selects the action, {@code target} and
+ * {@code data} are what the call site hands in for it.
+ */
+public final class ActionClickListener2 implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public final Object data;
+
+    public ActionClickListener2(Object target, Object data, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.data = data;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (kind) {
+            case 0: {
+                // Shares the converted file.
+                ConvertResultActivity activity = (ConvertResultActivity) target;
+                Uri uri = (Uri) data;
+                try {
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                    String type = activity.getContentResolver().getType(uri);
+                    sendIntent.setType(type != null ? type : "*/*");
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    activity.startActivity(Intent.createChooser(sendIntent, activity.getString(R.string.app_name)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+            case 5: {
+                // Option row of a choice field sheet, as ClickDispatcher kind 8 applies a typed
+                // value: the current value commits directly, another option is looked up in choice
+                // mode (1).
+                String option = (String) data;
+                SignatureTaskParams listener = ((app.forms2.ChoiceFormSheet) target).listener;
+                if (listener == null) {
+                    return;
+                }
+                SheetController position = listener.signers[0];
+                if (option != null && option.equals(listener.store.name)) {
+                    if (listener.cancelled.compareAndSet(false, true)) {
+                        listener.finished.set(true);
+                        if (listener.failed.get() && position != null) {
+                            position.setOption(DismissReason.COMMIT);
+                        }
+                        listener.callbacks.onTileLoaded(listener.session, false, listener.store);
+                    }
+                } else {
+                    DialogSession dialog = listener.listeners[0];
+                    if (dialog != null && dialog.isShowing()) {
+                        PageLookupTask r0 = new PageLookupTask(listener.repository, listener.session, option, 1);
+                        SignatureCertificateTask r1 = new SignatureCertificateTask(listener.activity, listener.signers,
+                                listener.failed, dialog, listener.cancelled, listener.finished, listener.callbacks, 1);
+                        if (!listener.config.submit(listener.session, r0, r1)) {
+                            dialog.showError(listener.activity.getString(R.string.chrome_form_action_failed));
+                        }
+                    }
+                }
+                return;
+            }
+            case 7: {
+                // Positive button of the file name popup: an empty name shows the error that the
+                // text watcher clears again; otherwise the name goes to the popup's result helper.
+                EnterFileNamePopup popup = (EnterFileNamePopup) target;
+                PopupEnterFileNameBinding bind = (PopupEnterFileNameBinding) data;
+                String name = bind.edtName.getText() == null ? "" : bind.edtName.getText().toString().trim();
+                if (TextUtils.isEmpty(name)) {
+                    bind.tilName.setError(popup.getContext().getString(R.string.enter_file_name));
+                    return;
+                }
+                popup.dismiss();
+                if (popup.resultHelper != null) {
+                    popup.resultHelper.accept(name);
+                }
+                return;
+            }
+            case 11: {
+                // Upgrade option of the summarize prompt, as UpgradePromptClickListener does it.
+                App.logEvent("click_button_upgrade_pro");
+                ((Dialog) target).dismiss();
+                FieldMath.openPurchaseScreen((Activity) data);
+                return;
+            }
+            case 13: {
+                // Apply-to-all confirmation: runs the prepared action, then closes the dialog.
+                ((ThunkDispatcher) target).invoke();
+                ((Dialog) data).dismiss();
+                return;
+            }
+            case 14: {
+                // AI language row: the clicked language becomes the selected one for all rows.
+                LanguageAdapter adapter = (LanguageAdapter) target;
+                LanguageAdapter.selectedLanguageCode = ((LanguageUtils.Language) data).key;
+                adapter.notifyDataSetChanged();
+                return;
+            }
+            case 17: {
+                // Delete button of a saved signature row: the file goes, and so does its row.
+                if (((java.io.File) data).delete() && v.getParent() instanceof View) {
+                    View row = (View) v.getParent();
+                    if (row.getParent() instanceof android.view.ViewGroup) {
+                        ((android.view.ViewGroup) row.getParent()).removeView(row);
+                    }
+                }
+                return;
+            }
+            case 19: {
+                // Removes an installed font pack, then lists the packs again.
+                FontPackDialog dialog = (FontPackDialog) target;
+                FontPackInstaller.uninstallPack(dialog.activity, ((FontGroup) data).name, true);
+                dialog.reloadPacks();
+                if (dialog.listener != null) {
+                    dialog.listener.run();
+                }
+                return;
+            }
+            case 21: {
+                // App language row: the clicked language becomes the adapter's selection.
+                PageAdapter adapter = (PageAdapter) target;
+                adapter.setData(data);
+                adapter.notifyDataSetChanged();
+                return;
+            }
+            case 23: {
+                // Hide button of the collapsible native ad: the media card and the button go, the
+                // rest of the ad stays.
+                FrameLayout container = (FrameLayout) target;
+                View mediaCard = container.findViewById(R.id.media_card);
+                if (mediaCard != null) {
+                    mediaCard.setVisibility(View.GONE);
+                }
+                v.setVisibility(View.GONE);
+                return;
+            }
+            case 25: {
+                // Try again after a failed template download.
+                ((Dialog) target).dismiss();
+                ((PreviewTemplateActivity) data).showOpeningDialog();
+                return;
+            }
+            case 29: {
+                // Toolbar back button: the same path as the system back key.
+                ((Activity) target).onBackPressed();
+                return;
+            }
+            default:
+                throw new IllegalStateException("No action for kind " + kind);
+        }
+    }
+}

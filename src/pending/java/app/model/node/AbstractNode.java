@@ -1,9 +1,0 @@
-package app.model.node;
-
-import core.ContentNode;
-
-/**
- * Common base that the list containers cast their elements to before copying.
- */
-public abstract class AbstractNode extends ContentNode {
-}

@@ -1,6 +1,0 @@
-package app.odf.element;
-
-import base.ElementBase;
-
-public abstract class OdfElement extends ElementBase {
-}

@@ -1,0 +1,22 @@
+package chart;
+
+import records.Record2;
+
+/**
+ * An element of an HWP document body (a shape, a chart, ...) read from its record. copy() builds
+ * a new element of the same class; copyBase carries the record's values over to the copy.
+ */
+public abstract class Element2 {
+    public final Record2 record;
+
+    public Element2(Record2 record) {
+        this.record = record;
+    }
+
+    public abstract Element2 copy();
+
+    /** Copies the source's record values into this element's record. */
+    public final void copyBase(Element2 source) {
+        record.copyFrom(source.record);
+    }
+}

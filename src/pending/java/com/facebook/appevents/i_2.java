@@ -1,0 +1,62 @@
+package com.facebook.appevents;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.Log;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.io.File;
+
+/**
+ * The app's own helpers under an obfuscated name: editor logging (p), a short description of text
+ * for those logs (r). W, X, L, F, x and t are helpers of ViewerUtils under short names (letter and
+ * whitespace tests of the LaTeX parser, file opening and copying) and hand on to it.
+ */
+public final class i_2 {
+    private static final String TAG = "EzPdf";
+
+    private i_2() {
+    }
+
+    /** Logs one line of the PDF editor's trace. */
+    public static void p(String message) {
+        Log.d(TAG, String.valueOf(message));
+    }
+
+    /** Describes text for a log line: its length and the text quoted, or "null". */
+    public static String r(CharSequence text) {
+        if (text == null) return "null";
+        return "len=" + text.length() + " \"" + text + "\"";
+    }
+
+    /** Whether ch continues a word, so that no operator name may start after it. */
+    public static boolean W(char ch) {
+        return ViewerUtils.isLetter(ch);
+    }
+
+    /** Whether ch is whitespace that the LaTeX parser skips (ViewerUtils.isWhitespace). */
+    public static boolean X(char ch) {
+        return ViewerUtils.isWhitespace(ch);
+    }
+
+    /** Opens an ebook file in the ebook viewer (ViewerUtils.openEbookFile). */
+    public static void L(Context context, String filePath, boolean fromHandle) {
+        ViewerUtils.openEbookFile(context, filePath, fromHandle);
+    }
+
+    /** Whether a default app handles office files (ViewerUtils.isDefaultOfficeAppSet). */
+    public static boolean F(app.actions.BaseActivity<?, ?> activity) {
+        return ViewerUtils.isDefaultOfficeAppSet(activity);
+    }
+
+    /** Copies a content uri into the cache directory (ViewerUtils.getCachedFileForUri). */
+    public static File x(Context context, Uri uri) {
+        return ViewerUtils.getCachedFileForUri(context, uri);
+    }
+
+    /** Copies an asset into the cache directory and returns its path (ViewerUtils.copyAssetToCache). */
+    public static String t(FragmentActivity activity, String name) {
+        return ViewerUtils.copyAssetToCache(activity, name);
+    }
+}

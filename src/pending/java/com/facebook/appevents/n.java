@@ -1,0 +1,95 @@
+package com.facebook.appevents;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import com.briteto.pdfreader.pdfviewer.v4.activities.PDFViewEditorActivity;
+import com.evtavo.office.AppActivity2;
+import com.evtavo.office.AppActivitySeparate;
+import com.synedor.documentreader.wordoffice.office.EztOfficeActivity;
+
+import java.io.File;
+import java.util.Locale;
+
+/**
+ * The app's "open a file by its type" router under an obfuscated name. X opens a path in the
+ * screen for its type (PDF viewer, Hancom editor, ebook viewer, else the office viewer), Y opens a
+ * PDF in the viewer, and P tells whether a path belongs to another screen than the office viewer.
+ */
+public final class n {
+    private static final String[] EBOOK_EXTENSIONS =
+            {"azw", "fb2", "rtf", "azw3", "azw4", "djvu", "epub", "mobi"};
+
+    private n() {
+    }
+
+    private static String extensionOf(String path) {
+        String name = new File(path).getName();
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.ROOT);
+    }
+
+    private static boolean isEbook(String extension) {
+        for (String e : EBOOK_EXTENSIONS) {
+            if (e.equals(extension)) return true;
+        }
+        return false;
+    }
+
+    private static boolean isHancom(String extension) {
+        return extension.equals("hwp") || extension.equals("hwpx");
+    }
+
+    /** Whether the path is a PDF, Hancom or ebook file, which the office viewer hands on to X. */
+    public static boolean P(String path) {
+        String extension = extensionOf(path);
+        return extension.equals("pdf") || isHancom(extension) || isEbook(extension);
+    }
+
+    /**
+     * Opens the path in the screen for its type; separate starts the office or PDF viewer in a
+     * task of its own.
+     */
+    public static void X(Activity activity, String path, boolean isFromHandle, boolean separate) {
+        String extension = extensionOf(path);
+        File file = new File(path);
+        if (extension.equals("pdf")) {
+            Uri uri;
+            try {
+                uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
+            } catch (Exception e) {
+                uri = Uri.fromFile(file);
+            }
+            Y(activity, file.getAbsolutePath(), uri, isFromHandle, separate);
+        } else if (isHancom(extension)) {
+            Intent intent = new Intent(activity, EztOfficeActivity.class);
+            intent.putExtra(EztOfficeActivity.EXTRA_MODE, EztOfficeActivity.MODE_OPEN);
+            intent.putExtra(EztOfficeActivity.EXTRA_FILE_PATH, file.getAbsolutePath());
+            activity.startActivity(intent);
+        } else if (isEbook(extension)) {
+            i_2.L(activity, file.getAbsolutePath(), isFromHandle);
+        } else {
+            Intent intent = new Intent(activity, separate ? AppActivitySeparate.class : AppActivity2.class);
+            intent.setFlags(separate ? Intent.FLAG_ACTIVITY_NEW_TASK
+                    : Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("filePath", file.getAbsolutePath());
+            intent.putExtra("KEY_SELECTED_FILE_NAME", file.getName());
+            intent.putExtra("isFromHandle", isFromHandle);
+            activity.startActivity(intent);
+        }
+    }
+
+    /** Opens a PDF, given by uri and path, in the PDF viewer. */
+    public static void Y(Activity activity, String filePath, Uri data, boolean isFromHandle, boolean separate) {
+        Intent intent = new Intent(activity, PDFViewEditorActivity.class);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (separate) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setData(data != null ? data : (filePath != null ? Uri.fromFile(new File(filePath)) : null));
+        if (filePath != null) intent.putExtra("filePath", filePath);
+        intent.putExtra("isFromHandle", isFromHandle);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,60 @@
+package pdf.editor.engine;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+import app.ads3.AdDecision;
+import app.ads3.AppOpenAdManager2;
+import app.ads3.DecisionCallback;
+import app.ads3.InterstitialAdController;
+import app.ads3.InterstitialAdLoader;
+import app.ads3.ResultCallback;
+
+/**
+ * Receives the creative check of a loaded full-screen ad and stores it where kind says:
+ * 4 InterstitialAdController, 5 the splash interstitial of InterstitialAdLoader, 7 the splash
+ * app-open ad of AppOpenAdManager2. The listener (may be null for kind 4) hears whether the ad was
+ * kept.
+ */
+public final class AppOpenLoadedCallback implements DecisionCallback {
+    public final Object ad;
+    public final ResultCallback listener;
+    public final Context context;
+    public final int requestId;
+    public final int kind;
+
+    public AppOpenLoadedCallback(Object ad, ResultCallback listener, Context context, int requestId, int kind) {
+        this.ad = ad;
+        this.listener = listener;
+        this.context = context;
+        this.requestId = requestId;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onDecision(AdDecision decision) {
+        boolean kept = decision == AdDecision.PERMIT;
+        long now = com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.f();
+        switch (kind) {
+            case 4:
+                InterstitialAdController.loading = false;
+                InterstitialAdController.interstitialAd = kept ? (InterstitialAd) ad : null;
+                InterstitialAdController.loadTime = now;
+                break;
+            case 5:
+                InterstitialAdLoader.loading = false;
+                InterstitialAdLoader.mInterstitialAdSplash = kept ? (InterstitialAd) ad : null;
+                break;
+            default:
+                AppOpenAdManager2.isLoading = false;
+                AppOpenAdManager2.appOpenAd = kept ? (AppOpenAd) ad : null;
+                AppOpenAdManager2.lastLoadTime = now;
+                break;
+        }
+        if (listener != null) {
+            listener.onResult(kept);
+        }
+    }
+}

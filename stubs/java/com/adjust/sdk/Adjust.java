@@ -1,0 +1,15 @@
+// Stand-in for the Adjust attribution SDK (com.adjust.sdk:adjust-android): an attribution service is not
+// rebuilt here, so nothing is sent or recorded.
+
+package com.adjust.sdk;
+
+public final class Adjust {
+    private Adjust() {
+    }
+
+    public static void initSdk(AdjustConfig config) {
+    }
+
+    public static void trackAdRevenue(AdjustAdRevenue revenue) {
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Adjust attribution SDK (com.adjust.sdk:adjust-android): an attribution service is not
+// rebuilt here, so nothing is sent or recorded.
+
+package com.adjust.sdk;
+
+public class AdjustAdRevenue {
+    public AdjustAdRevenue(String source) {
+    }
+
+    public void setRevenue(Double revenue, String currency) {
+    }
+
+    public void setAdRevenueNetwork(String network) {
+    }
+
+    public void setAdRevenuePlacement(String placement) {
+    }
+}

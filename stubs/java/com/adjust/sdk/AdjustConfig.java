@@ -1,0 +1,11 @@
+// Stand-in for the Adjust attribution SDK (com.adjust.sdk:adjust-android): an attribution service is not
+// rebuilt here, so nothing is sent or recorded.
+
+package com.adjust.sdk;
+
+import android.content.Context;
+
+public class AdjustConfig {
+    public AdjustConfig(Context context, String appToken, String environment) {
+    }
+}

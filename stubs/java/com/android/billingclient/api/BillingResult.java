@@ -1,0 +1,14 @@
+// Stand-in for Google Play Billing (com.android.billingclient:billing): the API types the app's own billing
+// code is written against. There is no store here, so nothing is ever purchased.
+
+package com.android.billingclient.api;
+
+public final class BillingResult {
+    private final int responseCode;
+
+    public BillingResult(int responseCode) {
+        this.responseCode = responseCode;
+    }
+
+    public int getResponseCode() { return responseCode; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the MuPDF viewer (com.artifex.mupdfdemo, MuPDF's native library and viewer classes, not
+// served): hands on to Apache PDFBox (org.apache.pdfbox:pdfbox) to read, render, search and change PDF pages,
+// and shows the pages one under the other.
+
+package com.artifex.mupdfdemo;
+
+public class Annotation {
+    public enum Type {
+        HIGHLIGHT, UNDERLINE, STRIKEOUT
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the MuPDF viewer (com.artifex.mupdfdemo, MuPDF's native library and viewer classes, not
+// served): hands on to Apache PDFBox (org.apache.pdfbox:pdfbox) to read, render, search and change PDF pages,
+// and shows the pages one under the other.
+
+package com.artifex.mupdfdemo;
+
+/** What a tap on a page landed on. */
+public enum Hit {
+    Nothing, Widget, Annotation
+}

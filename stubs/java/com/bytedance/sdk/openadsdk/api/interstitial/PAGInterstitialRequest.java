@@ -1,0 +1,17 @@
+// Stand-in for the Pangle ads SDK (com.pangle.global:pag-sdk, not served): initialisation succeeds, and
+// no ad is ever served: every load reports a no-fill error.
+
+package com.bytedance.sdk.openadsdk.api.interstitial;
+
+import android.content.Context;
+
+public class PAGInterstitialRequest {
+    public PAGInterstitialRequest() {
+    }
+
+    public PAGInterstitialRequest(Context context) {
+    }
+
+    public void setAdString(String adString) {
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Pangle ads SDK (com.pangle.global:pag-sdk, not served): initialisation succeeds, and
+// no ad is ever served: every load reports a no-fill error.
+
+package com.bytedance.sdk.openadsdk.api.open;
+
+import android.content.Context;
+
+public class PAGAppOpenRequest {
+    public PAGAppOpenRequest() {
+    }
+
+    public PAGAppOpenRequest(Context context) {
+    }
+
+    public void setAdString(String adString) {
+    }
+
+    public void setTimeout(int timeoutMillis) {
+    }
+}

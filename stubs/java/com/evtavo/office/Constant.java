@@ -1,0 +1,13 @@
+// Stand-in for the legacy office viewer engine (com.evtavo.office: wp/ss/pg views, not in the first commit):
+// a whole document engine is not rebuilt here, so a file opens with no document view and no pages, and the
+// app takes its error path.
+
+package com.evtavo.office;
+
+public final class Constant {
+    /** Whether documents are shown in night colours. */
+    public static boolean nightMode;
+
+    private Constant() {
+    }
+}

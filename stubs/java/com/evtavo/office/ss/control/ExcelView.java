@@ -1,0 +1,15 @@
+// Stand-in for the legacy office viewer engine (com.evtavo.office: wp/ss/pg views, not in the first commit):
+// a whole document engine is not rebuilt here, so a file opens with no document view and no pages, and the
+// app takes its error path.
+
+package com.evtavo.office.ss.control;
+
+import android.content.Context;
+import android.view.View;
+
+/** The view of a spreadsheet. */
+public class ExcelView extends View {
+    public ExcelView(Context context) {
+        super(context);
+    }
+}

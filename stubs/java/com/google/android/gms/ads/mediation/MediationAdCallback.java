@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK mediation API (com.google.android.gms:play-services-ads):
+// the app's own adapters are built against it, and no mediated ad is ever served.
+
+package com.google.android.gms.ads.mediation;
+
+public interface MediationAdCallback {
+    void reportAdClicked();
+
+    void reportAdImpression();
+
+    void onAdOpened();
+
+    void onAdClosed();
+}

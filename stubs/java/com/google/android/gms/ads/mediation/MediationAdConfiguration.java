@@ -1,0 +1,16 @@
+// Stand-in for the Google Mobile Ads SDK mediation API (com.google.android.gms:play-services-ads):
+// the app's own adapters are built against it, and no mediated ad is ever served.
+
+package com.google.android.gms.ads.mediation;
+
+import android.content.Context;
+
+public class MediationAdConfiguration {
+    private final Context context;
+
+    public MediationAdConfiguration(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() { return context; }
+}

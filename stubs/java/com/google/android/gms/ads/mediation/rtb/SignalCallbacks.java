@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK mediation API (com.google.android.gms:play-services-ads):
+// the app's own adapters are built against it, and no mediated ad is ever served.
+
+package com.google.android.gms.ads.mediation.rtb;
+
+import com.google.android.gms.ads.AdError;
+
+public interface SignalCallbacks {
+    void onSuccess(String signals);
+
+    void onFailure(AdError error);
+}

@@ -1,0 +1,18 @@
+// Stand-in for ML Kit text recognition (com.google.mlkit:text-recognition, not served): there is no on-device model here, so every
+// request fails with that reason.
+
+package com.google.mlkit.vision.text.chinese;
+
+import com.google.mlkit.vision.text.TextRecognizerOptionsInterface;
+
+public final class ChineseTextRecognizerOptions implements TextRecognizerOptionsInterface {
+    private ChineseTextRecognizerOptions() {
+    }
+
+    @Override
+    public String getLanguageName() { return "chinese"; }
+
+    public static final class Builder {
+        public ChineseTextRecognizerOptions build() { return new ChineseTextRecognizerOptions(); }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for ML Kit text recognition (com.google.mlkit:text-recognition, not served): there is no on-device model here, so every
+// request fails with that reason.
+
+package com.google.mlkit.vision.text.devanagari;
+
+import com.google.mlkit.vision.text.TextRecognizerOptionsInterface;
+
+public final class DevanagariTextRecognizerOptions implements TextRecognizerOptionsInterface {
+    private DevanagariTextRecognizerOptions() {
+    }
+
+    @Override
+    public String getLanguageName() { return "devanagari"; }
+
+    public static final class Builder {
+        public DevanagariTextRecognizerOptions build() { return new DevanagariTextRecognizerOptions(); }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for ML Kit text recognition (com.google.mlkit:text-recognition, not served): there is no on-device model here, so every
+// request fails with that reason.
+
+package com.google.mlkit.vision.text.korean;
+
+import com.google.mlkit.vision.text.TextRecognizerOptionsInterface;
+
+public final class KoreanTextRecognizerOptions implements TextRecognizerOptionsInterface {
+    private KoreanTextRecognizerOptions() {
+    }
+
+    @Override
+    public String getLanguageName() { return "korean"; }
+
+    public static final class Builder {
+        public KoreanTextRecognizerOptions build() { return new KoreanTextRecognizerOptions(); }
+    }
+}

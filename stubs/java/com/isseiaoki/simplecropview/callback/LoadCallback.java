@@ -1,0 +1,10 @@
+// Stand-in for SimpleCropView (com.isseiaoki:simplecropview, not served): an image view with a crop frame
+// that the user moves and resizes; crop() cuts that frame out of the image.
+
+package com.isseiaoki.simplecropview.callback;
+
+public interface LoadCallback {
+    void onSuccess();
+
+    void onError(Throwable e);
+}

@@ -1,0 +1,8 @@
+// Stand-in for FancyShowCaseView (me.toptas.fancyshowcase:fancyshowcaseview, not served): dims the
+// window except for a hole around one view, shows a title, and closes on touch.
+
+package me.toptas.fancyshowcase;
+
+public enum FocusShape {
+    CIRCLE
+}
