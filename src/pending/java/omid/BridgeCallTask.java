@@ -2,11 +2,8 @@ package omid;
 
 import android.webkit.WebView;
 
-import xj.ScriptEvaluator;
-
 /**
- * Runs a script in a web view. Type 0 goes through OmidBridge.evaluateScript, any other type
- * through ScriptEvaluator.
+ * Runs a script in a web view through OmidBridge.evaluateScript, whatever the type.
  */
 public final class BridgeCallTask implements Runnable {
     public final int type;
@@ -29,7 +26,7 @@ public final class BridgeCallTask implements Runnable {
                 OmidBridge.evaluateScript(webView, script);
                 return;
             default:
-                ScriptEvaluator.evaluate(webView, script);
+                OmidBridge.evaluateScript(webView, script);
         }
     }
 }

@@ -1,6 +1,5 @@
 package pangle;
 
-import android.support.v4.media.session.a_2;
 import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAd;
@@ -36,7 +35,7 @@ public final class PangleAppOpenLoadListener implements PAGAppOpenAdLoadListener
     @Override
     public void onError(int code, String message) {
         // Load failures are logged and forwarded, and no ad is stored.
-        AdError error = a_2.q(code, message);
+        AdError error = new AdError(code, message, "com.pangle.ads");
         Log.w(PangleMediationAdapter.TAG, error.toString());
         ((AppOpenMediationAd) loader.mediationAd).loadCallback.onFailure(error);
     }

@@ -1,6 +1,5 @@
 package pangle;
 
-import android.support.v4.media.session.a_2;
 import android.util.Log;
 import android.widget.FrameLayout;
 
@@ -38,7 +37,7 @@ public final class PangleBannerLoadListener implements PAGBannerAdLoadListener {
 
     @Override
     public void onError(int code, String message) {
-        AdError error = a_2.q(code, message);
+        AdError error = new AdError(code, message, "com.pangle.ads");
         Log.w(PangleMediationAdapter.TAG, error.toString());
         loader.bannerAd.loadCallback.onFailure(error);
     }

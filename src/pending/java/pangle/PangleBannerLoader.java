@@ -1,7 +1,6 @@
 package pangle;
 
 import android.content.Context;
-import android.support.v4.media.session.a_2;
 import android.util.Log;
 import android.widget.FrameLayout;
 
@@ -88,9 +87,10 @@ public final class PangleBannerLoader implements InitCallback {
         if (bannerSize == null) {
             // Fails the load without creating a container or starting a request.
             AdError unSupportedBannerSizeError =
-                    a_2.n(
+                    new AdError(
                             102,
-                            "Failed to request banner ad from Pangle. Invalid banner size.");
+                            "Failed to request banner ad from Pangle. Invalid banner size.",
+                            "com.google.ads.mediation.pangle");
             Log.w(PangleMediationAdapter.TAG, unSupportedBannerSizeError.toString());
             pangleBannerAdWrapper.loadCallback.onFailure(unSupportedBannerSizeError);
         } else {

@@ -1,6 +1,5 @@
 package pangle;
 
-import android.support.v4.media.session.a_2;
 import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
@@ -36,7 +35,7 @@ public final class PangleInterstitialLoadListener implements PAGInterstitialAdLo
     @Override
     public void onError(int code, String message) {
         // Load failures are logged and forwarded, and no interstitial is stored.
-        AdError error = a_2.q(code, message);
+        AdError error = new AdError(code, message, "com.pangle.ads");
         Log.w(PangleMediationAdapter.TAG, error.toString());
         ((InterstitialMediationAd) loader.mediationAd).loadCallback.onFailure(error);
     }

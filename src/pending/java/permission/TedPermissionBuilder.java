@@ -7,7 +7,6 @@ import base.BaseFragment;
 
 import app.callbacks5.CallbackHost;
 
-import com.facebook.appevents.g_2;
 import com.gun0912.tedpermission.TedPermissionActivity;
 import com.gun0912.tedpermission.provider.TedPermissionProvider;
 
@@ -32,7 +31,7 @@ public final class TedPermissionBuilder {
      * -1, which is the platform's unspecified orientation.
      */
     public TedPermissionBuilder() {
-        this.context = TedPermissionProvider.a;
+        this.context = TedPermissionProvider.context;
         this.showSettingButton = true;
         this.deniedCloseText = this.context.getString(R.string.tedpermission_close);
         this.confirmText = this.context.getString(R.string.tedpermission_confirm);
@@ -49,8 +48,8 @@ public final class TedPermissionBuilder {
         if (this.listener == null) {
             throw new IllegalArgumentException("You must setPermissionListener() on TedPermission");
         }
-        // Throws when g_2.x(permissions) is true, so the intent is never built for such input.
-        if (g_2.x(this.permissions)) {
+        // Throws when no permissions are set, so the intent is never built for such input.
+        if (this.permissions == null || this.permissions.length == 0) {
             throw new IllegalArgumentException("You must setPermissions() on TedPermission");
         }
         Intent intent = new Intent(this.context, TedPermissionActivity.class);

@@ -26,15 +26,15 @@ import app.search.SearchRecentFragment;
 import app.databinding.PopupEnterFileNameBinding;
 import app.databinding.SearchFileBinding;
 
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 
 import app.sheet2.PasswordDialog;
 
 import app.pdf.home.WatermarkBaseFragment;
 import app.pdf.home.WatermarkTextFragment;
 
-import state.SearchState;
-import pagenumber.PageNumberState;
+import watermark.SearchState;
+import app.pagenumber.PageNumberState;
 import app.toolbar.SearchListener;
 import app.model2.DocumentModeController;
 import search.SearchFragment;
@@ -125,9 +125,9 @@ public final class EditTextWatcher implements TextWatcher {
                     if (!query.equals(documentActivity.searchQuery)) {
                         documentActivity.searchQuery = query;
                         // A cached search for another query is discarded and the pages refreshed.
-                        SearchCache searchCache = SearchCache.instance;
+                        SearchCache searchCache = SearchCache.current;
                         if (searchCache != null && !query.equals((String) searchCache.query)) {
-                            SearchCache.instance = null;
+                            SearchCache.current = null;
                             PdfPagerView pager = documentActivity.pager;
                             if (pager != null) {
                                 pager.refreshPageSettings();
@@ -160,7 +160,7 @@ public final class EditTextWatcher implements TextWatcher {
                 try {
                     int parseInt = Integer.parseInt(editable.toString());
                     PageNumberState pageNumberState = addPageNumberActivity.pageNumberConfig;
-                    pageNumberState.value = Math.max(parseInt, 1);
+                    pageNumberState.startNumber = Math.max(parseInt, 1);
                     addPageNumberActivity.showProgress();
                     return;
                 } catch (NumberFormatException unused) {
@@ -168,15 +168,15 @@ public final class EditTextWatcher implements TextWatcher {
                 }
             case 10:
                 MultiLayoutBinding multiLayoutBinding = (MultiLayoutBinding) this.target;
-                ((TextView) multiLayoutBinding.firstView).setEnabled(!StringUtils2.isBlank(String.valueOf(editable)));
-                ((TextView) multiLayoutBinding.firstView).setAlpha(!StringUtils2.isBlank(String.valueOf(editable)) ? 1.0f : 0.3f);
+                ((TextView) multiLayoutBinding.firstView).setEnabled(!StringsKt.isBlank(String.valueOf(editable)));
+                ((TextView) multiLayoutBinding.firstView).setAlpha(!StringsKt.isBlank(String.valueOf(editable)) ? 1.0f : 0.3f);
                 return;
             case 11:
                 ((OfficeViewerActivity) this.target).documentView.find(editable.toString());
                 return;
             default:
                 WatermarkBaseFragment watermarkBaseFragment = (WatermarkTextFragment) this.target;
-                ((SearchState) watermarkBaseFragment.getState()).query = editable.toString().trim();
+                ((SearchState) watermarkBaseFragment.getState()).text = editable.toString().trim();
                 watermarkBaseFragment.refreshWatermark();
                 return;
         }

@@ -7,10 +7,10 @@ import util.MathUtils;
 import handler.ElementHandler;
 import handler.ElementType;
 
-import values.Bounds;
+import android.graphics.Rect;
 
 public final class BoundsHandler extends ElementHandler {
-    public Bounds bounds;
+    public Rect bounds;
 
     @Override
     public final ElementType getType() {

@@ -7,10 +7,10 @@ import util.MathUtils;
 import handler.ElementHandler;
 import handler.ElementType;
 
-import values.PointValue;
+import android.graphics.Point;
 
 public final class PointHandler extends ElementHandler {
-    public PointValue point;
+    public Point point;
 
     @Override
     public final ElementType getType() {

@@ -7,10 +7,10 @@ import util.MathUtils;
 import handler.ElementHandler;
 import handler.ElementType;
 
-import values.Point2;
+import android.graphics.PointF;
 
 public final class XYFloatHandler extends ElementHandler {
-    public Point2 position;
+    public PointF position;
 
     @Override
     public final ElementType getType() {
@@ -24,7 +24,7 @@ public final class XYFloatHandler extends ElementHandler {
 
     @Override
     public final void setAttribute(String str, String str2) {
-        Point2 point2;
+        PointF point2;
         // A null attribute name throws NullPointerException here.
         str.getClass();
         if (!str.equals("x")) {

@@ -7,10 +7,10 @@ import util.MathUtils;
 import handler.ElementHandler;
 import handler.ElementType;
 
-import values.XY;
+import android.graphics.Point;
 
 public final class XYHandler extends ElementHandler {
-    public XY position;
+    public Point position;
 
     @Override
     public final ElementType getType() {
@@ -24,7 +24,7 @@ public final class XYHandler extends ElementHandler {
 
     @Override
     public final void setAttribute(String str, String str2) {
-        XY xy;
+        Point xy;
         // A null attribute name throws NullPointerException here.
         str.getClass();
         if (!str.equals("x")) {

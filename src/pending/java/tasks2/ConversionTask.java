@@ -1,12 +1,12 @@
 package tasks2;
 
-import work.WorkState;
+import androidx.work.WorkInfo;
 
 import app.convert.ConvertType;
 
 import java.util.UUID;
 
-import strings.StringUtils2;
+import kotlin.text.StringsKt;
 
 /**
  * Mutable record for one conversion job. Fields are public and written directly, with no checks.
@@ -17,7 +17,7 @@ public final class ConversionTask {
     
     public long createdAt;
     
-    public WorkState state = WorkState.ENQUEUED;
+    public WorkInfo.State state = WorkInfo.State.ENQUEUED;
     
     
     public int progress = 0;
@@ -59,7 +59,7 @@ public final class ConversionTask {
      */
     public final String getSafeName() {
         if (sourcePath == null) return "";
-        return StringUtils2.substringAfterLast(sourcePath, "/", sourcePath);
+        return StringsKt.substringAfterLast(sourcePath, "/", sourcePath);
     }
 
     /**

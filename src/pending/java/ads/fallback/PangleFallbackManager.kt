@@ -15,7 +15,7 @@ import android.util.Log
 import com.briteto.pdfreader.pdfviewer.App
 import common.bruno.lib.R
 import pangle.PangleAds
-import app.ads4.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.EnumSet
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -83,12 +83,12 @@ object PangleFallbackManager {
     }
 
     private fun placementId(placement: AdPlacement): String = when (placement) {
-        AdPlacement.INTER_SPLASH -> RemoteConfig.getInstance().getString("983690772").trim()
+        AdPlacement.INTER_SPLASH -> FirebaseRemoteConfig.getInstance().getString("983690772").trim()
         AdPlacement.INTER, AdPlacement.INTER_HANDLE ->
-            RemoteConfig.getInstance().getString("983690772").trim()
-        AdPlacement.OPEN_SPLASH -> RemoteConfig.getInstance().getString("890187378").trim()
+            FirebaseRemoteConfig.getInstance().getString("983690772").trim()
+        AdPlacement.OPEN_SPLASH -> FirebaseRemoteConfig.getInstance().getString("890187378").trim()
         AdPlacement.OPEN, AdPlacement.OPEN_HANDLE, AdPlacement.OPEN_HANDLE_NOTIFY ->
-            RemoteConfig.getInstance().getString("890187378").trim()
+            FirebaseRemoteConfig.getInstance().getString("890187378").trim()
     }
 
     @JvmStatic

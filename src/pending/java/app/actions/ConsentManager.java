@@ -6,7 +6,7 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
 
-import app.actions.BaseActivity;
+import android.app.Activity;
 
 /**
  * Process-wide singleton. finishCallback must be set before requestConsent, because every listener
@@ -16,10 +16,10 @@ public final class ConsentManager {
     public static ConsentManager instance;
     public static ConsentForm consentForm;
     public ConsentCallback finishCallback;
-    public BaseActivity activity;
+    public Activity activity;
     public ConsentInformation consentInfo;
 
-    public static ConsentManager getInstance(BaseActivity baseActivity) {
+    public static ConsentManager getInstance(Activity baseActivity) {
         // Only the first caller's activity is kept. Later calls return the same instance with that
         // activity.
         if (instance == null) {

@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
 import androidx.activity.result.ActivityResultLauncher
-import androidx.fragment.app.g1_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -74,7 +74,7 @@ class AiAssistantBottomSheet : BottomSheetBase() {
      * The label is refreshed whenever the purchase screen returns, whatever its result.
      */
     val purchaseLauncher =
-        registerForActivityResult(g1_2(7)) {
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             binding.requestRemain.text = String.format(
                 Locale.getDefault(),
                 getString(com.briteto.pdfreader.pdfviewer.R.string.d_request_remaining),
@@ -106,7 +106,7 @@ class AiAssistantBottomSheet : BottomSheetBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        speechLauncher = registerForActivityResult(g1_2(7)) { result ->
+        speechLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 // Only the first recognition result is used. A null or empty result sends nothing.
                 val spokenText = result.data

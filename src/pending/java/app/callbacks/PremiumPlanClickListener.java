@@ -6,7 +6,7 @@ import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.PremiumActivity;
 import com.briteto.pdfreader.pdfviewer.R;
 
-import app.callbacks4.ProductInfo;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.Iterator;
 
@@ -21,7 +21,7 @@ public final class PremiumPlanClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ProductInfo productInfo;
+        ProductDetails productInfo;
         String productId;
         switch (this.action) {
             case 0: {
@@ -37,8 +37,8 @@ public final class PremiumPlanClickListener implements View.OnClickListener {
                         Iterator it = premiumActivity.productList.iterator();
                         while (true) {
                             if (it.hasNext()) {
-                                productInfo = (ProductInfo) it.next();
-                                productId = productInfo.productId;
+                                productInfo = (ProductDetails) it.next();
+                                productId = productInfo.getProductId();
                                 if (productId.equals("sub_yearly_trial")) {
                                     premiumActivity.launchPurchaseFlow(productInfo);
                                     break;
@@ -69,8 +69,8 @@ public final class PremiumPlanClickListener implements View.OnClickListener {
                     Iterator it = premiumActivity.productList.iterator();
                     while (true) {
                         if (it.hasNext()) {
-                            productInfo = (ProductInfo) it.next();
-                            productId = productInfo.productId;
+                            productInfo = (ProductDetails) it.next();
+                            productId = productInfo.getProductId();
                             if (productId.equals("sub_monthly_trial")) {
                                 premiumActivity.launchPurchaseFlow(productInfo);
                                 break;
@@ -93,8 +93,8 @@ public final class PremiumPlanClickListener implements View.OnClickListener {
                         Iterator it = premiumActivity.productList.iterator();
                         while (true) {
                             if (it.hasNext()) {
-                                productInfo = (ProductInfo) it.next();
-                                productId = productInfo.productId;
+                                productInfo = (ProductDetails) it.next();
+                                productId = productInfo.getProductId();
                                 if (productId.equals("sub_monthly_trial")) {
                                     premiumActivity.launchPurchaseFlow(productInfo);
                                     break;
@@ -108,8 +108,8 @@ public final class PremiumPlanClickListener implements View.OnClickListener {
                             Iterator it = premiumActivity.productList.iterator();
                             while (true) {
                                 if (it.hasNext()) {
-                                    productInfo = (ProductInfo) it.next();
-                                    productId = productInfo.productId;
+                                    productInfo = (ProductDetails) it.next();
+                                    productId = productInfo.getProductId();
                                     if (productId.equals("sub_yearly_trial")) {
                                         premiumActivity.launchPurchaseFlow(productInfo);
                                         break;

@@ -14,6 +14,7 @@ import app.model2.ModeHost
 import app.model2.ToolMode
 import app.ui2.DispatchListener
 import billing.ProductDetailsBuilder
+import com.android.billingclient.api.BillingResult
 import bitfield.BitFlags
 import breadcrumbs.BreadcrumbRegistrar
 import com.android.billingclient.api.ProxyBillingActivityV2
@@ -326,7 +327,7 @@ class MultiCallback : ResultCallback, ConvertClickListener, Callback<Any?>, Cons
      * yearly product. Other plans pair yearly with a trial, which is monthly when the sub-month
      * flag is set and yearly otherwise.
      */
-    override fun onBillingSetupFinished(result: OptionsViewer) {
+    override fun onSetupFinished(result: BillingResult) {
         if (result.responseCode == 0) {
             val activity = target as V5PurchaseActivity
             try {

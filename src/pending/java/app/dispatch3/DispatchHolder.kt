@@ -17,11 +17,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.i_2
 import app.annotation2.RecipeSet
 import app.callbacks4.BillingClientImpl
-import billing.BillingResult
-import billing.BillingStateListener
+import com.android.billingclient.api.BillingResult
+import app.callbacks4.BillingStateListener
 import billing.ProductDetailsParams
-import app.callbacks4.ProductInfo
-import billing.PurchaseQuery
+import com.android.billingclient.api.ProductDetails as ProductInfo
+import com.android.billingclient.api.QueryPurchasesParams
 import buffers.CapacityBuffer
 import cloud.UpdateCallback
 import com.bumptech.glide.Glide
@@ -634,8 +634,7 @@ class DispatchHolder
 	override fun onSetupFinished(result: BillingResult) {
 		if(result.responseCode == 0) {
 			val client = first as BillingClientImpl
-			val query = PurchaseQuery()
-			query.productType = "subs"
+			val query = QueryPurchasesParams.newBuilder().setProductType("subs")
 			client.queryPurchasesAsync(query.build(), ListenerDispatcher(this, 29))
 		}
 	}

@@ -7,7 +7,6 @@ import app.util6.MathUtils
 import com.bumptech.glide.c_2
 import com.briteto.pdfreader.pdfviewer.App
 import pdf.editor.engine.PageEditAction
-import uz.k_2
 import java.util.Calendar
 import java.util.Date
 
@@ -57,7 +56,7 @@ class RecentFileClickListener(
                         val array = gson.fromJson(json, Array<PdfFileItem>::class.java)
                         if (array != null) {
                             existing = ArrayList()
-                            k_2.x0(array, existing)
+                            array.toCollection(existing)
                         }
                         // An unreadable or empty history is replaced by a one-entry list holding
                         // this path.

@@ -15,7 +15,7 @@ import cache.AiFeatureHelper
 import com.briteto.pdfreader.pdfviewer.R
 import com.facebook.appevents.g_2
 import picker.DocumentPickHandle
-import viewmodel.DiscoverViewModel
+import viewmodels.DiscoverViewModel
 
 class DiscoverFragment :
     BaseFileFragment<DiscoverFragmentBinding, DiscoverViewModel>() {
@@ -33,8 +33,8 @@ class DiscoverFragment :
     var dialog: Dialog? = null
     override val layoutId: Int
         get() = R.layout.fragment_discover
-    override val viewModelClass: Class<DiscoverViewModel>
-        get() = DiscoverViewModel::class.java
+    override fun getViewModelClass(): Class<DiscoverViewModel> =
+        DiscoverViewModel::class.java
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)

@@ -53,9 +53,6 @@ import adtracking.AdRevenueTracker;
 import billing.BillingStatus;
 import billing.PurchasesListener;
 import bridge.CompletionForwarder;
-import configvalues.ConfigStore;
-import configvalues.ConfigValue;
-import configvalues.ParameterLookup;
 import consumers.IndexedConsumer;
 import coroutines.DeferredHandle;
 import coroutines.JobHandle;
@@ -68,8 +65,6 @@ import fileevents.FileEventBus;
 import futures.CompleterBinder;
 import futures.FutureCompleter;
 import instrument.ReportData;
-import listutil.CollectionSizes;
-import listutil.EmptyItems;
 import mappers.IndexedMapper;
 import mapping.Mapper;
 import filebrowser.MediaFileQuery;
@@ -87,15 +82,14 @@ import rxemitter.ResultEmitter;
 import rxinternal.DisposableState;
 import rxsource.SubscribeAction;
 import textbuild.Concat;
-import tuples.ValuePair;
 import watcher.FileEventListener;
 
 import java.io.File;
 import java.io.IOException;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
+
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -194,10 +188,10 @@ public final class DispatchListener implements
         if (status.responseCode == 0) {
             for (Purchase purchase : (List<Purchase>) list) {
                 // Purchases are applied in list order and product by product, so the last one
-                // processed decides the final state. A purchase whose b() is not 1 sets the state
+                // processed decides the final state. A purchase whose state is not 1 sets the state
                 // to 0 even after an earlier purchase set it to 1.
-                if (purchase.b() == 1) {
-                    ArrayList products = purchase.a();
+                if (purchase.getPurchaseState() == 1) {
+                    List products = purchase.getProducts();
                     int size = products.size();
                     int index = 0;
                     while (index < size) {
@@ -518,87 +512,87 @@ public final class DispatchListener implements
         // currently active, or the defaults.
         Log.d("SplashScreen", "Remote Config fetch and activate completed: " + task.isSuccessful());
 
-        com.bumptech.glide.c_2.Q(app, "banner_h", app.remoteConfig.d("banner_h"));
-        com.bumptech.glide.c_2.Q(app, "inter_h", app.remoteConfig.d("inter_h"));
-        com.bumptech.glide.c_2.Q(app, "inter_handle_h", app.remoteConfig.d("inter_handle_h"));
-        com.bumptech.glide.c_2.Q(app, "open_h", app.remoteConfig.d("open_h"));
-        com.bumptech.glide.c_2.Q(app, "reward_h", app.remoteConfig.d("reward_h"));
-        com.bumptech.glide.c_2.Q(app, "native_h", app.remoteConfig.d("native_h"));
-        com.bumptech.glide.c_2.Q(app, "banner_new", app.remoteConfig.d("banner_new"));
-        com.bumptech.glide.c_2.Q(app, "banner_read_new", app.remoteConfig.d("banner_read_new"));
-        com.bumptech.glide.c_2.Q(app, "inter_new", app.remoteConfig.d("inter_new"));
-        com.bumptech.glide.c_2.Q(app, "inter_handle_new", app.remoteConfig.d("inter_handle_new"));
-        com.bumptech.glide.c_2.Q(app, "open_new", app.remoteConfig.d("open_new"));
-        com.bumptech.glide.c_2.Q(app, "native_new", app.remoteConfig.d("native_new"));
-        com.bumptech.glide.c_2.Q(app, "native_exit_new", app.remoteConfig.d("native_exit_new"));
-        com.bumptech.glide.c_2.Q(app, "native_exit_new_v2", app.remoteConfig.d("native_exit_new_v2"));
-        com.bumptech.glide.c_2.Q(app, "native_list_25092025", app.remoteConfig.d("native_list_25092025"));
+        com.bumptech.glide.c_2.Q(app, "banner_h", app.remoteConfig.getString("banner_h"));
+        com.bumptech.glide.c_2.Q(app, "inter_h", app.remoteConfig.getString("inter_h"));
+        com.bumptech.glide.c_2.Q(app, "inter_handle_h", app.remoteConfig.getString("inter_handle_h"));
+        com.bumptech.glide.c_2.Q(app, "open_h", app.remoteConfig.getString("open_h"));
+        com.bumptech.glide.c_2.Q(app, "reward_h", app.remoteConfig.getString("reward_h"));
+        com.bumptech.glide.c_2.Q(app, "native_h", app.remoteConfig.getString("native_h"));
+        com.bumptech.glide.c_2.Q(app, "banner_new", app.remoteConfig.getString("banner_new"));
+        com.bumptech.glide.c_2.Q(app, "banner_read_new", app.remoteConfig.getString("banner_read_new"));
+        com.bumptech.glide.c_2.Q(app, "inter_new", app.remoteConfig.getString("inter_new"));
+        com.bumptech.glide.c_2.Q(app, "inter_handle_new", app.remoteConfig.getString("inter_handle_new"));
+        com.bumptech.glide.c_2.Q(app, "open_new", app.remoteConfig.getString("open_new"));
+        com.bumptech.glide.c_2.Q(app, "native_new", app.remoteConfig.getString("native_new"));
+        com.bumptech.glide.c_2.Q(app, "native_exit_new", app.remoteConfig.getString("native_exit_new"));
+        com.bumptech.glide.c_2.Q(app, "native_exit_new_v2", app.remoteConfig.getString("native_exit_new_v2"));
+        com.bumptech.glide.c_2.Q(app, "native_list_25092025", app.remoteConfig.getString("native_list_25092025"));
 
-        Log.e("AdsUnitDebug", "BANNER_HIGH".concat(app.remoteConfig.d("banner_h")));
-        Log.e("AdsUnitDebug", "INTER_HIGH".concat(app.remoteConfig.d("inter_h")));
-        Log.e("AdsUnitDebug", "INTER_HANDLE_HIGH".concat(app.remoteConfig.d("inter_handle_h")));
-        Log.e("AdsUnitDebug", "OPEN_HIGH".concat(app.remoteConfig.d("open_h")));
-        Log.e("AdsUnitDebug", "NATIVE_HIGH".concat(app.remoteConfig.d("native_h")));
-        Log.e("AdsUnitDebug", "banner new".concat(app.remoteConfig.d("banner_new")));
-        Log.e("AdsUnitDebug", "BANNER_READ_NEW".concat(app.remoteConfig.d("banner_read_new")));
-        Log.e("AdsUnitDebug", "INTER_NEW".concat(app.remoteConfig.d("inter_new")));
-        Log.e("AdsUnitDebug", "INTER_HANDLE_NEW".concat(app.remoteConfig.d("inter_handle_new")));
-        Log.e("AdsUnitDebug", "OPEN_NEW".concat(app.remoteConfig.d("open_new")));
-        Log.e("AdsUnitDebug", "NATIVE_NEW".concat(app.remoteConfig.d("native_new")));
-        Log.e("AdsUnitDebug", "NATIVE_EXIT_NEW".concat(app.remoteConfig.d("native_exit_new")));
-        Log.e("AdsUnitDebug", "NATIVE_EXIT_NEW_V2".concat(app.remoteConfig.d("native_exit_new_v2")));
-        Log.e("AdsUnitDebug", "NATIVE_LIST_25092025".concat(app.remoteConfig.d("native_list_25092025")));
+        Log.e("AdsUnitDebug", "BANNER_HIGH".concat(app.remoteConfig.getString("banner_h")));
+        Log.e("AdsUnitDebug", "INTER_HIGH".concat(app.remoteConfig.getString("inter_h")));
+        Log.e("AdsUnitDebug", "INTER_HANDLE_HIGH".concat(app.remoteConfig.getString("inter_handle_h")));
+        Log.e("AdsUnitDebug", "OPEN_HIGH".concat(app.remoteConfig.getString("open_h")));
+        Log.e("AdsUnitDebug", "NATIVE_HIGH".concat(app.remoteConfig.getString("native_h")));
+        Log.e("AdsUnitDebug", "banner new".concat(app.remoteConfig.getString("banner_new")));
+        Log.e("AdsUnitDebug", "BANNER_READ_NEW".concat(app.remoteConfig.getString("banner_read_new")));
+        Log.e("AdsUnitDebug", "INTER_NEW".concat(app.remoteConfig.getString("inter_new")));
+        Log.e("AdsUnitDebug", "INTER_HANDLE_NEW".concat(app.remoteConfig.getString("inter_handle_new")));
+        Log.e("AdsUnitDebug", "OPEN_NEW".concat(app.remoteConfig.getString("open_new")));
+        Log.e("AdsUnitDebug", "NATIVE_NEW".concat(app.remoteConfig.getString("native_new")));
+        Log.e("AdsUnitDebug", "NATIVE_EXIT_NEW".concat(app.remoteConfig.getString("native_exit_new")));
+        Log.e("AdsUnitDebug", "NATIVE_EXIT_NEW_V2".concat(app.remoteConfig.getString("native_exit_new_v2")));
+        Log.e("AdsUnitDebug", "NATIVE_LIST_25092025".concat(app.remoteConfig.getString("native_list_25092025")));
 
-        com.bumptech.glide.c_2.Q(app, "update_ui", app.remoteConfig.d("update_ui"));
-        com.bumptech.glide.c_2.Q(app, "update_noti", app.remoteConfig.d("update_noti"));
-        com.bumptech.glide.c_2.Q(app, "update_ui_v3", app.remoteConfig.d("update_ui_v3"));
-        com.bumptech.glide.c_2.Q(app, "update_feature", app.remoteConfig.d("update_feature"));
-        com.bumptech.glide.c_2.Q(app, "splash_time_out", app.remoteConfig.d("splash_time_out"));
-        com.bumptech.glide.c_2.Q(app, "handle_time_out", app.remoteConfig.d("handle_time_out"));
-        com.bumptech.glide.c_2.Q(app, "native_read", app.remoteConfig.d("native_read"));
-        com.bumptech.glide.c_2.Q(app, "test_native", app.remoteConfig.d("test_native"));
+        com.bumptech.glide.c_2.Q(app, "update_ui", app.remoteConfig.getString("update_ui"));
+        com.bumptech.glide.c_2.Q(app, "update_noti", app.remoteConfig.getString("update_noti"));
+        com.bumptech.glide.c_2.Q(app, "update_ui_v3", app.remoteConfig.getString("update_ui_v3"));
+        com.bumptech.glide.c_2.Q(app, "update_feature", app.remoteConfig.getString("update_feature"));
+        com.bumptech.glide.c_2.Q(app, "splash_time_out", app.remoteConfig.getString("splash_time_out"));
+        com.bumptech.glide.c_2.Q(app, "handle_time_out", app.remoteConfig.getString("handle_time_out"));
+        com.bumptech.glide.c_2.Q(app, "native_read", app.remoteConfig.getString("native_read"));
+        com.bumptech.glide.c_2.Q(app, "test_native", app.remoteConfig.getString("test_native"));
 
-        com.bumptech.glide.c_2.Q(app, "show_ai", app.remoteConfig.d("show_ai"));
-        com.bumptech.glide.c_2.Q(app, "show_inter_handle", app.remoteConfig.d("show_inter_handle"));
-        com.bumptech.glide.c_2.R(app, "off_inter_open_file", app.remoteConfig.a("off_inter_open_file"));
-        com.bumptech.glide.c_2.Q(app, "show_onboarding", app.remoteConfig.d("show_onboarding"));
-        com.bumptech.glide.c_2.Q(app, "freemium_us", app.remoteConfig.d("freemium_us"));
-        com.bumptech.glide.c_2.Q(app, "show_onboarding_v4", app.remoteConfig.d("show_onboarding_v4"));
-        com.bumptech.glide.c_2.Q(app, "paywall_v2", app.remoteConfig.d("paywall_v2"));
-        com.bumptech.glide.c_2.Q(app, "consider_paywall", app.remoteConfig.d("consider_paywall"));
-        com.bumptech.glide.c_2.Q(app, "domain_url", app.remoteConfig.d("domain_url"));
+        com.bumptech.glide.c_2.Q(app, "show_ai", app.remoteConfig.getString("show_ai"));
+        com.bumptech.glide.c_2.Q(app, "show_inter_handle", app.remoteConfig.getString("show_inter_handle"));
+        com.bumptech.glide.c_2.R(app, "off_inter_open_file", app.remoteConfig.getBoolean("off_inter_open_file"));
+        com.bumptech.glide.c_2.Q(app, "show_onboarding", app.remoteConfig.getString("show_onboarding"));
+        com.bumptech.glide.c_2.Q(app, "freemium_us", app.remoteConfig.getString("freemium_us"));
+        com.bumptech.glide.c_2.Q(app, "show_onboarding_v4", app.remoteConfig.getString("show_onboarding_v4"));
+        com.bumptech.glide.c_2.Q(app, "paywall_v2", app.remoteConfig.getString("paywall_v2"));
+        com.bumptech.glide.c_2.Q(app, "consider_paywall", app.remoteConfig.getString("consider_paywall"));
+        com.bumptech.glide.c_2.Q(app, "domain_url", app.remoteConfig.getString("domain_url"));
 
-        long delay = app.remoteConfig.c("time_load_ad");
+        long delay = app.remoteConfig.getLong("time_load_ad");
         // The two delays go straight into the "pref_app" preferences instead of going through the
         // helper used for the other keys.
         app.getSharedPreferences("pref_app", 0).edit().putLong("time_load_ad", delay).apply();
 
-        com.bumptech.glide.c_2.Q(app, "remote_update", app.remoteConfig.d("remote_update"));
-        Log.d("RemoteUpdates", "remote_update: ".concat(app.remoteConfig.d("remote_update")));
+        com.bumptech.glide.c_2.Q(app, "remote_update", app.remoteConfig.getString("remote_update"));
+        Log.d("RemoteUpdates", "remote_update: ".concat(app.remoteConfig.getString("remote_update")));
 
-        long interDelay = app.remoteConfig.c("time_delay_inter_230625");
+        long interDelay = app.remoteConfig.getLong("time_delay_inter_230625");
         app.getSharedPreferences("pref_app", 0).edit().putLong("time_delay_inter_230625", interDelay).apply();
         Log.d("xxx", "Interstitial time delay (230625): " + interDelay);
-        Log.d("xxx", "domain_url: ".concat(app.remoteConfig.d("domain_url")));
-        Log.d("xxx", "time_load_ad: " + app.remoteConfig.c("time_load_ad"));
+        Log.d("xxx", "domain_url: ".concat(app.remoteConfig.getString("domain_url")));
+        Log.d("xxx", "time_load_ad: " + app.remoteConfig.getLong("time_load_ad"));
 
-        boolean v_off_inter_home = app.remoteConfig.a("off_inter_home");
-        boolean v_off_inter_back = app.remoteConfig.a("off_inter_back");
-        boolean v_is_iap = app.remoteConfig.a("is_iap");
-        boolean v_off_inter_file_home = app.remoteConfig.a("off_inter_file_home");
-        boolean v_use_adguard = app.remoteConfig.a("use_adguard");
-        boolean v_hide_banner = app.remoteConfig.a("hide_reader_banner_with_native");
-        boolean v_show_collapsible_native = app.remoteConfig.a("show_collapsible_native");
-        boolean v_show_collapsible_native_home = app.remoteConfig.a("show_collapsible_native_home");
-        boolean v_use_refresh_time_native = app.remoteConfig.a("use_refresh_time_for_clp_native");
-        boolean v_show_collapse_when_read_done = app.remoteConfig.a("show_collapse_when_read_done");
-        boolean v_show_native_exit_v2 = app.remoteConfig.a("show_native_exit_v2");
-        boolean v_show_native_exit_v3 = app.remoteConfig.a("show_native_exit_v3");
-        boolean v_use_new_pdf_kit = app.remoteConfig.a("use_new_pdf_kit");
-        boolean v_use_new_pdf_kit_0625 = app.remoteConfig.a("use_new_pdf_kit_06252026");
-        boolean v_use_new_pdf_kit_0626 = app.remoteConfig.a("use_new_pdf_kit_06262026");
-        boolean v_premium_feature = app.remoteConfig.a("premium_feature");
-        boolean v_sub_no_ads = app.remoteConfig.a("sub_no_ads");
+        boolean v_off_inter_home = app.remoteConfig.getBoolean("off_inter_home");
+        boolean v_off_inter_back = app.remoteConfig.getBoolean("off_inter_back");
+        boolean v_is_iap = app.remoteConfig.getBoolean("is_iap");
+        boolean v_off_inter_file_home = app.remoteConfig.getBoolean("off_inter_file_home");
+        boolean v_use_adguard = app.remoteConfig.getBoolean("use_adguard");
+        boolean v_hide_banner = app.remoteConfig.getBoolean("hide_reader_banner_with_native");
+        boolean v_show_collapsible_native = app.remoteConfig.getBoolean("show_collapsible_native");
+        boolean v_show_collapsible_native_home = app.remoteConfig.getBoolean("show_collapsible_native_home");
+        boolean v_use_refresh_time_native = app.remoteConfig.getBoolean("use_refresh_time_for_clp_native");
+        boolean v_show_collapse_when_read_done = app.remoteConfig.getBoolean("show_collapse_when_read_done");
+        boolean v_show_native_exit_v2 = app.remoteConfig.getBoolean("show_native_exit_v2");
+        boolean v_show_native_exit_v3 = app.remoteConfig.getBoolean("show_native_exit_v3");
+        boolean v_use_new_pdf_kit = app.remoteConfig.getBoolean("use_new_pdf_kit");
+        boolean v_use_new_pdf_kit_0625 = app.remoteConfig.getBoolean("use_new_pdf_kit_06252026");
+        boolean v_use_new_pdf_kit_0626 = app.remoteConfig.getBoolean("use_new_pdf_kit_06262026");
+        boolean v_premium_feature = app.remoteConfig.getBoolean("premium_feature");
+        boolean v_sub_no_ads = app.remoteConfig.getBoolean("sub_no_ads");
 
         com.bumptech.glide.c_2.R(app, "off_inter_home", v_off_inter_home);
         com.bumptech.glide.c_2.R(app, "off_inter_back", v_off_inter_back);
@@ -624,101 +618,44 @@ public final class DispatchListener implements
         com.bumptech.glide.c_2.R(app, "use_refresh_time_for_clp_native", v_use_refresh_time_native);
         com.bumptech.glide.c_2.R(app, "show_collapse_when_read_done", v_show_collapse_when_read_done);
 
-        com.bumptech.glide.c_2.Q(app, "show_default_dialog", app.remoteConfig.d("show_default_dialog"));
+        com.bumptech.glide.c_2.Q(app, "show_default_dialog", app.remoteConfig.getString("show_default_dialog"));
         Log.d("xxx", "Show default dialog config: " + com.bumptech.glide.c_2.v(app, "show_default_dialog"));
 
-        com.bumptech.glide.c_2.R(app, "is_korea", app.remoteConfig.a("is_korea"));
+        com.bumptech.glide.c_2.R(app, "is_korea", app.remoteConfig.getBoolean("is_korea"));
 
-        com.bumptech.glide.c_2.R(app, "is_ebook", app.remoteConfig.a("is_ebook"));
+        com.bumptech.glide.c_2.R(app, "is_ebook", app.remoteConfig.getBoolean("is_ebook"));
 
-        com.bumptech.glide.c_2.R(app, "sub_month_031225", app.remoteConfig.a("sub_month_031225"));
-        com.bumptech.glide.c_2.Q(app, "yearly_india", app.remoteConfig.d("yearly_india"));
+        com.bumptech.glide.c_2.R(app, "sub_month_031225", app.remoteConfig.getBoolean("sub_month_031225"));
+        com.bumptech.glide.c_2.Q(app, "yearly_india", app.remoteConfig.getString("yearly_india"));
 
-        // Collect every key from the activated and default configs with its resolved value.
-        ParameterLookup lookup = app.remoteConfig.h;
-        HashSet<String> keys = new HashSet<>();
-        // Keys from both stores are merged into a set, so a key present in both is resolved once.
-        ConfigStore activated = lookup.activated;
-        keys.addAll(ParameterLookup.keysOf(activated));
-        ConfigStore defaults = lookup.defaults;
-        keys.addAll(ParameterLookup.keysOf(defaults));
-        HashMap<String, ConfigValue> values = new HashMap<>();
-        for (String key : keys) {
-            String activatedValue = ParameterLookup.stringOf(activated, key);
-            ConfigValue configValue;
-            // An activated value takes precedence and is tagged source 2, and only this read is
-            // reported through onValueRead. A default value is tagged 1, and a key found in
-            // neither store is logged as missing and tagged 0.
-            if (activatedValue != null) {
-                lookup.onValueRead(key, activated.current());
-                configValue = new ConfigValue(activatedValue, 2);
-            } else {
-                String defaultValue = ParameterLookup.stringOf(defaults, key);
-                if (defaultValue != null) {
-                    configValue = new ConfigValue(defaultValue, 1);
-                } else {
-                    ParameterLookup.logMissing(key, "FirebaseRemoteConfigValue");
-                    configValue = new ConfigValue("", 0);
-                }
-            }
-            values.put(key, configValue);
-        }
-        int size = values.size();
-        List pairs = EmptyItems.LIST;
-        if (size != 0) {
-            Iterator iterator = values.entrySet().iterator();
-            if (iterator.hasNext()) {
-                Map.Entry entry = (Map.Entry) iterator.next();
-                if (!iterator.hasNext()) {
-                    pairs = com.facebook.appevents.n.U(new ValuePair(entry.getKey(), entry.getValue()));
-                } else {
-                    ArrayList collected = new ArrayList<>(values.size());
-                    collected.add(new ValuePair(entry.getKey(), entry.getValue()));
-                    do {
-                        Map.Entry next = (Map.Entry) iterator.next();
-                        collected.add(new ValuePair(next.getKey(), next.getValue()));
-                    } while (iterator.hasNext());
-                    pairs = collected;
-                }
-            }
-        }
-        Iterable iterable = (Iterable) pairs;
-        ArrayList lines = new ArrayList<>(CollectionSizes.sizeOrDefault(iterable, 10));
-        for (ValuePair pair : (Iterable<ValuePair>) iterable) {
-            ConfigValue pairValue = (ConfigValue) pair.second;
-            String line;
-            // A value with source 0 is shown as empty, so its line is left blank and only "key ->
-            // value" lines carry content. Blank lines stay in the list, which keeps one entry per
-            // key.
-            if ((pairValue.source == 0 ? "" : pairValue.value).length() > 0) {
-                Object key = pair.first;
-                ConfigValue shownValue = (ConfigValue) pair.second;
-                String text = shownValue.source == 0 ? "" : shownValue.value;
-                line = key + " -> " + text;
-            } else {
-                line = "";
-            }
-            lines.add(line);
+        // Every key of the activated and default configs with its resolved value. A static value
+        // (source 0, a key found in neither) is shown as empty, so its line is left blank; blank
+        // lines stay in the list, which keeps one entry per key.
+        ArrayList lines = new ArrayList<>();
+        for (Map.Entry<String, FirebaseRemoteConfigValue> entry : app.remoteConfig.getAll().entrySet()) {
+            FirebaseRemoteConfigValue value = entry.getValue();
+            String text = value.getSource() == FirebaseRemoteConfig.VALUE_SOURCE_STATIC ? "" : value.asString();
+            lines.add(text.length() > 0 ? entry.getKey() + " -> " + text : "");
         }
         Log.e("HH32k1", "logConfig: " + lines);
 
         try {
-            String bottomAds = app.remoteConfig.d("bottom_ads");
-            String adDelay = app.remoteConfig.d("ad_delay");
-            String handleFile = app.remoteConfig.d("handle_file");
-            String offInter = app.remoteConfig.d("off_inter");
-            String editPdf = app.remoteConfig.d("edit_pdf");
-            String newUi = app.remoteConfig.d("new_ui");
-            String permissionNotification = app.remoteConfig.d("permission_notification");
-            String fileConvert = app.remoteConfig.d("file_convert2");
-            String showGdpr = app.remoteConfig.d("SHOW_GDPR");
+            String bottomAds = app.remoteConfig.getString("bottom_ads");
+            String adDelay = app.remoteConfig.getString("ad_delay");
+            String handleFile = app.remoteConfig.getString("handle_file");
+            String offInter = app.remoteConfig.getString("off_inter");
+            String editPdf = app.remoteConfig.getString("edit_pdf");
+            String newUi = app.remoteConfig.getString("new_ui");
+            String permissionNotification = app.remoteConfig.getString("permission_notification");
+            String fileConvert = app.remoteConfig.getString("file_convert2");
+            String showGdpr = app.remoteConfig.getString("SHOW_GDPR");
 
             Log.d("xxx", "Other configs: banner=" + bottomAds + "/ad_delay: " + adDelay + "/" + handleFile + "/off_inter:" + offInter + "/edit_pdf:" + editPdf + "/new_ui: " + newUi);
 
             try {
                 // If reading time_delay_ads throws, 0 is stored instead so the key is always
                 // written.
-                int timeDelayAds = (int) app.remoteConfig.c("time_delay_ads");
+                int timeDelayAds = (int) app.remoteConfig.getLong("time_delay_ads");
                 Log.d("xxx", "Ad time delay: " + timeDelayAds);
                 com.bumptech.glide.c_2.P(app, timeDelayAds, "time_delay_ads");
             } catch (Exception e) {

@@ -1,7 +1,9 @@
 package app.observer;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+
 public interface StreamObserver {
-    void onSubscribe(TemplateFileHelper disposable);
+    void onSubscribe(Disposable disposable);
 
     void onComplete();
 

@@ -4,7 +4,7 @@ import android.content.Context
 import app.state.CollectionUtils
 import app.dispatch.AppHelper
 import app.tasks3.TaskRunnable
-import app.work.WorkExecutors
+import androidx.work.impl.utils.taskexecutor.TaskExecutor
 
 /**
  * Type 0 is a node with child and sibling links: head/tail hold the first and last child,
@@ -29,7 +29,7 @@ abstract class ChainedTask {
         type = 0
     }
 
-    constructor(ctx: Context, owner: WorkExecutors) {
+    constructor(ctx: Context, owner: TaskExecutor) {
         type = 1
         parent = owner
         head = ctx.applicationContext
@@ -68,7 +68,7 @@ abstract class ChainedTask {
                 next = value
                 val set = listeners as LinkedHashSet<ChainedTask>
                 val snapshot = CollectionUtils.toList(set)
-                (parent as WorkExecutors).executor.execute(TaskRunnable(snapshot, this, 20))
+                (parent as TaskExecutor).mainThreadExecutor.execute(TaskRunnable(snapshot, this, 20))
             }
         }
     }

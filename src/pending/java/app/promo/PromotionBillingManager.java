@@ -1,6 +1,5 @@
 package app.promo;
 
-import a4.j_2;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -8,17 +7,23 @@ import android.os.Looper;
 import android.util.Log;
 import app.handlers.MultiCallbackHolder;
 import pdf.editor.engine.AppOpenLoadedCallback;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
+import app.callbacks4.BillingClientBuilder;
+import app.callbacks4.BillingClientImpl;
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import p10.e0_2;
-import app.callbacks4.k_2;
-import app.callbacks4.l_2;
-import app.callbacks4.p_2;
-import app.callbacks4.q_2;
+import app.dispatch3.DispatchHolder;
+import billing.ProductDetailsParams;
+import billing.PurchaseFlowParams;
+import purchases.AcknowledgeParams;
 
 /**
  * Manages the Google Play Billing flow for the promotion subscription.
@@ -38,7 +43,7 @@ public final class PromotionBillingManager {
      * with one call.
      */
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final q4.c_2 billingClient;
+    public final BillingClientImpl billingClient;
     public final PromoView listener;
     public final String productId;
     public final AtomicBoolean resultReported = new AtomicBoolean(false);
@@ -63,8 +68,8 @@ public final class PromotionBillingManager {
     public int connectAttempts;
     public int queryAttempts;
     public boolean queryRetryScheduled;
-    public l_2 productDetails;
-    public k_2 subscriptionOffer;
+    public ProductDetails productDetails;
+    public ProductDetails.SubscriptionOfferDetails subscriptionOffer;
     public boolean productQueryInFlight;
     public boolean subsQueryInFlight;
     public boolean subsQueryPending;
@@ -75,11 +80,11 @@ public final class PromotionBillingManager {
         productId = "sub_monthly_no_ads";
         this.listener = listener;
         Context appContext = activity.getApplicationContext();
-        q4.b builder = new q4.b(appContext);
-        builder.c = new PromoBillingListener(this);
-        builder.a = new e0_2(2);
+        BillingClientBuilder builder = new BillingClientBuilder(appContext);
+        builder.listener = new PromoBillingListener(this);
+        builder.blockList = new e0_2(2);
         builder.d = true;
-        billingClient = builder.a();
+        billingClient = builder.build();
     }
 
     /** Idempotent. Releases immediately if no purchase is in-flight; otherwise waits. */
@@ -102,9 +107,9 @@ public final class PromotionBillingManager {
     /** Starts a connection when not ready, otherwise queries product details and purchases. */
     public void connect() {
         if (released || stopping) return;
-        // When either check on the client passes, the attempt counter and any scheduled retry are
+        // When the client is ready, the attempt counter and any scheduled retry are
         // reset before querying.
-        if (billingClient.A || billingClient.U()) {
+        if (billingClient.isReady()) {
             wasConnected = true;
             connectAttempts = 0;
             connectScheduled = false;
@@ -127,12 +132,12 @@ public final class PromotionBillingManager {
         connecting = true;
         // This count sets the retry delay in scheduleConnect.
         connectAttempts++;
-        billingClient.B(new MultiCallbackHolder(this, 24));
+        billingClient.startConnection(new MultiCallbackHolder(this, 24));
     }
 
     /** Maps a failed billing result to the matching listener callback. */
-    public void handleBillingResult(q4.g_2 result) {
-        switch (result.a) {
+    public void handleBillingResult(BillingResult result) {
+        switch (result.getResponseCode()) {
             case -1:
             case 2:
             case 3:
@@ -168,20 +173,20 @@ public final class PromotionBillingManager {
     public void queryProductDetails() {
         if (released || stopping || productQueryInFlight) return;
         // Queries need either a check that passes now or a connection that succeeded earlier.
-        if (!(billingClient.A || billingClient.U()) && !wasConnected) return;
+        if (!billingClient.isReady() && !wasConnected) return;
         queryRetryScheduled = false;
         mainHandler.removeCallbacks(queryRetryTask);
         productQueryInFlight = true;
         queryAttempts++;
-        j_2 productBuilder = new j_2(1);
-        productBuilder.b = productId;
-        productBuilder.c = "subs";
-        p_2 product = productBuilder.a();
-        ah.i_2 paramsBuilder = new ah.i_2();
-        paramsBuilder.D(Collections.singletonList(product));
-        q.d_2 params = paramsBuilder.g();
+        QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder();
+        productBuilder.setProductId(productId);
+        productBuilder.setProductType("subs");
+        QueryProductDetailsParams.Product product = productBuilder.build();
+        QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder();
+        paramsBuilder.setProductList(Collections.singletonList(product));
+        QueryProductDetailsParams params = paramsBuilder.build();
         try {
-            billingClient.z(params, new PromoBillingListener(this));
+            billingClient.queryProductDetailsAsync(params, new PromoBillingListener(this));
         } catch (RuntimeException threw) {
             // The request never reached its callback, so the in-flight flag is cleared here or
             // later queries would stay blocked.
@@ -212,7 +217,7 @@ public final class PromotionBillingManager {
 
     /** Queries owned subscriptions; a request made while one is running is marked pending. */
     public void queryPurchases() {
-        if (released || stopping || (!(billingClient.A || billingClient.U()) && !wasConnected)) return;
+        if (released || stopping || (!billingClient.isReady() && !wasConnected)) return;
         // A request arriving during a running query is folded into a single pending flag, not
         // issued again.
         if (subsQueryInFlight) {
@@ -220,16 +225,15 @@ public final class PromotionBillingManager {
             return;
         }
         subsQueryInFlight = true;
-        q_2 params = new q_2();
-        params.b = "subs";
-        billingClient.A(params.a(), new PromoBillingListener(this));
+        QueryPurchasesParams.Builder params = QueryPurchasesParams.newBuilder().setProductType("subs");
+        billingClient.queryPurchasesAsync(params.build(), new PromoBillingListener(this));
     }
 
     /** Launches the billing flow for the loaded subscription offer. */
     public void launchPurchaseFlow(Activity launcher) {
         if (released || stopping) return;
-        l_2 details = productDetails;
-        k_2 offer = subscriptionOffer;
+        ProductDetails details = productDetails;
+        ProductDetails.SubscriptionOfferDetails offer = subscriptionOffer;
         // The listener hears of failure at once even though a fresh query starts; the caller has
         // to launch again later.
         if (details == null || offer == null) {
@@ -239,20 +243,20 @@ public final class PromotionBillingManager {
             return;
         }
 
-        ma.a_2 productParamsBuilder = new ma.a_2(14, false);
-        productParamsBuilder.r(details);
-        productParamsBuilder.p(offer.c);
-        List<q4.e_2> productParamsList = Collections.singletonList(productParamsBuilder.e());
-        wt.k_2 flowParamsBuilder = q4.f_2.a();
-        flowParamsBuilder.F(productParamsList);
-        q4.f_2 flowParams = flowParamsBuilder.s();
+        DispatchHolder productParamsBuilder = new DispatchHolder(14, false);
+        productParamsBuilder.setProductDetails(details);
+        productParamsBuilder.setOfferToken(offer.getOfferToken());
+        List<ProductDetailsParams> productParamsList = Collections.singletonList(productParamsBuilder.build());
+        app.pdf2.MultiPurposeHolder flowParamsBuilder = PurchaseFlowParams.newBuilder();
+        flowParamsBuilder.replaceItems(productParamsList);
+        PurchaseFlowParams flowParams = flowParamsBuilder.buildBillingFlowParams();
 
         // Set before launching so stop() will not release mid-flow; it is cleared only when the
         // launch returns non-zero or throws.
         purchaseInProgress = true;
         try {
-            q4.g_2 laucnhResult = billingClient.y(launcher, flowParams);
-            if (laucnhResult.a != 0) {
+            BillingResult laucnhResult = billingClient.launchBillingFlow(launcher, flowParams);
+            if (laucnhResult.getResponseCode() != 0) {
                 purchaseInProgress = false;
                 handleBillingResult(laucnhResult);
             }
@@ -264,17 +268,17 @@ public final class PromotionBillingManager {
 
     /** Acknowledges a purchase; with notification type 1 each token is acknowledged only once. */
     public void handlePurchase(Purchase purchase, int notificationType) {
-        String token = purchase.c();
+        String token = purchase.getPurchaseToken();
         // Only type 1 goes through the set, so a token is acknowledged once; other types skip the
         // set. Tokens left in the set keep disconnectIfIdle from releasing.
         if (notificationType == 1 && !pendingTokens.add(token)) return;
         if (token == null) {
             throw new IllegalArgumentException("Purchase token must be set");
         }
-        du.a_2 acknowledgeParams = new du.a_2(0);
-        acknowledgeParams.a = token;
+        AcknowledgeParams acknowledgeParams = new AcknowledgeParams(0);
+        acknowledgeParams.purchaseToken = token;
         AppOpenLoadedCallback consumeParams = new AppOpenLoadedCallback(this, token, notificationType, purchase, 3);
-        billingClient.w(acknowledgeParams, consumeParams);
+        billingClient.acknowledgePurchase(acknowledgeParams, consumeParams);
     }
 
     public void handleAcknowledgement(String token) {
@@ -296,17 +300,17 @@ public final class PromotionBillingManager {
     public boolean processPurchases(List<Purchase> purchases, boolean fromQuery) {
         boolean foundActive = false;
         for (Purchase purchase : purchases) {
-            if (!purchase.a().contains(productId)) continue;
+            if (!purchase.getProducts().contains(productId)) continue;
             foundActive = true;
             // Only query results are tracked, and those are reported through
             // onTrackedPurchaseAcknowledged.
-            if (fromQuery) trackedTokens.add(purchase.c());
+            if (fromQuery) trackedTokens.add(purchase.getPurchaseToken());
             // Values other than 1 and 2 trigger no action but still count as found.
-            if (purchase.b() == 2) {
+            if (purchase.getPurchaseState() == 2) {
                 listener.onPurchasePending();
-            } else if (purchase.b() == 1) {
-                if (purchase.d()) {
-                    handleAcknowledgement(purchase.c());
+            } else if (purchase.getPurchaseState() == 1) {
+                if (purchase.isAcknowledged()) {
+                    handleAcknowledgement(purchase.getPurchaseToken());
                 } else {
                     handlePurchase(purchase, 1);
                 }
@@ -322,7 +326,7 @@ public final class PromotionBillingManager {
         mainHandler.removeCallbacksAndMessages(null);
         pendingTokens.clear();
         trackedTokens.clear();
-        billingClient.x();
+        billingClient.endConnection();
     }
 
     public void disconnectIfIdle() {
@@ -331,8 +335,8 @@ public final class PromotionBillingManager {
         if (stopping && !purchaseInProgress && pendingTokens.isEmpty()) release();
     }
 
-    public static void logError(String action, q4.g_2 result) {
-        int responseCode = result.a;
-        Log.w(TAG, action + ": code=" + responseCode + ", message=" + result.c);
+    public static void logError(String action, BillingResult result) {
+        int responseCode = result.getResponseCode();
+        Log.w(TAG, action + ": code=" + responseCode);
     }
 }

@@ -1,6 +1,5 @@
 package app.render4;
 
-import app.text.MessageUtil;
 
 public final class FloatRect {
     public float left, top, width, height;
@@ -54,7 +53,7 @@ public final class FloatRect {
                 sb.append(" ");
                 sb.append(width);
                 sb.append(" ");
-                return MessageUtil.appendTail(sb, height, "]");
+                return sb.append(height).append("]").toString();
         }
     }
 }

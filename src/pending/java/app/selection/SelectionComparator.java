@@ -40,9 +40,9 @@ public final class SelectionComparator implements Comparator {
                 MaterialButton button = (MaterialButton) left;
                 MaterialButton otherButton = (MaterialButton) right;
                 MaterialButtonToggleGroup toggleGroup = (MaterialButtonToggleGroup) this.target;
-                // Ties fall through three keys in turn: field o (false before true), then pressed
+                // Ties fall through three keys in turn: checked state (false before true), then pressed
                 // state (false before true), then child index.
-                int compareTo = Boolean.valueOf(button.o).compareTo(Boolean.valueOf(otherButton.o));
+                int compareTo = Boolean.valueOf(button.isChecked()).compareTo(Boolean.valueOf(otherButton.isChecked()));
                 if (compareTo == 0) {
                     compareTo = Boolean.valueOf(button.isPressed()).compareTo(Boolean.valueOf(otherButton.isPressed()));
                     if (compareTo == 0) {

@@ -10,6 +10,6 @@ public final class ShapeBounds {
         this.shape = geometryCore;
         // The vertex array is read once here. DragSelectHelper reads it as four corners of x,y
         // pairs at indices 0 to 7.
-        this.vertices = geometryCore.getVertices();
+        this.vertices = geometryCore.getPoints();
     }
 }

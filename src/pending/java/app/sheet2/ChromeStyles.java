@@ -110,8 +110,8 @@ public abstract class ChromeStyles {
         TextSelection safeState = state != null
                 ? state
                 : new TextSelection(0, 0, 0);
-        int end = safeState.end;
-        int middle = safeState.middle;
+        int end = safeState.caret;
+        int middle = safeState.end;
         // If start exceeds end, max wins and the clamped value is start.
         int clamped = Math.max(safeState.start,
                 Math.min(targetIndex, end));

@@ -2,6 +2,7 @@ package app.sheet2;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 
 import com.briteto.pdfreader.pdfviewer.R;

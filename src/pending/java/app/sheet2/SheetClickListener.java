@@ -3,7 +3,7 @@ package app.sheet2;
 import android.view.View;
 
 /**
- * Action 0 runs the back action. Other values run customCloseAction if set, else closeAction. A
+ * Action 0 runs the back action. Other values run closeAction if set, else closeListener. A
  * missing action does nothing.
  */
 public final class SheetClickListener
@@ -28,9 +28,9 @@ implements View.OnClickListener {
             }
             default: {
                 BottomSheetView bottomSheetView = this.sheet;
-                Runnable runnable = bottomSheetView.customCloseAction;
+                Runnable runnable = bottomSheetView.closeAction;
                 if (runnable == null) {
-                    runnable = bottomSheetView.closeAction;
+                    runnable = bottomSheetView.closeListener;
                 }
                 if (runnable != null) {
                     runnable.run();

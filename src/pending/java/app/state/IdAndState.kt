@@ -1,8 +1,8 @@
 package app.state
 
-import app.workdata.WorkState
+import androidx.work.WorkInfo
 
 /**
  * Equality covers both fields; changing them alters its hash code.
  */
-data class IdAndState(@JvmField var id: String, @JvmField var state: WorkState)
+data class IdAndState(@JvmField var id: String, @JvmField var state: WorkInfo.State)

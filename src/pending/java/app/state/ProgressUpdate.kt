@@ -1,8 +1,8 @@
 package app.state
 
-import app.workdata.OutputData
+import androidx.work.Data
 
 /**
  * The id may be null; progress is always set.
  */
-class ProgressUpdate (@JvmField val id: String?, @JvmField val progress: OutputData)
+class ProgressUpdate (@JvmField val id: String?, @JvmField val progress: Data)

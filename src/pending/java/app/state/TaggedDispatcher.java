@@ -42,7 +42,7 @@ public final class TaggedDispatcher {
             case 11: {
                 // A click toggles the item while the selection mode is on.
                 ImageToPDFActivity activity = (ImageToPDFActivity) target;
-                if (activity.actionMode != null && position >= 0) {
+                if (activity.getActionMode() != null) {
                     ImageToPDFActivity.toggleItemSelection(activity, position);
                 }
                 break;

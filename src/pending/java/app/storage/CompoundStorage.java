@@ -1,6 +1,5 @@
 package app.storage;
 
-import app.text.GeometryUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -49,7 +48,7 @@ public class CompoundStorage extends DirectoryEntry {
 		final String name = child.getName();
 		
 		if( childNames.contains( name ) ) {
-			throw sneakyThrow( new IOException( GeometryUtils.concat("Duplicate name \"", name, "\"") ) );
+			throw sneakyThrow( new IOException( "Duplicate name \"" + name + "\"" ) );
 		} else {
 			childNames.add( name );
 			children.add( child );

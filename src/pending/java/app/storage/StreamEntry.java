@@ -1,13 +1,13 @@
 package app.storage;
 
-import app.ole.BannerAdEntry;
+import archive.ZipArchive;
 
 /**
  * Leaf entry: isDirectory is always false and it holds no children.
  */
 public final class StreamEntry extends DirectoryEntry {
 	
-	public BannerAdEntry streamData;
+	public ZipArchive streamData;
 	
 	public StreamEntry(){
 		super();

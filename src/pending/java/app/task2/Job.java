@@ -1,13 +1,13 @@
 package app.task2;
 
-import app.errors.TaskException;
+import signing.SigningException;
 
 import java.io.IOException;
 
 /**
- * Unit of work for TaskRunner; may fail with TaskException or IOException.
+ * Unit of work for TaskRunner; may fail with SigningException or IOException.
  */
 public interface Job {
 
-    Object run() throws TaskException, IOException;
+    Object run() throws SigningException, IOException;
 }

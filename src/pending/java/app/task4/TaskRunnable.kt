@@ -42,7 +42,7 @@ import pdf.editor.ui.TextEditController
 import app.text.TextBlock
 
 import app.callbacks4.AsyncBillingTask
-import app.callbacks4.BillingConnection
+import app.callbacks4.BillingClientImpl
 import app.callbacks4.CommentSession
 import app.callbacks4.MultiCallback
 
@@ -274,7 +274,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 val me = target as BillingDisconnectTask
                 // An exception from the listener is logged, not rethrown.
                 kotlin.runCatching {
-                    (me.client as BillingConnection).stateListener.onBillingServiceDisconnected();
+                    (me.client as BillingClientImpl).stateListener?.onBillingServiceDisconnected();
                 }.onFailure { t ->
                     zzc.zzp("BillingClient", "Exception calling onBillingServiceDisconnected.", t)
                 }

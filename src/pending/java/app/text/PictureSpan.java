@@ -36,8 +36,8 @@ public final class PictureSpan extends ReplacementSpan {
 
    @Override
    public final String toString() {
-      return com.itextpdf.text.pdf.a_2.p(new StringBuilder("PictureSpan{w=").append(this.width).append(", h=").append(this.height)
-            .append(", align="), this.alignment, '}');
+      return new StringBuilder("PictureSpan{w=").append(this.width).append(", h=").append(this.height)
+            .append(", align=").append(this.alignment).append('}').toString();
    }
 
    @Override

@@ -5,8 +5,6 @@ import java.io.Serializable;
 import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 
-import app.util3.ValueHelper;
-
 public final class BaseUriEntityResolver implements EntityResolver, Serializable {
 
     public final String baseUri;
@@ -20,7 +18,7 @@ public final class BaseUriEntityResolver implements EntityResolver, Serializable
         String resolved;
         // Relative system ids (no scheme before a ':') are resolved against the base URI
         if (systemId != null && systemId.length() > 0 && this.baseUri != null && systemId.indexOf(58) <= 0) {
-            resolved = ValueHelper.concat2(this.baseUri, systemId);
+            resolved = this.baseUri + systemId;
         } else {
             resolved = systemId;
         }

@@ -2,6 +2,8 @@ package material.shape;
 
 import android.graphics.RectF;
 
+import com.google.android.material.shape.CornerSize;
+
 import java.util.Arrays;
 
 public final class AbsoluteCornerSize implements CornerSize {

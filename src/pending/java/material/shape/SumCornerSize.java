@@ -1,5 +1,6 @@
 package material.shape;
 
+import com.google.android.material.shape.CornerSize;
 import android.graphics.RectF;
 
 import java.util.Arrays;

@@ -1,7 +1,6 @@
 package ml.label;
 
 import com.google.android.gms.common.internal.Objects;
-import com.google.android.gms.internal.firebase_ml.zzlx;
 
 public final class ConfidentLabel {
     public final String text;
@@ -11,7 +10,8 @@ public final class ConfidentLabel {
     public final float confidence;
 
     public ConfidentLabel(String str, String str2, float f) {
-        this.text = zzlx.zzay(str);
+        // A null label text is kept as an empty string
+        this.text = str == null ? "" : str;
         this.tag = str2;
         // Clamp the confidence into [0, 1]
         if (Float.compare(f, 0.0f) >= 0) {

@@ -2,11 +2,9 @@ package app.pdf.editor;
 
 import java.util.function.IntPredicate;
 
-import org.apache.commons.io.input.AbstractCharacterFilterReader;
-
 /**
- * Kinds 0 and 1 accept letters or digits and kind 2 only letters. Any other kind delegates to
- * AbstractCharacterFilterReader.a.
+ * Kinds 0 and 1 accept letters or digits and kind 2 only letters. Any other kind skips nothing, as
+ * AbstractCharacterFilterReader's SKIP_NONE.
  */
 public final class CharPredicate implements IntPredicate {
     public final int kind;
@@ -21,7 +19,7 @@ public final class CharPredicate implements IntPredicate {
             case 0: return Character.isLetterOrDigit(value);
             case 1: return Character.isLetterOrDigit(value);
             case 2: return Character.isLetter(value);
-            default: return AbstractCharacterFilterReader.a(value);
+            default: return false;
         }
     }
 }

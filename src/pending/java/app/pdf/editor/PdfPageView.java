@@ -62,7 +62,7 @@ import annotation.AnnotationRecord;
 import annotation.InkContext;
 import annotation.RenderStamp;
 import annotation.ToolType;
-import async.CancellableTask;
+import async.CallbackTask;
 import bridge.FormCallbackBridge;
 import callbacks.ViewAction;
 import callbacks.ViewBitmapSource;
@@ -131,7 +131,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
     public Point cachedSize;
     public int imageTargetAnnotation;
     public Rect patchRect;
-    public CancellableTask patchTask;
+    public CallbackTask patchTask;
     public DetailRenderTask detailTask;
     public Bitmap detailBitmap;
     public OverlayView overlayView;
@@ -167,7 +167,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
     public Bitmap spareBitmap;
     public RectF[] handleRects;
     public int[] handleIds;
-    public CancellableTask renderTask;
+    public CallbackTask renderTask;
     public RectF handleFrame;
     public boolean renderingSuspended;
     public boolean pendingRender;
@@ -1281,7 +1281,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         // When the bitmaps change, the detail and patch tasks are waited for before the swap,
         // because the patch renderer was handed frontBitmap.
         cancelDetailTask(true);
-        CancellableTask task = patchTask;
+        CallbackTask task = patchTask;
         if (task != null) {
             task.cancel();
             try {
@@ -1445,7 +1445,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
                     long[] timings = new long[3];
                     // Only one render task is kept at a time, so any earlier full or region render
                     // is cancelled before this one starts.
-                    CancellableTask task = renderTask;
+                    CallbackTask task = renderTask;
                     if (task != null) {
                         task.cancel();
                         renderTask = null;
@@ -1476,7 +1476,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         // Cancels without waiting, then detaches the patch view completely, unlike the reset in
         // onLayout.
         cancelDetailTask(false);
-        CancellableTask task = patchTask;
+        CallbackTask task = patchTask;
         if (task != null) {
             task.cancel();
             patchTask = null;
@@ -1631,13 +1631,13 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         exclusionLayout = null;
         updateGestureExclusion(null);
         // Every render, patch, detail and background task is cancelled.
-        CancellableTask task = renderTask;
+        CallbackTask task = renderTask;
         if (task != null) {
             task.cancel();
             renderTask = null;
         }
         cancelDetailTask(false);
-        CancellableTask patch = patchTask;
+        CallbackTask patch = patchTask;
         if (patch != null) {
             patch.cancel();
             patchTask = null;
@@ -1804,7 +1804,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         resetRegionReload();
         queuedRegion.setEmpty();
         reloadGeneration++;
-        CancellableTask task = renderTask;
+        CallbackTask task = renderTask;
         Bitmap sampledTarget = null;
         if (task != null) {
             task.cancel();
@@ -2159,7 +2159,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
     }
 
     public final void cancelDetailTask(boolean wait) {
-        CancellableTask task = detailTask;
+        CallbackTask task = detailTask;
         if (task != null) {
             // The fields are cleared first. With wait, the call blocks until the task ends, and
             // exceptions from get are ignored.
@@ -2398,17 +2398,17 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
             }
             // Cancelled tasks leave pending flags, so scheduleRender redoes them on resume.
             renderQueued = false;
-            CancellableTask task = renderTask;
+            CallbackTask task = renderTask;
             if (task != null) {
                 pendingRender = true;
                 task.cancel();
             }
-            CancellableTask patch = patchTask;
+            CallbackTask patch = patchTask;
             if (patch != null) {
                 pendingPatch = true;
                 patch.cancel();
             }
-            CancellableTask detail = detailTask;
+            CallbackTask detail = detailTask;
             if (detail != null) {
                 pendingPatch = true;
                 detail.cancel();
@@ -2726,7 +2726,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
                         // A patch still rendering is cancelled and its bitmap reused. Otherwise
                         // front and back are swapped, so the patch on screen keeps its bitmap
                         // while the new one renders into the other.
-                        CancellableTask task = patchTask;
+                        CallbackTask task = patchTask;
                         if (task != null) {
                             task.cancel();
                             patchTask = null;

@@ -31,7 +31,7 @@ public final class RenderPageTask extends task.AsyncTaskBase
     }
     
     @Override
-    public final Object doInBackground(NativePdfHandle document, Object[] params)
+    public final Object doInBackground(CancelSignal document, Object[] params)
     {
         // Mode 0 renders into the page bitmap with renderPage. Any other mode uses
         // renderPageRegion at origin 0,0.
@@ -51,7 +51,7 @@ public final class RenderPageTask extends task.AsyncTaskBase
                 // pointer 0. Runtime exceptions are turned into false, so callers see a failed
                 // render instead of a crash.
                 result = PdfEditorSession.isCancelled(document) ? false : renderer.core.renderPage(pageWidth, 
-                        page, pageHeight, pageSize, renderer.renderOptions, document != null ? document.pointer : 0L);
+                        page, pageHeight, pageSize, renderer.renderOptions, document != null ? document.handle : 0L);
             }
             catch (RuntimeException _ex)
             {
@@ -73,7 +73,7 @@ public final class RenderPageTask extends task.AsyncTaskBase
                 try {
                     PdfEditorSession renderer = (PdfEditorSession)owner.pdfEngine;
                     children = PdfEditorSession.isCancelled(document) ? false : renderer.core.renderPageRegion(pageWidth, 
-                        bitmap, pageHeight, pageSize, 0, 0, renderer.renderOptions, document != null ? document.pointer : 0L);
+                        bitmap, pageHeight, pageSize, 0, 0, renderer.renderOptions, document != null ? document.handle : 0L);
                 }
                 catch (RuntimeException _ex) {
                     children = false;

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.SystemClock;
 
-import tasks.AsyncTaskBase;
+import task.AsyncTaskBase;
 
 /**
  * Renders one page region into a copy of the page bitmap.

@@ -142,7 +142,7 @@ public final class SignatureCertificateTask implements ResultListener, Job {
             if (stream == null) {
                 throw new IllegalArgumentException("Could not open certificate file");
             }
-            SigningIdentity identity = ((PdfEditorSession) engine).readPkcs12Identity(stream, secret);
+            SigningIdentity identity = ((PdfEditorSession) engine).loadIdentity(stream, secret);
             int signPage = key.pageNumber;
             int signGeneration = key.generation;
             if (((PdfEditorSession) engine).signField(signPage, signGeneration, identity, bitmap, owner, callback)) {

@@ -34,11 +34,11 @@ public final class TileRenderTask extends AsyncTaskBase<Void, Void, Integer> {
     public final Integer doInBackground(CancelSignal cookieHolder, Void... params) {
         if (bitmap == null) return 0;
         try {
-            PdfDocumentEngine engine = (PdfDocumentEngine) renderContext.pdfEngine;
+            PdfEditorSession engine = (PdfEditorSession) renderContext.pdfEngine;
             int result = 0;
             // The result is 1 or 2 only when the engine returns exactly that status. Any other
             // status, a cancellation, a null bitmap or a RuntimeException yields 0.
-            if (!PdfDocumentEngine.isCancelled(cookieHolder)) {
+            if (!PdfEditorSession.isCancelled(cookieHolder)) {
                 int status = engine.core.renderTile(left, bitmap, top, width, height, scale, engine.renderFlags);
                 if (status == 1) {
                     result = 1;

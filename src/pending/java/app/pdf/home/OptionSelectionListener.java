@@ -28,7 +28,7 @@ public final class OptionSelectionListener implements AdapterView.OnItemSelected
         int value = Integer.parseInt((String) this.options.get(position));
         // Skips the refresh when the count is unchanged, such as when the current value is
         // reselected.
-        if (value != fragment.getState().count) {
+        if (value != fragment.getState().copies) {
             fragment.getState().copies = value;
             fragment.refreshWatermark();
         }

@@ -326,7 +326,7 @@ class PdfCallbackAdapter(
      * Only logged. Nothing is forwarded to rewardedCallback.
      */
     override fun onUserEarnedRewardFail(pCode: Int, pMessage: String) {
-        val adError = android.support.v4.media.session.a_2.q(pCode, "Failed to reward user: $pMessage")
+        val adError = AdError(pCode, "Failed to reward user: $pMessage", "com.pangle.ads")
         Log.d(PangleMediationAdapter.TAG, adError.toString())
     }
 

@@ -347,6 +347,9 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
      * Revisions at the start of the edit session. Anything past them counts as unsaved.
      */
     public int baselineAnnotationCount;
+    public int savedUndoCount;
+    public int savedRedoCount;
+    public long savedEditVersion;
     public Uri documentUri;
     public int baselinePageEditCount;
     public boolean stateFlag;
@@ -586,7 +589,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         DocumentEngine engine = activity.document;
         // Version, dirty flag and session id are captured before the task starts. The result can
         // then be compared with the state at save time in onDocumentSaved.
-        long version = ((PdfEditorSession) engine).version;
+        long version = ((PdfEditorSession) engine).revision;
         boolean dirty = activity.hasUnsavedChanges();
         long sessionId = activity.editSessionId;
         long token = activity.beginWrite();
@@ -1377,7 +1380,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         DocumentEngine engine = document;
         // Either the annotation revision has passed the session baseline, or the dirty flag is set
         // during an annotation session, that is, one that is not a page session.
-        return engine != null && (((PdfEditorSession) engine).annotationRevision() > baselineAnnotationCount
+        return engine != null && (((PdfEditorSession) engine).undoCount() > baselineAnnotationCount
                 || editSessionActive && !pageEditSession && unsavedChanges.dirty);
     }
 
@@ -1637,7 +1640,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
     public final void onDocumentSaved(DocumentEngine engine, long savedVersion, boolean dirty, long sessionId) {
         if (document == engine && engine != null) {
             PdfEditorSession session = (PdfEditorSession) engine;
-            long version = session.version;
+            long version = session.revision;
             // Pages are reloaded and baselines moved only when the engine version differs from the
             // version captured when the save started.
             if (savedVersion != version) {
@@ -1651,7 +1654,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 // that finishes after the session was ended or restarted leaves the new session's
                 // baselines untouched.
                 if (sessionId == editSessionId) {
-                    baselineAnnotationCount = session.annotationRevision();
+                    baselineAnnotationCount = session.undoCount();
                     baselinePageEditCount = session.pageEditRevision();
                     baselinePageVersion = session.pageLayoutVersion();
                     DirtyFlag flag = unsavedChanges;
@@ -2202,7 +2205,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 boolean changed = pageEditSession
                         ? ((PdfEditorSession) engine).pageEditRevision() != baselinePageEditCount
                         || ((PdfEditorSession) document).pageLayoutVersion() != baselinePageVersion
-                        : ((PdfEditorSession) engine).annotationRevision() > baselineAnnotationCount;
+                        : ((PdfEditorSession) engine).undoCount() > baselineAnnotationCount;
                 return flag.dirty || changed;
             }
         }
@@ -3349,7 +3352,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         // Bumping the session id means a save that is still running for the previous session will
         // not reset this session's baselines in onDocumentSaved.
         editSessionId += 1L;
-        baselineAnnotationCount = ((PdfEditorSession) engine).annotationRevision();
+        baselineAnnotationCount = ((PdfEditorSession) engine).undoCount();
         baselinePageEditCount = ((PdfEditorSession) document).pageEditRevision();
         baselinePageVersion = ((PdfEditorSession) document).pageLayoutVersion();
         pageEditSession = pageSession;
@@ -3403,7 +3406,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             if (enabled) {
                 if (readerAvailable() && contentLayout != null && pagerView != null) {
                     // A reader built for an older document version is discarded and rebuilt.
-                    if (this.readerView != null && readerDocumentVersion != ((PdfEditorSession) document).version) {
+                    if (this.readerView != null && readerDocumentVersion != ((PdfEditorSession) document).revision) {
                         destroyReaderView();
                     }
                     ReaderView reader = this.readerView;
@@ -3419,7 +3422,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                                 new DocumentActionRunnable(this, 2))) == null) {
                             return;
                         }
-                        readerDocumentVersion = ((PdfEditorSession) document).version;
+                        readerDocumentVersion = ((PdfEditorSession) document).revision;
                         this.readerView.setChromeViewportInsets(readerInsetTop, readerInsetBottom);
                         this.readerView.setReadingInteractionListener(new DocumentActivityHolder2(this));
                         this.readerView.setPageListener(new DocumentActivityRef(this));
@@ -3623,7 +3626,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         pageEditSession = false;
         DocumentEngine engine = document;
         // Without a document the baselines reset to 0.
-        baselineAnnotationCount = engine != null ? ((PdfEditorSession) engine).annotationRevision() : 0;
+        baselineAnnotationCount = engine != null ? ((PdfEditorSession) engine).undoCount() : 0;
         DocumentEngine pagesEngine = document;
         baselinePageEditCount = pagesEngine != null ? ((PdfEditorSession) pagesEngine).pageEditRevision() : 0;
         DocumentEngine versionEngine = document;

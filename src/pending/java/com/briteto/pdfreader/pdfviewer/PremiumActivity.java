@@ -30,12 +30,12 @@ import app.state.DialogSession;
 
 import filters.BlockList;
 
-import billing.BillingClientBuilder;
-import billing.BillingConnection;
+import app.callbacks4.BillingClientBuilder;
+import app.callbacks4.BillingClientImpl;
 import billing.PurchaseFlowParams;
 import app.callbacks4.ProductInfo;
 import billing.ProductOffer;
-import billing.QueryParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 /**
  * Subscription screen with yearly and monthly plans, using the billing client built in onCreate.
@@ -64,7 +64,7 @@ public class PremiumActivity extends FragmentActivity {
 
 
     //billing
-    public BillingConnection billingClient;
+    public BillingClientImpl billingClient;
     public ArrayList productList;
 
     /**
@@ -81,7 +81,7 @@ public class PremiumActivity extends FragmentActivity {
             app.pdf2.MultiPurposeHolder builder = PurchaseFlowParams.newBuilder();
             builder.replaceItems(productDetailsParamsList);
             PurchaseFlowParams purchaseParams = builder.buildBillingFlowParams();
-            BillingConnection billingClient = this.billingClient;
+            BillingClientImpl billingClient = this.billingClient;
             billingClient.launchBillingFlow(this, purchaseParams);
         } catch (Exception e) {
             e.printStackTrace();
@@ -95,7 +95,7 @@ public class PremiumActivity extends FragmentActivity {
      */
     public final void acknowledgePurchase(Purchase purchase) {
         try {
-            String purchaseToken = purchase.c();
+            String purchaseToken = purchase.getPurchaseToken();
             if (purchaseToken == null) {
                 throw new IllegalArgumentException("Purchase token must be set");
             } else {
@@ -191,8 +191,7 @@ public class PremiumActivity extends FragmentActivity {
             // Runs on every resume, so subscription purchases are re-queried each time the user
             // returns.
             if (billingClient != null) {
-                QueryParams queryParams = new QueryParams();
-                queryParams.productType = "subs";
+                QueryPurchasesParams.Builder queryParams = QueryPurchasesParams.newBuilder().setProductType("subs");
                 billingClient.queryPurchasesAsync(queryParams.build(), new PurchaseListener(this));
             }
         } catch (Exception e) {

@@ -20,8 +20,8 @@ public class LayoutTedImagePickerPartialAccessManageBindingImpl extends LayoutTe
     // Maps view ids to slots in the bindings array. Slot 0 is the root, and slots 1 and 2 must
     // match the casts in the private constructor.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.tv_partial_access_notice, 1);
-    sViewsWithIds.put(R.ViewIds.tv_partial_access_manage, 2);
+    sViewsWithIds.put(R.id.tv_partial_access_notice, 1);
+    sViewsWithIds.put(R.id.tv_partial_access_manage, 2);
   }
 
   // views

@@ -33,26 +33,23 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.g2_2
 import androidx.core.view.h1_2
-import androidx.core.view.h2_2
-import androidx.core.view.i2_2
-import androidx.core.view.n0_2
-import androidx.core.view.p0_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.datastore.preferences.protobuf.w1
-import androidx.fragment.app.k0_2
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
-import adlisteners.NativeAdListener
+import app.ads2.AdListenerWrapper as NativeAdListener
 import ads.AdPreloader
 import ads.AppOpenAdState
 import app.ads3.BannerAds
 import ads.ExitNativeAdCallback
 import ads.InterstitialAds
-import ads.NativeAdCache
-import ads.NativeAdState
+import app.ads3.NativeListAds as NativeAdCache
+import app.ads3.NativeAdHolder as NativeAdState
 import appupdate.UpdateChecker
 import banners.BannerAdListener
 import app.actions.BaseActivity
@@ -92,30 +89,28 @@ import events.FileAddedEvent
 import events.FileChangedEvent
 import events.FileDeletedEvent
 import events.FileSizeChangedEvent
-import favorites.FavoritePrefs
+import app.util6.MathUtils
 import filetypes.SupportedTypes
 import hancom.HancomViewer
-import home.DocumentItem
+import app.filelist.PdfFileItem as DocumentItem
 import home.DocumentListHolder
 import home.DocumentListState
 import home.DocumentPickCallback
 import home.DocumentRepository
-import home.DocumentType
+import app.filelist.FileType as DocumentType
 import home.DocumentTypeFragment
 import home.MainActionCallback
 import app.filelist.MainClickListener
 import home.MainRunnable
-import home.MainViewModel
+import app.filelist.FavoriteViewModel as MainViewModel
 import app.filelist.PageChangeListener
 import home.PdfFileAdapter
 import home.RateDialog
 import app.filelist.RatingChangeListener
-import home.TabPagerAdapter
+import app.filelist.HomePagerAdapter as TabPagerAdapter
 import home.TabSelectedListener
 import home.TopBarInsetsListener
 import home.UpdateDialogCallback
-import insets.InsetsControllerImpl
-import keyboard.ImeController
 import java.io.File
 import java.util.Date
 import kotlin.math.max
@@ -123,8 +118,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import language.LanguageStore
-import nativecallbacks.NativeAdLoadedCallback
+import app.print.SettingsStore
+import app.callbacks.CallbackDispatcher as NativeAdLoadedCallback
 import navigation.BottomNavSelectedListener
 import office.OfficeIntents
 import offerhandlers.PurchaseCallback
@@ -134,13 +129,13 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import picker.DocumentPickHandle
-import premium.PremiumScreen
+import app.util2.FieldMath
 import rating.RateLaterClickListener
 import refresh.ListRefreshedEvent
 import refresh.ReloadDocumentsEvent
 import shimmer.ShimmerAdCallback
 import tasks.ActivityRunnable
-import ui.StatusBarUtils
+import app.util5.MiscUtils
 import update.UpdateAppDialog
 import app.util.ImageUtils
 
@@ -318,16 +313,16 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
         // status -1 means idle. It is set to 0 only when a load is actually requested, and back to
         // -1 when premium or RemoveAd skips the request.
         val initialState = NativeAdState()
-        initialState.ad = null
-        initialState.status = -1
+        initialState.nativeAd = null
+        initialState.index = -1
         val listValue = MutableLiveData(initialState)
 
 
         // Each creation replaces the shared "ads_native_list" entry, so observers of an older
         // LiveData stop receiving updates.
-        NativeAdCache.cache["ads_native_list"] = listValue
+        NativeAdCache.nativeListCache["ads_native_list"] = listValue
 
-        val mediatorData: LiveData<NativeAdState>? = NativeAdCache.cache["ads_native_list"]
+        val mediatorData: LiveData<NativeAdState>? = NativeAdCache.nativeListCache["ads_native_list"] as LiveData<NativeAdState>?
         val nativeAdsModel = mediatorData?.value
 
         val context = App.instance
@@ -339,9 +334,9 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
             val sharedPre1 = context1.getSharedPreferences(context1.getString(R.string.app_name), MODE_PRIVATE)
             sharedPre1.edit()
             if (!sharedPre1.getBoolean("RemoveAd", false)) {
-                val adUnitId = NativeAdCache.adUnitId
-                nativeAdsModel?.status = 0
-                NativeAdCache.cache["ads_native_list"]?.postValue(nativeAdsModel)
+                val adUnitId = NativeAdCache.nativeListFile
+                nativeAdsModel?.index = 0
+                (NativeAdCache.nativeListCache["ads_native_list"] as MutableLiveData<NativeAdState?>?)?.postValue(nativeAdsModel)
                 val adLoader = AdLoader.Builder(this, adUnitId)
                     .forNativeAd(NativeAdLoadedCallback(nativeAdsModel, 11))
                     .withAdListener(NativeAdListener(nativeAdsModel, 3))
@@ -351,8 +346,8 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
             }
         }
         if (!nativeAdRequested) {
-            nativeAdsModel?.status = -1
-            NativeAdCache.cache["ads_native_list"]?.postValue(nativeAdsModel)
+            nativeAdsModel?.index = -1
+            (NativeAdCache.nativeListCache["ads_native_list"] as MutableLiveData<NativeAdState?>?)?.postValue(nativeAdsModel)
         }
 
 
@@ -534,7 +529,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
     }
 
     fun closeDrawer() {
-        binding.drawerLayout.c()
+        binding.drawerLayout.closeDrawers()
     }
 
     override fun getLayoutId(): Int = R.layout.activity_main_v3
@@ -566,7 +561,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
 
             tabTypes.forEach {
                 // ALL has its own fragment; every other type passes its DocumentType under "TYPE".
-                val fragment: k0_2 = if (it == DocumentType.ALL) {
+                val fragment: Fragment = if (it == DocumentType.ALL) {
                     AllDocumentsFragment()
                 } else {
                     val args = Bundle()
@@ -629,14 +624,14 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
                 // The drawer opens only from the documents tab; elsewhere, the first tap switches
                 // back to it.
                 if (bottomNavigationView.getSelectedItemId() == R.id.documentFragment) {
-                    binding.drawerLayout.p()
+                    binding.drawerLayout.openDrawer(androidx.core.view.GravityCompat.START)
                 } else {
                     bottomNavigationView.setSelectedItemId(R.id.documentFragment)
                 }
             }
 
             R.id.ivPremium -> {
-                PremiumScreen.open(this)
+                FieldMath.openPurchaseScreen(this)
             }
 
             R.id.ivSearch -> {
@@ -803,8 +798,8 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
 
             // 64 dp in pixels, e.g. a density of 2.75 gives 176.
             val statusH = (resources.displayMetrics.density * 64.0f).toInt()
-            p0_2.l(binding.toolbar.toolbarLayout as ConstraintLayout, TopBarInsetsListener(statusH))
-            n0_2.c(binding.toolbar.toolbarLayout as ConstraintLayout)
+            ViewCompat.setOnApplyWindowInsetsListener(binding.toolbar.toolbarLayout as ConstraintLayout, TopBarInsetsListener(statusH))
+            ViewCompat.requestApplyInsets(binding.toolbar.toolbarLayout as ConstraintLayout)
 
             // Content draws behind the system bars, and applyInsets below pads it back in.
             WindowCompat.setDecorFitsSystemWindows(getWindow(), false)
@@ -813,25 +808,14 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
             val uiMode = resources.configuration.uiMode
             // Anything other than night mode counts as light, including an undefined night mode.
             val isLightMode = (uiMode and Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES
-            StatusBarUtils.setLightStatusBar(isLightMode, this)
+            MiscUtils.setLightStatusBar(isLightMode, this)
 
 
-            val window = getWindow()
-            val keyboardController = ImeController(getWindow().decorView)
-            val insetsController: InsetsControllerImpl
-            // Picks the insets controller implementation matching the platform level: 35+, 30 to
-            // 34, or older.
-            if (Build.VERSION.SDK_INT >= 35) {
-                insetsController = i2_2(window, keyboardController)
-            } else if (Build.VERSION.SDK_INT >= 30) {
-                insetsController = h2_2(window, keyboardController)
-            } else {
-                insetsController = g2_2(window, keyboardController)
-            }
-            insetsController.setLightStatusBars(isLightMode)
-            insetsController.setLightNavigationBars(isLightMode)
-            insetsController.applySystemBarsBehavior()
-            insetsController.showInsets(WindowInsetsCompat.Type.statusBars() or WindowInsetsCompat.Type.navigationBars() or WindowInsetsCompat.Type.captionBar())
+            val insetsController = WindowInsetsControllerCompat(getWindow(), getWindow().decorView)
+            insetsController.isAppearanceLightStatusBars = isLightMode
+            insetsController.isAppearanceLightNavigationBars = isLightMode
+            insetsController.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+            insetsController.show(WindowInsetsCompat.Type.statusBars() or WindowInsetsCompat.Type.navigationBars() or WindowInsetsCompat.Type.captionBar())
 
             applyInsets(binding.contentLayout, 2)
 
@@ -1123,7 +1107,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
 
         try {
 
-            val languageCodeNow = LanguageStore.getCurrent()
+            val languageCodeNow = SettingsStore.instance.getLanguage()
             (binding.toolbar.ivLanguage as ImageView).setImageResource(languageCodeNow.getFlag())
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1397,7 +1381,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
                             showpurchaseDialog.showOffer()
                         }
                     } else {
-                        PremiumScreen.open(this)
+                        FieldMath.openPurchaseScreen(this)
                     }
                 } else {
                     startActivity(
@@ -1557,7 +1541,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
                             recentFiles[data.getIntExtra(
                                 "renameDocPos",
                                 0
-                            )].path
+                            )].absolutePath
                         val oldFile = File(oldFilePath.toString())
                         val parent = oldFile.parentFile
 
@@ -1568,7 +1552,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
                         recentFiles[data.getIntExtra(
                             "renameDocPos",
                             0
-                        )].path = newFile.toString()
+                        )].absolutePath = newFile.toString()
 
                     } else CoroutineScope(Dispatchers.IO).launch { refreshDocumentList() }
 
@@ -1595,11 +1579,11 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
         return if (target.canonicalFile.parentFile == dir.canonicalFile) target else null
     }
 
-    fun openFragment(fragment: k0_2) {
-        val transaction = androidx.fragment.app.a_2(supportFragmentManager)
-        transaction.e(R.id.container, fragment, null)
-        transaction.c(null)
-        transaction.i()
+    fun openFragment(fragment: Fragment) {
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.container, fragment, null)
+        transaction.addToBackStack(null)
+        transaction.commit()
     }
 
     fun openOfficeEditor(dialog: OfficeActionDialog, filePath: String, eventName: String) {
@@ -1660,7 +1644,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
         try {
             val file = event.file
             val existingItem =
-                DocumentRepository.documents.find { it.path == file.absolutePath }
+                DocumentRepository.documents.find { it.absolutePath == file.absolutePath }
             existingItem?.let {
                 it.favorite = score
             }
@@ -1681,7 +1665,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
             Log.e("FileEvents", "run in delete file ")
             val list = DocumentRepository.documents
             val removed =
-                list.removeIf { it.path == file.absolutePath }
+                list.removeIf { it.absolutePath == file.absolutePath }
             if (removed) {
                 // A delete that arrives within recentWindowMs of the last add is treated as a
                 // move. For example, an add at t=1000 and a delete at t=1060 is 60 ms < 100 ms, so
@@ -1693,7 +1677,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
                     if (lastAddedPath.isNotEmpty() && lastAddedTime > 0) {
                         Log.e("FileEvents", "update fav pref: ")
                         try {
-                            FavoritePrefs.replacePath(
+                            MathUtils.renameFavoriteAndRecent(
                                 this,
                                 file.absolutePath,
                                 lastAddedPath
@@ -1723,7 +1707,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
             if (file.exists()) {
                 Log.e("FileEvents", "run in add file ")
 
-                val found = DocumentRepository.documents.firstOrNull { it.path == file.absolutePath }
+                val found = DocumentRepository.documents.firstOrNull { it.absolutePath == file.absolutePath }
                 // Guards against duplicates: a path already in the list is neither re-added nor
                 // announced, and it does not reset the move window.
                 if (found == null) {
@@ -1760,14 +1744,14 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
         try {
             val partialFile = event.file
             val existingDoc =
-                DocumentRepository.documents.find { it.path == partialFile.absolutePath }
+                DocumentRepository.documents.find { it.absolutePath == partialFile.absolutePath }
             existingDoc?.let { doc ->
-                doc.size = partialFile.length()
-                doc.sizeText = h1_2.j(partialFile.length())
+                doc.realSize = partialFile.length()
+                doc.size = h1_2.j(partialFile.length())
 
                 val sizeEvent = FileSizeChangedEvent()
                 sizeEvent.path = partialFile.absolutePath
-                sizeEvent.size = doc.sizeText.toString()
+                sizeEvent.size = doc.size.toString()
                 EventBus.getDefault().post(sizeEvent)
             }
         } catch (e: Exception) {

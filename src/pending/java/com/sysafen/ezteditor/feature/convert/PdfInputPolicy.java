@@ -16,6 +16,6 @@ public final class PdfInputPolicy {
 
     /** A quarter of the budget, kept between 16 MiB and 128 MiB. */
     public final long maxBytes(long maxBudgetBytes) {
-        return gc.a_2.g(maxBudgetBytes / 4L, MIN_BUDGET_BYTES, ABSOLUTE_MAX_BYTES);
+        return kotlin.ranges.RangesKt.coerceIn(maxBudgetBytes / 4L, MIN_BUDGET_BYTES, ABSOLUTE_MAX_BYTES);
     }
 }

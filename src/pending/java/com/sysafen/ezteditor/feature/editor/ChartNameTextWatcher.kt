@@ -12,6 +12,6 @@ internal class ChartNameTextWatcher(private val model: EditorSheets.ChartModel, 
         // Clearing the field stores an empty name, never null. Every edit then passes the preview
         // and refresh to the shared preview scheduler.
         model.name = s?.toString() ?: ""
-        EditorSheets.schedulePreview(previewView, refresh)
+        EditorSheets.schedule(previewView, refresh)
     }
 }

@@ -23,7 +23,7 @@ internal suspend fun collectGeneration(session: EditorSession, model: EditorView
                 model.forceFullDirtyNextGeneration = false
                 null
             } else localWordDirtyRange(isPlainTyping, model._imageSel.value != null,
-                oldH, info.stripHeight, oldRect, newRect)
+                oldH, info.stripHeight, oldRect ?: FloatArray(0), newRect ?: FloatArray(0))
             // メタ再計算を予約：前回分をキャンセルし、350ms 後に取り直す（失敗は無視）。
             model.metaJob?.cancel()
             // Cancel-then-relaunch means only the last edit within 350 ms triggers a meta refresh.

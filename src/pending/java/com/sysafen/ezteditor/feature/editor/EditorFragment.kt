@@ -2080,10 +2080,10 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
                 }
             }.showIfActive(childFragmentManager)
         }
-        tablebar.onRowAbove = { viewModel.tblRowAbove() }; tablebar.onRowBelow = { viewModel.tblRowBelow() }
-        tablebar.onColumnLeft = { viewModel.tblColLeft() }; tablebar.onColumnRight = { viewModel.tblColRight() }
-        tablebar.onClear = { viewModel.tblClear() }; tablebar.onDeleteRow = { viewModel.tblDeleteRow() }
-        tablebar.onDeleteColumn = { viewModel.tblDeleteCol() }; tablebar.onDeleteTable = { viewModel.tblDelete() }
+        tablebar.onRowAbove = { viewModel.insertTableRow(false) }; tablebar.onRowBelow = { viewModel.insertTableRow(true) }
+        tablebar.onColumnLeft = { viewModel.insertTableColumn(false) }; tablebar.onColumnRight = { viewModel.insertTableColumn(true) }
+        tablebar.onClear = { viewModel.clearTableCellFormatting() }; tablebar.onDeleteRow = { viewModel.deleteTableRow() }
+        tablebar.onDeleteColumn = { viewModel.deleteTableColumn() }; tablebar.onDeleteTable = { viewModel.deleteTable() }
         // Thumbnails are laid out again only when the left or right edge moves. Height-only
         // changes do not trigger it.
         docView.addOnLayoutChangeListener { view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->

@@ -1329,7 +1329,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         return syncSavedSnapshot(bytes, name)
     }
 
-    internal fun scheduleAutosave(delayMs: Long) {
+    internal fun scheduleAutosave(delayMs: Long = 3_000) {
         // A protected source with no output password is not autosaved.
         if (sourcePasswordProtected && outputPassword == null && savedOutputPassword == null ||
             session == null ||
@@ -1539,6 +1539,23 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
                 }
             }
         applyProofreadPreview(value, value.copy(decisions = decisions), value.activeIndex)
+    }
+
+    /** Moves the active issue's replacement to the next of its suggested choices, wrapping round. */
+    fun cycleProofreadSuggestion() {
+        val value = _proofreadReview.value
+        if (value == null || value.loading || value.applying || value.exporting) return
+        val issue = value.activeIssue ?: return
+        if (issue.choices.size < 2) return
+        val current = issue.choices.indexOf(value.replacement(issue))
+        val choice = issue.choices[(current + 1) % issue.choices.size]
+        val next = value.copy(replacements = value.replacements + (issue.id to choice))
+        // An accepted issue shows its replacement in the document, so the preview is rebuilt.
+        if (value.decision(issue.id) == ProofreadDecision.ACCEPTED) {
+            applyProofreadPreview(value, next, value.activeIndex)
+        } else {
+            _proofreadReview.value = next
+        }
     }
 
     fun acceptProofreadIssue() {
@@ -2125,6 +2142,16 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
     fun insertTableColumn(after: Boolean) = editCurrentTable { cell ->
         insertTableColumn(cell, if (after) 1 else -1)
     }
+
+    fun deleteTableRow() = editCurrentTable { cell -> deleteTableRowOp(this, cell) }
+
+    fun deleteTableColumn() = editCurrentTable { cell -> deleteTableColumnOp(this, cell) }
+
+    fun deleteTable() = editCurrentTable { cell -> deleteTableOp(this, cell) }
+
+    /** Table format kind 6 (the one kind left after preset, fill, cell align, table align, borders and
+     *  header repeat): clears the selected cells' formatting; a caret counts as its cell. */
+    fun clearTableCellFormatting() = formatCurrentTable(6, 0)
 
     fun metaNow(): DocMeta? = session?.meta?.value
     fun isExitAfterSaveRequested(): Boolean = exitAfterSaveRequested

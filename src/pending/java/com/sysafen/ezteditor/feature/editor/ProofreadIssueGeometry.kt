@@ -3,7 +3,7 @@ package com.sysafen.ezteditor.feature.editor
 import com.sysafen.ezteditor.feature.smartactions.SpellcheckReviewIssue
 
 /** A review issue together with its hit rects. */
-internal data class ProofreadIssueGeometry(
+data class ProofreadIssueGeometry(
     val issue: SpellcheckReviewIssue,
     val rects: FloatArray,
 )

@@ -3,7 +3,7 @@ package com.sysafen.ezteditor.feature.sheets
 import androidx.annotation.StringRes
 
 /** A function the engine supports. */
-internal data class FormulaFunctionSpec(
+data class FormulaFunctionSpec(
     val name: String,
     val minArgs: Int,
     val maxArgs: Int,

@@ -20,6 +20,6 @@ internal suspend fun SheetsViewModel.runMergeExpand(newSel: GridSelection) {
     // The anchor stays where the user started; only the bounds grow to cover merges.
     val merged = GridSelection(expanded.r1, expanded.c1, expanded.r2, expanded.c2, newSel.anchorR, newSel.anchorC)
     sel = merged
-    _uiState.update { it.copy(sheetRangeRef = sheetRangeRef(merged)) }
+    _uiState.update { it.copy(cellRef = sheetRangeRef(merged)) }
     eventChannel.trySend(SheetEvent.SelectCell(merged, false))
 }

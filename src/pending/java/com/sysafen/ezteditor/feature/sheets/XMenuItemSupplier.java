@@ -3,10 +3,10 @@ package com.sysafen.ezteditor.feature.sheets;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Stateless supplier that returns XMenuItem.emptyAction() on each invoke.
+ * Stateless supplier: the no-op action of an XMenuItem, returning Unit on each invoke.
  */
 public final class XMenuItemSupplier implements Function0 {
     @Override public final Object invoke() {
-        return XMenuItem.emptyAction();
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -27,7 +27,7 @@ internal suspend fun SheetsViewModel.replaceAllMatches(
             count += list.size
         }
     }
-    if (batch.isEmpty) return
+    if (batch.isEmpty()) return
     val result = session.apply(batch)
     // A zero first result means nothing changed, so skip refresh, autosave and toast.
     if (result.isEmpty() || result[0] == 0) return

@@ -6,7 +6,7 @@ import callbacks.ActionCallback
 /**
  * This is not a data class, so items with identical fields still compare unequal.
  */
-internal class SlMenuItem(
+class SlMenuItem(
     @DrawableRes val iconRes: Int?,
     val label: String,
     val sub: String? = null,

@@ -90,7 +90,7 @@ internal class SlideTileCache(
         // replacement renders.
         if (cur != null && cur.gen == gen) return cur
         if (!allowRender) return cur
-        val token = requests.begin(k, gen) ?: return cur
+        val token = requests.begin(k, gen.toLong()) ?: return cur
         // Size of one tile in slide units at this zoom.
         val gridPx = TILE_PX / zoom
         val bmp = try {
@@ -109,7 +109,7 @@ internal class SlideTileCache(
                 zoom,
                 bmp,
                 {
-                    val completion = requests.complete(token, currentGeneration)
+                    val completion = requests.complete(token, currentGeneration.toLong())
                     when (completion) {
                         LatestRequestGate.Completion.ACCEPT -> {
                             val old = tiles.put(

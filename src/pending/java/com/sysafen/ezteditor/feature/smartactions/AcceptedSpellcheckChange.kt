@@ -3,7 +3,7 @@ package com.sysafen.ezteditor.feature.smartactions
 /**
  * Pairs a spellcheck issue with the replacement text accepted for it.
  */
-internal data class AcceptedSpellcheckChange(
+data class AcceptedSpellcheckChange(
     val issue: SpellcheckReviewIssue,
     val replacement: String,
 )

@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import t00.v_2
 
 /** Base bottom sheet for AI features: Material theme, immersive window and visibility reporting. */
-internal abstract class AiBottomSheetDialogFragment : BottomSheetDialogFragment() {
+abstract class AiBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
     /**
      * Holds the last value sent to the host, so onStop and onDetach together report hidden only

@@ -3,7 +3,7 @@ package com.sysafen.ezteditor.feature.smartactions
 /**
  * Visible only in this file; both fields are optional and default to null.
  */
-private data class AiOfficeDocumentOutput(
+internal data class AiOfficeDocumentOutput(
     val inlineJson: String? = null,
     val fileUrl: String? = null,
 )

@@ -72,7 +72,7 @@ object AiOfficeDocumentTextMapper {
             revision = request.revision,
             segments = segments,
             offsetEncoding = request.offsetEncoding,
-            sourceService = server,
+            server = server,
         )
     }
 
@@ -157,7 +157,7 @@ object AiOfficeDocumentTextMapper {
                         type = item.optString("type"),
                         rule = item.optString("rule"),
                         suggestions = suggestions,
-                        contextBefore = item.optString("context"),
+                        context = item.optString("context"),
                     ),
                 )
             }

@@ -55,12 +55,12 @@ object AiPremiumPrompt {
         val panel = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.START
-            setPadding(dp(activity, 24.0f), dp(activity, 18.0f), dp(activity, 24.0f), dp(activity, 28.0f))
+            setPadding(activity.dp(24.0f), activity.dp(18.0f), activity.dp(24.0f), activity.dp(28.0f))
             background = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
                 setColor(Color.WHITE)
-                setStroke(dp(activity, 1.0f), Color.rgb(238, 208, 139))
-                val radius = dp(activity, 28.0f).toFloat()
+                setStroke(activity.dp(1.0f), Color.rgb(238, 208, 139))
+                val radius = activity.dp(28.0f).toFloat()
                 // The values are x/y radius pairs for top-left, top-right, bottom-right and
                 // bottom-left, so only the top corners are rounded.
                 cornerRadii = floatArrayOf(
@@ -77,7 +77,7 @@ object AiPremiumPrompt {
         }
 
         val header = FrameLayout(context)
-        panel.addView(header, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(activity, 42.0f)))
+        panel.addView(header, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.dp(42.0f)))
 
         val headerRow = LinearLayout(context).apply {
             orientation = LinearLayout.HORIZONTAL
@@ -86,7 +86,7 @@ object AiPremiumPrompt {
         header.addView(headerRow, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START or Gravity.CENTER_VERTICAL))
 
         val badge = FrameLayout(context).apply {
-            background = rounded(paleGold, dp(activity, 18.0f))
+            background = rounded(paleGold, activity.dp(18.0f))
         }
         badge.addView(
             ImageView(context).apply {
@@ -94,9 +94,9 @@ object AiPremiumPrompt {
                 scaleType = ImageView.ScaleType.FIT_CENTER
                 contentDescription = activity.getString(R.string.smart_ai_premium_badge)
             },
-            FrameLayout.LayoutParams(dp(activity, 20.0f), dp(activity, 20.0f), Gravity.CENTER),
+            FrameLayout.LayoutParams(activity.dp(20.0f), activity.dp(20.0f), Gravity.CENTER),
         )
-        headerRow.addView(badge, LinearLayout.LayoutParams(dp(activity, 36.0f), dp(activity, 36.0f)))
+        headerRow.addView(badge, LinearLayout.LayoutParams(activity.dp(36.0f), activity.dp(36.0f)))
         headerRow.addView(
             TextView(context).apply {
                 text = activity.getString(R.string.smart_ai_premium_badge)
@@ -107,24 +107,24 @@ object AiPremiumPrompt {
                 letterSpacing = 0.1f
             },
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT).apply {
-                marginStart = dp(activity, 9.0f)
+                marginStart = activity.dp(9.0f)
             },
         )
 
         val cancel = ImageButton(context).apply {
             setImageResource(android.R.drawable.ic_menu_close_clear_cancel)
             imageTintList = ColorStateList.valueOf(secondary)
-            background = rounded(Color.TRANSPARENT, dp(activity, 20.0f))
+            background = rounded(Color.TRANSPARENT, activity.dp(20.0f))
             contentDescription = activity.getString(R.string.smart_ai_premium_cancel)
-            setPadding(dp(activity, 9.0f), dp(activity, 9.0f), dp(activity, 9.0f), dp(activity, 9.0f))
+            setPadding(activity.dp(9.0f), activity.dp(9.0f), activity.dp(9.0f), activity.dp(9.0f))
         }
-        header.addView(cancel, FrameLayout.LayoutParams(dp(activity, 42.0f), dp(activity, 42.0f), Gravity.END or Gravity.CENTER_VERTICAL))
+        header.addView(cancel, FrameLayout.LayoutParams(activity.dp(42.0f), activity.dp(42.0f), Gravity.END or Gravity.CENTER_VERTICAL))
 
         val watchAd = MaterialButton(context, null, R.attr.materialButtonOutlinedStyle).apply {
             isAllCaps = false
-            minHeight = dp(activity, 52.0f)
-            cornerRadius = dp(activity, 15.0f)
-            strokeWidth = dp(activity, 1.0f)
+            minHeight = activity.dp(52.0f)
+            cornerRadius = activity.dp(15.0f)
+            strokeWidth = activity.dp(1.0f)
             strokeColor = ColorStateList.valueOf(gold)
             backgroundTintList = ColorStateList.valueOf(Color.WHITE)
             setTextColor(darkGold)
@@ -133,15 +133,15 @@ object AiPremiumPrompt {
         panel.addView(
             watchAd,
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                topMargin = dp(activity, 18.0f)
+                topMargin = activity.dp(18.0f)
             },
         )
 
         val goPremium = MaterialButton(context, null).apply {
             text = activity.getString(R.string.smart_ai_premium_go_premium)
             isAllCaps = false
-            minHeight = dp(activity, 52.0f)
-            cornerRadius = dp(activity, 15.0f)
+            minHeight = activity.dp(52.0f)
+            cornerRadius = activity.dp(15.0f)
             backgroundTintList = ColorStateList.valueOf(gold)
             setTextColor(Color.WHITE)
             typeface = Typeface.DEFAULT_BOLD
@@ -149,13 +149,13 @@ object AiPremiumPrompt {
             // With a null tint the crown keeps its own colors instead of taking the button's text
             // color.
             iconTint = null
-            iconSize = dp(activity, 19.0f)
-            iconPadding = dp(activity, 8.0f)
+            iconSize = activity.dp(19.0f)
+            iconPadding = activity.dp(8.0f)
         }
         panel.addView(
             goPremium,
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                topMargin = dp(activity, 10.0f)
+                topMargin = activity.dp(10.0f)
             },
         )
 
@@ -169,7 +169,7 @@ object AiPremiumPrompt {
                 typeface = Typeface.DEFAULT_BOLD
             },
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                topMargin = dp(activity, 24.0f)
+                topMargin = activity.dp(24.0f)
             },
         )
         panel.addView(
@@ -179,10 +179,10 @@ object AiPremiumPrompt {
                 textAlignment = View.TEXT_ALIGNMENT_VIEW_START
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
                 setTextColor(secondary)
-                setLineSpacing(dp(activity, 3.0f).toFloat(), 1.0f)
+                setLineSpacing(activity.dp(3.0f).toFloat(), 1.0f)
             },
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                topMargin = dp(activity, 9.0f)
+                topMargin = activity.dp(9.0f)
             },
         )
 

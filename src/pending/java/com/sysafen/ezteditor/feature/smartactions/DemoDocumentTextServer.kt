@@ -19,7 +19,7 @@ class DemoDocumentTextServer(
                         id = segment.id,
                         sourceHash = segment.sourceHash,
                         text = checked.text,
-                        spellingIssues = checked.issues,
+                        issues = checked.issues,
                     )
                 }
                 // Translation results carry no spelling issues.
@@ -34,7 +34,7 @@ class DemoDocumentTextServer(
                 )
             }
         }
-        // Echoes the request's job, document and revision; processedAt is a fixed marker, not a
+        // Echoes the request's job, document and revision; server is a fixed marker, not a
         // timestamp.
         val response = DocumentTextResponse(
             jobId = request.jobId,
@@ -42,7 +42,7 @@ class DemoDocumentTextServer(
             documentId = request.documentId,
             revision = request.revision,
             segments = results,
-            processedAt = "demo-in-process",
+            server = "demo-in-process",
         )
         return response.toJson()
     }

@@ -6,7 +6,7 @@ import java.io.File
  * toPage defaults to pageCount, or to 1 when pageCount is zero or negative, so the default range
  * is never empty.
  */
-internal data class DocumentChatSource(
+data class DocumentChatSource(
     val localDocumentId: String,
     val title: String,
     val textCachePath: String,

@@ -1,6 +1,6 @@
 package com.sysafen.ezteditor.feature.smartactions
 
-internal enum class DocumentTextOperation(val wireValue: String) {
+enum class DocumentTextOperation(val wireValue: String) {
     TRANSLATE("translate"),
     SPELL_CHECK("spell_check");
 

@@ -253,8 +253,8 @@ internal class DocxAiExchangeDemo(
             DocxAiDemoFiles(
                 sourceFile = sourceFile,
                 outputFile = outputFile,
-                requestFile = requestFile,
-                responseFile = responseFile,
+                requestJsonFile = requestFile,
+                responseJsonFile = responseFile,
                 result = result
             )
         }

@@ -52,7 +52,7 @@ object SmartActionRanker {
                         usage * 0.10 + success * 0.10 + privacy * 0.10,
                     reason = availability.reason,
                     evidence = (availability.evidence + evidence(definition.id, context)).distinct().take(3),
-                    usagePersonalized = personalized && usage > 0.0,
+                    personalized = personalized && usage > 0.0,
                 )
             }
             .toList()
@@ -72,11 +72,11 @@ object SmartActionRanker {
             .sortedByDescending { suggestion -> secondaryUtility(suggestion.definition.id, context) + suggestion.score }
         // Primary results always come before secondary ones. distinctBy keeps the first copy of an
         // id. The limit is clamped to 1..4, so a limit of 0 still returns up to one item. Only the
-        // first item is marked topPick, and an empty list is returned when nothing qualifies.
+        // first item is marked priority, and an empty list is returned when nothing qualifies.
         return (primary + secondary)
             .distinctBy { it.definition.id }
             .take(limit.coerceIn(1, 4))
-            .mapIndexed { index, suggestion -> suggestion.copy(topPick = index == 0) }
+            .mapIndexed { index, suggestion -> suggestion.copy(priority = index == 0) }
     }
 
     private fun relevance(id: SmartActionId, context: SmartDocumentContext): Double = when (id) {

@@ -31,9 +31,9 @@ class SmartActionsHintView @JvmOverloads constructor(
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
-        elevation = dp(context, 6f).toFloat()
-        setPadding(dp(context, 14f), dp(context, 11f), dp(context, 8f), dp(context, 11f))
-        background = rounded(context.smartColor(CoreUiR.color.smart_brand_pale), dp(context, 16f).toFloat(), context.smartColor(CoreUiR.color.smart_brand), dp(context, 1f))
+        elevation = context.dp(6f).toFloat()
+        setPadding(context.dp(14f), context.dp(11f), context.dp(8f), context.dp(11f))
+        background = rounded(context.smartColor(CoreUiR.color.smart_brand_pale), context.dp(16f).toFloat(), context.smartColor(CoreUiR.color.smart_brand), context.dp(1f))
         isClickable = true
         isFocusable = true
         // Taps anywhere on the card call onOpen. The close icon is clickable itself, so its taps
@@ -41,18 +41,18 @@ class SmartActionsHintView @JvmOverloads constructor(
         setOnClickListener { onOpen?.invoke() }
 
         val sparkFrame = FrameLayout(context).apply {
-            background = rounded(context.smartColor(CoreUiR.color.smart_brand), dp(context, 13f).toFloat())
+            background = rounded(context.smartColor(CoreUiR.color.smart_brand), context.dp(13f).toFloat())
             val icon = ImageView(context).apply {
                 scaleType = ImageView.ScaleType.FIT_CENTER
                 setWebPrototypeIcon(WebPrototypeIcon.SPARK, Color.WHITE)
             }
-            addView(icon, FrameLayout.LayoutParams(dp(context, 20f), dp(context, 20f), Gravity.CENTER))
+            addView(icon, FrameLayout.LayoutParams(context.dp(20f), context.dp(20f), Gravity.CENTER))
         }
-        addView(sparkFrame, LayoutParams(dp(context, 38f), dp(context, 38f)))
+        addView(sparkFrame, LayoutParams(context.dp(38f), context.dp(38f)))
 
         val textColumn = LinearLayout(context).apply {
             orientation = VERTICAL
-            setPadding(dp(context, 6f), 0, dp(context, 6f), 0)
+            setPadding(context.dp(6f), 0, context.dp(6f), 0)
         }
         title = TextView(context).apply {
             textSize = 13.5f
@@ -76,7 +76,7 @@ class SmartActionsHintView @JvmOverloads constructor(
             scaleType = ImageView.ScaleType.CENTER
             contentDescription = context.getString(R.string.smart_dismiss)
             // 13dp padding on every side gives the close icon a 44x48dp touch target.
-            setPadding(dp(context, 13f), dp(context, 13f), dp(context, 13f), dp(context, 13f))
+            setPadding(context.dp(13f), context.dp(13f), context.dp(13f), context.dp(13f))
             setWebPrototypeIcon(WebPrototypeIcon.CLOSE, context.smartColor(CoreUiR.color.smart_muted))
             isClickable = true
             isFocusable = true
@@ -85,7 +85,7 @@ class SmartActionsHintView @JvmOverloads constructor(
                 visibility = View.GONE
             }
         }
-        addView(close, LayoutParams(dp(context, 44f), dp(context, 48f)))
+        addView(close, LayoutParams(context.dp(44f), context.dp(48f)))
     }
 
     /**

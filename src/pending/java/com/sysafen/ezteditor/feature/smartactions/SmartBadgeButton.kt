@@ -26,29 +26,29 @@ internal class SmartBadgeButton @JvmOverloads constructor(
 
     init {
         // The 48dp minimum keeps a standard touch target even though the icon is only 44dp.
-        minimumWidth = dp(context, 48f); minimumHeight = dp(context, 48f); isClickable = true; isFocusable = true
+        minimumWidth = context.dp(48f); minimumHeight = context.dp(48f); isClickable = true; isFocusable = true
         foreground = selectableBorderless(); contentDescription = context.getString(R.string.smart_actions)
         icon = ImageView(context).apply {
             scaleType = ImageView.ScaleType.FIT_CENTER
             // Padding of 11.5dp on each side of the 44dp icon leaves about 21dp for the glyph.
-            val p = dp(context, 11.5f); setPadding(p, p, p, p)
-            setWebPrototypeIcon(WebPrototypeIcon.SPARK, smartColor(context, com.sysafen.ezteditor.core.ui.R.color.smart_brand))
+            val p = context.dp(11.5f); setPadding(p, p, p, p)
+            setWebPrototypeIcon(WebPrototypeIcon.SPARK, context.smartColor(com.sysafen.ezteditor.core.ui.R.color.smart_brand))
         }
-        addView(icon, LayoutParams(dp(context, 44f), dp(context, 44f), Gravity.CENTER))
+        addView(icon, LayoutParams(context.dp(44f), context.dp(44f), Gravity.CENTER))
         badge = TextView(context).apply {
             gravity = Gravity.CENTER
             textSize = 9f
             setTextColor(Color.WHITE)
             typeface = Typeface.DEFAULT_BOLD
-            background = rounded(smartColor(context, com.sysafen.ezteditor.core.ui.R.color.smart_accent), dp(context, 9f))
+            background = rounded(context.smartColor(com.sysafen.ezteditor.core.ui.R.color.smart_accent), context.dp(9f))
             visibility = View.GONE
-            minWidth = dp(context, 17f)
-            setPadding(dp(context, 4f), 0, dp(context, 4f), 0)
+            minWidth = context.dp(17f)
+            setPadding(context.dp(4f), 0, context.dp(4f), 0)
         }
         // A 17dp height with 9dp corners makes a single digit a circle; wider text stretches it
         // into a pill.
-        addView(badge, LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp(context, 17f), Gravity.TOP or Gravity.END).apply {
-            topMargin = dp(context, 3f); marginEnd = dp(context, 1f)
+        addView(badge, LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, context.dp(17f), Gravity.TOP or Gravity.END).apply {
+            topMargin = context.dp(3f); marginEnd = context.dp(1f)
         })
     }
 
@@ -62,8 +62,7 @@ internal class SmartBadgeButton @JvmOverloads constructor(
     fun setActive(active: Boolean) {
         icon.setWebPrototypeIcon(
             WebPrototypeIcon.SPARK,
-            smartColor(
-                context,
+            context.smartColor(
                 if (active) com.sysafen.ezteditor.core.ui.R.color.smart_accent else com.sysafen.ezteditor.core.ui.R.color.smart_brand,
             ),
         )

@@ -3,7 +3,7 @@ package com.sysafen.ezteditor.feature.smartactions
 /**
  * Language tag with the detector's confidence; no range is enforced here.
  */
-internal data class SmartDetectedLanguage(
+data class SmartDetectedLanguage(
     val tag: String,
     val confidence: Double,
 )

@@ -3,7 +3,7 @@ package com.sysafen.ezteditor.feature.smartactions
 /**
  * Data class, so decisions with identical fields compare equal.
  */
-internal data class SmartHintDecision(
+data class SmartHintDecision(
     val show: Boolean,
     val count: Int,
     val documentKey: String,

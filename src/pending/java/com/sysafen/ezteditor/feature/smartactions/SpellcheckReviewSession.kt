@@ -1,6 +1,6 @@
 package com.sysafen.ezteditor.feature.smartactions
 
-internal data class SpellcheckReviewSession(
+data class SpellcheckReviewSession(
     val sourceSnapshotPath: String,
     val sourceDocumentId: String,
     val sourceDisplayName: String,

@@ -3,4 +3,4 @@ package com.sysafen.ezteditor.feature.smartactions
 /**
  * Visible only within this file; holds text with its start and end bounds.
  */
-private data class XmlTextNode(val start: Int, val end: Int, val text: String)
+internal data class XmlTextNode(val start: Int, val end: Int, val text: String)

@@ -13,6 +13,10 @@ public final class NativeAdView extends FrameLayout {
     private View bodyView;
     private View callToActionView;
     private View iconView;
+    private View advertiserView;
+    private View storeView;
+    private View priceView;
+    private View starRatingView;
     private MediaView mediaView;
     private NativeAd nativeAd;
 
@@ -39,6 +43,22 @@ public final class NativeAdView extends FrameLayout {
     public View getIconView() { return iconView; }
 
     public void setIconView(View view) { iconView = view; }
+
+    public View getAdvertiserView() { return advertiserView; }
+
+    public void setAdvertiserView(View view) { advertiserView = view; }
+
+    public View getStoreView() { return storeView; }
+
+    public void setStoreView(View view) { storeView = view; }
+
+    public View getPriceView() { return priceView; }
+
+    public void setPriceView(View view) { priceView = view; }
+
+    public View getStarRatingView() { return starRatingView; }
+
+    public void setStarRatingView(View view) { starRatingView = view; }
 
     public MediaView getMediaView() { return mediaView; }
 

@@ -138,7 +138,7 @@ public class AddPageNumberActivity extends PopupHost {
         fileSpec = (FileSpec) getIntent().getSerializableExtra("args_file_spec");
         PageNumberState state = new PageNumberState();
         state.startNumber = Math.max(1, 1);
-        state.position = 3;
+        state.verticalPosition = 3;
         state.format = 2;
         try {
             state.font = BaseFont.createFont("Courier", "Cp1252", false);

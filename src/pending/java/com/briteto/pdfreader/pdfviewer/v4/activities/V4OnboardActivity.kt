@@ -26,7 +26,6 @@ import callbacks.BackPressCallback
 import indicator.PagerAttacher
 import app.util.ImageUtils
 import com.briteto.pdfreader.pdfviewer.R
-import com.sysafen.ezteditor.feature.smartactions.AppCallbackHub
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 
 import base.BaseActivity
@@ -118,7 +117,7 @@ class V4OnboardActivity : BaseActivity() {
             )
 
             val lp = window.attributes
-            AppCallbackHub.setLayoutInDisplayCutoutMode(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES)
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
 
 

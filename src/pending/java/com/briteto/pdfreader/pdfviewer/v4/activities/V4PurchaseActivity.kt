@@ -24,12 +24,12 @@ import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.R.id as ViewIds
 
 import base.BaseActivity
-import billing.BillingClientBuilder
-import billing.BillingConnection
+import app.callbacks4.BillingClientBuilder
+import app.callbacks4.BillingClientImpl
 import app.callbacks4.ProductInfo
 import billing.ProductOffer
 import billing.PurchaseFlowParams
-import billing.QueryParams
+import com.android.billingclient.api.QueryPurchasesParams
 import callbacks.AcknowledgeListener
 import collections.ProductLists
 import config.BlockList
@@ -52,7 +52,7 @@ class V4PurchaseActivity : BaseActivity() {
     lateinit var binding: MainScreenBinding
     var helper: DialogSession? = null
     var fromOnboard = false
-    lateinit var billingClient: BillingConnection
+    lateinit var billingClient: BillingClientImpl
     val purchaseList: ArrayList<ProductInfo> = ArrayList()
     var currentSku = ""
 
@@ -299,8 +299,7 @@ class V4PurchaseActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         try {
-            val param = QueryParams()
-            param.productType = "subs"
+            val param = QueryPurchasesParams.newBuilder().setProductType("subs")
             billingClient.queryPurchasesAsync(
                 param.build(),
                 PurchaseBillingListener(this)

@@ -22,18 +22,20 @@ import app.handlers.MultiCallbackHolder
 import listeners.NoAdsBillingListener
 import listeners.NoAdsPurchaseClickListener
 import p10.e0_2
-import app.callbacks4.b
-import app.callbacks4.c_2
-import app.callbacks4.f_2
-import app.callbacks4.l_2
-import app.callbacks4.q_2
+import app.callbacks4.BillingClientBuilder
+import app.callbacks4.BillingClientImpl
+import app.dispatch3.DispatchHolder
+import billing.PurchaseFlowParams
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.QueryPurchasesParams
+import purchases.AcknowledgeParams
 import app.delegate.MultiHandler
 import callbacks.TokenResponseHandler
 import tasks.ActivityCallback
 
 class V4PurchaseNoAdsActivity : BaseActivity() {
     private lateinit var binding: ActivityV4PurchaseNoAdsBinding
-    lateinit var billingClient: c_2
+    lateinit var billingClient: BillingClientImpl
     var statusText = ""
     var fromOnboard = false
     var selectedPlan = PLAN_YEARLY
@@ -94,10 +96,10 @@ class V4PurchaseNoAdsActivity : BaseActivity() {
             // If building the client throws, billingClient stays uninitialized and the connection
             // is never attempted. Later calls on it then throw
             // UninitializedPropertyAccessException, which their own try blocks catch.
-            billingClient = b(this).apply {
-                a = e0_2(2)
-                c = NoAdsBillingListener(this@V4PurchaseNoAdsActivity)
-            }.a()
+            billingClient = BillingClientBuilder(this).apply {
+                blockList = e0_2(2)
+                listener = NoAdsBillingListener(this@V4PurchaseNoAdsActivity)
+            }.build()
             connectBillingClient()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -115,10 +117,10 @@ class V4PurchaseNoAdsActivity : BaseActivity() {
             // Purchases of type "subs" are queried on every resume, not only at creation. If
             // billingClient was never built, the exception is caught here and the query is
             // skipped.
-            billingClient.A(
-                q_2().apply {
-                    b = "subs"
-                }.a(), NoAdsBillingListener(this)
+            billingClient.queryPurchasesAsync(
+                QueryPurchasesParams.newBuilder().apply {
+                    setProductType("subs")
+                }.build(), NoAdsBillingListener(this)
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -152,25 +154,25 @@ class V4PurchaseNoAdsActivity : BaseActivity() {
 
     fun connectBillingClient() {
         try {
-            billingClient.B(MultiHandler(this@V4PurchaseNoAdsActivity, 16))
+            billingClient.startConnection(MultiHandler(this@V4PurchaseNoAdsActivity, 16))
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
 
-    fun launchBillingFlow(productDetails: l_2) {
+    fun launchBillingFlow(productDetails: ProductDetails) {
         try {
-            val productDetailsParams = ma.a_2(14, false).apply {
-                r(productDetails)
-                // Only the first entry of h is used. A null h throws NullPointerException and an
+            val productDetailsParams = DispatchHolder(14, false).apply {
+                setProductDetails(productDetails)
+                // Only the first subscription offer is used. A null offer list throws NullPointerException and an
                 // empty one throws IndexOutOfBoundsException. Both are caught below, so no billing
                 // flow starts.
-                p(productDetails.h!![0].c)
-            }.e()
+                setOfferToken(productDetails.subscriptionOfferDetails!![0].offerToken)
+            }.build()
             val billingFlowParams =
-                f_2.a().apply { F(hf.l_2.i(productDetailsParams)) }.s()
-            billingClient.y(this, billingFlowParams)
+                PurchaseFlowParams.newBuilder().apply { replaceItems(listOf(productDetailsParams)) }.buildBillingFlowParams()
+            billingClient.launchBillingFlow(this, billingFlowParams)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -178,11 +180,11 @@ class V4PurchaseNoAdsActivity : BaseActivity() {
 
     fun acknowledgePurchase(purchase: Purchase) {
         try {
-            billingClient.w(
-                du.a_2(0).apply {
+            billingClient.acknowledgePurchase(
+                AcknowledgeParams(0).apply {
                     // A missing purchase token throws here, and the catch below swallows it, so
                     // that purchase is not acknowledged.
-                    a = purchase.purchaseToken ?: throw IllegalArgumentException("Purchase token must be set")
+                    purchaseToken = purchase.purchaseToken ?: throw IllegalArgumentException("Purchase token must be set")
                 },
                 DispatchHandler(this, purchase, 25)
             )

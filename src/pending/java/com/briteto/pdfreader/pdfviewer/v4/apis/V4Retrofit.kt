@@ -3,6 +3,7 @@ package com.briteto.pdfreader.pdfviewer.v4.apis
 import android.content.Context
 import android.os.Handler
 import android.util.Log
+import app.auth.TokenProvider as Secure
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v4.apis.models.chat.ChatBody
 import com.briteto.pdfreader.pdfviewer.v4.apis.models.chat.ChatResult
@@ -70,9 +71,9 @@ object V4Retrofit {
         // provider choose its own source.
         sslContext.init(null, arrayOf(trustManager), null)
         // The socket factory and hostname verifier on the client returned by
-        // Secure.getUnsafeClient() are replaced here by the platform trust store and OkHttp's
+        // Secure.createHttpClient() are replaced here by the platform trust store and OkHttp's
         // standard hostname check. Its other settings carry over.
-        return Secure.getUnsafeClient().newBuilder()
+        return Secure.createHttpClient().newBuilder()
             .sslSocketFactory(sslContext.socketFactory, trustManager)
             .hostnameVerifier(OkHostnameVerifier)
             .build()
@@ -160,7 +161,7 @@ object V4Retrofit {
                                     if (data.response == null) {
                                         callback.onError("Response return null")
                                     } else
-                                        callback.onResponse(data.response)
+                                        callback.onResponse(data.response!!)
                                 }
                                 // Polling has no attempt limit. It ends only on status 2, an
                                 // unknown status, an HTTP error, a network failure, or a failed
@@ -276,7 +277,7 @@ object V4Retrofit {
                                     if (data.value?.url == null) {
                                         callback.onError("Response return null")
                                     } else
-                                        callback.onResponse(data.value!!.url)
+                                        callback.onResponse(data.value!!.url!!)
                                 }
                                 data.status == 1 -> {
                                     // Translate and chat polls wait 1000 ms between requests,
@@ -448,7 +449,7 @@ object V4Retrofit {
                                     if (data.value?.url == null) {
                                         callback.onError("Response return null")
                                     } else
-                                        callback.onResponse(response.body())
+                                        callback.onResponse(response.body()!!)
                                 }
                                 data.status == 1 -> {
                                     Handler().postDelayed({

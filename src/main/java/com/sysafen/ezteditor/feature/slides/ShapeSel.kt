@@ -6,7 +6,7 @@ import com.sysafen.ezteditor.core.engine.SlideShapeInfo
  * Data-class equality compares rect by reference, so equal coordinates in different arrays are
  * unequal.
  */
-internal data class ShapeSel(
+data class ShapeSel(
     val slideIdx: Int,
     val shapeId: Int,
     val rect: FloatArray,

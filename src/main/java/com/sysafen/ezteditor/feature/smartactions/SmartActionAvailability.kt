@@ -3,7 +3,7 @@ package com.sysafen.ezteditor.feature.smartactions
 /**
  * Evidence defaults to an empty list when none is supplied.
  */
-internal data class SmartActionAvailability(
+data class SmartActionAvailability(
     val enabled: Boolean,
     val suggested: Boolean,
     val reason: SmartCopy,

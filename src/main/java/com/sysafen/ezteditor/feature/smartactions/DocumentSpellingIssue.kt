@@ -3,7 +3,7 @@ package com.sysafen.ezteditor.feature.smartactions
 /**
  * Only the first six fields are required. The rest default to empty.
  */
-internal data class DocumentSpellingIssue(
+data class DocumentSpellingIssue(
     val id: String,
     val startByte: Int,
     val endByte: Int,

@@ -10,22 +10,22 @@ import androidx.core.content.ContextCompat
 fun Context.dp(value: Float): Int =
     (value * resources.displayMetrics.density).toInt()
 
-fun rounded(color: Int, radius: Float, stroke: Int? = null, strokeWidth: Int = 1) =
+fun rounded(color: Int, radius: Number, stroke: Int? = null, strokeWidth: Int = 1) =
     GradientDrawable().apply {
         shape = GradientDrawable.RECTANGLE
         setColor(color)
-        cornerRadius = radius
+        cornerRadius = radius.toFloat()
         if (stroke != null) setStroke(strokeWidth, stroke)
     }
 
-fun roundedTop(color: Int, radius: Float) =
+fun roundedTop(color: Int, radius: Number) =
     GradientDrawable().apply {
         shape = GradientDrawable.RECTANGLE
         setColor(color)
         // Values are x/y radius pairs clockwise from top-left, so only the top corners round.
         cornerRadii = floatArrayOf(
-            radius, radius,
-            radius, radius,
+            radius.toFloat(), radius.toFloat(),
+            radius.toFloat(), radius.toFloat(),
             0f, 0f,
             0f, 0f
         )

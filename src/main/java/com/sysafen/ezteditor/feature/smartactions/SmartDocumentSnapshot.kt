@@ -2,7 +2,7 @@ package com.sysafen.ezteditor.feature.smartactions
 
 import java.io.File
 
-internal data class SmartDocumentSnapshot(
+data class SmartDocumentSnapshot(
     val absolutePath: String,
     val displayName: String,
     val mimeType: String,

@@ -5,7 +5,7 @@ import androidx.annotation.DrawableRes
 /**
  * Only label is required; both icons, sub and onClick may be null.
  */
-internal class SheetMenuItem(
+class SheetMenuItem(
     @DrawableRes val iconRes: Int?,
     val label: String,
     val sub: String? = null,

@@ -1,7 +1,7 @@
 package com.sysafen.ezteditor.feature.editor
 
 /** Overlay state for one proofreading issue. */
-internal data class ProofreadOverlay(
+data class ProofreadOverlay(
     val issueId: String,
     val rects: FloatArray,
     val decision: ProofreadDecision,

@@ -1,0 +1,69 @@
+package androidx.core.view;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.webkit.MimeTypeMap;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.text.DecimalFormat;
+import java.util.Locale;
+
+/**
+ * The app's own file helpers under this name (not an androidx class): file size text, name
+ * check, storage access and file sharing of the file lists.
+ */
+public final class h1_2 {
+    private static final String[] SIZE_UNITS = {"bytes", "KB", "MB", "GB", "TB", "PB", "EB"};
+
+    private h1_2() {
+    }
+
+    /** Size text in the file lists' form, divided by 1024 per unit: 1,572,864 gives "1.50 MB". */
+    public static String j(long bytes) {
+        double size = bytes;
+        int index = 0;
+        while (size >= 1024.0 && index < SIZE_UNITS.length - 1) {
+            size /= 1024.0;
+            index++;
+        }
+        return new DecimalFormat("0.00").format(size) + " " + SIZE_UNITS[index];
+    }
+
+    /** True when an entered file name is empty or only spaces. */
+    public static boolean n(String name) {
+        return name == null || name.trim().isEmpty();
+    }
+
+    /** Storage access as BaseActivity.hasStoragePermission checks it: all-files access from Android 11. */
+    public static boolean o(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            return Environment.isExternalStorageManager();
+        }
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Shares the file at path through the app's file provider, typed by its extension. */
+    public static void v(Activity activity, String path) {
+        File file = new File(path);
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        String type = dot < 0 ? null
+                : MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(dot + 1).toLowerCase(Locale.ROOT));
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType(type != null ? type : "*/*");
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(Intent.createChooser(intent, null));
+    }
+}

@@ -1,4 +1,0 @@
-package com.sysafen.ezteditor.feature.sheets
-
-/** Per-row sort key. */
-private class SheetSortKey(val num: Double?, val text: String, val blank: Boolean, val idx: Int)
