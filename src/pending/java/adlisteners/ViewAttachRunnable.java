@@ -20,7 +20,7 @@ public final class ViewAttachRunnable implements Completable {
   }
 
   @Override
-  public final void execute() {
+  public final void execute2() {
     switch (this.mode) {
       case 0:
         this.banner.showBanner(this.container);

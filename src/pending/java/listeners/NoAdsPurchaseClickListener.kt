@@ -28,9 +28,9 @@ class NoAdsPurchaseClickListener(val activity: V4PurchaseNoAdsActivity, val acti
                 // to code 0 (leave).
                 if (activity.fromOnboard) {
                     val dialog = PremiumConsentDialog().apply {
-                        price = activity.statusText
-                        onContinue = NoAdsContinueAction(activity, 1)
-                        onCancel = NoAdsContinueAction(activity, 0)
+                        price = this@NoAdsPurchaseClickListener.activity.statusText
+                        onContinue = NoAdsContinueAction(this@NoAdsPurchaseClickListener.activity, 1)
+                        onCancel = NoAdsContinueAction(this@NoAdsPurchaseClickListener.activity, 0)
                     }
                     dialog.show(activity.supportFragmentManager, "consider")
                 } else {

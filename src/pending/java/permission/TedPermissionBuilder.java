@@ -3,8 +3,6 @@ package permission;
 import android.content.Context;
 import android.content.Intent;
 
-import base.BaseFragment;
-
 import app.callbacks5.CallbackHost;
 
 import com.gun0912.tedpermission.TedPermissionActivity;
@@ -78,12 +76,11 @@ public final class TedPermissionBuilder {
         TedPermissionActivity.m.push(requestToken);
         this.context.startActivity(intent);
         String[] permissions = this.permissions;
-        Context context = BaseFragment.context;
         // The flag is written after the launch, whatever the user answers. apply() saves
         // asynchronously.
         for (String str : permissions) {
             // The key is per permission, for example "IS_FIRST_REQUEST_android.permission.CAMERA".
-            BaseFragment.context.getSharedPreferences("PREFS_NAME_PERMISSION", 0).edit().putBoolean("IS_FIRST_REQUEST_" + str, false).apply();
+            TedPermissionProvider.context.getSharedPreferences("PREFS_NAME_PERMISSION", 0).edit().putBoolean("IS_FIRST_REQUEST_" + str, false).apply();
         }
     }
 

@@ -61,7 +61,7 @@ object PangleFallbackManager {
         val activity = context as? Activity ?: return
         // Any failure reading the configuration is treated as "not configured", never as a crash.
         val configured = try {
-            PagHelper.isPangleConfigured()
+            PagHelper.isFillBackEnabled()
         } catch (t: Throwable) {
             Log.e(TAG, "Cannot read Pangle configuration", t)
             false
@@ -69,7 +69,7 @@ object PangleFallbackManager {
         if (configured && canShowAd(activity, placement.format)) {
             try {
                 // Only warms up the SDK here. The ad itself is requested later, in tryFallback.
-                PangleAds.runOnMainThread { PagHelper.initializePangleSdk(activity) }
+                PagHelper.runOnMainThread { PagHelper.initializePangleSdk(activity) }
             } catch (t: Throwable) {
                 Log.e(TAG, "Preparing Pangle after Google failure failed", t)
             }
@@ -101,7 +101,7 @@ object PangleFallbackManager {
         val shouldTry = synchronized(this) { placement in pendingPlacements }
         if (!shouldTry) return false
         val configured = try {
-            PagHelper.isPangleConfigured()
+            PagHelper.isFillBackEnabled()
         } catch (t: Throwable) {
             Log.e(TAG, "Cannot read Pangle configuration", t)
             false
@@ -122,7 +122,7 @@ object PangleFallbackManager {
             onFinished?.onResult(success)
         }
         try {
-            PangleAds.runOnMainThread { PagHelper.initializePangleSdk(activity) }
+            PagHelper.runOnMainThread { PagHelper.initializePangleSdk(activity) }
             when (placement.format) {
                 AdType.INTER -> if (placement.splash) {
                     // Splash requests run directly on the calling thread. Other requests are
@@ -138,7 +138,7 @@ object PangleFallbackManager {
                     // calling thread.
                     val placementId = placementId(placement)
                     val listener = ConvertClickListener(placement, 1)
-                    PangleAds.runOnMainThread {
+                    PagHelper.runOnMainThread {
                         PangleAds.requestInterAd(
                             activity,
                             placementId,
@@ -158,7 +158,7 @@ object PangleFallbackManager {
                 } else {
                     val placementId = placementId(placement)
                     val listener = ConvertClickListener(placement, 3)
-                    PangleAds.runOnMainThread {
+                    PagHelper.runOnMainThread {
                         PangleAds.requestOpenAd(
                             activity,
                             placementId,

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n1_2;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
@@ -24,7 +23,7 @@ import app.sheet2.MotionUtils;
  * itemsBeforeDrag and blocked describe the drag in progress, and version changes whenever a drag
  * is cancelled.
  */
-public final class LayerAdapter extends n1_2 {
+public final class LayerAdapter extends RecyclerView.Adapter {
     public LayersView dragHandle;
     public ContentSpec draggedItem;
     public ArrayList<ContentSpec> itemsBeforeDrag;

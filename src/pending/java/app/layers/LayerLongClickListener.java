@@ -3,7 +3,7 @@ package app.layers;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.n1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
@@ -16,7 +16,7 @@ import app.files.FileListAdapter;
  */
 public final class LayerLongClickListener implements View.OnLongClickListener {
     public final int mode;
-    public final n1_2 adapter;
+    public final RecyclerView.Adapter adapter;
 
     public LayerLongClickListener(LayerAdapter adapter) {
         mode = 0;

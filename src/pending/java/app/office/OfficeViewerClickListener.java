@@ -146,7 +146,7 @@ public final class OfficeViewerClickListener implements View.OnClickListener {
                                                                                     break;
                                                                             }
                                                                             String str = new SimpleDateFormat("dd MMM yyyy").format(new Date(file.lastModified()));
-                                                                            textView2.setText(officeViewerActivity.getResources().getString(R.string.office_last_modified) + com.itextpdf.text.pdf.a_2.n(" ", str));
+                                                                            textView2.setText(officeViewerActivity.getResources().getString(R.string.office_last_modified) + (" " + str));
                                                                             textView3.setText(file.getName());
                                                                             long length = file.length();
                                                                             if (length >= 1073741824) {

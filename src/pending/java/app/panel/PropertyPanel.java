@@ -17,7 +17,6 @@ import com.briteto.pdfreader.pdfviewer.R;
 import java.util.Locale;
 
 import androidx.core.content.ContextCompat;
-import app.layout.LayoutFactory;
 import app.sheet2.BottomSheetView;
 import app.sheet2.ChromeStyles;
 
@@ -274,7 +273,7 @@ public final class PropertyPanel extends BottomSheetView {
         boolean scaleMode = mode == MODE_SCALE;
         if (valueLabel != null)
         {
-            valueLabel.setText(scaleMode ? ColorPropertyView.formatPt(size) : LayoutFactory.appendValue(new StringBuilder(), opacity, "%"));
+            valueLabel.setText(scaleMode ? ColorPropertyView.formatPt(size) : opacity + "%");
         }
 
         if (previewBar != null)

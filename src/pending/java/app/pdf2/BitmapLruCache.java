@@ -1,15 +1,14 @@
 package app.pdf2;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
 import java.util.HashMap;
-
-import cache.SizedLruCache;
 
 /**
  * Budget is 104857600 bytes (100 × 1024 × 1024), measured by each bitmap's byte count.
  */
-public final class BitmapLruCache extends SizedLruCache {
+public final class BitmapLruCache extends LruCache {
     public final PageTracker owner;
 
     public BitmapLruCache(PageTracker tracker) {

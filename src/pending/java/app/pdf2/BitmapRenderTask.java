@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.os.CancellationSignal;
 import android.util.Log;
 
-import callbacks.BoundConsumer;
 import app.render6.PageRenderer;
 
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 /**
  * Renders one page off the main thread and always hands the callback a bitmap or null.
@@ -18,9 +18,9 @@ public final class BitmapRenderTask implements Runnable {
     public final float scale;
     public final AtomicReference pageRef;
     public final int pageIndex;
-    public final BoundConsumer callback;
+    public final Consumer callback;
 
-    public BitmapRenderTask(CancellationSignal cancellationSignal, float scale, AtomicReference pageRef, int pageIndex, BoundConsumer callback) {
+    public BitmapRenderTask(CancellationSignal cancellationSignal, float scale, AtomicReference pageRef, int pageIndex, Consumer callback) {
         this.cancellationSignal = cancellationSignal;
         this.scale = scale;
         this.pageRef = pageRef;
@@ -57,7 +57,7 @@ public final class BitmapRenderTask implements Runnable {
             }
             // InterruptedException only marks cancellation, so it is not logged.
             if (!(throwable instanceof InterruptedException)) {
-                Log.e(ConvertClickListener.class.getSimpleName(), "render error: ", throwable);
+                Log.e(BitmapRenderTask.class.getSimpleName(), "render error: ", throwable);
             }
         } finally {
             // the callback always receives a result, null when rendering failed or was cancelled

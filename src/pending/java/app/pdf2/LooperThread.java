@@ -5,8 +5,6 @@ import android.os.Looper;
 
 import java.util.concurrent.CountDownLatch;
 
-import threading.LooperCallback;
-
 /**
  * Starts itself from the constructor. Callers should await ready before reading handler.
  */
@@ -29,9 +27,9 @@ public final class LooperThread extends Thread {
     public final void run() {
         Looper.prepare();
         Looper myLooper = Looper.myLooper();
-        LooperCallback callback = new LooperCallback(this, 1);
-        // handler is assigned before the latch opens, so a thread released by ready sees it.
-        this.handler = new Handler(myLooper, callback);
+        // handler is assigned before the latch opens, so a thread released by ready sees it. Only
+        // Runnables are posted to it (PageLoader), so it needs no message callback.
+        this.handler = new Handler(myLooper);
         this.ready.countDown();
         int threadPriority = this.priority;
         if (threadPriority != -1000) {

@@ -14,7 +14,7 @@ import pdf.editor.engine.PageRef;
 import app.filebrowser.FileListAdapter2;
 import filebrowser.FileListHolder;
 import app.filelist.FileListAdapter;
-import functions.Callback2;
+import app.callback.Callback2;
 import app.holder2.PolyHolder;
 import latex.MatrixNode;
 import render.latex.SequenceNode;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import anim.IndexedAnimatorListener;
 import app.valvono.view.ScaleListener;
-import listeners.Callback2;
+import app.callback.Callback2;
 
 /**
  * RecyclerView whose children are drawn through a scale-then-translate matrix. Below 1x the

@@ -9,8 +9,6 @@ import android.print.PageRange;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 
-import androidx.core.view.l1_2;
-
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -35,11 +33,11 @@ public final class PdfPrintAdapter extends PrintDocumentAdapter {
    }
 
    public final void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancellationSignal, PrintDocumentAdapter.LayoutResultCallback layoutCallback, Bundle extras) {
-      l1_2 layoutTask = new l1_2();
-      layoutTask.b = oldAttributes;
-      layoutTask.c = newAttributes;
-      layoutTask.d = cancellationSignal;
-      layoutTask.e = layoutCallback;
+      PrintLayoutTask layoutTask = new PrintLayoutTask();
+      layoutTask.oldAttributes = oldAttributes;
+      layoutTask.newAttributes = newAttributes;
+      layoutTask.cancellationSignal = cancellationSignal;
+      layoutTask.layoutCallback = layoutCallback;
       this.executor.submit(layoutTask);
    }
 

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
+import androidx.core.content.ContextCompat;
+
 /** Bottom-sheet chrome with a handle, header, scroll content, and optional back/close actions. */
 public abstract class BottomSheetView extends LinearLayout {
     /**
@@ -68,14 +70,15 @@ public abstract class BottomSheetView extends LinearLayout {
         backButton.setOnClickListener(v -> { if (backAction != null) backAction.run(); });
         header.addView(backButton);
 
-        ViewGroup titleCol = com.itextpdf.text.pdf.a_2.h(1, context);
+        LinearLayout titleCol = new LinearLayout(context);
+        titleCol.setOrientation(LinearLayout.VERTICAL);
         TextView[] headerTexts = new TextView[2];
 
         titleView = new TextView(context);
         headerTexts[0] = titleView;
         titleView.setId(R.id.chromeSheetTitle);
         titleView.setText(title);
-        titleView.setTextColor(k0.a_2.getColor(context, R.color.chrome_text));
+        titleView.setTextColor(ContextCompat.getColor(context, R.color.chrome_text));
         titleView.setTextSize(18);
         titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
         titleView.setMaxLines(1);
@@ -86,7 +89,7 @@ public abstract class BottomSheetView extends LinearLayout {
         headerTexts[1] = subtitleView;
         subtitleView.setId(R.id.chromeSheetSubtitle);
         subtitleView.setText(subtitle);
-        subtitleView.setTextColor(k0.a_2.getColor(context, R.color.chrome_text_3));
+        subtitleView.setTextColor(ContextCompat.getColor(context, R.color.chrome_text_3));
         subtitleView.setTextSize(12);
         subtitleView.setMaxLines(1);
         subtitleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -147,7 +150,7 @@ public abstract class BottomSheetView extends LinearLayout {
         ImageButton btn = new ImageButton(getContext());
         btn.setImageResource(iconRes);
         btn.setContentDescription(getContext().getString(contentDescRes));
-        btn.setColorFilter(k0.a_2.getColor(getContext(), tintColor));
+        btn.setColorFilter(ContextCompat.getColor(getContext(), tintColor));
         btn.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         btn.setScaleType(ImageView.ScaleType.CENTER);
         btn.setPadding(dp(8), dp(8), dp(8), dp(8));

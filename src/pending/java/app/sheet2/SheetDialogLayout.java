@@ -8,7 +8,6 @@ import android.view.ViewParent;
 import com.briteto.pdfreader.pdfviewer.R;
 
 import androidx.core.content.ContextCompat;
-import ads.fallback.AdTaskRunner;
 
 /**
  * While cancelling is disabled, a CANCEL is remembered and replayed when cancelling is re-enabled.
@@ -162,7 +161,8 @@ public final class SheetDialogLayout extends SheetLayout implements SheetControl
         if (frame != null && frame != bottomsheetview)
             frame.reset();
         frame = bottomsheetview;
-        bottomsheetview.setOnCloseListener(new AdTaskRunner(this, 16));
+        // The close button cancels, as back does when the frame has no back action.
+        bottomsheetview.setOnCloseListener(() -> dismiss(DismissReason.CANCEL));
         setPanelFrame(bottomsheetview);
         shadowDrawable = ContextCompat.getDrawable(getContext(), R.drawable.chrome_bg_sheet_shadow);
         setPanelHandle(bottomsheetview.handleArea);

@@ -40,7 +40,8 @@ public final class SignaturePickerDialog extends BottomSheetView {
         this.listener = listener;
         this.initials = forInitials;
 
-        ViewGroup list = com.itextpdf.text.pdf.a_2.h(LinearLayout.VERTICAL, context);
+        LinearLayout list = new LinearLayout(context);
+        list.setOrientation(LinearLayout.VERTICAL);
 
         // A null array is treated as empty. The empty message appears only in that case, not when
         // every file fails to decode.

@@ -1,6 +1,6 @@
 package hwpx.guid;
 
-import app.logging.HexDigits;
+import app.util.bytes.HexDump;
 
 public final class Guid {
     public final byte[] bytes = new byte[0x10];
@@ -58,7 +58,7 @@ public final class Guid {
             long value = bytes[i];
             StringBuffer hex = new StringBuffer(2);
             for (int digit = 0; digit < 2; digit++) {
-                hex.append(HexDigits.DIGITS[(int) (value >> HexDigits.SHIFTS[digit + 14] & 0xfL)]);
+                hex.append(HexDump.HEX_DIGITS[(int) (value >> HexDump.NIBBLE_SHIFTS[digit + 14] & 0xfL)]);
             }
             strB.append(hex.toString());
             // Dashes after bytes 3, 5, 7 and 9 give the 8-4-4-4-12 digit grouping.

@@ -4,7 +4,7 @@ import com.ixronia.office.renderer.internal.common.HWPXObject;
 
 import lordenia.PlainHwpxObject;
 import node.ContentNode;
-import hwpx.model.ContentParent;
+import nodes.NodeDescriptor;
 import handler.ElementHandler;
 import handler.ElementType;
 
@@ -16,7 +16,7 @@ import org.xml.sax.Attributes;
  */
 public final class ControlPointsContext extends ElementHandler {
 
-    public ContentParent controlPoints;
+    public NodeDescriptor controlPoints;
 
     @Override
     public final ElementType getType() {
@@ -27,10 +27,10 @@ public final class ControlPointsContext extends ElementHandler {
     public final void onStartElement(String str, Attributes attributes) {
         str.getClass();
         if (str.equals("hp:point")) {
-            PlainHwpxObject plainHwpxObject = (PlainHwpxObject) this.controlPoints.currentChild();
+            PlainHwpxObject plainHwpxObject = (PlainHwpxObject) this.controlPoints.create();
             ((PointForControlPointsContext) parser.getHandler(ElementType.PointForControlPoints)).point = plainHwpxObject;
             // The point handler's target is set before this call, so the element started here is
-            // read into that point. startChild reuses the container's current child.
+            // read into that point. The point is a fresh child of the container.
             parser.startElement(null, null, str, attributes);
         }
     }

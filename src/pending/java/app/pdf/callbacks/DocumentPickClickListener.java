@@ -19,12 +19,10 @@ public final class DocumentPickClickListener implements View.OnClickListener {
         DocumentPickActivity documentPickActivity = this.activity;
         switch (kind) {
             case 0: {
-                int defaultTitleIndex = DocumentPickActivity.defaultTitleIndex;
                 documentPickActivity.onBackPressed();
                 return;
             }
             default: {
-                int defaultTitleIndex = DocumentPickActivity.defaultTitleIndex;
                 documentPickActivity.returnResult();
                 return;
             }

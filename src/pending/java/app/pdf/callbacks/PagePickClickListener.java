@@ -29,7 +29,6 @@ public final class PagePickClickListener implements View.OnClickListener
 		{
 			case 0:
 			{
-				int i2 = PagePickActivity.DEFAULT_PICK_MODE;
 				activity.onBackPressed();
 				break;
 			}

@@ -5,16 +5,17 @@ import android.widget.SeekBar;
 import com.briteto.pdfreader.pdfviewer.tools.activities.AddPageNumberActivity;
 
 import app.callback.Callback2;
-import app.callbacks.Converter;
 import app.pdf.home.WatermarkBaseFragment;
+
+import java.util.function.Function;
 
 public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
     public final int kind;
     public final Object target;
     public final Callback2 consumer;
-    public final Converter converter;
+    public final Function converter;
 
-    public SeekBarProgressListener(Object obj, Callback2 callback2, Converter converter, int kind) {
+    public SeekBarProgressListener(Object obj, Callback2 callback2, Function converter, int kind) {
         this.kind = kind;
         this.target = obj;
         this.consumer = callback2;
@@ -57,7 +58,6 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
             case 0: {
                 this.consumer.accept((Float) this.converter.apply(Integer.valueOf(seekBar.getProgress())));
                 AddPageNumberActivity addPageNumberActivity = (AddPageNumberActivity) this.target;
-                int defaultValue = AddPageNumberActivity.defaultValue;
                 addPageNumberActivity.showProgress();
                 return;
             }

@@ -25,7 +25,6 @@ public final class WatermarkClickListener implements View.OnClickListener {
         AddWatermarkActivity addWatermarkActivity = this.activity;
         switch (kind) {
             case 0: {
-                int defaultValue = AddWatermarkActivity.defaultValue;
                 addWatermarkActivity.onBackPressed();
                 return;
             }

@@ -298,7 +298,7 @@ public final class PdfEditorSession implements DocumentEngine {
 
     public final void saveOrThrow(String path) {
         if (!saveToFile(path, null)) {
-            throw new IllegalStateException(com.itextpdf.text.pdf.a_2.n("Could not write ", path));
+            throw new IllegalStateException("Could not write " + path);
         }
     }
 

@@ -2848,7 +2848,8 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
                             Dialog dialog = new Dialog(context);
                             dialog.requestWindowFeature(1);
                             int padding = (int) (getResources().getDisplayMetrics().density * 20.0F);
-                            LinearLayout layout = com.itextpdf.text.pdf.a_2.h(1, context);
+                            LinearLayout layout = new LinearLayout(context);
+                            layout.setOrientation(LinearLayout.VERTICAL);
                             layout.setPadding(padding, padding, padding, padding);
                             layout.setBackgroundColor(-1);
                             TextView label = new TextView(context);

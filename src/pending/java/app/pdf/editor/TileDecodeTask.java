@@ -45,7 +45,7 @@ public final class TileDecodeTask extends AsyncTaskBase<Void, Void, Boolean> {
         if (bitmap == null) return Boolean.FALSE;
         Boolean result;
         try {
-            result = ((PdfEditorSession) renderContext.pdfEngine).drawPageRegion(bitmap, renderContext.addLabeledField, left, top, width, height, pageIndex, scale, rotation, quality, cookieHolder);
+            result = ((PdfEditorSession) renderContext.pdfEngine).drawPageRegion(bitmap, renderContext.page, left, top, width, height, pageIndex, scale, rotation, quality, cookieHolder);
         } catch (RuntimeException e) {
             result = Boolean.FALSE;
         }

@@ -1,6 +1,6 @@
 package app.pdf.home;
 
-import callback.Callback2;
+import app.callback.Callback2;
 
 /**
  * Passes the host fragment and the result callback to the crop screen as one object.

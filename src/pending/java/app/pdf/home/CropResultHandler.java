@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.isseiaoki.simplecropview.CropImageView;
 
-import callback.Callback2;
+import app.callback.Callback2;
 import navigation.FragmentNavigator;
 
 public final class CropResultHandler {

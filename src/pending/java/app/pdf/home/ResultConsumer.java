@@ -17,7 +17,7 @@ import asyncapi.TaskScheduler;
 import asynctasks.ScheduledTaskSource;
 import asynctasks.TaskSource;
 import bitmaptasks.BitmapTask;
-import callback.Callback2;
+import app.callback.Callback2;
 import errortasks.ErrorTask;
 import listadapter.ItemActionListener;
 import listutil.ListUtils;

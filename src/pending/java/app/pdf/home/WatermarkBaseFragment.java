@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import app.databinding.ActivityAddWatermarkBinding;
 import app.pdf.callbacks.WatermarkRunnable;
 import bindingfragment.ViewBindingFragment;
-import callback.Callback2;
+import app.callback.Callback2;
 import pickerbuilder.PickerOptionsBuilder;
 import pickerdialog.PickerDialog;
 import pickeroptions.PickerOptions;

@@ -1,6 +1,6 @@
 package app.viewer.common;
 
-import functions.Action;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Action that does nothing.

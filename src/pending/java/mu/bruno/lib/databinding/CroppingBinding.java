@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import mu.bruno.lib.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Plain view binding for R.layout.cropping. It exposes only the root RelativeLayout.

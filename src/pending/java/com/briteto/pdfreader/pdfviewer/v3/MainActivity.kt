@@ -44,10 +44,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 import app.ads2.AdListenerWrapper as NativeAdListener
 import ads.AdPreloader
-import ads.AppOpenAdState
+import app.ads3.AppLifecycleTracker
 import app.ads3.BannerAds
 import ads.ExitNativeAdCallback
-import ads.InterstitialAds
+import app.ads3.InterstitialManager
 import app.ads3.NativeListAds as NativeAdCache
 import app.ads3.NativeAdHolder as NativeAdState
 import appupdate.UpdateChecker
@@ -95,21 +95,22 @@ import hancom.HancomViewer
 import app.filelist.PdfFileItem as DocumentItem
 import home.DocumentListHolder
 import home.DocumentListState
-import home.DocumentPickCallback
+import app.filelist.FilePickCallback
 import home.DocumentRepository
 import app.filelist.FileType as DocumentType
 import home.DocumentTypeFragment
 import home.MainActionCallback
+import app.filelist.MainCallbacks
 import app.filelist.MainClickListener
 import home.MainRunnable
 import app.filelist.FavoriteViewModel as MainViewModel
 import app.filelist.PageChangeListener
-import home.PdfFileAdapter
+import app.filelist.HomeListAdapter as PdfFileAdapter
 import home.RateDialog
 import app.filelist.RatingChangeListener
 import app.filelist.HomePagerAdapter as TabPagerAdapter
 import home.TabSelectedListener
-import home.TopBarInsetsListener
+import app.filelist.InsetsPaddingListener
 import home.UpdateDialogCallback
 import java.io.File
 import java.util.Date
@@ -248,7 +249,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
         } catch (ex: Exception) {
         }
 
-        InterstitialAds.load(0, this)
+        InterstitialManager.loadInterstitial(0, this)
 
 
         AdPreloader.load(0, this, null)
@@ -515,7 +516,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
         filteredDocs.addAll(DocumentRepository.documents.filter { it.extension == "pdf" })
 
 
-        fileListAdapter = PdfFileAdapter(filteredDocs, this)
+        fileListAdapter = PdfFileAdapter(filteredDocs as ArrayList<Any>, this)
         binding.rvPdfFiles.layoutManager = LinearLayoutManager(this)
         binding.rvPdfFiles.adapter = fileListAdapter
 
@@ -640,7 +641,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
                     binding.layoutPermissionRequest.visibility = View.VISIBLE
                     return
                 }
-                documentPickHandle.pick(this, SupportedTypes.all(), DocumentPickCallback(this, 0))
+                documentPickHandle.pick(this, SupportedTypes.all(), FilePickCallback(this, 0))
             }
 
             R.id.ivLanguage -> {
@@ -650,7 +651,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
                 if (App.isAdFree()) {
                     startActivity(Intent(this, LanguageActivity::class.java))
                 } else {
-                    InterstitialAds.show(this, MainActionCallback(this))
+                    InterstitialManager.showInterstitial(this, MainCallbacks(this))
 
                 }
 
@@ -798,7 +799,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
 
             // 64 dp in pixels, e.g. a density of 2.75 gives 176.
             val statusH = (resources.displayMetrics.density * 64.0f).toInt()
-            ViewCompat.setOnApplyWindowInsetsListener(binding.toolbar.toolbarLayout as ConstraintLayout, TopBarInsetsListener(statusH))
+            ViewCompat.setOnApplyWindowInsetsListener(binding.toolbar.toolbarLayout as ConstraintLayout, InsetsPaddingListener(statusH))
             ViewCompat.requestApplyInsets(binding.toolbar.toolbarLayout as ConstraintLayout)
 
             // Content draws behind the system bars, and applyInsets below pads it back in.
@@ -1218,7 +1219,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
     fun pickDocument() {
         // Set before leaving for the picker, so the flag is already in place when this activity
         // comes back.
-        AppOpenAdState.skipNext = true
+        AppLifecycleTracker.skipNextStart = true
         val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
         intent.setType("image/jpeg")
         intent.putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("*/*"))

@@ -1,7 +1,5 @@
 package com.ixronia.office.renderer.font;
 
-import app.util3.ValueHelper;
-
 public class FontConfigure$FontSpec2 {
     public final String name;
     public final String path;
@@ -31,8 +29,8 @@ public class FontConfigure$FontSpec2 {
         // a dot, "fonts/Noto" gives "fonts/Noto Bold Italic".
         int lastIndexOf = path.lastIndexOf(46);
         if (lastIndexOf == -1) {
-            return ValueHelper.concat3(path, " ", suffix);
+            return path + " " + suffix;
         }
-        return ValueHelper.concat4(path.substring(0, lastIndexOf), " ", suffix, path.substring(lastIndexOf));
+        return path.substring(0, lastIndexOf) + " " + suffix + path.substring(lastIndexOf);
     }
 }

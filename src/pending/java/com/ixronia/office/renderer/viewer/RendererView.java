@@ -45,7 +45,7 @@ public class RendererView extends FrameLayout {
         super(context, attrs, 0);
         this.dataModel = new MultiPurposeHolder(0);
         this.adapter = new PageAdapter(new DispatchListener(dataModel, 5));
-        this.layoutManager = new ScaledLinearLayoutManager();
+        this.layoutManager = new ScaledLinearLayoutManager(context);
         this.scalableRecyclerView = new ZoomRecyclerView(context);
         this.scalableRecyclerView.addItemDecoration(new SpacingItemDecoration(ReflectionCache.edgeSlop, 2));
         this.scalableRecyclerView.setEnableScale(true);

@@ -1218,9 +1218,8 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
             getString(R.string.sh_pick_tab),
             SheetRibbon.TAB_IDS.map { tabId ->
                 XMenuItem(label = getString(SheetRibbon.tabLabelRes(tabId))) {
-                    // Picking a tab only switches the grid's active ribbon tab. The view model is
-                    // not touched.
-                    grid.setActiveRibbonTab(tabId)
+                    // Picking a tab only switches the ribbon's tab. The view model is not touched.
+                    showRibbonTab(tabId)
                 }
             }
         )
@@ -1385,9 +1384,9 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
         gridContainer.addView(cellEditor, FrameLayout.LayoutParams(0, 0))
         formulaSuggestions.bringToFront()
         grid.setListener(this)
-        grid.setOnReadingTap { x, y -> readingToolbar.onReadingTap(x, y) }
-        grid.setOnReadingScroll { readingToolbar.onReadingScroll(it) }
-        grid.setOnReadingInteractionStart { readingToolbar.onReadingInteractionStart() }
+        grid.setOnReadingTap { _, _ -> readingToolbar.toggle() }
+        grid.setOnReadingScroll { dy, atStart -> readingToolbar.onScroll(dy, atStart) }
+        grid.setOnReadingInteractionStart { readingToolbar.onInteractionStart() }
         ribbon.setListener(this)
         viewModel.setDisplayDensity(resources.displayMetrics.density)
 

@@ -54,7 +54,7 @@ internal class DocxAiExchangeDemo(
                 sourceSha256,
                 maxChars,
                 baseUrl,
-                requestId = jobId
+                jobId = jobId
             )
             // Both stages are reported before post starts, so a failing request is seen after
             // REQUEST_STARTED.
@@ -69,13 +69,13 @@ internal class DocxAiExchangeDemo(
                     SpellcheckReviewIssue(
                         id = "${segment.id}:${issue.id}",
                         segmentId = segment.id,
-                        startByte = segment.base.copy(
+                        start = segment.base.copy(
                             off = segment.base.off + segment.startByte + issue.startByte
                         ),
-                        endByte = segment.base.copy(
+                        end = segment.base.copy(
                             off = segment.base.off + segment.startByte + issue.endByte
                         ),
-                        text = issue.original,
+                        original = issue.original,
                         replacement = issue.replacement,
                         message = issue.message,
                         suggestions = issue.suggestions,

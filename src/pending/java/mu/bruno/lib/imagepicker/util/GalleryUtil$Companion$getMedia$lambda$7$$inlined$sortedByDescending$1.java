@@ -1,6 +1,6 @@
 package mu.bruno.lib.imagepicker.util;
 
-import android.support.v4.media.session.a_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -12,6 +12,6 @@ import mu.bruno.lib.imagepicker.model.Media;
 public final class GalleryUtil$Companion$getMedia$lambda$7$$inlined$sortedByDescending$1<T> implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object t, Object t2) {
-        return a_2.k(((Media) t2).getDateAddedSecond(), ((Media) t).getDateAddedSecond());
+        return ComparisonsKt.compareValues(((Media) t2).getDateAddedSecond(), ((Media) t).getDateAddedSecond());
     }
 }

@@ -1,5 +1,7 @@
 package com.ixronia.office.renderer.internal.layout;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,6 +13,10 @@ public class ScaledLinearLayoutManager extends LinearLayoutManager {
      * default.
      */
     public RecyclerView recyclerView;
+
+    public ScaledLinearLayoutManager(Context context) {
+        super(context);
+    }
 
     // When zoomed out, lays out extra items so the shrunken content still fills the view.
     @Override
