@@ -5,7 +5,7 @@ import org.apache.poi.util.LittleEndian;
 import lzw.CodeEntry;
 
 import util.IntArrayKey;
-import util.Logger;
+import app.util.bytes.Logger;
 import app.util.bytes.LoggerFactory;
 
 import java.io.IOException;

@@ -2,7 +2,7 @@ package records;
 
 import holders.ByteHolder;
 
-import page.PageGeometry;
+import app.geometry.PageGeometry;
 
 public final class BinaryRecord extends Record2 {
     public final PageGeometry range = new PageGeometry(15);

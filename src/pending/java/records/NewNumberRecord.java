@@ -2,7 +2,7 @@ package records;
 
 import chart.Callback2;
 
-import page.PageGeometry;
+import app.geometry.PageGeometry;
 
 /**
  * This record's type id always comes from Callback2.NewNumber.

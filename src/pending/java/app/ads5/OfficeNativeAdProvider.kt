@@ -71,7 +71,7 @@ class OfficeNativeAdProvider(
         // without starting a load.
         if (placement != "pdf_document_end") {
             onError(IllegalArgumentException("Unsupported native ad placement: $placement"))
-            return NativeAdLoad.NONE
+            return NativeAdLoad.COMPANION.none
         }
 
         // This opens the same preferences file that isAdFree() reads, once per provider, and
@@ -85,7 +85,7 @@ class OfficeNativeAdProvider(
         // Ad-free users get onError with a null cause rather than an exception.
         if (isAdFree()) {
             onError(null)
-            return NativeAdLoad.NONE
+            return NativeAdLoad.COMPANION.none
         }
 
         // A fresh pair of flags is created for each load and passed to both callbacks. The

@@ -2,7 +2,6 @@ package app.alltools;
 
 import app.filelist.PdfFileItem;
 
-import android.support.v4.media.session.a_2;
 
 import java.util.Comparator;
 
@@ -12,7 +11,7 @@ public final class ItemComparator implements Comparator {
     public int compare(Object o1, Object o2) {
         PdfFileItem first = (PdfFileItem) o1;
         PdfFileItem second = (PdfFileItem) o2;
-        // Passes second before first, so the order is the reverse of a_2.k(first, second).
-        return a_2.k(second.date, first.date);
+        // Passes second before first, so the order is the reverse of compareValues(first, second), newest first.
+        return kotlin.comparisons.ComparisonsKt.compareValues(second.getDate(), first.getDate());
     }
 }

@@ -3,7 +3,7 @@ package app.annotation2;
 import android.graphics.RectF;
 
 public final class AnnotationSnapshot {
-    public SnapshotOwner owner;
+    public WidgetSnapshot owner;
     /**
      * A class-wide counter, so ids are unique across all snapshots made through the constructor.
      */

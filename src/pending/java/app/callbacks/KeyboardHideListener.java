@@ -21,7 +21,6 @@ public final class KeyboardHideListener implements TextView.OnEditorActionListen
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         View view = this.editText;
-        int defaultInt = CollagePDFActivity.DEFAULT_INT;
         Context context = this.activity;
         if (actionId != 3 && actionId != 6) {
             return false;

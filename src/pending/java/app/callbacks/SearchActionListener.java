@@ -29,7 +29,7 @@ public final class SearchActionListener implements TextView.OnEditorActionListen
                 }
                 return false;
             case 1:
-                ((SearchView) this.owner).q();
+                ((SearchView) this.owner).setQuery(((SearchView) this.owner).getQuery(), true);
                 return true;
             default:
                 if (actionId == 3) {

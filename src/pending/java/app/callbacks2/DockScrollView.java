@@ -18,11 +18,11 @@ public final class DockScrollView extends ScrollView {
 
     @Override
     public final void onMeasure(int i, int i2) {
-        float[] fArr = RteDock.LINE_SPACING_VALUES;
+        float[] fArr = RteDock.LINE_SPACINGS;
         RteDock dock = this.dock;
         // The given height spec is replaced by an at-most spec of 172 dp, so the list never grows
         // taller than that whatever room it is offered.
-        super.onMeasure(i, View.MeasureSpec.makeMeasureSpec((int) MotionUtils.dpToPx(dock, 172.0f), Integer.MIN_VALUE));
+        super.onMeasure(i, View.MeasureSpec.makeMeasureSpec((int) MotionUtils.scaleToPixels(dock, 172.0f), Integer.MIN_VALUE));
     }
 
     @Override

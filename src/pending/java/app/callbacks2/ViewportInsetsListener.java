@@ -31,7 +31,7 @@ public final class ViewportInsetsListener implements ViewTreeObserver.OnGlobalLa
             android.view.WindowInsets insets = root.getRootWindowInsets();
             keyboardHeight = insets == null
                     ? 0
-                    : org.apache.poi.xwpf.usermodel.b.h(insets.getInsets(android.view.WindowInsets.Type.ime()));
+                    : insets.getInsets(android.view.WindowInsets.Type.ime()).bottom;
             keyboardVisible = keyboardHeight > 0;
         } else {
             android.graphics.Rect frame = this.visibleRect;

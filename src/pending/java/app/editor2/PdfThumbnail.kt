@@ -8,7 +8,6 @@ import com.briteto.pdf.PdfCore
 
 import app.privacy.ActivityUtils
 
-import app.files.FileUtils2
 
 import pdf.files.FolderType
 
@@ -54,11 +53,11 @@ fun createUniqueFile(fileName: String, directory: FolderType): File {
     // If the name is taken, tries base (1).ext, base (2).ext and so on until a free name is found.
     // The file itself is not created.
     var file = File(finalDir, fileName)
-    val baseName: String = FileUtils2.baseName(file)
+    val baseName: String = file.nameWithoutExtension
     if (file.exists()) {
         var counter = 1
         while (file.exists()) {
-            val newName = baseName + " (" + counter + ")." + FileUtils2.extension(file)
+            val newName = baseName + " (" + counter + ")." + file.extension
             file = File(finalDir, newName)
             counter++
         }

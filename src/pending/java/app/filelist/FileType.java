@@ -2,7 +2,6 @@ package app.filelist;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
-import app.util.ImageUtils;
 
 import kotlin.enums.EnumEntries;
 
@@ -33,7 +32,7 @@ public enum FileType {
     /**
      * Built once from values(), so it keeps the declaration order.
      */
-    private static final EnumEntries $ENTRIES = ImageUtils.enumEntriesOf(values());
+    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final int colorBackground;
     private final int colorForeground;
     private final String extensions;

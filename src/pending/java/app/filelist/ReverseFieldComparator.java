@@ -16,6 +16,6 @@ public final class ReverseFieldComparator implements Comparator {
     public final int compare(Object obj1, Object obj2) {
         // Both items must be PdfFileItem. The second item's lastModified is passed first, which
         // reverses the natural order.
-        return android.support.v4.media.session.a_2.k(((PdfFileItem) obj2).lastModified, ((PdfFileItem) obj1).lastModified);
+        return kotlin.comparisons.ComparisonsKt.compareValues(((PdfFileItem) obj2).getTime(), ((PdfFileItem) obj1).getTime());
     }
 }

@@ -48,7 +48,7 @@ public final class BottomSheetClickListener implements View.OnClickListener
 				// BottomSheetBehavior.from throws if that view carries no BottomSheetBehavior.
 				if (findViewById != null)
 				{
-					BottomSheetBehavior.from(findViewById).L(3);
+					BottomSheetBehavior.from(findViewById).setState(3);
 				}
 		}
 	}

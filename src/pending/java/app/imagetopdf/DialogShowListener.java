@@ -34,7 +34,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 // this runs here.
                 View bottomSheetInternal = ((BottomSheetDialog) this.dialog).findViewById(R.id.design_bottom_sheet);
                 BottomSheetBehavior behavior = BottomSheetBehavior.from((FrameLayout) bottomSheetInternal);
-                behavior.L(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 return;
 
             default:

@@ -17,12 +17,12 @@ public final class DelayedTask implements Runnable {
                 PromotionBillingManager promotionBillingManager = manager;
                 // Each case clears its scheduled flag before acting, so the flag is already false
                 // while the step runs.
-                promotionBillingManager.reconnectScheduled = false;
+                promotionBillingManager.connectScheduled = false;
                 promotionBillingManager.connect();
                 return;
             }
             case 1:
-                this.manager.onTimeout();
+                this.manager.disconnectIfIdle();
                 return;
             default: {
                 PromotionBillingManager promotionBillingManager = manager;

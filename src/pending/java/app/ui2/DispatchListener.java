@@ -19,7 +19,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import actions.ViewAction;
 import app.ads3.AdManager;
-import ads.ResultCallback;
+import app.ads3.ResultCallback;
 import app.alltools.CallbackDispatcher;
 import async.TaskCallable;
 import backend.TransportBackend;

@@ -15,6 +15,6 @@ public abstract class ShapeBase extends ParagraphStyle {
         } else {
             style = null;
         }
-        copyStyle(other);
+        super.copyFrom(other);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.briteto.pdf.edit.EzPdfEditorPage;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import ads.ResultCallback;
+import app.ads3.ResultCallback;
 import command.ViewCommand;
 import app.filelist.FileListAdapter;
 import app.filelist.HomeListAdapter;

@@ -52,7 +52,7 @@ public final class ActionRunner implements Runnable {
                 TextEditController textEditController = c2.queue;
 
                 // Does nothing while the controller is busy or the queue still holds work.
-                if (!c2.busy && textEditController.pendingCount.get() <= 0) {
+                if (!c2.busy && textEditController.pending.get() <= 0) {
                     PageBlocks editTarget = c2.host.getDirectEditor();
                     int editIndex = c2.state.anchorIndex;
 

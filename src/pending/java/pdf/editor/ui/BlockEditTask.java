@@ -51,7 +51,7 @@ public final class BlockEditTask implements Runnable {
                             engine.setLastError("duplicateBlock no native page");
                             newIndex = -1;
                         } else {
-                            newIndex = page.duplicateBlock(target.block);
+                            newIndex = page.duplicateBlock(target.blockIndex);
 
                             if (newIndex >= 0) {
                                 // Success clears lastError, so the message passed to the callback

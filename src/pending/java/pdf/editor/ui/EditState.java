@@ -75,6 +75,7 @@ public final class EditState {
    public float fieldRight;
    public float fieldBottom;
    public boolean overlayActive;
+   public int caret;
    public float caretX;
    public float caretY;
    public Bitmap fieldBitmap;

@@ -98,7 +98,7 @@ public final class EnsureFocusRunnable implements Runnable {
                 inputState.composingStart = state.composeStart;
                 inputState.composingEnd = state.composeEnd;
 
-                inputState.update();
+                inputState.flush();
 
                 controller.caretController.refresh();
 

@@ -20,11 +20,11 @@ public final class GuardedRunnable implements Runnable {
         switch (mode) {
             case 0: {
                 TextEditController controller = queue;
-                // Mode 0 checks closed and pendingCount without taking the lock.
-                if (controller.closed || controller.pendingCount.get() != 0) return;
-                // Identity check: once a newer callback replaces pendingCallback, this older one
+                // Mode 0 checks closed and pending without taking the lock.
+                if (controller.closed || controller.pending.get() != 0) return;
+                // Identity check: once a newer callback replaces completionCallback, this older one
                 // does nothing.
-                if (controller.pendingCallback != task) return;
+                if (controller.completionCallback != task) return;
                 task.run();
                 return;
             }

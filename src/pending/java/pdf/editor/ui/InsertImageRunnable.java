@@ -98,11 +98,11 @@ public final class InsertImageRunnable implements Runnable {
          synchronized(lock) {
             EzPdfEditorPage editorPage = pdfEngine.getPage(targetPage);
             if(editorPage != null) {
-               int count = editorPage.blockCount();
+               int count = editorPage.getBlockCount();
                // The loop stops at the first matching block, so the page cache is invalidated at
                // most once.
                for(int i = 0; i < count; ++i) {
-                  int[] info = editorPage.blockInfo(i);
+                  int[] info = editorPage.getBlockMeta(i);
                   if(info != null && info.length >= 15 && info[0] == 1 && info[13] < 0) {
                      pdfEngine.pageCache.openPage(targetPage);
                      break;

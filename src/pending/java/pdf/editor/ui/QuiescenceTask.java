@@ -44,8 +44,8 @@ public final class QuiescenceTask implements Runnable {
                 // loop.
                 synchronized (controller.lock) {
                     controller.updating = true;
-                    ready = new ArrayList<>(controller.queue);
-                    controller.queue.clear();
+                    ready = new ArrayList<>(controller.queued);
+                    controller.queued.clear();
                 }
                 int size = ready.size();
                 int index = 0;

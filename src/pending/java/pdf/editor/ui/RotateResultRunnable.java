@@ -58,9 +58,9 @@ public final class RotateResultRunnable implements Runnable {
          block.bounds.set(target);
          ShapeSpec shape = this.imageBlock;
          Matrix matrix;
-         // The shape matrix is used only when the re-read shape is valid; otherwise a copy of the
+         // The shape matrix is used only when the re-read shape is enabled; otherwise a copy of the
          // host matrix is used.
-         if(shape != null && shape.valid) {
+         if(shape != null && shape.enabled) {
             matrix = new Matrix(shape.matrix);
          } else {
             matrix = new Matrix(this.host.matrix);
@@ -68,7 +68,7 @@ public final class RotateResultRunnable implements Runnable {
 
          block.matrix = matrix;
          ShapeSpec patch = this.imageBlock;
-         if(patch != null && patch.valid) {
+         if(patch != null && patch.enabled) {
             block.shape = patch;
          }
 

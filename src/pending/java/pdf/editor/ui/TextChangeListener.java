@@ -22,7 +22,7 @@ public final class TextChangeListener implements BlockListener {
     }
 
     @Override
-    public final void onEdited(TextBlock editedBlock, String text, boolean ok) {
+    public final void onBlockUpdated(TextBlock editedBlock, String text, boolean ok) {
         // Nothing happens when the edit failed, or texts[0] is null, empty or unchanged from
         // originalText.
         if(ok && this.texts[0] != null && this.texts[0].length() != 0 && !this.texts[0].equals(this.originalText)) {

@@ -71,7 +71,7 @@ public final class SessionStateCallback extends CameraCaptureSession.StateCallba
             }
             // The single-reader strategy may choose different sizes, so the view's copies are
             // refreshed before the new session is built.
-            view.previewSize = view.scanStrategy.previewSize;
+            view.previewSize = view.scanStrategy.getPreviewSize();
             view.pictureSize = view.scanStrategy.pictureSize;
         } catch (CameraAccessException | IllegalStateException ignored) {
             return;

@@ -11,8 +11,8 @@ internal suspend fun collectMeta(session: EditorSession, model: EditorViewModel)
             // 12.
             it.copy(
                 title = meta.title,
-                totalPages = if (meta.partial) maxOf(meta.pagesEst, meta.pageCount) else meta.pageCount,
-                partial = meta.partial,
+                pageCount = if (meta.partial) maxOf(meta.pagesEst, meta.pageCount) else meta.pageCount,
+                pageApprox = meta.partial,
             )
         }
     }

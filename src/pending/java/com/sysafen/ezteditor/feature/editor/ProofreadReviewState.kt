@@ -52,7 +52,7 @@ data class ProofreadReviewState(
                 decision = decision(issue.id),
                 active = index == activeIndex,
                 replacement = replacement(issue),
-                progress = index / divisor
+                orderFraction = index / divisor
             )
         }
     }

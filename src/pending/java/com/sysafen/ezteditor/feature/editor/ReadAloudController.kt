@@ -268,8 +268,8 @@ class ReadAloudController(context: Context, private val listener: Listener) {
         listener.onProgress(
             ReadAloudProgress(
                 state = state,
-                docParagraph = currentParagraph,
-                totalParagraphs = paragraphs.size,
+                paragraphIndex = currentParagraph,
+                paragraphCount = paragraphs.size,
                 preview = Pattern.compile("\\s+").matcher(paragraphText).replaceAll(" ").take(PREVIEW_CHARS),
                 rate = RATES[rateIndex],
             ),

@@ -1,6 +1,5 @@
 package com.sysafen.ezteditor.feature.sheets
 
-import chars.isSpacing
 import java.util.Locale
 
 /** Known catalog function names called by a formula, in formula order. */
@@ -50,7 +49,7 @@ internal fun formulaFunctionCalls(formula: String): List<String> {
                 var j = i
                 // Spacing may sit between the name and '('; a name with no '(' after it is not
                 // counted as a call.
-                while (j < formula.length && formula[j].isSpacing()) j++
+                while (j < formula.length && formula[j].isWhitespace()) j++
                 if (j < formula.length && formula[j] == '(' &&
                     FormulaFunctionCatalog.find(name) != null
                 ) {

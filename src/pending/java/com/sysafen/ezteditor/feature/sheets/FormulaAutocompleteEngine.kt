@@ -199,7 +199,7 @@ internal class FormulaAutocompleteEngine(
                         id = "fn:${function.name}",
                         kind = FormulaSuggestionKind.FUNCTION,
                         title = function.name,
-                        description = localizedDescription(function),
+                        subtitle = localizedDescription(function),
                         insertion = function.name,
                         score = contextual,
                         function = function,

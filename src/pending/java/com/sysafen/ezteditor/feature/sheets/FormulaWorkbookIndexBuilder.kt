@@ -7,7 +7,7 @@ import q00.y_2
 /**
  * Builds [FormulaWorkbookIndex] from [SheetMeta] + [SheetSearchChunk]s.
  */
-object FormulaWorkbookIndexBuilder {
+internal object FormulaWorkbookIndexBuilder {
 
     /**
      * Assemble a [FormulaWorkbookIndex] from sheet metadata and searchable text chunks.

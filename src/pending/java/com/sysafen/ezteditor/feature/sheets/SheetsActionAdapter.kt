@@ -34,7 +34,7 @@ class SheetsActionAdapter : (Any?) -> Any? {
                 val verdict = arg as Verdict
                 // A blocked verdict is retried while index < 1 and dropped after that.
                 callback.onDecision(
-                    if (verdict.type == EventType.BLOCK) {
+                    if (verdict.action == EventType.BLOCK) {
                         if (index < 1) AdDecision.RETRY else AdDecision.DROP
                     } else {
                         AdDecision.PERMIT

@@ -12,8 +12,8 @@ internal class AiOfficeDocumentTextTransport(
         val encoding = AiOfficeDocumentTextMapper.toServerJob(request)
         val response = api.processDocumentText(
             operation = request.operation,
-            encodingDocumentJson = encoding,
-            outputFileName = "${request.operation.wireValue}-${request.jobId}.json",
+            documentJson = encoding,
+            fileName = "${request.operation.wireValue}-${request.jobId}.json",
         )
         return AiOfficeDocumentTextMapper.fromServerResponse(
             request = request,

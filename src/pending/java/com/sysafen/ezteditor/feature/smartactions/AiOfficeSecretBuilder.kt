@@ -47,7 +47,7 @@ class AiOfficeSecretBuilder internal constructor(
         return AiOfficeSecretCipher.encrypt(payload, encryptionKey)
     }
 
-    private companion object {
+    internal companion object {
         const val EPOCH_SECONDS_LENGTH: Int = 10
         const val MILLIS_PER_SECOND: Long = 1_000L
         const val PLATFORM_ANDROID: Int = 1

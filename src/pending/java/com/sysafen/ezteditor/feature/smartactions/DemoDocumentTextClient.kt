@@ -9,11 +9,11 @@ class DemoDocumentTextClient(
 ) {
     suspend fun post(plan: WriterDocumentExchangePlan): DemoDocumentExchange {
         return AiFeatureAnalytics.trackApiCall(
-            feature = when (plan.request.operation) {
+            name = when (plan.request.operation) {
                 DocumentTextOperation.SPELL_CHECK -> AiFeatureName.CHECK_SPELL
                 DocumentTextOperation.TRANSLATE -> AiFeatureName.TRANSLATE
             },
-            fileType = AiFeatureFileType.DOCX,
+            type = AiFeatureFileType.DOCX,
         ) {
             val requestJson = plan.request.toJson(2)
             // Going through JSON even in-process exercises the same encoding and parsing as any

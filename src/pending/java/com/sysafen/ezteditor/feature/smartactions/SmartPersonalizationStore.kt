@@ -99,7 +99,7 @@ class SmartPersonalizationStore(
         val dismissed = dismissedAt > 0L && now - dismissedAt < HINT_DISMISS_COOLDOWN
         return SmartHintDecision(
             show = available.isNotEmpty() && !seen && !coolingDown && !dismissed,
-            suggestionCount = available.size,
+            count = available.size,
             documentKey = documentKey,
             suggestionSignature = signature,
         )

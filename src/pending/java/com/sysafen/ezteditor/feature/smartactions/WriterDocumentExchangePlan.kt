@@ -66,7 +66,7 @@ class WriterDocumentExchangePlan internal constructor(
                     "Issue ${issue.id} does not match its source range in ${binding.id}"
                 }
             }
-            WriterSegmentReplacement(binding, result.text, result.issues)
+            WriterSegmentReplacement(binding, result.text, result.issues.toMutableList())
         }
     }
 

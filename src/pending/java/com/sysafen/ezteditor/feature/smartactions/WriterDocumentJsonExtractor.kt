@@ -68,8 +68,8 @@ object WriterDocumentJsonExtractor {
             }
             WriterSegmentBinding(
                 id = "seg_${ExchangeHash.sha256(bindingMaterial).take(24)}",
-                ordinal = ordinal,
-                position = position,
+                order = ordinal,
+                base = position,
                 startByte = segment.startByte,
                 endByte = segment.endByte,
                 sourceHash = sourceHash,

@@ -1,6 +1,6 @@
 package com.briteto.pdfreader.pdfviewer.v4.activities
 
-private class CompressCancelAction(
+internal class CompressCancelAction(
     private val activity: PDFViewEditorActivity
 ) : () -> Unit {
     override fun invoke() {

@@ -4,7 +4,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.briteto.pdfreader.pdfviewer.R
-import com.briteto.pdfreader.pdfviewer.data.files.FileSpec
+import filebrowser.FileSpec
 import com.briteto.pdfreader.pdfviewer.tools.activities.ProcessDoneActivity
 import com.briteto.pdfreader.pdfviewer.v4.utils.AppUtils
 import com.briteto.pdfreader.pdfviewer.v4.utils.PDFCompressor
@@ -29,7 +29,7 @@ class CompressPdfTask(
         // On success opens the done screen for the output path; otherwise shows a short error
         // toast.
         if (result) {
-            val intent = ProcessDoneActivity.newIntent(
+            val intent = ProcessDoneActivity.createIntent(
                 activity,
                 9,
                 FileSpec(path)

@@ -14,7 +14,7 @@ private class HideListenLayoutAction(
             }
 
             activity.binding.layoutListen.visibility = View.GONE
-            activity.speaking = false
+            activity.isSpeaking = false
         }
     }
 }

@@ -7,7 +7,7 @@ private class ImageToPdfPermissionConsumerA(
     private val activity: PDFViewEditorActivity
 ) : Consumer<TedPermissionResult> {
 
-    override fun accept(t: TedPermissionResult?) {
+    override fun accept(t: TedPermissionResult) {
         // A null result throws here; a denied permission starts nothing.
         if (t!!.isGranted)
             activity.StartMergeActivity("FileSearch")

@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v1;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Three onboarding pages. Each fragment receives its position under "v4_fragment_onboard_pos", so
  * one fragment class serves every page.
  */
-public final class OnboardPagerAdapter extends v1 {
+public final class OnboardPagerAdapter extends FragmentPagerAdapter {
     public OnboardPagerAdapter(FragmentManager fm) {
         super(fm);
     }

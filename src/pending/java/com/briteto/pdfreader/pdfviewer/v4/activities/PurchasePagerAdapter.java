@@ -2,12 +2,12 @@ package com.briteto.pdfreader.pdfviewer.v4.activities;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v1;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Four pages. Every position gets a new PurchaseFragment with no arguments.
  */
-public final class PurchasePagerAdapter extends v1 {
+public final class PurchasePagerAdapter extends FragmentPagerAdapter {
 
     public PurchasePagerAdapter(FragmentManager fm) {
         super(fm);

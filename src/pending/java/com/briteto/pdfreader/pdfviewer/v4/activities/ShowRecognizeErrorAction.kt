@@ -25,7 +25,7 @@ private class ShowRecognizeErrorAction(
                 Snackbar.LENGTH_SHORT
             ).show()
 
-            activity.speaking = false
+            activity.isSpeaking = false
         }
     }
 }

@@ -109,7 +109,7 @@ public class CloudAuthForgotPasswordStep1Fragment extends BaseBindingFragment<Fr
             return;
         }
 
-        if (formError.hasErrors("email")) {
+        if (formError.hasError("email")) {
             showError(binding.tilUsername, formError.getFirstError("email"));
         }
     }

@@ -90,7 +90,7 @@ public class CloudAuthForgotPasswordStep3Fragment extends BaseBindingFragment<Fr
             } else {
                 authPresenter.resetPassword(email, otp, password, unused1 -> {
                     // Drop the earlier steps so going back leaves the reset flow
-                    parentExtraTransaction().clearBackStack(true);
+                    parentExtraTransaction().clearBackStack();
                     // Replaced rather than added, so step 4 does not become a back stack entry
                     // that could return to this form.
                     parentExtraTransaction().replaceFragment(CloudAuthForgotPasswordStep4Fragment.newInstance(), FragmentTransitionFactory.createTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE));

@@ -17,7 +17,7 @@ import com.briteto.pdfreader.pdfviewer.R;
 
 import androidx.core.content.ContextCompat;
 
-import layout.LayoutFactory;
+import app.layout.LayoutFactory;
 
 import app.toolbar.TopBarClickListener;
 import app.toolbar.TopBarListener;
@@ -78,7 +78,7 @@ public class ChromeTopBar extends LinearLayout {
         textColumn.addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         ChromeStyles.setViewStartAlignment(titleView);
 
-        ViewGroup subtitleRow = LayoutFactory.create(0, context, Gravity.CENTER_VERTICAL);
+        ViewGroup subtitleRow = LayoutFactory.createLinearLayout(0, context, Gravity.CENTER_VERTICAL);
         textColumn.addView(subtitleRow, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
 
         indicatorView = new View(context);

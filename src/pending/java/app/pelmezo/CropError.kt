@@ -1,9 +1,0 @@
-package app.pelmezo
-
-/** Event carrying the message of a failed crop. */
-data class CropError(val message: String) : OptionsViewer() {
-    /**
-     * Prints as "Error(message=…)" instead of the data-class default name.
-     */
-    override fun toString(): String = "Error(message=$message)"
-}

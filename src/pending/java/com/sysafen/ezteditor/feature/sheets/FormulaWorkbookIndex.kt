@@ -1,9 +1,0 @@
-package com.sysafen.ezteditor.feature.sheets
-
-/**
- * Defaults make FormulaWorkbookIndex() an empty index with no sheets or names.
- */
-data class FormulaWorkbookIndex(
-    val sheets: List<FormulaSheetSource> = emptyList(),
-    val names: List<FormulaNamedRangeSource> = emptyList(),
-)
