@@ -2,21 +2,21 @@ package listeners
 
 import android.util.Log
 import app.auth.ApiRequests
-import app.callbacks4.BillingOutcome
-import app.callbacks4.ProductDetailsCallback
-import app.callbacks4.PurchaseQueryCallback
-import app.callbacks4.PurchaseUpdateCallback
-import app.state.OpenAdLoadCallback
 import app.tasks3.TaskRunnable
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesResponseListener
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseNoAdsActivity
 
 class NoAdsBillingListener(
     val activity: V4PurchaseNoAdsActivity
-) : ProductDetailsCallback, PurchaseUpdateCallback, PurchaseQueryCallback {
-    override fun onProductDetails(billingResult: BillingOutcome, productDetailsList: OpenAdLoadCallback) {
-        val purchases = productDetailsList.productDetails
+) : ProductDetailsResponseListener, PurchasesUpdatedListener, PurchasesResponseListener {
+    override fun onProductDetailsResponse(billingResult: BillingResult, productDetailsList: List<ProductDetails>) {
+        val purchases = productDetailsList
         // Only response code 0 is handled. On any other code the details are neither stored nor
         // shown.
         if (billingResult.responseCode == 0) {
@@ -32,14 +32,14 @@ class NoAdsBillingListener(
         }
     }
 
-    override fun onPurchasesUpdated(billingResult: BillingOutcome, purchases: List<Purchase>?) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
         // A null list or a non-zero code is ignored without logging anything.
         if (billingResult.responseCode == 0 && purchases != null) {
             for (purchase in purchases) {
-                Log.e("sdasdasdsa", "purchase.purchaseState = ${purchase.b()}")
-                // Only purchases with `b()` == 1 and `d()` false are acknowledged. Every other
-                // purchase logs "sub_failed", including ones where `d()` is already true.
-                if (purchase.b() == 1 && !purchase.d()) {
+                Log.e("sdasdasdsa", "purchase.purchaseState = ${purchase.getPurchaseState()}")
+                // Only purchases with state 1 that are not acknowledged are acknowledged. Every other
+                // purchase logs "sub_failed", including ones already acknowledged.
+                if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
                     activity.acknowledgePurchase(purchase)
                 } else {
                     App.logEvent("sub_failed")
@@ -48,7 +48,7 @@ class NoAdsBillingListener(
         }
     }
 
-    override fun onPurchasesQueried(billingResult: BillingOutcome, purchases: MutableList<Purchase>) {
+    override fun onQueryPurchasesResponse(billingResult: BillingResult, purchases: List<Purchase>) {
         if (billingResult.responseCode == 0) {
             for (purchase in purchases) {
 
@@ -58,7 +58,7 @@ class NoAdsBillingListener(
                     ApiRequests.sendPurchaseToken(activity, purchase)
                 } catch (e: Exception) {
                 }
-                if (purchase.b() == 1 && !purchase.d()) {
+                if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
                     activity.acknowledgePurchase(purchase)
                 } else {
                     App.logEvent("sub_failed")

@@ -50,7 +50,7 @@ public final class OutlinePanel extends BottomSheetView {
     adapter = new MultiTypeAdapter(new DispatchListener(this, 27));
 
     RecyclerView list = new RecyclerView(context, null);
-    list.setLayoutManager(new LinearLayoutManager());
+    list.setLayoutManager(new LinearLayoutManager(context));
     list.setAdapter(adapter);
     contentLayout.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0F));
   }

@@ -4,7 +4,7 @@ import org.apache.poi.util.LittleEndian;
 
 import lzw.CodeEntry;
 
-import util.IntArrayKey;
+import app.util.bytes.IntArrayKey;
 import app.util.bytes.Logger;
 import app.util.bytes.LoggerFactory;
 

@@ -30,7 +30,7 @@ import text.StringHelper;
 
 import ui.UnitConverter;
 
-import util.IntArrayKey;
+import app.util.bytes.IntArrayKey;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -3,17 +3,17 @@ package transform
 import android.graphics.Bitmap
 import app.dalmedor.DalmeDor
 import app.util.ImageUtils
-import e5.a_2
-import k5.d_2
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.security.MessageDigest
 import java.util.Arrays
 
 class CropTransformation // width and height are the size of the image the corners were picked on
     (val corners: IntArray, val width: Int, val height: Int) :
-    d_2() {
+    BitmapTransformation() {
     // The key covers the corners' contents and the original size, so equal corners on a different
     // source size give a different key.
-    public override fun a(messageDigest: MessageDigest) {
+    public override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         val data: ByteArray =
             ("Crop(c=" + Arrays.hashCode(this.corners) + ",ow=" + width + ",oh=" + height + ")").toByteArray(
                 Charsets.UTF_8
@@ -21,8 +21,8 @@ class CropTransformation // width and height are the size of the image the corne
         messageDigest.update(data)
     }
 
-    public override fun c(
-        pool: a_2, toTransform: Bitmap, outWidth: Int,
+    public override fun transform(
+        pool: BitmapPool, toTransform: Bitmap, outWidth: Int,
         outHeight: Int
     ): Bitmap {
         var corners = corners
@@ -42,7 +42,7 @@ class CropTransformation // width and height are the size of the image the corne
                 )
             }
         }
-        return ImageUtils.crop(toTransform, corners)
+        return ImageUtils.roundCorners(toTransform, corners)!!
     }
 
     // Corner arrays are compared by content, not identity, which matches hashCode.

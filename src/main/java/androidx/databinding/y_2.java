@@ -1,20 +1,19 @@
 package androidx.databinding;
 
 import java.lang.ref.ReferenceQueue;
-import java.lang.ref.WeakReference;
 
 /**
  * Weak reference to the binding that is enqueued on the given queue once collected. It also holds
  * the local field id and the current target.
  */
-public final class y_2 extends WeakReference {
+public final class y_2 extends WeakListener {
     public Object c;
     public final int b;
     public final ObservableReference a;
 
     public y_2(ViewDataBinding binding, int localFieldId, ObservableReference listener,
             ReferenceQueue referenceQueue) {
-        super(binding, referenceQueue);
+        super(binding, localFieldId, listener, referenceQueue);
         this.b = localFieldId;
         this.a = listener;
     }

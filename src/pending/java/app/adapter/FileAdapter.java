@@ -25,14 +25,13 @@ import app.ui.callbacks.ActionConsumer;
 
 import filebrowser.FileSpec;
 
-import collections.CollectionUtils;
 
-import baseadapter.ItemActionListener;
+import com.chad.library.adapter4.BaseQuickAdapter;
 
 /**
  * This adapter is responsible for showing extended information about the files.
  */
-public final class FileAdapter extends ItemActionListener {
+public final class FileAdapter extends BaseQuickAdapter<Object, RecyclerView.ViewHolder> {
     public int selectionMode;
     public final HashMap selectedKeys;
     public final HashSet<RecyclerView.ViewHolder> boundHolders;
@@ -40,14 +39,14 @@ public final class FileAdapter extends ItemActionListener {
     public ActionConsumer selectionCallback;
 
     public FileAdapter() {
-        super(0);
+        super();
         selectionMode = 0;
         selectedKeys = new HashMap<>();
         boundHolders = new HashSet<>();
     }
 
     @Override
-    public final void g(@NonNull RecyclerView.ViewHolder holder, int position, @Nullable Object item) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @Nullable Object item) {
         FileItemHolder documentHolder = (FileItemHolder) holder;
         FileSpec model = (FileSpec) item;
         if (model != null) {
@@ -64,8 +63,8 @@ public final class FileAdapter extends ItemActionListener {
 
             // Update common view
             CommonFileItemBinding commonItemView = ((ItemToolsDocumentPickBinding) documentHolder.binding).includedItem;
-            commonItemView.tvDate.setText(model.name);
-            commonItemView.tvName.setText(model.formatDate(documentHolder.itemView.getContext()));
+            commonItemView.tvName.setText(model.name);
+            commonItemView.tvDate.setText(model.formatDate(documentHolder.itemView.getContext()));
             TextView sizeView = commonItemView.tvSize;
             boolean bytesFlag = SharedState.bytesFlag;
             sizeView.setText(h1_2.j(model.size));
@@ -81,7 +80,7 @@ public final class FileAdapter extends ItemActionListener {
 
     @NonNull
     @Override
-    public final RecyclerView.ViewHolder h(@NonNull Context context, @NonNull ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull Context context, @NonNull ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         ItemToolsDocumentPickBinding binding = ItemToolsDocumentPickBinding.inflate(inflater, viewGroup, false);
         return new FileItemHolder(binding, 0);
@@ -92,7 +91,7 @@ public final class FileAdapter extends ItemActionListener {
             if (holder instanceof FileItemHolder) {
                 FileItemHolder documentHolder = (FileItemHolder) holder;
                 boolean isMultiSelectEnabled = this.selectionMode != 0;
-                FileSpec fileModel = (FileSpec) CollectionUtils.getOrNull(documentHolder.getBindingAdapterPosition(), this.items);
+                FileSpec fileModel = (FileSpec) kotlin.collections.CollectionsKt.getOrNull(getItems(), documentHolder.getBindingAdapterPosition());
                 boolean isSelected = fileModel != null && selectedKeys.containsKey(fileModel.path);
 
                 ItemToolsDocumentPickBinding binding = (ItemToolsDocumentPickBinding) documentHolder.binding;

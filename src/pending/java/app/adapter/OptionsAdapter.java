@@ -13,13 +13,13 @@ import app.databinding.ItemToolsColorBinding;
 import app.databinding.ItemToolsFontBinding;
 import app.home.ClickHandler;
 
-import baseadapter.ItemActionListener;
-import listeners.Callback2;
+import app.callback.Callback2;
+import com.chad.library.adapter4.BaseQuickAdapter;
 
 import java.util.HashSet;
 
 // Adapter of color or font options, chosen by mode
-public final class OptionsAdapter extends ItemActionListener {
+public final class OptionsAdapter extends BaseQuickAdapter<Object, RecyclerView.ViewHolder> {
     public final HashSet<RecyclerView.ViewHolder> boundHolders;
     public final int mode;
 
@@ -27,7 +27,7 @@ public final class OptionsAdapter extends ItemActionListener {
     public int selectedPosition = 0;
 
     public OptionsAdapter(int mode) {
-        super(0);
+        super();
         this.mode = mode;
         boundHolders = new HashSet<>();
     }
@@ -47,7 +47,7 @@ public final class OptionsAdapter extends ItemActionListener {
     }
 
     @Override
-    public final void g(@NonNull RecyclerView.ViewHolder holder, int position, @Nullable Object model) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @Nullable Object model) {
         switch (mode) {
             case 0: {
                 ColorItemHolder colorItemHolder = (ColorItemHolder) holder;
@@ -94,7 +94,7 @@ public final class OptionsAdapter extends ItemActionListener {
 
     @NonNull
     @Override
-    public final RecyclerView.ViewHolder h(@NonNull Context context, @NonNull ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull Context context, @NonNull ViewGroup viewGroup, int viewType) {
         switch (mode) {
             case 0:
                 LayoutInflater layoutInflater = LayoutInflater.from(context);

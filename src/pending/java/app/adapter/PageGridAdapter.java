@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.briteto.pdf.PdfCore;
 import com.briteto.pdfreader.pdfviewer.App;
+import com.chad.library.adapter4.BaseQuickAdapter;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import app.base.ItemActionListener;
 import app.databinding.PagePickItemBinding;
 import app.dispatch2.MiscUtils;
 import app.editor2.ThumbnailLoaderKt;
@@ -31,7 +31,7 @@ import java.util.List;
  * Page picker grid. selectedPositions holds selected adapter positions, and boundHolders holds the
  * bound recyclable holders that refreshSelection restyles.
  */
-public final class PageGridAdapter extends ItemActionListener {
+public final class PageGridAdapter extends BaseQuickAdapter<Object, RecyclerView.ViewHolder> {
     public final HashSet boundHolders;
     public PdfCore pdfCore;
     public FileSpec document;
@@ -40,7 +40,7 @@ public final class PageGridAdapter extends ItemActionListener {
     public int mode = 1;
 
     public PageGridAdapter() {
-        super(0);
+        super();
         MiscUtils.getScreenWidth(App.instance);
         this.selectedPositions = new HashSet();
         this.boundHolders = new HashSet();
@@ -97,7 +97,7 @@ public final class PageGridAdapter extends ItemActionListener {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(Context context, ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(Context context, ViewGroup viewGroup, int viewType) {
         return new PageNumberViewHolder(PagePickItemBinding.inflate(LayoutInflater.from(context), viewGroup, false),
                 0);
     }

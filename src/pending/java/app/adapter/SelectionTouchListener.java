@@ -7,14 +7,14 @@ import app.cloud.ui2.CloudFileAdapter;
 import app.holder.BindingHolder;
 import app.ui.callbacks.ActionConsumer;
 
-import baseadapter.ItemActionListener;
+import com.chad.library.adapter4.BaseQuickAdapter;
 
 public final class SelectionTouchListener implements View.OnTouchListener {
     public final int mode;
     public final BindingHolder holder;
-    public final ItemActionListener owner;
+    public final BaseQuickAdapter owner;
 
-    public SelectionTouchListener(ItemActionListener owner, BindingHolder holder, int mode) {
+    public SelectionTouchListener(BaseQuickAdapter owner, BindingHolder holder, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.holder = holder;

@@ -11,13 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.databinding.ToolsImageResultItemBinding;
 import app.home.ActionClickListener;
 
+import com.briteto.pdfreader.pdfviewer.Utils.ViewUtils;
+import com.chad.library.adapter4.BaseQuickAdapter;
+
 import filebrowser.FileSpec;
 
-import baseadapter.ItemActionListener;
-
-public final class ThumbnailAdapter extends ItemActionListener {
+public final class ThumbnailAdapter extends BaseQuickAdapter<Object, RecyclerView.ViewHolder> {
     @Override
-    public final void g(@NonNull RecyclerView.ViewHolder holder, int position, @Nullable Object item) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @Nullable Object item) {
         ThumbItemHolder thumbItemHolder = (ThumbItemHolder) holder;
         FileSpec model = (FileSpec) item;
         if (model == null) return;
@@ -35,18 +36,18 @@ public final class ThumbnailAdapter extends ItemActionListener {
                 .into(binding.ivThumb);
 
         // Set share button handler
-        com.facebook.appevents.g_2.T(binding.btnShare, new ActionClickListener(model, 2));
+        ViewUtils.singleClick(binding.btnShare, new ActionClickListener(model, 2));
     }
 
     @NonNull
     @Override
-    public final RecyclerView.ViewHolder h(@NonNull Context context, @NonNull ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull Context context, @NonNull ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         ToolsImageResultItemBinding binding = ToolsImageResultItemBinding.inflate(inflater, viewGroup, false);
         return new ThumbItemHolder(binding, 0);
     }
 
     public ThumbnailAdapter(int i) {
-        super(i);
+        super();
     }
 }

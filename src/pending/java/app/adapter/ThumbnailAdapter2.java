@@ -16,8 +16,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.briteto.pdf.PdfCore;
 import com.briteto.pdfreader.pdfviewer.App;
+import com.briteto.pdfreader.pdfviewer.Utils.ViewUtils;
+import com.chad.library.adapter4.BaseQuickAdapter;
 
-import app.base.ItemActionListener;
 import app.callback.Callback2;
 import app.callback3.IntCallback;
 import app.databinding.ToolsManagePageItemBinding;
@@ -37,7 +38,7 @@ import java.util.Objects;
  * (String paths). The mode is fixed at construction. holders tracks bound recyclable holders so
  * selection changes can restyle them without a rebind.
  */
-public final class ThumbnailAdapter2 extends ItemActionListener implements IntCallback {
+public final class ThumbnailAdapter2 extends BaseQuickAdapter<Object, RecyclerView.ViewHolder> implements IntCallback {
     public final HashSet holders;
     public Object pdfCore;
     public Callback2 action;
@@ -45,7 +46,7 @@ public final class ThumbnailAdapter2 extends ItemActionListener implements IntCa
     public final int viewTypeSelect;
 
     public ThumbnailAdapter2(int viewSelect) {
-        super(0);
+        super();
         this.viewTypeSelect = viewSelect;
         switch (viewSelect) {
             case 1:
@@ -56,6 +57,17 @@ public final class ThumbnailAdapter2 extends ItemActionListener implements IntCa
                 this.holders = new HashSet();
                 break;
         }
+    }
+
+    // Drag and swipe of the page rows, as SwipeDragCallback reports them.
+    @Override
+    public void onValue(int value) {
+        removeAt(value);
+    }
+
+    @Override
+    public void onRange(int start, int end) {
+        move(start, end);
     }
 
     @Override
@@ -103,8 +115,8 @@ public final class ThumbnailAdapter2 extends ItemActionListener implements IntCa
                     ThumbnailLoaderKt.loadPageInto(pickerItemHolder.itemView.getContext(), selected, pageIndex, thumbnailView,
                             new Size(dimensions[0], dimensions[1]));
 
-                    com.facebook.appevents.g_2.T(toolsManagePageItemBinding.deleteButton, new ClickHandler(this, pageItem, 10));
-                    com.facebook.appevents.g_2.T(toolsManagePageItemBinding.moveButton, new ClickHandler(pickerItemHolder, pageItem, 11));
+                    ViewUtils.singleClick(toolsManagePageItemBinding.deleteButton, new ClickHandler(this, pageItem, 10));
+                    ViewUtils.singleClick(toolsManagePageItemBinding.moveButton, new ClickHandler(pickerItemHolder, pageItem, 11));
                     toolsManagePageItemBinding.rotateButton.setOnTouchListener(
                             new SelectionTouchListener(this, pickerItemHolder, 0));
                     // Non-recyclable holders are not tracked, and the set never holds duplicates.
@@ -125,8 +137,8 @@ public final class ThumbnailAdapter2 extends ItemActionListener implements IntCa
                     boolean isSelected = str.equals(this.selected);
                     ((WatermarkItemBinding) imageViewHolder.binding).removeButton.setSelected(isSelected);
 
-                    com.facebook.appevents.g_2.T(watermarkItemBinding.thumbnail, new SelectClickListener(this, str, 0));
-                    com.facebook.appevents.g_2.T(watermarkItemBinding.removeButton, new SelectClickListener(this, str, 1));
+                    ViewUtils.singleClick(watermarkItemBinding.thumbnail, new SelectClickListener(this, str, 0));
+                    ViewUtils.singleClick(watermarkItemBinding.removeButton, new SelectClickListener(this, str, 1));
                     if (imageViewHolder.isRecyclable()) {
                         holders.add(imageViewHolder);
                     }
@@ -136,7 +148,7 @@ public final class ThumbnailAdapter2 extends ItemActionListener implements IntCa
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(Context context, ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(Context context, ViewGroup viewGroup, int viewType) {
         switch (viewTypeSelect) {
             case 0:
                 return new PickerItemHolder(ToolsManagePageItemBinding.inflate(LayoutInflater.from(context), viewGroup, false),
@@ -159,7 +171,7 @@ public final class ThumbnailAdapter2 extends ItemActionListener implements IntCa
                 ImageViewHolder imageViewHolder = (ImageViewHolder) iterator.next();
                 // Each holder is checked through its current binding position against the new
                 // selection.
-                boolean equals = Objects.equals(uz.l_2.V0(imageViewHolder.getBindingAdapterPosition(), this.items), this.selected);
+                boolean equals = Objects.equals(kotlin.collections.CollectionsKt.getOrNull(getItems(), imageViewHolder.getBindingAdapterPosition()), this.selected);
                 ((WatermarkItemBinding) imageViewHolder.binding).removeButton.setSelected(equals);
             }
             // Views are restyled before the consumer in action is told; a null action skips the

@@ -5,7 +5,7 @@ import analysis.probe.AdTagLevel
 import analysis.probe.Creative
 import analysis.probe.CreativeFilter
 import b10.ActionCallback
-import com.bumptech.glide.ConfigStore
+import com.bumptech.glide.c_2
 import com.briteto.pdfreader.pdfviewer.App
 import com.google.android.gms.ads.ResponseInfo
 import com.google.android.gms.ads.nativead.NativeAd
@@ -101,7 +101,7 @@ object AdManager {
      * Any error while reading config counts as disabled.
      */
     private fun isUseAdguardEnabled(): Boolean = try {
-        ConfigStore.getBoolean(App.instance, "use_adguard")
+        c_2.o(App.instance, "use_adguard")
     } catch (t: Throwable) { false }
 
     fun initAds() {

@@ -1,5 +1,6 @@
 package app.alltools
 
+import app.callbacks4.AcknowledgeResponseListener
 import adhandlers.AdDecisionHandler
 import adlisteners.AdListenerDispatcher
 import app.ads3.AdDecision
@@ -17,6 +18,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.auth.ApiRequests
 import ui.binding.AiAssistantDialogBinding
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.bririzo.tools.ai.activities.translate.AITranslateActivity
 import com.bririzo.tools.ai.dialog.SetLanguageBottomSheet
@@ -68,7 +70,7 @@ class CallbackDispatcher(
     val primary: Any?,
     val secondary: Any?,
     val kind: Int,
-) : SetLanguageBottomSheet.ICallBack, q4.a_2, TaskCallback, DecisionCallback, DismissListener, FileCallback,
+) : SetLanguageBottomSheet.ICallBack, AcknowledgeResponseListener, TaskCallback, DecisionCallback, DismissListener, FileCallback,
     NativeAd.OnNativeAdLoadedListener, ResultCallback, sf.e_2 {
 
     override fun onResult(taskResult: TaskResult) {
@@ -163,10 +165,10 @@ class CallbackDispatcher(
         }
     }
 
-    override fun e(billingResult: q4.g_2) {
+    override fun onAcknowledgePurchaseResponse(billingResult: BillingResult) {
         val activity = primary as V5PurchaseActivity
         val purchase = secondary as Purchase
-        if (billingResult.a == 0) {
+        if (billingResult.responseCode == 0) {
             val selectedPlan = activity.selectedPlan
             if (selectedPlan != 0) {
                 if (selectedPlan == 1) {

@@ -1,15 +1,20 @@
 package app.alltools
 
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesResponseListener
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.v5.activities.V5PurchaseActivity
 
-class PurchaseBillingListener(private val activity: V5PurchaseActivity) : q4.n, q4.o_2, q4.m {
-    override fun a(result: q4.g_2, productDetailsList: n3.d_2) {
-        val details = productDetailsList.b_4
-        // Products are stored only when result.a is 0. If addAll throws, the error is logged and
+class PurchaseBillingListener(private val activity: V5PurchaseActivity) : ProductDetailsResponseListener, PurchasesUpdatedListener, PurchasesResponseListener {
+    override fun onProductDetailsResponse(result: BillingResult, productDetailsList: List<ProductDetails>) {
+        val details = productDetailsList
+        // Products are stored only when the response code is 0. If addAll throws, the error is logged and
         // the UI post still happens.
-        if (result.a == 0) {
+        if (result.responseCode == 0) {
             try {
                 activity.products.addAll(details)
             } catch (e: Exception) {
@@ -19,12 +24,12 @@ class PurchaseBillingListener(private val activity: V5PurchaseActivity) : q4.n, 
         }
     }
 
-    override fun b(result: q4.g_2, purchases: List<Purchase>?) {
-        if (result.a == 0 && purchases != null) {
+    override fun onPurchasesUpdated(result: BillingResult, purchases: List<Purchase>?) {
+        if (result.responseCode == 0 && purchases != null) {
             for (purchase in purchases) {
                 // Each purchase that passes both checks goes to handlePurchase, and every other
                 // one logs "sub_failed". A null list does nothing.
-                if (purchase.b() == 1 && !purchase.d()) {
+                if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
                     activity.handlePurchase(purchase)
                 } else {
                     App.logEvent("sub_failed")
@@ -33,10 +38,10 @@ class PurchaseBillingListener(private val activity: V5PurchaseActivity) : q4.n, 
         }
     }
 
-    override fun c(result: q4.g_2, purchases: List<Purchase>) {
-        if (result.a == 0) {
+    override fun onQueryPurchasesResponse(result: BillingResult, purchases: List<Purchase>) {
+        if (result.responseCode == 0) {
             for (purchase in purchases) {
-                if (purchase.b() == 1 && !purchase.d()) {
+                if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
                     activity.handlePurchase(purchase)
                 } else {
                     App.logEvent("sub_failed")

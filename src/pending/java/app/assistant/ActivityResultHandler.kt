@@ -30,9 +30,9 @@ internal class ActivityResultHandler(
                         0
                     )
                     p.edit()
-                    // Only a stored value of 1 hides the banner; a missing key reads as 0.
+                    // Only a stored value of 1 hides the remaining-requests row; a missing key reads as 0.
                     if (p.getInt("Premium", 0) == 1) {
-                        fragment.binding.premiumBanner.visibility = View.GONE
+                        fragment.binding.layoutRemains.visibility = View.GONE
                     }
                 }
             }

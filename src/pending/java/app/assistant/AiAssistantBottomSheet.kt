@@ -24,8 +24,8 @@ import app.auth.ApiRequests
 import app.auth.ChatService
 import app.auth.TokenProvider
 import app.chat.adapter.MultiTypeAdapter
-import app.databinding.AiAssistantBinding
-import app.messages.ChatMessage
+import com.briteto.pdfreader.pdfviewer.databinding.FragmentV4AiAssistantBinding
+import com.briteto.pdfreader.pdfviewer.v4.models.V4AIMessage
 import app.remote.ChatCallback
 import app.reply.ReplyHandler
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetBase
@@ -35,7 +35,7 @@ import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseActivity
 import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseNoAdsActivity
 import com.briteto.pdfreader.pdfviewer.v4.apis.models.chatv2.ChatBody
 import com.briteto.pdfreader.pdfviewer.v4.database.V4AppDatabase
-import com.facebook.appevents.g_2
+import com.briteto.pdfreader.pdfviewer.Utils.ViewUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import mu.bruno.lib.R
 import java.io.File
@@ -60,13 +60,13 @@ class AiAssistantBottomSheet : BottomSheetBase() {
                 // Entries keyed "none-save" are temporary. They are added when processing fails
                 // and dropped here on "Done" and 200 ms after each send. A new list is assigned,
                 // so the adapter never shares the list it replaced.
-                removeIf { (it as? ChatMessage)?.key == "none-save" }
+                removeIf { (it as? V4AIMessage)?.fileHash == "none-save" }
             }.toList()
             fragment.messageAdapter.notifyDataSetChanged()
         }
     }
 
-    lateinit var binding: AiAssistantBinding
+    lateinit var binding: FragmentV4AiAssistantBinding
     lateinit var messageAdapter: MultiTypeAdapter
 
     override fun getTheme(): Int = R.style.Widget_AppTheme_BottomSheet
@@ -98,7 +98,7 @@ class AiAssistantBottomSheet : BottomSheetBase() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = AiAssistantBinding.inflate(layoutInflater)
+        binding = FragmentV4AiAssistantBinding.inflate(layoutInflater)
         return binding.root
     }
 
@@ -193,7 +193,7 @@ class AiAssistantBottomSheet : BottomSheetBase() {
             // Every editor action is consumed, including ones that do not send.
             true
         }
-        g_2.T(binding.ivSend, View.OnClickListener {
+        ViewUtils.singleClick(binding.ivSend, View.OnClickListener {
             sendMessage()
         })
         // The value already set when the view is created is applied here, along with the observer
@@ -212,7 +212,7 @@ class AiAssistantBottomSheet : BottomSheetBase() {
                     addAll(messageAdapter.items)
                     val onCreate1 = getString(com.briteto.pdfreader.pdfviewer.R.string.cant_read_pdf_file)
                     val currentTimeMillis = System.currentTimeMillis()
-                    add(ChatMessage(currentTimeMillis, 2, "none-save", onCreate1, ""))
+                    add(V4AIMessage("none-save", 2, onCreate1, "", currentTimeMillis))
                 }.toList()
                 messageAdapter.notifyItemRangeChanged(0, messageAdapter.items.size)
                 binding.rcvMessage.scrollToPosition(messageAdapter.items.size - 1)
@@ -235,7 +235,7 @@ class AiAssistantBottomSheet : BottomSheetBase() {
                     addAll(onCreate)
                     val onCreate1 = getString(com.briteto.pdfreader.pdfviewer.R.string.cant_read_pdf_file)
                     val currentTimeMillis = System.currentTimeMillis()
-                    add(ChatMessage(currentTimeMillis, 2, "none-save", onCreate1, ""))
+                    add(V4AIMessage("none-save", 2, onCreate1, "", currentTimeMillis))
                 }.toList()
                 messageAdapter.notifyItemRangeChanged(0, messageAdapter.items.size)
                 binding.rcvMessage.scrollToPosition(messageAdapter.items.size - 1)
@@ -316,19 +316,19 @@ class AiAssistantBottomSheet : BottomSheetBase() {
 
         }
 
-        val metadata: ChatMessage
+        val metadata: V4AIMessage
         try {
             // The last item supplies the conversation id and key for the new message. With an
-            // empty list, or a last item that is not a ChatMessage, the send stops here without
+            // empty list, or a last item that is not a V4AIMessage, the send stops here without
             // any message.
-            metadata = messageAdapter.items.last() as ChatMessage
+            metadata = messageAdapter.items.last() as V4AIMessage
         } catch (e: Exception) {
             return
         }
 
 
-        val conversationId = metadata.queueId
-        val contextKey = metadata.key
+        val conversationId = metadata.sourceId
+        val contextKey = metadata.fileHash
         val databaseContext = requireContext()
         if (V4AppDatabase.instance == null) {
             V4AppDatabase.instance =
@@ -341,9 +341,9 @@ class AiAssistantBottomSheet : BottomSheetBase() {
         // The user's message is stored with type 3 before the request is sent. The reply is
         // handled with the same key and conversation id.
         database.v4MessageDAO().insertAll(
-            ChatMessage(
-                currentTimeMillis,
-                3, contextKey, text, conversationId
+            V4AIMessage(
+                contextKey,
+                3, text, conversationId, currentTimeMillis
             )
         )
 

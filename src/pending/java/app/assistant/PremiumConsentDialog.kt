@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Bott
 import com.briteto.pdfreader.pdfviewer.R
 import java.util.Locale
 import mu.bruno.lib.R as LibR
-import util.ViewUtils
+import androidx.viewbinding.ViewBindings
 
 /**
  * Bottom sheet whose view is inflated by hand; onCreateView fails fast if any of four required
@@ -55,15 +55,15 @@ class PremiumConsentDialog : BottomSheetBase() {
         val view = inflater.inflate(R.layout.dialog_premium_consider, container, false)
         // Tracks which required view is missing for the error message
         var id = R.id.button_free_trial
-        val freeTrialButton = ViewUtils.findChildViewById(R.id.button_free_trial, view) as CardView?
+        val freeTrialButton = ViewBindings.findChildViewById<CardView>(view, R.id.button_free_trial)
         if (freeTrialButton != null) {
             id = R.id.hd_crown
-            if (ViewUtils.findChildViewById(R.id.hd_crown, view) as ImageView? != null) {
+            if (ViewBindings.findChildViewById<ImageView>(view, R.id.hd_crown) != null) {
                 id = R.id.leave_anyway
-                val leaveAnywayView = ViewUtils.findChildViewById(R.id.leave_anyway, view) as TextView?
+                val leaveAnywayView = ViewBindings.findChildViewById<TextView>(view, R.id.leave_anyway)
                 if (leaveAnywayView != null) {
                     id = R.id.text_3days_trial
-                    val trialTextView = ViewUtils.findChildViewById(R.id.text_3days_trial, view) as TextView?
+                    val trialTextView = ViewBindings.findChildViewById<TextView>(view, R.id.text_3days_trial)
                     if (trialTextView != null) {
                         val root = view as ConstraintLayout
                         // Reached only after all four lookups succeed, so every view handed to the
@@ -84,16 +84,16 @@ class PremiumConsentDialog : BottomSheetBase() {
         super.onViewCreated(view, savedInstanceState)
 
         // Closes without calling onContinue.
-        binding.titleView.setOnClickListener {
+        binding.loadingViewBanner.setOnClickListener {
             dismiss()
         }
-        (binding.iconView as TextView).text = String.format(
+        (binding.viewD as TextView).text = String.format(
             Locale.getDefault(),
             getString(R.string._3_day_free_trial_then_s_year_ncancel_anytime), price
         )
         // Dismisses first, so onContinue runs after the sheet is closing; with onContinue null the
         // click only dismisses.
-        binding.bannerView.setOnClickListener {
+        binding.banner.setOnClickListener {
             dismiss()
             onContinue?.invoke()
         }

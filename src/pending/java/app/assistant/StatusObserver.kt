@@ -1,9 +1,8 @@
 package app.assistant
 
 import android.view.View
-import collections.CollectionUtils
 import com.briteto.pdfreader.pdfviewer.R
-import model.ChatMessage
+import com.briteto.pdfreader.pdfviewer.v4.models.V4AIMessage
 
 /**
  * kind fixes how p1 is read: 0 is a status string, 1 a message list, any other value a request
@@ -28,53 +27,53 @@ internal class StatusObserver(
             // Status values other than these four leave the UI unchanged.
             when(status) {
                 "Processing" -> {
-                    fragment.binding.loadingView.visibility = View.VISIBLE
-                    fragment.binding.inputContainer.visibility = View.GONE
+                    fragment.binding.layoutProcessing.visibility = View.VISIBLE
+                    fragment.binding.layoutContent.visibility = View.GONE
                 }
                 "Destroyed" -> {
-                    fragment.binding.loadingView.visibility = View.VISIBLE
-                    fragment.binding.inputContainer.visibility = View.GONE
+                    fragment.binding.layoutProcessing.visibility = View.VISIBLE
+                    fragment.binding.layoutContent.visibility = View.GONE
                 }
                 "Done" -> {
-                    // loadingView is not hidden here; only contentView is shown.
-                    fragment.binding.contentView.visibility = View.VISIBLE
+                    // layoutProcessing is not hidden here; only layoutMessage is shown.
+                    fragment.binding.layoutMessage.visibility = View.VISIBLE
                     fragment.loadSavedMessages()
                 }
 
                 "Failed" -> {
-                    fragment.binding.loadingView.visibility = View.GONE
-                    fragment.binding.inputContainer.visibility = View.VISIBLE
-                    fragment.binding.contentView.visibility = View.GONE
+                    fragment.binding.layoutProcessing.visibility = View.GONE
+                    fragment.binding.layoutContent.visibility = View.VISIBLE
+                    fragment.binding.layoutMessage.visibility = View.GONE
                     // A new list is built from the current items plus the error message, so the
                     // adapter's existing list is not mutated.
-                    val messages = ArrayList<ChatMessage>()
+                    val messages = ArrayList<V4AIMessage>()
                     messages.addAll(fragment.messageAdapter.items)
                     messages.add(
-                        ChatMessage(
-                            System.currentTimeMillis(),
-                            2,
+                        V4AIMessage(
                             "none-save",
+                            2,
                             fragment.getString(R.string.cant_read_pdf_file),
-                            ""
+                            "",
+                            System.currentTimeMillis()
                         )
                     )
-                    fragment.messageAdapter.items = CollectionUtils.toList(messages)
+                    fragment.messageAdapter.items = messages.toList()
                     fragment.messageAdapter.notifyItemRangeChanged(
                         0,
                         fragment.messageAdapter.items.size
                     )
-                    fragment.binding.messageList.scrollToPosition(fragment.messageAdapter.items.size - 1)
+                    fragment.binding.rcvMessage.scrollToPosition(fragment.messageAdapter.items.size - 1)
                 }
             }
         } else if (kind == 1) {
             // Unchecked cast: element types are not verified until items are read.
-            val messages = p1 as List<ChatMessage>
+            val messages = p1 as List<V4AIMessage>
             AiAssistantBottomSheet.statusLiveData
-            fragment.binding.loadingView.visibility = View.GONE
-            fragment.binding.inputContainer.visibility = View.VISIBLE
+            fragment.binding.layoutProcessing.visibility = View.GONE
+            fragment.binding.layoutContent.visibility = View.VISIBLE
             fragment.messageAdapter.items = messages
             fragment.messageAdapter.notifyDataSetChanged()
-            fragment.binding.messageList.scrollToPosition(fragment.messageAdapter.items.size - 1)
+            fragment.binding.rcvMessage.scrollToPosition(fragment.messageAdapter.items.size - 1)
         } else {
             // Non-null cast, so a null p1 throws NullPointerException.
             val request = p1 as String

@@ -18,7 +18,7 @@ import app.auth3.AuthFormListener;
 
 import app.callback.Callback2;
 
-import app.disposables.ResourceHolder;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import app.state.DialogSession;
 
@@ -65,7 +65,7 @@ public final class AuthPresenter extends AsyncTaskBase{
     }
 
     public static void handleResponse(AuthPresenter authPresenter, Response response, String str, Class cls, Callback2 callback2) {
-        if (authPresenter.hasView()) {
+        if (authPresenter.isViewAttached()) {
             if (response.code() == 200 && response.body() != null) {
                 Gson gson = new Gson();
                 try {
@@ -88,9 +88,9 @@ public final class AuthPresenter extends AsyncTaskBase{
                 }
             }
             if (form != null) {
-                ((AuthFormListener) authPresenter.getView()).onFormError(form);
+                ((AuthFormListener) ((WeakReference) authPresenter.weakReference).get()).onFormError(form);
             } else {
-                AuthFormListener listener = (AuthFormListener) authPresenter.getView();
+                AuthFormListener listener = (AuthFormListener) ((WeakReference) authPresenter.weakReference).get();
                 new Throwable("Server error");
                 listener.onSuccess();
             }
@@ -98,16 +98,16 @@ public final class AuthPresenter extends AsyncTaskBase{
     }
 
     public final void release() {
-        ((WeakReference) this.activityRef).clear();
-        this.activityRef = null;
-        ResourceHolder compositeDisposable = this.disposable;
+        ((WeakReference) this.weakReference).clear();
+        this.weakReference = null;
+        CompositeDisposable compositeDisposable = this.disposable;
         if (compositeDisposable != null) {
             compositeDisposable.dispose();
             this.disposable = null;
         }
     }
 
-    public ResourceHolder disposable;
+    public CompositeDisposable disposable;
 
     public AuthPresenter(int id, boolean retained) {
         super(id, retained);

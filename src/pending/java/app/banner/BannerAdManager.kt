@@ -6,7 +6,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import com.google.ads.mediation.e_2
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -14,6 +13,7 @@ import com.sysafen.ezteditor.core.common.BannerAdLoad
 import com.sysafen.ezteditor.core.common.BannerAdProvider
 import com.sysafen.ezteditor.core.ui.BannerAdSlotView
 import app.instrument.InstrumentUtils
+import app.revenue.AdRevenueHandler
 import mu.bruno.lib.R
 import java.util.ArrayList
 import java.util.IdentityHashMap
@@ -135,14 +135,14 @@ class BannerAdManager(
                 return entry
             }
 
-            adView.setOnPaidEventListener(org.apache.poi.xwpf.usermodel.b(this))
-            adView.setAdListener(e_2(entry, this, 2))
+            adView.setOnPaidEventListener(AdRevenueHandler(4))
+            adView.setAdListener(entry)
             adView.loadAd(AdRequest.Builder().build())
             return entry
         }
 
         onError.invoke(null)
-        return BannerAdLoad.NONE
+        return BannerAdLoad.COMPANION.getNONE()
     }
 
     override fun release(adView: View) {

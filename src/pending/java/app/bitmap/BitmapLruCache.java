@@ -2,12 +2,12 @@ package app.bitmap;
 
 import android.graphics.Bitmap;
 
-import cache.BoundedCache;
+import android.util.LruCache;
 
 import media.MediaBinder;
 
 /** Bitmap cache whose sizing and eviction handling depend on {@code mode}. */
-public final class BitmapLruCache extends BoundedCache {
+public final class BitmapLruCache extends LruCache {
     /**
      * Mode 0 sizes entries by byte count and recycles removed bitmaps. Mode 2 recycles only
      * bitmaps absent from MediaBinder.sharedBitmaps. Other values use the base behaviour.

@@ -9,7 +9,7 @@ import ads.AdResult;
 
 import app.state.GlyphLoader;
 
-import cache.BoundedCache;
+import android.util.LruCache;
 
 import util.MathUtils;
 
@@ -20,7 +20,7 @@ public final class TextMeasureCache {
     public final Object key;
     public final TextPaint paint;
     public final BitmapLruCache bitmapCache;
-    public final BoundedCache widthCache;
+    public final LruCache widthCache;
     public final AdResult metrics;
     public final Bitmap.Config config;
     public boolean dirty;
@@ -43,7 +43,7 @@ public final class TextMeasureCache {
         this.pool = new GlyphLoader(9);
         // 16777216 is 16 × 1024 × 1024, a 16 MiB budget, because mode 0 counts bitmap bytes.
         this.bitmapCache = new BitmapLruCache(16777216, 0);
-        this.widthCache = new BoundedCache(100);
+        this.widthCache = new LruCache(100);
         this.metrics = new AdResult(19);
         this.dirty = false;
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.

@@ -27,7 +27,7 @@ public final class CollageLayoutClickListener implements View.OnClickListener {
                 collageBuilder.ratioX = 1;
                 collageBuilder.ratioY = 1;
                 collageBuilder.flexDirection = 0;
-                collageBuilder.setupRecycler();
+                collageBuilder.setUp();
                 return;
             }
             case 1: {
@@ -37,7 +37,7 @@ public final class CollageLayoutClickListener implements View.OnClickListener {
                 collageBuilder.ratioX = 1;
                 collageBuilder.ratioY = 2;
                 collageBuilder.flexDirection = 2;
-                collageBuilder.setupRecycler();
+                collageBuilder.setUp();
                 return;
             }
             case 2: {
@@ -47,7 +47,7 @@ public final class CollageLayoutClickListener implements View.OnClickListener {
                 collageBuilder.ratioX = 2;
                 collageBuilder.ratioY = 2;
                 collageBuilder.flexDirection = 0;
-                collageBuilder.setupRecycler();
+                collageBuilder.setUp();
                 return;
             }
             case 3: {
@@ -57,7 +57,7 @@ public final class CollageLayoutClickListener implements View.OnClickListener {
                 collageBuilder.ratioX = 2;
                 collageBuilder.ratioY = 2;
                 collageBuilder.flexDirection = 2;
-                collageBuilder.setupRecycler();
+                collageBuilder.setUp();
                 return;
             }
             case 4: {
@@ -67,7 +67,7 @@ public final class CollageLayoutClickListener implements View.OnClickListener {
                 collageBuilder.ratioX = 3;
                 collageBuilder.ratioY = 2;
                 collageBuilder.flexDirection = 0;
-                collageBuilder.setupRecycler();
+                collageBuilder.setUp();
                 return;
             }
             case 5: {
@@ -77,7 +77,7 @@ public final class CollageLayoutClickListener implements View.OnClickListener {
                 collageBuilder.ratioX = 2;
                 collageBuilder.ratioY = 3;
                 collageBuilder.flexDirection = 2;
-                collageBuilder.setupRecycler();
+                collageBuilder.setUp();
                 return;
             }
             case 6: {
@@ -87,7 +87,7 @@ public final class CollageLayoutClickListener implements View.OnClickListener {
                 collageBuilder.ratioX = 3;
                 collageBuilder.ratioY = 3;
                 collageBuilder.flexDirection = 2;
-                collageBuilder.setupRecycler();
+                collageBuilder.setUp();
                 return;
             }
             default: {
@@ -97,7 +97,7 @@ public final class CollageLayoutClickListener implements View.OnClickListener {
                 collageBuilder.ratioX = 5;
                 collageBuilder.ratioY = 7;
                 collageBuilder.flexDirection = 2;
-                collageBuilder.setupRecycler();
+                collageBuilder.setUp();
                 return;
             }
         }

@@ -25,19 +25,19 @@ class ToolbarClickListener(
                 val application = AppActivityHandle.officeApp
                 val pref = activity.getSharedPreferences("pref_app", Context.MODE_PRIVATE)
                 // The stored flag defaults to false, so the first click switches to the dark
-                // state. Each branch updates the preference, the icons, Constant.f9435m and the
+                // state. Each branch updates the preference, the icons, Constant.nightMode and the
                 // view mode together so they stay in step.
                 if (!pref.getBoolean("doctheme_pref", false)) {
                     c_2.R(activity, "doctheme_pref", true)
                     activity.setNightModeThemeIcons(true)
                     App.logEvent("darkMode")
-                    Constant.f9435m = true
+                    Constant.nightMode = true
                     AppActivityHandle.officeApp.getMainControl().changeModeView(true)
                 } else {
                     c_2.R(activity, "doctheme_pref", false)
                     activity.setNightModeThemeIcons(false)
                     App.logEvent("lightMode")
-                    Constant.f9435m = false
+                    Constant.nightMode = false
                     AppActivityHandle.officeApp.getMainControl().changeModeView(false)
                 }
             }

@@ -35,11 +35,11 @@ import java.util.Objects
 import java.util.function.Function
 import java.util.function.Supplier
 
-import ads.AdListener
-import ads.AdResultListener
-import ads.ConsentResult
-import ads.LiveDataBus
-import ads.NativeAdItem
+import app.ads3.ResultCallback
+import app.ads3.AdDecision
+import app.ads3.DecisionCallback
+import app.ads3.NativeAdHolder
+import app.ads3.NativeListAds
 
 import bindings.PremiumDialogBinding
 
@@ -50,13 +50,13 @@ import configerrors.ErrorCode
 import configerrors.FetchThrottledException
 import configerrors.ServerException
 
-import files.FileActionHost
+import app.actions.BaseFileFragment
 
 import guard.CrashGuard
 
 import injection.AbstractContainer
 
-import listeners.PaidEventCallback
+import app.revenue.AdRevenueHandler
 
 import org.apache.commons.io.FileUtils
 import org.apache.commons.io.filefilter.AgeFileFilter
@@ -115,8 +115,8 @@ class DispatchCallback(
     @JvmField val mode: Int
 ) :
     DismissListener,
-    AdListener,
-    AdResultListener,
+    ResultCallback,
+    DecisionCallback,
     IOSupplier<Any?>,
     IOBiConsumer<Any?, Any?>,
     IOQuadFunction<Any?, Any?, Any?, Any?, Any?>,
@@ -133,10 +133,11 @@ class DispatchCallback(
     Continuation<Any?, Any?>,
     SetLanguageBottomSheet.ICallBack {
     /**
-     * target must be a FileActionHost and argument a File. value is not used.
+     * After the interstitial: target must be a BaseFileFragment and argument a File. success is
+     * not used.
      */
-    override fun onComplete(value: Boolean?) {
-        (target as FileActionHost).onFileReady((argument as File))
+    override fun onResult(success: Boolean?) {
+        (target as BaseFileFragment<*, *>).launchOfficeConverter(argument as File)
     }
 
     override fun onTranslate(sourceLang: String?, targetLang: String?, value: String?) {
@@ -506,29 +507,29 @@ class DispatchCallback(
         (argument as VersionExtractor).extract((scope as AbstractContainer).get(Context::class.java) as Context)
     )
 
-    override fun onConsentResult(result: ConsentResult) {
+    override fun onDecision(result: AdDecision) {
         val ad = target as NativeAd
-        val mNativeItem = argument as NativeAdItem?
-        val liveDataBus = LiveDataBus.channels
+        val mNativeItem = argument as NativeAdHolder?
+        val liveDataBus = NativeListAds.nativeListCache
         when (result) {
-            ConsentResult.PERMIT -> {
-                ad.setOnPaidEventListener(PaidEventCallback(12))
+            AdDecision.PERMIT -> {
+                ad.setOnPaidEventListener(AdRevenueHandler(12))
                 // The item may be null. It is still posted, so observers of "ads_native_list" can
                 // receive null.
                 if (mNativeItem != null) {
                     mNativeItem.nativeAd = ad
-                    mNativeItem.state = 1
+                    mNativeItem.index = 1
                 }
-                (liveDataBus["ads_native_list"] as MutableLiveData<NativeAdItem?>?)?.postValue(mNativeItem)
+                (liveDataBus["ads_native_list"] as MutableLiveData<NativeAdHolder?>?)?.postValue(mNativeItem)
             }
 
             else -> {
                 // An ad without consent is destroyed and its item is marked -1 rather than 1.
                 ad.destroy()
                 if (mNativeItem != null) {
-                    mNativeItem.state = -1
+                    mNativeItem.index = -1
                 }
-                (liveDataBus["ads_native_list"] as MutableLiveData<NativeAdItem?>?)?.postValue(mNativeItem)
+                (liveDataBus["ads_native_list"] as MutableLiveData<NativeAdHolder?>?)?.postValue(mNativeItem)
             }
         }
     }

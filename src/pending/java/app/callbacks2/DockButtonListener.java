@@ -29,22 +29,22 @@ public final class DockButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
         RteDock dock = this.dock;
         // Codes 0–3, 14 and any unmatched code open a panel by name. 4 and 5 step the size, 6
-        // opens the template sheet, 7–9 pick a list type, and 10–13 flip one style flag.
+        // opens the font pack sheet, 7–9 pick a list type, and 10–13 flip one style flag.
         switch (action) {
             case 0:
-                float[] fArr6 = RteDock.LINE_SPACING_VALUES;
+                float[] fArr6 = RteDock.LINE_SPACINGS;
                 dock.showPanel("color");
                 return;
             case 1:
-                float[] fArr3 = RteDock.LINE_SPACING_VALUES;
+                float[] fArr3 = RteDock.LINE_SPACINGS;
                 dock.showPanel("align");
                 return;
             case 2:
-                float[] fArr4 = RteDock.LINE_SPACING_VALUES;
+                float[] fArr4 = RteDock.LINE_SPACINGS;
                 dock.showPanel("list");
                 return;
             case 3:
-                float[] fArr5 = RteDock.LINE_SPACING_VALUES;
+                float[] fArr5 = RteDock.LINE_SPACINGS;
                 dock.showPanel("line");
                 return;
             case 4:
@@ -84,7 +84,7 @@ public final class DockButtonListener implements View.OnClickListener {
                 }
                 return;
             case 6:
-                float[] fArr7 = RteDock.LINE_SPACING_VALUES;
+                float[] fArr7 = RteDock.LINE_SPACINGS;
                 Context context = dock.getContext();
                 Activity activity = null;
                 // Unwraps ContextWrapper layers until an Activity is found. The walk stops at the
@@ -106,7 +106,7 @@ public final class DockButtonListener implements View.OnClickListener {
                     // receives the sheet afterwards.
                     ChromeSheet[] chromeSheetArr = new ChromeSheet[1];
                     chromeSheetArr[0] = ChromeSheet.show(activity,
-                            new TemplateStore(activity, rteDockTask, new SheetRefCallback(chromeSheetArr, 13)),
+                            new FontPackDialog(activity, rteDockTask, new SheetRefCallback(chromeSheetArr, 13)),
                             true, true, new SmartActionsCallback(26));
                 }
                 return;
@@ -172,12 +172,12 @@ public final class DockButtonListener implements View.OnClickListener {
                 }
                 return;
             case 14:
-                float[] fArr2 = RteDock.LINE_SPACING_VALUES;
+                float[] fArr2 = RteDock.LINE_SPACINGS;
                 dock.showPanel("size");
                 return;
             // Any code not matched above, negative ones included, opens the font panel.
             default:
-                float[] fArr = RteDock.LINE_SPACING_VALUES;
+                float[] fArr = RteDock.LINE_SPACINGS;
                 dock.showPanel("font");
                 return;
         }

@@ -34,7 +34,9 @@ public final class RteDockTask implements Runnable {
                 }
                 return;
             default:
-                dock.rebuildTabBar();
+                // The installed fonts changed: rebuild the font list and show it again if open.
+                dock.buildFontPanel();
+                new RteDockTask(dock, 2).run();
                 return;
         }
     }

@@ -9,7 +9,7 @@ import app.annotation.draw.ToolClickListener;
 import app.export.ToolView;
 
 public final class AnnotationToolbar extends LinearLayout {
-  public ActivityRef listener;
+  public AnnotationToolListener listener;
   public AnnotationTool activeTool;
 
   public AnnotationToolbar(Context context, AttributeSet attrs) {
@@ -39,7 +39,7 @@ public final class AnnotationToolbar extends LinearLayout {
     }
   }
 
-  public void setListener(ActivityRef 
+  public void setListener(AnnotationToolListener
                    l) { this.listener = l; 
                    }
 

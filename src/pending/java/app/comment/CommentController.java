@@ -41,7 +41,7 @@ import org.apache.commons.io.m;
 /**
  * Controls the comment tool mode for the open document.
  */
-public final class CommentController implements ModeHost, ActivityRef {
+public final class CommentController implements ModeHost, AnnotationToolListener {
 
     public FormHost host;
     public ViewGroup container;

@@ -5,6 +5,8 @@ import actions.PageCommand
 import adconfig.CreativeKind
 import adconfig.ImpressionKind
 import adconfig.OwnerKind
+import app.convert.ConvertType
+import app.convert.ConvertUpdateTask
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -52,12 +54,9 @@ import logging.DebugLog
 import markdown.MarkdownNode
 import messaging.MessageTask
 import migrations.ConvertMigrations
-import model.ConvertItem
 import models.ModelKind
 import network.NetworkRequestHolder
 import platform.AppHandle
-import progress.ConvertKind
-import progress.ItemUpdate
 import props.RenderProps
 import remote.RemoteFlags
 import render.SpanFactory
@@ -72,6 +71,7 @@ import storage.StoreDatabase
 import support.DecryptionSession
 import support.EncryptionSession
 import support.ValueHolder
+import tasks2.ConversionTask
 import tables.IndexTable
 import tables.OffsetTable
 import translation.FileHelper
@@ -235,7 +235,7 @@ class AppHelper : LoadCallback, InstanceSupplier {
         } catch (e: Exception) {
             // A failed status query does not stop scheduling
         }
-        var item: ConvertItem? = null
+        var item: ConversionTask? = null
         // Takes the first ENQUEUED item. When WorkManager already knows a job with that id, the
         // item is deleted and the next one is tried; the loop stops at the first item with no job.
         // A failed lookup counts as no job.
@@ -301,9 +301,9 @@ class AppHelper : LoadCallback, InstanceSupplier {
         }
     }
 
-    fun updateItem(item: ConvertItem) {
+    fun updateItem(item: ConversionTask) {
         ((third as ConvertDao) as ConvertDaoImpl).update(item)
-        runOnMain(ItemUpdate(this, item, 2))
+        runOnMain(ConvertUpdateTask(this, item, 2))
     }
 
     /**
@@ -605,7 +605,7 @@ class AppHelper : LoadCallback, InstanceSupplier {
      * endTransaction runs in finally so the transaction closes even when the adapter throws;
      * success is marked only after the write.
      */
-    fun deleteItem(item: ConvertItem) {
+    fun deleteItem(item: ConversionTask) {
         val dao = (third as ConvertDao) as ConvertDaoImpl
         val database = dao.database as StoreDatabase
         database.assertNotSuspending()
@@ -685,7 +685,7 @@ class AppHelper : LoadCallback, InstanceSupplier {
      * Blocks the calling thread until the status query completes. Any failure, including an id
      * that is not a UUID, gives null.
      */
-    fun workInfo(item: ConvertItem): JobInfo? {
+    fun workInfo(item: ConversionTask): JobInfo? {
         try {
             val manager = second as JobManager
             val uuid = UUID.fromString(item.id)
@@ -769,7 +769,7 @@ class AppHelper : LoadCallback, InstanceSupplier {
         }
     }
 
-    fun insertItem(item: ConvertItem) {
+    fun insertItem(item: ConversionTask) {
         val dao = (third as ConvertDao) as ConvertDaoImpl
         val database = dao.database as StoreDatabase
         database.assertNotSuspending()
@@ -781,10 +781,10 @@ class AppHelper : LoadCallback, InstanceSupplier {
             database.endTransaction()
         }
         // Observers are notified after the transaction has ended, on the main thread.
-        runOnMain(ItemUpdate(this, item, 0))
+        runOnMain(ConvertUpdateTask(this, item, 0))
     }
 
-    fun isRunning(item: ConvertItem?): Boolean {
+    fun isRunning(item: ConversionTask?): Boolean {
         if (item == null) {
             return false
         }
@@ -821,8 +821,8 @@ class AppHelper : LoadCallback, InstanceSupplier {
     /**
      * The new item is stored before scheduling so the scheduler can find it as ENQUEUED.
      */
-    fun addConversion(kind: ConvertKind, id: String) {
-        insertItem(ConvertItem(id, null, kind))
+    fun enqueueAndRefresh(kind: ConvertType, path: String) {
+        insertItem(ConversionTask(path, null, kind))
         scheduleNextConversion()
     }
 

@@ -43,7 +43,6 @@ import com.facebook.login.NativeAppLoginMethodHandler
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.vungle.ads.internal.protos.Sdk
 
-import callback.ActionCallback
 import state.LoadState
 
 import java.util.concurrent.Executor
@@ -58,9 +57,9 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val first: Any?, @JvmF
 
     /**
      * Kind 29 has no branch of its own and falls to else, which casts third back to
-     * ActionCallback.
+     * its Function0.
      */
-    constructor(first: AtomicBoolean, second: LoadState, third: ActionCallback) : this(29, first, second, third as kotlin.jvm.internal.m)
+    constructor(first: AtomicBoolean, second: LoadState, third: Function0<Any?>) : this(29, first, second, third)
 
     @Suppress("UNCHECKED_CAST")
     override fun run() {
@@ -135,7 +134,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val first: Any?, @JvmF
             26 -> com.vungle.ads.internal.load.d_2.a.b(first as com.vungle.ads.internal.load.d_2, second as xw.k_2, third as com.vungle.ads.internal.network.f_2)
             27 -> com.vungle.ads.internal.ui.d_2.b(first as com.vungle.ads.internal.ui.d_2, second as WebView, third as String)
             // Runs the callback and reports its value or failure unless cancelled.
-            28 -> { val cancelled = first as AtomicBoolean; val state = second as LoadState; val callback = third as ActionCallback
+            28 -> { val cancelled = first as AtomicBoolean; val state = second as LoadState; val callback = third as Function0<Any?>
                 // Cancellation is checked once, before invoke. A cancel after this point does not
                 // stop complete or fail. When already cancelled, neither is called.
                 if (!cancelled.get()) {
@@ -145,11 +144,11 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val first: Any?, @JvmF
                         state.fail(error)
                     }
                 } }
-            else -> { val cancelled = first as AtomicBoolean; val state = second as LoadState; val lambda = third as kotlin.jvm.internal.m
+            else -> { val cancelled = first as AtomicBoolean; val state = second as LoadState; val lambda = third as Function0<Any?>
                 // This behaves the same as kind 28, reached through the AtomicBoolean constructor.
                 if (!cancelled.get()) {
                     try {
-                        state.complete((lambda as ActionCallback).invoke())
+                        state.complete(lambda.invoke())
                     } catch (error: Throwable) {
                         state.fail(error)
                     }

@@ -32,7 +32,7 @@ class FileItemHolder(
     val owner: FileListAdapter2,
     binding: ItemPdfListBinding,
 ) : RecyclerView.ViewHolder(binding.root) {
-    val iconView: ImageView = binding.ivPdfIcon
+    val iconView: ImageView = binding.ivPdfIcon as ImageView
     val titleView= binding.tvPdfName
     val dateView = binding.tvPdfDate
     val statusView = binding.tvPdfSize

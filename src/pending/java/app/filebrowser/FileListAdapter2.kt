@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.k0_2
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.ads3.NativeAdLoader
 import app.ads3.NativeListAds
@@ -59,12 +59,12 @@ class FileListAdapter2(
     /**
      * Context for the slot-0 ad. When it is null, that slot skips loading and hides its shimmer.
      */
-    var pdfDocument: k0_2? = null
+    var pdfDocument: Fragment? = null
     /**
      * Assigned in onCreateViewHolder, which always runs before the first bind. Ads in slots other
      * than 0 load with it.
      */
-    private lateinit var mContext: Activity
+    lateinit var mContext: Activity
 
     /**
      * Appends documents after the existing items. Ads are re-placed and the whole list is redrawn,
@@ -160,7 +160,7 @@ class FileListAdapter2(
         val menuView: ImageView = binding.moreOption
     }
 
-    class AdViewHolder(private val owner: FileListAdapter2, val binding: ItemNativeBannerBinding) :
+    class AdViewHolder(val owner: FileListAdapter2, val binding: ItemNativeBannerBinding) :
         RecyclerView.ViewHolder(binding.root)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -60,7 +60,7 @@ class PremiumAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val ivApp = view2.findViewById<ImageView>(R.id.img_view)
         // The first true branch wins. Remainders 1 to 4 each pick their own image, and remainder 0
         // never gets here.
-        when(true){
+        when {
             (position - 1) % 5 == 0 -> { ivApp.setImageResource(2131232920)}
             (position - 2) % 5 == 0 -> { ivApp.setImageResource(2131232921)}
             (position - 3) % 5 == 0 -> { ivApp.setImageResource(2131232922)}

@@ -30,17 +30,17 @@ import java.util.Locale
  */
 @SuppressLint("SimpleDateFormat")
 class FavoriteFragment : BaseFileFragment<FavoriteFragmentBinding, FavoriteViewModel>(){
-    private var favoriteList: ArrayList<PdfFileItem>? = null
-    private lateinit var pdfAdapter: FileListAdapter
-    private val dateFormatNumeric = SimpleDateFormat("dd-MM-yyyy")
-    private val dateFormatMonthName = SimpleDateFormat("dd MMM yyyy")
+    var favoriteList: ArrayList<PdfFileItem>? = null
+    lateinit var pdfAdapter: FileListAdapter
+    val dateFormatNumeric = SimpleDateFormat("dd-MM-yyyy")
+    val dateFormatMonthName = SimpleDateFormat("dd MMM yyyy")
     private lateinit var viewModel3: FavoriteViewModel
     private var activityResultLauncher: ActivityResultLauncher<Intent>? = null
-    private var searchQuery: String? = null
-    private val itemListener =
+    var searchQuery: String? = null
+    val itemListener =
         TypedDelegate(this, 11)
 
-    private var lastRefreshTime = 0L
+    var lastRefreshTime = 0L
 
     override val layoutId: Int
         get() = R.layout.fragment_favorite

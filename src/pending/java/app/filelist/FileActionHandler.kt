@@ -17,12 +17,12 @@ class FileActionHandler(@JvmField val file: File, @JvmField val kind: Int) : Fun
             else -> {
                 val msg = value as String
                 val manager = AppHelper.getConvertInstance()
-                // The task goes to deleteAndNotify before enqueueConvertWork, so the manager has
+                // The task goes to insertItem before scheduleNextConversion, so the manager has
                 // it before the work is started.
-                manager.deleteAndNotify(
+                manager.insertItem(
                     ConversionTask(file.absolutePath, msg, ConvertType.PDF_TO_DOC)
                 )
-                manager.enqueueConvertWork()
+                manager.scheduleNextConversion()
                 return Unit
             }
         }

@@ -47,7 +47,7 @@ class FilePickCallback(val activity: MainActivity, type: Int) : DocumentPickCall
                             App.logEvent("open_pdf_search")
                             try {
                                 // Failures while opening the PDF are printed and swallowed.
-                                activity.openPdfDocument(fileSpec.getUri(activity.getApplicationContext()), filePath, false)
+                                activity.openPdf(fileSpec.getUri(activity.getApplicationContext()), filePath, false)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 return
@@ -75,7 +75,7 @@ class FilePickCallback(val activity: MainActivity, type: Int) : DocumentPickCall
 
                 if (file2.isFile()) {
                     // The path is non-null here, because File(null) would already have thrown.
-                    activity.openFolder(filePath2!!, "excel_to_pdf")
+                    activity.openConvertedFolder(filePath2!!, "excel_to_pdf")
                 }
             }
             2 -> {
@@ -86,7 +86,7 @@ class FilePickCallback(val activity: MainActivity, type: Int) : DocumentPickCall
                 fileSpec.getUri(activity.getApplicationContext())
 
                 if (file3.isFile()) {
-                    activity.openFolder(filePath3!!, "ppt_to_pdf")
+                    activity.openConvertedFolder(filePath3!!, "ppt_to_pdf")
                 }
             }
             else -> {
@@ -97,7 +97,7 @@ class FilePickCallback(val activity: MainActivity, type: Int) : DocumentPickCall
                 fileSpec.getUri(activity.getApplicationContext())
 
                 if (file4.isFile()) {
-                    activity.openFolder(filePath4!!, "docx_to_pdf")
+                    activity.openConvertedFolder(filePath4!!, "docx_to_pdf")
                 }
             }
         }

@@ -36,15 +36,15 @@ class HomeActionListener(val dialog: SheetDialog, val activity: MainActivity, ta
         when (action) {
             0 -> {
                 MainActivity.canShowBackPressAd
-                activity.openDocumentFromDialog(dialog, "docx", "create_docx_home")
+                activity.openOfficeEditor(dialog, "docx", "create_docx_home")
             }
             1 -> {
                 MainActivity.canShowBackPressAd
-                activity.openDocumentFromDialog(dialog, "xlsx", "create_xlsx_home")
+                activity.openOfficeEditor(dialog, "xlsx", "create_xlsx_home")
             }
             2 -> {
                 MainActivity.canShowBackPressAd
-                activity.openDocumentFromDialog(dialog, "pptx", "create_pptx_home")
+                activity.openOfficeEditor(dialog, "pptx", "create_pptx_home")
             }
             3 -> {
                 MainActivity.canShowBackPressAd

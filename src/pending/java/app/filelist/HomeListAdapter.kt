@@ -36,7 +36,7 @@ import listeners.ActionClickListener
 import templatelist.CategoryViewHolder
 import templatelist.TemplateViewHolder
 import pdf.files.Template
-import templatestore.TemplateStore
+import cache.templateData
 import app.util.ImageUtils
 import java.io.File
 import java.text.SimpleDateFormat
@@ -228,7 +228,7 @@ class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val b = h.binding
                 val item = items.get(i) as Template
 
-                val serverUrl = TemplateStore.templateData?.getUrl() ?: "https://cdn.templates.example"
+                val serverUrl = templateData?.url ?: "https://cdn.templates.example"
                 val thumbUrl = "$serverUrl/${item.thumbUrl}"
 
                 // Set in onCreateViewHolder. Binding before any holder was created in mode 1 would

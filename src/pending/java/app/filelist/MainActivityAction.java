@@ -33,7 +33,7 @@ public final class MainActivityAction implements Function0<Unit> {
                 // Each call asks for notification permission and then starts loading the document
                 // list.
                 activity.requestNotificationPermission();
-                activity.loadDocumentList();
+                activity.initDocuments();
                 return unitValue;
             default:
                 // Any kind other than 0 and 1 takes this branch.

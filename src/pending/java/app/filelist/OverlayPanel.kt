@@ -5,7 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-import androidx.fragment.app.p0_2
+import androidx.core.view.ViewCompat
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 
@@ -20,7 +21,7 @@ import androidx.core.content.ContextCompat as ColorCompat
  * bound to the owner's lifecycle and to the back dispatcher while shown.
  */
 class OverlayPanel(
-    val hostActivity: p0_2,
+    val hostActivity: FragmentActivity,
     val content: View,
     val owner: LifecycleOwner
 ) {
@@ -52,7 +53,7 @@ class OverlayPanel(
         root.addView(scrim, FrameLayout.LayoutParams(-1, -1))
         root.addView(sheet, FrameLayout.LayoutParams(-1, 0, Gravity.BOTTOM))
         root.addView(content, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM))
-        androidx.core.view.p0_2.l(root, CallbackDispatcher(this, 1))
+        ViewCompat.setOnApplyWindowInsetsListener(root, CallbackDispatcher(this, 1))
     }
 
     fun show() {
@@ -62,7 +63,7 @@ class OverlayPanel(
         if (owner.lifecycle.currentState == Lifecycle.State.DESTROYED) return
         shown = true
         owner.lifecycle.addObserver(lifecycleObserver)
-        hostActivity.onBackPressedDispatcher.a(hostActivity, backCallback)
+        hostActivity.onBackPressedDispatcher.addCallback(hostActivity, backCallback)
         backCallback.isEnabled = true
         scrim.alpha = 0f
         // The content starts one full screen height below, and the scrim starts transparent, so
@@ -70,7 +71,7 @@ class OverlayPanel(
         content.translationY = hostActivity.resources.displayMetrics.heightPixels.toFloat()
         decorView.addView(root, ViewGroup.LayoutParams(-1, -1))
         root.bringToFront()
-        androidx.core.view.n0_2.c(root)
+        ViewCompat.requestApplyInsets(root)
         root.post(RevealRunnable(this, 0))
     }
 

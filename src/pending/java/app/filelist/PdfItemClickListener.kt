@@ -70,14 +70,14 @@ class PdfItemClickListener (private val fragment: FavoriteFragment, private val 
                         // where the flag is the new state, the opposite of file.favorite.
                         fragment.viewModel.updateFavorite("true" + " + " + file.absolutePath)
                         MathUtils.updateFavoriteList(
-                            fragment.showPdfAdapter.activity,
+                            fragment.pdfAdapter.activity,
                             file.absolutePath.toString(),
                             isFav = true
                         )
                     } else {
                         fragment.viewModel.updateFavorite("false" + " + " + file.absolutePath)
                         MathUtils.updateFavoriteList(
-                            fragment.showPdfAdapter.activity,
+                            fragment.pdfAdapter.activity,
                             file.absolutePath.toString(),
                             isFav = false
                         )

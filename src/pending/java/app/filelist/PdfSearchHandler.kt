@@ -29,7 +29,7 @@ class PdfSearchHandler(private val fragment: FavoriteFragment, private val kind:
                     // favoriteList leaves the adapter as it is.
                     if (query.isEmpty()) {
                         fragment.favoriteList?.let {
-                            fragment.showPdfAdapter.setItems(it)
+                            fragment.pdfAdapter.setItems(it)
                         }
                     } else {
                         // Both sides are lowercased with Locale.ROOT, so matching does not depend
@@ -49,38 +49,38 @@ class PdfSearchHandler(private val fragment: FavoriteFragment, private val kind:
                             }
                         }
                         if (filteredList.isNotEmpty()) {
-                            fragment.showPdfAdapter.setItems(filteredList)
+                            fragment.pdfAdapter.setItems(filteredList)
                             (fragment.binding as FavoriteFragmentBinding).rootLayout.visibility =
                                 View.GONE
                         } else {
                             // With no match, an empty adapter replaces the current one and
                             // rootLayout is shown. This is skipped once the fragment is detached.
                             if (fragment.context != null) {
-                                fragment.showPdfAdapter =
+                                fragment.pdfAdapter =
                                     FileListAdapter(ArrayList(), fragment)
                                 (fragment.binding as FavoriteFragmentBinding).favoritesList.adapter =
-                                    fragment.showPdfAdapter
+                                    fragment.pdfAdapter
                                 (fragment.binding as FavoriteFragmentBinding).rootLayout.visibility =
                                     View.VISIBLE
                             }
                         }
                         // The listener is set again because the adapter may have been replaced
                         // above.
-                        fragment.showPdfAdapter.setOnItemClickListener(listener)
+                        fragment.pdfAdapter.setOnItemClickListener(listener)
                     }
                 } else {
                     if (fragment.context != null) {
-                        fragment.showPdfAdapter =
+                        fragment.pdfAdapter =
                             FileListAdapter(fragment.favoriteList!!, fragment)
                         (fragment.binding as FavoriteFragmentBinding).favoritesList.adapter =
-                            fragment.showPdfAdapter
+                            fragment.pdfAdapter
                         (fragment.binding as FavoriteFragmentBinding).favoritesList.addItemDecoration(
                             SpacingItemDecoration(200, 3)
                         )
                         (fragment.binding as FavoriteFragmentBinding).rootLayout.visibility =
                             View.GONE
                     }
-                    fragment.showPdfAdapter.setOnItemClickListener(listener)
+                    fragment.pdfAdapter.setOnItemClickListener(listener)
                 }
             }
 
@@ -102,14 +102,14 @@ class PdfSearchHandler(private val fragment: FavoriteFragment, private val kind:
                                 // items, so both lists must keep the same order. The ad-adjusted
                                 // position is read before the removal.
                                 val positionN1AD =
-                                    fragment.showPdfAdapter.positionWithAds(removeIndex)
-                                fragment.showPdfAdapter.items.removeAt(removeIndex)
-                                fragment.showPdfAdapter.notifyItemRemoved(positionN1AD)
+                                    fragment.pdfAdapter.positionWithAds(removeIndex)
+                                fragment.pdfAdapter.items.removeAt(removeIndex)
+                                fragment.pdfAdapter.notifyItemRemoved(positionN1AD)
                                 // Rows from the removed position onward are rebound so that the
                                 // items below it refresh.
-                                fragment.showPdfAdapter.notifyItemRangeChanged(
+                                fragment.pdfAdapter.notifyItemRangeChanged(
                                     positionN1AD,
-                                    fragment.showPdfAdapter.itemCount
+                                    fragment.pdfAdapter.itemCount
                                 )
                             }
                         }

@@ -32,20 +32,20 @@ import java.util.Locale
  */
 @SuppressLint("SimpleDateFormat")
 class RecentFragment : BaseFileFragment<RecentFragmentBinding, FavoriteViewModel>(){
-    private var recyclerView: RecyclerView? = null
-    private var recentList: ArrayList<PdfFileItem>? = null
-    private var emptyView: LinearLayout? = null
-    private lateinit var pdfAdapter: FileListAdapter
-    private val dateFormatNumeric = SimpleDateFormat("dd-MM-yyyy")
-    private val dateFormatMonthName = SimpleDateFormat("dd MMM yyyy")
+    var recyclerView: RecyclerView? = null
+    var recentList: ArrayList<PdfFileItem>? = null
+    var emptyView: LinearLayout? = null
+    lateinit var pdfAdapter: FileListAdapter
+    val dateFormatNumeric = SimpleDateFormat("dd-MM-yyyy")
+    val dateFormatMonthName = SimpleDateFormat("dd MMM yyyy")
     private lateinit var viewModel2: FavoriteViewModel
     private var allItems: ArrayList<PdfFileItem>? = null
 
     private var activityResultLauncher: ActivityResultLauncher<Intent>? = null
-    private var searchQuery: String? = null
-    private val itemListener =
+    var searchQuery: String? = null
+    val itemListener =
         DelegateHolder(this)
-    private var lastRefreshTime = 0L
+    var lastRefreshTime = 0L
 
     override val layoutId: Int
         get() = R.layout.fragment_recent

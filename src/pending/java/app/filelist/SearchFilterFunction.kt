@@ -16,7 +16,7 @@ class SearchFilterFunction(
     override fun invoke(param: Any?) {
         when (mode) {
             0 -> {
-                val listener = source.listener
+                val listener = source.itemListener
                 val input = param as String
                 // When h1_2.n holds, a new adapter is built over the full recentList. The !!
                 // throws if that list is null.
@@ -27,7 +27,7 @@ class SearchFilterFunction(
                     // If the input text is empty, reset to the full list
                     if (trimmedInput.isEmpty()) {
                         source.recentList?.let {
-                            source.showPdfAdapter.setItems(it)  // Reset adapter with full list when input is empty
+                            source.pdfAdapter.setItems(it)  // Reset adapter with full list when input is empty
                         }
                     } else {
                         // Otherwise, filter the list based on the search text
@@ -43,29 +43,29 @@ class SearchFilterFunction(
                         }
                         // If there are filtered results, set them in the adapter
                         if (filteredContacts.isNotEmpty()) {
-                            source.showPdfAdapter.setItems(filteredContacts)
+                            source.pdfAdapter.setItems(filteredContacts)
                             source.emptyView?.visibility = View.GONE
                         } else {
                             // With no matches the adapter is swapped for an empty one. This is
                             // skipped while the fragment has no context.
                             if (source.context != null) {
                                 val adapter = FileListAdapter(ArrayList(), source)
-                                source.showPdfAdapter = adapter
+                                source.pdfAdapter = adapter
                                 source.recyclerView?.adapter = adapter
                                 source.emptyView?.visibility = View.VISIBLE
                             }
                         }
                         // apply click listener again
-                        source.showPdfAdapter.setOnItemClickListener(listener)
+                        source.pdfAdapter.setOnItemClickListener(listener)
                     }
                 } else {
                     if (source.context != null) {
                         val adapter = FileListAdapter(source.recentList!!, source)
-                        source.showPdfAdapter = adapter
+                        source.pdfAdapter = adapter
                         source.recyclerView?.adapter = adapter
                         source.emptyView?.visibility = View.GONE
                     }
-                    source.showPdfAdapter.setOnItemClickListener(listener)
+                    source.pdfAdapter.setOnItemClickListener(listener)
                 }
             }
             else -> {

@@ -8,7 +8,7 @@ import filebrowser.FileSpec
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import u0.Callback2
+import documentpicker.DocumentPickCallback
 import java.io.File
 
 /**
@@ -18,7 +18,7 @@ import java.io.File
 class ConvertResultHandler(
     val sheet: ConverterSheet,
     val mode: Int
-) : Callback2 {
+) : DocumentPickCallback {
     override fun accept(uri: Any?) {
         when (mode) {
             0 -> {

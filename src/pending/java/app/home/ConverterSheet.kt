@@ -8,10 +8,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.imagetopdf.DialogShowListener
+import app.util.ImageUtils
 import com.briteto.pdfreader.pdfviewer.R
-import u0.DocumentPickHandle
+import picker.DocumentPickHandle
 import ui.binding.AiAssistantDialogBinding
-import views.ViewLookup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetBase
 
 class ConverterSheet : BottomSheetBase() {
@@ -29,7 +30,7 @@ class ConverterSheet : BottomSheetBase() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
-        dialog.setOnShowListener(com.bririzo.tools.ai.dialog.a_2(dialog, 2))
+        dialog.setOnShowListener(DialogShowListener(dialog, 0))
         return dialog
     }
 
@@ -37,19 +38,19 @@ class ConverterSheet : BottomSheetBase() {
         val root = inflater.inflate(R.layout.fragment_converter, container, false)
         // Each required child is looked up in turn; the first missing one is reported by name
         var id = R.id.btn_doc_to_pdf
-        val btnDocToPdf = ViewLookup.findChildViewById(R.id.btn_doc_to_pdf, root) as LinearLayout?
+        val btnDocToPdf = ImageUtils.findChildViewById(R.id.btn_doc_to_pdf, root) as LinearLayout?
         if (btnDocToPdf != null) {
             id = R.id.btn_image_to_pdf
-            val btnImageToPdf = ViewLookup.findChildViewById(R.id.btn_image_to_pdf, root) as LinearLayout?
+            val btnImageToPdf = ImageUtils.findChildViewById(R.id.btn_image_to_pdf, root) as LinearLayout?
             if (btnImageToPdf != null) {
                 id = R.id.btn_pdf_to_doc
-                val btnPdfToDoc = ViewLookup.findChildViewById(R.id.btn_pdf_to_doc, root) as LinearLayout?
+                val btnPdfToDoc = ImageUtils.findChildViewById(R.id.btn_pdf_to_doc, root) as LinearLayout?
                 if (btnPdfToDoc != null) {
                     id = R.id.ic_close
-                    val icClose = ViewLookup.findChildViewById(R.id.ic_close, root) as ImageView?
+                    val icClose = ImageUtils.findChildViewById(R.id.ic_close, root) as ImageView?
                     if (icClose != null) {
                         id = R.id.tv_create_new
-                        val tvCreateNew = ViewLookup.findChildViewById(R.id.tv_create_new, root) as TextView?
+                        val tvCreateNew = ImageUtils.findChildViewById(R.id.tv_create_new, root) as TextView?
                         if (tvCreateNew != null) {
                             // binding is assigned only once all five lookups succeed.
                             // onViewCreated reads it, so an incomplete layout fails here rather

@@ -11,9 +11,9 @@ import app.auth.ApiRequests
 import app.callbacks5.CallbackHost
 import app.databinding.DiscoverFragmentBinding
 import app.filelist.HomeListAdapter
-import cache.AiFeatureHelper
+import cache.templateData
 import com.briteto.pdfreader.pdfviewer.R
-import com.facebook.appevents.g_2
+import com.briteto.pdfreader.pdfviewer.Utils.ViewUtils
 import picker.DocumentPickHandle
 import viewmodels.DiscoverViewModel
 
@@ -24,7 +24,7 @@ class DiscoverFragment :
      * Every tile uses kind 0 with its own BitmapRenderer2 variant as the runnable, so each tool
      * runs only behind the storage-permission check.
      */
-    val items = ArrayList<Any?>()
+    val items = ArrayList<Any>()
     val selectedItems =
         ArrayList<Any>()
     var pickerHelper: DocumentPickHandle? = null
@@ -43,24 +43,24 @@ class DiscoverFragment :
     }
 
     override fun loadData() {
-        g_2.T(binding.mergePdfTile, ClickHandler(this, BitmapRenderer2(this, 0), 0))
-        g_2.T(binding.splitPdfTile, ClickHandler(this, BitmapRenderer2(this, 4), 0))
-        g_2.T(binding.managePageTile, ClickHandler(this, BitmapRenderer2(this, 5), 0))
-        g_2.T(binding.extractPageTile, ClickHandler(this, BitmapRenderer2(this, 6), 0))
-        g_2.T(binding.addWatermarkTile, ClickHandler(this, BitmapRenderer2(this, 7), 0))
-        g_2.T(
+        ViewUtils.singleClick(binding.mergePdfTile, ClickHandler(this, ToolClickHandler(this, 0), 0))
+        ViewUtils.singleClick(binding.splitPdfTile, ClickHandler(this, ToolClickHandler(this, 4), 0))
+        ViewUtils.singleClick(binding.managePageTile, ClickHandler(this, ToolClickHandler(this, 5), 0))
+        ViewUtils.singleClick(binding.extractPageTile, ClickHandler(this, ToolClickHandler(this, 6), 0))
+        ViewUtils.singleClick(binding.addWatermarkTile, ClickHandler(this, ToolClickHandler(this, 7), 0))
+        ViewUtils.singleClick(
             binding.addPageNumberTile,
             ClickHandler(
                 this,
-                BitmapRenderer2(this, 8),
+                ToolClickHandler(this, 8),
                 0
             )
         )
-        g_2.T(binding.signPdfTile, ClickHandler(this, BitmapRenderer2(this, 9), 0))
-        g_2.T(binding.translateTile, ClickHandler(this, BitmapRenderer2(this, 10), 0))
-        g_2.T(binding.summarizeTile, ClickHandler(this, BitmapRenderer2(this, 11), 0))
-        g_2.T(binding.compressTile, ClickHandler(this, BitmapRenderer2(this, 1), 0))
-        g_2.T(binding.allToolsTile, ClickHandler(this, BitmapRenderer2(this, 2), 0))
+        ViewUtils.singleClick(binding.signPdfTile, ClickHandler(this, ToolClickHandler(this, 9), 0))
+        ViewUtils.singleClick(binding.translateTile, ClickHandler(this, ToolClickHandler(this, 10), 0))
+        ViewUtils.singleClick(binding.summarizeTile, ClickHandler(this, ToolClickHandler(this, 11), 0))
+        ViewUtils.singleClick(binding.compressTile, ClickHandler(this, ToolClickHandler(this, 1), 0))
+        ViewUtils.singleClick(binding.allToolsTile, ClickHandler(this, ToolClickHandler(this, 2), 0))
         binding.templatesList.layoutManager =
             GridLayoutManager(requireContext(), 2)
         // Orientation 0 is LinearLayoutManager.HORIZONTAL, so categories scroll sideways while
@@ -77,9 +77,9 @@ class DiscoverFragment :
         // This throws IllegalStateException if the fragment is not attached, before any template
         // work starts.
         requireContext()
-        val fontPickerRunnable = FontPickSheetRunnable(this, 0)
+        val fontPickerRunnable = TemplateHandler(this, 0)
         // Show cached templates first, then refresh them from the API
-        val cachedData = AiFeatureHelper.templateData
+        val cachedData = templateData
         if (cachedData != null) {
             // The same runnable handles both the cached data and the API result. If retrofit is
             // null, only cached templates are shown.

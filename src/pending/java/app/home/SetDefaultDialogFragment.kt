@@ -11,12 +11,12 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.databinding.ItemNativeBannerBinding
+import app.imagetopdf.DialogShowListener
 import app.util.ImageUtils
-import callback.ActionCallback
 import com.briteto.pdfreader.pdfviewer.App
-import helpers.GeometryUtils
 import java.util.Locale
 import mu.bruno.lib.R
+import util.MessageUtil
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetBase
 
 class SetDefaultDialogFragment : BottomSheetBase() {
@@ -27,7 +27,7 @@ class SetDefaultDialogFragment : BottomSheetBase() {
 
     override fun onCreateDialog(bundle: Bundle?): Dialog {
         val dialog = super.onCreateDialog(bundle)
-        dialog.setOnShowListener(com.bririzo.tools.ai.dialog.a_2(dialog, 3))
+        dialog.setOnShowListener(DialogShowListener(dialog, 0))
         return dialog
     }
 
@@ -108,19 +108,19 @@ class SetDefaultDialogFragment : BottomSheetBase() {
         val string = String.format(
             Locale.getDefault(),
             "Set %s as default reader",
-            GeometryUtils.concat(
+            MessageUtil.concat(
                 "<font color='#FF0000'>",
                 resources.getString(R.string.app_name),
                 "</font>"
             )
         )
-        (binding.iconView as TextView).text = Html.fromHtml(string, 0)
-        (binding.bannerView as ImageView).setOnClickListener(SetDefaultClickListener(this, 0))
-        (binding.titleView as TextView).setOnClickListener(SetDefaultClickListener(this, 1))
+        (binding.viewD as TextView).text = Html.fromHtml(string, 0)
+        (binding.banner as ImageView).setOnClickListener(SetDefaultClickListener(this, 0))
+        (binding.loadingViewBanner as TextView).setOnClickListener(SetDefaultClickListener(this, 1))
     }
 
     companion object {
         @JvmField
-        var dismissCallback: ActionCallback? = null
+        var dismissCallback: Function0<Any?>? = null
     }
 }

@@ -2,11 +2,11 @@ package app.home
 
 import android.content.Intent
 import android.util.Log
+import cache.templateData
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.v5.activities.PreviewTemplateActivity
 import com.briteto.pdfreader.pdfviewer.v5.apis.template.TemplateData
 import pdf.files.Template
-import z60.AiFeatureHelper
 
 /**
  * Mode 0 reloads templates from the cache, mode 1 switches category, and any other mode opens the
@@ -21,14 +21,14 @@ class TemplateHandler(
             0 -> {
                 val templates = fragment.items
                 val data = template as TemplateData
-                if (AiFeatureHelper.cachedTemplateData != null) {
+                if (templateData != null) {
                     val templates2 = fragment.selectedItems
                     // Both lists are cleared first so repeated loads never duplicate entries.
                     templates.clear()
                     templates2.clear()
                     // Read again after clearing. If it is null by now, both lists stay empty and
                     // the rebuild below still runs.
-                    val cached = AiFeatureHelper.cachedTemplateData
+                    val cached = templateData
                     if (cached != null) {
                         // Distinct categories first, then every template
                         templates.addAll(cached.data.map {
@@ -56,18 +56,18 @@ class TemplateHandler(
             }
             1 -> {
                 val category = template as String
-                // page is updated before filtering because the filter compares against it.
-                fragment.categoryAdapter.page = category
+                // state (the selected category) is updated before filtering because the filter
+                // compares against it.
+                fragment.categoryAdapter.state = category
                 fragment.categoryAdapter.notifyDataSetChanged()
 
-                fragment.templateAdapter.replaceItems(fragment.selectedItems.filter { t ->
-                    t.category == fragment.categoryAdapter.page })
+                fragment.templateAdapter!!.replaceItems(ArrayList(fragment.selectedItems.filter { t ->
+                    (t as Template).category == fragment.categoryAdapter.state }))
             }
             else -> {
                 val template0 = template as Template
-                val templateId0 = template0.templateId
+                val templateId0 = template0.id
                 App.logEvent("click_template_$templateId0")
-                val defaultValue1 = PreviewTemplateActivity.defaultValue
                 val context0 = fragment.requireContext()
                 val intent1 = Intent(context0, PreviewTemplateActivity::class.java)
                 intent1.putExtra("Extra_templateId", templateId0)

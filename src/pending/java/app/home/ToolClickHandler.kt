@@ -6,6 +6,7 @@ import app.filelist.HomeListAdapter
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.v5.activities.AllToolsActivity
 import filebrowser.DocumentFormats
+import pdf.files.Template
 
 /**
  * Each mode is one tool button. PDF tools log an event, open the picker and pass the result to a
@@ -22,14 +23,14 @@ class ToolClickHandler(
                 val context = fragment.requireContext()
                 val allToolsHof = ToolLaunchHandler(fragment, 6)
                 // Merging needs several files
-                fragment.documentPickHandle.pickFilesWithType(context, DocumentFormats.pdf, allToolsHof)
+                fragment.pickerHelper!!.pickDocuments(context, DocumentFormats.pdf, allToolsHof)
             }
             1 -> {
                 App.logEvent("click_compress_pdf")
                 val context = fragment.requireContext()
                 val allToolsHof = ToolLaunchHandler(fragment, 9)
                 // ToolLaunchHandler has no mode 9 branch, so its else branch handles this file.
-                fragment.documentPickHandle.pickFileWithType(context, DocumentFormats.pdf, allToolsHof)
+                fragment.pickerHelper!!.pickDocument(context, DocumentFormats.pdf, allToolsHof)
             }
             2 -> {
                 val context = fragment.requireContext()
@@ -44,7 +45,7 @@ class ToolClickHandler(
                 val categoryAdapter0 = HomeListAdapter().apply {
                     this.items = templates
                     this.host = onCategorySelected
-                    this.page = ""
+                    this.state = ""
                 }
 
                 fragment.categoryAdapter = categoryAdapter0
@@ -52,9 +53,9 @@ class ToolClickHandler(
                 // Preselect the first category, if any
                 val firstCategory = templates.firstOrNull() as String?
                 if (firstCategory != null) {
-                    // page must be set before the template filter below, which compares each
-                    // template's category against it.
-                    fragment.categoryAdapter.page = firstCategory
+                    // state (the selected category) must be set before the template filter
+                    // below, which compares each template's category against it.
+                    fragment.categoryAdapter.state = firstCategory
                 }
 
                 val binding0 = fragment.binding as DiscoverFragmentBinding
@@ -66,41 +67,41 @@ class ToolClickHandler(
                 val binding1 = fragment.binding as DiscoverFragmentBinding
                 binding1.templatesList.adapter = templateAdapter0
                 val templates2 = fragment.selectedItems
-                // With categories [A, B], page becomes A, so only templates in category A are
-                // shown until TemplateHandler mode 1 changes page.
-                fragment.templateAdapter.replaceItems(templates2.filter { template ->
-                    template.category == fragment.categoryAdapter.page
-                })
+                // With categories [A, B], state becomes A, so only templates in category A are
+                // shown until TemplateHandler mode 1 changes state.
+                fragment.templateAdapter!!.replaceItems(ArrayList(templates2.filter { template ->
+                    (template as Template).category == fragment.categoryAdapter.state
+                }))
             }
             4 -> {
                 App.logEvent("click_summarize_pdf")
                 val context = fragment.requireContext()
                 val allToolsHof = ToolLaunchHandler(fragment, 8)
-                fragment.documentPickHandle.pickFileWithType(context, DocumentFormats.pdf, allToolsHof)
+                fragment.pickerHelper!!.pickDocument(context, DocumentFormats.pdf, allToolsHof)
             }
             5 -> {
                 App.logEvent("click_manage_page_pdf")
                 val context = fragment.requireContext()
                 val allToolsHof = ToolLaunchHandler(fragment, 1)
-                fragment.documentPickHandle.pickFileWithType(context, DocumentFormats.pdf, allToolsHof)
+                fragment.pickerHelper!!.pickDocument(context, DocumentFormats.pdf, allToolsHof)
             }
             6 -> {
                 App.logEvent("click_extract_page_pdf")
                 val context = fragment.requireContext()
                 val allToolsHof = ToolLaunchHandler(fragment, 2)
-                fragment.documentPickHandle.pickFileWithType(context, DocumentFormats.pdf, allToolsHof)
+                fragment.pickerHelper!!.pickDocument(context, DocumentFormats.pdf, allToolsHof)
             }
             7 -> {
                 App.logEvent("click_add_watermark_pdf")
                 val context = fragment.requireContext()
                 val allToolsHof = ToolLaunchHandler(fragment, 3)
-                fragment.documentPickHandle.pickFileWithType(context, DocumentFormats.pdf, allToolsHof)
+                fragment.pickerHelper!!.pickDocument(context, DocumentFormats.pdf, allToolsHof)
             }
             8 -> {
                 App.logEvent("click_add_number_pdf")
                 val context = fragment.requireContext()
                 val allToolsHof = ToolLaunchHandler(fragment, 4)
-                fragment.documentPickHandle.pickFileWithType(context, DocumentFormats.pdf, allToolsHof)
+                fragment.pickerHelper!!.pickDocument(context, DocumentFormats.pdf, allToolsHof)
             }
             9 -> {
                 App.logEvent("click_sign_pdf")
@@ -108,20 +109,20 @@ class ToolClickHandler(
                 // detached. So nothing throws here and null reaches the picker.
                 val context = fragment.context
                 val allToolsHof = ToolLaunchHandler(fragment, 5)
-                fragment.documentPickHandle.pickFileWithType(context, DocumentFormats.pdf, allToolsHof)
+                fragment.pickerHelper!!.pickDocument(context, DocumentFormats.pdf, allToolsHof)
             }
             10 -> {
                 App.logEvent("click_translate_pdf")
                 val context = fragment.context
                 val allToolsHof = ToolLaunchHandler(fragment, 7)
-                fragment.documentPickHandle.pickFileWithType(context, DocumentFormats.pdf, allToolsHof)
+                fragment.pickerHelper!!.pickDocument(context, DocumentFormats.pdf, allToolsHof)
             }
 
             else -> {
                 App.logEvent("click_summarize_pdf")
                 val context = fragment.context
                 val allToolsHof = ToolLaunchHandler(fragment, 0)
-                fragment.documentPickHandle.pickFileWithType(context, DocumentFormats.pdf, allToolsHof)
+                fragment.pickerHelper!!.pickDocument(context, DocumentFormats.pdf, allToolsHof)
             }
         }
     }

@@ -23,7 +23,7 @@ import com.briteto.pdfreader.pdfviewer.v4.activities.PDFSummarizeActivity
 import filebrowser.FileSpec
 import java.io.File
 import mu.bruno.lib.R
-import u0.Callback2
+import documentpicker.DocumentPickCallback
 import z60.AiFeatureHelper
 
 /**
@@ -33,7 +33,7 @@ import z60.AiFeatureHelper
 class ToolLaunchHandler(
     val fragment: DiscoverFragment,
     val mode: Int
-) : Callback2 {
+) : DocumentPickCallback {
     override fun accept(payload: Any?) {
         when (mode) {
             0 -> {
@@ -41,7 +41,7 @@ class ToolLaunchHandler(
                 // With gating on, only a stored Premium value of 1 reaches the summarize screen
                 // and everyone else goes to purchase. With gating off, every user goes straight
                 // through.
-                if (App.isPremiumFeatureEnabled) {
+                if (App.isPremiumFeatureEnabled()) {
                     val context0 = fragment.requireActivity()
                     val spName = context0.getString(R.string.app_name)
                     // The Premium flag is read from preferences named after app_name. A missing
@@ -69,7 +69,6 @@ class ToolLaunchHandler(
                 // In this mode and in modes 2, 3, 4, 6 and 8, a detached fragment has no context,
                 // so the pick result is dropped without opening anything.
                 if (context0 != null) {
-                    val defaultValue1 = ManagePageActivity.INITIAL_VALUE
                     val intent2 = Intent(fragment.context, ManagePageActivity::class.java)
                     intent2.putExtra("args_file_spec", p)
                     context0.startActivity(intent2)
@@ -79,7 +78,6 @@ class ToolLaunchHandler(
                 val p = payload as FileSpec
                 val context0 = fragment.context
                 if (context0 != null) {
-                    val defaultValue1 = ExtractPageActivity.defaultValue
                     val intent2 = PagePickActivity.createIntent(fragment.context, p, ExtractPageActivity::class.java)
                     context0.startActivity(intent2)
                 }
@@ -88,7 +86,6 @@ class ToolLaunchHandler(
                 val p = payload as FileSpec
                 val context0 = fragment.context
                 if (context0 != null) {
-                    val defaultValue1 = AddWatermarkActivity.defaultValue
                     val intent2 = Intent(fragment.context, AddWatermarkActivity::class.java)
                     intent2.putExtra("args_file_spec", p)
                     context0.startActivity(intent2)
@@ -98,7 +95,6 @@ class ToolLaunchHandler(
                 val p = payload as FileSpec
                 val context0 = fragment.context
                 if (context0 != null) {
-                    val defaultValue1 = AddPageNumberActivity.defaultValue
                     val intent2 = Intent(fragment.context, AddPageNumberActivity::class.java)
                     intent2.putExtra("args_file_spec", p)
                     context0.startActivity(intent2)
@@ -107,7 +103,7 @@ class ToolLaunchHandler(
             5 -> {
                 val p = payload as FileSpec
                 val pParam = p.path
-                if (App.isNewPdfKitEnabled) {
+                if (App.isNewPdfKitEnabled()) {
                     // TextUtils.isEmpty treats null and "" alike. Both branches build the same
                     // configuration and differ only in whether the path is passed.
                     if (!TextUtils.isEmpty(pParam)) {
@@ -164,7 +160,6 @@ class ToolLaunchHandler(
                 val files0 = payload as ArrayList<*>
                 val context0 = fragment.context
                 if (context0 != null) {
-                    val defaultValue1 = MergePdfActivity.INITIAL_VALUE
                     val intent2 = Intent(fragment.context, MergePdfActivity::class.java)
                     // The whole picked list is passed unchanged under args_file_specs. An empty
                     // list is not filtered out here.
@@ -184,7 +179,7 @@ class ToolLaunchHandler(
                 // Otherwise nothing is shown.
                 if (file.isFile) {
                     val sheet = SetLanguageBottomSheet().apply {
-                        setListenerX(CallbackDispatcher(fragment, file, 18))
+                        listenerX = CallbackDispatcher(fragment, file, 18)
                     }
                     // Shown on childFragmentManager, so it is tied to this fragment rather than
                     // the activity.
@@ -195,7 +190,6 @@ class ToolLaunchHandler(
                 val p = payload as FileSpec
                 val context0 = fragment.context
                 if (context0 != null) {
-                    val defaultValue1 = SplitPdfActivity.DEFAULT_TITLE
                     val intent2 = PagePickActivity.createIntent(fragment.context, p, SplitPdfActivity::class.java)
                     context0.startActivity(intent2)
                 }

@@ -41,7 +41,7 @@ public final class LayerLongClickListener implements View.OnLongClickListener {
             }
             default:
                 // File rows: the long press is consumed only while a selection exists.
-                return ((FileListAdapter) adapter).selection != null;
+                return ((FileListAdapter) adapter).selectedItems != null;
         }
     }
 }

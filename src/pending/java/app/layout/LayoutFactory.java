@@ -1,6 +1,7 @@
 package app.layout;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.LinearLayout;
 
 /**
@@ -18,5 +19,14 @@ public final class LayoutFactory {
         layout.setOrientation(orientation);
         layout.setGravity(gravity);
         return layout;
+    }
+
+    /**
+     * A GradientDrawable of the given shape (0 rectangle, 1 oval, 2 line, 3 ring).
+     */
+    public static GradientDrawable createShape(int shape) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(shape);
+        return drawable;
     }
 }

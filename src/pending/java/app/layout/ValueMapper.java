@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
 
-import tasks.AsyncTaskBase;
+import task.AsyncTaskBase;
 
 import com.bririzo.tools.ai.feature.model.TextHolder;
 import com.fasterxml.jackson.databind.introspect.AnnotatedMethod;

@@ -23,7 +23,7 @@ import commands.ViewAction
 import components.InstanceSource
 import containers.SizedContainer
 import crash.AnnotationStore
-import functional.Consumer2
+import functions.Consumer2
 import holders.ReviewListener
 import insetviews.FontDirs
 import java.util.concurrent.CountDownLatch

@@ -36,7 +36,7 @@ import app.filelist.ZoomProvider
 import app.files.ItemListener
 import listeners.BluePurchaseBillingListener
 import app.pages.PageListener
-import app.pages.PageSource
+import app.pages.ThumbnailSource
 import app.pdf.editor.DirectEditorFactory
 import app.pdf.editor.PdfEditorSession
 import app.pdf.editor.PdfPageView
@@ -75,7 +75,7 @@ import org.chromium.support_lib_boundary.StaticsBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
 
-class DelegateHolder : v0.n, OnCompleteListener<Any?>, d3.n, PageListener, AnnotationFactory, ab.a_2, AdLoadCallback, ZoomProvider, PageSource, ItemListener, u2.j_2, q4.d_2, q.w_2, re.a_2, q.j_2, s30.b {
+class DelegateHolder : v0.n, OnCompleteListener<Any?>, d3.n, PageListener, AnnotationFactory, ab.a_2, AdLoadCallback, ZoomProvider, ThumbnailSource, ItemListener, u2.j_2, q4.d_2, q.w_2, re.a_2, q.j_2, s30.b {
     /**
      * Each method casts target to the one type it needs, so a holder only works for the callbacks
      * that match what it was built with. Any other call throws ClassCastException.

@@ -14,7 +14,7 @@ import java.util.Locale;
 
 import app.sheet2.ChromeStyles;
 import androidx.core.content.ContextCompat;
-import layout.LayoutFactory;
+import app.layout.LayoutFactory;
 
 /**
  * Pill-shaped row of option buttons for color, stroke size and opacity. The swatch, bar and label

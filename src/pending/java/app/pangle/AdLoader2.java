@@ -15,7 +15,6 @@ import kotlin.Unit;
 import app.dispatch3.DispatchHolder;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import org.apache.commons.io.input.f_2;
 
 /**
  * Runs once initialization has settled, with value as the ready flag.
@@ -23,13 +22,13 @@ import org.apache.commons.io.input.f_2;
 public final class AdLoader2 implements Function1 {
     public final DispatchHolder loadState;
     public final Activity activity;
-    public final f_2 timeoutTask;
+    public final Runnable timeoutTask;
     public final String adUnitId;
     public final Function0 callback;
     // 0 loads an interstitial, any other value an app-open ad
     public final int kind;
 
-    public AdLoader2(final int kind, final Activity activity, final Function0 callback, final String adUnitId, final DispatchHolder loadState, final f_2 timeoutTask) {
+    public AdLoader2(final int kind, final Activity activity, final Function0 callback, final String adUnitId, final DispatchHolder loadState, final Runnable timeoutTask) {
         this.kind = kind;
         this.loadState = loadState;
         this.activity = activity;

@@ -33,7 +33,7 @@ public final class FailureReporter implements Function0 {
             case 1: {
                 // The flag is cleared before the message is built, so it is reset even when a null
                 // error makes the next line throw.
-                PagHelper.interLoading = false;
+                PagHelper.mIsInterLoading = false;
                 final StringBuilder append = new StringBuilder().append("Preload Inter failed ").append(this.error.getErrorCode()).append(": ");
                 final PAGErrorModel error3 = this.error;
                 Log.e("PagHelper", append.append(error3.getErrorMessage()).toString());
@@ -42,7 +42,7 @@ public final class FailureReporter implements Function0 {
             default: {
                 // Same order as the interstitial branch: the flag is reset before error is
                 // dereferenced.
-                PagHelper.openLoading = false;
+                PagHelper.mIsOpenLoading = false;
                 final StringBuilder append2 = new StringBuilder().append("Preload Open failed ").append(this.error.getErrorCode()).append(": ");
                 final PAGErrorModel error4 = this.error;
                 Log.e("PagHelper", append2.append(error4.getErrorMessage()).toString());

@@ -4,6 +4,8 @@ import com.bytedance.sdk.openadsdk.api.PAGMInitSuccessModel;
 import com.bytedance.sdk.openadsdk.api.init.PAGMSdk;
 import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel;
 
+import kotlin.Unit;
+
 public final class InitCallback implements PAGMSdk.PAGMInitCallback {
 
     /**
@@ -12,7 +14,10 @@ public final class InitCallback implements PAGMSdk.PAGMInitCallback {
      */
     @Override
     public final void success(PAGMInitSuccessModel pagmInitSuccessModel) {
-        PagHelper.runOnMainThread(new androidx.lifecycle.k_2(21));
+        PagHelper.runOnMainThread(() -> {
+            PagHelper.onInitResult(null, true);
+            return Unit.INSTANCE;
+        });
     }
 
     @Override

@@ -8,16 +8,15 @@ import com.briteto.pdfreader.pdfviewer.App;
 import kotlin.Unit;
 import app.dispatch3.DispatchHolder;
 import kotlin.jvm.functions.Function0;
-import org.apache.commons.io.input.f_2;
 
 public final class NoFillHandler implements Function0 {
-    public final f_2 timeoutTask;
+    public final Runnable timeoutTask;
     public final PAGErrorModel error;
     public final DispatchHolder loadState;
     // 0 handles an app-open failure, any other value an interstitial failure
     public final int kind;
 
-    public NoFillHandler(final f_2 timeoutTask, final PAGErrorModel error, final DispatchHolder loadState, final int kind) {
+    public NoFillHandler(final Runnable timeoutTask, final PAGErrorModel error, final DispatchHolder loadState, final int kind) {
         this.kind = kind;
         this.timeoutTask = timeoutTask;
         this.error = error;

@@ -19,22 +19,30 @@ import ads.fallback.AdType
 import ads.fallback.FillBackState
 import config.isPangleFillBackConfigured
 import app.dispatch3.DispatchHolder
+import com.sysafen.ezteditor.ThunkDispatcher
 
 object PagHelper {
 
     /**
      * One cached ad, placement id and loading flag are kept per ad type for the whole process.
      */
+    @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
     var initState = InitState.NOT_STARTED
     var initRetries = 0
     val initCallbacks = ArrayList<(Boolean) -> Unit>()
     var initTimeout: Runnable? = null
+    @JvmField
     var mCurrentInterAd: PAGInterstitialAd? = null
+    @JvmField
     var mCurrentOpenAd: PAGAppOpenAd? = null
+    @JvmField
     var mCurrentInterPlacementId: String? = null
+    @JvmField
     var mCurrentOpenPlacementId: String? = null
+    @JvmField
     var mIsInterLoading = false
+    @JvmField
     var mIsOpenLoading = false
     var fillBackWarned = false
 
@@ -63,6 +71,7 @@ object PagHelper {
      * False for a finishing or destroyed activity and for Premium or RemoveAd users. Also false
      * for interstitials when RemoveInterAd is set, and when the prefs read throws.
      */
+    @JvmStatic
     fun canShowAd(activity: Activity, type: AdType): Boolean {
         if (activity.isFinishing || activity.isDestroyed) return false
         return try {
@@ -86,7 +95,7 @@ object PagHelper {
     ) {
         // tryStartShow comes last, so the show slot is claimed only after every other check
         // passes. Every refusal still settles the session with false.
-        if (session.second.get() || !callback() || !canShowAd(activity, AdType.APP_OPEN) || !FillBackState.tryStartShow()) {
+        if ((session.second as AtomicBoolean).get() || !callback() || !canShowAd(activity, AdType.APP_OPEN) || !FillBackState.tryStartShow()) {
             session.scheduleOnce(false)
             return
         }
@@ -94,7 +103,7 @@ object PagHelper {
         val finished = AtomicBoolean(false)
         val shown = AtomicBoolean(false)
         // Attached before show() so events raised during show() reach this callback.
-        ad.adInteractionCallback = OpenAdCallback(shown, finished, session, fillBack, activity, placementId)
+        ad.setAdInteractionCallback(OpenAdCallback(shown, finished, session, fillBack, activity, placementId))
 
         try {
             ad.show(activity)
@@ -137,14 +146,14 @@ object PagHelper {
         callback: () -> Boolean,
         session: DispatchHolder,
     ) {
-        if (session.second.get() || !callback() || !canShowAd(activity, AdType.INTER) || !FillBackState.tryStartShow()) {
+        if ((session.second as AtomicBoolean).get() || !callback() || !canShowAd(activity, AdType.INTER) || !FillBackState.tryStartShow()) {
             session.scheduleOnce(false)
             return
         }
 
         val finished = AtomicBoolean(false)
         val shown = AtomicBoolean(false)
-        ad.adInteractionCallback = InterAdCallback(shown, finished, session, fillBack, activity, placementId)
+        ad.setAdInteractionCallback(InterAdCallback(shown, finished, session, fillBack, activity, placementId))
 
         try {
             ad.show(activity)
@@ -178,6 +187,7 @@ object PagHelper {
         }
     }
 
+    @JvmStatic
     fun onInitResult(message: String?, success: Boolean) {
         // Only the first result while INITIALIZING counts; later reports change nothing.
         if (initState != InitState.INITIALIZING) return
@@ -199,6 +209,7 @@ object PagHelper {
     fun isIdFlagOn(index: Int, ids: String): Boolean =
         ids.length >= index && ids[index - 1] == '1'
 
+    @JvmStatic
     fun isFillBackEnabled(): Boolean {
         if (isPangleFillBackConfigured()) return true
         // The warning is logged at most once per process.
@@ -207,6 +218,14 @@ object PagHelper {
             Log.w("PagHelper", "Pangle fill-back disabled or ids are incomplete")
         }
         return false
+    }
+
+    /**
+     * Derives the ad consent while init has not started, then starts the SDK init on the main
+     * thread (ThunkDispatcher cases 19 and 20).
+     */
+    fun initializePangleSdk(activity: Activity) {
+        ThunkDispatcher(activity, 19).invoke()
     }
 
     fun requestOpenAd(
@@ -230,7 +249,8 @@ object PagHelper {
         runOnMainThread(AdLoadTask(activity, holder, placementId, callback, 1))
     }
 
-    fun runOnMainThread(action: () -> Unit) {
+    @JvmStatic
+    fun runOnMainThread(action: () -> Any?) {
         // On the main thread the action runs inline and finishes before return; otherwise it is
         // posted.
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -240,6 +260,7 @@ object PagHelper {
         mainHandler.post { action() }
     }
 
+    @JvmStatic
     fun whenInitialized(callback: (Boolean) -> Unit) {
         when (initState) {
             InitState.READY -> callback(true)

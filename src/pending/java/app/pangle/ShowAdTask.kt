@@ -4,7 +4,8 @@ import android.app.Activity
 import app.dispatch3.DispatchHolder
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAd
-import app.ads4.c_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Handles a load result on the main thread. Kind 0 casts ad to PAGAppOpenAd, any other kind to
@@ -24,24 +25,24 @@ class ShowAdTask(
             // Cancel the pending timeout, since this load has already answered.
             PagHelper.mainHandler.removeCallbacks(timeoutTask)
             val loadedOpen = ad as PAGAppOpenAd?
-            val stillActive = !session.second.get()
+            val stillActive = !(session.second as AtomicBoolean).get()
             // An ended session or a null ad settles with scheduleOnce(false) instead of showing.
             if (!stillActive || loadedOpen == null) {
                 session.scheduleOnce(false)
             } else {
                 // A placement that differs from the remotely configured one counts as fill-back
-                val isFillBack = placementId != (c_2.b().d("890187378").trim())
+                val isFillBack = placementId != (FirebaseRemoteConfig.getInstance().getString("890187378").trim())
                 PagHelper.showOpenAd(activity, loadedOpen, placementId, isFillBack, callback, session)
             }
         } else {
             PagHelper.mainHandler.removeCallbacks(timeoutTask)
             val loadedInter = ad as PAGInterstitialAd?
-            val stillActive = !session.second.get()
+            val stillActive = !(session.second as AtomicBoolean).get()
             if (!stillActive || loadedInter == null) {
                 session.scheduleOnce(false)
             } else {
                 // Same fill-back rule as the open branch, against its own configured placement.
-                val isFillBack = placementId != (c_2.b().d("983690772").trim())
+                val isFillBack = placementId != (FirebaseRemoteConfig.getInstance().getString("983690772").trim())
                 PagHelper.showInterAd(activity, loadedInter, placementId, isFillBack, callback, session)
             }
         }

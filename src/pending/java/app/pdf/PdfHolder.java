@@ -4,13 +4,11 @@ import com.briteto.pdf.PdfCore;
 
 import app.callback.Callback2;
 import filebrowser.FileSpec;
-import app.geometry.GeometryUtils;
-import app.mainthread.MainThread;
-import app.observe.Listener;
-import app.reactive.CallableSource;
-import app.reactive.ReactiveSource;
-import app.schedulers.SchedulerPool;
-import app.tasks.BackgroundTask;
+import util.MessageUtil;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,12 +28,12 @@ public final class PdfHolder extends RefHolder {
     public static PdfCore openPdf(File sourceFile) throws IOException {
         PdfCore document = PdfCore.openBytes(Files.readAllBytes(sourceFile.toPath()));
         if (document == null) {
-            throw new IOException(GeometryUtils.concat(sourceFile, "Unable to open PDF: "));
+            throw new IOException(MessageUtil.concat("Unable to open PDF: ", sourceFile));
         }
         if (document.needsPassword()) {
             // Closed before throwing, since the caller never gets this document.
             document.close();
-            throw new IOException(GeometryUtils.concat(sourceFile, "Password-protected PDF is not unlocked: "));
+            throw new IOException(MessageUtil.concat("Password-protected PDF is not unlocked: ", sourceFile));
         }
         return document;
     }
@@ -45,7 +43,7 @@ public final class PdfHolder extends RefHolder {
         // Checked before the stream opens, so an existing target is left untouched when saving
         // yields nothing.
         if (pdfBytes == null || pdfBytes.length == 0) {
-            throw new IOException(GeometryUtils.concat(targetFile, "Unable to save PDF: "));
+            throw new IOException(MessageUtil.concat("Unable to save PDF: ", targetFile));
         }
         // try-with-resources closes the stream even when write fails.
         try (FileOutputStream outputStream = new FileOutputStream(targetFile)) {
@@ -54,14 +52,20 @@ public final class PdfHolder extends RefHolder {
     }
 
     /**
-     * The load runs on SchedulerPool.background, and results are observed on
-     * MainThread.scheduler() by a listener tagged "loadPdfDocument".
+     * The load runs on the io scheduler, and the result reaches callback on the main thread while
+     * a view is attached; a failure hands on null.
      */
     public final void load(FileSpec fileSpec, Callback2 callback) {
-        BackgroundTask task = new BackgroundTask(fileSpec, 2);
-        final ReactiveSource backgroundTask = new CallableSource(task, 2).runOn(SchedulerPool.background);
-        ReactiveSource lifecycle = new ReactiveSource(backgroundTask, MainThread.scheduler(), 0);
-        Listener listener = new Listener(this, callback, "loadPdfDocument");
-        lifecycle.subscribe(listener);
+        if (disposable == null) {
+            disposable = new CompositeDisposable();
+        }
+        disposable.add(Single.fromCallable(() -> openPdf(new File(fileSpec.path)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(core -> {
+                    if (isViewAttached()) callback.accept(core);
+                }, error -> {
+                    if (isViewAttached()) callback.accept(null);
+                }));
     }
 }

@@ -16,7 +16,6 @@ import app.databinding.ItemNativeBannerBinding
 import app.imagetopdf.DialogShowListener
 import app.listener.ClickDispatcher
 import com.briteto.pdfreader.pdfviewer.R
-import com.vungle.ads.internal.presenter.g_2
 import app.util.ImageUtils
 
 class ScanningDialog(context: Context) : Dialog(context), Runnable {
@@ -35,9 +34,9 @@ class ScanningDialog(context: Context) : Dialog(context), Runnable {
         // 99 takes about 9.9 seconds.
         if (progress < 99) {
             progress++
-            (binding.iconView as TextView).text =
+            (binding.viewD as TextView).text =
                 context.getString(mu.bruno.lib.R.string.loading) + "(" + progress + "%)..."
-            (binding.bannerView as ProgressBar).progress = progress
+            (binding.banner as ProgressBar).progress = progress
             handler.postDelayed(this, 100L)
         }
     }
@@ -71,8 +70,9 @@ class ScanningDialog(context: Context) : Dialog(context), Runnable {
         setCancelable(false)
         setOnShowListener(DialogShowListener(this, 1))
 
-        (binding.titleView as TextView).setOnClickListener(ClickDispatcher(this, 18))
-        setOnDismissListener(g_2(this, 2))
+        (binding.loadingViewBanner as TextView).setOnClickListener(ClickDispatcher(this, 18))
+        // Dismissing stops the progress updates.
+        setOnDismissListener { handler.removeCallbacks(this) }
     }
 
     private fun View.missingViewFail(id: Int): Nothing {

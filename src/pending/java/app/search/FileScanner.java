@@ -2,10 +2,10 @@ package app.search;
 
 import com.briteto.pdfreader.pdfviewer.convert.search.SearchActivity;
 
-import app.dispose.DisposeUtil;
-import app.emit.SourceEmitter;
-import app.observe.StreamObserver;
 import app.pdf.model.DocumentRecord;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 import java.io.File;
 import java.util.Stack;
@@ -14,7 +14,7 @@ import java.util.Stack;
  * Collects document files under a set of folders, walking them with an explicit stack instead of
  * recursion so that deep folder trees do not grow the call stack.
  */
-public final class FileScanner {
+public final class FileScanner implements ObservableOnSubscribe<DocumentRecord> {
     public final int mode;
     public final Stack pending;
 
@@ -24,14 +24,15 @@ public final class FileScanner {
     }
 
     // Walks the folders on the stack and emits every office or PDF document found
-    public final void subscribe(SourceEmitter emitter) {
+    @Override
+    public final void subscribe(ObservableEmitter<DocumentRecord> emitter) {
         int mode = this.mode;
         Stack pending = this.pending;
         // Both branches run the same walk, and mode only selects which one runs.
         switch (mode) {
             case 0:
                 {
-                    StreamObserver observer = emitter.downstream;
+                    ObservableEmitter<DocumentRecord> observer = emitter;
                     String adUnitId = SearchActivity.adUnitId;
                     // The stack is consumed, so it is empty after the walk and a second subscribe
                     // finds nothing. Subfolders pushed inside the loop are popped next, which
@@ -69,21 +70,17 @@ public final class FileScanner {
                         }
                     }
 
-                    // Completion is sent once, after every folder is walked. The finally block
-                    // releases the emitter even if onComplete throws. If the emitter is already
-                    // disposed, neither step runs.
+                    // Completion is sent once, after every folder is walked. If the emitter is
+                    // already disposed, it is not sent.
                     if (!emitter.isDisposed() && !emitter.isDisposed()) {
-                        try {
-                            observer.onComplete();
-                        } finally {
-                            DisposeUtil.dispose(emitter);
-                        }
+                        // onComplete releases the emitter itself.
+                        observer.onComplete();
                     }
                     break;
                 }
             default:
                 {
-                    StreamObserver observer = emitter.downstream;
+                    ObservableEmitter<DocumentRecord> observer = emitter;
                     int initialMode = com.briteto.pdfreader.pdfviewer.search.SearchActivity.initialMode;
                     while(!pending.empty()) {
                         File[] children = ((File)pending.pop()).listFiles();
@@ -112,11 +109,8 @@ public final class FileScanner {
                     }
 
                     if (!emitter.isDisposed() && !emitter.isDisposed()) {
-                        try {
-                            observer.onComplete();
-                        } finally {
-                            DisposeUtil.dispose(emitter);
-                        }
+                        // onComplete releases the emitter itself.
+                        observer.onComplete();
                     }
                     break;
                 }

@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
 import ads.fallback.AdTaskRunner;
-import androidx.core.view.a1_2;
+import androidx.core.view.ViewCompat;
 import com.briteto.pdfreader.pdfviewer.R;
 import androidx.core.content.ContextCompat;
 import app.listener.ClickDispatcher;
@@ -379,7 +379,7 @@ implements SheetController {
         this.panel.setPanelHandle(frame.handleArea);
         CharSequence desc = frame.titleView.getText();
         this.setContentDescription(desc);
-        a1_2.p(this, desc);
+        ViewCompat.setAccessibilityPaneTitle(this, desc);
         // Focus and the window-state event are sent only once attached; show() sends them on
         // attach.
         if (!this.isAttachedToWindow()) return;

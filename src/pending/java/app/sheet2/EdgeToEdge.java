@@ -6,13 +6,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.core.view.g2_2;
-import androidx.core.view.h2_2;
-import androidx.core.view.i2_2;
-
-import com.sysafen.ezteditor.feature.smartactions.AppCallbackHub;
-import app.delegate.MultiHandler;
-import app.util4.CompatUtils;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 /**
  * Lets a window draw behind the status bar, the navigation bar and the display cutout, with both
@@ -30,8 +26,8 @@ public abstract class EdgeToEdge {
             int mode = Build.VERSION.SDK_INT >= 30
                     ? WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS
                     : WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-            if (com.facebook.appevents.l_2.a(attributes) != mode) {
-                AppCallbackHub.setLayoutInDisplayCutoutMode(attributes, mode);
+            if (attributes.layoutInDisplayCutoutMode != mode) {
+                attributes.layoutInDisplayCutoutMode = mode;
                 window.setAttributes(attributes);
             }
         }
@@ -45,17 +41,9 @@ public abstract class EdgeToEdge {
         }
         androidx.core.view.WindowCompat.setDecorFitsSystemWindows(window, false);
         View root = window.getDecorView();
-        MultiHandler hardwareBufferUsageFlags = new MultiHandler(root);
-        CompatUtils insetsController;
-        // The implementation is picked by API level: 35 and up, 30 to 34, and earlier.
-        if (Build.VERSION.SDK_INT >= 35) {
-            insetsController = new i2_2(window, hardwareBufferUsageFlags);
-        } else if (Build.VERSION.SDK_INT >= 30) {
-            insetsController = new h2_2(window, hardwareBufferUsageFlags);
-        } else {
-            insetsController = new g2_2(window, hardwareBufferUsageFlags);
-        }
-        insetsController.setProgress(3);
-        insetsController.finish();
+        // The controller picks its implementation by API level. Both bars stay shown over the
+        // content.
+        WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, root);
+        insetsController.show(WindowInsetsCompat.Type.systemBars());
     }
 }

@@ -4,21 +4,17 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.core.view.g2_2;
-import androidx.core.view.h2_2;
-import androidx.core.view.i2_2;
-import androidx.core.view.p0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import app.delegate.MultiHandler;
-import controller.InsetsCompat;
-import insets.InsetsHandler;
+import converters.InsetsHandler;
 
 /** Full-window dialog without a title, drawn edge to edge. */
 public abstract class FullscreenDialog extends Dialog {
@@ -49,23 +45,14 @@ public abstract class FullscreenDialog extends Dialog {
         window.setGravity(Gravity.CENTER);
         EdgeToEdge.applyEdgeToEdge(window);
         View decor = window.getDecorView();
-        MultiHandler handler = new MultiHandler(decor);
-        int sdk = Build.VERSION.SDK_INT;
-        InsetsCompat insets;
-        // Implementations are chosen by API level: 35 and up, 30 to 34, and below 30.
-        if (sdk >= 35) {
-            insets = new i2_2(window, handler);
-        } else if (sdk >= 30) {
-            insets = new h2_2(window, handler);
-        } else {
-            insets = new g2_2(window, handler);
-        }
-        insets.setFlagB(false);
-        insets.setFlagA(false);
+        // The controller picks its implementation by API level.
+        WindowInsetsControllerCompat insets = WindowCompat.getInsetsController(window, decor);
+        insets.setAppearanceLightNavigationBars(false);
+        insets.setAppearanceLightStatusBars(false);
         View content = window.findViewById(android.R.id.content);
         // The listener is attached only when the content view exists.
         if (content != null) {
-            p0_2.l(content, new InsetsHandler(19));
+            ViewCompat.setOnApplyWindowInsetsListener(content, new InsetsHandler(19));
         }
     }
 }

@@ -1,30 +1,29 @@
 package app.sheet2;
 
-import androidx.core.view.f2_2;
-import androidx.core.view.j1_2;
-import androidx.core.view.s1_2;
+import androidx.core.view.WindowInsetsAnimationCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.util.List;
 import java.util.Set;
 
 /** Forwards window insets animation events to [KeyboardInsetHelper]. Allows tracking the IME inset
  *  and applying controlled layout changes while the keyboard animates. */
-public final class InsetsAnimationCallback extends j1_2 {
+public final class InsetsAnimationCallback extends WindowInsetsAnimationCompat.Callback {
 
     public final KeyboardInsetHelper owner;
 
     public InsetsAnimationCallback(KeyboardInsetHelper helper) {
-        super(1);
+        super(DISPATCH_MODE_CONTINUE_ON_SUBTREE);
         owner = helper;
     }
 
     @Override
-    public final void onPrepare(s1_2 animation) {
+    public final void onPrepare(WindowInsetsAnimationCompat animation) {
         KeyboardInsetHelper h = owner;
         // All events are ignored while the helper is not attached.
         if (!h.attached) return;
         // 8 is the IME inset type.
-        if (animation == null || (animation.a.c() & 8) == 0) return;
+        if (animation == null || (animation.getTypeMask() & 8) == 0) return;
         // A different, previously tracked animation moves into animatingViews so onProgress still
         // recognizes it. The new one is taken out so it is never counted in both places.
         if (h.animation != null && h.animation != animation) h.animatingViews.add(h.animation);
@@ -34,10 +33,10 @@ public final class InsetsAnimationCallback extends j1_2 {
     }
 
     @Override
-    public final f2_2 onProgress(f2_2 insets, List<s1_2> running) {
+    public final WindowInsetsCompat onProgress(WindowInsetsCompat insets, List<WindowInsetsAnimationCompat> running) {
         KeyboardInsetHelper h = owner;
         if (!h.attached) return insets;
-        s1_2 imeAnim = h.animation;
+        WindowInsetsAnimationCompat imeAnim = h.animation;
         boolean imeAnimating = imeAnim != null;
         boolean imeInList = imeAnimating && running != null && running.stream().anyMatch(a -> a == imeAnim);
         // Membership is checked by identity, because the set is identity-based.
@@ -51,13 +50,13 @@ public final class InsetsAnimationCallback extends j1_2 {
     }
 
     @Override
-    public final void onEnd(s1_2 animation) {
+    public final void onEnd(WindowInsetsAnimationCompat animation) {
         KeyboardInsetHelper h = owner;
-        Set<s1_2> running = h.animatingViews;
+        Set<WindowInsetsAnimationCompat> running = h.animatingViews;
         // An untracked animation ending only drops it from the set, and only if it has the IME
         // type bit.
         if (animation != h.animation) {
-            if ((animation.a.c() & 8) != 0) running.remove(animation);
+            if ((animation.getTypeMask() & 8) != 0) running.remove(animation);
             return;
         }
         h.animation = null;

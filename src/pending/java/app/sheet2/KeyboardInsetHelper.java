@@ -6,11 +6,10 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.view.a1_2;
-import androidx.core.view.f2_2;
-import androidx.core.view.n0_2;
-import androidx.core.view.p0_2;
-import androidx.core.view.s1_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsAnimationCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -33,7 +32,7 @@ public final class KeyboardInsetHelper implements View.OnLayoutChangeListener {
     /**
      * Animations are compared by reference, not equals().
      */
-    public final Set<s1_2> animatingViews = Collections.newSetFromMap(new IdentityHashMap<>());
+    public final Set<WindowInsetsAnimationCompat> animatingViews = Collections.newSetFromMap(new IdentityHashMap<>());
 
     /**
      * The applied margin is always baseBottomMargin plus extraBottomMargin. The base is whatever
@@ -56,7 +55,7 @@ public final class KeyboardInsetHelper implements View.OnLayoutChangeListener {
     public int savedBottomInset;
     public boolean savedImeVisible;
     public View rootView;
-    public s1_2 animation;
+    public WindowInsetsAnimationCompat animation;
     public boolean pendingAnimationEnd;
     public boolean attached;
 
@@ -84,11 +83,11 @@ public final class KeyboardInsetHelper implements View.OnLayoutChangeListener {
         animatingViews.clear();
         pendingAnimationEnd = false;
         attached = true;
-        p0_2.l(targetView, new app.ui2.DispatchListener(this, 6));
-        a1_2.q(targetView, animationCallback);
+        ViewCompat.setOnApplyWindowInsetsListener(targetView, new app.ui2.DispatchListener(this, 6));
+        ViewCompat.setWindowInsetsAnimationCallback(targetView, animationCallback);
         targetView.addOnLayoutChangeListener(this);
         updateRootView();
-        n0_2.c(targetView);
+        ViewCompat.requestApplyInsets(targetView);
     }
 
     /** Undo [start]: remove listeners, reset all accumulated state and margins. */
@@ -111,8 +110,8 @@ public final class KeyboardInsetHelper implements View.OnLayoutChangeListener {
         // Listeners are removed only while attached, but the state reset always runs. A second
         // stop() only re-applies the base values.
         if (attached) {
-            p0_2.l(targetView, null);
-            a1_2.q(targetView, null);
+            ViewCompat.setOnApplyWindowInsetsListener(targetView, null);
+            ViewCompat.setWindowInsetsAnimationCallback(targetView, null);
             targetView.removeOnLayoutChangeListener(this);
             if (rootView != null && rootView != targetView) rootView.removeOnLayoutChangeListener(this);
         }
@@ -236,28 +235,28 @@ public final class KeyboardInsetHelper implements View.OnLayoutChangeListener {
       * this update may immediately recalculate layout ([allowLiveUpdate]), whether the tracked IME
       * animation is running ([fromAnimationCallback]), and whether the values should be staged for
       * the animation end ([fromAnimationCallback2]). */
-    public final void updateInsets(f2_2 windowInsets, boolean allowLiveUpdate, boolean fromAnimationCallback, boolean fromAnimationCallback2) {
-        n0.b bars = windowInsets.a.f(130);
-        n0.b stable = windowInsets.a.f(162);
-        n0.b ime = windowInsets.a.f(8);
-        imeInset = stable.d;
-        navInset = bars.b_4;
-        rootInset = bars.d;
+    public final void updateInsets(WindowInsetsCompat windowInsets, boolean allowLiveUpdate, boolean fromAnimationCallback, boolean fromAnimationCallback2) {
+        Insets bars = windowInsets.getInsets(130);
+        Insets stable = windowInsets.getInsets(162);
+        Insets ime = windowInsets.getInsets(8);
+        imeInset = stable.bottom;
+        navInset = bars.top;
+        rootInset = bars.bottom;
         // The keyboard is never treated as visible unless adjustForDisplay is set.
-        boolean imeVisible = adjustForDisplay && (windowInsets.a.p(8) || fromAnimationCallback && ime.d > 0);
+        boolean imeVisible = adjustForDisplay && (windowInsets.isVisible(8) || fromAnimationCallback && ime.bottom > 0);
         // Staged values are applied only when the tracked animation ends, in onEnd.
         if (fromAnimationCallback2) {
             pendingAnimationEnd = true;
-            savedImeInset = stable.d;
-            savedNavInset = bars.b_4;
-            savedRootInset = bars.d;
-            savedBottomInset = ime.d;
+            savedImeInset = stable.bottom;
+            savedNavInset = bars.top;
+            savedRootInset = bars.bottom;
+            savedBottomInset = ime.bottom;
             savedImeVisible = imeVisible;
         }
         // Without a live update, lastImeInset and lastImeVisible keep their previous values, so
         // the margin part holds steady while other animations run.
         if (allowLiveUpdate) {
-            lastImeInset = ime.d;
+            lastImeInset = ime.bottom;
             lastImeVisible = imeVisible;
         }
         // Runs every time, including when the update is not live.

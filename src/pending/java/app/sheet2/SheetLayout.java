@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import anim.AnimatorCallback;
+import anim.IndexedAnimatorListener;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
@@ -313,7 +313,7 @@ public class SheetLayout extends FrameLayout
                             heightAnimator.setDuration(240L);
                             heightAnimator.setInterpolator(MotionUtils.decelerateInterpolator);
                             heightAnimator.addUpdateListener(new SheetAnimatorUpdateListener(this, 0));
-                            heightAnimator.addListener(new AnimatorCallback(this, 13));
+                            heightAnimator.addListener(new IndexedAnimatorListener(this, 13));
                             heightAnimator.start();
                         }
                     }
@@ -448,7 +448,7 @@ public class SheetLayout extends FrameLayout
         dismissListener = listener;
     }
 
-    public void setOnDismissListener(OnSheetDismissListener onsheetdismisslistener)
+    public void setOnDismissListener(DismissListener onsheetdismisslistener)
     {
     }
 

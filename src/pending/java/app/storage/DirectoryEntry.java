@@ -1,6 +1,5 @@
 package app.storage;
 
-import androidx.datastore.preferences.protobuf.w1;
 
 import app.holder2.Rotation;
 import app.state.CollectionUtils;
@@ -9,6 +8,8 @@ import hwpx.guid.Guid;
 import lzw.CodeEntry;
 
 import java.util.Arrays;
+
+import org.apache.poi.util.LittleEndian;
 
 public abstract class DirectoryEntry {
 	
@@ -92,13 +93,13 @@ public abstract class DirectoryEntry {
 		difat = new OffsetByteWriter( 0x43, 1 );
 		difat.value = buffer[0x43];
 		final Rotation rotation = new Rotation( 0x44, 4 );
-		rotation.value = w1.x(0x44, buffer);
+		rotation.value = LittleEndian.getInt(buffer, 0x44);
 		sizeField = rotation;
 		final Rotation rotation1 = new Rotation( 0x48, 4 );
-		rotation1.value = w1.x(0x48, buffer);
+		rotation1.value = LittleEndian.getInt(buffer, 0x48);
 		typeField = rotation1;
 		final Rotation rotation2 = new Rotation( 0x4c, 4 );
-		rotation2.value = w1.x(0x4c, buffer);
+		rotation2.value = LittleEndian.getInt(buffer, 0x4c);
 		flagField = rotation2;
 		this.sectorMap = new Guid( buffer );
 		byte byte0 = 0;
@@ -107,14 +108,14 @@ public abstract class DirectoryEntry {
 		buffer[0x61] = byte0;
 		buffer[0x62] = byte0;
 		buffer[0x63] = byte0;
-		w1.x(0x64, buffer);
-		w1.x(0x68, buffer);
-		w1.x(0x6c, buffer);
-		w1.x(0x70, buffer);
+		LittleEndian.getInt(buffer, 0x64);
+		LittleEndian.getInt(buffer, 0x68);
+		LittleEndian.getInt(buffer, 0x6c);
+		LittleEndian.getInt(buffer, 0x70);
 		startSector = new Rotation( 0x74, 4);
-		startSector.value = w1.x( 0x74, buffer );
+		startSector.value = LittleEndian.getInt(buffer, 0x74);
 		final Rotation rotation3 = new Rotation( 0x78, 4 );
-		rotation3.value = w1.x( 0x78, buffer );
+		rotation3.value = LittleEndian.getInt(buffer, 0x78);
 		rootSector = rotation3;
 		// fatTable holds the name size in bytes, including one extra 2-byte slot. For example, 10
 		// gives 4 characters, matching what setName writes.

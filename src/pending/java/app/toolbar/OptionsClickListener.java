@@ -34,7 +34,7 @@ public final class OptionsClickListener implements View.OnClickListener{
                     // Flips the activity's own flag; the panel's darkMode field is not touched
                     // here.
                     activity.setDarkReading( !activity.darkReading);
-                    ChromeLayoutManager layoutManager1 = activity.chromeLayout;
+                    ChromeLayoutManager layoutManager1 = activity.chrome;
                     if(layoutManager1 != null){
                         layoutManager1.refreshLayout();
                     }
@@ -50,7 +50,7 @@ public final class OptionsClickListener implements View.OnClickListener{
                     DocumentCallbacks callbacks = controller.host;
                     DocumentActivity activity = callbacks.activity;
 
-                    activity.setReaderViewActive( !activity.readerViewActive);
+                    activity.setReadingMode( !activity.readingMode);
 
                     // Any running workflow is cancelled after switching between reader view and
                     // the page view.

@@ -35,7 +35,7 @@ import com.sysafen.ezteditor.core.common.DocumentAnalytics;
 import com.sysafen.ezteditor.core.ui.RewardedUnlock;
 
 import app.comment.AnnotationTool;
-import comment.AnnotationToolListener;
+import app.comment.AnnotationToolListener;
 import app.comment.AnnotationToolbar;
 import app.comment.CommentController;
 import comment.CommentRunnable;

@@ -1,6 +1,9 @@
 package app.delegate
 
 import app.model.i_2
+import app.callbacks4.BillingStateListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.QueryProductDetailsParams
 import adapter.ConvertTaskListener
 import android.content.Context
 import android.content.Intent
@@ -23,7 +26,7 @@ import androidx.core.view.e0_2
 import androidx.core.view.f2_2
 import androidx.core.view.h1_2
 import androidx.core.view.y_2
-import billing.PremiumProductDetailsListener
+import listeners.PurchaseListener
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.android.installreferrer.api.ReferrerDetails
@@ -76,7 +79,7 @@ import mu.bruno.lib.R
 import pdf.InsetsObserver
 import app.pdf.editor.PdfEditorSession
 import app.pdf.editor.PdfPageView
-import purchase.NoAdsProductDetailsListener
+import listeners.NoAdsBillingListener
 import app.callbacks3.l_2
 import app.callbacks3.w_2
 import task.ConvertTask
@@ -86,7 +89,7 @@ import app.pdf2.k_2
 // Shared listener implementation: [index] selects the behaviour and
 // [target] holds the object the callbacks act on.
 class MultiHandler :
-    ConvertTaskListener, InstallReferrerStateListener, y5.a_2, y_2, nv.a_2, TouchEventListener, q4.d_2,
+    ConvertTaskListener, InstallReferrerStateListener, y5.a_2, y_2, nv.a_2, TouchEventListener, BillingStateListener,
     u2.j_2, l8.m, b5.j_2, w_2, re.a_2, nj.a_2, q.j_2, p5.a_2 {
 
     @JvmField
@@ -746,27 +749,27 @@ class MultiHandler :
         }
     }
 
-    override fun v(billingResult: q4.g_2) {
+    override fun onSetupFinished(billingResult: BillingResult) {
         when (index) {
             12 -> {
-                if (billingResult.a == 0) {
+                if (billingResult.responseCode == 0) {
                     val activity = (target as BackgroundWorkTask).activity as PremiumActivity
                     try {
                         // Both subscription products are queried together, and the results go to
                         // the premium listener.
-                        val products = ArrayList<q4.p_2>()
-                        val monthly = a4.j_2(1)
-                        monthly.b = "sub_monthly_trial"
-                        monthly.c = "subs"
-                        products.add(monthly.a())
-                        val yearly = a4.j_2(1)
-                        yearly.b = "sub_yearly_trial"
-                        yearly.c = "subs"
-                        products.add(yearly.a())
-                        val builder = ah.i_2()
-                        builder.D(products)
-                        val params = builder.g()
-                        activity.billingClient.z(params, PremiumProductDetailsListener(activity))
+                        val products = ArrayList<QueryProductDetailsParams.Product>()
+                        val monthly = QueryProductDetailsParams.Product.newBuilder()
+                        monthly.setProductId("sub_monthly_trial")
+                        monthly.setProductType("subs")
+                        products.add(monthly.build())
+                        val yearly = QueryProductDetailsParams.Product.newBuilder()
+                        yearly.setProductId("sub_yearly_trial")
+                        yearly.setProductType("subs")
+                        products.add(yearly.build())
+                        val builder = QueryProductDetailsParams.newBuilder()
+                        builder.setProductList(products)
+                        val params = builder.build()
+                        activity.billingClient.queryProductDetailsAsync(params, PurchaseListener(activity))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -776,21 +779,21 @@ class MultiHandler :
             else -> {
                 // Product details are queried only when the result code is 0; failures are
                 // printed, not rethrown.
-                if (billingResult.a == 0) {
+                if (billingResult.responseCode == 0) {
                     val activity = target as V4PurchaseNoAdsActivity
                     try {
-                        val monthly = a4.j_2(1)
-                        monthly.b = "sub_monthly_trial"
-                        monthly.c = "subs"
-                        val monthlyProduct = monthly.a()
-                        val yearly = a4.j_2(1)
-                        yearly.b = "sub_yearly_trial"
-                        yearly.c = "subs"
-                        val products = hf.l_2.k(monthlyProduct, yearly.a())
-                        val builder = ah.i_2()
-                        builder.D(products)
-                        val params = builder.g()
-                        activity.billingClient.z(params, NoAdsProductDetailsListener(activity))
+                        val monthly = QueryProductDetailsParams.Product.newBuilder()
+                        monthly.setProductId("sub_monthly_trial")
+                        monthly.setProductType("subs")
+                        val monthlyProduct = monthly.build()
+                        val yearly = QueryProductDetailsParams.Product.newBuilder()
+                        yearly.setProductId("sub_yearly_trial")
+                        yearly.setProductType("subs")
+                        val products = listOf(monthlyProduct, yearly.build())
+                        val builder = QueryProductDetailsParams.newBuilder()
+                        builder.setProductList(products)
+                        val params = builder.build()
+                        activity.billingClient.queryProductDetailsAsync(params, NoAdsBillingListener(activity))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

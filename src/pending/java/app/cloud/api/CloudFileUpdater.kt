@@ -1,9 +1,10 @@
 package app.cloud.api
 
-import cloudcallbacks.UpdateCallback
 import com.briteto.pdfreader.pdfviewer.cloud.model.files.CloudFile
 import com.briteto.pdfreader.pdfviewer.cloud.model.files.UpdateInfo
 import app.heartbeat.HeartBeatStore
+import com.google.gson.JsonObject
+import retrofit2.Callback
 
 object CloudFileUpdater {
 
@@ -21,10 +22,10 @@ object CloudFileUpdater {
         )
         // The call is enqueued asynchronously, and callback is wrapped in HeartBeatStore before it
         // gets the result.
-        RetrofitClient2.getApi().updateCloudFile(
+        RetrofitClient2.getApi().updateFile(
             authToken,
             file.id,
             updateRequest
-        ).enqueue(HeartBeatStore(callback))
+        ).enqueue(HeartBeatStore(callback) as Callback<JsonObject>)
     }
 }

@@ -13,10 +13,11 @@ import app.databinding.CommonFileItemBinding
 import app.databinding.ItemCloudDocumentBinding
 import app.databinding.MergePdfItemBinding
 import app.home.ClickHandler
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.bririzo.tools.ai.adapter.a_2
 import com.briteto.pdfreader.pdfviewer.R
+import com.briteto.pdfreader.pdfviewer.Utils.ViewUtils
 import com.briteto.pdfreader.pdfviewer.cloud.model.files.CloudFile
-import com.facebook.appevents.g_2
 import documents.DocumentUtils
 import filebrowser.FileSpec
 import java.text.SimpleDateFormat
@@ -26,7 +27,7 @@ import java.util.Locale
  * viewType is fixed for the adapter. With 0, items must be CloudFile and holders RootViewHolder;
  * with any other value, FileSpec and PlainViewHolder. A mismatch throws on the casts.
  */
-class CloudFileAdapter(holder: Int, val viewType: Int) : v6.ItemActionListener(holder), IntCallback {
+class CloudFileAdapter(holder: Int, val viewType: Int) : BaseQuickAdapter<Any, RecyclerView.ViewHolder>(), IntCallback {
 
     /**
      * Must be set to a DelegateHandler whose target is CloudManagerActivity before any row is
@@ -34,7 +35,12 @@ class CloudFileAdapter(holder: Int, val viewType: Int) : v6.ItemActionListener(h
      */
     var host: Any? = null
 
-    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+    // Drag and swipe of the list rows, as SwipeDragCallback reports them.
+    override fun onValue(value: Int) = removeAt(value)
+
+    override fun onRange(start: Int, end: Int) = move(start, end)
+
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, type: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             0 -> {
                 val binding = ItemCloudDocumentBinding.inflate(
@@ -56,7 +62,7 @@ class CloudFileAdapter(holder: Int, val viewType: Int) : v6.ItemActionListener(h
         }
     }
 
-    override fun bindViewHolder(
+    override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
         item: Any?
@@ -75,7 +81,7 @@ class CloudFileAdapter(holder: Int, val viewType: Int) : v6.ItemActionListener(h
                     // formatting.
                     commonItemBinding.tvDate.text =
                         SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(
-                            cloudFile.timestamp * 1000
+                            cloudFile.date * 1000
                         )
                     commonItemBinding.tvSize.text = h1_2.j(cloudFile.size.toLong())
                     commonItemBinding.ivFileType.setImageDrawable(
@@ -83,7 +89,7 @@ class CloudFileAdapter(holder: Int, val viewType: Int) : v6.ItemActionListener(h
                             cloudFile.name
                         )
                     )
-                    starButton.setImageResource(if (cloudFile.isStarred) R.drawable.star_filled else R.drawable.star_empty)
+                    starButton.setImageResource(if (cloudFile.favorite == 1) R.drawable.star_filled else R.drawable.star_empty)
                     // Listeners are reassigned on every bind, so a recycled row acts on the file
                     // it now shows.
                     binding.btnMore.setOnClickListener(CloudFileClickListener(this, cloudFile, 0))
@@ -116,7 +122,7 @@ class CloudFileAdapter(holder: Int, val viewType: Int) : v6.ItemActionListener(h
                             1
                         )
                     )
-                    g_2.T(
+                    ViewUtils.singleClick(
                         binding.dragHandle,
                         ClickHandler(this, fileSpec, 12)
                     )

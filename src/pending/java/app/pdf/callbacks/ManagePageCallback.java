@@ -7,6 +7,8 @@ import app.adapter.ThumbnailAdapter2;
 import app.ads3.InterstitialManager;
 import app.alltools.CallbackDispatcher;
 
+import app.callback.Callback2;
+
 import com.briteto.pdf.PdfCore;
 import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.R;
@@ -22,7 +24,7 @@ import java.util.stream.IntStream;
  * Handles two results, chosen by kind: 0 receives a loaded PdfCore, any other value receives an
  * output file URI string.
  */
-public final class ManagePageCallback implements u0.b
+public final class ManagePageCallback implements Callback2
 {
 	public final int kind;
 	public final ManagePageActivity activity;

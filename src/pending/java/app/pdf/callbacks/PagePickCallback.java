@@ -4,6 +4,8 @@ import android.widget.Toast;
 
 import app.adapter.PageGridAdapter;
 
+import app.callback.Callback2;
+
 import com.briteto.pdf.PdfCore;
 import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.R;
@@ -18,7 +20,7 @@ import java.util.stream.IntStream;
 /**
  * Kind 0 receives an Integer for the selection title. Any other kind receives the loaded PdfCore.
  */
-public final class PagePickCallback implements u0.b
+public final class PagePickCallback implements Callback2
 {
 	public final int kind;
 	public final PagePickActivity activity;

@@ -1,11 +1,11 @@
 package app.pdf.editor;
 
-import h00.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A predicate that is true only for PdfTranslationException.
  */
-public final class AnnotationFilter implements l_2 {
+public final class AnnotationFilter implements Function1 {
     public static final AnnotationFilter INSTANCE = new AnnotationFilter();
 
     @Override

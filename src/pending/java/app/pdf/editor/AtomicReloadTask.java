@@ -77,7 +77,7 @@ public final class AtomicReloadTask extends CallbackTask {
 
         // 0 = stale result, 1 = reload failed, 2 = reload succeeded
         int outcome = 0;
-        int currentPage = pdfView.addLabeledField;
+        int currentPage = pdfView.page;
         long currentSequence = pdfView.renderSequence;
         boolean success = Boolean.TRUE.equals(resultFlag);
         // The result counts only if the cache record (flags, endTime) and the view

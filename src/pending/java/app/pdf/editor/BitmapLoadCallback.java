@@ -46,7 +46,7 @@ public final class BitmapLoadCallback extends aq.b {
         }
         // Show the bitmap only if the status is non-zero and the page, crop, origin and bitmap are
         // the same objects the view still expects.
-        if (viewer.addLabeledField != pageIndex || status == null || status.intValue() == 0 || viewer.cachedRect != cropRect || viewer.cachedSize != origin || viewer.drawMarkupPreview != bitmap) {
+        if (viewer.page != pageIndex || status == null || status.intValue() == 0 || viewer.cachedRect != cropRect || viewer.cachedSize != origin || viewer.drawMarkupPreview != bitmap) {
             return;
         }
         viewer.drawOverlay.setImageBitmap(bitmap);

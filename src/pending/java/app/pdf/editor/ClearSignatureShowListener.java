@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class ClearSignatureShowListener
         implements DialogInterface.OnShowListener {
 
-    public final PdfDocumentView view;
+    public final PdfPageView view;
 
     public final AlertDialog dialog;
 
@@ -27,7 +27,7 @@ public final class ClearSignatureShowListener
     public final AtomicBoolean confirmed;
 
     public ClearSignatureShowListener(
-            PdfDocumentView view,
+            PdfPageView view,
             AlertDialog dialog,
             TaskKey key,
             AtomicBoolean dialogOpen,

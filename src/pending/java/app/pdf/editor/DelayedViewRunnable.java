@@ -25,17 +25,17 @@ public final class DelayedViewRunnable implements Runnable {
     }
 
     /**
-     * Kind 0 casts the view to PdfDocumentView unconditionally before refreshing it.
+     * Kind 0 casts the view to PdfPageView unconditionally before refreshing it.
      */
     @Override
     public final void run() {
         switch (this.kind) {
             case 0: {
                 View view = this.view;
-                ((PdfDocumentView) view).renderCacheKey();
+                ((PdfPageView) view).renderCacheKey();
                 PdfPagerView pdfPagerView = this.pageManager;
-                if (view instanceof PdfDocumentView) {
-                    PdfDocumentView pdfDocumentView = (PdfDocumentView) view;
+                if (view instanceof PdfPageView) {
+                    PdfPageView pdfDocumentView = (PdfPageView) view;
                     Point point = pdfDocumentView.pageSize;
                     Rect rect = null;
                     // A region is computed only when the page size is known and no transform is
@@ -81,7 +81,7 @@ public final class DelayedViewRunnable implements Runnable {
                 break;
             }
             default:
-                ((PdfDocumentView) this.view).releaseViews();
+                ((PdfPageView) this.view).releaseViews();
                 break;
         }
     }

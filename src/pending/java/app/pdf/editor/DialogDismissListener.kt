@@ -2,14 +2,15 @@ package app.pdf.editor
 
 import android.content.DialogInterface
 import androidx.lifecycle.LifecycleOwner
-import app.filelist.DialogLifecycle
+import app.filelist.runDismissOnce
 import app.task2.TaskKey
 import java.io.Serializable
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.jvm.internal.Ref
 
 /**
  * kind 0 expects a PdfPageView, two AtomicBooleans and a TaskKey; any other kind passes its
- * arguments to DialogLifecycle.runDismissOnce.
+ * arguments to runDismissOnce.
  */
 class DialogDismissListener(
     private val kind: Int,
@@ -25,17 +26,17 @@ class DialogDismissListener(
                 val cancelled = cancelled as AtomicBoolean
                 val notified = notified as AtomicBoolean
                 val item = item as TaskKey
-                // Remove the task only once, and only when it was not cancelled.
+                // Fail the request only once, and only when it was not cancelled.
                 if (!cancelled.get() && notified.compareAndSet(false, true)) {
-                    owner.formController.removeTask(item)
+                    owner.formController.onRequestFailed(item)
                 }
             }
 
-            else -> DialogLifecycle.runDismissOnce(
-                owner = owner as kotlin.jvm.internal.s_2,
-                suppressed = cancelled as kotlin.jvm.internal.x_2,
-                activity = notified as LifecycleOwner,
-                callback = item as h00.a_2,
+            else -> @Suppress("UNCHECKED_CAST") runDismissOnce(
+                dismissed = owner as Ref.BooleanRef,
+                observerRef = cancelled as Ref.ObjectRef<Any?>,
+                owner = notified as LifecycleOwner,
+                onDismiss = item as () -> Unit,
             )
         }
     }

@@ -17,13 +17,13 @@ import pdf.editor.ui.TaskResult;
 public final class ImageImportTask
         implements IoCallable, ResultCallback {
 
-    public final PdfDocumentView view;
+    public final PdfPageView view;
 
     public final int annotationId;
 
     public final int pageIndex;
 
-    public ImageImportTask(PdfDocumentView view,
+    public ImageImportTask(PdfPageView view,
                            int annotationId, int pageIndex) {
         this.view = view;
         this.annotationId = annotationId;
@@ -36,7 +36,7 @@ public final class ImageImportTask
      */
     @Override
     public Object run() {
-        PdfDocumentView outerView = view;
+        PdfPageView outerView = view;
         AutoPullConfig editor = ((PdfEditorSession) outerView.pdfEngine)
                 .findAnnotation(annotationId, pageIndex);
         // Default border colour when the annotation has none of its own
@@ -52,7 +52,7 @@ public final class ImageImportTask
     @Override
     public void onResult(Object obj) {
         TaskResult tr = (TaskResult) obj;
-        PdfDocumentView pdfDocumentView = view;
+        PdfPageView pdfDocumentView = view;
         Context context = pdfDocumentView.context;
         // A null result is handled like an unsuccessful one. With no error attached, the detail
         // text is "rejected".
@@ -71,7 +71,7 @@ public final class ImageImportTask
                 : R.string.chrome_image_replaced, Toast.LENGTH_SHORT).show();
         // The returned page info is applied only while the view still shows the page the task was
         // started for.
-        if (pdfDocumentView.addLabeledField == pageIndex) {
+        if (pdfDocumentView.page == pageIndex) {
             pdfDocumentView.applyAnnotation((PageInfo2) tr.value);
         }
     }

@@ -88,11 +88,11 @@ public final class ListResultHandler implements ResultListener {
                         formFieldEditor.state = newState;
                         if (z) {
                             formFieldEditor.clearPending();
-                            ((PdfPageView) formFieldEditor.host.owner).refreshOverlay();
+                            ((PdfPageView) formFieldEditor.host.owner).refreshFormOverlay();
                         }
                     }
                 }
-                pdfPageView.refreshOverlay();
+                pdfPageView.refreshFormOverlay();
             }
         }
     }

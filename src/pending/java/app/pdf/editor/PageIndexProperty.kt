@@ -1,5 +1,6 @@
 package app.pdf.editor
 
+import blockmodel.TextBlock
 import kotlin.jvm.internal.PropertyReference1Impl
 
 class PageIndexProperty(owner: Class<*>, name: String, signature: String) :

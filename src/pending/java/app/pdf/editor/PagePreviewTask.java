@@ -75,7 +75,7 @@ public final class PagePreviewTask extends CallbackTask {
         }
         // A result for a page or sequence the view has moved past is dropped. It touches nothing
         // and skips finishPreview.
-        if (pageIndex != pdfView.addLabeledField
+        if (pageIndex != pdfView.page
                 || docVersion != pdfView.renderSequence) {
             return;
         }

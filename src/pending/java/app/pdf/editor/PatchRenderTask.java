@@ -55,7 +55,7 @@ public final class PatchRenderTask extends CallbackTask {
             pdfView.drawRegion = null;
         }
         // Only the page index is compared. docVersion is not checked before applying.
-        if (pdfView.addLabeledField == pageIndex) {
+        if (pdfView.page == pageIndex) {
             // Null counts as 0 (failure). Any non-zero value counts as success.
             int result = resultFlag == null ? 0 : (Integer) resultFlag;
             if (result != 0) {

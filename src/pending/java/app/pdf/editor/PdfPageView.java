@@ -85,8 +85,8 @@ import forms.FormEditResult;
 import forms.FormFieldType;
 import forms.FormHandle;
 import forms.PageRequest;
-import formui.FormController;
-import geometry.PageGeometry;
+import app.forms.FormFieldEditor;
+import app.geometry.PageGeometry;
 import app.annotation5.InkController;
 import inkdata.InkSource;
 import inkdraw.InkRenderer;
@@ -137,7 +137,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
     public OverlayView overlayView;
     public ChromeLayout exclusionLayout;
     public Quad[][] searchBoxes;
-    public FormController formController;
+    public FormFieldEditor formController;
     public FormActionDispatcher formActionDispatcher;
     public TextBlock[] textBlocks;
     public boolean formInteractionEnabled;
@@ -1090,7 +1090,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
 
     public final void refreshFormOverlay() {
         exclusionLayout = null;
-        FormController controller = formController;
+        FormFieldEditor controller = formController;
         // Gesture exclusion is dropped unless a form edit is active.
         if (controller == null || (FormEditResult) controller.tracker.activeEdit == null) {
             updateGestureExclusion(null);
@@ -1619,7 +1619,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         request.payload = Collections.EMPTY_LIST;
         // Bumping the form generation makes pending snapshot results for the old page stale.
         request.generation += 1L;
-        FormController controller = formController;
+        FormFieldEditor controller = formController;
         if (controller != null) {
             controller.activeIndex = -1;
             controller.downX = 0.0F;
@@ -2315,7 +2315,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         if (formController == null && dispatcher != null) {
             float touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
             FormCallbackBridge bridge = new FormCallbackBridge((Object) this);
-            formController = new FormController(touchSlop, pageGeometry, formState, bridge);
+            formController = new FormFieldEditor(touchSlop, pageGeometry, formState, bridge);
         }
     }
 
@@ -2333,7 +2333,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
                 request.page = -1;
                 request.payload = Collections.EMPTY_LIST;
                 request.generation += 1L;
-                FormController controller = formController;
+                FormFieldEditor controller = formController;
                 if (controller != null) {
                     controller.activeIndex = -1;
                     controller.downX = 0.0F;

@@ -15,7 +15,7 @@ public final class SaveDismissListener
 
     public final int kind;
 
-    public final PdfDocumentView view;
+    public final PdfPageView view;
 
     public final AtomicBoolean dialogOpen;
 
@@ -25,7 +25,7 @@ public final class SaveDismissListener
 
     public final TaskKey key;
 
-    public SaveDismissListener(PdfDocumentView view,
+    public SaveDismissListener(PdfPageView view,
                                AtomicBoolean dialogOpen,
                                AtomicBoolean confirmed,
                                AtomicBoolean reported,
@@ -46,7 +46,7 @@ public final class SaveDismissListener
     public final void onDismiss(DialogInterface dialog) {
         switch (kind) {
             case 0: {
-                PdfDocumentView pdfDocumentView = view;
+                PdfPageView pdfDocumentView = view;
                 dialogOpen.set(false);
                 // A confirmed dialog reports nothing. The reported flag makes the failure report
                 // happen at most once across everything sharing it.

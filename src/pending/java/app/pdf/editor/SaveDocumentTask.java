@@ -100,8 +100,8 @@ public final class SaveDocumentTask extends AsyncTask {
                     View view =
                             activity1.pagerView
                                     .getDisplayedView();
-                    if (view instanceof PdfDocumentView) {
-                        ((PdfDocumentView) view)
+                    if (view instanceof PdfPageView) {
+                        ((PdfPageView) view)
                                 .refreshPage(null);
                     }
                 }

@@ -133,7 +133,7 @@ public final class SignatureCertificateTask implements ResultListener, Job {
         Bitmap bitmap = (Bitmap) this.recycled;
         String owner = (String) this.owner;
         String callback = (String) this.callback;
-        PdfDocumentView view = ((SignatureInputShowListener) listener.target).view;
+        PdfPageView view = ((SignatureInputShowListener) listener.target).view;
         RenderContext engine = view.pdfEngine;
         InputStream stream = null;
         Object mode = null;

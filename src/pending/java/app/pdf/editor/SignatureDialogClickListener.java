@@ -47,7 +47,7 @@ public final class SignatureDialogClickListener implements DialogInterface.OnCli
         switch (this.kind) {
             case 0:
                 RectF rect = (RectF) this.target;
-                PdfDocumentView view = (PdfDocumentView) this.owner;
+                PdfPageView view = (PdfPageView) this.owner;
                 SignatureStore2 signatureStore = view.signatureStore;
                 Context context = view.context;
                 // The clicked position indexes a list of string resource IDs, so that list must be
@@ -67,7 +67,7 @@ public final class SignatureDialogClickListener implements DialogInterface.OnCli
                     InkView inkView = new InkView(context, signatureStore.context.getSharedPreferences("mupdf_signature_prefs", 0).getInt("signatureColor", -65536));
                     // The drawing area fills the width and is 180dp tall.
                     layout.addView(inkView, new LinearLayout.LayoutParams(-1, (int) (density * 180.0f)));
-                    layout.addView(view.createColorRow(inkView, context.getString(R.string.chrome_sign_builder_clear)));
+                    layout.addView(view.buildSignatureButtons(inkView, context.getString(R.string.chrome_sign_builder_clear)));
                     // Both buttons start with null listeners. The positive button gets its handler
                     // in onShow, which replaces the default click that would dismiss the dialog.
                     AlertDialog dialog = new AlertDialog.Builder(context).setTitle(R.string.chrome_virtual_signature_draw).setView(layout).setNegativeButton(android.R.string.cancel, (DialogInterface.OnClickListener) null).setPositiveButton(android.R.string.ok, (DialogInterface.OnClickListener) null).create();
@@ -92,8 +92,8 @@ public final class SignatureDialogClickListener implements DialogInterface.OnCli
                 } else {
                     // The rect is copied and the page is recorded on the view, so the image picked
                     // later is placed where this request was made.
-                    view.pendingRect = new RectF(rect);
-                    view.pendingPage = view.pageIndex;
+                    view.imageTargetRect = new RectF(rect);
+                    view.imageTargetPage = view.page;
                     if (context instanceof CallbackActivity) {
                         // Any CallbackActivity context reaching this line must be a
                         // DocumentActivity, or the cast throws.
@@ -116,7 +116,7 @@ public final class SignatureDialogClickListener implements DialogInterface.OnCli
                 if (i >= 0) {
                     File[] files2 = (File[]) this.extra;
                     if (i < files2.length) {
-                        PdfDocumentView view2 = (PdfDocumentView) this.owner;
+                        PdfPageView view2 = (PdfPageView) this.owner;
                         Context context2 = view2.context;
                         File file = files2[i];
                         RectF rect2 = (RectF) this.target;

@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class SignatureDialogClickListener2
         implements DialogInterface.OnClickListener {
 
-    public final PdfDocumentView view;
+    public final PdfPageView view;
 
     public final AtomicBoolean buttonPressed;
 
@@ -34,7 +34,7 @@ public final class SignatureDialogClickListener2
     public final FormField field;
 
     public SignatureDialogClickListener2(
-            PdfDocumentView view,
+            PdfPageView view,
             AtomicBoolean buttonPressed,
             boolean clearSignature,
             TaskKey key,
@@ -52,7 +52,7 @@ public final class SignatureDialogClickListener2
      */
     @Override
     public final void onClick(DialogInterface di, int which) {
-        PdfDocumentView pdfDocumentView = view;
+        PdfPageView pdfDocumentView = view;
         Context context = pdfDocumentView.context;
         buttonPressed.set(true);
         // Clearing needs a second confirmation. dialogOpen starts true because the dialog is shown
@@ -81,7 +81,7 @@ public final class SignatureDialogClickListener2
         // reported as failed before it is replaced.
         if (context instanceof SignatureFileHost) {
             DocumentActivity activity = (DocumentActivity) context;
-            PdfDocumentView from = activity.pendingSignView;
+            PdfPageView from = activity.pendingSignView;
             TaskKey pending = activity.pendingSignKey;
             if (from != null && pending != null) {
                 FormFieldEditor controller = from.formController;

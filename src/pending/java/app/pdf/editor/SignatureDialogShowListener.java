@@ -11,12 +11,12 @@ import adapter.ActionClickListener;
  * are only available from then on.
  */
 public final class SignatureDialogShowListener implements DialogInterface.OnShowListener {
-    public final PdfDocumentView owner;
+    public final PdfPageView owner;
     public final AlertDialog dialog;
     public final InkView colorPicker;
     public final RectF anchor;
 
-    public SignatureDialogShowListener(PdfDocumentView owner, AlertDialog dialog, InkView colorPicker, RectF anchor) {
+    public SignatureDialogShowListener(PdfPageView owner, AlertDialog dialog, InkView colorPicker, RectF anchor) {
         this.owner = owner;
         this.dialog = dialog;
         this.colorPicker = colorPicker;

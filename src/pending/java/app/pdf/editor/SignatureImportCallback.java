@@ -68,7 +68,7 @@ public final class SignatureImportCallback implements Job, ResultCallback {
         Toast.makeText(context, R.string.chrome_virtual_signature_image_added, Toast.LENGTH_SHORT).show();
         // Page info is applied only while the view still shows this page. The activity is notified
         // either way.
-        if (adapter.addLabeledField == pageIdx) {
+        if (adapter.page == pageIdx) {
             adapter.applyPageInfo((PageInfo2) taskResult.value);
         }
         adapter.notifyActivity();

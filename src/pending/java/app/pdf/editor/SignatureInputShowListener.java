@@ -23,7 +23,7 @@ public final class SignatureInputShowListener
      * SignatureResultCallback reads these fields back through holder.target, so this object
      * carries the dialog's state.
      */
-    public final PdfDocumentView view;
+    public final PdfPageView view;
 
     public final AlertDialog dialog;
 
@@ -54,7 +54,7 @@ public final class SignatureInputShowListener
     public final AtomicBoolean applied;
 
     public SignatureInputShowListener(
-            PdfDocumentView view,
+            PdfPageView view,
             AlertDialog dialog,
             EditText signerInput,
             EditText pathInput,

@@ -49,15 +49,15 @@ public final class SignatureResultCallback
      */
     @Override
     public final void onResult(TaskResult result) {
-        PdfDocumentView o = ((SignatureInputShowListener)
+        PdfPageView o = ((SignatureInputShowListener)
                 holder.target).view;
         // Only a cached result counts as a signed field. Anything else is treated as a failure.
         FormField o2 = result.cached
                 ? (FormField) result.value : null;
         // A failure is shown only while the dialog is still live. Once it has closed, the failure
         // is ignored here.
-        if (o2 == null && o.isDialogLive(dialog, dismissedFlag)) {
-            o.selectionBounds(dialog, statusText, false);
+        if (o2 == null && o.isDialogAlive(dialog, dismissedFlag)) {
+            o.setDialogBusy(dialog, statusText, false);
             return;
         }
         // compareAndSet ensures a signed field is applied at most once, even if results arrive
@@ -65,7 +65,7 @@ public final class SignatureResultCallback
         if (o2 != null && handledFlag.compareAndSet(false,
                 true)) {
             appliedFlag.set(true);
-            if (o.isDialogLive(dialog, dismissedFlag)) {
+            if (o.isDialogAlive(dialog, dismissedFlag)) {
                 dialog.dismiss();
             }
             TaskKey key = result.key;
@@ -74,12 +74,12 @@ public final class SignatureResultCallback
             // If the apply state is off and the request's page is the shown one, form state is
             // reset instead of refreshing the overlay. Otherwise the overlay refreshes only when
             // completeRequest returned true.
-            if (!o.applyState
-                    && key.pageNumber == o.addLabeledField) {
-                o.resetFormState();
+            if (!o.pageCleared
+                    && key.pageNumber == o.page) {
+                o.reloadForms();
                 return;
             } else if (anchor) {
-                o.refreshOverlay();
+                o.refreshFormOverlay();
             }
         }
     }

@@ -61,7 +61,7 @@ public final class SmartActionClickListener implements View.OnClickListener {
             return;
         }
 
-        if (pdfView.acquireDialog(dialog, pendingFlag)) {
+        if (pdfView.isDialogAlive(dialog, pendingFlag)) {
             pdfView.setDialogBusy(dialog, null, false);
         }
     }

@@ -12,8 +12,8 @@ import com.sysafen.ezteditor.feature.smartactions.AiPageRange
 import com.sysafen.ezteditor.feature.smartactions.AiTextLimitExceededException
 import com.sysafen.ezteditor.feature.smartactions.AiTextLimitPolicy
 import com.sysafen.ezteditor.feature.smartactions.SmartLanguageDetector
-import pdftext.TextBlock
-import pdftext.TextStyle
+import blockmodel.TextBlock
+import blockmodel.TextStyle
 import java.io.File
 import java.util.Locale
 import java.util.UUID

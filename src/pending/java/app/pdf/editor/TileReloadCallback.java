@@ -81,7 +81,7 @@ public final class TileReloadCallback extends BlockList {
 		// gesture, render failed, then swap.
 		if (this.generation != this.document.coalescedPage) {
 			PdfPageView.recycleBitmap(this.document, this.tile);
-		} else if (this.document.addLabeledField != this.page) {
+		} else if (this.document.page != this.page) {
 			this.document.bitmapWidth();
 			PdfPageView.recycleBitmap(this.document, this.tile);
 		} else if (this.generation != this.document.finishGesture) {

@@ -50,7 +50,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 // Labels and colors are parallel arrays of six entries: item n uses label ss[n]
                 // and color is[n]. Keep them in the same order.
                 String[] ss = new String[6];
-                PdfDocumentView documentView = (PdfDocumentView) this.owner;
+                PdfPageView documentView = (PdfPageView) this.owner;
                 InkView inkView = (InkView) this.target;
                 Button button = (Button) this.extra;
                 int[] is = {-65536, -16777216, -16776961, -16711936, -65281, Color.rgb(255, 152, 0)};

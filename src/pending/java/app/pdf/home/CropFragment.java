@@ -13,14 +13,14 @@ import app.home.ActionClickListener;
 import app.ui2.DispatchListener;
 import adjust.DispatchRunnable;
 import app.dispatch2.MiscUtils;
-import base.ViewBindingFragment;
+import com.ixronia.base.ui.binding.BaseBindingFragment;
 import com.briteto.pdfreader.pdfviewer.App;
 import com.isseiaoki.simplecropview.CropImageView;
 
 /**
  * Crop screen for one image; source URI and crop mode come from the fragment arguments.
  */
-public class CropFragment extends ViewBindingFragment<CropImageBinding> {
+public class CropFragment extends BaseBindingFragment<CropImageBinding> {
 
     public Uri sourceUri;
     public CropImageView.CropMode cropMode;

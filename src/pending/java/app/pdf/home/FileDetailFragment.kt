@@ -20,21 +20,21 @@ import app.pdf.home.ActionClickListener.Companion.ACTION_RATE
 import app.pdf.home.ActionClickListener.Companion.ACTION_SHARE
 import app.pdf.home.ActionClickListener.Companion.ACTION_SIGN_PDF
 import app.pdf.home.ActionClickListener.Companion.ACTION_SPLIT_PDF
-import base.ViewBindingFragment
-import com.facebook.appevents.g_2
-import display.dpToPixels
+import com.ixronia.base.ui.binding.BaseBindingFragment
+import com.briteto.pdfreader.pdfviewer.Utils.ViewUtils
+import ui.DisplayUtils.dpToPixels
 import filebrowser.FileSpec
 
 /**
  * Shows one file's thumbnail, name, date and size, plus its action buttons. The arguments must
  * carry a FileSpec under ARG_FILE_SPEC.
  */
-class FileDetailFragment : ViewBindingFragment<PdfResultBinding>() {
+class FileDetailFragment : BaseBindingFragment<PdfResultBinding>() {
 
     lateinit var fileSpec: FileSpec
     private var lifecycleHelper: PdfHolder? = null
 
-    override fun bindingClass(): Class<*> {
+    override fun getBindingClass(): Class<PdfResultBinding> {
         return PdfResultBinding::class.java
     }
     final override fun onAttach(context: Context) {
@@ -79,18 +79,18 @@ class FileDetailFragment : ViewBindingFragment<PdfResultBinding>() {
         binding.tvSize.text = Formatter.formatFileSize(requireContext(), fileSpec.size)
 
         // The action id passed with each view alone decides what a tap on it does.
-        g_2.T(binding.btnOpen, ActionClickListener(this, ACTION_SHARE))
-        g_2.T(binding.btnShare, ActionClickListener(this, ACTION_SIGN_PDF))
-        g_2.T(binding.ivAddWatermark, ActionClickListener(this, ACTION_MERGE_PDF))
-        g_2.T(binding.ivPrintPdf, ActionClickListener(this, ACTION_SPLIT_PDF))
+        ViewUtils.singleClick(binding.btnOpen, ActionClickListener(this, ACTION_SHARE))
+        ViewUtils.singleClick(binding.btnShare, ActionClickListener(this, ACTION_SIGN_PDF))
+        ViewUtils.singleClick(binding.ivAddWatermark, ActionClickListener(this, ACTION_MERGE_PDF))
+        ViewUtils.singleClick(binding.ivPrintPdf, ActionClickListener(this, ACTION_SPLIT_PDF))
 
-        g_2.T(binding.ivExtractPage, ActionClickListener(this, ACTION_MANAGE_PAGES))
-        g_2.T(binding.ivManagePage, ActionClickListener(this, ACTION_EXTRACT_PAGES))
-        g_2.T(binding.ivSplitPdf, ActionClickListener(this, ACTION_ADD_WATERMARK))
+        ViewUtils.singleClick(binding.ivExtractPage, ActionClickListener(this, ACTION_MANAGE_PAGES))
+        ViewUtils.singleClick(binding.ivManagePage, ActionClickListener(this, ACTION_EXTRACT_PAGES))
+        ViewUtils.singleClick(binding.ivSplitPdf, ActionClickListener(this, ACTION_ADD_WATERMARK))
 
-        g_2.T(binding.ivMergePdf, ActionClickListener(this, ACTION_ADD_PAGE_NUMBER))
-        g_2.T(binding.ivSignPdf, ActionClickListener(this, ACTION_OPEN))
-        g_2.T(binding.ivAddPageNumber, ActionClickListener(this, ACTION_PRINT))
+        ViewUtils.singleClick(binding.ivMergePdf, ActionClickListener(this, ACTION_ADD_PAGE_NUMBER))
+        ViewUtils.singleClick(binding.ivSignPdf, ActionClickListener(this, ACTION_OPEN))
+        ViewUtils.singleClick(binding.ivAddPageNumber, ActionClickListener(this, ACTION_PRINT))
 
 
         val pref: SharedPreferences? = requireActivity().getSharedPreferences("pdf_reader", Context.MODE_PRIVATE)

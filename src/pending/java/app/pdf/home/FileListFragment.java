@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.adapter.ThumbnailAdapter;
 import app.databinding.FragmentToolsImageResultBinding;
-import base.ViewBindingFragment;
+import com.ixronia.base.ui.binding.BaseBindingFragment;
 import com.chad.library.adapter4.layoutmanager.QuickGridLayoutManager;
 import filebrowser.FileSpec;
 
@@ -15,7 +15,7 @@ import java.util.Arrays;
 /**
  * Result list for the files passed in the arguments, shown as thumbnails in one column.
  */
-public class FileListFragment extends ViewBindingFragment<FragmentToolsImageResultBinding> {
+public class FileListFragment extends BaseBindingFragment<FragmentToolsImageResultBinding> {
 
     public FileSpec[] fileSpecs;
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.databinding.ActivityAddWatermarkBinding;
 import app.pdf.callbacks.WatermarkRunnable;
-import bindingfragment.ViewBindingFragment;
+import com.ixronia.base.ui.binding.BaseBindingFragment;
 import app.callback.Callback2;
 import pickerbuilder.PickerOptionsBuilder;
 import pickerdialog.PickerDialog;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Base for watermark option screens; must be attached to AddWatermarkActivity, which applies the
  * settings.
  */
-public abstract class WatermarkBaseFragment<W extends WatermarkSettings, B extends ViewDataBinding> extends ViewBindingFragment<B> {
+public abstract class WatermarkBaseFragment<W extends WatermarkSettings, B extends ViewDataBinding> extends BaseBindingFragment<B> {
 
     /**
      * State

@@ -43,7 +43,7 @@ public final class TabHandler extends ElementHandler
                 int type = MathUtils.parseInt(value);
                 // Stays 0 when no type matches the parsed code.
                 int found = 0;
-                for (int i : LayoutMetrics.indices(4))
+                for (int i : LayoutMetrics.values(4))
                 {
                     int code = switch (i)
                     {
@@ -59,22 +59,24 @@ public final class TabHandler extends ElementHandler
                         break;
                     }
                 }
-                tab.type = found;
+                // TabElement keeps the type in tabWidth, as TextBlock reads it.
+                tab.tabWidth = found;
             }
             case "leader" ->
             {
                 int leader = MathUtils.parseInt(value);
                 // Stays 0 when no leader matches the parsed code.
                 int found = 0;
-                for (int i : LayoutMetrics.indices(12))
+                for (int i : LayoutMetrics.values(12))
                 {
-                    if (LayoutMetrics.code(i) == leader)
+                    if (LayoutMetrics.ordinal(i) == leader)
                     {
                         found = i;
                         break;
                     }
                 }
-                tab.leader = found;
+                // and the leader in tabType.
+                tab.tabType = found;
             }
         }
     }

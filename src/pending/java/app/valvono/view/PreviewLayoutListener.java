@@ -1,7 +1,10 @@
 package app.valvono.view;
 
+import android.hardware.camera2.CameraAccessException;
 import android.os.Handler;
 import android.view.ViewTreeObserver;
+
+import java.util.concurrent.TimeUnit;
 
 import com.ixronia.doc.scanner.view.DocumentCameraView;
 
@@ -40,7 +43,19 @@ public final class PreviewLayoutListener implements ViewTreeObserver.OnGlobalLay
             {
                 // The follow-up step runs on the camera handler and is skipped when no handler
                 // exists.
-                handler.post(new org.apache.commons.io.input.f_2(this, token, 2));
+                // It opens the camera; CameraStateCallback releases the lock and builds the session.
+                handler.post(() -> {
+                    try {
+                        if (dc.cameraLock.tryAcquire(2500L, TimeUnit.MILLISECONDS)) {
+                            try {
+                                dc.cameraManager.openCamera(token, dc.autoFocusCallback, handler);
+                            } catch (CameraAccessException | RuntimeException e) {
+                                dc.cameraLock.release();
+                            }
+                        }
+                    } catch (InterruptedException ignored) {
+                    }
+                });
             }
         }
     }

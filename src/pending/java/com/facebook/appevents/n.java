@@ -1,6 +1,7 @@
 package com.facebook.appevents;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -83,13 +84,13 @@ public final class n {
     }
 
     /** Opens a PDF, given by uri and path, in the PDF viewer. */
-    public static void Y(Activity activity, String filePath, Uri data, boolean isFromHandle, boolean separate) {
-        Intent intent = new Intent(activity, PDFViewEditorActivity.class);
+    public static void Y(Context context, String filePath, Uri data, boolean isFromHandle, boolean separate) {
+        Intent intent = new Intent(context, PDFViewEditorActivity.class);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (separate) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(data != null ? data : (filePath != null ? Uri.fromFile(new File(filePath)) : null));
         if (filePath != null) intent.putExtra("filePath", filePath);
         intent.putExtra("isFromHandle", isFromHandle);
-        activity.startActivity(intent);
+        context.startActivity(intent);
     }
 }

@@ -24,9 +24,9 @@ internal class VdReflowOcr : PdfReflowOcr {
         // Flag every probed page as scanned so each one goes through recognition.
         val scannedPages = IntArray(probe.size) { probe[it] or PDF_PAGE_SCANNED }
         val result = PdfOcrConverter().recognize(
-            stableFd = sourceStableFd,
-            pages = scannedPages,
-            mode = OcrMode.AUTO,
+            docHandle = sourceStableFd,
+            pageFlags = scannedPages,
+            ocrMode = OcrMode.AUTO,
             onProgress = { stage, done, pageCount ->
                 // Only stage 1 is forwarded as page progress.
                 if (stage == 1 && pageCount > 0) onProgress(done, pageCount)

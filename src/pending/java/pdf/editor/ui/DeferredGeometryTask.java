@@ -9,7 +9,7 @@ import app.shape.ShapeSpec;
 import app.state.TaggedDispatcher;
 import app.ui.pager.PostTask;
 import blockmodel.TextBlock;
-import geometry.GeometryPresenter;
+import presenter.GeometryPresenter;
 import navigation.PageBlocks;
 import pdf.editor.engine.PdfEditorEngine;
 import util.MessageUtil;
@@ -81,12 +81,12 @@ public final class DeferredGeometryTask implements Runnable {
             // old, the shown and the engine-reported rects.
             int renderVersion = s3.renderVersion + 1;
             s3.renderVersion = renderVersion;
-            TaggedDispatcher dispatcher = (TaggedDispatcher) pres.dispatcher;
+            TaggedDispatcher dispatcher = (TaggedDispatcher) pres.transformer;
             PostTask postTask = new PostTask(this, renderVersion, 4);
             RectF rectF = originalBeforeEdit;
             RectF rectF2 = currentDisplayed;
             dispatcher.invalidateRegions(postTask, rectF, rectF2, engineNewBounds);
-            ((TextEditController) pres.scheduler).runIdleCallback();
+            ((TextEditController) pres.executor).runIdleCallback();
         } else {
             // On failure, bounds go back to the rect shown before the edit and originalBounds to
             // its pre-edit value.
@@ -169,7 +169,7 @@ public final class DeferredGeometryTask implements Runnable {
                     }
                 }
                 String error2 = ((PdfEditorEngine) engine).getLastError();
-                ((EditorEngineHost) payload).executor.post(new ActionRunnable(this, ok4, error2, 3));
+                ((SelectionActions) payload).executor.post(new ActionRunnable(this, ok4, error2, 3));
                 return;
             }
         }

@@ -12,9 +12,9 @@ import blockmodel.TextBlock;
  */
 public final class FontRejectionToast implements BlockListener {
 
-    public final EditorEngineHost host;
+    public final SelectionActions host;
 
-    public FontRejectionToast(EditorEngineHost host) {
+    public FontRejectionToast(SelectionActions host) {
         this.host = host;
     }
 

@@ -14,8 +14,8 @@ import app.pdf.editor.ReadingLayoutHost;
 import app.shape.ShapeSpec;
 import database.RefreshRunnable;
 import blockmodel.TextBlock;
-import geometry.GeometryPresenter;
-import graphics.MatrixUtils;
+import presenter.GeometryPresenter;
+import geometry.MatrixUtils;
 import navigation.PageBlocks;
 
 /** Apply button: validates the entered geometry and moves or resizes the selected block. */
@@ -93,10 +93,10 @@ public final class GeometryApplyListener implements View.OnClickListener {
                         }
                         s.selectBlock(blk);
                         s.resetDragState();
-                        ((RefreshRunnable) pres.refreshRunnable).run();
+                        ((RefreshRunnable) pres.refresher).run();
                         // With no engine, the local change stays in place and the dialog simply
                         // closes.
-                        PageBlocks engine = ((DelegateHolder) pres.host).getDirectEditor();
+                        PageBlocks engine = ((DelegateHolder) pres.documentProvider).getDirectEditor();
                         if (engine == null) {
                             dialog.dismiss();
                             return;
@@ -115,7 +115,7 @@ public final class GeometryApplyListener implements View.OnClickListener {
                         }
                         // If the scheduler rejects the task, every field changed above is restored
                         // from the snapshots.
-                        if (!((TextEditController) pres.scheduler).submit(new GeometryCommitTask(pres, blk, z,
+                        if (!((TextEditController) pres.executor).submit(new GeometryCommitTask(pres, blk, z,
                                 engine, snapRectAfter, snapMAfter, snapImg, snapRectBefore, snapOrig,
                                 snapMBefore,
                                 frameCapturedShape), true)) {

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 
 import app.shape.ShapeSpec;
 import blockmodel.TextBlock;
-import geometry.GeometryPresenter;
+import presenter.GeometryPresenter;
 import navigation.PageBlocks;
 import pdf.editor.engine.BlockBoundsCall;
 import pdf.editor.engine.PdfEditorEngine;
@@ -78,7 +78,7 @@ public final class GeometryCommitTask implements Runnable {
         // The last error is read even on success. The outcome is always posted as a
         // DeferredGeometryTask of kind 0.
         String error = ((PdfEditorEngine) engine).getLastError();
-        ((TextEditController) presenter.scheduler).post(new DeferredGeometryTask(
+        ((TextEditController) presenter.executor).post(new DeferredGeometryTask(
                 0, this, engineNewBounds, error, saved));
     }
 }

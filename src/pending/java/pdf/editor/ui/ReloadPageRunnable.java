@@ -14,9 +14,9 @@ public final class ReloadPageRunnable implements Runnable {
    public final RectF bounds;
    public final int pageIndex;
    public final RectF newBounds;
-   public final EditorEngineHost host;
+   public final SelectionActions host;
 
-   public ReloadPageRunnable(EditorEngineHost host, PageBlocks engine, TextBlock block, ShapeSpec matrix, RectF bounds, int pageIndex, RectF newBounds) {
+   public ReloadPageRunnable(SelectionActions host, PageBlocks engine, TextBlock block, ShapeSpec matrix, RectF bounds, int pageIndex, RectF newBounds) {
       this.host = host;
       this.engine = engine;
       this.block = block;
@@ -42,7 +42,7 @@ public final class ReloadPageRunnable implements Runnable {
       RectF updatedBounds;
       if(ok) {
          // Bounds are looked up only on success; a failure posts null bounds.
-         updatedBounds = EditorEngineHost.findBlockBounds(blocks, target.pageIndex, target.blockIndex);
+         updatedBounds = SelectionActions.findBlockBounds(blocks, target.pageIndex, target.blockIndex);
       } else {
          updatedBounds = null;
       }

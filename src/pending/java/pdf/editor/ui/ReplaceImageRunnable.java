@@ -14,10 +14,10 @@ public final class ReplaceImageRunnable implements Runnable {
    public final PageBlocks engine;
    public final TextBlock block;
    public final int pageIndex;
-   public final EditorEngineHost host;
+   public final SelectionActions host;
    public final RectF bounds;
 
-   public ReplaceImageRunnable(EditorEngineHost host, byte[] imageBytes, PageBlocks engine, TextBlock block, int pageIndex, RectF bounds) {
+   public ReplaceImageRunnable(SelectionActions host, byte[] imageBytes, PageBlocks engine, TextBlock block, int pageIndex, RectF bounds) {
       this.host = host;
       this.imageBytes = imageBytes;
       this.engine = engine;
@@ -62,7 +62,7 @@ public final class ReplaceImageRunnable implements Runnable {
       if(ok) {
          blocks = this.engine;
          target = this.block;
-         newBounds = EditorEngineHost.findBlockBounds(blocks, target.pageIndex, target.blockIndex);
+         newBounds = SelectionActions.findBlockBounds(blocks, target.pageIndex, target.blockIndex);
       } else {
          newBounds = null;
       }

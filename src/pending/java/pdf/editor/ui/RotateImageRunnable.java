@@ -21,9 +21,9 @@ public final class RotateImageRunnable implements Runnable {
    public final RectF bounds;
    public final Matrix matrix;
    public final int pageIndex;
-   public final EditorEngineHost engineHost;
+   public final SelectionActions engineHost;
 
-   public RotateImageRunnable(EditorEngineHost engineHost, PageBlocks engine, TextBlock block, boolean clockwise, RectF bounds, Matrix matrix, int pageIndex) {
+   public RotateImageRunnable(SelectionActions engineHost, PageBlocks engine, TextBlock block, boolean clockwise, RectF bounds, Matrix matrix, int pageIndex) {
       this.engineHost = engineHost;
       this.engine = engine;
       this.block = block;
@@ -56,7 +56,7 @@ public final class RotateImageRunnable implements Runnable {
       if(ok) {
          blocks = this.engine;
          target = this.block;
-         newBounds = EditorEngineHost.findBlockBounds(blocks, target.pageIndex, target.blockIndex);
+         newBounds = SelectionActions.findBlockBounds(blocks, target.pageIndex, target.blockIndex);
       }
 
       if(ok) {

@@ -53,7 +53,7 @@ public final class RotateResultRunnable implements Runnable {
          }
 
          // If the bounds lookup returned null, the rect derived from the host matrix is used.
-         RectF target = rotated != null ? rotated : MatrixUtils.toRect(this.host.matrix);
+         RectF target = rotated != null ? rotated : MatrixUtils.transformedBounds(this.host.matrix);
 
          block.bounds.set(target);
          ShapeSpec shape = this.imageBlock;

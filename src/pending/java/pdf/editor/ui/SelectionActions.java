@@ -20,7 +20,7 @@ import blockmodel.TextBlock;
 import com.briteto.pdfreader.pdfviewer.R;
 import database.RefreshRunnable;
 import geometry.GeometryUtil;
-import graphics.MatrixUtils;
+import geometry.MatrixUtils;
 import navigation.PageBlocks;
 import pdf.editor.engine.PdfEditorEngine;
 import presenter.GeometryPresenter;
@@ -501,7 +501,7 @@ public final class SelectionActions {
         // a matrix gets one derived from its bounds.
         Matrix originalMatrix = rotateBlock.matrix != null
                 ? new Matrix(rotateBlock.matrix)
-                : MatrixUtils.matrixFor(originalBounds);
+                : MatrixUtils.matrixForRect(originalBounds);
         float angle = clockwise ? 90.0F : -90.0F;
         // Pivoting on the bounds center turns the image in place rather than around the page
         // origin.

@@ -402,7 +402,7 @@ public final class TextBoundsController {
                     // per gesture. Every later call rotates that captured matrix by the total
                     // delta, so repeated moves do not compound rounding or snapping.
                     if (!state.rotationCaptured) {
-                        Matrix source = rotated.matrix != null ? new Matrix(rotated.matrix) : MatrixUtils.matrixFromRect(targetBaseline);
+                        Matrix source = rotated.matrix != null ? new Matrix(rotated.matrix) : MatrixUtils.matrixForRect(targetBaseline);
                         start.set(source);
                         inverseStart.set(source);
                         state.textStyle = rotated.shape;

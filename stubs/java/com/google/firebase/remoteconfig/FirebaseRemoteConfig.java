@@ -19,9 +19,14 @@ import org.xmlpull.v1.XmlPullParserException;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.regex.Pattern;
 
 public final class FirebaseRemoteConfig {
+    /** A key found in no config: the value is empty. */
+    public static final int VALUE_SOURCE_STATIC = 0;
+    /** A value from the in-app defaults. */
+    public static final int VALUE_SOURCE_DEFAULT = 1;
     private static final String TAG = "FirebaseRemoteConfig";
     private static final Pattern TRUE_VALUES = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
     private static FirebaseRemoteConfig instance;
@@ -113,5 +118,27 @@ public final class FirebaseRemoteConfig {
             Log.w(TAG, "The value of " + key + " cannot be read as a long.");
             return 0L;
         }
+    }
+
+    /** Every key of the defaults with its value; with no server, each one's source is the defaults. */
+    public Map<String, FirebaseRemoteConfigValue> getAll() {
+        Map<String, FirebaseRemoteConfigValue> all = new TreeMap<>();
+        synchronized (defaults) {
+            for (Map.Entry<String, String> entry : defaults.entrySet()) {
+                String value = entry.getValue();
+                all.put(entry.getKey(), new FirebaseRemoteConfigValue() {
+                    @Override
+                    public String asString() {
+                        return value;
+                    }
+
+                    @Override
+                    public int getSource() {
+                        return VALUE_SOURCE_DEFAULT;
+                    }
+                });
+            }
+        }
+        return all;
     }
 }

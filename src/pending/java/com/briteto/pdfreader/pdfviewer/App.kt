@@ -227,7 +227,7 @@ class App : Application(), RewardedAccessOwner, AppOpenSuppressionOwner {
                 e2.printStackTrace()
             }
         }
-        Constant.f9435m = getSharedPreferences(
+        Constant.nightMode = getSharedPreferences(
             "pref_app",
             MODE_PRIVATE
         ).getBoolean("doctheme_pref", false)
@@ -243,7 +243,7 @@ class App : Application(), RewardedAccessOwner, AppOpenSuppressionOwner {
             w1.c = VdReflowSurfaceFactory()
             PdfReflowOcr.setProvider(VdReflowOcr())
             ExternalOpenAdsBridge.install(InitTimeoutTask(11))
-            AiPremiumAccessRegistry.install(PremiumAccessImpl.instance)
+            AiPremiumAccessRegistry.install(PremiumAccessImpl)
             AiFeatureAnalytics.install(AppCallbackHub(12))
             DocumentAnalytics.install(AppCallbackHub(13))
         } catch (t: Throwable) {

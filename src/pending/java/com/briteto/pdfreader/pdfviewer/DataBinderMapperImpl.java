@@ -32,7 +32,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.briteto.pdfreader.pdfviewer.imagepicker.DragSelectRecyclerView;
-import com.briteto.pdfreader.pdfviewer.tools.common.A4FrameLayout;
 import com.briteto.pdfreader.pdfviewer.tools.common.SquareShapeableImageView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.appbar.AppBarLayout;
@@ -977,7 +976,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         AppCompatImageButton imageButton4 = (AppCompatImageButton) bindings[4];
                         AppCompatImageButton imageButton6 = (AppCompatImageButton) bindings[6];
                         AppCompatImageButton imageButton5 = (AppCompatImageButton) bindings[5];
-                        A4FrameLayout pageFrame1 = (A4FrameLayout) bindings[1];
+                        FrameLayout pageFrame1 = (FrameLayout) bindings[1];
                         AppCompatImageView imageView2 = (AppCompatImageView) bindings[2];
                         MaterialTextView textView3 = (MaterialTextView) bindings[3];
                         ToolsManagePageBindingImpl binding = new ToolsManagePageBindingImpl(null, view, imageButton4, imageButton5, imageButton6, imageView2, textView3);
@@ -1012,7 +1011,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/item_tools_page_pick_0".equals(tag)) {
                         // Size 5 covers indices 0 to 4, with a LinearLayoutCompat root in slot 0.
                         Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, PageThumbBindingImpl.viewIndices);
-                        A4FrameLayout pageFrame1 = (A4FrameLayout) bindings[1];
+                        FrameLayout pageFrame1 = (FrameLayout) bindings[1];
                         AppCompatImageView imageView3 = (AppCompatImageView) bindings[3];
                         ShapeableImageView imageView2 = (ShapeableImageView) bindings[2];
                         MaterialTextView textView4 = (MaterialTextView) bindings[4];

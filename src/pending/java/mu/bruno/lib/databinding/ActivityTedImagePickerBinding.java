@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -164,7 +163,7 @@ public abstract class ActivityTedImagePickerBinding extends ViewDataBinding {
 
   public static ActivityTedImagePickerBinding inflate(LayoutInflater inflater) {
     // loads the data binding mapper before inflating
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -183,7 +182,7 @@ public abstract class ActivityTedImagePickerBinding extends ViewDataBinding {
   public static ActivityTedImagePickerBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
     // loads the data binding mapper before inflating
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -194,7 +193,7 @@ public abstract class ActivityTedImagePickerBinding extends ViewDataBinding {
 
   public static ActivityTedImagePickerBinding bind(View root) {
     // loads the data binding mapper before binding
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
+    DataBindingUtil.getDefaultComponent();
     return bind(root, null);
   }
 }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import mu.bruno.lib.R;
 import mu.bruno.lib.imagepicker.builder.type.SelectType;
 import mu.bruno.lib.imagepicker.model.Media;
-import mu.bruno.lib.imagepicker.roundimg.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Binding for R.layout.item_gallery_media. It exposes the rounded thumbnail and the zoom-out

@@ -4,7 +4,7 @@ package mu.bruno.lib.imagepicker;
  * Picks one of two lazy-value factories on the activity by type. 0 gives the primary one and any
  * other value the secondary.
  */
-public final class ActivityInvoker implements h00.a_2 {
+public final class ActivityInvoker implements kotlin.jvm.functions.Function0 {
     public final int type;
     public final TedImagePickerActivity activity;
 
@@ -13,7 +13,7 @@ public final class ActivityInvoker implements h00.a_2 {
         this.activity = tedImagePickerActivity;
     }
 
-    @Override // h00.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         TedImagePickerActivity tedImagePickerActivity = this.activity;
         int type = this.type;

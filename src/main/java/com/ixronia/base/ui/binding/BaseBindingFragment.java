@@ -21,7 +21,7 @@ import com.ixronia.base.ui.core.IBaseView;
  * (parentExtraTransaction).
  */
 public abstract class BaseBindingFragment<B extends ViewBinding> extends Fragment implements IBaseView {
-    protected B binding;
+    public B binding;
 
     public abstract Class<B> getBindingClass();
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -15,7 +16,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.briteto.pdfreader.pdfviewer.R;
-import com.briteto.pdfreader.pdfviewer.v4.widgets.VerticalSeekBar;
 import com.redhoodhan.draw.DrawView;
 
 /**
@@ -72,7 +72,7 @@ public final class ActivityPdfsignatureBinding implements ViewBinding {
   public final TextView tvSaveEdit;
 
   @NonNull
-  public final VerticalSeekBar verticalSeekbar;
+  public final SeekBar verticalSeekbar;
 
   /**
    * Reached only from bind, after every lookup has succeeded, so no argument is null.
@@ -83,7 +83,7 @@ public final class ActivityPdfsignatureBinding implements ViewBinding {
       @NonNull FrameLayout frameDraw, @NonNull ImageView imgCloseEdit, @NonNull ImageView imgRedo,
       @NonNull ImageView imgUndo, @NonNull RelativeLayout main, @NonNull RelativeLayout rlHeader,
       @NonNull TextView signHere, @NonNull TextView tvSaveEdit,
-      @NonNull VerticalSeekBar verticalSeekbar) {
+      @NonNull SeekBar verticalSeekbar) {
     this.rootView = rootView;
     this.color1 = color1;
     this.color2 = color2;
@@ -223,9 +223,9 @@ public final class ActivityPdfsignatureBinding implements ViewBinding {
       }
 
       id = R.id.vertical_seekbar;
-      // The lookup is typed as VerticalSeekBar, so the layout must declare that class at
+      // The lookup is typed as SeekBar, so the layout must declare a SeekBar at
       // vertical_seekbar.
-      VerticalSeekBar verticalSeekbar = ViewBindings.findChildViewById(rootView, id);
+      SeekBar verticalSeekbar = ViewBindings.findChildViewById(rootView, id);
       if (verticalSeekbar == null) {
         break missingId;
       }

@@ -34,7 +34,7 @@ public class ItemToolsPagePickBindingImpl extends ItemToolsPagePickBinding {
     }
     private ItemToolsPagePickBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (com.briteto.pdfreader.pdfviewer.tools.common.A4FrameLayout) bindings[1]
+            , (android.widget.FrameLayout) bindings[1]
             , (androidx.appcompat.widget.AppCompatImageView) bindings[3]
             , (com.google.android.material.imageview.ShapeableImageView) bindings[2]
             , (com.google.android.material.textview.MaterialTextView) bindings[4]

@@ -3,6 +3,7 @@ package com.briteto.pdfreader.pdfviewer.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -12,10 +13,9 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.briteto.pdfreader.pdfviewer.R;
-import com.briteto.pdfreader.pdfviewer.v4.widgets.AutoHeightWebView;
 
 /**
- * Binds pdf_comfort_view_row: a RelativeLayout root with a required AutoHeightWebView htmlTextView
+ * Binds pdf_comfort_view_row: a RelativeLayout root with a required WebView htmlTextView
  * and an ImageView placeholder.
  */
 public final class PdfComfortViewRowBinding implements ViewBinding {
@@ -23,13 +23,13 @@ public final class PdfComfortViewRowBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final AutoHeightWebView htmlTextView;
+  public final WebView htmlTextView;
 
   @NonNull
   public final ImageView placeholder;
 
   private PdfComfortViewRowBinding(@NonNull RelativeLayout rootView,
-      @NonNull AutoHeightWebView htmlTextView, @NonNull ImageView placeholder) {
+      @NonNull WebView htmlTextView, @NonNull ImageView placeholder) {
     this.rootView = rootView;
     this.htmlTextView = htmlTextView;
     this.placeholder = placeholder;
@@ -70,7 +70,7 @@ public final class PdfComfortViewRowBinding implements ViewBinding {
     // id is set before each search, so a break leaves it naming the missing view.
     missingId: {
       id = R.id.htmlTextView;
-      AutoHeightWebView htmlTextView = ViewBindings.findChildViewById(rootView, id);
+      WebView htmlTextView = ViewBindings.findChildViewById(rootView, id);
       if (htmlTextView == null) {
         break missingId;
       }

@@ -17,6 +17,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Log
+import android.view.MenuItem
 import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.Button
@@ -48,10 +49,11 @@ import app.ads3.AppLifecycleTracker
 import app.ads3.BannerAds
 import ads.ExitNativeAdCallback
 import app.ads3.InterstitialManager
+import app.ads5.OfficeNativeAdProvider
 import app.ads3.NativeListAds as NativeAdCache
 import app.ads3.NativeAdHolder as NativeAdState
 import appupdate.UpdateChecker
-import banners.BannerAdListener
+import app.ads3.BannerAdListener
 import app.actions.BaseActivity
 import collapsecallbacks.NativeCollapseCallback
 import collapsible.CollapsibleBanner
@@ -79,8 +81,8 @@ import com.evtavo.office.AppActivity2
 import com.evtavo.office.AppActivitySeparate
 import config.AdIds
 import databinding.ActivityMainV3Binding
-import databinding.DialogUpdateAppBinding
-import databinding.RateDialogBinding
+import app.databinding.ItemPdfListBinding as DialogUpdateAppBinding
+import app.databinding.CustomRatebarBinding as RateDialogBinding
 import dialogs.OfficeActionDialog
 import documents.AllDocumentsFragment
 import events.FavoriteChangedEvent
@@ -91,7 +93,7 @@ import events.FileDeletedEvent
 import events.FileSizeChangedEvent
 import app.util6.MathUtils
 import filetypes.SupportedTypes
-import hancom.HancomViewer
+import documents.DocumentUtils
 import app.filelist.PdfFileItem as DocumentItem
 import home.DocumentListHolder
 import home.DocumentListState
@@ -106,12 +108,12 @@ import home.MainRunnable
 import app.filelist.FavoriteViewModel as MainViewModel
 import app.filelist.PageChangeListener
 import app.filelist.HomeListAdapter as PdfFileAdapter
-import home.RateDialog
+import app.filelist.OverlayPanel as RateDialog
 import app.filelist.RatingChangeListener
 import app.filelist.HomePagerAdapter as TabPagerAdapter
 import home.TabSelectedListener
 import app.filelist.InsetsPaddingListener
-import home.UpdateDialogCallback
+import app.filelist.MainActivityAction as UpdateDialogCallback
 import java.io.File
 import java.util.Date
 import kotlin.math.max
@@ -137,7 +139,7 @@ import refresh.ReloadDocumentsEvent
 import shimmer.ShimmerAdCallback
 import tasks.ActivityRunnable
 import app.util5.MiscUtils
-import update.UpdateAppDialog
+import update.UpdateDialog as UpdateAppDialog
 import app.util.ImageUtils
 
 class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.OnClickListener,
@@ -297,9 +299,9 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
                         }
                         container.removeAllViews()
                         container.addView(adView)
-                        adView.loadAd(BannerAds.buildRequest())
-                        adView.adListener = BannerAdListener(2, adView, container, this)
-                        BannerAds.updateState(false, this)
+                        adView.loadAd(BannerAds.createAdRequest())
+                        adView.adListener = BannerAdListener(adView, container, this, 2)
+                        BannerAds.setLoadingState(false, this)
                     }
                 }
             } catch (e: Exception) {
@@ -369,7 +371,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
             remoteUpdateApp = app
             // The dialog appears only when the remote latest version code exceeds 159. When it
             // does, the notification request and document setup below are skipped on this path.
-            if (app != null && app.isUpdateEnabled() && app.getLatestVersionCode() > 159) {
+            if (app != null && app.isUpdateEnabled && app.latestVersionCode > 159) {
                 showUpdateDialog(app)
                 updateDialogShown = true
             }
@@ -464,8 +466,8 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
         updateDialog.window?.setLayout(-1, -2)
         // Back presses and outside taps do not dismiss the update dialog.
         updateDialog.setCancelable(false)
-        updateDialog.listener = callback
-        updateDialog.remoteApp = app
+        updateDialog.onUpdate = callback
+        updateDialog.update = app
         updateDialog.show()
     }
 
@@ -531,6 +533,12 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
 
     fun closeDrawer() {
         binding.drawerLayout.closeDrawers()
+    }
+
+    /** The drawer has no menu items of its own: a selection only closes the drawer. */
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        closeDrawer()
+        return true
     }
 
     override fun getLayoutId(): Int = R.layout.activity_main_v3
@@ -641,14 +649,14 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
                     binding.layoutPermissionRequest.visibility = View.VISIBLE
                     return
                 }
-                documentPickHandle.pick(this, SupportedTypes.all(), FilePickCallback(this, 0))
+                documentPickHandle.pickDocument(this, SupportedTypes.all(), FilePickCallback(this, 0))
             }
 
             R.id.ivLanguage -> {
 
                 // Ad-free users go straight to the language screen; others go through the
                 // interstitial callback.
-                if (App.isAdFree()) {
+                if (OfficeNativeAdProvider.isAdFree()) {
                     startActivity(Intent(this, LanguageActivity::class.java))
                 } else {
                     InterstitialManager.showInterstitial(this, MainCallbacks(this))
@@ -725,7 +733,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
     }
 
     fun openPdf(uri: Uri?, filePath: String?, newTask: Boolean) {
-        if (App.isComPdfEnabled()) {
+        if (App.isNewPdfKitEnabled()) {
             val configuration = CPDFConfigurationUtils.normalConfig(this, "tools_default_configuration.json")
             configuration.modeConfig.initialViewMode = CPreviewMode.Annotation
             val readerViewConfig = configuration.readerViewConfig
@@ -978,22 +986,22 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
         ratingBar.setOnRatingBarChangeListener(
             RatingChangeListener(rateBinding, this)
         )
-        rateBinding.btnRate.setOnClickListener(
-            com.bririzo.tools.ai.adapter.a_2(
+        rateBinding.actionButton.setOnClickListener(
+            com.bririzo.tools.ai.adapter.ActionClickListener(
                 7,
                 rateBinding,
                 this,
                 customAlertDialogDark
             )
         )
-        rateBinding.btnLater.setOnClickListener(
+        rateBinding.leftIcon.setOnClickListener(
             RateLaterClickListener(
                 this,
                 customAlertDialogDark,
                 9
             )
         )
-        customAlertDialogDark.showDialog()
+        customAlertDialogDark.show()
     }
 
     fun reloadDocuments() {
@@ -1478,7 +1486,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
                 when (savedFile.extension) {
                     "hwp", "hwpx" -> {
                         App.logEvent("pick_file_home_hancom")
-                        HancomViewer.open(this, savedFile.absolutePath)
+                        DocumentUtils.openDocument(this, savedFile.absolutePath)
                     }
 
                     "pdf" -> {

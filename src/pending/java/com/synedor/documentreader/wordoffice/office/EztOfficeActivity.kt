@@ -59,7 +59,7 @@ import com.sysafen.ezteditor.feature.tools.ToolsFragment
 import com.sysafen.ezteditor.feature.tools.ToolsNavigator
 import ads.fallback.NativeAdHolder
 import app.banner.BannerAdManager
-import appopen.AppOpenState
+import app.ads3.AppLifecycleTracker as AppOpenState
 import fenvetra.NativeAdManager
 import fenvetra.PdfConversionRoute
 import java.io.File

@@ -24,7 +24,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         case 0: FontPickerSheet.Adapter.onEntryClicked((FontEntry) target, (FontPickerSheet.Adapter) argument, p1); break;
         case 1: DocumentPasswordDialog.submitPassword((DocumentPasswordDialog) target, (TextInputEditText) argument, p1); break;
         // Any kind other than 0 or 1 reaches the unsaved-changes prompt.
-        default: UnsavedChangesPrompt.dismissAndInvokeOnClick((xd.d_2) target, (kotlin.jvm.functions.Function0) argument, p1); break;
+        default: UnsavedChangesPrompt.dismissAndInvokeOnClick((com.google.android.material.bottomsheet.BottomSheetDialog) target, (kotlin.jvm.functions.Function0) argument, p1); break;
         }
     }
 

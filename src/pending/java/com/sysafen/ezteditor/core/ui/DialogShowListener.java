@@ -27,7 +27,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     /**
      * Variant 1 reuses the same fields: owner holds the sheet and dialog holds the Context.
      */
-    public DialogShowListener(xd.d_2 sheet, Context context, TextInputEditText passwordField) {
+    public DialogShowListener(com.google.android.material.bottomsheet.BottomSheetDialog sheet, Context context, TextInputEditText passwordField) {
         this.variant = 1;
         this.owner = sheet;
         this.dialog = context;
@@ -45,7 +45,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 DocumentPasswordDialog.onDialogShown(alertDialog, passwordField, passwordDialog, dialogInterface);
                 break;
             default:
-                xd.d_2 sheet = (xd.d_2) owner;
+                com.google.android.material.bottomsheet.BottomSheetDialog sheet = (com.google.android.material.bottomsheet.BottomSheetDialog) owner;
                 Context context = (Context) dialog;
                 DocumentProtectionDialog.configureBottomSheet(sheet, context, passwordField, dialogInterface);
                 break;

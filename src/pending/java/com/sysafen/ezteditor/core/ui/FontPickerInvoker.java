@@ -4,7 +4,7 @@ import com.sysafen.ezteditor.core.common.FontEntry;
 
 /** Forwards a picked font entry, with its dialog and action, to the font picker sheet. */
 public final class FontPickerInvoker implements kotlin.jvm.functions.Function1 {
-    public FontPickerInvoker(kotlin.jvm.functions.Function1 action, xd.d_2 model) {
+    public FontPickerInvoker(kotlin.jvm.functions.Function1 action, com.google.android.material.bottomsheet.BottomSheetDialog model) {
         this.model = model;
         this.action = action;
     }
@@ -15,6 +15,6 @@ public final class FontPickerInvoker implements kotlin.jvm.functions.Function1 {
         return FontPickerSheet.onFontPicked(model, action, (FontEntry) p1);
     }
 
-    public final xd.d_2 model;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog model;
     public final kotlin.jvm.functions.Function1 action;
 }

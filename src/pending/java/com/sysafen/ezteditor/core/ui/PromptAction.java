@@ -21,9 +21,9 @@ public final class PromptAction implements kotlin.jvm.functions.Function0 {
             // Kind 0 needs a Runnable callback.
             return ProducedFilePrompt.dismissAndRun(dialog, callback);
         }
-        // For any other kind the dialog must also be an xd.d_2 and the callback an kotlin.jvm.functions.Function0, or the
+        // For any other kind the dialog must also be an com.google.android.material.bottomsheet.BottomSheetDialog and the callback an kotlin.jvm.functions.Function0, or the
         // cast fails.
-        default: return UnsavedChangesPrompt.dismissAndInvokeAction((xd.d_2) dialog, (kotlin.jvm.functions.Function0) callback);
+        default: return UnsavedChangesPrompt.dismissAndInvokeAction((com.google.android.material.bottomsheet.BottomSheetDialog) dialog, (kotlin.jvm.functions.Function0) callback);
         }
     }
 

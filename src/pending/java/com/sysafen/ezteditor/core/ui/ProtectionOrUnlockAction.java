@@ -19,7 +19,7 @@ public final class ProtectionOrUnlockAction implements Function0 {
         switch (variant) {
             case 0: return DocumentProtectionDialog.removeProtection((DocumentProtectionDialog) target);
             case 1: return RewardedUnlock.runAction((Runnable) target);
-            default: return UnsavedChangesPrompt.dismissDialogOnly((xd.d_2) target);
+            default: return UnsavedChangesPrompt.dismissDialogOnly((com.google.android.material.bottomsheet.BottomSheetDialog) target);
         }
     }
 }

@@ -39,7 +39,7 @@ public final class RewardOrEditorAction implements Function0 {
      * This form reuses the reward fields under other names. owner holds onValue, host holds
      * onCancel, title holds onReset, message holds onApply and offer holds the page setup.
      */
-    public RewardOrEditorAction(xd.d_2 dialog, Function0 onDone,
+    public RewardOrEditorAction(com.google.android.material.bottomsheet.BottomSheetDialog dialog, Function0 onDone,
                                 Function1 onValue, Function0 onCancel,
                                 Function0 onReset, Function0 onApply,
                                 PageSetup pageSetup) {
@@ -64,7 +64,7 @@ public final class RewardOrEditorAction implements Function0 {
                 dialog, (RewardedAccessOwner) owner, (Activity) host,
                 (String) title, (RewardOffer) offer, (String) message, onDone);
             default: return EditorSheets.pageSetupApply(
-                (xd.d_2) dialog, onDone,
+                (com.google.android.material.bottomsheet.BottomSheetDialog) dialog, onDone,
                 (Function1) owner,
                 (Function0) host, (Function0) title, (Function0) message,
                 (PageSetup) offer);

@@ -1,12 +1,12 @@
 package com.sysafen.ezteditor.feature.convert
 
 import android.graphics.Bitmap
-import android.graphics.Rect
-import android.os.SystemClock
-import bg.u1_2
-import com.google.android.gms.internal.mlkit_vision_common.zzms
-import com.google.android.gms.internal.mlkit_vision_common.zzmu
-import java.util.Collections
+import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.text.Text
+import com.google.mlkit.vision.text.TextRecognition
+import com.google.mlkit.vision.text.TextRecognizer
+import com.google.mlkit.vision.text.korean.KoreanTextRecognizerOptions
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -15,38 +15,26 @@ import kotlinx.coroutines.ensureActive
 
 /** Coroutine wrapper around the Latin and Korean text recognizers. */
 class OcrRecognizer(private val mode: OcrMode) : AutoCloseable {
-    private var latinClient: ni.f_2? = null
-    private var koreanClient: ni.f_2? = null
+    private var latinClient: TextRecognizer? = null
+    private var koreanClient: TextRecognizer? = null
     private var closed = false
 
-    private fun korean(): ni.f_2 {
+    private fun korean(): TextRecognizer {
         // Created on first use and cached until close.
-        return koreanClient ?: u1_2.N(ti.a_2()).also { koreanClient = it }
+        return koreanClient ?: TextRecognition.getClient(KoreanTextRecognizerOptions.Builder().build()).also { koreanClient = it }
     }
 
-    private fun latin(): ni.f_2 {
-        return latinClient ?: u1_2.N(ui.a_2.c).also { latinClient = it }
+    private fun latin(): TextRecognizer {
+        return latinClient ?: TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS).also { latinClient = it }
     }
 
     /**
      * suspendCoroutine cannot be cancelled, so a cancelled caller still waits for the task to
      * finish. Each caller checks ensureActive afterwards.
      */
-    private suspend fun process(client: ni.f_2, bitmap: Bitmap): ni.e_2 = suspendCoroutine { continuation ->
-        val startTime = SystemClock.elapsedRealtime()
-        val image = li.a_2(bitmap)
-        // Reports the bitmap input to the vision-common usage log.
-        zzmu.zza(
-            zzms.zzb("vision-common"),
-            -1,
-            1,
-            startTime,
-            bitmap.height,
-            bitmap.width,
-            bitmap.allocationByteCount,
-            0,
-        )
-        val task = (client as ri.f_2).a(image)
+    private suspend fun process(client: TextRecognizer, bitmap: Bitmap): Text = suspendCoroutine { continuation ->
+        val image = InputImage.fromBitmap(bitmap, 0)
+        val task = client.process(image)
         task.addOnSuccessListener { continuation.resume(it) }
             .addOnFailureListener { continuation.resumeWithException(it) }
     }
@@ -55,17 +43,15 @@ class OcrRecognizer(private val mode: OcrMode) : AutoCloseable {
      * Edges are divided by scale, so with scale 2f a right edge at 400 becomes 200.0. Lines with
      * no box or blank text are dropped, as are blocks left with no lines.
      */
-    private fun toBlocks(chunk: ni.e_2, scale: Float): List<OcrBlock> {
-        val blocks = ArrayList<OcrBlock>(Collections.unmodifiableList(chunk.a).size)
-        for (entry in Collections.unmodifiableList(chunk.a)) {
-            val element = entry as ni.d_2
-            val bbox = element.c as Rect? ?: continue
+    private fun toBlocks(chunk: Text, scale: Float): List<OcrBlock> {
+        val blocks = ArrayList<OcrBlock>(chunk.textBlocks.size)
+        for (element in chunk.textBlocks) {
+            val bbox = element.boundingBox ?: continue
 
-            val lines = ArrayList<OcrLine>(synchronized(element) { element.d }.size)
-            for (lineEntry in synchronized(element) { element.d }) {
-                val line = lineEntry as ni.b
-                val lineBbox = line.c as Rect? ?: continue
-                val text = (line.b as String?).orEmpty()
+            val lines = ArrayList<OcrLine>(element.lines.size)
+            for (line in element.lines) {
+                val lineBbox = line.boundingBox ?: continue
+                val text = line.text.orEmpty()
                 if (text.isBlank()) continue
                 lines.add(
                     OcrLine(
@@ -99,8 +85,8 @@ class OcrRecognizer(private val mode: OcrMode) : AutoCloseable {
     override fun close() {
         if (closed) return
         closed = true
-        latinClient?.let { (it as mi.b).close() }
-        koreanClient?.let { (it as mi.b).close() }
+        latinClient?.close()
+        koreanClient?.close()
         latinClient = null
         koreanClient = null
     }
@@ -121,7 +107,7 @@ class OcrRecognizer(private val mode: OcrMode) : AutoCloseable {
             }
             OcrMode.AUTO -> {
                 val latinChunk = process(latin(), bitmap)
-                val latinText = latinChunk.b
+                val latinText = latinChunk.text
                 // The Korean pass runs only when the heuristic asks for it. Otherwise the Latin
                 // result comes from a single pass.
                 if (!OcrLanguageHeuristic.shouldTryKorean(latinText)) {
@@ -132,7 +118,7 @@ class OcrRecognizer(private val mode: OcrMode) : AutoCloseable {
                 // first.
                 coroutineContext.ensureActive()
                 val koreanChunk = process(korean(), bitmap)
-                val koreanText = koreanChunk.b
+                val koreanText = koreanChunk.text
                 val chosen = if (OcrLanguageHeuristic.choose(latinText, koreanText) == OcrScript.KOREAN) {
                     koreanChunk
                 } else {

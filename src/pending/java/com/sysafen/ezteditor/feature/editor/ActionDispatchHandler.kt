@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.sysafen.ezteditor.core.common.FontEntry
 import kotlin.jvm.functions.Function1 as l_2
 import kotlin.jvm.internal.s_2
-import xd.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog as d_2
 
 /**
  * Shared lambda body: [kind] selects which handler receives [owner], [argument] and the value.

@@ -35,9 +35,9 @@ public final class BitmapRenderer2 implements kotlin.jvm.functions.Function0 {
             case 1:
                 return EditorFragment.showOverflowMenuDocInfo((DocMeta) this.second, (EditorFragment) this.first);
             case 2:
-                return EditorSheets.textEditorDelete((xd.d_2) this.first, (kotlin.jvm.functions.Function0) this.second);
+                return EditorSheets.textEditorDelete((com.google.android.material.bottomsheet.BottomSheetDialog) this.first, (kotlin.jvm.functions.Function0) this.second);
             default:
-                return EditorSheets.paletteClear((kotlin.jvm.functions.Function1) this.first, (xd.d_2) this.second);
+                return EditorSheets.paletteClear((kotlin.jvm.functions.Function1) this.first, (com.google.android.material.bottomsheet.BottomSheetDialog) this.second);
         }
     }
 }

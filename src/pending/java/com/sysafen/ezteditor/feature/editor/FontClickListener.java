@@ -11,7 +11,7 @@ public final class FontClickListener implements View.OnClickListener {
 
     /**
      * data and callback are cast per arg. 0 needs a FontAdapter and a FontEntry; any other value
-     * needs an xd.d_2 and an kotlin.jvm.functions.Function0, or the click throws ClassCastException.
+     * needs an com.google.android.material.bottomsheet.BottomSheetDialog and an kotlin.jvm.functions.Function0, or the click throws ClassCastException.
      */
     public FontClickListener(Object obj, Object obj2, int i) {
         this.arg = i;
@@ -26,7 +26,7 @@ public final class FontClickListener implements View.OnClickListener {
                 EditorSheets.FontAdapter.adapterItemClick((EditorSheets.FontAdapter) this.data, (FontEntry) this.callback, view);
                 return;
             default:
-                EditorSheets.menuItemClick((xd.d_2) this.data, (kotlin.jvm.functions.Function0) this.callback, view);
+                EditorSheets.menuItemClick((com.google.android.material.bottomsheet.BottomSheetDialog) this.data, (kotlin.jvm.functions.Function0) this.callback, view);
                 return;
         }
     }

@@ -9,12 +9,12 @@ public final class PaletteClickListener implements View.OnClickListener {
     public final int mode;
     public final kotlin.jvm.functions.Function1 callback;
     public final int colour;
-    public final xd.d_2 sheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog sheet;
 
     /**
      * Always mode 0, the editor's own palette handler.
      */
-    public PaletteClickListener(kotlin.jvm.functions.Function1 function1, int i, xd.d_2 sheetDialog) {
+    public PaletteClickListener(kotlin.jvm.functions.Function1 function1, int i, com.google.android.material.bottomsheet.BottomSheetDialog sheetDialog) {
         this.mode = 0;
         this.callback = function1;
         this.colour = i;
@@ -25,7 +25,7 @@ public final class PaletteClickListener implements View.OnClickListener {
      * The argument order differs from the other constructor. i11 picks the handler: 1 goes to
      * sheet dialogs and any other value goes to slides.
      */
-    public PaletteClickListener(xd.d_2 sheetDialog, kotlin.jvm.functions.Function1 function1, int i, int i11) {
+    public PaletteClickListener(com.google.android.material.bottomsheet.BottomSheetDialog sheetDialog, kotlin.jvm.functions.Function1 function1, int i, int i11) {
         this.mode = i11;
         this.sheet = sheetDialog;
         this.callback = function1;

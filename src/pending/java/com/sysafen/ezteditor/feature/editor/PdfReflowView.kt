@@ -407,7 +407,7 @@ class PdfReflowView @JvmOverloads constructor(
 
     private fun showScannedNotice() {
         // OCR is offered only when a provider exists and the PDF handle is still open.
-        awaitingOcr = PdfReflowOcr.provider != null && pdfHandleRef.get() != 0L
+        awaitingOcr = PdfReflowOcr.getProvider() != null && pdfHandleRef.get() != 0L
         statusLabel.text = context.getString(
             if (awaitingOcr) R.string.ed_pdf_reflow_scanned_ocr else R.string.ed_pdf_reflow_scanned,
         )
@@ -422,7 +422,7 @@ class PdfReflowView @JvmOverloads constructor(
     }
 
     private fun runOcr() {
-        val ocr = PdfReflowOcr.provider ?: return
+        val ocr = PdfReflowOcr.getProvider() ?: return
         val handle = pdfHandleRef.get()
         // A second tap while OCR runs is ignored.
         if (handle == 0L || ocrJob != null) return

@@ -27,7 +27,7 @@ public final class SheetBuildFunction implements kotlin.jvm.functions.Function2 
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // obj must be a LinearLayout and obj2 an xd.d_2.
-        return EditorSheets.textEditorSheet(this.context, this.title, this.text, this.enabled, this.action, this.callback, (LinearLayout) obj, (xd.d_2) obj2);
+        // obj must be a LinearLayout and obj2 an com.google.android.material.bottomsheet.BottomSheetDialog.
+        return EditorSheets.textEditorSheet(this.context, this.title, this.text, this.enabled, this.action, this.callback, (LinearLayout) obj, (com.google.android.material.bottomsheet.BottomSheetDialog) obj2);
     }
 }

@@ -36,10 +36,10 @@ public final class SheetLayoutFunction implements kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (kind) {
             case 0:
-                return EditorSheets.menuItems((String) this.value, this.context, (List) this.payload, (LinearLayout) obj, (xd.d_2) obj2);
+                return EditorSheets.menuItems((String) this.value, this.context, (List) this.payload, (LinearLayout) obj, (com.google.android.material.bottomsheet.BottomSheetDialog) obj2);
             // Every kind other than 0 takes this branch.
             default:
-                return EditorSheets.pageSetupSheet(this.context, (PageSetup) this.value, (kotlin.jvm.functions.Function1) this.payload, (LinearLayout) obj, (xd.d_2) obj2);
+                return EditorSheets.pageSetupSheet(this.context, (PageSetup) this.value, (kotlin.jvm.functions.Function1) this.payload, (LinearLayout) obj, (com.google.android.material.bottomsheet.BottomSheetDialog) obj2);
         }
     }
 }

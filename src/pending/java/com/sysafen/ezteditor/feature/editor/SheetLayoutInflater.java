@@ -22,9 +22,9 @@ public final class SheetLayoutInflater implements kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.mode) {
             case 0:
-                return EditorSheets.openLinkSheet(this.context, this.reset, (LinearLayout) obj, (xd.d_2) obj2);
+                return EditorSheets.openLinkSheet(this.context, this.reset, (LinearLayout) obj, (com.google.android.material.bottomsheet.BottomSheetDialog) obj2);
             default:
-                return EditorSheets.tablePickerSheet(this.context, this.reset, (LinearLayout) obj, (xd.d_2) obj2);
+                return EditorSheets.tablePickerSheet(this.context, this.reset, (LinearLayout) obj, (com.google.android.material.bottomsheet.BottomSheetDialog) obj2);
         }
     }
 }

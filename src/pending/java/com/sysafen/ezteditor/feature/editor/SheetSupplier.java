@@ -3,9 +3,9 @@ package com.sysafen.ezteditor.feature.editor;
 /** Sheet action that dispatches on {@code kind}. */
 public final class SheetSupplier implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final xd.d_2 dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
-    public SheetSupplier(xd.d_2 dialog, int kind) {
+    public SheetSupplier(com.google.android.material.bottomsheet.BottomSheetDialog dialog, int kind) {
         this.kind = kind;
         this.dialog = dialog;
     }

@@ -11,7 +11,7 @@ public final class SheetSupplier2 implements kotlin.jvm.functions.Function0 {
     public final Object third;
 
     /**
-     * The fields are cast per mode. Mode 0 needs xd.d_2, kotlin.jvm.functions.Function1 and ChartModel; mode 1 needs
+     * The fields are cast per mode. Mode 0 needs com.google.android.material.bottomsheet.BottomSheetDialog, kotlin.jvm.functions.Function1 and ChartModel; mode 1 needs
      * EditorFragment, p0_2 and kotlin.jvm.functions.Function0.
      */
     public SheetSupplier2(int i, Object obj, Object obj2, Object obj3) {
@@ -25,7 +25,7 @@ public final class SheetSupplier2 implements kotlin.jvm.functions.Function0 {
      * Always mode 2. The arguments are stored in reverse slots, matching the order paletteHexApply
      * reads them back.
      */
-    public SheetSupplier2(EditText editText, kotlin.jvm.functions.Function1 function1, xd.d_2 sheetDialog) {
+    public SheetSupplier2(EditText editText, kotlin.jvm.functions.Function1 function1, com.google.android.material.bottomsheet.BottomSheetDialog sheetDialog) {
         this.mode = 2;
         this.third = editText;
         this.second = function1;
@@ -36,11 +36,11 @@ public final class SheetSupplier2 implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         switch (this.mode) {
             case 0:
-                return EditorSheets.chartSave((xd.d_2) this.first, (kotlin.jvm.functions.Function1) this.second, (EditorSheets.ChartModel) this.third);
+                return EditorSheets.chartSave((com.google.android.material.bottomsheet.BottomSheetDialog) this.first, (kotlin.jvm.functions.Function1) this.second, (EditorSheets.ChartModel) this.third);
             case 1:
                 return EditorFragment.unlockExportAfterAd((EditorFragment) this.first, (p0_2) this.second, (kotlin.jvm.functions.Function0) this.third);
             default:
-                return EditorSheets.paletteHexApply((EditText) this.third, (kotlin.jvm.functions.Function1) this.second, (xd.d_2) this.first);
+                return EditorSheets.paletteHexApply((EditText) this.third, (kotlin.jvm.functions.Function1) this.second, (com.google.android.material.bottomsheet.BottomSheetDialog) this.first);
         }
     }
 }

@@ -146,9 +146,9 @@ private fun sheetStateToPatch(s: CellState, base: CellState): SheetStylePatch? {
     val fontStyle = (if (s.b) 1 else 0) or (if (s.i) 2 else 0) or
         (if (s.u) 4 else 0) or (if (s.strike) 8 else 0)
     return SheetStylePatch(
-        flags = flags,
+        mask = flags,
         numFmt = if (s.numFmt == "General") "" else s.numFmt,
-        fontName = s.font, fontSize = s.sz, fontStyle = fontStyle,
-        fontColor = s.color, bgColor = s.fill,
-        hAlignP = s.alignH, vAlignP = s.alignV, wrapP = s.wrap)
+        fontName = s.font, sizePt = s.sz, flagsValue = fontStyle,
+        fontColor = s.color, fillColor = s.fill,
+        alignH = s.alignH, alignV = s.alignV, wrap = s.wrap)
 }

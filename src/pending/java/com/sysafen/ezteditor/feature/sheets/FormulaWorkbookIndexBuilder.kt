@@ -2,7 +2,6 @@ package com.sysafen.ezteditor.feature.sheets
 
 import com.sysafen.ezteditor.core.engine.SheetMeta
 import com.sysafen.ezteditor.core.engine.SheetSearchChunk
-import q00.y_2
 
 /**
  * Builds [FormulaWorkbookIndex] from [SheetMeta] + [SheetSearchChunk]s.
@@ -34,7 +33,7 @@ internal object FormulaWorkbookIndexBuilder {
             val maxColFromChunks = sheetChunks.maxOfOrNull { it.col } ?: schemaSheet.maxCol
             val tables = schemaSheet.tables.map { table ->
                 FormulaTableSource(
-                    sheet = schemaOrdinal,
+                    sheetIndex = schemaOrdinal,
                     name = table.name,
                     r1 = table.r1,
                     c1 = table.c1,
@@ -64,9 +63,9 @@ internal object FormulaWorkbookIndexBuilder {
                         toRow = dataEnd,
                     )
                     tableColumns += FormulaColumnSource(
-                        sheet = schemaOrdinal,
+                        sheetIndex = schemaOrdinal,
                         column = col,
-                        name = columnName,
+                        header = columnName,
                         startRow = dataStart,
                         endRow = dataEnd,
                         numericRatio = numericRatio,
@@ -96,9 +95,9 @@ internal object FormulaWorkbookIndexBuilder {
                     toRow = maxRowFromChunks,
                 )
                 tableColumns += FormulaColumnSource(
-                    sheet = schemaOrdinal,
+                    sheetIndex = schemaOrdinal,
                     column = col,
-                    name = columnName,
+                    header = columnName,
                     startRow = dataStart,
                     endRow = maxRowFromChunks,
                     numericRatio = numericRatio,
@@ -108,12 +107,12 @@ internal object FormulaWorkbookIndexBuilder {
             // distinctBy keeps the first match, so table columns, added before the loose ones,
             // win.
             FormulaSheetSource(
-                sheet = schemaOrdinal,
+                index = schemaOrdinal,
                 name = schemaSheet.name,
-                minRow = minRowFromChunks,
-                minCol = minColFromChunks,
-                maxRow = maxRowFromChunks,
-                maxCol = maxColFromChunks,
+                usedR1 = minRowFromChunks,
+                usedC1 = minColFromChunks,
+                usedR2 = maxRowFromChunks,
+                usedC2 = maxColFromChunks,
                 columns = tableColumns.distinctBy { Triple(it.column, it.startRow, it.tableName) },
                 tables = tables,
             )
@@ -158,7 +157,7 @@ internal object FormulaWorkbookIndexBuilder {
         if (values.isEmpty()) return 0f
         // Commas are stripped first, so "1,234" is checked as "1234". Three numeric values out of
         // four give 0.75.
-        val numeric = values.count { y_2.j0(it.replace(",", "")) != null }
+        val numeric = values.count { it.replace(",", "").toDoubleOrNull() != null }
         return numeric.toFloat() / values.size.toFloat()
     }
 

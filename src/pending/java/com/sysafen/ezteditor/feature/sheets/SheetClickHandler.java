@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import kotlin.jvm.functions.Function1;
-import xd.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * One listener class serves three click targets; kind, fixed at construction, decides how owner
@@ -24,11 +24,11 @@ public final class SheetClickHandler implements View.OnClickListener {
                 FormulaSuggestionsView.SuggestionHolder.onSuggestionClick((FormulaSuggestionsView) owner, (FormulaSuggestion) payload, v);
                 return;
             case 1:
-                SheetDialogs.onChoiceClick((d_2) owner, (Function1) payload, v);
+                SheetDialogs.onChoiceClick((BottomSheetDialog) owner, (Function1) payload, v);
                 return;
             // Every kind other than 0 and 1 lands here.
             default:
-                SheetDialogs.onMenuItemClick((d_2) owner, (XMenuItem) payload, v);
+                SheetDialogs.onMenuItemClick((BottomSheetDialog) owner, (XMenuItem) payload, v);
                 return;
         }
     }

@@ -7,7 +7,7 @@ import com.sysafen.ezteditor.feature.slides.SlidesSheets;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import xd.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Builds an input sheet; the same strings and Function1 builder go to the sheets variant for kind 0, the
@@ -29,16 +29,16 @@ public final class SheetDialogBuilder implements Function2 {
     }
 
     /**
-     * Arguments arrive untyped: h must be a LinearLayout and d a d_2, or the cast throws.
+     * Arguments arrive untyped: h must be a LinearLayout and d a BottomSheetDialog, or the cast throws.
      */
     @Override public final Object invoke(Object h, Object d) {
         if (kind == 0) {
             LinearLayout header = (LinearLayout) h;
-            d_2 dialog = (d_2) d;
+            BottomSheetDialog dialog = (BottomSheetDialog) d;
             return SheetDialogs.buildInputSheet(context, title, subtitle, hint, label, builder, header, dialog);
         }
         LinearLayout header = (LinearLayout) h;
-        d_2 dialog = (d_2) d;
+        BottomSheetDialog dialog = (BottomSheetDialog) d;
         return SlidesSheets.buildInputSheet(context, title, subtitle, hint, label, builder, header, dialog);
     }
 }

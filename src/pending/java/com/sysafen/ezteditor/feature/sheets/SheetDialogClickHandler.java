@@ -3,7 +3,7 @@ package com.sysafen.ezteditor.feature.sheets;
 import android.view.View;
 
 import kotlin.jvm.functions.Function0;
-import xd.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Dialog button listener; kind 0 runs the primary handler, any other kind the secondary one, both
@@ -12,10 +12,10 @@ import xd.d_2;
 public final class SheetDialogClickHandler implements View.OnClickListener {
     // Selects which dialog button handler is called.
     public final int kind;
-    public final d_2 dialog;
+    public final BottomSheetDialog dialog;
     public final Function0 action;
 
-    public SheetDialogClickHandler(d_2 dialog, Function0 action, int kind) { this.kind = kind; this.dialog = dialog; this.action = action; }
+    public SheetDialogClickHandler(BottomSheetDialog dialog, Function0 action, int kind) { this.kind = kind; this.dialog = dialog; this.action = action; }
 
     @Override public final void onClick(View v) {
         if (kind == 0) {

@@ -25,9 +25,9 @@ object SheetDialogs {
     private fun dp(c: Context, v: Float) =
         (v * c.resources.displayMetrics.density).toInt()
 
-    private fun open(context: Context, build: (LinearLayout, xd.d_2) -> Unit): xd.d_2 {
-        val dialog = xd.d_2(context)
-        val root = com.itextpdf.text.pdf.a_2.h(1, context).apply {
+    private fun open(context: Context, build: (LinearLayout, com.google.android.material.bottomsheet.BottomSheetDialog) -> Unit): com.google.android.material.bottomsheet.BottomSheetDialog {
+        val dialog = com.google.android.material.bottomsheet.BottomSheetDialog(context)
+        val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }.apply {
             setBackgroundResource(com.sysafen.ezteditor.core.ui.R.drawable.bg_sheet)
             val pad = dp(context, 16f)
             setPadding(pad, dp(context, 8f), pad, dp(context, 20f))
@@ -135,7 +135,7 @@ object SheetDialogs {
                     c.theme.resolveAttribute(android.R.attr.selectableItemBackground, tv0, true)
                     setBackgroundResource(tv0.resourceId)
                     setPadding(dp(c, 4f), dp(c, 11f), dp(c, 4f), dp(c, 11f))
-                    com.itextpdf.text.pdf.a_2.h(1, c).also {
+                    LinearLayout(c).apply { orientation = LinearLayout.VERTICAL }.also {
                         // Zero width with weight 1 lets the label column fill the space left over,
                         // keeping the check mark at the row's end.
                         addView(it, LinearLayout.LayoutParams(0,
@@ -216,7 +216,7 @@ object SheetDialogs {
                         }.also { addView(it) }
                     }
                     // Zero width with weight 1 pushes the trailing icon to the row's end.
-                    com.itextpdf.text.pdf.a_2.h(1, c).also { col ->
+                    LinearLayout(c).apply { orientation = LinearLayout.VERTICAL }.also { col ->
                         addView(col, LinearLayout.LayoutParams(0,
                             LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
                         TextView(c).apply {

@@ -7,7 +7,7 @@ import com.sysafen.ezteditor.feature.slides.SlidesSheets;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import xd.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Builds a confirm sheet for sheets when kind is 0, for slides otherwise, from title, subtitle and
@@ -27,16 +27,16 @@ public final class SheetLayoutDialogBuilder implements Function2 {
     }
 
     /**
-     * h must be a LinearLayout and d a d_2; other types throw ClassCastException.
+     * h must be a LinearLayout and d a BottomSheetDialog; other types throw ClassCastException.
      */
     @Override public final Object invoke(Object h, Object d) {
         if (kind == 0) {
             LinearLayout header = (LinearLayout) h;
-            d_2 dialog = (d_2) d;
+            BottomSheetDialog dialog = (BottomSheetDialog) d;
             return SheetDialogs.buildConfirmSheet(context, title, subtitle, provider, header, dialog);
         }
         LinearLayout header = (LinearLayout) h;
-        d_2 dialog = (d_2) d;
+        BottomSheetDialog dialog = (BottomSheetDialog) d;
         return SlidesSheets.buildConfirmSheet(context, title, subtitle, provider, header, dialog);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import java.util.List;
 
 import kotlin.jvm.functions.Function2;
-import xd.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Builds a list sheet from the header layout and dialog, passing the name and raw List captured at
@@ -23,7 +23,7 @@ public final class SheetListDialogBuilder implements Function2 {
 
     @Override public final Object invoke(Object h, Object d) {
         LinearLayout header = (LinearLayout) h;
-        d_2 dialog = (d_2) d;
+        BottomSheetDialog dialog = (BottomSheetDialog) d;
         return SheetDialogs.buildListSheet(name, context, items, header, dialog);
     }
 }

@@ -4,8 +4,8 @@ import kotlin.jvm.functions.Function0;
 
 // row click listeners pass the sheet and the captured callback to SlidesSheets
 public final class SheetsClickListener implements android.view.View.OnClickListener {
-    public final xd.d_2 sheet; public final Function0 action; public final int kind;
-    public SheetsClickListener(xd.d_2 sheet, Function0 action, int kind) { this.kind = kind; this.sheet = sheet; this.action = action; }
+    public final com.google.android.material.bottomsheet.BottomSheetDialog sheet; public final Function0 action; public final int kind;
+    public SheetsClickListener(com.google.android.material.bottomsheet.BottomSheetDialog sheet, Function0 action, int kind) { this.kind = kind; this.sheet = sheet; this.action = action; }
     /**
      * kind 0 dismisses and confirms, and any other kind dismisses and invokes. Both receive the
      * same sheet and action.

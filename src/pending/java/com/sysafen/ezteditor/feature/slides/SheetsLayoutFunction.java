@@ -15,5 +15,5 @@ public final class SheetsLayoutFunction implements Function2 {
      * Both arguments are cast unchecked. A non-null first argument that is not a LinearLayout, or
      * a second that is not the sheet type, throws ClassCastException.
      */
-    @Override public final Object invoke(Object layoutPacked, Object sheetPacked) { return SlidesSheets.buildMenuContent(title, context, items, (LinearLayout) layoutPacked, (xd.d_2) sheetPacked); }
+    @Override public final Object invoke(Object layoutPacked, Object sheetPacked) { return SlidesSheets.buildMenuContent(title, context, items, (LinearLayout) layoutPacked, (com.google.android.material.bottomsheet.BottomSheetDialog) sheetPacked); }
 }

@@ -24,7 +24,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                AiPremiumPrompt.dismissAndGrantAccess((xd.d_2) this.receiver, (AiPremiumCallback) this.function, view);
+                AiPremiumPrompt.dismissAndGrantAccess((com.google.android.material.bottomsheet.BottomSheetDialog) this.receiver, (AiPremiumCallback) this.function, view);
                 break;
             case 1:
                 // For kind 1, receiver is the Function1 and function is the clicked

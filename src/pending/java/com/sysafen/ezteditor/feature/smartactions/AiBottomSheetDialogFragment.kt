@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-import t00.v_2
+import kotlinx.coroutines.cancelChildren
 
 /** Base bottom sheet for AI features: Material theme, immersive window and visibility reporting. */
 abstract class AiBottomSheetDialogFragment : BottomSheetDialogFragment() {
@@ -73,13 +73,13 @@ abstract class AiBottomSheetDialogFragment : BottomSheetDialogFragment() {
         // closing is set here and in onDestroyView, whichever runs first, so canUpdateAiUi turns
         // false before teardown.
         closing = true
-        v_2.h(lifecycleScope.coroutineContext)
+        lifecycleScope.coroutineContext.cancelChildren()
         super.onDismiss(dialog)
     }
 
     override fun onDestroyView() {
         closing = true
-        v_2.h(lifecycleScope.coroutineContext)
+        lifecycleScope.coroutineContext.cancelChildren()
         super.onDestroyView()
     }
 

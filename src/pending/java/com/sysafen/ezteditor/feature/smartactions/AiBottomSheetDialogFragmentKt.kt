@@ -9,10 +9,9 @@ import android.view.View
 import android.view.WindowManager
 
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.g2_2
-import androidx.core.view.h2_2
-import androidx.core.view.i2_2
+import androidx.core.view.WindowInsetsControllerCompat
 
 private fun clearViewPadding(views: List<View>) {
     views.forEach { it.setPadding(0, 0, 0, 0) }
@@ -71,18 +70,11 @@ fun Dialog.applyAiImmersiveWindow() {
     }
 
     val decor = window.decorView
-    // Insets controller implementation chosen by API level.
-    val keyboardController = e4.c_2(decor)
-    val insetsController: r6.a_2 = if (Build.VERSION.SDK_INT >= 35) {
-        i2_2(window, keyboardController)
-    } else if (Build.VERSION.SDK_INT >= 30) {
-        h2_2(window, keyboardController)
-    } else {
-        g2_2(window, keyboardController)
-    }
-    insetsController.y()
-    insetsController.q(7)
-    androidx.core.view.n0_2.c(window.decorView)
+    // The bars hide and come back for a moment on a swipe.
+    val insetsController = WindowCompat.getInsetsController(window, decor)
+    insetsController.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+    insetsController.hide(WindowInsetsCompat.Type.systemBars())
+    ViewCompat.requestApplyInsets(window.decorView)
     // Clear the padding again once the posted frame runs.
     decor.post { clearViewPadding(managedViews) }
 }

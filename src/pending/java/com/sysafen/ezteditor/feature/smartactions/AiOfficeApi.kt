@@ -72,14 +72,14 @@ private fun documentOutput(value: Any?): AiOfficeDocumentOutput? =
     when (value) {
         is JSONObject ->
             value.resultFileUrl()
-                ?.let { url -> AiOfficeDocumentOutput(documentFileUrl = url) }
-                ?: AiOfficeDocumentOutput(documentJson = value.toString())
-        is JSONArray -> AiOfficeDocumentOutput(documentJson = value.toString())
+                ?.let { url -> AiOfficeDocumentOutput(fileUrl = url) }
+                ?: AiOfficeDocumentOutput(inlineJson = value.toString())
+        is JSONArray -> AiOfficeDocumentOutput(inlineJson = value.toString())
         is String ->
             value.trim().takeUnless { it.isBlank() }?.let { text ->
                 when (val parsed = runCatching { JSONTokener(text).nextValue() }.getOrNull()) {
                     is JSONObject -> documentOutput(parsed)
-                    is JSONArray -> AiOfficeDocumentOutput(documentJson = parsed.toString())
+                    is JSONArray -> AiOfficeDocumentOutput(inlineJson = parsed.toString())
                     else -> null
                 }
             }
@@ -93,7 +93,7 @@ private fun documentOutput(value: Any?): AiOfficeDocumentOutput? =
 internal fun immediateDocumentOutput(body: String): AiOfficeDocumentOutput? {
     val parsed = parseJson(body, "AI Office enqueue response")
     if (parsed is JSONArray) {
-        return AiOfficeDocumentOutput(documentJson = parsed.toString())
+        return AiOfficeDocumentOutput(inlineJson = parsed.toString())
     }
     if (parsed !is JSONObject) {
         throw AiOfficeApiException("AI Office enqueue response is not a JSON object.")
@@ -104,7 +104,7 @@ internal fun immediateDocumentOutput(body: String): AiOfficeDocumentOutput? {
         parsed.optJSONObject("data")?.optJSONArray("segments") != null ||
         parsed.optJSONArray("data") != null
     ) {
-        return AiOfficeDocumentOutput(documentJson = parsed.toString())
+        return AiOfficeDocumentOutput(inlineJson = parsed.toString())
     }
     val payload = parsed.optJSONObject("data") ?: parsed
     // Only a queue entry with status 2 carries its output right away.

@@ -42,9 +42,9 @@ class AiOfficeApiClient internal constructor(
         }
         var summary = ""
         var documentId = ""
-        consumeSse(response) { payload ->
+        response.consumeSse { payload ->
             val json = JSONObject(payload)
-            throwIfApiError(json)
+            json.throwIfApiError()
             val fullSummary = json.optString("summary")
             // A non-blank "summary" replaces everything gathered so far, and otherwise "delta" is
             // appended. For example, deltas "Hel" then "lo" give "Hello", and a later summary "Hi"
@@ -59,7 +59,7 @@ class AiOfficeApiClient internal constructor(
             json.optJSONObject("done")?.optString("document_id").orEmpty().takeIf { it.isNotBlank() }
                 ?.let { documentId = it }
             val step = json.optJSONArray("steps")
-                ?.let(::lastObject)
+                ?.lastObject()
                 ?.optString("message")
                 .orEmpty()
             // Every event reports the summary gathered so far, including events that carry no step
@@ -103,17 +103,17 @@ class AiOfficeApiClient internal constructor(
         var sources: List<AiOfficeChatSource> = emptyList()
         var suggestions: List<String> = emptyList()
         var done = false
-        consumeSse(response) { payload ->
+        response.consumeSse { payload ->
             val json = JSONObject(payload)
-            throwIfApiError(json)
+            json.throwIfApiError()
             json.optString("session_id").takeIf { it.isNotBlank() }?.let { sessionId = it }
             json.optJSONArray("document_ids")?.let { array ->
-                val values = stringValues(array)
+                val values = array.stringValues()
                 if (values.isNotEmpty()) documentIds = values
             }
             json.optString("answer").takeIf { it.isNotBlank() }?.let { answer = it }
             json.optJSONArray("sources")?.let { array ->
-                sources = objects(array).map { item ->
+                sources = array.objects().map { item ->
                     AiOfficeChatSource(
                         index = item.optInt("index"),
                         fileName = item.optString("file_name"),
@@ -127,7 +127,7 @@ class AiOfficeApiClient internal constructor(
                     )
                 }
             }
-            json.optJSONArray("suggestions")?.let { suggestions = stringValues(it) }
+            json.optJSONArray("suggestions")?.let { suggestions = it.stringValues() }
             // When an event has no "done" field, the last value is kept, so a true flag stays set
             // until an event sends false.
             done = json.optBoolean("done", done)
@@ -154,7 +154,7 @@ class AiOfficeApiClient internal constructor(
                 DocumentTextOperation.SPELL_CHECK -> api.spellcheck(bearer, file)
             }
         }
-        val body = readBodyOrThrow(response, operation.wireValue)
+        val body = response.readBodyOrThrow(operation.wireValue)
         // An output already present in the first response skips the queue entirely.
         immediateDocumentOutput(body)?.let { output ->
             return resolveDocumentOutput(operation, output)
@@ -173,7 +173,7 @@ class AiOfficeApiClient internal constructor(
                 .put("secret", secret)
                 .toString()
                 .toRequestBody(JSON_MEDIA_TYPE)
-            val token = readBodyOrThrow(api.addDevice(body), "Get access token")
+            val token = api.addDevice(body).readBodyOrThrow("Get access token")
                 .let { JSONObject(it).optJSONObject("data")?.optString("access_token").orEmpty() }
             if (token.isBlank()) throw IllegalStateException("AI Office returned an empty access token.")
             tokenStore.write(token)
@@ -194,10 +194,10 @@ class AiOfficeApiClient internal constructor(
             tokenStore.clear()
             val refreshedToken = getAccessToken(forceRefresh = true)
             return block("Bearer $refreshedToken").also { response ->
-                if (!response.isSuccessful) readBodyOrThrow(response, "AI Office request")
+                if (!response.isSuccessful) response.readBodyOrThrow("AI Office request")
             }
         }
-        if (!firstResponse.isSuccessful) readBodyOrThrow(firstResponse, "AI Office request")
+        if (!firstResponse.isSuccessful) firstResponse.readBodyOrThrow("AI Office request")
         return firstResponse
     }
 
@@ -225,8 +225,7 @@ class AiOfficeApiClient internal constructor(
     ): String {
         while (true) {
             currentCoroutineContext().ensureActive()
-            val body = readBodyOrThrow(
-                authorized { bearer -> api.queueById(bearer, queueId) },
+            val body = authorized { bearer -> api.queueById(bearer, queueId) }.readBodyOrThrow(
                 "Observe ${operation.wireValue} queue"
             )
             val state = parseQueueState(body, queueId)
@@ -266,8 +265,7 @@ class AiOfficeApiClient internal constructor(
             ?: throw AiOfficeApiException(
                 "AI Office ${operation.wireValue} output did not contain JSON or a result file URL."
             )
-        val body = readBodyOrThrow(
-            api.downloadDocumentResult(fileUrl),
+        val body = api.downloadDocumentResult(fileUrl).readBodyOrThrow(
             "Download ${operation.wireValue} result file"
         )
         val parsed = parseJson(body, "AI Office ${operation.wireValue} result file")

@@ -32,8 +32,8 @@ class AiOfficeRepository(
         // sent.
         sessions.serverDocumentId(localDocumentId).takeIf { it.isNotBlank() }?.let { serverDocumentId ->
             return AiOfficeDocumentChatSession(
-                serverDocumentId = serverDocumentId,
-                wasAlreadyPrepared = true,
+                documentId = serverDocumentId,
+                reused = true,
             )
         }
 
@@ -45,8 +45,8 @@ class AiOfficeRepository(
             onUpdate = onUpdate,
         )
         return AiOfficeDocumentChatSession(
-            serverDocumentId = result.documentId,
-            wasAlreadyPrepared = false,
+            documentId = result.documentId,
+            reused = false,
         )
     }
 

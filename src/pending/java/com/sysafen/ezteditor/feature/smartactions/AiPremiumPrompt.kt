@@ -23,7 +23,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
 
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
-import util.MathUtils
+import androidx.core.content.ContextCompat
 
 /** Displays the premium explanation with the watch-ad and go-premium choices. */
 object AiPremiumPrompt {
@@ -145,7 +145,7 @@ object AiPremiumPrompt {
             backgroundTintList = ColorStateList.valueOf(gold)
             setTextColor(Color.WHITE)
             typeface = Typeface.DEFAULT_BOLD
-            icon = MathUtils.drawableOf(context, com.sysafen.ezteditor.core.ui.R.drawable.premium_crown)
+            icon = ContextCompat.getDrawable(context, com.sysafen.ezteditor.core.ui.R.drawable.premium_crown)
             // With a null tint the crown keeps its own colors instead of taking the button's text
             // color.
             iconTint = null
@@ -224,8 +224,8 @@ object AiPremiumPrompt {
             // choices come back and a toast is shown.
             runCatching {
                 controller.showRewardedAd(
-                    activity = activity,
-                    onRewardEarned = {
+                    activity,
+                    {
                         activity.runOnUiThread {
                             // A reward earned after the dialog closed or the activity began
                             // finishing grants nothing.
@@ -236,7 +236,7 @@ object AiPremiumPrompt {
                             }
                         }
                     },
-                    onUnavailable = {
+                    {
                         activity.runOnUiThread {
                             restoreChoices()
                             Toast.makeText(activity, R.string.smart_ai_premium_ad_unavailable, Toast.LENGTH_LONG).show()
@@ -266,7 +266,7 @@ object AiPremiumPrompt {
 
         dialog.setOnShowListener {
             reportVisibility(true)
-            applyAiImmersiveWindow(dialog)
+            dialog.applyAiImmersiveWindow()
             // If the Material bottom-sheet container is missing, the sheet keeps its default
             // background and state.
             val sheet = dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet) ?: return@setOnShowListener
@@ -283,7 +283,7 @@ object AiPremiumPrompt {
             reportVisibility(false)
             onDismissed.invoke()
         }
-        applyAiImmersiveWindow(dialog)
+        dialog.applyAiImmersiveWindow()
         dialog.show()
         // This reports right away instead of waiting for the show listener, which Dialog delivers
         // later through a posted message.

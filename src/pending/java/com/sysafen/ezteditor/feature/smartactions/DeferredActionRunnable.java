@@ -28,7 +28,7 @@ public final class DeferredActionRunnable implements Runnable {
                 break;
             case 1:
                 // Here receiver2 must be an Activity and is passed first, ahead of receiver.
-                AiPremiumPrompt.dismissAndInvoke((Activity) this.receiver2, (xd.d_2) this.receiver, (AiPremiumCallback) this.receiver3);
+                AiPremiumPrompt.dismissAndInvoke((Activity) this.receiver2, (com.google.android.material.bottomsheet.BottomSheetDialog) this.receiver, (AiPremiumCallback) this.receiver3);
                 break;
             default:
                 // The default kind expects the sheet, a SmartActionId and a Dialog, in that order.

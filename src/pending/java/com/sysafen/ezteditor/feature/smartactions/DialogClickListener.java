@@ -22,7 +22,7 @@ public final class DialogClickListener implements View.OnClickListener {
         // SmartActionsHintView.
         switch (kind) {
             case 0:
-                AiPremiumPrompt.dismissDialog((xd.d_2) this.receiver, view);
+                AiPremiumPrompt.dismissDialog((com.google.android.material.bottomsheet.BottomSheetDialog) this.receiver, view);
                 break;
             case 1:
                 DocumentSummaryBottomSheet.onClearClicked((DocumentSummaryBottomSheet) this.receiver, view);

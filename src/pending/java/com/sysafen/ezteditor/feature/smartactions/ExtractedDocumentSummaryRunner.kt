@@ -34,8 +34,8 @@ internal class ExtractedDocumentSummaryRunner(
             },
         ) {
             gateway.summarize(
-                sourceDocumentId = source.localDocumentId,
-                text = text,
+                localDocumentId = source.localDocumentId,
+                documentText = text,
                 onUpdate = onUpdate,
             )
         }
@@ -45,13 +45,13 @@ internal class ExtractedDocumentSummaryRunner(
             absolutePath = file.absolutePath,
             displayName = file.name,
             mimeType = DOCX_MIME,
-            action = SmartActionId.SUMMARY,
-            detailMessage = appContext.getString(R.string.smart_summary_pdf_created_for_chat),
-            warnings = listOf(
+            actionId = SmartActionId.SUMMARY,
+            resultSummary = appContext.getString(R.string.smart_summary_pdf_created_for_chat),
+            resultDetails = listOf(
                 appContext.getString(R.string.smart_summary_editable_docx_source_preserved),
             ),
-            documentText = result.summary,
-            sourceDocumentId = result.documentId,
+            inlineContent = result.summary,
+            serverDocumentId = result.documentId,
         )
     }
 

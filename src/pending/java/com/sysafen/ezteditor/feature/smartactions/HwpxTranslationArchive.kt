@@ -1,9 +1,32 @@
 package com.sysafen.ezteditor.feature.smartactions
 
+import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.util.zip.CRC32
 import java.util.zip.ZipEntry
+import java.util.zip.ZipInputStream
 import java.util.zip.ZipOutputStream
+
+/** Reads an HWPX package into the text units of its sections, to be translated and written back. */
+internal object HwpxTranslationArchive {
+    private val SECTION = Regex("Contents/section\\d+\\.xml")
+
+    fun prepare(bytes: ByteArray): HwpxTranslationPlan {
+        val entries = ArrayList<HwpxArchiveEntry>()
+        ZipInputStream(ByteArrayInputStream(bytes)).use { zip ->
+            while (true) {
+                val entry = zip.nextEntry ?: break
+                if (entry.isDirectory) continue
+                entries += HwpxArchiveEntry(entry.name, entry.time, entry.comment, entry.method, zip.readBytes())
+            }
+        }
+        require(entries.isNotEmpty()) { "Not an HWPX archive." }
+        val units = entries.withIndex().filter { SECTION.matches(it.value.name) }.flatMap { (index, entry) ->
+            scanTextUnits(entry.data.toString(Charsets.UTF_8)).map { HwpxTextUnit(index, it.start, it.end, it.text) }
+        }
+        return HwpxTranslationPlan(entries, units)
+    }
+}
 
 /**
  * Returns the index just past the '>' that ends the tag opening at i, ignoring any '>' inside

@@ -247,12 +247,12 @@ class LocalTableExtractor(context: Context) {
                 column to (24f + width * 7f).coerceIn(72f, 260f)
             }
             val headerStyle = SheetStylePatch(
-                flags = 0x1A00,
-                marginRight = 31,
-                borderMask = 0x1,
+                mask = 0x1A00,
+                borderEdges = 31,
+                borderLine = 0x1,
                 borderColor = 0xFFD8DEE9.toInt(),
-                numFormat = 1,
-                angleIsNeg = true
+                alignV = 1,
+                wrap = true
             )
             val batch = SheetOpBatch().apply {
                 setColW(sheet, widths)
@@ -269,9 +269,9 @@ class LocalTableExtractor(context: Context) {
             ?.toDoubleOrNull()
             ?.takeIf { it.isFinite() }
         return if (number != null) {
-            SheetCellPatch(cell.row, cell.column, true, numberValue = number)
+            SheetCellPatch(cell.row, cell.column, true, num = number)
         } else {
-            SheetCellPatch(cell.row, cell.column, true, textValue = text)
+            SheetCellPatch(cell.row, cell.column, true, str = text)
         }
     }
 

@@ -25,7 +25,7 @@ public final class PremiumRewardCallback implements AiPremiumCallback {
     public final void invoke() {
         switch (kind) {
             case 0:
-                AiPremiumPrompt.dismissOnUiThread(this.receiver, (xd.d_2) this.receiver2, (AiPremiumCallback) this.receiver3);
+                AiPremiumPrompt.dismissOnUiThread(this.receiver, (com.google.android.material.bottomsheet.BottomSheetDialog) this.receiver2, (AiPremiumCallback) this.receiver3);
                 break;
             default:
                 // Throws ClassCastException if the Activity is not a FragmentActivity.

@@ -43,16 +43,16 @@ object SmartActionRegistry {
     ) = SmartActionDefinition(
         id = id,
         category = category,
-        titleRes = SmartCopy(title),
-        descriptionRes = SmartCopy(description),
-        benefitRes = SmartCopy(benefit),
-        requiredCapability = capability,
-        privacyRisk = risk,
+        title = SmartCopy(title),
+        description = SmartCopy(description),
+        benefit = SmartCopy(benefit),
+        capability = capability,
+        risk = risk,
         outputPolicy = output,
         supportedFamilies = families,
-        outputSuffix = suffix,
-        iconAsset = icon,
-        prototypeOrder = prototypeOrder,
+        suffix = suffix,
+        icon = icon,
+        estimatedSeconds = prototypeOrder,
     )
 
     /**

@@ -159,8 +159,8 @@ class SmartActionRunner(
                 val target = canonicalTarget(document.family)
                 val result = HeadlessFormatConverter.convert(
                     context = this@SmartActionRunner.context,
-                    source = input,
-                    fileName = snapshot.displayName,
+                    bytes = input,
+                    sourceName = snapshot.displayName,
                     target = target,
                 )
                 Generated(
@@ -625,8 +625,8 @@ class SmartActionRunner(
         progress: (Int, String) -> Unit,
     ): Generated {
         val sourceLanguage = resolveAiOfficeSourceLanguage(
-            selected = config.sourceLanguage,
-            detected = document.detectedLanguage,
+            configuredLanguage = config.sourceLanguage,
+            detectedLanguage = document.detectedLanguage,
             operation = operation,
         )
         // Only translation needs a target language. An unsupported target throws before any text
@@ -664,11 +664,11 @@ class SmartActionRunner(
             // The session points at the snapshot file's absolute path and the analysis revision,
             // not at the live document.
             val session = SpellcheckReviewSession(
-                sourcePath = snapshot.file.absolutePath,
-                documentId = analysis.documentId,
-                fileName = snapshot.displayName,
+                sourceSnapshotPath = snapshot.file.absolutePath,
+                sourceDocumentId = analysis.documentId,
+                sourceDisplayName = snapshot.displayName,
                 outputName = outputName(snapshot.displayName, suffix, "docx"),
-                originalRevision = analysis.revision,
+                revision = analysis.revision,
                 segmentCount = analysis.segmentCount,
                 server = analysis.server,
                 issues = analysis.issues,
@@ -894,8 +894,8 @@ class SmartActionRunner(
         // The document id is scoped by a SHA-256 of the source bytes together with the page range
         // and the extracted text.
         val documentId = DocumentChatContentStore.scopedLocalDocumentId(
-            documentId = ExchangeHash.sha256(source),
-            pageRange = config.pageRange,
+            localDocumentId = ExchangeHash.sha256(source),
+            range = config.pageRange,
             text = text,
         )
         // stage is the last value sent to progress and only moves by the rules in the listener
@@ -910,12 +910,12 @@ class SmartActionRunner(
             ),
         )
         val summary = AiFeatureAnalytics.trackApiCall(
-            feature = AiFeatureName.SUMMARIZE,
-            fileType = AiFeatureFileType.DOCX,
+            name = AiFeatureName.SUMMARIZE,
+            type = AiFeatureFileType.DOCX,
         ) {
             aiOfficeRepository.summarize(
-                documentId = documentId,
-                text = text,
+                localDocumentId = documentId,
+                documentText = text,
             ) { update ->
                 aiSummaryProgress(update)
                 when (update) {
@@ -990,7 +990,7 @@ class SmartActionRunner(
         document: SmartDocumentContext,
         snapshot: SmartDocumentSnapshot,
         source: ByteArray,
-        pageRange: AiPageRange,
+        pageRange: AiPageRange?,
     ): String = withContext(Dispatchers.IO) {
         val text = DocumentPageTextExtractor
             .extract(context.applicationContext, document, snapshot, source)

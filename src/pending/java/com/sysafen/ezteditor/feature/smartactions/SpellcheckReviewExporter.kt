@@ -78,25 +78,25 @@ class SpellcheckReviewExporter(context: Context) {
             .filter { it.id in acceptedIds }
             .map { issue ->
                 SmartSpellingIssue(
-                    wrongText = issue.original,
-                    correctedText = selections.getValue(issue.id),
+                    original = issue.original,
+                    replacement = selections.getValue(issue.id),
                     message = issue.message,
                     suggestions = issue.suggestions,
-                    beforeText = issue.context,
-                    sourceType = issue.type,
-                    ruleId = issue.rule,
+                    context = issue.context,
+                    type = issue.type,
+                    rule = issue.rule,
                 )
             }
         return SmartActionOutput(
-            filePath = published.absolutePath,
-            suggestedFilename = published.name,
+            absolutePath = published.absolutePath,
+            displayName = published.name,
             mimeType = DOCX_MIME,
-            kind = SmartActionId.PROOFREAD,
-            summaryText = appContext.getString(
+            actionId = SmartActionId.PROOFREAD,
+            resultSummary = appContext.getString(
                 R.string.smart_spellcheck_review_applied_changes,
                 changes.size,
             ),
-            warnings = listOf(
+            resultDetails = listOf(
                 appContext.getString(R.string.smart_spellcheck_review_source_preserved),
             ),
             spellingIssues = correctedIssues,

@@ -31,10 +31,10 @@ internal object TranslationUiPlanner {
             .ifBlank { "document" }
 
         return TranslationUiPlan(
-            sourceLanguage = resolvedSource,
-            targetLanguage = resolvedTarget,
-            suggestedFileName = "${baseName}_translated.$extension",
-            useModernWriterPreservation = isModernWriter
+            sourceTag = resolvedSource,
+            targetTag = resolvedTarget,
+            outputName = "${baseName}_translated.$extension",
+            usesAiOffice = isModernWriter
         )
     }
 }

@@ -1,6 +1,6 @@
 package mu.bruno.lib.imagepicker.base;
 
-public final class FastScrollerCallback implements h00.l_2 {
+public final class FastScrollerCallback implements kotlin.jvm.functions.Function1 {
     public final int type;
     public final FastScroller scroller;
 

@@ -1,10 +1,10 @@
 package mu.bruno.lib.imagepicker.builder;
 
-import h00.l_2;
+import kotlin.jvm.functions.Function1;
 
 import result.StartResult;
 
-public final class TedImagePickerBuilderCallback implements l_2 {
+public final class TedImagePickerBuilderCallback implements Function1 {
     public final int type;
     public final TedImagePickerBaseBuilder builder;
 

@@ -45,7 +45,7 @@ public final class TextHelper {
             ArrayList<TextBlock> blockList = editor.getTextBlocks(pageNum);
             boolean isPageModified = false;
             for (TextBlock block : blockList) {
-                if (block == null || !block.hasText() || !block.editable) {
+                if (block == null || !block.isText() || !block.editable) {
                     continue;
                 }
                 int textIndex = block.blockIndex;
@@ -65,7 +65,7 @@ public final class TextHelper {
                 isPageModified = true;
             }
             // Only pages with at least one replacement are saved.
-            if (isPageModified && !editor.savePage(pageNum)) {
+            if (isPageModified && !editor.savePageContent(pageNum)) {
                 throw new IllegalStateException("Cannot save translated PDF page " + pageNum + ": " + editor.getLastError());
             }
         }
@@ -97,7 +97,7 @@ public final class TextHelper {
                     continue;
                 }
                 String text = block.text;
-                if (!block.hasText() || !block.editable || !isValidText(text)) {
+                if (!block.isText() || !block.editable || !isValidText(text)) {
                     continue;
                 }
                 textHolders.add(new TextHolder(i, block.blockIndex, text));

@@ -11,7 +11,7 @@ import com.briteto.pdfreader.pdfviewer.convert.token.JwtUtils;
 import com.briteto.pdfreader.pdfviewer.convert.token.Token;
 import com.google.gson.Gson;
 
-import hu.akarnokd.rxjava3.retrofit.RxJava3CallAdapterFactory;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.annotations.NonNull;

@@ -32,7 +32,7 @@ import billing.PurchaseFlowParams
 import com.android.billingclient.api.QueryPurchasesParams
 import callbacks.AcknowledgeListener
 import collections.ProductLists
-import config.BlockList
+import filters.BlockList
 import connection.BillingClientDelegate
 import ui.binding.MainScreenBinding
 import listeners.PurchaseBillingListener

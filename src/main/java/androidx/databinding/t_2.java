@@ -1,0 +1,84 @@
+package androidx.databinding;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import java.lang.ref.Reference;
+import java.lang.ref.ReferenceQueue;
+import java.lang.ref.WeakReference;
+
+/**
+ * Feeds LiveData changes into a binding. The lifecycle owner is held weakly, so this observer
+ * never keeps the owner alive.
+ */
+public final class t_2 implements Observer, ObservableReference {
+    public WeakReference b = null;
+    public final y_2 a;
+
+    public t_2(ViewDataBinding binding, int localFieldId, ReferenceQueue referenceQueue) {
+        this.a = new y_2(binding, localFieldId, this, referenceQueue);
+    }
+
+    @Override
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        Reference ownerRef = this.b;
+        LifecycleOwner previousOwner = ownerRef == null ? null : (LifecycleOwner) ownerRef.get();
+        LiveData liveData = (LiveData) this.a.c;
+        if (liveData != null) {
+            // The observer is removed only while the earlier owner is still reachable.
+            // LiveData.observe needs an owner, so a null owner leaves the data unobserved.
+            if (previousOwner != null) {
+                liveData.removeObserver(this);
+            }
+            if (lifecycleOwner != null) {
+                liveData.observe(lifecycleOwner, this);
+            }
+        }
+        // A null owner keeps the old weak reference rather than clearing it.
+        if (lifecycleOwner != null) {
+            this.b = new WeakReference<>(lifecycleOwner);
+        }
+    }
+
+    @Override
+    public final WeakListener getListener() {
+        return this.a;
+    }
+
+    @Override
+    public final void removeListener(Object obj) {
+        ((LiveData) obj).removeObserver(this);
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        // A live binding gets the local field id and the current target. A collected binding
+        // detaches the observer instead.
+        y_2 reference = this.a;
+        ViewDataBinding binding = (ViewDataBinding) reference.get();
+        if (binding == null) {
+            // the binding is gone, so stop listening to the target
+            reference.a();
+        }
+        if (binding != null) {
+            binding.handleFieldChange(reference.b, reference.c, 0);
+        }
+    }
+
+    @Override
+    public final void addListener(Object obj) {
+        LiveData liveData = (LiveData) obj;
+        Reference ownerRef = this.b;
+        LifecycleOwner lifecycleOwner;
+        if (ownerRef == null) {
+            lifecycleOwner = null;
+        } else {
+            lifecycleOwner = (LifecycleOwner) ownerRef.get();
+        }
+        // Without a live owner the LiveData stays unobserved until setLifecycleOwner supplies one.
+        if (lifecycleOwner != null) {
+            liveData.observe(lifecycleOwner, this);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package androidx.databinding;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import java.lang.ref.ReferenceQueue;
+
+/**
+ * Listens by adding itself as a property-changed callback on the target. No lifecycle owner is
+ * involved, so setLifecycleOwner does nothing.
+ */
+public final class w_2 extends Observable.OnPropertyChangedCallback implements ObservableReference {
+    public final y_2 a;
+
+    public w_2(ViewDataBinding binding, int localFieldId, ReferenceQueue referenceQueue) {
+        this.a = new y_2(binding, localFieldId, this, referenceQueue);
+    }
+
+    @Override
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+    }
+
+    @Override
+    public final WeakListener getListener() {
+        return this.a;
+    }
+
+    @Override
+    public final void removeListener(Object obj) {
+        ((Observable) obj).removeOnPropertyChangedCallback(this);
+    }
+
+    @Override
+    public final void addListener(Object obj) {
+        ((Observable) obj).addOnPropertyChangedCallback(this);
+    }
+
+    @Override
+    public final void onPropertyChanged(Observable sender, int propertyId) {
+        // Only a change of the current target reaches a binding that is still alive.
+        ViewDataBinding binding = (ViewDataBinding) this.a.get();
+        if (binding != null && this.a.c == sender) {
+            binding.handleFieldChange(this.a.b, sender, propertyId);
+        }
+    }
+}
