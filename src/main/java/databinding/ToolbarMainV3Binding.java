@@ -9,8 +9,8 @@ import androidx.viewbinding.ViewBinding;
 import com.briteto.pdfreader.pdfviewer.R;
 
 /**
- * Views of the v3 home screen's top bar (the view R.id.toolbar of activity_main_v3, a ConstraintLayout
- * around the home toolbar).
+ * Views of the v3 home screen's top bar (the included R.id.homeToolbar of activity_main_v3, a ConstraintLayout
+ * holding the home toolbar's views).
  */
 public final class ToolbarMainV3Binding implements ViewBinding {
     public final ConstraintLayout toolbarLayout;

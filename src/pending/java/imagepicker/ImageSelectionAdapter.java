@@ -1,6 +1,6 @@
 package imagepicker;
 
-import adapter.ImagePreviewAdapter;
+import app.chat.adapter.MultiTypeAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,7 +65,7 @@ public abstract class ImageSelectionAdapter extends RecyclerView.Adapter<Recycle
                             selectedImages.add(imagePath);
                         }
 
-                        ImagePreviewAdapter previewAdapter = activity.previewAdapter;
+                        MultiTypeAdapter previewAdapter = activity.previewAdapter;
                         previewAdapter.items = selectedImages;
                         previewAdapter.notifyDataSetChanged();
 

@@ -9,7 +9,6 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 import base.BaseActivity
-import callback.ActionCallback
 import com.google.android.gms.ads.AdView
 import mu.bruno.lib.R
 import java.lang.ref.WeakReference
@@ -27,6 +26,7 @@ object BannerAdManager {
     var pendingActivity: WeakReference<FragmentActivity>? = null
 
 
+    @JvmStatic
     fun loadBanner(activity: BaseActivity, adUnitId: String) {
         try {
             try {
@@ -80,7 +80,8 @@ object BannerAdManager {
         }
     }
 
-    fun showBanner(activity: FragmentActivity, action: ActionCallback? = null) {
+    @JvmStatic
+    fun showBanner(activity: FragmentActivity, action: (() -> Any?)? = null) {
         try {
             // No action is taken and the callback is not run when no banner view exists yet.
             adView?.let { banner ->

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.widget.Toast
 import app.home.DiscoverFragment
-import app.util2.FieldMath
+import com.briteto.pdfreader.pdfviewer.v4.utils.AppUtils
 import com.briteto.pdfreader.pdfviewer.tools.activities.ProcessDoneActivity
 import com.briteto.pdfreader.pdfviewer.v5.activities.AllToolsActivity
 import com.sysafen.ezteditor.ThunkDispatcher
@@ -28,7 +28,7 @@ class ProgressTask : BaseTask {
         target = fragment
     }
 
-    constructor(tool: AllToolsActivity, inputPath: String, param: String) : super(tool, inputPath, param) {
+    constructor(tool: AllToolsActivity, inputPath: String, param: String?) : super(tool, inputPath, param) {
         kind = 1
         target = tool
     }
@@ -36,7 +36,7 @@ class ProgressTask : BaseTask {
     /**
      * ctx is forced non-null, so passing null throws NullPointerException before the task exists.
      */
-    constructor(inputPath: String, fragment: DiscoverFragment, ctx: Context?, param: String) : super(ctx!!, inputPath, param) {
+    constructor(inputPath: String, fragment: DiscoverFragment, ctx: Context?, param: String?) : super(ctx!!, inputPath, param) {
         kind = 2
         target = fragment
     }
@@ -45,15 +45,15 @@ class ProgressTask : BaseTask {
         when (kind) {
             0 -> {
                 val f = target as BaseFileFragment<*,*>
-                f.progressDialog = FieldMath.showLoadingDialog(f.requireActivity(), ThunkDispatcher(this, 13))
+                f.progressDialog = AppUtils.showCompressDialog(f.requireActivity()) { ThunkDispatcher(this, 13).invoke() }
             }
             1 -> {
                 val t = target as AllToolsActivity
-                t.loadingDialog = FieldMath.showLoadingDialog(t, ThunkDispatcher(t, 16))
+                t.loadingDialog = AppUtils.showCompressDialog(t) { ThunkDispatcher(t, 16).invoke() }
             }
             else -> {
                 val f = target as DiscoverFragment
-                f.dialog = FieldMath.showLoadingDialog(f.requireActivity(), ThunkDispatcher(f, 23))
+                f.dialog = AppUtils.showCompressDialog(f.requireActivity()) { ThunkDispatcher(f, 23).invoke() }
             }
         }
     }

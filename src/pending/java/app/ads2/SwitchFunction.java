@@ -168,9 +168,9 @@ public final class SwitchFunction implements Function {
                 // Media argument.
                 RecyclerView recyclerView = (RecyclerView) this.target;
                 Media media = (Media) object;
-                // dateAdded is treated as seconds and multiplied in long arithmetic, e.g.
+                // dateModified is treated as seconds and multiplied in long arithmetic, e.g.
                 // 1,700,000,000 s becomes 1,700,000,000,000 ms without int overflow.
-                return DateUtils.formatDateTime(recyclerView.getContext(), media.dateAdded * 1000L, 65572);
+                return DateUtils.formatDateTime(recyclerView.getContext(), media.dateModified * 1000L, 65572);
             }
         }
     }

@@ -2,7 +2,6 @@ package app.ads3
 
 import androidx.lifecycle.Observer
 import app.home.ItemActionHandler
-import b10.ActionCallback
 import com.sysafen.ezteditor.core.ui.RewardedUnlockHandler
 import kotlin.jvm.internal.FunctionAdapter
 
@@ -18,14 +17,14 @@ class FunctionObserver(
      */
     override fun getFunctionDelegate(): Function<*> = when (kind) {
         0 -> delegate as RewardedUnlockHandler
-        1 -> delegate as ActionCallback
+        1 -> delegate
         else -> delegate as ItemActionHandler
     }
     override fun onChanged(value: Any?) {
         when (kind) {
-            0 -> (delegate as RewardedUnlockHandler).invoke(value)
-            1 -> (delegate as ActionCallback).invoke(value)
-            else -> (delegate as ItemActionHandler).invoke(value)
+            0 -> delegate.invoke(value)
+            1 -> delegate.invoke(value)
+            else -> delegate.invoke(value)
         }
     }
     /**
@@ -34,7 +33,7 @@ class FunctionObserver(
      */
     override fun equals(other: Any?): Boolean = when (kind) {
         0 -> other is Observer<*> && other is FunctionAdapter && (delegate as RewardedUnlockHandler) == other.functionDelegate
-        1 -> other is Observer<*> && other is FunctionAdapter && (delegate as ActionCallback) == other.functionDelegate
+        1 -> other is Observer<*> && other is FunctionAdapter && delegate == other.functionDelegate
         else -> other is Observer<*> && other is FunctionAdapter && (delegate as ItemActionHandler) == other.functionDelegate
     }
     /**
@@ -42,7 +41,7 @@ class FunctionObserver(
      */
     override fun hashCode(): Int = when (kind) {
         0 -> (delegate as RewardedUnlockHandler).hashCode()
-        1 -> (delegate as ActionCallback).hashCode()
+        1 -> delegate.hashCode()
         else -> (delegate as ItemActionHandler).hashCode()
     }
 }

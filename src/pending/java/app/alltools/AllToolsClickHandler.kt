@@ -16,7 +16,7 @@ import com.briteto.pdfreader.pdfviewer.cloud.activities.CloudIntroActivity
 import com.briteto.pdfreader.pdfviewer.v5.activities.AllToolsActivity
 import com.briteto.pdfreader.pdfviewer.v5.activities.FolderActivity
 import filebrowser.DocumentFormats
-import iap.IAPStatus
+import app.util2.FieldMath
 import imagepicker.ImagePermissionHandler
 import java.io.File
 import mu.bruno.lib.R
@@ -57,7 +57,7 @@ class AllToolsClickHandler(@JvmField val activity: AllToolsActivity, @JvmField v
                         val intent = Intent(activity, CloudIntroActivity::class.java)
                         activity.startActivity(intent)
                     }else{
-                        IAPStatus.purchaseScreen(activity)
+                        FieldMath.openPurchaseScreen(activity)
                     }
 
                 } else {
@@ -243,7 +243,7 @@ class AllToolsClickHandler(@JvmField val activity: AllToolsActivity, @JvmField v
                         intent.putExtra("convert_type", "docx_to_pdf")
                         activity.startActivity(intent)
                     }else{
-                        IAPStatus.purchaseScreen(activity)
+                        FieldMath.openPurchaseScreen(activity)
                     }
 
                 } else {
@@ -269,7 +269,7 @@ class AllToolsClickHandler(@JvmField val activity: AllToolsActivity, @JvmField v
                         intent.putExtra("convert_type", "ppt_to_pdf")
                         activity.startActivity(intent)
                     }else{
-                        IAPStatus.purchaseScreen(activity)
+                        FieldMath.openPurchaseScreen(activity)
                     }
 
                 } else {
@@ -295,7 +295,7 @@ class AllToolsClickHandler(@JvmField val activity: AllToolsActivity, @JvmField v
                         intent.putExtra("convert_type", "excel_to_pdf")
                         activity.startActivity(intent)
                     }else{
-                        IAPStatus.purchaseScreen(activity)
+                        FieldMath.openPurchaseScreen(activity)
                     }
 
                 } else {

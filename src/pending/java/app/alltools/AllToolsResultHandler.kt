@@ -34,11 +34,11 @@ import com.briteto.pdfreader.pdfviewer.tools.activities.SplitPdfActivity
 import com.briteto.pdfreader.pdfviewer.v4.activities.PDFSummarizeActivity
 import com.briteto.pdfreader.pdfviewer.v5.activities.AllToolsActivity
 import filebrowser.FileSpec
-import iap.IAPStatus
+import app.util2.FieldMath
 import java.io.File
 import java.util.ArrayList
 import mu.bruno.lib.R
-import picker.Callback2
+import documentpicker.DocumentPickCallback
 import core.PrintDocumentAdapter2
 import ui.binding.AiAssistantDialogBinding
 
@@ -50,7 +50,7 @@ import ui.binding.AiAssistantDialogBinding
 class AllToolsResultHandler(
     @JvmField val activity: AllToolsActivity,
     @JvmField val action: Int
-) : Callback2 {
+) : DocumentPickCallback {
 
     override fun accept(value: Any?) {
         when (action) {
@@ -117,7 +117,7 @@ class AllToolsResultHandler(
                 if (file.isFile) {
                     val aiFeatureFragment = SetLanguageBottomSheet()
                     val requestCode = DispatchCallback(activity, file, 29)
-                    aiFeatureFragment.setListenerX(requestCode)
+                    aiFeatureFragment.listenerX = requestCode
                     aiFeatureFragment.show(activity.supportFragmentManager, "aiFeatureFragment")
                 }
             }
@@ -166,7 +166,7 @@ class AllToolsResultHandler(
                                 bottomSheetFragment.show(activity.supportFragmentManager, bottomSheetFragment.tag)
                             }
                         } else {
-                            IAPStatus.purchaseScreenAtPos(activity)
+                            FieldMath.openPurchaseScreenAtPos(activity)
                         }
                     } else {
                         // Built once so that both the subscriber path and the dialog's try button
@@ -191,7 +191,7 @@ class AllToolsResultHandler(
 
                                 // No free AI file uploads left
                                 if (setUsageLimitsPutFile <= 0) {
-                                    IAPStatus.purchaseScreen(activity)
+                                    FieldMath.openPurchaseScreen(activity)
                                 } else {
                                     // Clear background, full width and content height, so only the
                                     // inflated layout is visible.

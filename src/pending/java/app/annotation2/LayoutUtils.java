@@ -234,26 +234,26 @@ public abstract class LayoutUtils {
                                     break;
                                 }
                                 if (Character.isLetter(cp)) {
-                                    if (!FieldMath.inRange(cp, 13312, 19903)
-                                            && !FieldMath.inRange(cp, 19968, 40959)
-                                            && !FieldMath.inRange(cp, 63744, 64255)
-                                            && !FieldMath.inRange(cp, 131072, 192095)
-                                            && !FieldMath.inRange(cp, 194560, 195103)
-                                            && !FieldMath.inRange(cp, 196608, 205743)
-                                            && !FieldMath.inRange(cp, 12352, 12447)
-                                            && !FieldMath.inRange(cp, 12448, 12543)
-                                            && !FieldMath.inRange(cp, 12784, 12799)
-                                            && !FieldMath.inRange(cp, 65382, 65439)
-                                            && !FieldMath.inRange(cp, 110576, 110591)
-                                            && !FieldMath.inRange(cp, 110592, 110959)
-                                            && !FieldMath.inRange(cp, 3584, 3711)
-                                            && !FieldMath.inRange(cp, 6016, 6143)
-                                            && !FieldMath.inRange(cp, 6624, 6655)
-                                            && !FieldMath.inRange(cp, 3712, 3839)
-                                            && !FieldMath.inRange(cp, 4096, 4255)
-                                            && !FieldMath.inRange(cp, 43488, 43519)
-                                            && !FieldMath.inRange(cp, 43616, 43647)
-                                            && !FieldMath.inRange(cp, 71376, 71423)) {
+                                    if (!FieldMath.isInRange(cp, 13312, 19903)
+                                            && !FieldMath.isInRange(cp, 19968, 40959)
+                                            && !FieldMath.isInRange(cp, 63744, 64255)
+                                            && !FieldMath.isInRange(cp, 131072, 192095)
+                                            && !FieldMath.isInRange(cp, 194560, 195103)
+                                            && !FieldMath.isInRange(cp, 196608, 205743)
+                                            && !FieldMath.isInRange(cp, 12352, 12447)
+                                            && !FieldMath.isInRange(cp, 12448, 12543)
+                                            && !FieldMath.isInRange(cp, 12784, 12799)
+                                            && !FieldMath.isInRange(cp, 65382, 65439)
+                                            && !FieldMath.isInRange(cp, 110576, 110591)
+                                            && !FieldMath.isInRange(cp, 110592, 110959)
+                                            && !FieldMath.isInRange(cp, 3584, 3711)
+                                            && !FieldMath.isInRange(cp, 6016, 6143)
+                                            && !FieldMath.isInRange(cp, 6624, 6655)
+                                            && !FieldMath.isInRange(cp, 3712, 3839)
+                                            && !FieldMath.isInRange(cp, 4096, 4255)
+                                            && !FieldMath.isInRange(cp, 43488, 43519)
+                                            && !FieldMath.isInRange(cp, 43616, 43647)
+                                            && !FieldMath.isInRange(cp, 71376, 71423)) {
                                         ideographicOnly = false;
                                         break;
                                     }

@@ -50,7 +50,7 @@ public final class MarkupLoadCallback implements ResultSupplier, ResultCallback 
      */
     @Override
     public Object run() {
-        return this.controller.renderer.loadPageText(this.page, this.loadToken);
+        return this.controller.renderer.newMarker(this.page, this.loadToken);
     }
 
     /**
@@ -127,9 +127,9 @@ public final class MarkupLoadCallback implements ResultSupplier, ResultCallback 
                     float selectionHalfH = location.height / location.width;
                     TaggedDispatcher entry;
                     if (request.kind == ToolType.HIGHLIGHT) {
-                        entry = new DragSelectHelper(records, selectionHalfH * 8.0f).getEntry(pnts);
+                        entry = new DragSelectHelper(records, selectionHalfH * 8.0f).updateSelection(pnts);
                     } else {
-                        int startIndex = CompositeHandler.findNearKey(records, anchor.x, anchor.y, selectionHalfH * 2.0f);
+                        int startIndex = CompositeHandler.findNearestIndex(records, anchor.x, anchor.y, selectionHalfH * 2.0f);
                         // No text near the first point gives an empty entry, which submitCreate
                         // ignores.
                         if (startIndex < 0) {

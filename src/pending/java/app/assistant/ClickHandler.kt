@@ -5,7 +5,8 @@ import android.content.Intent
 import android.speech.RecognizerIntent
 import android.view.View
 import com.briteto.pdfreader.pdfviewer.R
-import com.facebook.appevents.n
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 import java.util.Locale
 
 /**
@@ -23,7 +24,7 @@ internal class ClickHandler(
                 fragment.dismiss()
             }
             1 -> {
-                fragment.speechLauncher.launch(
+                fragment.purchaseLauncher.launch(
                     fragment.createPurchaseIntent()
                 )
             }
@@ -35,7 +36,7 @@ internal class ClickHandler(
                 AiAssistantBottomSheet.statusLiveData
                 // The non-null assertion throws NullPointerException when the dialog or its window
                 // is absent.
-                n.L(fragment.dialog?.window!!)
+                fragment.dialog?.window!!.let { WindowCompat.getInsetsController(it, it.decorView).hide(WindowInsetsCompat.Type.ime()) }
                 try {
                     val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
                     intent.putExtra(
@@ -44,11 +45,11 @@ internal class ClickHandler(
                     )
                     intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault())
                     intent.putExtra(RecognizerIntent.EXTRA_PROMPT, fragment.getString(R.string.speak_something))
-                    fragment.voiceRecognizerLauncher.launch(intent)
+                    fragment.speechLauncher?.launch(intent)
 
                 } catch (_: ActivityNotFoundException) {
-                    fragment.binding.voiceButton.alpha = 0.4f
-                    fragment.binding.voiceButton.isEnabled = false
+                    fragment.binding.ivVoice.alpha = 0.4f
+                    fragment.binding.ivVoice.isEnabled = false
 
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -56,7 +57,7 @@ internal class ClickHandler(
             }
             else -> {
                 AiAssistantBottomSheet.statusLiveData
-                n.L(fragment.dialog?.window!!)
+                fragment.dialog?.window!!.let { WindowCompat.getInsetsController(it, it.decorView).hide(WindowInsetsCompat.Type.ime()) }
                 fragment.sendMessage(null)
             }
         }

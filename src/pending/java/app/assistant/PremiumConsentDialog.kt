@@ -43,7 +43,10 @@ class PremiumConsentDialog : BottomSheetBase() {
         val dialog = super.onCreateDialog(savedInstanceState)
         // Registered before the dialog is returned, so the listener is in place for the first
         // show.
-        dialog.setOnShowListener(com.bririzo.tools.ai.dialog.a_2(dialog, 1))
+        dialog.setOnShowListener {
+            (dialog.findViewById<View>(LibR.id.design_bottom_sheet) as android.widget.FrameLayout)
+                .setBackgroundResource(android.R.color.transparent)
+        }
         return dialog
     }
 

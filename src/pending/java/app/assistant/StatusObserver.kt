@@ -47,7 +47,7 @@ internal class StatusObserver(
                     // A new list is built from the current items plus the error message, so the
                     // adapter's existing list is not mutated.
                     val messages = ArrayList<V4AIMessage>()
-                    messages.addAll(fragment.messageAdapter.items)
+                    messages.addAll(fragment.messageAdapter.items as List<V4AIMessage>)
                     messages.add(
                         V4AIMessage(
                             "none-save",

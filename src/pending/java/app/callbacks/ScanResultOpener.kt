@@ -15,6 +15,7 @@ import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.CollagePDFActivity
 import com.briteto.pdfreader.pdfviewer.PDFViewerActivity
 import pdf.files.UpdatedFile
+import org.greenrobot.eventbus.EventBus
 
 import java.io.File
 
@@ -29,8 +30,7 @@ class ScanResultOpener(
 
     override fun onScanCompleted(path: String?, uri: Uri?) {
         val context: Context = activity
-        CollagePDFActivity.DEFAULT_INT
-        j70.d_2.b().f(UpdatedFile(file))
+        EventBus.getDefault().post(UpdatedFile(file))
         val filePath = file.absolutePath
         // The flag picks the CPDF document viewer. Otherwise the file opens in PDFViewerActivity
         // through an intent.

@@ -48,7 +48,7 @@ import sheets.InsetsCallback
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import sources.Source
 import state.StateHolder
-import templates.TemplateCache
+import cache.templateData
 
 // Each callback casts the wrapped target to the type it was created for.
 class CallbackHost(
@@ -167,9 +167,9 @@ class CallbackHost(
     override fun onResponse(call: Call<TemplateData>, response: Response<TemplateData>) {
         // The shared cache is overwritten on every response, with null when the HTTP call was not
         // successful.
-        TemplateCache.template = response.body()
-        Log.e("onBindViewHolder1", "onResponse: " + TemplateCache.template.toString())
-        (target as ResultCallback).invoke(TemplateCache.template)
+        templateData = response.body()
+        Log.e("onBindViewHolder1", "onResponse: " + templateData.toString())
+        (target as ResultCallback).invoke(templateData)
     }
 
     override fun then(o: Any?): Task<Void?> {

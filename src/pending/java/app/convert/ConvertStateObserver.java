@@ -8,12 +8,13 @@ import androidx.lifecycle.Observer;
 
 import com.briteto.pdfreader.pdfviewer.App;
 
-import e3.i0_2;
-import e3.j0_2;
+import androidx.work.WorkInfo;
 
 import events.ConvertSucceededEvent;
 
 import java.io.File;
+
+import org.greenrobot.eventbus.EventBus;
 
 import pdf.files.UpdatedFile;
 
@@ -34,34 +35,34 @@ public final class ConvertStateObserver implements Observer {
    }
 
    public final void onChanged(Object value) {
-      j0_2 info = (j0_2)value;
+      WorkInfo info = (WorkInfo)value;
       if (info != null) {
-         i0_2 state = info.b;
+         WorkInfo.State state = info.getState();
          // Repeated emissions of the same state are ignored, so each event is logged once per
          // transition.
          if (this.task.state != state) {
             ConversionTask current = this.task;
             current.state = state;
             AppHelper helper = this.owner;
-            helper.updateAndNotify(current);
-            if (state == i0_2.SUCCEEDED) {
+            helper.updateItem(current);
+            if (state == WorkInfo.State.SUCCEEDED) {
                App.logEvent("convert_success");
                String outputPath = this.task.outputPath;
                // File events are posted only when an output path is known.
                if (outputPath != null) {
-                  j70.d_2.b().f(new UpdatedFile(new File(outputPath)));
-                  j70.d_2.b().f(new ConvertSucceededEvent());
+                  EventBus.getDefault().post(new UpdatedFile(new File(outputPath)));
+                  EventBus.getDefault().post(new ConvertSucceededEvent());
                }
-            } else if (state == i0_2.FAILED) {
+            } else if (state == WorkInfo.State.FAILED) {
                App.logEvent("convert_failed");
             }
 
             // Clears the published task, detaches this observer and only then enqueues further
             // convert work.
             if (state.isFinished()) {
-               ((MutableLiveData)helper.spec).setValue(null);
+               ((MutableLiveData)helper.fourth).setValue(null);
                this.liveData.removeObserver(this);
-               helper.enqueueConvertWork();
+               helper.scheduleNextConversion();
             }
 
          }

@@ -5,7 +5,7 @@ import app.dispatch.AppHelper;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.dispatch2.s_2;
+import scheduler.JobManager;
 
 import java.util.UUID;
 
@@ -26,7 +26,7 @@ public final class ConvertUpdateTask implements Runnable {
    public final void run() {
       switch(this.kind) {
       case 0:
-         ((MutableLiveData)this.owner.spec).setValue(this.task);
+         ((MutableLiveData)this.owner.fourth).setValue(this.task);
          return;
       case 1:
          ConversionTask current = this.task;
@@ -34,7 +34,7 @@ public final class ConvertUpdateTask implements Runnable {
          if (current != null) {
             AppHelper helper = this.owner;
             // The id must be a UUID string, or fromString throws IllegalArgumentException.
-            MediatorLiveData liveData = ((s_2)helper.config).d(UUID.fromString(current.id));
+            MediatorLiveData liveData = (MediatorLiveData)((JobManager)helper.second).getWorkInfoByIdLiveData(UUID.fromString(current.id));
             // observeForever has no lifecycle. The observer stays attached until it removes itself
             // once the state is finished.
             liveData.observeForever(new ConvertStateObserver(helper, current, liveData));
@@ -42,7 +42,7 @@ public final class ConvertUpdateTask implements Runnable {
          }
          break;
       default:
-         ((MutableLiveData)this.owner.spec).setValue(this.task);
+         ((MutableLiveData)this.owner.fourth).setValue(this.task);
       }
 
    }

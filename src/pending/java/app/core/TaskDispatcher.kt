@@ -35,7 +35,7 @@ import options.HolderOptions
 import registry.InstanceRegistry
 import security.SecurityEngineFactory
 import transform.Transformer
-import util.DocumentUtils
+import geometry.DocumentUtils
 import java.lang.ref.ReferenceQueue
 import java.security.AlgorithmParameters
 import java.security.MessageDigest

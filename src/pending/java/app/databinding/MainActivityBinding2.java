@@ -24,6 +24,9 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import app.util.ImageUtils;
+import databinding.ActivityMainV3Binding;
+import databinding.PermissionPanelBinding;
+import databinding.ToolbarMainV3Binding;
 import ui.binding.DialogApplyAllBinding;
 import ui.binding.MultiLayoutBinding;
 
@@ -31,7 +34,7 @@ import ui.binding.MultiLayoutBinding;
  * Main activity binding that finds its own views through mapBindings instead of receiving them. It
  * binds no variables or observable fields, so executeBindings only clears dirtyFlags.
  */
-public final class MainActivityBinding2 extends MainActivityBinding  {
+public final class MainActivityBinding2 extends ActivityMainV3Binding  {
 
     public static final SparseIntArray viewIndices = new SparseIntArray();
     /**
@@ -65,12 +68,20 @@ public final class MainActivityBinding2 extends MainActivityBinding  {
         viewIndices.put(R.id.bottomNav, 25);
         viewIndices.put(mu.bruno.lib.R.id.title, 26);
         viewIndices.put(R.id.fr_native_collapse, 27);
+        viewIndices.put(R.id.actionPrimary, 28);
+        viewIndices.put(R.id.actionSecondary, 29);
+        viewIndices.put(R.id.layoutNoPermission, 30);
+        viewIndices.put(R.id.layoutPermissionHint, 31);
+        viewIndices.put(R.id.layoutPermissionRequest, 32);
+        viewIndices.put(R.id.loadingView, 33);
+        viewIndices.put(R.id.permissionAction, 34);
+        viewIndices.put(R.id.rvPdfFiles, 35);
     }
 
     public MainActivityBinding2(View rootView) {
-        // 28 slots because the highest index used is 27. Slots 0 to 3 have no id in viewIndices,
+        // 36 slots because the highest index used is 35. Slots 0 to 3 have no id in viewIndices,
         // so mapBindings can fill them only from tagged views.
-        this(rootView, ViewDataBinding.mapBindings(null, rootView, 28, null, viewIndices));
+        this(rootView, ViewDataBinding.mapBindings(null, rootView, 36, null, viewIndices));
     }
     private MainActivityBinding2(View rootView, Object[] bindings)  {
         // Each cast must match the view type in the layout, or the constructor throws
@@ -84,18 +95,27 @@ public final class MainActivityBinding2 extends MainActivityBinding  {
                 (LinearLayout) bindings[15], (RelativeLayout) bindings[2], (LinearLayout) bindings[19],
                 (RelativeLayout) bindings[0], bindPermission(bindings[5]), (RecyclerView) bindings[20],
                 (SwipeRefreshLayout) bindings[14], (TabLayout) bindings[12], (TextView) bindings[10],
-                (View) bindings[13]);
+                (View) bindings[13],
+                // v3's own fields, on the same views where the main binding maps one
+                (TextView) bindings[28], (TextView) bindings[29], (ConstraintLayout) bindings[1],
+                (FrameLayout) bindings[27], (LinearLayout) bindings[30], (LinearLayout) bindings[31],
+                (LinearLayout) bindings[32], (FrameLayout) bindings[33], (TextView) bindings[34],
+                bindings[5] != null ? PermissionPanelBinding.bind((View) bindings[5]) : null,
+                (RelativeLayout) bindings[0], (RecyclerView) bindings[35],
+                bindings[4] != null ? ToolbarMainV3Binding.bind((View) bindings[4]) : null,
+                (TextView) bindings[10]);
         // The banner layout has no field; binding it only checks its required children
         Object bannerAd = bindings[6];
         if (bannerAd != null) {
-            MultiLayoutBinding.bind((View) bannerAd);
+            MultiLayoutBinding.bindLoading((View) bannerAd);
         }
         // Views without a field of their own; the casts check their types
         LinearLayout navVersionContainer = (LinearLayout) bindings[9];
         NavigationView navView = (NavigationView) bindings[8];
         LinearLayout titleLayout = (LinearLayout) bindings[26];
         ViewPager viewPager = (ViewPager) bindings[18];
-        // Clears the binding tags once the views are mapped; bindings[1] has no field, so its tag
+        // Clears the binding tags once the views are mapped; bindings[1] has no field in the main
+        // binding (v3 keeps it as contentLayout), so its tag
         // is cleared through the array.
         this.flContainer.setTag(null);
         this.rlToolbar.setTag(null);

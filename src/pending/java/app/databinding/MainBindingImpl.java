@@ -73,9 +73,9 @@ public final class MainBindingImpl extends ActivityAppBinding {
 				((android.widget.FrameLayout) bindings[2])
 		);
 		((android.widget.RelativeLayout) bindings[0]).setTag(null);
-		// Must follow super(), which assigns splashScreen. This ties the included binding to this
+		// Must follow super(), which assigns navBar. This ties the included binding to this
 		// one.
-		setContainedBinding(this.splashScreen);
+		setContainedBinding(this.navBar);
 		setRootTag(root);
 		this.invalidateAll();
 	}
@@ -87,7 +87,7 @@ public final class MainBindingImpl extends ActivityAppBinding {
 			// run leaves its bit set.
 			this.mDirtyFlags = 0;
 		}
-		executeBindingsOn(this.splashScreen);
+		executeBindingsOn(this.navBar);
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public final class MainBindingImpl extends ActivityAppBinding {
 			// screen.
 			this.mDirtyFlags = 2;
 		}
-		this.splashScreen.invalidateAll();
+		this.navBar.invalidateAll();
 		requestRebind();
 	}
 
@@ -106,7 +106,7 @@ public final class MainBindingImpl extends ActivityAppBinding {
 		synchronized(this) {
 			if (this.mDirtyFlags != 0) return true;
 		}
-		if (this.splashScreen.hasPendingBindings()) return true;
+		if (this.navBar.hasPendingBindings()) return true;
 		return false;
 	}
 
@@ -120,7 +120,7 @@ public final class MainBindingImpl extends ActivityAppBinding {
 	@Override
 	public final void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
 		super.setLifecycleOwner(lifecycleOwner);
-		this.splashScreen.setLifecycleOwner(lifecycleOwner);
+		this.navBar.setLifecycleOwner(lifecycleOwner);
 	}
 
 	@Override

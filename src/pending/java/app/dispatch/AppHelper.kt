@@ -18,7 +18,12 @@ import android.util.Pair
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.viewpager2.widget.ViewPager2
-import androidx.work.impl.WorkDatabase
+import androidx.work.Constraints
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
 import browse.LoadCallback
 import browse.LoadController
 import bytes.ByteUtils
@@ -43,29 +48,23 @@ import dao.ConvertDao
 import dao.DeleteAdapter
 import dao.InsertAdapter
 import digests.DigestEngine
-import executors.JobExecutor
 import frames.Frame
 import inject.InstanceSupplier
 import install.InstallationSource
 import jobs.ConvertDaoImpl
-import jobs.JobQuery
-import jobs.JobSpec
 import logging.DebugLog
 import markdown.MarkdownNode
 import messaging.MessageTask
 import migrations.ConvertMigrations
 import models.ModelKind
-import network.NetworkRequestHolder
 import platform.AppHandle
 import props.RenderProps
 import remote.RemoteFlags
 import render.SpanFactory
-import scheduler.JobManager
 import scheduling.Launcher
 import settings.SettingsLoader
 import spans.NodeHandler
 import spans.SpanBuilder
-import status.StatusLoader
 import storage.Databases
 import storage.StoreDatabase
 import support.DecryptionSession
@@ -77,13 +76,6 @@ import tables.OffsetTable
 import translation.FileHelper
 import translation.ModelKeys
 import translation.TranslateFiles
-import work.JobConstraints
-import work.JobInfo
-import work.JobBuilder
-import work.JobState
-import work.NetworkRequirement
-import work.OneTimeJob
-import work.OneTimeJobBuilder
 import xmss.HashAddress
 import xmss.HashAddressBuilder
 import xmss.KeyedHash
@@ -164,7 +156,7 @@ class AppHelper : LoadCallback, InstanceSupplier {
                 fourth = MutableLiveData<Any>()
                 first = Handler(Looper.getMainLooper())
                 val context = App.instance
-                second = JobManager.getInstance(context)
+                second = WorkManager.getInstance(context)
                 val appContext = App.instance
                 // The database is built once and shared through ConvertDatabase.instance; later
                 // setups of kind 8 reuse it.
@@ -210,25 +202,23 @@ class AppHelper : LoadCallback, InstanceSupplier {
      * returns without scheduling. If the status query fails, scheduling goes ahead.
      */
     fun scheduleNextConversion() {
-        val manager = second as JobManager
+        val manager = second as WorkManager
         try {
             val tags: List<String> = Collections.singletonList("convert-worker")
             val ids = ArrayList<UUID>()
             val uniqueNames = ArrayList<String>()
             val tagList = ArrayList<String>()
-            val stateList = ArrayList<JobState>()
+            val stateList = ArrayList<WorkInfo.State>()
             tagList.addAll(tags)
-            val stateValues = ArrayList<JobState>(1)
-            stateValues.add(JobState.RUNNING)
-            val states: List<JobState> = Collections.unmodifiableList(stateValues)
+            val stateValues = ArrayList<WorkInfo.State>(1)
+            stateValues.add(WorkInfo.State.RUNNING)
+            val states: List<WorkInfo.State> = Collections.unmodifiableList(stateValues)
             stateList.addAll(states)
             if (ids.isEmpty() && uniqueNames.isEmpty() && tagList.isEmpty() && stateList.isEmpty()) {
                 throw IllegalArgumentException("Must specify ids, uniqueNames, tags or states when building a WorkQuery")
             }
-            val query = JobQuery(ids, uniqueNames, tagList, stateList)
-            val database: WorkDatabase = manager.database
-            val executor: JobExecutor = manager.executor
-            val running = StatusLoader.load(database, executor, androidx.fragment.app.q_2(query, 5)).future.get() as List<*>?
+            val query = WorkQuery.Builder.fromIds(ids).addUniqueWorkNames(uniqueNames).addTags(tagList).addStates(stateList).build()
+            val running = manager.getWorkInfos(query).get() as List<*>?
             if (running != null && !running.isEmpty()) {
                 return
             }
@@ -241,7 +231,7 @@ class AppHelper : LoadCallback, InstanceSupplier {
         // A failed lookup counts as no job.
         while (true) {
             val dao = third as ConvertDao
-            val state = JobState.ENQUEUED
+            val state = WorkInfo.State.ENQUEUED
             item = (dao as ConvertDaoImpl).firstWithState(state)
             if (item == null) {
                 break
@@ -254,17 +244,11 @@ class AppHelper : LoadCallback, InstanceSupplier {
         if (item != null) {
             // The job id is the item id, so workInfo can find the job later; item.id must be a
             // UUID string or fromString throws IllegalArgumentException.
-            val builder: JobBuilder = OneTimeJobBuilder(ConvertWorker::class.java).withId(UUID.fromString(item.id)) as OneTimeJobBuilder
-            val defaultRequest = NetworkRequestHolder.DEFAULT
-            val defaultNetwork = NetworkRequirement.NOT_REQUIRED
-            val triggers = LinkedHashSet<Any>()
-            val networkType = NetworkRequirement.CONNECTED
-            val request = NetworkRequestHolder(null)
-            val triggerSet = triggers.toSet()
+            val builder = OneTimeWorkRequest.Builder(ConvertWorker::class.java).setId(UUID.fromString(item.id))
             // The job needs a connected network to start.
-            val constraints = JobConstraints(request, networkType, false, false, false, false, -1L, -1L, triggerSet)
-            (builder.spec as JobSpec).constraints = constraints
-            manager.enqueue((builder.addTag("convert-worker") as OneTimeJobBuilder).build() as OneTimeJob)
+            val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
+            builder.setConstraints(constraints)
+            manager.enqueue(builder.addTag("convert-worker").build())
             return
         }
     }
@@ -685,13 +669,11 @@ class AppHelper : LoadCallback, InstanceSupplier {
      * Blocks the calling thread until the status query completes. Any failure, including an id
      * that is not a UUID, gives null.
      */
-    fun workInfo(item: ConversionTask): JobInfo? {
+    fun workInfo(item: ConversionTask): WorkInfo? {
         try {
-            val manager = second as JobManager
+            val manager = second as WorkManager
             val uuid = UUID.fromString(item.id)
-            val database: WorkDatabase = manager.database
-            val executor: JobExecutor = manager.executor
-            return StatusLoader.load(database, executor, androidx.fragment.app.q_2(uuid, 4)).future.get() as JobInfo?
+            return manager.getWorkInfoById(uuid).get()
         } catch (e: Exception) {
             return null
         }
@@ -789,7 +771,7 @@ class AppHelper : LoadCallback, InstanceSupplier {
             return false
         }
         val info = workInfo(item)
-        return info != null && info.state == JobState.RUNNING
+        return info != null && info.state == WorkInfo.State.RUNNING
     }
 
     fun length(): Int {

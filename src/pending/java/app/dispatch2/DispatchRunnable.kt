@@ -432,9 +432,9 @@ class DispatchRunnable(
                 }
                 val cr = c1.contentResolver
                 if (d1.isVideo()) {
-                    MediaStore.Video.Thumbnails.cancelThumbnailRequest(cr, d1.id.toLong(), d1.groupId.toLong())
+                    MediaStore.Video.Thumbnails.cancelThumbnailRequest(cr, d1.id.toLong(), d1.bucketId.toLong())
                 } else {
-                    MediaStore.Images.Thumbnails.cancelThumbnailRequest(cr, d1.id.toLong(), d1.groupId.toLong())
+                    MediaStore.Images.Thumbnails.cancelThumbnailRequest(cr, d1.id.toLong(), d1.bucketId.toLong())
                 }
             }
             19 -> {
@@ -463,11 +463,11 @@ class DispatchRunnable(
                 try {
                     val cr = b1.contentResolver
                     val result = if (c1.isVideo()) {
-                        // Kind 1 is MINI_KIND. The group id is passed so that a matching
+                        // Kind 1 is MINI_KIND. The bucket id is passed so that a matching
                         // cancelThumbnailRequest can target this request.
-                        MediaStore.Video.Thumbnails.getThumbnail(cr, c1.id.toLong(), c1.groupId.toLong(), 1, null)
+                        MediaStore.Video.Thumbnails.getThumbnail(cr, c1.id.toLong(), c1.bucketId.toLong(), 1, null)
                     } else {
-                        MediaStore.Images.Thumbnails.getThumbnail(cr, c1.id.toLong(), c1.groupId.toLong(), 1, null)
+                        MediaStore.Images.Thumbnails.getThumbnail(cr, c1.id.toLong(), c1.bucketId.toLong(), 1, null)
                     }
                     bmp.set(result)
                 } catch (_: Exception) {

@@ -23,7 +23,7 @@ import billing.ProductDetailsParams
 import com.android.billingclient.api.ProductDetails as ProductInfo
 import com.android.billingclient.api.QueryPurchasesParams
 import buffers.CapacityBuffer
-import cloud.UpdateCallback
+import app.cloud.api.UpdateCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.briteto.pdfreader.pdfviewer.R

@@ -19,7 +19,7 @@ class EventRunnable(
             0 -> {
                 // Each stage runs only while CrashShield does not flag its class, and any
                 // throwable is reported against that class instead of propagating.
-                if (!CrashShield.isCrashing(EventForwarder::class.java)) {
+                if (!CrashShield.isCrashed(EventForwarder::class.java)) {
                     try {
                         EventForwarder.forward(applicationId, event)
                     } catch (e: Throwable) {
@@ -29,12 +29,12 @@ class EventRunnable(
             }
 
             else -> {
-                if (!CrashShield.isCrashing(EventFilter::class.java)) {
+                if (!CrashShield.isCrashed(EventFilter::class.java)) {
                     try {
                         // If this throws, the failure is reported against EventFilter and nothing
                         // is sent.
                         val eventsToPersist = n.U(event)
-                        if (!CrashShield.isCrashing(ServiceConnector::class.java)) {
+                        if (!CrashShield.isCrashed(ServiceConnector::class.java)) {
                             try {
                                 // Failures here are caught by the inner handler and charged to
                                 // ServiceConnector, not EventFilter.

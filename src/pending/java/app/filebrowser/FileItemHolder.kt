@@ -57,7 +57,7 @@ class FileItemHolder(
                     }
                     "hwp", "hwpx" -> {
                         App.logEvent("open_hancom_home")
-                        DocumentUtils.openDocument(owner.mContext, pdfFileItem.absolutePath)
+                        DocumentUtils.openDocument(owner.mContext, pdfFileItem.absolutePath ?: "")
                         return
                     }
                     "pdf" -> {

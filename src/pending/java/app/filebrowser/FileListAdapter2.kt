@@ -152,12 +152,12 @@ class FileListAdapter2(
     }
 
     class FileItemHolder(private val owner: FileListAdapter2, val binding: ItemPdfListBinding) : RecyclerView.ViewHolder(binding.root) {
-        val iconView: ImageView = binding.imgPdf
-        val titleView: TextView = binding.tvTitle
-        val starView: ImageView = binding.tvStar
-        val dateView: TextView = binding.tvDate
-        val statusView: TextView = binding.tvSize
-        val menuView: ImageView = binding.moreOption
+        val iconView: ImageView = binding.ivPdfIcon as ImageView
+        val titleView: TextView = binding.tvPdfName as TextView
+        val starView: ImageView = binding.ivPdfFav
+        val dateView: TextView = binding.tvPdfDate
+        val statusView: TextView = binding.tvPdfSize as TextView
+        val menuView: ImageView = binding.ivPdfMenu as ImageView
     }
 
     class AdViewHolder(val owner: FileListAdapter2, val binding: ItemNativeBannerBinding) :
@@ -175,8 +175,8 @@ class FileListAdapter2(
 
             1 -> FolderItemHolder(this, LayoutInflater.from(parent.context).inflate(R.layout.item_folder, parent, false))
 
-            2 -> FileItemHolder(this, ItemPdfListBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-            3 -> AdViewHolder(this, ItemNativeBannerBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            2 -> FileItemHolder(this, ItemPdfListBinding.inflate(LayoutInflater.from(parent.context), parent))
+            3 -> AdViewHolder(this, ItemNativeBannerBinding.inflate(LayoutInflater.from(parent.context), parent))
             else -> throw IllegalArgumentException("Invalid view type")
         }
     }
@@ -249,8 +249,8 @@ class FileListAdapter2(
                     try {
                         // The casts and the ad calls sit inside try. A failure is printed instead
                         // of crashing the bind.
-                        val adsLayout = binding.adsLayout as FrameLayout
-                        val shimmerViews = binding.shimmerFrameLayout as ShimmerFrameLayout
+                        val adsLayout = binding.banner as FrameLayout
+                        val shimmerViews = binding.loadingViewBanner as ShimmerFrameLayout
                         // Tính toán adIndex
                         var adIndex = 0
                         // adIndex is the number of ad rows above this one. With 10 documents and

@@ -20,7 +20,6 @@ import com.bririzo.tools.ai.adapter.a_2
 import com.bririzo.tools.common.pdf.CPDFDocumentActivity
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity
-import q00.s_2
 import java.io.File
 
 /**
@@ -132,7 +131,7 @@ class FileItemActionListener(
                 dialog.setContentView(binding.root)
                 // A null name leaves the input empty.
                 val nameEditable = item.name?.let {
-                    val clean = s_2.f1(it, it)
+                    val clean = it.substringBeforeLast(".")
                     Editable.Factory.getInstance().newEditable(clean)
                 }
                 binding.nameInput.text = nameEditable

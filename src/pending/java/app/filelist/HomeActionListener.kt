@@ -3,7 +3,7 @@ package app.filelist
 import android.content.Intent
 import android.view.View
 import app.handlers.MultiCallbackHolder
-import bindings.ActivityMainBinding
+import app.databinding.MainActivityBinding
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.ImageToPDFActivity
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity
@@ -58,7 +58,7 @@ class HomeActionListener(val dialog: SheetDialog, val activity: MainActivity, ta
                     intent.putExtra("ActivityAction", "FileSearch")
                     activity.startActivity(intent)
                 } else {
-                    (activity.binding as ActivityMainBinding).rlToolbar.visibility = View.VISIBLE
+                    (activity.binding as MainActivityBinding).rlToolbar.visibility = View.VISIBLE
                 }
             }
             4 -> {
@@ -74,14 +74,14 @@ class HomeActionListener(val dialog: SheetDialog, val activity: MainActivity, ta
                     val request = permissionRequest.request()
                     request.subscribe(ActionConsumer(MultiCallbackHolder(activity, 13), PermissionErrorHandler.INSTANCE))
                 } else {
-                    (activity.binding as ActivityMainBinding).rlToolbar.visibility = View.VISIBLE
+                    (activity.binding as MainActivityBinding).rlToolbar.visibility = View.VISIBLE
                 }
             }
             5 -> {
                 MainActivity.canShowBackPressAd
 
                 if (!activity.hasStoragePermission()) {
-                    (activity.binding as ActivityMainBinding).rlToolbar.visibility = View.VISIBLE
+                    (activity.binding as MainActivityBinding).rlToolbar.visibility = View.VISIBLE
                     dialog.dismiss()
                 } else {
                     App.logEvent("doc2pdf")
@@ -95,7 +95,7 @@ class HomeActionListener(val dialog: SheetDialog, val activity: MainActivity, ta
                 MainActivity.canShowBackPressAd
 
                 if (!activity.hasStoragePermission()) {
-                    (activity.binding as ActivityMainBinding).rlToolbar.visibility = View.VISIBLE
+                    (activity.binding as MainActivityBinding).rlToolbar.visibility = View.VISIBLE
                     dialog.dismiss()
                 } else {
                     App.logEvent("ppt2pdf")
@@ -107,7 +107,7 @@ class HomeActionListener(val dialog: SheetDialog, val activity: MainActivity, ta
                 MainActivity.canShowBackPressAd
 
                 if (!activity.hasStoragePermission()) {
-                    (activity.binding as ActivityMainBinding).rlToolbar.visibility = View.VISIBLE
+                    (activity.binding as MainActivityBinding).rlToolbar.visibility = View.VISIBLE
                     dialog.dismiss()
                 } else {
                     App.logEvent("excel2pdf")

@@ -163,9 +163,9 @@ class PdfItemClickListener (private val fragment: FavoriteFragment, private val 
                 rename.setCancelable(true)
                 val dialogView = RenameDialogBinding.inflate(fragment.layoutInflater)
                 rename.setContentView(dialogView.root)
-                // The name goes through s_2.f1 before it fills the input. A null name leaves the
+                // The name without its last extension fills the input. A null name leaves the
                 // input blank.
-                val filename = file.name?.let { q00.s_2.f1(it, it) }
+                val filename = file.name?.let { it.substringBeforeLast(".") }
                 dialogView.nameInput.text = filename?.let { Editable.Factory.getInstance().newEditable(it) }
                 dialogView.positiveButton.setOnClickListener(DismissDialogListener(rename, 0))
                 dialogView.negativeButton.setOnClickListener(

@@ -4,7 +4,6 @@ import android.view.View
 import androidx.core.view.h1_2
 import app.databinding.FavoriteFragmentBinding
 import app.pages.SpacingItemDecoration
-import q00.s_2
 import java.util.Locale
 
 /**
@@ -22,7 +21,7 @@ class PdfSearchHandler(private val fragment: FavoriteFragment, private val kind:
                 // When h1_2.n(q) is true, the whole favoriteList is shown again through a new
                 // adapter.
                 if (!h1_2.n(q)) {
-                    val query = s_2.l1(q).toString()
+                    val query = q.trim()
                     val filteredList = ArrayList<PdfFileItem>()
 
                     // An empty query keeps the current adapter and only resets its items. A null
@@ -37,8 +36,7 @@ class PdfSearchHandler(private val fragment: FavoriteFragment, private val kind:
                         // favoriteList must be non-null here.
                         fragment.favoriteList!!.forEach { item ->
                             val name = item.name
-                            if (name != null && s_2.y0(
-                                    name.lowercase(Locale.ROOT),
+                            if (name != null && name.lowercase(Locale.ROOT).contains(
                                     query.lowercase(Locale.ROOT),
                                     false
                                 )
@@ -93,16 +91,16 @@ class PdfSearchHandler(private val fragment: FavoriteFragment, private val kind:
                         val parts: List<String> = q.split("+")
                         // Only a flag other than "true" removes an entry. Adding a favorite is not
                         // handled here.
-                        if (s_2.h1(parts[0]).toString() != "true") {
+                        if (parts[0].trim() != "true") {
                             val removeIndex = fragment.favoriteList?.indexOfFirst { file ->
-                                file.absolutePath == s_2.h1(parts[1]).toString()
+                                file.absolutePath == parts[1].trim()
                             } ?: -1
                             if (removeIndex != -1) {
                                 // The index comes from favoriteList but is applied to the adapter
                                 // items, so both lists must keep the same order. The ad-adjusted
                                 // position is read before the removal.
                                 val positionN1AD =
-                                    fragment.pdfAdapter.positionWithAds(removeIndex)
+                                    FileListAdapter.positionWithAds(removeIndex)
                                 fragment.pdfAdapter.items.removeAt(removeIndex)
                                 fragment.pdfAdapter.notifyItemRemoved(positionN1AD)
                                 // Rows from the removed position onward are rebound so that the

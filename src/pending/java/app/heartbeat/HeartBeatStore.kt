@@ -24,7 +24,7 @@ import m20.f_2
 import m20.p_2
 import m20.w_2
 import t00.v_2
-import u8.UpdateCallback
+import app.cloud.api.UpdateCallback
 
 import java.io.File
 import java.io.IOException

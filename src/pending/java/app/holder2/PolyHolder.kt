@@ -14,9 +14,8 @@ import android.util.AttributeSet
 import android.util.Xml
 import android.widget.Toast
 
-import androidx.fragment.app.f1
-import androidx.fragment.app.k0_2
-import androidx.fragment.app.l1_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 
 import asn1.Asn1Item
 import asn1.Asn1ParseException
@@ -160,7 +159,7 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
         this.count = name.length
     }
 
-    constructor(count: Int, fragmentManager: l1_2, holder: ValueHolder) {
+    constructor(count: Int, fragmentManager: FragmentManager, holder: ValueHolder) {
         this.type = 3
         this.count = count
         this.data = fragmentManager
@@ -472,19 +471,13 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
 
     fun showScreen(screen: ScreenFragment, spec: TransitionSpec) {
         val containerId = this.count
-        val fragmentManager = this.data as l1_2
-        val current: k0_2? = currentFragment()
+        val fragmentManager = this.data as FragmentManager
+        val current: Fragment? = currentFragment()
         if (current != null) {
-            val entryCount = fragmentManager.G()
-            if (fragmentManager.G() > 0) {
+            val entryCount = fragmentManager.backStackEntryCount
+            if (fragmentManager.backStackEntryCount > 0) {
                 val index = entryCount - 1
-                val entry: f1
-                if (index == fragmentManager.d.size) {
-                    entry = fragmentManager.h ?: throw IndexOutOfBoundsException()
-                } else {
-                    entry = fragmentManager.d.get(index) as f1
-                }
-                val entryName = (entry as androidx.fragment.app.a_2).i
+                val entryName = fragmentManager.getBackStackEntryAt(index).name
                 val tag = current.tag
                 // When the top back-stack entry was recorded under the current fragment's tag,
                 // that entry is popped first. Only this path also passes the screen's class name
@@ -492,20 +485,20 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
                 if (entryName != null && entryName == tag) {
                     popBackStack(spec.popsBackStack())
                     scheduleRefresh()
-                    val transaction = androidx.fragment.app.a_2(fragmentManager)
+                    val transaction = fragmentManager.beginTransaction()
                     spec.applyTo(transaction)
-                    transaction.e(containerId, screen, screen.javaClass.name)
-                    transaction.c(screen.javaClass.name)
-                    transaction.j(true, true)
+                    transaction.replace(containerId, screen, screen.javaClass.name)
+                    transaction.addToBackStack(screen.javaClass.name)
+                    transaction.commitAllowingStateLoss()
                     return
                 }
             }
         }
         scheduleRefresh()
-        val transaction = androidx.fragment.app.a_2(fragmentManager)
+        val transaction = fragmentManager.beginTransaction()
         spec.applyTo(transaction)
-        transaction.e(containerId, screen, screen.javaClass.name)
-        transaction.j(true, true)
+        transaction.replace(containerId, screen, screen.javaClass.name)
+        transaction.commitAllowingStateLoss()
     }
 
     /**
@@ -594,10 +587,10 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
 
     /** Runs [runnable] with the fragment manager's saved/stopped flags temporarily cleared. */
     fun runIgnoringState(runnable: Runnable) {
-        val fragmentManager = this.data as l1_2
+        val fragmentManager = this.data as FragmentManager
         // The flags are changed only when P() returns true; otherwise the runnable runs with the
         // manager untouched.
-        if (fragmentManager.P()) {
+        if (fragmentManager.isStateSaved) {
             try {
                 val stateSavedField: Field? = FragmentFieldAccess.stateSavedField
                 var wasStopped = false
@@ -658,8 +651,8 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
         return map
     }
 
-    fun currentFragment(): k0_2? {
-        return (data as l1_2).C(count)
+    fun currentFragment(): Fragment? {
+        return (data as FragmentManager).findFragmentById(count)
     }
 
     /** Samples centered-binomial noise coefficients from the seed extended with [nonce]. */

@@ -106,23 +106,23 @@ class ToolClickHandler(
             9 -> {
                 App.logEvent("click_sign_pdf")
                 // Unlike the earlier branches, this reads fragment.context, which is null when
-                // detached. So nothing throws here and null reaches the picker.
+                // detached; a null context then throws at the picker call.
                 val context = fragment.context
                 val allToolsHof = ToolLaunchHandler(fragment, 5)
-                fragment.pickerHelper!!.pickDocument(context, DocumentFormats.pdf, allToolsHof)
+                fragment.pickerHelper!!.pickDocument(context!!, DocumentFormats.pdf, allToolsHof)
             }
             10 -> {
                 App.logEvent("click_translate_pdf")
                 val context = fragment.context
                 val allToolsHof = ToolLaunchHandler(fragment, 7)
-                fragment.pickerHelper!!.pickDocument(context, DocumentFormats.pdf, allToolsHof)
+                fragment.pickerHelper!!.pickDocument(context!!, DocumentFormats.pdf, allToolsHof)
             }
 
             else -> {
                 App.logEvent("click_summarize_pdf")
                 val context = fragment.context
                 val allToolsHof = ToolLaunchHandler(fragment, 0)
-                fragment.pickerHelper!!.pickDocument(context, DocumentFormats.pdf, allToolsHof)
+                fragment.pickerHelper!!.pickDocument(context!!, DocumentFormats.pdf, allToolsHof)
             }
         }
     }

@@ -24,7 +24,7 @@ import filebrowser.FileSpec
 import java.io.File
 import mu.bruno.lib.R
 import documentpicker.DocumentPickCallback
-import z60.AiFeatureHelper
+import app.feature.AiFeatureHelper
 
 /**
  * Receives picker results. Every mode expects a FileSpec except mode 6, which takes the list from

@@ -50,8 +50,8 @@ import app.callbacks.SingletonLiveData;
 
 import adlisteners.BannerTool;
 import adtracking.AdRevenueTracker;
-import billing.BillingStatus;
-import billing.PurchasesListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
 import bridge.CompletionForwarder;
 import consumers.IndexedConsumer;
 import coroutines.DeferredHandle;
@@ -62,8 +62,7 @@ import blockmodel.TextBlock;
 import pdf.files.DeletedFile;
 import pdf.files.NewFile;
 import fileevents.FileEventBus;
-import futures.CompleterBinder;
-import futures.FutureCompleter;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import instrument.ReportData;
 import mappers.IndexedMapper;
 import mapping.Mapper;
@@ -77,10 +76,8 @@ import purchases.PurchaseCallbackHolder;
 import rendering.RenderState;
 import com.facebook.appevents.ViewerUtils;
 import rpc.RegistrationRpc;
-import rxdisposable.DisposableHandle;
-import rxemitter.ResultEmitter;
-import rxinternal.DisposableState;
-import rxsource.SubscribeAction;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 import textbuild.Concat;
 import watcher.FileEventListener;
 
@@ -98,10 +95,10 @@ import java.util.concurrent.atomic.AtomicReference;
 
 // Shared callback adapter; `kind` selects the behaviour where one interface serves several targets.
 public final class DispatchListener implements
-        Continuation, OnCompleteListener, CompleterBinder, EditAction, UriResultCallback,
-        ConsentInformation.OnConsentInfoUpdateFailureListener, SubscribeAction, OnPaidEventListener,
-        Mapper, com.applovin.impl.sdk.c_2.b, PDFTranslator.OnProgressListener, com.facebook.internal.o_2,
-        FileEventListener, OnSuccessListener, OnApplyWindowInsetsListener, PurchasesListener {
+        Continuation, OnCompleteListener, CallbackToFutureAdapter.Resolver, EditAction, UriResultCallback,
+        ConsentInformation.OnConsentInfoUpdateFailureListener, SingleOnSubscribe, OnPaidEventListener,
+        Mapper, com.applovin.impl.sdk.c_2.b, PDFTranslator.OnProgressListener, com.facebook.internal.FeatureManager.Callback,
+        FileEventListener, OnSuccessListener, OnApplyWindowInsetsListener, PurchasesResponseListener {
 
     public final int kind;
     public final Object target;
@@ -112,15 +109,15 @@ public final class DispatchListener implements
     }
 
     @Override
-    public void subscribe(ResultEmitter emitter) {
+    public void subscribe(SingleEmitter emitter) {
         QueryTask queryTask = (QueryTask) this.target;
         // The emitter is checked before the query runs, so a subscriber that has already been
         // disposed does not pay for the query work. The query itself runs on the subscribing
         // thread.
-        if (DisposableState.isDisposed((DisposableHandle) emitter.get())) {
+        if (emitter.isDisposed()) {
             return;
         }
-        emitter.emit(((MediaFileQuery) queryTask.source).query((QueryParams) queryTask.params));
+        emitter.onSuccess(((MediaFileQuery) queryTask.source).query((QueryParams) queryTask.params));
     }
 
     /**
@@ -139,7 +136,7 @@ public final class DispatchListener implements
     }
 
     @Override
-    public Object attachCompleter(FutureCompleter completer) {
+    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         // The result is delivered only through the forwarder registered here. The returned string
         // is just a label for the completer.
         JobHandle job = (DeferredHandle) this.target;
@@ -181,11 +178,11 @@ public final class DispatchListener implements
     }
 
     @Override
-    public void onPurchasesChanged(BillingStatus status, List list) {
+    public void onQueryPurchasesResponse(BillingResult status, List list) {
         App app = (App) ((PurchaseCallbackHolder) this.target).app;
         // Any non-zero response code leaves the stored purchase state and the RemoveAd flag
         // untouched. An empty list changes nothing either.
-        if (status.responseCode == 0) {
+        if (status.getResponseCode() == 0) {
             for (Purchase purchase : (List<Purchase>) list) {
                 // Purchases are applied in list order and product by product, so the last one
                 // processed decides the final state. A purchase whose state is not 1 sets the state
@@ -320,7 +317,7 @@ public final class DispatchListener implements
     }
 
     @Override
-    public void e(boolean enabled) {
+    public void onCompleted(boolean enabled) {
         String path = (String) this.target;
         // Nothing is written when disabled. When enabled, a report missing its header or body is
         // skipped.

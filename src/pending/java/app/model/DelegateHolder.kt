@@ -30,6 +30,7 @@ import app.databinding.LanguageBinding
 import app.home.DiscoverFragment
 import app.filelist.FavoriteFragment
 import app.filelist.FileOptionsSheet
+import app.filelist.ItemActionListener
 import app.filelist.PdfFileItem
 import app.filelist.RecentFragment
 import app.filelist.ZoomProvider
@@ -41,6 +42,7 @@ import app.pdf.editor.DirectEditorFactory
 import app.pdf.editor.PdfEditorSession
 import app.pdf.editor.PdfPageView
 import app.pdf.editor.ReadingLayoutHost
+import app.pdf.model.DocumentRecord
 import app.search.DocSearchFragment
 import app.search.SearchPanel
 import app.state.AnnotationManager
@@ -51,6 +53,7 @@ import annotation.AnnotationRecord
 import annotation.AnnotationType
 import annotation.IndexedFlag
 import annotation.RecordGroup
+import navigation.PageBlocks
 
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.AppActivityHandle
@@ -75,7 +78,7 @@ import org.chromium.support_lib_boundary.StaticsBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
 
-class DelegateHolder : v0.n, OnCompleteListener<Any?>, d3.n, PageListener, AnnotationFactory, ab.a_2, AdLoadCallback, ZoomProvider, ThumbnailSource, ItemListener, u2.j_2, q4.d_2, q.w_2, re.a_2, q.j_2, s30.b {
+class DelegateHolder : v0.n, OnCompleteListener<Any?>, d3.n, PageListener, AnnotationFactory, ab.a_2, AdLoadCallback, ZoomProvider, ThumbnailSource, ItemListener, ItemActionListener, u2.j_2, q4.d_2, q.w_2, re.a_2, q.j_2, s30.b {
     /**
      * Each method casts target to the one type it needs, so a holder only works for the callbacks
      * that match what it was built with. Any other call throws ClassCastException.
@@ -327,12 +330,12 @@ class DelegateHolder : v0.n, OnCompleteListener<Any?>, d3.n, PageListener, Annot
             if (file.isFavorite) {
                 val viewModel = fragment.viewModel
                 viewModel.onFavoriteChanged("false + ${file.id}")
-                val adapter = fragment.showPdfAdapter
+                val adapter = fragment.pdfAdapter
                 EzPdfDocumentUtils.setFavorite(adapter.items, file.id.toString(), false)
             } else {
                 val viewModel = fragment.viewModel
                 viewModel.onFavoriteChanged("true + ${file.id}")
-                val adapter = fragment.showPdfAdapter
+                val adapter = fragment.pdfAdapter
                 EzPdfDocumentUtils.setFavorite(adapter.items, file.id.toString(), true)
             }
         } catch (e: Exception) {
@@ -571,7 +574,7 @@ class DelegateHolder : v0.n, OnCompleteListener<Any?>, d3.n, PageListener, Annot
         return (target as WebViewProviderFactoryBoundaryInterface).supportedFeatures
     }
 
-    override fun toggleFavorite(record: DocumentRecord) {
+    override fun onItemSelected(record: DocumentRecord) {
         val fragment = target as DocSearchFragment
         val file = File(record.path)
         // A missing file is dropped from the adapter and its favorite flag is left unchanged.

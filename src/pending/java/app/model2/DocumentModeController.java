@@ -928,7 +928,7 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
         if (pager != null) {
             // Editing is finished before hasPendingChanges is checked, so text still being typed
             // counts as a pending change.
-            EditController pagerEditor = pager.editor;
+            EditController pagerEditor = pager.directEditor;
             if (pagerEditor != null) {
                 pagerEditor.session.finishEditing();
             }

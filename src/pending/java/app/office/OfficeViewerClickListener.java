@@ -52,15 +52,15 @@ public final class OfficeViewerClickListener implements View.OnClickListener {
                         officeViewerActivity.officeApplication.setZoom(20000, officeViewerActivity.contentView.getWidth(), 0);
                         officeViewerActivity.binding.tvViewMode.setText(officeViewerActivity.getResources().getString(R.string.office_page_mode));
                         officeViewerActivity.binding.imgViewMode.setImageDrawable(officeViewerActivity.getResources().getDrawable(R.drawable.office_page_mode));
-                        Constant.f9435m = false;
+                        Constant.nightMode = false;
                         officeViewerActivity.officeApplication.getMainControl().changeModeView(false);
                     } else {
                         officeViewerActivity.binding.imgViewMode.setImageDrawable(officeViewerActivity.getResources().getDrawable(R.drawable.office_text_mode));
                         officeViewerActivity.officeApplication.switchViewMode(4);
                         officeViewerActivity.isPageMode = false;
                         officeViewerActivity.binding.tvViewMode.setText(officeViewerActivity.getResources().getString(R.string.office_text_mode));
-                        Constant.f9435m = z;
-                        officeViewerActivity.officeApplication.getMainControl().changeModeView(Constant.f9435m);
+                        Constant.nightMode = z;
+                        officeViewerActivity.officeApplication.getMainControl().changeModeView(Constant.nightMode);
                     }
                 }
                 if (z) {

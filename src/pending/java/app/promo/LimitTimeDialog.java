@@ -73,7 +73,7 @@ public final class LimitTimeDialog extends BaseBindingDialog {
     public final BackgroundStyle createBackground() {
         BackgroundStyle bgStyle = new BackgroundStyle();
         // Opaque white background with no shape model.
-        bgStyle.backgroundColor = -1;
+        bgStyle.color = -1;
         bgStyle.shapeModel = null;
         return bgStyle;
     }

@@ -95,7 +95,7 @@ public final class PromoDialog extends BaseBindingDialog {
         builder.l = shapePath4;
         BackgroundStyle materialShapeDrawable = new BackgroundStyle();
         // -1 is 0xFFFFFFFF, which is opaque white as a color int.
-        materialShapeDrawable.backgroundColor = -1;
+        materialShapeDrawable.color = -1;
         materialShapeDrawable.shapeModel = builder;
         return materialShapeDrawable;
     }

@@ -97,8 +97,8 @@ public class DocSearchFragment extends BaseFileFragment<SearchFileBinding, Searc
         binding.swipeRefresh.setOnRefreshListener(new SwipeDelegate(this, 14));
         // The observers are registered before refresh so that the first result and loading change
         // reach them. LiveData also replays the latest value to a new observer.
-        folderPath.docs.observe(this, new DocObserver(this, 0));
+        sharedViewModel.docs.observe(this, new DocObserver(this, 0));
         viewModel.loading.observe(this, new DocObserver(this, 1));
-        folderPath.refresh();
+        sharedViewModel.refresh();
     }
 }

@@ -103,8 +103,8 @@ public class PdfSearchFragment extends BaseFileFragment<SearchFileBinding, Searc
         }
         // The observers are registered before refresh so that the first result and loading change
         // reach them.
-        folderPath.pdfFiles.observe(this, new ChangeObserver(this, 7));
+        sharedViewModel.pdfFiles.observe(this, new ChangeObserver(this, 7));
         viewModel.loading.observe(this, new ImagePickerObserver(this, 0));
-        folderPath.refresh();
+        sharedViewModel.refresh();
     }
 }

@@ -100,8 +100,8 @@ public class XlsSearchFragment extends BaseFileFragment<SearchFileBinding, Searc
         binding.swipeRefresh.setOnRefreshListener(new SwipeDispatcher(this, 14));
         // The observers are registered before refresh so that the first result and loading change
         // reach them. LiveData also replays the latest value to a new observer.
-        folderPath.xlsFiles.observe(this, new XlsObserver(this, 0));
+        sharedViewModel.xlsFiles.observe(this, new XlsObserver(this, 0));
         viewModel.loading.observe(this, new XlsObserver(this, 1));
-        folderPath.refresh();
+        sharedViewModel.refresh();
     }
 }

@@ -1,8 +1,8 @@
 package app.state
 
 import actions.ActionCallback
-import ads.AdRunnable
-import ads.AdUtils
+import app.pangle.FailureReporter
+import app.pangle.PagHelper
 import android.app.Activity
 import android.content.Context
 import android.database.Cursor
@@ -22,7 +22,7 @@ import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel
 import com.briteto.pdfreader.pdfviewer.v4.apis.models.convert.RootGeneral
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.iid.FirebaseInstanceId
-import com.sysafen.ezteditor.core.engine.EngineRunnable
+import com.sysafen.ezteditor.core.engine.EngineDeferredAction
 import convert.ConvertResultHandler
 import core.Engine
 import dock.DockDelegates
@@ -156,7 +156,7 @@ class TaskHolder : qy.n<Any>, Callback<Any>, b5.o_2<BitmapDrawable>, EngineActio
     }
 
     override fun onError(error: PAGErrorModel) {
-        AdUtils.runOnUi(AdRunnable(error, 1))
+        PagHelper.runOnMainThread(FailureReporter(error, 1))
     }
 
     /**
@@ -465,7 +465,7 @@ class TaskHolder : qy.n<Any>, Callback<Any>, b5.o_2<BitmapDrawable>, EngineActio
     }
 
     override fun onAdLoaded(ad: PAGInterstitialAd) {
-        AdUtils.runOnUi(EngineRunnable(4, ad, primary as String, secondary as Activity))
+        PagHelper.runOnMainThread(EngineDeferredAction(4, ad, primary as String, secondary as Activity))
     }
 
     override fun onFailure(call: Call<Any>, t: Throwable) {

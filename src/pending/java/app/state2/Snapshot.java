@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import app.pdf2.MultiPurposeHolder;
 import blocks.LinkTable;
 import math.matrix.PairedVectors;
-import math.vector.DoubleVector;
+import app.callbacks3.CallbackHub;
 
 public abstract class Snapshot
 {
@@ -32,18 +32,18 @@ public abstract class Snapshot
         this.count = other.count;
         MultiPurposeHolder source = other.envelopes;
         MultiPurposeHolder target = this.envelopes;
-        ((DoubleVector)target.vector).values = ((double[])((DoubleVector)source.vector).values).clone();
-        ArrayList targetPairs = (ArrayList)target.pairs;
+        ((CallbackHub)target.primary).target = ((double[])((CallbackHub)source.primary).target).clone();
+        ArrayList targetPairs = (ArrayList)target.secondary;
         // Cleared first so the target's old pairs are replaced, not appended to.
         targetPairs.clear();
-        ArrayList sourcePairs = (ArrayList)source.pairs;
+        ArrayList sourcePairs = (ArrayList)source.secondary;
         // Deep copy: every pair gets its own cloned arrays
         for(int i = 0, size = sourcePairs.size(); i < size; i++)
         {
             PairedVectors pair = (PairedVectors)sourcePairs.get(i);
             PairedVectors copy = new PairedVectors();
-            copy.first.values = ((double[])pair.first.values).clone();
-            copy.second.values = ((double[])pair.second.values).clone();
+            copy.vectorA.target = ((double[])pair.vectorA.target).clone();
+            copy.vectorB.target = ((double[])pair.vectorB.target).clone();
             targetPairs.add(copy);
         }
     }

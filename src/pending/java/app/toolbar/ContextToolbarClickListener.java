@@ -93,7 +93,7 @@ public final class ContextToolbarClickListener implements View.OnClickListener {
                     // With a transform, the crop starts from the matrix bounds; without one, from
                     // a copy of the block bounds. The copy keeps edits off block.bounds. An empty
                     // result falls back to the bounds.
-                    RectF cropRect = hasTransform ? MatrixUtils.boundsOf(matrix) : new RectF(bounds);
+                    RectF cropRect = hasTransform ? MatrixUtils.transformedBounds(matrix) : new RectF(bounds);
                     if (cropRect.isEmpty()) {
                         cropRect.set(bounds);
                     }

@@ -44,7 +44,6 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonEncoder
 import threads.KindThreadFactory
-import transition.LayoutSuppressor
 import java.io.DataInputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -108,14 +107,14 @@ abstract class CompatUtils {
         @JvmStatic
         fun suppressLayout(viewGroup: ViewGroup, suppress: Boolean) {
             if (Build.VERSION.SDK_INT >= 29) {
-                LayoutSuppressor.suppressLayout(viewGroup, suppress)
+                viewGroup.suppressLayout(suppress)
                 return
             }
             // Below API 29 the call is attempted until NoSuchMethodError occurs once. After that
             // the flag is cleared and later calls do nothing.
             if (layoutSuppressSupported) {
                 try {
-                    LayoutSuppressor.suppressLayout(viewGroup, suppress)
+                    viewGroup.suppressLayout(suppress)
                 } catch (e: NoSuchMethodError) {
                     layoutSuppressSupported = false
                 }
@@ -461,28 +460,28 @@ abstract class CompatUtils {
                 if (MatchFlags.TEXT.value and matchFlags > 0) {
                     val text = component.text
                     val viewText = ViewTextReader.text(view)
-                    val normalized = Utility.sha256hash(Utility.coerceValueIfNullOrEmpty(viewText))
+                    val normalized = Utility.sha256hash(Utility.coerceValueIfNullOrEmpty(viewText, ""))
                     if (text != viewText && text != normalized) return mList
                 }
 
                 if (MatchFlags.DESCRIPTION.value and matchFlags > 0) {
                     val description = component.description
                     val text2 = if (view.contentDescription == null) "" else view.contentDescription.toString()
-                    val normalized2 = Utility.sha256hash(Utility.coerceValueIfNullOrEmpty(text2))
+                    val normalized2 = Utility.sha256hash(Utility.coerceValueIfNullOrEmpty(text2, ""))
                     if (description != text2 && description != normalized2) return mList
                 }
 
                 if (MatchFlags.HINT.value and matchFlags > 0) {
                     val hint = component.hint
                     val hintText = ViewTextReader.hint(view)
-                    val normalized3 = Utility.sha256hash(Utility.coerceValueIfNullOrEmpty(hintText))
+                    val normalized3 = Utility.sha256hash(Utility.coerceValueIfNullOrEmpty(hintText, ""))
                     if (hint != hintText && hint != normalized3) return mList
                 }
 
                 if (MatchFlags.TAG.value and matchFlags > 0) {
                     val tag = component.tag
                     val text3 = if (view.tag == null) "" else view.tag.toString()
-                    val normalized4 = Utility.sha256hash(Utility.coerceValueIfNullOrEmpty(text3))
+                    val normalized4 = Utility.sha256hash(Utility.coerceValueIfNullOrEmpty(text3, ""))
                     if (tag != text3 && tag != normalized4) return mList
                 }
 

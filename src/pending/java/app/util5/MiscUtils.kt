@@ -20,14 +20,12 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.core.view.g2_2
-import androidx.core.view.h2_2
-import androidx.core.view.i2_2
-import androidx.datastore.preferences.protobuf.w1
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.activity.ComponentActivity
+import androidx.activity.enableEdgeToEdge
 import com.briteto.pdfreader.pdfviewer.R
 import com.google.android.gms.tasks.Task
 import com.google.android.material.appbar.AppBarLayout
-import app.delegate.MultiHandler
 import app.types.EventMapping
 import app.types.ExecutionMode
 import app.types.InteractionType
@@ -35,36 +33,32 @@ import app.types.EventPath
 import app.types.EventParameter
 import app.holder2.PolyHolder
 import app.richtext.render.AbstractMeasure
-import app.instrument.InstrumentUtils
 import app.annotation6.Annotation2
 import app.annotation6.AnnotationState
-import app.base.BaseActivity
 import app.blocks.DataBlock
 import app.blocks.io.BlockReader
-import app.compat.ContextOps
-import app.compat.res.ColorLookup
-import app.concurrent.FutureValues
-import app.concurrent.SameThreadExecutor
+import androidx.core.content.ContextCompat
 import app.enums.EnumCodes
-import app.executors.ImmediateExecutor
-import app.guard.BelveRa
+import java.util.concurrent.Executor
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import base.PopupHost
 import app.refs.RefSlot
-import app.serial.Serializer
-import app.serial.internal.BuiltinSerializers
-import app.serial.internal.CollectionTypeSerializer
-import app.serial.internal.KeyValueSerializer
-import app.serial.internal.MapTypeSerializer
-import app.serial.internal.SerializerLookup
-import app.serial.internal.TripleTypeSerializer
-import app.serial.modules.SerialModule
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ArraySerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapEntrySerializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.PairSerializer
+import kotlinx.serialization.builtins.SetSerializer
+import kotlinx.serialization.builtins.TripleSerializer
+import kotlinx.serialization.modules.EmptySerializersModule
+import kotlinx.serialization.modules.SerializersModule as SerialModule
+import kotlinx.serialization.serializer
+import kotlinx.serialization.serializerOrNull
 import app.slots.LongSlot
 import app.sorting.SortItem
-import app.streams.ByteSink
-import app.streams.ByteSource
 import app.styles.StyleBlock
-import app.support.ViewFlags
-import app.ui.ActivitySetup
+import app.dispatch2.MiscUtils as ViewFlags
 import app.vision.VisionException
 import render.shapes.BaseShape
 import render.lines.LayoutLine
@@ -77,11 +71,11 @@ import shape.ShapeType
 import app.state2.Snapshot
 import app.state2.LongListSnapshot
 import app.state2.ExtendedSnapshot
-import math.affine.AffineMatrix
+import app.callbacks3.CallbackHub
 import math.matrix.PairedVectors
 import app.crypto.stream.EncryptedStream
-import app.tasks4.ListenableFuture
-import app.tasks4.ActionCallback
+import com.google.common.util.concurrent.ListenableFuture
+import com.facebook.appevents.ml.Utils
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
@@ -101,6 +95,8 @@ import kotlin.math.min
 import kotlin.reflect.KClass
 import kotlin.reflect.KType
 import org.json.JSONObject
+
+private typealias Serializer = KSerializer<*>
 
 /**
  * The companion holds stateless helpers exposed as Java statics. The abstract members are left to
@@ -124,7 +120,7 @@ abstract class MiscUtils {
                 return task.result
             }
             return suspendCancellableCoroutine { cont ->
-                task.addOnCompleteListener(ImmediateExecutor.instance) { finishedTask ->
+                task.addOnCompleteListener(Executor { it.run() }) { finishedTask ->
                     // If the coroutine was cancelled while waiting, do nothing.
                     if (cont.isCancelled) return@addOnCompleteListener
 
@@ -153,7 +149,7 @@ abstract class MiscUtils {
                 // A done future is unwrapped without suspending, and an ExecutionException is
                 // rethrown as its cause.
                 if (future.isDone) {
-                    return FutureValues.getDoneValue(future)
+                    return future.get()
                 }
             } catch (e: ExecutionException) {
                 throw e.cause!!
@@ -183,7 +179,7 @@ abstract class MiscUtils {
                             if (!cont.isCancelled) cont.resumeWithException(e)
                         }
                     },
-                    SameThreadExecutor.INSTANCE
+                    Executor { it.run() }
                 )
 
                 // If the coroutine is cancelled, also try to cancel the underlying future.
@@ -197,10 +193,10 @@ abstract class MiscUtils {
 
         @JvmStatic
         fun transpose2d(x: FloatTensor): FloatTensor? {
-            // While BelveRa reports this class as crashing, the tensor helpers return null or
-            // do nothing, without touching the input. Any throwable inside is handed to BelveRa
+            // While CrashShieldHandler reports this class as crashing, the tensor helpers return null or
+            // do nothing, without touching the input. Any throwable inside is handed to CrashShieldHandler
             // rather than thrown, so callers see null instead of an exception.
-            if (BelveRa.isCrashing(MiscUtils::class.java)) {
+            if (CrashShieldHandler.isObjectCrashing(MiscUtils::class.java)) {
                 return null
             }
             try {
@@ -218,14 +214,14 @@ abstract class MiscUtils {
                 }
                 return out
             } catch (e: Throwable) {
-                BelveRa.handleThrowable(MiscUtils::class.java, e)
+                CrashShieldHandler.handleThrowable(e, MiscUtils::class.java)
                 return null
             }
         }
 
         @JvmStatic
         fun transpose3d(x: FloatTensor): FloatTensor? {
-            if (BelveRa.isCrashing(MiscUtils::class.java)) {
+            if (CrashShieldHandler.isObjectCrashing(MiscUtils::class.java)) {
                 return null
             }
             try {
@@ -247,14 +243,14 @@ abstract class MiscUtils {
                 }
                 return out
             } catch (e: Throwable) {
-                BelveRa.handleThrowable(MiscUtils::class.java, e)
+                CrashShieldHandler.handleThrowable(e, MiscUtils::class.java)
                 return null
             }
         }
 
         @JvmStatic
         fun linear(x: FloatTensor, w: FloatTensor, b: FloatTensor): FloatTensor? {
-            if (BelveRa.isCrashing(MiscUtils::class.java)) {
+            if (CrashShieldHandler.isObjectCrashing(MiscUtils::class.java)) {
                 return null
             }
             try {
@@ -263,7 +259,7 @@ abstract class MiscUtils {
                 // must match w.shape[1].
                 val outCh = b.shape[0]
                 // If matMul returns null, the !! throws inside this try, so the failure reaches
-                // BelveRa and null is returned.
+                // CrashShieldHandler and null is returned.
                 val result = matMul(x, w)!! // reuse matMul
                 val bData = b.data
                 val resData = result.data
@@ -274,7 +270,7 @@ abstract class MiscUtils {
                 }
                 return result
             } catch (e: Throwable) {
-                BelveRa.handleThrowable(MiscUtils::class.java, e)
+                CrashShieldHandler.handleThrowable(e, MiscUtils::class.java)
                 return null
             }
         }
@@ -283,7 +279,7 @@ abstract class MiscUtils {
         fun conv2d(
             x: FloatTensor, w: FloatTensor
         ): FloatTensor? {
-            if (BelveRa.isCrashing(MiscUtils::class.java)) {
+            if (CrashShieldHandler.isObjectCrashing(MiscUtils::class.java)) {
                 return null
             }
             try {
@@ -320,14 +316,14 @@ abstract class MiscUtils {
                 }
                 return out
             } catch (e: Throwable) {
-                BelveRa.handleThrowable(MiscUtils::class.java, e)
+                CrashShieldHandler.handleThrowable(e, MiscUtils::class.java)
                 return null
             }
         }
 
         @JvmStatic
         fun maxPool(x: FloatTensor, size: Int): FloatTensor? {
-            if (BelveRa.isCrashing(MiscUtils::class.java)) {
+            if (CrashShieldHandler.isObjectCrashing(MiscUtils::class.java)) {
                 return null
             }
             try {
@@ -354,14 +350,14 @@ abstract class MiscUtils {
                 }
                 return out
             } catch (e: Throwable) {
-                BelveRa.handleThrowable(MiscUtils::class.java, e)
+                CrashShieldHandler.handleThrowable(e, MiscUtils::class.java)
                 return null
             }
         }
 
         @JvmStatic
         fun flatten(x: FloatTensor) {
-            val crashing = BelveRa.isCrashing(MiscUtils::class.java)
+            val crashing = CrashShieldHandler.isObjectCrashing(MiscUtils::class.java)
             try {
                 if (crashing) return
                 // The loop body runs at most once because of the break, and only for rank 2 or
@@ -370,20 +366,20 @@ abstract class MiscUtils {
                 for (dim in 1 until x.shape.size) {
                     val features = x.shape.drop(1).reduce { acc, i -> acc * i}
                     x.shape = intArrayOf(x.shape[0], features)
-                    val flattened = FloatArray(TensorUtils.shapeSize(x.shape))
+                    val flattened = FloatArray(x.shape.reduce { acc, i -> acc * i })
                     System.arraycopy(x.data, 0, flattened, 0, minOf(x.size, flattened.size))
                     x.data = flattened
                     x.size = flattened.size
                     break
                 }
             } catch (e: Throwable) {
-                BelveRa.handleThrowable(MiscUtils::class.java, e)
+                CrashShieldHandler.handleThrowable(e, MiscUtils::class.java)
             }
         }
 
         @JvmStatic
         fun reluInPlace(x: FloatTensor) {
-            if (BelveRa.isCrashing(MiscUtils::class.java)) {
+            if (CrashShieldHandler.isObjectCrashing(MiscUtils::class.java)) {
                 return
             }
             try {
@@ -392,13 +388,13 @@ abstract class MiscUtils {
                     if (a[i] < 0f) a[i] = 0f
                 }
             } catch (e: Throwable) {
-                BelveRa.handleThrowable(MiscUtils::class.java, e)
+                CrashShieldHandler.handleThrowable(e, MiscUtils::class.java)
             }
         }
 
         @JvmStatic
         fun softmax(x: FloatTensor) {
-            if (BelveRa.isCrashing(MiscUtils::class.java)) {
+            if (CrashShieldHandler.isObjectCrashing(MiscUtils::class.java)) {
                 return
             }
             try {
@@ -425,7 +421,7 @@ abstract class MiscUtils {
                     }
                 }
             } catch (e: Throwable) {
-                BelveRa.handleThrowable(MiscUtils::class.java, e)
+                CrashShieldHandler.handleThrowable(e, MiscUtils::class.java)
             }
         }
 
@@ -546,7 +542,7 @@ abstract class MiscUtils {
 
         @JvmStatic
         fun matMul(x: FloatTensor, w: FloatTensor): FloatTensor? {
-            if (BelveRa.isCrashing(MiscUtils::class.java)) {
+            if (CrashShieldHandler.isObjectCrashing(MiscUtils::class.java)) {
                 return null
             }
             try {
@@ -572,14 +568,14 @@ abstract class MiscUtils {
                 }
                 return out
             } catch (e: Throwable) {
-                BelveRa.handleThrowable(MiscUtils::class.java, e)
+                CrashShieldHandler.handleThrowable(e, MiscUtils::class.java)
                 return null
             }
         }
 
         @JvmStatic
         fun addInPlace(x: FloatTensor, b: FloatTensor) {
-            if (BelveRa.isCrashing(MiscUtils::class.java)) {
+            if (CrashShieldHandler.isObjectCrashing(MiscUtils::class.java)) {
                 return
             }
             try {
@@ -599,13 +595,13 @@ abstract class MiscUtils {
                     }
                 }
             } catch (e: Throwable) {
-                BelveRa.handleThrowable(MiscUtils::class.java, e)
+                CrashShieldHandler.handleThrowable(e, MiscUtils::class.java)
             }
         }
 
         @JvmStatic
         fun concatColumns(tensors: Array<FloatTensor>): FloatTensor? {
-            if (BelveRa.isCrashing(MiscUtils::class.java)) {
+            if (CrashShieldHandler.isObjectCrashing(MiscUtils::class.java)) {
                 return null
             }
             try {
@@ -631,14 +627,14 @@ abstract class MiscUtils {
                 }
                 return out;
             } catch (e: Throwable) {
-                BelveRa.handleThrowable(MiscUtils::class.java, e)
+                CrashShieldHandler.handleThrowable(e, MiscUtils::class.java)
                 return null
             }
         }
 
         @JvmStatic
         fun lookupEmbeddings(input: Array<String?>, weight: FloatTensor): FloatTensor? {
-            if (BelveRa.isCrashing(MiscUtils::class.java)) {
+            if (CrashShieldHandler.isObjectCrashing(MiscUtils::class.java)) {
                 return null
             }
             try {
@@ -654,7 +650,7 @@ abstract class MiscUtils {
                 val maxLength = 128
 
                 for (i in 0 until seq) {
-                    val ids = TensorUtils.tokenizer.encode(input[i])
+                    val ids = Utils.vectorize(input[i]!!, maxLength)
 
                     for (j in 0 until maxLength) {
                         val srcOffset = ids[j] * hidden
@@ -665,13 +661,13 @@ abstract class MiscUtils {
 
                 return out
             } catch (e: Throwable) {
-                BelveRa.handleThrowable(MiscUtils::class.java, e)
+                CrashShieldHandler.handleThrowable(e, MiscUtils::class.java)
                 return null
             }
         }
 
         @JvmStatic
-        fun copyBytes(dest: ByteSource, receiver: ByteSink, n: Int) {
+        fun copyBytes(dest: InputStream, receiver: OutputStream, n: Int) {
             var n = n
             // Chunks are at most DEFAULT_BUFFER_SIZE (8192) bytes, so copying 20000 bytes takes
             // reads of 8192, 8192 and 3616.
@@ -747,11 +743,8 @@ abstract class MiscUtils {
             // A null activity, or one without a window, does nothing.
             val window = activity?.window ?: return
             if (Build.VERSION.SDK_INT >= 30) {
-                val c = MultiHandler(window.decorView)
-                val controller = if (Build.VERSION.SDK_INT >= 35) i2_2(window, c)
-                else if (Build.VERSION.SDK_INT >= 30) h2_2(window, c)
-                else g2_2(window, c)
-                controller.x(lightStatusBar)
+                val controller = WindowInsetsControllerCompat(window, window.decorView)
+                controller.isAppearanceLightStatusBars = lightStatusBar
             }
             else @Suppress("DEPRECATION") run {
                 // Below API 30 only the light-status-bar bit changes; other system UI flags are
@@ -777,7 +770,7 @@ abstract class MiscUtils {
             b > -65 // -64 == 0xC0
 
         @JvmStatic
-        fun readDoubles(out: AffineMatrix, input: EncryptedStream) {
+        fun readDoubles(out: CallbackHub, input: EncryptedStream) {
             // This reads six little-endian 8-byte doubles (48 bytes) into out.target, which must
             // be a DoubleArray with at least six slots.
             var i = 0
@@ -794,44 +787,44 @@ abstract class MiscUtils {
         fun serializerFor(
             kotlinClass: KClass<*>,
             q: ArrayList<Serializer>,
-            c: ActionCallback<KClass<Any>>
+            c: () -> KClass<Any>
         ): Serializer? {
             val serializer: Serializer?
             when (kotlinClass) {
                 Collection::class, List::class, ArrayList::class -> {
-                    // The third argument picks the variant within each family, and classes that
-                    // share a branch get the same serializer. q holds element serializers in
+                    // Classes that share a family get a serializer of the same format (the hash
+                    // variants read back as their linked kinds). q holds element serializers in
                     // type-argument order and must have as many entries as the branch reads.
-                    // Unmatched classes that are not arrays fall back to compiledSerializer with q
-                    // as arguments.
-                    serializer = CollectionTypeSerializer(q[0], 0)
+                    // Unmatched classes that are not arrays fall back to their compiled serializer
+                    // with q as arguments.
+                    serializer = ListSerializer(q[0])
                 }
                 HashSet::class -> {
-                    serializer = CollectionTypeSerializer(q[0], 1)
+                    serializer = SetSerializer(q[0])
                 }
                 Set::class, LinkedHashSet::class -> {
-                    serializer = CollectionTypeSerializer(q[0], 2)
+                    serializer = SetSerializer(q[0])
                 }
                 HashMap::class -> {
-                    serializer = MapTypeSerializer(q[0], q[1], 0)
+                    serializer = MapSerializer(q[0], q[1])
                 }
                 Map::class, LinkedHashMap::class -> {
-                    serializer = MapTypeSerializer(q[0], q[1], 1)
+                    serializer = MapSerializer(q[0], q[1])
                 }
                 Map.Entry::class -> {
-                    serializer = KeyValueSerializer(q[0], q[1], 0)
+                    serializer = MapEntrySerializer(q[0], q[1])
                 }
                 Pair::class -> {
-                    serializer = KeyValueSerializer(q[0], q[1], 1)
+                    serializer = PairSerializer(q[0], q[1])
                 }
                 Triple::class -> {
-                    serializer = TripleTypeSerializer(
+                    serializer = TripleSerializer(
                         q[0], q[1], q[2])
                 }
                 else -> {
                     serializer = if (kotlinClass.java.isArray) {
                         // Arrays take their element class from the callback.
-                        InstrumentUtils.createListSerializer(c.invoke(), q[0])
+                        ArraySerializer(c.invoke(), q[0])
                     } else {
                         null
                     }
@@ -839,24 +832,24 @@ abstract class MiscUtils {
             }
 
             return serializer ?: run {
-                SerializerLookup.compiledSerializer(kotlinClass, *q.toTypedArray())
+                runCatching { EmptySerializersModule().serializer(kotlinClass, q, false) }.getOrNull()
             }
         }
 
         @JvmStatic
         fun typeToSerializer(module: SerialModule, type: KType): Serializer {
-            return w1.r(module, type, true)
+            return module.serializerOrNull(type)
                 ?: run {
-                    // If throwNotRegistered returns, the NullPointerException still ends the call,
-                    // so this function never returns null.
-                    SerializerLookup.throwNotRegistered(SerializerLookup.kClassOf(type))
+                    // serializer(type) throws for an unregistered type; the NullPointerException
+                    // still ends the call, so this function never returns null.
+                    module.serializer(type)
                     throw NullPointerException()
                 }
         }
 
         @JvmStatic
         fun findSerializer(kt: KClass<*>): Serializer? {
-            return SerializerLookup.compiledSerializer(kt) ?: BuiltinSerializers.byClass[kt]
+            return serializerOrNull(kt.java)
         }
 
         @JvmStatic
@@ -874,7 +867,7 @@ abstract class MiscUtils {
             }
             for (arg in args) {
                 q.add(
-                    w1.r(module, arg as KType, false)
+                    module.serializerOrNull(arg as KType)
                         ?: return null
                 )
             }
@@ -959,11 +952,11 @@ abstract class MiscUtils {
             val radius = 18f * scale
             paint.isAntiAlias = true
             paint.style = Paint.Style.FILL
-            paint.color = ColorLookup.getColor(context, R.color.chrome_surface_1)
+            paint.color = ContextCompat.getColor(context, R.color.chrome_surface_1)
             c.drawRoundRect(r, radius, radius, paint)
             paint.style = Paint.Style.STROKE
             paint.strokeWidth = 1f * scale
-            paint.color = ColorLookup.getColor(context, R.color.chrome_hairline_strong)
+            paint.color = ContextCompat.getColor(context, R.color.chrome_hairline_strong)
             c.drawRoundRect(r, radius, radius, paint)
             paint.style = Paint.Style.FILL
             paint.textAlign = Paint.Align.CENTER
@@ -977,7 +970,7 @@ abstract class MiscUtils {
                 // A false expressions entry dims the label; otherwise a true faces entry gives it
                 // the danger colour. Entries past the end of expressions, faces or icons count as
                 // absent, but labels must have an entry for every non-null centre.
-                val labelColor = ColorLookup.getColor(context,
+                val labelColor = ContextCompat.getColor(context,
                     if (expressions != null && i < expressions.size && !expressions[i]) R.color.chrome_text_3
                     else if (i < faces.size && faces[i]) R.color.chrome_danger
                     else R.color.chrome_text
@@ -1104,7 +1097,7 @@ abstract class MiscUtils {
                     ) ?: AppOpsManager.MODE_IGNORED
 
                     if (result != AppOpsManager.MODE_ALLOWED) result else {
-                        val suid = ContextOps.opPackageName(context)
+                        val suid = context.opPackageName
                         appOpsMgr?.checkOpNoThrow(op, uid, suid) ?: AppOpsManager.MODE_IGNORED
                     }
                 }
@@ -1127,12 +1120,12 @@ abstract class MiscUtils {
 
         @JvmStatic
         fun applyAppBarFlags(
-            activity: BaseActivity,
+            activity: ComponentActivity,
             appBarLayout: AppBarLayout?,
             fab: View?
         ) {
             // ensureReady runs even when there is nothing to flag.
-            ActivitySetup.ensureReady(activity)
+            activity.enableEdgeToEdge()
             if (appBarLayout == null && fab == null) return
             // The both-null case returned above, so equality here means one non-null view serves
             // both roles. It gets 7 instead of 1 and 2.
@@ -1149,7 +1142,7 @@ abstract class MiscUtils {
             // An IntArray is widened into a new array, a LongArray is returned as the same
             // instance, and any other type gives null.
             when (serializable) {
-                is IntArray -> return serializable.toLongArray()
+                is IntArray -> return LongArray(serializable.size) { serializable[it].toLong() }
                 is LongArray -> return serializable
                 else -> return null
             }
@@ -1314,11 +1307,11 @@ abstract class MiscUtils {
 
         @JvmStatic
         fun readShape(shape: Shape, reader: EncryptedStream) {
-            val typeId = shape.snapshot.typeId
+            val typeId = shape.styles.stamp
             // A type id with no matching code is read as Line.
             var type = ShapeType.Line
             for (candidate in ShapeType.values()) {
-                if (candidate.code == typeId) {
+                if (candidate.typeId == typeId) {
                     type = candidate
                     break
                 }
@@ -1326,31 +1319,31 @@ abstract class MiscUtils {
             if (type == ShapeType.Container) {
                 // Container shapes must carry a LongListSnapshot and all other shapes an
                 // ExtendedSnapshot, or these casts throw ClassCastException.
-                val snapshot = shape.snapshot as LongListSnapshot
+                val snapshot = shape.styles as LongListSnapshot
                 readSnapshotHeader(snapshot, reader)
                 val count = reader.readInt()
                 for (i in 0 until count) {
-                    snapshot.ids.add(reader.readLong())
+                    snapshot.values.add(reader.readLong())
                 }
                 // The trailing long is optional and is read only to consume it.
-                if (!reader.isAtEnd()) {
+                if (!reader.atEnd()) {
                     reader.readLong()
                 }
                 return
             }
-            val snapshot = shape.snapshot as ExtendedSnapshot
+            val snapshot = shape.styles as ExtendedSnapshot
             readSnapshotHeader(snapshot, reader)
             // Each later section is optional. A record that ends early leaves the remaining
             // snapshot fields unset.
-            if (reader.isAtEnd()) {
+            if (reader.atEnd()) {
                 return
             }
             val holder = PolyHolder(16, 0.toByte())
-            snapshot.holder = holder
+            snapshot.primary = holder
             (holder.first as LongSlot).value = reader.readLong()
             holder.value = reader.readValue()
             (holder.second as RefSlot).id = reader.readLong()
-            val kind = reader.readByteValue().toByte()
+            val kind = reader.readByteAsShort().toByte()
             // Look up the entry whose code matches the stored value
             for (code in EnumCodes.values(3)) {
                 val value = when (code) {
@@ -1363,13 +1356,13 @@ abstract class MiscUtils {
                     break
                 }
             }
-            if (reader.isAtEnd()) {
+            if (reader.atEnd()) {
                 return
             }
             val block = DataBlock(8)
             snapshot.block = block
             BlockReader.readInto(block, reader)
-            if (reader.isAtEnd()) {
+            if (reader.atEnd()) {
                 return
             }
             val styleBlock = StyleBlock(9)
@@ -1398,13 +1391,13 @@ abstract class MiscUtils {
             (styleBlock.value as LongSlot).value = reader.readLong()
             reader.readValue()
             reader.readValue()
-            if (reader.isAtEnd()) {
+            if (reader.atEnd()) {
                 return
             }
             // These last fields are read only to advance past them.
             reader.readLong()
             reader.readFully(ByteArray(1))
-            reader.readByteValue()
+            reader.readByteAsShort()
         }
 
         @JvmStatic
@@ -1423,16 +1416,16 @@ abstract class MiscUtils {
             reader.readInt()
             reader.readValue()
             reader.readValue()
-            val transforms = snapshot.transforms
+            val transforms = snapshot.envelopes
             val count = reader.readInt()
             // The base transform comes first, then count pairs, each made of two six-double
             // blocks. For count 2 that is 6 + 2*12 = 30 doubles, or 240 bytes after the count.
-            readDoubles(transforms.base, reader)
+            readDoubles(transforms.primary as CallbackHub, reader)
             for (i in 0 until count) {
                 val pair = PairedVectors()
-                transforms.items.add(pair)
-                readDoubles(pair.first, reader)
-                readDoubles(pair.second, reader)
+                (transforms.secondary as ArrayList<Any?>).add(pair)
+                readDoubles(pair.vectorA, reader)
+                readDoubles(pair.vectorB, reader)
             }
         }
     }

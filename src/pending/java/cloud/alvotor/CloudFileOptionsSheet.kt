@@ -14,7 +14,7 @@ import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.cloud.model.files.CloudFile
 import app.databinding.ToggleLayoutBinding
 import app.state.TaskHolder
-import views.ViewFinder
+import app.util.ImageUtils
 import java.text.SimpleDateFormat
 import java.text.StringCharacterIterator
 import java.util.Locale
@@ -43,27 +43,27 @@ class CloudFileOptionsSheet: BottomSheetBase() {
         // Same pattern as the rename dialog: missingId tracks the view being checked, so the
         // exception reports the first one absent.
         var missingId = R.id.btn_delete
-        val btnDelete = ViewFinder.findChildView(R.id.btn_delete, view) as LinearLayout?
+        val btnDelete = ImageUtils.findChildViewById(R.id.btn_delete, view) as LinearLayout?
         if (btnDelete != null) {
             missingId = R.id.btn_download
-            val btnDownload = ViewFinder.findChildView(R.id.btn_download, view) as LinearLayout?
+            val btnDownload = ImageUtils.findChildViewById(R.id.btn_download, view) as LinearLayout?
             if (btnDownload != null) {
                 missingId = R.id.btn_rename
-                val btnRename = ViewFinder.findChildView(R.id.btn_rename, view) as LinearLayout?
+                val btnRename = ImageUtils.findChildViewById(R.id.btn_rename, view) as LinearLayout?
                 if (btnRename != null) {
                     missingId = R.id.img_logo
-                    val imgLogo = ViewFinder.findChildView(R.id.img_logo, view) as ImageView?
+                    val imgLogo = ImageUtils.findChildViewById(R.id.img_logo, view) as ImageView?
                     if (imgLogo != null) {
                         missingId = R.id.rll_detail
-                        if (ViewFinder.findChildView(R.id.rll_detail, view) as RelativeLayout? != null) {
+                        if (ImageUtils.findChildViewById(R.id.rll_detail, view) as RelativeLayout? != null) {
                             missingId = R.id.tv_date
-                            val tvDate = ViewFinder.findChildView(R.id.tv_date, view) as TextView?
+                            val tvDate = ImageUtils.findChildViewById(R.id.tv_date, view) as TextView?
                             if (tvDate != null) {
                                 missingId = R.id.tv_file_name
-                                val tvFileName = ViewFinder.findChildView(R.id.tv_file_name, view) as TextView?
+                                val tvFileName = ImageUtils.findChildViewById(R.id.tv_file_name, view) as TextView?
                                 if (tvFileName != null) {
                                     missingId = R.id.view1
-                                    val separator = ViewFinder.findChildView(R.id.view1, view)
+                                    val separator = ImageUtils.findChildViewById(R.id.view1, view)
                                     if (separator != null) {
                                         binding = ToggleLayoutBinding(
                                             root, btnDelete, btnDownload, btnRename,

@@ -22,7 +22,7 @@ import app.photoeditor.DialogDismissListener
 import loading.LoadingStyle
 import pdf.editor.ui.PdfCallbackAdapter
 import app.state.OpenAdLoadCallback
-import views.ViewFinder
+import app.util.ImageUtils
 
 /**
  * Handles the download (0), delete (1) and rename (other) buttons of [CloudFileOptionsSheet].
@@ -73,20 +73,20 @@ class FileOptionClickListener(private val sheet: CloudFileOptionsSheet, private 
                         // missingId always holds the id being checked next, so the exception names
                         // the first required view that is absent.
                         var missingId = R.id.btn_cancel
-                        val btnCancel = ViewFinder.findChildView(R.id.btn_cancel, view) as AppCompatButton?
+                        val btnCancel = ImageUtils.findChildViewById(R.id.btn_cancel, view) as AppCompatButton?
                         if (btnCancel != null) {
                             missingId = R.id.btn_save
-                            val btnSave = ViewFinder.findChildView(R.id.btn_save, view) as AppCompatButton?
+                            val btnSave = ImageUtils.findChildViewById(R.id.btn_save, view) as AppCompatButton?
                             if (btnSave != null) {
                                 missingId = R.id.button_layout
-                                if (ViewFinder.findChildView(R.id.button_layout, view) as LinearLayout? != null) {
+                                if (ImageUtils.findChildViewById(R.id.button_layout, view) as LinearLayout? != null) {
                                     missingId = R.id.et_new_file_name
-                                    val etNewFileName = ViewFinder.findChildView(R.id.et_new_file_name, view) as EditText?
+                                    val etNewFileName = ImageUtils.findChildViewById(R.id.et_new_file_name, view) as EditText?
                                     if (etNewFileName != null) {
                                         missingId = R.id.tv_subtext
-                                        if (ViewFinder.findChildView(R.id.tv_subtext, view) as TextView? != null) {
+                                        if (ImageUtils.findChildViewById(R.id.tv_subtext, view) as TextView? != null) {
                                             missingId = LibR.id.tv_title
-                                            if (ViewFinder.findChildView(LibR.id.tv_title, view) as TextView? != null) {
+                                            if (ImageUtils.findChildViewById(LibR.id.tv_title, view) as TextView? != null) {
                                                 // The dialog layout's root must be a RelativeLayout.
                                                 // Any other root fails this cast.
                                                 val root = view as RelativeLayout

@@ -1,6 +1,5 @@
 package image.filter
 
-import w4.AdjustableAiFilterType
 import shader.ShaderProgram
 
 /**

@@ -14,13 +14,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
-import z2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the AI assistant dialog. variant picks the root type, and inflate always builds
  * variant 2.
  */
-public final class AiAssistantDialogBinding implements a_2 {
+public final class AiAssistantDialogBinding implements ViewBinding {
   // Selects the layout this binding was built for, and with it the type of the root view.
   public final int variant;
 
@@ -39,6 +39,16 @@ public final class AiAssistantDialogBinding implements a_2 {
   @NonNull
   public final View upgradePdfPro;
 
+  // The same views under the names the sheets and the filter rows read.
+  @NonNull
+  public final View cancelButton;
+
+  @NonNull
+  public final View tryAssistantLayout;
+
+  @NonNull
+  public final View upgradeLayout;
+
   public AiAssistantDialogBinding(@NonNull ViewGroup rootView,
       @NonNull View cancel, @NonNull View dialogTitle,
       @NonNull View tryAiAssistant, @NonNull View upgradePdfPro, int variant) {
@@ -48,6 +58,9 @@ public final class AiAssistantDialogBinding implements a_2 {
     this.dialogTitle = dialogTitle;
     this.tryAiAssistant = tryAiAssistant;
     this.upgradePdfPro = upgradePdfPro;
+    this.cancelButton = cancel;
+    this.tryAssistantLayout = tryAiAssistant;
+    this.upgradeLayout = upgradePdfPro;
   }
 
   @Override
@@ -81,32 +94,32 @@ public final class AiAssistantDialogBinding implements a_2 {
     missingId: {
       // The badge must be present but is not kept in the binding.
       id = R.id.ads_badge;
-      ImageView adsBadge = (ImageView) a.a_2.i(id, root);
+      ImageView adsBadge = (ImageView) app.util.ImageUtils.findChildViewById(id, root);
       if (adsBadge == null) {
         break missingId;
       }
 
       id = R.id.cancel;
-      TextView cancel = (TextView) a.a_2.i(id, root);
+      TextView cancel = (TextView) app.util.ImageUtils.findChildViewById(id, root);
       if (cancel == null) {
         break missingId;
       }
 
       id = R.id.dialog_title;
-      TextView dialogTitle = (TextView) a.a_2.i(id, root);
+      TextView dialogTitle = (TextView) app.util.ImageUtils.findChildViewById(id, root);
       if (dialogTitle == null) {
         break missingId;
       }
 
       id = R.id.try_ai_assistant;
       // Both entries are containers, a RelativeLayout and a LinearLayout, stored as plain View.
-      RelativeLayout tryAiAssistant = (RelativeLayout) a.a_2.i(id, root);
+      RelativeLayout tryAiAssistant = (RelativeLayout) app.util.ImageUtils.findChildViewById(id, root);
       if (tryAiAssistant == null) {
         break missingId;
       }
 
       id = R.id.upgrade_pdf_pro;
-      LinearLayout upgradePdfPro = (LinearLayout) a.a_2.i(id, root);
+      LinearLayout upgradePdfPro = (LinearLayout) app.util.ImageUtils.findChildViewById(id, root);
       if (upgradePdfPro == null) {
         break missingId;
       }

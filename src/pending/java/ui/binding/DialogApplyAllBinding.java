@@ -13,13 +13,13 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 
-import z2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the apply-all dialog. Variant 0 means a MaterialCardView root; any other value means
  * a ConstraintLayout root.
  */
-public final class DialogApplyAllBinding implements a_2 {
+public final class DialogApplyAllBinding implements ViewBinding {
   // Selects the layout this binding was built for, and with it the type of the root view.
   public final int variant;
 
@@ -76,25 +76,25 @@ public final class DialogApplyAllBinding implements a_2 {
     // missing view is reported; later ones are not checked.
     missingId: {
       id = R.id.btn_apply;
-      MaterialButton btnApply = (MaterialButton) a.a_2.i(id, root);
+      MaterialButton btnApply = (MaterialButton) app.util.ImageUtils.findChildViewById(id, root);
       if (btnApply == null) {
         break missingId;
       }
 
       id = R.id.btn_cancel;
-      MaterialButton btnCancel = (MaterialButton) a.a_2.i(id, root);
+      MaterialButton btnCancel = (MaterialButton) app.util.ImageUtils.findChildViewById(id, root);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.iv_icon;
-      AppCompatImageView ivIcon = (AppCompatImageView) a.a_2.i(id, root);
+      AppCompatImageView ivIcon = (AppCompatImageView) app.util.ImageUtils.findChildViewById(id, root);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_message;
-      MaterialTextView tvMessage = (MaterialTextView) a.a_2.i(id, root);
+      MaterialTextView tvMessage = (MaterialTextView) app.util.ImageUtils.findChildViewById(id, root);
       if (tvMessage == null) {
         break missingId;
       }
@@ -102,7 +102,7 @@ public final class DialogApplyAllBinding implements a_2 {
       // This id comes from the mu.bruno.lib R class, not the app's, so the layout has to use that
       // id.
       id = mu.bruno.lib.R.id.tv_title;
-      MaterialTextView tvTitle = (MaterialTextView) a.a_2.i(id, root);
+      MaterialTextView tvTitle = (MaterialTextView) app.util.ImageUtils.findChildViewById(id, root);
       if (tvTitle == null) {
         break missingId;
       }

@@ -17,13 +17,13 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.willy.ratingbar.ScaleRatingBar;
 
-import z2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding shared by several layouts. The views held in first and second differ per factory, and
  * variant fixes the root type.
  */
-public final class MultiLayoutBinding implements a_2 {
+public final class MultiLayoutBinding implements ViewBinding {
   // Selects the layout this binding was built for, and with it the type of the root view.
   public final int variant;
 
@@ -61,7 +61,7 @@ public final class MultiLayoutBinding implements a_2 {
     missingId: {
       // The ad container must exist but is not kept in the binding.
       id = R.id.adView_container;
-      LinearLayout adViewContainer = (LinearLayout) a.a_2.i(id, root);
+      LinearLayout adViewContainer = (LinearLayout) app.util.ImageUtils.findChildViewById(id, root);
       if (adViewContainer == null) {
         break missingId;
       }
@@ -71,13 +71,13 @@ public final class MultiLayoutBinding implements a_2 {
       FrameLayout rootLayout = (FrameLayout) root;
       // tv_loading must exist but is not kept.
       id = R.id.tv_loading;
-      TextView tvLoading = (TextView) a.a_2.i(id, root);
+      TextView tvLoading = (TextView) app.util.ImageUtils.findChildViewById(id, root);
       if (tvLoading == null) {
         break missingId;
       }
 
       id = R.id.view_d;
-      View viewD = a.a_2.i(id, root);
+      View viewD = app.util.ImageUtils.findChildViewById(id, root);
       if (viewD == null) {
         break missingId;
       }
@@ -95,13 +95,13 @@ public final class MultiLayoutBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.rate_button;
-      TextView rateButton = (TextView) a.a_2.i(id, root);
+      TextView rateButton = (TextView) app.util.ImageUtils.findChildViewById(id, root);
       if (rateButton == null) {
         break missingId;
       }
 
       id = R.id.ratingbar;
-      ScaleRatingBar ratingBar = (ScaleRatingBar) a.a_2.i(id, root);
+      ScaleRatingBar ratingBar = (ScaleRatingBar) app.util.ImageUtils.findChildViewById(id, root);
       if (ratingBar == null) {
         break missingId;
       }
@@ -120,13 +120,13 @@ public final class MultiLayoutBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.btn_cancel;
-      MaterialButton btnCancel = (MaterialButton) a.a_2.i(id, root);
+      MaterialButton btnCancel = (MaterialButton) app.util.ImageUtils.findChildViewById(id, root);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_delete;
-      MaterialButton btnDelete = (MaterialButton) a.a_2.i(id, root);
+      MaterialButton btnDelete = (MaterialButton) app.util.ImageUtils.findChildViewById(id, root);
       if (btnDelete == null) {
         break missingId;
       }

@@ -15,11 +15,18 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+
+import app.filelist.FileType;
+import app.filelist.PdfFileItem;
+import app.filelist.SharedState;
 
 /**
  * The app's own file helpers under this name (not an androidx class): file size text, name
- * check, storage access and file sharing of the file lists.
+ * check, storage access, the document scan and file sharing of the file lists.
  */
 public final class h1_2 {
     private static final String[] SIZE_UNITS = {"bytes", "KB", "MB", "GB", "TB", "PB", "EB"};
@@ -50,6 +57,36 @@ public final class h1_2 {
         }
         return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Scans external storage for the documents that the home tabs list (the extensions of each
+     * FileType) and adds them to SharedState.pendingFiles. Hidden folders are skipped.
+     */
+    public static void a() {
+        scan(Environment.getExternalStorageDirectory(), SharedState.pendingFiles);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void scan(File dir, List list) {
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files == null) return;
+        for (File file : files) {
+            String name = file.getName();
+            if (file.isDirectory()) {
+                if (!name.startsWith(".")) scan(file, list);
+                continue;
+            }
+            int dot = name.lastIndexOf('.');
+            String extension = dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.ROOT);
+            for (FileType type : FileType.values()) {
+                if (type != FileType.ALL && Arrays.asList(type.getExtensions().split(",")).contains(extension)) {
+                    list.add(new PdfFileItem(name, new Date(file.lastModified()), file.lastModified(),
+                            j(file.length()), file.length(), extension, file.getAbsolutePath()));
+                    break;
+                }
+            }
+        }
     }
 
     /** Shares the file at path through the app's file provider, typed by its extension. */

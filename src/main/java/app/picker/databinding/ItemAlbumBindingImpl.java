@@ -24,6 +24,18 @@ public final class ItemAlbumBindingImpl extends ItemAlbumBinding  {
     sViewsWithIds.put(R.id.mp_tv_desc, 3);
   }
 
+  public ItemAlbumBindingImpl(View root) {
+    this(root, mapBindings(null, root, 4, null, sViewsWithIds));
+  }
+  private ItemAlbumBindingImpl(View root, Object[] bindings) {
+    this(null, root, (MPSquareShapeableImageView) bindings[1], (AppCompatTextView) bindings[3],
+        (AppCompatTextView) bindings[2]);
+    mDirtyFlags = -1L;
+    ((View) bindings[0]).setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
   /**
    * No invalidateAll here: mDirtyFlags starts at 0, so no bind is pending until invalidateAll
    * runs.

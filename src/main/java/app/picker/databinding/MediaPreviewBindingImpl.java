@@ -28,6 +28,19 @@ public final class MediaPreviewBindingImpl extends MediaPreviewBinding  {
     sViewsWithIds.put(R.id.mp_btn_select, 6);
   }
 
+  public MediaPreviewBindingImpl(View root) {
+    this(root, mapBindings(null, root, 7, null, sViewsWithIds));
+  }
+  private MediaPreviewBindingImpl(View root, Object[] bindings) {
+    this(null, root, (MaterialButton) bindings[6], (AppCompatImageView) bindings[1],
+        (ShapeableImageView) bindings[3], (AppCompatImageButton) bindings[4],
+        (MaterialToolbar) bindings[5], (VideoView) bindings[2]);
+    mDirtyFlags = -1L;
+    ((View) bindings[0]).setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
   /**
    * Takes views ready-made without mapBindings or invalidateAll, so mDirtyFlags stays 0 and
    * nothing is pending.

@@ -37,6 +37,24 @@ public final class PickerBtsBindingImpl extends PickerBtsBinding  {
     sViewsWithIds.put(R.id.mp_btn_continue, 11);
   }
 
+  public PickerBtsBindingImpl(View root) {
+    this(root, mapBindings(null, root, 12, sIncludes, sViewsWithIds));
+  }
+  private PickerBtsBindingImpl(View root, Object[] bindings) {
+    // Slot 1 (the frame holding the data include) and slot 5 fill dragHandle and frameToolbar.
+    this(null, root, (LayoutDataBinding) bindings[2], (LinearLayoutCompat) bindings[9],
+        (MaterialButton) bindings[11], (FrameLayout) bindings[1], (FrameLayout) bindings[5],
+        (MediaPreviewBinding) bindings[3], (TabLayout) bindings[7], (MaterialToolbar) bindings[6],
+        (AppCompatTextView) bindings[10], (ViewPager) bindings[8]);
+    mDirtyFlags = -1L;
+    ((View) bindings[0]).setTag(null);
+    setContainedBinding(dataLayout);
+    dragHandle.setTag(null);
+    setContainedBinding(mediaPreviewLayout);
+    setRootTag(root);
+    invalidateAll();
+  }
+
   public PickerBtsBindingImpl(DataBindingComponent bindingComponent, View root,
       LayoutDataBinding dataLayout, LinearLayoutCompat bottomBar, MaterialButton continueButton,
       FrameLayout dragHandle, FrameLayout frameToolbar, MediaPreviewBinding mediaPreviewLayout,

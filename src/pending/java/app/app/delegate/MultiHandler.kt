@@ -4,7 +4,7 @@ import app.model.i_2
 import app.callbacks4.BillingStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.QueryProductDetailsParams
-import adapter.ConvertTaskListener
+import app.chat.adapter.ItemActionListener
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
@@ -49,9 +49,8 @@ import com.evtavo.office.officereader.SettingActivity
 import d5.f0_2
 import d5.p_2
 import databinding.ActivityViewerBinding
-import e3.i0_2
+import androidx.work.WorkInfo
 import app.delegate.b
-import app.dispatch2.s_2
 import app.search.DocSearchFragment
 import fragment.FileBrowserFragment
 import i1.g_2
@@ -72,7 +71,8 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import l.a0_2
 import l.z_2
-import manager.ConvertTaskManager
+import app.dispatch.AppHelper
+import scheduler.JobManager
 import mj.f_2
 import model.FileItem
 import mu.bruno.lib.R
@@ -82,14 +82,14 @@ import app.pdf.editor.PdfPageView
 import listeners.NoAdsBillingListener
 import app.callbacks3.l_2
 import app.callbacks3.w_2
-import task.ConvertTask
+import tasks2.ConversionTask
 import u6.h2_2
 import app.pdf2.k_2
 
 // Shared listener implementation: [index] selects the behaviour and
 // [target] holds the object the callbacks act on.
 class MultiHandler :
-    ConvertTaskListener, InstallReferrerStateListener, y5.a_2, y_2, nv.a_2, TouchEventListener, BillingStateListener,
+    ItemActionListener, InstallReferrerStateListener, y5.a_2, y_2, nv.a_2, TouchEventListener, BillingStateListener,
     u2.j_2, l8.m, b5.j_2, w_2, re.a_2, nj.a_2, q.j_2, p5.a_2 {
 
     @JvmField
@@ -337,10 +337,10 @@ class MultiHandler :
         return k5.c_2(resources, a)
     }
 
-    override fun onOpenTask(task: ConvertTask) {
+    override fun onItemOpen(task: ConversionTask) {
         val activity: Context = target as ConvertActivity
         // Only succeeded tasks are opened; any other state does nothing.
-        if (task.state == i0_2.SUCCEEDED) {
+        if (task.state == WorkInfo.State.SUCCEEDED) {
             val file = File(task.outputPath)
             val absolutePath = file.absolutePath
             val name = file.name
@@ -449,7 +449,7 @@ class MultiHandler :
         }
     }
 
-    override fun onTaskChanged(task: ConvertTask) {}
+    override fun onItemRename(task: ConversionTask) {}
 
     override fun onFileClick(item: FileItem) {
         val fragment = target as FileBrowserFragment
@@ -481,31 +481,31 @@ class MultiHandler :
         }
     }
 
-    override fun onRemoveTask(task: ConvertTask?) {
+    override fun onItemCancel(task: ConversionTask?) {
         // A running task is cancelled through the work manager by its id, which must parse as a
         // UUID here.
-        if (ConvertTaskManager.getInstance().isRunning(task)) {
-            val manager = ConvertTaskManager.getInstance()
+        if (AppHelper.getConvertInstance().isRunning(task)) {
+            val manager = AppHelper.getConvertInstance()
             if (task == null) {
                 return
             }
-            (manager.workManager as s_2).e(UUID.fromString(task.id))
+            (manager.second as JobManager).cancelWorkById(UUID.fromString(task.id))
             return
         }
         // An enqueued task is kept but marked cancelled. Only tasks in other states are deleted
         // and removed from the list.
-        if (task!!.state == i0_2.ENQUEUED) {
-            task.state = i0_2.CANCELLED
-            ConvertTaskManager.getInstance().update(task)
+        if (task!!.state == WorkInfo.State.ENQUEUED) {
+            task.state = WorkInfo.State.CANCELLED
+            AppHelper.getConvertInstance().updateItem(task)
             return
         }
-        ConvertTaskManager.getInstance().delete(task)
-        val adapter = (target as ConvertActivity).adapter
-        val tasks = adapter.tasks as ArrayList<*>
+        AppHelper.getConvertInstance().deleteItem(task)
+        val adapter = (target as ConvertActivity).listAdapter
+        val tasks = adapter.items as ArrayList<*>
         // Only the first task with a matching id is removed, and that position is reported to the
         // adapter.
         for (i in 0 until tasks.size) {
-            if ((tasks[i] as ConvertTask).id == task.id) {
+            if ((tasks[i] as ConversionTask).id == task.id) {
                 tasks.removeAt(i)
                 adapter.notifyItemRemoved(i)
                 return

@@ -138,19 +138,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 Point fitSize = SignatureStore2.fitSize(rectF);
                 Bitmap renderBitmap = inkView.renderBitmap(fitSize.x, fitSize.y);
                 try {
-                    PageInfo2 addBitmapAnnot = ((PdfEditorSession) pdfPageView.pdfEngine).addBitmapAnnot(pdfPageView.addLabeledField, rectF, renderBitmap, AnnotationCategory.SIGN);
+                    PageInfo2 addBitmapAnnot = ((PdfEditorSession) pdfPageView.pdfEngine).addBitmapAnnot(pdfPageView.page, rectF, renderBitmap, AnnotationCategory.SIGN);
                     if (addBitmapAnnot == null) {
                         Toast.makeText(context, R.string.chrome_virtual_signature_add_failed, Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    pdfPageView.pageMetrics.saveSignature(renderBitmap);
+                    pdfPageView.signatureStore.saveSignature(renderBitmap);
                     if (context instanceof DocumentActivity) {
                         ((DocumentActivity) context).pendingChanges = true;
                     }
                     dialog2.dismiss();
                     Toast.makeText(context, R.string.chrome_virtual_signature_added, Toast.LENGTH_SHORT).show();
                     pdfPageView.applyAnnotation(addBitmapAnnot);
-                    pdfPageView.refreshCurrentPage();
+                    pdfPageView.reloadForms();
                     return;
                 } catch (RuntimeException e) {
                     Toast.makeText(context, context.getString(R.string.chrome_virtual_signature_add_failed_detail, e.getMessage()), Toast.LENGTH_LONG).show();
@@ -164,31 +164,31 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 4:
                 final SignatureInputShowListener signatureInputShowListener = (SignatureInputShowListener) this.target;
-                final AtomicBoolean atomicBoolean = signatureInputShowListener.busyFlag;
+                final AtomicBoolean atomicBoolean = signatureInputShowListener.dialogOpen;
                 final TextView textView2 = signatureInputShowListener.statusText;
                 final AlertDialog alertDialog = signatureInputShowListener.dialog;
                 PdfPageView pdfPageView2 = signatureInputShowListener.view;
-                char[] charArray = signatureInputShowListener.nameInput.getText().toString().toCharArray();
+                char[] charArray = signatureInputShowListener.signerInput.getText().toString().toCharArray();
                 final String trim = signatureInputShowListener.pathInput.getText().toString().trim();
                 final String trim2 = signatureInputShowListener.passwordInput.getText().toString().trim();
-                InkView inkView3 = signatureInputShowListener.options;
+                InkView inkView3 = signatureInputShowListener.signingOptions;
                 Bitmap bitmap = null;
                 if (!inkView3.strokes.isEmpty()) {
-                    FormField formField = signatureInputShowListener.signer;
-                    int signerRequestCode = PdfPageView.REQUEST_CODE;
+                    FormField formField = signatureInputShowListener.field;
+                    int signerRequestCode = PdfPageView.DEFAULT_STATE;
                     Point fitSize2 = SignatureStore2.fitSize(formField != null ? formField.bounds.toRectF() : null);
                     bitmap = inkView3.renderBitmap(fitSize2.x, fitSize2.y);
                 }
-                int pageRequestCode = PdfPageView.REQUEST_CODE;
-                pdfPageView2.selectionBounds(alertDialog, textView2, true);
+                int pageRequestCode = PdfPageView.DEFAULT_STATE;
+                pdfPageView2.setDialogBusy(alertDialog, textView2, true);
                 TaskRunner taskRunner = pdfPageView2.formActionDispatcher;
                 if (taskRunner != null) {
-                    final TaskKey taskKey = signatureInputShowListener.target;
-                    final Uri uri = signatureInputShowListener.uri;
+                    final TaskKey taskKey = signatureInputShowListener.key;
+                    final Uri uri = signatureInputShowListener.certificateUri;
                     SignatureCertificateTask certificateTask = new SignatureCertificateTask(this, taskKey, uri, charArray, bitmap, trim, trim2);
                     final AlertDialog alertDialog2 = signatureInputShowListener.dialog;
-                    final AtomicBoolean atomicBoolean2 = signatureInputShowListener.cancelFlag;
-                    final AtomicBoolean finishedFlag = signatureInputShowListener.finishedFlag;
+                    final AtomicBoolean atomicBoolean2 = signatureInputShowListener.handled;
+                    final AtomicBoolean finishedFlag = signatureInputShowListener.applied;
                     SignatureResultCallback signatureResultCallback = new SignatureResultCallback(this, alertDialog2, atomicBoolean, textView2, atomicBoolean2, finishedFlag);
                     if (taskRunner.submit(taskKey, certificateTask, signatureResultCallback)) {
                         return;
@@ -198,8 +198,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (bitmap != null && !bitmap.isRecycled()) {
                     bitmap.recycle();
                 }
-                if (pdfPageView2.isDialogLive(alertDialog, atomicBoolean)) {
-                    pdfPageView2.selectionBounds(alertDialog, textView2, false);
+                if (pdfPageView2.isDialogAlive(alertDialog, atomicBoolean)) {
+                    pdfPageView2.setDialogBusy(alertDialog, textView2, false);
                     return;
                 }
                 return;

@@ -327,7 +327,7 @@ class DialogClickListener(
                                     intent.putExtra("renameOldPath", pdfFileModel.absolutePath)
                                     EventDispatcher.getInstance().post(intent)
                                     // Here the adapter is notified after the broadcast is posted.
-                                    fragment.showPdfAdapter.notifyItemChanged(FileListAdapter.positionWithAds(pos))
+                                    fragment.pdfAdapter.notifyItemChanged(FileListAdapter.positionWithAds(pos))
                                 }
                             } else {
                                 Toast.makeText(
@@ -413,7 +413,7 @@ class DialogClickListener(
                                         } catch (e: Exception) {
                                             e.printStackTrace()
                                         }
-                                        fragment.showPdfAdapter.notifyItemChanged(FileListAdapter.positionWithAds(pos))
+                                        fragment.pdfAdapter.notifyItemChanged(FileListAdapter.positionWithAds(pos))
                                         val intent = Intent("RENAME")
                                         intent.putExtra("renameNewPath", file.absolutePath)
                                         intent.putExtra("renameOldPath", pdfFileModel.absolutePath)

@@ -2,7 +2,6 @@ package app.chat.adapter;
 
 import android.view.View;
 
-import app.delegate.ConversionTaskHandler;
 import tasks2.ConversionTask;
 
 /**
@@ -24,18 +23,18 @@ public final class ItemActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.kind) {
             case 0:
-                // extra must be a ConversionTaskHandler or null. When it is null the click does
+                // extra must be an ItemActionListener or null. When it is null the click does
                 // nothing, and any other type throws ClassCastException.
-                ConversionTaskHandler handler = (ConversionTaskHandler) this.owner.extra;
+                ItemActionListener handler = (ItemActionListener) this.owner.extra;
                 if (handler != null) {
-                    handler.cancelItem(this.item);
+                    handler.onItemCancel(this.item);
                     return;
                 }
                 return;
             default:
-                ConversionTaskHandler handler2 = (ConversionTaskHandler) this.owner.extra;
+                ItemActionListener handler2 = (ItemActionListener) this.owner.extra;
                 if (handler2 != null) {
-                    handler2.openItem(this.item);
+                    handler2.onItemOpen(this.item);
                     return;
                 }
                 return;

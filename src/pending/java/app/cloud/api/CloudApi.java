@@ -12,7 +12,7 @@ import java.util.List;
 
 import okhttp3.MultipartBody;
 
-import calls.ApiCall;
+import io.reactivex.rxjava3.core.Single;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -62,13 +62,13 @@ public interface CloudApi {
     Call<JsonObject> resetPassword(@Field("email") String email, @Field("code") String code, @Field("new_password") String newPassword);
 
     /**
-     * This is the only method returning ApiCall rather than Call. It depends on the
-     * ApiCallAdapterFactory registered in RetrofitClient2.
+     * This is the only method returning Single rather than Call. It depends on the
+     * RxJava3 call adapter registered in RetrofitClient2.
      */
     @FormUrlEncoded
     @Headers("Accept: application/json")
     @POST("users/access-token")
-    ApiCall<Data<Tokens>> refreshToken(@Field("refresh_token") String refreshToken);
+    Single<Data<Tokens>> refreshToken(@Field("refresh_token") String refreshToken);
 
     /**
      * The token goes into the AuthorizationApi header exactly as passed, with nothing added.

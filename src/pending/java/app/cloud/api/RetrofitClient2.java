@@ -2,7 +2,7 @@ package app.cloud.api;
 
 import app.auth.TokenProvider;
 
-import adapter.ApiCallAdapterFactory;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -12,11 +12,11 @@ public abstract class RetrofitClient2 {
 
     public static CloudApi getApi() {
         if (retrofit == null) {
-            // The ApiCallAdapterFactory is required for endpoints declared to return ApiCall.
+            // The RxJava3 call adapter is required for endpoints declared to return Single.
             retrofit = new Retrofit.Builder()
                     .baseUrl("https://storage.example/api/v1/")
                     .client(TokenProvider.createHttpClient())
-                    .addCallAdapterFactory(new ApiCallAdapterFactory())
+                    .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

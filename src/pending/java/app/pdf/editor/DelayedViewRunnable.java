@@ -65,15 +65,15 @@ public final class DelayedViewRunnable implements Runnable {
                     if (rect != null) {
                         // The same region is requested for the pages on both sides of the
                         // displayed one.
-                        pdfPagerView.requestRenderRegion(pdfPagerView.displayedIndex + 1, rect);
-                        pdfPagerView.requestRenderRegion(pdfPagerView.displayedIndex - 1, rect);
+                        pdfPagerView.requestRenderRegion(pdfPagerView.currentIndex + 1, rect);
+                        pdfPagerView.requestRenderRegion(pdfPagerView.currentIndex - 1, rect);
                     }
                 }
-                // In highlight mode, every page view held in pageViews is updated, not only the
+                // In highlight mode, every page view held in childViews is updated, not only the
                 // displayed one.
                 if (pdfPagerView.toolMode == EditorTool.Highlight) {
                     ViewCallback highlighter = new ViewCallback(pdfPagerView, 11);
-                    SparseArray<View> sparseArray = pdfPagerView.pageViews;
+                    SparseArray<View> sparseArray = pdfPagerView.childViews;
                     for (int i = 0; i < sparseArray.size(); i++) {
                         highlighter.updateHighlight(sparseArray.valueAt(i));
                     }

@@ -290,7 +290,7 @@ public final class DocumentCallbacks implements FormHost, ViewerListener {
             // Pages are reset before the adapter count is read and the end-of-content listener
             // runs.
             pdfView.resetPages();
-            int count = pdfView.pageAdapter.getCount();
+            int count = pdfView.adapter.getCount();
             Runnable obs = pdfView.endContentStateListener;
 
             if (obs != null) {

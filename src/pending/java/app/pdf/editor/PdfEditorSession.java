@@ -391,7 +391,7 @@ public final class PdfEditorSession implements DocumentEngine {
      * no text lies under the points, the merge is null or empty, or creation fails.
      */
     public final boolean addMarkup(int page, PointF[] points, int subtype, float[] colors, float opacity) {
-        Quad2[] quads = ((AnnotationManager) services.handler).textQuadsAt(points, page);
+        Quad2[] quads = ((AnnotationManager) services.handler).getMarkerQuads(points, page);
         if (quads.length != 0) {
             QuadBox[] merged = QuadMerger.merge(toQuadBoxes(quads));
             Quad2[] mergedQuads;
@@ -502,7 +502,7 @@ public final class PdfEditorSession implements DocumentEngine {
 
     public final String addAnnotation(AnnotationRecord record) {
         AppHelper services = this.services;
-        String name = ((AnnotationManager) services.handler).createAnnotation(record);
+        String name = ((AnnotationManager) services.handler).createInkAnnotationDispatch(record);
         if (name == null) {
             return null;
         }
@@ -529,7 +529,7 @@ public final class PdfEditorSession implements DocumentEngine {
         // not restorable.
         UndoAction action = this.annotationHistory.getAppliedAnnotation(id);
         if (action == null) {
-            AnnotationRecord record = AnnotationManager.toPdfAnnotation(page, annotation);
+            AnnotationRecord record = AnnotationManager.createAnnotation(page, annotation);
             RectF bounds = annotation == null ? null : annotation.bounds;
             if (record != null) {
                 action = new UndoAction(1, record.page, record, bounds, null, null, null, null, null, 0.0F, 0, null,
@@ -553,7 +553,7 @@ public final class PdfEditorSession implements DocumentEngine {
                         replies.add(replyAction);
                     }
                     this.annotationHistory.forgetAnnotation(replyId);
-                    ((AnnotationManager) services.handler).removeAnnotationByName(page, reply.name);
+                    ((AnnotationManager) services.handler).deleteAnnotationByName(page, reply.name);
                 }
             }
             // restorable implies that action is non-null here. Replies are attached as children
@@ -567,7 +567,7 @@ public final class PdfEditorSession implements DocumentEngine {
         // Both bitmap caches drop the id before removal is attempted.
         bitmaps.removeBitmap(id);
         renderedBitmaps.removeBitmap(id);
-        if (!((AnnotationManager) services.handler).removeAnnotation(page, id)) {
+        if (!((AnnotationManager) services.handler).deleteAnnotationById(page, id)) {
             return false;
         }
         if (restorable) {

@@ -205,10 +205,10 @@ public final class PdfTextActions implements Lifecycle2 {
         int current = self.loadCount;
         int total = results.size();
         SearchCache.current = result2;
-        PdfPagerView viewer = container.activity.pager;
+        PdfPagerView viewer = container.activity.pagerView;
         if (viewer != null) {
             viewer.setDisplayedViewIndex(page);
-            container.activity.pager.refreshPageSettings();
+            container.activity.pagerView.refreshPageSettings();
         }
         DocumentActivity ui = container.activity;
         // Position shown to the user is 1-based: index 0 of 5 shows as 1 of 5.

@@ -11,7 +11,8 @@ import java.io.File;
 /**
  * The app's own helpers under an obfuscated name: editor logging (p), a short description of text
  * for those logs (r). W, X, L, F, x and t are helpers of ViewerUtils under short names (letter and
- * whitespace tests of the LaTeX parser, file opening and copying) and hand on to it.
+ * whitespace tests of the LaTeX parser, file opening and copying); y, z and i name, type and copy a
+ * picked uri. They hand on to it.
  */
 public final class i_2 {
     private static final String TAG = "EzPdf";
@@ -53,6 +54,21 @@ public final class i_2 {
     /** Copies a content uri into the cache directory (ViewerUtils.getCachedFileForUri). */
     public static File x(Context context, Uri uri) {
         return ViewerUtils.getCachedFileForUri(context, uri);
+    }
+
+    /** The display name of a picked uri (ViewerUtils.getDisplayName). */
+    public static String y(Context context, Uri uri) {
+        return ViewerUtils.getDisplayName(context, uri);
+    }
+
+    /** The file extension of a picked uri (ViewerUtils.getFileExtension). */
+    public static String z(Context context, Uri uri) {
+        return ViewerUtils.getFileExtension(context, uri);
+    }
+
+    /** Copies a picked uri into a file (ViewerUtils.copyUriToFile). */
+    public static void i(Context context, Uri uri, File destFile) {
+        ViewerUtils.copyUriToFile(context, uri, destFile);
     }
 
     /** Copies an asset into the cache directory and returns its path (ViewerUtils.copyAssetToCache). */

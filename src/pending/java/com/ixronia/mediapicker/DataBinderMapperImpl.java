@@ -54,28 +54,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       } switch(localizedLayoutId) {
         case  1: {
           if ("layout/mp_fragment_bts_picker_0".equals(tag)) {
-            Object includes = PickerBtsBindingImpl.sIncludes;
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 12, PickerBtsBindingImpl.sIncludes, PickerBtsBindingImpl.sViewsWithIds);
-            LayoutDataBinding layoutData = (LayoutDataBinding) bindings[2];
-            LinearLayoutCompat linearLayout = (LinearLayoutCompat) bindings[9];
-            MaterialButton button = (MaterialButton) bindings[11];
-            BottomSheetDragHandleView dragHandle = (BottomSheetDragHandleView) bindings[4];
-            FrameLayout containerFrame = (FrameLayout) bindings[1];
-            FrameLayout contentFrame = (FrameLayout) bindings[5];
-            MediaPreviewBinding mediaPreview = (MediaPreviewBinding) bindings[3];
-            TabLayout tabLayout = (TabLayout) bindings[7];
-            MaterialToolbar toolbar = (MaterialToolbar) bindings[6];
-            AppCompatTextView textView = (AppCompatTextView) bindings[10];
-            ViewPager viewPager = (ViewPager) bindings[8];
-            PickerBtsBindingImpl binding = new PickerBtsBindingImpl(null, view, layoutData, linearLayout, button, containerFrame, contentFrame, mediaPreview, tabLayout, toolbar, textView, viewPager);
-            binding.mDirtyFlags = -1L;
-            ((RelativeLayout) bindings[0]).setTag(null);
-            binding.setContainedBinding(binding.layoutData);
-            binding.containerFrame.setTag(null);
-            binding.setContainedBinding(binding.layoutMediaPreview);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new PickerBtsBindingImpl(view);
           }
           String msg1 = "The tag for mp_fragment_bts_picker is invalid. Received: ";
           throw new IllegalArgumentException(MessageUtil.concat(tag, msg1));
@@ -89,17 +68,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  3: {
           if ("layout/mp_layout_item_album_0".equals(tag)) {
-            Object viewsWithIds = ItemAlbumBindingImpl.sViewsWithIds;
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, ItemAlbumBindingImpl.sViewsWithIds);
-            MPSquareShapeableImageView imageView = (MPSquareShapeableImageView) bindings[1];
-            AppCompatTextView firstTextView = (AppCompatTextView) bindings[3];
-            AppCompatTextView secondTextView = (AppCompatTextView) bindings[2];
-            ItemAlbumBindingImpl binding = new ItemAlbumBindingImpl(null, view, imageView, firstTextView, secondTextView);
-            binding.mDirtyFlags = -1L;
-            ((RelativeLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new ItemAlbumBindingImpl(view);
           }
           String msg3 = "The tag for mp_layout_item_album is invalid. Received: ";
           throw new IllegalArgumentException(MessageUtil.concat(tag, msg3));
@@ -113,20 +82,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  5: {
           if ("layout/mp_layout_media_preview_0".equals(tag)) {
-            Object viewsWithIds = MediaPreviewBindingImpl.sViewsWithIds;
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 7, null, MediaPreviewBindingImpl.sViewsWithIds);
-            MaterialButton button = (MaterialButton) bindings[6];
-            AppCompatImageView imageView = (AppCompatImageView) bindings[1];
-            ShapeableImageView shapeableImageView = (ShapeableImageView) bindings[3];
-            AppCompatImageButton imageButton = (AppCompatImageButton) bindings[4];
-            MaterialToolbar toolbar = (MaterialToolbar) bindings[5];
-            VideoView videoView = (VideoView) bindings[2];
-            MediaPreviewBindingImpl binding = new MediaPreviewBindingImpl(null, view, button, imageView, shapeableImageView, imageButton, toolbar, videoView);
-            binding.mDirtyFlags = -1L;
-            ((LinearLayoutCompat) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new MediaPreviewBindingImpl(view);
           }
           String msg5 = "The tag for mp_layout_media_preview is invalid. Received: ";
           throw new IllegalArgumentException(MessageUtil.concat(tag, msg5));

@@ -28,7 +28,7 @@ import com.sysafen.ezteditor.feature.convert.OfficeSlideChoice
 import com.sysafen.ezteditor.feature.convert.OfficeToPdfFragment
 import com.sysafen.ezteditor.feature.slides.SlUiEvent
 import com.sysafen.ezteditor.feature.slides.SlidesFragment
-import conversion.ConvertManager
+import app.dispatch.AppHelper
 import app.photoeditor.DialogDismissListener
 import filelist.BaseFileFragmentV2
 import fonts.OptionsViewer
@@ -204,11 +204,11 @@ class LambdaDispatcher(
                 val v2Fragment = target as BaseFileFragmentV2
                 val converterSheet = extra as ConverterSheet
                 val outputPath = p0 as String
-                val convertManager = ConvertManager.getInstance()
-                // The task is enqueued before processQueue so it is included in the run that
+                val convertManager = AppHelper.getConvertInstance()
+                // The task is inserted before scheduleNextConversion so it is included in the run that
                 // starts.
-                convertManager.enqueueWork(ConversionTask(v2Fragment.path, outputPath, ConvertType.PDF_TO_DOC))
-                convertManager.processQueue()
+                convertManager.insertItem(ConversionTask(v2Fragment.path, outputPath, ConvertType.PDF_TO_DOC))
+                convertManager.scheduleNextConversion()
                 // requireActivity throws if the sheet is detached; dismiss is skipped when its
                 // activity is finishing or destroyed.
                 if (!converterSheet.requireActivity().isFinishing && !converterSheet.requireActivity().isDestroyed) {

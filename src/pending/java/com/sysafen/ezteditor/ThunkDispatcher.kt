@@ -2,7 +2,7 @@ package com.sysafen.ezteditor
 
 import app.pangle.InitState
 import app.pangle.PagHelper
-import ads.PagInitCallback
+import app.pangle.InitCallback
 import android.app.Activity
 import android.app.job.JobScheduler
 import android.content.Context
@@ -239,9 +239,9 @@ class ThunkDispatcher(
                                     val purposes = activity.applicationContext
                                         .getSharedPreferences("${activity.packageName}_preferences", 0)
                                         .getString("IABTCF_PurposeConsents", "") ?: ""
-                                    if (PagHelper.hasPurposeConsent(1, purposes) &&
-                                        PagHelper.hasPurposeConsent(3, purposes) &&
-                                        PagHelper.hasPurposeConsent(4, purposes)
+                                    if (PagHelper.isIdFlagOn(1, purposes) &&
+                                        PagHelper.isIdFlagOn(3, purposes) &&
+                                        PagHelper.isIdFlagOn(4, purposes)
                                     ) {
                                         1
                                     } else {
@@ -293,7 +293,7 @@ class ThunkDispatcher(
                                     .setPAConsent(PagHelper.initRetries)
                                     .debugLog(false)
                                     .build()
-                            PAGMSdk.init(activity.applicationContext, config, PagInitCallback())
+                            PAGMSdk.init(activity.applicationContext, config, InitCallback())
                         } catch (t: Throwable) {
                             // A synchronous throw is reported as a failed init; the timeout posted
                             // above stays pending.

@@ -54,7 +54,7 @@ import message.MessageBar;
 
 import collage.CollageBuilder;
 
-import insets.InsetsHandler;
+import converters.InsetsHandler;
 
 import app.delegate.TypedDelegate;
 
@@ -169,7 +169,7 @@ public class CollagePDFActivity extends BaseActivity {
         collageBuilder.cache = new HashMap<>();
         this.collageHelper = collageBuilder;
         // Called only after pages, cache and activity are assigned.
-        collageBuilder.setupRecycler();
+        collageBuilder.setUp();
         FrameLayout framelayout = bannerRoot = (FrameLayout) findViewById(R.id.banner);
         // Ad failures are caught and logged so the collage screen still opens without an ad.
         try {

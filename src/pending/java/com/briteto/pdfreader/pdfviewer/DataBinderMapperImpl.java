@@ -870,7 +870,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // A null slot gives a null included binding instead of a
                         // NullPointerException, so the constructor below must accept null in that
                         // position.
-                        MultiLayoutBinding includedBinding = includedView != null ? MultiLayoutBinding.bind((View) includedView) : null;
+                        MultiLayoutBinding includedBinding = includedView != null ? MultiLayoutBinding.bindRating((View) includedView) : null;
                         AppCompatTextView textView6 = (AppCompatTextView) bindings[6];
                         AppCompatTextView textView10 = (AppCompatTextView) bindings[10];
                         AppCompatTextView textView5 = (AppCompatTextView) bindings[5];

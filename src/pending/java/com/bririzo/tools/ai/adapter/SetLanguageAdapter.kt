@@ -18,7 +18,7 @@ import com.bririzo.tools.ai.utils.LanguageUtils
 import com.briteto.pdfreader.pdfviewer.R
 import com.google.android.material.imageview.ShapeableImageView
 import imageloading.OptionKeys
-import views.ViewFinder
+import app.util.ImageUtils
 import java.util.ArrayList
 import java.util.Locale
 
@@ -44,16 +44,16 @@ class SetLanguageAdapter(private val onClicked: (LanguageUtils.Language?) -> Uni
         // missingId follows the view being looked up, so the exception names the first one that is
         // absent.
         var missingId = R.id.ivFlag
-        val ivFlag = ViewFinder.findChildViewById(R.id.ivFlag, view) as ShapeableImageView?
+        val ivFlag = ImageUtils.findChildViewById(R.id.ivFlag, view) as ShapeableImageView?
         if (ivFlag != null) {
             missingId = R.id.ivTick
-            val ivTick = ViewFinder.findChildViewById(R.id.ivTick, view) as AppCompatImageView?
+            val ivTick = ImageUtils.findChildViewById(R.id.ivTick, view) as AppCompatImageView?
             if (ivTick != null) {
                 missingId = R.id.lnMain
-                val lnMain = ViewFinder.findChildViewById(R.id.lnMain, view) as LinearLayoutCompat?
+                val lnMain = ImageUtils.findChildViewById(R.id.lnMain, view) as LinearLayoutCompat?
                 if (lnMain != null) {
                     missingId = R.id.tvLanguage
-                    val tvLanguage = ViewFinder.findChildViewById(R.id.tvLanguage, view) as AppCompatTextView?
+                    val tvLanguage = ImageUtils.findChildViewById(R.id.tvLanguage, view) as AppCompatTextView?
                     if (tvLanguage != null) {
                         val root = view as CardView
                         val binding = PdfSource(root, ivFlag, ivTick, lnMain, tvLanguage)

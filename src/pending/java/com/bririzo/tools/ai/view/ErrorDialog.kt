@@ -25,9 +25,9 @@ class ErrorDialog(context: Context, var cancel: () -> Unit, var tryAgain: () -> 
         // Inflated without a parent, so the view returned is the layout root itself.
         val view = layoutInflater.inflate(R.layout.dialog_error, null, false)
         // A layout missing either button fails at construction, not at the first click.
-        val tvCancel = a.a_2.i(R.id.tvCancel, view) as AppCompatTextView?
+        val tvCancel = app.util.ImageUtils.findChildViewById(R.id.tvCancel, view) as AppCompatTextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tvCancel))
-        val tvTryAgain = a.a_2.i(R.id.tvTryAgain, view) as AppCompatTextView?
+        val tvTryAgain = app.util.ImageUtils.findChildViewById(R.id.tvTryAgain, view) as AppCompatTextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tvTryAgain))
         // The root of dialog_error must be a FrameLayout, or this cast throws.
         val root = view as FrameLayout

@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters;
 
 import com.briteto.ebook.BackgroundWorkTask;
 
-import e3.u_2;
+import androidx.work.ListenableWorker;
 
 /**
  * doWork returns right after execute() is called, so its result never depends on how the task
@@ -26,8 +26,8 @@ public class CheckFileRecentService extends Worker {
 
 
     @Override
-    public final u_2 doWork() {
+    public final ListenableWorker.Result doWork() {
         new BackgroundWorkTask(this, 5).execute();
-        return u_2.b();
+        return ListenableWorker.Result.success();
     }
 }

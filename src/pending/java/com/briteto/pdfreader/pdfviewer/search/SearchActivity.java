@@ -13,7 +13,7 @@ import androidx.core.view.p0_2;
 
 import actions.ActionClickListener;
 
-import base.BaseActivity;
+import app.actions.BaseActivity;
 
 import app.callbacks3.CallbackHub;
 
@@ -58,6 +58,8 @@ import validation.ObjectChecks;
 import viewmodel.SearchViewModel;
 
 public class SearchActivity extends BaseActivity {
+    /** The scan mode that FileScanner reads as it walks the folders. */
+    public static int initialMode;
     public CallbackHub dialogHelper;
     public final ResourceHolder disposables = new ResourceHolder(0);
 

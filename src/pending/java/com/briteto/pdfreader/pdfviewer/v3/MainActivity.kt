@@ -83,8 +83,8 @@ import config.AdIds
 import databinding.ActivityMainV3Binding
 import app.databinding.ItemPdfListBinding as DialogUpdateAppBinding
 import app.databinding.CustomRatebarBinding as RateDialogBinding
-import dialogs.OfficeActionDialog
-import documents.AllDocumentsFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog as OfficeActionDialog
+import com.briteto.pdfreader.pdfviewer.mainv3.HomeFragment as AllDocumentsFragment
 import events.FavoriteChangedEvent
 import events.FavoritePathChangedEvent
 import events.FileAddedEvent
@@ -100,7 +100,7 @@ import home.DocumentListState
 import app.filelist.FilePickCallback
 import home.DocumentRepository
 import app.filelist.FileType as DocumentType
-import home.DocumentTypeFragment
+import com.briteto.pdfreader.pdfviewer.mainv3.HomeFragment as DocumentTypeFragment
 import home.MainActionCallback
 import app.filelist.MainCallbacks
 import app.filelist.MainClickListener
@@ -124,10 +124,10 @@ import kotlinx.coroutines.withContext
 import app.print.SettingsStore
 import app.callbacks.CallbackDispatcher as NativeAdLoadedCallback
 import navigation.BottomNavSelectedListener
-import office.OfficeIntents
-import offerhandlers.PurchaseCallback
-import offers.LimitedTimeOfferDialog
-import offers.MoreAdsOfferDialog
+import com.synedor.documentreader.wordoffice.office.EztOfficeActivity
+import sorting.InitTimeoutTask as PurchaseCallback
+import app.promo.LimitTimeDialog as LimitedTimeOfferDialog
+import app.promo.PromoDialog as MoreAdsOfferDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -137,7 +137,8 @@ import rating.RateLaterClickListener
 import refresh.ListRefreshedEvent
 import refresh.ReloadDocumentsEvent
 import shimmer.ShimmerAdCallback
-import tasks.ActivityRunnable
+import app.listener.MultiTaskRunnable as ActivityRunnable
+import ui.StatusBarUtils
 import app.util5.MiscUtils
 import update.UpdateDialog as UpdateAppDialog
 import app.util.ImageUtils
@@ -569,12 +570,12 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
 
 
             tabTypes.forEach {
-                // ALL has its own fragment; every other type passes its DocumentType under "TYPE".
+                // ALL has its own fragment; every other type passes its DocumentType's name under "TYPE".
                 val fragment: Fragment = if (it == DocumentType.ALL) {
                     AllDocumentsFragment()
                 } else {
                     val args = Bundle()
-                    args.putSerializable("TYPE", it)
+                    args.putString("TYPE", it.name)
                     val typeFragment = DocumentTypeFragment()
                     typeFragment.setArguments(args)
                     typeFragment
@@ -1368,7 +1369,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
                     } else if (firstOfferType == "d") {
                         var outsideThirdDay = false
 
-                        val installTimeMillis = LimitedTimeOfferDialog.getFirstOpenTime()
+                        val installTimeMillis = LimitedTimeOfferDialog.lastShownTime()
                         val currentTime = System.currentTimeMillis()
                         val timeSinceInstall = currentTime - installTimeMillis
 
@@ -1599,7 +1600,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
 
         App.logEvent(eventName)
         dialog.dismiss()
-        startActivity(OfficeIntents.create(this, "", filePath))
+        startActivity(EztOfficeActivity.createDocumentIntent(this, filePath, ""))
 
     }
 

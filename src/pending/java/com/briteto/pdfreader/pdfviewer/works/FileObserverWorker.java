@@ -29,8 +29,7 @@ import com.briteto.pdfreader.pdfviewer.HandlePDFActivity;
 import com.briteto.pdfreader.pdfviewer.R;
 import com.briteto.pdfreader.pdfviewer.notifi.ScreenOnReceiver;
 
-import e3.r_2;
-import e3.u_2;
+import androidx.work.ListenableWorker;
 
 import j0.q_2;
 import j0.s_2;
@@ -61,7 +60,7 @@ public class FileObserverWorker extends Worker {
     }
 
     @Override
-    public final u_2 doWork() {
+    public final ListenableWorker.Result doWork() {
         Log.e("FileObserverWorker", "doWork: ");
         // Initialize the notification channel
         NotificationChannel channel = new NotificationChannel(
@@ -94,10 +93,10 @@ public class FileObserverWorker extends Worker {
                 Thread.sleep(10000);  // Check again every ten seconds
             }
         } catch (InterruptedException e) {
-            return new r_2();
+            return ListenableWorker.Result.failure();
         }
 
-        return u_2.b();
+        return ListenableWorker.Result.success();
     }
 
     @Override

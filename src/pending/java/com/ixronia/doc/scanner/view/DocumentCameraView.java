@@ -15,6 +15,7 @@ import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.params.MeteringRectangle;
 import android.hardware.camera2.params.StreamConfigurationMap;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -30,7 +31,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.applovin.impl.adview.p_2;
 import com.briteto.ebook.CardImageView;
 import com.briteto.ebook.OverlayView;
 
@@ -47,6 +47,7 @@ import actions.ActivityCallback;
 import app.callbacks4.MultiCallback;
 import app.valvono.view.AspectRatioSurfaceView;
 import app.valvono.view.CameraStateCallback;
+import app.valvono.view.FocusCaptureCallback;
 import app.valvono.view.FocusRingView;
 import app.valvono.view.PreviewLayoutListener;
 import app.valvono.view.PreviewSurfaceCallback;
@@ -232,7 +233,12 @@ public class DocumentCameraView extends FrameLayout {
 
     public ScaleGestureDetector scaleDetector;
 
-    public p_2 focusRunnable;
+    public Runnable focusRunnable;
+
+    /**
+     * Raised by each tap-to-focus request, so results and timeouts of an older request are dropped.
+     */
+    public int focusRequestId;
 
     public final AspectRatioSurfaceView previewView;
 
@@ -536,13 +542,13 @@ public class DocumentCameraView extends FrameLayout {
     }
 
     public void setFocusOverlayColor(int color) {
-        Paint paint = focusOverlay.ringPaint;
+        Paint paint = focusOverlay.paint;
         paint.setColor(color);
         focusOverlay.invalidate();
     }
 
     public void setFocusOverlayStrokeWidth(float width) {
-        focusOverlay.ringPaint.setStrokeWidth(width);
+        focusOverlay.paint.setStrokeWidth(width);
         focusOverlay.invalidate();
     }
 
@@ -665,7 +671,7 @@ public class DocumentCameraView extends FrameLayout {
         try {
             lock.tryAcquire(2500L, TimeUnit.MILLISECONDS);
 
-            p_2 focusRunnable = this.focusRunnable;
+            Runnable focusRunnable = this.focusRunnable;
             if (focusRunnable != null) {
                 mainHandler.removeCallbacks(focusRunnable);
                 this.focusRunnable = null;
@@ -802,6 +808,76 @@ public class DocumentCameraView extends FrameLayout {
             previewView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         } catch (CameraAccessException | IllegalStateException ignored) {
         }
+    }
+
+    /**
+     * Tap-to-focus: shows the ring at the tap, meters and focuses on the tapped tenth of the
+     * sensor, and returns to continuous focus when the lock is reported (FocusCaptureCallback) or
+     * after 3 s.
+     */
+    public final void focusAt(float x, float y) {
+        if (!tapToFocusEnabled || requestBuilder == null || captureSession == null || activeArrayRect == null
+                || previewView.getWidth() == 0 || previewView.getHeight() == 0) {
+            return;
+        }
+        final int focusId = ++focusRequestId;
+        FocusRingView ring = focusOverlay;
+        ring.animate().setStartDelay(0).cancel();
+        ring.setTranslationX(previewView.getLeft() + x - FocusRingView.SIZE_PX / 2f);
+        ring.setTranslationY(previewView.getTop() + y - FocusRingView.SIZE_PX / 2f);
+        ring.setAlpha(1f);
+        ring.setScaleX(1f);
+        ring.setScaleY(1f);
+        ring.setVisibility(VISIBLE);
+        ring.shown = true;
+        ring.dismissed = false;
+        ring.fadeToDim();
+
+        // View to sensor coordinates: the sensor is turned by sensorOrientation from the view.
+        float nx = x / previewView.getWidth();
+        float ny = y / previewView.getHeight();
+        float sx = nx, sy = ny;
+        if (sensorOrientation == 90) {
+            sx = ny;
+            sy = 1f - nx;
+        } else if (sensorOrientation == 180) {
+            sx = 1f - nx;
+            sy = 1f - ny;
+        } else if (sensorOrientation == 270) {
+            sx = 1f - ny;
+            sy = nx;
+        }
+        int w = activeArrayRect.width();
+        int h = activeArrayRect.height();
+        int half = Math.min(w, h) / 20;
+        int cx = Math.max(half, Math.min(w - half, (int) (sx * w)));
+        int cy = Math.max(half, Math.min(h - half, (int) (sy * h)));
+        MeteringRectangle[] regions = {new MeteringRectangle(cx - half, cy - half, half * 2, half * 2,
+                MeteringRectangle.METERING_WEIGHT_MAX)};
+
+        if (focusRunnable != null) {
+            mainHandler.removeCallbacks(focusRunnable);
+        }
+        try {
+            requestBuilder.set(CaptureRequest.CONTROL_AF_REGIONS, regions);
+            requestBuilder.set(CaptureRequest.CONTROL_AE_REGIONS, regions);
+            requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_AUTO);
+            requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START);
+            FocusCaptureCallback callback = new FocusCaptureCallback(this, focusId);
+            captureSession.capture(requestBuilder.build(), callback, cameraHandler);
+            requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
+            captureSession.setRepeatingRequest(requestBuilder.build(), callback, cameraHandler);
+        } catch (CameraAccessException | IllegalStateException ignored) {
+            return;
+        }
+        focusRunnable = () -> {
+            if (focusRequestId == focusId) {
+                focusRunnable = null;
+                focusOverlay.fadeOutAndHide();
+                triggerAutoFocus();
+            }
+        };
+        mainHandler.postDelayed(focusRunnable, 3000L);
     }
 
     public final void triggerAutoFocus() {

@@ -111,7 +111,7 @@ public final class EngineDeferredAction implements Function0 {
                 String str2 = (String) secondArg;
                 Activity activity = (Activity) thirdArg;
                 // The loading flag is cleared first, whether or not an ad arrived.
-                PagHelper.interLoading = false;
+                PagHelper.mIsInterLoading = false;
                 if (pAGInterstitialAd != null) {
                     Handler handler = PagHelper.mainHandler;
                     // An ad that canShowAd rejects is dropped and treated as if none had loaded.
@@ -119,20 +119,20 @@ public final class EngineDeferredAction implements Function0 {
                         pAGInterstitialAd = null;
                     }
                 }
-                PagHelper.interAd = pAGInterstitialAd;
+                PagHelper.mCurrentInterAd = pAGInterstitialAd;
                 if (pAGInterstitialAd == null) {
                     // The placement is kept only together with an ad, so this path leaves
-                    // interPlacement null whenever interAd is null.
+                    // mCurrentInterPlacementId null whenever mCurrentInterAd is null.
                     str2 = null;
                 }
-                PagHelper.interPlacement = str2;
+                PagHelper.mCurrentInterPlacementId = str2;
                 return a0_2.a;
             default:
                 PAGAppOpenAd pAGAppOpenAd = (PAGAppOpenAd) firstArg;
                 String str3 = (String) secondArg;
                 Activity activity2 = (Activity) thirdArg;
                 // The loading flag is cleared first, whether or not an ad arrived.
-                PagHelper.openLoading = false;
+                PagHelper.mIsOpenLoading = false;
                 if (pAGAppOpenAd != null) {
                     Handler handler2 = PagHelper.mainHandler;
                     // An ad that canShowAd rejects is dropped and treated as if none had loaded.
@@ -140,13 +140,13 @@ public final class EngineDeferredAction implements Function0 {
                         pAGAppOpenAd = null;
                     }
                 }
-                PagHelper.openAd = pAGAppOpenAd;
+                PagHelper.mCurrentOpenAd = pAGAppOpenAd;
                 if (pAGAppOpenAd == null) {
-                    // The placement is kept only together with an ad, so openPlacement is null
-                    // whenever openAd is null.
+                    // The placement is kept only together with an ad, so mCurrentOpenPlacementId is null
+                    // whenever mCurrentOpenAd is null.
                     str3 = null;
                 }
-                PagHelper.openPlacement = str3;
+                PagHelper.mCurrentOpenPlacementId = str3;
                 return a0_2.a;
         }
     }

@@ -4,6 +4,6 @@ internal class ConvertStateCollectLambda(private val fragment: ConvertFragment) 
     /**
      * Returns only when the flow completes or the coroutine is cancelled.
      */
-    suspend operator fun invoke() = fragment.viewModel.state
+    suspend operator fun invoke(): Nothing = fragment.viewModel.state
         .collect(ConvertStateCollector(fragment))
 }

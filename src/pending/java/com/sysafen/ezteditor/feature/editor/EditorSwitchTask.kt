@@ -90,12 +90,12 @@ class EditorSwitchTask(@JvmField val caseId: Int, @JvmField val arg1: Any?, @Jvm
                 val owner = arg4 as androidx.lifecycle.i_2
                 val mainHandler = PagHelper.mainHandler
                 // Use the preloaded ad only when it is ready and was loaded for this placement.
-                val interAd = PagHelper.interAd?.takeIf { it.isReady && PagHelper.interPlacement == placementId }
+                val interAd = PagHelper.mCurrentInterAd?.takeIf { it.isReady && PagHelper.mCurrentInterPlacementId == placementId }
                 if (interAd != null) {
                     // Clearing the cached ad and placement before showing stops a later call from
                     // picking up the same instance.
-                    PagHelper.interAd = null
-                    PagHelper.interPlacement = null
+                    PagHelper.mCurrentInterAd = null
+                    PagHelper.mCurrentInterPlacementId = null
                     PagHelper.showInterAd(activity, interAd, placementId, true, callback, DispatchHolder(owner))
                 } else {
                     PagHelper.requestInterAd(activity, placementId, callback, owner)
@@ -110,10 +110,10 @@ class EditorSwitchTask(@JvmField val caseId: Int, @JvmField val arg1: Any?, @Jvm
                 val mainHandler = PagHelper.mainHandler
                 // Same rule as the interstitial path: the cached open ad is used only if ready and
                 // loaded for this placement.
-                val openAd = PagHelper.openAd?.takeIf { it.isReady && PagHelper.openPlacement == placementId }
+                val openAd = PagHelper.mCurrentOpenAd?.takeIf { it.isReady && PagHelper.mCurrentOpenPlacementId == placementId }
                 if (openAd != null) {
-                    PagHelper.openAd = null
-                    PagHelper.openPlacement = null
+                    PagHelper.mCurrentOpenAd = null
+                    PagHelper.mCurrentOpenPlacementId = null
                     PagHelper.showOpenAd(activity, openAd, placementId, true, callback, DispatchHolder(owner))
                 } else {
                     PagHelper.requestOpenAd(activity, placementId, callback, owner)

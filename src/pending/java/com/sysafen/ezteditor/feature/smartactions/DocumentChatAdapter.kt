@@ -19,7 +19,7 @@ import com.sysafen.ezteditor.core.ui.setWebPrototypeIcon
  * Renders each chat message as a row built in code: user bubbles sit at the end, and other
  * messages get a spark avatar and take the rest of the width.
  */
-private class DocumentChatAdapter(
+internal class DocumentChatAdapter(
     private val messages: List<DocumentChatMessage>,
     private val onRetry: (String) -> Unit,
     private val onCopy: (String) -> Unit,

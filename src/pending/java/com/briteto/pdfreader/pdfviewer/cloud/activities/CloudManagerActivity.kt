@@ -82,7 +82,7 @@ class CloudManagerActivity : PopupHost<ActivityCloudManagerBinding>() {
                 }
                 pageState!!.page = 0
                 pageState!!.endReached = false
-                adapter.setEmptyViewEnabled(false)
+                adapter.isEmptyViewEnable = false
                 adapter.submitList(null)
                 val sb = StringBuilder().append(adapter.items.size)
                     .append(" ")

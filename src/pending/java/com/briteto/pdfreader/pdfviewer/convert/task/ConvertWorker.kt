@@ -15,8 +15,8 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.work.Data
 import androidx.work.ForegroundInfo
 import androidx.work.ListenableWorker.Result
@@ -99,17 +99,17 @@ class ConvertWorker : Worker {
         val statement = RoomSQLiteQuery.acquire("SELECT * FROM convert_spec WHERE uuid = ?", 1)
         statement.bindString(1, workId)
         database.assertNotSuspendingTransaction()
-        val cursor = DBUtil.query(database, statement, false, null)
+        val cursor = query(database, statement, false, null)
         val foundSpec = try {
-            val uuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uuid")
-            val createAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "create_at")
-            val pathInputIndex = CursorUtil.getColumnIndexOrThrow(cursor, "path_input")
-            val passwordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "path_input_password")
-            val convertTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "convert_type")
-            val timeoutIndex = CursorUtil.getColumnIndexOrThrow(cursor, "convert_timeout")
-            val stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state")
-            val progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress")
-            val pathOutputIndex = CursorUtil.getColumnIndexOrThrow(cursor, "path_output")
+            val uuidIndex = getColumnIndexOrThrow(cursor, "uuid")
+            val createAtIndex = getColumnIndexOrThrow(cursor, "create_at")
+            val pathInputIndex = getColumnIndexOrThrow(cursor, "path_input")
+            val passwordIndex = getColumnIndexOrThrow(cursor, "path_input_password")
+            val convertTypeIndex = getColumnIndexOrThrow(cursor, "convert_type")
+            val timeoutIndex = getColumnIndexOrThrow(cursor, "convert_timeout")
+            val stateIndex = getColumnIndexOrThrow(cursor, "state")
+            val progressIndex = getColumnIndexOrThrow(cursor, "progress")
+            val pathOutputIndex = getColumnIndexOrThrow(cursor, "path_output")
             if (cursor.moveToFirst()) {
                 val task = ConversionTask()
                 task.uuid = if (cursor.isNull(uuidIndex)) null else cursor.getString(uuidIndex)

@@ -39,7 +39,7 @@ class V4PurchaseNoAdsActivity : BaseActivity() {
     var statusText = ""
     var fromOnboard = false
     var selectedPlan = PLAN_YEARLY
-    val purchasedItems: ArrayList<Any> = ArrayList()
+    val purchasedItems: ArrayList<ProductDetails> = ArrayList()
 
     companion object {
         const val PLAN_YEARLY = 0

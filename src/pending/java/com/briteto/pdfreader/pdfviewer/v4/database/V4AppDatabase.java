@@ -1,10 +1,10 @@
 package com.briteto.pdfreader.pdfviewer.v4.database;
 
-import i2.u_2;
+import androidx.room.RoomDatabase;
 
 import app.dispatch3.DispatchHolder;
 
-public abstract class V4AppDatabase extends u_2 {
+public abstract class V4AppDatabase extends RoomDatabase {
    /**
     * Static, non-final field; readers see null until something assigns it.
     */

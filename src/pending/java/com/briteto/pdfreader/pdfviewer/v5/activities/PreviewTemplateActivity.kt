@@ -92,7 +92,7 @@ class PreviewTemplateActivity : BaseActivity() {
                     // showOpeningDialog look up the selected template by id here.
                     templateItems.addAll(templateData!!.data.map {
                         Template(
-                            templateId = it.id,
+                            id = it.id,
                             category = it.category,
                             title = it.title,
                             thumbUrl = it.thumb,
@@ -106,7 +106,7 @@ class PreviewTemplateActivity : BaseActivity() {
                     templateAdapter = HomeListAdapter(TemplatePreviewCallback(this, 0))
                     // The grid shows the other templates of the same category as the chosen one.
                     // The chosen template itself is left out.
-                    templateAdapter.replaceItems(templateItems.filter { it.templateId != selectedTemplateId && it.category == templateName })
+                    templateAdapter.replaceItems(templateItems.filter { it.id != selectedTemplateId && it.category == templateName })
                     binding.rvTemplates.layoutManager = GridLayoutManager(this, 2)
                     binding.rvTemplates.adapter = templateAdapter
                 }
@@ -121,7 +121,7 @@ class PreviewTemplateActivity : BaseActivity() {
 
     private fun loadPreviewImage() {
         val selectedItem = templateItems.find {
-            it.templateId == selectedTemplateId
+            it.id == selectedTemplateId
         }
 
         val baseUrl = templateData?.url ?: "https://cdn.templates.example"
@@ -146,7 +146,7 @@ class PreviewTemplateActivity : BaseActivity() {
 
     private fun showOpeningDialog() {
         val selectedTemplate =
-            templateItems.find { it.templateId == selectedTemplateId } ?: return
+            templateItems.find { it.id == selectedTemplateId } ?: return
 
         // A template without a file path opens no dialog and starts no download.
         if (selectedTemplate.fileUrl == null) {

@@ -1,0 +1,9 @@
+package config
+
+/**
+ * Ad unit ids of the app; placeholders, as the ad services are not rebuilt here.
+ */
+object AdIds {
+    @JvmStatic
+    fun getNativeNew(): String = "YOUR_NATIVE_AD_UNIT_ID"
+}

@@ -1,0 +1,4 @@
+package events
+
+/** EventBus event: a conversion finished and wrote its output file. */
+class ConvertSucceededEvent

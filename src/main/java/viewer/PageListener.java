@@ -1,0 +1,5 @@
+package viewer;
+
+/** Receives the reader's source page changes; ReaderView implementations cast it to their host's type. */
+public interface PageListener {
+}
