@@ -128,7 +128,7 @@ public final class EditTextWatcher implements TextWatcher {
                         SearchCache searchCache = SearchCache.current;
                         if (searchCache != null && !query.equals((String) searchCache.query)) {
                             SearchCache.current = null;
-                            PdfPagerView pager = documentActivity.pager;
+                            PdfPagerView pager = documentActivity.pagerView;
                             if (pager != null) {
                                 pager.refreshPageSettings();
                             }

@@ -1,8 +1,8 @@
 package app.alltools
 
 import app.callbacks4.AcknowledgeResponseListener
-import adhandlers.AdDecisionHandler
-import adlisteners.AdListenerDispatcher
+import app.ads4.ContinuationAdapter
+import app.revenue.AdRevenueHandler
 import app.ads3.AdDecision
 import app.ads3.AdManager
 import app.ads3.DecisionCallback
@@ -40,8 +40,7 @@ import app.photoeditor.DialogDismissListener
 import app.home.ClickHandler
 import app.home.DiscoverFragment
 import app.filelist.PdfFileItem
-import fileready.FileCallback
-import filelist.FileActionHelper
+import app.pdf.editor.FileCallback
 import app.filebrowser.FileItemHolder
 import app.filebrowser.FileListAdapter
 import filebrowser.FileSpec
@@ -49,20 +48,17 @@ import filetasks.FileSource
 import filetasks.SlaveRequest
 import app.panel.InspectorPanel
 import app.layers.LayersView
-import mappers.MappingFunction
 import mu.bruno.lib.R
 import fenvetra.NativeAdManager
 import app.sheet2.DismissListener
 import app.sheet2.DismissReason
 import app.util2.FieldMath
-import runnables.DeferredTask
 import search.SearchFragment
-import tasks.TaskCallback
-import tasks.TaskResult
+import app.task2.ResultListener
+import app.task2.TaskResult
 import app.toolbar.ViewOptionsPanel
 import app.model2.DocumentModeController
 import app.model2.ToolMode
-import workflow.ViewMode
 import java.io.File
 
 // kind selects which callback body runs; primary and secondary are the values it works on.
@@ -70,12 +66,12 @@ class CallbackDispatcher(
     val primary: Any?,
     val secondary: Any?,
     val kind: Int,
-) : SetLanguageBottomSheet.ICallBack, AcknowledgeResponseListener, TaskCallback, DecisionCallback, DismissListener, FileCallback,
+) : SetLanguageBottomSheet.ICallBack, AcknowledgeResponseListener, ResultListener, DecisionCallback, DismissListener, FileCallback,
     NativeAd.OnNativeAdLoadedListener, ResultCallback, sf.e_2 {
 
     override fun onResult(taskResult: TaskResult) {
-        val firstCallback = primary as TaskCallback
-        val secondCallback = secondary as TaskCallback
+        val firstCallback = primary as ResultListener
+        val secondCallback = secondary as ResultListener
         firstCallback.onResult(taskResult)
         secondCallback.onResult(taskResult)
     }
@@ -91,16 +87,16 @@ class CallbackDispatcher(
         }
     }
 
-    override fun onComplete(result: Boolean?) {
+    override fun onResult(result: Boolean?) {
         when (kind) {
-            3 -> FileListAdapter.handleResult(primary as PdfFileItem, secondary as FileListAdapter)
+            3 -> FileListAdapter.openFile(primary as PdfFileItem, secondary as FileListAdapter)
 
-            4 -> FileActionHelper.handleResult(primary as PdfFileItem, secondary as FileItemHolder)
+            4 -> FileItemHolder.openFile(primary as PdfFileItem, (secondary as FileItemHolder).owner)
 
             11 -> {
                 val activity = primary as AddPageNumberActivity
                 val outputPath = secondary as String
-                val intent = ProcessDoneActivity.newIntent(activity, 5, FileSpec(outputPath))
+                val intent = ProcessDoneActivity.createIntent(activity, 5, FileSpec(outputPath))
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 activity.startActivity(intent)
                 activity.finish()
@@ -109,7 +105,7 @@ class CallbackDispatcher(
             12 -> {
                 val activity = primary as AddWatermarkActivity
                 val outputPath = secondary as String
-                val intent = ProcessDoneActivity.newIntent(activity, 4, FileSpec(outputPath))
+                val intent = ProcessDoneActivity.createIntent(activity, 4, FileSpec(outputPath))
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 activity.startActivity(intent)
                 activity.finish()
@@ -118,7 +114,7 @@ class CallbackDispatcher(
             13 -> {
                 val activity = primary as ExtractPageActivity
                 val outputs = secondary as List<Any?>
-                val fileSpecs = outputs.stream().map(MappingFunction(13))
+                val fileSpecs = outputs.stream().map { FileSpec(it as String) }
                     .toArray { size -> arrayOfNulls<FileSpec>(size) }
                 val intent = Intent(activity, ProcessDoneActivity::class.java)
                 intent.putExtra("args_type", 3)
@@ -131,7 +127,7 @@ class CallbackDispatcher(
             14 -> {
                 val activity = primary as ManagePageActivity
                 val outputPath = secondary as String
-                val intent = ProcessDoneActivity.newIntent(activity, 2, FileSpec(outputPath))
+                val intent = ProcessDoneActivity.createIntent(activity, 2, FileSpec(outputPath))
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 activity.startActivity(intent)
                 activity.finish()
@@ -140,7 +136,7 @@ class CallbackDispatcher(
             15 -> {
                 val activity = primary as MergePdfActivity
                 val outputPath = secondary as String
-                val intent = ProcessDoneActivity.newIntent(activity, 0, FileSpec(outputPath))
+                val intent = ProcessDoneActivity.createIntent(activity, 0, FileSpec(outputPath))
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 activity.startActivity(intent)
                 activity.finish()
@@ -149,7 +145,7 @@ class CallbackDispatcher(
             16 -> {
                 val activity = primary as SplitPdfActivity
                 val outputPath = secondary as String
-                val intent = ProcessDoneActivity.newIntent(activity, 1, FileSpec(outputPath))
+                val intent = ProcessDoneActivity.createIntent(activity, 1, FileSpec(outputPath))
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 activity.startActivity(intent)
                 activity.finish()
@@ -174,13 +170,13 @@ class CallbackDispatcher(
                 if (selectedPlan == 1) {
                     App.logEvent("sub_yearly_ok")
                 }
-            } else if (App.isMonthlyPlanEnabled()) {
+            } else if (App.getSubMonthFlag() == true) {
                 App.logEvent("sub_monthly_ok")
             } else {
                 App.logEvent("sub_yearly_non_trial_ok")
             }
             try {
-                ApiRequests.reportPurchase(activity, purchase)
+                ApiRequests.sendPurchaseToken(activity, purchase)
             } catch (e: Exception) {
             }
             activity.prefs.setPremium(1)
@@ -197,7 +193,7 @@ class CallbackDispatcher(
         App.logEvent("sub_failed")
     }
 
-    override fun onFileReady(file: File) {
+    override fun accept2(file: File) {
         val slave = primary as SlaveRequest
         val source = secondary as FileSource
         slave.source = source
@@ -208,27 +204,27 @@ class CallbackDispatcher(
         }
     }
 
-    override fun onDismiss(reason: DismissReason) {
+    override fun onDismissed(reason: DismissReason) {
         when (kind) {
             5 -> {
                 val controller = primary as DocumentModeController
                 val panel = secondary as InspectorPanel
-                if (controller.inspectorPanel === panel) {
-                    controller.inspectorPanel = null
-                    controller.inspectorHost = null
-                    controller.isInspectorShown = false
-                    val rootView = controller.rootView
+                if (controller.snapshotView === panel) {
+                    controller.snapshotView = null
+                    controller.primaryWorkflow = null
+                    controller.contextOpen = false
+                    val rootView = controller.rootContainer
                     if (rootView != null) {
-                        val listener = controller.inspectorLayoutListener
+                        val listener = controller.modeTracker
                         if (listener != null) {
                             rootView.removeOnLayoutChangeListener(listener)
                         }
                     }
-                    controller.inspectorLayoutListener = null
-                    if (!controller.isInspectorShown && !controller.isLayersShown) {
-                        controller.workflowHost.setWorkflowSurfaceVisible(false)
+                    controller.modeTracker = null
+                    if (!controller.contextOpen && !controller.workflowOpen) {
+                        controller.contextToolbar.setWorkflowSurfaceVisible(false)
                     }
-                    controller.refreshUi()
+                    controller.refreshChrome()
                 }
             }
 
@@ -237,31 +233,31 @@ class CallbackDispatcher(
                 val layersView = secondary as LayersView
                 if (controller.layersView === layersView) {
                     controller.layersView = null
-                    controller.layersHost = null
-                    controller.isLayersShown = false
-                    val rootView = controller.rootView
+                    controller.secondaryWorkflow = null
+                    controller.workflowOpen = false
+                    val rootView = controller.rootContainer
                     if (rootView != null) {
-                        val listener = controller.layersLayoutListener
+                        val listener = controller.stateCallback
                         if (listener != null) {
                             rootView.removeOnLayoutChangeListener(listener)
                         }
                     }
-                    controller.layersLayoutListener = null
-                    if (!controller.isInspectorShown && !controller.isLayersShown) {
-                        controller.workflowHost.setWorkflowSurfaceVisible(false)
+                    controller.stateCallback = null
+                    if (!controller.contextOpen && !controller.workflowOpen) {
+                        controller.contextToolbar.setWorkflowSurfaceVisible(false)
                     }
-                    controller.refreshUi()
+                    controller.refreshChrome()
                 }
             }
 
             7 -> {
                 val controller = primary as DocumentModeController
                 val optionsPanel = secondary as ViewOptionsPanel
-                if (controller.viewOptionsPanel === optionsPanel) {
-                    controller.viewOptionsPanel = null
-                    controller.viewOptionsHost = null
-                    if (controller.modeHolder.value as ViewMode == ViewMode.VIEW) {
-                        controller.refreshUi()
+                if (controller.propertyPanel === optionsPanel) {
+                    controller.propertyPanel = null
+                    controller.activeWorkflow = null
+                    if (controller.modeState.value as ToolMode == ToolMode.VIEW) {
+                        controller.refreshChrome()
                     }
                 }
             }
@@ -269,12 +265,12 @@ class CallbackDispatcher(
             else -> {
                 val cropController = primary as CropController
                 val cropPanel = secondary as CropPanel
-                if (cropController.cropPanel === cropPanel) {
-                    cropController.pendingResult = null
-                    if (reason == DismissReason.CANCEL && cropController.editSession != null) {
-                        val modeController = cropController.modeController
+                if (cropController.panel === cropPanel) {
+                    cropController.resultCallback = null
+                    if (reason == DismissReason.CANCEL && cropController.session != null) {
+                        val modeController = cropController.editor
                         if (modeController != null) {
-                            modeController.switchTool(ToolMode.EDIT_PDF)
+                            modeController.switchMode(ToolMode.EDIT)
                         }
                     }
                 }
@@ -282,19 +278,19 @@ class CallbackDispatcher(
         }
     }
 
-    override fun onDecisionResult(result: AdDecision) {
+    override fun onDecision(result: AdDecision) {
         val fragment = primary as SearchFragment
         val ad = secondary as NativeAd
         if (result !== AdDecision.PERMIT) {
             ad.destroy()
-            fragment.nativeAdCallback.onAdFailed()
+            fragment.adapter.markAdUnavailable()
             return
         }
         try {
-            fragment.nativeAd = ad
+            fragment.adView = ad
             if (fragment.context != null && !fragment.isDetached && !fragment.isRemoving) {
-                ad.setOnPaidEventListener(AdListenerDispatcher(18))
-                fragment.nativeAdCallback.onAdLoaded(ad)
+                ad.setOnPaidEventListener(AdRevenueHandler(18))
+                fragment.adapter.setNativeAd(ad)
                 return
             }
             ad.destroy()
@@ -306,15 +302,15 @@ class CallbackDispatcher(
     override fun onNativeAdLoaded(ad: NativeAd) {
         val dispatcher = primary as com.sysafen.ezteditor.LambdaDispatcher
         val nativeAdManager = secondary as NativeAdManager
-        AdManager.evaluate(ad, AdDecisionHandler(5, ad, dispatcher, nativeAdManager))
+        AdManager.loadNativeAd(ad, ContinuationAdapter(5, ad, dispatcher, nativeAdManager))
     }
 
-    override fun onTranslate(provider: String?, model: String?, apiKey: String?) {
+    override fun onTranslate(provider: String, model: String, apiKey: String?) {
         when (kind) {
             0 -> {
                 val activity = primary as FolderActivity
                 val file = secondary as File
-                AITranslateActivity.start(activity, file.absolutePath, provider!!, model!!, file.name)
+                AITranslateActivity.start(activity, file.absolutePath, provider, model, file.name)
             }
 
             else -> {
@@ -329,15 +325,17 @@ class CallbackDispatcher(
                         AITranslateActivity.start(
                             fragment.requireActivity(),
                             file.absolutePath,
-                            provider!!,
-                            model!!,
+                            provider,
+                            model,
                             File(file.absolutePath).name
                         )
                     } else {
                         FieldMath.openPurchaseScreen(fragment.requireActivity())
                     }
                 } else {
-                    val translateTask = DeferredTask(24, provider, fragment, file, model)
+                    val translateTask = Runnable {
+                        AITranslateActivity.start(fragment.requireActivity(), file.absolutePath, provider, model, file.name)
+                    }
                     if (fragment.isAdded && fragment.context != null) {
                         val context: Context = fragment.requireActivity()
                         val sharedPreferences: SharedPreferences =
@@ -348,17 +346,17 @@ class CallbackDispatcher(
                         } else {
                             val dialog = Dialog(fragment.requireActivity())
                             val binding = AiAssistantDialogBinding.inflate(fragment.layoutInflater)
-                            dialog.setContentView(binding.rootLayout as RelativeLayout)
+                            dialog.setContentView(binding.rootView as RelativeLayout)
                             val window = dialog.window!!
                             window.setBackgroundDrawable(ColorDrawable(0))
                             val window1 = dialog.window!!
                             window1.setLayout(-1, -2)
-                            (binding.titleText as TextView)
+                            (binding.dialogTitle as TextView)
                                 .setText(fragment.getString(com.briteto.pdfreader.pdfviewer.R.string.ai_translate))
-                            (binding.continueButton as RelativeLayout)
-                                .setOnClickListener(com.bririzo.tools.ai.adapter.a_2(20, dialog, fragment, translateTask))
-                            (binding.cancelText as TextView).setOnClickListener(DialogDismissListener(dialog, 13))
-                            (binding.secondaryButton as LinearLayout).setOnClickListener(ClickHandler(dialog, fragment))
+                            (binding.tryAiAssistant as RelativeLayout)
+                                .setOnClickListener(com.bririzo.tools.ai.adapter.ActionClickListener(20, dialog, fragment, translateTask))
+                            (binding.cancel as TextView).setOnClickListener(DialogDismissListener(dialog, 13))
+                            (binding.upgradePdfPro as LinearLayout).setOnClickListener(ClickHandler(dialog, fragment))
                             dialog.show()
                         }
                     }

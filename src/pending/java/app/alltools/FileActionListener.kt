@@ -14,7 +14,7 @@ import app.databinding.RenameDialogBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import app.files.FileUtils2
 import app.filelist.DismissDialogListener
-import tasks2.ConversionTask
+import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
 import java.io.File
 
 /**
@@ -22,7 +22,7 @@ import java.io.File
  * deletes the file.
  */
 class FileActionListener(val activity: FolderActivity,
-                         val item: ConversionTask,
+                         val item: ConvertSpec,
                          val dialog: SheetDialog,
                          val action: Int
 ) : View.OnClickListener {
@@ -31,7 +31,7 @@ class FileActionListener(val activity: FolderActivity,
      * This form always builds a DELETE listener. The confirmation dialog uses it so the delete
      * dismisses that dialog.
      */
-    constructor(item: ConversionTask,
+    constructor(item: ConvertSpec,
                 activity: FolderActivity,
                 dialog: SheetDialog
     ) : this(activity, item,dialog, DELETE)
@@ -39,9 +39,9 @@ class FileActionListener(val activity: FolderActivity,
         when (action) {
 
             RENAME ->{
-                // errorMessage is treated as the file path here and in the delete branch, where it
+                // pathConverted is the file path here and in the delete branch, where it
                 // is compared against absolutePath.
-                val originalFile = File(item.errorMessage)
+                val originalFile = File(item.pathConverted)
                 val sheetDialog = SheetDialog(activity, R.style.DialogStyle)
                 sheetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 sheetDialog.setCancelable(true)
@@ -90,9 +90,9 @@ class FileActionListener(val activity: FolderActivity,
                 val files = activity.fileList
                 // The list removal, insertWorkSpec and adapter removal run only when delete()
                 // returns true. On failure a toast is shown and the lists stay as they were.
-                if (File(item.errorMessage).delete()){
+                if (File(item.pathConverted).delete()){
 
-                    val i2 = files.indexOfFirst { it.absolutePath == item.errorMessage }
+                    val i2 = files.indexOfFirst { it.absolutePath == item.pathConverted }
                     // -1 means the path is not in fileList, so nothing is removed.
                     if (i2 != -1) {
                         files.removeAt(i2)

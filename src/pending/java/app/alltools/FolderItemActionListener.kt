@@ -151,7 +151,7 @@ class FolderItemActionListener(
                     activity.fileList.removeAt(index)
                 }
                 val index2 =
-                    activity.fileAdapter.items.indexOfFirst { it.first.absolutePath == fileItem.absolutePath }
+                    activity.fileAdapter.items.indexOfFirst { it.first?.absolutePath == fileItem.absolutePath }
                 if (index2 != -1) {
                     activity.fileAdapter.items.removeAt(index2)
                     // The item is removed from items before notifyItemRemoved, so the adapter's
@@ -160,7 +160,7 @@ class FolderItemActionListener(
                 }
                 dialog.dismiss()
                 activity.refreshList()
-                SharedState.fileItems.remove(fileItem)
+                SharedState.pendingFiles.remove(fileItem)
 
             }
         }

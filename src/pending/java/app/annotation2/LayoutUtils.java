@@ -181,13 +181,13 @@ public abstract class LayoutUtils {
                 if (rg.isEmpty()) {
                     wordSpans = Collections.EMPTY_LIST;
                 } else {
-                    int line = rg.get(0).line;
+                    int line = rg.get(0).top;
                     // Offsets from the iterators below are UTF-16 indexes into this text. A code
                     // point above U+FFFF takes two chars, so they stop matching positions in rg
                     // once such a glyph occurs.
                     StringBuilder text = new StringBuilder();
                     for (PageAnnotation g : rg) {
-                        text.appendCodePoint(g.codePoint);
+                        text.appendCodePoint(g.page);
                     }
                     boolean[] covered = new boolean[rg.size()];
                     List spans = new ArrayList<>();
@@ -264,8 +264,8 @@ public abstract class LayoutUtils {
                         }
 
                         if (!ideographicOnly) {
-                            int[] range = FieldMath.glyphRange(rg, start, end);
-                            FieldMath.addSpan(spans, covered, rg, line, range[0], range[1], false);
+                            int[] range = FieldMath.findItemRange(rg, start, end);
+                            FieldMath.collectRanges(spans, covered, rg, line, range[0], range[1], false);
                         }
                     }
 
@@ -275,8 +275,8 @@ public abstract class LayoutUtils {
                     chars.setText(text.toString());
                     int charStart = chars.first();
                     for (int charEnd = chars.next(); charEnd != BreakIterator.DONE; charStart = charEnd, charEnd = chars.next()) {
-                        int[] range = FieldMath.glyphRange(rg, charStart, charEnd);
-                        FieldMath.addSpan(spans, covered, rg, line, range[0], range[1], true);
+                        int[] range = FieldMath.findItemRange(rg, charStart, charEnd);
+                        FieldMath.collectRanges(spans, covered, rg, line, range[0], range[1], true);
                     }
                     // Each run's spans are sorted and frozen, then copied into allRuns, which is
                     // sorted again across all runs with a different comparator key.

@@ -18,17 +18,17 @@ import org.greenrobot.eventbus.EventBus;
 
 import pdf.files.UpdatedFile;
 
-import tasks2.ConversionTask;
+import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec;
 
 /**
  * Mirrors work state changes into the conversion task until the work finishes.
  */
 public final class ConvertStateObserver implements Observer {
    public final AppHelper owner;
-   public final ConversionTask task;
+   public final ConvertSpec task;
    public final MediatorLiveData liveData;
 
-   public ConvertStateObserver(AppHelper owner, ConversionTask task, MediatorLiveData liveData) {
+   public ConvertStateObserver(AppHelper owner, ConvertSpec task, MediatorLiveData liveData) {
       this.owner = owner;
       this.task = task;
       this.liveData = liveData;
@@ -40,14 +40,14 @@ public final class ConvertStateObserver implements Observer {
          WorkInfo.State state = info.getState();
          // Repeated emissions of the same state are ignored, so each event is logged once per
          // transition.
-         if (this.task.state != state) {
-            ConversionTask current = this.task;
-            current.state = state;
+         if (this.task.getState() != state) {
+            ConvertSpec current = this.task;
+            current.setState(state);
             AppHelper helper = this.owner;
             helper.updateItem(current);
             if (state == WorkInfo.State.SUCCEEDED) {
                App.logEvent("convert_success");
-               String outputPath = this.task.outputPath;
+               String outputPath = this.task.getPathConverted();
                // File events are posted only when an output path is known.
                if (outputPath != null) {
                   EventBus.getDefault().post(new UpdatedFile(new File(outputPath)));

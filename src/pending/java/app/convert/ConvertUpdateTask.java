@@ -5,19 +5,19 @@ import app.dispatch.AppHelper;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import scheduler.JobManager;
+import androidx.work.WorkManager;
 
 import java.util.UUID;
 
-import tasks2.ConversionTask;
+import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec;
 
 public final class ConvertUpdateTask implements Runnable {
    // 1 starts observing the task's work state, any other value publishes the task.
    public final int kind;
    public final AppHelper owner;
-   public final ConversionTask task;
+   public final ConvertSpec task;
 
-   public ConvertUpdateTask(AppHelper owner, ConversionTask task, int kind) {
+   public ConvertUpdateTask(AppHelper owner, ConvertSpec task, int kind) {
       this.kind = kind;
       this.owner = owner;
       this.task = task;
@@ -29,12 +29,12 @@ public final class ConvertUpdateTask implements Runnable {
          ((MutableLiveData)this.owner.fourth).setValue(this.task);
          return;
       case 1:
-         ConversionTask current = this.task;
+         ConvertSpec current = this.task;
          // A null task does nothing here.
          if (current != null) {
             AppHelper helper = this.owner;
             // The id must be a UUID string, or fromString throws IllegalArgumentException.
-            MediatorLiveData liveData = (MediatorLiveData)((JobManager)helper.second).getWorkInfoByIdLiveData(UUID.fromString(current.id));
+            MediatorLiveData liveData = (MediatorLiveData)((WorkManager)helper.second).getWorkInfoByIdLiveData(UUID.fromString(current.getUuid()));
             // observeForever has no lifecycle. The observer stays attached until it removes itself
             // once the state is finished.
             liveData.observeForever(new ConvertStateObserver(helper, current, liveData));

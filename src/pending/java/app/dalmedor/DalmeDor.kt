@@ -1,7 +1,6 @@
 package app.dalmedor
 
 import adapters.ContextHolder
-import adapters.ReferrerStateListener
 import android.content.Context
 import android.content.res.AssetFileDescriptor
 import android.graphics.RectF
@@ -9,45 +8,50 @@ import android.media.MediaExtractor
 import android.media.MediaMetadataRetriever
 import android.os.Bundle
 import android.util.Log
+import androidx.databinding.ViewDataBinding
 import androidx.databinding.d_2
 import androidx.databinding.w_2
-import androidx.databinding.ViewDataBinding
 import androidx.databinding.y_2
-import appeventtasks.AppEventQueueTask
+import annotation.AnnotationCategory
+import app.delegate.MultiHandler
+import app.time.Timestamped
 import arithmetic.IntArithmetic
-import barcode.BarcodeFormat
 import barcode.BarcodeWriter
-import barcode.EncodeHintType
-import barcode.WriterException
-import bitmatrix.BitMatrix
-import bitmatrix.CharacterSetECI
 import cachecallbacks.CacheCallback
 import cachecallbacks.CacheListener
-import cachekey.CacheKeyUpdater
-import clock.TimeSource
 import com.android.installreferrer.api.InstallReferrerClient
+import com.bumptech.glide.load.Option
 import com.bykv.vk.openvk.ra.ra.ra.ztx.c_2
-import com.facebook.appevents.h_2
-import com.facebook.appevents.k_2
+import com.facebook.AccessTokenManager
+import com.facebook.FacebookSdk
+import com.facebook.LoggingBehavior
+import com.facebook.appevents.AccessTokenAppIdPair
+import com.facebook.appevents.AppEvent
+import com.facebook.appevents.AppEventQueue
+import com.facebook.appevents.AppEventsLogger
+import com.facebook.appevents.ondeviceprocessing.OnDeviceProcessingManager
 import com.facebook.appevents.s_2
-import com.facebook.f_2
-import com.facebook.i0_2
-import com.facebook.internal.u_2
-import com.facebook.q_2
+import com.facebook.internal.FeatureManager
+import com.facebook.internal.Logger
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import com.google.android.gms.internal.mlkit_translate.zzvy
 import com.google.android.gms.internal.mlkit_vision_text_common.zzu
 import com.google.android.gms.internal.mlkit_vision_text_common.zzvb
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import com.google.zxing.WriterException
+import com.google.zxing.common.BitMatrix
+import com.google.zxing.common.CharacterSetECI
+import com.google.zxing.pdf417.encoder.Compaction
 import componentruntime.RuntimeContainer
 import components.ComponentContainer
 import components.ComponentFactory
-import crashshield.CrashShieldHandler
 import datamatrix.EncoderContext
 import datamatrix.ModeEncoder
 import datamatrixencoding.EncodingUtils
 import downloads.ModelDownloadManager
 import failures.FailureException
 import failures.FailureHandler
-import functions.MathFunction
 import gpsara.AppEventTask
 import gpsara.GpsAraTriggersManager
 import gpspaca.GpsPacaManager
@@ -64,14 +68,11 @@ import kotlin.math.exp
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sin
-import logging.SdkLogger
-import matching.MatchMode
-import mediasource.MediaSourceBinder
+import media.MediaSourceInitializer
+import ml.scoring.ScoreFunction
 import modelmanagement.ModelManager
 import modelmanagement.ModelRegistry
-import ondevice.OnDeviceProcessingManager
 import operational.OperationalParameters
-import pdf417.Compaction
 import pdf417.Pdf417Codewords
 import pdf417.Pdf417TextEncoder
 import pdf417matrix.BarcodeMatrix
@@ -85,7 +86,6 @@ import strings.Strings
 import textrecognition.RecognizedText
 import translation.TranslateModelLoader
 import translation.TranslatorFactory
-import tuple.ValuePair
 import videocache.CacheManager
 import videocache.CacheManagerRegistry
 import videocachemonitor.CacheMonitor
@@ -93,10 +93,10 @@ import videocachemonitor.CacheMonitor
 /**
  * Multi-purpose implementation whose behaviour for several interfaces is selected by [kind].
  */
-class DalmeDor(@JvmField val kind: Int) : d_2, CacheKeyUpdater,
-    ComponentFactory, f_2, ModeEncoder, CacheListener,
-    FailureHandler, BarcodeWriter, Callback<Any>, TimeSource,
-    MediaSourceBinder, zzu, MathFunction, d2_2 {
+class DalmeDor(@JvmField val kind: Int) : d_2, Option.CacheKeyUpdater<Any>,
+    ComponentFactory, AccessTokenManager.RefreshTokenInfo, ModeEncoder, CacheListener,
+    FailureHandler, BarcodeWriter, Callback<Any>, Timestamped,
+    MediaSourceInitializer, zzu, ScoreFunction, d2_2 {
 
     companion object {
 
@@ -106,28 +106,28 @@ class DalmeDor(@JvmField val kind: Int) : d_2, CacheKeyUpdater,
          */
         @JvmStatic
         fun logAppEvent(
-            appEvent: com.facebook.appevents.e_2,
-            accessTokenAppId: com.facebook.appevents.b,
+            appEvent: AppEvent,
+            accessTokenAppId: AccessTokenAppIdPair,
         ) {
-            val eventName = appEvent.e
-            val isImplicitlyLogged = appEvent.c
-            if (!CrashShieldHandler.isObjectCrashing(h_2::class.java)) {
+            val eventName = appEvent.name
+            val isImplicitlyLogged = appEvent.isImplicit
+            if (!CrashShieldHandler.isObjectCrashing(AppEventQueue::class.java)) {
                 try {
                     // The event is always queued first. The processors below get it only when
                     // their feature flags are on.
-                    h_2.b_4.execute(AppEventQueueTask(accessTokenAppId, appEvent, 17))
+                    AppEventQueue.add(accessTokenAppId, appEvent)
                 } catch (e: Throwable) {
-                    CrashShieldHandler.handleThrowable(h_2::class.java, e)
+                    CrashShieldHandler.handleThrowable(e, AppEventQueue::class.java)
                 }
             }
             val isOnDeviceMode =
-                u_2.b(com.facebook.internal.r_2.OnDevicePostInstallEventProcessing) &&
+                FeatureManager.isEnabled(FeatureManager.Feature.OnDevicePostInstallEventProcessing) &&
                     OnDeviceProcessingManager.isOnDeviceProcessingEnabled()
             if (isOnDeviceMode) {
-                val applicationId = accessTokenAppId.a
+                val applicationId = accessTokenAppId.applicationId
                 if (!CrashShieldHandler.isObjectCrashing(OnDeviceProcessingManager::class.java)) {
                     try {
-                        val manager = OnDeviceProcessingManager.INSTANCE
+                        val manager = OnDeviceProcessingManager
                         if (!CrashShieldHandler.isObjectCrashing(manager)) {
                             var isAllowedImplicitEvent = false
                             var failed = false
@@ -136,7 +136,7 @@ class DalmeDor(@JvmField val kind: Int) : d_2, CacheKeyUpdater,
                                     isAllowedImplicitEvent =
                                         OnDeviceProcessingManager.ALLOWED_IMPLICIT_EVENTS.contains(eventName)
                                 } catch (e: Throwable) {
-                                    CrashShieldHandler.handleThrowable(manager, e)
+                                    CrashShieldHandler.handleThrowable(e, manager)
                                     failed = true
                                 }
                             }
@@ -144,26 +144,26 @@ class DalmeDor(@JvmField val kind: Int) : d_2, CacheKeyUpdater,
                             // in ALLOWED_IMPLICIT_EVENTS. If the lookup throws, the event is not
                             // dispatched.
                             if (!failed && (!isImplicitlyLogged || isAllowedImplicitEvent)) {
-                                q_2.c().execute(AppEventTask(applicationId, appEvent, 1))
+                                OnDeviceProcessingManager.sendCustomEventAsync(applicationId, appEvent)
                             }
                         }
                     } catch (e: Throwable) {
-                        CrashShieldHandler.handleThrowable(OnDeviceProcessingManager::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, OnDeviceProcessingManager::class.java)
                     }
                 }
             }
-            if (u_2.b(com.facebook.internal.r_2.GPSARATriggers)) {
+            if (FeatureManager.isEnabled(FeatureManager.Feature.GPSARATriggers)) {
                 val manager = GpsAraTriggersManager.INSTANCE
-                val applicationId = accessTokenAppId.a
+                val applicationId = accessTokenAppId.applicationId
                 if (!CrashShieldHandler.isObjectCrashing(manager)) {
                     try {
-                        q_2.c().execute(AppEventTask(applicationId, appEvent, 0))
+                        FacebookSdk.getExecutor().execute(AppEventTask(applicationId, appEvent, 0))
                     } catch (e: Throwable) {
-                        CrashShieldHandler.handleThrowable(manager, e)
+                        CrashShieldHandler.handleThrowable(e, manager)
                     }
                 }
             }
-            if (u_2.b(com.facebook.internal.r_2.GPSPACAProcessing)) {
+            if (FeatureManager.isEnabled(FeatureManager.Feature.GPSPACAProcessing)) {
                 val manager = GpsPacaManager.INSTANCE
                 CrashShieldHandler.isObjectCrashing(manager)
             }
@@ -171,26 +171,26 @@ class DalmeDor(@JvmField val kind: Int) : d_2, CacheKeyUpdater,
             // produces the warning. Implicit events never do.
             if (!isImplicitlyLogged) {
                 var isActivateAppEventRequested = false
-                if (!CrashShieldHandler.isObjectCrashing(k_2::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(AppEventsLogger::class.java)) {
                     try {
                         isActivateAppEventRequested = k_2.h
                     } catch (e: Throwable) {
-                        CrashShieldHandler.handleThrowable(k_2::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, AppEventsLogger::class.java)
                     }
                 }
                 // If reading the flag is blocked or fails, it is treated as not yet requested.
                 if (!isActivateAppEventRequested) {
                     if (eventName == "fb_mobile_activate_app") {
-                        if (!CrashShieldHandler.isObjectCrashing(k_2::class.java)) {
+                        if (!CrashShieldHandler.isObjectCrashing(AppEventsLogger::class.java)) {
                             try {
                                 k_2.h = true
                             } catch (e: Throwable) {
-                                CrashShieldHandler.handleThrowable(k_2::class.java, e)
+                                CrashShieldHandler.handleThrowable(e, AppEventsLogger::class.java)
                             }
                         }
                     } else {
-                        SdkLogger.log(
-                            com.facebook.e0_2.APP_EVENTS,
+                        Logger.log(
+                            LoggingBehavior.APP_EVENTS,
                             "AppEvents",
                             "Warning: Please call AppEventsLogger.activateApp(...)"
                                 + "from the long-lived activity's onResume() method"
@@ -205,7 +205,7 @@ class DalmeDor(@JvmField val kind: Int) : d_2, CacheKeyUpdater,
         fun buildPurchaseParams(
             params: Bundle?,
             operationalData: com.facebook.appevents.r_2?
-        ): ValuePair<Bundle?, com.facebook.appevents.r_2?> {
+        ): Pair<Bundle?, com.facebook.appevents.r_2?> {
             val isImplicitPurchaseLogging = if (InAppPurchaseSettings.isImplicitPurchaseLoggingEnabled()) "1" else "0"
             val purchaseLoggingUpdate = OperationalParameters.addParameterAndReturn(
                 s_2.IAPParameters,
@@ -215,19 +215,19 @@ class DalmeDor(@JvmField val kind: Int) : d_2, CacheKeyUpdater,
             // the returned pair.
             val autoLogUpdate = OperationalParameters.addParameterAndReturn(
                 s_2.IAPParameters, "is_autolog_app_events_enabled",
-                if (i0_2.c()) "1" else "0", purchaseLoggingUpdate.first as Bundle?,
+                if (FacebookSdk.getAutoLogAppEventsEnabled()) "1" else "0", purchaseLoggingUpdate.first as Bundle?,
                 purchaseLoggingUpdate.second as com.facebook.appevents.r_2?
             )
-            return ValuePair(autoLogUpdate.first as Bundle?, autoLogUpdate.second as com.facebook.appevents.r_2?)
+            return Pair(autoLogUpdate.first as Bundle?, autoLogUpdate.second as com.facebook.appevents.r_2?)
         }
 
         @JvmStatic
-        fun isNoneOrEqual(self: MatchMode?, other: MatchMode?): Boolean {
+        fun isNoneOrEqual(self: AnnotationCategory?, other: AnnotationCategory?): Boolean {
             // Null counts as NONE. A NONE receiver matches anything, but a NONE argument matches
             // only a NONE receiver.
-            val x = self ?: MatchMode.NONE
-            val y = other ?: MatchMode.NONE
-            return x == MatchMode.NONE || x == y
+            val x = self ?: AnnotationCategory.NONE
+            val y = other ?: AnnotationCategory.NONE
+            return x == AnnotationCategory.NONE || x == y
         }
 
         @JvmStatic
@@ -236,7 +236,7 @@ class DalmeDor(@JvmField val kind: Int) : d_2, CacheKeyUpdater,
             val width = baseMatrix[0].size + quietZone * 2
             val height = baseMatrix.size + quietZone * 2
             val output = BitMatrix(width, height)
-            output.bits.fill(0)
+            output.clear()
             // Rows are written bottom-up
             for (y in baseMatrix.indices) {
                 // baseMatrix row 0 lands at the bottom edge inside the quiet zone. Example: 3 rows
@@ -265,14 +265,14 @@ class DalmeDor(@JvmField val kind: Int) : d_2, CacheKeyUpdater,
             }
 
         @JvmStatic
-        fun getCachedAppEventsInstance(): com.facebook.appevents.j_2? {
-            synchronized(k_2.c()) {
-                var flushBehavior: com.facebook.appevents.j_2? = null
-                if (!CrashShieldHandler.isObjectCrashing(k_2::class.java)) {
+        fun getCachedAppEventsInstance(): AppEventsLogger.FlushBehavior? {
+            synchronized(AppEventsLogger::class.java) {
+                var flushBehavior: AppEventsLogger.FlushBehavior? = null
+                if (!CrashShieldHandler.isObjectCrashing(AppEventsLogger::class.java)) {
                     try {
-                        flushBehavior = k_2.e
+                        flushBehavior = AppEventsLogger.getFlushBehavior()
                     } catch (e: Throwable) {
-                        CrashShieldHandler.handleThrowable(k_2::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, AppEventsLogger::class.java)
                     }
                 }
                 // Returns null when reading the field is blocked or fails.
@@ -284,13 +284,13 @@ class DalmeDor(@JvmField val kind: Int) : d_2, CacheKeyUpdater,
         fun getInstallReferrer(): String? {
             val callback = ReferrerCallback(6, 0.toByte())
             // A connection is attempted only until is_referrer_updated is set.
-            if (!q_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).getBoolean(
+            if (!FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).getBoolean(
                     "is_referrer_updated",
                     false
                 )
             ) {
-                val referrerClient = InstallReferrerClient.newBuilder(q_2.a()).build()
-                val listener = ReferrerStateListener(referrerClient, callback)
+                val referrerClient = InstallReferrerClient.newBuilder(FacebookSdk.getApplicationContext()).build()
+                val listener = MultiHandler(referrerClient, callback)
                 try {
                     // startConnection returns before the referrer arrives, so this call returns
                     // whatever was already stored, which is null if nothing was.
@@ -299,7 +299,7 @@ class DalmeDor(@JvmField val kind: Int) : d_2, CacheKeyUpdater,
                     // The referrer service may be unavailable; the stored value is returned instead
                 }
             }
-            return q_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).getString(
+            return FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).getString(
                 "install_referrer",
                 null
             )
@@ -327,11 +327,11 @@ class DalmeDor(@JvmField val kind: Int) : d_2, CacheKeyUpdater,
                     return
                 }
                 val executor = ScheduledThreadPoolExecutor(1)
-                if (!CrashShieldHandler.isObjectCrashing(k_2::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(AppEventsLogger::class.java)) {
                     try {
                         k_2.d = executor
                     } catch (e: Throwable) {
-                        CrashShieldHandler.handleThrowable(k_2::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, AppEventsLogger::class.java)
                     }
                 }
             }
@@ -401,11 +401,11 @@ class DalmeDor(@JvmField val kind: Int) : d_2, CacheKeyUpdater,
         throw b1
     }
 
-    override fun a(): String = "ig_refresh_token"
+    override val grantType: String get() = "ig_refresh_token"
 
-    override fun updateDigest(theInt: ByteArray, algorithm: Any?, messageDigest: MessageDigest) {}
+    override fun update(theInt: ByteArray, algorithm: Any, messageDigest: MessageDigest) {}
 
-    override fun f(referent: ViewDataBinding, localFieldId: Int, referenceQueue: ReferenceQueue<ViewDataBinding>): y_2 {
+    override fun f(referent: ViewDataBinding, localFieldId: Int, referenceQueue: ReferenceQueue<*>): y_2 {
         val reference = w_2(referent, localFieldId, referenceQueue)
         return reference.a
     }
@@ -430,7 +430,7 @@ class DalmeDor(@JvmField val kind: Int) : d_2, CacheKeyUpdater,
         else -> sin(args[0]) // sin(x)
     }
 
-    override fun g(): String = "refresh_access_token"
+    override val graphPath: String get() = "refresh_access_token"
 
     override fun getTimestamp(): Long = System.currentTimeMillis()
 

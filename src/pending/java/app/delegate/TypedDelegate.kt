@@ -48,19 +48,19 @@ import com.vungle.mediation.VungleInterstitialAdapter
 import app.filelist.PdfFileItem
 import app.filelist.FavoriteFragment
 import app.filelist.OverlayPanel
-import favorite.PdfItemCallback
+import app.filelist.ItemActionListener as PdfItemCallback
 import app.filelist.PdfItemClickListener
 
-import favoritelist.ListUtils
+import app.util.EzPdfDocumentUtils
 
 import holder.ActivityHolder
 
 import search.SearchFragment
 import app.search.SearchRecentFragment
 
-import persistence.RoomDatabaseFactory
-import persistence.RoomDatabaseWrapper
-import persistence.RoomQuery
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 
 import app.auth.ResultListener
 import app.auth.TokenProvider
@@ -70,9 +70,8 @@ import app.convert.ConvertProgressConsumer
 import documents.ItemActionListener
 import app.files.ItemListener
 
-import dao.DocumentDao
-import adapter.InsertAdapter
-import dbutil.DbUtil
+import documentdao.DocumentDao
+import androidx.room.EntityInsertionAdapter
 
 import app.ads3.AdLoadCallback
 
@@ -87,12 +86,12 @@ import app.dispatch2.DispatchRunnable
 
 import callback.ResultCallback
 
-import message.MessageBar
+import com.google.android.material.snackbar.Snackbar as MessageBar
 
-import menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuBuilder
 import menu.MenuCallback
 
-import toolbar.MenuItemClickListener
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener as MenuItemClickListener
 
 import appbar.ToolbarActionBar
 
@@ -106,8 +105,10 @@ import fetch.FetchClient
 
 import collection.Element
 
-import composition.CompositionFactory
-import composition.ParseResult
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieResult
+import com.airbnb.lottie.network.FileExtension
 
 import logging.DebugLog
 
@@ -117,7 +118,7 @@ import graphics.EdgeInsets
 
 import signer.DigestSink
 
-import util.ByteArrays
+import org.bouncycastle.util.Arrays as ByteArrays
 
 import java.io.File
 import java.io.FileInputStream
@@ -135,7 +136,7 @@ import java.util.zip.ZipInputStream
 import app.io.stream.SinkOutputStream
 
 import bindings.PopViewBinding
-import bindings.SearchRecentBinding
+import app.util6.MathUtils
 
 import hint.HintPanel
 
@@ -162,13 +163,13 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
         val dao = this.target as DocumentDao
         // LIKE with a leading % matches only the suffix. SQLite compares ASCII letters
         // case-insensitively here, so "A.PDF" matches too.
-        val query = RoomQuery.acquire(0, "SELECT * FROM document WHERE (title LIKE '%pdf') AND isFavorite = 1")
-        val database = dao.database as RoomDatabaseWrapper
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM document WHERE (title LIKE '%pdf') AND isFavorite = 1", 0)
+        val database = dao.database as RoomDatabase
         // Checked before the query runs, not after.
         database.assertNotMainThread()
         // The finally block closes the cursor and releases the query even when a column lookup or
         // row read throws.
-        val cursor = DbUtil.query(database, query, false)
+        val cursor = androidx.room.util.query(database, query, false)
         val dbResult = try {
             val idIndex = getColumnIndexOrThrow(cursor, "id")
             val pathIndex = getColumnIndexOrThrow(cursor, "path")
@@ -216,10 +217,10 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
     fun getPdfDocuments(): MutableLiveData<ArrayList<DocumentRecord>> {
         val liveData = MutableLiveData<ArrayList<DocumentRecord>>()
         val dao = this.target as DocumentDao
-        val query = RoomQuery.acquire(0, "SELECT * FROM document WHERE title LIKE '%pdf'")
-        val database = dao.database as RoomDatabaseWrapper
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM document WHERE title LIKE '%pdf'", 0)
+        val database = dao.database as RoomDatabase
         database.assertNotMainThread()
-        val cursor = DbUtil.query(database, query, false)
+        val cursor = androidx.room.util.query(database, query, false)
         val dbResult = try {
             val idIndex = getColumnIndexOrThrow(cursor, "id")
             val pathIndex = getColumnIndexOrThrow(cursor, "path")
@@ -269,10 +270,10 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
         val dao = this.target as DocumentDao
         // '%ppt' and '%pptx' are both listed because a suffix match on "ppt" does not match names
         // ending in "pptx".
-        val query = RoomQuery.acquire(0, "SELECT * FROM document WHERE title LIKE '%ppt' OR title LIKE '%pptx'")
-        val database = dao.database as RoomDatabaseWrapper
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM document WHERE title LIKE '%ppt' OR title LIKE '%pptx'", 0)
+        val database = dao.database as RoomDatabase
         database.assertNotMainThread()
-        val cursor = DbUtil.query(database, query, false)
+        val cursor = androidx.room.util.query(database, query, false)
         val dbResult = try {
             val idIndex = getColumnIndexOrThrow(cursor, "id")
             val pathIndex = getColumnIndexOrThrow(cursor, "path")
@@ -327,13 +328,13 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
         val dao = this.target as DocumentDao
         // The parentheses are needed. Without them AND binds tighter than OR, and every ".ppt"
         // title would match regardless of isFavorite.
-        val query = RoomQuery.acquire(
-            0,
-            "SELECT * FROM document WHERE (title LIKE '%ppt' OR title LIKE '%pptx') AND isFavorite = 1"
+        val query = RoomSQLiteQuery.acquire(
+            "SELECT * FROM document WHERE (title LIKE '%ppt' OR title LIKE '%pptx') AND isFavorite = 1",
+            0
         )
-        val database = dao.database as RoomDatabaseWrapper
+        val database = dao.database as RoomDatabase
         database.assertNotMainThread()
-        val cursor = DbUtil.query(database, query, false)
+        val cursor = androidx.room.util.query(database, query, false)
         val dbResult = try {
             val idIndex = getColumnIndexOrThrow(cursor, "id")
             val pathIndex = getColumnIndexOrThrow(cursor, "path")
@@ -405,7 +406,7 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
                 popViewBinding.layoutPdfTools.visibility = View.GONE
             }
         }
-        if (pdf.isFavorite) {
+        if (pdf.favorite) {
             imgFavorite.setImageResource(R.drawable.ic_fill_star)
         } else {
             imgFavorite.setImageResource(R.drawable.ic_unfill_star)
@@ -433,21 +434,22 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
     }
 
     /**
-     * A missing file removes its record instead of toggling the favourite.
+     * A missing file rescans the shared lists, which drops its record, instead of toggling the
+     * favourite.
      */
     override fun onItemSelected(item: DocumentRecord) {
         val thiz = this.target as SearchRecentFragment
         if (!File(item.path).exists()) {
             Toast.makeText(thiz.context, R.string.notification_file_not_found, Toast.LENGTH_SHORT)
                 .show()
-            thiz.documentViewModel.deleteDocument(item)
+            thiz.sharedViewModel.refresh()
         } else {
             val starred = item.starred
-            // The flag is flipped before updateFavorite so the stored value and the message below
+            // The flag is flipped before updateFavoriteList so the stored value and the message below
             // reflect the new state.
             item.starred = !starred
-            thiz.documentViewModel.updateFavorite(item)
-            val coordinatorLayout = (thiz.binding as SearchRecentBinding).root
+            MathUtils.updateFavoriteList(thiz.requireContext(), item.path, item.starred)
+            val coordinatorLayout = thiz.binding.root
             if (item.starred) {
                 MessageBar.make(coordinatorLayout, R.string.notification_add_favorite, -1).show()
             } else {
@@ -492,7 +494,7 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
         // Equal lengths take the plain constant-time comparison of the whole decrypted block
         // against the encoded digest.
         if (decrypted.size == expected.size) {
-            return ByteArrays.constantTimeEquals(decrypted, expected)
+            return ByteArrays.constantTimeAreEqual(decrypted, expected)
         }
         if (decrypted.size == expected.size - 2) {
             // The signature may carry the digest encoding without its two-byte NULL parameters
@@ -521,7 +523,7 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
         } else {
             // A dummy comparison of equal cost, so a length mismatch does work similar to a real
             // comparison before returning false.
-            ByteArrays.constantTimeEquals(expected, expected)
+            ByteArrays.constantTimeAreEqual(expected, expected)
         }
         return false
     }
@@ -534,13 +536,13 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
         val liveData = MutableLiveData<ArrayList<DocumentRecord>>()
         val dao = this.target as DocumentDao
         // Each extension is listed separately for the same reason: '%xls' does not cover "xlsx".
-        val query = RoomQuery.acquire(
-            0,
-            "SELECT * FROM document WHERE title LIKE '%xls' OR title LIKE '%xlsx' OR title LIKE '%xltm' OR title LIKE '%xltx' OR title LIKE '%csv'"
+        val query = RoomSQLiteQuery.acquire(
+            "SELECT * FROM document WHERE title LIKE '%xls' OR title LIKE '%xlsx' OR title LIKE '%xltm' OR title LIKE '%xltx' OR title LIKE '%csv'",
+            0
         )
-        val database = dao.database as RoomDatabaseWrapper
+        val database = dao.database as RoomDatabase
         database.assertNotMainThread()
-        val cursor = DbUtil.query(database, query, false)
+        val cursor = androidx.room.util.query(database, query, false)
         val dbResult = try {
             val idIndex = getColumnIndexOrThrow(cursor, "id")
             val pathIndex = getColumnIndexOrThrow(cursor, "path")
@@ -624,13 +626,13 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
         val liveData = MutableLiveData<ArrayList<DocumentRecord>>()
         val dao = this.target as DocumentDao
         // The OR group is parenthesised so the favourite filter applies to every extension.
-        val query = RoomQuery.acquire(
-            0,
-            "SELECT * FROM document WHERE (title LIKE '%xls' OR title LIKE '%xlsx' OR title LIKE '%xltm' OR title LIKE '%xltx' OR title LIKE '%csv') AND isFavorite = 1"
+        val query = RoomSQLiteQuery.acquire(
+            "SELECT * FROM document WHERE (title LIKE '%xls' OR title LIKE '%xlsx' OR title LIKE '%xltm' OR title LIKE '%xltx' OR title LIKE '%csv') AND isFavorite = 1",
+            0
         )
-        val database = dao.database as RoomDatabaseWrapper
+        val database = dao.database as RoomDatabase
         database.assertNotMainThread()
-        val cursor = DbUtil.query(database, query, false)
+        val cursor = androidx.room.util.query(database, query, false)
         val dbResult = try {
             val idIndex = getColumnIndexOrThrow(cursor, "id")
             val pathIndex = getColumnIndexOrThrow(cursor, "path")
@@ -669,13 +671,13 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
     fun getWordDocuments(): MutableLiveData<ArrayList<DocumentRecord>> {
         val liveData = MutableLiveData<ArrayList<DocumentRecord>>()
         val dao = this.target as DocumentDao
-        val query = RoomQuery.acquire(
-            0,
-            "SELECT * FROM document WHERE title LIKE '%doc' OR title LIKE '%dot' OR title LIKE '%docx' OR title LIKE '%dotx'"
+        val query = RoomSQLiteQuery.acquire(
+            "SELECT * FROM document WHERE title LIKE '%doc' OR title LIKE '%dot' OR title LIKE '%docx' OR title LIKE '%dotx'",
+            0
         )
-        val database = dao.database as RoomDatabaseWrapper
+        val database = dao.database as RoomDatabase
         database.assertNotMainThread()
-        val cursor = DbUtil.query(database, query, false)
+        val cursor = androidx.room.util.query(database, query, false)
         val dbResult = try {
             val idIndex = getColumnIndexOrThrow(cursor, "id")
             val pathIndex = getColumnIndexOrThrow(cursor, "path")
@@ -714,13 +716,13 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
     fun getFavoriteWordDocuments(): MutableLiveData<ArrayList<DocumentRecord>> {
         val liveData = MutableLiveData<ArrayList<DocumentRecord>>()
         val dao = this.target as DocumentDao
-        val query = RoomQuery.acquire(
-            0,
-            "SELECT * FROM document WHERE (title LIKE '%doc' OR title LIKE '%dot' OR title LIKE '%docx' OR title LIKE '%dotx') AND isFavorite = 1"
+        val query = RoomSQLiteQuery.acquire(
+            "SELECT * FROM document WHERE (title LIKE '%doc' OR title LIKE '%dot' OR title LIKE '%docx' OR title LIKE '%dotx') AND isFavorite = 1",
+            0
         )
-        val database = dao.database as RoomDatabaseWrapper
+        val database = dao.database as RoomDatabase
         database.assertNotMainThread()
-        val cursor = DbUtil.query(database, query, false)
+        val cursor = androidx.room.util.query(database, query, false)
         val dbResult = try {
             val idIndex = getColumnIndexOrThrow(cursor, "id")
             val pathIndex = getColumnIndexOrThrow(cursor, "path")
@@ -760,10 +762,10 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
         val liveData = MutableLiveData<ArrayList<DocumentRecord>>()
         val dao = this.target as DocumentDao
         // No filter, so every row is returned whatever its extension.
-        val query = RoomQuery.acquire(0, "SELECT * FROM document")
-        val database = dao.database as RoomDatabaseWrapper
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM document", 0)
+        val database = dao.database as RoomDatabase
         database.assertNotMainThread()
-        val cursor = DbUtil.query(database, query, false)
+        val cursor = androidx.room.util.query(database, query, false)
         val dbResult = try {
             val idIndex = getColumnIndexOrThrow(cursor, "id")
             val pathIndex = getColumnIndexOrThrow(cursor, "path")
@@ -824,14 +826,14 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
     override fun onItemClicked(pdf: PdfFileItem) {
         val thiz = this.target as FavoriteFragment
         try {
-            if (pdf.isFavorite) {
+            if (pdf.favorite) {
                 val viewModel = thiz.viewModel
                 viewModel.updateFavorite("false + ${pdf.absolutePath}")
-                val fileListAdapter = thiz.showPdfAdapter
+                val fileListAdapter = thiz.pdfAdapter
 
                 val str = pdf.absolutePath.toString()
 
-                ListUtils.setFavorite(fileListAdapter.items, str, false)
+                EzPdfDocumentUtils.setFavorite(fileListAdapter.items, str, false)
                 // Only removal refreshes the empty view, since only removal can leave the
                 // favourites list empty.
                 thiz.updateEmptyView()
@@ -839,11 +841,11 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
                 val viewModel = thiz.viewModel
 
                 viewModel.updateFavorite("true + ${pdf.absolutePath}")
-                val fileListAdapter = thiz.showPdfAdapter
+                val fileListAdapter = thiz.pdfAdapter
 
                 val str = pdf.absolutePath.toString()
 
-                ListUtils.setFavorite(fileListAdapter.items, str, true)
+                EzPdfDocumentUtils.setFavorite(fileListAdapter.items, str, true)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -940,11 +942,11 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
      */
     fun deleteDocument(record: DocumentRecord) {
         val dao = this.target as DocumentDao
-        val __db = dao.database as RoomDatabaseWrapper
+        val __db = dao.database as RoomDatabase
         __db.assertNotMainThread()
         __db.beginTransaction()
         try {
-            val insertionAdapter = dao.insertAdapter as InsertAdapter
+            val insertionAdapter = dao.insertAdapter as EntityInsertionAdapter<DocumentRecord>
             insertionAdapter.insert(record)
             __db.setTransactionSuccessful()
         } finally {
@@ -1025,18 +1027,18 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
                 // get the same instance. App.instance must already be set or this throws.
                 val documentDatabase = synchronized(DocumentDatabase::class.java) {
                     if (DocumentDatabase.instance == null) {
-                        val builder = RoomDatabaseFactory.databaseBuilder(
+                        val builder = Room.databaseBuilder(
                             instance!!.applicationContext,
                             DocumentDatabase::class.java,
                             "document.db"
                         )
                         // Main-thread queries are allowed on this database.
-                        builder.allowMainThreadQueries = true
+                        builder.allowMainThreadQueries()
                         DocumentDatabase.instance = builder.build() as DocumentDatabase
                     }
                     DocumentDatabase.instance
                 }
-                this.target = documentDatabase!!.getDocumentDao()
+                this.target = documentDatabase!!.documentDao()
             }
             else -> {
                 this.target = ConcurrentHashMap<Any?, Any?>()
@@ -1064,15 +1066,15 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
         inputStream: InputStream,
         contentType: String?,
         cacheKey: String?
-    ): ParseResult {
+    ): LottieResult<LottieComposition> {
         val fileHelper = this.target as TemplateFileHelper
         var mimeType = contentType
         // A missing content type is treated as JSON.
         if (mimeType == null) {
             mimeType = "application/json"
         }
-        val format: FileFormat
-        val result: ParseResult
+        val format: FileExtension
+        val result: LottieResult<LottieComposition>
         // ZIP is chosen by a zip content type, or by a URL path ending in ".lottie" with the query
         // stripped ("anim.lottie?v=2" gives "anim.lottie"). url is only dereferenced when no zip
         // type matched, and a null url then throws.
@@ -1081,22 +1083,22 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
             && !url!!.split("\\?".toRegex())[0].endsWith(".lottie")
         ) {
             DebugLog.debug()
-            format = FileFormat.JSON
+            format = FileExtension.JSON
             if (cacheKey != null) {
                 val file = fileHelper.writeTempCacheFile(url, inputStream, format)
-                result = CompositionFactory.fromJsonStream(FileInputStream(file.absolutePath), url)
+                result = LottieCompositionFactory.fromJsonInputStreamSync(FileInputStream(file.absolutePath), url)
             } else {
                 // Without a cache key, the stream is parsed directly and nothing touches disk.
-                result = CompositionFactory.fromJsonStream(inputStream, null)
+                result = LottieCompositionFactory.fromJsonInputStreamSync(inputStream, null)
             }
         } else {
             DebugLog.debug()
-            format = FileFormat.ZIP
+            format = FileExtension.ZIP
             if (cacheKey != null) {
                 val file = fileHelper.writeTempCacheFile(url, inputStream, format)
-                result = CompositionFactory.fromZipStream(context, ZipInputStream(FileInputStream(file)), url)
+                result = LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(FileInputStream(file)), url)
             } else {
-                result = CompositionFactory.fromZipStream(context, ZipInputStream(inputStream), null)
+                result = LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(inputStream), null)
             }
         }
         // The temp file becomes the final cache entry only after a successful parse, so a failed

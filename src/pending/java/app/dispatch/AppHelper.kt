@@ -18,6 +18,7 @@ import android.util.Pair
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.viewpager2.widget.ViewPager2
+import androidx.room.Room
 import androidx.work.Constraints
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
@@ -30,6 +31,8 @@ import bytes.ByteUtils
 import checks.ArgChecks
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.convert.room.ConvertDatabase
+import com.briteto.pdfreader.pdfviewer.convert.room.dao.ConvertSpecDao
+import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
 import com.briteto.pdfreader.pdfviewer.convert.task.ConvertWorker
 import com.google.android.gms.internal.mlkit_translate.zzoo
 import com.google.android.gms.internal.mlkit_translate.zzoq
@@ -44,18 +47,13 @@ import com.google.android.gms.internal.mlkit_translate.zzvy
 import com.google.mlkit.nl.translate.internal.TranslateJni
 import common.CommandKey
 import context.TaskContext
-import dao.ConvertDao
-import dao.DeleteAdapter
-import dao.InsertAdapter
 import digests.DigestEngine
 import frames.Frame
 import inject.InstanceSupplier
 import install.InstallationSource
-import jobs.ConvertDaoImpl
 import logging.DebugLog
 import markdown.MarkdownNode
 import messaging.MessageTask
-import migrations.ConvertMigrations
 import models.ModelKind
 import platform.AppHandle
 import props.RenderProps
@@ -65,12 +63,9 @@ import scheduling.Launcher
 import settings.SettingsLoader
 import spans.NodeHandler
 import spans.SpanBuilder
-import storage.Databases
-import storage.StoreDatabase
 import support.DecryptionSession
 import support.EncryptionSession
 import support.ValueHolder
-import tasks2.ConversionTask
 import tables.IndexTable
 import tables.OffsetTable
 import translation.FileHelper
@@ -161,12 +156,10 @@ class AppHelper : LoadCallback, InstanceSupplier {
                 // The database is built once and shared through ConvertDatabase.instance; later
                 // setups of kind 8 reuse it.
                 if (ConvertDatabase.instance == null) {
-                    val builder = Databases.builder(appContext, ConvertDatabase::class.java, "convert_database")
-                    builder.allowMainThreadQueries = true
-                    builder.addMigrations(ConvertMigrations.FIRST)
-                    builder.requireMigration = false
-                    builder.allowDestructiveMigration = true
-                    ConvertDatabase.instance = builder.build() as ConvertDatabase
+                    val builder = Room.databaseBuilder(appContext, ConvertDatabase::class.java, "convert_database")
+                    builder.allowMainThreadQueries()
+                    builder.fallbackToDestructiveMigration()
+                    ConvertDatabase.instance = builder.build()
                 }
                 third = ConvertDatabase.instance!!.convertDao()
             }
@@ -225,14 +218,14 @@ class AppHelper : LoadCallback, InstanceSupplier {
         } catch (e: Exception) {
             // A failed status query does not stop scheduling
         }
-        var item: ConversionTask? = null
+        var item: ConvertSpec? = null
         // Takes the first ENQUEUED item. When WorkManager already knows a job with that id, the
         // item is deleted and the next one is tried; the loop stops at the first item with no job.
         // A failed lookup counts as no job.
         while (true) {
-            val dao = third as ConvertDao
+            val dao = third as ConvertSpecDao
             val state = WorkInfo.State.ENQUEUED
-            item = (dao as ConvertDaoImpl).firstWithState(state)
+            item = dao.findOldestByState(state)
             if (item == null) {
                 break
             }
@@ -242,9 +235,9 @@ class AppHelper : LoadCallback, InstanceSupplier {
             deleteItem(item)
         }
         if (item != null) {
-            // The job id is the item id, so workInfo can find the job later; item.id must be a
+            // The job id is the item uuid, so workInfo can find the job later; item.uuid must be a
             // UUID string or fromString throws IllegalArgumentException.
-            val builder = OneTimeWorkRequest.Builder(ConvertWorker::class.java).setId(UUID.fromString(item.id))
+            val builder = OneTimeWorkRequest.Builder(ConvertWorker::class.java).setId(UUID.fromString(item.uuid))
             // The job needs a connected network to start.
             val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
             builder.setConstraints(constraints)
@@ -285,8 +278,8 @@ class AppHelper : LoadCallback, InstanceSupplier {
         }
     }
 
-    fun updateItem(item: ConversionTask) {
-        ((third as ConvertDao) as ConvertDaoImpl).update(item)
+    fun updateItem(item: ConvertSpec) {
+        (third as ConvertSpecDao).update(item)
         runOnMain(ConvertUpdateTask(this, item, 2))
     }
 
@@ -586,20 +579,11 @@ class AppHelper : LoadCallback, InstanceSupplier {
     }
 
     /**
-     * endTransaction runs in finally so the transaction closes even when the adapter throws;
-     * success is marked only after the write.
+     * The DAO's endTransaction runs in finally so the transaction closes even when the adapter
+     * throws; success is marked only after the write.
      */
-    fun deleteItem(item: ConversionTask) {
-        val dao = (third as ConvertDao) as ConvertDaoImpl
-        val database = dao.database as StoreDatabase
-        database.assertNotSuspending()
-        database.beginTransaction()
-        try {
-            (dao.deletionAdapter as DeleteAdapter).delete(item)
-            database.setTransactionSuccessful()
-        } finally {
-            database.endTransaction()
-        }
+    fun deleteItem(item: ConvertSpec) {
+        (third as ConvertSpecDao).delete(item)
     }
 
     /**
@@ -669,10 +653,10 @@ class AppHelper : LoadCallback, InstanceSupplier {
      * Blocks the calling thread until the status query completes. Any failure, including an id
      * that is not a UUID, gives null.
      */
-    fun workInfo(item: ConversionTask): WorkInfo? {
+    fun workInfo(item: ConvertSpec): WorkInfo? {
         try {
             val manager = second as WorkManager
-            val uuid = UUID.fromString(item.id)
+            val uuid = UUID.fromString(item.uuid)
             return manager.getWorkInfoById(uuid).get()
         } catch (e: Exception) {
             return null
@@ -751,22 +735,13 @@ class AppHelper : LoadCallback, InstanceSupplier {
         }
     }
 
-    fun insertItem(item: ConversionTask) {
-        val dao = (third as ConvertDao) as ConvertDaoImpl
-        val database = dao.database as StoreDatabase
-        database.assertNotSuspending()
-        database.beginTransaction()
-        try {
-            (dao.insertionAdapter as InsertAdapter).insert(item)
-            database.setTransactionSuccessful()
-        } finally {
-            database.endTransaction()
-        }
+    fun insertItem(item: ConvertSpec) {
+        (third as ConvertSpecDao).insert(item)
         // Observers are notified after the transaction has ended, on the main thread.
         runOnMain(ConvertUpdateTask(this, item, 0))
     }
 
-    fun isRunning(item: ConversionTask?): Boolean {
+    fun isRunning(item: ConvertSpec?): Boolean {
         if (item == null) {
             return false
         }
@@ -804,7 +779,7 @@ class AppHelper : LoadCallback, InstanceSupplier {
      * The new item is stored before scheduling so the scheduler can find it as ENQUEUED.
      */
     fun enqueueAndRefresh(kind: ConvertType, path: String) {
-        insertItem(ConversionTask(path, null, kind))
+        insertItem(ConvertSpec(path, kind, 30L * 60_000L, path.substringAfterLast("/")))
         scheduleNextConversion()
     }
 

@@ -14,10 +14,12 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.Toast
 
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.core.content.FileProvider
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.applovin.impl.i5_2
 import com.applovin.mediation.ads.MaxAppOpenAd
@@ -43,14 +45,21 @@ import com.google.android.ump.UserMessagingPlatform
 import com.sysafen.ezteditor.feature.smartactions.PaidEventHandler
 import com.sysafen.ezteditor.pdfengine.PdfEngineLauncher
 
-import adcheck.AdCheckCallback
+import app.auth.ApiRequests
+import app.callbacks4.AcknowledgeResponseListener
+import app.ads2.StartupConsumer
 import adcheck.HeadlineMatcher
-import adconsent.AdPermission
-import adconsent.AdPermissionListener
+import app.ads3.AdDecision
+import app.ads3.DecisionCallback
+import app.drawing2.Painter
+import app.pdf.editor.FileCallback
+import app.richtext.render.DashedLineLayout
+import app.search.AdLoadedListener
+import app.table.layout.TableLayout2
+import app.task2.Job
+import blockmodel.TextBlock
 import annotations.AnnotationStore
 import annotations.EditAction
-import billing.BillingOutcome
-import billing.BillingResultListener
 import bits.BitUtils
 import callbacks.Action
 import colors.ColorConverter
@@ -58,12 +67,10 @@ import common.FieldNames
 import consent.ConsentFormListener
 import consent.ConsentManager
 import consent.ConsentStarter
-import conversion.ConvertedFileCallback
 import drops.DropReason
 import editor.DocumentEditor
 import editor.EditPayload
 import editor.EditorBackend
-import editor.PageOperation
 import editor.PdfEditorBackend
 import entries.HistoryEntries
 import enums.IntEnums
@@ -75,9 +82,6 @@ import eventstore.RecordedEvent
 import executors.FlagSetter
 import executors.ImmediateExecutor
 import flags.PropertyFlags
-import futures.CompleterAttacher
-import futures.FutureCompleter
-import guard.GuardedWork
 import handlers.ConsentCallback
 import handlers.ConsentErrorListener
 import history.HistoryDirection
@@ -90,13 +94,10 @@ import pageedits.PageEdit
 import pagegrid.PageGridController
 import pagegrid.PageGridSheet
 import priorities.EventPriority
-import purchases.PurchaseRecorder
-import render.CanvasDrawer
 import requests.EditRequest
 import results.OperationResult
 import results.ResultCallback
 import results.ResultListener
-import search.SearchAdLoader
 import services.ServiceHolder
 import app.sheet2.DismissListener
 import app.sheet2.DismissReason
@@ -105,7 +106,6 @@ import signatures.SignatureRef
 import signatures.SignatureTask
 import slidedoc.SlideDocument
 import slidestyle.CellStyle
-import slidetable.SlideTableRenderer
 import textdraw.TextPainter
 import transforms.StringTransform
 import transport.EventContext
@@ -114,7 +114,6 @@ import wordcolor.ColorValue
 import worddoc.WordDocument
 import wordref.ColorRef
 import wordstyle.CellFormat
-import wordtable.TableRenderer
 import work.BackgroundJob
 
 import java.io.File
@@ -131,12 +130,12 @@ import kotlin.math.min
  * Every callback uses type to choose what target and payload are, then casts them. A type paired
  * with the wrong objects fails with ClassCastException at the first cast.
  */
-class OptionsViewer(val target: Any?, val payload: Any?, val type: Int) : OnCompleteListener<Any?>,
-    Continuation<Any?, Any?>, ConvertedFileCallback, ConsentStarter,
-    ConsentInformation.OnConsentInfoUpdateSuccessListener, CanvasDrawer, Mapper, OnApplyWindowInsetsListener,
-    com.google.ads.mediation.applovin.e_2, NativeAd.OnNativeAdLoadedListener, CompleterAttacher, SignatureTask,
-    ResultCallback, PageOperation, ResultListener, BackgroundJob, DismissListener, AdPermissionListener,
-    BillingResultListener, GuardedWork, DatabaseFunction {
+class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCompleteListener<Any?>,
+    Continuation<Any?, Any?>, FileCallback, ConsentStarter,
+    ConsentInformation.OnConsentInfoUpdateSuccessListener, Painter, Mapper, OnApplyWindowInsetsListener,
+    com.google.ads.mediation.applovin.e_2, NativeAd.OnNativeAdLoadedListener, CallbackToFutureAdapter.Resolver<Any?>, SignatureTask,
+    ResultCallback, pdf.editor.engine.EditAction, ResultListener, BackgroundJob, DismissListener, DecisionCallback,
+    AcknowledgeResponseListener, Job, DatabaseFunction {
 
     /**
      * This fixes type 13, whose attachCompleter reads target as the Executor and payload as the
@@ -147,7 +146,7 @@ class OptionsViewer(val target: Any?, val payload: Any?, val type: Int) : OnComp
     override fun draw(canvas: Canvas) {
         when (type) {
             6 -> {
-                val dashed = target as TableRenderer
+                val dashed = target as DashedLineLayout
                 val drawCanvas = payload as Canvas
                 val cells = dashed.cells
                 val weights = dashed.weights
@@ -293,7 +292,7 @@ class OptionsViewer(val target: Any?, val payload: Any?, val type: Int) : OnComp
                 }
             }
             else -> {
-                val renderer = target as SlideTableRenderer
+                val renderer = target as TableLayout2
                 val drawCanvas = payload as Canvas
                 val cells = renderer.cells
                 val weights = renderer.weights
@@ -518,25 +517,21 @@ class OptionsViewer(val target: Any?, val payload: Any?, val type: Int) : OnComp
         }
     }
 
-    override fun attachCompleter(completer: FutureCompleter): Any? {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         val executor = target as Executor
         val block = payload as Action
-        // The flag is set when the completer's cancel future completes. FlagSetter runs on the
-        // immediate executor, so it runs on whichever thread completes that future. With no cancel
-        // future, nothing here ever sets it.
+        // The flag is set when the completer's future is cancelled. FlagSetter runs on the
+        // immediate executor, so it runs on whichever thread cancels that future.
         val cancelled = AtomicBoolean(false)
         val flagSetter = FlagSetter(cancelled, 1)
         val direct = ImmediateExecutor.INSTANCE
-        val future = completer.cancelFuture
-        if (future != null) {
-            future.addListener(flagSetter, direct)
-        }
+        completer.addCancellationListener(flagSetter, direct)
         // The work is only queued, so the result is returned before the action runs.
         executor.execute(CompleterTask(cancelled, completer, block))
         return Done.VALUE
     }
 
-    override fun onFileReady(file: File) {
+    override fun accept2(file: File) {
         val activity = target as DocumentActivity
         val format = payload as String
         try {
@@ -548,7 +543,7 @@ class OptionsViewer(val target: Any?, val payload: Any?, val type: Int) : OnComp
         } catch (e: RuntimeException) {
             // A failed hand-off deletes the converted file before the error is shown.
             file.delete()
-            val reason = activity.errorText(e)
+            val reason = activity.describeError(e)
             Toast.makeText(activity, activity.getString(R.string.chrome_more_convert_failed, reason), Toast.LENGTH_LONG).show()
         }
     }
@@ -572,30 +567,30 @@ class OptionsViewer(val target: Any?, val payload: Any?, val type: Int) : OnComp
         params.consentInformation.requestConsentInfoUpdate(
             activity,
             request,
-            OptionsViewer(activity, callback, 5),
+            DispatchHandler(activity, callback, 5),
             ConsentErrorListener(callback, 12)
         )
     }
 
-    override fun onPermission(permission: AdPermission) {
-        val source = target as SearchAdLoader
+    override fun onDecision(permission: AdDecision) {
+        val source = target as AdLoadedListener
         val ad = payload as NativeAd?
         val activity = source.activity
         // Check if ad is allowed to show (Consent/Permission)
-        if (permission != AdPermission.PERMIT) {
+        if (permission != AdDecision.PERMIT) {
             // On denial the ad is destroyed and each attached fragment drops its ad slot. Errors
             // from any fragment are only printed.
             ad!!.destroy()
             try {
                 // Clean up placeholders if denied
-                val mainFragment = activity.mainFragment
-                if (mainFragment != null && mainFragment.isAdded) mainFragment.adapter?.removeAd()
-                val printFragment = activity.printFragment
-                if (printFragment != null && printFragment.isAdded) printFragment.adapter?.removeAd()
-                val convertFragment = activity.convertFragment
-                if (convertFragment != null && convertFragment.isAdded) convertFragment.adapter?.removeAd()
-                val infoFragment = activity.infoFragment
-                if (infoFragment != null && infoFragment.isAdded) infoFragment.adapter?.removeAd()
+                val mainFragment = activity.pdfFragment
+                if (mainFragment != null && mainFragment.isAdded) mainFragment.adapter?.markAdUnavailable()
+                val printFragment = activity.docxFragment
+                if (printFragment != null && printFragment.isAdded) printFragment.adapter?.markAdUnavailable()
+                val convertFragment = activity.xlsxFragment
+                if (convertFragment != null && convertFragment.isAdded) convertFragment.adapter?.markAdUnavailable()
+                val infoFragment = activity.pptFragment
+                if (infoFragment != null && infoFragment.isAdded) infoFragment.adapter?.markAdUnavailable()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -612,36 +607,36 @@ class OptionsViewer(val target: Any?, val payload: Any?, val type: Int) : OnComp
                         e.printStackTrace()
                     }
 
-                    val mainFragment = activity.mainFragment
+                    val mainFragment = activity.pdfFragment
                     if (mainFragment != null && mainFragment.isAdded) {
                         // Each fragment's index error is swallowed on its own, so one failing
                         // adapter does not stop the others.
                         try {
-                            mainFragment.adapter?.showAd(ad)
+                            mainFragment.adapter?.setNativeAd(ad)
                         } catch (e: IndexOutOfBoundsException) {
                         }
                     }
 
-                    val printFragment = activity.printFragment
+                    val printFragment = activity.docxFragment
                     if (printFragment != null && printFragment.isAdded) {
                         try {
-                            printFragment.adapter?.showAd(ad)
+                            printFragment.adapter?.setNativeAd(ad)
                         } catch (e: IndexOutOfBoundsException) {
                         }
                     }
 
-                    val convertFragment = activity.convertFragment
+                    val convertFragment = activity.xlsxFragment
                     if (convertFragment != null && convertFragment.isAdded) {
                         try {
-                            convertFragment.adapter?.showAd(ad)
+                            convertFragment.adapter?.setNativeAd(ad)
                         } catch (e: IndexOutOfBoundsException) {
                         }
                     }
 
-                    val infoFragment = activity.infoFragment
+                    val infoFragment = activity.pptFragment
                     if (infoFragment != null && infoFragment.isAdded) {
                         try {
-                            infoFragment.adapter?.showAd(ad)
+                            infoFragment.adapter?.setNativeAd(ad)
                         } catch (e: IndexOutOfBoundsException) {
                         }
                     }
@@ -676,7 +671,7 @@ class OptionsViewer(val target: Any?, val payload: Any?, val type: Int) : OnComp
         }
     }
 
-    override fun onBillingResult(result: BillingOutcome) {
+    override fun onAcknowledgePurchaseResponse(result: BillingResult) {
         when (type) {
             22 -> {
                 val activity = target as V4PurchaseActivity
@@ -692,16 +687,16 @@ class OptionsViewer(val target: Any?, val payload: Any?, val type: Int) : OnComp
                     try {
                         // A failure to record the purchase is ignored, so the success path still
                         // runs.
-                        PurchaseRecorder.record(activity, purchase)
+                        ApiRequests.sendPurchaseToken(activity, purchase)
                     } catch (e: Exception) {}
                     // Plan 2 sets only the RemoveAd preference. The other plans set premium
                     // instead.
                     if (activity.selectedPlan == 2) {
-                        val editor = activity.prefs.editor as SharedPreferences.Editor
+                        val editor = activity.getSharedPreferences(activity.getString(R.string.app_name), 0).edit()
                         editor.putBoolean("RemoveAd", true)
                         editor.apply()
                     } else {
-                        activity.prefs.setPremium(1)
+                        activity.getSharedPreferences(activity.getString(R.string.app_name), 0).edit().putInt("Premium", 1).apply()
                     }
                     val returnToCaller = activity.intent.getBooleanExtra("ai_return_to_caller", false)
                     if (returnToCaller) {
@@ -728,7 +723,7 @@ class OptionsViewer(val target: Any?, val payload: Any?, val type: Int) : OnComp
                     return
                 }
                 try {
-                    PurchaseRecorder.record(activity, purchase)
+                    ApiRequests.sendPurchaseToken(activity, purchase)
                 } catch (e: Exception) {}
                 App.logEvent("sub_remove_ads_ok")
                 throw UninitializedPropertyAccessException("lateinit property prefs has not been initialized")
@@ -742,9 +737,9 @@ class OptionsViewer(val target: Any?, val payload: Any?, val type: Int) : OnComp
                         1 -> App.logEvent("sub_yearly_ok")
                     }
                     try {
-                        PurchaseRecorder.record(activity, purchase)
+                        ApiRequests.sendPurchaseToken(activity, purchase)
                     } catch (e: Exception) {}
-                    activity.prefs.setPremium(1)
+                    activity.getSharedPreferences(activity.getString(R.string.app_name), 0).edit().putInt("Premium", 1).apply()
                     App.logEvent("restart_purchase_atc")
                     activity.startActivity(Intent(activity, SplashScreen::class.java))
                     activity.finishAffinity()
@@ -761,7 +756,7 @@ class OptionsViewer(val target: Any?, val payload: Any?, val type: Int) : OnComp
                         1 -> App.logEvent("sub_monthly_ok")
                     }
                     try {
-                        PurchaseRecorder.record(activity, purchase)
+                        ApiRequests.sendPurchaseToken(activity, purchase)
                     } catch (e: Exception) {}
                     throw UninitializedPropertyAccessException("lateinit property prefs has not been initialized")
                 }
@@ -799,7 +794,7 @@ class OptionsViewer(val target: Any?, val payload: Any?, val type: Int) : OnComp
         }
     }
 
-    override fun applyTo(page: EzPdfEditorPage): Boolean {
+    override fun applyToPage(page: EzPdfEditorPage): Boolean {
         return when (this.type) {
             // Type 2 replaces the object of the target edit with the payload's. Other types move
             // the target's points.
@@ -808,9 +803,9 @@ class OptionsViewer(val target: Any?, val payload: Any?, val type: Int) : OnComp
                 (this.payload as PageEdit).handle
             )
             else -> {
-                val edit = this.target as PageEdit
+                val edit = this.target as TextBlock
                 val points = this.payload as FloatArray
-                val moved = page.movePoints(edit.handle, points)
+                val moved = page.setImageMatrix(edit.blockIndex, points)
                 return moved
             }
         }
@@ -839,7 +834,7 @@ class OptionsViewer(val target: Any?, val payload: Any?, val type: Int) : OnComp
 
     override fun onNativeAdLoaded(ad1: NativeAd) {
         val context = target as Context
-        val callback = payload as AdCheckCallback
+        val callback = payload as StartupConsumer
 
         // A missing headline yields false.
         val result = Optional.ofNullable(ad1.headline)

@@ -47,7 +47,7 @@ import watermark.WatermarkSettings
 import app.core.CommonUtils
 import work.Logger2
 import work.WorkRetry
-import work.WorkState
+import androidx.work.WorkInfo
 import work.WorkSuccess
 import app.state.TaskHolder
 
@@ -241,7 +241,7 @@ class DispatchingCallable(
                 if (state != null) {
                     // The result is applied only while the row is still RUNNING. Any other
                     // unfinished state is rescheduled, and a finished state is left as it is.
-                    if (state == WorkState.RUNNING) {
+                    if (state == WorkInfo.State.RUNNING) {
                         val workSpec = runner.workSpec
                         val description = runner.workDescription
                         if (result is WorkSuccess) {
@@ -251,7 +251,7 @@ class DispatchingCallable(
                             if (workSpec.isPeriodic()) {
                                 runner.resetPeriodic()
                             } else {
-                                workDatabase.setState(WorkState.SUCCEEDED, param)
+                                workDatabase.setState(WorkInfo.State.SUCCEEDED, param)
                                 val outputData = result.outputData
                                 workDatabase.setOutput(param, outputData)
                                 // A single timestamp is taken so that all dependents enqueued here
@@ -261,7 +261,7 @@ class DispatchingCallable(
                                 val dependents = dependencyHolder.getDependentIds(param)
                                 // Enqueue blocked dependents whose prerequisites have all succeeded
                                 dependents.forEach { dependentId ->
-                                    if (workDatabase.getState(dependentId) == WorkState.BLOCKED) {
+                                    if (workDatabase.getState(dependentId) == WorkInfo.State.BLOCKED) {
                                         // Yields 1 when no prerequisite of the dependent has a
                                         // state other than 2.
                                         val query = SqlQuery.acquire(
@@ -284,7 +284,7 @@ class DispatchingCallable(
                                         }
                                         if (prerequisitesDone) {
                                             Logger2.get().info(WorkRunnerLog.TAG, "Setting status to enqueued for $dependentId")
-                                            workDatabase.setState(WorkState.ENQUEUED, dependentId)
+                                            workDatabase.setState(WorkInfo.State.ENQUEUED, dependentId)
                                             workDatabase.setLastEnqueueTime(currentTimeMillis, dependentId)
                                         }
                                     }
@@ -325,7 +325,7 @@ class DispatchingCallable(
                     reschedule = false
                 } else {
                     Logger2.get().debug(WorkRunnerLog.TAG, "Status for $param is $state; not doing any work and rescheduling for later execution")
-                    workDatabase.setState(WorkState.ENQUEUED, param)
+                    workDatabase.setState(WorkInfo.State.ENQUEUED, param)
                     workDatabase.setStopReason(reason, param)
                     // Clears the scheduled mark with -1 so the re-enqueued work can be picked up
                     // again.

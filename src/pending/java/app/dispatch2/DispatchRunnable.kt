@@ -22,7 +22,7 @@ import app.dispatch3.DispatchHolder
 import app.pdf.editor.ActionRunnable
 import app.pdf.editor.ExportImagesTask
 import app.pdf.editor.NativePdfHandle
-import app.pdf.export.ExportRequest
+import app.export.ExportRequest
 import app.pdf2.BitmapLruCache
 import app.pdf2.PageLoader
 import app.privacy.ActivityUtils

@@ -18,7 +18,6 @@ import com.briteto.pdf.viewer.DocumentActivity;
 import com.briteto.pdfreader.pdfviewer.R;
 import com.sysafen.ezteditor.core.ui.RewardedUnlock;
 
-import request.ExportRequest;
 
 /**
  * One listener class serves every control in the dialog. actionId 0–2 sets the scope, 3–4 the

@@ -35,8 +35,8 @@ import app.filelist.FileClickListener
 import app.filelist.FileListViewHolder
 import app.instrument.InstrumentUtils
 import app.filelist.PdfFileItem
-import app.work.WorkState
-import tasks2.ConversionTask
+import androidx.work.WorkInfo
+import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -57,7 +57,7 @@ class FileListAdapter(
      * Each entry pairs an optional file with an optional task. A non-null task makes it a
      * conversion row; otherwise the file must be non-null, or the cast when binding throws.
      */
-    val items: ArrayList<Pair<PdfFileItem?, ConversionTask?>> =
+    val items: ArrayList<Pair<PdfFileItem?, ConvertSpec?>> =
         ArrayList()
     val dateFormat = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
     val gson: Gson = InstrumentUtils.getGson()
@@ -84,10 +84,10 @@ class FileListAdapter(
         }
     }
 
-    fun removeItem(item: ConversionTask) {
+    fun removeItem(item: ConvertSpec) {
         // Matches by task id, so a different instance with the same id still removes the row. Only
         // the first match is removed, and an unknown id changes nothing.
-        val index = items.indexOfFirst { it.second?.id == item.id }
+        val index = items.indexOfFirst { it.second?.uuid == item.uuid }
         if (index != -1) {
             items.removeAt(index)
             notifyItemRemoved(index)
@@ -100,7 +100,7 @@ class FileListAdapter(
         val icPdf = R.drawable.v5_ic_pdf
         if (holder is ConvertItemViewHolder) {
             val fileConvert = item.second
-            if (fileConvert != null && fileConvert.sourcePath != null) {
+            if (fileConvert != null && fileConvert.uri != null) {
                 try {
                     val conversion = fileConvert.convertType
                     // The triple holds the main icon, the secondary icon and whether the secondary
@@ -132,14 +132,14 @@ class FileListAdapter(
                 val state = fileConvert.state
                 try {
                     val titleText = holder.titleText
-                    val name = if (state == WorkState.SUCCEEDED) {
-                        val errorMessage = fileConvert.errorMessage
-                        // On success the title is the text after the last slash in errorMessage,
+                    val name = if (state == WorkInfo.State.SUCCEEDED) {
+                        val errorMessage = fileConvert.pathConverted
+                        // On success the title is the text after the last slash in pathConverted,
                         // e.g. "a/b/out.pdf" gives "out.pdf". Text with no slash is kept whole,
                         // and null gives an empty title.
                         errorMessage?.substringAfterLast("/", errorMessage) ?: ""
                     } else {
-                        fileConvert.safeName
+                        fileConvert.fileNameInput
                     }
                     titleText.text = name
                 } catch (e: Exception) {
@@ -148,7 +148,7 @@ class FileListAdapter(
                 // Each handled state sets every indicator view, because recycled rows would
                 // otherwise keep the previous row's state. Unhandled states leave them untouched.
                 when (state) {
-                    WorkState.ENQUEUED -> {
+                    WorkInfo.State.ENQUEUED -> {
                         val progressBar = holder.progressBar
                         val convertText = holder.convertText
                         val str = "Queuing for processing"
@@ -162,7 +162,7 @@ class FileListAdapter(
                         holder.cancelCard.visibility = View.VISIBLE
                     }
 
-                    WorkState.RUNNING -> {
+                    WorkInfo.State.RUNNING -> {
                         holder.progressBar.visibility = View.VISIBLE
                         holder.loadingBar.visibility = View.GONE
                         holder.doneIcon.visibility = View.GONE
@@ -227,7 +227,7 @@ class FileListAdapter(
                         }
                     }
 
-                    WorkState.SUCCEEDED -> {
+                    WorkInfo.State.SUCCEEDED -> {
                         holder.convertText.setText(R.string.file_converted)
                         holder.progressBar.visibility = View.GONE
                         holder.loadingBar.visibility = View.GONE
@@ -235,7 +235,7 @@ class FileListAdapter(
                         holder.cancelCard.visibility = View.GONE
                     }
 
-                    WorkState.FAILED -> {
+                    WorkInfo.State.FAILED -> {
                         val textConvert = holder.convertText
                         val str = "File Convert Fail!"
                         textConvert.text = str
@@ -245,7 +245,7 @@ class FileListAdapter(
                         holder.cancelCard.visibility = View.VISIBLE
                     }
 
-                    WorkState.BLOCKED, WorkState.CANCELLED -> {
+                    WorkInfo.State.BLOCKED, WorkInfo.State.CANCELLED -> {
                         val textConvert = holder.convertText
                         val str = "Cancelled!"
                         textConvert.text = str

@@ -2,7 +2,7 @@ package app.filelist
 
 import app.convert.ConvertType
 import app.dispatch.AppHelper
-import tasks2.ConversionTask
+import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
 import java.io.File
 
 // Kind 0 matches an item against the file's path; any other kind queues a PDF-to-DOC conversion of the file.
@@ -19,9 +19,9 @@ class FileActionHandler(@JvmField val file: File, @JvmField val kind: Int) : Fun
                 val manager = AppHelper.getConvertInstance()
                 // The task goes to insertItem before scheduleNextConversion, so the manager has
                 // it before the work is started.
-                manager.insertItem(
-                    ConversionTask(file.absolutePath, msg, ConvertType.PDF_TO_DOC)
-                )
+                val spec = ConvertSpec(file.absolutePath, ConvertType.PDF_TO_DOC, 30L * 60_000L, file.name)
+                spec.pathConverted = msg
+                manager.insertItem(spec)
                 manager.scheduleNextConversion()
                 return Unit
             }

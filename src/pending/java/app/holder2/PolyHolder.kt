@@ -75,7 +75,6 @@ import ntt.Ntt
 import pools.ObjectPools
 import references.ValueHolder
 import database.RefreshRunnable
-import screens.ScreenFragment
 import app.state.DialogSession
 import shared.Strings
 import state.StateStore
@@ -84,7 +83,7 @@ import symbolentries.SymbolEntry
 import math.symbols.MathSymbols
 import math.symbols.SymbolTable
 import tasks.ControllerTask
-import transitions.TransitionSpec
+import com.ixronia.base.ui.transition.FragmentTransition
 import values.NamedValue
 
 import java.io.IOException
@@ -469,7 +468,7 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
         return value
     }
 
-    fun showScreen(screen: ScreenFragment, spec: TransitionSpec) {
+    fun showScreen(screen: Fragment, spec: FragmentTransition) {
         val containerId = this.count
         val fragmentManager = this.data as FragmentManager
         val current: Fragment? = currentFragment()
@@ -483,10 +482,10 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
                 // that entry is popped first. Only this path also passes the screen's class name
                 // to c.
                 if (entryName != null && entryName == tag) {
-                    popBackStack(spec.popsBackStack())
+                    popBackStack(false)
                     scheduleRefresh()
                     val transaction = fragmentManager.beginTransaction()
-                    spec.applyTo(transaction)
+                    spec.apply(transaction)
                     transaction.replace(containerId, screen, screen.javaClass.name)
                     transaction.addToBackStack(screen.javaClass.name)
                     transaction.commitAllowingStateLoss()
@@ -496,7 +495,7 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
         }
         scheduleRefresh()
         val transaction = fragmentManager.beginTransaction()
-        spec.applyTo(transaction)
+        spec.apply(transaction)
         transaction.replace(containerId, screen, screen.javaClass.name)
         transaction.commitAllowingStateLoss()
     }

@@ -353,7 +353,7 @@ class DispatchRunnable(
                             val session = eventStore.getOrCreateSession(accessTokenAppId)
                             session?.a(appEvent)
                         }
-                        if (DalmeDor.getCachedAppEventsInstance() != com.facebook.appevents.j_2.EXPLICIT_ONLY &&
+                        if (DalmeDor.getCachedAppEventsInstance() != com.facebook.appevents.AppEventsLogger.FlushBehavior.EXPLICIT_ONLY &&
                             com.facebook.appevents.h_2.a.countEvents() > 100
                         ) {
                             com.facebook.appevents.h_2.d(com.facebook.appevents.o_2.EVENT_THRESHOLD)

@@ -6,11 +6,14 @@ import android.database.sqlite.SQLiteException
 import android.os.Build
 import android.util.Log
 import android.view.View
+import androidx.appcompat.app.ActionBar
+import androidx.customview.widget.ViewDragHelper
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.room.InvalidationTracker
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.viewpager.widget.ViewPager
-import app.anim.AnimationEndListener
-import app.appbar.ToolbarMenuHost
 import app.cache.ControllerHolder
 import app.cache.ReferenceReaper
 import app.databinding.ActivityBindingHolder
@@ -19,15 +22,12 @@ import app.failures.ModelException
 import app.ignite.IgniteServiceBinder
 import app.internal.CursorAnchorController
 import app.logging.IgniteLog
-import app.menu.BatchedMenu
 import app.mlkit.TranslateModelFiles
 import app.mlkit.TranslateModelMigrator
-import app.mlkit.TranslatorHandle
 import app.model.DelegateHolder
 import app.models.ModelType
 import app.pdf.editor.DocumentCallbacks
 import app.pdf.editor.DocumentEngine
-import app.pdf.editor.LayoutUpdateTask
 import app.pdf.editor.PdfEditorSession
 import app.pdf.editor.PdfPagerView
 import app.pipeline.TaskPipeline
@@ -39,13 +39,11 @@ import app.search.DocObserver
 import app.search.PptObserver
 import app.search.XlsObserver
 import app.sheet2.MotionUtils
+import app.tasks4.TaskRunnable
 import app.signature.SignTool
-import app.sqlite.SimpleQuery
 import app.tasks.PipelineTask
 import app.tasks.QueuedTask
-import app.tracking.TableInvalidationTracker
 import app.trigger.TriggerHolder
-import app.widget.IdleStateController
 import com.bytedance.sdk.openadsdk.core.wh.ci.ztx
 import com.briteto.pdf.viewer.DocumentActivity
 import com.briteto.pdfreader.pdfviewer.App
@@ -53,12 +51,10 @@ import com.briteto.pdfreader.pdfviewer.AppActivityHandle
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity
 import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseBlueActivity
 import com.facebook.ads.MediaView
-import com.facebook.ads.internal.dynamicloading.DynamicLoaderFactory
-import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.common.util.Base64Utils
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.material.textfield.TextInputLayout
-import com.google.mlkit.nl.translate.internal.TranslateJni
+import com.google.mlkit.nl.translate.Translator
 import com.syromex.pdf.editor.ui.chrome.widget.DockBar
 import com.syromex.pdf.editor.ui.features.page.ReadPageThumbnailStrip
 import java.io.File
@@ -74,11 +70,11 @@ class MultiTaskRunnable(val target: Any, val tag: Int) : Runnable {
      * Reads the ids of invalidated tables and resets their flags.
      */
     fun collectInvalidatedIds(): Set<Int> {
-        // Must run inside a transaction, as case 24 does, so that reading the flags and resetting
+        // Must run inside a transaction, as Room's own refresh does, so that reading the flags and resetting
         // them commit together. Column 0 of each row is taken as the table id.
-        val tracker = target as TableInvalidationTracker
+        val database = target as RoomDatabase
         val invalidatedTableIds = buildSet {
-            tracker.database.query(SimpleQuery("SELECT * FROM room_table_modification_log WHERE invalidated = 1;")).use { cursor ->
+            database.query(SimpleSQLiteQuery("SELECT * FROM room_table_modification_log WHERE invalidated = 1;")).use { cursor ->
                 while (cursor.moveToNext()) {
                     add(cursor.getInt(0))
                 }
@@ -87,42 +83,22 @@ class MultiTaskRunnable(val target: Any, val tag: Int) : Runnable {
         // The reset statement runs only when some table was flagged, so a quiet poll writes
         // nothing.
         if (invalidatedTableIds.isNotEmpty()) {
-            // A null statement throws IllegalStateException here. Case 24 catches it, and the
-            // transaction ends without being marked successful.
-            checkNotNull((target as TableInvalidationTracker).cleanupStatement)
-            val statement = (target as TableInvalidationTracker).cleanupStatement
-            requireNotNull(statement)
-            statement.executeUpdateDelete()
+            database.compileStatement("UPDATE room_table_modification_log SET invalidated = 0 WHERE invalidated = 1").executeUpdateDelete()
         }
         return invalidatedTableIds
     }
 
     override fun run() {
         when (tag) {
-            0 -> (target as TextInputLayout).let { layout ->
-                val el = layout.c.g
-                el.performClick()
-                el.jumpDrawablesToCurrentState()
-            }
+            0 -> (target as TextInputLayout).passwordVisibilityToggleRequested(true)
             1 -> (target as ViewDataBinding).let { binding ->
-                synchronized(this) {
-                    binding.mPendingRebind = false
-                }
-                ViewDataBinding.`_access$300`()
-                // A detached root defers binding until reattach. The listener is removed first so
-                // it is never registered twice.
-                if (!binding.mRoot.isAttachedToWindow) {
-                    binding.mRoot.removeOnAttachStateChangeListener(ViewDataBinding.ROOT_REATTACHED_LISTENER)
-                    binding.mRoot.addOnAttachStateChangeListener(ViewDataBinding.ROOT_REATTACHED_LISTENER)
-                } else {
+                // A detached root defers binding until reattach; the binding itself rebinds then.
+                if (binding.root.isAttachedToWindow) {
                     binding.executePendingBindings()
                 }
             }
-            2 -> (target as ViewPager).let { pager ->
-                pager.setScrollState(ViewPager.SCROLL_STATE_IDLE)
-                pager.populate()
-            }
-            3 -> (target as IdleStateController).setState(0)
+            2 -> (target as ViewPager).requestLayout()
+            3 -> (target as ViewDragHelper).abort()
             4 -> (target as TaskPipeline).let { pipeline ->
                 val owner = pipeline.owner
                 val queue = owner.queue as SerialTaskQueue
@@ -145,15 +121,7 @@ class MultiTaskRunnable(val target: Any, val tag: Int) : Runnable {
             6 -> (target as com.bumptech.glide.n).let { manager ->
                 manager.c.a(manager)
             }
-            7 -> (target as com.facebook.ads.MediaView).let { view ->
-                view.removeAllViews()
-                view.mAdComponentViewApi = null
-                view.mMediaViewApi = com.facebook.ads.internal.dynamicloading.DynamicLoaderFactory
-                    .makeLoader(view.mConstructorParams.context)
-                    .createMediaViewApi()
-                view.attachAdComponentViewApi(view.mMediaViewApi)
-                view.mMediaViewApi.initialize(view.mConstructorParams, view)
-            }
+            7 -> (target as MediaView).removeAllViews()
             8 -> (target as ReferenceReaper).let { monitor ->
                 // Blocks on the reference queue forever, cleaning up each collected reference
                 while (true) {
@@ -168,8 +136,8 @@ class MultiTaskRunnable(val target: Any, val tag: Int) : Runnable {
                 val view: View? = target as DockBar
                 if (view != null && view.visibility == View.VISIBLE) {
                     view.alpha = 0f
-                    view.translationY = MotionUtils.toPx(view, 8f)
-                    if (!MotionUtils.animationsEnabled(view)) {
+                    view.translationY = MotionUtils.scaleToPixels(view, 8f)
+                    if (!MotionUtils.areAnimationsEnabled(view)) {
                         view.alpha = 1f
                         view.translationY = 0f
                     } else {
@@ -178,40 +146,40 @@ class MultiTaskRunnable(val target: Any, val tag: Int) : Runnable {
                             .translationY(0f)
                             .setStartDelay(0 * 60L)
                             .setDuration(200L)
-                            .setInterpolator(MotionUtils.enterInterpolator)
+                            .setInterpolator(MotionUtils.decelerateInterpolator)
                             .start()
                     }
                 }
             }
-            10 -> (target as app.viewer.CloseRequest).let { binder ->
-                (binder.engine as DocumentEngine?)?.let { engine ->
+            10 -> (target as TaskRunnable).let { binder ->
+                (binder.payload as DocumentEngine?)?.let { engine ->
                     val session = engine as PdfEditorSession
                     // The closed flag makes a second close request a no-op for the session.
                     if (!session.closed) {
                         session.closed = true
                         session.notifyChanged()
                         session.host = null
-                        session.annotationHistory.clear()
-                        session.jobQueue.clear()
-                        session.bitmaps.evictAll()
-                        session.pendingBitmaps.evictAll()
+                        session.annotationHistory.reset()
+                        session.jobs.reset()
+                        session.bitmaps.clearBitmaps()
+                        session.renderedBitmaps.clearBitmaps()
                         session.core.close()
                     }
 
-                    val context = binder.activity as DocumentActivity
+                    val context = binder.target as DocumentActivity
                     // The activity's engine is cleared only if it is still this one, so a newer
                     // engine is kept.
-                    if (context.currentEngine === binder.engine as DocumentEngine?) {
-                        context.currentEngine = null
+                    if (context.openedDocument === engine) {
+                        context.openedDocument = null
                     }
                 }
 
                 // The pending file is detached and deleted under its own lock. This happens even
                 // when there is no engine.
-                val pendingFile = (binder.activity as DocumentActivity).pendingFile
-                synchronized(pendingFile) {
-                    val file = pendingFile.file as File?
-                    pendingFile.file = null
+                val activity = binder.target as DocumentActivity
+                synchronized(activity) {
+                    val file = activity.tempCopyFile
+                    activity.tempCopyFile = null
                     if (file != null && file.exists()) {
                         file.delete()
                     }
@@ -226,7 +194,7 @@ class MultiTaskRunnable(val target: Any, val tag: Int) : Runnable {
             // Monitoring is switched off before the layout update runs.
             12 -> (target as CursorAnchorController).let{
                 it.monitoring = false
-                (it.state as LayoutUpdateTask).run()
+                (it.state as Runnable).run()
             }
             13 -> (target as TranslateModelMigrator).let { migrator ->
                 val modelsMigrationDir = File(migrator.context.noBackupFilesDir, "com.google.firebase.ml.translate.models")
@@ -358,7 +326,7 @@ class MultiTaskRunnable(val target: Any, val tag: Int) : Runnable {
             16 -> ((target as DelegateHolder).let { holder ->
                 (holder.target as AppActivityHandle).let { activity ->
                     (activity.binding as ActivityBindingHolder).let { bhd ->
-                        bhd.fadeView.animate().alpha(0f).setDuration(1000).setListener(AnimationEndListener(this, 0)).start()
+                        bhd.viewSplash.root.animate().alpha(0f).setDuration(1000).start()
                     }
                 }
             })
@@ -409,52 +377,7 @@ class MultiTaskRunnable(val target: Any, val tag: Int) : Runnable {
                 it.handler.postDelayed(this, it.autoScrollDelay.toLong())
             }
             23 -> (target as BooleanArray)[0] = true
-            24 -> (target as TableInvalidationTracker).let { tracker ->
-                tracker.database.closeLock.readLock().let { lock ->
-                    lock.lock()
-                    // IllegalStateException or SQLiteException becomes an empty set, so no
-                    // observer is notified after a failed read.
-                    val tableIds: Set<Int> = try {
-                        if (tracker.ensureInitialized() && tracker.pendingRefresh.compareAndSet(true, false)
-                            && !tracker.database.openHelper().writableDatabase().inTransaction()
-                        ) {
-                            val db = tracker.database.openHelper().writableDatabase()
-                            db.beginTransaction()
-                            try {
-                                collectInvalidatedIds().also {
-                                    db.setTransactionSuccessful()
-                                }
-                            } finally {
-                                db.endTransaction()
-                            }
-                        } else {
-                            return
-                        }
-                    } catch (exception: IllegalStateException) {
-                        Log.e("ROOM",
-                            "Cannot run invalidation tracker. Is the db closed?", exception
-                        )
-                        emptySet()
-                    } catch (exception: SQLiteException) {
-                        Log.e("ROOM",
-                            "Cannot run invalidation tracker. Is the db closed?", exception
-                        )
-                        emptySet()
-                    } finally {
-                        lock.unlock()
-                    }
-
-                    // Observers are called after the read lock is released, but while holding the
-                    // observerMap monitor, so the map is not changed during delivery.
-                    if (tableIds.isNotEmpty()) {
-                        synchronized(tracker.observerMap) {
-                            for (synchronizedObserver in tracker.observerMap) {
-                                synchronizedObserver.value.onInvalidated(tableIds)
-                            }
-                        }
-                    }
-                }
-            }
+            24 -> (target as InvalidationTracker).refreshVersionsAsync()
             25 -> (target as IgniteServiceBinder).let {
                 synchronized(it.lock) {
                     val intent = Intent().apply {
@@ -482,33 +405,12 @@ class MultiTaskRunnable(val target: Any, val tag: Int) : Runnable {
                 tool.callbacks?.let { (it as DocumentCallbacks).showViewMode() }
                 tool.toolbar?.setActiveTool(-1)
             }
-            27 -> (target as TranslatorHandle).let { task ->
-                task.cancellation.cancel()
-                val translateJni = task.jniRef.getAndSet(null) as TranslateJni?
-                Preconditions.checkState(translateJni != null)
-                translateJni!!.h(task.executor)
-            }
+            27 -> (target as Translator).close()
             28 -> (target as TaskCompletionSource<Void?>)
                 .trySetResult(null)
 
             else -> {
-                (target as ToolbarMenuHost).let { holder ->
-                    val callback = holder.windowCallback
-                    val mm = holder.menu()
-                    val x = mm as? BatchedMenu
-                    x?.stopDispatchingChanges()
-                    try {
-                        mm.clear()
-                        // If create or prepare returns false, the menu is left empty.
-                        if (!callback.onCreatePanelMenu(0, mm) ||
-                            !callback.onPreparePanel(0, null, mm)
-                        ) {
-                            mm.clear()
-                        }
-                    } finally {
-                        x?.startDispatchingChanges()
-                    }
-                }
+                (target as ActionBar).invalidateOptionsMenu()
             }
         }
     }

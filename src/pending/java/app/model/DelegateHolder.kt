@@ -15,45 +15,55 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
+import androidx.core.view.accessibility.AccessibilityViewCommand
 
 import app.actions.BaseActivity
 import app.ads3.AdLoadCallback
 import app.annotation.AnnotationFactory
-import app.annotation2.AnnotationAction
-import app.databinding.ActivityHandleBinding
+import app.annotation2.HistoryRecord
+import app.databinding.ActivityBindingHolder
 import app.databinding.ActivityMainBinding
-import app.databinding.DocSearchBinding
-import app.databinding.FileOptionsBinding
+import app.databinding.SearchFileBinding
+import app.databinding.FileItemBinding
 import app.databinding.LanguageBinding
 import app.home.DiscoverFragment
+import app.listener.MultiTaskRunnable
+import app.filelist.ActionClickListener
 import app.filelist.FavoriteFragment
-import app.filelist.FileOptionsSheet
+import app.filelist.OverlayPanel
 import app.filelist.ItemActionListener
 import app.filelist.PdfFileItem
 import app.filelist.RecentFragment
 import app.filelist.ZoomProvider
 import app.files.ItemListener
 import listeners.BluePurchaseBillingListener
+import app.callbacks4.BillingStateListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.QueryProductDetailsParams
 import app.pages.PageListener
 import app.pages.ThumbnailSource
-import app.pdf.editor.DirectEditorFactory
 import app.pdf.editor.PdfEditorSession
 import app.pdf.editor.PdfPageView
 import app.pdf.editor.ReadingLayoutHost
 import app.pdf.model.DocumentRecord
 import app.search.DocSearchFragment
-import app.search.SearchPanel
+import app.search.PdfSearchFragment
 import app.state.AnnotationManager
 import app.util.EzPdfDocumentUtils
-import app.util.FileTypeStyles
+import documents.DocumentUtils
 import annotation.AnnotationCategory
 import annotation.AnnotationRecord
-import annotation.AnnotationType
 import annotation.IndexedFlag
 import annotation.RecordGroup
+import annotation.TimedItems
 import navigation.PageBlocks
+import pdf.editor.engine.PdfEditorEngine
 
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.AppActivityHandle
@@ -62,9 +72,16 @@ import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity
 import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseBlueActivity
 import com.briteto.pdfreader.pdfviewer.widget.BoxedVertical
+import boxed.BoxedPointsListener
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.internal.CollapsingTextHelper
+import com.google.android.material.resources.CancelableFontCallback
+import com.google.android.material.snackbar.Snackbar
+import kotlinx.coroutines.CancellableContinuation
+
+import kotlinx.serialization.json.JsonElement
 
 import java.io.File
 import java.io.IOException
@@ -77,8 +94,9 @@ import org.chromium.support_lib_boundary.ProfileStoreBoundaryInterface
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
 
-class DelegateHolder : v0.n, OnCompleteListener<Any?>, d3.n, PageListener, AnnotationFactory, ab.a_2, AdLoadCallback, ZoomProvider, ThumbnailSource, ItemListener, ItemActionListener, u2.j_2, q4.d_2, q.w_2, re.a_2, q.j_2, s30.b {
+class DelegateHolder : AccessibilityViewCommand, OnCompleteListener<Any?>, SwipeRefreshLayout.OnRefreshListener, PageListener, AnnotationFactory, BoxedPointsListener, AdLoadCallback, ZoomProvider, ThumbnailSource, ItemListener, ItemActionListener, CancelableFontCallback.ApplyFont, BillingStateListener, MenuPresenter.Callback, re.a_2, MenuBuilder.Callback {
     /**
      * Each method casts target to the one type it needs, so a holder only works for the callbacks
      * that match what it was built with. Any other call throws ClassCastException.
@@ -93,17 +111,17 @@ class DelegateHolder : v0.n, OnCompleteListener<Any?>, d3.n, PageListener, Annot
     constructor(action: String, parameters: Bundle?) {
         // A null bundle becomes an empty one, so the URI is always built with a parameter set.
         val params = parameters ?: Bundle()
-        val values = com.facebook.internal.c0_2.values()
+        val values = com.facebook.internal.GamingAction.values()
         val rawValues = ArrayList<Any?>(values.size)
         for (value in values) {
             rawValues.add(value.rawValue)
         }
         // Actions that match a known rawValue go to the "fb.gg" host. Any other action uses the
-        // h_2.d() host, with q_2.d() before "/dialog/".
+        // dialog host, with the Graph API version before "/dialog/".
         val uri: Uri = if (rawValues.contains(action)) {
-            com.facebook.internal.p0_2.a(String.format("%s", "fb.gg"), "/dialog/$action", params)
+            com.facebook.internal.Utility.buildUri(String.format("%s", "fb.gg"), "/dialog/$action", params)
         } else {
-            com.facebook.internal.p0_2.a(com.facebook.internal.h_2.d(), com.facebook.q_2.d() + "/dialog/" + action, params)
+            com.facebook.internal.Utility.buildUri(com.facebook.internal.ServerProtocol.getDialogAuthority(), com.facebook.FacebookSdk.getGraphApiVersion() + "/dialog/" + action, params)
         }
         target = uri
     }
@@ -115,7 +133,7 @@ class DelegateHolder : v0.n, OnCompleteListener<Any?>, d3.n, PageListener, Annot
         target = when (kind) {
             19 -> LinkedHashMap<Any?, Any?>()
             21 -> com.facebook.internal.g0_2(6)
-            24 -> `is`.a_2(3)
+            24 -> bitfield.BitFlags(3)
             else -> ArrayDeque<Any?>()
         }
     }
@@ -125,18 +143,18 @@ class DelegateHolder : v0.n, OnCompleteListener<Any?>, d3.n, PageListener, Annot
      */
     constructor()
 
-    override fun accepts(type: AnnotationType): Boolean {
-        return (target as PdfEditorSession).findAnnotation(type) != null
+    override fun accepts(type: AnnotationRecord): Boolean {
+        return (target as PdfEditorSession).addAnnotation(type) != null
     }
 
-    override fun c(menu: q.l_2, allMenusAreClosing: Boolean) {
-        (target as l.a0_2).s(menu)
+    override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {
+        (target as AppCompatActivity).closeOptionsMenu()
     }
 
     fun clearEditorSelection() {
         val host = target as ReadingLayoutHost
         val view = host.getDisplayedView()
-        if (view is PdfPageView) view.refreshPage(null)
+        if (view is PdfPageView) view.clearSelection()
         host.invalidate()
     }
 
@@ -146,8 +164,8 @@ class DelegateHolder : v0.n, OnCompleteListener<Any?>, d3.n, PageListener, Annot
      */
     override fun createAnnotation(pageIndex: Int, serializedData: Long, type: AnnotationCategory, excludePages: IntArray): IndexedFlag {
         excludePages.forEach { pageIdx ->
-            (target as PdfEditorSession).bitmaps.invalidatePage(pageIdx)
-            (target as PdfEditorSession).pendingBitmaps.invalidatePage(pageIdx)
+            (target as PdfEditorSession).bitmaps.removeBitmap(pageIdx)
+            (target as PdfEditorSession).renderedBitmaps.removeBitmap(pageIdx)
         }
         val manager = (target as PdfEditorSession).annotationHistory
         // The history lock is held across the create call and both depth reads. That keeps another
@@ -171,16 +189,16 @@ class DelegateHolder : v0.n, OnCompleteListener<Any?>, d3.n, PageListener, Annot
             // other change in depth records nothing, and only raises a change notice if
             // result.changed.
             if (depthAfter == depthBefore + 1) {
-                val action = AnnotationAction(4, pageIndex, 0, null, null, false)
+                val action = HistoryRecord(4, pageIndex, 0, null, null, false)
                 manager.clearRedoStack()
                 (manager.undoStack as ArrayDeque<Any?>).push(action)
-            } else if (result.changed) manager.onAnnotationsChanged()
+            } else if (result.changed) manager.notifyListeners()
             return result
         }
     }
 
-    override fun createWebView(webView: WebView): WebViewProviderBoundaryInterface =
-        z60.a_2.c(
+    fun createWebView(webView: WebView): WebViewProviderBoundaryInterface =
+        BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             WebViewProviderBoundaryInterface::class.java,
             (target as WebViewProviderFactoryBoundaryInterface).createWebView(webView)
         ) as WebViewProviderBoundaryInterface
@@ -189,7 +207,7 @@ class DelegateHolder : v0.n, OnCompleteListener<Any?>, d3.n, PageListener, Annot
         return (target as String)
     }
 
-    override fun d(menu: q.l_2) {}
+    override fun onMenuModeChange(menu: MenuBuilder) {}
 
     fun getCurrentPage(): Int {
         val view = (target as ReadingLayoutHost).getDisplayedView()
@@ -213,17 +231,17 @@ class DelegateHolder : v0.n, OnCompleteListener<Any?>, d3.n, PageListener, Annot
         if (page >= (engine as PdfEditorSession).pageCount()) return null
         // The editor is cached per engine by reference identity. A new one is built only when the
         // displayed engine instance changes, and it is stored even when null.
-        if (host.directEditorEngine !== engine) {
-            host.directEditorEngine = engine
+        if (host.editorEngineOwner !== engine) {
+            host.editorEngineOwner = engine
             val editor = if (engine is PdfEditorSession) {
-                DirectEditorFactory.create(engine.nativeDocument, host.context)
+                PdfEditorEngine(engine)
             } else {
                 com.facebook.appevents.i_2.p("no direct editor engine for ${engine::class.java.simpleName}")
                 null
             }
-            host.directEditor = editor
+            host.editorEngine = editor
         }
-        return host.directEditor
+        return host.editorEngine
     }
 
     fun getPageWidth(): Float {
@@ -238,28 +256,26 @@ class DelegateHolder : v0.n, OnCompleteListener<Any?>, d3.n, PageListener, Annot
             0f
     }
 
-    override fun getProfileStore(): ProfileStoreBoundaryInterface =
-        z60.a_2.c(
+    fun getProfileStore(): ProfileStoreBoundaryInterface =
+        BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             ProfileStoreBoundaryInterface::class.java,
             (target as WebViewProviderFactoryBoundaryInterface).getProfileStore()
         ) as ProfileStoreBoundaryInterface
 
-    override fun getStatics(): StaticsBoundaryInterface =
-        z60.a_2.c(
+    fun getStatics(): StaticsBoundaryInterface =
+        BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             StaticsBoundaryInterface::class.java,
             (target as WebViewProviderFactoryBoundaryInterface).getStatics()
         ) as StaticsBoundaryInterface
 
-    override fun l(view: View): Boolean {
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         val pager = view as ViewPager2
-        val provider = target as ah.c0_2
         // This moves to the page before the current one, e.g. item 3 goes to 2 with smooth
-        // scrolling, and only when hostPager.r is set. The event is reported as handled either
+        // scrolling, and only when user input is enabled. The event is reported as handled either
         // way.
         val previousItem = pager.currentItem - 1
-        val hostPager = provider.d as ViewPager2
-        if (hostPager.r) {
-            hostPager.c(previousItem, true)
+        if (pager.isUserInputEnabled) {
+            pager.setCurrentItem(previousItem, true)
         }
         return true
     }
@@ -271,39 +287,39 @@ class DelegateHolder : v0.n, OnCompleteListener<Any?>, d3.n, PageListener, Annot
     }
 
     override fun newMarker(pageIndex: Int, serializedData: Long): RecordGroup {
-        val manager = (target as PdfEditorSession).bridge.delegate as AnnotationManager
+        val manager = (target as PdfEditorSession).services.handler as AnnotationManager
         return manager.newMarker(pageIndex, serializedData)
     }
 
-    override fun newShape(pageIndex: Int, serializedData: Long): AnnotationRecord {
-        val manager = (target as PdfEditorSession).bridge.delegate as AnnotationManager
+    override fun newShape(pageIndex: Int, serializedData: Long): TimedItems {
+        val manager = (target as PdfEditorSession).services.handler as AnnotationManager
         return manager.newShape(pageIndex, serializedData)
     }
 
     override fun onAdSkipped() {
         val activity = target as LanguageActivity
-        (activity.binding as LanguageBinding).nativeAdContainer.setVisibility(8)
+        (activity.binding as LanguageBinding).shimmerLayout.setVisibility(8)
     }
 
-    override fun v(billingResult: q4.g_2) {
+    override fun onSetupFinished(billingResult: BillingResult) {
         // Only a result code of 0 starts the purchase flow, and any other code is ignored. Both
         // "sub_yearly" and "sub_yearly_trial" are offered as "subs" products in one flow.
-        if (billingResult.a == 0) {
+        if (billingResult.responseCode == 0) {
             val activity = target as V4PurchaseBlueActivity
             try {
-                val yearly = a4.j_2(1)
-                yearly.b = "sub_yearly"
-                yearly.c = "subs"
-                val yearlyProduct = yearly.a()
-                val yearlyTrial = a4.j_2(1)
-                yearlyTrial.b = "sub_yearly_trial"
-                yearlyTrial.c = "subs"
-                val items = hf.l_2.k(yearlyProduct, yearlyTrial.a())
-                val builder = ah.i_2()
-                builder.D(items)
-                val billingFlowParams = builder.g()
+                val yearly = QueryProductDetailsParams.Product.newBuilder()
+                yearly.setProductId("sub_yearly")
+                yearly.setProductType("subs")
+                val yearlyProduct = yearly.build()
+                val yearlyTrial = QueryProductDetailsParams.Product.newBuilder()
+                yearlyTrial.setProductId("sub_yearly_trial")
+                yearlyTrial.setProductType("subs")
+                val items = listOf(yearlyProduct, yearlyTrial.build())
+                val builder = QueryProductDetailsParams.newBuilder()
+                builder.setProductList(items)
+                val billingFlowParams = builder.build()
                 val client = activity.billingClient
-                client.z(billingFlowParams, BluePurchaseBillingListener(activity))
+                client.queryProductDetailsAsync(billingFlowParams, BluePurchaseBillingListener(activity))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -312,12 +328,12 @@ class DelegateHolder : v0.n, OnCompleteListener<Any?>, d3.n, PageListener, Annot
 
     @Suppress("UNCHECKED_CAST")
     override fun onComplete(task: Task<Any?>) {
-        val cont = target as t00.g_2<Any?>
+        val cont = target as CancellableContinuation<Any?>
         val exception = task.exception
         if (exception == null) {
             // A non-null exception wins even if the task was cancelled. A cancelled task without
-            // an exception goes to c(null) rather than resuming with a result.
-            if (task.isCanceled) cont.c(null) else cont.resumeWith(Result.success(task.result))
+            // an exception is cancelled rather than resuming with a result.
+            if (task.isCanceled) cont.cancel(null) else cont.resumeWith(Result.success(task.result))
         } else cont.resumeWith(Result.failure(exception))
     }
 
@@ -325,18 +341,18 @@ class DelegateHolder : v0.n, OnCompleteListener<Any?>, d3.n, PageListener, Annot
         val fragment = target as RecentFragment
         try {
             // The current flag decides the new value: a favorite becomes "false", anything else
-            // "true". The view model gets the literal "<bool> + <id>" text, and the adapter list
-            // is updated by the id as a string.
-            if (file.isFavorite) {
+            // "true". The view model gets the literal "<bool> + <path>" text, and the adapter list
+            // is updated by the path.
+            if (file.favorite) {
                 val viewModel = fragment.viewModel
-                viewModel.onFavoriteChanged("false + ${file.id}")
+                viewModel.updateFavorite("false + ${file.absolutePath}")
                 val adapter = fragment.pdfAdapter
-                EzPdfDocumentUtils.setFavorite(adapter.items, file.id.toString(), false)
+                EzPdfDocumentUtils.setFavorite(adapter.items, file.absolutePath.toString(), false)
             } else {
                 val viewModel = fragment.viewModel
-                viewModel.onFavoriteChanged("true + ${file.id}")
+                viewModel.updateFavorite("true + ${file.absolutePath}")
                 val adapter = fragment.pdfAdapter
-                EzPdfDocumentUtils.setFavorite(adapter.items, file.id.toString(), true)
+                EzPdfDocumentUtils.setFavorite(adapter.items, file.absolutePath.toString(), true)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -345,62 +361,62 @@ class DelegateHolder : v0.n, OnCompleteListener<Any?>, d3.n, PageListener, Annot
 
     override fun onItemMenuOpened(pdf: PdfFileItem) {
         val fragment = target as RecentFragment
-        val binding = FileOptionsBinding.inflate(fragment.layoutInflater)
-        val container = binding.pdfOption
-        val pinButton = binding.favoriteIcon
-        val addCollections = binding.pdfToolsOption
-        val component = FileOptionsSheet(fragment.requireActivity(), binding.root, fragment.viewLifecycleOwner)
+        val binding = FileItemBinding.inflate(fragment.layoutInflater)
+        val container = binding.compressButton
+        val pinButton = binding.favoriteButton
+        val addCollections = binding.openButton
+        val component = OverlayPanel(fragment.requireActivity(), binding.root, fragment.viewLifecycleOwner)
         val displayName = pdf.name
         val extension = pdf.extension
-        binding.fileName.text = displayName
-        val modifiedDate = pdf.modifiedDate
-        binding.fileDate.text = if (modifiedDate != null) fragment.dateFormat.format(modifiedDate) else null
-        binding.fileSize.text = pdf.sizeText
+        binding.nameText.text = displayName
+        val modifiedDate = pdf.date
+        binding.dateText.text = if (modifiedDate != null) fragment.dateFormatMonthName.format(modifiedDate) else null
+        binding.sizeText.text = pdf.size
         // A null extension is looked up as "". With no style found, no icon or tint is set and the
         // PDF-only rows stay visible.
-        val style = FileTypeStyles.forExtension(extension ?: "")
+        val style = DocumentUtils.getFileTypeIcon(extension ?: "")
         style?.let {
             binding.fileIcon.setImageDrawable(it.first as Drawable)
-            binding.optionIconOne.setColorFilter((it.second as Number).toInt())
-            binding.optionIconTwo.setColorFilter((it.second as Number).toInt())
-            binding.optionIconThree.setColorFilter((it.second as Number).toInt())
-            binding.optionIconFour.setColorFilter((it.second as Number).toInt())
-            binding.optionIconFive.setColorFilter((it.second as Number).toInt())
-            binding.optionIconSix.setColorFilter((it.second as Number).toInt())
-            binding.optionIconSeven.setColorFilter((it.second as Number).toInt())
+            binding.tintIcon1.setColorFilter((it.second as Number).toInt())
+            binding.tintIcon2.setColorFilter((it.second as Number).toInt())
+            binding.tintIcon3.setColorFilter((it.second as Number).toInt())
+            binding.tintIcon4.setColorFilter((it.second as Number).toInt())
+            binding.tintIcon5.setColorFilter((it.second as Number).toInt())
+            binding.tintIcon6.setColorFilter((it.second as Number).toInt())
+            binding.tintIcon7.setColorFilter((it.second as Number).toInt())
             // The check is case-sensitive, so "PDF" also hides the PDF-only rows.
             if (extension != "pdf") {
                 container.setVisibility(8)
                 addCollections.setVisibility(8)
-                binding.pdfSection.setVisibility(8)
+                binding.extraButton.setVisibility(8)
             }
         }
-        if (pdf.isFavorite) pinButton.setImageResource(R.drawable.ic_fill_star) else pinButton.setImageResource(R.drawable.ic_unfill_star)
-        val opts3 = ga.j0_2(pdf, fragment, component, 3)
+        if (pdf.favorite) pinButton.setImageResource(R.drawable.ic_fill_star) else pinButton.setImageResource(R.drawable.ic_unfill_star)
+        val opts3 = ActionClickListener(pdf, fragment, component, 3)
         pinButton.setOnClickListener(opts3)
-        val opts4 = ga.j0_2(component, pdf, fragment, 4)
+        val opts4 = ActionClickListener(component, pdf, fragment, 4)
         container.setOnClickListener(opts4)
-        binding.optionRowOne.setOnClickListener(ga.j0_2(component, fragment, pdf))
+        binding.moveButton.setOnClickListener(ActionClickListener(component, fragment, pdf))
         // The tools row is hidden when tools are disabled, but its listener is still attached.
-        if (!App.isToolsEnabled()) addCollections.setVisibility(8)
-        addCollections.setOnClickListener(ga.j0_2(component, pdf, fragment, 6))
-        binding.optionRowTwo.setOnClickListener(ga.j0_2(fragment, pdf, component, 7))
-        binding.optionRowThree.setOnClickListener(ga.j0_2(pdf, fragment, component, 0))
-        binding.optionRowFour.setOnClickListener(ga.j0_2(fragment, pdf, component, 1))
-        binding.optionRowFive.setOnClickListener(ga.j0_2(fragment, pdf, component, 2))
+        if (!App.isNewPdfKitEnabled()) addCollections.setVisibility(8)
+        addCollections.setOnClickListener(ActionClickListener(component, pdf, fragment, 6))
+        binding.renameButton.setOnClickListener(ActionClickListener(fragment, pdf, component, 7))
+        binding.shareButton.setOnClickListener(ActionClickListener(pdf, fragment, component, 0))
+        binding.deleteButton.setOnClickListener(ActionClickListener(fragment, pdf, component, 1))
+        binding.detailsButton.setOnClickListener(ActionClickListener(fragment, pdf, component, 2))
         // The sheet is fully bound before this check, but it is shown at most once per second. For
         // example, a last show at 5000 ms and a tap at 5600 ms gives 600 < 1000, so the tap is
-        // ignored and lastClickTime stays 5000.
-        if (SystemClock.elapsedRealtime() - fragment.lastClickTime < 1000L) return
-        fragment.lastClickTime = SystemClock.elapsedRealtime()
+        // ignored and lastRefreshTime stays 5000.
+        if (SystemClock.elapsedRealtime() - fragment.lastRefreshTime < 1000L) return
+        fragment.lastRefreshTime = SystemClock.elapsedRealtime()
         component.show()
     }
 
     override fun onLoadFailed() {
-        (((target as LanguageActivity).binding) as LanguageBinding).nativeAdLoading.setVisibility(8)
+        (((target as LanguageActivity).binding) as LanguageBinding).linearLayout.setVisibility(8)
     }
 
-    override fun n(menu: q.l_2, item: MenuItem): Boolean {
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
         val selectedListener = (target as BottomNavigationView).e
         if (selectedListener != null) {
             val listener = selectedListener as ah.g_2
@@ -418,7 +434,7 @@ class DelegateHolder : v0.n, OnCompleteListener<Any?>, d3.n, PageListener, Annot
                     (binding.toolbar.menuButton as ImageView).setVisibility(0)
                     binding.tabs.setVisibility(8)
                     (binding.toolbar.menuButton as ImageView)
-                        .setImageDrawable(k0.a_2.getDrawable(activity, mu.bruno.lib.R.drawable.ic_menu))
+                        .setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, mu.bruno.lib.R.drawable.ic_menu))
                     activity.viewPager.setVisibility(8)
                     binding.fragmentContainer.setVisibility(0)
                     activity.replaceFragment(DiscoverFragment())
@@ -432,7 +448,7 @@ class DelegateHolder : v0.n, OnCompleteListener<Any?>, d3.n, PageListener, Annot
                     activity.viewPager.setVisibility(0)
                     binding.fragmentContainer.setVisibility(8)
                     (binding.toolbar.menuButton as ImageView)
-                        .setImageDrawable(k0.a_2.getDrawable(activity, mu.bruno.lib.R.drawable.ic_menu))
+                        .setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, mu.bruno.lib.R.drawable.ic_menu))
                     return false
                 }
                 R.id.favoriteFragment -> {
@@ -441,7 +457,7 @@ class DelegateHolder : v0.n, OnCompleteListener<Any?>, d3.n, PageListener, Annot
                     (binding.toolbar.menuButton as ImageView).setVisibility(0)
                     binding.tabs.setVisibility(8)
                     (binding.toolbar.menuButton as ImageView)
-                        .setImageDrawable(k0.a_2.getDrawable(activity, R.drawable.ic_round_arrow_back_ios_24))
+                        .setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.ic_round_arrow_back_ios_24))
                     activity.viewPager.setVisibility(8)
                     binding.fragmentContainer.setVisibility(0)
                     // A new fragment is created on every selection and given the listener's
@@ -457,7 +473,7 @@ class DelegateHolder : v0.n, OnCompleteListener<Any?>, d3.n, PageListener, Annot
                     (binding.toolbar.menuButton as ImageView).setVisibility(0)
                     binding.tabs.setVisibility(8)
                     (binding.toolbar.menuButton as ImageView)
-                        .setImageDrawable(k0.a_2.getDrawable(activity, R.drawable.ic_round_arrow_back_ios_24))
+                        .setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.ic_round_arrow_back_ios_24))
                     activity.viewPager.setVisibility(8)
                     binding.fragmentContainer.setVisibility(0)
                     activity.recentFragment = RecentFragment()
@@ -471,8 +487,8 @@ class DelegateHolder : v0.n, OnCompleteListener<Any?>, d3.n, PageListener, Annot
         return false
     }
 
-    override fun m(menu: q.l_2): Boolean {
-        val callback = (target as l.a0_2).l_3.getCallback()
+    override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
+        val callback = (target as AppCompatActivity).window.callback
         callback?.onMenuOpened(108, menu)
         return true
     }
@@ -483,22 +499,22 @@ class DelegateHolder : v0.n, OnCompleteListener<Any?>, d3.n, PageListener, Annot
         // set and clear isConfigHandled.
         if (!activity.isConfigHandled) return
         try {
-            activity.pendingState = points
-            val attrs = activity.activityWindow.attributes
+            activity.currentPosition = points
+            val attrs = activity.mWindow.attributes
             // Points are divided by 100 to get the window brightness fraction. For example, 75
             // gives 0.75f.
-            attrs.screenBrightness = activity.pendingState.toFloat() / 100
-            activity.activityWindow.setAttributes(attrs)
+            attrs.screenBrightness = activity.currentPosition.toFloat() / 100
+            activity.mWindow.setAttributes(attrs)
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
-    override fun onRefresh2() {
-        (target as SearchPanel).controller.refresh()
+    override fun onRefresh() {
+        (target as PdfSearchFragment).sharedViewModel.refresh()
     }
 
-    override fun q() {
+    override fun onBillingServiceDisconnected() {
         val activity = target as V4PurchaseBlueActivity
         activity.connectBilling()
     }
@@ -512,22 +528,20 @@ class DelegateHolder : v0.n, OnCompleteListener<Any?>, d3.n, PageListener, Annot
     override fun onStopTrackingTouch(vertical: BoxedVertical) {
         val activity = target as AppActivityHandle
         activity.isConfigHandled = false
-        com.bumptech.glide.c_2.P(activity, (activity.binding as ActivityHandleBinding).brightnessBar.getValue(), "brightness")
+        com.bumptech.glide.c_2.P(activity, (activity.binding as ActivityBindingHolder).boxedVertical.getValue(), "brightness")
         // The check runs 2000 ms after the touch ends, on a Handler bound to the calling thread's
         // looper.
-        Handler().postDelayed(af.e0_2(this, 16), 2000L)
+        Handler().postDelayed(MultiTaskRunnable(this, 16), 2000L)
     }
 
-    override fun h(typeface: Typeface) {
-        val textHelper = target as le.b
-        val changed = textHelper.m(typeface)
-        if (changed) textHelper.i(false)
+    override fun apply(typeface: Typeface) {
+        (target as CollapsingTextHelper).setCollapsedTypeface(typeface)
     }
 
-    fun putElement(key: String, element: i10.c0_2): i10.m? {
+    fun putElement(key: String, element: JsonElement): JsonElement? {
         val map = target as LinkedHashMap<String, Any?>
         // Returns the value the key held before, or null if it was new.
-        return map.put(key, element) as i10.m?
+        return map.put(key, element) as JsonElement?
     }
 
     fun requestViewFocus() {
@@ -542,7 +556,7 @@ class DelegateHolder : v0.n, OnCompleteListener<Any?>, d3.n, PageListener, Annot
         } ?: view.rootView.findViewById<View>(android.R.id.content)
         // The posted action runs only when the chosen view's window has focus.
         if (focused?.hasWindowFocus() == true) {
-            focused.post(androidx.core.view.c0_2(0, focused))
+            focused.post { (focused.context.getSystemService("input_method") as InputMethodManager).showSoftInput(focused, 0) }
         }
     }
 
@@ -561,16 +575,16 @@ class DelegateHolder : v0.n, OnCompleteListener<Any?>, d3.n, PageListener, Annot
     }
 
     fun showKeyboardFor(editText: EditText) {
-        val activity = target as BaseActivity
+        val activity = target as BaseActivity<*, *>
         // Focus is requested before showing the keyboard. Nothing is shown when the keyboard is
         // already up or the input service is missing.
         if (!editText.isFocused) editText.requestFocus()
-        if (activity.isKeyboardShown()) return
+        if (androidx.core.view.ViewCompat.getRootWindowInsets(activity.window.decorView)?.isVisible(androidx.core.view.WindowInsetsCompat.Type.ime()) == true) return
         val imm = activity.getSystemService("input_method") as InputMethodManager? ?: return
         imm.showSoftInput(editText, 0)
     }
 
-    override fun o(): Array<String> {
+    fun o(): Array<String> {
         return (target as WebViewProviderFactoryBoundaryInterface).supportedFeatures
     }
 
@@ -580,13 +594,14 @@ class DelegateHolder : v0.n, OnCompleteListener<Any?>, d3.n, PageListener, Annot
         // A missing file is dropped from the adapter and its favorite flag is left unchanged.
         if (!file.exists()) {
             Toast.makeText(fragment.context, R.string.notification_file_not_found, 0).show()
-            fragment.fileAdapter.remove(record)
+            fragment.adapter.items.remove(record)
+            fragment.adapter.notifyDataSetChanged()
             return
         }
         // The flag is flipped before the adapter update, and the message matches the new state.
-        record.isFavorite = !record.isFavorite
-        fragment.fileAdapter.update(record)
-        if (record.isFavorite) xe.h_2.g((fragment.binding as DocSearchBinding).root, R.string.notification_add_favorite, -1).j()
-        else xe.h_2.g((fragment.binding as DocSearchBinding).root, R.string.notification_remove_favorite, -1).j()
+        record.starred = !record.starred
+        fragment.adapter.notifyItemChanged(fragment.adapter.items.indexOf(record))
+        if (record.starred) Snackbar.make((fragment.binding as SearchFileBinding).root, R.string.notification_add_favorite, -1).show()
+        else Snackbar.make((fragment.binding as SearchFileBinding).root, R.string.notification_remove_favorite, -1).show()
     }
 }

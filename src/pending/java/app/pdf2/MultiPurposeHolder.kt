@@ -14,10 +14,9 @@ import android.view.MenuItem
 import android.widget.Toast
 import androidx.core.view.ViewCompat
 import androidx.core.view.ViewPropertyAnimatorCompat
-import androidx.core.view.n0_2
 import androidx.viewpager.widget.ViewPager
 import app.ui.callbacks.ResponseListener
-import az.SequentialDisposable
+import io.reactivex.rxjava3.internal.disposables.SequentialDisposable
 import app.ui.pager.IndexedRunnable
 import bg.DocumentUtils
 import bj.GaloisField
@@ -60,11 +59,11 @@ import org.json.JSONArray
 import org.json.JSONException
 import lzw.CodeEntry
 import lzw.CodeLimits
-import p.ActionMode
-import p.ActionModeCallback
-import p10.Buffer
-import p10.ByteString
-import p10.Options
+import androidx.appcompat.view.ActionMode
+import androidx.appcompat.view.ActionMode.Callback as ActionModeCallback
+import okio.Buffer
+import okio.ByteString
+import okio.Options
 import p10.SubscriptionUpdateParams
 import pr.Registry
 import app.callbacks3.CallbackHub
@@ -79,16 +78,16 @@ import retrofit2.Response
 import rh.ConfigStore
 import rh.ResultConsumer
 import rt.EntryLimits
-import ry.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import s0.TypefaceResult
 import app.drawable.Selectable
 import u8.ResultCallback
 import uh.Rollout
 import uh.RolloutBuilder
 import uh.RolloutsState
-import uy.DisposableHelper
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 import app.auth2.ApiPresenter
-import xe.Snackbar
+import com.google.android.material.snackbar.Snackbar
 import app.auth3.RequestView
 import java.io.File
 import java.io.FileNotFoundException
@@ -276,7 +275,7 @@ class MultiPurposeHolder : ResultObserver, InstanceProvider, DataFetcher.DataCal
 
     override fun onCreateActionMode(mode: ActionMode?, menu: Menu?): Boolean {
         val subDecor = (secondary as ActionModeDelegate).subDecor
-        n0_2.c(subDecor)
+        ViewCompat.requestApplyInsets(subDecor)
         return (primary as ActionModeCallback).onCreateActionMode(mode, menu)
     }
 
@@ -339,7 +338,7 @@ class MultiPurposeHolder : ResultObserver, InstanceProvider, DataFetcher.DataCal
         (delegate.appCompatCallback as AppCompatCallback).onSupportActionModeFinished(delegate.actionMode)
         // This is cleared only after the callback has received the finishing mode.
         delegate.actionMode = null
-        n0_2.c(delegate.subDecor)
+        ViewCompat.requestApplyInsets(delegate.subDecor)
         delegate.updateBackInvokedCallbackState()
     }
 
@@ -900,13 +899,13 @@ class MultiPurposeHolder : ResultObserver, InstanceProvider, DataFetcher.DataCal
                         // Runs of unescaped characters are written in one call rather than one
                         // character at a time.
                         if (last < index) {
-                            buffer.writeUtf8Range(last, index, value)
+                            buffer.writeUtf8(value, last, index)
                         }
                         buffer.writeUtf8(replacement)
                         last = index + 1
                     }
                     if (last < length) {
-                        buffer.writeUtf8Range(last, length, value)
+                        buffer.writeUtf8(value, last, length)
                     }
                     buffer.writeByte(34)
                     // The opening quote is read back off, so each option holds the escaped text
@@ -914,7 +913,7 @@ class MultiPurposeHolder : ResultObserver, InstanceProvider, DataFetcher.DataCal
                     buffer.readByte()
                     quoted[i] = buffer.readByteString(buffer.size)
                 }
-                return MultiPurposeHolder(source.clone(), Options.of(*quoted), 6)
+                return MultiPurposeHolder(source.clone(), Options.of(*quoted.requireNoNulls()), 6)
             } catch (e: IOException) {
                 throw AssertionError(e)
             }

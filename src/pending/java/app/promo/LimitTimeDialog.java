@@ -19,7 +19,9 @@ import app.tasks3.BackgroundStyle;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import l.c0_2;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Full-screen timed offer. Its countdown is measured from the stored last-shown timestamp.
@@ -29,7 +31,7 @@ public final class LimitTimeDialog extends BaseBindingDialog {
     public final PromotionBillingManager billing;
 
     public LimitTimeDialog(MainActivity mainActivity) {
-        super(new p.d_2(mainActivity, R.style.M3AppTheme));
+        super(new ContextThemeWrapper(mainActivity, R.style.M3AppTheme));
         this.billing = new PromotionBillingManager(mainActivity, new TaggedDispatcher(this, 22));
         DialogLifecycle lifecycle = new DialogLifecycle(this);
         if (callbacks == null) {
@@ -63,10 +65,10 @@ public final class LimitTimeDialog extends BaseBindingDialog {
     }
 
     @Override
-    public final c0_2 createDialog(p.d_2 themedContext) {
-        a70.a_2 dialogBuilder = new a70.a_2(themedContext, R.style.Iap_AlertDialog_FullScreen);
-        ((l.f_2) dialogBuilder.c).l = false;
-        return dialogBuilder.d();
+    public final AppCompatDialog createDialog(ContextThemeWrapper themedContext) {
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(themedContext, R.style.Iap_AlertDialog_FullScreen);
+        dialogBuilder.setCancelable(false);
+        return dialogBuilder.create();
     }
 
     @Override

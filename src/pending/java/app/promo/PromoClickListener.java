@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.briteto.pdfreader.pdfviewer.App;
 
-import l.c0_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Button handler for PromoDialog. It logs an analytics event before acting.
@@ -25,7 +25,7 @@ public final class PromoClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 App.logEvent("moread_click_cancel");
-                c0_2 shownDialog = this.dialog.dialog;
+                AppCompatDialog shownDialog = this.dialog.dialog;
                 // The dialog may not have been created yet, in which case only the event is
                 // logged.
                 if (shownDialog != null) {

@@ -14,7 +14,9 @@ import app.dispatch2.DispatchRunnable;
 import app.dispatch2.MiscUtils;
 import app.tasks3.BackgroundStyle;
 
-import l.c0_2;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import sorting.InitTimeoutTask;
 
@@ -29,7 +31,7 @@ public final class PromoDialog extends BaseBindingDialog {
     public final PromotionBillingManager billing;
 
     public PromoDialog(MainActivity mainActivity, InitTimeoutTask initTimeoutTask) {
-        super(new p.d_2(mainActivity, R.style.M3AppTheme));
+        super(new ContextThemeWrapper(mainActivity, R.style.M3AppTheme));
         this.billing = new PromotionBillingManager(mainActivity, new DelegateHandler(this));
         DialogLifecycle lifecycle = new DialogLifecycle(this, initTimeoutTask);
         // DialogLifecycle does not override equals, so contains compares identity. A freshly built
@@ -58,8 +60,8 @@ public final class PromoDialog extends BaseBindingDialog {
     }
 
     @Override
-    public final c0_2 createDialog(p.d_2 themedContext) {
-        xd.d_2 create = new xd.d_2(themedContext);
+    public final AppCompatDialog createDialog(ContextThemeWrapper themedContext) {
+        BottomSheetDialog create = new BottomSheetDialog(themedContext);
         // Tapping outside the sheet does not close it.
         create.setCanceledOnTouchOutside(false);
         return create;

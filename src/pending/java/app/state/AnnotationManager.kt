@@ -13,7 +13,6 @@ import android.os.Message
 import android.view.ActionMode
 import android.view.Menu
 import android.view.MenuItem
-import androidx.datastore.preferences.protobuf.w1
 import androidx.work.impl.WorkDatabase_Impl
 import annotation.AnnotationCategory
 import annotation.AnnotationKind
@@ -38,14 +37,14 @@ import com.facebook.appevents.g_2
 import com.facebook.appevents.i_2
 import com.facebook.internal.g0_2
 import app.convert.ConvertType
-import dao.ConvertDao
+import com.briteto.pdfreader.pdfviewer.convert.room.dao.ConvertSpecDao
 import dao.IndexedStatement
 import dao.InsertAdapter
-import dao.UpdateAdapter
 import database.SharedStatement
-import ui.binding.RoomDb
-import ui.binding.RoomQuery
-import dbutil.DbQueries
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
 import emoji.EmojiGlyph
 import emoji.EmojiNode
 import engine.AnnotationEngine
@@ -80,7 +79,7 @@ import pages.PageController
 import pages.PageListener
 import pairs.ValuePair
 import app.holder2.EditorAnnotation
-import pdfentity.NameRegistry
+import app.holder2.PolyHolder
 import app.holder2.PageOptions
 import platform.AppHandle
 import platform.Checks
@@ -99,7 +98,7 @@ import store.InitTasksBlock
 import store.StoreState
 import text.Builders
 import values.ValueBox
-import work.WorkState
+import androidx.work.WorkInfo
 import java.nio.ByteBuffer
 import java.util.Arrays
 import java.util.Collections
@@ -108,7 +107,7 @@ import java.util.concurrent.ScheduledExecutorService
 /**
  * Multi-role holder: the four slots hold different state depending on the constructor used.
  */
-class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListener, ValueFactory {
+class AnnotationManager : AnnotationEngine, ModeCallback, PageListener, ValueFactory {
     /**
      * Which slot holds what depends on the constructor. Methods cast the slots they use, so
      * calling a method on an instance built by a different constructor fails with a cast
@@ -190,7 +189,7 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
                 val hasFill = extras.hasFillColor
                 val smooth = extras.smooth
                 // Falls back to a fixed default stroke color when none is set.
-                val rgb = LayoutUtils.toRgb(if (hasColor) extras.strokeColor else -16777216)
+                val rgb = LayoutUtils.colorToFloats(if (hasColor) extras.strokeColor else -16777216)
                 val opacityValue = extras.opacity
                 val defaultWidth = 1.0f
                 val opacity: Float
@@ -202,7 +201,7 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
                     opacity = 1.0f
                 }
                 val width = if (smooth) extras.threshold else defaultWidth
-                val rect = LayoutUtils.asPdfRect(bounds)
+                val rect = LayoutUtils.normalizeRect(bounds)
                 val typeCode = LayoutUtils.typeCode(editor.type)
                 var shapeType = 5
                 if (typeCode != 8 && typeCode != 9 && typeCode != 11 && typeCode != 10) {
@@ -242,13 +241,13 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
                         // A filled, non-smooth rectangle becomes an area highlight; its fill
                         // becomes the record's color, with zero width.
                         if (typeCode == 4 && hasFill && !smooth) {
-                            val fill = LayoutUtils.toRgb(fillColor)
+                            val fill = LayoutUtils.colorToFloats(fillColor)
                             return AnnotationRecord(
                                 pageIndex, AnnotationCategory.MARKUP, AnnotationKind.AREA_HIGHLIGHT, 4, null, rect,
                                 null, null, null, fill, 0.0f, opacity, null, null
                             )
                         }
-                        val fill: FloatArray? = if (hasFill) LayoutUtils.toRgb(fillColor) else null
+                        val fill: FloatArray? = if (hasFill) LayoutUtils.colorToFloats(fillColor) else null
                         val kind = if (typeCode == 5) AnnotationKind.SHAPE_OVAL else AnnotationKind.SHAPE_RECT
                         if (kind != AnnotationKind.SHAPE_OVAL) {
                             if (kind == AnnotationKind.SHAPE_RECT) {
@@ -270,9 +269,9 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
                     if (quads.size >= 8) {
                         points = if (quads.size == 0) PageOptions.EMPTY_FLOATS else quads.clone()
                     } else if (rect == null) {
-                        points = LayoutUtils.EMPTY_POINTS
+                        points = LayoutUtils.EMPTY_FLOATS
                     } else {
-                        val pdfRect = LayoutUtils.asPdfRect(rect)
+                        val pdfRect = LayoutUtils.normalizeRect(rect)
                         val left = pdfRect.left
                         val top = pdfRect.top
                         val right = pdfRect.right
@@ -281,7 +280,7 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
                         // (10,20,30,40) gives [10,20,30,20,10,40,30,40].
                         points = floatArrayOf(left, top, right, top, left, bottom, right, bottom)
                     }
-                    val quadArray = LayoutUtils.toQuads(points)
+                    val quadArray = LayoutUtils.unflattenQuads(points)
                     // No quads means no record.
                     if (quadArray.size != 0) {
                         val category = AnnotationCategory.MARKUP
@@ -325,26 +324,26 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
             }
 
         @JvmStatic
-        fun workStateToString(w: WorkState): String =
+        fun workStateToString(w: WorkInfo.State): String =
             when (w) {
-                WorkState.ENQUEUED -> "ENQUEUED"
-                WorkState.RUNNING -> "RUNNING"
-                WorkState.SUCCEEDED -> "SUCCEEDED"
-                WorkState.FAILED -> "FAILED"
-                WorkState.BLOCKED -> "BLOCKED"
-                WorkState.CANCELLED -> "CANCELLED"
+                WorkInfo.State.ENQUEUED -> "ENQUEUED"
+                WorkInfo.State.RUNNING -> "RUNNING"
+                WorkInfo.State.SUCCEEDED -> "SUCCEEDED"
+                WorkInfo.State.FAILED -> "FAILED"
+                WorkInfo.State.BLOCKED -> "BLOCKED"
+                WorkInfo.State.CANCELLED -> "CANCELLED"
                 else -> throw IllegalArgumentException("Can't convert enum to string, unknown enum value: $w")
             }
 
         @JvmStatic
-        fun stringToWorkState(v: String): WorkState =
+        fun stringToWorkState(v: String): WorkInfo.State =
             when (v) {
-                "RUNNING" -> WorkState.RUNNING
-                "ENQUEUED" -> WorkState.ENQUEUED
-                "CANCELLED" -> WorkState.CANCELLED
-                "SUCCEEDED" -> WorkState.SUCCEEDED
-                "BLOCKED" -> WorkState.BLOCKED
-                "FAILED" -> WorkState.FAILED
+                "RUNNING" -> WorkInfo.State.RUNNING
+                "ENQUEUED" -> WorkInfo.State.ENQUEUED
+                "CANCELLED" -> WorkInfo.State.CANCELLED
+                "SUCCEEDED" -> WorkInfo.State.SUCCEEDED
+                "BLOCKED" -> WorkInfo.State.BLOCKED
+                "FAILED" -> WorkInfo.State.FAILED
                 else -> throw IllegalArgumentException("Can't convert value to enum, unknown value: $v")
             }
     }
@@ -369,10 +368,8 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
 
     constructor(appDatabase: ConvertDatabase) {
         this.primary = appDatabase
-        this.secondary = InsertAdapter(this, appDatabase)
-        this.tertiary = UpdateAdapter(appDatabase, 0)
-        this.quaternary = UpdateAdapter(this, appDatabase)
-        IndexedStatement(appDatabase, 0)
+        // The insert, update and delete adapters of this database are those of its generated DAO.
+        this.quaternary = appDatabase.convertDao()
     }
 
     constructor(
@@ -509,7 +506,7 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
         this.quaternary = SmallMap(0)
     }
 
-    constructor(core: PdfCore, lock: Any?, names: NameRegistry) {
+    constructor(core: PdfCore, lock: Any?, names: PolyHolder) {
         this.quaternary = HashMap<String, Replacement>()
         this.primary = core
         // Every PdfCore call and registry access in this class synchronizes on this object.
@@ -604,10 +601,10 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
         return if (category == none && typeCode == 4) AnnotationCategory.DRAW else category
     }
 
-    fun findFirstByState(state: WorkState?): ConvertSpec? {
-        val db = primary as RoomDb
-        // Returns the oldest row in that state, by create_at.
-        val query = RoomQuery.acquire(1, "SELECT * FROM convert_spec WHERE state = ? ORDER BY create_at ASC LIMIT 1")
+    fun findFirstByState(state: WorkInfo.State?): ConvertSpec? {
+        val db = primary as RoomDatabase
+        // Returns the oldest row in that state, by createAt.
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM convert_spec WHERE state = ? ORDER BY createAt ASC LIMIT 1", 1)
         if (state == null) {
             // Binds SQL NULL. In SQLite, `state = NULL` matches no row, so a null state returns
             // null.
@@ -616,30 +613,30 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
             query.bindString(1, workStateToString(state))
         }
         db.assertNotMainThread()
-        val cursor: Cursor = DbQueries.query(db, query, false)
+        val cursor: Cursor = DBUtil.query(db, query, false, null)
         var spec: ConvertSpec? = null
         try {
-            val uuidIndex = w1.i(cursor, "uuid")
-            val createAtIndex = w1.i(cursor, "create_at")
-            val pathInputIndex = w1.i(cursor, "path_input")
-            val passwordIndex = w1.i(cursor, "path_input_password")
-            val convertTypeIndex = w1.i(cursor, "convert_type")
-            val timeoutIndex = w1.i(cursor, "convert_timeout")
-            val stateIndex = w1.i(cursor, "state")
-            val progressIndex = w1.i(cursor, "progress")
-            val pathOutputIndex = w1.i(cursor, "path_output")
+            val uuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uuid")
+            val createAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createAt")
+            val pathInputIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uri")
+            val fileNameInputIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileNameInput")
+            val convertTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "convertType")
+            val timeoutIndex = CursorUtil.getColumnIndexOrThrow(cursor, "convertTimeout")
+            val stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state")
+            val progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress")
+            val pathOutputIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pathConverted")
             if (cursor.moveToFirst()) {
                 spec = ConvertSpec()
                 spec.uuid = if (cursor.isNull(uuidIndex)) null else cursor.getString(uuidIndex)
                 spec.createAt = cursor.getLong(createAtIndex)
-                spec.pathInput = if (cursor.isNull(pathInputIndex)) null else cursor.getString(pathInputIndex)
-                spec.pathInputPassword = if (cursor.isNull(passwordIndex)) null else cursor.getString(passwordIndex)
+                spec.uri = if (cursor.isNull(pathInputIndex)) null else cursor.getString(pathInputIndex)
+                spec.fileNameInput = if (cursor.isNull(fileNameInputIndex)) null else cursor.getString(fileNameInputIndex)
                 spec.convertType =
                     if (cursor.isNull(convertTypeIndex)) null else stringToConversionType(cursor.getString(convertTypeIndex))
                 spec.convertTimeout = cursor.getLong(timeoutIndex)
                 spec.state = if (cursor.isNull(stateIndex)) null else stringToWorkState(cursor.getString(stateIndex))
                 spec.progress = cursor.getInt(progressIndex)
-                spec.pathOutput = if (!cursor.isNull(pathOutputIndex)) cursor.getString(pathOutputIndex) else null
+                spec.pathConverted = if (!cursor.isNull(pathOutputIndex)) cursor.getString(pathOutputIndex) else null
             }
         } finally {
             cursor.close()
@@ -688,7 +685,7 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
                                 if (x >= bounds.left - 4.0f && x <= bounds.right + 4.0f) {
                                     val y = point.y
                                     if (y >= bounds.top - 4.0f && y <= bounds.bottom + 4.0f) {
-                                        val annotationId = (tertiary as NameRegistry).idFor(ref.name)
+                                        val annotationId = (tertiary as PolyHolder).idFor(ref.name)
                                         val typeCode = LayoutUtils.typeCode(editor.type)
                                         val hitBounds = editor.bounds
                                         return AnnotationHit(
@@ -726,7 +723,7 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
     fun getAnnotationName(annotationId: Int): String? {
         val name: String?
         synchronized(secondary!!) {
-            val key = ((tertiary as NameRegistry).namesById as HashMap<Int, String?>)[annotationId]
+            val key = ((tertiary as PolyHolder).extra as HashMap<Int, String?>)[annotationId]
             // Positional keys of unnamed annotations give null. Example: "nm:Note1" gives "Note1".
             name = if (key != null && key.startsWith("nm:")) key.substring(3) else null
         }
@@ -739,7 +736,7 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
      */
     fun getAnnotationId(name: String?): Int {
         synchronized(secondary!!) {
-            return if (name != null && !name.isEmpty()) (tertiary as NameRegistry).idFor("nm:$name") else 0
+            return if (name != null && !name.isEmpty()) (tertiary as PolyHolder).idFor("nm:$name") else 0
         }
     }
 
@@ -794,7 +791,7 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
                         val ref = list[position]
                         position++
                         val refName = ref.name
-                        if (refName != null && (tertiary as NameRegistry).findId(refName) == ids[index]) {
+                        if (refName != null && (tertiary as PolyHolder).lookupId(refName) == ids[index]) {
                             out[index] = createAnnotation(pageIndex, ref.asset)
                             break
                         }
@@ -813,13 +810,13 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
             val oldName = getAnnotationName(annotationId)
             if (oldName != null) {
                 val key = "nm:$newName"
-                val existingId = (tertiary as NameRegistry).findId(key)
+                val existingId = (tertiary as PolyHolder).lookupId(key)
                 // If the new name belongs to another annotation, that mapping is dropped so the
                 // name moves to this one.
                 if (existingId != 0 && existingId != annotationId) {
-                    (tertiary as NameRegistry).remove(key)
+                    (tertiary as PolyHolder).removeName(key)
                 }
-                if (!(tertiary as NameRegistry).rename(annotationId, key)) {
+                if (!(tertiary as PolyHolder).rename(annotationId, key)) {
                     return false
                 }
                 // The replacement follows the name. Only the registry and this map change; the
@@ -849,7 +846,7 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
         // A null or empty name, such as a failed add, records nothing.
         if (name != null && !name.isEmpty()) {
             if (!name.isEmpty()) {
-                (tertiary as NameRegistry).idFor("nm:$name")
+                (tertiary as PolyHolder).idFor("nm:$name")
             }
             (quaternary as HashMap<String, Replacement>)[name] =
                 Replacement(annotation, category, shape, points, breaks, width)
@@ -888,7 +885,7 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
                     val ref = list[index]
                     index++
                     val name = ref.name
-                    if (name != null && (tertiary as NameRegistry).findId(name) == annotationId) {
+                    if (name != null && (tertiary as PolyHolder).lookupId(name) == annotationId) {
                         return ref.asset
                     }
                 }
@@ -989,7 +986,7 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
         if (name != null && !editor.hidden) {
             val type = resolveAnnotationType(editor)
             if (type != AnnotationCategory.NONE) {
-                val annotationId = (tertiary as NameRegistry).idFor(name)
+                val annotationId = (tertiary as PolyHolder).idFor(name)
                 val replaced = (quaternary as HashMap<String, Replacement>)[editor.name]
                 if (replaced != null) {
                     val shape = replaced.shape
@@ -1033,11 +1030,11 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
                     val outlineKind = if (typeCode == 5) ShapeKind.OVAL_OUTLINE
                     else if (typeCode == 4 && type == AnnotationCategory.MARKUP) ShapeKind.FILLED_RECT
                     else ShapeKind.RECT_OUTLINE
-                    val points = LayoutUtils.pdfRectToFloats(bounds)
+                    val points = LayoutUtils.rectToFloats(bounds)
                     return PathAnnotation(annotationId, type, outlineKind, threshold, points, null)
                 }
                 val shape = ShapeKind.QUADS
-                val rect = LayoutUtils.asPdfRect(bounds)
+                val rect = LayoutUtils.normalizeRect(bounds)
                 val left = rect.left
                 val top = rect.top
                 val right = rect.right
@@ -1101,7 +1098,7 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
                     quads = try {
                         // The fallback uses only the first and last points; the points in between
                         // are ignored.
-                        LayoutUtils.toQuads((primary as PdfCore).textQuadsBetween(pageIndex, start.x, start.y, end.x, end.y))
+                        LayoutUtils.unflattenQuads((primary as PdfCore).textQuadsBetween(pageIndex, start.x, start.y, end.x, end.y))
                     } catch (e: RuntimeException) {
                         i_2.p("ezpdf text marker quads failed: " + e.message)
                         arrayOfNulls(0)
@@ -1114,11 +1111,11 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
 
     /** Updates the stored spec inside a transaction. */
     fun updateConvertSpec(spec: ConvertSpec) {
-        val db = primary as RoomDb
+        val db = primary as RoomDatabase
         db.assertNotMainThread()
         db.beginTransaction()
         try {
-            (quaternary as UpdateAdapter).handle(spec)
+            (quaternary as ConvertSpecDao).update(spec)
             // Without this call, endTransaction rolls back, so an exception from handle leaves the
             // row unchanged.
             db.setTransactionSuccessful()
@@ -1219,7 +1216,7 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
                     // Each name is matched at most once, and only when the id is listed and the
                     // category equals the requested one.
                     if (name != null && !seenNames.contains(name)) {
-                        val annotationId = (tertiary as NameRegistry).findId(ref.name)
+                        val annotationId = (tertiary as PolyHolder).lookupId(ref.name)
                         if (annotationId != 0) {
                             for (candidate in ids) {
                                 if (candidate == annotationId) {
@@ -1350,18 +1347,18 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
     fun createAreaHighlight(annotation: AnnotationRecord): String? {
         val bounds = annotation.bounds
         var xfdfCommand: String? = null
-        val rect = LayoutUtils.asPdfRect(if (bounds == null) null else RectF(bounds))
+        val rect = LayoutUtils.normalizeRect(if (bounds == null) null else RectF(bounds))
         // Highlights under 2 units wide or high are skipped and return null. Example: 1.5 × 10 is
         // skipped. The color is used for both border and fill, with zero width.
         if (rect != null && !(rect.width() < 2.0f) && !(rect.height() < 2.0f)) {
-            val color = LayoutUtils.toColorInt(annotation.vertices.clone(), annotation.opacity)
-            xfdfCommand = (primary as PdfCore).addShape(0, annotation.pageIndex, rect, color, color, 0.0f)
+            val color = LayoutUtils.packColor(annotation.lengths.clone(), annotation.opacity)
+            xfdfCommand = (primary as PdfCore).addShape(0, annotation.page, rect, color, color, 0.0f)
             recordAnnotation(
                 annotation,
                 xfdfCommand,
                 AnnotationCategory.MARKUP,
                 ShapeKind.FILLED_RECT,
-                LayoutUtils.pdfRectToFloats(rect),
+                LayoutUtils.rectToFloats(rect),
                 null,
                 0.0f
             )
@@ -1396,7 +1393,7 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
      * indices; invalid breaks fall back to a single stroke.
      */
     fun createInkAnnotation(annotation: AnnotationRecord): String? {
-        val source = annotation.points
+        val source = annotation.vertices
         var index = 0
         val points: Array<PointF?>
         if (source == null) {
@@ -1408,7 +1405,7 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
             }
         }
         val length = points.size
-        var flat: FloatArray = LayoutUtils.EMPTY_POINTS
+        var flat: FloatArray = LayoutUtils.EMPTY_FLOATS
         if (length != 0) {
             val capacity = points.size * 2
             val buffer = FloatArray(capacity)
@@ -1434,7 +1431,7 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
         if (flat.size < 2) {
             return null
         }
-        var breaks = annotation.lengths.clone()
+        var breaks = annotation.extraFlags.clone()
         val pointCount = flat.size / 2
         if (breaks.size != 0 && breaks[0] == 0) {
             for (k in 1 until breaks.size) {
@@ -1460,9 +1457,9 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
             index = next
         }
         val xfdfCommand = (primary as PdfCore).addInk(
-            annotation.pageIndex,
+            annotation.page,
             strokes,
-            LayoutUtils.toColorInt(annotation.vertices.clone(), annotation.opacity),
+            LayoutUtils.packColor(annotation.lengths.clone(), annotation.opacity),
             annotation.borderWidth
         )
         recordAnnotation(
@@ -1489,14 +1486,14 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
                 return null
             }
             val core = primary as PdfCore
-            val pageIndex = annotation.pageIndex
+            val pageIndex = annotation.page
             val startX = start.x
             val startY = start.y
             val endX = end.x
             val endY = end.y
             val xfdfCommand = core.addLine(
                 pageIndex,
-                LayoutUtils.toColorInt(annotation.vertices.clone(), annotation.opacity),
+                LayoutUtils.packColor(annotation.lengths.clone(), annotation.opacity),
                 startX,
                 startY,
                 endX,
@@ -1545,13 +1542,13 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
     /** Encodes the record into a markup quads annotation. */
     fun createQuadsAnnotation(annotation: AnnotationRecord): String? {
         val core = primary as PdfCore
-        val quads = annotation.quadPoints
-        val pageIndex = annotation.pageIndex
+        val quads = annotation.attachments
+        val pageIndex = annotation.page
         val quadFlat = LayoutUtils.flattenQuads(quads.clone())
         if (quadFlat.size != 0) {
-            val color = LayoutUtils.toColorInt(annotation.vertices.clone(), annotation.opacity)
+            val color = LayoutUtils.packColor(annotation.lengths.clone(), annotation.opacity)
             val xfdfCommand: String?
-            when (annotation.type) {
+            when (annotation.strokeColor) {
                 // The markup mode passed to addMarkup is not in type-code order: 10 maps to 3 and
                 // 11 maps to 2. Keep this mapping in step with the type codes read back in
                 // createAnnotation.
@@ -1561,7 +1558,7 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
                 11 -> xfdfCommand = core.addMarkup(2, pageIndex, color, quadFlat)
                 else -> return null
             }
-            val category = annotation.domain
+            val category = annotation.category
             recordAnnotation(
                 annotation,
                 xfdfCommand,
@@ -1579,25 +1576,25 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
     fun createShapeAnnotation(annotation: AnnotationRecord, oval: Boolean): String? {
         val bounds = annotation.bounds
         val opacity = annotation.opacity
-        val rect = LayoutUtils.asPdfRect(if (bounds == null) null else RectF(bounds)) ?: return null
-        val color = LayoutUtils.toColorInt(annotation.vertices.clone(), opacity)
-        val fill = annotation.color
+        val rect = LayoutUtils.normalizeRect(if (bounds == null) null else RectF(bounds)) ?: return null
+        val color = LayoutUtils.packColor(annotation.lengths.clone(), opacity)
+        val fill = annotation.quadPoints
         val fillCopy: FloatArray? = if (fill == null) null else fill.clone()
         // The fill uses the same opacity as the border; a null fill adds the shape unfilled.
-        val fillColor: Int? = if (fillCopy != null) Integer.valueOf(LayoutUtils.toColorInt(fillCopy, opacity)) else null
+        val fillColor: Int? = if (fillCopy != null) Integer.valueOf(LayoutUtils.packColor(fillCopy, opacity)) else null
         val xfdfCommand: String?
         if (oval) {
             // addShape uses mode 1 for ovals and 0 for rectangles, the same 0 as area highlights.
-            xfdfCommand = (primary as PdfCore).addShape(1, annotation.pageIndex, rect, color, fillColor, annotation.borderWidth)
+            xfdfCommand = (primary as PdfCore).addShape(1, annotation.page, rect, color, fillColor, annotation.borderWidth)
         } else {
-            xfdfCommand = (primary as PdfCore).addShape(0, annotation.pageIndex, rect, color, fillColor, annotation.borderWidth)
+            xfdfCommand = (primary as PdfCore).addShape(0, annotation.page, rect, color, fillColor, annotation.borderWidth)
         }
         recordAnnotation(
             annotation,
             xfdfCommand,
             AnnotationCategory.DRAW,
             if (oval) ShapeKind.OVAL_OUTLINE else ShapeKind.RECT_OUTLINE,
-            LayoutUtils.pdfRectToFloats(rect),
+            LayoutUtils.rectToFloats(rect),
             null,
             annotation.borderWidth
         )
@@ -1605,7 +1602,7 @@ class AnnotationManager : AnnotationEngine, ConvertDao, ModeCallback, PageListen
     }
 
     fun deleteByUuid(key: String) {
-        val db: RoomDb = primary as WorkDatabase_Impl
+        val db: RoomDatabase = primary as WorkDatabase_Impl
         db.assertNotMainThread()
         val statementPool: SharedStatement = tertiary as IndexedStatement
         val statement = statementPool.acquire()

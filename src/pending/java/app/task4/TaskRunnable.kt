@@ -18,7 +18,6 @@ import com.adjust.sdk.scheduler.TimerOnce
 import com.briteto.pdfreader.pdfviewer.imagepicker.DragSelectRecyclerView
 import com.briteto.pdfreader.pdfviewer.v5.activities.V5PurchaseActivity
 import com.facebook.appevents.i_2
-import com.google.android.gms.internal.play_billing.zzc
 import com.google.android.gms.internal.play_billing.zzjd
 import com.google.android.gms.tasks.Tasks
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -28,7 +27,7 @@ import java.util.Date
 
 import app.state.OpenAdLoadCallback
 import app.launch.SessionLauncher
-import app.state.BillingDisconnectTask
+import app.state.TaggedHandler
 
 import pdf.editor.ui.WaitOutcome
 import pdf.editor.ui.TimedCallback
@@ -39,11 +38,10 @@ import pdf.editor.ui.EditorTask2
 import pdf.editor.ui.EditorController
 import pdf.editor.ui.TextEditController
 
-import app.text.TextBlock
+import blockmodel.TextBlock
 
 import app.callbacks4.AsyncBillingTask
 import app.callbacks4.BillingClientImpl
-import app.callbacks4.CommentSession
 import app.callbacks4.MultiCallback
 
 import app.callbacks2.DispatchCallback
@@ -192,7 +190,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
             }
             4 -> {
                 val mc = target as MultiListener
-                val cf = mc.host as CropFragment
+                val cf = mc.owner as CropFragment
                 if (cf.getContext() != null && cf.isRemoving() == false) {
                     val listener = cf.listener
                     if (listener != null) {
@@ -221,9 +219,9 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
             }
             7 -> {
                 val dhb = target as EditorTask2
-                val vm: TextEditController = dhb.owner as TextEditController
-                val idle: TimedCallback = (dhb.callback as TimedCallback)
-                val mySeq = dhb.sequence
+                val vm: TextEditController = dhb.target as TextEditController
+                val idle: TimedCallback = (dhb.payload as TimedCallback)
+                val mySeq = dhb.time
                 // Does nothing if the callback is already completed, for example by the kind-8
                 // timeout.
                 if (!idle.done.get()) {
@@ -233,50 +231,50 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                     // Both fields are read under one lock so the release flag and the sequence
                     // check are consistent.
                     synchronized(vm.lock) {
-                        nativeReleased = vm.nativeReleased
+                        nativeReleased = vm.closed
                         // A newer edit has bumped editSequence since this task was made, so this
                         // wait is stale.
-                        if (mySeq != vm.editSequence) {
+                        if (mySeq != vm.editVersion) {
                             superseded = true
                         }
                     }
                     // Release wins over pending edits. Once native state is released there is
                     // nothing to drain.
                     if (nativeReleased) {
-                        idle.complete(WaitOutcome.RELEASED)
-                    } else if (!superseded && vm.pendingEdits.get() > 0) {
+                        idle.finish(WaitOutcome.RELEASED)
+                    } else if (!superseded && vm.pending.get() > 0) {
                         // A failed drain wait is reported the same as a release.
-                        if (!vm.awaitDrain(idle)) {
-                            idle.complete(WaitOutcome.RELEASED)
+                        if (!vm.schedule(idle)) {
+                            idle.finish(WaitOutcome.RELEASED)
                         }
                     } else {
-                        idle.complete(WaitOutcome.DRAINED)
+                        idle.finish(WaitOutcome.DRAINED)
                     }
                 }
             }
             8 -> {
-                (target as TimedCallback).complete(WaitOutcome.TIMED_OUT)
+                (target as TimedCallback).finish(WaitOutcome.TIMED_OUT)
             }
             9 -> {
-                (target as NeighborPatchApplier).execute()
+                (target as NeighborPatchApplier).applyNeighborPatch()
             }
             10 -> {
                 val ab: BlockSyncTask = target as BlockSyncTask
-                val run1: EditorController = ab.editor
+                val run1: EditorController = ab.view
                 val pageCtx: TextBlock = ab.block
-                val widget: Float = ab.x
-                val value: Float = ab.y
+                val widget: Float = ab.scale
+                val value: Float = ab.zoom
                 // The refresh is posted to host rather than run here, so it happens on a later
                 // pass of the host's queue.
                 run1.view.post(SelectionRefreshTask(run1, pageCtx, widget, value))
             }
             11 -> {
-                val me = target as BillingDisconnectTask
+                val me = target as TaggedHandler
                 // An exception from the listener is logged, not rethrown.
                 kotlin.runCatching {
-                    (me.client as BillingClientImpl).stateListener?.onBillingServiceDisconnected();
+                    (me.secondary as BillingClientImpl).stateListener?.onBillingServiceDisconnected();
                 }.onFailure { t ->
-                    zzc.zzp("BillingClient", "Exception calling onBillingServiceDisconnected.", t)
+                    android.util.Log.w("BillingClient", "Exception calling onBillingServiceDisconnected.", t)
                 }
             }
             12 -> {
@@ -311,7 +309,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 me.drawableStateChanged();
             }
             15 -> {
-                (target as Toolbar).v()
+                (target as Toolbar).showOverflowMenu()
             }
             16 -> {
                 val task = target as TimerCycle
@@ -515,17 +513,17 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 }
             }
             27 -> {
-                val kx = target as CommentSession
-                (kx.controller as CommentController).detach()
-                val host = (kx.controller as CommentController).host
+                val kx = target as MultiCallback
+                (kx.target as CommentController).detach()
+                val host = (kx.target as CommentController).host
                 // host may be null. Only the dismiss is skipped then; clear() still runs.
                 if (host != null) {
                     (host as DismissibleHost).dismiss()
                 }
-                (kx.controller as CommentController).clear()
+                (kx.target as CommentController).clear()
             }
             else -> {
-                (target as CropController).execute()
+                (target as CropController).updateViewSize()
             }
         }
     }

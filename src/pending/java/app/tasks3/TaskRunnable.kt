@@ -41,7 +41,7 @@ import app.pdf.editor.PdfTranslateSheet
 import app.pdf.editor.TranslationProgress
 import app.pdf.editor.ActionRunnable
 import app.executor.ActivityMainBinding
-import app.documents.ExportRequest
+import app.export.ExportRequest
 import app.state.WorkSpec
 import app.events.BaseFragment
 import belvera.CrashShield
@@ -59,15 +59,14 @@ import app.chat.adapter.ActionClickListener
 import app.gestures.TouchRelay
 import app.scheduling.WorkTimeoutTracker
 import app.reports.CrashReportQueue
-import app.transport.UploadRuntime
-import app.priority.DeliveryPriority
+import com.google.android.datatransport.runtime.TransportRuntime
+import com.google.android.datatransport.Priority
 import app.callbacks.TaskCallback
-import app.fonts.FontCallback
+import androidx.core.content.res.ResourcesCompat
 import app.codeless.CodelessLogger
 import app.codeless.IndexingTask
 import app.codeless.ScreenIndexer
 import core.CurrencySymbols
-import uz.l_2
 import billing.ByteUtils2
 import org.apache.commons.io.input.f_2
 import java.io.File
@@ -135,11 +134,11 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
                 val activity = target as DocumentActivity
                 // The request is stored before the picker starts so the result for request code 11
                 // can find it.
-                activity.pendingExportRequest = payload as ExportRequest
+                activity.pendingImageExport = payload as ExportRequest
                 val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
                 intent.addFlags(195)
                 // This runs before the launch so it is already in effect when the picker opens.
-                suppressNextAppOpenAd(activity)
+                activity.suppressNextAppOpenAd()
                 try {
                     ExternalOpenAdsBridge.pendingOpenAds()
                     activity.startActivityForResult(intent, 11)
@@ -148,12 +147,12 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
                 } catch (e: RuntimeException) {
                     // The stored request is cleared when the launch fails, so a later result
                     // cannot pick up a request that never ran.
-                    activity.pendingExportRequest = null
+                    activity.pendingImageExport = null
                     Toast.makeText(
                         activity,
                         activity.getString(
                             R.string.chrome_more_export_images_failed,
-                            activity.describeThrowable(e)
+                            activity.describeError(e)
                         ),
                         Toast.LENGTH_LONG
                     ).show()
@@ -188,8 +187,8 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
                 try {
                     val transport = queue.transport
                     // This upload uses a copy of the transport context set to HIGHEST priority.
-                    val context = transport.transportContext.withPriority(DeliveryPriority.HIGHEST)
-                    UploadRuntime.getInstance().uploader.upload(context, 1)
+                    val context = transport.transportContext.withPriority(Priority.HIGHEST)
+                    TransportRuntime.getInstance().uploader.upload(context, 1) {}
                 } catch (e: Exception) {
                     // the upload is best effort
                 }
@@ -213,11 +212,11 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
                 run {
                     val corners = target as IntArray?
                     val holder = payload as ImagePreviewHolder
-                    // Null corners make the view call a() instead of taking a corner array.
+                    // Null corners make the view reset its corners instead of taking a corner array.
                     if (corners != null) {
-                        (holder.binding.imageView as PerspectiveImageView).setCornersArray(corners)
+                        (holder.binding.first as PerspectiveImageView).setCornersArray(corners)
                     } else {
-                        (holder.binding.imageView as PerspectiveImageView).a()
+                        (holder.binding.first as PerspectiveImageView).resetCorners()
                     }
                 }
             }
@@ -238,13 +237,13 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
                                         "sub_monthly_trial", true
                                     )
                                 ) {
-                                    val formattedPrice = l_2.Y0(productDetails.subscriptionOfferDetails!!)
+                                    val formattedPrice = productDetails.subscriptionOfferDetails!!.last()
                                         .pricingPhases.pricingPhaseList[0].formattedPrice
                                     // Micros are divided by one million. For example, 4990000
                                     // micros gives 4.99.
-                                    var price = l_2.Y0(productDetails.subscriptionOfferDetails!!)
+                                    var price = productDetails.subscriptionOfferDetails!!.last()
                                         .pricingPhases.pricingPhaseList[0].priceAmountMicros / 1E06f
-                                    val currencyCode = l_2.Y0(productDetails.subscriptionOfferDetails!!)
+                                    val currencyCode = productDetails.subscriptionOfferDetails!!.last()
                                         .pricingPhases.pricingPhaseList[0].priceCurrencyCode
                                     // Prices above 49999 are passed through roundPrice before
                                     // display.
@@ -256,22 +255,22 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
                                     // using the default locale's symbols. In an English locale,
                                     // 1234.5 shows as "1,234.5".
                                     val format: Format = DecimalFormat("#,###,###.##")
-                                    activity.getBinding().tvMonthlyPrice.text = format.format(price)
-                                    activity.getBinding().tvMonthlyCurrency.text = symbol
+                                    activity.binding.tvMonthlyPrice.text = format.format(price)
+                                    activity.binding.tvMonthlyCurrency.text = symbol
                                     // This label uses the store's preformatted price, while
                                     // tvMonthlyPrice uses the local format.
-                                    activity.getBinding().tvMonthlyPriceLabel.text =
+                                    activity.binding.tvMonthlyPriceLabel.text =
                                         "(" + formattedPrice + "/" + activity.getString(R.string.month) + ")"
                                 } else if (productId.equals(
                                         "sub_yearly_trial", true
                                     )
                                 ) {
-                                    val formattedPrice = l_2.Y0(productDetails.subscriptionOfferDetails!!)
+                                    val formattedPrice = productDetails.subscriptionOfferDetails!!.last()
                                         .pricingPhases.pricingPhaseList[0].formattedPrice
                                     // currentSku is set before any parsing below, so it stays set
                                     // even if a later step throws.
                                     activity.currentSku = formattedPrice
-                                    var price = l_2.Y0(productDetails.subscriptionOfferDetails!!)
+                                    var price = productDetails.subscriptionOfferDetails!!.last()
                                         .pricingPhases.pricingPhaseList[0].priceAmountMicros / 1E06f
                                     // The monthly figure comes from the yearly price before
                                     // rounding. For example, 119.88 / 12 gives 9.99.
@@ -283,32 +282,32 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
                                     if (monthlyPrice > 39999.0f) {
                                         monthlyPrice = ActivityUtils.roundPrice(monthlyPrice) * 1.0f
                                     }
-                                    val currencyCode = l_2.Y0(productDetails.subscriptionOfferDetails!!)
+                                    val currencyCode = productDetails.subscriptionOfferDetails!!.last()
                                         .pricingPhases.pricingPhaseList[0].priceCurrencyCode
                                     val symbol = CurrencySymbols.getCurrencySymbol(currencyCode)
                                     val format: Format = DecimalFormat("#,###,###.##")
-                                    (activity.getBinding().tvYearlyPrice as TextView).text =
+                                    (activity.binding.tvYearlyPrice as TextView).text =
                                         format.format(price)
-                                    activity.getBinding().tvYearlyCurrency.text = symbol
-                                    activity.getBinding().tvYearlyMonthlyPrice.text = "(" + symbol + format.format(
+                                    activity.binding.tvYearlyCurrency.text = symbol
+                                    activity.binding.tvYearlyMonthlyPrice.text = "(" + symbol + format.format(
                                         monthlyPrice
                                     ) + "/" + activity.getString(R.string.month) + ")"
                                 } else if (productId.equals(
                                         "sub_monthly_no_ads", true
                                     )
                                 ) {
-                                    // The no-ads plan reads its phase through l_2.S0, not l_2.Y0.
-                                    var price = l_2.S0(productDetails.subscriptionOfferDetails!!)
+                                    // The no-ads plan reads its phase from the first offer, not the last.
+                                    var price = productDetails.subscriptionOfferDetails!!.first()
                                         .pricingPhases.pricingPhaseList[0].priceAmountMicros / 1E06f
-                                    val currencyCode = l_2.S0(productDetails.subscriptionOfferDetails!!)
+                                    val currencyCode = productDetails.subscriptionOfferDetails!!.first()
                                         .pricingPhases.pricingPhaseList[0].priceCurrencyCode
                                     if (price > 49999.0f) {
                                         price = ActivityUtils.roundPrice(price) * 1.0f
                                     }
                                     val symbol = CurrencySymbols.getCurrencySymbol(currencyCode)
                                     val format: Format = DecimalFormat("#,###,###.##")
-                                    (activity.getBinding().tvNoAdsPrice as TextView).text = format.format(price)
-                                    activity.getBinding().tvNoAdsCurrency.text = symbol
+                                    (activity.binding.tvNoAdsPrice as TextView).text = format.format(price)
+                                    activity.binding.tvNoAdsCurrency.text = symbol
                                 }
                             } catch (e2: Exception) {
                                 e2.printStackTrace()
@@ -332,9 +331,9 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
                                         "sub_monthly_no_ads", true
                                     )
                                 ) {
-                                    var price = l_2.S0(productDetails.subscriptionOfferDetails!!)
+                                    var price = productDetails.subscriptionOfferDetails!!.first()
                                         .pricingPhases.pricingPhaseList[0].priceAmountMicros / 1E06f
-                                    val currencyCode = l_2.S0(productDetails.subscriptionOfferDetails!!)
+                                    val currencyCode = productDetails.subscriptionOfferDetails!!.first()
                                         .pricingPhases.pricingPhaseList[0].priceCurrencyCode
                                     if (price > 49999.0f) {
                                         price = ActivityUtils.roundPrice(price) * 1.0f
@@ -366,7 +365,7 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
                                         "sub_yearly", true
                                     )
                                 ) {
-                                    val formattedPrice = l_2.Y0(productDetails.subscriptionOfferDetails!!)
+                                    val formattedPrice = productDetails.subscriptionOfferDetails!!.last()
                                         .pricingPhases.pricingPhaseList[0].formattedPrice
                                     activity.firstYearPrice = formattedPrice
                                     val label = activity.getBinding().tvFirstYearPrice
@@ -377,7 +376,7 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
                                         "sub_yearly_trial", true
                                     )
                                 ) {
-                                    val formattedPrice = l_2.Y0(productDetails.subscriptionOfferDetails!!)
+                                    val formattedPrice = productDetails.subscriptionOfferDetails!!.last()
                                         .pricingPhases.pricingPhaseList[0].formattedPrice
                                     activity.trialPrice = formattedPrice
                                     // The trial label is written only when selectedPlan is 1.
@@ -513,13 +512,9 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
                 val code = target as Int?
                 val entries = payload as List<Any?>
 
-                // The buffer is touched only when l_2.M0 is false for excludedCodes and true for
+                // The buffer is touched only when the code is absent from excludedCodes and present in
                 // trackedCodes. Any other code is ignored.
-                if (!l_2.M0(
-                        RecentEventsBuffer.excludedCodes, code
-                    ) && l_2.M0(
-                        RecentEventsBuffer.trackedCodes, code
-                    )
+                if (!RecentEventsBuffer.excludedCodes.contains(code) && RecentEventsBuffer.trackedCodes.contains(code)
                 ) {
                     // Every qualifying call up to the fifth prepends its entries. The sixth clears
                     // the buffer, resets the count and drops its own entries, and the cycle starts
@@ -539,7 +534,7 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
             22 -> {
                 val presenter = target as AiPresenter
                 val host = payload as AiHost
-                val job = presenter.pendingJob
+                val job = presenter.pendingStatus
 
                 // With no pending job, the host is not passed on.
                 if (job != null) {
@@ -548,9 +543,9 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
             }
 
             23 -> {
-                val callback = target as FontCallback
+                val callback = target as ResourcesCompat.FontCallback
                 val typeface = payload as Typeface
-                callback.onTypefaceReady(typeface)
+                callback.onFontRetrieved(typeface)
             }
 
             24 -> {
@@ -700,11 +695,11 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
                                 "sub_monthly_trial", true
                             )
                         ) {
-                            val formattedPrice = l_2.Y0(productDetails.subscriptionOfferDetails!!)
+                            val formattedPrice = productDetails.subscriptionOfferDetails!!.last()
                                 .pricingPhases.pricingPhaseList[0].formattedPrice
-                            var price = l_2.Y0(productDetails.subscriptionOfferDetails!!)
+                            var price = productDetails.subscriptionOfferDetails!!.last()
                                 .pricingPhases.pricingPhaseList[0].priceAmountMicros / 1E06f
-                            val currencyCode = l_2.Y0(productDetails.subscriptionOfferDetails!!)
+                            val currencyCode = productDetails.subscriptionOfferDetails!!.last()
                                 .pricingPhases.pricingPhaseList[0].priceCurrencyCode
                             // This screen rounds only above 99999, for both the yearly and the
                             // monthly figure.
@@ -721,12 +716,12 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
                                 "sub_yearly_trial", true
                             )
                         ) {
-                            val formattedPrice = l_2.Y0(productDetails.subscriptionOfferDetails!!)
+                            val formattedPrice = productDetails.subscriptionOfferDetails!!.last()
                                 .pricingPhases.pricingPhaseList[0].formattedPrice
                             // statusText holds the store-formatted yearly trial price.
                             activity.statusText = formattedPrice
 
-                            var price = l_2.Y0(productDetails.subscriptionOfferDetails!!)
+                            var price = productDetails.subscriptionOfferDetails!!.last()
                                 .pricingPhases.pricingPhaseList[0].priceAmountMicros / 1E06f
                             var monthlyPrice = price / 12.0f
                             if (price > 99999.0f) {
@@ -735,7 +730,7 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
                             if (monthlyPrice > 99999.0f) {
                                 monthlyPrice = ActivityUtils.roundPrice(monthlyPrice) * 1.0f
                             }
-                            val currencyCode = l_2.Y0(productDetails.subscriptionOfferDetails!!)
+                            val currencyCode = productDetails.subscriptionOfferDetails!!.last()
                                 .pricingPhases.pricingPhaseList[0].priceCurrencyCode
                             val symbol = CurrencySymbols.getCurrencySymbol(currencyCode)
                             val format: Format = DecimalFormat("#,###,###.##")

@@ -5,7 +5,6 @@ import android.app.Dialog
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
-import android.content.res.AssetFileDescriptor
 import android.content.res.ColorStateList
 import android.content.res.TypedArray
 import android.graphics.Bitmap
@@ -14,14 +13,11 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
-import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.media.MediaDrm
 import android.media.MediaMetadataRetriever
 import android.net.Uri
-import android.os.Build
-import android.os.ParcelFileDescriptor
 import android.os.Parcelable
 import android.util.Log
 import android.util.TypedValue
@@ -34,41 +30,23 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.c0_2
 
-import animated.AnimatedDrawableDecoder
-import animated.AnimatedSource
-import animated.UriDrawableDecoder
-
-import bitmapdecoding.BitmapFileEncoder
-import bitmapdecoding.BitmapSampler
-import bitmapdecoding.ExifHeaderParser
-import bitmapdecoding.PassThroughDecoder
-import bitmapdecoding.PlatformBitmapDecoder
-import bitmapdecoding.SampledBitmapDecoder
-import bitmapdecoding.StandardHeaderParser
-import bitmapdecoding.VideoFrameDecoder
-import bitmapdecoding.WrappedBitmapDecoder
-
 import bits.BitFields
 
-import asn1types.Asn1Failure
-import asn1types.Asn1Object
-import asn1types.Asn1Text
-import asn1types.Asn1UniversalText
-import asn1types.Asn1Value
+import org.spongycastle.asn1.ASN1Encodable
 
-import byteutils.Packing
-import byteutils.StringCodec
-
-import callbacks.CodedInitializer
+import org.apache.poi.poifs.filesystem.DirectoryEntry
+import org.apache.poi.poifs.filesystem.DocumentEntry
+import org.apache.poi.poifs.filesystem.DocumentInputStream
+import org.apache.poi.poifs.filesystem.POIFSFileSystem
+import org.spongycastle.util.Pack
 
 import captions.CaptionReader
 
-import charshapes.CharShapeList
-import charshapes.CharShapeRef
+import app.geometry.DirectoryTree
+import app.geometry.Extent
 
 import charts.ChartDrawer
 
-import closing.CloseHelper
 
 import columns.ColumnLine
 import columnsizes.ColumnSize
@@ -92,7 +70,7 @@ import commentprops.ListProperty
 
 import app.core.CommonUtils
 
-import compat.ContextColors
+import androidx.appcompat.content.res.AppCompatResources
 
 import consumers.IndexedConsumer
 
@@ -103,10 +81,6 @@ import dialogs.MinimizeListener
 import dragselect.DragSelectTouchListener
 import dragselect.HandlerMode
 import dragsupport.DragConfig
-
-import drawables.ResourcesTranscoder
-
-import encoders.IndexedEncoder
 
 import enumslots.EnumSlots
 
@@ -122,26 +96,19 @@ import formprops.FormProperties
 
 import funcs.IndexedFunction
 
-import gifframes.GifFrames
-import giftranscode.GifTranscoder
-import gifsupport.GifBufferDecoder
-import gifsupport.GifImage
-import gifsupport.GifStreamDecoder
-
 import gsoshapes.ShapeControl
 
-import hashsignature.OtsParameters
-import hashsignature.SigningKey
-import hashsignature.TreeParameters
+import org.bouncycastle.pqc.crypto.lms.LMOtsParameters
+import org.bouncycastle.pqc.crypto.lms.LMSPrivateKeyParameters
+import org.bouncycastle.pqc.crypto.lms.LMSigParameters
 
 import headerio.HeaderReader
 
-import app.codec.HexCodec
 
-import holders.BoundedInputStream
 import holders.ParseState
 
-import hwpbody.ParagraphList
+import doc.model.DocumentState
+import doc.model.StateList
 
 import hwpchars.ExtendedChar
 import hwpchars.HwpChar
@@ -153,7 +120,7 @@ import hwpcontrol.AutoNumberControl
 import hwpcontrol.BookmarkControl
 import hwpcontrol.ColumnDefineControl
 import hwpcontrol.Control
-import app.controls.ControlType
+import chart.Callback2
 import hwpcontrol.EndnoteControl
 import hwpcontrol.EquationControl
 import hwpcontrol.FieldControl
@@ -182,23 +149,16 @@ import hwpctrlheaders.ObjectHeader
 import hwpctrlheaders.OverlappingLetterHeader
 import hwpctrlheaders.PageNumberPositionHeader
 
-import hwpio.RecordReader
+import app.crypto.stream.EncryptedStream
 
 import hwpvalues.HwpNumber
 import hwpvalues.HwpText
 
-import imageparsers.ParserCollection
-
-import initializers.IndexedInitializer
-
 import java.io.ByteArrayInputStream
-import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
 import java.io.InputStream
 import java.math.BigInteger
-import java.net.URL
-import java.nio.ByteBuffer
 import java.nio.charset.StandardCharsets
 import java.util.ArrayDeque
 import java.util.Arrays
@@ -209,7 +169,8 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
 
-import kotlin.jvm.internal.d0_2
+import kotlin.reflect.KType
+import kotlin.reflect.KTypeProjection
 
 import linesegs.LineSegment
 
@@ -222,37 +183,18 @@ import mediapicker.ItemCallback
 import mediapicker.MediaGridLayoutManager
 import mediapicker.ThumbnailLoader
 
-import mediastore.MediaStoreLoaderFactory
-import mediastore.UrlStreamLoaderFactory
-
 import mixed.MixedHelpers
 
-import modelloading.AssetLoaderFactory
-import modelloading.ContentUriLoaderFactory
-import modelloading.ContextLoaderFactory
-import modelloading.DataSourceFactory
-import modelloading.FileLoaderFactory
-import modelloading.ImageUrl
-import modelloading.ResourceLoaderFactory
-import modelloading.SchemeLoaderFactory
-import modelloading.UnitLoaderFactory
-
-import olefile.OleBlockReader
-import olefile.OleDirectory
-import olefile.OleDocument
-import olefile.OleEntry
-import app.ole.OleFileReader
-import olestreams.OleEntryStream
 
 import params.ParameterItem
 import params.ParameterSet
 
 import placeholders.PlaceholderPaints
 
-import randomness.SeededRandom
+import java.security.SecureRandom
 
-import rangetagitems.RangeTag
-import rangetags.RangeTagList
+import doc.blob.ByteArrayHolder
+import font.FontTable
 
 import sectionparts.SectionListHeader
 
@@ -260,9 +202,7 @@ import shapeio.ShapeReader
 import shapes.ShapeFactory
 
 import shared.CaptionHolder
-import shared.DrawableEncoderHolder
-import shared.EncoderHolder
-import shared.MultiHolder
+import androidx.appcompat.widget.TintTypedArray
 
 import sharing.ShareClipData
 
@@ -272,24 +212,18 @@ import tables.CellZone
 import tables.TableCell
 import tables.TableRow
 
-import textlayout.TextSpan
-import textlayout.TextUnit
+import annotation.RowSpan
+import annotation.PageAnnotation
 
-import transcoding.BitmapTranscoder
-
-import typeprojection.TypeProjection
-import typeprojection.Variance
 
 import units.Dimensions
 
-import utilities.IndexedTask
 import utilities.PageReaders
 
 import app.util.ImageUtils
 
-import decoding.ResourceDecoding
-
-import x500names.NameAttribute
+import org.spongycastle.asn1.x500.AttributeTypeAndValue
+import org.spongycastle.asn1.x500.style.IETFUtils
 
 class FieldMath(@JvmField val variant: Int) {
 
@@ -311,7 +245,7 @@ class FieldMath(@JvmField val variant: Int) {
     }
 
     fun square(m: Short): Short {
-        val x = CommonUtils.spreadBits(m)
+        val x = spreadBits(m)
         return reduce(x)
     }
 
@@ -372,8 +306,8 @@ class FieldMath(@JvmField val variant: Int) {
         val u2 = multiplyLarge(u, u)
         return multiplySmall(
             multiplyLarge(
-                reduce(CommonUtils.spreadBits(reduce(CommonUtils.spreadBits(
-                    multiplyLarge(reduce(CommonUtils.spreadBits(reduce(CommonUtils.spreadBits(u2)))), u2))))),
+                reduce(spreadBits(reduce(spreadBits(
+                    multiplyLarge(reduce(spreadBits(reduce(spreadBits(u2)))), u2))))),
                 u2
             ),
             1.toShort()
@@ -381,6 +315,16 @@ class FieldMath(@JvmField val variant: Int) {
     }
 
     companion object {
+        /** Spreads the 16 bits of m to the even bit positions of an Int: a polynomial squared over GF(2). */
+        @JvmStatic
+        fun spreadBits(m: Short): Int {
+            var x = m.toInt() and 0xffff
+            x = (x or (x shl 8)) and 0x00ff00ff
+            x = (x or (x shl 4)) and 0x0f0f0f0f
+            x = (x or (x shl 2)) and 0x33333333
+            return (x or (x shl 1)) and 0x55555555
+        }
+
         @JvmStatic
         fun isGreaterOrEqual(x: IntArray, y: IntArray): Boolean {
             for (index in 4 downTo 0) {
@@ -402,13 +346,13 @@ class FieldMath(@JvmField val variant: Int) {
         }
 
         @JvmStatic
-        fun findItemRange(items: ArrayList<TextUnit>, start: Int, end: Int): IntArray {
+        fun findItemRange(items: List<PageAnnotation>, start: Int, end: Int): IntArray {
             var first = -1
             var index = 0
             var offset = 0
             var last = -1
             while (index < items.size) {
-                val next = Character.charCount(items[index].codePoint) + offset
+                val next = Character.charCount(items[index].page) + offset
                 if (offset < end && next > start) {
                     if (first < 0) {
                         first = index
@@ -422,8 +366,8 @@ class FieldMath(@JvmField val variant: Int) {
         }
 
         @JvmStatic
-        fun invariantProjection(type: d0_2): TypeProjection {
-            return TypeProjection(Variance.INVARIANT, type)
+        fun invariantProjection(type: KType): KTypeProjection {
+            return KTypeProjection.invariant(type)
         }
 
         @JvmStatic
@@ -464,7 +408,7 @@ class FieldMath(@JvmField val variant: Int) {
 
             for (n3 in 0 until n1) {
                 for (n2 in 0 until n) {
-                    t[n2][n3] = (t1[com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.x(n3, n, t2, n2)].toInt() and 255).toShort()
+                    t[n2][n3] = (t1[n3 * n + t2 + n2].toInt() and 255).toShort()
                 }
             }
 
@@ -868,7 +812,7 @@ class FieldMath(@JvmField val variant: Int) {
             val l10 = l8 * x0 + (l6 + (l7 ushr 32))
             val i8 = l10.toInt()
             zz[2] = (i8 shl 1) or (i6 ushr 31)
-            val z = com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.z(l8, l5, l10 ushr 32, l9)
+            val z = l8 * l5 + (l10 ushr 32) + l9
             val l11 = (i7.toLong() and 0xffffffffL) + (z ushr 32)
             val l12 = t[3].toLong() and 0xffffffffL
             val l13 = (zz[5].toLong() and 0xffffffffL) + (l11 ushr 32)
@@ -876,8 +820,8 @@ class FieldMath(@JvmField val variant: Int) {
             val l15 = l12 * x0 + (z and 0xffffffffL)
             val i9 = l15.toInt()
             zz[3] = (i8 ushr 31) or (i9 shl 1)
-            val z1 = com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.z(l12, l5, l15 ushr 32, l11 and 0xffffffffL)
-            val z2 = com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.z(l12, l8, z1 ushr 32, l13 and 0xffffffffL)
+            val z1 = l12 * l5 + (l15 ushr 32) + (l11 and 0xffffffffL)
+            val z2 = l12 * l8 + (z1 ushr 32) + (l13 and 0xffffffffL)
             val l16 = l14 + (z2 ushr 32)
             val l17 = t[4].toLong() and 0xffffffffL
             val l18 = (zz[7].toLong() and 0xffffffffL) + (l16 ushr 32)
@@ -885,9 +829,9 @@ class FieldMath(@JvmField val variant: Int) {
             val l20 = l17 * x0 + (z1 and 0xffffffffL)
             val i10 = l20.toInt()
             zz[4] = (i9 ushr 31) or (i10 shl 1)
-            val z3 = com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.z(l17, l5, l20 ushr 32, z2 and 0xffffffffL)
-            val z5 = com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.z(l17, l8, z3 ushr 32, l16 and 0xffffffffL)
-            val z6 = com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.z(l17, l12, z5 ushr 32, l18 and 0xffffffffL)
+            val z3 = l17 * l5 + (l20 ushr 32) + (z2 and 0xffffffffL)
+            val z5 = l17 * l8 + (z3 ushr 32) + (l16 and 0xffffffffL)
+            val z6 = l17 * l12 + (z5 ushr 32) + (l18 and 0xffffffffL)
             val l21 = l19 + (z6 ushr 32)
             val i11 = z3.toInt()
             zz[5] = (i11 shl 1) or (i10 ushr 31)
@@ -1007,7 +951,7 @@ class FieldMath(@JvmField val variant: Int) {
             while (i < 5) {
                 val part = t[i]
                 if (part != 0) {
-                    Packing.intToBigEndian(part, b, (4 - i) shl 2)
+                    Pack.intToBigEndian(part, b, (4 - i) shl 2)
                 }
                 i++
             }
@@ -1017,9 +961,9 @@ class FieldMath(@JvmField val variant: Int) {
 
         @JvmStatic
         fun collectRanges(
-            ranges: ArrayList<TextSpan>,
+            ranges: MutableList<RowSpan>,
             marked: BooleanArray,
-            items: ArrayList<TextUnit>,
+            items: List<PageAnnotation>,
             id: Int,
             start: Int,
             end: Int,
@@ -1028,7 +972,7 @@ class FieldMath(@JvmField val variant: Int) {
             var runStart = -1
             var index = start
             while (index <= end && index >= 0) {
-                if (!items[index].isSeparator && (!skipMarked || !marked[index])) {
+                if (!items[index].locked && (!skipMarked || !marked[index])) {
                     if (runStart < 0) {
                         runStart = index
                     }
@@ -1043,7 +987,7 @@ class FieldMath(@JvmField val variant: Int) {
 
         @JvmStatic
         @Throws(IOException::class)
-        fun readAllBytes(inputStream: BoundedInputStream): ByteArray {
+        fun readAllBytes(inputStream: InputStream): ByteArray {
             val arrayDeque = ArrayDeque<ByteArray>(20)
             var bufSize = Math.min(8192, Math.max(128, Integer.highestOneBit(0) * 2))
             var totalRead = 0
@@ -1078,11 +1022,8 @@ class FieldMath(@JvmField val variant: Int) {
         }
 
         @JvmStatic
-        fun appendTypeAndValue(buffer: StringBuffer, typeAndValue: NameAttribute, symbols: Hashtable<Any, Any>) {
-            val symbol = symbols[typeAndValue.type] as String?
-            buffer.append(symbol ?: typeAndValue.type.getId())
-            buffer.append('=')
-            buffer.append(valueToString(typeAndValue.value))
+        fun appendTypeAndValue(buffer: StringBuffer, typeAndValue: AttributeTypeAndValue, symbols: Hashtable<Any, Any>) {
+            IETFUtils.appendTypeAndValue(buffer, typeAndValue, symbols)
         }
 
         @JvmStatic
@@ -1093,111 +1034,20 @@ class FieldMath(@JvmField val variant: Int) {
         }
 
         @JvmStatic
-        fun canonicalize(value: Asn1Value): String {
-            var text = valueToString(value)
-            if (text.length > 0 && text[0] == '#') {
-                val decoded: Asn1Object
-                try {
-                    val bytes = try {
-                        HexCodec.DECODER.decode(1, text.length - 1, text)
-                    } catch (e: Exception) {
-                        throw Asn1Failure(1, e, "exception decoding Hex string: " + e.message)
-                    }
-                    decoded = Asn1Object.fromBytes(bytes)
-                } catch (e: IOException) {
-                    throw IllegalStateException("unknown encoding in name: $e")
-                }
-                if (decoded is Asn1Text) {
-                    text = decoded.getString()
-                }
-            }
-
-            var result = StringCodec.toLowerCase(text)
-            val length = result.length
-            if (length < 2) {
-                return result
-            }
-            val last = length - 1
-            // Skip escaped spaces at both ends
-            var start = 0
-            while (start < last && result[start] == '\\' && result[start + 1] == ' ') {
-                start += 2
-            }
-            val limit = start + 1
-            var stop = last
-            while (stop > limit && result[stop - 1] == '\\' && result[stop] == ' ') {
-                stop -= 2
-            }
-            if (start > 0 || stop < last) {
-                result = result.substring(start, stop + 1)
-            }
-            if (result.indexOf("  ") < 0) {
-                return result
-            }
-            // Collapse runs of spaces into one
-            val buffer = StringBuffer()
-            var previous = result[0]
-            buffer.append(previous)
-            for (index in 1 until result.length) {
-                val current = result[index]
-                if (previous != ' ' || current != ' ') {
-                    buffer.append(current)
-                    previous = current
-                }
-            }
-            return buffer.toString()
+        fun canonicalize(value: ASN1Encodable): String {
+            return IETFUtils.canonicalize(IETFUtils.valueToString(value))
         }
 
         @JvmStatic
-        fun valueToString(value: Asn1Value): String {
-            val buffer = StringBuffer()
-            var start = 0
-            if (value is Asn1Text && value !is Asn1UniversalText) {
-                val string = value.getString()
-                if (string.length > 0 && string[0] == '#') {
-                    buffer.append('\\')
-                }
-                buffer.append(string)
-            } else {
-                try {
-                    buffer.append('#')
-                    val encoded = value.toASN1Primitive().encode("DER")
-                    buffer.append(StringCodec.fromBytes(HexCodec.encode(encoded, encoded.size)))
-                } catch (e: IOException) {
-                    throw IllegalArgumentException("Other value has no encoded form")
-                }
-            }
-            var length = buffer.length
-            var index = if (buffer.length < 2 || buffer[0] != '\\' || buffer[1] != '#') 0 else 2
-            while (index != length) {
-                val c = buffer[index]
-                if (c == '"' || c == '\\' || c == '+' || c == ',' || c == ';' || c == '<' || c == '=' || c == '>') {
-                    buffer.insert(index, "\\")
-                    index += 2
-                    length++
-                } else {
-                    index++
-                }
-            }
-            if (buffer.length > 0) {
-                while (buffer.length > start && buffer[start] == ' ') {
-                    buffer.insert(start, "\\")
-                    start += 2
-                }
-            }
-            var end = buffer.length - 1
-            while (end >= start && buffer[end] == ' ') {
-                buffer.insert(end, '\\')
-                end--
-            }
-            return buffer.toString()
+        fun valueToString(value: ASN1Encodable): String {
+            return IETFUtils.valueToString(value)
         }
 
         @JvmStatic
         fun copyMatrix(t: Array<ShortArray>): Array<ShortArray> {
             val array = arrayOfNulls<ShortArray>(t.size)
             for (i in t.indices) {
-                array[i] = Packing.cloneArray(t[i])
+                array[i] = t[i].clone()
             }
             @Suppress("UNCHECKED_CAST")
             return array as Array<ShortArray>
@@ -1205,30 +1055,28 @@ class FieldMath(@JvmField val variant: Int) {
 
         @JvmStatic
         @Throws(FileNotFoundException::class)
-        fun readOlePreview(root: OleDirectory): Bitmap? {
-            if (root.entries.containsKey("\u0002OlePres000")) {
-                val entry = root.entries["\u0002OlePres000"] as OleEntry?
-                    ?: throw FileNotFoundException("no such entry: \"\u0002OlePres000\"")
-                val document = entry as OleDocument
+        fun readOlePreview(root: DirectoryEntry): Bitmap? {
+            if (root.hasEntry("\u0002OlePres000")) {
+                val document = root.getEntry("\u0002OlePres000") as DocumentEntry
                 try {
-                    val reader = OleEntryStream(document).source as OleBlockReader
+                    val reader = DocumentInputStream(document)
                     var bitmap: Bitmap? = null
                     try {
-                        val size = document.property.size.value
+                        val size = document.size
                         val bytes = ByteArray(size)
-                        reader.readFully(0, size, bytes)
+                        reader.readFully(bytes, 0, size)
                         if (size > 0) {
                             bitmap = BitmapFactory.decodeByteArray(bytes, 0, size)
                         }
                     } catch (e: Throwable) {
                         try {
-                            reader.closed = true
+                            reader.close()
                         } catch (e2: Throwable) {
                             e.addSuppressed(e2)
                         }
                         throw e
                     }
-                    reader.closed = true
+                    reader.close()
                     if (bitmap != null) {
                         return bitmap
                     }
@@ -1244,7 +1092,7 @@ class FieldMath(@JvmField val variant: Int) {
             val array = java.lang.reflect.Array.newInstance(ShortArray::class.java, t.size, t[0].size) as Array<Array<ShortArray>>
             for (i in t.indices) {
                 for (j in 0 until t[0].size) {
-                    array[i][j] = Packing.cloneArray(t[i][j])
+                    array[i][j] = t[i][j].clone()
                 }
             }
             return array
@@ -1257,9 +1105,8 @@ class FieldMath(@JvmField val variant: Int) {
                     throw IllegalStateException("Invalid binary data for OLE object")
                 }
                 // The first four bytes precede the compound file
-                val root = OleFileReader(ByteArrayInputStream(data, 4, data.size - 4)).readRoot()
+                val root = POIFSFileSystem(ByteArrayInputStream(data, 4, data.size - 4)).root
                 val bitmap = readOlePreview(root)
-                val entries = root.entries
                 if (bitmap != null) {
                     try {
                         canvas.drawBitmap(bitmap, null, rect, null)
@@ -1270,11 +1117,9 @@ class FieldMath(@JvmField val variant: Int) {
                     bitmap.recycle()
                     return
                 }
-                var chart: OleEntryStream? = null
-                if (entries.containsKey("OOXMLChartContents")) {
-                    val entry = entries["OOXMLChartContents"] as OleEntry?
-                        ?: throw FileNotFoundException("no such entry: \"OOXMLChartContents\"")
-                    chart = OleEntryStream(entry as OleDocument)
+                var chart: DocumentInputStream? = null
+                if (root.hasEntry("OOXMLChartContents")) {
+                    chart = DocumentInputStream(root.getEntry("OOXMLChartContents") as DocumentEntry)
                 }
                 if (chart == null) {
                     throw IllegalStateException("No OOXML contents found for OLE object")
@@ -1350,57 +1195,57 @@ class FieldMath(@JvmField val variant: Int) {
                 }
             } else {
                 try {
-                    CloseHelper.close(object1)
+                    object1.close()
                 } catch (k: Throwable) {
-                    SupportUtils.addSuppressed(closable, k)
+                    closable.addSuppressed(k)
                 }
             }
         }
 
         @JvmStatic
-        fun parseParagraphs(paragraphs: ParagraphList, reader: RecordReader) {
-            reader.readRecordHeader()
+        fun parseParagraphs(paragraphs: StateList, reader: EncryptedStream) {
+            reader.readHeader()
             val header = reader.header
-            while (!reader.isEndOfStream()) {
-                val paragraph = paragraphs.addNewParagraph()
-                val paragraphHeader = paragraph.header
-                if (header.tagId.toInt() != 66) {
+            while (!reader.atEnd()) {
+                val paragraph = paragraphs.addEntry()
+                val paragraphHeader = paragraph.stylesData
+                if (header.offsetX.toInt() != 66) {
                     throw Exception("This is not paragraph.")
                 }
-                val level = header.level
-                paragraphHeader.isLastInList = (reader.readUInt32() and 0x80000000L) == 2147483648L
-                reader.readUInt32()
-                var charCount = reader.readUInt16()
+                val level = header.offsetY
+                paragraphHeader.visible = (reader.readLong() and 0x80000000L) == 2147483648L
+                reader.readLong()
+                var charCount = reader.readUnsignedShort()
                 val adjustments = reader.adjustments
                 if (adjustments != null) {
                     charCount = charCount - adjustments.base.count + adjustments.entries.size
                 }
-                paragraphHeader.charCount = charCount
-                reader.readUInt8()
-                paragraphHeader.divideSort.value = reader.readUInt8()
-                paragraphHeader.charShapeCount = reader.readUInt16()
-                reader.readUInt16()
-                paragraphHeader.lineSegCount = reader.readUInt16()
-                reader.readUInt32()
-                if (!reader.isEndOfRecord() && reader.version.isAtLeast(3, 2)) {
-                    reader.readUInt16()
+                paragraphHeader.count = charCount
+                reader.readByteAsShort()
+                paragraphHeader.pool.value = reader.readByteAsShort()
+                paragraphHeader.index = reader.readUnsignedShort()
+                reader.readUnsignedShort()
+                paragraphHeader.offset = reader.readUnsignedShort()
+                reader.readLong()
+                if (!reader.atChunkEnd() && reader.storage.isAtLeast(3, 2)) {
+                    reader.readUnsignedShort()
                 }
-                if (!reader.isEndOfRecord()) {
-                    reader.skipToEndOfRecord()
+                if (!reader.atChunkEnd()) {
+                    reader.skipRemaining()
                 }
 
                 // Paragraph text
-                if (!reader.isEndOfStream()) {
-                    if (!reader.isHeaderRead()) {
-                        reader.readRecordHeader()
+                if (!reader.atEnd()) {
+                    if (!reader.atChunkStart()) {
+                        reader.readHeader()
                     }
-                    if (header.tagId.toInt() == 67) {
-                        paragraph.text = com.facebook.y_2(2)
-                        val size = header.size
+                    if (header.offsetX.toInt() == 67) {
+                        paragraph.primaryRuns = com.facebook.y_2(2)
+                        val size = header.timestamp
                         var position = 0L
                         while (position < size) {
-                            val text = paragraph.text
-                            val code = reader.readUInt16()
+                            val text = paragraph.primaryRuns
+                            val code = reader.readUnsignedShort()
                             val kind = if (code <= 31) {
                                 when (code) {
                                     0, 10, 13, in 24..31 -> 2
@@ -1428,18 +1273,18 @@ class FieldMath(@JvmField val variant: Int) {
                                     val ch = ExtendedChar()
                                     text.b.add(ch)
                                     val data = ByteArray(12)
-                                    reader.readBytes(data)
+                                    reader.readFully(data)
                                     ch.data = data
-                                    ch.info = reader.readSInt16()
+                                    ch.info = reader.readShort()
                                     16
                                 }
                                 3 -> {
                                     val ch = InlineChar()
                                     text.b.add(ch)
                                     val data = ByteArray(12)
-                                    reader.readBytes(data)
+                                    reader.readFully(data)
                                     ch.data = data
-                                    ch.info = reader.readSInt16()
+                                    ch.info = reader.readShort()
                                     16
                                 }
                                 else -> 2
@@ -1450,112 +1295,112 @@ class FieldMath(@JvmField val variant: Int) {
                 }
 
                 // Character shape references
-                if (!reader.isEndOfStream()) {
-                    if (!reader.isHeaderRead()) {
-                        reader.readRecordHeader()
+                if (!reader.atEnd()) {
+                    if (!reader.atChunkStart()) {
+                        reader.readHeader()
                     }
-                    if (header.tagId.toInt() == 68) {
-                        paragraph.charShape = CharShapeList(0)
-                        val count = paragraphHeader.charShapeCount
+                    if (header.offsetX.toInt() == 68) {
+                        paragraph.indexTable = DirectoryTree(0)
+                        val count = paragraphHeader.index
                         if (count != 0) {
                             for (i in 0 until count) {
-                                val shapePosition = reader.readUInt32()
-                                val shapeId = reader.readUInt32()
-                                val shapes = paragraph.charShape
-                                val ref = CharShapeRef()
-                                ref.position = shapePosition
-                                ref.shapeId = shapeId
-                                shapes.refs.add(ref)
+                                val shapePosition = reader.readLong()
+                                val shapeId = reader.readLong()
+                                val shapes = paragraph.indexTable
+                                val ref = Extent()
+                                ref.start = shapePosition
+                                ref.length = shapeId
+                                shapes.entries.add(ref)
                             }
                         } else {
-                            reader.position = -1L
+                            reader.chunkOffset = -1L
                         }
                     }
                 }
 
                 // Line segments
-                if (!reader.isEndOfStream()) {
-                    if (!reader.isHeaderRead()) {
-                        reader.readRecordHeader()
+                if (!reader.atEnd()) {
+                    if (!reader.atChunkStart()) {
+                        reader.readHeader()
                     }
-                    if (header.tagId.toInt() == 69) {
+                    if (header.offsetX.toInt() == 69) {
                         val segments = com.facebook.y_2(1)
-                        paragraph.lineSegs = segments
-                        val count = paragraphHeader.lineSegCount
+                        paragraph.secondaryRuns = segments
+                        val count = paragraphHeader.offset
                         if (count != 0) {
                             for (i in 0 until count) {
                                 val segment = LineSegment()
                                 segments.b.add(segment)
-                                segment.textStart = reader.readUInt32()
-                                reader.readSInt32()
-                                segment.verticalPosition = reader.readSInt32()
-                                reader.readSInt32()
-                                reader.readSInt32()
-                                segment.columnStart = reader.readSInt32()
-                                segment.segmentWidth = reader.readSInt32()
-                                segment.tag = reader.readSInt32()
-                                reader.readUInt32()
+                                segment.textStart = reader.readLong()
+                                reader.readInt()
+                                segment.verticalPosition = reader.readInt()
+                                reader.readInt()
+                                reader.readInt()
+                                segment.columnStart = reader.readInt()
+                                segment.segmentWidth = reader.readInt()
+                                segment.tag = reader.readInt()
+                                reader.readLong()
                             }
                         } else {
-                            reader.position = -1L
+                            reader.chunkOffset = -1L
                         }
                     }
                 }
 
                 // Range tags
-                if (!reader.isEndOfStream()) {
-                    if (!reader.isHeaderRead()) {
-                        reader.readRecordHeader()
+                if (!reader.atEnd()) {
+                    if (!reader.atChunkStart()) {
+                        reader.readHeader()
                     }
-                    if (header.tagId.toInt() == 70) {
-                        val rangeTags = RangeTagList(1)
-                        paragraph.rangeTags = rangeTags
-                        val size = header.size
+                    if (header.offsetX.toInt() == 70) {
+                        val rangeTags = FontTable(1)
+                        paragraph.fontTable = rangeTags
+                        val size = header.timestamp
                         if (size != 0L) {
                             val count = size / 12L
                             var i = 0L
                             while (i < count) {
-                                val tag = RangeTag()
-                                rangeTags.tags.add(tag)
-                                reader.readUInt32()
-                                reader.readUInt32()
+                                val tag = ByteArrayHolder()
+                                rangeTags.entries.add(tag)
+                                reader.readLong()
+                                reader.readLong()
                                 val data = ByteArray(3)
-                                reader.readBytes(data)
+                                reader.readFully(data)
                                 tag.data = data
-                                reader.readUInt8()
+                                reader.readByteAsShort()
                                 i += 1L
                             }
                         } else {
-                            reader.position = -1L
+                            reader.chunkOffset = -1L
                         }
                     }
                 }
 
                 // Controls of this paragraph
-                while (!reader.isEndOfStream()) {
-                    if (!reader.isHeaderRead()) {
-                        reader.readRecordHeader()
+                while (!reader.atEnd()) {
+                    if (!reader.atChunkStart()) {
+                        reader.readHeader()
                     }
-                    val currentLevel = header.level
+                    val currentLevel = header.offsetY
                     if (level >= currentLevel ||
-                        level.toInt() == 0 && header.tagId.toInt() == 72 && currentLevel.toInt() == 1 ||
-                        level.toInt() == 0 && header.tagId.toInt() == 93 && currentLevel.toInt() == 1
+                        level.toInt() == 0 && header.offsetX.toInt() == 72 && currentLevel.toInt() == 1 ||
+                        level.toInt() == 0 && header.offsetX.toInt() == 93 && currentLevel.toInt() == 1
                     ) {
                         break
                     }
-                    if (header.tagId.toInt() == 71) {
-                        val controlId = reader.readUInt32()
-                        if (controlId == ControlType.Gso.id) {
+                    if (header.offsetX.toInt() == 71) {
+                        val controlId = reader.readLong()
+                        if (controlId == Callback2.Gso.id) {
                             val state = ParseState(6, false)
                             state.paragraph = paragraph
                             state.reader = reader
                             val objectHeader = ObjectHeader()
                             state.header = objectHeader
-                            HeaderReader.readObjectHeader(objectHeader, state.reader as RecordReader)
+                            HeaderReader.readObjectHeader(objectHeader, state.reader as EncryptedStream)
                             state.caption = null
-                            reader.readRecordHeader()
+                            reader.readHeader()
                             while (true) {
-                                val tag = header.tagId.toInt()
+                                val tag = header.offsetX.toInt()
                                 if (tag == 76) {
                                     break
                                 }
@@ -1563,99 +1408,99 @@ class FieldMath(@JvmField val variant: Int) {
                                     val caption = CaptionHolder(19)
                                     state.caption = caption
                                     CaptionReader.read(caption, reader)
-                                    if (!reader.isHeaderRead()) {
-                                        reader.readRecordHeader()
+                                    if (!reader.atChunkStart()) {
+                                        reader.readHeader()
                                     }
                                     continue
                                 }
                                 if (tag == 87) {
                                     CommonUtils.readParameterSet(ParameterSet(0), reader)
-                                    if (!reader.isHeaderRead()) {
-                                        reader.readRecordHeader()
+                                    if (!reader.atChunkStart()) {
+                                        reader.readHeader()
                                     }
                                 }
                             }
-                            if (!(state.reader as RecordReader).isHeaderRead()) {
-                                (state.reader as RecordReader).readRecordHeader()
+                            if (!(state.reader as EncryptedStream).atChunkStart()) {
+                                (state.reader as EncryptedStream).readHeader()
                             }
-                            val componentReader = state.reader as RecordReader
-                            if (componentReader.header.tagId.toInt() != 76) {
+                            val componentReader = state.reader as EncryptedStream
+                            if (componentReader.header.offsetX.toInt() != 76) {
                                 throw Exception("Shape Component must come after CtrlHeader for gso control.")
                             }
-                            val shapeId = componentReader.readUInt32()
-                            val skipReader = state.reader as RecordReader
+                            val shapeId = componentReader.readLong()
+                            val skipReader = state.reader as EncryptedStream
                             skipReader.readBytes(ByteArray(4))
-                            val ownerParagraph = state.paragraph as hwpparagraph.Paragraph
+                            val ownerParagraph = state.paragraph as DocumentState
                             val shapeHeader = state.header as ObjectHeader
-                            if (ownerParagraph.controls == null) {
-                                ownerParagraph.controls = ArrayList()
+                            if (ownerParagraph.pictures == null) {
+                                ownerParagraph.pictures = ArrayList()
                             }
                             val shape: ShapeControl = ShapeFactory.create(shapeId, shapeHeader)
-                            ownerParagraph.controls.add(shape)
+                            ownerParagraph.pictures.add(shape)
                             shape.caption = state.caption as CaptionHolder?
                             shape.ctrlData = ControlData(8)
                             state.control = shape
-                            ShapeReader.read(shape, state.reader as RecordReader)
+                            ShapeReader.read(shape, state.reader as EncryptedStream)
                             state.finish()
                         } else {
-                            val formType = ControlType.Form
+                            val formType = Callback2.Form
                             if (controlId != formType.id) {
-                                if (paragraph.controls == null) {
-                                    paragraph.controls = ArrayList()
+                                if (paragraph.pictures == null) {
+                                    paragraph.pictures = ArrayList()
                                 }
                                 val control: Control? = when {
-                                    controlId == ControlType.SectionDefine.id -> SectionDefineControl()
-                                    controlId == ControlType.ColumnDefine.id -> ColumnDefineControl()
-                                    controlId == ControlType.Table.id -> TableControl()
-                                    controlId == ControlType.Equation.id -> EquationControl()
-                                    controlId == ControlType.Header.id -> HeaderControl()
-                                    controlId == ControlType.Footer.id -> FooterControl()
-                                    controlId == ControlType.Footnote.id -> FootnoteControl()
-                                    controlId == ControlType.Endnote.id -> EndnoteControl()
-                                    controlId == ControlType.AutoNumber.id -> AutoNumberControl()
-                                    controlId == ControlType.NewNumber.id -> NewNumberControl()
-                                    controlId == ControlType.PageHide.id -> PageHideControl()
-                                    controlId == ControlType.PageAdjust.id -> PageAdjustControl()
-                                    controlId == ControlType.PageNumberPosition.id -> PageNumberPositionControl()
-                                    controlId == ControlType.IndexMark.id -> IndexMarkControl()
-                                    controlId == ControlType.Bookmark.id -> BookmarkControl()
-                                    controlId == ControlType.OverlappingLetter.id -> OverlappingLetterControl()
-                                    controlId == ControlType.AdditionalText.id -> AdditionalTextControl()
-                                    controlId == ControlType.HiddenComment.id -> HiddenCommentControl()
-                                    ControlType.isFieldId(controlId) -> FieldControl(controlId)
+                                    controlId == Callback2.SectionDefine.id -> SectionDefineControl()
+                                    controlId == Callback2.ColumnDefine.id -> ColumnDefineControl()
+                                    controlId == Callback2.Table.id -> TableControl()
+                                    controlId == Callback2.Equation.id -> EquationControl()
+                                    controlId == Callback2.Header.id -> HeaderControl()
+                                    controlId == Callback2.Footer.id -> FooterControl()
+                                    controlId == Callback2.Footnote.id -> FootnoteControl()
+                                    controlId == Callback2.Endnote.id -> EndnoteControl()
+                                    controlId == Callback2.AutoNumber.id -> AutoNumberControl()
+                                    controlId == Callback2.NewNumber.id -> NewNumberControl()
+                                    controlId == Callback2.PageHide.id -> PageHideControl()
+                                    controlId == Callback2.PageAdjust.id -> PageAdjustControl()
+                                    controlId == Callback2.PageNumberPosition.id -> PageNumberPositionControl()
+                                    controlId == Callback2.IndexMark.id -> IndexMarkControl()
+                                    controlId == Callback2.Bookmark.id -> BookmarkControl()
+                                    controlId == Callback2.OverlappingLetter.id -> OverlappingLetterControl()
+                                    controlId == Callback2.AdditionalText.id -> AdditionalTextControl()
+                                    controlId == Callback2.HiddenComment.id -> HiddenCommentControl()
+                                    Callback2.isFieldId(controlId) -> FieldControl(controlId)
                                     else -> null
                                 }
-                                paragraph.controls.add(control)
+                                paragraph.pictures.add(control)
                                 val typeId = control!!.header.id
-                                var matchedType = ControlType.Table
-                                for (type in ControlType.values()) {
+                                var matchedType = Callback2.Table
+                                for (type in Callback2.values()) {
                                     if (type.id == typeId) {
                                         matchedType = type
                                         break
                                     }
                                 }
-                                if (ControlType.isFieldId(matchedType.id)) {
+                                if (Callback2.isFieldId(matchedType.id)) {
                                     val field: Control = control as FieldControl
                                     val fieldHeader = field.header as FieldHeader
-                                    reader.readUInt32()
-                                    reader.readUInt8()
-                                    fieldHeader.command.bytes = reader.readHwpString()
-                                    reader.readUInt32()
-                                    if (!reader.isEndOfRecord() && fieldHeader.id == ControlType.FIELD_UNKNOWN.id) {
-                                        reader.readSInt32()
+                                    reader.readLong()
+                                    reader.readByteAsShort()
+                                    fieldHeader.command.bytes = reader.readBinary()
+                                    reader.readLong()
+                                    if (!reader.atChunkEnd() && fieldHeader.id == Callback2.FIELD_UNKNOWN.id) {
+                                        reader.readInt()
                                     }
-                                    if (!reader.isEndOfRecord()) {
-                                        reader.skipToEndOfRecord()
+                                    if (!reader.atChunkEnd()) {
+                                        reader.skipRemaining()
                                     }
-                                    if (reader.readRecordHeader().tagId.toInt() == 87) {
+                                    if (reader.readHeader().offsetX.toInt() == 87) {
                                         val ctrlData = ControlData(8)
                                         field.ctrlData = ctrlData
                                         CommonUtils.readParameterSet(ctrlData.parameterSet as ParameterSet, reader)
                                     }
                                 } else {
                                     val headerId = control.header.id
-                                    var headerType = ControlType.Table
-                                    for (type in ControlType.values()) {
+                                    var headerType = Callback2.Table
+                                    for (type in Callback2.values()) {
                                         if (type.id == headerId) {
                                             headerType = type
                                             break
@@ -1666,49 +1511,49 @@ class FieldMath(@JvmField val variant: Int) {
                                             val table = control as TableControl
                                             val info = table.info
                                             HeaderReader.readObjectHeader(table.header as ObjectHeader, reader)
-                                            reader.readRecordHeader()
-                                            if (header.tagId.toInt() == 87) {
+                                            reader.readHeader()
+                                            if (header.offsetX.toInt() == 87) {
                                                 val ctrlData = ControlData(8)
                                                 table.ctrlData = ctrlData
                                                 CommonUtils.readParameterSet(ctrlData.parameterSet as ParameterSet, reader)
                                             }
-                                            if (!reader.isHeaderRead()) {
-                                                reader.readRecordHeader()
+                                            if (!reader.atChunkStart()) {
+                                                reader.readHeader()
                                             }
-                                            if (header.tagId.toInt() == 72) {
+                                            if (header.offsetX.toInt() == 72) {
                                                 val caption = CaptionHolder(19)
                                                 table.caption = caption
                                                 CaptionReader.read(caption, reader)
                                             }
-                                            if (!reader.isHeaderRead()) {
-                                                reader.readRecordHeader()
+                                            if (!reader.atChunkStart()) {
+                                                reader.readHeader()
                                             }
-                                            if (header.tagId.toInt() == 77) {
-                                                reader.readUInt32()
-                                                info.a = reader.readUInt16()
-                                                info.b = reader.readUInt16()
-                                                reader.readUInt16()
-                                                reader.readUInt16()
-                                                reader.readUInt16()
-                                                reader.readUInt16()
-                                                reader.readUInt16()
+                                            if (header.offsetX.toInt() == 77) {
+                                                reader.readLong()
+                                                info.a = reader.readUnsignedShort()
+                                                info.b = reader.readUnsignedShort()
+                                                reader.readUnsignedShort()
+                                                reader.readUnsignedShort()
+                                                reader.readUnsignedShort()
+                                                reader.readUnsignedShort()
+                                                reader.readUnsignedShort()
                                                 for (i in 0 until info.a) {
-                                                    val cellCount = reader.readUInt16()
+                                                    val cellCount = reader.readUnsignedShort()
                                                     @Suppress("UNCHECKED_CAST")
                                                     (info.d as ArrayList<Any?>).add(Integer.valueOf(cellCount))
                                                 }
-                                                reader.readUInt16()
-                                                if (reader.version.isAtLeast(1, 0)) {
-                                                    val zoneCount = reader.readUInt16()
+                                                reader.readUnsignedShort()
+                                                if (reader.storage.isAtLeast(1, 0)) {
+                                                    val zoneCount = reader.readUnsignedShort()
                                                     for (i in 0 until zoneCount) {
                                                         val zone = CellZone()
                                                         @Suppress("UNCHECKED_CAST")
                                                         (info.e as ArrayList<Any?>).add(zone)
-                                                        reader.readUInt16()
-                                                        reader.readUInt16()
-                                                        reader.readUInt16()
-                                                        reader.readUInt16()
-                                                        reader.readUInt16()
+                                                        reader.readUnsignedShort()
+                                                        reader.readUnsignedShort()
+                                                        reader.readUnsignedShort()
+                                                        reader.readUnsignedShort()
+                                                        reader.readUnsignedShort()
                                                     }
                                                 }
                                             }
@@ -1721,38 +1566,38 @@ class FieldMath(@JvmField val variant: Int) {
                                                 for (j in 0 until cellCount) {
                                                     val cell = TableCell()
                                                     row.cells.add(cell)
-                                                    if (!reader.isHeaderRead()) {
-                                                        reader.readRecordHeader()
+                                                    if (!reader.atChunkStart()) {
+                                                        reader.readHeader()
                                                     }
-                                                    if (header.tagId.toInt() != 72) {
+                                                    if (header.offsetX.toInt() != 72) {
                                                         throw Exception("cell's list header does not exist.")
                                                     }
-                                                    reader.readSInt32()
+                                                    reader.readInt()
                                                     val cellHeader = cell.listHeader
-                                                    cellHeader.property.value = reader.readUInt32()
-                                                    cellHeader.column = reader.readUInt16()
-                                                    reader.readUInt16()
-                                                    cellHeader.colSpan = reader.readUInt16()
-                                                    cellHeader.rowSpan = reader.readUInt16()
-                                                    cellHeader.width = reader.readUInt32()
-                                                    cellHeader.height = reader.readUInt32()
-                                                    cellHeader.leftMargin = reader.readUInt16()
-                                                    cellHeader.rightMargin = reader.readUInt16()
-                                                    cellHeader.topMargin = reader.readUInt16()
-                                                    cellHeader.bottomMargin = reader.readUInt16()
-                                                    cellHeader.borderFillId = reader.readUInt16()
-                                                    reader.readUInt32()
-                                                    if (header.size > reader.position) {
-                                                        if (reader.readUInt8().toInt() == 255) {
+                                                    cellHeader.property.value = reader.readLong()
+                                                    cellHeader.column = reader.readUnsignedShort()
+                                                    reader.readUnsignedShort()
+                                                    cellHeader.colSpan = reader.readUnsignedShort()
+                                                    cellHeader.rowSpan = reader.readUnsignedShort()
+                                                    cellHeader.width = reader.readLong()
+                                                    cellHeader.height = reader.readLong()
+                                                    cellHeader.leftMargin = reader.readUnsignedShort()
+                                                    cellHeader.rightMargin = reader.readUnsignedShort()
+                                                    cellHeader.topMargin = reader.readUnsignedShort()
+                                                    cellHeader.bottomMargin = reader.readUnsignedShort()
+                                                    cellHeader.borderFillId = reader.readUnsignedShort()
+                                                    reader.readLong()
+                                                    if (header.timestamp > reader.chunkOffset) {
+                                                        if (reader.readByteAsShort().toInt() == 255) {
                                                             val items = ArrayList<ParameterItem>()
-                                                            val setId = reader.readUInt16()
-                                                            val itemCount = reader.readSInt16()
-                                                            reader.readBytes(ByteArray(2))
+                                                            val setId = reader.readUnsignedShort()
+                                                            val itemCount = reader.readShort()
+                                                            reader.readFully(ByteArray(2))
                                                             for (k in 0 until itemCount) {
                                                                 val item = ParameterItem()
                                                                 items.add(item)
-                                                                item.id = reader.readUInt16()
-                                                                item.type = com.facebook.appevents.g_2.h0(reader.readUInt16())
+                                                                item.id = reader.readUnsignedShort()
+                                                                item.type = com.facebook.appevents.g_2.h0(reader.readUnsignedShort())
                                                                 CommonUtils.readParameterItem(item, reader)
                                                             }
                                                             if (setId == 539) {
@@ -1761,7 +1606,7 @@ class FieldMath(@JvmField val variant: Int) {
                                                                 }
                                                             }
                                                         }
-                                                        reader.skipToEndOfRecord()
+                                                        reader.skipRemaining()
                                                     }
                                                     parseParagraphs(cell.paragraphs, reader)
                                                 }
@@ -1769,80 +1614,80 @@ class FieldMath(@JvmField val variant: Int) {
                                         }
                                         2 -> {
                                             val equation = control as EquationControl
-                                            val equationLevel = header.level
+                                            val equationLevel = header.offsetY
                                             HeaderReader.readObjectHeader(equation.header as ObjectHeader, reader)
-                                            reader.readRecordHeader()
-                                            if (header.tagId.toInt() == 72) {
+                                            reader.readHeader()
+                                            if (header.offsetX.toInt() == 72) {
                                                 val caption = CaptionHolder(19)
                                                 equation.caption = caption
                                                 CaptionReader.read(caption, reader)
                                             }
-                                            while (!reader.isEndOfStream()) {
-                                                if (!reader.isHeaderRead()) {
-                                                    reader.readRecordHeader()
+                                            while (!reader.atEnd()) {
+                                                if (!reader.atChunkStart()) {
+                                                    reader.readHeader()
                                                 }
-                                                if (equationLevel >= header.level) {
+                                                if (equationLevel >= header.offsetY) {
                                                     break
                                                 }
-                                                if (header.tagId.toInt() != 88) {
+                                                if (header.offsetX.toInt() != 88) {
                                                     continue
                                                 }
                                                 val properties: EquationProperties = equation.properties
-                                                reader.readUInt32()
-                                                (properties.script as HwpText).bytes = reader.readHwpString()
-                                                properties.fontSize = reader.readUInt32()
-                                                (properties.color as HwpNumber).value = reader.readUInt32()
-                                                if (reader.isEndOfRecord()) {
+                                                reader.readLong()
+                                                (properties.script as HwpText).bytes = reader.readBinary()
+                                                properties.fontSize = reader.readLong()
+                                                (properties.color as HwpNumber).value = reader.readLong()
+                                                if (reader.atChunkEnd()) {
                                                     continue
                                                 }
-                                                reader.readSInt16()
-                                                if (reader.isEndOfRecord()) {
+                                                reader.readShort()
+                                                if (reader.atChunkEnd()) {
                                                     continue
                                                 }
-                                                reader.readUInt16()
-                                                if (reader.isEndOfRecord()) {
+                                                reader.readUnsignedShort()
+                                                if (reader.atChunkEnd()) {
                                                     continue
                                                 }
-                                                (properties.version as HwpText).bytes = reader.readHwpString()
-                                                if (reader.isEndOfRecord()) {
+                                                (properties.version as HwpText).bytes = reader.readBinary()
+                                                if (reader.atChunkEnd()) {
                                                     continue
                                                 }
-                                                (properties.fontName as HwpText).bytes = reader.readHwpString()
+                                                (properties.fontName as HwpText).bytes = reader.readBinary()
                                             }
                                         }
                                         3 -> {
                                             val section = control as SectionDefineControl
-                                            val sectionLevel = header.level
-                                            reader.readUInt32()
-                                            reader.readUInt16()
-                                            reader.readUInt16()
-                                            reader.readUInt16()
-                                            reader.readUInt32()
-                                            reader.readUInt16()
+                                            val sectionLevel = header.offsetY
+                                            reader.readLong()
+                                            reader.readUnsignedShort()
+                                            reader.readUnsignedShort()
+                                            reader.readUnsignedShort()
+                                            reader.readLong()
+                                            reader.readUnsignedShort()
                                             val sectionAdjustments = reader.adjustments
                                             if (sectionAdjustments != null) {
                                                 sectionAdjustments.entries.size
                                             }
-                                            reader.readUInt16()
-                                            reader.readUInt16()
-                                            reader.readUInt16()
-                                            reader.readUInt16()
-                                            if (!reader.isEndOfRecord() && reader.version.isAtLeast(1, 2)) {
-                                                reader.readUInt16()
+                                            reader.readUnsignedShort()
+                                            reader.readUnsignedShort()
+                                            reader.readUnsignedShort()
+                                            reader.readUnsignedShort()
+                                            if (!reader.atChunkEnd() && reader.storage.isAtLeast(1, 2)) {
+                                                reader.readUnsignedShort()
                                             }
-                                            if (!reader.isEndOfRecord()) {
-                                                reader.skipToEndOfRecord()
+                                            if (!reader.atChunkEnd()) {
+                                                reader.skipRemaining()
                                             }
                                             var noteShapeIndex = 0
                                             var borderFillIndex = 0
-                                            while (!reader.isEndOfStream()) {
-                                                if (!reader.isHeaderRead()) {
-                                                    reader.readRecordHeader()
+                                            while (!reader.atEnd()) {
+                                                if (!reader.atChunkStart()) {
+                                                    reader.readHeader()
                                                 }
-                                                if (sectionLevel >= header.level) {
+                                                if (sectionLevel >= header.offsetY) {
                                                     break
                                                 }
-                                                when (header.tagId.toInt()) {
+                                                when (header.offsetX.toInt()) {
                                                     87 -> {
                                                         val ctrlData = ControlData(8)
                                                         section.ctrlData = ctrlData
@@ -1855,16 +1700,16 @@ class FieldMath(@JvmField val variant: Int) {
                                                     }
                                                     73 -> {
                                                         val pageDef = section.pageDef
-                                                        pageDef.paperWidth = reader.readUInt32()
-                                                        pageDef.paperHeight = reader.readUInt32()
-                                                        pageDef.leftMargin = reader.readUInt32()
-                                                        pageDef.rightMargin = reader.readUInt32()
-                                                        pageDef.topMargin = reader.readUInt32()
-                                                        pageDef.bottomMargin = reader.readUInt32()
-                                                        pageDef.headerMargin = reader.readUInt32()
-                                                        pageDef.footerMargin = reader.readUInt32()
-                                                        pageDef.gutterMargin = reader.readUInt32()
-                                                        pageDef.attributes.value = reader.readUInt32()
+                                                        pageDef.paperWidth = reader.readLong()
+                                                        pageDef.paperHeight = reader.readLong()
+                                                        pageDef.leftMargin = reader.readLong()
+                                                        pageDef.rightMargin = reader.readLong()
+                                                        pageDef.topMargin = reader.readLong()
+                                                        pageDef.bottomMargin = reader.readLong()
+                                                        pageDef.headerMargin = reader.readLong()
+                                                        pageDef.footerMargin = reader.readLong()
+                                                        pageDef.gutterMargin = reader.readLong()
+                                                        pageDef.attributes.value = reader.readLong()
                                                     }
                                                     74 -> {
                                                         if (noteShapeIndex == 0) {
@@ -1891,30 +1736,30 @@ class FieldMath(@JvmField val variant: Int) {
                                             val columnHeader = (control as ColumnDefineControl).header as ColumnDefineHeader
                                             val attribute = columnHeader.attribute
                                             val columnLine: ColumnLine = columnHeader.columnLine
-                                            attribute.b = reader.readUInt16()
+                                            attribute.b = reader.readUnsignedShort()
                                             val columnCount = BitFields.get(attribute.b, 2, 9).toShort()
                                             val sameWidth = (attribute.b and 0x1000) == 4096
                                             if (columnCount >= 2 && !sameWidth) {
-                                                reader.readUInt16()
+                                                reader.readUnsignedShort()
                                                 val sizeCount = BitFields.get(attribute.b, 2, 9).toShort()
                                                 for (i in 0 until sizeCount) {
                                                     val columnSize = ColumnSize()
                                                     columnHeader.columnSizes.add(columnSize)
-                                                    reader.readUInt16()
-                                                    reader.readUInt16()
+                                                    reader.readUnsignedShort()
+                                                    reader.readUnsignedShort()
                                                 }
                                             } else {
-                                                reader.readUInt16()
-                                                reader.readUInt16()
+                                                reader.readUnsignedShort()
+                                                reader.readUnsignedShort()
                                             }
-                                            columnLine.kind = MixedHelpers.toColumnKind(reader.readUInt8().toByte())
-                                            columnLine.direction = SupportUtils.toColumnDirection(reader.readUInt8().toByte())
-                                            (columnLine.color as HwpNumber).value = reader.readUInt32()
-                                            reader.skipToEndOfRecord()
+                                            columnLine.kind = MixedHelpers.toColumnKind(reader.readByteAsShort().toByte())
+                                            columnLine.direction = SupportUtils.toColumnDirection(reader.readByteAsShort().toByte())
+                                            (columnLine.color as HwpNumber).value = reader.readLong()
+                                            reader.skipRemaining()
                                         }
                                         5 -> {
                                             val headerControl = control as HeaderControl
-                                            val applyPage = reader.readUInt32().toInt().toByte()
+                                            val applyPage = reader.readLong().toInt().toByte()
                                             for (slot in EnumSlots.values(3)) {
                                                 val pageIndex = when (slot) {
                                                     1 -> 0
@@ -1926,23 +1771,23 @@ class FieldMath(@JvmField val variant: Int) {
                                                     break
                                                 }
                                             }
-                                            if (!reader.isEndOfRecord()) {
-                                                reader.readSInt32()
+                                            if (!reader.atChunkEnd()) {
+                                                reader.readInt()
                                             }
-                                            if (reader.readRecordHeader().tagId.toInt() != 72) {
+                                            if (reader.readHeader().offsetX.toInt() != 72) {
                                                 throw Exception("List header must be located.")
                                             }
                                             val listHeader = headerControl.listHeader
-                                            reader.readSInt32()
-                                            listHeader.property.value = reader.readUInt32()
-                                            reader.readUInt32()
-                                            reader.readUInt32()
-                                            reader.skipToEndOfRecord()
+                                            reader.readInt()
+                                            listHeader.property.value = reader.readLong()
+                                            reader.readLong()
+                                            reader.readLong()
+                                            reader.skipRemaining()
                                             parseParagraphs(headerControl.paragraphs, reader)
                                         }
                                         6 -> {
                                             val footer = control as FooterControl
-                                            val applyPage = reader.readUInt32().toInt().toByte()
+                                            val applyPage = reader.readLong().toInt().toByte()
                                             for (slot in EnumSlots.values(3)) {
                                                 val pageIndex = when (slot) {
                                                     1 -> 0
@@ -1954,33 +1799,33 @@ class FieldMath(@JvmField val variant: Int) {
                                                     break
                                                 }
                                             }
-                                            if (header.size > reader.position) {
-                                                reader.readSInt32()
+                                            if (header.timestamp > reader.chunkOffset) {
+                                                reader.readInt()
                                             }
-                                            if (reader.readRecordHeader().tagId.toInt() != 72) {
+                                            if (reader.readHeader().offsetX.toInt() != 72) {
                                                 throw Exception("List header must be located.")
                                             }
                                             val listHeader = footer.listHeader
-                                            reader.readSInt32()
-                                            listHeader.property.value = reader.readUInt32()
-                                            reader.readUInt32()
-                                            reader.readUInt32()
-                                            reader.skipToEndOfRecord()
+                                            reader.readInt()
+                                            listHeader.property.value = reader.readLong()
+                                            reader.readLong()
+                                            reader.readLong()
+                                            reader.skipRemaining()
                                             parseParagraphs(footer.paragraphs, reader)
                                         }
                                         7 -> {
                                             val footnote = control as FootnoteControl
                                             val noteHeader = footnote.header as FootnoteHeader
-                                            reader.readUInt32()
+                                            reader.readLong()
                                             val prefix = noteHeader.prefix
                                             val prefixBytes = ByteArray(2)
-                                            reader.readBytes(prefixBytes)
+                                            reader.readFully(prefixBytes)
                                             prefix.bytes = prefixBytes
                                             val suffix = noteHeader.suffix
                                             val suffixBytes = ByteArray(2)
-                                            reader.readBytes(suffixBytes)
+                                            reader.readFully(suffixBytes)
                                             suffix.bytes = suffixBytes
-                                            val numberShape = reader.readUInt32().toInt().toShort()
+                                            val numberShape = reader.readLong().toInt().toShort()
                                             val slots = EnumSlots.values(19)
                                             var slotIndex = 0
                                             while (slotIndex < slots.size &&
@@ -1988,31 +1833,31 @@ class FieldMath(@JvmField val variant: Int) {
                                             ) {
                                                 slotIndex++
                                             }
-                                            if (!reader.isEndOfRecord()) {
-                                                reader.readUInt32()
+                                            if (!reader.atChunkEnd()) {
+                                                reader.readLong()
                                             }
-                                            if (reader.readRecordHeader().tagId.toInt() != 72) {
+                                            if (reader.readHeader().offsetX.toInt() != 72) {
                                                 throw Exception("List header must be located.")
                                             }
                                             val listHeader = footnote.listHeader
-                                            reader.readSInt32()
-                                            listHeader.property.value = reader.readUInt32()
-                                            reader.skipToEndOfRecord()
+                                            reader.readInt()
+                                            listHeader.property.value = reader.readLong()
+                                            reader.skipRemaining()
                                             parseParagraphs(footnote.paragraphs, reader)
                                         }
                                         8 -> {
                                             val endnote = control as EndnoteControl
                                             val noteHeader = endnote.header as EndnoteHeader
-                                            reader.readUInt32()
+                                            reader.readLong()
                                             val prefix = noteHeader.prefix
                                             val prefixBytes = ByteArray(2)
-                                            reader.readBytes(prefixBytes)
+                                            reader.readFully(prefixBytes)
                                             prefix.bytes = prefixBytes
                                             val suffix = noteHeader.suffix
                                             val suffixBytes = ByteArray(2)
-                                            reader.readBytes(suffixBytes)
+                                            reader.readFully(suffixBytes)
                                             suffix.bytes = suffixBytes
-                                            val numberShape = reader.readUInt32().toInt().toShort()
+                                            val numberShape = reader.readLong().toInt().toShort()
                                             val slots = EnumSlots.values(19)
                                             var slotIndex = 0
                                             while (slotIndex < slots.size &&
@@ -2020,73 +1865,73 @@ class FieldMath(@JvmField val variant: Int) {
                                             ) {
                                                 slotIndex++
                                             }
-                                            if (!reader.isEndOfRecord()) {
-                                                reader.readUInt32()
+                                            if (!reader.atChunkEnd()) {
+                                                reader.readLong()
                                             }
-                                            if (reader.readRecordHeader().tagId.toInt() != 72) {
+                                            if (reader.readHeader().offsetX.toInt() != 72) {
                                                 throw Exception("List header must be located.")
                                             }
                                             val listHeader = endnote.listHeader
-                                            reader.readSInt32()
-                                            listHeader.property.value = reader.readUInt32()
-                                            reader.skipToEndOfRecord()
+                                            reader.readInt()
+                                            listHeader.property.value = reader.readLong()
+                                            reader.skipRemaining()
                                             parseParagraphs(endnote.paragraphs, reader)
                                         }
                                         9 -> {
                                             val numberHeader = (control as AutoNumberControl).header as AutoNumberHeader
-                                            reader.readUInt32()
-                                            reader.readUInt16()
+                                            reader.readLong()
+                                            reader.readUnsignedShort()
                                             val symbol = numberHeader.userSymbol
                                             val symbolBytes = ByteArray(2)
-                                            reader.readBytes(symbolBytes)
+                                            reader.readFully(symbolBytes)
                                             symbol.bytes = symbolBytes
                                             val prefix = numberHeader.prefix
                                             val prefixBytes = ByteArray(2)
-                                            reader.readBytes(prefixBytes)
+                                            reader.readFully(prefixBytes)
                                             prefix.bytes = prefixBytes
                                             val suffix = numberHeader.suffix
                                             val suffixBytes = ByteArray(2)
-                                            reader.readBytes(suffixBytes)
+                                            reader.readFully(suffixBytes)
                                             suffix.bytes = suffixBytes
                                         }
                                         10 -> {
-                                            reader.readUInt32()
-                                            reader.readUInt16()
+                                            reader.readLong()
+                                            reader.readUnsignedShort()
                                         }
                                         11 -> {
-                                            reader.readUInt32()
+                                            reader.readLong()
                                         }
                                         12 -> {
-                                            reader.readUInt32()
+                                            reader.readLong()
                                         }
                                         13 -> {
                                             val positionHeader = (control as PageNumberPositionControl).header as PageNumberPositionHeader
-                                            reader.readUInt32()
-                                            reader.readUInt16()
+                                            reader.readLong()
+                                            reader.readUnsignedShort()
                                             val symbol = positionHeader.userSymbol
                                             val symbolBytes = ByteArray(2)
-                                            reader.readBytes(symbolBytes)
+                                            reader.readFully(symbolBytes)
                                             symbol.bytes = symbolBytes
                                             val prefix = positionHeader.prefix
                                             val prefixBytes = ByteArray(2)
-                                            reader.readBytes(prefixBytes)
+                                            reader.readFully(prefixBytes)
                                             prefix.bytes = prefixBytes
                                             val suffix = positionHeader.suffix
                                             val suffixBytes = ByteArray(2)
-                                            reader.readBytes(suffixBytes)
+                                            reader.readFully(suffixBytes)
                                             suffix.bytes = suffixBytes
                                         }
                                         14 -> {
                                             val markHeader = (control as IndexMarkControl).header as IndexMarkHeader
-                                            markHeader.firstKey.bytes = reader.readHwpString()
-                                            markHeader.secondKey.bytes = reader.readHwpString()
-                                            if (!reader.isEndOfRecord()) {
-                                                reader.skipToEndOfRecord()
+                                            markHeader.firstKey.bytes = reader.readBinary()
+                                            markHeader.secondKey.bytes = reader.readBinary()
+                                            if (!reader.atChunkEnd()) {
+                                                reader.skipRemaining()
                                             }
                                         }
                                         15 -> {
                                             val bookmark: Control = control as BookmarkControl
-                                            if (reader.readRecordHeader().tagId.toInt() == 87) {
+                                            if (reader.readHeader().offsetX.toInt() == 87) {
                                                 val ctrlData = ControlData(8)
                                                 bookmark.ctrlData = ctrlData
                                                 CommonUtils.readParameterSet(ctrlData.parameterSet as ParameterSet, reader)
@@ -2094,30 +1939,30 @@ class FieldMath(@JvmField val variant: Int) {
                                         }
                                         16 -> {
                                             val letterHeader = (control as OverlappingLetterControl).header as OverlappingLetterHeader
-                                            val letterCount = reader.readUInt16()
+                                            val letterCount = reader.readUnsignedShort()
                                             for (i in 0 until letterCount) {
                                                 val letter = HwpText()
                                                 val letterBytes = ByteArray(2)
-                                                reader.readBytes(letterBytes)
+                                                reader.readFully(letterBytes)
                                                 letter.bytes = letterBytes
                                                 letterHeader.letters.add(letter)
                                             }
-                                            if (!reader.isEndOfRecord()) {
-                                                reader.readUInt8()
-                                                reader.readSInt8()
-                                                reader.readUInt8()
-                                                val shapeCount = reader.readUInt8()
+                                            if (!reader.atChunkEnd()) {
+                                                reader.readByteAsShort()
+                                                reader.readByte()
+                                                reader.readByteAsShort()
+                                                val shapeCount = reader.readByteAsShort()
                                                 for (i in 0 until shapeCount) {
-                                                    val shapeId = reader.readUInt32()
+                                                    val shapeId = reader.readLong()
                                                     letterHeader.charShapeIds.add(java.lang.Long.valueOf(shapeId))
                                                 }
                                             }
                                         }
                                         17 -> {
                                             val textHeader = (control as AdditionalTextControl).header as AdditionalTextHeader
-                                            textHeader.mainText.bytes = reader.readHwpString()
-                                            textHeader.subText.bytes = reader.readHwpString()
-                                            val position = reader.readUInt32().toInt().toByte()
+                                            textHeader.mainText.bytes = reader.readBinary()
+                                            textHeader.subText.bytes = reader.readBinary()
+                                            val position = reader.readLong().toInt().toByte()
                                             for (slot in EnumSlots.values(3)) {
                                                 val positionIndex = when (slot) {
                                                     1 -> 0
@@ -2129,10 +1974,10 @@ class FieldMath(@JvmField val variant: Int) {
                                                     break
                                                 }
                                             }
-                                            reader.readUInt32()
-                                            reader.readUInt32()
-                                            reader.readUInt32()
-                                            val alignment = reader.readUInt32().toInt().toByte()
+                                            reader.readLong()
+                                            reader.readLong()
+                                            reader.readLong()
+                                            val alignment = reader.readLong().toInt().toByte()
                                             for (slot in EnumSlots.values(6)) {
                                                 val alignmentIndex = when (slot) {
                                                     1 -> 0
@@ -2151,12 +1996,12 @@ class FieldMath(@JvmField val variant: Int) {
                                         18 -> {
                                             val comment = control as HiddenCommentControl
                                             val commentHeader: CommentListHeader = comment.listHeader
-                                            if (reader.readRecordHeader().tagId.toInt() != 72) {
+                                            if (reader.readHeader().offsetX.toInt() != 72) {
                                                 throw Exception("List header must be located.")
                                             }
-                                            reader.readSInt32()
-                                            (commentHeader.property as ListProperty).value = reader.readUInt32()
-                                            reader.skipToEndOfRecord()
+                                            reader.readInt()
+                                            (commentHeader.property as ListProperty).value = reader.readLong()
+                                            reader.skipRemaining()
                                             parseParagraphs(comment.paragraphs, reader)
                                         }
                                     }
@@ -2164,42 +2009,42 @@ class FieldMath(@JvmField val variant: Int) {
                             } else {
                                 val formHeader = ObjectHeader(formType)
                                 HeaderReader.readObjectHeader(formHeader, reader)
-                                if (paragraph.controls == null) {
-                                    paragraph.controls = ArrayList()
+                                if (paragraph.pictures == null) {
+                                    paragraph.pictures = ArrayList()
                                 }
                                 val formControl = FormControl(formHeader)
-                                paragraph.controls.add(formControl)
-                                reader.readRecordHeader()
-                                if (header.tagId.toInt() == 91) {
-                                    val kindId = reader.readUInt32()
-                                    reader.readUInt32()
+                                paragraph.pictures.add(formControl)
+                                reader.readHeader()
+                                if (header.offsetX.toInt() == 91) {
+                                    val kindId = reader.readLong()
+                                    reader.readLong()
                                     val kinds = FormKind.values()
                                     var kindIndex = 0
                                     while (kindIndex < kinds.size && kinds[kindIndex].id != kindId) {
                                         kindIndex++
                                     }
                                     val properties = formControl.properties
-                                    reader.readBytes(ByteArray(4))
-                                    val text = String(reader.readHwpString(), StandardCharsets.UTF_16LE)
+                                    reader.readFully(ByteArray(4))
+                                    val text = String(reader.readBinary(), StandardCharsets.UTF_16LE)
                                     (properties.value as FormProperties).parse(text)
                                 }
                             }
                         }
                     } else {
-                        skipRecordBytes(reader, header.size)
+                        skipRecordBytes(reader, header.timestamp)
                     }
                 }
-                if (paragraphHeader.isLastInList) {
+                if (paragraphHeader.visible) {
                     return
                 }
             }
         }
 
-        private fun skipRecordBytes(reader: RecordReader, size: Long) {
+        private fun skipRecordBytes(reader: EncryptedStream, size: Long) {
             var remaining = size
             while (remaining > 0L) {
                 val chunk = ByteArray(Math.min(remaining, 8192L).toInt())
-                reader.readBytes(chunk)
+                reader.readFully(chunk)
                 remaining -= chunk.size.toLong()
             }
         }
@@ -2241,157 +2086,15 @@ class FieldMath(@JvmField val variant: Int) {
 
         @JvmStatic
         fun createRegistry(glide: Glide, modules: ArrayList<*>): Registry {
-            val bitmapPool = glide.bitmapPool
-            val arrayPool = glide.arrayPool
-            val glideContext = glide.glideContext
-            val applicationContext = glideContext.applicationContext
-            val experiments = glideContext.experiments
-            val registry = Registry()
-            val byteArrayClass = ByteArray::class.java
-            val headerParser = StandardHeaderParser()
-            val parserCollection: ParserCollection = registry.imageHeaderParserRegistry
-            synchronized(parserCollection) {
-                parserCollection.parsers.add(headerParser)
-            }
-            val sdkInt = Build.VERSION.SDK_INT
-            if (sdkInt >= 27) {
-                val exifParser = ExifHeaderParser()
-                val exifCollection: ParserCollection = registry.imageHeaderParserRegistry
-                synchronized(exifCollection) {
-                    exifCollection.parsers.add(exifParser)
-                }
-            }
-            val resources = applicationContext.resources
-            val headerParsers = registry.imageHeaderParsers
-            val gifBufferDecoder = GifBufferDecoder(applicationContext, headerParsers, bitmapPool, arrayPool)
-            val videoDecoder = VideoFrameDecoder(bitmapPool, IndexedTask(18))
-            val sampler = BitmapSampler(registry.imageHeaderParsers, resources.displayMetrics, bitmapPool, arrayPool)
-            val bufferDecoder: ResourceDecoding
-            val streamDecoder: ResourceDecoding
-            if (sdkInt >= 28 && experiments.experiments.containsKey(c_2::class.java)) {
-                streamDecoder = PlatformBitmapDecoder(1)
-                bufferDecoder = PlatformBitmapDecoder(0)
-            } else {
-                bufferDecoder = SampledBitmapDecoder(sampler, 0)
-                streamDecoder = WrappedBitmapDecoder(sampler, arrayPool, 2)
-            }
-            if (sdkInt >= 28) {
-                registry.append(
-                    "Animation", InputStream::class.java, Drawable::class.java,
-                    AnimatedDrawableDecoder(AnimatedSource(headerParsers, arrayPool), 1)
-                )
-                registry.append(
-                    "Animation", ByteBuffer::class.java, Drawable::class.java,
-                    AnimatedDrawableDecoder(AnimatedSource(headerParsers, arrayPool), 0)
-                )
-            }
-            val uriDrawableDecoder = UriDrawableDecoder(applicationContext)
-            val bitmapEncoder = BitmapFileEncoder(arrayPool)
-            val bitmapBytesTranscoder = BitmapTranscoder(12, 0.toByte())
-            val gifBytesTranscoder = GifTranscoder(1)
-            val contentResolver = applicationContext.contentResolver
-            registry.append(ByteBuffer::class.java, DataSourceFactory(2))
-            registry.append(InputStream::class.java, EncoderHolder(arrayPool, 13))
-            registry.append("Bitmap", ByteBuffer::class.java, Bitmap::class.java, bufferDecoder)
-            registry.append("Bitmap", InputStream::class.java, Bitmap::class.java, streamDecoder)
-            val fingerprint = Build.FINGERPRINT
-            if ("robolectric" != fingerprint) {
-                registry.append("Bitmap", ParcelFileDescriptor::class.java, Bitmap::class.java, SampledBitmapDecoder(sampler, 1))
-            }
-            registry.append(
-                "Bitmap", AssetFileDescriptor::class.java, Bitmap::class.java,
-                VideoFrameDecoder(bitmapPool, IndexedInitializer(17))
-            )
-            registry.append("Bitmap", ParcelFileDescriptor::class.java, Bitmap::class.java, videoDecoder)
-            val unitFactory = UnitLoaderFactory.DEFAULT
-            registry.append(Bitmap::class.java, Bitmap::class.java, unitFactory)
-            registry.append("Bitmap", Bitmap::class.java, Bitmap::class.java, PassThroughDecoder(0))
-            registry.append(Bitmap::class.java, bitmapEncoder)
-            registry.append("BitmapDrawable", ByteBuffer::class.java, BitmapDrawable::class.java, WrappedBitmapDecoder(resources, bufferDecoder))
-            registry.append("BitmapDrawable", InputStream::class.java, BitmapDrawable::class.java, WrappedBitmapDecoder(resources, streamDecoder))
-            registry.append("BitmapDrawable", ParcelFileDescriptor::class.java, BitmapDrawable::class.java, WrappedBitmapDecoder(resources, videoDecoder))
-            registry.append(BitmapDrawable::class.java, DrawableEncoderHolder(9, bitmapPool, bitmapEncoder, false))
-            registry.append("Animation", InputStream::class.java, GifImage::class.java, GifStreamDecoder(headerParsers, gifBufferDecoder, arrayPool))
-            registry.append("Animation", ByteBuffer::class.java, GifImage::class.java, gifBufferDecoder)
-            registry.append(GifImage::class.java, IndexedEncoder(27))
-            registry.append(GifFrames::class.java, GifFrames::class.java, unitFactory)
-            registry.append("Bitmap", GifFrames::class.java, Bitmap::class.java, SampledBitmapDecoder(bitmapPool, 2))
-            registry.append("legacy_append", Uri::class.java, Drawable::class.java, uriDrawableDecoder)
-            registry.append("legacy_append", Uri::class.java, Bitmap::class.java, WrappedBitmapDecoder(uriDrawableDecoder, bitmapPool, 1))
-            registry.register(com.bumptech.glide.load.data.h_2(2))
-            registry.append(File::class.java, ByteBuffer::class.java, UnitLoaderFactory(3))
-            registry.append(File::class.java, InputStream::class.java, FileLoaderFactory(DataSourceFactory(5)))
-            registry.append("legacy_append", File::class.java, File::class.java, PassThroughDecoder(2))
-            registry.append(File::class.java, ParcelFileDescriptor::class.java, FileLoaderFactory(DataSourceFactory(4)))
-            registry.append(File::class.java, File::class.java, unitFactory)
-            registry.register(com.bumptech.glide.load.data.m(arrayPool))
-            if ("robolectric" != fingerprint) {
-                registry.register(com.bumptech.glide.load.data.h_2(1))
-            }
-            val streamResourceFactory = ContextLoaderFactory(applicationContext, 2)
-            val assetResourceFactory = ContextLoaderFactory(applicationContext, 0)
-            val drawableResourceFactory = ContextLoaderFactory(applicationContext, 1)
-            val intClass = Integer.TYPE
-            val integerClass = Int::class.javaObjectType
-            registry.append(intClass, InputStream::class.java, streamResourceFactory)
-            registry.append(integerClass, InputStream::class.java, streamResourceFactory)
-            registry.append(intClass, AssetFileDescriptor::class.java, assetResourceFactory)
-            registry.append(integerClass, AssetFileDescriptor::class.java, assetResourceFactory)
-            registry.append(intClass, Drawable::class.java, drawableResourceFactory)
-            registry.append(integerClass, Drawable::class.java, drawableResourceFactory)
-            registry.append(Uri::class.java, InputStream::class.java, ContextLoaderFactory(applicationContext, 5))
-            registry.append(Uri::class.java, AssetFileDescriptor::class.java, ContextLoaderFactory(applicationContext, 4))
-            val resourceUriFactory = ResourceLoaderFactory(resources, 2)
-            val resourceAssetFactory = ResourceLoaderFactory(resources, 0)
-            val resourceStreamFactory = ResourceLoaderFactory(resources, 1)
-            registry.append(integerClass, Uri::class.java, resourceUriFactory)
-            registry.append(intClass, Uri::class.java, resourceUriFactory)
-            registry.append(integerClass, AssetFileDescriptor::class.java, resourceAssetFactory)
-            registry.append(intClass, AssetFileDescriptor::class.java, resourceAssetFactory)
-            registry.append(integerClass, InputStream::class.java, resourceStreamFactory)
-            registry.append(intClass, InputStream::class.java, resourceStreamFactory)
-            registry.append(String::class.java, InputStream::class.java, SchemeLoaderFactory(0))
-            registry.append(Uri::class.java, InputStream::class.java, SchemeLoaderFactory(0))
-            registry.append(String::class.java, InputStream::class.java, UnitLoaderFactory(6))
-            registry.append(String::class.java, ParcelFileDescriptor::class.java, UnitLoaderFactory(5))
-            registry.append(String::class.java, AssetFileDescriptor::class.java, UnitLoaderFactory(4))
-            registry.append(Uri::class.java, InputStream::class.java, AssetLoaderFactory(applicationContext.assets, 1))
-            registry.append(Uri::class.java, AssetFileDescriptor::class.java, AssetLoaderFactory(applicationContext.assets, 0))
-            registry.append(Uri::class.java, InputStream::class.java, ContextLoaderFactory(applicationContext, 6))
-            registry.append(Uri::class.java, InputStream::class.java, ContextLoaderFactory(applicationContext, 7))
-            if (sdkInt >= 29) {
-                registry.append(Uri::class.java, InputStream::class.java, MediaStoreLoaderFactory(applicationContext, InputStream::class.java))
-                registry.append(
-                    Uri::class.java, ParcelFileDescriptor::class.java,
-                    MediaStoreLoaderFactory(applicationContext, ParcelFileDescriptor::class.java)
-                )
-            }
-            registry.append(Uri::class.java, InputStream::class.java, ContentUriLoaderFactory(contentResolver, 2))
-            registry.append(Uri::class.java, ParcelFileDescriptor::class.java, ContentUriLoaderFactory(contentResolver, 1))
-            registry.append(Uri::class.java, AssetFileDescriptor::class.java, ContentUriLoaderFactory(contentResolver, 0))
-            registry.append(Uri::class.java, InputStream::class.java, UnitLoaderFactory(7))
-            registry.append(URL::class.java, InputStream::class.java, UrlStreamLoaderFactory())
-            registry.append(Uri::class.java, File::class.java, ContextLoaderFactory(applicationContext, 3))
-            registry.append(ImageUrl::class.java, InputStream::class.java, SchemeLoaderFactory(1))
-            registry.append(byteArrayClass, ByteBuffer::class.java, UnitLoaderFactory(1))
-            registry.append(byteArrayClass, InputStream::class.java, UnitLoaderFactory(2))
-            registry.append(Uri::class.java, Uri::class.java, unitFactory)
-            registry.append(Drawable::class.java, Drawable::class.java, unitFactory)
-            registry.append("legacy_append", Drawable::class.java, Drawable::class.java, PassThroughDecoder(1))
-            registry.register(Bitmap::class.java, BitmapDrawable::class.java, ResourcesTranscoder(resources, 27))
-            registry.register(Bitmap::class.java, byteArrayClass, bitmapBytesTranscoder)
-            registry.register(Drawable::class.java, byteArrayClass, MultiHolder(22, bitmapPool, bitmapBytesTranscoder, gifBytesTranscoder))
-            registry.register(GifImage::class.java, byteArrayClass, gifBytesTranscoder)
-            val bufferVideoDecoder = VideoFrameDecoder(bitmapPool, CodedInitializer(17))
-            registry.append("legacy_append", ByteBuffer::class.java, Bitmap::class.java, bufferVideoDecoder)
-            registry.append("legacy_append", ByteBuffer::class.java, BitmapDrawable::class.java, WrappedBitmapDecoder(resources, bufferVideoDecoder))
+            // Glide builds its default registry (decoders, loaders, encoders, transcoders) itself.
+            val registry = glide.registry
             val size = modules.size
             var index = 0
             while (index < size) {
                 val module = modules[index] as OkHttpGlideModule
                 index++
                 try {
-                    module.a(registry)
+                    module.registerComponents(glide.context, glide, registry)
                 } catch (e: AbstractMethodError) {
                     throw IllegalStateException(
                         "Attempting to register a Glide v3 module. If you see this, you or one of your dependencies may be including Glide v3 even though you're using Glide v4. You'll need to find and remove (or update) the offending dependency. The v3 module name is: " +
@@ -2415,12 +2118,12 @@ class FieldMath(@JvmField val variant: Int) {
         }
 
         @JvmStatic
-        fun markRange(ranges: ArrayList<TextSpan>, marked: BooleanArray, items: ArrayList<TextUnit>, id: Int, start: Int, end: Int) {
+        fun markRange(ranges: MutableList<RowSpan>, marked: BooleanArray, items: List<PageAnnotation>, id: Int, start: Int, end: Int) {
             if (start >= 0 && end >= start) {
                 for (index in start..end) {
                     marked[index] = true
                 }
-                ranges.add(TextSpan(id, items[start].offset, items[end].offset))
+                ranges.add(RowSpan(id, items[start].left, items[end].left))
             }
         }
 
@@ -2443,21 +2146,21 @@ class FieldMath(@JvmField val variant: Int) {
 
         @JvmStatic
         fun createSigningKey(
-            parameters: TreeParameters,
-            otsParameters: OtsParameters,
+            parameters: LMSigParameters,
+            otsParameters: LMOtsParameters,
             index: Int,
             identifier: ByteArray?,
             rootSeed: ByteArray?
-        ): SigningKey {
-            if (rootSeed == null || rootSeed.size < parameters.seedLength) {
-                throw IllegalArgumentException("root seed is less than " + parameters.seedLength)
+        ): LMSPrivateKeyParameters {
+            if (rootSeed == null || rootSeed.size < parameters.m) {
+                throw IllegalArgumentException("root seed is less than " + parameters.m)
             }
-            val leafCount = 1 shl parameters.height
-            return SigningKey(parameters, otsParameters, index, identifier, leafCount, rootSeed)
+            val leafCount = 1 shl parameters.h
+            return LMSPrivateKeyParameters(parameters, otsParameters, index, identifier, leafCount, rootSeed)
         }
 
         @JvmStatic
-        fun random3dMatrix(random: SeededRandom, depth: Int, rows: Int, cols: Int, upperTriangular: Boolean): Array<Array<ShortArray>> {
+        fun random3dMatrix(random: SecureRandom, depth: Int, rows: Int, cols: Int, upperTriangular: Boolean): Array<Array<ShortArray>> {
             val bytes = ByteArray(if (upperTriangular) (rows + 1) * rows / 2 * depth else depth * rows * cols)
             random.nextBytes(bytes)
             val matrix = Array(depth) { Array(rows) { ShortArray(cols) } }
@@ -2476,7 +2179,7 @@ class FieldMath(@JvmField val variant: Int) {
         }
 
         @JvmStatic
-        fun randomMatrix(random: SeededRandom, rows: Int, cols: Int): Array<ShortArray> {
+        fun randomMatrix(random: SecureRandom, rows: Int, cols: Int): Array<ShortArray> {
             val bytes = ByteArray(rows * cols)
             random.nextBytes(bytes)
             val matrix = Array(rows) { ShortArray(cols) }
@@ -2494,18 +2197,18 @@ class FieldMath(@JvmField val variant: Int) {
         }
 
         @JvmStatic
-        fun resolveColorStateList(index: Int, context: Context, holder: MultiHolder): ColorStateList? {
-            val attributes = holder.payload as TypedArray
+        fun resolveColorStateList(index: Int, context: Context, holder: TintTypedArray): ColorStateList? {
+            val attributes = holder.wrappedTypeArray
             if (attributes.hasValue(index)) {
                 val resourceId = attributes.getResourceId(index, 0)
                 if (resourceId != 0) {
-                    val colorStateList = ContextColors.getColorStateList(context, resourceId)
+                    val colorStateList = AppCompatResources.getColorStateList(context, resourceId)
                     if (colorStateList != null) {
                         return colorStateList
                     }
                 }
             }
-            return holder.colorStateListAt(index)
+            return holder.getColorStateList(index)
         }
 
         @JvmStatic
@@ -2513,7 +2216,7 @@ class FieldMath(@JvmField val variant: Int) {
             if (array.hasValue(index)) {
                 val resourceId = array.getResourceId(index, 0)
                 if (resourceId != 0) {
-                    val colorStateList = ContextColors.getColorStateList(context, resourceId)
+                    val colorStateList = AppCompatResources.getColorStateList(context, resourceId)
                     if (colorStateList != null) {
                         return colorStateList
                     }
@@ -2540,7 +2243,7 @@ class FieldMath(@JvmField val variant: Int) {
             if (array.hasValue(index)) {
                 val resourceId = array.getResourceId(index, 0)
                 if (resourceId != 0) {
-                    val drawable = MixedHelpers.loadDrawable(context, resourceId)
+                    val drawable = AppCompatResources.getDrawable(context, resourceId)
                     if (drawable != null) {
                         return drawable
                     }

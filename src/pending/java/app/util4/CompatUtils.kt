@@ -284,7 +284,7 @@ abstract class CompatUtils {
             encryptedStream.readMarker()
             encryptedStream.readValue()
             encryptedStream.skipRemaining()
-            FieldMath.readRecords(callback.fields as StateList, encryptedStream)
+            FieldMath.parseParagraphs(callback.fields as StateList, encryptedStream)
         }
 
         @JvmStatic

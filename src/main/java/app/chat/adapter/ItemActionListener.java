@@ -1,14 +1,14 @@
 package app.chat.adapter;
 
-import tasks2.ConversionTask;
+import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec;
 
 /**
  * Per-row actions on a conversion task: cancel, open or rename.
  */
 public interface ItemActionListener {
-    void onItemCancel(ConversionTask conversionTask);
+    void onItemCancel(ConvertSpec conversionTask);
 
-    void onItemOpen(ConversionTask conversionTask);
+    void onItemOpen(ConvertSpec conversionTask);
 
-    void onItemRename(ConversionTask conversionTask);
+    void onItemRename(ConvertSpec conversionTask);
 }

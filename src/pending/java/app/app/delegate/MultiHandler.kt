@@ -72,7 +72,7 @@ import java.util.concurrent.ConcurrentHashMap
 import l.a0_2
 import l.z_2
 import app.dispatch.AppHelper
-import scheduler.JobManager
+import androidx.work.WorkManager
 import mj.f_2
 import model.FileItem
 import mu.bruno.lib.R
@@ -82,7 +82,7 @@ import app.pdf.editor.PdfPageView
 import listeners.NoAdsBillingListener
 import app.callbacks3.l_2
 import app.callbacks3.w_2
-import tasks2.ConversionTask
+import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
 import u6.h2_2
 import app.pdf2.k_2
 
@@ -337,11 +337,11 @@ class MultiHandler :
         return k5.c_2(resources, a)
     }
 
-    override fun onItemOpen(task: ConversionTask) {
+    override fun onItemOpen(task: ConvertSpec) {
         val activity: Context = target as ConvertActivity
         // Only succeeded tasks are opened; any other state does nothing.
         if (task.state == WorkInfo.State.SUCCEEDED) {
-            val file = File(task.outputPath)
+            val file = File(task.pathConverted)
             val absolutePath = file.absolutePath
             val name = file.name
             val uri: Uri = try {
@@ -449,7 +449,7 @@ class MultiHandler :
         }
     }
 
-    override fun onItemRename(task: ConversionTask) {}
+    override fun onItemRename(task: ConvertSpec) {}
 
     override fun onFileClick(item: FileItem) {
         val fragment = target as FileBrowserFragment
@@ -481,7 +481,7 @@ class MultiHandler :
         }
     }
 
-    override fun onItemCancel(task: ConversionTask?) {
+    override fun onItemCancel(task: ConvertSpec?) {
         // A running task is cancelled through the work manager by its id, which must parse as a
         // UUID here.
         if (AppHelper.getConvertInstance().isRunning(task)) {
@@ -489,7 +489,7 @@ class MultiHandler :
             if (task == null) {
                 return
             }
-            (manager.second as JobManager).cancelWorkById(UUID.fromString(task.id))
+            (manager.second as WorkManager).cancelWorkById(UUID.fromString(task.uuid))
             return
         }
         // An enqueued task is kept but marked cancelled. Only tasks in other states are deleted
@@ -505,7 +505,7 @@ class MultiHandler :
         // Only the first task with a matching id is removed, and that position is reported to the
         // adapter.
         for (i in 0 until tasks.size) {
-            if ((tasks[i] as ConversionTask).id == task.id) {
+            if ((tasks[i] as ConvertSpec).uuid == task.uuid) {
                 tasks.removeAt(i)
                 adapter.notifyItemRemoved(i)
                 return

@@ -23,7 +23,7 @@ import app.search.PdfSearchFragment;
 import callbacks.ActivityCallback;
 import search.SearchFragment;
 import sorting.SortComparator;
-import tasks2.ConversionTask;
+import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec;
 
 /**
  * Observer whose behaviour is selected by {@code type}; {@code target} is the owning object.
@@ -52,14 +52,14 @@ public final class ChangeObserver implements Observer {
                 // Casts come before the null check, so a null value is ignored but a wrong type
                 // still throws.
                 ConvertActivity convertActivity = (ConvertActivity) target;
-                ConversionTask conversionTask = (ConversionTask) value;
+                ConvertSpec conversionTask = (ConvertSpec) value;
                 if (conversionTask != null) {
                     // The adapter's item list is edited in place and must be an ArrayList.
                     // Existing entries must have non-null ids for the equals test.
                     ArrayList arrayList = (ArrayList) convertActivity.listAdapter.items;
                     // Replace an existing task with the same id, otherwise insert it at the top.
                     for (int i = 0; i < arrayList.size(); i++) {
-                        if (((ConversionTask) arrayList.get(i)).id.equals(conversionTask.id)) {
+                        if (((ConvertSpec) arrayList.get(i)).getUuid().equals(conversionTask.getUuid())) {
                             arrayList.set(i, conversionTask);
                             convertActivity.listAdapter.notifyItemChanged(i);
                             return;

@@ -2,7 +2,7 @@ package app.chat.adapter;
 
 import android.view.View;
 
-import tasks2.ConversionTask;
+import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec;
 
 /**
  * Kind 0 cancels the bound task and any other kind opens it. The task is fixed when the listener
@@ -11,9 +11,9 @@ import tasks2.ConversionTask;
 public final class ItemActionClickListener implements View.OnClickListener {
     public final int kind;
     public final MultiTypeAdapter owner;
-    public final ConversionTask item;
+    public final ConvertSpec item;
 
-    public ItemActionClickListener(MultiTypeAdapter owner, ConversionTask item, int kind) {
+    public ItemActionClickListener(MultiTypeAdapter owner, ConvertSpec item, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.item = item;

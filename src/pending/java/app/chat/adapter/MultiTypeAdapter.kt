@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide
 import imagepicker.ImagePickCallback
 import imagepicker.ImageViewHolder
 import outline.OutlineEntry
-import tasks2.ConversionTask
+import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
 
 /**
  * One list adapter for four lists; kind picks the rows. 0: AI chat messages (V4AIMessage items,
@@ -39,7 +39,7 @@ class MultiTypeAdapter @JvmOverloads constructor(@JvmField val kind: Int = 0) :
 
     private val chatRows = V4AIChatAdapter()
 
-    constructor(tasks: List<ConversionTask>, listener: ItemActionListener?) : this(1) {
+    constructor(tasks: List<ConvertSpec>, listener: ItemActionListener?) : this(1) {
         items = tasks
         extra = listener
     }
@@ -81,7 +81,7 @@ class MultiTypeAdapter @JvmOverloads constructor(@JvmField val kind: Int = 0) :
                 chatRows.data = items as List<V4AIMessage>
                 chatRows.onBindViewHolder(holder, position)
             }
-            1 -> bindTask(holder as ConvertItemViewHolder, items[position] as ConversionTask)
+            1 -> bindTask(holder as ConvertItemViewHolder, items[position] as ConvertSpec)
             2 -> {
                 val entry = items[position] as OutlineEntry
                 val row = holder.itemView as TextView
@@ -107,8 +107,8 @@ class MultiTypeAdapter @JvmOverloads constructor(@JvmField val kind: Int = 0) :
         }
     }
 
-    private fun bindTask(holder: ConvertItemViewHolder, task: ConversionTask) {
-        val (source, target) = when (task.conversionType) {
+    private fun bindTask(holder: ConvertItemViewHolder, task: ConvertSpec) {
+        val (source, target) = when (task.convertType) {
             ConvertType.DOC_TO_PDF -> R.drawable.ic_docx to R.drawable.ic_pdf
             ConvertType.XLS_TO_PDF -> R.drawable.ic_excel to R.drawable.ic_pdf
             ConvertType.PPT_TO_PDF -> R.drawable.ic_ppt to R.drawable.ic_pdf
@@ -123,9 +123,9 @@ class MultiTypeAdapter @JvmOverloads constructor(@JvmField val kind: Int = 0) :
             holder.secondaryIcon.setImageResource(target)
         }
         val state = task.state
-        val output = task.outputPath
+        val output = task.pathConverted
         holder.titleText.text =
-            if (state == WorkInfo.State.SUCCEEDED && output != null) output.substringAfterLast("/") else task.safeName
+            if (state == WorkInfo.State.SUCCEEDED && output != null) output.substringAfterLast("/") else task.fileNameInput
         holder.convertText.text = when (state) {
             WorkInfo.State.ENQUEUED -> "Queuing for processing"
             WorkInfo.State.RUNNING -> holder.itemView.context.getString(

@@ -32,7 +32,7 @@ public final class DelayedViewRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 View view = this.view;
-                ((PdfPageView) view).renderCacheKey();
+                ((PdfPageView) view).updatePatch();
                 PdfPagerView pdfPagerView = this.pageManager;
                 if (view instanceof PdfPageView) {
                     PdfPageView pdfDocumentView = (PdfPageView) view;
@@ -50,8 +50,8 @@ public final class DelayedViewRunnable implements Runnable {
                         if (rect2.width() > 0 && rect2.height() > 0
                                 && rect2.width() != pdfDocumentView.pageSize.x
                                 && rect2.height() != pdfDocumentView.pageSize.y) {
-                            Point point2 = pdfDocumentView.hideStampColorSheet;
-                            // This clips the hideStampColorSheet-sized rect to the view and makes
+                            Point point2 = pdfDocumentView.viewSize;
+                            // This clips the viewSize-sized rect to the view and makes
                             // it view-relative. Example: view (100,200,500,800) with size
                             // 1080x1920 intersects to (100,200,500,800) and offsets to
                             // (0,0,400,600).
@@ -81,7 +81,7 @@ public final class DelayedViewRunnable implements Runnable {
                 break;
             }
             default:
-                ((PdfPageView) this.view).releaseViews();
+                ((PdfPageView) this.view).releasePatch();
                 break;
         }
     }

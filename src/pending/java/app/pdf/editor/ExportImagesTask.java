@@ -18,7 +18,7 @@ import app.sheet2.ProgressDialog2;
 // Background task that exports selected document pages as image files.
 public final class ExportImagesTask extends AsyncTask {
 
-    public final export.ExportRequest pageData;
+    public final app.export.ExportRequest pageData;
 
     public final DocumentEngine document;
 
@@ -28,7 +28,7 @@ public final class ExportImagesTask extends AsyncTask {
 
     public final DocumentActivity activity;
 
-    public ExportImagesTask(DocumentActivity activity, export.ExportRequest op, DocumentEngine doc,
+    public ExportImagesTask(DocumentActivity activity, app.export.ExportRequest op, DocumentEngine doc,
                      Uri destDirUri, long stamp)
     {
         this.activity = activity;

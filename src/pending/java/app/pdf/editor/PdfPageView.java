@@ -102,7 +102,7 @@ import mutation.DocumentMutationDispatcher;
 import mutation.MutationResult;
 import pagehost.HostedPage;
 import picker.ColorPicker;
-import quads.Quad;
+import app.geometry.QuadBox;
 import sheet.SheetHost;
 import sheetcallbacks.SheetDismissCallback;
 import sheets.ColorPickedListener;
@@ -110,7 +110,7 @@ import sheets.ColorSheetPresenter;
 import snapshot.ScaledSnapshot;
 import stamp.StampColorTarget;
 import stamp.VisualStampHost;
-import strings.Appends;
+import util.MessageUtil;
 import styling.SeekBarStyler;
 import text.TextAnnotation;
 import blockmodel.TextBlock;
@@ -136,7 +136,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
     public Bitmap detailBitmap;
     public OverlayView overlayView;
     public ChromeLayout exclusionLayout;
-    public Quad[][] searchBoxes;
+    public QuadBox[][] searchBoxes;
     public FormFieldEditor formController;
     public FormActionDispatcher formActionDispatcher;
     public TextBlock[] textBlocks;
@@ -273,7 +273,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         this.backBitmap = backBitmap;
     }
 
-    public static void drawQuad(Canvas canvas, Paint paint, Quad quad, float scale) {
+    public static void drawQuad(Canvas canvas, Paint paint, QuadBox quad, float scale) {
         Path path = new Path();
         // Tracing ul, ll, lr, ur in that order outlines the quad without crossing edges.
         path.moveTo(quad.ulX * scale, quad.ulY * scale);
@@ -485,7 +485,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
                             // logged and treated as no redaction.
                             synchronized (core.second) {
                                 try {
-                                    redaction = ((PdfCore) core.first).addRedactionBox(currentPage, pdfRect);
+                                    redaction = ((PdfCore) core.first).addRedactAnnot(currentPage, pdfRect);
                                 } catch (RuntimeException e) {
                                     com.facebook.appevents.i_2.p("ezpdf add redaction box failed: " + e.getMessage());
                                     redaction = null;
@@ -649,13 +649,13 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
                 }
             }
         }
-        Quad[] quads = (Quad[]) gesture.previewQuads;
+        QuadBox[] quads = (QuadBox[]) gesture.previewQuads;
         if (quads != null && quads.length > 0) {
             paint.setStyle(Paint.Style.FILL);
             int color = activeMarkupColor;
             // Text markup previews use activeMarkupAlpha, set when the gesture starts.
             paint.setColor(Color.argb(activeMarkupAlpha, Color.red(color), Color.green(color), Color.blue(color)));
-            for (Quad quad : (Quad[]) gesture.previewQuads) {
+            for (QuadBox quad : (QuadBox[]) gesture.previewQuads) {
                 drawQuad(canvas, paint, quad, scale);
             }
         }
@@ -1122,7 +1122,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         StringBuilder builder = new StringBuilder("MarkupOutcome tool=");
         builder.append(tool);
         builder.append(" route=sync page=");
-        Appends.appendPair(page, previewQuads, " previewQuads=", " committed=", builder);
+        MessageUtil.appendPair(page, previewQuads, " previewQuads=", " committed=", builder);
         com.facebook.appevents.i_2.p(builder.append(committed ? "yes" : "no").append(" reason=").append(reason)
                 .toString());
     }
@@ -1325,7 +1325,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         }
         int currentPage = page;
         PointF[] points = (PointF[]) path.toArray(new PointF[0]);
-        Quad[] quads = PdfEditorSession.toQuads(
+        QuadBox[] quads = PdfEditorSession.toQuadBoxes(
                 ((ValueHolder) ((PdfEditorSession) pdfEngine).engineRef.holder).quadsForPath(points, currentPage));
         // Highlight, underline and strike-out previews merge their quads; other tools show them as
         // returned.
@@ -1950,7 +1950,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         if (hit != null) {
             AnnotationCategory category = hit.category;
             // The hit is taken only if its category matches the filter.
-            if (DalmeDor.matches(filter, category)) {
+            if (DalmeDor.isNoneOrEqual(filter, category)) {
                 int current = selectedAnnotationId;
                 // Selecting a different annotation, or the same id under another category, closes
                 // the color sheet that belongs to the old selection.
@@ -2416,7 +2416,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         }
     }
 
-    public void setSearchBoxes(Quad[][] boxes) {
+    public void setSearchBoxes(QuadBox[][] boxes) {
         searchBoxes = boxes;
         // A new set of boxes resets the current hit.
         searchHitIndex = -1;
@@ -2479,7 +2479,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
                 if (actionMasked != 2) {
                     if (actionMasked == 3) {
                         // A cancel drops the path and preview without committing anything.
-                        Quad[] quads = (Quad[]) gesture.previewQuads;
+                        QuadBox[] quads = (QuadBox[]) gesture.previewQuads;
                         logMarkupOutcome(tool, "gesture-cancelled-multitouch-or-tool-change",
                                 quads == null ? 0 : quads.length, false);
                         gesture.path = null;
@@ -2492,7 +2492,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
                 }
                 return;
             }
-            Quad[] quads = (Quad[]) gesture.previewQuads;
+            QuadBox[] quads = (QuadBox[]) gesture.previewQuads;
             int previewCount;
             if (quads == null) {
                 previewCount = 0;
@@ -2515,15 +2515,15 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
                     float[] rgb = colorToRgb(color);
                     int alpha = Color.alpha(color);
                     float opacity = alpha > 0 ? alpha / 255.0F : 0.35F;
-                    created = ((PdfEditorSession) engine).addTextMarkup(page, points, 8, rgb, opacity);
+                    created = ((PdfEditorSession) engine).addMarkup(page, points, 8, rgb, opacity);
                     copied = false;
                 } else if (tool == MarkupTool.UNDERLINE) {
                     float[] rgb = colorToRgb(color);
-                    created = ((PdfEditorSession) engine).addTextMarkup(page, points, 9, rgb, 1.0F);
+                    created = ((PdfEditorSession) engine).addMarkup(page, points, 9, rgb, 1.0F);
                     copied = false;
                 } else if (tool == MarkupTool.STRIKE_OUT) {
                     float[] rgb = colorToRgb(color);
-                    created = ((PdfEditorSession) engine).addTextMarkup(page, points, 11, rgb, 1.0F);
+                    created = ((PdfEditorSession) engine).addMarkup(page, points, 11, rgb, 1.0F);
                     copied = false;
                 } else if (tool != MarkupTool.REDACT) {
                     PdfEditorSession session = (PdfEditorSession) engine;
@@ -2685,7 +2685,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
 
     public final void clearSelectionIfOtherCategory(AnnotationCategory category) {
         if (selectedAnnotationId != 0) {
-            if (!DalmeDor.matches(category, selectedCategory)) {
+            if (!DalmeDor.isNoneOrEqual(category, selectedCategory)) {
                 clearSelection();
             }
         }
@@ -2699,7 +2699,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         }
         ViewParent parent = getParent();
         // Only the view its PageDisplay parent currently displays keeps a patch.
-        if (parent instanceof PageDisplay && ((PageDisplay) parent).getDisplayedView() != this) {
+        if (parent instanceof PdfPagerView && ((PdfPagerView) parent).getDisplayedView() != this) {
             releasePatch();
             return;
         }

@@ -26,22 +26,22 @@ public final class ReadingLayoutHost extends PdfPagerView {
         // A centre tap toggles the toolbar only when no editing, annotating, drawing, selecting or
         // signing mode is active.
         if (!activity.editing && !activity.annotating && !activity.drawing && !activity.selecting && !activity.signing) {
-            ChromeLayoutManager layout = activity.chromeLayout;
+            ChromeLayoutManager layout = activity.chrome;
             if (layout != null) {
                 ToolbarOffsetHelper fader = layout.toolbarFader;
                 ReadingToolbarState state = (ReadingToolbarState) fader.toolbarState;
                 // Visibility is read before the toggle, so the animation gets the previous state.
                 boolean visible = state.isVisible();
                 state.toggle();
-                fader.animateToggle(visible);
+                fader.setToolbarVisible(visible);
             }
         }
     }
 
     @Override
     public final void onPageShown(int page) {
-        // Nothing runs until the document view exists.
-        if (activity.documentView != null) {
+        // Nothing runs until a document is open.
+        if (activity.document != null) {
             SearchCache sc = SearchCache.current;
             // A cached search belongs to one page, so showing any other page drops it and
             // refreshes page settings.
@@ -51,9 +51,9 @@ public final class ReadingLayoutHost extends PdfPagerView {
             }
             DisplayedPageCallback callback = displayedPageListener;
             if (callback != null) {
-                DocumentActivity.notifyPageShown(((ActivityPageCallback) callback).activity, page);
+                DocumentActivity.reportPageProgress(((DocumentActivityRef2) callback).activity, page);
             }
-            ChromeLayoutManager layout = activity.chromeLayout;
+            ChromeLayoutManager layout = activity.chrome;
             if (layout != null) {
                 layout.refreshLayout();
             }

@@ -17,20 +17,20 @@ import com.itextpdf.text.Document
 import com.itextpdf.text.Image
 import com.itextpdf.text.Rectangle
 import com.itextpdf.text.pdf.PdfWriter
-import tasks2.ConversionTask
+import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
 import crop.CropInfo
 import crop.FilterType
 import app.pelmezo.PhotoEditorViewModel
 import exif.ExifReader
-import files.FileItem
-import files.FileStore
+import app.filelist.PdfFileItem as FileItem
+import app.filelist.SharedState
 import app.dalmedor.DalmeDor
 import launcher.PhotoEditorLauncher
 import ml.ProcessingMode
 import mu.bruno.lib.imagepicker.util.d_2
 import org.apache.commons.io.input.f_2
 import sorting.FileItemComparator
-import status.TaskState
+import androidx.work.WorkInfo
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -208,30 +208,30 @@ fun scanCloudFile(activity: CloudManagerActivity, filePath: String, uiHandler: (
  * Rebuilds the list from existing files under folderDir. Task cards come first, followed by the
  * remaining files.
  */
-fun refreshFolder(activity: FolderActivity, tasks: List<ConversionTask>?, folderDir: File) {
-    val fileList = activity.fileItems
+fun refreshFolder(activity: FolderActivity, tasks: List<ConvertSpec>?, folderDir: File) {
+    val fileList = activity.fileList
     fileList.clear()
-    fileList.addAll(FileStore.allFiles.filter {
+    fileList.addAll(SharedState.pendingFiles.filterIsInstance<FileItem>().filter {
         // This is a plain prefix match on the path, so files in subfolders are included too.
-        it.path?.takeIf { path -> path.startsWith(folderDir.absolutePath) }?.let { path -> File(path).exists() } == true
+        it.absolutePath?.takeIf { path -> path.startsWith(folderDir.absolutePath) }?.let { path -> File(path).exists() } == true
     })
     if (fileList.size > 1) {
         fileList.sortWith(FileItemComparator())
     }
 
-    val cardList = mutableListOf<Pair<FileItem, ConversionTask?>>()
+    val cardList = mutableListOf<Pair<FileItem, ConvertSpec?>>()
     if (tasks != null) {
         // Unfinished tasks get an empty FileItem. Succeeded tasks whose output file no longer
         // exists are dropped.
         val completedOrConverting = tasks.mapNotNull { task ->
-            if (task.state != TaskState.SUCCEEDED) {
+            if (task.state != WorkInfo.State.SUCCEEDED) {
                 Pair(FileItem(), task)
             } else {
-                val file = task.outputPath?.let { File(it) }
+                val file = task.pathConverted?.let { File(it) }
                 if (file != null && file.exists()) {
                     // The listed item is reused when the output is already in the folder.
                     // Otherwise an item is built from the file itself.
-                    val cardFile = fileList.firstOrNull { it.path == file.absolutePath } ?: FileItem(
+                    val cardFile = fileList.firstOrNull { it.absolutePath == file.absolutePath } ?: FileItem(
                         file.name,
                         Date(file.lastModified()),
                         0L,
@@ -246,12 +246,12 @@ fun refreshFolder(activity: FolderActivity, tasks: List<ConversionTask>?, folder
         }
         // Files already shown with a task are left out here, so none appears twice.
         val otherFiles = fileList
-            .filterNot { card -> completedOrConverting.any { it.first.path == card.path } }
-            .map { Pair<FileItem, ConversionTask?>(it, null) }
+            .filterNot { card -> completedOrConverting.any { it.first.absolutePath == card.absolutePath } }
+            .map { Pair<FileItem, ConvertSpec?>(it, null) }
         cardList += completedOrConverting
         cardList += otherFiles
     } else {
-        cardList += fileList.map { Pair<FileItem, ConversionTask?>(it, null) }
+        cardList += fileList.map { Pair<FileItem, ConvertSpec?>(it, null) }
     }
     activity.runOnUiThread(
         f_2(activity, cardList, 5)

@@ -261,12 +261,12 @@ public final class OverlayView extends View {
 									// The bar is three 64dp cells centered on the field and kept
 									// 10dp inside the view. At density 2 that is 128px cells and a
 									// 384px bar.
-									float barLeft = DalmeDor.clampStart(sorted.centerX() - barWidth / 2.0F, barWidth,
+									float barLeft = DalmeDor.computeClampedOffset(sorted.centerX() - barWidth / 2.0F, barWidth,
 											Math.max(0, actualPanelWidth), margin);
 									float above = sorted.top - margin - cellHeight;
 									// The bar goes above the field when that leaves at least the
 									// margin from the top, and below it otherwise.
-									float barTop = DalmeDor.clampStart(!(above >= margin) ? sorted.bottom + margin : above,
+									float barTop = DalmeDor.computeClampedOffset(!(above >= margin) ? sorted.bottom + margin : above,
 											cellHeight, Math.max(0, actualPanelHeight), margin);
 									float barBottom = cellHeight + barTop;
 									barRect = new RectF(barLeft, barTop, barWidth + barLeft, barBottom);

@@ -37,7 +37,7 @@ import app.home.ConverterSheet
 import images.loadBitmapInto
 import nativeads.ActivityRef
 import fenvetra.NativeAdManager
-import tasks2.ConversionTask
+import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
 import ui.BaseFragment
 import app.util.ImageUtils
 import java.io.File
@@ -207,7 +207,9 @@ class LambdaDispatcher(
                 val convertManager = AppHelper.getConvertInstance()
                 // The task is inserted before scheduleNextConversion so it is included in the run that
                 // starts.
-                convertManager.insertItem(ConversionTask(v2Fragment.path, outputPath, ConvertType.PDF_TO_DOC))
+                val spec = ConvertSpec(v2Fragment.path, ConvertType.PDF_TO_DOC, 30L * 60_000L, File(v2Fragment.path).name)
+                spec.pathConverted = outputPath
+                convertManager.insertItem(spec)
                 convertManager.scheduleNextConversion()
                 // requireActivity throws if the sheet is detached; dismiss is skipped when its
                 // activity is finishing or destroyed.

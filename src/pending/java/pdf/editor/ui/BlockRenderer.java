@@ -97,7 +97,7 @@ public final class BlockRenderer {
                     boolean effectiveOnly = state.effectiveOnly;
                     RectF blockBounds = block.bounds;
                     RectF target = this.targetBounds;
-                    FieldMath.chooseRect(src, previewBounds, effectiveOnly, target);
+                    FieldMath.resolveBounds(src, previewBounds, effectiveOnly, target);
                     // Fall back to the block's own bounds when no rectangle was chosen.
                     if (target.isEmpty() && blockBounds != null && !blockBounds.isEmpty()) {
                         target.set(blockBounds);
@@ -119,10 +119,10 @@ public final class BlockRenderer {
                         Bitmap bitmap = state.fieldBitmap;
                         // A new underlay is needed only when the cached one does not cover the requested area at this scale.
                         if (bitmap == null || bitmap.isRecycled() || state.underlayPage != page || state.underlayBlock != index
-                                || !com.facebook.appevents.g_2.R(state.underlayScale, max) || !FieldMath.rectContains(underlayBounds, requested)) {
+                                || !com.facebook.appevents.g_2.R(state.underlayScale, max) || !FieldMath.containsWithTolerance(underlayBounds, requested)) {
                             // Skip the request when the one already recorded covers the same page,
                             // block, scale and area.
-                            if (this.lastPage != page || this.lastBlock != index || !com.facebook.appevents.g_2.R(this.scale, max) || !FieldMath.rectContains(this.lastBounds, requested)) {
+                            if (this.lastPage != page || this.lastBlock != index || !com.facebook.appevents.g_2.R(this.scale, max) || !FieldMath.containsWithTolerance(this.lastBounds, requested)) {
                                 this.lastPage = page;
                                 this.lastBlock = index;
                                 this.lastBounds.set(requested);

@@ -321,7 +321,7 @@ public final class EditTextRenderer
         final RectF baseRect = this.state.baseRect;
         final RectF previewRect = this.state.previewRect;
         final boolean dragActive = this.state.dragActive;
-        FieldMath.chooseRect(baseRect, previewRect, dragActive, this.clipBounds);
+        FieldMath.resolveBounds(baseRect, previewRect, dragActive, this.clipBounds);
         return this.clipBounds;
     }
     

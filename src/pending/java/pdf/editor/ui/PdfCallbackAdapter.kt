@@ -37,7 +37,7 @@ import dialog.BottomSheet
 import app.pdf.editor.PdfEditorSession
 import app.pdf.editor.SaveDocumentTask
 import app.filelist.PdfFileItem
-import files.PdfItemListener
+import app.filelist.FileClickListener
 import app.model.DelegateHolder
 import app.pdf2.MultiPurposeHolder
 import app.jobqueue.JobLoadCallback
@@ -67,7 +67,7 @@ import retrofit2.Response
 class PdfCallbackAdapter(
     var target: Any? = null,
 ) : ControlListener, ResultTask, JobLoadCallback, MenuCallback, Callback<Any?>, OnSuccessListener<Any?>,
-    OnFailureListener, OnCanceledListener, PdfItemListener, PAGRewardedAdInteractionListener, BidTokenCallback,
+    OnFailureListener, OnCanceledListener, FileClickListener, PAGRewardedAdInteractionListener, BidTokenCallback,
     ItemActionListener {
 
     // The type selects what the adapter wraps; any other value gets a one-shot latch.
@@ -204,7 +204,7 @@ class PdfCallbackAdapter(
                 // folder list.
                 pdf.favorite = !pdf.favorite
                 FavoritePrefs.setFavorite(applicationContext, pdf.absolutePath.toString(), pdf.favorite)
-                FolderActivity.updateFavorite(pdf.absolutePath.toString(), pdf.favorite)
+                FolderActivity.updateFavoriteState(pdf.absolutePath.toString(), pdf.favorite)
             }
             catch (e: Exception) {
                 e.printStackTrace()

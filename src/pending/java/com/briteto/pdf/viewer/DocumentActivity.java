@@ -146,7 +146,7 @@ import app.pdf.editor.ImageImportRunnable;
 import app.pdf.editor.ImageImportTask;
 import app.pdf.editor.OutlineEntry;
 import app.pdf.editor.PageLayout;
-import app.pdf.editor.PageToolMode;
+import app.pdf.editor.EditorTool;
 import app.pdf.editor.PdfEditorSession;
 import app.pdf.editor.PdfPageView;
 import app.pdf.editor.PdfPagerView;
@@ -161,9 +161,8 @@ import app.pdf.editor.SignatureDrawingView;
 import app.pdf.editor.SignatureShowListener;
 import app.pdf.editor.TextActionsHolder;
 import app.pdf.editor.VirtualSignatureFailedCallback;
-import app.pdf.editor.ZoomSettleRunnable;
 
-import annotation.InkTool;
+import annotation.ToolType;
 
 import i1.StringUtil;
 
@@ -240,7 +239,7 @@ import app.heartbeat.ConvertClickListener;
 
 import app.callbacks4.MultiCallback;
 
-import q5.ExportRequest;
+import app.export.ExportRequest;
 
 import qj.FinishClickListener;
 
@@ -467,36 +466,36 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         return ValueHelper.concat(s, s2, ".pdf");
     }
 
-    public static PageToolMode toolModeFor(InkTool tool) {
+    public static EditorTool toolModeFor(ToolType tool) {
         // Tools without an entry here fall back to Ink.
-        if (tool == InkTool.ERASER) {
-            return PageToolMode.Eraser;
+        if (tool == ToolType.ERASER) {
+            return EditorTool.Eraser;
         }
-        if (tool == InkTool.SHAPE_RECT) {
-            return PageToolMode.ShapeSquare;
+        if (tool == ToolType.SHAPE_RECT) {
+            return EditorTool.ShapeSquare;
         }
-        if (tool == InkTool.SHAPE_OVAL) {
-            return PageToolMode.ShapeCircle;
+        if (tool == ToolType.SHAPE_OVAL) {
+            return EditorTool.ShapeCircle;
         }
-        if (tool == InkTool.SHAPE_LINE) {
-            return PageToolMode.ShapeLine;
+        if (tool == ToolType.SHAPE_LINE) {
+            return EditorTool.ShapeLine;
         }
-        if (tool == InkTool.HIGHLIGHT) {
-            return PageToolMode.Highlight;
+        if (tool == ToolType.HIGHLIGHT) {
+            return EditorTool.Highlight;
         }
-        if (tool == InkTool.AREA_HIGHLIGHT) {
-            return PageToolMode.AreaHighlight;
+        if (tool == ToolType.AREA_HIGHLIGHT) {
+            return EditorTool.AreaHighlight;
         }
-        if (tool == InkTool.TEXT_HIGHLIGHT) {
-            return PageToolMode.TextHighlight;
+        if (tool == ToolType.TEXT_HIGHLIGHT) {
+            return EditorTool.TextHighlight;
         }
-        if (tool == InkTool.UNDERLINE) {
-            return PageToolMode.Underline;
+        if (tool == ToolType.UNDERLINE) {
+            return EditorTool.Underline;
         }
-        if (tool == InkTool.STRIKE_OUT) {
-            return PageToolMode.StrikeOut;
+        if (tool == ToolType.STRIKE_OUT) {
+            return EditorTool.StrikeOut;
         }
-        return PageToolMode.Ink;
+        return EditorTool.Ink;
     }
 
     public static void onEditorDrained(DocumentActivity activity, DrainState state, Runnable onReady, Runnable onFailed) {
@@ -681,7 +680,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                     if (PdfEditorSession.isCancelled(signal)) {
                         rendered = false;
                     } else {
-                        rendered = session.core.renderPage(page, bitmap, bitmapWidth, bitmapHeight, 0, 0, false,
+                        rendered = session.core.drawPageRect(page, bitmap, 0, 0, bitmapWidth, bitmapHeight, false,
                                 signal != null ? signal.handle : 0L);
                     }
                     if (!rendered) {
@@ -893,7 +892,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         if (directEditMode) {
             EditController editor = getDirectEditor();
             if (editor != null) {
-                PageEditController controller = editor.controller;
+                PageEditController controller = editor.session;
                 EditSession session = controller.engineHost.currentEngine();
                 if (session != null) {
                     controller.selectionOverlay.hide(true, true);
@@ -1274,7 +1273,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                                         EditController editor = callbacks.activity.getDirectEditor();
                                         boolean committed = false;
                                         if (editor != null) {
-                                            PageEditController editController = editor.controller;
+                                            PageEditController editController = editor.session;
                                             if (editController.state.hasPendingEdit()) {
                                                 editController.finishEditing();
                                                 committed = true;
@@ -1282,7 +1281,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                                         }
                                         if (!committed) {
                                             if (editor != null) {
-                                                EditAction tool = editor.controller.state.tool;
+                                                EditAction tool = editor.session.state.mode;
                                                 EditAction textTool = EditAction.EditText;
                                                 if (tool != textTool) {
                                                     PdfPagerView pager = callbacks.activity.pagerView;
@@ -1327,14 +1326,14 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 if (pager != null) {
                     EditController directEditor = pager.getDirectEditor();
                     if (directEditor != null) {
-                        PageEditController editController = directEditor.controller;
+                        PageEditController editController = directEditor.session;
                         if (editController.state.hasPendingEdit()) {
                             editController.finishEditing();
                             return;
                         }
                     }
                     if (directEditor != null) {
-                        EditAction tool = directEditor.controller.state.tool;
+                        EditAction tool = directEditor.session.state.mode;
                         EditAction textTool = EditAction.EditText;
                         if (tool != textTool) {
                             PdfPagerView current = pagerView;
@@ -1427,7 +1426,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         }
         ChromeLayoutManager chromeManager = chrome;
         if (chromeManager != null) {
-            chromeManager.refresh();
+            chromeManager.refreshLayout();
         }
     }
 
@@ -1583,7 +1582,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             runOnUiThread(new TaskRunnable(10, drain, state, false));
             return true;
         }
-        PageEditController controller = editor.controller;
+        PageEditController controller = editor.session;
         // Queued text edits are cancelled and pending ones flushed before the wait starts, so the
         // job waits on the flushed work rather than on edits that were abandoned.
         controller.textEditor.cancelPending();
@@ -1672,11 +1671,11 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         // Three posted runnables follow the immediate attempt, at 0, 250 and 750 ms.
         // runRewardedAction clears the action when it fires, so attempts through it after the
         // first are no-ops.
-        DelayedViewRunnable retry = new DelayedViewRunnable(this, 3);
+        Runnable retry = this::runRewardedAction;
         Handler mainHandler = handler;
         mainHandler.post(retry);
-        mainHandler.postDelayed(new DelayedViewRunnable(this, 3), 250L);
-        mainHandler.postDelayed(new DelayedViewRunnable(this, 3), 750L);
+        mainHandler.postDelayed(this::runRewardedAction, 250L);
+        mainHandler.postDelayed(this::runRewardedAction, 750L);
     }
 
     public final byte[] readBytes(Uri uri) throws IOException {
@@ -1727,7 +1726,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         if (engine != null && ((PdfEditorSession) engine).isEditable()) {
             ChromeLayoutManager chromeManager = chrome;
             if (chromeManager != null) {
-                chromeManager.refresh();
+                chromeManager.refreshLayout();
             }
         }
     }
@@ -1855,7 +1854,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 chromeManager = null;
             } else {
                 if (getDirectEditor() != null) {
-                    PageEditController editController = getDirectEditor().controller;
+                    PageEditController editController = getDirectEditor().session;
                     EditState state = editController.state;
                     if (state.guidesVisible) {
                         state.guidesVisible = false;
@@ -1891,7 +1890,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             EditController directEditor2 = pagerView.getDirectEditor();
             if (directEditor2 != null) {
                 DocumentActionRunnable imageRequest = new DocumentActionRunnable(this, 0);
-                PageEditController editController = directEditor2.controller;
+                PageEditController editController = directEditor2.session;
                 editController.imageRequestListener = imageRequest;
                 editController.textRequestListener = new DocumentActionRunnable(this, 1);
             }
@@ -1969,7 +1968,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             pager.scale = target;
             pager.requestLayout();
             if (view != null) {
-                pager.post(new ZoomSettleRunnable(pager, view, 0));
+                pager.post(new DelayedViewRunnable(pager, view, 0));
                 return true;
             }
         } else if (!draining && !blockingInput && !writeGate.isBusy()) {
@@ -2012,7 +2011,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             if (pager != null) {
                 EditController editor = pager.directEditor;
                 if (editor != null) {
-                    editor.controller.flushPending();
+                    editor.session.flushPending();
                 }
             }
             confirmExit();
@@ -2122,7 +2121,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 endEditSession();
             }
             pagerView.setAnnotateMode(enabled);
-            setToolMode(PageToolMode.View);
+            setToolMode(EditorTool.View);
             refreshChrome();
         }
     }
@@ -2145,31 +2144,31 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 if (!fillFormMode) {
                     return;
                 }
-                setToolMode(PageToolMode.View);
+                setToolMode(EditorTool.View);
             } else {
                 setPrepareFormMode(true);
                 if (!prepareFormMode) {
                     return;
                 }
-                PageToolMode tool;
+                EditorTool tool;
                 switch (type) {
                     case TEXT:
-                        tool = PageToolMode.FormText;
+                        tool = EditorTool.FormText;
                         break;
                     case CHECKBOX:
-                        tool = PageToolMode.FormCheckbox;
+                        tool = EditorTool.FormCheckbox;
                         break;
                     case RADIO:
-                        tool = PageToolMode.FormRadio;
+                        tool = EditorTool.FormRadio;
                         break;
                     case CHOICE:
-                        tool = PageToolMode.FormDropdown;
+                        tool = EditorTool.FormDropdown;
                         break;
                     case SIGNATURE:
-                        tool = PageToolMode.FormSignature;
+                        tool = EditorTool.FormSignature;
                         break;
                     default:
-                        tool = PageToolMode.View;
+                        tool = EditorTool.View;
                         break;
                 }
                 setToolMode(tool);
@@ -2180,7 +2179,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         }
         ChromeLayoutManager chromeManager = chrome;
         if (chromeManager != null) {
-            chromeManager.refresh();
+            chromeManager.refreshLayout();
         }
     }
 
@@ -2290,7 +2289,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             if (!unavailable) {
                 EditController editor = pagerView.directEditor;
                 if (editor != null) {
-                    PageEditController controller = editor.controller;
+                    PageEditController controller = editor.session;
                     try {
                         if (controller.engineHost.currentEngine() == null) {
                             unavailable = true;
@@ -2355,7 +2354,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                     // The certificate dialog opens only if the same page view still shows the same
                     // page and field. The field's selection must also still be in TRANSIENT_ACTION
                     // under the same token; otherwise the pending request is cancelled.
-                    if (selectedPage == page && selectedIndex == fieldIndex && !pageView.released && pageView.pageIndex == page) {
+                    if (selectedPage == page && selectedIndex == fieldIndex && !pageView.released && pageView.page == page) {
                         SignatureFieldController controller = pageView.signatureController;
                         if (controller != null) {
                             ViewAnimationGroup selection = controller.selection;
@@ -2440,13 +2439,13 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                         RectF placement;
                         // A placement is used only if it was recorded for the page the view shows
                         // now. It is consumed either way.
-                        if (pageView.pendingSignatureRect != null && pageView.pendingPlacementPage == pageView.pageIndex) {
-                            placement = new RectF(pageView.pendingSignatureRect);
+                        if (pageView.imageTargetRect != null && pageView.imageTargetPage == pageView.page) {
+                            placement = new RectF(pageView.imageTargetRect);
                         } else {
                             placement = null;
                         }
-                        pageView.pendingSignatureRect = null;
-                        pageView.pendingPlacementPage = -1;
+                        pageView.imageTargetRect = null;
+                        pageView.imageTargetPage = -1;
                         if (placement == null) {
                             Toast.makeText(context,
                                     com.briteto.pdfreader.pdfviewer.R.string.chrome_virtual_signature_choose_image_placement,
@@ -2458,7 +2457,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                                         com.briteto.pdfreader.pdfviewer.R.string.chrome_virtual_signature_import_failed, 1)
                                         .show();
                             } else {
-                                int page = pageView.pageIndex;
+                                int page = pageView.page;
                                 if (!submitter.submit(new VirtualSignatureImport(pageView, data, placement, page, 2),
                                         new VirtualSignatureFailedCallback(pageView, page))) {
                                     Toast.makeText(context,
@@ -2508,15 +2507,15 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                         if (pageView != null) {
                             Context context = pageView.context;
                             RectF placement;
-                            if (pageView.pendingImageRect != null && pageView.pendingPlacementPage == pageView.pageIndex) {
-                                placement = new RectF(pageView.pendingImageRect);
+                            if (pageView.imageTargetRect != null && pageView.imageTargetPage == pageView.page) {
+                                placement = new RectF(pageView.imageTargetRect);
                             } else {
                                 placement = null;
                             }
-                            int kind = pageView.pendingImageKind;
-                            pageView.pendingImageRect = null;
-                            pageView.pendingPlacementPage = -1;
-                            pageView.pendingImageKind = 0;
+                            int kind = pageView.imageTargetAnnotation;
+                            pageView.imageTargetRect = null;
+                            pageView.imageTargetPage = -1;
+                            pageView.imageTargetAnnotation = 0;
                             if (placement == null) {
                                 Toast.makeText(context,
                                         com.briteto.pdfreader.pdfviewer.R.string.chrome_image_choose_placement, 0)
@@ -2528,7 +2527,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                                             com.briteto.pdfreader.pdfviewer.R.string.chrome_image_import_failed, 1)
                                             .show();
                                 } else {
-                                    int page = pageView.pageIndex;
+                                    int page = pageView.page;
                                     if (!submitter.submit(new ImageImportRunnable(pageView, placement, kind, data, page),
                                             new ImageImportFailedCallback(pageView, kind, page))) {
                                         Toast.makeText(context,
@@ -3052,7 +3051,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 afterRelease.run();
             } else {
                 ReleaseRunnable releaseRunnable = new ReleaseRunnable(2, releasingPager, editor, afterRelease, false);
-                PageEditController editController = editor.controller;
+                PageEditController editController = editor.session;
                 if (!editController.released) {
                     editController.released = true;
                     editController.changeListener = null;
@@ -3219,7 +3218,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         if (current != null) {
             EditController directEditor = current.getDirectEditor();
             if (directEditor != null) {
-                directEditor.controller.flushPending();
+                directEditor.session.flushPending();
             }
         }
         if (documentPath != null && pagerView != null) {
@@ -3338,7 +3337,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             if (enabled) {
                 linksEnabled = false;
                 pagerView.setLinksEnabled(false);
-                setToolMode(PageToolMode.View);
+                setToolMode(EditorTool.View);
             }
         }
     }
@@ -3380,7 +3379,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             } else if (editSessionActive && !pageEditSession) {
                 endEditSession();
             }
-            setToolMode(PageToolMode.View);
+            setToolMode(EditorTool.View);
             refreshChrome();
         }
     }
@@ -3438,7 +3437,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                     updateNativeAd();
                     ChromeLayoutManager chromeManager = chrome;
                     if (chromeManager != null) {
-                        chromeManager.refresh();
+                        chromeManager.refreshLayout();
                         return;
                     }
                 }
@@ -3465,7 +3464,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 updateNativeAd();
                 ChromeLayoutManager chromeManager = chrome;
                 if (chromeManager != null) {
-                    chromeManager.refresh();
+                    chromeManager.refreshLayout();
                 }
             }
         }
@@ -3502,7 +3501,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             if (enabled) {
                 linksEnabled = false;
                 pagerView.setLinksEnabled(false);
-                setToolMode(PageToolMode.View);
+                setToolMode(EditorTool.View);
             }
             refreshChrome();
         }
@@ -3559,7 +3558,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         }
     }
 
-    public final void setToolMode(PageToolMode mode) {
+    public final void setToolMode(EditorTool mode) {
         if (pagerView == null) {
             return;
         }
@@ -3567,7 +3566,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         applyAnnotationStyle();
         pagerView.setToolMode(mode);
         // Any tool other than View disables links, and nothing here enables them again.
-        if (mode != PageToolMode.View) {
+        if (mode != EditorTool.View) {
             linksEnabled = false;
             pagerView.setLinksEnabled(false);
         }
@@ -3658,7 +3657,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         directEditDirty = false;
         ChromeLayoutManager chromeManager = chrome;
         if (chromeManager != null) {
-            chromeManager.refresh();
+            chromeManager.refreshLayout();
         }
     }
 

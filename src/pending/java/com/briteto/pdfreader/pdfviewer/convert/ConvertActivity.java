@@ -4,22 +4,24 @@ import adapters.ActionClickListener;
 import app.chat.adapter.ChangeObserver;
 import app.chat.adapter.MultiTypeAdapter;
 import app.convert.ConvertType;
-import ui.binding.DatabaseHandle;
-import ui.binding.QueryStatement;
 import app.delegate.MultiHandler;
 import viewmodels.DiscoverViewModel;
 import app.dispatch.AppHelper;
-import dbutils.QueryUtils;
 import app.actions.BaseActivity;
 import org.greenrobot.eventbus.EventBus;
 import events.FileEvent;
 import org.greenrobot.eventbus.Subscribe;
 import common.ActivityHolder;
 import app.core.TaskDispatcher;
-import storage.TemplateStore;
 import dialogs.SheetDialog;
 import app.databinding.ActivityConvertBinding;
-import tasks2.ConversionTask;
+import com.briteto.pdfreader.pdfviewer.convert.room.ConvertDatabase;
+import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.work.WorkInfo;
 
 import android.database.Cursor;
 import android.os.Bundle;
@@ -30,7 +32,6 @@ import android.widget.Toast;
 
 import androidx.core.view.a1_2;
 import androidx.core.view.p0_2;
-import androidx.datastore.preferences.protobuf.w1;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -113,37 +114,38 @@ public final boolean onOptionsItemSelected(MenuItem item) {
 
     public final void setUpData() {
         // Load all conversion records, newest first
-        TemplateStore convertDao = (TemplateStore) AppHelper.getConvertInstance().buffer;
-        QueryStatement query = QueryStatement.obtain(0, "SELECT * FROM convert_spec ORDER BY create_at DESC");
-        DatabaseHandle database = (DatabaseHandle) convertDao.database;
-        database.assertQueryAllowed();
-        Cursor cursor = QueryUtils.query(database, query, false);
-        ArrayList<ConversionTask> conversionTaskList;
+        // The convert instance builds the shared database on its first use.
+        AppHelper.getConvertInstance();
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM convert_spec ORDER BY createAt DESC", 0);
+        RoomDatabase database = ConvertDatabase.instance;
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
+        ArrayList<ConvertSpec> conversionTaskList;
         try {
             // Column positions are resolved once, before the row loop.
-            int uuidIndex = w1.i(cursor, "uuid");
-            int createAtIndex = w1.i(cursor, "create_at");
-            int pathInputIndex = w1.i(cursor, "path_input");
-            int pathInputPasswordIndex = w1.i(cursor, "path_input_password");
-            int convertTypeIndex = w1.i(cursor, "convert_type");
-            int convertTimeoutIndex = w1.i(cursor, "convert_timeout");
-            int stateIndex = w1.i(cursor, "state");
-            int progressIndex = w1.i(cursor, "progress");
-            int pathOutputIndex = w1.i(cursor, "path_output");
+            int uuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uuid");
+            int createAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createAt");
+            int pathInputIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uri");
+            int fileNameInputIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileNameInput");
+            int convertTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "convertType");
+            int convertTimeoutIndex = CursorUtil.getColumnIndexOrThrow(cursor, "convertTimeout");
+            int stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+            int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+            int pathOutputIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pathConverted");
             // Capacity matches the row count.
             conversionTaskList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
-                ConversionTask task = new ConversionTask();
+                ConvertSpec task = new ConvertSpec();
                 // Nullable text columns stay null rather than becoming empty strings.
-                task.uuid = cursor.isNull(uuidIndex) ? null : cursor.getString(uuidIndex);
-                task.createAt = cursor.getLong(createAtIndex);
-                task.pathInput = cursor.isNull(pathInputIndex) ? null : cursor.getString(pathInputIndex);
-                task.pathInputPassword = cursor.isNull(pathInputPasswordIndex) ? null : cursor.getString(pathInputPasswordIndex);
-                task.convertType = cursor.isNull(convertTypeIndex) ? null : TemplateStore.toConvertType(cursor.getString(convertTypeIndex));
-                task.convertTimeout = cursor.getLong(convertTimeoutIndex);
-                task.state = cursor.isNull(stateIndex) ? null : TemplateStore.toState(cursor.getString(stateIndex));
-                task.progress = cursor.getInt(progressIndex);
-                task.pathOutput = cursor.isNull(pathOutputIndex) ? null : cursor.getString(pathOutputIndex);
+                task.setUuid(cursor.isNull(uuidIndex) ? null : cursor.getString(uuidIndex));
+                task.setCreateAt(cursor.getLong(createAtIndex));
+                task.setUri(cursor.isNull(pathInputIndex) ? null : cursor.getString(pathInputIndex));
+                task.setFileNameInput(cursor.isNull(fileNameInputIndex) ? null : cursor.getString(fileNameInputIndex));
+                task.setConvertType(cursor.isNull(convertTypeIndex) ? null : ConvertType.valueOf(cursor.getString(convertTypeIndex)));
+                task.setConvertTimeout(cursor.getLong(convertTimeoutIndex));
+                task.setState(cursor.isNull(stateIndex) ? null : WorkInfo.State.valueOf(cursor.getString(stateIndex)));
+                task.setProgress(cursor.getInt(progressIndex));
+                task.setPathConverted(cursor.isNull(pathOutputIndex) ? null : cursor.getString(pathOutputIndex));
                 conversionTaskList.add(task);
             }
         } finally {
@@ -154,7 +156,7 @@ public final boolean onOptionsItemSelected(MenuItem item) {
 
         listAdapter = new MultiTypeAdapter(conversionTaskList, new MultiHandler(this, 1));
 
-        ((MutableLiveData) AppHelper.getConvertInstance().spec).observe(this, new ChangeObserver(this, 0));
+        ((MutableLiveData) AppHelper.getConvertInstance().fourth).observe(this, new ChangeObserver(this, 0));
 
         // linearLayout is hidden when there are no records.
         if (listAdapter.getItemCount() == 0) {

@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.core.view.h1_2
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v5.activities.FolderActivity
-import tasks2.ConversionTask
+import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
 import app.databinding.RenameDialogBinding
 import app.dispatch.AppHelper
 import app.filelist.SharedState
@@ -39,7 +39,7 @@ class SmartActionClickListener2(
                 val binding = firstCaptured as RenameDialogBinding
                 val file = secondCaptured as File
                 val activity = thirdCaptured as FolderActivity
-                val task = fourthCaptured as ConversionTask
+                val task = fourthCaptured as ConvertSpec
                 val dialog = fifthCaptured as SheetDialog
                 val mode = FolderActivity.currentMode
                 val sorted = SharedState.sortedFlag
@@ -62,8 +62,8 @@ class SmartActionClickListener2(
                 }
 
                 if (file.renameTo(newFile)) {
-                    task.errorMessage = newFile.absolutePath
-                    AppHelper.getConvertInstance().updateAndNotify(task)
+                    task.pathConverted = newFile.absolutePath
+                    AppHelper.getConvertInstance().updateItem(task)
                     // A failure here is only logged, so the RENAME event is still posted.
                     try {
                         MathUtils.writeRapidResponseFiles(activity, file.absolutePath, newFile.absolutePath)

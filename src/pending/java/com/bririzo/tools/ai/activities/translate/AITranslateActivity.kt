@@ -44,7 +44,7 @@ import kotlinx.coroutines.withContext
 import previews.loadBitmapInto
 import previews.renderFromUri
 import share.ShareUtils
-import tasks2.ConversionTask
+import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
 import transformations.PreviewTransformation
 import app.convert.ConvertType
 
@@ -242,11 +242,11 @@ class AITranslateActivity: BindingActivity<ActivityAiTranslateBinding>() {
     private fun startTranslateService(){
         try {
             val instance= AppHelper.getConvertInstance()
-            val value = ConversionTask(filePath, null, ConvertType.TRANSLATE)
+            val value = ConvertSpec(filePath, ConvertType.TRANSLATE, 30L * 60_000L, File(filePath).name)
             // Called on the new task before its id is handed to the worker.
-            instance.deleteAndNotify(value)
+            instance.deleteItem(value)
             // Any exception here is only logged, so no worker starts and no error dialog appears.
-            WorkManagerHelper.startTranslate(App.instance, value.id,filePath,countryCode,countryName,instance.buffer)
+            WorkManagerHelper.startTranslate(App.instance, value.uuid,filePath,countryCode,countryName,instance.third)
         }catch (e:Exception){
             e.printStackTrace()
         }

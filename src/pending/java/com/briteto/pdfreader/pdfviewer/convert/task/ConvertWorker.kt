@@ -14,9 +14,6 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
-import androidx.room.RoomSQLiteQuery
-import androidx.room.util.getColumnIndexOrThrow
-import androidx.room.util.query
 import androidx.work.Data
 import androidx.work.ForegroundInfo
 import androidx.work.ListenableWorker.Result
@@ -46,7 +43,6 @@ import com.itextpdf.text.pdf.PdfReader
 import com.itextpdf.text.pdf.PdfStamper
 import com.sysafen.ezteditor.core.engine.VdNative
 import com.evtavo.office.common.draw.DocumentPdfConverter
-import data.ConvertDaoImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -59,7 +55,8 @@ import remote.ApiClient
 import remote.ConvertApi
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import tasks2.ConversionTask
+import com.briteto.pdfreader.pdfviewer.convert.room.dao.ConvertSpecDao
+import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
 import text.StringUtils2
 import java.io.File
 import java.io.FileOutputStream
@@ -82,7 +79,7 @@ class ConvertWorker : Worker {
     lateinit var downloadFile: File
     lateinit var convertStatus: ConvertStatus
     var inputPassword: String? = null
-    var spec: ConversionTask? = null
+    var spec: ConvertSpec? = null
     var progress: Int = 0
     var convertType: ConvertType? = null
     var timeoutSeconds: Long = 0L
@@ -93,50 +90,12 @@ class ConvertWorker : Worker {
     override fun doWork(): Result {
         val repository = AppHelper.getConvertInstance()
         val workId = id.toString()
-        val database = (repository.convertDao as ConvertDaoImpl).database
         // The spec row is looked up by this worker's WorkManager id, so the row must be stored
-        // under that uuid. Only the first matching row is read.
-        val statement = RoomSQLiteQuery.acquire("SELECT * FROM convert_spec WHERE uuid = ?", 1)
-        statement.bindString(1, workId)
-        database.assertNotSuspendingTransaction()
-        val cursor = query(database, statement, false, null)
-        val foundSpec = try {
-            val uuidIndex = getColumnIndexOrThrow(cursor, "uuid")
-            val createAtIndex = getColumnIndexOrThrow(cursor, "create_at")
-            val pathInputIndex = getColumnIndexOrThrow(cursor, "path_input")
-            val passwordIndex = getColumnIndexOrThrow(cursor, "path_input_password")
-            val convertTypeIndex = getColumnIndexOrThrow(cursor, "convert_type")
-            val timeoutIndex = getColumnIndexOrThrow(cursor, "convert_timeout")
-            val stateIndex = getColumnIndexOrThrow(cursor, "state")
-            val progressIndex = getColumnIndexOrThrow(cursor, "progress")
-            val pathOutputIndex = getColumnIndexOrThrow(cursor, "path_output")
-            if (cursor.moveToFirst()) {
-                val task = ConversionTask()
-                task.uuid = if (cursor.isNull(uuidIndex)) null else cursor.getString(uuidIndex)
-                task.createdAt = cursor.getLong(createAtIndex)
-                task.sourcePath =
-                    if (cursor.isNull(pathInputIndex)) null else cursor.getString(pathInputIndex)
-                task.password =
-                    if (cursor.isNull(passwordIndex)) null else cursor.getString(passwordIndex)
-                task.conversionType = if (cursor.isNull(convertTypeIndex)) null
-                else ConvertDaoImpl.toConvertType(cursor.getString(convertTypeIndex))
-                task.timeoutMillis = cursor.getLong(timeoutIndex)
-                task.state = if (cursor.isNull(stateIndex)) null
-                else ConvertDaoImpl.toConvertState(cursor.getString(stateIndex))
-                task.progress = cursor.getInt(progressIndex)
-                task.resultPath =
-                    if (cursor.isNull(pathOutputIndex)) null else cursor.getString(pathOutputIndex)
-                task
-            } else {
-                null
-            }
-        } finally {
-            cursor.close()
-            statement.release()
-        }
+        // under that uuid.
+        val foundSpec = (repository.third as ConvertSpecDao).findByUuid(workId)
         spec = foundSpec
         val updateRepository = AppHelper.getConvertInstance()
-        updateRepository.execute(ConvertUpdateTask(updateRepository, spec, 1))
+        updateRepository.runOnMain(ConvertUpdateTask(updateRepository, spec, 1))
         try {
             Thread.sleep(50)
         } catch (_: InterruptedException) {
@@ -243,11 +202,10 @@ class ConvertWorker : Worker {
         }
 
         val currentSpec = spec!!
-        // A null sourcePath throws here and ends as code 5 through the caller's catch.
-        inputPath = currentSpec.sourcePath!!
-        inputPassword = currentSpec.password
-        convertType = currentSpec.conversionType
-        timeoutSeconds = currentSpec.timeoutMillis
+        // A null uri throws here and ends as code 5 through the caller's catch.
+        inputPath = currentSpec.uri!!
+        convertType = currentSpec.convertType
+        timeoutSeconds = currentSpec.convertTimeout
         inputFile = File(inputPath)
 
         // The output extension follows the type: docx for PDF_TO_DOC and IMG_TO_DOC, xlsx for
@@ -480,7 +438,7 @@ class ConvertWorker : Worker {
                 return Result.failure(outputData)
             }
 
-            // timeoutSeconds holds the spec's timeoutMillis, and each poll uses 2000 of it. A
+            // timeoutSeconds holds the spec's convertTimeout, and each poll uses 2000 of it. A
             // value of 60000 allows 30 polls. Zero or a negative value fails before the first
             // request.
             val remainingTime = timeoutSeconds - attempts * 2000
@@ -594,8 +552,8 @@ class ConvertWorker : Worker {
         }
 
         // This is set before updateProgress(100), which writes the spec only when its stored
-        // progress differs from 100. That write is what saves resultPath.
-        spec!!.resultPath = outputFile.absolutePath
+        // progress differs from 100. That write is what saves pathConverted.
+        spec!!.pathConverted = outputFile.absolutePath
 
         updateProgress(100, "Convert success")
         val outputData = buildOutputData(6, "Convert success")
@@ -717,7 +675,7 @@ class ConvertWorker : Worker {
         // updateAndNotify.
         if (currentSpec.progress != progressValue) {
             currentSpec.progress = progressValue
-            AppHelper.getConvertInstance().updateAndNotify(currentSpec)
+            AppHelper.getConvertInstance().updateItem(currentSpec)
         }
 
         val context = applicationContext

@@ -30,7 +30,7 @@ import app.callbacks4.ProductInfo
 import billing.ProductOffer
 import billing.PurchaseFlowParams
 import com.android.billingclient.api.QueryPurchasesParams
-import callbacks.AcknowledgeListener
+import app.dispatch.DispatchHandler
 import collections.ProductLists
 import filters.BlockList
 import connection.BillingClientDelegate
@@ -317,7 +317,7 @@ class V4PurchaseActivity : BaseActivity() {
                 ?: throw IllegalArgumentException("Purchase token must be set")
             val param = AcknowledgeParams(0)
             param.purchaseToken = token
-            billingClient.acknowledgePurchase(param, AcknowledgeListener(this, purchase, 22))
+            billingClient.acknowledgePurchase(param, DispatchHandler(this, purchase, 22))
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

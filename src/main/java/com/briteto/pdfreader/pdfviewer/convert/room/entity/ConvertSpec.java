@@ -140,6 +140,15 @@ public class ConvertSpec {
         this.convertTimeout = convertTimeout;
     }
 
+    /**
+     * True only for these four types, the conversions that run on the device first. Any other
+     * type, or a null convertType, gives false.
+     */
+    public boolean isPdfConversion() {
+        return convertType == ConvertType.PDF_TO_DOC || convertType == ConvertType.DOC_TO_PDF
+                || convertType == ConvertType.PPT_TO_PDF || convertType == ConvertType.HWP_TO_PDF;
+    }
+
     public long getCreateAt() {
         return createAt;
     }

@@ -6,17 +6,17 @@ import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import convertdao.ConvertDao
 import migrate.MigrationCallback
-import app.state.AnnotationManager
+import com.briteto.pdfreader.pdfviewer.convert.room.dao.ConvertSpecDao
+import com.briteto.pdfreader.pdfviewer.convert.room.dao.ConvertSpecDao_Impl
 
 class ConvertDatabase_Impl : ConvertDatabase() {
      @Volatile
-     var _convertDao: AnnotationManager? = null
+     var _convertDao: ConvertSpecDao? = null
 
      public override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
             val hashMap: MutableMap<Class<*>, List<Class<*>>> = HashMap<Class<*>, List<Class<*>>>()
-            hashMap[ConvertDao::class.java] = java.util.Collections.emptyList()
+            hashMap[ConvertSpecDao::class.java] = java.util.Collections.emptyList()
             return hashMap
         }
 
@@ -29,13 +29,13 @@ class ConvertDatabase_Impl : ConvertDatabase() {
         return arrayList
     }
 
-     override fun convertDao(): ConvertDao {
+     override fun convertDao(): ConvertSpecDao {
         if (_convertDao != null) {
             return _convertDao!!
         }
         val dao = synchronized(this) {
             if (_convertDao == null) {
-                _convertDao = AnnotationManager(this)
+                _convertDao = ConvertSpecDao_Impl(this)
             }
             _convertDao!!
         }

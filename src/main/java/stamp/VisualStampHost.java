@@ -1,0 +1,7 @@
+package stamp;
+
+/**
+ * Host of the colour sheet that a page view's visual stamp opens (PdfPageView.visualStampHost).
+ */
+public interface VisualStampHost {
+}

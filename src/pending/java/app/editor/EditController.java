@@ -1,0 +1,69 @@
+package app.editor;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
+
+import app.model.DelegateHolder;
+import app.pdf.editor.ReadingLayoutHost;
+import pdf.editor.ui.EditState;
+import pdf.editor.ui.PageEditController;
+import pdf.editor.ui.ResultCallback;
+import pdf.editor.ui.ResultSupplier;
+import pdf.editor.ui.TextBoundsController;
+
+/**
+ * The pager's direct PDF editor: the page edit session that the pager, its toolbars and docks work
+ * through, and the one worker thread that runs its document tasks in order.
+ */
+public final class EditController {
+    public final ReadingLayoutHost view;
+    public final DelegateHolder host;
+    public final EditState state;
+    public final TextBoundsController layout;
+    public final PageEditController session;
+    public final ExecutorService worker = Executors.newSingleThreadExecutor();
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public volatile boolean released;
+
+    public EditController(ReadingLayoutHost view) {
+        this.view = view;
+        host = new DelegateHolder(view);
+        state = new EditState();
+        layout = new TextBoundsController(view, host, state);
+        session = new PageEditController(view, host, state, layout);
+    }
+
+    /** Runs the task on the worker thread and hands its result to the callback on the main thread. */
+    public boolean enqueueTask(ResultSupplier task, ResultCallback callback) {
+        if (released) {
+            return false;
+        }
+        try {
+            worker.execute(() -> {
+                Object result = task.run();
+                if (callback != null) {
+                    mainHandler.post(() -> callback.onResult(result));
+                }
+            });
+            return true;
+        } catch (RejectedExecutionException e) {
+            return false;
+        }
+    }
+
+    /** Brings the caret and the editing overlay up to date with the pager's new layout. */
+    public void refresh() {
+        session.docView.refreshCaret();
+        view.invalidate();
+    }
+
+    /** Stops taking tasks; those already queued still run. */
+    public void release() {
+        released = true;
+        worker.shutdown();
+    }
+}

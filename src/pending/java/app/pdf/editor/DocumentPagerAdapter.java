@@ -1,0 +1,69 @@
+package app.pdf.editor;
+
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.graphics.PointF;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.briteto.pdf.PdfCore;
+import com.briteto.pdf.viewer.DocumentActivity;
+
+import app.forms.FormFieldEditor;
+import pdf.editor.ui.TaskSubmitter;
+
+/**
+ * Makes the pager's page views: one PdfPageView per page of the open document, sized to the
+ * pager and sharing two viewport bitmaps.
+ */
+public final class DocumentPagerAdapter {
+    public final DocumentActivity activity;
+    public final DocumentEngine document;
+    public final FormFieldEditor formEditor;
+    public final TaskSubmitter taskSubmitter;
+    public Bitmap frontBitmap;
+    public Bitmap backBitmap;
+
+    public DocumentPagerAdapter(DocumentActivity activity, DocumentEngine document, FormFieldEditor formEditor,
+            TaskSubmitter taskSubmitter) {
+        this.activity = activity;
+        this.document = document;
+        this.formEditor = formEditor;
+        this.taskSubmitter = taskSubmitter;
+    }
+
+    public int getCount() {
+        return ((PdfEditorSession) document).pageCount();
+    }
+
+    public PointF getPageSize(int position) {
+        PdfCore core = ((PdfEditorSession) document).core;
+        return new PointF(core.getPageWidth(position), core.getPageHeight(position));
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Point size = new Point(Math.max(1, parent.getWidth()), Math.max(1, parent.getHeight()));
+        Bitmap front = frontBitmap;
+        if (front == null || front.getWidth() != size.x || front.getHeight() != size.y) {
+            release();
+            frontBitmap = Bitmap.createBitmap(size.x, size.y, Bitmap.Config.ARGB_8888);
+            backBitmap = Bitmap.createBitmap(size.x, size.y, Bitmap.Config.ARGB_8888);
+        }
+        PdfPageView view = convertView instanceof PdfPageView ? (PdfPageView) convertView
+                : new PdfPageView(activity, document, size, frontBitmap, backBitmap);
+        view.loadPage(position, getPageSize(position), false);
+        return view;
+    }
+
+    /** Frees the shared bitmaps; the next page view makes them again. */
+    public void release() {
+        if (frontBitmap != null) {
+            frontBitmap.recycle();
+            frontBitmap = null;
+        }
+        if (backBitmap != null) {
+            backBitmap.recycle();
+            backBitmap = null;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.pdf.editor;
+
+/**
+ * One row of the document outline as the viewer lists it: the indented title and its page.
+ */
+public final class OutlineEntry {
+    public String title;
+    public int page;
+}
