@@ -16,11 +16,13 @@ import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.adjust.sdk.scheduler.AsyncTaskExecutor;
-import com.adjust.sdk.scheduler.SingleThreadCachedScheduler;
-import com.google.android.gms.internal.play_billing.zzbw;
-import com.google.android.gms.internal.play_billing.zzc;
-import com.google.android.gms.internal.play_billing.zzjd;
+import android.util.Log;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.isseiaoki.simplecropview.CropImageView;
 import com.ixronia.doc.scanner.view.Camera2PreviewSession;
 import com.ixronia.doc.scanner.view.Camera2SingleReaderSession;
@@ -39,20 +41,20 @@ import app.pdf.editor.ReadingLayoutHost;
 import app.pages.ThumbnailRenderTask;
 
 import app.callbacks4.MultiCallback;
-import app.callbacks4.ResultConsumer;
-import app.callbacks4.d0_2;
+import app.pdf.home.ResultConsumer;
+import app.callbacks4.AcknowledgeResponseListener;
+import app.callbacks4.BillingClientImpl;
 
 import app.model.DelegateHolder;
 import app.dispatch.DelegateHandler;
 import app.model2.ToolMode;
 import app.ads.ConsumerDispatcher;
-import app.state.OpenAdLoadCallback;
 import app.state.TaggedHandler;
 import app.delegate.MultiHandler;
 import app.listeners2.MultiListener;
 import app.pdf.home.CropFragment;
 import app.pdf.home.CallbackHolder;
-import app.ui.pager.PostTask;
+import pdf.editor.ui.PostTask;
 import font.cache.FontLoader;
 
 import pdf.editor.ui.TextEditController;
@@ -83,6 +85,7 @@ import imaging.AiFeatureHelper;
 import fonts.TypefaceListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.Future;
 import java.util.logging.Level;
 
@@ -385,9 +388,9 @@ public final class DispatchRunnable implements Runnable {
             case 7:
                 LayerReorderTask layerReorderTask = (LayerReorderTask) this.target;
                 LayerReorderOutcome layerReorderOutcome = (LayerReorderOutcome) this.payload;
-                int pageIndex = layerReorderTask.pageIndex;
-                int targetIndex = layerReorderTask.targetIndex;
-                int sourceIndex = layerReorderTask.sourceIndex;
+                int pageIndex = layerReorderTask.fromIndex;
+                int targetIndex = layerReorderTask.toIndex;
+                int sourceIndex = layerReorderTask.fallbackIndex;
                 LayerReorderSession session = layerReorderTask.session;
                 PdfTextActions pdfTextActions = (PdfTextActions) session.textActions;
                 // The pending flag is cleared first, whatever the outcome.
@@ -436,9 +439,9 @@ public final class DispatchRunnable implements Runnable {
                     EditState editState = pdfTextEditor.draft;
                     // Clamps the cursor to the new text. For example, a cursor at 12 with a
                     // 5-character text becomes 5, and a negative cursor becomes 0.
-                    int cursor = Math.max(0, Math.min(editState.cursorPosition, editState.textBuffer.length()));
+                    int cursor = Math.max(0, Math.min(editState.cursorIndex, editState.textBuffer.length()));
                     EditState editState2 = pdfTextEditor.draft;
-                    editState2.cursorPosition = cursor;
+                    editState2.cursorIndex = cursor;
                     Selection.setSelection(editState2.textBuffer, cursor);
                 } finally {
                     pdfTextEditor.textSpanWatcher.endBatch();
@@ -446,11 +449,11 @@ public final class DispatchRunnable implements Runnable {
                 break;
             case 10:
                 ThumbnailRenderTask thumbnailRenderTask = (ThumbnailRenderTask) this.target;
-                EditorController pdfTextEditor2 = (EditorController) thumbnailRenderTask.editor;
+                EditorController pdfTextEditor2 = (EditorController) thumbnailRenderTask.owner;
                 EditState editState3 = pdfTextEditor2.draft;
                 // Drops a stale result when the block has changed or the highlight is hidden, and
                 // clears the pending flag.
-                if (editState3.activeBlock != thumbnailRenderTask.block || !editState3.highlightState.isVisible()) {
+                if (editState3.editBlock != thumbnailRenderTask.target || !editState3.highlightState.isVisible()) {
                     pdfTextEditor2.highlightPending = false;
                     break;
                 } else {
@@ -458,7 +461,7 @@ public final class DispatchRunnable implements Runnable {
                     pdfTextEditor2.view.invalidate();
                     // If the range moved while this result was computed, a new request is made and
                     // highlightPending stays set.
-                    if (pdfTextEditor2.highlightStart == thumbnailRenderTask.rangeStart && pdfTextEditor2.highlightEnd == thumbnailRenderTask.rangeEnd) {
+                    if (pdfTextEditor2.highlightStart == thumbnailRenderTask.pageIndex && pdfTextEditor2.highlightEnd == thumbnailRenderTask.maxSize) {
                         pdfTextEditor2.highlightPending = false;
                         break;
                     } else {
@@ -471,7 +474,7 @@ public final class DispatchRunnable implements Runnable {
                 EditorController pdfTextEditor3 = (EditorController) refreshRunnable2.secondary;
                 EditState editState4 = pdfTextEditor3.draft;
                 // Run bounds are applied only if the measured block is still active.
-                if (editState4.activeBlock == ((TextBlock) refreshRunnable2.primary)) {
+                if (editState4.editBlock == ((TextBlock) refreshRunnable2.primary)) {
                     editState4.runBounds = pdfTextEditor3.measureRuns((TextRun[]) this.payload);
                     pdfTextEditor3.view.invalidate();
                     break;
@@ -479,13 +482,13 @@ public final class DispatchRunnable implements Runnable {
                 break;
             case 12:
                 PageTask pageTask = (PageTask) this.target;
-                EditorController pdfTextEditor4 = (EditorController) pageTask.editor;
+                EditorController pdfTextEditor4 = (EditorController) pageTask.owner;
                 EditState editState5 = pdfTextEditor4.draft;
-                TextBlock textBlock2 = editState5.activeBlock;
+                TextBlock textBlock2 = editState5.editBlock;
                 TextBlock textBlock3 = (TextBlock) pageTask.block;
                 // A generation mismatch means a newer style request exists, so this result is
                 // dropped.
-                if (textBlock2 == textBlock3 && editState5.styleGeneration == pageTask.generation) {
+                if (textBlock2 == textBlock3 && editState5.generation == pageTask.pageIndex) {
                     textBlock3.style = (TextStyle) this.payload;
                     pdfTextEditor4.redrawRunnable.run();
                     break;
@@ -495,25 +498,23 @@ public final class DispatchRunnable implements Runnable {
                 BlockUpdateRequest blockUpdateRequest = (BlockUpdateRequest) this.target;
                 // Adds the fonts on this thread, then posts the count to the UI executor as a kind
                 // 7 task.
-                int addedCount = FontLoader.addFontFiles(blockUpdateRequest.fontSource, (ArrayList) this.payload);
-                blockUpdateRequest.host.uiExecutor.post(new PostTask(this, addedCount, 7));
+                int addedCount = FontLoader.addFontFiles(blockUpdateRequest.document, (ArrayList) this.payload);
+                blockUpdateRequest.host.mainHandler.post(new PostTask(this, addedCount, 7));
                 break;
             case 14:
-                q4.c_2 billingClient = (q4.c_2) this.payload;
-                q4.a_2 listener = (q4.a_2) this.target;
-                zzjd timeoutReason = zzjd.EXECUTE_ASYNC_TIMEOUT;
-                q4.g_2 timeoutResult = d0_2.k;
-                billingClient.X(3, timeoutReason, timeoutResult);
-                listener.e(timeoutResult);
+                // Acknowledge timed out: the listener gets SERVICE_TIMEOUT.
+                AcknowledgeResponseListener listener = (AcknowledgeResponseListener) this.target;
+                BillingResult timeoutResult = new BillingResult(BillingClient.BillingResponseCode.SERVICE_TIMEOUT);
+                listener.onAcknowledgePurchaseResponse(timeoutResult);
                 break;
             case 15:
-                q4.c_2 billingClient2 = (q4.c_2) this.payload;
-                q4.g_2 result = (q4.g_2) this.target;
-                if (((q4.o_2) billingClient2.h.c) != null) {
-                    ((q4.o_2) billingClient2.h.c).b(result, null);
+                BillingClientImpl billingClient2 = (BillingClientImpl) this.payload;
+                BillingResult result = (BillingResult) this.target;
+                if (((PurchasesUpdatedListener) billingClient2.listener) != null) {
+                    ((PurchasesUpdatedListener) billingClient2.listener).onPurchasesUpdated(result, null);
                     break;
                 } else {
-                    zzc.zzo("BillingClient", "No valid listener is set in BroadcastManager");
+                    Log.w("BillingClient", "No valid listener is set in BroadcastManager");
                     break;
                 }
             case 16:
@@ -523,7 +524,7 @@ public final class DispatchRunnable implements Runnable {
                 if (!future.isDone() && !future.isCancelled()) {
                     Runnable runnable = (Runnable) this.target;
                     future.cancel(true);
-                    zzc.zzo("BillingClient", "Async task is taking too long, cancel it!");
+                    Log.w("BillingClient", "Async task is taking too long, cancel it!");
                     if (runnable != null) {
                         runnable.run();
                         break;
@@ -531,30 +532,26 @@ public final class DispatchRunnable implements Runnable {
                 }
                 break;
             case 17:
-                q4.c_2 billingClient3 = (q4.c_2) this.payload;
-                q4.m listener2 = (q4.m) this.target;
-                zzjd timeoutReason2 = zzjd.EXECUTE_ASYNC_TIMEOUT;
-                q4.g_2 timeoutResult2 = d0_2.k;
-                billingClient3.X(7, timeoutReason2, timeoutResult2);
-                listener2.a(timeoutResult2, new OpenAdLoadCallback(zzbw.zzk(), zzbw.zzk(), 15));
+                // Product details query timed out: SERVICE_TIMEOUT with no products.
+                ProductDetailsResponseListener listener2 = (ProductDetailsResponseListener) this.target;
+                BillingResult timeoutResult2 = new BillingResult(BillingClient.BillingResponseCode.SERVICE_TIMEOUT);
+                listener2.onProductDetailsResponse(timeoutResult2, Collections.emptyList());
                 break;
             case 18:
-                q4.c_2 billingClient4 = (q4.c_2) this.payload;
-                q4.n listener3 = (q4.n) this.target;
-                zzjd timeoutReason3 = zzjd.EXECUTE_ASYNC_TIMEOUT;
-                q4.g_2 timeoutResult3 = d0_2.k;
-                billingClient4.X(9, timeoutReason3, timeoutResult3);
-                listener3.c(timeoutResult3, zzbw.zzk());
+                // Purchases query timed out: SERVICE_TIMEOUT with no purchases.
+                PurchasesResponseListener listener3 = (PurchasesResponseListener) this.target;
+                BillingResult timeoutResult3 = new BillingResult(BillingClient.BillingResponseCode.SERVICE_TIMEOUT);
+                listener3.onQueryPurchasesResponse(timeoutResult3, Collections.emptyList());
                 break;
             case 19:
                 TaggedHandler taggedHandler = (TaggedHandler) this.payload;
-                q4.g_2 setupResult = (q4.g_2) this.target;
+                BillingResult setupResult = (BillingResult) this.target;
                 // A Throwable from the listener is logged, not thrown, so it cannot escape this
                 // runnable.
                 try {
-                    ((q4.c_2) taggedHandler.secondary).C.v(setupResult);
+                    ((BillingClientImpl) taggedHandler.secondary).stateListener.onSetupFinished(setupResult);
                 } catch (Throwable th) {
-                    zzc.zzp("BillingClient", "Exception calling onBillingSetupFinished.", th);
+                    Log.w("BillingClient", "Exception calling onBillingSetupFinished.", th);
                 }
                 break;
             case 20:
@@ -566,28 +563,14 @@ public final class DispatchRunnable implements Runnable {
                 ((q5.d_2) this.target).b.a.clear();
                 break;
             case 21:
-                ((AsyncTaskExecutor) ((RefreshRunnable) this.target).secondary).onPostExecute(this.payload);
+                // The attribution SDK's async task result: its stand-in (com.adjust.sdk) runs no
+                // tasks, so there is nothing to hand the result to.
                 break;
             case 22:
-                ((SingleThreadCachedScheduler) this.target).tryExecuteRunnable((Runnable) this.payload);
-                while (true) {
-                    Runnable runnable2;
-                    synchronized (((SingleThreadCachedScheduler) this.target).queue) {
-                        // Teardown returns without clearing isThreadProcessing.
-                        if (((SingleThreadCachedScheduler) this.target).isTeardown) {
-                            return;
-                        }
-                        // The processing flag is cleared in the same lock that saw the empty
-                        // queue.
-                        if (((SingleThreadCachedScheduler) this.target).queue.isEmpty()) {
-                            ((SingleThreadCachedScheduler) this.target).isThreadProcessing = false;
-                            return;
-                        }
-                        runnable2 = (Runnable) ((SingleThreadCachedScheduler) this.target).queue.get(0);
-                        ((SingleThreadCachedScheduler) this.target).queue.remove(0);
-                    }
-                    ((SingleThreadCachedScheduler) this.target).tryExecuteRunnable(runnable2);
-                }
+                // The attribution SDK's scheduler runs the queued task; its stand-in keeps no
+                // queue, so the task runs at once.
+                ((Runnable) this.payload).run();
+                break;
             case 23:
                 MultiHandler multiHandler = (MultiHandler) this.payload;
                 Typeface typeface = (Typeface) this.target;

@@ -91,7 +91,7 @@ class AdTaskRunner(
                 val a = target as V5PurchaseActivity
                 // A ViewPropertyAnimator starts on the next frame without an explicit start(),
                 // fading in over 1500 ms.
-                a.getBinding().fadeInView.animate().alpha(1.0f).setDuration(1500)
+                a.binding.fadeInView.animate().alpha(1.0f).setDuration(1500)
             }
             3 -> {
                 val binding = (target as MediaViewHolder).binding as ItemMediaBinding

@@ -110,6 +110,10 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM extends ViewMod
 
     }
 
+    /** Runs before super.onCreate, so a screen can set its theme before any view is made. */
+    public void preSetTheme() {
+    }
+
     public abstract int getLayoutId();
     public abstract Class getViewModel();
     public abstract void setUpData();
@@ -221,6 +225,7 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM extends ViewMod
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
+        preSetTheme();
         super.onCreate(savedInstanceState);
 
 

@@ -20,7 +20,7 @@ class PurchaseBillingListener(private val activity: V5PurchaseActivity) : Produc
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            activity.runOnUiThread(org.apache.commons.io.input.f_2(details, activity, 7))
+            activity.runOnUiThread { activity.refreshPlans() }
         }
     }
 

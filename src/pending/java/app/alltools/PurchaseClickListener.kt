@@ -34,7 +34,7 @@ class PurchaseClickListener(private val activity: V5PurchaseActivity, private va
                 // App.subMonthFlag is set.
                 if (`this`.fromIntro) {
                     val dialog = PremiumConsentDialog()
-                    dialog.price = if (!App.subMonthFlag) `this`.trialText else `this`.monthlyText
+                    dialog.price = if (App.getSubMonthFlag() != true) `this`.trialText else `this`.monthlyText
                     dialog.onContinue = PurchaseDialogAction(`this`, 0)
                     dialog.onCancel = PurchaseDialogAction(`this`, 1)
                     dialog.show(`this`.supportFragmentManager, "consider")
@@ -57,10 +57,10 @@ class PurchaseClickListener(private val activity: V5PurchaseActivity, private va
                             `this`.purchaseWithOffer(product, V5PurchaseActivity.Companion.priceFor(product, `this`.planIndex))
                             continue
                         }
-                        val id = product.c
+                        val id = product.productId
                         // planIndex 0 buys "sub_yearly". Any other index buys the monthly or
                         // yearly trial, according to App.subMonthFlag.
-                        val targetId = if (`this`.planIndex == 0) "sub_yearly" else if (App.subMonthFlag) "sub_monthly_trial" else "sub_yearly_trial"
+                        val targetId = if (`this`.planIndex == 0) "sub_yearly" else if (App.getSubMonthFlag() == true) "sub_monthly_trial" else "sub_yearly_trial"
                         if (id == targetId) {
                             `this`.launchPurchase(product)
                             break

@@ -19,12 +19,12 @@ class PurchaseDialogAction(private val activity: V5PurchaseActivity, private val
                     // yearly or monthly trial, depending on App.subMonthFlag. There is no break,
                     // so every matching product starts a flow.
                     for (product in `this`.products) {
-                        val id = product.c
+                        val id = product.productId
                         if (V5PurchaseActivity.Companion.isIndiaUser()) {
                             if (id == "yearly_india") {
                                 `this`.purchaseWithOffer(product, V5PurchaseActivity.Companion.priceFor(product, `this`.planIndex))
                             }
-                        } else if (!App.subMonthFlag) {
+                        } else if (App.getSubMonthFlag() != true) {
                             if (id == "sub_yearly_trial") {
                                 `this`.launchPurchase(product)
                             }

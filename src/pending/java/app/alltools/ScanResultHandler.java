@@ -18,8 +18,8 @@ public final class ScanResultHandler {
     public void handleConvertedBitmap(Bitmap bitmap, int[] corners) {
         // The loading view is hidden and the content is shown before the null check, so both
         // outcomes leave the content visible.
-        activity.getBinding().loadingLayout.setVisibility(View.GONE);
-        activity.getBinding().contentLayout.setVisibility(View.VISIBLE);
+        activity.getBinding().loadingView.setVisibility(View.GONE);
+        activity.getBinding().contentView.setVisibility(View.VISIBLE);
         if (bitmap != null) {
             // The first tab outside edit mode uses coroutine kind 1. Every other case uses kind 0.
             if (activity.getBinding().tabLayout.getSelectedTabPosition() == 0 && !activity.editMode) {

@@ -26,7 +26,7 @@ class ScannerBitmapCoroutine(private val bitmap: Bitmap?, private val activity: 
             else -> {
                 // The preview is scaled to the current view size. A view not yet laid out has
                 // width 0, and createScaledBitmap throws on that.
-                val preview = Bitmap.createScaledBitmap(bitmap!!, activity.binding().previewView.width, activity.binding().previewView.height, true)
+                val preview = Bitmap.createScaledBitmap(bitmap!!, activity.binding.previewImage.width, activity.binding.previewImage.height, true)
                 val uri = MatrixUtils.saveBitmap(activity, bitmap)
                 // A failed save adds no page, but the preview is still shown.
                 if (uri != null) {

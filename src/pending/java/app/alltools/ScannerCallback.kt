@@ -28,11 +28,11 @@ class ScannerCallback(private val activity: ScannerActivity, private val kind: I
             0 -> {
                 val enabled = x as Boolean
                 if (enabled) {
-                    `this`.binding().flashButton.setImageResource(com.briteto.pdfreader.pdfviewer.R.drawable.ic_flash_on)
-                    `this`.binding().cameraView.setFlashEnabled(true)
+                    `this`.binding.flashButton.setImageResource(com.briteto.pdfreader.pdfviewer.R.drawable.ic_flash_on)
+                    `this`.binding.cameraView.setFlashEnabled(true)
                 } else {
-                    `this`.binding().flashButton.setImageResource(com.briteto.pdfreader.pdfviewer.R.drawable.ic_flash_off)
-                    `this`.binding().cameraView.setFlashEnabled(false)
+                    `this`.binding.flashButton.setImageResource(com.briteto.pdfreader.pdfviewer.R.drawable.ic_flash_off)
+                    `this`.binding.cameraView.setFlashEnabled(false)
                 }
             }
             1 -> {
@@ -60,8 +60,8 @@ class ScannerCallback(private val activity: ScannerActivity, private val kind: I
             }
             3 -> {
                 val text = x as String
-                // loadingDialog must be set when text arrives, because the !! throws on null.
-                `this`.loadingDialog!!.dismiss()
+                // scanningDialog must be set when text arrives, because the !! throws on null.
+                `this`.scanningDialog!!.dismiss()
                 val docsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
                 if (docsDir != null && !docsDir.exists()) {
                     docsDir.mkdirs()
@@ -136,8 +136,8 @@ class ScannerCallback(private val activity: ScannerActivity, private val kind: I
                     `this`.openResult(resultFile)
                 } else {
                     Toast.makeText(`this`, `this`.getString(mu.bruno.lib.R.string.something_error), 0).show()
-                    if (`this`.loadingDialog != null) {
-                        `this`.loadingDialog!!.dismiss()
+                    if (`this`.scanningDialog != null) {
+                        `this`.scanningDialog!!.dismiss()
                     }
                     `this`.finish()
                 }
@@ -145,11 +145,11 @@ class ScannerCallback(private val activity: ScannerActivity, private val kind: I
             else -> {
                 val enabled2 = x as Boolean
                 if (enabled2) {
-                    `this`.binding().gridButton.setImageResource(com.briteto.pdfreader.pdfviewer.R.drawable.ic_grid)
-                    `this`.binding().cameraView.setGridEnabled(true)
+                    `this`.binding.gridButton.setImageResource(com.briteto.pdfreader.pdfviewer.R.drawable.ic_grid)
+                    `this`.binding.cameraView.setGridEnabled(true)
                 } else {
-                    `this`.binding().gridButton.setImageResource(com.briteto.pdfreader.pdfviewer.R.drawable.ic_grid_off)
-                    `this`.binding().cameraView.setGridEnabled(false)
+                    `this`.binding.gridButton.setImageResource(com.briteto.pdfreader.pdfviewer.R.drawable.ic_grid_off)
+                    `this`.binding.cameraView.setGridEnabled(false)
                 }
             }
         }

@@ -39,7 +39,7 @@ class ScannerClickListener(private val activity: ScannerActivity, private val ki
             }
             4 -> {
                 val loc = IntArray(2)
-                `this`.binding().captureButton.getLocationInWindow(loc)
+                `this`.binding.captureButton.getLocationInWindow(loc)
                 val config = PendingCapture()
                 config.enabled = true
                 config.centerX = -1
@@ -48,19 +48,19 @@ class ScannerClickListener(private val activity: ScannerActivity, private val ki
                 config.tag = null
                 // Capture is enabled only on the first tab while not busy. Otherwise enabled is
                 // false, but capture is still called.
-                config.enabled = `this`.binding().tabLayout.selectedTabPosition == 0 && !`this`.busy
+                config.enabled = `this`.binding.tabLayout.selectedTabPosition == 0 && !`this`.busy
                 // Centre of the capture button in window coordinates, e.g. left 400 and width 120
                 // give centerX 460.
-                config.centerX = loc[0] + `this`.binding().captureButton.width / 2
-                config.centerY = loc[1] + `this`.binding().captureButton.height / 2
-                `this`.setBusy(true)
-                `this`.binding().cameraView.capture(config, ScanResultHandler(`this`))
+                config.centerX = loc[0] + `this`.binding.captureButton.width / 2
+                config.centerY = loc[1] + `this`.binding.captureButton.height / 2
+                `this`.setLoading(true)
+                `this`.binding.cameraView.capture(config, ScanResultHandler(`this`))
             }
             5 -> {
                 TedImagePicker.onLoadBanner = SwitchFunction(17)
                 // While busy or off the first tab, only one image is picked (kind 1). Otherwise
                 // several can be imported (kind 2).
-                if (`this`.busy || `this`.binding().tabLayout.selectedTabPosition != 0) {
+                if (`this`.busy || `this`.binding.tabLayout.selectedTabPosition != 0) {
                     TedImagePicker.with(`this`).start(ScannerCallback(`this`, 1))
                 } else {
                     TedImagePicker.with(`this`)
@@ -70,7 +70,7 @@ class ScannerClickListener(private val activity: ScannerActivity, private val ki
                 }
             }
             6 -> {
-                `this`.binding().clickTarget.performClick()
+                `this`.binding.clickTarget.performClick()
             }
             else -> {
                 // The editor needs at least one page. With none, only a toast is shown.

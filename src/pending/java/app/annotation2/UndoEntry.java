@@ -88,7 +88,7 @@ public final class UndoEntry {
             switch (kind) {
                 case 1:
                     // Replies are re-created with a null sync, so a kind-1 reply yields null.
-                    result = sync == null ? null : sync.createAnnotation(annotation);
+                    result = sync == null ? null : sync.createInkAnnotationDispatch(annotation);
                     break;
 
                 case 2:

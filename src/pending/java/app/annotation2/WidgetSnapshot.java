@@ -21,7 +21,7 @@ public final class WidgetSnapshot {
 
 	public WidgetSnapshot(SheetOpener before) {
 		type = before.type;
-		defaultValue = before.defaultValue;
+		defaultValue = before.label;
 		// Rect and options are copied, so later edits to the view do not change the snapshot.
 		rect = new RectF(before.rect);
 		name = before.name;

@@ -227,7 +227,7 @@ public final class AnnotationHistory implements Provider, BlockListener {
          int var3 = var1.annotationId;
          AnnotationManager var11 = (AnnotationManager) this.annoManager;
          String var12 = var11.getAnnotationName(var3);
-         if (var12 != null && var11.removeAnnotationByName(var2, var12)) {
+         if (var12 != null && var11.deleteAnnotationByName(var2, var12)) {
             ((HashMap) this.appliedAnnotations).remove(Integer.valueOf(var1.annotationId));
             return true;
          }
@@ -268,7 +268,7 @@ public final class AnnotationHistory implements Provider, BlockListener {
          int var3 = var1.annotationId;
          AnnotationManager var11 = (AnnotationManager) this.annoManager;
          String var12 = var11.getAnnotationName(var3);
-         if (var12 != null && var11.removeAnnotationByName(var2, var12)) {
+         if (var12 != null && var11.deleteAnnotationByName(var2, var12)) {
             ((HashMap) this.appliedAnnotations).remove(Integer.valueOf(var1.annotationId));
             return true;
          }
@@ -538,8 +538,8 @@ public final class AnnotationHistory implements Provider, BlockListener {
    public RectF getAnnotationBounds(int var1, int var2) {
       AnnotationManager var3 = (AnnotationManager) this.annoManager;
       RectF var4;
-      synchronized (var3.context) {
-         EditorAnnotation var5 = var3.findAnnotationByObjectId(var1, var2);
+      synchronized (var3.secondary) {
+         EditorAnnotation var5 = var3.findAnnotationById(var1, var2);
          // Returns a copy, so callers cannot change the manager's bounds. Gives null when the
          // annotation or its bounds are missing.
          var4 = var5 != null && var5.bounds != null ? new RectF(var5.bounds) : null;
@@ -725,7 +725,7 @@ public final class AnnotationHistory implements Provider, BlockListener {
       if (var2 != null) {
          String var4 = var2.recreate((PdfCore) this.pdfCore, var3);
          if (var4 != null && !var4.isEmpty()) {
-            if (!var3.matchesAnnotation(var1.annotationId, var4)) {
+            if (!var4.equals(var3.getAnnotationName(var1.annotationId))) {
                int var5 = var3.getAnnotationId(var4);
                if (var5 == 0) {
                   return false;

@@ -24,6 +24,8 @@ import app.state.DialogSession;
 
 import java.lang.ref.WeakReference;
 
+import ui.insets.InsetsCallback;
+
 import okhttp3.ResponseBody;
 
 import retrofit2.Response;
@@ -111,5 +113,19 @@ public final class AuthPresenter extends AsyncTaskBase{
 
     public AuthPresenter(int id, boolean retained) {
         super(id, retained);
+    }
+
+    /** The attached view shows its progress while a request runs (onHide shows the spinner). */
+    public final void showLoading() {
+        if (isViewAttached()) {
+            ((InsetsCallback) ((WeakReference) this.weakReference).get()).onHide();
+        }
+    }
+
+    /** The attached view drops its progress once the request has finished. */
+    public final void onRequestFinished() {
+        if (isViewAttached()) {
+            ((InsetsCallback) ((WeakReference) this.weakReference).get()).onShow();
+        }
     }
 }

@@ -337,7 +337,7 @@ class MultiCallback : ResultCallback, ConvertClickListener, Callback<Any?>, Cons
                         yearly.productId = "yearly_india"
                         yearly.productType = "subs"
                         BillingQuery.single(yearly.build())
-                    } else if (App.getSubMonthFlag()) {
+                    } else if (App.getSubMonthFlag() == true) {
                         val yearly = ProductDetailsBuilder(1)
                         yearly.productId = "sub_yearly"
                         yearly.productType = "subs"

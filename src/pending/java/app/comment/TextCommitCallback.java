@@ -51,7 +51,7 @@ public final class TextCommitCallback implements TextListener {
             return;
         }
         PdfEditorSession session = (PdfEditorSession) engine;
-        AnnotationManager annotations = (AnnotationManager) session.services.manager;
+        AnnotationManager annotations = (AnnotationManager) session.services.first;
         int page = this.pageIndex;
         int orderInPage = this.itemIndex;
         // The name is looked up by order within the page. Without a name nothing is replaced and
@@ -65,7 +65,7 @@ public final class TextCommitCallback implements TextListener {
         // Read before replacing so undo can restore the old text. A missing annotation undoes to
         // an empty string.
         String oldContent = before == null ? "" : before.description;
-        boolean replaced = session.core.replaceContents(page, id, singleLine);
+        boolean replaced = session.core.setAnnotContents(page, id, singleLine);
         // A failed replace records no undo entry and leaves the page as drawn.
         if (!replaced) {
             return;

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.core
 
 import android.app.ActionBar
@@ -29,13 +31,12 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.Window
 
-import androidx.core.view.a1_2
-import androidx.core.view.z0_2
-import androidx.core.view.n
+import androidx.core.view.KeyEventDispatcher
+import androidx.emoji2.text.DefaultEmojiCompatConfig
 
 import com.briteto.pdfreader.pdfviewer.App
-import com.facebook.appevents.k_2
-import com.facebook.internal.g0_2
+import com.facebook.appevents.AppEventsLogger
+import com.airbnb.lottie.parser.GradientColorParser
 import com.google.android.gms.internal.mlkit_vision_text_common.zzf
 import com.itextpdf.awt.geom.AffineTransform
 import com.itextpdf.text.BaseColor
@@ -56,13 +57,12 @@ import com.itextpdf.text.pdf.PdfWriter
 import app.home.FoldOperation
 import app.log.AppLogger
 import app.drawing2.AffineMatrix
-import belvera.CrashShield
 
 import watermark.WatermarkSettings
 import watermark.WatermarkImageSettings
 import watermark.SearchState
 
-import callbacks.Callback2
+import shared.VersionInfo
 
 import mu.bruno.lib.R
 
@@ -92,35 +92,30 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sin
 
-import emoji.EmojiFontConfig
-import emoji.EmojiFontLoader
-import emoji.SignatureResolverApi28
-import signatures.SignatureResolver
-import fonts.FontProviderRequest
-import encoding.ByteCodec
-import checks.ValueUtils
-import exceptions.ThrowableUtils
+import androidx.emoji2.text.FontRequestEmojiCompatConfig as EmojiFontConfig
 import records.RecordHolder
 import readers.FieldReader
 
-import curves.CurveSource
-import curves.LineSource
-import rendering.RenderContext
+import com.airbnb.lottie.parser.moshi.JsonReader as CurveSource
+import com.airbnb.lottie.parser.moshi.JsonReader as LineSource
+import com.airbnb.lottie.LottieComposition as RenderContext
 import layouts.LayoutResult
-import layouts.ScaledLayoutResult
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue as ScaledLayoutResult
+import com.airbnb.lottie.parser.AnimatableValueParser
 import layoutengine.LayoutEngine
 import layoutengine.LayoutStrategy
-import scaling.ScaleProvider
-import pairs.LayoutPair
-import stops.StopValues
-import parsing.ParseException
+import com.airbnb.lottie.utils.Utils as ScaleProvider
+import com.airbnb.lottie.value.Keyframe as LayoutPair
+import com.airbnb.lottie.model.content.GradientColor as StopValues
+import java.io.IOException as ParseException
 
-import progress.ProgressTarget
-import results.FailureMarker
-import coroutines.Element2
-import coroutines.Context2
-import coroutines.EmptyContext
-import coroutines.Key
+import kotlin.Result.Failure as FailureMarker
+import kotlin.coroutines.CoroutineContext.Element as Element2
+import kotlin.coroutines.CoroutineContext as Context2
+import kotlin.coroutines.EmptyCoroutineContext as EmptyContext
+import kotlin.coroutines.CoroutineContext.Key
+
+private typealias ProgressTarget = Any
 
 abstract class CommonUtils {
     abstract fun computeProgress(target: ProgressTarget): Float
@@ -148,7 +143,7 @@ abstract class CommonUtils {
             return if (element.key == key) EmptyContext else element
         }
         @JvmStatic
-        fun <T : Any?> getContextElement(element: Element2, key: Key<T>): Element2? {
+        fun <T : Element2> getContextElement(element: Element2, key: Key<T>): Element2? {
             return if (element.key == key) element else null
         }
 
@@ -357,7 +352,7 @@ abstract class CommonUtils {
                 val v = x[i]
                 // BigInteger wants big-endian bytes, so word i goes to byte offset (len - 1 - i) *
                 // 4. Zero words are skipped because the array starts out zero.
-                if (v != 0) ByteCodec.writeIntBe(v, magnitude, (len - 1 - i) shl 2)
+                if (v != 0) java.nio.ByteBuffer.wrap(magnitude).putInt((len - 1 - i) shl 2, v)
             }
             return BigInteger(1, magnitude)
         }
@@ -810,7 +805,7 @@ abstract class CommonUtils {
                     }
                 }
                 if (bmp != null) {
-                    val tintedBmp = Bitmap.createBitmap(bmp.width, bmp.height, bmp.config)
+                    val tintedBmp = Bitmap.createBitmap(bmp.width, bmp.height, bmp.config!!)
                     val canvas = Canvas(tintedBmp)
                     val paint = Paint()
                     // SRC_ATOP paints the colour only where the bitmap already has pixels, so the
@@ -983,7 +978,7 @@ abstract class CommonUtils {
         }
 
         @JvmStatic
-        fun parseIgniteVersion(json: JSONObject): Callback2 {
+        fun parseIgniteVersion(json: JSONObject): VersionInfo {
             // Without a "data" object the result is an empty version and false.
             var version = ""
             var isAvailable = false
@@ -1015,11 +1010,11 @@ abstract class CommonUtils {
                 AppLogger.warn("IgniteVersionParser: exception on parse: %s", e.message)
             }
 
-            return Callback2(isAvailable, version, 1)
+            return VersionInfo(isAvailable, version, 1)
         }
 
         @JvmStatic
-        fun wrapFailure(exception: Throwable): FailureMarker {
+        fun wrapFailure(exception: Throwable): Any {
             return FailureMarker(exception)
         }
 
@@ -1056,167 +1051,24 @@ abstract class CommonUtils {
 
         @JvmStatic
         fun handleUnhandledKey(view: View, event: KeyEvent): Boolean {
-            val viewsWithListeners = a1_2.a
-            // On API 28 and above nothing is done here and the result is always false.
-            if (Build.VERSION.SDK_INT < 28) {
-                val boundKeyEventManagers = z0_2.d
-                // The per-view state is created lazily and kept as a view tag, so it lives exactly
-                // as long as the view.
-                var useUnhandledKeyManager = view.getTag(R.id.tag_unhandled_key_event_manager) as z0_2?
-                var key: WeakReference<*>? = null
-                if (useUnhandledKeyManager == null) {
-                    useUnhandledKeyManager = z0_2()
-                    useUnhandledKeyManager.a = null
-                    useUnhandledKeyManager.b = null
-                    useUnhandledKeyManager.c = null
-                    view.setTag(R.id.tag_unhandled_key_event_manager, useUnhandledKeyManager)
-                }
-                val c = useUnhandledKeyManager.c
-                // An event that was already seen is not dispatched again
-                if (c == null || c.get() !== event) {
-                    useUnhandledKeyManager.c = WeakReference(event)
-                    if (useUnhandledKeyManager.b == null) {
-                        useUnhandledKeyManager.b = SparseArray<WeakReference<View>>()
-                    }
-                    val asyncKeyEventManager = useUnhandledKeyManager.b
-                    // On key up, the view stored for that key code is taken out of the array, so
-                    // the mapping does not outlive the key press.
-                    if (event.action == KeyEvent.ACTION_UP) {
-                        val indexOfKey = asyncKeyEventManager.indexOfKey(event.keyCode)
-                        if (indexOfKey >= 0) {
-                            key = asyncKeyEventManager.valueAt(indexOfKey) as WeakReference<*>?
-                            asyncKeyEventManager.removeAt(indexOfKey)
-                        }
-                    }
-                    if (key == null) {
-                        key = asyncKeyEventManager.get(event.keyCode) as WeakReference<*>?
-                    }
-                    // A key code with a stored entry consumes the event even when its view has
-                    // been collected or is not attached to a window.
-                    if (key != null) {
-                        val target = key.get() as View?
-                        if (target != null && target.isAttachedToWindow) {
-                            z0_2.b(target, event)
-                        }
-                        return true
-                    }
-                }
-            }
-            return false
+            // On API 28 and above nothing is done here and the result is always false. Below it,
+            // a key code with a captured view consumes the event (androidx's per-view manager).
+            return KeyEventDispatcher.dispatchBeforeHierarchy(view, event)
         }
 
         @JvmStatic
         fun dispatchKeyEventCompat(
-            component: n?,
+            component: KeyEventDispatcher.Component?,
             decor: View?, window: Window.Callback?,
             event: KeyEvent
         ): Boolean {
-            // A null component means the event is never handled here.
+            // A null component means the event is never handled here. On API 28 and above the
+            // component dispatches; below it the action bar's menu key, a dialog's key listener and
+            // the unhandled-key listeners come first (androidx's KeyEventDispatcher).
             if (component == null) {
                 return false
             }
-            if (Build.VERSION.SDK_INT >= 28) {
-                return component.superDispatchKeyEvent(event)
-            }
-            if (window is Activity) {
-                // On the Activity path, onUserInteraction runs before any dispatch, just as it
-                // does for a normal key event.
-                window.onUserInteraction()
-                val win = window.window
-                if (win.hasFeature(8)) {
-                    val actionBar: ActionBar? = window.actionBar
-                    if (event.keyCode == 82 && actionBar != null) {
-                        // The method is looked up only once; a failed lookup is not retried
-                        if (!menuKeyLookupDone) {
-                            try {
-                                actionBarMenuKeyMethod =
-                                    actionBar.javaClass.getMethod("onMenuKeyEvent", KeyEvent::class.java)
-                            } catch (e: NoSuchMethodException) {
-                                // Ignore
-                            }
-                            menuKeyLookupDone = true
-                        }
-
-                        var suc: Boolean = false
-                        val method = actionBarMenuKeyMethod
-                        if (method != null) {
-                            // Failures while invoking the method count as not handled, so dispatch
-                            // continues to the window.
-                            try {
-                                val result = method.invoke(actionBar, event)
-                                if (result != null) suc = result as Boolean
-                            } catch (e: IllegalAccessException) {
-                                // Do nothing
-                            } catch (e: InvocationTargetException) {
-                                // Do nothing
-                            }
-                        }
-                        if (suc) {
-                            return true
-                        }
-                    }
-                }
-                if (win.superDispatchKeyEvent(event) || a1_2.c(
-                        win.decorView,
-                        event
-                    )
-                ) {
-                    return true
-                }
-                return event.dispatch(window, win.decorView?.keyDispatcherState, window)
-            } else if (window is Dialog) {
-                // The private listener field is looked up only once, through reflection shared by
-                // every dialog. A failed lookup leaves the field null and is not retried.
-                if (!dialogListenerLookupDone) {
-                    try {
-                        dialogListenerField = Dialog::class.java.getDeclaredField("mOnKeyListener")
-                        dialogListenerField?.isAccessible = true
-                    } catch (e: NoSuchFieldException) {
-                        // Ignore
-                    }
-                    dialogListenerLookupDone = true
-                }
-
-                var listener: DialogInterface.OnKeyListener? = null
-                val field = dialogListenerField
-                if (field != null) {
-                    try {
-                        listener = field[window] as DialogInterface.OnKeyListener?
-                    } catch (e: IllegalAccessException) {
-                        // this should not happen
-                    }
-                }
-                // The dialog's key listener gets the event before the window does, and returning
-                // true from it ends dispatch.
-                if (listener != null && listener.onKey(
-                        window,
-                        event.keyCode,
-                        event
-                    )
-                ) {
-                    return true
-                }
-
-                // A dialog reaching this point must have a window, or the call throws.
-                val win: Window = window.window!!
-                if (win.superDispatchKeyEvent(event) || a1_2.c(
-                        win.decorView,
-                        event
-                    )
-                ) {
-                    return true
-                }
-                return event.dispatch(window, win.decorView?.keyDispatcherState, window)
-            }
-
-            // For any other callback, the decor view is tried before the component's own dispatch.
-            return if (decor != null && a1_2.c(
-                    decor,
-                    event
-                )
-            ) {
-                true
-            } else component.superDispatchKeyEvent(event)
+            return KeyEventDispatcher.dispatchKeyEvent(component, decor, window, event)
         }
 
         @JvmStatic
@@ -1290,10 +1142,7 @@ abstract class CommonUtils {
         @JvmStatic
         @Throws(ParseException::class)
         fun createLayoutScaled(lines: LineSource, context: RenderContext, flag: Boolean): ScaledLayoutResult {
-            return ScaledLayoutResult(
-                LayoutEngine.parse(lines, context, if (flag) ScaleProvider.scale() else 1f, LayoutStrategy.SCALED, false),
-                0
-            )
+            return AnimatableValueParser.parseFloat(lines, context, flag)
         }
 
         @JvmStatic
@@ -1315,7 +1164,7 @@ abstract class CommonUtils {
                 LayoutEngine.parse(
                     curves,
                     context,
-                    ScaleProvider.scale(), LayoutStrategy.ROTATED, true
+                    ScaleProvider.dpScale(), LayoutStrategy.ROTATED, true
                 ),
                 3
             )
@@ -1331,8 +1180,7 @@ abstract class CommonUtils {
             curves: CurveSource,
             context: RenderContext, axis: Int
         ): LayoutResult {
-            val stopsParser = g0_2(1)
-            stopsParser.b = axis
+            val stopsParser = GradientColorParser(axis)
             val aLayoutPair = LayoutEngine.parse(
                 curves,
                 context,
@@ -1342,9 +1190,9 @@ abstract class CommonUtils {
             )
             var i = 0
             while (i < aLayoutPair.size) {
-                var p = aLayoutPair[i] as LayoutPair
-                val b2 = p.first as StopValues?
-                val c = p.second as StopValues?
+                var p = aLayoutPair[i] as LayoutPair<StopValues>
+                val b2 = p.startValue
+                val c = p.endValue
                 if (b2 != null && c != null) {
                     val startPositions = b2.positions
                     val endPositions = c.positions
@@ -1372,9 +1220,9 @@ abstract class CommonUtils {
                             }
                         }
                         val final = Arrays.copyOfRange(stops, 0, j2)
-                        p = LayoutPair(
-                            b2.withPositions(final),
-                            c.withPositions(final)
+                        p = p.copyWith(
+                            b2.copyWithPositions(final),
+                            c.copyWithPositions(final)
                         )
                     }
                 }
@@ -1470,7 +1318,7 @@ abstract class CommonUtils {
                     // When a cause exists, a failure in close is attached to it as suppressed, so
                     // the original throwable stays the primary one. Without a cause, a failure in
                     // close propagates.
-                    ThrowableUtils.addSuppressed(cause, closeException)
+                    cause.addSuppressed(closeException)
                 }
             }
         }
@@ -1491,89 +1339,16 @@ abstract class CommonUtils {
 
         @JvmStatic
         fun createEmojiFontConfig(context: Context): EmojiFontConfig? {
-            val resolver: SignatureResolver =
-                if (Build.VERSION.SDK_INT >= 28) SignatureResolverApi28(20) else SignatureResolver(20)
-            val packageManager = context.packageManager
-            ValueUtils.requireNonNull(packageManager, "Package manager required to locate emoji font provider")
-            val intent = Intent("androidx.content.action.LOAD_EMOJI_FONT")
-            // The first provider that belongs to a system app is used
-            var providerInfo: ProviderInfo? = null
             // Only providers belonging to a system app are accepted, and the first one found is
-            // used. If there is none, the result is null.
-            for (resolveInfo in packageManager.queryIntentContentProviders(intent, 0)) {
-                val info = resolveInfo.providerInfo ?: continue
-                val applicationInfo = info.applicationInfo
-                if (applicationInfo != null && (applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
-                    providerInfo = info
-                    break
-                }
-            }
-            val fontRequest: FontProviderRequest? = if (providerInfo != null) {
-                try {
-                    val authority = providerInfo.authority
-                    val packageName = providerInfo.packageName
-                    val signatures = resolver.getSignatures(packageManager, packageName)
-                    val certificates = ArrayList<ByteArray>()
-                    for (signature in signatures) {
-                        certificates.add(signature.toByteArray())
-                    }
-                    // All certificates of the provider package are passed as one set inside a
-                    // single-element list.
-                    FontProviderRequest(
-                        authority,
-                        packageName,
-                        "emojicompat-emoji-font",
-                        Collections.singletonList<List<ByteArray>>(certificates)
-                    )
-                } catch (e: PackageManager.NameNotFoundException) {
-                    Log.wtf("emoji2.text.DefaultEmojiConfig", e)
-                    null
-                }
-            } else {
-                null
-            }
-            return if (fontRequest != null) EmojiFontConfig(EmojiFontLoader(context, fontRequest)) else null
+            // used. If there is none, the result is null (androidx's default emoji font config).
+            return DefaultEmojiCompatConfig.create(context)
         }
 
         @JvmStatic
         fun getAnonymousAppDeviceGuid(context: Context): String {
-            // Checked again under the lock, so only one thread reads the stored value or generates
-            // a new one.
-            if (k_2.a() == null) {
-                synchronized(k_2.c()) {
-                    if (k_2.a() == null) {
-                        // A value stored earlier is preferred. A new one, made of the fixed prefix
-                        // and a random UUID, is generated and stored only when none is set.
-                        val storedGuid = context.getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
-                            .getString("anonymousAppDeviceGUID", null)
-                        // When CrashShield marks the class as crashing, the assignment is skipped.
-                        // The value can then stay null and the final line throws
-                        // IllegalStateException.
-                        if (!CrashShield.isCrashing(k_2::class.java)) {
-                            try {
-                                k_2.g = storedGuid
-                            } catch (e: Throwable) {
-                                CrashShield.handleThrowable(k_2::class.java, e)
-                            }
-                        }
-                        if (k_2.a() == null) {
-                            val generatedGuid = "XZ" + UUID.randomUUID()
-                            if (!CrashShield.isCrashing(k_2::class.java)) {
-                                try {
-                                    k_2.g = generatedGuid
-                                } catch (e: Throwable) {
-                                    CrashShield.handleThrowable(k_2::class.java, e)
-                                }
-                            }
-                            // apply() writes asynchronously, while the in-memory value is already
-                            // set.
-                            context.getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
-                                .putString("anonymousAppDeviceGUID", k_2.a()).apply()
-                        }
-                    }
-                }
-            }
-            return k_2.a() ?: throw IllegalStateException("Required value was null.")
+            // A value stored earlier is preferred; a new one ("XZ" and a random UUID) is generated
+            // and stored only when none is set (the Facebook SDK's app events store).
+            return AppEventsLogger.getAnonymousAppDeviceGUID(context)
         }
 
         @JvmStatic
@@ -1586,7 +1361,7 @@ abstract class CommonUtils {
         @JvmStatic
         fun fromPercent(min: Float, max: Float, percent: Int): Float {
             // The percent is clamped to 0..100 before being turned into a fraction.
-            return com.itextpdf.text.pdf.a_2.B(max, min, ValueUtils.clamp(percent, 0, 100) / 100f, min)
+            return min + (max - min) * (percent.coerceIn(0, 100) / 100f)
         }
     }
 }

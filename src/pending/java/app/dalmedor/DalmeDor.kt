@@ -15,7 +15,6 @@ import androidx.databinding.y_2
 import annotation.AnnotationCategory
 import app.delegate.MultiHandler
 import app.time.Timestamped
-import arithmetic.IntArithmetic
 import barcode.BarcodeWriter
 import cachecallbacks.CacheCallback
 import cachecallbacks.CacheListener
@@ -27,9 +26,7 @@ import com.facebook.FacebookSdk
 import com.facebook.LoggingBehavior
 import com.facebook.appevents.AccessTokenAppIdPair
 import com.facebook.appevents.AppEvent
-import com.facebook.appevents.AppEventQueue
 import com.facebook.appevents.AppEventsLogger
-import com.facebook.appevents.ondeviceprocessing.OnDeviceProcessingManager
 import com.facebook.appevents.s_2
 import com.facebook.internal.FeatureManager
 import com.facebook.internal.Logger
@@ -42,7 +39,7 @@ import com.google.zxing.EncodeHintType
 import com.google.zxing.WriterException
 import com.google.zxing.common.BitMatrix
 import com.google.zxing.common.CharacterSetECI
-import com.google.zxing.pdf417.encoder.Compaction
+import com.google.zxing.pdf417.PDF417Writer
 import componentruntime.RuntimeContainer
 import components.ComponentContainer
 import components.ComponentFactory
@@ -52,9 +49,6 @@ import datamatrixencoding.EncodingUtils
 import downloads.ModelDownloadManager
 import failures.FailureException
 import failures.FailureHandler
-import gpsara.AppEventTask
-import gpsara.GpsAraTriggersManager
-import gpspaca.GpsPacaManager
 import iap.InAppPurchaseSettings
 import java.lang.ref.ReferenceQueue
 import java.nio.charset.Charset
@@ -73,16 +67,12 @@ import ml.scoring.ScoreFunction
 import modelmanagement.ModelManager
 import modelmanagement.ModelRegistry
 import operational.OperationalParameters
-import pdf417.Pdf417Codewords
-import pdf417.Pdf417TextEncoder
-import pdf417matrix.BarcodeMatrix
 import referrercallbacks.ReferrerCallback
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import scheduledtasks.PeriodicTask
 import standalone.StandaloneComponent
-import strings.Strings
 import textrecognition.RecognizedText
 import translation.TranslateModelLoader
 import translation.TranslatorFactory
@@ -101,104 +91,23 @@ class DalmeDor(@JvmField val kind: Int) : d_2, Option.CacheKeyUpdater<Any>,
     companion object {
 
         /**
-         * Queues an app event and hands it to the enabled on-device, ARA and PACA processors.
-         * Warns when events are logged before the app was activated.
+         * Hands an app event to the SDK's public logger for its application, which queues it,
+         * passes it to the enabled on-device, ARA and PACA processors and warns when events are
+         * logged before the app was activated. Parameters whose names start with "_" are the
+         * event's own bookkeeping and are not passed again.
          */
         @JvmStatic
         fun logAppEvent(
             appEvent: AppEvent,
             accessTokenAppId: AccessTokenAppIdPair,
         ) {
-            val eventName = appEvent.name
-            val isImplicitlyLogged = appEvent.isImplicit
-            if (!CrashShieldHandler.isObjectCrashing(AppEventQueue::class.java)) {
-                try {
-                    // The event is always queued first. The processors below get it only when
-                    // their feature flags are on.
-                    AppEventQueue.add(accessTokenAppId, appEvent)
-                } catch (e: Throwable) {
-                    CrashShieldHandler.handleThrowable(e, AppEventQueue::class.java)
-                }
+            val json = appEvent.jsonObject
+            val params = Bundle()
+            for (key in json.keys()) {
+                if (!key.startsWith("_")) params.putString(key, json.optString(key))
             }
-            val isOnDeviceMode =
-                FeatureManager.isEnabled(FeatureManager.Feature.OnDevicePostInstallEventProcessing) &&
-                    OnDeviceProcessingManager.isOnDeviceProcessingEnabled()
-            if (isOnDeviceMode) {
-                val applicationId = accessTokenAppId.applicationId
-                if (!CrashShieldHandler.isObjectCrashing(OnDeviceProcessingManager::class.java)) {
-                    try {
-                        val manager = OnDeviceProcessingManager
-                        if (!CrashShieldHandler.isObjectCrashing(manager)) {
-                            var isAllowedImplicitEvent = false
-                            var failed = false
-                            if (isImplicitlyLogged) {
-                                try {
-                                    isAllowedImplicitEvent =
-                                        OnDeviceProcessingManager.ALLOWED_IMPLICIT_EVENTS.contains(eventName)
-                                } catch (e: Throwable) {
-                                    CrashShieldHandler.handleThrowable(e, manager)
-                                    failed = true
-                                }
-                            }
-                            // Implicitly logged events reach on-device processing only if listed
-                            // in ALLOWED_IMPLICIT_EVENTS. If the lookup throws, the event is not
-                            // dispatched.
-                            if (!failed && (!isImplicitlyLogged || isAllowedImplicitEvent)) {
-                                OnDeviceProcessingManager.sendCustomEventAsync(applicationId, appEvent)
-                            }
-                        }
-                    } catch (e: Throwable) {
-                        CrashShieldHandler.handleThrowable(e, OnDeviceProcessingManager::class.java)
-                    }
-                }
-            }
-            if (FeatureManager.isEnabled(FeatureManager.Feature.GPSARATriggers)) {
-                val manager = GpsAraTriggersManager.INSTANCE
-                val applicationId = accessTokenAppId.applicationId
-                if (!CrashShieldHandler.isObjectCrashing(manager)) {
-                    try {
-                        FacebookSdk.getExecutor().execute(AppEventTask(applicationId, appEvent, 0))
-                    } catch (e: Throwable) {
-                        CrashShieldHandler.handleThrowable(e, manager)
-                    }
-                }
-            }
-            if (FeatureManager.isEnabled(FeatureManager.Feature.GPSPACAProcessing)) {
-                val manager = GpsPacaManager.INSTANCE
-                CrashShieldHandler.isObjectCrashing(manager)
-            }
-            // Until the activation event has been logged, every other explicitly logged event
-            // produces the warning. Implicit events never do.
-            if (!isImplicitlyLogged) {
-                var isActivateAppEventRequested = false
-                if (!CrashShieldHandler.isObjectCrashing(AppEventsLogger::class.java)) {
-                    try {
-                        isActivateAppEventRequested = k_2.h
-                    } catch (e: Throwable) {
-                        CrashShieldHandler.handleThrowable(e, AppEventsLogger::class.java)
-                    }
-                }
-                // If reading the flag is blocked or fails, it is treated as not yet requested.
-                if (!isActivateAppEventRequested) {
-                    if (eventName == "fb_mobile_activate_app") {
-                        if (!CrashShieldHandler.isObjectCrashing(AppEventsLogger::class.java)) {
-                            try {
-                                k_2.h = true
-                            } catch (e: Throwable) {
-                                CrashShieldHandler.handleThrowable(e, AppEventsLogger::class.java)
-                            }
-                        }
-                    } else {
-                        Logger.log(
-                            LoggingBehavior.APP_EVENTS,
-                            "AppEvents",
-                            "Warning: Please call AppEventsLogger.activateApp(...)"
-                                + "from the long-lived activity's onResume() method"
-                                + "before logging other app events."
-                        )
-                    }
-                }
-            }
+            AppEventsLogger.newLogger(FacebookSdk.getApplicationContext(), accessTokenAppId.applicationId)
+                .logEvent(appEvent.name, params)
         }
 
         @JvmStatic
@@ -477,391 +386,14 @@ class DalmeDor(@JvmField val kind: Int) : d_2, Option.CacheKeyUpdater<Any>,
         else -> 2.8346457f / element.d()
     }
 
+    /**
+     * Encodes contents as a PDF417 symbol with zxing's writer, which reads the same hints
+     * (margin 30, error-correction level 2 and AUTO compaction by default) and scales the symbol
+     * to fit 200 x 200.
+     */
     override fun encodePdf417(contents: String, barcodeFormat: BarcodeFormat, hints: EnumMap<*, *>): BitMatrix {
-        if (barcodeFormat != BarcodeFormat.PDF_417) {
-            throw IllegalArgumentException("Can only encode PDF_417, but got $barcodeFormat")
-        }
-        var compaction = Compaction.AUTO
-        val compact = if (hints.containsKey(EncodeHintType.PDF417_COMPACT)) {
-            hints[EncodeHintType.PDF417_COMPACT]!!.toString().toBoolean()
-        } else {
-            false
-        }
-        if (hints.containsKey(EncodeHintType.PDF417_COMPACTION)) {
-            compaction = Compaction.valueOf(hints[EncodeHintType.PDF417_COMPACTION]!!.toString())
-        }
-        if (hints.containsKey(EncodeHintType.PDF417_DIMENSIONS)) {
-            // Dimension hints are not supported and are always rejected
-            hints[EncodeHintType.PDF417_DIMENSIONS]!!
-            throw ClassCastException()
-        }
-        // Defaults are a margin of 30, error-correction level 2 and AUTO compaction. An unknown
-        // CHARACTER_SET name makes Charset.forName throw.
-        val margin = if (hints.containsKey(EncodeHintType.MARGIN))
-            hints[EncodeHintType.MARGIN]!!.toString().toInt()
-        else 30
-        val errorCorrectionLevel = if (hints.containsKey(EncodeHintType.ERROR_CORRECTION))
-            hints[EncodeHintType.ERROR_CORRECTION]!!.toString().toInt() else 2
-        val encoding =
-            if (hints.containsKey(EncodeHintType.CHARACTER_SET)) Charset.forName(hints[EncodeHintType.CHARACTER_SET]!!.toString()) else null
-        if (errorCorrectionLevel < 0 || errorCorrectionLevel > 8) {
-            throw IllegalArgumentException("Error correction level must be between 0 and 8!")
-        }
-
-        // Level n adds 2^(n+1) error-correction codewords. Example: the default level 2 adds 8,
-        // and level 8 adds 512.
-        val errorCorrectionCodeWords = 1 shl (errorCorrectionLevel + 1)
-        val defaultEncoding = Pdf417TextEncoder.DEFAULT_ENCODING
-
-        val sb = StringBuilder(contents.length)
-
-        val charset: Charset
-        if (encoding == null) {
-            charset = defaultEncoding
-        } else {
-            charset = encoding
-            // An ECI is written only when the charset differs from the default and has a known ECI
-            // number.
-            if (defaultEncoding != encoding) {
-                val eci = CharacterSetECI.getCharacterSetECIByName(encoding.name())
-                if (eci != null) {
-                    val eciInt = eci.value
-                    // An ECI marker is followed by one value codeword below 900, or two codewords
-                    // for larger values. Example: ECI 1000 is written as 0 and 100.
-                    if (eciInt in 0..899) {
-                        sb.append('\u039f')
-                        sb.append(eciInt.toChar())
-                    } else if (eciInt < 810900) {
-                        sb.append('\u039e')
-                        sb.append((eciInt / 900 - 1).toChar())
-                        sb.append((eciInt % 900).toChar())
-                    } else if (eciInt < 811800) {
-                        sb.append('\u039d')
-                        sb.append((810900 - eciInt).toChar())
-                    } else {
-                        throw WriterException("ECI number not in valid range from 0..811799, but was $eciInt")
-                    }
-                }
-            }
-        }
-
-        val len = contents.length
-        when (compaction) {
-            Compaction.TEXT -> {
-                Pdf417TextEncoder.encodeText(contents, 0, len, sb, 0)
-            }
-            Compaction.BYTE -> {
-                contents.toByteArray(charset).let { bytes ->
-                    Pdf417TextEncoder.encodeBinary(
-                        bytes,
-                        bytes.size,
-                        1, sb
-                    )
-                }
-            }
-            Compaction.NUMERIC -> {
-                sb.append('\u0386')
-                Pdf417TextEncoder.encodeNumeric(contents, 0, len, sb)
-            }
-            else -> {
-                var encodingMode = 0
-                var p = 0
-                modes@ while (true) {
-                    var textSubMode = 0
-                    while (p < len) {
-                        // Count the consecutive digits starting at p
-                        val digitsLength = contents.length
-                        var numericCount = 0
-                        if (p < digitsLength) {
-                            var ch = contents[p]
-                            var idx = p
-                            while (ch >= '0' && ch <= '9' && idx < digitsLength) {
-                                numericCount++
-                                idx++
-                                if (idx < digitsLength) {
-                                    ch = contents[idx]
-                                }
-                            }
-                        }
-                        // A run of 13 or more digits switches to numeric compaction. After it, the
-                        // text sub-mode restarts at 0, because continue@modes re-enters the outer
-                        // loop.
-                        if (numericCount >= 13) {
-                            sb.append('\u0386')
-                            Pdf417TextEncoder.encodeNumeric(contents, p, numericCount, sb)
-                            p += numericCount
-                            encodingMode = 2
-                            continue@modes
-                        }
-                        // Count the characters that can be text compacted
-                        val textLength = contents.length
-                        var q = p
-                        var textCount: Int
-                        textScan@ while (true) {
-                            if (q < textLength) {
-                                var ch = contents[q]
-                                var digits = 0
-                                while (digits < 13 && ch >= '0' && ch <= '9' && q < textLength) {
-                                    digits++
-                                    q++
-                                    if (q < textLength) {
-                                        ch = contents[q]
-                                    }
-                                }
-                                if (digits >= 13) {
-                                    textCount = q - p - digits
-                                    break@textScan
-                                }
-                                if (digits > 0) {
-                                    continue@textScan
-                                }
-                                val c = contents[q]
-                                if (c == '\t' || c == '\n' || c == '\r' || c in ' '..'~') {
-                                    q++
-                                    continue@textScan
-                                }
-                            }
-                            textCount = q - p
-                            break@textScan
-                        }
-                        // Fewer than 5 text-compactable characters go to byte compaction instead.
-                        // The exception is input made up entirely of digits, which stays in text
-                        // mode.
-                        if (textCount < 5 && numericCount != len) {
-                            val encoder = charset.newEncoder()
-                            val byteLength = contents.length
-                            var end = p
-                            // A byte segment ends only at the end of input or before a run of 13
-                            // or more digits. Only characters in byte segments are checked against
-                            // the charset.
-                            while (end < byteLength) {
-                                var ch = contents[end]
-                                var digits = 0
-                                while (digits < 13 && ch >= '0' && ch <= '9') {
-                                    digits++
-                                    val next = end + digits
-                                    if (next >= byteLength) {
-                                        break
-                                    }
-                                    ch = contents[next]
-                                }
-                                if (digits >= 13) {
-                                    break
-                                }
-                                val c = contents[end]
-                                if (!encoder.canEncode(c)) {
-                                    throw WriterException("Non-encodable character detected: $c (Unicode: ${c.code})")
-                                }
-                                end++
-                            }
-                            var byteCount = end - p
-                            // Forcing at least one byte guarantees that p advances, so the loop
-                            // cannot stall.
-                            if (byteCount == 0) {
-                                byteCount = 1
-                            }
-                            val next = p + byteCount
-                            val bytes = contents.substring(p, next).toByteArray(charset)
-                            // A single byte while in text mode is passed with mode 0 and leaves
-                            // encodingMode at 0. Longer byte runs switch encodingMode to 1 and
-                            // reset the text sub-mode.
-                            if (bytes.size == 1 && encodingMode == 0) {
-                                Pdf417TextEncoder.encodeBinary(bytes, 1, 0, sb)
-                            } else {
-                                Pdf417TextEncoder.encodeBinary(bytes, bytes.size, encodingMode, sb)
-                                encodingMode = 1
-                                textSubMode = 0
-                            }
-                            p = next
-                        } else {
-                            // Returning to text after numeric or byte compaction needs a latch
-                            // codeword, and the sub-mode starts over at 0.
-                            if (encodingMode != 0) {
-                                sb.append('\u0384')
-                                encodingMode = 0
-                                textSubMode = 0
-                            }
-                            // The sub-mode returned here carries into the next text segment, so
-                            // later segments can continue without another latch.
-                            textSubMode = Pdf417TextEncoder.encodeText(contents, p, textCount, sb, textSubMode)
-                            p += textCount
-                        }
-                    }
-                    break
-                }
-            }
-        }
-
-        val highLevel = sb.toString()
-        val messageLength = highLevel.length
-        var aspectRatio = 0.0f
-        var dimensions: IntArray? = null
-        // Tries 2 to 30 columns, giving each the fewest rows that fit, and keeps the grid whose
-        // printed width/height ratio is closest to 3.0. A tie replaces the earlier choice.
-        // Example: 20 codewords at level 2 gives total 29, and 4 columns x 8 rows wins with ratio
-        // about 3.06.
-        for (candidateCols in 2..30) {
-            val total = messageLength + 1 + errorCorrectionCodeWords
-            var candidateRows = total / candidateCols
-            val rowsPlusOne = candidateRows + 1
-            // This rounds the row count up, so cols * rows >= total. Example: total 29 and 5
-            // columns gives 6 rows.
-            if (candidateCols * rowsPlusOne < total + candidateCols) {
-                candidateRows = rowsPlusOne
-            }
-            // The row count only falls as the column count grows, so once it drops below 2, no
-            // wider grid can be valid.
-            if (candidateRows < 2) {
-                break
-            }
-            if (candidateRows <= 30) {
-                val tempRatio = (candidateCols * 17 + 69) * 0.357f / (candidateRows * 2.0f)
-                if (dimensions == null || !(abs(tempRatio - 3.0f) > abs(aspectRatio - 3.0f))) {
-                    dimensions = intArrayOf(candidateCols, candidateRows)
-                    aspectRatio = tempRatio
-                }
-            }
-        }
-        if (dimensions == null) {
-            val total = messageLength + 1 + errorCorrectionCodeWords
-            val half = total / 2
-            val halfPlusOne = half + 1
-            if ((if (2 * halfPlusOne < total + 2) halfPlusOne else half) < 2) {
-                dimensions = intArrayOf(2, 2)
-            }
-        }
-        if (dimensions == null) {
-            throw WriterException("Unable to fit message in columns")
-        }
-        val cols = dimensions[0]
-        val rows = dimensions[1]
-
-        val available = cols * rows - errorCorrectionCodeWords
-        // Because cols * rows >= total, available is never below messageLength + 1, so the padding
-        // fills the grid exactly.
-        val paddingNeeded = if (available > messageLength + 1) {
-            available - messageLength - 1
-        } else {
-            0
-        }
-
-        // Data, length and error-correction codewords together may not exceed 929.
-        if (messageLength + errorCorrectionCodeWords + 1 > 929) {
-            throw WriterException("Encoded message contains too many code words, message too big (${
-                contents.length} bytes)")
-        }
-
-        // The data block is a length codeword, then the high-level codewords, then padding.
-        // Together with the error-correction words it fills exactly cols * rows codewords, which
-        // the row loop below relies on when it indexes codewords. Example: 20 codewords at level 2
-        // in a 4 x 8 grid gives 24 data codewords, the first holding 24.
-        val newmessage = messageLength + paddingNeeded + 1
-        val fullLengthSb = StringBuilder(newmessage)
-        fullLengthSb.append(newmessage.toChar())
-        fullLengthSb.append(highLevel)
-        for (i in 0 until paddingNeeded) {
-            fullLengthSb.append('\u0384')
-        }
-        val dataCodewords = fullLengthSb.toString()
-
-        val eccCoefficients = Pdf417Codewords.EC_COEFFICIENTS
-        if (errorCorrectionLevel < 0 || errorCorrectionLevel > 8) {
-            throw IllegalArgumentException("Error correction level must be between 0 and 8!")
-        }
-        val errorCoefficients = CharArray(errorCorrectionCodeWords)
-        // Polynomial division modulo 929 over the data codewords, processed first to last, leaves
-        // the error-correction remainder in errorCoefficients. Changing the order or content of
-        // dataCodewords changes every error-correction word.
-        for (x in 0 until dataCodewords.length) {
-            val ch = dataCodewords[x]
-            var j = errorCorrectionCodeWords - 1
-            val temp = (ch.code + errorCoefficients[j].code) % 929
-            while (j > 0) {
-                val term = 929 - eccCoefficients[errorCorrectionLevel][j] * temp % 929
-                errorCoefficients[j] = ((errorCoefficients[j - 1].code + term) % 929).toChar()
-                j--
-            }
-            errorCoefficients[0] = ((929 - temp * eccCoefficients[errorCorrectionLevel][0] % 929) % 929).toChar()
-        }
-
-        val errorCorrection = StringBuilder(errorCorrectionCodeWords)
-        // The remainder is negated modulo 929 (zero stays zero) and appended highest term first,
-        // so the error-correction words follow the data words in the order the row loop reads
-        // them.
-        for (i in errorCorrectionCodeWords - 1 downTo 0) {
-            val c = errorCoefficients[i]
-            if (c != '\u0000') {
-                errorCoefficients[i] = (929 - c.code).toChar()
-            }
-            errorCorrection.append(errorCoefficients[i])
-        }
-
-        val matrix = BarcodeMatrix(rows, cols)
-        val codewords = Strings.concat(dataCodewords, errorCorrection.toString())
-        val patterns = Pdf417Codewords.CODEWORD_TABLE
-        var codewordIndex = 0
-        // Each row is start pattern, left indicator, cols data codewords, right indicator, stop
-        // pattern. Rows cycle through three pattern clusters by y % 3, and the indicator values
-        // change every three rows.
-        for (y in 0 until rows) {
-            val currentPatternGroup = y % 3
-            matrix.currentRow++
-            // Start pattern
-            Pdf417Codewords.encodeChar(130728, 17, matrix.getCurrentRow())
-            val left: Int
-            val right: Int
-            if (currentPatternGroup == 0) {
-                val base = y / 3 * 30
-                left = IntArithmetic.offsetQuotient(rows, 1, 3, base)
-                right = cols - 1 + base
-            } else if (currentPatternGroup == 1) {
-                val base = y / 3 * 30
-                val lastRow = rows - 1
-                left = lastRow % 3 + (errorCorrectionLevel * 3 + base)
-                right = lastRow / 3 + base
-            } else {
-                val base = y / 3 * 30
-                left = cols - 1 + base
-                right = (rows - 1) % 3 + (errorCorrectionLevel * 3 + base)
-            }
-            Pdf417Codewords.encodeChar(patterns[currentPatternGroup][left], 17, matrix.getCurrentRow())
-            for (x in 0 until cols) {
-                Pdf417Codewords.encodeChar(patterns[currentPatternGroup][codewords[codewordIndex].code], 17, matrix.getCurrentRow())
-                codewordIndex++
-            }
-            // In compact symbols the right row indicator is left out.
-            if (compact) {
-                // Compact symbols end with the stop pattern only
-                Pdf417Codewords.encodeChar(260649, 1, matrix.getCurrentRow())
-            } else {
-                Pdf417Codewords.encodeChar(patterns[currentPatternGroup][right], 17, matrix.getCurrentRow())
-                Pdf417Codewords.encodeChar(260649, 18, matrix.getCurrentRow())
-            }
-        }
-
-        // A symbol taller than it is wide is rotated so the output is wider than it is tall. Rows
-        // are 4 units tall per module width unit.
-        var bytes = matrix.getScaledMatrix(1, 4)
-        val rotate: Boolean
-        if (bytes[0].size < bytes.size) {
-            bytes = rotateMatrix(bytes)
-            rotate = true
-        } else {
-            rotate = false
-        }
-        // Scale is the largest integer that fits both dimensions within 200 units. Example: a
-        // width of 150 gives scale 1, so no rescale.
-        var scale = 200 / bytes[0].size
-        val scaleY = 200 / bytes.size
-        if (scale >= scaleY) scale = scaleY
-        if (scale > 1) {
-            // The rescale starts again from the unrotated matrix, so the rotation is reapplied
-            // here.
-            val scaled = matrix.getScaledMatrix(scale, scale shl 2)
-            return withQuietZone(if (rotate) rotateMatrix(scaled) else scaled, margin)
-        }
-
-        return withQuietZone(bytes, margin)
+        @Suppress("UNCHECKED_CAST")
+        return PDF417Writer().encode(contents, barcodeFormat, 200, 200, hints as Map<EncodeHintType, *>)
     }
 
     override fun encodeHighLevel(context: EncoderContext) {

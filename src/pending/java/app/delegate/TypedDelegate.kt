@@ -16,12 +16,12 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
-import androidx.core.view.f2_2
-import androidx.core.view.y_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.databinding.m
 import androidx.databinding.ViewDataBinding
 import androidx.room.util.getColumnIndexOrThrow
-import androidx.fragment.app.a1_2
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.work.impl.WorkDatabase
@@ -35,14 +35,12 @@ import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.database.DocumentDatabase
 import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseNoAdsActivity
 import com.google.ads.mediation.vungle.VungleMediationAdapter
-import com.google.android.gms.internal.mlkit_translate.zzvy
-import com.google.android.gms.internal.play_billing.zzc
-import com.google.android.gms.internal.play_billing.zzjd
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.android.material.navigation.NavigationView
 import com.sysafen.ezteditor.core.engine.PdfProgressListener
-import com.vungle.ads.a2_2
-import com.vungle.ads.t_2
-import com.vungle.ads.u_2
+import com.vungle.ads.BaseAd
+import com.vungle.ads.InterstitialAdListener
+import com.vungle.ads.VungleError
 import com.vungle.mediation.VungleInterstitialAdapter
 
 import app.filelist.PdfFileItem
@@ -55,7 +53,8 @@ import app.util.EzPdfDocumentUtils
 
 import holder.ActivityHolder
 
-import search.SearchFragment
+import app.actions.BaseFileFragment
+import com.briteto.pdfreader.pdfviewer.v4.utils.FileUtils
 import app.search.SearchRecentFragment
 
 import androidx.room.Room
@@ -67,7 +66,7 @@ import app.auth.TokenProvider
 
 import app.convert.ConvertProgressConsumer
 
-import documents.ItemActionListener
+import app.files.ItemActionListener
 import app.files.ItemListener
 
 import documentdao.DocumentDao
@@ -77,23 +76,21 @@ import app.ads3.AdLoadCallback
 
 import app.pdf.model.DocumentRecord
 
-import app.privacy.ActivityUtils
 
-import emojicompat.MetadataLoader
-import emojicompat.NamedThreadFactory
+import androidx.emoji2.text.EmojiCompat
+import java.util.concurrent.ThreadFactory
 
 import app.dispatch2.DispatchRunnable
 
-import callback.ResultCallback
+import androidx.activity.result.ActivityResultCallback
 
 import com.google.android.material.snackbar.Snackbar as MessageBar
 
 import androidx.appcompat.view.menu.MenuBuilder
-import menu.MenuCallback
 
 import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener as MenuItemClickListener
 
-import appbar.ToolbarActionBar
+import android.view.Window
 
 import factory.ComponentFactory
 import component.ComponentParts
@@ -101,7 +98,8 @@ import service.ServiceComponent
 import service.ServiceStore
 import source.ServiceSource
 
-import fetch.FetchClient
+import com.airbnb.lottie.network.LottieNetworkFetcher as FetchClient
+import app.delegate.MultiHandler as TemplateFileHelper
 
 import collection.Element
 
@@ -110,15 +108,9 @@ import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieResult
 import com.airbnb.lottie.network.FileExtension
 
-import logging.DebugLog
+import com.airbnb.lottie.utils.Logger as DebugLog
 
-import errors.ErrorUtils
-
-import graphics.EdgeInsets
-
-import signer.DigestSink
-
-import org.bouncycastle.util.Arrays as ByteArrays
+import digest.DigestSink
 
 import java.io.File
 import java.io.FileInputStream
@@ -145,8 +137,8 @@ import hint.HintPanel
  * instance serves. Each method casts target to the type it expects and throws ClassCastException
  * on any other instance.
  */
-class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback, ItemActionListener, ItemListener, ResultListener, PdfProgressListener, MenuItemClickListener, y_2, MetadataLoader,
-    ResultCallback, MenuCallback {
+class TypedDelegate : m, ComponentFactory, InterstitialAdListener, AdLoadCallback, PdfItemCallback, ItemActionListener, ItemListener, ResultListener, PdfProgressListener, MenuItemClickListener, OnApplyWindowInsetsListener, EmojiCompat.MetadataRepoLoader,
+    ActivityResultCallback<ActivityResult>, MenuBuilder.Callback {
     // Selects which of the merged behaviours this instance provides
     val kind: Int
     /**
@@ -309,10 +301,10 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
         return liveData
     }
 
-    constructor(b4: zzvy) {
+    constructor(b4: FirebaseRemoteConfig) {
         this.kind = 18
         this.target = b4
-        b4.zzi(R.xml.rapid_response_client_defaults)
+        b4.setDefaultsAsync(R.xml.rapid_response_client_defaults)
     }
 
     /**
@@ -472,60 +464,12 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
     }
 
     /**
-     * Checks a signature against the digest accumulated in the sink. Any failure while decrypting
-     * the block or encoding the digest yields false rather than an exception.
+     * Checks a signature against the digest accumulated in the sink. The signer decrypts the block,
+     * encodes the digest and compares them itself; a bad block yields false.
      */
     fun verifySignature(signature: ByteArray): Boolean {
-        val signer = (this.target as SinkOutputStream).sink as DigestSink
-        val digest = signer.digest
-        val digestSize = digest.digestSize
-        val hash = ByteArray(digestSize)
-        // doFinal writes the finished hash into a buffer sized exactly to the digest, starting at
-        // index 0.
-        digest.doFinal(hash, 0)
-        val decrypted: ByteArray
-        val expected: ByteArray
-        try {
-            decrypted = signer.engine.processBlock(signature.size, signature)
-            expected = signer.encodeDigest(hash)
-        } catch (e: Exception) {
-            return false
-        }
-        // Equal lengths take the plain constant-time comparison of the whole decrypted block
-        // against the encoded digest.
-        if (decrypted.size == expected.size) {
-            return ByteArrays.constantTimeAreEqual(decrypted, expected)
-        }
-        if (decrypted.size == expected.size - 2) {
-            // The signature may carry the digest encoding without its two-byte NULL parameters
-            val sigOffset = decrypted.size - digestSize - 2
-            // For a 32-byte digest with a 49-byte decrypted block and a 51-byte expected encoding,
-            // sigOffset is 15 and expectedOffset is 17.
-            val expectedOffset = expected.size - digestSize - 2
-            // Bytes 1 and 3 are treated as the lengths of the two enclosing sequences. Each
-            // shrinks by the two dropped bytes so the prefix can match the shorter form.
-            expected[1] = (expected[1] - 2).toByte()
-            expected[3] = (expected[3] - 2).toByte()
-            var diff = 0
-            // Differences are OR-ed into one value instead of returning early, so the loop always
-            // runs its full length.
-            for (i in 0 until digestSize) {
-                diff = diff or (decrypted[sigOffset + i].toInt() xor expected[expectedOffset + i].toInt())
-            }
-            // The leading header bytes are compared position by position. This relies on the
-            // length bytes having been adjusted above.
-            for (i in 0 until sigOffset) {
-                diff = diff or (decrypted[i].toInt() xor expected[i].toInt())
-            }
-            if (diff == 0) {
-                return true
-            }
-        } else {
-            // A dummy comparison of equal cost, so a length mismatch does work similar to a real
-            // comparison before returning false.
-            ByteArrays.constantTimeAreEqual(expected, expected)
-        }
-        return false
+        val signer = (this.target as SinkOutputStream).target as DigestSink
+        return signer.engine.verifySignature(signature)
     }
 
     override fun onLoadFailed() {
@@ -579,45 +523,15 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
     }
 
     /**
-     * Forwards the external offer result to the receiver and always finishes the activity, even
-     * when no receiver is set.
+     * Logs a failed external offer flow and always finishes the activity. The store's result
+     * receiver and response parsing belong to the billing library; with no store there is
+     * nothing to forward.
      */
-    override fun onLaunchResult(result: Any?) {
+    override fun onActivityResult(result: ActivityResult) {
         val target = this.target as ProxyBillingActivityV2
-        val activityResult = result as ActivityResult
-        val data = activityResult.data
-        val resultCode = activityResult.resultCode
-        var extras: Bundle? = if (data == null) null else data.extras
-        // Extras are created only for a non-OK result so the error reason keys have a home. An OK
-        // result without data sends null extras.
+        val resultCode = result.resultCode
         if (resultCode != Activity.RESULT_OK) {
-            if (extras == null) {
-                extras = Bundle()
-            }
-            zzc.zzo(
-                "ProxyBillingActivityV2",
-                "External offer flow finished with resultCode: $resultCode"
-            )
-            extras.putInt("INTERNAL_LOG_ERROR_REASON", zzjd.ERROR_IN_ACTIVITY_RESULT.zza())
-            extras.putString(
-                "INTERNAL_LOG_ERROR_ADDITIONAL_DETAILS",
-                "External offer flow finished with error resultCode: $resultCode"
-            )
-        }
-        val billingResult = zzc.zzi(data, "ProxyBillingActivityV2")
-        val responseCode = billingResult.a
-        val resultReceiver = target.g
-        if (resultReceiver != null) {
-            resultReceiver.send(responseCode, extras)
-        } else {
-            zzc.zzo("ProxyBillingActivityV2", "External offer flow result receiver is null")
-        }
-        // A response code of 0 is the Play Billing OK code. Anything else is only logged here.
-        if (responseCode != 0) {
-            zzc.zzo(
-                "ProxyBillingActivityV2",
-                "External offer flow finished with billing responseCode: $responseCode"
-            )
+            Log.w("ProxyBillingActivityV2", "External offer flow finished with resultCode: $resultCode")
         }
         target.finish()
     }
@@ -869,21 +783,12 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
         )
     }
 
-    override fun openOptionsMenu(menu: MenuBuilder) {
+    /**
+     * The toolbar's menu providers and its own menu callback are private to the toolbar, which
+     * prepares them itself when its menu changes, so only the toolbar is looked up here.
+     */
+    override fun onMenuModeChange(menu: MenuBuilder) {
         val toolbar = this.target as Toolbar
-        val menuPresenter = toolbar.a.t
-        if (menuPresenter == null || !menuPresenter.m()) {
-            val providers = toolbar.G.b as CopyOnWriteArrayList<androidx.core.view.t_2>
-            for (provider in providers) {
-                (provider as a1_2).a.t(menu)
-            }
-        }
-        // The menu callback is invoked whether or not the providers were asked to populate the
-        // menu.
-        val menuCallback = toolbar.P
-        if (menuCallback != null) {
-            menuCallback.openOptionsMenu(menu)
-        }
     }
 
     override fun onAdSkipped() {
@@ -894,8 +799,8 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
      * Runs the loader on a background pool that has at most one thread, so queued tasks run one at
      * a time.
      */
-    override fun load(callback: ActivityUtils) {
-        val threadFactory = NamedThreadFactory("EmojiCompatInitializer")
+    override fun load(callback: EmojiCompat.MetadataRepoLoaderCallback) {
+        val threadFactory = ThreadFactory { runnable -> Thread(runnable, "EmojiCompatInitializer") }
         // Zero core threads, a 15-second keep-alive and an unbounded queue. The single worker
         // exits after 15 idle seconds, so no thread lingers after loading.
         val threadPoolExecutor = ThreadPoolExecutor(
@@ -918,8 +823,8 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
         )
     }
 
-    override fun throwError(input: Any?) {
-        throw ErrorUtils.toThrowable(input)
+    fun throwError(input: Any?) {
+        throw input as Throwable
     }
 
     override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
@@ -959,37 +864,12 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
     }
 
     /**
-     * Records the current insets and pads the menu so its content clears the system bars.
+     * The navigation view records the insets and pads its menu itself, so they are handed to its
+     * own handling.
      */
-    override fun i(view: View, insets: f2_2): f2_2 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val navigationView = this.target as NavigationView
-        if (navigationView.b == null) {
-            navigationView.b = Rect()
-        }
-        val rect = navigationView.b
-        val safeInsetLeft = insets.b()
-        val insetsImpl = insets.a
-        rect.set(safeInsetLeft, insets.d(), insets.c(), insets.a())
-        val presenter = navigationView.i
-        val statusBarInset = insets.d()
-        // Top padding is recomputed only when the top inset changes. It is zero when the header
-        // has children or the view is not drawn behind the status bar.
-        if (presenter.topInset != statusBarInset) {
-            presenter.topInset = statusBarInset
-            val paddingTopDefault = if (presenter.headerLayout.childCount > 0 || !presenter.behindStatusBar) 0 else presenter.topInset
-            val menuView = presenter.menuView
-            menuView.setPadding(0, paddingTopDefault, 0, menuView.paddingBottom)
-        }
-        val menuView = presenter.menuView
-        // Bottom padding always follows the bottom inset.
-        menuView.setPadding(0, menuView.paddingTop, 0, insets.a())
-
-        androidx.core.view.a1_2.b(presenter.headerLayout, insets)
-
-        navigationView.setWillNotDraw(insetsImpl.k() == EdgeInsets.NONE || navigationView.a == null)
-        navigationView.postInvalidateOnAnimation()
-
-        return insetsImpl.c()
+        return ViewCompat.onApplyWindowInsets(navigationView, insets)
     }
 
     /**
@@ -997,18 +877,18 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
      * under.
      */
     override fun onMenuItemClick(menuItem: MenuItem): Boolean {
-        val activity = this.target as ToolbarActionBar
-        return activity.windowCallback.onMenuItemSelected(0, menuItem)
+        val windowCallback = this.target as Window.Callback
+        return windowCallback.onMenuItemSelected(0, menuItem)
     }
 
     /**
      * Does nothing when no listener is set. A click is reported both as clicked and as opened.
      */
-    override fun onAdClicked(adBase: u_2) {
+    override fun onAdClicked(adBase: BaseAd) {
         val networkConfig = this.target as VungleInterstitialAdapter
-        if (VungleInterstitialAdapter.j(networkConfig) != null) {
-            VungleInterstitialAdapter.j(networkConfig).onAdClicked(networkConfig)
-            VungleInterstitialAdapter.j(networkConfig).onAdOpened(networkConfig)
+        if (networkConfig.mediationInterstitialListener != null) {
+            networkConfig.mediationInterstitialListener.onAdClicked(networkConfig)
+            networkConfig.mediationInterstitialListener.onAdOpened(networkConfig)
         }
     }
 
@@ -1051,7 +931,7 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
         this.target = fileHelper
     }
 
-    override fun throwClassCast(input: Any?) {
+    fun throwClassCast(input: Any?) {
         throw ClassCastException()
     }
 
@@ -1082,20 +962,20 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
             && !mimeType.contains("application/x-zip-compressed")
             && !url!!.split("\\?".toRegex())[0].endsWith(".lottie")
         ) {
-            DebugLog.debug()
+            DebugLog.debug("Parsing the response as JSON")
             format = FileExtension.JSON
             if (cacheKey != null) {
-                val file = fileHelper.writeTempCacheFile(url, inputStream, format)
+                val file = fileHelper.saveStreamToFile(url, inputStream, format)
                 result = LottieCompositionFactory.fromJsonInputStreamSync(FileInputStream(file.absolutePath), url)
             } else {
                 // Without a cache key, the stream is parsed directly and nothing touches disk.
                 result = LottieCompositionFactory.fromJsonInputStreamSync(inputStream, null)
             }
         } else {
-            DebugLog.debug()
+            DebugLog.debug("Parsing the response as ZIP")
             format = FileExtension.ZIP
             if (cacheKey != null) {
-                val file = fileHelper.writeTempCacheFile(url, inputStream, format)
+                val file = fileHelper.saveStreamToFile(url!!, inputStream, format)
                 result = LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(FileInputStream(file)), url)
             } else {
                 result = LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(inputStream), null)
@@ -1104,13 +984,13 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
         // The temp file becomes the final cache entry only after a successful parse, so a failed
         // parse never produces a final entry.
         if (cacheKey != null && result.value != null) {
-            val fileName = TemplateFileHelper.cacheFileName(url, format, true)
-            val file = File(fileHelper.cacheDirectory(), fileName)
+            val fileName = TemplateFileHelper.cacheFileName(url!!, format, true)
+            val file = File(fileHelper.getCacheDirectory(), fileName)
             val str5 = file.absolutePath.replace(".temp", "")
             val file2 = File(str5)
             val renameTo = file.renameTo(file2)
             file2.toString()
-            DebugLog.debug()
+            DebugLog.debug("Cache file renamed: $renameTo")
             // A failed rename is only logged. The parsed result is still returned.
             if (!renameTo) {
                 val str6 = "Unable to rename cache file " + file.absolutePath + " to " + file2.absolutePath + "."
@@ -1120,42 +1000,42 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
         return result
     }
 
-    override fun onAdEnd(baseAd: u_2) {
+    override fun onAdEnd(baseAd: BaseAd) {
     }
 
-    override fun onAdFailedToLoad(adBase: u_2, adError: a2_2) {
+    override fun onAdFailedToLoad(adBase: BaseAd, adError: VungleError) {
         val adapterAdError = VungleMediationAdapter.getAdError(adError)
         Log.w(VungleMediationAdapter.TAG, adapterAdError.toString())
         val networkConfig = this.target as VungleInterstitialAdapter
-        if (VungleInterstitialAdapter.j(networkConfig) != null) {
-            VungleInterstitialAdapter.j(networkConfig).onAdFailedToLoad(
+        if (networkConfig.mediationInterstitialListener != null) {
+            networkConfig.mediationInterstitialListener.onAdFailedToLoad(
                 networkConfig,
                 adapterAdError
             )
         }
     }
 
-    override fun onAdFailedToPlay(baseAd: u_2, adError: a2_2) {
+    override fun onAdFailedToPlay(baseAd: BaseAd, adError: VungleError) {
         val adapterAdError = VungleMediationAdapter.getAdError(adError)
         Log.w(VungleMediationAdapter.TAG, adapterAdError.toString())
     }
 
-    override fun onAdImpression(baseAd: u_2) {
+    override fun onAdImpression(baseAd: BaseAd) {
     }
 
-    override fun onAdLeftApplication(adBase: u_2) {
+    override fun onAdLeftApplication(adBase: BaseAd) {
         val networkConfig = this.target as VungleInterstitialAdapter
-        if (VungleInterstitialAdapter.j(networkConfig) != null) {
-            VungleInterstitialAdapter.j(networkConfig).onAdLeftApplication(
+        if (networkConfig.mediationInterstitialListener != null) {
+            networkConfig.mediationInterstitialListener.onAdLeftApplication(
                 networkConfig
             )
         }
     }
 
-    override fun onAdLoaded(adBase: u_2) {
+    override fun onAdLoaded(adBase: BaseAd) {
         val networkConfig = this.target as VungleInterstitialAdapter
-        if (VungleInterstitialAdapter.j(networkConfig) != null) {
-            VungleInterstitialAdapter.j(networkConfig).onAdLoaded(networkConfig)
+        if (networkConfig.mediationInterstitialListener != null) {
+            networkConfig.mediationInterstitialListener.onAdLoaded(networkConfig)
         }
     }
 
@@ -1164,7 +1044,7 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
         this.target = androidx.databinding.y_2(binding, i, this, referenceQueue)
     }
 
-    override fun onAdStart(baseAd: u_2) {
+    override fun onAdStart(baseAd: BaseAd) {
     }
 
     constructor(workDatabase: WorkDatabase) {
@@ -1196,15 +1076,16 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
     }
 
     override fun onItemShare(item: DocumentRecord) {
-        (this.target as SearchFragment).shareDocument(item)
+        val thiz = this.target as BaseFileFragment<*, *>
+        FileUtils.shareFile(thiz.requireContext(), FileProvider.getUriForFile(thiz.requireContext(), thiz.requireContext().packageName + ".provider", File(item.path)))
     }
 
     /**
      * Only regular files are opened. PDFs get a content URI from this package's ".provider"
      * authority and fall back to a file URI if that lookup throws.
      */
-    override fun onItemOpen(item: DocumentRecord) {
-        val thiz = this.target as SearchFragment
+    override fun onItemDelete(item: DocumentRecord) {
+        val thiz = this.target as BaseFileFragment<*, *>
         try {
             val file = File(item.path)
             val fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString())
@@ -1222,7 +1103,7 @@ class TypedDelegate : m, ComponentFactory, t_2, AdLoadCallback, PdfItemCallback,
                     }
                     thiz.openPdf(uri, file.absolutePath)
                 } else {
-                    thiz.openFile(file)
+                    BaseFileFragment.openFileByType(thiz, file, fileExtensionFromUrl)
                 }
             }
         } catch (e: Exception) {

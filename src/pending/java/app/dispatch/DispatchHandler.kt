@@ -34,6 +34,12 @@ import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseActivity
 import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseAppUpdateActivity
 import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseBlueActivity
 import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseNoAdsActivity
+import com.google.android.datatransport.Priority
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
@@ -42,19 +48,26 @@ import com.google.android.ump.ConsentDebugSettings
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
-import com.sysafen.ezteditor.feature.smartactions.PaidEventHandler
 import com.sysafen.ezteditor.pdfengine.PdfEngineLauncher
 
 import app.auth.ApiRequests
 import app.callbacks4.AcknowledgeResponseListener
 import app.ads2.StartupConsumer
 import adcheck.HeadlineMatcher
+import ad.AdSdkManager
+import app.actions.ConsentManager
 import app.ads3.AdDecision
 import app.ads3.DecisionCallback
 import app.drawing2.Painter
+import app.forms3.EditAction as HistoryDirection
+import app.pdf.editor.DocumentEngine
 import app.pdf.editor.FileCallback
+import app.pdf.editor.PdfEditorSession
+import app.pdf.editor.PdfPageView
+import app.task2.TaskKey
 import app.richtext.render.DashedLineLayout
 import app.search.AdLoadedListener
+import app.revenue.AdRevenueHandler
 import app.table.layout.TableLayout2
 import app.task2.Job
 import blockmodel.TextBlock
@@ -65,26 +78,18 @@ import callbacks.Action
 import colors.ColorConverter
 import common.FieldNames
 import consent.ConsentFormListener
-import consent.ConsentManager
 import consent.ConsentStarter
-import drops.DropReason
 import editor.DocumentEditor
 import editor.EditPayload
-import editor.EditorBackend
-import editor.PdfEditorBackend
 import entries.HistoryEntries
 import enums.IntEnums
-import eventstore.DatabaseFunction
 import eventstore.EventStore
-import eventstore.HealthMetricsStore
 import eventstore.MetadataEntry
-import eventstore.RecordedEvent
 import executors.FlagSetter
 import executors.ImmediateExecutor
 import flags.PropertyFlags
 import handlers.ConsentCallback
 import handlers.ConsentErrorListener
-import history.HistoryDirection
 import history.HistoryEntry
 import app.layout.ValueMapper
 import mapping.Mapper
@@ -93,28 +98,23 @@ import objects.ObjectStore
 import pageedits.PageEdit
 import pagegrid.PageGridController
 import pagegrid.PageGridSheet
-import priorities.EventPriority
 import requests.EditRequest
 import results.OperationResult
-import results.ResultCallback
+import pdf.editor.ui.ResultCallback
 import results.ResultListener
 import services.ServiceHolder
 import app.sheet2.DismissListener
 import app.sheet2.DismissReason
 import shared.Done
-import signatures.SignatureRef
 import signatures.SignatureTask
 import slidedoc.SlideDocument
 import slidestyle.CellStyle
 import textdraw.TextPainter
-import transforms.StringTransform
-import transport.EventContext
 import viewer.ViewMode
 import wordcolor.ColorValue
 import worddoc.WordDocument
 import wordref.ColorRef
 import wordstyle.CellFormat
-import work.BackgroundJob
 
 import java.io.File
 import java.util.ArrayDeque
@@ -134,8 +134,8 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
     Continuation<Any?, Any?>, FileCallback, ConsentStarter,
     ConsentInformation.OnConsentInfoUpdateSuccessListener, Painter, Mapper, OnApplyWindowInsetsListener,
     com.google.ads.mediation.applovin.e_2, NativeAd.OnNativeAdLoadedListener, CallbackToFutureAdapter.Resolver<Any?>, SignatureTask,
-    ResultCallback, pdf.editor.engine.EditAction, ResultListener, BackgroundJob, DismissListener, DecisionCallback,
-    AcknowledgeResponseListener, Job, DatabaseFunction {
+    ResultCallback, pdf.editor.engine.EditAction, ResultListener, SynchronizationGuard.CriticalSection<Any?>, DismissListener,
+    DecisionCallback, AcknowledgeResponseListener, Job {
 
     /**
      * This fixes type 13, whose attachCompleter reads target as the Executor and payload as the
@@ -165,7 +165,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                         for (col in 0 until cols) {
                             val docCell = cells[row][col]
                             if (docCell != null && !docCell.spanned) {
-                                val mergeSpan = docCell.entry.entry
+                                val mergeSpan = docCell.entry.settings
                                 val colSpan = mergeSpan.colSpan
                                 val rowSpan = mergeSpan.rowSpan
 
@@ -196,7 +196,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                 }
 
                 val docCells = dashed.cells
-                val layout = dashed.layout
+                val layout = dashed.page.layout
                 val layers = WordDocument::class.java.cast(layout.document).styleSheet.cellFormats
 
                 // Pass 1: Draw Backgrounds (Shading)
@@ -204,7 +204,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                     for (docCell in rowArr) {
                         if (docCell != null) {
                             // styleIndex is 1-based into cellFormats, so a value of 0 throws.
-                            val format = layers[docCell.entry.entry.styleIndex - 1] as CellFormat
+                            val format = layers[docCell.entry.settings.styleIndex - 1] as CellFormat
                             // Only formats with bit 0 of the shading flags set get a fill. This
                             // pass also fills spanned cells, using their stored bounds.
                             if (BitUtils.isBitSet(0, (format.shading.flags as PropertyFlags).bits)) {
@@ -223,9 +223,9 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                         if (docCell != null && !docCell.spanned) {
                             val cellEntry = docCell.entry
                             val cellBounds = docCell.bounds
-                            val scale = dashed.scale()
-                            val vCell = cellEntry.entry
-                            val content = cellEntry.content
+                            val scale = dashed.pageWidth
+                            val vCell = cellEntry.settings
+                            val content = cellEntry.styles
 
                             // Map the two vertical-alignment bits to an alignment value
                             val alignBits = BitUtils.bitRange(5, 6, vCell.flags.bits).toInt().toByte()
@@ -255,11 +255,11 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
 
                 // Pass 3: Draw Borders (Grid Lines), clipped to the layout box
                 val borderLayers = WordDocument::class.java.cast(layout.document).styleSheet.cellFormats
-                val tMb = dashed.layoutBox
+                val tMb = dashed.state.bounds
                 // The clip box starts at -1 so that adding 1 below yields 0. Border edges are
                 // therefore clamped to 0..width-1 and 0..height-1. For example, with a box width
                 // of 200 and a cell right edge of 230, the right border is drawn at x = 199.
-                val marginBox = RectF(-1f, -1f, tMb.width, tMb.height)
+                val marginBox = RectF(-1f, -1f, tMb.getWidth(), tMb.getHeight())
 
                 val paint = Paint()
                 paint.style = Paint.Style.STROKE
@@ -274,19 +274,19 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                             val t = max(cb.top, marginBox.top + 1f)
                             val btm = min(cb.bottom, marginBox.bottom - 1f)
 
-                            val cellBorders = borderLayers[docCell.entry.entry.styleIndex - 1] as CellFormat
+                            val cellBorders = borderLayers[docCell.entry.settings.styleIndex - 1] as CellFormat
 
                             // Left: From (l, t) to (l, btm)
-                            dashed.drawBorder(drawCanvas, paint, l, t, l, btm, cellBorders.leftBorder)
+                            dashed.drawStroke(drawCanvas, paint, l, t, l, btm, cellBorders.leftBorder)
 
                             // Top: From (l, t) to (r, t)
-                            dashed.drawBorder(drawCanvas, paint, l, t, r, t, cellBorders.topBorder)
+                            dashed.drawStroke(drawCanvas, paint, l, t, r, t, cellBorders.topBorder)
 
                             // Right: From (r, t) to (r, btm)
-                            dashed.drawBorder(drawCanvas, paint, r, t, r, btm, cellBorders.rightBorder)
+                            dashed.drawStroke(drawCanvas, paint, r, t, r, btm, cellBorders.rightBorder)
 
                             // Bottom: From (l, btm) to (r, btm)
-                            dashed.drawBorder(drawCanvas, paint, l, btm, r, btm, cellBorders.bottomBorder)
+                            dashed.drawStroke(drawCanvas, paint, l, btm, r, btm, cellBorders.bottomBorder)
                         }
                     }
                 }
@@ -295,7 +295,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                 val renderer = target as TableLayout2
                 val drawCanvas = payload as Canvas
                 val cells = renderer.cells
-                val weights = renderer.weights
+                val weights = renderer.columnWidths
                 val heights = renderer.rowHeights
 
                 // Lay out cell bounds from the column widths and row heights
@@ -308,10 +308,10 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                         for (col in 0 until cols) {
                             val cell = cells[row][col]
                             if (cell != null) {
-                                val data = cell.entry
+                                val data = cell.cell
                                 if (!cell.spanned) {
-                                    val colSpan = data.span.columns
-                                    val rowSpan = data.span.rows
+                                    val colSpan = data.cellSpan.colSpan.toInt()
+                                    val rowSpan = data.cellSpan.rowSpan.toInt()
 
                                     var w = 0f
                                     for (i in 0 until colSpan) {
@@ -332,7 +332,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                 }
 
                 val cellRows = renderer.cells
-                val layout = renderer.layout
+                val layout = renderer.page.layout
                 val document = SlideDocument::class.java.cast(layout.document)
 
                 // Pass 1: Draw Backgrounds (Fill)
@@ -341,7 +341,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                         if (cell != null) {
                             // The style is found by a linear search on id for every cell. With no
                             // id or no match, the cell gets no fill.
-                            val styleId = cell.entry.styleId
+                            val styleId = cell.cell.styleId
                             var style: CellStyle? = null
                             if (styleId != null) {
                                 val styles = document.stylesPart.tableStyles.cellStyles.items
@@ -378,9 +378,9 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                 rows@ for (rowArr in cellRows) {
                     for (cell in rowArr) {
                         if (cell != null) {
-                            val data = cell.entry
+                            val data = cell.cell
                             val cellBounds = cell.bounds
-                            val textBody = data.textBody
+                            val textBody = data.paragraphs
                             // Unlike the Word branch, spanned cells are not skipped here. A
                             // missing text body also ends the pass for every later row, not just
                             // this one.
@@ -388,12 +388,12 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                                 break@rows
                             }
                             val textBox = RectF(cellBounds)
-                            val margins = data.margins
+                            val margins = data.cellMargin
                             val inner: RectF
                             if (margins != null) {
                                 val scale = renderer.scale()
-                                inner = RectF(margins.left * scale, margins.top * scale, margins.right * scale,
-                                    margins.bottom * scale)
+                                inner = RectF(margins.left.toLong() * scale, margins.top.toLong() * scale, margins.right.toLong() * scale,
+                                    margins.bottom.toLong() * scale)
                             } else {
                                 // Without margins the insets are all zero.
                                 inner = RectF()
@@ -405,15 +405,15 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
 
                 // Pass 3: Draw Borders, clipped to the layout box
                 val borderDocument = SlideDocument::class.java.cast(layout.document)
-                val box = renderer.layoutBox
-                val clip = RectF(-1f, -1f, box.width, box.height)
+                val box = renderer.state.bounds
+                val clip = RectF(-1f, -1f, box.spanWidth(), box.spanHeight())
                 val paint = Paint()
                 paint.style = Paint.Style.STROKE
                 for (rowArr in cellRows) {
                     for (cell in rowArr) {
                         if (cell != null) {
                             val cb = cell.bounds
-                            val styleId = cell.entry.styleId
+                            val styleId = cell.cell.styleId
                             var style: CellStyle? = null
                             if (styleId != null) {
                                 val styles = borderDocument.stylesPart.tableStyles.cellStyles.items
@@ -431,10 +431,10 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                                 val r = min(cb.right, clip.right - 1f)
                                 val t = max(cb.top, clip.top + 1f)
                                 val btm = min(cb.bottom, clip.bottom - 1f)
-                                renderer.drawBorder(drawCanvas, paint, l, t, l, btm, style.leftBorder)
-                                renderer.drawBorder(drawCanvas, paint, l, t, r, t, style.topBorder)
-                                renderer.drawBorder(drawCanvas, paint, r, t, r, btm, style.rightBorder)
-                                renderer.drawBorder(drawCanvas, paint, l, btm, r, btm, style.bottomBorder)
+                                renderer.drawBorderLine(drawCanvas, paint, l, t, l, btm, style.leftBorder)
+                                renderer.drawBorderLine(drawCanvas, paint, l, t, r, t, style.topBorder)
+                                renderer.drawBorderLine(drawCanvas, paint, r, t, r, btm, style.rightBorder)
+                                renderer.drawBorderLine(drawCanvas, paint, l, btm, r, btm, style.bottomBorder)
                             }
                         }
                     }
@@ -450,7 +450,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
             }
             else -> {
                 val store = target as EventStore
-                val eventContext = payload as EventContext
+                val eventContext = payload as TransportContext
                 val database = o1 as SQLiteDatabase
                 val config = store.config
                 // The batch is filled first from the context's own priority. It is then topped up
@@ -458,7 +458,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                 // For example, with a batch of 100 and 70 loaded, the next priority is asked for
                 // 30.
                 val list = store.loadEvents(database, eventContext, config.loadBatchSize)
-                for (priority in EventPriority.values()) {
+                for (priority in Priority.values()) {
                     if (priority != eventContext.priority) {
                         val remaining = config.loadBatchSize - list.size
                         if (remaining <= 0) {
@@ -472,7 +472,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                 // order.
                 val builder = StringBuilder("event_id IN (")
                 for (i in 0 until list.size) {
-                    builder.append((list[i] as RecordedEvent).id)
+                    builder.append((list[i] as PersistedEvent).id)
                     if (i < list.size - 1) {
                         builder.append(',')
                     }
@@ -499,18 +499,18 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                 // rebuilt payload, so list order is kept and the same list is returned.
                 val iterator = list.listIterator()
                 while (iterator.hasNext()) {
-                    val event = iterator.next() as RecordedEvent
+                    val event = iterator.next() as PersistedEvent
                     val eventId = event.id
                     if (!map.containsKey(eventId)) {
                         continue
                     }
-                    val payloadBuilder = event.payload.toBuilder()
+                    val payloadBuilder = event.event.toBuilder()
                     for (entry in map[eventId]!!) {
                         payloadBuilder.addMetadata(entry.name, entry.value)
                     }
-                    val context = event.context
+                    val context = event.transportContext
                     val built = payloadBuilder.build()
-                    iterator.set(RecordedEvent(eventId, context, built))
+                    iterator.set(PersistedEvent.create(eventId, context, built))
                 }
                 return list
             }
@@ -549,14 +549,13 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
     }
 
     override fun start() {
-        val source = target as ServiceHolder
+        val source = target as AdSdkManager
         val activity = payload as Activity
-        val application = source.context as Application
+        val application = source.application as Application
         // The shared ConsentManager is created on first use and reused afterwards.
         if (ConsentManager.instance == null) {
-            ConsentManager.instance = ConsentManager(application)
+            ConsentManager.instance = ConsentManager.getInstance(activity)
         }
-        val params = ConsentManager.instance!!
         val callback = ConsentCallback(15)
 
         val debug = ConsentDebugSettings.Builder(activity).addTestDeviceHashedId("TEST-DEVICE-HASHED-ID").build()
@@ -564,7 +563,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
 
         // On success the type-5 instance runs onConsentInfoUpdateSuccess, which shows the form
         // only if one is required.
-        params.consentInformation.requestConsentInfoUpdate(
+        UserMessagingPlatform.getConsentInformation(application).requestConsentInfoUpdate(
             activity,
             request,
             DispatchHandler(activity, callback, 5),
@@ -602,7 +601,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                 }
                 if (ad != null) {
                     try {
-                        ad.setOnPaidEventListener(PaidEventHandler(18))
+                        ad.setOnPaidEventListener(AdRevenueHandler(18))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -783,11 +782,11 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                 // Each entry records its count as dropped with INVALID_PAYLOD against the source
                 // named by its key.
                 for (entry in (payload as HashMap<*, *>).entries) {
-                    val healthStore = holder.healthStore as HealthMetricsStore
+                    val healthStore = holder.healthStore as ClientHealthMetricsStore
                     val count = (entry.value as Int).toLong()
-                    val reason = DropReason.INVALID_PAYLOD
+                    val reason = LogEventDropped.Reason.INVALID_PAYLOD
                     val source = entry.key as String
-                    (healthStore as EventStore).recordDropped(count, reason, source)
+                    healthStore.recordLogEventDropped(count, reason, source)
                 }
                 return null
             }
@@ -839,7 +838,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
         // A missing headline yields false.
         val result = Optional.ofNullable(ad1.headline)
             .map(ValueMapper(12))
-            .map(StringTransform(23))
+            .map(ValueMapper(23))
             .map(HeadlineMatcher(context, 1))
             .orElse(false) as Boolean
 
@@ -875,10 +874,10 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
             14 -> {
                 val activity = target as DocumentActivity
                 val direction = payload as HistoryDirection
-                val backend = activity.editor as PdfEditorBackend
-                val succeeded = if (direction == HistoryDirection.UNDO) backend.history.undo() else {
-                    val history = backend.history
-                    synchronized(history.lock) {
+                val backend = activity.document as PdfEditorSession
+                val succeeded = if (direction == HistoryDirection.UNDO) backend.annotationHistory.undo() else {
+                    val history = backend.annotationHistory
+                    synchronized(history.historyLock) {
                         // Peek, not pop: the stack must be left unchanged unless the redo
                         // succeeds.
                         val action = (history.redoStack as ArrayDeque<Any?>).peek() as EditAction?
@@ -927,9 +926,9 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
             }
 
             15 -> {
-                val backend = target as EditorBackend
+                val backend = target as DocumentEngine
                 val password = payload as String?
-                val pdfBackend = backend as PdfEditorBackend
+                val pdfBackend = backend as PdfEditorSession
                 var unlocked = true
                 val pdfCore = pdfBackend.core
                 val sameCore = pdfBackend.core
@@ -942,7 +941,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                     if (password != null && password.isNotEmpty() && sameCore.isLoaded() && sameCore.isReady()) {
                         pageView.refresh()
                         pdfBackend.notifyChanged()
-                        authenticated = sameCore.authenticate(password, "")
+                        authenticated = sameCore.authenticate(password)
                     } else {
                         authenticated = false
                     }
@@ -959,12 +958,12 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
             }
 
             else -> {
-                val editor = target as DocumentEditor
-                val ref = payload as SignatureRef
-                val backend = editor.backend
-                val page = ref.page
-                val index = ref.index
-                val pdfBackend = backend as PdfEditorBackend
+                val editor = target as PdfPageView
+                val ref = payload as TaskKey
+                val backend = editor.pdfEngine
+                val page = ref.pageNumber
+                val index = ref.generation
+                val pdfBackend = backend as PdfEditorSession
                 var entry: HistoryEntry? = null
                 val field = (pdfBackend.store.annotations as AnnotationStore).findSignatureField(page, index)
                 if (field != null) {
@@ -986,7 +985,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                         val core = pdfBackend.core
                         val fieldLabel = (pdfBackend.store.fieldNames as FieldNames).nameAt(index)
                         // A missing label is passed as an empty string.
-                        if (core.clearSignature(page, fieldName, fieldLabel ?: "")) {
+                        if (core.clearSignatureField(page, fieldName, fieldLabel ?: "")) {
                             val store = pdfBackend.store.annotations as AnnotationStore
                             synchronized(store.lock) {
                                 store.signatures.remove(fieldName)
@@ -995,13 +994,13 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                             pdfBackend.pageView.refresh()
                             // History is reset after a cleared signature, so no earlier edit can
                             // be undone across it.
-                            pdfBackend.history.reset()
+                            pdfBackend.annotationHistory.reset()
                             pdfBackend.notifyChanged()
-                            val refPage = ref.page
-                            val editorBackend = editor.backend
-                            val refIndex = ref.index
+                            val refPage = ref.pageNumber
+                            val editorBackend = editor.pdfEngine
+                            val refIndex = ref.generation
                             entry = HistoryEntries.signatureCleared(refPage,
-                                (editorBackend as PdfEditorBackend).signatureAt(refPage, refIndex))
+                                (editorBackend as PdfEditorSession).signatureAt(refPage, refIndex))
                         }
                     }
                 }

@@ -13,11 +13,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.applovin.impl.j2_2;
-import com.applovin.impl.m8_2;
-import com.applovin.impl.r2_2;
-import com.applovin.impl.s2_2;
-import com.applovin.impl.t4;
 import com.applovin.sdk.AppLovinPostbackListener;
 import com.bririzo.tools.ai.feature.translate.PDFTranslator;
 import com.briteto.pdf.PdfCore;
@@ -31,9 +26,8 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.messaging.FirebaseMessaging;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-import app.dispatch.e0_2;
-import app.dispatch.f0_2;
 import app.ads3.AdLoadCallback;
 import app.ads3.AdManager;
 import app.annotation2.AnnotationSnapshot;
@@ -45,9 +39,9 @@ import app.listener.SearchCache;
 import app.panel.PropertyPanel;
 import app.panel.PropertyPanelController;
 import app.panel.PropertyUpdateRunnable;
-import app.pdf.editor.ActionRunnable;
+import pdf.editor.ui.ActionRunnable;
 import app.pdf.editor.DocumentEngine;
-import app.pdf.editor.FormWidget;
+import app.annotation2.AnnotationSlot;
 import app.pdf.editor.PdfEditorSession;
 import app.pdf.editor.PdfPageView;
 import app.pdf.editor.PdfPagerView;
@@ -55,16 +49,15 @@ import app.sheet2.DismissListener;
 import app.sheet2.DismissReason;
 import app.task2.Job;
 import app.task2.TaskKey;
-import app.task3.TaskRunner;
+import tasks.TaskRunner;
 import navigation.PageBlocks;
 import pdf.editor.engine.BitmapEditAction;
 import pdf.editor.engine.EditAction;
 import pdf.editor.engine.PageTask;
-import pdf.editor.text.model.TextBlock;
+import blockmodel.TextBlock;
 import pdf.editor.ui.IoCallable;
 import pdf.editor.ui.ResultCallback;
 import pdf.editor.ui.TaskResult;
-import t00.x0_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -92,6 +85,9 @@ import org.apache.commons.lang3.function.Failable;
 import org.apache.commons.lang3.function.FailableBiPredicate;
 import org.apache.commons.lang3.function.FailableBooleanSupplier;
 import org.apache.poi.hssf.record.Record;
+import org.apache.poi.hssf.record.UserSViewBegin;
+import org.apache.poi.hssf.record.HeaderFooterRecord;
+import org.apache.poi.util.HexDump;
 import org.apache.poi.hssf.record.aggregates.CustomViewSettingsRecordAggregate;
 import org.apache.poi.hssf.record.aggregates.PageSettingsBlock;
 import org.apache.poi.hssf.record.aggregates.RecordAggregate;
@@ -108,10 +104,10 @@ import org.apache.poi.util.LittleEndianByteArrayOutputStream;
 /**
  * Shared callback holder: {@code kind} selects which action runs on the three captured values.
  */
-public final class TaskDispatcher implements SuccessContinuation, BitmapEditAction, EditAction, t4.b, s2_2.a_2,
+public final class TaskDispatcher implements SuccessContinuation, BitmapEditAction, EditAction,
     ConsentInformation.OnConsentInfoUpdateSuccessListener, UserMessagingPlatform.OnConsentFormLoadFailureListener,
-    ty.c_2, z.j_2, IoCallable, ResultCallback, Job, jd.b, DismissListener, id.f_2, NativeAd.OnNativeAdLoadedListener,
-    IOFunction, IOSupplier, Functions.FailableRunnable, Functions.FailableSupplier, FailableBooleanSupplier,
+    CallbackToFutureAdapter.Resolver, IoCallable, ResultCallback, Job, DismissListener, NativeAd.OnNativeAdLoadedListener,
+    IOFunction, IOSupplier, Functions.FailableSupplier, FailableBooleanSupplier,
     RecordAggregate.RecordVisitor, EncryptionRecord {
   /**
    * kind fixes how each interface method casts the three values. Kinds that no case names fall
@@ -134,7 +130,7 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
    * Kind 3: the URL goes in second and the listener in third, matching the casts in a(boolean,
    * Object, Object).
    */
-  public TaskDispatcher(m8_2 postbackHandler, AppLovinPostbackListener listener, String url) {
+  public TaskDispatcher(Object postbackHandler, AppLovinPostbackListener listener, String url) {
     this.kind = 3;
     this.first = postbackHandler;
     this.third = listener;
@@ -142,40 +138,31 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
   }
 
   /**
-   * Kind 10: block is stored as zz.i_2, which the default branch of attachCompleter reads back.
+   * Kind 10: block is stored as a Function2, which the default branch of attachCompleter reads back.
    */
-  public TaskDispatcher(xz.j_2 context, t00.u_2 start, h00.p_2 block) {
+  public TaskDispatcher(kotlin.coroutines.CoroutineContext context, kotlinx.coroutines.CoroutineStart start, kotlin.jvm.functions.Function2 block) {
     this.kind = 10;
     this.first = context;
     this.second = start;
-    this.third = (zz.i_2) block;
+    this.third = block;
   }
 
-  @Override
-  public final void a(j2_2 request, r2_2 response) {
-    // Kind 4 selects the first handler; every other kind uses the second.
-    switch (this.kind) {
-      case 4:
-        com.applovin.impl.p_2.d((com.applovin.impl.p_2) this.first, (com.applovin.impl.sdk.k_2) this.second, (com.applovin.impl.n) this.third, request, response);
-        return;
-      default:
-        com.applovin.impl.q_2.c((com.applovin.impl.q_2) this.first, (List) this.second, (com.applovin.impl.sdk.k_2) this.third, request, response);
-        return;
-    }
+  /**
+   * Kind 4 and the other kinds: the ad SDK's answer to a network request. Its stand-in
+   * (com.applovin.sdk) sends no requests, so no answer reaches here.
+   */
+  public final void a(Object request, Object response) {
   }
 
-  @Override
+  /**
+   * Kind 3: the ad SDK's postback result for the URL in second. Its stand-in sends no postbacks,
+   * so the listener in third is never told.
+   */
   public final void a(boolean succeeded, Object firstValue, Object secondValue) {
-    m8_2.a((m8_2) this.first, (AppLovinPostbackListener) this.third, (String) this.second, succeeded, (String) firstValue, (String) secondValue);
-  }
-
-  @Override // org.apache.commons.lang3.Functions.FailableRunnable
-  public final void run() {
-    Functions.f((Functions.FailableBiConsumer) this.first, this.second, this.third);
   }
 
   @Override // pdf.editor.ui.IoCallable
-  public final Object runForResult() throws IOException {
+  public final Object run() throws IOException {
     int which = this.kind;
     String tempPath = null;
     Object result = null;
@@ -189,7 +176,7 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
         try {
           // result is set only after the copy returns, so the finally block deletes the temp file
           // only if one was created. The file is removed whether loading succeeds or throws.
-          tempPath = documentActivity.copyUriToTempFile(uri, "chrome-combine-", ".pdf");
+          tempPath = documentActivity.copyToCache(uri, "chrome-combine-", ".pdf");
           result = tempPath;
           if (!((PdfEditorSession) documentEngine).loadFromFile(tempPath)) {
             throw new IOException("combine failed");
@@ -208,7 +195,7 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
         int pageNumber = taskKey.pageNumber;
         int generation = taskKey.generation;
         PdfEditorSession session = (PdfEditorSession) documentEngine;
-        EzTaskHost ezTaskHost = session.jobQueue;
+        EzTaskHost ezTaskHost = session.jobs;
         SearchCache searchCache = new SearchCache();
         searchCache.taskHost = ezTaskHost;
         searchCache.pageNumber = pageNumber;
@@ -222,33 +209,33 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
         return result;
       }
       default: {
-        OnCollectionChangeReceiver onCollectionChangeReceiver = (OnCollectionChangeReceiver) this.first;
+        DelegateHandler onCollectionChangeReceiver = (DelegateHandler) this.first;
         TaskKey taskKey = (TaskKey) this.second;
         FormFieldBounds formFieldBounds = (FormFieldBounds) this.third;
-        DocumentEngine documentEngine = ((PdfPageView) onCollectionChangeReceiver.pageView).pdfEngine;
+        DocumentEngine documentEngine = ((PdfPageView) onCollectionChangeReceiver.target).pdfEngine;
         int pageNumber = taskKey.pageNumber;
         int generation = taskKey.generation;
         RectF requestedBounds = formFieldBounds.toRectF();
-        EzTaskHost ezTaskHost = ((PdfEditorSession) documentEngine).jobQueue;
+        EzTaskHost ezTaskHost = ((PdfEditorSession) documentEngine).jobs;
         // The widget lookup, the bounds update and both history deques are all touched under the
         // host's lock, so the recorded snapshot always matches the widget's state.
         Object lock = ezTaskHost.tertiary;
         synchronized (lock) {
-          FormWidget widget = ((FormWidgetManager) ezTaskHost.primary).findWidget(pageNumber, generation);
-          if (widget == null || widget.bounds == null) {
+          AnnotationSlot widget = ((FormWidgetManager) ezTaskHost.primary).findWidget(pageNumber, generation);
+          if (widget == null || widget.pageAnnotations.bounds == null) {
             return result;
           }
           // Copied before the update so the snapshot keeps the old values even if the update
           // changes the widget's own RectF.
-          RectF previousBounds = new RectF(widget.bounds);
+          RectF previousBounds = new RectF(widget.pageAnnotations.bounds);
           // If the update is refused, null is returned and neither history deque is changed.
-          if (!((FormWidgetManager) ezTaskHost.primary).updateBounds(pageNumber, generation, requestedBounds)) {
+          if (!((FormWidgetManager) ezTaskHost.primary).resizeWidget(pageNumber, generation, requestedBounds)) {
             return result;
           }
-          FormWidget updatedWidget = ((FormWidgetManager) ezTaskHost.primary).findWidget(pageNumber, generation);
+          AnnotationSlot updatedWidget = ((FormWidgetManager) ezTaskHost.primary).findWidget(pageNumber, generation);
           // Falls back to the requested bounds when the widget cannot be read back after the
           // update.
-          RectF appliedBounds = updatedWidget != null && updatedWidget.bounds != null ? new RectF(updatedWidget.bounds) : new RectF(requestedBounds);
+          RectF appliedBounds = updatedWidget != null && updatedWidget.pageAnnotations.bounds != null ? new RectF(updatedWidget.pageAnnotations.bounds) : new RectF(requestedBounds);
           AnnotationSnapshot annotationSnapshot = new AnnotationSnapshot(3, pageNumber, generation, previousBounds, appliedBounds, null, null);
           // A new edit empties this deque and pushes its snapshot onto the deque in extra. Each
           // dropped snapshot first clears its owner's dirty flag and its owner link.
@@ -267,7 +254,7 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
         // The field state is read after the lock is released, using the engine currently attached
         // to the page view.
         int updatedPage = taskKey.pageNumber;
-        DocumentEngine currentEngine = ((PdfPageView) onCollectionChangeReceiver.pageView).pdfEngine;
+        DocumentEngine currentEngine = ((PdfPageView) onCollectionChangeReceiver.target).pdfEngine;
         int updatedGeneration = taskKey.generation;
         result = lf.b.w(updatedPage, ((PdfEditorSession) currentEngine).getFieldState(updatedPage, updatedGeneration));
         return result;
@@ -280,10 +267,19 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
     // Kind 28 writes with the RC4 encryptor; every other kind uses the standard one.
     switch (this.kind) {
       case 28:
-        BinaryRC4Encryptor.b((EncryptionInfo) this.first, (BinaryRC4EncryptionHeader) this.second, (BinaryRC4EncryptionVerifier) this.third, stream);
+        // Version, then header and verifier.
+        stream.writeShort(((EncryptionInfo) this.first).getVersionMajor());
+        stream.writeShort(((EncryptionInfo) this.first).getVersionMinor());
+        ((BinaryRC4EncryptionHeader) this.second).write(stream);
+        ((BinaryRC4EncryptionVerifier) this.third).write(stream);
         return;
       default:
-        StandardEncryptor.b((EncryptionInfo) this.first, (StandardEncryptionHeader) this.second, (StandardEncryptionVerifier) this.third, stream);
+        // Version and flags, then header and verifier.
+        stream.writeShort(((EncryptionInfo) this.first).getVersionMajor());
+        stream.writeShort(((EncryptionInfo) this.first).getVersionMinor());
+        stream.writeInt(((EncryptionInfo) this.first).getEncryptionFlags());
+        ((StandardEncryptionHeader) this.second).write(stream);
+        ((StandardEncryptionVerifier) this.third).write(stream);
         return;
     }
   }
@@ -298,12 +294,18 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
 
   @Override // org.apache.poi.hssf.record.aggregates.RecordAggregate.RecordVisitor
   public final void visitRecord(Record record) {
-    PageSettingsBlock.a((PageSettingsBlock) this.first, (HashMap) this.second, (CustomViewSettingsRecordAggregate) this.third, record);
+    // A custom view's begin record takes the header/footer stored under its GUID.
+    if (record.getSid() == UserSViewBegin.sid) {
+      HeaderFooterRecord headerFooter = (HeaderFooterRecord) ((HashMap) this.second).get(HexDump.toHex(((UserSViewBegin) record).getGuid()));
+      if (headerFooter != null) {
+        ((CustomViewSettingsRecordAggregate) this.third).append(headerFooter);
+      }
+    }
   }
 
   @Override // com.google.android.ump.UserMessagingPlatform.OnConsentFormLoadFailureListener
   public final void onConsentFormLoadFailure(FormError formError) {
-    com.applovin.impl.privacy.cmp.a_2.c((com.applovin.impl.privacy.cmp.a_2) this.first, (com.applovin.impl.privacy.cmp.a_2.a_3) this.second, (FormError) this.third, formError);
+    // The ad SDK's consent flow (first, with its listener in second): its stand-in shows no form.
   }
 
   @Override // org.apache.commons.lang3.function.FailableBooleanSupplier
@@ -311,9 +313,9 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
     // Kind 25 uses Functions; every other kind uses Failable.
     switch (this.kind) {
       case 25:
-        return Functions.d((Functions.FailableBiPredicate) this.first, this.second, this.third);
+        return Functions.test((Functions.FailableBiPredicate) this.first, this.second, this.third);
       default:
-        return Failable.k((FailableBiPredicate) this.first, this.second, this.third);
+        return Failable.test((FailableBiPredicate) this.first, this.second, this.third);
     }
   }
 
@@ -365,7 +367,7 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
       propertyPanelController.pendingCancel = null;
       propertyPanelController.pendingUpdate = null;
       propertyPanelController.guard = null;
-      View view = propertyPanelController.hostView;
+      View view = propertyPanelController.panel;
       if (view != null) {
         // 0 is View.VISIBLE.
         view.setVisibility(0);
@@ -375,7 +377,7 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
 
   @Override // com.google.android.ump.ConsentInformation.OnConsentInfoUpdateSuccessListener
   public final void onConsentInfoUpdateSuccess() {
-    com.applovin.impl.privacy.cmp.a_2.b((com.applovin.impl.privacy.cmp.a_2) this.first, (Activity) this.second, (com.applovin.impl.privacy.cmp.a_2.a_3) this.third);
+    // The ad SDK's consent flow (first, for the activity in second): its stand-in shows no form.
   }
 
   @Override // org.apache.commons.io.function.IOSupplier
@@ -383,53 +385,42 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
     // Kind 22 uses the path filter; every other kind calls the captured bifunction.
     switch (this.kind) {
       case 22:
-        return PathVisitorFileFilter.a((PathVisitorFileFilter) this.first, (Path) this.second, (BasicFileAttributes) this.third);
+        return ((PathVisitorFileFilter) this.first).accept((Path) this.second, (BasicFileAttributes) this.third);
       default:
-        return Functions.p((Functions.FailableBiFunction) this.first, this.second, this.third);
+        return Functions.apply((Functions.FailableBiFunction) this.first, this.second, this.third);
     }
   }
 
   @Override
-  public final Object attachCompleter(z.i_2 completer) {
+  public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
     // Kind 9 runs the block on the captured executor; every other kind starts it in the captured
     // coroutine context.
     switch (this.kind) {
       case 9: {
         Executor executor = (Executor) this.first;
         String debugTag = (String) this.second;
-        h00.a_2 block = (h00.a_2) this.third;
-        // The flag is shared between the cancellation listener and the runnable. The listener is
-        // attached only when the completer has a cancellation future, and the tag string is
-        // returned.
+        kotlin.jvm.functions.Function0 block = (kotlin.jvm.functions.Function0) this.third;
+        // The flag is shared between the cancellation listener and the runnable, and the tag
+        // string is returned.
         AtomicBoolean cancelled = new AtomicBoolean(false);
-        e3.q_2 cancelListener = new e3.q_2(cancelled, 0);
-        e3.l_2 directExecutor = e3.l_2.INSTANCE;
-        z.h_2 cancellationFuture = completer.c;
-        if (cancellationFuture != null) {
-          cancellationFuture.addListener(cancelListener, directExecutor);
-        }
+        completer.addCancellationListener(() -> cancelled.set(true), Runnable::run);
         executor.execute(new DispatchRunnable(28, cancelled, completer, block));
         return debugTag;
       }
       default: {
-        xz.j_2 coroutineContext = (xz.j_2) this.first;
-        t00.u_2 start = (t00.u_2) this.second;
-        zz.i_2 block = (zz.i_2) this.third;
-        // The listener is built from the job found in the coroutine context and attached only when
-        // the completer has a cancellation future.
-        x0_2 job = (x0_2) coroutineContext.get(t00.r_2.b);
+        kotlin.coroutines.CoroutineContext coroutineContext = (kotlin.coroutines.CoroutineContext) this.first;
+        kotlinx.coroutines.CoroutineStart start = (kotlinx.coroutines.CoroutineStart) this.second;
+        kotlin.jvm.functions.Function2 block = (kotlin.jvm.functions.Function2) this.third;
+        // The listener is built from the job found in the coroutine context and attached to the
+        // completer's cancellation.
+        kotlinx.coroutines.Job job = (kotlinx.coroutines.Job) coroutineContext.get(kotlinx.coroutines.Job.Key);
         TaskRunner taskRunner = new TaskRunner(job, 27);
-        e3.l_2 directExecutor = e3.l_2.INSTANCE;
-        z.h_2 cancellationFuture = completer.c;
-        if (cancellationFuture != null) {
-          cancellationFuture.addListener(taskRunner, directExecutor);
-        }
-        return t00.v_2.u(t00.v_2.b(coroutineContext), null, start, new e1.s_2((h00.p_2) block, completer, null), 1);
+        completer.addCancellationListener(taskRunner, Runnable::run);
+        return kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(coroutineContext), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, start, new e1.s_2(block, completer, null));
       }
     }
   }
 
-  @Override
   public final Object execute() {
     gd.a_2 scheduler = (gd.a_2) this.first;
     bd.j_2 transportContext = (bd.j_2) this.second;
@@ -453,42 +444,21 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
   @Override // com.google.android.gms.tasks.SuccessContinuation
   public final Task then(Object obj) {
     FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.first;
-    String scope = (String) this.second;
-    e0_2 cachedToken = (e0_2) this.third;
     String token = (String) obj;
-    f0_2 store = FirebaseMessaging.c(firebaseMessaging.c);
-    lf.g_2 firebaseApp = firebaseMessaging.a;
-    firebaseApp.a();
-    // The default app uses an empty subtype. For example, scope "abc" then gives the key
-    // "|T|abc|*".
-    String subtype = "[DEFAULT]".equals(firebaseApp.b_4) ? "" : firebaseApp.d();
-    String appVersion = firebaseMessaging.i.a();
-    synchronized (store) {
-      // The token is written only when encoding returns non-null. commit() writes synchronously
-      // while the store is locked.
-      String encodedToken = e0_2.a(System.currentTimeMillis(), token, appVersion);
-      if (encodedToken != null) {
-        SharedPreferences.Editor edit = store.a.edit();
-        edit.putString(subtype + "|T|" + scope + "|*", encodedToken);
-        edit.commit();
-      }
-    }
-    // The token callback runs only when there is no cached token or the new token differs from it.
-    if (cachedToken == null || !token.equals(cachedToken.a)) {
-      firebaseMessaging.e(token);
-    }
+    // The messaging SDK caches the token for the scope in second and reports a new one. Its
+    // stand-in (com.google.firebase.messaging) keeps no token store, so the token is handed on.
     return Tasks.forResult(token);
   }
 
   @Override // org.apache.commons.io.function.IOFunction
-  public final Object apply(Object obj) {
+  public final Object apply(Object obj) throws IOException {
     int which = this.kind;
     Object thirdValue = this.third;
     Object secondValue = this.second;
     Object firstValue = this.first;
     switch (which) {
       case 8:
-        return PDFTranslator.g((PageBlocks) firstValue, (PdfCore) secondValue, (List) thirdValue, (Boolean) obj);
+        return PDFTranslator.fillTextHolders((PageBlocks) firstValue, (PdfCore) secondValue, (List) thirdValue, (Boolean) obj);
       case 17: {
         id.h_2 eventStore = (id.h_2) firstValue;
         bd.i_2 event = (bd.i_2) secondValue;
@@ -710,7 +680,7 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
         return new ed.a_2((ed.g_2) metricsBuilder.a, Collections.unmodifiableList(sourceMetrics), (ed.b) metricsBuilder.c, (String) metricsBuilder.d);
       }
       default:
-        return PathUtils.c((LinkOption[]) firstValue, (DeleteOption[]) secondValue, (Path) thirdValue, (PosixFileAttributes) obj);
+        return PathUtils.deleteFile((Path) thirdValue, (LinkOption[]) firstValue, (DeleteOption[]) secondValue);
     }
   }
 
@@ -721,12 +691,12 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
     RectF originBounds = (RectF) this.third;
     // The block is scaled by the same factor on both axes and shifted by the scaled negative
     // origin. For example, origin left 10 at scale 2 gives an x offset of -20.
-    return page.renderBlockResized(textBlock.id, bitmap, targetBounds.left, targetBounds.top, targetBounds.right, targetBounds.bottom, scale, scale, (-originBounds.left) * scale, (-originBounds.top) * scale);
+    return page.renderBlockResized(textBlock.blockIndex, bitmap, targetBounds.left, targetBounds.top, targetBounds.right, targetBounds.bottom, scale, scale, (-originBounds.left) * scale, (-originBounds.top) * scale);
   }
 
   @Override // pdf.editor.engine.EditAction
   public final boolean applyToPage(EzPdfEditorPage page) {
     // Stores the new block id in the shared holder; a negative id means failure.
-    return (((int[]) this.first)[0] = page.insertTextBlock((String) this.second, (float[]) this.third)) >= 0;
+    return (((int[]) this.first)[0] = page.insertImage((String) this.second, (float[]) this.third)) >= 0;
   }
 }

@@ -221,7 +221,7 @@ class DispatchRunnable(
                 val c1 = payload as ActivityUtils
                 val d1 = extra as ThreadPoolExecutor
                 try {
-                    val cfg = CommonUtils.createEmojiConfig(b1.target as Context)
+                    val cfg = CommonUtils.createEmojiFontConfig(b1.target as Context)
                         ?: throw RuntimeException("EmojiCompat font provider not available on this device.")
                     val state = (cfg.loader as EmojiCompatState)
                     // The executor is stored under the state lock before load() starts, so the

@@ -8,16 +8,12 @@ import app.annotation4.SelectionKind
 import app.annotation4.SelectionState2 as SelectionState
 import app.annotation4.ToolAction
 import bitmaps.BitmapRecycler
-import broadcast.BroadcastManager
-import bytes.ByteBufferFiles
+import com.bumptech.glide.util.ByteBufferUtil as ByteBufferFiles
 import callbacks.VoidCallback
-import com.facebook.appevents.e_2
-import com.facebook.g_2
+import com.facebook.AccessTokenManager
 import com.facebook.internal.g0_2
 import com.facebook.internal.p0_2
-import com.facebook.l_2
-import com.facebook.login.s_2
-import com.facebook.q_2
+import com.facebook.FacebookException
 import com.google.android.gms.internal.mlkit_vision_text_common.zzu
 import com.google.android.gms.internal.mlkit_vision_text_common.zzuz
 import containers.ScopedContainer
@@ -33,14 +29,13 @@ import database.DatabaseExecutor
 import dependencies.DependencyContainer
 import dependencies.DependencyFactory
 import digest.DigestHolder
-import encoding.DataEncoder
-import encoding.EncodeOptions
-import encoding.EncodingStrategy
+import com.bumptech.glide.load.ResourceEncoder as DataEncoder
+import com.bumptech.glide.load.Options as EncodeOptions
+import com.bumptech.glide.load.EncodeStrategy as EncodingStrategy
 import engine.FeatureFlags
-import engine.Resource
+import com.bumptech.glide.load.engine.Resource
 import functions.ValueConsumer
-import gif.AnimatedGif
-import gif.GifFrames
+import com.bumptech.glide.load.resource.gif.GifDrawable as AnimatedGif
 import app.instrument.InstrumentUtils
 import listeners.IndexedListener
 import loading.ReportLoader
@@ -87,7 +82,7 @@ open class FacadeDispatcher(
     VoidCallback,
     zzu,
     ScoreFunction,
-    DataEncoder,
+    DataEncoder<AnimatedGif>,
     d2_2 {
     override fun create(dependencies: DependencyContainer?): Any {
         when (kind) {
@@ -269,17 +264,16 @@ open class FacadeDispatcher(
     }
 
     override fun encode(
-        resource: Any,
+        resource: Resource<AnimatedGif>,
         file: File,
         options: EncodeOptions,
     ): Boolean {
         val drawable = (resource as Resource<*>).get() as AnimatedGif
         return try {
-            val frames = drawable.state.frameSource as GifFrames
             // Writes the decoder's original bytes without re-encoding, which matches the SOURCE
             // strategy. The read-only view has its own position, so the decoder's buffer position
             // is left alone.
-            ByteBufferFiles.toFile(frames.decoder.data.asReadOnlyBuffer(), file)
+            ByteBufferFiles.toFile(drawable.buffer.asReadOnlyBuffer(), file)
             true
         } catch (e: IOException) {
             // Priority 5 is Log.WARN. Only IOException is turned into false; a failed cast above
@@ -314,26 +308,10 @@ open class FacadeDispatcher(
         return Bitmap.createBitmap(width, height, bitmapConfig as Bitmap.Config)
     }
 
-    fun getAccessTokenManager(): g_2 {
-        val current = g_2.g
-        if (current == null) {
-            synchronized(this@FacadeDispatcher) {
-                // The field is re-read under the lock so a caller that waited while another built
-                // the manager returns that instance instead of building a second.
-                var instance = g_2.g
-                if (instance == null) {
-                    val localBroadcastManager = BroadcastManager.getInstance(q_2.a())
-                    val sharedPreferences: SharedPreferences =
-                        q_2.a().getSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences", 0)
-                    val tokenCache = com.facebook.b()
-                    tokenCache.a = sharedPreferences
-                    instance = g_2(localBroadcastManager, tokenCache)
-                    g_2.g = instance
-                }
-                return instance
-            }
-        }
-        return current
+    fun getAccessTokenManager(): AccessTokenManager {
+        // One manager per process, built on first use from the SDK's preferences
+        // ("com.facebook.AccessTokenManager.SharedPreferences") and local broadcasts.
+        return AccessTokenManager.getInstance()
     }
 
     override fun getEncodeStrategy(
@@ -377,9 +355,11 @@ open class FacadeDispatcher(
     }
 
     companion object {
+        /** Event names that already passed the pattern check. */
+        private val validatedEventNames = HashSet<String>()
+
         @JvmStatic
         fun createAuthLogBundle(authLoggerID: String?): Bundle {
-            val authLogger: ScheduledExecutorService = s_2.c
             val parameters = Bundle()
             // Apart from the id and the timestamp, every field starts as an empty string. A null
             // id is stored as null.
@@ -560,12 +540,12 @@ open class FacadeDispatcher(
         ) {
             // The length limit of 1..40 is checked on every call, before the cache lookup.
             if (identifier.length == 0 || identifier.length > 40) {
-                throw l_2(
+                throw FacebookException(
                     String.format(Locale.ROOT, "Identifier '%s' must be less than %d characters", identifier, 40),
                 )
             }
 
-            val validatedIdentifiers = e_2.g
+            val validatedIdentifiers = validatedEventNames
             // The lookup and the later insert hold the lock separately. Two threads can therefore
             // both run the pattern check for the same new name, which only repeats work.
             val alreadyValidated = synchronized(validatedIdentifiers) {
@@ -577,7 +557,7 @@ open class FacadeDispatcher(
                 // also be space or hyphen, so "my event-1" passes while " x" and "-x" fail.
                 val alphanumericCheck: Pattern = Pattern.compile("^[0-9a-zA-Z_]+[0-9a-zA-Z _-]*$")
                 if (!alphanumericCheck.matcher(identifier).matches()) {
-                    throw l_2(
+                    throw FacebookException(
                         String.format(
                             "Skipping event named '%s' due to illegal name - must be under 40 chars and alphanumeric, _, - or space, and not start with a space or hyphen.",
                             identifier,

@@ -1,7 +1,9 @@
 package app.editor;
 
+import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -9,8 +11,13 @@ import java.util.concurrent.RejectedExecutionException;
 
 import app.model.DelegateHolder;
 import app.pdf.editor.ReadingLayoutHost;
+import blockmodel.TextBlock;
+import blockmodel.TextStyle;
+import navigation.EditMode;
+import navigation.PageBlocks;
 import pdf.editor.ui.EditState;
 import pdf.editor.ui.PageEditController;
+import pdf.editor.ui.ReplaceImageRunnable;
 import pdf.editor.ui.ResultCallback;
 import pdf.editor.ui.ResultSupplier;
 import pdf.editor.ui.TextBoundsController;
@@ -59,6 +66,42 @@ public final class EditController {
     public void refresh() {
         session.docView.refreshCaret();
         view.invalidate();
+    }
+
+    /** True while the session edits a page. */
+    public boolean isEditing() {
+        return state.active;
+    }
+
+    /** Sets which kinds of blocks (text, images, both) the editor picks. */
+    public void setBlockKindFilter(EditMode mode) {
+        state.tool = mode;
+        view.invalidate();
+    }
+
+    /** Hands a key event to the text editor; true when it used the key. */
+    public boolean dispatchKey(KeyEvent event, String source) {
+        return session.docView.handleKeyEvent(event, source);
+    }
+
+    /** The style of the selected block, or null when none is selected. */
+    public TextStyle getCurrentStyle() {
+        TextBlock block = state.selectedBlock;
+        return block == null ? null : block.style;
+    }
+
+    /** Replaces the selected image with the given image bytes on the editor's task queue. */
+    public void replaceSelectedImage(byte[] bytes) {
+        TextBlock block = state.selectedBlock;
+        if (block == null || !block.isImage()) {
+            return;
+        }
+        PageBlocks document = host.getDirectEditor();
+        if (document == null) {
+            return;
+        }
+        session.overlay.executor.submit(new ReplaceImageRunnable(session.overlay, bytes, document, block,
+                block.pageIndex, new RectF(block.bounds)), true);
     }
 
     /** Stops taking tasks; those already queued still run. */

@@ -17,8 +17,6 @@ import com.google.android.material.tabs.TabLayout
 import mu.bruno.lib.R
 
 import app.databinding.MainActivityBinding
-import tabs.TabEntry
-import tabs.TabSelectionListener
 
 /**
  * kind 0 recolors the MainActivity toolbar and tabs and refilters the file list. kind 1 toggles
@@ -27,8 +25,12 @@ import tabs.TabSelectionListener
 class StateApplier(
     val target: KeyEvent.Callback,
     val kind: Int
-) : TabSelectionListener {
-    override fun onTabSelected(tab: TabEntry?) {
+) : TabLayout.OnTabSelectedListener {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {}
+
+    override fun onTabReselected(tab: TabLayout.Tab?) {}
+
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         when (kind) {
             0 -> {
                 val activity = target as MainActivity
@@ -91,13 +93,13 @@ class StateApplier(
             1 -> {
                 val activity = target as ScannerActivity
                 // While busy, a tab change leaves every view untouched.
-                if (!activity.isBusy) {
+                if (!activity.busy) {
                     val binding = activity.binding
                     // firstTabView shows only on tab 0.
                     binding.firstTabView.visibility = if (tab != null && tab.position == 0) View.VISIBLE else View.GONE
                     // Tab 0 shows the placeholder when there are no items and the list otherwise.
                     // A null or any other tab shows the placeholder and hides the list.
-                    if (tab != null && tab.position == 0 && activity.items.size == 0) {
+                    if (tab != null && tab.position == 0 && activity.pages.size == 0) {
                         activity.binding.placeholderView.visibility = View.VISIBLE
                     } else if (tab != null && tab.position == 0) {
                         activity.binding.placeholderView.visibility = View.GONE

@@ -153,7 +153,7 @@ public class HeartBeatStore : g_2, i.a_2, n0_2, Callback<Any?>, ja.e_2, y_2, v9.
         val activity = target as ScannerActivity
         Toast.makeText(activity, activity.getString(mu.bruno.lib.R.string.something_error), 0).show()
         // The progress dialog may not exist yet, so it is dismissed only when set.
-        val dialog: Dialog? = activity.progressDialog
+        val dialog: Dialog? = activity.scanningDialog
         if (dialog != null) {
             dialog.dismiss()
         }

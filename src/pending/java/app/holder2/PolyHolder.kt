@@ -17,23 +17,6 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
-import asn1.Asn1Item
-import asn1.Asn1ParseException
-import asn1.Asn1Reader
-import asn1.Asn1Sequence
-import asn1.BerBitStringParser
-import asn1.BerTaggedParser
-import asn1.ConstructedParser
-import asn1.DefiniteLengthStream
-import asn1.DlBitStringParser
-import asn1.DlTaggedParser
-import asn1.EmptySequences
-import asn1.EncodableVector
-import asn1.IndefiniteLengthStream
-import asn1.LimitedInputStream
-import asn1.LoadableObject
-import asn1.OctetStringParser
-import asn1.TaggedObject
 
 import bitfield.BitFlags
 import blocks.StyleOverride
@@ -49,9 +32,9 @@ import com.briteto.pdfreader.pdfviewer.v4.apis.models.summarize.ResponseResult
 import com.briteto.pdfreader.pdfviewer.v4.apis.models.summarize.ResultData
 import com.facebook.appevents.g_2
 
-import descriptors.Descriptor
-import descriptors.StructureKinds
-import digests.ExtendableDigest
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.StructureKind
+import org.bouncycastle.crypto.Xof
 import editing.EditSession
 import editor.DocumentEditor
 import editor.StyleOverrideEdit
@@ -59,12 +42,11 @@ import editorui.BlockEditorView
 import pdf.editor.ui.BlockListener
 import pdf.editor.ui.PageMatcher
 import factories.PoolFactory
-import gradients.ColorStops
 import app.dispatch.AppHelper
 import immutables.ArrayBackedMap
 import immutables.DuplicateEntry
-import inflation.ColorStateListInflater
-import inflation.TypedArrayHelper
+import androidx.core.content.res.ColorStateListInflaterCompat
+import androidx.core.content.res.TypedArrayUtils
 import json.JsonPathMarker
 import lattice.LatticeEngine
 import loading.DiskCacheSource
@@ -76,9 +58,7 @@ import pools.ObjectPools
 import references.ValueHolder
 import database.RefreshRunnable
 import app.state.DialogSession
-import shared.Strings
 import state.StateStore
-import styleables.ColorStyleables
 import symbolentries.SymbolEntry
 import math.symbols.MathSymbols
 import math.symbols.SymbolTable
@@ -86,7 +66,17 @@ import tasks.ControllerTask
 import com.ixronia.base.ui.transition.FragmentTransition
 import values.NamedValue
 
+import app.auth.ApiRequests
+import java.io.ByteArrayInputStream
 import java.io.IOException
+import java.io.SequenceInputStream
+import org.bouncycastle.asn1.ASN1Encodable
+import org.bouncycastle.asn1.ASN1EncodableVector
+import org.bouncycastle.asn1.ASN1StreamParser
+import org.bouncycastle.asn1.ASN1TaggedObject
+import org.bouncycastle.asn1.DLSequence
+import org.bouncycastle.asn1.DLTaggedObject
+import org.bouncycastle.asn1.InMemoryRepresentable
 import java.io.InputStream
 import java.io.Serializable
 import java.lang.reflect.Field
@@ -270,7 +260,7 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
                 if (name != "selector") {
                     throw XmlPullParserException(xml.positionDescription + ": unsupported complex color tag " + name)
                 }
-                val list: ColorStateList = ColorStateListInflater.inflate(resources, xml, set, theme)
+                val list: ColorStateList = ColorStateListInflaterCompat.createFromXmlInner(resources, xml, set, theme)
                 // The selector form stores the list in extra and its default color in count, with
                 // no shader.
                 return PolyHolder(null, list, list.defaultColor, 8)
@@ -279,7 +269,7 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
             if (name1 != "gradient") {
                 throw XmlPullParserException(xml.positionDescription + ": invalid gradient color tag " + name1)
             }
-            val array: TypedArray = TypedArrayHelper.obtainAttributes(resources, theme, set, ColorStyleables.gradientColor)
+            val array: TypedArray = TypedArrayUtils.obtainAttributes(resources, theme, set, androidx.core.R.styleable.GradientColor)
             val startX: Float
             // Each attribute is read only when present in the android namespace. Missing
             // attributes default to 0.
@@ -357,7 +347,7 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
                 }
                 if (event == 2 && depth <= itemDepth && xml.name == "item") {
                     val item: TypedArray =
-                        TypedArrayHelper.obtainAttributes(resources, theme, set, ColorStyleables.gradientColorItem)
+                        TypedArrayUtils.obtainAttributes(resources, theme, set, androidx.core.R.styleable.GradientColorItem)
                     val hasColor = item.hasValue(0)
                     val hasOffset = item.hasValue(1)
                     // An item needs both a color and an offset; either one missing makes the whole
@@ -375,18 +365,18 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
                     offsets.add(java.lang.Float.valueOf(itemOffset))
                 }
             }
-            var stops: ColorStops?
+            // Without items the stops are the start, optional center and end colors, evenly spaced.
+            val stopColors: IntArray
+            val stopOffsets: FloatArray
             if (colors.size > 0) {
-                stops = ColorStops(colors, offsets)
+                stopColors = colors.toIntArray()
+                stopOffsets = offsets.toFloatArray()
+            } else if (hasCenterColor) {
+                stopColors = intArrayOf(startColor, centerColor, endColor)
+                stopOffsets = floatArrayOf(0.0f, 0.5f, 1.0f)
             } else {
-                stops = null
-            }
-            if (stops == null) {
-                if (hasCenterColor) {
-                    stops = ColorStops(startColor, centerColor, endColor)
-                } else {
-                    stops = ColorStops(startColor, endColor)
-                }
+                stopColors = intArrayOf(startColor, endColor)
+                stopOffsets = floatArrayOf(0.0f, 1.0f)
             }
             val shader: Shader
             // Type 1 is radial, type 2 is sweep and anything else is linear. Tile mode 1 is
@@ -395,18 +385,18 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
             if (gradientType != 1) {
                 shader = if (gradientType != 2)
                     LinearGradient(
-                        startX, startY, endX, endY, stops.colors as IntArray, stops.offsets as FloatArray,
+                        startX, startY, endX, endY, stopColors, stopOffsets,
                         if (tileMode != 1) (if (tileMode != 2) Shader.TileMode.CLAMP else Shader.TileMode.MIRROR)
                         else Shader.TileMode.REPEAT
                     )
-                else SweepGradient(centerX, centerY, stops.colors as IntArray, stops.offsets as FloatArray)
+                else SweepGradient(centerX, centerY, stopColors, stopOffsets)
             } else {
                 // A radial gradient without a positive radius is rejected.
                 if (radius <= 0.0f) {
                     throw XmlPullParserException("<gradient> tag requires 'gradientRadius' attribute with radial type")
                 }
                 shader = RadialGradient(
-                    centerX, centerY, radius, stops.colors as IntArray, stops.offsets as FloatArray,
+                    centerX, centerY, radius, stopColors, stopOffsets,
                     if (tileMode != 1) (if (tileMode != 2) Shader.TileMode.CLAMP else Shader.TileMode.MIRROR)
                     else Shader.TileMode.REPEAT
                 )
@@ -668,7 +658,7 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
         val input = ByteArray(inputLength)
         System.arraycopy(seed, 0, input, 0, seed.size)
         input[seed.size] = nonce
-        val digest = symmetric.digest as ExtendableDigest
+        val digest = symmetric.digest as Xof
         digest.update(input, 0, inputLength)
         digest.doFinal(buffer, 0, length)
         if (eta != 3) {
@@ -719,8 +709,8 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
         val depth = count + 1
         for (i in 0 until depth) {
             val element = (data as Array<Any?>)[i]
-            if (element is Descriptor) {
-                if (element.kind == StructureKinds.LIST) {
+            if (element is SerialDescriptor) {
+                if (element.kind == StructureKind.LIST) {
                     if ((extra as IntArray)[i] != -1) {
                         builder.append("[")
                         builder.append((extra as IntArray)[i])
@@ -763,110 +753,11 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
     }
 
     @Throws(IOException::class)
-    fun parseObject(tag: Int): Asn1Item {
-        val buffers = this.extra as Array<ByteArray>
-        val limit = this.count
-        val input = this.data as LimitedInputStream
-        if (input is IndefiniteLengthStream) {
-            val stream = input as IndefiniteLengthStream
-            // Before the next tag is read, the indefinite stream is checked for a pending
-            // end-of-contents marker.
-            stream.eofOn00 = false
-            stream.checkForEof()
-        }
-        val tagNo = Asn1Reader.readTagNumber(input, tag)
-        // Tag numbers 3, 4, 8, 16 and 17 are BIT STRING, OCTET STRING, EXTERNAL, SEQUENCE and SET.
-        // Only these pass true to readLength.
-        val length = Asn1Reader.readLength(input, limit, tagNo == 3 || tagNo == 4 || tagNo == 16 || tagNo == 17 || tagNo == 8)
-        // A negative length means indefinite length. It is accepted only when the constructed bit
-        // 0x20 is set.
-        if (length < 0) {
-            if ((tag and 0x20) == 0) {
-                throw IOException("indefinite-length primitive encoding encountered")
-            }
-            val stream = IndefiniteLengthStream(input, limit)
-            // Nested parsers get the same limit and shared buffers, so every level is bounded by
-            // the outer limit.
-            val parser = PolyHolder(stream, limit, buffers, 9)
-            val tagClass = tag and 0xc0
-            if (tagClass != 0) {
-                return BerTaggedParser(tagClass, tagNo, parser)
-            }
-            if (tagNo != 3) {
-                if (tagNo != 4) {
-                    if (tagNo != 8) {
-                        if (tagNo != 16) {
-                            if (tagNo != 17) {
-                                throw Asn1ParseException(Strings.withHex(tagNo, StringBuilder("unknown BER object encountered: 0x")))
-                            }
-                            val setParser = ConstructedParser(1)
-                            setParser.parser = parser
-                            return setParser
-                        }
-                        val sequenceParser = ConstructedParser(0)
-                        sequenceParser.parser = parser
-                        return sequenceParser
-                    }
-                    return ConstructedParser(parser)
-                }
-                return OctetStringParser(parser)
-            }
-            return BerBitStringParser(parser)
-        }
-        val stream = DefiniteLengthStream(input, length, limit)
-        // A zero in bits 0xe0 means a universal class primitive encoding. Only BIT STRING and
-        // OCTET STRING get streaming parsers here; other primitives are read fully through
-        // createPrimitive.
-        if ((tag and 0xe0) == 0) {
-            if (tagNo != 3) {
-                if (tagNo != 4) {
-                    if (tagNo == 8) {
-                        throw Asn1ParseException("externals must use constructed encoding (see X.690 8.18)")
-                    }
-                    if (tagNo == 16) {
-                        throw Asn1ParseException("sets must use constructed encoding (see X.690 8.11.1/8.12.1)")
-                    }
-                    if (tagNo == 17) {
-                        throw Asn1ParseException("sequences must use constructed encoding (see X.690 8.9.1/8.10.1)")
-                    }
-                    try {
-                        return Asn1Reader.createPrimitive(tagNo, stream, buffers)
-                    } catch (e: IllegalArgumentException) {
-                        throw Asn1ParseException(0, e, "corrupted stream detected")
-                    }
-                }
-                val octetParser = OctetStringParser()
-                octetParser.stream = stream
-                return octetParser
-            }
-            return DlBitStringParser(stream)
-        }
-        val parser = PolyHolder(stream, stream.limit, buffers, 9)
-        val tagClass = tag and 0xc0
-        if (tagClass != 0) {
-            val constructed = (tag and 0x20) != 0
-            return DlTaggedParser(tagClass, tagNo, constructed, parser)
-        }
-        if (tagNo != 3) {
-            if (tagNo != 4) {
-                if (tagNo != 8) {
-                    if (tagNo != 16) {
-                        if (tagNo != 17) {
-                            throw Asn1ParseException(Strings.withHex(tagNo, StringBuilder("unknown DL object encountered: 0x")))
-                        }
-                        val setParser = ConstructedParser(4)
-                        setParser.parser = parser
-                        return setParser
-                    }
-                    val sequenceParser = ConstructedParser(3)
-                    sequenceParser.parser = parser
-                    return sequenceParser
-                }
-                return ConstructedParser(parser)
-            }
-            return OctetStringParser(parser)
-        }
-        return BerBitStringParser(parser)
+    fun parseObject(tag: Int): ASN1Encodable {
+        // The tag byte has already been read: it is put back in front of the stream, and the
+        // object is parsed within the same limit.
+        val input = SequenceInputStream(ByteArrayInputStream(byteArrayOf(tag.toByte())), this.data as InputStream)
+        return ASN1StreamParser(input, this.count).readObject()
     }
 
     /**
@@ -905,10 +796,10 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
                         // same request id, and any other status reports the server message.
                         if (status == null || status != 2) {
                             if ((status == null || status != 1) && (status == null || status != 0)) {
-                                callback.onError(result.message.toString())
+                                callback.onError(result.error.toString())
                             } else {
                                 Handler().postDelayed(
-                                    com.applovin.mediation.nativeAds.adPlacer.a_2(context, requestId, callback, 4),
+                                    Runnable { ApiRequests.submitTask(context, requestId, callback) },
                                     1000L
                                 )
                             }
@@ -945,18 +836,18 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
                             if (status1 == null || status1 != 1) {
                                 val status2 = result.status
                                 if (status2 == null || status2 != 0) {
-                                    session.onError(result.message.toString())
+                                    session.onError(result.error.toString())
                                     return
                                 }
                             }
                             Handler().postDelayed(
-                                com.applovin.mediation.nativeAds.adPlacer.a_2(context, requestId, session, 5),
+                                Runnable { ApiRequests.fetchTaskResult(requestId, context, session) },
                                 500L
                             )
-                        } else if (result.result == null) {
+                        } else if (result.response == null) {
                             session.onError("Response return null")
                         } else {
-                            session.onSuccess(result.result)
+                            session.onSuccess(result.response)
                         }
                     }
                 } else {
@@ -974,17 +865,17 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
     }
 
     @Throws(IOException::class)
-    fun toPathValue(tagClass: Int, tagNo: Int): TaggedObject {
+    fun toPathValue(tagClass: Int, tagNo: Int): ASN1TaggedObject {
         val vector = readAll()
-        val size = vector.count
+        val size = vector.size()
         // A single element is wrapped directly. Zero or several elements are first wrapped in a
         // sequence, and zero gives the shared empty sequence.
         if (size == 1) {
             val item = vector.get(0)
-            return TaggedObject(3, tagClass, tagNo, item)
+            return DLTaggedObject(true, tagClass, tagNo, item)
         }
-        val sequence = if (size < 1) EmptySequences.EMPTY else Asn1Sequence(vector)
-        return TaggedObject(4, tagClass, tagNo, sequence)
+        val sequence = if (size < 1) DLSequence() else DLSequence(vector)
+        return DLTaggedObject(false, tagClass, tagNo, sequence)
     }
 
     fun lookupId(name: String?): Int {
@@ -1131,18 +1022,18 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
     }
 
     @Throws(IOException::class)
-    fun readAll(): EncodableVector {
-        val input: InputStream = this.data as LimitedInputStream
+    fun readAll(): ASN1EncodableVector {
+        val input: InputStream = this.data as InputStream
         var read = input.read()
         // A stream with no bytes gives an empty vector of capacity 0. Otherwise objects are parsed
         // until read() returns a negative value.
         if (read < 0) {
-            return EncodableVector(0)
+            return ASN1EncodableVector(0)
         }
-        val vector = EncodableVector()
+        val vector = ASN1EncodableVector()
         do {
             val item = parseObject(read)
-            vector.add(if (item is LoadableObject) item.getLoadedObject() else item.toASN1Primitive())
+            vector.add(if (item is InMemoryRepresentable) item.getLoadedObject() else item.toASN1Primitive())
             read = input.read()
         } while (read >= 0)
         return vector

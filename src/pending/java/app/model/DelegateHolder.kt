@@ -187,12 +187,12 @@ class DelegateHolder : AccessibilityViewCommand, OnCompleteListener<Any?>, Swipe
             // An undo entry is recorded only when the create pushed exactly one operation. For
             // example, a depth of 4 before and 5 after pushes action kind 4 and clears redo. Any
             // other change in depth records nothing, and only raises a change notice if
-            // result.changed.
+            // result.state.
             if (depthAfter == depthBefore + 1) {
                 val action = HistoryRecord(4, pageIndex, 0, null, null, false)
                 manager.clearRedoStack()
                 (manager.undoStack as ArrayDeque<Any?>).push(action)
-            } else if (result.changed) manager.notifyListeners()
+            } else if (result.state) manager.notifyListeners()
             return result
         }
     }
@@ -287,12 +287,12 @@ class DelegateHolder : AccessibilityViewCommand, OnCompleteListener<Any?>, Swipe
     }
 
     override fun newMarker(pageIndex: Int, serializedData: Long): RecordGroup {
-        val manager = (target as PdfEditorSession).services.handler as AnnotationManager
+        val manager = (target as PdfEditorSession).services.first as AnnotationManager
         return manager.newMarker(pageIndex, serializedData)
     }
 
     override fun newShape(pageIndex: Int, serializedData: Long): TimedItems {
-        val manager = (target as PdfEditorSession).services.handler as AnnotationManager
+        val manager = (target as PdfEditorSession).services.first as AnnotationManager
         return manager.newShape(pageIndex, serializedData)
     }
 

@@ -3,51 +3,31 @@ package app.model
 import android.content.Context
 import android.content.DialogInterface
 import android.graphics.Bitmap
-import android.view.ContextThemeWrapper
 import android.view.View
-import android.widget.ListAdapter
-import android.widget.ListView
 
-import androidx.appcompat.app.AlertController.RecycleListView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.accessibility.AccessibilityViewCommand
 
-import app.accessibility.ViewCommand
-import app.annotation.AnnotationState
 import app.billing.BillingConnection
 import app.billing.BillingResults
 import app.billing.OverrideBillingClient
 import app.billing.OverrideResultCallback
-import app.bytes.ByteReader
-import app.callback.ResultCallback
+import app.cloud.api.UpdateCallback
 import app.config.ConfigMode
 import app.config.ConfigSpec
-import app.convert.UnitConverter
-import app.databinding.CloudManagerBinding
-import app.dialog.CheckboxClickHandler
-import app.dialog.CheckedItemAdapter
-import app.dialog.ItemClickHandler
-import app.dialog.MultiChoiceAdapter
-import app.dialog.ObjectWrapper1
-import app.dialog.PasswordDialogOwner
+import app.databinding.ActivityCloudManagerBinding
 import app.dimension.ArrayDimension
-import app.format.InvalidFormatException
-import app.json.JsonArrayNode
-import app.json.JsonLiteralNode
-import app.json.JsonNode
-import app.json.JsonNullNode
-import app.json.JsonObjectNode
-import app.json.JsonPrimitiveNode
-import app.json.JsonSettings
 import app.json.reader.CharArrayPools
 import app.json.reader.PoolLimits
 import app.json.reader.failTrailingComma
 import app.json.reader.tokenDescription
 import app.lexer.JsonTokenizer
-import app.options.ImageOptions
-import app.resource.ImageResource
 import app.task.TaskRunnable
-import app.transcode.Transcoder
-import app.ui.MessageBar
 
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.bytes.BytesResource
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.cloud.activities.CloudManagerActivity
 import com.google.android.gms.internal.play_billing.zzc
@@ -55,6 +35,20 @@ import com.google.android.gms.internal.play_billing.zzjd
 import com.google.android.gms.internal.play_billing.zzp
 import com.google.android.gms.internal.play_billing.zzr
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.snackbar.Snackbar
+
+import restore.PageMatchState
+
+import org.apache.poi.hpsf.IllegalPropertySetDataException
+import org.apache.poi.util.LittleEndian
+
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonConfiguration
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.JsonUnquotedLiteral
 
 import java.io.ByteArrayOutputStream
 import java.io.Serializable
@@ -62,7 +56,7 @@ import java.io.Serializable
 /**
  * Multi-purpose object: [type] selects the role it plays and what [data] holds.
  */
-class ObjectWrapper : Transcoder, ResultCallback, zzr, ViewCommand {
+class ObjectWrapper : ResourceTranscoder<Bitmap, ByteArray>, UpdateCallback, zzr, AccessibilityViewCommand {
 
     /**
      * Selects the role; every cast of data and every reading of index below depends on it.
@@ -111,13 +105,13 @@ class ObjectWrapper : Transcoder, ResultCallback, zzr, ViewCommand {
         // Header layout: index at offset, dimension count at offset + 4, then one 8-byte dimension
         // each from offset + 8.
         type = 18
-        index = ByteReader.readInt(offset, bytes)
+        index = LittleEndian.getInt(bytes, offset)
         // Read as unsigned 32-bit, so a negative int such as 0xFFFFFFFF becomes 4294967295 and
         // fails the range check.
-        val count = ByteReader.readInt(offset + 4, bytes).toLong() and 0xffffffffL
+        val count = LittleEndian.getInt(bytes, offset + 4).toLong() and 0xffffffffL
         var position = offset + 8
         if (1L > count || count > 31L) {
-            throw InvalidFormatException("Array dimension number $count is not in [1; 31] range")
+            throw IllegalPropertySetDataException("Array dimension number $count is not in [1; 31] range")
         }
         val size = count.toInt()
         val dimensions = arrayOfNulls<ArrayDimension>(size)
@@ -130,7 +124,7 @@ class ObjectWrapper : Transcoder, ResultCallback, zzr, ViewCommand {
 
     /**
      * Type 10 gets ten levels for updateStack and reset. Type 12 gets JPEG at quality 100 for
-     * compress. Any other type gets an empty StringBuilder.
+     * transcode. Any other type gets an empty StringBuilder.
      */
     constructor(type: Int, marker: Byte) {
         this.type = type
@@ -150,16 +144,16 @@ class ObjectWrapper : Transcoder, ResultCallback, zzr, ViewCommand {
         }
     }
 
-    constructor(settings: JsonSettings, lexer: JsonTokenizer) {
+    constructor(settings: JsonConfiguration, lexer: JsonTokenizer) {
         type = 8
         data = lexer
     }
 
-    constructor(context: Context) : this(context, PasswordDialogOwner.resolveTheme(0, context))
+    constructor(context: Context) : this(context, 0)
 
     constructor(context: Context, themeResId: Int) {
         type = 9
-        data = ObjectWrapper1(ContextThemeWrapper(context, PasswordDialogOwner.resolveTheme(themeResId, context)))
+        data = AlertDialog.Builder(context, themeResId)
         // Keeps the theme id as passed, not as resolved; createDialog uses it.
         index = themeResId
     }
@@ -167,7 +161,7 @@ class ObjectWrapper : Transcoder, ResultCallback, zzr, ViewCommand {
     /**
      * Reads a JSON object while nested objects are read through [callRecursive].
      */
-    suspend fun DeepRecursiveScope<Unit, JsonNode>.readObject(): JsonNode {
+    suspend fun DeepRecursiveScope<Unit, JsonElement>.readObject(): JsonElement {
         val lexer = data as JsonTokenizer
         // The opening-brace result stays in next when the object is empty, which selects the
         // closing-brace step below.
@@ -175,7 +169,7 @@ class ObjectWrapper : Transcoder, ResultCallback, zzr, ViewCommand {
         if (lexer.peekToken() == 4.toByte()) {
             lexer.fail("Unexpected leading comma")
         }
-        val builder = LinkedHashMap<String, JsonNode>()
+        val builder = LinkedHashMap<String, JsonElement>()
         while (lexer.hasValue()) {
             val key = lexer.readString()
             lexer.consumeToken(5)
@@ -196,125 +190,16 @@ class ObjectWrapper : Transcoder, ResultCallback, zzr, ViewCommand {
         } else if (next == 4.toByte()) {
             failTrailingComma(lexer, "object")
         }
-        return JsonObjectNode(builder)
+        return JsonObject(builder)
     }
 
     fun build(): ConfigSpec {
         return ConfigSpec(index, data as ConfigMode)
     }
 
-    /** Creates the [PasswordDialogOwner] object but does not show the dialog. */
-    fun createDialog(): PasswordDialogOwner {
-        val params = data as ObjectWrapper1
-        val context = params.mContext
-        val listContext = params.mContext
-        val theme = index
-        val dialog = PasswordDialogOwner(context, theme)
-        val customTitleView = params.mCustomTitleView
-        val alert = dialog.mAlert
-        // A custom title view replaces both the title text and the icon.
-        if (customTitleView != null) {
-            alert.mCustomTitleView = customTitleView
-        } else {
-            val title = params.mTitle
-            if (title != null) {
-                alert.mTitle = title
-                val titleView = alert.mTitleView
-                if (titleView != null) {
-                    titleView.text = title
-                }
-            }
-            val icon = params.mIcon
-            if (icon != null) {
-                alert.mIcon = icon
-                alert.mIconId = 0
-                val iconView = alert.mIconView
-                if (iconView != null) {
-                    iconView.visibility = View.VISIBLE
-                    alert.mIconView.setImageDrawable(icon)
-                }
-            }
-            val iconId = params.mIconId
-            // Applied after the drawable, so when both are set the resource id wins.
-            if (iconId != 0) {
-                alert.mIcon = null
-                alert.mIconId = iconId
-                val iconView = alert.mIconView
-                if (iconView != null) {
-                    if (iconId != 0) {
-                        iconView.visibility = View.VISIBLE
-                        alert.mIconView.setImageResource(alert.mIconId)
-                    } else {
-                        iconView.visibility = View.GONE
-                    }
-                }
-            }
-        }
-        val message = params.mMessage
-        if (message != null) {
-            alert.mMessage = message
-            val messageView = alert.mMessageView
-            if (messageView != null) {
-                messageView.text = message
-            }
-        }
-        val positiveText = params.mPositiveButtonText
-        if (positiveText != null) {
-            alert.setButton(DialogInterface.BUTTON_POSITIVE, positiveText, params.mPositiveButtonListener)
-        }
-        val negativeText = params.mNegativeButtonText
-        if (negativeText != null) {
-            alert.setButton(DialogInterface.BUTTON_NEGATIVE, negativeText, params.mNegativeButtonListener)
-        }
-
-        // For a list, the client can supply either an array of items or an adapter
-        if (params.mItems != null || params.mAdapter != null) {
-            val listView = params.mInflater.inflate(alert.mListLayout, null) as RecycleListView
-            val adapter: ListAdapter
-            if (params.mIsMultiChoice) {
-                val layout = alert.mMultiChoiceItemLayout
-                val items = params.mItems
-                adapter = MultiChoiceAdapter(params, listContext, layout, items, listView)
-            } else {
-                // A supplied adapter takes precedence over items. The multi-choice branch builds
-                // from items instead.
-                val layout = if (params.mIsSingleChoice) alert.mSingleChoiceItemLayout else alert.mListItemLayout
-                adapter = params.mAdapter
-                    ?: CheckedItemAdapter(listContext, layout, android.R.id.text1, params.mItems)
-            }
-            alert.mAdapter = adapter
-            alert.mCheckedItem = params.mCheckedItem
-            // The item click listener wins when both listeners are set.
-            if (params.mOnClickListener != null) {
-                listView.setOnItemClickListener(ItemClickHandler(params, alert))
-            } else if (params.mOnCheckboxClickListener != null) {
-                listView.setOnItemClickListener(CheckboxClickHandler(params, listView, alert))
-            }
-            if (params.mIsSingleChoice) {
-                listView.choiceMode = ListView.CHOICE_MODE_SINGLE
-            } else if (params.mIsMultiChoice) {
-                listView.choiceMode = ListView.CHOICE_MODE_MULTIPLE
-            }
-            alert.mListView = listView
-        }
-        val view = params.mView
-        if (view != null) {
-            alert.mView = view
-            alert.mViewSpacingSpecified = false
-        }
-        dialog.setCancelable(params.mCancelable)
-        // A cancelable dialog also cancels on an outside touch.
-        if (params.mCancelable) {
-            dialog.setCanceledOnTouchOutside(true)
-        }
-        // Cancel and dismiss listeners are always cleared, whatever was configured.
-        dialog.setOnCancelListener(null)
-        dialog.setOnDismissListener(null)
-        val keyListener = params.mOnKeyListener
-        if (keyListener != null) {
-            dialog.setOnKeyListener(keyListener)
-        }
-        return dialog
+    /** Creates the [AlertDialog] but does not show it. */
+    fun createDialog(): AlertDialog {
+        return (data as AlertDialog.Builder).create()
     }
 
     /**
@@ -331,9 +216,9 @@ class ObjectWrapper : Transcoder, ResultCallback, zzr, ViewCommand {
         }
     }
 
-    override fun compress(resource: ImageResource, options: ImageOptions): ImageResource {
+    override fun transcode(resource: Resource<Bitmap>, options: Options): Resource<ByteArray> {
         val stream = ByteArrayOutputStream()
-        (resource.get() as Bitmap).compress(
+        resource.get().compress(
             data as Bitmap.CompressFormat,
             index,
             stream
@@ -341,10 +226,10 @@ class ObjectWrapper : Transcoder, ResultCallback, zzr, ViewCommand {
         // The source resource is recycled once its bytes are written; only the compressed bytes
         // are returned.
         resource.recycle()
-        return UnitConverter(stream.toByteArray())
+        return BytesResource(stream.toByteArray())
     }
 
-    override fun onResult(result: Any?) {
+    override fun onSuccess(result: Any?) {
         // The cast allows null and is not otherwise used.
         result as Boolean?
         (data as CloudManagerActivity).adapter.notifyItemChanged(index)
@@ -354,7 +239,7 @@ class ObjectWrapper : Transcoder, ResultCallback, zzr, ViewCommand {
     /**
      * Reads the next JSON value from the tokenizer.
      */
-    fun readElement(): JsonNode {
+    fun readElement(): JsonElement {
         val lexer = data as JsonTokenizer
         val token = lexer.peekToken()
         return when (token) {
@@ -364,7 +249,7 @@ class ObjectWrapper : Transcoder, ResultCallback, zzr, ViewCommand {
             0.toByte() -> readPrimitive(isString = false)
             // '{'
             6.toByte() -> {
-                val result: JsonNode
+                val result: JsonElement
                 // index counts object nesting depth. From the 200th level on, objects are read
                 // without growing the call stack. The decrement below restores the depth on both
                 // paths.
@@ -373,7 +258,7 @@ class ObjectWrapper : Transcoder, ResultCallback, zzr, ViewCommand {
                     if (lexer.peekToken() == 4.toByte()) {
                         lexer.fail("Unexpected leading comma")
                     }
-                    val builder = LinkedHashMap<String, JsonNode>()
+                    val builder = LinkedHashMap<String, JsonElement>()
                     while (lexer.hasValue()) {
                         val key = lexer.readString()
                         lexer.consumeToken(5)
@@ -390,10 +275,10 @@ class ObjectWrapper : Transcoder, ResultCallback, zzr, ViewCommand {
                     } else if (next == 4.toByte()) {
                         failTrailingComma(lexer, "object")
                     }
-                    result = JsonObjectNode(builder)
+                    result = JsonObject(builder)
                 } else {
                     // Deeply nested objects are read without growing the call stack
-                    result = DeepRecursiveFunction<Unit, JsonNode> { readObject() }.invoke(Unit)
+                    result = DeepRecursiveFunction<Unit, JsonElement> { readObject() }.invoke(Unit)
                 }
                 index--
                 result
@@ -407,7 +292,7 @@ class ObjectWrapper : Transcoder, ResultCallback, zzr, ViewCommand {
     /**
      * Method for parsing a valid JSON array.
      */
-    fun readArray(): JsonArrayNode {
+    fun readArray(): JsonArray {
         val lexer = data as JsonTokenizer
         // Consumes '['. If the array is empty, that token is still held at the end check and
         // selects the ']' step.
@@ -415,7 +300,7 @@ class ObjectWrapper : Transcoder, ResultCallback, zzr, ViewCommand {
         if (lexer.peekToken() == 4.toByte()) {
             lexer.fail("Unexpected leading comma")
         }
-        val builder = ArrayList<JsonNode>()
+        val builder = ArrayList<JsonElement>()
         while (lexer.hasValue()) {
             builder.add(readElement())
             nextToken = lexer.nextToken()
@@ -434,17 +319,17 @@ class ObjectWrapper : Transcoder, ResultCallback, zzr, ViewCommand {
         } else if (nextToken == 4.toByte()) {
             failTrailingComma(lexer, "array")
         }
-        return JsonArrayNode(builder)
+        return JsonArray(builder)
     }
 
-    fun readPrimitive(isString: Boolean): JsonPrimitiveNode {
+    fun readPrimitive(isString: Boolean): JsonPrimitive {
         val lexer = data as JsonTokenizer
         val string = if (!isString) lexer.readLenient() else lexer.readString()
         // Only an unquoted null becomes the null node; a quoted "null" stays a string literal.
         if (!isString && string == "null") {
-            return JsonNullNode.INSTANCE
+            return JsonNull
         }
-        return JsonLiteralNode(string, isString, null)
+        return if (isString) JsonPrimitive(string) else JsonUnquotedLiteral(string)
     }
 
     /**
@@ -465,49 +350,44 @@ class ObjectWrapper : Transcoder, ResultCallback, zzr, ViewCommand {
         }
     }
 
-    override fun perform(view: View): Boolean {
-        (data as BottomSheetBehavior<*>).L(index)
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
+        (data as BottomSheetBehavior<*>).setState(index)
         // Always reports the command as handled.
         return true
     }
 
     fun setNegativeButton(text: CharSequence?, listener: DialogInterface.OnClickListener?): ObjectWrapper {
-        val params = data as ObjectWrapper1
-        params.mNegativeButtonText = text
-        params.mNegativeButtonListener = listener
+        (data as AlertDialog.Builder).setNegativeButton(text, listener)
         return this
     }
 
     fun setPositiveButton(textResId: Int, listener: DialogInterface.OnClickListener?): ObjectWrapper {
-        val params = data as ObjectWrapper1
-        params.mPositiveButtonText = params.mContext.getText(textResId)
-        params.mPositiveButtonListener = listener
+        (data as AlertDialog.Builder).setPositiveButton(textResId, listener)
         return this
     }
 
-    fun show(): PasswordDialogOwner {
+    fun show(): AlertDialog {
         val dialog = createDialog()
         dialog.show()
         return dialog
     }
 
-    override fun onError(message: String?) {
+    override fun onError(message: String) {
         val activity = data as CloudManagerActivity
-        CloudManagerActivity.zeroConstant
-        MessageBar.make(
-            (activity.requiredBinding as CloudManagerBinding).root,
+        Snackbar.make(
+            (activity.binding as ActivityCloudManagerBinding).root,
             activity.getString(R.string.rename_file_failed),
             -1
         ).show()
         android.support.v4.media.session.a_2.s()
     }
 
-    fun setState(objectId: Int, state: AnnotationState?) {
+    fun setState(objectId: Int, state: PageMatchState?) {
         if (state == null) {
             throw IllegalArgumentException("state is required")
         }
         // Present and restored states need a positive object id; other states accept any id.
-        if ((state == AnnotationState.PRESENT || state == AnnotationState.RESTORED) && objectId <= 0) {
+        if ((state == PageMatchState.PRESENT || state == PageMatchState.RESTORED) && objectId <= 0) {
             throw IllegalArgumentException("a live annotation requires an object id")
         }
         index = objectId

@@ -65,6 +65,7 @@ import app.toolbar.SearchListener;
 import app.toolbar.TopBarListener;
 import app.toolbar.ViewOptionsPanel;
 import app.toolbar.ViewTopBarListener;
+import app.ui.LayoutChangeListener;
 import tools.Tool;
 import app.transition.ModeTransition;
 import app.undo.UndoStacks;
@@ -150,7 +151,7 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
                                   ContextToolbarView contextToolbar, RteDock textDock,
                                   ReadPageThumbnailStrip thumbnailStrip, ViewGroup rootContainer) {
         TaskHolder state = new TaskHolder(19, false);
-        state.value = ToolMode.VIEW;
+        state.primary = ToolMode.VIEW;
         modeState = state;
         listeners = new MultiCallback(8);
         selectionTracker = new SelectionTracker();
@@ -351,11 +352,11 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
     }
 
     public final boolean isMarkupActive() {
-        return isMarkupMode((ToolMode) modeState.value);
+        return isMarkupMode((ToolMode) modeState.primary);
     }
 
     public final boolean isRedacting() {
-        return (ToolMode) modeState.value == ToolMode.REDACT;
+        return (ToolMode) modeState.primary == ToolMode.REDACT;
     }
 
     /**
@@ -476,13 +477,13 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
         if (subMode == AnnotationTool.IMAGE_CROP && inlineEditor != null && inlineEditor.target != null) {
             inlineEditor.updateScreenFrame();
         }
-        boolean isViewMode = (ToolMode) modeState.value == ToolMode.VIEW;
+        boolean isViewMode = (ToolMode) modeState.primary == ToolMode.VIEW;
         // EDIT counts as edit mode only while a direct editor exists and is editing.
-        boolean isEditMode = (ToolMode) modeState.value == ToolMode.EDIT && editor != null && editor.isEditing();
-        boolean isFormsMode = (ToolMode) modeState.value == ToolMode.FORMS;
-        boolean isPagesMode = (ToolMode) modeState.value == ToolMode.PAGES;
-        boolean isMoreMode = (ToolMode) modeState.value == ToolMode.MORE;
-        boolean isCommentMode = (ToolMode) modeState.value == ToolMode.COMMENT;
+        boolean isEditMode = (ToolMode) modeState.primary == ToolMode.EDIT && editor != null && editor.isEditing();
+        boolean isFormsMode = (ToolMode) modeState.primary == ToolMode.FORMS;
+        boolean isPagesMode = (ToolMode) modeState.primary == ToolMode.PAGES;
+        boolean isMoreMode = (ToolMode) modeState.primary == ToolMode.MORE;
+        boolean isCommentMode = (ToolMode) modeState.primary == ToolMode.COMMENT;
         boolean isRedactMode = isRedacting();
         boolean isMarkupMode = isMarkupActive();
 
@@ -704,7 +705,7 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
             }
         } else if (isMarkupMode) {
             ChromeTopBar bar = topBar;
-            ToolMode mode = (ToolMode) modeState.value;
+            ToolMode mode = (ToolMode) modeState.primary;
             String title = mode == ToolMode.SIGN ? bar.getContext().getString(R.string.chrome_sign_title)
                     : bar.getContext().getString(mode == ToolMode.DRAW
                     ? R.string.chrome_draw_title : R.string.chrome_markup_title);
@@ -836,7 +837,7 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
             }
             SelectionState2 snapshot = editor.session.buildToolbarState();
             if (snapshot.kind == SelectionKind.MULTI && !snapshot.editable
-                    && (ToolMode) modeState.value == ToolMode.EDIT) {
+                    && (ToolMode) modeState.primary == ToolMode.EDIT) {
                 View existingBar = multiSelectBar;
                 // A bar that has been detached from its parent is dropped and rebuilt, so it is
                 // only reused while still attached.
@@ -880,7 +881,7 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
         if (transitioning) {
             return;
         }
-        ToolMode oldMode = (ToolMode) modeState.value;
+        ToolMode oldMode = (ToolMode) modeState.primary;
         long expectedId = ++transitionId;
         transitioning = true;
 
@@ -954,7 +955,7 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
         AnnotationTool prevSubMode = subMode;
         // A null sub-mode is stored as VIEW, so subMode is never null.
         subMode = newSubMode == null ? AnnotationTool.VIEW : newSubMode;
-        if ((ToolMode) modeState.value == ToolMode.EDIT && editContainer != null) {
+        if ((ToolMode) modeState.primary == ToolMode.EDIT && editContainer != null) {
             editContainer.setVisibility(View.VISIBLE);
         }
         // Leaving IMAGE_CROP tears down the inline crop editor. Switching between other sub-modes

@@ -15,13 +15,13 @@ import android.widget.Toast
 import androidx.core.view.ViewCompat
 import androidx.core.view.ViewPropertyAnimatorCompat
 import androidx.viewpager.widget.ViewPager
-import app.ui.callbacks.ResponseListener
+import app.callback.Callback2
 import io.reactivex.rxjava3.internal.disposables.SequentialDisposable
 import app.ui.pager.IndexedRunnable
 import bg.DocumentUtils
-import bj.GaloisField
-import bj.GaloisPolynomial
-import app.dots.PageSelectionListener
+import com.google.zxing.common.reedsolomon.GenericGF
+import com.google.zxing.common.reedsolomon.ReedSolomonEncoder
+import app.dots.DotsState
 import cd.ContextComponent
 import com.bumptech.glide.load.data.DataFetcher
 import com.briteto.pdfreader.pdfviewer.App
@@ -34,7 +34,7 @@ import app.bridge.MultiHandler
 import d5.RunReason
 import d5.SourceLoader
 import dd.InstanceFactory
-import dd.InstanceProvider
+import javax.inject.Provider
 import app.delegate.FontCallback
 import app.annotation3.AnnotationHistory
 import app.dispatch2.WorkToken
@@ -70,7 +70,7 @@ import app.callbacks3.CallbackHub
 import app.callbacks4.FlowParams
 import app.callbacks4.ProductDetailsParams
 import app.ads4.ConfigException
-import qy.ResultObserver
+import io.reactivex.rxjava3.core.SingleObserver
 import app.version2.CallbackExecutor
 import retrofit2.Call
 import retrofit2.Callback
@@ -86,9 +86,10 @@ import uh.Rollout
 import uh.RolloutBuilder
 import uh.RolloutsState
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper
-import app.auth2.ApiPresenter
+import app.auth2.AuthPresenter
 import com.google.android.material.snackbar.Snackbar
-import app.auth3.RequestView
+import app.auth3.AuthFormListener
+import java.lang.ref.WeakReference
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -99,7 +100,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Holds two values whose meaning depends on [kind]; each kind backs one of the implemented
  * callbacks or helpers.
  */
-class MultiPurposeHolder : ResultObserver, InstanceProvider, DataFetcher.DataCallback<Any?>, RewardedCallback,
+class MultiPurposeHolder : SingleObserver<Any>, Provider<Any>, DataFetcher.DataCallback<Any?>, RewardedCallback,
     ActionModeCallback, EmojiProcessCallback, ResultCallback, Selectable, Callback<Any?> {
     /**
      * Represents the type of value to be held, and operation.
@@ -177,12 +178,11 @@ class MultiPurposeHolder : ResultObserver, InstanceProvider, DataFetcher.DataCal
     /**
      * Starts the generator cache with the constant polynomial 1.
      */
-    constructor(field: GaloisField) {
+    constructor(field: GenericGF) {
         this.kind = 2
         this.primary = field
-        val generators = ArrayList<GaloisPolynomial>()
-        secondary = generators
-        generators.add(GaloisPolynomial(field, intArrayOf(1)))
+        // The encoder keeps the cache of generator polynomials, starting with the constant 1.
+        secondary = ReedSolomonEncoder(field)
     }
 
     constructor(tokens: MultiHandler) {
@@ -193,7 +193,7 @@ class MultiPurposeHolder : ResultObserver, InstanceProvider, DataFetcher.DataCal
     }
 
     override fun onError(e: Throwable) {
-        (secondary as ResultObserver).onError(e)
+        (secondary as SingleObserver<Any>).onError(e)
     }
 
     override fun onError(message: String?) {
@@ -261,7 +261,7 @@ class MultiPurposeHolder : ResultObserver, InstanceProvider, DataFetcher.DataCal
         App.logEvent("earned_reward")
     }
 
-    override fun replaceDisposable(disposable: Disposable) {
+    override fun onSubscribe(disposable: Disposable) {
         DisposableHelper.replace(primary as SequentialDisposable?, disposable)
     }
 
@@ -440,28 +440,28 @@ class MultiPurposeHolder : ResultObserver, InstanceProvider, DataFetcher.DataCal
     }
 
     override fun onFailure(call: Call<Any?>, t: Throwable) {
-        val presenter = secondary as ApiPresenter
+        val presenter = secondary as AuthPresenter
         // The presenter is told the request finished even when no view is attached. The view hears
         // of the failure only while attached.
         presenter.onRequestFinished()
         if (presenter.isViewAttached()) {
-            (presenter.getView() as RequestView).onRequestFailed()
+            ((presenter.weakReference as WeakReference<*>).get() as AuthFormListener).onSuccess()
         }
     }
 
     override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
-        val presenter = secondary as ApiPresenter
+        val presenter = secondary as AuthPresenter
         presenter.onRequestFinished()
-        ApiPresenter.handleResponse(
+        AuthPresenter.handleResponse(
             presenter,
             response,
             "message",
             String::class.java,
-            primary as ResponseListener?)
+            primary as Callback2<*>?)
     }
 
-    override fun onSuccess(result: Any?) {
-        (secondary as ResultObserver).onSuccess(result)
+    override fun onSuccess(result: Any) {
+        (secondary as SingleObserver<Any>).onSuccess(result)
     }
 
     override fun isActive(): Boolean {
@@ -471,7 +471,7 @@ class MultiPurposeHolder : ResultObserver, InstanceProvider, DataFetcher.DataCal
         return (if (adapter != null) adapter.count else 0) > 0
     }
 
-    override fun setCallback(listener: PageSelectionListener) {
+    override fun setCallback(listener: DotsState) {
         val pageChangeListener = PageChangeListener(listener, 2)
         primary = pageChangeListener
         (secondary as ViewPager).addOnPageChangeListener(pageChangeListener)
@@ -597,180 +597,9 @@ class MultiPurposeHolder : ResultObserver, InstanceProvider, DataFetcher.DataCal
      * data words in front of them.
      */
     fun encodeErrorCorrection(toEncode: IntArray, ecBytes: Int) {
-        // These two checks need at least one data word and at least one error-correction word. A
-        // negative ecBytes that leaves dataBytes positive gets past them and fails further down.
-        val field = primary as GaloisField
-        if (ecBytes == 0) {
-            throw IllegalArgumentException("No error correction bytes")
-        }
-        val dataBytes = toEncode.size - ecBytes
-        if (dataBytes <= 0) {
-            throw IllegalArgumentException("No data bytes provided")
-        }
-        @Suppress("UNCHECKED_CAST")
-        val cachedGenerators = secondary as ArrayList<GaloisPolynomial>
-        // The cache is indexed by degree: entry d holds the generator for d error-correction
-        // words, and entry 0 is the constant 1 set up in the constructor. Missing degrees up to
-        // ecBytes are built in order, each from the one before.
-        if (ecBytes >= cachedGenerators.size) {
-            var lastGenerator: GaloisPolynomial = cachedGenerators[cachedGenerators.size - 1]
-            for (degree in cachedGenerators.size..ecBytes) {
-                // Factor (x - alpha^(degree - 1 + base)) of the next generator.
-                var factor = IntArray(2)
-                factor[0] = 1
-                // In GF(2^m), subtraction equals addition (xor), so (x - a) is stored as [1, a]
-                // with the highest term first. With base 0, the degree-1 generator is [1,
-                // expTable[0]] = [1, 1].
-                factor[1] = field.expTable[degree - 1 + field.generatorBase]
-                if (factor[0] == 0) {
-                    var firstNonZero = 1
-                    while (firstNonZero < 2 && factor[firstNonZero] == 0) {
-                        firstNonZero++
-                    }
-                    if (firstNonZero == 2) {
-                        factor = intArrayOf(0)
-                    } else {
-                        val trimmedLength = 2 - firstNonZero
-                        val trimmed = IntArray(trimmedLength)
-                        System.arraycopy(factor, firstNonZero, trimmed, 0, trimmedLength)
-                        factor = trimmed
-                    }
-                }
-                val polyField = lastGenerator.field
-                if (polyField != field) {
-                    throw IllegalArgumentException("GenericGFPolys do not have same GenericGF field")
-                }
-                val coefficients = lastGenerator.coefficients
-                // A product with a zero leading coefficient is the zero polynomial, so the shared
-                // zero instance is used.
-                if (coefficients[0] == 0 || factor[0] == 0) {
-                    lastGenerator = polyField.zero
-                } else {
-                    val length = coefficients.size
-                    val factorLength = factor.size
-                    val product = IntArray(length + factorLength - 1)
-                    for (i in 0 until length) {
-                        val coefficient = coefficients[i]
-                        for (j in 0 until factorLength) {
-                            // Field addition is xor, so partial products that land on the same
-                            // power are xor-ed together.
-                            product[i + j] = product[i + j] xor polyField.multiply(coefficient, factor[j])
-                        }
-                    }
-                    lastGenerator = GaloisPolynomial(polyField, product)
-                }
-                cachedGenerators.add(lastGenerator)
-            }
-        }
-
-        val generator = cachedGenerators[ecBytes]
-        var infoCoefficients = IntArray(dataBytes)
-        System.arraycopy(toEncode, 0, infoCoefficients, 0, dataBytes)
-        if (dataBytes == 0) {
-            throw IllegalArgumentException()
-        }
-        // Leading zeros are stripped so the degree reflects the highest nonzero term. All-zero
-        // data becomes the single-coefficient zero polynomial.
-        if (dataBytes > 1 && infoCoefficients[0] == 0) {
-            var firstNonZero = 1
-            while (firstNonZero < dataBytes && infoCoefficients[firstNonZero] == 0) {
-                firstNonZero++
-            }
-            if (firstNonZero == dataBytes) {
-                infoCoefficients = intArrayOf(0)
-            } else {
-                val trimmedLength = dataBytes - firstNonZero
-                val trimmed = IntArray(trimmedLength)
-                System.arraycopy(infoCoefficients, firstNonZero, trimmed, 0, trimmedLength)
-                infoCoefficients = trimmed
-            }
-        }
-        if (ecBytes < 0) {
-            throw IllegalArgumentException()
-        }
-        // Shift the data polynomial up by ecBytes terms.
-        val infoLength = infoCoefficients.size
-        // Coefficients are stored highest first, so the extra ecBytes zero slots at the end
-        // multiply the data by x^ecBytes.
-        val shifted = IntArray(infoLength + ecBytes)
-        for (i in 0 until infoLength) {
-            shifted[i] = field.multiply(infoCoefficients[i], 1)
-        }
-        var remainder = GaloisPolynomial(field, shifted)
-        val generatorField = generator.field
-        val divisorCoefficients = generator.coefficients
-        val sameField = field == generatorField
-        val zero = field.zero
-        if (!sameField) {
-            throw IllegalArgumentException("GenericGFPolys do not have same GenericGF field")
-        }
-        if (divisorCoefficients[0] == 0) {
-            throw IllegalArgumentException("Divide by 0")
-        }
-        val divisorDegree = generator.getDegree()
-        val denominatorLeadingTerm = divisorCoefficients[divisorCoefficients.size - 1 - divisorDegree]
-        if (denominatorLeadingTerm == 0) {
-            throw ArithmeticException()
-        }
-        // Every nonzero element satisfies alpha^(size-1) = 1, so the inverse of alpha^k is
-        // alpha^(size-1-k). For size 256 and log 3, the inverse is expTable[252].
-        val inverseDenominatorLeadingTerm =
-            field.expTable[field.size - field.logTable[denominatorLeadingTerm] - 1]
-        var quotient = zero
-        while (true) {
-            val remainderCoefficients = remainder.coefficients
-            // Long division stops once the remainder's degree drops below the generator's degree,
-            // or once the remainder is zero.
-            if (remainder.getDegree() < generator.getDegree() || remainderCoefficients[0] == 0) {
-                break
-            }
-            var degreeDifference = remainder.getDegree() - generator.getDegree()
-            val remainderDegree = remainder.getDegree()
-            val scale = field.multiply(
-                remainderCoefficients[remainderCoefficients.size - 1 - remainderDegree],
-                inverseDenominatorLeadingTerm)
-            val termField = generator.field
-            if (degreeDifference < 0) {
-                throw IllegalArgumentException()
-            }
-            val term: GaloisPolynomial
-            if (scale == 0) {
-                term = termField.zero
-            } else {
-                val divisorLength = divisorCoefficients.size
-                val scaled = IntArray(divisorLength + degreeDifference)
-                for (i in 0 until divisorLength) {
-                    scaled[i] = termField.multiply(divisorCoefficients[i], scale)
-                }
-                term = GaloisPolynomial(termField, scaled)
-            }
-            if (degreeDifference < 0) {
-                throw IllegalArgumentException()
-            }
-            val iterationQuotient: GaloisPolynomial
-            if (scale == 0) {
-                iterationQuotient = zero
-            } else {
-                degreeDifference++
-                val monomial = IntArray(degreeDifference)
-                monomial[0] = scale
-                iterationQuotient = GaloisPolynomial(field, monomial)
-            }
-            quotient = quotient.addOrSubtract(iterationQuotient)
-            remainder = remainder.addOrSubtract(term)
-        }
-
-        // Only the remainder is kept; the quotient is built but not used.
-        val remainderCoefficients = arrayOf(quotient, remainder)[1].coefficients
-        // When the remainder's top terms cancel, it has fewer than ecBytes coefficients, and the
-        // gap is filled with leading zeros. With ecBytes 10 and an 8-term remainder, slots
-        // dataBytes and dataBytes+1 get 0 and the remainder fills the rest.
-        val numZeroCoefficients = ecBytes - remainderCoefficients.size
-        for (i in 0 until numZeroCoefficients) {
-            toEncode[dataBytes + i] = 0
-        }
-        System.arraycopy(remainderCoefficients, 0, toEncode, dataBytes + numZeroCoefficients,
-            remainderCoefficients.size)
+        // No error-correction words, or no data words in front of them, throw
+        // IllegalArgumentException.
+        (secondary as ReedSolomonEncoder).encode(toEncode, ecBytes)
     }
 
     @Synchronized

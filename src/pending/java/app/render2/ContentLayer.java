@@ -82,7 +82,7 @@ public abstract class ContentLayer extends AbstractMeasure {
                     break;
                 }
                 horizontalAlign = horizontalCodes[index];
-                if (CommonUtils.mapIndexToByte(horizontalAlign) == horizontalCode) {
+                if (CommonUtils.toZeroBasedByte(horizontalAlign) == horizontalCode) {
                     break;
                 }
                 index++;
@@ -111,7 +111,7 @@ public abstract class ContentLayer extends AbstractMeasure {
                     break;
                 }
                 verticalAlign = verticalCodes[verticalIndex];
-                if (CommonUtils.mapIndexToByte(verticalAlign) == verticalCode) {
+                if (CommonUtils.toZeroBasedByte(verticalAlign) == verticalCode) {
                     break;
                 }
                 verticalIndex++;
@@ -140,7 +140,7 @@ public abstract class ContentLayer extends AbstractMeasure {
             CallbackHub vectorB = pair.vectorB;
             list.add(new AffineMatrix((double[]) vectorB.target));
         }
-        CommonUtils.concatMatrices(canvas, list, getScale());
+        CommonUtils.applyTransforms(canvas, list, getScale());
         // The shape draws at the origin because the concatenated matrices place it.
         drawContent(owner, shape, canvas, 0.0F, 0.0F, width, height);
         canvas.restoreToCount(save);

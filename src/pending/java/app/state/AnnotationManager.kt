@@ -17,8 +17,8 @@ import androidx.work.impl.WorkDatabase_Impl
 import annotation.AnnotationCategory
 import annotation.AnnotationKind
 import annotation.AnnotationRecord
-import annotation.DeleteResult
-import annotation.PageText
+import annotation.IndexedFlag
+import annotation.RecordGroup
 import annotation.PathAnnotation
 import annotation.Quad2
 import annotation.ShapeKind
@@ -47,10 +47,9 @@ import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 import emoji.EmojiGlyph
 import emoji.EmojiNode
-import engine.AnnotationEngine
+import app.annotation.AnnotationFactory
 import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
 import execution.ExecutionContext
-import filter.CategoryMatch
 import flatbuf.MetadataList
 import inject.ValueFactory
 import installations.InstallationsApi
@@ -96,7 +95,6 @@ import source.SourceValue
 import store.DataStoreCore
 import store.InitTasksBlock
 import store.StoreState
-import text.Builders
 import values.ValueBox
 import androidx.work.WorkInfo
 import java.nio.ByteBuffer
@@ -107,7 +105,7 @@ import java.util.concurrent.ScheduledExecutorService
 /**
  * Multi-role holder: the four slots hold different state depending on the constructor used.
  */
-class AnnotationManager : AnnotationEngine, ModeCallback, PageListener, ValueFactory {
+class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, ValueFactory {
     /**
      * Which slot holds what depends on the constructor. Methods cast the slots they use, so
      * calling a method on an instance built by a different constructor fails with a cast
@@ -162,13 +160,13 @@ class AnnotationManager : AnnotationEngine, ModeCallback, PageListener, ValueFac
                             // resolved or deleted.
                             key = null
                         } else {
-                            val base = KeyParts.start(pageIndex, "ax:p", "|s").append(editor.type).toString()
+                            val base = "ax:p$pageIndex|s${editor.type}"
                             // Ordinals count per page and type, in array order: the first unnamed
                             // annotation of a type gets 0, the next 1. Removing an earlier one of
                             // the same type shifts the keys of the ones after it.
                             val ordinal = counters[base] ?: 0
                             counters[base] = ordinal + 1
-                            key = Builders.finish(StringBuilder().append(base), ordinal, "|#")
+                            key = "$base|#$ordinal"
                         }
                         list.add(AssetRef(key, editor))
                     }
@@ -183,14 +181,14 @@ class AnnotationManager : AnnotationEngine, ModeCallback, PageListener, ValueFac
             if (editor != null) {
                 val bounds = editor.bounds
                 val extras = editor.extras
-                val hasColor = extras.hasStrokeColor
+                val hasColor = extras.antialias
                 val breaks = extras.colors
-                val fillColor = extras.fillColor
-                val hasFill = extras.hasFillColor
+                val fillColor = extras.depth
+                val hasFill = extras.invert
                 val smooth = extras.smooth
                 // Falls back to a fixed default stroke color when none is set.
-                val rgb = LayoutUtils.colorToFloats(if (hasColor) extras.strokeColor else -16777216)
-                val opacityValue = extras.opacity
+                val rgb = LayoutUtils.colorToFloats(if (hasColor) extras.rotation else -16777216)
+                val opacityValue = extras.scale
                 val defaultWidth = 1.0f
                 val opacity: Float
                 if (opacityValue > 0.0f) {
@@ -202,11 +200,11 @@ class AnnotationManager : AnnotationEngine, ModeCallback, PageListener, ValueFac
                 }
                 val width = if (smooth) extras.threshold else defaultWidth
                 val rect = LayoutUtils.normalizeRect(bounds)
-                val typeCode = LayoutUtils.typeCode(editor.type)
+                val typeCode = LayoutUtils.mapBreakClass(editor.type)
                 var shapeType = 5
                 if (typeCode != 8 && typeCode != 9 && typeCode != 11 && typeCode != 10) {
                     if (typeCode == 15) {
-                        val ink = extras.matrix
+                        val ink = extras.clipBox
                         if (ink.size >= 2 && breaks.size > 0) {
                             val inkCopy: FloatArray = if (ink.size == 0) PageOptions.EMPTY_FLOATS else ink.clone()
                             // An odd trailing float is dropped: 5 floats give 2 points.
@@ -225,7 +223,7 @@ class AnnotationManager : AnnotationEngine, ModeCallback, PageListener, ValueFac
                         return null
                     }
                     if (typeCode == 3) {
-                        val line = extras.lineWidthPoints
+                        val line = extras.cropBox
                         val lineCopy: FloatArray? = if (line == null) null else line.clone()
                         if (lineCopy != null && PdfCore.isCosAvailable()) {
                             // The array needs at least four values (start x, y, end x, y); shorter
@@ -262,7 +260,7 @@ class AnnotationManager : AnnotationEngine, ModeCallback, PageListener, ValueFac
                         )
                     }
                 } else {
-                    val quads = extras.quadPoints
+                    val quads = extras.matrix
                     val points: FloatArray
                     // At least 8 floats, one quad, are needed to use the stored quad points.
                     // Otherwise the bounds are turned into one quad.
@@ -552,27 +550,27 @@ class AnnotationManager : AnnotationEngine, ModeCallback, PageListener, ValueFac
         if (replaced != null) {
             return replaced.category
         }
-        if (editor.excluded) {
+        if (editor.locked) {
             return AnnotationCategory.NONE
         }
         val extras = editor.extras
-        val typeCode = LayoutUtils.typeCode(editor.type)
+        val typeCode = LayoutUtils.mapBreakClass(editor.type)
         val smooth = extras.smooth
-        val hasFill = extras.hasFillColor
+        val hasFill = extras.invert
         val width: Float
         // Width is the threshold when smooth, 1 when the annotation carries no style data at all,
         // and 0 otherwise. For type 4 this decides MARKUP versus DRAW.
         if (smooth) {
             width = extras.threshold
-        } else if (!extras.hasStrokeColor && !hasFill && !smooth && !extras.hasExtraStyle &&
-            extras.quadPoints.size == 0 && extras.matrix.size == 0 && extras.extraPoints.size == 0 &&
-            extras.lineWidthPoints == null && extras.rawStyle.isEmpty()
+        } else if (!extras.antialias && !hasFill && !smooth && !extras.dither &&
+            extras.matrix.size == 0 && extras.clipBox.size == 0 && extras.offsets.size == 0 &&
+            extras.cropBox == null && extras.password.isEmpty()
         ) {
             width = 1.0f
         } else {
             width = 0.0f
         }
-        var category = AnnotationCategory.fromPdfName(editor.categoryName)
+        var category = AnnotationCategory.fromPdfName(editor.label)
         val none = AnnotationCategory.NONE
         if (category == none) {
             if (typeCode != 3) {
@@ -676,7 +674,7 @@ class AnnotationManager : AnnotationEngine, ModeCallback, PageListener, ValueFac
                             // Named annotations stay hittable even when their category resolves to
                             // NONE.
                             if ((category != AnnotationCategory.NONE || !editor.name.isEmpty()) &&
-                                CategoryMatch.matches(filter, category)
+                                (filter == null || filter == AnnotationCategory.NONE || filter == category)
                             ) {
                                 val bounds = editor.bounds
                                 val x = point.x
@@ -686,7 +684,7 @@ class AnnotationManager : AnnotationEngine, ModeCallback, PageListener, ValueFac
                                     val y = point.y
                                     if (y >= bounds.top - 4.0f && y <= bounds.bottom + 4.0f) {
                                         val annotationId = (tertiary as PolyHolder).idFor(ref.name)
-                                        val typeCode = LayoutUtils.typeCode(editor.type)
+                                        val typeCode = LayoutUtils.mapBreakClass(editor.type)
                                         val hitBounds = editor.bounds
                                         return AnnotationHit(
                                             annotationId,
@@ -694,7 +692,7 @@ class AnnotationManager : AnnotationEngine, ModeCallback, PageListener, ValueFac
                                             RectF(hitBounds),
                                             typeCode,
                                             category,
-                                            editor.info
+                                            editor.role
                                         )
                                     }
                                 }
@@ -859,7 +857,7 @@ class AnnotationManager : AnnotationEngine, ModeCallback, PageListener, ValueFac
         val name = editor.name
         if (!name.isEmpty()) {
             // The replacement is dropped only after the document delete succeeds.
-            if (core.deleteByName(pageIndex, name)) {
+            if (core.deleteAnnot(pageIndex, name)) {
                 (quaternary as HashMap<String, Replacement>).remove(name)
                 return true
             }
@@ -867,7 +865,7 @@ class AnnotationManager : AnnotationEngine, ModeCallback, PageListener, ValueFac
             val index = editor.pageIndex
             // Unnamed annotations are deleted by their position on the page; a negative position
             // cannot be deleted.
-            if (index >= 0 && core.deleteByIndex(pageIndex, index)) {
+            if (index >= 0 && core.deleteAnnotAt(pageIndex, index)) {
                 return true
             }
         }
@@ -995,7 +993,7 @@ class AnnotationManager : AnnotationEngine, ModeCallback, PageListener, ValueFac
                     val breaks = replaced.breaks
                     return PathAnnotation(annotationId, type, shape, width, points, breaks)
                 }
-                val typeCode = LayoutUtils.typeCode(editor.type)
+                val typeCode = LayoutUtils.mapBreakClass(editor.type)
                 val bounds = editor.bounds
                 var extras = editor.extras
                 if (extras == null) {
@@ -1004,7 +1002,7 @@ class AnnotationManager : AnnotationEngine, ModeCallback, PageListener, ValueFac
                 val breaks = extras.colors
                 // Width is 0 unless the annotation is smooth.
                 val threshold = if (extras.smooth) extras.threshold else 0.0f
-                val path = extras.matrix
+                val path = extras.clipBox
                 // Precedence: recorded replacement, ink path, line, stored quads, then a shape
                 // from the bounds.
                 if (path.size >= 2 && breaks.size > 0) {
@@ -1013,13 +1011,13 @@ class AnnotationManager : AnnotationEngine, ModeCallback, PageListener, ValueFac
                     val strokeStarts: IntArray = if (breaks.size == 0) PageOptions.EMPTY_INTS else breaks.clone()
                     return PathAnnotation(annotationId, type, shape, threshold, points, strokeStarts)
                 }
-                val vertices = extras.lineWidthPoints
+                val vertices = extras.cropBox
                 if (vertices != null) {
                     val shape = ShapeKind.LINE
                     val points = vertices.clone()
                     return PathAnnotation(annotationId, type, shape, threshold, points, null)
                 }
-                val quadPoints = extras.quadPoints
+                val quadPoints = extras.matrix
                 if (quadPoints.size >= 8) {
                     val shape = ShapeKind.QUADS
                     val points: FloatArray =
@@ -1073,8 +1071,8 @@ class AnnotationManager : AnnotationEngine, ModeCallback, PageListener, ValueFac
         var quads: Array<Quad2?>
         synchronized(secondary!!) {
             quads = try {
-                // loadPageText also locks secondary; reentrancy allows the nested lock.
-                val rects = g_2.f0(g_2.D(loadPageText(pageIndex, 0L)), points)
+                // newMarker also locks secondary; reentrancy allows the nested lock.
+                val rects = g_2.f0(g_2.D(newMarker(pageIndex, 0L)), points)
                 val built = arrayOfNulls<Quad2>(rects.size)
                 for (index in rects.indices) {
                     val rect = rects[index]
@@ -1098,7 +1096,7 @@ class AnnotationManager : AnnotationEngine, ModeCallback, PageListener, ValueFac
                     quads = try {
                         // The fallback uses only the first and last points; the points in between
                         // are ignored.
-                        LayoutUtils.unflattenQuads((primary as PdfCore).textQuadsBetween(pageIndex, start.x, start.y, end.x, end.y))
+                        LayoutUtils.unflattenQuads((primary as PdfCore).getHighlightQuads(pageIndex, start.x, start.y, end.x, end.y))
                     } catch (e: RuntimeException) {
                         i_2.p("ezpdf text marker quads failed: " + e.message)
                         arrayOfNulls(0)
@@ -1175,7 +1173,7 @@ class AnnotationManager : AnnotationEngine, ModeCallback, PageListener, ValueFac
         quaternary = null
     }
 
-    override fun addAnnotation(annotation: AnnotationRecord?): Boolean {
+    override fun accepts(annotation: AnnotationRecord?): Boolean {
         // True only when the document returned a name for the new annotation.
         return createInkAnnotationDispatch(annotation) != null
     }
@@ -1194,15 +1192,15 @@ class AnnotationManager : AnnotationEngine, ModeCallback, PageListener, ValueFac
         return callback.onPrepareActionMode(wrapper, wrappedMenu)
     }
 
-    override fun deleteAnnotations(pageIndex: Int, token: Long, category: AnnotationCategory?, ids: IntArray): DeleteResult {
+    override fun createAnnotation(pageIndex: Int, token: Long, category: AnnotationCategory?, ids: IntArray): IndexedFlag {
         synchronized(secondary!!) {
             try {
                 if (category == null || category == AnnotationCategory.NONE || ids.size == 0) {
-                    return DeleteResult(0, false)
+                    return IndexedFlag(pageIndex, false)
                 }
                 val editors = (primary as PdfCore).getEditors(pageIndex)
                 if (editors == null || editors.size == 0) {
-                    return DeleteResult(0, false)
+                    return IndexedFlag(pageIndex, false)
                 }
                 val matches = ArrayList<AssetRef>()
                 val seenNames = ArrayList<String>()
@@ -1239,10 +1237,10 @@ class AnnotationManager : AnnotationEngine, ModeCallback, PageListener, ValueFac
                         deleted++
                     }
                 }
-                return if (deleted > 0) DeleteResult(deleted, true) else DeleteResult(0, false)
+                return IndexedFlag(pageIndex, deleted > 0)
             } catch (e: RuntimeException) {
                 i_2.p("ezpdf delete annotations failed: " + e.message)
-                return DeleteResult(0, false)
+                return IndexedFlag(pageIndex, false)
             }
         }
     }
@@ -1284,7 +1282,7 @@ class AnnotationManager : AnnotationEngine, ModeCallback, PageListener, ValueFac
             try {
                 val editors = (primary as PdfCore).getEditors(pageIndex)
                 if (editors == null || editors.size == 0) {
-                    return TimedItems(pageIndex, Collections.emptyList(), token)
+                    return TimedItems(pageIndex, Collections.emptyList<Any?>(), token)
                 }
                 val list = ArrayList<PathAnnotation>(editors.size)
                 val refs = buildAnnotationList(pageIndex, editors)
@@ -1303,7 +1301,7 @@ class AnnotationManager : AnnotationEngine, ModeCallback, PageListener, ValueFac
                 return TimedItems(pageIndex, list, token)
             } catch (e: RuntimeException) {
                 i_2.p("ezpdf load annotations failed: " + e.message)
-                return TimedItems(pageIndex, Collections.emptyList(), token)
+                return TimedItems(pageIndex, Collections.emptyList<Any?>(), token)
             }
         }
     }
@@ -1352,7 +1350,7 @@ class AnnotationManager : AnnotationEngine, ModeCallback, PageListener, ValueFac
         // skipped. The color is used for both border and fill, with zero width.
         if (rect != null && !(rect.width() < 2.0f) && !(rect.height() < 2.0f)) {
             val color = LayoutUtils.packColor(annotation.lengths.clone(), annotation.opacity)
-            xfdfCommand = (primary as PdfCore).addShape(0, annotation.page, rect, color, color, 0.0f)
+            xfdfCommand = (primary as PdfCore).addShapeAnnot(0, annotation.page, rect, color, color, 0.0f)
             recordAnnotation(
                 annotation,
                 xfdfCommand,
@@ -1373,17 +1371,17 @@ class AnnotationManager : AnnotationEngine, ModeCallback, PageListener, ValueFac
         )
     }
 
-    override fun loadPageText(pageIndex: Int, token: Long): PageText {
+    override fun newMarker(pageIndex: Int, token: Long): RecordGroup {
         synchronized(secondary!!) {
             try {
                 val core = primary as PdfCore
-                val geometry = core.textGeometry(pageIndex)
-                val codes = core.textCodes(pageIndex)
-                val metrics = core.textMetrics(pageIndex)
-                return LayoutUtils.buildTextPage(geometry, codes, metrics, pageIndex, token)
+                val geometry = core.getTextGlyphQuads(pageIndex)
+                val codes = core.getTextGlyphMeta(pageIndex)
+                val metrics = core.getTextLineMeta(pageIndex)
+                return LayoutUtils.buildLayout(geometry, codes, metrics, pageIndex, token)
             } catch (e: RuntimeException) {
                 i_2.p("ezpdf load text failed: " + e.message)
-                return PageText(pageIndex, token, Collections.emptyList(), Collections.emptyList(), Collections.emptyList())
+                return RecordGroup(pageIndex, token, Collections.emptyList<Any?>(), Collections.emptyList<Any?>(), Collections.emptyList<Any?>())
             }
         }
     }
@@ -1456,7 +1454,7 @@ class AnnotationManager : AnnotationEngine, ModeCallback, PageListener, ValueFac
             strokes[index] = Arrays.copyOfRange(flat, from, if (next < breaks.size) breaks[next] * 2 else flat.size)
             index = next
         }
-        val xfdfCommand = (primary as PdfCore).addInk(
+        val xfdfCommand = (primary as PdfCore).addInkAnnot(
             annotation.page,
             strokes,
             LayoutUtils.packColor(annotation.lengths.clone(), annotation.opacity),
@@ -1491,7 +1489,7 @@ class AnnotationManager : AnnotationEngine, ModeCallback, PageListener, ValueFac
             val startY = start.y
             val endX = end.x
             val endY = end.y
-            val xfdfCommand = core.addLine(
+            val xfdfCommand = core.addLineAnnot(
                 pageIndex,
                 LayoutUtils.packColor(annotation.lengths.clone(), annotation.opacity),
                 startX,
@@ -1552,10 +1550,10 @@ class AnnotationManager : AnnotationEngine, ModeCallback, PageListener, ValueFac
                 // The markup mode passed to addMarkup is not in type-code order: 10 maps to 3 and
                 // 11 maps to 2. Keep this mapping in step with the type codes read back in
                 // createAnnotation.
-                8 -> xfdfCommand = core.addMarkup(0, pageIndex, color, quadFlat)
-                9 -> xfdfCommand = core.addMarkup(1, pageIndex, color, quadFlat)
-                10 -> xfdfCommand = core.addMarkup(3, pageIndex, color, quadFlat)
-                11 -> xfdfCommand = core.addMarkup(2, pageIndex, color, quadFlat)
+                8 -> xfdfCommand = core.addMarkupAnnotQuads(0, pageIndex, color, quadFlat)
+                9 -> xfdfCommand = core.addMarkupAnnotQuads(1, pageIndex, color, quadFlat)
+                10 -> xfdfCommand = core.addMarkupAnnotQuads(3, pageIndex, color, quadFlat)
+                11 -> xfdfCommand = core.addMarkupAnnotQuads(2, pageIndex, color, quadFlat)
                 else -> return null
             }
             val category = annotation.category
@@ -1585,9 +1583,9 @@ class AnnotationManager : AnnotationEngine, ModeCallback, PageListener, ValueFac
         val xfdfCommand: String?
         if (oval) {
             // addShape uses mode 1 for ovals and 0 for rectangles, the same 0 as area highlights.
-            xfdfCommand = (primary as PdfCore).addShape(1, annotation.page, rect, color, fillColor, annotation.borderWidth)
+            xfdfCommand = (primary as PdfCore).addShapeAnnot(1, annotation.page, rect, color, fillColor, annotation.borderWidth)
         } else {
-            xfdfCommand = (primary as PdfCore).addShape(0, annotation.page, rect, color, fillColor, annotation.borderWidth)
+            xfdfCommand = (primary as PdfCore).addShapeAnnot(0, annotation.page, rect, color, fillColor, annotation.borderWidth)
         }
         recordAnnotation(
             annotation,
@@ -1636,7 +1634,7 @@ class AnnotationManager : AnnotationEngine, ModeCallback, PageListener, ValueFac
             return false
         }
         synchronized(secondary!!) {
-            if ((primary as PdfCore).deleteByName(pageIndex, name)) {
+            if ((primary as PdfCore).deleteAnnot(pageIndex, name)) {
                 (quaternary as HashMap<String, Replacement>).remove(name)
                 return true
             }

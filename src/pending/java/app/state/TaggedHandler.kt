@@ -17,8 +17,6 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.viewpager.widget.ViewPager
 import androidx.work.impl.WorkDatabase_Impl
-import app.algorithm.DigestAlgorithmId
-import app.analytics.AnalyticsEventReceiver
 import annotation.AnnotationRecord
 import annotation.Quad2
 import app.annotation5.MarkupController
@@ -28,75 +26,43 @@ import archive.ZipNode
 import app.auth2.AuthPresenter
 import app.auth3.AuthFormListener
 import app.callback.Callback2
-import app.callbacks4.AppOpenNotifyHolder
 import app.callbacks4.BillingClientImpl
 import app.callbacks4.MultiCallback
-import app.callbacks4.ReconnectListener
-import app.callbacks4.SetupResult
-import app.codec.Codec
-import app.collection.IndexedMap
-import app.component.ComponentFactory
-import app.config.Context2
 import app.crypto.stream.EncryptedStream
-import app.digest.Digester
-import app.digest.ExtendedDigester
 import adjust.DispatchRunnable
-import app.download.ModelDownloadPolicy
-import app.events.EventRuntime
-import app.events.EventScheduler
-import app.events.MemberKeyType
-import app.executor.TaskThread
-import app.function.UnaryFunction
-import material.shape.CompositeHandler
-import app.hints.HintPanel
-import app.inject.InstanceFactory
 import app.io.stream.SinkOutputStream
-import app.language.LanguageModel
-import app.listener.MultiTaskRunnable
-import app.listeners2.TranslationRequest
-import app.locale.ContextService
-import app.dalmedor.DalmeDor
-import app.observer.ResultObserver
-import app.handlers.MultiCallbackHolder
 import app.pdf.RefHolder
 import pdf.editor.ui.ResultSupplier
-import app.provider.InstanceProvider
-import app.queue.QueuePoller
-import app.resource.Releasable
-import app.resource.ResourceHolder
-import app.room.WorkStatement
-import app.serialization.CachedSerializer
-import app.serialization.SerializerCache
 import app.task2.Job
 import app.task2.TaskKey
 import app.task2.TaskResult
 import app.task4.TaskRunnable
-import app.textinput.ReviewListener
-import app.textinput.TextChangeWatcher
-import app.textinput.WatcherEditableFactory
 import app.tools.ViewportState
-import app.translate.ModelLoader
-import app.translate.ModelLoaderRegistry
-import app.translate.TranslateLanguages
-import app.translate.TranslatorSession
-import app.types.ClassRef
 import app.ui.flow.UiActionConsumer
 import app.version.Version
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v4.apis.models.general.Data
 import com.briteto.pdfreader.pdfviewer.v4.apis.models.general.ResponseQueueID
-import com.google.android.gms.common.internal.Preconditions
-import com.google.android.gms.internal.mlkit_translate.zzbm
-import com.google.android.gms.internal.mlkit_translate.zzq
-import com.google.android.gms.internal.mlkit_translate.zzx
-import com.google.android.gms.internal.mlkit_translate.zzy
-import com.google.android.gms.internal.play_billing.zzc
-import com.google.android.gms.internal.play_billing.zzp
-import com.google.android.gms.tasks.CancellationTokenSource
+import androidx.collection.SimpleArrayMap
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.emoji2.viewsintegration.EmojiEditTextHelper
+import app.auth.ApiRequests
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.google.mlkit.common.model.DownloadConditions
+import com.google.mlkit.nl.translate.Translator
+import io.reactivex.rxjava3.core.SingleObserver
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import java.lang.ref.WeakReference
+import javax.inject.Provider
+import kotlin.reflect.KClass
+import kotlinx.serialization.KSerializer
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier
+import org.bouncycastle.crypto.Digest
+import org.bouncycastle.crypto.ExtendedDigest
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.gms.tasks.Tasks
 import java.io.OutputStream
 import java.security.MessageDigest
 import java.util.Locale
@@ -110,8 +76,8 @@ import retrofit2.Response
 /**
  * Multi-purpose handler; [kind] selects which behaviour each member uses.
  */
-class TaggedHandler : OnApplyWindowInsetsListener, ResultSupplier, ResultObserver, SerializerCache, InstanceFactory,
-    Callback<Any?>, Continuation<Any?, Any?>, ReconnectListener, ComponentFactory {
+class TaggedHandler : OnApplyWindowInsetsListener, ResultSupplier, SingleObserver<Any>, Provider<Any?>,
+    Callback<Any?>, Continuation<Any?, Any> {
 
     /**
      * Fixed at construction; each member casts primary and secondary to the types its kind stores,
@@ -148,7 +114,7 @@ class TaggedHandler : OnApplyWindowInsetsListener, ResultSupplier, ResultObserve
 
     constructor(executor: ThreadPoolExecutor){
         kind = 16
-        secondary = IndexedMap(0)
+        secondary = SimpleArrayMap<Any, Any>(0)
         primary = executor
     }
 
@@ -169,7 +135,7 @@ class TaggedHandler : OnApplyWindowInsetsListener, ResultSupplier, ResultObserve
     constructor(builder: WorkDatabase_Impl){
         kind = 0
         primary = builder
-        secondary = WorkStatement(builder, 7, false)
+        secondary = builder.workSpecDao()
     }
 
     constructor(type : RefHolder, primary1 : Callback2<Any?>?, s1 : String){
@@ -178,39 +144,20 @@ class TaggedHandler : OnApplyWindowInsetsListener, ResultSupplier, ResultObserve
         primary = primary1
     }
 
-    constructor(type: UnaryFunction){
+    constructor(type: (KClass<*>) -> KSerializer<*>?){
         kind = 7
         primary = type
         secondary = ConcurrentHashMap<Any, Any>()
     }
 
     /**
-     * Kind 12 attaches the watcher before installing the shared editable factory on the field.
+     * Kind 12 attaches the emoji text watcher and editable factory to the field.
      */
     constructor(mDynamicLayout: EditText){
         kind = 12
 
         primary = mDynamicLayout
-        secondary = TextChangeWatcher(mDynamicLayout)
-        mDynamicLayout.addTextChangedListener(secondary as TextChangeWatcher)
-
-        // Double-checked so that concurrent callers share one factory instance.
-        if (WatcherEditableFactory.instance == null) {
-            synchronized(WatcherEditableFactory.lock) {
-                if (WatcherEditableFactory.instance == null) {
-                    val oc = WatcherEditableFactory()
-
-                    // A failed class lookup is ignored and the factory is still published, leaving
-                    // watcherClass unset.
-                    try {
-                        WatcherEditableFactory.watcherClass = Class.forName("android.text.DynamicLayout\$ChangeWatcher", false, WatcherEditableFactory::class.java.classLoader)
-                    } catch (t: Throwable) {
-                    }
-                    WatcherEditableFactory.instance = oc
-                }
-            }
-        }
-        mDynamicLayout.setEditableFactory(WatcherEditableFactory.instance)
+        secondary = EmojiEditTextHelper(mDynamicLayout)
     }
 
     constructor(mViewPager: ViewPager){
@@ -242,21 +189,21 @@ class TaggedHandler : OnApplyWindowInsetsListener, ResultSupplier, ResultObserve
      * If two threads miss together, the function may run twice, but putIfAbsent makes both return
      * the first stored serializer.
      */
-    override fun getId(productDetails: ClassRef) : Codec {
+    fun getId(productDetails: KClass<*>) : KSerializer<*>? {
         val cache = secondary as ConcurrentHashMap<Any, Any>
 
-        val key = android.support.v4.media.session.a_2.z(productDetails)
+        val key = productDetails.java
         var v = cache[key]
         if (v == null) {
 
-            val f = primary as UnaryFunction
+            val f = primary as (KClass<*>) -> KSerializer<*>?
 
-            val result = f.invoke(productDetails) as Codec
-            v = CachedSerializer(result)
+            val result = f.invoke(productDetails)
+            v = java.util.Optional.ofNullable(result)
             val prev = cache.putIfAbsent(key, v)
             if (prev != null) v = prev
         }
-        return (v as CachedSerializer).serializer
+        return (v as java.util.Optional<KSerializer<*>>).orElse(null)
     }
 
     /**
@@ -285,13 +232,13 @@ class TaggedHandler : OnApplyWindowInsetsListener, ResultSupplier, ResultObserve
         }
     }
 
-    override fun accept(disposable: Releasable) {
+    override fun onSubscribe(disposable: Disposable) {
         val type = secondary as RefHolder
 
         // A released holder is replaced rather than reused, so new resources never go into one
         // that has already been released.
-        if (type.disposable == null || type.disposable!!.released) {
-            type.disposable = ResourceHolder(0)
+        if (type.disposable == null || type.disposable!!.isDisposed) {
+            type.disposable = CompositeDisposable()
         }
         type.disposable!!.add(disposable)
     }
@@ -299,17 +246,17 @@ class TaggedHandler : OnApplyWindowInsetsListener, ResultSupplier, ResultObserve
     /**
      * Both branches read primary, which must hold a DigestAlgorithmId.
      */
-    fun getSettings(): DigestAlgorithmId {
+    fun getSettings(): AlgorithmIdentifier {
         return when (kind) {
-            2 -> primary as DigestAlgorithmId
-            else -> primary as DigestAlgorithmId
+            2 -> primary as AlgorithmIdentifier
+            else -> primary as AlgorithmIdentifier
         }
     }
 
     fun computeDigest(): ByteArray {
         return when (kind) {
             2 -> {
-                val digester: Digester = (secondary as SinkOutputStream).sink as ExtendedDigester
+                val digester: Digest = (secondary as SinkOutputStream).target as ExtendedDigest
                 // The buffer is sized from the digester, so the returned array always matches its
                 // output length.
                 val result = ByteArray(digester.getDigestSize())
@@ -319,7 +266,7 @@ class TaggedHandler : OnApplyWindowInsetsListener, ResultSupplier, ResultObserve
             else -> {
                 // MessageDigest.digest() also resets the digest, so a second call hashes only
                 // bytes written after the first.
-                val digester = (secondary as SinkOutputStream).sink as MessageDigest
+                val digester = (secondary as SinkOutputStream).target as MessageDigest
                 digester.digest()
             }
         }
@@ -381,46 +328,25 @@ class TaggedHandler : OnApplyWindowInsetsListener, ResultSupplier, ResultObserve
             if (params == null) {
                 params = Bundle()
             }
-            val receiver: AnalyticsEventReceiver?
+            val receiver: MultiCallback?
             if ("clx" == params.getString("_o")) {
-                receiver = primary as HintPanel?
+                receiver = primary as MultiCallback?
             } else {
                 receiver = secondary as MultiCallback?
             }
-            receiver?.onEvent(params, name)
+            receiver?.onAnalyticsEvent(params, name)
         }
     }
 
     override fun get(): Any? {
         when (kind){
-            // Each call builds a new EventRuntime and asks the provider for a fresh value.
+            // Each call asks the provider for a fresh value.
             8 -> {
-                val clock = DalmeDor(18)
-                val handler = CompositeHandler(18, 0.toByte())
-
-                val getNameUtilProvider = (primary as InstanceProvider).get()
-                val factoryProvider2 = secondary as InstanceProvider
-
-                val memberKeyType0 = getNameUtilProvider as MemberKeyType
-
-                val config = EventScheduler.DEFAULT
-
-                return EventRuntime(
-                    clock,
-                    handler,
-                    config,
-                    memberKeyType0,
-                    factoryProvider2
-                )
-
+                return (primary as Provider<*>).get()
             }
             else -> {
-                // Other kinds build a new ContextService per call from the provider's Context.
-                val context = (primary as InstanceProvider).get() as Context
-
-                val appLocalesMetadataHolderService = (secondary as ReviewListener).value as Context2
-
-                return ContextService(context, appLocalesMetadataHolderService)
+                // Other kinds hand out the provider's Context.
+                return (primary as Provider<*>).get() as Context
             }
         }
 
@@ -440,17 +366,17 @@ class TaggedHandler : OnApplyWindowInsetsListener, ResultSupplier, ResultObserve
 
     override fun onApplyWindowInsets(view: View, rootInsets: WindowInsetsCompat): WindowInsetsCompat {
         val mViewPager: ViewGroup = secondary as ViewPager
-        val originalInsets = ViewCompat.i(view, rootInsets)
-        if (originalInsets.a.n()) {
+        val originalInsets = ViewCompat.onApplyWindowInsets(view, rootInsets)
+        if (originalInsets.isConsumed) {
             return originalInsets
         }
 
         // The rect is reused across calls, so calls must not overlap.
         val mTempRect = primary as Rect
-        mTempRect.left = originalInsets.b()
-        mTempRect.top = originalInsets.d()
-        mTempRect.right = originalInsets.c()
-        mTempRect.bottom = originalInsets.a()
+        mTempRect.left = originalInsets.systemWindowInsetLeft
+        mTempRect.top = originalInsets.systemWindowInsetTop
+        mTempRect.right = originalInsets.systemWindowInsetRight
+        mTempRect.bottom = originalInsets.systemWindowInsetBottom
         run {
             var i = 0
             val z = mViewPager.childCount
@@ -459,15 +385,15 @@ class TaggedHandler : OnApplyWindowInsetsListener, ResultSupplier, ResultObserve
             // starting values are kept.
             while (i < z) {
                 val child: View = mViewPager.getChildAt(i)
-                val childInsets = ViewCompat.b(child, originalInsets)
-                mTempRect.left = Math.min(childInsets.b(), mTempRect.left)
-                mTempRect.top = Math.min(childInsets.d(), mTempRect.top)
-                mTempRect.right = Math.min(childInsets.c(), mTempRect.right)
-                mTempRect.bottom = Math.min(childInsets.a(), mTempRect.bottom)
+                val childInsets = ViewCompat.dispatchApplyWindowInsets(child, originalInsets)
+                mTempRect.left = Math.min(childInsets.systemWindowInsetLeft, mTempRect.left)
+                mTempRect.top = Math.min(childInsets.systemWindowInsetTop, mTempRect.top)
+                mTempRect.right = Math.min(childInsets.systemWindowInsetRight, mTempRect.right)
+                mTempRect.bottom = Math.min(childInsets.systemWindowInsetBottom, mTempRect.bottom)
                 i++
             }
         }
-        return originalInsets.f(mTempRect.left, mTempRect.top, mTempRect.right, mTempRect.bottom)
+        return originalInsets.replaceSystemWindowInsets(mTempRect.left, mTempRect.top, mTempRect.right, mTempRect.bottom)
     }
 
     @Throws(Exception::class)
@@ -486,7 +412,7 @@ class TaggedHandler : OnApplyWindowInsetsListener, ResultSupplier, ResultObserve
      * Null is delivered only while the holder can still deliver; otherwise the error is dropped.
      */
     override fun onError(e: Throwable) {
-        if ((secondary as RefHolder).canDeliver()) {
+        if ((secondary as RefHolder).isViewAttached()) {
             (primary as Callback2<Any?>?)?.accept(null)
         }
     }
@@ -499,13 +425,13 @@ class TaggedHandler : OnApplyWindowInsetsListener, ResultSupplier, ResultObserve
                 Log.e("Server", "onFailure: ${t.message}")
                 val holder = primary as DialogSession
 
-                holder.onMessage((secondary as Context).getString(R.string.network_error))
+                holder.showError((secondary as Context).getString(R.string.network_error))
             }
             else -> {
                 val task = secondary as AuthPresenter
                 task.onRequestFinished()
-                if (task.canDeliver()) {
-                    (task.attachedView() as AuthFormListener).onSuccess()
+                if (task.isViewAttached()) {
+                    ((task.weakReference as WeakReference<*>).get() as AuthFormListener).onSuccess()
                 }
             }
         }
@@ -525,22 +451,22 @@ class TaggedHandler : OnApplyWindowInsetsListener, ResultSupplier, ResultObserve
                     // A null data payload reports nothing to the holder.
                     if (data != null) {
                         val context = secondary as Context
-                        if (data.idAlias == null) {
-                            holder.onMessage("200")
+                        if (data.id == null) {
+                            holder.showError("200")
                         } else {
-                            val idAlias: Int = data.idAlias!!
-                            QueuePoller.fetchTaskResult(idAlias, context, holder)
+                            val idAlias: Int = data.id!!
+                            ApiRequests.fetchTaskResult(idAlias, context, holder)
                         }
                     }
                 } else {
                     val errorBody: ResponseBody? = response.errorBody()
                     val code = response.code()
                     if (errorBody == null) {
-                        holder.onMessage(code.toString())
+                        holder.showError(code.toString())
                         return
                     }
                     // string() consumes the error body, so it can be read only once.
-                    holder.onMessage(errorBody.string())
+                    holder.showError(errorBody.string())
                 }
             }
             else -> {
@@ -557,20 +483,20 @@ class TaggedHandler : OnApplyWindowInsetsListener, ResultSupplier, ResultObserve
         }
     }
 
-    override fun onSuccess(p0: Any?) {
-        if ((secondary as RefHolder).canDeliver()) {
+    override fun onSuccess(p0: Any) {
+        if ((secondary as RefHolder).isViewAttached()) {
             (primary as Callback2<Any?>?)?.accept(p0)
         }
     }
 
-    override fun onReconnectFailed() {
-        zzc.zzn("BillingClient", "Reconnection attempt failed.")
+    fun onReconnectFailed() {
+        Log.v("BillingClient", "Reconnection attempt failed.")
         // A failure while completing is logged and not rethrown, so the listener dispatch below
         // still runs.
         try {
-            (primary as zzp).zzb(AppOpenNotifyHolder.reconnectFailedResult)
+            (primary as CallbackToFutureAdapter.Completer<BillingResult>).set(BillingResult(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED))
         } catch (e: Throwable) {
-            zzc.zzp("BillingClient", "Exception setting completer.", e)
+            Log.w("BillingClient", "Exception setting completer.", e)
         }
 
         if ((secondary as BillingClientImpl).stateListener != null) {
@@ -606,94 +532,29 @@ class TaggedHandler : OnApplyWindowInsetsListener, ResultSupplier, ResultObserve
 
             val annotationRenderer = secondary as MarkupController
 
-            return annotationRenderer.renderer.render(primary as AnnotationRecord)
+            return annotationRenderer.renderer.accepts(primary as AnnotationRecord)
         }
 
     }
 
-    override fun then(currentTask: Task<Any?>): Any? {
-        val local = primary as TranslatorSession
-        val client = secondary as ModelDownloadPolicy
+    override fun then(currentTask: Task<Any?>): Any {
+        val local = primary as Translator
+        val client = secondary as DownloadConditions
 
-        // Must run on the TaskThread handler's thread; checkHandlerThread throws otherwise.
-        Preconditions.checkHandlerThread(TaskThread.getInstance().handler)
-
-        val result: zzq = zzq()
-
-        val options = local.options
-        val source = options.sourceLanguage
-        val target = options.targetLanguage
-        val languageList = TranslateLanguages.languageList
-        val languages: zzy<String>
-        // Equal languages need no models, so whenAll gets an empty list and completes at once.
-        languages = if (source == target) {
-            zzy.zzj()
-        } else {
-            val languagesBuilder: zzx<String> = zzx()
-            // English never gets a loader here; e.g. "de" to "en" loads only "de".
-            if (source != "en") {
-                languagesBuilder.zzc(source)
-            }
-            if (target != "en") {
-                languagesBuilder.zzc(target)
-            }
-            languagesBuilder.zzd()
-        }
-
-        val iterator = languages.zzd_3()
-        while (iterator.hasNext()) {
-            val language = iterator.next() as String
-            val remoteModel = LanguageModel(language)
-            val client0 = local.loaderProvider.get() as ModelLoaderRegistry
-
-            val modelId = "COM.GOOGLE.BASE_TRANSLATE:".plus(TranslateLanguages.toModelKey(remoteModel.languageCode))
-
-            // Locking the map ensures only one loader is created per model ID, even under
-            // concurrent calls.
-            val loader = synchronized(client0.loaders) {
-                if (!client0.loaders.containsKey(modelId)) {
-                    val loader1 = client0.modelFactory.create(remoteModel)
-                    client0.loaders[modelId] = ModelLoader(loader1, client0.loadOptions)
-                }
-                client0.loaders[modelId] as ModelLoader
-            }
-
-            Preconditions.checkHandlerThread(TaskThread.getInstance().handler)
-
-            val loadTask: Task<*>
-            // Only the first request per loader starts a load, delayed by delaySeconds, e.g. 1.5 s
-            // gives 1500 ms; later requests chain onto the same task.
-            if (loader.loadTask == null) {
-                ModelLoader.logger.d("TranslateModelLoader", "Initial loading, check for model updates.")
-                val cancellationTokenSource = CancellationTokenSource()
-                val exceptionHandler = TaskCompletionSource<Any?>(cancellationTokenSource.token)
-                val delay: Long = (loader.loadOptions.delaySeconds * 1000.0).toLong()
-                TaskThread.getInstance().handler.postDelayed(MultiTaskRunnable(exceptionHandler, 28), delay)
-                loader.loadTask = exceptionHandler.task
-                    .continueWithTask(zzbm.zza(),
-                        TranslationRequest(
-                            10, loader, client, false))
-                    .continueWith(zzbm.zza(),
-                        TaggedDispatcher(loader, 19))
-            }
-
-            loadTask = loader.loadTask.continueWith(zzbm.zza(),
-                MultiCallbackHolder(loader, 21))
-            result.zzc(loadTask)
-        }
-
-        return Tasks.whenAll(result.zzd())
+        // The translator loads the source and target models it still lacks; equal languages
+        // need none and complete at once.
+        return local.downloadModelIfNeeded(client)
     }
 
     /**
      * Same completion and dispatch order as onReconnectFailed, passing the actual setup result.
      */
-    override fun onReconnectFinished(setupResult: SetupResult) {
-        zzc.zzn("BillingClient", "Reconnection finished with result: " + setupResult.responseCode)
+    fun onReconnectFinished(setupResult: BillingResult) {
+        Log.v("BillingClient", "Reconnection finished with result: " + setupResult.responseCode)
         try {
-            (primary as zzp).zzb(setupResult)
+            (primary as CallbackToFutureAdapter.Completer<BillingResult>).set(setupResult)
         } catch (e: Throwable) {
-            zzc.zzp("BillingClient", "Exception setting completer.", e)
+            Log.w("BillingClient", "Exception setting completer.", e)
         }
         if ((secondary as BillingClientImpl).stateListener != null) {
             val runnable = DispatchRunnable(19, this, setupResult, false)

@@ -11,18 +11,30 @@ import android.graphics.drawable.BitmapDrawable
 import android.util.Log
 import android.view.View
 import androidx.work.impl.WorkDatabase_Impl
-import api.ApiPresenter
-import base.BasePresenter
 import bridge.EngineBridge
 import callback.ResultCallback
-import change.Change
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadCallback
 import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel
 import com.briteto.pdfreader.pdfviewer.v4.apis.models.convert.RootGeneral
 import com.google.android.gms.tasks.OnSuccessListener
-import com.google.firebase.iid.FirebaseInstanceId
 import com.sysafen.ezteditor.core.engine.EngineDeferredAction
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.query
+import com.bumptech.glide.load.EncodeStrategy
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.ResourceEncoder
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapEncoder
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
+import com.bumptech.glide.util.Preconditions
+import io.reactivex.rxjava3.core.SingleObserver
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.exceptions.CompositeException
+import io.reactivex.rxjava3.exceptions.Exceptions
+import io.reactivex.rxjava3.functions.Function
 import convert.ConvertResultHandler
 import core.Engine
 import dock.DockDelegates
@@ -30,26 +42,32 @@ import java.io.File
 import java.util.ArrayDeque
 import java.util.Collections
 import java.util.IdentityHashMap
-import listener.ResponseListener
-import modes.EditorMode
+import app.model2.ToolMode
 import modes.ModeDelegate
 import modes.ModeSwitcher
 import modes.ToolbarMode
+import app.auth2.AuthPresenter
+import app.auth3.AuthFormListener
+import app.callback.Callback2
+import java.lang.ref.WeakReference
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import session.EditSession
 import tasks.EngineAction
-import tasks.EngineCall
+import pdf.editor.ui.ResultSupplier
+import annotation.AnnotationRecord
+import app.annotation5.AnnotationManager
 import text.TextCursor
-import view.BaseView
 
 // Shared holder whose two slots are used according to kind.
-class TaskHolder : qy.n<Any>, Callback<Any>, b5.o_2<BitmapDrawable>, EngineAction, OnSuccessListener<Any>,
-    EngineCall, PAGInterstitialAdLoadCallback, Cloneable {
+class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDrawable>, EngineAction, OnSuccessListener<Any>,
+    ResultSupplier, PAGInterstitialAdLoadCallback, Cloneable {
 
+    @JvmField
     val kind: Int
+    @JvmField
     var primary: Any? = null
+    @JvmField
     var secondary: Any? = null
 
     constructor(kind: Int, primary: Any?, secondary: Any?, flag: Boolean) {
@@ -116,13 +134,13 @@ class TaskHolder : qy.n<Any>, Callback<Any>, b5.o_2<BitmapDrawable>, EngineActio
     constructor(workDatabase: WorkDatabase_Impl) {
         kind = 0
         primary = workDatabase
-        secondary = f9.b(workDatabase, 4, false)
+        secondary = workDatabase.dependencyDao()
     }
 
     /**
      * The set compares by identity, so equal but distinct objects are each kept.
      */
-    constructor(database: i2.u_2) {
+    constructor(database: RoomDatabase) {
         kind = 7
         primary = database
         secondary = Collections.newSetFromMap(IdentityHashMap<Any, Boolean>())
@@ -133,15 +151,15 @@ class TaskHolder : qy.n<Any>, Callback<Any>, b5.o_2<BitmapDrawable>, EngineActio
      * both errors, and a null value fails with an NPE whose cause is the original error.
      */
     override fun onError(e: Throwable) {
-        val downstream = primary as qy.n<Any>
-        val valueSupplier = (secondary as az.g_2<*>).c
+        val downstream = primary as SingleObserver<Any>
+        val valueSupplier = secondary as Function<Throwable, Any?>?
         var value: Any? = null
         if (valueSupplier != null) {
             try {
                 value = valueSupplier.apply(e)
             } catch (e1: Throwable) {
-                android.support.v4.media.session.a_2.P(e1)
-                downstream.onError(sy.c_2(e, e1))
+                Exceptions.throwIfFatal(e1)
+                downstream.onError(CompositeException(e, e1))
                 return
             }
         }
@@ -173,8 +191,8 @@ class TaskHolder : qy.n<Any>, Callback<Any>, b5.o_2<BitmapDrawable>, EngineActio
         return lg.c_2(primary as String, unmodifiableLevel)
     }
 
-    override fun b(d: ry.b) {
-        (primary as qy.n<Any>).b(d)
+    override fun onSubscribe(d: Disposable) {
+        (primary as SingleObserver<Any>).onSubscribe(d)
     }
 
     fun putBitmap(bitmap: Bitmap?, i: Int) {
@@ -271,11 +289,11 @@ class TaskHolder : qy.n<Any>, Callback<Any>, b5.o_2<BitmapDrawable>, EngineActio
      * The result is empty when there are none.
      */
     fun getDependentWorkIds(schedulerName: String): ArrayList<String> {
-        val statement = i2.w_2.b(1, "SELECT work_spec_id FROM dependency WHERE prerequisite_id=?")
-        statement.K1(1, schedulerName)
-        val database: i2.u_2 = primary as WorkDatabase_Impl
-        database.b()
-        val cursor: Cursor = z60.a_2.q(database, statement, false)
+        val statement = RoomSQLiteQuery.acquire("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?", 1)
+        statement.bindString(1, schedulerName)
+        val database: RoomDatabase = primary as WorkDatabase_Impl
+        database.assertNotSuspendingTransaction()
+        val cursor: Cursor = query(database, statement, false, null)
         try {
             val list = ArrayList<String>(cursor.count)
             while (cursor.moveToNext()) {
@@ -335,7 +353,7 @@ class TaskHolder : qy.n<Any>, Callback<Any>, b5.o_2<BitmapDrawable>, EngineActio
         val writeLock: f5.b
         synchronized(this) {
             val lock = (primary as HashMap<String, Any?>)[safeKey]
-            x5.f_2.c(lock, "Argument must not be null")
+            Preconditions.checkNotNull(lock, "Argument must not be null")
             writeLock = lock as f5.b
             val held = writeLock.b
             // Releasing more often than acquired throws instead of letting the count go negative.
@@ -377,10 +395,10 @@ class TaskHolder : qy.n<Any>, Callback<Any>, b5.o_2<BitmapDrawable>, EngineActio
      * Null and the current mode are ignored. The new mode is stored even when there is no
      * switcher.
      */
-    fun setMode(mode: EditorMode?) {
+    fun setMode(mode: ToolMode?) {
         if (mode == null)
             return
-        val currentMode = (primary as EditorMode?)
+        val currentMode = (primary as ToolMode?)
         if (mode != currentMode) {
             primary = mode
             val binder = (secondary as ModeSwitcher?)
@@ -392,7 +410,7 @@ class TaskHolder : qy.n<Any>, Callback<Any>, b5.o_2<BitmapDrawable>, EngineActio
                 val dockBarPages = binder.pagesBar
                 val editManager = binder.editManager
                 // Any mode other than VIEW leaves immersive display.
-                if (mode != EditorMode.VIEW && editManager.activity.immersiveMode) {
+                if (mode != ToolMode.VIEW && editManager.activity.immersiveMode) {
                     editManager.activity.toggleImmersive(false)
                 }
                 // A pending session is counted once, at the first mode change after it was set.
@@ -407,36 +425,36 @@ class TaskHolder : qy.n<Any>, Callback<Any>, b5.o_2<BitmapDrawable>, EngineActio
                 binder.hideDialogs()
                 // The old mode's delegate is detached before its edit or markup state is turned
                 // off and before the new mode is set up.
-                val prevDelegate: ModeDelegate? = (formDockBarBinder.byMode as Map<EditorMode?, ModeDelegate?>)[currentMode]
+                val prevDelegate: ModeDelegate? = (formDockBarBinder.byMode as Map<ToolMode?, ModeDelegate?>)[currentMode]
                 if (prevDelegate != null) {
                     prevDelegate.detach(dockContainer, dockBarPages)
                 }
-                if (currentMode === EditorMode.EDIT) {
+                if (currentMode === ToolMode.EDIT) {
                     editManager.activity.toggleEditing(false)
                 }
-                if (currentMode === EditorMode.REDACT && mode !== EditorMode.REDACT) {
+                if (currentMode === ToolMode.REDACT && mode !== ToolMode.REDACT) {
                     editManager.activity.toggleMarkup(false)
                 }
                 // Markup is switched off only when moving from a markup mode to a non-markup one.
                 if (ModeSwitcher.isMarkupMode(currentMode) && !ModeSwitcher.isMarkupMode(mode)) {
                     editManager.activity.toggleMarkup(false)
                 }
-                if (mode === EditorMode.EDIT) {
+                if (mode === ToolMode.EDIT) {
                     editManager.activity.toggleEditing(true)
                     binder.showToolbar(ToolbarMode.EDIT_PDF)
-                } else if (mode == EditorMode.PAGES) {
+                } else if (mode == ToolMode.PAGES) {
                     binder.showToolbar(ToolbarMode.PAGES)
                 } else {
-                    if (mode !== EditorMode.VIEW && binder.searchOpen) {
+                    if (mode !== ToolMode.VIEW && binder.searchOpen) {
                         binder.closeSearch()
                     }
                     binder.showToolbar(ToolbarMode.VIEW)
                 }
                 // The main dock bar shows only in VIEW. The pages bar shows in every other mode.
-                dockBar.visibility = if (mode === EditorMode.VIEW) View.VISIBLE else View.GONE
-                dockBarPages.visibility = if (mode === EditorMode.VIEW) View.GONE else View.VISIBLE
+                dockBar.visibility = if (mode === ToolMode.VIEW) View.VISIBLE else View.GONE
+                dockBarPages.visibility = if (mode === ToolMode.VIEW) View.GONE else View.VISIBLE
 
-                val nextDelegate: ModeDelegate? = (formDockBarBinder.byMode as Map<EditorMode?, ModeDelegate?>)[mode]
+                val nextDelegate: ModeDelegate? = (formDockBarBinder.byMode as Map<ToolMode?, ModeDelegate?>)[mode]
                 if (nextDelegate != null) {
                     nextDelegate.attach(editManager, dockContainer, dockBarPages, topActionBarHolder)
                 }
@@ -456,12 +474,12 @@ class TaskHolder : qy.n<Any>, Callback<Any>, b5.o_2<BitmapDrawable>, EngineActio
         (secondary as HashMap<Class<*>, Any>)[annotation.annotationClass.java] = annotation
     }
 
-    override fun n(
-        resource: d5.f0_2<BitmapDrawable>,
+    override fun encode(
+        resource: Resource<BitmapDrawable>,
         file: File,
-        options: b5.l_2
+        options: Options
     ): Boolean {
-        return (secondary as k5.b).n(k5.c_2(resource.get().bitmap, primary as e5.a_2), file, options)
+        return (secondary as BitmapEncoder).encode(BitmapResource(resource.get().bitmap, primary as BitmapPool), file, options)
     }
 
     override fun onAdLoaded(ad: PAGInterstitialAd) {
@@ -475,10 +493,10 @@ class TaskHolder : qy.n<Any>, Callback<Any>, b5.o_2<BitmapDrawable>, EngineActio
                 Log.e("Server", "onFailure: ", t)
             }
             else -> {
-                val presenter: BasePresenter = secondary as ApiPresenter
-                presenter.hideLoading()
+                val presenter = secondary as AuthPresenter
+                presenter.onRequestFinished()
                 if (presenter.isViewAttached())
-                    (presenter.getView() as BaseView).onRequestFailed()
+                    ((presenter.weakReference as WeakReference<*>).get() as AuthFormListener).onSuccess()
             }
         }
     }
@@ -506,49 +524,32 @@ class TaskHolder : qy.n<Any>, Callback<Any>, b5.o_2<BitmapDrawable>, EngineActio
                 }
             }
             else -> {
-                val presenter = secondary as ApiPresenter
-                presenter.hideLoading()
-                ApiPresenter.handleResponse(presenter, response, "message", String::class.java, primary as ResponseListener)
+                val presenter = secondary as AuthPresenter
+                presenter.onRequestFinished()
+                AuthPresenter.handleResponse(presenter, response, "message", String::class.java, primary as Callback2<*>)
             }
         }
     }
 
     override fun onSuccess(result: Any) {
         when (kind) {
-            1 -> (primary as qy.n<Any>).onSuccess(result)
+            1 -> (primary as SingleObserver<Any>).onSuccess(result)
             else -> {
-                val instanceId = primary as FirebaseInstanceId
-                val token = secondary as rg.g_2?
-                val newToken = (result as rg.c_2).a
-                // Listeners are told only when no token was stored or the token has changed.
-                if (token == null || !newToken.equals(token.a)) {
-                    val listeners = instanceId.h
-                    val size = listeners.size
-                    for (i in 0 until size) {
-                        val messaging = (listeners[i] as ah.p_2).a
-                        messaging.e(newToken)
-                    }
-                }
+                // The Firebase Instance ID stand-in issues no token, so no listener is told of one.
             }
         }
     }
 
     override fun run(): Any {
-        val parent = (secondary as EditSession?)
-        val running =
-            parent!!.editor.commit(primary as Change)
-        // The listener hears about the change only if the commit succeeded.
-        if (running) {
-            val listener = parent.listener
-            listener?.onChanged()
-        }
-        return running
+        val parent = (secondary as AnnotationManager?)
+        // The resolver adds the annotation to the page and tells whether it was created.
+        return parent!!.resolver.accepts(primary as AnnotationRecord)
     }
 
     /**
      * Always reports TRANSFORMED, whatever the resource.
      */
-    override fun v(decodedResource: b5.l_2): b5.c_2 {
-        return b5.c_2.TRANSFORMED
+    override fun getEncodeStrategy(decodedResource: Options): EncodeStrategy {
+        return EncodeStrategy.TRANSFORMED
     }
 }

@@ -367,8 +367,8 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 // Only the page advance is skipped while paused. The task keeps rescheduling
                 // itself.
                 if (!start.isPaused) {
-                    start.currentPage = start.getBinding().viewPager.getCurrentItem() + 1;
-                    start.getBinding().viewPager.scrollToPage(start.currentPage, true);
+                    start.currentPage = start.binding.viewPager.getCurrentItem() + 1;
+                    start.binding.viewPager.setCurrentItem(start.currentPage, true);
                 }
 
                 val handler: Handler = start.handler

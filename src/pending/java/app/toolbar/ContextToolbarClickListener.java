@@ -56,7 +56,7 @@ public final class ContextToolbarClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         switch (action) {
             case 0: {
-                final AnnotationStore l = this.toolbar.listener;
+                final ContextToolbarListener l = this.toolbar.listener;
                 if (l != null) {
                     DocumentModeController c = (DocumentModeController) l;
                     ViewGroup root = c.overlayContainer;
@@ -147,7 +147,7 @@ public final class ContextToolbarClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                final AnnotationStore l = this.toolbar.listener;
+                final ContextToolbarListener l = this.toolbar.listener;
                 if (l != null) {
                     DocumentModeController c = (DocumentModeController) l;
                     DocumentActivity docAct = c.host.activity;

@@ -59,7 +59,7 @@ import app.slots.LongSlot
 import app.sorting.SortItem
 import app.styles.StyleBlock
 import app.dispatch2.MiscUtils as ViewFlags
-import app.vision.VisionException
+import com.google.mlkit.common.MlKitException as VisionException
 import render.shapes.BaseShape
 import render.lines.LayoutLine
 import render.factory.TableRenderer

@@ -108,7 +108,7 @@ public abstract class RenderUtil {
                 break;
             }
             fillMatch = candidates[i];
-            if (CommonUtils.mapIndexToByte(fillMatch) == fillStyle) {
+            if (CommonUtils.toZeroBasedByte(fillMatch) == fillStyle) {
                 break;
             }
             i++;
@@ -130,7 +130,7 @@ public abstract class RenderUtil {
                 break;
             }
             lineMatch = candidates2[j];
-            if (CommonUtils.mapIndexToByte(lineMatch) == lineWidth) {
+            if (CommonUtils.toZeroBasedByte(lineMatch) == lineWidth) {
                 break;
             }
             j++;

@@ -87,7 +87,7 @@ public abstract class BaseShape extends AbstractMeasure {
                 matrixArray.add(new AffineMatrix(flatMatrix));
             }
             // concatenating the group's transforms onto the canvas
-            CommonUtils.concatMatrices(canvas, matrixArray, getPageWidth());
+            CommonUtils.applyTransforms(canvas, matrixArray, getPageWidth());
             
             drawContent(measurer, shape, canvas, 0, 0, totalWidth, totalHeight);
             canvas.restoreToCount(saveCount);

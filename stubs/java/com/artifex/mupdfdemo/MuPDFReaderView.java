@@ -6,7 +6,8 @@ package com.artifex.mupdfdemo;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.PointF;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -31,7 +32,7 @@ public class MuPDFReaderView extends ReaderView {
     private Typeface addingTextTypeface;
     private int addingTextColor;
     private boolean settingPosition;
-    private Consumer<PointF> positionListener;
+    private Consumer<Point> positionListener;
     private boolean scrolling;
     private Runnable autoScroll;
     private float originalWidth;
@@ -44,7 +45,7 @@ public class MuPDFReaderView extends ReaderView {
             @Override
             public boolean onSingleTapUp(MotionEvent event) {
                 if (settingPosition && positionListener != null) {
-                    positionListener.accept(new PointF(event.getX(), event.getY()));
+                    positionListener.accept(new Point((int) event.getX(), (int) event.getY()));
                 } else if (listener != null) {
                     listener.onTapMainDocArea();
                 }
@@ -60,6 +61,16 @@ public class MuPDFReaderView extends ReaderView {
 
     public enum Mode {
         Viewing, Selecting, Drawing
+    }
+
+    /** Placing modes: NORMAL places nothing. */
+    public enum MODE {
+        NORMAL
+    }
+
+    /** NORMAL drops the picture or text being placed. */
+    public void setMode(MODE mode) {
+        setOffAddingBitmap();
     }
 
     public interface ScrollListener {
@@ -129,6 +140,9 @@ public class MuPDFReaderView extends ReaderView {
         if (autoScroll != null) {
             removeCallbacks(autoScroll);
             autoScroll = null;
+            if (listener != null) {
+                listener.onStopAutoScroll();
+            }
         }
         scroller.fling(0);
     }
@@ -144,9 +158,15 @@ public class MuPDFReaderView extends ReaderView {
                     postOnAnimation(this);
                 } else {
                     autoScroll = null;
+                    if (listener != null) {
+                        listener.onStopAutoScroll();
+                    }
                 }
             }
         };
+        if (listener != null) {
+            listener.onStartAutoScroll();
+        }
         postOnAnimation(autoScroll);
     }
 
@@ -206,6 +226,22 @@ public class MuPDFReaderView extends ReaderView {
     public AddBitmapView getBitmapView() {
         if (bitmapView == null) {
             bitmapView = new AddBitmapView(getContext());
+            bitmapView.OnChangeBitmap(new AddBitmapView.OnChangeBitmap() {
+                @Override
+                public void onRemoveBitmap() {
+                    setOffAddingBitmap();
+                    if (listener != null) {
+                        listener.onBitmapModeOff();
+                    }
+                }
+
+                @Override
+                public void onChangeText() {
+                    if (listener != null) {
+                        listener.onTextEdit();
+                    }
+                }
+            });
             addView(bitmapView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         return bitmapView;
@@ -216,7 +252,7 @@ public class MuPDFReaderView extends ReaderView {
     }
 
     /** The next tap on the pages hands its point, in this view, to the listener. */
-    public void enableSettingPosition(Consumer<PointF> listener) {
+    public void enableSettingPosition(Consumer<Point> listener) {
         settingPosition = true;
         positionListener = listener;
     }
@@ -227,6 +263,16 @@ public class MuPDFReaderView extends ReaderView {
         view.setBitmap(bitmap);
         view.setVisibility(VISIBLE);
         isAddBitmapMode = 0;
+    }
+
+    /** Places the picture stored at path. */
+    public void setAddingBitmap(String path, boolean signMode) {
+        setAddingBitmap(BitmapFactory.decodeFile(path), signMode);
+    }
+
+    /** Places text in the font of that name from assets/fonts. */
+    public void setAddingText(String text, int x, int y, String fontName) {
+        setAddingText(text, x, y, Typeface.createFromAsset(getContext().getAssets(), "fonts/" + fontName + ".ttf"));
     }
 
     public void setAddingText(String text, int x, int y, Typeface typeface) {

@@ -18,4 +18,14 @@ public interface MuPDFReaderViewListener {
     void onUndoStateChange(boolean canUndo);
 
     void onRedoStateChange(boolean canRedo);
+
+    /** The picture or text being placed was removed. */
+    void onBitmapModeOff();
+
+    /** The text being placed was tapped to be changed. */
+    void onTextEdit();
+
+    void onStartAutoScroll();
+
+    void onStopAutoScroll();
 }

@@ -14,6 +14,8 @@ public interface MuPDFView {
 
     void deselectAnnotation();
 
+    void deleteSelectedAnnotation();
+
     boolean saveDraw();
 
     void cancelDraw();

@@ -243,6 +243,11 @@ public class PageView extends View implements MuPDFView {
     public void deselectAnnotation() {
     }
 
+    /** No annotation is ever selected here, so there is nothing to delete. */
+    @Override
+    public void deleteSelectedAnnotation() {
+    }
+
     @Override
     public boolean saveDraw() {
         if (strokes.isEmpty()) {

@@ -4,6 +4,9 @@
 package com.vungle.mediation;
 
 import com.google.android.gms.ads.mediation.MediationInterstitialAdapter;
+import com.google.android.gms.ads.mediation.MediationInterstitialListener;
 
 public class VungleInterstitialAdapter implements MediationInterstitialAdapter {
+    // The listener a load request hands in; no load is ever made here, so it stays null.
+    public MediationInterstitialListener mediationInterstitialListener;
 }

@@ -15,5 +15,14 @@ public final class DocumentRecord {
     public boolean starred;
     public boolean hidden;
     public int type;
+    // Columns of the document table (DocumentDao); starred is its isFavorite column.
+    public int id;
+    public String title;
+    public long timeCreate;
+    public long timeAccess;
+    public boolean isRecent;
+    public boolean isExist;
+    public boolean isLock;
+    public int thumbLock;
 
 }

@@ -78,7 +78,7 @@ import hint.HintPanel;
 import app.panel.InspectorPanel;
 
 import app.layers.LayerAdapter;
-import layers.LayersListener;
+import app.layers.LayerPanel;
 import app.layers.LayersView;
 
 import app.listener.DispatchListener;
@@ -125,7 +125,7 @@ import app.tasks3.TaskRunnable;
 import text.StringUtil;
 
 import toolbar.EditorModePanelListener;
-import toolbar.ModeTapListener;
+import app.toolbar.Marker;
 import app.toolbar.ViewOptionsPanel;
 import toolbar.ViewerController;
 
@@ -227,7 +227,7 @@ public final class ToolClickListener implements View.OnClickListener {
                 LayersView layersView = ((LayerAdapter) target).layersView;
                 if (layersView != null) {
                     LayerEntry entry = (LayerEntry) argument;
-                    LayersListener layersListener = layersView.listener;
+                    LayerPanel layersListener = layersView.listener;
                     if (layersListener != null) {
                         DocumentModeController controller1 = (DocumentModeController) layersListener;
                         EditController editor = controller1.host.activity.getDirectEditor();
@@ -645,7 +645,7 @@ public final class ToolClickListener implements View.OnClickListener {
             }
             case 10: {
                 ChromeStyles.performHapticTick(view);
-                ModeTapListener listener3 = ((DockBar) target).modeTapListener;
+                Marker listener3 = ((DockBar) target).modeTapListener;
                 if (listener3 != null) {
                     ToolMode modeId = (ToolMode) argument;
                     DocumentModeController controller8 = (DocumentModeController) listener3;
@@ -653,12 +653,12 @@ public final class ToolClickListener implements View.OnClickListener {
                     // Tapping the active mode leaves it for VIEW. The exit goes through redact,
                     // markup or forms handling first, because those modes must close their own
                     // state.
-                    if (modeId == (ToolMode) state5.value) {
+                    if (modeId == (ToolMode) state5.primary) {
                         if (controller8.isRedacting()) {
                             controller8.startRedact(ToolMode.VIEW);
                         } else if (controller8.isMarkupActive()) {
                             controller8.switchMode(ToolMode.VIEW);
-                        } else if ((ToolMode) state5.value == ToolMode.FORMS) {
+                        } else if ((ToolMode) state5.primary == ToolMode.FORMS) {
                             controller8.requestMode(ToolMode.VIEW);
                         } else {
                             controller8.modeState.setMode(ToolMode.VIEW);
@@ -669,7 +669,7 @@ public final class ToolClickListener implements View.OnClickListener {
                         controller8.startRedact(modeId);
                     } else if (controller8.isMarkupActive()) {
                         controller8.switchMode(modeId);
-                    } else if ((ToolMode) state5.value == ToolMode.FORMS) {
+                    } else if ((ToolMode) state5.primary == ToolMode.FORMS) {
                         controller8.requestMode(modeId);
                     } else {
                         controller8.modeState.setMode(modeId);

@@ -50,7 +50,7 @@ import d5.f0_2
 import d5.p_2
 import databinding.ActivityViewerBinding
 import androidx.work.WorkInfo
-import app.delegate.b
+import com.airbnb.lottie.network.FileExtension
 import app.search.DocSearchFragment
 import fragment.FileBrowserFragment
 import i1.g_2
@@ -159,7 +159,7 @@ class MultiHandler :
     companion object {
         // Strips non-word characters; names that would be too long are replaced by their MD5 hex digest.
         @JvmStatic
-        fun cacheFileName(str: String, extension: b, isTemp: Boolean): String {
+        fun cacheFileName(str: String, extension: FileExtension, isTemp: Boolean): String {
             val suffix: String = if (isTemp) extension.tempExtension() else extension.extension
             // Every run of non-word characters is removed, so "a/b.json" becomes "abjson".
             // Different keys can therefore map to the same file.
@@ -193,7 +193,7 @@ class MultiHandler :
     }
 
     @Throws(IOException::class)
-    fun saveStreamToFile(str: String, a: InputStream, name: b): File {
+    fun saveStreamToFile(str: String, a: InputStream, name: FileExtension): File {
         // The temp extension is used here, so files written by this method carry the temp suffix
         // rather than the final one.
         val result: String = cacheFileName(str, name, true)

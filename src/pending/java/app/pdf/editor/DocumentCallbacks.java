@@ -380,10 +380,10 @@ public final class DocumentCallbacks implements FormHost, ViewerListener {
                     continue;
                 }
                 
-                int id = ((AnnotationManager)handler.handler).getAnnotationId(annotationRecord.name);
+                int id = ((AnnotationManager)handler.first).getAnnotationId(annotationRecord.name);
                 RectF anchorBounds = new RectF(bounds);
                 // An empty author gets id 0 without a lookup.
-                int authorid = author.isEmpty() ? 0 : ((AnnotationManager)handler.handler).getAnnotationId(author);
+                int authorid = author.isEmpty() ? 0 : ((AnnotationManager)handler.first).getAnnotationId(author);
                 
                 selected.add(new CommentAnchor(i, id, text, anchorBounds, type, authorid));
             }

@@ -20,20 +20,19 @@ import annotation.AnnotationKind;
 import annotation.AnnotationRecord;
 import annotation.Quad2;
 
-import app.annotation2.AnnotationHit;
 import app.annotation2.FormWidgetManager;
 import app.annotation2.LayoutUtils;
 import app.annotation2.PendingJob;
-import app.annotation2.UndoAction;
+import app.annotation2.HistoryRecord;
 import app.annotation2.UndoEntry;
-import app.annotation2.WidgetEntry;
+import app.annotation2.AnnotationSlot;
 import app.annotation3.AnnotationHistory;
 import app.dispatch.AppHelper;
 import app.dispatch.EzTaskHost;
 import app.dispatch3.DispatchHolder;
 import app.edit.AdResult;
 import app.geometry.QuadBox;
-import app.holder2.AnnotationStyle;
+import app.holder2.PageOptions;
 import app.holder2.EditorAnnotation;
 import app.holder2.PolyHolder;
 import app.markup.QuadMerger;
@@ -48,7 +47,6 @@ import signing.SigningIdentity;
 import app.state.AnnotationManager;
 import app.state.TaskHolder;
 import app.tasks4.TaskRunnable;
-import app.text.Messages;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -87,6 +85,10 @@ public final class PdfEditorSession implements DocumentEngine {
      * Only signField sets this, and only to TRUE. It stays null until a signing succeeds.
      */
     public volatile Boolean lastSigned;
+    /** Set by the document screen; page views render in dark mode while it is true. */
+    public volatile boolean darkMode;
+    /** Whether the outline last read by the document screen was read whole. */
+    public volatile boolean outlineComplete;
     /**
      * When this is null, notifyChanged only bumps revision.
      */
@@ -109,9 +111,9 @@ public final class PdfEditorSession implements DocumentEngine {
         AppHelper s = new AppHelper();
         PolyHolder registry = new PolyHolder(1, (byte) 0);
         AnnotationManager annots = new AnnotationManager(core, core, registry);
-        s.handler = annots;
+        s.first = annots;
         FormWidgetManager forms = new FormWidgetManager(core, core, registry);
-        s.config = forms;
+        s.second = forms;
         GeometryPresenter settings = new GeometryPresenter();
         settings.queueA = new ArrayDeque<>();
         settings.queueB = new ArrayDeque<>();
@@ -123,16 +125,16 @@ public final class PdfEditorSession implements DocumentEngine {
         AnnotationHistory edits = new AnnotationHistory();
         edits.undoStack = new ArrayDeque<>();
         edits.redoStack = new ArrayDeque<>();
-        edits.applied = new HashMap<>();
-        edits.annotations = annots;
-        edits.presenter = settings;
-        edits.primary = (PdfCore) annots.primary;
-        edits.core = core;
-        s.buffer = edits;
-        s.spec = new EzTaskHost(forms, editing, core);
+        edits.appliedAnnotations = new HashMap<>();
+        edits.annoManager = annots;
+        edits.geometryPresenter = settings;
+        edits.pdfCore = (PdfCore) annots.primary;
+        edits.historyLock = core;
+        s.third = edits;
+        s.fourth = new EzTaskHost(forms, editing, core);
         services = s;
-        annotationHistory = (AnnotationHistory) services.buffer;
-        jobs = (EzTaskHost) services.spec;
+        annotationHistory = (AnnotationHistory) services.third;
+        jobs = (EzTaskHost) services.fourth;
         callback = new DelegateHolder(this);
     }
 
@@ -258,27 +260,27 @@ public final class PdfEditorSession implements DocumentEngine {
      * no previous state, or when copyBitmap returns null, nothing is recorded and history is
      * cleared instead.
      */
-    public final void recordBitmapChange(int page, int id, UndoAction previous, Bitmap bitmap, Integer rotation,
+    public final void recordBitmapChange(int page, int id, UndoEntry previous, Bitmap bitmap, Integer rotation,
             String reason) {
         AnnotationHistory history = this.annotationHistory;
         if (previous == null) {
             history.clearHistory(reason);
             return;
         }
-        Bitmap copy = UndoAction.copyBitmap(bitmap);
-        UndoAction updated;
+        Bitmap copy = UndoEntry.copyBitmap(bitmap);
+        UndoEntry updated;
         if (copy == null) {
             updated = null;
         } else {
-            updated = new UndoAction(previous.type, previous.page, previous.record, previous.bounds,
-                    previous.inkPoints, previous.colors, previous.text, previous.contents, previous.category,
-                    previous.fontSize, previous.color, rotation, copy, previous.children);
+            updated = new UndoEntry(previous.kind, previous.objectId, previous.annotation, previous.bounds,
+                    previous.point, previous.coordinates, previous.text, previous.replyText, previous.title,
+                    previous.fontSize, previous.flags, rotation, copy, previous.replies);
         }
         if (updated == null) {
             history.clearHistory(reason);
             return;
         }
-        this.annotationHistory.recordChange(page, id, previous, updated, false);
+        this.annotationHistory.recordUpdate(page, id, previous, updated, false);
     }
 
     /**
@@ -288,11 +290,11 @@ public final class PdfEditorSession implements DocumentEngine {
         if (name == null) {
             return false;
         }
-        int id = ((AnnotationManager) services.handler).getAnnotationId(name);
+        int id = ((AnnotationManager) services.first).getAnnotationId(name);
         AnnotationHistory history = this.annotationHistory;
         RectF recorded = bounds != null ? bounds : history.getAnnotationBounds(page, id);
-        history.recordApplied(page, id,
-                new UndoAction(7, page, null, recorded, null, colors, null, null, null, 0.0F, 0, null, null, null));
+        history.recordAdd(page, id,
+                new UndoEntry(7, page, null, recorded, null, colors, null, null, null, 0.0F, 0, null, null, null));
         return true;
     }
 
@@ -343,15 +345,15 @@ public final class PdfEditorSession implements DocumentEngine {
      * change. Returns null for id 0, a null or blank text, a missing annotation, another role, or
      * a failed engine update.
      */
-    public final AnnotationSelection updateFreeText(int page, int id, String text, float[] colors, float fontSize,
+    public final AnnotationHit updateFreeText(int page, int id, String text, float[] colors, float fontSize,
             RectF newBounds) {
         if (id != 0 && text != null && !text.trim().isEmpty()) {
             EditorAnnotation annotation = findAnnotation(page, id);
             if (annotation != null) {
                 String name = annotation.name;
-                AnnotationStyle style = annotation.style;
+                PageOptions style = annotation.extras;
                 RectF bounds = annotation.bounds;
-                float currentSize = annotation.fontSize;
+                float currentSize = annotation.opacity;
                 if (annotation.role == 2) {
                     // A positive requested size is clamped to 8..96, so 120 becomes 96 and 4
                     // becomes 8. A non-positive one keeps the current size, or 28 when that is not
@@ -361,23 +363,23 @@ public final class PdfEditorSession implements DocumentEngine {
                     RectF target = newBounds != null ? normalize(newBounds) : bounds;
                     int black = -16777216;
                     // With no colors, the style color is kept, falling back to opaque black.
-                    int color = colors != null ? rgbToColor(colors) : style.hasColor ? style.color : -16777216;
+                    int color = colors != null ? rgbToColor(colors) : style.antialias ? style.rotation : -16777216;
                     // An applied entry already held for this id serves as the before-state.
                     // Otherwise one is built from the current annotation with the same 28 and
                     // black defaults.
-                    UndoAction previous = annotationHistory.getAppliedAnnotation(id);
+                    UndoEntry previous = annotationHistory.getAppliedAnnotation(id);
                     if (previous == null) {
-                        String oldText = annotation.text;
+                        String oldText = annotation.domain;
                         float oldSize = currentSize > 0.0F ? currentSize : 28.0F;
-                        int oldColor = style.hasColor ? style.color : black;
-                        previous = new UndoAction(5, page, null, bounds, null, null, oldText, null, null, oldSize,
+                        int oldColor = style.antialias ? style.rotation : black;
+                        previous = new UndoEntry(5, page, null, bounds, null, null, oldText, null, null, oldSize,
                                 oldColor, null, null, null);
                     }
                     // History is written only after the engine has accepted the update.
-                    if (core.updateFreeText(page, name, target, text, size, color)) {
-                        UndoAction updated = new UndoAction(5, page, null, target, null, null, text, null, null,
+                    if (core.updateEditText(page, name, target, text, size, color)) {
+                        UndoEntry updated = new UndoEntry(5, page, null, target, null, null, text, null, null,
                                 size, color, null, null, null);
-                        annotationHistory.recordChange(page, id, previous, updated, false);
+                        annotationHistory.recordUpdate(page, id, previous, updated, false);
                         return selectionFor(page, name, 2, 2, AnnotationCategory.NONE);
                     }
                 }
@@ -391,7 +393,7 @@ public final class PdfEditorSession implements DocumentEngine {
      * no text lies under the points, the merge is null or empty, or creation fails.
      */
     public final boolean addMarkup(int page, PointF[] points, int subtype, float[] colors, float opacity) {
-        Quad2[] quads = ((AnnotationManager) services.handler).getMarkerQuads(points, page);
+        Quad2[] quads = ((AnnotationManager) services.first).getMarkerQuads(points, page);
         if (quads.length != 0) {
             QuadBox[] merged = QuadMerger.merge(toQuadBoxes(quads));
             Quad2[] mergedQuads;
@@ -400,7 +402,7 @@ public final class PdfEditorSession implements DocumentEngine {
                 for (int index = 0; index < merged.length; index++) {
                     QuadBox box = merged[index];
                     // Corner order is carried over one to one.
-                    mergedQuads[index] = new Quad2(box.x1, box.y1, box.x2, box.y2, box.x3, box.y3, box.x4, box.y4);
+                    mergedQuads[index] = new Quad2(box.ulX, box.ulY, box.urX, box.urY, box.llX, box.llY, box.lrX, box.lrY);
                 }
             } else {
                 mergedQuads = new Quad2[0];
@@ -418,31 +420,31 @@ public final class PdfEditorSession implements DocumentEngine {
      * Accepts only the SIGN and COMMENT categories and a bitmap that is not recycled. Bounds
      * smaller than 4 units on either side are rejected, for example 3 by 100.
      */
-    public final AnnotationSelection addImageAnnotation(int page, RectF rect, Bitmap bitmap,
+    public final AnnotationHit addImageAnnotation(int page, RectF rect, Bitmap bitmap,
             AnnotationCategory category) {
         if (bitmap != null && !bitmap.isRecycled()
                 && (category == AnnotationCategory.SIGN || category == AnnotationCategory.COMMENT)) {
             RectF bounds = new RectF(Math.min(rect.left, rect.right), Math.min(rect.top, rect.bottom),
                     Math.max(rect.left, rect.right), Math.max(rect.top, rect.bottom));
             if (!(bounds.width() < 4.0F) && !(bounds.height() < 4.0F)) {
-                String name = core.addStampAnnotation(page, bounds, bitmap, category.pdfName());
+                String name = core.addVisualStamp(page, bounds, bitmap, category.pdfName());
                 if (name != null) {
-                    int id = ((AnnotationManager) services.handler).getAnnotationId(name);
+                    int id = ((AnnotationManager) services.first).getAnnotationId(name);
                     bitmaps.cacheBitmap(bitmap, id);
                     AnnotationHistory history = this.annotationHistory;
                     // The bounds for the undo entry are read back after creation, so they are what
                     // the engine stored rather than rect.
                     RectF stored = history.getAnnotationBounds(page, id);
                     String categoryName = category.pdfName();
-                    Bitmap copy = UndoAction.copyBitmap(bitmap);
-                    UndoAction action;
+                    Bitmap copy = UndoEntry.copyBitmap(bitmap);
+                    UndoEntry action;
                     if (copy == null) {
                         action = null;
                     } else {
-                        action = new UndoAction(4, page, null, stored, null, null, null, null, categoryName, 0.0F, 0,
+                        action = new UndoEntry(4, page, null, stored, null, null, null, null, categoryName, 0.0F, 0,
                                 null, copy, null);
                     }
-                    history.recordApplied(page, id, action);
+                    history.recordAdd(page, id, action);
                     return selectionFor(page, name, 1, 13, category);
                 }
             }
@@ -453,14 +455,14 @@ public final class PdfEditorSession implements DocumentEngine {
     public final int undoCount() {
         AnnotationHistory history = this.annotationHistory;
         // This is the same lock deleteAnnotation holds while pushing.
-        synchronized (history.core) {
+        synchronized (history.historyLock) {
             return ((ArrayDeque) history.undoStack).size();
         }
     }
 
     public final int redoCount() {
         AnnotationHistory history = this.annotationHistory;
-        synchronized (history.core) {
+        synchronized (history.historyLock) {
             return ((ArrayDeque) history.redoStack).size();
         }
     }
@@ -484,7 +486,7 @@ public final class PdfEditorSession implements DocumentEngine {
                 }
             }
         }
-        return data != null && core.loadDocument(data);
+        return data != null && core.reload(data);
     }
 
     public final boolean isOpen() {
@@ -502,18 +504,18 @@ public final class PdfEditorSession implements DocumentEngine {
 
     public final String addAnnotation(AnnotationRecord record) {
         AppHelper services = this.services;
-        String name = ((AnnotationManager) services.handler).createInkAnnotationDispatch(record);
+        String name = ((AnnotationManager) services.first).createInkAnnotationDispatch(record);
         if (name == null) {
             return null;
         }
         // The bounds are read back after creation. This applied entry is what deleteAnnotation
         // later uses as the before-state of a delete.
-        int id = ((AnnotationManager) services.handler).getAnnotationId(name);
+        int id = ((AnnotationManager) services.first).getAnnotationId(name);
         int page = record.page;
         AnnotationHistory history = this.annotationHistory;
         RectF bounds = history.getAnnotationBounds(page, id);
-        history.recordApplied(page, id,
-                new UndoAction(1, record.page, record, bounds, null, null, null, null, null, 0.0F, 0, null, null, null));
+        history.recordAdd(page, id,
+                new UndoEntry(1, record.page, record, bounds, null, null, null, null, null, 0.0F, 0, null, null, null));
         return name;
     }
 
@@ -527,24 +529,24 @@ public final class PdfEditorSession implements DocumentEngine {
         // The applied entry from this session is preferred as the before-state. Only without one
         // is a record rebuilt from the annotation as it is now. If neither exists, the delete is
         // not restorable.
-        UndoAction action = this.annotationHistory.getAppliedAnnotation(id);
+        UndoEntry action = this.annotationHistory.getAppliedAnnotation(id);
         if (action == null) {
             AnnotationRecord record = AnnotationManager.createAnnotation(page, annotation);
             RectF bounds = annotation == null ? null : annotation.bounds;
             if (record != null) {
-                action = new UndoAction(1, record.page, record, bounds, null, null, null, null, null, 0.0F, 0, null,
+                action = new UndoEntry(1, record.page, record, bounds, null, null, null, null, null, 0.0F, 0, null,
                         null, null);
             }
         }
         boolean restorable = action != null;
         // A top-level annotation takes its replies with it.
-        if (annotation != null && annotation.parentName.isEmpty() && LayoutUtils.mapBreakClass(annotation.subtype) == 0) {
-            ArrayList<UndoAction> replies = new ArrayList<>();
+        if (annotation != null && annotation.description.isEmpty() && LayoutUtils.mapBreakClass(annotation.type) == 0) {
+            ArrayList<UndoEntry> replies = new ArrayList<>();
             for (EditorAnnotation reply : listAnnotations(page)) {
                 // Replies are matched by parentName on the same page.
-                if (reply != null && annotation.name.equals(reply.parentName)) {
-                    int replyId = ((AnnotationManager) services.handler).getAnnotationId(reply.name);
-                    UndoAction replyAction = this.annotationHistory.getAppliedAnnotation(replyId);
+                if (reply != null && annotation.name.equals(reply.description)) {
+                    int replyId = ((AnnotationManager) services.first).getAnnotationId(reply.name);
+                    UndoEntry replyAction = this.annotationHistory.getAppliedAnnotation(replyId);
                     // One reply without an applied entry makes the whole delete non-restorable,
                     // but that reply is still removed.
                     if (replyAction == null) {
@@ -552,38 +554,38 @@ public final class PdfEditorSession implements DocumentEngine {
                     } else {
                         replies.add(replyAction);
                     }
-                    this.annotationHistory.forgetAnnotation(replyId);
-                    ((AnnotationManager) services.handler).deleteAnnotationByName(page, reply.name);
+                    this.annotationHistory.removeAppliedAnnotation(replyId);
+                    ((AnnotationManager) services.first).deleteAnnotationByName(page, reply.name);
                 }
             }
             // restorable implies that action is non-null here. Replies are attached as children
             // only when every one of them is restorable.
             if (restorable && !replies.isEmpty()) {
-                action = new UndoAction(action.type, action.page, action.record, action.bounds, action.inkPoints,
-                        action.colors, action.text, action.contents, action.category, action.fontSize, action.color,
-                        action.rotation, action.bitmap, replies);
+                action = new UndoEntry(action.kind, action.objectId, action.annotation, action.bounds, action.point,
+                        action.coordinates, action.text, action.replyText, action.title, action.fontSize, action.flags,
+                        action.color, action.bitmap, replies);
             }
         }
         // Both bitmap caches drop the id before removal is attempted.
         bitmaps.removeBitmap(id);
         renderedBitmaps.removeBitmap(id);
-        if (!((AnnotationManager) services.handler).deleteAnnotationById(page, id)) {
+        if (!((AnnotationManager) services.first).deleteAnnotationById(page, id)) {
             return false;
         }
         if (restorable) {
             AnnotationHistory history = this.annotationHistory;
-            synchronized (history.core) {
+            synchronized (history.historyLock) {
                 // This runs under the same lock that undoCount reads under. action is never null
                 // on this path, so the pushed entry always carries the state built above, replies
                 // included.
-                UndoAction applied = (UndoAction) ((HashMap) history.applied).remove(Integer.valueOf(id));
+                UndoEntry applied = (UndoEntry) ((HashMap) history.appliedAnnotations).remove(Integer.valueOf(id));
                 if (action != null) {
                     applied = action;
                 }
                 if (applied != null) {
-                    UndoEntry entry = new UndoEntry(2, page, id, applied, null, false);
+                    HistoryRecord entry = new HistoryRecord(2, page, id, applied, null, false);
                     // A new edit clears the redo stack before the delete is pushed.
-                    history.clearRedo();
+                    history.clearRedoStack();
                     ((ArrayDeque) history.undoStack).push(entry);
                     return true;
                 }
@@ -593,7 +595,7 @@ public final class PdfEditorSession implements DocumentEngine {
         }
         // Without a before-state, undo could not re-create the annotation, so history is cleared
         // rather than left pointing at it.
-        this.annotationHistory.forgetAnnotation(id);
+        this.annotationHistory.removeAppliedAnnotation(id);
         this.annotationHistory.clearHistory("a delete this session cannot re-author");
         return true;
     }
@@ -606,16 +608,16 @@ public final class PdfEditorSession implements DocumentEngine {
      */
     public final boolean signField(int page, int fieldId, SigningIdentity identity, Bitmap appearance, String reason,
             String location) {
-        WidgetInfo widget = ((FormWidgetManager) services.config).getWidget(page, fieldId);
+        SheetOpener widget = ((FormWidgetManager) services.second).getWidget(page, fieldId);
         if (widget != null) {
-            RectF widgetBounds = widget.bounds;
+            RectF widgetBounds = widget.rect;
             if (widgetBounds != null && !widgetBounds.isEmpty()) {
                 if (widget.type != 6) {
                     i_2.p("ezpdf sign: field " + fieldId + " is not a signature field");
                     return false;
                 }
                 if (!widget.readOnly && !widget.signed) {
-                    RectF bounds = normalize(widget.bounds);
+                    RectF bounds = normalize(widget.rect);
                     String fieldName = widget.name;
                     PdfCore core = this.core;
                     String stampName;
@@ -623,7 +625,7 @@ public final class PdfEditorSession implements DocumentEngine {
                     // goes ahead with stampName null.
                     if (!(bounds.width() < 4.0F) && !(bounds.height() < 4.0F)) {
                         if (appearance != null && !appearance.isRecycled()) {
-                            stampName = core.addStampAnnotation(page, bounds, appearance,
+                            stampName = core.addVisualStamp(page, bounds, appearance,
                                     AnnotationCategory.SIGN.pdfName());
                         } else {
                             // No appearance image given: draw the signer, date, reason and location as text.
@@ -734,7 +736,7 @@ public final class PdfEditorSession implements DocumentEngine {
                             // throws, so the engine has to use it within the call.
                             if (generated != null) {
                                 try {
-                                    stampName = core.addStampAnnotation(page, bounds, generated,
+                                    stampName = core.addVisualStamp(page, bounds, generated,
                                             AnnotationCategory.SIGN.pdfName());
                                 } finally {
                                     generated.recycle();
@@ -746,19 +748,19 @@ public final class PdfEditorSession implements DocumentEngine {
                     } else {
                         stampName = null;
                     }
-                    String objectName = ((AnnotationManager) services.handler).getAnnotationName(fieldId);
+                    String objectName = ((AnnotationManager) services.first).getAnnotationName(fieldId);
                     String placeholderName = objectName == null ? "" : objectName;
                     // The placeholder is removed only when the engine allows field removal.
                     // Otherwise fieldName is not passed on and the signature gets a name the
                     // signer picks.
-                    boolean removed = PdfCore.canRemoveFields()
-                            && this.core.removeSignatureField(page, fieldName, placeholderName);
+                    boolean removed = PdfCore.isCosAvailable()
+                            && this.core.removeWidgetField(page, fieldName, placeholderName);
                     if (!removed) {
                         i_2.p("ezpdf sign: the placeholder field could not be removed; the signature takes an engine-picked name");
                     }
                     // The save comes after the stamp and the field removal, so the signed bytes
                     // contain both.
-                    byte[] bytes = this.core.saveToBytes();
+                    byte[] bytes = this.core.saveAuto();
                     if (bytes == null) {
                         return false;
                     }
@@ -793,40 +795,40 @@ public final class PdfEditorSession implements DocumentEngine {
                     }
                     // The signed bytes replace the open document. If they will not load, false is
                     // returned even though signing itself succeeded.
-                    if (!this.core.reloadFromBytes(signed)) {
+                    if (!this.core.reload(signed)) {
                         i_2.p("ezpdf sign: the signed bytes would not reload");
                         return false;
                     }
                     if (removed) {
                         // Bind the signed field back to the object id the caller knows it by.
-                        FormWidgetManager forms = (FormWidgetManager) services.config;
+                        FormWidgetManager forms = (FormWidgetManager) services.second;
                         boolean rebound = false;
                         synchronized (forms.lock) {
                             if (!fieldName.isEmpty()) {
                                 try {
-                                    ArrayList<?> entries = forms.widgetsOnPage(page);
-                                    WidgetEntry match = null;
+                                    ArrayList<?> entries = forms.collectWidgets(page);
+                                    AnnotationSlot match = null;
                                     for (Object item : entries) {
-                                        WidgetEntry entry = (WidgetEntry) item;
+                                        AnnotationSlot entry = (AnnotationSlot) item;
                                         // The first widget on the page with the same name and
                                         // widget type 6 wins.
-                                        if (fieldName.equals(entry.field.name)
-                                                && LayoutUtils.widgetTypeOf(entry.field.type) == 6) {
+                                        if (fieldName.equals(entry.pageAnnotations.name)
+                                                && LayoutUtils.mapJoinType(entry.pageAnnotations.type) == 6) {
                                             match = entry;
                                             break;
                                         }
                                     }
                                     if (match != null) {
                                         // stampName is null here when no stamp was added.
-                                        forms.linkAppearance(fieldName, stampName);
+                                        forms.recordSignedField(fieldName, stampName);
                                         // A field id of 0, or a widget already bound to fieldId,
                                         // needs no re-binding. Any other binding the widget holds
                                         // is detached first.
-                                        if (fieldId != 0 && forms.engine.getObjectId(match.widget) != fieldId) {
-                                            if (forms.engine.getObjectId(match.widget) != 0) {
-                                                forms.engine.detach(match.widget);
+                                        if (fieldId != 0 && forms.cosWriter.lookupId(match.pageName) != fieldId) {
+                                            if (forms.cosWriter.lookupId(match.pageName) != 0) {
+                                                forms.cosWriter.removeName(match.pageName);
                                             }
-                                            rebound = forms.engine.attach(fieldId, match.widget);
+                                            rebound = forms.cosWriter.rename(fieldId, match.pageName);
                                         } else {
                                             rebound = true;
                                         }
@@ -845,7 +847,7 @@ public final class PdfEditorSession implements DocumentEngine {
                     // The reload replaced the document, so undo history and queued jobs are reset
                     // before views are told to refresh.
                     lastSigned = Boolean.TRUE;
-                    this.annotationHistory.reset();
+                    this.annotationHistory.resetHistory();
                     this.jobs.reset();
                     notifyChanged();
                     return true;
@@ -881,7 +883,7 @@ public final class PdfEditorSession implements DocumentEngine {
                     region = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                     // Offsets are shifted by the clamped clip corner so the temporary bitmap's
                     // origin lines up with target. offsetX 100 with clip left 20 renders from 120.
-                    if (!core.drawPage(page, region, renderWidth, renderHeight, offsetX + left, offsetY + top, hidden,
+                    if (!core.drawPageRect(page, region, renderWidth, renderHeight, offsetX + left, offsetY + top, hidden,
                             0L)) {
                         return false;
                     }
@@ -912,7 +914,7 @@ public final class PdfEditorSession implements DocumentEngine {
         if (id == 0) {
             name = null;
         } else {
-            name = ((AnnotationManager) services.handler).getAnnotationName(id);
+            name = ((AnnotationManager) services.first).getAnnotationName(id);
         }
         if (name != null && !name.isEmpty()) {
             for (EditorAnnotation annotation : listAnnotations(page)) {
@@ -953,7 +955,7 @@ public final class PdfEditorSession implements DocumentEngine {
     public final float fontSizeOf(int page, int id) {
         EditorAnnotation annotation = findAnnotation(page, id);
         if (annotation != null && annotation.role == 2) {
-            float size = annotation.fontSize;
+            float size = annotation.opacity;
             if (!(size <= 0.0F)) {
                 return size;
             }
@@ -963,11 +965,11 @@ public final class PdfEditorSession implements DocumentEngine {
         return 28.0F;
     }
 
-    public final WidgetInfo getWidget(int page, int id) {
-        return ((FormWidgetManager) services.config).getWidget(page, id);
+    public final SheetOpener getWidget(int page, int id) {
+        return ((FormWidgetManager) services.second).getWidget(page, id);
     }
 
-    public final AnnotationSelection hitTest(int page, PointF point) {
+    public final AnnotationHit hitTest(int page, PointF point) {
         if (point != null) {
             EditorAnnotation[] annotations = listAnnotations(page);
             // Topmost first.
@@ -983,10 +985,10 @@ public final class PdfEditorSession implements DocumentEngine {
                         if (x >= bounds.left - 4.0F && x <= bounds.right + 4.0F) {
                             float y = point.y;
                             if (y >= bounds.top - 4.0F && y <= bounds.bottom + 4.0F) {
-                                return new AnnotationSelection(
-                                        ((AnnotationManager) services.handler).getAnnotationId(name),
-                                        new RectF(bounds), LayoutUtils.mapBreakClass(annotation.subtype),
-                                        annotation.role, AnnotationCategory.fromPdfName(annotation.category));
+                                return new AnnotationHit(
+                                        ((AnnotationManager) services.first).getAnnotationId(name),
+                                        new RectF(bounds), LayoutUtils.mapBreakClass(annotation.type),
+                                        annotation.role, AnnotationCategory.fromPdfName(annotation.label));
                             }
                         }
                     }
@@ -996,19 +998,19 @@ public final class PdfEditorSession implements DocumentEngine {
         return null;
     }
 
-    public final AnnotationSelection selectionFor(int page, String name, int role, int fallbackKind,
+    public final AnnotationHit selectionFor(int page, String name, int role, int fallbackKind,
             AnnotationCategory category) {
-        int id = ((AnnotationManager) services.handler).getAnnotationId(name);
+        int id = ((AnnotationManager) services.first).getAnnotationId(name);
         for (EditorAnnotation annotation : listAnnotations(page)) {
             if (annotation != null && name.equals(annotation.name)) {
-                return new AnnotationSelection(id, new RectF(annotation.bounds),
-                        LayoutUtils.mapBreakClass(annotation.subtype), role,
-                        AnnotationCategory.fromPdfName(annotation.category));
+                return new AnnotationHit(id, new RectF(annotation.bounds),
+                        LayoutUtils.mapBreakClass(annotation.type), role,
+                        AnnotationCategory.fromPdfName(annotation.label));
             }
         }
         // When the listing does not contain name, the selection has an empty rect and the caller's
         // fallback kind and category. name must not be null.
-        return new AnnotationSelection(id, new RectF(), fallbackKind, role, category);
+        return new AnnotationHit(id, new RectF(), fallbackKind, role, category);
     }
 
     /**
@@ -1055,30 +1057,30 @@ public final class PdfEditorSession implements DocumentEngine {
      * Moves an annotation and records the move with its before and after bounds. Returns null for
      * id 0, an unusable target, or a failed move.
      */
-    public final AnnotationSelection moveAnnotation(int page, int id, RectF target) {
+    public final AnnotationHit moveAnnotation(int page, int id, RectF target) {
         if (id != 0) {
             // This is read before the move; reading it later would give the new bounds.
             RectF before = this.annotationHistory.getAnnotationBounds(page, id);
-            AnnotationManager annotations = (AnnotationManager) services.handler;
+            AnnotationManager annotations = (AnnotationManager) services.first;
             RectF normalized = LayoutUtils.normalizeRect(target);
             boolean moved = false;
             if (normalized != null) {
-                synchronized (annotations.lock) {
-                    EditorAnnotation annotation = annotations.findAnnotation(page, id);
+                synchronized (annotations.secondary) {
+                    EditorAnnotation annotation = annotations.findAnnotationById(page, id);
                     if (annotation != null) {
                         // Named annotations move by name and their cached entry is dropped.
                         // Unnamed ones move by list index, and are skipped when the index is
                         // negative.
                         if (!annotation.name.isEmpty()) {
                             String name = annotation.name;
-                            if (((PdfCore) annotations.primary).moveAnnotationByName(page,
+                            if (((PdfCore) annotations.primary).setAnnotRect(page,
                                     LayoutUtils.normalizeRect(normalized), name)) {
-                                ((HashMap) annotations.cache).remove(name);
+                                ((HashMap) annotations.quaternary).remove(name);
                                 moved = true;
                             }
                         } else {
-                            int index = annotation.index;
-                            if (index >= 0 && ((PdfCore) annotations.primary).moveAnnotationByIndex(page, index,
+                            int index = annotation.pageIndex;
+                            if (index >= 0 && ((PdfCore) annotations.primary).setAnnotRectAt(page, index,
                                     normalized)) {
                                 moved = true;
                             }
@@ -1090,40 +1092,40 @@ public final class PdfEditorSession implements DocumentEngine {
                 RectF after = this.annotationHistory.getAnnotationBounds(page, id);
                 if (before != null) {
                     AnnotationHistory history = this.annotationHistory;
-                    UndoAction previous = new UndoAction(0, page, null, before, null, null, null, null, null, 0.0F, 0,
+                    UndoEntry previous = new UndoEntry(0, page, null, before, null, null, null, null, null, 0.0F, 0,
                             null, null, null);
                     // Falls back to the requested target when the bounds cannot be read back.
                     RectF afterBounds = after == null ? target : after;
-                    history.recordChange(page, id, previous,
-                            new UndoAction(0, page, null, afterBounds, null, null, null, null, null, 0.0F, 0, null,
+                    history.recordUpdate(page, id, previous,
+                            new UndoEntry(0, page, null, afterBounds, null, null, null, null, null, 0.0F, 0, null,
                                     null, null), true);
                 } else {
                     // Without the old rectangle the move cannot be undone, so history is cleared.
                     this.annotationHistory.clearHistory("a move of an annotation whose rectangle could not be read");
                 }
-                AnnotationManager manager = (AnnotationManager) services.handler;
+                AnnotationManager manager = (AnnotationManager) services.first;
                 PointF centre = new PointF(target.centerX(), target.centerY());
                 AnnotationCategory category = AnnotationCategory.NONE;
                 // The hit at the new centre counts only when it has the same id. Otherwise the
                 // annotation is re-read from the listing.
-                AnnotationHit hit = manager.hitTestAnnotation(page, centre, category);
+                app.annotation2.AnnotationHit hit = manager.findAnnotationAt(page, centre, category);
                 if (hit != null) {
                     int hitId = hit.objectId;
                     if (hitId == id) {
-                        return new AnnotationSelection(hitId, (RectF) hit.bounds, hit.kind, hit.role,
-                                (AnnotationCategory) hit.category);
+                        return new AnnotationHit(hitId, (RectF) hit.rect, hit.type, hit.role,
+                                (AnnotationCategory) hit.domain);
                     }
                 }
                 EditorAnnotation reread = findAnnotation(page, id);
                 if (reread != null) {
-                    return new AnnotationSelection(id, new RectF(reread.bounds),
-                            LayoutUtils.mapBreakClass(reread.subtype), reread.role,
-                            AnnotationCategory.fromPdfName(reread.category));
+                    return new AnnotationHit(id, new RectF(reread.bounds),
+                            LayoutUtils.mapBreakClass(reread.type), reread.role,
+                            AnnotationCategory.fromPdfName(reread.label));
                 }
                 i_2.p("ezpdf move: annotation " + id + " on page " + page
                         + " moved, but could not be re-read afterwards (no centre hit, no listing entry); its selection falls back to generic");
                 // As a last resort, returns kind -1 and role 0 with the requested target.
-                return new AnnotationSelection(id, new RectF(target), -1, 0, category);
+                return new AnnotationHit(id, new RectF(target), -1, 0, category);
             }
         }
         return null;
@@ -1169,8 +1171,7 @@ public final class PdfEditorSession implements DocumentEngine {
                 return new SigningIdentity((PrivateKey) key, (X509Certificate) certificate, chain);
             }
         } catch (Exception e) {
-            throw new SigningException(Messages.withMessage(e, new StringBuilder("could not read the PKCS#12 file: ")),
-                    e);
+            throw new SigningException("could not read the PKCS#12 file: " + e.getMessage(), e);
         }
         throw new SigningException("the PKCS#12 file holds no entry with both a private key and an X.509 certificate");
     }

@@ -73,7 +73,6 @@ import chrome.CommentEntry;
 import chrome.CommentSource;
 import comments.CommentPanel;
 import material.shape.CompositeHandler;
-import coords.AnnotationMatch;
 import coords.Coords;
 import formactions.FormAction;
 import formactions.FormActionDispatcher;
@@ -94,7 +93,7 @@ import inkload.InkLoadCallback;
 import inkload.InkLoader;
 import inkload.StrokeRecorder;
 import layout.TextLayout;
-import lines.QuadMerger;
+import app.markup.QuadMerger;
 import listeners.PadActionListener;
 import mathutil.Arith;
 import app.dalmedor.DalmeDor;
@@ -112,10 +111,10 @@ import stamp.StampColorTarget;
 import stamp.VisualStampHost;
 import util.MessageUtil;
 import styling.SeekBarStyler;
-import text.TextAnnotation;
+import app.holder2.EditorAnnotation;
 import blockmodel.TextBlock;
 import util.Lists;
-import util.ValueHolder;
+import app.state.AnnotationManager;
 
 /**
  * Page view that renders a document page into bitmaps shown through image views
@@ -203,7 +202,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
     public int dragHandle = 0;
     public final MarkupGestureState markupGesture = new MarkupGestureState();
     public final RenderStamp renderStamp;
-    public final ValueHolder paintHolder;
+    public final AnnotationManager paintHolder;
     public int imageTargetPage;
     public final PageRequest formState;
     public final PageGeometry pageGeometry;
@@ -242,7 +241,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         stamp.requestedPage = -1;
         stamp.requestedSequence = Long.MIN_VALUE;
         renderStamp = stamp;
-        paintHolder = new ValueHolder(13);
+        paintHolder = new AnnotationManager(13);
         imageTargetPage = -1;
         PageRequest request = new PageRequest();
         request.page = -1;
@@ -477,22 +476,22 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
                     if (box != null && box.width() >= 2.0F && box.height() >= 2.0F) {
                         int currentPage = page;
                         PdfEditorSession session = (PdfEditorSession) pdfEngine;
-                        ValueHolder core = (ValueHolder) session.engineRef.holder;
+                        AnnotationManager core = (AnnotationManager) session.services.first;
                         RectF pdfRect = Coords.toPdfRect(box);
                         String redaction = null;
                         if (pdfRect != null) {
-                            // Core calls are serialised on core.second. An exception there is
+                            // Core calls are serialised on core.secondary. An exception there is
                             // logged and treated as no redaction.
-                            synchronized (core.second) {
+                            synchronized (core.secondary) {
                                 try {
-                                    redaction = ((PdfCore) core.first).addRedactAnnot(currentPage, pdfRect);
+                                    redaction = ((PdfCore) core.primary).addRedactAnnot(currentPage, pdfRect);
                                 } catch (RuntimeException e) {
                                     com.facebook.appevents.i_2.p("ezpdf add redaction box failed: " + e.getMessage());
                                     redaction = null;
                                 }
                             }
                         }
-                        changed = session.applyRedaction(currentPage, redaction, box, null);
+                        changed = session.recordColorChange(currentPage, redaction, box, null);
                     } else {
                         changed = false;
                     }
@@ -543,15 +542,15 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
     }
 
     public final void drawOverlay(Canvas canvas) {
-        ValueHolder holder = paintHolder;
-        Paint bitmapPaint = (Paint) holder.first;
+        AnnotationManager holder = paintHolder;
+        Paint bitmapPaint = (Paint) holder.primary;
         bitmapPaint.reset();
         bitmapPaint.setAntiAlias(true);
         bitmapPaint.setFilterBitmap(true);
         Paint.Style style = Paint.Style.FILL;
         bitmapPaint.setStyle(style);
         bitmapPaint.setAlpha(255);
-        Paint shapePaint = (Paint) holder.second;
+        Paint shapePaint = (Paint) holder.secondary;
         shapePaint.reset();
         shapePaint.setAntiAlias(true);
         shapePaint.setStyle(style);
@@ -568,8 +567,8 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
                     int width = size.x;
                     int height = size.y;
                     float scale = pageScale;
-                    RectF destination = (RectF) holder.fourth;
-                    Rect source = (Rect) holder.third;
+                    RectF destination = (RectF) holder.quaternary;
+                    Rect source = (Rect) holder.tertiary;
                     if (canvas != null && bitmap != null && !bitmap.isRecycled() && !(scale <= 0.0F)
                             && !Float.isNaN(scale) && !Float.isInfinite(scale)) {
                         int clampedWidth = Math.min(Math.max(0, width), bitmap.getWidth());
@@ -581,7 +580,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
                             // points. The source is clamped to both the page size and the bitmap,
                             // so it never reads past the bitmap's edge.
                             destination.set(0.0F, 0.0F, clampedWidth / scale, clampedHeight / scale);
-                            canvas.drawBitmap(bitmap, source, destination, (Paint) holder.first);
+                            canvas.drawBitmap(bitmap, source, destination, (Paint) holder.primary);
                         }
                     }
                 }
@@ -680,7 +679,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         // source is given.
         inkCommitCallback = onCommit;
         if (inkController == null && source != null) {
-            inkController = new InkController(this, ((PdfEditorSession) pdfEngine).inkStore, source, this);
+            inkController = new InkController(this, ((PdfEditorSession) pdfEngine).callback, source, this);
         }
     }
 
@@ -689,14 +688,14 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
             int currentPage = page;
             AnnotationCategory category = AnnotationCategory.NONE;
             PdfEditorSession session = (PdfEditorSession) pdfEngine;
-            AnnotationMatch match = ((ValueHolder) session.engineRef.holder).findAnnotationAt(currentPage, point,
+            app.annotation2.AnnotationHit match = ((AnnotationManager) session.services.first).findAnnotationAt(currentPage, point,
                     category);
             AnnotationHit hit;
             if (match == null) {
                 hit = null;
             } else {
-                hit = new AnnotationHit(match.id, (RectF) match.bounds, match.type, match.recolorable,
-                        (AnnotationCategory) match.category);
+                hit = new AnnotationHit(match.objectId, (RectF) match.rect, match.type, match.role,
+                        (AnnotationCategory) match.domain);
             }
             // Only hits whose type is 12 are erased; any other hit is left in place.
             if (hit != null && hit.type == 12 && session.deleteAnnotation(page, hit.id)) {
@@ -801,9 +800,9 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
                             float minWidth;
                             if (isText) {
                                 PdfEditorSession session = (PdfEditorSession) engine;
-                                textSize = session.textSize(page, selectedAnnotationId);
-                                TextAnnotation annotation = session.textAnnotation(page, selectedAnnotationId);
-                                text = annotation == null ? "" : annotation.text;
+                                textSize = session.fontSizeOf(page, selectedAnnotationId);
+                                EditorAnnotation annotation = session.findAnnotation(page, selectedAnnotationId);
+                                text = annotation == null ? "" : annotation.domain;
                                 float scaledSize;
                                 if (handle != 2 && handle != 3 && handle != 4 && handle != 5) {
                                     scaledSize = textSize;
@@ -1059,12 +1058,12 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         if (editableOnly) {
             // With no drag target, the touch selects whatever lies under it. editableOnly searches
             // editable items and ignores the category filter.
-            hit = ((PdfEditorSession) engine).findEditableAt(page, point);
+            hit = ((PdfEditorSession) engine).hitTest(page, point);
         } else {
-            AnnotationMatch match = ((ValueHolder) ((PdfEditorSession) engine).engineRef.holder).findAnnotationAt(page,
+            app.annotation2.AnnotationHit match = ((AnnotationManager) ((PdfEditorSession) engine).services.first).findAnnotationAt(page,
                     point, category == null ? AnnotationCategory.NONE : category);
-            hit = match == null ? null : new AnnotationHit(match.id, (RectF) match.bounds, match.type,
-                    match.recolorable, (AnnotationCategory) match.category);
+            hit = match == null ? null : new AnnotationHit(match.objectId, (RectF) match.rect, match.type,
+                    match.role, (AnnotationCategory) match.domain);
         }
         if (trySelect(hit, editableOnly ? AnnotationCategory.NONE : category)) {
             return true;
@@ -1326,7 +1325,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         int currentPage = page;
         PointF[] points = (PointF[]) path.toArray(new PointF[0]);
         QuadBox[] quads = PdfEditorSession.toQuadBoxes(
-                ((ValueHolder) ((PdfEditorSession) pdfEngine).engineRef.holder).quadsForPath(points, currentPage));
+                ((AnnotationManager) ((PdfEditorSession) pdfEngine).services.first).getMarkerQuads(points, currentPage));
         // Highlight, underline and strike-out previews merge their quads; other tools show them as
         // returned.
         gesture.previewQuads = tool == MarkupTool.HIGHLIGHT || tool == MarkupTool.UNDERLINE
@@ -2194,13 +2193,13 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
             // New text boxes start at size 28; existing ones use their stored size and text.
             textSize = 28.0F;
         } else {
-            textSize = ((PdfEditorSession) engine).textSize(page, annotationId);
+            textSize = ((PdfEditorSession) engine).fontSizeOf(page, annotationId);
         }
         String text = "";
         if (!isNew) {
-            TextAnnotation annotation = ((PdfEditorSession) engine).textAnnotation(page, annotationId);
+            EditorAnnotation annotation = ((PdfEditorSession) engine).findAnnotation(page, annotationId);
             if (annotation != null) {
-                text = annotation.text;
+                text = annotation.domain;
             }
         }
         TextDialogCallback callback = new TextDialogCallback(this, rect, textSize, isNew, annotationId);
@@ -2547,7 +2546,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
                     }
                     String text;
                     if (first != null && last != null) {
-                        text = session.engine.textBetween(page, first.x, first.y, last.x, last.y);
+                        text = session.core.copyText(page, first.x, first.y, last.x, last.y);
                     } else {
                         text = "";
                     }
@@ -2571,11 +2570,11 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
                 } else {
                     PdfEditorSession session = (PdfEditorSession) engine;
                     float[] quadPoints = Coords.flatten(
-                            ((ValueHolder) session.engineRef.holder).quadsForPath(points, page));
+                            ((AnnotationManager) session.services.first).getMarkerQuads(points, page));
                     if (quadPoints.length == 0) {
                         created = false;
                     } else {
-                        created = session.applyRedaction(page, session.engine.redactionForQuads(page, quadPoints), null,
+                        created = session.recordColorChange(page, session.core.addRedactAnnotQuads(page, quadPoints), null,
                                 quadPoints);
                     }
                     copied = false;
@@ -2754,7 +2753,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
                         try {
                             PdfEditorSession session = (PdfEditorSession) pdfEngine;
                             if (!session.closed) {
-                                serial = session.engine.tileSerial();
+                                serial = session.core.getTileSerial();
                             }
                         } catch (RuntimeException e) {
                             // keep the default serial
@@ -2837,12 +2836,12 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
                         if (selectedId != 0 && selectedEditKind == 2 && selectedRect != null) {
                             RectF original = new RectF(selectedRect);
                             PdfEditorSession session = (PdfEditorSession) engine;
-                            TextAnnotation annotation = session.textAnnotation(page, selectedId);
-                            String text = annotation == null ? "" : annotation.text;
+                            EditorAnnotation annotation = session.findAnnotation(page, selectedId);
+                            String text = annotation == null ? "" : annotation.domain;
                             int minSize = Math.round(8.0F);
                             int maxSize = Math.round(96.0F);
                             Object[] formatArgs = new Object[1];
-                            int[] currentSize = {Math.round(session.textSize(page, selectedId))};
+                            int[] currentSize = {Math.round(session.fontSizeOf(page, selectedId))};
                             RectF[] currentRect = {new RectF(original)};
                             Context context = this.context;
                             Dialog dialog = new Dialog(context);

@@ -105,7 +105,7 @@ public final class RenderImageAction implements IoCallable {
                 if (!(rectFNormalizeRect.width() < 4.0f) && !(rectFNormalizeRect.height() < 4.0f)) {
                     String strStoreImage = pdfEditorSession.core.storeImage(i2, rectFNormalizeRect, bitmapLoadScaled);
                     if (strStoreImage != null) {
-                        int annotationId = ((AnnotationManager) pdfEditorSession.services.annotationManager).getAnnotationId(strStoreImage);
+                        int annotationId = ((AnnotationManager) pdfEditorSession.services.first).getAnnotationId(strStoreImage);
                         pdfEditorSession.pendingBitmaps.cacheBitmap(bitmapLoadScaled, annotationId);
                         AnnotationHistory annotationHistory = pdfEditorSession.annotationHistory;
                         RectF rectFGetAnnotationBounds = annotationHistory.getAnnotationBounds(i2, annotationId);

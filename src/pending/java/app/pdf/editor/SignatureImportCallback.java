@@ -31,7 +31,7 @@ public final class SignatureImportCallback implements Job, ResultCallback {
     @Override
     public Object run() {
         PdfEditorSession session = (PdfEditorSession) adapter.pdfEngine;
-        ArrayList<SheetOpener> widgetsList = ((FormWidgetManager) session.services.formManager).listWidgets(pageIdx);
+        ArrayList<SheetOpener> widgetsList = ((FormWidgetManager) session.services.second).listWidgets(pageIdx);
         if (widgetsList.isEmpty()) {
             // A page without widgets returns the shared immutable empty list.
             return Collections.EMPTY_LIST;

@@ -328,7 +328,7 @@ public final class DashedLineLayout extends AbstractMeasure {
         byte horizontalCode = (byte) (int) MatrixUtils.bitRange(10, 12, flags.bits);
         int horizontalMode = 1;
         for (int mode : LayoutMetrics.values(5)) {
-            if (CommonUtils.toCode(mode) == horizontalCode) {
+            if (CommonUtils.toZeroBasedByte(mode) == horizontalCode) {
                 horizontalMode = mode;
                 break;
             }
@@ -345,7 +345,7 @@ public final class DashedLineLayout extends AbstractMeasure {
         byte verticalCode = (byte) (int) MatrixUtils.bitRange(5, 7, verticalFlags.bits);
         int verticalMode = 1;
         for (int mode : LayoutMetrics.values(5)) {
-            if (CommonUtils.toCode(mode) == verticalCode) {
+            if (CommonUtils.toZeroBasedByte(mode) == verticalCode) {
                 verticalMode = mode;
                 break;
             }

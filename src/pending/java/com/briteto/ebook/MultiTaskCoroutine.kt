@@ -265,7 +265,7 @@ fun addPhotoFromUri(activity: ScannerActivity, uri: Uri?, corners: IntArray?) {
         val pageInfo = PageInfo(uri, corners, FilterType.AUTO)
         val pages = n.U(pageInfo)
         val intent = PhotoEditorLauncher.createIntent(activity, pages)
-        activity.startActivityForResult(intent, activity.editRequestCode)
+        activity.startActivityForResult(intent, activity.requestCodeSingle)
     }
     activity.setLoading(false)
 }

@@ -128,7 +128,7 @@ class PdfCoroutine {
     fun convertXlsxDone(activity: ScannerActivity, xlsx: File) {
         // The dialog is not touched once the activity is finishing.
         if (!activity.isFinishing) {
-            activity.dialog?.dismiss()
+            activity.scanningDialog?.dismiss()
         }
         App.logEvent("convert_xlsx_success")
         // A failed media scan is ignored, so the result is still shown.
@@ -139,18 +139,18 @@ class PdfCoroutine {
             )
         } catch (ignored : java.lang.Exception) {
         }
-        activity.showResult(xlsx)
+        activity.openResult(xlsx)
     }
 
     fun showScannedBitmap(activity: ScannerActivity, bitmap: Bitmap) {
-        activity.binding.previewContainer.setVisibility(View.VISIBLE)
-        activity.binding.emptyView.setVisibility(View.GONE)
+        activity.binding.itemsView.setVisibility(View.VISIBLE)
+        activity.binding.placeholderView.setVisibility(View.GONE)
         activity.binding.toolbar.setVisibility(View.VISIBLE)
         activity.binding.previewImage.setImageBitmap(bitmap)
         activity.binding.countBadge.setVisibility(View.VISIBLE)
         // The badge shows how many pages have been collected so far.
         activity.binding.countBadge.setText(activity.pages.size.toString())
-        activity.showLoading(false)
+        activity.setLoading(false)
     }
 
     fun storeDefault(receiver: i1.b, value: String) {

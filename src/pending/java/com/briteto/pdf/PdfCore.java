@@ -513,8 +513,8 @@ public final class PdfCore implements AutoCloseable {
             PageOptions style = new PageOptions(hasStroke, strokeColor, hasFill, fillColor, lineWidth,
                     hasOpacity, opacity, closedPath, lineStyle, quads, inkPoints, inkStarts, vertices,
                     innerRect, caption);
-            editors[n] = new EditorAnnotation(name, typeCode, objectIndex, rect, color, text, label,
-                    subject, fontSize, alignment, readOnly, hidden, style);
+            editors[n] = new EditorAnnotation(name, objectIndex, typeCode, rect, color, text, label,
+                    subject, fontSize, alignment, hidden, readOnly, style);
         }
         return editors;
     }

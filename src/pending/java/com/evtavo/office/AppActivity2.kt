@@ -40,7 +40,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.actions.BaseActivity
 import app.ads3.BannerAds
 import app.ads3.InterstitialManager
-import alertdialog.DialogParams
+import androidx.appcompat.app.AlertDialog
 import boxed.BoxedPointsListener
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.R
@@ -164,7 +164,7 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
         editText.setHint("Enter page number")
 
         val dialogBuilder = ObjectWrapper(activity)
-        (dialogBuilder.params as DialogParams).view = dialogView
+        (dialogBuilder.data as AlertDialog.Builder).setView(dialogView)
         val dialog = dialogBuilder.show()
 
         // A transparent window background lets the inflated layout's own shape show.

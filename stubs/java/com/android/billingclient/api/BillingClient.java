@@ -13,6 +13,7 @@ public abstract class BillingClient {
     public abstract void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener);
 
     public interface BillingResponseCode {
+        int SERVICE_TIMEOUT = -3;
         int SERVICE_DISCONNECTED = -1;
         int OK = 0;
         int BILLING_UNAVAILABLE = 3;

@@ -1,7 +1,10 @@
 package androidx.datastore.preferences.protobuf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 
+import androidx.core.content.ContextCompat;
 import androidx.room.util.CursorUtil;
 
 import viewer.ReaderViewFactory;
@@ -23,5 +26,11 @@ public final class w1 {
     /** Index of the named column; throws when the query has no such column. */
     public static int i(Cursor cursor, String name) {
         return CursorUtil.getColumnIndexOrThrow(cursor, name);
+    }
+
+    /** Starts the sticky new-file notification service once notifications are allowed (v3 MainActivity). */
+    public static void q(Context context) {
+        ContextCompat.startForegroundService(context, new Intent().setClassName(context,
+                "com.briteto.pdfreader.pdfviewer.notification.handleNewFile.HandleNewFileService"));
     }
 }

@@ -107,7 +107,6 @@ import app.task2.TaskKey;
 
 import app.forms3.DragState;
 import app.forms3.FormField;
-import app.forms3.FormFieldEditorAction;
 import app.forms3.ViewAnimationGroup;
 
 import app.pdf.editor.InsetsListener;
@@ -625,7 +624,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             }
         } else {
             String absolutePath = file.getAbsolutePath();
-            ((PdfEditorSession) engine).saveAs(absolutePath);
+            ((PdfEditorSession) engine).saveOrThrow(absolutePath);
         }
         // Both write paths are checked afterwards. A missing or empty file fails even if the write
         // call itself reported no error.
@@ -823,7 +822,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         return message;
     }
 
-    public final void runFormAction(FormFieldEditorAction action) {
+    public final void runFormAction(app.forms3.EditAction action) {
         if (document != null) {
             PdfPagerView pager = pagerView;
             if (pager != null && formEditor != null) {
@@ -1655,7 +1654,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 if (sessionId == editSessionId) {
                     baselineAnnotationCount = session.undoCount();
                     baselinePageEditCount = session.pageEditRevision();
-                    baselinePageVersion = session.pageLayoutVersion();
+                    baselinePageVersion = session.core.pageChangeCount;
                     DirtyFlag flag = unsavedChanges;
                     if (savedVersion != version) {
                         flag.dirty = dirty;
@@ -1723,7 +1722,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
 
     public final void refreshChrome() {
         DocumentEngine engine = document;
-        if (engine != null && ((PdfEditorSession) engine).isEditable()) {
+        if (engine != null && ((PdfEditorSession) engine).isOpen()) {
             ChromeLayoutManager chromeManager = chrome;
             if (chromeManager != null) {
                 chromeManager.refreshLayout();
@@ -1761,7 +1760,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             textActions = actions;
             LayoutInflater layoutInflater = getLayoutInflater();
             chromeOverlay = layoutInflater.inflate(com.briteto.pdfreader.pdfviewer.R.layout.chrome_document_activity, null);
-            if (((PdfEditorSession) document).isEditable()) {
+            if (((PdfEditorSession) document).isOpen()) {
                 setAnnotateMode(false);
             }
             SharedPreferences preferences = getPreferences(0);
@@ -2110,7 +2109,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         DocumentEngine engine = document;
         // Enabling while already in annotate mode does nothing. Disabling ends the session only if
         // it is an annotation session, not a page session.
-        if (engine != null && pagerView != null && ((PdfEditorSession) engine).isEditable() && (!enabled || !annotateMode)) {
+        if (engine != null && pagerView != null && ((PdfEditorSession) engine).isOpen() && (!enabled || !annotateMode)) {
             if (enabled) {
                 leaveOtherModes("annotate");
             }
@@ -2203,7 +2202,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 }
                 boolean changed = pageEditSession
                         ? ((PdfEditorSession) engine).pageEditRevision() != baselinePageEditCount
-                        || ((PdfEditorSession) document).pageLayoutVersion() != baselinePageVersion
+                        || ((PdfEditorSession) document).core.pageChangeCount != baselinePageVersion
                         : ((PdfEditorSession) engine).undoCount() > baselineAnnotationCount;
                 return flag.dirty || changed;
             }
@@ -2601,7 +2600,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             case 8:
                 if (data != null) {
                     DocumentEngine engine = document;
-                    if (engine != null && ((PdfEditorSession) engine).isEditable() && editTaskSubmitter != null) {
+                    if (engine != null && ((PdfEditorSession) engine).isOpen() && editTaskSubmitter != null) {
                         PdfEditorSession session = (PdfEditorSession) document;
                         int pageCount = session.pageCount();
                         if (!editTaskSubmitter.submit(new TaskDispatcher(11, this, data, session),
@@ -3319,7 +3318,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
 
     public final void setFillFormMode(boolean enabled) {
         DocumentEngine engine = document;
-        if (engine != null && pagerView != null && ((PdfEditorSession) engine).isEditable()) {
+        if (engine != null && pagerView != null && ((PdfEditorSession) engine).isOpen()) {
             if (enabled) {
                 leaveOtherModes("fillForm");
             }
@@ -3353,7 +3352,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         editSessionId += 1L;
         baselineAnnotationCount = ((PdfEditorSession) engine).undoCount();
         baselinePageEditCount = ((PdfEditorSession) document).pageEditRevision();
-        baselinePageVersion = ((PdfEditorSession) document).pageLayoutVersion();
+        baselinePageVersion = ((PdfEditorSession) document).core.pageChangeCount;
         pageEditSession = pageSession;
         // This records whether direct edits were already unsaved when the session began.
         // discardChanges then keeps the recovery marker for those older edits.
@@ -3363,7 +3362,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
 
     public final void setPagesMode(boolean enabled) {
         DocumentEngine engine = document;
-        if (engine != null && pagerView != null && ((PdfEditorSession) engine).isEditable()) {
+        if (engine != null && pagerView != null && ((PdfEditorSession) engine).isOpen()) {
             if (enabled) {
                 leaveOtherModes("pages");
             }
@@ -3487,7 +3486,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
 
     public final void setPrepareFormMode(boolean enabled) {
         DocumentEngine engine = document;
-        if (engine != null && pagerView != null && ((PdfEditorSession) engine).isEditable()) {
+        if (engine != null && pagerView != null && ((PdfEditorSession) engine).isOpen()) {
             if (enabled) {
                 leaveOtherModes("prepareForm");
             }
@@ -3509,7 +3508,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
 
     public final boolean checkEditable() {
         DocumentEngine engine = document;
-        if (engine != null && ((PdfEditorSession) engine).isEditable()) {
+        if (engine != null && ((PdfEditorSession) engine).isOpen()) {
             return true;
         }
         Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_save_failed, 0).show();
@@ -3629,7 +3628,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         DocumentEngine pagesEngine = document;
         baselinePageEditCount = pagesEngine != null ? ((PdfEditorSession) pagesEngine).pageEditRevision() : 0;
         DocumentEngine versionEngine = document;
-        baselinePageVersion = versionEngine != null ? ((PdfEditorSession) versionEngine).pageLayoutVersion() : 0L;
+        baselinePageVersion = versionEngine != null ? ((PdfEditorSession) versionEngine).core.pageChangeCount : 0L;
     }
 
     public final void showProgress(int titleRes, int messageRes, boolean indeterminate, DelayedViewRunnable cancelAction) {

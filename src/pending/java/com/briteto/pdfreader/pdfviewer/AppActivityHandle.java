@@ -64,7 +64,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 
-import app.dialog.FontDirs;
+import androidx.appcompat.app.AlertDialog;
 
 import app.files.ItemSelectionHolder;
 
@@ -87,7 +87,6 @@ import app.home.SetDefaultDialogFragment;
 import app.tasks3.BackPressCallback;
 import app.model.DelegateHolder;
 import app.model.ObjectWrapper;
-import app.dialog.PasswordDialogOwner;
 import app.storage.AiFeatureHelper;
 import app.pdf.model.DocumentRecord;
 
@@ -561,7 +560,7 @@ public class AppActivityHandle extends BaseActivity {
             if (filePath == null) {
                 ObjectWrapper builder = new ObjectWrapper(this);
                 String message = getString(R.string.invalid_pdf_format);
-                ((FontDirs) builder.params).message = message;
+                ((AlertDialog.Builder) builder.data).setMessage(message);
                 builder.setPositiveButton(R.string.ok, new EditorEngineHost(this, 2));
                 builder.show();
                 ((ActivityBindingHolder) binding).layoutSetDefault.getRoot().setVisibility(View.GONE);
@@ -646,8 +645,8 @@ public class AppActivityHandle extends BaseActivity {
 
         // Create and show dialog
         ObjectWrapper builder = new ObjectWrapper(activity);
-        ((FontDirs) builder.params).view = layout;
-        PasswordDialogOwner dialog = builder.show();
+        ((AlertDialog.Builder) builder.data).setView(layout);
+        AlertDialog dialog = builder.show();
 
         // Make dialog background transparent
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

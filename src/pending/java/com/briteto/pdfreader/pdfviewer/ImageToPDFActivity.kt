@@ -60,7 +60,7 @@ import app.scanner.ui.ImageFilterAdapter
 import app.state.TaggedDispatcher
 import sorting.SortComparator
 import app.model.ObjectWrapper
-import alerts.DialogParams
+import androidx.appcompat.app.AlertDialog
 import permission.TedPermissionBuilder
 import observers.ActionConsumer
 import mu.bruno.lib.imagepicker.builder.TedImagePicker
@@ -631,11 +631,10 @@ class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
         // gone.
         if (!isFinishing() && !isDestroyed()) {
             val builder = ObjectWrapper(this)
-            val params = builder.params as DialogParams
-            params.title = params.context.getText(R.string.image_permission_denied_title)
-            params.message = params.context.getText(R.string.image_permission_denied_message)
-            params.negativeButtonText = params.context.getText(R.string.cancel)
-            params.negativeButtonListener = null
+            val params = builder.data as AlertDialog.Builder
+            params.setTitle(params.context.getText(R.string.image_permission_denied_title))
+            params.setMessage(params.context.getText(R.string.image_permission_denied_message))
+            params.setNegativeButton(params.context.getText(R.string.cancel), null)
             builder.setPositiveButton(R.string.image_permission_open_settings, EditorEngineHost(this, 3))
             builder.show()
         }

@@ -1094,11 +1094,11 @@ public class MainActivityV2 extends BaseActivity implements NavigationItemListen
     }
 
     /**
-     * The action is passed to ImageToPDF under the "ActivityAction" extra.
+     * The action is passed to ImageToPDFActivity under the "ActivityAction" extra.
      */
     public final void openImageToPdf(String action) {
         App.logEvent("image_2_pdf");
-        Intent intent = new Intent(getApplicationContext(), ImageToPDF.class);
+        Intent intent = new Intent(getApplicationContext(), ImageToPDFActivity.class);
         intent.putExtra("ActivityAction", action);
         startActivity(intent);
     }

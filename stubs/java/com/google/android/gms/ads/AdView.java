@@ -13,6 +13,7 @@ public final class AdView extends FrameLayout {
     private AdSize adSize;
     private String adUnitId;
     private AdListener adListener;
+    private boolean loading;
 
     public AdView(Context context) {
         super(context);
@@ -41,12 +42,17 @@ public final class AdView extends FrameLayout {
 
     /** No banner is served: the listener hears a no-fill failure. */
     public void loadAd(AdRequest request) {
+        loading = true;
         new Handler(Looper.getMainLooper()).post(() -> {
+            loading = false;
             if (adListener != null) {
                 adListener.onAdFailedToLoad(LoadAdError.noFill());
             }
         });
     }
+
+    /** True from loadAd until its (no-fill) answer is delivered. */
+    public boolean isLoading() { return loading; }
 
     public void pause() {
     }

@@ -20,6 +20,10 @@ public final class Prefs {
         return prefs.getInt("Premium", 0);
     }
 
+    public void setPremium(int premium) {
+        prefs.edit().putInt("Premium", premium).apply();
+    }
+
     public boolean isPremium() {
         return getPremium() == 1;
     }

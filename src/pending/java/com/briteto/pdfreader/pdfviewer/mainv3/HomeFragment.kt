@@ -34,7 +34,7 @@ import com.briteto.pdfreader.pdfviewer.databinding.ConfirmationDialogBinding
 import com.briteto.pdfreader.pdfviewer.databinding.DetailsDialogBinding
 import com.briteto.pdfreader.pdfviewer.databinding.DialogMenuBinding
 import com.briteto.pdfreader.pdfviewer.databinding.DialogSortBinding
-import com.briteto.pdfreader.pdfviewer.databinding.FragmentHomeBinding
+import app.databinding.FragmentHomeBinding
 import com.briteto.pdfreader.pdfviewer.databinding.RenameDialogBinding
 import com.briteto.pdfreader.pdfviewer.v4.widgets.BottomSpaceItemDecoration
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -163,7 +163,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
             filterTabData()
             sortingData()
             setAdapter()
-            binding.tvDocument.text = mainList?.size.toString() + " " + getString(R.string.documnets)
+            binding.textView.text = mainList?.size.toString() + " " + getString(R.string.documnets)
         } else if (event.action == "DELETE") {
             val path = event.getStringExtra("path")
             // Events identify files by absolute path and are matched against absolutePath.
@@ -174,11 +174,11 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
                 // For example, index 5 with one ad above it is position 6.
                 nativeAdsAdapter.notifyItemRemoved(index + nativeAdsAdapter.getTotalAdsItemBeforePosition(index))
                 if (mainList != null && mainList!!.size == 0) {
-                    binding.ivSort.visibility = View.INVISIBLE
+                    binding.imageView.visibility = View.INVISIBLE
                 } else {
-                    binding.ivSort.visibility = View.VISIBLE
+                    binding.imageView.visibility = View.VISIBLE
                 }
-                binding.tvDocument.text = mainList?.size.toString() + " " + getString(R.string.documnets)
+                binding.textView.text = mainList?.size.toString() + " " + getString(R.string.documnets)
                 setVisibilityOfEmptyView()
             }
         } else if (event.action == "RENAME") {
@@ -242,7 +242,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
         setAdapter()
         // The count starts at "0". Only FILE_DATA_CHANGED, delete events and the delete dialog
         // rewrite it.
-        binding.tvDocument.text = "0" + " " + getString(R.string.documnets)
+        binding.textView.text = "0" + " " + getString(R.string.documnets)
     }
 
     private fun filterTabData() {
@@ -483,11 +483,11 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
             nativeAdsAdapter.notifyItemRemoved(position)
 
             if (mainList != null && mainList!!.size == 0) {
-                binding.ivSort.visibility = View.INVISIBLE
+                binding.imageView.visibility = View.INVISIBLE
             } else {
-                binding.ivSort.visibility = View.VISIBLE
+                binding.imageView.visibility = View.VISIBLE
             }
-            binding.tvDocument.text = mainList?.size.toString() + " " + getString(R.string.documnets)
+            binding.textView.text = mainList?.size.toString() + " " + getString(R.string.documnets)
             setVisibilityOfEmptyView()
             dialog.dismiss()
         }
@@ -529,7 +529,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
     }
 
     private fun clickListener() {
-        binding.ivSort.setOnClickListener(this)
+        binding.imageView.setOnClickListener(this)
         // initView must have run first, because tvGivePermission is looked up there.
         tvGivePermission!!.setOnClickListener(this)
     }
@@ -585,10 +585,10 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
                 // The first half only checks that mainList is non-null.
                 if (mainList?.isEmpty() != null && !mainList!!.isEmpty()) {
                     linearEmptyView!!.visibility = View.GONE
-                    binding.ivSort.visibility = View.VISIBLE
+                    binding.imageView.visibility = View.VISIBLE
                 } else {
                     linearEmptyView!!.visibility = View.VISIBLE
-                    binding.ivSort.visibility = View.INVISIBLE
+                    binding.imageView.visibility = View.INVISIBLE
                 }
             }, 200)
         }

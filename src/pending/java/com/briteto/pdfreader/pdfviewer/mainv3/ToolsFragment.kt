@@ -17,22 +17,22 @@ import androidx.lifecycle.MutableLiveData
 
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.Base.BaseBindingFragment
-import com.briteto.pdfreader.pdfviewer.ImageToPDF
+import com.briteto.pdfreader.pdfviewer.ImageToPDFActivity
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.Utils.Prefs
 import com.briteto.pdfreader.pdfviewer.Utils.ViewUtils
 import com.briteto.pdfreader.pdfviewer.ads.InterAds
 import com.briteto.pdfreader.pdfviewer.cloud.activities.CloudIntroActivity
 import com.briteto.pdfreader.pdfviewer.convert.ConvertActivity
-import com.briteto.pdfreader.pdfviewer.data.files.FileSpec
-import com.briteto.pdfreader.pdfviewer.data.files.QueryParams
+import filebrowser.DocumentFormats
+import filebrowser.FileSpec
 import com.briteto.pdfreader.pdfviewer.databinding.FragmentToolsBinding
 import app.print.PdfPrintAdapter
 import com.briteto.pdfreader.pdfviewer.tools.activities.AddPageNumberActivity
 import com.briteto.pdfreader.pdfviewer.tools.activities.AddWatermarkActivity
-import com.briteto.pdfreader.pdfviewer.tools.activities.DocumentPickActivity
 import com.briteto.pdfreader.pdfviewer.tools.activities.ExtractPageActivity
 import com.briteto.pdfreader.pdfviewer.tools.activities.ManagePageActivity
+import com.briteto.pdfreader.pdfviewer.tools.activities.PagePickActivity
 import com.briteto.pdfreader.pdfviewer.tools.activities.MergePdfActivity
 import com.briteto.pdfreader.pdfviewer.tools.activities.ProcessDoneActivity
 import com.briteto.pdfreader.pdfviewer.tools.activities.SplitPdfActivity
@@ -45,6 +45,7 @@ import com.briteto.pdfreader.pdfviewer.v4.fragments.V4LanguageBottomSheetFragmen
 import com.briteto.pdfreader.pdfviewer.v4.utils.AppUtils
 import com.briteto.pdfreader.pdfviewer.v4.utils.FileUtils
 import com.gun0912.tedpermission.rx3.TedPermission
+import picker.DocumentPickHandle
 
 import java.io.File
 
@@ -59,12 +60,12 @@ class ToolsFragment : BaseBindingFragment<FragmentToolsBinding, ItemViewModel>()
     private var mApiError = ""
     private var mProcessDialog: Dialog? = null
     private var isMinimizing = false
-    private lateinit var documentPickHandle: DocumentPickActivity.DocumentPickHandle
+    private lateinit var documentPickHandle: DocumentPickHandle
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Created in onCreate, so it exists before the click handlers set up in initView call it.
-        documentPickHandle = DocumentPickActivity.DocumentPickHandle(this)
+        documentPickHandle = DocumentPickHandle(this)
     }
 
     override fun getViewModel(): Class<ItemViewModel> {
@@ -87,9 +88,9 @@ class ToolsFragment : BaseBindingFragment<FragmentToolsBinding, ItemViewModel>()
             // Summarize and translate need premium == 1. Any other value opens the purchase
             // screen.
             if (prefs.premium == 1) {
-                documentPickHandle.pickSingle(requireContext(), QueryParams.DocumentType.PDF) { filePickedInfo ->
+                documentPickHandle.pickDocument(requireContext(), DocumentFormats.pdf) { picked -> val filePickedInfo = picked as FileSpec
                     if (context != null) {
-                        context?.startActivity(PDFSummarizeActivity.newIntent(context, filePickedInfo.path))
+                        context?.startActivity(PagePickActivity.createIntent(context, filePickedInfo, PDFSummarizeActivity::class.java))
                     }
                 }
             } else {
@@ -101,12 +102,12 @@ class ToolsFragment : BaseBindingFragment<FragmentToolsBinding, ItemViewModel>()
             App.trackingEvent("click_translate_pdf")
             val prefs = Prefs(App.getMyApp())
             if (prefs.premium == 1) {
-                documentPickHandle.pickSingle(requireContext(), QueryParams.DocumentType.PDF) { filePickedInfo ->
+                documentPickHandle.pickDocument(requireContext(), DocumentFormats.pdf) { picked -> val filePickedInfo = picked as FileSpec
                     if (mApiObserver.value == 1) {
                         Toast.makeText(App.getMyApp(), getString(R.string.please_wait_until_current_process_completes), Toast.LENGTH_SHORT).show()
                     } else {
                         val bottomSheet = V4LanguageBottomSheetFragment.newInstanceOverrideTheme()
-                        bottomSheet.setCallback { langCode -> translatePDF(langCode, filePickedInfo.path) }
+                        bottomSheet.callback = { langCode -> translatePDF(langCode, filePickedInfo.path) }
                         bottomSheet.show(childFragmentManager, bottomSheet.tag)
                     }
                 }
@@ -116,55 +117,55 @@ class ToolsFragment : BaseBindingFragment<FragmentToolsBinding, ItemViewModel>()
         })
         ViewUtils.singleClick(binding.layoutMergePdf, clickListener {
             App.trackingEvent("click_merge_pdf")
-            documentPickHandle.pickMultiple(requireContext(), QueryParams.DocumentType.PDF) { filePickedInfoList ->
+            documentPickHandle.pickDocuments(requireContext(), DocumentFormats.pdf) { picked -> val filePickedInfoList = picked as ArrayList<*>
                 if (context != null) {
-                    context?.startActivity(MergePdfActivity.newIntent(context, filePickedInfoList))
+                    context?.startActivity(Intent(context, MergePdfActivity::class.java).putExtra("args_file_specs", filePickedInfoList))
                 }
             }
         })
         ViewUtils.singleClick(binding.layoutSplitPdf, clickListener {
             App.trackingEvent("click_summarize_pdf")
-            documentPickHandle.pickSingle(requireContext(), QueryParams.DocumentType.PDF) { filePickedInfo ->
+            documentPickHandle.pickDocument(requireContext(), DocumentFormats.pdf) { picked -> val filePickedInfo = picked as FileSpec
                 if (context != null) {
-                    context?.startActivity(SplitPdfActivity.newIntent(context, filePickedInfo))
+                    context?.startActivity(PagePickActivity.createIntent(context, filePickedInfo, SplitPdfActivity::class.java))
                 }
             }
         })
         ViewUtils.singleClick(binding.layoutManagePage, clickListener {
             App.trackingEvent("click_manage_page_pdf")
-            documentPickHandle.pickSingle(requireContext(), QueryParams.DocumentType.PDF) { filePickedInfo ->
+            documentPickHandle.pickDocument(requireContext(), DocumentFormats.pdf) { picked -> val filePickedInfo = picked as FileSpec
                 if (context != null) {
-                    context?.startActivity(ManagePageActivity.newIntent(context, filePickedInfo))
+                    context?.startActivity(Intent(context, ManagePageActivity::class.java).putExtra("args_file_spec", filePickedInfo))
                 }
             }
         })
         ViewUtils.singleClick(binding.layoutExtractPage, clickListener {
             App.trackingEvent("click_extract_page_pdf")
-            documentPickHandle.pickSingle(requireContext(), QueryParams.DocumentType.PDF) { filePickedInfo ->
+            documentPickHandle.pickDocument(requireContext(), DocumentFormats.pdf) { picked -> val filePickedInfo = picked as FileSpec
                 if (context != null) {
-                    context?.startActivity(ExtractPageActivity.newIntent(context, filePickedInfo))
+                    context?.startActivity(PagePickActivity.createIntent(context, filePickedInfo, ExtractPageActivity::class.java))
                 }
             }
         })
         ViewUtils.singleClick(binding.layoutAddWatermark, clickListener {
             App.trackingEvent("click_add_watermark_pdf")
-            documentPickHandle.pickSingle(requireContext(), QueryParams.DocumentType.PDF) { filePickedInfo ->
+            documentPickHandle.pickDocument(requireContext(), DocumentFormats.pdf) { picked -> val filePickedInfo = picked as FileSpec
                 if (context != null) {
-                    context?.startActivity(AddWatermarkActivity.newIntent(context, filePickedInfo))
+                    context?.startActivity(Intent(context, AddWatermarkActivity::class.java).putExtra("args_file_spec", filePickedInfo))
                 }
             }
         })
         ViewUtils.singleClick(binding.layoutAddPageNumber, clickListener {
             App.trackingEvent("click_add_number_pdf")
-            documentPickHandle.pickSingle(requireContext(), QueryParams.DocumentType.PDF) { filePickedInfo ->
+            documentPickHandle.pickDocument(requireContext(), DocumentFormats.pdf) { picked -> val filePickedInfo = picked as FileSpec
                 if (context != null) {
-                    context?.startActivity(AddPageNumberActivity.newIntent(context, filePickedInfo))
+                    context?.startActivity(Intent(context, AddPageNumberActivity::class.java).putExtra("args_file_spec", filePickedInfo))
                 }
             }
         })
         ViewUtils.singleClick(binding.layoutSignPdf, clickListener {
             App.trackingEvent("click_sign_pdf")
-            documentPickHandle.pickSingle(context, QueryParams.DocumentType.PDF) { filePickedInfo ->
+            documentPickHandle.pickDocument(context, DocumentFormats.pdf) { picked -> val filePickedInfo = picked as FileSpec
                 val intent = Intent(requireContext(), PDFViewEditorActivity::class.java)
                 // Both grants are needed so the editor can read and write the picked content URI.
                 // The raw path travels as an extra beside it.
@@ -180,7 +181,7 @@ class ToolsFragment : BaseBindingFragment<FragmentToolsBinding, ItemViewModel>()
         })
         ViewUtils.singleClick(binding.layoutPrintPdf, clickListener {
             App.trackingEvent("click_print_pdf")
-            documentPickHandle.pickSingle(context, QueryParams.DocumentType.PDF) { filePickedInfo ->
+            documentPickHandle.pickDocument(context, DocumentFormats.pdf) { picked -> val filePickedInfo = picked as FileSpec
                 try {
                     // Any failure while building the adapter or starting the print job shows a
                     // generic toast instead of propagating. The print job takes the file's name.
@@ -236,7 +237,7 @@ class ToolsFragment : BaseBindingFragment<FragmentToolsBinding, ItemViewModel>()
         })
         ViewUtils.singleClick(binding.layoutLockPdf, clickListener {
             App.trackingEvent("click_lock_pdf")
-            documentPickHandle.pickSingle(context, QueryParams.DocumentType.PDF) { filePickedInfo ->
+            documentPickHandle.pickDocument(context, DocumentFormats.pdf) { picked -> val filePickedInfo = picked as FileSpec
                 val intent = Intent(requireContext(), PDFViewEditorActivity::class.java)
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -248,7 +249,7 @@ class ToolsFragment : BaseBindingFragment<FragmentToolsBinding, ItemViewModel>()
         })
         ViewUtils.singleClick(binding.layoutUnlockPdf, clickListener {
             App.trackingEvent("click_unlock_pdf")
-            documentPickHandle.pickSingle(context, QueryParams.DocumentType.PDF) { filePickedInfo ->
+            documentPickHandle.pickDocument(context, DocumentFormats.pdf) { picked -> val filePickedInfo = picked as FileSpec
                 val intent = Intent(requireContext(), PDFViewEditorActivity::class.java)
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -260,7 +261,7 @@ class ToolsFragment : BaseBindingFragment<FragmentToolsBinding, ItemViewModel>()
         })
         ViewUtils.singleClick(binding.layoutCloud, clickListener {
             App.trackingEvent("click_tool_cloud")
-            startActivity(CloudIntroActivity.newIntent(requireContext()))
+            startActivity(Intent(requireContext(), CloudIntroActivity::class.java))
         })
     }
 
@@ -283,8 +284,8 @@ class ToolsFragment : BaseBindingFragment<FragmentToolsBinding, ItemViewModel>()
         val file = File(filePath)
         // Only onError hops to the UI thread before writing the LiveData. The success path writes
         // state 2 from the download callback in downloadFile.
-        V4Retrofit.translate(requireContext(), file, langCode, object : ServerResponseListener<String?, String> {
-            override fun onResponse(pdfUrl: String?) {
+        V4Retrofit.translate(requireContext(), file, langCode, object : ServerResponseListener<String, String> {
+            override fun onResponse(pdfUrl: String) {
                 downloadFile(mProcessDialog!!, pdfUrl)
             }
 
@@ -361,7 +362,7 @@ class ToolsFragment : BaseBindingFragment<FragmentToolsBinding, ItemViewModel>()
         if (!mApiResult.isEmpty()) {
             // The path is cleared before launching, so a second delivery of state 2 finds it empty
             // and opens nothing.
-            val intent = ProcessDoneActivity.newIntent(context, 7, FileSpec(mApiResult))
+            val intent = ProcessDoneActivity.createIntent(context, 7, FileSpec(mApiResult))
             mApiResult = ""
             startActivity(intent)
         }
@@ -375,15 +376,15 @@ class ToolsFragment : BaseBindingFragment<FragmentToolsBinding, ItemViewModel>()
      */
     private fun clickListener(runnable: Runnable): View.OnClickListener {
         return View.OnClickListener {
-            if (activity is com.briteto.pdfreader.pdfviewer.mainv3.MainActivity) {
-                val mainActivity = activity as com.briteto.pdfreader.pdfviewer.mainv3.MainActivity
+            if (activity is com.briteto.pdfreader.pdfviewer.v3.MainActivity) {
+                val mainActivity = activity as com.briteto.pdfreader.pdfviewer.v3.MainActivity
                 if (mainActivity.hasStoragePermission()) {
                     InterAds.showAdsBreak(mainActivity as Activity) {
                         if (activity == null) return@showAdsBreak
                         runnable.run()
                     }
                 } else {
-                    mainActivity.showRequestPermission()
+                    mainActivity.binding.layoutPermissionRequest.visibility = View.VISIBLE
                 }
             }
         }
@@ -394,7 +395,7 @@ class ToolsFragment : BaseBindingFragment<FragmentToolsBinding, ItemViewModel>()
         // requireActivity from throwing after the fragment has left.
         if (isAdded) {
             App.trackingEvent("image_2_pdf")
-            val mergeImagesIntent = Intent(requireActivity(), ImageToPDF::class.java)
+            val mergeImagesIntent = Intent(requireActivity(), ImageToPDFActivity::class.java)
             mergeImagesIntent.putExtra("ActivityAction", ActionToPerform)
             startActivity(mergeImagesIntent)
         }

@@ -648,7 +648,7 @@ public class DocumentCameraView extends FrameLayout {
         if (!running || capturing || cameraDevice == null || captureSession == null || scanStrategy == null) {
             resultHandler.activity.getBinding().progressView.setVisibility(View.GONE);
             resultHandler.activity.getBinding().captureButton.setVisibility(View.VISIBLE);
-            resultHandler.activity.setCapturing(false);
+            resultHandler.activity.setLoading(false);
             return;
         }
 

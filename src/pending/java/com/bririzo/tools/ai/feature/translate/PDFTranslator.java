@@ -249,7 +249,7 @@ public class PDFTranslator {
         return true;
     }
 
-    private static Boolean fillTextHolders(PageBlocks pageEditor, PdfCore core, List<TextHolder> textHolders,Boolean success) {
+    public static Boolean fillTextHolders(PageBlocks pageEditor, PdfCore core, List<TextHolder> textHolders,Boolean success) {
         LogUtils.log("translateTask fill text holders");
         // A failed replace or save throws IllegalStateException from TextHelper.
         TextHelper.applyTextHolderForTranslate(pageEditor,core.getPageCount(),textHolders);

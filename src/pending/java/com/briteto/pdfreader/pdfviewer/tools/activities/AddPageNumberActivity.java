@@ -174,13 +174,13 @@ public class AddPageNumberActivity extends PopupHost {
         colorAdapter.submitList(new ArrayList(Arrays.asList( -16777216, -9868951, -5658199, -4144960, -657931, -16744448, -16776961, -65281, -65536, -14634326, -256, -360334, -1015680, -6751336, -5185306, -7876885, -7876870)));
         colorAdapter.selectionListener = new UiActionConsumer(this, colorAdapter, 4);
         ((AddPageNumberBinding) binding).pageRecycler.setAdapter(colorAdapter);
-        ((AddPageNumberBinding) binding).seekBarLeft.setProgress(CommonUtils.computePercent(state2.scale, 0.05f, 1.0f));
+        ((AddPageNumberBinding) binding).seekBarLeft.setProgress(CommonUtils.toPercent(state2.scale, 0.05f, 1.0f));
         ((AddPageNumberBinding) binding).seekBarLeft.setOnSeekBarChangeListener(new SeekBarProgressListener(this, new FloatSettingConsumer(state2, 2), new InsetsHandler(24), 0));
-        ((AddPageNumberBinding) binding).seekBarTop.setProgress(CommonUtils.computePercent(state2.marginX, 0.0f, 64.0f));
+        ((AddPageNumberBinding) binding).seekBarTop.setProgress(CommonUtils.toPercent(state2.marginX, 0.0f, 64.0f));
         ((AddPageNumberBinding) binding).seekBarTop.setOnSeekBarChangeListener(new SeekBarProgressListener(this, new FloatSettingConsumer(state2, 3), new InsetsHandler(25), 0));
-        ((AddPageNumberBinding) binding).seekBarBottom.setProgress(CommonUtils.computePercent(state2.fontSize, 24.0f, 128.0f));
+        ((AddPageNumberBinding) binding).seekBarBottom.setProgress(CommonUtils.toPercent(state2.fontSize, 24.0f, 128.0f));
         ((AddPageNumberBinding) binding).seekBarBottom.setOnSeekBarChangeListener(new SeekBarProgressListener(this, new FloatSettingConsumer(state2, 0), new InsetsHandler(22), 0));
-        ((AddPageNumberBinding) binding).seekBarRight.setProgress(CommonUtils.computePercent(state2.marginY, 0.0f, 16.0f));
+        ((AddPageNumberBinding) binding).seekBarRight.setProgress(CommonUtils.toPercent(state2.marginY, 0.0f, 16.0f));
         ((AddPageNumberBinding) binding).seekBarRight.setOnSeekBarChangeListener(new SeekBarProgressListener(this, new FloatSettingConsumer(state2, 1), new InsetsHandler(23), 0));
         com.facebook.appevents.g_2.T(((AddPageNumberBinding) binding).btnDone, new AddPageNumberClickListener(this, 1));
     }

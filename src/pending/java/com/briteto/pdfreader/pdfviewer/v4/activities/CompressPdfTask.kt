@@ -12,7 +12,7 @@ import com.briteto.pdfreader.pdfviewer.v4.utils.PDFCompressor
 class CompressPdfTask(
     private val activity: PDFViewEditorActivity,
     inputPath: String,
-    outputPath: String
+    outputPath: String?
 ) : PDFCompressor(activity, inputPath, 40, outputPath) {
 
     override fun onPreExecute() {

@@ -1,5 +1,6 @@
 package com.briteto.pdfreader.pdfviewer.v4.activities
 
+import kotlin.jvm.internal.Ref
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Intent
@@ -21,7 +22,7 @@ import com.briteto.pdfreader.pdfviewer.Utils.PopupUtils
 import com.briteto.pdfreader.pdfviewer.databinding.ActivityPdfViewEditorBinding
 import com.briteto.pdfreader.pdfviewer.tools.activities.DocumentPickActivity
 import com.briteto.pdfreader.pdfviewer.v4.adapters.V4ComfortModeAdapter
-import com.briteto.pdfreader.pdfviewer.v4.crops.CropImageFragment2
+import com.briteto.pdfreader.pdfviewer.tools.fragments.CropImageFragment
 import com.briteto.pdfreader.pdfviewer.v4.fragments.V4AIFeatureFragment
 import com.briteto.pdfreader.pdfviewer.v4.fragments.V4AnnotateFragment
 import com.briteto.pdfreader.pdfviewer.v4.fragments.V4ContentFragment
@@ -35,8 +36,8 @@ import com.briteto.pdfreader.pdfviewer.v4.interfaces.OnToolsCallback
 import com.briteto.pdfreader.pdfviewer.v4.interfaces.PaintChangeListener
 import com.briteto.pdfreader.pdfviewer.v4.utils.AppUtils
 import com.briteto.pdfreader.pdfviewer.v4.utils.PDFCompressor
-import com.briteto.pdfreader.pdfviewer.viewmodel.DocumentViewModel
-import com.briteto.pdfreader.pdfviewer.viewmodel.HomeViewModel
+import app.filelist.FavoriteViewModel
+import viewmodels.DiscoverViewModel
 import com.isseiaoki.simplecropview.CropImageView
 import com.lxj.xpopup.impl.LoadingPopupView
 import java.io.File
@@ -46,7 +47,7 @@ import android.os.Build
 import android.os.Handler
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import com.briteto.pdfreader.pdfviewer.ImageToPDF
+import com.briteto.pdfreader.pdfviewer.ImageToPDFActivity
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.cloud.activities.CloudIntroActivity
 import com.briteto.pdfreader.pdfviewer.convert.ConvertActivity
@@ -56,6 +57,7 @@ import com.briteto.pdfreader.pdfviewer.tools.activities.AddPageNumberActivity
 import com.briteto.pdfreader.pdfviewer.tools.activities.ExtractPageActivity
 import com.briteto.pdfreader.pdfviewer.tools.activities.ManagePageActivity
 import com.briteto.pdfreader.pdfviewer.tools.activities.MergePdfActivity
+import com.briteto.pdfreader.pdfviewer.tools.activities.PagePickActivity
 import com.briteto.pdfreader.pdfviewer.tools.activities.SplitPdfActivity
 import com.briteto.pdfreader.pdfviewer.v4.tts.TextToSpeechHelper
 import com.briteto.pdfreader.pdfviewer.v4.utils.selectTab
@@ -145,7 +147,7 @@ import com.briteto.pdfreader.pdfviewer.databinding.DialogSaveAsBinding
 import com.briteto.pdfreader.pdfviewer.imagepicker.ImagePickerActivity
 import com.briteto.pdfreader.pdfviewer.tools.activities.AddWatermarkActivity
 import java.util.Optional
-import com.briteto.pdfreader.pdfviewer.convert.task.ConvertType
+import app.convert.ConvertType
 import com.briteto.pdfreader.pdfviewer.databasehome.AppDatabase
 import com.briteto.pdfreader.pdfviewer.mainv3.PreferencesManager
 import com.briteto.pdfreader.pdfviewer.v4.apis.ServerResponseListener
@@ -183,7 +185,7 @@ private const val STATUS_FAILED = 3
  * Editor screen around a MuPDFReaderView. mTopBarMode picks which toolbar is shown, and
  * mAcceptMode picks what the Accept button commits.
  */
-open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, HomeViewModel>(),
+open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, DiscoverViewModel>(),
     OnModeChangeListener, PreViewPageAdapter.IOnPagePreviewClick, AIFeatureClickListener,
     ContentClickListener, PaintChangeListener, OnOptionListener {
     enum class AcceptMode {
@@ -222,7 +224,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
     var forSign = false
     var forLock: String? = null
     private var forConvert: Boolean = false
-    var model: DocumentViewModel? = null
+    var model: FavoriteViewModel? = null
     private val writeRequestCode: Int = 66
     private var pdfFileName: String = ""
     private var downloadedPdfFileContent: ByteArray? = null
@@ -272,9 +274,9 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
      * block, so every later access reuses the same instance and the same listener.
      */
     private val mAnnotFragment: V4AnnotateFragment by lazy { V4AnnotateFragment() }
-    private val mSignatureFragment: V4SignatureFragment by lazy { V4SignatureFragment().apply { setOnSignatureSelect(this@PDFViewEditorActivity::addSignature) } }
-    private val mContentFragment: V4ContentFragment by lazy { V4ContentFragment().apply { setOnButtonClick(this@PDFViewEditorActivity) } }
-    private val mAIFeatureFragment: V4AIFeatureFragment by lazy { V4AIFeatureFragment().apply { setCallback(this@PDFViewEditorActivity) } }
+    private val mSignatureFragment: V4SignatureFragment by lazy { V4SignatureFragment().apply { onSignatureSelect = this@PDFViewEditorActivity::addSignature } }
+    private val mContentFragment: V4ContentFragment by lazy { V4ContentFragment().apply { onButtonClick = this@PDFViewEditorActivity } }
+    private val mAIFeatureFragment: V4AIFeatureFragment by lazy { V4AIFeatureFragment().apply { callback = this@PDFViewEditorActivity } }
 
     private lateinit var mToolsBottomSheet: V4ToolsFragment
 
@@ -437,9 +439,9 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
 
     private fun sendToCrop(uri: Uri) {
         // FREE mode lets the user crop to any aspect ratio.
-        val fragment = CropImageFragment2.newInstance(uri, CropImageView.CropMode.FREE)
+        val fragment = CropImageFragment.newInstance(uri, CropImageView.CropMode.FREE)
 
-        fragment.setCropListener(object : CropImageFragment2.CropListener {
+        fragment.setCropListener(object : CropImageFragment.CropListener {
             override fun onStartCrop() {
                 PopupUtils.showLoading(this@PDFViewEditorActivity, LoadingPopupView.Style.Spinner)
             }
@@ -533,24 +535,23 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
 
             override fun onSplit() {
                 startActivity(
-                    SplitPdfActivity.newIntent(
-                        this@PDFViewEditorActivity, FileSpec(mOriginalPath)
+                    PagePickActivity.createIntent(
+                        this@PDFViewEditorActivity, filebrowser.FileSpec(mOriginalPath), SplitPdfActivity::class.java
                     )
                 )
             }
 
             override fun onManagePage() {
                 startActivity(
-                    ManagePageActivity.newIntent(
-                        this@PDFViewEditorActivity, FileSpec(mOriginalPath)
-                    )
+                    Intent(this@PDFViewEditorActivity, ManagePageActivity::class.java)
+                        .putExtra("args_file_spec", filebrowser.FileSpec(mOriginalPath))
                 )
             }
 
             override fun onExtractPage() {
                 startActivity(
-                    ExtractPageActivity.newIntent(
-                        this@PDFViewEditorActivity, FileSpec(mOriginalPath)
+                    PagePickActivity.createIntent(
+                        this@PDFViewEditorActivity, filebrowser.FileSpec(mOriginalPath), ExtractPageActivity::class.java
                     )
                 )
             }
@@ -561,9 +562,8 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
 
             override fun onAddPageNumbers() {
                 startActivity(
-                    AddPageNumberActivity.newIntent(
-                        this@PDFViewEditorActivity, FileSpec(mOriginalPath)
-                    )
+                    Intent(this@PDFViewEditorActivity, AddPageNumberActivity::class.java)
+                        .putExtra("args_file_spec", filebrowser.FileSpec(mOriginalPath))
                 )
             }
 
@@ -589,7 +589,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
                         .subscribe(
                             { result ->
                                 if (result.isGranted) {
-                                    startActivity(Intent(this@PDFViewEditorActivity, ImageToPDF::class.java))
+                                    startActivity(Intent(this@PDFViewEditorActivity, ImageToPDFActivity::class.java))
                                 }
                             },
                             { }
@@ -605,7 +605,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
                         .subscribe(
                             { result ->
                                 if (result.isGranted) {
-                                    startActivity(Intent(this@PDFViewEditorActivity, ImageToPDF::class.java))
+                                    startActivity(Intent(this@PDFViewEditorActivity, ImageToPDFActivity::class.java))
                                 }
                             },
                             { }
@@ -663,18 +663,18 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
             }
 
             override fun onCloud() {
-                startActivity(CloudIntroActivity.newIntent(this@PDFViewEditorActivity))
+                startActivity(Intent(this@PDFViewEditorActivity, CloudIntroActivity::class.java))
 
             }
         }
         // The sheet gets the callback here, so actions in the sheet reach this activity only
         // through toolsCallback.
         mToolsBottomSheet = V4ToolsFragment()
-        mToolsBottomSheet?.setCallback(toolsCallback)
+        mToolsBottomSheet.callback = toolsCallback
     }
 
     fun StartMergeActivity(message: String?) {
-        val intent = Intent(this, ImageToPDF::class.java)
+        val intent = Intent(this, ImageToPDFActivity::class.java)
         intent.putExtra("ActivityAction", message)
         startActivity(intent)
     }
@@ -808,7 +808,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
     private fun initFavouriteModel() {
         model = ViewModelProvider(
             this,
-        ).get(DocumentViewModel::class.java)
+        ).get(FavoriteViewModel::class.java)
     }
 
     private fun initTextPaint() {
@@ -820,7 +820,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
     }
 
     private fun initSize(){
-        binding.paintTools.sizeSeekbar.progress = AppUtils.fontSize.toInt()
+        binding.paintTools.sizeSeekbar.progress = AppUtils.getFontSize().toInt()
         binding.paintTools.sizeSeekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {}
 
@@ -828,7 +828,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
 
             // The size is applied only when the thumb is released, not on every progress step.
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                AppUtils.fontSize = seekBar.progress.toFloat()
+                AppUtils.setFontSize(seekBar.progress.toFloat())
                 fontCallback?.onTextSizeChange(seekBar.progress.toFloat())
             }
         })
@@ -849,20 +849,20 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
             it.setOnClickListener {view ->
                 updateColorState(it.cardBackgroundColor.defaultColor)
                 fontCallback?.onColorChange(mColor)
-                AppUtils.brushColor = mColor
+                AppUtils.setBrushColor(mColor)
             }
         }
 
-        updateColorState(AppUtils.fontColor)
+        updateColorState(AppUtils.getFontColor())
     }
 
     private fun initFont(){
         binding.paintTools.rvFont.layoutManager = LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false)
         binding.paintTools.rvFont.adapter = V4FontAdapter(getFontList(),{ i ->
             fontCallback?.onFontChange(i)
-            AppUtils.font = i.displayName
+            AppUtils.setFont(i.displayName)
         }).also {
-            it.setSelected(AppUtils.font)
+            it.selected = AppUtils.getFont()
         }
     }
 
@@ -907,7 +907,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
                     if (mAIFeatureFragment.isAdded) {
                         mAIFeatureFragment.processDone()
                     } else {
-                        V4AIFeatureFragment.setCurrentProgress(100f)
+                        V4AIFeatureFragment.currentProgress = 100f
                     }
                 } else {
                     goToResult()
@@ -926,7 +926,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
                     if (mAIFeatureFragment.isAdded) {
                         mAIFeatureFragment.processFail()
                     } else {
-                        V4AIFeatureFragment.setCurrentProgress(0f)
+                        V4AIFeatureFragment.currentProgress = 0f
                     }
                 }
                 Toast.makeText(
@@ -945,9 +945,9 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
         // result screen twice.
         if (mApiResult.isEmpty()) return
         MainActivity.newFile = true
-        val intent = ProcessDoneActivity.newIntent(
+        val intent = ProcessDoneActivity.createIntent(
             this, 7,
-            FileSpec(mApiResult)
+            filebrowser.FileSpec(mApiResult)
         )
         mApiResult = ""
         startActivity(intent)
@@ -992,7 +992,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
                 return@launch
             } else {
                 withContext(Dispatchers.Main) {
-                    checkReflowModeAvailableOnMain(this@PDFViewEditorActivity)
+                    disableReflowImage()
                 }
 
             }
@@ -1061,7 +1061,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
                             if (!it) {
                                 return@showDialogConfirm
                             } else {
-                                binding.muPdfMupdfreaderview.setMode(MODE.NORMAL)
+                                binding.muPdfMupdfreaderview.setMode(MuPDFReaderView.MODE.NORMAL)
                             }
                         }
                     }
@@ -1186,7 +1186,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
     }
 
     private fun initSearch() {
-        mSearchTask = SearchTaskImpl(this, muPDFCore) as SearchTask
+        mSearchTask = PdfSearchTask(this, muPDFCore)
         // Navigation stays disabled until the query has text.
         binding.searchBack.isEnabled = false
         binding.searchForward.isEnabled = false
@@ -1264,13 +1264,13 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
 
         // Dragging the scrollbar drives the reader through start, progress and end calls, and they
         // must arrive in that order.
-        binding.movableView.setOnProgressChanged { p: Float ->
+        binding.movableView.onProgressChanged = { p: Float ->
             binding.muPdfMupdfreaderview.scrollByOutsideScroller(
                 p
             )
         }
-        binding.movableView.setOnEndScroll { binding.muPdfMupdfreaderview.endOutsideScroll() }
-        binding.movableView.setOnStartScroll { binding.muPdfMupdfreaderview.startOutsideScroll() }
+        binding.movableView.onEndScroll = { binding.muPdfMupdfreaderview.endOutsideScroll() }
+        binding.movableView.onStartScroll = { binding.muPdfMupdfreaderview.startOutsideScroll() }
 
         binding.imgUndo.setOnClickListener {
             App.trackingEvent("undo_draw")
@@ -1318,16 +1318,15 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
             // This throws if mOriginalPath was never set.
             val file = File(mOriginalPath!!)
             val optionFragment = V4OptionFragment()
-            optionFragment.setCallback(this@PDFViewEditorActivity)
-            optionFragment.setFav(checkFavourite())
-            optionFragment.setNeedPassword(needPassword)
-            optionFragment.setFileName(file.name)
+            optionFragment.callback = this@PDFViewEditorActivity
+            optionFragment.fav = checkFavourite()
+            optionFragment.needPassword = needPassword
+            optionFragment.fileName = file.name
             // The result reads as "<last modified label>: <date> | <readable size>".
-            optionFragment.setFileDes(
+            optionFragment.fileDes =
                 getString(R.string.last_modified) + ": " +
                         SimpleDateFormat("dd MMM yyyy").format(file.lastModified()) +
-                        " | " + readableByteCount(file.length())
-            )
+                        " | " + file.length().readableByteCount()
             optionFragment.show(supportFragmentManager, optionFragment.tag)
         }
         // Accept on the bitmap, text and sign bars all commits through saveBitmap() and returns to
@@ -1598,7 +1597,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
                 val fileToSend = AIUtils.extractTextIfNeed(this@PDFViewEditorActivity, mOriginalPath!!, !binding.imgReflow.isEnabled)
                 mAiPath = fileToSend.path
 
-                V4Retrofit.putFile(this@PDFViewEditorActivity, fileToSend, putFileResponseListener(fileToSend))
+                V4Retrofit.putFile(this@PDFViewEditorActivity, fileToSend, PutDataToFragmentListener(this@PDFViewEditorActivity, fileToSend))
             }
         }
     }
@@ -1607,7 +1606,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
         val v4AIAssistantFragment = V4AIAssistantFragment()
 
         val path = if(mAiPath.isEmpty()) mOriginalPath else mAiPath
-        v4AIAssistantFragment.setPath(path!!)
+        v4AIAssistantFragment.path = path!!
         v4AIAssistantFragment.show(supportFragmentManager, v4AIAssistantFragment.tag)
     }
 
@@ -1670,21 +1669,21 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
                 if (isSave) {
                     if (FileUtils.copy(tempPath!!, path)) {
                         withContext(Dispatchers.Main) {
-                            saveBitmapSuccess()
+                            SaveBitmapSuccessTask(this@PDFViewEditorActivity).run()
                         }
                     } else {
                         withContext(Dispatchers.Main) {
-                            saveBitmapCopyFailure()
+                            SaveBitmapFailTaskOne(this@PDFViewEditorActivity).run()
                         }
                     }
                 } else {
                     withContext(Dispatchers.Main) {
-                        saveBitmapTextFailure()
+                        SaveBitmapFailTaskTwo(this@PDFViewEditorActivity).run()
                     }
                 }
             } catch (ex: Exception) {
                 withContext(Dispatchers.Main) {
-                    saveBitmapError()
+                    SaveBitmapFailTaskThree(this@PDFViewEditorActivity).run()
                 }
             }
         }
@@ -1935,7 +1934,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
     override fun getLayoutId(): Int = R.layout.activity_pdf_view_editor
 
     override fun setUpView(savedInstanceState: Bundle?) {
-        FullScreencall()
+        putFullScreen()
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -2085,7 +2084,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
                 }
             }
             withContext(Dispatchers.Main) {
-                createPdfPageLayout(this@PDFViewEditorActivity, width, totalHeight)
+                applyCreatePdfLayout6(Ref.FloatRef().also { it.element = width }, Ref.FloatRef().also { it.element = totalHeight })
             }
         }
     }
@@ -2131,12 +2130,12 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
                     resize = pdfPageHeight.x
                 }
             }
-            // Page sizes are applied on the main thread because applyPageSizes runs there.
+            // Page sizes are applied on the main thread because applyCreatePdfLayout9 runs there.
             withContext(Dispatchers.Main) {
-                applyPageSizes(resize, resizeHeight)
+                applyCreatePdfLayout9(Ref.FloatRef().also { it.element = resize }, Ref.FloatRef().also { it.element = resizeHeight })
             }
         }
-        binding.movableView.setPageCount(muPDFCore!!.countPages())
+        binding.movableView.pageCount = muPDFCore!!.countPages()
     }
 
     fun createPDF(tempoFile: String, page: Int = -1) {
@@ -2188,15 +2187,15 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
                 }
             }
             withContext(Dispatchers.Main) {
-                applyPageSizes(resize, resizeHeight)
+                applyCreatePdfLayout9(Ref.FloatRef().also { it.element = resize }, Ref.FloatRef().also { it.element = resizeHeight })
             }
         }
-        binding.movableView.setPageCount(muPDFCore!!.countPages())
+        binding.movableView.pageCount = muPDFCore!!.countPages()
     }
 
     private fun reloadMuPDF(page: Int = -1) {
         binding.muPdfMupdfreaderview.adapter = MuPDFPageAdapter(this, muPDFCore!!)
-        binding.movableView.setPageCount(muPDFCore!!.countPages())
+        binding.movableView.pageCount = muPDFCore!!.countPages()
         // The floor of 1 keeps the division below from dividing by zero on a single-page document.
         val max: Int = Math.max(
             muPDFCore!!.countPages() - 1,
@@ -2811,7 +2810,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
         if (muPDFCore == null) {
             if (!FileUtils.isOurAppDefault(this)) {
                 val setAsDefaultBottomSheet = SetAsDefaultBottomSheet()
-                SetAsDefaultBottomSheet.setOnDismissCallback { goBackMan() }
+                SetAsDefaultBottomSheet.onDismissCallback = { goBackMan() }
                 setAsDefaultBottomSheet.show(supportFragmentManager, "set_as_default")
             } else {
                 goBackMan()
@@ -2873,7 +2872,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
             } else {
                 if (!FileUtils.isOurAppDefault(this)) {
                     val setAsDefaultBottomSheet = SetAsDefaultBottomSheet()
-                    SetAsDefaultBottomSheet.setOnDismissCallback { goBackMan() }
+                    SetAsDefaultBottomSheet.onDismissCallback = { goBackMan() }
                     setAsDefaultBottomSheet.show(supportFragmentManager, "set_as_default")
                 } else {
                     goBackMan()
@@ -2918,7 +2917,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
                         // Lets the media store see the new content at mOriginalPath.
                         MediaScannerConnection.scanFile(this@PDFViewEditorActivity, arrayOf(mOriginalPath), null, null)
                         withContext(Dispatchers.Main) {
-                            saveFilePdfUpdate(this@PDFViewEditorActivity)
+                            onSavePdfSucceeded()
                         }
                     }
                     // Cleared so a later back press does not prompt again for the same bitmap
@@ -2926,7 +2925,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
                     mBitmapModified = false
                 } else {
                     withContext(Dispatchers.Main) {
-                        saveFilePdfNoChanges()
+                        onSavePdfNothingToSave()
                     }
                 }
             }
@@ -2939,7 +2938,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
      * Returns null when there are no tokens, otherwise the mapped token.
      */
     fun getToken(): String? {
-        return Optional.ofNullable(AuthPresenter.getTokens()).map { it.mapToken() }.orElse(null)
+        return Optional.ofNullable(AuthPresenter.getTokens()).map { it.accessToken }.orElse(null)
     }
 
     fun uploadToCloud(mOriginalPath: String) {
@@ -3218,12 +3217,12 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
         show.setAnchorView(binding.toolbarTools.root)
         show.show()
         // The tapped position is forwarded as pos_x and pos_y to the add-text screen.
-        binding.muPdfMupdfreaderview.enableSettingPosition(value = {
+        binding.muPdfMupdfreaderview.enableSettingPosition {
             val intent = Intent(this, PDFAddTextActivity::class.java)
             intent.putExtra("pos_x", it.x)
             intent.putExtra("pos_y", it.y)
             addTextLauncher.launch(intent)
-        })
+        }
     }
 
     override fun onAddImage() {
@@ -3233,7 +3232,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
 
     override fun onWatermark() {
         App.trackingEvent("pdf_action_Add_watermark")
-        startActivity(AddWatermarkActivity.newIntent(this,FileSpec(filePath)))
+        startActivity(Intent(this, AddWatermarkActivity::class.java).putExtra("args_file_spec", filebrowser.FileSpec(filePath)))
     }
 
     override fun onSummarizeButton() {
@@ -3246,7 +3245,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
                 Toast.LENGTH_SHORT
             ).show()
         } else {
-            startActivity(PDFSummarizeActivity.newIntent(this, filePath))
+            startActivity(PagePickActivity.createIntent(this, filebrowser.FileSpec(filePath), PDFSummarizeActivity::class.java))
 
         }
 
@@ -3264,7 +3263,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
 
             else -> {
                 val langSheet = V4LanguageBottomSheetFragment()
-                langSheet.setCallback { this.translatePDF(it) }
+                langSheet.callback = { this.translatePDF(it) }
                 langSheet.show(supportFragmentManager, langSheet.tag)
             }
         }
@@ -3289,7 +3288,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
         mApiObserver.value = 1
         /// call api translate
         V4Retrofit.translate(this, File(filePath!!), targetLang, object : ServerResponseListener<String, String> {
-            override fun onResponse(response: String?) {
+            override fun onResponse(response: String) {
                 // mProcessDialog is kept after minimising, so dismissing it again when the
                 // download ends does no harm.
                 downloadFile(mProcessDialog!!, response)
@@ -3340,7 +3339,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
 
         // filePath is deleted on teardown, while history and favourites store mOriginalPath.
         filePath?.let { File(it).deleteRecursively() }
-        V4AIFeatureFragment.setCurrentProgress(0f)
+        V4AIFeatureFragment.currentProgress = 0f
         // speechPlayer must have been initialised by now; reading an uninitialised lateinit
         // throws.
         speechPlayer.release()
@@ -3427,8 +3426,8 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
         // flow, otherwise a set flow.
         val forRemove = needPassword
         val pdFPasswordFragment = V4PasswordFragment()
-        pdFPasswordFragment.setForRemove(forRemove)
-        pdFPasswordFragment.setOnPasswordConfirm { password ->
+        pdFPasswordFragment.forRemove = forRemove
+        pdFPasswordFragment.onPasswordConfirm = { password ->
             if (forRemove) {
                 decryptPdf(filePath!!, password)
             } else {
@@ -3560,11 +3559,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
                         arrayOf(srcFile), null, null
                     )
                     withContext(Dispatchers.Main) {
-                        showSnackBar(
-                            this@PDFViewEditorActivity,
-                            getStringRemote("Xóa bỏ mật khẩu PDF thành công."),
-                            1800
-                        )
+                        showPasswordRemovedMessage()
                         // Runs after the snackbar call, on the main thread, once the original has
                         // been replaced.
                         finish()
@@ -3590,11 +3585,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
 
             // Hiển thị thông báo lỗi
             withContext(Dispatchers.Main) {
-                showSnackBar(
-                    this@PDFViewEditorActivity,
-                    getStringRemote("Không thể xóa bỏ mật khẩu PDF, thao tác bị lỗi."),
-                    1800
-                )
+                showUnableToDecryptMessage()
             }
             // Only reached when decryption failed and there is no tempoFile.
             App.trackingEvent("pdf_remove_password_failed")
@@ -3606,7 +3597,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
         val path = filePath!!
         // An empty password is passed as null, the same as having no password.
         val pwd = if (!pdfPassword.isNullOrEmpty()) pdfPassword else null
-        mCompressor = object : PDFCompressor(this, path, pwd) {}
+        mCompressor = CompressPdfTask(this, path, pwd)
         mCompressor?.execute()
     }
 
@@ -3628,7 +3619,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
                 // nothing comes back, first() throws and onFailure runs.
                 val text  = Jsoup.parse(getPageText(mCurrentDisplayedPage, -1, muPDFCore!!, true).first()).text()
                 withContext(Dispatchers.Main) {
-                    speakPageText(this@PDFViewEditorActivity,text)
+                    showTextToSpeechDoc(text)
                 }
             }.onFailure {
                 // Restores the controls hidden at the start, so the play button comes back after
@@ -3758,5 +3749,5 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Ho
         }
     }
 
-    override fun getViewModel(): Class<HomeViewModel> = HomeViewModel::class.java
+    override fun getViewModel(): Class<DiscoverViewModel> = DiscoverViewModel::class.java
 }

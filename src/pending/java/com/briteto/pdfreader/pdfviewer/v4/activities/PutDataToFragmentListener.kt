@@ -16,8 +16,8 @@ import kotlinx.coroutines.withContext
 
 class PutDataToFragmentListener(
     private val activity: PDFViewEditorActivity, private val originalFile: File
-) : ServerResponseListener<ChatResult?, String> {
-    override fun onResponse(response: ChatResult?) {
+) : ServerResponseListener<ChatResult, String> {
+    override fun onResponse(response: ChatResult) {
         // A null response does nothing here: no upload, no tracking event and no status posted to
         // the observer.
         if (response != null) {

@@ -20,7 +20,7 @@ import app.annotation4.ToolAction;
 import app.editor.EditorInfo2;
 import app.pages.DeferredAction;
 import app.sheet2.ChromeStyles;
-import app.toolbar.AnnotationStore;
+import app.toolbar.ContextToolbarListener;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
@@ -29,7 +29,7 @@ import com.briteto.pdfreader.pdfviewer.R;
  * workflow surface flag is off.
  */
 public class ContextToolbarView extends LinearLayout {
-    public AnnotationStore listener;
+    public ContextToolbarListener listener;
     public int mode;
     public int revision;
     public boolean workflowSurfaceVisible;
@@ -150,7 +150,7 @@ public class ContextToolbarView extends LinearLayout {
         post(new DeferredAction(this, mode, editor, topInset));
     }
 
-    public void setListener(AnnotationStore listener) {
+    public void setListener(ContextToolbarListener listener) {
         this.listener = listener;
     }
 

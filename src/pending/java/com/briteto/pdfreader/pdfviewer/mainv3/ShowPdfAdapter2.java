@@ -1,0 +1,118 @@
+package com.briteto.pdfreader.pdfviewer.mainv3;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.briteto.pdfreader.pdfviewer.R;
+import com.briteto.pdfreader.pdfviewer.databinding.ItemPdfListBinding;
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.filelist.PdfFileItem;
+
+/**
+ * The file rows of the home and recent tabs (item_pdf_list): name, date, size and a favourite star.
+ * A row opens its file in the app; the star and the menu dot go to the fragment's listener.
+ * Favourites are kept as a JSON array of paths under "pref_favorite".
+ */
+public class ShowPdfAdapter2 extends RecyclerView.Adapter<ShowPdfAdapter2.ViewHolder> {
+    public interface OnItemClickListener {
+        void onMenuDialog(View view, PdfFileItem pdfList, int position);
+
+        void onFavClick(View view, PdfFileItem pdfList, int position);
+    }
+
+    private ArrayList<PdfFileItem> items;
+    private final Context context;
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
+    private OnItemClickListener listener;
+
+    public ShowPdfAdapter2(ArrayList<PdfFileItem> items, Context context) {
+        this.items = items;
+        this.context = context;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    /** Shares the caller's list; a change to it shows after the next notify call. */
+    public void setNewData(ArrayList<PdfFileItem> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
+    /** Adds path to the stored favourites, or removes it when favorite is false. */
+    public void addPreferenceList(boolean favorite, String path) {
+        Gson gson = new Gson();
+        String[] stored = gson.fromJson(PreferencesManager.getString(context, "pref_favorite"), String[].class);
+        ArrayList<String> paths = stored == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(stored));
+        paths.remove(path);
+        if (favorite) {
+            paths.add(path);
+        }
+        PreferencesManager.setString(context, "pref_favorite", gson.toJson(paths));
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder(ItemPdfListBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        PdfFileItem item = items.get(position);
+        holder.binding.tvPdfName.setText(item.getName());
+        holder.binding.tvPdfDate.setText(item.getDate() == null ? "" : dateFormat.format(item.getDate()));
+        holder.binding.tvPdfSize.setText(item.getSize());
+        holder.binding.ivPdfFav.setImageResource(item.getFavorite() ? R.drawable.ic_fill_star : R.drawable.ic_unfill_star);
+        holder.binding.ivPdfFav.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onFavClick(v, item, holder.getBindingAdapterPosition());
+            }
+        });
+        holder.binding.ivPdfMenu.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onMenuDialog(v, item, holder.getBindingAdapterPosition());
+            }
+        });
+        holder.itemView.setOnClickListener(v -> open(item));
+    }
+
+    @Override
+    public int getItemCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    /** Hands the file to the app's own viewer for its type. */
+    private void open(PdfFileItem item) {
+        File file = new File(item.getAbsolutePath());
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, context.getContentResolver().getType(uri));
+        intent.setPackage(context.getPackageName());
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public final ItemPdfListBinding binding;
+
+        ViewHolder(ItemPdfListBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+        }
+    }
+}
