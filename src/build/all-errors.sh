@@ -10,7 +10,7 @@ out=$base/target/all-errors
 mkdir -p "$out"
 roots=("$@"); [ ${#roots[@]} -gt 0 ] || roots=(src/main/java src/pending/java stubs/java)
 [ -f target/resources.ap_ ] || mvn -B -q generate-sources >/dev/null
-[ -f target/classpath.txt ] || mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/classpath.txt >/dev/null
+[ -f target/classpath.txt ] || mvn -B -q dependency:build-classpath -DincludeScope=compile -Dmdep.outputFile=target/classpath.txt >/dev/null
 [ -f target/kotlinc-cp.txt ] || mvn -B -q -f src/build/kotlinc/pom.xml dependency:build-classpath -Dmdep.outputFile="$base/target/kotlinc-cp.txt" >/dev/null
 cp="$(cat target/classpath.txt):$base/target/classes"
 srcs=(); for r in "${roots[@]}" target/generated-sources/r; do [ -d "$r" ] && srcs+=("$r"); done
