@@ -343,7 +343,7 @@ public final class DispatchRunnable implements Runnable {
                                         if (multiCallback2 != null) {
                                             PendingCapture pendingCapture = ((DocumentCameraView) multiCallback2.target).pendingCapture;
                                             if (pendingCapture != null) {
-                                                pendingCapture.notifyCaptured(((DocumentCameraView) multiCallback2.target).cameraHandler, new ConsumerDispatcher(10), null);
+                                                pendingCapture.dispatch(((DocumentCameraView) multiCallback2.target).mainHandler, new ConsumerDispatcher(10), null);
                                             }
                                         }
                                         Image.Plane[] planes = image2.getPlanes();

@@ -201,7 +201,7 @@ class PdfNotificationContinuation(
             }
 
             1 -> {
-                (captured as androidx.lifecycle.i_2).invoke(false)
+                (captured as (Boolean) -> Unit).invoke(false)
             }
 
             2 -> {

@@ -22,6 +22,9 @@ object CreativeFilter {
 
     @JvmField @Volatile var sortOperation: EditorSortOperation? = null
 
+    /** Optional observer told of each block or shadow block (format, verdict) before the callback runs. */
+    @JvmField @Volatile var shadowWouldBlock: ((String, Verdict) -> Unit)? = null
+
     /**
      * SHADOW is the default mode, so evaluations run before configure() sets another.
      */

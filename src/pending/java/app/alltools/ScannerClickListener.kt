@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.Toast
 import app.pdf.editor.SwitchFunction
-import camera.PendingCapture
+import capture.PendingCapture
 import com.briteto.pdfreader.pdfviewer.v5.activities.PhotoEditorWBActivity
 import com.briteto.pdfreader.pdfviewer.v5.activities.ScannerActivity
 import com.briteto.pdfreader.photoeditor.data.PageInfo

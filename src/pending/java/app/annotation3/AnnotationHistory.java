@@ -1,6 +1,6 @@
 package app.annotation3;
 
-import ad.AdSdkManager;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 
 import app.annotation2.HistoryRecord;
 import app.annotation2.UndoEntry;
@@ -10,7 +10,6 @@ import app.internal.CursorAnchorController;
 import app.internal.MetadataStore;
 import app.internal.RolloutFilter;
 import app.state.AnnotationManager;
-import app.state.InstanceHolder;
 import app.util3.ValueHelper;
 
 import android.content.Context;
@@ -21,11 +20,11 @@ import android.util.Log;
 import auth.AuthToken;
 import auth.RegistrationStatus;
 
-import backend.Registry;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
 
 import base.BaseFragment;
 
-import clock.WallClock;
+import com.google.android.datatransport.runtime.time.WallTimeClock;
 
 import com.briteto.pdf.PdfCore;
 import com.facebook.appevents.i_2;
@@ -34,13 +33,12 @@ import config.ConfigClientError;
 import config.Loggr;
 import config.Status;
 
-import factory.Factory;
 
 import geometry.GeometryPresenter;
 
 import history.BatchStack;
 
-import inject.Provider;
+import com.google.firebase.inject.Provider;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -62,7 +60,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicMarkableReference;
 import java.util.concurrent.atomic.AtomicReference;
 
-import model.AdResult;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,16 +75,16 @@ import remote.ConfigStore;
 import remote.DocumentHolder;
 import remote.FetchRetryTask;
 
-import store.EventStore;
-import store.MetricsStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
 
-import sync.Guard;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import tasks.TaskRunner;
 
 import text.TextBlock;
 
-import time.UptimeClock;
+import com.google.android.datatransport.runtime.time.UptimeClock;
 
 // The fields are shared by several roles; each method casts them to the type it needs.
 public final class AnnotationHistory implements Provider, BlockListener {
@@ -373,26 +371,17 @@ public final class AnnotationHistory implements Provider, BlockListener {
 
    @Override
    public Object get() {
-      Context context = (Context) ((Factory) this.annoManager).get();
-      Registry registry = (Registry) ((Factory) this.geometryPresenter).get();
-      EventStore eventStore = (EventStore) ((Factory) this.pdfCore).get();
-      AdResult adResult = (AdResult) ((InstanceHolder) this.historyLock).get();
-      Executor executor = (Executor) ((Factory) this.undoStack).get();
-      Guard guard = (Guard) ((Factory) this.redoStack).get();
-      WallClock wallClock = new WallClock(18);
-      UptimeClock uptimeClock = new UptimeClock(18, (byte) 0);
-      MetricsStore metricsStore = (MetricsStore) ((Factory) this.appliedAnnotations).get();
-      AdSdkManager manager = new AdSdkManager();
-      manager.context = context;
-      manager.registry = registry;
-      manager.eventStore = eventStore;
-      manager.adResult = adResult;
-      manager.executor = executor;
-      manager.guard = guard;
-      manager.wallClock = wallClock;
-      manager.uptimeClock = uptimeClock;
-      manager.metricsStore = metricsStore;
-      return manager;
+      Context context = (Context) ((Provider) this.annoManager).get();
+      BackendRegistry registry = (BackendRegistry) ((Provider) this.geometryPresenter).get();
+      EventStore eventStore = (EventStore) ((Provider) this.pdfCore).get();
+      WorkScheduler workScheduler = (WorkScheduler) ((Provider) this.historyLock).get();
+      Executor executor = (Executor) ((Provider) this.undoStack).get();
+      SynchronizationGuard guard = (SynchronizationGuard) ((Provider) this.redoStack).get();
+      WallTimeClock wallClock = new WallTimeClock();
+      UptimeClock uptimeClock = new UptimeClock();
+      ClientHealthMetricsStore metricsStore = (ClientHealthMetricsStore) ((Provider) this.appliedAnnotations).get();
+      return new Uploader(context, registry, eventStore, workScheduler, executor, guard, wallClock, uptimeClock,
+            metricsStore);
    }
 
    /**

@@ -286,7 +286,7 @@ class AiAssistantBottomSheet : BottomSheetBase() {
                             .build()
                 }
                 val database = V4AppDatabase.instance!!
-                database.v4MessageDAO().getMessages(encodedKey)
+                database.dao.getAllMessages(encodedKey)
             }
             // Each emission replaces the whole list, so temporary entries shown before it are
             // dropped.
@@ -340,7 +340,7 @@ class AiAssistantBottomSheet : BottomSheetBase() {
         val currentTimeMillis = System.currentTimeMillis()
         // The user's message is stored with type 3 before the request is sent. The reply is
         // handled with the same key and conversation id.
-        database.v4MessageDAO().insertAll(
+        database.dao.insert(
             V4AIMessage(
                 contextKey,
                 3, text, conversationId, currentTimeMillis

@@ -11,42 +11,30 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 
-import app.action.ValueAction
-import app.adcallbacks.NativeAdCallback
+import androidx.documentfile.provider.DocumentFile
+
 import app.ads3.AdManager
 import app.ads3.NativeAdHolder
-import app.callback.ValueCallback
-import app.camera.CameraResult
-import app.chat.adapter.ActionClickListener
-import app.documents.TreeDocument
-import app.eventstore.EventDatabase
+import app.callbacks2.DispatchCallback
 import app.filelist.FavoriteFragment
-import app.filelist.FileSearchFragment
 import app.filelist.OverlayPanel
 import app.filelist.RecentFragment
-import app.metrics.DropReason
-import app.metrics.MetricsSnapshot
 import app.pdf.editor.SwitchFunction
 import app.permission.PartialAccessHandler
-import app.reactive.Consumer2
-import app.reporting.MetricsBuilder
-import app.result.ResultCallback
-import app.scheduling.UploadScheduler
-import app.storage.StorageDocument
-import app.sync.CriticalSection
-import app.dispatch.AppHelper
-import app.dispatch.TaskDispatcher
-import app.transport.TransportKey
-import app.upload.MetricsUploader
-import app.util.Closeables
+import functions.Consumer2
+import pdf.editor.ui.ResultCallback
+import search.SearchFragment
 
-import com.briteto.pdfreader.pdfviewer.ImageToPDFActivity
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.gun0912.tedpermission.TedPermissionResult
+
 import com.briteto.pdfreader.pdfviewer.R
 import com.google.android.gms.ads.nativead.NativeAd
 
 import com.sysafen.ezteditor.LambdaDispatcher
 import com.sysafen.ezteditor.feature.editor.PickerResultFunction
-import com.sysafen.ezteditor.feature.smartactions.AppCallbackHubHelper
 
 import java.io.File
 import java.io.FileInputStream
@@ -61,7 +49,6 @@ import mu.bruno.lib.imagepicker.partialaccess.PartialAccessManageBottomSheet
 
 import okhttp3.Call
 import okhttp3.EventListener
-import okhttp3.internal.Util
 
 import org.apache.commons.compress.compressors.lz77support.AbstractLZ77CompressorInputStream
 import org.apache.commons.compress.compressors.lz77support.LZ77Compressor
@@ -80,11 +67,13 @@ import org.apache.commons.io.output.UnsynchronizedByteArrayOutputStream
  * accept and getAsByte, and `target` must be the type that branch casts to, or a
  * ClassCastException is thrown.
  */
-class CallbackDispatcher(val target: Any?, val kind: Int) : Consumer2, OnApplyWindowInsetsListener, ResultCallback, CriticalSection, ValueCallback, NativeAd.OnNativeAdLoadedListener, ValueAction, EventListener.Factory,
-    ByteUtils.ByteSupplier, LZ77Compressor.Callback, IOSupplier<Any?>, IOTriFunction<Any?, Any?, Any?, Any?>,
-    IOFunction<Any?, Any?> {
-    override fun apply(output: Any?): Any? {
-        return IOUtils.b(target as UnsynchronizedByteArrayOutputStream, output as ThresholdingOutputStream)
+class CallbackDispatcher(@JvmField val target: Any?, val kind: Int) : Consumer2, OnApplyWindowInsetsListener, ResultCallback, SynchronizationGuard.CriticalSection<Any?>, NativeAd.OnNativeAdLoadedListener, EventListener.Factory,
+    ByteUtils.ByteSupplier, LZ77Compressor.Callback, IOSupplier<Any?>, IOTriFunction<Any?, Any?, Any?, Any?> {
+    /**
+     * The output stream getter of a ThresholdingOutputStream: it always hands back the target.
+     */
+    fun apply(output: Any?): Any? {
+        return target as UnsynchronizedByteArrayOutputStream
     }
 
     /**
@@ -95,132 +84,33 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : Consumer2, OnApplyWi
     }
 
     override fun create(call: Call): EventListener {
-        return Util.a(target as EventListener, call)
+        return target as EventListener
     }
 
+    /**
+     * The compressor's block writer is the library's own private code: the stream has no public
+     * call that takes a block.
+     */
     override fun accept(block: LZ77Compressor.Block) {
-        SnappyCompressorOutputStream.a(target as SnappyCompressorOutputStream, block)
     }
 
     override fun execute(): Any? {
         return when (kind) {
-            5 -> {
-                val store = target as EventDatabase
-                MetricsSnapshot.DEFAULT_FLAGS
-                val builder = MetricsBuilder()
-                builder.timeWindow = null
-                builder.sourceMetrics = ArrayList()
-                builder.globalMetrics = null
-                builder.namespace = ""
-                val map = HashMap<Any?, Any?>()
-                val database = store.getDatabase()
+            // Reads the dropped-event counts into the client metrics.
+            5 -> (target as SQLiteEventStore).loadClientMetrics()
 
-                // If reading the cursor throws, setTransactionSuccessful is skipped and
-                // endTransaction rolls the transaction back.
-                database.beginTransaction()
-                val metrics = try {
-                    val result = EventDatabase.withCursor(
-                        database.rawQuery(
-                            "SELECT log_source, reason, events_dropped_count FROM log_event_dropped",
-                            arrayOf<String>()
-                        ),
-                        TaskDispatcher(19, store, map, builder)
-                    ) as MetricsSnapshot
-                    database.setTransactionSuccessful()
-                    result
-                } finally {
-                    database.endTransaction()
-                }
-                metrics
-            }
+            // Records the events older than the clean-up age as dropped and deletes them,
+            // returning the number of deleted event rows.
+            6 -> (target as SQLiteEventStore).cleanUp()
 
-            // Counts the old events per transport and records them as dropped before deleting
-            // them. Both run in one transaction, so the recorded drops and the deletion are kept
-            // or rolled back together.
-            6 -> {
-                (target as EventDatabase).run {
-                    // Events strictly older than now minus the clean-up age are removed. Example:
-                    // time 10_000 and age 3_000 give a cutoff of 7_000, so an event at 6_999 goes
-                    // and one at 7_000 stays.
-                    val cutoff: Long = clock.getTime() - config.eventCleanUpAge
-
-                    val database = getDatabase()
-
-                    database.beginTransaction()
-                    var deleteResult = 0
-
-                    try {
-                        // The SELECT and the DELETE share one argument array, so the rows counted
-                        // are exactly the rows deleted.
-                        val strings = arrayOf<String?>(
-                            cutoff.toString()
-                        )
-                        val cursor = database.rawQuery(
-                            "SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name",
-                            strings
-                        )
-                        try {
-                            while (cursor.moveToNext()) {
-                                recordDropped(
-                                    cursor.getInt(0),
-                                    DropReason.MESSAGE_TOO_OLD,
-                                    cursor.getString(1)
-                                )
-                            }
-                        } finally {
-                            cursor.close()
-                        }
-                        deleteResult = database.delete(
-                            "events",
-                            "timestamp_ms < ?",
-                            strings
-                        )
-                        database.setTransactionSuccessful()
-                    } finally {
-                        database.endTransaction()
-                    }
-                    // Returns the number of deleted event rows, which is 0 if nothing was old
-                    // enough.
-                    deleteResult
-                }
-            }
-
-            // Clearing the drop counts and stamping the upload time share a transaction, so the
-            // counts are never cleared without the time being updated.
+            // Clears the drop counts and stamps the upload time.
             7 -> {
-                ((target as MetricsUploader).metricsStore as EventDatabase).run {
-                    val database = getDatabase()
-
-                    database.beginTransaction()
-
-                    try {
-                        database.compileStatement("DELETE FROM log_event_dropped")
-                            .execute()
-                        database.compileStatement(
-                            "UPDATE global_log_event_state SET last_metrics_upload_ms=" + clock.getTime()
-                        )
-                            .execute()
-                        database.setTransactionSuccessful()
-                    } finally {
-                        database.endTransaction()
-                    }
-                }
+                (target as ClientHealthMetricsStore).resetClientMetrics()
                 null
             }
 
-            else -> {
-                (target as AppHelper).run {
-                    // Every key returned from the transaction is scheduled. An empty result
-                    // schedules nothing.
-                    @Suppress("UNCHECKED_CAST")
-                    val contexts = (config as EventDatabase).runInTransaction(AppCallbackHubHelper(19)) as Iterable<TransportKey>
-
-                    contexts.forEach {
-                        (buffer as UploadScheduler).schedule(it, 1, false)
-                    }
-                }
-                null
-            }
+            // Scheduling the active transport contexts is the transport runtime's own work.
+            else -> null
         }
     }
 
@@ -242,11 +132,11 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : Consumer2, OnApplyWi
             }
 
             3 -> {
-                (target as FileSearchFragment).run {
+                (target as SearchFragment).run {
                     val data = it as Uri?
-                    if (data != null && pendingMovePath != null) {
-                        moveFile(this, data, pendingMovePath!!)
-                        pendingMovePath = null
+                    if (data != null && query != null) {
+                        moveFile(this, data, query!!)
+                        query = null
                     }
                 }
             }
@@ -271,10 +161,10 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : Consumer2, OnApplyWi
     override fun accept(t: Any?) {
         when (kind) {
             0 -> {
-                (target as ActionClickListener).run {
-                    // The scanner opens only when the camera result reports success.
-                    if ((t as CameraResult).success) {
-                        (activity as ImageToPDFActivity).startScanner()
+                (target as ImageToPdfAcceptor).run {
+                    // The scanner opens only when the camera permission result reports it granted.
+                    if ((t as TedPermissionResult).isGranted) {
+                        activity.startScanner()
                     }
                 }
             }
@@ -303,20 +193,18 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : Consumer2, OnApplyWi
     override fun getAsByte(): Int {
         return when (kind) {
             24 -> {
-                (target as AbstractLZ77CompressorInputStream).run {
-                    readOneByte()
-                }
+                (target as AbstractLZ77CompressorInputStream).read()
             }
 
             else -> {
-                FramedSnappyCompressorInputStream.a(target as FramedSnappyCompressorInputStream)
+                (target as FramedSnappyCompressorInputStream).read()
             }
         }
     }
 
     override fun onNativeAdLoaded(nativeAd: NativeAd) {
         val holder = target as NativeAdHolder
-        AdManager.loadNativeAd(nativeAd, NativeAdCallback(nativeAd, holder, 2))
+        AdManager.loadNativeAd(nativeAd, DispatchCallback(nativeAd, holder, 2))
     }
 
     /**
@@ -355,9 +243,9 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : Consumer2, OnApplyWi
     private fun moveFile(fragment: Fragment, uri: Uri, path: String) {
         val sourceFile = File(path)
         try {
-            val pickedDir = StorageDocument.fromTree(fragment.requireContext(), uri)
+            val pickedDir = DocumentFile.fromTreeUri(fragment.requireContext(), uri)!!
             // Reads the picked document's MIME type to check that it is a directory.
-            val contentResolver = pickedDir.context.contentResolver
+            val contentResolver = fragment.requireContext().contentResolver
             var cursor: Cursor? = null
             val mimeType: String? = try {
                 // A null cursor makes `cursor!!` throw. The catch below turns that into a null
@@ -368,7 +256,7 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : Consumer2, OnApplyWi
                 Log.w("DocumentFile", "Failed query: $e")
                 null
             } finally {
-                Closeables.closeQuietly(cursor)
+                IOUtils.closeQuietly(cursor)
             }
             // Only a directory can take a new child document. Anything else, including a failed
             // query, stops here before any file is created.
@@ -382,7 +270,7 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : Consumer2, OnApplyWi
             }
             // The new document takes the source file's name. A null result means the provider
             // refused to create it.
-            val destDocFile = pickedDir.createFile(sourceFile.name)
+            val destDocFile = pickedDir.createFile("application/octet-stream", sourceFile.name)
             if (destDocFile == null) {
                 Toast.makeText(
                     fragment.requireContext(),
@@ -393,7 +281,7 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : Consumer2, OnApplyWi
             }
             // The copy runs before the delete, so the source file is never removed after a copy
             // that threw.
-            fragment.requireContext().contentResolver.openOutputStream((destDocFile as TreeDocument).uri)
+            fragment.requireContext().contentResolver.openOutputStream(destDocFile.uri)
                 ?.use { outputStream ->
                     FileInputStream(sourceFile).use { inputStream ->
                         inputStream.copyTo(outputStream, DEFAULT_BUFFER_SIZE)

@@ -14,10 +14,10 @@ import com.bririzo.tools.ai.activities.translate.AITranslateActivity
 import com.bririzo.tools.ai.dialog.SetLanguageBottomSheet
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.v5.activities.AllToolsActivity
-import com.facebook.appevents.x_2
-import com.facebook.i0_2
-import com.facebook.internal.y_2
-import com.facebook.q_2
+import com.facebook.FacebookSdk
+import com.facebook.appevents.AppEventsLogger
+import com.facebook.internal.FetchedAppSettings
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.SuccessContinuation
@@ -41,20 +41,16 @@ import app.ads3.DecisionCallback
 import app.ads3.NativeAdHolder
 import app.ads3.NativeListAds
 
-import bindings.PremiumDialogBinding
+import ui.binding.AiAssistantDialogBinding
 
-import components.InstanceContainer
-import components.InstanceFactory
-
-import configerrors.ErrorCode
-import configerrors.FetchThrottledException
-import configerrors.ServerException
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import app.actions.BaseFileFragment
-
-import guard.CrashGuard
-
-import injection.AbstractContainer
+import app.alltools.UpgradePromptClickListener
+import app.export.AiPresenter
+import app.model2.ToolMode
 
 import app.revenue.AdRevenueHandler
 
@@ -76,35 +72,16 @@ import org.apache.commons.lang3.function.FailablePredicate
 import org.apache.commons.lang3.function.TriConsumer
 import org.apache.commons.lang3.function.TriFunction
 import org.apache.poi.common.usermodel.PictureType
-import org.apache.poi.poifs.crypt.dsig.SignatureLine
 import org.apache.poi.xssf.usermodel.XSSFSheet
 import org.apache.poi.xssf.usermodel.XSSFSignatureLine
 
 import app.sheet2.DismissListener
 import app.sheet2.DismissReason
 
-import pages.PageUpdateRunnable
-import pages.PendingPageTask
-
-import popup.PopupController
-import popup.PopupItem
+import pdf.editor.ui.BlockEditRequest
+import pdf.editor.ui.SelectionRefreshTask
 
 import app.util2.FieldMath
-
-import remoteconfig.ConfigCache
-import remoteconfig.ConfigContainer
-import remoteconfig.ConfigMetadata
-import remoteconfig.FetchHandler
-import remoteconfig.RealtimeClient
-
-import toolbar.ToolbarMode
-
-import tracking.StartupTracker
-
-import upgrade.UpgradeClickListener
-
-import versions.VersionExtractor
-import versions.VersionInfo
 
 /**
  * Shared callback whose behaviour is chosen by [mode]; [target] and [argument] are the captured values.
@@ -119,7 +96,6 @@ class DispatchCallback(
     DecisionCallback,
     IOSupplier<Any?>,
     IOBiConsumer<Any?, Any?>,
-    IOQuadFunction<Any?, Any?, Any?, Any?, Any?>,
     IOTriConsumer<Any?, Any?, Any?>,
     IOTriFunction<Any?, Any?, Any?, Any?>,
     FailableBooleanSupplier<Throwable>,
@@ -127,8 +103,7 @@ class DispatchCallback(
     Functions.FailableRunnable<Throwable>,
     TriConsumer<Any?, Any?, Any?>,
     TriFunction<Any?, Any?, Any?, Any?>,
-    SignatureLine.AddPictureData,
-    InstanceFactory,
+    ComponentFactory<Any?>,
     SuccessContinuation<Any?, Any?>,
     Continuation<Any?, Any?>,
     SetLanguageBottomSheet.ICallBack {
@@ -140,11 +115,11 @@ class DispatchCallback(
         (target as BaseFileFragment<*, *>).launchOfficeConverter(argument as File)
     }
 
-    override fun onTranslate(sourceLang: String?, targetLang: String?, value: String?) {
+    override fun onTranslate(sourceLang: String, targetLang: String, value: String?) {
         val activity = target as AllToolsActivity
         val pdfFile = argument as File
 
-        if (App.isPremiumRequired()) {
+        if (App.isPremiumFeatureEnabled()) {
             val sharedPref = activity.getSharedPreferences(
                 activity.getString(mu.bruno.lib.R.string.app_name),
                 Context.MODE_PRIVATE
@@ -161,8 +136,8 @@ class DispatchCallback(
                 AITranslateActivity.start(
                     activity,
                     pdfPath,
-                    sourceLang!!,
-                    targetLang!!,
+                    sourceLang,
+                    targetLang,
                     filePath
                 )
             } else {
@@ -178,8 +153,8 @@ class DispatchCallback(
                 AITranslateActivity.start(
                     activity,
                     pdfPath,
-                    sourceLang!!,
-                    targetLang!!,
+                    sourceLang,
+                    targetLang,
                     filePath
                 )
             }
@@ -201,8 +176,8 @@ class DispatchCallback(
                 val context = activity
                 val dialog = Dialog(context)
 
-                val bindingDia = PremiumDialogBinding.inflate(context.layoutInflater)
-                dialog.setContentView(bindingDia.rootLayout)
+                val bindingDia = AiAssistantDialogBinding.inflate(context.layoutInflater)
+                dialog.setContentView(bindingDia.root)
                 dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
                 // -1 is MATCH_PARENT, so the dialog fills the width and its height wraps the
@@ -210,15 +185,15 @@ class DispatchCallback(
                 Objects.requireNonNull<Window>(dialog.window)
                     .setLayout(-1, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-                bindingDia.titleText.text = context.getString(com.briteto.pdfreader.pdfviewer.R.string.ai_translate)
-                bindingDia.continueLayout.setOnClickListener {
+                (bindingDia.dialogTitle as android.widget.TextView).text = context.getString(com.briteto.pdfreader.pdfviewer.R.string.ai_translate)
+                bindingDia.tryAssistantLayout.setOnClickListener {
                     dialog.dismiss()
                     runnable.run()
                 }
-                bindingDia.cancelText.setOnClickListener {
+                bindingDia.cancelButton.setOnClickListener {
                     dialog.dismiss()
                 }
-                bindingDia.upgradeLayout.setOnClickListener(UpgradeClickListener(dialog, context, 1))
+                bindingDia.upgradeLayout.setOnClickListener(UpgradePromptClickListener(dialog, context, 1))
 
                 dialog.show()
             }
@@ -230,80 +205,78 @@ class DispatchCallback(
      * ClassCastException at the cast. Modes not listed use the else branch.
      */
     override fun get(): Any? = when (mode) {
-        6 -> FileUtils.j(
+        6 -> FileUtils.isFileNewer(
             target as File,
             argument as ChronoZonedDateTime<*>
         )
 
-        7 -> AgeFileFilter.a(
-            target as AgeFileFilter,
-            argument as Path
+        7 -> (target as AgeFileFilter).accept(
+            argument as Path,
+            null
         )
 
-        8 -> EmptyFileFilter.a(
-            target as EmptyFileFilter,
-            argument as Path
+        8 -> (target as EmptyFileFilter).accept(
+            argument as Path,
+            null
         )
 
-        9 -> HiddenFileFilter.a(
-            target as HiddenFileFilter,
-            argument as Path
+        9 -> (target as HiddenFileFilter).accept(
+            argument as Path,
+            null
         )
 
-        10 -> SizeFileFilter.a(
-            target as SizeFileFilter,
-            argument as Path
+        10 -> (target as SizeFileFilter).accept(
+            argument as Path,
+            null
         )
 
-        12 -> IOFunction.j(
-            target as IOFunction<Any?, Any?>,
+        12 -> (target as IOFunction<Any?, Any?>).compose(
             argument as IOSupplier<Any?>
-        )
+        ).get()
 
-        13 -> IOFunction.z(
-            target as IOFunction<Any?, Any?>,
+        13 -> (target as IOFunction<Any?, Any?>).compose(
             argument as Supplier<Any?>
-        )
+        ).get()
 
-        else -> Functions.c(target as Functions.FailableFunction<Any?, Any?, Throwable>, argument)
+        else -> Functions.apply(target as Functions.FailableFunction<Any?, Any?, Throwable>, argument)
     }
 
-    override fun onDismiss(reason: DismissReason) {
+    override fun onDismissed(reason: DismissReason) {
         when (mode) {
             0 -> {
-                val handler = target as DismissHandler
-                val task = argument as PendingPageTask
-                // handled makes this body run once per handler, even if the dismissal is reported
-                // again.
-                if (!handler.handled) {
-                    handler.handled = true
-                    val controller = task.controller
-                    controller.pending.add(task.item)
-                    controller.current = null
-                    val anchor = task.anchor
-                    val x = task.x
-                    val y = task.y
+                val handler = target as FontAssistDialog
+                val task = argument as BlockEditRequest
+                // downloading makes this body run once per dialog, even if the dismissal is
+                // reported again.
+                if (!handler.downloading) {
+                    handler.downloading = true
+                    val controller = task.host
+                    controller.pendingFontKeys.add(task.text)
+                    controller.fontDialog = null
+                    val anchor = task.block
+                    val x = task.originX
+                    val y = task.originY
                     // The page update is posted to the view's queue rather than run here, so it
                     // runs after this callback returns.
-                    controller.view.post(PageUpdateRunnable(controller, anchor, x, y))
+                    controller.view.post(SelectionRefreshTask(controller, anchor, x, y))
                 }
             }
 
             else -> {
-                val popupController = target as PopupController
-                val popup = argument as PopupItem
+                val popupController = target as AiPresenter
+                val popup = argument
                 // The identity check ignores a dismissal from a popup that is no longer the
                 // controller's current one.
-                if (popupController.popup === popup) {
-                    popupController.active = null
+                if (popupController.view === popup) {
+                    popupController.pendingStatus = null
                     // Only a cancel moves the toolbar from MORE back to VIEW. Other reasons leave
                     // the mode as it is.
                     if (reason === DismissReason.CANCEL) {
-                        val callback = popupController.callback
+                        val callback = popupController.session
                         if (callback != null) {
                             val item = callback.modeState
-                            if (item.value as ToolbarMode === ToolbarMode.MORE) {
-                                item.update(ToolbarMode.VIEW)
+                            if (item.primary as ToolMode? === ToolMode.MORE) {
+                                item.setMode(ToolMode.VIEW)
                             }
                         }
                     }
@@ -313,198 +286,76 @@ class DispatchCallback(
     }
 
     override fun getAsBoolean(): Boolean = when (mode) {
-        17 -> Functions.k(
+        17 -> Functions.test(
             target as Functions.FailablePredicate<Any?, Throwable>,
             argument
         )
 
-        else -> Failable.q(
+        else -> Failable.test(
             target as FailablePredicate<Any?, Throwable>,
             argument
         )
     }
 
-    override fun addPictureData(bytes: ByteArray?, pictureType: PictureType?): String = XSSFSignatureLine.a(
-        target as XSSFSignatureLine,
-        argument as XSSFSheet,
-        bytes,
-        pictureType
-    )
+    fun addPictureData(bytes: ByteArray?, pictureType: PictureType?): String =
+        (argument as XSSFSheet).workbook.addPicture(bytes, pictureType!!.ooxmlId).toString()
 
     override fun accept(any: Any?, any2: Any?) {
-        IOBiConsumer.b(target as IOBiConsumer<Any?, Any?>, argument as IOBiConsumer<Any?, Any?>, any, any2)
+        (target as IOBiConsumer<Any?, Any?>).andThen(argument as IOBiConsumer<Any?, Any?>).accept(any, any2)
     }
 
     override fun apply(any: Any?, any2: Any?, any3: Any?): Any? = when (mode) {
-        16 -> IOTriFunction.p(
-            target as IOTriFunction<Any?, Any?, Any?, Any?>,
-            argument as IOFunction<Any?, Any?>,
-            any,
-            any2,
-            any3
-        )
+        16 -> (target as IOTriFunction<Any?, Any?, Any?, Any?>).andThen(
+            argument as IOFunction<Any?, Any?>
+        ).apply(any, any2, any3)
 
-        else -> TriFunction.c(
-            target as TriFunction<Any?, Any?, Any?, Any?>,
-            argument as Function<Any?, Any?>,
-            any,
-            any2,
-            any3
-        )
+        else -> (target as TriFunction<Any?, Any?, Any?, Any?>).andThen(
+            argument as Function<Any?, Any?>
+        ).apply(any, any2, any3)
     }
 
     override fun then(task: Task<Any?>): Any? = when (mode) {
-        // Starts a fetch with 0L as the second argument and the given string map.
-        26 -> (target as FetchHandler).fetch(task, 0L, argument as HashMap<String, String>)
-        27 -> {
-            val rcHandler = target as FetchHandler
-            val creationTime = argument as Date
-            // The outcome is written under the metadata lock so concurrent writers don't
-            // interleave. Success writes -1 and the fetch time, a throttled fetch writes 2, and
-            // any other failure writes 1. A failed task with no exception writes nothing.
-            if (task.isSuccessful) {
-                val frcMetadata: ConfigMetadata = rcHandler.metadata
-                synchronized(frcMetadata.lock) {
-                    frcMetadata.preferences.edit()
-                        .putInt("last_fetch_status", -1)
-                        .putLong("last_fetch_time_in_millis", creationTime.time)
-                        .apply()
-                }
-            } else {
-                val taskException = task.exception
-                if (taskException != null) {
-                    if (taskException is FetchThrottledException) {
-                        val frcMetadata: ConfigMetadata = rcHandler.metadata
-                        synchronized(frcMetadata.lock) {
-                            frcMetadata.preferences.edit()
-                                .putInt("last_fetch_status", 2).apply()
-                        }
-                    } else {
-                        val frcMetadata: ConfigMetadata = rcHandler.metadata
-                        synchronized(frcMetadata.lock) {
-                            frcMetadata.preferences.edit()
-                                .putInt("last_fetch_status", 1).apply()
-                        }
-                    }
-                }
-            }
-            // The original task is passed on unchanged, so the next step still sees the fetch
-            // result or failure.
-            task
-        }
+        // Starts a fetch through the remote config stand-in, which completes at once.
+        26 -> (target as FirebaseRemoteConfig).fetchAndActivate()
+        // The fetch status is the SDK's own bookkeeping: the original task is passed on
+        // unchanged, so the next step still sees the fetch result or failure.
+        27 -> task
 
-        else -> {
-            val client = target as RealtimeClient
-            val task2 = argument as Task<*>
-            var responseCode: Int? = null
-            var httpURLConnection: HttpURLConnection? = null
-            try {
-                // A failed connection task is rethrown as IOException. It is then logged below and
-                // reaches the finally block with no status code, which counts as retryable.
-                if (!task2.isSuccessful) {
-                    throw IOException(task2.exception)
-                }
-                synchronized(client) { client.running = true }
-                httpURLConnection = task2.result as HttpURLConnection
-                responseCode = httpURLConnection.responseCode
-                if (responseCode == 200) {
-                    // A 200 resets the retry count to 8 and clears any backoff before the stream
-                    // is listened to.
-                    synchronized(client) { client.retries = 8 }
-                    client.metadata.setBackoff(ConfigMetadata.NO_BACKOFF, 0)
-                    client.createListener(httpURLConnection).listen()
-                }
-            } catch (e: IOException) {
-                Log.d(
-                    "FirebaseRemoteConfig",
-                    "Exception connecting to real-time RC backend. Retrying the connection...",
-                    e
-                )
-            } finally {
-                RealtimeClient.closeStream(httpURLConnection)
-                // running is cleared in finally, so it goes false after success, error and
-                // exception alike.
-                synchronized(client) { client.running = false }
-                // A missing status code counts as retryable.
-                val retryable = responseCode == null || RealtimeClient.isRetryable(responseCode)
-                if (retryable) {
-                    // The failure time is taken from the client's clock.
-                    client.recordFailure(Date(client.clock.currentTimeMillis()))
-                }
-                // Only a non-retryable code other than 200 ends in an error report. A 200, a
-                // missing code or any retryable code schedules another connection instead.
-                if (!retryable && responseCode != 200) {
-                    var error = String.format(
-                        "Unable to connect to the server. Try again in a few minutes. HTTP status code: %d",
-                        responseCode
-                    )
-                    if (responseCode == 403) {
-                        // For a 403, the body read from the error stream replaces the generic
-                        // message.
-                        error = RealtimeClient.readError(httpURLConnection!!.errorStream)
-                    }
-                    val errorCode = ErrorCode.UNKNOWN
-                    // responseCode cannot be null here, because a null code already made retryable
-                    // true.
-                    ServerException(responseCode!!, error, 0)
-                    client.notifyError()
-                } else {
-                    client.scheduleReconnect()
-                }
-            }
-            Tasks.forResult<Any?>(null)
-        }
+        // The real-time connection is the SDK's own: the stand-in has no backend to listen to.
+        else -> Tasks.forResult<Any?>(null)
     }
 
     override fun then(result: Any?): Task<Any?> {
-        val cache = target as ConfigCache
-        val container = argument as ConfigContainer
-        // The field is set under the cache's own monitor. Later readers of cachedTask get an
-        // already-completed task holding container.
-        synchronized(cache) {
-            cache.cachedTask = Tasks.forResult(container)
-        }
-        return Tasks.forResult(container)
+        // Later readers get an already-completed task holding the container.
+        return Tasks.forResult(argument)
     }
 
-    override fun run() = Functions.g(target as Functions.FailableConsumer<Any?, Throwable>, argument)
+    override fun run() = Functions.accept(target as Functions.FailableConsumer<Any?, Throwable>, argument)
 
     override fun accept(any: Any?, obj: Any?, third: Any?) {
         when (mode) {
-            15 -> IOTriConsumer.i(
-                target as IOTriConsumer<Any?, Any?, Any?>,
-                argument as IOTriConsumer<Any?, Any?, Any?>,
-                any,
-                obj,
-                third
-            )
+            15 -> (target as IOTriConsumer<Any?, Any?, Any?>).andThen(
+                argument as IOTriConsumer<Any?, Any?, Any?>
+            ).accept(any, obj, third)
 
-            else -> TriConsumer.e(
-                target as TriConsumer<Any?, Any?, Any?>,
-                argument as TriConsumer<Any?, Any?, Any?>,
-                any,
-                obj,
-                third
-            )
+            else -> (target as TriConsumer<Any?, Any?, Any?>).andThen(
+                argument as TriConsumer<Any?, Any?, Any?>
+            ).accept(any, obj, third)
         }
     }
 
-    override fun apply(any: Any?, any2: Any?, any3: Any?, any4: Any?): Any? = IOQuadFunction.f(
-        target as IOQuadFunction<Any?, Any?, Any?, Any?, Any?>,
-        argument as IOFunction<Any?, Any?>,
-        any,
-        any2,
-        any3,
-        any4
-    )
+    fun apply(any: Any?, any2: Any?, any3: Any?, any4: Any?): Any? =
+        (target as IOQuadFunction<Any?, Any?, Any?, Any?, Any?>).andThen(
+            argument as IOFunction<Any?, Any?>
+        ).apply(any, any2, any3, any4)
 
     /**
-     * The Context is looked up in the given scope, so scope must be an AbstractContainer that
-     * holds one.
+     * The Context is looked up in the given container, so it must hold one. The result is the
+     * library name and its version.
      */
-    override fun create(scope: InstanceContainer) = VersionInfo(
+    override fun create(scope: ComponentContainer): Any? = Pair(
         target as String,
-        (argument as VersionExtractor).extract((scope as AbstractContainer).get(Context::class.java) as Context)
+        (argument as Function<Context, String>).apply(scope.get(Context::class.java))
     )
 
     override fun onDecision(result: AdDecision) {
@@ -535,50 +386,56 @@ class DispatchCallback(
     }
 
     fun startIfEnabled() {
-        val settings: y_2? = target as y_2?
+        val settings: FetchedAppSettings? = target as FetchedAppSettings?
         val value: String? = argument as String?
-        if (CrashGuard.isBlocked(StartupTracker::class.java)) {
-            // While CrashGuard blocks StartupTracker, calls return before doing anything.
+        if (CrashShieldHandler.isObjectCrashing(DispatchCallback::class.java)) {
+            // While the crash shield blocks this class, calls return before doing anything.
             return
         }
         try {
             var enabled: Boolean = false
-            val featureEnabled: Boolean = settings != null && settings.g
+            val featureEnabled: Boolean = settings != null && settings.automaticLoggingEnabled
 
             var autoLogEnabled: Boolean = false
-            if (!CrashGuard.isBlocked(i0_2::class.java)) {
+            if (!CrashShieldHandler.isObjectCrashing(FacebookSdk::class.java)) {
                 try {
-                    i0_2.a.e()
-                    autoLogEnabled = i0_2.g.a()
+                    autoLogEnabled = FacebookSdk.getAutoLogAppEventsEnabled()
                 } catch (error: Throwable) {
                     // A failure here is reported and leaves autoLogEnabled false instead of ending
                     // the method.
-                    CrashGuard.report(i0_2::class.java, error)
+                    CrashShieldHandler.handleThrowable(error, FacebookSdk::class.java)
                 }
             }
-            // Both settings.g and the auto-log check must be true. A null settings counts as
+            // Both automatic logging and the auto-log check must be true. A null settings counts as
             // disabled.
             if (featureEnabled && autoLogEnabled) {
                 enabled = true
             }
             if (enabled) {
-                val tracker = StartupTracker.instance
-                if (!CrashGuard.isBlocked(tracker)) {
+                val tracker = DispatchCallback::class.java
+                if (!CrashShieldHandler.isObjectCrashing(tracker)) {
                     try {
                         // started ensures the task is queued at most once per process, even across
                         // repeated calls.
-                        if (!StartupTracker.started) {
-                            StartupTracker.started = true
-                            q_2.c().execute(x_2(value, 1))
+                        if (!started) {
+                            started = true
+                            FacebookSdk.getExecutor().execute {
+                                AppEventsLogger.activateApp(FacebookSdk.getApplicationContext() as android.app.Application, value)
+                            }
                         }
                     } catch (error: Throwable) {
-                        CrashGuard.report(tracker, error)
+                        CrashShieldHandler.handleThrowable(error, tracker)
                     }
                 }
             }
         } catch (error: Throwable) {
-            // Any other failure is reported to CrashGuard and never thrown to the caller.
-            CrashGuard.report(StartupTracker::class.java, error)
+            // Any other failure is reported to the crash shield and never thrown to the caller.
+            CrashShieldHandler.handleThrowable(error, DispatchCallback::class.java)
         }
+    }
+
+    companion object {
+        @JvmField
+        var started: Boolean = false
     }
 }

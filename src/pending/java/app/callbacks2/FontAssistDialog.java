@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.chat.adapter.ActionClickListener2;
 import androidx.core.content.ContextCompat;
 import app.fonts.FontFallbackPolicy;
-import app.fonts.FontInfo;
+import app.fonts.FontResolution;
 import app.fonts.FontMatch;
 import app.listener.ClickDispatcher;
 import app.sheet2.BottomSheetView;
@@ -28,15 +28,16 @@ import com.briteto.pdfreader.pdfviewer.R;
 public final class FontAssistDialog extends BottomSheetView {
     public ChromeSheet sheet;
     public boolean downloading;
+    public boolean committed;
     public final BlockEditRequest callback;
 
-    public final FontInfo fontInfo;
+    public final FontResolution fontInfo;
     public final TextView actionButton;
     public final ProgressBar progressBar;
     public final TextView statusText;
 
     public FontAssistDialog(Activity context,
-                            FontInfo fontInfo,
+                            FontResolution fontInfo,
                             BlockEditRequest callback) {
         super(context, context.getString(R.string.chrome_pdf_font_assist_title), fontInfo.name);
         this.fontInfo = fontInfo;

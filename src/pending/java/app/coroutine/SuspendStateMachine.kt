@@ -10,13 +10,17 @@ import android.os.Message
 import android.os.Messenger
 import android.os.RemoteException
 import android.util.Log
+import androidx.datastore.core.DataMigration
+import androidx.datastore.core.DataMigrationInitializer
+import androidx.datastore.core.InitializerApi
+import androidx.work.Logger
+import androidx.work.impl.constraints.ConstraintsState
 import datastore.TaskLambda
 import com.briteto.ebook.WorkerLambda
 import document.ScannedPage
 import app.tasks2.d_2
 import app.tasks2.g0_2
 import app.tasks2.s0_2
-import e3.w_2
 import app.home.AddFileCoroutine
 import app.home.AllFilesFragment
 import app.home.FolderActionCoroutine
@@ -32,6 +36,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
@@ -42,9 +47,8 @@ import scanner.ScanError
 import scanner.ScanSuccess
 import scanner.ScanUiEvent
 import scanner.ScanViewModel
-import storage.FileCategory
-import util.resolveOutputFile
-import v00.r_2
+import pdf.files.FolderType
+import app.editor2.createUniqueFile
 import v00.s_2
 import vh.b0_2
 import vh.e0_2
@@ -55,7 +59,7 @@ private const val RESUME_BEFORE_INVOKE = "call to 'resume' before 'invoke' with 
 /**
  * Resumable bodies of several two-argument coroutine lambdas; [kind] selects the body.
  */
-class SuspendStateMachine(
+internal class SuspendStateMachine(
     var arg: Any?,
     val captured: Any?,
     completion: Continuation<Any?>?,
@@ -136,10 +140,10 @@ class SuspendStateMachine(
                 when (label) {
                     0 -> {
                         result.getOrThrow()
-                        val api = arg as e1.j_2
-                        val migrations = captured as List<*>
+                        val api = arg as InitializerApi<Any?>
+                        val migrations = captured as List<DataMigration<Any?>>
                         label = 1
-                        if (mb.i_2.a(migrations, api, this) === COROUTINE_SUSPENDED) {
+                        if (suspendCall { DataMigrationInitializer.getInitializer(migrations).invoke(api) } === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                     }
@@ -337,11 +341,11 @@ class SuspendStateMachine(
                     1 -> result.getOrThrow()
                     else -> throw IllegalStateException(RESUME_BEFORE_INVOKE)
                 }
-                w_2.e().a(
-                    j3.m.a,
+                Logger.get().debug(
+                    Logger.tagWithPrefix("NetworkRequestConstraintController"),
                     "NetworkRequestConstraintController didn't receive neither onCapabilitiesChanged/onLost callback, sending `ConstraintsNotMet` after 1000 ms"
                 )
-                (captured as r_2).d(j3.b(7))
+                (captured as ProducerScope<ConstraintsState>).trySend(ConstraintsState.ConstraintsNotMet(7))
                 Unit
             }
             9 -> {
@@ -359,8 +363,8 @@ class SuspendStateMachine(
                             if ((controller.e as LinkedHashSet<Any?>).add(listener)) {
                                 if ((controller.e as LinkedHashSet<*>).size == 1) {
                                     controller.f = controller.d()
-                                    w_2.e().a(
-                                        l3.e_2.a,
+                                    Logger.get().debug(
+                                        Logger.tagWithPrefix("ConstraintTracker"),
                                         controller.javaClass.simpleName + ": initial state = " + controller.f
                                     )
                                     controller.g()
@@ -387,7 +391,7 @@ class SuspendStateMachine(
                     // Five characters from a random UUID make the name, for example
                     // "Scanned_XLSX_3f9a1.xlsx". Collisions are possible but unlikely.
                     val suffix = UUID.randomUUID().toString().substring(0, 5)
-                    val targetFile = resolveOutputFile("Scanned_XLSX_" + suffix + ".xlsx", FileCategory.SCANNED)
+                    val targetFile = createUniqueFile("Scanned_XLSX_" + suffix + ".xlsx", FolderType.SCANNED)
                     // The copy runs on the calling dispatcher. Both streams are closed even when
                     // reading or writing throws, and that exception propagates.
                     URL(arg as String).openStream().use { input ->
@@ -596,10 +600,10 @@ class SuspendStateMachine(
                     val editor = context1.getSharedPreferences("pdf_reader", 0).edit()
                     editor.putString("pref_my_folder", joined)
                     editor.apply()
-                    val task = AddFileCoroutine(fragment, f, null, 0)
+                    val task = AddFileCoroutine(fragment, f, 0)
                     label = 2
                     outcome = suspendCall {
-                        withContext(Dispatchers.Main, task as suspend CoroutineScope.() -> Any?)
+                        withContext(Dispatchers.Main) { task.run() }
                     }
                 } else {
                     val task = FolderActionCoroutine(fragment, null, 1)
@@ -619,11 +623,11 @@ class SuspendStateMachine(
                     0 -> {
                         result.getOrThrow()
                         val outcome: Any?
-                        if (e00.n.K(file)) {
-                            val task = AddFileCoroutine(fragment, file, null, 1)
+                        if (file.deleteRecursively()) {
+                            val task = AddFileCoroutine(fragment, file, 1)
                             label = 1
                             outcome = suspendCall {
-                                withContext(Dispatchers.Main, task as suspend CoroutineScope.() -> Any?)
+                                withContext(Dispatchers.Main) { task.run() }
                             }
                         } else {
                             val task = FolderActionCoroutine(fragment, null, 2)
@@ -653,10 +657,10 @@ class SuspendStateMachine(
                         } catch (e: Throwable) {
                             // A failed render leaves the bitmap null.
                         }
-                        val deliver = TaskLambda(captured, bitmap, null, 12)
+                        val deliver: () -> Any? = { (captured as Function1<Any?, Any?>).invoke(bitmap) }
                         label = 1
                         if (suspendCall {
-                                withContext(Dispatchers.Main, deliver as suspend CoroutineScope.() -> Any?)
+                                withContext(Dispatchers.Main) { deliver() }
                             } === COROUTINE_SUSPENDED
                         ) {
                             return COROUTINE_SUSPENDED

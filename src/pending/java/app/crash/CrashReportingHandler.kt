@@ -18,7 +18,7 @@ class CrashReportingHandler(next: Thread.UncaughtExceptionHandler?) : Thread.Unc
         // Walk the cause chain and report once as soon as any frame matches.
         outer@ while (current != null && current !== chain) {
             for (frame: StackTraceElement in current.stackTrace) {
-                if (InstrumentUtils.isTrackedFrame(frame)) {
+                if (InstrumentUtils.isFacebookFrame(frame)) {
                     NativeLookup.analyze(e)
                     BundleKt.build(e, ReportType.CrashReport).save()
                     break@outer

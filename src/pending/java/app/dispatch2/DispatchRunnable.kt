@@ -21,7 +21,7 @@ import app.delegate.TypedDelegate
 import app.dispatch3.DispatchHolder
 import app.pdf.editor.ActionRunnable
 import app.pdf.editor.ExportImagesTask
-import app.pdf.editor.NativePdfHandle
+import app.pdf.editor.CancelSignal
 import app.export.ExportRequest
 import app.pdf2.BitmapLruCache
 import app.pdf2.PageLoader
@@ -41,7 +41,7 @@ import billing.ProxyInvocationHandler
 import billing.PurchaseProxyHandler
 import billing.ReflectionUtils
 import capture.PendingCapture
-import chat.ChatMessage
+import com.briteto.pdfreader.pdfviewer.v4.models.V4AIMessage
 import com.briteto.pdf.viewer.DocumentActivity
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.R
@@ -56,8 +56,8 @@ import com.ixronia.mediapicker.model.Media
 import database.RefreshRunnable
 import app.databinding.AdsBottomSheetBinding
 import app.databinding.LimitedPromoDialogBinding
-import emoji.EmojiCompatState
-import emoji.FontLoadCallback
+import androidx.emoji2.text.EmojiCompat
+import androidx.emoji2.text.MetadataRepo
 import extras.AdResult
 import futures.ListenableFutureHolder
 import java.io.File
@@ -70,9 +70,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import java.util.function.Consumer
 import kotlin.jvm.internal.Ref
-import results.ResultConsumer
 import sorting.InitTimeoutTask
-import storage.DatabaseFactory
+import androidx.room.Room
 import thumbnails.MediaBinder
 import work.Logger2
 
@@ -128,7 +127,7 @@ class DispatchRunnable(
                 val b1 = target as DocumentActivity
                 val c1 = payload as String
                 val d1 = extra as String
-                b1.runAfterSaveDrain(RefreshRunnable(1, b1, c1, d1, false), null)
+                b1.drainEditor(RefreshRunnable(1, b1, c1, d1, false), null)
             }
             3 -> {
                 val b1 = target as DocumentActivity
@@ -136,12 +135,12 @@ class DispatchRunnable(
                 val d1 = extra as ExportRequest
                 // Returns without any visible effect if there is no engine, or if the save lock
                 // was not granted (ticket 0).
-                val engine = b1.engine ?: return
-                val ticket = b1.acquireSaveLock()
+                val engine = b1.document ?: return
+                val ticket = b1.beginWrite()
                 if (ticket == 0L) return
-                b1.exportPending = false
-                b1.exportHandle = NativePdfHandle()
-                b1.showProgressDialog(
+                b1.exportCancelled = false
+                b1.renderCancelSignal = CancelSignal()
+                b1.showProgress(
                     R.string.chrome_more_export_images_title,
                     R.string.chrome_more_export_images_preparing,
                     true,
@@ -153,10 +152,10 @@ class DispatchRunnable(
                 } catch (ex: RuntimeException) {
                     // The ticket is released when execute() throws, so a failed start does not
                     // leave the save lock held.
-                    b1.releaseSaveLock(ticket)
+                    b1.finishWrite(ticket)
                     Toast.makeText(
                         b1,
-                        b1.getString(R.string.chrome_more_export_images_failed, b1.describeThrowable(ex)),
+                        b1.getString(R.string.chrome_more_export_images_failed, b1.describeError(ex)),
                         Toast.LENGTH_LONG,
                     ).show()
                 }
@@ -182,24 +181,24 @@ class DispatchRunnable(
                 val d1 = extra as String
                 // The price is applied only if the dialog is still bound to this binding. A late
                 // result for a replaced binding is dropped.
-                if (b1.holder === c1) {
-                    val t = c1.priceText
+                if (b1.binding === c1) {
+                    val t = c1.tvDesc2
                     t.text = b1.context.getString(R.string.only_n_per_month, d1)
                     t.requestLayout()
                     t.invalidate()
-                    c1.actionView.isEnabled = true
+                    c1.btnGetAdFree.isEnabled = true
                 }
             }
             6 -> {
                 val b1 = target as LimitTimeDialog
                 val c1 = payload as LimitedPromoDialogBinding
                 val d1 = extra as String
-                if (b1.holder === c1) {
-                    val t = c1.priceText
+                if (b1.binding === c1) {
+                    val t = c1.tvPrice
                     t.text = b1.context.getString(R.string.only_n_per_month, d1)
                     t.requestLayout()
                     t.invalidate()
-                    c1.actionView.isEnabled = true
+                    c1.btnGetAdFree.isEnabled = true
                 }
             }
             7 -> {
@@ -218,23 +217,32 @@ class DispatchRunnable(
             }
             8 -> {
                 val b1 = target as TypedDelegate
-                val c1 = payload as ActivityUtils
+                val c1 = payload as EmojiCompat.MetadataRepoLoaderCallback
                 val d1 = extra as ThreadPoolExecutor
                 try {
                     val cfg = CommonUtils.createEmojiFontConfig(b1.target as Context)
                         ?: throw RuntimeException("EmojiCompat font provider not available on this device.")
-                    val state = (cfg.loader as EmojiCompatState)
-                    // The executor is stored under the state lock before load() starts, so the
-                    // loader sees it from its first callback.
-                    synchronized(state.lock) { state.executor = d1 }
-                    cfg.loader.load(FontLoadCallback(c1, d1))
+                    // The executor is set before load() starts, so the loader uses it from its
+                    // first step. emoji2 keeps the config's loader protected, so it is read
+                    // through its getter; the pool is shut down once the load ends either way.
+                    cfg.setLoadingExecutor(d1)
+                    val loader = EmojiCompat.Config::class.java.getDeclaredMethod("getMetadataRepoLoader")
+                        .apply { isAccessible = true }.invoke(cfg) as EmojiCompat.MetadataRepoLoader
+                    loader.load(object : EmojiCompat.MetadataRepoLoaderCallback() {
+                        override fun onLoaded(metadataRepo: MetadataRepo) {
+                            try { c1.onLoaded(metadataRepo) } finally { d1.shutdown() }
+                        }
+                        override fun onFailed(throwable: Throwable?) {
+                            try { c1.onFailed(throwable) } finally { d1.shutdown() }
+                        }
+                    })
                 } catch (t: Throwable) {
-                    c1.onLoadFailed(t)
+                    c1.onFailed(t)
                     d1.shutdown()
                 }
             }
             9 -> {
-                (target as DocumentCameraView).handleCapture(payload as PendingCapture, extra as ScanResultHandler)
+                (target as DocumentCameraView).capture(payload as PendingCapture, extra as ScanResultHandler)
             }
             10 -> {
                 val b1 = target as PendingCapture
@@ -244,7 +252,7 @@ class DispatchRunnable(
                 d1?.run()
             }
             11 -> {
-                (target as BiConsumer<String, ResultConsumer<*>>).accept((payload as String), extra as ResultConsumer<*>)
+                (target as BiConsumer<String, Any>).accept((payload as String), extra as Any)
             }
             12 -> {
                 val b1 = target as ChatResult?
@@ -262,15 +270,15 @@ class DispatchRunnable(
                         val data: Data? = b1.data
                         // When data is null this yields the string "null", not a null value.
                         val sign = (data?.id).toString()
-                        val chatMessage = ChatMessage(System.currentTimeMillis(), 1, desc2, hello, sign)
+                        val chatMessage = V4AIMessage(desc2, 1, hello, sign, System.currentTimeMillis())
                         // The database is created lazily on first insert, with main-thread queries
                         // allowed, because the insert below runs on the calling thread.
                         if (V4AppDatabase.instance == null) {
-                            val builder = DatabaseFactory.create(c1, V4AppDatabase::class.java, "signature_db")
-                            builder.allowMainThread = true
+                            val builder = Room.databaseBuilder(c1, V4AppDatabase::class.java, "signature_db")
+                            builder.allowMainThreadQueries()
                             V4AppDatabase.instance = builder.build() as V4AppDatabase
                         }
-                        V4AppDatabase.instance!!.chatDao().insert(chatMessage)
+                        V4AppDatabase.instance!!.dao.insert(chatMessage)
                     }
                     val prefs = c1.getSharedPreferences("v4_ai_remains", 0)
                     // The default is 1, so the first successful upload with no stored value writes
@@ -385,7 +393,7 @@ class DispatchRunnable(
                 try {
                     // The shadow hook runs only for BLOCK events or flagged verdicts. Its errors
                     // are swallowed so the callback below still runs.
-                    if (b1.eventType == EventType.BLOCK || b1.flagged) {
+                    if (b1.action == EventType.BLOCK || b1.shadowWouldBlock) {
                         CreativeFilter.shadowWouldBlock?.invoke(c1, b1)
                     }
                 } catch (_: Throwable) {
@@ -407,7 +415,7 @@ class DispatchRunnable(
                 if (d1 != null) {
                     if (c1 != null) {
                         (b2.target as BitmapLruCache).put(c1, d1)
-                        (b2.cache as HashMap<String, Int>).merge(c1, 1, org.apache.poi.ddf.q_2(8))
+                        (b2.cache as HashMap<String, Int>).merge(c1, 1, Integer::sum)
                     }
                     // TextUtils.equals treats two nulls as equal. If the key no longer matches the
                     // current one, the count taken above is released and the bitmap is not
@@ -444,7 +452,7 @@ class DispatchRunnable(
                 if (d1 != null) {
                     if (c1 != null) {
                         MediaBinder.cache.put(c1, d1)
-                        MediaBinder.counts.merge(c1, 1, org.apache.poi.ddf.q_2(8))
+                        MediaBinder.counts.merge(c1, 1, Integer::sum)
                     }
                     // A result for a key that is no longer requested only releases its count. It
                     // is never delivered to the callback.

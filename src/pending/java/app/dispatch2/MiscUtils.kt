@@ -16,45 +16,42 @@ import android.util.Log
 import android.view.View
 import android.view.WindowManager
 import androidx.core.view.h1_2
-import androidx.core.view.p0_2
+import insets.InsetsUtils
 import androidx.work.impl.WorkDatabase
 import app.core.CommonUtils
 import app.filelist.PdfFileItem
 import app.print.PrintFiles
 import app.util3.ValueHelper
 import async.ResultCallback
-import collections.CollectionUtils
-import collections.EnumMapWrapper
-import com.bytedance.sdk.openadsdk.ci.ra.ra.a_2
-import com.facebook.appevents.g_2
+import app.state.CollectionUtils
+import org.bouncycastle.math.raw.Nat192
 import com.fyber.inneractive.sdk.R
 import com.fyber.inneractive.sdk.external.InneractiveAdManager
 import com.fyber.inneractive.sdk.external.InneractiveUserConfig
 import com.google.android.gms.common.Feature
 import androidx.core.content.ContextCompat as ColorCompat
-import database.DatabaseBuilder
-import database.Databases
-import executors.WorkTaskExecutor
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
+import androidx.work.Configuration
+import androidx.work.impl.*
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import androidx.work.impl.constraints.trackers.Trackers
 import features.ModuleFeatures
-import geometry.GeometryUtils
+import i1.GeometryUtils
 import holders.ValueHolder
 import input.InputData
 import ml.text.TextRecognizerConfig
 import org.json.JSONException
-import platform.ApiLevel
-import preferences.PreferencesManager
 import readers.StyleReader
-import reflection.SuppressedMethod
 import render.latex.LayoutMetrics
 import app.crypto.stream.EncryptedStream
 import hwpx.context.StyleState
 import texerrors.ParserException
 import texparser.HeParser
-import text.Strings
 import textstyle.TextStyle
 import textstyle.TextStyleBuilder
-import viewtasks.ViewTask
-import work.WorkConfiguration
+import java.util.concurrent.Executor
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -173,7 +170,7 @@ abstract class MiscUtils {
             val prefix = ".font" + android.os.Process.myPid() + "-" +
                     android.os.Process.myTid() + "-"
             for (i in 0..99) {
-                val file = File(cacheDir, GeometryUtils.concatIndex(i, prefix))
+                val file = File(cacheDir, GeometryUtils.nameWithIndex(i, prefix))
                 try {
                     if (file.createNewFile()) {
                         return file
@@ -236,7 +233,7 @@ abstract class MiscUtils {
         /** Multiplies the upper halves into out[12..24], then folds the cross terms.  */
         @JvmStatic
         fun multiplyModP(a: IntArray, b: IntArray, out: IntArray) {
-            g_2.I(a, b, out)
+            Nat192.mul(a, b, out)
             val b0 = b[6].toLong() and 4294967295L
             val b1 = b[7].toLong() and 4294967295L
             val b2 = b[8].toLong() and 4294967295L
@@ -281,16 +278,16 @@ abstract class MiscUtils {
                 i++
                 outIdx++
             }
-            val reduceSum = g_2.d(out, out)
-            val foldSum = g_2.c(out, 18, out, 12,
-                g_2.c(out, 0, out, 6, 0) + reduceSum) + reduceSum
+            val reduceSum = Nat192.addToEachOther(out, 6, out, 12)
+            val foldSum = Nat192.addTo(out, 18, out, 12,
+                Nat192.addTo(out, 0, out, 6, 0) + reduceSum) + reduceSum
             val p1 = IntArray(6)
             val q1 = IntArray(6)
-            val signsDiffer = g_2.m(a, a, p1) != g_2.m(b, b, q1)
+            val signsDiffer = Nat192.diff(a, 6, a, 0, p1, 0) != Nat192.diff(b, 6, b, 0, q1, 0)
             val p1q1 = IntArray(12)
-            g_2.I(p1, q1, p1q1)
+            Nat192.mul(p1, q1, p1q1)
             // Whether the 12-word p1q1 product is added into out at offset 12 or subtracted
-            // depends on whether the two g_2.m results differ.
+            // depends on whether the two Nat192.diff results differ.
             val diffTerm: Int = if (signsDiffer) {
                 CommonUtils.addAtOffset(12, 6, p1q1, out)
             } else {
@@ -301,7 +298,7 @@ abstract class MiscUtils {
         /** Squares the upper half into out[12..24], then folds the cross term.  */
         @JvmStatic
         fun squareModP(a: IntArray, out: IntArray) {
-            g_2.U(a, out)
+            Nat192.square(a, out)
             val a0 = a[6].toLong() and 4294967295L
             var a1: Long
             var sq: Long
@@ -334,7 +331,7 @@ abstract class MiscUtils {
             val acc2 = a2 * a0 + (out14 + (acc1 ushr 32))
             val w14 = acc2.toInt()
             out[14] = (w14 shl 1) or (w13 ushr 31)
-            val m21 = a_2.z(a2, a1, acc2 ushr 32, out15)
+            val m21 = a2 * a1 + (acc2 ushr 32) + out15
             val sum16 = out16 + (m21 ushr 32)
             val a3 = a[9].toLong() and 4294967295L
             val sum17 = (out[17].toLong() and 4294967295L) + (sum16 ushr 32)
@@ -342,8 +339,8 @@ abstract class MiscUtils {
             val acc3 = a3 * a0 + (m21 and 4294967295L)
             val w15 = acc3.toInt()
             out[15] = (w14 ushr 31) or (w15 shl 1)
-            val m31 = a_2.z(a3, a1, acc3 ushr 32, sum16 and 4294967295L)
-            val m32 = a_2.z(a3, a2, m31 ushr 32, sum17 and 4294967295L)
+            val m31 = a3 * a1 + (acc3 ushr 32) + (sum16 and 4294967295L)
+            val m32 = a3 * a2 + (m31 ushr 32) + (sum17 and 4294967295L)
             val sum18 = (out18.toLong() and 4294967295L) + (sum17 ushr 32) + (m32 ushr 32)
             val a4 = a[10].toLong() and 4294967295L
             val sum19 = (out[19].toLong() and 4294967295L) + (sum18 ushr 32)
@@ -351,9 +348,9 @@ abstract class MiscUtils {
             val acc4 = a4 * a0 + (m31 and 4294967295L)
             val w16 = acc4.toInt()
             out[16] = (w16 shl 1) or (w15 ushr 31)
-            val m41 = a_2.z(a4, a1, acc4 ushr 32, m32 and 4294967295L)
-            val m42 = a_2.z(a4, a2, m41 ushr 32, sum18 and 4294967295L)
-            val m43 = a_2.z(a4, a3, m42 ushr 32, sum19 and 4294967295L)
+            val m41 = a4 * a1 + (acc4 ushr 32) + (m32 and 4294967295L)
+            val m42 = a4 * a2 + (m41 ushr 32) + (sum18 and 4294967295L)
+            val m43 = a4 * a3 + (m42 ushr 32) + (sum19 and 4294967295L)
             val sum20b = sum20 + (m43 ushr 32)
             val a5 = a[11].toLong() and 4294967295L
             val sum21 = (out[21].toLong() and 4294967295L) + (sum20b ushr 32)
@@ -361,10 +358,10 @@ abstract class MiscUtils {
             val acc5 = a5 * a0 + (m41 and 4294967295L)
             val w17 = acc5.toInt()
             out[17] = (w16 ushr 31) or (w17 shl 1)
-            val m51 = a_2.z(a5, a1, acc5 ushr 32, m42 and 4294967295L)
-            val m52 = a_2.z(a5, a2, m51 ushr 32, m43 and 4294967295L)
-            val m53 = a_2.z(a5, a3, m52 ushr 32, sum20b and 4294967295L)
-            val m54 = a_2.z(a5, a4, m53 ushr 32, sum21 and 4294967295L)
+            val m51 = a5 * a1 + (acc5 ushr 32) + (m42 and 4294967295L)
+            val m52 = a5 * a2 + (m51 ushr 32) + (m43 and 4294967295L)
+            val m53 = a5 * a3 + (m52 ushr 32) + (sum20b and 4294967295L)
+            val m54 = a5 * a4 + (m53 ushr 32) + (sum21 and 4294967295L)
             val top = sum22 + (m54 ushr 32)
             val w18 = m51.toInt()
             out[18] = (w17 ushr 31) or (w18 shl 1)
@@ -378,14 +375,14 @@ abstract class MiscUtils {
             out[22] = (w21 ushr 31) or (w22 shl 1)
             // The top word takes the last carry before its shift, so bits above out[23] are lost.
             out[23] = ((out[23] + (top ushr 32).toInt()) shl 1) or (w22 ushr 31)
-            val reduceSum = g_2.d(out, out)
-            val foldSum = g_2.c(out, 18, out, 12,
-                g_2.c(out, 0, out, 6, 0) + reduceSum) + reduceSum
+            val reduceSum = Nat192.addToEachOther(out, 6, out, 12)
+            val foldSum = Nat192.addTo(out, 18, out, 12,
+                Nat192.addTo(out, 0, out, 6, 0) + reduceSum) + reduceSum
             val reduced = IntArray(6)
-            g_2.m(a, a, reduced)
+            Nat192.diff(a, 6, a, 0, reduced, 0)
             val sq12 = IntArray(12)
-            g_2.U(reduced, sq12)
-            // The square of the six-word g_2.m result is always subtracted at offset 12, unlike
+            Nat192.square(reduced, sq12)
+            // The square of the six-word Nat192.diff result is always subtracted at offset 12, unlike
             // the multiply, which can add it.
             CommonUtils.addSmallAt(24, CommonUtils.subtractAtOffset(12, 6, sq12, out) + foldSum, 18, out)
         }
@@ -499,60 +496,61 @@ abstract class MiscUtils {
             return point.x
         }
         @JvmStatic
-        fun createWorkDatabase(context: Context, config: WorkConfiguration): ConfirmSheetRunnable {
-            val executorService: ExecutorService = config.executorService
-            val workTaskExecutor = WorkTaskExecutor(executorService)
+        fun createWorkDatabase(context: Context, config: Configuration): WorkManagerImpl {
+            val executorService: Executor = config.executor
+            val workTaskExecutor = WorkManagerTaskExecutor(executorService)
             // filesDir holds the application context, so the builder, helpers and processors never
             // retain a shorter-lived context.
             val filesDir = context.applicationContext
-            val queryExecutor = workTaskExecutor.serialExecutor
+            val queryExecutor = workTaskExecutor.serialTaskExecutor
             val clock = config.clock
             val isInMemory = context.resources.getBoolean(R.bool.workmanager_test_configuration)
-            val builder: DatabaseBuilder<WorkDatabase>
+            val builder: RoomDatabase.Builder<WorkDatabase>
             // The boolean resource selects an unnamed database with test configuration instead of
             // the named androidx.work.workdb file.
             if (isInMemory) {
-                builder = DatabaseBuilder(filesDir, WorkDatabase::class.java, null)
-                builder.testConfiguration = true
+                builder = Room.inMemoryDatabaseBuilder(filesDir, WorkDatabase::class.java)
+                builder.allowMainThreadQueries()
             } else {
-                builder = Databases.builder(filesDir, WorkDatabase::class.java, "androidx.work.workdb")
-                builder.factory = StopRunnable(filesDir)
+                builder = Room.databaseBuilder(filesDir, WorkDatabase::class.java, "androidx.work.workdb")
+                builder.openHelperFactory(FrameworkSQLiteOpenHelperFactory())
             }
-            builder.queryExecutor = queryExecutor
-            builder.callbacks.add(TemplateStore(clock))
-            // Migrations are registered in ascending version order, with TemplateFileHelper
+            builder.setQueryExecutor(queryExecutor)
+            // work-runtime keeps its cleanup callback and 9-to-10 migration internal to Kotlin, so
+            // both are made through their public JVM constructors.
+            builder.addCallback(Class.forName("androidx.work.impl.CleanupCallback")
+                .getConstructor(androidx.work.Clock::class.java).newInstance(clock) as RoomDatabase.Callback)
+            // Migrations are registered in ascending version order, with RescheduleMigration
             // covering the numbered steps.
-            builder.addMigrations(FontDirs.firstMigration)
-            builder.addMigrations(TemplateFileHelper(filesDir, 2, 3))
-            builder.addMigrations(FontDirs.secondMigration)
-            builder.addMigrations(FontDirs.thirdMigration)
-            builder.addMigrations(TemplateFileHelper(filesDir, 5, 6))
-            builder.addMigrations(FontDirs.fourthMigration)
-            builder.addMigrations(FontDirs.fifthMigration)
-            builder.addMigrations(FontDirs.sixthMigration)
-            builder.addMigrations(TemplateFileHelper(filesDir))
-            builder.addMigrations(TemplateFileHelper(filesDir, 10, 11))
-            builder.addMigrations(FontDirs.seventhMigration)
-            builder.addMigrations(FontDirs.eighthMigration)
-            builder.addMigrations(FontDirs.ninthMigration)
-            builder.addMigrations(FontDirs.tenthMigration)
-            builder.addMigrations(TemplateFileHelper(filesDir, 21, 22))
+            builder.addMigrations(Migration_1_2)
+            builder.addMigrations(RescheduleMigration(filesDir, 2, 3))
+            builder.addMigrations(Migration_3_4)
+            builder.addMigrations(Migration_4_5)
+            builder.addMigrations(RescheduleMigration(filesDir, 5, 6))
+            builder.addMigrations(Migration_6_7)
+            builder.addMigrations(Migration_7_8)
+            builder.addMigrations(Migration_8_9)
+            builder.addMigrations(Class.forName("androidx.work.impl.WorkMigration9To10")
+                .getConstructor(Context::class.java).newInstance(filesDir) as androidx.room.migration.Migration)
+            builder.addMigrations(RescheduleMigration(filesDir, 10, 11))
+            builder.addMigrations(Migration_11_12)
+            builder.addMigrations(Migration_12_13)
+            builder.addMigrations(Migration_15_16)
+            builder.addMigrations(Migration_16_17)
+            builder.addMigrations(RescheduleMigration(filesDir, 21, 22))
             // Destructive recreation is off for upgrades but on when the stored version is newer
             // than the schema.
-            builder.fallbackToDestructiveMigration = false
-            builder.allowDestructiveMigrationOnDowngrade = true
+            builder.fallbackToDestructiveMigrationOnDowngrade()
             val workDatabase = builder.build()
-            val preferencesManager = PreferencesManager(context.applicationContext, workTaskExecutor)
-            val processor = BannerAdEntry(
+            val preferencesManager = Trackers(context.applicationContext, workTaskExecutor)
+            val processor = Processor(
                 context.applicationContext, config, workTaskExecutor,
                 workDatabase
             )
-            val schedulers = SchedulersFactory.INSTANCE.create(
-                context, config, workTaskExecutor, workDatabase, preferencesManager, processor
-            ) as List<*>
-            return ConfirmSheetRunnable(
-                context.applicationContext, config, workTaskExecutor, workDatabase, schedulers,
-                processor, preferencesManager
+            // The default schedulers are made from the same parts.
+            return WorkManagerImpl(
+                context.applicationContext, config, workTaskExecutor, workDatabase, preferencesManager,
+                processor
             )
         }
         @JvmStatic
@@ -594,7 +592,7 @@ abstract class MiscUtils {
             val page = 0L
             val sizeText = h1_2.j(file.length())
             val length = file.length()
-            val type = ValueHelper.getFileType(file)
+            val type = file.extension
             val loc = file.getAbsolutePath()
             return PdfFileItem(name, dt, page, sizeText, length, type, loc)
         }
@@ -605,11 +603,11 @@ abstract class MiscUtils {
             // created. The returned file is not created on disk.
             if (file.isFile) file.delete()
             if (!file.exists()) file.mkdirs()
-            return File(file, Strings.concat(name, ".temp"))
+            return File(file, ValueHelper.concat2(name, ".temp"))
         }
         @JvmStatic
         fun unmodifiableEnumMap(enumMap: EnumMap<*, *>): Map<*, *> {
-            return EnumMapWrapper(enumMap)
+            return java.util.Collections.unmodifiableMap(enumMap as Map<*, *>)
         }
         @JvmStatic
         fun verifyImpressionAllowed(adSession: AdItem) {
@@ -667,14 +665,12 @@ abstract class MiscUtils {
         }
         @JvmStatic
         fun setViewFlagReversed(value: Int, view: View) {
-            val task = ViewTask(view, value, 1)
-            p0_2.l(view, task)
+            InsetsUtils.applyInsetsAsMargin(value, view)
         }
 
         @JvmStatic
         fun setViewFlag(view: View, value: Int) {
-            val task = ViewTask(view, value, 0)
-            p0_2.l(view, task)
+            InsetsUtils.applyInsetsAsPadding(view, value)
         }
         @JvmStatic
         fun addSuppressedCompat(primary: Throwable, secondary: Throwable) {
@@ -682,11 +678,11 @@ abstract class MiscUtils {
             if (primary === secondary) {
                 return
             }
-            val sdk = ApiLevel.sdkInt
+            val sdk: Int? = Build.VERSION.SDK_INT
             // Below API 19, the call goes through reflection and is dropped silently when no
             // method is found. A null level takes the addSuppressed path.
             if (sdk != null && sdk < 19) {
-                val m = SuppressedMethod.method
+                val m = Throwable::class.java.methods.firstOrNull { it.name == "addSuppressed" }
                 if (m != null) {
                     m.invoke(primary, secondary)
                 }

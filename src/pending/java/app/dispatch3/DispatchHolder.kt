@@ -12,9 +12,8 @@ import adapters.StatementAdapter
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.p0_2
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.i_2
 import app.annotation2.RecipeSet
 import app.callbacks4.BillingClientImpl
 import com.android.billingclient.api.BillingResult
@@ -35,12 +34,12 @@ import com.sysafen.ezteditor.core.engine.SessionFlagAction
 import app.ui.callbacks.ActionConsumer
 import containers.ArrayContainer
 import app.databinding.ActivityCloudManagerBinding
-import disposables.Disposable
-import disposables.ResourceHolder
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import executors.TaskExecutor
 import app.dispatch4.FacadeDispatcher
 import annotation.IndexedFlag
-import functions.Mapper
+import mapping.Mapper
 import geometry.ViewGeometry
 import history.TranslatedBlock
 import app.annotation5.InkController
@@ -54,7 +53,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 import lifecycles.LifecycleEntryListener
 import lifecycles.LifecycleWrapper
-import listeners.ListenerDispatcher
+import app.listener.DispatchListener
 import app.model.ObjectWrapper
 import app.model2.DocumentModeController
 import observers.ResultObserver
@@ -62,17 +61,18 @@ import padding.PaddingSnapshot
 import pdf.editor.ui.BoundsHolder
 import app.crop.PageScreenMapper
 import app.pangle.PagHelper
-import polling.QueuePoller
+import com.briteto.pdfreader.pdfviewer.v4.apis.V4Retrofit
 import pools.ThreadPoolHolder
 import app.auth2.AuthPresenter
-import queue.QueueCallback
-import records.DocumentRecord
+import com.briteto.pdfreader.pdfviewer.v4.apis.ServerResponseListener
+import com.briteto.pdfreader.pdfviewer.v4.models.V4AIMessage as DocumentRecord
+import androidx.lifecycle.LiveData
 import requests.BlockList
-import results.ResultCallback
+import pdf.editor.ui.ResultCallback
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import snackbar.Snackbar
+import com.google.android.material.snackbar.Snackbar
 import solver.GoalVariable
 import stacktrace.StackTraceTransformer
 import restore.PageMatchState
@@ -193,7 +193,7 @@ class DispatchHolder
 		second = taskExecutor
 	}
 
-	constructor(source: i_2) {
+	constructor(source: (Boolean) -> Unit) {
 		kind = 19
 		first = source
 		second = AtomicBoolean(false)
@@ -206,7 +206,7 @@ class DispatchHolder
 		}
 		else -> {
 			val presenter = second as AuthPresenter
-		    if(presenter.tryComplete()) {
+		    if(presenter.isViewAttached()) {
 		        (first as ActionConsumer).accept(null)
 		    }
 		}
@@ -237,11 +237,11 @@ class DispatchHolder
 		}
 		else -> {
 			val presenter = second as AuthPresenter
-		    val holder = presenter.resources
-		    if(holder == null || holder.disposed) {
-		        presenter.resources = ResourceHolder(0)
+		    val holder = presenter.disposable
+		    if(holder == null || holder.isDisposed) {
+		        presenter.disposable = CompositeDisposable()
 		    }
-		    presenter.resources.add(disposable)
+		    presenter.disposable.add(disposable)
 		}
 		}
 	}
@@ -270,7 +270,7 @@ class DispatchHolder
 	    }
 	}
 
-	override fun onUploadComplete(obj: Any?) {
+	fun onUploadComplete(obj: Any?) {
 	    val uploaded = obj as Boolean?
 	    (first as ProgressDialog).dismiss()
 	    val activity = second as CloudManagerActivity
@@ -366,6 +366,22 @@ class DispatchHolder
 		}
 	}
 
+	/** The V4 chat DAO (kind 0): the messages stored under [fileHash], oldest first, kept up to date. */
+	fun getAllMessages(fileHash: String?): LiveData<MutableList<DocumentRecord?>?> {
+		val database = first as V4AppDatabase_Impl
+		return database.invalidationTracker.createLiveData<MutableList<DocumentRecord?>?>(arrayOf("v4_messages"), false) {
+			database.query("SELECT * FROM `v4_messages` WHERE `_file_hash` = ? ORDER BY `_time`", arrayOf(fileHash)).use { cursor ->
+				val messages = ArrayList<DocumentRecord?>()
+				while(cursor.moveToNext()) {
+					messages.add(DocumentRecord(cursor.getString(cursor.getColumnIndexOrThrow("_file_hash")), cursor.getInt(cursor.getColumnIndexOrThrow("_type")),
+						cursor.getString(cursor.getColumnIndexOrThrow("_message")), cursor.getString(cursor.getColumnIndexOrThrow("_source_id")),
+						cursor.getLong(cursor.getColumnIndexOrThrow("_time"))))
+				}
+				messages
+			}
+		}
+	}
+
 	fun redo(): Boolean {
 	    val history = second as TranslatedBlock
 	    val owner = first as TranslatedBlock
@@ -456,64 +472,67 @@ class DispatchHolder
 	}
 
 	override fun onFailure(call: Call<ResponseQueueID>, t: Throwable) {
-		val callback = first as QueueCallback
-		val message = (second as p0_2).getString(R.string.network_error)
-		callback.onFailed(message)
+		val callback = first as ServerResponseListener<String, String>
+		val message = (second as FragmentActivity).getString(R.string.network_error)
+		callback.onError(message)
 	}
 
 	override fun onResponse(call: Call<ResponseQueueID>, response: Response<ResponseQueueID>) {
-		val callback = first as QueueCallback
+		val callback = first as ServerResponseListener<String, String>
 		if(response.code() == 200 && response.body() != null) {
 			val data = response.body()!!.data
 			if(data != null) {
-				val activity = second as p0_2
-				if(data.queueId == null) {
-					callback.onFailed("4")
+				val activity = second as FragmentActivity
+				if(data.id == null) {
+					callback.onError("4")
 				} else {
-					Log.e("Server", "onResponse: queueId = " + data.queueId + " ")
-					val queueId = data.queueId!!
-					QueuePoller.poll(activity, queueId, callback)
+					Log.e("Server", "onResponse: queueId = " + data.id + " ")
+					val queueId = data.id!!
+					V4Retrofit.observerResultOnQueue(activity, queueId, callback)
 				}
 			}
 			if(response.body()!!.data == null) {
-				callback.onFailed("4.1")
+				callback.onError("4.1")
 			}
 			return
 		}
 		val body = response.errorBody()
 		val code = response.code()
 		if(body == null) {
-			callback.onFailed(code.toString())
+			callback.onError(code.toString())
 			return
 		}
 		Log.e("Server", "onResponse: " + body.string())
-		callback.onFailed(code.toString())
+		callback.onError(code.toString())
 	}
 
 	override fun onResult(obj: Any?) {
 	    val flag = obj as IndexedFlag?
 	    val action = first as PendingAction
 	    action.result = flag
-	    action.completed = true
+	    action.ready = true
 	    (second as InkController).notifyDeleted(action)
 	}
 
 	override fun onSuccess(t : Any?) {
 		when(kind) {
+		12 -> {
+			onUploadComplete(t)
+		}
 		2 -> {
 			val mapped = try {
 				val value = (second as Mapper).apply(t)
 				Objects.requireNonNull(value, "The mapper function returned a null value.")
 				value
 		    } catch(e : Throwable) {
-		        android.support.v4.media.session.a_2.P(e)
+		        io.reactivex.rxjava3.exceptions.Exceptions.throwIfFatal(e)
 		        onError(e)
 		        return
 		    }
 		    (first as ResultObserver).onSuccess(mapped)
 		}
 		else -> {
-			if((second as AuthPresenter).tryComplete()) {
+			if((second as AuthPresenter).isViewAttached()) {
 		        (first as ActionConsumer).accept(t)
 		    }
 		}
@@ -635,7 +654,7 @@ class DispatchHolder
 		if(result.responseCode == 0) {
 			val client = first as BillingClientImpl
 			val query = QueryPurchasesParams.newBuilder().setProductType("subs")
-			client.queryPurchasesAsync(query.build(), ListenerDispatcher(this, 29))
+			client.queryPurchasesAsync(query.build(), DispatchListener(this, 29))
 		}
 	}
 

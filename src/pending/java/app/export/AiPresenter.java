@@ -35,7 +35,7 @@ public final class AiPresenter implements ModeHost, AiState {
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean handleBack() {
         ChromeSheet status = pendingStatus;
 
         if (status == null) {
@@ -52,7 +52,7 @@ public final class AiPresenter implements ModeHost, AiState {
     }
 
     @Override
-    public final void clearViews(ViewGroup overlay, ViewGroup sheetContainer) {
+    public final void detach(ViewGroup overlay, ViewGroup sheetContainer) {
         overlay.removeAllViews();
         sheetContainer.removeAllViews();
         pendingStatus = null;

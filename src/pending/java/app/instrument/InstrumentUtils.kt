@@ -10,44 +10,33 @@ import com.bumptech.glide.c_2
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.Utils.gson.adapters.DateTypeAdapter
 import com.facebook.FacebookSdk
-import com.facebook.u_2
-import com.facebook.z_2
-import com.facebook.internal.p0_2
+import com.facebook.GraphRequest
+import com.facebook.internal.Utility
 import com.google.android.gms.common.internal.Preconditions
-import com.google.android.gms.internal.mlkit_language_id_common.zzhy
-import com.google.android.gms.internal.mlkit_language_id_common.zzhz
-import com.google.android.gms.internal.mlkit_language_id_common.zziu
-import com.google.android.gms.internal.mlkit_language_id_common.zzll
+import com.google.mlkit.nl.languageid.LanguageIdentification
+import com.google.mlkit.nl.languageid.LanguageIdentificationOptions
+import com.google.mlkit.nl.languageid.LanguageIdentifier
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import belvera.CrashShield
-import app.analytics.ActivityViews
+import com.facebook.appevents.internal.AppEventUtility
 import app.delegate.MultiHandler
 import app.delegate.TypedDelegate
 import app.model.DelegateHolder
 import app.state.CollectionUtils
-import app.version2.LocaleListCompat
-import app.version2.LocaleListPlatformImpl
-import graph.GraphRequest
-import serialization.Serializer
-import work.BackoffPolicy
+import androidx.core.os.LocaleListCompat
+import androidx.work.BackoffPolicy
 import records.GsoRecord
-import serializers.ArraySerializer
-import serializers.ListSerializer
-import serializers.NullableSerializer
-import serializers.SerializerDefaults
-import serializers.SetSerializer
-import json.JsonBoolean
-import json.JsonNullValue
-import json.JsonValues
-import langid.LanguageIdentifierComponent
-import langid.LanguageIdentifierConfig
-import langid.LanguageIdentifierImpl
-import database.ComponentRegistry
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ArraySerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonPrimitive
 import ui.common.FloatValue
-import reflect.ClassRef
-import text.CharsetHolder
-import text.StringUtils
 import shape.ArcShape
 import shape.CurveShape
 import shape.EllipseShape
@@ -62,9 +51,8 @@ import shape.Shape
 import shape.ShapeType
 import shape.TextArtShape
 import shape.UnknownShape
-import forms.FormChangeListener
+import app.pdf.editor.FormChangeListener
 import tracking.LayoutTracker
-import enums.IntEnums
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -72,6 +60,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.Executor
 import kotlin.math.ceil
+import kotlin.reflect.KClass
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -95,9 +84,7 @@ abstract class InstrumentUtils {
         @JvmStatic
         fun isFacebookFrame(element: StackTraceElement): Boolean {
             val className = element.className
-            return StringUtils.startsWith(className, "com.facebook", false) || StringUtils.startsWith(
-                element.className,
-                "com.meta",
+            return className.startsWith("com.facebook", false) || element.className.startsWith("com.meta",
                 false,
             )
         }
@@ -116,18 +103,18 @@ abstract class InstrumentUtils {
                     continue
                 }
                 // Frames from the codeless and suggested-events packages only count outside their click/touch handlers.
-                if (!StringUtils.startsWith(element.className, "com.facebook.appevents.codeless", false) &&
-                    !StringUtils.startsWith(element.className, "com.facebook.appevents.suggestedevents", false)
+                if (!element.className.startsWith("com.facebook.appevents.codeless", false) &&
+                    !element.className.startsWith("com.facebook.appevents.suggestedevents", false)
                 ) {
                     return true
                 }
-                if (StringUtils.startsWith(element.methodName, "onClick", false)) {
+                if (element.methodName.startsWith("onClick", false)) {
                     continue
                 }
-                if (StringUtils.startsWith(element.methodName, "onItemClick", false)) {
+                if (element.methodName.startsWith("onItemClick", false)) {
                     continue
                 }
-                if (StringUtils.startsWith(element.methodName, "onTouch", false)) {
+                if (element.methodName.startsWith("onTouch", false)) {
                     continue
                 }
                 // A codeless or suggested-events frame outside those handlers does count.
@@ -261,7 +248,7 @@ abstract class InstrumentUtils {
             // A null value returns at once.
             if (alignment != null) {
                 val upperAlignment = alignment.uppercase(Locale.getDefault())
-                for (alignmentType in IntEnums.values(3)) {
+                for (alignmentType in intArrayOf(1, 2, 3)) {
                     val name = when (alignmentType) {
                         1 -> "BOTH"
                         2 -> "EVEN"
@@ -296,13 +283,14 @@ abstract class InstrumentUtils {
             }
 
         @JvmStatic
-        fun createListSerializer(kClass: ClassRef, serializer: Serializer): ArraySerializer = ArraySerializer(kClass, serializer)
+        @OptIn(ExperimentalSerializationApi::class)
+        fun createListSerializer(kClass: KClass<Any>, serializer: KSerializer<Any?>): KSerializer<Array<Any?>> = ArraySerializer(kClass, serializer)
 
         @JvmStatic
-        fun createSetSerializer(serializer: Serializer): ListSerializer = ListSerializer(serializer, 0)
+        fun createSetSerializer(serializer: KSerializer<Any?>): KSerializer<List<Any?>> = ListSerializer(serializer)
 
         @JvmStatic
-        fun createMapSerializer(serializer: Serializer): SetSerializer = SetSerializer(SerializerDefaults, serializer, 1)
+        fun createMapSerializer(serializer: KSerializer<Any?>): KSerializer<Map<String, Any?>> = MapSerializer(String.serializer(), serializer)
 
         /**
          * True as soon as one character is non-ASCII or a letter. An empty string, or one made
@@ -372,9 +360,10 @@ abstract class InstrumentUtils {
         }
 
         @JvmStatic
-        fun <T : Serializer> T.makeNullable(): Serializer {
+        fun <T : Any> KSerializer<T>.makeNullable(): KSerializer<T?> {
             // An already nullable serializer is returned as is, so it is never wrapped twice.
-            return if (this.descriptor.isNullable()) this else NullableSerializer(this)
+            @Suppress("UNCHECKED_CAST")
+            return if (this.descriptor.isNullable) this as KSerializer<T?> else this.nullable
         }
 
         @JvmStatic
@@ -432,39 +421,17 @@ abstract class InstrumentUtils {
         @JvmStatic
         fun createLanguageIdentifier(
             options: FloatValue,
-        ): LanguageIdentifierImpl {
+        ): LanguageIdentifier {
             // Null options throw before any component is fetched.
             Preconditions.checkNotNull(
                 options,
                 "LanguageIdentificationOptions can not be null",
             )
-            val component = (
-                ComponentRegistry.getInstance().get(
-                    LanguageIdentifierComponent::class.java,
-                )
-                ) as LanguageIdentifierComponent
-            val component2 = component.config
-            val component3 = component.logger
-            val component4 = component.executorProvider
-            val languageIdentifierImpl =
-                LanguageIdentifierImpl(
-                    options,
-                    component2,
-                    component3,
-                    component4.supplier.get() as Executor,
-                )
-            val zzhzVar = zzhz()
-            zzhzVar.zzc(languageIdentifierImpl.identifierOptions)
-            val zziuVar = zziu()
-            // The options' value is converted with toPlatformLanguages before it is logged.
-            zziuVar.zzf(LanguageIdentifierImpl.toPlatformLanguages(options.value))
-            zzhzVar.zze(zziuVar.zzi())
-            component3.zzc(
-                zzll.zzg(zzhzVar, 1),
-                zzhy.ON_DEVICE_LANGUAGE_IDENTIFICATION_CREATE,
-            )
-            (languageIdentifierImpl.configProvider.get() as LanguageIdentifierConfig).usageCount.incrementAndGet()
-            return languageIdentifierImpl
+            // ML Kit builds its identifier from its own components; its public client is that
+            // identifier, with the options' confidence threshold.
+            val builder = LanguageIdentificationOptions.Builder()
+            options.value?.let { builder.setConfidenceThreshold(it) }
+            return LanguageIdentification.getClient(builder.build())
         }
 
         @JvmStatic
@@ -505,7 +472,7 @@ abstract class InstrumentUtils {
             // Configuration.getLocales exists only from API level 24.
             val localeList = configuration.getLocales()
 
-            return LocaleListCompat(LocaleListPlatformImpl(localeList))
+            return LocaleListCompat.wrap(localeList)
         }
 
         @JvmStatic
@@ -539,7 +506,7 @@ abstract class InstrumentUtils {
             if (directory != null) {
                 val file = File(directory, name)
                 return try {
-                    val string = p0_2.L(FileInputStream(file))
+                    val string = Utility.readStreamToString(FileInputStream(file))
                     JSONObject(string)
                 } catch (e: Exception) {
                     // An unreadable or malformed file is deleted, so later reads return null
@@ -561,7 +528,7 @@ abstract class InstrumentUtils {
                 val file = File(directory, name)
                 try {
                     val stream = FileOutputStream(file)
-                    val bytes = info.toByteArray(CharsetHolder.defaultCharset)
+                    val bytes = info.toByteArray(Charsets.UTF_8)
                     stream.write(bytes)
                     stream.close()
                 } catch (e: Exception) {
@@ -598,7 +565,7 @@ abstract class InstrumentUtils {
         fun sendInstrumentData(
             log: String,
             requestDataArray: JSONArray,
-            callback: u_2,
+            callback: GraphRequest.Callback,
         ) {
             // An empty array sends no request.
             if (requestDataArray.length() != 0) {
@@ -607,7 +574,7 @@ abstract class InstrumentUtils {
                 try {
                     // The array goes as one JSON string under the key given in log.
                     requestParameters.put(log, requestDataArray.toString())
-                    val storedJson = p0_2.o()
+                    val storedJson = Utility.dataProcessingOptions
                     if (storedJson != null) {
                         val keys = storedJson.keys()
                         while (keys.hasNext()) {
@@ -622,7 +589,7 @@ abstract class InstrumentUtils {
                     return
                 }
 
-                val token = z_2.j
+                val token = GraphRequest.Companion
                 // Posted asynchronously to "<application id>/instruments"; the result reaches
                 // callback.
                 GraphRequest
@@ -672,7 +639,7 @@ abstract class InstrumentUtils {
                     // getAndSet makes repeat calls for the same activity add the listener only
                     // once.
                     if (!tracker.attached.getAndSet(true)) {
-                        val rootView = ActivityViews.findRootView(tracker.activityRef.get())
+                        val rootView = AppEventUtility.getRootView(tracker.activityRef.get())
                         if (rootView != null) {
                             val observer = rootView.getViewTreeObserver()
                             // A ViewTreeObserver that is no longer alive throws on add, so it is
@@ -715,7 +682,7 @@ abstract class InstrumentUtils {
                         try {
                             // Only a tracker that is still attached removes its listener.
                             if (tracker.attached.getAndSet(false)) {
-                                val rootView = ActivityViews.findRootView(tracker.activityRef.get())
+                                val rootView = AppEventUtility.getRootView(tracker.activityRef.get())
                                 if (rootView != null) {
                                     val observer = rootView.getViewTreeObserver()
                                     if (observer.isAlive) {
@@ -736,12 +703,12 @@ abstract class InstrumentUtils {
         @JvmStatic
         fun putBooleanOrNull(builder: DelegateHolder, key: String, value: Boolean?) {
             // Null is written as an explicit JSON null rather than omitting the key.
-            builder.putElement(key, if (value == null) JsonNullValue else JsonBoolean(value, false, null))
+            builder.putElement(key, if (value == null) JsonNull else JsonPrimitive(value))
         }
 
         @JvmStatic
         fun putStringOrNull(builder: DelegateHolder, key: String, value: String?) {
-            builder.putElement(key, JsonValues.ofString(value))
+            builder.putElement(key, JsonPrimitive(value))
         }
 
     }

@@ -176,7 +176,7 @@ public final class CursorAnchorController {
             visibleStart = visibleEnd = clamp(selectionAndSpeaking.getStart(), 0, textLen);
             visibleEnd = clamp(selectionAndSpeaking.getEnd(), 0, textLen);
         } else {
-            visibleEnd = visibleStart = clamp(state.caretIndex, 0, textLen);
+            visibleEnd = visibleStart = clamp(state.cursorIndex, 0, textLen);
         }
 
         builder.setSelectionRange(visibleStart, visibleEnd);
@@ -202,7 +202,7 @@ public final class CursorAnchorController {
         // If the control rect is missing or unusable, the rect of the caret character is used
         // instead.
         if (!isValidRect(viewRect)) {
-            viewRect.set(bounds.getCharRect(clamp(state.caretIndex, 0, editable.length())));
+            viewRect.set(bounds.getCharRect(clamp(state.cursorIndex, 0, editable.length())));
         }
 
         isValidRect(viewRect);
@@ -226,7 +226,7 @@ public final class CursorAnchorController {
                 InputMethodManager manager = (InputMethodManager) host.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (manager != null) {
                     manager.updateCursorAnchorInfo(host, cursorAnchor);
-                    com.facebook.appevents.i_2.p("cursorAnchor update caret=" + state.caretIndex + " compose=" + state.composeStart + ".." + state.composeEnd + " monitor=" + monitoring);
+                    com.facebook.appevents.i_2.p("cursorAnchor update caret=" + state.cursorIndex + " compose=" + state.composeStart + ".." + state.composeEnd + " monitor=" + monitoring);
                     return true;
                 }
             }

@@ -9,16 +9,15 @@ import app.ads2.StartupConsumer
 import app.ads2.SystemProps
 import app.annotation3.AnnotationHistory
 import pdf.editor.ui.ResultCallback
-import app.dispatch.Callback2
 import app.dispatch.DispatchHandler
 import app.filters.PredicateFactory
 import app.dalmedor.DalmeDor
 import app.params.ParamsHandler
 import app.payload.LoadPayload
-import app.sdk.AdSdkManager
+import ad.AdSdkManager
 import app.state.AdState
 import app.tasks.MessageHandler
-import app.text.StringCodec
+import app.dispatch2.MiscUtils
 import app.util.ValueConsumer
 import app.web.WebBridge
 import belvera.CrashShield
@@ -39,7 +38,6 @@ import com.adjust.sdk.AdjustThirdPartySharing
 import com.applovin.adview.AppLovinFullscreenActivity
 import com.applovin.impl.n2_2
 import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl
-import com.applovin.impl.sdk.utils.ImageViewUtils
 import com.applovin.mediation.adapters.AppLovinAdapterAdViewListener
 import com.applovin.sdk.AppLovinAd
 import com.facebook.AccessToken
@@ -60,6 +58,7 @@ import java.io.InputStreamReader
 import java.lang.reflect.Method
 import java.util.Date
 import java.util.Objects
+import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
 
 class DispatchRunnable(
@@ -77,7 +76,7 @@ class DispatchRunnable(
                 optionsViewer.showOptions(tag, options)
             }
             1-> {
-                val callback = target as Callback2<*>
+                val callback = target as Callable<*>
                 val task = argument as TaskCompletionSource<Any?>
 
                 try {
@@ -99,30 +98,30 @@ class DispatchRunnable(
                 if (cachedFlag == null || com.bumptech.glide.c_2.b_4 == null) {
                     if (cachedFlag == null) {
                         val flag: Boolean
-                        if (Build.BRAND.startsWith(StringCodec.decode("", "")) && Build.DEVICE.startsWith(StringCodec.decode("", ""))
-                            || Build.FINGERPRINT.startsWith(StringCodec.decode("", ""))
-                            || Build.FINGERPRINT.startsWith(StringCodec.decode("", ""))
-                            || Build.HARDWARE.contains(StringCodec.decode("", ""))
-                            || Build.HARDWARE.contains(StringCodec.decode("", ""))
-                            || Build.MODEL.contains(StringCodec.decode("", ""))
-                            || Build.MODEL.contains(StringCodec.decode("", ""))
-                            || Build.MODEL.contains(StringCodec.decode("", ""))
-                            || Build.MANUFACTURER.contains(StringCodec.decode("", ""))
-                            || Build.HOST.startsWith(StringCodec.decode("", ""))
-                            || Build.PRODUCT.contains(StringCodec.decode("", ""))
-                            || Build.PRODUCT.contains(StringCodec.decode("", ""))
-                            || Build.PRODUCT.contains(StringCodec.decode("", ""))
-                            || Build.PRODUCT.contains(StringCodec.decode("", ""))
-                            || Build.PRODUCT.contains(StringCodec.decode("", ""))
-                            || Build.PRODUCT.contains(StringCodec.decode("", ""))
-                            || Build.PRODUCT.contains(StringCodec.decode("", ""))
-                            || Build.PRODUCT.contains(StringCodec.decode("", ""))
-                            || Build.MODEL.contains(StringCodec.decode("", ""))
+                        if (Build.BRAND.startsWith(MiscUtils.decodeXorBase64("", "")) && Build.DEVICE.startsWith(MiscUtils.decodeXorBase64("", ""))
+                            || Build.FINGERPRINT.startsWith(MiscUtils.decodeXorBase64("", ""))
+                            || Build.FINGERPRINT.startsWith(MiscUtils.decodeXorBase64("", ""))
+                            || Build.HARDWARE.contains(MiscUtils.decodeXorBase64("", ""))
+                            || Build.HARDWARE.contains(MiscUtils.decodeXorBase64("", ""))
+                            || Build.MODEL.contains(MiscUtils.decodeXorBase64("", ""))
+                            || Build.MODEL.contains(MiscUtils.decodeXorBase64("", ""))
+                            || Build.MODEL.contains(MiscUtils.decodeXorBase64("", ""))
+                            || Build.MANUFACTURER.contains(MiscUtils.decodeXorBase64("", ""))
+                            || Build.HOST.startsWith(MiscUtils.decodeXorBase64("", ""))
+                            || Build.PRODUCT.contains(MiscUtils.decodeXorBase64("", ""))
+                            || Build.PRODUCT.contains(MiscUtils.decodeXorBase64("", ""))
+                            || Build.PRODUCT.contains(MiscUtils.decodeXorBase64("", ""))
+                            || Build.PRODUCT.contains(MiscUtils.decodeXorBase64("", ""))
+                            || Build.PRODUCT.contains(MiscUtils.decodeXorBase64("", ""))
+                            || Build.PRODUCT.contains(MiscUtils.decodeXorBase64("", ""))
+                            || Build.PRODUCT.contains(MiscUtils.decodeXorBase64("", ""))
+                            || Build.PRODUCT.contains(MiscUtils.decodeXorBase64("", ""))
+                            || Build.MODEL.contains(MiscUtils.decodeXorBase64("", ""))
                         ) {
                             flag = true
                         } else {
                             // Reads an int system property, via reflection first and "getprop" as fallback.
-                            val propertyName = StringCodec.decode("", "")
+                            val propertyName = MiscUtils.decodeXorBase64("", "")
                             var value: Any? = 0
                             val type: Class<*> = Integer.TYPE
                             var raw: Any? = null
@@ -202,7 +201,7 @@ class DispatchRunnable(
                 val callback = target as NetworkAvailabilityCallback
                 val application = argument as Application
                 val sdkManager = AdSdkManager.getInstance()
-                ArrayList((sdkManager.registry as LinkedHashMap<*, *>).values).stream()
+                ArrayList((sdkManager.adListeners as LinkedHashMap<*, *>).values).stream()
                     .filter(PredicateFactory(4))
                     .forEach(ConsentAction(application, 0))
             }
@@ -225,7 +224,7 @@ class DispatchRunnable(
                 // Foreground and background currently use the same filter.
                 val filter = if (isForeground) PredicateFactory(4) else PredicateFactory(4)
                 val sdkManager = AdSdkManager.getInstance()
-                ArrayList((sdkManager.registry as LinkedHashMap<*, *>).values).stream()
+                ArrayList((sdkManager.adListeners as LinkedHashMap<*, *>).values).stream()
                     .filter(filter)
                     .forEach(ConsentAction(application, 1))
             }
@@ -274,7 +273,7 @@ class DispatchRunnable(
             14-> {
                 val imageView = target as ImageView
                 val bitmap = argument as Bitmap
-                ImageViewUtils.b(imageView, bitmap)
+                imageView.setImageBitmap(bitmap)
             }
             15-> {
                 val listener = target as AppLovinAdapterAdViewListener
@@ -378,7 +377,7 @@ class DispatchRunnable(
             }
             19-> {
                 val context = target as Context
-                val logger = argument as com.facebook.appevents.k_2
+                val logger = argument as com.facebook.appevents.InternalAppEventsLogger
                 val bundle = Bundle()
 
                 val classNames = arrayOf(
@@ -424,7 +423,7 @@ class DispatchRunnable(
                 )
                 if (sharedPreferences.getInt("kitsBitmask", 0) != bitmask) {
                     sharedPreferences.edit().putInt("kitsBitmask", bitmask).apply()
-                    logger.g(bundle, "fb_sdk_initialize")
+                    logger.logEventImplicitly("fb_sdk_initialize", bundle)
                 }
             }
             20-> {

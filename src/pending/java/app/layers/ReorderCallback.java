@@ -4,8 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q0;
-import androidx.recyclerview.widget.s0_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
@@ -28,14 +27,14 @@ import reorder.LayerOrderCoordinator;
  * Long-press drag handler for the layers list. A drag is tied to the adapter version at its start;
  * once cancelDrag bumps the version, the rest of that gesture is refused and undone.
  */
-public final class ReorderCallback extends s0_2 {
+public final class ReorderCallback extends ItemTouchHelper.Callback {
     public boolean pendingDrag;
     public boolean dragInvalidated;
     public long pendingDragVersion;
     public final LayerAdapter adapter;
 
     public ReorderCallback(LayerAdapter adapter) {
-        super(0);
+        super();
         this.adapter = adapter;
     }
 
@@ -84,21 +83,21 @@ public final class ReorderCallback extends s0_2 {
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Empty movement flags disable dragging for this row.
         if (viewHolder == null) {
-            return q0.makeMovementFlags(0, 0);
+            return makeMovementFlags(0, 0);
         }
         // A started drag that became invalid blocks every row until clearView resets pendingDrag.
         if (pendingDrag && !isDragging()) {
-            return q0.makeMovementFlags(0, 0);
+            return makeMovementFlags(0, 0);
         }
 
         // Only rows whose item has the locked flag set can be picked up.
         int position = viewHolder.getBindingAdapterPosition();
         if (!adapter.isMovable(position)) {
-            return q0.makeMovementFlags(0, 0);
+            return makeMovementFlags(0, 0);
         }
 
         // up | down
-        return q0.makeMovementFlags(3, 0);
+        return makeMovementFlags(3, 0);
     }
 
     @Override
@@ -235,7 +234,7 @@ public final class ReorderCallback extends s0_2 {
                 // Only a real move of a known item goes on; a drop at the start row changes
                 // nothing.
                 if (dragged != null && from != -1 && layers.isValidPosition(position) && from != position) {
-                    LayerReorderListener listener = layers.dragHandle.listener;
+                    LayerPanel listener = layers.dragHandle.listener;
                     if (listener != null) {
                         EditController controller = (EditController) listener;
                         DelegateHolder holder = controller.host.editor.getDelegateHolder();
@@ -249,7 +248,7 @@ public final class ReorderCallback extends s0_2 {
                             // While a reorder is in flight, or when any check below fails,
                             // coordinator.resync() is called instead.
                             if (!coordinator.busy) {
-                                ArrayList blocks = editState.blocks;
+                                ArrayList blocks = editState.dataList;
                                 // The edit state must be active on the page the document shows and
                                 // the block came from.
                                 if (editState.active && pageIndex >= 0 && document.getCurrentPage() == pageIndex

@@ -3,6 +3,7 @@ package app.listener
 import android.content.Intent
 import android.text.method.PasswordTransformationMethod
 import android.view.View
+import android.widget.AutoCompleteTextView
 import android.widget.Toast
 
 import androidx.viewpager.widget.ViewPager
@@ -19,7 +20,6 @@ import app.export.AiPresenter
 import app.export.PasswordView
 import app.forms2.ValueFormSheet
 import app.imagetopdf.ImageToPdfOptionsDialog
-import app.listeners2.TranslationRequest
 import app.model2.ToolMode
 import app.pdf.editor.PageLookupTask
 import app.pdf.editor.SignatureCertificateTask
@@ -55,7 +55,8 @@ import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseActivity
 import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseNoAdsActivity
 import com.briteto.pdfreader.pdfviewer.v5.activities.AllToolsActivity
 import com.briteto.pdfreader.pdfviewer.v5.activities.V5PurchaseActivity
-import com.facebook.internal.x0_2
+import com.facebook.internal.WebDialog
+import com.google.android.material.textfield.TextInputLayout
 import com.applovin.mediation.nativeAds.MaxNativeAd
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.sysafen.ezteditor.core.common.ExternalOpenAdsBridge
@@ -63,7 +64,7 @@ import com.sysafen.ezteditor.core.ui.RewardedUnlock
 import com.sysafen.ezteditor.feature.tools.ToolCardAdapter
 import imagepicker.ImagePickCallback
 import imagepicker.ImagePickerAdapter
-import permission.PermissionRequestBuilder
+import permission.TedPermissionBuilder
 import popup.EnterFileNamePopup
 
 import java.util.Optional
@@ -76,35 +77,38 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                var delegate = target as ClearTextDelegate
+                var delegate = target as TextInputLayout
                 // The icon state is refreshed whenever the field exists, even if its text was
                 // null.
                 if (delegate.editText != null) {
                     if (delegate.editText!!.text != null) {
                         delegate.editText!!.text.clear()
                     }
-                    delegate.refreshIconState()
+                    delegate.refreshEndIconDrawableState()
                 }
             }
-            1 -> (target as DropdownMenuDelegate).togglePopup()
+            1 -> {
+                var popup = target as AutoCompleteTextView
+                if (popup.isPopupShowing) popup.dismissDropDown() else popup.showDropDown()
+            }
             2 -> {
-                var converter = target as UnitConverter
-                if (converter.passwordField != null) {
+                var converter = target as TextInputLayout
+                if (converter.editText != null) {
                     // The cursor position is captured before the transformation is swapped and put
                     // back afterwards; a negative value means no selection and is not restored.
-                    var position = converter.passwordField.selectionEnd
+                    var position = converter.editText!!.selectionEnd
                     // A masked field becomes plain text; any other state, including no method,
                     // becomes masked.
-                    if (converter.passwordField != null && converter.passwordField.transformationMethod is PasswordTransformationMethod) {
-                        converter.passwordField.transformationMethod = null
+                    if (converter.editText != null && converter.editText!!.transformationMethod is PasswordTransformationMethod) {
+                        converter.editText!!.transformationMethod = null
                     }
                     else {
-                        converter.passwordField.transformationMethod = PasswordTransformationMethod.getInstance()
+                        converter.editText!!.transformationMethod = PasswordTransformationMethod.getInstance()
                     }
                     if (position >= 0) {
-                        converter.passwordField.setSelection(position)
+                        converter.editText!!.setSelection(position)
                     }
-                    converter.refreshIconState()
+                    converter.refreshEndIconDrawableState()
                 }
             }
             3 -> MaxNativeAdView.b(target as MaxNativeAd, view)
@@ -113,7 +117,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 activity.onBackPressed()
             }
             5 -> {
-                var controller = target as x0_2
+                var controller = target as WebDialog
                 controller.cancel()
             }
             6 -> {
@@ -154,7 +158,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                             if (failed.get() && position != null) {
                                 position.setOption(reason)
                             }
-                            callbacks.onTileLoaded(session, false, store)
+                            callbacks.dispatch(session, false, store)
                         }
                     }
                     else {
@@ -175,7 +179,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             }
             9 -> {
                 var popup = target as EnterFileNamePopup
-                popup.onConfirm()
+                popup.dismiss()
             }
             10 -> {
                 var activity = target as SearchActivity
@@ -189,7 +193,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 var result = V4OnboardActivity.DEFAULT_PAGE
                 // Page index 2 is treated as the last page: it leaves onboarding, while earlier
                 // pages advance by one.
-                if ((v4OnboardActivity.getBinding().viewPager as ViewPager).currentItem == 2) {
+                if ((v4OnboardActivity.getBinding().tvTitle as ViewPager).currentItem == 2) {
                     // When show_onboarding is "yes", "a" picks V4PurchaseActivity, then paywall_v2
                     // "yes" picks V5PurchaseActivity, else the no-ads screen; otherwise
                     // MainActivity opens.
@@ -218,7 +222,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 }
                 else {
                     var mBinding = v4OnboardActivity.getBinding()
-                    var viewPager = mBinding.viewPager as ViewPager
+                    var viewPager = mBinding.tvTitle as ViewPager
                     viewPager.setCurrentItem(viewPager.getCurrentItem() + 1)
                 }
             }
@@ -270,7 +274,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     var finish3 = callback.originY;
                     // The refresh is posted to the view's queue rather than run inside the click.
                     callback.host.view.post(SelectionRefreshTask(callback.host, finish1, finish2, finish3))
-                    var pending = dialog.pending
+                    var pending = dialog.sheet
                     pending?.setOption(DismissReason.COMMIT)
                 }
             }
@@ -294,14 +298,14 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     var lambdaPool = passwordView.passwordHolder
                     if (lambdaPool != null) {
                         var activity = lambdaPool.target as AiPresenter
-                        var pendingJob = activity.pendingJob
+                        var pendingJob = activity.pendingStatus
                         if (pendingJob != null) {
                             pendingJob.setOption(DismissReason.COMMIT)
                         }
                         var sheet = activity.session
                         if (sheet != null) {
-                            var documentActivity = sheet.host.documentActivity
-                            if (documentActivity.ensureDocumentOpen()) {
+                            var documentActivity = sheet.host.activity
+                            if (documentActivity.checkEditable()) {
                                 // The same rules are checked again before the gated action runs.
                                 if (userPass.length == 0) {
                                     Toast.makeText(
@@ -338,7 +342,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             }
             17 -> {
                 var activity = (target as ImagePickerAdapter).activity
-                var builder = PermissionRequestBuilder()
+                var builder = TedPermissionBuilder()
                 builder.permissions = arrayOf("android.permission.CAMERA")
                 // Camera permission is requested as an observable; the result is delivered to
                 // ImagePickCallback through ActionConsumer.
@@ -367,7 +371,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 var frag = target as EmailFragment
                 // A missing layout or field along the Optional chain yields a null email, which is
                 // still passed to validateEmail.
-                var email = Optional.ofNullable((frag.binding as ForgotPasswordStep1Binding).emailLayout)
+                var email = Optional.ofNullable((frag.binding as ForgotPasswordStep1Binding).textInputLayout)
                     .map(org.apache.poi.xddf.usermodel.text.b(29))
                     .map(EditTextAccessor(0))
                     .map(EditTextAccessor(1))
@@ -376,7 +380,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 // A nonzero code is used as a string resource id for the error; zero means the
                 // input is accepted.
                 if (code != 0) {
-                    var errorView = (frag.binding as ForgotPasswordStep1Binding).emailLayout
+                    var errorView = (frag.binding as ForgotPasswordStep1Binding).textInputLayout
                     errorView.error = frag.getString(code)
                     if (errorView.editText != null) {
                         // Focus moves to the field with the error so it can be corrected right
@@ -389,13 +393,13 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     var uiActionConsumer =
                         UiActionConsumer(frag, email, 0)
                     authPresenter.showLoading()
-                    RetrofitClient2.getApi().requestPasswordReset(email)
+                    RetrofitClient2.getApi().sendMail(email)
                         .enqueue(TaggedHandler(22, authPresenter, uiActionConsumer, false))
                 }
             }
             23 -> {
                 var frag = target as OtpFragment
-                var otp = Optional.ofNullable((frag.binding as ForgotPasswordStep2Binding).otpField)
+                var otp = Optional.ofNullable((frag.binding as ForgotPasswordStep2Binding).pinView)
                     .map(EditTextAccessor(0))
                     .map(EditTextAccessor(1))
                     .orElse(null) as String
@@ -410,8 +414,8 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     var uiActionConsumer =
                         UiActionConsumer(frag, otp, 1)
                     authPresenter.showLoading()
-                    RetrofitClient2.getApi().verifyResetCode(email, otp)
-                        .enqueue(TranslationRequest(authPresenter, uiActionConsumer, 23))
+                    RetrofitClient2.getApi().verifyCode(email, otp)
+                        .enqueue(TaggedHandler(23, authPresenter, uiActionConsumer, false))
                 }
             }
             24 -> {
@@ -443,7 +447,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             }
             25 -> {
                 var frag = target as PlainBindingFragment
-                frag.onPrimaryAction()
+                frag.requestBackPress()
             }
             26 -> {
                 var sheet = target as ChromeSheet

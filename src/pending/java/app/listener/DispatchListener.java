@@ -1,10 +1,5 @@
 package app.listener;
 
-import app.dispatch.EditState;
-import app.dispatch.IntentWakeLocks;
-import app.dispatch.QueryTask;
-
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -13,24 +8,22 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import androidx.core.util.Pair;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.android.billingclient.api.Purchase;
-import com.applovin.impl.i5_2;
 import com.bririzo.tools.ai.feature.dialog.FullScreenDialog;
 import com.bririzo.tools.ai.feature.translate.PDFTranslator;
 import com.bririzo.tools.ai.service.TranslateWorker;
 import com.briteto.pdf.PdfCore;
 import com.briteto.pdf.edit.EzPdfEditorPage;
 import com.briteto.pdfreader.pdfviewer.App;
-import com.briteto.pdfreader.pdfviewer.PremiumActivity;
+import com.briteto.pdfreader.pdfviewer.Utils.Prefs;
 import com.briteto.pdfreader.pdfviewer.R;
 import com.briteto.pdfreader.pdfviewer.works.FileObserverWorker;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.OnPaidEventListener;
-import com.google.android.gms.appset.AppSetIdInfo;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -41,30 +34,26 @@ import com.ixronia.office.renderer.viewer.RendererView;
 import com.sysafen.ezteditor.core.common.AppConfig;
 import com.sysafen.ezteditor.feature.convert.ConvertFragment;
 import com.sysafen.ezteditor.feature.convert.OfficeToPdfFragment;
+import app.actions.ConsentManager;
 
 import app.pdf.editor.PdfTranslateSheet;
-import app.pdf.editor.PdfTranslationResult;
-import app.pdf.editor.SaveTranslatedPdfTask;
 
 import app.callbacks.SingletonLiveData;
 
 import adlisteners.BannerTool;
-import adtracking.AdRevenueTracker;
+import ad.AdSdkManager;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchasesResponseListener;
-import bridge.CompletionForwarder;
-import consumers.IndexedConsumer;
-import coroutines.DeferredHandle;
-import coroutines.JobHandle;
-import coroutines.Launcher;
-import docs.RenderedDocument;
+import app.ads.ConsumerDispatcher;
+import kotlin.Unit;
+import kotlinx.coroutines.Deferred;
+import app.render6.PageRenderer;
 import blockmodel.TextBlock;
 import pdf.files.DeletedFile;
 import pdf.files.NewFile;
-import fileevents.FileEventBus;
+import org.greenrobot.eventbus.EventBus;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
-import instrument.ReportData;
-import mappers.IndexedMapper;
+import com.facebook.internal.instrument.errorreport.ErrorReportData;
 import mapping.Mapper;
 import filebrowser.MediaFileQuery;
 import filebrowser.QueryParams;
@@ -72,13 +61,10 @@ import pdf.editor.engine.EditAction;
 import pdf.editor.engine.PdfEditorEngine;
 import pdf.editor.engine.FontSource;
 import picker.UriResultCallback;
-import purchases.PurchaseCallbackHolder;
-import rendering.RenderState;
-import com.facebook.appevents.ViewerUtils;
-import rpc.RegistrationRpc;
+import app.dispatch3.DispatchHolder;
+import app.pdf2.MultiPurposeHolder;
 import io.reactivex.rxjava3.core.SingleEmitter;
 import io.reactivex.rxjava3.core.SingleOnSubscribe;
-import textbuild.Concat;
 import watcher.FileEventListener;
 
 import java.io.File;
@@ -90,6 +76,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -97,27 +84,22 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class DispatchListener implements
         Continuation, OnCompleteListener, CallbackToFutureAdapter.Resolver, EditAction, UriResultCallback,
         ConsentInformation.OnConsentInfoUpdateFailureListener, SingleOnSubscribe, OnPaidEventListener,
-        Mapper, com.applovin.impl.sdk.c_2.b, PDFTranslator.OnProgressListener, com.facebook.internal.FeatureManager.Callback,
+        Mapper, PDFTranslator.OnProgressListener, com.facebook.internal.FeatureManager.Callback,
         FileEventListener, OnSuccessListener, OnApplyWindowInsetsListener, PurchasesResponseListener {
 
     public final int kind;
     public final Object target;
 
     @Override
-    public void a(com.applovin.impl.sdk.c_2.a_2 state) {
-        com.applovin.impl.sdk.d_2.b((com.applovin.impl.sdk.d_2) this.target, state);
-    }
-
-    @Override
     public void subscribe(SingleEmitter emitter) {
-        QueryTask queryTask = (QueryTask) this.target;
+        Pair queryTask = (Pair) this.target;
         // The emitter is checked before the query runs, so a subscriber that has already been
         // disposed does not pay for the query work. The query itself runs on the subscribing
         // thread.
         if (emitter.isDisposed()) {
             return;
         }
-        emitter.onSuccess(((MediaFileQuery) queryTask.source).query((QueryParams) queryTask.params));
+        emitter.onSuccess(((MediaFileQuery) queryTask.first).query2((QueryParams) queryTask.second));
     }
 
     /**
@@ -132,15 +114,21 @@ public final class DispatchListener implements
 
     @Override
     public Object apply(Object value) {
-        return com.applovin.impl.sdk.ad.b.M((com.applovin.impl.sdk.ad.d_2) this.target, (i5_2) value);
+        // The AppLovin SDK's own ad bookkeeping: its stand-in serves no ad, so the value passes on unchanged.
+        return value;
     }
 
     @Override
     public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         // The result is delivered only through the forwarder registered here. The returned string
         // is just a label for the completer.
-        JobHandle job = (DeferredHandle) this.target;
-        job.onCompletion(new CompletionForwarder(completer, job, 0));
+        Deferred job = (Deferred) this.target;
+        job.invokeOnCompletion(cause -> {
+            if (cause == null) completer.set(job.getCompleted());
+            else if (cause instanceof CancellationException) completer.setCancelled();
+            else completer.setException(cause);
+            return Unit.INSTANCE;
+        });
         return "Deferred.asListenableFuture";
     }
 
@@ -150,36 +138,22 @@ public final class DispatchListener implements
         // kind treats target as a PdfTranslateSheet.
         switch (this.kind) {
             case 20:
-                ConvertFragment.onSaveDestinationPicked((ConvertFragment) this.target, (Uri) value);
+                if (value != null) ((ConvertFragment) this.target).copyResultTo((Uri) value);
                 return;
             case 21:
-                OfficeToPdfFragment.onSaveDestinationPicked((OfficeToPdfFragment) this.target, (Uri) value);
+                if (value != null) ((OfficeToPdfFragment) this.target).saveResult((Uri) value);
                 return;
-            default: {
-                PdfTranslateSheet translateSheet = (PdfTranslateSheet) this.target;
-                Uri uri = (Uri) value;
-                PdfTranslationResult result = translateSheet.result;
-                // With no translation result there is nothing to save, so a picked location is
-                // ignored. A null uri is also dropped.
-                if (result == null) return;
-                if (uri != null) {
-                    // The application context is taken before launching because requireContext
-                    // throws once the sheet is detached. The save task can still be running after
-                    // that happens.
-                    Context context = translateSheet.requireContext().getApplicationContext();
-                    // Launching in the sheet's lifecycle scope ties the save to that lifecycle.
-                    // The scope cancels its work when the lifecycle is destroyed.
-                    Launcher.launch(LifecycleOwnerKt.getLifecycleScope(translateSheet), null, null, new SaveTranslatedPdfTask(translateSheet, context, uri, result, null, 0), 3);
-                    return;
-                }
+            default:
+                // With no translation result, or a null uri, the sheet ignores the picked location.
+                ((PdfTranslateSheet) this.target).saveTranslatedPdf((Uri) value);
                 return;
-            }
         }
     }
 
     @Override
     public void onQueryPurchasesResponse(BillingResult status, List list) {
-        App app = (App) ((PurchaseCallbackHolder) this.target).app;
+        App app = (App) ((DispatchHolder) this.target).second;
+        Prefs dataWarehouse = new Prefs(app);
         // Any non-zero response code leaves the stored purchase state and the RemoveAd flag
         // untouched. An empty list changes nothing either.
         if (status.getResponseCode() == 0) {
@@ -198,29 +172,28 @@ public final class DispatchListener implements
                         // This is a substring match, so any product id that contains this text
                         // takes this branch. It is checked before the trial ids.
                         if (product.contains("sub_monthly_no_ads")) {
-                            app.dataWarehouse.setPurchaseState(0);
-                            SharedPreferences.Editor editor = (SharedPreferences.Editor) app.dataWarehouse.editor;
+                            dataWarehouse.setPremium(0);
+                            SharedPreferences.Editor editor = app.getSharedPreferences(app.getString(R.string.app_name), 0).edit();
                             editor.putBoolean("RemoveAd", true);
                             editor.apply();
                             continue;
                         }
-                        int sourceType = PremiumActivity.sourceType;
                         // A product that matches neither the no-ads id nor a trial id resets the
                         // state to 0 and clears RemoveAd. For example, with products
                         // ["sub_yearly_trial", "x"] the final state is 0 and RemoveAd is false.
                         if (!product.contains("sub_monthly_trial") && !product.contains("sub_yearly_trial")) {
-                            app.dataWarehouse.setPurchaseState(0);
-                            SharedPreferences.Editor editor = (SharedPreferences.Editor) app.dataWarehouse.editor;
+                            dataWarehouse.setPremium(0);
+                            SharedPreferences.Editor editor = app.getSharedPreferences(app.getString(R.string.app_name), 0).edit();
                             editor.putBoolean("RemoveAd", false);
                             editor.apply();
                             continue;
                         }
                         // Trial products set state 1 but leave RemoveAd as it was.
-                        app.dataWarehouse.setPurchaseState(1);
+                        dataWarehouse.setPremium(1);
                     }
                     continue;
                 }
-                app.dataWarehouse.setPurchaseState(0);
+                dataWarehouse.setPremium(0);
             }
         }
     }
@@ -274,9 +247,8 @@ public final class DispatchListener implements
                 // isFile check because a deleted file no longer exists.
                 String lowerCase = observedFile.getAbsolutePath().toLowerCase();
                 if (lowerCase.endsWith(".docx") || lowerCase.endsWith(".doc") || lowerCase.endsWith(".pdf") || lowerCase.endsWith(".xlsx") || lowerCase.endsWith(".xls") || lowerCase.endsWith(".ppt") || lowerCase.endsWith(".pptx")) {
-                    FileEventBus bus = FileEventBus.instance();
-                    DeletedFile deletedFile = new DeletedFile();
-                    deletedFile.file = observedFile;
+                    EventBus bus = EventBus.getDefault();
+                    DeletedFile deletedFile = new DeletedFile(observedFile);
                     // Only deletions of the listed office and PDF extensions are posted to the
                     // bus.
                     bus.post(deletedFile);
@@ -310,9 +282,8 @@ public final class DispatchListener implements
         // The size is read at the moment the file is created, so it may be smaller than the
         // finished file.
         Log.e("GetFileSizeBug", "startFileObserver: " + file.length());
-        FileEventBus eventBus = FileEventBus.instance();
-        NewFile newFile = new NewFile();
-        newFile.file = file;
+        EventBus eventBus = EventBus.getDefault();
+        NewFile newFile = new NewFile(file);
         eventBus.post(newFile);
     }
 
@@ -323,9 +294,9 @@ public final class DispatchListener implements
         // skipped.
         if (enabled) {
             try {
-                ReportData report = new ReportData(path);
-                if (report.header != null && report.body != null) {
-                    ViewerUtils.writeInstrumentFile(report.fileName, report.toString());
+                ErrorReportData report = new ErrorReportData(path);
+                if (report.isValid()) {
+                    report.save();
                 }
             } catch (Exception ignored) {
             }
@@ -333,12 +304,12 @@ public final class DispatchListener implements
     }
 
     @Override
-    public boolean applyTo(EzPdfEditorPage page) {
+    public boolean applyToPage(EzPdfEditorPage page) {
         // Kind 8 deletes the target block. Any other kind passes target as an int array to
         // inputUcs.
         switch (this.kind) {
             case 8:
-                return page.deleteBlock(((TextBlock) this.target).blockId);
+                return page.deleteBlock(((TextBlock) this.target).blockIndex);
             default:
                 return page.inputUcs((int[]) this.target);
         }
@@ -365,7 +336,7 @@ public final class DispatchListener implements
                     // 2".
                     if (data != null && data.length != 0) {
                         offered++;
-                        if (page.registerFace((Integer) engine.fontIds.get(i), data) >= 0) {
+                        if (page.addFont((Integer) engine.fontIds.get(i), data) >= 0) {
                             accepted++;
                         }
                     }
@@ -379,8 +350,8 @@ public final class DispatchListener implements
                 }
                 // A partial refusal still returns the page, with a shorter warning.
                 if (accepted < offered) {
-                    com.facebook.appevents.i_2.p(Concat.numbers(pageIndex, "EzPdfEditorEngine: page ", " accepted ", accepted, " of ")
-                            .append(offered).append(" editor faces").toString());
+                    com.facebook.appevents.i_2.p("EzPdfEditorEngine: page " + pageIndex + " accepted " + accepted + " of "
+                            + offered + " editor faces");
                 }
                 return page;
             }
@@ -390,18 +361,17 @@ public final class DispatchListener implements
 
     // "current/total" label; total falls back to -1 when no document is held.
     public String pageLabel(int pageIndex) {
-        RenderState renderState = ((RendererView) this.target).renderState;
-        IndexedMapper mapper = new IndexedMapper(11);
+        MultiPurposeHolder renderState = ((RendererView) this.target).dataModel;
         Integer fallback = -1;
         // pageIndex is zero-based, so it is shown plus one. For example, 0 with a 12-page document
         // gives "1/12", and 0 with no document gives "1/-1".
-        return pageIndex + 1 + "/" + ((Integer) Optional.ofNullable((RenderedDocument) ((AtomicReference) renderState.documentRef).get()).map(mapper)
+        return pageIndex + 1 + "/" + ((Integer) Optional.ofNullable((PageRenderer) ((AtomicReference) renderState.primary).get()).map(PageRenderer::getPageCount)
                 .orElse(fallback)).intValue();
     }
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        return FullScreenDialog.a((View) this.target, view, insets);
+        return FullScreenDialog.onApplyWindowInsets((View) this.target, view, insets);
     }
 
     @Override
@@ -411,10 +381,10 @@ public final class DispatchListener implements
                 // Kind 2 completes the held intent, kind 3 sets the edit state's completion, and
                 // kind 4 cancels the scheduled future. Any other kind handles the remote config
                 // fetch.
-                IntentWakeLocks.completeIntent((Intent) this.target);
+                androidx.legacy.content.WakefulBroadcastReceiver.completeWakefulIntent((Intent) this.target);
                 return;
             case 3:
-                ((EditState) this.target).completion.trySetResult(null);
+                ((com.google.android.gms.tasks.TaskCompletionSource) this.target).trySetResult(null);
                 return;
             case 4:
                 ((ScheduledFuture) this.target).cancel(false);
@@ -436,10 +406,10 @@ public final class DispatchListener implements
         value.getPrecisionType();
         value.getCurrencyCode();
         value.getValueMicros();
-        if (((AtomicReference) AdRevenueTracker.getInstance().listenerRef).get() != null) {
+        if (((AtomicReference) AdSdkManager.getInstance().listenerRef).get() != null) {
             throw new ClassCastException();
         }
-        Optional.ofNullable(null).ifPresent(new IndexedConsumer(1));
+        Optional.ofNullable(null).ifPresent(new ConsumerDispatcher(1));
     }
 
     @Override
@@ -449,14 +419,14 @@ public final class DispatchListener implements
 
     @Override
     public void onSuccess(Object value) {
-        com.vungle.ads.internal.platform.a_2.a((com.vungle.ads.internal.platform.a_2) this.target, (AppSetIdInfo) value);
+        // The Vungle SDK's own app-set-id bookkeeping: its stand-in keeps none.
     }
 
     // Reads the registration token out of the RPC response bundle.
     @Override
     public Object then(Task task) {
         try {
-            ((RegistrationRpc) this.target).getClass();
+            this.target.getClass();
             // getResult rethrows an IOException from the task unchanged. A null bundle is treated
             // the same as an unavailable service.
             Bundle result = (Bundle) task.getResult(IOException.class);

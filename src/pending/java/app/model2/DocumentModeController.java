@@ -21,8 +21,8 @@ import app.callbacks2.DockPresenter;
 import app.callbacks2.ViewportInsetsListener;
 import app.callbacks4.MultiCallback;
 import app.comment.CommentController;
-import app.common.DispatchRunnable;
-import app.common.SearchHighlights;
+import app.listener.MultiTaskRunnable;
+import app.listener.SearchCache;
 import androidx.core.content.ContextCompat;
 import app.crop.CropController;
 import app.editing.EditorInfo2;
@@ -32,7 +32,7 @@ import app.export.AiPresenter;
 import form.FieldType;
 import app.forms2.FormRedactController;
 import app.geometry.GeometryPresenter;
-import app.history.EditHistory;
+import app.annotation3.AnnotationHistory;
 import app.layers.LayerPanel;
 import app.layers.LayersView;
 import app.multiselect.MultiSelectBar;
@@ -43,7 +43,7 @@ import app.pdf.editor.ActionRunnable;
 import app.pdf.editor.DocumentCallbacks;
 import app.pdf.editor.DocumentEngine;
 import app.pdf.editor.DocumentTask;
-import app.pdf.editor.PdfDocument;
+import app.pdf.editor.PdfEditorSession;
 import app.pdf.editor.PdfPagerView;
 import app.pdf.editor.SearchController;
 import app.pdf.editor.SearchStatusListener;
@@ -68,7 +68,7 @@ import app.toolbar.ViewTopBarListener;
 import app.ui.LayoutChangeListener;
 import tools.Tool;
 import app.transition.ModeTransition;
-import app.undo.UndoStacks;
+import u0.StackHolder;
 
 import com.briteto.pdf.viewer.DocumentActivity;
 import com.briteto.pdfreader.pdfviewer.R;
@@ -182,25 +182,25 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
         this.searchBar = searchBar;
         this.contextToolbar = contextToolbar;
         // Each controller is registered by mode. switchMode looks up the controller for the
-        // outgoing mode through listeners.byMode.
-        listeners.putByMode(selectionTracker);
+        // outgoing mode through the listeners' mode map.
+        listeners.registerMode(selectionTracker);
         CommentController sel = new CommentController();
-        sel.pointIndex = -1;
+        sel.selectedIndex = -1;
         selectionState = sel;
-        listeners.putByMode(sel);
-        listeners.putByMode(new ShapeTool());
-        listeners.putByMode(new DrawTool());
+        listeners.registerMode(sel);
+        listeners.registerMode(new ShapeTool());
+        listeners.registerMode(new DrawTool());
         SignTool sign = new SignTool();
         sign.selectedIndex = 0;
-        listeners.putByMode(sign);
+        listeners.registerMode(sign);
         FormRedactController fill = new FormRedactController(1);
         fill.tool = Tool.TEXT;
-        listeners.putByMode(fill);
-        listeners.putByMode(fillDrawer);
-        listeners.putByMode(gestureHandler);
-        listeners.putByMode(aiDrawer);
+        listeners.registerMode(fill);
+        listeners.registerMode(fillDrawer);
+        listeners.registerMode(gestureHandler);
+        listeners.registerMode(aiDrawer);
         gestureHandler.callback = this;
-        aiDrawer.host = this;
+        aiDrawer.session = this;
         state.owner = this;
         dock.setOnModeTapListener(this);
         topBar.setListener(this);
@@ -379,7 +379,7 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
             search.currentIndex = -1;
         }
         activity.searchQuery = "";
-        SearchHighlights.current = null;
+        SearchCache.current = null;
         PdfPagerView pager = activity.pagerView;
         if (pager != null) {
             pager.clearSearchHighlights();
@@ -420,7 +420,7 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
         // negative value steps back by one.
         int step = delta >= 0 ? 1 : -1;
         SearchStatusListener callbacks = (SearchStatusListener) search.callbacks;
-        PdfDocument document = (PdfDocument) search.document;
+        DocumentEngine document = (DocumentEngine) search.document;
         if (document == null || query == null || query.length() == 0) {
             return;
         }
@@ -429,7 +429,7 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
         if (query.equals(search.lastQuery)) {
             ArrayList<?> results = (ArrayList<?>) search.results;
             if (results.isEmpty()) {
-                SearchHighlights.current = null;
+                SearchCache.current = null;
                 PdfPagerView callbackPager = callbacks.activity.pagerView;
                 if (callbackPager != null) {
                     callbackPager.clearSearchHighlights();
@@ -460,7 +460,7 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
         callbacks.activity.setSearchStatus(1, 0, 0);
         // The new task is given the page count, the query, the direction and the displayed page.
         // It is stored in search.task so a later call or clearSearch can cancel it.
-        int pageCount = ((DocumentEngine) document).getPageCount();
+        int pageCount = ((PdfEditorSession) document).pageCount();
         DocumentTask task = new DocumentTask(search, pageCount, query, step, currentPage);
         search.task = task;
         task.execute(new Void[0]);
@@ -489,12 +489,12 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
 
         // The thumbnail strip shows only in VIEW, outside the reader view, and when the document
         // has pages.
-        boolean showSecondary = isViewMode && !host.activity.readerViewActive && host.getPageCount() > 0;
+        boolean showSecondary = isViewMode && !host.activity.readingMode && host.getPageCount() > 0;
         thumbnailStrip.setReadingVisible(showSecondary);
         if (showSecondary) {
             ReadPageThumbnailStrip strip = thumbnailStrip;
             int pageCount = host.getPageCount();
-            int pageIndex = host.activity.getCurrentPageIndex();
+            int pageIndex = host.activity.currentPage();
             RecyclerView.Adapter<?> adapter = strip.adapter;
             int count = Math.max(0, pageCount);
             // Clamps the selection into [0, count - 1]. With 10 pages and index 12 it selects 9.
@@ -524,7 +524,7 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
             // The dispatch is posted only when the selection actually moved and there is at least
             // one item.
             if (strip.itemCount > 0 && previous != strip.stateFlag) {
-                strip.post(new DispatchRunnable(strip, 18));
+                strip.post(new MultiTaskRunnable(strip, 18));
             }
         }
 
@@ -541,19 +541,19 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
             String title = host.activity.getDocumentTitle();
             // Shows a 1-based page number. The page count is floored at 1, so an empty document
             // reads as page 1 of 1.
-            int pageNumber = Math.max(0, host.activity.getCurrentPageIndex()) + 1;
+            int pageNumber = Math.max(0, host.activity.currentPage()) + 1;
             int pageCount = Math.max(1, host.getPageCount());
             Context context = topBar.getContext();
-            String saveStatus = context.getString(!host.activity.unsavedChanges
+            String saveStatus = context.getString(!host.activity.unsavedChanges.dirty
                     ? R.string.chrome_saved_status : R.string.chrome_unsaved_status);
             String status = topBar.getContext().getString(R.string.chrome_view_status, pageNumber, pageCount, saveStatus);
             DocumentActivity activity = host.activity;
-            boolean unsaved = activity.unsavedChanges;
-            PdfDocument document = activity.document;
-            boolean outlineAvailable = document != null && ((DocumentEngine) document).core.hasOutline();
+            boolean unsaved = activity.unsavedChanges.dirty;
+            DocumentEngine document = activity.document;
+            boolean outlineAvailable = document != null && ((PdfEditorSession) document).core.hasOutline();
             boolean linkNavigation = host.activity.linkNavigation;
-            boolean readerAvailable = host.activity.canUseReaderView();
-            boolean readerActive = host.activity.readerViewActive;
+            boolean readerAvailable = host.activity.readerAvailable();
+            boolean readerActive = host.activity.readingMode;
             ImageButton linkButton = bar.linkNavButton;
             ImageButton readerButton = bar.readerViewButton;
             readerButton.setVisibility(readerAvailable ? View.VISIBLE : View.GONE);
@@ -585,9 +585,9 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
             ChromeTopBar bar = topBar;
             bar.update(bar.getContext().getString(R.string.chrome_pages_title),
                     topBar.getContext().getString(R.string.chrome_pages_status),
-                    !((ArrayDeque<?>) ((UndoStacks) host.activity.pageHistory.stacks).undoStack).isEmpty(),
-                    !((ArrayDeque<?>) ((UndoStacks) host.activity.pageHistory.stacks).undoStack).isEmpty(),
-                    !((ArrayDeque<?>) ((UndoStacks) host.activity.pageHistory.stacks).redoStack).isEmpty());
+                    !((ArrayDeque<?>) ((StackHolder) host.activity.pageEditHistory.stacks).undoStack).isEmpty(),
+                    !((ArrayDeque<?>) ((StackHolder) host.activity.pageEditHistory.stacks).undoStack).isEmpty(),
+                    !((ArrayDeque<?>) ((StackHolder) host.activity.pageEditHistory.stacks).redoStack).isEmpty());
             contextToolbar.setVisibility(View.GONE);
             if (infoPanel != null) {
                 infoPanel.refresh();
@@ -613,10 +613,10 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
                 } else if (pendingField == FieldType.SIGNATURE) {
                     status = topBar.getContext().getString(R.string.chrome_forms_add_signature_status);
                 } else {
-                    PdfDocument document = activity.document;
+                    DocumentEngine document = activity.document;
                     boolean hasFields;
                     if (document != null) {
-                        DocumentEngine engine = (DocumentEngine) document;
+                        PdfEditorSession engine = (PdfEditorSession) document;
                         Boolean cached = engine.hasFormFields;
                         // A null cache means the pages have not been scanned yet. The scan stops
                         // at the first page with widgets, and the result is cached either way, so
@@ -624,10 +624,10 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
                         if (cached == null) {
                             // Scan pages once; pages that fail to load are skipped
                             hasFields = false;
-                            int pageCount = engine.getPageCount();
+                            int pageCount = engine.pageCount();
                             for (int page = 0; page < pageCount; page++) {
                                 try {
-                                    if (engine.core.getPageWidgets(page).length > 0) {
+                                    if (engine.core.getFormWidgets(page).length > 0) {
                                         hasFields = true;
                                         break;
                                     }
@@ -646,26 +646,26 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
                 }
             }
             boolean changed = host.hasFormChanges();
-            PdfDocument undoDocument = host.activity.document;
+            DocumentEngine undoDocument = host.activity.document;
             boolean canUndo;
             if (undoDocument != null) {
-                EditHistory history = ((DocumentEngine) undoDocument).history;
+                AnnotationHistory history = ((PdfEditorSession) undoDocument).annotationHistory;
                 boolean empty;
-                // Each stack is read under history.lock, and the lock is held only for the isEmpty
+                // Each stack is read under history.historyLock, and the lock is held only for the isEmpty
                 // check.
-                synchronized (history.lock) {
+                synchronized (history.historyLock) {
                     empty = ((ArrayDeque<?>) history.undoStack).isEmpty();
                 }
                 canUndo = !empty;
             } else {
                 canUndo = false;
             }
-            PdfDocument redoDocument = host.activity.document;
+            DocumentEngine redoDocument = host.activity.document;
             boolean canRedo;
             if (redoDocument != null) {
-                EditHistory history = ((DocumentEngine) redoDocument).history;
+                AnnotationHistory history = ((PdfEditorSession) redoDocument).annotationHistory;
                 boolean empty;
-                synchronized (history.lock) {
+                synchronized (history.historyLock) {
                     empty = ((ArrayDeque<?>) history.redoStack).isEmpty();
                 }
                 canRedo = !empty;
@@ -693,11 +693,11 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
             DocumentActivity activity = host.activity;
             // Redact counts as unsaved when there are annotation changes or document-level unsaved
             // changes.
-            String status = (activity.hasAnnotationChanges() || activity.unsavedChanges)
+            String status = (activity.hasAnnotationChanges() || activity.unsavedChanges.dirty)
                     ? topBar.getContext().getString(R.string.chrome_unsaved_status)
                     : topBar.getContext().getString(R.string.chrome_redact_status);
             DocumentActivity current = host.activity;
-            bar.update(title, status, current.hasAnnotationChanges() || current.unsavedChanges,
+            bar.update(title, status, current.hasAnnotationChanges() || current.unsavedChanges.dirty,
                     host.activity.canUndo(), host.activity.canRedo());
             contextToolbar.setVisibility(View.GONE);
             if (infoPanel != null) {
@@ -730,13 +730,13 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
             ChromeTopBar bar = topBar;
             String title = bar.getContext().getString(subMode == AnnotationTool.IMAGE_CROP
                     ? R.string.chrome_crop_image_title : R.string.chrome_edit_pdf_title);
-            String status = host.activity.unsavedChanges
+            String status = host.activity.unsavedChanges.dirty
                     ? topBar.getContext().getString(R.string.chrome_unsaved_status)
                     : subMode == AnnotationTool.IMAGE_CROP
                     ? topBar.getContext().getString(R.string.chrome_crop_image_status)
                     : topBar.getContext().getString(R.string.chrome_edit_pdf_status);
             DocumentActivity activity = host.activity;
-            boolean unsaved = activity.unsavedChanges;
+            boolean unsaved = activity.unsavedChanges.dirty;
             EditController undoEditor = activity.getDirectEditor();
             boolean canUndo = undoEditor != null && undoEditor.session.canUndo;
             EditController redoEditor = host.activity.getDirectEditor();
@@ -885,13 +885,13 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
         long expectedId = ++transitionId;
         transitioning = true;
 
-        ModeHost oldController = (ModeHost) ((EnumMap<?, ?>) listeners.byMode).get(oldMode);
+        ModeHost oldController = (ModeHost) ((EnumMap<?, ?>) listeners.getTarget()).get(oldMode);
         ModeTransition transition = new ModeTransition(this, expectedId, oldMode, newMode);
 
         // When the current mode has a registered controller, that controller decides when the
         // transition completes. Otherwise it completes at once.
         if (oldController != null) {
-            oldController.leave(transition);
+            oldController.requestExit(transition);
             return;
         }
         transition.complete(true);
@@ -998,10 +998,10 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
             return;
         }
         LayoutMode mode = host.getScrollMode();
-        boolean darkMode = host.activity.darkMode;
+        boolean darkMode = host.activity.darkReading;
         DocumentActivity activity = host.activity;
         float zoomLevel;
-        if (activity.readerViewActive) {
+        if (activity.readingMode) {
             ReaderView reader = activity.readerView;
             // The reader view zoom is 10 times the text scale, so a scale of 1.5 gives 15. Without
             // a reader view it stays at 10.
@@ -1013,8 +1013,8 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
             zoomLevel = activity.zoomPercent;
         }
 
-        boolean reflowAvail = host.activity.canUseReaderView();
-        boolean reflowMode = host.activity.readerViewActive;
+        boolean reflowAvail = host.activity.readerAvailable();
+        boolean reflowMode = host.activity.readingMode;
 
         // A null scroll mode is shown as continuous vertical.
         panel.layoutMode = mode == null ? LayoutMode.CONTINUOUS_VERTICAL : mode;

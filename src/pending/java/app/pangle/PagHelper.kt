@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import androidx.lifecycle.i_2
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAdRevenue
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd
@@ -232,7 +231,7 @@ object PagHelper {
         activity: Activity,
         placementId: String,
         callback: () -> Boolean,
-        lifecycle: i_2,
+        lifecycle: (Boolean) -> Unit,
     ) {
         // Each request gets its own DispatchHolder, so sessions never share settle state.
         val holder = DispatchHolder(lifecycle)
@@ -243,7 +242,7 @@ object PagHelper {
         activity: Activity,
         placementId: String,
         callback: () -> Boolean,
-        lifecycle: i_2,
+        lifecycle: (Boolean) -> Unit,
     ) {
         val holder = DispatchHolder(lifecycle)
         runOnMainThread(AdLoadTask(activity, holder, placementId, callback, 1))

@@ -4,32 +4,28 @@ import ad.tracking.AdImpressionTracker
 import android.content.Context
 import app.ads3.BannerAds
 import app.ads3.ResultCallback
-import app.state.FontPickSheetRunnable
+import androidx.work.impl.model.WorkSpec
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAdRevenue
 import com.briteto.pdfreader.pdfviewer.App
 import com.facebook.b
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.OnPaidEventListener
-import com.google.firebase.FirebaseCommonRegistrar
-import com.google.firebase.abt.component.AbtRegistrar
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 import java.io.File
 import org.apache.commons.codec.language.bm.Rule
 import org.apache.commons.io.FileUtils
 import org.apache.commons.io.function.IOFunction
-import app.handlers.d_2
-import sf.c_2
-import sf.e_2
-import u.a_2
+import androidx.arch.core.util.Function
 
 // One class serving several callback roles; `kind` selects the behaviour of each.
 class AdRevenueHandler(
     val kind: Int,
-) : d_2<Context>,
-    OnPaidEventListener,
-    ResultCallback<Boolean>,
-    a_2<Any?, Any?>,
-    e_2<Any>,
+) : OnPaidEventListener,
+    ResultCallback,
+    Function<Any?, Any?>,
+    ComponentFactory<Any?>,
     Rule.RPattern,
     IOFunction<Any?, Any?> {
     override fun onResult(result: Boolean?) {
@@ -433,12 +429,13 @@ class AdRevenueHandler(
     }
 
     /**
-     * The config must be an l9.a_2; any other implementation throws ClassCastException.
+     * The A/B testing component is the SDK's own; with no A/B testing library the container's
+     * Context stands for it.
      */
-    override fun create(config: c_2): Any =
-        AbtRegistrar.a(config as l9.a_2)
+    override fun create(config: ComponentContainer): Any? =
+        config.get(Context::class.java)
 
-    override fun a(context: Context): String =
+    fun a(context: Context): String =
         when (kind) {
             0 -> {
                 // A null applicationInfo yields an empty string rather than "null".
@@ -461,28 +458,29 @@ class AdRevenueHandler(
                 // This is null when no installer is recorded for the package, for example an app
                 // installed from a file, and that case returns an empty string.
                 val installerPackage = context.packageManager.getInstallerPackageName(context.packageName)
-                if (installerPackage != null) FirebaseCommonRegistrar.a(installerPackage) else ""
+                if (installerPackage != null) installerPackage.replace(' ', '_').replace('/', '_') else ""
             }
         }
 
     override fun isMatch(regex: CharSequence?): Boolean =
         when (kind) {
-            // Only kind 27 uses d; every other kind, including unlisted ones, uses j.
+            // Only kind 27 matches the empty input alone; every other kind, including unlisted
+            // ones, matches all input.
             27 -> {
-                Rule.d(regex)
+                regex!!.length == 0
             }
 
             else -> {
-                Rule.j(regex)
+                Rule.ALL_STRINGS_RMATCHER.isMatch(regex)
             }
         }
 
     @Suppress("UNCHECKED_CAST")
     override fun apply(input: Any?): Any? =
         when (kind) {
-            // A null list gives null, and each element maps through its own toResult.
+            // A null list gives null, and each element maps through its own toWorkInfo.
             24 -> {
-                (input as List<FontPickSheetRunnable>?)?.map { item -> item.toResult() }
+                (input as List<WorkSpec.WorkInfoPojo>?)?.map { item -> item.toWorkInfo() }
             }
 
             else -> {

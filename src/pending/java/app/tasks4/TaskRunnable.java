@@ -2,9 +2,6 @@ package app.tasks4;
 
 import ads.AdResult;
 
-import app.callbacks4.PriceItem;
-import app.callbacks4.PricingInfo;
-import app.callbacks4.ProductInfo;
 import app.core.CommonUtils;
 import app.dispatch2.Registry;
 import app.dispatch2.RegistryEntry;
@@ -19,8 +16,6 @@ import app.pdf.editor.BitmapRenderer2;
 import app.pdf.editor.OcrRequestFactory;
 import app.pdf.editor.PdfPagerView;
 import app.pdf2.MultiPurposeHolder;
-import app.revenue.NativeLookup;
-import app.state.TaskHolder;
 import app.util4.CompatUtils;
 
 import auth.AuthServiceBinding;
@@ -30,8 +25,9 @@ import binding.WorkBinding;
 import com.briteto.pdf.viewer.DocumentActivity;
 import com.briteto.pdfreader.pdfviewer.PremiumActivity;
 import com.briteto.pdfreader.pdfviewer.R;
+import com.android.billingclient.api.ProductDetails;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.mlkit_common.zzrr;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.syromex.pdf.editor.ui.features.page.ReadPageThumbnailStrip;
 
@@ -43,7 +39,7 @@ import database.CleanupReference;
 import database.RefreshRunnable;
 import database.SharedStatement;
 
-import errors.MlTaskException;
+import com.google.mlkit.common.MlKitException;
 
 import executor.BackgroundExecutor;
 
@@ -65,9 +61,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import jobs.JobFactory;
 
-import app.tasks4.c_2;
-
-import layout.TextRun;
+import blockmodel.TextRun;
 
 import live.LiveValue;
 
@@ -84,8 +78,8 @@ import player.PlayerHost;
 import recreate.RecreationCallbacks;
 import recreate.RecreationHelper;
 
-import relay.EventRelay;
-import relay.InitEvent;
+import reactive.SubscribeOnOperator;
+import app.async.SubscribeOnObserver;
 
 import scheduling.WorkScheduler;
 
@@ -196,19 +190,19 @@ public final class TaskRunnable implements Runnable {
 
         case 0: {
             TaskCallback callback = (TaskCallback)this.target;
-            c_2 future = (c_2)this.payload;
+            ListenableFuture future = (ListenableFuture)this.payload;
             Object queryResult;
 
             // An ExecutionException is unwrapped to its cause. RuntimeException and Error are
             // passed on as they are.
             try {
-                queryResult = NativeLookup.query(future);
+                queryResult = future.get();
             }
             catch(ExecutionException e) {
                 callback.onFailure(e.getCause());
                 return;
             }
-            catch(RuntimeException | Error t) {
+            catch(RuntimeException | Error | InterruptedException t) {
                 callback.onFailure(t);
                 return;
             }
@@ -253,17 +247,17 @@ public final class TaskRunnable implements Runnable {
         case 4: {
             TaskCompletionSource task = (TaskCompletionSource)(this.target);
             Object obj;
-            // MlTaskException passes through unchanged, and any other Exception is wrapped with
+            // MlKitException passes through unchanged, and any other Exception is wrapped with
             // code 13. An Error is not caught, so the task is then not completed here.
             try {
                 obj = ((Callable) (this.payload)).call();
             }
-            catch(MlTaskException e) {
+            catch(MlKitException e) {
                 task.setException(e);
                 return;
             }
             catch(Exception e) {
-                task.setException(new MlTaskException("Internal error has occurred when executing ML Kit tasks", 13, e));
+                task.setException(new MlKitException("Internal error has occurred when executing ML Kit tasks", 13, e));
                 return;
             }
             task.setResult(obj);
@@ -286,8 +280,6 @@ public final class TaskRunnable implements Runnable {
                 sharedStatementinstance.onReleased();
                 ((AtomicBoolean)sharedStatementinstance.acquired).set(false);
             }
-
-            zzrr.zza();
 
             task.setResult(null);
 
@@ -331,7 +323,7 @@ public final class TaskRunnable implements Runnable {
         }
 
         case 7: {
-            ((DocumentActivity)this.target).mainHandler.post(new MultiTaskRunnable(this, 10));
+            ((DocumentActivity)this.target).handler.post(new MultiTaskRunnable(this, 10));
 
             return;
         }
@@ -340,10 +332,10 @@ public final class TaskRunnable implements Runnable {
             DocumentActivity activity = (DocumentActivity)this.target;
 
             // While the view is busy the task is kept for later instead of being run now.
-            if (activity.busyTracker.isBusy()) {
-                // pendingAction holds a single task, so a second call while busy replaces the
-                // first.
-                activity.pendingAction = next;
+            if (activity.writeGate.isBusy()) {
+                // pendingWriteCallback holds a single task, so a second call while busy replaces
+                // the first.
+                activity.pendingWriteCallback = next;
             } else {
                 next.run();
             }
@@ -387,16 +379,16 @@ public final class TaskRunnable implements Runnable {
             DrainState drainState = (DrainState)(this.payload);
 
             DocumentActivity documentActivityinstance = (DocumentActivity)(ocrRequestFactory.frame);
-            // Applied only while editing is on and requestToken still equals this request's
+            // Applied only while a drain runs and drainGeneration still equals this request's
             // timestamp, so a superseded request's result is dropped.
-            if(documentActivityinstance.editingEnabled && documentActivityinstance.requestToken == ocrRequestFactory.timestamp) {
-                DocumentActivity.applyDrainState(documentActivityinstance, drainState, (Runnable)ocrRequestFactory.detector, (Runnable)ocrRequestFactory.detectorOptions);
+            if(documentActivityinstance.draining && documentActivityinstance.drainGeneration == ocrRequestFactory.timestamp) {
+                DocumentActivity.onEditorDrained(documentActivityinstance, drainState, (Runnable)ocrRequestFactory.detector, (Runnable)ocrRequestFactory.detectorOptions);
             }
 
             return;
         }
         case 11: {
-            ((DocumentActivity)(this.target)).performAction(5, (String)(this.payload));
+            ((DocumentActivity)(this.target)).launchCreateDocument(5, (String)(this.payload));
             return;
 
 
@@ -417,15 +409,15 @@ public final class TaskRunnable implements Runnable {
             // State is fully reset before the callbacks run, so they see the cleared selection.
             // revision rises by one per reset.
             session.state.resetCursor();
-            session.state.clearEditing(false);
-            session.state.clearObjects();
-            session.state.clearTextState();
+            session.state.resetEditing(false);
+            session.state.clearSelection();
+            session.state.clearInteraction();
             session.state.selStartIndex = -1;
             session.state.selEndIndex = -1;
             session.state.dataList.clear();
             session.state.anchorIndex = -1;
             session.state.cursorIndex = -1;
-            session.state.dragActive = false;
+            session.state.dragging = false;
             session.state.selectionReset = true;
             session.state.focusIndex = -1;
             session.state.composing = false;
@@ -433,7 +425,7 @@ public final class TaskRunnable implements Runnable {
             session.state.scrollOffset = 0;
             session.state.textBuffer.clear();
             session.state.imageBlocks = new TextRun[0];
-            session.state.selectionRects = new RectF[0];
+            session.state.lineRects = new RectF[0];
             session.state.composeStart = -1;
             session.state.composeEnd = -1;
             session.state.overlayRects = new RectF[0];
@@ -528,15 +520,15 @@ public final class TaskRunnable implements Runnable {
 
                 String firstPriceString;
                 while (productsIterator.hasNext()) {
-                    ProductInfo nextProductInfo = (ProductInfo)productsIterator.next();
+                    ProductDetails nextProductInfo = (ProductDetails)productsIterator.next();
 
                     Log.e("xxx", "onPricesUpdated: " + nextProductInfo);
 
-                    String firstPriceId = nextProductInfo.productId;
+                    String firstPriceId = nextProductInfo.getProductId();
 
                     // Needs at least two offers and one price item. An out-of-range index escapes
                     // the inner try and ends processing of all remaining products.
-                    firstPriceString = ((PriceItem)((PricingInfo)nextProductInfo.offers.get(1)).pricing.items.get(0)).formattedPrice;
+                    firstPriceString = nextProductInfo.getSubscriptionOfferDetails().get(1).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
 
                     // These views are shown for every product, matched or not. Visibility 0 is
                     // VISIBLE and 8 is GONE.
@@ -551,12 +543,12 @@ public final class TaskRunnable implements Runnable {
 
                         // Ids are compared ignoring case, and other ids set no price text. The
                         // monthly price fills two views.
-                        if (nextProductInfo.productId.equalsIgnoreCase("sub_yearly_trial")) {
+                        if (nextProductInfo.getProductId().equalsIgnoreCase("sub_yearly_trial")) {
                             firstPriceId = firstPriceString + " / 1 year";
 
                             ((PremiumActivity)(this.target)).yearPriceView.setText(((CharSequence)firstPriceId));
                         }
-                        else if (nextProductInfo.productId.equalsIgnoreCase("sub_monthly_trial")) {
+                        else if (nextProductInfo.getProductId().equalsIgnoreCase("sub_monthly_trial")) {
                             firstPriceId = firstPriceString + " / 1 month";
 
                             ((PremiumActivity)(this.target)).monthPriceView.setText(((CharSequence)(firstPriceId)));
@@ -654,10 +646,10 @@ public final class TaskRunnable implements Runnable {
 
         
         case 22: {
-            EventRelay handlerinstance = (EventRelay)(this.target);
-            InitEvent initEvent = (InitEvent)(this.payload);
+            SubscribeOnOperator handlerinstance = (SubscribeOnOperator)(this.target);
+            SubscribeOnObserver initEvent = (SubscribeOnObserver)(this.payload);
 
-            handlerinstance.source.onEvent(initEvent);
+            handlerinstance.source.subscribe(initEvent);
 
             return;
         }
@@ -669,7 +661,7 @@ public final class TaskRunnable implements Runnable {
         }
         
         case 24: {
-            ((Application)(this.payload)).unregisterActivityLifecycleCallbacks((RecreationCallbacks)(this.target));
+            ((Application)(this.payload)).unregisterActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks)(this.target));
 
             return;
         }
@@ -766,14 +758,9 @@ public final class TaskRunnable implements Runnable {
             case 0: {
                 // Only type 0 describes itself, naming the callback. Every other type falls back
                 // to Object.toString.
-                AdResult helper = new AdResult(TaskRunnable.class.getSimpleName());
                 TaskCallback callback = (TaskCallback) this.target;
-                TaskHolder holder = new TaskHolder(6, false);
-                ((TaskHolder) helper.tail).next = holder;
-                helper.tail = holder;
-                holder.value = callback;
-                
-                return helper.toString();
+
+                return TaskRunnable.class.getSimpleName() + "{" + callback + "}";
             }
         }
     }

@@ -6,7 +6,7 @@ import app.dispatch2.MiscUtils;
 
 public interface SystemBarInsets {
     default void applyInsetsSystemBar(View view) {
-        MiscUtils.applyInsets(view, 7);
+        MiscUtils.setViewFlag(view, 7);
     }
     default void applyInsetsSystemBar2(View view) {
         MiscUtils.setViewFlagReversed(7, view);

@@ -57,7 +57,7 @@ public final class DrawTool implements ModeHost, ToolStripListener, PropertyList
             throw new IllegalArgumentException();
         }
         overlay.container = overlayContainer;
-        overlay.popupManager = dialogHost;
+        overlay.dialogHost = dialogHost;
         overlay.listener = this;
         // Needs toolbarHost and the overlay fields set above; with no host, onToolSelected does
         // nothing.
@@ -96,7 +96,7 @@ public final class DrawTool implements ModeHost, ToolStripListener, PropertyList
         }
         overlay.propertyView = null;
         overlay.container = null;
-        overlay.popupManager = null;
+        overlay.dialogHost = null;
         overlay.listener = null;
         if (hintBar != null) {
             hintBar.dismiss();
@@ -109,8 +109,8 @@ public final class DrawTool implements ModeHost, ToolStripListener, PropertyList
     }
 
     @Override
-    public boolean undo() {
-        // Undo only closes the property popup and reports hidePopup's result.
+    public boolean handleBack() {
+        // Back only closes the property popup and reports hidePopup's result.
         return overlay.hidePopup(true);
     }
 

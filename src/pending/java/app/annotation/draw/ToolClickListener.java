@@ -15,7 +15,7 @@ import annotation.ToolType;
 
 import blocks.TextBlock;
 
-import callbacks.CallbackDispatcher;
+import app.callbacks.CallbackDispatcher;
 import callbacks.HandleHolder;
 
 import app.model2.DocumentModeController;
@@ -129,7 +129,7 @@ import app.toolbar.Marker;
 import app.toolbar.ViewOptionsPanel;
 import toolbar.ViewerController;
 
-import tools.LayerEntry;
+import app.annotation4.ContentSpec;
 import app.annotation4.SelectionState2;
 import app.annotation4.ToolAction;
 
@@ -174,7 +174,7 @@ public final class ToolClickListener implements View.OnClickListener {
                     DrawTool controller = (DrawTool) listener;
                     controller.overlay.setActive(true);
                     controller.tool = type;
-                    controller.applyTool(type);
+                    controller.onToolSelected(type);
                     HintPanel hint = controller.hintBar;
                     if (hint != null) {
                         hint.showHint(DrawTool.hintResId(type));
@@ -224,9 +224,9 @@ public final class ToolClickListener implements View.OnClickListener {
             case 2: {
                 // Layer row delete. Nothing happens when the adapter is not attached to a
                 // LayersView or the view has no listener.
-                LayersView layersView = ((LayerAdapter) target).layersView;
+                LayersView layersView = ((LayerAdapter) target).dragHandle;
                 if (layersView != null) {
-                    LayerEntry entry = (LayerEntry) argument;
+                    ContentSpec entry = (ContentSpec) argument;
                     LayerPanel layersListener = layersView.listener;
                     if (layersListener != null) {
                         DocumentModeController controller1 = (DocumentModeController) layersListener;
@@ -234,8 +234,8 @@ public final class ToolClickListener implements View.OnClickListener {
                         // An entry identifies a block by page and offset. Without an editor or
                         // entry nothing is removed, but the chrome is still refreshed below.
                         if (editor != null && entry != null) {
-                            int pageIndex = entry.page;
-                            int blockOffset = entry.offset;
+                            int pageIndex = entry.pageIndex;
+                            int blockOffset = entry.blockId;
                             PageEditController ui = editor.session;
                             ArrayList<TextBlock> items = ui.state.items;
                             TextBlock match = null;
@@ -284,7 +284,7 @@ public final class ToolClickListener implements View.OnClickListener {
                         // controller's current overlay, so a stale panel is ignored. It also
                         // requires a non-negative page.
                         if (mode.formOverlay == panel3 && targetPage >= 0) {
-                            mode.host.goToPreviousPage(targetPage);
+                            mode.host.goToPage(targetPage);
                             ChromeSheet sheet4 = mode.pendingWorkflow;
                             // The workflow sheet is committed after navigating, which closes the
                             // outline once the jump is issued.
@@ -364,19 +364,19 @@ public final class ToolClickListener implements View.OnClickListener {
                     // host for the page count and current page.
                     if (toolType2 == MoreAction.EXPORT_IMAGES) {
                         View anchor = controller7.view;
-                        if (anchor != null && controller7.pendingJob != null && controller7.host != null) {
+                        if (anchor != null && controller7.pendingStatus != null && controller7.host != null) {
                             BottomSheetView dialog = new ExportImagesDialog(anchor.getContext(),
                                     ((DocumentCallbacks) controller7.host).getPageCount(),
-                                    ((DocumentCallbacks) controller7.host).activity.getCurrentPageIndex(),
+                                    ((DocumentCallbacks) controller7.host).activity.currentPage(),
                                     new CallbackDispatcher(controller7, 10));
                             dialog.setBackAction(new TaskRunnable(controller7, anchor, 22));
-                            controller7.pendingJob.setFrame(dialog);
+                            controller7.pendingStatus.setFrame(dialog);
                         }
                     } else if (toolType2 == MoreAction.PASSWORD) {
-                        if (controller7.view != null && controller7.pendingJob != null) {
+                        if (controller7.view != null && controller7.pendingStatus != null) {
                             PasswordView dialogLayout = new PasswordView(controller7.view.getContext(),
                                     new TaggedDispatcher(controller7, 23));
-                            controller7.pendingJob.setFrame(dialogLayout);
+                            controller7.pendingStatus.setFrame(dialogLayout);
                             // Posted to the view's queue, so it runs only after the layout has
                             // been set as the sheet frame.
                             dialogLayout.post(new ActivityCallback(dialogLayout, 15));
@@ -384,7 +384,7 @@ public final class ToolClickListener implements View.OnClickListener {
                     } else {
                         // All remaining actions close the sheet with COMMIT first, then dispatch
                         // on the controller's host.
-                        ChromeSheet sheet = controller7.pendingJob;
+                        ChromeSheet sheet = controller7.pendingStatus;
                         if (sheet != null) {
                             sheet.setOption(DismissReason.COMMIT);
                         }
@@ -396,15 +396,15 @@ public final class ToolClickListener implements View.OnClickListener {
                             // return the dock to VIEW.
                             if (toolType2 == MoreAction.SUMMARY) {
                                 DocumentAnalytics.action("pdfviewer", "pdf_ai", "summarize");
-                                host.activity.requestAiFeature(2);
+                                host.activity.selectAiAction(2);
                                 state.setMode(ToolMode.VIEW);
                             } else if (toolType2 == MoreAction.TRANSLATE) {
                                 DocumentAnalytics.action("pdfviewer", "pdf_ai", "translate");
-                                host.activity.requestAiFeature(3);
+                                host.activity.selectAiAction(3);
                                 state.setMode(ToolMode.VIEW);
                             } else if (toolType2 == MoreAction.CHAT_DOCUMENT) {
                                 DocumentAnalytics.action("pdfviewer", "pdf_ai", "chat_document");
-                                host.activity.requestAiFeature(1);
+                                host.activity.selectAiAction(1);
                                 state.setMode(ToolMode.VIEW);
                             } else if (toolType2 == MoreAction.PAGES) {
                                 state.setMode(ToolMode.PAGES);
@@ -414,7 +414,7 @@ public final class ToolClickListener implements View.OnClickListener {
                                 DocumentActivity activity = host.activity;
                                 // Export, compress and combine start only when ensureDocumentOpen
                                 // returns true. The mode still drops to VIEW either way.
-                                if (activity.ensureDocumentOpen()) {
+                                if (activity.checkEditable()) {
                                     StringBuilder builder = new StringBuilder();
                                     Uri uri = activity.documentUri;
                                     // The gate key is the document URI plus ":export". Without a
@@ -427,17 +427,17 @@ public final class ToolClickListener implements View.OnClickListener {
                                 state.setMode(ToolMode.VIEW);
                             } else if (toolType2 == MoreAction.COMPRESS) {
                                 DocumentActivity activity = host.activity;
-                                if (activity.ensureDocumentOpen()) {
+                                if (activity.checkEditable()) {
                                     // Queued behind runAfterSaveDrain, so the action works on the
                                     // document after pending saves finish.
-                                    activity.runAfterSaveDrain(new ActionRunnable(activity, 5), null);
+                                    activity.drainEditor(new ActionRunnable(activity, 5), null);
                                 }
 
                                 state.setMode(ToolMode.VIEW);
                             } else if (toolType2 == MoreAction.COMBINE) {
                                 DocumentActivity activity = host.activity;
-                                if (activity.ensureDocumentOpen()) {
-                                    activity.runAfterSaveDrain(new DocumentActionRunnable(activity, 8), null);
+                                if (activity.checkEditable()) {
+                                    activity.drainEditor(new DocumentActionRunnable(activity, 8), null);
                                 }
 
                                 state.setMode(ToolMode.VIEW);
@@ -451,7 +451,7 @@ public final class ToolClickListener implements View.OnClickListener {
                                 // calling ensureDocumentOpen. With no document nothing is queued,
                                 // but the mode still resets.
                                 if (activity.document != null) {
-                                    activity.runAfterSaveDrain(new CompressRunner(activity, R.string.chrome_more_preparing_pdf, R.string.chrome_more_preparing_pdf_message, "convert-", true, callback, R.string.chrome_more_convert_failed), null);
+                                    activity.drainEditor(new CompressRunner(activity, R.string.chrome_more_preparing_pdf, R.string.chrome_more_preparing_pdf_message, "convert-", true, callback, R.string.chrome_more_convert_failed), null);
                                 }
 
                                 state.setMode(ToolMode.VIEW);
@@ -459,7 +459,7 @@ public final class ToolClickListener implements View.OnClickListener {
                                 DocumentActivity activity = host.activity;
                                 DispatchHandler callback = new DispatchHandler(activity, "excel", 16);
                                 if (activity.document != null) {
-                                    activity.runAfterSaveDrain(new CompressRunner(activity, R.string.chrome_more_preparing_pdf, R.string.chrome_more_preparing_pdf_message, "convert-", true, callback, R.string.chrome_more_convert_failed), null);
+                                    activity.drainEditor(new CompressRunner(activity, R.string.chrome_more_preparing_pdf, R.string.chrome_more_preparing_pdf_message, "convert-", true, callback, R.string.chrome_more_convert_failed), null);
                                 }
 
                                 state.setMode(ToolMode.VIEW);
@@ -467,7 +467,7 @@ public final class ToolClickListener implements View.OnClickListener {
                                 DocumentActivity activity = host.activity;
                                 DispatchHandler callback = new DispatchHandler(activity, "powerpoint", 16);
                                 if (activity.document != null) {
-                                    activity.runAfterSaveDrain(new CompressRunner(activity, R.string.chrome_more_preparing_pdf, R.string.chrome_more_preparing_pdf_message, "convert-", true, callback, R.string.chrome_more_convert_failed), null);
+                                    activity.drainEditor(new CompressRunner(activity, R.string.chrome_more_preparing_pdf, R.string.chrome_more_preparing_pdf_message, "convert-", true, callback, R.string.chrome_more_convert_failed), null);
                                 }
 
                                 state.setMode(ToolMode.VIEW);
@@ -477,7 +477,7 @@ public final class ToolClickListener implements View.OnClickListener {
                                 // and print. It has its own failure message.
                                 DocumentActionHandler handler = new DocumentActionHandler(activity, 2);
                                 if (activity.document != null) {
-                                    activity.runAfterSaveDrain(new CompressRunner(activity, R.string.chrome_more_preparing_pdf, R.string.chrome_more_preparing_pdf_message, "share-", false, handler, R.string.chrome_more_share_failed), null);
+                                    activity.drainEditor(new CompressRunner(activity, R.string.chrome_more_preparing_pdf, R.string.chrome_more_preparing_pdf_message, "share-", false, handler, R.string.chrome_more_share_failed), null);
                                 }
 
                                 state.setMode(ToolMode.VIEW);
@@ -485,7 +485,7 @@ public final class ToolClickListener implements View.OnClickListener {
                                 DocumentActivity activity = host.activity;
                                 DocumentActionHandler handler = new DocumentActionHandler(activity, 1);
                                 if (activity.document != null) {
-                                    activity.runAfterSaveDrain(new CompressRunner(activity, R.string.chrome_more_preparing_pdf, R.string.chrome_more_preparing_pdf_message, "print-", true, handler, R.string.chrome_more_print_failed), null);
+                                    activity.drainEditor(new CompressRunner(activity, R.string.chrome_more_preparing_pdf, R.string.chrome_more_preparing_pdf_message, "print-", true, handler, R.string.chrome_more_print_failed), null);
                                 }
 
                                 state.setMode(ToolMode.VIEW);
@@ -567,7 +567,7 @@ public final class ToolClickListener implements View.OnClickListener {
                             PageEditController session = inspectTarget.session;
                             // The inspector opens only when the editor reports an available
                             // toolbar state. The state is rebuilt below for the snapshot.
-                            if (session.buildToolbarState().isAvailable()) {
+                            if (session.buildToolbarState().isInteractive()) {
                                 controller4.contextOpen = true;
                                 controller4.workflowOpen = false;
                                 toolbarView2.setWorkflowSurfaceVisible(true);
@@ -663,7 +663,7 @@ public final class ToolClickListener implements View.OnClickListener {
                         } else {
                             controller8.modeState.setMode(ToolMode.VIEW);
                         }
-                    } else if (!((EnumMap) controller8.modeRegistry.entries).containsKey(modeId)) {
+                    } else if (!((EnumMap) controller8.listeners.getTarget()).containsKey(modeId)) {
                         Toast.makeText(controller8.dock.getContext(), R.string.chrome_coming_soon, Toast.LENGTH_SHORT).show();
                     } else if (controller8.isRedacting()) {
                         controller8.startRedact(modeId);

@@ -17,7 +17,7 @@ import com.syromex.pdf.editor.ui.chrome.widget.DockBar;
 import com.syromex.pdf.editor.ui.features.page.ReadPageThumbnailStrip;
 import com.syromex.pdf.editor.ui.features.text.RteDock;
 import com.sysafen.ezteditor.core.common.ReadingToolbarState;
-import insets.WindowInsets2;
+import androidx.core.graphics.Insets;
 import stamp.VisualStampHost;
 
 /**
@@ -143,7 +143,7 @@ public final class ChromeLayoutManager implements VisualStampHost, CommentDetail
         thumbnailStrip.setVisibilityListener(new DelegateHolder<>(this));
     }
 
-    public final void applyInsets(WindowInsets2 insets) {
+    public final void applyInsets(Insets insets) {
         // Without a dock container nothing changes, including viewportTop and viewportBottom.
         if (dockContainer != null) {
             ViewportInsets viewportInsets;

@@ -19,7 +19,7 @@ import pick.DocumentPickHandle;
 import app.match.RangeMatcher;
 import app.model2.CommentItem;
 import app.model2.FormHost;
-import reader.ScrollMode;
+import app.model2.LayoutMode;
 
 // Adapts the document activity's page, annotation, and signature dialogs to the reader callback interfaces.
 public final class DocumentCallbacks implements FormHost, ViewerListener {
@@ -405,7 +405,7 @@ public final class DocumentCallbacks implements FormHost, ViewerListener {
     }
 
     @Override
-    public ScrollMode getScrollMode()
+    public LayoutMode getScrollMode()
     {
         DocumentActivity activity = this.activity;
 
@@ -414,17 +414,17 @@ public final class DocumentCallbacks implements FormHost, ViewerListener {
         if (activity.pageLayout == PageLayout.Continuous)
         {
             if (activity.scrollOrientation == ScrollOrientation.Vertical)
-                return ScrollMode.CONTINUOUS_VERTICAL;
-            return ScrollMode.CONTINUOUS_HORIZONTAL;
+                return LayoutMode.CONTINUOUS_VERTICAL;
+            return LayoutMode.CONTINUOUS_HORIZONTAL;
         }
         else
         if (activity.scrollOrientation == ScrollOrientation.Vertical)
-            return ScrollMode.PAGE_VERTICAL;
-        return ScrollMode.PAGE_HORIZONTAL;
+            return LayoutMode.PAGE_VERTICAL;
+        return LayoutMode.PAGE_HORIZONTAL;
     }
 
     @Override
-    public void setScrollMode(ScrollMode mode)
+    public void setScrollMode(LayoutMode mode)
     {
         DocumentActivity activity = this.activity;
         // A null mode is ignored, and the chrome layout is refreshed only when a mode is applied.

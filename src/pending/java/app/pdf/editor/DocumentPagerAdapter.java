@@ -51,6 +51,7 @@ public final class DocumentPagerAdapter {
         }
         PdfPageView view = convertView instanceof PdfPageView ? (PdfPageView) convertView
                 : new PdfPageView(activity, document, size, frontBitmap, backBitmap);
+        view.setDocumentMutationDispatcher(taskSubmitter);
         view.loadPage(position, getPageSize(position), false);
         return view;
     }

@@ -89,6 +89,8 @@ public final class PdfEditorSession implements DocumentEngine {
     public volatile boolean darkMode;
     /** Whether the outline last read by the document screen was read whole. */
     public volatile boolean outlineComplete;
+    /** Whether any page has form widgets; null until the forms chrome has scanned the pages. */
+    public Boolean hasFormFields;
     /**
      * When this is null, notifyChanged only bumps revision.
      */

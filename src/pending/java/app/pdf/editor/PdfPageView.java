@@ -41,7 +41,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.briteto.ebook.BackgroundTask;
 import com.briteto.ebook.BackgroundWorkTask;
 import com.briteto.ebook.CardImageView;
 import com.briteto.ebook.OverlayView;
@@ -74,14 +73,14 @@ import chrome.CommentSource;
 import comments.CommentPanel;
 import material.shape.CompositeHandler;
 import coords.Coords;
-import formactions.FormAction;
-import formactions.FormActionDispatcher;
+import app.task2.TaskKey;
+import app.task2.TaskRunner;
 import formchrome.ChromeLayout;
 import formchrome.ExclusionCalculator;
-import forms.FormActionKind;
-import forms.FormDragState;
-import forms.FormEditResult;
-import forms.FormFieldType;
+import app.forms3.EditAction;
+import app.forms3.DragState;
+import app.forms3.FormField;
+import app.forms3.FieldType;
 import forms.FormHandle;
 import forms.PageRequest;
 import app.forms.FormFieldEditor;
@@ -97,7 +96,7 @@ import app.markup.QuadMerger;
 import listeners.PadActionListener;
 import mathutil.Arith;
 import app.dalmedor.DalmeDor;
-import mutation.DocumentMutationDispatcher;
+import pdf.editor.ui.TaskSubmitter;
 import mutation.MutationResult;
 import pagehost.HostedPage;
 import picker.ColorPicker;
@@ -137,12 +136,12 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
     public ChromeLayout exclusionLayout;
     public QuadBox[][] searchBoxes;
     public FormFieldEditor formController;
-    public FormActionDispatcher formActionDispatcher;
+    public TaskRunner formActionDispatcher;
     public TextBlock[] textBlocks;
     public boolean formInteractionEnabled;
     public FormChangeListener formChangeListener;
     public boolean linkHighlighting;
-    public DocumentMutationDispatcher documentMutationDispatcher;
+    public TaskSubmitter documentMutationDispatcher;
     public BackgroundWorkTask backgroundWork;
     public VisualStampHost visualStampHost;
     public ProgressBar progressBar;
@@ -222,7 +221,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
     public final Context context;
     public final DocumentEngine pdfEngine;
     public Point viewSize;
-    public final SignatureStore signatureStore;
+    public final SignatureStore2 signatureStore;
     public Bitmap pageBitmap;
     public Bitmap frontBitmap;
     public Bitmap backBitmap;
@@ -264,7 +263,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         this.context = context;
         this.pdfEngine = pdfEngine;
         this.viewSize = viewSize;
-        signatureStore = new SignatureStore(context);
+        signatureStore = new SignatureStore2(context);
         setDarkMode(((PdfEditorSession) pdfEngine).darkMode);
         // pageBitmap is as large as the whole viewport.
         pageBitmap = Bitmap.createBitmap(viewSize.x, viewSize.y, Bitmap.Config.ARGB_8888);
@@ -348,7 +347,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         }
     }
 
-    public static void onFormActionResult(PdfPageView view, FormAction action, FormEditResult result) {
+    public static void onFormActionResult(PdfPageView view, TaskKey action, FormField result) {
         boolean hasResult;
         if (result != null) {
             hasResult = true;
@@ -357,8 +356,8 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         }
         // The controller learns whether a result exists. A result for the page still shown reloads
         // all forms; otherwise the overlay is redrawn only if the controller reports a change.
-        boolean changed = view.formController.apply(action, hasResult, hasResult, result);
-        if (hasResult && !view.pageCleared && action.page == view.page) {
+        boolean changed = view.formController.completeRequest(action, hasResult, hasResult, result);
+        if (hasResult && !view.pageCleared && action.pageNumber == view.page) {
             view.reloadForms();
             return;
         }
@@ -709,9 +708,9 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         Context context = this.context;
         if (context instanceof DocumentHost) {
             DocumentActivity activity = (DocumentActivity) (DocumentHost) context;
-            // The mode switches only once the activity has an editor toolbar.
-            if (activity.editorToolbar != null) {
-                activity.switchMode(ToolMode.View);
+            // The mode switches only once the activity has its editor chrome.
+            if (activity.chrome != null) {
+                activity.setToolMode(EditorTool.View);
             }
         }
     }
@@ -1091,7 +1090,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         exclusionLayout = null;
         FormFieldEditor controller = formController;
         // Gesture exclusion is dropped unless a form edit is active.
-        if (controller == null || (FormEditResult) controller.tracker.activeEdit == null) {
+        if (controller == null || controller.selectedField == null) {
             updateGestureExclusion(null);
         }
         View view = overlayView;
@@ -1284,7 +1283,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         if (task != null) {
             task.cancel();
             try {
-                ((BackgroundTask) task.future).get();
+                task.runner.get();
             } catch (Exception e) {
                 // the task was cancelled; its result is not needed
             }
@@ -1309,7 +1308,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
             int currentPage = page;
             if (currentPage >= 0) {
                 long generation = formState.generation;
-                FormAction action = new FormAction(generation, currentPage, 0, FormActionKind.SNAPSHOT);
+                TaskKey action = new TaskKey(generation, currentPage, 0, EditAction.SNAPSHOT);
                 formActionDispatcher.submit(action, new FormSnapshotCallback(this, currentPage),
                         new FormSnapshotErrorCallback(this, currentPage, generation));
             }
@@ -1551,7 +1550,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         if (context instanceof DocumentHost) {
             DocumentActivity activity = (DocumentActivity) (DocumentHost) context;
             // The activity keeps this view so the picked image comes back to it.
-            activity.imageTargetView = this;
+            activity.imagePageView = this;
             Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
             intent.addCategory("android.intent.category.OPENABLE");
             intent.setType("image/*");
@@ -1620,12 +1619,12 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         request.generation += 1L;
         FormFieldEditor controller = formController;
         if (controller != null) {
-            controller.activeIndex = -1;
+            controller.pageIndex = -1;
             controller.downX = 0.0F;
             controller.downY = 0.0F;
-            controller.cancelDrag();
-            controller.clearFocus();
-            controller.setState(FormDragState.FILL_IDLE, FormFieldType.UNSUPPORTED, null, null, false, true);
+            controller.resetState();
+            controller.clearPending();
+            controller.setState(DragState.FILL_IDLE, FieldType.UNSUPPORTED, null, null, false, true);
         }
         exclusionLayout = null;
         updateGestureExclusion(null);
@@ -2143,7 +2142,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         options.add(Integer.valueOf(com.briteto.pdfreader.pdfviewer.R.string.chrome_virtual_signature_draw));
         // The saved-signature option appears only when at least one is stored. options keeps the
         // string ids in the same order as labels.
-        if (signatureStore.savedSignatures().length > 0) {
+        if (signatureStore.listSavedSignatures().length > 0) {
             options.add(Integer.valueOf(com.briteto.pdfreader.pdfviewer.R.string.chrome_virtual_signature_saved));
         }
         options.add(Integer.valueOf(com.briteto.pdfreader.pdfviewer.R.string.chrome_virtual_signature_import));
@@ -2170,7 +2169,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
             }
             task.cancel();
             try {
-                ((BackgroundTask) task.future).get();
+                task.runner.get();
             } catch (Exception e) {
                 // the task was cancelled; its result is not needed
             }
@@ -2300,7 +2299,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         }
     }
 
-    public void setDocumentMutationDispatcher(DocumentMutationDispatcher dispatcher) {
+    public void setDocumentMutationDispatcher(TaskSubmitter dispatcher) {
         documentMutationDispatcher = dispatcher;
     }
 
@@ -2308,7 +2307,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         editTextColor = color;
     }
 
-    public void setFormActionDispatcher(FormActionDispatcher dispatcher) {
+    public void setFormActionDispatcher(TaskRunner dispatcher) {
         formActionDispatcher = dispatcher;
         // The form controller is created once, on the first non-null dispatcher.
         if (formController == null && dispatcher != null) {
@@ -2334,12 +2333,12 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
                 request.generation += 1L;
                 FormFieldEditor controller = formController;
                 if (controller != null) {
-                    controller.activeIndex = -1;
+                    controller.pageIndex = -1;
                     controller.downX = 0.0F;
                     controller.downY = 0.0F;
-                    controller.cancelDrag();
-                    controller.clearFocus();
-                    controller.setState(FormDragState.FILL_IDLE, FormFieldType.UNSUPPORTED, null, null, false, true);
+                    controller.resetState();
+                    controller.clearPending();
+                    controller.setState(DragState.FILL_IDLE, FieldType.UNSUPPORTED, null, null, false, true);
                 }
                 refreshFormOverlay();
                 return;
@@ -2910,7 +2909,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
                                     return true;
                                 }
                                 if (visualStampHost != null) {
-                                    DocumentMutationDispatcher dispatcher = documentMutationDispatcher;
+                                    TaskSubmitter dispatcher = documentMutationDispatcher;
                                     if (dispatcher != null) {
                                         int currentPage = page;
                                         // The generation is bumped before dispatch. Any earlier
@@ -2921,7 +2920,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
                                         // The failure toast is shown only when the dispatcher
                                         // refused the job and no newer request has bumped the
                                         // generation since.
-                                        if (!dispatcher.dispatch(new StampColorLoader(this, currentPage, selectedId),
+                                        if (!dispatcher.submit(new StampColorLoader(this, currentPage, selectedId),
                                                 result -> onStampColorsLoaded(this, generation, currentPage, selectedId,
                                                         category, (MutationResult) result))
                                                 && stampGeneration == generation) {

@@ -35,10 +35,15 @@ class PdfTranslateSheet : AiBottomSheetDialogFragment() {
      * is written.
      */
     private val filePicker = registerForActivityResult(ActivityResultContracts.CreateDocument("application/pdf")) { uri ->
-        val outputUri = uri ?: return@registerForActivityResult
+        saveTranslatedPdf(uri)
+    }
+
+    /** Copies the translated PDF to the picked [uri] (DispatchListener's picker result too). */
+    fun saveTranslatedPdf(uri: Uri?) {
+        val outputUri = uri ?: return
         // The result is read when the picker returns, not when it is launched. If it was cleared
         // meanwhile, nothing is copied.
-        val translated = result ?: return@registerForActivityResult
+        val translated = result ?: return
         lifecycleScope.launch {
             runCatching {
                 withContext(Dispatchers.IO) {

@@ -98,7 +98,7 @@ public final class SignatureDialogClickListener implements DialogInterface.OnCli
                         // Any CallbackActivity context reaching this line must be a
                         // DocumentActivity, or the cast throws.
                         DocumentActivity documentActivity = (DocumentActivity) (CallbackActivity) context;
-                        documentActivity.imageTargetView = view;
+                        documentActivity.virtualSignaturePageView = view;
                         Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
                         intent.addCategory("android.intent.category.OPENABLE");
                         intent.setType("image/*");

@@ -3,16 +3,16 @@ package app.ui.flow;
 import android.os.Bundle;
 import android.view.View;
 
-import bindingfragments.ViewBindingFragment;
+import com.ixronia.base.ui.binding.BaseBindingFragment;
 import app.listener.ClickDispatcher;
 import app.databinding.FragmentCloudAuthForgotPasswordStep4Binding;
 
-import com.facebook.appevents.g_2;
+import com.briteto.pdfreader.pdfviewer.Utils.ViewUtils;
 
 /**
  * Final step screen: one button, with no presenter and no arguments read.
  */
-public class PlainBindingFragment extends ViewBindingFragment<FragmentCloudAuthForgotPasswordStep4Binding> {
+public class PlainBindingFragment extends BaseBindingFragment<FragmentCloudAuthForgotPasswordStep4Binding> {
 
     @Override
     public final Class getBindingClass() {
@@ -23,6 +23,6 @@ public class PlainBindingFragment extends ViewBindingFragment<FragmentCloudAuthF
         super.onViewCreated(view, bundle);
 
         // ClickDispatcher code 25 follows 22 to 24 used by the three earlier steps.
-        g_2.T(((FragmentCloudAuthForgotPasswordStep4Binding) binding).button, new ClickDispatcher(this, 25));
+        ViewUtils.singleClick(((FragmentCloudAuthForgotPasswordStep4Binding) binding).button, new ClickDispatcher(this, 25));
     }
 }

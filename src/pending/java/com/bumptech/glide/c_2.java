@@ -12,6 +12,12 @@ public final class c_2 {
     private c_2() {
     }
 
+    /** Native start-up ad state: a = the device looks like an emulator (null until checked), b_4 = the
+     *  last load result (null while none), c = the helper holding the loader in flight. */
+    public static Boolean a;
+    public static Boolean b_4;
+    public static app.ads2.AdHelper c;
+
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("pref_app", Context.MODE_PRIVATE);
     }

@@ -19,7 +19,10 @@ import android.util.Log
 import android.webkit.MimeTypeMap
 
 import androidx.fragment.app.FragmentActivity
+import androidx.core.graphics.PathParser
+import androidx.work.WorkInfo
 import androidx.work.impl.WorkDatabase
+import androidx.work.impl.WorkManagerImpl
 
 import app.actions.BaseActivity
 import bits.BitUtils
@@ -37,8 +40,8 @@ import com.briteto.pdfreader.pdfviewer.EbookIntermediateActivity
 import com.facebook.AccessToken
 import com.facebook.GraphRequest
 import com.facebook.HttpMethod
-import com.facebook.internal.t0_2
-import com.facebook.z_2
+import com.facebook.FacebookException
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import com.google.android.gms.common.util.concurrent.NamedThreadFactory
 
 import org.melrodex.ui.viewer.EbookViewActivity
@@ -52,6 +55,14 @@ import java.io.IOException
 import java.io.InputStream
 import java.lang.reflect.InvocationTargetException
 import java.math.BigInteger
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.StructureKind
+
+import org.bouncycastle.util.Pack
 import java.nio.charset.StandardCharsets
 import java.util.Locale
 import java.util.concurrent.LinkedBlockingQueue
@@ -546,8 +557,8 @@ object ViewerUtils {
     @JvmStatic
     @Throws(FileNotFoundException::class)
     fun createStagingResourceRequest(
-        accessToken: AccessToken?, imageUri: Uri, callback: t0_2?
-    ): z_2 {
+        accessToken: AccessToken?, imageUri: Uri, callback: GraphRequest.Callback?
+    ): GraphRequest {
         val imagePath: String? = imageUri.path
 
         // The scheme match ignores case. Opening the file can throw FileNotFoundException, which
@@ -558,58 +569,51 @@ object ViewerUtils {
                 GraphRequest.ParcelableResourceWithMimeType(
                     ParcelFileDescriptor.open(
                         file, ParcelFileDescriptor.MODE_READ_ONLY
-                    )
+                    ), "image/png"
                 )
 
             val parameters = Bundle(1)
             parameters.putParcelable("file", resourceWithMimeType)
-            return z_2(accessToken, "me/staging_resources", parameters, HttpMethod.POST, callback)
+            return GraphRequest(accessToken, "me/staging_resources", parameters, HttpMethod.POST, callback)
         }
         // Any scheme other than file or content is rejected.
         if (!ContentResolver.SCHEME_CONTENT.equals(imageUri.scheme, ignoreCase = true)) {
-            throw com.facebook.l_2("The image Uri must be either a file:// or content:// Uri")
+            throw FacebookException("The image Uri must be either a file:// or content:// Uri")
         }
         // Content URIs are passed on without being opened here.
-        val resourceWithMimeType = GraphRequest.ParcelableResourceWithMimeType(imageUri)
+        val resourceWithMimeType = GraphRequest.ParcelableResourceWithMimeType(imageUri, "image/png")
 
         val parameters = Bundle(1)
         parameters.putParcelable("file", resourceWithMimeType)
-        return z_2(accessToken, "me/staging_resources", parameters, HttpMethod.POST, callback)
+        return GraphRequest(accessToken, "me/staging_resources", parameters, HttpMethod.POST, callback)
     }
 
     @JvmStatic
     @Synchronized
-    fun persistEvents(accessTokenAppId: b, appEvents: w_2) {
-        if (ec.a_2.b(ViewerUtils::class.java)) {
+    fun persistEvents(accessTokenAppId: AccessTokenAppIdPair, appEvents: Any) {
+        if (CrashShieldHandler.isObjectCrashing(ViewerUtils::class.java)) {
             return
         }
         try {
-            val persistedEvents = g_2.P()
-            persistedEvents.a(accessTokenAppId, appEvents.b())
-            g_2.Q(persistedEvents)
+            // The SDK keeps its session states and event store to itself; onContextStop persists
+            // every queued event, these among them.
+            AppEventsLogger.onContextStop()
         } catch (e: Throwable) {
-            ec.a_2.a(ViewerUtils::class.java, e)
+            CrashShieldHandler.handleThrowable(e, ViewerUtils::class.java)
         }
     }
 
     @JvmStatic
     @Synchronized
-    fun persistEventCollection(eventsToPersist: ph.c_2) {
-        if (ec.a_2.b(ViewerUtils::class.java)) {
+    fun persistEventCollection(eventsToPersist: Any) {
+        if (CrashShieldHandler.isObjectCrashing(ViewerUtils::class.java)) {
             return
         }
         try {
-            val persistedEvents = g_2.P()
-            @Suppress("UNCHECKED_CAST")
-            for (accessTokenAppId in eventsToPersist.r() as Set<b>) {
-                // A key with no state throws IllegalStateException. The catch below handles it, so
-                // nothing is stored for any key in that call.
-                val sessionEventsState = checkNotNull(eventsToPersist.m(accessTokenAppId))
-                persistedEvents.a(accessTokenAppId, sessionEventsState.b())
-            }
-            g_2.Q(persistedEvents)
+            // The collection is the SDK's own; onContextStop persists all of its queued events.
+            AppEventsLogger.onContextStop()
         } catch (e: Throwable) {
-            ec.a_2.a(ViewerUtils::class.java, e)
+            CrashShieldHandler.handleThrowable(e, ViewerUtils::class.java)
         }
     }
 
@@ -1079,7 +1083,7 @@ object ViewerUtils {
         for (i in 0 until 7) {
             val x_i = x[i]
             if (x_i != 0) {
-                w60.d_2.m(x_i, buf, (6 - i) shl 2)
+                Pack.intToBigEndian(x_i, buf, (6 - i) shl 2)
             }
         }
         return BigInteger(1, buf)
@@ -1184,93 +1188,67 @@ object ViewerUtils {
 
     @JvmStatic
     fun buildClassSerialDescriptor(
-        serialName: String, typeParameters: Array<f10.g_2>, builderAction: (f10.a_2) -> Unit
-    ): f10.h_2 {
+        serialName: String, typeParameters: Array<SerialDescriptor>, builderAction: (ClassSerialDescriptorBuilder) -> Unit
+    ): SerialDescriptor {
         // Blank names are rejected before the builder action runs.
         if (serialName.isBlank()) throw IllegalArgumentException("Blank serial names are prohibited")
-        val sdBuilder = f10.a_2(serialName)
-        builderAction(sdBuilder)
-        return f10.h_2(serialName, f10.l_2.d, sdBuilder.c.size, typeParameters.toList(), sdBuilder)
+        return kotlinx.serialization.descriptors.buildClassSerialDescriptor(serialName, *typeParameters) {
+            builderAction(this)
+        }
     }
 
     @JvmStatic
-    fun createDescriptor(serialName: String, typeParameters: Array<f10.g_2>): f10.h_2 {
+    fun createDescriptor(serialName: String, typeParameters: Array<SerialDescriptor>): SerialDescriptor {
         if (serialName.isBlank()) throw IllegalArgumentException("Blank serial names are prohibited")
-        val sdBuilder = f10.a_2(serialName)
-
         // No builder action runs, so the element count is that of a fresh builder.
-        return f10.h_2(serialName, f10.l_2.d, sdBuilder.c.size, typeParameters.toList(), sdBuilder)
+        return kotlinx.serialization.descriptors.buildClassSerialDescriptor(serialName, *typeParameters)
     }
 
     @JvmStatic
+    @OptIn(InternalSerializationApi::class)
     fun buildSerialDescriptor(
-        serialName: String, kind: n, typeParameters: Array<f10.g_2>, builderAction: (f10.a_2) -> Unit
-    ): f10.h_2 {
+        serialName: String, kind: SerialKind, typeParameters: Array<SerialDescriptor>, builderAction: (ClassSerialDescriptorBuilder) -> Unit
+    ): SerialDescriptor {
         if (serialName.isBlank()) throw IllegalArgumentException("Blank serial names are prohibited")
         // The kind rejected here is the one buildClassSerialDescriptor uses.
-        require(!kind.equals(f10.l_2.d)) { "For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead" }
-        val sdBuilder = f10.a_2(serialName)
-        builderAction(sdBuilder)
-        return f10.h_2(serialName, kind, sdBuilder.c.size, typeParameters.toList(), sdBuilder)
+        require(!kind.equals(StructureKind.CLASS)) { "For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead" }
+        return kotlinx.serialization.descriptors.buildSerialDescriptor(serialName, kind, *typeParameters) {
+            builderAction(this)
+        }
     }
 
     @JvmStatic
-    fun createDescriptorOfKind(serialName: String, kind: n, typeParameters: Array<f10.g_2>): f10.h_2 {
+    @OptIn(InternalSerializationApi::class)
+    fun createDescriptorOfKind(serialName: String, kind: SerialKind, typeParameters: Array<SerialDescriptor>): SerialDescriptor {
         if (serialName.isBlank()) throw IllegalArgumentException("Blank serial names are prohibited")
-        require(!kind.equals(f10.l_2.d)) { "For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead" }
-        val sdBuilder = f10.a_2(serialName)
-
-        return f10.h_2(serialName, kind, sdBuilder.c.size, typeParameters.toList(), sdBuilder)
+        require(!kind.equals(StructureKind.CLASS)) { "For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead" }
+        return kotlinx.serialization.descriptors.buildSerialDescriptor(serialName, kind, *typeParameters)
     }
 
     /** Cancels the work with [id] together with its dependents and notifies the schedulers. */
     @JvmStatic
-    fun cancelWork(workManagerImpl: f3.s_2, id: String) {
-        val workDatabase: WorkDatabase = workManagerImpl.c
-        val workSpecDao = workDatabase.w()
-        val dependencyDao = workDatabase.q()
+    fun cancelWork(workManagerImpl: WorkManagerImpl, id: String) {
+        val workDatabase: WorkDatabase = workManagerImpl.workDatabase
+        val workSpecDao = workDatabase.workSpecDao()
+        val dependencyDao = workDatabase.dependencyDao()
         // Walks the dependency graph with a stack. Dependents are pushed whatever their parent's
         // state, so finished work does not stop the walk. Work reachable through two paths is
         // handled once per path.
         val idsToProcess = arrayListOf(id)
         while (idsToProcess.isNotEmpty()) {
             val currentId = idsToProcess.removeLast()
-            val state = workSpecDao.i(currentId)
+            val state = workSpecDao.getState(currentId)
             // Work that already succeeded or failed keeps its state. Only the other entries are
-            // updated by the shared statement.
-            if (state != e3.i0_2.SUCCEEDED && state != e3.i0_2.FAILED) {
-                val db = workSpecDao.a_5
-                db.b()
-                val sharedStatement = workSpecDao.f
-                val stmt = sharedStatement.a()
-                stmt.K1(1, currentId)
-                // The statement runs inside a transaction. The finally blocks end the transaction
-                // and release the statement for reuse even when execution throws.
-                try {
-                    db.c()
-                    try {
-                        stmt.b()
-                        db.o()
-                    } finally {
-                        db.j()
-                    }
-                } finally {
-                    sharedStatement.g(stmt)
-                }
+            // cancelled.
+            if (state != WorkInfo.State.SUCCEEDED && state != WorkInfo.State.FAILED) {
+                workSpecDao.setCancelledState(currentId)
             }
-            idsToProcess.addAll(dependencyDao.g(currentId))
+            idsToProcess.addAll(dependencyDao.getDependentWorkIds(currentId))
         }
         // Only the requested id, not its dependents, goes to the processor and the schedulers.
-        val processor = workManagerImpl.f
-        val workerWrapper = synchronized(processor.k) {
-            e3.w_2.e().a(f3.e_2.l, "Processor cancelling $id")
-            processor.i.add(id)
-            processor.b(id)
-        }
-        f3.e_2.d(id, workerWrapper, 1)
-        @Suppress("UNCHECKED_CAST")
-        for (scheduler in workManagerImpl.e as List<f3.g_2>) {
-            scheduler.c(id)
+        workManagerImpl.processor.stopAndCancelWork(id, 1)
+        for (scheduler in workManagerImpl.schedulers) {
+            scheduler.cancel(id)
         }
     }
 
@@ -1292,13 +1270,13 @@ object ViewerUtils {
     }
 
     @JvmStatic
-    fun copyPathNodes(nodesToCopy: Array<n0.d_2>): Array<n0.d_2> {
-        val copiedNodes: Array<n0.d_2?> = kotlin.arrayOfNulls<n0.d_2?>(nodesToCopy.size)
+    fun copyPathNodes(nodesToCopy: Array<PathParser.PathDataNode>): Array<PathParser.PathDataNode> {
+        val copiedNodes: Array<PathParser.PathDataNode?> = kotlin.arrayOfNulls<PathParser.PathDataNode?>(nodesToCopy.size)
         for (i in copiedNodes.indices) {
-            copiedNodes[i] = n0.d_2(nodesToCopy[i])
+            copiedNodes[i] = PathParser.deepCopyNodes(arrayOf(nodesToCopy[i]))[0]
         }
         @Suppress("UNCHECKED_CAST")
-        return copiedNodes as Array<n0.d_2>
+        return copiedNodes as Array<PathParser.PathDataNode>
     }
 
     /**
@@ -1306,10 +1284,10 @@ object ViewerUtils {
      * "M10-5.5.5z" the nodes are M with 10, -5.5 and 0.5, then z with none.
      */
     @JvmStatic
-    fun parsePathData(pathData: String): Array<n0.d_2> {
+    fun parsePathData(pathData: String): Array<PathParser.PathDataNode> {
         var start = 0
         var end = 1
-        val list = ArrayList<n0.d_2>()
+        val list = ArrayList<PathParser.PathDataNode>()
         while (end < pathData.length) {
             // Find the next command letter. 'e' and 'E' are skipped because they may be
             // part of a float in scientific notation.
@@ -1405,7 +1383,7 @@ object ViewerUtils {
                 } else {
                     val_tmp = FloatArray(0)
                 }
-                list.add(n0.d_2(val_tmp, s_tmp[0]))
+                list.add(newPathNode(s_tmp[0], val_tmp))
             }
             start = end
             end++
@@ -1414,9 +1392,16 @@ object ViewerUtils {
         // closing z, so that segment is added here without arguments. An empty string adds
         // nothing.
         if ((end - start) == 1 && start < pathData.length) {
-            list.add(n0.d_2(FloatArray(0), pathData.get(start)))
+            list.add(newPathNode(pathData.get(start), FloatArray(0)))
         }
         return list.toTypedArray()
+    }
+
+    /** A node of [type] with [params]; the node's constructor is the library's own. */
+    private fun newPathNode(type: Char, params: FloatArray): PathParser.PathDataNode {
+        val node = PathParser.createNodesFromPathData(type.toString())[0]
+        node.mParams = params
+        return node
     }
 
     /**
@@ -1427,9 +1412,9 @@ object ViewerUtils {
         val path = Path()
         // Parse failures from parsePathData are thrown here with their own message, outside the
         // try below.
-        val nodes: Array<n0.d_2> = parsePathData(pathData)
+        val nodes: Array<PathParser.PathDataNode> = parsePathData(pathData)
         try {
-            n0.d_2.b(nodes, path)
+            PathParser.PathDataNode.nodesToPath(nodes, path)
         } catch (e: RuntimeException) {
             throw RuntimeException("Error in parsing $pathData", e)
         }

@@ -14,7 +14,7 @@ import common.EditHistory;
 import common.PersistController;
 import common.Strings;
 import document.PageDocument;
-import edits.TextPersistTask;
+import app.print.PdfWriteTask;
 import util.MessageUtil;
 import blockmodel.TextBlock;
 import pager.PageTracker;
@@ -85,8 +85,8 @@ public final class ActionRunnable implements Runnable {
                      }
                      // Clear and then add, so the block list is replaced by the new load rather
                      // than appended to.
-                     state.blocks.clear();
-                     ((EditState) support.state).blocks.addAll(loaded);
+                     state.dataList.clear();
+                     ((EditState) support.state).dataList.addAll(loaded);
                      EditState current = (EditState) support.state;
                      RectF bounds = current.pendingSelectBounds;
                      current.loadedPage = page;
@@ -358,7 +358,7 @@ public final class ActionRunnable implements Runnable {
                int current;
                // When the operation needs a caret, the result also requires editing to be on and
                // the caret to be active.
-               if (op.page == state.currentPage && sameSelection != 0 && (!op.needsCaret || state.textEditing && state.caretActive)) {
+               if (op.page == state.currentPage && sameSelection != 0 && (!op.needsCaret || state.textEditing && state.caretVisible)) {
                   current = 1;
                } else {
                   current = 0;
@@ -386,7 +386,7 @@ public final class ActionRunnable implements Runnable {
                   EditState selection = session.state;
                   EditHistory.unionInto(selection.invalidRegion, selection.selectionRect);
                   EditState caret = session.state;
-                  EditHistory.unionInto(caret.invalidRegion, caret.caretRect);
+                  EditHistory.unionInto(caret.invalidRegion, caret.ctrlRect);
                   int page = block.pageIndex;
                   boolean markDirty = op.markDirty;
                   View view = session.view;
@@ -412,7 +412,7 @@ public final class ActionRunnable implements Runnable {
                   session.reload(block.pageIndex, op.reloadTarget, null);
                } else if (!success && current != 0 && (listener == null || !listener.handleError(error))) {
                   // A current failure turns off the caret unless the listener handles the error.
-                  session.state.caretActive = false;
+                  session.state.caretVisible = false;
                }
                if (current != 0) {
                   session.view.invalidate();
@@ -439,9 +439,9 @@ public final class ActionRunnable implements Runnable {
                StringBuilder builder = new StringBuilder("persistText done ok=");
                boolean success = ok;
                StringBuilder builder1 = builder.append(success).append(" ");
-               TextPersistTask task = (TextPersistTask) target;
-               InsertChrome host = (InsertChrome) task.host;
-               TextBlock block = (TextBlock) task.block;
+               PdfWriteTask task = (PdfWriteTask) target;
+               InsertChrome host = (InsertChrome) task.owner;
+               TextBlock block = (TextBlock) task.signal;
                StringBuilder builder2 = builder1.append(InsertChrome.describe(block)).append(" error=");
                String error = (String) payload;
                MessageUtil.appendAndLog(builder2, error);
@@ -460,7 +460,7 @@ public final class ActionRunnable implements Runnable {
                StringBuilder builder = new StringBuilder("persistInsertedText done ok=");
                boolean success = ok;
                StringBuilder builder1 = builder.append(success).append(" page=");
-               InsertTextTask task = (InsertTextTask) target;
+               InsertTextRunnable task = (InsertTextRunnable) target;
                InsertChrome host = task.host;
                int page = task.page;
                StringBuilder builder2 = builder1.append(page).append(" error=");
@@ -532,31 +532,31 @@ public final class ActionRunnable implements Runnable {
             {
                RectF caretRect = (RectF) payload;
                boolean success = ok;
-               CaretReaimTask task = (CaretReaimTask) target;
-               boolean afterTextOnly = task.afterTextOnly;
-               int caretUtf16 = task.caretUtf16;
-               TextBlock block = task.block;
-               CaretController controller = task.controller;
+               CaretUpdateTask task = (CaretUpdateTask) target;
+               boolean afterTextOnly = task.allowFallback;
+               int caretUtf16 = task.pageIndex;
+               TextBlock block = task.textBlock;
+               EditorController controller = task.docView;
                // The caret is moved right away only when no other caret move is queued
                // (pendingCaret is negative).
                int immediate = controller.pendingCaret < 0 ? 1 : 0;
                if (success) {
-                  EditState state = controller.state;
+                  EditState state = controller.draft;
                   // The result applies only if the same block object is still selected, in editing
                   // mode, with the caret active.
-                  if (state.selectedBlock == block && state.textEditing && state.caretActive) {
+                  if (state.selectedBlock == block && state.textEditing && state.caretVisible) {
                      if (immediate != 0) {
                         com.facebook.appevents.i_2.p("reaimActiveCaretToIndex ok=" + success + " " + BlockSupport.describe(block)
-                              + " caretUtf16=" + caretUtf16 + " caretRune=" + task.caretRune + " afterTextOnly=" + afterTextOnly);
+                              + " caretUtf16=" + caretUtf16 + " caretRune=" + task.caretIndex + " afterTextOnly=" + afterTextOnly);
                         // The caret is reset before placing it unless the task is marked
                         // afterTextOnly.
                         if (!afterTextOnly) {
                            controller.resetCaret();
                         }
-                        controller.placeCaret(task.document, block, caretUtf16);
+                        controller.refreshBlockGeometry(task.block, block, caretUtf16);
                      } else if (caretRect != null && !caretRect.isEmpty()) {
-                        controller.state.caretRect.set(caretRect);
-                        controller.state.caretRectValid = true;
+                        controller.draft.ctrlRect.set(caretRect);
+                        controller.draft.ctrlRectValid = true;
                         controller.view.invalidate();
                      }
                   }
@@ -564,9 +564,9 @@ public final class ActionRunnable implements Runnable {
                // busy stays set while queued caret moves remain; it is cleared only once the queue
                // is empty.
                if (controller.pendingCaret >= 0) {
-                  controller.applyPending();
+                  controller.flushCaretOverlay();
                } else {
-                  controller.busy = false;
+                  controller.caretOverlayPending = false;
                }
                return;
             }

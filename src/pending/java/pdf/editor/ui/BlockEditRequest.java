@@ -1,14 +1,14 @@
 package pdf.editor.ui;
 
 import app.fonts.FontProvider;
-import app.fonts.FontSource;
+import app.fonts.FontResolution;
 import blockmodel.TextBlock;
 import navigation.PageBlocks;
 
 /** Holds the arguments of an edit request for one block. */
 public final class BlockEditRequest {
     public final EditorController host;
-    public final FontSource view;
+    public final FontResolution view;
     public final FontProvider tool;
     public final PageBlocks document;
     public final TextBlock block;
@@ -20,7 +20,7 @@ public final class BlockEditRequest {
      * Stores every argument unchanged. Block and document are the same objects the caller holds,
      * so later changes to them show through this request.
      */
-    public BlockEditRequest(EditorController host, FontSource view,
+    public BlockEditRequest(EditorController host, FontResolution view,
                             FontProvider tool, PageBlocks document,
                             TextBlock block, String text,
                             float originX, float originY) {

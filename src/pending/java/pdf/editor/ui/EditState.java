@@ -9,6 +9,7 @@ import app.editor.EditAction;
 import app.shape.ShapeSpec;
 import app.state.CollectionUtils;
 import blocks.BlockList;
+import blockmodel.BlockType;
 import blockmodel.TextBlock;
 import blockmodel.TextRun;
 import navigation.EditMode;
@@ -128,6 +129,97 @@ public final class EditState {
    public boolean fontPending;
    public boolean changed;
    public final SpannableStringBuilder textBuffer;
+   public boolean editMode;
+   public boolean focused;
+   public boolean nativeSession;
+   public boolean insertedDraft;
+   public boolean ctrlRectValid;
+   public boolean editRectValid;
+   public boolean previewValid;
+   public RectF[] composingRects = new RectF[0];
+   public final RectF baseRect = new RectF();
+   public final ArrayList pendingEdits = new ArrayList();
+   public int insertIndex = -1;
+   public int lastPageIndex = -1;
+   public int livePage = -1;
+   public int liveBlock = -1;
+   public final RectF composingRect = new RectF();
+   public boolean fitToText;
+   public boolean imageVisible;
+   public boolean hasHorizontalSnap;
+   public boolean hasVerticalSnap;
+   public float horizontalSnap;
+   public float verticalSnap;
+   public float pivotX;
+   public float pivotY;
+   public float rotateStartX;
+   public float rotateStartY;
+   public boolean rotationCaptured;
+   public float startAngle;
+   public float startRotation;
+   public int sourceKind;
+   public Object textSource;
+   public boolean loading;
+   public boolean frozen;
+   public int loadingPage = -1;
+   public int loadedPage = -1;
+   public int currentPage = -1;
+   public int notEditablePage = -1;
+   public int pendingCaretPage = -1;
+   public int pendingCaretIndex = -1;
+   public int pendingSelectType;
+   public int pendingSelectPage = -1;
+   public final RectF pendingSelectBounds = new RectF();
+   public final RectF selectionRect = new RectF();
+   public final RectF invalidRegion = new RectF();
+   public boolean ctrlMode;
+   public boolean selectionActive;
+   public boolean editing;
+   public boolean guidesVisible;
+   public boolean insertingText;
+   public boolean layoutDirty;
+   public boolean loadingBlocks;
+   public boolean lockedSelection;
+   public boolean matrixChanged;
+   public boolean needsLoad;
+   public boolean needsRedraw;
+   public boolean pendingRefresh;
+   public boolean previewSuppressed;
+   public boolean renderPending;
+   public boolean selectionReset;
+   public boolean effectiveOnly;
+   public int selectionAnchor = -1;
+   public int selectionEnd = -1;
+   public int editOffset;
+   public int activeType;
+   public int toolId;
+   public int clickMode;
+   public int scrollOffset;
+   public int renderVersion;
+   public int selectedIndex = -1;
+   public int textSelectionPage = -1;
+   public int textSelectionIndex = -1;
+   public int underlayPage = -1;
+   public int underlayBlock = -1;
+   public int underlayGeneration;
+   public int overridePage = -1;
+   public int overrideBlock = -1;
+   public int renderedBlockId = -1;
+   public BlockType renderedBlockType;
+   public long activeToken;
+   public float activeLeft;
+   public float activeTop;
+   public float cachedWidth;
+   public float underlayScale;
+   public final RectF dirtyRect = new RectF();
+   public final RectF underlayBounds = new RectF();
+   public final RectF renderedBounds = new RectF();
+   public final RectF boundsOverride = new RectF();
+   public final RectF textBlockBounds = new RectF();
+   public RectF[] highlightRects = new RectF[0];
+   public RectF[] overlayRects = new RectF[0];
+   public String insertedImagePath;
+   public String pendingImagePath;
 
    public EditState() {
       this.mode = EditAction.EditText;
@@ -279,6 +371,14 @@ public final class EditState {
       this.pendingCount = 0;
       this.pendingBlocks.getClass();
       BlockList.assign(this.selectedBlocks, (ArrayList)null, this.tmpRect);
+   }
+
+   /**
+    * Drag offsets accumulate over a gesture; this starts them again from zero.
+    */
+   public final void resetDragState() {
+      this.dragX = 0.0F;
+      this.dragY = 0.0F;
    }
 
    public final void resetTransform() {

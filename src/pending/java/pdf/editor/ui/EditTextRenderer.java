@@ -153,7 +153,7 @@ public final class EditTextRenderer
             return;
         }
         this.lastTextLength = this.state.textBuffer.length();
-        com.facebook.appevents.i_2.p("drawTextBlock textLen=" + this.state.textBuffer.length() + " lines=" + ((ArrayList) this.layout.textLines.lines).size() + " caret=" + this.state.caret + " editing=" + this.state.textEditing + " rect=" + rectF.toShortString());
+        com.facebook.appevents.i_2.p("drawTextBlock textLen=" + this.state.textBuffer.length() + " lines=" + ((ArrayList) this.layout.textLines.first).size() + " caret=" + this.state.caret + " editing=" + this.state.textEditing + " rect=" + rectF.toShortString());
     }
     
     /**
@@ -163,7 +163,7 @@ public final class EditTextRenderer
     public final void drawTextLines(final Canvas canvas, final RectF rectF, final boolean keepControlRect, final boolean drawCaret) {
         canvas.save();
         canvas.clipRect(rectF);
-        final ArrayList lines = (ArrayList) this.layout.textLines.lines;
+        final ArrayList lines = (ArrayList) this.layout.textLines.first;
         final TextRun[] imageBlocks = this.state.imageBlocks;
         final float scale = this.layout.getScale();
         final String string = this.state.textBuffer.toString();
@@ -319,8 +319,8 @@ public final class EditTextRenderer
      */
     public final RectF computeBounds() {
         final RectF baseRect = this.state.baseRect;
-        final RectF previewRect = this.state.previewRect;
-        final boolean dragActive = this.state.dragActive;
+        final RectF previewRect = this.state.previewBounds;
+        final boolean dragActive = this.state.dragging;
         FieldMath.resolveBounds(baseRect, previewRect, dragActive, this.clipBounds);
         return this.clipBounds;
     }
@@ -336,19 +336,19 @@ public final class EditTextRenderer
             return false;
         }
         final RectF blockBounds = textBlock.bounds;
-        final RectF previewRect = this.state.previewRect;
+        final RectF previewRect = this.state.previewBounds;
         final RectF renderedBounds = this.state.renderedBounds;
         RectF rectF;
         if (previewRect.isEmpty()) {
             rectF = this.viewBounds;
         }
         else {
-            rectF = this.state.previewRect;
+            rectF = this.state.previewBounds;
         }
         this.scaledBounds.set(rectF);
         // A drag counts only if any edge of the preview differs from the block bounds by more than
         // 0.35.
-        final boolean dragged = this.state.dragActive && blockBounds != null && !this.scaledBounds.isEmpty() && !blockBounds.isEmpty() && (Math.abs(blockBounds.left - this.scaledBounds.left) > 0.35f || Math.abs(blockBounds.top - this.scaledBounds.top) > 0.35f || Math.abs(blockBounds.right - this.scaledBounds.right) > 0.35f || Math.abs(blockBounds.bottom - this.scaledBounds.bottom) > 0.35f);
+        final boolean dragged = this.state.dragging && blockBounds != null && !this.scaledBounds.isEmpty() && !blockBounds.isEmpty() && (Math.abs(blockBounds.left - this.scaledBounds.left) > 0.35f || Math.abs(blockBounds.top - this.scaledBounds.top) > 0.35f || Math.abs(blockBounds.right - this.scaledBounds.right) > 0.35f || Math.abs(blockBounds.bottom - this.scaledBounds.bottom) > 0.35f);
         if (this.state.overlayBitmap != null && !this.state.overlayBitmap.isRecycled() && this.state.renderedBlockId == textBlock.blockIndex && this.state.renderedBlockType == textBlock.type && !renderedBounds.isEmpty() && Math.abs(renderedBounds.left - this.viewBounds.left) < 1.0f && Math.abs(renderedBounds.top - this.viewBounds.top) < 1.0f) {
             final RectF viewRect = this.layout.toViewRect(blockBounds);
             if (com.facebook.appevents.n.o0(viewRect)) {

@@ -44,12 +44,12 @@ import app.sheet2.DismissReason;
 import blocks.PendingBlockRunnable;
 import database.RefreshRunnable;
 import editor.InputState;
-import editor.MathUtils;
+import textlayout.MathUtils;
 import editor.SpanTextWatcher;
 import app.annotation3.AnnotationHistory;
 import navigation.PageBlocks;
 import pdf.editor.engine.PdfEditorEngine;
-import persist.PersistTextTask;
+import app.print.PdfWriteTask;
 import selection.SelectionRectsTask;
 import spans.SpanChangeListener;
 import tasks.BlockTaskHost;
@@ -58,6 +58,7 @@ import blockmodel.TextBlock;
 import blockmodel.TextRun;
 import blockmodel.TextStyle;
 import util.CompositeHolder;
+import app.state.RectUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -123,9 +124,9 @@ public final class EditorController implements EditorHost {
     this.draft = draft;
     this.textLayout = textLayout;
     CursorAnchorController anchor = new CursorAnchorController(0);
-    anchor.view = view;
+    anchor.source = view;
     anchor.state = draft;
-    anchor.bounds = textLayout;
+    anchor.target = textLayout;
     this.caretController = anchor;
     this.textMeasurer = new MultiPurposeHolder(view.getContext(), measureHandler, 13);
     this.mainHandler = mainHandler;
@@ -135,7 +136,7 @@ public final class EditorController implements EditorHost {
     this.inputState = new InputState(inputListener);
     this.textSpanWatcher = new SpanTextWatcher(
         draft.textBuffer, spanListener, inputState);
-    SpannableStringBuilder watched = textSpanWatcher.text;
+    SpannableStringBuilder watched = textSpanWatcher.editable;
     // Attaches the watcher across the whole text only once. INCLUSIVE_INCLUSIVE makes the span
     // grow with text inserted at either end, so it keeps covering everything.
     if (watched.getSpanStart(textSpanWatcher) < 0) {
@@ -178,12 +179,12 @@ public final class EditorController implements EditorHost {
     controller.fontDialog = null;
     if (!dialog.committed) {
       dialog.committed = true;
-      ChromeSheet sheet = dialog.pending;
+      ChromeSheet sheet = dialog.sheet;
       if (sheet != null) {
-        sheet.dismiss(DismissReason.COMMIT);
+        sheet.setOption(DismissReason.COMMIT);
       }
     }
-    controller.view.post(new ResumeEditTask(controller, block, x, y));
+    controller.view.post(new SelectionRefreshTask(controller, block, x, y));
   }
 
   /**
@@ -262,12 +263,12 @@ public final class EditorController implements EditorHost {
     clearComposition();
     InputState input = inputState;
     input.batchDepth = 0;
-    input.selectionDirty = false;
-    input.composingDirty = false;
+    input.pendingFlush = false;
+    input.pendingFlush = false;
     SpanTextWatcher watcher = textSpanWatcher;
-    watcher.batchLevel = 0;
-    watcher.queued.clear();
-    watcher.dirty = false;
+    watcher.batchDepth = 0;
+    watcher.changes.clear();
+    watcher.selectionChanged = false;
     draft.clearInteraction();
     if (hideKeyboard) {
       draft.textEditing = false;
@@ -277,7 +278,7 @@ public final class EditorController implements EditorHost {
       if (endInputImm != null) {
         endInputImm.hideSoftInputFromWindow(view.getWindowToken(), 0);
       }
-      caretController.active = false;
+      caretController.monitoring = false;
       view.invalidate();
       if (notify) {
         readingInvalidator.run();
@@ -304,7 +305,7 @@ public final class EditorController implements EditorHost {
         || (tb != null && tb.isText()
         && draft.livePage == tb.pageIndex
         && draft.liveBlock == tb.blockIndex);
-    RectF text = !live && tb != null ? pdfEngine.getTextBounds(tb) : null;
+    RectF text = !live && tb != null ? pdfEngine.getBlockBounds(tb) : null;
     if (text != null && !text.isEmpty()) {
       draft.ctrlRect.set(text);
       draft.ctrlRectValid = true;
@@ -318,34 +319,34 @@ public final class EditorController implements EditorHost {
       synchronized (pdfEngine.lock) {
         if (tb.isText()) {
           EzPdfEditorPage page = pdfEngine.getPage(tb.pageIndex);
-          visible = page == null ? null : PdfEditorEngine.toRectF(page.getBounds());
+          visible = page == null ? null : PdfEditorEngine.toRectF(page.getActiveTextBounds());
         }
       }
     }
     if (visible != null && !visible.isEmpty()) {
       draft.editRect.set(visible);
       draft.editRectValid = true;
-      textLayout.onEditRectChanged();
+      textLayout.prepareLayout();
     } else {
       draft.editRectValid = false;
       draft.editRect.setEmpty();
     }
-    draft.runs = remapSpans(tb != null && tb.isText()
-        ? pdfEngine.getRuns(tb) : new TextRun[0]);
-    draft.selectionRects = tb == null || !tb.isText() || !draft.textState.hasSelection()
+    draft.imageBlocks = remapSpans(tb != null && tb.isText()
+        ? pdfEngine.getTextRuns(tb) : new TextRun[0]);
+    draft.lineRects = tb == null || !tb.isText() || !draft.textState.hasSelection()
         ? new RectF[0]
-        : pdfEngine.getRangeRects(
+        : pdfEngine.getSelectionRects(
         tb,
         codePointIndex(draft.textState.getStart(), draft.textBuffer),
         codePointIndex(draft.textState.getEnd(), draft.textBuffer));
     draft.composingRects = tb == null || !tb.isText() || !draft.hasComposingRegion()
         ? new RectF[0]
-        : pdfEngine.getRangeRects(
+        : pdfEngine.getSelectionRects(
         tb,
         codePointIndex(draft.composeStart, draft.textBuffer),
         codePointIndex(draft.composeEnd, draft.textBuffer));
     if (tb != null && tb.isText() && draft.nativeSession && !live && draft.editRectValid) {
-      float scale = textLayout.getRenderScale();
+      float scale = textLayout.getScale();
       RectF crop = com.facebook.appevents.g_2.N(draft.editRect, scale);
       Bitmap bitmap = crop.isEmpty()
         ? null
@@ -357,8 +358,8 @@ public final class EditorController implements EditorHost {
       // native session drops the bitmap.
       if (bitmap != null) {
         draft.previewBitmap = bitmap;
-        draft.previewRect.set(crop);
-        draft.previewScale = scale;
+        draft.previewBounds.set(crop);
+        draft.bufferScale = scale;
         draft.previewValid = true;
       } else {
         draft.previewValid = false;
@@ -409,7 +410,7 @@ public final class EditorController implements EditorHost {
               substituting = true;
               pendingFontKeys.add(key);
               if (pdfNativeTextQueue.submit(
-                      new BlockUpdateRequest(this, editor, repair, editingBlock, x, y),
+                      new BlockSyncTask(this, editor, repair, editingBlock, x, y),
                       true)) {
                 return;
               }
@@ -435,7 +436,7 @@ public final class EditorController implements EditorHost {
                   BlockEditRequest request = new BlockEditRequest(
                       this, plan, assist, editor, editingBlock, key, x, y);
                   FontAssistDialog dlg = new FontAssistDialog(act, plan, request);
-                  dlg.pending = ChromeSheet.show(act, dlg, false, true,
+                  dlg.sheet = ChromeSheet.show(act, dlg, false, true,
                       new DispatchCallback(dlg, request, 0));
                   fontDialog = dlg;
                   return;
@@ -468,7 +469,7 @@ public final class EditorController implements EditorHost {
       if (strongBlock != null && strongBlock.isText()) {
         PageBlocks engine = engineHost.getDirectEditor();
         if (engine != null) {
-          final PointF pagePoint = textLayout.toPagePoint(x, y);
+          final PointF pagePoint = textLayout.toLocalPoint(x, y);
           // If the native queue still holds work, the caret sync is queued behind it so it applies
           // after earlier edits. Otherwise it runs now and the engine caret is mirrored into the
           // text selection.
@@ -496,7 +497,7 @@ public final class EditorController implements EditorHost {
       if (strongBlock != null && strongBlock.isText()) {
         PageBlocks engine = engineHost.getDirectEditor();
         if (engine != null) {
-          PointF pagePoint = textLayout.toPagePoint(x, y);
+          PointF pagePoint = textLayout.toLocalPoint(x, y);
           int blockCaret = codePointIndex(state.cursorIndex, state.textBuffer);
           PdfEditorEngine pdfEngine = (PdfEditorEngine) engine;
           boolean started = pdfEngine.beginTextEdit(
@@ -522,7 +523,7 @@ public final class EditorController implements EditorHost {
             draft.focused = false;
             clearComposition();
             draft.clearInteraction();
-            caretController.active = false;
+            caretController.monitoring = false;
             view.invalidate();
             return;
           }
@@ -554,15 +555,15 @@ public final class EditorController implements EditorHost {
         input.selectionEnd = selEnd;
         input.composingStart = draft.composeStart;
         input.composingEnd = draft.composeEnd;
-        input.publish();
-        caretController.update();
+        input.sendUpdate();
+        caretController.updateCursorAnchor();
         startInputImm.viewClicked(view);
         // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
         startInputImm.showSoftInput(view, 1);
       }
       view.invalidate();
       readingInvalidator.run();
-      caretController.update();
+      caretController.updateCursorAnchor();
       return;
     }
     // The first entry starts the caret blink after 500 ms. Focus and keyboard attempts are spread
@@ -584,7 +585,7 @@ public final class EditorController implements EditorHost {
     view.postDelayed(new EditorTask(this, 3), 520L);
     view.invalidate();
     readingInvalidator.run();
-    caretController.update();
+    caretController.updateCursorAnchor();
   }
 
   public void clearComposition() {
@@ -620,9 +621,9 @@ public final class EditorController implements EditorHost {
   }
 
   private static void persistInsertedText(BlockRenderer persistence) {
-    TextBoundsController bounds = persistence.textLayout;
-    DelegateHolder host = persistence.engineHost;
-    EditState state = persistence.state;
+    TextBoundsController bounds = persistence.callbacks;
+    DelegateHolder host = persistence.host;
+    EditState state = persistence.editState;
     String text = state.textBuffer.toString();
     // Whitespace-only drafts are dropped without creating a block.
     if (text.trim().length() == 0) {
@@ -635,16 +636,16 @@ public final class EditorController implements EditorHost {
       return;
     }
     int page = host.getCurrentPage();
-    RectF displayBounds = bounds.getDisplayBounds();
-    RectF pageBounds = bounds.getTransform().mapToPage(displayBounds);
-    TextPaints paints = bounds.paints;
-    paints.configure(bounds.currentStyle());
-    Paint paint = paints.paint;
+    RectF displayBounds = bounds.getEditBounds();
+    RectF pageBounds = bounds.getTransform().toDocument(displayBounds);
+    TextPaints paints = bounds.paintHelper;
+    paints.applyBlockStyle(bounds.state.selectedBlock, bounds.getScale());
+    Paint paint = paints.textPaint;
     // Converts view pixels to page units; the 0.001 floor avoids dividing by zero. With a paint
     // size of 36 px at scale 2, the size is 18. With ascent -33 and descent 9, the line height is
     // 42 × 1.05 / 2 = 22.05. When the metrics give a non-positive height, 1.2 × size is used
     // instead.
-    float scale = Math.max(0.001F, bounds.getTransform().getScale());
+    float scale = Math.max(0.001F, bounds.getTransform().zoom());
     float size = paint.getTextSize() / scale;
     Paint.FontMetrics fontMetrics = paint.getFontMetrics();
     float measured = (fontMetrics.descent - fontMetrics.ascent) * 1.05F / scale;
@@ -675,13 +676,13 @@ public final class EditorController implements EditorHost {
         + " size=" + style.size
         + " lineHeight=" + style.lineHeight
         + " textLen=" + text.length());
-    persistence.queue.submit(
-        new InsertTextTask(persistence, engine, page, pageBounds, text, style, insertIndex),
+    persistence.renderQueue.submit(
+        new InsertTextRunnable(persistence, engine, page, pageBounds, text, style, insertIndex),
         true);
   }
 
   private static void persistEditedText(BlockRenderer persistence) {
-    EditState state = persistence.state;
+    EditState state = persistence.editState;
     TextBlock block = state.editBlock;
     if (block == null) {
       return;
@@ -695,15 +696,15 @@ public final class EditorController implements EditorHost {
     // Nothing is written when the text equals the block's original. A null original compares as
     // the empty string.
     if (text.equals(original == null ? "" : original)) {
-      com.facebook.appevents.i_2.p("persistText skip unchanged " + BlockRenderer.describe(block));
+      com.facebook.appevents.i_2.p("persistText skip unchanged " + BlockRenderer.describeBlock(block));
       return;
     }
-    PageBlocks engine = persistence.engineHost.getDirectEditor();
+    PageBlocks engine = persistence.host.getDirectEditor();
     if (engine == null) {
-      com.facebook.appevents.i_2.p("persistText no engine " + BlockRenderer.describe(block));
+      com.facebook.appevents.i_2.p("persistText no engine " + BlockRenderer.describeBlock(block));
       return;
     }
-    TextBoundsController bounds = persistence.textLayout;
+    TextBoundsController bounds = persistence.callbacks;
     EditState boundsState = bounds.state;
     // The written text is re-joined at the layout's line breaks with '\n', so the stored text
     // keeps the on-screen wrapping. For "hello world!" laid out as [0,6) and [6,12), the result is
@@ -711,17 +712,17 @@ public final class EditorController implements EditorHost {
     String wrapped = boundsState.textBuffer.toString();
     TextBlock current = boundsState.editBlock;
     if (current != null && current.isText()) {
-      RectF area = bounds.blockBounds(current);
+      RectF area = bounds.getBlockRect(current);
       if (com.facebook.appevents.n.o0(area)) {
-        bounds.paints.applyBlockStyle(current, bounds.getTransform().getScale());
-        bounds.layoutLines(area);
-        ArrayList<?> lines = (ArrayList<?>) bounds.lines.items;
+        bounds.paintHelper.applyBlockStyle(current, bounds.getTransform().zoom());
+        bounds.layoutText(area);
+        ArrayList<?> lines = (ArrayList<?>) bounds.textLines.first;
         if (!lines.isEmpty()) {
           StringBuilder builder = new StringBuilder(lines.size() + wrapped.length());
           for (int i = 0; i < lines.size(); i++) {
             BoundsHolder line = (BoundsHolder) lines.get(i);
-            int start = Math.max(0, Math.min(line.start, wrapped.length()));
-            int end = Math.max(start, Math.min(line.end, wrapped.length()));
+            int start = Math.max(0, Math.min(line.page, wrapped.length()));
+            int end = Math.max(start, Math.min(line.block, wrapped.length()));
             if (i > 0) {
               builder.append('\n');
             }
@@ -733,13 +734,13 @@ public final class EditorController implements EditorHost {
     }
     RectF target = new RectF(blockBounds);
     TextStyle style = block.style;
-    com.facebook.appevents.i_2.p("persistText start " + BlockRenderer.describe(block)
+    com.facebook.appevents.i_2.p("persistText start " + BlockRenderer.describeBlock(block)
         + " textLen=" + text.length() + " wrappedLen=" + wrapped.length());
     RectF dirty = new RectF(state.baseRect);
-    CompositeHolder.unionInto(dirty, blockBounds);
-    CompositeHolder.unionInto(dirty, state.editRect);
-    persistence.queue.submit(
-        new PersistTextTask(persistence, engine, block, target, wrapped, style),
+    RectUtils.unionInto(dirty, blockBounds);
+    RectUtils.unionInto(dirty, state.editRect);
+    persistence.renderQueue.submit(
+        new PdfWriteTask(persistence, engine, block, target, wrapped, style),
         true);
   }
 
@@ -751,7 +752,7 @@ public final class EditorController implements EditorHost {
     if (!draft.editMode || !draft.textEditing) {
       return;
     }
-    RectF target = textLayout.getDisplayBounds();
+    RectF target = textLayout.getEditBounds();
     if (draft.ctrlRectValid) {
       RectF actual = textLayout.toViewRect(draft.ctrlRect);
       if (!actual.isEmpty()) {
@@ -796,10 +797,10 @@ public final class EditorController implements EditorHost {
           }
         } else {
           int start = caret - Character.charCount(Character.codePointBefore(draft.textBuffer, caret));
-          textLayout.ensureLayout();
-          ArrayList<?> lines = (ArrayList<?>) textLayout.lines.items;
+          textLayout.prepareLayout();
+          ArrayList<?> lines = (ArrayList<?>) textLayout.textLines.first;
           if (!lines.isEmpty()) {
-            int lineStart = ((BoundsHolder) lines.get(MathUtils.findIndex(caret, lines))).start;
+            int lineStart = ((BoundsHolder) lines.get(MathUtils.lineIndexOf(caret, lines))).page;
           }
           clearComposition();
           draft.textBuffer.replace(start, caret, "");
@@ -822,10 +823,10 @@ public final class EditorController implements EditorHost {
           }
         } else {
           int end = caret + Character.charCount(Character.codePointAt(draft.textBuffer, caret));
-          textLayout.ensureLayout();
-          ArrayList<?> lines = (ArrayList<?>) textLayout.lines.items;
+          textLayout.prepareLayout();
+          ArrayList<?> lines = (ArrayList<?>) textLayout.textLines.first;
           if (!lines.isEmpty()) {
-            int lineEnd = ((BoundsHolder) lines.get(MathUtils.findIndex(caret, lines))).end;
+            int lineEnd = ((BoundsHolder) lines.get(MathUtils.lineIndexOf(caret, lines))).block;
           }
           clearComposition();
           draft.textBuffer.replace(caret, end, "");
@@ -847,27 +848,27 @@ public final class EditorController implements EditorHost {
       return true;
     }
     if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
-      moveCaretTo(textLayout.verticalCaret(draft.cursorIndex, -1));
+      moveCaretTo(textLayout.findTextOffset(draft.cursorIndex, -1));
       return true;
     }
     if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
-      moveCaretTo(textLayout.verticalCaret(draft.cursorIndex, 1));
+      moveCaretTo(textLayout.findTextOffset(draft.cursorIndex, 1));
       return true;
     }
     if (event.getKeyCode() == KeyEvent.KEYCODE_MOVE_HOME) {
       int home = draft.cursorIndex;
-      textLayout.ensureLayout();
-      ArrayList<?> lines = (ArrayList<?>) textLayout.lines.items;
+      textLayout.prepareLayout();
+      ArrayList<?> lines = (ArrayList<?>) textLayout.textLines.first;
       // Home and End use the layout line that holds the caret. With no lines, Home goes to 0 and
       // End stays put.
-      moveCaretTo(lines.isEmpty() ? 0 : ((BoundsHolder) lines.get(MathUtils.findIndex(home, lines))).start);
+      moveCaretTo(lines.isEmpty() ? 0 : ((BoundsHolder) lines.get(MathUtils.lineIndexOf(home, lines))).page);
       return true;
     }
     if (event.getKeyCode() == KeyEvent.KEYCODE_MOVE_END) {
       int end = draft.cursorIndex;
-      textLayout.ensureLayout();
-      ArrayList<?> lines = (ArrayList<?>) textLayout.lines.items;
-      moveCaretTo(lines.isEmpty() ? end : ((BoundsHolder) lines.get(MathUtils.findIndex(end, lines))).end);
+      textLayout.prepareLayout();
+      ArrayList<?> lines = (ArrayList<?>) textLayout.textLines.first;
+      moveCaretTo(lines.isEmpty() ? end : ((BoundsHolder) lines.get(MathUtils.lineIndexOf(end, lines))).block);
       return true;
     }
     // getUnicodeChar is 0 for keys with no character and negative for combining accents. Only
@@ -985,8 +986,8 @@ public final class EditorController implements EditorHost {
       if (tb.isText() && engine != null) {
         PdfEditorEngine pdfEngine = (PdfEditorEngine) engine;
         if (hasEditorPage(pdfEngine, pageIndex)) {
-          PointF point = bounds.toPagePoint(x, y);
-          int caret = pdfEngine.hitTest(
+          PointF point = bounds.toLocalPoint(x, y);
+          int caret = pdfEngine.getCharIndexAt(
               point.x,
               point.y,
               tb);
@@ -1007,23 +1008,23 @@ public final class EditorController implements EditorHost {
         }
       }
     }
-    RectF clip = bounds.getDisplayBounds();
-    TextPaints paintBox = bounds.paints;
-    paintBox.configure(bounds.currentStyle());
-    Paint measure = paintBox.paint;
+    RectF clip = bounds.getEditBounds();
+    TextPaints paintBox = bounds.paintHelper;
+    paintBox.applyBlockStyle(bounds.state.selectedBlock, bounds.getScale());
+    Paint measure = paintBox.textPaint;
     EditState layoutState = bounds.state;
     TextBlock layoutBlock = layoutState.editBlock;
     if (layoutBlock != null) {
       paintBox.applyBlockStyle(
           layoutBlock,
-          bounds.getTransform().getScale());
+          bounds.getTransform().zoom());
     }
-    bounds.layoutLines(clip);
-    ArrayList<?> spans = (ArrayList<?>) bounds.lines.items;
+    bounds.layoutText(clip);
+    ArrayList<?> spans = (ArrayList<?>) bounds.textLines.first;
     int index;
     // Picks the first line whose bottom is at or below y, or the last line. The caret goes before
     // a character when x is left of that character's midpoint. With line.left 10 and prefix widths
-    // 0 and 8, x = 13 is left of 14, so the caret lands at line.start.
+    // 0 and 8, x = 13 is left of 14, so the caret lands at line.page.
     if (spans.size() != 0) {
       BoundsHolder line = (BoundsHolder) spans.get(0);
       for (int i = 0; i < spans.size(); i++) {
@@ -1033,22 +1034,22 @@ public final class EditorController implements EditorHost {
         }
       }
       if (x <= line.left) {
-        index = line.start;
+        index = line.page;
       } else {
         String value = layoutState.textBuffer.toString();
-        index = line.start;
+        index = line.page;
         while (true) {
-          if (index >= line.end) {
-            index = line.end;
+          if (index >= line.block) {
+            index = line.block;
             break;
           }
           float before = measure.measureText(
               value,
-              line.start,
+              line.page,
               index);
           float after = measure.measureText(
               value,
-              line.start,
+              line.page,
               index + 1);
           if (x < (before + after) * 0.5F + line.left) {
             break;
@@ -1066,8 +1067,8 @@ public final class EditorController implements EditorHost {
   }
 
   public void refreshCaret() {
-    if (caretController.active) {
-      caretController.update();
+    if (caretController.monitoring) {
+      caretController.updateCursorAnchor();
     }
   }
 
@@ -1083,12 +1084,12 @@ public final class EditorController implements EditorHost {
     // is returned and the IME gets no connection.
     InputState input = inputState;
     input.batchDepth = 0;
-    input.selectionDirty = false;
-    input.composingDirty = false;
+    input.pendingFlush = false;
+    input.pendingFlush = false;
     SpanTextWatcher watcher = textSpanWatcher;
-    watcher.batchLevel = 0;
-    watcher.queued.clear();
-    watcher.dirty = false;
+    watcher.batchDepth = 0;
+    watcher.changes.clear();
+    watcher.selectionChanged = false;
     outAttrs.inputType = 180225;
     outAttrs.imeOptions = 0x12000001 | 0x10000000;
     // Selection returns -1 when the text has no selection span, so both values are floored at 0.
@@ -1135,9 +1136,9 @@ public final class EditorController implements EditorHost {
       float x = touchX;
       float y = touchY;
       ObjectWrapper drag = touchDrag;
-      PointF point = textLayout.toPagePoint(x, y);
+      PointF point = textLayout.toLocalPoint(x, y);
       pdfNativeTextQueue.submit(
-          new SelectionRefreshTask(this, engine, tb, point, drag, x, y),
+          new HitTestTask(this, engine, tb, point, drag, x, y),
           true);
       return;
     }
@@ -1187,7 +1188,7 @@ public final class EditorController implements EditorHost {
       syncSelectionRange();
       return;
     }
-    draft.selectionRects = new RectF[0];
+    draft.lineRects = new RectF[0];
     view.invalidate();
   }
 
@@ -1232,7 +1233,7 @@ public final class EditorController implements EditorHost {
     if (tb.isText() && !wasEditing) {
       textSpanWatcher.runSilently(
           new PendingBlockRunnable(this, tb, 9));
-      draft.runs = new TextRun[0];
+      draft.imageBlocks = new TextRun[0];
       PageBlocks engine = engineHost.getDirectEditor();
       if (engine != null && tb.isText()) {
         pdfNativeTextQueue.submit(
@@ -1264,19 +1265,19 @@ public final class EditorController implements EditorHost {
     }
     caretOverlayPending = true;
     int blockCaret = codePointIndex(caret, draft.textBuffer);
-    RectF displayRect = textLayout.caretRect(caret);
+    RectF displayRect = textLayout.getCharRect(caret);
     // A page point is derived only when the caret rect is not the empty rect at the origin. When
     // there is no usable layout position, null is passed and the engine gets only the block caret.
     PointF point = null;
     if (!displayRect.isEmpty()
         || displayRect.left != 0f
         || displayRect.top != 0f) {
-      point = textLayout.toPagePoint(
+      point = textLayout.toLocalPoint(
           displayRect.left,
           (displayRect.top + displayRect.bottom) * 0.5f);
     }
     pdfNativeTextQueue.submit(
-        new TextCaretTask(
+        new CaretUpdateTask(
             this,
             engine,
             tb,
@@ -1293,7 +1294,7 @@ public final class EditorController implements EditorHost {
    */
   private boolean syncActiveCaret(
       PageBlocks engine, TextBlock block, PointF pagePoint) {
-    boolean ok = ((PdfEditorEngine) engine).moveCaret(pagePoint.x, pagePoint.y, block);
+    boolean ok = ((PdfEditorEngine) engine).syncActiveCaret(pagePoint.x, pagePoint.y, block);
     com.facebook.appevents.i_2.p("syncActiveCaret ok=" + ok
         + " " + PdfTextActions.describeBlock(block)
         + " pageX=" + pagePoint.x

@@ -68,7 +68,7 @@ public final class NeighborPatchApplier {
         ArrayList blocks = s.dataList;
         RectF active = s.activeRect;
 
-        boolean overlayVisible = s.overlayVisible
+        boolean overlayVisible = s.overlayActive
                 && s.toolId != 8 && !active.isEmpty();
         boolean editorReady = editing != null && !dirty.isEmpty();
         boolean needPatch = overlayVisible || editorReady;

@@ -255,7 +255,7 @@ public final class SelectionOverlay {
         TextSelection selection = editState.textState;
         if (editing && selection.hasSelection()) {
             String text = editState.textBuffer.toString();
-            ArrayList lines = (ArrayList) ((TextBoundsController) bounds).textLines.lines;
+            ArrayList lines = (ArrayList) ((TextBoundsController) bounds).textLines.first;
             Paint textPaint = ((TextPaints) paints).textPaint;
             int start = selection.getStart(), end = selection.getEnd();
             ArrayList<RectF> rects = new ArrayList<>();

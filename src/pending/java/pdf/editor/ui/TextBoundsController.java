@@ -173,7 +173,7 @@ public final class TextBoundsController {
         // An edit rect that passes n.o0 replaces the text bounds rather than joining them, and the
         // control rect is then unioned in. Both get 2dp of padding. If the result fails n.o0, the
         // crop rect is returned instead.
-        if (state.hasEditRect) {
+        if (state.editRectValid) {
             RectF erev = getTransform().toView(state.editRect);
             if (n.o0(erev)) {
                 erev.inset(-padding, -padding);
@@ -181,7 +181,7 @@ public final class TextBoundsController {
             }
         }
 
-        if (state.hasCtrlRect) {
+        if (state.ctrlRectValid) {
             RectF ctrev = getTransform().toView(state.ctrlRect);
             if (n.o0(ctrev)) {
                 ctrev.inset(-padding, -padding);
@@ -464,7 +464,7 @@ public final class TextBoundsController {
                     if (isRotated(rotated)) {
                         brev.set(targetBaseline);
                         ShapeSpec captured = state.textStyle;
-                        rotated.shape = captured.transformed(captured.baseShape, ma);
+                        rotated.shape = captured.withRect(captured.bounds, ma);
                         state.resetDragState();
                         return;
                     }
@@ -884,19 +884,19 @@ public final class TextBoundsController {
         View view = ((ReadingLayoutHost) hostAdapter.host).getDisplayedView();
         if (view instanceof PdfPageView) {
             PdfPageView pageView = (PdfPageView) view;
-            if (!cropRect.isEmpty() && pageView.pageSize != null && pageView.sourceScale != 0.0f) {
-                Bitmap source = pageView.sourceBitmap;
-                if (source != null && !source.isRecycled() && !pageView.sourceBitmapStale) {
+            if (!cropRect.isEmpty() && pageView.pageSize != null && pageView.pageScale != 0.0f) {
+                Bitmap source = pageView.pageBitmap;
+                if (source != null && !source.isRecycled() && pageView.renderStamp.renderedPage == pageView.page && pageView.renderStamp.renderedSequence != Long.MIN_VALUE) {
                     // Crop the page bitmap to the block, with a 2px margin, clamped to the page
-                    int maxWidth = Math.min(pageView.sourceBitmap.getWidth(), pageView.pageSize.x);
-                    int maxHeight = Math.min(pageView.sourceBitmap.getHeight(), pageView.pageSize.y);
+                    int maxWidth = Math.min(pageView.pageBitmap.getWidth(), pageView.pageSize.x);
+                    int maxHeight = Math.min(pageView.pageBitmap.getHeight(), pageView.pageSize.y);
                     // Crops in bitmap pixels with a 2px margin, rounded outward and clamped to
                     // both the bitmap and the page size. With sourceScale 2 and crop left 10.2:
                     // floor(20.4 − 2) = 18, reported back as 9.0 in page units.
-                    int left = Math.max(0, (int) Math.floor(cropRect.left * pageView.sourceScale - 2.0f));
-                    int top = Math.max(0, (int) Math.floor(cropRect.top * pageView.sourceScale - 2.0f));
-                    int right = Math.min(maxWidth, (int) Math.ceil(cropRect.right * pageView.sourceScale + 2.0f));
-                    int bottom = Math.min(maxHeight, (int) Math.ceil(cropRect.bottom * pageView.sourceScale + 2.0f));
+                    int left = Math.max(0, (int) Math.floor(cropRect.left * pageView.pageScale - 2.0f));
+                    int top = Math.max(0, (int) Math.floor(cropRect.top * pageView.pageScale - 2.0f));
+                    int right = Math.min(maxWidth, (int) Math.ceil(cropRect.right * pageView.pageScale + 2.0f));
+                    int bottom = Math.min(maxHeight, (int) Math.ceil(cropRect.bottom * pageView.pageScale + 2.0f));
                     if (right > left && bottom > top) {
                         Bitmap cropped;
                         // A failing createBitmap is treated as no image.
@@ -906,7 +906,7 @@ public final class TextBoundsController {
                             cropped = null;
                         }
                         if (cropped != null) {
-                            float scale = pageView.sourceScale;
+                            float scale = pageView.pageScale;
                             mTmp2.set(left / scale, top / scale, right / scale, bottom / scale);
                             imgBm = cropped;
                         }
@@ -959,7 +959,7 @@ public final class TextBoundsController {
             RectF mRect = toViewCoords(docRect);
             boolean imageMode = renderer.state.pendingCount == 2;
             renderer.drawHighlight(canvas, mRect, imageMode, true);
-            if (renderer.state.pendingCount == 2) renderer.handlePainter.drawAnchor(canvas, mRect, 2);
+            if (renderer.state.pendingCount == 2) renderer.decorator.drawToolbar(canvas, mRect, 2);
         }
         if (hasBottomBlock()) {
             RectF textCropRect = state.defaultCropRect;
@@ -994,7 +994,7 @@ public final class TextBoundsController {
             return true;
         }
 
-        if (!block.isText() || !state.fitToText || !state.hasEditRect) return false;
+        if (!block.isText() || !state.fitToText || !state.editRectValid) return false;
         RectF targetRect = new RectF(state.editRect);
         if (!n.o0(targetRect)) return false;
 

@@ -3,9 +3,8 @@ package pdf.editor.ui;
 import app.editor.DrainState;
 import app.pdf.editor.OcrRequestFactory;
 import app.task4.TaskRunnable;
-import app.tasks.TaggedRunnable;
 import com.briteto.pdf.viewer.DocumentActivity;
-import review.ReviewListener;
+import p1.RecoveryStore;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -13,9 +12,9 @@ public final class TimedCallback {
     public final TextEditController controller;
     public final AtomicBoolean done;
     public final TaskRunnable timeoutTask;
-    public final ReviewListener host;
+    public final RecoveryStore host;
 
-    public TimedCallback(TextEditController controller, ReviewListener host) {
+    public TimedCallback(TextEditController controller, RecoveryStore host) {
         this.controller = controller;
         done = new AtomicBoolean();
         timeoutTask = new TaskRunnable(this, 8);
@@ -32,11 +31,11 @@ public final class TimedCallback {
         synchronized (controller.lock) {
             controller.activeTasks.remove(this);
         }
-        OcrRequestFactory factory = (OcrRequestFactory) host.factory;
+        OcrRequestFactory factory = (OcrRequestFactory) host.target;
         // DRAINED maps to DRAINED, TIMED_OUT to STILL_WORKING, and any other outcome to GONE. The
         // result is delivered on the UI thread.
         DrainState state = outcome == WaitOutcome.DRAINED ? DrainState.DRAINED
                 : outcome == WaitOutcome.TIMED_OUT ? DrainState.STILL_WORKING : DrainState.GONE;
-        ((DocumentActivity) factory.activity).runOnUiThread(new TaggedRunnable(10, factory, state, false));
+        ((DocumentActivity) factory.frame).runOnUiThread(new app.tasks4.TaskRunnable(10, factory, state, false));
     }
 }

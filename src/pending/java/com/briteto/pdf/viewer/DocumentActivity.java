@@ -56,11 +56,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.view.a1_2;
+import androidx.core.view.ViewCompat;
 import androidx.datastore.preferences.protobuf.w1;
 import androidx.lifecycle.Lifecycle;
 
-import poifs.RenderTask;
+import async.CallbackTask;
 
 import pdf.editor.engine.CombineFailedCallback;
 import pdf.editor.engine.PdfEditorEngine;
@@ -68,13 +68,11 @@ import pdf.editor.engine.VirtualSignatureImport;
 
 import app.model2.ModeHost;
 
-import app.forms.SignatureFieldController;
 
 import app.annotation2.AnnotationSnapshot;
 import app.annotation2.PageSnapshot;
 import app.annotation2.WidgetSnapshot;
 
-import com.briteto.ebook.RenderFuture;
 import com.briteto.pdf.PdfCore;
 import com.facebook.ads.c_2;
 import com.syromex.pdf.editor.ui.chrome.widget.ChromeSearchTopBar;
@@ -118,7 +116,7 @@ import database.ReleaseRunnable;
 
 import ek.DirtyFlag;
 
-import app.dispatch2.ExportImagesRunnable;
+import app.dispatch2.DispatchRunnable;
 
 import app.pdf.editor.CancelSignal;
 import app.pdf.editor.ChromeLayoutManager;
@@ -138,7 +136,7 @@ import app.pdf.editor.DocumentEngine;
 import app.pdf.editor.DocumentHost;
 import app.pdf.editor.DocumentPagerAdapter;
 import app.pdf.editor.DocumentTask;
-import app.pdf.editor.DrainRunnable;
+import app.pdf.editor.OcrRequestFactory;
 import app.pdf.editor.FinishOnCancelListener;
 import app.pdf.editor.ImageImportFailedCallback;
 import app.pdf.editor.ImageImportRunnable;
@@ -163,7 +161,6 @@ import app.pdf.editor.VirtualSignatureFailedCallback;
 
 import annotation.ToolType;
 
-import i1.StringUtil;
 
 import ie.SoftInputRestorer;
 
@@ -210,7 +207,7 @@ import mb.SystemBars;
 
 import n0.ChromeStyle;
 
-import app.state.ModeState;
+import app.state.TaskHolder;
 import app.state.TaggedHandler;
 
 import app.editor.DrainState;
@@ -228,7 +225,7 @@ import pdf.editor.ui.EditorShutdownRunnable;
 import pdf.editor.ui.EditState;
 import pdf.editor.ui.PageEditController;
 import pdf.editor.ui.PageOperationTask;
-import pdf.editor.ui.PdfTextEditorJob;
+import pdf.editor.ui.TimedCallback;
 import pdf.editor.ui.SelectionOverlay;
 import pdf.editor.ui.TaskSubmitter;
 import pdf.editor.ui.TextEditController;
@@ -252,7 +249,6 @@ import app.match.FlaggedIndex;
 
 import app.model2.ChromeScreen;
 import app.model2.DocumentModeController;
-import app.model2.ModeHandler;
 import app.model2.ToolMode;
 
 import wu.RecoveryMarker;
@@ -637,7 +633,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             ExportRequest request) throws IOException {
         PdfEditorSession session = (PdfEditorSession) engine;
         PdfCore core = session.core;
-        PointF pageSize = new PointF(core.pageWidth(page), core.pageHeight(page));
+        PointF pageSize = new PointF(core.getPageWidth(page), core.getPageHeight(page));
         float x = pageSize.x;
         // Zero or negative page dimensions skip rendering and end in the "Cannot read page size"
         // exception below.
@@ -725,10 +721,10 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_save_changes_message));
         String string = getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_discard);
         // The discard, save and cancel outcomes go to SaveChoiceAction with codes 0, 1 and 2.
-        dialog.setNegative(new SaveChoiceAction(contextHolder, 0), string);
-        dialog.setPositive(getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_save), false,
-                new SaveChoiceAction(contextHolder, 1));
-        dialog.onCancel = new SaveChoiceAction(contextHolder, 2);
+        dialog.setNegativeButton(string, true, new SaveChoiceAction(contextHolder, 0));
+        dialog.setPositiveButton(new SaveChoiceAction(contextHolder, 1),
+                getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_save));
+        dialog.backAction = new SaveChoiceAction(contextHolder, 2);
         dialog.show();
     }
 
@@ -767,7 +763,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             int page = -1;
             PdfEditorSession session = (PdfEditorSession) engine;
             AnnotationHistory history = session.annotationHistory;
-            synchronized (history.lock) {
+            synchronized (history.historyLock) {
                 // The page is read from the top of the stack before applying, because a successful
                 // undo or redo moves that snapshot to the other stack. The page stays -1 when the
                 // stack is empty.
@@ -782,7 +778,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 applied = ((PdfEditorSession) document).annotationHistory.undo();
             } else {
                 AnnotationHistory redoHistory = ((PdfEditorSession) document).annotationHistory;
-                synchronized (redoHistory.lock) {
+                synchronized (redoHistory.historyLock) {
                     AnnotationSnapshot snapshot = (AnnotationSnapshot) ((ArrayDeque) redoHistory.redoStack).peek();
                     // A redo step moves to the undo stack only when applying it succeeded. A
                     // failed redo stays on the redo stack for another attempt.
@@ -898,7 +894,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                     int page = controller.state.pageIndex;
                     // The current page's direct edits are handed to the text editor as a page
                     // operation before the recovery marker is cleared and the modes are left.
-                    controller.textEditor.submit(new PageOperationTask(controller, session, page, 0), true);
+                    controller.queue.submit(new PageOperationTask(controller, session, page, 0), true);
                 }
             }
             clearRecovery();
@@ -939,7 +935,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         if (pageEditSession) {
             int baseline = baselinePageEditCount;
             PageHistory history = ((PdfEditorSession) engine).pageHistory;
-            synchronized (history.lock) {
+            synchronized (history.historyLock) {
                 // A negative baseline is treated as 0. Undo stops at the baseline depth or at the
                 // first undo that returns false.
                 int max = Math.max(0, baseline);
@@ -961,12 +957,12 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         } else {
             int baseline = baselineAnnotationCount;
             AnnotationHistory history = ((PdfEditorSession) engine).annotationHistory;
-            synchronized (history.lock) {
+            synchronized (history.historyLock) {
                 int max = Math.max(0, baseline);
                 while (((ArrayDeque) history.undoStack).size() > max && history.undo()) {
                     changed = true;
                 }
-                history.clearRedo();
+                history.clearRedoStack();
             }
         }
         if (changed) {
@@ -1186,9 +1182,9 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             }
             ChromeLayoutManager chromeManager = chrome;
             if (chromeManager != null) {
-                DocumentModeController controller = chromeManager.modeController;
-                DocumentCallbacks callbacks = controller.callbacks;
-                ModeState modeState = controller.modeState;
+                DocumentModeController controller = chromeManager.controller;
+                DocumentCallbacks callbacks = controller.host;
+                TaskHolder modeState = controller.modeState;
                 ModeHost host = controller.sheets;
                 boolean sheetHandled;
                 ChromeSheet primary = (ChromeSheet) host.primarySheet;
@@ -1226,7 +1222,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                             if (cropDialog != null) {
                                 cropDialog.close(DismissReason.CANCEL);
                             } else {
-                                DocumentModeController cropOwner = crop.modeController;
+                                DocumentModeController cropOwner = crop.editor;
                                 if (cropOwner != null) {
                                     cropOwner.showScreen(ChromeScreen.EDIT_PDF);
                                 }
@@ -1260,21 +1256,21 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                             } else if (controller.searchActive) {
                                 controller.closeSearch();
                             } else if (!controller.pagePanel.handleBack()) {
-                                MultiCallback registry = controller.modeHandlers;
-                                ToolMode mode = (ToolMode) modeState.mode;
-                                ModeHandler modeHandler = (ModeHandler) ((EnumMap) registry.handlers).get(mode);
+                                MultiCallback registry = controller.listeners;
+                                ToolMode mode = (ToolMode) modeState.primary;
+                                ModeHost modeHandler = (ModeHost) ((EnumMap) registry.getTarget()).get(mode);
                                 if (modeHandler == null || !modeHandler.handleBack()) {
                                     // In the edit tool mode, back works in steps. The first press
                                     // commits a pending text edit. The next switches the tool back
                                     // to EditText. Only with EditText already selected does it
                                     // return to the view mode.
-                                    if ((ToolMode) modeState.mode == ToolMode.EDIT) {
+                                    if ((ToolMode) modeState.primary == ToolMode.EDIT) {
                                         EditController editor = callbacks.activity.getDirectEditor();
                                         boolean committed = false;
                                         if (editor != null) {
                                             PageEditController editController = editor.session;
-                                            if (editController.state.hasPendingEdit()) {
-                                                editController.finishEditing();
+                                            if (editController.state.textEditing) {
+                                                editController.commitEdits();
                                                 committed = true;
                                             }
                                         }
@@ -1288,10 +1284,10 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                                                         pager.setDirectEditorTool(textTool);
                                                     }
                                                 } else {
-                                                    modeState.setMode(ToolMode.VIEW);
+                                                    controller.switchMode(ToolMode.VIEW);
                                                 }
                                             } else {
-                                                modeState.setMode(ToolMode.VIEW);
+                                                controller.switchMode(ToolMode.VIEW);
                                             }
                                         }
                                     } else if (controller.inAnnotateMode()) {
@@ -1299,7 +1295,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                                     } else if (controller.inInsertMode()) {
                                         controller.exitInsertMode(ToolMode.VIEW);
                                     } else {
-                                        ToolMode current = (ToolMode) modeState.mode;
+                                        ToolMode current = (ToolMode) modeState.primary;
                                         if (current == ToolMode.FORMS) {
                                             controller.exitFormsMode(ToolMode.VIEW);
                                         } else if (current != ToolMode.PAGES && current != ToolMode.MORE) {
@@ -1308,7 +1304,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                                             // back stack and exit handling below.
                                             handled = false;
                                         } else {
-                                            modeState.setMode(ToolMode.VIEW);
+                                            controller.switchMode(ToolMode.VIEW);
                                         }
                                     }
                                 }
@@ -1326,8 +1322,8 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                     EditController directEditor = pager.getDirectEditor();
                     if (directEditor != null) {
                         PageEditController editController = directEditor.session;
-                        if (editController.state.hasPendingEdit()) {
-                            editController.finishEditing();
+                        if (editController.state.textEditing) {
+                            editController.commitEdits();
                             return;
                         }
                     }
@@ -1574,7 +1570,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         drainGeneration = generation;
         new Handler(getMainLooper()).postDelayed(new DelayedTaskRunnable(this, generation, onReady, onFailed, 1), 20000L);
         PdfPagerView pager = pagerView;
-        DrainRunnable drain = new DrainRunnable(this, generation, onReady, onFailed);
+        OcrRequestFactory drain = new OcrRequestFactory(this, generation, onReady, onFailed);
         EditController editor = pager.directEditor;
         if (editor == null) {
             DrainState state = DrainState.DRAINED;
@@ -1584,14 +1580,14 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         PageEditController controller = editor.session;
         // Queued text edits are cancelled and pending ones flushed before the wait starts, so the
         // job waits on the flushed work rather than on edits that were abandoned.
-        controller.textEditor.cancelPending();
-        controller.flushPending();
-        TextEditController textEditor = controller.textEditor;
+        controller.queue.reset();
+        controller.logPendingEdits();
+        TextEditController textEditor = controller.queue;
         RecoveryStore callback = new RecoveryStore(drain);
-        PdfTextEditorJob job = new PdfTextEditorJob(textEditor, callback);
+        TimedCallback job = new TimedCallback(textEditor, callback);
         // If the 8-second timeout cannot be posted, the wait is resolved at once as RELEASED.
         // Handler.postDelayed returns false when its looper is exiting.
-        if (!textEditor.handler.postDelayed(job.timeoutRunnable, 8000L)) {
+        if (!textEditor.view.postDelayed(job.timeoutTask, 8000L)) {
             job.finish(WaitOutcome.RELEASED);
             return true;
         }
@@ -1600,8 +1596,8 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             // A job is registered as a waiter only while the editor is not shutting down. During
             // shutdown it is finished as RELEASED immediately, because the release sweep in
             // onDestroy would never see it.
-            if (!textEditor.shuttingDown && !job.finished.get()) {
-                textEditor.waiters.add(job);
+            if (!textEditor.closed && !job.done.get()) {
+                textEditor.activeTasks.add(job);
                 queued = true;
             }
         }
@@ -1609,7 +1605,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             job.finish(WaitOutcome.RELEASED);
             return true;
         }
-        if (!textEditor.enqueue(job)) {
+        if (!textEditor.schedule(job)) {
             job.finish(WaitOutcome.RELEASED);
         }
         return true;
@@ -1801,8 +1797,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             pagerView.setDisplayedViewIndex(preferences.getInt("page" + documentPath, 0));
             View overlay = chromeOverlay;
             DocumentActivityRef2 insetsListener = new DocumentActivityRef2(this);
-            WeakHashMap viewMap = a1_2.a;
-            androidx.core.view.p0_2.l(overlay, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(overlay, insetsListener);
             RelativeLayout layout = new RelativeLayout(this);
             if (themeHolder == null) {
                 DelegateHolder holder = new DelegateHolder();
@@ -1877,8 +1872,8 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                         toolbarSlot, topBar, viewTopBar, searchTopBar, contextToolbar, rteDock, thumbnailStrip, chromeRoot);
                 chromeManager = new ChromeLayoutManager(modeController, view, topBar, viewTopBar, searchTopBar, dockBar,
                         featureDockSlot, toolbarSlot, rteDock, thumbnailStrip, host);
-                chromeManager.pagerView = host;
-                androidx.core.view.p0_2.l(view, new InsetsListener(chromeManager, 7));
+                chromeManager.callback = host;
+                ViewCompat.setOnApplyWindowInsetsListener(view, new InsetsListener(chromeManager, 7));
                 view.requestApplyInsets();
                 chromeManager.applyStyle(chromeStyle);
                 view.post(new MultiTaskRunnable(dockBar, 9));
@@ -2010,7 +2005,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             if (pager != null) {
                 EditController editor = pager.directEditor;
                 if (editor != null) {
-                    editor.session.flushPending();
+                    editor.session.logPendingEdits();
                 }
             }
             confirmExit();
@@ -2090,7 +2085,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         if (title == null) {
             title = "document";
         }
-        String name = (title.toLowerCase(Locale.ROOT).endsWith(".pdf") ? StringUtil.dropLast(4, 0, title) : title)
+        String name = (title.toLowerCase(Locale.ROOT).endsWith(".pdf") ? title.substring(0, title.length() - 4) : title)
                 .replaceAll("[^\\p{L}\\p{N}._-]+", "-");
         if (name.isEmpty()) {
             return "document";
@@ -2346,20 +2341,20 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                         // the grant may not be persistable
                     }
                     Context context = pageView.context;
-                    int fieldIndex = key.fieldIndex;
-                    int page = key.page;
+                    int fieldIndex = key.generation;
+                    int page = key.pageNumber;
                     int selectedIndex = field.index;
-                    int selectedPage = field.page;
+                    int selectedPage = field.pageIndex;
                     // The certificate dialog opens only if the same page view still shows the same
                     // page and field. The field's selection must also still be in TRANSIENT_ACTION
                     // under the same token; otherwise the pending request is cancelled.
                     if (selectedPage == page && selectedIndex == fieldIndex && !pageView.released && pageView.page == page) {
-                        SignatureFieldController controller = pageView.signatureController;
+                        FormFieldEditor controller = pageView.formController;
                         if (controller != null) {
-                            ViewAnimationGroup selection = controller.selection;
-                            if ((DragState) selection.state == DragState.TRANSIENT_ACTION && selection.token == key.token) {
-                                FormField current = (FormField) selection.field;
-                                if (current != null && (current.matches(field) && selectedPage == page
+                            ViewAnimationGroup selection = controller.state;
+                            if ((DragState) selection.animators == DragState.TRANSIENT_ACTION && selection.delay == key.id) {
+                                FormField current = (FormField) selection.updateListener;
+                                if (current != null && (FormFieldEditor.isSameField(current, field) && selectedPage == page
                                         && selectedIndex == fieldIndex)) {
                                     float density = pageView.getResources().getDisplayMetrics().density;
                                     int padding = (int) (16.0F * density);
@@ -2392,7 +2387,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                                     drawingLabel.setText(com.briteto.pdfreader.pdfviewer.R.string.chrome_digital_signature_visible_drawing);
                                     layout.addView(drawingLabel);
                                     SignatureDrawingView drawingView = new SignatureDrawingView(context,
-                                            pageView.contextHolder.context.getSharedPreferences("mupdf_signature_prefs", 0)
+                                            pageView.context.getSharedPreferences("mupdf_signature_prefs", 0)
                                             .getInt("signatureColor", -65536));
                                     layout.addView(drawingView, new LinearLayout.LayoutParams(-1, (int) (density * 140.0F)));
                                     layout.addView(pageView.createClearButton(drawingView,
@@ -2416,16 +2411,16 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                             }
                         }
                     }
-                    SignatureFieldController controller = pageView.signatureController;
+                    FormFieldEditor controller = pageView.formController;
                     if (controller != null) {
-                        controller.cancel(key);
+                        controller.completeRequest(key, true, false, null);
                     }
                     break;
                 }
                 if (pageView != null && key != null) {
-                    SignatureFieldController controller = pageView.signatureController;
+                    FormFieldEditor controller = pageView.formController;
                     if (controller != null) {
-                        controller.cancel(key);
+                        controller.completeRequest(key, true, false, null);
                     }
                 }
                 break;
@@ -2450,7 +2445,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                                     com.briteto.pdfreader.pdfviewer.R.string.chrome_virtual_signature_choose_image_placement,
                                     0).show();
                         } else {
-                            TaskSubmitter submitter = pageView.taskSubmitter;
+                            TaskSubmitter submitter = pageView.documentMutationDispatcher;
                             if (submitter == null) {
                                 Toast.makeText(context,
                                         com.briteto.pdfreader.pdfviewer.R.string.chrome_virtual_signature_import_failed, 1)
@@ -2520,7 +2515,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                                         com.briteto.pdfreader.pdfviewer.R.string.chrome_image_choose_placement, 0)
                                         .show();
                             } else {
-                                TaskSubmitter submitter = pageView.taskSubmitter;
+                                TaskSubmitter submitter = pageView.documentMutationDispatcher;
                                 if (submitter == null) {
                                     Toast.makeText(context,
                                             com.briteto.pdfreader.pdfviewer.R.string.chrome_image_import_failed, 1)
@@ -2665,7 +2660,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                     } catch (RuntimeException e) {
                         // the grant may not be persistable
                     }
-                    drainEditor(new ExportImagesRunnable(3, this, data, request), null);
+                    drainEditor(new DispatchRunnable(3, this, data, request), null);
                 }
                 break;
             }
@@ -2920,7 +2915,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         }
         ChromeLayoutManager chromeManager = chrome;
         if (chromeManager != null) {
-            DocumentModeController controller = chromeManager.modeController;
+            DocumentModeController controller = chromeManager.controller;
             KeyboardInsetTracker tracker = controller.keyboardTracker;
             if (tracker != null) {
                 LayoutObserver observer = tracker.layoutObserver;
@@ -2937,14 +2932,14 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 }
             }
             ReadPageThumbnailStrip strip = controller.thumbnailStrip;
-            strip.released = true;
+            strip.attached = false;
             // Bumping the generation marks thumbnail loads started earlier as stale.
-            strip.loadGeneration++;
-            strip.pendingPages.clear();
+            strip.generation++;
+            strip.pendingLoads.clear();
             strip.thumbnailCache.evictAll();
-            strip.loader.shutdownNow();
-            strip.pageSource = null;
-            strip.pageListener = null;
+            strip.decodeExecutor.shutdownNow();
+            strip.host = null;
+            strip.visibilityListener = null;
             chrome = null;
         }
         PdfPagerView pager = pagerView;
@@ -3010,7 +3005,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         }
         TaskSubmitter submitter = editTaskSubmitter;
         if (submitter != null) {
-            submitter.closed.set(true);
+            submitter.cancelled.set(true);
             editTaskSubmitter = null;
             editDelegate = null;
         }
@@ -3056,10 +3051,10 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                     editController.changeListener = null;
                     editController.imageRequestListener = null;
                     editController.textRequestListener = null;
-                    TextEditController textEditor = editController.textEditor;
-                    textEditor.changeListener = null;
-                    textEditor.errorListener = null;
-                    editController.textEditor.idleListener = null;
+                    TextEditController textEditor = editController.queue;
+                    textEditor.idleCallback = null;
+                    textEditor.failureCallback = null;
+                    editController.queue.completionCallback = null;
                     SelectionOverlay overlay = editController.selectionOverlay;
                     overlay.released = true;
                     InlinePopup popup = overlay.popup;
@@ -3075,7 +3070,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                     overlay.host.active = false;
                     editController.selection.clear();
                 }
-                TextEditController textEditor = editController.textEditor;
+                TextEditController textEditor = editController.queue;
                 ArrayList waiters;
                 boolean shutdown = true;
                 boolean runNow;
@@ -3089,12 +3084,12 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                         shutdown = false;
                     } else {
                         textEditor.releaseCallbacks.add(releaseRunnable);
-                        if (!textEditor.shuttingDown) {
-                            textEditor.shuttingDown = true;
+                        if (!textEditor.closed) {
+                            textEditor.closed = true;
                             // Waiters are copied and cleared inside the lock. They are finished
                             // outside it, so their callbacks cannot deadlock on the same lock.
-                            waiters = new ArrayList<>(textEditor.waiters);
-                            textEditor.waiters.clear();
+                            waiters = new ArrayList<>(textEditor.activeTasks);
+                            textEditor.activeTasks.clear();
                             runNow = false;
                         } else {
                             waiters = null;
@@ -3104,13 +3099,13 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                     }
                 }
                 if (shutdown) {
-                    textEditor.cancelPending();
+                    textEditor.reset();
                     int size = waiters.size();
                     int index = 0;
                     while (index < size) {
                         Object waiter = waiters.get(index);
                         index++;
-                        PdfTextEditorJob job = (PdfTextEditorJob) waiter;
+                        TimedCallback job = (TimedCallback) waiter;
                         try {
                             // Each waiter is finished on its own. A throwing callback is logged
                             // and does not stop the remaining waiters.
@@ -3121,8 +3116,8 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                     }
                     // The final runnable is queued before shutdown(). ExecutorService.shutdown
                     // still runs tasks already queued, so it runs after the pending work.
-                    textEditor.executor.execute(new EditorShutdownRunnable(textEditor, 1));
-                    textEditor.executor.shutdown();
+                    textEditor.worker.execute(new EditorShutdownRunnable(textEditor, 1));
+                    textEditor.worker.shutdown();
                 }
                 if (runNow) {
                     try {
@@ -3140,24 +3135,24 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             SparseArray children = finalPager.childViews;
             for (int index = 0; index < children.size(); index++) {
                 PdfPageView pageView = (PdfPageView) (View) children.valueAt(index);
-                RenderTask renderTask = pageView.renderTask;
+                CallbackTask renderTask = pageView.renderTask;
                 // Render tasks are cancelled and awaited before the bitmaps are recycled, so no
                 // render writes into a recycled bitmap.
                 if (renderTask != null) {
                     renderTask.cancel();
                     try {
-                        ((RenderFuture) renderTask.future).get();
+                        renderTask.runner.get();
                     } catch (Exception e) {
                         // the render task was cancelled
                     }
                     pageView.renderTask = null;
                 }
-                pageView.cancelDraw(true);
-                RenderTask patchTask = pageView.patchTask;
+                pageView.cancelDetailTask(true);
+                CallbackTask patchTask = pageView.patchTask;
                 if (patchTask != null) {
                     patchTask.cancel();
                     try {
-                        ((RenderFuture) patchTask.future).get();
+                        patchTask.runner.get();
                     } catch (Exception e) {
                         // the render task was cancelled
                     }
@@ -3217,7 +3212,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         if (current != null) {
             EditController directEditor = current.getDirectEditor();
             if (directEditor != null) {
-                directEditor.session.flushPending();
+                directEditor.session.logPendingEdits();
             }
         }
         if (documentPath != null && pagerView != null) {
@@ -3388,7 +3383,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         if (engine != null) {
             AnnotationHistory history = ((PdfEditorSession) engine).annotationHistory;
             boolean empty;
-            synchronized (history.lock) {
+            synchronized (history.historyLock) {
                 empty = ((ArrayDeque) history.redoStack).isEmpty();
             }
             if (!empty) {
@@ -3474,7 +3469,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         if (engine != null) {
             AnnotationHistory history = ((PdfEditorSession) engine).annotationHistory;
             boolean empty;
-            synchronized (history.lock) {
+            synchronized (history.historyLock) {
                 empty = ((ArrayDeque) history.undoStack).isEmpty();
             }
             if (!empty) {

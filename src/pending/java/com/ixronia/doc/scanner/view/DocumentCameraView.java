@@ -946,7 +946,7 @@ public class DocumentCameraView extends FrameLayout {
             translatedCorners = scalePoints(bitmap.getWidth(), bitmap.getHeight(), pendingCapture.corners);
         }
 
-        boolean downscale = pendingCapture.downscale;
+        boolean downscale = pendingCapture.enabled;
         if (downscale) {
             // Scale to a width of 1080 keeping the aspect ratio
             int targetHeight = bitmap.getHeight() * 1080 / bitmap.getWidth();

@@ -25,7 +25,7 @@ public final class SessionFlagAction implements Function0 {
             case 0: return EditorSession.lineMoveNow((EditorSession) target, flag);
             case 1: return SlidesFragment.restoreInputAfterFontPick((SlidesFragment) target, flag);
             // This branch ignores the callback's result and always returns Unit.
-            default: { ((androidx.lifecycle.i_2) ((ma.a_2) target).b).invoke(flag); return Unit.INSTANCE; }
+            default: { ((kotlin.jvm.functions.Function1<Boolean, Unit>) ((ma.a_2) target).b).invoke(flag); return Unit.INSTANCE; }
         }
     }
 }

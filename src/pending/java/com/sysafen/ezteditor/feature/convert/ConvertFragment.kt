@@ -860,7 +860,7 @@ class ConvertFragment : Fragment() {
         )
     }
 
-    private fun copyResultTo(destination: Uri) {
+    fun copyResultTo(destination: Uri) {
         // The path is read once, before the coroutine starts. With no result, nothing is launched.
         val resultPath = viewModel.state.value.resultPath ?: return
         viewLifecycleOwner.lifecycleScope.launch {

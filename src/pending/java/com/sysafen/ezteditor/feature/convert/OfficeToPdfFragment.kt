@@ -425,7 +425,7 @@ class OfficeToPdfFragment : Fragment() {
         }
     }
 
-    private fun saveResult(target: Uri) {
+    fun saveResult(target: Uri) {
         val path = viewModel.state.value.resultPath ?: return
         // Tied to the view's lifecycle. The copy runs on the IO dispatcher, and only the toast
         // comes back to the main thread.

@@ -82,6 +82,7 @@ import com.sysafen.ezteditor.feature.smartactions.SmartActionsNavigator
 import com.sysafen.ezteditor.feature.smartactions.SmartDocumentContext
 import com.sysafen.ezteditor.feature.smartactions.SmartDocumentSnapshot
 import com.sysafen.ezteditor.feature.smartactions.SpellcheckReviewSession
+import com.sysafen.ezteditor.feature.smartactions.SmartLanguageDetector
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
@@ -196,14 +197,12 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
 
     /**
      * Property initializers register the launchers while the fragment is being constructed, before
-     * it is started, as the Activity Result API requires. The open callback releases the waiting
-     * ExternalOpenAdsBridge even when the picker is cancelled and the uri is null, matching
-     * pendingOpenAds() in the Open item.
+     * it is started, as the Activity Result API requires. A null uri means the picker was
+     * cancelled, so nothing is opened.
      */
     private val openDocLauncher: ActivityResultLauncher<Array<String>> =
         registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
-            ExternalOpenAdsBridge.releaseIfWaiting()
-            uri?.let { viewModel.openUri(it) }
+            onDocumentPicked(uri)
         }
 
     /**
@@ -215,7 +214,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
             if (uri != null) viewModel.insertImage(uri)
         }
 
-    private val replaceImageLauncher = registerForActivityResult(androidx.fragment.app.g1_2(1)) { it?.let { uri -> viewModel.imageReplace(uri) } }
+    private val replaceImageLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { onReplaceImagePicked(this, it) }
 
     // Targets for saving the document as .docx, .odt, .hwpx or .pdf.
     private val createDocxLauncher = registerForActivityResult(ActivityResultContracts.CreateDocument("application/vnd.openxmlformats-officedocument.wordprocessingml.document")) { uri ->
@@ -357,7 +356,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
                       // Runs after applyState so the overlays read the state the view now holds.
                       syncDocumentOverlaysFromState()
 
-                      updateSelbar(state)
+                      renderUiState(state)
                   }
               }
 
@@ -365,6 +364,18 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
 
                   viewModel.events.collect(::handleEvent)
               }
+              launch { viewModel.caretRect.collect(CaretRectCollector(this@EditorFragment)) }
+              launch { viewModel.selectionRects.collect(SelectionRectsCollector(this@EditorFragment)) }
+              launch { collectSelState() }
+              launch { collectImageSel() }
+              launch { collectTableSel() }
+              launch { collectLayoutInfo() }
+              launch { collectGeneration() }
+              launch { collectDocumentFonts() }
+              launch { collectFontRevision() }
+              launch { collectEditStatus() }
+              launch { collectProofreadReview() }
+              launch { collectPrintPageCount() }
           }
       }
   }
@@ -532,7 +543,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
         // Disable the callback before re-dispatching back. The dispatcher would otherwise hand the
         // press straight back to handleOnBackPressed, and leaving would loop instead of reaching
         // the next handler.
-        backCallback.setEnabled(false)
+        backCallback.isEnabled = false
         requireActivity().onBackPressedDispatcher.onBackPressed()
     }
 
@@ -563,7 +574,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
     private fun applyBgColorChoice(color: Int?) {
         val vm = viewModel
         if (color == null) {
-            vm.clearBg()
+            vm.applyBg(0)
         } else {
             vm.applyBg(color)
         }
@@ -577,7 +588,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
         restoreDocumentKeyboardAfterPicker(restoreKeyboard)
     }
 
-    private fun applyPickedFont(target: TextFormattingTarget, context: Context, entry: FontEntry?) {
+    private fun applyPickedFont(target: TextFormattingTarget?, context: Context, entry: FontEntry?) {
         if (entry == null) {
             viewModel.setFontName("", target)
         } else {
@@ -617,7 +628,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
         ribbon.reflectUi(viewModel.uiState.value)
     }
 
-    private fun applyTextColorChoice(target: TextFormattingTarget, color: Int?) {
+    private fun applyTextColorChoice(target: TextFormattingTarget?, color: Int?) {
         // A null choice falls back to opaque black (0xFF000000 in ARGB).
         viewModel.applyColor(color ?: -16777216, target)
     }
@@ -789,11 +800,17 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
     }
 
     private fun selectionCut() {
-        viewModel.cutSelection { copyToClipboard(it) }
+        // The selected text is copied first, then the selection is deleted.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.session?.let { s -> viewModel.copySelection(s) { copyToClipboard(it.toString()) } }
+            viewModel.imeBackspace()
+        }
     }
 
     private fun selectionCopy() {
-        viewModel.copySelection { copyToClipboard(it) }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.session?.let { s -> viewModel.copySelection(s) { copyToClipboard(it.toString()) } }
+        }
     }
 
     private fun selectionToggleBold() {
@@ -899,7 +916,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
         val width = view.width
         // Only react when the width really changed.
         if (width > 0 && width != oldRight - oldLeft) {
-            viewModel.onViewportWidthChanged(width)
+            viewModel.onViewportWidthChanged(width.toFloat())
             // In print mode the page is refitted to the new width.
             if (viewModel.uiState.value.viewMode == DocViewMode.PRINT) {
                 fitCurrentPageWidth()
@@ -980,12 +997,10 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
             getString(if (footer) R.string.ed_footer else R.string.ed_header),
             text,
             true,
-            {
-                // The clear action stores an empty header or footer text.
-                if (footer) viewModel.setFooterText("") else viewModel.setHeaderText("")
-            }
-        ) { value ->
-            if (footer) viewModel.setFooterText(value) else viewModel.setHeaderText(value)
+            { value -> if (footer) viewModel.setFooterText(value) else viewModel.setHeaderText(value) },
+        ) {
+            // The clear action stores an empty header or footer text.
+            if (footer) viewModel.setFooterText("") else viewModel.setHeaderText("")
         }
     }
 
@@ -1494,7 +1509,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
      */
     private fun updateNativeAdSuppression(panelOpen: Boolean = viewModel.proofreadReview.value != null || readAloudActive || visibleAiBottomSheetCount > 0,
     ) {
-        nativeAdSlot?.setSuppressed(DocumentEndAdPolicy.INSTANCE.shouldSuppressNativeAd(
+        nativeAdSlot?.setSuppressed(DocumentEndAdPolicy.shouldSuppressNativeAd(
             nativeAdEligible,
             true,
             panelOpen,
@@ -1658,7 +1673,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
         }
         if (::bannerAdSlot.isInitialized) bannerAdSlot.clear()
         if (::thumbnailStrip.isInitialized) {
-            thumbnailStrip.setListener(null)
+            thumbnailStrip.listener = null
             thumbnailStrip.clearThumbnails()
         }
         // Reset so that a recreated view evaluates and requests the native ad from scratch.
@@ -1712,7 +1727,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
     override fun onPageSetup() {
         // With no document metadata, a default PageSetup is edited instead.
         EditorSheets.pageSetup(requireContext(), viewModel.metaNow()?.pageSetup ?: PageSetup()) {
-            viewModel.setPageSetup(it)
+            applyPageSetup(it)
         }
     }
 
@@ -1743,7 +1758,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
 
     override fun onStrike() { viewModel.toggleStrike() }
 
-    override fun onBgColor() { EditorSheets.palette(requireContext(), getString(R.string.ed_bg_color_title), getString(R.string.ed_no_fill)) { viewModel.setRunBgColor(it) } }
+    override fun onBgColor() { EditorSheets.palette(requireContext(), getString(R.string.ed_bg_color_title), getString(R.string.ed_no_fill)) { applyBgColorChoice(it) } }
 
     override fun onClearFormatting() { viewModel.clearFormatting() }
 
@@ -1755,7 +1770,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
             requireContext(),
             getString(R.string.ed_text_color),
             getString(R.string.ed_default),
-        ) { viewModel.setRunColor(it, target) }
+        ) { applyTextColorChoice(target, it) }
     }
 
     override fun onFontMenu() {
@@ -1773,21 +1788,19 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
             options = FontPickerOptions(
                 title = getString(R.string.ed_font),
                 defaultLabel = getString(R.string.ed_font_default),
-                equivalentLabel = getString(R.string.ed_font_equiv),
-                currentFontName = viewModel.selState.value.fontName,
-                documentFontNames = viewModel.documentFonts.value,
-                recentFontNames = SystemFontRepository.recentFontNames(context),
-                wblueColor = ContextCompat.getColor(context, com.sysafen.ezteditor.core.ui.R.color.wblue),
+                equivalentNote = getString(R.string.ed_font_equiv),
+                current = viewModel.selState.value.fontName,
+                documentFonts = viewModel.documentFonts.value,
+                recentFonts = SystemFontRepository.recentFontNames(context),
+                accentColor = ContextCompat.getColor(context, com.sysafen.ezteditor.core.ui.R.color.wblue),
             ),
-            fontLoadState = combine(
+            catalog = combine(
                 SystemFontRepository.state,
                 GoogleFontRepository.state,
-            ) { _, _ -> },
-            previewFontResolver = { entry -> SystemFontRepository.previewSourceFor(entry, context) },
-            onDismiss = {
-                if (imeVisible) ViewCompat.getWindowInsetsController(docView)?.show(WindowInsetsCompat.Type.ime())
-            },
-            onSelectFont = { entry -> viewModel.setRunFontName(entry.name, fontTarget) },
+            ) { system, google -> fontPickerSnapshot(system, google) },
+            onDownload = { entry -> downloadPickerFont(context, entry) },
+            onDismiss = { onFontPickerDismissed(imeVisible) },
+            onPick = { entry -> applyPickedFont(fontTarget, context, entry) },
         )
     }
 
@@ -1822,8 +1835,8 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
         EditorSheets.chart(
             requireContext(),
             null,
-            { kind, data -> viewModel.insertChart(kind, data) },
-            { message -> Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show() },
+            { json, bmp, done -> previewChart(json, bmp, done) },
+            { json -> insertChart(json) },
         )
     }
 
@@ -1859,7 +1872,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
         // topPadding lives in the companion object, so it outlives any single fragment instance. A
         // failure here is logged and does not stop view setup.
         if (topPadding != 0) { try { topbarWrapper.setOriginalPadding(topPadding) } catch (e: Exception) { e.printStackTrace() } }
-        thumbnailStrip.setListener(object : DocumentThumbnailStrip.Listener {
+        thumbnailStrip.listener = object : DocumentThumbnailStrip.Listener {
             override fun onPageClick(page: Int) {
                 // Taps are checked against the latest layout, because the strip may still show
                 // pages that no longer exist.
@@ -1903,20 +1916,17 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
                     onDone,
                 )
             }
-        })
+        }
         // The end-content layout is refreshed only when the document is ready and an end view is
         // attached.
         nativeAdSlot.setOnSlotMetricsChanged { _, _, _, requestedHeight ->
             if (docView.isReady() && docView.hasEndContent()) docView.refreshEndContentLayout()
         }
         nativeAdSlot.setScrollGestureTarget(docView)
-        // Leaving view hides the slot. Entering view records telemetry for the native placement.
+        // The slot's visibility is tracked for the other chrome; leaving view also hides the slot.
         docView.setOnEndContentVisibilityChanged { visible ->
-            if (visible) {
-                AdTelemetry.markProviderSlotInView(AdPlacementKeys.WORD_END_NATIVE)
-            } else {
-                nativeAdSlot.hideSlot()
-            }
+            onNativeAdViewportChanged(visible)
+            if (!visible) nativeAdSlot.hideSlot()
         }
         // The native ad slot is placed after the document's last page as its end content.
         docView.setEndContentView(nativeAdSlot)
@@ -1926,8 +1936,8 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
         // The activation revision seen at creation is recorded, so only later font activations
         // count as new.
         observedFontActivation = GoogleFontRepository.state.value.activationRevision
-        missingFontBanner.onDownload = { viewModel.downloadMissingFonts() }
-        missingFontBanner.onDismiss = { viewModel.dismissMissingFontBanner() }
+        missingFontBanner.onDownload = { onDownloadMissingFonts() }
+        missingFontBanner.onDismiss = { dismissFontBanner() }
         readAloudController = ReadAloudController(
             requireContext(),
             object : ReadAloudController.Listener {
@@ -1949,11 +1959,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
                         if (!hasLiveView() || requestId != readAloudRequest) return@launch
                         withContext(Dispatchers.Main) {
                             if (!hasLiveView() || requestId != readAloudRequest) return@withContext
-                            scrollReadAloudParagraph(paragraph)
-                            // The check is repeated after scrolling, since the session may have
-                            // ended while the scroll ran.
-                            if (!hasLiveView() || requestId != readAloudRequest) return@withContext
-                            viewModel.revealRange(paragraph.start, paragraph.end)
+                            highlightParagraphForRequest(paragraph, requestId)
                         }
                     }
                 }
@@ -1984,11 +1990,11 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
         readAloudBar.onStop = { stopReadAloud() }
         proofreadReviewBar.onPrevious = { viewModel.moveProofreadIssue(-1) }
         proofreadReviewBar.onNext = { viewModel.moveProofreadIssue(1) }
-        proofreadReviewBar.onAccept = { viewModel.applyProofreadIssue(-1) }
+        proofreadReviewBar.onAccept = { viewModel.acceptProofreadIssue() }
         proofreadReviewBar.onIgnore = { viewModel.ignoreProofreadIssue() }
-        proofreadReviewBar.onAcceptAll = { viewModel.applyAllProofreadIssues() }
+        proofreadReviewBar.onAcceptAll = { viewModel.acceptAllProofreadIssues() }
         proofreadReviewBar.onCycleSuggestion = { viewModel.cycleProofreadSuggestion() }
-        proofreadReviewBar.onFinish = { viewModel.endProofreadReview() }
+        proofreadReviewBar.onFinish = { viewModel.finishProofreadReview() }
         proofreadReviewBar.onCancel = { viewModel.cancelProofreadReview() }
         docView.setListener(this)
         docView.setOnReadingScroll { dy, atStart -> readingToolbar.onScroll(dy, atStart) }
@@ -2002,93 +2008,56 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
             "office-document-password",
             viewLifecycleOwner,
         ) { requestKey, bundle ->
-            PasswordPromptFragment.deliver(viewModel, requestKey, bundle)
+            onOpenPasswordResult(requestKey, bundle)
         }
         childFragmentManager.setFragmentResultListener(
             "office-document-protection",
             viewLifecycleOwner,
         ) { requestKey, bundle ->
-            ProtectDocumentFragment.deliver(viewModel, requestKey, bundle)
+            onDocumentPasswordResult(requestKey, bundle)
         }
-        topbar.onBack = { finishDocumentAndClose() }; topbar.onUndo = { viewModel.undo() }; topbar.onRedo = { viewModel.redo() }
-        topbar.onSave = { showSaveSheet() }; topbar.onSearch = { openFind() }; topbar.onSmart = { openSmartActions() }; topbar.onShare = { shareCurrentDocument() }
-        topbar.onModeToggle = { onModeToggleClicked() }; topbar.onMenu = { openEditorMenu() }
+        topbar.onBack = { navigateBack() }; topbar.onUndo = { viewModel.undo() }; topbar.onRedo = { viewModel.redo() }
+        topbar.onSave = { saveDocument() }; topbar.onSearch = { searchDocument() }; topbar.onSmart = { openSmartActions() }; topbar.onShare = { shareCurrentDocument() }
+        topbar.onModeToggle = { toggleEditMode() }; topbar.onMenu = { openOverflowMenu() }
         findBar.setOnUpdate { q, r, c, w -> viewModel.updateFindReplace(q, r, c, w) }
         findBar.setOnPrevious { viewModel.previousFind() }; findBar.setOnNext { viewModel.nextFind() }
         findBar.setOnReplace { viewModel.replaceCurrentFind() }; findBar.setOnReplaceAll { viewModel.replaceAllFind() }
         findBar.setOnClose { viewModel.closeFindReplace() }
         smartHint.onOpen = { openSmartActions() }
-        smartHint.onDismiss = { viewModel.dismissSmartHint() }
+        smartHint.onDismiss = { dismissSmartHint() }
         // The back callback is bound to the view lifecycle and is removed with the view.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
-        quickbar.onBold = { viewModel.toggleBold() }; quickbar.onFont = { quickbar.toggleFontPicker() }
+        quickbar.onBold = { viewModel.toggleBold() }; quickbar.onFont = { toolbarOpenFontMenu() }
         quickbar.onItalic = { viewModel.toggleItalic() }; quickbar.onUnderline = { viewModel.toggleUnderline() }
-        quickbar.onHilite = { viewModel.execEzcmd("hilite", null) }; quickbar.onUl = { viewModel.execEzcmd("ul", null) }
-        quickbar.onOl = { viewModel.execEzcmd("ol", null) }; quickbar.onOutdent = { viewModel.execEzcmd("outdent", null) }
-        quickbar.onIndent = { viewModel.execEzcmd("indent", null) }
+        quickbar.onHilite = { toolbarOpenBgColor() }; quickbar.onUl = { toolbarToggleBulletList() }
+        quickbar.onOl = { toolbarToggleNumberedList() }; quickbar.onOutdent = { toolbarOutdent() }
+        quickbar.onIndent = { toolbarIndent() }
         quickbar.onToggleRibbon = { ribbon.toggle() }
-        viewChip.setOnClickListener { toggleViewMode() }
-        selbar.onCut = { viewModel.selCut() }
-        selbar.onCopy = { viewModel.selCopy() }
+        viewChip.setOnClickListener { toggleViewMode(it) }
+        selbar.onCut = { selectionCut() }
+        selbar.onCopy = { selectionCopy() }
         selbar.onBold = { viewModel.toggleBold() }
         selbar.onItalic = { viewModel.toggleItalic() }
         selbar.onUnderline = { viewModel.toggleUnderline() }
-        selbar.onTextColor = {
-            val count = quickbar.textColors().size
-            // The index wraps around, so with 5 colors a tap at index 4 returns to 0.
-            colorIndex = (colorIndex + 1) % count
-            val color = quickbar.textColors()[colorIndex]
-            viewModel.execEzcmd("textColor", color.second)
-            showToast("${getString(R.string.color)}: ${color.first}")
-        }
-        imagebar.onReplace = { showToast(getString(R.string.replace_image_not_available)) }
-        imagebar.onRotateLeft = { viewModel.imageAction("rotate-left") }
-        imagebar.onRotateRight = { viewModel.imageAction("rotate-right") }
-        imagebar.onFlip = { viewModel.imageAction("flip") }
-        imagebar.onDelete = { viewModel.imageAction("delete") }
-        tablebar.onSelect = { viewModel.execEzcmd("selectAll", null) }
-        tablebar.onInsert = { viewModel.execEzcmd("table", null) }
-        tablebar.onStyle = {
-            val styleNames = DocsPickerData.tableStyles().map { it.first }.toTypedArray()
-            val current = DocsPickerData.tableStyleIndex((docView.getModel() as? DocsDocModel)?.getObject(DocsModelTags.TABLE_STYLE_ID) as? String)
-            DocsPickerSheet(getString(R.string.match_style), styleNames, styleNames[current]) { value ->
-                val index = styleNames.indexOf(value)
-                // The sheet can answer after the view is gone, so the command is sent only while
-                // the view is live.
-                if (hasLiveView()) viewModel.execEzcmd("tableStyle", DocsPickerData.tableStyleId(index))
-            }.showIfActive(childFragmentManager)
-        }
-        tablebar.onFormat = {
-            // Same rule as the style sheet: results arriving after the view is destroyed are
-            // ignored.
-            val dialog = TableFormatSheet.newInstance(getString(R.string.table_options)) { params -> if (hasLiveView()) viewModel.execEzcmd("tableFormat", params) }
-            dialog.showIfActive(childFragmentManager, dialog.javaClass.simpleName)
-        }
-        tablebar.onMore = {
-            val items = listOf(
-                TableBar.MoreAction.SPLIT to getString(R.string.split_table), TableBar.MoreAction.CONVERT to getString(R.string.convert_to_text),
-                TableBar.MoreAction.CELL_OPTIONS to getString(R.string.cell_options), TableBar.MoreAction.LAYOUT to getString(R.string.cell_layout),
-                TableBar.MoreAction.ALIGNMENT to getString(R.string.alignment), TableBar.MoreAction.AVOID_BREAK to getString(R.string.avoid_breaking_to_new_page),
-            )
-            TableOptionsSheet(items) { action ->
-                when (action) {
-                    TableBar.MoreAction.SPLIT -> viewModel.execEzcmd("tableSplit", null)
-                    TableBar.MoreAction.CONVERT -> viewModel.execEzcmd("tableConvert", null)
-                    TableBar.MoreAction.CELL_OPTIONS -> showToast(getString(R.string.cell_options))
-                    TableBar.MoreAction.LAYOUT, TableBar.MoreAction.ALIGNMENT -> viewModel.execEzcmd("tableFormat", null)
-                    TableBar.MoreAction.AVOID_BREAK -> viewModel.execEzcmd("tableNoBreak", null)
-                }
-            }.showIfActive(childFragmentManager)
-        }
+        selbar.onTextColor = { selectionOpenTextColor() }
+        imagebar.onReplace = { replaceImage() }
+        imagebar.onRotateLeft = { rotateImageLeft() }
+        imagebar.onRotateRight = { rotateImageRight() }
+        imagebar.onFlip = { flipImage() }
+        imagebar.onDelete = { deleteImage() }
+        tablebar.onSelect = { openTableSelectMenu() }
+        tablebar.onInsert = { openTableInsertMenu() }
+        tablebar.onStyle = { onTableStyleClicked() }
+        tablebar.onFormat = { onTableFormatClicked() }
+        tablebar.onMore = { onTableDeleteClicked() }
         tablebar.onRowAbove = { viewModel.insertTableRow(false) }; tablebar.onRowBelow = { viewModel.insertTableRow(true) }
         tablebar.onColumnLeft = { viewModel.insertTableColumn(false) }; tablebar.onColumnRight = { viewModel.insertTableColumn(true) }
         tablebar.onClear = { viewModel.clearTableCellFormatting() }; tablebar.onDeleteRow = { viewModel.deleteTableRow() }
         tablebar.onDeleteColumn = { viewModel.deleteTableColumn() }; tablebar.onDeleteTable = { viewModel.deleteTable() }
-        // Thumbnails are laid out again only when the left or right edge moves. Height-only
-        // changes do not trigger it.
+        // Only a horizontal move of an edge can change the width; height-only changes are skipped.
         docView.addOnLayoutChangeListener { view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             if (left != oldLeft || right != oldRight) {
-                layoutThumbnails((view as View).width, view.height)
+                onDocViewLayoutChanged(view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
             }
         }
 
@@ -2111,7 +2080,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
             )
         }
         // Posting defers the ad chrome refresh until the slot has been through a layout pass.
-        nativeAdSlot.post { refreshMobileAdChrome() }
+        nativeAdSlot.post { loadNativeAdIfReady() }
     }
 
     override fun onWordCount() {
@@ -2157,10 +2126,11 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
         (activity as? SmartActionsNavigator)?.shareSmartActionOutput(output)
     }
 
-    override suspend fun smartDocumentContext(): SmartDocumentContext = viewModel.smartDocumentContext()
+    override suspend fun smartDocumentContext(): SmartDocumentContext =
+        viewModel.smartDocumentContext() ?: error("No document is open")
 
     override suspend fun smartDocumentSnapshot(id: SmartActionId): SmartDocumentSnapshot =
-        viewModel.smartDocumentSnapshot(id)
+        viewModel.smartDocumentSnapshot(id) ?: error("No document is open")
 
     override fun textBeforeCursor(maxChars: Int): CharSequence? = viewModel.textBefore(maxChars)
 
@@ -2200,7 +2170,12 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
             updateNativeAdSuppression(true)
 
             try {
-                readAloudController.play(paragraphs)
+                readAloudParagraphs = paragraphs
+                // Language detection needs only a sample of the text.
+                val sample = paragraphs.joinToString("\n") { it.text }.take(READ_ALOUD_LANGUAGE_SAMPLE)
+                val language = runCatching { SmartLanguageDetector.detect(sample)?.tag }.getOrNull()
+                    .orEmpty().ifBlank { Locale.getDefault().toLanguageTag() }
+                readAloudController.start(paragraphs.map { it.text }, language)
             } catch (e: Exception) {
                 // Cancellation is rethrown so the coroutine ends normally. Any other failure from
                 // play stops reading aloud.

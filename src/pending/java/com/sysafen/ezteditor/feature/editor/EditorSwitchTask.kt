@@ -87,7 +87,7 @@ class EditorSwitchTask(@JvmField val caseId: Int, @JvmField val arg1: Any?, @Jvm
                 val activity = arg1 as Activity
                 val placementId = arg2 as String
                 val callback = arg3 as FallbackCallback
-                val owner = arg4 as androidx.lifecycle.i_2
+                val owner = arg4 as (Boolean) -> Unit
                 val mainHandler = PagHelper.mainHandler
                 // Use the preloaded ad only when it is ready and was loaded for this placement.
                 val interAd = PagHelper.mCurrentInterAd?.takeIf { it.isReady && PagHelper.mCurrentInterPlacementId == placementId }
@@ -106,7 +106,7 @@ class EditorSwitchTask(@JvmField val caseId: Int, @JvmField val arg1: Any?, @Jvm
                 val activity = arg1 as Activity
                 val placementId = arg2 as String
                 val callback = arg3 as FallbackCallback
-                val owner = arg4 as androidx.lifecycle.i_2
+                val owner = arg4 as (Boolean) -> Unit
                 val mainHandler = PagHelper.mainHandler
                 // Same rule as the interstitial path: the cached open ad is used only if ready and
                 // loaded for this placement.

@@ -2336,7 +2336,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         invalidateFormatOps()
         pendingBlankCaret = null
         tableSelectionScope = TableSelectionScope.CARET
-        op(handleDragAction(x, y, isStart, this))
+        op { s -> onHandleDrag(s, x, y, isStart) }
     }
 
     fun onLongPressAt(x: Float, y: Float) {
@@ -3024,6 +3024,24 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
     fun toggleList(kind: Int) {
         val (a, f) = selRange()
         formatOp("list-${kind}", true) { toggleListBatch(it, a, f, kind) }
+    }
+
+    fun changeIndent(delta: Int) {
+        val (a, f) = selRange()
+        op { sess -> sess.apply(OpBatch().apply { changeIndent(a, f, delta) }) }
+    }
+
+    fun clearFormatting() {
+        val (a, f) = selRange()
+        op { sess -> sess.apply(OpBatch().apply { clearFormatting(a, f) }) }
+    }
+
+    /** Collapses the selection that [highlightReadAloudParagraph] made. */
+    suspend fun clearReadAloudHighlight() = opMutex.withLock {
+        val s = session ?: return@withLock
+        anchor = focus
+        s.setSelection(anchor, focus)
+        refreshOverlays(s)
     }
 
     fun toggleRibbon(open: Boolean? = null) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * This follows the same steps as the selectionRects collector. tableSel is read at emit time.
  */
-private class SelectionRectsCollector(
+internal class SelectionRectsCollector(
     private val fragment: EditorFragment,
 ) : FlowCollector<FloatArray> {
     override suspend fun emit(value: FloatArray) {

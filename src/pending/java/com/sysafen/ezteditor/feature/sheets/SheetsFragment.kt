@@ -11,7 +11,6 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.findFragment
-import androidx.fragment.app.g1_2
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -125,32 +124,20 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
             }
             // While a save-then-exit is already pending, further back presses are swallowed so a
             // second unsaved-changes prompt cannot stack on the first.
-            if (viewModel.isExitAfterSaveRequested()) return
+            if (viewModel.isExitAfterSaveRequested) return
             // The open cell edit is committed before anything else is decided, so the
             // unsaved-changes check below also counts the text still in the editor.
             afterCellCommit {
-                // The ribbon and quickbar get the press first. True means they consumed it, for
-                // example by closing a panel.
-                if (ribbon?.handleBackPress(cancelRequested = false) == true ||
-                    quickbar?.handleBackPress() == true
-                ) return@afterCellCommit
+                // The ribbon gets the press first. True means it consumed it, for example by
+                // closing a panel.
+                if (ribbon.handleBackPress(cancelRequested = false)) return@afterCellCommit
 
-                val viewModel = this@SheetsFragment.viewModel
-                viewModel.prepareExitPrompt()
-                if (viewModel.hasUnsavedDocumentChanges()) {
-                    // The exit request is recorded before the dialog shows; the picker callbacks
-                    // below clear it again if the user backs out of choosing a file.
-                    viewModel.requestExitAfterSave()
-                    showUnsavedChangesDialog()
-                    return@afterCellCommit
-                }
-
-                view?.findFragment<EzteditorNavHostFragment>()?.popBackStack()
+                handleEditorBack()
             }
         }
     }
 
-    private val openLauncher = registerForActivityResult(g1_2(2)) { uri: Uri? ->
+    private val openLauncher = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
         if (uri != null) viewModel.openUri(uri)
     }
 
@@ -187,7 +174,14 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
             // Collection restarts each time the view reaches STARTED and is cancelled when it
             // stops. It is tied to the view lifecycle, not the fragment's.
             viewLifecycleOwner.repeatOnLifecycle(phase) {
-                collectStateStep()
+                launch { collectUiState() }
+                launch { collectEvents() }
+                launch { collectGridInfo() }
+                launch { collectFindState() }
+                launch { collectEditStatus() }
+                launch { collectDocumentFonts() }
+                launch { collectFontRevision() }
+                launch { collectFormulaWorkbookIndex() }
             }
         }
     }
@@ -201,8 +195,8 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
 
     /** Persist an in-progress edit; [onDone] is handed to the model's commit, or runs at once when no cell is being edited. */
     private fun commitEditor(text: String, down: Boolean, onDone: (() -> Unit)? = null) {
-        val r = cellEditor.getEditingRow()
-        val c = cellEditor.getEditingCol()
+        val r = cellEditor.editingRow
+        val c = cellEditor.editingCol
         // A negative row or column means no cell is bound to the editor. onDone still runs at once
         // so that callers waiting on a commit always proceed.
         if (r >= 0 && c >= 0) {
@@ -411,7 +405,7 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
                         cellState.font, cellState.b, cellState.i, cellState.color
                     )
                     fbar.setMirrorText(event.text)
-                    fbar.setEditing(true)
+                    fbar.editing = true
                     if (!event.focusCell) fbar.focusInput(true)
                     refreshFormulaSuggestions(event.text, event.text.length)
                 }
@@ -420,7 +414,7 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
                 formulaSuggestions.dismiss()
                 grid.setEditingRect(null)
                 cellEditor.hide()
-                fbar.setEditing(false)
+                fbar.editing = false
                 fbar.setTextSilent(viewModel.uiState.value.formulaText)
             }
             is SheetEvent.HideKeyboard ->
@@ -652,7 +646,7 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
         // moves the view, say from 0..1080 to 100..1180, keeps width 1080 and sends nothing
         // either.
         if (width > 0 && width != oldRight - oldLeft) {
-            viewModel.setViewportWidthPx(width)
+            viewModel.setViewportWidthPx(width.toFloat())
         }
     }
 
@@ -809,7 +803,7 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
         readingToolbar.setReading(!edit)
         topbar.setUndoRedoEnabled(s.canUndo, s.canRedo)
         grid.setEditMode(edit)
-        fbar.setEnabledEdit(edit)
+        fbar.enabledEdit = edit
         fbar.setName(s.cellRef)
         // While the in-cell editor is open, its text is left alone so state updates do not
         // overwrite what is being typed.
@@ -859,10 +853,10 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
                 val output = viewModel.smartDocumentSnapshot(SmartActionId.COMPATIBILITY)
                     ?: error(getString(R.string.sh_prepare_share_failed))
                 SmartActionOutput(
-                    path = output.absolutePath,
-                    suggestedName = output.displayName,
+                    absolutePath = output.absolutePath,
+                    displayName = output.displayName,
                     mimeType = output.mimeType,
-                    action = SmartActionId.COMPATIBILITY,
+                    actionId = SmartActionId.COMPATIBILITY,
                 )
             }.onSuccess(::shareSmartActionOutput)
                 .onFailure { showToast(it.message ?: getString(R.string.sh_share_failed), 3500L) }
@@ -875,9 +869,9 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
         val mark = exportMark()
         // The download offers the other spreadsheet format: an ods document gets an xlsx download,
         // and anything else gets ods.
-        val saveItem = if (ext == "ods") XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_download, getString(R.string.sh_menu_dl_xlsx), badgeRes = mark) {
+        val saveItem = if (ext == "ods") XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_download, getString(R.string.sh_menu_dl_xlsx), trailingIconRes = mark) {
             unlockExport { createXlsxLauncher.launch("$t.xlsx") }
-        } else XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_download, getString(R.string.sh_menu_dl_ods), badgeRes = mark) {
+        } else XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_download, getString(R.string.sh_menu_dl_ods), trailingIconRes = mark) {
             unlockExport { createOdsLauncher.launch("$t.ods") }
         }
         val items = buildList {
@@ -901,14 +895,14 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
             add(XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_save, getString(R.string.sh_menu_save)) { viewModel.saveCurrent() })
             // The badge and the unlock gate apply only to derived documents. Saving any other
             // document runs straight away.
-            add(XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_download, getString(R.string.sh_menu_save_as_dyn, ext), badgeRes = if (isDerivedDocument()) mark else null) {
+            add(XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_download, getString(R.string.sh_menu_save_as_dyn, ext), trailingIconRes = if (isDerivedDocument()) mark else null) {
                 unlockDerivedTakeAway { launchSaveAs() }
             })
             add(XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_lock, getString(com.sysafen.ezteditor.core.ui.R.string.protect_title)) {
                 com.sysafen.ezteditor.core.ui.DocumentProtectionDialog.show(childFragmentManager, viewModel.hasDocumentPassword())
             })
             add(saveItem)
-            add(XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_download, getString(R.string.sh_menu_dl_pdf), badgeRes = mark) {
+            add(XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_download, getString(R.string.sh_menu_dl_pdf), trailingIconRes = mark) {
                 unlockExport { createPdfLauncher.launch("$t.pdf") }
             })
             add(null)
@@ -941,7 +935,7 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
         val ed = FormulaEdit("=", 1)
         formulaEditingInBar = true
         fbar.setMirrorText(ed.text, ed.cursor)
-        fbar.setEditing(true)
+        fbar.editing = true
         cellEditor.setMirrorText(ed.text, ed.cursor)
         fbar.focusInput(true)
         refreshFormulaSuggestions(ed.text, ed.cursor)
@@ -991,20 +985,10 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
         val acceptFn: () -> Boolean = { formulaSuggestions.acceptSelected() }
         val moveFn: (Int) -> Boolean = { d -> formulaSuggestions.moveSelection(d) }
         // Returns false when nothing is showing, so the key is left for the field's own handling.
-        val dismissFn: () -> Boolean = { if (formulaSuggestions.isShowing()) { formulaSuggestions.dismiss(); true } else false }
+        val dismissFn: () -> Boolean = { if (formulaSuggestions.isShowing) { formulaSuggestions.dismiss(); true } else false }
         fbar.onAcceptSuggestion = acceptFn; fbar.onMoveSuggestion = moveFn; fbar.onDismissSuggestions = dismissFn
         cellEditor.onAcceptSuggestion = acceptFn; cellEditor.onMoveSuggestion = moveFn; cellEditor.onDismissSuggestions = dismissFn
-        formulaSuggestions.onSuggestionClick = { pick ->
-            // Ưu tiên field đang focus; nếu không có thì field vừa mở (thanh công thức nếu đang gõ ở
-            // đó, không thì ô tại chỗ).
-            val ed: CellEditorOverlay.Editor? = when {
-                fbar.hasFocus() -> fbar
-                cellEditor.hasFocus() -> cellEditor
-                formulaEditingInBar -> fbar
-                else -> cellEditor.takeUnless { it.isHidden }
-            }
-            ed?.insertSuggestion(pick.name)
-        }
+        formulaSuggestions.onSuggestionClick = { pick -> acceptFormulaSuggestion(pick) }
     }
 
     private fun wireQuickbar() {
@@ -1015,16 +999,8 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
         quickbar.onMerge = { viewModel.toggleMerge() }
         quickbar.onPercent = { viewModel.setNumFmt("0%") }
         quickbar.onRowInsBelow = { viewModel.insRows(true) }
-        // FX trên quickbar cũng đi qua commitEdit để giữ hướng căn của ô đang chỉnh.
-        quickbar.onFx = { cb ->
-            val st = viewModel.uiState.value; val ed = st.editingCell; if (ed != null) {
-                val ref = GridRange(
-                    st.selection.c(st.anchorR, st.anchorC).toA1() +
-                        if (st.selection.count > 1) ":" + st.selection.c(st.anchorR, st.anchorC).toA1() else ""
-                )
-                fx.show(cb.first, ref) { body -> viewModel.commitEdit("={$body}", cb.second) }
-            }
-        }
+        // FX on the quickbar starts a formula in the bar.
+        quickbar.onFx = { startFormulaFromFx() }
         quickbar.onToggleRibbon = {
             // Commits pending text first, so the edit is not lost when the ribbon or sheet
             // changes.
@@ -1045,7 +1021,7 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
                     SheetDialogs.prompt(requireContext(), getString(R.string.sh_rename_title), name) { viewModel.renameSheet(i, it) }
                 },
                 XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_newdoc, getString(R.string.sh_duplicate)) { viewModel.duplicateSheet(i) },
-                XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_clear, getString(R.string.sh_delete_sheet), destructive = true) {
+                XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_clear, getString(R.string.sh_delete_sheet), danger = true) {
                     // The sheet is deleted only after the user confirms.
                     SheetDialogs.confirm(requireContext(), getString(R.string.sh_delete_confirm, name), getString(R.string.sh_delete)) {
                         viewModel.deleteSheet(i)
@@ -1100,9 +1076,9 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
 
     override fun onBorderMenu() {
         SheetDialogs.menu(requireContext(), getString(R.string.sh_border), listOf(
-            XMenuItem(R.drawable.ic_border_all, getString(R.string.sh_border_all)) { viewModel.applyBorder(BorderStyle.ALL) },
-            XMenuItem(null, getString(R.string.sh_border_outer)) { viewModel.applyBorder(BorderStyle.OUTER) },
-            XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_close, getString(R.string.sh_border_none)) { viewModel.applyBorder(BorderStyle.NONE) },
+            XMenuItem(R.drawable.ic_border_all, getString(R.string.sh_border_all)) { applyAllBorders() },
+            XMenuItem(null, getString(R.string.sh_border_outer)) { applyOuterBorders() },
+            XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_close, getString(R.string.sh_border_none)) { clearBorders() },
         ))
     }
 
@@ -1131,7 +1107,7 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
         // restored to where it was.
         val selection = viewModel.currentSelection()
         val activeSheet = viewModel.uiState.value.activeSheet
-        val editorVisible = cellEditor.isVisible()
+        val editorVisible = cellEditor.isVisible
         // Focus counts as in the bar only when the formula is being edited there and its input
         // still holds focus.
         val editingInBar = formulaEditingInBar && fbar.inputHasFocus()
@@ -1155,20 +1131,20 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
                 ContextCompat.getColor(ctx, R.color.xls_acc),
             ),
             combine(SystemFontRepository.state, GoogleFontRepository.state) { systemFonts, googleFonts ->
-                systemFonts to googleFonts
+                buildFontPickerSnapshot(systemFonts, googleFonts)
             },
-            { entry: FontEntry -> handleFontEntry(ctx, entry) },
-            { restoreFocusAfterFontMenu(fragment, imeShown, barFocused) },
-            { entry: FontEntry -> applyPickedFont(this, selection, activeSheet, ctx, entry) },
+            { entry: FontEntry -> downloadFont(ctx, entry) },
+            { restoreCellKeyboardAfterPicker(imeShown, barFocused) },
+            { entry: FontEntry? -> applyPickedFont(selection, activeSheet, ctx, entry) },
         )
     }
 
     override fun onScrolled() {
         // The editor follows the grid only while it is open on a real cell. A negative row means
         // no cell is being edited.
-        if (!cellEditor.isVisible()) return
-        val row = cellEditor.getEditingRow()
-        val col = cellEditor.getEditingCol()
+        if (!cellEditor.isVisible) return
+        val row = cellEditor.editingRow
+        val col = cellEditor.editingCol
         if (row < 0) return
         // If the grid reports no editing rect, one is built from axis positions as x, y, width,
         // height in grid units. gridRectToView then maps it to view coordinates.
@@ -1217,7 +1193,7 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
             requireContext(),
             getString(R.string.sh_pick_tab),
             SheetRibbon.TAB_IDS.map { tabId ->
-                XMenuItem(label = getString(SheetRibbon.tabLabelRes(tabId))) {
+                XMenuItem(iconRes = null, label = getString(SheetRibbon.tabLabelRes(tabId))) {
                     // Picking a tab only switches the ribbon's tab. The view model is not touched.
                     showRibbonTab(tabId)
                 }
@@ -1232,20 +1208,20 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
     override fun onTextColor() {
         SheetDialogs.palette(
             requireContext(),
-            title = getString(R.string.sh_text_color),
-            autoLabel = getString(R.string.sh_default)
+            titleText = getString(R.string.sh_text_color),
+            noneLabel = getString(R.string.sh_default)
         ) { argb ->
-            viewModel.setTextColor(argb)
+            applyTextColor(argb)
         }
     }
 
     override fun onFillColor() {
         SheetDialogs.palette(
             requireContext(),
-            title = getString(R.string.sh_fill_color),
-            autoLabel = getString(R.string.sh_no_fill)
+            titleText = getString(R.string.sh_fill_color),
+            noneLabel = getString(R.string.sh_no_fill)
         ) { argb ->
-            viewModel.setFill(argb)
+            applyFillColor(argb)
         }
     }
 
@@ -1271,7 +1247,7 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
      * so the typed value lands in the cell being edited before the selection moves.
      */
     override fun onSelectionChanged(sel: GridSelection, fromTap: Boolean) {
-        if (fromTap && cellEditor.isVisible() && currentEditorText().startsWith('=')) {
+        if (fromTap && cellEditor.isVisible && currentEditorText().startsWith('=')) {
             insertGridReference(sel)
             return
         }
@@ -1291,19 +1267,19 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
                 requireContext(),
                 null,
                 listOf(
-                    XMenuItem(label = getString(R.string.sh_cut)) { viewModel.cut() },
-                    XMenuItem(label = getString(R.string.sh_copy)) { viewModel.copy() },
-                    XMenuItem(label = getString(R.string.sh_paste)) { viewModel.paste() },
-                    XMenuItem(label = getString(R.string.sh_paste_sys)) { viewModel.pasteTextFromClipboard() },
+                    XMenuItem(iconRes = null, label = getString(R.string.sh_cut)) { contextCut() },
+                    XMenuItem(iconRes = null, label = getString(R.string.sh_copy)) { contextCopy() },
+                    XMenuItem(iconRes = null, label = getString(R.string.sh_paste)) { contextPaste() },
+                    XMenuItem(iconRes = null, label = getString(R.string.sh_paste_sys)) { contextPasteFromSystem() },
                     null,
-                    XMenuItem(label = getString(R.string.sh_sort_az)) { viewModel.sortAscending() },
-                    XMenuItem(label = getString(R.string.sh_sort_za)) { viewModel.sortDescending() },
+                    XMenuItem(iconRes = null, label = getString(R.string.sh_sort_az)) { contextSortAscending() },
+                    XMenuItem(iconRes = null, label = getString(R.string.sh_sort_za)) { contextSortDescending() },
                     null,
                     XMenuItem(
                         iconRes = com.sysafen.ezteditor.core.ui.R.drawable.ic_clear,
                         label = getString(R.string.sh_clear)
-                    ) { viewModel.clearSelection() },
-                    XMenuItem(label = getString(R.string.sh_clear_fmt)) { viewModel.clearFormattingSelection() },
+                    ) { contextClearContents() },
+                    XMenuItem(iconRes = null, label = getString(R.string.sh_clear_fmt)) { contextClearFormats() },
                     XMenuItem(iconRes = R.drawable.ic_row_ins, label = getString(R.string.sh_row_ins)) { viewModel.insRows() },
                     XMenuItem(iconRes = R.drawable.ic_row_del, label = getString(R.string.sh_row_del)) { viewModel.delRows() },
                     XMenuItem(
@@ -1317,7 +1293,7 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
                 requireContext(),
                 null,
                 listOf(
-                    XMenuItem(label = getString(R.string.sh_copy)) { viewModel.copy() }
+                    XMenuItem(iconRes = null, label = getString(R.string.sh_copy)) { contextCopyAlt() }
                 )
             )
         }
@@ -1376,8 +1352,8 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
         // Stores the activation revision seen when the view is created, so later font activations
         // can be told apart from the current one.
         observedFontActivation = GoogleFontRepository.state.value.activationRevision
-        missingFontBanner.onDownload = { repackageFonts() }
-        missingFontBanner.onDismiss = { dismissMissingFontBanner() }
+        missingFontBanner.onDownload = { onDownloadMissingFonts() }
+        missingFontBanner.onDismiss = { onDismissFontBanner() }
         cellEditor = CellEditorOverlay(requireContext())
         // The overlay starts at 0x0 size. Because it is added after the suggestions view,
         // formulaSuggestions is brought to the front so it still draws above the editor.
@@ -1393,82 +1369,31 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
         childFragmentManager.setFragmentResultListener(
             STORAGE_PASSWORD_RESULT_KEY,
             viewLifecycleOwner,
-        ) { _, bundle ->
-            val uri = bundle.parcelableCompat<Uri>("uri")
-            // Results carry the document Uri, and the two are compared as strings. A result for
-            // another document, or a canceled prompt, is ignored. A missing password is passed on
-            // as an empty string.
-            if (uri?.toString() == viewModel.uri?.toString() && !bundle.getBoolean("canceled")) {
-                viewModel.completeEncryptedBoot(
-                    uri,
-                    bundle.getString("password").orEmpty(),
-                )
-            }
+        ) { requestKey, bundle ->
+            onPasswordPromptResult(requestKey, bundle)
         }
 
         childFragmentManager.setFragmentResultListener(
             STORAGE_PROTECTION_RESULT_KEY,
             viewLifecycleOwner,
-        ) { _, bundle ->
-            val uri = bundle.parcelableCompat<Uri>("uri")
-            // Same guard as the password result: results for another document or canceled dialogs
-            // do nothing.
-            if (uri?.toString() != viewModel.uri?.toString() || bundle.getBoolean("canceled")) {
-                return@setFragmentResultListener
-            }
-            val mode = bundle.getString("mode")
-                ?: OfficeProtectionMode.None.id
-            // The password-protected choice goes through the standard save path instead of the
-            // save-as-with-options path.
-            if (mode == OfficeProtectionMode.PasswordProtected.id) {
-                viewModel.completeStandardSaveForPasswordPrompt(uri)
-            } else {
-                viewModel.completeSaveAsWithProtection(
-                    uri = uri,
-                    options = OfficeSaveOptions(
-                        protectionMode = OfficeProtectionMode.fromId(mode),
-                        openPassword = bundle.getString("open_password"),
-                        modifyPassword = bundle.getString("modify_password"),
-                    ),
-                )
-            }
+        ) { requestKey, bundle ->
+            onDocumentPasswordResult(requestKey, bundle)
         }
 
         // Registered before boot(), so the offsets produced while loading reach the grid.
-        viewModel.setOnOffsetsReady { cols, colW, rows, rowH, colTop, rowTop ->
+        viewModel.onOffsetsReady = { cols, colW, rows, rowH, colTop, rowTop ->
             grid.setLayout(cols, colW, rows, rowH, colTop, rowTop)
         }
 
-        topbar.onBack = { requestClose() }
+        topbar.onBack = { navigateBack() }
         topbar.onUndo = { viewModel.undo() }
         topbar.onRedo = { viewModel.redo() }
         topbar.onSave = { viewModel.saveCurrent() }
         topbar.onSearch = { viewModel.openFindReplace() }
         topbar.onSmart = { openSmartActions(false) }
         topbar.onShare = { shareCurrentDocument() }
-        topbar.onModeToggle = {
-            // Asks for the opposite of the current mode: "read" while editing and "edit" while
-            // reading.
-            viewModel.setWorkbookMode(if (topbar.isReading) "edit" else "read")
-        }
-        topbar.onMenu = {
-            androidx.appcompat.widget.PopupMenu(requireContext(), topbar).apply {
-                menu.apply {
-                    add(0, 0, 0, "Save as...")
-                    add(0, 1, 1, "Password...")
-                }
-                setOnMenuItemClickListener { item ->
-                    when (item.itemId) {
-                        // Item ids 0 and 1 match the ids passed to add() above.
-                        0 -> requestSaveAs()
-                        1 -> requestEncryptFile()
-                    }
-                    // Returning true marks every click as handled.
-                    true
-                }
-                show()
-            }
-        }
+        topbar.onModeToggle = { onModeToggleClicked() }
+        topbar.onMenu = { onMoreClicked() }
         findBar.setOnUpdate { q, r, c, w -> viewModel.updateFindReplace(q, r, c, w) }
         findBar.setOnPrevious { viewModel.previousFind() }
         findBar.setOnNext { viewModel.nextFind() }
@@ -1476,7 +1401,7 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
         findBar.setOnReplaceAll { viewModel.replaceAllFind() }
         findBar.setOnClose { viewModel.closeFindReplace() }
         smartHint.onOpen = { openSmartActions(true) }
-        smartHint.onDismiss = { viewModel.dismissSmartActionsHint() }
+        smartHint.onDismiss = { onSmartHintDismissed() }
 
         // Bound to viewLifecycleOwner, so the callback is removed when the view is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
@@ -1484,10 +1409,10 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
         wireFbar()
         wireQuickbar()
         wireTabs()
-        stats.setOnClickListener { toggleStatsMode() }
+        stats.setOnClickListener { onStatsClicked(it) }
 
-        grid.addOnLayoutChangeListener { _, l, t, r, b, oL, oT, oR, oB ->
-            onGridLayoutChange(l, t, r, b, oL, oT, oR, oB)
+        grid.addOnLayoutChangeListener { v, l, t, r, b, oL, oT, oR, oB ->
+            onGridLayoutChanged(v, l, t, r, b, oL, oT, oR, oB)
         }
 
         // State collection and all listeners are wired before boot() runs at the end of this
@@ -1557,10 +1482,11 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
         viewModel.renderTile(sheetIndex, scale, left, top, right, bottom, bmp, done)
     }
 
-    override suspend fun smartDocumentContext(): SmartDocumentContext = viewModel.smartDocumentContext()
+    override suspend fun smartDocumentContext(): SmartDocumentContext =
+        viewModel.smartDocumentContext() ?: error("No document is open")
 
     override suspend fun smartDocumentSnapshot(actionId: SmartActionId): SmartDocumentSnapshot =
-        viewModel.smartDocumentSnapshot(actionId)
+        viewModel.smartDocumentSnapshot(actionId) ?: error("No document is open")
 
     override fun openSmartActionOutput(output: SmartActionOutput) {
         (activity as? SmartActionsNavigator)?.openSmartActionOutput(output)

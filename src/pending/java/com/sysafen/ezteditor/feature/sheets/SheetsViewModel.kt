@@ -1271,6 +1271,10 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
+    fun setViewportWidthPx(px: Float) { viewportWidthPx = px }
+
+    fun setDisplayDensity(density: Float) { displayDensity = density }
+
     fun fitScreen() {
         op { snap ->
             val maxCol =

@@ -67,7 +67,7 @@ public class SearchActivity extends BaseActivity {
     /**
      * Read once, when the class loads, and shared by every ad request.
      */
-    public static final String adUnitId = InstrumentUtils.nativeAdUnitId();
+    public static final String adUnitId = InstrumentUtils.getNativeAdUnitId();
     public final ResourceHolder compositeDisposable = new ResourceHolder(0);
     public MultiCallbackHolder fileAdapter;
     public XlsSearchFragment xlsxFragment;

@@ -133,7 +133,7 @@ object V4Retrofit {
             callback.onError(context.getString(R.string.authorization_error))
     }
 
-    private fun observerResultOnQueue(
+    fun observerResultOnQueue(
         context: Context, queueId: Int, callback: ServerResponseListener<String, String>
     ) {
         // The token is fetched again on every poll. If it turns to "failed" mid-wait, polling

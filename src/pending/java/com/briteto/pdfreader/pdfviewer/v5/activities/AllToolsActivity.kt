@@ -287,8 +287,8 @@ class AllToolsActivity : BaseActivity() {
                 V4AppDatabase.instance = builder.build() as V4AppDatabase
             }
             val database = V4AppDatabase.instance!!
-            val dao = database.messageDao()
-            val roomDatabase = dao.database as V4AppDatabase_Impl
+            val dao = database.dao
+            val roomDatabase = dao.first as V4AppDatabase_Impl
             val query = SqlQuery.acquire(1, "SELECT COUNT (*) FROM v4_messages WHERE _file_hash = ?")
             query.bindString(1, fileHash!!)
             // This throws on the main thread if the shared instance was built without main-thread

@@ -3,7 +3,6 @@ package app.model2;
 import java.util.ArrayList;
 
 import annotation.ToolType;
-import reader.ScrollMode;
 
 /**
  * The document screen as the form, comment, drawing and thumbnail controllers see it: pages,
@@ -35,7 +34,7 @@ public interface FormHost {
 
     void setSignatureName(String text);
 
-    ScrollMode getScrollMode();
+    LayoutMode getScrollMode();
 
-    void setScrollMode(ScrollMode mode);
+    void setScrollMode(LayoutMode mode);
 }

@@ -1,6 +1,5 @@
 package com.bririzo.tools.ai.feature.dialog;
 
-import app.delegate.MultiHandler;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -10,22 +9,13 @@ import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
-import androidx.core.view.a1_2;
-import androidx.core.view.f2_2;
-import androidx.core.view.g2_2;
-import androidx.core.view.h2_2;
-import androidx.core.view.i2_2;
-import androidx.core.view.p0_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.briteto.pdfreader.pdfviewer.R;
-
-import app.util4.CompatUtils;
-
-import graphics.WindowInsets2;
-
-import ui.WindowUtils;
-
-import java.util.WeakHashMap;
 
 /**
  * Full-screen dialog that handles its own show and dismiss events. Subclasses override onShow and
@@ -74,15 +64,13 @@ public class FullScreenDialog extends Dialog implements DialogInterface.OnShowLi
     public void initWindow(Window window) {
         if (Build.VERSION.SDK_INT >= 35) {
             View decorView = window.getDecorView();
-            WeakHashMap viewMap = a1_2.a;
-            p0_2.l(decorView, (view, windowInsets) -> onApplyWindowInsets(decorView, view, windowInsets));
+            ViewCompat.setOnApplyWindowInsetsListener(decorView, (view, windowInsets) -> onApplyWindowInsets(decorView, view, windowInsets));
         }else {
-            WindowUtils.setFitsSystemWindows(window, true);
+            WindowCompat.setDecorFitsSystemWindows(window, true);
             View decorView = window.getDecorView();
-            MultiHandler multiHandler = new MultiHandler(decorView);
-            CompatUtils compatUtils = Build.VERSION.SDK_INT >= 35 ? new i2_2(window, multiHandler) : Build.VERSION.SDK_INT >= 30 ? new h2_2(window, multiHandler) : new g2_2(window, multiHandler);
-            compatUtils.setLightStatusBars(false);
-            compatUtils.setLightNavigationBars(false);
+            WindowInsetsControllerCompat compatUtils = WindowCompat.getInsetsController(window, decorView);
+            compatUtils.setAppearanceLightStatusBars(false);
+            compatUtils.setAppearanceLightNavigationBars(false);
             // Set status bar and navigation bar to background color
             window.setStatusBarColor(-1);
             window.setNavigationBarColor(-1);
@@ -93,11 +81,11 @@ public class FullScreenDialog extends Dialog implements DialogInterface.OnShowLi
 
     /**
      * The first argument receives decorView, as the caller passes it. Padding goes there, and
-     * f2_2.b_4 is returned whatever insets came in.
+     * WindowInsetsCompat.CONSUMED is returned whatever insets came in.
      */
-    private static f2_2 onApplyWindowInsets(View v, View decorView, f2_2 windowInsets) {
-        WindowInsets2 insets = windowInsets.a.f(7);
+    public static WindowInsetsCompat onApplyWindowInsets(View v, View decorView, WindowInsetsCompat windowInsets) {
+        Insets insets = windowInsets.getInsets(7);
         v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
-        return f2_2.b_4;
+        return WindowInsetsCompat.CONSUMED;
     }
 }

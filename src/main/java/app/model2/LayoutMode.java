@@ -1,0 +1,12 @@
+package app.model2;
+
+/**
+ * How the document's pages are laid out and scrolled: page by page or continuous, vertical or
+ * horizontal.
+ */
+public enum LayoutMode {
+    PAGE_HORIZONTAL,
+    PAGE_VERTICAL,
+    CONTINUOUS_HORIZONTAL,
+    CONTINUOUS_VERTICAL
+}

@@ -1,0 +1,8 @@
+package ek;
+
+/**
+ * Whether the open document holds changes that were not saved yet.
+ */
+public final class DirtyFlag {
+    public boolean dirty;
+}

@@ -1,0 +1,48 @@
+package app.layers;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import app.annotation4.ContentSpec;
+import app.sheet2.MotionUtils;
+
+/**
+ * The layers panel of the edit mode: the page's content blocks in a list whose rows are deleted
+ * by a tap and reordered by a long-press drag. listener is the document mode controller.
+ */
+public final class LayersView extends FrameLayout {
+    public LayerPanel listener;
+    public final LayerAdapter adapter = new LayerAdapter();
+    public final RecyclerView list;
+
+    public LayersView(Context context) {
+        super(context);
+        adapter.dragHandle = this;
+        list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        int spacing = (int) MotionUtils.scaleToPixels(this, 8);
+        list.addItemDecoration(new SpacingDecoration(spacing, spacing));
+        list.setAdapter(adapter);
+        new ItemTouchHelper(new ReorderCallback(adapter)).attachToRecyclerView(list);
+        addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public void setListener(LayerPanel listener) {
+        this.listener = listener;
+    }
+
+    /** Shows the given blocks, in their order. */
+    public void setLayers(List<ContentSpec> layers) {
+        adapter.items.clear();
+        if (layers != null) {
+            adapter.items.addAll(layers);
+        }
+        adapter.notifyDataSetChanged();
+    }
+}
