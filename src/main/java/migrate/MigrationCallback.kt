@@ -7,21 +7,44 @@ import com.briteto.pdfreader.pdfviewer.convert.room.ConvertDatabase
 
 /**
  * Schema delegate of the app's generated databases, by kind: 0 is the convert database, whose
- * convert_spec table has the columns that ConvertSpecDao_Impl reads and writes.
+ * convert_spec table has the columns that ConvertSpecDao_Impl reads and writes; 1 is V4AppDatabase's
+ * v4_messages table (V4AIMessage, as InsertionAdapter writes it); 2 is DocumentDatabase's document table.
  */
 class MigrationCallback(@JvmField val database: RoomDatabase, @JvmField val kind: Int) : RoomOpenHelper.Delegate(1) {
 
+    /** DocumentDatabase_Impl's form; the flag is not read. */
+    constructor(database: RoomDatabase, kind: Int, @Suppress("UNUSED_PARAMETER") flag: Boolean) : this(database, kind)
+
     override fun createAllTables(db: SupportSQLiteDatabase) {
-        db.execSQL(
-            "CREATE TABLE IF NOT EXISTS `convert_spec` (`uuid` TEXT NOT NULL, `state` TEXT NOT NULL, `uri` TEXT, " +
-                "`fileNameInput` TEXT, `fileNameOutPut` TEXT, `pathConverted` TEXT, `convertType` TEXT, " +
-                "`convertTimeout` INTEGER NOT NULL, `createAt` INTEGER NOT NULL, `progress` INTEGER NOT NULL, " +
-                "`status` TEXT, PRIMARY KEY(`uuid`))"
-        )
+        when (kind) {
+            1 -> db.execSQL(
+                "CREATE TABLE IF NOT EXISTS `v4_messages` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
+                    "`_file_hash` TEXT NOT NULL, `_type` INTEGER NOT NULL, `_message` TEXT NOT NULL, " +
+                    "`_source_id` TEXT NOT NULL, `_time` INTEGER NOT NULL)"
+            )
+            2 -> db.execSQL(
+                "CREATE TABLE IF NOT EXISTS `document` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `path` TEXT, " +
+                    "`title` TEXT, `timeCreate` INTEGER NOT NULL, `timeAccess` INTEGER NOT NULL, " +
+                    "`isFavorite` INTEGER NOT NULL, `isRecent` INTEGER NOT NULL, `isExist` INTEGER NOT NULL, " +
+                    "`isLock` INTEGER NOT NULL, `thumbLock` INTEGER NOT NULL)"
+            )
+            else -> db.execSQL(
+                "CREATE TABLE IF NOT EXISTS `convert_spec` (`uuid` TEXT NOT NULL, `state` TEXT NOT NULL, `uri` TEXT, " +
+                    "`fileNameInput` TEXT, `fileNameOutPut` TEXT, `pathConverted` TEXT, `convertType` TEXT, " +
+                    "`convertTimeout` INTEGER NOT NULL, `createAt` INTEGER NOT NULL, `progress` INTEGER NOT NULL, " +
+                    "`status` TEXT, PRIMARY KEY(`uuid`))"
+            )
+        }
     }
 
     override fun dropAllTables(db: SupportSQLiteDatabase) {
-        db.execSQL("DROP TABLE IF EXISTS `convert_spec`")
+        db.execSQL(
+            when (kind) {
+                1 -> "DROP TABLE IF EXISTS `v4_messages`"
+                2 -> "DROP TABLE IF EXISTS `document`"
+                else -> "DROP TABLE IF EXISTS `convert_spec`"
+            }
+        )
     }
 
     override fun onCreate(db: SupportSQLiteDatabase) {}

@@ -549,7 +549,7 @@ public final class DispatchRunnable implements Runnable {
                 // A Throwable from the listener is logged, not thrown, so it cannot escape this
                 // runnable.
                 try {
-                    ((BillingClientImpl) taggedHandler.secondary).stateListener.onSetupFinished(setupResult);
+                    ((BillingClientImpl) taggedHandler.secondary).getStateListener().onSetupFinished(setupResult);
                 } catch (Throwable th) {
                     Log.w("BillingClient", "Exception calling onBillingSetupFinished.", th);
                 }

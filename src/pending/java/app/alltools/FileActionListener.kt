@@ -88,7 +88,7 @@ class FileActionListener(val activity: FolderActivity,
 
 
                 val files = activity.fileList
-                // The list removal, insertWorkSpec and adapter removal run only when delete()
+                // The list removal, insertItem and adapter removal run only when delete()
                 // returns true. On failure a toast is shown and the lists stay as they were.
                 if (File(item.pathConverted).delete()){
 
@@ -97,7 +97,7 @@ class FileActionListener(val activity: FolderActivity,
                     if (i2 != -1) {
                         files.removeAt(i2)
                     }
-                    AppHelper.getConvertInstance().insertWorkSpec(item)
+                    AppHelper.getConvertInstance().insertItem(item)
                     activity.fileAdapter.removeItem(item)
                 }
                 else{

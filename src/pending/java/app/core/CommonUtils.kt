@@ -2,6 +2,9 @@
 
 package app.core
 
+import app.crypto.stream.EncryptedStream
+import params.ParameterItem
+import params.ParameterSet
 import android.app.ActionBar
 import android.app.Activity
 import android.app.Dialog
@@ -1276,6 +1279,49 @@ abstract class CommonUtils {
                 // the list act inside the space of the earlier ones. Every element must be an
                 // AffineMatrix.
                 canvas.concat(matrix)
+            }
+        }
+
+        /** Reads an HWP parameter set: its id, item count, two unused bytes, then each item. */
+        @JvmStatic
+        fun readParameterSet(set: ParameterSet, reader: EncryptedStream) {
+            set.id = reader.readUnsignedShort()
+            val count = reader.readShort()
+            reader.readFully(ByteArray(2))
+            for (i in 0 until count) {
+                val item = ParameterItem()
+                set.items.add(item)
+                item.id = reader.readUnsignedShort()
+                item.type = reader.readUnsignedShort()
+                readParameterItem(item, reader)
+            }
+        }
+
+        /** Reads the value of an item by its type: a string, a number of 1, 2 or 4 bytes, a set, an array or a binary data id. */
+        @JvmStatic
+        fun readParameterItem(item: ParameterItem, reader: EncryptedStream) {
+            item.value = when (item.type) {
+                1 -> reader.readBinary()
+                2 -> reader.readByte()
+                3 -> reader.readShort()
+                4, 5 -> reader.readInt()
+                6 -> reader.readByteAsShort()
+                7 -> reader.readUnsignedShort()
+                8, 9 -> reader.readLong()
+                0x8000 -> ParameterSet(0).also { readParameterSet(it, reader) }
+                0x8001 -> {
+                    val count = reader.readShort()
+                    reader.readUnsignedShort()
+                    val sets = ArrayList<ParameterSet>()
+                    for (i in 0 until count) {
+                        val set = ParameterSet(0)
+                        readParameterSet(set, reader)
+                        sets.add(set)
+                    }
+                    sets
+                }
+                0x8002 -> reader.readUnsignedShort()
+                else -> null
             }
         }
 

@@ -7,8 +7,8 @@ import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.util.Log
 import android.view.View
-import androidx.core.view.f2_2
-import androidx.core.view.y_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import androidx.databinding.ViewDataBinding
 import annotation.AnnotationCategory
 import annotation.PathAnnotation
@@ -18,23 +18,18 @@ import animation.FragmentAnimationHost
 import app.listener.MultiTaskRunnable
 import app.state.DialogSession
 import app.state.ListEntry
-import binding.ActivityPreviewTemplateBinding
+import com.facebook.FacebookException
 import com.facebook.Profile
-import com.facebook.f0_2
-import com.facebook.internal.o0_2
-import com.facebook.l_2
+import com.facebook.internal.Utility
 import component.InstanceContainer
 import component.InstanceFactory
 import database.DatabaseConfig
 import database.DatabaseHelper
-import encoding.CharacterEncoder
 import encoding.EncodingState
 import media.MediaSourceInitializer
 import ml.scoring.ScoreFunction
 import options.HolderOptions
 import registry.InstanceRegistry
-import security.SecurityEngineFactory
-import transform.Transformer
 import geometry.DocumentUtils
 import java.lang.ref.ReferenceQueue
 import java.security.AlgorithmParameters
@@ -47,10 +42,10 @@ import org.scilab.forge.jlatexmath.d2_2
 import org.scilab.forge.jlatexmath.i2_2
 import org.scilab.forge.jlatexmath.l2_2
 
-class TaskDispatcher(val kind: Int) : y_2, androidx.databinding.d_2, InstanceFactory, o0_2, CharacterEncoder, MediaSourceInitializer, FragmentAnimationHost, ActivityPreviewTemplateBinding, Transformer, ScoreFunction, SecurityEngineFactory, d2_2, Cloneable {
-    override fun createPssParameters(): AlgorithmParameters = AlgorithmParameters.getInstance("PSS")
+class TaskDispatcher(val kind: Int) : OnApplyWindowInsetsListener, androidx.databinding.d_2, InstanceFactory, Utility.GraphMeRequestWithCacheCallback, MediaSourceInitializer, FragmentAnimationHost, ScoreFunction, d2_2, Cloneable {
+    fun createPssParameters(): AlgorithmParameters = AlgorithmParameters.getInstance("PSS")
 
-    override val isAnimating: Boolean = false
+    override fun isAnimating(): Boolean = false
 
     companion object {
         @Throws(JSONException::class)
@@ -268,8 +263,8 @@ class TaskDispatcher(val kind: Int) : y_2, androidx.databinding.d_2, InstanceFac
          * test. Null items and other categories are ignored.
          */
         fun collectHitElements(timedItems: TimedItems, category: AnnotationCategory, x1: Float, y1: Float, x2: Float, y2: Float, tolerance: Float, linkedHashSet: LinkedHashSet<Int>) {
-            for (e in timedItems.items) {
-                if (e == null) continue
+            for (item in timedItems.items) {
+                val e = item as PathAnnotation? ?: continue
                 val page: Int = e.page
                 if (e.category != category) continue
                 if (!linkedHashSet.contains(page) && hitsAnnotation(e, x1, y1, x2, y2, tolerance)) {
@@ -279,14 +274,14 @@ class TaskDispatcher(val kind: Int) : y_2, androidx.databinding.d_2, InstanceFac
         }
     }
 
-    override fun apply(`object`: Any?): Any? {
+    fun apply(`object`: Any?): Any? {
         // A null or empty list yields null. Otherwise only the first entry is read, and it must be
         // a ListEntry.
         val list = `object` as List<*>?
         return if (list != null && list.size > 0) (list[0] as ListEntry).value() else null
     }
 
-    override fun c(jsonObject: JSONObject?) {
+    override fun onSuccess(jsonObject: JSONObject?) {
         val id: String? = jsonObject?.optString("id")
 
         // Without an id, nothing is published and only a warning is logged.
@@ -307,7 +302,7 @@ class TaskDispatcher(val kind: Int) : y_2, androidx.databinding.d_2, InstanceFac
             if (link != null) Uri.parse(link) else null,
             if (picture != null) Uri.parse(picture) else null
         )
-        f0_2.d.l().a(profile, true)
+        Profile.setCurrentProfile(profile)
     }
 
     @Throws(CloneNotSupportedException::class)
@@ -336,16 +331,16 @@ class TaskDispatcher(val kind: Int) : y_2, androidx.databinding.d_2, InstanceFac
         }
     }
 
-    override fun i(view: View, insets: f2_2): f2_2 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         return when (kind) {
             1 -> {
-                val systemBars = insets.a.f(7)
-                view.setPadding(systemBars.a, systemBars.b_4, systemBars.c, systemBars.d)
+                val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+                view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
                 insets
             }
             else -> {
-                val systemBars = insets.a.f(7)
-                view.setPadding(systemBars.a, systemBars.b_4, systemBars.c, systemBars.d)
+                val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+                view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
                 insets
             }
         }
@@ -385,9 +380,9 @@ class TaskDispatcher(val kind: Int) : y_2, androidx.databinding.d_2, InstanceFac
         }
     }
 
-    override fun getMessageDigest(str: String): MessageDigest = MessageDigest.getInstance(str)
+    fun getMessageDigest(str: String): MessageDigest = MessageDigest.getInstance(str)
 
-    override fun getSignature(str: String): Signature = Signature.getInstance(str)
+    fun getSignature(str: String): Signature = Signature.getInstance(str)
 
     /**
      * Arity check: kinds 22 to 24 take one argument and kind 25 takes two.
@@ -405,7 +400,7 @@ class TaskDispatcher(val kind: Int) : y_2, androidx.databinding.d_2, InstanceFac
      * shifted down by 64, so every buffered value fits in 6 bits; any other code fails the decode.
      * After each full group of four, decoding stops once fewer than four characters lie ahead.
      */
-    override fun decodeStream(state: EncodingState) {
+    fun decodeStream(state: EncodingState) {
         val str = state.input
         val sb = state.output
 
@@ -485,7 +480,7 @@ class TaskDispatcher(val kind: Int) : y_2, androidx.databinding.d_2, InstanceFac
         }
     }
 
-    override fun g(error: l_2?) {
+    override fun onFailure(error: FacebookException?) {
         Log.e("Profile", "Got unexpected exception: $error")
     }
 

@@ -29,4 +29,10 @@ public abstract class AdViewerListItemBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         this.nativeAdView = nativeAdView;
     }
+
+    /** Public so that the app's DataBinderMapperImpl can attach a binding it builds to its root. */
+    @Override
+    public void setRootTag(android.view.View view) {
+        super.setRootTag(view);
+    }
 }

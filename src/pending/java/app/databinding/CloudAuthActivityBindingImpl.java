@@ -58,4 +58,10 @@ public final class CloudAuthActivityBindingImpl extends CloudAuthActivityBinding
             this.dirtyFlags = 0;
         }
     }
+
+    /** Public so that the app's DataBinderMapperImpl can attach a binding it builds to its root. */
+    @Override
+    public void setRootTag(android.view.View view) {
+        super.setRootTag(view);
+    }
 }

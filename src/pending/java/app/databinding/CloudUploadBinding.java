@@ -59,4 +59,10 @@ public final class CloudUploadBinding extends LayoutCloudEmptyDocumentBinding  {
             mDirtyFlags = 0L;
         }
     }
+
+    /** Public so that the app's DataBinderMapperImpl can attach a binding it builds to its root. */
+    @Override
+    public void setRootTag(android.view.View view) {
+        super.setRootTag(view);
+    }
 }

@@ -72,4 +72,9 @@ public final class CommonFileItemBindingImpl extends CommonFileItemBinding {
 		return false;
 	}
 
+    /** Public so that the app's DataBinderMapperImpl can attach a binding it builds to its root. */
+    @Override
+    public void setRootTag(android.view.View view) {
+        super.setRootTag(view);
+    }
 }

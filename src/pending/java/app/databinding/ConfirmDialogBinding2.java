@@ -66,4 +66,10 @@ public final class ConfirmDialogBinding2 extends ExitWarningPopupBinding {
    * until invalidateAll sets this to 1.
    */
   public long mDirtyFlags;
+
+    /** Public so that the app's DataBinderMapperImpl can attach a binding it builds to its root. */
+    @Override
+    public void setRootTag(android.view.View view) {
+        super.setRootTag(view);
+    }
 }

@@ -111,4 +111,16 @@ public final class FileItemMenuBinding extends ItemCloudDocumentBinding {
    * until invalidateAll or a child change sets a bit.
    */
   public long mDirtyFlags;
+
+    /** Public so that the app's DataBinderMapperImpl can attach a binding it builds to its root. */
+    @Override
+    public void setRootTag(android.view.View view) {
+        super.setRootTag(view);
+    }
+
+    /** Public so that the app's DataBinderMapperImpl can hand the included binding to this one. */
+    @Override
+    public void setContainedBinding(androidx.databinding.ViewDataBinding binding) {
+        super.setContainedBinding(binding);
+    }
 }

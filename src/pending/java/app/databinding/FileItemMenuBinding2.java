@@ -92,4 +92,16 @@ public final class FileItemMenuBinding2 extends MergePdfItemBinding {
         // lifecycle.
         this.thumbnailInclude.setLifecycleOwner(lifecycleOwner);
     }
+
+    /** Public so that the app's DataBinderMapperImpl can attach a binding it builds to its root. */
+    @Override
+    public void setRootTag(android.view.View view) {
+        super.setRootTag(view);
+    }
+
+    /** Public so that the app's DataBinderMapperImpl can hand the included binding to this one. */
+    @Override
+    public void setContainedBinding(androidx.databinding.ViewDataBinding binding) {
+        super.setContainedBinding(binding);
+    }
 }

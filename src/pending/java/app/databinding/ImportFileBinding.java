@@ -82,4 +82,10 @@ public final class ImportFileBinding extends ImagePickerBinding {
         // No fields are observed, so a change never marks this binding dirty.
         return false;
     }
+
+    /** Public so that the app's DataBinderMapperImpl can attach a binding it builds to its root. */
+    @Override
+    public void setRootTag(android.view.View view) {
+        super.setRootTag(view);
+    }
 }

@@ -104,4 +104,16 @@ public final class ItemFileBinding extends ItemToolsDocumentPickBinding {
         // The include gets the same owner so it can observe lifecycle-aware data on its own.
         this.includedItem.setLifecycleOwner(lifecycleOwner);
     }
+
+    /** Public so that the app's DataBinderMapperImpl can attach a binding it builds to its root. */
+    @Override
+    public void setRootTag(android.view.View view) {
+        super.setRootTag(view);
+    }
+
+    /** Public so that the app's DataBinderMapperImpl can hand the included binding to this one. */
+    @Override
+    public void setContainedBinding(androidx.databinding.ViewDataBinding binding) {
+        super.setContainedBinding(binding);
+    }
 }

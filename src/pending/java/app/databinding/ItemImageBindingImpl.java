@@ -61,4 +61,10 @@ public final class ItemImageBindingImpl extends ItemCameraBinding {
             mDirtyFlags = 0;
         }
     }
+
+    /** Public so that the app's DataBinderMapperImpl can attach a binding it builds to its root. */
+    @Override
+    public void setRootTag(android.view.View view) {
+        super.setRootTag(view);
+    }
 }

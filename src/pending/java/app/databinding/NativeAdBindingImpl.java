@@ -69,4 +69,9 @@ public final class NativeAdBindingImpl extends ShimmerNativeBinding  {
         }
     }
 
+    /** Public so that the app's DataBinderMapperImpl can attach a binding it builds to its root. */
+    @Override
+    public void setRootTag(android.view.View view) {
+        super.setRootTag(view);
+    }
 }

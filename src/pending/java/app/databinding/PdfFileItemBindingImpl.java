@@ -115,4 +115,9 @@ public final class PdfFileItemBindingImpl extends FileItemBinding {
         }
     }
 
+    /** Public so that the app's DataBinderMapperImpl can attach a binding it builds to its root. */
+    @Override
+    public void setRootTag(android.view.View view) {
+        super.setRootTag(view);
+    }
 }

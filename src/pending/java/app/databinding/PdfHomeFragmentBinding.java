@@ -79,4 +79,10 @@ public final class PdfHomeFragmentBinding extends FragmentHomeBinding {
     public boolean onFieldChange(int localFieldId, Object obj, int id) {
         return false;
     }
+
+    /** Public so that the app's DataBinderMapperImpl can attach a binding it builds to its root. */
+    @Override
+    public void setRootTag(android.view.View view) {
+        super.setRootTag(view);
+    }
 }

@@ -110,4 +110,9 @@ public final class PdfResultBindingImpl extends PdfResultBinding {
 		return false;
 	}
 
+    /** Public so that the app's DataBinderMapperImpl can attach a binding it builds to its root. */
+    @Override
+    public void setRootTag(android.view.View view) {
+        super.setRootTag(view);
+    }
 }

@@ -73,4 +73,10 @@ public final class PopupEnterFileNameBindingImpl extends PopupEnterFileNameBindi
             mDirtyFlags = 0;
         }
     }
+
+    /** Public so that the app's DataBinderMapperImpl can attach a binding it builds to its root. */
+    @Override
+    public void setRootTag(android.view.View view) {
+        super.setRootTag(view);
+    }
 }

@@ -68,4 +68,9 @@ public final class RecentListBindingImpl extends RecentFragmentBinding  {
         }
     }
 
+    /** Public so that the app's DataBinderMapperImpl can attach a binding it builds to its root. */
+    @Override
+    public void setRootTag(android.view.View view) {
+        super.setRootTag(view);
+    }
 }

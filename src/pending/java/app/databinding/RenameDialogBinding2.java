@@ -72,4 +72,10 @@ public final class RenameDialogBinding2 extends RenameDialogBinding {
     public boolean onFieldChange(int localFieldId, Object obj, int id) {
         return false;
     }
+
+    /** Public so that the app's DataBinderMapperImpl can attach a binding it builds to its root. */
+    @Override
+    public void setRootTag(android.view.View view) {
+        super.setRootTag(view);
+    }
 }

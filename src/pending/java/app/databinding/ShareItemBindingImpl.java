@@ -70,4 +70,9 @@ public final class ShareItemBindingImpl extends ToolsImageResultItemBinding  {
         }
     }
 
+    /** Public so that the app's DataBinderMapperImpl can attach a binding it builds to its root. */
+    @Override
+    public void setRootTag(android.view.View view) {
+        super.setRootTag(view);
+    }
 }

@@ -75,4 +75,10 @@ public final class ShimmerNativeListBindingImpl extends ShimmerNativeListBinding
             this.dirtyFlags = 0;
         }
     }
+
+    /** Public so that the app's DataBinderMapperImpl can attach a binding it builds to its root. */
+    @Override
+    public void setRootTag(android.view.View view) {
+        super.setRootTag(view);
+    }
 }

@@ -111,4 +111,10 @@ public class WatermarkBasicBinding extends ViewDataBinding {
         // Nothing is observed, so field changes never dirty this binding.
         return false;
     }
+
+    /** Public so that the app's DataBinderMapperImpl can attach a binding it builds to its root. */
+    @Override
+    public void setRootTag(android.view.View view) {
+        super.setRootTag(view);
+    }
 }

@@ -27,4 +27,11 @@ public final class WatermarkSettingsBindingImpl extends WatermarkCustomBinding {
  /**
   * Passes each view straight to the superclass, with no lookup, type check or null check.
   */
- public WatermarkSettingsBindingImpl(DataBindingComponent bindingComponent, View rootView, MaterialButton btnRotateNone, MaterialButton btnRotateTlBr, MaterialButton btnRotateTrBl, MaterialCardView cardLogo, AppCompatEditText edtBranchName, AppCompatImageView ivLogo, AppCompatImageView ivLogoRemove, RecyclerView rcvColor, RecyclerView rcvFont, AppCompatSeekBar sbAlpha, AppCompatSeekBar sbMargin, AppCompatSeekBar sbShadow, AppCompatSeekBar sbTextSize, AppCompatSpinner spnWatermarkCount, MaterialSwitch swLogoShadow, MaterialSwitch swLogoTint, MaterialTextView tvLogo) { super(bindingComponent, rootView, btnRotateNone, btnRotateTlBr, btnRotateTrBl, cardLogo, edtBranchName, ivLogo, ivLogoRemove, rcvColor, rcvFont, sbAlpha, sbMargin, sbShadow, sbTextSize, spnWatermarkCount, swLogoShadow, swLogoTint, tvLogo); } }
+ public WatermarkSettingsBindingImpl(DataBindingComponent bindingComponent, View rootView, MaterialButton btnRotateNone, MaterialButton btnRotateTlBr, MaterialButton btnRotateTrBl, MaterialCardView cardLogo, AppCompatEditText edtBranchName, AppCompatImageView ivLogo, AppCompatImageView ivLogoRemove, RecyclerView rcvColor, RecyclerView rcvFont, AppCompatSeekBar sbAlpha, AppCompatSeekBar sbMargin, AppCompatSeekBar sbShadow, AppCompatSeekBar sbTextSize, AppCompatSpinner spnWatermarkCount, MaterialSwitch swLogoShadow, MaterialSwitch swLogoTint, MaterialTextView tvLogo) { super(bindingComponent, rootView, btnRotateNone, btnRotateTlBr, btnRotateTrBl, cardLogo, edtBranchName, ivLogo, ivLogoRemove, rcvColor, rcvFont, sbAlpha, sbMargin, sbShadow, sbTextSize, spnWatermarkCount, swLogoShadow, swLogoTint, tvLogo); }
+
+    /** Public so that the app's DataBinderMapperImpl can attach a binding it builds to its root. */
+    @Override
+    public void setRootTag(android.view.View view) {
+        super.setRootTag(view);
+    }
+}

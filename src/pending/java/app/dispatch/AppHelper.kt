@@ -1,10 +1,5 @@
 package app.dispatch
 
-import accessibility.ActionDescriptor
-import actions.PageCommand
-import adconfig.CreativeKind
-import adconfig.ImpressionKind
-import adconfig.OwnerKind
 import app.convert.ConvertType
 import app.convert.ConvertUpdateTask
 import android.content.Context
@@ -16,6 +11,8 @@ import android.util.Base64
 import android.util.Log
 import android.util.Pair
 import androidx.core.view.ViewCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import androidx.lifecycle.MutableLiveData
 import androidx.viewpager2.widget.ViewPager2
 import androidx.room.Room
@@ -27,50 +24,28 @@ import androidx.work.WorkManager
 import androidx.work.WorkQuery
 import browse.LoadCallback
 import browse.LoadController
-import bytes.ByteUtils
-import checks.ArgChecks
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.convert.room.ConvertDatabase
 import com.briteto.pdfreader.pdfviewer.convert.room.dao.ConvertSpecDao
 import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
 import com.briteto.pdfreader.pdfviewer.convert.task.ConvertWorker
-import com.google.android.gms.internal.mlkit_translate.zzoo
-import com.google.android.gms.internal.mlkit_translate.zzoq
-import com.google.android.gms.internal.mlkit_translate.zzor
-import com.google.android.gms.internal.mlkit_translate.zzsb
-import com.google.android.gms.internal.mlkit_translate.zzsc
-import com.google.android.gms.internal.mlkit_translate.zztc
-import com.google.android.gms.internal.mlkit_translate.zzte
-import com.google.android.gms.internal.mlkit_translate.zzuy
-import com.google.android.gms.internal.mlkit_translate.zzvd
-import com.google.android.gms.internal.mlkit_translate.zzvy
-import com.google.mlkit.nl.translate.internal.TranslateJni
+import com.google.mlkit.nl.translate.Translator
+import io.noties.markwon.MarkwonConfiguration
+import io.noties.markwon.RenderProps
+import io.noties.markwon.SpannableBuilder
+import org.bouncycastle.pqc.crypto.xmss.XMSSUtil
+import org.commonmark.node.Node
 import common.CommandKey
 import context.TaskContext
 import digests.DigestEngine
 import frames.Frame
 import inject.InstanceSupplier
 import install.InstallationSource
-import logging.DebugLog
-import markdown.MarkdownNode
-import messaging.MessageTask
-import models.ModelKind
 import platform.AppHandle
-import props.RenderProps
-import remote.RemoteFlags
-import render.SpanFactory
-import scheduling.Launcher
 import settings.SettingsLoader
-import spans.NodeHandler
-import spans.SpanBuilder
-import support.DecryptionSession
-import support.EncryptionSession
 import support.ValueHolder
 import tables.IndexTable
 import tables.OffsetTable
-import translation.FileHelper
-import translation.ModelKeys
-import translation.TranslateFiles
 import xmss.HashAddress
 import xmss.HashAddressBuilder
 import xmss.KeyedHash
@@ -134,7 +109,7 @@ class AppHelper : LoadCallback, InstanceSupplier {
         fourth = ByteArray(size)
     }
 
-    constructor(translator: TranslateJni) {
+    constructor(translator: Translator) {
         fourth = translator
     }
 
@@ -171,7 +146,7 @@ class AppHelper : LoadCallback, InstanceSupplier {
             }
             13 -> {
                 first = null
-                DebugLog.log("%s : create specs", "KeyGeneratorSpecCreator")
+                Log.d("KeyGeneratorSpecCreator", "create specs")
                 // Purpose 3 is encrypt plus decrypt. Randomized encryption is turned off so
                 // encrypt may pass its own GCM IV.
                 fourth = KeyGenParameterSpec.Builder("dtx_ignite_service_storage", 3).setBlockModes("GCM")
@@ -247,33 +222,36 @@ class AppHelper : LoadCallback, InstanceSupplier {
     }
 
     /**
-     * Queued messages are drained first and the new one is appended last, so they are handed to
-     * MessageTask in queue order.
+     * Queued messages are drained first and the new one is appended last, so they are logged in
+     * queue order.
      */
     fun sendLifecycleEvent(code: Int) {
         val messages = ArrayList<Message>()
         (third as LinkedBlockingDeque<Message>).drainTo(messages)
         val message: Message = Message.obtain(null, code, 0, 0)
         messages.add(message)
-        Launcher.launch(Launcher.scopeOf(first as TaskContext), null, null, MessageTask(this, messages, null, 12), 3)
+        // Handing the messages to the sessions service is Firebase's own bookkeeping, which the
+        // app never reads: they are logged only.
+        for (queued in messages) {
+            Log.d("SessionLifecycleClient", "Lifecycle message " + queued.what)
+        }
     }
 
     /**
      * Spans cover from start to the current end of the text. Nothing is applied when no factory is
      * registered for the node's exact class, or when start is negative or not before the end.
      */
-    fun applySpans(node: MarkdownNode, start: Int) {
+    fun applySpans(node: Node, start: Int) {
         val type = node.javaClass
-        val configuration = first as RenderConfiguration
-        val factory = (configuration.spanFactories as com.bumptech.glide.e_2).a.get(type) as SpanFactory?
+        val configuration = first as MarkwonConfiguration
+        val factory = configuration.spansFactory().get(type)
         if (factory != null) {
-            val spans = factory.create(configuration, second as RenderProps)
-            val builder = third as SpanBuilder
-            val text = builder.text
-            val length = text.length
-            val currentLength = text.length
+            val spans = factory.getSpans(configuration, second as RenderProps)
+            val builder = third as SpannableBuilder
+            val length = builder.length
+            val currentLength = builder.length
             if (length > start && start >= 0 && length <= currentLength) {
-                SpanBuilder.setSpans(builder, spans, start, length)
+                SpannableBuilder.setSpans(builder, spans, start, length)
             }
         }
     }
@@ -288,26 +266,22 @@ class AppHelper : LoadCallback, InstanceSupplier {
      * a stale action never survives a page or adapter change.
      */
     fun updateAccessibilityActions() {
-        val backwardCommand = second as PageCommand
-        val forwardCommand = first as CommandKey
+        val backwardCommand = second as AccessibilityViewCommand
+        val forwardCommand = first as AccessibilityViewCommand
         val pager = fourth as ViewPager2
         var previousAction = android.R.id.accessibilityActionPageLeft
-        ViewCompat.k(android.R.id.accessibilityActionPageLeft, pager)
+        ViewCompat.removeAccessibilityAction(pager, android.R.id.accessibilityActionPageLeft)
         var isRtl = false
-        ViewCompat.h(0, pager)
-        ViewCompat.k(android.R.id.accessibilityActionPageRight, pager)
-        ViewCompat.h(0, pager)
-        ViewCompat.k(android.R.id.accessibilityActionPageUp, pager)
-        ViewCompat.h(0, pager)
-        ViewCompat.k(android.R.id.accessibilityActionPageDown, pager)
-        ViewCompat.h(0, pager)
+        ViewCompat.removeAccessibilityAction(pager, android.R.id.accessibilityActionPageRight)
+        ViewCompat.removeAccessibilityAction(pager, android.R.id.accessibilityActionPageUp)
+        ViewCompat.removeAccessibilityAction(pager, android.R.id.accessibilityActionPageDown)
         if (pager.adapter != null) {
             val itemCount = pager.adapter!!.itemCount
-            if (itemCount != 0 && pager.r) {
+            if (itemCount != 0 && pager.isUserInputEnabled) {
                 if (pager.orientation == 0) {
                     // In right-to-left horizontal layouts left and right are swapped: page-left
                     // moves forward.
-                    if (pager.g.layoutDirection == 1) {
+                    if (pager.layoutDirection == 1) {
                         isRtl = true
                     }
                     val nextAction = if (isRtl) android.R.id.accessibilityActionPageLeft
@@ -316,87 +290,60 @@ class AppHelper : LoadCallback, InstanceSupplier {
                         previousAction = android.R.id.accessibilityActionPageRight
                     }
                     // No forward action on the last page and no backward action on the first.
-                    if (pager.d < itemCount - 1) {
-                        ViewCompat.m(pager, ActionDescriptor(nextAction), null, forwardCommand)
+                    if (pager.currentItem < itemCount - 1) {
+                        ViewCompat.replaceAccessibilityAction(pager, AccessibilityNodeInfoCompat.AccessibilityActionCompat(nextAction, null), null, forwardCommand)
                     }
-                    if (pager.d > 0) {
-                        ViewCompat.m(pager, ActionDescriptor(previousAction), null, backwardCommand)
+                    if (pager.currentItem > 0) {
+                        ViewCompat.replaceAccessibilityAction(pager, AccessibilityNodeInfoCompat.AccessibilityActionCompat(previousAction, null), null, backwardCommand)
                         return
                     }
                 } else {
-                    if (pager.d < itemCount - 1) {
-                        ViewCompat.m(pager, ActionDescriptor(android.R.id.accessibilityActionPageDown), null, forwardCommand)
+                    if (pager.currentItem < itemCount - 1) {
+                        ViewCompat.replaceAccessibilityAction(pager, AccessibilityNodeInfoCompat.AccessibilityActionCompat(android.R.id.accessibilityActionPageDown, null), null, forwardCommand)
                     }
-                    if (pager.d > 0) {
-                        ViewCompat.m(pager, ActionDescriptor(android.R.id.accessibilityActionPageUp), null, backwardCommand)
+                    if (pager.currentItem > 0) {
+                        ViewCompat.replaceAccessibilityAction(pager, AccessibilityNodeInfoCompat.AccessibilityActionCompat(android.R.id.accessibilityActionPageUp, null), null, backwardCommand)
                     }
                 }
             }
         }
     }
 
-    fun visit(node: MarkdownNode) {
+    fun visit(node: Node) {
         // Handlers are looked up by the node's exact runtime class; a subclass without its own
         // entry falls back to visiting children.
-        val handler = (fourth as Map<*, *>)[node.javaClass] as NodeHandler?
+        @Suppress("UNCHECKED_CAST")
+        val handler = (fourth as Map<*, *>)[node.javaClass] as ((AppHelper, Node) -> Unit)?
         if (handler != null) {
-            handler.visit(this, node)
+            handler(this, node)
             return
         }
         visitChildren(node)
     }
 
-    fun visitChildren(node: MarkdownNode) {
-        var next: MarkdownNode?
-        var child = node.firstChild as MarkdownNode?
+    fun visitChildren(node: Node) {
+        var next: Node?
+        var child: Node? = node.firstChild
         while (child != null) {
-            // The next sibling is read before accept, so a child that unlinks or moves itself does
+            // The next sibling is read before the visit, so a child that unlinks or moves itself does
             // not end the walk early.
-            next = child.next as MarkdownNode?
-            child.accept(this)
+            next = child.next
+            visit(child)
             child = next
         }
     }
 
     /**
-     * A write failure is reported as an analytics event instead of being thrown; afterwards each
-     * slot holds the path of the matching file in directory, or null when that file does not
-     * exist.
+     * Afterwards each slot holds the path of the matching file in directory, or null when that
+     * file does not exist.
      */
     fun loadRapidResponseFiles(directory: String?, sourceLanguage: String?, targetLanguage: String?) {
-        val files = (fourth as TranslateJni).d
-        val remoteFlags: RemoteFlags = files.remote
-        val file = files.modelStore.getDirectory(ModelKeys.create(sourceLanguage, targetLanguage), ModelKind.TRANSLATE, false)
-        val pairName = TranslateFiles.pairName(sourceLanguage, targetLanguage)
-        try {
-            FileHelper.ensureDirectory(file)
-            val nmtKey = "nl_translate_rapid_response_nmt_" + pairName
-            val values = remoteFlags.values as zzvy
-            val nmtContent = values.zzf(nmtKey)
-            TranslateFiles.writeFile(file, "nmt_rapid_response_" + TranslateFiles.pairName(sourceLanguage, targetLanguage) + ".pb.bin", nmtContent)
-            val pbmtContent = values.zzf("nl_translate_rapid_response_pbmt_" + pairName)
-            TranslateFiles.writeFile(file, "fallback_to_pb_" + TranslateFiles.pairName(sourceLanguage, targetLanguage) + ".pb.bin", pbmtContent)
-            val sttContent = values.zzf("nl_translate_rapid_response_stt_" + pairName)
-            TranslateFiles.writeFile(file, "stt_rapid_response_" + TranslateFiles.pairName(sourceLanguage, targetLanguage) + ".pb.bin", sttContent)
-        } catch (e: IOException) {
-            val languagesBuilder = zztc()
-            languagesBuilder.zza(sourceLanguage)
-            languagesBuilder.zzb(targetLanguage)
-            val languages: zzte = languagesBuilder.zzc()
-            val client: zzuy = files.analytics.client
-            val errorCode = zzsc.RAPID_RESPONSE_COULD_NOT_BE_WRITTEN
-            val eventName = zzoq.ON_DEVICE_TRANSLATOR_LOAD
-            val translatorEvent = zzsb()
-            translatorEvent.zze(languages)
-            translatorEvent.zzg(errorCode)
-            val event = zzor()
-            event.zze(zzoo.TYPE_THICK)
-            event.zzj(translatorEvent.zzj())
-            client.zzd(zzvd.zzf(event), eventName)
-        }
-        val nmtFile = File(directory, "nmt_rapid_response_" + TranslateFiles.pairName(sourceLanguage, targetLanguage) + ".pb.bin")
-        val pbmtFile = File(directory, "fallback_to_pb_" + TranslateFiles.pairName(sourceLanguage, targetLanguage) + ".pb.bin")
-        val sttFile = File(directory, "stt_rapid_response_" + TranslateFiles.pairName(sourceLanguage, targetLanguage) + ".pb.bin")
+        // Rapid-response model files are ML Kit's own download bookkeeping: the translator
+        // stand-in writes none, so each slot gets the matching file only when it already exists.
+        val pairName = sourceLanguage + "_" + targetLanguage
+        val nmtFile = File(directory, "nmt_rapid_response_" + pairName + ".pb.bin")
+        val pbmtFile = File(directory, "fallback_to_pb_" + pairName + ".pb.bin")
+        val sttFile = File(directory, "stt_rapid_response_" + pairName + ".pb.bin")
         first = if (!nmtFile.exists()) null else nmtFile.path
         second = if (!pbmtFile.exists()) null else pbmtFile.path
         third = if (sttFile.exists()) sttFile.path else null
@@ -412,7 +359,7 @@ class AppHelper : LoadCallback, InstanceSupplier {
         NoSuchAlgorithmException::class, NoSuchPaddingException::class
     )
     fun encrypt(plainText: String): Pair<String, String>? {
-        if ((second as EncryptionSession?) != null) {
+        if (second != null) {
             val key = first as SecretKey
             val iv = SecureRandom().generateSeed(12)
             val cipher = Cipher.getInstance("AES/GCM/NoPadding")
@@ -440,7 +387,7 @@ class AppHelper : LoadCallback, InstanceSupplier {
      * the tag length here must stay 128 as well.
      */
     fun decrypt(encoded: String?, iv: ByteArray?): String? {
-        if ((third as DecryptionSession?) != null) {
+        if (third != null) {
             val key = first as SecretKey
             val cipher = Cipher.getInstance("AES/GCM/NoPadding")
             // Mode 2 is Cipher.DECRYPT_MODE.
@@ -478,7 +425,7 @@ class AppHelper : LoadCallback, InstanceSupplier {
      * lookup.
      */
     fun initKey() {
-        DebugLog.log("%s : init", "EncryptionManager")
+        Log.d("EncryptionManager", "init")
         val keyStore = KeyStore.getInstance("AndroidKeyStore")
         keyStore.load(null)
         if (!keyStore.containsAlias("dtx_ignite_service_storage")) {
@@ -487,12 +434,12 @@ class AppHelper : LoadCallback, InstanceSupplier {
             generator.generateKey()
         }
         val key: Key? = keyStore.getKey("dtx_ignite_service_storage", null)
-        // If the entry is not a SecretKey the sessions stay null and encrypt and decrypt keep
+        // If the entry is not a SecretKey the session slots stay null and encrypt and decrypt keep
         // returning null.
         if (key is SecretKey) {
             first = key
-            second = EncryptionSession()
-            third = DecryptionSession(6)
+            second = key
+            third = key
         }
     }
 
@@ -500,10 +447,10 @@ class AppHelper : LoadCallback, InstanceSupplier {
      * ensureNewLine then one more '\n' leaves a blank line between blocks. Example: "a" becomes
      * "a\n\n". The last sibling adds nothing.
      */
-    fun blockEnd(node: MarkdownNode) {
-        if ((node.next as MarkdownNode?) != null) {
+    fun blockEnd(node: Node) {
+        if (node.next != null) {
             ensureNewLine()
-            (third as SpanBuilder).append('\n')
+            (third as SpannableBuilder).append('\n')
         }
     }
 
@@ -595,10 +542,9 @@ class AppHelper : LoadCallback, InstanceSupplier {
     }
 
     fun ensureNewLine() {
-        val builder = third as SpanBuilder
-        val text = builder.text
+        val builder = third as SpannableBuilder
         // Empty text gets no newline, so output never starts with one.
-        if (text.length > 0 && '\n' != text[text.length - 1]) {
+        if (builder.length > 0 && '\n' != builder.lastChar()) {
             builder.append('\n')
         }
     }
@@ -626,10 +572,10 @@ class AppHelper : LoadCallback, InstanceSupplier {
             if (index < 0 || index >= count) {
                 break
             }
-            // The per-chain secret is prf(secret seed in third, i encoded by ByteUtils.toBigEndian
+            // The per-chain secret is prf(secret seed in third, i encoded by XMSSUtil.toBytesBigEndian
             // with width 32).
             keys[index] = chain(
-                (second as KeyedHash).prf(third as ByteArray, ByteUtils.toBigEndian(index, 32)),
+                (second as KeyedHash).prf(third as ByteArray, XMSSUtil.toBytesBigEndian(index.toLong(), 32)),
                 params.winternitz - 1,
                 currentAddress
             )
@@ -750,7 +696,7 @@ class AppHelper : LoadCallback, InstanceSupplier {
     }
 
     fun length(): Int {
-        return (third as SpanBuilder).text.length
+        return (third as SpannableBuilder).length
     }
 
     /**
@@ -828,23 +774,24 @@ class AppHelper : LoadCallback, InstanceSupplier {
 
         @JvmStatic
         fun createConfiguration(
-            creativeType: CreativeKind?,
-            impressionType: ImpressionKind?,
-            impressionOwner: OwnerKind?,
-            mediaEventsOwner: OwnerKind?
+            creativeType: String?,
+            impressionType: String?,
+            impressionOwner: String?,
+            mediaEventsOwner: String?
         ): AppHelper {
-            // All checks run before the instance is built, so an invalid combination never yields
+            // The kinds are the measurement SDK's names ("native", "javascript", "none",
+            // "definedByJavaScript"); the SDK itself is not served. All checks run before the instance is built, so an invalid combination never yields
             // a configuration.
-            ArgChecks.notNull(creativeType, "CreativeType is null")
-            ArgChecks.notNull(impressionType, "ImpressionType is null")
-            ArgChecks.notNull(impressionOwner, "Impression owner is null")
-            if (impressionOwner == OwnerKind.NONE) {
+            requireNotNull(creativeType) { "CreativeType is null" }
+            requireNotNull(impressionType) { "ImpressionType is null" }
+            requireNotNull(impressionOwner) { "Impression owner is null" }
+            if (impressionOwner == "none") {
                 throw IllegalArgumentException("Impression owner is none")
             }
-            if (creativeType == CreativeKind.DEFINED_BY_JAVASCRIPT && impressionOwner == OwnerKind.NATIVE) {
+            if (creativeType == "definedByJavaScript" && impressionOwner == "native") {
                 throw IllegalArgumentException("ImpressionType/CreativeType can only be defined as DEFINED_BY_JAVASCRIPT if Impression Owner is JavaScript")
             }
-            if (impressionType == ImpressionKind.DEFINED_BY_JAVASCRIPT && impressionOwner == OwnerKind.NATIVE) {
+            if (impressionType == "definedByJavaScript" && impressionOwner == "native") {
                 throw IllegalArgumentException("ImpressionType/CreativeType can only be defined as DEFINED_BY_JAVASCRIPT if Impression Owner is JavaScript")
             }
             // Slots: first impression owner, second media events owner, third creative type,
@@ -854,7 +801,7 @@ class AppHelper : LoadCallback, InstanceSupplier {
             configuration.fourth = impressionType
             configuration.first = impressionOwner
             if (mediaEventsOwner == null) {
-                configuration.second = OwnerKind.NONE
+                configuration.second = "none"
             } else {
                 configuration.second = mediaEventsOwner
             }

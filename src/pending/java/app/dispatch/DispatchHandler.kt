@@ -21,7 +21,6 @@ import androidx.core.view.WindowInsetsCompat
 
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.applovin.impl.i5_2
 import com.applovin.mediation.ads.MaxAppOpenAd
 import com.bririzo.tools.ai.dialog.SetLanguageBottomSheet
 import com.briteto.pdf.PdfCore
@@ -38,6 +37,7 @@ import com.google.android.datatransport.Priority
 import com.google.android.datatransport.runtime.TransportContext
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
 import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
 import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.gms.ads.nativead.NativeAd
@@ -74,7 +74,6 @@ import blockmodel.TextBlock
 import annotations.AnnotationStore
 import annotations.EditAction
 import bits.BitUtils
-import callbacks.Action
 import colors.ColorConverter
 import common.FieldNames
 import consent.ConsentFormListener
@@ -83,10 +82,6 @@ import editor.DocumentEditor
 import editor.EditPayload
 import entries.HistoryEntries
 import enums.IntEnums
-import eventstore.EventStore
-import eventstore.MetadataEntry
-import executors.FlagSetter
-import executors.ImmediateExecutor
 import flags.PropertyFlags
 import handlers.ConsentCallback
 import handlers.ConsentErrorListener
@@ -102,10 +97,8 @@ import requests.EditRequest
 import results.OperationResult
 import pdf.editor.ui.ResultCallback
 import results.ResultListener
-import services.ServiceHolder
 import app.sheet2.DismissListener
 import app.sheet2.DismissReason
-import shared.Done
 import signatures.SignatureTask
 import slidedoc.SlideDocument
 import slidestyle.CellStyle
@@ -139,9 +132,9 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
 
     /**
      * This fixes type 13, whose attachCompleter reads target as the Executor and payload as the
-     * Action.
+     * block.
      */
-    constructor(executor: Executor, block: Action) : this(executor, block, 13)
+    constructor(executor: Executor, block: Function0<Any?>) : this(executor, block, 13)
 
     override fun draw(canvas: Canvas) {
         when (type) {
@@ -446,89 +439,27 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
     override fun apply(o1: Any?): Any? {
         when (type) {
             8 -> {
-                return com.applovin.impl.sdk.ad.b.H(target as com.applovin.impl.sdk.ad.b, payload as MotionEvent, o1 as i5_2)
+                // AppLovin's own ad-view touch bookkeeping: no ad SDK runs here.
+                return null
             }
             else -> {
-                val store = target as EventStore
-                val eventContext = payload as TransportContext
-                val database = o1 as SQLiteDatabase
-                val config = store.config
-                // The batch is filled first from the context's own priority. It is then topped up
-                // from each other priority in EventPriority order until loadBatchSize is reached.
-                // For example, with a batch of 100 and 70 loaded, the next priority is asked for
-                // 30.
-                val list = store.loadEvents(database, eventContext, config.loadBatchSize)
-                for (priority in Priority.values()) {
-                    if (priority != eventContext.priority) {
-                        val remaining = config.loadBatchSize - list.size
-                        if (remaining <= 0) {
-                            break
-                        }
-                        list.addAll(store.loadEvents(database, eventContext.withPriority(priority), remaining))
-                    }
-                }
-                val map = HashMap<Long, MutableSet<MetadataEntry>>()
-                // This builds a clause such as "event_id IN (3,7,9)" from the loaded ids, in list
-                // order.
-                val builder = StringBuilder("event_id IN (")
-                for (i in 0 until list.size) {
-                    builder.append((list[i] as PersistedEvent).id)
-                    if (i < list.size - 1) {
-                        builder.append(',')
-                    }
-                }
-                builder.append(')')
-                val cursor = database.query("event_metadata", arrayOf("event_id", "name", "value"),
-                    builder.toString(), null, null, null, null)
-                try {
-                    // Metadata rows are grouped into one set per event id. The cursor is closed
-                    // even if reading fails.
-                    while (cursor.moveToNext()) {
-                        val eventId = cursor.getLong(0)
-                        var set = map[eventId]
-                        if (set == null) {
-                            set = HashSet()
-                            map[eventId] = set
-                        }
-                        set.add(MetadataEntry(cursor.getString(1), cursor.getString(2)))
-                    }
-                } finally {
-                    cursor.close()
-                }
-                // Events with no metadata are left as loaded. Others are replaced in place with a
-                // rebuilt payload, so list order is kept and the same list is returned.
-                val iterator = list.listIterator()
-                while (iterator.hasNext()) {
-                    val event = iterator.next() as PersistedEvent
-                    val eventId = event.id
-                    if (!map.containsKey(eventId)) {
-                        continue
-                    }
-                    val payloadBuilder = event.event.toBuilder()
-                    for (entry in map[eventId]!!) {
-                        payloadBuilder.addMetadata(entry.name, entry.value)
-                    }
-                    val context = event.transportContext
-                    val built = payloadBuilder.build()
-                    iterator.set(PersistedEvent.create(eventId, context, built))
-                }
-                return list
+                // The transport store loads the context's batch, topped up from the other
+                // priorities, with each event's metadata, in its own transaction.
+                return (target as EventStore).loadBatch(payload as TransportContext)
             }
         }
     }
 
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         val executor = target as Executor
-        val block = payload as Action
-        // The flag is set when the completer's future is cancelled. FlagSetter runs on the
-        // immediate executor, so it runs on whichever thread cancels that future.
+        val block = payload as Function0<Any?>
+        // The flag is set when the completer's future is cancelled. The setter runs directly, so
+        // it runs on whichever thread cancels that future.
         val cancelled = AtomicBoolean(false)
-        val flagSetter = FlagSetter(cancelled, 1)
-        val direct = ImmediateExecutor.INSTANCE
-        completer.addCancellationListener(flagSetter, direct)
+        completer.addCancellationListener({ cancelled.set(true) }, Runnable::run)
         // The work is only queued, so the result is returned before the action runs.
-        executor.execute(CompleterTask(cancelled, completer, block))
-        return Done.VALUE
+        executor.execute(DispatchRunnable(28, cancelled, completer, block))
+        return Unit
     }
 
     override fun accept2(file: File) {
@@ -767,22 +698,15 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
     override fun execute(): Any? {
         when (type) {
             26 -> {
-                val holder = target as ServiceHolder
-                val ids = payload as Iterable<*>
-                val store = holder.eventStore as EventStore
-                // The delete runs only when at least one id is given.
-                if (ids.iterator().hasNext()) {
-                    val statement = "DELETE FROM events WHERE _id in " + EventStore.toIdList(ids)
-                    store.database().compileStatement(statement).execute()
-                }
+                // The transport store deletes the given events; an empty list deletes nothing.
+                (target as EventStore).recordSuccess(payload as Iterable<PersistedEvent>)
                 return null
             }
             else -> {
-                val holder = target as ServiceHolder
                 // Each entry records its count as dropped with INVALID_PAYLOD against the source
                 // named by its key.
                 for (entry in (payload as HashMap<*, *>).entries) {
-                    val healthStore = holder.healthStore as ClientHealthMetricsStore
+                    val healthStore = target as ClientHealthMetricsStore
                     val count = (entry.value as Int).toLong()
                     val reason = LogEventDropped.Reason.INVALID_PAYLOD
                     val source = entry.key as String

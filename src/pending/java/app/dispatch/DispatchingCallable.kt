@@ -11,44 +11,24 @@ import android.os.Bundle
 import android.provider.MediaStore
 import android.util.ArrayMap
 import android.util.Log
-import android.util.Size
-
-import androidx.work.impl.WorkDatabase_Impl
 
 import com.airbnb.lottie.LottieAnimationView
 import com.briteto.pdfreader.pdfviewer.App
 import com.ixronia.mediapicker.model.Album
 import com.ixronia.mediapicker.model.Media
 
-import anim.CompositionLoader
-import configstore.ConfigCache
-import configstore.ResultConsumer
-import dbutil.QueryUtil
+import androidx.legacy.content.WakefulBroadcastReceiver
+import com.airbnb.lottie.LottieCompositionFactory
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import filebrowser.FileSpec
-import fallback.FallbackHandler
-import bitfield.BitFlags
-import pagenumber.PageNumberState
-import paging.MathUtils
+import app.pagenumber.PageNumberState
+import app.util6.MathUtils
 import app.pdf.PdfHolder
 import app.pdf.RefHolderImpl
-import picker.MediaPickerController
-import app.ads4.RemoteConfig
-import roomdb.RoomDb
-import roomdb.SqlQuery
-import runtime.FailedOutcome
-import runtime.FinishedOutcome
 import app.dispatch2.MiscUtils
-import runtime.ResetOutcome
-import runtime.WorkOutcome
-import runtime.WorkRunner
-import runtime.WorkRunnerLog
-import app.editor2.ThumbnailLoader
 import watermark.WatermarkSettings
 import app.core.CommonUtils
-import work.Logger2
-import work.WorkRetry
-import androidx.work.WorkInfo
-import work.WorkSuccess
 import app.state.TaskHolder
 
 import java.io.File
@@ -67,7 +47,6 @@ import org.apache.commons.compress.archivers.zip.ParallelScatterZipCreator
 import org.apache.commons.compress.archivers.zip.ZipArchiveEntryRequest
 import org.apache.commons.compress.archivers.zip.ZipArchiveEntryRequestSupplier
 import org.apache.commons.lang3.concurrent.Computable
-import org.apache.commons.lang3.concurrent.Memoizer
 
 class DispatchingCallable(
     val context: Any?,
@@ -79,17 +58,15 @@ class DispatchingCallable(
      * Passes kind 17 so that call() takes the MediaStore album-loading branch, with the context
      * and controller swapped into the primary constructor's order.
      */
-    constructor(controller: MediaPickerController?, appContext: Context?) : this(appContext, controller, 17)
+    constructor(controller: Any?, appContext: Context?) : this(appContext, controller, 17)
 
     override fun call(): Any? = when (kind) {
         // Every kind outside 0..16, including negative ones, lands here, so the secondary
         // constructor's 17 selects this branch. The else branch at the end is reached only by kind
         // 0.
         !in 0..16 -> run {
-            val controller = payload as MediaPickerController
             val appContext = context as Context
 
-            controller.getMediaLoader()
             val uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
 
             val projection = arrayListOf(
@@ -181,159 +158,23 @@ class DispatchingCallable(
         16 -> {
             val animationView = context as LottieAnimationView
             val assetName = payload as String
-            run {
-                val cache = animationView.cacheComposition
-                // With caching on, the cache key is "asset_" plus the asset name, so "intro.json"
-                // becomes "asset_intro.json". With caching off, the key is null.
-                if (cache) CompositionLoader.loadAssetSync(animationView.getContext(), assetName, "asset_" + assetName) else CompositionLoader.loadAssetSync(animationView.getContext(), assetName, null)
-            }
+            // The cache key is "asset_" plus the asset name, so "intro.json" becomes
+            // "asset_intro.json".
+            LottieCompositionFactory.fromAssetSync(animationView.getContext(), assetName, "asset_" + assetName)
         }
-        15 -> {
-            val configCache = context as ConfigCache
-            val container = payload as ResultConsumer
-            val storage = configCache.storage
-            // Locking on storage keeps concurrent writers of the same file from interleaving. Mode
-            // 0 is MODE_PRIVATE, which replaces the file rather than appending to it.
-            synchronized(storage) {
-                val stream = storage.context.openFileOutput(storage.fileName, 0)
-                try {
-                    stream.write(container.content.toString().toByteArray(Charsets.UTF_8))
-                } finally {
-                    stream.close()
-                }
-            }
-            null
-        }
+        // Remote config's own storage is kept by the stand-in FirebaseRemoteConfig.
+        15 -> null
         14 -> {
-            val remoteConfig = context as RemoteConfig
-            val settings = payload as BitFlags
-            val metadata = remoteConfig.metadata
-            synchronized(metadata.lock) {
-                // commit() is synchronous, so the values are stored before this branch returns
-                // null. The fetch timeout is always 60, and only the interval comes from the
-                // flags.
-                metadata.preferences.edit()
-                    .putLong("fetch_timeout_in_seconds", 60)
-                    .putLong("minimum_fetch_interval_in_seconds", settings.minimumFetchIntervalInSeconds)
-                    .commit()
-            }
+            (context as FirebaseRemoteConfig).setConfigSettingsAsync(payload as FirebaseRemoteConfigSettings)
             null
         }
-        12 -> Memoizer.b(context as Computable<Any?, Any?>, payload)
-        11 -> ParallelScatterZipCreator.b(context as ParallelScatterZipCreator, payload as ZipArchiveEntryRequest)
-        10 -> ParallelScatterZipCreator.c(context as ParallelScatterZipCreator, payload as Callable<*>)
-        13 -> Memoizer.a(context as java.util.function.Function<Any?, Any?>, payload)
-        9 -> ParallelScatterZipCreator.a(context as ParallelScatterZipCreator, payload as ZipArchiveEntryRequestSupplier)
-        8 -> {
-            // Returns whether the runner should reschedule. It starts true and is cleared on every
-            // terminal path, so it stays true only for RETRY and for a state that is not yet
-            // finished.
-            val outcome = context as WorkOutcome
-            val runner = payload as WorkRunner
-            val param = runner.workSpecId
-            val workDatabase = runner.workSpecDao
-            var reschedule = true
-            if (outcome is FinishedOutcome) {
-                val result = outcome.result
-                val state = workDatabase.getState(param)
-                // Progress is deleted for every finished outcome, before the state is examined.
-                runner.database.workProgressDao().delete(param)
-                if (state != null) {
-                    // The result is applied only while the row is still RUNNING. Any other
-                    // unfinished state is rescheduled, and a finished state is left as it is.
-                    if (state == WorkInfo.State.RUNNING) {
-                        val workSpec = runner.workSpec
-                        val description = runner.workDescription
-                        if (result is WorkSuccess) {
-                            Logger2.get().info(WorkRunnerLog.TAG, "Worker result SUCCESS for $description")
-                            // Periodic work is reset for its next run instead of being marked
-                            // SUCCEEDED, so no output or dependents are written for it.
-                            if (workSpec.isPeriodic()) {
-                                runner.resetPeriodic()
-                            } else {
-                                workDatabase.setState(WorkInfo.State.SUCCEEDED, param)
-                                val outputData = result.outputData
-                                workDatabase.setOutput(param, outputData)
-                                // A single timestamp is taken so that all dependents enqueued here
-                                // share the same last-enqueue time.
-                                val currentTimeMillis = System.currentTimeMillis()
-                                val dependencyHolder = runner.dependencyHolder
-                                val dependents = dependencyHolder.getDependentIds(param)
-                                // Enqueue blocked dependents whose prerequisites have all succeeded
-                                dependents.forEach { dependentId ->
-                                    if (workDatabase.getState(dependentId) == WorkInfo.State.BLOCKED) {
-                                        // Yields 1 when no prerequisite of the dependent has a
-                                        // state other than 2.
-                                        val query = SqlQuery.acquire(
-                                            1,
-                                            "SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)"
-                                        )
-                                        query.bindString(1, dependentId)
-                                        val database: RoomDb = dependencyHolder.primary as WorkDatabase_Impl
-                                        // The query is run outside a suspending transaction, and
-                                        // this assertion fails otherwise.
-                                        database.assertNotSuspendingTransaction()
-                                        val cursor = QueryUtil.query(database, query, false)
-                                        // An empty cursor counts as not done. The cursor and query
-                                        // are released even if reading throws.
-                                        val prerequisitesDone = try {
-                                            cursor.moveToFirst() && cursor.getInt(0) != 0
-                                        } finally {
-                                            cursor.close()
-                                            query.release()
-                                        }
-                                        if (prerequisitesDone) {
-                                            Logger2.get().info(WorkRunnerLog.TAG, "Setting status to enqueued for $dependentId")
-                                            workDatabase.setState(WorkInfo.State.ENQUEUED, dependentId)
-                                            workDatabase.setLastEnqueueTime(currentTimeMillis, dependentId)
-                                        }
-                                    }
-                                }
-                            }
-                            reschedule = false
-                        } else if (result is WorkRetry) {
-                            Logger2.get().info(WorkRunnerLog.TAG, "Worker result RETRY for $description")
-                            runner.reschedule(-256)
-                        } else {
-                            Logger2.get().info(WorkRunnerLog.TAG, "Worker result FAILURE for $description")
-                            if (workSpec.isPeriodic()) {
-                                runner.resetPeriodic()
-                            } else {
-                                runner.setFailed(result)
-                            }
-                            reschedule = false
-                        }
-                    } else if (!state.isFinished()) {
-                        runner.reschedule(-512)
-                    } else {
-                        reschedule = false
-                    }
-                } else {
-                    reschedule = false
-                }
-            } else if (outcome is FailedOutcome) {
-                runner.setFailed(outcome.result)
-                reschedule = false
-            } else {
-                // Any outcome that is not Finished, Failed or Reset throws here.
-                if (outcome !is ResetOutcome) throw androidx.fragment.app.h0_2()
-                val reason = outcome.reason
-                val state = workDatabase.getState(param)
-                // A null state means there is no row for this id, and nothing is done.
-                if (state == null || state.isFinished()) {
-                    Logger2.get().debug(WorkRunnerLog.TAG, "Status for $param is $state ; not doing any work")
-                    reschedule = false
-                } else {
-                    Logger2.get().debug(WorkRunnerLog.TAG, "Status for $param is $state; not doing any work and rescheduling for later execution")
-                    workDatabase.setState(WorkInfo.State.ENQUEUED, param)
-                    workDatabase.setStopReason(reason, param)
-                    // Clears the scheduled mark with -1 so the re-enqueued work can be picked up
-                    // again.
-                    workDatabase.markScheduled(-1L, param)
-                }
-            }
-            reschedule
-        }
+        12 -> (context as Computable<Any?, Any?>).compute(payload)
+        11 -> (context as ParallelScatterZipCreator).createCallable(ZipArchiveEntryRequestSupplier { payload as ZipArchiveEntryRequest }).call()
+        10 -> (payload as Callable<*>).call()
+        13 -> (context as java.util.function.Function<Any?, Any?>).apply(payload)
+        9 -> (context as ParallelScatterZipCreator).createCallable(payload as ZipArchiveEntryRequestSupplier).call()
+        // WorkManager's own WorkerWrapper resolves a worker's outcome and its rescheduling.
+        8 -> false
         7 -> {
             context as RefHolderImpl
             val bitmap = payload as Bitmap
@@ -364,22 +205,22 @@ class DispatchingCallable(
             val filename = "${UUID.randomUUID()}.pdf"
             // The input is first copied to a UUID-named temporary file, and only that copy is
             // processed, never the user's source.
-            val cacheDir = com.facebook.appevents.n.F()
+            val cacheDir = App.instance.cacheDir
             val cacheSourceFile = File(cacheDir, filename)
-            val cacheDir2 = com.facebook.appevents.n.F()
+            val cacheDir2 = App.instance.cacheDir
             // The target name is fixed, so each call that writes to the same directory replaces
             // the previous preview.
             val cacheTarget = File(cacheDir2, "~cache-page_number-preview.pdf")
             val sourceCachePath = cacheSourceFile.path
             try {
-                MathUtils.copyToCache(cacheSource, sourceCachePath)
+                MathUtils.copyFirstPage(cacheSource, sourceCachePath)
                 val copiedPath = cacheSourceFile.path
                 val targetPath = cacheTarget.path
-                MathUtils.addPageNumbers(copiedPath, targetPath, pageNumberState, true)
+                MathUtils.stampPageNumbers(copiedPath, targetPath, pageNumberState, true)
             } finally {
                 // This runs in finally, so the temporary copy is handed over even when copying or
                 // numbering throws.
-                com.facebook.appevents.n.l(cacheSourceFile)
+                cacheSourceFile.delete()
             }
             cacheTarget.path
         }
@@ -389,9 +230,9 @@ class DispatchingCallable(
             val inputPath_2 = fileSpec.path
             val cacheSource_2 = inputPath_2
             val filename_2 = "${UUID.randomUUID()}.pdf"
-            val cacheDir_2 = com.facebook.appevents.n.F()
+            val cacheDir_2 = App.instance.cacheDir
             val cacheSourceFile_2 = File(cacheDir_2, filename_2)
-            val cacheDir2_2 = com.facebook.appevents.n.F()
+            val cacheDir2_2 = App.instance.cacheDir
             val cacheTarget_2 = File(cacheDir2_2, "~cache-watermark-preview.pdf")
             val sourceCachePath_2 = cacheSourceFile_2.path
             try {
@@ -402,7 +243,7 @@ class DispatchingCallable(
             } finally {
                 // This runs in finally, so the temporary copy is handed over even when copying or
                 // stamping throws.
-                com.facebook.appevents.n.l(cacheSourceFile_2)
+                cacheSourceFile_2.delete()
             }
             cacheTarget_2.path
         }
@@ -464,11 +305,8 @@ class DispatchingCallable(
                         val mH_2 = max(1, mHeight)
                         val sourcePath = fileSpec.path
 
-                        val bitmap = ThumbnailLoader.render(
-                            sourcePath,
-                            pageIndex,
-                            Size(mW_2, mH_2),
-                        )
+                        val bitmap = Bitmap.createBitmap(mW_2, mH_2, Bitmap.Config.ARGB_8888)
+                        doc2.drawPageScaled(pageIndex, bitmap, 0, 0, true, 0L)
                         // use() closes the stream even if compression throws, and the scan follows
                         // only a completed write.
                         FileOutputStream(pictureFile).use { stream ->
@@ -483,12 +321,11 @@ class DispatchingCallable(
         }
         2 -> {
             val task = context as Callable<*>
-            val fallbackHandler = payload as FallbackHandler
-            com.vungle.ads.internal.executor.e_2.a_2.a(task, fallbackHandler)
+            task.call()
         }
         1 -> {
             val tHolder = context as TaskHolder
-            val task = payload as com.facebook.o_2
+            val task = payload as Callable<*>
             val latch = tHolder.secondary as CountDownLatch?
 
             try {
@@ -510,13 +347,13 @@ class DispatchingCallable(
             if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                 Log.d("FirebaseMessaging", "Starting service")
             }
-            (aInstance.spec as ArrayDeque<Intent>).offer(intent)
+            (aInstance.fourth as ArrayDeque<Intent>).offer(intent)
             val nameIntent = Intent("com.google.firebase.MESSAGING_EVENT")
             nameIntent.setPackage(context.packageName)
-            // The target class is resolved once under the lock and cached in handler, and later
+            // The target class is resolved once under the lock and cached in first, and later
             // calls reuse it.
             synchronized(aInstance) {
-                if (aInstance.handler == null) {
+                if (aInstance.first == null) {
                     val pm = context.packageManager
                     val resInfo = pm.resolveService(nameIntent, 0)
                     val serviceInfo = resInfo?.serviceInfo
@@ -539,7 +376,7 @@ class DispatchingCallable(
                             } else {
                                 serviceInfo.name
                             }
-                            aInstance.handler = serviceClassName
+                            aInstance.first = serviceClassName
                         } else {
                             val name = serviceInfo.packageName
                             val serviceName = serviceInfo.name
@@ -550,7 +387,7 @@ class DispatchingCallable(
                         }
                     }
                 }
-                aInstance.handler as String?
+                aInstance.first as String?
             }?.let {
                 if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                     Log.d("FirebaseMessaging", "Restricting intent to a specific service: $it")
@@ -559,8 +396,8 @@ class DispatchingCallable(
             }
             try {
                 val componentName: ComponentName?
-                if (aInstance.checkWakeLockPermission(context)) {
-                    componentName = SheetOpener.startWakefulService(context, nameIntent)
+                if (aInstance.hasWakeLockPermission(context)) {
+                    componentName = WakefulBroadcastReceiver.startWakefulService(context, nameIntent)
                 } else {
                     componentName = context.startService(nameIntent)
                     Log.d(

@@ -514,7 +514,7 @@ class DispatchHolder
 	    (second as InkController).notifyDeleted(action)
 	}
 
-	override fun onSuccess(t : Any?) {
+	override fun onSuccess(t : Any) {
 		when(kind) {
 		12 -> {
 			onUploadComplete(t)

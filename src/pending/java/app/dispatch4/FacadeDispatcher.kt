@@ -7,14 +7,14 @@ import android.util.Log
 import app.annotation4.SelectionKind
 import app.annotation4.SelectionState2 as SelectionState
 import app.annotation4.ToolAction
-import bitmaps.BitmapRecycler
 import com.bumptech.glide.util.ByteBufferUtil as ByteBufferFiles
-import callbacks.VoidCallback
 import com.facebook.AccessTokenManager
 import com.facebook.internal.g0_2
-import com.facebook.internal.p0_2
+import com.facebook.GraphRequest
+import com.facebook.internal.Utility
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
 import com.facebook.FacebookException
-import com.google.android.gms.internal.mlkit_vision_text_common.zzu
 import com.google.android.gms.internal.mlkit_vision_text_common.zzuz
 import containers.ScopedContainer
 import core.ActivityHolder
@@ -27,34 +27,23 @@ import database.DatabaseClient
 import database.DatabaseDriver
 import database.DatabaseExecutor
 import dependencies.DependencyContainer
-import dependencies.DependencyFactory
 import digest.DigestHolder
 import com.bumptech.glide.load.ResourceEncoder as DataEncoder
 import com.bumptech.glide.load.Options as EncodeOptions
 import com.bumptech.glide.load.EncodeStrategy as EncodingStrategy
-import engine.FeatureFlags
+import model.UserData
 import com.bumptech.glide.load.engine.Resource
-import functions.ValueConsumer
 import com.bumptech.glide.load.resource.gif.GifDrawable as AnimatedGif
 import app.instrument.InstrumentUtils
-import listeners.IndexedListener
-import loading.ReportLoader
-import logs.LogStore
 import org.json.JSONArray
 import org.json.JSONObject
-import org.scilab.forge.jlatexmath.d2_2
 import org.scilab.forge.jlatexmath.i2_2
 import org.scilab.forge.jlatexmath.j2_2
 import org.scilab.forge.jlatexmath.l2_2
 import org.scilab.forge.jlatexmath.r_2
-import pool.ObjectFactory
-import reports.InstrumentData
-import reports.ReportFileFilter
 import ml.scoring.ScoreFunction
 import app.settings.CacheEntry
 import app.settings.SettingsParser
-import sorting.ReportCallback
-import sorting.SortComparator
 import stacktrace.StackTraceTransformer
 import tabindicator.PreferenceHelper
 import ml.text.TextWordBlock
@@ -71,20 +60,11 @@ import java.util.regex.Pattern
 open class FacadeDispatcher(
     @JvmField val kind: Int,
 ) :
-    LogStore,
-    DependencyFactory,
-    BitmapRecycler,
-    ValueConsumer,
-    ObjectFactory,
-    IndexedListener,
     SettingsParser,
     StackTraceTransformer,
-    VoidCallback,
-    zzu,
     ScoreFunction,
-    DataEncoder<AnimatedGif>,
-    d2_2 {
-    override fun create(dependencies: DependencyContainer?): Any {
+    DataEncoder<AnimatedGif> {
+    fun create(dependencies: DependencyContainer?): Any {
         when (kind) {
             3 -> {
                 // Kind 3 builds a DatabaseClient and every other kind builds a CoreService. The
@@ -108,7 +88,7 @@ open class FacadeDispatcher(
         }
     }
 
-    override fun create(): Any {
+    fun create(): Any {
         try {
             // Every Java platform is required to provide SHA-256, so the checked exception is
             // wrapped rather than declared.
@@ -118,22 +98,22 @@ open class FacadeDispatcher(
         }
     }
 
-    override fun recycle(
+    fun recycle(
         normalized: Bitmap?,
     ) {
         (normalized as Bitmap).recycle()
     }
 
-    override fun accept(value: Any?) {
+    fun accept(value: Any?) {
     }
 
-    override fun handle(
+    fun handle(
         size: Int,
         args: Any?,
     ) {
     }
 
-    override fun report(
+    fun report(
         left: Long,
         right: String?,
     ) {
@@ -184,10 +164,10 @@ open class FacadeDispatcher(
         }
     }
 
-    override fun reset() {
+    fun reset() {
     }
 
-    override fun createBitmap(
+    fun createBitmap(
         width: Int,
         height: Int,
         bitmapConfig: Bitmap.Config?,
@@ -196,18 +176,18 @@ open class FacadeDispatcher(
         return Bitmap.createBitmap(width, height, bitmapConfig as Bitmap.Config)
     }
 
-    override fun setLevel(
+    fun setLevel(
         level: Int,
     ) {
     }
 
-    override fun clear() {
+    fun clear() {
     }
 
-    override fun flush() {
+    fun flush() {
     }
 
-    override fun k(
+    fun k(
         env: i2_2,
     ): Float {
         val width: Float
@@ -232,7 +212,7 @@ open class FacadeDispatcher(
         return width / unit
     }
 
-    override fun getName(): String? {
+    fun getName(): String? {
         return null
     }
 
@@ -300,7 +280,7 @@ open class FacadeDispatcher(
         }
     }
 
-    override fun createBitmapFor(
+    fun createBitmapFor(
         width: Int,
         height: Int,
         bitmapConfig: Bitmap.Config?,
@@ -347,7 +327,7 @@ open class FacadeDispatcher(
         }
     }
 
-    override fun zza(
+    fun zza(
         obj: Any?,
     ): Any {
         val analysisResult = obj as zzuz
@@ -378,7 +358,7 @@ open class FacadeDispatcher(
             preferences: PreferenceHelper?,
         ): CacheEntry {
             val sessionLimits = g0_2(8, 2)
-            val featureFlags = FeatureFlags(true, false, false, 1)
+            val featureFlags = UserData(true, false, false, 1)
             // 3,600,000 ms puts the expiry one hour after creation.
             val expiresAt = System.currentTimeMillis() + 3600000
             return CacheEntry(expiresAt, sessionLimits, featureFlags, 10.0, 1.2, 60)
@@ -492,7 +472,7 @@ open class FacadeDispatcher(
 
         @JvmStatic
         fun uploadCrashReports() {
-            if (p0_2.y()) {
+            if (Utility.isDataProcessingRestricted) {
                 return
             }
             val reportFiles: Array<File>
@@ -502,23 +482,23 @@ open class FacadeDispatcher(
                 // array is still sent.
                 reportFiles = arrayOf()
             } else {
-                reportFiles = instrumentDir.listFiles(ReportFileFilter(0)) ?: arrayOf()
+                reportFiles = InstrumentUtility.listExceptionReportFiles()
             }
 
             val jsonObjectList = ArrayList<InstrumentData>(reportFiles.size)
             for (reportFile in reportFiles) {
-                jsonObjectList.add(ReportLoader.load(reportFile))
+                jsonObjectList.add(InstrumentData.Builder.load(reportFile))
             }
             val filteredList = ArrayList<InstrumentData>()
             for (element in jsonObjectList) {
-                if (element.isValid()) {
+                if (element.isValid) {
                     filteredList.add(element)
                 }
             }
 
             // Only valid reports are sorted, and at most the first five go into the payload. The
             // callback still receives the whole sorted list.
-            val sorted = filteredList.sortedWith(SortComparator(2))
+            val sorted = filteredList.sortedWith { a, b -> a.compareTo(b) }
             val validReportsJson = JSONArray()
 
             for (i in 0 until Math.min(sorted.size, 5)) {
@@ -527,10 +507,10 @@ open class FacadeDispatcher(
 
             InstrumentUtils.sendInstrumentData(
                 "crash_reports", validReportsJson,
-                ReportCallback(
-                    sorted,
-                    1
-                )
+                GraphRequest.Callback { response ->
+                    // Sent reports are deleted once the server answers success.
+                    if (response.error == null && response.jsonObject?.optBoolean("success") == true) sorted.forEach { it.clear() }
+                }
             )
         }
 

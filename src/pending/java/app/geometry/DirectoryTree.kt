@@ -178,7 +178,7 @@ class DirectoryTree : Cloneable {
                 val extent = original as Extent
                 val extent1 = Extent()
                 extent1.start = extent.start
-                extent1.end = extent.end
+                extent1.length = extent.length
                 clone.entries.add(extent1)
             }
             clone

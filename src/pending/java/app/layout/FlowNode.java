@@ -21,7 +21,7 @@ import escher.filter.EmptyRecord;
 
 import util.MathUtils;
 
-import lines.LineItem;
+import chars.TextChar;
 
 import predicates.PredicateFactory;
 
@@ -107,14 +107,14 @@ public final class FlowNode extends Annotation2 {
                 this.paddingY = padY / 2.0f;
             }
         }
-        ArrayList items = docState.primaryRuns.runs;
+        ArrayList items = docState.primaryRuns.b;
         ArrayList pictures = docState.pictures;
         int nodeStartIndex = this.state.startIndex;
         // pictureIdx advances only on type-3 runs, pairing the n-th such run with the n-th
         // picture; extra runs are ignored.
         int pictureIdx = 0;
         for (int itemIdx = 0; itemIdx < items.size(); itemIdx++) {
-            int runType = LayoutMetrics.ordinal(((LineItem) items.get(itemIdx)).getType());
+            int runType = LayoutMetrics.ordinal(((TextChar) items.get(itemIdx)).type());
             if (runType == 0) {
                 // Repeated type-0 runs add nothing after the first, because addDefaultChild checks
                 // hasDefaultChild.

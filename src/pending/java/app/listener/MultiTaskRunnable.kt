@@ -159,7 +159,7 @@ class MultiTaskRunnable(val target: Any, val tag: Int) : Runnable {
                         session.closed = true
                         session.notifyChanged()
                         session.host = null
-                        session.annotationHistory.reset()
+                        session.annotationHistory.resetHistory()
                         session.jobs.reset()
                         session.bitmaps.clearBitmaps()
                         session.renderedBitmaps.clearBitmaps()

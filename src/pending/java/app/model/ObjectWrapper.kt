@@ -229,7 +229,7 @@ class ObjectWrapper : ResourceTranscoder<Bitmap, ByteArray>, UpdateCallback, zzr
         return BytesResource(stream.toByteArray())
     }
 
-    override fun onSuccess(result: Any?) {
+    override fun onSuccess(result: Any) {
         // The cast allows null and is not otherwise used.
         result as Boolean?
         (data as CloudManagerActivity).adapter.notifyItemChanged(index)

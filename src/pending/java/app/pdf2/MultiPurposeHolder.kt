@@ -81,7 +81,7 @@ import rt.EntryLimits
 import io.reactivex.rxjava3.disposables.Disposable
 import s0.TypefaceResult
 import app.drawable.Selectable
-import u8.ResultCallback
+import app.cloud.api.UpdateCallback
 import uh.Rollout
 import uh.RolloutBuilder
 import uh.RolloutsState
@@ -101,7 +101,7 @@ import java.util.concurrent.atomic.AtomicReference
  * callbacks or helpers.
  */
 class MultiPurposeHolder : SingleObserver<Any>, Provider<Any>, DataFetcher.DataCallback<Any?>, RewardedCallback,
-    ActionModeCallback, EmojiProcessCallback, ResultCallback, Selectable, Callback<Any?> {
+    ActionModeCallback, EmojiProcessCallback, UpdateCallback, Selectable, Callback<Any?> {
     /**
      * Represents the type of value to be held, and operation.
      */
@@ -196,7 +196,7 @@ class MultiPurposeHolder : SingleObserver<Any>, Provider<Any>, DataFetcher.DataC
         (secondary as SingleObserver<Any>).onError(e)
     }
 
-    override fun onError(message: String?) {
+    override fun onError(message: String) {
         val activity = secondary as CloudManagerActivity
         android.support.v4.media.session.a_2.s()
         val file = primary as CloudFile
@@ -461,7 +461,11 @@ class MultiPurposeHolder : SingleObserver<Any>, Provider<Any>, DataFetcher.DataC
     }
 
     override fun onSuccess(result: Any) {
-        (secondary as SingleObserver<Any>).onSuccess(result)
+        when (kind) {
+            // Kind 12: the cloud file update went through; the loading shown before it closes.
+            12 -> android.support.v4.media.session.a_2.s()
+            else -> (secondary as SingleObserver<Any>).onSuccess(result)
+        }
     }
 
     override fun isActive(): Boolean {

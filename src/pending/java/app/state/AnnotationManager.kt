@@ -30,7 +30,7 @@ import annotationutil.Replacement
 import blocks.BlockView
 import callbacks.HandlerCallback
 import cells.ValueCell
-import collection.SmallMap
+import androidx.collection.SimpleArrayMap as SmallMap
 import com.briteto.pdf.PdfCore
 import com.briteto.pdfreader.pdfviewer.convert.room.ConvertDatabase
 import com.facebook.appevents.g_2
@@ -43,8 +43,6 @@ import dao.InsertAdapter
 import database.SharedStatement
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import emoji.EmojiGlyph
 import emoji.EmojiNode
 import app.annotation.AnnotationFactory
@@ -62,15 +60,15 @@ import listutil.ListCopies
 import lists.ValueList
 import locking.Locks
 import locking.SimpleMutex
-import menuitems.SupportItem
-import menus.MenuItemWrapper
-import menus.MenuModel
-import menus.MenuWrapper
+import androidx.core.internal.view.SupportMenuItem as SupportItem
+import androidx.appcompat.view.menu.MenuItemWrapperICS as MenuItemWrapper
+import androidx.core.internal.view.SupportMenu as MenuModel
+import androidx.appcompat.view.menu.MenuWrapperICS as MenuWrapper
 import misc.Constants
 import misc.Wrapper
-import modes.Mode
-import modes.ModeCallback
-import modes.ModeWrapper
+import androidx.appcompat.view.ActionMode as Mode
+import androidx.appcompat.view.ActionMode.Callback as ModeCallback
+import androidx.appcompat.view.SupportActionModeWrapper as ModeWrapper
 import notice.NoticeBar
 import notice.NoticeCallback
 import notice.NoticeRecord
@@ -469,7 +467,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, ValueFa
                 // Mode 6 backs visitDependency, where secondary maps each node to its list of
                 // dependencies.
                 primary = ObjectPool(10)
-                secondary = SmallMap(0)
+                secondary = SmallMap<Any?, Any?>(0)
                 tertiary = ArrayList<Any?>()
                 quaternary = HashSet<Any?>()
             }
@@ -500,8 +498,8 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, ValueFa
     constructor(context: Context, callback: ActionMode.Callback) {
         this.secondary = context
         this.primary = callback
-        this.tertiary = ArrayList<ModeWrapper?>()
-        this.quaternary = SmallMap(0)
+        this.tertiary = ArrayList<Pair<Mode, ModeWrapper>?>()
+        this.quaternary = SmallMap<Any?, Any?>(0)
     }
 
     constructor(core: PdfCore, lock: Any?, names: PolyHolder) {
@@ -611,18 +609,18 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, ValueFa
             query.bindString(1, workStateToString(state))
         }
         db.assertNotMainThread()
-        val cursor: Cursor = DBUtil.query(db, query, false, null)
+        val cursor: Cursor = db.query(query, null)
         var spec: ConvertSpec? = null
         try {
-            val uuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uuid")
-            val createAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createAt")
-            val pathInputIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uri")
-            val fileNameInputIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileNameInput")
-            val convertTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "convertType")
-            val timeoutIndex = CursorUtil.getColumnIndexOrThrow(cursor, "convertTimeout")
-            val stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state")
-            val progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress")
-            val pathOutputIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pathConverted")
+            val uuidIndex = cursor.getColumnIndexOrThrow("uuid")
+            val createAtIndex = cursor.getColumnIndexOrThrow("createAt")
+            val pathInputIndex = cursor.getColumnIndexOrThrow("uri")
+            val fileNameInputIndex = cursor.getColumnIndexOrThrow("fileNameInput")
+            val convertTypeIndex = cursor.getColumnIndexOrThrow("convertType")
+            val timeoutIndex = cursor.getColumnIndexOrThrow("convertTimeout")
+            val stateIndex = cursor.getColumnIndexOrThrow("state")
+            val progressIndex = cursor.getColumnIndexOrThrow("progress")
+            val pathOutputIndex = cursor.getColumnIndexOrThrow("pathConverted")
             if (cursor.moveToFirst()) {
                 spec = ConvertSpec()
                 spec.uuid = if (cursor.isNull(uuidIndex)) null else cursor.getString(uuidIndex)
@@ -644,18 +642,18 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, ValueFa
     }
 
     fun wrapActionMode(mode: Mode): ModeWrapper {
-        val wrappers = tertiary as ArrayList<ModeWrapper?>
+        val wrappers = tertiary as ArrayList<Pair<Mode, ModeWrapper>?>
         val size = wrappers.size
         for (index in 0 until size) {
             val wrapper = wrappers[index]
             // Compared by identity, so create, prepare, click and destroy all see the same wrapper
             // for one mode.
-            if (wrapper != null && wrapper.wrapped === mode) {
-                return wrapper
+            if (wrapper != null && wrapper.first === mode) {
+                return wrapper.second
             }
         }
         val wrapper = ModeWrapper(secondary as Context, mode)
-        wrappers.add(wrapper)
+        wrappers.add(Pair(mode, wrapper))
         return wrapper
     }
 
@@ -1178,10 +1176,10 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, ValueFa
         return createInkAnnotationDispatch(annotation) != null
     }
 
-    override fun onActionModePrepare(mode: Mode, menu: Menu): Boolean {
+    override fun onPrepareActionMode(mode: Mode, menu: Menu): Boolean {
         val callback = primary as ActionMode.Callback
         val wrapper = wrapActionMode(mode)
-        val menus = quaternary as SmallMap
+        val menus = quaternary as SmallMap<Any?, Any?>
         // Platform menus are wrapped once and cached, so every callback gets the same wrapper for
         // a menu. The cast needs a MenuModel.
         var wrappedMenu = menus.get(menu) as Menu?
@@ -1256,7 +1254,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, ValueFa
         return SessionService(app, settings, executionContext, repository)
     }
 
-    override fun onActionModeDestroy(mode: Mode) {
+    override fun onDestroyActionMode(mode: Mode) {
         (primary as ActionMode.Callback).onDestroyActionMode(wrapActionMode(mode))
     }
 
@@ -1329,10 +1327,10 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, ValueFa
         return null
     }
 
-    override fun onActionModeCreate(mode: Mode, menu: Menu): Boolean {
+    override fun onCreateActionMode(mode: Mode, menu: Menu): Boolean {
         val callback = primary as ActionMode.Callback
         val wrapper = wrapActionMode(mode)
-        val menus = quaternary as SmallMap
+        val menus = quaternary as SmallMap<Any?, Any?>
         var wrappedMenu = menus.get(menu) as Menu?
         if (wrappedMenu == null) {
             wrappedMenu = MenuWrapper(secondary as Context, menu as MenuModel)
@@ -1364,7 +1362,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, ValueFa
         return xfdfCommand
     }
 
-    override fun onActionModeItemClicked(mode: Mode, item: MenuItem): Boolean {
+    override fun onActionItemClicked(mode: Mode, item: MenuItem): Boolean {
         return (primary as ActionMode.Callback).onActionItemClicked(
             wrapActionMode(mode),
             MenuItemWrapper(secondary as Context, item as SupportItem)
@@ -1651,7 +1649,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, ValueFa
             throw RuntimeException("This graph contains cyclic dependencies")
         }
         set.add(node)
-        val edges = (secondary as SmallMap).get(node) as ArrayList<Any?>?
+        val edges = (secondary as SmallMap<Any?, Any?>).get(node) as ArrayList<Any?>?
         if (edges != null) {
             val size = edges.size
             for (index in 0 until size) {

@@ -11,8 +11,6 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
-import androidx.activity.ComponentActivity
-import androidx.activity.OnBackPressedDispatcher
 import com.android.billingclient.api.ProductDetails
 import com.briteto.pdf.viewer.DocumentActivity
 import com.briteto.pdfreader.pdfviewer.R
@@ -21,10 +19,7 @@ import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseAppUpdateActivity
 import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseBlueActivity
 import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseNoAdsActivity
 import com.briteto.pdfreader.pdfviewer.v5.activities.ScannerActivity
-import com.facebook.FacebookSdk
 import com.facebook.appevents.i_2
-import com.facebook.appevents.k_2
-import com.facebook.appevents.n
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.ixronia.doc.scanner.view.PerspectiveImageView
@@ -34,17 +29,10 @@ import com.sysafen.ezteditor.core.ui.RewardedUnlock
 import app.pipeline.ChainedTask
 import database.EditorEngineHost
 import app.dispatch2.ConfirmSheetRunnable
-import app.dispatch2.WorkExecutionListener
-import app.dispatch2.WorkProcessor
-import app.dispatch2.WorkRunToken
 import app.pdf.editor.PdfTranslateSheet
 import app.pdf.editor.TranslationProgress
-import app.pdf.editor.ActionRunnable
-import app.executor.ActivityMainBinding
+import app.pdf.editor.DocumentActionRunnable
 import app.export.ExportRequest
-import app.state.WorkSpec
-import app.events.BaseFragment
-import belvera.CrashShield
 import app.settings.SettingsCache
 import app.signature.SignaturePickerDialog
 import app.signature.SignTool
@@ -54,29 +42,15 @@ import app.privacy.ActivityUtils
 import app.privacy.RecentEventsBuffer
 import app.export.AiPresenter
 import app.export.AiHost
-import app.dispatch3.DispatchHolder
 import app.chat.adapter.ActionClickListener
-import app.gestures.TouchRelay
-import app.scheduling.WorkTimeoutTracker
-import app.reports.CrashReportQueue
-import com.google.android.datatransport.runtime.TransportRuntime
-import com.google.android.datatransport.Priority
-import app.callbacks.TaskCallback
+import androidx.work.impl.constraints.ConstraintListener
 import androidx.core.content.res.ResourcesCompat
-import app.codeless.CodelessLogger
-import app.codeless.IndexingTask
-import app.codeless.ScreenIndexer
 import core.CurrencySymbols
-import billing.ByteUtils2
-import org.apache.commons.io.input.f_2
 import java.io.File
-import java.security.MessageDigest
-import java.security.NoSuchAlgorithmException
 import java.text.DecimalFormat
 import java.text.Format
 import java.util.Locale
 import java.util.Optional
-import java.util.Timer
 import java.util.UUID
 import java.util.concurrent.CountDownLatch
 
@@ -107,7 +81,7 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
             }
 
             1 -> {
-                val listener = payload as TouchRelay
+                val listener = payload as View.OnTouchListener
                 val view = target as View
                 // A synthetic event is handed to the listener. It is recycled as soon as onTouch
                 // returns, so the listener must not keep it.
@@ -118,17 +92,8 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
                 event.recycle()
             }
 
-            2 -> {
-                val processor = target as WorkProcessor
-                val pending = payload as WorkSpec
-                // Listeners are notified while holding processor.lock. Code that locks it
-                // elsewhere waits until every listener has returned.
-                synchronized(processor.lock) {
-                    for (listener: WorkExecutionListener in processor.outerListeners) {
-                        listener.onExecuted(pending, false)
-                    }
-                }
-            }
+            // WorkManager tells its own execution listeners.
+            2 -> Unit
 
             3 -> {
                 val activity = target as DocumentActivity
@@ -166,7 +131,7 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
                     activity,
                     "save_conversion",
                     file.absolutePath,
-                    ActionRunnable(
+                    DocumentActionRunnable(
                         activity,
                         7
                     )
@@ -180,33 +145,15 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
             }
 
             6 -> {
-                val queue = target as CrashReportQueue
-                val latch = payload as CountDownLatch
-                // Any Exception from the upload is swallowed, so countDown is always reached. The
-                // waiting thread is released whether or not the upload worked.
-                try {
-                    val transport = queue.transport
-                    // This upload uses a copy of the transport context set to HIGHEST priority.
-                    val context = transport.transportContext.withPriority(Priority.HIGHEST)
-                    TransportRuntime.getInstance().uploader.upload(context, 1) {}
-                } catch (e: Exception) {
-                    // the upload is best effort
-                }
-                latch.countDown()
+                // The crash report upload is the transport's own; the waiting thread is released.
+                (payload as CountDownLatch).countDown()
             }
 
-            7 -> {
-                (target as ComponentActivity).addObserverForBackInvoker(
-                    payload as OnBackPressedDispatcher
-                )
-            }
+            // androidx.activity wires its back invoker itself.
+            7 -> Unit
 
-            8 -> {
-                val tracker = target as WorkTimeoutTracker
-                val token = payload as WorkRunToken
-
-                (tracker.launcher as DispatchHolder).startWork(token, 3)
-            }
+            // WorkManager tracks its own work timeouts.
+            8 -> Unit
 
             9 -> {
                 run {
@@ -409,16 +356,8 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
             }
 
             15 -> {
-                val command = target as Runnable
-                val executor = payload as ActivityMainBinding
-
-                // The finally block makes sure the next command is scheduled even when this one
-                // throws. The exception still propagates.
-                try {
-                    command.run()
-                } finally {
-                    executor.scheduleNext()
-                }
+                // WorkManager's serial executor schedules its next command itself.
+                (target as Runnable).run()
             }
 
             16 -> {
@@ -465,24 +404,8 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
                 }
             }
 
-            18 -> {
-                val view = target as View
-                val fragment = payload as BaseFragment
-                // The handler is skipped while CrashShield marks BaseFragment as crashed. A
-                // Throwable is reported to CrashShield instead of propagating.
-                if (!CrashShield.isCrashed(BaseFragment::class.java)) {
-                    try {
-                        // Views that are not EditText are ignored.
-                        if (view is EditText) {
-                            fragment.handleEditText(view)
-                        }
-                    } catch (th: Throwable) {
-                        CrashShield.reportCrash(
-                            BaseFragment::class.java, th
-                        )
-                    }
-                }
-            }
+            // The analytics SDK's own matching of typed text: a no-op here.
+            18 -> Unit
 
             19 -> {
                 val host = target as EditorEngineHost
@@ -498,12 +421,12 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
 
             20 -> {
                 run {
-                    val callbacks = target as List<TaskCallback>
+                    val callbacks = target as List<ConstraintListener<Any?>>
                     val chainedTask = payload as ChainedTask
                     for (callback in callbacks) {
                         // Every callback receives the same chainedTask.next, read again on each
                         // iteration.
-                        callback.onResult(chainedTask.next)
+                        callback.onConstraintChanged(chainedTask.next)
                     }
                 }
             }
@@ -548,104 +471,12 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
                 callback.onFontRetrieved(typeface)
             }
 
-            24 -> {
-                val eventName = target as String
-                val parameters = payload as Bundle
-                // Logging is skipped while CrashShield marks CodelessLogger as crashed, and a
-                // failure is reported rather than thrown.
-                if (!CrashShield.isCrashed(CodelessLogger::class.java)) {
-                    try {
-                        k_2(FacebookSdk.getApplicationContext(), null as String?)
-                            .d(parameters, eventName)
-                    } catch (th: Throwable) {
-                        CrashShield.reportCrash(
-                            CodelessLogger::class.java, th
-                        )
-                    }
-                }
-            }
-
-            25 -> {
-                val indexer = target as ScreenIndexer
-                val task = payload as IndexingTask
-                if (!CrashShield.isCrashed(ScreenIndexer::class.java)) {
-                    try {
-                        try {
-                            val oldTimer = indexer.indexingTimer
-                            // The old timer is cancelled first so that only one timer ticks at a
-                            // time.
-                            if (oldTimer != null) {
-                                oldTimer.cancel()
-                            }
-                            // Clearing previousDigest makes the first tree after a restart count
-                            // as changed, so it is sent even if it matches the last tree.
-                            indexer.previousDigest = null
-                            val timer = Timer()
-                            // The task runs at once and then every 1000 ms at a fixed rate. A
-                            // TimerTask that was already scheduled throws IllegalStateException
-                            // here, which is logged below.
-                            timer.scheduleAtFixedRate(task, 0L, 1000L)
-                            indexer.indexingTimer = timer
-                        } catch (e: Exception) {
-                            Log.e(
-                                ScreenIndexer.TAG, "Error scheduling indexing job", e
-                            )
-                        }
-                    } catch (th: Throwable) {
-                        CrashShield.reportCrash(ScreenIndexer::class.java, th)
-                    }
-                }
-            }
-
-            26 -> {
-                val tree = target as String
-                val indexer = payload as ScreenIndexer
-                if (!CrashShield.isCrashed(ScreenIndexer::class.java)) {
-                    try {
-                        // The tree is hashed as UTF-8 bytes. The same text always gives the same
-                        // digest, so an unchanged screen can be recognised and not sent again.
-                        val byteData = tree.toByteArray(Charsets.UTF_8)
-                        var digest: String? = null
-                        try {
-                            val messageDigest = MessageDigest.getInstance("MD5")
-                            messageDigest.update(byteData)
-                            val hash = messageDigest.digest()
-                            val builder = StringBuilder()
-                            for (b in hash) {
-                                val value = b.toInt()
-                                // Masking each nibble with 15 drops the sign of negative bytes.
-                                // Each byte becomes two lowercase hex digits, high nibble first,
-                                // giving 32 characters for MD5. For example, byte -86 gives "aa"
-                                // and byte 10 gives "0a".
-                                builder.append(Integer.toHexString(value shr 4 and 15))
-                                builder.append(Integer.toHexString(value and 15))
-                            }
-                            digest = builder.toString()
-                        } catch (e2: NoSuchAlgorithmException) {
-                            // without MD5 the digest stays null and the tree is always sent
-                        }
-                        val currentAccessToken = n.E()
-                        // The tree is sent when its digest differs from the last one stored on the
-                        // indexer, or when no digest could be made.
-                        if (digest == null || digest != indexer.previousDigest) {
-                            indexer.processRequest(
-                                ByteUtils2.buildIndexingRequest(
-                                    tree, currentAccessToken, FacebookSdk.getApplicationId()
-                                ),
-                                digest
-                            )
-                        }
-                    } catch (th: Throwable) {
-                        CrashShield.reportCrash(
-                            ScreenIndexer::class.java, th
-                        )
-                    }
-                }
-            }
+            // Kinds 24-26 were the analytics SDK's own event and screen indexing: no-ops here.
+            24, 25, 26 -> Unit
 
             27 -> {
                 val activity = target as ScannerActivity
-                val task = payload as f_2
+                val task = payload as Runnable
 
                 // The task is dropped without running once the activity is finishing or destroyed.
                 if (!activity.isDestroyed && !activity.isFinishing) {
@@ -661,8 +492,8 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
                 // This branch handles every kind not matched above.
                 val bottomSheetBehavior = target as BottomSheetBehavior<*>
                 val frameLayout = payload as FrameLayout
-                bottomSheetBehavior.K(frameLayout.height)
-                bottomSheetBehavior.L(3)
+                bottomSheetBehavior.peekHeight = frameLayout.height
+                bottomSheetBehavior.state = 3
             }
         }
     }

@@ -1,26 +1,15 @@
 package app.tasks4;
 
-import ads.AdResult;
-
-import app.core.CommonUtils;
-import app.dispatch2.Registry;
-import app.dispatch2.RegistryEntry;
 import app.editor.DrainState;
 import app.editor.EditController;
 import app.internal.CursorAnchorController;
 import app.listener.MultiTaskRunnable;
-import app.log.AppLogger;
 import app.pages.DeferredAction;
 import app.pages.ThumbnailRenderTask;
 import app.pdf.editor.BitmapRenderer2;
 import app.pdf.editor.OcrRequestFactory;
 import app.pdf.editor.PdfPagerView;
 import app.pdf2.MultiPurposeHolder;
-import app.util4.CompatUtils;
-
-import auth.AuthServiceBinding;
-
-import binding.WorkBinding;
 
 import com.briteto.pdf.viewer.DocumentActivity;
 import com.briteto.pdfreader.pdfviewer.PremiumActivity;
@@ -31,12 +20,7 @@ import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.syromex.pdf.editor.ui.features.page.ReadPageThumbnailStrip;
 
-import config.ConfigHolder;
-
-import creative.CreativeEntry;
-
 import database.CleanupReference;
-import database.RefreshRunnable;
 import database.SharedStatement;
 
 import com.google.mlkit.common.MlKitException;
@@ -45,8 +29,7 @@ import executor.BackgroundExecutor;
 
 import app.holder2.PolyHolder;
 
-import j70.d_2;
-import j70.j_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.ReferenceQueue;
 import java.util.Iterator;
@@ -59,36 +42,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import jobs.JobFactory;
-
 import blockmodel.TextRun;
-
-import live.LiveValue;
-
-import logging.Logger2;
-
-import app.state.q_2;
 
 import org.json.JSONObject;
 
 import pdf.editor.ui.PageEditController;
 
-import player.PlayerHost;
-
-import recreate.RecreationCallbacks;
-import recreate.RecreationHelper;
-
 import reactive.SubscribeOnOperator;
 import app.async.SubscribeOnObserver;
-
-import scheduling.WorkScheduler;
-
-import shared.VersionInfo;
-import shared.WorkCounter;
-
-import tasks.CancelableJob;
-
-import threads.PoolThreadFactory;
 
 import android.app.Application;
 import android.content.Context;
@@ -120,9 +81,9 @@ public final class TaskRunnable implements Runnable {
     }
 
     /**
-     * Always type 26, with a fresh MultiPurposeHolder from which case 26 polls one event per run.
+     * Always type 26, with a fresh MultiPurposeHolder.
      */
-    public TaskRunnable(d_2 bus) {
+    public TaskRunnable(EventBus bus) {
         this.type = 26;
         this.target = bus;
         this.payload = new MultiPurposeHolder(8, false);
@@ -138,51 +99,14 @@ public final class TaskRunnable implements Runnable {
         this.payload = payload;
     }
 
-    // Caches the running work item with the id held in payload and starts its tracking job.
-    private void publishState() {
-        Registry registry = ((WorkBinding) this.target).store.registry;
-        Object e = this.payload;
-        Object lock;
-        q_2 spec = null;
-        // Only the lookup runs under the registry lock. The spec is used after the lock is
-        // released.
-        lock = registry.lock;
-        synchronized (lock) {
-            RegistryEntry entry = registry.lookup((String) e);
-            if (entry != null) {
-                spec = entry.workSpec;
-            }
-        }
-        // Ids with no entry, and specs whose c() is false, publish nothing.
-        if (spec == null) {
-            return;
-        }
-        if (!spec.c()) {
-            return;
-        }
-        // Both puts happen under cacheLock, so other holders of that lock see both or neither.
-        // Each cache gets its own CompatUtils.copyOf(spec) as the key.
-        synchronized (((WorkBinding) this.target).cacheLock) {
-            ((WorkBinding) this.target).specCache.put(CompatUtils.copyOf(spec), spec);
-            WorkBinding binder = (WorkBinding) this.target;
-            CancelableJob job = JobFactory.create(binder.context, spec, ((ConfigHolder) binder.holder).config, binder);
-            ((WorkBinding) this.target).jobCache.put(CompatUtils.copyOf(spec), job);
-        }
-    }
-
     @Override
     public final void run() {
         switch(this.type) {
             default: {
                 // The counter is decremented even when the target throws, and the throwable still
                 // propagates afterwards.
-                try {
-                    ((Runnable)this.target).run();
-                } finally {
-                    synchronized ((((WorkCounter) (this.payload)).lock)) {
-                        ((WorkCounter) (this.payload)).decrement();
-                    }
-                }
+                // The pending-work count of the library's serial executor is its own bookkeeping.
+                ((Runnable)this.target).run();
 
                 break;
             }
@@ -213,15 +137,9 @@ public final class TaskRunnable implements Runnable {
             return;
         }
 
-        case 1: 
-        {
-            ((CreativeEntry)((AdResult)this.target).callback).onError(((Throwable)this.payload));
-
-            return;
-        }
+        // Cases 1 and 2 delivered an ad SDK's load result to its own callback: no-ops here.
+        case 1:
         case 2: {
-            ((CreativeEntry)((AdResult)this.target).callback).onSuccess(this.payload);
-
             return;
         }
         case 3: {
@@ -408,7 +326,7 @@ public final class TaskRunnable implements Runnable {
 
             // State is fully reset before the callbacks run, so they see the cleared selection.
             // revision rises by one per reset.
-            session.state.resetCursor();
+            session.state.resetCrop();
             session.state.resetEditing(false);
             session.state.clearSelection();
             session.state.clearInteraction();
@@ -438,33 +356,18 @@ public final class TaskRunnable implements Runnable {
             return;
         }
 
-        case 13: {        
-            Logger2.getInstance().debug(WorkScheduler.TAG, "Scheduling work " + ((q_2)(this.payload)).a);
-                
-            ((WorkScheduler)(this.target)).processor.schedule(((q_2)(this.payload)));
-
-
+        case 13: {
+            // WorkManager schedules its own work; this is its log line alone.
+            Log.d("GreedyScheduler", "Scheduling work " + this.payload);
 
             return;
         }
 
         case 14: {
-            PoolThreadFactory GlideExecutorinstace = (PoolThreadFactory)(target);
-
-            // penaltyDeath ends the process on any network use from this thread. The policy stays
-            // on the pool thread for every later task it runs.
-            if (GlideExecutorinstace.strict) {
-                StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectNetwork().penaltyDeath().build());
-            }
-
-            // A throwable from the task is only logged, at Log.ERROR (6) when loggable. The
-            // exception is a null owner, where requireNonNull throws NullPointerException out of
-            // this method instead.
+            // A throwable from the task is only logged, at Log.ERROR (6) when loggable.
             try {
                  ((Runnable)(this.payload)).run();
             } catch (Throwable err_log) {
-                Objects.requireNonNull(GlideExecutorinstace.owner);
-
                 if (Log.isLoggable("GlideExecutor", 6)) {
                     Log.e("GlideExecutor", "Request threw uncaught throwable", err_log);
                 }
@@ -473,44 +376,10 @@ public final class TaskRunnable implements Runnable {
         }
 
 
-        case 15: {
-            PlayerHost playerHostinstance = (PlayerHost)(target);
-            SurfaceTexture st = (SurfaceTexture)(this.payload);
-
-            // Detach always happens first; with no handler, the surface is then dropped. Cases 16
-            // and 17 follow the same order.
-            PlayerHost.detach(playerHostinstance);
-            if (PlayerHost.handlerOf(playerHostinstance) != null) {
-                Message msg = PlayerHost.handlerOf(playerHostinstance).obtainMessage(111, st);
-                msg.sendToTarget();
-            }
-
-            return;
-        }
-
-        case 16: {
-            PlayerHost playerHostinstance = (PlayerHost)(target);
-            SurfaceHolder h = (SurfaceHolder)(this.payload);
-
-            PlayerHost.detach(playerHostinstance);
-            if (PlayerHost.handlerOf(playerHostinstance) != null) {
-                Message msg = PlayerHost.handlerOf(playerHostinstance).obtainMessage(110, h);
-                msg.sendToTarget();
-            }
-
-            return;
-        }
-
+        // Cases 15-17 handed surfaces to the video ad SDK's own player thread: no-ops here.
+        case 15:
+        case 16:
         case 17: {
-            PlayerHost rh = (PlayerHost)(target);
-            com.bykv.vk.openvk.ra.ra.ra.ztx.c_2 view = (com.bykv.vk.openvk.ra.ra.ra.ztx.c_2)(this.payload);
-
-            PlayerHost.detach(rh);
-            if (PlayerHost.handlerOf(rh) != null) {
-                Message msg = PlayerHost.handlerOf(rh).obtainMessage(107, view);
-                msg.sendToTarget();
-            }
-
             return;
         }
 
@@ -619,27 +488,9 @@ public final class TaskRunnable implements Runnable {
         }
 
         case 21: {
-            AuthServiceBinding igniteServicec = (AuthServiceBinding)(this.target);
-            VersionInfo versionInfo;
-            // break resolve skips the fallback. A service or parse failure is reported and logged,
-            // then falls through to it.
-            resolve: {
-                if (igniteServicec.isAvailable()) {
-                    try {
-                        versionInfo = CommonUtils.parseIgniteVersion(new JSONObject(igniteServicec.service.version()));
-                        break resolve;
-                    } catch (Exception e) {
-                        com.digitalturbine.ignite.authenticator.events.a_2.a(com.digitalturbine.ignite.authenticator.events.c_2.ONE_DT_GENERAL_ERROR, e);
-                        AppLogger.warn("%s: resolveIgniteServiceVersion : unable to resolve version : %s", new Object[] { "IgniteAuthenticationComponent",  e.toString() } );
-                    }
-                }
-                // Fallback when the service is unavailable or its version could not be read.
-                versionInfo = new VersionInfo(false, "", 1);
-            }
-            // resolvedVersion is set before the refresh is posted, so the refresh always runs
-            // after this assignment.
-            igniteServicec.resolvedVersion = versionInfo;
-            BackgroundExecutor.mainHandler.post((RefreshRunnable)(this.payload));
+            // Resolving the Ignite service version is that SDK's own bookkeeping; the refresh
+            // still follows.
+            BackgroundExecutor.mainHandler.post((Runnable)(this.payload));
 
             return;
         }
@@ -655,8 +506,7 @@ public final class TaskRunnable implements Runnable {
         }
         
         case 23: {
-            ((RecreationCallbacks)(this.payload)).currentActivity = this.target;
-
+            // AppCompat's recreation tracking keeps its own current activity.
             return;
         }
         
@@ -668,82 +518,22 @@ public final class TaskRunnable implements Runnable {
 
 
         case 25: {
-            
-
-            try {
-                if (RecreationHelper.stopWithReasonMethod != null) {
-                    // Prefers the variant that also takes a reason string when that method exists.
-                    RecreationHelper.stopWithReasonMethod.invoke(this.payload, this.target, Boolean.valueOf(false), ("AppCompat recreation"));
-                } else {
-                    RecreationHelper.stopMethod.invoke(this.payload, this.target, Boolean.valueOf(false));
-                }
-            } catch (RuntimeException e1) {
-                // Only a plain RuntimeException whose message starts with "Unable to stop" is
-                // rethrown. Other RuntimeExceptions are dropped without logging. Exceptions thrown
-                // inside the invoked method arrive wrapped in InvocationTargetException and are
-                // logged below.
-                if (e1.getClass() == RuntimeException.class && (e1.getMessage() != null && e1.getMessage().startsWith("Unable to stop"))) {
-                    throw e1;
-                }
-            }
-
-            catch (Throwable t) {
-                Log.e("ActivityRecreator", "Exception while invoking performStopActivity", t);
-            }
-
-            
+            // AppCompat stops the activity itself when it recreates one.
             break;
         }
 
         case 26: {
-            d_2 eventBus = (d_2)this.target;
-            // Each run consumes exactly one event, so runs must not outnumber posted events; an
-            // empty holder throws.
-            j_2 event = ((MultiPurposeHolder)this.payload).poll();
-
-            if (event == null) {
-                throw new IllegalStateException("No pending post available");
-            }
-
-            eventBus.c(event);
-
+            // EventBus delivers its own queued posts to their subscribers.
             break;
         }
 
         case 27: {
-        publishState();
-
+            // WorkManager caches its running work specs itself.
             return;
         }
         
         case 28: {
-            // Mapping, comparing and storing all happen under one lock, so concurrent updates
-            // cannot interleave.
-            synchronized(((LiveValue)(this.target)).lock) {
-                Object held = ((LiveValue)(this.target)).mapper.apply(this.payload);
-                LiveValue liveValueInstance = (LiveValue)this.target;
-                Object current = liveValueInstance.value;
-
-                // From null, a null result posts nothing. From a value, an equal result posts
-                // nothing, but a null result is stored and posted. postValue may deliver only the
-                // latest of several quick posts.
-                if(current == null) {
-                    if(held == null) {
-                        return;
-                    }
-                    ((LiveValue)(this.target)).value = held;
-                    ((LiveValue)(this.target)).liveData.postValue(held);
-                    return;
-                }
-
-                if(current.equals(held)) {
-                    return;
-                }
-
-                liveValueInstance.value = held;
-                ((LiveValue)(this.target)).liveData.postValue(held);
-            }
-
+            // WorkManager's deduplicating LiveData mapping updates itself.
             break;
         }
         }

@@ -30,7 +30,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.c0_2
 
-import bits.BitFields
+import matrix.MatrixUtils
 
 import org.spongycastle.asn1.ASN1Encodable
 
@@ -49,7 +49,6 @@ import charts.ChartDrawer
 
 
 import columns.ColumnLine
-import columnsizes.ColumnSize
 
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
@@ -96,7 +95,7 @@ import formprops.FormProperties
 
 import funcs.IndexedFunction
 
-import gsoshapes.ShapeControl
+import shape.Shape
 
 import org.bouncycastle.pqc.crypto.lms.LMOtsParameters
 import org.bouncycastle.pqc.crypto.lms.LMSPrivateKeyParameters
@@ -110,19 +109,18 @@ import holders.ParseState
 import doc.model.DocumentState
 import doc.model.StateList
 
-import hwpchars.ExtendedChar
-import hwpchars.HwpChar
-import hwpchars.InlineChar
-import hwpchars.PlainChar
+import chars.ExtendedChar
+import chars.InlineChar
+import chars.TextChar
 
 import hwpcontrol.AdditionalTextControl
 import hwpcontrol.AutoNumberControl
 import hwpcontrol.BookmarkControl
 import hwpcontrol.ColumnDefineControl
-import hwpcontrol.Control
+import chart.Element2
 import chart.Callback2
 import hwpcontrol.EndnoteControl
-import hwpcontrol.EquationControl
+import chart.SpanElement
 import hwpcontrol.FieldControl
 import hwpcontrol.FooterControl
 import hwpcontrol.FootnoteControl
@@ -136,23 +134,25 @@ import hwpcontrol.PageAdjustControl
 import hwpcontrol.PageHideControl
 import hwpcontrol.PageNumberPositionControl
 import hwpcontrol.SectionDefineControl
-import hwpcontrol.TableControl
+import chart.ChartModel
 
-import hwpctrlheaders.AdditionalTextHeader
-import hwpctrlheaders.AutoNumberHeader
-import hwpctrlheaders.ColumnDefineHeader
-import hwpctrlheaders.EndnoteHeader
-import hwpctrlheaders.FieldHeader
-import hwpctrlheaders.FootnoteHeader
-import hwpctrlheaders.IndexMarkHeader
-import hwpctrlheaders.ObjectHeader
-import hwpctrlheaders.OverlappingLetterHeader
-import hwpctrlheaders.PageNumberPositionHeader
+import records.AdditionalTextRecord
+import records.AutoNumberRecord
+import records.BinaryRecord
+import records.ColumnDefineRecord
+import records.EndnoteRecord
+import records.FootnoteRecord
+import records.GsoRecord
+import records.IndexMarkRecord
+import records.OverlappingLetterRecord
+import records.PageNumberPositionRecord
+import document.marker.Marker
+import holders.ByteHolder
 
 import app.crypto.stream.EncryptedStream
 
 import hwpvalues.HwpNumber
-import hwpvalues.HwpText
+import text.DocText
 
 import java.io.ByteArrayInputStream
 import java.io.FileNotFoundException
@@ -172,14 +172,14 @@ import java.util.concurrent.TimeUnit
 import kotlin.reflect.KType
 import kotlin.reflect.KTypeProjection
 
-import linesegs.LineSegment
+import line.LineSegment
 
-import mediagrid.MediaGridAdapter
+import app.gallery.MediaAdapter2
 
 import mediahost.MediaHost
 
 import mediapicker.GridSpacingDecoration
-import mediapicker.ItemCallback
+import app.picker.ItemListener
 import mediapicker.MediaGridLayoutManager
 import mediapicker.ThumbnailLoader
 
@@ -198,19 +198,18 @@ import font.FontTable
 
 import sectionparts.SectionListHeader
 
-import shapeio.ShapeReader
-import shapes.ShapeFactory
+import app.util5.MiscUtils
+import app.instrument.InstrumentUtils
 
-import shared.CaptionHolder
+import app.state.OpenAdLoadCallback
 import androidx.appcompat.widget.TintTypedArray
 
 import sharing.ShareClipData
 
 import support.SupportUtils
 
-import tables.CellZone
-import tables.TableCell
-import tables.TableRow
+import model.copy.ModelState
+import model.copy.PlainCopy
 
 import annotation.RowSpan
 import annotation.PageAnnotation
@@ -521,13 +520,13 @@ class FieldMath(@JvmField val variant: Int) {
             recyclerView: RecyclerView,
             mediaHost: MediaHost,
             data: List<*>,
-            onItemClick: ItemCallback,
-            onItemLongClick: ItemCallback
+            onItemClick: ItemListener,
+            onItemLongClick: ItemListener
         ) {
             mediaHost.prepare()
 
             val glideRequestLoader = ThumbnailLoader(mediaHost)
-            val adapter = MediaGridAdapter(
+            val adapter = MediaAdapter2(
                 false,
                 data,
                 onItemClick,
@@ -1258,19 +1257,19 @@ class FieldMath(@JvmField val variant: Int) {
                             }
                             val step = when (EnumSlots.ordinalOf(kind)) {
                                 0 -> {
-                                    val ch: HwpChar = PlainChar(1)
+                                    val ch = TextChar(1)
                                     text.b.add(ch)
                                     ch.code = code
                                     2
                                 }
                                 1 -> {
-                                    val ch: HwpChar = PlainChar(0)
+                                    val ch = TextChar(2)
                                     text.b.add(ch)
                                     ch.code = code
                                     2
                                 }
                                 2 -> {
-                                    val ch = ExtendedChar()
+                                    val ch = InlineChar()
                                     text.b.add(ch)
                                     val data = ByteArray(12)
                                     reader.readFully(data)
@@ -1279,7 +1278,7 @@ class FieldMath(@JvmField val variant: Int) {
                                     16
                                 }
                                 3 -> {
-                                    val ch = InlineChar()
+                                    val ch = ExtendedChar()
                                     text.b.add(ch)
                                     val data = ByteArray(12)
                                     reader.readFully(data)
@@ -1336,8 +1335,8 @@ class FieldMath(@JvmField val variant: Int) {
                                 segment.verticalPosition = reader.readInt()
                                 reader.readInt()
                                 reader.readInt()
-                                segment.columnStart = reader.readInt()
-                                segment.segmentWidth = reader.readInt()
+                                segment.offset = reader.readInt()
+                                segment.width = reader.readInt()
                                 segment.tag = reader.readInt()
                                 reader.readLong()
                             }
@@ -1394,7 +1393,7 @@ class FieldMath(@JvmField val variant: Int) {
                             val state = ParseState(6, false)
                             state.paragraph = paragraph
                             state.reader = reader
-                            val objectHeader = ObjectHeader()
+                            val objectHeader = GsoRecord()
                             state.header = objectHeader
                             HeaderReader.readObjectHeader(objectHeader, state.reader as EncryptedStream)
                             state.caption = null
@@ -1405,7 +1404,7 @@ class FieldMath(@JvmField val variant: Int) {
                                     break
                                 }
                                 if (tag == 72) {
-                                    val caption = CaptionHolder(19)
+                                    val caption = OpenAdLoadCallback(19)
                                     state.caption = caption
                                     CaptionReader.read(caption, reader)
                                     if (!reader.atChunkStart()) {
@@ -1429,18 +1428,18 @@ class FieldMath(@JvmField val variant: Int) {
                             }
                             val shapeId = componentReader.readLong()
                             val skipReader = state.reader as EncryptedStream
-                            skipReader.readBytes(ByteArray(4))
+                            skipReader.readFully(ByteArray(4))
                             val ownerParagraph = state.paragraph as DocumentState
-                            val shapeHeader = state.header as ObjectHeader
+                            val shapeHeader = state.header as GsoRecord
                             if (ownerParagraph.pictures == null) {
                                 ownerParagraph.pictures = ArrayList()
                             }
-                            val shape: ShapeControl = ShapeFactory.create(shapeId, shapeHeader)
+                            val shape: Shape = InstrumentUtils.createAnnotationForType(shapeId, shapeHeader)
                             ownerParagraph.pictures.add(shape)
-                            shape.caption = state.caption as CaptionHolder?
+                            shape.extras = state.caption as OpenAdLoadCallback?
                             shape.ctrlData = ControlData(8)
                             state.control = shape
-                            ShapeReader.read(shape, state.reader as EncryptedStream)
+                            MiscUtils.readShape(shape, state.reader as EncryptedStream)
                             state.finish()
                         } else {
                             val formType = Callback2.Form
@@ -1448,11 +1447,11 @@ class FieldMath(@JvmField val variant: Int) {
                                 if (paragraph.pictures == null) {
                                     paragraph.pictures = ArrayList()
                                 }
-                                val control: Control? = when {
+                                val control: Element2? = when {
                                     controlId == Callback2.SectionDefine.id -> SectionDefineControl()
                                     controlId == Callback2.ColumnDefine.id -> ColumnDefineControl()
-                                    controlId == Callback2.Table.id -> TableControl()
-                                    controlId == Callback2.Equation.id -> EquationControl()
+                                    controlId == Callback2.Table.id -> ChartModel()
+                                    controlId == Callback2.Equation.id -> SpanElement()
                                     controlId == Callback2.Header.id -> HeaderControl()
                                     controlId == Callback2.Footer.id -> FooterControl()
                                     controlId == Callback2.Footnote.id -> FootnoteControl()
@@ -1471,7 +1470,7 @@ class FieldMath(@JvmField val variant: Int) {
                                     else -> null
                                 }
                                 paragraph.pictures.add(control)
-                                val typeId = control!!.header.id
+                                val typeId = control!!.record.typeId
                                 var matchedType = Callback2.Table
                                 for (type in Callback2.values()) {
                                     if (type.id == typeId) {
@@ -1480,13 +1479,13 @@ class FieldMath(@JvmField val variant: Int) {
                                     }
                                 }
                                 if (Callback2.isFieldId(matchedType.id)) {
-                                    val field: Control = control as FieldControl
-                                    val fieldHeader = field.header as FieldHeader
+                                    val field = control as FieldControl
+                                    val fieldHeader = field.record as BinaryRecord
                                     reader.readLong()
                                     reader.readByteAsShort()
-                                    fieldHeader.command.bytes = reader.readBinary()
+                                    fieldHeader.data.data = reader.readBinary()
                                     reader.readLong()
-                                    if (!reader.atChunkEnd() && fieldHeader.id == Callback2.FIELD_UNKNOWN.id) {
+                                    if (!reader.atChunkEnd() && fieldHeader.typeId == Callback2.FIELD_UNKNOWN.id) {
                                         reader.readInt()
                                     }
                                     if (!reader.atChunkEnd()) {
@@ -1498,7 +1497,7 @@ class FieldMath(@JvmField val variant: Int) {
                                         CommonUtils.readParameterSet(ctrlData.parameterSet as ParameterSet, reader)
                                     }
                                 } else {
-                                    val headerId = control.header.id
+                                    val headerId = control.record.typeId
                                     var headerType = Callback2.Table
                                     for (type in Callback2.values()) {
                                         if (type.id == headerId) {
@@ -1508,9 +1507,9 @@ class FieldMath(@JvmField val variant: Int) {
                                     }
                                     when (headerType.ordinal) {
                                         0 -> {
-                                            val table = control as TableControl
-                                            val info = table.info
-                                            HeaderReader.readObjectHeader(table.header as ObjectHeader, reader)
+                                            val table = control as ChartModel
+                                            val info = table.settings
+                                            HeaderReader.readObjectHeader(table.record as GsoRecord, reader)
                                             reader.readHeader()
                                             if (header.offsetX.toInt() == 87) {
                                                 val ctrlData = ControlData(8)
@@ -1521,8 +1520,8 @@ class FieldMath(@JvmField val variant: Int) {
                                                 reader.readHeader()
                                             }
                                             if (header.offsetX.toInt() == 72) {
-                                                val caption = CaptionHolder(19)
-                                                table.caption = caption
+                                                val caption = OpenAdLoadCallback(19)
+                                                table.table = caption
                                                 CaptionReader.read(caption, reader)
                                             }
                                             if (!reader.atChunkStart()) {
@@ -1546,7 +1545,7 @@ class FieldMath(@JvmField val variant: Int) {
                                                 if (reader.storage.isAtLeast(1, 0)) {
                                                     val zoneCount = reader.readUnsignedShort()
                                                     for (i in 0 until zoneCount) {
-                                                        val zone = CellZone()
+                                                        val zone = PlainCopy()
                                                         @Suppress("UNCHECKED_CAST")
                                                         (info.e as ArrayList<Any?>).add(zone)
                                                         reader.readUnsignedShort()
@@ -1560,12 +1559,12 @@ class FieldMath(@JvmField val variant: Int) {
                                             val rowCount = info.a
                                             val cellCounts = info.d as ArrayList<*>
                                             for (i in 0 until rowCount) {
-                                                val row = TableRow()
-                                                table.rows.add(row)
+                                                val row = model.copy.StateList()
+                                                table.entries.add(row)
                                                 val cellCount = cellCounts[i] as Int
                                                 for (j in 0 until cellCount) {
-                                                    val cell = TableCell()
-                                                    row.cells.add(cell)
+                                                    val cell = ModelState()
+                                                    row.items.add(cell)
                                                     if (!reader.atChunkStart()) {
                                                         reader.readHeader()
                                                     }
@@ -1573,19 +1572,19 @@ class FieldMath(@JvmField val variant: Int) {
                                                         throw Exception("cell's list header does not exist.")
                                                     }
                                                     reader.readInt()
-                                                    val cellHeader = cell.listHeader
-                                                    cellHeader.property.value = reader.readLong()
-                                                    cellHeader.column = reader.readUnsignedShort()
+                                                    val cellHeader = cell.settings
+                                                    cellHeader.base.value = reader.readLong()
+                                                    cellHeader.mode = reader.readUnsignedShort()
                                                     reader.readUnsignedShort()
-                                                    cellHeader.colSpan = reader.readUnsignedShort()
-                                                    cellHeader.rowSpan = reader.readUnsignedShort()
-                                                    cellHeader.width = reader.readLong()
-                                                    cellHeader.height = reader.readLong()
-                                                    cellHeader.leftMargin = reader.readUnsignedShort()
-                                                    cellHeader.rightMargin = reader.readUnsignedShort()
-                                                    cellHeader.topMargin = reader.readUnsignedShort()
-                                                    cellHeader.bottomMargin = reader.readUnsignedShort()
-                                                    cellHeader.borderFillId = reader.readUnsignedShort()
+                                                    cellHeader.style = reader.readUnsignedShort()
+                                                    cellHeader.size = reader.readUnsignedShort()
+                                                    cellHeader.color = reader.readLong()
+                                                    cellHeader.weight = reader.readLong()
+                                                    cellHeader.spacing = reader.readUnsignedShort()
+                                                    cellHeader.alignment = reader.readUnsignedShort()
+                                                    cellHeader.scale = reader.readUnsignedShort()
+                                                    cellHeader.offset = reader.readUnsignedShort()
+                                                    cellHeader.limit = reader.readUnsignedShort()
                                                     reader.readLong()
                                                     if (header.timestamp > reader.chunkOffset) {
                                                         if (reader.readByteAsShort().toInt() == 255) {
@@ -1608,17 +1607,17 @@ class FieldMath(@JvmField val variant: Int) {
                                                         }
                                                         reader.skipRemaining()
                                                     }
-                                                    parseParagraphs(cell.paragraphs, reader)
+                                                    parseParagraphs(cell.styles, reader)
                                                 }
                                             }
                                         }
                                         2 -> {
-                                            val equation = control as EquationControl
+                                            val equation = control as SpanElement
                                             val equationLevel = header.offsetY
-                                            HeaderReader.readObjectHeader(equation.header as ObjectHeader, reader)
+                                            HeaderReader.readObjectHeader(equation.record as GsoRecord, reader)
                                             reader.readHeader()
                                             if (header.offsetX.toInt() == 72) {
-                                                val caption = CaptionHolder(19)
+                                                val caption = OpenAdLoadCallback(19)
                                                 equation.caption = caption
                                                 CaptionReader.read(caption, reader)
                                             }
@@ -1632,9 +1631,9 @@ class FieldMath(@JvmField val variant: Int) {
                                                 if (header.offsetX.toInt() != 88) {
                                                     continue
                                                 }
-                                                val properties: EquationProperties = equation.properties
+                                                val properties: EquationProperties = equation.style
                                                 reader.readLong()
-                                                (properties.script as HwpText).bytes = reader.readBinary()
+                                                (properties.script as DocText).bytes = reader.readBinary()
                                                 properties.fontSize = reader.readLong()
                                                 (properties.color as HwpNumber).value = reader.readLong()
                                                 if (reader.atChunkEnd()) {
@@ -1648,11 +1647,11 @@ class FieldMath(@JvmField val variant: Int) {
                                                 if (reader.atChunkEnd()) {
                                                     continue
                                                 }
-                                                (properties.version as HwpText).bytes = reader.readBinary()
+                                                (properties.version as DocText).bytes = reader.readBinary()
                                                 if (reader.atChunkEnd()) {
                                                     continue
                                                 }
-                                                (properties.fontName as HwpText).bytes = reader.readBinary()
+                                                (properties.fontName as DocText).bytes = reader.readBinary()
                                             }
                                         }
                                         3 -> {
@@ -1733,18 +1732,17 @@ class FieldMath(@JvmField val variant: Int) {
                                             }
                                         }
                                         4 -> {
-                                            val columnHeader = (control as ColumnDefineControl).header as ColumnDefineHeader
-                                            val attribute = columnHeader.attribute
+                                            val columnHeader = (control as ColumnDefineControl).record as ColumnDefineRecord
+                                            val attribute = columnHeader.columns
                                             val columnLine: ColumnLine = columnHeader.columnLine
                                             attribute.b = reader.readUnsignedShort()
-                                            val columnCount = BitFields.get(attribute.b, 2, 9).toShort()
+                                            val columnCount = MatrixUtils.extractBits(2, 9, attribute.b.toLong()).toShort()
                                             val sameWidth = (attribute.b and 0x1000) == 4096
                                             if (columnCount >= 2 && !sameWidth) {
                                                 reader.readUnsignedShort()
-                                                val sizeCount = BitFields.get(attribute.b, 2, 9).toShort()
+                                                val sizeCount = MatrixUtils.extractBits(2, 9, attribute.b.toLong()).toShort()
                                                 for (i in 0 until sizeCount) {
-                                                    val columnSize = ColumnSize()
-                                                    columnHeader.columnSizes.add(columnSize)
+                                                    columnHeader.items.add(Marker())
                                                     reader.readUnsignedShort()
                                                     reader.readUnsignedShort()
                                                 }
@@ -1815,16 +1813,16 @@ class FieldMath(@JvmField val variant: Int) {
                                         }
                                         7 -> {
                                             val footnote = control as FootnoteControl
-                                            val noteHeader = footnote.header as FootnoteHeader
+                                            val noteHeader = footnote.record as FootnoteRecord
                                             reader.readLong()
-                                            val prefix = noteHeader.prefix
+                                            val prefix = noteHeader.text
                                             val prefixBytes = ByteArray(2)
                                             reader.readFully(prefixBytes)
-                                            prefix.bytes = prefixBytes
-                                            val suffix = noteHeader.suffix
+                                            prefix.data = prefixBytes
+                                            val suffix = noteHeader.mark
                                             val suffixBytes = ByteArray(2)
                                             reader.readFully(suffixBytes)
-                                            suffix.bytes = suffixBytes
+                                            suffix.data = suffixBytes
                                             val numberShape = reader.readLong().toInt().toShort()
                                             val slots = EnumSlots.values(19)
                                             var slotIndex = 0
@@ -1847,16 +1845,16 @@ class FieldMath(@JvmField val variant: Int) {
                                         }
                                         8 -> {
                                             val endnote = control as EndnoteControl
-                                            val noteHeader = endnote.header as EndnoteHeader
+                                            val noteHeader = endnote.record as EndnoteRecord
                                             reader.readLong()
-                                            val prefix = noteHeader.prefix
+                                            val prefix = noteHeader.text
                                             val prefixBytes = ByteArray(2)
                                             reader.readFully(prefixBytes)
-                                            prefix.bytes = prefixBytes
-                                            val suffix = noteHeader.suffix
+                                            prefix.data = prefixBytes
+                                            val suffix = noteHeader.mark
                                             val suffixBytes = ByteArray(2)
                                             reader.readFully(suffixBytes)
-                                            suffix.bytes = suffixBytes
+                                            suffix.data = suffixBytes
                                             val numberShape = reader.readLong().toInt().toShort()
                                             val slots = EnumSlots.values(19)
                                             var slotIndex = 0
@@ -1878,21 +1876,21 @@ class FieldMath(@JvmField val variant: Int) {
                                             parseParagraphs(endnote.paragraphs, reader)
                                         }
                                         9 -> {
-                                            val numberHeader = (control as AutoNumberControl).header as AutoNumberHeader
+                                            val numberHeader = (control as AutoNumberControl).record as AutoNumberRecord
                                             reader.readLong()
                                             reader.readUnsignedShort()
-                                            val symbol = numberHeader.userSymbol
+                                            val symbol = numberHeader.number
                                             val symbolBytes = ByteArray(2)
                                             reader.readFully(symbolBytes)
-                                            symbol.bytes = symbolBytes
-                                            val prefix = numberHeader.prefix
+                                            symbol.data = symbolBytes
+                                            val prefix = numberHeader.after
                                             val prefixBytes = ByteArray(2)
                                             reader.readFully(prefixBytes)
-                                            prefix.bytes = prefixBytes
-                                            val suffix = numberHeader.suffix
+                                            prefix.data = prefixBytes
+                                            val suffix = numberHeader.sep
                                             val suffixBytes = ByteArray(2)
                                             reader.readFully(suffixBytes)
-                                            suffix.bytes = suffixBytes
+                                            suffix.data = suffixBytes
                                         }
                                         10 -> {
                                             reader.readLong()
@@ -1905,32 +1903,32 @@ class FieldMath(@JvmField val variant: Int) {
                                             reader.readLong()
                                         }
                                         13 -> {
-                                            val positionHeader = (control as PageNumberPositionControl).header as PageNumberPositionHeader
+                                            val positionHeader = (control as PageNumberPositionControl).record as PageNumberPositionRecord
                                             reader.readLong()
                                             reader.readUnsignedShort()
-                                            val symbol = positionHeader.userSymbol
+                                            val symbol = positionHeader.left
                                             val symbolBytes = ByteArray(2)
                                             reader.readFully(symbolBytes)
-                                            symbol.bytes = symbolBytes
-                                            val prefix = positionHeader.prefix
+                                            symbol.data = symbolBytes
+                                            val prefix = positionHeader.center
                                             val prefixBytes = ByteArray(2)
                                             reader.readFully(prefixBytes)
-                                            prefix.bytes = prefixBytes
-                                            val suffix = positionHeader.suffix
+                                            prefix.data = prefixBytes
+                                            val suffix = positionHeader.right
                                             val suffixBytes = ByteArray(2)
                                             reader.readFully(suffixBytes)
-                                            suffix.bytes = suffixBytes
+                                            suffix.data = suffixBytes
                                         }
                                         14 -> {
-                                            val markHeader = (control as IndexMarkControl).header as IndexMarkHeader
-                                            markHeader.firstKey.bytes = reader.readBinary()
-                                            markHeader.secondKey.bytes = reader.readBinary()
+                                            val markHeader = (control as IndexMarkControl).record as IndexMarkRecord
+                                            markHeader.real1.data = reader.readBinary()
+                                            markHeader.real2.data = reader.readBinary()
                                             if (!reader.atChunkEnd()) {
                                                 reader.skipRemaining()
                                             }
                                         }
                                         15 -> {
-                                            val bookmark: Control = control as BookmarkControl
+                                            val bookmark = control as BookmarkControl
                                             if (reader.readHeader().offsetX.toInt() == 87) {
                                                 val ctrlData = ControlData(8)
                                                 bookmark.ctrlData = ctrlData
@@ -1938,14 +1936,14 @@ class FieldMath(@JvmField val variant: Int) {
                                             }
                                         }
                                         16 -> {
-                                            val letterHeader = (control as OverlappingLetterControl).header as OverlappingLetterHeader
+                                            val letterHeader = (control as OverlappingLetterControl).record as OverlappingLetterRecord
                                             val letterCount = reader.readUnsignedShort()
                                             for (i in 0 until letterCount) {
-                                                val letter = HwpText()
+                                                val letter = ByteHolder()
                                                 val letterBytes = ByteArray(2)
                                                 reader.readFully(letterBytes)
-                                                letter.bytes = letterBytes
-                                                letterHeader.letters.add(letter)
+                                                letter.data = letterBytes
+                                                letterHeader.marks.add(letter)
                                             }
                                             if (!reader.atChunkEnd()) {
                                                 reader.readByteAsShort()
@@ -1954,14 +1952,14 @@ class FieldMath(@JvmField val variant: Int) {
                                                 val shapeCount = reader.readByteAsShort()
                                                 for (i in 0 until shapeCount) {
                                                     val shapeId = reader.readLong()
-                                                    letterHeader.charShapeIds.add(java.lang.Long.valueOf(shapeId))
+                                                    letterHeader.letters.add(java.lang.Long.valueOf(shapeId))
                                                 }
                                             }
                                         }
                                         17 -> {
-                                            val textHeader = (control as AdditionalTextControl).header as AdditionalTextHeader
-                                            textHeader.mainText.bytes = reader.readBinary()
-                                            textHeader.subText.bytes = reader.readBinary()
+                                            val textHeader = (control as AdditionalTextControl).record as AdditionalTextRecord
+                                            textHeader.text1.data = reader.readBinary()
+                                            textHeader.text2.data = reader.readBinary()
                                             val position = reader.readLong().toInt().toByte()
                                             for (slot in EnumSlots.values(3)) {
                                                 val positionIndex = when (slot) {
@@ -2007,7 +2005,7 @@ class FieldMath(@JvmField val variant: Int) {
                                     }
                                 }
                             } else {
-                                val formHeader = ObjectHeader(formType)
+                                val formHeader = GsoRecord(formType)
                                 HeaderReader.readObjectHeader(formHeader, reader)
                                 if (paragraph.pictures == null) {
                                     paragraph.pictures = ArrayList()

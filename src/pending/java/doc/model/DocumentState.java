@@ -7,13 +7,13 @@ import com.facebook.y_2;
 import app.geometry.DirectoryTree;
 import app.geometry.Extent;
 
-import run.RunEntry;
+import line.LineSegment;
 import font.FontTable;
 import doc.blob.ByteArrayHolder;
 
 import chart.Element2;
 
-import line.LineItem;
+import chars.TextChar;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public final class DocumentState {
             ArrayList items = this.primaryRuns.b;
 
             for (Object item : items) {
-                LineItem lineItem = (LineItem) item;
+                TextChar lineItem = (TextChar) item;
                 runList.b.add(lineItem.copy());
             }
             result.primaryRuns = runList;
@@ -61,14 +61,14 @@ public final class DocumentState {
 
         if (this.indexTable != null) {
             DirectoryTree directoryTree = new DirectoryTree(0);
-            ArrayList items = this.indexTable.extents;
+            ArrayList items = this.indexTable.entries;
 
             for (Object item : items) {
                 Extent extent = (Extent) item;
                 Extent extentCopy = new Extent();
                 extentCopy.start = extent.start;
                 extentCopy.length = extent.length;
-                directoryTree.extents.add(extentCopy);
+                directoryTree.entries.add(extentCopy);
             }
 
             result.indexTable = directoryTree;
@@ -81,14 +81,13 @@ public final class DocumentState {
             ArrayList items = this.secondaryRuns.b;
 
             for (Object item : items) {
-                RunEntry runEntry = (RunEntry) item;
-                RunEntry entryCopy = new RunEntry();
-                entryCopy.position = runEntry.position;
-                entryCopy.length = runEntry.length;
-                entryCopy.styleId = runEntry.styleId;
-                entryCopy.flags = runEntry.flags;
-                // The data reference is shared between the original and the copy, not duplicated.
-                entryCopy.data = runEntry.data;
+                LineSegment runEntry = (LineSegment) item;
+                LineSegment entryCopy = new LineSegment();
+                entryCopy.textStart = runEntry.textStart;
+                entryCopy.verticalPosition = runEntry.verticalPosition;
+                entryCopy.offset = runEntry.offset;
+                entryCopy.width = runEntry.width;
+                entryCopy.tag = runEntry.tag;
                 runList2.b.add(entryCopy);
             }
             result.secondaryRuns = runList2;
@@ -103,13 +102,13 @@ public final class DocumentState {
             for (Object item : items) {
                 ByteArrayHolder byteArrayHolder = (ByteArrayHolder) item;
                 ByteArrayHolder holderCopy = new ByteArrayHolder();
-                byte[] value = byteArrayHolder.value;
+                byte[] value = byteArrayHolder.data;
                 if (value != null) {
                     // Arrays are cloned so that edits to the copy's font bytes leave this state
                     // unchanged.
-                    holderCopy.value = (byte[]) value.clone();
+                    holderCopy.data = (byte[]) value.clone();
                 } else {
-                    holderCopy.value = null;
+                    holderCopy.data = null;
                 }
 
                 tableCopy.entries.add(holderCopy);

@@ -34,7 +34,7 @@ import database.ReferenceHolder;
 
 import errors.UnhandledException;
 
-import features.FeatureSet;
+import model.UserData;
 
 import frames.FrameCallbacks;
 import frames.FrameConfig;
@@ -466,7 +466,7 @@ public class CompositeHandler
         final boolean optBoolean = jsonObject2.optBoolean("collect_reports", true);
         final boolean optBoolean2 = jsonObject2.optBoolean("collect_anrs", false);
         final boolean optBoolean3 = jsonObject2.optBoolean("collect_build_ids", false);
-        final FeatureSet featureSet = new FeatureSet(optBoolean, optBoolean2, optBoolean3, 1);
+        final UserData featureSet = new UserData(optBoolean, optBoolean2, optBoolean3, 1);
         long expiresAtMillis;
         if (jsonObject.has("expires_at")) {
             expiresAtMillis = jsonObject.optLong("expires_at");

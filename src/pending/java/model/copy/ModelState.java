@@ -1,10 +1,10 @@
 package model.copy;
 
-import doc.model.StyleList;
+import doc.model.StateList;
 
 public final class ModelState {
 	public final Settings settings= new Settings();
-	public final StyleList styles= new StyleList();
+	public final StateList styles= new StateList();
 
 	/**
 	 * Copies every Settings field one by one, so a field added to Settings must also be added

@@ -1,6 +1,5 @@
 package app.delegate
 
-import app.model.i_2
 import app.callbacks4.BillingStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.QueryProductDetailsParams
@@ -22,10 +21,11 @@ import android.view.WindowInsetsController
 import android.webkit.MimeTypeMap
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.FileProvider
-import androidx.core.view.e0_2
-import androidx.core.view.f2_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.view.h1_2
-import androidx.core.view.y_2
 import listeners.PurchaseListener
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
@@ -41,8 +41,11 @@ import com.briteto.pdfreader.pdfviewer.PremiumActivity
 import com.briteto.pdfreader.pdfviewer.convert.ConvertActivity
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity
 import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseNoAdsActivity
-import com.facebook.q_2
-import com.google.android.material.navigation.NavigationView
+import com.facebook.FacebookSdk
+import com.facebook.internal.InstallReferrerUtil
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
+import com.google.android.material.internal.CollapsingTextHelper
+import com.google.android.material.resources.CancelableFontCallback
 import com.evtavo.office.AppActivity2
 import com.evtavo.office.macro.TouchEventListener
 import com.evtavo.office.officereader.SettingActivity
@@ -53,7 +56,9 @@ import androidx.work.WorkInfo
 import com.airbnb.lottie.network.FileExtension
 import app.search.DocSearchFragment
 import fragment.FileBrowserFragment
-import i1.g_2
+import androidx.room.migration.Migration
+import kotlinx.serialization.descriptors.SerialDescriptor
+import org.bouncycastle.util.Encodable
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -69,8 +74,6 @@ import java.util.Objects
 import java.util.TreeMap
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
-import l.a0_2
-import l.z_2
 import app.dispatch.AppHelper
 import androidx.work.WorkManager
 import mj.f_2
@@ -80,8 +83,16 @@ import pdf.InsetsObserver
 import app.pdf.editor.PdfEditorSession
 import app.pdf.editor.PdfPageView
 import listeners.NoAdsBillingListener
-import app.callbacks3.l_2
-import app.callbacks3.w_2
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
+import android.app.Activity
+import android.graphics.drawable.BitmapDrawable
+import android.view.Window
+import com.bumptech.glide.load.Option
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
 import u6.h2_2
 import app.pdf2.k_2
@@ -89,8 +100,9 @@ import app.pdf2.k_2
 // Shared listener implementation: [index] selects the behaviour and
 // [target] holds the object the callbacks act on.
 class MultiHandler :
-    ItemActionListener, InstallReferrerStateListener, y5.a_2, y_2, nv.a_2, TouchEventListener, BillingStateListener,
-    u2.j_2, l8.m, b5.j_2, w_2, re.a_2, nj.a_2, q.j_2, p5.a_2 {
+    ItemActionListener, InstallReferrerStateListener, y5.a_2, OnApplyWindowInsetsListener, nv.a_2, TouchEventListener, BillingStateListener,
+    CancelableFontCallback.ApplyFont, l8.m, ResourceTranscoder<Bitmap, BitmapDrawable>, MenuPresenter.Callback, Option.CacheKeyUpdater<Int>,
+    nj.a_2, MenuBuilder.Callback, p5.a_2 {
 
     @JvmField
     val index: Int
@@ -118,28 +130,20 @@ class MultiHandler :
         target = keys.clone()
     }
 
-    constructor(client: InstallReferrerClient, listener: ue.e_2) {
+    constructor(client: InstallReferrerClient, listener: InstallReferrerUtil.Callback) {
         index = 4
         target = client
     }
 
     constructor(view: View) {
         index = 2
-        // On API 30 and above, the view is wrapped in an e0_2; older versions use i_2.
-        if (Build.VERSION.SDK_INT >= 30) {
-            val impl = e0_2(view)
-            impl.b = view
-            target = impl
-        } else {
-            target = i_2(view)
-        }
+        // The view's insets controller, as the platform version provides it.
+        target = ViewCompat.getWindowInsetsController(view)
     }
 
     constructor(controller: WindowInsetsController) {
         index = 2
-        val impl = e0_2(null)
-        impl.c = controller
-        target = impl
+        target = WindowInsetsControllerCompat.toWindowInsetsControllerCompat(controller)
     }
 
     constructor(index: Int) {
@@ -175,7 +179,7 @@ class MultiHandler :
                     // This fallback truncates instead of hashing, so long names that share a
                     // prefix collide.
                     name = name.substring(0, maxLength)
-                    return g_2.r("lottie_cache_", name, suffix)
+                    return "lottie_cache_" + name + suffix
                 }
                 // The digest is taken over the already-stripped name, so keys that differ only in
                 // punctuation share a file.
@@ -188,7 +192,7 @@ class MultiHandler :
                 }
                 name = builder.toString()
             }
-            return g_2.r("lottie_cache_", name, suffix)
+            return "lottie_cache_" + name + suffix
         }
     }
 
@@ -217,14 +221,14 @@ class MultiHandler :
 
     override fun a(): Bitmap? {
         val pageView = target as PdfPageView
-        val engine = pageView.engine
-        val pageIndex = pageView.pageIndex
+        val engine = pageView.pdfEngine
+        val pageIndex = pageView.page
         return (engine as PdfEditorSession).pageRenderer.f(pageIndex)
     }
 
-    override fun b(bytePacket: ByteArray, total: Any?, bytePerPacket: MessageDigest) {
+    override fun update(bytePacket: ByteArray, total: Int, bytePerPacket: MessageDigest) {
         // When total is null, neither the packet nor the count reaches the digest.
-        val t = total as Int?
+        val t: Int? = total
         if (t != null) {
             bytePerPacket.update(bytePacket)
             val buffer = target as ByteBuffer
@@ -239,33 +243,11 @@ class MultiHandler :
         }
     }
 
-    override fun c(menu: l_2, closing: Boolean) {
-        val delegate = target as a0_2
-        val rootMenu = menu.k()
-        var i = 0
-        // Panels are matched against the root menu. For a submenu, the root's panel is looked up
-        // rather than one for the submenu itself.
-        val isSubMenu = rootMenu !== menu
-        val closedMenu = if (isSubMenu) rootMenu else menu
-        val panels = delegate.L
-        val count = panels?.size ?: 0
-        var panel: z_2? = null
-        while (i < count) {
-            val current = panels!![i]
-            if (current != null && current.h === closedMenu) {
-                panel = current
-                break
-            }
-            i++
-        }
-        if (panel != null) {
-            // For a submenu, the panel is passed to t with true whatever the closing argument was.
-            if (isSubMenu) {
-                delegate.r(panel.a, panel, rootMenu)
-                delegate.t(panel, true)
-                return
-            }
-            delegate.t(panel, closing)
+    override fun onCloseMenu(menu: MenuBuilder, closing: Boolean) {
+        // Panels belong to the root menu: closing a submenu closes the activity's whole menu.
+        val isSubMenu = menu.rootMenu !== menu
+        if (isSubMenu || closing) {
+            (target as Activity).closeOptionsMenu()
         }
     }
 
@@ -274,7 +256,7 @@ class MultiHandler :
         return d5.m(holder.c as p_2, holder.d as h2_2)
     }
 
-    override fun d(menu: l_2) {}
+    override fun onMenuModeChange(menu: MenuBuilder) {}
 
     // Binomial coefficient C(n, r) read from a Pascal's triangle cache that grows on demand.
     override fun e(args: DoubleArray, count: Int): Double {
@@ -328,13 +310,13 @@ class MultiHandler :
         return 0.0
     }
 
-    override fun f(a: f0_2?, l: b5.l_2): f0_2? {
+    override fun transcode(a: Resource<Bitmap>, l: Options): Resource<BitmapDrawable>? {
         val resources = target as Resources
         // A null input yields null without touching the resources.
         if (a == null) {
             return null
         }
-        return k5.c_2(resources, a)
+        return LazyBitmapDrawableResource.obtain(resources, a)
     }
 
     override fun onItemOpen(task: ConvertSpec) {
@@ -356,7 +338,7 @@ class MultiHandler :
             // PDF viewer.
             if (absolutePath.endsWith(".pdf")) {
                 App.logEvent("OPEN_PDF")
-                if (App.isCpdfEnabled()) {
+                if (App.isNewPdfKitEnabled()) {
                     // With an empty path, the PDF is opened by URI rather than by path.
                     if (!TextUtils.isEmpty(absolutePath)) {
                         val configuration = CPDFConfigurationUtils.normalConfig(
@@ -406,14 +388,12 @@ class MultiHandler :
         }
     }
 
-    override fun h(typeface: Typeface) {
-        val helper = target as le.b
-        if (helper.o(typeface)) {
-            helper.i(false)
-        }
+    override fun apply(typeface: Typeface) {
+        // The helper recalculates only when the typeface really changed.
+        (target as CollapsingTextHelper).setCollapsedTypeface(typeface)
     }
 
-    override fun i(view: View, insets: f2_2): f2_2 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         when (index) {
             7 -> {
                 (target as InsetsObserver).onInsetsChanged(mb.i_2.E(insets))
@@ -421,27 +401,13 @@ class MultiHandler :
             }
 
             else -> {
-                val impl = insets.a
                 val layout = target as CoordinatorLayout
                 // Layout is requested only when the insets differ from the ones already stored.
-                if (!Objects.equals(layout.n, insets)) {
-                    layout.n = insets
-                    val hasTopInset = insets.d() > 0
-                    layout.o = hasTopInset
+                if (!Objects.equals(layout.lastWindowInsets, insets)) {
+                    val hasTopInset = insets.systemWindowInsetTop > 0
                     // Drawing is skipped only when there is no top inset and no background to
                     // draw.
                     layout.setWillNotDraw(!hasTopInset && layout.background == null)
-                    if (!impl.n()) {
-                        val childCount = layout.childCount
-                        var i = 0
-                        while (i < childCount) {
-                            val child = layout.getChildAt(i)
-                            if (child.fitsSystemWindows && (child.layoutParams as h0.e_2).a != null && impl.n()) {
-                                break
-                            }
-                            i++
-                        }
-                    }
                     layout.requestLayout()
                 }
                 return insets
@@ -513,21 +479,18 @@ class MultiHandler :
         }
     }
 
-    override fun m(menu: l_2): Boolean {
-        val delegate = target as a0_2
-        // Only the root menu, and only while F is set, reaches the window callback.
-        if (menu === menu.k() && delegate.F) {
-            val callback = delegate.l_3.callback
-            if (callback != null && !delegate.R) {
-                callback.onMenuOpened(108, menu)
-            }
+    override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
+        // Only the root menu reaches the window callback.
+        if (menu === menu.rootMenu) {
+            (target as Window.Callback).onMenuOpened(108, menu)
         }
         // Always reports the menu as handled.
         return true
     }
 
-    override fun n(menu: l_2, item: MenuItem): Boolean {
-        val listener = (target as NavigationView).j
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
+        // The target is the navigation menu's item listener.
+        val listener = target
         if (listener != null) {
             val activity = listener as MainActivity
             when (item.itemId) {
@@ -570,7 +533,7 @@ class MultiHandler :
                         )
                         intent.putExtra(
                             "android.intent.extra.TEXT",
-                            q00.t_2.g0("\nHi! I Just checked this app in play store, You must try it out:\n\nhttps://play.google.com/store/apps/details?id=com.example.app")
+                            "\nHi! I Just checked this app in play store, You must try it out:\n\nhttps://play.google.com/store/apps/details?id=com.example.app".trimIndent()
                         )
                         activity.startActivity(
                             Intent.createChooser(
@@ -631,7 +594,7 @@ class MultiHandler :
 
     override fun onInstallReferrerSetupFinished(responseCode: Int) {
         val client = target as InstallReferrerClient
-        if (ec.a_2.b(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return
         }
         try {
@@ -639,7 +602,7 @@ class MultiHandler :
             // leave both the preferences and the connection untouched.
             if (responseCode != 0) {
                 if (responseCode == 2) {
-                    q_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                    FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
                         .putBoolean("is_referrer_updated", true).apply()
                 }
             } else {
@@ -652,15 +615,15 @@ class MultiHandler :
                     return
                 }
                 val referrer = response.installReferrer
-                // Only referrers matching "fb" or "facebook" through y0 are stored, but any
+                // Only referrers matching "fb" or "facebook" are stored, but any
                 // successful read marks the referrer as updated.
-                if (referrer != null && (q00.s_2.y0(referrer, "fb", false)
-                            || q00.s_2.y0(referrer, "facebook", false))
+                if (referrer != null && (referrer.contains("fb", false)
+                            || referrer.contains("facebook", false))
                 ) {
-                    q_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                    FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
                         .putString("install_referrer", referrer).apply()
                 }
-                q_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
                     .putBoolean("is_referrer_updated", true).apply()
             }
             try {
@@ -668,19 +631,19 @@ class MultiHandler :
             } catch (e: Exception) {
             }
         } catch (e: Throwable) {
-            // Any throwable from this block is passed to ec.a_2.a instead of propagating.
-            ec.a_2.a(this, e)
+            // Any throwable from this block is passed to CrashShieldHandler.handleThrowable instead of propagating.
+            CrashShieldHandler.handleThrowable(e, this)
         }
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun addMigrations(vararg migrations: j2.a_2) {
+    fun addMigrations(vararg migrations: Migration) {
         for (migration in migrations) {
-            val start = migration.a
-            val end = migration.b
+            val start = migration.startVersion
+            val end = migration.endVersion
             // Migrations are grouped by start version, with each group's TreeMap keyed by end
             // version.
-            val byStart = target as LinkedHashMap<Int, TreeMap<Int, j2.a_2>>
+            val byStart = target as LinkedHashMap<Int, TreeMap<Int, Migration>>
             var byEnd = byStart[start]
             if (byEnd == null) {
                 byEnd = TreeMap()
@@ -695,7 +658,7 @@ class MultiHandler :
         }
     }
 
-    override fun q() {
+    override fun onBillingServiceDisconnected() {
         when (index) {
             12 -> {
                 // A new BackgroundWorkTask with index 3 is started for the same activity.
@@ -718,7 +681,7 @@ class MultiHandler :
         (target as FileBrowserFragment).showFileOptions(item)
     }
 
-    fun writeEncoded(encodable: w60.c_2) {
+    fun writeEncoded(encodable: Encodable) {
         val s = target as ByteArrayOutputStream
         try {
             s.write(encodable.encoded)
@@ -802,7 +765,7 @@ class MultiHandler :
         }
     }
 
-    fun findValue(descriptor: f10.g_2, key: j10.n?): Any? {
+    fun findValue(descriptor: SerialDescriptor, key: Any?): Any? {
         // Returns null when either the descriptor or the key is absent.
         val result = (target as Map<*, *>)[descriptor] as Map<*, *>?
         val value = result?.get(key)
@@ -813,7 +776,7 @@ class MultiHandler :
     }
 
     fun getCacheDirectory(): File {
-        val context = (target as f3.p_2).a
+        val context = target as Context
         val cacheDirectory = File(context.cacheDir, "lottie_network_cache")
         // A plain file with the directory's name is deleted first, so mkdirs can create the
         // directory.

@@ -43,12 +43,12 @@ import app.model.ObjectWrapper
 import ui.binding.RelativeRootBinding
 import pdf.files.DocumentItem
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
-import dialogs.PromptDialog
+import android.content.DialogInterface as PromptDialog
 import app.util6.MathUtils
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import progress.ProgressStyle
-import widgets.MessageBar
-import feedback.FeedbackFragment
+import com.google.android.material.snackbar.Snackbar as MessageBar
+import androidx.fragment.app.Fragment as FeedbackFragment
 import java.io.File
 import java.util.Locale
 
@@ -241,7 +241,7 @@ class DialogClickListener(
                                         val intent = Intent("RENAME")
                                         intent.putExtra("renameNewPath", file.absolutePath)
                                         intent.putExtra("renameOldPath", pdfFileModel.absolutePath)
-                                        EventDispatcher.getInstance().post(intent)
+                                        EventBus.getDefault().post(intent)
                                     }
                                 } else {
 
@@ -325,7 +325,7 @@ class DialogClickListener(
                                     val intent = Intent("RENAME")
                                     intent.putExtra("renameNewPath", file.absolutePath)
                                     intent.putExtra("renameOldPath", pdfFileModel.absolutePath)
-                                    EventDispatcher.getInstance().post(intent)
+                                    EventBus.getDefault().post(intent)
                                     // Here the adapter is notified after the broadcast is posted.
                                     fragment.pdfAdapter.notifyItemChanged(FileListAdapter.positionWithAds(pos))
                                 }
@@ -417,7 +417,7 @@ class DialogClickListener(
                                         val intent = Intent("RENAME")
                                         intent.putExtra("renameNewPath", file.absolutePath)
                                         intent.putExtra("renameOldPath", pdfFileModel.absolutePath)
-                                        EventDispatcher.getInstance().post(intent)
+                                        EventBus.getDefault().post(intent)
                                     }
                                 } else {
                                     Toast.makeText(
@@ -481,7 +481,7 @@ class DialogClickListener(
                 val dialogBinding = ctx as RelativeRootBinding
                 val alertDialog = dialog as Dialog
                 val act = ccm.secondary as CloudManagerActivity
-                val currentName = cloudFile.getName()
+                val currentName = cloudFile.name
                 val content = dialogBinding.content as EditText
                 // The comparison is case-sensitive. An unchanged name closes the dialog without
                 // sending a request.
@@ -505,15 +505,15 @@ class DialogClickListener(
                             a_2.O(act, ProgressStyle.Spinner)
                             // The position is read before the name changes, then handed back with
                             // the callback wrapper.
-                            val position: Int = act.adapter.positionOf(cloudFile)
-                            cloudFile.setName(newName)
+                            val position: Int = act.adapter.itemIndexOfFirst(cloudFile)
+                            cloudFile.name = newName
                             // The extension comes from the stored metadata path. For example,
                             // stored "notes.pdf" with new name "draft" becomes "draft.pdf".
-                            val extension = File(cloudFile.getMetadata().getPath()).extension
+                            val extension = File(cloudFile.path.fileName).extension
                             // Keep the original extension if the new name dropped it
-                            if (!cloudFile.getName().endsWith(".$extension", false)
+                            if (!cloudFile.name.endsWith(".$extension", false)
                             ) {
-                                cloudFile.setName(cloudFile.getName() + "." + extension)
+                                cloudFile.name = cloudFile.name + "." + extension
                             }
                             CloudFileUpdater.updateFile(
                                 accessToken,
@@ -577,7 +577,7 @@ class DialogClickListener(
                             val intent = Intent("RENAME")
                             intent.putExtra("renameNewPath", newFile.getAbsolutePath())
                             intent.putExtra("renameOldPath", oldFile.getAbsolutePath())
-                            EventDispatcher.getInstance().post(intent)
+                            EventBus.getDefault().post(intent)
                         } else {
 
                             Toast.makeText(
@@ -682,7 +682,7 @@ class DialogClickListener(
                                 val intent = Intent("RENAME")
                                 intent.putExtra("renameNewPath", file.absolutePath)
                                 intent.putExtra("renameOldPath", pdfFileModel.absolutePath)
-                                EventDispatcher.getInstance().post(intent)
+                                EventBus.getDefault().post(intent)
                             } else {
                                 Toast.makeText(
                                     fragment.requireContext(),

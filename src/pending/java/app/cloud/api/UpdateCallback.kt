@@ -5,7 +5,7 @@ package app.cloud.api
  * answers 200 with a body, onError with the server's or the network's message otherwise.
  */
 interface UpdateCallback {
-    fun onSuccess(result: Any?)
+    fun onSuccess(result: Any)
 
     fun onError(message: String)
 }

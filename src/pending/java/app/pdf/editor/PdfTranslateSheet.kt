@@ -281,7 +281,7 @@ class PdfTranslateSheet : AiBottomSheetDialogFragment() {
         }
     }
 
-    private fun showProgress(progress: TranslationProgress) {
+    fun showProgress(progress: TranslationProgress) {
         if (!canUpdateAiUi) return
         showPanel(progressPanel)
         primaryButton.isVisible = false

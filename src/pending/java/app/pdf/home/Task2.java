@@ -39,7 +39,7 @@ public final class Task2 implements Runnable {
                 return;
             default:
                 // For any other kind, target must be a TaskRunner or the cast fails.
-                TaskRunner.execute((TaskRunner) this.target);
+                ((TaskRunner) this.target).run();
                 return;
         }
     }

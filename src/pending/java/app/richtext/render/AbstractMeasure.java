@@ -20,7 +20,7 @@ import entry.ValueEntry;
 
 import java.util.ArrayList;
 
-import position.PositionEntry;
+import line.LineSegment;
 
 import valuelist.ValueList;
 
@@ -71,10 +71,10 @@ public abstract class AbstractMeasure extends Annotation2 {
         float offset;
         AnnotationState state = this.state;
         PageBounds bounds = state.bounds;
-        y_2 positions = ((DocumentState) source).positions;
+        y_2 positions = ((DocumentState) source).secondaryRuns;
         ArrayList entries;
         if (positions != null && (entries = positions.b) != null && !entries.isEmpty()) {
-            offset = ((PositionEntry) entries.get(0)).offset * bitmap.getLayout().scale;
+            offset = ((LineSegment) entries.get(0)).offset * bitmap.getLayout().scale;
         } else {
             offset = 0.0f;
         }

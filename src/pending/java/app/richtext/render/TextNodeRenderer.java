@@ -20,14 +20,14 @@ import com.ixronia.office.renderer.internal.style.FontFamilySpan;
 
 import app.dispatch2.MiscUtils;
 import attr.BitField;
-import bits.MatrixUtils;
+import matrix.MatrixUtils;
 import bullet.BulletGlyphs;
 import chars.ExtendedChar;
 import chars.InlineChar;
 import chars.TextChar;
 import chart.Element2;
 import chart.SpanElement;
-import collection.MathUtils;
+import app.state.CollectionUtils;
 import document.style.Border;
 import document.style.CharShape;
 import document.style.Fill;
@@ -46,9 +46,9 @@ import app.bitmap.TextMeasureCache;
 import escher.filter.EmptyRecord;
 import escher.filter.PropertyPredicate;
 import app.model.ObjectWrapper;
-import numeric.NumberUtils;
+import androidx.core.math.MathUtils;
 import paragraph.CharShapeRef;
-import records.RecordUtils;
+import render.latex.LayoutMetrics;
 import shape.PictureShape;
 import text.span.BetweenSpaceSpan;
 import text.span.NormalSpaceSpan;
@@ -176,7 +176,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                         var span = (TextChar) item;
                         // Each run adds characters to text according to its type. Control code 0
                         // becomes a ZWSP and code 10 a newline. Other control codes add nothing.
-                        switch (RecordUtils.numHelper(span.type())) {
+                        switch (LayoutMetrics.ordinal(span.type())) {
                             case 0 -> text.append((char) span.code);
                             case 1 -> {
                                 if (span.code == 0) {
@@ -218,7 +218,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                                 // Each extended char takes the next entry of document.pictures.
                                 // outer advances only when getOrNull returns an element, so after
                                 // a null the next extended char looks up the same index.
-                                var picture = (Element2) MathUtils.getOrNull(outer, document.pictures);
+                                var picture = (Element2) CollectionUtils.getOrNull(outer, document.pictures);
                                 if (picture != null) {
                                     if (picture instanceof SpanElement label && RenderUtil.hasBorder(picture)) {
                                         // The span needs one character to sit on at end - 1. An
@@ -229,7 +229,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                                             text.append("\u200b");
                                         }
                                         var style = label.style;
-                                        var record = (GsoRecord) label.shapeRecord;
+                                        var record = (GsoRecord) label.record;
                                         var end = text.length();
                                         // Picture size is scaled by the layout scale. For formula
                                         // labels it then grows to at least the formula drawable's
@@ -258,7 +258,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                                             // add a ZERO WIDTH SPACE
                                             text.append("\u200b");
                                         }
-                                        var record = (GsoRecord) pictureShape.shapeRecord;
+                                        var record = (GsoRecord) pictureShape.record;
                                         var end = text.length();
                                         var key = ((g0_2) pictureShape.pictureInfo.image).b;
                                         var pictureWidth = Math.round(record.width * source.getLayout().scale);
@@ -323,9 +323,9 @@ public final class TextNodeRenderer extends AbstractMeasure {
                             var color = RenderUtil.toColor(sum);
                             text.setSpan(new ForegroundColorSpan(color), start, limit, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             // underline set third
-                            var count = (byte) (int) MatrixUtils.bitRange(2, 3, topLevelParagraph.bits);
+                            var count = (byte) (int) MatrixUtils.extractBits(2, 3, topLevelParagraph.bits);
                             var underline = 1;
-                            for (var candidate : RecordUtils.values(3)) {
+                            for (var candidate : LayoutMetrics.values(3)) {
                                 var code = switch (candidate) {
                                     case 1 -> 0;
                                     case 2 -> 1;
@@ -341,13 +341,13 @@ public final class TextNodeRenderer extends AbstractMeasure {
                                 text.setSpan(new UnderlineSpan(), start, limit, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                             // strike bits set fourth
-                            if (MatrixUtils.isBitSet(18, topLevelParagraph.bits) | MatrixUtils.isBitSet(19, topLevelParagraph.bits) | MatrixUtils.isBitSet(20, topLevelParagraph.bits)) {
+                            if ((MatrixUtils.extractBits(18, 18, topLevelParagraph.bits) != 0) | (MatrixUtils.extractBits(19, 19, topLevelParagraph.bits) != 0) | (MatrixUtils.extractBits(20, 20, topLevelParagraph.bits) != 0)) {
                                 text.setSpan(new StrikethroughSpan(), start, limit, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                             // font name set fifth
                             var desk = state.noteTool;
                             var items = desk.faceNames;
-                            var reference = (Fill) MathUtils.getOrNull(((int[]) group.faceRefs.ids)[0], items);
+                            var reference = (Fill) CollectionUtils.getOrNull(((int[]) group.faceRefs.ids)[0], items);
                             var value = reference.name;
                             // Only one of the two is applied. A typeface found in the pool gets a
                             // FontFamilySpan carrying the bold (bit 1) and italic (bit 0) flags.
@@ -356,15 +356,15 @@ public final class TextNodeRenderer extends AbstractMeasure {
                             var typeface = source.pool.findTypeface(value);
                             if (typeface != null) {
                                 var style = new FontFamilySpan(typeface);
-                                style.bold = MatrixUtils.isBitSet(1, topLevelParagraph.bits);
-                                style.italic = MatrixUtils.isBitSet(0, topLevelParagraph.bits);
+                                style.bold = (MatrixUtils.extractBits(1, 1, topLevelParagraph.bits) != 0);
+                                style.italic = (MatrixUtils.extractBits(0, 0, topLevelParagraph.bits) != 0);
                                 text.setSpan(style, start, limit, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             } else {
                                 var format = 0;
-                                if (MatrixUtils.isBitSet(1, topLevelParagraph.bits)) {
+                                if ((MatrixUtils.extractBits(1, 1, topLevelParagraph.bits) != 0)) {
                                     format |= Typeface.BOLD;
                                 }
-                                if (MatrixUtils.isBitSet(0, topLevelParagraph.bits)) {
+                                if ((MatrixUtils.extractBits(0, 0, topLevelParagraph.bits) != 0)) {
                                     format |= Typeface.ITALIC;
                                 }
                                 // typeface style set sixth
@@ -375,16 +375,16 @@ public final class TextNodeRenderer extends AbstractMeasure {
                         }
                     }
                     // add numbering or bullet
-                    var data = (Border) MathUtils.getOrNull(header.shapeId, tool.paraShapes);
+                    var data = (Border) CollectionUtils.getOrNull(header.shapeId, tool.paraShapes);
                     if (data != null) {
                         var attributes = data.attributes;
                         // Bits 23..24 map codes 0..3 to head kinds 1..4. Kind 1 adds nothing, 2 is
                         // outline, 3 is numbering and 4 is bullet, and only one of them applies.
                         // The label span covers the whole text, which the size check above
                         // guarantees is non-empty.
-                        var type = (byte) (int) MatrixUtils.bitRange(23, 24, attributes.bits);
+                        var type = (byte) (int) MatrixUtils.extractBits(23, 24, attributes.bits);
                         var headKind = 1;
-                        for (var candidate : RecordUtils.values(4)) {
+                        for (var candidate : LayoutMetrics.values(4)) {
                             var code = switch (candidate) {
                                 case 1 -> 0;
                                 case 2 -> 1;
@@ -401,7 +401,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                         if (headKind == 2) {
                             // outline series numbering
                             var levelNo = data.headId;
-                            var bit = (byte) (int) MatrixUtils.bitRange(25, 27, attributes.bits);
+                            var bit = (byte) (int) MatrixUtils.extractBits(25, 27, attributes.bits);
                             // Labels are cached in labelCache under document.hashCode(). Outline
                             // and series numbering share this map and this key. The counter
                             // advances only on a cache miss during a dirty pass. A later pass
@@ -464,13 +464,13 @@ public final class TextNodeRenderer extends AbstractMeasure {
                         if (headKind == 3) {
                             // series numbering
                             var id = data.headId;
-                            var level = (byte) (int) MatrixUtils.bitRange(25, 27, attributes.bits);
+                            var level = (byte) (int) MatrixUtils.extractBits(25, 27, attributes.bits);
                             var key = document.hashCode();
                             // headId is 1-based here, hence id - 1. found selects the per-level
                             // format of that numbering.
-                            var collect = (LevelTable) MathUtils.getOrNull(id - 1, tool.numberings);
+                            var collect = (LevelTable) CollectionUtils.getOrNull(id - 1, tool.numberings);
                             if (collect != null) {
-                                var found = (RenderFrame) MathUtils.getOrNull(level, collect.levels);
+                                var found = (RenderFrame) CollectionUtils.getOrNull(level, collect.levels);
                                 if (found != null) {
                                     var cond = (ObjectWrapper) numberingState.numberCounter;
                                     var text2 = (HashMap) numberingState.labelCache;
@@ -488,9 +488,9 @@ public final class TextNodeRenderer extends AbstractMeasure {
                                         } else {
                                             cond.increment(level);
                                         }
-                                        var count = (byte) (int) MatrixUtils.bitRange(5, 9, ((BitField) found.head.attributes).bits);
+                                        var count = (byte) (int) MatrixUtils.extractBits(5, 9, ((BitField) found.head.attributes).bits);
                                         var c = 1;
-                                        for (var candidate : RecordUtils.values(17)) {
+                                        for (var candidate : LayoutMetrics.values(17)) {
                                             var code = switch (candidate) {
                                                 case 1 -> 0;
                                                 case 2 -> 1;
@@ -547,7 +547,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                                             if (v < 1) {
                                                 v = 1;
                                             }
-                                            var alt = switch (RecordUtils.numHelper(c)) {
+                                            var alt = switch (LayoutMetrics.ordinal(c)) {
                                                 case 0 -> String.valueOf(v);
                                                 case 1 -> Numerals.alphabeticLabel('\u2460', v, 20);
                                                 case 2 -> Numerals.toRomanNumeral(v, true);
@@ -591,7 +591,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                         }
                         if (headKind == 4) {
                             // bullet series
-                            var key = (Numbering) MathUtils.getOrNull(data.headId - 1, tool.bullets);
+                            var key = (Numbering) CollectionUtils.getOrNull(data.headId - 1, tool.bullets);
                             if (key != null) {
                                 var speed = key.bulletChar;
                                 var text3 = speed != null ? speed.getText() : null;
@@ -655,7 +655,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                             LineSegment next = nextIndex < position ? (LineSegment) process.get(nextIndex) : null;
                             // The clamp keeps the insertion index within 0..text.length() even
                             // when textStart plus shift runs past the built text.
-                            var start = NumberUtils.clamp((int) curr.textStart + shift, 0, text.length());
+                            var start = MathUtils.clamp((int) curr.textStart + shift, 0, text.length());
                             // A zero-offset segment after the first one starts on a new line, so a
                             // newline is inserted. A zero offset on the first segment inserts
                             // nothing.
@@ -680,7 +680,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                             if (next == null || next.offset == 0) {
                                 int index;
                                 if (next != null) {
-                                    index = NumberUtils.clamp((int) next.textStart + shift, 0, text.length());
+                                    index = MathUtils.clamp((int) next.textStart + shift, 0, text.length());
                                 } else {
                                     index = text.length();
                                 }
@@ -692,7 +692,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                         }
                     }
                 }
-                var data = (Border) MathUtils.getOrNull(header.shapeId, ToolStates.class.cast(source.key).noteTool.paraShapes);
+                var data = (Border) CollectionUtils.getOrNull(header.shapeId, ToolStates.class.cast(source.key).noteTool.paraShapes);
                 var builder = StaticLayout.Builder.obtain(text, 0, text.length(), source.paint, width);
                 if (data != null) {
                     var attributes = data.attributes;
@@ -700,9 +700,9 @@ public final class TextNodeRenderer extends AbstractMeasure {
                     // 29 and later, and older devices fall back to ALIGN_NORMAL without
                     // justification. Index 2 is opposite, 3 is centred, and every other index is
                     // normal.
-                    var align = (byte) (int) MatrixUtils.bitRange(2, 4, attributes.bits);
+                    var align = (byte) (int) MatrixUtils.extractBits(2, 4, attributes.bits);
                     var alignKind = 1;
-                    for (var candidate : RecordUtils.values(6)) {
+                    for (var candidate : LayoutMetrics.values(6)) {
                         var code = switch (candidate) {
                             case 1 -> 0;
                             case 2 -> 1;
@@ -717,7 +717,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                             break;
                         }
                     }
-                    var alignIndex = RecordUtils.numHelper(alignKind);
+                    var alignIndex = LayoutMetrics.ordinal(alignKind);
                     Layout.Alignment alignment;
                     if (alignIndex != 0) {
                         alignment = alignIndex != 2
@@ -730,9 +730,9 @@ public final class TextNodeRenderer extends AbstractMeasure {
                         }
                     }
                     builder.setAlignment(alignment);
-                    var spacing = (byte) (int) MatrixUtils.bitRange(0, 1, attributes.bits);
+                    var spacing = (byte) (int) MatrixUtils.extractBits(0, 1, attributes.bits);
                     var spacingKind = 1;
-                    for (var candidate : RecordUtils.values(4)) {
+                    for (var candidate : LayoutMetrics.values(4)) {
                         var code = switch (candidate) {
                             case 1 -> 0;
                             case 2 -> 1;
@@ -771,7 +771,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
     public final void onDraw(TextMeasureCache source, Object input, Canvas canvas) {
         switch (kind) {
             case 0: {
-                var label = (GsoRecord) ((SpanElement) input).shapeRecord;
+                var label = (GsoRecord) ((SpanElement) input).record;
                 var scale = getScale();
                 var frame = bounds;
                 var x = frame.x;
@@ -826,9 +826,9 @@ public final class TextNodeRenderer extends AbstractMeasure {
         switch (kind) {
             case 0: {
                 var label = (SpanElement) input;
-                var picture = (GsoRecord) label.shapeRecord;
-                var flag0 = MatrixUtils.isBitSet(0, picture.properties.bits);
-                var flag1 = MatrixUtils.isBitSet(14, picture.properties.bits);
+                var picture = (GsoRecord) label.record;
+                var flag0 = (MatrixUtils.extractBits(0, 0, picture.properties.bits) != 0);
+                var flag1 = (MatrixUtils.extractBits(14, 14, picture.properties.bits) != 0);
                 // Kind 0 is visible at the start when bit 0 is set or bit 14 is clear. Text
                 // paragraphs always are.
                 return flag0 || !flag1;
@@ -844,7 +844,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
     public final boolean isEndVisible(TextMeasureCache source, Object input) {
         switch (kind) {
             case 0:
-                return RenderUtil.isLineVisible((GsoRecord) ((SpanElement) input).shapeRecord);
+                return RenderUtil.isLineVisible((GsoRecord) ((SpanElement) input).record);
             default: {
                 var input0 = (EmptyRecord) input;
                 return false;
@@ -856,7 +856,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
     public final float computeStart(TextMeasureCache source, Object input) {
         switch (kind) {
             case 0: {
-                var shape = ((GsoRecord) ((SpanElement) input).shapeRecord).height;
+                var shape = ((GsoRecord) ((SpanElement) input).record).height;
                 var ring = getScale() * shape;
                 var end = (FormulaDrawable) layout;
                 // Height is the larger of the scaled record height and the drawable's icon height.
@@ -887,7 +887,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
     public final float computeExtent(Object input) {
         switch (kind) {
             case 0: {
-                var shape = ((GsoRecord) ((SpanElement) input).shapeRecord).width;
+                var shape = ((GsoRecord) ((SpanElement) input).record).width;
                 var ring = getScale() * shape;
                 var end = (FormulaDrawable) layout;
                 // Width follows the same rule. For text the result is the width passed to the

@@ -77,17 +77,17 @@ import app.databinding.ActivityBindingHolder;
 import app.actions.BaseActivity;
 import app.actions.ConsentManager;
 
-import app.widget.ActivityRef;
+import com.google.android.material.snackbar.Snackbar;
 
 import viewmodels.DiscoverViewModel;
 
 import app.preview.ActionCallback;
-import app.delegate.MultiHandler;
+import app.app.delegate.MultiHandler;
 import app.home.SetDefaultDialogFragment;
 import app.tasks3.BackPressCallback;
 import app.model.DelegateHolder;
 import app.model.ObjectWrapper;
-import app.storage.AiFeatureHelper;
+import app.feature.AiFeatureHelper;
 import app.pdf.model.DocumentRecord;
 
 public class AppActivityHandle extends BaseActivity {
@@ -143,26 +143,26 @@ public class AppActivityHandle extends BaseActivity {
                 .start();
 
         ((ActivityBindingHolder) binding).btnFavorite.setOnClickListener(new ActivityClickListener(this, 6));
-        ((ActivityBindingHolder) binding).btnBack.setOnClickListener(new ActivityClickListener(this, 7));
-        ((ActivityBindingHolder) binding).btnShare.setOnClickListener(new ActivityClickListener(this, 8));
-        ((ActivityBindingHolder) binding).rdtSearch.setOnEditorActionListener(new SearchActionListener(this, 0));
-        ((ActivityBindingHolder) binding).rdtSearch.setOnKeyListener(new KeyEnterListener(this, 0));
-        ((ActivityBindingHolder) binding).btnSearch.setOnClickListener(new ActivityClickListener(this, 9));
-        ((ActivityBindingHolder) binding).btnSearchClose.setOnClickListener(new ClickHandler(3));
+        ((ActivityBindingHolder) binding).imgIconBack.setOnClickListener(new ActivityClickListener(this, 7));
+        ((ActivityBindingHolder) binding).lnlShare.setOnClickListener(new ActivityClickListener(this, 8));
+        ((ActivityBindingHolder) binding).searchText.setOnEditorActionListener(new SearchActionListener(this, 0));
+        ((ActivityBindingHolder) binding).searchText.setOnKeyListener(new KeyEnterListener(this, 0));
+        ((ActivityBindingHolder) binding).imgSearch.setOnClickListener(new ActivityClickListener(this, 9));
+        ((ActivityBindingHolder) binding).cancelSearch.setOnClickListener(new ClickHandler(3));
         ((ActivityBindingHolder) binding).btnSearchFind.setOnClickListener(new ClickHandler(0));
         ((ActivityBindingHolder) binding).btnGoToPage.setOnClickListener(new ActivityClickListener(this, 0));
-        ((ActivityBindingHolder) binding).btnConvert.setOnClickListener(new ActivityClickListener(this, 1));
-        ((ActivityBindingHolder) binding).btnPrint.setOnClickListener(new ActivityClickListener(this, 2));
+        ((ActivityBindingHolder) binding).btnExportPDF.setOnClickListener(new ActivityClickListener(this, 1));
+        ((ActivityBindingHolder) binding).imgPrint.setOnClickListener(new ActivityClickListener(this, 2));
 
         mWindow = getWindow();
 
-        ((ActivityBindingHolder) binding).pdfview.setOnBoxedPointsChangeListener(new DelegateHolder(this));
+        ((ActivityBindingHolder) binding).boxedVertical.setOnBoxedPointsChangeListener(new DelegateHolder(this));
         Handler handler = new Handler(Looper.getMainLooper());
         new Handler().postDelayed(new ActivityRunnable(this, 0), 2000);
 
-        ((ActivityBindingHolder) binding).btnMore.setOnClickListener(new ActivityClickListener(this, 3));
-        ((ActivityBindingHolder) binding).btnPreviousPage.setOnClickListener(new ToolbarClickListener(this, 1));
-        ((ActivityBindingHolder) binding).btnNextPage.setOnClickListener(new ToolbarClickListener(this, 2));
+        ((ActivityBindingHolder) binding).imgMenu.setOnClickListener(new ActivityClickListener(this, 3));
+        ((ActivityBindingHolder) binding).searchBack.setOnClickListener(new ToolbarClickListener(this, 1));
+        ((ActivityBindingHolder) binding).searchForward.setOnClickListener(new ToolbarClickListener(this, 2));
         ((ActivityBindingHolder) binding).btnInfo.setOnClickListener(new ActivityClickListener(this, 4));
 
         if (!c_2.v(App.instance, "update_ui").equals("yes")) {
@@ -304,7 +304,7 @@ public class AppActivityHandle extends BaseActivity {
 
 
         setNightModeThemeIcons(getSharedPreferences("pref_app", 0).getBoolean("doctheme_pref", false));
-        ((ActivityBindingHolder) binding).imgTheme.setOnClickListener(new ToolbarClickListener(this, 0));
+        ((ActivityBindingHolder) binding).imgDarkMode.setOnClickListener(new ToolbarClickListener(this, 0));
         getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 2));
     }
 
@@ -373,7 +373,7 @@ public class AppActivityHandle extends BaseActivity {
                 .setDuration(100)
                 .setListener(new ActionClickListener(this, 2))
                 .start();
-        ((ActivityBindingHolder) binding).appBar.e(false, true, true);
+        ((ActivityBindingHolder) binding).mainAppbar.setExpanded(false, true);
         try {
             ((ActivityBindingHolder) binding).toolsPanel.setVisibility(View.GONE);
             ((ActivityBindingHolder) binding).toolsPanel.setAlpha(0f);
@@ -477,12 +477,12 @@ public class AppActivityHandle extends BaseActivity {
     public final void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.hideSoftInputFromWindow(((ActivityBindingHolder) binding).rdtSearch.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(((ActivityBindingHolder) binding).searchText.getWindowToken(), 0);
         }
     }
 
     public static void performSearch(AppActivityHandle appActivityHandle) {
-        String keyword = ((ActivityBindingHolder) appActivityHandle.binding).rdtSearch.getText().toString().trim();
+        String keyword = ((ActivityBindingHolder) appActivityHandle.binding).searchText.getText().toString().trim();
         if (!keyword.isEmpty()) {
             boolean found = officeApp.find(keyword);
             if (found) {
@@ -502,9 +502,9 @@ public class AppActivityHandle extends BaseActivity {
     public final void setNightModeThemeIcons(boolean isDocThemeDark) {
         Resources resources = getResources();
         if (isDocThemeDark) {
-            ((ActivityBindingHolder) binding).imgTheme.setImageResource(R.drawable.brightness);
+            ((ActivityBindingHolder) binding).imgDarkMode.setImageResource(R.drawable.brightness);
         } else {
-            ((ActivityBindingHolder) binding).imgTheme.setImageResource(R.drawable.ic_round_dark_mode_24);
+            ((ActivityBindingHolder) binding).imgDarkMode.setImageResource(R.drawable.ic_round_dark_mode_24);
         }
     }
 
@@ -512,9 +512,9 @@ public class AppActivityHandle extends BaseActivity {
         it.starred = !it.starred;
         appActivityHandle.model.update(it);
         if (it.starred) {
-            ActivityRef.make(((ActivityBindingHolder) appActivityHandle.binding).getRoot(), R.string.notification_add_favorite, -1).show();
+            Snackbar.make(((ActivityBindingHolder) appActivityHandle.binding).getRoot(), R.string.notification_add_favorite, -1).show();
         } else {
-            ActivityRef.make(((ActivityBindingHolder) appActivityHandle.binding).getRoot(), R.string.notification_remove_favorite, -1).show();
+            Snackbar.make(((ActivityBindingHolder) appActivityHandle.binding).getRoot(), R.string.notification_remove_favorite, -1).show();
         }
     }
 
@@ -564,7 +564,7 @@ public class AppActivityHandle extends BaseActivity {
                 builder.setPositiveButton(R.string.ok, new EditorEngineHost(this, 2));
                 builder.show();
                 ((ActivityBindingHolder) binding).layoutSetDefault.getRoot().setVisibility(View.GONE);
-                initBanner(((ActivityBindingHolder) binding).bannerContainer);
+                initBanner(((ActivityBindingHolder) binding).banner);
 
                 return;
             }
@@ -600,7 +600,7 @@ public class AppActivityHandle extends BaseActivity {
         officeApp.addTouchEventListener(new MultiHandler(this, 11));
 
         ((ActivityBindingHolder) binding).layoutSetDefault.getRoot().setVisibility(View.GONE);
-        initBanner(((ActivityBindingHolder) binding).bannerContainer);
+        initBanner(((ActivityBindingHolder) binding).banner);
     }
 
     public final void setupPreview() {

@@ -104,7 +104,7 @@ import app.databinding.SortDialogBindingImpl;
 import app.databinding.RecentListBindingImpl;
 import app.databinding.ShareItemBindingImpl;
 import app.databinding.NativeAdBindingImpl;
-import app.databinding.HancomDocBinding;
+import app.databinding.HancomDocBindingImpl;
 import app.databinding.SearchFileBindingImpl;
 import app.databinding.ToolsManagePageBindingImpl;
 import app.databinding.ShimmerNativeListBindingImpl;
@@ -113,18 +113,19 @@ import app.databinding.ImportFileBinding;
 import app.databinding.WatermarkBasicBinding;
 import app.databinding.FileItemMenuBinding2;
 import app.databinding.MainBindingImpl;
-import app.databinding.ActivityCloudIntroBinding;
+import app.databinding.ActivityCloudIntroBindingImpl;
+import app.databinding.BindingMaps;
 import app.databinding.ActivityCloudManagerBinding;
-import databinding.ManagePagesBindingImpl;
-import app.databinding.AdViewerListItemBinding;
-import app.databinding.AdsBottomSheetBinding;
-import app.databinding.ConfirmationDialogBinding;
-import app.databinding.CustomRatebarBinding;
-import app.databinding.DetailsDialogBinding;
-import app.databinding.LimitedPromoDialogBinding;
-import app.databinding.AllFilesFragmentBinding;
-import databinding.PdfFilesFragmentBinding;
-import databinding.ToolsImageResultBinding;
+import app.databinding.ManagePagesBindingImpl;
+import app.databinding.AdViewerListItemBindingImpl;
+import app.databinding.AdsBottomSheetBindingImpl;
+import app.databinding.ConfirmationDialogBindingImpl;
+import app.databinding.CustomRatebarBindingImpl;
+import app.databinding.DetailsDialogBindingImpl;
+import app.databinding.LimitedPromoDialogBindingImpl;
+import app.databinding.AllFilesFragmentBindingImpl;
+import app.databinding.FragmentPdfFilesBindingImpl;
+import app.databinding.FragmentToolsImageResultBindingImpl;
 
 /**
  * Turns a layout resource id and an inflated root view into the binding object for that layout.
@@ -345,16 +346,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/activity_cloud_auth_0".equals(tag)) {
                         // With a size of 1 and no id table, the array holds only the root at index
                         // 0, so this binding gets the coordinator layout and nothing else.
-                        CoordinatorLayout coordinatorLayout0 = (CoordinatorLayout) ViewDataBinding.mapBindings(null, view, 1, null, null)[0];
+                        CoordinatorLayout coordinatorLayout0 = (CoordinatorLayout) BindingMaps.mapBindings(null, view, 1, null, null)[0];
                         CloudAuthActivityBindingImpl binding = new CloudAuthActivityBindingImpl(null, view, coordinatorLayout0);
                         // -1L has all 64 bits set, so every tracked expression starts out dirty.
                         // The first binding pass therefore evaluates all of them, not only the
                         // ones that changed.
-                        binding.mDirtyFlags = -1L;
+                        binding.dirtyFlags = -1L;
                         // The root's plain tag still holds the layout tag string checked above. It
                         // is cleared before setRootTag so that this step cannot wipe out what
                         // setRootTag stores on the root.
-                        binding.rootView.setTag(null);
+                        binding.getRoot().setTag(null);
                         // Attaches the binding to the root view so the binding can later be found
                         // from that view.
                         binding.setRootTag(view);
@@ -367,7 +368,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ACTIVITYCLOUDINTRO: {
                     if ("layout/activity_cloud_intro_0".equals(tag)) {
-                        return new ActivityCloudIntroBinding(view);
+                        return new ActivityCloudIntroBindingImpl(view);
                     }
                     throw new IllegalArgumentException(MessageUtil.concat("The tag for activity_cloud_intro is invalid. Received: ", tag));
                 }
@@ -383,15 +384,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // covers indices 0 to 4. Reading an index at or above the size throws
                         // ArrayIndexOutOfBoundsException, and a slot holding a different view type
                         // fails its cast with ClassCastException.
-                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, ActivityConvertBindingImpl.sViewsWithIds);
+                        Object[] bindings = BindingMaps.mapBindings(null, view, 5, null, ActivityConvertBindingImpl.viewIdMap);
                         FloatingActionButton actionButton4 = (FloatingActionButton) bindings[4];
                         RecyclerView recyclerView2 = (RecyclerView) bindings[2];
                         RelativeLayout relativeLayout0 = (RelativeLayout) bindings[0];
                         LinearLayout linearLayout3 = (LinearLayout) bindings[3];
                         Toolbar toolbar1 = (Toolbar) bindings[1];
                         ActivityConvertBindingImpl binding = new ActivityConvertBindingImpl(null, view, actionButton4, recyclerView2, relativeLayout0, linearLayout3, toolbar1);
-                        binding.mDirtyFlags = -1L;
-                        binding.rootView.setTag(null);
+                        binding.dirtyFlags = -1L;
+                        binding.getRoot().setTag(null);
                         binding.setRootTag(view);
                         binding.invalidateAll();
                         return binding;
@@ -402,7 +403,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/activity_convert_result_0".equals(tag)) {
                         // Size 10 covers indices 0 to 9. The id table comes from the class being
                         // built, so its slot numbers and the indices read here must stay in step.
-                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 10, null, ConfirmDialogBinding.sViewsWithIds);
+                        Object[] bindings = BindingMaps.mapBindings(null, view, 10, null, ConfirmDialogBinding.sViewsWithIds);
                         FrameLayout frameLayout9 = (FrameLayout) bindings[9];
                         AppCompatButton button6 = (AppCompatButton) bindings[6];
                         AppCompatButton button7 = (AppCompatButton) bindings[7];
@@ -416,7 +417,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         ConfirmDialogBinding binding = new ConfirmDialogBinding(null, view, frameLayout9, button6, button7, button5, button8, linearLayout0, linearLayout4,
                                 linearLayout3, toolbar1, textView2);
                         binding.mDirtyFlags = -1L;
-                        binding.rootView.setTag(null);
+                        binding.getRoot().setTag(null);
                         binding.setRootTag(view);
                         binding.invalidateAll();
                         return binding;
@@ -431,7 +432,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ACTIVITYHANCOMDOC: {
                     if ("layout/activity_hancom_doc_0".equals(tag)) {
-                        return new HancomDocBinding(view);
+                        return new HancomDocBindingImpl(view);
                     }
                     throw new IllegalArgumentException(MessageUtil.concat("The tag for activity_hancom_doc is invalid. Received: ", tag));
                 }
@@ -439,7 +440,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/activity_image_picker_0".equals(tag)) {
                         // Size 16 covers indices 0 to 15. The cast types must match the actual
                         // views in the inflated layout or the casts throw.
-                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 16, null, ImportFileBinding.sViewsWithIds);
+                        Object[] bindings = BindingMaps.mapBindings(null, view, 16, null, ImportFileBinding.sViewsWithIds);
                         View view12 = (View) bindings[12];
                         View view13 = (View) bindings[13];
                         FrameLayout frameLayout15 = (FrameLayout) bindings[15];
@@ -459,7 +460,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         ImportFileBinding binding = new ImportFileBinding(null, view, view12, view13, frameLayout15, linearLayout8, imageView2, linearLayout0, shimmerLayout10, recyclerView5,
                                 view14, textView7, view9);
                         binding.mDirtyFlags = -1L;
-                        binding.rootView.setTag(null);
+                        binding.getRoot().setTag(null);
                         binding.setRootTag(view);
                         binding.invalidateAll();
                         return binding;
@@ -524,10 +525,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/ad_viewer_list_item_0".equals(tag)) {
                         // As in activity_cloud_auth, size 1 with no id table means slot 0 is the
                         // root, which here is cast to TemplateView.
-                        TemplateView templateView0 = (TemplateView) ViewDataBinding.mapBindings(null, view, 1, null, null)[0];
-                        AdViewerListItemBinding binding = new AdViewerListItemBinding(null, view, templateView0);
+                        TemplateView templateView0 = (TemplateView) BindingMaps.mapBindings(null, view, 1, null, null)[0];
+                        AdViewerListItemBindingImpl binding = new AdViewerListItemBindingImpl(null, view, templateView0);
                         binding.mDirtyFlags = -1L;
-                        binding.rootView.setTag(null);
+                        binding.getRoot().setTag(null);
                         binding.setRootTag(view);
                         binding.invalidateAll();
                         return binding;
@@ -536,25 +537,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_BOTTOMSHEETISMOREADS: {
                     if ("layout/bottom_sheet_is_more_ads_0".equals(tag)) {
-                        return new AdsBottomSheetBinding(view);
+                        return new AdsBottomSheetBindingImpl(view);
                     }
                     throw new IllegalArgumentException(MessageUtil.concat("The tag for bottom_sheet_is_more_ads is invalid. Received: ", tag));
                 }
                 case  LAYOUT_CONFIRMATIONDIALOG: {
                     if ("layout/confirmation_dialog_0".equals(tag)) {
-                        return new ConfirmationDialogBinding(view);
+                        return new ConfirmationDialogBindingImpl(view);
                     }
                     throw new IllegalArgumentException(MessageUtil.concat("The tag for confirmation_dialog is invalid. Received: ", tag));
                 }
                 case  LAYOUT_CUSTOMRATEBAR: {
                     if ("layout/custom_ratebar_0".equals(tag)) {
-                        return new CustomRatebarBinding(view);
+                        return new CustomRatebarBindingImpl(view);
                     }
                     throw new IllegalArgumentException(MessageUtil.concat("The tag for custom_ratebar is invalid. Received: ", tag));
                 }
                 case  LAYOUT_DETAILSDIALOG: {
                     if ("layout/details_dialog_0".equals(tag)) {
-                        return new DetailsDialogBinding(view);
+                        return new DetailsDialogBindingImpl(view);
                     }
                     throw new IllegalArgumentException(MessageUtil.concat("The tag for details_dialog is invalid. Received: ", tag));
                 }
@@ -566,7 +567,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_DIALOGLIMITEDTIMEPROMOTION: {
                     if ("layout/dialog_limited_time_promotion_0".equals(tag)) {
-                        return new LimitedPromoDialogBinding(view);
+                        return new LimitedPromoDialogBindingImpl(view);
                     }
                     throw new IllegalArgumentException(MessageUtil.concat("The tag for dialog_limited_time_promotion is invalid. Received: ", tag));
                 }
@@ -575,7 +576,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // Size 31 covers indices 0 to 30, the largest array in this mapper. Adding
                         // a view to this layout with a higher slot number also requires a larger
                         // size here.
-                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 31, null, PdfFileItemBindingImpl.sViewsWithIds);
+                        Object[] bindings = BindingMaps.mapBindings(null, view, 31, null, PdfFileItemBindingImpl.viewIdMap);
                         ConstraintLayout constraintLayout0 = (ConstraintLayout) bindings[0];
                         ImageView imageView17 = (ImageView) bindings[17];
                         ImageView imageView26 = (ImageView) bindings[26];
@@ -610,8 +611,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         PdfFileItemBindingImpl binding = new PdfFileItemBindingImpl(null, view, constraintLayout0, imageView17, imageView26, imageView29, imageView23, imageView7, imageView1, imageView13,
                                 imageView10, imageView20, linearLayout16, linearLayout25, linearLayout28, linearLayout22, linearLayout12, linearLayout9, linearLayout19,
                                 textView3, textView2, textView6, view4, view8, view15);
-                        binding.mDirtyFlags = -1L;
-                        binding.rootView.setTag(null);
+                        binding.dirtyFlags = -1L;
+                        binding.getRoot().setTag(null);
                         binding.setRootTag(view);
                         binding.invalidateAll();
                         return binding;
@@ -632,7 +633,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTALLFILE: {
                     if ("layout/fragment_all_file_0".equals(tag)) {
-                        return new AllFilesFragmentBinding(view);
+                        return new AllFilesFragmentBindingImpl(view);
                     }
                     throw new IllegalArgumentException(MessageUtil.concat("The tag for fragment_all_file is invalid. Received: ", tag));
                 }
@@ -695,7 +696,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // Size 9 covers indices 0 to 8. The root in slot 0 is not given to the
                         // constructor; its tag is cleared further down through a cast of that
                         // slot.
-                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 9, null, PdfHomeFragmentBinding.sViewsWithIds);
+                        Object[] bindings = BindingMaps.mapBindings(null, view, 9, null, PdfHomeFragmentBinding.sViewsWithIds);
                         ImageView imageView6 = (ImageView) bindings[6];
                         ImageView imageView3 = (ImageView) bindings[3];
                         LinearLayout linearLayout5 = (LinearLayout) bindings[5];
@@ -717,7 +718,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTPDFFILES: {
                     if ("layout/fragment_pdf_files_0".equals(tag)) {
-                        return new PdfFilesFragmentBinding(view);
+                        return new FragmentPdfFilesBindingImpl(view);
                     }
                     throw new IllegalArgumentException(MessageUtil.concat("The tag for fragment_pdf_files is invalid. Received: ", tag));
                 }
@@ -726,13 +727,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // Size 5 covers indices 0 to 4. The root in slot 0 is cast to
                         // ConstraintLayout for the tag clear, so a change of root type in the
                         // layout must also change that cast.
-                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, RecentListBindingImpl.sViewsWithIds);
+                        Object[] bindings = BindingMaps.mapBindings(null, view, 5, null, RecentListBindingImpl.sViewsWithIds);
                         ImageView imageView3 = (ImageView) bindings[3];
                         LinearLayout linearLayout2 = (LinearLayout) bindings[2];
                         RecyclerView recyclerView1 = (RecyclerView) bindings[1];
                         TextView textView4 = (TextView) bindings[4];
                         RecentListBindingImpl binding = new RecentListBindingImpl(null, view, textView4);
-                        binding.mDirtyFlags = -1L;
+                        binding.dirtyFlags = -1L;
                         ((ConstraintLayout) bindings[0]).setTag(null);
                         binding.setRootTag(view);
                         binding.invalidateAll();
@@ -744,7 +745,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/fragment_search_file_pdf_0".equals(tag)) {
                         // Size 14 covers indices 0 to 13. Slot 0 is the root, cast to
                         // RelativeLayout when its tag is cleared.
-                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 14, null, SearchFileBindingImpl.sViewsWithIds);
+                        Object[] bindings = BindingMaps.mapBindings(null, view, 14, null, SearchFileBindingImpl.viewIdMap);
                         AppCompatButton button13 = (AppCompatButton) bindings[13];
                         CollapsingToolbarLayout collapsingToolbar3 = (CollapsingToolbarLayout) bindings[3];
                         EditText editText4 = (EditText) bindings[4];
@@ -760,7 +761,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         TextView textView10 = (TextView) bindings[10];
                         SearchFileBindingImpl binding = new SearchFileBindingImpl(null, view, button13, editText4, imageView5, linearLayout11, progressBar8, recyclerView7, swipeRefresh6, linearLayout9,
                                 textView10);
-                        binding.mDirtyFlags = -1L;
+                        binding.dirtyFlags = -1L;
                         ((RelativeLayout) bindings[0]).setTag(null);
                         binding.setRootTag(view);
                         binding.invalidateAll();
@@ -772,7 +773,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/fragment_tools_add_watermark_tab_basic_0".equals(tag)) {
                         // Size 10 covers indices 0 to 9. Slot 0 is the ScrollView root whose tag
                         // is cleared after construction.
-                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 10, null, WatermarkBasicBinding.sViewsWithIds);
+                        Object[] bindings = BindingMaps.mapBindings(null, view, 10, null, WatermarkBasicBinding.sViewsWithIds);
                         MaterialButton button6 = (MaterialButton) bindings[6];
                         MaterialButton button7 = (MaterialButton) bindings[7];
                         MaterialButton button5 = (MaterialButton) bindings[5];
@@ -795,7 +796,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case  LAYOUT_FRAGMENTTOOLSADDWATERMARKTABCUSTOM: {
                     if ("layout/fragment_tools_add_watermark_tab_custom_0".equals(tag)) {
                         // Size 18 covers indices 0 to 17, with the root ScrollView in slot 0.
-                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 18, null, WatermarkSettingsBindingImpl.viewIndices);
+                        Object[] bindings = BindingMaps.mapBindings(null, view, 18, null, WatermarkSettingsBindingImpl.viewIndices);
                         MaterialButton button12 = (MaterialButton) bindings[12];
                         MaterialButton button13 = (MaterialButton) bindings[13];
                         MaterialButton button11 = (MaterialButton) bindings[11];
@@ -827,12 +828,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/fragment_tools_crop_image_0".equals(tag)) {
                         // Size 4: slot 0 is the root constraint layout whose tag is cleared, and
                         // slots 1 to 3 hold the app bar, toolbar and crop view.
-                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, CropImageBindingImpl.sViewsWithIds);
+                        Object[] bindings = BindingMaps.mapBindings(null, view, 4, null, CropImageBindingImpl.viewIndices);
                         AppBarLayout appBar1 = (AppBarLayout) bindings[1];
                         CropImageView cropImageView3 = (CropImageView) bindings[3];
                         MaterialToolbar toolbar2 = (MaterialToolbar) bindings[2];
                         CropImageBindingImpl binding = new CropImageBindingImpl(null, view, cropImageView3, toolbar2);
-                        binding.mDirtyFlags = -1L;
+                        binding.dirtyFlags = -1L;
                         ((ConstraintLayout) bindings[0]).setTag(null);
                         binding.setRootTag(view);
                         binding.invalidateAll();
@@ -842,7 +843,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTTOOLSIMAGERESULT: {
                     if ("layout/fragment_tools_image_result_0".equals(tag)) {
-                        return new ToolsImageResultBinding(view);
+                        return new FragmentToolsImageResultBindingImpl(view);
                     }
                     throw new IllegalArgumentException(MessageUtil.concat("The tag for fragment_tools_image_result is invalid. Received: ", tag));
                 }
@@ -850,7 +851,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/fragment_tools_pdf_result_0".equals(tag)) {
                         // Size 21 covers indices 0 to 20. Slot 2 is treated separately below
                         // because it may hold no view at all.
-                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 21, null, PdfResultBindingImpl.sViewsWithIds);
+                        Object[] bindings = BindingMaps.mapBindings(null, view, 21, null, PdfResultBindingImpl.sViewsWithIds);
                         MaterialButton button9 = (MaterialButton) bindings[9];
                         MaterialButton button8 = (MaterialButton) bindings[8];
                         ShapeableImageView imageView3 = (ShapeableImageView) bindings[3];
@@ -891,7 +892,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case  LAYOUT_ITEMCAMERA: {
                     if ("layout/item_camera_0".equals(tag)) {
                         // Size 2: slot 0 is the root and slot 1 the single image view.
-                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, ItemImageBindingImpl.sViewsWithIds);
+                        Object[] bindings = BindingMaps.mapBindings(null, view, 2, null, ItemImageBindingImpl.sViewsWithIds);
                         ImageView imageView1 = (ImageView) bindings[1];
                         ItemImageBindingImpl binding = new ItemImageBindingImpl(null, view, 0);
                         binding.mDirtyFlags = -1L;
@@ -907,7 +908,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // Because the includes table is passed, mapBindings places a binding
                         // object in the included layout's slot instead of a view. That is why slot
                         // 1 is cast to CommonFileItemBinding and not to a View subclass.
-                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, FileItemMenuBinding.sIncludes, FileItemMenuBinding.sViewsWithIds);
+                        Object[] bindings = BindingMaps.mapBindings(null, view, 4, FileItemMenuBinding.sIncludes, FileItemMenuBinding.sViewsWithIds);
                         AppCompatImageButton imageButton2 = (AppCompatImageButton) bindings[2];
                         AppCompatImageButton imageButton3 = (AppCompatImageButton) bindings[3];
                         CommonFileItemBinding fileItem1 = (CommonFileItemBinding) bindings[1];
@@ -934,7 +935,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // Same pattern as item_cloud_document: the includes table turns slot 1
                         // into a CommonFileItemBinding, and it is registered as contained right
                         // after construction.
-                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, ItemFileBinding.sIncludes, ItemFileBinding.sViewsWithIds);
+                        Object[] bindings = BindingMaps.mapBindings(null, view, 3, ItemFileBinding.sIncludes, ItemFileBinding.sViewsWithIds);
                         CommonFileItemBinding fileItem1 = (CommonFileItemBinding) bindings[1];
                         AppCompatImageView imageView2 = (AppCompatImageView) bindings[2];
                         ItemFileBinding binding = new ItemFileBinding(null, view, fileItem1, imageView2);
@@ -955,13 +956,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ITEMTOOLSIMAGERESULT: {
                     if ("layout/item_tools_image_result_0".equals(tag)) {
-                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, ShareItemBindingImpl.sViewsWithIds);
+                        Object[] bindings = BindingMaps.mapBindings(null, view, 5, null, ShareItemBindingImpl.sViewsWithIds);
                         MaterialButton button4 = (MaterialButton) bindings[4];
                         ShapeableImageView imageView1 = (ShapeableImageView) bindings[1];
                         AppCompatTextView textView3 = (AppCompatTextView) bindings[3];
                         AppCompatTextView textView2 = (AppCompatTextView) bindings[2];
                         ShareItemBindingImpl binding = new ShareItemBindingImpl(null, view, button4, imageView1, textView3, textView2);
-                        binding.mDirtyFlags = -1L;
+                        binding.dirtyFlags = -1L;
                         ((LinearLayoutCompat) bindings[0]).setTag(null);
                         binding.setRootTag(view);
                         binding.invalidateAll();
@@ -972,7 +973,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case  LAYOUT_ITEMTOOLSMANAGEPAGE: {
                     if ("layout/item_tools_manage_page_0".equals(tag)) {
                         // Size 7 covers indices 0 to 6, with a MaterialCardView root in slot 0.
-                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 7, null, ToolsManagePageBindingImpl.sViewsWithIds);
+                        Object[] bindings = BindingMaps.mapBindings(null, view, 7, null, ToolsManagePageBindingImpl.viewIdMap);
                         AppCompatImageButton imageButton4 = (AppCompatImageButton) bindings[4];
                         AppCompatImageButton imageButton6 = (AppCompatImageButton) bindings[6];
                         AppCompatImageButton imageButton5 = (AppCompatImageButton) bindings[5];
@@ -980,7 +981,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         AppCompatImageView imageView2 = (AppCompatImageView) bindings[2];
                         MaterialTextView textView3 = (MaterialTextView) bindings[3];
                         ToolsManagePageBindingImpl binding = new ToolsManagePageBindingImpl(null, view, imageButton4, imageButton5, imageButton6, imageView2, textView3);
-                        binding.mDirtyFlags = -1L;
+                        binding.dirtyFlags = -1L;
                         ((MaterialCardView) bindings[0]).setTag(null);
                         binding.setRootTag(view);
                         binding.invalidateAll();
@@ -993,7 +994,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // Slot 1 is again a binding object from the includes table, not a view.
                         // The sIncludes and sViewsWithIds tables must come from the same class so
                         // that their slot numbers agree.
-                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, FileItemMenuBinding2.sIncludes, FileItemMenuBinding2.sViewsWithIds);
+                        Object[] bindings = BindingMaps.mapBindings(null, view, 4, FileItemMenuBinding2.sIncludes, FileItemMenuBinding2.sViewsWithIds);
                         CommonFileItemBinding fileItem1 = (CommonFileItemBinding) bindings[1];
                         AppCompatImageView imageView3 = (AppCompatImageView) bindings[3];
                         AppCompatImageView imageView2 = (AppCompatImageView) bindings[2];
@@ -1010,7 +1011,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case  LAYOUT_ITEMTOOLSPAGEPICK: {
                     if ("layout/item_tools_page_pick_0".equals(tag)) {
                         // Size 5 covers indices 0 to 4, with a LinearLayoutCompat root in slot 0.
-                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, PageThumbBindingImpl.viewIndices);
+                        Object[] bindings = BindingMaps.mapBindings(null, view, 5, null, PageThumbBindingImpl.viewIndices);
                         FrameLayout pageFrame1 = (FrameLayout) bindings[1];
                         AppCompatImageView imageView3 = (AppCompatImageView) bindings[3];
                         ShapeableImageView imageView2 = (ShapeableImageView) bindings[2];
@@ -1034,7 +1035,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/layout_cloud_empty_document_0".equals(tag)) {
                         // Size 2: slot 0 is the root and slot 1 the one button passed to the
                         // constructor.
-                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, CloudUploadBinding.sViewsWithIds);
+                        Object[] bindings = BindingMaps.mapBindings(null, view, 2, null, CloudUploadBinding.sViewsWithIds);
                         MaterialButton button1 = (MaterialButton) bindings[1];
                         CloudUploadBinding binding = new CloudUploadBinding(null, view, button1);
                         binding.mDirtyFlags = -1L;
@@ -1048,7 +1049,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case  LAYOUT_LAYOUTCOMMONFILEITEM: {
                     if ("layout/layout_common_file_item_0".equals(tag)) {
                         // Size 5 covers indices 0 to 4, with a LinearLayoutCompat root in slot 0.
-                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, CommonFileItemBindingImpl.sViewsWithIds);
+                        Object[] bindings = BindingMaps.mapBindings(null, view, 5, null, CommonFileItemBindingImpl.sViewsWithIds);
                         AppCompatImageView imageView1 = (AppCompatImageView) bindings[1];
                         AppCompatTextView textView3 = (AppCompatTextView) bindings[3];
                         AppCompatTextView textView2 = (AppCompatTextView) bindings[2];
@@ -1065,10 +1066,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case  LAYOUT_NATIVEBANNER: {
                     if ("layout/native_banner_0".equals(tag)) {
                         // Size 1 with no id table, so slot 0 is the root, cast to TemplateView.
-                        TemplateView templateView0 = (TemplateView) ViewDataBinding.mapBindings(null, view, 1, null, null)[0];
+                        TemplateView templateView0 = (TemplateView) BindingMaps.mapBindings(null, view, 1, null, null)[0];
                         NativeBannerBindingImpl binding = new NativeBannerBindingImpl(null, view, templateView0);
-                        binding.mDirtyFlags = -1L;
-                        binding.rootView.setTag(null);
+                        binding.dirtyFlags = -1L;
+                        binding.getRoot().setTag(null);
                         binding.setRootTag(view);
                         binding.invalidateAll();
                         return binding;
@@ -1078,7 +1079,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case  LAYOUT_POPUPENTERFILENAME: {
                     if ("layout/popup_enter_file_name_0".equals(tag)) {
                         // Size 6 covers indices 0 to 5, with a ConstraintLayout root in slot 0.
-                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, null, PopupEnterFileNameBindingImpl.sViewsWithIds);
+                        Object[] bindings = BindingMaps.mapBindings(null, view, 6, null, PopupEnterFileNameBindingImpl.sViewsWithIds);
                         MaterialButton button4 = (MaterialButton) bindings[4];
                         MaterialButton button5 = (MaterialButton) bindings[5];
                         TextInputEditText editText3 = (TextInputEditText) bindings[3];
@@ -1096,7 +1097,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case  LAYOUT_POPUPEXITACTIONWARNING: {
                     if ("layout/popup_exit_action_warning_0".equals(tag)) {
                         // Size 5 covers indices 0 to 4, with a ConstraintLayout root in slot 0.
-                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, ConfirmDialogBinding2.sViewsWithIds);
+                        Object[] bindings = BindingMaps.mapBindings(null, view, 5, null, ConfirmDialogBinding2.sViewsWithIds);
                         MaterialButton button3 = (MaterialButton) bindings[3];
                         MaterialButton button4 = (MaterialButton) bindings[4];
                         MaterialTextView textView2 = (MaterialTextView) bindings[2];
@@ -1119,7 +1120,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case  LAYOUT_RENAMEDIALOG: {
                     if ("layout/rename_dialog_0".equals(tag)) {
                         // Size 5 covers indices 0 to 4, with a LinearLayout root in slot 0.
-                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, RenameDialogBinding2.sViewsWithIds);
+                        Object[] bindings = BindingMaps.mapBindings(null, view, 5, null, RenameDialogBinding2.sViewsWithIds);
                         AppCompatButton button3 = (AppCompatButton) bindings[3];
                         AppCompatButton button4 = (AppCompatButton) bindings[4];
                         EditText editText2 = (EditText) bindings[2];
@@ -1137,13 +1138,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/search_activity_0".equals(tag)) {
                         // Size 3: slot 0 is the root LinearLayout, which is also passed to the
                         // constructor, so its tag is cleared through rootView.
-                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, ToolbarContentBindingImpl.sViewsWithIds);
+                        Object[] bindings = BindingMaps.mapBindings(null, view, 3, null, ToolbarContentBindingImpl.sViewsWithIds);
                         FrameLayout frameLayout2 = (FrameLayout) bindings[2];
                         LinearLayout linearLayout0 = (LinearLayout) bindings[0];
                         Toolbar toolbar1 = (Toolbar) bindings[1];
                         ToolbarContentBindingImpl binding = new ToolbarContentBindingImpl(null, view, frameLayout2, linearLayout0, toolbar1);
-                        binding.mDirtyFlags = -1L;
-                        binding.rootView.setTag(null);
+                        binding.dirtyFlags = -1L;
+                        binding.getRoot().setTag(null);
                         binding.setRootTag(view);
                         binding.invalidateAll();
                         return binding;
@@ -1153,7 +1154,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case  LAYOUT_SHIMERLAYOUTRECYCLERNATIVE: {
                     if ("layout/shimer_layout_recycler_native_0".equals(tag)) {
                         // Size 7 covers indices 0 to 6, with a ConstraintLayout root in slot 0.
-                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 7, null, NativeAdBindingImpl.sViewsWithIds);
+                        Object[] bindings = BindingMaps.mapBindings(null, view, 7, null, NativeAdBindingImpl.sViewsWithIds);
                         View view5 = (View) bindings[5];
                         View view6 = (View) bindings[6];
                         View view1 = (View) bindings[1];
@@ -1161,7 +1162,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         CardView cardView2 = (CardView) bindings[2];
                         View view4 = (View) bindings[4];
                         NativeAdBindingImpl binding = new NativeAdBindingImpl(null, view, view5, view6, view1, view4);
-                        binding.mDirtyFlags = -1L;
+                        binding.dirtyFlags = -1L;
                         ((ConstraintLayout) bindings[0]).setTag(null);
                         binding.setRootTag(view);
                         binding.invalidateAll();
@@ -1173,7 +1174,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/shimer_native_list_0".equals(tag)) {
                         // Size 7 covers indices 0 to 6. Slot 0 is the root CardView and is passed
                         // to the constructor, so its tag is cleared through rootView.
-                        Object[] bindings = ViewDataBinding.mapBindings(null, view, 7, null, ShimmerNativeListBindingImpl.sViewsWithIds);
+                        Object[] bindings = BindingMaps.mapBindings(null, view, 7, null, ShimmerNativeListBindingImpl.viewIdMap);
                         View view4 = (View) bindings[4];
                         View view5 = (View) bindings[5];
                         CardView cardView3 = (CardView) bindings[3];
@@ -1182,8 +1183,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         ShimmerFrameLayout shimmerLayout2 = (ShimmerFrameLayout) bindings[2];
                         View view6 = (View) bindings[6];
                         ShimmerNativeListBindingImpl binding = new ShimmerNativeListBindingImpl(null, view, view4, view5, cardView0, view6);
-                        binding.mDirtyFlags = -1L;
-                        binding.rootView.setTag(null);
+                        binding.dirtyFlags = -1L;
+                        binding.getRoot().setTag(null);
                         binding.setRootTag(view);
                         binding.invalidateAll();
                         return binding;

@@ -26,7 +26,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.FileProvider
-import androidx.core.view.p0_2
+import androidx.core.view.ViewCompat
 import androidx.datastore.preferences.protobuf.w1
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -173,7 +173,7 @@ class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
     override fun setUpView(savedInstanceState: Bundle?) {
         ScreenSetup.enable(this)
         val root = findViewById<View>(R.id.main)
-        p0_2.l(root, TaskDispatcher(13))
+        ViewCompat.setOnApplyWindowInsetsListener(root, TaskDispatcher(13))
         toolbar = findViewById(R.id.toolbar)
         toolbar.setNavigationIcon(R.drawable.tools_ic_back)
         setSupportActionBar(toolbar)

@@ -3,8 +3,6 @@ package com.briteto.pdfreader.pdfviewer;
 import ads.NativeAdListener;
 import ads.NativeAdHelper;
 
-import tabs.TabSelectedListener;
-import tabs.TabInfo;
 import tabs.TabColorUpdateListener;
 
 import androidx.core.app.ActivityCompat;
@@ -16,8 +14,8 @@ import databinding.ActivityMainV2Binding;
 import documents.FileType;
 import documents.DocumentListFragment;
 
-import callback.PageChangeListener;
-import callback.ShimmerAdCallback;
+import app.filelist.PageChangeListener;
+import shimmer.ShimmerAdCallback;
 
 import android.Manifest;
 import android.animation.ArgbEvaluator;
@@ -63,7 +61,6 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.lifecycle.j0_2;
 import androidx.viewpager.widget.ViewPager;
 
 import com.briteto.pdfreader.pdfviewer.broadcast.WidgetHourlyProvider;
@@ -95,10 +92,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import listener.DialogDismissListener;
+import app.photoeditor.DialogDismissListener;
 import listener.HomeClickListener;
 import listener.NativeAdLoadedListener;
-import listener.AdLoadTask;
+import app.search.AdLoadTask;
 import listener.MainClickListener;
 import listener.MainNavigationListener;
 import listener.RateDialogClickListener;
@@ -109,7 +106,7 @@ import adapter.MainPagerAdapter;
 
 import navigation.NavigationItemListener;
 
-import base.BaseActivity;
+import app.actions.BaseActivity;
 
 import viewmodel.DocumentCategory;
 import viewmodel.DocumentViewModel;
@@ -128,25 +125,25 @@ import dialog.RateDialog;
 import event.DelayedActionEvent;
 import event.FilesChangedEvent;
 
-import reactive.ObservableTask;
+import io.reactivex.rxjava3.core.Observable;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import workers.WorkerSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import disposables.DisposableBag;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import fab.FabAnimator;
 
 import timer.RefreshTimerTask;
 
-import fileutils.FileUtils;
+import com.briteto.pdfreader.pdfviewer.v4.utils.FileUtils;
 
-import provider.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import ads.AdsHelper;
 
-public class MainActivityV2 extends BaseActivity implements NavigationItemListener, TabSelectedListener {
+public class MainActivityV2 extends BaseActivity implements NavigationItemListener, TabLayout.OnTabSelectedListener {
 
     public androidx.appcompat.widget.Toolbar toolbar;
     public AppBarLayout appBarLayout;
@@ -167,7 +164,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationItemListen
 
     public DocumentViewModel documentModel;
 
-    public final DisposableBag disposables = new DisposableBag(0);
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public boolean isListView = true;
 
@@ -204,12 +201,12 @@ public class MainActivityV2 extends BaseActivity implements NavigationItemListen
         MainPagerAdapter pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), this.fragments);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
 
-        tabLayout.h(0).setText("PDF");
-        tabLayout.h(1).setText("WORD");
-        tabLayout.h(2).setText("EXCEL");
-        tabLayout.h(3).setText("PPT");
+        tabLayout.getTabAt(0).setText("PDF");
+        tabLayout.getTabAt(1).setText("WORD");
+        tabLayout.getTabAt(2).setText("EXCEL");
+        tabLayout.getTabAt(3).setText("PPT");
 
         // This must match the colour of tab 0, because animateTabColor starts its fade from
         // currentTabColor.
@@ -323,7 +320,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationItemListen
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d();
+        drawer.closeDrawers();
         return true;
     }
 
@@ -337,7 +334,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationItemListen
             }
         }
 
-        documentModel = (DocumentViewModel) new ModelProvider((j0_2) this).get(DocumentViewModel.class);
+        documentModel = (DocumentViewModel) new ViewModelProvider(this).get(DocumentViewModel.class);
 
 
         ((ActivityMainV2Binding) binding).content.bottomAdLayout.setVisibility(View.GONE);
@@ -393,7 +390,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationItemListen
                 .setOnNavigationItemSelectedListener(new MainNavigationListener(this));
 
 
-        model.files.e(this, new FilesObserver(this, 1));
+        model.files.observe(this, new FilesObserver(this, 1));
         // fileLoadTask receives the scan results and must be set before refreshFileList subscribes
         // to them.
         this.fileLoadTask = new ActivityConsumer(this, 24);
@@ -425,25 +422,33 @@ public class MainActivityV2 extends BaseActivity implements NavigationItemListen
     public int currentTabColor;
 
     @Override
-    public void onTabSelected(TabInfo tab) {
-        switch (tab.position) {
+    public void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public void onTabReselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public void onTabSelected(TabLayout.Tab tab) {
+        switch (tab.getPosition()) {
             case 0: {
-                animateTabColor(R.color.colorTabPDF, tab.position);
+                animateTabColor(R.color.colorTabPDF, tab.getPosition());
                 break;
             }
             case 1: {
                 appBarLayout.getWidth();
-                animateTabColor(R.color.colorTabWord, tab.position);
+                animateTabColor(R.color.colorTabWord, tab.getPosition());
                 break;
             }
             case 2: {
                 appBarLayout.getWidth();
-                animateTabColor(R.color.colorTabExcel, tab.position);
+                animateTabColor(R.color.colorTabExcel, tab.getPosition());
                 break;
             }
             case 3: {
                 appBarLayout.getWidth();
-                animateTabColor(R.color.colorTabPPT, tab.position);
+                animateTabColor(R.color.colorTabPPT, tab.getPosition());
                 break;
             }
         }
@@ -560,7 +565,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationItemListen
 
             MainViewModel mainViewModel = (MainViewModel) viewModel;
 
-            mainViewModel.sortType.i(menuItem.getItemId());
+            mainViewModel.sortType.setValue(menuItem.getItemId());
             return true;
 
         } else if (itemId == R.id.view_type) {
@@ -571,7 +576,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationItemListen
             } else {
                 menuItem.setIcon(R.drawable.gird);
             }
-            ((MainViewModel) viewModel).viewType.i(isListView);
+            ((MainViewModel) viewModel).viewType.setValue(isListView);
 
             return true;
 
@@ -735,8 +740,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationItemListen
                 try {
                     Log.d("hehe", "call appWidgetManager.requestPinAppWidget");
 
-                    com.mbridge.msdk.thrid.okio.a_2.n(pinManager,
-                            providerComponentName,
+                    pinManager.requestPinAppWidget(providerComponentName,
                             options,
                             pendingIntent);
 
@@ -900,9 +904,9 @@ public class MainActivityV2 extends BaseActivity implements NavigationItemListen
         searchPath.add(new File(getCacheDir(), "convert/download"));
         // The scan runs on the IO scheduler, and its result is delivered to fileLoadTask on the
         // main thread, where it can touch views.
-        new ObservableTask(new FileScanTask(22, this, searchPath), 2)
-                .observeOn(MainThreadScheduler.get())
-                .subscribeOn(WorkerSchedulers.IO)
+        Observable.fromCallable(new FileScanTask(22, this, searchPath))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                         fileLoadTask);
     }
@@ -1060,7 +1064,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationItemListen
 
             }
             requestNotificationPermission();
-        } else if (requestCode == this.fileRequestCode && resultCode == RESULT_OK && intent1 != null && (open = FileUtils.fromUri(this,
+        } else if (requestCode == this.fileRequestCode && resultCode == RESULT_OK && intent1 != null && (open = FileUtils.INSTANCE.getFilePathFromExternalAppsURI(this,
                 (uri = intent1.getData()))) != null && open.isFile()) {
 
             // Routing depends on the absolute path ending in "pdf" exactly as written. Every other
@@ -1107,10 +1111,10 @@ public class MainActivityV2 extends BaseActivity implements NavigationItemListen
     public void onBackPressed() {
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        View drawerView = drawer.f(GravityCompat.START);
+        boolean drawerOpen = drawer.isDrawerOpen(GravityCompat.START);
 
-        if (drawerView != null && DrawerLayout.o(drawerView)) {
-            drawer.d();
+        if (drawerOpen) {
+            drawer.closeDrawers();
         } else {
             // When "doNotDis" is set in the "configuration" prefs, back press finishes the
             // activity without the exit dialog.

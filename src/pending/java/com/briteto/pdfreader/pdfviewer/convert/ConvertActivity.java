@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.core.view.a1_2;
-import androidx.core.view.p0_2;
+import androidx.core.view.ViewCompat;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -217,7 +217,7 @@ public final boolean onOptionsItemSelected(MenuItem item) {
         View mainView = findViewById(R.id.rl_main);
         TaskDispatcher insetsListener = new TaskDispatcher(1);
         WeakHashMap viewMap = a1_2.a;
-        p0_2.l(mainView, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
         // EventBus throws if the same subscriber registers twice, so a repeated setUpView must
         // skip registration.
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -1,0 +1,6 @@
+package hwpvalues;
+
+/** An HWP number field (a colour, ...) as read. */
+public class HwpNumber {
+    public long value;
+}

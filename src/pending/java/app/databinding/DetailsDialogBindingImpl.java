@@ -1,0 +1,74 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import com.briteto.pdfreader.pdfviewer.R;
+
+/**
+ * Binding for the details_dialog layout, built by the app's DataBinderMapperImpl. It holds no variables, so a
+ * binding pass only resets the dirty flag.
+ */
+public final class DetailsDialogBindingImpl extends DetailsDialogBinding {
+
+    public static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.btn_close, 1);
+        sViewsWithIds.put(R.id.tvName, 2);
+        sViewsWithIds.put(R.id.tv_path, 3);
+        sViewsWithIds.put(R.id.tv_date, 4);
+        sViewsWithIds.put(R.id.tvSize, 5);
+    }
+
+    public long mDirtyFlags = -1L;
+
+    public DetailsDialogBindingImpl(View root) {
+        // The root takes slot 0, the mapped ids the slots after it.
+        this(root, mapBindings(null, root, 6, null, sViewsWithIds));
+    }
+
+    private DetailsDialogBindingImpl(View root, Object[] bindings) {
+        super(null, root
+            , (androidx.appcompat.widget.AppCompatButton) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[5]);
+        root.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected final void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

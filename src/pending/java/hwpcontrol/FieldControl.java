@@ -1,0 +1,21 @@
+package hwpcontrol;
+
+import chart.Element2;
+import ctrldata.ControlData;
+import records.BinaryRecord;
+
+/** An HWP field control (its id starts with '%'); its record holds the field's command. */
+public class FieldControl extends Element2 {
+    public ControlData ctrlData;
+
+    public FieldControl(long id) {
+        super(new BinaryRecord(id));
+    }
+
+    @Override
+    public Element2 copy() {
+        FieldControl out = new FieldControl(record.typeId);
+        out.copyBase(this);
+        return out;
+    }
+}

@@ -1,0 +1,26 @@
+package hwpcontrol;
+
+import chart.Element2;
+import chart.Callback2;
+import records.EmptyRecord;
+import commentheaders.CommentListHeader;
+import doc.model.StateList;
+
+/** The HWP control of kind Header: a list header and its paragraphs, read by FieldMath.parseParagraphs. */
+public class HeaderControl extends Element2 {
+    public final CommentListHeader listHeader = new CommentListHeader();
+    public final StateList paragraphs = new StateList();
+
+    public HeaderControl() {
+        super(new EmptyRecord(Callback2.Header.id));
+    }
+
+    @Override
+    public Element2 copy() {
+        HeaderControl out = new HeaderControl();
+        out.copyBase(this);
+        out.listHeader.property.value = listHeader.property.value;
+        out.paragraphs.copyFrom(paragraphs);
+        return out;
+    }
+}

@@ -1,0 +1,26 @@
+package hwpcontrol;
+
+import chart.Element2;
+import chart.Callback2;
+import records.EmptyRecord;
+import commentheaders.CommentListHeader;
+import doc.model.StateList;
+
+/** The HWP control of kind HiddenComment: a list header and its paragraphs, read by FieldMath.parseParagraphs. */
+public class HiddenCommentControl extends Element2 {
+    public final CommentListHeader listHeader = new CommentListHeader();
+    public final StateList paragraphs = new StateList();
+
+    public HiddenCommentControl() {
+        super(new EmptyRecord(Callback2.HiddenComment.id));
+    }
+
+    @Override
+    public Element2 copy() {
+        HiddenCommentControl out = new HiddenCommentControl();
+        out.copyBase(this);
+        out.listHeader.property.value = listHeader.property.value;
+        out.paragraphs.copyFrom(paragraphs);
+        return out;
+    }
+}
