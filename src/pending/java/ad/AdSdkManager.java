@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import adlisteners.AdBannerBase;
-import adlisteners.AdSlotState;
+import adlisteners.AdBase;
 import app.device.DeviceStateMonitor;
 import app.lifecycle.LifecycleHolder;
 
@@ -41,7 +41,7 @@ public final class AdSdkManager {
     }
 
     /** A slot may load unless the user is premium or the slot is blocked. */
-    public static boolean canLoad(AdSlotState slot) {
+    public static boolean canLoad(AdBase slot) {
         return !getInstance().premium.get() && !slot.blocked;
     }
 

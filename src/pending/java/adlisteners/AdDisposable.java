@@ -3,7 +3,7 @@ package adlisteners;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.ads.Completable;
-import app.rx.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 public final class AdDisposable implements Disposable {
   public AdBase owner;
@@ -36,5 +36,10 @@ public final class AdDisposable implements Disposable {
         return;
       }
     }
+  }
+
+  @Override
+  public final boolean isDisposed() {
+    return this.disposed.get();
   }
 }

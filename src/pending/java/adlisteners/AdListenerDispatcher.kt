@@ -1,6 +1,6 @@
 package adlisteners
 
-import adsdk.AdSdkManager
+import ad.AdSdkManager
 import android.util.Log
 import android.view.View
 import android.widget.LinearLayout
@@ -75,9 +75,9 @@ class AdListenerDispatcher(
                     if (!dispose.disposed.get()) {
                         Log.d("BaseAds", "onAdFailedToLoad: ${dispose.owner.javaClass.simpleName} $error")
                         val holder = dispose.owner
-                        holder.ad = null
-                        holder.isLoading = false
-                        BaseFragment.notifyCallbacks(dispose.onFailure)
+                        holder.view = null
+                        holder.loading = false
+                        dispose.onFailure?.execute2()
                         val manager = AdSdkManager.getInstance()
                         val ads = dispose.owner
                         if ((manager.listenerRef as AtomicReference<*>).get() != null) {
@@ -132,11 +132,11 @@ class AdListenerDispatcher(
                     if (!dispose.disposed.get()) {
                         Log.d("BaseAds", "onAdLoaded: ${dispose.owner.javaClass.simpleName}")
                         val holderInner = dispose.owner
-                        holderInner.ad = view
-                        holderInner.isLoading = false
+                        holderInner.view = view
+                        holderInner.loading = false
                         // The load time is recorded in epoch milliseconds alongside the ad.
-                        holderInner.loadedAt = System.currentTimeMillis()
-                        BaseFragment.notifyCallbacks(dispose.onSuccess)
+                        holderInner.timestamp = System.currentTimeMillis()
+                        dispose.onSuccess?.execute2()
                         if ((AdSdkManager.getInstance().listenerRef as AtomicReference<*>).get() != null) {
                             throw ClassCastException()
                         }

@@ -37,9 +37,9 @@ class BluePurchaseClickListener(val activity: V4PurchaseBlueActivity, val action
                 // callbacks get code 0 for continue and 1 for cancel.
                 if (activity.fromOnboard) {
                     val dialog = PremiumConsentDialog().apply {
-                        price = activity.price
-                        onContinue = BluePurchaseConsiderCallback(activity, 0)
-                        onCancel = BluePurchaseConsiderCallback(activity, 1)
+                        price = this@BluePurchaseClickListener.activity.price
+                        onContinue = BluePurchaseConsiderCallback(this@BluePurchaseClickListener.activity, 0)
+                        onCancel = BluePurchaseConsiderCallback(this@BluePurchaseClickListener.activity, 1)
                     }
                     dialog.show(activity.supportFragmentManager, "consider")
                 } else {

@@ -55,7 +55,7 @@ public final class ActionBiConsumer implements BiConsumer {
 			case 0: {
 				final AdSdkManager manager = (AdSdkManager) target;
 				final String alias = (String) xFirst;
-				final adlisteners.AdListener listener = (adlisteners.AdListener) xSecond;
+				final adlisteners.AdBase listener = (adlisteners.AdBase) xSecond;
 				// A null alias or listener throws NullPointerException before the map is read. The
 				// first listener under an alias wins, and later ones are only logged.
 				Objects.requireNonNull(alias);

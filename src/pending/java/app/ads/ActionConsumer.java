@@ -59,7 +59,7 @@ public final class ActionConsumer implements Consumer {
 	/**
 	 * Always runs kind 0 with the load error as target.
 	 */
-	public ActionConsumer(LoadAdError xTarget, adlisteners.AdListener xActionCallbackRef) {
+	public ActionConsumer(LoadAdError xTarget, adlisteners.AdBase xActionCallbackRef) {
 		kind = 0;
 		target = xTarget;
 	}

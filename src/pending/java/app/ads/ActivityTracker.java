@@ -2,7 +2,7 @@ package app.ads;
 
 import ad.AdSdkManager;
 
-import adlisteners.AdSlotState;
+import adlisteners.AdBase;
 
 import app.state.DialogSession;
 
@@ -56,7 +56,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivityStarted(Activity activity) {
-        AdSlotState adSlotState = AdSdkManager.getInstance().getService(AdSlotState.class, null);
+        AdBase adSlotState = AdSdkManager.getInstance().getService(AdBase.class, null);
         // With no slot, or a blocked one, the previously tracked activity is kept unchanged.
         if (adSlotState == null || adSlotState.blocked) {
             return;

@@ -3,7 +3,7 @@ package app.ads;
 import ad.AdSdkManager;
 
 import adlisteners.AdDisposable;
-import adlisteners.AdSlotState;
+import adlisteners.AdBase;
 
 import android.app.Application;
 
@@ -25,13 +25,13 @@ public final class ConsentAction implements Consumer {
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
         int i = this.mode;
-        AdSlotState adSlotState = (AdSlotState) obj;
+        AdBase adSlotState = (AdBase) obj;
         switch (i) {
             case 0:
-                if (adSlotState.isLoaded()) {
+                if (adSlotState.isReady()) {
                     AdSdkManager.getInstance().getClass();
                     if (AdSdkManager.canLoad(adSlotState)) {
-                        adSlotState.load(this.application, null, null);
+                        adSlotState.loadAd(this.application, null, null);
                         return;
                     }
                     return;
@@ -47,13 +47,13 @@ public final class ConsentAction implements Consumer {
                     adSlotState.disposable = null;
                 }
                 // Every field is cleared before canLoad runs, so it judges a fresh slot.
-                adSlotState.result = null;
+                adSlotState.view = null;
                 adSlotState.timestamp = 0L;
-                adSlotState.requested = false;
+                adSlotState.loading = false;
                 adSlotState.blocked = false;
                 AdSdkManager.getInstance().getClass();
                 if (AdSdkManager.canLoad(adSlotState)) {
-                    adSlotState.load(this.application, null, null);
+                    adSlotState.loadAd(this.application, null, null);
                     return;
                 }
                 return;

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import com.briteto.pdfreader.pdfviewer.ImageToPDFActivity;
 
-import permissions.CameraResult;
+import com.gun0912.tedpermission.TedPermissionResult;
 import functions.Consumer2;
 
 import app.ads3.ResultCallback;
@@ -15,7 +15,7 @@ import compat.PermissionHelper;
 import mu.bruno.lib.imagepicker.builder.TedImagePicker;
 
 /**
- * kind 0 treats the accepted object as a CameraResult; every other kind treats it as a Throwable,
+ * kind 0 treats the accepted object as a TedPermissionResult; every other kind treats it as a Throwable,
  * so another type throws ClassCastException.
  */
 public final class ImageToPdfAcceptor implements Consumer2, ResultCallback {
@@ -33,7 +33,7 @@ public final class ImageToPdfAcceptor implements Consumer2, ResultCallback {
         ImageToPDFActivity imageToPDFActivity = this.activity;
         switch (i) {
             case 0:
-                CameraResult cameraResult = (CameraResult) obj;
+                TedPermissionResult cameraResult = (TedPermissionResult) obj;
                 ArrayList arrayList = ImageToPDFActivity.images;
                 // Sets the static onLoadBanner, which stays in place for later pickers, then opens
                 // the multi-image picker.

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeoutException
 import listeners.ConvertClickListener
 import org.json.JSONException
 import org.json.JSONObject
-import permission.CameraResult
+import com.gun0912.tedpermission.TedPermissionResult
 import products.BillingQuery
 import products.QueryResult
 import result.ResultCallback
@@ -187,7 +187,7 @@ class MultiCallback : ResultCallback, ConvertClickListener, Callback<Any?>, Cons
     }
 
     override fun accept(result: Any?) {
-        val isGranted = (result as CameraResult).granted
+        val isGranted = (result as TedPermissionResult).isGranted
         if (isGranted) {
             val activity = target as AllToolsActivity
             App.logEvent("image_2_pdf")

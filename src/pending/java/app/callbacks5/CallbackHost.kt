@@ -31,10 +31,10 @@ import eventlog.DefaultEventLogger
 import events.EventReceiver
 import functional.Consumer2
 import functions.ResultCallback
-import holders.ReviewListener
+import holders.ValueHolder
 import items.Item
 import pangle.AppOpenMediationAd
-import permissions.CameraResult
+import com.gun0912.tedpermission.TedPermissionResult
 import reactive.EmitterSource
 import requests.EmitterListener
 import requests.PendingRequest
@@ -80,9 +80,9 @@ class CallbackHost(
     }
 
     override fun accept(o: Any?) {
-        val tedPermissionResult = o as CameraResult
+        val tedPermissionResult = o as TedPermissionResult
         // A denied result does nothing here.
-        if (tedPermissionResult.granted) {
+        if (tedPermissionResult.isGranted) {
             val activity: Context = target as AllToolsActivity
             App.logEvent("image_2_pdf")
             val intent = Intent(activity.applicationContext, ImageToPDFActivity::class.java)
@@ -92,7 +92,7 @@ class CallbackHost(
     }
 
     override fun get(): Any {
-        val source = (target as ReviewListener).instance as Source
+        val source = (target as ValueHolder).value as Source
         return SourceAdapter(source)
     }
 

@@ -12,7 +12,7 @@ import com.briteto.pdfreader.pdfviewer.R;
 import action.EngineAction;
 import annotation.AnnotationCategory;
 import app.callbacks5.CallbackHost;
-import common.SheetListener;
+import review.ReviewListener;
 import dialog.InputDialogHost;
 import app.pdf.editor.DocumentCallbacks;
 import app.pdf.editor.DocumentEngine;
@@ -345,7 +345,7 @@ public final class CommentController implements ModeHost, AnnotationToolListener
             CommentSheet sheet = new CommentSheet(
                     container.getContext(),
                     ((DocumentCallbacks) host).getAnnotationLinks(),
-                    new SheetListener(this));
+                    new ReviewListener(this));
             currentRequest = sheet;
             // With no sheet open a new one is shown; otherwise only the frame of the open sheet is
             // swapped.

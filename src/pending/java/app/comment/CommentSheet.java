@@ -135,7 +135,7 @@ public final class CommentSheet extends BottomSheetView {
     public int dpToPxB(float dp) { return ChromeStyles.dpToPx(getContext(), dp); }
 
     // ── COMMENT (composer) ──
-    public CommentSheet(Context context, String title, String subtitle, TemplateStore templateStore) {
+    public CommentSheet(Context context, String title, String subtitle, TextListener templateStore) {
         super(context, title, subtitle);
         // In this layout owner is the input field itself, added to contentLayout below.
         this.owner = new EditText(context);

@@ -43,7 +43,7 @@ import inject.InstanceSupplier
 import install.InstallationSource
 import platform.AppHandle
 import settings.SettingsLoader
-import support.ValueHolder
+import holders.ValueHolder
 import tables.IndexTable
 import tables.OffsetTable
 import xmss.HashAddress

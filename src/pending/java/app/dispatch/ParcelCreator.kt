@@ -169,7 +169,7 @@ class ParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
             // A null string throws here, and a name that is not a FilterType constant makes
             // valueOf throw IllegalArgumentException.
             val filter = FilterType.valueOf(source.readString()!!)
-            PageInfo(uri, effects, filter)
+            PageInfo(uri!!, effects, filter)
         }
 
         11 -> AccessToken(source)

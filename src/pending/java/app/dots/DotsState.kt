@@ -21,7 +21,7 @@ import app.expression.VariableTable
 import app.feature.AiFeatureHelper
 import app.holder2.PolyHolder
 import app.model.LabeledPair
-import app.state.ValueHolder
+import holders.ValueHolder
 import app.support.LayoutConstraints
 import app.support.PolyParams
 import app.support.Styleables

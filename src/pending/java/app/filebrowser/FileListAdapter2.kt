@@ -55,7 +55,7 @@ class FileListAdapter2(
      */
     val viewPoolSize = 5 // Kích thước pool
     val dateFormat: SimpleDateFormat = SimpleDateFormat("dd-MM-yyyy")
-    private val items = mutableListOf<ListItem>()
+    val items = mutableListOf<ListItem>()
     /**
      * Context for the slot-0 ad. When it is null, that slot skips loading and hides its shimmer.
      */

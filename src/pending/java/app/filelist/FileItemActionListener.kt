@@ -122,7 +122,7 @@ class FileItemActionListener(
                 val dialog = SheetDialog(fragment.requireActivity(), R.style.DialogStyle)
                 val hostActivity = fragment.activity as? MainActivity
                 val owner = fragment.viewLifecycleOwner
-                DialogLifecycle.showDialog(dialog, hostActivity, owner)
+                showDialog(dialog, hostActivity, owner)
                 // requestWindowFeature must come before setContentView, or Android throws an
                 // AndroidRuntimeException.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -162,7 +162,7 @@ class FileItemActionListener(
                 val dialog = SheetDialog(fragment.requireActivity())
                 val hostActivity = fragment.activity as? MainActivity
                 val owner = fragment.viewLifecycleOwner
-                DialogLifecycle.showDialog(dialog, hostActivity, owner)
+                showDialog(dialog, hostActivity, owner)
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 dialog.setCancelable(true)
                 val binding = ConfirmationDialogBinding.inflate(fragment.layoutInflater)
@@ -186,7 +186,7 @@ class FileItemActionListener(
                 val dialog = SheetDialog(fragment.requireActivity())
                 val hostActivity = fragment.activity as? MainActivity
                 val owner = fragment.viewLifecycleOwner
-                DialogLifecycle.showDialog(dialog, hostActivity, owner)
+                showDialog(dialog, hostActivity, owner)
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 dialog.setCancelable(true)
                 val binding = DetailsDialogBinding.inflate(fragment.layoutInflater)

@@ -55,7 +55,7 @@ import navigation.ScreenController
 import nodes.ListNode
 import ntt.Ntt
 import pools.ObjectPools
-import references.ValueHolder
+import holders.ValueHolder
 import database.RefreshRunnable
 import app.state.DialogSession
 import state.StateStore

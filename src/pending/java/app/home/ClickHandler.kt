@@ -266,7 +266,7 @@ class ClickHandler(
                     val controller = holder.controller
                     val callbacks = controller.host
                     if (callbacks != null) {
-                        val index = item.index
+                        val index = item.pageIndex
                         val activity = (callbacks as DocumentCallbacks).activity
                         activity.pagerView?.let {
                             // The current index is pushed onto viewStack before the pager jumps to

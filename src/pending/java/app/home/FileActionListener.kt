@@ -7,7 +7,7 @@ import android.view.WindowManager
 import app.databinding.ConfirmationDialogBinding
 import app.databinding.RenameDialogBinding
 import app.chat.adapter.DialogClickListener
-import app.filelist.DialogLifecycle
+import app.filelist.bindDismissToLifecycle
 import app.filelist.OverlayPanel
 import com.briteto.pdfreader.pdfviewer.R
 import utils.FileUtils2
@@ -26,7 +26,7 @@ class FileActionListener(val fragment: AllFilesFragment, val item: FolderItem, v
             0->{
                 val file = File(item.path)
                 val dialog = SheetDialog(fragment.requireActivity(), R.style.DialogStyle).apply {
-                    DialogLifecycle.bindDismissToLifecycle(this, fragment.viewLifecycleOwner, androidx.lifecycle.k_2(12))
+                    bindDismissToLifecycle(this, fragment.viewLifecycleOwner, androidx.lifecycle.k_2(12))
                     // The title feature has to be requested before setContentView, or the window
                     // throws.
                     requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -59,7 +59,7 @@ class FileActionListener(val fragment: AllFilesFragment, val item: FolderItem, v
             else->{
                 val file = File(item.path)
                 val dialog = SheetDialog(fragment.requireActivity(), R.style.DialogStyle).apply {
-                    DialogLifecycle.bindDismissToLifecycle(this, fragment.viewLifecycleOwner, androidx.lifecycle.k_2(12))
+                    bindDismissToLifecycle(this, fragment.viewLifecycleOwner, androidx.lifecycle.k_2(12))
                     requestWindowFeature(Window.FEATURE_NO_TITLE)
                     setCancelable(true)
                 }

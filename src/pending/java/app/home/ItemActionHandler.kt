@@ -21,7 +21,7 @@ import app.databinding.SortDialogBindingBase
 import app.filelist.ClickDelegate
 import app.filelist.FavoriteViewModel
 import app.filelist.OverlayPanel
-import app.filelist.DialogLifecycle
+import app.filelist.bindDismissToLifecycle
 import app.photoeditor.DialogDismissListener
 
 import documents.DocumentUtils
@@ -336,7 +336,7 @@ class ItemActionHandler(val fragment: AllFilesFragment, val kind: Int) : Functio
                                             val dialog = Dialog(context)
                                             // The dialog is tied to viewLifecycleOwner rather than
                                             // to the fragment itself.
-                                            DialogLifecycle.bindDismissToLifecycle(
+                                            bindDismissToLifecycle(
                                                 dialog,
                                                 fragment.viewLifecycleOwner,
                                                 k_2(12)

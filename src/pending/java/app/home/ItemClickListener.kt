@@ -12,7 +12,7 @@ import app.databinding.ConfirmationDialogBinding
 import app.databinding.DetailsDialogBinding
 import app.databinding.RenameDialogBinding
 import app.filelist.ClickDelegate
-import app.filelist.DialogLifecycle
+import app.filelist.bindDismissToLifecycle
 import app.filelist.DismissDialogListener
 import app.filelist.FavoriteViewModel
 import app.filelist.OverlayPanel
@@ -117,7 +117,7 @@ class ItemClickListener(
                     fragment.pendingPath = sourcePath
                     // skipNextStart is set before the picker launches.
                     AppLifecycleTracker.skipNextStart = true
-                    fragment.folderPickerLauncher.a(null)
+                    fragment.folderPickerLauncher.launch(null)
                 }
             }
 
@@ -178,7 +178,7 @@ class ItemClickListener(
 
             4 -> {
                 val dialogObj = SheetDialog(fragment.requireActivity(), R.style.DialogStyle)
-                DialogLifecycle.bindDismissToLifecycle(
+                bindDismissToLifecycle(
                     dialogObj,
                     fragment.viewLifecycleOwner,
                     k_2(12)

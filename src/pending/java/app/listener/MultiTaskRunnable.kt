@@ -372,8 +372,8 @@ class MultiTaskRunnable(val target: Any, val tag: Int) : Runnable {
                 }
             }
             22 -> (target as V4PurchaseBlueActivity).let {
-                it.count = it.binding().pager.currentItem + 1
-                it.binding().pager.setCurrentItem(it.count, true)
+                it.count = it.binding.viewPager.currentItem + 1
+                it.binding.viewPager.setCurrentItem(it.count, true)
                 it.handler.postDelayed(this, it.autoScrollDelay.toLong())
             }
             23 -> (target as BooleanArray)[0] = true

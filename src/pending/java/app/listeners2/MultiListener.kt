@@ -24,12 +24,12 @@ import components.InstanceSource
 import containers.SizedContainer
 import crash.AnnotationStore
 import functions.Consumer2
-import holders.ReviewListener
+import holders.ValueHolder
 import insetviews.FontDirs
 import java.util.concurrent.CountDownLatch
 import keys.ActivityHolder
 import pangle.InterstitialMediationAd
-import permissions.CameraResult
+import com.gun0912.tedpermission.TedPermissionResult
 import settings.CrashSettings
 import stores.MemoryStore
 
@@ -65,9 +65,9 @@ class MultiListener(
     }
 
     override fun accept(o: Any?) {
-        val tedPermissionResult = o as CameraResult
+        val tedPermissionResult = o as TedPermissionResult
         val activity = owner as AllToolsActivity
-        if (tedPermissionResult.granted) {
+        if (tedPermissionResult.isGranted) {
             activity.startActivity(Intent(activity, ScannerActivity::class.java))
             return
         }
@@ -89,7 +89,7 @@ class MultiListener(
     }
 
     override fun get(): Any {
-        val context = (owner as ReviewListener).instance as Context
+        val context = (owner as ValueHolder).value as Context
         return ContextComponent(context)
     }
 

@@ -94,6 +94,7 @@ import pdf.editor.ui.PageEditController;
 
 import ui.popup.LockHolder;
 import ui.popup.PopupManager;
+import sheets.ColorSheetPresenter;
 
 /**
  * Owns the document screen's mode state and keeps the dock, top bars, context toolbar, thumbnail
@@ -144,6 +145,7 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
     public final ContextToolbarView contextToolbar;
     public final CommentController selectionState;
     public final DockPresenter infoPanel;
+    public final ColorSheetPresenter sheetPresenter;
 
     public DocumentModeController(DocumentCallbacks host, DockBar dock, ViewGroup editContainer,
                                   ViewGroup overlayContainer, ChromeTopBar topBar,
@@ -177,6 +179,7 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
         presenter.container = overlayContainer;
         presenter.popups = viewportAdapter;
         pageScroller = presenter;
+        sheetPresenter = new ColorSheetPresenter(overlayContainer, viewportAdapter);
         this.topBar = topBar;
         this.viewTopBar = viewTopBar;
         this.searchBar = searchBar;

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
+import app.crop.CropInfo
 import app.pelmezo.PelmeZoEvent
 import app.pelmezo.CropDialogEvent
 import app.photoeditor.PhotoEditorBaseActivity
@@ -59,12 +60,12 @@ class EditorClickListener(
                                 if (crop != null) {
                                     // Copy the current page's crop settings onto every page
                                     val newStates = value.map {
-                                        // `copyOf` gives each page its own corner and midpoint
+                                        // `copyOf` gives each page its own corner and detected-point
                                         // arrays, so a later edit on one page cannot change the
                                         // others.
                                         it.copy().apply {
                                             corners = crop.corners?.copyOf()
-                                            midPoints = crop.midPoints?.copyOf()
+                                            detectedPoints = crop.detectedPoints?.copyOf()
                                             rotation = crop.rotation
                                             flipX = crop.flipX
                                         }
@@ -121,7 +122,7 @@ class EditorClickListener(
                     val recyclerView = container.getChildAt(0) as? RecyclerView
                     if (recyclerView != null) {
                         val index =
-                            if (fragment.isStandalone()) 0 else fragment.viewModel.pageInfo.currentPage.value
+                            if (fragment.isStandalone()) 0 else fragment.viewModel.pageIndex.value
                         val pageView = fragment.pagerAdapter.findPageView(recyclerView, index)
                         if (pageView != null) {
                             // Each press subtracts 90 degrees from the view's angle.
@@ -131,7 +132,7 @@ class EditorClickListener(
                             val degrees =
                                 ((pageView.rotationAngle.toInt() % 360) + 360) % 360
                             viewModel.cropStates.run {
-                                // The view is found by `currentPage` (or 0), but the state is
+                                // The view is found by `pageIndex` (or 0 when standalone); the state is
                                 // written at `pageIndex`. An out-of-range index leaves the states
                                 // unchanged.
                                 val position = viewModel.pageIndex.value
@@ -152,7 +153,7 @@ class EditorClickListener(
                     val recyclerView = container.getChildAt(0) as? RecyclerView
                     if (recyclerView != null) {
                         val index =
-                            if (fragment.isStandalone()) 0 else fragment.viewModel.pageInfo.currentPage.value
+                            if (fragment.isStandalone()) 0 else fragment.viewModel.pageIndex.value
                         val pageView = fragment.pagerAdapter.findPageView(recyclerView, index)
                         if (pageView != null) {
                             val matrix = pageView.transform
@@ -198,12 +199,12 @@ class EditorClickListener(
                     viewModel.cropStates.run {
                         val crop = value.getOrNull(viewModel.pageIndex.value)
                         if (crop != null) {
-                            // Existing midpoints mean a result is already present, so only
+                            // Existing detected points mean a result is already present, so only
                             // `SwitchFunction(9)` and `PelmeZoEvent` are sent. Otherwise detection
                             // runs in `viewModelScope` and is cancelled if the view model is
                             // cleared.
-                            if (crop.midPoints != null) {
-                                viewModel.dispatch(SwitchFunction(9))
+                            if (crop.detectedPoints != null) {
+                                viewModel.updateCropRect { SwitchFunction(9)(it) as CropInfo }
                                 viewModel.sendEvent(PelmeZoEvent)
                             } else {
                                 viewModel.viewModelScope.launch {

@@ -49,7 +49,7 @@ class EditorClickListener2(
             5 -> host.setAdjustMode(AdjustMode.WARMTH)
             6 -> {
                 // Restore the stored adjustments of the current page
-                val pageState = host.viewModel.pageList.value.getOrNull(host.viewModel.pageIndex.value)
+                val pageState = host.viewModel.cropStates.value.getOrNull(host.viewModel.pageIndex.value)
                 // With no page at the current index, nothing is restored, but the editor is still
                 // shown.
                 if (pageState != null) {
@@ -82,13 +82,13 @@ class EditorClickListener2(
                 if (host.binding.checkBox.isChecked) {
                     // Copy the current page's adjustments to every page
                     val viewModel = host.viewModel
-                    val current = viewModel.mutablePageList.value.getOrNull(viewModel.mutablePageIndex.value)
+                    val current = viewModel.cropStates.value.getOrNull(viewModel.pageIndex.value)
                     if (current != null) {
                         // Every page, including the current one, is replaced by a deep copy. Only
                         // the four adjustments are overwritten, and each page's other fields are
                         // kept.
-                        viewModel.mutablePageList.value = viewModel.mutablePageList.value.map { pageState ->
-                            pageState.deepCopy().apply {
+                        viewModel.cropStates.value = viewModel.cropStates.value.map { pageState ->
+                            pageState.copy().apply {
                                 brightness = current.brightness
                                 contrast = current.contrast
                                 saturation = current.saturation
@@ -109,17 +109,17 @@ class EditorClickListener2(
                         val viewModel = host.viewModel
                         // Normalized to 0..359
                         val rotation = (rotatablePageView.getRotationAngle().toInt() % 360 + 360) % 360
-                        val pageIndex = viewModel.mutablePageIndex.value
-                        val pages = viewModel.mutablePageList.value.toMutableList()
+                        val pageIndex = viewModel.pageIndex.value
+                        val pages = viewModel.cropStates.value.toMutableList()
                         // An out-of-range index leaves the page list unchanged, even though the
                         // view has already turned.
                         if (pageIndex >= 0 && pageIndex < pages.size) {
-                            val updated = pages[pageIndex].deepCopy()
+                            val updated = pages[pageIndex].copy()
                             updated.rotation = rotation
                             pages[pageIndex] = updated
                             // A new list holding a copy of the page is assigned, so the previous
                             // list and its page objects are not modified.
-                            viewModel.mutablePageList.value = pages
+                            viewModel.cropStates.value = pages
                         }
                     }
                 }
@@ -131,13 +131,13 @@ class EditorClickListener2(
                         rotatablePageView.setFlipX(!cropTransform.flipX)
                         val viewModel = host.viewModel
                         val flipX = cropTransform.flipX
-                        val pageIndex = viewModel.mutablePageIndex.value
-                        val pages = viewModel.mutablePageList.value.toMutableList()
+                        val pageIndex = viewModel.pageIndex.value
+                        val pages = viewModel.cropStates.value.toMutableList()
                         if (pageIndex >= 0 && pageIndex < pages.size) {
-                            val updated = pages[pageIndex].deepCopy()
+                            val updated = pages[pageIndex].copy()
                             updated.flipX = flipX
                             pages[pageIndex] = updated
-                            viewModel.mutablePageList.value = pages
+                            viewModel.cropStates.value = pages
                         }
                     }
                 }
@@ -146,7 +146,7 @@ class EditorClickListener2(
                 host.binding.bottomOption.visibility = View.GONE
                 host.binding.editorOption.visibility = View.VISIBLE
                 // Apply-to-all has nothing to copy to with a single page, so the box is hidden.
-                host.binding.checkBox.visibility = if (host.viewModel.pageList.value.size <= 1) View.GONE else View.VISIBLE
+                host.binding.checkBox.visibility = if (host.viewModel.cropStates.value.size <= 1) View.GONE else View.VISIBLE
                 // Swiping is disabled so the page being adjusted stays the one at pageIndex, which
                 // the sliders and buttons target.
                 host.binding.pager.isUserInputEnabled = false
@@ -173,7 +173,7 @@ class EditorClickListener2(
                 val photoEditorActivity = host.requireActivity() as PhotoEditorActivity
                 // The purchase check runs only when some page uses a premium filter. Otherwise
                 // saving starts directly.
-                if (host.viewModel.pageList.value.any { it.filter.isPremium() }) {
+                if (host.viewModel.cropStates.value.any { it.filterType.isPremium }) {
                     // This cast throws if the hosting activity is not a PhotoEditorWBActivity.
                     val wbActivity = photoEditorActivity as PhotoEditorWBActivity
                     val sharedPreferences = wbActivity.getSharedPreferences(wbActivity.getString(ProgressR.string.app_name), 0)
@@ -207,7 +207,7 @@ class EditorClickListener2(
                     }
                 }
                 // The count comes from the activity's view model, not the fragment's.
-                val pageCount: Int = photoEditorActivity.viewModel.pageList.value.size
+                val pageCount: Int = photoEditorActivity.viewModel.cropStates.value.size
                 val isMultipage = pageCount > 1
                 val dialog = Dialog(photoEditorActivity)
                 dialog.requestWindowFeature(1)

@@ -27,13 +27,13 @@ internal class PageEditEventHandler(
     override suspend fun emit(value: Any) {
         // Throws ClassCastException if anything other than a PageEditEvent is emitted.
         val event = value as PageEditEvent
-        val pageIndex = fragment.viewModel.pageIndexHolder.pageIndexFlow.value
+        val pageIndex = fragment.viewModel.pageIndex.value
         // While paused, adapter notifications go to item 0, but crops are still read at pageIndex.
         val targetPager = if (fragment.isPaused) 0 else pageIndex
 
         when (event) {
             is PelmeZoEvent -> {
-                val crop = fragment.viewModel.cropsHolder.cropsFlow.value.getOrNull(pageIndex)
+                val crop = fragment.viewModel.cropStates.value.getOrNull(pageIndex)
                 val newCorners = crop?.corners
                 fragment.pagerAdapter.cropCorners = newCorners
                 // Skips the notify when the index is outside the adapter, e.g. with 0 items.
@@ -49,7 +49,7 @@ internal class PageEditEventHandler(
             is ApplyAllEvent -> {
                 // Apply to all: switch to AI mode and refresh the current page's corners.
                 fragment.setCropMode(CropMode.AI, animate = true)
-                val crop = fragment.viewModel.cropsHolder.cropsFlow.value.getOrNull(pageIndex)
+                val crop = fragment.viewModel.cropStates.value.getOrNull(pageIndex)
                 val newCorners = crop?.corners
                 fragment.pagerAdapter.cropCorners = newCorners
                 // Same bounds rule as PelmeZoEvent; the mode is set to AI whether or not corners

@@ -20,13 +20,13 @@ internal class PageIndexCollector(
         }
         fragment.refreshPages()
         // Pick the crop mode from the selected page's crop, if there is one.
-        val crop = fragment.viewModel.cropsHolder.cropsFlow.value.getOrNull(value) ?: return
+        val crop = fragment.viewModel.cropStates.value.getOrNull(value) ?: return
         fragment.setCropMode(
             mode = when {
-                // Order matters: a crop without corners is NO_CROP even if it has an aiResult, and
+                // Order matters: a crop without corners is NO_CROP even if it has detected points, and
                 // AI needs both.
                 crop.corners == null -> CropMode.NO_CROP
-                crop.aiResult != null -> CropMode.AI
+                crop.detectedPoints != null -> CropMode.AI
                 else -> CropMode.MANUAL
             },
             animate = false,

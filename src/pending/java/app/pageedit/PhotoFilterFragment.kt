@@ -35,7 +35,7 @@ class PhotoFilterFragment : Fragment() {
     /**
      * activityViewModels shares this view model with the host activity and its other fragments.
      */
-    private val viewModel: PhotoEditorViewModel by activityViewModels()
+    val viewModel: PhotoEditorViewModel by activityViewModels()
     private lateinit var pagerAdapter: PagerAdapter
     private var adjustMode = AdjustMode.BRIGHTNESS
     private lateinit var filterAdapter: ImageFilterAdapter
@@ -47,7 +47,7 @@ class PhotoFilterFragment : Fragment() {
 
     fun syncFilterAdapter(position: Int) {
         // A position outside the page list is ignored, so a stale index cannot touch the adapter.
-        val page = viewModel.pages.value.getOrNull(position) ?: return
+        val page = viewModel.cropStates.value.getOrNull(position) ?: return
         val adapter = filterAdapter
         val uri = page.uri
         // A new source image invalidates all cached filter previews
@@ -223,7 +223,7 @@ class PhotoFilterFragment : Fragment() {
             PhotoFilterClickListener(this, 7))
         // Tied to the view lifecycle so collection stops before binding is cleared.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.currentIndex.collect { index ->
+            viewModel.pageIndex.collect { index ->
                 updatePageIndicator()
                 syncFilterAdapter(index)
             }
@@ -231,8 +231,8 @@ class PhotoFilterFragment : Fragment() {
     }
 
     fun updatePageIndicator() {
-        val pageCount = viewModel.pages.value.size
-        val index = viewModel.currentIndex.value
+        val pageCount = viewModel.cropStates.value.size
+        val index = viewModel.pageIndex.value
         // Both zero and one page count as empty, so page navigation is disabled in either case.
         val isEmpty = pageCount <= 1
         (binding!!.getSubtitleText() as MaterialTextView).text = "${index + 1}/$pageCount"
@@ -256,7 +256,7 @@ class PhotoFilterFragment : Fragment() {
         binding!!.getRightColumn().visibility = View.VISIBLE
         (binding!!.getLabelOne() as MaterialButton).visibility = View.VISIBLE
         (binding!!.getLabelTwo() as MaterialButton).visibility =
-            if (viewModel.pages.value.size > 1) View.VISIBLE else View.GONE
+            if (viewModel.cropStates.value.size > 1) View.VISIBLE else View.GONE
     }
 
     fun setAdjustMode(mode: AdjustMode) {
@@ -269,7 +269,7 @@ class PhotoFilterFragment : Fragment() {
         recycler?.let { recyclerView ->
             val holder = pagerAdapter.findImageView(
                 recyclerView,
-                viewModel.currentIndex.value
+                viewModel.pageIndex.value
             ) ?: return
             // Image factors are centred on 1.0; the slider shows them as -100..100
             val currentAdjust = when (mode) {

@@ -23,25 +23,25 @@ suspend fun PhotoEditorViewModel.autoCropAll() {
         cropStates.value = ArrayList(current).also { updated ->
             for (i in updated.indices) {
                 val state = updated[i]
-                // Pages that already have cropPoints keep them; only the rest are detected.
-                val points = state.cropPoints ?: withContext(Dispatchers.IO) {
+                // Pages that already have corners keep them; only the rest are detected.
+                val points = state.corners ?: withContext(Dispatchers.IO) {
                     detectCrop(app, state)
                 }
                 if (points != null) {
                     val copy = state.copy()
-                    // Separate copies, so later edits to cropPoints leave detectedPoints
+                    // Separate copies, so later edits to corners leave detectedPoints
                     // unchanged.
                     copy.detectedPoints = points.copyOf()
-                    copy.cropPoints = points.copyOf()
+                    copy.corners = points.copyOf()
                     updated[i] = copy
                 }
             }
         }
         // Reached only if every page finished without throwing; otherwise cropStates keeps its old
         // value and CropError is posted.
-        postEvent(ApplyAllEvent)
+        sendEvent(ApplyAllEvent)
     } catch (e: Exception) {
-        postEvent(CropError(e.message ?: "AI crop failed"))
+        sendEvent(CropError(e.message ?: "AI crop failed"))
     } finally {
         cropProcessing.value = false
     }

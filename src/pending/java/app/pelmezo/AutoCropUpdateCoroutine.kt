@@ -39,9 +39,9 @@ suspend fun PhotoEditorViewModel.autoCropUpdate(
             // Skip the page if a different uri now sits at this index.
             if (live.uri != snapshot.uri) continue
             val copy = live.copy()
-            // cropPoints gets its own copy, so editing it leaves detectedPoints intact.
+            // corners gets its own copy, so editing it leaves detectedPoints intact.
             copy.detectedPoints = detected
-            copy.cropPoints = detected.copyOf()
+            copy.corners = detected.copyOf()
             updated[adapterIndex] = copy
             // Published per page, so each result appears as soon as it is ready.
             cropStates.value = updated

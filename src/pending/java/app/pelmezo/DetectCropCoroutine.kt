@@ -39,7 +39,7 @@ internal suspend fun PhotoEditorViewModel.detectCrop(
         if (corners.isNotEmpty() && corners[0] >= 0)
             // Corners are found in bitmap pixels and mapped to state.targetWidth by
             // state.targetHeight.
-            DalmeDor.scaleCorners(corners, targetW, targetH, state.targetWidth, state.targetHeight)
+            DalmeDor.scaleCorners(corners, targetW, targetH, state.width, state.height)
         else null
     } finally {
         Glide.with(app).clear(futureTarget)

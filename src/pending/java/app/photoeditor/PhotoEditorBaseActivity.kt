@@ -83,7 +83,7 @@ abstract class PhotoEditorBaseActivity : BaseActivity() {
         return if (!pages.isNullOrEmpty()) {
             // The view model outlives configuration changes. Pages it already holds are not
             // reloaded.
-            if (viewModel.pages.value.isEmpty()) {
+            if (viewModel.cropStates.value.isEmpty()) {
                 val application = viewModel.getApplication<Application>()
                 viewModel.loadPages(pages, application)
             }

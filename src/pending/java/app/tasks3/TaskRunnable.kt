@@ -315,7 +315,7 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
                                     val formattedPrice = productDetails.subscriptionOfferDetails!!.last()
                                         .pricingPhases.pricingPhaseList[0].formattedPrice
                                     activity.firstYearPrice = formattedPrice
-                                    val label = activity.getBinding().tvFirstYearPrice
+                                    val label = activity.binding.tvFirstYearPrice
                                     val format = activity.getString(R.string.s_for_first_year)
                                     // The format string is filled with the default locale.
                                     label.text = String.format(Locale.getDefault(), format, formattedPrice)
@@ -329,7 +329,7 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
                                     // The trial label is written only when selectedPlan is 1.
                                     // Otherwise the price is only kept in trialPrice.
                                     if (activity.selectedPlan == 1) {
-                                        val label = activity.getBinding().tvTrialPrice
+                                        val label = activity.binding.tvTrialPrice
                                         val format = activity.getString(R.string.free_for_3_days_then_s_per_year)
                                         label.text = String.format(Locale.getDefault(), format, activity.trialPrice)
                                     }

@@ -37,7 +37,7 @@ import handles.DocumentPickHandle;
 import app.home.AllFilesFragment;
 import image.BitmapListener;
 import xmlparse.IoUtils;
-import loading.TemplateStore;
+import loading.ProgressStyle;
 import app.model.DelegateHolder;
 import app.pdf2.ImageViewHolder;
 import pdf.ThumbnailDrawable;
@@ -510,7 +510,7 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
             }
             CallbackHolder callbackHolder = cropImage.helper;
             if (callbackHolder != null) {
-                android.support.v4.media.session.a_2.O(callbackHolder.fragment.requireContext(), TemplateStore.Spinner);
+                android.support.v4.media.session.a_2.O(callbackHolder.fragment.requireContext(), ProgressStyle.Spinner);
             }
             ((CropImageBinding) cropImage.binding).cropImageView.postDelayed(new CropTask(cropImage, 1), 400L);
             return true;

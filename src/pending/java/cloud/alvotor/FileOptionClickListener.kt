@@ -19,7 +19,7 @@ import com.briteto.pdfreader.pdfviewer.cloud.model.files.DeleteInfo
 import common.bruno.lib.R as LibR
 import ui.binding.RelativeRootBinding
 import app.photoeditor.DialogDismissListener
-import loading.LoadingStyle
+import loading.ProgressStyle
 import pdf.editor.ui.PdfCallbackAdapter
 import app.state.OpenAdLoadCallback
 import app.util.ImageUtils
@@ -52,7 +52,7 @@ class FileOptionClickListener(private val sheet: CloudFileOptionsSheet, private 
                         if (accessToken == null) {
                             activity.finish()
                         } else {
-                            a_2.O(activity, LoadingStyle.Spinner)
+                            a_2.O(activity, ProgressStyle.Spinner)
                             // The delete result is handled asynchronously by the enqueued
                             // callback. The sheet is dismissed without waiting for it.
                             RetrofitClient2.getApi().deleteFile(accessToken, DeleteInfo(file.id))

@@ -19,7 +19,7 @@ import com.briteto.pdfreader.pdfviewer.cloud.model.auth.FormError;
 import com.facebook.appevents.g_2;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
-import loading.LoadingStyle;
+import loading.ProgressStyle;
 
 import java.util.Optional;
 
@@ -124,6 +124,6 @@ public class SignUpFragment extends ViewBindingFragment<CloudAuthSignupBinding> 
 
     @Override
     public void onHide() {
-        a_2.O(requireContext(), LoadingStyle.Spinner);
+        a_2.O(requireContext(), ProgressStyle.Spinner);
     }
 }

@@ -4,7 +4,7 @@ import com.facebook.internal.g0_2;
 
 import app.model.DelegateHolder;
 import bitfield.BitFlags;
-import value.ValueHolder;
+import holders.ValueHolder;
 
 public final class Numbering {
     public final ValueHolder valuesX;

@@ -46,7 +46,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import android.content.DialogInterface as PromptDialog
 import app.util6.MathUtils
 import org.greenrobot.eventbus.EventBus
-import progress.ProgressStyle
+import loading.ProgressStyle
 import com.google.android.material.snackbar.Snackbar as MessageBar
 import androidx.fragment.app.Fragment as FeedbackFragment
 import java.io.File

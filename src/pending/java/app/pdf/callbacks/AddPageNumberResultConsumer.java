@@ -13,7 +13,7 @@ import app.databinding.AddPageNumberBinding;
 import app.dispatch2.MiscUtils;
 import app.editor2.ThumbnailLoaderKt;
 import filebrowser.FileSpec;
-import app.loading.LoadingStyle;
+import loading.ProgressStyle;
 import app.mainthread.MainSchedulers;
 import app.pagenumber.PageNumberState;
 import app.pdf.PdfHolder;
@@ -41,7 +41,7 @@ public final class AddPageNumberResultConsumer implements Callback2 {
             case 0: {
                 String str = (String) obj;
                 int defaultValue = AddPageNumberActivity.defaultValue;
-                a_2.O(addPageNumberActivity, LoadingStyle.Spinner);
+                a_2.O(addPageNumberActivity, ProgressStyle.Spinner);
                 PdfHolder pdfHolder = addPageNumberActivity.loadingDialog;
                 FileSpec fileSpec = addPageNumberActivity.fileSpec;
                 PageNumberState pageNumberState = addPageNumberActivity.pageNumberConfig;

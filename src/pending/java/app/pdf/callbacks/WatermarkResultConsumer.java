@@ -13,7 +13,7 @@ import app.databinding.ActivityAddWatermarkBinding;
 import app.dispatch2.MiscUtils;
 import app.editor2.ThumbnailLoaderKt;
 import filebrowser.FileSpec;
-import app.loading.LoadingStyle;
+import loading.ProgressStyle;
 import app.mainthread.MainSchedulers;
 import app.pdf.PdfHolder;
 import app.pdf.PdfTask;
@@ -41,7 +41,7 @@ public final class WatermarkResultConsumer implements Callback2 {
         switch (kind) {
             case 0: {
                 int defaultValue = AddWatermarkActivity.defaultValue;
-                a_2.O(addWatermarkActivity, LoadingStyle.Spinner);
+                a_2.O(addWatermarkActivity, ProgressStyle.Spinner);
                 PdfHolder pdfHolder = addWatermarkActivity.loadingDialog;
                 FileSpec fileSpec = addWatermarkActivity.fileSpec;
                 WatermarkSettings watermarkSettings = addWatermarkActivity.watermarkConfig;

@@ -2,12 +2,12 @@ package app.pdf.editor;
 
 import com.briteto.pdf.viewer.DocumentActivity;
 
-import callbacks.ActivityCallback;
+import callbacks.ActivityListener;
 
 /**
- * Holds a DocumentActivity reference for an ActivityCallback. It has no methods of its own here.
+ * Holds a DocumentActivity reference for an ActivityListener. It has no methods of its own here.
  */
-public final class DocumentActivityHolder implements ActivityCallback {
+public final class DocumentActivityHolder implements ActivityListener {
     public final DocumentActivity activity;
 
     public DocumentActivityHolder(DocumentActivity documentActivity) {

@@ -28,7 +28,7 @@ import app.pdf.render.ThumbnailSpec
 import app.scanner.ui.ImageFilterAdapter
 import app.scanner.ui.ScanItemHolder
 import app.util.MatrixUtils
-import app.util.FilterType
+import filter.FilterType
 import coroutine.CacheOwner
 import java.io.File
 

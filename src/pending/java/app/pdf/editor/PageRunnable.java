@@ -4,7 +4,8 @@ import android.view.View;
 
 /**
  * Deferred work of a page view: kind 0 runs the render and patch that scheduleRender queued, kind 1
- * shows the loading spinner once the page has taken longer than the delay.
+ * shows the loading spinner once the page has taken longer than the delay, kind 9 marks the stamp
+ * colour sheet closed.
  */
 public final class PageRunnable implements Runnable {
     public final PdfPageView view;
@@ -18,6 +19,10 @@ public final class PageRunnable implements Runnable {
     @Override
     public void run() {
         PdfPageView page = view;
+        if (kind == 9) {
+            PdfPageView.hideStampColorSheet(page);
+            return;
+        }
         if (kind == 1) {
             if (page.progressBar != null) {
                 page.progressBar.setVisibility(View.VISIBLE);

@@ -63,16 +63,15 @@ import annotation.RenderStamp;
 import annotation.ToolType;
 import async.CallbackTask;
 import bridge.FormCallbackBridge;
-import callbacks.ViewAction;
 import callbacks.ViewBitmapSource;
 import capture.BitmapSupplier;
-import chrome.ChromeController;
-import chrome.ChromeMode;
-import chrome.CommentEntry;
-import chrome.CommentSource;
-import comments.CommentPanel;
+import app.comment.CommentController;
+import app.model2.CommentItem;
+import app.model2.DocumentModeController;
+import app.model2.FormHost;
+import app.model2.ToolMode;
 import material.shape.CompositeHandler;
-import coords.Coords;
+import app.annotation2.LayoutUtils;
 import app.task2.TaskKey;
 import app.task2.TaskRunner;
 import formchrome.ChromeLayout;
@@ -94,22 +93,23 @@ import inkload.StrokeRecorder;
 import layout.TextLayout;
 import app.markup.QuadMerger;
 import listeners.PadActionListener;
+import app.signature.InkView;
 import mathutil.Arith;
 import app.dalmedor.DalmeDor;
 import pdf.editor.ui.TaskSubmitter;
 import mutation.MutationResult;
 import pagehost.HostedPage;
-import picker.ColorPicker;
+import app.panel.PropertyPanel;
 import app.geometry.QuadBox;
-import sheet.SheetHost;
-import sheetcallbacks.SheetDismissCallback;
+import ui.popup.PopupManager;
+import dismiss.SheetDismissCallback;
 import sheets.ColorPickedListener;
 import sheets.ColorSheetPresenter;
 import snapshot.ScaledSnapshot;
 import stamp.StampColorTarget;
 import stamp.VisualStampHost;
 import util.MessageUtil;
-import styling.SeekBarStyler;
+import app.sheet2.ChromeStyles;
 import app.holder2.EditorAnnotation;
 import blockmodel.TextBlock;
 import util.Lists;
@@ -130,7 +130,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
     public int imageTargetAnnotation;
     public Rect patchRect;
     public CallbackTask patchTask;
-    public DetailRenderTask detailTask;
+    public CallbackTask detailTask;
     public Bitmap detailBitmap;
     public OverlayView overlayView;
     public ChromeLayout exclusionLayout;
@@ -308,8 +308,8 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
                     int color = (Integer) value;
                     StampColorTarget target = new StampColorTarget(page, annotationId, category, color, generation);
                     VisualStampHost host = view.visualStampHost;
-                    ViewAction onClosed = new ViewAction(view, 9);
-                    ColorSheetPresenter presenter = ((ChromeHost) host).chrome.sheetPresenter;
+                    PageRunnable onClosed = new PageRunnable(view, 9);
+                    ColorSheetPresenter presenter = ((ChromeLayoutManager) host).controller.sheetPresenter;
                     View container = (ViewGroup) presenter.container;
                     // Any sheet already showing is dismissed before the presenter is pointed at
                     // the new target and callback.
@@ -319,7 +319,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
                     int titleRes = target.category == AnnotationCategory.COMMENT
                             ? com.briteto.pdfreader.pdfviewer.R.string.chrome_visual_stamp_comment_color_title
                             : com.briteto.pdfreader.pdfviewer.R.string.chrome_visual_stamp_signature_color_title;
-                    Object presets = ColorPicker.PRESETS;
+                    Object presets = PropertyPanel.SCALE_PRESETS;
                     Context context = container.getContext();
                     String title = container.getContext().getString(titleRes);
                     String subtitle = container.getContext()
@@ -333,10 +333,10 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
                             ? context.getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_property_color_subtitle)
                             : subtitle;
                     int initialColor = target.color;
-                    ColorPicker picker = new ColorPicker(context, 0, initialColor, 4.0F, 100, listener, sheetTitle,
+                    PropertyPanel picker = new PropertyPanel(context, 0, initialColor, 4.0F, 100, listener, sheetTitle,
                             sheetSubtitle, null);
                     presenter.picker = picker;
-                    presenter.handle = ((SheetHost) presenter.sheetHost).show(picker,
+                    presenter.handle = ((PopupManager) presenter.sheetHost).showPopup(picker,
                             new SheetDismissCallback(10, presenter, picker, onClosed, target));
                     // Marking the sheet visible also clears the action button rectangles.
                     view.setStampColorSheetVisible(true);
@@ -476,7 +476,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
                         int currentPage = page;
                         PdfEditorSession session = (PdfEditorSession) pdfEngine;
                         AnnotationManager core = (AnnotationManager) session.services.first;
-                        RectF pdfRect = Coords.toPdfRect(box);
+                        RectF pdfRect = LayoutUtils.normalizeRect(box);
                         String redaction = null;
                         if (pdfRect != null) {
                             // Core calls are serialised on core.secondary. An exception there is
@@ -1448,8 +1448,8 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
                         task.cancel();
                         renderTask = null;
                     }
-                    (renderTask = new RegionRenderTask(this,
-                            new RegionRenderer(this, pdfEngine, timings, target, source, background, left, top, right,
+                    (renderTask = new TileReloadCallback(this,
+                            new RenderTileTask(this, pdfEngine, timings, target, source, background, left, top, right,
                                     bottom, currentPage, width, height),
                             generation, target, currentPage, right, left, bottom, top, timings, startTime))
                             .start(new Void[0]);
@@ -1929,8 +1929,8 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
                 int width = point.x;
                 int height = point.y;
                 long renderStart = SystemClock.elapsedRealtime();
-                (renderTask = new ScaledRenderTask(this,
-                        new PageRenderer(this, pdfEngine, sampledTarget, pageIndex, width, height, width, height, 0),
+                (renderTask = new PagePreviewTask(this,
+                        new RenderPageTask(this, pdfEngine, sampledTarget, pageIndex, width, height, width, height, 0),
                         pageIndex, sequence, sampledTarget, width, height, sampleSize, renderStart, target,
                         reusedTarget, reuse, startTime)).start(new Void[0]);
             }
@@ -2223,7 +2223,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         dialog.show();
     }
 
-    public final LinearLayout buildSignatureButtons(SignaturePad pad, String actionLabel) {
+    public final LinearLayout buildSignatureButtons(InkView pad, String actionLabel) {
         Context context = this.context;
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(0);
@@ -2265,8 +2265,8 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         int width = size.x;
         int height = size.y;
         DocumentEngine engine = pdfEngine;
-        PageRenderer renderer = new PageRenderer(this, engine, target, pageIndex, width, height, width, height, 1);
-        (renderTask = new FullRenderTask(this, renderer, keepCurrent, fullQuality, pageIndex, sequence, reusedTarget,
+        RenderPageTask renderer = new RenderPageTask(this, engine, target, pageIndex, width, height, width, height, 1);
+        (renderTask = new AtomicReloadTask(this, renderer, keepCurrent, fullQuality, pageIndex, sequence, reusedTarget,
                 target, startTime)).start(new Void[0]);
     }
 
@@ -2429,7 +2429,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         // Switching hosts closes the old host's sheet. The generation bump then drops any color
         // load still aimed at it.
         if (current != null) {
-            ((ChromeHost) current).chrome.sheetPresenter.dismiss();
+            ((ChromeLayoutManager) current).controller.sheetPresenter.dismiss();
         }
         visualStampHost = host;
         stampGeneration += 1L;
@@ -2568,7 +2568,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
                     created = false;
                 } else {
                     PdfEditorSession session = (PdfEditorSession) engine;
-                    float[] quadPoints = Coords.flatten(
+                    float[] quadPoints = LayoutUtils.flattenQuads(
                             ((AnnotationManager) session.services.first).getMarkerQuads(points, page));
                     if (quadPoints.length == 0) {
                         created = false;
@@ -2758,7 +2758,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
                             // keep the default serial
                         }
                         Bitmap bitmap = frontBitmap;
-                        PatchRenderer renderer = new PatchRenderer(this, pdfEngine, bitmap, currentPage, size.x, size.y,
+                        TileRenderTask renderer = new TileRenderTask(this, pdfEngine, bitmap, currentPage, size.x, size.y,
                                 visible.left, visible.top, visible.width(), visible.height());
                         (patchTask = new PatchRenderTask(this, renderer, currentPage, size, visible, bitmap, serial))
                                 .start(new Void[0]);
@@ -2799,17 +2799,17 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
                 CommentDetailHost host = commentDetailHost;
                 if (host != null) {
                     int selectedId = selectedAnnotationId;
-                    ChromeController chrome = ((ChromeHost) host).chrome;
-                    if ((ChromeMode) chrome.state.mode == ChromeMode.COMMENT) {
-                        CommentPanel panel = chrome.commentPanel;
+                    DocumentModeController chrome = ((ChromeLayoutManager) host).controller;
+                    if ((ToolMode) chrome.modeState.primary == ToolMode.COMMENT) {
+                        CommentController panel = chrome.selectionState;
                         if (panel != null) {
-                            CommentSource source = panel.source;
+                            FormHost source = panel.host;
                             if (source != null) {
-                                ArrayList comments = ((CommentRepository) source).comments();
+                                ArrayList comments = ((DocumentCallbacks) source).getAnnotationLinks();
                                 for (Object item : comments) {
-                                    CommentEntry entry = (CommentEntry) item;
-                                    if (entry.annotationId == selectedId) {
-                                        panel.open(entry);
+                                    CommentItem entry = (CommentItem) item;
+                                    if (entry.id == selectedId) {
+                                        panel.showGroup(entry);
                                         return true;
                                     }
                                 }
@@ -2858,7 +2858,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
                             label.setTextColor(-16777216);
                             layout.addView(label, new LinearLayout.LayoutParams(-1, -2));
                             SeekBar seekBar = new SeekBar(context);
-                            SeekBarStyler.apply(seekBar);
+                            ChromeStyles.tintSeekBar(seekBar);
                             // The seek bar runs 0..88 offset by the minimum of 8, so size 20 sits
                             // at progress 12.
                             int range = maxSize - minSize;
@@ -2951,7 +2951,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         if (generation > 0L) {
             VisualStampHost host = visualStampHost;
             if (host != null) {
-                ColorSheetPresenter presenter = ((ChromeHost) host).chrome.sheetPresenter;
+                ColorSheetPresenter presenter = ((ChromeLayoutManager) host).controller.sheetPresenter;
                 StampColorTarget target = (StampColorTarget) presenter.target;
                 if (target != null && target.generation == generation) {
                     presenter.dismiss();

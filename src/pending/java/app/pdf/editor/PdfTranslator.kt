@@ -1,7 +1,7 @@
 package app.pdf.editor
 
 import android.content.Context
-import app.callback.ActionCallback
+import callbacks.ActionCallback
 import com.briteto.pdf.PdfCore
 import com.sysafen.ezteditor.feature.smartactions.AiOfficeApiClient
 import com.sysafen.ezteditor.feature.smartactions.AiOfficeDocumentTextTransport

@@ -56,10 +56,10 @@ class SwitchFunction(@JvmField val classId: Int) : (Any?) -> Any? {
             builder.append(':').append(value).toString()
          }
          9 -> {
-            val copy = (o as CropInfo).duplicate()
-            // points gets a new array copied from initialPoints, so writing into copy.points does
-            // not change initialPoints.
-            copy.points = copy.initialPoints?.copyOf()
+            val copy = (o as CropInfo).copy()
+            // corners gets a new array copied from detectedPoints, so writing into copy.corners does
+            // not change detectedPoints.
+            copy.corners = copy.detectedPoints?.copyOf()
             copy
          }
          10 -> TedImagePickerActivity.g(o as DragSelectTouchListener)

@@ -6,9 +6,9 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 import android.util.Log;
 
-import poifs.BlockList;
+import async.CallbackTask;
 
-public final class TileReloadCallback extends BlockList {
+public final class TileReloadCallback extends CallbackTask {
 
 	public final Bitmap tile;
 	public final long[] timings;

@@ -17,7 +17,7 @@ import app.files.FileInfo
 import app.files.ImageViewHolder
 import app.files.LongClickListener
 import app.files.TouchListener
-import app.scanner.model.FilterType
+import filter.FilterType
 import transform.GpuFilterTransformation
 import com.bumptech.glide.Glide
 import com.briteto.pdfreader.pdfviewer.ImageToPDFActivity

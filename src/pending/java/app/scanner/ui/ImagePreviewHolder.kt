@@ -3,8 +3,8 @@ package app.scanner.ui
 import android.view.View
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
-import app.scanner.model.CropInfo
-import app.scanner.model.FilterType
+import app.crop.CropInfo
+import filter.FilterType
 import transform.CropTransformation
 import transform.GpuFilterTransformation
 import com.bumptech.glide.Glide
@@ -32,7 +32,7 @@ class ImagePreviewHolder(
         // When dateFormat is set, both crop and filter are skipped and the unmodified image is
         // loaded.
         if (!config.dateFormat) {
-            val points = image.points
+            val points = image.corners
             if (points != null) {
                 // The crop is added before the filter, and Glide applies transformations in order,
                 // so the filter runs on the cropped region.

@@ -1,7 +1,7 @@
 package app.scanner.ui
 
 import androidx.recyclerview.widget.DiffUtil
-import app.scanner.model.CropInfo
+import app.crop.CropInfo
 
 class ItemDiffCallback : DiffUtil.ItemCallback<CropInfo>() {
 
@@ -20,6 +20,6 @@ class ItemDiffCallback : DiffUtil.ItemCallback<CropInfo>() {
                 old.hue == new.hue &&
                 old.sharpness == new.sharpness &&
                 old.warmth == new.warmth &&
-                old.points.contentEquals(new.points) &&
+                old.corners.contentEquals(new.corners) &&
                 old.lines.contentEquals(new.lines)
 }

@@ -8,7 +8,7 @@ import app.dalmedor.DalmeDor;
 
 import app.tasks3.TaskRunnable;
 
-import crop.CropInfo;
+import app.crop.CropInfo;
 
 import com.ixronia.doc.scanner.view.PerspectiveImageView;
 
@@ -49,7 +49,7 @@ public final class PreviewTarget extends ImageTarget {
         ((PerspectiveImageView) multiLayoutBinding.firstView).setImageBitmap(bitmap);
         PerspectiveImageView perspectiveImageView = (PerspectiveImageView) multiLayoutBinding.firstView;
         CropInfo cropInfo = this.request;
-        perspectiveImageView.setRotationAngle(cropInfo.rotationAngle);
+        perspectiveImageView.setRotationAngle(cropInfo.rotation);
         perspectiveImageView.setFlipX(cropInfo.flipX);
         // Vertical flip is always reset, whatever the request holds.
         perspectiveImageView.setFlipY(false);
@@ -57,12 +57,12 @@ public final class PreviewTarget extends ImageTarget {
         perspectiveImageView.setContrast(cropInfo.contrast);
         perspectiveImageView.setSaturation(cropInfo.saturation);
         perspectiveImageView.setWarmth(cropInfo.warmth);
-        int[] cropPoints = cropInfo.cropPoints;
+        int[] cropPoints = cropInfo.corners;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // Crop points are given with the original and the decoded sizes. When no points are set,
         // null is passed on.
-        int[] scaledCorners = cropPoints == null ? null : DalmeDor.scaleCorners(cropPoints, cropInfo.originalWidth, cropInfo.originalHeight, width, height);
+        int[] scaledCorners = cropPoints == null ? null : DalmeDor.scaleCorners(cropPoints, cropInfo.width, cropInfo.height, width, height);
         ((PerspectiveImageView) multiLayoutBinding.firstView).post(new TaskRunnable(scaledCorners, imagePreviewHolder, 9));
     }
 }

@@ -18,8 +18,8 @@ import com.itextpdf.text.Image
 import com.itextpdf.text.Rectangle
 import com.itextpdf.text.pdf.PdfWriter
 import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
-import crop.CropInfo
-import crop.FilterType
+import app.crop.CropInfo
+import filter.FilterType
 import app.pelmezo.PhotoEditorViewModel
 import exif.ExifReader
 import app.filelist.PdfFileItem as FileItem
@@ -113,7 +113,7 @@ fun loadCropBitmap(vm: PhotoEditorViewModel, app: Application, cropInfo: CropInf
         a_2.m(ProcessingMode.PRECISE)
         vm.scannerInitialized = true
     }
-    val fileRef = cropInfo.fileRef
+    val fileRef = cropInfo.uri
     val future = Glide
         .with(app)
         .asBitmap()
@@ -134,8 +134,8 @@ fun loadCropBitmap(vm: PhotoEditorViewModel, app: Application, cropInfo: CropInf
             cornerArr,
             origW,
             origH,
-            cropInfo.outW,
-            cropInfo.outH
+            cropInfo.width,
+            cropInfo.height
         )
     } finally {
         // The Glide request is cleared whether decoding succeeded, threw, or returned early.
@@ -172,12 +172,12 @@ fun pagesToCropInfo(pages: ArrayList<*>, app: Application): ArrayList<CropInfo> 
         }
         // Edits start neutral, with no rotation or flip and each adjustment factor at 1.
         finalCropList += CropInfo(
-            fileRef = crop.uri,
-            outW = w, outH = h,
-            bounds = crop.corners,
-            blurRegions = null,
+            uri = crop.uri,
+            width = w, height = h,
+            corners = crop.corners,
+            lines = null,
             filterType = crop.filterType,
-            rotationDeg = 0,
+            rotation = 0,
             flipVertical = false,
             brightness = 1f,
             contrast = 1f,

@@ -158,15 +158,15 @@ class PdfCoroutine {
         receiver.d(key, value)
     }
 
-    fun refreshFileList(adapter: AllFilesFragment, category: ArrayList<*>) {
+    fun refreshFileList(adapter: AllFilesFragment, category: ArrayList<pdf.files.ListItem>) {
         adapter.showPdfAdapter = FileListAdapter2(
             adapter.folderSelectListener,
             adapter.folderAddListener, adapter.folderRemoveListener
         )
         adapter.showPdfAdapter.pdfDocument = adapter
-        (adapter.binding as AllFilesFragmentBinding).recyclerView.adapter = adapter
+        (adapter.binding as AllFilesFragmentBinding).rcvFiles.adapter = adapter
             .showPdfAdapter
-        (adapter.binding as AllFilesFragmentBinding).recyclerView.addItemDecoration(ItemSpacing(200, 3))
+        (adapter.binding as AllFilesFragmentBinding).rcvFiles.addItemDecoration(ItemSpacing(200, 3))
         // The whole list is replaced, then ads are inserted into it, so a full refresh follows.
         adapter.showPdfAdapter.items.clear()
         adapter.showPdfAdapter.items.addAll(category)

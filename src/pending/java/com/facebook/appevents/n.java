@@ -93,4 +93,9 @@ public final class n {
         intent.putExtra("isFromHandle", isFromHandle);
         context.startActivity(intent);
     }
+
+    /** A read-only list of the one element, as Kotlin's listOf(element). */
+    public static <T> java.util.List<T> U(T element) {
+        return java.util.Collections.singletonList(element);
+    }
 }

@@ -12,7 +12,7 @@ import android.text.TextUtils
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import camera.CameraResult
+import com.gun0912.tedpermission.TedPermissionResult
 import com.bririzo.tools.ai.activities.translate.AITranslateActivity
 import com.bririzo.tools.common.pdf.CPDFConfigurationUtils
 import com.bririzo.tools.common.pdf.CPDFDocumentActivity
@@ -64,7 +64,7 @@ class LambdaDispatcher(
             1 -> OfficeToPdfFragment.onSlideSelectedChanged(target as OfficeToPdfFragment, extra as OfficeSlideChoice, p0 as Boolean)
             2 -> OfficeToPdfFragment.onSheetSelectedChanged(target as OfficeToPdfFragment, extra as OfficeSheetChoice, p0 as Boolean)
             3 -> SlidesFragment.saveNotesText(target as SlidesFragment, extra as SlUiEvent.OpenNotes, p0 as String)
-            4 -> TedImagePickerBaseBuilder.e(target as TedImagePickerBaseBuilder, extra as Context, p0 as CameraResult)
+            4 -> TedImagePickerBaseBuilder.e(target as TedImagePickerBaseBuilder, extra as Context, p0 as TedPermissionResult)
             5 -> {
                 val activity = target as PreviewTemplateActivity
                 val file = extra as File

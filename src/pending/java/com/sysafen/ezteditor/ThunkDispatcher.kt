@@ -23,7 +23,7 @@ import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
 import com.sysafen.ezteditor.feature.convert.ConvertViewModel
 import com.evtavo.office.AppActivity2
-import crop.CropInfo
+import app.crop.CropInfo
 import descriptors.ContextDescriptor
 import descriptors.PolymorphicKind
 import descriptors.SerialDescriptor
@@ -153,23 +153,23 @@ class ThunkDispatcher(
             10 -> {
                 val fragment = target as PhotoFilterFragment
                 val viewModel = fragment.viewModel
-                val cropInfos = viewModel.cropInfos
+                val cropInfos = viewModel.cropStates
                 val adjust = cropInfos.value as List<CropInfo>
-                // Get adjust of current page.
+                // Get the filter of the current page.
                 val source = adjust.getOrNull(
                     /* index = */
-                    (viewModel.currentPage.value as Number).toInt(),
+                    (viewModel.pageIndex.value as Number).toInt(),
                 )
                 if (source != null) {
                     val listNew = cropInfos.value as Iterable<CropInfo>
                     // Every page, the source page included, gets a duplicate carrying the source
-                    // page's adjustment.
+                    // page's filter.
                     val copies = listNew.map { cropInfo ->
-                        cropInfo.duplicate().apply { adjustment = source.adjustment }
+                        cropInfo.copy().apply { filterType = source.filterType }
                     }
                     cropInfos.value = copies
                 }
-                val listSize = (fragment.viewModel.pageState.items.value as List<*>).size
+                val listSize = (fragment.viewModel.cropStates.value as List<*>).size
                 // The page count and adapter itemCount can differ, so only positions the adapter
                 // holds are notified. With 5 pages and 3 items, rows 0 to 2 are reloaded.
                 for (i in 0 until listSize) {

@@ -29,7 +29,7 @@ public final class TouchToolHandler {
     public final PdfTextActions gestureSelector;
     public final RefreshRunnable onDoneCallback;
     public final SheetOpener onDoneTask;
-    public final EditorEngineHost viewHost;
+    public final SelectionActions viewHost;
     public final ReadingLayoutHost document;
     public final TaskRunnable overlayHost;
 
@@ -46,7 +46,7 @@ public final class TouchToolHandler {
             EditState state,
             ZoomProvider manager,
             EditorController onEdit,
-            EditorEngineHost host,
+            SelectionActions host,
             BlockRenderer editor,
             PdfTextActions actions,
             RefreshRunnable runner,

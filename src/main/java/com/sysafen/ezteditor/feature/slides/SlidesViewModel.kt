@@ -55,6 +55,10 @@ class SlidesViewModel(app: Application) : AndroidViewModel(app) {
     var titleName: String = ""
     var docKey: String = newDocumentKey("slides")
     var outputPassword: String? = null
+    /** Set for a copy opened read-only or from another app: the next save goes to Save As. */
+    var requireSaveAs = false
+    private var booted = false
+    private var pendingPasswordUri: Uri? = null
 
     /** Outline width in px used by the line tools. */
     var lineWpx = 2f
@@ -122,18 +126,35 @@ class SlidesViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    fun newDoc() {
+    fun newDoc(ext: String = "pptx") {
         viewModelScope.launch {
             opMutex.withLock {
                 val s = withContext(Dispatchers.Default) { newDocSession(this@SlidesViewModel) }
-                sourceUri = null; sourceFormat = SlidesSourceFormat.GENERATED; srcExt = "pptx"; outputPassword = null
+                sourceUri = null; sourceFormat = SlidesSourceFormat.GENERATED; srcExt = ext; outputPassword = null
                 adoptSession(s, newDocumentKey("slides"), str(R.string.sh_default_title))
                 _uiState.update { it.copy(mode = SlidesMode.EDIT) }
             }
         }
     }
 
+    /** Opens [uri], else the autosave at [autosavePath], else a new deck; only the first call counts. */
+    fun boot(uri: Uri?, autosavePath: String?, autosaveName: String?, newExt: String?, requireSaveAs: Boolean) {
+        if (booted) return
+        booted = true
+        this.requireSaveAs = requireSaveAs
+        when {
+            uri != null -> openUri(uri)
+            autosavePath != null -> openAutosave(autosavePath, autosaveName ?: str(R.string.sh_default_title))
+            else -> newDoc(newExt ?: "pptx")
+        }
+    }
+
+    fun submitPassword(password: String) {
+        pendingPasswordUri?.let { openUri(it, password) }
+    }
+
     fun openUri(uri: Uri, password: String? = null, forceLegacyPpt: Boolean = false) {
+        pendingPasswordUri = uri
         viewModelScope.launch {
             opMutex.withLock {
                 try {
@@ -205,6 +226,97 @@ class SlidesViewModel(app: Application) : AndroidViewModel(app) {
     private fun requestAutosave(delayMs: Long = 3_000) {
         autosaveJob?.cancel()
         autosaveJob = viewModelScope.launch { scheduleAutosave(delayMs) }
+    }
+
+    fun setMode(mode: SlidesMode) {
+        if (_uiState.value.mode == mode) return
+        _uiState.update { it.copy(mode = mode) }
+        if (mode == SlidesMode.EDIT) toast(str(R.string.sh_edit_mode_toast), 2600) else _selection.value = null
+    }
+
+    fun toggleRibbon() = _uiState.update { it.copy(ribbonOpen = !it.ribbonOpen) }
+
+    fun setPresenting(on: Boolean) = _uiState.update { it.copy(presenting = on) }
+
+    fun setCurrentSlide(index: Int) {
+        if (index == _uiState.value.cur) return
+        _selection.value = null
+        _uiState.update { it.copy(cur = index) }
+    }
+
+    fun addSlide(at: Int, kind: String) = op { s -> addSlideSteps(s, at, kind) }
+
+    fun deleteSlide(index: Int) = op { s -> deleteSlideSteps(s, index) }
+
+    fun duplicateSlide(index: Int) = op { s -> s.dupSlide(index, this) }
+
+    fun insertTextbox() = op { s -> s.insertTextbox(_uiState.value.cur, this) }
+
+    private fun toggleStyle(trait: Int, has: (SlideShapeInfo) -> Boolean, flag: Int) {
+        val sel = _selection.value ?: return
+        op { s -> runToggleTextStyle(s, sel, trait, has, flag) }
+    }
+
+    fun toggleBold() = toggleStyle(SlideOpBatch.TS_BOLD, ::isBold, SlideOpBatch.TS_BOLD)
+
+    fun toggleItalic() = toggleStyle(SlideOpBatch.TS_ITALIC, ::isItalic, SlideOpBatch.TS_ITALIC)
+
+    fun toggleUnderline() = toggleStyle(SlideOpBatch.TS_UNDERLINE, ::isUnderlined, SlideOpBatch.TS_UNDERLINE)
+
+    fun toggleStrike() = toggleStyle(SlideOpBatch.TS_STRIKE, ::isStrikethrough, SlideOpBatch.FLAG_STRIKE)
+
+    fun moveSlide(from: Int, to: Int) = op { s -> s.moveSlide(from, to, this) }
+
+    fun setSlideBg(color: Int?) = op { s -> runSetSlideBg(s, color, _uiState.value.cur) }
+
+    fun insertShape(prst: String) = op { s -> s.insertShape(_uiState.value.cur, prst == "line", prst, this) }
+
+    // The shape calls below act on [sel] and do nothing without one.
+
+    fun setShapeFill(sel: ShapeSel?, color: Int?) { sel ?: return; op { s -> runSetShapeFill(s, color, sel) } }
+
+    fun setShapeLine(sel: ShapeSel?, color: Int?) { sel ?: return; op { s -> runSetShapeLine(s, color, sel) } }
+
+    fun reorderShape(sel: ShapeSel?, front: Boolean) { sel ?: return; op { s -> reorderShapeIn(s, sel, front) } }
+
+    fun duplicateShape(sel: ShapeSel?) { sel ?: return; op { s -> s.dupShape(sel, this) } }
+
+    fun deleteShape(sel: ShapeSel?) { sel ?: return; op { s -> deleteShapeSteps(s, sel) } }
+
+    /** Line width steps by [delta] px, at least 1 px. */
+    fun stepLineWidth(sel: ShapeSel?, delta: Int) {
+        sel ?: return
+        lineWpx = (lineWpx + delta).coerceAtLeast(1f)
+        op { s -> runStepLineWidth(s, sel, sel.info.lineArgb) }
+    }
+
+    private fun textStyle(sel: ShapeSel?, mask: Int, color: Int = 0, sizePt: Float = 0f, align: Int = SlideOpBatch.ALIGN_KEEP, bullet: Int = SlideOpBatch.BULLET_KEEP) {
+        sel ?: return
+        op { s -> runTextStyle(s, sel, mask, 0, color, sizePt, "", align, bullet) }
+    }
+
+    fun setAlign(sel: ShapeSel?, align: Int) = textStyle(sel, SlideOpBatch.TS_ALIGN, align = align)
+
+    fun setTextColor(sel: ShapeSel?, color: Int) = textStyle(sel, SlideOpBatch.TS_COLOR, color = color)
+
+    fun stepSize(sel: ShapeSel?, delta: Int) = textStyle(sel, SlideOpBatch.TS_SIZE, sizePt = ((sel?.info?.sizePt ?: 18f) + delta).coerceAtLeast(1f))
+
+    fun toggleBullet(sel: ShapeSel?) = textStyle(sel, SlideOpBatch.TS_BULLET, bullet = SlideOpBatch.BULLET_CHAR)
+
+    /** Sends the notes of [slideIdx] to the screen for editing. */
+    fun openNotes(slideIdx: Int) = op { s -> eventChannel.trySend(SlUiEvent.OpenNotes(slideIdx, s.notes(slideIdx))) }
+
+    fun setNotes(slideIdx: Int, text: String) = op { s -> runSetNotes(s, slideIdx, text) }
+
+    /** A tap at slide point ([sx], [sy]) opens the shape there for text editing. */
+    fun tapSlide(slideIdx: Int, sx: Float, sy: Float) = op { s -> openTextEditAtSlide(s, slideIdx, sx, sy, false) }
+
+    fun commitShapeText(slideIdx: Int, shapeId: Int, text: String, onDone: (() -> Unit)?) =
+        op { s -> commitShapeTextSteps(s, slideIdx, shapeId, text, onDone) }
+
+    /** Renders slide [slideIdx] whole into [out], then runs [onDone]. */
+    fun renderSlide(slideIdx: Int, out: android.graphics.Bitmap, onDone: Runnable) {
+        viewModelScope.launch { renderThumbThenDone(session, onDone, slideIdx, out) }
     }
 
     fun undo() = op { s -> onResult(s, s.undo()); refreshSelection(s) }
@@ -351,6 +463,61 @@ class SlidesViewModel(app: Application) : AndroidViewModel(app) {
         }
         val pass = outputPassword ?: return plain
         return if (format != "pptx") plain else withContext(Dispatchers.IO) { exportBytes(plain, pass) }
+    }
+
+    /** Overwrites the source when it can be, else asks the screen for Save As. */
+    fun saveCurrent() {
+        val oldUri = sourceUri
+        val target = saveExt()
+        if (!canOverwriteSlidesSource(oldUri, sourceFormat, requireSaveAs) || target != srcExt) {
+            eventChannel.trySend(SlUiEvent.RequestSaveAs)
+            return
+        }
+        autosaveJob?.cancel()
+        viewModelScope.launch {
+            opMutex.withLock {
+                val current = session ?: return@launch
+                runCatching {
+                    val data = exportBytes(current, target)
+                    if (data.isEmpty()) throw IllegalStateException("empty")
+                    repository.writeUri(Uri.parse(oldUri), data)
+                }.getOrElse { error ->
+                    toast(str(R.string.sh_save_fail, error.message ?: "?"), 6000)
+                    eventChannel.trySend(SlUiEvent.RequestSaveAs)
+                    return@launch
+                }
+                saveFence.markSaved(current.generation.value)
+                updateEditStatus()
+                toast(str(R.string.sh_saved, titleName))
+                repository.touchRecent(oldUri, titleName, null, sourceFormat.recentExt, recoveryPending = false, docKey = docKey)
+                eventChannel.trySend(SlUiEvent.SaveCompleted)
+            }
+        }
+    }
+
+    /** Writes the deck as [ext] to the new document [uri]; an export in the save format becomes the source. */
+    fun exportAs(uri: Uri, ext: String) {
+        viewModelScope.launch {
+            opMutex.withLock {
+                val current = session ?: return@launch
+                val resolved = runCatching {
+                    val bytes = exportBytes(current, ext)
+                    if (bytes.isEmpty()) error("empty")
+                    repository.writeNewUri(uri, bytes, ext)
+                }.getOrElse {
+                    toast(str(R.string.sh_export_err, it.message ?: "?"), 6000)
+                    return@launch
+                }
+                toast(str(R.string.sh_export_done, "$titleName.$ext"))
+                if (ext == "pdf") return@launch
+                repository.persistPermission(resolved)
+                sourceUri = resolved.toString(); srcExt = ext; requireSaveAs = false
+                sourceFormat = if (ext == "pptx") SlidesSourceFormat.PPTX else SlidesSourceFormat.GENERATED
+                saveFence.markSaved(current.generation.value)
+                updateEditStatus()
+                eventChannel.trySend(SlUiEvent.SaveCompleted)
+            }
+        }
     }
 
     fun discardChangesForExit() {

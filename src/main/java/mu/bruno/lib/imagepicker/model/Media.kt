@@ -1,4 +1,6 @@
 package mu.bruno.lib.imagepicker.model
 
+import android.net.Uri
+
 /** An image or video of the gallery; the picker lists the newest first (dateAddedSecond). */
-class Media(val dateAddedSecond: Long)
+class Media(val uri: Uri, val dateAddedSecond: Long)

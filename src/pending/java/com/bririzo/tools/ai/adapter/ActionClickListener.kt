@@ -109,7 +109,7 @@ import app.home.DiscoverFragment
 import app.home.FoldOperation
 import app.home.FunctionComparator
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
-import xk.LoadingStyle
+import loading.ProgressStyle
 import xl.ItemListener
 import xl.ThumbnailPickerFragment
 
@@ -477,7 +477,7 @@ class ActionClickListener(
                     cloudManagerActivity.finish()
                 } else {
                     android.support.v4.media.session.a_2.O(
-                        cloudManagerActivity, LoadingStyle.Spinner
+                        cloudManagerActivity, ProgressStyle.Spinner
                     )
                     CloudFileUpdater.updateFile(
                         accessToken, cloudFile, MultiPurposeHolder(
@@ -865,7 +865,7 @@ class ActionClickListener(
                 // on the dispatcher.
                 dialog6!!.dismiss()
                 android.support.v4.media.session.a_2.O(
-                    allFilesFragment3.requireContext(), LoadingStyle.Spinner
+                    allFilesFragment3.requireContext(), ProgressStyle.Spinner
                 )
                 CoroutineBuilders.launch(
                     CoroutineBuilders.createScope(AppDispatchers.dispatcher),

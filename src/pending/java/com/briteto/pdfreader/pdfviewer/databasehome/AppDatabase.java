@@ -2,13 +2,12 @@ package com.briteto.pdfreader.pdfviewer.databasehome;
 
 import com.briteto.pdfreader.pdfviewer.App;
 
-import app.database.DatabaseBuilder;
-import app.database.EditorEngineHost;
-import app.database.RoomDatabaseFactory;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import app.data.AdResult;
 
-public abstract class AppDatabase extends EditorEngineHost {
+public abstract class AppDatabase extends RoomDatabase {
     public static AppDatabase instance;
 
     /**
@@ -16,11 +15,11 @@ public abstract class AppDatabase extends EditorEngineHost {
      */
     public static AppDatabase getInstance() {
         if (instance == null) {
-            DatabaseBuilder builder = RoomDatabaseFactory.create(App.instance, AppDatabase.class, "bookmark.db");
-            builder.allowMainThreadQueries = true;
-            builder.requireMigration = false;
-            builder.allowDestructiveMigrationOnDowngrade = true;
-            instance = (AppDatabase) builder.build();
+            RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(App.instance, AppDatabase.class, "bookmark.db");
+            builder.allowMainThreadQueries();
+            builder.fallbackToDestructiveMigration();
+            builder.fallbackToDestructiveMigrationOnDowngrade();
+            instance = builder.build();
         }
         return instance;
     }

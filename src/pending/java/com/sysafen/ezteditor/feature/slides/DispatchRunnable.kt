@@ -12,7 +12,7 @@ class DispatchRunnable(
 ) : Runnable {
         override fun run() {
             when (kind) {
-                0 -> FilmstripView.openThumbMenu(p1 as kotlin.jvm.internal.s_2, p2 as FilmstripView.Holder, p3 as FilmstripView)
+                0 -> FilmstripView.openThumbMenu(p2 as FilmstripView.Holder, p3 as FilmstripView)
                 else -> SlidesFragment.finishDocumentLoad(p1 as SlidesFragment, p2 as SlUiEvent.DocumentLoaded, p3 as SlidesMeta)
             }
         }

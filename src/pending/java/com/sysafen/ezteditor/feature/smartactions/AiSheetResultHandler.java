@@ -7,13 +7,13 @@ import androidx.activity.result.ActivityResult;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
-import results.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * One object serves as the result callback for the summary and smart-actions sheets and as the
  * inset listener for the chat sheet. The sheet must match the type each path casts to.
  */
-public final class AiSheetResultHandler implements OnApplyWindowInsetsListener, ResultCallback {
+public final class AiSheetResultHandler implements OnApplyWindowInsetsListener, ActivityResultCallback {
 
     public final int mode;
 
@@ -25,7 +25,7 @@ public final class AiSheetResultHandler implements OnApplyWindowInsetsListener, 
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onActivityResult(Object result) {
         switch (this.mode) {
             case 1:
                 DocumentSummaryBottomSheet.onSaveAsResult((DocumentSummaryBottomSheet) this.sheet, (Uri) result);

@@ -32,7 +32,7 @@ public final class AiSheetRunnable implements Runnable {
             default:
                 SmartActionsBottomSheet actionsSheet = (SmartActionsBottomSheet)this.sheet;
                 String message = (String)this.payload;
-                SmartActionsBottomSheet$executeUnlocked$3.postProgressUpdate(actionsSheet, this.index, message);
+                SmartActionsBottomSheet.postProgressUpdate(actionsSheet, this.index, message);
         }
     }
 }

@@ -24,7 +24,7 @@ internal suspend fun SmartActionsBottomSheet.runSmartAction(
             actionId,
             context,
             snapshot,
-            config.copy(range = pageResolution.range),
+            config.copy(pageRange = pageResolution.range),
             { progress, message ->
                 content.post { updateProgress(progress, message) }
             },

@@ -10,7 +10,7 @@ public final class SmartActionDialogCallback implements AiPremiumCallback {
 
     public final int mode;
 
-    public final androidx.fragment.app.p0_2 host;
+    public final androidx.fragment.app.FragmentActivity host;
 
     public final SmartActionsBottomSheet sheet;
 
@@ -19,7 +19,7 @@ public final class SmartActionDialogCallback implements AiPremiumCallback {
     // Either the Dialog (mode 0) or the AiPremiumAccessController (mode 1).
     public final Object target;
 
-    public SmartActionDialogCallback(androidx.fragment.app.p0_2 host, SmartActionsBottomSheet sheet, SmartActionId actionId, Dialog dialog) {
+    public SmartActionDialogCallback(androidx.fragment.app.FragmentActivity host, SmartActionsBottomSheet sheet, SmartActionId actionId, Dialog dialog) {
         this.mode = 0;
         this.host = host;
         this.sheet = sheet;
@@ -27,7 +27,7 @@ public final class SmartActionDialogCallback implements AiPremiumCallback {
         this.target = dialog;
     }
 
-    public SmartActionDialogCallback(AiPremiumAccessController controller, androidx.fragment.app.p0_2 host, SmartActionsBottomSheet sheet, SmartActionId actionId) {
+    public SmartActionDialogCallback(AiPremiumAccessController controller, androidx.fragment.app.FragmentActivity host, SmartActionsBottomSheet sheet, SmartActionId actionId) {
         this.mode = 1;
         this.target = controller;
         this.host = host;

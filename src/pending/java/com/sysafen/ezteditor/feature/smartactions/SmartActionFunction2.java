@@ -31,7 +31,7 @@ public final class SmartActionFunction2 implements Function1 {
                 result = DocumentSummaryBottomSheet$summarize$1.onSummaryUpdate((DocumentSummaryBottomSheet) this.function, (AiOfficeSummaryUpdate) value);
                 break;
             case 3:
-                result = SmartActionsBottomSheet$executeUnlocked$3.onSummaryUpdate((SmartActionsBottomSheet) this.function, (AiOfficeSummaryUpdate) value);
+                result = SmartActionsBottomSheet.onSummaryUpdate((SmartActionsBottomSheet) this.function, (AiOfficeSummaryUpdate) value);
                 break;
             // Kind 4 captures an int array rather than a sheet and receives the selected
             // AiPageRange.

@@ -8,7 +8,7 @@ import com.google.android.material.textfield.TextInputEditText;
  * The three slots have no fixed types, and each mode casts them in its own order. Mode 1 expects a
  * Context first; every other mode expects the smart-actions sheet first.
  */
-public final class SmartActionsFunctionSupplier implements functions.ActionCallback {
+public final class SmartActionsFunctionSupplier implements kotlin.jvm.functions.Function0 {
 
     public final int mode;
 

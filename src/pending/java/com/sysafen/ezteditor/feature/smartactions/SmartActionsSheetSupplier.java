@@ -4,7 +4,7 @@ package com.sysafen.ezteditor.feature.smartactions;
  * Maps a mode index to one of sixteen numbered sheet lambdas. The caller picks the index, so the
  * index must stay in step with the lambda numbers on SmartActionsBottomSheet.
  */
-public final class SmartActionsSheetSupplier implements functions.ActionCallback {
+public final class SmartActionsSheetSupplier implements kotlin.jvm.functions.Function0 {
 
     public final int mode;
 

@@ -32,7 +32,7 @@ public final class SmartActionsTaskRunnable implements Runnable {
             case 1:
                 SmartActionsBottomSheet actionsSheet = (SmartActionsBottomSheet)this.first;
                 AiOfficeSummaryUpdate summaryUpdate = (AiOfficeSummaryUpdate)this.second;
-                SmartActionsBottomSheet$executeUnlocked$3.queueSummaryUpdate(actionsSheet, summaryUpdate);
+                SmartActionsBottomSheet.queueSummaryUpdate(actionsSheet, summaryUpdate);
                 return;
             case 2:
                 SmartActionsBottomSheet smartActionsBottomSheet = (SmartActionsBottomSheet)this.first;

@@ -6,7 +6,7 @@ import com.google.android.material.textfield.TextInputEditText;
  * Binds the sheet and one input field to one of three numbered input lambdas. Every mode other
  * than 0 and 1 runs lambda 2.
  */
-public final class SmartActionsTextSupplier implements functions.ActionCallback {
+public final class SmartActionsTextSupplier implements kotlin.jvm.functions.Function0 {
 
     public final int mode;
 

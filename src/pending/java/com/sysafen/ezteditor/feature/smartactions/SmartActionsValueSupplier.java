@@ -4,7 +4,7 @@ package com.sysafen.ezteditor.feature.smartactions;
  * The value is cast by mode. Mode 0 expects a TranslationLanguage, 1 a SmartActionDefinition, and
  * any other value a String. A mismatched pair throws ClassCastException on invoke.
  */
-public final class SmartActionsValueSupplier implements functions.ActionCallback {
+public final class SmartActionsValueSupplier implements kotlin.jvm.functions.Function0 {
 
     public final int mode;
 

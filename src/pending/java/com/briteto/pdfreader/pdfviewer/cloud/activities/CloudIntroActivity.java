@@ -35,7 +35,7 @@ import app.cloud.ui.CloudIntroClickListener;
 
 import base.PopupHost;
 
-import loading.LoadingStyle;
+import loading.ProgressStyle;
 
 import app.databinding.ActivityCloudIntroBinding;
 
@@ -132,7 +132,7 @@ public class CloudIntroActivity extends PopupHost<ActivityCloudIntroBinding> {
         }
 
         if (tokens.getRefreshToken() != null) {
-            android.support.v4.media.session.a_2.O(this, LoadingStyle.Spinner);
+            android.support.v4.media.session.a_2.O(this, ProgressStyle.Spinner);
             AuthPresenter presenter = cloudManager;
             String refreshToken = tokens.getRefreshToken();
             ActivityCallback callback = new ActivityCallback(this, 26);

@@ -34,7 +34,7 @@ import base.PopupHost
 import paging.CloudLoadState
 import results.AdResult
 import listeners.ReviewListener
-import loading.LoadingType
+import loading.ProgressStyle
 import pickers.DocumentPickHandle
 import ui.StatusBarUtils
 import java.io.File
@@ -202,7 +202,7 @@ class CloudManagerActivity : PopupHost<ActivityCloudManagerBinding>() {
             // chosen directory. Unusable names stop here, before the spinner is shown.
             val baseName = fileNameOf(file.name) ?: return
 
-            android.support.v4.media.session.a_2.O(context, LoadingType.Spinner)
+            android.support.v4.media.session.a_2.O(context, ProgressStyle.Spinner)
 
             val TaggedDispatcher = TaggedDispatcher(context, 27)
             val cachedFile = File(context.getCacheDir(), baseName)

@@ -22,7 +22,7 @@ import mainthread.MainThreadScheduler;
 
 import app.state.TaggedHandler;
 
-import progress.ProgressStyle;
+import loading.ProgressStyle;
 
 import app.util2.FieldMath;
 

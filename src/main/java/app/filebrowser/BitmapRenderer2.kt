@@ -1,0 +1,7 @@
+package app.filebrowser
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/** A page of PremiumAdapter's pager; c is its inflated layout. */
+class BitmapRenderer2(@JvmField var c: View) : RecyclerView.ViewHolder(c)

@@ -1,0 +1,73 @@
+package mu.bruno.lib.imagepicker.builder;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import mu.bruno.lib.imagepicker.TedImagePickerActivity;
+import mu.bruno.lib.imagepicker.builder.type.MediaType;
+import mu.bruno.lib.imagepicker.builder.type.SelectType;
+
+/** Options of one pick; start opens TedImagePickerActivity, which hands the result to deliver. */
+public class TedImagePickerBaseBuilder {
+    /** The pick that the open picker answers. */
+    public static TedImagePickerBaseBuilder current;
+
+    private final Context context;
+    public SelectType selectType = SelectType.SINGLE;
+    public MediaType mediaType = MediaType.IMAGE;
+    public String buttonText;
+    public boolean buttonDrawableOnly;
+    private Function1<? super Uri, Unit> onSelected;
+    private Function1<? super List<? extends Uri>, Unit> onMultiSelected;
+
+    public TedImagePickerBaseBuilder(Context context) {
+        this.context = context;
+    }
+
+    public TedImagePickerBaseBuilder buttonText(String buttonText) {
+        this.buttonText = buttonText;
+        return this;
+    }
+
+    public TedImagePickerBaseBuilder buttonDrawableOnly(boolean buttonDrawableOnly) {
+        this.buttonDrawableOnly = buttonDrawableOnly;
+        return this;
+    }
+
+    public void start(Function1<? super Uri, Unit> onSelected) {
+        this.onSelected = onSelected;
+        startInternal(SelectType.SINGLE);
+    }
+
+    public void startMultiImage(Function1<? super List<? extends Uri>, Unit> onMultiSelected) {
+        this.onMultiSelected = onMultiSelected;
+        startInternal(SelectType.MULTI);
+    }
+
+    private void startInternal(SelectType selectType) {
+        this.selectType = selectType;
+        current = this;
+        Intent intent = new Intent(context, TedImagePickerActivity.class);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Hands the picked uris to the caller's lambda: the first for start, all for startMultiImage. */
+    public void deliver(List<Uri> uris) {
+        current = null;
+        if (selectType == SelectType.SINGLE) {
+            if (!uris.isEmpty()) {
+                onSelected.invoke(uris.get(0));
+            }
+        } else {
+            onMultiSelected.invoke(uris);
+        }
+    }
+}
