@@ -399,7 +399,7 @@ public final class DispatchRunnable implements Runnable {
                 if (reorderedBlock != null) {
                     ((EditState) session.editState).selectBlock(reorderedBlock);
                     if (layerReorderOutcome == LayerReorderOutcome.FAILED_RESTORED) {
-                        ((DelegateHandler) session.delegateHandler).restorePosition(sourceIndex);
+                        ((DelegateHandler) session.delegateHandler).moveItem(sourceIndex);
                     }
                 }
                 // The refresh is bracketed by beginUpdate and endUpdate. The layout and refresh

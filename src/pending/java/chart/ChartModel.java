@@ -19,6 +19,7 @@ public final class ChartModel extends Element2 {
     public OpenAdLoadCallback table;
     public com.facebook.e_2 settings;
     public ArrayList entries = new ArrayList();
+    public ctrldata.ControlData ctrlData;
 
     public ChartModel() {
         super(new GsoRecord(Callback2.Table));

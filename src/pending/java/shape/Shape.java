@@ -9,6 +9,7 @@ import records.GsoRecord;
 public abstract class Shape extends Element2 {
     public Snapshot styles;
     public OpenAdLoadCallback extras;
+    public ctrldata.ControlData ctrlData;
 
     /**
      * Every shape starts with no extras and an ExtendedSnapshot whose three slots are null;

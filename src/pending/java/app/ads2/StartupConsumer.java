@@ -161,7 +161,7 @@ public final class StartupConsumer implements Callback2 {
                     }
                 }
                 // The listener is notified on every path through this branch, premium or not.
-                adRequestState.listener.onComplete();
+                adRequestState.requestParams.start();
                 return;
             }
         }

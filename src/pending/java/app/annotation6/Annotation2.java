@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import app.bitmap.PageBounds;
 import app.bitmap.TextMeasureCache;
-import util.MathUtils;
+import app.state.CollectionUtils;
 
 /**
  * Base for an annotation drawn on a page. Subclasses supply measuring and drawing, and
@@ -25,7 +25,7 @@ public abstract class Annotation2 {
         // is false.
         this.state =  new AnnotationState(
             index1,
-            (PageBounds) MathUtils.itemAt(index1,page.bounds)
+            (PageBounds) CollectionUtils.getOrNull(index1,page.lines)
         );
     }
 
@@ -61,6 +61,8 @@ public abstract class Annotation2 {
     }
 
     public final float getPageWidth(){ return page.getLayout().width; }
+
+    public final float getScale(){ return page.getLayout().scale; }
 
 
     // Computes the cached layout values once.

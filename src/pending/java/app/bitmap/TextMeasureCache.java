@@ -11,7 +11,7 @@ import app.state.GlyphLoader;
 
 import android.util.LruCache;
 
-import util.MathUtils;
+import app.state.CollectionUtils;
 
 /** Text paint and caches used for measuring; the copy constructor shares them by reference. */
 public final class TextMeasureCache {
@@ -55,7 +55,7 @@ public final class TextMeasureCache {
     }
 
     public final PageBounds getLayout() {
-        return (PageBounds) MathUtils.getOrNull(0, this.lines);
+        return (PageBounds) CollectionUtils.getOrNull(0, this.lines);
     }
 
     public final float measureTextWidth(String text, float textSize) {

@@ -15,6 +15,7 @@ import app.model2.ToolMode
 import app.ui2.DispatchListener
 import billing.ProductDetailsBuilder
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.QueryProductDetailsParams
 import bitfield.BitFlags
 import breadcrumbs.BreadcrumbRegistrar
 import com.android.billingclient.api.ProxyBillingActivityV2
@@ -356,9 +357,9 @@ class MultiCallback : ResultCallback, ConvertClickListener, Callback<Any?>, Cons
                         trial.productType = "subs"
                         BillingQuery.pair(yearlyProduct, trial.build())
                     }
-                val builder = DelegateHandler()
-                builder.checkProductList(queryDetailsParams)
-                val params = builder.createBuilder()
+                val builder = QueryProductDetailsParams.newBuilder()
+                builder.setProductList(queryDetailsParams)
+                val params = builder.build()
                 activity.billingClient.queryProductDetails(params, PurchaseBillingListener(activity))
             } catch (exception: Exception) {
                 exception.printStackTrace()

@@ -1,6 +1,5 @@
 package app.dalmedor
 
-import adapters.ContextHolder
 import android.content.Context
 import android.content.res.AssetFileDescriptor
 import android.graphics.RectF
@@ -16,40 +15,28 @@ import annotation.AnnotationCategory
 import app.delegate.MultiHandler
 import app.time.Timestamped
 import barcode.BarcodeWriter
-import cachecallbacks.CacheCallback
-import cachecallbacks.CacheListener
 import com.android.installreferrer.api.InstallReferrerClient
 import com.bumptech.glide.load.Option
-import com.bykv.vk.openvk.ra.ra.ra.ztx.c_2
 import com.facebook.AccessTokenManager
 import com.facebook.FacebookSdk
 import com.facebook.LoggingBehavior
 import com.facebook.appevents.AccessTokenAppIdPair
 import com.facebook.appevents.AppEvent
 import com.facebook.appevents.AppEventsLogger
-import com.facebook.appevents.s_2
 import com.facebook.internal.FeatureManager
+import com.facebook.internal.FetchedAppSettingsManager
+import com.facebook.internal.InstallReferrerUtil
 import com.facebook.internal.Logger
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler
-import com.google.android.gms.internal.mlkit_translate.zzvy
-import com.google.android.gms.internal.mlkit_vision_text_common.zzu
-import com.google.android.gms.internal.mlkit_vision_text_common.zzvb
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.WriterException
 import com.google.zxing.common.BitMatrix
 import com.google.zxing.common.CharacterSetECI
+import com.google.zxing.datamatrix.encoder.HighLevelEncoder
 import com.google.zxing.pdf417.PDF417Writer
-import componentruntime.RuntimeContainer
-import components.ComponentContainer
-import components.ComponentFactory
-import datamatrix.EncoderContext
-import datamatrix.ModeEncoder
-import datamatrixencoding.EncodingUtils
-import downloads.ModelDownloadManager
-import failures.FailureException
-import failures.FailureHandler
-import iap.InAppPurchaseSettings
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 import java.lang.ref.ReferenceQueue
 import java.nio.charset.Charset
 import java.security.MessageDigest
@@ -64,29 +51,17 @@ import kotlin.math.min
 import kotlin.math.sin
 import media.MediaSourceInitializer
 import ml.scoring.ScoreFunction
-import modelmanagement.ModelManager
-import modelmanagement.ModelRegistry
-import operational.OperationalParameters
-import referrercallbacks.ReferrerCallback
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import scheduledtasks.PeriodicTask
-import standalone.StandaloneComponent
-import textrecognition.RecognizedText
-import translation.TranslateModelLoader
-import translation.TranslatorFactory
-import videocache.CacheManager
-import videocache.CacheManagerRegistry
-import videocachemonitor.CacheMonitor
 
 /**
  * Multi-purpose implementation whose behaviour for several interfaces is selected by [kind].
  */
 class DalmeDor(@JvmField val kind: Int) : d_2, Option.CacheKeyUpdater<Any>,
-    ComponentFactory, AccessTokenManager.RefreshTokenInfo, ModeEncoder, CacheListener,
-    FailureHandler, BarcodeWriter, Callback<Any>, Timestamped,
-    MediaSourceInitializer, zzu, ScoreFunction, d2_2 {
+    ComponentFactory<Any>, AccessTokenManager.RefreshTokenInfo,
+    BarcodeWriter, Callback<Any>, Timestamped,
+    MediaSourceInitializer, ScoreFunction, d2_2 {
 
     companion object {
 
@@ -113,22 +88,26 @@ class DalmeDor(@JvmField val kind: Int) : d_2, Option.CacheKeyUpdater<Any>,
         @JvmStatic
         fun buildPurchaseParams(
             params: Bundle?,
-            operationalData: com.facebook.appevents.r_2?
-        ): Pair<Bundle?, com.facebook.appevents.r_2?> {
-            val isImplicitPurchaseLogging = if (InAppPurchaseSettings.isImplicitPurchaseLoggingEnabled()) "1" else "0"
-            val purchaseLoggingUpdate = OperationalParameters.addParameterAndReturn(
-                s_2.IAPParameters,
+            operationalData: Any?
+        ): Pair<Bundle?, Any?> {
+            val isImplicitPurchaseLogging = if (FetchedAppSettingsManager.getAppSettingsWithoutQuery(FacebookSdk.getApplicationId())
+                    ?.iAPAutomaticLoggingEnabled == true) "1" else "0"
+            val purchaseLoggingUpdate = addParameterAndReturn(
                 "is_implicit_purchase_logging_enabled", isImplicitPurchaseLogging, params, operationalData
             )
             // The second call starts from the first call's result, so both flags are present in
             // the returned pair.
-            val autoLogUpdate = OperationalParameters.addParameterAndReturn(
-                s_2.IAPParameters, "is_autolog_app_events_enabled",
+            val autoLogUpdate = addParameterAndReturn(
+                "is_autolog_app_events_enabled",
                 if (FacebookSdk.getAutoLogAppEventsEnabled()) "1" else "0", purchaseLoggingUpdate.first as Bundle?,
-                purchaseLoggingUpdate.second as com.facebook.appevents.r_2?
+                purchaseLoggingUpdate.second
             )
-            return Pair(autoLogUpdate.first as Bundle?, autoLogUpdate.second as com.facebook.appevents.r_2?)
+            return Pair(autoLogUpdate.first as Bundle?, autoLogUpdate.second)
         }
+
+        /** The SDK's public events take purchase flags as plain parameters of the event's bundle. */
+        private fun addParameterAndReturn(key: String, value: String, params: Bundle?, operationalData: Any?): Pair<Bundle?, Any?> =
+            Pair((params ?: Bundle()).apply { putString(key, value) }, operationalData)
 
         @JvmStatic
         fun isNoneOrEqual(self: AnnotationCategory?, other: AnnotationCategory?): Boolean {
@@ -191,7 +170,9 @@ class DalmeDor(@JvmField val kind: Int) : d_2, Option.CacheKeyUpdater<Any>,
 
         @JvmStatic
         fun getInstallReferrer(): String? {
-            val callback = ReferrerCallback(6, 0.toByte())
+            val callback = object : InstallReferrerUtil.Callback {
+                override fun onReceiveReferrerUrl(s: String?) = AppEventsLogger.setInstallReferrer(s)
+            }
             // A connection is attempted only until is_referrer_updated is set.
             if (!FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).getBoolean(
                     "is_referrer_updated",
@@ -227,26 +208,32 @@ class DalmeDor(@JvmField val kind: Int) : d_2, Option.CacheKeyUpdater<Any>,
             )
         }
 
+        @Volatile
+        private var dailyExecutor: ScheduledThreadPoolExecutor? = null
+
+        /** Video cache callbacks per source key. */
+        private val cacheManagers = HashMap<Any, ArrayList<Any?>>()
+
         @JvmStatic
         fun scheduleDailyTask() {
-            synchronized(k_2.c()) {
+            synchronized(AppEventsLogger::class.java) {
                 // Only the call that creates the executor reaches the scheduling below, so the
                 // task is scheduled once.
-                if (k_2.b() != null) {
+                if (dailyExecutor != null) {
                     return
                 }
                 val executor = ScheduledThreadPoolExecutor(1)
                 if (!CrashShieldHandler.isObjectCrashing(AppEventsLogger::class.java)) {
                     try {
-                        k_2.d = executor
+                        dailyExecutor = executor
                     } catch (e: Throwable) {
                         CrashShieldHandler.handleThrowable(e, AppEventsLogger::class.java)
                     }
                 }
             }
-            val task = PeriodicTask(6)
+            val task = Runnable { FetchedAppSettingsManager.loadAppSettingsAsync() }
             // Throws IllegalStateException if the executor was not stored.
-            val executor = checkNotNull(k_2.b())
+            val executor = checkNotNull(dailyExecutor)
             // Runs immediately, then once a day
             executor.scheduleAtFixedRate(task, 0L, 86400L, TimeUnit.SECONDS)
         }
@@ -289,24 +276,19 @@ class DalmeDor(@JvmField val kind: Int) : d_2, Option.CacheKeyUpdater<Any>,
     }
 
     /**
-     * kind 3 and 14 pick their products, and every other kind builds a TranslatorFactory. The
-     * container must be a RuntimeContainer.
+     * kind 3 and 14 pick their products, and every other kind hands on the application context.
+     * The translation models themselves come from the ML Kit client.
      */
     override fun create(container: ComponentContainer): Any = when (kind) {
-        3 -> ModelManager((container as RuntimeContainer).get(ModelRegistry::class.java) as ModelRegistry?)
-        14 -> StandaloneComponent()
+        3 -> container.setOf(Any::class.java)
+        14 -> Any()
         else -> {
-            val runtimeContainer = container as RuntimeContainer
-            TranslatorFactory(
-                zzvy.zze(runtimeContainer.get(Context::class.java) as Context?),
-                ContextHolder(zzvy.zze(runtimeContainer.get(Context::class.java) as Context?)),
-                runtimeContainer.get(TranslateModelLoader::class.java) as TranslateModelLoader?,
-                runtimeContainer.get(ModelDownloadManager::class.java) as ModelDownloadManager?
-            )
+            val runtimeContainer = container
+            (runtimeContainer.get(Context::class.java) as Context).applicationContext
         }
     }
 
-    override fun throwError(b1: FailureException): Any {
+    fun throwError(b1: Exception): Any {
         throw b1
     }
 
@@ -319,7 +301,7 @@ class DalmeDor(@JvmField val kind: Int) : d_2, Option.CacheKeyUpdater<Any>,
         return reference.a
     }
 
-    override fun zza(value: Any?): Any = RecognizedText(value as zzvb?)
+    fun zza(value: Any?): Any = value!!
 
     /**
      * Only kind 24 reads more than args[0], taking the minimum of the first nArgs values. Every
@@ -396,85 +378,12 @@ class DalmeDor(@JvmField val kind: Int) : d_2, Option.CacheKeyUpdater<Any>,
         return PDF417Writer().encode(contents, barcodeFormat, 200, 200, hints as Map<EncodeHintType, *>)
     }
 
-    override fun encodeHighLevel(context: EncoderContext) {
-
-        val msg = context.msg
-        var p = context.pos
-        val len = msg.length
-        var digitCount = 0
-
-        if (p < len) {
-            var ch = msg[p]
-            while (EncodingUtils.isDigit(ch) && p < len) {
-                digitCount++
-                p++
-                if (p < len) {
-                    ch = msg[p]
-                }
-            }
-        }
-
-        // Two consecutive digits are packed into one codeword
-        if (digitCount >= 2) {
-            var n1 = msg[context.pos].code
-            var n2 = msg[context.pos + 1].code
-            require(EncodingUtils.isDigit(n1.toChar()) && EncodingUtils.isDigit(n2.toChar())) {
-                ("not digits: " + n1.toChar()) + n2.toChar()
-            }
-            n1 -= '0'.code
-            n2 -= '0'.code
-            context.writeCodeword((n2 + n1 * 10 + 130).toChar())
-            context.pos += 2
-        } else {
-            val cur = context.getCurrentChar()
-            val newMode = EncodingUtils.lookAheadTest(
-                msg, context.pos, 0
-            )
-            // Each new mode has its own latch codeword. pos is not advanced, so the newly selected
-            // encoder handles the current character.
-            if (newMode != 0) {
-                when (newMode) {
-                    1 -> {
-                        context.writeCodeword('\u00e6')
-                        context.newEncoding = 1
-                    }
-
-                    2 -> {
-                        context.writeCodeword('\u00ef')
-                        context.newEncoding = 2
-                    }
-
-                    3 -> {
-                        context.writeCodeword('\u00ee')
-                        context.newEncoding = 3
-                    }
-
-                    4 -> {
-                        context.writeCodeword('\u00f0')
-                        context.newEncoding = 4
-                    }
-
-                    5 -> {
-                        context.writeCodeword('\u00e7')
-                        context.newEncoding = 5
-                    }
-
-                    else -> throw IllegalStateException("Illegal mode: $newMode")
-                }
-            } else if (EncodingUtils.isExtendedAscii(cur.toChar())) {
-                // An extended ASCII character takes two codewords: a shift codeword, then cur -
-                // 127.
-                context.writeCodeword('\u00eb')
-                context.writeCodeword((cur - 127).toChar())
-                context.pos++
-            } else {
-                // Plain ASCII is written as its code + 1. Example: 'A' (65) becomes 66.
-                context.writeCodeword((cur + 1).toChar())
-                context.pos++
-            }
-        }
-    }
-
+    /**
+     * Encodes msg as Data Matrix codewords. zxing's encoder starts in ASCII mode, packs two
+     * digits into one codeword, shifts extended ASCII and latches to the other modes when the
+     * look-ahead test picks one.
+     */
+    fun encodeHighLevel(msg: String): String = HighLevelEncoder.encodeHighLevel(msg)
 
     override fun onResponse(call: Call<Any>, response: Response<Any>) {
         // Only status 200 with a body counts as success. Other 2xx responses take the failure
@@ -490,32 +399,22 @@ class DalmeDor(@JvmField val kind: Int) : d_2, Option.CacheKeyUpdater<Any>,
 
     fun initCacheManager(
         context: Context?,
-        source: c_2?,
-        callback: CacheCallback?
+        source: Any?,
+        callback: Any?
     ) {
-        // One manager per source.upk() is created under the class lock. The context is used only
-        // when the manager is created.
-        synchronized(CacheManagerRegistry::class.java) {
+        // One callback list per source is created under the class lock.
+        synchronized(DalmeDor::class.java) {
             if (source != null) {
                 // One cache manager is shared per source key
-                val managers = CacheManagerRegistry.managers
-                var manager = managers.get(source.upk()) as CacheManager?
+                val managers = cacheManagers
+                var manager = managers.get(source)
                 if (manager == null) {
-                    manager = CacheManager(context, source)
-                    managers.put(source.upk(), manager)
-                    source.xqe()
-                    source.upk()
+                    manager = ArrayList()
+                    managers.put(source, manager)
                 }
                 // The callback is added on every call, including when the manager already existed.
-                manager.addCallback(callback)
-                source.xqe()
-                source.upk()
+                manager.add(callback)
             }
-        }
-        // The monitor is refreshed outside the lock.
-        val monitor = android.support.v4.media.session.a_2.e
-        if (monitor != null) {
-            (monitor as CacheMonitor).refresh()
         }
     }
 }

@@ -53,7 +53,6 @@ import com.sysafen.ezteditor.pdfengine.PdfEngineLauncher
 import app.auth.ApiRequests
 import app.callbacks4.AcknowledgeResponseListener
 import app.ads2.StartupConsumer
-import adcheck.HeadlineMatcher
 import ad.AdSdkManager
 import app.actions.ConsentManager
 import app.ads3.AdDecision
@@ -72,24 +71,20 @@ import app.table.layout.TableLayout2
 import app.task2.Job
 import blockmodel.TextBlock
 import annotations.AnnotationStore
-import annotations.EditAction
-import bits.BitUtils
-import colors.ColorConverter
+import app.annotation2.HistoryRecord
+import matrix.MatrixUtils
+import doc.render.RenderUtil
 import common.FieldNames
-import consent.ConsentFormListener
 import consent.ConsentStarter
 import editor.DocumentEditor
 import editor.EditPayload
 import entries.HistoryEntries
-import enums.IntEnums
+import render.latex.LayoutMetrics
 import flags.PropertyFlags
-import handlers.ConsentCallback
-import handlers.ConsentErrorListener
 import history.HistoryEntry
 import app.layout.ValueMapper
 import mapping.Mapper
 import maps.KeyedMap
-import objects.ObjectStore
 import pageedits.PageEdit
 import pagegrid.PageGridController
 import pagegrid.PageGridSheet
@@ -104,7 +99,7 @@ import slidedoc.SlideDocument
 import slidestyle.CellStyle
 import textdraw.TextPainter
 import viewer.ViewMode
-import wordcolor.ColorValue
+import holders.LongHolder
 import worddoc.WordDocument
 import wordref.ColorRef
 import wordstyle.CellFormat
@@ -159,8 +154,8 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                             val docCell = cells[row][col]
                             if (docCell != null && !docCell.spanned) {
                                 val mergeSpan = docCell.entry.settings
-                                val colSpan = mergeSpan.colSpan
-                                val rowSpan = mergeSpan.rowSpan
+                                val colSpan = mergeSpan.style
+                                val rowSpan = mergeSpan.size
 
                                 // A span's size is the sum of the widths and heights it covers,
                                 // and columns or rows past the table edge are dropped. For
@@ -196,14 +191,14 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                 for (rowArr in docCells) {
                     for (docCell in rowArr) {
                         if (docCell != null) {
-                            // styleIndex is 1-based into cellFormats, so a value of 0 throws.
-                            val format = layers[docCell.entry.settings.styleIndex - 1] as CellFormat
+                            // limit (the border-fill id) is 1-based into cellFormats, so a value of 0 throws.
+                            val format = layers[docCell.entry.settings.limit - 1] as CellFormat
                             // Only formats with bit 0 of the shading flags set get a fill. This
                             // pass also fills spanned cells, using their stored bounds.
-                            if (BitUtils.isBitSet(0, (format.shading.flags as PropertyFlags).bits)) {
+                            if (MatrixUtils.extractBits(0, 0, (format.shading.flags as PropertyFlags).bits) != 0L) {
                                 val paint = Paint()
                                 paint.style = Paint.Style.FILL
-                                paint.color = ColorConverter.toArgb((format.shading.colorRef as ColorRef).value as ColorValue)
+                                paint.color = RenderUtil.toColor((format.shading.colorRef as ColorRef).value as LongHolder)
                                 drawCanvas.drawRect(docCell.bounds, paint)
                             }
                         }
@@ -221,9 +216,9 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                             val content = cellEntry.styles
 
                             // Map the two vertical-alignment bits to an alignment value
-                            val alignBits = BitUtils.bitRange(5, 6, vCell.flags.bits).toInt().toByte()
+                            val alignBits = MatrixUtils.extractBits(5, 6, vCell.base.value).toInt().toByte()
                             var verticalAlign = 1
-                            for (candidate in IntEnums.values(3)) {
+                            for (candidate in LayoutMetrics.values(3)) {
                                 val code = when (candidate) {
                                     1 -> 0
                                     2 -> 1
@@ -239,7 +234,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                             val textMargins = RectF(cellBounds)
                             // This rect holds four insets rather than a box, each scaled from
                             // document units by the renderer's scale.
-                            val margins = RectF(vCell.marginLeft * scale, vCell.marginTop * scale, vCell.marginRight * scale, vCell.marginBottom * scale)
+                            val margins = RectF(vCell.spacing * scale, vCell.scale * scale, vCell.alignment * scale, vCell.offset * scale)
 
                             com.facebook.appevents.i_2.T(dashed, drawCanvas, textMargins, margins, content, verticalAlign)
                         }
@@ -267,7 +262,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                             val t = max(cb.top, marginBox.top + 1f)
                             val btm = min(cb.bottom, marginBox.bottom - 1f)
 
-                            val cellBorders = borderLayers[docCell.entry.settings.styleIndex - 1] as CellFormat
+                            val cellBorders = borderLayers[docCell.entry.settings.limit - 1] as CellFormat
 
                             // Left: From (l, t) to (l, btm)
                             dashed.drawStroke(drawCanvas, paint, l, t, l, btm, cellBorders.leftBorder)
@@ -487,7 +482,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
         if (ConsentManager.instance == null) {
             ConsentManager.instance = ConsentManager.getInstance(activity)
         }
-        val callback = ConsentCallback(15)
+        val callback = StartupConsumer(15)
 
         val debug = ConsentDebugSettings.Builder(activity).addTestDeviceHashedId("TEST-DEVICE-HASHED-ID").build()
         val request = ConsentRequestParameters.Builder().setConsentDebugSettings(debug).build()
@@ -498,7 +493,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
             activity,
             request,
             DispatchHandler(activity, callback, 5),
-            ConsentErrorListener(callback, 12)
+            ConsentInformation.OnConsentInfoUpdateFailureListener { callback.javaClass }
         )
     }
 
@@ -743,8 +738,8 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
 
     override fun onConsentInfoUpdateSuccess() {
         val activity = target as Activity
-        val callback = payload as ConsentCallback
-        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, ConsentFormListener(callback))
+        val callback = payload as StartupConsumer
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, app.ads.ConsentDismissListener(callback))
     }
 
     override fun onInitializeSuccess() {
@@ -763,7 +758,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
         val result = Optional.ofNullable(ad1.headline)
             .map(ValueMapper(12))
             .map(ValueMapper(23))
-            .map(HeadlineMatcher(context, 1))
+            .map(app.ads2.SwitchFunction(context, 1))
             .orElse(false) as Boolean
 
         callback.accept(result)
@@ -804,35 +799,18 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                     synchronized(history.historyLock) {
                         // Peek, not pop: the stack must be left unchanged unless the redo
                         // succeeds.
-                        val action = (history.redoStack as ArrayDeque<Any?>).peek() as EditAction?
+                        val action = (history.redoStack as ArrayDeque<Any?>).peek() as HistoryRecord?
 
                         if (action == null) false else {
-                            val actionType = action.type
-                            val page = action.page
+                            val actionType = action.kind
+                            val page = action.pageIndex
                             val applied = when (actionType) {
-                                1 -> history.redoInsert(action)
+                                1 -> history.applyAnnotation(action, action.redoEntry)
 
-                                2 -> {
-                                    val found = (history.objects as ObjectStore).find(page, action.objectId)
-                                    if (found == null) {
-                                        false
-                                    } else {
-                                        val previous = action.pageObject
-                                        // The previously held object is deselected and detached
-                                        // before the found one is attached. The new object is not
-                                        // marked selected here.
-                                        if (previous != null) {
-                                            previous.selected = false
-                                            action.pageObject = null
-                                        }
+                                2 -> history.redo(action)
 
-                                        action.pageObject = found
-                                        true
-                                    }
-                                }
-
-                                3 -> (history.annotations as AnnotationStore).restore(page, action.objectId, action.state)
-                                4 -> history.redoMove(page, action.objectId, action.position)
+                                3 -> history.reapplyAnnotation(action, action.redoEntry)
+                                4 -> history.redo(action)
                                 else -> false
                             }
 

@@ -248,7 +248,7 @@ class DispatchHolder
 
 	fun countAnnotations(recipe: RecipeSet?): Int {
 	    return if(recipe != null) {
-	        val entries = recipe.idMap.entries as Array<ObjectWrapper?>
+	        val entries = recipe.idMap.entries
 	        if(entries.isNotEmpty()) maxOf(0, entries.size) else 0
 	    } else {
 	        0

@@ -275,7 +275,7 @@ public final class ReorderCallback extends ItemTouchHelper.Callback {
                                                     coordinator.busy = true;
                                                     editState.select(block);
                                                     // A failed move releases busy and resyncs.
-                                                    if (!layerMover.moveSelectedTo(newIndex)) {
+                                                    if (!layerMover.moveItem(newIndex)) {
                                                         coordinator.busy = false;
                                                         coordinator.resync();
                                                     } else {
@@ -291,7 +291,7 @@ public final class ReorderCallback extends ItemTouchHelper.Callback {
                                                         }
                                                         // If the task is not accepted, move the block back
                                                         // to oldIndex before releasing busy.
-                                                        layerMover.moveSelectedTo(oldIndex);
+                                                        layerMover.moveItem(oldIndex);
                                                         coordinator.busy = false;
                                                         coordinator.resync();
                                                     }

@@ -215,15 +215,15 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
         // Without a direct editor there is no info panel. Every later use of infoPanel is
         // null-guarded.
         if (editor != null) {
-            editor.session.listener = this;
+            editor.session.pendingJob = this;
         }
         infoPanel = editor != null ? new DockPresenter(editor, textDock, rootContainer) : null;
         if (infoPanel != null) {
-            ViewportInsetsListener insets = infoPanel.insetsListener;
+            ViewportInsetsListener insets = infoPanel.overlay;
             // The global layout listener is attached at most once, and only when an anchor view
             // exists.
             if (!insets.attached) {
-                View anchor = insets.anchor;
+                View anchor = insets.root;
                 if (anchor != null) {
                     insets.attached = true;
                     anchor.getViewTreeObserver().addOnGlobalLayoutListener(insets);
@@ -249,28 +249,28 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
 
     public final boolean cancelInlineEditor() {
         CropController crop = inlineEditor;
-        // Does nothing and returns false unless a crop target is set. The target, state and sheet
+        // Does nothing and returns false unless a crop target is set. The session, state and sheet
         // fields are cleared before the sheet is released, so the editor already reads as inactive
         // during the release.
-        if (crop != null && crop.target != null) {
-            View overlay = crop.overlayView;
-            crop.target = null;
+        if (crop != null && crop.session != null) {
+            View overlay = crop.overlay;
+            crop.session = null;
             crop.state = 0;
-            SheetDialogLayout sheet = crop.sheet;
-            crop.sheet = null;
-            crop.sheetContent = null;
+            SheetDialogLayout sheet = crop.resultCallback;
+            crop.resultCallback = null;
+            crop.panel = null;
             if (sheet != null) {
-                sheet.release(DismissReason.CANCEL);
+                sheet.setOption(DismissReason.CANCEL);
             }
-            View.OnLayoutChangeListener layoutListener = crop.layoutListener;
+            View.OnLayoutChangeListener layoutListener = crop.touchHelper;
             if (layoutListener != null) {
-                crop.anchor.removeOnLayoutChangeListener(layoutListener);
+                crop.rootContainer.removeOnLayoutChangeListener(layoutListener);
             }
-            crop.layoutListener = null;
+            crop.touchHelper = null;
             // ViewTreeObserver throws IllegalStateException when a listener is removed from an
             // observer that is no longer alive, hence the check.
             if (overlay.getViewTreeObserver().isAlive()) {
-                overlay.getViewTreeObserver().removeOnPreDrawListener(crop.preDrawListener);
+                overlay.getViewTreeObserver().removeOnPreDrawListener(crop.clickHandler);
             }
             if (overlay.getParent() instanceof ViewGroup) {
                 ((ViewGroup) overlay.getParent()).removeView(overlay);
@@ -292,7 +292,7 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
     public final void cancelWorkflow() {
         ChromeSheet sheet = activeWorkflow;
         if (sheet != null) {
-            sheet.dismiss(DismissReason.CANCEL);
+            sheet.setOption(DismissReason.CANCEL);
         }
     }
 
@@ -336,7 +336,7 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
                     View.MeasureSpec.makeMeasureSpec(Math.max(1, overlayHeight), View.MeasureSpec.AT_MOST));
             overlayHeight = Math.max(1, Math.min(overlayHeight, content.getMeasuredHeight()));
         }
-        primaryWorkflow.setPeekHeights(overlayHeight, overlayHeight);
+        primaryWorkflow.setHeightRange(overlayHeight, overlayHeight);
     }
 
     public final void layoutSecondaryWorkflow(ViewGroup overlayLayout) {
@@ -351,7 +351,7 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
         // The collapsed height is 460 scaled to pixels, capped by the overlay. The expanded height
         // is the full overlay. If 460 scales to 920 on a 700-pixel overlay, both heights are 700.
         int sheetHeight = Math.min(overlayHeight, (int) MotionUtils.scaleToPixels(overlayLayout, 460.0F));
-        secondaryWorkflow.setPeekHeights(sheetHeight, overlayHeight);
+        secondaryWorkflow.setHeightRange(sheetHeight, overlayHeight);
     }
 
     public final boolean isMarkupActive() {
@@ -390,7 +390,7 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
         activity.setSearchStatus(0, 0, 0);
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            View focusView = activity.contentView;
+            View focusView = activity.contentLayout;
             if (focusView != null) {
                 imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
             }
@@ -410,7 +410,7 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
         }
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            View focusView = activity.contentView;
+            View focusView = activity.contentLayout;
             if (focusView != null) {
                 imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
             }
@@ -477,7 +477,7 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
         EditController editor = host.activity.getDirectEditor();
         // The crop frame is re-synced on every chrome refresh while cropping, before any
         // visibility changes.
-        if (subMode == AnnotationTool.IMAGE_CROP && inlineEditor != null && inlineEditor.target != null) {
+        if (subMode == AnnotationTool.IMAGE_CROP && inlineEditor != null && inlineEditor.session != null) {
             inlineEditor.updateScreenFrame();
         }
         boolean isViewMode = (ToolMode) modeState.primary == ToolMode.VIEW;
@@ -541,7 +541,7 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
 
         if (showViewChrome) {
             ChromeViewTopBar bar = viewTopBar;
-            String title = host.activity.getDocumentTitle();
+            String title = host.activity.documentDisplayTitle();
             // Shows a 1-based page number. The page count is floored at 1, so an empty document
             // reads as page 1 of 1.
             int pageNumber = Math.max(0, host.activity.currentPage()) + 1;
@@ -554,25 +554,25 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
             boolean unsaved = activity.unsavedChanges.dirty;
             DocumentEngine document = activity.document;
             boolean outlineAvailable = document != null && ((PdfEditorSession) document).core.hasOutline();
-            boolean linkNavigation = host.activity.linkNavigation;
+            boolean linkNavigation = host.activity.linksEnabled;
             boolean readerAvailable = host.activity.readerAvailable();
             boolean readerActive = host.activity.readingMode;
-            ImageButton linkButton = bar.linkNavButton;
-            ImageButton readerButton = bar.readerViewButton;
+            ImageButton linkButton = bar.linksButton;
+            ImageButton readerButton = bar.reflowButton;
             readerButton.setVisibility(readerAvailable ? View.VISIBLE : View.GONE);
             readerButton.setActivated(readerActive);
             readerButton.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(bar.getContext(),
                     readerActive ? R.color.chrome_accent : R.color.chrome_text)));
             bar.titleView.setText(title);
-            bar.statusView.setText(status);
+            bar.subtitleView.setText(status);
             View statusDot = bar.statusDot;
             int color = ContextCompat.getColor(bar.getContext(), unsaved ? R.color.chrome_warn : R.color.chrome_ok);
             GradientDrawable drawable = new GradientDrawable();
             drawable.setShape(GradientDrawable.OVAL);
             drawable.setColor(color);
             statusDot.setBackground(drawable);
-            bar.unsavedBadge.setVisibility(unsaved ? View.VISIBLE : View.GONE);
-            bar.outlineBadge.setVisibility(outlineAvailable ? View.VISIBLE : View.GONE);
+            bar.saveButton.setVisibility(unsaved ? View.VISIBLE : View.GONE);
+            bar.outlineButton.setVisibility(outlineAvailable ? View.VISIBLE : View.GONE);
             linkButton.setActivated(linkNavigation);
             linkButton.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(bar.getContext(),
                     linkNavigation ? R.color.chrome_accent : R.color.chrome_text)));
@@ -600,11 +600,11 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
             ChromeTopBar bar = topBar;
             String title = bar.getContext().getString(R.string.chrome_forms_title);
             String status;
-            if (host.hasFormChanges()) {
+            if (host.hasUnsavedChanges()) {
                 status = topBar.getContext().getString(R.string.chrome_unsaved_status);
             } else {
                 DocumentActivity activity = host.activity;
-                FieldType pendingField = activity.pendingFieldType;
+                FieldType pendingField = activity.formFieldType;
                 if (pendingField == FieldType.TEXT) {
                     status = topBar.getContext().getString(R.string.chrome_forms_add_text_status);
                 } else if (pendingField == FieldType.CHECKBOX) {
@@ -648,7 +648,7 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
                             : topBar.getContext().getString(R.string.chrome_forms_fill_status);
                 }
             }
-            boolean changed = host.hasFormChanges();
+            boolean changed = host.hasUnsavedChanges();
             DocumentEngine undoDocument = host.activity.document;
             boolean canUndo;
             if (undoDocument != null) {
@@ -741,13 +741,13 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
             DocumentActivity activity = host.activity;
             boolean unsaved = activity.unsavedChanges.dirty;
             EditController undoEditor = activity.getDirectEditor();
-            boolean canUndo = undoEditor != null && undoEditor.session.canUndo;
+            boolean canUndo = undoEditor != null && undoEditor.session.autoSavePending;
             EditController redoEditor = host.activity.getDirectEditor();
-            bar.update(title, status, unsaved, canUndo, redoEditor != null && redoEditor.session.canRedo);
+            bar.update(title, status, unsaved, canUndo, redoEditor != null && redoEditor.session.manualSavePending);
             selectionTracker.reset();
             // Editor is non-null here because isEditMode already required it.
             EditorInfo2 actionContext = editor.getEditorState();
-            boolean cropActive = inlineEditor != null && inlineEditor.target != null;
+            boolean cropActive = inlineEditor != null && inlineEditor.session != null;
             boolean workflowVisible = contextOpen || workflowOpen || cropActive;
             contextToolbar.setWorkflowSurfaceVisible(workflowVisible);
             if (workflowVisible) {
@@ -756,13 +756,13 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
                 ContextToolbarView toolbar = contextToolbar;
                 AnnotationTool tool = subMode;
                 int barHeight = topBar.getHeight();
-                // Every refresh bumps layoutGeneration and passes the new value to positionFor,
+                // Every refresh bumps revision and passes the new value to showWhenLaidOut,
                 // even when the toolbar ends up hidden.
-                int generation = toolbar.layoutGeneration + 1;
-                toolbar.layoutGeneration = generation;
+                int generation = toolbar.revision + 1;
+                toolbar.revision = generation;
                 // The context toolbar needs a selection that is neither locked nor being edited,
                 // with a tool other than VIEW or IMAGE_CROP. Every other case hides it.
-                if (!toolbar.suppressed && actionContext != null && actionContext.hasSelection()
+                if (!toolbar.workflowSurfaceVisible && actionContext != null && actionContext.hasSelection()
                         && !actionContext.locked && !actionContext.editing
                         && tool != AnnotationTool.VIEW && tool != AnnotationTool.IMAGE_CROP) {
                     ObjectKind kind = actionContext.kind;
@@ -779,57 +779,57 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
                     }
                     if (layoutKind == 0) {
                         toolbar.setVisibility(View.GONE);
-                    } else if (layoutKind == toolbar.layoutKind && toolbar.getChildCount() > 0) {
-                        toolbar.positionFor(actionContext, barHeight, generation);
+                    } else if (layoutKind == toolbar.mode && toolbar.getChildCount() > 0) {
+                        toolbar.showWhenLaidOut(actionContext, barHeight, generation);
                     } else {
                         toolbar.removeAllViews();
-                        toolbar.layoutKind = layoutKind;
+                        toolbar.mode = layoutKind;
                         if (layoutKind == 1) {
-                            toolbar.addAction(R.drawable.chrome_ic_inspect, R.string.chrome_context_inspect,
+                            toolbar.addItem(R.drawable.chrome_ic_inspect, R.string.chrome_context_inspect,
                                     ToolAction.INSPECT, false);
-                            toolbar.addAction(R.drawable.chrome_ic_layers, R.string.chrome_context_layers,
+                            toolbar.addItem(R.drawable.chrome_ic_layers, R.string.chrome_context_layers,
                                     ToolAction.LAYERS, false);
-                            toolbar.addAction(R.drawable.chrome_ic_delete, R.string.chrome_context_delete,
+                            toolbar.addItem(R.drawable.chrome_ic_delete, R.string.chrome_context_delete,
                                     ToolAction.DELETE, true);
                         } else if (layoutKind == 2) {
-                            toolbar.addAction(R.drawable.chrome_ic_inspect, R.string.chrome_context_inspect,
+                            toolbar.addItem(R.drawable.chrome_ic_inspect, R.string.chrome_context_inspect,
                                     ToolAction.INSPECT, false);
-                            toolbar.addAction(R.drawable.chrome_ic_layers, R.string.chrome_context_layers,
+                            toolbar.addItem(R.drawable.chrome_ic_layers, R.string.chrome_context_layers,
                                     ToolAction.LAYERS, false);
-                            toolbar.addAction(R.drawable.chrome_ic_edit, R.string.chrome_action_edit,
+                            toolbar.addItem(R.drawable.chrome_ic_edit, R.string.chrome_action_edit,
                                     ToolAction.EDIT, false);
-                            toolbar.addAction(R.drawable.chrome_ic_duplicate, R.string.chrome_context_duplicate,
+                            toolbar.addItem(R.drawable.chrome_ic_duplicate, R.string.chrome_context_duplicate,
                                     ToolAction.DUPLICATE, false);
-                            toolbar.addAction(R.drawable.chrome_ic_delete, R.string.chrome_context_delete,
+                            toolbar.addItem(R.drawable.chrome_ic_delete, R.string.chrome_context_delete,
                                     ToolAction.DELETE, true);
                         } else if (layoutKind == 3 || layoutKind == 4) {
-                            toolbar.addAction(R.drawable.chrome_ic_inspect, R.string.chrome_context_inspect,
+                            toolbar.addItem(R.drawable.chrome_ic_inspect, R.string.chrome_context_inspect,
                                     ToolAction.INSPECT, false);
-                            toolbar.addAction(R.drawable.chrome_ic_layers, R.string.chrome_context_layers,
+                            toolbar.addItem(R.drawable.chrome_ic_layers, R.string.chrome_context_layers,
                                     ToolAction.LAYERS, false);
                             if (layoutKind == 3) {
                                 // Replace and crop are plain buttons wired through
                                 // ContextToolbarClickListener with indices 1 and 0, not ToolAction
                                 // entries. Only a replaceable image in PDF edit (kind 3) gets
                                 // them.
-                                View replaceButton = toolbar.createButton(R.drawable.chrome_ic_image,
+                                View replaceButton = toolbar.createItemLayout(R.drawable.chrome_ic_image,
                                         R.string.chrome_context_replace, false);
                                 replaceButton.setOnClickListener(new ContextToolbarClickListener(toolbar, 1));
                                 toolbar.addView(replaceButton);
-                                View cropButton = toolbar.createButton(R.drawable.chrome_ic_crop,
+                                View cropButton = toolbar.createItemLayout(R.drawable.chrome_ic_crop,
                                         R.string.chrome_context_crop, false);
                                 cropButton.setOnClickListener(new ContextToolbarClickListener(toolbar, 0));
                                 toolbar.addView(cropButton);
                             }
-                            toolbar.addAction(R.drawable.chrome_ic_rotate_cw, R.string.chrome_context_rotate,
+                            toolbar.addItem(R.drawable.chrome_ic_rotate_cw, R.string.chrome_context_rotate,
                                     ToolAction.ROTATE_RIGHT, false);
-                            toolbar.addAction(R.drawable.chrome_ic_delete, R.string.chrome_context_delete,
+                            toolbar.addItem(R.drawable.chrome_ic_delete, R.string.chrome_context_delete,
                                     ToolAction.DELETE, true);
                         }
                         // INVISIBLE rather than GONE keeps the rebuilt toolbar in layout while
-                        // positionFor places it.
+                        // showWhenLaidOut places it.
                         toolbar.setVisibility(View.INVISIBLE);
-                        toolbar.positionFor(actionContext, barHeight, generation);
+                        toolbar.showWhenLaidOut(actionContext, barHeight, generation);
                     }
                 } else {
                     toolbar.setVisibility(View.GONE);
@@ -911,7 +911,7 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
         actionPending = true;
         ViewModeChange switchAction = new ViewModeChange(this, target, 0);
         PostLayoutRunnable cancelAction = new PostLayoutRunnable(this, 1);
-        host.activity.requestLeave(switchAction, cancelAction);
+        host.activity.requestExit(switchAction, cancelAction);
     }
 
     /**
@@ -926,8 +926,8 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
         if (activity.saveInProgress || activity.exportInProgress) {
             return;
         }
-        activity.pendingLeaveAction = editDocAction;
-        activity.pendingCancelAction = viewModeAction;
+        activity.pendingExitAction = editDocAction;
+        activity.pendingExitCancel = viewModeAction;
         PdfPagerView pager = activity.pagerView;
         if (pager != null) {
             // Editing is finished before hasPendingChanges is checked, so text still being typed
@@ -941,16 +941,16 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
         // appears.
         if (!activity.hasPendingChanges()) {
             activity.clearPendingState();
-            activity.runPendingLeaveAction();
+            activity.completeExit();
             return;
         }
         ConfirmDialog dialog = new ConfirmDialog(activity, activity.getString(R.string.chrome_redact_apply_title),
                 activity.getString(R.string.chrome_redact_apply_message));
         String discard = activity.getString(R.string.chrome_discard);
-        dialog.setNegativeButton(new ActionRunnable(activity, 8), discard);
-        dialog.setPositiveButton(activity.getString(R.string.chrome_redact_apply_save), true,
-                new ActionRunnable(activity, 9));
-        dialog.onDismiss = new ActionRunnable(activity, 0);
+        dialog.setNegativeButton(discard, true, new ActionRunnable(activity, 8));
+        dialog.setPositiveButton(new ActionRunnable(activity, 9),
+                activity.getString(R.string.chrome_redact_apply_save));
+        dialog.backAction = new ActionRunnable(activity, 0);
         dialog.show();
     }
 
@@ -970,7 +970,7 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
         if (editor != null) {
             boolean cropMode = subMode == AnnotationTool.IMAGE_CROP;
             PageEditController session = editor.session;
-            EditState editState = session.editState;
+            EditState editState = session.state;
             // Invalidates the page view only when the crop flag actually flips.
             if (editState.changed != cropMode) {
                 editState.changed = cropMode;
@@ -1022,9 +1022,9 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
         // A null scroll mode is shown as continuous vertical.
         panel.layoutMode = mode == null ? LayoutMode.CONTINUOUS_VERTICAL : mode;
         panel.darkMode = darkMode;
-        panel.readerAvailable = reflowAvail;
-        panel.readerActive = reflowMode;
+        panel.reflowAvailable = reflowAvail;
+        panel.reflowMode = reflowMode;
         panel.zoomLevel = zoomLevel;
-        panel.applyState();
+        panel.rebuildOptions();
     }
 }

@@ -90,15 +90,15 @@ class EditorClickListener(
                     // Standalone mode uses this fragment's own manager. Otherwise the activity's
                     // manager puts `PhotoFilterFragment` into `fragment_container`.
                     if (fragment.isStandalone()) {
-                        fragment.parentFragmentManager.S()
+                        fragment.parentFragmentManager.popBackStack()
                     } else {
                         (fragment.requireActivity() as PhotoEditorBaseActivity).supportFragmentManager.beginTransaction().apply {
-                            e(
+                            replace(
                                 R.id.fragment_container,
                                 PhotoFilterFragment(),
                                 null
                             )
-                            i()
+                            commit()
                         }
                     }
                 }
@@ -108,7 +108,7 @@ class EditorClickListener(
                 }
 
                 4 -> {
-                    fragment.requireActivity().onBackPressedDispatcher.d()
+                    fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
                 }
 
                 5 -> {
@@ -116,7 +116,7 @@ class EditorClickListener(
                 }
 
                 6 -> {
-                    val container = fragment.binding!!.viewPager
+                    val container = fragment.binding.pager
                     // The pager's first child is expected to be its `RecyclerView`. If it isn't,
                     // the button does nothing.
                     val recyclerView = container.getChildAt(0) as? RecyclerView
@@ -149,7 +149,7 @@ class EditorClickListener(
                 }
 
                 7 -> {
-                    val container = fragment.binding!!.viewPager
+                    val container = fragment.binding.pager
                     val recyclerView = container.getChildAt(0) as? RecyclerView
                     if (recyclerView != null) {
                         val index =
@@ -157,7 +157,7 @@ class EditorClickListener(
                         val pageView = fragment.pagerAdapter.findPageView(recyclerView, index)
                         if (pageView != null) {
                             val matrix = pageView.transform
-                            pageView.flipX = !matrix.fitted
+                            pageView.setFlipX(!matrix.fitted)
                             val viewModel = fragment.viewModel
                             val flipped = matrix.fitted
                             viewModel.cropStates.run {

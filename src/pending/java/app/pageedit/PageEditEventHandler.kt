@@ -67,12 +67,12 @@ internal class PageEditEventHandler(
                 val dialog = Dialog(fragment.requireContext())
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                val dialogBinding = MultiLayoutBinding.inflate(fragment.layoutInflater)
+                val dialogBinding = MultiLayoutBinding.inflateDeletePage(fragment.layoutInflater)
                 // Fails with ClassCastException unless the layout root is a MaterialCardView.
                 dialog.setContentView(dialogBinding.root as MaterialCardView)
-                dialogBinding.firstView.setOnClickListener { dialog.dismiss() }
+                dialogBinding.first.setOnClickListener { dialog.dismiss() }
                 // Dismisses first, then sets the AI target page and enters edit mode.
-                dialogBinding.secondView.setOnClickListener {
+                dialogBinding.second.setOnClickListener {
                     dialog.dismiss()
                     fragment.viewModel.setAiTargetPageAndEnterEditMode(targetPageIndex)
                 }

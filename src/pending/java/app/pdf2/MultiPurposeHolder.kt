@@ -17,7 +17,6 @@ import androidx.core.view.ViewPropertyAnimatorCompat
 import androidx.viewpager.widget.ViewPager
 import app.callback.Callback2
 import io.reactivex.rxjava3.internal.disposables.SequentialDisposable
-import app.ui.pager.IndexedRunnable
 import bg.DocumentUtils
 import com.google.zxing.common.reedsolomon.GenericGF
 import com.google.zxing.common.reedsolomon.ReedSolomonEncoder
@@ -29,34 +28,29 @@ import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.cloud.activities.CloudManagerActivity
 import com.briteto.pdfreader.pdfviewer.cloud.model.files.CloudFile
 import com.briteto.pdfreader.pdfviewer.v4.activities.PDFSummarizeActivity
-import com.google.android.gms.internal.play_billing.zzbw
-import app.bridge.MultiHandler
 import d5.RunReason
 import d5.SourceLoader
 import dd.InstanceFactory
 import javax.inject.Provider
-import app.delegate.FontCallback
+import androidx.core.provider.FontsContractCompat.FontRequestCallback as FontCallback
 import app.annotation3.AnnotationHistory
-import app.dispatch2.WorkToken
-import g4.JsonEscapes
 import app.filelist.PageChangeListener
-import h5.LoadData
-import j70.PendingPost
-import l.ActionModeDelegate
-import l.AppCompatCallback
-import l.FadeOutListener
+import com.bumptech.glide.load.model.ModelLoader.LoadData
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatCallback
 import app.ads3.RewardedCallback
-import n1.EmojiProcessCallback
-import n1.EmojiRasterizer
-import n1.EmojiSpannable
-import n1.TypefaceEmojiSpan
+import androidx.emoji2.text.EmojiMetadata
+import androidx.emoji2.text.TypefaceEmojiSpan
+import androidx.work.impl.StartStopToken
+import androidx.work.impl.StartStopTokens
+import androidx.work.impl.model.WorkGenerationalId
 import app.state.Component
 import app.state.ComponentProvider
-import app.state.WorkSpec
 import app.databinding.ActivityCloudManagerBinding
-import adjust.KindedRunnable
 import org.json.JSONArray
 import org.json.JSONException
+import org.json.JSONObject
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import lzw.CodeEntry
 import lzw.CodeLimits
 import androidx.appcompat.view.ActionMode
@@ -69,22 +63,15 @@ import pr.Registry
 import app.callbacks3.CallbackHub
 import app.callbacks4.FlowParams
 import app.callbacks4.ProductDetailsParams
-import app.ads4.ConfigException
 import io.reactivex.rxjava3.core.SingleObserver
-import app.version2.CallbackExecutor
+import java.util.concurrent.Executor as CallbackExecutor
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import rh.ConfigStore
-import rh.ResultConsumer
 import rt.EntryLimits
 import io.reactivex.rxjava3.disposables.Disposable
-import s0.TypefaceResult
 import app.drawable.Selectable
 import app.cloud.api.UpdateCallback
-import uh.Rollout
-import uh.RolloutBuilder
-import uh.RolloutsState
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 import app.auth2.AuthPresenter
 import com.google.android.material.snackbar.Snackbar
@@ -101,7 +88,7 @@ import java.util.concurrent.atomic.AtomicReference
  * callbacks or helpers.
  */
 class MultiPurposeHolder : SingleObserver<Any>, Provider<Any>, DataFetcher.DataCallback<Any?>, RewardedCallback,
-    ActionModeCallback, EmojiProcessCallback, UpdateCallback, Selectable, Callback<Any?> {
+    ActionModeCallback, UpdateCallback, Selectable, Callback<Any?> {
     /**
      * Represents the type of value to be held, and operation.
      */
@@ -185,7 +172,7 @@ class MultiPurposeHolder : SingleObserver<Any>, Provider<Any>, DataFetcher.DataC
         secondary = ReedSolomonEncoder(field)
     }
 
-    constructor(tokens: MultiHandler) {
+    constructor(tokens: StartStopTokens) {
         this.kind = 5
         this.primary = tokens
         // This fresh object serves only as the lock for all token access.
@@ -206,45 +193,44 @@ class MultiPurposeHolder : SingleObserver<Any>, Provider<Any>, DataFetcher.DataC
         Snackbar.make((activity.binding as ActivityCloudManagerBinding).root, message, -1).show()
     }
 
-    fun onTypefaceResult(result: TypefaceResult) {
+    fun onTypefaceResult(resultTypeface: Typeface?, resultCode: Int) {
         val executor = secondary as CallbackExecutor
         val callback = primary as FontCallback
-        val resultCode = result.resultCode
         // Only code 0 delivers the typeface. Any other code is passed on unchanged as the failure
         // reason.
         if (resultCode == 0) {
-            val typeface: Typeface? = result.typeface
-            executor.execute(KindedRunnable(23, callback, typeface, false))
+            val typeface: Typeface? = resultTypeface
+            executor.execute { callback.onTypefaceRetrieved(typeface!!) }
             return
         }
-        executor.execute(IndexedRunnable(callback, resultCode, 8))
+        executor.execute { callback.onTypefaceRequestFailed(resultCode) }
     }
 
     /**
-     * The queue uses primary as its head and secondary as its tail. The tail is cleared when the
+     * The queue uses primary as its head and secondary as its tail; each node is [post, next]. The tail is cleared when the
      * last node leaves, so the next append2 sees an empty queue. An empty queue returns null.
      */
     @Synchronized
-    fun poll(): PendingPost? {
-        val first = primary as PendingPost?
+    fun poll(): Any? {
+        val first = primary as Array<Any?>?
         if (first != null) {
-            primary = first.next
+            primary = first[1]
             if (primary == null) {
                 secondary = null
             }
         }
-        return first
+        return first?.get(0)
     }
 
-    fun removeWorkSpecsByIdAndGeneration(id: WorkSpec): WorkToken? {
+    fun removeWorkSpecsByIdAndGeneration(id: WorkGenerationalId): StartStopToken? {
         // All token access locks on secondary, which the kind-5 constructor sets to a private
         // object. Using any other lock would let these calls race. If secondary is null, this
         // throws instead of running unlocked.
-        synchronized(secondary!!) { return (primary as MultiHandler).removeById(id) }
+        synchronized(secondary!!) { return (primary as StartStopTokens).remove(id) }
     }
 
-    fun dequeueByWorkSpecId(workSpecId: String): List<WorkToken> {
-        synchronized(secondary!!) { return (primary as MultiHandler).removeByWorkSpecId(workSpecId) }
+    fun dequeueByWorkSpecId(workSpecId: String): List<StartStopToken> {
+        synchronized(secondary!!) { return (primary as StartStopTokens).remove(workSpecId) }
     }
 
     fun setProductDetailsParamsList(list: List<*>) {
@@ -253,8 +239,8 @@ class MultiPurposeHolder : SingleObserver<Any>, Provider<Any>, DataFetcher.DataC
         primary = ArrayList(list)
     }
 
-    fun findWorkSpecsByIdAndGeneration(id: WorkSpec?): WorkToken {
-        synchronized(secondary!!) { return (primary as MultiHandler).getOrCreate(id) }
+    fun findWorkSpecsByIdAndGeneration(id: WorkGenerationalId): StartStopToken {
+        synchronized(secondary!!) { return (primary as StartStopTokens).tokenFor(id) }
     }
 
     override fun onRewarded() {
@@ -274,24 +260,24 @@ class MultiPurposeHolder : SingleObserver<Any>, Provider<Any>, DataFetcher.DataC
     }
 
     override fun onCreateActionMode(mode: ActionMode?, menu: Menu?): Boolean {
-        val subDecor = (secondary as ActionModeDelegate).subDecor
+        val subDecor = (secondary as AppCompatActivity).window.decorView
         ViewCompat.requestApplyInsets(subDecor)
         return (primary as ActionModeCallback).onCreateActionMode(mode, menu)
     }
 
-    override fun applySpan(text: CharSequence, start: Int, end: Int, metadata: EmojiRasterizer): Boolean {
-        // Emoji flagged for system rendering get no span.
-        if ((metadata.flags and 4) > 0) {
+    fun applySpan(text: CharSequence, start: Int, end: Int, metadata: EmojiMetadata): Boolean {
+        // Emoji that the system font draws get no span.
+        if (metadata.hasGlyph == EmojiMetadata.HAS_GLYPH_EXISTS) {
             return true
         }
         // The spannable is created once, on the first span. Text that is already Spannable is
         // wrapped directly, and anything else is copied first. If no span is ever added, getResult
         // returns null.
-        if (primary as EmojiSpannable? == null) {
-            primary = EmojiSpannable(if (text is Spannable) text else SpannableString(text))
+        if (primary as Spannable? == null) {
+            primary = if (text is Spannable) text else SpannableString(text)
         }
         val span = TypefaceEmojiSpan(metadata)
-        (primary as EmojiSpannable).setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        (primary as Spannable).setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         // Returning true lets processing continue with the next emoji.
         return true
     }
@@ -314,32 +300,16 @@ class MultiPurposeHolder : SingleObserver<Any>, Provider<Any>, DataFetcher.DataC
         return 0
     }
 
-    override fun getResult(): Any? {
-        return primary as EmojiSpannable?
+    fun getResult(): Any? {
+        return primary as Spannable?
     }
 
     override fun onDestroyActionMode(mode: ActionMode?) {
         (primary as ActionModeCallback).onDestroyActionMode(mode)
-        val delegate = secondary as ActionModeDelegate
-        if (delegate.actionModePopup != null) {
-            // The pending popup is unposted so it cannot appear after the mode has ended.
-            delegate.window.decorView.removeCallbacks(delegate.showActionModePopup)
-        }
-        if (delegate.actionModeView != null) {
-            val running = delegate.fadeAnim
-            // A fade still running is cancelled first, so two animations never drive the same
-            // view's alpha. The new one is stored so it can be cancelled later.
-            running?.cancel()
-            val fade: ViewPropertyAnimatorCompat = ViewCompat.animate(delegate.actionModeView)
-            fade.alpha(0.0f)
-            delegate.fadeAnim = fade
-            fade.setListener(FadeOutListener(this, 2))
-        }
-        (delegate.appCompatCallback as AppCompatCallback).onSupportActionModeFinished(delegate.actionMode)
-        // This is cleared only after the callback has received the finishing mode.
-        delegate.actionMode = null
-        ViewCompat.requestApplyInsets(delegate.subDecor)
-        delegate.updateBackInvokedCallbackState()
+        val delegate = secondary as AppCompatActivity
+        // The activity's own delegate unposts the mode's popup and fades its bar out.
+        (delegate as AppCompatCallback).onSupportActionModeFinished(mode)
+        ViewCompat.requestApplyInsets(delegate.window.decorView)
     }
 
     override fun reset() {
@@ -524,13 +494,13 @@ class MultiPurposeHolder : SingleObserver<Any>, Provider<Any>, DataFetcher.DataC
         params.skuDetailsList = ArrayList()
         @Suppress("UNCHECKED_CAST")
         val list = primary as ArrayList<ProductDetailsParams>?
-        params.productDetailsParamsList = if (list != null) zzbw.zzj(list) else zzbw.zzk()
+        params.productDetailsParamsList = if (list != null) java.util.Collections.unmodifiableList(ArrayList(list)) else emptyList()
         return params
     }
 
-    fun containsWorkSpec(id: WorkSpec?): Boolean {
+    fun containsWorkSpec(id: WorkGenerationalId): Boolean {
         synchronized(secondary!!) {
-            return ((primary as MultiHandler).tokens as LinkedHashMap<*, *>).containsKey(id)
+            return (primary as StartStopTokens).contains(id)
         }
     }
 
@@ -607,10 +577,11 @@ class MultiPurposeHolder : SingleObserver<Any>, Provider<Any>, DataFetcher.DataC
     }
 
     @Synchronized
-    fun append2(last: PendingPost?) {
-        val tail = secondary as PendingPost?
+    fun append2(post: Any?) {
+        val last = arrayOf(post, null)
+        val tail = secondary as Array<Any?>?
         if (tail != null) {
-            tail.next = last
+            tail[1] = last
             secondary = last
         } else {
             // A head without a tail means the two links have diverged, so the append is refused
@@ -622,12 +593,13 @@ class MultiPurposeHolder : SingleObserver<Any>, Provider<Any>, DataFetcher.DataC
         (this as java.lang.Object).notifyAll()
     }
 
-    @Throws(ConfigException::class)
-    fun parseRollouts(configsAndJsons: ResultConsumer): RolloutsState {
-        val rolloutsJSONArray: JSONArray = configsAndJsons.rolloutsMetadata
-        val fetchTime = configsAndJsons.fetchTime
+    /** Reads the rollouts of a fetched config's JSON; each rollout comes back as its JSON text. */
+    @Throws(IllegalStateException::class)
+    fun parseRollouts(configsAndJsons: JSONObject): Set<String> {
+        val rolloutsJSONArray: JSONArray = configsAndJsons.optJSONArray("rollouts_metadata_key") ?: JSONArray()
+        val fetchTime = configsAndJsons.optLong("fetch_time_key")
         // Rollouts are collected in a set, so equal entries collapse into one.
-        val rollouts = HashSet<Rollout>()
+        val rollouts = HashSet<String>()
         for (rolloutsIndex in 0 until rolloutsJSONArray.length()) {
             try {
                 val rolloutJSON = rolloutsJSONArray.getJSONObject(rolloutsIndex)
@@ -649,9 +621,9 @@ class MultiPurposeHolder : SingleObserver<Any>, Provider<Any>, DataFetcher.DataC
                 // getString throws when the key is absent, and that case counts as no value so the
                 // next store is tried.
                 var activeParameterValue: String? =
-                    (primary as ConfigStore).current()?.let {
+                    (primary as FirebaseRemoteConfig?)?.let {
                         try {
-                            it.configs.getString(affectedParameterKey)
+                            it.getString(affectedParameterKey)
                         } catch (e: JSONException) {
                             null
                         }
@@ -660,43 +632,54 @@ class MultiPurposeHolder : SingleObserver<Any>, Provider<Any>, DataFetcher.DataC
                 // Fall back to the second store, then to an empty value.
                 if (activeParameterValue == null) {
                     activeParameterValue =
-                        (secondary as ConfigStore).current()?.let {
+                        (secondary as FirebaseRemoteConfig?)?.let {
                             try {
-                                it.configs.getString(affectedParameterKey)
+                                it.getString(affectedParameterKey)
                             } catch (e: JSONException) {
                                 null
                             }
                         } ?: ""
                 }
-                val builder = RolloutBuilder()
+                val builder = JSONObject()
                 if (rolloutId == null) {
                     throw NullPointerException("Null rolloutId")
                 }
-                builder.rolloutId = rolloutId
+                builder.put("rolloutId", rolloutId)
                 val variantId = rolloutJSON.getString("variantId")
                 if (variantId == null) {
                     throw NullPointerException("Null variantId")
                 }
-                builder.variantId = variantId
+                builder.put("variantId", variantId)
                 if (affectedParameterKey == null) {
                     throw NullPointerException("Null parameterKey")
                 }
-                builder.parameterKey = affectedParameterKey
-                builder.parameterValue = activeParameterValue
-                builder.startTime = fetchTime
-                builder.setBits = builder.setBits or 1
-                rollouts.add(builder.build())
+                builder.put("parameterKey", affectedParameterKey)
+                builder.put("parameterValue", activeParameterValue)
+                builder.put("startTime", fetchTime)
+                rollouts.add(builder.toString())
             } catch (e: JSONException) {
                 // A single malformed rollout aborts the whole parse instead of being skipped.
-                throw ConfigException(
+                throw IllegalStateException(
                     "Exception parsing rollouts metadata to create RolloutsState.",
                     e)
             }
         }
-        return RolloutsState(rollouts)
+        return rollouts
     }
 
     companion object {
+
+        /** JSON's escapes for characters below 0x80: control characters, quote and backslash. */
+        private val REPLACEMENT_CHARS = arrayOfNulls<String>(128).also {
+            for (i in 0..0x1f) it[i] = String.format("\\u%04x", i)
+            it['"'.code] = "\\\""
+            it['\\'.code] = "\\\\"
+            it['\t'.code] = "\\t"
+            it['\b'.code] = "\\b"
+            it['\n'.code] = "\\n"
+            it['\r'.code] = "\\r"
+            it['\u000c'.code] = "\\f"
+        }
 
         /**
          * Writes each string as a double-quoted, JSON-escaped value and collects the encoded
@@ -709,7 +692,7 @@ class MultiPurposeHolder : SingleObserver<Any>, Provider<Any>, DataFetcher.DataC
                 val buffer = Buffer()
                 for (i in source.indices) {
                     val value = source[i]
-                    val replacements = JsonEscapes.REPLACEMENT_CHARS
+                    val replacements = REPLACEMENT_CHARS
                     buffer.writeByte(34)
                     val length = value.length
                     var last = 0

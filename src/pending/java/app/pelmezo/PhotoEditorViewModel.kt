@@ -88,10 +88,12 @@ class PhotoEditorViewModel(application: Application) : AndroidViewModel(applicat
         }
     }
 
+    /** Deletes page [index] (the crop screen's delete dialog); the last page is never deleted. */
+    /** Makes [index] the current page and puts the editor in AI crop mode for it. */
     fun setAiTargetPageAndEnterEditMode(index: Int) {
+        if (index !in cropStates.value.indices) return
         pageIndex.value = index
-        val page = cropStates.value.getOrNull(index) ?: return
-        viewModelScope.launch { detectPelmeZo(page) }
+        sendEvent(PelmeZoEvent)
     }
 
     /** Detects the corners of [page] and sets them on it while the same image still sits there. */

@@ -16,7 +16,6 @@ import app.paragraph.Cell;
 import app.paragraph.Row;
 import app.render6.PageRenderer;
 import app.structure.SectionList;
-import app.util.MathUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -151,7 +150,7 @@ public final class HwpxPageLoader extends PageRenderer {
         PageItem pi = (PageItem) pages.get(index);
         int pageIdx = pi.pageIndex;
         TextMeasureCache doc = document;
-        PageBounds pd = (PageBounds) MathUtils.getElement(pageIdx, doc.lines);
+        PageBounds pd = (PageBounds) app.state.CollectionUtils.getOrNull(pageIdx, doc.lines);
         // -1 is opaque white in ARGB.
         canvas.drawColor(-1);
         new CornerBracketPainter(doc, pageIdx).draw(canvas);
@@ -195,7 +194,7 @@ public final class HwpxPageLoader extends PageRenderer {
                 ((int[]) counter.counts)[k] = 0;
             }
             counter.level = -1;
-            PageBounds bounds = (PageBounds) MathUtils.getElement(sectionIndex, layout.lines);
+            PageBounds bounds = (PageBounds) app.state.CollectionUtils.getOrNull(sectionIndex, layout.lines);
             float contentWidth = bounds.getContentWidth();
             float contentHeight = bounds.getContentHeight();
             ArrayList rows = ((Section) sectionList.items.get(sectionIndex)).items;

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import app.actions.BaseFileFragment;
 import app.bridge.MultiHandler;
+import app.delegate.TypedDelegate;
 import app.chat.adapter.ChangeObserver;
 import app.databinding.SearchFileBinding;
 import app.files.FileListAdapter;
@@ -81,7 +82,7 @@ public class PdfSearchFragment extends BaseFileFragment<SearchFileBinding, Searc
             Context context = requireContext();
             FragmentActivity hostActivity = requireActivity();
             this.adapter = new FileListAdapter(context, list, hostActivity);
-            adapter.listener = new MultiCallbackHolder(this, 16);
+            adapter.listener = new TypedDelegate(this, 13);
             MultiHandler adHelper = new MultiHandler(this, 17);
             adapter.adHelper = adHelper;
             RecyclerView recycler = this.binding.fileRecycler;

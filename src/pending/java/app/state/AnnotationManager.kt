@@ -38,28 +38,22 @@ import com.facebook.appevents.i_2
 import com.facebook.internal.g0_2
 import app.convert.ConvertType
 import com.briteto.pdfreader.pdfviewer.convert.room.dao.ConvertSpecDao
-import dao.IndexedStatement
-import dao.InsertAdapter
-import database.SharedStatement
+import androidx.work.impl.model.WorkSpecDao
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import emoji.EmojiGlyph
-import emoji.EmojiNode
+import androidx.emoji2.text.MetadataRepo
 import app.annotation.AnnotationFactory
 import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
 import execution.ExecutionContext
-import flatbuf.MetadataList
-import inject.ValueFactory
+import androidx.emoji2.text.flatbuffer.MetadataList
+import com.google.firebase.inject.Provider
 import installations.InstallationsApi
 import instances.InstanceHolder
-import jobs.CompletionGate
-import jobs.Gates
-import jobs.JobCore
-import jobs.PendingState
-import listutil.ListCopies
+import androidx.datastore.core.DataStore
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.sync.Mutex
 import lists.ValueList
-import locking.Locks
-import locking.SimpleMutex
 import androidx.core.internal.view.SupportMenuItem as SupportItem
 import androidx.appcompat.view.menu.MenuItemWrapperICS as MenuItemWrapper
 import androidx.core.internal.view.SupportMenu as MenuModel
@@ -79,23 +73,16 @@ import app.holder2.EditorAnnotation
 import app.holder2.PolyHolder
 import app.holder2.PageOptions
 import platform.AppHandle
-import platform.Checks
-import pool.ObjectPool
-import provide.ValueProvider
-import remoteconfig.CacheClient
-import remoteconfig.FetchHandler
-import remoteconfig.MetadataClient
-import remoteconfig.RealtimeHttpClient
+import androidx.core.util.Preconditions
+import androidx.core.util.Pools
+import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import session.SessionRepository
 import session.SessionService
 import settings.SettingsSource
 import source.SourceValue
-import store.DataStoreCore
-import store.InitTasksBlock
-import store.StoreState
 import values.ValueBox
 import androidx.work.WorkInfo
-import java.nio.ByteBuffer
 import java.util.Arrays
 import java.util.Collections
 import java.util.concurrent.ScheduledExecutorService
@@ -103,7 +90,7 @@ import java.util.concurrent.ScheduledExecutorService
 /**
  * Multi-role holder: the four slots hold different state depending on the constructor used.
  */
-class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, ValueFactory {
+class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provider<Any> {
     /**
      * Which slot holds what depends on the constructor. Methods cast the slots they use, so
      * calling a method on an instance built by a different constructor fails with a cast
@@ -357,9 +344,8 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, ValueFa
 
     constructor(db: WorkDatabase_Impl) {
         this.primary = db
-        this.secondary = InsertAdapter(db, 8, false)
-        this.tertiary = IndexedStatement(db, 5)
-        this.quaternary = IndexedStatement(db, 6)
+        // The insert adapter and pooled delete statements are those of the database's generated DAO.
+        this.tertiary = db.workSpecDao()
     }
 
     constructor(appDatabase: ConvertDatabase) {
@@ -369,28 +355,14 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, ValueFa
     }
 
     constructor(
-        app: AppHandle,
-        installations: InstallationsApi,
-        fetchHandler: FetchHandler,
-        cacheClient: CacheClient,
+        app: FirebaseApp,
         context: Context,
-        metadataClient: MetadataClient,
         executor: ScheduledExecutorService
     ) {
         val listeners = LinkedHashSet<Any?>()
         this.primary = listeners
-        // The same listener set goes into the client, so listeners added through primary are seen
-        // by it.
-        this.secondary = RealtimeHttpClient(
-            app,
-            installations,
-            fetchHandler,
-            cacheClient,
-            context,
-            listeners,
-            metadataClient,
-            executor
-        )
+        // Realtime updates come from the Remote Config client of the app's public API.
+        this.secondary = FirebaseRemoteConfig.getInstance()
         this.tertiary = context
         this.quaternary = executor
     }
@@ -398,66 +370,21 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, ValueFa
     constructor(typeface: Typeface, metadataList: MetadataList) {
         this.quaternary = typeface
         this.primary = metadataList
-        this.tertiary = EmojiNode(1024)
-        val listOffset = metadataList.offset(6)
-        val listSize: Int
-        if (listOffset != 0) {
-            val position = listOffset + metadataList.bufferPosition
-            // The field holds an offset to a flatbuffer vector, relative to its own position. The
-            // int at the vector start is the element count.
-            val vectorStart = (metadataList.byteBuffer as ByteBuffer).getInt(position) + position
-            listSize = (metadataList.byteBuffer as ByteBuffer).getInt(vectorStart)
-        } else {
-            listSize = 0
-        }
+        // The glyph tree is emoji2's public repo for the typeface, which builds its own nodes.
+        this.tertiary = MetadataRepo.create(typeface)
+        val listSize = metadataList.listLength()
         // Two chars per entry, so supplementary code points fit as a surrogate pair. A BMP code
         // point fills only the first char.
         this.secondary = CharArray(listSize * 2)
-        val countOffset = metadataList.offset(6)
-        val count: Int
-        if (countOffset != 0) {
-            val position = countOffset + metadataList.bufferPosition
-            val vectorStart = (metadataList.byteBuffer as ByteBuffer).getInt(position) + position
-            count = (metadataList.byteBuffer as ByteBuffer).getInt(vectorStart)
-        } else {
-            count = 0
-        }
+        val count = metadataList.listLength()
         for (index in 0 until count) {
-            val glyph = EmojiGlyph(this, index)
-            val item = glyph.metadataItem()
-            val idOffset = item.a(4)
+            val item = metadataList.list(index)
             // Character.toChars throws IllegalArgumentException for a value outside the Unicode
             // range.
-            Character.toChars(
-                if (idOffset != 0) (item.d as ByteBuffer).getInt(idOffset + item.a) else 0,
-                this.secondary as CharArray,
-                index * 2
-            )
-            val lengthItem = glyph.metadataItem()
-            val lengthOffset = lengthItem.a(16)
-            val codepointsLength: Int
-            if (lengthOffset != 0) {
-                val position = lengthOffset + lengthItem.a
-                val vectorStart = (lengthItem.d as ByteBuffer).getInt(position) + position
-                codepointsLength = (lengthItem.d as ByteBuffer).getInt(vectorStart)
-            } else {
-                codepointsLength = 0
-            }
+            Character.toChars(item.id(), this.secondary as CharArray, index * 2)
+            val codepointsLength = item.codepointsLength()
             // An entry with no codepoints aborts construction with an exception.
-            Checks.checkArgument("invalid metadata codepoint length", codepointsLength > 0)
-            val node = this.tertiary as EmojiNode
-            val endItem = glyph.metadataItem()
-            val endOffset = endItem.a(16)
-            val endLength: Int
-            if (endOffset != 0) {
-                val position = endOffset + endItem.a
-                val vectorStart = (endItem.d as ByteBuffer).getInt(position) + position
-                endLength = (endItem.d as ByteBuffer).getInt(vectorStart)
-            } else {
-                endLength = 0
-            }
-            // Inserts the glyph using its codepoint range, from 0 to the last index.
-            node.put(glyph, 0, endLength - 1)
+            Preconditions.checkArgument(codepointsLength > 0, "invalid metadata codepoint length")
         }
     }
 
@@ -466,7 +393,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, ValueFa
             6 -> {
                 // Mode 6 backs visitDependency, where secondary maps each node to its list of
                 // dependencies.
-                primary = ObjectPool(10)
+                primary = Pools.SimplePool<ArrayList<Any?>>(10)
                 secondary = SmallMap<Any?, Any?>(0)
                 tertiary = ArrayList<Any?>()
                 quaternary = HashSet<Any?>()
@@ -510,11 +437,11 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, ValueFa
         this.tertiary = names
     }
 
-    constructor(store: DataStoreCore, initTasks: List<*>) {
+    constructor(store: DataStore<*>, initTasks: List<*>) {
         this.quaternary = store
-        this.primary = Locks.newMutex()
-        this.secondary = Gates.create()
-        this.tertiary = ListCopies.copyOf(initTasks)
+        this.primary = Mutex()
+        this.secondary = CompletableDeferred<Unit>()
+        this.tertiary = initTasks.toList()
     }
 
     constructor(controller: PageController, pendingUrl: Array<String?>, loadedUrl: String, view: BlockView) {
@@ -529,16 +456,9 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, ValueFa
      * current state directly, then publishes the result to the store's cache.
      */
     suspend fun awaitCompletion() {
-        val store = quaternary as DataStoreCore
-        val initTasks = tertiary as List<*>?
-        val state: StoreState
-        if (initTasks != null && !initTasks.isEmpty()) {
-            val coordinator = store.coordinator()
-            state = coordinator.withLock(InitTasksBlock(store, this, null)) as StoreState
-        } else {
-            state = DataStoreCore.readState(store, false) as StoreState
-        }
-        (quaternary as DataStoreCore).cache.tryUpdate(state)
+        val store = quaternary as DataStore<*>
+        // The store's first read runs its own init tasks under its lock and caches the state.
+        store.data.first()
     }
 
     fun resolveAnnotationType(editor: EditorAnnotation): AnnotationCategory {
@@ -911,24 +831,24 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, ValueFa
      * under the mutex, completing the gate afterwards.
      */
     suspend fun runInitIfNeeded() {
-        val gate = secondary as CompletionGate
+        val gate = secondary as CompletableDeferred<Unit>
         // Fast path with no lock once the gate has left the pending state.
-        if (JobCore.stateUpdater.get(gate) !is PendingState) {
+        if (gate.isCompleted) {
             return
         }
-        val mutex = primary as SimpleMutex
+        val mutex = primary as Mutex
         mutex.lock()
         try {
             // Re-checked under the mutex, because another caller may have completed the gate while
             // this one waited for the lock.
-            val lockedGate = secondary as CompletionGate
-            if (JobCore.stateUpdater.get(lockedGate) !is PendingState) {
+            val lockedGate = secondary as CompletableDeferred<Unit>
+            if (lockedGate.isCompleted) {
                 return
             }
             // If this throws, the gate stays pending and the mutex is still released, so a later
             // call runs the init tasks again.
             awaitCompletion()
-            (secondary as CompletionGate).complete(Unit)
+            (secondary as CompletableDeferred<Unit>).complete(Unit)
         } finally {
             mutex.unlock(null)
         }
@@ -1248,9 +1168,9 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, ValueFa
      */
     override fun get(): Any {
         val app = (primary as InstanceHolder).instance as AppHandle
-        val settings = (secondary as ValueProvider).get() as SettingsSource
+        val settings = (secondary as Provider<*>).get() as SettingsSource
         val executionContext = (tertiary as InstanceHolder).instance as ExecutionContext
-        val repository = (quaternary as ValueProvider).get() as SessionRepository
+        val repository = (quaternary as Provider<*>).get() as SessionRepository
         return SessionService(app, settings, executionContext, repository)
     }
 
@@ -1600,21 +1520,8 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, ValueFa
     fun deleteByUuid(key: String) {
         val db: RoomDatabase = primary as WorkDatabase_Impl
         db.assertNotMainThread()
-        val statementPool: SharedStatement = tertiary as IndexedStatement
-        val statement = statementPool.acquire()
-        statement.bindString(1, key)
-        try {
-            db.beginTransaction()
-            try {
-                statement.executeUpdateDelete()
-                db.setTransactionSuccessful()
-            } finally {
-                db.endTransaction()
-            }
-        } finally {
-            // The statement goes back to the pool even when the transaction throws.
-            statementPool.release(statement)
-        }
+        // The DAO binds the key to its pooled statement, deletes in a transaction and releases it.
+        (tertiary as WorkSpecDao).delete(key)
     }
 
     fun deleteAnnotationById(pageIndex: Int, annotationId: Int): Boolean {

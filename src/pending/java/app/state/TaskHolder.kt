@@ -18,6 +18,7 @@ import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadCallbac
 import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel
 import com.briteto.pdfreader.pdfviewer.v4.apis.models.convert.RootGeneral
 import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.encoders.FieldDescriptor
 import com.sysafen.ezteditor.core.engine.EngineDeferredAction
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
@@ -37,15 +38,11 @@ import io.reactivex.rxjava3.exceptions.Exceptions
 import io.reactivex.rxjava3.functions.Function
 import convert.ConvertResultHandler
 import core.Engine
-import dock.DockDelegates
 import java.io.File
 import java.util.ArrayDeque
 import java.util.Collections
 import java.util.IdentityHashMap
 import app.model2.ToolMode
-import modes.ModeDelegate
-import modes.ModeSwitcher
-import modes.ToolbarMode
 import app.auth2.AuthPresenter
 import app.auth3.AuthFormListener
 import app.callback.Callback2
@@ -181,14 +178,14 @@ class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDra
      * Copies the map, so later withProperty calls do not change an already built result. With no
      * properties the map is empty.
      */
-    fun build(): lg.c_2 {
-        val unmodifiableLevel: Map<Class<*>, Any>
-        if (secondary == null) {
-            unmodifiableLevel = Collections.emptyMap()
-        } else {
-            unmodifiableLevel = Collections.unmodifiableMap(HashMap(secondary as HashMap<Class<*>, Any>))
+    fun build(): FieldDescriptor {
+        val builder = FieldDescriptor.builder(primary as String)
+        if (secondary != null) {
+            for (property in (secondary as HashMap<Class<*>, Annotation>).values) {
+                builder.withProperty(property)
+            }
         }
-        return lg.c_2(primary as String, unmodifiableLevel)
+        return builder.build()
     }
 
     override fun onSubscribe(d: Disposable) {
@@ -392,8 +389,7 @@ class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDra
     }
 
     /**
-     * Null and the current mode are ignored. The new mode is stored even when there is no
-     * switcher.
+     * Null and the current mode are ignored.
      */
     fun setMode(mode: ToolMode?) {
         if (mode == null)
@@ -401,66 +397,7 @@ class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDra
         val currentMode = (primary as ToolMode?)
         if (mode != currentMode) {
             primary = mode
-            val binder = (secondary as ModeSwitcher?)
-            if (binder != null) {
-                val dockBar = binder.dockBar
-                val dockContainer = binder.dockContainer
-                val formDockBarBinder: DockDelegates = binder.delegates
-                val topActionBarHolder = binder.topActionBar
-                val dockBarPages = binder.pagesBar
-                val editManager = binder.editManager
-                // Any mode other than VIEW leaves immersive display.
-                if (mode != ToolMode.VIEW && editManager.activity.immersiveMode) {
-                    editManager.activity.toggleImmersive(false)
-                }
-                // A pending session is counted once, at the first mode change after it was set.
-                if (binder.pendingSession) {
-                    binder.pendingSession = false
-                    binder.sessionCount++
-                }
-                topActionBarHolder.reset()
-                binder.panel.dismiss()
-                binder.hidePopups()
-                binder.hideMenus()
-                binder.hideDialogs()
-                // The old mode's delegate is detached before its edit or markup state is turned
-                // off and before the new mode is set up.
-                val prevDelegate: ModeDelegate? = (formDockBarBinder.byMode as Map<ToolMode?, ModeDelegate?>)[currentMode]
-                if (prevDelegate != null) {
-                    prevDelegate.detach(dockContainer, dockBarPages)
-                }
-                if (currentMode === ToolMode.EDIT) {
-                    editManager.activity.toggleEditing(false)
-                }
-                if (currentMode === ToolMode.REDACT && mode !== ToolMode.REDACT) {
-                    editManager.activity.toggleMarkup(false)
-                }
-                // Markup is switched off only when moving from a markup mode to a non-markup one.
-                if (ModeSwitcher.isMarkupMode(currentMode) && !ModeSwitcher.isMarkupMode(mode)) {
-                    editManager.activity.toggleMarkup(false)
-                }
-                if (mode === ToolMode.EDIT) {
-                    editManager.activity.toggleEditing(true)
-                    binder.showToolbar(ToolbarMode.EDIT_PDF)
-                } else if (mode == ToolMode.PAGES) {
-                    binder.showToolbar(ToolbarMode.PAGES)
-                } else {
-                    if (mode !== ToolMode.VIEW && binder.searchOpen) {
-                        binder.closeSearch()
-                    }
-                    binder.showToolbar(ToolbarMode.VIEW)
-                }
-                // The main dock bar shows only in VIEW. The pages bar shows in every other mode.
-                dockBar.visibility = if (mode === ToolMode.VIEW) View.VISIBLE else View.GONE
-                dockBarPages.visibility = if (mode === ToolMode.VIEW) View.GONE else View.VISIBLE
-
-                val nextDelegate: ModeDelegate? = (formDockBarBinder.byMode as Map<ToolMode?, ModeDelegate?>)[mode]
-                if (nextDelegate != null) {
-                    nextDelegate.attach(editManager, dockContainer, dockBarPages, topActionBarHolder)
-                }
-                dockBar.setActiveMode(mode)
-                binder.updateLayout()
-            }
+            // Only the mode is stored: no switcher is ever handed to this holder.
         }
     }
 

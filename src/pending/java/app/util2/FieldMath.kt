@@ -48,7 +48,8 @@ import app.geometry.Extent
 import charts.ChartDrawer
 
 
-import columns.ColumnLine
+import app.dots.DotsState
+import holders.ValueHolder
 
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
@@ -1432,7 +1433,7 @@ class FieldMath(@JvmField val variant: Int) {
                             val ownerParagraph = state.paragraph as DocumentState
                             val shapeHeader = state.header as GsoRecord
                             if (ownerParagraph.pictures == null) {
-                                ownerParagraph.pictures = ArrayList()
+                                ownerParagraph.pictures = ArrayList<Any?>()
                             }
                             val shape: Shape = InstrumentUtils.createAnnotationForType(shapeId, shapeHeader)
                             ownerParagraph.pictures.add(shape)
@@ -1445,7 +1446,7 @@ class FieldMath(@JvmField val variant: Int) {
                             val formType = Callback2.Form
                             if (controlId != formType.id) {
                                 if (paragraph.pictures == null) {
-                                    paragraph.pictures = ArrayList()
+                                    paragraph.pictures = ArrayList<Any?>()
                                 }
                                 val control: Element2? = when {
                                     controlId == Callback2.SectionDefine.id -> SectionDefineControl()
@@ -1734,7 +1735,7 @@ class FieldMath(@JvmField val variant: Int) {
                                         4 -> {
                                             val columnHeader = (control as ColumnDefineControl).record as ColumnDefineRecord
                                             val attribute = columnHeader.columns
-                                            val columnLine: ColumnLine = columnHeader.columnLine
+                                            val columnLine: DotsState = columnHeader.extra
                                             attribute.b = reader.readUnsignedShort()
                                             val columnCount = MatrixUtils.extractBits(2, 9, attribute.b.toLong()).toShort()
                                             val sameWidth = (attribute.b and 0x1000) == 4096
@@ -1750,9 +1751,9 @@ class FieldMath(@JvmField val variant: Int) {
                                                 reader.readUnsignedShort()
                                                 reader.readUnsignedShort()
                                             }
-                                            columnLine.kind = MixedHelpers.toColumnKind(reader.readByteAsShort().toByte())
-                                            columnLine.direction = SupportUtils.toColumnDirection(reader.readByteAsShort().toByte())
-                                            (columnLine.color as HwpNumber).value = reader.readLong()
+                                            columnLine.count = reader.readByteAsShort().toInt()
+                                            columnLine.length = reader.readByteAsShort().toInt()
+                                            (columnLine.data as ValueHolder).value = reader.readLong()
                                             reader.skipRemaining()
                                         }
                                         5 -> {
@@ -2008,7 +2009,7 @@ class FieldMath(@JvmField val variant: Int) {
                                 val formHeader = GsoRecord(formType)
                                 HeaderReader.readObjectHeader(formHeader, reader)
                                 if (paragraph.pictures == null) {
-                                    paragraph.pictures = ArrayList()
+                                    paragraph.pictures = ArrayList<Any?>()
                                 }
                                 val formControl = FormControl(formHeader)
                                 paragraph.pictures.add(formControl)

@@ -13,7 +13,7 @@ import app.chat.adapter.MultiTypeAdapter;
 
 import annotation.ToolType;
 
-import blocks.TextBlock;
+import blockmodel.TextBlock;
 
 import app.callbacks.CallbackDispatcher;
 import callbacks.HandleHolder;
@@ -212,7 +212,7 @@ public final class ToolClickListener implements View.OnClickListener {
                         DocumentCallbacks activityCallback = (DocumentCallbacks) host2;
                         // toolState is read back here rather than using the local variable. It
                         // holds the same resolved, non-null field.
-                        activityCallback.activity.setFormMode((FieldType) formController.toolState);
+                        activityCallback.activity.enterFormMode((FieldType) formController.toolState);
                     }
                     HintPanel hint = formController.hintView;
                     if (hint != null) {
@@ -237,7 +237,7 @@ public final class ToolClickListener implements View.OnClickListener {
                             int pageIndex = entry.pageIndex;
                             int blockOffset = entry.blockId;
                             PageEditController ui = editor.session;
-                            ArrayList<TextBlock> items = ui.state.items;
+                            ArrayList<TextBlock> items = ui.state.dataList;
                             TextBlock match = null;
                             int i = 0;
 
@@ -245,7 +245,7 @@ public final class ToolClickListener implements View.OnClickListener {
                             // match. Later duplicates stay in place.
                             while (i < items.size()) {
                                 TextBlock item = (TextBlock) items.get(i);
-                                if (item.page == pageIndex && item.offset == blockOffset) {
+                                if (item.pageIndex == pageIndex && item.blockIndex == blockOffset) {
                                     TextBlock hit = item;
                                     match = hit;
                                     break;
@@ -681,7 +681,7 @@ public final class ToolClickListener implements View.OnClickListener {
                 DockBar2 parent5 = (DockBar2) target;
                 // Taps on disabled items are ignored even though the click still arrives.
                 if (parent5.listener != null && view.isEnabled()) {
-                    parent5.listener.onItemSelected(((DockItem) argument).itemId);
+                    parent5.listener.onSelected(((DockItem) argument).itemId);
                 }
                 break;
             }

@@ -247,7 +247,7 @@ import u6.PageEditHistory;
 
 import app.match.FlaggedIndex;
 
-import app.model2.ChromeScreen;
+import app.model2.AnnotationTool;
 import app.model2.DocumentModeController;
 import app.model2.ToolMode;
 
@@ -1215,20 +1215,20 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 }
                 boolean handled = true;
                 if (!sheetHandled) {
-                    if (controller.screen == ChromeScreen.IMAGE_CROP) {
-                        CropController crop = controller.cropController;
+                    if (controller.subMode == AnnotationTool.IMAGE_CROP) {
+                        CropController crop = controller.inlineEditor;
                         if (crop != null) {
-                            SheetDialogLayout cropDialog = crop.dialog;
+                            SheetDialogLayout cropDialog = crop.resultCallback;
                             if (cropDialog != null) {
-                                cropDialog.close(DismissReason.CANCEL);
+                                cropDialog.setOption(DismissReason.CANCEL);
                             } else {
                                 DocumentModeController cropOwner = crop.editor;
                                 if (cropOwner != null) {
-                                    cropOwner.showScreen(ChromeScreen.EDIT_PDF);
+                                    cropOwner.setSubMode(AnnotationTool.EDIT_PDF);
                                 }
                             }
                         } else {
-                            controller.showScreen(ChromeScreen.EDIT_PDF);
+                            controller.setSubMode(AnnotationTool.EDIT_PDF);
                         }
                     } else {
                         boolean dismissed;
@@ -1240,21 +1240,21 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                                     formSheet.dismiss(DismissReason.CANCEL);
                                     dismissed = true;
                                 } else {
-                                    dismissed = controller.dismissPanels();
+                                    dismissed = controller.dismissWorkflows();
                                 }
                             } else {
-                                dismissed = controller.dismissPanels();
+                                dismissed = controller.dismissWorkflows();
                             }
                         } else {
                             annotationSheet.dismiss(DismissReason.CANCEL);
                             dismissed = true;
                         }
                         if (!dismissed) {
-                            ChromeSheet activeSheet = controller.activeSheet;
+                            ChromeSheet activeSheet = controller.activeWorkflow;
                             if (activeSheet != null) {
-                                activeSheet.close(DismissReason.CANCEL);
-                            } else if (controller.searchActive) {
-                                controller.closeSearch();
+                                activeSheet.setOption(DismissReason.CANCEL);
+                            } else if (controller.searchOpen) {
+                                controller.clearSearch();
                             } else if (!controller.pagePanel.handleBack()) {
                                 MultiCallback registry = controller.listeners;
                                 ToolMode mode = (ToolMode) modeState.primary;

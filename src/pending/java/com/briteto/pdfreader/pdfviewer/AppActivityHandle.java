@@ -82,7 +82,7 @@ import com.google.android.material.snackbar.Snackbar;
 import viewmodels.DiscoverViewModel;
 
 import app.preview.ActionCallback;
-import app.app.delegate.MultiHandler;
+import app.delegate.MultiHandler;
 import app.home.SetDefaultDialogFragment;
 import app.tasks3.BackPressCallback;
 import app.model.DelegateHolder;
@@ -166,8 +166,8 @@ public class AppActivityHandle extends BaseActivity {
         ((ActivityBindingHolder) binding).btnInfo.setOnClickListener(new ActivityClickListener(this, 4));
 
         if (!c_2.v(App.instance, "update_ui").equals("yes")) {
-            ((ActivityBindingHolder) binding).bottomBar.setVisibility(View.GONE);
-            ((ActivityBindingHolder) binding).toolsPanel.setVisibility(View.GONE);
+            ((ActivityBindingHolder) binding).rllPreview.setVisibility(View.GONE);
+            ((ActivityBindingHolder) binding).rllBrightness.setVisibility(View.GONE);
             ((ActivityBindingHolder) binding).btnGoToPage.setVisibility(View.GONE);
             ((ActivityBindingHolder) binding).btnFavorite.setVisibility(View.GONE);
         }
@@ -321,7 +321,7 @@ public class AppActivityHandle extends BaseActivity {
 
     @Override
     public final void onMyBackPress() {
-        InterstitialManager.load(0, this);
+        InterstitialManager.loadInterstitial(0, this);
         AppOpenAdManager3.loadAd(0, this, null);
         if (!com.facebook.appevents.i_2.F(this)) {
             SetDefaultDialogFragment dialog = new SetDefaultDialogFragment();
@@ -368,15 +368,15 @@ public class AppActivityHandle extends BaseActivity {
 
     public final void hideBanner() {
         isBannerHidden = true;
-        ((ActivityBindingHolder) binding).bottomBar.animate()
-                .translationY(((ActivityBindingHolder) binding).bottomBar.getHeight())
+        ((ActivityBindingHolder) binding).rllPreview.animate()
+                .translationY(((ActivityBindingHolder) binding).rllPreview.getHeight())
                 .setDuration(100)
                 .setListener(new ActionClickListener(this, 2))
                 .start();
         ((ActivityBindingHolder) binding).mainAppbar.setExpanded(false, true);
         try {
-            ((ActivityBindingHolder) binding).toolsPanel.setVisibility(View.GONE);
-            ((ActivityBindingHolder) binding).toolsPanel.setAlpha(0f);
+            ((ActivityBindingHolder) binding).rllBrightness.setVisibility(View.GONE);
+            ((ActivityBindingHolder) binding).rllBrightness.setAlpha(0f);
         } catch (Exception ignored) {
         }
     }
@@ -387,7 +387,7 @@ public class AppActivityHandle extends BaseActivity {
     public final void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         try {
-            final RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ((ActivityBindingHolder) binding).toolsPanel.getLayoutParams();
+            final RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ((ActivityBindingHolder) binding).rllBrightness.getLayoutParams();
             if (Resources.getSystem().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
                 lp.setMargins(0, 0, 0, 0);
             else {
@@ -486,10 +486,10 @@ public class AppActivityHandle extends BaseActivity {
         if (!keyword.isEmpty()) {
             boolean found = officeApp.find(keyword);
             if (found) {
-                ((ActivityBindingHolder) appActivityHandle.binding).rlTooltip.setVisibility(View.VISIBLE);
+                ((ActivityBindingHolder) appActivityHandle.binding).rllSearchResult.setVisibility(View.VISIBLE);
                 appActivityHandle.hideKeyboard();
             } else {
-                ((ActivityBindingHolder) appActivityHandle.binding).rlTooltip.setVisibility(View.GONE);
+                ((ActivityBindingHolder) appActivityHandle.binding).rllSearchResult.setVisibility(View.GONE);
                 Resources resources = appActivityHandle.getResources();
                 Toast.makeText(appActivityHandle, resources.getString(R.string.content_not_found), Toast.LENGTH_SHORT).show();
             }

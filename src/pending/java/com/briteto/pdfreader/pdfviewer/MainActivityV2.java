@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import databinding.ActivityMainV2Binding;
 
-import documents.FileType;
+import app.filelist.FileType;
 import documents.DocumentListFragment;
 
 import app.filelist.PageChangeListener;
@@ -77,7 +77,7 @@ import com.evtavo.office.AppActivity2;
 
 import consumer.ActivityConsumer;
 
-import prefs.PrefUtils;
+import com.bumptech.glide.c_2;
 
 import java.io.File;
 import java.util.AbstractCollection;
@@ -189,8 +189,8 @@ public class MainActivityV2 extends BaseActivity implements NavigationItemListen
         // Tab order is PDF 0, WORD 1, EXCEL 2, PPT 3. The tab labels, onTabSelected and selectTab
         // all rely on these indices.
         pdfTab = DocumentListFragment.newInstance(FileType.PDF);
-        wordTab = DocumentListFragment.newInstance(FileType.DOCX);
-        excelTab = DocumentListFragment.newInstance(FileType.XLS);
+        wordTab = DocumentListFragment.newInstance(FileType.WORD);
+        excelTab = DocumentListFragment.newInstance(FileType.EXCEL);
         pptTab = DocumentListFragment.newInstance(FileType.PPT);
 
         fragments.add(pdfTab);
@@ -327,7 +327,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationItemListen
     @Override
     public void setUpView(Bundle bundle) {
 
-        String bas = PrefUtils.getString(MainActivityV2.this, "bottom_ads");
+        String bas = c_2.v(MainActivityV2.this, "bottom_ads");
         if (!TextUtils.isEmpty(bas)) {
             if (bas.equals("banner")) {
 
@@ -339,7 +339,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationItemListen
 
         ((ActivityMainV2Binding) binding).content.bottomAdLayout.setVisibility(View.GONE);
         AdsHelper.init(this);
-        String handle_file = PrefUtils.getString(this, "handle_file");
+        String handle_file = c_2.v(this, "handle_file");
 
         // The file service is started only when "handle_file" is non-empty and not "no". The same
         // check is repeated after storage access is granted.
@@ -350,7 +350,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationItemListen
             }
         }
 
-        String compress = PrefUtils.getString(this, "file_convert2");
+        String compress = c_2.v(this, "file_convert2");
         // The convert section is shown only when "file_convert2" is exactly "yes".
         if (compress.equals("yes")) {
             ((ActivityMainV2Binding) binding).content.convertLayout.setVisibility(View.VISIBLE);
@@ -486,7 +486,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationItemListen
         MenuItem menuItem = menu.findItem(R.id.fileSort);
 
         MenuItem viewType = menu.findItem(R.id.view_type);
-        isListView = PrefUtils.getViewType(this);
+        isListView = c_2.p(this, "view_type");
 
         if (isListView) {
             viewType.setIcon(R.drawable.list);
@@ -553,7 +553,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationItemListen
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // The view type is reread from prefs so the toggle starts from the stored state rather
         // than from the field.
-        this.isListView = PrefUtils.getViewType(this);
+        this.isListView = c_2.p(this, "view_type");
 
         int itemId = menuItem.getItemId();
 
@@ -645,7 +645,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationItemListen
                 this.refreshFileList();
                 loadNativeAd();
 
-                String handle_file = PrefUtils.getString(this, "handle_file");
+                String handle_file = c_2.v(this, "handle_file");
 
                 if (!TextUtils.isEmpty(handle_file)) {
                     if (!handle_file.equals("no")) {
@@ -676,7 +676,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationItemListen
      * and only when "permission_notification" is stored, non-empty and not "no".
      */
     public final void requestNotificationPermission() {
-        String permission_notification = PrefUtils.getString(MainActivityV2.this, "permission_notification");
+        String permission_notification = c_2.v(MainActivityV2.this, "permission_notification");
 
         if (!TextUtils.isEmpty(permission_notification)) {
             if (!permission_notification.equals("no")) {
@@ -734,7 +734,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationItemListen
                 Bundle options = new Bundle();
                 // The RemoteViews built from layout_widget_hourly are passed to the launcher as
                 // the widget preview.
-                options.putParcelable(AppWidgetManager.OPTION_APPWIDGET_PREVIEW, views);
+                options.putParcelable(AppWidgetManager.EXTRA_APPWIDGET_PREVIEW, views);
                 ComponentName providerComponentName = new ComponentName(this, WidgetHourlyProvider.class);
 
                 try {
@@ -782,7 +782,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationItemListen
         // only multiples of 12 open the premium screen. For example, 0, 3, 9 and 15 give the rate
         // dialog (15 is checked against 3 first), while 5 and 10 give the premium screen, and so
         // do 24 and 36. This method advances count only when it actually shows something.
-        int count = PrefUtils.getInt(this, "count");
+        int count = c_2.r(this, "count");
         if (count <= 16) {
             if (count % 3 == 0) {
 
@@ -826,7 +826,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationItemListen
 
                     // Count is advanced only after the dialog is shown. If the user has already
                     // rated, count keeps its value in this method and no dialog appears.
-                    PrefUtils.putInt(this, count + 1, "count");
+                    c_2.P(this, count + 1, "count");
                 }
             } else if (count % 5 == 0) {
                 SharedPreferences sharedPrefs = this.getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE);
@@ -838,7 +838,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationItemListen
                 // screen.
                 if (Premium != 1) {
                     startActivity(new Intent(this, PremiumActivity.class));
-                    PrefUtils.putInt(this, count + 1, "count");
+                    c_2.P(this, count + 1, "count");
                 }
             }
         } else {
@@ -850,7 +850,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationItemListen
                 int Premium = sharedPrefs.getInt("Premium", 0);
                 if (Premium != 1) {
                     startActivity(new Intent(this, PremiumActivity.class));
-                    PrefUtils.putInt(this, count + 1, "count");
+                    c_2.P(this, count + 1, "count");
                 }
             }
         }
@@ -1053,7 +1053,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationItemListen
 
                 this.loadNativeAd();
 
-                String handle_file = PrefUtils.getString(this, "handle_file");
+                String handle_file = c_2.v(this, "handle_file");
 
                 if (!TextUtils.isEmpty(handle_file)) {
                     if (!handle_file.equals("no")) {

@@ -1,6 +1,6 @@
 package app.ads;
 
-import app.listener.Callback2;
+import app.callback.Callback2;
 
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.FormError;

@@ -1,0 +1,67 @@
+package app.handlers;
+
+import android.net.Uri;
+
+import com.android.billingclient.api.BillingResult;
+import com.briteto.pdfreader.pdfviewer.ImageToPDFActivity;
+
+import java.util.Arrays;
+import java.util.List;
+
+import app.callbacks4.BillingStateListener;
+import app.files.FileInfo;
+import app.promo.PromotionBillingManager;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Callbacks of several screens in one class: kind picks the body of each method, and target is
+ * cast to the one type that kind was built with.
+ */
+public class MultiCallbackHolder implements BillingStateListener, Function1<List<? extends Uri>, Unit> {
+    public final Object target;
+    public final int kind;
+    /** RecipeSet's id lookup: one state for each id, all starting at the given state. */
+    public Object[] entries;
+
+    public MultiCallbackHolder(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    public MultiCallbackHolder(int[] ids, Object initialState) {
+        this.target = ids;
+        this.kind = -1;
+        this.entries = new Object[ids.length];
+        Arrays.fill(this.entries, initialState);
+    }
+
+    /** Kind 24: PromotionBillingManager's connection; success queries, failure is reported, a lost connection retried. */
+    @Override
+    public void onSetupFinished(BillingResult result) {
+        PromotionBillingManager manager = (PromotionBillingManager) target;
+        manager.connecting = false;
+        if (result.getResponseCode() == 0) {
+            manager.connect();
+        } else {
+            manager.handleBillingResult(result);
+        }
+    }
+
+    @Override
+    public void onBillingServiceDisconnected() {
+        PromotionBillingManager manager = (PromotionBillingManager) target;
+        manager.connecting = false;
+        PromotionBillingManager.scheduleConnect(manager);
+    }
+
+    /** Kind 12: images picked for ImageToPDFActivity are added to its list. */
+    @Override
+    public Unit invoke(List<? extends Uri> uris) {
+        ImageToPDFActivity activity = (ImageToPDFActivity) target;
+        for (Uri uri : uris) {
+            activity.addImage(new FileInfo(activity, uri));
+        }
+        return Unit.INSTANCE;
+    }
+}
