@@ -66,7 +66,7 @@ import pdf.editor.ui.BlockUpdateRequest;
 import pdf.editor.ui.EditorController;
 import pdf.editor.ui.PageTask;
 
-import reorder.LayerReorderSession;
+import reorder.LayerOrderCoordinator;
 
 import k5.u_2;
 
@@ -80,7 +80,7 @@ import tf.j_2;
 
 import hints.HintPanel;
 
-import imaging.AiFeatureHelper;
+import app.feature.AiFeatureHelper;
 
 import fonts.TypefaceListener;
 
@@ -391,15 +391,15 @@ public final class DispatchRunnable implements Runnable {
                 int pageIndex = layerReorderTask.fromIndex;
                 int targetIndex = layerReorderTask.toIndex;
                 int sourceIndex = layerReorderTask.fallbackIndex;
-                LayerReorderSession session = layerReorderTask.session;
+                LayerOrderCoordinator session = layerReorderTask.callback;
                 PdfTextActions pdfTextActions = (PdfTextActions) session.textActions;
                 // The pending flag is cleared first, whatever the outcome.
-                session.pending = false;
+                session.busy = false;
                 TextBlock reorderedBlock = session.findBlock(pageIndex, targetIndex);
                 if (reorderedBlock != null) {
                     ((EditState) session.editState).selectBlock(reorderedBlock);
                     if (layerReorderOutcome == LayerReorderOutcome.FAILED_RESTORED) {
-                        ((DelegateHandler) session.delegateHandler).moveItem(sourceIndex);
+                        ((DelegateHandler) session.layerMover).moveItem(sourceIndex);
                     }
                 }
                 // The refresh is bracketed by beginUpdate and endUpdate. The layout and refresh
@@ -415,7 +415,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // Both success and an uncertain state count as applied.
                 if (layerReorderOutcome == LayerReorderOutcome.SUCCESS || layerReorderOutcome == LayerReorderOutcome.NATIVE_STATE_UNCERTAIN) {
-                    ((TextEditController) session.editController).onReorderApplied();
+                    ((TextEditController) session.textEditController).onReorderApplied();
                     break;
                 }
                 break;

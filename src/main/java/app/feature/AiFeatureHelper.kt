@@ -2,10 +2,13 @@ package app.feature
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Matrix
 import android.net.Uri
 import android.provider.OpenableColumns
 import android.view.View
 import java.io.File
+import java.nio.ByteBuffer
 import java.util.Locale
 
 /**
@@ -70,5 +73,33 @@ object AiFeatureHelper {
             file.outputStream().use { input.copyTo(it) }
         }
         return file
+    }
+
+    /**
+     * A camera frame in YUV_420_888 planes as an upright bitmap: turned by [rotation] degrees and,
+     * when [mirror] is 1, flipped left to right.
+     */
+    @JvmStatic
+    fun yuvToBitmap(y: ByteBuffer, yRowStride: Int, u: ByteBuffer, v: ByteBuffer, uvRowStride: Int, uvPixelStride: Int,
+                    width: Int, height: Int, rotation: Int, mirror: Int): Bitmap {
+        val pixels = IntArray(width * height)
+        for (row in 0 until height) {
+            for (col in 0 until width) {
+                val luma = (y.get(row * yRowStride + col).toInt() and 0xFF).toFloat()
+                val uvIndex = (row / 2) * uvRowStride + (col / 2) * uvPixelStride
+                val cb = (u.get(uvIndex).toInt() and 0xFF) - 128f
+                val cr = (v.get(uvIndex).toInt() and 0xFF) - 128f
+                val r = (luma + 1.402f * cr).toInt().coerceIn(0, 255)
+                val g = (luma - 0.344f * cb - 0.714f * cr).toInt().coerceIn(0, 255)
+                val b = (luma + 1.772f * cb).toInt().coerceIn(0, 255)
+                pixels[row * width + col] = (0xFF shl 24) or (r shl 16) or (g shl 8) or b
+            }
+        }
+        val frame = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888)
+        if (rotation % 360 == 0 && mirror != 1) return frame
+        val matrix = Matrix()
+        matrix.postRotate(rotation.toFloat())
+        if (mirror == 1) matrix.postScale(-1f, 1f)
+        return Bitmap.createBitmap(frame, 0, 0, width, height, matrix, true)
     }
 }

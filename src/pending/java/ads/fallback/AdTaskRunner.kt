@@ -43,8 +43,8 @@ import fenvetra.NativeAdManager
 import fenvetra.ShowAction
 import scan.ScanTask
 import search.SearchFragment
-import util.dpToPixels
-import r.t1_2
+import app.dispatch2.MiscUtils
+import androidx.appcompat.widget.ListPopupWindow
 import v3.s_2
 import v3.u_2
 import v3.y_2
@@ -95,7 +95,7 @@ class AdTaskRunner(
             }
             3 -> {
                 val binding = (target as MediaViewHolder).binding as ItemMediaBinding
-                MediaViewHolder.applyAnimation(binding.ivScale, null)
+                MediaViewHolder.setTaskAfterLoad(binding.ivScale, null)
                 binding.ivScale.visibility = View.VISIBLE
             }
             4 -> {
@@ -195,7 +195,7 @@ class AdTaskRunner(
                 // Any exception from updating the list or loading the ad is printed and dropped,
                 // so this runnable never throws.
                 try {
-                    frag.adapter.submitList(frag.results)
+                    frag.adapter.setItems(frag.results)
                     frag.loadAdIfNeeded()
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -328,21 +328,21 @@ class AdTaskRunner(
                 val spinner = target as AppCompatSpinner
                 try {
                     val f = AppCompatSpinner::class.java
-                    // The popup is read through the private field "f". If the field is missing,
+                    // The popup is read through the private field "mPopup". If the field is missing,
                     // inaccessible or of another type, the exception is dropped and the height
                     // stays as it was.
-                    val field = f.getDeclaredField("f")
+                    val field = f.getDeclaredField("mPopup")
                     field.isAccessible = true
 
-                    val popup = field.get(spinner) as t1_2?
+                    val popup = field.get(spinner) as ListPopupWindow?
                     if (popup != null) {
-                        val height = 196.toFloat().dpToPixels()
+                        val height = MiscUtils.dpToPixels(196.toFloat())
                         // The only negative heights accepted are -1 (MATCH_PARENT) and -2
                         // (WRAP_CONTENT). The exception thrown here is dropped by the catch below.
                         if (height < 0 && -2 != height && -1 != height) {
                             throw IllegalArgumentException("Invalid height. Must be a positive value, MATCH_PARENT, or WRAP_CONTENT.")
                         }
-                        popup.d = height
+                        popup.height = height
                     }
                 } catch (ignored: Exception) {
                 }

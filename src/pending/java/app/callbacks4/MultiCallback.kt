@@ -1,11 +1,12 @@
 package app.callbacks4
 
 import ad.AdSdkManager
-import analytics.TemplateStore
 import android.content.Intent
 import android.os.Bundle
+import android.os.ResultReceiver
 import android.util.Log
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import app.alltools.PurchaseBillingListener
 import app.dispatch.DelegateHandler
 import app.dispatch3.DispatchHolder
@@ -13,11 +14,10 @@ import app.listeners2.TranslationRequest
 import app.model2.ModeHost
 import app.model2.ToolMode
 import app.ui2.DispatchListener
-import billing.ProductDetailsBuilder
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.QueryProductDetailsParams
 import bitfield.BitFlags
-import breadcrumbs.BreadcrumbRegistrar
 import com.android.billingclient.api.ProxyBillingActivityV2
 import com.applovin.impl.k9_2
 import com.briteto.pdfreader.pdfviewer.App
@@ -26,23 +26,12 @@ import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.cloud.model.Data
 import com.briteto.pdfreader.pdfviewer.v5.activities.AllToolsActivity
 import com.briteto.pdfreader.pdfviewer.v5.activities.V5PurchaseActivity
-import com.google.android.gms.internal.play_billing.zzc
 import com.ixronia.doc.scanner.view.DocumentCameraView
-import crashlytics.BreadcrumbEvent
-import crashlytics.BreadcrumbReceiver
-import crashlytics.CrashController
-import crashlytics.TaskUtils
-import crashlytics.UncaughtEvent
 import functions.Consumer2
 import java.util.EnumMap
-import java.util.concurrent.TimeoutException
-import listeners.ConvertClickListener
 import org.json.JSONException
 import org.json.JSONObject
 import com.gun0912.tedpermission.TedPermissionResult
-import products.BillingQuery
-import products.QueryResult
-import result.ResultCallback
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -52,20 +41,20 @@ import runnables.ActivityCallback
  * Each entry point casts `target` to the one type it expects, so an instance built for one role
  * throws ClassCastException if called through another.
  */
-class MultiCallback : ResultCallback, ConvertClickListener, Callback<Any?>, Consumer2,
-    BillingStateListener, BreadcrumbRegistrar, TemplateStore {
+class MultiCallback : ActivityResultCallback<ActivityResult>, Callback<Any?>, Consumer2,
+    BillingStateListener {
     var target: Any? = null
 
     /**
      * The response code reaches the activity's receiver before anything else, and the activity
      * finishes whatever the outcome.
      */
-    override fun onExternalOfferResult(result: Any?) {
+    override fun onActivityResult(result: ActivityResult) {
         val activity = target as ProxyBillingActivityV2
         val activityResult = result as ActivityResult
         val data = activityResult.data
-        val responseCode = zzc.zzi(data, "ProxyBillingActivityV2").a
-        val receiver = activity.f
+        val responseCode = data?.getIntExtra("RESPONSE_CODE", BillingClient.BillingResponseCode.BILLING_UNAVAILABLE) ?: BillingClient.BillingResponseCode.BILLING_UNAVAILABLE
+        val receiver = data?.getParcelableExtra<ResultReceiver>("result_receiver")
         if (receiver != null) {
             receiver.send(responseCode, data?.extras)
         }
@@ -73,7 +62,7 @@ class MultiCallback : ResultCallback, ConvertClickListener, Callback<Any?>, Cons
         // -1 is Activity.RESULT_OK. Any other result, or a nonzero billing code, is only logged
         // and does not stop the finish below.
         if (resultCode != -1 || responseCode != 0) {
-            zzc.zzo(
+            Log.w(
                 "ProxyBillingActivityV2",
                 "External offer dialog finished with resultCode: " + resultCode + " and billing's responseCode: " + responseCode
             )
@@ -85,7 +74,7 @@ class MultiCallback : ResultCallback, ConvertClickListener, Callback<Any?>, Cons
      * Frames that arrive while the preview has zero width or height are ignored. `cornerCoords`
      * holds four x,y pairs, which are read as indices 0..7.
      */
-    override fun onCornersDetected(cornerCoords: IntArray) {
+    fun onCornersDetected(cornerCoords: IntArray) {
         val cameraView = target as DocumentCameraView
         if (cameraView.previewView.getWidth() != 0 && cameraView.previewView.getHeight() != 0) {
             // A negative first coordinate means no quad was found. The code then falls through to
@@ -171,7 +160,7 @@ class MultiCallback : ResultCallback, ConvertClickListener, Callback<Any?>, Cons
     /**
      * Replaces whatever `target` held. onAnalyticsEvent reads this receiver back.
      */
-    override fun registerAnalyticsReceiver(registration: BreadcrumbReceiver) {
+    fun registerAnalyticsReceiver(registration: Any) {
         target = registration
         if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d(
@@ -182,7 +171,7 @@ class MultiCallback : ResultCallback, ConvertClickListener, Callback<Any?>, Cons
         }
     }
 
-    override fun onPurchaseClicked() {
+    fun onPurchaseClicked() {
         val activity = target as V5PurchaseActivity
         activity.startBillingConnection()
     }
@@ -204,22 +193,14 @@ class MultiCallback : ResultCallback, ConvertClickListener, Callback<Any?>, Cons
     /**
      * With no receiver registered, the event is dropped without a log.
      */
-    override fun onAnalyticsEvent(params: Bundle, eventName: String) {
-        val analyticsComponent = target as BreadcrumbReceiver?
+    fun onAnalyticsEvent(params: Bundle, eventName: String) {
+        val analyticsComponent = target
         if (analyticsComponent != null) {
             try {
-                // The timestamp is relative to the core's start time. A JSONException from
-                // building the text is logged and the event is dropped.
+                // A JSONException from building the text is logged and the event is dropped.
                 val breadcrumb = "\$A\$:" + buildEventJson(params, eventName)
-                val crashlyticsCore = analyticsComponent.core
-                crashlyticsCore.workers.common.submit(
-                    (BreadcrumbEvent(
-                        crashlyticsCore,
-                        System.currentTimeMillis() - crashlyticsCore.startTime,
-                        breadcrumb,
-                        0
-                    ))
-                )
+                // No crash reporter is bundled: the breadcrumb goes to the log.
+                Log.d("FirebaseCrashlytics", breadcrumb)
             } catch (jsonException: JSONException) {
                 Log.w(
                     "FirebaseCrashlytics",
@@ -235,44 +216,16 @@ class MultiCallback : ResultCallback, ConvertClickListener, Callback<Any?>, Cons
         thread: Thread,
         throwable: Throwable
     ) {
-        val controller = target as CrashController
+        val controller = target ?: this
         // Holding the controller lock makes crashes from several threads run one at a time.
         synchronized(controller) {
             val message = "Handling uncaught exception \"" + throwable + "\" from thread " + thread.name
             if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                 Log.d("FirebaseCrashlytics", message, null)
             }
+            // No crash reporter is bundled: the crash is logged with its time and settings.
             val timestamp = System.currentTimeMillis()
-            val queue = controller.workers.common
-            val event = UncaughtEvent(
-                controller,
-                timestamp,
-                throwable,
-                thread,
-                settings
-            )
-            // The tail is swapped under the queue lock so concurrent submitters keep one chain.
-            // The crash event runs after all work already queued.
-            val task = synchronized(queue.lock) {
-                queue.tail = queue.tail.continueWithTask(
-                    queue.executor,
-                    DispatchListener(event, 18)
-                )
-                queue.tail
-            }
-            // Blocks the crashing thread until the chained task ends or times out. Every exception
-            // is caught so this handler never throws.
-            try {
-                TaskUtils.await(task)
-            } catch (timeoutException: TimeoutException) {
-                Log.e(
-                    "FirebaseCrashlytics",
-                    "Cannot send reports. Timed out while fetching settings.",
-                    null
-                )
-            } catch (exception: Exception) {
-                Log.e("FirebaseCrashlytics", "Error handling uncaught exception", exception)
-            }
+            Log.e("FirebaseCrashlytics", "Error handling uncaught exception at " + timestamp + " (" + settings + ")", throwable)
         }
     }
 
@@ -308,7 +261,7 @@ class MultiCallback : ResultCallback, ConvertClickListener, Callback<Any?>, Cons
         if (response.body() != null) {
             // Success needs a non-empty data field. An empty field or an absent body reports
             // failed_to_upload.
-            val checkVariable = (response.body() as Data).data!!
+            val checkVariable = (response.body() as Data<List<*>>).data!!
             if (checkVariable.isNotEmpty()) {
                 dispatchHolder.onUploadComplete(true)
                 return
@@ -332,35 +285,35 @@ class MultiCallback : ResultCallback, ConvertClickListener, Callback<Any?>, Cons
         if (result.responseCode == 0) {
             val activity = target as V5PurchaseActivity
             try {
-                val queryDetailsParams: QueryResult =
+                val queryDetailsParams: List<QueryProductDetailsParams.Product> =
                     if (V5PurchaseActivity.useIndiaPlan()) {
-                        val yearly = ProductDetailsBuilder(1)
-                        yearly.productId = "yearly_india"
-                        yearly.productType = "subs"
-                        BillingQuery.single(yearly.build())
+                        val yearly = QueryProductDetailsParams.Product.newBuilder()
+                        yearly.setProductId("yearly_india")
+                        yearly.setProductType("subs")
+                        listOf(yearly.build())
                     } else if (App.getSubMonthFlag() == true) {
-                        val yearly = ProductDetailsBuilder(1)
-                        yearly.productId = "sub_yearly"
-                        yearly.productType = "subs"
+                        val yearly = QueryProductDetailsParams.Product.newBuilder()
+                        yearly.setProductId("sub_yearly")
+                        yearly.setProductType("subs")
                         val yearlyProduct = yearly.build()
-                        val trial = ProductDetailsBuilder(1)
-                        trial.productId = "sub_monthly_trial"
-                        trial.productType = "subs"
-                        BillingQuery.pair(yearlyProduct, trial.build())
+                        val trial = QueryProductDetailsParams.Product.newBuilder()
+                        trial.setProductId("sub_monthly_trial")
+                        trial.setProductType("subs")
+                        listOf(yearlyProduct, trial.build())
                     } else {
-                        val yearly = ProductDetailsBuilder(1)
-                        yearly.productId = "sub_yearly"
-                        yearly.productType = "subs"
+                        val yearly = QueryProductDetailsParams.Product.newBuilder()
+                        yearly.setProductId("sub_yearly")
+                        yearly.setProductType("subs")
                         val yearlyProduct = yearly.build()
-                        val trial = ProductDetailsBuilder(1)
-                        trial.productId = "sub_yearly_trial"
-                        trial.productType = "subs"
-                        BillingQuery.pair(yearlyProduct, trial.build())
+                        val trial = QueryProductDetailsParams.Product.newBuilder()
+                        trial.setProductId("sub_yearly_trial")
+                        trial.setProductType("subs")
+                        listOf(yearlyProduct, trial.build())
                     }
                 val builder = QueryProductDetailsParams.newBuilder()
                 builder.setProductList(queryDetailsParams)
                 val params = builder.build()
-                activity.billingClient.queryProductDetails(params, PurchaseBillingListener(activity))
+                activity.billingClient.queryProductDetailsAsync(params, PurchaseBillingListener(activity))
             } catch (exception: Exception) {
                 exception.printStackTrace()
             }

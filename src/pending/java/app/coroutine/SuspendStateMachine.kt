@@ -15,6 +15,7 @@ import androidx.datastore.core.DataMigrationInitializer
 import androidx.datastore.core.InitializerApi
 import androidx.work.Logger
 import androidx.work.impl.constraints.ConstraintsState
+import androidx.work.impl.constraints.controllers.ConstraintController
 import datastore.TaskLambda
 import com.briteto.ebook.WorkerLambda
 import document.ScannedPage
@@ -40,6 +41,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
@@ -49,7 +51,6 @@ import scanner.ScanUiEvent
 import scanner.ScanViewModel
 import pdf.files.FolderType
 import app.editor2.createUniqueFile
-import v00.s_2
 import vh.b0_2
 import vh.e0_2
 import vh.p0_2
@@ -352,31 +353,12 @@ internal class SuspendStateMachine(
                 when (label) {
                     0 -> {
                         result.getOrThrow()
-                        val scope = arg as s_2
-                        val tracker = captured as k3.b
-                        val listener = k3.a_2(tracker, scope)
-                        val controller = tracker.a
-                        // Registration happens under the controller's lock. Only the first
-                        // listener reads the initial state and calls g, while later listeners
-                        // reuse the stored state.
-                        synchronized(controller.d) {
-                            if ((controller.e as LinkedHashSet<Any?>).add(listener)) {
-                                if ((controller.e as LinkedHashSet<*>).size == 1) {
-                                    controller.f = controller.d()
-                                    Logger.get().debug(
-                                        Logger.tagWithPrefix("ConstraintTracker"),
-                                        controller.javaClass.simpleName + ": initial state = " + controller.f
-                                    )
-                                    controller.g()
-                                }
-                                // Only a listener that was newly added gets the current state.
-                                // Adding a duplicate delivers nothing.
-                                listener.a(controller.f)
-                            }
-                        }
-                        val unregister = h1.b(captured as k3.b, listener, 1)
+                        val scope = arg as ProducerScope<ConstraintsState>
+                        val controller = captured as ConstraintController<*>
+                        // The controller's flow registers one listener with its tracker, sends
+                        // each state to this scope and unregisters when the flow is closed.
                         label = 1
-                        if (lf.b.g(scope, unregister, this) === COROUTINE_SUSPENDED) {
+                        if (suspendCall { controller.track().collect { scope.send(it) } } === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                     }
@@ -502,10 +484,10 @@ internal class SuspendStateMachine(
                 when (label) {
                     0 -> {
                         result.getOrThrow()
-                        val scope = arg as s_2
-                        val flow = captured as x00.e_2
+                        val scope = arg as ProducerScope<Any?>
+                        val flow = captured as Flow<Any?>
                         label = 1
-                        if (flow.c(scope, this) === COROUTINE_SUSPENDED) {
+                        if (suspendCall { flow.collect { scope.send(it) } } === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                     }
@@ -519,9 +501,9 @@ internal class SuspendStateMachine(
                     0 -> {
                         result.getOrThrow()
                         val collector = arg as FlowCollector<Any?>
-                        val flow = captured as x00.f_2
+                        val flow = captured as Flow<Any?>
                         label = 1
-                        if (flow.f(collector, this) === COROUTINE_SUSPENDED) {
+                        if (suspendCall { flow.collect(collector) } === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                     }

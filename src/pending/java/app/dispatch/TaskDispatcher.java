@@ -18,6 +18,21 @@ import com.bririzo.tools.ai.feature.translate.PDFTranslator;
 import com.briteto.pdf.PdfCore;
 import com.briteto.pdf.edit.EzPdfEditorPage;
 import com.briteto.pdf.viewer.DocumentActivity;
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.EncodedPayload;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.GlobalMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.firebase.transport.LogSourceMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.StorageMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.TimeWindow;
+import com.google.android.datatransport.runtime.logging.Logging;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
@@ -423,12 +438,12 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
 
   public final Object execute() {
     gd.a_2 scheduler = (gd.a_2) this.first;
-    bd.j_2 transportContext = (bd.j_2) this.second;
-    bd.i_2 event = (bd.i_2) this.third;
+    TransportContext transportContext = (TransportContext) this.second;
+    EventInternal event = (EventInternal) this.third;
     id.h_2 eventStore = (id.h_2) scheduler.d;
-    yc.e_2 priority = transportContext.c;
-    String eventName = event.a;
-    String destination = transportContext.a;
+    Priority priority = transportContext.getPriority();
+    String eventName = event.getTransportName();
+    String destination = transportContext.getBackendName();
     String tag = "TRuntime.".concat("SQLiteEventStore");
     // 3 is Log.DEBUG, so the message is built only when debug logging is enabled for this tag.
     if (Log.isLoggable(tag, 3)) {
@@ -460,20 +475,20 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
       case 8:
         return PDFTranslator.fillTextHolders((PageBlocks) firstValue, (PdfCore) secondValue, (List) thirdValue, (Boolean) obj);
       case 17: {
-        id.h_2 eventStore = (id.h_2) firstValue;
-        bd.i_2 event = (bd.i_2) secondValue;
-        bd.m payload = event.c;
-        String transportName = event.a;
-        bd.j_2 transportContext = (bd.j_2) thirdValue;
+        SQLiteEventStore eventStore = (SQLiteEventStore) firstValue;
+        EventInternal event = (EventInternal) secondValue;
+        EncodedPayload payload = event.getEncodedPayload();
+        String transportName = event.getTransportName();
+        TransportContext transportContext = (TransportContext) thirdValue;
         SQLiteDatabase database = (SQLiteDatabase) obj;
         Integer zero = 0;
         // Database size is page_count times page_size, for example 1000 pages of 4096 bytes is
         // 4,096,000 bytes. At or above the configured limit the event is not stored: one drop is
         // recorded as CACHE_FULL for this transport name and -1 is returned instead of a row id.
-        long databaseSize = eventStore.a().compileStatement("PRAGMA page_count").simpleQueryForLong() * eventStore.a().compileStatement("PRAGMA page_size").simpleQueryForLong();
+        long databaseSize = database.compileStatement("PRAGMA page_count").simpleQueryForLong() * database.compileStatement("PRAGMA page_size").simpleQueryForLong();
         id.a_2 storeConfig = eventStore.d;
         if (databaseSize >= storeConfig.a) {
-          eventStore.e(1L, ed.c_2.CACHE_FULL, transportName);
+          eventStore.recordLogEventDropped(1L, LogEventDropped.Reason.CACHE_FULL, transportName);
           return -1L;
         }
         // An existing context row is reused. Otherwise a new one is inserted with next_request_ms
@@ -484,27 +499,27 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
           contextId = existingContextId;
         } else {
           ContentValues contextValues = new ContentValues();
-          contextValues.put("backend_name", transportContext.a);
-          contextValues.put("priority", Integer.valueOf(ld.a_2.a(transportContext.c)));
+          contextValues.put("backend_name", transportContext.getBackendName());
+          contextValues.put("priority", Integer.valueOf(PriorityMapping.toInt(transportContext.getPriority())));
           contextValues.put("next_request_ms", zero);
-          byte[] extras = transportContext.b;
+          byte[] extras = transportContext.getExtras();
           if (extras != null) {
             contextValues.put("extras", Base64.encodeToString(extras, 0));
           }
           contextId = database.insert("transport_contexts", null, contextValues);
         }
         int maxBlobSize = storeConfig.e;
-        byte[] payloadBytes = payload.b;
+        byte[] payloadBytes = payload.getBytes();
         // A payload exactly at the limit stays inline. A larger one leaves an empty array in the
         // events row, and its bytes go only to event_payloads.
         boolean inline = payloadBytes.length <= maxBlobSize;
         ContentValues contentValues = new ContentValues();
         contentValues.put("context_id", Long.valueOf(contextId));
         contentValues.put("transport_name", transportName);
-        contentValues.put("timestamp_ms", Long.valueOf(event.d));
-        contentValues.put("uptime_ms", Long.valueOf(event.e));
-        contentValues.put("payload_encoding", payload.a.a);
-        contentValues.put("code", event.b);
+        contentValues.put("timestamp_ms", Long.valueOf(event.getEventMillis()));
+        contentValues.put("uptime_ms", Long.valueOf(event.getUptimeMillis()));
+        contentValues.put("payload_encoding", payload.getEncoding().getName());
+        contentValues.put("code", event.getCode());
         contentValues.put("num_attempts", zero);
         contentValues.put("inline", Boolean.valueOf(inline));
         contentValues.put("payload", inline ? payloadBytes : new byte[0]);
@@ -526,7 +541,7 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
           }
         }
         // One metadata row per entry; an empty map adds none.
-        for (Object item : Collections.unmodifiableMap(event.f).entrySet()) {
+        for (Object item : Collections.unmodifiableMap(event.getMetadata()).entrySet()) {
           Map.Entry entry = (Map.Entry) item;
           ContentValues metadataValues = new ContentValues();
           metadataValues.put("event_id", Long.valueOf(insert));
@@ -537,9 +552,9 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
         return Long.valueOf(insert);
       }
       case 18: {
-        id.h_2 eventStore = (id.h_2) firstValue;
+        SQLiteEventStore eventStore = (SQLiteEventStore) firstValue;
         ArrayList events = (ArrayList) secondValue;
-        bd.j_2 transportContext = (bd.j_2) thirdValue;
+        TransportContext transportContext = (TransportContext) thirdValue;
         Cursor cursor = (Cursor) obj;
         // Column indexes follow the event query: 0 id, 1 transport name, 2 timestamp, 3 uptime, 4
         // encoding, 5 inline payload, 6 code, 7 inline flag, 8 product id, 9 pseudonymous id, 10
@@ -547,7 +562,7 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
         while (cursor.moveToNext()) {
           long eventId = cursor.getLong(0);
           boolean inline = cursor.getInt(7) != 0;
-          bd.h_2 eventBuilder = new bd.h_2();
+          EventInternal.Builder eventBuilder = EventInternal.builder();
           eventBuilder.f = new HashMap();
           String transportName = cursor.getString(1);
           // A row without a transport name aborts the whole load; events already added to the list
@@ -555,17 +570,17 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
           if (transportName == null) {
             throw new NullPointerException("Null transportName");
           }
-          eventBuilder.a = transportName;
-          eventBuilder.d = cursor.getLong(2);
-          eventBuilder.e = cursor.getLong(3);
+          eventBuilder.setTransportName(transportName);
+          eventBuilder.setEventMillis(cursor.getLong(2));
+          eventBuilder.setUptimeMillis(cursor.getLong(3));
           if (inline) {
             String encodingName = cursor.getString(4);
-            yc.c_2 encoding = encodingName == null ? id.h_2.f : new yc.c_2(encodingName);
+            Encoding encoding = encodingName == null ? Encoding.of("proto") : Encoding.of(encodingName);
             byte[] blob = cursor.getBlob(5);
-            eventBuilder.c = new bd.m(encoding, blob);
+            eventBuilder.setEncodedPayload(new EncodedPayload(encoding, blob));
           } else {
             String encodingName = cursor.getString(4);
-            yc.c_2 encoding = encodingName == null ? id.h_2.f : new yc.c_2(encodingName);
+            Encoding encoding = encodingName == null ? Encoding.of("proto") : Encoding.of(encodingName);
             // Chunks are read ordered by sequence_num, so joining them restores the original byte
             // order. The first pass sums their lengths to size the array, and the cursor is closed
             // even if reading fails.
@@ -589,11 +604,11 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
             } finally {
               query.close();
             }
-            eventBuilder.c = new bd.m(encoding, payloadBytes);
+            eventBuilder.setEncodedPayload(new EncodedPayload(encoding, payloadBytes));
           }
           // Nullable columns are left unset on the builder when the stored value is NULL.
           if (!cursor.isNull(6)) {
-            eventBuilder.b = Integer.valueOf(cursor.getInt(6));
+            eventBuilder.setCode(Integer.valueOf(cursor.getInt(6)));
           }
           if (!cursor.isNull(8)) {
             eventBuilder.g = Integer.valueOf(cursor.getInt(8));
@@ -607,13 +622,13 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
           if (!cursor.isNull(11)) {
             eventBuilder.j = cursor.getBlob(11);
           }
-          bd.i_2 builtEvent = eventBuilder.b();
-          events.add(new id.b(eventId, transportContext, builtEvent));
+          EventInternal builtEvent = eventBuilder.build();
+          events.add(PersistedEvent.create(eventId, transportContext, builtEvent));
         }
         return null;
       }
       case 19: {
-        id.h_2 eventStore = (id.h_2) firstValue;
+        SQLiteEventStore eventStore = (SQLiteEventStore) firstValue;
         HashMap metricsBySource = (HashMap) secondValue;
         n3.h_2 metricsBuilder = (n3.h_2) thirdValue;
         ArrayList sourceMetrics = (ArrayList) metricsBuilder.b_4;
@@ -622,22 +637,22 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
           String logSource = cursor2.getString(0);
           int reasonCode = cursor2.getInt(1);
           // Codes matching no known reason are logged and kept as REASON_UNKNOWN.
-          ed.c_2 reason = ed.c_2.REASON_UNKNOWN;
+          LogEventDropped.Reason reason = LogEventDropped.Reason.REASON_UNKNOWN;
           if (reasonCode != reason.getNumber()) {
-            if (reasonCode == ed.c_2.MESSAGE_TOO_OLD.getNumber()) {
-              reason = ed.c_2.MESSAGE_TOO_OLD;
-            } else if (reasonCode == ed.c_2.CACHE_FULL.getNumber()) {
-              reason = ed.c_2.CACHE_FULL;
-            } else if (reasonCode == ed.c_2.PAYLOAD_TOO_BIG.getNumber()) {
-              reason = ed.c_2.PAYLOAD_TOO_BIG;
-            } else if (reasonCode == ed.c_2.MAX_RETRIES_REACHED.getNumber()) {
-              reason = ed.c_2.MAX_RETRIES_REACHED;
-            } else if (reasonCode == ed.c_2.INVALID_PAYLOD.getNumber()) {
-              reason = ed.c_2.INVALID_PAYLOD;
-            } else if (reasonCode == ed.c_2.SERVER_ERROR.getNumber()) {
-              reason = ed.c_2.SERVER_ERROR;
+            if (reasonCode == LogEventDropped.Reason.MESSAGE_TOO_OLD.getNumber()) {
+              reason = LogEventDropped.Reason.MESSAGE_TOO_OLD;
+            } else if (reasonCode == LogEventDropped.Reason.CACHE_FULL.getNumber()) {
+              reason = LogEventDropped.Reason.CACHE_FULL;
+            } else if (reasonCode == LogEventDropped.Reason.PAYLOAD_TOO_BIG.getNumber()) {
+              reason = LogEventDropped.Reason.PAYLOAD_TOO_BIG;
+            } else if (reasonCode == LogEventDropped.Reason.MAX_RETRIES_REACHED.getNumber()) {
+              reason = LogEventDropped.Reason.MAX_RETRIES_REACHED;
+            } else if (reasonCode == LogEventDropped.Reason.INVALID_PAYLOD.getNumber()) {
+              reason = LogEventDropped.Reason.INVALID_PAYLOD;
+            } else if (reasonCode == LogEventDropped.Reason.SERVER_ERROR.getNumber()) {
+              reason = LogEventDropped.Reason.SERVER_ERROR;
             } else {
-              vb.h_2.p("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", reasonCode);
+              Logging.d("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", reasonCode);
             }
           }
           long droppedCount = cursor2.getLong(2);
@@ -645,25 +660,25 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
           if (!metricsBySource.containsKey(logSource)) {
             metricsBySource.put(logSource, new ArrayList());
           }
-          ((List) metricsBySource.get(logSource)).add(new ed.d_2(droppedCount, reason));
+          ((List) metricsBySource.get(logSource)).add(LogEventDropped.newBuilder().setEventsDroppedCount(droppedCount).setReason(reason).build());
         }
         for (Object item : metricsBySource.entrySet()) {
           Map.Entry entry = (Map.Entry) item;
           String logSource = (String) entry.getKey();
           List droppedEvents = Collections.unmodifiableList((List) entry.getValue());
-          sourceMetrics.add(new ed.e_2(logSource, droppedEvents));
+          sourceMetrics.add(LogSourceMetrics.newBuilder().setLogSource(logSource).setLogEventDroppedList(droppedEvents).build());
         }
-        long now = eventStore.b.h();
+        long now = System.currentTimeMillis();
         SQLiteDatabase database = eventStore.a();
         database.beginTransaction();
-        ed.g_2 timeWindow;
+        TimeWindow timeWindow;
         try {
           // The reported time window runs from the stored last upload time to now.
           Cursor rawQuery = database.rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1", new String[0]);
           try {
             rawQuery.moveToNext();
             long lastUpload = rawQuery.getLong(0);
-            timeWindow = new ed.g_2(lastUpload, now);
+            timeWindow = TimeWindow.newBuilder().setStartMs(lastUpload).setEndMs(now).build();
           } finally {
             rawQuery.close();
           }
@@ -674,10 +689,10 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
         metricsBuilder.a = timeWindow;
         long databaseSize = eventStore.a().compileStatement("PRAGMA page_count").simpleQueryForLong() * eventStore.a().compileStatement("PRAGMA page_size").simpleQueryForLong();
         long maxSize = id.a_2.f.a;
-        ed.f_2 storageMetrics = new ed.f_2(databaseSize, maxSize);
-        metricsBuilder.c = new ed.b(storageMetrics);
+        StorageMetrics storageMetrics = StorageMetrics.newBuilder().setCurrentCacheSizeBytes(databaseSize).setMaxCacheSizeBytes(maxSize).build();
+        metricsBuilder.c = GlobalMetrics.newBuilder().setStorageMetrics(storageMetrics).build();
         metricsBuilder.d = (String) eventStore.e.get();
-        return new ed.a_2((ed.g_2) metricsBuilder.a, Collections.unmodifiableList(sourceMetrics), (ed.b) metricsBuilder.c, (String) metricsBuilder.d);
+        return ClientMetrics.newBuilder().setWindow((TimeWindow) metricsBuilder.a).setLogSourceMetricsList(Collections.unmodifiableList(sourceMetrics)).setGlobalMetrics((GlobalMetrics) metricsBuilder.c).setAppNamespace((String) metricsBuilder.d).build();
       }
       default:
         return PathUtils.deleteFile((Path) thirdValue, (LinkOption[]) firstValue, (DeleteOption[]) secondValue);

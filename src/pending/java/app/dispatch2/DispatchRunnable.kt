@@ -30,16 +30,8 @@ import app.promo.LimitTimeDialog
 import app.promo.PromoDialog
 import app.ui.flow.UiActionConsumer
 import app.util4.CompatUtils
-import billing.BillingChecker
-import billing.BillingClientHolder
 import billing.BillingLauncher
-import billing.BillingProxyTask
-import billing.BillingProxyTask2
-import billing.BillingResponseListener
 import billing.ProductType
-import billing.ProxyInvocationHandler
-import billing.PurchaseProxyHandler
-import billing.ReflectionUtils
 import capture.PendingCapture
 import com.briteto.pdfreader.pdfviewer.v4.models.V4AIMessage
 import com.briteto.pdf.viewer.DocumentActivity
@@ -58,22 +50,16 @@ import app.databinding.AdsBottomSheetBinding
 import app.databinding.LimitedPromoDialogBinding
 import androidx.emoji2.text.EmojiCompat
 import androidx.emoji2.text.MetadataRepo
-import extras.AdResult
-import futures.ListenableFutureHolder
 import java.io.File
-import java.lang.reflect.Proxy
 import java.nio.charset.StandardCharsets
 import java.util.HashMap
-import java.util.concurrent.ExecutionException
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import java.util.function.Consumer
-import kotlin.jvm.internal.Ref
 import sorting.InitTimeoutTask
 import androidx.room.Room
 import thumbnails.MediaBinder
-import work.Logger2
 
 /**
  * A single Runnable that picks its job by kind. It casts target, payload and extra to the types
@@ -90,39 +76,10 @@ class DispatchRunnable(
         // Kinds 0 to 19 have their own branches. Any other value falls through to the MediaStore
         // thumbnail fetch at the end.
         when (kind) {
-            0 -> {
-                val b1 = target as BannerAdEntry
-                val c1 = payload as ListenableFutureHolder
-                val d1 = extra as WorkRequest
-                // If the future was interrupted or failed, the work counts as needing a reschedule
-                // (true), the same as an explicit true result.
-                val h = try {
-                    (c1.future.get() as Boolean)
-                } catch (_: InterruptedException) {
-                    true
-                } catch (_: ExecutionException) {
-                    true
-                }
-                // The request is removed only if it is still the one mapped to this id. A newer
-                // request stored under the same id stays in place.
-                synchronized(b1.lock) {
-                    val i_ = CompatUtils.copyOf(d1.workSpec)
-                    val a1 = i_.id
-                    if (b1.getRequest(a1) == d1) {
-                        b1.removeRequest(a1)
-                    }
-                    Logger2.get().debug(BannerAdEntry.TAG, "${BannerAdEntry::class.java.simpleName} $a1 executed; reschedule = $h")
-                    // Listeners are notified while b1.lock is still held, so they run in the same
-                    // order as the map updates.
-                    for (n in b1.listeners) (n as ExecutionListener).onExecuted(i_, h)
-                }
-            }
-            1 -> {
-                val b1 = target as DispatchHolder
-                val c1 = payload as DocumentHolder
-                val d1 = extra as AdResult
-                (b1.owner as BannerAdEntry).start(c1, d1)
-            }
+            // Kinds 0 and 1 held WorkManager's own scheduling bookkeeping (its internals); WorkManager
+            // does that itself, so they are public no-ops.
+            0 -> Unit
+            1 -> Unit
             2 -> {
                 val b1 = target as DocumentActivity
                 val c1 = payload as String
@@ -292,100 +249,11 @@ class DispatchRunnable(
                     c1.runOnUiThread(InitTimeoutTask(21))
                 }
             }
-            13 -> {
-                val b1 = target as Ref.ObjectRef<*>
-                val c1 = payload as BillingClientHolder
-                val d1 = extra as Context
-                // Once CrashShield has marked this class as crashed, the purchase flow is skipped.
-                // Any throw is reported there instead of propagating.
-                if (belvera.CrashShield.isCrashed(BillingChecker::class.java)) return
-                try {
-                    val purchase = b1.element as BillingLauncher
-                    val billingListener = BillingResponseListener(c1, d1, 1)
-                    purchase.launchPurchase(ProductType.SUBS, billingListener)
-                    return
-                } catch (t: Throwable) {
-                    belvera.CrashShield.reportCrash(BillingChecker::class.java, t)
-                }
-            }
-            14 -> {
-                val b1 = target as BillingProxyTask
-                val c1 = payload as ProductType
-                val d1 = extra as Runnable
-                if (belvera.CrashShield.isCrashed(BillingProxyTask::class.java)) return
-                try {
-                    val kClass = b1.listenerClass
-                    val clazzArr = arrayOf(kClass)
-                    // This is a dynamic proxy for listenerClass, so the purchase callbacks reach
-                    // PurchaseProxyHandler without a compile-time type.
-                    val proxy = Proxy.newProxyInstance(kClass.getClassLoader(), clazzArr, PurchaseProxyHandler(b1, c1, d1))
-                    val m1 = b1.clientClass
-                    val m2 = b1.queryMethod
-                    // If the client getter throws, or b1 is already marked as crashed, instance is
-                    // null and the query is still invoked with it.
-                    val instance = if (!belvera.CrashShield.isCrashed(b1)) {
-                        try {
-                            b1.client
-                        } catch (t: Throwable) {
-                            belvera.CrashShield.reportCrash(b1, t)
-                            null
-                        }
-                    } else {
-                        null
-                    }
-                    // This reflectively calls queryMethod on the client, passing the product type
-                    // string and the proxy listener.
-                    ReflectionUtils.invokeMethod(m2, m1, instance, c1.getType(), proxy)
-                    return
-                } catch (t: Throwable) {
-                    belvera.CrashShield.reportCrash(BillingProxyTask::class.java, t)
-                }
-            }
-            15 -> {
-                val b1 = target as BillingProxyTask2
-                val c1 = payload as ProductType
-                val d1 = extra as Runnable
-                if (belvera.CrashShield.isCrashed(BillingProxyTask2::class.java)) return
-                try {
-                    val proxy = Proxy.newProxyInstance(
-                        b1.listenerClass.getClassLoader(),
-                        arrayOf(b1.listenerClass),
-                        ProxyInvocationHandler(b1, arrayOf(c1, d1), 1),
-                    )
-                    val m1 = b1.clientClass
-                    val m2 = b1.queryMethod
-                    val backgroundExecutor = if (!belvera.CrashShield.isCrashed(b1)) {
-                        try {
-                            b1.client
-                        } catch (t: Throwable) {
-                            belvera.CrashShield.reportCrash(b1, t)
-                            null
-                        }
-                    } else {
-                        null
-                    }
-                    val context = b1.paramsClass
-                    // The params object is built through the builder chain newBuilder,
-                    // setProductType, build. Any failure yields null params and is reported
-                    // against b1.
-                    val m4 = if (!belvera.CrashShield.isCrashed(b1)) {
-                        try {
-                            val instance = ReflectionUtils.invokeMethod(b1.newBuilderMethod, b1.paramsBuilderClass, null)
-                            val str2 = ReflectionUtils.invokeMethod(b1.setProductTypeMethod, context, instance, c1.getType())
-                            ReflectionUtils.invokeMethod(b1.buildMethod, context, str2)
-                        } catch (t: Throwable) {
-                            belvera.CrashShield.reportCrash(b1, t)
-                            null
-                        }
-                    } else {
-                        null
-                    }
-                    ReflectionUtils.invokeMethod(m2, m1, backgroundExecutor, m4, proxy)
-                    return
-                } catch (t: Throwable) {
-                    belvera.CrashShield.reportCrash(BillingProxyTask2::class.java, t)
-                }
-            }
+            // Kinds 13 to 15 held the Facebook SDK's own purchase auto-logging queries (its internals);
+            // the SDK does that itself and the app never relies on them, so they are public no-ops.
+            13 -> Unit
+            14 -> Unit
+            15 -> Unit
             16 -> {
                 val b1 = target as Verdict
                 val c1 = payload as String

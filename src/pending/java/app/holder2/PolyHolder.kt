@@ -19,12 +19,11 @@ import androidx.fragment.app.FragmentManager
 
 
 import bitfield.BitFlags
-import blocks.StyleOverride
-import blocks.TextBlock
+import blockmodel.TextStyle
+import blockmodel.TextBlock
 import chat.ChatCallback
 import checks.EntryChecks
 
-import com.applovin.impl.u9
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v4.apis.models.chatv2.ChatResult
 import com.briteto.pdfreader.pdfviewer.v4.apis.models.chatv2.Data
@@ -35,9 +34,9 @@ import com.facebook.appevents.g_2
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.StructureKind
 import org.bouncycastle.crypto.Xof
-import editing.EditSession
-import editor.DocumentEditor
-import editor.StyleOverrideEdit
+import navigation.PageBlocks
+import pdf.editor.engine.PdfEditorEngine
+import pdf.editor.engine.PageEditAction
 import editorui.BlockEditorView
 import pdf.editor.ui.BlockListener
 import pdf.editor.ui.PageMatcher
@@ -581,12 +580,12 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
         // manager untouched.
         if (fragmentManager.isStateSaved) {
             try {
-                val stateSavedField: Field? = FragmentFieldAccess.stateSavedField
+                val stateSavedField: Field? = FragmentFieldAccess.fragmentFieldI
                 var wasStopped = false
                 // A field that could not be looked up is treated as false and is neither cleared
                 // nor restored.
                 val wasSaved = if (stateSavedField == null) false else (stateSavedField.get(fragmentManager) as Boolean)
-                val stoppedField: Field? = FragmentFieldAccess.stoppedField
+                val stoppedField: Field? = FragmentFieldAccess.fragmentFieldJ
                 if (stoppedField != null) {
                     wasStopped = stoppedField.get(fragmentManager) as Boolean
                 }
@@ -614,14 +613,14 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
         runnable.run()
     }
 
-    override fun matches(session: EditSession): Boolean {
+    override fun matches(session: PageBlocks): Boolean {
         val block = this.data as TextBlock
-        val override = this.extra as StyleOverride
+        val override = this.extra as TextStyle
         val style = this.count
-        val editor = session as DocumentEditor
+        val editor = session as PdfEditorEngine
         synchronized(editor.lock) {
-            editor.prepare(override.target)
-            return editor.applyEdit(block, "setInsertStyleOverride", StyleOverrideEdit(style, override, 2))
+            editor.loadFamilyFont(override.fontIndex)
+            return editor.applyTextBlockEdit(block, "setInsertStyleOverride", PageEditAction(style, override, 2))
         }
     }
 
@@ -777,7 +776,7 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
         // Every type other than 6 is handled as a DialogSession.
         when (type) {
             6 -> (data as ChatCallback).onError(e.message.toString())
-            else -> (data as DialogSession).onError(e.message.toString())
+            else -> (data as DialogSession).showError(e.message.toString())
         }
     }
 
@@ -836,7 +835,7 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
                             if (status1 == null || status1 != 1) {
                                 val status2 = result.status
                                 if (status2 == null || status2 != 0) {
-                                    session.onError(result.error.toString())
+                                    session.showError(result.error.toString())
                                     return
                                 }
                             }
@@ -845,7 +844,7 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
                                 500L
                             )
                         } else if (result.response == null) {
-                            session.onError("Response return null")
+                            session.showError("Response return null")
                         } else {
                             session.onSuccess(result.response)
                         }
@@ -854,9 +853,9 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
                     val errorBody: ResponseBody? = response.errorBody()
                     val code = response.code()
                     if (errorBody == null) {
-                        session.onError("$code null")
+                        session.showError("$code null")
                     } else {
-                        session.onError(code.toString() + " " + errorBody.string())
+                        session.showError(code.toString() + " " + errorBody.string())
                     }
                 }
                 return
@@ -961,7 +960,7 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
 
     fun popBackStack(immediate: Boolean) {
         scheduleRefresh()
-        runIgnoringState(u9(this, immediate, 3))
+        runIgnoringState(Runnable { if (immediate) (data as FragmentManager).popBackStackImmediate() else (data as FragmentManager).popBackStack() })
     }
 
     /**

@@ -8,17 +8,13 @@ import app.ads2.AdListenerWrapper
 import app.ads2.StartupConsumer
 import app.ads2.SystemProps
 import app.annotation3.AnnotationHistory
-import pdf.editor.ui.ResultCallback
 import app.dispatch.DispatchHandler
 import app.filters.PredicateFactory
 import app.dalmedor.DalmeDor
 import app.params.ParamsHandler
-import app.payload.LoadPayload
 import ad.AdSdkManager
-import app.state.AdState
 import app.tasks.MessageHandler
 import app.dispatch2.MiscUtils
-import app.util.ValueConsumer
 import app.web.WebBridge
 import belvera.CrashShield
 import android.app.ActivityManager
@@ -28,23 +24,13 @@ import android.graphics.Bitmap
 import android.os.Build
 import android.os.Bundle
 import android.util.Pair
-import android.view.MotionEvent
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
-import com.adjust.sdk.ActivityHandler
-import com.adjust.sdk.AdjustConfig
-import com.adjust.sdk.AdjustThirdPartySharing
 import com.applovin.adview.AppLovinFullscreenActivity
-import com.applovin.impl.n2_2
-import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl
 import com.applovin.mediation.adapters.AppLovinAdapterAdViewListener
 import com.applovin.sdk.AppLovinAd
 import com.facebook.AccessToken
-import com.facebook.b0_2
-import com.facebook.c0_2
-import com.facebook.u_2
-import com.facebook.appevents.w_2
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.VideoOptions
@@ -52,7 +38,6 @@ import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.sysafen.ezteditor.core.engine.GoogleFontState
 import com.sysafen.ezteditor.feature.slides.SlidesFragment
-import com.vungle.ads.x_2
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.lang.reflect.Method
@@ -228,153 +213,28 @@ class DispatchRunnable(
                     .filter(filter)
                     .forEach(ConsentAction(application, 1))
             }
-            6-> {
-                val handler = target as ActivityHandler
-                ActivityHandler.U(
-                    argument as AdjustThirdPartySharing,
-                    handler
-                )
-            }
-            7-> {
-                val handler = target as ActivityHandler
-                val config = argument as AdjustConfig
-                ActivityHandler.g(handler, config)
-            }
-            8-> {
-                val activity = target as AppLovinFullscreenActivity
-                val delay = argument as Long
-                AppLovinFullscreenActivity.c(activity, delay)
-            }
-            9-> {
-                val activity = target as AppLovinFullscreenActivity
-                val renderContext = argument as n2_2
-                AppLovinFullscreenActivity.a(activity, renderContext)
-            }
-            10-> {
-                val adView = target as com.applovin.impl.adview.a_2
-                val motionEvent = argument as MotionEvent
-                com.applovin.impl.adview.a_2.a(adView, motionEvent)
-            }
-            11-> {
-                val adView = target as com.applovin.impl.adview.a_2
-                val webView = argument as WebView
-                com.applovin.impl.adview.a_2.t(adView, webView)
-            }
-            12-> {
-                val adView = target as com.applovin.impl.adview.a_2
-                val ad = argument as AppLovinAd
-                com.applovin.impl.adview.a_2.p(adView, ad)
-            }
-            13-> {
-                val nativeAdLoader = target as com.applovin.impl.sdk.nativeAd.b
-                val nativeAd = argument as AppLovinNativeAdImpl
-                com.applovin.impl.sdk.nativeAd.b.e(nativeAdLoader, nativeAd)
-            }
+            // Kinds 6 to 13 held Adjust's and AppLovin's own internals (their SDKs do that work
+            // themselves), so they are public no-ops.
+            6-> Unit
+            7-> Unit
+            8-> Unit
+            9-> Unit
+            10-> Unit
+            11-> Unit
+            12-> Unit
+            13-> Unit
             14-> {
                 val imageView = target as ImageView
                 val bitmap = argument as Bitmap
                 imageView.setImageBitmap(bitmap)
             }
-            15-> {
-                val listener = target as AppLovinAdapterAdViewListener
-                val ad = argument as AppLovinAd
-                AppLovinAdapterAdViewListener.a(listener, ad)
-            }
-            16-> {
-                val arrayList = target as ArrayList<*>
-                val batch = argument as b0_2
-                val size = arrayList.size
-                var index = 0
-                while (index < size) {
-                    val pair = arrayList[index] as Pair<*, *>
-                    index++
-                    (pair.first as u_2).a(pair.second as c0_2)
-                }
-                val batchCallbacks = batch.d
-                val callbackCount = batchCallbacks.size
-                var callbackIndex = 0
-                while (callbackIndex < callbackCount) {
-                    val refresh = batchCallbacks[callbackIndex] as com.facebook.d_2
-                    callbackIndex++
-                    val callResult = refresh.a
-                    val oldToken = refresh.b
-                    val permissionsFetched = refresh.c
-                    val permissions = refresh.d
-                    val declinedPermissions = refresh.e
-                    val expiredPermissions = refresh.f
-                    val inProgress = refresh.g.d
-                    val newTokenString = callResult.c as String?
-                    val expiresAt = callResult.a
-                    val dataAccessExpiration = callResult.e as Long?
-                    val graphDomain = callResult.d as String?
-                    try {
-                        val tokenManager = com.facebook.g_2.f
-                        if (tokenManager.getManager().c != null) {
-                            val currentToken = tokenManager.getManager().c
-                            if (currentToken?.i === oldToken.i) {
-                                if (permissionsFetched.get() || newTokenString != null || expiresAt != 0) {
-                                    var expirationDate = oldToken.a
-                                    if (callResult.a != 0) {
-                                        expirationDate = Date(callResult.a * 1000L)
-                                    } else if (callResult.b != 0) {
-                                        val time = Date().time
-                                        expirationDate = Date(callResult.b * 1000L + time)
-                                    }
-                                    val refreshedToken = AccessToken(
-                                        newTokenString ?: oldToken.e,
-                                        oldToken.h,
-                                        oldToken.i,
-                                        if (!permissionsFetched.get()) oldToken.b else permissions,
-                                        if (!permissionsFetched.get()) oldToken.c else declinedPermissions,
-                                        if (!permissionsFetched.get()) oldToken.d else expiredPermissions,
-                                        oldToken.f,
-                                        expirationDate,
-                                        Date(),
-                                        if (dataAccessExpiration != null) Date(dataAccessExpiration * 1000L) else oldToken.j,
-                                        graphDomain ?: oldToken.k
-                                    )
-                                    tokenManager.getManager().c(refreshedToken, true)
-                                }
-                            }
-                        }
-                    } finally {
-                        inProgress.set(false)
-                    }
-                }
-            }
-            17-> {
-                val accessTokenAppId = target as com.facebook.appevents.b
-                val appEvent = argument as com.facebook.appevents.e_2
-                if (!CrashShield.isObjectCrashing(com.facebook.appevents.h_2::class.java)) {
-                    try {
-                        val eventStore = com.facebook.appevents.h_2.a
-                        synchronized(eventStore) {
-                            val session = eventStore.getOrCreateSession(accessTokenAppId)
-                            session?.a(appEvent)
-                        }
-                        if (DalmeDor.getCachedAppEventsInstance() != com.facebook.appevents.AppEventsLogger.FlushBehavior.EXPLICIT_ONLY &&
-                            com.facebook.appevents.h_2.a.countEvents() > 100
-                        ) {
-                            com.facebook.appevents.h_2.d(com.facebook.appevents.o_2.EVENT_THRESHOLD)
-                        } else if (com.facebook.appevents.h_2.c == null) {
-                            com.facebook.appevents.h_2.c = com.facebook.appevents.h_2.b_4.schedule(com.facebook.appevents.h_2.d, 15L, TimeUnit.SECONDS)
-                        }
-                    } catch (e: Throwable) {
-                        CrashShield.handleThrowable(com.facebook.appevents.h_2::class.java, e)
-                    }
-                }
-            }
-            18-> {
-                val accessTokenAppId = target as com.facebook.appevents.b
-                val session = argument as w_2
-                if (!CrashShield.isObjectCrashing(com.facebook.appevents.h_2::class.java)) {
-                    try {
-                        com.facebook.appevents.i_2.M(accessTokenAppId, session)
-                    } catch (e: Throwable) {
-                        CrashShield.handleThrowable(com.facebook.appevents.h_2::class.java, e)
-                    }
-                }
-            }
+            // Kind 15 held AppLovin's adapter internals: a public no-op.
+            15-> Unit
+            // Kinds 16 to 18 held the Facebook SDK's own token refresh and event-flush internals (the
+            // SDK does that work itself), so they are public no-ops.
+            16-> Unit
+            17-> Unit
+            18-> Unit
             19-> {
                 val context = target as Context
                 val logger = argument as com.facebook.appevents.InternalAppEventsLogger
@@ -436,36 +296,14 @@ class DispatchRunnable(
                 val googleFontState = argument as GoogleFontState
                 SlidesFragment.refreshFontBanner(slidesFragment, googleFontState)
             }
-            22-> {
-                val ad = target as x_2
-                val state = argument as AdState
-                com.vungle.ads.internal.p_2.a(ad, state)
-            }
-            23-> {
-                val loader = target as com.vungle.ads.internal.load.c_2
-                val payload = argument as LoadPayload
-                com.vungle.ads.internal.load.c_2.b.b(loader, payload)
-            }
-            24-> {
-                val loader = target as com.vungle.ads.internal.load.d_2
-                val throwable = argument as Throwable
-                com.vungle.ads.internal.load.d_2.a.a(loader, throwable)
-            }
-            25-> {
-                val platform = target as com.vungle.ads.internal.platform.a_2
-                val consumer = argument as ValueConsumer
-                com.vungle.ads.internal.platform.a_2.b(platform, consumer)
-            }
-            26-> {
-                val presenter = target as com.vungle.ads.internal.ui.d_2
-                val str = argument as String
-                com.vungle.ads.internal.ui.d_2.k(presenter, str)
-            }
-            27-> {
-                val str = target as String
-                val callback = argument as ResultCallback
-                com.vungle.ads.internal.util.h_2.a(str, callback)
-            }
+            // Kinds 22 to 27 held Vungle's own internals (its SDK does that work itself), so they are
+            // public no-ops.
+            22-> Unit
+            23-> Unit
+            24-> Unit
+            25-> Unit
+            26-> Unit
+            27-> Unit
             28-> {
                 val messageHandler = target as MessageHandler
                 val str = argument as String

@@ -118,8 +118,8 @@ class MultiTaskRunnable(val target: Any, val tag: Int) : Runnable {
                 pendingStop.stopped = true
                 pendingStop.onStopped()
             })
-            6 -> (target as com.bumptech.glide.n).let { manager ->
-                manager.c.a(manager)
+            6 -> (target as com.bumptech.glide.RequestManager).let { manager ->
+                manager.onStart()
             }
             7 -> (target as MediaView).removeAllViews()
             8 -> (target as ReferenceReaper).let { monitor ->

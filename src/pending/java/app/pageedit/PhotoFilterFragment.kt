@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import app.pelmezo.PhotoEditorViewModel
-import app.callback.ActionCallback
+import app.actions.ActionCallback
 import app.scanner.ui.ImageFilterAdapter
 import app.scanner.ui.PagerAdapter
 import app.ui.pager.PagerCallbackDispatcher
@@ -36,14 +36,14 @@ class PhotoFilterFragment : Fragment() {
      * activityViewModels shares this view model with the host activity and its other fragments.
      */
     val viewModel: PhotoEditorViewModel by activityViewModels()
-    private lateinit var pagerAdapter: PagerAdapter
-    private var adjustMode = AdjustMode.BRIGHTNESS
+    lateinit var pagerAdapter: PagerAdapter
+    var adjustMode = AdjustMode.BRIGHTNESS
     private lateinit var filterAdapter: ImageFilterAdapter
     /**
      * Set only in onCreateView and cleared in onDestroyView, so binding is non-null only while the
      * view exists.
      */
-    private var binding: MainScreenBinding? = null
+    var binding: MainScreenBinding? = null
 
     fun syncFilterAdapter(position: Int) {
         // A position outside the page list is ignored, so a stale index cannot touch the adapter.
@@ -51,14 +51,14 @@ class PhotoFilterFragment : Fragment() {
         val adapter = filterAdapter
         val uri = page.uri
         // A new source image invalidates all cached filter previews
-        if (uri != adapter.sourceUri) {
-            adapter.sourceUri = uri
+        if (uri != adapter.pickedImage) {
+            adapter.pickedImage = uri
             adapter.payload = null
-            adapter.filterBitmaps.clear()
-            adapter.notifyItemRangeChanged(0, adapter.filters.size)
+            (adapter.bitmapsByType as MutableMap<*, *>).clear()
+            adapter.notifyItemRangeChanged(0, (adapter.items as List<*>).size)
         }
         val selectionAdapter = filterAdapter
-        val index = selectionAdapter.filters.indexOf(page.filterType)
+        val index = (selectionAdapter.items as List<*>).indexOf(page.filterType)
         // A filter type not in the adapter's list leaves the current selection unchanged.
         if (index != -1) {
             val previous = selectionAdapter.selectedPosition
@@ -164,7 +164,7 @@ class PhotoFilterFragment : Fragment() {
         super.onDestroyView()
         // Cached preview bitmaps are released with the view so they do not outlive it.
         filterAdapter.apply {
-            filterBitmaps.clear()
+            (bitmapsByType as MutableMap<*, *>).clear()
             payload = null
         }
         // Every binding!! call after this point throws until onCreateView runs again.
@@ -267,7 +267,7 @@ class PhotoFilterFragment : Fragment() {
         (binding!!.getSubtitleView() as MaterialButton).setSelected(mode == AdjustMode.WARMTH)
         val recycler = binding!!.getPager().getChildAt(0) as? RecyclerView
         recycler?.let { recyclerView ->
-            val holder = pagerAdapter.findImageView(
+            val holder = pagerAdapter.viewAt(
                 recyclerView,
                 viewModel.pageIndex.value
             ) ?: return

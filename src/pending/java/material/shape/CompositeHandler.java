@@ -163,13 +163,13 @@ public class CompositeHandler
      * never wins a nearest search.
      */
     public static float distanceToCurve(final RecordGroup recordGroup, final TextRun run, final float ax, final float ay) {
-        final ArrayList<Quad2> list = collectCurves(recordGroup, run.startPage, run.endPage);
+        final ArrayList<Quad2> list = collectCurves(recordGroup, run.start, run.end);
         if (list.isEmpty()) {
             return Float.POSITIVE_INFINITY;
         }
         // The square root matches findNearestIndex, which compares distanceToOutline results
         // against max squared.
-        return (float) Math.sqrt(distanceToOutline(com.bumptech.glide.c_2.Z(list, run.x, run.y, run.width, run.height), ax, ay));
+        return (float) Math.sqrt(distanceToOutline(com.bumptech.glide.c_2.Z(list, run.marginLeft, run.marginTop, run.marginRight, run.marginBottom), ax, ay));
     }
 
     /**
@@ -250,7 +250,7 @@ public class CompositeHandler
         final float[] points = quad2.getPoints();
         int corner = 0;
         // A point inside the quad is at distance 0, so the edge walk is skipped.
-        if (DocumentUtils.containsPoint(n, n2, points, 0)) {
+        if (DocumentUtils.quadContains(n, n2, points, 0)) {
             return 0.0f;
         }
         float min = Float.POSITIVE_INFINITY;
@@ -265,7 +265,7 @@ public class CompositeHandler
                 next = 5 - next;
             }
             int end = next * 2;
-            min = Math.min(min, DocumentUtils.segmentDistance(n, n2, points[start], points[start + 1], points[end], points[end + 1]));
+            min = Math.min(min, DocumentUtils.segmentsDistanceSquared(n, n2, n, n2, points[start], points[start + 1], points[end], points[end + 1]));
         }
         return min;
     }
@@ -284,8 +284,8 @@ public class CompositeHandler
         for (final TextRun run : (List<TextRun>) recordGroup.extras) {
             // Each run is clipped to its overlap with the range, e.g. range 3..7 and run 5..9
             // collect 5..7. Runs with no overlap or no curves are dropped.
-            final int max = Math.max(intValue, run.startPage);
-            final int min = Math.min(n, run.endPage);
+            final int max = Math.max(intValue, run.start);
+            final int min = Math.min(n, run.end);
             if (max > min) {
                 continue;
             }
@@ -293,7 +293,7 @@ public class CompositeHandler
             if (list.isEmpty()) {
                 continue;
             }
-            c.add(com.bumptech.glide.c_2.Z(list, run.x, run.y, run.width, run.height));
+            c.add(com.bumptech.glide.c_2.Z(list, run.marginLeft, run.marginTop, run.marginRight, run.marginBottom));
         }
         return new TaggedDispatcher((Quad2[]) c.toArray(new Quad2[0]));
     }
@@ -318,12 +318,12 @@ public class CompositeHandler
         }
         // The nearest run is accepted only within min(n4, half its thickness), never below 0. A
         // null group or a group without runs skips to the fallback n.
-        final float max = Math.max(0.0f, Math.min(n4, textRun == null ? 0.0f : textRun.thickness * 0.5f));
+        final float max = Math.max(0.0f, Math.min(n4, textRun == null ? 0.0f : textRun.d * 0.5f));
         if (textRun != null && !(distanceToCurve(recordGroup, textRun, n2, n3) > max)) {
             int left = -1;
             for (final PageAnnotation pageAnnotation : (List<PageAnnotation>) recordGroup.items) {
                 // Only annotations on the chosen run's line, unlocked and styled, compete here.
-                if (pageAnnotation.top != textRun.line) {
+                if (pageAnnotation.top != textRun.row) {
                     continue;
                 }
                 if (pageAnnotation.locked) {
@@ -595,7 +595,7 @@ public class CompositeHandler
 
     // Collapses repeated cycles of frames, keeping at most ten repetitions of each
     @Override
-    public StackTraceElement[] trimStackTrace(final StackTraceElement[] elements) {
+    public StackTraceElement[] transform(final StackTraceElement[] elements) {
         final HashMap<StackTraceElement, Integer> lastIndices = new HashMap<>();
         final StackTraceElement[] trimmed = new StackTraceElement[elements.length];
         int trimmedLength = 0;

@@ -1,6 +1,7 @@
 package app.pdf.editor
 
 import android.content.Context
+import app.util4.CompatUtils
 import callbacks.ActionCallback
 import com.briteto.pdf.PdfCore
 import com.sysafen.ezteditor.feature.smartactions.AiOfficeApiClient
@@ -18,7 +19,7 @@ import java.security.MessageDigest
  * before returning a result.
  */
 class PdfTranslator(context: Context) {
-    private val appContext = context.applicationContext
+    internal val appContext = context.applicationContext
     private val transport: DocumentTextTransport =
         AiOfficeDocumentTextTransport(AiOfficeApiClient.create(appContext))
 
@@ -44,9 +45,9 @@ class PdfTranslator(context: Context) {
             server = server,
             translator = this@PdfTranslator,
             pageRange = pageRange,
-            targetLanguage = targetLanguage,
-            callback = callback,
-            sourceLanguage = sourceLanguage,
+            targetLang = targetLanguage,
+            progressListener = callback,
+            sourceLang = sourceLanguage,
         ).run(outputFile)
 
         // Any mismatch throws out of translateDocument, so no result is returned for an export
@@ -72,7 +73,7 @@ class PdfTranslator(context: Context) {
      * The extension is dropped and ".pdf" added back. If "doc.pdf" is taken, this tries "doc
      * (2).pdf", then "doc (3).pdf", and so on.
      */
-    private fun uniqueOutputFile(directory: File, baseName: String): File {
+    internal fun uniqueOutputFile(directory: File, baseName: String): File {
         val safeBase = baseName.substringBeforeLast('.')
         var candidate = File(directory, "$safeBase.pdf")
         var index = 2
@@ -87,7 +88,7 @@ class PdfTranslator(context: Context) {
      * Returns null when PdfCore cannot open the file. The stream is closed on null or on a throw;
      * otherwise the returned document keeps it.
      */
-    private fun openPdf(file: File): PdfCore? {
+    internal fun openPdf(file: File): PdfCore? {
         val stream = RandomAccessFileStream(file)
         return try {
             // The stream stays open while the opened document reads from it.
@@ -100,7 +101,7 @@ class PdfTranslator(context: Context) {
         }
     }
 
-    private fun fileSha256(file: File): String {
+    internal fun fileSha256(file: File): String {
         val digest = MessageDigest.getInstance("SHA-256")
         file.inputStream().use { input: FileInputStream ->
             val buffer = ByteArray(DEFAULT_BUFFER_SIZE * 8)
@@ -115,7 +116,7 @@ class PdfTranslator(context: Context) {
         return digest.digest().joinToString("") { byte -> "%02x".format(byte) }
     }
 
-    private fun translatedFileName(originalName: String, targetLanguage: String): String {
+    internal fun translatedFileName(originalName: String, targetLanguage: String): String {
         // Path-reserved characters become "_". For example, "a/b:c.pdf" with target "zh-Hans"
         // gives "a_b_c_translated_zh-Hans.pdf".
         val safeName = originalName.substringBeforeLast('.').replace(Regex("[\\\\/:*?\"<>|]"), "_")
@@ -123,7 +124,7 @@ class PdfTranslator(context: Context) {
         return "${stem}_translated_${targetLanguage.replace(Regex("[^A-Za-z0-9-]"), "_")}.pdf"
     }
 
-    private fun verifyTranslatedPdf(
+    internal fun verifyTranslatedPdf(
         file: File,
         pageCount: Int,
         segments: List<PdfTranslationReplacement>,
@@ -137,7 +138,7 @@ class PdfTranslator(context: Context) {
             // Only pages that have segments are compared. A page's expected text is its segments
             // in list order, joined by newlines.
             segments.groupBy { segment -> segment.binding.pageIndex }.forEach { (pageIndex, items) ->
-                val actual = pdfTextFromGlyphs(reopened.getTextGlyphMeta(pageIndex))
+                val actual = CompatUtils.codePointsToText(reopened.getTextGlyphMeta(pageIndex))
                 val expected = items.joinToString("\n") { it.text }
                 check(actual contentEquals expected) {
                     "Translated text verification failed on page ${pageIndex + 1}. " +

@@ -47,7 +47,7 @@ internal class SmartPdfTranslationTask(
             "Password-protected PDFs cannot be translated yet. Remove the password first."
         }
 
-        val editor = ByteUtils2.createEditorEngine(core, translator.appContext)
+        val editor = PdfEditorEngine(PdfEditorSession(core))
             ?: error("This PDF does not support direct text replacement.")
         return try {
             translateWithEditor(core, editor)
@@ -85,8 +85,8 @@ internal class SmartPdfTranslationTask(
                     total = preparedPages
                 )
             )
-            pageTexts[pageIndex] = CompatUtils.extractPage(core.getTextGlyphMeta(pageIndex))
-            editor.getTextBlocks(pageIndex).forEach { block ->
+            pageTexts[pageIndex] = CompatUtils.codePointsToText(core.getTextGlyphMeta(pageIndex))
+            editor.getTextBlocks(pageIndex).filterIsInstance<TextBlock>().forEach { block ->
                 if (!block.isEditable) {
                     return@forEach
                 }
@@ -95,7 +95,7 @@ internal class SmartPdfTranslationTask(
                     pageIndex = block.pageIndex,
                     blockIndex = block.blockIndex,
                     text = text,
-                    isTranslatable = block.isTranslatable
+                    editable = block.isEditable
                 )
                 // Page index in the high 32 bits, block index in the low 32 bits.
                 byCoordinate[block.pageIndex.toLong().shl(32) or block.blockIndex.toLong().and(0xffffffffL)] = block
@@ -114,7 +114,7 @@ internal class SmartPdfTranslationTask(
         } else {
             throw AiTextLimitExceededException(
                 pageCharacterCounts = pageCharacterCounts,
-                sourceName = "page"
+                unitName = "page"
             )
         }
         // An explicit range was already checked above. This also covers the range derived when
@@ -131,7 +131,7 @@ internal class SmartPdfTranslationTask(
         val requestedCandidates = candidates.filter { candidate ->
             effectivePageRange.contains(candidate.pageIndex + 1)
         }
-        val editableRequestedCandidates = requestedCandidates.filter { it.isEditable }
+        val editableRequestedCandidates = requestedCandidates.filter { it.editable }
         val mappedPageTexts = pageTexts.mapIndexed { pageIndex, text ->
             if (effectivePageRange.contains(pageIndex + 1)) text else ""
         }
@@ -172,8 +172,8 @@ internal class SmartPdfTranslationTask(
         currentCoroutineContext().ensureActive()
         progressListener(TranslationProgress(TranslationStage.SENDING))
         val (response, replacements) = AiFeatureAnalytics.trackApiCall(
-            feature = AiFeatureName.TRANSLATE,
-            fileType = AiFeatureFileType.PDF
+            name = AiFeatureName.TRANSLATE,
+            type = AiFeatureFileType.PDF
         ) {
             translator.executeRequest(request)
         }
@@ -207,19 +207,21 @@ internal class SmartPdfTranslationTask(
                 val block = byCoordinate[key]
                     ?: throw IllegalArgumentException("PDF block mapping changed before translation was applied.")
                 val replaced = editor.replaceText(
-                    block = block,
-                    newText = replacement.text,
-                    matchStyle = block.style?.let { style ->
+                    block,
+                    replacement.text,
+                    block.style?.let { style ->
+                        // Java constructor: font index 0, then the block's own size, line height,
+                        // colour, alignment and flags.
                         TextStyle(
-                            fontId = 0,
-                            fontSize = style.fontSize,
-                            letterSpacing = style.letterSpacing,
-                            color = style.color,
-                            outlineColor = style.outlineColor,
-                            bold = style.bold,
-                            italic = style.italic,
-                            underline = style.underline,
-                            strikethrough = style.strikethrough
+                            0,
+                            style.size,
+                            style.lineHeight,
+                            style.color,
+                            style.alignment,
+                            style.bold,
+                            style.italic,
+                            style.underline,
+                            style.strikethrough
                         )
                     }
                 )
@@ -244,8 +246,8 @@ internal class SmartPdfTranslationTask(
             "Cannot create the translated PDF directory."
         }
         val finalFile = translator.uniqueOutputFile(
-            parent = outputDir,
-            fileName = translator.translatedFileName(cacheKey, targetLang)
+            directory = outputDir,
+            baseName = translator.translatedFileName(cacheKey ?: file.name, targetLang)
         )
         // The leading dot and nanoTime suffix give each attempt its own pending name beside the
         // final file.
@@ -265,8 +267,8 @@ internal class SmartPdfTranslationTask(
             progressListener(TranslationProgress(TranslationStage.VERIFYING))
             translator.verifyTranslatedPdf(
                 file = pendingFile,
-                expectedPageCount = pageCount,
-                replacements = replacements
+                pageCount = pageCount,
+                segments = replacements
             )
             // The final name appears only after the write and verification have both passed.
             check(pendingFile.renameTo(finalFile)) { "Cannot publish the translated PDF." }
@@ -279,12 +281,12 @@ internal class SmartPdfTranslationTask(
         }
 
         return PdfTranslationResult(
-            file = finalFile,
-            sourceLang = effectiveSourceLang,
-            targetLang = targetLang,
+            outputFile = finalFile,
+            sourceLanguage = effectiveSourceLang,
+            targetLanguage = targetLang,
             pageCount = effectivePageRange.toPage - effectivePageRange.fromPage + 1,
-            blockCount = replacements.size,
-            changedBlockCount = changedBlocks,
+            segmentCount = replacements.size,
+            changedSegmentCount = changedBlocks,
             server = response.server
         )
     }

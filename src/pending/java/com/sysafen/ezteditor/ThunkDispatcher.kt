@@ -9,8 +9,6 @@ import android.content.Context
 import android.os.Build
 import android.util.Log
 import android.widget.Toast
-import builders.BuilderActionCallback
-import callbacks.ResultCallback
 import com.bytedance.sdk.openadsdk.api.init.PAGConfig
 import com.bytedance.sdk.openadsdk.api.init.PAGMConfig
 import com.bytedance.sdk.openadsdk.api.init.PAGMSdk
@@ -18,35 +16,27 @@ import com.briteto.pdfreader.pdfviewer.AppActivityHandle
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v5.activities.AllToolsActivity
 import com.briteto.pdfreader.pdfviewer.v5.activities.PreviewTemplateActivity
-import com.facebook.appevents.i_2
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
 import com.sysafen.ezteditor.feature.convert.ConvertViewModel
 import com.evtavo.office.AppActivity2
 import app.crop.CropInfo
-import descriptors.ContextDescriptor
-import descriptors.PolymorphicKind
-import descriptors.SerialDescriptor
-import descriptors.SerialDescriptorImpl
-import descriptors.StructureKind
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
 import app.actions.BaseFileFragment
-import filebrowser.FileLoadRequest
+import app.actions.ProgressTask
 import app.home.DiscoverFragment
-import jobs.JobSchedulerAccess
-import jobs.JobSchedulerHelper
+import androidx.work.impl.Schedulers
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.background.systemjob.SystemJobScheduler
 import app.pageedit.PhotoFilterFragment
-import reflection.TypeReference
-import app.ads4.RemoteConfig
-import rendering.RenderTasks
-import savedstate.StateOwner
-import savedstate.StateRecreator
-import serialization.PolymorphicSerializer
-import serialsupport.DescriptorUtils
-import serialsupport.EditorHost
+import kotlin.reflect.KType
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import androidx.savedstate.SavedStateRegistryController
+import androidx.savedstate.SavedStateRegistryOwner
+import kotlinx.serialization.PolymorphicSerializer
 import sorting.InitTimeoutTask
-import work.BitmapRenderer2
-import work.ConfirmSheetRunnable
-import work.SchedulerUtils
+import androidx.work.ListenableWorker
 import mu.bruno.lib.imagepicker.zoom.TedImageZoomActivity
 import org.melrodex.ui.viewer.EbookViewActivity
 
@@ -64,75 +54,42 @@ class ThunkDispatcher(
      */
     override fun invoke(): Any? {
         return when (caseId) {
-            0 -> VdReflowSurfaceFactory.runExitRequest(target as Runnable)
+            0 -> (target as Runnable).run()
             1 -> ConvertViewModel.isCancelRequested(target as ConvertViewModel)
             2 -> AppActivity2.g(target as AppActivity2)
             3 -> {
-                val serializer = target as PolymorphicSerializer
-                // The descriptor has OPEN kind and no type parameters; ContextDescriptor pairs it
-                // with the serializer's base class.
-                val descriptor =
-                    i_2.e(
-                        /* serialName = */
-                        "kotlinx.serialization.Polymorphic",
-                        PolymorphicKind.OPEN,
-                        arrayOf<SerialDescriptor>(),
-                        BuilderActionCallback(serializer, 8),
-                    )
-                ContextDescriptor(descriptor, serializer.baseClass)
+                val serializer = target as PolymorphicSerializer<*>
+                // The descriptor has OPEN kind and no type parameters, paired with the serializer's
+                // base class.
+                serializer.descriptor
             }
             // This is the classifier of the first type argument; an empty list throws
             // IndexOutOfBoundsException.
-            4 -> (target as ArrayList<TypeReference>)[0].classifier
+            4 -> (target as ArrayList<KType>)[0].classifier
             5 -> {
-                val dialog = target as SerialDescriptorImpl
-                DescriptorUtils.hashCodeOf(dialog, dialog.typeParameters)
+                val dialog = target as SerialDescriptor
+                dialog.hashCode()
             }
             6 -> {
-                val worker = target as BitmapRenderer2
-                RenderTasks.start(worker)
+                val worker = target as ListenableWorker
+                worker.startWork()
                 Unit
             }
             7 -> {
-                val worker = target as ConfirmSheetRunnable
-                val database = worker.database
-                val context = worker.context
-                // On API 34 and above, all jobs are cancelled through JobSchedulerAccess. On every
-                // API level, the tracked pending jobs are then cancelled one by one.
+                val worker = target as WorkManagerImpl
+                val database = worker.workDatabase
+                val context = worker.applicationContext
+                // On API 34 and above, all jobs are cancelled through the JobScheduler service. On
+                // every API level, the tracked pending jobs are then cancelled one by one.
                 if (Build.VERSION.SDK_INT >= 34) {
-                    JobSchedulerAccess.getJobScheduler(context).cancelAll()
+                    context.getSystemService(JobScheduler::class.java)?.cancelAll()
                 }
-                // This may be null and is passed to JobSchedulerHelper unchanged.
-                val service = context.getSystemService("jobscheduler") as JobScheduler?
-                val tracked = JobSchedulerHelper.getPendingJobs(context, service)
-                if (tracked != null && !tracked.isEmpty()) {
-                    for (jobInfo in tracked) {
-                        JobSchedulerHelper.cancelJob(service, jobInfo.id)
-                    }
-                }
-                val vm = database.w()
-                val roomDatabase = vm.binding
-                // This throws inside a suspending Room transaction, before any statement is
-                // acquired.
-                roomDatabase.assertNotSuspendingTransaction()
-                val releaser = vm.resetStatement
-                val supportSQLiteDatabase = releaser.acquire()
-                // endTransaction rolls back unless setTransactionSuccessful ran, and the statement
-                // is released even when the update throws.
-                try {
-                    roomDatabase.beginTransaction()
-                    try {
-                        supportSQLiteDatabase.executeUpdateDelete()
-                        roomDatabase.setTransactionSuccessful()
-                    } finally {
-                        roomDatabase.endTransaction()
-                    }
-                } finally {
-                    releaser.release(supportSQLiteDatabase)
-                }
+                SystemJobScheduler.cancelAll(context)
+                // The scheduled state of every work spec is reset in one update.
+                database.workSpecDao().resetScheduledState()
                 // Rescheduling is reached only after the jobs are cancelled and the reset update
                 // did not throw.
-                SchedulerUtils.schedule(worker.configuration, database, worker.schedulers)
+                Schedulers.schedule(worker.configuration, database, worker.schedulers)
                 Unit
             }
             8 -> {
@@ -141,14 +98,8 @@ class ThunkDispatcher(
                 null
             }
             9 -> {
-                val host = target as EditorHost
-                i_2.e(
-                    /* serialName = */
-                    "kotlin.Unit",
-                    StructureKind.OBJECT,
-                    arrayOf<SerialDescriptor>(),
-                    BuilderActionCallback(host, 12),
-                )
+                val host = target as KSerializer<*>
+                host.descriptor
             }
             10 -> {
                 val fragment = target as PhotoFilterFragment
@@ -184,18 +135,18 @@ class ThunkDispatcher(
                 Unit
             }
             11 -> {
-                val fragment = target as StateOwner
-                fragment.lifecycle.addObserver(StateRecreator(fragment))
+                val fragment = target as SavedStateRegistryOwner
+                SavedStateRegistryController.create(fragment).performAttach()
                 Unit
             }
             12 -> TedImageZoomActivity.f(target as TedImageZoomActivity)
             13 -> {
-                val fragment = (target as FileLoadRequest).owner as BaseFileFragment
+                val fragment = (target as ProgressTask).target as BaseFileFragment<*, *>
                 // Only a flag is set here; with a null task there is nothing to mark.
                 fragment.task?.cancelled = true
                 null
             }
-            14 -> EbookViewActivity.G(target as EbookViewActivity)
+            14 -> EbookViewActivity.getAdState(target as EbookViewActivity)
             15 -> target as Throwable
             16 -> {
                 // Mark [disposable] as cancelled.
@@ -211,7 +162,7 @@ class ThunkDispatcher(
                 Unit
             }
             18 -> {
-                val callerKt = target as ResultCallback
+                val callerKt = target as (List<String?>) -> Unit
                 callerKt.invoke(emptyList<Nothing>())
                 Unit
             }
@@ -288,7 +239,7 @@ class ThunkDispatcher(
                             val config =
                                 PAGMConfig.Builder()
                                     .appId(
-                                        RemoteConfig.getInstance().getString("YOUR_PANGLE_APP_ID").trim(),
+                                        FirebaseRemoteConfig.getInstance().getString("YOUR_PANGLE_APP_ID").trim(),
                                     ).appIcon(R.mipmap.ic_launcher)
                                     .setPAConsent(PagHelper.initRetries)
                                     .debugLog(false)

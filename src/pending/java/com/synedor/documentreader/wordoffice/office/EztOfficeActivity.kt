@@ -106,7 +106,7 @@ open class EztOfficeActivity : AppCompatActivity(),
         if (readerAdsAllowed()) getReaderBannerAds() else null
 
     /** Returns the activity-scoped banner ad delegate. */
-    private fun getReaderBannerAds(): BannerAdManager = readerBannerAdsDelegate.value
+    fun getReaderBannerAds(): BannerAdManager = readerBannerAdsDelegate.value
 
     private var pendingSmartOutput: SmartActionOutput? = null
 

@@ -41,9 +41,9 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import previews.loadBitmapInto
-import previews.renderFromUri
-import share.ShareUtils
+import app.editor2.loadBitmapInto
+import app.editor2.renderFromUri
+import app.util2.FieldMath
 import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
 import transformations.PreviewTransformation
 import app.convert.ConvertType
@@ -106,7 +106,7 @@ class AITranslateActivity: BindingActivity<ActivityAiTranslateBinding>() {
             // getUriForFile throws for files outside its configured paths, which shows the toast.
             layoutResult.tvShare.setOnClickListener {
                 try {
-                    ShareUtils.shareUri(
+                    FieldMath.shareFile(
                         this@AITranslateActivity,
                         FileProvider.getUriForFile(
                             this@AITranslateActivity,
@@ -132,7 +132,7 @@ class AITranslateActivity: BindingActivity<ActivityAiTranslateBinding>() {
 
     private fun bindView(path:String){
         val mImageView = binding.layoutResult.ivPage
-        loadBitmapInto(this, mImageView, path)
+        loadBitmapInto(this, renderFromUri(this, Uri.fromFile(File(path))), mImageView)
     }
 
     private fun eventBus(){

@@ -24,13 +24,12 @@ import com.briteto.pdfreader.pdfviewer.PDFViewerActivity
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v4.database.V4AppDatabase
 import com.briteto.pdfreader.pdfviewer.v4.database.V4AppDatabase_Impl
-import com.facebook.appevents.g_2
 import com.makeramen.roundedimageview.RoundedImageView
 
-import ui.ActivityHolder
+import androidx.activity.enableEdgeToEdge
 
-import persistence.RoomDatabaseFactory
-import persistence.SqlQuery
+import androidx.room.Room
+import androidx.room.RoomSQLiteQuery
 
 import java.io.File
 import java.nio.charset.StandardCharsets
@@ -52,7 +51,6 @@ import picker.DocumentPickHandle
 import app.alltools.AllToolsClickHandler
 import app.listener.ClickDispatcher
 import core.PdfNotificationContinuation
-import helpers.AiFeatureHelper
 import app.util.ImageUtils
 
 class AllToolsActivity : BaseActivity() {
@@ -116,7 +114,7 @@ class AllToolsActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityHolder.attach(this)
+        enableEdgeToEdge()
         helper = DocumentPickHandle(this)
         // The view is inflated with no parent. Its root must be a RelativeLayout for the cast in
         // the binding call.
@@ -124,7 +122,7 @@ class AllToolsActivity : BaseActivity() {
 
         // Look up every required view; on the first missing one fall through with its id
         var id = R.id.bottom_sheet
-        lookup@ run {
+        run lookup@{
             if (ImageUtils.findChildViewById(id, view) as LinearLayout? == null) return@lookup
             id = R.id.ivDrawerMenu
             val ivDrawerMenu = ImageUtils.findChildViewById(id, view) as ImageView? ?: return@lookup
@@ -212,29 +210,29 @@ class AllToolsActivity : BaseActivity() {
 
             ViewCompat.setOnApplyWindowInsetsListener(
                 binding.root,
-                org.apache.poi.xwpf.usermodel.b(13)
+                converters.InsetsHandler(13)
             )
             binding.ivDrawerMenu.setOnClickListener(ClickDispatcher(this, 20))
-            g_2.T(binding.layoutSummarizePdf, ClickDispatcher(AllToolsClickHandler(this, 2), 21))
-            g_2.T(binding.layoutTranslatePdf, ClickDispatcher(AllToolsClickHandler(this, 4), 21))
-            g_2.T(binding.layoutScanToPdf, ClickDispatcher(AllToolsClickHandler(this, 5), 21))
-            g_2.T(binding.layoutMergePdf, ClickDispatcher(AllToolsClickHandler(this, 6), 21))
-            g_2.T(binding.layoutSplitPdf, ClickDispatcher(AllToolsClickHandler(this, 7), 21))
-            g_2.T(binding.layoutManagePage, ClickDispatcher(AllToolsClickHandler(this, 8), 21))
-            g_2.T(binding.layoutExtractPage, ClickDispatcher(AllToolsClickHandler(this, 9), 21))
-            g_2.T(binding.layoutAddWatermark, ClickDispatcher(AllToolsClickHandler(this, 10), 21))
-            g_2.T(binding.layoutAddPageNumber, ClickDispatcher(AllToolsClickHandler(this, 11), 21))
-            g_2.T(binding.layoutCompress, ClickDispatcher(AllToolsClickHandler(this, 12), 21))
-            g_2.T(binding.layoutSignPdf, ClickDispatcher(AllToolsClickHandler(this, 14), 21))
-            g_2.T(binding.layoutPrintPdf, ClickDispatcher(AllToolsClickHandler(this, 16), 21))
-            g_2.T(binding.layoutImageToPdf, ClickDispatcher(AllToolsClickHandler(this, 17), 21))
-            g_2.T(binding.layoutDocxToPdf, ClickDispatcher(AllToolsClickHandler(this, 18), 21))
-            g_2.T(binding.layoutPptToPdf, ClickDispatcher(AllToolsClickHandler(this, 19), 21))
-            g_2.T(binding.layoutXlsxToPdf, ClickDispatcher(AllToolsClickHandler(this, 20), 21))
-            g_2.T(binding.layoutLockPdf, ClickDispatcher(AllToolsClickHandler(this, 21), 21))
-            g_2.T(binding.layoutUnlockPdf, ClickDispatcher(AllToolsClickHandler(this, 0), 21))
-            g_2.T(binding.layoutCloud, ClickDispatcher(AllToolsClickHandler(this, 1), 21))
-            g_2.T(binding.layoutAssistantPdf, ClickDispatcher(AllToolsClickHandler(this, 3), 21))
+            binding.layoutSummarizePdf.setOnClickListener(ClickDispatcher(AllToolsClickHandler(this, 2), 21))
+            binding.layoutTranslatePdf.setOnClickListener(ClickDispatcher(AllToolsClickHandler(this, 4), 21))
+            binding.layoutScanToPdf.setOnClickListener(ClickDispatcher(AllToolsClickHandler(this, 5), 21))
+            binding.layoutMergePdf.setOnClickListener(ClickDispatcher(AllToolsClickHandler(this, 6), 21))
+            binding.layoutSplitPdf.setOnClickListener(ClickDispatcher(AllToolsClickHandler(this, 7), 21))
+            binding.layoutManagePage.setOnClickListener(ClickDispatcher(AllToolsClickHandler(this, 8), 21))
+            binding.layoutExtractPage.setOnClickListener(ClickDispatcher(AllToolsClickHandler(this, 9), 21))
+            binding.layoutAddWatermark.setOnClickListener(ClickDispatcher(AllToolsClickHandler(this, 10), 21))
+            binding.layoutAddPageNumber.setOnClickListener(ClickDispatcher(AllToolsClickHandler(this, 11), 21))
+            binding.layoutCompress.setOnClickListener(ClickDispatcher(AllToolsClickHandler(this, 12), 21))
+            binding.layoutSignPdf.setOnClickListener(ClickDispatcher(AllToolsClickHandler(this, 14), 21))
+            binding.layoutPrintPdf.setOnClickListener(ClickDispatcher(AllToolsClickHandler(this, 16), 21))
+            binding.layoutImageToPdf.setOnClickListener(ClickDispatcher(AllToolsClickHandler(this, 17), 21))
+            binding.layoutDocxToPdf.setOnClickListener(ClickDispatcher(AllToolsClickHandler(this, 18), 21))
+            binding.layoutPptToPdf.setOnClickListener(ClickDispatcher(AllToolsClickHandler(this, 19), 21))
+            binding.layoutXlsxToPdf.setOnClickListener(ClickDispatcher(AllToolsClickHandler(this, 20), 21))
+            binding.layoutLockPdf.setOnClickListener(ClickDispatcher(AllToolsClickHandler(this, 21), 21))
+            binding.layoutUnlockPdf.setOnClickListener(ClickDispatcher(AllToolsClickHandler(this, 0), 21))
+            binding.layoutCloud.setOnClickListener(ClickDispatcher(AllToolsClickHandler(this, 1), 21))
+            binding.layoutAssistantPdf.setOnClickListener(ClickDispatcher(AllToolsClickHandler(this, 3), 21))
             // This is only reached when every view was found. Returning here skips the throw
             // below.
             return
@@ -276,25 +274,25 @@ class AllToolsActivity : BaseActivity() {
             // The database is built once and kept in V4AppDatabase.instance. Later calls reuse it
             // as long as instance stays set.
             if (V4AppDatabase.instance == null) {
-                val builder = RoomDatabaseFactory.databaseBuilder(
+                val builder = Room.databaseBuilder(
                     this,
                     V4AppDatabase::class.java,
                     "signature_db"
                 )
                 // The count query below runs on the calling thread. Room rejects main-thread
                 // queries unless this flag was set when the instance was built.
-                builder.allowMainThreadQueries = true
+                builder.allowMainThreadQueries()
                 V4AppDatabase.instance = builder.build() as V4AppDatabase
             }
             val database = V4AppDatabase.instance!!
             val dao = database.dao
             val roomDatabase = dao.first as V4AppDatabase_Impl
-            val query = SqlQuery.acquire(1, "SELECT COUNT (*) FROM v4_messages WHERE _file_hash = ?")
+            val query = RoomSQLiteQuery.acquire("SELECT COUNT (*) FROM v4_messages WHERE _file_hash = ?", 1)
             query.bindString(1, fileHash!!)
             // This throws on the main thread if the shared instance was built without main-thread
             // queries allowed.
-            roomDatabase.assertQueryAllowed()
-            val cursor: Cursor = AiFeatureHelper.query(roomDatabase, query, false)
+            roomDatabase.assertNotMainThread()
+            val cursor: Cursor = roomDatabase.query(query)
             // An empty cursor counts as 0. The cursor is closed and the query released even if
             // reading the count throws.
             val count = try {
@@ -316,7 +314,7 @@ class AllToolsActivity : BaseActivity() {
         AiAssistantBottomSheet.statusLiveData.postValue("Processing")
         val callback = AllToolsClickHandler(this, 15)
         CoroutineScope(Dispatchers.IO).launch(
-            block = PdfNotificationContinuation(callback, null, 0) as suspend CoroutineScope.() -> Unit
+            block = PdfNotificationContinuation(callback, 0) as suspend CoroutineScope.() -> Unit
         )
     }
 }

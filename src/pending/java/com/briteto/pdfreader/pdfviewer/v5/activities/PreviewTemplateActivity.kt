@@ -38,7 +38,7 @@ class PreviewTemplateActivity : BaseActivity() {
     private lateinit var templateAdapter: HomeListAdapter
 
     private var progressDialog: Dialog? = null
-    private var downloadJob: kotlinx.coroutines.Job? = null
+    var downloadJob: kotlinx.coroutines.Job? = null
 
     private var selectedTemplateId: Int = -1
     private var templateName: String = ""
