@@ -48,7 +48,6 @@ import androidx.appcompat.widget.ListPopupWindow
 import v3.s_2
 import v3.u_2
 import v3.y_2
-import org.apache.commons.io.input.f_2
 import java.io.ByteArrayInputStream
 import java.util.Objects
 
@@ -182,7 +181,8 @@ class AdTaskRunner(
                 val reader = activity.getReaderBannerAds()
                 // runOnUiThread runs at once when already on the UI thread, and otherwise posts to
                 // it.
-                reader.activity.runOnUiThread(f_2(reader, ShowAction(activity, 2), 17))
+                val show = ShowAction(activity, 2)
+                reader.activity.runOnUiThread { reader.onFinished = { show.invoke() }; reader.notifyIfReady() }
             }
             11 -> {
                 val mgr = target as NativeAdManager
@@ -229,7 +229,7 @@ class AdTaskRunner(
                 val act = target as PDFViewEditorActivity
                 val mgr = act.bannerAdProviderLazy.value as BannerAdManager
                 val r = EditorSupplier(act, 2)
-                mgr.activity.runOnUiThread(f_2(mgr, r, 17))
+                mgr.activity.runOnUiThread { mgr.onFinished = { r.invoke() }; mgr.notifyIfReady() }
             }
             19 -> {
                 val p = target as OfficeNativeAdProvider

@@ -17,19 +17,18 @@ import annotation.TimedItems
 import animation.FragmentAnimationHost
 import app.listener.MultiTaskRunnable
 import app.state.DialogSession
-import app.state.ListEntry
+import androidx.work.impl.model.WorkSpec
 import com.facebook.FacebookException
 import com.facebook.Profile
 import com.facebook.internal.Utility
-import component.InstanceContainer
-import component.InstanceFactory
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 import database.DatabaseConfig
 import database.DatabaseHelper
 import encoding.EncodingState
 import media.MediaSourceInitializer
 import ml.scoring.ScoreFunction
 import options.HolderOptions
-import registry.InstanceRegistry
 import geometry.DocumentUtils
 import java.lang.ref.ReferenceQueue
 import java.security.AlgorithmParameters
@@ -42,7 +41,7 @@ import org.scilab.forge.jlatexmath.d2_2
 import org.scilab.forge.jlatexmath.i2_2
 import org.scilab.forge.jlatexmath.l2_2
 
-class TaskDispatcher(val kind: Int) : OnApplyWindowInsetsListener, androidx.databinding.d_2, InstanceFactory, Utility.GraphMeRequestWithCacheCallback, MediaSourceInitializer, FragmentAnimationHost, ScoreFunction, d2_2, Cloneable {
+class TaskDispatcher(val kind: Int) : OnApplyWindowInsetsListener, androidx.databinding.d_2, ComponentFactory<Any>, Utility.GraphMeRequestWithCacheCallback, MediaSourceInitializer, FragmentAnimationHost, ScoreFunction, d2_2, Cloneable {
     fun createPssParameters(): AlgorithmParameters = AlgorithmParameters.getInstance("PSS")
 
     override fun isAnimating(): Boolean = false
@@ -276,9 +275,9 @@ class TaskDispatcher(val kind: Int) : OnApplyWindowInsetsListener, androidx.data
 
     fun apply(`object`: Any?): Any? {
         // A null or empty list yields null. Otherwise only the first entry is read, and it must be
-        // a ListEntry.
+        // a WorkInfoPojo.
         val list = `object` as List<*>?
-        return if (list != null && list.size > 0) (list[0] as ListEntry).value() else null
+        return if (list != null && list.size > 0) (list[0] as WorkSpec.WorkInfoPojo).toWorkInfo() else null
     }
 
     override fun onSuccess(jsonObject: JSONObject?) {
@@ -311,12 +310,12 @@ class TaskDispatcher(val kind: Int) : OnApplyWindowInsetsListener, androidx.data
         else -> throw CloneNotSupportedException(javaClass.name)
     }
 
-    override fun create(container: InstanceContainer): Any {
+    override fun create(container: ComponentContainer): Any {
         return when (kind) {
             3 -> DatabaseConfig()
-            10 -> DatabaseHelper((container as InstanceRegistry).get(Context::class.java) as Context)
+            10 -> DatabaseHelper(container.get(Context::class.java) as Context)
             16 -> {
-                val registry = container as InstanceRegistry
+                val registry = container
                 val holder = ActivityHolder(registry.get(Context::class.java) as Context, registry.get(HolderOptions::class.java) as HolderOptions)
                 // Work starts on the holder's executor before the holder is returned to the
                 // container.
@@ -325,7 +324,7 @@ class TaskDispatcher(val kind: Int) : OnApplyWindowInsetsListener, androidx.data
                 holder
             }
             else -> {
-                val registry = container as InstanceRegistry
+                val registry = container
                 ConfirmBinding(registry.get(ConfirmSheetRunnable::class.java) as ConfirmSheetRunnable, registry.get(AnnotationStore::class.java) as AnnotationStore)
             }
         }

@@ -29,7 +29,6 @@ import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.cloud.activities.CloudManagerActivity
 import com.briteto.pdfreader.pdfviewer.v4.apis.models.general.ResponseQueueID
 import com.briteto.pdfreader.pdfviewer.v4.database.V4AppDatabase_Impl
-import com.google.android.gms.internal.play_billing.zzbj
 import com.sysafen.ezteditor.core.engine.SessionFlagAction
 import app.ui.callbacks.ActionConsumer
 import containers.ArrayContainer
@@ -56,7 +55,7 @@ import lifecycles.LifecycleWrapper
 import app.listener.DispatchListener
 import app.model.ObjectWrapper
 import app.model2.DocumentModeController
-import observers.ResultObserver
+import io.reactivex.rxjava3.core.SingleObserver as ResultObserver
 import padding.PaddingSnapshot
 import pdf.editor.ui.BoundsHolder
 import app.crop.PageScreenMapper
@@ -76,14 +75,14 @@ import com.google.android.material.snackbar.Snackbar
 import solver.GoalVariable
 import stacktrace.StackTraceTransformer
 import restore.PageMatchState
-import threads.ThreadAssert
+import com.bumptech.glide.util.Util as ThreadAssert
 import viewer.DocumentView
 import work.WorkProcessor
 import work.WorkToken
 import worktasks.SaveResultTask
 
 class DispatchHolder
-: ResultObserver,
+: ResultObserver<Any>,
   BillingStateListener,
   StackTraceTransformer,
   Callback<ResponseQueueID>,
@@ -202,7 +201,7 @@ class DispatchHolder
 	override fun onError(t : Throwable) {
 		when(kind) {
 		2 -> {
-			(first as ResultObserver).onError(t)
+			(first as ResultObserver<Any>).onError(t)
 		}
 		else -> {
 			val presenter = second as AuthPresenter
@@ -230,10 +229,10 @@ class DispatchHolder
 		(first as ArrayList<Any?>).add(bounds)
 	}
 
-	override fun onNext(disposable : Disposable) {
+	override fun onSubscribe(disposable : Disposable) {
 		when(kind) {
 		2 -> {
-			(first as ResultObserver).onNext(disposable)
+			(first as ResultObserver<Any>).onSubscribe(disposable)
 		}
 		else -> {
 			val presenter = second as AuthPresenter
@@ -259,7 +258,7 @@ class DispatchHolder
 	 * Builds a [ProductDetailsParams]; the product details must have been set before.
 	 */
 	fun build() : ProductDetailsParams {
-		zzbj.zzc(first as ProductInfo?, "ProductDetails is required for constructing ProductDetailsParams.")
+		Objects.requireNonNull(first as ProductInfo?, "ProductDetails is required for constructing ProductDetailsParams.")
 		return ProductDetailsParams(this)
 	}
 
@@ -529,7 +528,7 @@ class DispatchHolder
 		        onError(e)
 		        return
 		    }
-		    (first as ResultObserver).onSuccess(mapped)
+		    (first as ResultObserver<Any>).onSuccess(mapped)
 		}
 		else -> {
 			if((second as AuthPresenter).isViewAttached()) {

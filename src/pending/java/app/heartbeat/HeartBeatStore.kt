@@ -5,11 +5,13 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
 import android.view.View
+import android.view.ViewConfiguration
 import android.widget.Toast
 
 import androidx.activity.result.ActivityResult
 import androidx.core.view.f2_2
 import androidx.core.view.y_2
+import androidx.core.view.ViewConfigurationCompat
 import androidx.core.widget.NestedScrollView
 
 import com.android.billingclient.api.ProxyBillingActivityV2
@@ -95,7 +97,8 @@ public class HeartBeatStore : g_2, i.a_2, n0_2, Callback<Any?>, ja.e_2, y_2, v9.
 
     override fun c(): Float {
         // The compat scroll factor is returned negated.
-        return -(target as NestedScrollView).getVerticalScrollFactorCompat()
+        val view = target as NestedScrollView
+        return -ViewConfigurationCompat.getScaledVerticalScrollFactor(ViewConfiguration.get(view.context), view.context)
     }
 
     override fun d(event: Int, path: String?) {
@@ -106,29 +109,29 @@ public class HeartBeatStore : g_2, i.a_2, n0_2, Callback<Any?>, ja.e_2, y_2, v9.
             if (file.isFile) {
                 if (!path.endsWith(".docx") && !path.endsWith(".doc")) {
                     if (path.endsWith(".xlsx") || path.endsWith(".xls")) {
-                        HandleNewFileService.showNewFileNotification(
+                        HandleNewFileService.showFileNotification(
                             target as HandleNewFileService, file.name,
                             "\ud83d\udc49 You have a new Excel file!", R.drawable.v5_ic_xls, false, file
                         )
                         return
                     }
                     if (path.endsWith(".ppt") || path.endsWith(".pptx")) {
-                        HandleNewFileService.showNewFileNotification(
+                        HandleNewFileService.showFileNotification(
                             target as HandleNewFileService, file.name,
                             "\ud83d\udc49 You have a new Powerpoint file!", R.drawable.v5_ic_ppt, false, file
                         )
                         return
                     }
-                    // Only PDFs pass true to showNewFileNotification.
+                    // Only PDFs pass true to showFileNotification.
                     if (path.endsWith(".pdf")) {
-                        HandleNewFileService.showNewFileNotification(
+                        HandleNewFileService.showFileNotification(
                             target as HandleNewFileService, file.name,
                             "\ud83d\udc49 You have a new PDF file!", R.drawable.v5_ic_pdf, true, file
                         )
                         return
                     }
                 } else {
-                    HandleNewFileService.showNewFileNotification(
+                    HandleNewFileService.showFileNotification(
                         target as HandleNewFileService, file.name,
                         "\ud83d\udc49 You have a new Word file!", R.drawable.v5_ic_word, false, file
                     )

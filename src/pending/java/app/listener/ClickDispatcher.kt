@@ -24,8 +24,8 @@ import app.model2.ToolMode
 import app.pdf.editor.PageLookupTask
 import app.pdf.editor.SignatureCertificateTask
 import pdf.editor.ui.SelectionRefreshTask
-import app.requests.TaggedCallback
-import app.results.FragmentResultAction
+import com.google.gson.JsonObject
+import retrofit2.Callback
 import app.scanning.ScanningDialog
 import app.sheet2.ActionPillView
 import app.sheet2.ChromeSheet
@@ -43,7 +43,7 @@ import app.ui.flow.PlainBindingFragment
 import app.ui.flow.UiActionConsumer
 
 import cloud.alvotor.CloudDialogFragment
-import cloud.alvotor.EditTextAccessor
+import android.widget.EditText
 import com.briteto.ebook.MuPdfBaseActivity
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.R
@@ -372,9 +372,9 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 // A missing layout or field along the Optional chain yields a null email, which is
                 // still passed to validateEmail.
                 var email = Optional.ofNullable((frag.binding as ForgotPasswordStep1Binding).textInputLayout)
-                    .map(org.apache.poi.xddf.usermodel.text.b(29))
-                    .map(EditTextAccessor(0))
-                    .map(EditTextAccessor(1))
+                    .map(TextInputLayout::getEditText)
+                    .map { it!!.text }
+                    .map(Any::toString)
                     .orElse(null) as String?
                 var code = AuthPresenter.validateEmail(email)
                 // A nonzero code is used as a string resource id for the error; zero means the
@@ -394,14 +394,14 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                         UiActionConsumer(frag, email, 0)
                     authPresenter.showLoading()
                     RetrofitClient2.getApi().sendMail(email)
-                        .enqueue(TaggedHandler(22, authPresenter, uiActionConsumer, false))
+                        .enqueue(TaggedHandler(22, authPresenter, uiActionConsumer, false) as Callback<JsonObject>)
                 }
             }
             23 -> {
                 var frag = target as OtpFragment
                 var otp = Optional.ofNullable((frag.binding as ForgotPasswordStep2Binding).pinView)
-                    .map(EditTextAccessor(0))
-                    .map(EditTextAccessor(1))
+                    .map(EditText::getText)
+                    .map(Any::toString)
                     .orElse(null) as String
                 // Fewer than 4 characters shows the inline message and sends no request.
                 if (otp.length < 4) {
@@ -415,15 +415,15 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                         UiActionConsumer(frag, otp, 1)
                     authPresenter.showLoading()
                     RetrofitClient2.getApi().verifyCode(email, otp)
-                        .enqueue(TaggedHandler(23, authPresenter, uiActionConsumer, false))
+                        .enqueue(TaggedHandler(23, authPresenter, uiActionConsumer, false) as Callback<JsonObject>)
                 }
             }
             24 -> {
                 var frag = target as OtpConfirmFragment
                 var txtPassword = Optional.ofNullable((frag.binding as ForgotPasswordStep3Binding).passwordLayout)
-                    .map(org.apache.poi.xddf.usermodel.text.b(29))
-                    .map(EditTextAccessor(0))
-                    .map(EditTextAccessor(1))
+                    .map(TextInputLayout::getEditText)
+                    .map { it!!.text }
+                    .map(Any::toString)
                     .orElse(null) as String?
                 var code = AuthPresenter.validatePassword(txtPassword)
                 // Same rule as the email step: a nonzero code is a string resource shown on the
@@ -439,10 +439,10 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     var authPresenter = frag.authPresenter
                     var email = frag.email
                     var otp = frag.otp
-                    var resultAction = FragmentResultAction(frag, 6)
+                    var resultAction = ActionConsumer(frag, 6)
                     authPresenter.showLoading()
                     RetrofitClient2.getApi().resetPassword(email, otp, txtPassword)
-                        .enqueue(TaggedCallback(23, authPresenter, resultAction, false))
+                        .enqueue(TaggedHandler(23, authPresenter, resultAction, false) as Callback<JsonObject>)
                 }
             }
             25 -> {

@@ -36,7 +36,7 @@ import app.forms3.LoadTask;
 import handles.DocumentPickHandle;
 import app.home.AllFilesFragment;
 import image.BitmapListener;
-import xmlparse.IoUtils;
+import kotlin.io.ByteStreamsKt;
 import loading.ProgressStyle;
 import app.model.DelegateHolder;
 import app.pdf2.ImageViewHolder;
@@ -51,7 +51,6 @@ import app.sheet2.DismissListener;
 import app.sheet2.DismissReason;
 import app.sheet2.KeyboardInsetHelper;
 import app.sheet2.SheetDialogLayout;
-import streams.MathUtils;
 import thumbnail.ThumbnailCallback;
 import transport.BackendResponse;
 import transport.BatchedRequest;
@@ -130,7 +129,7 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
                     Log.w("DocumentFile", "Failed query: " + e);
                     type = null;
                 } finally {
-                    IoUtils.closeQuietly(cursor);
+                    MiscUtils.closeQuietly(cursor);
                 }
                 // Only a directory tree is accepted as the destination.
                 if ("vnd.android.document/directory".equals(type)) {
@@ -142,7 +141,7 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
                         if (outputStream != null) {
                             try (OutputStream output = outputStream;
                                  FileInputStream fileInputStream = new FileInputStream(externalSourceRoot)) {
-                                MathUtils.copyTo(fileInputStream, output, 8192);
+                                ByteStreamsKt.copyTo(fileInputStream, output, 8192);
                             }
                         }
                         // The source is deleted only after the copy returns. A failed copy throws

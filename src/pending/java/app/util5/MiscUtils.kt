@@ -1176,7 +1176,7 @@ abstract class MiscUtils {
             // Bounds are scaled by the shape's scale and used as insets inside boundingBox.
             // Without bounds no inset is applied, and a model with no layout draws nothing.
             val insets = if (bounds != null) {
-                val rate = vertex.scale()
+                val rate = vertex.scale
                 RectF(
                     bounds.left * rate,
                     bounds.top * rate,
@@ -1242,7 +1242,7 @@ abstract class MiscUtils {
                 state.width = width
                 state.height = h
 
-                ctl.draw(canvas)
+                ctl.draw2(canvas)
                 yTop += h
                 // The height of the line just drawn stands in for the next one; drawing stops when
                 // that would pass yBottom.

@@ -5,30 +5,29 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l1_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.ui.callbacks.ActionConsumer;
 import app.adapter.OptionsAdapter;
 import app.callback.Callback2;
-import collections.CollectionUtils;
+import app.state.CollectionUtils;
 import app.dispatch.DispatchingCallable;
 import ui.DisplayUtils;
 import filebrowser.FileSpec;
 import loading.ProgressStyle;
-import mainthread.MainThread;
+import io.reactivex.rxjava3.core.Single;
 import media.MediaBinder;
 import app.holder2.PolyHolder;
 import app.pdf.callbacks.ManagePageCallback;
 import app.pagenumber.PageNumberState;
 import app.pdf.PdfHolder;
 import app.pdf.PdfTask;
-import reactive.ScheduledSource;
-import reactive.TaskSource;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
 import app.dispatch2.DispatchRunnable;
-import scheduling.TaskScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import watermark.SearchState;
 import app.state.TaggedHandler;
-import threads.Pools;
 import app.pdf.home.WatermarkBaseFragment;
 import app.pdf.home.WatermarkTextFragment;
 
@@ -86,15 +85,15 @@ public final class UiActionConsumer implements Callback2 {
                 bundle.putString("email", email);
                 Fragment otpFragment = new OtpFragment();
                 otpFragment.setArguments(bundle);
-                holder.prepareTransaction();
-                l1_2 fragmentManager = (l1_2) holder.fragmentManager;
+                holder.scheduleRefresh();
+                FragmentManager fragmentManager = (FragmentManager) holder.data;
                 androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
                 // fade transition
                 transaction.f = 4099;
-                if (holder.getCurrentFragment() != null) {
-                    transaction.l(holder.getCurrentFragment());
+                if (holder.currentFragment() != null) {
+                    transaction.l(holder.currentFragment());
                 }
-                transaction.d(holder.containerId, otpFragment, OtpFragment.class.getName(), 1);
+                transaction.d(holder.count, otpFragment, OtpFragment.class.getName(), 1);
                 transaction.c(OtpFragment.class.getName());
                 transaction.j(true, true);
                 return;
@@ -111,15 +110,15 @@ public final class UiActionConsumer implements Callback2 {
                 bundle2.putString("otp", otp2);
                 Fragment otpConfirmFragment = new OtpConfirmFragment();
                 otpConfirmFragment.setArguments(bundle2);
-                holder2.prepareTransaction();
-                l1_2 fragmentManager2 = (l1_2) holder2.fragmentManager;
+                holder2.scheduleRefresh();
+                FragmentManager fragmentManager2 = (FragmentManager) holder2.data;
                 androidx.fragment.app.a_2 transaction2 = new androidx.fragment.app.a_2(fragmentManager2);
                 // fade transition
                 transaction2.f = 4099;
-                if (holder2.getCurrentFragment() != null) {
-                    transaction2.l(holder2.getCurrentFragment());
+                if (holder2.currentFragment() != null) {
+                    transaction2.l(holder2.currentFragment());
                 }
-                transaction2.d(holder2.containerId, otpConfirmFragment, OtpConfirmFragment.class.getName(), 1);
+                transaction2.d(holder2.count, otpConfirmFragment, OtpConfirmFragment.class.getName(), 1);
                 transaction2.c(OtpConfirmFragment.class.getName());
                 transaction2.j(true, true);
                 return;
@@ -139,7 +138,7 @@ public final class UiActionConsumer implements Callback2 {
                 Integer num = (Integer) obj;
                 PageNumberState pageNumberState = addPageNumberActivity.pageNumberConfig;
                 // obj is an index into the adapter items, which hold font paths for this branch.
-                String fontPath = (String) CollectionUtils.getOrNull(num, optionsAdapter.items);
+                String fontPath = (String) CollectionUtils.getOrNull(num, optionsAdapter.getItems());
                 pageNumberState.getClass();
                 // Loads the font with Cp1252 encoding and without embedding it.
                 try {
@@ -157,7 +156,7 @@ public final class UiActionConsumer implements Callback2 {
                 Integer num2 = (Integer) obj;
                 PageNumberState pageNumberState2 = addPageNumberActivity2.pageNumberConfig;
                 // Here the adapter items are packed colour ints, which BaseColor reads as ARGB.
-                Integer colorValue = (Integer) CollectionUtils.getOrNull(num2, optionsAdapter2.items);
+                Integer colorValue = (Integer) CollectionUtils.getOrNull(num2, optionsAdapter2.getItems());
                 pageNumberState2.getClass();
                 // When no colour is found, the previous colour stays and the preview still
                 // refreshes.
@@ -179,11 +178,11 @@ public final class UiActionConsumer implements Callback2 {
                 // Code 0 is used here and 2 in the split branch. Only this first argument
                 // distinguishes the two PdfTask operations.
                 PdfTask pdfTask = new PdfTask(0, newFileName, fileSpec, pages);
-                // Built for Pools.background, then wrapped with MainThread.scheduler() before
+                // Runs on Schedulers.io(), then observed on the main thread before
                 // subscribing. The tag names the operation for the handler.
-                ScheduledSource source = new TaskSource(pdfTask, 2).runOn(Pools.background);
-                TaskScheduler scheduler = MainThread.scheduler();
-                new ScheduledSource(source, scheduler, 0).subscribe(new TaggedHandler(pdfHolder, managePageCallback, "managePagePdf"));
+                Single source = Single.fromCallable(pdfTask).subscribeOn(Schedulers.io());
+                Scheduler scheduler = AndroidSchedulers.mainThread();
+                source.observeOn(scheduler).subscribe(new TaggedHandler(pdfHolder, managePageCallback, "managePagePdf"));
                 return;
             case 6:
                 MergePdfActivity mergePdfActivity = (MergePdfActivity) target;
@@ -197,9 +196,9 @@ public final class UiActionConsumer implements Callback2 {
                 // Merge uses DispatchingCallable with code 4 instead of PdfTask. It needs the file
                 // list and the output name, but no FileSpec.
                 DispatchingCallable dispatchingCallable = new DispatchingCallable(data, newFileName2, 4);
-                ScheduledSource source2 = new TaskSource(dispatchingCallable, 2).runOn(Pools.background);
-                TaskScheduler scheduler2 = MainThread.scheduler();
-                new ScheduledSource(source2, scheduler2, 0).subscribe(new TaggedHandler(pdfHolder2, activityStarter2, "mergePdf"));
+                Single source2 = Single.fromCallable(dispatchingCallable).subscribeOn(Schedulers.io());
+                Scheduler scheduler2 = AndroidSchedulers.mainThread();
+                source2.observeOn(scheduler2).subscribe(new TaggedHandler(pdfHolder2, activityStarter2, "mergePdf"));
                 return;
             case 7:
                 // Declared as PagePickActivity but cast to SplitPdfActivity, so any other
@@ -214,9 +213,9 @@ public final class UiActionConsumer implements Callback2 {
                 ActionConsumer activityStarter3 = new ActionConsumer(splitPdfActivity, 14);
                 pdfHolder3.getClass();
                 PdfTask pdfTask2 = new PdfTask(2, newFileName3, fileSpec2, data2);
-                ScheduledSource source3 = new TaskSource(pdfTask2, 2).runOn(Pools.background);
-                TaskScheduler scheduler3 = MainThread.scheduler();
-                new ScheduledSource(source3, scheduler3, 0).subscribe(new TaggedHandler(pdfHolder3, activityStarter3, "splitPdf"));
+                Single source3 = Single.fromCallable(pdfTask2).subscribeOn(Schedulers.io());
+                Scheduler scheduler3 = AndroidSchedulers.mainThread();
+                source3.observeOn(scheduler3).subscribe(new TaggedHandler(pdfHolder3, activityStarter3, "splitPdf"));
                 return;
             case 8:
                 ImageView ivLightTheme = (ImageView) target;
@@ -244,7 +243,7 @@ public final class UiActionConsumer implements Callback2 {
                 OptionsAdapter optionsAdapter3 = (OptionsAdapter) argument;
                 Integer num3 = (Integer) obj;
                 SearchState searchState = (SearchState) watermarkFragment.getState();
-                Integer textColor = (Integer) CollectionUtils.getOrNull(num3, optionsAdapter3.items);
+                Integer textColor = (Integer) CollectionUtils.getOrNull(num3, optionsAdapter3.getItems());
                 searchState.getClass();
                 if (textColor != null) {
                     searchState.color = new BaseColor(textColor.intValue());
@@ -258,7 +257,7 @@ public final class UiActionConsumer implements Callback2 {
                 OptionsAdapter optionsAdapter4 = (OptionsAdapter) argument;
                 Integer num4 = (Integer) obj;
                 SearchState searchState2 = (SearchState) watermarkFragment2.getState();
-                String fontPath2 = (String) CollectionUtils.getOrNull(num4, optionsAdapter4.items);
+                String fontPath2 = (String) CollectionUtils.getOrNull(num4, optionsAdapter4.getItems());
                 searchState2.getClass();
                 try {
                     searchState2.font = BaseFont.createFont(fontPath2, "Cp1252", false);

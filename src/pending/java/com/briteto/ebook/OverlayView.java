@@ -20,7 +20,7 @@ import app.forms3.ViewAnimationGroup;
 import app.forms3.FormField;
 import app.forms3.FormFieldBounds;
 import forms.FormSelection;
-import geometry.Quad2;
+import annotation.Quad2;
 import app.holder2.PageLink;
 import app.magnifier.MagnifierPainter;
 import app.dalmedor.DalmeDor;
@@ -214,7 +214,7 @@ public final class OverlayView extends View {
 							// not the controller's own set.
 							qs.scaler.drawSelection(canvas, qs.drawController.ink, Collections.unmodifiableSet(new LinkedHashSet<>(qs.drawController.ids)), py);
 						}
-						qs.scrollHandler.drawShapes(canvas, qs.scrollMode.shapes, qs.drawState);
+						qs.scrollHandler.drawPolygons(canvas, qs.scrollMode.pendingQuads, qs.scrollMode.color);
 						qs.view.drawHandles(canvas, qs.tracker.handles());
 						canvas.restoreToCount(layerDepth);
 					}

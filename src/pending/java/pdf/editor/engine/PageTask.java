@@ -14,12 +14,6 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import com.applovin.impl.j2_2;
-import com.applovin.impl.k0_2;
-import com.applovin.impl.r2_2;
-import com.applovin.impl.s2_2;
-import com.applovin.impl.sdk.AppLovinAdServiceImpl;
-import com.applovin.impl.u_2;
 import com.applovin.mediation.MaxDebuggerAdUnitDetailActivity;
 import com.briteto.pdf.edit.EzPdfEditorPage;
 import com.google.android.gms.ads.VideoController;
@@ -77,9 +71,9 @@ import app.sheet2.DismissReason;
 /**
  * Shared callback: {@code kind} picks the call site, the four fields hold that site's captured values.
  */
-public final class PageTask implements EditAction, s2_2.a_2, com.applovin.impl.d_2.b,
+public final class PageTask implements EditAction,
 		UserMessagingPlatform.OnConsentFormLoadSuccessListener,
-		com.applovin.impl.sdk.d_2.a_2, com.applovin.impl.sdk.c_2.c_3, Job, DecisionCallback,
+		Job, DecisionCallback,
 		DismissListener {
 
 	/**
@@ -111,22 +105,20 @@ public final class PageTask implements EditAction, s2_2.a_2, com.applovin.impl.d
 	}
 
 	/**
-	 * Passes the captured values, then the loaded form, to a static helper; the cast order must
-	 * match that helper's parameters.
+	 * The AppLovin SDK's own consent bookkeeping: its stand-in serves no ad, so the loaded form is
+	 * left unshown.
 	 */
-	@Override public void onConsentFormLoadSuccess(ConsentForm p1) { com.applovin.impl.privacy.cmp.a_2.g((com.applovin.impl.privacy.cmp.a_2) first, (com.applovin.impl.privacy.cmp.a_2.a_3) second, (FormError) third, (k0_2) fourth, p1); }
+	@Override public void onConsentFormLoadSuccess(ConsentForm p1) { }
 
 	/**
-	 * Forwards the captured values followed by the callback argument; the casts must match the
-	 * order the helper expects.
+	 * The AppLovin SDK's own ad bookkeeping: its stand-in serves no ad, so nothing is forwarded.
 	 */
-	@Override public void a(com.applovin.impl.sdk.ad.b p1) { AppLovinAdServiceImpl.a((AppLovinAdServiceImpl) first, (com.applovin.sdk.AppLovinAdLoadListener) second, (org.json.JSONObject) third, (u_2) fourth, p1); }
+	public void a(Object p1) { }
 
 	/**
-	 * Same forwarding pattern, with both callback arguments appended after the four captured
-	 * values.
+	 * Same bookkeeping with both callback arguments: nothing is forwarded.
 	 */
-	@Override public void a(com.applovin.impl.sdk.ad.b p1, String p2) { com.applovin.impl.sdk.d_2.a((com.applovin.impl.sdk.d_2) first, (com.applovin.impl.sdk.d_2.a_2) second, (com.applovin.impl.sdk.c_2.a_2) third, (u_2) fourth, p1, p2); }
+	public void a(Object p1, String p2) { }
 
 	@Override public void onDismissed(DismissReason p1) {
 		GeometryPresenter p = (GeometryPresenter) first;
@@ -267,7 +259,7 @@ public final class PageTask implements EditAction, s2_2.a_2, com.applovin.impl.d
 			default: {
 				com.google.android.gms.ads.nativead.NativeAd nativeAd = (com.google.android.gms.ads.nativead.NativeAd) first;
 				AdLoadCallback callback = (AdLoadCallback) second;
-				BaseActivity activity = (BaseActivity) third;
+				Activity activity = (Activity) third;
 				FrameLayout container = (FrameLayout) fourth;
 				if (decision != AdDecision.PERMIT) { nativeAd.destroy(); callback.onLoadFailed(); return; }
 				// The callback hears onAdSkipped before the activity check, even if the ad is then
@@ -299,14 +291,13 @@ public final class PageTask implements EditAction, s2_2.a_2, com.applovin.impl.d
 		}
 	}
 
-	@Override public void a(Activity p1) {
-		// Forwards the captured values and the activity to a static helper; the activity is cast
-		// to the debugger detail screen.
-		com.applovin.impl.l_2.b((r2_2) first, (com.applovin.impl.n) second, (com.applovin.impl.o_2) third, (com.applovin.impl.sdk.k_2) fourth, (MaxDebuggerAdUnitDetailActivity) p1);
+	public void a(Activity p1) {
+		// The AppLovin debugger's own screen: its stand-in has no ad units, so the activity is
+		// only checked to be the debugger detail screen.
+		MaxDebuggerAdUnitDetailActivity detail = (MaxDebuggerAdUnitDetailActivity) p1;
 	}
 
-	@Override public void a(j2_2 notDispatchedAdDisplayReason, r2_2 info) {
-		// Forwards the captured values followed by both callback arguments.
-		com.applovin.impl.l_2.c((com.applovin.impl.l_2) first, (com.applovin.impl.sdk.k_2) second, (com.applovin.impl.n) third, (com.applovin.impl.o_2) fourth, notDispatchedAdDisplayReason, info);
+	public void a(Object notDispatchedAdDisplayReason, Object info) {
+		// The AppLovin SDK's own display bookkeeping: its stand-in serves no ad, so nothing is forwarded.
 	}
 }

@@ -27,13 +27,13 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.vungle.ads.BidTokenCallback
 
-import accessibility.NodeInfo
-import accessibility.NodeProviderWrapper
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as NodeInfo
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat as NodeProviderWrapper
 import app.alltools.FolderItemActionListener
 import ads.RewardedAdHolder
 import databinding.FileOptionsSheetBinding
 import delegate.TaskDelegate
-import dialog.BottomSheet
+import com.google.android.material.bottomsheet.BottomSheetDialog as BottomSheet
 import app.pdf.editor.PdfEditorSession
 import app.pdf.editor.SaveDocumentTask
 import app.filelist.PdfFileItem
@@ -76,7 +76,7 @@ class PdfCallbackAdapter(
         // is never left blocked whichever way the task ends.
         target = when (type) {
             10 -> MultiPurposeHolder(20)
-            11 -> NodeProviderWrapper(this)
+            11 -> NodeProviderWrapper()
             else -> CountDownLatch(1)
         }
     }

@@ -31,6 +31,7 @@ import filebrowser.FileSpec;
  * fragment shows the output.
  */
 public class ProcessDoneActivity extends PopupHost {
+    public static final int TYPE_UNKNOWN = -1;
     public int type;
     public FileSpec fileSpec;
     public FileSpec[] fileSpecs;
@@ -88,7 +89,7 @@ public class ProcessDoneActivity extends PopupHost {
     public final void readArguments() {
         final Intent intent = getIntent();
         // A missing type gives -1. That uses the generic title and shows no fragment.
-        type = intent.getIntExtra("args_type", -1);
+        type = intent.getIntExtra("args_type", TYPE_UNKNOWN);
         // Fields are overwritten only when the extra is present. A new intent without the extra
         // keeps the earlier value.
         if (intent.hasExtra("args_file_spec")) {

@@ -1,0 +1,76 @@
+package database;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import adjust.DispatchRunnable;
+import app.pdf.editor.PdfEditorSession;
+import blockmodel.TextBlock;
+import com.briteto.pdf.viewer.DocumentActivity;
+import com.isseiaoki.simplecropview.CropImageView;
+import java.io.InputStream;
+import java.util.ArrayList;
+import pdf.editor.engine.PdfEditorEngine;
+import pdf.editor.ui.BitmapRenderTask;
+import pdf.editor.ui.EditorController;
+import pdf.editor.ui.NeighborPatchApplier;
+import pdf.editor.ui.ResizePreviewScheduler;
+
+public final class RefreshRunnable implements Runnable {
+    // Selects which task run() performs
+    public final int kind;
+    public final Object secondary;
+    public final Object middle;
+    public final Object primary;
+
+    /** Takes arguments as (kind, secondary, middle, primary); the flag is unused. */
+    public RefreshRunnable(int i, Object obj, Object obj2, Object obj3, boolean z) {
+        this.kind = i;
+        this.secondary = obj;
+        this.middle = obj2;
+        this.primary = obj3;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 1:
+                // Protects the open document with the user and owner passwords.
+                DocumentActivity documentActivity = (DocumentActivity) this.secondary;
+                ((PdfEditorSession) documentActivity.document).core.encryptInPlace((String) this.middle, (String) this.primary);
+                return;
+            case 6:
+                // Decodes the picked image off the main thread and hands it to the crop screen.
+                CropImageView cropImageView = (CropImageView) this.secondary;
+                Bitmap bitmap = null;
+                try (InputStream in = cropImageView.getContext().getContentResolver().openInputStream((Uri) this.middle)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } catch (Exception ignored) {
+                }
+                cropImageView.post(new DispatchRunnable(this, bitmap, 0));
+                return;
+            case 8:
+                // Applies the rendered neighbour patches on the main thread.
+                NeighborPatchApplier applier = ((BitmapRenderTask) this.secondary).owner;
+                applier.patchPending = false;
+                applier.editorState.bitmaps.addAll((ArrayList) this.middle);
+                if (this.primary != null) {
+                    applier.editorState.overlayBitmap = (Bitmap) this.primary;
+                }
+                applier.view.invalidate();
+                return;
+            case 9:
+                // Refreshes the resize preview and the neighbour patches after an edit.
+                ((ResizePreviewScheduler) this.middle).maybeRequestPreview();
+                ((NeighborPatchApplier) this.primary).applyNeighborPatch();
+                return;
+            case 10:
+                // Reads the selected block's text runs and posts them to the editor (kind 11).
+                EditorController editorController = (EditorController) this.secondary;
+                editorController.mainHandler.post(new DispatchRunnable(this, ((PdfEditorEngine) this.middle).getTextRuns((TextBlock) this.primary), 11));
+                return;
+            default:
+                return;
+        }
+    }
+}
