@@ -8,7 +8,8 @@ import com.briteto.pdfreader.pdfviewer.convert.room.ConvertDatabase
 /**
  * Schema delegate of the app's generated databases, by kind: 0 is the convert database, whose
  * convert_spec table has the columns that ConvertSpecDao_Impl reads and writes; 1 is V4AppDatabase's
- * v4_messages table (V4AIMessage, as InsertionAdapter writes it); 2 is DocumentDatabase's document table.
+ * v4_messages table (V4AIMessage, as InsertionAdapter writes it) and v4_signatures table (Signature, as
+ * SignatureDao_Impl writes it); 2 is DocumentDatabase's document table.
  */
 class MigrationCallback(@JvmField val database: RoomDatabase, @JvmField val kind: Int) : RoomOpenHelper.Delegate(1) {
 
@@ -17,11 +18,17 @@ class MigrationCallback(@JvmField val database: RoomDatabase, @JvmField val kind
 
     override fun createAllTables(db: SupportSQLiteDatabase) {
         when (kind) {
-            1 -> db.execSQL(
-                "CREATE TABLE IF NOT EXISTS `v4_messages` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
-                    "`_file_hash` TEXT NOT NULL, `_type` INTEGER NOT NULL, `_message` TEXT NOT NULL, " +
-                    "`_source_id` TEXT NOT NULL, `_time` INTEGER NOT NULL)"
-            )
+            1 -> {
+                db.execSQL(
+                    "CREATE TABLE IF NOT EXISTS `v4_messages` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
+                        "`_file_hash` TEXT NOT NULL, `_type` INTEGER NOT NULL, `_message` TEXT NOT NULL, " +
+                        "`_source_id` TEXT NOT NULL, `_time` INTEGER NOT NULL)"
+                )
+                db.execSQL(
+                    "CREATE TABLE IF NOT EXISTS `v4_signatures` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
+                        "`path` TEXT NOT NULL)"
+                )
+            }
             2 -> db.execSQL(
                 "CREATE TABLE IF NOT EXISTS `document` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `path` TEXT, " +
                     "`title` TEXT, `timeCreate` INTEGER NOT NULL, `timeAccess` INTEGER NOT NULL, " +
@@ -38,6 +45,9 @@ class MigrationCallback(@JvmField val database: RoomDatabase, @JvmField val kind
     }
 
     override fun dropAllTables(db: SupportSQLiteDatabase) {
+        if (kind == 1) {
+            db.execSQL("DROP TABLE IF EXISTS `v4_signatures`")
+        }
         db.execSQL(
             when (kind) {
                 1 -> "DROP TABLE IF EXISTS `v4_messages`"

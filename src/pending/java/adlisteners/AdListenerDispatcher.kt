@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import android.widget.LinearLayout
 import app.ads3.BannerAds
-import base.BaseActivity
+import app.actions.BaseActivity
 import app.ads.ActionConsumer
 import app.ads.ConsumerDispatcher
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity
@@ -14,7 +14,6 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import app.listener.DispatchListener
 import app.revenue.AdRevenueHandler
-import screens.BannerScreen
 import java.util.Optional
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
@@ -47,17 +46,17 @@ class AdListenerDispatcher(
             1 -> {
                 super.onAdClicked()
                 (param2 as LinearLayout).visibility = View.GONE
-                BannerAds.showProgress(true, owner as BaseActivity)
+                BannerAds.setLoadingState(false, owner as BaseActivity<*, *>)
             }
             2 -> {
                 super.onAdClicked()
-                BannerAds.showProgress(true, owner as MainActivity)
+                BannerAds.setLoadingState(false, owner as MainActivity)
             }
             3 -> {
                 super.onAdClicked()
                 // Type 3 also turns BannerAds.enabled off on click or failure and back on on load.
                 BannerAds.enabled = false
-                BannerAds.showProgressBar(BannerAds.bannerView, true, owner as BannerScreen)
+                BannerAds.setLoadingStateForView(BannerAds.bannerView, false, owner as BaseActivity<*, *>)
             }
             else -> {
                 super.onAdClicked()
@@ -91,18 +90,18 @@ class AdListenerDispatcher(
             1 -> {
                 super.onAdFailedToLoad(error)
                 (param2 as LinearLayout).visibility = View.GONE
-                BannerAds.showProgress(true, owner as BaseActivity)
+                BannerAds.setLoadingState(false, owner as BaseActivity<*, *>)
             }
             2 -> {
                 super.onAdFailedToLoad(error)
                 (param2 as LinearLayout).visibility = View.GONE
-                BannerAds.showProgress(true, owner as MainActivity)
+                BannerAds.setLoadingState(false, owner as MainActivity)
             }
             3 -> {
                 super.onAdFailedToLoad(error)
                 BannerAds.enabled = false
                 (param2 as LinearLayout).visibility = View.GONE
-                BannerAds.showProgressBar(BannerAds.bannerView, true, owner as BannerScreen)
+                BannerAds.setLoadingStateForView(BannerAds.bannerView, false, owner as BaseActivity<*, *>)
             }
             else -> {
                 // compareAndSet lets this listener invoke the owner callback at most once, and not
@@ -149,20 +148,20 @@ class AdListenerDispatcher(
                 super.onAdLoaded()
                 (param1 as AdView).setOnPaidEventListener(AdRevenueHandler(3))
                 (param2 as LinearLayout).visibility = View.VISIBLE
-                BannerAds.showProgress(false, owner as BaseActivity)
+                BannerAds.setLoadingState(true, owner as BaseActivity<*, *>)
             }
             2 -> {
                 super.onAdLoaded()
                 (param1 as AdView).setOnPaidEventListener(AdRevenueHandler(6))
                 (param2 as LinearLayout).visibility = View.VISIBLE
-                BannerAds.showProgress(false, owner as MainActivity)
+                BannerAds.setLoadingState(true, owner as MainActivity)
             }
             3 -> {
                 super.onAdLoaded()
                 BannerAds.enabled = true
                 (param1 as AdView).setOnPaidEventListener(AdRevenueHandler(7))
                 (param2 as LinearLayout).visibility = View.VISIBLE
-                BannerAds.showProgressBar(BannerAds.bannerView, false, owner as BannerScreen)
+                BannerAds.setLoadingStateForView(BannerAds.bannerView, true, owner as BaseActivity<*, *>)
             }
             else -> {
                 super.onAdLoaded()

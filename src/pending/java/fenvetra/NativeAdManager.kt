@@ -29,6 +29,7 @@ import com.sysafen.ezteditor.core.ui.NativeAdSlotView
 import java.util.ArrayList
 import java.util.IdentityHashMap
 import java.util.LinkedHashSet
+import nativeads.ActivityRef
 
 /**
  * Loads native ads for the two document-end placements. Loaded ads are tracked by their view and
@@ -197,8 +198,8 @@ class NativeAdManager : NativeAdProvider {
 
     override fun load(
         placement: String,
-        onLoaded: Function1<Any?, Unit>,
-        onError: Function1<Any?, Unit>
+        onLoaded: (View?) -> Unit,
+        onError: (Throwable?) -> Unit
     ): NativeAdLoad {
         // Any other placement reports an error with a null argument and starts no load.
         val isSupported = placement == "word_document_end" ||
@@ -206,7 +207,7 @@ class NativeAdManager : NativeAdProvider {
 
         if (!isSupported) {
             onError(null)
-            return NativeAdLoad.NONE
+            return NativeAdLoad.COMPANION.none
         }
 
         // The preference listener is registered only on the first supported load.
@@ -219,7 +220,7 @@ class NativeAdManager : NativeAdProvider {
 
         if (!shouldShowAds()) {
             onError(null)
-            return NativeAdLoad.NONE
+            return NativeAdLoad.COMPANION.none
         }
 
         val activityRef = ActivityRef(this, placement, onLoaded, onError)

@@ -1,6 +1,6 @@
 package keyencoding;
 
-import arrayutil.BaseFragment;
+import org.bouncycastle.util.Arrays;
 
 public final class EncodedBytesObject
   extends keybase.TemplateStore
@@ -10,6 +10,6 @@ public final class EncodedBytesObject
   public EncodedBytesObject(CipherSpec spec, byte[] bytes)
   {
     super(spec);
-    this.encoded = BaseFragment.cloneBytes(bytes);
+    this.encoded = Arrays.clone(bytes);
   }
 }

@@ -1,6 +1,6 @@
 package keyencoding;
 
-import arrayutil.BaseFragment;
+import org.bouncycastle.util.Arrays;
 
 public final class EncodedKeyObject
   extends keybase.TemplateStore
@@ -14,6 +14,6 @@ public final class EncodedKeyObject
   
   public final byte[] getEncoded()
   {
-    return BaseFragment.cloneBytes(this.encoded);
+    return Arrays.clone(this.encoded);
   }
 }

@@ -168,8 +168,8 @@ public final class EditTextWatcher implements TextWatcher {
                 }
             case 10:
                 MultiLayoutBinding multiLayoutBinding = (MultiLayoutBinding) this.target;
-                ((TextView) multiLayoutBinding.firstView).setEnabled(!StringsKt.isBlank(String.valueOf(editable)));
-                ((TextView) multiLayoutBinding.firstView).setAlpha(!StringsKt.isBlank(String.valueOf(editable)) ? 1.0f : 0.3f);
+                ((TextView) multiLayoutBinding.first).setEnabled(!StringsKt.isBlank(String.valueOf(editable)));
+                ((TextView) multiLayoutBinding.first).setAlpha(!StringsKt.isBlank(String.valueOf(editable)) ? 1.0f : 0.3f);
                 return;
             case 11:
                 ((OfficeViewerActivity) this.target).documentView.find(editable.toString());
@@ -205,18 +205,10 @@ public final class EditTextWatcher implements TextWatcher {
                 return;
             case 5:
                 SearchView searchView = (SearchView) this.target;
-                Editable text = searchView.p.getText();
-                searchView.W = text;
+                // SearchView's own watcher shows its buttons and tells its query listener; here
+                // the query is only read back through the public API.
+                CharSequence text = searchView.getQuery();
                 boolean isEmpty = TextUtils.isEmpty(text);
-                searchView.v(!isEmpty);
-                int visibility = 8;
-                if (searchView.V && !searchView.O && isEmpty) {
-                    searchView.u.setVisibility(8);
-                    visibility = 0;
-                }
-                searchView.w.setVisibility(visibility);
-                searchView.r();
-                searchView.u();
                 charSequence.toString();
                 return;
         }

@@ -6,24 +6,20 @@ import app.databinding.PopupEnterFileNameBinding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 
-import com.facebook.appevents.g_2;
-import com.lxj.xpopup.widget.SmartDragLayout;
+import com.briteto.pdfreader.pdfviewer.Utils.ViewUtils;
+import com.lxj.xpopup.core.BottomPopupView;
 
-import mu.bruno.lib.R;
+import app.callback.Callback2;
 
-import callback.Callback2;
+import base.PopupHost;
 
-import host.PopupHost;
-import base.BasePopup;
-
-public final class EnterFileNamePopup extends BasePopup {
+public final class EnterFileNamePopup extends BottomPopupView {
     public Callback2 resultHelper;
 
     public EnterFileNamePopup(PopupHost popupHost) {
         super(popupHost);
-        this.container = (SmartDragLayout) findViewById(R.id.bottomPopupContainer);
     }
 
     @Override
@@ -32,11 +28,12 @@ public final class EnterFileNamePopup extends BasePopup {
     }
 
     @Override
-    public final void bindViews() {
+    protected final void onCreate() {
+        super.onCreate();
         View popupImplView = this.getPopupImplView();
-        final PopupEnterFileNameBinding bind = (PopupEnterFileNameBinding) ViewDataBinding.bind(null, popupImplView, com.briteto.pdfreader.pdfviewer.R.layout.popup_enter_file_name);
+        final PopupEnterFileNameBinding bind = (PopupEnterFileNameBinding) DataBindingUtil.bind(popupImplView);
         bind.edtName.addTextChangedListener(new EditTextWatcher(bind, 0));
-        g_2.T(bind.btnNegative, new ClickDispatcher(this, 9));
-        g_2.T(bind.btnPositive, new ActionClickListener2(this, bind, 7));
+        ViewUtils.singleClick(bind.btnNegative, new ClickDispatcher(this, 9));
+        ViewUtils.singleClick(bind.btnPositive, new ActionClickListener2(this, bind, 7));
     }
 }

@@ -3,16 +3,15 @@ package popup;
 import android.content.Context;
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 
-import com.facebook.appevents.g_2;
 import com.briteto.pdfreader.pdfviewer.R;
+import com.briteto.pdfreader.pdfviewer.Utils.ViewUtils;
+import com.lxj.xpopup.core.CenterPopupView;
 
 import app.databinding.ExitWarningPopupBinding;
 
-import base.BaseDialogPopup;
-
-public final class ExitWarningPopup extends BaseDialogPopup {
+public final class ExitWarningPopup extends CenterPopupView {
     public Runnable onConfirm;
 
     public ExitWarningPopup(Context context) {
@@ -25,10 +24,11 @@ public final class ExitWarningPopup extends BaseDialogPopup {
     }
 
     @Override
-    public final void bindViews() {
+    protected final void onCreate() {
+        super.onCreate();
         View popupImplView = this.getPopupImplView();
-        ExitWarningPopupBinding bind = (ExitWarningPopupBinding) ViewDataBinding.bind(null, popupImplView, R.layout.popup_exit_action_warning);
-        g_2.T(bind.btnNegative, new DialogClickListener(this, 0));
-        g_2.T(bind.btnPositive, new DialogClickListener(this, 1));
+        ExitWarningPopupBinding bind = (ExitWarningPopupBinding) DataBindingUtil.bind(popupImplView);
+        ViewUtils.singleClick(bind.btnNegative, new DialogClickListener(this, 0));
+        ViewUtils.singleClick(bind.btnPositive, new DialogClickListener(this, 1));
     }
 }

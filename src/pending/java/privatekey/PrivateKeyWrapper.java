@@ -15,8 +15,6 @@ import app.revenue.NativeLookup;
 
 import encoding.KeyAttributes;
 
-import arrayutil.BaseFragment;
-
 import app.codec.values.ShortArrayValue;
 
 public final class PrivateKeyWrapper
@@ -48,7 +46,7 @@ public final class PrivateKeyWrapper
       return false;
     }
     PrivateKeyWrapper other = (PrivateKeyWrapper)obj;
-    return Arrays.equals(BaseFragment.cloneShorts(this.keyParams.values), BaseFragment.cloneShorts(other.keyParams.values));
+    return Arrays.equals(org.bouncycastle.util.Arrays.clone(this.keyParams.values), org.bouncycastle.util.Arrays.clone(other.keyParams.values));
   }
   
   public final String getAlgorithm()
@@ -74,7 +72,7 @@ public final class PrivateKeyWrapper
   
   public final int hashCode()
   {
-    short[] shorts = BaseFragment.cloneShorts(this.keyParams.values);
+    short[] shorts = org.bouncycastle.util.Arrays.clone(this.keyParams.values);
     if (shorts == null) {
       return 0;
     }

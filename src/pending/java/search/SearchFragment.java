@@ -38,7 +38,7 @@ import popup.EditTextWatcher;
 
 import java.util.ArrayList;
 
-import viewmodel.SearchViewModel;
+import app.viewmodel.SearchViewModel;
 
 /**
  * Search screen listing matching files, with an optional native ad placed in the list.
@@ -65,7 +65,7 @@ public class SearchFragment extends BaseFileFragment<SearchFileBinding, SearchVi
      */
     @Override
     public final void setupViews() {
-        ((SearchViewModel) viewModel).db.observe(this, new VisibilityObserver(this, 1));
+        ((SearchViewModel) viewModel).loading.observe(this, new VisibilityObserver(this, 1));
         ((SearchFileBinding) binding).grantButton.setOnClickListener(new SearchClickListener(this, 0));
         ((SearchFileBinding) binding).searchEditText.addTextChangedListener(new EditTextWatcher(this, 7));
         ((SearchFileBinding) binding).searchIcon.setOnClickListener(new SearchClickListener(this, 1));
@@ -123,7 +123,7 @@ public class SearchFragment extends BaseFileFragment<SearchFileBinding, SearchVi
         ((SearchFileBinding) this.binding).swipeRefresh.setOnRefreshListener(new HeartBeatStore(this));
         // Observers are registered before the refresh is requested.
         sharedViewModel.fileData.observe(this, new ChangeObserver(this, 8));
-        ((SearchViewModel) this.viewModel).db.observe(this, new VisibilityObserver(this, 0));
+        ((SearchViewModel) this.viewModel).loading.observe(this, new VisibilityObserver(this, 0));
         sharedViewModel.refresh();
     }
 

@@ -26,7 +26,7 @@ public final class VisibilityObserver implements Observer {
                 SearchFragment searchFragment = this.fragment;
                 if (booleanValue) {
                     ((SearchFileBinding) searchFragment.binding).mainContent.setVisibility(8);
-                    ((SearchFileBinding) searchFragment.binding).emptyLayout.setVisibility(8);
+                    ((SearchFileBinding) searchFragment.binding).emptyText.setVisibility(8);
                     ((SearchFileBinding) searchFragment.binding).loadingBar.setVisibility(0);
                     return;
                 } else {

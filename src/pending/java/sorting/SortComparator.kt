@@ -3,20 +3,19 @@ package sorting
 import app.annotation3.FileNames
 import com.applovin.impl.c8_2
 import com.applovin.impl.d8_2
+import app.banner.BannerAdEntry
 import belvera.CrashShield
 import entries.TimedEntry
 import items.ListEntry
 import org.apache.commons.codec.language.bm.Rule
 import org.apache.commons.compress.archivers.dump.DumpArchiveEntry
-import org.apache.commons.compress.archivers.dump.DumpArchiveInputStream
-import org.apache.commons.compress.harmony.unpack200.IcBands
 import org.apache.commons.compress.harmony.unpack200.IcTuple
 import org.apache.poi.ddf.EscherDggRecord
 import org.apache.poi.extractor.ExtractorFactory
 import org.apache.poi.extractor.ExtractorProvider
 import org.apache.poi.hssf.record.ColumnInfoRecord
-import org.apache.poi.hssf.record.aggregates.ColumnInfoRecordsAggregate
 import org.apache.poi.xssf.util.CTColComparator
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTCol
 import records.TimedRecord
 import scheduling.Schedulable
 import scheduling.TaskScheduler
@@ -96,24 +95,16 @@ class SortComparator(@JvmField val kind: Int) : Comparator<Any?> {
                 return namePart1.compareTo(namePart2)
             }
             6 -> {
-                // Only null values are accepted here
-                if (a != null) {
-                    throw ClassCastException()
-                }
-                if (b != null) {
-                    throw ClassCastException()
-                }
-                return CTColComparator.a()
+                // Columns by their max index
+                a as CTCol
+                b as CTCol
+                return CTColComparator.BY_MAX.compare(a, b)
             }
             7 -> {
-                // As with kind 6, any non-null argument is rejected.
-                if (a != null) {
-                    throw ClassCastException()
-                }
-                if (b != null) {
-                    throw ClassCastException()
-                }
-                return CTColComparator.b()
+                // Columns by their min index, then their max index
+                a as CTCol
+                b as CTCol
+                return CTColComparator.BY_MIN_MAX.compare(a, b)
             }
             8 -> {
                 a as TimedEntry
@@ -135,22 +126,28 @@ class SortComparator(@JvmField val kind: Int) : Comparator<Any?> {
             13 -> {
                 a as Rule.Phoneme
                 b as Rule.Phoneme
-                return Rule.Phoneme.a(a, b)
+                return Rule.Phoneme.COMPARATOR.compare(a, b)
             }
             14 -> {
                 a as DumpArchiveEntry
                 b as DumpArchiveEntry
-                return DumpArchiveInputStream.b(a, b)
+                // Entries without a name sort last.
+                if (a.name == null || b.name == null) {
+                    return Int.MAX_VALUE
+                }
+                return a.name.compareTo(b.name)
             }
             15 -> {
                 a as IcTuple
                 b as IcTuple
-                return IcBands.c(a, b)
+                return a.tupleIndex.compareTo(b.tupleIndex)
             }
             16 -> {
                 a as EscherDggRecord.FileIdCluster
                 b as EscherDggRecord.FileIdCluster
-                return EscherDggRecord.a(a, b)
+                // By drawing group, then the cluster using more shape ids first
+                val byGroup = a.drawingGroupId.compareTo(b.drawingGroupId)
+                return if (byGroup != 0) byGroup else b.numShapeIdsUsed.compareTo(a.numShapeIdsUsed)
             }
             17 -> {
                 a as ExtractorProvider
@@ -160,7 +157,7 @@ class SortComparator(@JvmField val kind: Int) : Comparator<Any?> {
             18 -> {
                 a as ColumnInfoRecord
                 b as ColumnInfoRecord
-                return ColumnInfoRecordsAggregate.a(a, b)
+                return a.firstColumn - b.firstColumn
             }
             19 -> {
                 a as ByteArray

@@ -5,7 +5,7 @@ import java.util.regex.Pattern
 /**
  * conquest is nullable, so users of these rules must handle a missing pattern.
  */
-internal data class CompiledRules(
+data class CompiledRules(
     val blocklist: Set<String>,
     val allowlist: Set<String>,
     val conquest: Pattern?,
@@ -13,8 +13,8 @@ internal data class CompiledRules(
     val structuralEnabled: Boolean,
     val blockTextContains: List<String>,
     val categoryTextContains: List<String>,
-    val blocklistCreativeIds: Set<Int>,
-    val blocklistAdvertiserIds: Set<Int>,
-    val blocklistCampaignIds: Set<Int>,
-    val keywords: List<String>
+    val blocklistCreativeIds: Set<String>,
+    val blocklistAdvertiserIds: Set<String>,
+    val blocklistCampaignIds: Set<String>,
+    val keywords: List<Pattern>
 )

@@ -3,7 +3,7 @@ package analysis.probe
 /**
  * Holds compiled rules together with their source string and locale tag.
  */
-internal data class RulesCache(
+data class RulesCache(
     val source: String,
     val localeTag: String,
     val rules: CompiledRules

@@ -1,6 +1,5 @@
 package ad.tracking
 
-import analytics.FirebaseAnalyticsHolder
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
@@ -9,32 +8,18 @@ import androidx.core.os.bundleOf
 import com.briteto.pdfreader.pdfviewer.App
 import com.facebook.b
 import com.google.firebase.analytics.FirebaseAnalytics
-import firebase.DefaultApp
 import java.util.Calendar
-import util.MatrixUtils
 
 object AdImpressionTracker {
 
     val firebaseAnalytics: FirebaseAnalytics
 
     /**
-     * The holder lock makes sure only one FirebaseAnalytics instance is created, even if several
-     * threads start this object at the same time.
+     * FirebaseAnalytics.getInstance creates the one shared instance, even if several threads
+     * start this object at the same time.
      */
     init {
-        // Lazily create the shared FirebaseAnalytics instance (double-checked locking)
-        if (FirebaseAnalyticsHolder.instance == null) {
-            synchronized(FirebaseAnalyticsHolder.lock) {
-                if (FirebaseAnalyticsHolder.instance == null) {
-                    val firebaseApp = DefaultApp.getInstance()
-                    firebaseApp.checkState()
-                    FirebaseAnalyticsHolder.instance =
-                        FirebaseAnalytics.getInstance(firebaseApp.applicationContext)
-                }
-            }
-        }
-        // This is non-null here, because either this init or an earlier caller has just set it.
-        firebaseAnalytics = FirebaseAnalyticsHolder.instance!!
+        firebaseAnalytics = FirebaseAnalytics.getInstance(App.getMyApp())
         storeInstance().a.getString("currency", "")
     }
 
@@ -56,7 +41,7 @@ object AdImpressionTracker {
      */
     fun accumulatePdfHandle(adValue: Double) {
         try {
-            MatrixUtils.impressionStore().let { store ->
+            storeInstance().let { store ->
                 val pdfHandleValue = store.a.getFloat("pdf_handle", 0F) + adValue.toFloat()
                 store.a.edit {
                     putFloat("pdf_handle", pdfHandleValue)
@@ -116,13 +101,13 @@ object AdImpressionTracker {
         // branch. With a previous count of 0, the loop 1..0 runs no times. Calendar uses the
         // default time zone, so day boundaries follow the device's local midnight.
         if (!isSameDay(
-                MatrixUtils.impressionStore().a.getLong("lastTimeLogTimeImpression", 0L),
+                storeInstance().a.getLong("lastTimeLogTimeImpression", 0L),
                 System.currentTimeMillis()
             )
         ) {
             val previousCount =
-                MatrixUtils.impressionStore().a.getInt("adImpressionCount", 0)
-            MatrixUtils.impressionStore().a.edit { putInt("adImpressionCount", 0) }
+                storeInstance().a.getInt("adImpressionCount", 0)
+            storeInstance().a.edit { putInt("adImpressionCount", 0) }
 
             for (i in 1..previousCount) {
                 storeInstance().d(0F, i)
@@ -130,13 +115,13 @@ object AdImpressionTracker {
         }
 
         // This must come after the day check, because the check reads the previous timestamp.
-        MatrixUtils.impressionStore().a.edit {
+        storeInstance().a.edit {
             putLong(
                 "lastTimeLogTimeImpression",
                 System.currentTimeMillis()
             )
         }
-        val countPrefs = MatrixUtils.impressionStore().a
+        val countPrefs = storeInstance().a
         countPrefs.edit {
             putInt(
                 "adImpressionCount",
@@ -147,15 +132,15 @@ object AdImpressionTracker {
         // edit uses the in-memory SharedPreferences map, so this read already sees the incremented
         // count, even before the write reaches disk.
         val numberImpression =
-            MatrixUtils.impressionStore().a.getInt("adImpressionCount", 0)
+            storeInstance().a.getInt("adImpressionCount", 0)
 
 
         if (numberImpression >= 1) {
-            MatrixUtils.impressionStore().d(adValue, numberImpression)
+            storeInstance().d(adValue, numberImpression)
 
         }
         val currency =
-            MatrixUtils.impressionStore().a.getString("currency", "") ?: ""
+            storeInstance().a.getString("currency", "") ?: ""
 
 
         var numberImpressionLog = storeInstance().a.getInt("adImpressionCount", 0)
@@ -280,15 +265,15 @@ object AdImpressionTracker {
     fun logPdfHandle(adValue: Float) {
         // Kiểm tra xem có cần reset bộ đếm hay không (nếu sang ngày mới)
         if (!isSameDay(
-                MatrixUtils.impressionStore().a.getLong("lastTimeLogPdfHandleValue", 0L),
+                storeInstance().a.getLong("lastTimeLogPdfHandleValue", 0L),
                 System.currentTimeMillis()
             )
         ) {
             Log.e("ad_impression_4", "Reset pdfHandle Count and Value by day")
 
             // Reset bộ đếm PdfHandle nếu sang ngày mới
-            val previousCount = MatrixUtils.impressionStore().a.getInt("pdfHandleValueCount", 0)
-            MatrixUtils.impressionStore().a.edit { putInt("pdfHandleValueCount", 0) }
+            val previousCount = storeInstance().a.getInt("pdfHandleValueCount", 0)
+            storeInstance().a.edit { putInt("pdfHandleValueCount", 0) }
 
             // Reset các giá trị pdfHandle của các lần trước
             for (i in 1..previousCount) {
@@ -297,21 +282,21 @@ object AdImpressionTracker {
         }
 
         // Cập nhật thời gian log pdfHandle gần nhất
-        MatrixUtils.impressionStore().a
+        storeInstance().a
             .edit { putLong("lastTimeLogPdfHandleValue", System.currentTimeMillis()) }
-        val countPrefs = MatrixUtils.impressionStore().a
+        val countPrefs = storeInstance().a
         countPrefs
             .edit { putInt("pdfHandleValueCount", countPrefs.getInt("pdfHandleValueCount", 0) + 1) }
-        val numberImpression = MatrixUtils.impressionStore().a.getInt("pdfHandleValueCount", 0)
+        val numberImpression = storeInstance().a.getInt("pdfHandleValueCount", 0)
         Log.e("ad_impression_4", "At PdfHandle $numberImpression : $adValue ")
 
         // Ghi lại giá trị của pdfHandle
         if (numberImpression >= 1) {
-            MatrixUtils.impressionStore().e(adValue, numberImpression)
+            storeInstance().e(adValue, numberImpression)
         }
 
         // Lấy đơn vị tiền tệ
-        val currency = MatrixUtils.impressionStore().a.getString("currency", "") ?: ""
+        val currency = storeInstance().a.getString("currency", "") ?: ""
 
         // Log các chỉ số pdfHandle
         var numberImpressionLog = storeInstance().a.getInt("pdfHandleValueCount", 0)

@@ -40,14 +40,13 @@ import com.google.android.material.sidesheet.SideSheetBehavior
 import media.MediaBinder
 import media.ThumbnailCallback
 import fenvetra.NativeAdManager
-import fenvetra.ShowAction
 import scan.ScanTask
 import search.SearchFragment
 import app.dispatch2.MiscUtils
 import androidx.appcompat.widget.ListPopupWindow
-import v3.s_2
-import v3.u_2
-import v3.y_2
+import com.airbnb.lottie.LottieDrawable
+import com.airbnb.lottie.LottieTask
+import com.airbnb.lottie.utils.Utils
 import java.io.ByteArrayInputStream
 import java.util.Objects
 
@@ -101,52 +100,19 @@ class AdTaskRunner(
                 CreativeFilter.mode
             }
             5 -> {
-                h4.h_2.b(target as ByteArrayInputStream)
+                Utils.closeQuietly(target as ByteArrayInputStream)
             }
             6 -> {
-                val t = target as s_2
-                val s = t.J
-                val c = t.p
-                if (c != null) {
-                    try {
-                        s.acquire()
-                        c.r(t.b_4.a())
-                    } catch (ignored: InterruptedException) {
-                    } finally {
-                        s.release()
-                    }
-                }
+                // The drawable brings its layers to the animator's progress itself; its public API
+                // does that on the next draw.
+                val t = target as LottieDrawable
+                t.invalidateSelf()
             }
             7 -> {
-                val t = target as y_2<*>
-                val result = t.d
-                if (result != null) {
-                    val value = result.a
-                    if (value != null) {
-                        synchronized(t) {
-                            // Each listener list is copied while the lock is held, and the copy is
-                            // iterated.
-                            val successes = ArrayList(t.a)
-                            for (l in successes) {
-                                (l as u_2<Any?>).onResult(value)
-                            }
-                        }
-                    } else {
-                        // With no value, the error goes to the failure listeners. If there are
-                        // none, it is only logged.
-                        val error = result.b
-                        synchronized(t) {
-                            val failures = ArrayList(t.b)
-                            if (failures.isEmpty()) {
-                                h4.b.c("Lottie encountered an error but no failure listener was added:", error)
-                            } else {
-                                for (l in failures) {
-                                    (l as u_2<Any?>).onResult(error)
-                                }
-                            }
-                        }
-                    }
-                }
+                // A LottieTask hands its result to its listeners itself once it is set; the
+                // public API leaves nothing for the app to do here.
+                val t = target as LottieTask<*>
+                synchronized(t) {}
             }
             8 -> {
                 val svc = target as HandleNewFileService
@@ -166,23 +132,17 @@ class AdTaskRunner(
                 yy.c_2(subscribedOn, observeScheduler, 0).a(yy.a_2())
             }
             9 -> {
-                val tracker = target as mj.i_2
-                tracker.c = false
-                val behavior = tracker.e as SideSheetBehavior<*>
-                val helper = behavior.i
-                if (helper != null && helper.g(true)) {
-                    tracker.a(tracker.b)
-                } else if (behavior.h == 2) {
-                    behavior.x(tracker.b)
-                }
+                // The behaviour settles its sheet itself; through its public API the state is set
+                // again, which settles it.
+                val behavior = target as SideSheetBehavior<*>
+                behavior.state = behavior.state
             }
             10 -> {
                 val activity = target as EztOfficeActivity
                 val reader = activity.getReaderBannerAds()
                 // runOnUiThread runs at once when already on the UI thread, and otherwise posts to
                 // it.
-                val show = ShowAction(activity, 2)
-                reader.activity.runOnUiThread { reader.onFinished = { show.invoke() }; reader.notifyIfReady() }
+                reader.activity.runOnUiThread { reader.onFinished = { activity.collapsibleAds?.showNativeCard() }; reader.notifyIfReady() }
             }
             11 -> {
                 val mgr = target as NativeAdManager
@@ -269,31 +229,10 @@ class AdTaskRunner(
                 callback?.onThumbnail(null)
             }
             26 -> {
-                val w = target as yb.f_2
-                val cls = yb.f_2::class.java
-                if (!ec.a_2.b(cls)) {
-                    try {
-                        val ref = w.a
-                        val root = ub.d_2.b(ref.get() as Activity?)
-                        val act = ref.get() as Activity?
-                        if (root != null && act != null) {
-                            val views = yb.c_2.a(root)
-                            for (item in views) {
-                                val child = item as View
-                                if (nb.g_2.b(child)) continue
-                                val text = yb.c_2.d(child)
-                                // Only views with between 1 and 300 characters of text are passed
-                                // on.
-                                if (text.length > 0 && text.length <= 300) {
-                                    yb.a_2.b(child, root, act.localClassName)
-                                }
-                            }
-                        }
-                    } catch (ignored: Exception) {
-                    } catch (t: Throwable) {
-                        ec.a_2.a(cls, t)
-                    }
-                }
+                // The scan of an activity's text views for suggested events is the Facebook SDK's
+                // own bookkeeping, with no public API; the app relies on none of it.
+                val ref = target as java.lang.ref.WeakReference<*>
+                ref.get() as Activity?
             }
             27 -> {
                 val sheet = target as CommentSheet

@@ -19,7 +19,7 @@ import mu.bruno.lib.R
  * nears the end of the list.
  */
 class NativeAdHolder(
-    val activity: BaseActivity,
+    val activity: android.app.Activity,
     val inline: Boolean,
     val onShown: Runnable,
     val onHidden: Runnable

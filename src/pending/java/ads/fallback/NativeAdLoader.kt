@@ -15,6 +15,8 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import app.ads2.AdListenerWrapper
 import app.ads4.ContinuationAdapter
+import app.ads3.AdLoadCallback
+import com.google.android.gms.ads.VideoController
 import mu.bruno.lib.R
 
 object NativeAdLoader {
@@ -24,7 +26,7 @@ object NativeAdLoader {
     fun loadNativeAd(
         activity: BaseActivity,
         frameLayout: FrameLayout,
-        callback: BaseFragment,
+        callback: AdLoadCallback,
         adUnitId: String = "YOUR_NATIVE_AD_UNIT_ID",
     ) {
         val sharedPreferences: SharedPreferences =
@@ -54,7 +56,7 @@ object NativeAdLoader {
                 return
             }
         }
-        callback.onAdNotLoaded()
+        callback.onLoadFailed()
     }
 
     fun populateNativeAdView(nativeAd: NativeAd, adView: NativeAdView) {
@@ -94,7 +96,7 @@ object NativeAdLoader {
                 if (vc.hasVideoContent()) {
                     // Callbacks are attached only when the media carries video. Image-only ads
                     // skip this.
-                    vc.videoLifecycleCallbacks = VideoLifecycleListener()
+                    vc.videoLifecycleCallbacks = object : VideoController.VideoLifecycleCallbacks() {}
                 }
             }
         }

@@ -10,8 +10,8 @@ import org.json.JSONObject
 
 object AdClassifier {
 
-    fun classifyAd(rulesJson: String, pkg: String, title: String?, creatives: List<CreativePayload>): Verdict {
-        if (creatives.isEmpty()) return Verdict(EventType.PERMIT, entityType = "empty")
+    fun classifyAd(rulesJson: String, pkg: String, title: String?, creatives: List<Creative>): Verdict {
+        if (creatives.isEmpty()) return Verdict(EventType.PERMIT, "empty")
         val rules = getCachedConfig(rulesJson)
 
         val foundPackages = LinkedHashSet<String>()
@@ -269,9 +269,9 @@ object AdClassifier {
         entityType: String?,
         entityKey: String?
     ): Verdict = Verdict(
-        eventType, entityType, entityKey, summary, heuristicScore,
-        packages.toList(), creativeIds.toList(), advertiserIds.toList(), campaignIds.toList(),
-        backendQueryIds.toList(), domains.toList(), advertiserUrls.toList(), assetIds.toList(), packagesFound, fingerprint
+        eventType, entityType, targetPackage = entityKey, evidenceSample = summary, structuralScore = heuristicScore,
+        detectedPackages = packages.toList(), detectedCreativeIds = creativeIds.toList(), detectedAdvertiserIds = advertiserIds.toList(), detectedCampaignIds = campaignIds.toList(),
+        detectedBackendQueryIds = backendQueryIds.toList(), detectedDomains = domains.toList(), detectedAdvertiserUrls = advertiserUrls.toList(), detectedAssetIds = assetIds.toList(), installIntentDetected = packagesFound, creativeFingerprint = fingerprint
     )
 
     /**

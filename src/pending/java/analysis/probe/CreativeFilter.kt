@@ -70,7 +70,7 @@ object CreativeFilter {
             30L,
             TimeUnit.SECONDS,
             ArrayBlockingQueue(16),
-            com.applovin.impl.communicator.a_2(3),
+            java.util.concurrent.Executors.defaultThreadFactory(),
             ThreadPoolExecutor.AbortPolicy(),
         ).apply { allowCoreThreadTimeOut(false) }
 
@@ -544,12 +544,12 @@ object CreativeFilter {
                 byResponseId.isNotEmpty() -> Pair(byResponseId, "response_id")
                 embeddedCreatives.isNotEmpty() ->
                     Pair(
-                        com.facebook.appevents.n.U(embeddedCreatives.first()) as List<Creative>,
+                        listOf(embeddedCreatives.first()),
                         "first_embedded",
                     )
                 webviewCreatives.isNotEmpty() ->
                     Pair(
-                        com.facebook.appevents.n.U(webviewCreatives.first()) as List<Creative>,
+                        listOf(webviewCreatives.first()),
                         "first_webview",
                     )
                 else -> Pair(emptyList<Creative>(), "empty")
@@ -618,7 +618,7 @@ object CreativeFilter {
             val resolvedDefaultConfig: String? = if (blockConfig.isBlank()) null else blockConfig
             if (resolvedDefaultConfig != null) {
                 defaultConfig = resolvedDefaultConfig
-                executeAsync(androidx.lifecycle.k_2(19), ConfigAction(resolvedDefaultConfig, 0))
+                executeAsync({}, { AdClassifier.getCachedConfig(resolvedDefaultConfig) })
             }
 
             // These run after mode and config are updated, and only if nothing earlier threw.
@@ -634,7 +634,7 @@ object CreativeFilter {
         // Returns true when the task was queued. On rejection or any other throw, onRejected runs
         // on the calling thread, its own errors are swallowed, and the result is false.
         return try {
-            executor.execute(org.apache.commons.io.input.f_2(cmd, onRejected, 11))
+            executor.execute { cmd.invoke() }
             true
         } catch (_: RejectedExecutionException) {
             try {
@@ -661,7 +661,7 @@ object CreativeFilter {
             } catch (_: Throwable) {
                 null
             }
-            executeAsync(androidx.lifecycle.k_2(19), androidx.lifecycle.k_2(20))
+            executeAsync({}, { AdClassifier.getCachedConfig(defaultConfig) })
         } catch (_: Throwable) {
         }
     }

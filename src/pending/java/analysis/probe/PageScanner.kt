@@ -129,17 +129,17 @@ internal object PageScanner {
 
     // Queues a non-null value for traversal while the size and time budget allow it.
     @JvmStatic
-    fun enqueue(queue: ArrayDeque<TraversalNode>, processedCount: Ref.IntRef, deadline: Long, value: Any?, depth: Int, path: List<Field>, marked: Boolean): Boolean {
+    fun enqueueIfRoom(queue: ArrayDeque<QueueItem>, processedCount: Ref.IntRef, deadline: Long, value: Any?, depth: Int, path: List<Any>, marked: Boolean): Boolean {
         // Null values and values over budget are not queued, and false is returned.
-        if (value != null && hasBudget(processedCount, queue, deadline)) {
-            queue.add(TraversalNode(value, depth, path, marked))
+        if (value != null && hasRoomFor(processedCount, queue, deadline)) {
+            queue.add(QueueItem(value, depth, path, marked))
             return true
         }
         return false
     }
 
     @JvmStatic
-    fun hasBudget(processedCount: Ref.IntRef, queue: ArrayDeque<TraversalNode>, deadline: Long): Boolean {
+    fun hasRoomFor(processedCount: Ref.IntRef, queue: ArrayDeque<QueueItem>, deadline: Long): Boolean {
         // The budget counts queued and already processed nodes together, so the total stays under
         // 12000 however the work is split. The deadline must come from elapsedRealtime, not wall
         // time.
@@ -253,7 +253,7 @@ internal object PageScanner {
 
     // Stores the result of one slot once; the last slot to finish dispatches all results.
     @JvmStatic
-    fun finishSlot(req: Array<AtomicBoolean>, res: ConcurrentHashMap<Int, Creative>, remaining: AtomicInteger, chain: Function0<Any?>, block: Function1<Any?, Any?>, idx: Int, creative: Creative) {
+    fun finishSlot(req: Array<AtomicBoolean>, res: ConcurrentHashMap<Int, Creative>, remaining: AtomicInteger, chain: Function0<Any?>, block: Function1<List<Creative>, Any?>, idx: Int, creative: Creative) {
         // The compareAndSet lets each slot count only once. A late script callback after a
         // fallback, or the reverse, can neither overwrite the stored result nor decrement
         // remaining twice. remaining must start at the number of slots.
@@ -266,7 +266,7 @@ internal object PageScanner {
     }
 
     @JvmStatic
-    fun runWebViewScan(idx: Int, timer: Int, wv: WebView, decoded: String, res: ConcurrentHashMap<Int, Creative>, remaining: AtomicInteger, chain: Function0<Any?>, block: Function1<Any?, Any?>, req: Array<AtomicBoolean>) {
+    fun runWebViewScan(idx: Int, timer: Int, wv: WebView, decoded: String, res: ConcurrentHashMap<Int, Creative>, remaining: AtomicInteger, chain: Function0<Any?>, block: Function1<List<Creative>, Any?>, req: Array<AtomicBoolean>) {
         // This check is only a shortcut. finishSlot remains the guard against double completion.
         if (req[idx].get()) return
         try {

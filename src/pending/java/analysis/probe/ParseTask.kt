@@ -15,10 +15,10 @@ class ParseTask(
     val index: Int,
     val label: String,
     val slots: Array<AtomicBoolean>,
-    val cache: ConcurrentHashMap<String, Any>,
+    val cache: ConcurrentHashMap<Int, Creative>,
     val counter: AtomicInteger,
-    val callback: FallbackRunner,
-    val listener: HarvestCallback,
+    val callback: Function0<Any?>,
+    val listener: Function1<List<Creative>, Any?>,
     val webView: WebView
 ) : () -> Unit {
 
@@ -76,17 +76,17 @@ class ParseTask(
         // finishSlot.
         if (html.length < 200 && text.length < 50 && attempt == 0) {
             // Short payload on the first attempt: retry after a short wait.
-            mainHandler.postDelayed(
+            CreativeFilter.mainHandler.postDelayed(
                 Runnable {
-                    onPayload(
-                        index, label, slots, cache, counter, callback, listener, webView, 1
+                    PageScanner.runWebViewScan(
+                        index, 1, webView, label, cache, counter, callback, listener, slots
                     )
                 },
                 250L
             )
         } else {
             // The label becomes the creative's url.
-            finishSlot(slots, cache, counter, callback, listener, index, Creative(label, text, html))
+            PageScanner.finishSlot(slots, cache, counter, callback, listener, index, Creative(label, text, html))
         }
         return Unit
     }

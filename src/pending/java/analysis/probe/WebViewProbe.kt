@@ -6,7 +6,6 @@ import android.util.Log
 import android.util.SparseArray
 import android.view.ViewGroup
 import android.webkit.WebView
-import com.applovin.impl.adview.p_2
 import com.google.android.gms.ads.ResponseInfo
 import com.sysafen.ezteditor.ThunkDispatcher
 import harvest.ViewScanTask
@@ -29,13 +28,13 @@ import org.json.JSONObject
  * embedded HTML creatives, and stops at depth 16, after 700 ms, or when PageScanner.hasRoomFor
  * refuses. What it finds decides the next step.
  */
-class WebViewProbe(private val root: Any, private val rootType: String, private val attempt: Int, private val delays: LongArray, private val fallbackViews: List<Any>, private val startTime: Long, private val requestId: String, private val listener: AdTagLevel, private val pageUrl: String, private val responseInfo: ResponseInfo, private val rewarded: Boolean, private val finished: AtomicBoolean, private val completionHooks: Array<Runnable>, private val onComplete: (String?) -> Unit, private val adUnit: String?, private val format: String?, private val placement: String?, private val probeTag: String, private val timeoutSignal: Ref.ObjectRef<Any?>,) : () -> Unit {
+class WebViewProbe(private val root: Any, private val rootType: String, private val attempt: Int, private val delays: LongArray, private val fallbackViews: List<Creative>, private val startTime: Long, private val requestId: String, private val listener: AdTagLevel, private val pageUrl: String, private val responseInfo: ResponseInfo, private val rewarded: Boolean, private val finished: AtomicBoolean, private val completionHooks: Array<Runnable>, private val onComplete: (String?) -> Unit, private val adUnit: String?, private val format: String?, private val placement: String?, private val probeTag: String, private val timeoutSignal: Ref.ObjectRef<Any?>,) : () -> Unit {
     override fun invoke() {
         val handler = CreativeFilter.mainHandler
         val pathCache = PageScanner.pendingCache
         val embeddedCache = PageScanner.responseCache
         val views = ArrayList<WebView>(2)
-        val embeddedSources = LinkedHashMap<Int?, Creative?>()
+        val embeddedSources = LinkedHashMap<Int, Creative>()
         val counter = Ref.IntRef()
         var strings = 0
         var hits = 0
@@ -44,7 +43,7 @@ class WebViewProbe(private val root: Any, private val rootType: String, private 
             // walk, so a repeat scan can hit without traversal. Each hit counts toward cache_hits.
             val cachedViewPath = embeddedCache.get(root.javaClass)
             if (cachedViewPath != null) {
-                val views2 = PageScanner.readCachedValue(root, cachedViewPath)
+                val views2 = PageScanner.readFieldPath(root, cachedViewPath as List<java.lang.reflect.Field>)
                 if (views2 is WebView) {
                     views.add(views2)
                     hits++
@@ -52,11 +51,11 @@ class WebViewProbe(private val root: Any, private val rootType: String, private 
             }
             val cachedTextPath = pathCache.get(root.javaClass)
             if (cachedTextPath != null) {
-                val values3 = PageScanner.readCachedValue(root, cachedTextPath)
+                val values3 = PageScanner.readFieldPath(root, cachedTextPath as List<java.lang.reflect.Field>)
                 if (values3 is CharSequence) {
                     // The cached text counts as a string whether or not it yields a creative.
                     strings++
-                    PageScanner.extractEmbeddedHtml(values3.toString())?.let { creative ->
+                    PageScanner.extractCreative(values3.toString())?.let { creative ->
                         embeddedSources[creative.html.hashCode()] = creative
                         hits++
                     }
@@ -99,7 +98,7 @@ class WebViewProbe(private val root: Any, private val rootType: String, private 
                 }
                 if (value is CharSequence) {
                     strings++
-                    val creative2 = PageScanner.extractEmbeddedHtml(value.toString()) ?: continue
+                    val creative2 = PageScanner.extractCreative(value.toString()) ?: continue
                     // After three creatives, more are ignored, but strings are still counted.
                     if (embeddedSources.size >= 3) {
                         continue
@@ -191,8 +190,8 @@ class WebViewProbe(private val root: Any, private val rootType: String, private 
                             }
                         }
                     }
-                    PageScanner.shouldScanFields(value.javaClass) -> {
-                        for (field in PageScanner.scannableFields(value.javaClass)) {
+                    PageScanner.isAppClass(value.javaClass) -> {
+                        for (field in PageScanner.getInstanceFields(value.javaClass)) {
                             if (!PageScanner.hasRoomFor(counter, queue, deadline)) break
                             val fieldValue = try {
                                 field.get(value)
@@ -226,7 +225,7 @@ class WebViewProbe(private val root: Any, private val rootType: String, private 
             // At most three views are scanned. flags, htmlMap and remaining are shared by every
             // task, and remaining starts at the number of views.
             val targets = views.take(3)
-            val htmlMap = ConcurrentHashMap<Int, String>()
+            val htmlMap = ConcurrentHashMap<Int, Creative>()
             val flags = Array(targets.size) {
                 AtomicBoolean(false)
             }
@@ -241,20 +240,20 @@ class WebViewProbe(private val root: Any, private val rootType: String, private 
         // Preference order is WebViews, then embedded creatives, then fallback views alone, then a
         // retry, then a failure report.
         if (!embeddedSources.isEmpty()) {
-            CreativeFilter.evaluateCreatives(rootType, startTime, requestId, listener, pageUrl, responseInfo, rewarded, finished, completionHooks, onComplete, format, placement, probeTag, fallbackViews + CreativeFilter.selectCreatives(embeddedSources.values.toList(), adUnit, emptyList<String?>(), rootType))
+            CreativeFilter.evaluateCreatives(rootType, startTime, requestId, listener, pageUrl, responseInfo, rewarded, finished, completionHooks as Array<Runnable?>, onComplete as (Any?) -> Unit, format.orEmpty(), placement.orEmpty(), probeTag, fallbackViews + CreativeFilter.selectCreatives(embeddedSources.values.toList(), adUnit.orEmpty(), emptyList(), rootType))
             return
         }
         if (!fallbackViews.isEmpty()) {
-            CreativeFilter.evaluateCreatives(rootType, startTime, requestId, listener, pageUrl, responseInfo, rewarded, finished, completionHooks, onComplete, format, placement, probeTag, fallbackViews)
+            CreativeFilter.evaluateCreatives(rootType, startTime, requestId, listener, pageUrl, responseInfo, rewarded, finished, completionHooks as Array<Runnable?>, onComplete as (Any?) -> Unit, format.orEmpty(), placement.orEmpty(), probeTag, fallbackViews)
             return
         }
         // Attempt n schedules attempt n+1 after delays[n+1]. With three delays, attempts 0 and 1
         // retry and attempt 2 reports.
         if (attempt + 1 < delays.size) {
-            handler.postDelayed(p_2(timeoutSignal, attempt, 10), delays[attempt + 1])
+            handler.postDelayed({ (timeoutSignal.element as? (Int) -> Unit)?.invoke(attempt + 1) }, delays[attempt + 1])
             return
         }
         // Reached only on the last attempt when nothing at all was found.
-        CreativeFilter.reportWithReason(startTime, rootType, requestId, listener, pageUrl, responseInfo, rewarded, finished, completionHooks, onComplete, "no_webview")
+        CreativeFilter.reportWithReason(startTime, rootType, requestId, listener, pageUrl, responseInfo, rewarded, finished, completionHooks as Array<Runnable?>, onComplete as (Any?) -> Unit, "no_webview")
     }
 }

@@ -2,7 +2,7 @@ package app.ads2
 
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
-import ads.fallback.AdFallback
+import app.ads3.AdLoadCallback
 import app.ads3.NativeAdHolder
 import app.ads3.NativeListAds
 import app.bridge.MultiHandler
@@ -80,7 +80,7 @@ class AdListenerWrapper(@JvmField val target: Any?, @JvmField val kind: Int) : A
                 }
             }
             4 -> {
-                (target as AdFallback).onAdFailed()
+                (target as AdLoadCallback).onLoadFailed()
             }
             5 -> {
                 (target as LambdaDispatcher).invoke(null)

@@ -165,7 +165,7 @@ public abstract class BannerAds {
      * Puts a new banner into "adView_container". Nothing happens if that container is absent.
      * Premium or remove-ad hides "banner_ad" and returns before any request is made.
      */
-    public static void loadBannerAd(BaseActivity activity) {
+    public static void loadBannerAd(Activity activity) {
 
         try {
             AdView adView = new AdView(activity);

@@ -4,7 +4,7 @@ import android.util.Log
 import android.widget.FrameLayout
 import android.widget.ImageView
 import ads.fallback.NativeAdLoader
-import app.adload.NativeLoadCallback
+import app.ads3.AdLoadCallback
 import app.ads3.AdDecision
 import app.ads3.DecisionCallback
 import app.auth.TokenResult
@@ -176,7 +176,7 @@ class ContinuationAdapter(
 
     override fun onNativeAdLoaded(ad: NativeAd) {
         val activity = arg1 as ActivityRef
-        val callback = arg2 as NativeLoadCallback
+        val callback = arg2 as AdLoadCallback
         val container = arg3 as FrameLayout
 
         // Any failure is printed and swallowed. The container keeps its old views, because they
@@ -193,7 +193,7 @@ class ContinuationAdapter(
 
             // This is reported before inflation, so a failure later in this block still counts as
             // a load.
-            callback.onAdLoaded()
+            callback.onAdSkipped()
             ad.setOnPaidEventListener { }
             val dialog = activity.layoutInflater.inflate(R.layout.ads_native_collapse_2, null)
             val parent = dialog as FrameLayout

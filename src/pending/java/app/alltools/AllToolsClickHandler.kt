@@ -40,7 +40,7 @@ class AllToolsClickHandler(@JvmField val activity: AllToolsActivity, @JvmField v
         when(action) {
             0 -> {
                 App.logEvent("click_unlock_pdf")
-                activity.documentPickHandle.pickDocument(activity, DocumentFormats.pdf,
+                activity.helper!!.pickDocument(activity, DocumentFormats.pdf,
                     AllToolsResultHandler(activity, 3)
                 )
             }
@@ -73,18 +73,18 @@ class AllToolsClickHandler(@JvmField val activity: AllToolsActivity, @JvmField v
                 pref.getInt("Premium", 0)
                 // Result 12 opens page picking for summarize. Action 7 logs the same event name
                 // but goes to result 11, which opens split.
-                activity.documentPickHandle.pickDocument(activity, DocumentFormats.pdf,
+                activity.helper!!.pickDocument(activity, DocumentFormats.pdf,
                     AllToolsResultHandler(activity, 12))
 
             }
             3->{
                 // Result 5 is the AI assistant flow. That flow stores the picked path on the
                 // activity and may then run action 13 of this class.
-                activity.documentPickHandle.pickDocument(activity, DocumentFormats.pdf,
+                activity.helper!!.pickDocument(activity, DocumentFormats.pdf,
                     AllToolsResultHandler(activity, 5))
             }
             4->{
-                activity.documentPickHandle.pickDocument(activity, DocumentFormats.pdf,
+                activity.helper!!.pickDocument(activity, DocumentFormats.pdf,
                     AllToolsResultHandler(activity, 1))
             }
             5->{
@@ -101,37 +101,37 @@ class AllToolsClickHandler(@JvmField val activity: AllToolsActivity, @JvmField v
                 App.logEvent("click_merge_pdf")
                 // This is the only multi-pick. Result 9 therefore receives a list rather than a
                 // single FileSpec.
-                activity.documentPickHandle.pickDocuments(activity, DocumentFormats.pdf,
+                activity.helper!!.pickDocuments(activity, DocumentFormats.pdf,
                     AllToolsResultHandler(activity, 9))
             }
             7->{
                 App.logEvent("click_summarize_pdf")
-                activity.documentPickHandle.pickDocument(activity, DocumentFormats.pdf,
+                activity.helper!!.pickDocument(activity, DocumentFormats.pdf,
                     AllToolsResultHandler(activity, 11))
             }
             8->{
                 App.logEvent("click_manage_page_pdf")
-                activity.documentPickHandle.pickDocument(activity, DocumentFormats.pdf,
+                activity.helper!!.pickDocument(activity, DocumentFormats.pdf,
                     AllToolsResultHandler(activity, 6))
             }
             9->{
                 App.logEvent("click_extract_page_pdf")
-                activity.documentPickHandle.pickDocument(activity, DocumentFormats.pdf,
+                activity.helper!!.pickDocument(activity, DocumentFormats.pdf,
                     AllToolsResultHandler(activity, 4))
             }
             10->{
                 App.logEvent("click_add_watermark_pdf")
-                activity.documentPickHandle.pickDocument(activity, DocumentFormats.pdf,
+                activity.helper!!.pickDocument(activity, DocumentFormats.pdf,
                     AllToolsResultHandler(activity, 8))
             }
             11->{
                 App.logEvent("click_add_number_pdf")
-                activity.documentPickHandle.pickDocument(activity, DocumentFormats.pdf,
+                activity.helper!!.pickDocument(activity, DocumentFormats.pdf,
                     AllToolsResultHandler(activity, 2))
             }
             12->{
                 App.logEvent("click_compress_pdf")
-                activity.documentPickHandle.pickDocument(
+                activity.helper!!.pickDocument(
                     activity, DocumentFormats.pdf,
                     AllToolsResultHandler(activity, 13)
                 )
@@ -142,7 +142,7 @@ class AllToolsClickHandler(@JvmField val activity: AllToolsActivity, @JvmField v
                 // shows nothing and gives no message.
                 if (!activity.filePath.isNullOrBlank()) {
                     val bottomSheetFragment = AiAssistantBottomSheet().apply {
-                        filePath = activity.filePath
+                        filePath = this@AllToolsClickHandler.activity.filePath
                     }
                     bottomSheetFragment.show(activity.supportFragmentManager, bottomSheetFragment.tag)
                 }
@@ -150,7 +150,7 @@ class AllToolsClickHandler(@JvmField val activity: AllToolsActivity, @JvmField v
             }
             14->{
                 App.logEvent("click_sign_pdf")
-                activity.documentPickHandle.pickDocument(activity, DocumentFormats.pdf,
+                activity.helper!!.pickDocument(activity, DocumentFormats.pdf,
                     AllToolsResultHandler(activity, 0))
 
             }
@@ -161,7 +161,7 @@ class AllToolsClickHandler(@JvmField val activity: AllToolsActivity, @JvmField v
                 // file therefore fails at send time, not here.
                 val body = file.asRequestBody("application/pdf".toMediaTypeOrNull())
                 val part = MultipartBody.Part.createFormData("file", file.name, body)
-                val token = TokenProvider.getToken(activity)
+                val token = TokenProvider.getAccessToken(activity)
                 Log.e("Server", "putFile: ")
                 // TokenProvider returns the string "failed" when it has no token. In that case no
                 // request is sent and the authorization error goes to the same callback.
@@ -186,7 +186,7 @@ class AllToolsClickHandler(@JvmField val activity: AllToolsActivity, @JvmField v
             }
             16->{
                 App.logEvent("click_print_pdf")
-                activity.documentPickHandle.pickDocument(activity, DocumentFormats.pdf,
+                activity.helper!!.pickDocument(activity, DocumentFormats.pdf,
                     AllToolsResultHandler(activity, 10))
             }
             17->{
@@ -310,7 +310,7 @@ class AllToolsClickHandler(@JvmField val activity: AllToolsActivity, @JvmField v
             else->{
                 // Catch-all for unknown action codes as well as lock PDF.
                 App.logEvent("click_lock_pdf")
-                activity.documentPickHandle.pickDocument(activity, DocumentFormats.pdf,
+                activity.helper!!.pickDocument(activity, DocumentFormats.pdf,
                     AllToolsResultHandler(activity, 7))
             }
         }

@@ -1,6 +1,6 @@
 package app.alltools
 
-import aifeature.AiFeatureHelper
+import app.feature.AiFeatureHelper
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -16,7 +16,7 @@ import app.actions.ProgressTask
 import app.assistant.AiAssistantBottomSheet
 import app.callbacks2.DispatchCallback
 import app.photoeditor.DialogDismissListener
-import com.bririzo.tools.ai.adapter.a_2
+import com.bririzo.tools.ai.adapter.ActionClickListener
 import com.bririzo.tools.ai.dialog.SetLanguageBottomSheet
 import com.bririzo.tools.common.pdf.CPDFConfigurationUtils
 import com.bririzo.tools.common.pdf.CPDFDocumentActivity
@@ -39,7 +39,7 @@ import java.io.File
 import java.util.ArrayList
 import mu.bruno.lib.R
 import documentpicker.DocumentPickCallback
-import core.PrintDocumentAdapter2
+import app.print.PdfPrintAdapter
 import ui.binding.AiAssistantDialogBinding
 
 /**
@@ -161,7 +161,7 @@ class AllToolsResultHandler(
                         if (iAPStatus == 1) {
                             if (!activity.filePath.isNullOrBlank()) {
                                 val bottomSheetFragment = AiAssistantBottomSheet().apply {
-                                    this.filePath = activity.filePath
+                                    this.filePath = this@AllToolsResultHandler.activity.filePath
                                 }
                                 bottomSheetFragment.show(activity.supportFragmentManager, bottomSheetFragment.tag)
                             }
@@ -213,7 +213,7 @@ class AllToolsResultHandler(
                                     // The try option gets the dialog, the activity and the
                                     // prepared action 13 runner.
                                     tryAssistantLayout.setOnClickListener(
-                                        a_2(
+                                        ActionClickListener(
                                             12, mBottomSheetDialog, activity,
                                             a1reqCode
                                         )
@@ -276,10 +276,7 @@ class AllToolsResultHandler(
                 try {
                     val manager = activity.getSystemService(Context.PRINT_SERVICE) as PrintManager
                     val jobName = fileSpec.name
-                    val path = fileSpec.path
-                    val printAdapter = PrintDocumentAdapter2().apply {
-                        this.path = path
-                    }
+                    val printAdapter = PdfPrintAdapter(activity, fileSpec.getUri(activity))
                     // Null attributes let the print framework pick its default page settings.
                     manager.print(jobName, printAdapter, null)
                 } catch (thr: Throwable) {

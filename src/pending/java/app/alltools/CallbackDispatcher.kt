@@ -59,6 +59,9 @@ import app.task2.TaskResult
 import app.toolbar.ViewOptionsPanel
 import app.model2.DocumentModeController
 import app.model2.ToolMode
+import com.google.firebase.components.Component
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 import java.io.File
 
 // kind selects which callback body runs; primary and secondary are the values it works on.
@@ -67,7 +70,7 @@ class CallbackDispatcher(
     val secondary: Any?,
     val kind: Int,
 ) : SetLanguageBottomSheet.ICallBack, AcknowledgeResponseListener, ResultListener, DecisionCallback, DismissListener, FileCallback,
-    NativeAd.OnNativeAdLoadedListener, ResultCallback, sf.e_2 {
+    NativeAd.OnNativeAdLoadedListener, ResultCallback, ComponentFactory<Any?> {
 
     override fun onResult(taskResult: TaskResult) {
         val firstCallback = primary as ResultListener
@@ -76,12 +79,12 @@ class CallbackDispatcher(
         secondCallback.onResult(taskResult)
     }
 
-    override fun create(container: sf.c_2): Any? {
+    override fun create(container: ComponentContainer): Any? {
         val sectionName = primary as String
-        val component = secondary as sf.b
+        val component = secondary as Component<*>
         try {
             Trace.beginSection(sectionName)
-            return component.f.create(container)
+            return component.factory.create(container)
         } finally {
             Trace.endSection()
         }
@@ -256,7 +259,7 @@ class CallbackDispatcher(
                 if (controller.propertyPanel === optionsPanel) {
                     controller.propertyPanel = null
                     controller.activeWorkflow = null
-                    if (controller.modeState.value as ToolMode == ToolMode.VIEW) {
+                    if (controller.modeState.primary as ToolMode == ToolMode.VIEW) {
                         controller.refreshChrome()
                     }
                 }

@@ -14,7 +14,7 @@ import java.io.File
 
 /**
  * Receives the picked FileSpec. action selects the flow, and any value other than the two
- * constants opens the file through PdfCoroutine.
+ * constants copies the file into the folder through PdfCoroutine.
  */
 class ConvertResultConsumer(
     val activity: FolderActivity,
@@ -62,13 +62,12 @@ class ConvertResultConsumer(
                 // in those cases.
                 if (file.isFile) {
                     val bottomSheet = SetLanguageBottomSheet()
-                    bottomSheet.setListenerX(
+                    bottomSheet.listenerX =
                         CallbackDispatcher(
                             activity,
                             file,
                             0
                         )
-                    )
                     bottomSheet.show(activity.supportFragmentManager, "aiFeatureFragment")
                 }
             }
@@ -78,9 +77,9 @@ class ConvertResultConsumer(
                 val filePath = t.path
                 if (File(filePath).isFile) {
                     filePath?.let {
-                        // PdfCoroutine is constructed on the IO dispatcher, off the main thread.
+                        // PdfCoroutine copies the file into the folder on the IO dispatcher, off the main thread.
                         CoroutineScope(Dispatchers.IO).launch {
-                            PdfCoroutine(filePath, activity)
+                            PdfCoroutine().copyIntoFolder(activity, filePath)
                         }
                     }
                 }

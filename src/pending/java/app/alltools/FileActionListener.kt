@@ -12,7 +12,6 @@ import app.dispatch.AppHelper
 import app.databinding.ConfirmationDialogBinding
 import app.databinding.RenameDialogBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
-import app.files.FileUtils2
 import app.filelist.DismissDialogListener
 import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
 import java.io.File
@@ -47,7 +46,7 @@ class FileActionListener(val activity: FolderActivity,
                 sheetDialog.setCancelable(true)
                 val binding = RenameDialogBinding.inflate(activity.layoutInflater)
                 sheetDialog.setContentView(binding.root)
-                binding.nameInput.setText(FileUtils2.getFileName(originalFile))
+                binding.nameInput.setText(originalFile.nameWithoutExtension)
                 binding.positiveButton.setOnClickListener(DismissDialogListener(sheetDialog, 13))
                 binding.negativeButton.setOnClickListener(
                     SmartActionClickListener2(binding, originalFile, activity, item, sheetDialog, 1)

@@ -6,7 +6,9 @@ import com.briteto.ebook.PdfCoroutine
 import com.briteto.pdfreader.pdfviewer.v5.activities.ScannerActivity
 import com.briteto.pdfreader.photoeditor.data.PageInfo
 import filter.FilterType
-import imaging.MatrixUtils
+import android.net.Uri
+import com.briteto.pdfreader.pdfviewer.v4.utils.FileUtils
+import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -18,7 +20,7 @@ class ScannerBitmapCoroutine(private val bitmap: Bitmap?, private val activity: 
     suspend operator fun invoke() {
         when (kind) {
             0 -> {
-                val uri = MatrixUtils.saveBitmap(activity, bitmap!!)
+                val uri = saveBitmap(bitmap!!)
                 withContext(Dispatchers.Main) {
                     MultiTaskCoroutine(uri, corners, activity, 5).invoke()
                 }
@@ -27,15 +29,21 @@ class ScannerBitmapCoroutine(private val bitmap: Bitmap?, private val activity: 
                 // The preview is scaled to the current view size. A view not yet laid out has
                 // width 0, and createScaledBitmap throws on that.
                 val preview = Bitmap.createScaledBitmap(bitmap!!, activity.binding.previewImage.width, activity.binding.previewImage.height, true)
-                val uri = MatrixUtils.saveBitmap(activity, bitmap)
+                val uri = saveBitmap(bitmap)
                 // A failed save adds no page, but the preview is still shown.
                 if (uri != null) {
                     activity.pages.add(PageInfo(uri, corners, FilterType.AUTO))
                 }
                 withContext(Dispatchers.Main) {
-                    PdfCoroutine(activity, preview, 7).invoke()
+                    PdfCoroutine().showScannedBitmap(activity, preview)
                 }
             }
         }
+    }
+
+    /** Writes the bitmap as a PNG in the cache dir; null when it could not be written. */
+    private fun saveBitmap(bitmap: Bitmap): Uri? {
+        val file = File(activity.cacheDir, "scan_" + System.currentTimeMillis() + ".png")
+        return if (FileUtils.saveBitmapToFile(bitmap, file)) Uri.fromFile(file) else null
     }
 }

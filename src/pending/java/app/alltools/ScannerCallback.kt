@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Environment
 import android.widget.Toast
 import app.editor2.createUniqueFile
+import app.files.ZipUtils
 import com.briteto.pdfreader.pdfviewer.v5.activities.PhotoEditorWBActivity
 import com.briteto.pdfreader.pdfviewer.v5.activities.ScannerActivity
 import com.briteto.pdfreader.photoeditor.data.PageInfo
@@ -89,7 +90,7 @@ class ScannerCallback(private val activity: ScannerActivity, private val kind: I
                     }
                     val zipFile = File(tempDir, "temp.zip")
                     templateFile.renameTo(zipFile)
-                    com.facebook.appevents.g_2.d0(zipFile, tempDir)
+                    ZipUtils.unzip(zipFile, tempDir)
                     val xmlFile = File(tempDir, "word/document.xml")
                     // If the template has no word/document.xml, unzipSuccess stays false and the
                     // error path runs.
@@ -101,16 +102,16 @@ class ScannerCallback(private val activity: ScannerActivity, private val kind: I
                         val newXml = currentXml.replace("Anh nho em nhieu lam", text)
                         xmlFile.writeText(newXml, charset)
                         val finalZipFile = File(tempDir, "output.zip")
-                        val fileTree = e00.n.M(templateFile)
-                        com.facebook.appevents.g_2.g0(tempDir, finalZipFile, fileTree)
+                        val fileTree = tempDir.walkTopDown()
+                        ZipUtils.zip(tempDir, finalZipFile, fileTree)
                         val targetFile = File(path)
                         val parent = targetFile.getParentFile()
                         if (parent != null && !parent.exists()) {
                             parent.mkdirs()
                         }
                         try {
-                            e00.n.J(finalZipFile, targetFile, false, 6)
-                            // Set only after e00.n.J returns without throwing. Any exception there
+                            finalZipFile.copyTo(targetFile, false)
+                            // Set only after copyTo returns without throwing. Any exception there
                             // is swallowed and leaves it false.
                             unzipSuccess = true
                         } catch (e: Exception) {

@@ -18,14 +18,14 @@ class TemplatePreviewCallback(
         when (index) {
             0 -> {
                 val template = value as Template
-                act.selectedTemplateId = template.templateId
+                act.selectedTemplateId = template.id
                 App.logEvent("click_template_" + act.selectedTemplateId)
                 act.loadPreviewImage()
                 val adapter = act.templateAdapter
                 val others = act.templateItems.filter {
-                    it.templateId != act.selectedTemplateId && it.category == act.templateName
+                    it.id != act.selectedTemplateId && it.category == act.templateName
                 }
-                adapter.setItems(others)
+                adapter.replaceItems(ArrayList<Any>(others))
                 val scrollView = act.binding.scrollView
                 scrollView.smoothScrollTo(0, 0, 500)
                 return unit

@@ -291,7 +291,7 @@ class AiAssistantBottomSheet : BottomSheetBase() {
             // Each emission replaces the whole list, so temporary entries shown before it are
             // dropped.
             messages?.observe(viewLifecycleOwner, Observer {
-                messageAdapter.items = it
+                messageAdapter.items = it.orEmpty().filterNotNull()
             })
         }
     }
@@ -357,7 +357,7 @@ class AiAssistantBottomSheet : BottomSheetBase() {
 
         val context: Context = requireActivity()
         val replyHandler = ReplyHandler(this, contextKey, conversationId, false)
-        val token = TokenProvider.getToken(context)
+        val token = TokenProvider.getAccessToken(context)
         // The string "failed" stands for no token. In that case an authorization error is shown
         // and nothing is sent.
         if (token != "failed") {
@@ -408,8 +408,8 @@ class AiAssistantBottomSheet : BottomSheetBase() {
 
         if (bottomSheet != null) {
             val behavior = BottomSheetBehavior.from(bottomSheet)
-            behavior.L(3)
-            behavior.K(targetHeight.toInt())
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+            behavior.setPeekHeight(targetHeight.toInt())
         }
     }
 

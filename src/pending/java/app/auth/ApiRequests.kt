@@ -56,7 +56,7 @@ object ApiRequests {
             }
             return
         }
-        heartBeatStore.onConvertError("AuthenticationToken Expired")
+        heartBeatStore.h("AuthenticationToken Expired")
     }
 
     /**
@@ -72,7 +72,7 @@ object ApiRequests {
                 )
             return
         }
-        dialogSession.onError(context.getString(R.string.authenticationtoken_expired))
+        dialogSession.showError(context.getString(R.string.authenticationtoken_expired))
     }
 
     /**

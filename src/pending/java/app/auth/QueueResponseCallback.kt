@@ -17,7 +17,7 @@ import retrofit2.Response
 /**
  * Callback Retrofit cho các lần poll hàng đợi của [ApiRequests.pollQueueStatus].
  * Trạng thái 2 trả URL kết quả cho [heartBeatListener], trạng thái 3 báo lỗi,
- * trạng thái khác lên lịch poll lại [sessionHandle] qua [QueuePollTask]
+ * trạng thái khác lên lịch poll lại [sessionHandle] qua [ApiRequests.pollQueueStatus]
  * (sau 2 giây khi [taskFamily] là 0, sau 1 giây với loại còn lại).
  */
 internal class QueueResponseCallback(
@@ -38,10 +38,10 @@ internal class QueueResponseCallback(
                 when (data.status) {
                     2 -> {
                         Log.e("Server", "Response: " + data.value!!.url)
-                        heartBeatListener.onFileScanned(data.value!!.url)
+                        heartBeatListener.g(data.value!!.url)
                     }
-                    3 -> heartBeatListener.onConvertError(data.error.toString())
-                    else -> Handler().postDelayed(QueuePollTask(sessionHandle, 0, context, heartBeatListener), 2000L)
+                    3 -> heartBeatListener.h(data.error.toString())
+                    else -> Handler().postDelayed({ ApiRequests.pollQueueStatus(context, sessionHandle, true, heartBeatListener) }, 2000L)
                 }
             }
             else -> if (response.code() == 200) {
@@ -49,13 +49,13 @@ internal class QueueResponseCallback(
                 val data = body?.data ?: return
                 when (data.status) {
                     // Only this branch trims the URL and requires it to be non-null.
-                    2 -> heartBeatListener.onFileScanned(data.value!!.url!!.trim())
+                    2 -> heartBeatListener.g(data.value!!.url!!.trim())
                     3 -> {
                         Log.e("Server", "Error: " + data.error)
                         App.logEvent("on_server_error_QUEUE_ERROR")
-                        heartBeatListener.onConvertError(data.error.toString())
+                        heartBeatListener.h(data.error.toString())
                     }
-                    else -> Handler().postDelayed(QueuePollTask(sessionHandle, 1, context, heartBeatListener), 1000L)
+                    else -> Handler().postDelayed({ ApiRequests.pollQueueStatus(context, sessionHandle, false, heartBeatListener) }, 1000L)
                 }
             }
         }
@@ -65,10 +65,10 @@ internal class QueueResponseCallback(
         when{
             // Only the non-zero family logs an analytics event. Both report the throwable's
             // message, which becomes the text "null" when absent.
-            taskFamily == 0 -> heartBeatListener.onConvertError(t.message.toString())
+            taskFamily == 0 -> heartBeatListener.h(t.message.toString())
             else -> {
                 App.logEvent("on_server_error_QUEUE_FAILURE")
-                heartBeatListener.onConvertError(t.message.toString())
+                heartBeatListener.h(t.message.toString())
             }
         }
     }

@@ -88,9 +88,9 @@ class ActivityTaskRunnable(
                 }
             }
             else -> {
-                // isNavigating is set before the lifecycle check, so it ends up true even when the
+                // hasProceeded is set before the lifecycle check, so it ends up true even when the
                 // load is skipped.
-                activity.isNavigating = true
+                activity.hasProceeded = true
                 if (activity.isFinishing || activity.isDestroyed) return
                 activity.loadDocument()
             }

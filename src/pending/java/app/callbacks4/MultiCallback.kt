@@ -19,7 +19,6 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.QueryProductDetailsParams
 import bitfield.BitFlags
 import com.android.billingclient.api.ProxyBillingActivityV2
-import com.applovin.impl.k9_2
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.ImageToPDFActivity
 import com.briteto.pdfreader.pdfviewer.R
@@ -35,7 +34,6 @@ import com.gun0912.tedpermission.TedPermissionResult
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import runnables.ActivityCallback
 
 /**
  * Each entry point casts `target` to the one type it expects, so an instance built for one role
@@ -83,7 +81,7 @@ class MultiCallback : ActivityResultCallback<ActivityResult>, Callback<Any?>, Co
                 cameraView.detectedCorners = cornerCoords
                 val width: Int = cameraView.previewView.getWidth()
                 val height: Int = cameraView.previewView.getHeight()
-                val scaledCorners = cameraView.mapCornersToView(width, height, cornerCoords)
+                val scaledCorners = cameraView.scalePoints(width, height, cornerCoords)
                 val newDistance: Float
                 if (cameraView.smoothedCorners != null) {
                     var movement = 0.0f
@@ -145,14 +143,14 @@ class MultiCallback : ActivityResultCallback<ActivityResult>, Callback<Any?>, Co
                 // frames cannot alter what it draws.
                 val isStable = cameraView.stableFrames >= 6
                 cameraView.lastCorners = smoothedCopy
-                cameraView.cornerOverlay.post(k9_2(cameraView, smoothedCopy, isStable))
+                cameraView.borderOverlay.post { cameraView.borderOverlay.setCorners(smoothedCopy, isStable) }
                 return
             }
             // The reset runs only when a detection had been recorded before.
             if (cameraView.detectedCorners != null) {
                 cameraView.resetDetection()
                 cameraView.resetCapture()
-                cameraView.cornerOverlay.post(ActivityCallback(this, 29))
+                cameraView.clearOverlay()
             }
         }
     }

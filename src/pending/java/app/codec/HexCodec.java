@@ -3,8 +3,8 @@ package app.codec;
 import java.io.ByteArrayOutputStream;
 
 import app.dispatch3.DispatchHolder;
-import app.errors.CodecException;
-import app.util3.ValueHelper;
+import org.bouncycastle.util.encoders.DecoderException;
+import org.bouncycastle.util.encoders.EncoderException;
 
 public abstract class HexCodec {
 
@@ -14,7 +14,7 @@ public abstract class HexCodec {
         try {
             return HEX_CODEC.decodeHex(0, str.length(), str);
         } catch (Exception e) {
-            throw new CodecException(1, e, ValueHelper.appendMessage(e, new StringBuilder("exception decoding Hex string: ")));
+            throw new DecoderException("exception decoding Hex string: " + e.getMessage(), e);
         }
     }
 
@@ -45,9 +45,7 @@ public abstract class HexCodec {
                 }
             }
         } catch (Exception e) {
-            CodecException codecException = new CodecException(ValueHelper.appendMessage(e, new StringBuilder("exception encoding Hex string: ")), 2);
-            codecException.underlying = e;
-            throw codecException;
+            throw new EncoderException("exception encoding Hex string: " + e.getMessage(), e);
         }
         return byteArrayOutputStream.toByteArray();
     }

@@ -17,7 +17,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.briteto.pdfreader.pdfviewer.R;
-import com.itextpdf.text.pdf.a_2;
 
 import java.util.ArrayList;
 
@@ -30,7 +29,7 @@ import app.sheet2.BottomSheetView;
 import app.sheet2.ChromeStyles;
 import app.sheet2.MaxHeightScrollView;
 import ads.fallback.AdTaskRunner;
-import shapes.LayoutFactory;
+import app.layout.LayoutFactory;
 import androidx.core.content.ContextCompat;
 import review.ReviewListener;
 
@@ -54,7 +53,7 @@ public final class CommentSheet extends BottomSheetView {
                 context.getString(R.string.chrome_comment_review_subtitle));
         this.owner = listener;
 
-        LinearLayout list = a_2.h(1, context);
+        LinearLayout list = LayoutFactory.createLinearLayout(1, context, 0);
 
         // Count replies per root id, and gather root comments in order.
         ArrayList<CommentItem> roots = new ArrayList<>();
@@ -80,7 +79,7 @@ public final class CommentSheet extends BottomSheetView {
             list.addView(empty);
         } else {
         for (final CommentItem note : roots) {
-            LinearLayout card = a_2.h(1, context);
+            LinearLayout card = LayoutFactory.createLinearLayout(1, context, 0);
             card.setMinimumHeight(dpToPxB(56f));
             card.setPadding(dpToPxB(16f), dpToPxB(10f), dpToPxB(16f), dpToPxB(10f));
             GradientDrawable cardBg = new GradientDrawable();
@@ -324,7 +323,7 @@ public final class CommentSheet extends BottomSheetView {
         row.setLayoutParams(rowLp);
 
         View dot = new View(getContext());
-        GradientDrawable dotBg = LayoutFactory.newShape(1);
+        GradientDrawable dotBg = LayoutFactory.createShape(1);
         dotBg.setColor(isRoot ? -11750 : -12877066);
         dot.setBackground(dotBg);
         LinearLayout.LayoutParams dotLp = new LinearLayout.LayoutParams(dpToPxC(10f), dpToPxC(10f));

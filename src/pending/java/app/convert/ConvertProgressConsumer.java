@@ -4,7 +4,7 @@ import com.briteto.pdfreader.pdfviewer.convert.task.ConvertWorker;
 
 import java.util.function.Consumer;
 
-public final class ConvertProgressConsumer implements Consumer {
+public final class ConvertProgressConsumer implements Consumer<Integer> {
    public final ConvertWorker worker;
    public final int baseProgress;
    public final int scale;
@@ -15,7 +15,7 @@ public final class ConvertProgressConsumer implements Consumer {
       this.scale = scale;
    }
 
-   public final void accept(Object value) {
+   public final void accept(Integer value) {
       ConvertWorker target = this.worker;
       Integer percent = (Integer)value;
       // Throws NullPointerException early if the worker is null.

@@ -1,10 +1,9 @@
 package app.crash
 
-import app.revenue.NativeLookup
-import app.bundle.BundleKt
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 import app.dispatch4.FacadeDispatcher
 import app.instrument.InstrumentUtils
-import app.instrument.ReportType
 
 class CrashReportingHandler(next: Thread.UncaughtExceptionHandler?) : Thread.UncaughtExceptionHandler {
 
@@ -19,8 +18,8 @@ class CrashReportingHandler(next: Thread.UncaughtExceptionHandler?) : Thread.Unc
         outer@ while (current != null && current !== chain) {
             for (frame: StackTraceElement in current.stackTrace) {
                 if (InstrumentUtils.isFacebookFrame(frame)) {
-                    NativeLookup.analyze(e)
-                    BundleKt.build(e, ReportType.CrashReport).save()
+                    ExceptionAnalyzer.execute(e)
+                    InstrumentData.Builder.build(e, InstrumentData.Type.CrashReport).save()
                     break@outer
                 }
             }

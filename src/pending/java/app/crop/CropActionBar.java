@@ -3,14 +3,14 @@ package app.crop;
 import android.content.Context;
 import android.graphics.RectF;
 
-import sheet.DockBar;
+import app.sheet2.DockBar2;
 import app.sheet2.SelectionListener;
 import app.sheet2.DismissReason;
 import app.sheet2.SheetDialogLayout;
 
 import app.pdf.editor.PdfTextActions;
 
-import selection.EditState;
+import pdf.editor.ui.EditState;
 import pdf.editor.ui.SelectionActions;
 import pdf.editor.ui.ReloadPageRunnable;
 
@@ -21,7 +21,7 @@ import app.editor.EditController;
 
 import navigation.PageBlocks;
 
-import blocks.TextBlock;
+import blockmodel.TextBlock;
 
 import app.shape.ShapeSpec;
 import app.shape.ShapeState;
@@ -31,7 +31,7 @@ import app.shape.ShapeType;
  * Dock of crop actions. Id 1 resets, 2 cancels and 3 applies, matching the items added by the
  * controller.
  */
-public final class CropActionBar extends DockBar implements SelectionListener {
+public final class CropActionBar extends DockBar2 implements SelectionListener {
 
     public CropActionListener listener;
 

@@ -17,6 +17,7 @@ import android.widget.Toast
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.core.content.FileProvider
 import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
 import com.android.billingclient.api.BillingResult
@@ -84,17 +85,14 @@ import flags.PropertyFlags
 import history.HistoryEntry
 import app.layout.ValueMapper
 import mapping.Mapper
-import maps.KeyedMap
 import pageedits.PageEdit
 import pagegrid.PageGridController
 import pagegrid.PageGridSheet
 import requests.EditRequest
-import results.OperationResult
+import pdf.editor.ui.TaskResult as OperationResult
 import pdf.editor.ui.ResultCallback
-import results.ResultListener
 import app.sheet2.DismissListener
 import app.sheet2.DismissReason
-import signatures.SignatureTask
 import slidedoc.SlideDocument
 import slidestyle.CellStyle
 import textdraw.TextPainter
@@ -121,8 +119,8 @@ import kotlin.math.min
 class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCompleteListener<Any?>,
     Continuation<Any?, Any?>, FileCallback, ConsentStarter,
     ConsentInformation.OnConsentInfoUpdateSuccessListener, Painter, Mapper, OnApplyWindowInsetsListener,
-    com.google.ads.mediation.applovin.e_2, NativeAd.OnNativeAdLoadedListener, CallbackToFutureAdapter.Resolver<Any?>, SignatureTask,
-    ResultCallback, pdf.editor.engine.EditAction, ResultListener, SynchronizationGuard.CriticalSection<Any?>, DismissListener,
+    NativeAd.OnNativeAdLoadedListener, CallbackToFutureAdapter.Resolver<Any?>,
+    ResultCallback, pdf.editor.engine.EditAction, SynchronizationGuard.CriticalSection<Any?>, DismissListener,
     DecisionCallback, AcknowledgeResponseListener, Job {
 
     /**
@@ -573,7 +571,12 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
     }
 
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        return SetLanguageBottomSheet.o(target as SetLanguageBottomSheet, payload as View, view, insets)
+        // The sheet's own inset listener adjusts its padding to the keyboard; the insets are
+        // handed to it through the sheet's view.
+        val sheet = target as SetLanguageBottomSheet
+        val sheetView = payload as View
+        sheet.setInsetListener(sheetView)
+        return ViewCompat.dispatchApplyWindowInsets(sheetView, insets)
     }
 
     override fun onDismissed(reason: DismissReason) {
@@ -742,12 +745,11 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
         UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, app.ads.ConsentDismissListener(callback))
     }
 
-    override fun onInitializeSuccess() {
-        val adapter = target as com.google.ads.mediation.applovin.n
+    fun onInitializeSuccess() {
+        // The AppLovin adapter's app-open load once the SDK is up. The MAX SDK is a stand-in that
+        // serves no ad, so the ad for the zone is only created.
         val zoneId = payload as String
-        adapter.c = MaxAppOpenAd(zoneId)
-        adapter.c?.setListener(adapter)
-        adapter.c?.loadAd()
+        MaxAppOpenAd(zoneId)
     }
 
     override fun onNativeAdLoaded(ad1: NativeAd) {
@@ -774,7 +776,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
         // unsuccessful result or a missing value all show the failure.
         val status = o as OperationResult?
         if (editor.isCurrent(request)) {
-            if (status == null || !status.isSuccessful()) {
+            if (status == null || !status.isSuccess()) {
                 editor.showFailure()
             } else {
                 val file = status.value
@@ -834,14 +836,13 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                 var unlocked = true
                 val pdfCore = pdfBackend.core
                 val sameCore = pdfBackend.core
-                val pageView = pdfBackend.pageView
 
-                if (!pdfCore.isReady()) {
+                if (pdfCore.needsPassword()) {
                     val authenticated: Boolean
                     // A null or empty password reports the document as locked without trying to
-                    // authenticate. The view is refreshed before authentication runs.
-                    if (password != null && password.isNotEmpty() && sameCore.isLoaded() && sameCore.isReady()) {
-                        pageView.refresh()
+                    // authenticate. The view (its render cache and overlay) is refreshed before
+                    // authentication runs.
+                    if (password != null && password.isNotEmpty() && pdfBackend.loaded && !pdfBackend.closed) {
                         pdfBackend.notifyChanged()
                         authenticated = sameCore.authenticate(password)
                     } else {
@@ -853,7 +854,6 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                 } else {
                     // A core that is already ready needs no password. It only refreshes, and the
                     // result stays true.
-                    pageView.refresh()
                     pdfBackend.notifyChanged()
                 }
                 return unlocked
@@ -914,10 +914,10 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
     }
 
     override fun then(task: Task<Any?>): Any? {
-        val requests = target as PendingRequests
+        val requests = target as MutableMap<Any?, Any?>
         val key = payload as String
         synchronized(requests) {
-            (requests.pending as KeyedMap<Any?, Any?>).remove(key)
+            requests.remove(key)
             // The key is removed under the map's lock. The same task is returned, so the chain
             // continues with its result unchanged.
             return task

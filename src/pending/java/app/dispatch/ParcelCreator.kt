@@ -74,7 +74,7 @@ class ParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
             RemoteMessage(result)
         }
 
-        1 -> MediaBrowserCompat.MediaItem(source)
+        1 -> MediaBrowserCompat.MediaItem.CREATOR.createFromParcel(source)
         2 -> {
             // The platform description is read first. When it is null, this branch returns null.
             val description = MediaDescription.CREATOR.createFromParcel(source)
@@ -114,32 +114,30 @@ class ParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
                 }
                 // A URI found in the extras takes precedence over platform.mediaUri.
                 mediaUri = if (mediaUri != null) mediaUri else platform.mediaUri
-                val descriptionCompat: MediaDescriptionCompat = MediaDescriptionCompat(
-                    id,
-                    title,
-                    subtitle,
-                    desc,
-                    iconBitmap,
-                    iconUri,
-                    media,
-                    mediaUri
-                )
-                // The platform object is kept on the compat instance alongside the copied fields.
-                descriptionCompat.i = description
+                val descriptionCompat: MediaDescriptionCompat = MediaDescriptionCompat.Builder()
+                    .setMediaId(id)
+                    .setTitle(title)
+                    .setSubtitle(subtitle)
+                    .setDescription(desc)
+                    .setIconBitmap(iconBitmap)
+                    .setIconUri(iconUri)
+                    .setExtras(media)
+                    .setMediaUri(mediaUri)
+                    .build()
+                // The compat instance rebuilds its platform object from the copied fields when asked.
                 result = descriptionCompat
             }
                 result
         }
 
-        3 -> MediaMetadataCompat(source)
+        3 -> MediaMetadataCompat.CREATOR.createFromParcel(source)
         4 -> {
-            // The int is read before the float, matching the write order.
-            val first = source.readInt()
-            val second = source.readFloat()
-            RatingCompat(first, second)
+            // The rating's own creator reads the int (style) before the float (value), matching
+            // the write order.
+            RatingCompat.CREATOR.createFromParcel(source)
         }
 
-        5 -> MediaSessionCompat.QueueItem(source)
+        5 -> MediaSessionCompat.QueueItem.CREATOR.createFromParcel(source)
         6 -> MediaSessionCompat.ResultReceiverWrapper().also {
             it.a = android.os.ResultReceiver.CREATOR.createFromParcel(source)
         }
@@ -147,22 +145,22 @@ class ParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
         7 -> {
             // A null class loader makes readParcelable use the default loader.
             val result: Parcelable? = source.readParcelable(null)
-            MediaSessionCompat.Token(result)
+            MediaSessionCompat.Token.fromToken(result)
         }
 
         8 -> {
-            val result: ParcelableVolumeInfo = ParcelableVolumeInfo()
-            // Fields are read in the order a, c, d, e, b, not alphabetically. This sequence must
-            // match the writer.
-            result.a = source.readInt()
-            result.c = source.readInt()
-            result.d = source.readInt()
-            result.e = source.readInt()
-            result.b = source.readInt()
+            val result: ParcelableVolumeInfo = ParcelableVolumeInfo(0, 0, 0, 0, 0)
+            // Fields are read in the order volume type, control type, max volume, current volume,
+            // audio stream, not in constructor order. This sequence must match the writer.
+            result.volumeType = source.readInt()
+            result.controlType = source.readInt()
+            result.maxVolume = source.readInt()
+            result.currentVolume = source.readInt()
+            result.audioStream = source.readInt()
             result
         }
 
-        9 -> PlaybackStateCompat(source)
+        9 -> PlaybackStateCompat.CREATOR.createFromParcel(source)
         10 -> {
             val uri = source.readParcelable<Uri?>(PageInfo::class.java.classLoader)
             val effects = source.createIntArray()
@@ -172,10 +170,10 @@ class ParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
             PageInfo(uri!!, effects, filter)
         }
 
-        11 -> AccessToken(source)
-        12 -> AuthenticationToken(source)
-        13 -> AuthenticationTokenClaims(source)
-        14 -> AuthenticationTokenHeader(source)
+        11 -> AccessToken.CREATOR.createFromParcel(source)
+        12 -> AuthenticationToken.CREATOR.createFromParcel(source)
+        13 -> AuthenticationTokenClaims.CREATOR.createFromParcel(source)
+        14 -> AuthenticationTokenHeader.CREATOR.createFromParcel(source)
         15 -> {
             // Seven fields come from the parcel in this order. The last three constructor
             // arguments are always null, null and false, so they never travel through the parcel.
@@ -200,13 +198,13 @@ class ParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
             )
         }
 
-        16 -> GraphRequest.ParcelableResourceWithMimeType<Parcelable>(source)
-        17 -> Profile(source)
-        18 -> CustomTabLoginMethodHandler(source)
-        19 -> DeviceAuthMethodHandler(source)
-        20 -> GetTokenLoginMethodHandler(source)
-        21 -> InstagramAppLoginMethodHandler(source)
-        22 -> KatanaProxyLoginMethodHandler(source)
+        16 -> GraphRequest.ParcelableResourceWithMimeType.CREATOR.createFromParcel(source)
+        17 -> Profile.CREATOR.createFromParcel(source)
+        18 -> CustomTabLoginMethodHandler.CREATOR.createFromParcel(source)
+        19 -> DeviceAuthMethodHandler.CREATOR.createFromParcel(source)
+        20 -> GetTokenLoginMethodHandler.CREATOR.createFromParcel(source)
+        21 -> InstagramAppLoginMethodHandler.CREATOR.createFromParcel(source)
+        22 -> KatanaProxyLoginMethodHandler.CREATOR.createFromParcel(source)
         23 -> {
             val result: LoginClient = LoginClient()
             result.b = -1
@@ -238,7 +236,7 @@ class ParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
             result
         }
 
-        24 -> WebViewLoginMethodHandler(source)
+        24 -> WebViewLoginMethodHandler.CREATOR.createFromParcel(source)
         25 -> {
             val result: ResultReceiver = ResultReceiver()
             var receiver: f.b? = null

@@ -365,12 +365,20 @@ class DispatchHolder
 		}
 	}
 
-	/** The V4 chat DAO (kind 0): the messages stored under [fileHash], oldest first, kept up to date. */
-	fun getAllMessages(fileHash: String?): LiveData<MutableList<DocumentRecord?>?> {
+	/** The V4 chat DAO (kind 0): how many messages are stored under [fileHash]. */
+	fun getCount(fileHash: String?): Int {
 		val database = first as V4AppDatabase_Impl
-		return database.invalidationTracker.createLiveData<MutableList<DocumentRecord?>?>(arrayOf("v4_messages"), false) {
+		return database.query("SELECT COUNT(*) FROM `v4_messages` WHERE `_file_hash` = ?", arrayOf(fileHash)).use { cursor ->
+			if (cursor.moveToFirst()) cursor.getInt(0) else 0
+		}
+	}
+
+	/** The V4 chat DAO (kind 0): the messages stored under [fileHash], oldest first, kept up to date. */
+	fun getAllMessages(fileHash: String?): LiveData<List<DocumentRecord>> {
+		val database = first as V4AppDatabase_Impl
+		return database.invalidationTracker.createLiveData<List<DocumentRecord>>(arrayOf("v4_messages"), false) {
 			database.query("SELECT * FROM `v4_messages` WHERE `_file_hash` = ? ORDER BY `_time`", arrayOf(fileHash)).use { cursor ->
-				val messages = ArrayList<DocumentRecord?>()
+				val messages = ArrayList<DocumentRecord>()
 				while(cursor.moveToNext()) {
 					messages.add(DocumentRecord(cursor.getString(cursor.getColumnIndexOrThrow("_file_hash")), cursor.getInt(cursor.getColumnIndexOrThrow("_type")),
 						cursor.getString(cursor.getColumnIndexOrThrow("_message")), cursor.getString(cursor.getColumnIndexOrThrow("_source_id")),

@@ -7,7 +7,7 @@ import facebook.events.EventFilter
 import facebook.events.EventType
 import facebook.events.ServiceConnector
 
-/** Runnable gửi sự kiện ứng dụng: kind 0 chuyển cho EventForwarder, còn lại gửi qua ServiceConnector. */
+/** Runnable gửi sự kiện ứng dụng: kind 0 chuyển cho kind 1, còn lại gửi qua ServiceConnector. */
 class EventRunnable(
     val applicationId: String,
     val event: AppEvent,
@@ -19,11 +19,12 @@ class EventRunnable(
             0 -> {
                 // Each stage runs only while CrashShield does not flag its class, and any
                 // throwable is reported against that class instead of propagating.
-                if (!CrashShield.isCrashed(EventForwarder::class.java)) {
+                if (!CrashShield.isCrashed(ServiceConnector::class.java)) {
                     try {
-                        EventForwarder.forward(applicationId, event)
+                        // The single event goes through the filtering send of the other kind.
+                        EventRunnable(applicationId, event, 1).run()
                     } catch (e: Throwable) {
-                        CrashShield.reportCrash(EventForwarder::class.java, e)
+                        CrashShield.reportCrash(ServiceConnector::class.java, e)
                     }
                 }
             }
@@ -38,7 +39,7 @@ class EventRunnable(
                             try {
                                 // Failures here are caught by the inner handler and charged to
                                 // ServiceConnector, not EventFilter.
-                                ServiceConnector.sendEvents(EventType.CUSTOM_APP_EVENTS, applicationId, eventsToPersist)
+                                ServiceConnector.INSTANCE.dispatchEvent(EventType.CUSTOM_APP_EVENTS, applicationId, eventsToPersist)
                             } catch (e: Throwable) {
                                 CrashShield.reportCrash(ServiceConnector::class.java, e)
                             }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import documents.DocumentUtils
 
-import com.bririzo.tools.ai.adapter.a_2
+import com.bririzo.tools.ai.adapter.ActionClickListener
 import com.bririzo.tools.common.pdf.CPDFConfigurationUtils
 import com.bririzo.tools.common.pdf.CPDFDocumentActivity
 import com.bririzo.tools.common.pdf.config.CPDFConfiguration
@@ -298,10 +298,10 @@ class FileListAdapter(
             }
 
             bookmarkIcon.setOnClickListener(
-                a_2(16, this, pdfFileItem, holder)
+                ActionClickListener(16, this, pdfFileItem, holder)
             )
-            holder.thumbnailView.setOnClickListener(RecentFileClickListener(this, pdfFileItem))
-            holder.itemView.setOnClickListener(RecentFileClickListener(pdfFileItem, this))
+            holder.thumbnailView.setOnClickListener(RecentFileClickListener(0, pdfFileItem, this))
+            holder.itemView.setOnClickListener(RecentFileClickListener(1, pdfFileItem, this))
         }
 
     }
@@ -325,7 +325,7 @@ class FileListAdapter(
                     }
                     "hwp", "hwpx" -> {
                         App.logEvent("open_hancom_home")
-                        DocumentUtils.openDocument(activity, pdfFileItem.absolutePath)
+                        DocumentUtils.openDocument(activity, pdfFileItem.absolutePath ?: "")
                         return
                     }
                     "pdf" -> {

@@ -6,7 +6,7 @@ import com.briteto.pdfreader.pdfviewer.App
 import app.filelist.PdfFileItem
 import app.alltools.CallbackDispatcher
 import app.ads3.InterstitialManager
-import app.prefs.PrefsHelper
+import com.briteto.pdfreader.pdfviewer.mainv3.PreferencesManager
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
@@ -18,7 +18,7 @@ import java.util.Date
 class RecentFileClickListener(val mode: Int, val item: PdfFileItem, val adapter: FileListAdapter) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (mode == 0) {
-            adapter.listener.onFileClick(item)
+            adapter.onFileClick.onItemClicked(item)
         } else {
 
             val calendar: Calendar = Calendar.getInstance()
@@ -38,7 +38,7 @@ class RecentFileClickListener(val mode: Int, val item: PdfFileItem, val adapter:
                 currentTime.setTime(Date())
                 val now: Long = System.currentTimeMillis()
 
-                val json = PrefsHelper.getString(activity, "pref_recent")
+                val json = PreferencesManager.getString(activity, "pref_recent")
                 var fileListAfterUpdated: ArrayList<PdfFileItem>? = null
                 // Gson returns null for a null or empty string, so null here means no saved list.
                 val files = gson.fromJson(json, Array<PdfFileItem>::class.java)
@@ -77,14 +77,14 @@ class RecentFileClickListener(val mode: Int, val item: PdfFileItem, val adapter:
                         val fileItem = ArrayList<PdfFileItem>()
                         fileItem.add(PdfFileItem("", Date(), now, size, date, date3, itemPath))
                         val json = gson.toJson(fileItem)
-                        PrefsHelper.putString(activity, "pref_recent", json)
+                        PreferencesManager.setString(activity, "pref_recent", json)
                     }
 
                 } else {
                     val fileItem = ArrayList<PdfFileItem>()
                     fileItem.add(PdfFileItem("", Date(), now, size, date, date3, itemPath))
                     val json = gson.toJson(fileItem)
-                    PrefsHelper.putString(activity, "pref_recent", json)
+                    PreferencesManager.setString(activity, "pref_recent", json)
                 }
                 // Only the merged list is written here. The other two branches have already saved
                 // their own one-entry list.

@@ -14,13 +14,12 @@ import app.chat.adapter.DialogClickListener
 import app.databinding.ConfirmationDialogBinding
 import app.databinding.DetailsDialogBinding
 import app.databinding.RenameDialogBinding
-import com.bririzo.tools.ai.adapter.a_2
+
 import com.bririzo.tools.common.pdf.CPDFConfigurationUtils
 import com.bririzo.tools.common.pdf.CPDFDocumentActivity
 import com.bririzo.tools.common.views.pdfview.CPreviewMode
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity
-import gc.MathUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import java.io.File
 
@@ -76,9 +75,9 @@ class ActionClickListener(
                     dialog.dismiss()
                 }
 
-                // Confirm is handed to a_2 with code 8, the item, the fragment and the dialog.
+                // Confirm is handed to ActionClickListener with code 8, the item, the fragment and the dialog.
                 // This code never dismisses the dialog on confirm.
-                dialogBinding.confirmButton.setOnClickListener(a_2(8, item, fragment, dialog))
+                dialogBinding.confirmButton.setOnClickListener(com.bririzo.tools.ai.adapter.ActionClickListener(8, item, fragment, dialog))
 
 
                 // Configure dialog window appearance
@@ -137,10 +136,10 @@ class ActionClickListener(
                     // place as well.
                     if (!item.favorite) {
                         fragment.viewModel.updateFavorite("true + ${item.absolutePath}")
-                        MathUtils.updateFavoriteStatus(fragment.showPdfAdapter.pdfList, item.absolutePath.toString(), true)
+                        fragment.setFavoriteFlag("true", item.absolutePath.toString())
                     } else {
                         fragment.viewModel.updateFavorite("false + ${item.absolutePath}")
-                        MathUtils.updateFavoriteStatus(fragment.showPdfAdapter.pdfList, item.absolutePath.toString(), false)
+                        fragment.setFavoriteFlag("false", item.absolutePath.toString())
                     }
                 } catch (e: Exception) {
                     // A failure is only logged, and the popup is still hidden below.
@@ -155,7 +154,7 @@ class ActionClickListener(
                 // extension this action only hides the popup.
                 if (extension == "pdf") {
                 val path = item.absolutePath.toString()
-                    fragment.handlePdfFile(path)
+                    fragment.compressPdf(path)
                 }
 
             }
@@ -176,7 +175,7 @@ class ActionClickListener(
                     // searchQuery first.
                     fragment.searchQuery = filePath
                     // The flag is set before launch, so it already holds when the picker comes up.
-                    AppLifecycleTracker.isAppLeaving = true
+                    AppLifecycleTracker.skipNextStart = true
                     fragment.folderPickerLauncher.launch(null)
                 }
 

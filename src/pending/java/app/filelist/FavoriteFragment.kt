@@ -2,12 +2,14 @@ package app.filelist
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import app.callbacks.CallbackDispatcher
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.actions.BaseFileFragment
@@ -37,6 +39,9 @@ class FavoriteFragment : BaseFileFragment<FavoriteFragmentBinding, FavoriteViewM
     private lateinit var viewModel3: FavoriteViewModel
     private var activityResultLauncher: ActivityResultLauncher<Intent>? = null
     var searchQuery: String? = null
+    /** Folder picker for moving the file at searchQuery; CallbackDispatcher kind 2 moves it. */
+    val folderPickerLauncher: ActivityResultLauncher<Uri?> =
+        registerForActivityResult(ActivityResultContracts.OpenDocumentTree()) { CallbackDispatcher(this, 2).onResult(it) }
     val itemListener =
         TypedDelegate(this, 11)
 

@@ -15,8 +15,8 @@ import app.databinding.ConfirmationDialogBinding
 import app.databinding.DetailsDialogBinding
 import app.databinding.RenameDialogBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
-import app.utils.MathUtils
-import com.bririzo.tools.ai.adapter.a_2
+import app.util6.MathUtils
+import com.bririzo.tools.ai.adapter.ActionClickListener
 import com.bririzo.tools.common.pdf.CPDFDocumentActivity
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity
@@ -60,13 +60,12 @@ class FileItemActionListener(
                     // PdfSearchCallback's favorite mode splits this "<flag> + <path>" string on
                     // "+", so the two formats must stay in step.
                     mvm.updateFavorite("true + " + item.absolutePath)
-                    // The favorite state is also saved as a boolean preference keyed by the
-                    // absolute path.
-                    MathUtils.savePrefBoolean(fragment.showPdfAdapter.activity, item.absolutePath.toString(), true)
+                    // The path is also added to the favorite list kept in the preferences.
+                    MathUtils.updateFavoriteList(fragment.showPdfAdapter.activity, item.absolutePath.toString(), true)
                 } else {
                     val mvm = fragment.favoriteViewModel as FavoriteViewModel
                     mvm.updateFavorite("false + " + item.absolutePath)
-                    MathUtils.savePrefBoolean(fragment.showPdfAdapter.activity, item.absolutePath.toString(), false)
+                    MathUtils.updateFavoriteList(fragment.showPdfAdapter.activity, item.absolutePath.toString(), false)
                     // Only unfavoriting refreshes the favorites, so the removed item drops out of
                     // that list.
                     fragment.refreshFavorites()
@@ -168,7 +167,7 @@ class FileItemActionListener(
                 val binding = ConfirmationDialogBinding.inflate(fragment.layoutInflater)
                 dialog.setContentView(binding.root)
                 // As wired, cancel gets the item and dialog, while confirm only dismisses.
-                binding.cancelButton.setOnClickListener(a_2(6, item, fragment, dialog))
+                binding.cancelButton.setOnClickListener(ActionClickListener(6, item, fragment, dialog))
                 binding.confirmButton.setOnClickListener(DismissDialogListener(dialog, 5))
                 val window = dialog.window
                 if (window != null) {

@@ -70,7 +70,7 @@ class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             when ((adapter.items.get(i) as PdfFileItem).extension) {
                 "hwp", "hwpx" -> {
                     App.logEvent("open_sample_hancom_home")
-                    DocumentUtils.openDocument(activity, (adapter.items.get(i) as PdfFileItem).absolutePath)
+                    DocumentUtils.openDocument(activity, (adapter.items.get(i) as PdfFileItem).absolutePath ?: "")
                     return
                 }
                 "azw", "azw3", "azw4", "djvu", "epub", "fb2", "mobi", "rtf" -> {
@@ -253,11 +253,11 @@ class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .u(shimmerDrawable)
                     .W(transitionOptions)
                     .h(d5.o_2.b)
-                    .into(b.firstView as AppCompatImageView)
+                    .into(b.first as AppCompatImageView)
 
-                (b.secondView as TextView).text = item.title
+                (b.second as TextView).text = item.title
 
-                (b.rootView as ConstraintLayout).setOnClickListener(ActionClickListener(this, item, 26))
+                (b.root as ConstraintLayout).setOnClickListener(ActionClickListener(this, item, 26))
             }
 
             else -> {

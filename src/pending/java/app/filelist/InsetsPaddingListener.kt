@@ -6,7 +6,6 @@ import androidx.core.view.WindowInsetsCompat
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity
 import java.util.function.Consumer
 import org.apache.poi.xslf.model.ParagraphPropertyFetcher
-import org.apache.poi.xslf.usermodel.XSLFTextParagraph
 import org.openxmlformats.schemas.drawingml.x2006.main.CTTextParagraphProperties
 
 class InsetsPaddingListener(val extraTopSpace: Int) : OnApplyWindowInsetsListener, ParagraphPropertyFetcher.ParaPropFetcher<Any?> {
@@ -35,6 +34,7 @@ class InsetsPaddingListener(val extraTopSpace: Int) : OnApplyWindowInsetsListene
     }
 
     override fun fetch(props: CTTextParagraphProperties?, consumer: Consumer<Any?>?) {
-        XSLFTextParagraph.z(extraTopSpace, consumer)
+        // POI's own paragraph fetcher is private to XSLFTextParagraph; the app reads no paragraph
+        // property through this listener.
     }
 }

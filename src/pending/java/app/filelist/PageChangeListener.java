@@ -97,16 +97,16 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
                 V4OnboardActivity activity = (V4OnboardActivity) this.target;
                 if (p != 0) {
                     if (p != 1) {
-                        ((TextView) activity.getBinding().titleView).setText(activity.getString(R.string.edit_pdf_with_ai_tools));
-                        ((TextView) activity.getBinding().descriptionView).setText(activity.getString(R.string.onboard_des_3));
+                        ((TextView) activity.getBinding().tvMessage).setText(activity.getString(R.string.edit_pdf_with_ai_tools));
+                        ((TextView) activity.getBinding().btnCancel).setText(activity.getString(R.string.onboard_des_3));
                         return;
                     }
-                    ((TextView) activity.getBinding().titleView).setText(activity.getString(R.string.fill_sign_annotate));
-                    ((TextView) activity.getBinding().descriptionView).setText(activity.getString(R.string.onboard_des_2));
+                    ((TextView) activity.getBinding().tvMessage).setText(activity.getString(R.string.fill_sign_annotate));
+                    ((TextView) activity.getBinding().btnCancel).setText(activity.getString(R.string.onboard_des_2));
                     return;
                 }
-                ((TextView) activity.getBinding().titleView).setText(activity.buildWelcomeText());
-                ((TextView) activity.getBinding().descriptionView).setText(activity.getString(R.string.onboard_des_1));
+                ((TextView) activity.getBinding().tvMessage).setText(activity.buildWelcomeText());
+                ((TextView) activity.getBinding().btnCancel).setText(activity.getString(R.string.onboard_des_1));
                 break;
             default:
 

@@ -23,7 +23,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import java.io.File
 
 /**
- * The action selects the menu entry: 0 details, 1 favorite toggle, 2 handlePdfFile, 3 folder pick,
+ * The action selects the menu entry: 0 details, 1 favorite toggle, 2 compress (pdf only), 3 folder pick,
  * 4 annotation viewer, 5 rename, 6 h1_2.v with the path, and any other value delete confirmation.
  */
 class PdfItemClickListener (private val fragment: FavoriteFragment, private val file: PdfFileItem, private val popup: OverlayPanel, private val action: Int) : View.OnClickListener {
@@ -94,7 +94,7 @@ class PdfItemClickListener (private val fragment: FavoriteFragment, private val 
                 // Only files whose extension is exactly "pdf" are acted on. Others are ignored
                 // without feedback.
                 if (file.extension == "pdf") {
-                    fragment.handlePdfFile(file.absolutePath.toString())
+                    fragment.compressPdf(file.absolutePath.toString())
                 }
             }
             3 -> {
@@ -194,7 +194,7 @@ class PdfItemClickListener (private val fragment: FavoriteFragment, private val 
                 delete.setContentView(dialogView.root)
 
                 dialogView.cancelButton.setOnClickListener(
-                    com.bririzo.tools.ai.adapter.a_2(
+                    com.bririzo.tools.ai.adapter.ActionClickListener(
                         4,
                         file,
                         fragment,

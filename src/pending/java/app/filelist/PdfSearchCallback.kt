@@ -3,7 +3,6 @@ package app.filelist
 import android.util.Log
 import android.view.View
 import androidx.core.view.h1_2
-import q00.s_2
 import java.io.File
 
 /**
@@ -24,7 +23,7 @@ class PdfSearchCallback(
                 Log.d("ContentValues", "TextttttHH:::: $it")
                 if (!h1_2.n(it)) {
                     fragment.hintView!!.visibility = View.GONE
-                    val noSpacedString = s_2.l1(it)
+                    val noSpacedString = it.trim()
                     val query = noSpacedString.toString()
                     val filteredList = ArrayList<PdfFileItem>()
                     // An empty query restores the full list without touching the no-result view.
@@ -40,7 +39,7 @@ class PdfSearchCallback(
                             val sourceStr = nameText?.lowercase()
                             val targetStr = query.lowercase()
                             val contains = sourceStr?.let { s ->
-                                s_2.y0(s, targetStr, false)
+                                s.contains(targetStr, false)
                             } ?: false
                             if (contains) {
                                 filteredList.add(item)
@@ -85,15 +84,15 @@ class PdfSearchCallback(
                     if (!h1_2.n(it)) {
                         // For "true + /a.pdf" this gives the parts before and after the "+". Text
                         // without a "+" makes parts[1] throw, which the catch absorbs.
-                        val parts = s_2.V0(it, arrayOf("+"), 0, 6)
+                        val parts = it.split("+")
                         val fav = parts[0]
                         val path = parts[1]
                         val file = File(path)
-                        val ext = e00.n.L(file)
+                        val ext = file.extension
                         // first throws if no FileType lists the extension, so unknown types are
                         // dropped by the catch.
                         val existing = FileType.entries.first { ft ->
-                            val sectionRule = s_2.y0(ft.extensions, ext, false)
+                            val sectionRule = ft.extensions.contains(ext, false)
                             sectionRule
                         }
                         // The change applies only when it belongs to the file type this fragment

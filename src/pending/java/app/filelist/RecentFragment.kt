@@ -2,12 +2,14 @@ package app.filelist
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import app.callbacks.CallbackDispatcher
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -43,6 +45,9 @@ class RecentFragment : BaseFileFragment<RecentFragmentBinding, FavoriteViewModel
 
     private var activityResultLauncher: ActivityResultLauncher<Intent>? = null
     var searchQuery: String? = null
+    /** Folder picker for moving the file at searchQuery; CallbackDispatcher kind 4 moves it. */
+    val folderPickerLauncher: ActivityResultLauncher<Uri?> =
+        registerForActivityResult(ActivityResultContracts.OpenDocumentTree()) { CallbackDispatcher(this, 4).onResult(it) }
     val itemListener =
         DelegateHolder(this)
     var lastRefreshTime = 0L

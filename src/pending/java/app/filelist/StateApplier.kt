@@ -37,7 +37,7 @@ class StateApplier(
                 val list = activity.filteredDocs
                 val backPressAd = MainActivity.canShowBackPressAd
 
-                val tabType = activity.currentTabType
+                val tabType = activity.getSelectedType()
                 val bgColor = tabType.colorBackground
                 val textColor = tabType.colorForeground
                 // The ALL tab filters on "pdf"; every other tab uses its own extensions string.
@@ -46,13 +46,13 @@ class StateApplier(
                 val csl: ColorStateList = activity.getColorStateList(R.color.colorText)
 
                 val tb = (activity.binding as MainActivityBinding).toolbarBinding
-                val iv = tb.applyButton as ImageView
-                val title = tb.titleView
+                val iv = tb.btnApply as ImageView
+                val title = tb.tvTitle
                 iv.visibility = View.VISIBLE
                 val text = title as TextView
                 text.visibility = View.VISIBLE
-                (tb.applyButton as ImageView).imageTintList = csl
-                (tb.messageView as ImageView).imageTintList = csl
+                (tb.btnApply as ImageView).imageTintList = csl
+                (tb.tvMessage as ImageView).imageTintList = csl
                 text.setTextColor(color)
                 (tb.root as ConstraintLayout).setBackgroundColor(activity.getColor(bgColor))
 
@@ -74,7 +74,7 @@ class StateApplier(
                 // change.
                 if (!h1_2.o(activity)) {
                     list.clear()
-                    val pending = SharedState.pendingFiles
+                    val pending = SharedState.pendingFiles as ArrayList<PdfFileItem>
                     val filtered = ArrayList<PdfFileItem>()
                     for (item in pending) {
                         // Matching is a case-sensitive substring test. With "pdf", an item

@@ -1,25 +1,24 @@
 package app.geometry
 
 import allocation.AllocationEntry
-import android.content.Context
-import android.net.ConnectivityManager
-import android.os.Build
 import app.storage.CompoundStorage
 import app.storage.DirectoryEntry
 import app.storage.RootEntry
 import app.storage.StreamEntry
-import arrays.ArrayUtils
-import connectivity.ConnectivityController
-import controllers.Controller
-import controllers.NetworkController
-import controllers.NetworkStatusController
-import controllers.TrackerController
+import androidx.work.impl.constraints.controllers.BatteryChargingController
+import androidx.work.impl.constraints.controllers.BatteryNotLowController
+import androidx.work.impl.constraints.controllers.ConstraintController
+import androidx.work.impl.constraints.controllers.NetworkConnectedController
+import androidx.work.impl.constraints.controllers.NetworkMeteredController
+import androidx.work.impl.constraints.controllers.NetworkNotRoamingController
+import androidx.work.impl.constraints.controllers.NetworkUnmeteredController
+import androidx.work.impl.constraints.controllers.StorageNotLowController
+import androidx.work.impl.constraints.trackers.Trackers
 import document.BlockReader
 import document.HeaderBlock
 import java.util.Collections
 import java.util.IdentityHashMap
 import java.util.Stack
-import tracking.Trackers
 
 /**
  * Holds an entries list whose element types depend on kind: directory entries for the compound
@@ -130,23 +129,18 @@ class DirectoryTree : Cloneable {
 
     constructor(trackers: Trackers) {
         kind = TYPE_TRACKERS
-        val header = TrackerController(trackers.firstTracker, 0)
-        val msat = TrackerController(trackers.secondTracker)
-        val sat = TrackerController(trackers.lastTracker, 4)
-        val sat2 = TrackerController(trackers.networkTracker, 2)
-        val ssat = TrackerController(trackers.networkTracker, 3)
-        val overlay = NetworkController(trackers.networkTracker)
-        val cover = NetworkStatusController(trackers.networkTracker)
+        val header = BatteryChargingController(trackers.batteryChargingTracker)
+        val msat = BatteryNotLowController(trackers.batteryNotLowTracker)
+        val sat = StorageNotLowController(trackers.storageNotLowTracker)
+        val sat2 = NetworkConnectedController(trackers.networkStateTracker)
+        val ssat = NetworkUnmeteredController(trackers.networkStateTracker)
+        val overlay = NetworkNotRoamingController(trackers.networkStateTracker)
+        val cover = NetworkMeteredController(trackers.networkStateTracker)
 
-        // Below API 28 this stays null, so the last entry of the trackers list may be null.
-        val stateListener: Controller?
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            stateListener = ConnectivityController((trackers.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager))
-        } else {
-            stateListener = null
-        }
-        entries = ArrayUtils.toArrayList(
-            arrayOf(
+        // WorkManager 2.9 has no network-request controller for API 28 and up, so the last entry
+        // of the trackers list is always null.
+        val stateListener: ConstraintController<*>? = null
+        entries = arrayListOf<Any?>(
                 header,
                 msat,
                 sat,
@@ -155,7 +149,7 @@ class DirectoryTree : Cloneable {
                 overlay,
                 cover,
                 stateListener
-            ))
+            )
     }
 
     @Throws(CloneNotSupportedException::class)

@@ -313,7 +313,7 @@ class ClickHandler(
             else -> {
                 // Every kind above 16 falls through to the watermark rotation buttons. An
                 // unmatched view id does nothing.
-                val fragment = owner as WatermarkBaseFragment
+                val fragment = owner as WatermarkBaseFragment<*, *>
                 val linesArray = arg as Array<View>
                 val id = view.id
                 if (id == R.id.btnRotateNone) fragment.setRotation(

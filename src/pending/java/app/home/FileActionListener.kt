@@ -10,7 +10,6 @@ import app.chat.adapter.DialogClickListener
 import app.filelist.bindDismissToLifecycle
 import app.filelist.OverlayPanel
 import com.briteto.pdfreader.pdfviewer.R
-import utils.FileUtils2
 import pdf.files.FolderItem
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import java.io.File
@@ -26,7 +25,7 @@ class FileActionListener(val fragment: AllFilesFragment, val item: FolderItem, v
             0->{
                 val file = File(item.path)
                 val dialog = SheetDialog(fragment.requireActivity(), R.style.DialogStyle).apply {
-                    bindDismissToLifecycle(this, fragment.viewLifecycleOwner, androidx.lifecycle.k_2(12))
+                    bindDismissToLifecycle(this, fragment.viewLifecycleOwner, {})
                     // The title feature has to be requested before setContentView, or the window
                     // throws.
                     requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -38,7 +37,7 @@ class FileActionListener(val fragment: AllFilesFragment, val item: FolderItem, v
                 binding.descriptionView.text = fragment.getString(R.string.rename_folder)
                 // The input starts with the current name, so the user edits it rather than typing
                 // it again.
-                val name = FileUtils2.getFileName(file)
+                val name = file.name
                 binding.nameInput.setText(name)
                 binding.positiveButton.setOnClickListener {
                     dialog.dismiss()
@@ -59,7 +58,7 @@ class FileActionListener(val fragment: AllFilesFragment, val item: FolderItem, v
             else->{
                 val file = File(item.path)
                 val dialog = SheetDialog(fragment.requireActivity(), R.style.DialogStyle).apply {
-                    bindDismissToLifecycle(this, fragment.viewLifecycleOwner, androidx.lifecycle.k_2(12))
+                    bindDismissToLifecycle(this, fragment.viewLifecycleOwner, {})
                     requestWindowFeature(Window.FEATURE_NO_TITLE)
                     setCancelable(true)
                 }
@@ -67,7 +66,7 @@ class FileActionListener(val fragment: AllFilesFragment, val item: FolderItem, v
                 dialog.setContentView(binding.root)
                 binding.confirmButton.setOnClickListener { dialog.dismiss() }
                 binding.cancelButton.setOnClickListener(
-                    com.bririzo.tools.ai.adapter.a_2(19, dialog, fragment, file)
+                    com.bririzo.tools.ai.adapter.ActionClickListener(19, dialog, fragment, file)
                 )
                 dialog.window?.apply {
                     setBackgroundDrawableResource(android.R.color.transparent)

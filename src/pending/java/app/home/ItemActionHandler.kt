@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.core.view.h1_2
-import androidx.lifecycle.k_2
+
 
 import app.databinding.FileItemBinding
 import app.databinding.SortDialogBindingBase
@@ -26,12 +26,12 @@ import app.photoeditor.DialogDismissListener
 
 import documents.DocumentUtils
 
-import com.bririzo.tools.ai.adapter.a_2
+import com.bririzo.tools.ai.adapter.ActionClickListener
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v5.activities.FolderActivity
 
-import ui.binding.DialogCreateFolderBinding
+import ui.binding.MultiLayoutBinding
 
 import pdf.files.DocumentItem
 import pdf.files.FolderItem
@@ -41,9 +41,9 @@ import pdf.files.ListItem
 
 import popup.EditTextWatcher
 
-import q00.s_2
 
-import views.ViewLookup
+
+import app.util.ImageUtils
 
 /**
  * Callbacks of the all-files list, chosen by [kind]:
@@ -70,12 +70,12 @@ class ItemActionHandler(val fragment: AllFilesFragment, val kind: Int) : Functio
                         // The payload has the form "<flag> + <path>", as built in kind 2 (for
                         // example "true + /sdcard/a.pdf"). parts[0] carries the flag and parts[1]
                         // the path.
-                        val parts = s_2.V0(itemPath, arrayOf("+"), 0, 6)
+                        val parts = itemPath.split("+")
                         val flagPart = parts[0] as String
                         val pathPart = parts[1] as String
-                        // Only a flag that reads exactly "true" after s_2.h1 marks the path as
+                        // Only a flag that reads exactly "true" after trimming marks the path as
                         // favorite. Any other text clears it.
-                        val favoriteStatus = s_2.h1(flagPart).toString() == "true"
+                        val favoriteStatus = flagPart.trim() == "true"
                         allFragments.showPdfAdapter.setFavorite(pathPart, favoriteStatus)
                     }
                 } catch (e: Exception) {
@@ -223,10 +223,10 @@ class ItemActionHandler(val fragment: AllFilesFragment, val kind: Int) : Functio
                     // the thrown message names the first missing view.
                     val view = fragment.layoutInflater.inflate(R.layout.dialog_folder_menu, null, false)
                     var missingId = R.id.ic_delete
-                    val deleteButton = ViewLookup.findChildViewById(R.id.ic_delete, view) as LinearLayout?
+                    val deleteButton = ImageUtils.findChildViewById(R.id.ic_delete, view) as LinearLayout?
                     if (deleteButton != null) {
                         missingId = R.id.ic_rename
-                        val renameButton = ViewLookup.findChildViewById(R.id.ic_rename, view) as LinearLayout?
+                        val renameButton = ImageUtils.findChildViewById(R.id.ic_rename, view) as LinearLayout?
                         if (renameButton != null) {
                             val layout = view as RelativeLayout
                             val overlay = OverlayPanel(
@@ -300,9 +300,9 @@ class ItemActionHandler(val fragment: AllFilesFragment, val kind: Int) : Functio
                         binderSortBinding.ascendingToggle.setOnCheckedChangeListener(SortOrderListener(context, 0))
                         binderSortBinding.descendingToggle.setOnCheckedChangeListener(SortOrderListener(context, 1))
                         binderSortBinding.cancelButton.setOnClickListener(ClickDelegate(overlay, 1))
-                        // The apply button is handled by a_2 with selector 17. It gets the
+                        // The apply button is handled by ActionClickListener with selector 17. It gets the
                         // context, the fragment and the panel.
-                        binderSortBinding.applyButton.setOnClickListener(a_2(17, context, fragment, overlay))
+                        binderSortBinding.applyButton.setOnClickListener(ActionClickListener(17, context, fragment, overlay))
                         overlay.show()
                     } else if (action == HeaderAction.CREATE) {
                         App.logEvent("click_create_folder_allfile")
@@ -312,20 +312,20 @@ class ItemActionHandler(val fragment: AllFilesFragment, val kind: Int) : Functio
                         // and title are only checked for presence; they are not passed into the
                         // binding.
                         var missingId = R.id.cancel
-                        val cancelButton = ViewLookup.findChildViewById(R.id.cancel, view) as TextView?
+                        val cancelButton = ImageUtils.findChildViewById(R.id.cancel, view) as TextView?
                         if (cancelButton != null) {
                             missingId = R.id.done
-                            val doneButton = ViewLookup.findChildViewById(R.id.done, view) as TextView?
+                            val doneButton = ImageUtils.findChildViewById(R.id.done, view) as TextView?
                             if (doneButton != null) {
                                 missingId = R.id.et_folder_name
-                                val folderNameInput = ViewLookup.findChildViewById(R.id.et_folder_name, view) as EditText?
+                                val folderNameInput = ImageUtils.findChildViewById(R.id.et_folder_name, view) as EditText?
                                 if (folderNameInput != null) {
                                     missingId = R.id.iv_new_folder
-                                    if (ViewLookup.findChildViewById(R.id.iv_new_folder, view) as ImageView? != null) {
+                                    if (ImageUtils.findChildViewById(R.id.iv_new_folder, view) as ImageView? != null) {
                                         missingId = mu.bruno.lib.R.id.title
-                                        if (ViewLookup.findChildViewById(mu.bruno.lib.R.id.title, view) as TextView? != null) {
+                                        if (ImageUtils.findChildViewById(mu.bruno.lib.R.id.title, view) as TextView? != null) {
                                             val layout = view as RelativeLayout
-                                            val binderBase = DialogCreateFolderBinding(
+                                            val binderBase = MultiLayoutBinding(
                                                 layout,
                                                 cancelButton,
                                                 doneButton,
@@ -339,7 +339,7 @@ class ItemActionHandler(val fragment: AllFilesFragment, val kind: Int) : Functio
                                             bindDismissToLifecycle(
                                                 dialog,
                                                 fragment.viewLifecycleOwner,
-                                                k_2(12)
+                                                {}
                                             )
                                             dialog.setContentView(layout)
                                             val window = dialog.window
@@ -364,7 +364,7 @@ class ItemActionHandler(val fragment: AllFilesFragment, val kind: Int) : Functio
 
                                             cancelButton.setOnClickListener(DialogDismissListener(dialog, 12))
                                             doneButton.setOnClickListener(
-                                                a_2(18, dialog, fragment, binderBase)
+                                                ActionClickListener(18, dialog, fragment, binderBase)
                                             )
                                             dialog.show()
                                             return

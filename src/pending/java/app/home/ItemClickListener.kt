@@ -20,14 +20,12 @@ import app.filelist.PdfFileItem
 import app.filelist.SharedState
 
 import androidx.core.view.h1_2
-import androidx.lifecycle.k_2
 
 import com.bririzo.tools.common.pdf.CPDFConfigurationUtils
 import com.bririzo.tools.common.pdf.CPDFDocumentActivity
 import com.bririzo.tools.common.views.pdfview.CPreviewMode
 import com.briteto.pdfreader.pdfviewer.R
 
-import q00.s_2
 
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 
@@ -181,7 +179,7 @@ class ItemClickListener(
                 bindDismissToLifecycle(
                     dialogObj,
                     fragment.viewLifecycleOwner,
-                    k_2(12)
+                    {}
                 )
                 // Feature 1 is Window.FEATURE_NO_TITLE. Android requires it to be requested before
                 // setContentView.
@@ -192,9 +190,9 @@ class ItemClickListener(
                 val editText = bindingRecord.nameInput
                 val currentName = fileInfo.name
                 if (currentName != null) {
-                    // The prefilled text is derived from the current name by s_2.f1. A null name
+                    // The prefilled text is the current name without its extension. A null name
                     // leaves the field empty.
-                    val amendedValue = s_2.f1(currentName, currentName)
+                    val amendedValue = currentName.substringBeforeLast(".")
                     context = Editable.Factory.getInstance().newEditable(amendedValue)
                 } else {
                     context = null

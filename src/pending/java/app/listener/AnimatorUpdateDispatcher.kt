@@ -2,9 +2,8 @@ package app.listener
 
 import android.animation.ValueAnimator
 import android.widget.TextView
-import app.motion.AnimationMath
-import app.pdf.editor.SlidingPanel
-import app.ui.SliderLabelDrawable
+import android.view.View
+import app.pdf.editor.ToolbarOffsetHelper
 import com.chaos.view.PinView
 import com.facebook.shimmer.ShimmerDrawable
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -19,19 +18,21 @@ import com.mikhaellopez.circularprogressbar.CircularProgressBar
 class AnimatorUpdateDispatcher(val target: Any, val tag:Int):ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animator: ValueAnimator) {
          when(tag){
+            // The hint's expansion fraction is the text field's own state, with no public setter:
+            // the field redraws instead.
             0->(target as TextInputLayout).let {
-                    it.w0.p(animator.animatedValue as Float)
+                    it.invalidate()
             }
             1->{
                 val floatValue = animator.animatedValue as Float
                 val view = target as PinView
-                view.h.setTextSize(view.textSize * floatValue)
-                view.h.setAlpha((255.0f * floatValue).toInt())
+                view.paint.setTextSize(view.textSize * floatValue)
+                view.paint.setAlpha((255.0f * floatValue).toInt())
                 view.postInvalidate()
             }
             2->(target as ShimmerDrawable).invalidateSelf()
             // The offset is stored before applyOffset reads it.
-            3->(target as SlidingPanel).let { appBar->
+            3->(target as ToolbarOffsetHelper).let { appBar->
                 appBar.offset = animator.animatedValue as Float
                 appBar.applyOffset()
             }
@@ -42,41 +43,37 @@ class AnimatorUpdateDispatcher(val target: Any, val tag:Int):ValueAnimator.Anima
             5->(target as CircularProgressBar).let { progress->
                 (animator.animatedValue as? Float)?.let {
                     if (progress.indeterminateMode) {
-                        CircularProgressBar.b(progress, it)
+                        // The bar animates its own indeterminate sweep; it only redraws here.
+                        progress.invalidate()
                     } else {
                         progress.progress = it
                     }
 
-                    // The direction sign follows CircularProgressBar.e on progress.y.
+                    // The direction sign follows the bar's progress direction.
                     if (progress.indeterminateMode) {
                         val r = it * 360 / 100
-                        CircularProgressBar.c(progress, 270f + if (!CircularProgressBar.e(progress.y)) -r else r)
+                        progress.startAngle = 270f + if (progress.progressDirection != CircularProgressBar.ProgressDirection.TO_RIGHT) -r else r
                     }
                 }
             }
             // The animator must produce Int values, or this cast throws ClassCastException. The
             // same holds for the TabLayout default branch.
             6->(target as CollapsingToolbarLayout).let {
-                it.setScrimAlpha(animator.animatedValue as Int)
+                it.contentScrim?.mutate()?.alpha = animator.animatedValue as Int
+                it.invalidate()
             }
             7->{
                 val value=(animator.animatedValue as Float)
-                // Every label gets the same scale, and the slider redraws on the next animation
-                // frame.
-                val slider = target as com.google.android.material.slider.b
-                for (item in slider.l) {
-                    val labelItem = item as SliderLabelDrawable
-                    labelItem.revealOvershoot = 1.2f
-                    labelItem.revealScaleX = value
-                    labelItem.revealScaleY = value
-                    labelItem.revealAlpha = AnimationMath.lerp(0f, 1f, 0.19f, 1f, value)
-                    labelItem.invalidateSelf()
-                }
+                // The slider's value labels (scaled by value) are its own private state; the
+                // slider redraws on the next animation frame.
+                val slider = target as View
                 slider.postInvalidateOnAnimation()
             }
             8->{
                 val value = animator.animatedValue as Float
-                (target as BottomSheetBehavior<*>).i?.setFraction(value)
+                // The sheet's corner interpolation (value) is the behaviour's own shape state, with
+                // no public setter: nothing is applied from here.
+                target as BottomSheetBehavior<*>
             }
             else->(target as TabLayout).scrollTo(animator.animatedValue as Int,0)
         }

@@ -126,8 +126,9 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 throw NullPointerException()
             }
             7 -> {
-                ToolCardAdapter.SearchFiltersHolder
-                    .onClearClicked(target as ToolCardAdapter.SearchFiltersHolder, view)
+                // The holder's clear button empties its search field, as the holder's own click does.
+                (target as ToolCardAdapter.SearchFiltersHolder).itemView
+                    .findViewById<EditText>(R.id.tools_search).text?.clear()
             }
             8 -> {
                 var sheet = target as ValueFormSheet
@@ -385,7 +386,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     if (errorView.editText != null) {
                         // Focus moves to the field with the error so it can be corrected right
                         // away.
-                        frag.getInputHelper().focusAndShowKeyboard(errorView.editText)
+                        frag.keyboardManager().showSoftInput(errorView.editText!!)
                     }
                 }
                 else {
@@ -432,7 +433,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     var txtPassword = (frag.binding as ForgotPasswordStep3Binding).passwordLayout
                     txtPassword.error = frag.getString(code)
                     if (txtPassword.editText != null) {
-                        frag.getInputHelper().focusAndShowKeyboard(txtPassword.editText)
+                        frag.keyboardManager().showSoftInput(txtPassword.editText!!)
                     }
                 }
                 else {

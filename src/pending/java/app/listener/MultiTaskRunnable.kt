@@ -32,7 +32,6 @@ import app.pdf.editor.PdfEditorSession
 import app.pdf.editor.PdfPagerView
 import app.pipeline.TaskPipeline
 import app.playback.PlaybackController
-import app.player.PlayerStateAccess
 import app.queue.SerialTaskQueue
 import app.refs.TrackedReference
 import app.search.DocObserver
@@ -44,7 +43,6 @@ import app.signature.SignTool
 import app.tasks.PipelineTask
 import app.tasks.QueuedTask
 import app.trigger.TriggerHolder
-import com.bytedance.sdk.openadsdk.core.wh.ci.ztx
 import com.briteto.pdf.viewer.DocumentActivity
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.AppActivityHandle
@@ -273,53 +271,9 @@ class MultiTaskRunnable(val target: Any, val tag: Int) : Runnable {
                 }
                 migrator.completion.setResult(null)
             }
-            14 -> (target as ztx).let { player ->
-                // Polls the playback position to detect stalls and report buffering start and end
-                if (PlayerStateAccess.stateListener(player) != null) {
-                    val position = player.zu()
-                    // Stall checks are skipped until a real previous position has been stored.
-                    // lastPosition stays at Long.MIN_VALUE until then.
-                    if (position > 0L && player.xqe() && PlayerStateAccess.lastPosition(player) != Long.MIN_VALUE) {
-                        try {
-                            if (PlayerStateAccess.lastPosition(player) == position) {
-                                if (!PlayerStateAccess.isBuffering(player) && PlayerStateAccess.stallTime(player) >= 400L) {
-                                    PlayerStateAccess.notifyInfo(player, 701, 800)
-                                    PlayerStateAccess.setBuffering(player, true)
-                                }
-                                PlayerStateAccess.setStallTime(player, PlayerStateAccess.stallTime(player) + PlayerStateAccess.checkInterval(player))
-                            } else {
-                                // When the position moves after a reported stall, the stall time
-                                // is added to the running total and 702 is reported before the
-                                // counters reset.
-                                if (PlayerStateAccess.isBuffering(player)) {
-                                    PlayerStateAccess.setTotalBufferTime(player, PlayerStateAccess.totalBufferTime(player) + PlayerStateAccess.stallTime(player))
-                                    PlayerStateAccess.notifyInfo(player, 702, 800)
-                                    PlayerStateAccess.totalBufferTime(player)
-                                    PlayerStateAccess.onBufferingEnd(player)
-                                }
-                                PlayerStateAccess.setStallTime(player, 0L)
-                                PlayerStateAccess.setBuffering(player, false)
-                            }
-                        } catch (e: Throwable) {
-                            e.message
-                        }
-                    }
-                    if (player.upk() > 0L) {
-                        if (PlayerStateAccess.lastPosition(player) != position) {
-                            PlayerStateAccess.notifyProgress(player, position, player.upk())
-                        }
-                        PlayerStateAccess.setLastPosition(player, position)
-                    }
-                    // The runnable keeps reposting itself at checkInterval while fcm() is false.
-                    // Otherwise it reports one last progress of upk() out of upk() and stops.
-                    if (!player.fcm()) {
-                        if (PlayerStateAccess.handler(player) != null)
-                            PlayerStateAccess.handler(player)!!.postDelayed(this, PlayerStateAccess.checkInterval(player))
-                    } else {
-                        PlayerStateAccess.notifyProgress(player, player.upk(), player.upk())
-                    }
-                }
-            }
+            // The ad SDK's video player polling its position for stalls (buffering start 701 and
+            // end 702): the ad SDK is a stand-in that plays no video, so there is nothing to poll.
+            14 -> Unit
             15 -> (target as TriggerHolder).let { holder ->
                 holder.action.perform()
             }

@@ -95,16 +95,17 @@ class MultiListener(
 
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val target = owner as FontDirs
-        target.leftInset = insets.a()
-        target.topInset = insets.b()
-        target.rightInset = insets.c()
+        val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+        target.leftInset = bars.left
+        target.topInset = bars.top
+        target.rightInset = bars.right
         target.applyInsets()
         return insets
     }
 
     override fun perform(view: View): Boolean {
         val behavior = owner as SwipeDismissBehavior<*>
-        if (behavior.w(view)) {
+        if (behavior.canSwipeDismissView(view)) {
             // A value of 1 is View.LAYOUT_DIRECTION_RTL.
             val isRtl = view.layoutDirection == 1
             val direction = behavior.e
@@ -113,7 +114,7 @@ class MultiListener(
                 if (direction == 0 && isRtl || direction == 1 && !isRtl) -view.width else view.width
             )
             view.alpha = 0.0f
-            val listener = behavior.b
+            val listener = behavior.listener
             listener?.onDismiss(view)
             return true
         }

@@ -6,8 +6,10 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.pelmezo.CropDialogEvent
 import app.pelmezo.CropRectUpdater
 import app.chat.adapter.ActionClickListener2
@@ -21,8 +23,9 @@ import com.briteto.pdfreader.pdfviewer.v5.activities.PhotoEditorWBActivity
 import com.briteto.pdfreader.pdfviewer.v5.activities.V5PurchaseActivity
 import app.photoeditor.DialogDismissListener
 import app.photoeditor.DismissAndReturnLambda
-import com.briteto.pdfreader.photoeditor.ui.activity.PhotoEditorActivity
+import app.photoeditor.PhotoEditorBaseActivity
 import com.google.android.material.card.MaterialCardView
+import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.google.android.material.textview.MaterialTextView
 import com.sysafen.ezteditor.ThunkDispatcher
@@ -53,8 +56,8 @@ class EditorClickListener2(
                 // With no page at the current index, nothing is restored, but the editor is still
                 // shown.
                 if (pageState != null) {
-                    (host.binding.pager.getChildAt(0) as? RecyclerView)?.let { recyclerView ->
-                        host.pagerAdapter.viewAt(recyclerView, host.viewModel.pageIndex.value)?.let { view ->
+                    ((host.binding!!.viewPager as ViewPager2).getChildAt(0) as? RecyclerView)?.let { recyclerView ->
+                        host.pagerAdapter.findPageView(recyclerView, host.viewModel.pageIndex.value)?.let { view ->
                             view.setBrightness(pageState.brightness)
                             view.setContrast(pageState.contrast)
                             view.setSaturation(pageState.saturation)
@@ -65,8 +68,8 @@ class EditorClickListener2(
                 host.showEditor()
             }
             7 -> {
-                (host.binding.pager.getChildAt(0) as? RecyclerView)?.let { recyclerView ->
-                    host.pagerAdapter.viewAt(recyclerView, host.viewModel.pageIndex.value)?.let { view ->
+                ((host.binding!!.viewPager as ViewPager2).getChildAt(0) as? RecyclerView)?.let { recyclerView ->
+                    host.pagerAdapter.findPageView(recyclerView, host.viewModel.pageIndex.value)?.let { view ->
                         host.viewModel.updateCropRect(
                             CropRectUpdater(
                                 view.getBrightness(),
@@ -79,7 +82,7 @@ class EditorClickListener2(
                 }
                 // This runs after the view's values have gone to updateCropRect, so `current` is
                 // read from the page list as it stands after that call.
-                if (host.binding.checkBox.isChecked) {
+                if ((host.binding!!.btnBackground as MaterialCheckBox).isChecked) {
                     // Copy the current page's adjustments to every page
                     val viewModel = host.viewModel
                     val current = viewModel.cropStates.value.getOrNull(viewModel.pageIndex.value)
@@ -98,13 +101,13 @@ class EditorClickListener2(
                     }
                     // Cleared so that the next apply touches only the current page unless the box
                     // is ticked again.
-                    host.binding.checkBox.isChecked = false
+                    (host.binding!!.btnBackground as MaterialCheckBox).isChecked = false
                 }
                 host.showEditor()
             }
             8 -> {
-                (host.binding.pager.getChildAt(0) as? RecyclerView)?.let { recyclerView ->
-                    host.pagerAdapter.viewAt(recyclerView, host.viewModel.pageIndex.value)?.let { rotatablePageView ->
+                ((host.binding!!.viewPager as ViewPager2).getChildAt(0) as? RecyclerView)?.let { recyclerView ->
+                    host.pagerAdapter.findPageView(recyclerView, host.viewModel.pageIndex.value)?.let { rotatablePageView ->
                         rotatablePageView.setRotationAngle(rotatablePageView.getRotationAngle() - 90)
                         val viewModel = host.viewModel
                         // Normalized to 0..359
@@ -125,12 +128,12 @@ class EditorClickListener2(
                 }
             }
             9 -> {
-                (host.binding.pager.getChildAt(0) as? RecyclerView)?.let { recyclerView ->
-                    host.pagerAdapter.viewAt(recyclerView, host.viewModel.pageIndex.value)?.let { rotatablePageView ->
-                        val cropTransform = rotatablePageView.cropTransform
-                        rotatablePageView.setFlipX(!cropTransform.flipX)
+                ((host.binding!!.viewPager as ViewPager2).getChildAt(0) as? RecyclerView)?.let { recyclerView ->
+                    host.pagerAdapter.findPageView(recyclerView, host.viewModel.pageIndex.value)?.let { rotatablePageView ->
+                        val cropTransform = rotatablePageView.transform
+                        rotatablePageView.setFlipX(!cropTransform.fitted)
                         val viewModel = host.viewModel
-                        val flipX = cropTransform.flipX
+                        val flipX = cropTransform.fitted
                         val pageIndex = viewModel.pageIndex.value
                         val pages = viewModel.cropStates.value.toMutableList()
                         if (pageIndex >= 0 && pageIndex < pages.size) {
@@ -143,16 +146,16 @@ class EditorClickListener2(
                 }
             }
             10 -> {
-                host.binding.bottomOption.visibility = View.GONE
-                host.binding.editorOption.visibility = View.VISIBLE
+                host.binding!!.aiLayout.visibility = View.GONE
+                host.binding!!.adsDummy.visibility = View.VISIBLE
                 // Apply-to-all has nothing to copy to with a single page, so the box is hidden.
-                host.binding.checkBox.visibility = if (host.viewModel.cropStates.value.size <= 1) View.GONE else View.VISIBLE
+                host.binding!!.btnBackground.visibility = if (host.viewModel.cropStates.value.size <= 1) View.GONE else View.VISIBLE
                 // Swiping is disabled so the page being adjusted stays the one at pageIndex, which
                 // the sliders and buttons target.
-                host.binding.pager.isUserInputEnabled = false
-                host.binding.controls.visibility = View.GONE
-                host.binding.contentWrapper.visibility = View.GONE
-                host.binding.registerPage.visibility = View.GONE
+                (host.binding!!.viewPager as ViewPager2).isUserInputEnabled = false
+                host.binding!!.btnStatus.visibility = View.GONE
+                host.binding!!.btnTts.visibility = View.GONE
+                host.binding!!.parentSlideLayout.visibility = View.GONE
                 host.setAdjustMode(host.adjustMode)
             }
             11 -> {
@@ -161,16 +164,16 @@ class EditorClickListener2(
                 dialog.requestWindowFeature(1)
                 dialog.window?.setBackgroundDrawable(ColorDrawable(0))
                 val dialogApplyAllBinding = DialogApplyAllBinding.inflate(host.layoutInflater)
-                val relativeRootBinding = dialogApplyAllBinding.titleView
+                val relativeRootBinding = dialogApplyAllBinding.tvTitle as TextView
                 relativeRootBinding.setText(R.string.pe_apply_filter_title)
-                dialogApplyAllBinding.messageView.setText(R.string.pe_apply_filter_message)
+                (dialogApplyAllBinding.tvMessage as TextView).setText(R.string.pe_apply_filter_message)
                 dialog.setContentView(dialogApplyAllBinding.root)
-                dialogApplyAllBinding.cancelButton.setOnClickListener(DialogDismissListener(dialog, 5))
-                dialogApplyAllBinding.applyButton.setOnClickListener(ActionClickListener2(thunkDispatcher, dialog, 13))
+                dialogApplyAllBinding.btnCancel.setOnClickListener(DialogDismissListener(dialog, 5))
+                dialogApplyAllBinding.btnApply.setOnClickListener(ActionClickListener2(thunkDispatcher, dialog, 13))
                 dialog.show()
             }
             12 -> {
-                val photoEditorActivity = host.requireActivity() as PhotoEditorActivity
+                val photoEditorActivity = host.requireActivity() as PhotoEditorBaseActivity
                 // The purchase check runs only when some page uses a premium filter. Otherwise
                 // saving starts directly.
                 if (host.viewModel.cropStates.value.any { it.filterType.isPremium }) {
@@ -234,13 +237,13 @@ class EditorClickListener2(
                         // Launched in the activity's lifecycleScope, so the work is cancelled when
                         // the activity is destroyed.
                         photoEditorActivity.lifecycleScope.launch(
-                            block = DismissAndReturnLambda(
+                            block = { DismissAndReturnLambda(
                                 photoEditorActivity,
                                 dialog,
                                 isMultipage,
                                 relativeRootBinding,
                                 pageCount
-                            )
+                            )() }
                         )
                     } else {
                         // A missing required view fails fast with the resource name, as generated
@@ -254,10 +257,10 @@ class EditorClickListener2(
             // Goes through the back dispatcher so any registered back callbacks run.
             13 -> host.requireActivity().onBackPressedDispatcher.onBackPressed()
             14 -> {
-                val photoEditorActivity = host.requireActivity() as PhotoEditorActivity
+                val photoEditorActivity = host.requireActivity() as PhotoEditorBaseActivity
                 val fragmentManager = photoEditorActivity.supportFragmentManager
                 val backStackRecord = fragmentManager.beginTransaction()
-                val baseFragment = BaseFragment()
+                val baseFragment = FilterController()
                 baseFragment.setArguments(Bundle().apply {
                     putBoolean("arg_single_page", true)
                 })

@@ -18,7 +18,6 @@ import androidx.viewpager2.widget.ViewPager2
 import app.pelmezo.PhotoEditorViewModel
 import app.actions.ActionCallback
 import app.scanner.ui.ImageFilterAdapter
-import app.scanner.ui.PagerAdapter
 import app.ui.pager.PagerCallbackDispatcher
 import com.briteto.pdfreader.pdfviewer.R
 import com.google.android.material.appbar.AppBarLayout
@@ -36,7 +35,7 @@ class PhotoFilterFragment : Fragment() {
      * activityViewModels shares this view model with the host activity and its other fragments.
      */
     val viewModel: PhotoEditorViewModel by activityViewModels()
-    lateinit var pagerAdapter: PagerAdapter
+    lateinit var pagerAdapter: CropPagerAdapter
     var adjustMode = AdjustMode.BRIGHTNESS
     private lateinit var filterAdapter: ImageFilterAdapter
     /**
@@ -174,53 +173,53 @@ class PhotoFilterFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
 
-        (binding!!.getToolbar() as MaterialToolbar).setNavigationOnClickListener(
-            PhotoFilterClickListener(this, 13))
-        (binding!!.getLabelOne() as MaterialButton).setOnClickListener(
-            PhotoFilterClickListener(this, 14))
-        (binding!!.getLabelTwo() as MaterialButton).setOnClickListener(
-            PhotoFilterClickListener(this, 15))
-        this.pagerAdapter = PagerAdapter()
-        binding!!.getPager().setAdapter(this.pagerAdapter)
+        (binding!!.toolbar as MaterialToolbar).setNavigationOnClickListener(
+            EditorClickListener2(this, 13))
+        (binding!!.btnStatus as MaterialButton).setOnClickListener(
+            EditorClickListener2(this, 14))
+        (binding!!.btnTts as MaterialButton).setOnClickListener(
+            EditorClickListener2(this, 15))
+        this.pagerAdapter = CropPagerAdapter()
+        (binding!!.viewPager as ViewPager2).setAdapter(this.pagerAdapter)
         // Keeps one page on each side bound, so neighbouring pages are ready when swiping.
-        binding!!.getPager().setOffscreenPageLimit(1)
+        (binding!!.viewPager as ViewPager2).setOffscreenPageLimit(1)
         // A ViewPager2's first child is its internal RecyclerView; removing its animator stops
         // page updates from animating.
-        val first = binding!!.getPager().getChildAt(0) as? RecyclerView
+        val first = (binding!!.viewPager as ViewPager2).getChildAt(0) as? RecyclerView
         first?.setItemAnimator(null)
-        binding!!.getPager().registerOnPageChangeCallback(PagerCallbackDispatcher(this, 3))
+        (binding!!.viewPager as ViewPager2).registerOnPageChangeCallback(PagerCallbackDispatcher(this, 3))
 
-        (binding!!.getSeparator() as AppCompatImageButton).setOnClickListener(
-            PhotoFilterClickListener(this, 0))
-        (binding!!.getToolButtonTwo() as AppCompatImageButton).setOnClickListener(
-            PhotoFilterClickListener(this, 1))
-        binding!!.getLeftColumn().setVisibility(View.VISIBLE)
-        (binding!!.getInfoView() as LinearLayout).setVisibility(View.GONE)
+        (binding!!.nav2 as AppCompatImageButton).setOnClickListener(
+            EditorClickListener2(this, 0))
+        (binding!!.nav as AppCompatImageButton).setOnClickListener(
+            EditorClickListener2(this, 1))
+        binding!!.aiLayout.setVisibility(View.VISIBLE)
+        (binding!!.adsDummy as LinearLayout).setVisibility(View.GONE)
         val adapter = ImageFilterAdapter(ActionCallback(this, 15))
         this.filterAdapter = adapter
-        val listView = binding!!.getListView() as RecyclerView
+        val listView = binding!!.rvTest as RecyclerView
         listView.setAdapter(this.filterAdapter)
         // Orientation 0 is horizontal, so the filter previews scroll sideways.
         listView.setLayoutManager(LinearLayoutManager(this.requireContext(), 0, false))
         listView.setItemAnimator(null)
-        (binding!!.getHeaderView() as LinearLayout).setOnClickListener(PhotoFilterClickListener(this, 8))
-        binding!!.getFooter().setOnClickListener(PhotoFilterClickListener(this, 9))
-        binding!!.getCenterColumn().setOnClickListener(PhotoFilterClickListener(this, 10))
-        (binding!!.getLabelThree() as MaterialButton).setOnClickListener(PhotoFilterClickListener(this, 11))
-        (binding!!.getDivider() as MaterialButton).setOnClickListener(PhotoFilterClickListener(this, 12))
-        (binding!!.getThirdButton() as MaterialButton).setOnClickListener(
-            PhotoFilterClickListener(this, 2))
-        (binding!!.getSecondaryButton() as MaterialButton).setOnClickListener(
-            PhotoFilterClickListener(this, 3))
-        (binding!!.getTitleView() as MaterialButton).setOnClickListener(
-            PhotoFilterClickListener(this, 4))
-        (binding!!.getSubtitleView() as MaterialButton).setOnClickListener(
-            PhotoFilterClickListener(this, 5))
-        (binding!!.getSlider() as Slider).addOnChangeListener(AdjustSliderChangeListener(this))
-        (binding!!.getToolButton() as AppCompatImageButton).setOnClickListener(
-            PhotoFilterClickListener(this, 6))
-        (binding!!.getIconButton() as AppCompatImageButton).setOnClickListener(
-            PhotoFilterClickListener(this, 7))
+        (binding!!.nav2Background as LinearLayout).setOnClickListener(EditorClickListener2(this, 8))
+        binding!!.llBottom.setOnClickListener(EditorClickListener2(this, 9))
+        binding!!.adsTitleContainer.setOnClickListener(EditorClickListener2(this, 10))
+        (binding!!.btnVoice as MaterialButton).setOnClickListener(EditorClickListener2(this, 11))
+        (binding!!.llPage as MaterialButton).setOnClickListener(EditorClickListener2(this, 12))
+        (binding!!.btnStart as MaterialButton).setOnClickListener(
+            EditorClickListener2(this, 2))
+        (binding!!.btnEdit as MaterialButton).setOnClickListener(
+            EditorClickListener2(this, 3))
+        (binding!!.naviBackground as MaterialButton).setOnClickListener(
+            EditorClickListener2(this, 4))
+        (binding!!.pagesOfPreview as MaterialButton).setOnClickListener(
+            EditorClickListener2(this, 5))
+        (binding!!.seekbar as Slider).addOnChangeListener(SliderChangeListener(this))
+        (binding!!.btnHome as AppCompatImageButton).setOnClickListener(
+            EditorClickListener2(this, 6))
+        (binding!!.pagesOfPages as AppCompatImageButton).setOnClickListener(
+            EditorClickListener2(this, 7))
         // Tied to the view lifecycle so collection stops before binding is cleared.
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.pageIndex.collect { index ->
@@ -235,39 +234,39 @@ class PhotoFilterFragment : Fragment() {
         val index = viewModel.pageIndex.value
         // Both zero and one page count as empty, so page navigation is disabled in either case.
         val isEmpty = pageCount <= 1
-        (binding!!.getSubtitleText() as MaterialTextView).text = "${index + 1}/$pageCount"
-        binding!!.getRightColumn().alpha = if (isEmpty) 0.38f else 1.0f
-        binding!!.getRightColumn().isEnabled = !isEmpty
-        (binding!!.getSeparator() as AppCompatImageButton).apply {
+        (binding!!.tvPremium as MaterialTextView).text = "${index + 1}/$pageCount"
+        binding!!.parentSlideLayout.alpha = if (isEmpty) 0.38f else 1.0f
+        binding!!.parentSlideLayout.isEnabled = !isEmpty
+        (binding!!.nav2 as AppCompatImageButton).apply {
             isEnabled = !isEmpty && index > 0
             // Alpha reads the isEnabled just set, so the state has to be assigned first.
             alpha = if (isEnabled) 1.0f else 0.3f
         }
-        (binding!!.getToolButtonTwo() as AppCompatImageButton).apply {
+        (binding!!.nav as AppCompatImageButton).apply {
             isEnabled = !isEmpty && index < pageCount - 1
             alpha = if (isEnabled) 1.0f else 0.3f
         }
     }
 
     fun showEditor() {
-        (binding!!.getInfoView() as LinearLayout).visibility = View.GONE
-        binding!!.getLeftColumn().setVisibility(View.VISIBLE)
-        binding!!.getPager().isUserInputEnabled = true
-        binding!!.getRightColumn().visibility = View.VISIBLE
-        (binding!!.getLabelOne() as MaterialButton).visibility = View.VISIBLE
-        (binding!!.getLabelTwo() as MaterialButton).visibility =
+        (binding!!.adsDummy as LinearLayout).visibility = View.GONE
+        binding!!.aiLayout.setVisibility(View.VISIBLE)
+        (binding!!.viewPager as ViewPager2).isUserInputEnabled = true
+        binding!!.parentSlideLayout.visibility = View.VISIBLE
+        (binding!!.btnStatus as MaterialButton).visibility = View.VISIBLE
+        (binding!!.btnTts as MaterialButton).visibility =
             if (viewModel.cropStates.value.size > 1) View.VISIBLE else View.GONE
     }
 
     fun setAdjustMode(mode: AdjustMode) {
         this.adjustMode = mode
-        (binding!!.getThirdButton() as MaterialButton).setSelected(mode == AdjustMode.CONTRAST)
-        (binding!!.getSecondaryButton() as MaterialButton).setSelected(mode == AdjustMode.BRIGHTNESS)
-        (binding!!.getTitleView() as MaterialButton).setSelected(mode == AdjustMode.SATURATION)
-        (binding!!.getSubtitleView() as MaterialButton).setSelected(mode == AdjustMode.WARMTH)
-        val recycler = binding!!.getPager().getChildAt(0) as? RecyclerView
+        (binding!!.btnStart as MaterialButton).setSelected(mode == AdjustMode.CONTRAST)
+        (binding!!.btnEdit as MaterialButton).setSelected(mode == AdjustMode.BRIGHTNESS)
+        (binding!!.naviBackground as MaterialButton).setSelected(mode == AdjustMode.SATURATION)
+        (binding!!.pagesOfPreview as MaterialButton).setSelected(mode == AdjustMode.WARMTH)
+        val recycler = (binding!!.viewPager as ViewPager2).getChildAt(0) as? RecyclerView
         recycler?.let { recyclerView ->
-            val holder = pagerAdapter.viewAt(
+            val holder = pagerAdapter.findPageView(
                 recyclerView,
                 viewModel.pageIndex.value
             ) ?: return
@@ -281,10 +280,10 @@ class PhotoFilterFragment : Fragment() {
                 AdjustMode.WARMTH -> ((holder.warmth - 1.0f) * 100.0f).coerceIn(-100.0f, 100.0f)
             }
             val clampedAdjust = currentAdjust.coerceIn(-100f, 100f)
-            (binding!!.getSlider() as Slider).value = clampedAdjust
+            (binding!!.seekbar as Slider).value = clampedAdjust
             // The label is filled from the slider's own value, so the text always matches what the
             // slider holds.
-            this.showAdjustValue((binding!!.getSlider() as Slider).value.toInt())
+            this.showAdjustValue((binding!!.seekbar as Slider).value.toInt())
         }
     }
 
@@ -293,7 +292,7 @@ class PhotoFilterFragment : Fragment() {
      * reads "+25" and -10 reads "-10".
      */
     fun showAdjustValue(value: Int) {
-        (binding!!.getAdjustValueText() as MaterialTextView).text =
+        (binding!!.toolbarTitle as MaterialTextView).text =
             if (value > 0) "+$value" else value.toString()
     }
 

@@ -2,7 +2,8 @@ package app.pageedit
 
 import androidx.recyclerview.widget.RecyclerView
 import app.pageedit.PhotoFilterFragment.AdjustMode
-import app.util.MathUtils
+import androidx.core.math.MathUtils
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.slider.Slider
 
 class SliderChangeListener(val host: PhotoFilterFragment) : Slider.OnChangeListener {
@@ -12,8 +13,8 @@ class SliderChangeListener(val host: PhotoFilterFragment) : Slider.OnChangeListe
         // Only user drags change the page view, so setting the slider programmatically when
         // switching modes does not alter the image.
         if (fromUser) {
-            (host.binding.pager.getChildAt(0) as? RecyclerView)?.let { recyclerView ->
-                host.pagerAdapter.viewAt(recyclerView, host.viewModel.pageIndex.value)
+            ((host.binding!!.viewPager as ViewPager2).getChildAt(0) as? RecyclerView)?.let { recyclerView ->
+                host.pagerAdapter.findPageView(recyclerView, host.viewModel.pageIndex.value)
                     ?.let { rotatablePageView ->
                     val adjustMode = host.adjustMode
 

@@ -16,7 +16,9 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import util.StreamUtils;
+import java.nio.charset.StandardCharsets;
+
+import org.apache.commons.io.IOUtils;
 
 public final class SettingsCache {
     public final File cacheDir;
@@ -139,7 +141,7 @@ public final class SettingsCache {
             File file = this.cacheDir;
             if (file.exists()) {
                 fileInputStream = new FileInputStream(file);
-                return new JSONObject(StreamUtils.readString(fileInputStream));
+                return new JSONObject(IOUtils.toString(fileInputStream, StandardCharsets.UTF_8));
             }
             if (Log.isLoggable("FirebaseCrashlytics", 2)) {
                 Log.v("FirebaseCrashlytics", "Settings file does not exist.", null);
@@ -150,7 +152,7 @@ public final class SettingsCache {
             return null;
         } finally {
             // Runs on every path, including the early null return, where the stream is still null.
-            StreamUtils.closeOrLog(fileInputStream, "Error while closing settings cache file.");
+            IOUtils.close(fileInputStream, e -> Log.e("FirebaseCrashlytics", "Error while closing settings cache file.", e));
         }
     }
 }

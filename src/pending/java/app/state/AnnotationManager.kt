@@ -29,7 +29,7 @@ import app.annotation2.LayoutUtils
 import annotationutil.Replacement
 import blocks.BlockView
 import callbacks.HandlerCallback
-import cells.ValueCell
+import holders.ValueHolder as ValueCell
 import androidx.collection.SimpleArrayMap as SmallMap
 import com.briteto.pdf.PdfCore
 import com.briteto.pdfreader.pdfviewer.convert.room.ConvertDatabase
@@ -47,7 +47,6 @@ import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
 import execution.ExecutionContext
 import androidx.emoji2.text.flatbuffer.MetadataList
 import com.google.firebase.inject.Provider
-import installations.InstallationsApi
 import instances.InstanceHolder
 import androidx.datastore.core.DataStore
 import kotlinx.coroutines.CompletableDeferred

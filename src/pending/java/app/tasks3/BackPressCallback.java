@@ -2,18 +2,22 @@ package app.tasks3;
 
 import androidx.activity.OnBackPressedCallback;
 
+import android.app.Activity;
+
 import app.actions.BaseActivity;
 
 /**
  * Back-press callback of the app's screens, registered on the activity's dispatcher with the
  * activity as lifecycle owner. kind tells the registering screen apart (2 AppActivityHandle,
- * 5 any BaseActivity); each hands the back press to the screen's own onMyBackPress.
+ * 4 V4OnboardActivity, 5 any BaseActivity, 6 ImagePickerActivity); each BaseActivity hands the
+ * back press to the screen's own onMyBackPress. The onboarding screen has none, so there a back press is used up: it is left
+ * by its own next button only.
  */
 public final class BackPressCallback extends OnBackPressedCallback {
-    public final BaseActivity activity;
+    public final Activity activity;
     public final int kind;
 
-    public BackPressCallback(BaseActivity activity, int kind) {
+    public BackPressCallback(Activity activity, int kind) {
         super(true);
         this.activity = activity;
         this.kind = kind;
@@ -21,6 +25,8 @@ public final class BackPressCallback extends OnBackPressedCallback {
 
     @Override
     public void handleOnBackPressed() {
-        activity.onMyBackPress();
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity) activity).onMyBackPress();
+        }
     }
 }

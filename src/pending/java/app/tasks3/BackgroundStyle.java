@@ -1,6 +1,6 @@
 package app.tasks3;
 
-import material.shape.ShapeAppearanceModel2;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * background drawable style holder
@@ -10,6 +10,6 @@ public final class BackgroundStyle {
     /**
      * When null, ClipBackgroundConsumer builds its own corner model instead.
      */
-    public ShapeAppearanceModel2 shapeModel;
+    public ShapeAppearanceModel shapeModel;
     public int color;
 }

@@ -7,13 +7,12 @@ import android.view.View;
 import java.util.function.Consumer;
 
 import material.shape.AbsoluteCornerSize;
-import material.shape.CompositeHandler;
-import material.shape.CornerTreatment;
-import material.shape.MaterialShapeDrawable;
-import material.shape.ShapeAppearanceModel2;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import org.apache.xmlbeans.impl.soap.SOAPHeaderElement;
-import org.apache.xmlbeans.impl.store.DomImpl;
 
 /**
  * A Consumer whose action is picked by kind. Kind 0 styles a View's background from a
@@ -51,14 +50,14 @@ public final class ClipBackgroundConsumer implements Consumer {
                 // Clipping to the outline makes the view's children follow the shape of the
                 // background drawable set below.
                 view.setClipToOutline(true);
-                ShapeAppearanceModel2 shapeAppearanceModel2 = backgroundStyle.shapeModel;
+                ShapeAppearanceModel shapeAppearanceModel2 = backgroundStyle.shapeModel;
                 int color = backgroundStyle.color;
                 MaterialShapeDrawable drawable;
                 // A shape model carried by the style is used as is. Without one, a model is built
                 // corner by corner: the top pair is sized by topRadius and the bottom pair by
                 // bottomRadius.
                 if (shapeAppearanceModel2 != null) {
-                    drawable = MaterialShapeDrawable.create(context, 0.0f, null);
+                    drawable = MaterialShapeDrawable.createWithElevationOverlay(context, 0.0f);
                     drawable.setShapeAppearanceModel(shapeAppearanceModel2);
                     drawable.setFillColor(ColorStateList.valueOf(color));
                 } else {
@@ -72,31 +71,32 @@ public final class ClipBackgroundConsumer implements Consumer {
                     CornerTreatment cornerTreatment2 = new CornerTreatment();
                     CornerTreatment cornerTreatment3 = new CornerTreatment();
                     CornerTreatment cornerTreatment4 = new CornerTreatment();
-                    CompositeHandler compositeHandler = new CompositeHandler(0, (byte) 0);
-                    CompositeHandler compositeHandler2 = new CompositeHandler(0, (byte) 0);
-                    CompositeHandler compositeHandler3 = new CompositeHandler(0, (byte) 0);
-                    CompositeHandler compositeHandler4 = new CompositeHandler(0, (byte) 0);
+                    EdgeTreatment compositeHandler = new EdgeTreatment();
+                    EdgeTreatment compositeHandler2 = new EdgeTreatment();
+                    EdgeTreatment compositeHandler3 = new EdgeTreatment();
+                    EdgeTreatment compositeHandler4 = new EdgeTreatment();
                     float topRadius = 0;
                     AbsoluteCornerSize absoluteCornerSize = new AbsoluteCornerSize(topRadius);
                     AbsoluteCornerSize absoluteCornerSize2 = new AbsoluteCornerSize(topRadius);
                     AbsoluteCornerSize absoluteCornerSize3 = new AbsoluteCornerSize(bottomRadius);
                     AbsoluteCornerSize absoluteCornerSize4 = new AbsoluteCornerSize(bottomRadius);
-                    ShapeAppearanceModel2 shapeModel = new ShapeAppearanceModel2(0);
-                    shapeModel.topLeftCorner = cornerTreatment;
-                    shapeModel.topRightCorner = cornerTreatment2;
-                    shapeModel.bottomRightCorner = cornerTreatment3;
-                    shapeModel.bottomLeftCorner = cornerTreatment4;
-                    shapeModel.topLeftCornerSize = absoluteCornerSize;
-                    shapeModel.topRightCornerSize = absoluteCornerSize2;
-                    // Sizes 3 and 4 are both built from bottomRadius, so swapping them between the
-                    // two bottom corners has no effect.
-                    shapeModel.bottomRightCornerSize = absoluteCornerSize4;
-                    shapeModel.bottomLeftCornerSize = absoluteCornerSize3;
-                    shapeModel.topEdge = compositeHandler;
-                    shapeModel.rightEdge = compositeHandler2;
-                    shapeModel.bottomEdge = compositeHandler3;
-                    shapeModel.leftEdge = compositeHandler4;
-                    drawable = MaterialShapeDrawable.create(context, 0.0f, null);
+                    ShapeAppearanceModel shapeModel = ShapeAppearanceModel.builder()
+                            .setTopLeftCorner(cornerTreatment)
+                            .setTopRightCorner(cornerTreatment2)
+                            .setBottomRightCorner(cornerTreatment3)
+                            .setBottomLeftCorner(cornerTreatment4)
+                            .setTopLeftCornerSize(absoluteCornerSize)
+                            .setTopRightCornerSize(absoluteCornerSize2)
+                            // Sizes 3 and 4 are both built from bottomRadius, so swapping them between the
+                            // two bottom corners has no effect.
+                            .setBottomRightCornerSize(absoluteCornerSize4)
+                            .setBottomLeftCornerSize(absoluteCornerSize3)
+                            .setTopEdge(compositeHandler)
+                            .setRightEdge(compositeHandler2)
+                            .setBottomEdge(compositeHandler3)
+                            .setLeftEdge(compositeHandler4)
+                            .build();
+                    drawable = MaterialShapeDrawable.createWithElevationOverlay(context, 0.0f);
                     drawable.setShapeAppearanceModel(shapeModel);
                     drawable.setFillColor(ColorStateList.valueOf(color));
                 }
@@ -104,10 +104,9 @@ public final class ClipBackgroundConsumer implements Consumer {
                 // outline clipping enabled above takes its shape from it.
                 view.setBackground(drawable);
                 return;
-            // Every kind other than 0 ends up here. obj must be a DomImpl.Dom and target a
-            // SOAPHeaderElement.
+            // Every kind other than 0 ends up here. target must be a SOAPHeaderElement.
             default:
-                DomImpl.z((SOAPHeaderElement) target, flag, (DomImpl.Dom) obj);
+                ((SOAPHeaderElement) target).setMustUnderstand(flag);
                 return;
         }
     }

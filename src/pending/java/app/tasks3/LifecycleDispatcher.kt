@@ -3,7 +3,6 @@ package app.tasks3
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import app.dialog.BaseDialog
 import app.filelist.OverlayPanel
 import app.promo.DialogLifecycle
 import app.promo.LimitTimeDialog
@@ -17,11 +16,11 @@ class LifecycleDispatcher(
     val kind: Int,
 ) : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-        // kind picks the target type: 0 is BaseDialog, 1 is OverlayPanel, anything else is
+        // kind picks the target type: 0 is DialogPresenter, 1 is OverlayPanel, anything else is
         // StateFlagHolder. A mismatch throws ClassCastException.
         when (this.kind) {
             0 -> {
-                val presenter: DialogPresenter = this.target as BaseDialog
+                val presenter = this.target as DialogPresenter
                 when (event) {
                     Lifecycle.Event.ON_START -> presenter.onStart()
                     Lifecycle.Event.ON_STOP -> {
@@ -35,7 +34,7 @@ class LifecycleDispatcher(
                                 val kind = lifecycle.kind
                                 val owner = lifecycle.owner
                                 // Item kind 0 is a PromoDialog and any other kind is a
-                                // LimitTimeDialog. Both dispose billing on every stop.
+                                // LimitTimeDialog. Both stop billing on every stop.
                                 when (kind) {
                                     0 -> {
                                         val dialog = owner as PromoDialog
@@ -50,11 +49,11 @@ class LifecycleDispatcher(
                                                 dialog.activityNotified = false
                                             }
                                         }
-                                        dialog.billing.dispose()
+                                        dialog.billing.stop()
                                         MainActivity.canShowBackPressAd
                                     }
 
-                                    else -> (owner as LimitTimeDialog).billing.dispose()
+                                    else -> (owner as LimitTimeDialog).billing.stop()
                                 }
                             }
                         }

@@ -8,10 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.annotation.draw.ToolClickListener;
+import app.model2.DocumentModeController;
 import app.model2.LayoutMode;
 import app.sheet2.BottomSheetView;
 import app.sheet2.MotionUtils;
-import shapes.LayoutFactory;
+import app.layout.LayoutFactory;
 import com.briteto.pdfreader.pdfviewer.R;
 import androidx.core.content.ContextCompat;
 
@@ -21,7 +22,7 @@ import androidx.core.content.ContextCompat;
  */
 public final class ViewOptionsPanel extends BottomSheetView{
 
-    public OptionsViewer viewer;
+    public DocumentModeController viewer;
 
     /**
      * Assigned after the superclass constructor returns and before the constructor body runs, so
@@ -86,7 +87,7 @@ public final class ViewOptionsPanel extends BottomSheetView{
 
         View radio = new View(this.getContext());
 
-        GradientDrawable radioBackground = LayoutFactory.newShape(  GradientDrawable.OVAL);
+        GradientDrawable radioBackground = LayoutFactory.createShape(  GradientDrawable.OVAL);
 
         // Color 0 is transparent, leaving only the outline on an unselected row.
         radioBackground.setColor(selected ? ContextCompat.getColor(this.getContext(), R.color.chrome_accent) : 0);
@@ -126,7 +127,7 @@ public final class ViewOptionsPanel extends BottomSheetView{
         return label;
     }
 
-    public void setListener(OptionsViewer listener){ this.viewer = listener; }
+    public void setListener(DocumentModeController listener){ this.viewer = listener; }
 
     public final void rebuildOptions(){
         // Old rows are cleared first, so repeated calls do not stack duplicates.

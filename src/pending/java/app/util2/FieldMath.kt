@@ -1597,7 +1597,7 @@ class FieldMath(@JvmField val variant: Int) {
                                                                 val item = ParameterItem()
                                                                 items.add(item)
                                                                 item.id = reader.readUnsignedShort()
-                                                                item.type = com.facebook.appevents.g_2.h0(reader.readUnsignedShort())
+                                                                item.type = reader.readUnsignedShort()
                                                                 CommonUtils.readParameterItem(item, reader)
                                                             }
                                                             if (setId == 539) {
@@ -1828,7 +1828,7 @@ class FieldMath(@JvmField val variant: Int) {
                                             val slots = EnumSlots.values(19)
                                             var slotIndex = 0
                                             while (slotIndex < slots.size &&
-                                                com.facebook.appevents.g_2.i0(slots[slotIndex]).toInt() != numberShape.toInt()
+                                                EnumSlots.ordinalOf(slots[slotIndex]) != numberShape.toInt()
                                             ) {
                                                 slotIndex++
                                             }
@@ -1860,7 +1860,7 @@ class FieldMath(@JvmField val variant: Int) {
                                             val slots = EnumSlots.values(19)
                                             var slotIndex = 0
                                             while (slotIndex < slots.size &&
-                                                com.facebook.appevents.g_2.i0(slots[slotIndex]).toInt() != numberShape.toInt()
+                                                EnumSlots.ordinalOf(slots[slotIndex]) != numberShape.toInt()
                                             ) {
                                                 slotIndex++
                                             }

@@ -15,12 +15,11 @@ import androidx.work.impl.utils.taskexecutor.TaskExecutor
 import app.context.AppContextHolder
 import app.crypto.stream.EncryptedStream
 import app.dispatch.TaskHost
-import app.dispatch2.FileSpecList
 import app.dispatch2.MiscUtils
 import app.dots.DotsState
 import app.dots.ErrorUtils
 import app.editor.EditorController
-import app.futures.FutureUtils
+import androidx.work.impl.utils.futures.SettableFuture
 import app.instrument.InstrumentUtils
 import render.latex.LayoutMetrics
 import app.lists.ListAccess
@@ -28,7 +27,7 @@ import app.pagenumber.PageNumberState
 import app.record.ByteField
 import app.record.ValueField
 import app.observer.StreamObserver
-import app.work.Logger2
+import androidx.work.Logger as WorkLogger
 import com.applovin.impl.b9_2
 import com.briteto.pdfreader.pdfviewer.App
 import com.facebook.AccessToken
@@ -826,8 +825,17 @@ abstract class MathUtils {
         }
 
         @JvmStatic
-        fun <T> createStatusFuture(database: WorkDatabase, executor: TaskExecutor, block: (WorkDatabase) -> T): ListenableFuture<T> =
-            FutureUtils.executeAsync(executor.serialTaskExecutor, "loadStatusFuture") { block(database) }
+        fun <T> createStatusFuture(database: WorkDatabase, executor: TaskExecutor, block: (WorkDatabase) -> T): ListenableFuture<T> {
+            val future = SettableFuture.create<T>()
+            executor.serialTaskExecutor.execute {
+                try {
+                    future.set(block(database))
+                } catch (t: Throwable) {
+                    future.setException(t)
+                }
+            }
+            return future
+        }
 
         @JvmStatic
         fun migrateWorkDatabase(context: Context) {
@@ -835,11 +843,11 @@ abstract class MathUtils {
             if (!context.getDatabasePath("androidx.work.workdb").exists()) {
                 return
             }
-            Logger2.get().debug(FileSpecList.TAG, "Migrating WorkDatabase to the no-backup directory")
+            WorkLogger.get().debug(WorkLogger.tagWithPrefix("WrkDbPathHelper"), "Migrating WorkDatabase to the no-backup directory")
             val oldDatabasePath = context.getDatabasePath("androidx.work.workdb")
             val newDatabasePath = File(context.noBackupFilesDir, "androidx.work.workdb")
             // The map covers each suffixed companion file plus the main database file.
-            val oldToNewMap = FileSpecList.workDbFiles
+            val oldToNewMap = arrayOf("-journal", "-shm", "-wal")
                 .associateBy(
                     { suffix -> File(oldDatabasePath.path + suffix) },
                     { suffix -> File(newDatabasePath.path + suffix) }) + (oldDatabasePath to newDatabasePath)
@@ -851,14 +859,14 @@ abstract class MathUtils {
                     continue
                 }
                 if (value.exists()) {
-                    Logger2.get().warning(FileSpecList.TAG, "Over-writing contents of $value")
+                    WorkLogger.get().warning(WorkLogger.tagWithPrefix("WrkDbPathHelper"), "Over-writing contents of $value")
                 }
                 val message = if (key.renameTo(value)) {
                     "Migrated ${key}to $value"
                 } else {
                     "Renaming $key to $value failed"
                 }
-                Logger2.get().debug(FileSpecList.TAG, message)
+                WorkLogger.get().debug(WorkLogger.tagWithPrefix("WrkDbPathHelper"), message)
             }
         }
 

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import app.auth2.AuthPresenter;
 import app.auth3.AuthFormListener;
 import app.databinding.CloudAuthSignupBinding;
-import base.ViewBindingFragment;
+import com.ixronia.base.ui.binding.BaseBindingFragment;
 import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.cloud.model.auth.FormError;
 import com.facebook.appevents.g_2;
@@ -27,7 +27,7 @@ import java.util.Optional;
  * Sign-up form. The presenter exists only between onAttach and onDetach, so it is null before
  * attach and after detach.
  */
-public class SignUpFragment extends ViewBindingFragment<CloudAuthSignupBinding> implements AuthFormListener {
+public class SignUpFragment extends BaseBindingFragment<CloudAuthSignupBinding> implements AuthFormListener {
 
     public AuthPresenter presenter;
 

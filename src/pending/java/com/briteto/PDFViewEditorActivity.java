@@ -26,15 +26,16 @@ import com.sysafen.ezteditor.core.common.ReaderPageProgressOwner;
 
 import mu.bruno.lib.R;
 
-import tz.o_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import util.MathUtils;
 
 public final class PDFViewEditorActivity extends DocumentActivity implements NativeAdProviderOwner, BannerAdProviderOwner, ReaderPageProgressOwner {
 
     public static final int DEFAULT_VALUE = 0;
-    public final o_2 nativeAdProviderLazy = MathUtils.lazyOf(new EditorSupplier(this, 0));
-    public final o_2 bannerAdProviderLazy = MathUtils.lazyOf(new EditorSupplier(this, 1));
+    public final Lazy nativeAdProviderLazy = LazyKt.lazy(new EditorSupplier(this, 0));
+    public final Lazy bannerAdProviderLazy = LazyKt.lazy(new EditorSupplier(this, 1));
 
     public NativeAdHolder nativeAdController;
     public boolean redirected;
@@ -142,7 +143,7 @@ public final class PDFViewEditorActivity extends DocumentActivity implements Nat
         nativeAdController = null;
         super.onDestroy();
 
-        o_2 lazy = nativeAdProviderLazy;
+        Lazy lazy = nativeAdProviderLazy;
         if (lazy.isInitialized()) {
             OfficeNativeAdProvider provider = (OfficeNativeAdProvider) lazy.getValue();
             SharedPreferences prefs = provider.prefs;
@@ -152,7 +153,7 @@ public final class PDFViewEditorActivity extends DocumentActivity implements Nat
             provider.prefs = null;
             provider.destroyLoadedAds();
         }
-        o_2 lazy2 = bannerAdProviderLazy;
+        Lazy lazy2 = bannerAdProviderLazy;
         if (lazy2.isInitialized()) {
             BannerAdManager manager = (BannerAdManager) lazy2.getValue();
             manager.cancelAll();

@@ -26,7 +26,7 @@ public final class Layout2 {
 
     /**
      * The clone owns its own holders. Each DotsState is filled with copyFrom and the
-     * AnnotationManager with assign, so nothing is shared with the source.
+     * AnnotationManager with its copyFrom, so nothing is shared with the source.
      */
     @Override
     public final Object clone() {
@@ -36,7 +36,7 @@ public final class Layout2 {
         layout2.layout3.copyFrom(this.layout3);
         layout2.layout4.copyFrom(this.layout4);
         layout2.layout5.copyFrom(this.layout5);
-        layout2.layout6.assign(this.layout6);
+        layout2.layout6.copyFrom(this.layout6);
         return layout2;
     }
 }

@@ -67,6 +67,12 @@ public final class h1_2 {
         scan(Environment.getExternalStorageDirectory(), SharedState.pendingFiles);
     }
 
+    /** Scans storage again: SharedState.pendingFiles is emptied first, so a refresh lists each file once. */
+    public static void q() {
+        SharedState.pendingFiles.clear();
+        a();
+    }
+
     @SuppressWarnings("unchecked")
     private static void scan(File dir, List list) {
         File[] files = dir == null ? null : dir.listFiles();

@@ -517,7 +517,7 @@ public final class ToolClickListener implements View.OnClickListener {
                 break;
             }
             case 8: {
-                ViewerController viewerController = ((ViewOptionsPanel) target).viewer;
+                DocumentModeController viewerController = ((ViewOptionsPanel) target).viewer;
                 if (viewerController != null) {
                     LayoutMode layoutMode = (LayoutMode) argument;
                     DocumentModeController controller5 = (DocumentModeController) viewerController;

@@ -8,8 +8,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import app.callbacks2.FontAssistDialog;
 import app.callbacks2.FontPackDialog;
 import app.databinding.PopupEnterFileNameBinding;
+import app.fonts.FontFallbackPolicy;
 import app.fonts.FontGroup;
 import app.fonts.FontPackInstaller;
 import app.language.LanguageAdapter;
@@ -32,6 +34,9 @@ import com.sysafen.ezteditor.ThunkDispatcher;
 import kotlin.jvm.functions.Function0;
 
 import popup.EnterFileNamePopup;
+import fontassist.SheetDownloadCallback;
+import pdf.editor.ui.BlockEditRequest;
+import pdf.editor.ui.EditorController;
 
 /**
  * Click listener shared by several screens; {@code kind} selects the action, {@code target} and
@@ -151,6 +156,20 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 dialog.reloadPacks();
                 if (dialog.listener != null) {
                     dialog.listener.run();
+                }
+                return;
+            }
+            case 20: {
+                // Font assist action button: downloads the exact font, or goes on with the
+                // substitute.
+                FontAssistDialog dialog = (FontAssistDialog) target;
+                BlockEditRequest request = (BlockEditRequest) data;
+                if (dialog.fontInfo.policy == FontFallbackPolicy.DOWNLOAD_EXACT) {
+                    request.tool.download(dialog.getContext(), dialog.fontInfo.name,
+                            new SheetDownloadCallback(request.host, dialog, request));
+                } else {
+                    EditorController.onFontAssistFinished(request.host, dialog, request.block,
+                            request.text, request.originX, request.originY);
                 }
                 return;
             }

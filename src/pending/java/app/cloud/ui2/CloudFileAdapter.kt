@@ -14,7 +14,7 @@ import app.databinding.ItemCloudDocumentBinding
 import app.databinding.MergePdfItemBinding
 import app.home.ClickHandler
 import com.chad.library.adapter4.BaseQuickAdapter
-import com.bririzo.tools.ai.adapter.a_2
+import com.bririzo.tools.ai.adapter.ActionClickListener
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.Utils.ViewUtils
 import com.briteto.pdfreader.pdfviewer.cloud.model.files.CloudFile
@@ -93,7 +93,7 @@ class CloudFileAdapter(holder: Int, val viewType: Int) : BaseQuickAdapter<Any, R
                     // Listeners are reassigned on every bind, so a recycled row acts on the file
                     // it now shows.
                     binding.btnMore.setOnClickListener(CloudFileClickListener(this, cloudFile, 0))
-                    starButton.setOnClickListener(a_2(11, cloudFile, holder, this))
+                    starButton.setOnClickListener(ActionClickListener(11, cloudFile, holder, this))
                     binding.root.setOnClickListener(CloudFileClickListener(this, cloudFile, 1))
                 }
             }

@@ -25,7 +25,7 @@ class CloudFileClickListener(
                 val activity = (adapter.host as DelegateHandler).target as CloudManagerActivity
                 val sheet = CloudFileOptionsSheet()
                 sheet.cloudFile = cloudFile
-                sheet.listener = TaskHolder(activity, cloudFile, 12)
+                sheet.selection = TaskHolder(activity, cloudFile, 12)
                 sheet.show(activity.supportFragmentManager, "more")
             }
 

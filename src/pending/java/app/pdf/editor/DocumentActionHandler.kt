@@ -2,10 +2,12 @@ package app.pdf.editor
 
 import android.content.ClipData
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.print.PrintManager
 import android.widget.Toast
 import androidx.core.content.FileProvider
+import app.print.PdfPrintAdapter
 import app.task2.ResultListener
 import app.task2.TaskResult
 import com.briteto.pdf.viewer.DocumentActivity
@@ -18,11 +20,11 @@ class DocumentActionHandler(val activity: DocumentActivity, val kind: Int) : Res
       // Only a cached result whose value is true counts as success; anything else shows the
       // failure toast.
       if (result.cached && result.value == true) {
-         this.activity.documentView.select(null)
-         this.activity.documentView.refresh()
-         this.activity.refreshChromeState()
-         this.activity.markModified("form")
-         this.activity.chromeController?.refresh()
+         this.activity.pagerView?.clearSelection()
+         this.activity.pagerView?.refreshAnnotations()
+         this.activity.refreshChrome()
+         this.activity.markRecovery("form")
+         this.activity.chrome?.refreshLayout()
       } else {
          Toast.makeText(this.activity, R.string.chrome_form_action_failed, 0).show()
       }
@@ -53,13 +55,12 @@ class DocumentActionHandler(val activity: DocumentActivity, val kind: Int) : Res
          // String.trim() semantics: strips characters up to and including the space
          val jobName = if (title != null && title.trim { it <= ' ' }.isNotEmpty()) title else "document.pdf"
          ExternalOpenAdsBridge.pendingOpenAds()
-         // Without a renderer, the print adapter is told the document has one page.
-         val pageCount = (this.activity.renderer as DocumentRenderer?)?.pageCount() ?: 1
-         printManager.print(jobName, PrintDocumentAdapter2(file, pageCount, jobName), null)
+         // The adapter copies the whole snapshot and leaves the page count to the print framework.
+         printManager.print(jobName, PdfPrintAdapter(this.activity, Uri.fromFile(file)), null)
       } catch (e: RuntimeException) {
          // The snapshot file is deleted when printing could not start, then the error is shown.
          file.delete()
-         Toast.makeText(this.activity, this.activity.getString(R.string.chrome_more_print_failed, this.activity.describeThrowable(e)), 1).show()
+         Toast.makeText(this.activity, this.activity.getString(R.string.chrome_more_print_failed, this.activity.describeError(e)), 1).show()
       }
    }
 
@@ -81,7 +82,7 @@ class DocumentActionHandler(val activity: DocumentActivity, val kind: Int) : Res
          this.activity.startActivity(Intent.createChooser(intent, this.activity.getString(R.string.chrome_more_share_title)))
       } catch (e: RuntimeException) {
          file.delete()
-         Toast.makeText(this.activity, this.activity.getString(R.string.chrome_more_share_failed, this.activity.describeThrowable(e)), 1).show()
+         Toast.makeText(this.activity, this.activity.getString(R.string.chrome_more_share_failed, this.activity.describeError(e)), 1).show()
       }
    }
 

@@ -23,11 +23,12 @@ import com.sysafen.ezteditor.core.common.SafDocumentNamePolicy
 import com.sysafen.ezteditor.core.engine.VdSheetNative
 import com.sysafen.ezteditor.feature.smartactions.SmartActionOutput
 import app.editor2.PdfFileStream
-import app.pdf.render.PdfThumbnailRenderer
-import app.pdf.render.ThumbnailSpec
+import app.editor2.DEFAULT_SIZE
+import app.editor2.LOCK
+import app.editor2.renderThumbnail
 import app.scanner.ui.ImageFilterAdapter
 import app.scanner.ui.ScanItemHolder
-import app.util.MatrixUtils
+import java.io.FileOutputStream
 import filter.FilterType
 import coroutine.CacheOwner
 import java.io.File
@@ -118,7 +119,7 @@ object FileTaskCoroutine {
         } else {
             // With no bytes, the sniff result is 0, which maps to DOC along with every
             // unrecognised code.
-            val sniffed = if (bytes != null) VdSheetNative.sniffCfb(bytes) else 0
+            val sniffed = if (bytes != null) VdSheetNative.INSTANCE.sniffCfb(bytes) else 0
             when (sniffed) {
                 2 -> DocKind.XLS
                 3 -> DocKind.PPT
@@ -142,7 +143,7 @@ object FileTaskCoroutine {
         // to a different item.
         val position = holder.adapterPosition
         if (position != -1 && (adapter.items as List<*>)[position] === item) {
-            (holder.binding.imageView as AppCompatImageView).setImageBitmap(bitmap)
+            (holder.binding.tryAiAssistant as AppCompatImageView).setImageBitmap(bitmap)
         }
     }
 
@@ -163,9 +164,9 @@ object FileTaskCoroutine {
             val source = if (path.isBlank()) null else File(path).takeIf { it.isFile && it.length() > 0L }
             val pageCount = if (source != null) {
                 // Opening the document and reading its page count both happen while holding
-                // PdfThumbnailRenderer.LOCK, so this probe never overlaps other code that holds
+                // the thumbnail LOCK, so this probe never overlaps other code that holds
                 // the same lock.
-                synchronized(PdfThumbnailRenderer.LOCK) {
+                synchronized(LOCK) {
                     val stream = PdfFileStream(source)
                     val core = try {
                         // The stream is closed here only when no core was created (null result or
@@ -204,20 +205,16 @@ object FileTaskCoroutine {
                 return
             }
             for (pageIndex in 0..<pageCount) {
-                val bitmap = PdfThumbnailRenderer.renderThumbnail(
+                val bitmap = renderThumbnail(
                     path,
                     pageIndex,
-                    ThumbnailSpec.DEFAULT,
+                    DEFAULT_SIZE,
                 ) ?: continue
                 // For "/docs/report.pdf", page 0 is written as "report_0.jpeg" in destFolder.
                 File(destFolder, file.nameWithoutExtension + "_" + pageIndex + ".jpeg").let { outputFile ->
-                    MatrixUtils.saveBitmap(
-                        bitmap,
-                        context,
-                        outputFile.absolutePath,
-                        100,
-                        true,
-                    )
+                    FileOutputStream(outputFile).use { output ->
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output)
+                    }
                     thumbnails.add(outputFile)
                 }
             }
@@ -235,7 +232,7 @@ object FileTaskCoroutine {
         imageView: ImageView,
     ) {
         val requestManager = Glide.with(context)
-        requestManager.i(requestOptions)
+        requestManager.setDefaultRequestOptions(requestOptions)
         val requestBuilder: RequestBuilder<Drawable> =
             requestManager.`as`(Drawable::class.java).load(bitmap).apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
         requestBuilder.into(imageView)

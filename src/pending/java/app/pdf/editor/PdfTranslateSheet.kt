@@ -375,6 +375,10 @@ class PdfTranslateSheet : AiBottomSheetDialogFragment() {
         }
     }
 
+    /** The name offered in the save dialog: [sourceName] with a ".pdf" extension. */
+    private fun defaultSaveName(sourceName: String): String =
+        sourceName.substringBeforeLast('.').ifBlank { "document" } + ".pdf"
+
     private fun saveResultAs() {
         // The suggested name comes from the translated file's name, or from the source title when
         // there is no result.

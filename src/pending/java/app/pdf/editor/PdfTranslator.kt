@@ -1,12 +1,14 @@
 package app.pdf.editor
 
 import android.content.Context
+import app.common.TranslationJob
 import app.util4.CompatUtils
 import callbacks.ActionCallback
 import com.briteto.pdf.PdfCore
 import com.sysafen.ezteditor.feature.smartactions.AiOfficeApiClient
 import com.sysafen.ezteditor.feature.smartactions.AiOfficeDocumentTextTransport
 import com.sysafen.ezteditor.feature.smartactions.AiPageRange
+import com.sysafen.ezteditor.feature.smartactions.DocumentTextResponse
 import com.sysafen.ezteditor.feature.smartactions.DocumentTextTransport
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,59 +17,40 @@ import java.io.FileInputStream
 import java.security.MessageDigest
 
 /**
- * Writes the translation to a new file in the cache directory, then reopens it and checks it
- * before returning a result.
+ * Translates a PDF into a new file through [SmartPdfTranslationTask], which reopens and checks
+ * the file before a result is returned.
  */
 class PdfTranslator(context: Context) {
     internal val appContext = context.applicationContext
-    private val transport: DocumentTextTransport =
+    internal val transport: DocumentTextTransport =
         AiOfficeDocumentTextTransport(AiOfficeApiClient.create(appContext))
 
     suspend fun translateDocument(
         file: File,
         sourceLanguage: String,
         targetLanguage: String,
-        server: String,
-        pageRange: AiPageRange,
+        pageRange: AiPageRange?,
         callback: ActionCallback,
     ): PdfTranslationResult = withContext(
         Dispatchers.IO,
     ) {
-        // The output name is fixed before translation starts, and an existing cache file is never
-        // overwritten.
-        val outputFile = uniqueOutputFile(
-            directory = appContext.cacheDir,
-            baseName = translatedFileName(file.name, targetLanguage),
-        )
-
-        val smartResult = SmartPdfTranslationTask(
+        // The task writes the export under a name that never overwrites an existing file and
+        // verifies it; any mismatch throws out of translateDocument, so no result is returned
+        // for an export that failed the check.
+        SmartPdfTranslationTask(
             file = file,
-            server = server,
+            cacheKey = null,
             translator = this@PdfTranslator,
             pageRange = pageRange,
             targetLang = targetLanguage,
             progressListener = callback,
             sourceLang = sourceLanguage,
-        ).run(outputFile)
-
-        // Any mismatch throws out of translateDocument, so no result is returned for an export
-        // that failed the check.
-        verifyTranslatedPdf(
-            file = outputFile,
-            pageCount = smartResult.pageCount,
-            segments = smartResult.segments,
-        )
-
-        PdfTranslationResult(
-            outputFile = outputFile,
-            sourceLanguage = sourceLanguage,
-            targetLanguage = targetLanguage,
-            pageCount = smartResult.pageCount,
-            segmentCount = smartResult.segments.size,
-            changedSegmentCount = smartResult.changedSegmentCount,
-            server = smartResult.server,
-        )
+        ).execute()
     }
+
+    /** Sends the job's request and checks the response against its source segments. */
+    internal suspend fun executeRequest(job: TranslationJob): Pair<DocumentTextResponse, List<PdfTranslationReplacement>> =
+        TranslateRequestCoroutine(this, job)()
 
     /**
      * The extension is dropped and ".pdf" added back. If "doc.pdf" is taken, this tries "doc

@@ -1,5 +1,6 @@
 package app.pdf.editor
 
+import app.pdf.editor.PdfTranslationReplacement as BlockTranslation
 import kotlin.jvm.internal.PropertyReference1Impl
 
 class SegmentTextProperty(owner: Class<*>, name: String, signature: String) :

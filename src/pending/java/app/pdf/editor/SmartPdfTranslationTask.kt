@@ -2,7 +2,7 @@ package app.pdf.editor
 
 import android.os.ParcelFileDescriptor
 import app.util4.CompatUtils
-import billing.ByteUtils2
+import app.common.TranslationJob
 import callbacks.ActionCallback
 import com.briteto.pdf.PdfCore
 import com.sysafen.ezteditor.core.common.AiFeatureAnalytics
@@ -53,7 +53,7 @@ internal class SmartPdfTranslationTask(
             translateWithEditor(core, editor)
         } finally {
             // Released before the core closes, on success and on failure alike.
-            editor.release()
+            editor.close()
         }
     }
 
@@ -160,7 +160,7 @@ internal class SmartPdfTranslationTask(
 
         val fileHash = translator.fileSha256(file)
         val requestId = UUID.randomUUID().toString()
-        val request = ByteUtils2.buildRequest(
+        val request = TranslationJob.buildRequest(
             pageTexts = mappedPageTexts,
             candidates = requestedCandidates,
             fileHash = fileHash,
@@ -295,5 +295,5 @@ internal class SmartPdfTranslationTask(
      * Uses the engine's last error when it has one, otherwise the given message.
      */
     private fun PdfEditorEngine.failureMessage(fallback: String): String =
-        getLastError().ifBlank { fallback }
+        lastError.ifBlank { fallback }
 }

@@ -6,6 +6,8 @@ import com.sysafen.ezteditor.feature.smartactions.DocumentTextRequest
 import com.sysafen.ezteditor.feature.smartactions.DocumentTextResponse
 import com.sysafen.ezteditor.feature.smartactions.DocumentTextResultSegment
 import java.util.LinkedHashMap
+import app.pdf.editor.PdfTranslationBinding as SourceSegment
+import app.pdf.editor.PdfTranslationReplacement as BlockTranslation
 import java.util.LinkedHashSet
 
 /** Sends a translation request and validates the response against the source segments. */

@@ -33,9 +33,10 @@ import com.willy.ratingbar.ScaleRatingBar
 import app.filelist.DismissDialogListener
 import app.print.PdfPrintAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
-import feedback.FeedbackSubmitListener
-import listeners.BottomSheetExpander
+import app.chat.adapter.DialogClickListener as FeedbackSubmitListener
+import app.imagetopdf.DialogShowListener
 import listeners.CharCounterWatcher
+import filebrowser.FileSpec
 
 /**
  * Each instance serves one fixed action id, and onClick branches on it. Any id not matched in the
@@ -73,7 +74,7 @@ class ActionClickListener(
             ACTION_RATE -> {
                 // The rating is truncated to whole stars, so 4.5 becomes 4 and takes the feedback
                 // path rather than the store path.
-                val starValue = (fragment.binding.rateLayout.ratingBar as ScaleRatingBar).rating.toInt()
+                val starValue = (fragment.binding.rateLayout.second as ScaleRatingBar).rating.toInt()
                 App.logEvent("action_rate_$starValue")
 
                 // Below five stars, in-app feedback is collected. Only five stars opens the store
@@ -81,7 +82,7 @@ class ActionClickListener(
                 if (starValue < 5) {
                     val act = fragment.requireActivity()
                     val dialog = SheetDialog(act, R.style.DialogStyle)
-                    dialog.setOnShowListener(BottomSheetExpander(1))
+                    dialog.setOnShowListener(DialogShowListener(dialog, 0))
                     val view = act.layoutInflater.inflate(R.layout.dialog_feedback, null)
                     dialog.setContentView(view)
                     dialog.show()
@@ -211,7 +212,7 @@ class ActionClickListener(
                 )
                     .putExtra(
                         "args_file_specs",
-                        FileSpecList().apply {
+                        ArrayList<FileSpec>().apply {
                             add(
                                 fragment.fileSpec
                             )

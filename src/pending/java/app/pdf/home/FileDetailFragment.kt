@@ -71,7 +71,7 @@ class FileDetailFragment : BaseBindingFragment<PdfResultBinding>() {
             requireActivity(),
             fileSpec.path,
             binding.ivThumb,
-            dpToPixels(92f)
+            dpToPixels(92f).toFloat()
         )
         binding.tvDate.text = fileSpec.name
         binding.tvName.text = fileSpec.formatDate(requireContext())
@@ -98,10 +98,10 @@ class FileDetailFragment : BaseBindingFragment<PdfResultBinding>() {
         // value is written under "pref_rate".
         val rate = pref!!.getString("pref_rate", "")
         if (rate!!.isEmpty()) {
-            binding.rateLayout.container.visibility = View.VISIBLE
-            binding.rateLayout.rateButton.setOnClickListener(ActionClickListener(this, ACTION_RATE))
+            binding.rateLayout.root.visibility = View.VISIBLE
+            binding.rateLayout.first.setOnClickListener(ActionClickListener(this, ACTION_RATE))
         } else {
-            binding.rateLayout.container.visibility = View.GONE
+            binding.rateLayout.root.visibility = View.GONE
         }
     }
 

@@ -32,10 +32,8 @@ public final class Task2 implements Runnable {
                 // Throws NullPointerException early if the crop view is gone.
                 cropImageView.getClass();
                 MultiListener multiListener = new MultiListener(cropFragment);
-                // Both values are set before the load is submitted, so the task sees them.
-                cropImageView.z = 720;
-                cropImageView.A = 1280;
-                cropImageView.M.submit(new RefreshRunnable(6, cropImageView, cropFragment.sourceUri, multiListener, false));
+                // The image is decoded off the main thread.
+                new Thread(new RefreshRunnable(6, cropImageView, cropFragment.sourceUri, multiListener, false)).start();
                 return;
             default:
                 // For any other kind, target must be a TaskRunner or the cast fails.

@@ -10,7 +10,7 @@ import transform.GpuFilterTransformation
 import com.bumptech.glide.Glide
 import com.ixronia.doc.scanner.view.PerspectiveImageView
 import d5.o_2
-import k5.d_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation as d_2
 import ui.binding.MultiLayoutBinding
 
 class ImagePreviewHolder(
@@ -19,11 +19,11 @@ class ImagePreviewHolder(
 ) : RecyclerView.ViewHolder(binding.root) {
 
     fun bindImage(image: CropInfo) {
-        val pdfImageView = binding.pdfImageView as PerspectiveImageView
+        val pdfImageView = binding.first as PerspectiveImageView
         // Clearing the view and showing progress keeps a recycled holder from showing the previous
         // page while the new one loads.
         pdfImageView.setImageDrawable(null)
-        (binding.progressBar as ProgressBar).visibility = View.VISIBLE
+        (binding.second as ProgressBar).visibility = View.VISIBLE
 
         val ctx = pdfImageView.context
         var r = Glide.with(ctx).asBitmap().load(image.uri)

@@ -37,7 +37,7 @@ public final class PreviewTarget extends ImageTarget {
      */
     @Override
     public final void clearBitmap(Drawable drawable) {
-        ((PerspectiveImageView) this.holder.binding.firstView).setImageDrawable(null);
+        ((PerspectiveImageView) this.holder.binding.first).setImageDrawable(null);
     }
 
     @Override
@@ -45,9 +45,9 @@ public final class PreviewTarget extends ImageTarget {
         Bitmap bitmap = (Bitmap) obj;
         ImagePreviewHolder imagePreviewHolder = this.holder;
         MultiLayoutBinding multiLayoutBinding = imagePreviewHolder.binding;
-        ((ProgressBar) multiLayoutBinding.secondView).setVisibility(8);
-        ((PerspectiveImageView) multiLayoutBinding.firstView).setImageBitmap(bitmap);
-        PerspectiveImageView perspectiveImageView = (PerspectiveImageView) multiLayoutBinding.firstView;
+        ((ProgressBar) multiLayoutBinding.second).setVisibility(8);
+        ((PerspectiveImageView) multiLayoutBinding.first).setImageBitmap(bitmap);
+        PerspectiveImageView perspectiveImageView = (PerspectiveImageView) multiLayoutBinding.first;
         CropInfo cropInfo = this.request;
         perspectiveImageView.setRotationAngle(cropInfo.rotation);
         perspectiveImageView.setFlipX(cropInfo.flipX);
@@ -63,6 +63,6 @@ public final class PreviewTarget extends ImageTarget {
         // Crop points are given with the original and the decoded sizes. When no points are set,
         // null is passed on.
         int[] scaledCorners = cropPoints == null ? null : DalmeDor.scaleCorners(cropPoints, cropInfo.width, cropInfo.height, width, height);
-        ((PerspectiveImageView) multiLayoutBinding.firstView).post(new TaskRunnable(scaledCorners, imagePreviewHolder, 9));
+        ((PerspectiveImageView) multiLayoutBinding.first).post(new TaskRunnable(scaledCorners, imagePreviewHolder, 9));
     }
 }

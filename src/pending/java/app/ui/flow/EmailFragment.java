@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import app.auth3.AuthFormListener;
 import app.auth2.AuthPresenter;
-import bindingfragments.ViewBindingFragment;
+import com.ixronia.base.ui.binding.BaseBindingFragment;
 import app.listener.ClickDispatcher;
 import app.databinding.ForgotPasswordStep1Binding;
 import cloud.alvotor.ErrorResetListener;
@@ -26,7 +26,7 @@ import java.util.Optional;
  * First forgot-password step. UiActionConsumer action 0 takes this fragment as its target to open
  * OtpFragment.
  */
-public class EmailFragment extends ViewBindingFragment<ForgotPasswordStep1Binding> implements AuthFormListener {
+public class EmailFragment extends BaseBindingFragment<ForgotPasswordStep1Binding> implements AuthFormListener {
     public AuthPresenter authPresenter;
 
     @Override
@@ -48,7 +48,7 @@ public class EmailFragment extends ViewBindingFragment<ForgotPasswordStep1Bindin
             textInputLayout.setError(error.getFirstError("email"));
             // getEditText can be null, so focus moves only when an edit field exists.
             if (textInputLayout.getEditText() != null) {
-                getInputHelper().focus(textInputLayout.getEditText());
+                keyboardManager().showSoftInput(textInputLayout.getEditText());
             }
         }
     }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import app.auth3.AuthFormListener;
 import app.auth2.AuthPresenter;
-import bindingfragments.ViewBindingFragment;
+import com.ixronia.base.ui.binding.BaseBindingFragment;
 import app.listener.ClickDispatcher;
 import app.databinding.ForgotPasswordStep3Binding;
 import cloud.alvotor.ErrorResetListener;
@@ -25,7 +25,7 @@ import java.util.Optional;
 /**
  * Third step. Gets email and otp from step two's arguments and shows only general error messages.
  */
-public class OtpConfirmFragment extends ViewBindingFragment<ForgotPasswordStep3Binding> implements AuthFormListener {
+public class OtpConfirmFragment extends BaseBindingFragment<ForgotPasswordStep3Binding> implements AuthFormListener {
     public String email;
     public String otp;
     public AuthPresenter authPresenter;

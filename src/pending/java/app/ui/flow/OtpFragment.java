@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import app.auth3.AuthFormListener;
 import app.auth2.AuthPresenter;
-import bindingfragments.ViewBindingFragment;
+import com.ixronia.base.ui.binding.BaseBindingFragment;
 import app.listener.ClickDispatcher;
 import app.databinding.ForgotPasswordStep2Binding;
 import loading.ProgressStyle;
@@ -24,7 +24,7 @@ import java.util.Optional;
  * Second step. UiActionConsumer action 1 reads email from here to build OtpConfirmFragment's
  * arguments.
  */
-public class OtpFragment extends ViewBindingFragment<ForgotPasswordStep2Binding> implements AuthFormListener {
+public class OtpFragment extends BaseBindingFragment<ForgotPasswordStep2Binding> implements AuthFormListener {
     public String email;
     public AuthPresenter authPresenter;
 

@@ -5,6 +5,7 @@ import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseBlueActivity
 import com.briteto.pdfreader.pdfviewer.v5.activities.V5PurchaseActivity
 import app.dots.DotsState
+import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback
 import app.pageedit.FilterController
 import app.pageedit.PhotoFilterFragment
 import java.util.ArrayList
@@ -15,12 +16,12 @@ import java.util.ConcurrentModificationException
  * ignored, so only types 0 and 5 react to scrolling.
  */
 class PagerCallbackDispatcher(val target: Any?, val type: Int) :
-    PageChangeListener() {
+    OnPageChangeCallback(), androidx.viewpager.widget.ViewPager.OnPageChangeListener {
 
     /**
      * The default form is a fan-out dispatcher over a listener list that starts empty.
      */
-    constructor() : this(ArrayList<PageChangeListener>(3), 0)
+    constructor() : this(ArrayList<OnPageChangeCallback>(3), 0)
 
     override fun onPageScrollStateChanged(i: Int) {
         when (type) {
@@ -32,7 +33,7 @@ class PagerCallbackDispatcher(val target: Any?, val type: Int) :
                     // rethrown as an IllegalStateException saying so.
                     val size = callbacks.size
                     for (index in 0 until size) {
-                        (callbacks[index] as PageChangeListener).onPageScrollStateChanged(i)
+                        (callbacks[index] as OnPageChangeCallback).onPageScrollStateChanged(i)
                     }
                 } catch (e: ConcurrentModificationException) {
                     throw IllegalStateException(
@@ -51,7 +52,7 @@ class PagerCallbackDispatcher(val target: Any?, val type: Int) :
                     val callbacks = target as ArrayList<*>
                     val size = callbacks.size
                     for (index in 0 until size) {
-                        (callbacks[index] as PageChangeListener).onPageScrolled(
+                        (callbacks[index] as OnPageChangeCallback).onPageScrolled(
                             i,
                             f,
                             i2
@@ -83,7 +84,7 @@ class PagerCallbackDispatcher(val target: Any?, val type: Int) :
                     val callbacks = target as ArrayList<*>
                     val size = callbacks.size
                     for (index in 0 until size) {
-                        (callbacks[index] as PageChangeListener).onPageSelected(i)
+                        (callbacks[index] as OnPageChangeCallback).onPageSelected(i)
                     }
                 } catch (e: ConcurrentModificationException) {
                     throw IllegalStateException(
@@ -133,14 +134,13 @@ class PagerCallbackDispatcher(val target: Any?, val type: Int) :
 
             3 -> {
                 val photoFilterFragment = target as PhotoFilterFragment
-                photoFilterFragment.filterAdapter.setSelectedPosition(i)
-                // The adapter selection is set before the page's filter is updated. The
-                // apply-to-all button is hidden on every page change.
-                PhotoFilterFragment.updateFilterForPage(photoFilterFragment, i)
+                // The filter list follows the new page's filter. The apply-to-all button is hidden
+                // on every page change.
+                photoFilterFragment.syncFilterAdapter(i)
                 // The fragment's binding must exist when the page changes; a null binding throws
                 // here.
                 val binding = photoFilterFragment.binding!!
-                binding.btnFilterApplyToAll.setVisibility(View.GONE)
+                binding.btnVoice.setVisibility(View.GONE)
             }
 
             4 -> {

@@ -1,13 +1,11 @@
 package com.briteto.ebook;
 
-import com.facebook.appevents.g_2;
-
 import java.io.File;
 
 /**
  * This class is used to convert the file to epub format
  */
-public final class EpubConverter extends g_2 {
+public final class EpubConverter extends androidx.lifecycle.ViewModel {
 
     public boolean stopped;
 
@@ -27,7 +25,7 @@ public final class EpubConverter extends g_2 {
     }
 
     @Override
-    public final void j() {
+    public final void onCleared() {
         stopped = true;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageButton
 import android.widget.Toast
 import base.BaseActivity
 import com.briteto.pdfreader.pdfviewer.R
-import com.facebook.appevents.g_2
+import androidx.lifecycle.ViewModel
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  * thread. Subclasses supply openDocument.
  */
 abstract class MuPdfBaseActivity : BaseActivity() {
-    var task: g_2? = null
+    var task: ViewModel? = null
     var fileName: String? = null
     var mimeType: String? = null
     val logTag = "MuPDF"
@@ -108,7 +108,7 @@ abstract class MuPdfBaseActivity : BaseActivity() {
         }
 
         val backButton = findViewById<ImageButton>(R.id.backButton)
-        backButton.setOnClickListener { finish() }
+        backButton?.setOnClickListener { finish() }
     }
 
     /**
@@ -125,7 +125,11 @@ abstract class MuPdfBaseActivity : BaseActivity() {
     }
 
     final override fun onDestroy() {
-        task?.j()
+        // The running converter is cleared: its job is cancelled, or the conversion marked stopped.
+        when (val running = task) {
+            is JobViewModel -> running.onCleared()
+            is EpubConverter -> running.onCleared()
+        }
         super.onDestroy()
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import aifeature.AiFeatureHelper
+import androidx.core.view.h1_2
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.convert.ConvertActivity
@@ -76,9 +76,9 @@ class ActionClickListener(private val activity: AppActivity2) : View.OnClickList
                 val tv_file_size = view.findViewById<TextView>(R.id.tv_file_size)
                 tv_date.text =
                     activity.resources.getString(R.string.last_modified) +
-                        com.itextpdf.text.pdf.a_2.n(" ", formatted)
+                        " " + formatted
                 tv_title.setText(file.name)
-                tv_file_size.setText(AiFeatureHelper.formatFileSize(file.length()))
+                tv_file_size.setText(h1_2.j(file.length()))
 
                 val lnl_horizontal_view = view.findViewById<LinearLayout>(R.id.lnl_horizontal_view)
                 val lnl_page_by_page = view.findViewById<LinearLayout>(R.id.lnl_page_by_page)
@@ -148,14 +148,14 @@ class ActionClickListener(private val activity: AppActivity2) : View.OnClickList
                                 activity, 0, AppActivity2.orientation)
                             tv_horizontal!!.text =
                                 activity.resources.getString(R.string.vertica_view)
-                            activity.application!!.setPageListViewMovingPosition(0.toByte())
+                            activity.application!!.setPageListViewMovingPosition(0)
                         } else {
                             com.bumptech.glide.c_2.P(
                                 activity, 1, AppActivity2.orientation
                             )
                             tv_horizontal!!.text =
                                 activity.resources.getString(R.string.horizontal_view)
-                            activity.application!!.setPageListViewMovingPosition(1.toByte())
+                            activity.application!!.setPageListViewMovingPosition(1)
                         }
                     } catch (e: Resources.NotFoundException) {
                         // A missing string resource is rethrown unchecked rather than swallowed.

@@ -7,6 +7,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
 import android.content.res.Resources
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
@@ -52,12 +53,12 @@ import com.evtavo.office.scroll.DefaultScrollHandle
 import com.evtavo.office.ss.control.ExcelView
 import com.evtavo.office.wp.control.Word
 import com.briteto.pdfreader.pdfviewer.databinding.ActivityApp2Binding
-import discover.DiscoverViewModel
-import editor.getConvertedFolderPath
+import viewmodels.DiscoverViewModel
+import app.editor2.getConvertedFolderPath
 import ads.fallback.NativeAdHolder
 import app.files.ItemSelectionHolder
 import app.home.SetDefaultDialogFragment
-import message.MessageBar
+import com.google.android.material.snackbar.Snackbar as MessageBar
 import app.model.ObjectWrapper
 import dorlarel.PdfHistoryDatabase
 import premium.PremiumHelper
@@ -181,7 +182,7 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
             if (editText != null) {
                 val enteredInteger = editText.getText().toString().lowercase().trim()
                 if (TextUtils.isEmpty(enteredInteger)) {
-                    MessageBar.makeText(it, activity.getString(R.string.no_input), -1).show()
+                    MessageBar.make(it, activity.getString(R.string.no_input), -1).show()
                 } else {
                     if (TextUtils.isDigitsOnly(enteredInteger)) {
                         val page = enteredInteger.toInt() - 1
@@ -244,27 +245,27 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
             )
         ) {
             bottomDialog!!.background = resources.getDrawable(R.drawable.bg_round_top_adjust)
-            com.itextpdf.text.pdf.a_2.x(
+            tintIcon(
                 "#A2A3A4",
                 imgBookmark
 
             )
-            com.itextpdf.text.pdf.a_2.x(
+            tintIcon(
                 "#A2A3A4",
                 imgConvert
 
             )
-            com.itextpdf.text.pdf.a_2.x(
+            tintIcon(
                 "#A2A3A4",
                 imgPageByPage
 
             )
-            com.itextpdf.text.pdf.a_2.x(
+            tintIcon(
                 "#A2A3A4",
                 imgJump
 
             )
-            com.itextpdf.text.pdf.a_2.x(
+            tintIcon(
                 "#A2A3A4",
                 imgHorizontal
 
@@ -284,27 +285,27 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
         // Light styling: gray #9798A1 icons, black text and #F3F5F9 separators.
         bottomDialog!!.background =
             resources.getDrawable(mu.bruno.lib.R.drawable.bg_round_top_white)
-        com.itextpdf.text.pdf.a_2.x(
+        tintIcon(
             "#9798A1",
             imgBookmark
 
         )
-        com.itextpdf.text.pdf.a_2.x(
+        tintIcon(
             "#9798A1",
             imgConvert
 
         )
-        com.itextpdf.text.pdf.a_2.x(
+        tintIcon(
             "#9798A1",
             imgPageByPage
 
         )
-        com.itextpdf.text.pdf.a_2.x(
+        tintIcon(
             "#9798A1",
             imgJump
 
         )
-        com.itextpdf.text.pdf.a_2.x(
+        tintIcon(
             "#9798A1",
             imgHorizontal
 
@@ -413,13 +414,13 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
                 }
                 // The icon tint follows the theme whether or not an Application exists.
                 if (isDarkMode) {
-                    com.itextpdf.text.pdf.a_2.x(
+                    tintIcon(
                         "#A2A3A4",
                         binding!!.imgTextMode
 
                     )
                 } else {
-                    com.itextpdf.text.pdf.a_2.x(
+                    tintIcon(
                         "#000000",
                         binding!!.imgTextMode
 
@@ -573,6 +574,11 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
         showLastOpenPage()
         renderThumbnailList()
         previewPageAdapter?.setCurrentPage(pageNumber);
+    }
+
+    /** Tints a menu icon with a "#RRGGBB" color. */
+    private fun tintIcon(color: String, icon: ImageView?) {
+        icon?.imageTintList = ColorStateList.valueOf(Color.parseColor(color))
     }
 
     private fun resetDrawCount() {

@@ -39,7 +39,7 @@ internal class OfficePdfFontAssistProvider : FontProvider {
         // Any other callback type makes this cast throw ClassCastException.
         val downloadCallback = callback as SheetDownloadCallback
         // Updates only reach the sheet that the controller currently shows.
-        if (downloadCallback.controller.activeSheet === downloadCallback.sheet) {
+        if (downloadCallback.controller.fontDialog === downloadCallback.sheet) {
             downloadCallback.sheet.showDownloading()
         }
 
@@ -54,8 +54,8 @@ internal class OfficePdfFontAssistProvider : FontProvider {
                 val controller = downloadCallback.controller
                 val sheet = downloadCallback.sheet
                 // A rejected hand-off of the installed faces is reported as an unknown error.
-                if (controller.activeSheet === sheet &&
-                    !controller.dispatcher.dispatch({ downloadCallback.select(faces) }, true)
+                if (controller.fontDialog === sheet &&
+                    !controller.pdfNativeTextQueue.submit({ downloadCallback.select(faces) }, true)
                 ) {
                     sheet.showError(R.string.chrome_pdf_font_assist_error_unknown)
                 }
@@ -75,7 +75,7 @@ internal class OfficePdfFontAssistProvider : FontProvider {
                 GoogleFontFailure.UNKNOWN -> FontDownloadError.UNKNOWN
             }
             val sheet = downloadCallback.sheet
-            if (downloadCallback.controller.activeSheet === sheet) {
+            if (downloadCallback.controller.fontDialog === sheet) {
                 sheet.showError(
                     when (error) {
                         FontDownloadError.NOT_AVAILABLE -> R.string.chrome_pdf_font_assist_error_unavailable

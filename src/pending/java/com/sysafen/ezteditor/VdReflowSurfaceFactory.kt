@@ -29,7 +29,7 @@ internal class VdReflowSurfaceFactory : ReaderViewFactory {
         view.onExitRequested = onExitRequested::run
         view.start(pdfUri, displayName, startPage)
         return object : ReaderView {
-            override val view: View get() = view
+            override fun getView(): View = view
             override fun textScale(): Float = view.textScale()
             override fun setTextScale(scale: Float) {
                 view.setTextScale(scale)

@@ -41,16 +41,18 @@ import app.filelist.FileClickListener
 import app.model.DelegateHolder
 import app.pdf2.MultiPurposeHolder
 import app.jobqueue.JobLoadCallback
-import listing.ItemActionListener
-import menu.MenuCallback
-import menu.MenuModel
-import menu.SubMenuModel
-import prefs.FavoritePrefs
+import app.files.ItemActionListener
+import androidx.appcompat.view.menu.MenuPresenter.Callback as MenuCallback
+import androidx.appcompat.view.menu.MenuBuilder as MenuModel
+import androidx.appcompat.view.menu.SubMenuBuilder as SubMenuModel
+import androidx.appcompat.view.menu.BaseMenuPresenter
+import app.actions.BaseFileFragment
+import app.util6.MathUtils
 import queue.JobQueue
 import app.pdf.model.DocumentRecord
 import app.state.OpenAdLoadCallback
 import search.SearchFragment
-import utils.DocumentUtils
+import documents.DocumentUtils
 
 import java.io.File
 import java.io.IOException
@@ -66,7 +68,7 @@ import retrofit2.Response
  */
 class PdfCallbackAdapter(
     var target: Any? = null,
-) : ControlListener, ResultTask, JobLoadCallback, MenuCallback, Callback<Any?>, OnSuccessListener<Any?>,
+) : Lifecycle2, ResultSupplier, JobLoadCallback, MenuCallback, Callback<Any?>, OnSuccessListener<Any?>,
     OnFailureListener, OnCanceledListener, FileClickListener, PAGRewardedAdInteractionListener, BidTokenCallback,
     ItemActionListener {
 
@@ -108,9 +110,9 @@ class PdfCallbackAdapter(
     ) {
         // Closing a submenu closes its whole root menu first. The event is then forwarded.
         if (menu is SubMenuModel) {
-            menu.parentMenu.rootMenu().close(false)
+            menu.rootMenu.close(false)
         }
-        (target as androidx.appcompat.widget.b).e?.onCloseMenu(menu, allMenusAreClosing)
+        (target as BaseMenuPresenter).callback?.onCloseMenu(menu, allMenusAreClosing)
     }
 
     override fun onJobsLoaded(
@@ -203,7 +205,7 @@ class PdfCallbackAdapter(
                 // The flag is flipped first, and the new value is both persisted and pushed to the
                 // folder list.
                 pdf.favorite = !pdf.favorite
-                FavoritePrefs.setFavorite(applicationContext, pdf.absolutePath.toString(), pdf.favorite)
+                MathUtils.updateFavoriteList(applicationContext, pdf.absolutePath.toString(), pdf.favorite)
                 FolderActivity.updateFavoriteState(pdf.absolutePath.toString(), pdf.favorite)
             }
             catch (e: Exception) {
@@ -235,7 +237,7 @@ class PdfCallbackAdapter(
                         openPdf(uri, file.absolutePath)
                     }
                     else {
-                        openFile(file)
+                        BaseFileFragment.openFileByType(this, file, extension)
                     }
                 }
             }
@@ -245,17 +247,16 @@ class PdfCallbackAdapter(
         }
     }
 
-    override fun onMenuItemChange(pMenu: MenuModel): Boolean {
-        with(target as androidx.appcompat.widget.b) {
-            // Returns false when pMenu is the same instance as c. Any other menu is cast to
-            // SubMenuModel, and its item id is stored in y before forwarding.
-            if (pMenu === c) {
+    override fun onOpenSubMenu(pMenu: MenuModel): Boolean {
+        with(target as BaseMenuPresenter) {
+            // Returns false when pMenu is not a submenu; a submenu is forwarded to the
+            // presenter's callback, which keeps its item id itself.
+            if (pMenu !is SubMenuModel) {
                 return false
             }
             else {
-                y = (pMenu as SubMenuModel).item.itemId
-                val callback = e
-                return callback?.onMenuItemChange(pMenu) ?: false
+                val presenterCallback = this.callback
+                return presenterCallback?.onOpenSubMenu(pMenu) ?: false
             }
         }
 
@@ -343,8 +344,8 @@ class PdfCallbackAdapter(
         }
     }
 
-    override fun onItemOptions(item: DocumentRecord) {
-        (target as SearchFragment).showItemOptions(item)
+    override fun onItemShare(item: DocumentRecord) {
+        (target as SearchFragment).showFileOptions(item)
     }
 
     override fun onItemMenuOpened(pdf: PdfFileItem) {
@@ -363,7 +364,7 @@ class PdfCallbackAdapter(
                 binding.sizeText.text = pdf.size
                 // With no icon pair for the extension, the sheet keeps its default icon and tints.
                 // A null extension is looked up as an empty string.
-                val pair = DocumentUtils.fileTypeIcon(pdf.extension ?: "")
+                val pair = DocumentUtils.getFileTypeIcon(pdf.extension ?: "")
                 if (pair != null) {
                     binding.typeIcon.setImageDrawable(pair.first as Drawable)
                     binding.firstTintedIcon.setColorFilter((pair.second as Number).toInt())

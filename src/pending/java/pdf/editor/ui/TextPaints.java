@@ -243,13 +243,13 @@ public final class TextPaints {
         final Paint paint1 = textPaint;
         paint1.setTextSize(size);
         paint1.setColor(run.color);
-        paint1.setTypeface(resolveTypeface(run.fontIndex, start, end, text));
+        paint1.setTypeface(resolveTypeface(run.weight, start, end, text));
         // Style flags: 1 bold, 2 italic, 4 underline, 8 strike-through.
-        paint1.setFakeBoldText((run.styleFlags & 1) != 0);
+        paint1.setFakeBoldText((run.style & 1) != 0);
         // Italic is drawn as a -0.25 skew; the typeface itself is always the normal style.
-        paint1.setTextSkewX((run.styleFlags & 2) != 0 ? -0.25f : 0f);
-        paint1.setUnderlineText((run.styleFlags & 4) != 0);
-        paint1.setStrikeThruText((run.styleFlags & 8) != 0);
+        paint1.setTextSkewX((run.style & 2) != 0 ? -0.25f : 0f);
+        paint1.setUnderlineText((run.style & 4) != 0);
+        paint1.setStrikeThruText((run.style & 8) != 0);
     }
 
     /**
@@ -312,7 +312,7 @@ public final class TextPaints {
         try {
             loaded = Typeface.createFromAsset(host.getContext().getAssets(), assetName);
         } catch (RuntimeException e) {
-            com.facebook.appevents.i_2.p(com.itextpdf.text.pdf.a_2.q("editor preview font load failed: ", assetName, ": ")
+            com.facebook.appevents.i_2.p(new StringBuilder("editor preview font load failed: ").append(assetName).append(": ")
                     .append(e.getClass().getSimpleName()).append(": ").append(e.getMessage()).toString());
         }
         if (loaded == null && "fonts/NotoSans-Regular.ttf".equals(assetName)) {

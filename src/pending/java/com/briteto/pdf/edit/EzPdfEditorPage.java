@@ -24,7 +24,7 @@ public final class EzPdfEditorPage implements AutoCloseable {
         // Any failure here is swallowed so this class still loads. A missing library then shows up
         // as UnsatisfiedLinkError from native calls, and only open and readFontMetadata catch it.
         try {
-            PageLink[] links = PdfCore.pageLinks;
+            PageLink[] links = PdfCore.emptyLinks;
         } catch (Throwable e) {
         }
     }
@@ -481,6 +481,8 @@ public final class EzPdfEditorPage implements AutoCloseable {
                                                           float offsetX, float offsetY, float dpiY);
 
     private static native boolean nativeCanRedo(long pageHandle);
+
+    private static native boolean nativeRedo(long pageHandle);
 
     private static native boolean nativeDeleteChar(long pageHandle, int pageNumber);
 

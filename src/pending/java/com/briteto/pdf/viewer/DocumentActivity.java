@@ -74,7 +74,6 @@ import app.annotation2.PageSnapshot;
 import app.annotation2.WidgetSnapshot;
 
 import com.briteto.pdf.PdfCore;
-import com.facebook.ads.c_2;
 import com.syromex.pdf.editor.ui.chrome.widget.ChromeSearchTopBar;
 import com.syromex.pdf.editor.ui.chrome.widget.ChromeTopBar;
 import com.syromex.pdf.editor.ui.chrome.widget.ChromeViewTopBar;
@@ -291,7 +290,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
     public PdfPageView imagePageView;
     public boolean returnToLibrary;
     public boolean directEditorImagePending;
-    public c_2 backCallback;
+    public android.window.OnBackInvokedCallback backCallback;
     public MultiTaskRunnable imagePlacedAction;
     public boolean directEditorReplaceImagePending;
     public String pendingUserPassword;
@@ -374,6 +373,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
     public FieldType formFieldType;
     public final DirtyFlag unsavedChanges;
     public String statusText;
+    public String searchQuery = "";
     public final PageEditHistory pageEditHistory;
     public int inkColor;
     public int highlightColor;
@@ -455,8 +455,8 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         int lastIndexOf = s.lastIndexOf(46);
         if (lastIndexOf > 0) {
             StringBuilder builder = new StringBuilder();
-            com.itextpdf.text.pdf.a_2.s(0, lastIndexOf, s, s2, builder);
-            return com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.o(builder, lastIndexOf, s);
+            builder.append(s, 0, lastIndexOf).append(s2);
+            return builder.append(s, lastIndexOf, s.length()).toString();
         }
         return ValueHelper.concat(s, s2, ".pdf");
     }
@@ -556,7 +556,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 ((ImageFormat) request.format).mimeType, name);
         // createDocument may return null; that is turned into an IOException naming the file.
         if (created == null) {
-            throw new IOException(com.itextpdf.text.pdf.a_2.n("Cannot create ", name));
+            throw new IOException("Cannot create " + name);
         }
         return created;
     }
@@ -2358,7 +2358,8 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                                         && selectedIndex == fieldIndex)) {
                                     float density = pageView.getResources().getDisplayMetrics().density;
                                     int padding = (int) (16.0F * density);
-                                    LinearLayout layout = com.itextpdf.text.pdf.a_2.h(1, context);
+                                    LinearLayout layout = new LinearLayout(context);
+                                    layout.setOrientation(LinearLayout.VERTICAL);
                                     layout.setPadding(padding, padding / 2, padding, 0);
                                     TextView nameView = new TextView(context);
                                     nameView.setText(data.getLastPathSegment());
@@ -2723,7 +2724,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         // On API 33 and later, back also goes through the dispatcher callback; onDestroy
         // unregisters it.
         if (Build.VERSION.SDK_INT >= 33 && backCallback == null) {
-            backCallback = new c_2(this, 1);
+            backCallback = this::handleBack;
             getOnBackInvokedDispatcher().registerOnBackInvokedCallback(0, backCallback);
         }
         supportRequestWindowFeature(1);

@@ -243,7 +243,7 @@ public class CollagePDFActivity extends BaseActivity {
         editText.setText(getResources().getString(R.string.app_name) + " " + format);
         editText.setOnEditorActionListener(new KeyboardHideListener(this, editText));
         saveDialog.findViewById(R.id.bt_close).setOnClickListener(new DialogDismissListener(saveDialog, 1));
-        saveDialog.findViewById(R.id.bt_save).setOnClickListener(new com.bririzo.tools.ai.adapter.a_2(3, this, editText, saveDialog));
+        saveDialog.findViewById(R.id.bt_save).setOnClickListener(new com.bririzo.tools.ai.adapter.ActionClickListener(3, this, editText, saveDialog));
     }
 
     // Saves the collage only once storage access is granted; otherwise asks for it.

@@ -104,7 +104,7 @@ import listener.FilesObserver;
 
 import adapter.MainPagerAdapter;
 
-import navigation.NavigationItemListener;
+import com.google.android.material.navigation.NavigationView;
 
 import app.actions.BaseActivity;
 
@@ -143,7 +143,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import ads.AdsHelper;
 
-public class MainActivityV2 extends BaseActivity implements NavigationItemListener, TabLayout.OnTabSelectedListener {
+public class MainActivityV2 extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, TabLayout.OnTabSelectedListener {
 
     public androidx.appcompat.widget.Toolbar toolbar;
     public AppBarLayout appBarLayout;

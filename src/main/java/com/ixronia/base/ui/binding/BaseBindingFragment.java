@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBinding;
 
 import com.ixronia.base.ui.core.IBaseView;
+import com.ixronia.base.ui.utils.KeyboardManager;
 
 /**
  * A fragment whose view is the binding of getBindingClass, inflated through the binding's static
@@ -58,6 +59,11 @@ public abstract class BaseBindingFragment<B extends ViewBinding> extends Fragmen
             return ((BaseBindingFragment<?>) parent).childExtraTransaction();
         }
         return extraTransaction();
+    }
+
+    /** The soft keyboard of the host activity's window. */
+    public KeyboardManager keyboardManager() {
+        return new KeyboardManager(requireActivity());
     }
 
     /** Goes back as the system back button would. */

@@ -19,10 +19,7 @@ import androidx.core.view.h1_2
 import androidx.recyclerview.widget.RecyclerView
 
 import app.chat.adapter.MultiTypeAdapter
-import a10.AppDispatchers
-import app.internal.EndAction
 import app.dispatch.DelegateHandler
-import bg.DocumentUtils
 
 import com.bumptech.glide.c_2
 import com.bririzo.tools.ai.utils.LanguageUtils
@@ -37,8 +34,13 @@ import com.briteto.pdfreader.pdfviewer.v4.activities.PDFSummarizeActivity
 import com.briteto.pdfreader.pdfviewer.v5.activities.AllToolsActivity
 import com.briteto.pdfreader.pdfviewer.v5.activities.ScannerActivity
 import com.google.android.gms.common.internal.Preconditions
-import com.google.android.gms.internal.mlkit_vision_common.zzms
-import com.google.android.gms.internal.mlkit_vision_common.zzmu
+import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.text.TextRecognition
+import com.google.mlkit.vision.text.chinese.ChineseTextRecognizerOptions
+import com.google.mlkit.vision.text.devanagari.DevanagariTextRecognizerOptions
+import com.google.mlkit.vision.text.japanese.JapaneseTextRecognizerOptions
+import com.google.mlkit.vision.text.korean.KoreanTextRecognizerOptions
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 import com.ixronia.mediapicker.model.Album
 import com.sysafen.ezteditor.feature.editor.EditorSortOperation
 import com.sysafen.ezteditor.feature.sheets.SheetDialogs
@@ -46,7 +48,6 @@ import com.sysafen.ezteditor.feature.sheets.SheetDialogs
 import app.coroutine.SuspendStateMachine
 import ui.binding.MultiLayoutBinding
 
-import app.callbacks.BaseActivityHolder
 
 import app.filelist.FavoriteFragment
 import app.filelist.FileListAdapter
@@ -59,7 +60,6 @@ import app.filelist.ReverseFieldComparator
 import app.filelist.SharedState
 import app.filelist.SwitchComparator
 
-import h00.InputCallback
 
 import app.language.LanguageAdapter
 
@@ -67,11 +67,11 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
 
-import li.ImageInput
 
 import app.ads3.RewardedAds
 
-import app.instrument.ImageUtils
+import android.util.Log
+import androidx.exifinterface.media.ExifInterface
 
 import mu.bruno.lib.imagepicker.base.BaseRecyclerViewAdapter
 import mu.bruno.lib.imagepicker.base.BaseViewHolder
@@ -79,30 +79,25 @@ import mu.bruno.lib.imagepicker.base.BaseViewHolder
 import app.databinding.CustomRatebarBinding
 import app.databinding.ItemNativeBannerBinding
 
-import org.apache.commons.io.m
 
-import pi.ChineseOptions
-import q00.StringUtils2
-import q1.ExifReader
 import q5.ExportRequest
 import app.cloud.ui2.CloudFileAdapter
 import app.cloud.ui2.RootViewHolder
-import qi.DevanagariOptions
 import app.cloud.api.CloudFileUpdater
 import app.scanning.ScanningDialog
 import app.alltools.AllToolsClickHandler
 import app.alltools.ScannerCallback
-import si.JapaneseOptions
 import app.gallery.ThumbnailHolder
 
-import t00.CoroutineBuilders
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
-import app.filebrowser.FileBrowserListAdapter
-import ti.KoreanOptions
-import ui.LatinOptions
+import app.filebrowser.FileListAdapter as FileBrowserListAdapter
+import app.office.OfficeViewerClickListener
 
 
-import app.ui2.DispatchListener
+import app.listener.DispatchListener
 import app.pdf2.MultiPurposeHolder
 import app.home.AllFilesFragment
 import app.home.DiscoverFragment
@@ -111,7 +106,7 @@ import app.home.FunctionComparator
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import loading.ProgressStyle
 import xl.ItemListener
-import xl.ThumbnailPickerFragment
+import androidx.fragment.app.Fragment
 
 /**
  * Shared click listener; [action] selects which handler runs and the other
@@ -129,25 +124,24 @@ class ActionClickListener(
      */
     override fun onClick(view: View) {
         when (action) {
-            0 -> SetLanguageAdapter.TabViewHolder.handleClick(
-                target as SetLanguageAdapter.TabViewHolder,
+            0 -> (target as SetLanguageAdapter.TabViewHolder).handleClick(
                 firstArg as LanguageUtils.Language?,
-                secondArg as SetLanguageAdapter?,
-                view,
             )
 
-            1 -> SheetDialogs.onConfirmClick(
-                target as SheetDialog?,
-                firstArg as InputCallback?,
-                secondArg as EditText?,
-                view,
-            )
+            1 -> {
+                // The sheet closes, then the typed text goes to the callback as it is.
+                val sheetDialog = target as SheetDialog?
+                @Suppress("UNCHECKED_CAST")
+                val inputCallback = firstArg as ((String) -> Unit)?
+                val editText = secondArg as EditText?
+                sheetDialog!!.dismiss()
+                inputCallback!!.invoke(editText!!.text.toString())
+            }
 
             2 -> {
-                val activityHolder = target as BaseActivityHolder
+                val activity = target as android.app.Activity
                 val sheetDialog = firstArg as SheetDialog?
                 val textView = secondArg as TextView?
-                val activity = activityHolder.activity
                 App.logEvent("horizontal_office")
                 // The dialog closes before the toggle, so it closes even when officeApp is null.
                 sheetDialog!!.dismiss()
@@ -166,7 +160,7 @@ class ActionClickListener(
                                 "orientation"
                             )
                             textView!!.text = activity.resources.getString(R.string.vertica_view)
-                            AppActivityHandle.officeApp.setPageListViewMovingPosition(0.toByte())
+                            AppActivityHandle.officeApp.setPageListViewMovingPosition(0)
                         } else {
                             c_2.P(
                                 activity,
@@ -174,7 +168,7 @@ class ActionClickListener(
                                 "orientation"
                             )
                             textView!!.text = activity.resources.getString(R.string.horizontal_view)
-                            AppActivityHandle.officeApp.setPageListViewMovingPosition(1.toByte())
+                            AppActivityHandle.officeApp.setPageListViewMovingPosition(1)
                         }
                     }
                 } catch (e: Resources.NotFoundException) {
@@ -371,7 +365,7 @@ class ActionClickListener(
                         // feedback email instead.
                         if (string3 == "5.0") {
                             val onBackPressedAdCallback = SharedState.sortedFlag
-                            h1_2.p(mainActivity)
+                            mainActivity.rateUs()
                             overlayPanel!!.hide()
                         } else {
                             val onBackPressedAdCallback2 = SharedState.sortedFlag
@@ -454,10 +448,10 @@ class ActionClickListener(
                 )
             }
 
-            10 -> BaseRecyclerViewAdapter.dispatchClick(
-                target as BaseViewHolder?,
-                firstArg as BaseRecyclerViewAdapter<*>?,
-                secondArg as BaseRecyclerViewAdapter.OnItemClickListener?,
+            10 -> @Suppress("UNCHECKED_CAST") BaseRecyclerViewAdapter.dispatchClick(
+                target as BaseViewHolder<*, Any?>,
+                firstArg as BaseRecyclerViewAdapter<Any?, *>,
+                secondArg as BaseRecyclerViewAdapter.OnItemClickListener<Any?>,
                 view,
             )
 
@@ -465,9 +459,9 @@ class ActionClickListener(
                 val cloudFile = target as CloudFile
                 val rootViewHolder = firstArg as RootViewHolder
                 val cloudFileAdapter = secondArg as CloudFileAdapter?
-                cloudFile.toggleStarred()
-                rootViewHolder.binding.starIcon.setImageResource(
-                    if (cloudFile.isStarred()) R.drawable.star_filled else R.drawable.star_empty
+                cloudFile.favorite = if (cloudFile.favorite == 1) 0 else 1
+                rootViewHolder.binding.btnStar.setImageResource(
+                    if (cloudFile.favorite == 1) R.drawable.star_filled else R.drawable.star_empty
                 )
                 val cloudManagerActivity =
                     (cloudFileAdapter!!.host as DelegateHandler).target as CloudManagerActivity
@@ -505,7 +499,7 @@ class ActionClickListener(
             13 -> {
                 val dialog3 = target as Dialog?
                 val allToolsActivity2 = firstArg as AllToolsActivity?
-                val endAction = secondArg as EndAction?
+                val endAction = secondArg as Runnable?
                 val i3 = AllToolsActivity.DEFAULT_VALUE
                 App.logEvent("click_button_show_reward")
                 dialog3!!.dismiss()
@@ -575,11 +569,11 @@ class ActionClickListener(
                     if (parse != null) {
                         val scannerCallback = ScannerCallback(scannerActivity, 3)
                         val newInstance = when (i4) {
-                            21 -> DocumentUtils.createRecognizer(LatinOptions.DEFAULT)
-                            22 -> DocumentUtils.createRecognizer(ChineseOptions())
-                            23 -> DocumentUtils.createRecognizer(DevanagariOptions())
-                            24 -> DocumentUtils.createRecognizer(JapaneseOptions())
-                            else -> DocumentUtils.createRecognizer(KoreanOptions())
+                            21 -> TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
+                            22 -> TextRecognition.getClient(ChineseTextRecognizerOptions.Builder().build())
+                            23 -> TextRecognition.getClient(DevanagariTextRecognizerOptions.Builder().build())
+                            24 -> TextRecognition.getClient(JapaneseTextRecognizerOptions.Builder().build())
+                            else -> TextRecognition.getClient(KoreanTextRecognizerOptions.Builder().build())
                         }
                         // parse is already known to be non-null here. These checks only guard the
                         // recognition path.
@@ -591,7 +585,6 @@ class ActionClickListener(
                         // loading and rotating the bitmap.
                         val elapsedRealtime = SystemClock.elapsedRealtime()
                         val contentResolver = scannerActivity.contentResolver
-                        val logger = ImageUtils.logger
                         val bitmap: Bitmap
                         try {
                             // A null bitmap is turned into an IOException. A missing file is
@@ -600,22 +593,22 @@ class ActionClickListener(
                             bitmap = MediaStore.Images.Media.getBitmap(contentResolver, parse)
                                 ?: throw IOException("The image Uri could not be resolved.")
                         } catch (e: FileNotFoundException) {
-                            logger.e("MLKitImageUtils", "Could not open file: " + parse, e)
+                            Log.e("MLKitImageUtils", "Could not open file: " + parse, e)
                             throw e
                         }
                         var documentOrientation = 0
                         // The EXIF orientation is only read for content and file URIs
                         if ("content" == parse.scheme || "file" == parse.scheme) {
-                            var exif: ExifReader? = null
+                            var exif: ExifInterface? = null
                             try {
                                 val stream = contentResolver.openInputStream(parse)
                                 if (stream != null) {
-                                    // If ExifReader throws, the stream is closed first and any
+                                    // If ExifInterface throws, the stream is closed first and any
                                     // close error is attached as suppressed before rethrowing. An
                                     // IOException is caught below and leaves the orientation at 0,
                                     // but any other Throwable leaves onClick.
                                     try {
-                                        exif = ExifReader(stream)
+                                        exif = ExifInterface(stream)
                                     } catch (e: Throwable) {
                                         try {
                                             stream.close()
@@ -627,14 +620,16 @@ class ActionClickListener(
                                     stream.close()
                                 }
                             } catch (e: IOException) {
-                                logger.e(
+                                Log.e(
                                     "MLKitImageUtils",
                                     "failed to open file to read rotation meta data: " + parse,
                                     e
                                 )
                             }
                             if (exif != null) {
-                                documentOrientation = exif.readOrientation()
+                                documentOrientation = exif.getAttributeInt(
+                                    ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL
+                                )
                             }
                         }
                         // Standard EXIF orientations. 2 mirrors horizontally, 3 turns 180, 4
@@ -683,7 +678,7 @@ class ActionClickListener(
                             )
                             // createBitmap may return the same instance when the matrix changes
                             // nothing. The source is recycled only when a new bitmap came back, so
-                            // the bitmap handed to ImageInput is never a recycled one.
+                            // the bitmap handed to InputImage is never a recycled one.
                             if (bitmap != createBitmap) {
                                 bitmap.recycle()
                                 createBitmap
@@ -693,31 +688,14 @@ class ActionClickListener(
                         } else {
                             bitmap
                         }
-                        val inputImage = ImageInput(orientatedBitmap)
-                        val height = orientatedBitmap.height
-                        val width = orientatedBitmap.width
-                        val allocationByteCount = orientatedBitmap.allocationByteCount
-                        zzmu.zza(
-                            zzms.zzb("vision-common"),
-                            -1,
-                            4,
-                            elapsedRealtime,
-                            height,
-                            width,
-                            allocationByteCount,
-                            0
-                        )
+                        val inputImage = InputImage.fromBitmap(orientatedBitmap, 0)
                         // Recognition runs asynchronously, so onClick returns before any result.
                         // Results reach scannerCallback through the success listener.
-                        newInstance.process(inputImage).addOnSuccessListener(
-                            m(
-                                b10.ActionCallback(
-                                    scannerCallback, 23
-                                ), 18
-                            )
-                        ).addOnFailureListener(
-                            org.apache.poi.xwpf.usermodel.b(3)
-                        )
+                        newInstance.process(inputImage).addOnSuccessListener { text ->
+                            scannerCallback.invoke(text.text)
+                        }.addOnFailureListener { e ->
+                            Log.e("MLKitImageUtils", "Text recognition failed", e)
+                        }
                         return
                     }
                 }
@@ -727,13 +705,13 @@ class ActionClickListener(
                 val multiTypeAdapter = target as MultiTypeAdapter
                 val album = firstArg as Album
                 val thumbnailHolder = secondArg as ThumbnailHolder
-                val listener = multiTypeAdapter.listener as DispatchListener?
+                val listener = multiTypeAdapter.extra as DispatchListener?
                 if (listener != null) {
                     thumbnailHolder.getAdapterPosition()
-                    val thumbnailPickerFragment = listener.target as ThumbnailPickerFragment
+                    val thumbnailPickerFragment = listener.target as Fragment
                     // The parent fragment must be an ItemListener or null. Any other type makes
                     // the cast throw. A null listener or parent ignores the click.
-                    val parentFragment = thumbnailPickerFragment.getParentFragment() as ItemListener?
+                    val parentFragment = thumbnailPickerFragment.parentFragment as ItemListener?
                     if (parentFragment != null) {
                         parentFragment.onAlbumSelected(album)
                     }
@@ -795,7 +773,7 @@ class ActionClickListener(
                             java.util.Collections.sort(fileItems, comparator3)
                         } else if (fileItems.size > 1) {
                             java.util.Collections.sort(
-                                fileItems, a0.SortComparator(18)
+                                fileItems, ReverseFieldComparator()
                             )
                         }
                         allFilesFragment.pdfAdapter.addFiles(fileItems)
@@ -840,19 +818,13 @@ class ActionClickListener(
                 val allFilesFragment2 = firstArg as AllFilesFragment
                 val binding = secondArg as MultiLayoutBinding
                 dialog5!!.dismiss()
-                val etNameFile = binding.secondView as EditText
+                val etNameFile = binding.second as EditText
                 // The name is trimmed before the check, so a blank or whitespace-only entry closes
                 // the dialog without launching anything.
-                val trim = StringUtils2.trim(
-                    etNameFile.getText().toString()
-                ).toString()
+                val trim = etNameFile.getText().toString().trim()
                 if (trim.length > 0) {
-                    CoroutineBuilders.launch(
-                        CoroutineBuilders.createScope(AppDispatchers.dispatcher),
-                        null,
-                        null,
-                        SuspendStateMachine(trim, allFilesFragment2, null, 16),
-                        3
+                    CoroutineScope(Dispatchers.IO).launch(
+                        block = SuspendStateMachine(trim, allFilesFragment2, null, 16) as suspend CoroutineScope.() -> Unit
                     )
                 }
             }
@@ -867,19 +839,15 @@ class ActionClickListener(
                 android.support.v4.media.session.a_2.O(
                     allFilesFragment3.requireContext(), ProgressStyle.Spinner
                 )
-                CoroutineBuilders.launch(
-                    CoroutineBuilders.createScope(AppDispatchers.dispatcher),
-                    null,
-                    null,
-                    SuspendStateMachine(file, allFilesFragment3, null, 17),
-                    3
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = SuspendStateMachine(file, allFilesFragment3, null, 17) as suspend CoroutineScope.() -> Unit
                 )
             }
 
             20 -> {
                 val dialog7 = target as Dialog
                 val discoverFragment = firstArg as DiscoverFragment
-                val endAction2 = secondArg as EndAction
+                val endAction2 = secondArg as Runnable
                 App.logEvent("click_button_show_reward")
                 // The activity for the ad comes from the fragment, and requireActivity throws if
                 // the fragment is detached.
@@ -894,12 +862,12 @@ class ActionClickListener(
             else -> {
                 val officeViewerClickListener = target as OfficeViewerClickListener
                 val sheetDialog5 = firstArg as SheetDialog?
-                val textView2 = (secondArg as ItemNativeBannerBinding).titleView as TextView?
+                val textView2 = (secondArg as ItemNativeBannerBinding).loadingViewBanner as TextView?
                 val officeViewerActivity2 = officeViewerClickListener.activity
-                // Dismissed before the toggle, so the sheet closes even when officeApp is null.
+                // Dismissed before the toggle, so the sheet closes even when officeApplication is null.
                 sheetDialog5!!.dismiss()
                 try {
-                    if (officeViewerActivity2.officeApp != null) {
+                    if (officeViewerActivity2.officeApplication != null) {
                         // A missing "orientation" defaults to 1, so the first toggle writes 0 and
                         // shows the vertical label.
                         if (officeViewerActivity2.getSharedPreferences(
@@ -913,7 +881,7 @@ class ActionClickListener(
                             ).edit().putInt("orientation", 0).apply()
                             textView2!!.text =
                                 officeViewerActivity2.resources.getString(R.string.office_vertica_view)
-                            officeViewerActivity2.officeApp.setPageListViewMovingPosition(0.toByte())
+                            officeViewerActivity2.officeApplication.setPageListViewMovingPosition(0)
                         } else {
                             officeViewerActivity2.getSharedPreferences(
                                 "pref_app", 0
@@ -922,7 +890,7 @@ class ActionClickListener(
                             ).apply()
                             textView2!!.text =
                                 officeViewerActivity2.resources.getString(R.string.office_horizontal_view)
-                            officeViewerActivity2.officeApp.setPageListViewMovingPosition(1.toByte())
+                            officeViewerActivity2.officeApplication.setPageListViewMovingPosition(1)
                         }
                     }
                 } catch (e: Resources.NotFoundException) {

@@ -140,21 +140,23 @@ class SetLanguageAdapter(private val onClicked: (LanguageUtils.Language?) -> Uni
                 binding.ivFlag.visibility = View.GONE
             }
             updateSelectionState(isSelected)
-            binding.rootView.setOnClickListener {
-                // Move the selection to this item and refresh both rows
-                if (adapterPosition != -1 && item != selectedLanguage) {
-                    // The old selection is looked up in the filtered list. If it is filtered out,
-                    // only the new row is refreshed. Clicking the row that is already selected
-                    // does nothing, and onClicked does not fire again.
-                    val previous = selectedLanguage
-                    selectedLanguage = item
-                    val previousIndex = filteredList.indexOf(previous)
-                    if (previousIndex != -1) {
-                        notifyItemChanged(previousIndex)
-                    }
-                    notifyItemChanged(adapterPosition)
-                    onClicked.invoke(item)
+            binding.rootView.setOnClickListener { handleClick(item) }
+        }
+
+        fun handleClick(item: LanguageUtils.Language?) {
+            // Move the selection to this item and refresh both rows
+            if (adapterPosition != -1 && item != selectedLanguage) {
+                // The old selection is looked up in the filtered list. If it is filtered out,
+                // only the new row is refreshed. Clicking the row that is already selected
+                // does nothing, and onClicked does not fire again.
+                val previous = selectedLanguage
+                selectedLanguage = item
+                val previousIndex = filteredList.indexOf(previous)
+                if (previousIndex != -1) {
+                    notifyItemChanged(previousIndex)
                 }
+                notifyItemChanged(adapterPosition)
+                onClicked.invoke(item)
             }
         }
 

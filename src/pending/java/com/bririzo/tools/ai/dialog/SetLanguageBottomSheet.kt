@@ -172,13 +172,13 @@ class SetLanguageBottomSheet : BottomSheetDialogFragment() {
 
     fun initView() {
         setLanguageAdapter = SetLanguageAdapter {
-            countryCode = it.key
+            countryCode = it!!.key
             countryName = it.name
             tag = it.tag
             // The bottom bar with the translate button is shown once a row has been picked.
             binding.flBottom.visible()
         }
-        setLanguageAdapter?.setSource(getLanguages())
+        setLanguageAdapter?.setSource(ArrayList<LanguageUtils.Language?>(getLanguages()))
         binding.rcvLanguage.adapter = setLanguageAdapter
         // Any arguments at all, as newInstance always sets, switch the title and button to the
         // language/next wording. Without arguments it reads as translate-to.

@@ -2,18 +2,15 @@ package com.bririzo.tools.ai.view
 
 import android.app.Dialog
 import android.content.Context
-import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.core.view.g2_2
-import androidx.core.view.h2_2
-import androidx.core.view.i2_2
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import com.briteto.pdfreader.pdfviewer.R
 import databinding.DialogErrorBinding
-import app.delegate.c_2
 
 /**
  * Both callbacks run after the dialog has been dismissed.
@@ -38,18 +35,10 @@ class ErrorDialog(context: Context, var cancel: () -> Unit, var tryAgain: () -> 
         window?.let { androidx.core.view.WindowCompat.setDecorFitsSystemWindows(it, true) }
         window?.let {
             val content = window!!.decorView.findViewById<View>(android.R.id.content)
-            val contentController = c_2(content)
-            // Picks the insets controller matching the running API level
-            val sdk = Build.VERSION.SDK_INT
-            val controller: r6.a_2 = if (sdk >= 35) {
-                i2_2(it, contentController)
-            } else if (sdk >= 30) {
-                h2_2(it, contentController)
-            } else {
-                g2_2(it, contentController)
-            }
-            controller.q(2)
-            controller.y()
+            // The compat controller picks the implementation matching the running API level
+            val controller = WindowInsetsControllerCompat(it, content!!)
+            controller.hide(WindowInsetsCompat.Type.navigationBars())
+            controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         }
 
         // Set after setContentView: full screen width, height wrapping the content.

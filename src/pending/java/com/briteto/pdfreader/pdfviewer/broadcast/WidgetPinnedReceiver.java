@@ -15,6 +15,8 @@ import com.briteto.pdfreader.pdfviewer.R;
  * event.
  */
 public class WidgetPinnedReceiver extends BroadcastReceiver {
+    /** Request code of the PendingIntent that the pin request hands to the launcher. */
+    public static final int requestCode = 12345;
 
     @Override
     public void onReceive(Context context, Intent intent) {

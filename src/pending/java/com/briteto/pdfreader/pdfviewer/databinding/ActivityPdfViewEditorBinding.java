@@ -190,7 +190,7 @@ public abstract class ActivityPdfViewEditorBinding extends ViewDataBinding {
    * Also a nested binding for an included layout, and also non-null.
    */
   @NonNull
-  public final ActivitySplashScreenBinding splashScreen;
+  public final app.databinding.SplashScreenBinding splashScreen;
 
   @NonNull
   public final ViewAnimator switcher;
@@ -237,7 +237,7 @@ public abstract class ActivityPdfViewEditorBinding extends ViewDataBinding {
       ProgressBar progressSpeech, RecyclerView rcvPreview, RecyclerView reflowRcv,
       RelativeLayout rlReflow, RelativeLayout rllPreview, RelativeLayout savingView,
       ImageButton searchBack, ImageButton searchForward, EditText searchText,
-      ActivitySplashScreenBinding splashScreen, ViewAnimator switcher, TextView textTitleBitmap,
+      app.databinding.SplashScreenBinding splashScreen, ViewAnimator switcher, TextView textTitleBitmap,
       TextView textTitleSign, TextView textTitleText, PdfToolsBinding toolbarTools,
       TextView tvPageCount, TextView tvSaveEdit) {
     // The watched-field count is passed through unchanged. All other state lives in the final

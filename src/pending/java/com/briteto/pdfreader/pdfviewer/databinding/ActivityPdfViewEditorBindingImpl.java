@@ -21,7 +21,7 @@ public class ActivityPdfViewEditorBindingImpl extends ActivityPdfViewEditorBindi
         // The 58 slots are the size of the bindings array, so every index below must stay within
         // 0..57.
         sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(58);
-        // The include under slot 0 (the root) fills slot 3 with an ActivitySplashScreenBinding
+        // The include under slot 0 (the root) fills slot 3 with an app.databinding.SplashScreenBinding
         // rather than a plain view.
         sIncludes.setIncludes(0, 
             new String[] {"activity_splash_screen"},
@@ -148,7 +148,7 @@ public class ActivityPdfViewEditorBindingImpl extends ActivityPdfViewEditorBindi
             , (android.widget.ImageButton) bindings[18]
             , (android.widget.ImageButton) bindings[19]
             , (android.widget.EditText) bindings[17]
-            , (com.briteto.pdfreader.pdfviewer.databinding.ActivitySplashScreenBinding) bindings[3]
+            , (app.databinding.SplashScreenBinding) bindings[3]
             , (android.widget.ViewAnimator) bindings[5]
             , (android.widget.TextView) bindings[33]
             , (android.widget.TextView) bindings[29]
@@ -213,11 +213,11 @@ public class ActivityPdfViewEditorBindingImpl extends ActivityPdfViewEditorBindi
         // tracked and return false.
         switch (localFieldId) {
             case 0 :
-                return onChangeSplashScreen((com.briteto.pdfreader.pdfviewer.databinding.ActivitySplashScreenBinding) object, fieldId);
+                return onChangeSplashScreen((app.databinding.SplashScreenBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeSplashScreen(com.briteto.pdfreader.pdfviewer.databinding.ActivitySplashScreenBinding SplashScreen, int fieldId) {
+    private boolean onChangeSplashScreen(app.databinding.SplashScreenBinding SplashScreen, int fieldId) {
         switch (fieldId) {
             // Field id 0 means the whole child object changed, so dirty bit 0x1 is set.
             case 0: {

@@ -211,7 +211,7 @@ public abstract class ActivityPdfViewerHandleV2Binding extends ViewDataBinding {
    * layout.
    */
   @NonNull
-  public final ActivitySplashScreenBinding splashScreen;
+  public final app.databinding.SplashScreenBinding splashScreen;
 
   @NonNull
   public final ImageView toggleAutoScrollButton;
@@ -268,7 +268,7 @@ public abstract class ActivityPdfViewerHandleV2Binding extends ViewDataBinding {
       ImageView reverseScrollDirectionButton, RelativeLayout rllBrightness,
       RelativeLayout rllPreview, RelativeLayout rllSearch, RelativeLayout rllSearchResult,
       RelativeLayout rllToolLeft, ImageButton searchBack, ImageButton searchForward,
-      EditText searchText, ActivitySplashScreenBinding splashScreen,
+      EditText searchText, app.databinding.SplashScreenBinding splashScreen,
       ImageView toggleAutoScrollButton, Toolbar toolbar, TextView toolbarTitleEdit,
       View tvActionBtnTitle, TextView tvAutoScroll, TextView tvCountPage, TextView tvExportDocx,
       TextView tvJump, TextView tvTextMode, TextView tvZoomLock, View viewD) {

@@ -165,7 +165,7 @@ public class ActivityPdfViewerHandleV2BindingImpl extends ActivityPdfViewerHandl
             , (android.widget.ImageButton) bindings[58]
             , (android.widget.ImageButton) bindings[59]
             , (android.widget.EditText) bindings[16]
-            , (com.briteto.pdfreader.pdfviewer.databinding.ActivitySplashScreenBinding) bindings[1]
+            , (app.databinding.SplashScreenBinding) bindings[1]
             , (android.widget.ImageView) bindings[28]
             , (androidx.appcompat.widget.Toolbar) bindings[3]
             , (android.widget.TextView) bindings[6]
@@ -238,11 +238,11 @@ public class ActivityPdfViewerHandleV2BindingImpl extends ActivityPdfViewerHandl
         // triggers no rebind.
         switch (localFieldId) {
             case 0 :
-                return onChangeSplashScreen((com.briteto.pdfreader.pdfviewer.databinding.ActivitySplashScreenBinding) object, fieldId);
+                return onChangeSplashScreen((app.databinding.SplashScreenBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeSplashScreen(com.briteto.pdfreader.pdfviewer.databinding.ActivitySplashScreenBinding SplashScreen, int fieldId) {
+    private boolean onChangeSplashScreen(app.databinding.SplashScreenBinding SplashScreen, int fieldId) {
         switch (fieldId) {
             // Only field id 0, a change to the whole child, sets flag 0 and requests a rebind.
             // Other property ids are ignored.

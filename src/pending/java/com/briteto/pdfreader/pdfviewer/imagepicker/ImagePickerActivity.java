@@ -11,16 +11,14 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import androidx.core.view.a1_2;
-import androidx.core.view.p0_2;
+import androidx.activity.EdgeToEdge;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import az.i_2;
+import app.tasks3.BackPressCallback;
 
-import backpress.BackPressAction;
-
-import base.BaseActivity;
+import app.actions.BaseActivity;
 
 import callbacks.ResultConsumer;
 
@@ -29,30 +27,28 @@ import com.briteto.pdfreader.pdfviewer.R;
 
 import app.databinding.ImagePickerBinding;
 
-import g.q_2;
-
 import imagepicker.ActivityRef;
 import imagepicker.GridSpacingDecoration;
 import imagepicker.ImagePickCallback;
 import imagepicker.ImagePickerAdapter;
 import imagepicker.ImagePickerClickListener;
 
-import iz.e_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 import app.search.ImagePickerObserver;
 
-import qy.l_2;
-
 import review.ReviewListener;
 
-import tabindicator.TabIndicatorUtils;
+import converters.InsetsHandler;
 
 import tasks.LoadTask;
 
-import viewmodel.ImagePickerViewModel;
+import app.viewmodel.ImagePickerViewModel;
 
 /**
  * Image picker screen; the chosen positions survive recreation through the "selected_indices"
@@ -83,9 +79,9 @@ public class ImagePickerActivity extends BaseActivity
     public final void setUpData() {
         ImagePickerViewModel imagePickerViewModel = (ImagePickerViewModel) viewModel;
         // load the images in the background and hand the result to the view model on the main thread
-        i_2 loadImages = new az.b(new LoadTask(this, 13), 2).d(e_2.a);
-        l_2 mainThread = py.b.a();
-        new i_2(loadImages, mainThread, 0).b(new ResultConsumer(imagePickerViewModel, 12));
+        Single loadImages = Single.fromCallable(new LoadTask(this, 13)).subscribeOn(Schedulers.io());
+        Scheduler mainThread = AndroidSchedulers.mainThread();
+        loadImages.observeOn(mainThread).subscribe(new ResultConsumer(imagePickerViewModel, 12));
         ((ImagePickerViewModel) viewModel).images.observe(this, new ImagePickerObserver(this, 2));
         // Orientation 0 lays the preview strip out horizontally, and it starts with an empty item
         // list; the pick callback is attached after the adapter is set on the recycler.
@@ -93,7 +89,7 @@ public class ImagePickerActivity extends BaseActivity
         adapter.items = new ArrayList<>();
         previewAdapter = adapter;
         ((ImagePickerBinding) binding).fileRecycler.setAdapter(adapter);
-        ((ImagePickerBinding) binding).fileRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        ((ImagePickerBinding) binding).fileRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         previewAdapter.callback = new ImagePickCallback(this);
         ((ImagePickerBinding) binding).emptyIcon.setOnClickListener(new ImagePickerClickListener(this, 0));
         ((ImagePickerBinding) binding).emptyText.setOnClickListener(new ImagePickerClickListener(this, 1));
@@ -102,14 +98,13 @@ public class ImagePickerActivity extends BaseActivity
     @Override
     public final void setUpView(Bundle savedInstanceState) {
         setStatusBar(Color.parseColor("#F3F5F9"));
-        q_2.a(this);
+        EdgeToEdge.enable(this);
 
         View main = findViewById(R.id.ll_main);
-        TabIndicatorUtils indicatorUtils = new TabIndicatorUtils();
+        InsetsHandler indicatorUtils = new InsetsHandler(13);
 
         // applies the window insets listener to the root layout
-        WeakHashMap weakHashMap = a1_2.a;
-        p0_2.l(main, indicatorUtils);
+        ViewCompat.setOnApplyWindowInsetsListener(main, indicatorUtils);
         // An empty "bottom_ads" value falls back to the banner, and so does "banner". Any other
         // non-empty value switches to the native ad.
         final String ad = c_2.v(this, "bottom_ads");
@@ -126,7 +121,7 @@ public class ImagePickerActivity extends BaseActivity
         // unchanged.
         ArrayList mediaFiles = (ArrayList) ((ImagePickerViewModel) viewModel).images.getValue();
         imageAdapter = new ImagePickerAdapter(this, mediaFiles);
-        imageAdapter.headerClickListener = this;
+        imageAdapter.activity = this;
         // The selection is restored only when the key exists. A stored null becomes an empty list,
         // so the adapter never holds null. The button state is refreshed only for a restored
         // non-null list.
@@ -146,7 +141,7 @@ public class ImagePickerActivity extends BaseActivity
         }
 
         recyclerView = findViewById(R.id.list);
-        recyclerView.setLayoutManager(new GridLayoutManager(3));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.addItemDecoration(new GridSpacingDecoration());
         recyclerView.setAdapter(imageAdapter);
 
@@ -161,7 +156,7 @@ public class ImagePickerActivity extends BaseActivity
             NativeAdLoader.loadNativeAd(this, ((ImagePickerBinding) binding).frameContainer, new ReviewListener(this));
         }
         getOnBackPressedDispatcher().
-                b(new BackPressAction(this, 6));
+                addCallback(this, new BackPressCallback(this, 6));
     }
 
 

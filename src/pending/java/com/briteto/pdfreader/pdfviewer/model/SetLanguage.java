@@ -1,6 +1,6 @@
 package com.briteto.pdfreader.pdfviewer.model;
 
-import com.briteto.pdfreader.pdfviewer.Adapter.Language;
+import com.briteto.pdfreader.pdfviewer.v4.models.Language;
 
 /**
  * Carries one Language; the field is public and not final, so any holder can replace it.

@@ -8,10 +8,10 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.core.view.a1_2;
-import androidx.core.view.p0_2;
+import androidx.activity.EdgeToEdge;
+import androidx.core.view.ViewCompat;
 
-import actions.ActionClickListener;
+import app.chat.adapter.ActionClickListener;
 
 import app.actions.BaseActivity;
 
@@ -19,49 +19,38 @@ import app.callbacks3.CallbackHub;
 
 import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.R;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
 import app.databinding.SearchActivityBinding;
 
-import disposables.ResourceHolder;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import edgetoedge.ActivityHolder;
-
-import eventbus.EventHub;
-
-import flowables.ScanFlowable;
-import flowables.ScanObservable;
+import org.greenrobot.eventbus.EventBus;
 
 import fonts.FontRegistry;
 
 import java.util.Objects;
 import java.util.Stack;
-import java.util.WeakHashMap;
-
-import mainthread.MainThreadScheduler;
-
-import reactive.BufferDefaults;
-import reactive.Scheduler;
 
 import app.search.FileScanner;
 
-import schedulers.RxSchedulers;
-
 import search.SearchFragment;
 
-import snackbar.MessageBar;
+import app.viewmodel.SearchViewModel;
 
-import sources.ScanSource;
-
-import validation.ObjectChecks;
-
-import viewmodel.SearchViewModel;
+import converters.InsetsHandler;
 
 public class SearchActivity extends BaseActivity {
     /** The scan mode that FileScanner reads as it walks the folders. */
     public static int initialMode;
     public CallbackHub dialogHelper;
-    public final ResourceHolder disposables = new ResourceHolder(0);
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public final int getLayoutId() {
@@ -82,11 +71,11 @@ public class SearchActivity extends BaseActivity {
             if (!hasStoragePermission()) {
                 App.logEvent("check_permission_12_failed");
 
-                MessageBar messageBar = MessageBar.make(((SearchActivityBinding) binding).rootLayout,
+                Snackbar messageBar = Snackbar.make(((SearchActivityBinding) binding).frameLayout,
                         "Permission denied, Please allow this app to read external storage.", 0);
                 messageBar.setAction("Allow", new ActionClickListener(this, 16));
                 int color = getResources().getColor(R.color.white);
-                ((SnackbarContentLayout) messageBar.view.getChildAt(0)).getActionView().setTextColor(color);
+                ((SnackbarContentLayout) ((android.view.ViewGroup) messageBar.getView()).getChildAt(0)).getActionView().setTextColor(color);
                 messageBar.show();
                 ((SearchViewModel) viewModel).setPermissionGranted(false);
             } else {
@@ -96,7 +85,7 @@ public class SearchActivity extends BaseActivity {
                 // The scan starts only after access is confirmed. The font event is posted after
                 // the scan is subscribed.
                 scanFiles();
-                EventHub.getDefault().post(new FontRegistry());
+                EventBus.getDefault().post(new FontRegistry());
             }
         }
     }
@@ -133,7 +122,7 @@ public class SearchActivity extends BaseActivity {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 scanFiles();
                 ((SearchViewModel) viewModel).setPermissionGranted(true);
-                EventHub.getDefault().post(new FontRegistry());
+                EventBus.getDefault().post(new FontRegistry());
                 App.logEvent("check_permission_normal_ok");
             } else {
                 App.logEvent("check_permission_normal_failed");
@@ -152,30 +141,28 @@ public class SearchActivity extends BaseActivity {
         stack.add(getFilesDir());
 
         FileScanner fileScanner = new FileScanner(stack, 1);
-        ScanSource scanSource = new ScanSource(fileScanner, 1);
-        Scheduler mainThread = MainThreadScheduler.main();
-        int bufferSize = BufferDefaults.bufferSize;
-        ObjectChecks.verifyPositive(bufferSize, "bufferSize");
-        ScanFlowable scanFlowable = new ScanFlowable(scanSource, mainThread, bufferSize);
-        Scheduler io = RxSchedulers.io;
+        Observable scanSource = Observable.create(fileScanner);
+        Scheduler mainThread = AndroidSchedulers.mainThread();
+        int bufferSize = Flowable.bufferSize();
+        Observable scanFlowable = scanSource.observeOn(mainThread, false, bufferSize);
+        Scheduler io = Schedulers.io();
         Objects.requireNonNull(io, "scheduler is null");
         // Results go to dialogHelper, which must already be set. setUpData assigns it before its
         // first call here, so calling scanFiles earlier would subscribe null.
-        new ScanObservable(scanFlowable, io, 2).subscribe(dialogHelper);
+        scanFlowable.subscribeOn(io).subscribe(dialogHelper);
     }
 
     @Override
     public final void setUpView(Bundle savedInstanceState) {
-        ActivityHolder.enable(this);
+        EdgeToEdge.enable(this);
         View mainLayout=findViewById(R.id.ll_main);
-        FontRegistry onApplyWindowInsetsListener = new FontRegistry();
-        WeakHashMap weakHashMap = a1_2.a;
-        p0_2.l(mainLayout, onApplyWindowInsetsListener);
+        InsetsHandler onApplyWindowInsetsListener = new InsetsHandler(13);
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, onApplyWindowInsetsListener);
 
         setSupportActionBar(((SearchActivityBinding) binding).toolbar);
-        getSupportActionBar().q("Search");
-        getSupportActionBar().m(true);
-        getSupportActionBar().o();
+        getSupportActionBar().setTitle("Search");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.util.Size;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import org.apache.commons.io.input.f_2;
 
 import listeners.ImageListener;
 import adjust.DispatchRunnable;
@@ -63,7 +62,7 @@ public final class Camera2PreviewSession extends CameraSessionBase {
             stillReader.setOnImageAvailableListener(new ImageListener(this), callbackHandler);
         if (camManager != null && ready) {
             pendingTask = new DispatchRunnable(this, camManager, 5);
-            camManager.post(new f_2(this, camManager, 3));
+            camManager.post(pendingTask);
         }
     }
 

@@ -6,7 +6,6 @@ import android.util.Size;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import org.apache.commons.io.input.f_2;
 
 import adjust.DispatchRunnable;
 
@@ -51,7 +50,7 @@ public final class Camera2SingleReaderSession extends CameraSessionBase {
         running = true;
         android.os.Handler handler = camManager != null ? camManager : callbackHandler;
         pendingTask = new DispatchRunnable(this, handler, 6);
-        handler.post(new f_2( this, handler, 4));
+        handler.post(pendingTask);
     }
 
     @Override public boolean configure(

@@ -252,9 +252,14 @@ public class DocumentCameraView extends FrameLayout {
 
     public volatile int[] detectedCorners;
 
-    public float detectedAngle;
+    // Smoothed corners of the last frame and the copy the overlay got (MultiCallback.onCornersDetected).
+    public int[] smoothedCorners;
 
-    public int detectedCount;
+    public int[] lastCorners;
+
+    public float averageMovement;
+
+    public int stableFrames;
 
     public final CameraManager cameraManager;
 
@@ -478,9 +483,15 @@ public class DocumentCameraView extends FrameLayout {
             bgHandler.post(new ViewStateTask(this, 1));
         } else {
             detectedCorners = null;
-            detectedAngle = 0f;
-            detectedCount = 0;
+            averageMovement = 0f;
+            stableFrames = 0;
         }
+    }
+
+    /** Drops the smoothing state, so the next detected quad starts afresh. */
+    public final void resetCapture() {
+        smoothedCorners = null;
+        lastCorners = null;
     }
 
     public AspectRatio getAspectRatio() { return aspectRatio; }

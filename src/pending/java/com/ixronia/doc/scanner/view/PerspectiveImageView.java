@@ -35,7 +35,7 @@ import drawable.LayoutFactory;
 
 import adjust.ColorAdjuster;
 
-import drag.DragTarget;
+import app.crop.DragTarget;
 
 import style.MaskStyle;
 import style.ShapeStyle;
@@ -459,7 +459,7 @@ public class PerspectiveImageView extends ImageView {
             stroke.setStyle(Paint.Style.FILL);
             for (Point corner : corners) {
                 // Handles are dimmed while dragged only when the magnifier is enabled.
-                boolean isDragging = magnifierEnabled && dragTarget != null && dragTarget.point == corner;
+                boolean isDragging = magnifierEnabled && dragTarget != null && dragTarget.gesture == corner;
                 drawHandle(canvas, corner.x, corner.y, cornerStyle, 0f, isDragging);
             }
 
@@ -475,7 +475,7 @@ public class PerspectiveImageView extends ImageView {
 
             for (int i = 0; i < midPoints.length; i++) {
                 Point midPoint = midPoints[i];
-                boolean isDragging = magnifierEnabled && dragTarget != null && dragTarget.point == midPoint;
+                boolean isDragging = magnifierEnabled && dragTarget != null && dragTarget.gesture == midPoint;
                 drawHandle(canvas, midPoint.x, midPoint.y, edgeStyle, angles[i], isDragging);
             }
         }
@@ -575,7 +575,7 @@ public class PerspectiveImageView extends ImageView {
                 // This keeps a scrolling parent from taking over the gesture mid-drag.
                 getParent().requestDisallowInterceptTouchEvent(true);
                 origin.set(mx, my);
-                showMagnifier(target.point.x, target.point.y, true);
+                showMagnifier(target.gesture.x, target.gesture.y, true);
                 invalidate();
 
                 post(new ViewAction(this, 28));
@@ -593,7 +593,7 @@ public class PerspectiveImageView extends ImageView {
                 dragTarget.moveBy(dx, dy);
 
                 updateMidPoints();
-                showMagnifier(dragTarget.point.x, dragTarget.point.y, false);
+                showMagnifier(dragTarget.gesture.x, dragTarget.gesture.y, false);
                 invalidate();
 
                 return true;

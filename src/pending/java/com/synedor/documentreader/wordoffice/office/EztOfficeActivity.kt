@@ -85,8 +85,8 @@ open class EztOfficeActivity : AppCompatActivity(),
      * never builds one just to release it.
      */
     private val officeNativeAdsDelegate = lazy { NativeAdManager(this) }
-    private val readerBannerAdsDelegate = lazy { BannerAdManager(this) }
-    private var collapsibleAds: NativeAdHolder? = null
+    private val readerBannerAdsDelegate = lazy { BannerAdManager(readerAdsAllowed(), this) }
+    internal var collapsibleAds: NativeAdHolder? = null
 
     var topPaddingSaved : Int = 0
     /**
@@ -240,7 +240,7 @@ open class EztOfficeActivity : AppCompatActivity(),
         routeIntent(intent)
     }
     override fun onReaderPageProgress(currentPage: Int, totalPages: Int) {
-        collapsibleAds?.scrolled(currentPage, totalPages)
+        collapsibleAds?.onScrolled(currentPage, totalPages)
     }
 
     /**
@@ -267,11 +267,11 @@ open class EztOfficeActivity : AppCompatActivity(),
         // its preference listener.
         if (officeNativeAdsDelegate.isInitialized()) {
             val nativeAds = officeNativeAdsDelegate.value
-            nativeAds.release()
-            nativeAds.preferences?.unregisterOnSharedPreferenceChangeListener(nativeAds.preferenceListener)
-            nativeAds.preferences = null
+            nativeAds.releaseAll()
+            nativeAds.prefs?.unregisterOnSharedPreferenceChangeListener(nativeAds.prefListener)
+            nativeAds.prefs = null
         }
-        if (readerBannerAdsDelegate.isInitialized()) getReaderBannerAds().detach()
+        if (readerBannerAdsDelegate.isInitialized()) getReaderBannerAds().cancelAll()
         super.onDestroy()
     }
 
@@ -730,7 +730,7 @@ open class EztOfficeActivity : AppCompatActivity(),
     }
 
     /** Picks the OOXML kind of a protected document from its name, falling back to its MIME type. */
-    private fun protectedOoxmlKind(displayName: String?, mimeType: String?): DocKind {
+    fun protectedOoxmlKind(displayName: String?, mimeType: String?): DocKind {
         // The name decides first. Only when it gives none of the three OOXML kinds does the MIME
         // type decide, and anything else becomes DOCX.
         val kind = DocKind.fromExt(DocKind.extOf(displayName))
@@ -765,7 +765,7 @@ open class EztOfficeActivity : AppCompatActivity(),
         }
     }
 
-    private fun queryDisplayName(uri: Uri): String? {
+    fun queryDisplayName(uri: Uri): String? {
         val displayName = runCatching {
             // The query may throw or return no DISPLAY_NAME column, and both cases give null. For
             // example, a file URI ending in /a.docx then yields "a.docx".

@@ -2,11 +2,11 @@ package com.sysafen.ezteditor.core.common;
 
 import com.sysafen.ezteditor.feature.smartactions.StructuredTableParser;
 
-import org.apache.poi.util.XMLHelper;
-import org.apache.xmlbeans.impl.common.SAXHelper;
 import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+
+import java.io.StringReader;
 
 /**
  * Entity resolver that delegates to one of several resolvers, chosen by
@@ -29,13 +29,14 @@ public final class SwitchingEntityResolver implements EntityResolver {
         // the default branch.
         switch (resolverKind) {
             case 0:
-                return OdfPasswordDecryptor.resolveExternalEntity(publicId, systemId);
+                // As OdfPasswordDecryptor's own resolver: external entities are refused.
+                throw new SAXException("External entity resolution is disabled");
             case 1:
                 return StructuredTableParser.emptyInputSource(publicId, systemId);
             case 2:
-                return XMLHelper.b(publicId, systemId);
             default:
-                return SAXHelper.a(publicId, systemId);
+                // The XML libraries' entity guard: every external entity reads as empty.
+                return new InputSource(new StringReader(""));
         }
     }
 }

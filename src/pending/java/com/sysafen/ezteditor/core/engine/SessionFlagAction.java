@@ -22,10 +22,18 @@ public final class SessionFlagAction implements Function0 {
         // The target is cast per variant. Pairing a variant with the wrong target type throws
         // ClassCastException at invoke time, not at construction.
         switch (variant) {
-            case 0: return EditorSession.lineMoveNow((EditorSession) target, flag);
+            case 0:
+                // The move runs on the session's engine thread; this caller waits for its position.
+                try {
+                    return kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                            (scope, continuation) -> ((EditorSession) target).lineMove(flag, continuation));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return null;
+                }
             case 1: return SlidesFragment.restoreInputAfterFontPick((SlidesFragment) target, flag);
             // This branch ignores the callback's result and always returns Unit.
-            default: { ((kotlin.jvm.functions.Function1<Boolean, Unit>) ((ma.a_2) target).b).invoke(flag); return Unit.INSTANCE; }
+            default: { ((kotlin.jvm.functions.Function1<Boolean, Unit>) ((app.dispatch3.DispatchHolder) target).getFirst()).invoke(flag); return Unit.INSTANCE; }
         }
     }
 }

@@ -7,16 +7,16 @@ import com.google.android.material.textfield.TextInputEditText;
 
 // Show listener for the password and protection dialogs, picked by variant.
 public final class DialogShowListener implements DialogInterface.OnShowListener {
-    public final l.c0_2 owner;
+    public final androidx.appcompat.app.AppCompatDialog owner;
     public final Object dialog;
     public final TextInputEditText passwordField;
     public final int variant;
 
     /**
-     * Variant 0 keeps the alert dialog in owner and the password dialog in dialog. Assigning i_2
-     * to owner requires it to be a c0_2 subtype.
+     * Variant 0 keeps the alert dialog in owner and the password dialog in dialog. Assigning the AlertDialog
+     * to owner requires it to be an AppCompatDialog subtype.
      */
-    public DialogShowListener(l.i_2 owner, TextInputEditText field,
+    public DialogShowListener(androidx.appcompat.app.AlertDialog owner, TextInputEditText field,
                               DocumentPasswordDialog dialog) {
         this.variant = 0;
         this.owner = owner;
@@ -40,7 +40,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         // interface through unchanged.
         switch (variant) {
             case 0:
-                l.i_2 alertDialog = (l.i_2) owner;
+                androidx.appcompat.app.AlertDialog alertDialog = (androidx.appcompat.app.AlertDialog) owner;
                 DocumentPasswordDialog passwordDialog = (DocumentPasswordDialog) dialog;
                 DocumentPasswordDialog.onDialogShown(alertDialog, passwordField, passwordDialog, dialogInterface);
                 break;

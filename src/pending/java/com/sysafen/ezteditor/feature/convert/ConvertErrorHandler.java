@@ -1,9 +1,9 @@
 package com.sysafen.ezteditor.feature.convert;
 
-import t00.o1_2;
+import kotlinx.coroutines.Job;
 
 public final class ConvertErrorHandler implements kotlin.jvm.functions.Function1 {
-    public ConvertErrorHandler(ConvertViewModel model, o1_2 task, int kind) {
+    public ConvertErrorHandler(ConvertViewModel model, Job task, int kind) {
         this.kind = kind;
         this.model = model;
         this.task = task;
@@ -14,12 +14,12 @@ public final class ConvertErrorHandler implements kotlin.jvm.functions.Function1
         // A null argument passes the Throwable cast. Kind 0 clears the table-analysis job, any
         // other kind the start job.
         switch (kind) {
-        case 0: return ConvertViewModel.clearTableAnalysisJob(model, task, (Throwable) p1);
-        default: return ConvertViewModel.clearStartJob(model, task, (Throwable) p1);
+        case 0: ConvertViewModel.clearTableAnalysisJob(model, task, (Throwable) p1); return kotlin.Unit.INSTANCE;
+        default: ConvertViewModel.clearStartJob(model, task, (Throwable) p1); return kotlin.Unit.INSTANCE;
         }
     }
 
     public final int kind;
     public final ConvertViewModel model;
-    public final o1_2 task;
+    public final Job task;
 }

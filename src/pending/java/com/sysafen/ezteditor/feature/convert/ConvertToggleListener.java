@@ -2,14 +2,14 @@ package com.sysafen.ezteditor.feature.convert;
 
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-public final class ConvertToggleListener implements yd.d_2 {
+public final class ConvertToggleListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
     public ConvertToggleListener(ConvertFragment fragment, int kind) {
         this.kind = kind;
         this.fragment = fragment;
     }
 
     @Override
-    public final void a(MaterialButtonToggleGroup g, int c, boolean b) {
+    public final void onButtonChecked(MaterialButtonToggleGroup g, int c, boolean b) {
         // Arguments pass through unchanged; kind 0 goes to the primary toggle handler, any other
         // kind to the secondary.
         switch (kind) {

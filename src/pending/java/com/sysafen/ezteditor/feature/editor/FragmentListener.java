@@ -6,10 +6,11 @@ import android.view.View;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.fragment.app.r1_2;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.FragmentResultListener;
 
 /** Fragment result, activity result and window insets listener, routed by {@code kind}. */
-public final class FragmentListener implements OnApplyWindowInsetsListener, r1_2, i.a_2 {
+public final class FragmentListener implements OnApplyWindowInsetsListener, FragmentResultListener, ActivityResultCallback {
     /**
      * One kind serves all three interfaces. Each method reads only the kinds it matches and sends
      * the rest to its default.
@@ -23,7 +24,7 @@ public final class FragmentListener implements OnApplyWindowInsetsListener, r1_2
     }
 
     @Override
-    public void a(Bundle bundle, String str) {
+    public void onFragmentResult(String str, Bundle bundle) {
         // Only kind 1 goes to password handling. Kinds 0, 2 and above all reach the font result.
         switch (kind) {
             case 1:
@@ -36,7 +37,7 @@ public final class FragmentListener implements OnApplyWindowInsetsListener, r1_2
     }
 
     @Override
-    public void b(Object obj) {
+    public void onActivityResult(Object obj) {
         // obj is cast to Uri, and a null result passes through the cast unchanged. Kinds 3 to 8
         // are matched; all others export PDF.
         switch (kind) {

@@ -13,6 +13,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.sysafen.ezteditor.core.engine.DocPosition
 import com.sysafen.ezteditor.core.engine.EditorSession
+import com.sysafen.ezteditor.core.engine.PdfContentMode
+import com.sysafen.ezteditor.core.engine.PdfProgressListener
 import com.sysafen.ezteditor.core.engine.VdNative
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -171,8 +173,9 @@ class PdfReflowView @JvmOverloads constructor(
             try {
                 val pdfBytes = withContext(Dispatchers.IO) { readPdfBytes(uri) }
                 ensureActive()
-                withContext(Dispatchers.Default) { VdNative.INSTANCE.ensureLoaded(context.applicationContext) }
-                val handle = withContext(Dispatchers.Default) { VdNative.INSTANCE.openPdf(pdfBytes) }
+                // VdNative loads its native libraries when the class is first used.
+                withContext(Dispatchers.Default) { VdNative.INSTANCE }
+                val handle = withContext(Dispatchers.Default) { VdNative.INSTANCE.pdfOpen(pdfBytes) }
                 if (handle == 0L) {
                     error(VdNative.INSTANCE.lastError().ifBlank { "Cannot open PDF" })
                 }
@@ -195,7 +198,7 @@ class PdfReflowView @JvmOverloads constructor(
     }
 
     private suspend fun loadChunks(handle: Long, displayName: String) {
-        val total = withContext(Dispatchers.Default) { VdNative.INSTANCE.pageCount(handle) }
+        val total = withContext(Dispatchers.Default) { VdNative.INSTANCE.pdfPageCount(handle) }
         if (total <= 0) error(VdNative.INSTANCE.lastError().ifBlank { "Empty PDF" })
         totalPages = total
         // Native document the chunks are committed into; 0 until the first commit.
@@ -212,7 +215,7 @@ class PdfReflowView @JvmOverloads constructor(
             // Staging runs outside nativeGate, so teardown waits only for the commit, not the slow
             // staging work.
             val staged = withContext(Dispatchers.Default) {
-                VdNative.INSTANCE.stage(handle, pages, docHandle, progressListener())
+                VdNative.INSTANCE.pdfStageRange(handle, pages, PdfContentMode.ALL.nativeValue, false, true, progressListener())
             }
             if (!staged) error(VdNative.INSTANCE.lastError().ifBlank { "cancelled" })
             // Rethrows if the import was cancelled while staging, before anything is committed.
@@ -222,7 +225,7 @@ class PdfReflowView @JvmOverloads constructor(
                 // Teardown closes the session under the same lock. Checking here means no commit
                 // runs once that close has happened or is queued.
                 if (destroyed) return
-                val committed = withContext(Dispatchers.Default) { VdNative.INSTANCE.commit(handle, docHandle, displayName) }
+                val committed = withContext(Dispatchers.Default) { VdNative.INSTANCE.pdfCommitRange(handle, docHandle, displayName) }
                 if (committed == 0L) error(VdNative.INSTANCE.lastError().ifBlank { "cancelled" })
                 // The first commit creates the native document. Later chunks are staged and
                 // committed into that same docHandle.
@@ -259,8 +262,8 @@ class PdfReflowView @JvmOverloads constructor(
         }
     }
 
-    internal fun progressListener() = object : VdNative.ProgressListener {
-        override fun onProgress(done: Int, total: Int) {
+    internal fun progressListener() = object : PdfProgressListener {
+        override fun onProgress(done: Int, total: Int, phase: Int) {
             statusLabel.post {
                 if (!destroyed) {
                     statusLabel.text = context.getString(R.string.ed_pdf_reflow_loading_more, done, total)

@@ -2,7 +2,7 @@ package com.sysafen.ezteditor.feature.editor;
 
 import android.widget.EditText;
 
-import androidx.fragment.app.p0_2;
+import androidx.fragment.app.FragmentActivity;
 
 public final class SheetSupplier2 implements kotlin.jvm.functions.Function0 {
     public final int mode;
@@ -12,7 +12,7 @@ public final class SheetSupplier2 implements kotlin.jvm.functions.Function0 {
 
     /**
      * The fields are cast per mode. Mode 0 needs com.google.android.material.bottomsheet.BottomSheetDialog, kotlin.jvm.functions.Function1 and ChartModel; mode 1 needs
-     * EditorFragment, p0_2 and kotlin.jvm.functions.Function0.
+     * EditorFragment, FragmentActivity and kotlin.jvm.functions.Function0.
      */
     public SheetSupplier2(int i, Object obj, Object obj2, Object obj3) {
         this.mode = i;
@@ -38,7 +38,7 @@ public final class SheetSupplier2 implements kotlin.jvm.functions.Function0 {
             case 0:
                 return EditorSheets.chartSave((com.google.android.material.bottomsheet.BottomSheetDialog) this.first, (kotlin.jvm.functions.Function1) this.second, (EditorSheets.ChartModel) this.third);
             case 1:
-                return EditorFragment.unlockExportAfterAd((EditorFragment) this.first, (p0_2) this.second, (kotlin.jvm.functions.Function0) this.third);
+                return EditorFragment.unlockExportAfterAd((EditorFragment) this.first, (FragmentActivity) this.second, (kotlin.jvm.functions.Function0) this.third);
             default:
                 return EditorSheets.paletteHexApply((EditText) this.third, (kotlin.jvm.functions.Function1) this.second, (com.google.android.material.bottomsheet.BottomSheetDialog) this.first);
         }

@@ -2,7 +2,7 @@ package com.sysafen.ezteditor.feature.formatconvert;
 
 import android.view.View;
 
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.Fragment;
 
 import com.sysafen.ezteditor.core.engine.ConversionTarget;
 
@@ -11,12 +11,12 @@ import com.sysafen.ezteditor.core.engine.ConversionTarget;
  * FormatConvertFragment otherwise.
  */
 public final class ConversionTargetClickListener implements View.OnClickListener {
-    public final k0_2 owner;
+    public final Fragment owner;
     // Selects which fragment handles the click.
     public final int kind;
     public final ConversionTarget target;
 
-    public ConversionTargetClickListener(k0_2 fragment, ConversionTarget target, int kind) {
+    public ConversionTargetClickListener(Fragment fragment, ConversionTarget target, int kind) {
         this.kind = kind;
         this.owner = fragment;
         this.target = target;

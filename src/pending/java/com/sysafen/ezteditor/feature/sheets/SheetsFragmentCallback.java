@@ -4,12 +4,12 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.activity.result.ActivityResultCallback;
-import androidx.fragment.app.r1_2;
+import androidx.fragment.app.FragmentResultListener;
 
 /**
- * Serves both as an activity result callback and as an r1_2, and each role has its own kind table.
+ * Serves both as an activity result callback and as a fragment result listener, and each role has its own kind table.
  */
-public final class SheetsFragmentCallback implements ActivityResultCallback, r1_2 {
+public final class SheetsFragmentCallback implements ActivityResultCallback, FragmentResultListener {
     public final SheetsFragment fragment;
     // Selects which fragment handler receives the result.
     public final int kind;
@@ -20,7 +20,7 @@ public final class SheetsFragmentCallback implements ActivityResultCallback, r1_
     }
 
     @Override
-    public void a(Bundle bundle, String key) {
+    public void onFragmentResult(String key, Bundle bundle) {
         // Only kind 4 goes to runViewCreated10. Every other kind, 0 to 3 included, goes to
         // runViewCreated11.
         switch (this.kind) {

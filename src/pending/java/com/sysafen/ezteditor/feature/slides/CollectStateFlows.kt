@@ -8,13 +8,13 @@ internal fun CoroutineScope.collectStateFlows(fragment: SlidesFragment) {
     fragment.run {
         // Separate launches let the collectors run concurrently; calling them in sequence would
         // wait for each to finish first.
-        launch { collectStatePart1() }
-        launch { collectStatePart2() }
-        launch { collectStatePart3() }
-        launch { collectStatePart4() }
-        launch { collectStatePart5() }
-        launch { collectStatePart6() }
-        launch { collectStatePart7() }
+        launch { collectUiState() }
+        launch { collectSelection() }
+        launch { collectEvents() }
+        launch { collectGeneration() }
+        launch { collectEditStatus() }
+        launch { collectFontRevision() }
+        launch { collectFontLists() }
         launch {
             // Keeps the find/replace bar open state and counters in sync with the view model.
             viewModel.findState.collect { fs ->

@@ -3,20 +3,20 @@ package com.sysafen.ezteditor.feature.slides;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.core.view.f2_2;
-import androidx.fragment.app.r1_2;
-
-import i.a_2;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.fragment.app.FragmentResultListener;
 
 // fragment result, activity result and window insets callbacks of the fragment
-public final class FragmentCallbacks implements androidx.core.view.y_2, r1_2, a_2 {
+public final class FragmentCallbacks implements OnApplyWindowInsetsListener, FragmentResultListener, ActivityResultCallback {
     public final SlidesFragment fragment; public final int kind;
     public FragmentCallbacks(SlidesFragment fragment, int kind) { this.kind = kind; this.fragment = fragment; }
     /**
      * Kind 1 handles a password result. Every other kind, including 3–5, is treated as an action
      * result.
      */
-    @Override public void a(Bundle bundle, String requestKey) { switch (kind) {
+    @Override public void onFragmentResult(String requestKey, Bundle bundle) { switch (kind) {
         case 1: SlidesFragment.handlePasswordResult(fragment, requestKey, bundle); return;
         default: SlidesFragment.handleActionResult(fragment, requestKey, bundle);
     } }
@@ -24,7 +24,7 @@ public final class FragmentCallbacks implements androidx.core.view.y_2, r1_2, a_
      * Kinds 3, 4 and 5 insert an image, create a PPTX and create an ODP. All others, 0 and 1
      * included, go to PDF creation.
      */
-    @Override public void b(Object packed) { switch (kind) {
+    @Override public void onActivityResult(Object packed) { switch (kind) {
         case 3: SlidesFragment.insertPickedImage(fragment, (Uri) packed); return;
         case 4: SlidesFragment.createPptxResult(fragment, (Uri) packed); return;
         case 5: SlidesFragment.createOdpResult(fragment, (Uri) packed); return;
@@ -33,5 +33,5 @@ public final class FragmentCallbacks implements androidx.core.view.y_2, r1_2, a_
     /**
      * Insets always go to handleImeInsets, whatever the kind.
      */
-    @Override public f2_2 i(android.view.View view, f2_2 packed) { return SlidesFragment.handleImeInsets(fragment, view, packed); }
+    @Override public WindowInsetsCompat onApplyWindowInsets(android.view.View view, WindowInsetsCompat packed) { return SlidesFragment.handleImeInsets(fragment, view, packed); }
 }

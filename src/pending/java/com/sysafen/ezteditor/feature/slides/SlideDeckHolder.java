@@ -1,9 +1,7 @@
 package com.sysafen.ezteditor.feature.slides;
 
-import kotlin.jvm.functions.Function3;
-
 // holds the captured deck view
-public final class SlideDeckHolder implements Function3 {
+public final class SlideDeckHolder {
     /**
      * Only holds the deck view and declares no behaviour of its own.
      */

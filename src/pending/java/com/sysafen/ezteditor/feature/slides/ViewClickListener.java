@@ -9,7 +9,12 @@ public final class ViewClickListener implements android.view.View.OnClickListene
      * SlidesFragment, any other kind a TextEditOverlay.
      */
     @Override public final void onClick(android.view.View view) { switch (kind) {
-        case 0: FilmstripView.ThumbAdapter.onAddClick((FilmstripView) target, view); return;
+        case 0: {
+            // The add tile of the strip, as the strip's own add button does.
+            FilmstripView.Listener listener = ((FilmstripView) target).getListener();
+            if (listener != null) listener.onAddSlide();
+            return;
+        }
         case 1: PresentationView.onExitClicked((PresentationView) target, view); return;
         case 2: SlidesFragment.openNotesFromChip((SlidesFragment) target, view); return;
         default: TextEditOverlay.onDoneClicked((TextEditOverlay) target, view);

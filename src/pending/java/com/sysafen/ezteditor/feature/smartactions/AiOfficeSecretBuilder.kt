@@ -56,6 +56,7 @@ class AiOfficeSecretBuilder internal constructor(
          * ANDROID_ID may come back null. orEmpty turns that into a blank, which buildSecret
          * rejects.
          */
+        @JvmStatic
         fun androidIdProvider(appContext: Context): () -> String = {
             Settings.Secure.getString(
                 appContext.contentResolver,

@@ -22,7 +22,7 @@ public final class ContextValueSupplier implements Function0 {
         Object result;
         switch (kind) {
             case 0:
-                result = AiOfficeSecretBuilder.Companion.androidIdProvider((Context) this.receiver).invoke();
+                result = AiOfficeSecretBuilder.androidIdProvider((Context) this.receiver).invoke();
                 break;
             default:
                 result = DocumentSummaryBottomSheet.retrySummary((DocumentSummaryBottomSheet) this.receiver);

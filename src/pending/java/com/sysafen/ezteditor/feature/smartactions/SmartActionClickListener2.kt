@@ -12,7 +12,7 @@ import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
 import app.databinding.RenameDialogBinding
 import app.dispatch.AppHelper
 import app.filelist.SharedState
-import mathutil.MathUtils
+import app.util6.MathUtils
 import org.greenrobot.eventbus.EventBus
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import java.io.File
@@ -66,7 +66,7 @@ class SmartActionClickListener2(
                     AppHelper.getConvertInstance().updateItem(task)
                     // A failure here is only logged, so the RENAME event is still posted.
                     try {
-                        MathUtils.writeRapidResponseFiles(activity, file.absolutePath, newFile.absolutePath)
+                        MathUtils.renameFavoriteAndRecent(activity, file.absolutePath, newFile.absolutePath)
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }

@@ -2,12 +2,12 @@ package com.sysafen.ezteditor.feature.tools;
 
 import android.net.Uri;
 
-import i.a_2;
+import androidx.activity.result.ActivityResultCallback;
 
 import java.util.List;
 
 // Forwards a picker result to the fragment: a single Uri in mode 0, a list of Uris otherwise.
-public final class ToolsResultCallback implements a_2
+public final class ToolsResultCallback implements ActivityResultCallback
 {
 	public final ToolsFragment fragment;
 	public final int mode;
@@ -21,7 +21,7 @@ public final class ToolsResultCallback implements a_2
 	 * mismatched type throws ClassCastException.
 	 */
 	@Override
-	public final void b(final Object resultValue)
+	public final void onActivityResult(final Object resultValue)
 	{	switch(mode)
 		{	case 0: ToolsFragment.onOpenSingleResult(fragment, (Uri)resultValue); break;
 			default: ToolsFragment.onOpenMultipleResult(fragment, (List<Uri>)resultValue);

@@ -136,7 +136,7 @@ internal abstract class BaseRecyclerViewAdapter<D, VH : BaseViewHolder<out ViewD
   }
 
   companion object {
-    private fun <D> dispatchClick(
+    fun <D> dispatchClick(
       holder: BaseViewHolder<*, D>,
       adapter: BaseRecyclerViewAdapter<D, *>,
       listener: OnItemClickListener<D>,

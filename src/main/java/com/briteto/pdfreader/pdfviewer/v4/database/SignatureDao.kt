@@ -9,7 +9,7 @@ interface SignatureDao {
      * This is the observable list of all signatures. The other members write or delete and return
      * nothing.
      */
-    val allSignature: LiveData<MutableList<Signature?>?>?
+    val allSignature: LiveData<List<Signature>>?
 
     fun deleteByPath(path: String?)
 

@@ -2,10 +2,15 @@ package com.briteto.pdfreader.pdfviewer.v4.models
 
 import androidx.annotation.StringRes
 import com.briteto.pdfreader.pdfviewer.R
+import app.files.AppLanguage
 import java.util.Locale
 
 /** A target language of the translate tool: its shown name and its code. */
-class Language(@StringRes val name: Int, val code: String)
+class Language(@StringRes val name: Int, val code: String) {
+    /** The flag shown beside the name: the app language's flag for this code, else the default one. */
+    val imgRes: Int
+        get() = AppLanguage.values().firstOrNull { it.language == code }?.flag ?: R.drawable.flag_def
+}
 
 /** The languages offered for translation, the same codes the language names are kept for. */
 val langs: List<Language> = listOf(

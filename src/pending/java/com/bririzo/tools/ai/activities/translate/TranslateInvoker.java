@@ -1,11 +1,11 @@
 package com.bririzo.tools.ai.activities.translate;
 
-import functions.Invocable;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Index 0 runs onErrorCancel, and any other index runs onErrorClose.
  */
-public final class TranslateInvoker implements Invocable {
+public final class TranslateInvoker implements Function0<Object> {
 
     public final int index;
     public final AITranslateActivity activity;

@@ -2,7 +2,7 @@ package com.bririzo.tools.ai.feature.api;
 
 import com.briteto.pdfreader.pdfviewer.App;
 
-import adapter.CallAdapterFactory;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -37,7 +37,7 @@ public class RetrofitClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
                     .client(SecurityHelper.getUnsafeOkHttpClient())
-                    .addCallAdapterFactory(new CallAdapterFactory())
+                    .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

@@ -14,35 +14,16 @@ import com.briteto.pdfreader.pdfviewer.App;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import billing.ByteUtils2;
+import app.pdf.editor.PdfEditorSession;
 
-import disposables.DisposableBag;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import navigation.PageBlocks;
 
-import observers.CallbackObserver;
-
 import pdf.editor.engine.PdfEditorEngine;
-
-import publishers.SignalSource;
-
-import reactive.EventStream;
-import reactive.OptionalTask;
-import reactive.Task;
-
-import schedulers.SchedulerPool;
-
-import scheduling.TaskScheduler;
-
-import streams.DelayedStream;
-import streams.StreamOperator;
-import streams.StreamTask;
-import streams.WrappedStream;
-
-import tasks.ChainedTask;
-import tasks.MappedTask;
-import tasks.ScheduledTask;
-import tasks.TaskStream;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,7 +77,7 @@ public class PDFTranslator {
             String fromLang,
             OnProgressListener progressListener
     ) {
-        PdfEditorEngine pageEditor = ByteUtils2.openEditor(core, App.instance);
+        PdfEditorEngine pageEditor = new PdfEditorEngine(new PdfEditorSession(core));
         CompletableFuture<Void> future = new CompletableFuture<>();
         // Even with no editor, core is still closed when flatRich is set, and the future fails at
         // once.
@@ -198,23 +179,21 @@ public class PDFTranslator {
         LogUtils.log("translateTask translating");
         // The request runs on the io scheduler. Each later step starts only after the previous one
         // finishes, so replies are filled into holders before any page is edited.
-        ScheduledTask chatRequest = RetrofitClient.apiService().chat(RetrofitClient.generateAccessToken(), new Chat.Input(prompt))
-                .runOn(SchedulerPool.io);
-        MappedTask queueId = new MappedTask(chatRequest, new com.applovin.impl.sdk.ad.e_2(19), 0);
-        ChainedTask queueOutput = new ChainedTask(queueId, new com.applovin.impl.sdk.ad.e_2(20), 1);
-        MappedTask outputText = new MappedTask(queueOutput, new com.applovin.impl.sdk.ad.e_2(21), 0);
-        MappedTask translations = new MappedTask(outputText, new com.applovin.impl.sdk.ad.e_2(22), 0);
+        Single<Chat.Queue> chatRequest = RetrofitClient.apiService().chat(RetrofitClient.generateAccessToken(), new Chat.Input(prompt))
+                .subscribeOn(Schedulers.io());
+        Single<String> queueId = chatRequest.map(queue -> queue.data.id);
+        Single<Chat.Output> queueOutput = queueId.flatMap(PDFTranslator::createOutputFlow);
+        Single<String> outputText = queueOutput.map(output -> output.value.text);
+        Single<Map> translations = outputText.map(PDFTranslator::parseResponse);
         // Holders get their translations here, before fillTextHolders writes anything to the
         // pages.
-        MappedTask filled = new MappedTask(translations, map -> fillResponse(textHolders, (Map) map), 0);
-        Task applied = new MappedTask(filled, success -> fillTextHolders(pageEditor, core, textHolders, (Boolean) success), 0);
+        Single<Boolean> filled = translations.map(map -> fillResponse(textHolders, map));
+        Single<Boolean> applied = filled.map(success -> fillTextHolders(pageEditor, core, textHolders, success));
         // The observer is kept in disposables, which holds the subscription.
-        DisposableBag disposables = new DisposableBag(0);
-        CallbackObserver observer = new CallbackObserver(disposables,
-                success -> notifyEnd(callback, (Boolean) success),
-                error -> notifyError(callback, (Throwable) error));
-        disposables.add(observer);
-        applied.subscribe(observer);
+        CompositeDisposable disposables = new CompositeDisposable();
+        disposables.add(applied.subscribe(
+                success -> notifyEnd(callback, success),
+                error -> notifyError(callback, error)));
     }
 
     /**
@@ -270,37 +249,26 @@ public class PDFTranslator {
         }
     }
 
-    // Fetches the queued output for the given request as a repeating stream
-    public static OptionalTask createOutputFlow(String requestId) {
-        Task<Chat.Data<Chat.Output>> requestFlow =
+    // Fetches the queued output for the given request as a repeating stream, until the entry is
+    // done
+    public static Single<Chat.Output> createOutputFlow(String requestId) {
+        Single<Chat.Data<Chat.Output>> requestFlow =
                 RetrofitClient.apiService()
                         .getQueueOutput(RetrofitClient.generateAccessToken(), requestId);
-        com.applovin.impl.sdk.ad.e_2 repeatHandler = new com.applovin.impl.sdk.ad.e_2(16);
-        EventStream outputStream;
-        // A request that is already a StreamTask reuses its source directly instead of being
-        // wrapped.
-        if (requestFlow instanceof StreamTask) {
-            StreamTask streamTask = (StreamTask) requestFlow;
-            outputStream = new WrappedStream(streamTask.source);
-        } else {
-            outputStream = new TaskStream(requestFlow, 0);
-        }
-        StreamOperator repeated = new StreamOperator(outputStream, repeatHandler, 3);
-        StreamOperator checked = new StreamOperator(repeated, new com.applovin.impl.sdk.ad.e_2(17), 1);
-        StreamOperator mapped = new StreamOperator(checked, new com.applovin.impl.sdk.ad.e_2(18), 0);
-        return new StreamTask(mapped);
+        Observable<Chat.Data<Chat.Output>> outputStream = requestFlow.toObservable();
+        Observable<Chat.Data<Chat.Output>> repeated = outputStream.repeatWhen(PDFTranslator::withDelay);
+        Observable<Chat.Data<Chat.Output>> checked = repeated.filter(
+                data -> data.data != null && data.data.status == Chat.Output.STATUS_DONE);
+        Observable<Chat.Output> mapped = checked.map(data -> data.data);
+        return mapped.firstOrError();
     }
 
     /**
      * The delay is always 1000 ms on the computation scheduler. Because the unit is fixed, both
      * null checks always pass.
      */
-    public static SignalSource withDelay(EventStream signal){
-        TimeUnit unit = TimeUnit.MILLISECONDS;
-        TaskScheduler scheduler = SchedulerPool.computation;
-        Objects.requireNonNull(unit, "unit is null");
-        Objects.requireNonNull(scheduler, "scheduler is null");
-        return new DelayedStream(signal, Math.max(0L, 1000L), scheduler);
+    public static Observable<Object> withDelay(Observable<Object> signal){
+        return signal.delay(1000L, TimeUnit.MILLISECONDS, Schedulers.computation());
     }
 
 

@@ -141,11 +141,11 @@ public class CloudAuthSignUpFragment extends BaseBindingFragment<FragmentCloudAu
             binding.tvError.setText(formError.getMessage());
             return;
         }
-        if (formError.hasErrors("password")) {
+        if (formError.hasError("password")) {
             showError(binding.tilPassword, formError.getFirstError("password"));
         }
 
-        if (formError.hasErrors("username")) {
+        if (formError.hasError("username")) {
             showError(binding.tilUsername, formError.getFirstError("username"));
         }
     }

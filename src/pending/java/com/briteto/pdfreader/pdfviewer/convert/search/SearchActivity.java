@@ -8,15 +8,15 @@ import android.os.Environment;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.core.view.a1_2;
-import androidx.core.view.p0_2;
+import androidx.activity.EdgeToEdge;
+import androidx.core.view.ViewCompat;
 
 import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.R;
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
-import app.ui.ActivityHolder;
 
 import app.search.DocSearchFragment;
 import app.search.PdfSearchFragment;
@@ -44,23 +44,22 @@ import app.actions.BaseActivity;
 
 import app.viewmodel.SearchViewModel;
 
-import app.scheduling.BannerAdEntry;
 
-import app.threads.AnnotationStore;
 
-import app.helpers.PageGeometry;
-import app.helpers.TemplateFileHelper;
+import converters.InsetsHandler;
 
-import app.holders.ResourceHolder;
 
-import app.feedback.ActivityRef;
 
-import app.streams.BaseFragment;
-import app.streams.OptionsViewer;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Objects;
 import java.util.Stack;
-import java.util.WeakHashMap;
 
 public class SearchActivity extends BaseActivity {
 
@@ -68,7 +67,7 @@ public class SearchActivity extends BaseActivity {
      * Read once, when the class loads, and shared by every ad request.
      */
     public static final String adUnitId = InstrumentUtils.getNativeAdUnitId();
-    public final ResourceHolder compositeDisposable = new ResourceHolder(0);
+    public final CompositeDisposable compositeDisposable = new CompositeDisposable();
     public MultiCallbackHolder fileAdapter;
     public XlsSearchFragment xlsxFragment;
     public SearchRecentFragment pptFragment;
@@ -110,14 +109,14 @@ public class SearchActivity extends BaseActivity {
             ((SearchViewModel) viewModel).setPermissionGranted(true);
             scanStorage();
             loadAds();
-            j70.d_2.b().f(new FontRegistry());
+            EventBus.getDefault().post(new FontRegistry());
             return;
         }
         App.logEvent("check_permission_12_failed");
         // The Snackbar's Allow action gives the user another route to the permission.
-        ActivityRef make = ActivityRef.make(((SearchActivityBinding) binding).frameLayout, "Permission denied, Please allow this app to read external storage.", 0);
+        Snackbar make = Snackbar.make(((SearchActivityBinding) binding).frameLayout, "Permission denied, Please allow this app to read external storage.", 0);
         make.setAction("Allow", new ClickDispatcher(this, 10));
-        ((SnackbarContentLayout) make.view.getChildAt(0)).getActionView().setTextColor(getResources().getColor(R.color.white));
+        ((SnackbarContentLayout) ((android.view.ViewGroup) make.getView()).getChildAt(0)).getActionView().setTextColor(getResources().getColor(R.color.white));
         make.show();
         ((SearchViewModel) viewModel).setPermissionGranted(false);
     }
@@ -152,7 +151,7 @@ public class SearchActivity extends BaseActivity {
             if (iArr.length > 0 && iArr[0] == 0) {
                 scanStorage();
                 ((SearchViewModel) viewModel).setPermissionGranted(true);
-                j70.d_2.b().f(new FontRegistry());
+                EventBus.getDefault().post(new FontRegistry());
                 App.logEvent("check_permission_normal_ok");
                 return;
             }
@@ -197,18 +196,17 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     public final void setUpView(Bundle savedInstanceState) {
-        ActivityHolder.attach(this);
+        EdgeToEdge.enable(this);
         View findViewById = findViewById(R.id.ll_main);
-        PageGeometry insetsListener = new PageGeometry(14);
+        InsetsHandler insetsListener = new InsetsHandler(13);
         // Applies the window insets listener to the root layout
-        WeakHashMap viewMap = a1_2.a;
-        p0_2.l(findViewById, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById, insetsListener);
         setSupportActionBar(((SearchActivityBinding) binding).toolbar);
         // Sets the toolbar title and enables the up button, which onOptionsItemSelected handles as
         // Home.
-        getSupportActionBar().q(getResources().getString(R.string.select_file));
-        getSupportActionBar().m(true);
-        getSupportActionBar().o();
+        getSupportActionBar().setTitle(getResources().getString(R.string.select_file));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     // Collects files from external storage and the app's files directory
@@ -218,17 +216,16 @@ public class SearchActivity extends BaseActivity {
         stack.add(Environment.getExternalStorageDirectory());
         stack.add(getFilesDir());
         FileScanner scanner = new FileScanner(stack, 0);
-        TemplateFileHelper source = new TemplateFileHelper(scanner, 1);
-        qy.l_2 computationScheduler = AnnotationStore.computation();
-        int bufferSize = qy.c_2.a;
-        vy.b.a(bufferSize, "bufferSize");
-        OptionsViewer observed = new OptionsViewer(source, computationScheduler, bufferSize);
-        qy.l_2 ioScheduler = BannerAdEntry.ioScheduler;
+        Observable source = Observable.create(scanner);
+        Scheduler computationScheduler = Schedulers.computation();
+        int bufferSize = Flowable.bufferSize();
+        Observable observed = source.observeOn(computationScheduler, false, bufferSize);
+        Scheduler ioScheduler = Schedulers.io();
         // Fails fast with "scheduler is null" if the I/O scheduler was never set.
         Objects.requireNonNull(ioScheduler, "scheduler is null");
         // Each call makes a new subscription to fileAdapter. setUpData and the permission
         // callbacks can each trigger a scan.
-        new BaseFragment(observed, ioScheduler, 2).subscribe(fileAdapter);
+        observed.subscribeOn(ioScheduler).subscribe(fileAdapter);
     }
 
     /**

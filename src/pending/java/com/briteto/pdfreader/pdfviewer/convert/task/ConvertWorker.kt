@@ -31,9 +31,8 @@ import app.editor2.getConvertedFolderPath
 import app.pdf.editor.ConversionListener
 import app.pdf.editor.convertPdfToDocxOffline
 import app.util4.CompatUtils
-import billing.ByteUtils2
 import calladapter.ApiCallAdapterFactory
-import com.bumptech.glide.ConfigHelper
+import com.bumptech.glide.c_2
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.convert.model.queue.Queue
@@ -57,7 +56,6 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import com.briteto.pdfreader.pdfviewer.convert.room.dao.ConvertSpecDao
 import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
-import text.StringUtils2
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -212,10 +210,7 @@ class ConvertWorker : Worker {
         // IMG_TO_XLS, and pdf for the document types. Any other type throws, which ends as code 5.
         val outputName = buildString {
             append(
-                StringUtils2.baseName(
-                    StringUtils2.substringAfterLast(inputPath, "/", inputPath),
-                    inputPath
-                )
+                inputPath.substringAfterLast("/").substringBeforeLast(".")
             )
             append("_Converted.")
             append(
@@ -237,8 +232,7 @@ class ConvertWorker : Worker {
         // The cache files are named by work id, so concurrent workers never share an upload or
         // download file.
         val uploadFileName = "${id}.${
-            StringUtils2.substringAfterLast(
-                StringUtils2.substringAfterLast(inputPath, "/", inputPath),
+            inputPath.substringAfterLast("/").substringAfterLast(
                 ".",
                 ""
             )
@@ -740,7 +734,7 @@ class ConvertWorker : Worker {
         paramMap["_result_message"] = message
 
         val outputData = Data(paramMap)
-        ByteUtils2.toByteArray(outputData)
+        outputData.toByteArray()
         return outputData
     }
 
@@ -813,14 +807,14 @@ class ConvertWorker : Worker {
             try {
                 // The whole input is read into memory for pdfOpen. A 0 handle means it could not
                 // be opened.
-                handle = VdNative.pdfOpen(input.toPath().readBytes())
+                handle = VdNative.INSTANCE.pdfOpen(input.toPath().readBytes())
                 docHandle.set(handle)
                 if (handle == 0L || cancel.isCanceled) {
                     return false
                 }
 
                 val flags = 0
-                val result = VdNative.pdfToDocx(handle, flags, TypedDelegate(callback, 16))
+                val result = VdNative.INSTANCE.pdfToDocx(handle, flags, TypedDelegate(callback, 16))
 
                 // A null or empty result, or a cancel during conversion, returns false without
                 // writing the output.
@@ -840,7 +834,7 @@ class ConvertWorker : Worker {
                 // than a handle being closed. The listener is removed last.
                 docHandle.set(0)
                 if (handle != 0L) {
-                    VdNative.pdfClose(handle)
+                    VdNative.INSTANCE.pdfClose(handle)
                 }
                 cancel.setOnCancelListener(null)
             }
@@ -854,12 +848,12 @@ class ConvertWorker : Worker {
         }
 
         fun createApi(): ConvertApi {
-            Log.e("xxx", "getRetrofit: ${ConfigHelper.getString(App.instance, "domain_url")}")
+            Log.e("xxx", "getRetrofit: ${c_2.v(App.instance, "domain_url")}")
             // Retrofit is built once and cached in ApiClient, so domain_url is read for the base
             // URL only on first use. Each connect, read and write may take up to 600 seconds.
             if (ApiClient.retrofit == null) {
                 ApiClient.retrofit = Retrofit.Builder()
-                    .baseUrl(ConfigHelper.getString(App.instance, "domain_url"))
+                    .baseUrl(c_2.v(App.instance, "domain_url"))
                     .client(
                         OkHttpClient.Builder()
                             .connectTimeout(600, TimeUnit.SECONDS)

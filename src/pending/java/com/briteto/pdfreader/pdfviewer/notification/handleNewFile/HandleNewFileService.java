@@ -20,11 +20,7 @@ import android.widget.RemoteViews;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
-import az.b;
-import az.g_2;
-import az.j_2;
-
-import bz.e_2;
+import androidx.core.app.NotificationCompat;
 
 import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.AppActivityHandle;
@@ -38,16 +34,16 @@ import filescan.ScanCallable;
 
 import app.heartbeat.HeartBeatStore;
 
-import j0.q_2;
-import j0.s_2;
-
 import java.io.File;
 import java.util.Objects;
 import java.util.Random;
 
 import policy.BufferPolicy;
 
-import qy.l_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import ads.fallback.AdTaskRunner;
 
@@ -103,11 +99,11 @@ public class HandleNewFileService extends Service {
         try {
             if (App.isUpdateNotiEnabled()) {
                 try {
-                    q_2 builder = new q_2(this, "pdf_maker2");
-                    builder.A.icon = R.mipmap.ic_launcher;
-                    builder.j = 1;
-                    builder.e = q_2.b(getString(R.string.app_name));
-                    Notification notification = builder.a();
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "pdf_maker2");
+                    builder.setSmallIcon(R.mipmap.ic_launcher);
+                    builder.setPriority(1);
+                    builder.setContentTitle(getString(R.string.app_name));
+                    Notification notification = builder.build();
                     // The three-argument startForeground with a service type exists from API 29;
                     // older releases use the two-argument form.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -120,11 +116,11 @@ public class HandleNewFileService extends Service {
                 }
             } else {
                 try {
-                    q_2 builder = new q_2(this, "pdf_maker2");
-                    builder.A.icon = R.drawable.paper;
-                    builder.j = -1;
-                    builder.e = q_2.b(getString(R.string.app_name));
-                    Notification notification = builder.a();
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "pdf_maker2");
+                    builder.setSmallIcon(R.drawable.paper);
+                    builder.setPriority(-1);
+                    builder.setContentTitle(getString(R.string.app_name));
+                    Notification notification = builder.build();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         startForeground(123, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
                     } else {
@@ -250,26 +246,26 @@ public class HandleNewFileService extends Service {
 
             Notification notification;
             if (App.isUpdateNotiEnabled()) {
-                q_2 b = new q_2(context, "pdf_maker");
-                b.A.icon = R.mipmap.ic_launcher;
-                b.e(new s_2(6, false));
-                b.v = notificationLayout;
-                b.w = notificationLayoutExpanded;
-                b.x = notificationLayout;
-                b.c(16, true);
-                b.p = workAction;
-                notification = b.a();
+                NotificationCompat.Builder b = new NotificationCompat.Builder(context, "pdf_maker");
+                b.setSmallIcon(R.mipmap.ic_launcher);
+                b.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+                b.setCustomContentView(notificationLayout);
+                b.setCustomBigContentView(notificationLayoutExpanded);
+                b.setCustomHeadsUpContentView(notificationLayout);
+                b.setAutoCancel(true);
+                b.setGroup(workAction);
+                notification = b.build();
             } else {
 
-                q_2 b = new q_2(context, "pdf_maker");
-                b.A.icon = iconResId;
-                b.g = pendingIntent;
-                b.e = q_2.b(title);
-                b.f = q_2.b(body);
-                b.j = 1;
-                b.c(16, true);
-                b.p = workAction;
-                notification = b.a();
+                NotificationCompat.Builder b = new NotificationCompat.Builder(context, "pdf_maker");
+                b.setSmallIcon(iconResId);
+                b.setContentIntent(pendingIntent);
+                b.setContentTitle(title);
+                b.setContentText(body);
+                b.setPriority(1);
+                b.setAutoCancel(true);
+                b.setGroup(workAction);
+                notification = b.build();
 
             }
 
@@ -280,17 +276,16 @@ public class HandleNewFileService extends Service {
             // draws collide.
             notificationManager.notify(new Random().nextInt(8999) + 1000, notification);
             // run the follow-up work on the io scheduler and observe it on the main thread
-            b single = new b(new ScanCallable(context, 1), 2);
-            g_2 filtered = new g_2(single, new BufferPolicy(8), 1);
-            j_2 maybe = new j_2(filtered);
-            yy.c_2 mapped = new yy.c_2(maybe, new BufferPolicy(8), 2);
-            e_2 ioScheduler = iz.e_2.a;
+            Scheduler ioScheduler = Schedulers.io();
             // A null scheduler fails here with NullPointerException, before anything is
             // subscribed.
             Objects.requireNonNull(ioScheduler, "scheduler is null");
-            yy.c_2 subscribedOn = new yy.c_2(mapped, ioScheduler, 1);
-            l_2 mainThread = py.b.a();
-            new yy.c_2(subscribedOn, mainThread, 0).a(new yy.a_2());
+            Single.fromCallable(new ScanCallable(context, 1))
+                    .filter(new BufferPolicy(8))
+                    .map(new BufferPolicy(8))
+                    .subscribeOn(ioScheduler)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe();
 
 
         } catch (Exception e) {

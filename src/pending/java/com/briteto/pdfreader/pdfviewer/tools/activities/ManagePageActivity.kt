@@ -1,5 +1,6 @@
 package com.briteto.pdfreader.pdfviewer.tools.activities
 
+import com.briteto.pdfreader.pdfviewer.Utils.ViewUtils
 import app.ui.callbacks.ActionConsumer
 import ad.AdSdkManager
 import app.adapter.ThumbnailAdapter2
@@ -26,7 +27,6 @@ import app.pdf.NoopListener
 import app.pdf.PdfHolder
 import popup.EnterFileNamePopup
 import popup.ExitWarningPopup
-import app.internal.CursorAnchorController
 import app.util5.MiscUtils
 
 open class ManagePageActivity : PopupHost<ManagePagesBinding>() {
@@ -57,12 +57,10 @@ open class ManagePageActivity : PopupHost<ManagePagesBinding>() {
     final override fun onBackPressedIntercept(): Boolean {
         ExitWarningPopup(this).apply {
             this.onConfirm = AdTaskRunner(this@ManagePageActivity, 21)
-            this.config = CursorAnchorController(0).apply {
-                this.dismissOnBackPressed = true
-                this.dismissOnTouchOutside = true
-                this.autoDismiss = true
-                this.hasShadowBg = true
-            }
+            // The popup options are fields of the popup view itself.
+            this.dismissOnBackPressed = true
+            this.dismissOnTouchOutside = true
+            this.hasShadowBg = true
         }.show()
         return true
     }
@@ -75,12 +73,10 @@ open class ManagePageActivity : PopupHost<ManagePagesBinding>() {
         }
         EnterFileNamePopup(this).apply {
             this.resultHelper = UiActionConsumer(this@ManagePageActivity , items , 5)
-            this.config = CursorAnchorController(0).apply {
-                this.dismissOnBackPressed = true
-                this.dismissOnTouchOutside = true
-                this.autoDismiss = true
-                this.hasShadowBg = true
-            }
+            // The popup options are fields of the popup view itself.
+            this.dismissOnBackPressed = true
+            this.dismissOnTouchOutside = true
+            this.hasShadowBg = true
         }.show()
     }
 
@@ -91,7 +87,7 @@ open class ManagePageActivity : PopupHost<ManagePagesBinding>() {
         this.fileSpec = intent.getSerializableExtra("args_file_spec") as FileSpec?
         this.selectedPages = intent.getIntegerArrayListExtra("args_page_selected")
         this.fileLoader = PdfHolder(4, false).apply {
-            this.setListener(NoopListener)
+            this.setListener(NoopListener.INSTANCE)
         }
         (binding as ManagePagesBinding).toolbar.setNavigationOnClickListener(ManagePageClickListener(this, 0))
         this.pageAdapter = ThumbnailAdapter2(0)
@@ -99,7 +95,7 @@ open class ManagePageActivity : PopupHost<ManagePagesBinding>() {
             this.isAntiAlias = true
             this.color = Color.parseColor("#11000000")
         })
-        pageAdapter.listener = ActionConsumer(swipeDragCallback, 10)
+        pageAdapter.action = ActionConsumer(swipeDragCallback, 10)
         swipeDragCallback.actionListener = pageAdapter
         // Attach the touch helper only when the list view changes
         val recyclerView: RecyclerView = (binding as ManagePagesBinding).rcvItems
@@ -114,7 +110,7 @@ open class ManagePageActivity : PopupHost<ManagePagesBinding>() {
         (binding as ManagePagesBinding).rcvItems.layoutManager =
             QuickGridLayoutManager(this, 2)
         fileLoader!!.load(fileSpec, ManagePageCallback(this , 0))
-        com.facebook.appevents.g_2.T((binding as ManagePagesBinding).btnContinue, ManagePageClickListener(this, 1))
+        ViewUtils.singleClick((binding as ManagePagesBinding).btnContinue, ManagePageClickListener(this, 1))
     }
 
     final override fun onDestroy() {

@@ -1,5 +1,6 @@
 package com.briteto.pdfreader.pdfviewer.tools.activities
 
+import com.briteto.pdfreader.pdfviewer.Utils.ViewUtils
 import app.ui.callbacks.ActionConsumer
 import ad.AdSdkManager
 import android.graphics.Color
@@ -26,7 +27,6 @@ import app.pdf.PdfHolder
 import picker.DocumentPickHandle
 import popup.EnterFileNamePopup
 import popup.ExitWarningPopup
-import app.internal.CursorAnchorController
 import app.util5.MiscUtils
 
 open class MergePdfActivity : PopupHost<ActivityToolsMergePdfBinding>() {
@@ -54,12 +54,10 @@ open class MergePdfActivity : PopupHost<ActivityToolsMergePdfBinding>() {
     final override fun onBackPressedIntercept(): Boolean {
         ExitWarningPopup(this).apply {
             this.onConfirm = AdTaskRunner(this@MergePdfActivity, 22)
-            this.config = CursorAnchorController(0).apply {
-                this.dismissOnBackPressed = true
-                this.dismissOnTouchOutside = true
-                this.autoDismiss = true
-                this.hasShadowBg = true
-            }
+            // The popup options are fields of the popup view itself.
+            this.dismissOnBackPressed = true
+            this.dismissOnTouchOutside = true
+            this.hasShadowBg = true
         }.show()
         return true
     }
@@ -76,12 +74,10 @@ open class MergePdfActivity : PopupHost<ActivityToolsMergePdfBinding>() {
         }
         EnterFileNamePopup(this).apply {
             this.resultHelper = UiActionConsumer(this@MergePdfActivity , items , 6)
-            this.config = CursorAnchorController(0).apply {
-                this.dismissOnBackPressed = true
-                this.dismissOnTouchOutside = true
-                this.autoDismiss = true
-                this.hasShadowBg = true
-            }
+            // The popup options are fields of the popup view itself.
+            this.dismissOnBackPressed = true
+            this.dismissOnTouchOutside = true
+            this.hasShadowBg = true
         }.show()
     }
 
@@ -90,7 +86,7 @@ open class MergePdfActivity : PopupHost<ActivityToolsMergePdfBinding>() {
         MiscUtils.setStatusBarWhite(this)
         MiscUtils.setLightStatusBar(true, this)
         this.fileLoader = PdfHolder(4, false).apply {
-            this.setListener(NoopListener)
+            this.setListener(NoopListener.INSTANCE)
         }
         (binding as ActivityToolsMergePdfBinding).toolbar.setNavigationOnClickListener(
             MergePdfClickListener(this, 0)
@@ -115,7 +111,7 @@ open class MergePdfActivity : PopupHost<ActivityToolsMergePdfBinding>() {
         (binding as ActivityToolsMergePdfBinding).fileList.layoutManager =
             QuickGridLayoutManager(this, 1)
         val copyHandler = DocumentPickHandle(this)
-        com.facebook.appevents.g_2.T(
+        ViewUtils.singleClick(
             (binding as ActivityToolsMergePdfBinding).backButton,
             ActionClickListener2(this, copyHandler, 29)
         )
@@ -125,20 +121,20 @@ open class MergePdfActivity : PopupHost<ActivityToolsMergePdfBinding>() {
                         R.drawable.v5_ic_premium, getTheme()
                     ), null
                 )
-                com.facebook.appevents.g_2.T(
+                ViewUtils.singleClick(
                     (binding as ActivityToolsMergePdfBinding).mergeButton,
                     MergePdfClickListener(this, 1)
                 )
             } else {
-                com.facebook.appevents.g_2.T(
+                ViewUtils.singleClick(
                     (binding as ActivityToolsMergePdfBinding).mergeButton,
                     MergePdfClickListener(this, 2)
                 )
             }
             try {
                 val fileSpecsList =
-                    intent.getSerializableExtra("args_file_specs") as ArrayList<FileSpec?>?
-                fileAdapter.submitList(ArrayList<FileSpec?>(fileSpecsList!!))
+                    intent.getSerializableExtra("args_file_specs") as ArrayList<FileSpec>?
+                fileAdapter.submitList(ArrayList<FileSpec>(fileSpecsList!!))
             } catch (ignored: Exception) {
             }
     }

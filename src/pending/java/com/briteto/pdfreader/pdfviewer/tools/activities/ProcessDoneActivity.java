@@ -22,7 +22,7 @@ import app.util5.MiscUtils;
 import com.briteto.pdfreader.pdfviewer.R;
 
 import base.PopupHost;
-import base.ViewBindingFragment;
+import com.ixronia.base.ui.binding.BaseBindingFragment;
 
 import filebrowser.FileSpec;
 
@@ -146,7 +146,7 @@ public class ProcessDoneActivity extends PopupHost {
         ((ActivityProcessDoneBinding) binding).toolbar.setTitle(textRes);
         ((ActivityProcessDoneBinding) binding).toolbar.setNavigationOnClickListener(new ClickDispatcher(this, 29));
 
-        final ViewBindingFragment fragment;
+        final BaseBindingFragment fragment;
         // Every titled type except 3 shows the single output file. Type 3 shows the fileSpecs
         // array instead.
         switch (type) {

@@ -81,10 +81,10 @@ class PDFSignatureActivity : AppCompatActivity() {
         }
 
         binding.drawView.setLineType(LineType.SIGNING)
-        binding.drawView.setBrushColor(AppUtils.brushColor)
-        binding.drawView.setBrushSize(AppUtils.brushSize)
+        binding.drawView.setBrushColor(AppUtils.getBrushColor())
+        binding.drawView.setBrushSize(AppUtils.getBrushSize())
         // Progress is an Int, so a stored brush size of 12.7 shows as 12.
-        binding.verticalSeekbar.progress = AppUtils.brushSize.toInt()
+        binding.verticalSeekbar.progress = AppUtils.getBrushSize().toInt()
 
         binding.verticalSeekbar.setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
@@ -100,7 +100,7 @@ class PDFSignatureActivity : AppCompatActivity() {
                 Log.e("dasdasdas", "onStartTrackingTouch: ")
                 binding.drawView.setBrushSize(seekBar!!.progress.toFloat())
                 binding.drawView.invalidate()
-                AppUtils.brushSize = seekBar.progress.toFloat()
+                AppUtils.setBrushSize(seekBar.progress.toFloat())
             }
 
         })
@@ -154,10 +154,10 @@ class PDFSignatureActivity : AppCompatActivity() {
                 updateColorState(card.cardBackgroundColor.defaultColor)
                 // updateColorState has already set mColor to the tapped card's color, so this
                 // stores the new color.
-                AppUtils.brushColor = mColor
+                AppUtils.setBrushColor(mColor)
             }
         }
-        updateColorState(AppUtils.brushColor)
+        updateColorState(AppUtils.getBrushColor())
 
         binding.imgCloseEdit.setOnClickListener {
             setResult(Activity.RESULT_CANCELED)

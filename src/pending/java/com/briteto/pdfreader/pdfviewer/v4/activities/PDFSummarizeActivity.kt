@@ -22,11 +22,9 @@ import com.briteto.pdfreader.pdfviewer.tools.activities.PagePickActivity
 
 import ui.binding.AiAssistantDialogBinding
 
-import coroutines.CoroutineBuilders
-
-import scheduling.AppDispatchers
-
-import jobs.Pair2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Page-pick screen for summarizing. Premium users go straight to processing, and everyone else
@@ -65,7 +63,7 @@ class PDFSummarizeActivity : PagePickActivity() {
         return DEFAULT_POSITION
     }
 
-    var summaryJob: Pair2? = null
+    var summaryJob: Pair<*, *>? = null
     var summaryRequested = false
 
     override fun onPagesPicked(paths: ArrayList<String>) {
@@ -91,7 +89,7 @@ class PDFSummarizeActivity : PagePickActivity() {
         (dialogBinding.dialogTitle as TextView).text = getString(R.string.ai_summarize)
 
         (dialogBinding.tryAssistantLayout as RelativeLayout).setOnClickListener(
-            com.bririzo.tools.ai.adapter.a_2(
+            com.bririzo.tools.ai.adapter.ActionClickListener(
                 9,
                 dialog,
                 this,
@@ -158,12 +156,8 @@ class PDFSummarizeActivity : PagePickActivity() {
                             // Set to 1 only after the dialog is visible and just before work is
                             // launched on the IO dispatcher.
                             processingState = 1
-                            CoroutineBuilders.launch(
-                                CoroutineBuilders.newScope(AppDispatchers.io),
-                                null,
-                                null,
-                                TaskCoroutine(this, paths, dialog, null, 5),
-                                3
+                            CoroutineScope(Dispatchers.IO).launch(
+                                block = TaskCoroutine(this, paths, dialog, null, 5)
                             )
                             return
 

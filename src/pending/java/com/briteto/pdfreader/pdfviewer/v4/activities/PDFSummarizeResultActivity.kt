@@ -16,17 +16,15 @@ import app.util.ImageUtils
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v5.base.BindingActivity
 
-import ui.binding.IncludeLayoutBinding
+import ui.binding.MultiLayoutBinding
 
 import listeners.SummarizeResultClickListener
-
-import binding.LayoutBinding
 
 /**
  * Shows a summary result: an optional image from the pdfUrl extra, the summary text, share and
  * back actions, a banner ad and a rate prompt.
  */
-class PDFSummarizeResultActivity : BindingActivity() {
+class PDFSummarizeResultActivity : BindingActivity<ToolItemBinding>() {
     companion object {
         const val DEFAULT_STATE = 0
     }
@@ -38,13 +36,13 @@ class PDFSummarizeResultActivity : BindingActivity() {
      * checked in order, and i records the id under test so the thrown message names the first one
      * missing. Some views are only checked for presence and are not kept in the binding.
      */
-    override fun inflateBinding(): LayoutBinding {
+    override fun inflateBinding(): ToolItemBinding {
         val view = layoutInflater.inflate(R.layout.activity_pdfsummarize_result, null, false)
         var i = R.id.banner_ad
         val bannerAd = ImageUtils.findChildViewById(R.id.banner_ad, view)
         if (bannerAd != null) {
             // The banner include is bound here for the check only. Its result is not kept.
-            IncludeLayoutBinding.bindBannerAd(bannerAd)
+            MultiLayoutBinding.bindLoading(bannerAd)
             i = R.id.card_answer
             if ((ImageUtils.findChildViewById(R.id.card_answer, view) as CardView?) != null) {
                 i = R.id.card_image_src
@@ -71,7 +69,7 @@ class PDFSummarizeResultActivity : BindingActivity() {
                                             i = R.id.rate_layout
                                             val rateView = ImageUtils.findChildViewById(R.id.rate_layout, view)
                                             if (rateView != null) {
-                                                val rateBinding = IncludeLayoutBinding.bind(rateView)
+                                                val rateBinding = MultiLayoutBinding.bindRating(rateView)
                                                 i = R.id.rl_native
                                                 if ((ImageUtils.findChildViewById(R.id.rl_native, view) as RelativeLayout?) != null) {
                                                     i = R.id.share_ans
@@ -112,20 +110,19 @@ class PDFSummarizeResultActivity : BindingActivity() {
         pdfUrl = intent.getStringExtra("pdfUrl") ?: ""
         textResult = intent.getStringExtra("textResult") ?: ""
         if(pdfUrl.isNotEmpty()){
-            com.bumptech.glide.b.b(this)
-                .e(this)
-                .m(pdfUrl)
-                .N((getBinding() as ToolItemBinding).iconRight)
+            com.bumptech.glide.Glide.with(this)
+                .load(pdfUrl)
+                .into(binding.iconRight)
         }
         if(textResult.isNotEmpty()){
-            (getBinding() as ToolItemBinding).titleView.text = textResult
+            binding.titleView.text = textResult
         }
 
-        (getBinding() as ToolItemBinding).cardView.setOnClickListener(
+        binding.cardView.setOnClickListener(
             SummarizeResultClickListener(this, DEFAULT_STATE)
         )
 
-        (getBinding() as ToolItemBinding).iconLeft.setOnClickListener(
+        binding.iconLeft.setOnClickListener(
             SummarizeResultClickListener(this, 1)
         )
 
@@ -136,12 +133,12 @@ class PDFSummarizeResultActivity : BindingActivity() {
         // stored under pref_rate.
         val isShowDialog = pref.getString("pref_rate", "")!!
         if (isShowDialog.isEmpty()) {
-            ((getBinding() as ToolItemBinding).buttons.root as LinearLayout).visibility = View.VISIBLE
-            ((getBinding() as ToolItemBinding).buttons.secondView as TextView).setOnClickListener(
+            (binding.buttons.root as LinearLayout).visibility = View.VISIBLE
+            (binding.buttons.first as TextView).setOnClickListener(
                 SummarizeResultClickListener(this, 2)
             )
         } else {
-            ((getBinding() as ToolItemBinding).buttons.root as LinearLayout).visibility = View.GONE
+            (binding.buttons.root as LinearLayout).visibility = View.GONE
         }
     }
 }

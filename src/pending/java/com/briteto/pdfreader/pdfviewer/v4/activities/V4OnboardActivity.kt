@@ -22,8 +22,7 @@ import androidx.viewpager.widget.ViewPager
 
 import app.filelist.PageChangeListener
 import app.listener.ClickDispatcher
-import callbacks.BackPressCallback
-import indicator.PagerAttacher
+import app.tasks3.BackPressCallback
 import app.util.ImageUtils
 import com.briteto.pdfreader.pdfviewer.R
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
@@ -147,28 +146,28 @@ class V4OnboardActivity : BaseActivity() {
                                     val viewPager = ImageUtils.findChildViewById(R.id.view_pager, view) as ViewPager?
                                     if (viewPager != null) {
                                         // Later code reaches views through the binding's generic
-                                        // fields with casts. titleView must hold the ViewPager,
-                                        // indicatorView the DotsIndicator and applyButton the
-                                        // button, or those casts throw.
+                                        // fields with casts. tvTitle must hold the ViewPager,
+                                        // ivIcon the DotsIndicator and btnApply the button, or
+                                        // those casts throw.
                                         binding = DialogApplyAllBinding(
                                             rootLayout, nextButton, descriptionView, dotsIndicator,
                                             titleText, viewPager, 1
                                         )
                                         setContentView(binding.root as ConstraintLayout)
-                                        (binding.iconView as TextView).text = buildWelcomeText()
-                                        (binding.messageView as TextView).text = getString(R.string.onboard_des_1)
+                                        (binding.tvMessage as TextView).text = buildWelcomeText()
+                                        (binding.btnCancel as TextView).text = getString(R.string.onboard_des_1)
 
                                         //Set adapter viewpager
-                                        (binding.titleView as ViewPager).adapter = OnboardPagerAdapter(supportFragmentManager)
+                                        (binding.tvTitle as ViewPager).adapter = OnboardPagerAdapter(supportFragmentManager)
 
                                         //Add Dot tab
-                                        (binding.titleView as ViewPager).addOnPageChangeListener(PageChangeListener(this, 1))
+                                        (binding.tvTitle as ViewPager).addOnPageChangeListener(PageChangeListener(this, 1))
                                         // The adapter is set first, so the pager already has its
                                         // pages when the indicator is attached.
-                                        PagerAttacher(1).attach(binding.indicatorView as DotsIndicator, binding.titleView as ViewPager)
+                                        (binding.ivIcon as DotsIndicator).setViewPager(binding.tvTitle as ViewPager)
 
                                         //Add next page button
-                                        (binding.applyButton as AppCompatButton).setOnClickListener(ClickDispatcher(this, 11))
+                                        (binding.btnApply as AppCompatButton).setOnClickListener(ClickDispatcher(this, 11))
 
                                         // Registered with this activity as lifecycle owner, so the
                                         // callback is removed when the activity is destroyed.
@@ -225,10 +224,10 @@ class V4OnboardActivity : BaseActivity() {
                 else -> 2131231431
             }
 
-            val requestBuilder = com.bumptech.glide.b.b(context).d(this)
-                .j(Drawable::class.java)
-            requestBuilder.J(com.briteto.pdfreader.pdfviewer.R(imgRes))
-                .N(binding.content as ImageView)
+            val requestBuilder = com.bumptech.glide.Glide.with(this)
+                .`as`(Drawable::class.java)
+            requestBuilder.load(imgRes)
+                .into(binding.content as ImageView)
         }
 
     }

@@ -26,19 +26,14 @@ import com.briteto.pdfreader.pdfviewer.R.id as ViewIds
 import base.BaseActivity
 import app.callbacks4.BillingClientBuilder
 import app.callbacks4.BillingClientImpl
-import app.callbacks4.ProductInfo
-import billing.ProductOffer
-import billing.PurchaseFlowParams
+import com.android.billingclient.api.ProductDetails as ProductInfo
 import com.android.billingclient.api.QueryPurchasesParams
 import app.dispatch.DispatchHandler
-import collections.ProductLists
 import filters.BlockList
 import connection.BillingClientDelegate
 import ui.binding.MainScreenBinding
 import listeners.PurchaseBillingListener
 import listeners.PurchaseClickListener
-import params.ProductParamsBuilder
-import purchases.AcknowledgeParams
 import app.state.DialogSession
 import tasks.ActivityCallback
 import app.util.ImageUtils
@@ -217,17 +212,12 @@ class V4PurchaseActivity : BaseActivity() {
 
     fun launchPurchase(plan: ProductInfo) {
         try {
-            val paramsBuilder = ProductParamsBuilder(14, false)
-            paramsBuilder.setProduct(plan)
             // Only the first offer is used. A null offer list throws here, and an empty one throws
             // on the next line; both are caught below, so the billing flow silently never
             // launches.
-            val offers = plan.offers!!
-            paramsBuilder.setOfferToken((offers[0] as ProductOffer).offerToken)
-            val params = ProductLists.of(paramsBuilder.build())
-            val flowBuilder = PurchaseFlowParams.newBuilder()
-            flowBuilder.setProductParamsList(params)
-            val flowParams = flowBuilder.build()
+            val offers = plan.subscriptionOfferDetails!!
+            // The billing client takes the product with the offer token it is bought under.
+            val flowParams = Pair(plan, offers[0].offerToken)
             // A null result from launchBillingFlow is turned into an exception by the non-null
             // assertion and then only logged.
             billingClient.launchBillingFlow(this, flowParams)!!
@@ -315,9 +305,7 @@ class V4PurchaseActivity : BaseActivity() {
             // logged.
             val token = purchase.purchaseToken
                 ?: throw IllegalArgumentException("Purchase token must be set")
-            val param = AcknowledgeParams(0)
-            param.purchaseToken = token
-            billingClient.acknowledgePurchase(param, DispatchHandler(this, purchase, 22))
+            billingClient.acknowledgePurchase(token, DispatchHandler(this, purchase, 22))
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

@@ -24,11 +24,8 @@ import listeners.NoAdsPurchaseClickListener
 import p10.e0_2
 import app.callbacks4.BillingClientBuilder
 import app.callbacks4.BillingClientImpl
-import app.dispatch3.DispatchHolder
-import billing.PurchaseFlowParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.QueryPurchasesParams
-import purchases.AcknowledgeParams
 import app.delegate.MultiHandler
 import callbacks.TokenResponseHandler
 import tasks.ActivityCallback
@@ -163,15 +160,11 @@ class V4PurchaseNoAdsActivity : BaseActivity() {
 
     fun launchBillingFlow(productDetails: ProductDetails) {
         try {
-            val productDetailsParams = DispatchHolder(14, false).apply {
-                setProductDetails(productDetails)
-                // Only the first subscription offer is used. A null offer list throws NullPointerException and an
-                // empty one throws IndexOutOfBoundsException. Both are caught below, so no billing
-                // flow starts.
-                setOfferToken(productDetails.subscriptionOfferDetails!![0].offerToken)
-            }.build()
+            // Only the first subscription offer is used. A null offer list throws NullPointerException and an
+            // empty one throws IndexOutOfBoundsException. Both are caught below, so no billing
+            // flow starts. The billing client takes the product with the offer token it is bought under.
             val billingFlowParams =
-                PurchaseFlowParams.newBuilder().apply { replaceItems(listOf(productDetailsParams)) }.buildBillingFlowParams()
+                Pair(productDetails, productDetails.subscriptionOfferDetails!![0].offerToken)
             billingClient.launchBillingFlow(this, billingFlowParams)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -181,11 +174,9 @@ class V4PurchaseNoAdsActivity : BaseActivity() {
     fun acknowledgePurchase(purchase: Purchase) {
         try {
             billingClient.acknowledgePurchase(
-                AcknowledgeParams(0).apply {
-                    // A missing purchase token throws here, and the catch below swallows it, so
-                    // that purchase is not acknowledged.
-                    purchaseToken = purchase.purchaseToken ?: throw IllegalArgumentException("Purchase token must be set")
-                },
+                // A missing purchase token throws here, and the catch below swallows it, so
+                // that purchase is not acknowledged.
+                purchase.purchaseToken ?: throw IllegalArgumentException("Purchase token must be set"),
                 DispatchHandler(this, purchase, 25)
             )
         } catch (e: Exception) {

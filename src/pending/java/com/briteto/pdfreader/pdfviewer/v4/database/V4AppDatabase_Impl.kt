@@ -10,12 +10,14 @@ import app.dispatch3.DispatchHolder
 import migrate.MigrationCallback
 
 /**
- * Room's implementation of V4AppDatabase ("signature_db"): its one DAO is the v4_messages DAO
- * (DispatchHolder kind 0); the schema is MigrationCallback kind 1.
+ * Room's implementation of V4AppDatabase ("signature_db"): its DAOs are the v4_messages DAO
+ * (DispatchHolder kind 0) and the v4_signatures DAO; the schema is MigrationCallback kind 1.
  */
 class V4AppDatabase_Impl : V4AppDatabase() {
      @Volatile
      var _dao: DispatchHolder? = null
+
+     private val signatureDao by lazy { SignatureDao_Impl(this) }
 
      public override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
             val hashMap: MutableMap<Class<*>, List<Class<*>>> = HashMap<Class<*>, List<Class<*>>>()
@@ -45,12 +47,15 @@ class V4AppDatabase_Impl : V4AppDatabase() {
         return dao
     }
 
+    override fun getSignatureDao(): SignatureDao = signatureDao
+
     override fun clearAllTables() {
         super.assertNotMainThread()
         val db = super.openHelper.writableDatabase
         try {
             super.beginTransaction()
             db.execSQL("DELETE FROM `v4_messages`")
+            db.execSQL("DELETE FROM `v4_signatures`")
             super.setTransactionSuccessful()
         } finally {
             super.endTransaction()
@@ -64,7 +69,7 @@ class V4AppDatabase_Impl : V4AppDatabase() {
     public override fun createInvalidationTracker(): InvalidationTracker {
         val hashMap = HashMap<String, String>(0)
         val hashMap2 = HashMap<String, Set<String>>(0)
-        return InvalidationTracker(this, hashMap, hashMap2, "v4_messages")
+        return InvalidationTracker(this, hashMap, hashMap2, "v4_messages", "v4_signatures")
     }
 
     public override fun createOpenHelper(databaseConfiguration: DatabaseConfiguration): SupportSQLiteOpenHelper {

@@ -152,7 +152,7 @@ class V4AIAssistantFragment : BottomSheetDialogFragment() {
                 }
             }
         mAdapter = V4AIChatAdapter()
-        mAdapter.setOnSuggestClick {
+        mAdapter.onSuggestClick = {
             sendMessage(it)
         }
         binding.rcvMessage.layoutManager = LinearLayoutManager(requireActivity())
@@ -311,10 +311,9 @@ class V4AIAssistantFragment : BottomSheetDialogFragment() {
         V4Retrofit.chatWithAI(requireActivity(),
             body,
             object : ServerResponseListener<ChatResult, String> {
-                override fun onResponse(response: ChatResult?) {
+                override fun onResponse(response: ChatResult) {
                     // The reply is stored through the application context, so it is saved and the
-                    // quota is decremented even if the sheet was closed meanwhile. A null response
-                    // does neither.
+                    // quota is decremented even if the sheet was closed meanwhile.
                     response?.let {
                        updateRemains()
                         // No hideTyping here: the stored reply makes the observed message list

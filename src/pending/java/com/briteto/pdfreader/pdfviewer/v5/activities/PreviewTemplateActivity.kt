@@ -30,19 +30,19 @@ import pdf.files.FolderType
 import pdf.files.Template
 import app.alltools.PreviewClickListener
 import app.alltools.TemplatePreviewCallback
-import storage.createUniqueFile
+import app.editor2.createUniqueFile
 
 class PreviewTemplateActivity : BaseActivity() {
 
-    private lateinit var binding: ActivityPreviewTemplateBinding
-    private lateinit var templateAdapter: HomeListAdapter
+    lateinit var binding: ActivityPreviewTemplateBinding
+    lateinit var templateAdapter: HomeListAdapter
 
-    private var progressDialog: Dialog? = null
+    var progressDialog: Dialog? = null
     var downloadJob: kotlinx.coroutines.Job? = null
 
-    private var selectedTemplateId: Int = -1
-    private var templateName: String = ""
-    private val templateItems = mutableListOf<Template>()
+    var selectedTemplateId: Int = -1
+    var templateName: String = ""
+    val templateItems = mutableListOf<Template>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -106,7 +106,7 @@ class PreviewTemplateActivity : BaseActivity() {
                     templateAdapter = HomeListAdapter(TemplatePreviewCallback(this, 0))
                     // The grid shows the other templates of the same category as the chosen one.
                     // The chosen template itself is left out.
-                    templateAdapter.replaceItems(templateItems.filter { it.id != selectedTemplateId && it.category == templateName })
+                    templateAdapter.replaceItems(ArrayList<Any>(templateItems.filter { it.id != selectedTemplateId && it.category == templateName }))
                     binding.rvTemplates.layoutManager = GridLayoutManager(this, 2)
                     binding.rvTemplates.adapter = templateAdapter
                 }
@@ -119,7 +119,7 @@ class PreviewTemplateActivity : BaseActivity() {
         binding.btnUseThis.setOnClickListener(PreviewClickListener(this, 1))
     }
 
-    private fun loadPreviewImage() {
+    fun loadPreviewImage() {
         val selectedItem = templateItems.find {
             it.id == selectedTemplateId
         }

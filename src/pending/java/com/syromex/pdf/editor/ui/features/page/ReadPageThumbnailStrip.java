@@ -11,7 +11,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c0_2;
 
 import app.pdf.editor.ChromeLayoutManager;
 
@@ -57,7 +56,7 @@ public final class ReadPageThumbnailStrip extends RecyclerView {
 
     public ReadPageThumbnailStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setLayoutManager(new LinearLayoutManager(0, false));
+        setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         setAdapter(adapter);
         setHasFixedSize(true);
         setClipToPadding(false);
@@ -69,7 +68,15 @@ public final class ReadPageThumbnailStrip extends RecyclerView {
         // With clip-to-padding off, items scroll through the padding, which only insets the first
         // and last item at rest.
         setPadding(startPadding, dp(3), endPadding, dp(3));
-        addOnScrollListener(new c0_2(this, 1));
+        // Rows that came into view while scrolling are rebound once the strip settles.
+        addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    refreshVisibleThumbnails(ReadPageThumbnailStrip.this);
+                }
+            }
+        });
     }
 
     public static void refreshVisibleThumbnails(ReadPageThumbnailStrip strip) {

@@ -35,8 +35,8 @@ import app.callbacks2.DockUpdateTask;
 import app.callbacks2.PressScaleListener;
 import app.callbacks2.RteDockTask;
 
-import fonts.FontCatalog;
-import fonts.FontEntry;
+import app.fonts2.FontCatalog2;
+import app.fonts2.FontEntry2;
 import app.fonts2.FontGroup;
 
 import app.sheet2.ChromeStyles;
@@ -100,10 +100,10 @@ public class RteDock extends LinearLayout {
     public float startTranslationY;
     /**
      * fontIds, fontEntries, fontTypefaceLoaded and fontViews are parallel arrays indexed by
-     * position in FontCatalog.activeFonts. buildFontPanel reallocates all of them together.
+     * position in FontCatalog2.activeFonts. buildFontPanel reallocates all of them together.
      */
     public int[] fontIds;
-    public FontEntry[] fontEntries;
+    public FontEntry2[] fontEntries;
     // Fonts whose own typeface is applied; the rest are loaded once scrolled into view.
     public boolean[]  fontTypefaceLoaded;
     public TextView[] fontViews;
@@ -344,14 +344,14 @@ public class RteDock extends LinearLayout {
         panel.addView(title, new LinearLayout.LayoutParams(-1, -2));
         LinearLayout row = new LinearLayout(getContext());
         row.setOrientation(LinearLayout.VERTICAL);
-        FontEntry[] fonts = FontCatalog.activeFonts;
+        FontEntry2[] fonts = FontCatalog2.activeFonts;
         this.fontViews = new TextView[fonts.length];
         this.fontIds = new int[fonts.length];
         this.fontEntries = fonts;
         this.fontTypefaceLoaded = new boolean[fonts.length];
         // Counts the distinct sources so headers can be skipped when every font shares one source.
         EnumSet<FontGroup> groups = EnumSet.noneOf(FontGroup.class);
-        for (FontEntry font : fonts) {
+        for (FontEntry2 font : fonts) {
             groups.add(font.source);
         }
         // Group headers are only shown when fonts come from more than one source.
@@ -516,7 +516,7 @@ public class RteDock extends LinearLayout {
             case "font":
                 // Rebuilt only when the number of active fonts differs from the number of built
                 // rows. The same count with different fonts keeps the old panel.
-                if (this.fontViews == null || this.fontViews.length != FontCatalog.activeFonts.length) {
+                if (this.fontViews == null || this.fontViews.length != FontCatalog2.activeFonts.length) {
                     buildFontPanel();
                 }
                 return this.fontPanel;
@@ -565,13 +565,13 @@ public class RteDock extends LinearLayout {
         super.onAttachedToWindow();
         // Registered only while attached. It is cleared on detach so the catalog no longer
         // references this dock.
-        FontCatalog.fontLoader = new RteDockTask(this, 0);
+        FontCatalog2.fontLoader = new RteDockTask(this, 0);
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        FontCatalog.fontLoader = null;
+        FontCatalog2.fontLoader = null;
     }
 
     @Override
@@ -687,10 +687,10 @@ public class RteDock extends LinearLayout {
      * Loads a font's own face from its asset path, or from its file path when there is no asset
      * path. Successful loads are cached per path.
      */
-    public final Typeface typefaceFor(FontEntry entry) {
+    public final Typeface typefaceFor(FontEntry2 entry) {
         String assetPath = entry.assetPath;
         String filePath = entry.filePath;
-        String cacheKey = assetPath != null ? com.itextpdf.text.pdf.a_2.n("asset:", assetPath) : filePath != null ? "file:".concat(filePath) : null;
+        String cacheKey = assetPath != null ? "asset:".concat(assetPath) : filePath != null ? "file:".concat(filePath) : null;
         // An entry with neither path has no key and goes straight to the generic fallback.
         if (cacheKey != null) {
             Typeface cached = typefaceCache.get(cacheKey);

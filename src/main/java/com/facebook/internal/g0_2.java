@@ -1,0 +1,29 @@
+package com.facebook.internal;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+/**
+ * A held int b: a style's count (kind 3 to 6), a session's exception event limit (kind 2), or,
+ * made from a Context, the background colour of its theme.
+ */
+public final class g0_2 {
+    public final int kind;
+    public int b;
+
+    public g0_2(int kind) {
+        this.kind = kind;
+    }
+
+    public g0_2(int value, int kind) {
+        this.b = value;
+        this.kind = kind;
+    }
+
+    public g0_2(Context context) {
+        this.kind = 0;
+        TypedValue value = new TypedValue();
+        context.getTheme().resolveAttribute(android.R.attr.colorBackground, value, true);
+        this.b = value.data;
+    }
+}

@@ -1,0 +1,8 @@
+package xl
+
+import com.ixronia.mediapicker.model.Album
+
+/** A picker screen that opens the album chosen in its album list. */
+interface ItemListener {
+    fun onAlbumSelected(album: Album)
+}
