@@ -203,7 +203,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                 }
                 CropImageView cropImageView = (CropImageView) refreshRunnable.secondary;
-                if (cropImageView.D) {
+                if (!cropImageView.isCropping()) {
                     cropImageView.invalidate();
                     break;
                 }
@@ -211,25 +211,13 @@ public final class DispatchRunnable implements Runnable {
             case 1:
                 // Here target is the case 2 runnable, and its own target is the CropImageView.
                 CropImageView cropImageView2 = (CropImageView) ((DispatchRunnable) this.target).target;
-                cropImageView2.d = cropImageView2.y;
-                CropImageView.d(cropImageView2, new BitmapDrawable(cropImageView2.getResources(), (Bitmap) this.payload));
+                cropImageView2.setImageDrawable(new BitmapDrawable(cropImageView2.getResources(), (Bitmap) this.payload));
                 break;
             case 2:
                 Uri uri = (Uri) this.payload;
                 CropImageView cropImageView3 = (CropImageView) this.target;
-                try {
-                    // K is true only while the load runs. The finally block clears it on success
-                    // and on failure.
-                    cropImageView3.K.set(true);
-                    cropImageView3.w = uri;
-                    Bitmap loadedBitmap = CropImageView.c(cropImageView3, uri);
-                    // Loads the bitmap on this thread, then posts it through v as a kind 1 task.
-                    cropImageView3.v.post(new DispatchRunnable(this, loadedBitmap, i));
-                } catch (Exception e) {
-                    CropImageView.a(cropImageView3, null, e);
-                } finally {
-                    cropImageView3.K.set(false);
-                }
+                // The view decodes the image off the main thread and shows it.
+                cropImageView3.load(uri).execute(null);
                 break;
             case 3:
                 oz.b imageFilterRenderer = (oz.b) this.target;
@@ -295,7 +283,7 @@ public final class DispatchRunnable implements Runnable {
                 imageFilterRenderer2.b();
                 break;
             case 5:
-                if (((Camera2PreviewSession) this.target).detectionEnabled) {
+                if (((Camera2PreviewSession) this.target).ready) {
                     // For example, if detection took 15 ms, the next run is posted after 26 ms. If
                     // it took 50 ms, the delay is clamped to 0.
                     long startNanos = System.nanoTime();
@@ -306,7 +294,7 @@ public final class DispatchRunnable implements Runnable {
                         Image image = imageReader.acquireLatestImage();
                         if (image != null) {
                             try {
-                                int[] corners = ((Camera2PreviewSession) this.target).detectCorners(image);
+                                int[] corners = ((Camera2PreviewSession) this.target).convertImage(image);
                                 MultiCallback multiCallback = ((Camera2PreviewSession) this.target).callback;
                                 if (multiCallback != null) {
                                     multiCallback.onCornersDetected(corners);
@@ -317,7 +305,7 @@ public final class DispatchRunnable implements Runnable {
                         }
                     }
                     // Checked again after processing, so turning detection off stops the repost.
-                    if (((Camera2PreviewSession) this.target).detectionEnabled) {
+                    if (((Camera2PreviewSession) this.target).ready) {
                         // Schedule the next frame about 41 ms after this one started
                         ((Handler) this.payload).postDelayed(this, Math.max(0L, 41L - (System.nanoTime() - startNanos) / 1000000L));
                         break;
@@ -327,7 +315,7 @@ public final class DispatchRunnable implements Runnable {
             case 6:
                 if (((Camera2SingleReaderSession) this.target).running) {
                     long startNanos2 = System.nanoTime();
-                    ImageReader imageReader2 = ((Camera2SingleReaderSession) this.target).imageReader;
+                    ImageReader imageReader2 = ((Camera2SingleReaderSession) this.target).reader;
                     if (imageReader2 != null) {
                         Image image2 = imageReader2.acquireLatestImage();
                         if (image2 != null) {
@@ -337,7 +325,7 @@ public final class DispatchRunnable implements Runnable {
                                     // compareAndSet consumes a capture request exactly once, even
                                     // if a request races with this frame. A capture takes the
                                     // place of corner detection for that frame.
-                                    captured = ((Camera2SingleReaderSession) this.target).captureRequested.compareAndSet(true, false);
+                                    captured = ((Camera2SingleReaderSession) this.target).processing.compareAndSet(true, false);
                                     if (captured) {
                                         MultiCallback multiCallback2 = ((Camera2SingleReaderSession) this.target).callback;
                                         if (multiCallback2 != null) {
@@ -350,13 +338,13 @@ public final class DispatchRunnable implements Runnable {
                                         // Plane 0 gives the first buffer. The row and pixel stride
                                         // of plane 1 are also used for plane 2. The mirror flag is
                                         // passed as 1 or 0.
-                                        Bitmap frameBitmap = AiFeatureHelper.yuvToBitmap(planes[0].getBuffer(), planes[0].getRowStride(), planes[1].getBuffer(), planes[2].getBuffer(), planes[1].getRowStride(), planes[1].getPixelStride(), image2.getWidth(), image2.getHeight(), ((Camera2SingleReaderSession) this.target).rotationDegrees, ((Camera2SingleReaderSession) this.target).mirrored ? 1 : 0);
+                                        Bitmap frameBitmap = AiFeatureHelper.yuvToBitmap(planes[0].getBuffer(), planes[0].getRowStride(), planes[1].getBuffer(), planes[2].getBuffer(), planes[1].getRowStride(), planes[1].getPixelStride(), image2.getWidth(), image2.getHeight(), ((Camera2SingleReaderSession) this.target).orientation, ((Camera2SingleReaderSession) this.target).mirrored ? 1 : 0);
                                         MultiCallback multiCallback3 = ((Camera2SingleReaderSession) this.target).callback;
                                         if (multiCallback3 != null) {
-                                            ((DocumentCameraView) multiCallback3.target).onCaptureResult(frameBitmap);
+                                            ((DocumentCameraView) multiCallback3.target).processCapturedBitmap(frameBitmap);
                                         }
-                                    } else if (((Camera2SingleReaderSession) this.target).detectionEnabled) {
-                                        int[] corners2 = ((Camera2SingleReaderSession) this.target).detectCorners(image2);
+                                    } else if (((Camera2SingleReaderSession) this.target).ready) {
+                                        int[] corners2 = ((Camera2SingleReaderSession) this.target).convertImage(image2);
                                         MultiCallback multiCallback4 = ((Camera2SingleReaderSession) this.target).callback;
                                         if (multiCallback4 != null) {
                                             multiCallback4.onCornersDetected(corners2);
@@ -367,7 +355,7 @@ public final class DispatchRunnable implements Runnable {
                                     if (captured) {
                                         MultiCallback multiCallback5 = ((Camera2SingleReaderSession) this.target).callback;
                                         if (multiCallback5 != null) {
-                                            ((DocumentCameraView) multiCallback5.target).onCaptureResult(null);
+                                            ((DocumentCameraView) multiCallback5.target).processCapturedBitmap(null);
                                         }
                                     }
                                 }

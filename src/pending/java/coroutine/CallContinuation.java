@@ -1,6 +1,6 @@
 package coroutine;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for a CacheOwner call. The owner's other two arguments are not kept here, so

@@ -1,6 +1,6 @@
 package coroutine;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for a Pipeline's suspending call. Holds the state label, the source pipeline and

@@ -1,8 +1,8 @@
 package coroutine;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import locks.Mutex;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Continuation for StateMachine's suspending process. Holds the state label and the values the

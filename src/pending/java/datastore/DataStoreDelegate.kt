@@ -3,22 +3,20 @@ package datastore
 import android.content.Context
 
 import app.state.TaggedDispatcher
-import app.tasks2.FragmentCallback
-import app.tasks2.TaskScheduler
-import app.dalmedor.DalmeDor
-import app.coroutine.SuspendStateMachine
+import androidx.datastore.core.DataMigration
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.Preferences
 
-import com.facebook.appevents.n
+import java.io.File
 
-import concurrency.CoroutineScopeRef
-import preferences.DataStoreWrapper
-import serialization.PreferencesCodec
-import storage.StorageFactory
+import kotlinx.coroutines.CoroutineScope as CoroutineScopeRef
 
 import kotlin.reflect.KProperty
 
 /**
- * A property delegate that creates one DataStoreWrapper per delegate on first access and returns
+ * A property delegate that creates one preferences DataStore per delegate on first access and returns
  * the same one afterwards.
  */
 class DataStoreDelegate {
@@ -32,7 +30,7 @@ class DataStoreDelegate {
      * Volatile, so the lock-free read sees a fully built instance.
      */
     @Volatile
-    var INSTANCE: DataStoreWrapper? = null
+    var INSTANCE: DataStore<Preferences>? = null
 
     constructor(
         name: String,
@@ -50,14 +48,14 @@ class DataStoreDelegate {
     operator fun getValue(
         thisRef: Context,
         property: KProperty<*>
-    ): DataStoreWrapper {
+    ): DataStore<Preferences> {
         val instance = INSTANCE
         if (instance != null) {
             return instance
         }
         return synchronized(this.lock, {
             // The value is checked again under the lock, so racing callers build only one store.
-            var d: DataStoreWrapper? = INSTANCE
+            var d: DataStore<Preferences>? = INSTANCE
             if (d == null) {
                 // The application context keeps the store from referencing a shorter-lived
                 // context.
@@ -68,16 +66,16 @@ class DataStoreDelegate {
                 val scope = scope
                 // The file path is resolved by TaskLambda type 0 from this delegate's name.
                 val produceFile = TaskLambda(appContext, this, 0)
+                @Suppress("UNCHECKED_CAST")
                 val dataStore =
-                    DataStoreWrapper(
-                        TaskScheduler(
-                            StorageFactory(PreferencesCodec, FragmentCallback(produceFile, 1)),
-                            n.U(SuspendStateMachine(migrations, null, 1)),
-                            handler ?: DalmeDor(10),
-                            scope
-                        )
+                    PreferenceDataStoreFactory.create(
+                        // With no handler the factory's own no-op corruption handler is used.
+                        handler?.target as ReplaceFileCorruptionHandler<Preferences>?,
+                        migrations as List<DataMigration<Preferences>>,
+                        scope,
+                        { produceFile.invoke() as File }
                     )
-                d = DataStoreWrapper(dataStore)
+                d = dataStore
                 INSTANCE = d
             }
             d

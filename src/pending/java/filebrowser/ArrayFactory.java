@@ -1,27 +1,26 @@
 package filebrowser;
 
-import container.SizedContainer;
+import app.model.PageItem;
 
 import java.util.function.IntFunction;
 
-import org.apache.commons.compress.archivers.sevenz.SevenZFile;
-import org.apache.commons.compress.harmony.unpack200.ClassBands;
-import org.apache.commons.io.FileUtils;
-import org.apache.commons.io.comparator.CompositeFileComparator;
-import org.apache.commons.io.monitor.FileAlterationObserver;
-import org.apache.commons.lang3.builder.ReflectionToStringBuilder;
-import org.apache.logging.log4j.message.ParameterizedMessage;
-import org.apache.poi.hssf.record.cf.ColorGradientFormatting;
-import org.apache.poi.hssf.record.cf.IconMultiStateFormatting;
-import org.apache.poi.hssf.record.common.ExtRst;
-import org.apache.poi.ss.formula.eval.forked.ForkedEvaluator;
-import org.apache.xmlbeans.impl.xb.xsdownload.impl.DownloadedSchemaEntryImpl;
-import org.apache.xmlbeans.soap.SOAPArrayType;
+import java.util.ArrayList;
+import java.util.Comparator;
+
+import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
+import org.apache.commons.io.monitor.FileEntry;
+import org.apache.poi.hssf.record.cf.ColorGradientThreshold;
+import org.apache.poi.hssf.record.cf.Threshold;
+import org.apache.poi.hssf.record.common.ExtendedColor;
+import org.apache.poi.hssf.record.common.PhRun;
+import org.apache.poi.ss.formula.WorkbookEvaluator;
+import org.apache.xmlbeans.XmlAnyURI;
 
 /**
  * Raw IntFunction selected by an integer code, so callers must cast the result. Codes 0, 1 and 19
- * allocate String, Extension and FileSpec arrays of the given length. Code 20 builds a
- * SizedContainer of that size. Codes 2 to 18 delegate to the listed static methods. Any other code
+ * allocate String, Extension and FileSpec arrays of the given length. Code 20 builds the
+ * PageItem of that page index. Codes 2 to 18 build the arrays, lists and strings of the library
+ * calls they stand for. Any other code
  * returns null, and a negative length for the array codes throws NegativeArraySizeException.
  */
 public final class ArrayFactory implements IntFunction {
@@ -43,43 +42,43 @@ public final class ArrayFactory implements IntFunction {
             case 1:
                 return new Extension[size];
             case 2:
-                return ColorGradientFormatting.a(size);
+                return new ColorGradientThreshold[size];
             case 3:
-                return ColorGradientFormatting.b(size);
+                return new ExtendedColor[size];
             case 4:
-                return IconMultiStateFormatting.a(size);
+                return new Threshold[size];
             case 5:
-                return DownloadedSchemaEntryImpl.c3(size);
+                return new String[size];
             case 6:
-                return DownloadedSchemaEntryImpl.W2(size);
+                return new XmlAnyURI[size];
             case 7:
-                return SOAPArrayType.c(size);
+                return size >= 0 ? Integer.toString(size) : "";
             case 8:
-                return SOAPArrayType.a(size);
+                return size >= 0 ? Integer.toString(size) : "";
             case 9:
-                return SevenZFile.b(size);
+                return new SevenZArchiveEntry[size];
             case 10:
-                return ClassBands.c(size);
+                return new ArrayList<>();
             case 11:
-                return ClassBands.d(size);
+                return new ArrayList<>();
             case 12:
-                return FileUtils.n(size);
+                return new String[size];
             case 13:
-                return CompositeFileComparator.b(size);
+                return new Comparator[size];
             case 14:
-                return FileAlterationObserver.g(size);
+                return new FileEntry[size];
             case 15:
-                return ReflectionToStringBuilder.a(size);
+                return new String[size];
             case 16:
-                return ParameterizedMessage.b(size);
+                return new Object[size];
             case 17:
-                return ExtRst.b(size);
+                return new PhRun[size];
             case 18:
-                return ForkedEvaluator.b(size);
+                return new WorkbookEvaluator[size];
             case 19:
                 return new FileSpec[size];
             case 20:
-                return new SizedContainer(size);
+                return new PageItem(size);
             default:
                 return null;
         }

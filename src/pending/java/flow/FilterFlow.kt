@@ -1,9 +1,8 @@
 package flow
 
 import app.coroutine.SuspendStateMachine
-import app.queue.QueueHelper
-import com.briteto.ebook.PdfCoroutine
-import flow.emit.EmitHelper
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 
@@ -18,7 +17,7 @@ class FilterFlow : FlowCollector<Any?> {
     val target: Any?
     val block: Any?
 
-    constructor(flag: Ref.BooleanRef, target: FlowCollector<Any?>, block: PdfCoroutine) {
+    constructor(flag: Ref.BooleanRef, target: FlowCollector<Any?>, block: suspend (Any?) -> Boolean) {
         this.mode = 0
         this.source = flag
         this.target = target
@@ -28,26 +27,24 @@ class FilterFlow : FlowCollector<Any?> {
     constructor(collector: FlowCollector<Any?>, context: CoroutineContext) {
         this.mode = 1
         this.source = context
-        this.target = QueueHelper.threadContextElements(context)
+        this.target = collector
         this.block = SuspendStateMachine(collector, null, 15)
     }
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: Any?) {
         if (mode == 1) {
-            EmitHelper.emitInContext(
-                source as CoroutineContext,
-                value,
-                target,
-                block as SuspendStateMachine
-            )
+            // The value is emitted downstream in the given context.
+            withContext(source as CoroutineContext) {
+                (target as FlowCollector<Any?>).emit(value)
+            }
         } else {
             val flag = source as Ref.BooleanRef
             // Once the flag is set, later values skip the predicate and are always forwarded.
             if (flag.element) {
                 (target as FlowCollector<Any?>).emit(value)
             } else {
-                val result = (block as PdfCoroutine).invoke(value) as Boolean
+                val result = (block as suspend (Any?) -> Boolean).invoke(value)
                 // The first value that fails the predicate sets the shared flag and is itself
                 // emitted.
                 if (!result) {

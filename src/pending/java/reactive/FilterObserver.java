@@ -1,46 +1,46 @@
 package reactive;
 
-import androidx.datastore.preferences.protobuf.w1;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import app.callbacks.CallbackDispatcher;
 
-import disposable.DisposableResource;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import disposal.DisposalHelper;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
-import errors.ErrorUtils;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 import mu.bruno.lib.imagepicker.base.FastScroller;
 
 import mu.bruno.lib.imagepicker.base.a_2;
 
-import queue.FusedQueue;
+import io.reactivex.rxjava3.operators.QueueDisposable;
 
-import rx.StreamObserver;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * Forwards only values the predicate accepts and exposes the upstream queue for pulls through
  * poll.
  */
-public final class FilterObserver implements StreamObserver, FusedQueue {
-   public FusedQueue queueSubscription;
+public final class FilterObserver implements Observer, QueueDisposable {
+   public QueueDisposable queueSubscription;
    public boolean done;
-   public final StreamObserver downstream;
+   public final Observer downstream;
    public final CallbackDispatcher predicate;
-   public DisposableResource upstream;
+   public Disposable upstream;
 
-   public FilterObserver(StreamObserver downstream, CallbackDispatcher predicate) {
+   public FilterObserver(Observer downstream, CallbackDispatcher predicate) {
       this.downstream = downstream;
       this.predicate = predicate;
    }
 
-   public final void onSubscribe(DisposableResource upstream) {
-      if (DisposalHelper.validate(this.upstream, upstream)) {
+   public final void onSubscribe(Disposable upstream) {
+      if (DisposableHelper.validate(this.upstream, upstream)) {
          this.upstream = upstream;
-         // The queue is kept only when upstream is a FusedQueue. Otherwise queueSubscription stays
+         // The queue is kept only when upstream is a QueueDisposable. Otherwise queueSubscription stays
          // null, and clear, isEmpty and poll must not be called.
-         if (upstream instanceof FusedQueue) {
-            this.queueSubscription = (FusedQueue)upstream;
+         if (upstream instanceof QueueDisposable) {
+            this.queueSubscription = (QueueDisposable)upstream;
          }
 
          this.downstream.onSubscribe(this);
@@ -68,6 +68,10 @@ public final class FilterObserver implements StreamObserver, FusedQueue {
       throw new UnsupportedOperationException("Should not be called!");
    }
 
+   public final boolean offer(Object value, Object value2) {
+      throw new UnsupportedOperationException("Should not be called!");
+   }
+
    public final void onComplete() {
       if (!this.done) {
          this.done = true;
@@ -77,9 +81,9 @@ public final class FilterObserver implements StreamObserver, FusedQueue {
    }
 
    public final void onError(Throwable error) {
-      // Errors after termination go to w1.o instead of downstream.
+      // Errors after termination go to RxJavaPlugins.onError instead of downstream.
       if (this.done) {
-         w1.o(error);
+         RxJavaPlugins.onError(error);
       } else {
          this.done = true;
          this.downstream.onError(error);
@@ -94,7 +98,7 @@ public final class FilterObserver implements StreamObserver, FusedQueue {
          // values reach downstream.
          accepted = FastScroller.a((a_2)this.predicate.target, value);
       } catch (Throwable error) {
-         ErrorUtils.throwIfFatal(error);
+         Exceptions.throwIfFatal(error);
          this.upstream.dispose();
          this.onError(error);
          return;

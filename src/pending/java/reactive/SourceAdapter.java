@@ -4,25 +4,25 @@ import android.content.Context;
 
 import app.callbacks2.DispatchCallback;
 
-import core.MathUtils;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.async.CallbackSingleObserver;
 
-import errors.ErrorUtils;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 import mu.bruno.lib.imagepicker.builder.type.MediaType;
 
 import mu.bruno.lib.imagepicker.util.GalleryUtil;
 
-import rx.SingleResultObserver;
+import io.reactivex.rxjava3.core.SingleObserver;
 
-import rx.SingleSource;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Kind 0 adapts a stream source through ToSingleObserver. Other kinds treat source as a
  * DispatchCallback for a gallery query.
  */
-public final class SourceAdapter extends SingleSource {
+public final class SourceAdapter extends Single {
    public final int kind;
    public final Object source;
 
@@ -32,10 +32,10 @@ public final class SourceAdapter extends SingleSource {
       this.source = source;
    }
 
-   public final void subscribeActual(SingleResultObserver observer) {
+   public final void subscribeActual(SingleObserver observer) {
       switch(this.kind) {
       case 0:
-         ((MathUtils)this.source).subscribe(new ToSingleObserver(observer));
+         ((Observable)this.source).subscribe(new ToSingleObserver(observer));
          break;
       default:
          CallbackSingleObserver emitter = new CallbackSingleObserver(observer);
@@ -48,7 +48,7 @@ public final class SourceAdapter extends SingleSource {
             GalleryUtil.Companion.a((MediaType)callback.target, (Context)callback.argument, emitter);
             return;
          } catch (Throwable error) {
-            ErrorUtils.throwIfFatal(error);
+            Exceptions.throwIfFatal(error);
             emitter.onError(error);
          }
       }

@@ -1,18 +1,16 @@
 package reactive;
 
-import core.MathUtils;
+import io.reactivex.rxjava3.core.Observable;
 
-import disposal.DisposalHelper;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.StreamObserver;
+import io.reactivex.rxjava3.core.Observer;
 
-import rx.TaskScheduler;
+import io.reactivex.rxjava3.core.Scheduler;
 
-import rx.TaskWorker;
-
-import serial.SerializedStreamObserver;
+import io.reactivex.rxjava3.observers.SerializedObserver;
 
 import app.tasks4.TaskRunnable;
 
@@ -20,39 +18,39 @@ import app.tasks4.TaskRunnable;
  * Mode 0 wraps the source in a one-second debounce. Mode 1 hands the subscription to a
  * TaskRunnable scheduled directly.
  */
-public final class SubscribeOnOperator extends MathUtils {
-   public final MathUtils source;
+public final class SubscribeOnOperator extends Observable {
+   public final Observable source;
    public int mode = 0;
-   public TaskScheduler scheduler;
+   public Scheduler scheduler;
 
    /**
     * Mode 1 constructor; its source is another SubscribeOnOperator.
     */
-   public SubscribeOnOperator(SubscribeOnOperator source, TaskScheduler scheduler) {
+   public SubscribeOnOperator(SubscribeOnOperator source, Scheduler scheduler) {
       this(source);
       this.mode = 1;
       this.scheduler = scheduler;
    }
 
-   public SubscribeOnOperator(MathUtils source, TaskScheduler scheduler) {
+   public SubscribeOnOperator(Observable source, Scheduler scheduler) {
       this(source);
       this.mode = 0;
       TimeUnit unit = TimeUnit.SECONDS;
       this.scheduler = scheduler;
    }
 
-   public SubscribeOnOperator(MathUtils source) {
+   public SubscribeOnOperator(Observable source) {
       this.source = source;
    }
 
-   public final void subscribeActual(StreamObserver observer) {
+   public final void subscribeActual(Observer observer) {
       switch(this.mode) {
       case 0:
          // Serialized because the debounce emits from the worker while completion may arrive on
          // the upstream thread.
-         SerializedStreamObserver serialized = new SerializedStreamObserver(observer);
+         SerializedObserver serialized = new SerializedObserver(observer);
          TimeUnit unit = TimeUnit.SECONDS;
-         TaskWorker worker = this.scheduler.createWorker();
+         Scheduler.Worker worker = this.scheduler.createWorker();
          this.source.subscribe(new DebounceSubscriber(serialized, worker));
          break;
       default:
@@ -61,7 +59,7 @@ public final class SubscribeOnOperator extends MathUtils {
          // attaches the scheduled handle to parent.
          observer.onSubscribe(parent);
          TaskRunnable task = new TaskRunnable(22, this, parent, false);
-         DisposalHelper.setOnce(parent, this.scheduler.scheduleDirect(task));
+         DisposableHelper.setOnce(parent, this.scheduler.scheduleDirect(task));
       }
 
    }

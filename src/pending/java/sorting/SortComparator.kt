@@ -5,7 +5,7 @@ import com.applovin.impl.c8_2
 import com.applovin.impl.d8_2
 import app.banner.BannerAdEntry
 import belvera.CrashShield
-import entries.TimedEntry
+import app.filelist.PdfFileItem
 import items.ListEntry
 import org.apache.commons.codec.language.bm.Rule
 import org.apache.commons.compress.archivers.dump.DumpArchiveEntry
@@ -16,7 +16,6 @@ import org.apache.poi.extractor.ExtractorProvider
 import org.apache.poi.hssf.record.ColumnInfoRecord
 import org.apache.poi.xssf.util.CTColComparator
 import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTCol
-import records.TimedRecord
 import scheduling.Schedulable
 import scheduling.TaskScheduler
 import java.io.File
@@ -31,8 +30,8 @@ class SortComparator(@JvmField val kind: Int) : Comparator<Any?> {
     override fun compare(a: Any?, b: Any?): Int {
         when (kind) {
             0 -> {
-                a as TimedRecord
-                b as TimedRecord
+                a as PdfFileItem
+                b as PdfFileItem
                 var result = 0
                 // While isCrashed reports true, every pair compares as 0. A throw inside the block
                 // is reported and also leaves 0.
@@ -58,8 +57,8 @@ class SortComparator(@JvmField val kind: Int) : Comparator<Any?> {
                 return c8_2.b(a, b)
             }
             2 -> {
-                a as TimedRecord
-                b as TimedRecord
+                a as PdfFileItem
+                b as PdfFileItem
                 // This is the same order as kind 0 but without the crash guard, so an exception
                 // reaches the caller.
                 val first = a.time
@@ -107,8 +106,8 @@ class SortComparator(@JvmField val kind: Int) : Comparator<Any?> {
                 return CTColComparator.BY_MIN_MAX.compare(a, b)
             }
             8 -> {
-                a as TimedEntry
-                b as TimedEntry
+                a as PdfFileItem
+                b as PdfFileItem
                 val first = a.time
                 return if (first != null) {
                     val second = b.time

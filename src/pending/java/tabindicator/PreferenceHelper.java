@@ -3,8 +3,9 @@ package tabindicator;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.core.view.f2_2;
-import androidx.core.view.y_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 
@@ -12,12 +13,10 @@ import callbacks.Callback;
 import com.briteto.pdfreader.pdfviewer.R;
 import com.google.android.gms.internal.mlkit_vision_text_common.zzu;
 
-import filter.ItemFilter;
-import insets.WindowInsets2;
-import summary.SummaryProvider;
+import java.util.function.Predicate;
 import ml.text.TextLineBlock;
 
-public final class PreferenceHelper implements SummaryProvider, y_2, zzu, ItemFilter, Callback {
+public final class PreferenceHelper implements Preference.SummaryProvider, OnApplyWindowInsetsListener, zzu, Predicate, Callback {
 
     public static PreferenceHelper INSTANCE;
 
@@ -35,15 +34,15 @@ public final class PreferenceHelper implements SummaryProvider, y_2, zzu, ItemFi
         final ListPreference listPreference = (ListPreference) preference;
         // isEmpty(null) is true, so this always returns the not_set string.
         if (TextUtils.isEmpty(null)) {
-            return listPreference.a.getString(R.string.not_set);
+            return listPreference.getContext().getString(R.string.not_set);
         }
         return null;
     }
 
     @Override
-    public f2_2 i(View view, f2_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // Pads the view by the insets of type 7 and returns the same insets object.
-        WindowInsets2 b = insets.a.f(7);
+        Insets b = insets.getInsets(7);
         view.setPadding(b.left, b.top, b.right, b.bottom);
         return insets;
     }

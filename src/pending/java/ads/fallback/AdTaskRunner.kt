@@ -218,15 +218,15 @@ class AdTaskRunner(
             25 -> {
                 val b = target as MediaBinder
 
-                val pathRaw = b.pendingPath
+                val pathRaw = b.requestKey
                 // The path is cleared after unbinding so a later run cannot unbind it twice. The
                 // callback is told null either way.
                 if (pathRaw != null) {
-                    MediaBinder.unbind(pathRaw)
-                    b.pendingPath = null
+                    MediaBinder.releaseKey(pathRaw)
+                    b.requestKey = null
                 }
-                val callback: ThumbnailCallback? = b.callback
-                callback?.onThumbnail(null)
+                val callback: ThumbnailCallback? = b.loadListener
+                callback?.setCropBitmap(null)
             }
             26 -> {
                 // The scan of an activity's text views for suggested events is the Facebook SDK's

@@ -3,7 +3,7 @@ package app.actions;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.Fragment;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ public final class FolderAccessClick implements View.OnClickListener {
             case 0:
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                k0_2 host = this.fragment;
+                Fragment host = this.fragment;
                 // The picked tree comes back through the fragment's onActivityResult under request
                 // code 24.
                 host.startActivityForResult(intent, 24);

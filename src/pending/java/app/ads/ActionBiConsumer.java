@@ -5,10 +5,9 @@ import ad.AdSdkManager;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.bririzo.tools.ai.feature.translate.PDFTranslator;
-
 import java.io.StringWriter;
 import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -17,11 +16,9 @@ import java.util.concurrent.CompletableFuture;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 
-import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
 import org.apache.commons.lang3.Functions;
 import org.apache.commons.lang3.function.Failable;
 import org.apache.commons.lang3.function.FailableBiConsumer;
-import org.apache.commons.lang3.stream.LangCollectors;
 import org.apache.xmlbeans.impl.xb.ltgfmt.FileDesc;
 import org.apache.xmlbeans.impl.xb.ltgfmt.TestCase;
 import org.apache.xmlbeans.impl.xb.ltgfmt.impl.TestCaseImpl;
@@ -69,7 +66,13 @@ public final class ActionBiConsumer implements BiConsumer {
 				return;
 			}
 			case 1: {
-				PDFTranslator.d((CompletableFuture) target, (Boolean) xFirst, (Throwable) xSecond);
+				// The translation's outcome completes its future, an error exceptionally.
+				final CompletableFuture future = (CompletableFuture) target;
+				if (xSecond == null) {
+					future.complete(null);
+				} else {
+					future.completeExceptionally((Throwable) xSecond);
+				}
 				return;
 			}
 			// Cases 2 to 8 take an Integer index first, and a null index fails on unboxing.
@@ -103,19 +106,30 @@ public final class ActionBiConsumer implements BiConsumer {
 				return;
 			}
 			case 9: {
-				TarArchiveOutputStream.a((StringWriter) target, (String) xFirst, (String) xSecond);
+				// One PAX header record, "<length> <key>=<value>\n", whose length counts its own digits.
+				final String key = (String) xFirst;
+				final String value = (String) xSecond;
+				int length = key.length() + value.length() + 3 + 2;
+				String line = length + " " + key + "=" + value + "\n";
+				int actualLength = line.getBytes(StandardCharsets.UTF_8).length;
+				while (length != actualLength) {
+					length = actualLength;
+					line = length + " " + key + "=" + value + "\n";
+					actualLength = line.getBytes(StandardCharsets.UTF_8).length;
+				}
+				((StringWriter) target).write(line);
 				return;
 			}
 			case 10: {
-				Functions.j((Functions.FailableBiConsumer) target, xFirst, xSecond);
+				Functions.accept((Functions.FailableBiConsumer) target, xFirst, xSecond);
 				return;
 			}
 			case 11: {
-				Failable.o((FailableBiConsumer) target, xFirst, xSecond);
+				Failable.accept((FailableBiConsumer) target, xFirst, xSecond);
 				return;
 			}
 			case 12: {
-				LangCollectors.a((Function) target, (StringJoiner) xFirst, xSecond);
+				((StringJoiner) xFirst).add((CharSequence) ((Function) target).apply(xSecond));
 				return;
 			}
 			// Every kind outside 0 to 12 lands here, so an unknown kind sets an HTTP request

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.util.EnumSet;
+import java.util.Objects;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.function.Consumer;
@@ -30,11 +31,9 @@ import org.apache.commons.io.monitor.FileAlterationMonitor;
 import org.apache.commons.io.monitor.FileAlterationObserver;
 import org.apache.commons.lang3.ArchUtils;
 import org.apache.commons.lang3.CharSet;
-import org.apache.commons.lang3.EnumUtils;
 import org.apache.commons.lang3.Functions;
 import org.apache.commons.lang3.arch.Processor;
 import org.apache.commons.lang3.concurrent.BackgroundInitializer;
-import org.apache.commons.lang3.concurrent.MultiBackgroundInitializer;
 import org.apache.commons.lang3.function.Failable;
 import org.apache.commons.lang3.function.FailableConsumer;
 import org.apache.commons.lang3.text.StrBuilder;
@@ -84,7 +83,7 @@ public final class ActionConsumer implements Consumer {
 				throw new ClassCastException();
 			}
 			case 1: {
-				((host.PopupHost) target).setContentView((View) xMobileAdRef);
+				((base.PopupHost) target).setContentView((View) xMobileAdRef);
 				return;
 			}
 			// Cases 2 to 8 remove by Integer index, and a null index fails on unboxing.
@@ -167,15 +166,20 @@ public final class ActionConsumer implements Consumer {
 				return;
 			}
 			case 21: {
-				EnumUtils.a((EnumSet) target, (Enum) xMobileAdRef);
+				((EnumSet) target).add(Objects.requireNonNull((Enum) xMobileAdRef, "null elements not permitted"));
 				return;
 			}
 			case 22: {
-				Functions.i((Functions.FailableConsumer) target, xMobileAdRef);
+				Functions.accept((Functions.FailableConsumer) target, xMobileAdRef);
 				return;
 			}
 			case 23: {
-				MultiBackgroundInitializer.b((ExecutorService) target, (BackgroundInitializer) xMobileAdRef);
+				// A child initializer without its own executor runs on the shared one.
+				final BackgroundInitializer initializer = (BackgroundInitializer) xMobileAdRef;
+				if (initializer.getExternalExecutor() == null) {
+					initializer.setExternalExecutor((ExecutorService) target);
+				}
+				initializer.start();
 				return;
 			}
 			// A null string prints as "null".
@@ -193,7 +197,7 @@ public final class ActionConsumer implements Consumer {
 				return;
 			}
 			case 27: {
-				Failable.c((FailableConsumer) target, xMobileAdRef);
+				Failable.accept((FailableConsumer) target, xMobileAdRef);
 				return;
 			}
 			case 28: {

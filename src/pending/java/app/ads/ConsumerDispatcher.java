@@ -3,10 +3,9 @@ package app.ads;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.n1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.alltools.ScanResultHandler;
-import app.common.MessageUtil;
 import app.fragments.BaseFragment;
 import app.fragments.Refresher;
 import app.gallery.MediaAdapter2;
@@ -18,6 +17,7 @@ import com.briteto.pdfreader.pdfviewer.cloud.model.files.CloudFile;
 import com.briteto.pdfreader.pdfviewer.v5.activities.ScannerActivity;
 import com.facebook.internal.i0_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 import java.io.Closeable;
 import java.nio.channels.FileChannel;
@@ -46,9 +46,9 @@ public final class ConsumerDispatcher implements Consumer {
         switch (this.mode) {
             case 0:
                 // Modes 0 and 1 always throw, so accept never returns normally for them.
-                throw MessageUtil.toThrowable(obj);
+                throw Exceptions.propagate((Throwable) obj);
             case 1:
-                throw MessageUtil.toThrowable(obj);
+                throw Exceptions.propagate((Throwable) obj);
             case 2:
                 // closeQuietly swallows any exception raised while closing.
                 IOUtils.closeQuietly((FileChannel) obj);
@@ -60,10 +60,10 @@ public final class ConsumerDispatcher implements Consumer {
                 ((FileAlterationObserver) obj).checkAndNotify();
                 break;
             case 5:
-                Failable.j((FailableRunnable) obj);
+                Failable.run((FailableRunnable) obj);
                 break;
             case 6:
-                Log.e("hehsdhsad", "accept: " + ((CloudFile) obj).getName());
+                Log.e("hehsdhsad", "accept: " + ((CloudFile) obj).name);
                 break;
             case 7:
                 ScannerActivity scannerActivity = ((ScanResultHandler) obj).activity;
@@ -104,7 +104,7 @@ public final class ConsumerDispatcher implements Consumer {
                 BaseFragment baseFragment = (BaseFragment) obj;
                 // Nothing happens when the fragment has no context or no binding.
                 if (baseFragment.getContext() != null && baseFragment.binding != null) {
-                    n1_2 adapter = baseFragment.binding.recyclerView.getAdapter();
+                    RecyclerView.Adapter adapter = baseFragment.binding.recyclerView.getAdapter();
                     // Adapters of any other type are left untouched.
                     if (adapter instanceof MediaAdapter2) {
                         MediaAdapter2 mediaAdapter2 = (MediaAdapter2) adapter;
@@ -123,7 +123,7 @@ public final class ConsumerDispatcher implements Consumer {
                 ((Refresher) obj).refresh();
                 break;
             case 14:
-                ((BottomSheetBehavior) obj).L(3);
+                ((BottomSheetBehavior) obj).setState(3);
                 break;
             case 15:
                 ((CropResultHandler) obj).onUriPicked(null);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.text.format.DateUtils;
 
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.functions.LabelFunction;
@@ -24,11 +24,10 @@ import java.util.Map;
 import java.util.function.Function;
 
 import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
-import org.apache.commons.compress.compressors.FileNameUtil;
 import org.apache.commons.lang3.Functions;
 import org.apache.commons.lang3.Streams;
 import org.apache.commons.lang3.concurrent.Computable;
-import org.apache.commons.lang3.concurrent.Memoizer;
+import org.apache.commons.lang3.concurrent.FutureTasks;
 import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.apache.commons.lang3.function.Failable;
 import org.apache.commons.lang3.function.FailableFunction;
@@ -38,7 +37,6 @@ import org.apache.poi.xddf.usermodel.text.XDDFTextParagraph;
 import org.apache.poi.xssf.usermodel.XSSFEvaluationWorkbook;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.xmlbeans.SchemaType;
-import org.apache.xmlbeans.impl.values.XmlListImpl;
 
 /**
  * Behaviour is picked by kind; target is captured at construction, and its expected type depends
@@ -94,29 +92,30 @@ public final class SwitchFunction implements Function {
                 return (String) labelFunction.invoke(object);
             }
             case 5: {
-                return FileNameUtil.a((Map.Entry) this.target, (String) object);
+                return (String) ((Map.Entry) this.target).getKey();
             }
             case 6: {
                 return ((Path) this.target).relativize((Path) object);
             }
             case 7: {
-                return Functions.n((Functions.FailableFunction) this.target, object);
+                return Functions.apply((Functions.FailableFunction) this.target, object);
             }
             case 8: {
-                return Streams.ArrayCollector.b((Streams.ArrayCollector) this.target, (List) object);
+                return ((Streams.ArrayCollector) this.target).finisher().apply((List) object);
             }
             case 9: {
-                return Memoizer.d((Computable) this.target, object);
+                final Computable computable = (Computable) this.target;
+                return FutureTasks.run(() -> computable.compute(object));
             }
             case 10: {
                 Throwable throwable = (Throwable) this.target;
-                return ExceptionUtils.a((String) object, throwable);
+                return ExceptionUtils.getCause(throwable, new String[]{(String) object});
             }
             case 11: {
-                return Failable.s((FailableFunction) this.target, object);
+                return Failable.apply((FailableFunction) this.target, object);
             }
             case 12: {
-                return org.apache.commons.lang3.stream.Streams.ArrayCollector.b((org.apache.commons.lang3.stream.Streams.ArrayCollector) this.target, (List) object);
+                return ((org.apache.commons.lang3.stream.Streams.ArrayCollector) this.target).finisher().apply((List) object);
             }
             case 13: {
                 return LoggerRegistry.c((LoggerRegistry) this.target, (String) object);
@@ -133,10 +132,12 @@ public final class SwitchFunction implements Function {
                 return XDDFTextParagraph.f(paragraph);
             }
             case 16: {
-                return XSSFEvaluationWorkbook.a((XSSFSheet) this.target, (XSSFSheet) object);
+                // The sheet's evaluation view, as its workbook's evaluation hands it out.
+                XSSFSheet sheet = (XSSFSheet) this.target;
+                return XSSFEvaluationWorkbook.create(sheet.getWorkbook()).getSheet(sheet.getWorkbook().getSheetIndex(sheet));
             }
             case 17: {
-                return XmlListImpl.e0((SchemaType) this.target, object);
+                return ((SchemaType) this.target).newValue(object);
             }
             case 18: {
                 return (String) ((LabelFunction) this.target).invoke(object);
@@ -156,12 +157,12 @@ public final class SwitchFunction implements Function {
                 }
                 // A new FileSpec is returned instead of changing the input; every field except the
                 // size is copied unchanged.
-                return new FileSpec(size, fileSpec.name, fileSpec.path, fileSpec.lastModified, fileSpec.mimeType);
+                return new FileSpec(size, fileSpec.name, fileSpec.path, fileSpec.date, fileSpec.mimeType);
             }
             case 20: {
                 // Class.cast throws ClassCastException for an object of another type; null passes
                 // through.
-                return (k0_2) ((Class) this.target).cast((k0_2) object);
+                return (Fragment) ((Class) this.target).cast((Fragment) object);
             }
             default: {
                 // Any kind outside 0 to 20 lands here and expects a RecyclerView target and a

@@ -51,7 +51,7 @@ object AdManager {
         }
         try {
             initAds()
-            CreativeFilter.evaluateCreative(host, responseInfo, adUnitId, emptyList(), SheetsActionAdapter(mode, callback))
+            CreativeFilter.evaluateCreative(host, responseInfo, adUnitId, emptyList(), SheetsActionAdapter(mode, callback) as (Any?) -> Unit)
         } catch (t: Throwable) {
             // Any failure, including one during initAds, results in PERMIT.
             t.printStackTrace()

@@ -5,7 +5,11 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.briteto.pdfreader.pdfviewer.v5.activities.ScannerActivity;
-import t00.v_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class ScanResultHandler {
 
@@ -23,13 +27,13 @@ public final class ScanResultHandler {
         if (bitmap != null) {
             // The first tab outside edit mode uses coroutine kind 1. Every other case uses kind 0.
             if (activity.getBinding().tabLayout.getSelectedTabPosition() == 0 && !activity.editMode) {
-                v_2.u(v_2.b(
-                        a10.e_2.a), null, null, new ScannerBitmapCoroutine(
-                        bitmap, activity, corners, null, 1), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE,
+                        CoroutineStart.DEFAULT, (scope, continuation) -> new ScannerBitmapCoroutine(
+                        bitmap, activity, corners, 1).invoke(continuation));
             } else {
-                v_2.u(v_2.b(
-                        a10.e_2.a), null, null, new ScannerBitmapCoroutine(
-                        bitmap, activity, corners, null, 0), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE,
+                        CoroutineStart.DEFAULT, (scope, continuation) -> new ScannerBitmapCoroutine(
+                        bitmap, activity, corners, 0).invoke(continuation));
             }
         } else {
             // A null bitmap clears loading and reports the failure without starting any coroutine.

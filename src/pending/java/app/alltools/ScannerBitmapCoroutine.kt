@@ -1,7 +1,7 @@
 package app.alltools
 
 import android.graphics.Bitmap
-import com.briteto.ebook.MultiTaskCoroutine
+import com.briteto.ebook.addPhotoFromUri
 import com.briteto.ebook.PdfCoroutine
 import com.briteto.pdfreader.pdfviewer.v5.activities.ScannerActivity
 import com.briteto.pdfreader.photoeditor.data.PageInfo
@@ -22,7 +22,7 @@ class ScannerBitmapCoroutine(private val bitmap: Bitmap?, private val activity: 
             0 -> {
                 val uri = saveBitmap(bitmap!!)
                 withContext(Dispatchers.Main) {
-                    MultiTaskCoroutine(uri, corners, activity, 5).invoke()
+                    addPhotoFromUri(activity, uri, corners)
                 }
             }
             else -> {

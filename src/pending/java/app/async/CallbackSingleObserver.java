@@ -1,12 +1,10 @@
 package app.async;
 
-import androidx.datastore.preferences.protobuf.w1;
-
-import app.resource.DisposableResource;
-import app.resource.state.DisposableState;
-import app.result.ResultEmitter;
-import app.result.ResultObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.core.SingleObserver;
 import app.util3.ValueHelper;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -14,18 +12,18 @@ import java.util.concurrent.atomic.AtomicReference;
  * Holds the upstream resource and swaps it for DISPOSED on the first terminal event or on dispose,
  * so downstream receives at most one result.
  */
-public final class CallbackSingleObserver extends AtomicReference<DisposableResource> implements ResultEmitter, DisposableResource {
+public final class CallbackSingleObserver extends AtomicReference<Disposable> implements Disposable {
     private static final long serialVersionUID = -2467358622224974244L;
 
-    public final ResultObserver downstream;
+    public final SingleObserver downstream;
 
-    public CallbackSingleObserver(ResultObserver downstream) {
+    public CallbackSingleObserver(SingleObserver downstream) {
         this.downstream = downstream;
     }
 
     public void onError(Throwable e) {
-        DisposableResource current = get();
-        DisposableState disposed = DisposableState.DISPOSED;
+        Disposable current = get();
+        DisposableHelper disposed = DisposableHelper.DISPOSED;
         // The plain read skips the write when already disposed. getAndSet then lets only one of
         // several racing callers through.
         if (current != disposed) {
@@ -42,17 +40,17 @@ public final class CallbackSingleObserver extends AtomicReference<DisposableReso
             }
         }
         // An error that arrives after termination or disposal is not delivered downstream; it is
-        // passed to w1.o instead.
-        w1.o(e);
+        // passed to RxJavaPlugins.onError instead.
+        RxJavaPlugins.onError(e);
     }
 
     /**
      * A success value that arrives after termination or disposal is dropped silently.
      */
     public void onSuccess2(Object t) {
-        ResultObserver observer = downstream;
-        DisposableResource current = get();
-        DisposableState disposed = DisposableState.DISPOSED;
+        SingleObserver observer = downstream;
+        Disposable current = get();
+        DisposableHelper disposed = DisposableHelper.DISPOSED;
         if (current != disposed) {
             current = getAndSet(disposed);
             if (current != disposed) {
@@ -69,12 +67,12 @@ public final class CallbackSingleObserver extends AtomicReference<DisposableReso
 
     @Override
     public void dispose() {
-        DisposableState.dispose(this);
+        DisposableHelper.dispose(this);
     }
 
     @Override
     public boolean isDisposed() {
-        return DisposableState.isDisposed(get());
+        return DisposableHelper.isDisposed(get());
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.facebook.login.LoginFragment
 import constraints.ConstraintStatus
 import futures.LoadState
 import java.util.concurrent.CancellationException
-import jobs.CancelableJob
+import kotlinx.coroutines.Job as CancelableJob
 import jobs.CompletionFailure
 import jobs.DeferredJob
 import jobs.IncompleteState

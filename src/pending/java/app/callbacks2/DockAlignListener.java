@@ -3,8 +3,8 @@ package app.callbacks2;
 import android.view.View;
 
 import app.editor.EditController;
-import app.text.TextBlock;
-import app.text.TextStyle;
+import blockmodel.TextBlock;
+import blockmodel.TextStyle;
 
 import com.syromex.pdf.editor.ui.features.text.RteDock;
 
@@ -46,7 +46,7 @@ public final class DockAlignListener implements View.OnClickListener {
                         // The block style is rewritten before the operation runs. A block without
                         // a style still gets the operation.
                         if (textStyle != null) {
-                            textBlock.style = new TextStyle(textStyle.fontId, textStyle.size, textStyle.lineSpacing, textStyle.color, i, textStyle.bold, textStyle.italic, textStyle.underline, textStyle.strike);
+                            textBlock.style = new TextStyle(textStyle.fontIndex, textStyle.size, textStyle.lineHeight, textStyle.color, i, textStyle.bold, textStyle.italic, textStyle.underline, textStyle.strikethrough);
                         }
                         int i2 = editState.version;
                         // Passes the state version as it is now and no restore action, unlike the
@@ -66,7 +66,7 @@ public final class DockAlignListener implements View.OnClickListener {
                     TextStyle currentStyle = editController.getCurrentStyle();
                     if (currentStyle != null) {
                         // Here value becomes the colour, with all other fields copied.
-                        editController.applyStyle(new TextStyle(currentStyle.fontId, currentStyle.size, currentStyle.lineSpacing, value, currentStyle.align, currentStyle.bold, currentStyle.italic, currentStyle.underline, currentStyle.strike));
+                        editController.applyStyle(new TextStyle(currentStyle.fontIndex, currentStyle.size, currentStyle.lineHeight, value, currentStyle.alignment, currentStyle.bold, currentStyle.italic, currentStyle.underline, currentStyle.strikethrough));
                     }
                 }
                 return;
@@ -77,7 +77,7 @@ public final class DockAlignListener implements View.OnClickListener {
                     TextStyle currentStyle2 = editController2.getCurrentStyle();
                     if (currentStyle2 != null) {
                         // Here value becomes the font id.
-                        editController2.applyStyle(new TextStyle(value, currentStyle2.size, currentStyle2.lineSpacing, currentStyle2.color, currentStyle2.align, currentStyle2.bold, currentStyle2.italic, currentStyle2.underline, currentStyle2.strike));
+                        editController2.applyStyle(new TextStyle(value, currentStyle2.size, currentStyle2.lineHeight, currentStyle2.color, currentStyle2.alignment, currentStyle2.bold, currentStyle2.italic, currentStyle2.underline, currentStyle2.strikethrough));
                     }
                 }
                 return;

@@ -8,7 +8,7 @@ import android.view.View;
 import app.editor.EditController;
 import app.handlers.SheetRefCallback;
 import app.sheet2.ChromeSheet;
-import app.text.TextStyle;
+import blockmodel.TextStyle;
 
 import com.syromex.pdf.editor.ui.features.text.RteDock;
 import com.sysafen.ezteditor.feature.smartactions.SmartActionsCallback;
@@ -137,7 +137,7 @@ public final class DockButtonListener implements View.OnClickListener {
                     if (currentStyle3 != null) {
                         // Only bold flips and every other field is copied unchanged. The next
                         // three cases do the same for italic, underline and strike.
-                        editController3.applyStyle(new TextStyle(currentStyle3.fontId, currentStyle3.size, currentStyle3.lineSpacing, currentStyle3.color, currentStyle3.align, !currentStyle3.bold, currentStyle3.italic, currentStyle3.underline, currentStyle3.strike));
+                        editController3.applyStyle(new TextStyle(currentStyle3.fontIndex, currentStyle3.size, currentStyle3.lineHeight, currentStyle3.color, currentStyle3.alignment, !currentStyle3.bold, currentStyle3.italic, currentStyle3.underline, currentStyle3.strikethrough));
                     }
                 }
                 return;
@@ -147,7 +147,7 @@ public final class DockButtonListener implements View.OnClickListener {
                     EditController editController4 = ((DockPresenter) dockListener4).editor;
                     TextStyle currentStyle4 = editController4.getCurrentStyle();
                     if (currentStyle4 != null) {
-                        editController4.applyStyle(new TextStyle(currentStyle4.fontId, currentStyle4.size, currentStyle4.lineSpacing, currentStyle4.color, currentStyle4.align, currentStyle4.bold, !currentStyle4.italic, currentStyle4.underline, currentStyle4.strike));
+                        editController4.applyStyle(new TextStyle(currentStyle4.fontIndex, currentStyle4.size, currentStyle4.lineHeight, currentStyle4.color, currentStyle4.alignment, currentStyle4.bold, !currentStyle4.italic, currentStyle4.underline, currentStyle4.strikethrough));
                     }
                 }
                 return;
@@ -157,7 +157,7 @@ public final class DockButtonListener implements View.OnClickListener {
                     EditController editController5 = ((DockPresenter) dockListener5).editor;
                     TextStyle currentStyle5 = editController5.getCurrentStyle();
                     if (currentStyle5 != null) {
-                        editController5.applyStyle(new TextStyle(currentStyle5.fontId, currentStyle5.size, currentStyle5.lineSpacing, currentStyle5.color, currentStyle5.align, currentStyle5.bold, currentStyle5.italic, !currentStyle5.underline, currentStyle5.strike));
+                        editController5.applyStyle(new TextStyle(currentStyle5.fontIndex, currentStyle5.size, currentStyle5.lineHeight, currentStyle5.color, currentStyle5.alignment, currentStyle5.bold, currentStyle5.italic, !currentStyle5.underline, currentStyle5.strikethrough));
                     }
                 }
                 return;
@@ -167,7 +167,7 @@ public final class DockButtonListener implements View.OnClickListener {
                     EditController editController6 = ((DockPresenter) dockListener6).editor;
                     TextStyle currentStyle6 = editController6.getCurrentStyle();
                     if (currentStyle6 != null) {
-                        editController6.applyStyle(new TextStyle(currentStyle6.fontId, currentStyle6.size, currentStyle6.lineSpacing, currentStyle6.color, currentStyle6.align, currentStyle6.bold, currentStyle6.italic, currentStyle6.underline, !currentStyle6.strike));
+                        editController6.applyStyle(new TextStyle(currentStyle6.fontIndex, currentStyle6.size, currentStyle6.lineHeight, currentStyle6.color, currentStyle6.alignment, currentStyle6.bold, currentStyle6.italic, currentStyle6.underline, !currentStyle6.strikethrough));
                     }
                 }
                 return;

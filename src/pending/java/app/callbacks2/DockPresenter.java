@@ -11,10 +11,10 @@ import androidx.core.content.ContextCompat;
 
 import app.editor.EditController;
 import app.sheet2.ChromeStyles;
-import app.text.TextBlock;
-import app.text.TextStyle;
+import blockmodel.TextBlock;
+import blockmodel.TextStyle;
 import app.undo.RestoreListAction;
-import app.util.AiFeatureHelper;
+import app.feature.AiFeatureHelper;
 
 import com.briteto.pdfreader.pdfviewer.R;
 import com.syromex.pdf.editor.ui.features.text.RteDock;
@@ -92,13 +92,13 @@ public final class DockPresenter implements DockListener {
                     TextBlock selectedTextBlock = pageEditController.state.selectedBlock;
                     int i = 0;
                     int i2 = selectedTextBlock != null && selectedTextBlock.isEditable() ? selectedTextBlock.listType : 0;
-                    int i3 = currentStyle.align;
+                    int i3 = currentStyle.alignment;
                     int i4 = currentStyle.color;
                     float f = currentStyle.size;
-                    rteDock.setTextViewActive(rteDock.boldButton, currentStyle.bold);
-                    rteDock.setTextViewActive(rteDock.italicButton, currentStyle.italic);
-                    rteDock.setTextViewActive(rteDock.underlineButton, currentStyle.underline);
-                    rteDock.setTextViewActive(rteDock.strikeButton, currentStyle.strike);
+                    rteDock.updateButtonTextState(rteDock.boldButton, currentStyle.bold);
+                    rteDock.updateButtonTextState(rteDock.italicButton, currentStyle.italic);
+                    rteDock.updateButtonTextState(rteDock.underlineButton, currentStyle.underline);
+                    rteDock.updateButtonTextState(rteDock.strikeButton, currentStyle.strikethrough);
                     ((GradientDrawable) rteDock.colorDot.getBackground()).setColor(i4);
                     // Align 1 is center, 2 right and 3 justify. 0 or any other value shows the
                     // left icon.
@@ -150,26 +150,26 @@ public final class DockPresenter implements DockListener {
                             if (i9 >= textViewArr.length) {
                                 break;
                             }
-                            rteDock.updateTextState(textViewArr[i9], currentStyle.fontId == rteDock.fontIds[i9]);
+                            rteDock.updateTextState(textViewArr[i9], currentStyle.fontIndex == rteDock.fontIds[i9]);
                             i9++;
                         }
                     }
                     rteDock.sizeValueLabel.setText(AiFeatureHelper.formatNumber(f));
-                    rteDock.expanded = true;
+                    rteDock.updatingState = true;
                     // The size bar covers sizes 6 to 96
                     float clampedSize = f < 6.0f ? 6.0f : (f > 96.0f ? 96.0f : f);
                     // Progress is the clamped size minus 6: 12 gives 6, 3 gives 0 and 100 gives
-                    // 90. expanded is true only around this call.
+                    // 90. updatingState is true only around this call.
                     rteDock.sizeSeekBar.setProgress(Math.round(clampedSize) - 6);
-                    rteDock.expanded = false;
+                    rteDock.updatingState = false;
                     // Line spacing is stored as an absolute value, so 14.4 at size 12 shows as
                     // 1.2x. A size of 0 or less shows 1.2 rather than dividing by zero.
-                    float lineSpacingMultiplier = f > 0.0f ? currentStyle.lineSpacing / f : 1.2f;
+                    float lineSpacingMultiplier = f > 0.0f ? currentStyle.lineHeight / f : 1.2f;
                     rteDock.lineButton.setText(AiFeatureHelper.formatNumber(lineSpacingMultiplier) + "x");
                     for (int i10 = 0; i10 < rteDock.lineSpacingViews.length; i10++) {
                         // A preset is highlighted when it lies within 0.05 of the multiplier, so
                         // 1.23 still marks 1.2.
-                        rteDock.updateTextState(rteDock.lineSpacingViews[i10], Math.abs(lineSpacingMultiplier - RteDock.LINE_SPACING_VALUES[i10]) < 0.05f);
+                        rteDock.updateTextState(rteDock.lineSpacingViews[i10], Math.abs(lineSpacingMultiplier - RteDock.LINE_SPACINGS[i10]) < 0.05f);
                     }
                 }
                 rteDock.setVisibility(0);
@@ -213,10 +213,10 @@ public final class DockPresenter implements DockListener {
         // The reset runs once after a style was shown: controls cleared, black dot, left align,
         // size 12 and 1.2x.
         if (dirty) {
-            rteDock.setTextViewActive(rteDock.boldButton, false);
-            rteDock.setTextViewActive(rteDock.italicButton, false);
-            rteDock.setTextViewActive(rteDock.underlineButton, false);
-            rteDock.setTextViewActive(rteDock.strikeButton, false);
+            rteDock.updateButtonTextState(rteDock.boldButton, false);
+            rteDock.updateButtonTextState(rteDock.italicButton, false);
+            rteDock.updateButtonTextState(rteDock.underlineButton, false);
+            rteDock.updateButtonTextState(rteDock.strikeButton, false);
             ((GradientDrawable) rteDock.colorDot.getBackground()).setColor(-16777216);
             int i = 0;
             while (true) {
@@ -254,9 +254,9 @@ public final class DockPresenter implements DockListener {
                 }
             }
             rteDock.sizeValueLabel.setText(AiFeatureHelper.formatNumber(12.0f));
-            rteDock.expanded = true;
+            rteDock.updatingState = true;
             rteDock.sizeSeekBar.setProgress(Math.round(12.0f) - 6);
-            rteDock.expanded = false;
+            rteDock.updatingState = false;
             rteDock.lineButton.setText(AiFeatureHelper.formatNumber(1.2f) + "x");
             int i3 = 0;
             while (true) {

@@ -3,8 +3,6 @@ package app.codec;
 import java.io.ByteArrayOutputStream;
 
 import app.dispatch3.DispatchHolder;
-import org.bouncycastle.util.encoders.DecoderException;
-import org.bouncycastle.util.encoders.EncoderException;
 
 public abstract class HexCodec {
 
@@ -14,7 +12,7 @@ public abstract class HexCodec {
         try {
             return HEX_CODEC.decodeHex(0, str.length(), str);
         } catch (Exception e) {
-            throw new DecoderException("exception decoding Hex string: " + e.getMessage(), e);
+            throw new IllegalStateException("exception decoding Hex string: " + e.getMessage(), e);
         }
     }
 
@@ -45,7 +43,7 @@ public abstract class HexCodec {
                 }
             }
         } catch (Exception e) {
-            throw new EncoderException("exception encoding Hex string: " + e.getMessage(), e);
+            throw new IllegalStateException("exception encoding Hex string: " + e.getMessage(), e);
         }
         return byteArrayOutputStream.toByteArray();
     }

@@ -87,9 +87,9 @@ public final class CropActionBar extends DockBar2 implements SelectionListener {
                     // The sheet is dismissed as committed before any crop job is queued.
                     dialog.setOption(DismissReason.COMMIT);
                 }
-                EditController applySheet = editor.host.viewer.getEditController();
+                EditController applySheet = editor.host.activity.getDirectEditor();
                 if (applySheet != null) {
-                    SelectionActions ctrl = applySheet.session.actions;
+                    SelectionActions ctrl = applySheet.session.overlay;
                     EditState sel = ctrl.state;
                     TextBlock image = sel.selectedBlock;
                     // A crop is queued only for a selected image block with an enabled shape.
@@ -110,7 +110,7 @@ public final class CropActionBar extends DockBar2 implements SelectionListener {
                                     + " frame="
                                     + frame
                             );
-                            ctrl.executor.execute(
+                            ctrl.executor.submit(
                                 new ReloadPageRunnable(
                                     ctrl, doc, image, shape, frame, pageIndex, original),
                                 true

@@ -30,11 +30,9 @@ import com.facebook.FacebookRequestError
 import com.facebook.GraphRequest
 import com.facebook.Profile
 import com.facebook.ads.internal.util.parcelable.WrappedParcelable
-import com.facebook.internal.p0_2
 import com.facebook.login.CustomTabLoginMethodHandler
 import com.facebook.login.DeviceAuthMethodHandler
 import com.facebook.login.GetTokenLoginMethodHandler
-import com.facebook.login.InstagramAppLoginMethodHandler
 import com.facebook.login.KatanaProxyLoginMethodHandler
 import com.facebook.login.LoginClient
 import com.facebook.login.LoginMethodHandler
@@ -44,7 +42,6 @@ import com.google.firebase.messaging.RemoteMessage
 import com.google.firebase.ml.vision.automl.internal.zzh
 
 import filter.FilterType
-import util.CollectionUtils3
 
 /** Parcelable creator shared by several types; [kind] selects which type is read. */
 class ParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
@@ -138,9 +135,7 @@ class ParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
         }
 
         5 -> MediaSessionCompat.QueueItem.CREATOR.createFromParcel(source)
-        6 -> MediaSessionCompat.ResultReceiverWrapper().also {
-            it.a = android.os.ResultReceiver.CREATOR.createFromParcel(source)
-        }
+        6 -> android.os.ResultReceiver.CREATOR.createFromParcel(source)
 
         7 -> {
             // A null class loader makes readParcelable use the default loader.
@@ -175,27 +170,10 @@ class ParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
         13 -> AuthenticationTokenClaims.CREATOR.createFromParcel(source)
         14 -> AuthenticationTokenHeader.CREATOR.createFromParcel(source)
         15 -> {
-            // Seven fields come from the parcel in this order. The last three constructor
+            // Seven fields come from the parcel in this order: response code, request status code,
+            // status code, error code field, message, type and code. The last three constructor
             // arguments are always null, null and false, so they never travel through the parcel.
-            val responseCode = source.readInt()
-            val requestStatusCode = source.readInt()
-            val statusCode = source.readInt()
-            val errorCodeField = source.readString()
-            val errorMessage = source.readString()
-            val errorType = source.readString()
-            val errorCode = source.readString()
-            FacebookRequestError(
-                responseCode,
-                requestStatusCode,
-                statusCode,
-                errorCodeField,
-                errorMessage,
-                errorType,
-                errorCode,
-                null,
-                null,
-                false,
-            )
+            FacebookRequestError.CREATOR.createFromParcel(source)
         }
 
         16 -> GraphRequest.ParcelableResourceWithMimeType.CREATOR.createFromParcel(source)
@@ -203,61 +181,21 @@ class ParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
         18 -> CustomTabLoginMethodHandler.CREATOR.createFromParcel(source)
         19 -> DeviceAuthMethodHandler.CREATOR.createFromParcel(source)
         20 -> GetTokenLoginMethodHandler.CREATOR.createFromParcel(source)
-        21 -> InstagramAppLoginMethodHandler.CREATOR.createFromParcel(source)
+        21 -> (Class.forName("com.facebook.login.InstagramAppLoginMethodHandler").getField("CREATOR")
+            .get(null) as Parcelable.Creator<*>).createFromParcel(source)
         22 -> KatanaProxyLoginMethodHandler.CREATOR.createFromParcel(source)
         23 -> {
-            val result: LoginClient = LoginClient()
-            result.b = -1
-            // A null array is treated as empty.
-            val parcelableArray = source.readParcelableArray(LoginMethodHandler::class.java.classLoader)
-                ?: emptyArray<Parcelable>()
-            val items = ArrayList<LoginMethodHandler>()
-            for (element in parcelableArray) {
-                // Entries that are not LoginMethodHandler are dropped, so the resulting array can
-                // be shorter than the parcelled one. Each kept handler gets this LoginClient as
-                // its b_4.
-                var item: LoginMethodHandler? = element as? LoginMethodHandler
-                item?.b_4 = result
-                if (item != null) items.add(item)
-            }
-            result.a = items.toTypedArray()
-            // The placeholder -1 set above is replaced by the parcelled value here.
-            result.b = source.readInt()
-            result.g = source.readParcelable(LoginClient.Request::class.java.classLoader)
-            // Two maps are read back to back in this order. A null result stays null, and anything
-            // else goes through CollectionUtils3.toLinkedMap.
-            val deserialized = p0_2
-                .K(source)
-            val map = deserialized?.let { CollectionUtils3
-                    .toLinkedMap(it) }
-            result.h = map
-            val secondDeserialized = p0_2.K(source)
-            result.i = secondDeserialized?.let { CollectionUtils3.toLinkedMap(it) }
-            result
+            // LoginClient's own creator reads the handlers (a null array is treated as empty, and
+            // each kept handler gets this LoginClient), the current handler index, the pending
+            // request and the two string maps, in that order.
+            LoginClient.CREATOR.createFromParcel(source)
         }
 
         24 -> WebViewLoginMethodHandler.CREATOR.createFromParcel(source)
         25 -> {
-            val result: ResultReceiver = ResultReceiver()
-            var receiver: f.b? = null
-            val value: IBinder? = source.readStrongBinder()
-            val type = f.c_2.b_4
-            // A null binder leaves result.a null.
-            if (value == null) {
-                result.a = receiver
-            } else {
-                // queryLocalInterface returns non-null only when the binder lives in this process.
-                // Otherwise the raw binder is held in a new f.a_2.
-                val maybeInterface: IInterface? = value.queryLocalInterface(f.b.P8)
-                if (maybeInterface is f.b) {
-                    receiver = maybeInterface
-                } else {
-                    receiver = f.a_2()
-                    (receiver as f.a_2).a = value
-                }
-                result.a = receiver
-            }
-            result
+            // The receiver's own creator reads the strong binder; a null binder leaves it without
+            // a receiver, and a binder from another process is wrapped in a proxy.
+            ResultReceiver.CREATOR.createFromParcel(source)
         }
 
         26 -> {
@@ -273,7 +211,8 @@ class ParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
             val flagsMask = source.readInt()
             val flagsValues = source.readInt()
             // The writer must always include a sender, because a null one throws here.
-            IntentSenderRequest(intentSender!!, fillInIntent, flagsMask, flagsValues)
+            IntentSenderRequest.Builder(intentSender!!).setFillInIntent(fillInIntent)
+                .setFlags(flagsValues, flagsMask).build()
         }
 
         28 -> {
@@ -324,7 +263,7 @@ class ParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
         3 -> arrayOfNulls<MediaMetadataCompat>(size)
         4 -> arrayOfNulls<RatingCompat>(size)
         5 -> arrayOfNulls<MediaSessionCompat.QueueItem>(size)
-        6 -> arrayOfNulls<MediaSessionCompat.ResultReceiverWrapper>(size)
+        6 -> arrayOfNulls<android.os.ResultReceiver>(size)
         7 -> arrayOfNulls<MediaSessionCompat.Token>(size)
         8 -> arrayOfNulls<ParcelableVolumeInfo>(size)
         9 -> arrayOfNulls<PlaybackStateCompat>(size)
@@ -339,7 +278,7 @@ class ParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
         18 -> arrayOfNulls<CustomTabLoginMethodHandler>(size)
         19 -> arrayOfNulls<DeviceAuthMethodHandler>(size)
         20 -> arrayOfNulls<GetTokenLoginMethodHandler>(size)
-        21 -> arrayOfNulls<InstagramAppLoginMethodHandler>(size)
+        21 -> arrayOfNulls<LoginMethodHandler>(size)
         22 -> arrayOfNulls<KatanaProxyLoginMethodHandler>(size)
         23 -> arrayOfNulls<LoginClient>(size)
         24 -> arrayOfNulls<WebViewLoginMethodHandler>(size)

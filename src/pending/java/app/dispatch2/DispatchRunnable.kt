@@ -59,7 +59,7 @@ import java.util.concurrent.atomic.AtomicReference
 import java.util.function.Consumer
 import sorting.InitTimeoutTask
 import androidx.room.Room
-import thumbnails.MediaBinder
+import media.MediaBinder
 
 /**
  * A single Runnable that picks its job by kind. It casts target, payload and extra to the types
@@ -320,14 +320,14 @@ class DispatchRunnable(
                 if (d1 != null) {
                     if (c1 != null) {
                         MediaBinder.cache.put(c1, d1)
-                        MediaBinder.counts.merge(c1, 1, Integer::sum)
+                        MediaBinder.sharedBitmaps.merge(c1, 1, Integer::sum)
                     }
                     // A result for a key that is no longer requested only releases its count. It
                     // is never delivered to the callback.
                     if (!TextUtils.equals(c1, b1.requestKey)) {
                         MediaBinder.releaseKey(c1)
                     } else {
-                        b1.callback?.onThumbnail(d1)
+                        b1.loadListener?.setCropBitmap(d1)
                     }
                 }
             }

@@ -2,11 +2,13 @@ package app.editor2;
 
 import com.sysafen.ezteditor.LambdaDispatcher;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that reports false to callback; both action ids behave the same.
@@ -37,13 +39,13 @@ public final class BoolCallbackLambda extends SuspendLambda implements Function2
         switch (actionId) {
             case 0:
                 // Runs the body at once on a fresh instance with Unit and returns Unit without
-                // ever suspending. The first argument must be a t00.s_2 or the cast throws.
-                BoolCallbackLambda lambda = (BoolCallbackLambda) create((t00.s_2) obj, (Continuation) obj2);
+                // ever suspending. The first argument must be a CoroutineScope or the cast throws.
+                BoolCallbackLambda lambda = (BoolCallbackLambda) create((CoroutineScope) obj, (Continuation) obj2);
                 Unit unit = Unit.INSTANCE;
                 lambda.invokeSuspend(unit);
                 return unit;
             default:
-                BoolCallbackLambda lambda2 = (BoolCallbackLambda) create((t00.s_2) obj, (Continuation) obj2);
+                BoolCallbackLambda lambda2 = (BoolCallbackLambda) create((CoroutineScope) obj, (Continuation) obj2);
                 Unit unit2 = Unit.INSTANCE;
                 lambda2.invokeSuspend(unit2);
                 return unit2;
@@ -54,7 +56,7 @@ public final class BoolCallbackLambda extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         Unit unit = Unit.INSTANCE;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ki.j_2.a0(obj);
+        ResultKt.throwOnFailure(obj);
         // Always false, whatever obj held.
         this.callback.invoke(Boolean.FALSE);
         return unit;

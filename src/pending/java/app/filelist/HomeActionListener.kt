@@ -10,7 +10,7 @@ import com.briteto.pdfreader.pdfviewer.v3.MainActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import filebrowser.DocumentFormats
 import observers.ActionConsumer
-import permission.PermissionRequestBuilder
+import permission.TedPermissionBuilder
 
 /**
  * `action` selects the choice. 0 to 2 create docx, xlsx or pptx. 3 is image to PDF and 4 is scan.
@@ -69,9 +69,9 @@ class HomeActionListener(val dialog: SheetDialog, val activity: MainActivity, ta
                 if (activity.hasStoragePermission()) {
                     // Scanning also needs the camera permission. The result goes to
                     // MultiCallbackHolder action 13, and errors go to PermissionErrorHandler.
-                    val permissionRequest = PermissionRequestBuilder()
+                    val permissionRequest = TedPermissionBuilder()
                     permissionRequest.permissions = arrayOf("android.permission.CAMERA")
-                    val request = permissionRequest.request()
+                    val request = permissionRequest.asObservable()
                     request.subscribe(ActionConsumer(MultiCallbackHolder(activity, 13), PermissionErrorHandler.INSTANCE))
                 } else {
                     (activity.binding as MainActivityBinding).rlToolbar.visibility = View.VISIBLE

@@ -1,6 +1,6 @@
 package app.filelist;
 
-import com.sysafen.ezteditor.feature.editor.EditorHost;
+import com.sysafen.ezteditor.feature.editor.EditorSortOperation;
 
 import app.home.FoldOperation;
 
@@ -8,8 +8,6 @@ import kotlin.jvm.functions.Function1;
 
 import java.util.Comparator;
 import java.util.Map;
-
-import org.apache.commons.compress.harmony.pack200.BandSet;
 
 /**
  * Picks one comparison by kind. The delegate's runtime type must match the kind, or compare throws
@@ -34,47 +32,48 @@ public final class SwitchComparator implements Comparator {
      */
     @Override
     public final int compare(Object obj1, Object obj2) {
-        // Kinds 0 to 15 and 19 treat the delegate as an EditorHost. Kinds 18 and 20 up, including
+        // Kinds 0 to 15 and 19 treat the delegate as an EditorSortOperation. Kinds 18 and 20 up, including
         // any value above 28, treat it as a FoldOperation. Kind 16 expects a Map and kind 17
         // expects a Function1 array.
         switch (kind) {
             case 0:
                 // The delegate must return a Number. A null result throws NullPointerException,
                 // and intValue truncates a wider value such as a Long.
-                return ((Number) ((EditorHost) delegate).invoke(obj1, obj2)).intValue();
+                return ((Number) ((EditorSortOperation) delegate).invoke(obj1, obj2)).intValue();
             case 1:
-                return ((Number) ((EditorHost) delegate).invoke(obj1, obj2)).intValue();
+                return ((Number) ((EditorSortOperation) delegate).invoke(obj1, obj2)).intValue();
             case 2:
-                return ((Number) ((EditorHost) delegate).invoke(obj1, obj2)).intValue();
+                return ((Number) ((EditorSortOperation) delegate).invoke(obj1, obj2)).intValue();
             case 3:
-                return ((Number) ((EditorHost) delegate).invoke(obj1, obj2)).intValue();
+                return ((Number) ((EditorSortOperation) delegate).invoke(obj1, obj2)).intValue();
             case 4:
-                return ((Number) ((EditorHost) delegate).invoke(obj1, obj2)).intValue();
+                return ((Number) ((EditorSortOperation) delegate).invoke(obj1, obj2)).intValue();
             case 5:
-                return ((Number) ((EditorHost) delegate).invoke(obj1, obj2)).intValue();
+                return ((Number) ((EditorSortOperation) delegate).invoke(obj1, obj2)).intValue();
             case 6:
-                return ((Number) ((EditorHost) delegate).invoke(obj1, obj2)).intValue();
+                return ((Number) ((EditorSortOperation) delegate).invoke(obj1, obj2)).intValue();
             case 7:
-                return ((Number) ((EditorHost) delegate).invoke(obj1, obj2)).intValue();
+                return ((Number) ((EditorSortOperation) delegate).invoke(obj1, obj2)).intValue();
             case 8:
-                return ((Number) ((EditorHost) delegate).invoke(obj1, obj2)).intValue();
+                return ((Number) ((EditorSortOperation) delegate).invoke(obj1, obj2)).intValue();
             case 9:
-                return ((Number) ((EditorHost) delegate).invoke(obj1, obj2)).intValue();
+                return ((Number) ((EditorSortOperation) delegate).invoke(obj1, obj2)).intValue();
             case 10:
-                return ((Number) ((EditorHost) delegate).invoke(obj1, obj2)).intValue();
+                return ((Number) ((EditorSortOperation) delegate).invoke(obj1, obj2)).intValue();
             case 11:
-                return ((Number) ((EditorHost) delegate).invoke(obj1, obj2)).intValue();
+                return ((Number) ((EditorSortOperation) delegate).invoke(obj1, obj2)).intValue();
             case 12:
-                return ((Number) ((EditorHost) delegate).invoke(obj1, obj2)).intValue();
+                return ((Number) ((EditorSortOperation) delegate).invoke(obj1, obj2)).intValue();
             case 13:
-                return ((Number) ((EditorHost) delegate).invoke(obj1, obj2)).intValue();
+                return ((Number) ((EditorSortOperation) delegate).invoke(obj1, obj2)).intValue();
             case 14:
-                return ((Number) ((EditorHost) delegate).invoke(obj1, obj2)).intValue();
+                return ((Number) ((EditorSortOperation) delegate).invoke(obj1, obj2)).intValue();
             case 15:
-                return ((Number) ((EditorHost) delegate).invoke(obj1, obj2)).intValue();
+                return ((Number) ((EditorSortOperation) delegate).invoke(obj1, obj2)).intValue();
             case 16:
                 // Both items must be Integer here; any other element type fails the cast.
-                return BandSet.c((Map) delegate, (Integer) obj1, (Integer) obj2);
+                // Orders by the mapped counts, highest first.
+                return ((Integer) ((Map) delegate).get((Integer) obj2)).compareTo((Integer) ((Map) delegate).get((Integer) obj1));
             case 17:
                 {
                     // Compare by each selector in turn; the first non-zero result wins
@@ -97,7 +96,7 @@ public final class SwitchComparator implements Comparator {
             case 18:
                 return ((Number) ((FoldOperation) delegate).invoke(obj1, obj2)).intValue();
             case 19:
-                return ((Number) ((EditorHost) delegate).invoke(obj1, obj2)).intValue();
+                return ((Number) ((EditorSortOperation) delegate).invoke(obj1, obj2)).intValue();
             case 20:
                 return ((Number) ((FoldOperation) delegate).invoke(obj1, obj2)).intValue();
             case 21:

@@ -114,13 +114,13 @@ public final class FileListAdapter extends RecyclerView.Adapter implements Filte
                     ImageView menu_popup = thumbViewHolder.menuIcon;
                     ImageView star = thumbViewHolder.checkIcon;
                     View layout = thumbViewHolder.selection;
-                    thumbViewHolder.textView.setText(isFile.getName());
-                    thumbViewHolder.imageView.setImageDrawable(DocumentUtils.getFileIcon(record.path));
+                    thumbViewHolder.nameText.setText(isFile.getName());
+                    thumbViewHolder.thumbnail.setImageDrawable(DocumentUtils.getFileIcon(record.path));
                     Date lastmodDate = new Date(isFile.lastModified());
                     // The pattern uses a 12-hour clock with an AM/PM marker, formatted in the
                     // default locale.
                     SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
-                    thumbViewHolder.dateTimeText.setText(dateFormat.format(lastmodDate));
+                    thumbViewHolder.dateText.setText(dateFormat.format(lastmodDate));
 
                     // Human-readable file size, scaled down by 1024 per unit step
                     String[] string_s = new String[]{"bytes", "KB", "MB", "GB", "TB", "PB", "EB", "ZB", "YB"};
@@ -224,11 +224,11 @@ public final class FileListAdapter extends RecyclerView.Adapter implements Filte
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(com.briteto.pdfreader.pdfviewer.R.layout.item_file, parent, false);
             ThumbViewHolder holder = new ThumbViewHolder(view);
-            holder.imageView = view.findViewById(com.briteto.pdfreader.pdfviewer.R.id.fileImageView);
+            holder.thumbnail = view.findViewById(com.briteto.pdfreader.pdfviewer.R.id.fileImageView);
             holder.checkIcon = view.findViewById(com.briteto.pdfreader.pdfviewer.R.id.img_bookmark);
             holder.menuIcon = view.findViewById(com.briteto.pdfreader.pdfviewer.R.id.img_menu);
-            holder.textView = view.findViewById(com.briteto.pdfreader.pdfviewer.R.id.fileItemTextview);
-            holder.dateTimeText = view.findViewById(com.briteto.pdfreader.pdfviewer.R.id.dateItemTimeTextView);
+            holder.nameText = view.findViewById(com.briteto.pdfreader.pdfviewer.R.id.fileItemTextview);
+            holder.dateText = view.findViewById(com.briteto.pdfreader.pdfviewer.R.id.dateItemTimeTextView);
             holder.sizeText = view.findViewById(com.briteto.pdfreader.pdfviewer.R.id.sizeItemTimeTextView);
             holder.selection = view.findViewById(com.briteto.pdfreader.pdfviewer.R.id.listItemLinearLayout);
             return holder;

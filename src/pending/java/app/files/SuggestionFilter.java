@@ -1,8 +1,6 @@
 package app.files;
 
 import android.database.Cursor;
-import android.util.Log;
-import android.view.View;
 import android.widget.Filter;
 import android.widget.Filterable;
 
@@ -10,9 +8,7 @@ import app.pdf.model.DocumentRecord;
 
 import java.util.ArrayList;
 
-import search.CursorSuggestionAdapter;
-
-import adapters.CursorAdapterSource;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 /**
  * Mode 0 filters a FileListAdapter's documents by name; mode 1 runs a suggestions cursor query,
@@ -35,8 +31,8 @@ public final class SuggestionFilter extends Filter {
     public CharSequence convertResultToString(Object obj) {
         switch (mode) {
             case 1:
-                // In mode 1 the source must be a CursorSuggestionAdapter or this cast throws.
-                return ((CursorSuggestionAdapter) ((CursorAdapterSource) this.source)).convertToString((Cursor) obj);
+                // In mode 1 the source must be a CursorAdapter or this cast throws.
+                return ((CursorAdapter) this.source).convertToString((Cursor) obj);
             default:
                 return super.convertResultToString(obj);
         }
@@ -76,26 +72,8 @@ public final class SuggestionFilter extends Filter {
                 return filterResults;
             }
             default: {
-                CursorSuggestionAdapter adapter = (CursorSuggestionAdapter) ((CursorAdapterSource) this.source);
-                View caller = adapter.anchorView;
-                String query = constraint == null ? "" : constraint.toString();
-                Cursor cursor;
-                // 0 is View.VISIBLE; no query runs while the anchor view or its window is hidden.
-                if (caller.getVisibility() != 0 || caller.getWindowVisibility() != 0) {
-                    cursor = null;
-                } else {
-                    try {
-                        cursor = adapter.queryCursor(adapter.searchable, query);
-                        if (cursor != null) {
-                            // Calling getCount makes a lazily filled cursor do that work here on
-                            // the background thread rather than on the UI thread.
-                            cursor.getCount();
-                        }
-                    } catch (RuntimeException e) {
-                        Log.w("SuggestionsAdapter", "Search suggestions query threw an exception.", e);
-                        cursor = null;
-                    }
-                }
+                // The adapter runs its own query here on the filter's background thread.
+                Cursor cursor = ((CursorAdapter) this.source).runQueryOnBackgroundThread(constraint);
                 FilterResults filterResults = new FilterResults();
                 if (cursor != null) {
                     filterResults.count = cursor.getCount();
@@ -120,13 +98,13 @@ public final class SuggestionFilter extends Filter {
                 break;
             }
             default: {
-                CursorAdapterSource adapter = (CursorAdapterSource) this.source;
-                Cursor cursor = adapter.cursor;
+                CursorAdapter adapter = (CursorAdapter) this.source;
+                Cursor cursor = adapter.getCursor();
                 Object obj = results.values;
                 // Null results keep the current cursor, and the same cursor is never swapped in
                 // again.
                 if (obj != null && obj != cursor) {
-                    ((CursorSuggestionAdapter) adapter).changeCursor((Cursor) obj);
+                    adapter.changeCursor((Cursor) obj);
                     break;
                 }
                 break;

@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import app.dispatch.DelegateHandler;
+import forms.PageRequest;
 import app.dispatch.TaskDispatcher;
 import app.forms3.DragState;
 import app.forms3.EditAction;
@@ -16,7 +17,6 @@ import app.forms3.FieldType;
 import app.forms3.FormAction;
 import app.forms3.FormField;
 import app.forms3.FormFieldBounds;
-import app.forms3.LoadTask;
 import app.forms3.ResizeHandle;
 import app.forms3.ViewAnimationGroup;
 import app.forms2.ChoiceFormSheet;
@@ -58,7 +58,7 @@ public final class FormFieldEditor {
 
     public final float touchSlop;
     public final PageGeometry geometry;
-    public final LoadTask snapshots;
+    public final PageRequest snapshots;
     public final DelegateHandler host;
 
     public ViewAnimationGroup state = new ViewAnimationGroup(DragState.FILL_IDLE, FieldType.UNSUPPORTED, null, null, false, 0L);
@@ -85,7 +85,7 @@ public final class FormFieldEditor {
      * A NaN or infinite slop becomes 0, and a negative one is raised to 0. For example, -3 gives
      * 0.
      */
-    public FormFieldEditor(float touchSlop, PageGeometry geometry, LoadTask snapshots, DelegateHandler host) {
+    public FormFieldEditor(float touchSlop, PageGeometry geometry, PageRequest snapshots, DelegateHandler host) {
         float slop = touchSlop;
         if (Float.isNaN(slop) || Float.isInfinite(slop)) {
             slop = 0f;
@@ -690,7 +690,7 @@ public final class FormFieldEditor {
             nextHeight = height;
         }
         pageHeight = nextHeight;
-        pageIndex = snapshots.pageIndex;
+        pageIndex = snapshots.page;
         resetState();
         clearPending();
         setState(DragState.FILL_IDLE, FieldType.UNSUPPORTED, null, null, false, true);
@@ -748,7 +748,7 @@ public final class FormFieldEditor {
             this.selectedField = stateField;
         } else {
             // Hit-test from the topmost field down.
-            List fields = (List) snapshots.fieldType;
+            List fields = (List) snapshots.payload;
             FormField candidate = null;
             // Edges are inclusive. Where fields overlap, the one later in the list wins.
             for (int i = fields.size() - 1; i >= 0; i--) {

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import app.annotation.draw.ToolClickListener;
 import app.export.ToolView;
 import form.FieldType;
+import tools.RedactListener;
 
 /**
  * Row of tool views, each given an equal share of the width by weight 1.
@@ -18,7 +19,7 @@ import form.FieldType;
 public final class ToolPalette extends LinearLayout {
 
     public FieldType activeTool;
-    public RedactController listener;
+    public RedactListener listener;
 
     public ToolPalette(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,7 +47,7 @@ public final class ToolPalette extends LinearLayout {
         }
     }
 
-    public void setListener(@Nullable RedactController listener) {
+    public void setListener(@Nullable RedactListener listener) {
         this.listener = listener;
     }
 }

@@ -21,7 +21,7 @@ import java.util.stream.Collectors;
 import org.apache.commons.compress.archivers.sevenz.c_2;
 
 import app.picker.ItemListener;
-import app.picker.MediaBinder;
+import media.MediaBinder;
 import app.picker.Selector;
 import app.selection.MediaSelection;
 import app.util.StreamFunction;

@@ -11,7 +11,7 @@ import app.holder.BindingHolder;
 
 import app.picker.databinding.ItemMediaBinding;
 
-import app.picker.MediaBinder;
+import media.MediaBinder;
 
 public final class MediaViewHolder extends BindingHolder {
 

@@ -12,7 +12,7 @@ import app.picker.databinding.ItemAlbumBinding;
 
 import org.apache.commons.io.m;
 
-import app.picker.MediaBinder;
+import media.MediaBinder;
 
 public final class ThumbnailHolder extends BindingHolder {
 

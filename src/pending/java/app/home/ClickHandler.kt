@@ -39,7 +39,7 @@ import app.util2.FieldMath
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity
-import page.PageItem
+import app.model.PageItem
 import panel.ActionPanel
 import review.ReviewListener
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog

@@ -17,20 +17,21 @@ import app.render2.ContentLayer;
 import app.annotation6.Annotation2;
 import filebrowser.Extension;
 import filebrowser.FormatType;
-import errors.MessageUtil;
 import app.security.SignatureHasher;
 import render.shapes.BaseShape;
+
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 import java.io.File;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
 import org.apache.commons.codec.language.bm.Rule;
-import org.apache.commons.compress.archivers.sevenz.SevenZFile;
-import org.apache.poi.hssf.eventusermodel.HSSFRequest;
+import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
 import org.apache.poi.hssf.record.cf.ColorGradientThreshold;
 import org.apache.poi.hssf.record.cf.Threshold;
 import org.apache.poi.hssf.record.common.ExtendedColor;
@@ -60,7 +61,7 @@ public final class ValueMapper implements Function {
             case 0:
                 return (ContentLayer) (Annotation2) object;
             case 1:
-                return ((Extension) object).value;
+                return ((Extension) object).extension;
             case 2:
                 return Arrays.stream(((FormatType) object).extensions);
             case 3:
@@ -82,9 +83,10 @@ public final class ValueMapper implements Function {
             case 7:
                 return ((AnnotatedMethod) object).getFullName();
             case 8:
-                return DocumentPdfConverter.b((Integer) object);
+                return DocumentPdfConverter.defaultPageSize((Integer) object);
             case 9:
-                return HSSFRequest.a((Short) object);
+                // A new listener list for the record sid.
+                return new ArrayList<>(1);
             case 10:
                 // Reverses the builder in place and returns that same builder.
                 return ((StringBuilder) object).reverse();
@@ -96,7 +98,7 @@ public final class ValueMapper implements Function {
             case 13:
                 return new String((byte[]) object);
             case 14:
-                throw MessageUtil.toException(object);
+                throw Exceptions.propagate((Throwable) object);
             case 15: {
                 StringBuilder builder = (StringBuilder) object;
                 // TextUtils.isEmpty(null) is true, so the bytes always come from PREF_SUFFIX.
@@ -141,10 +143,12 @@ public final class ValueMapper implements Function {
             case 27:
                 return ((Rule.Phoneme) object).getPhonemeText();
             case 28:
-                return Rule.h((String) object);
+                // A new rule list for the pattern.
+                return new ArrayList<>();
             // Covers kind 29 and any other unlisted kind.
             default:
-                return SevenZFile.a((Integer) object);
+                // A new entry for the index.
+                return new SevenZArchiveEntry();
         }
     }
 }

@@ -8,10 +8,10 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.accessibility.AccessibilityViewCommand
 
-import app.billing.BillingConnection
-import app.billing.BillingResults
-import app.billing.OverrideBillingClient
-import app.billing.OverrideResultCallback
+import app.callbacks4.BillingClientImpl as BillingConnection
+import app.callbacks4.BillingStateListener
+import app.callbacks4.BillingClientImpl as OverrideBillingClient
+import com.android.billingclient.api.BillingResult
 import app.cloud.api.UpdateCallback
 import app.config.ConfigMode
 import app.config.ConfigSpec
@@ -22,7 +22,6 @@ import app.json.reader.PoolLimits
 import app.json.reader.failTrailingComma
 import app.json.reader.tokenDescription
 import app.lexer.JsonTokenizer
-import app.task.TaskRunnable
 
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.engine.Resource
@@ -30,10 +29,8 @@ import com.bumptech.glide.load.resource.bytes.BytesResource
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.cloud.activities.CloudManagerActivity
-import com.google.android.gms.internal.play_billing.zzc
-import com.google.android.gms.internal.play_billing.zzjd
-import com.google.android.gms.internal.play_billing.zzp
-import com.google.android.gms.internal.play_billing.zzr
+import android.util.Log
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.snackbar.Snackbar
 
@@ -56,7 +53,7 @@ import java.io.Serializable
 /**
  * Multi-purpose object: [type] selects the role it plays and what [data] holds.
  */
-class ObjectWrapper : ResourceTranscoder<Bitmap, ByteArray>, UpdateCallback, zzr, AccessibilityViewCommand {
+class ObjectWrapper : ResourceTranscoder<Bitmap, ByteArray>, UpdateCallback, CallbackToFutureAdapter.Resolver<Any>, AccessibilityViewCommand {
 
     /**
      * Selects the role; every cast of data and every reading of index below depends on it.
@@ -455,27 +452,29 @@ class ObjectWrapper : ResourceTranscoder<Bitmap, ByteArray>, UpdateCallback, zzr
         }
     }
 
-    override fun zza(callback: zzp): Any {
+    override fun attachCompleter(callback: CallbackToFutureAdapter.Completer<Any>): Any {
         when (type) {
             16 -> {
                 val connection = data as BillingConnection
                 val source = index
-                // Type 16 schedules a reconnect task on the connection with index as the source;
-                // the returned string names the call.
-                connection.schedule(TaskRunnable(15, connection, callback, false), source)
+                // Type 16 reconnects the client (index is the source) and completes with the setup's
+                // response code; the returned string names the call.
+                connection.startConnection(object : BillingStateListener {
+                    override fun onSetupFinished(result: BillingResult) { callback.set(result.responseCode) }
+                })
                 return "reconnectIfNeeded"
             }
             else -> {
                 val billingOverride = data as OverrideBillingClient
                 val billingSource = index
                 try {
-                    // A missing service is thrown, so it takes the same failure path as a failed
+                    // A client that is not ready is thrown, so it takes the same failure path as a failed
                     // call.
-                    if (billingOverride.overrideService == null) {
+                    if (!billingOverride.isReady()) {
                         throw NullPointerException()
                     }
-                    billingOverride.overrideService.zza(
-                        billingOverride.context.packageName,
+                    // The override is asked through the client's public feature query.
+                    billingOverride.isFeatureSupported(
                         when (billingSource) {
                             2 -> {
                                 "LAUNCH_BILLING_FLOW"
@@ -495,24 +494,22 @@ class ObjectWrapper : ResourceTranscoder<Bitmap, ByteArray>, UpdateCallback, zzr
                             else -> {
                                 "QUERY_PRODUCT_DETAILS_ASYNC"
                             }
-                        },
-                        OverrideResultCallback(callback)
-                    )
+                        }
+                    ).let { result -> callback.set(result.responseCode) }
                 } catch (e: Exception) {
-                    billingOverride.reportFailure(
-                        28,
-                        zzjd.BILLING_OVERRIDE_SERVICE_CALL_EXCEPTION,
-                        BillingResults.serviceCallError
+                    Log.w(
+                        "BillingClient",
+                        "BILLING_OVERRIDE_SERVICE_CALL_EXCEPTION (28): service call error"
                     )
 
-                    zzc.zzp(
+                    Log.w(
                         "BillingClientTesting",
                         "An error occurred while retrieving billing override.",
                         e
                     )
 
                     // On any failure the caller still gets a callback, with 0.
-                    callback.zzb(0)
+                    callback.set(0)
                 }
                 return "billingOverrideService.getBillingOverride"
             }

@@ -2,7 +2,6 @@ package app.pages;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s0_2;
 
 import app.bridge.MultiHandler;
 
@@ -11,12 +10,12 @@ import java.util.ArrayList;
 /**
  * Drives page-thumbnail drag reordering and reports only a completed move.
  */
-public final class PageDragCallback extends s0_2 {
+public final class PageDragCallback extends ItemTouchHelper.SimpleCallback {
 
     public final PageThumbAdapter adapter;
 
     public PageDragCallback(PageThumbAdapter adapter) {
-        super(15);
+        super(15, 0);
         this.adapter = adapter;
     }
 

@@ -47,7 +47,7 @@ public final class PagesSheet extends BottomSheetView {
         thumbnails = new PageThumbAdapter(new MultiHandler(this, 15),
                 thumbnailSource);
         RecyclerView grid = findViewById(R.id.pageGridRecycler);
-        grid.setLayoutManager(new GridLayoutManager(3));
+        grid.setLayoutManager(new GridLayoutManager(context, 3));
         grid.setAdapter(thumbnails);
         grid.addItemDecoration(new SpacingItemDecoration(
                 getResources().getDimensionPixelSize(R.dimen.chrome_pages_grid_item_margin)));

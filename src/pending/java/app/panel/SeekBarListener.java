@@ -73,7 +73,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             case 2: {
                 DockListener listener;
                 // Only user drags act, and only while the dock is collapsed and has a listener.
-                if (fromUser && !((RteDock) this.target).expanded && (listener = ((RteDock) this.target).listener) != null) {
+                if (fromUser && !((RteDock) this.target).updatingState && (listener = ((RteDock) this.target).listener) != null) {
                     // Progress 0 maps to 6 pt, and larger sizes are capped at 200.
                     float size = progress + 6;
                     EditController editor = ((DockPresenter) listener).editor;

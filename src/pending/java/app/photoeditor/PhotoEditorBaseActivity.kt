@@ -13,7 +13,7 @@ import androidx.fragment.app.commit
 import app.ads3.BannerAds
 import app.pelmezo.PhotoEditorViewModel
 import app.pageedit.FilterController
-import backpress.BackPressCallbacks
+import app.tasks3.BackPressCallback
 import base.BaseActivity
 import com.bumptech.glide.Glide
 import com.briteto.pdfreader.pdfviewer.R
@@ -57,7 +57,7 @@ abstract class PhotoEditorBaseActivity : BaseActivity() {
             }
         }
 
-        onBackPressedDispatcher.addCallback(this, BackPressCallbacks(this, 1))
+        onBackPressedDispatcher.addCallback(this, BackPressCallback(this, 1))
 
         // Only PhotoEditorWBActivity shows a banner. Inflate or load failures are printed and do
         // not stop the editor.

@@ -11,6 +11,8 @@ import android.graphics.RectF;
 import java.io.ByteArrayOutputStream;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.forms3.FormField;
 import app.sheet2.BottomSheetView;
 import app.sheet2.ChromeSheet;
@@ -19,6 +21,7 @@ import app.sheet2.DismissReason;
 import app.sheet2.SheetController;
 import app.state.TaggedDispatcher;
 import app.task2.TaskKey;
+import event.FilesChangedEvent;
 
 /**
  * Static helpers shared by the viewer, the form sheets and the shape renderers.
@@ -141,5 +144,10 @@ public final class ActivityUtils {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         bitmap.recycle();
         return out.toByteArray();
+    }
+
+    /** Tells the open screens that the documents on storage changed, so their file lists reload. */
+    public static void notifyFilesChanged(Activity activity) {
+        EventBus.getDefault().post(new FilesChangedEvent());
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import app.bitmap.TextMeasureCache;
 import app.drawing2.StrokePaints;
 import app.tools.ToolStates;
-import cache.BitmapLruCache;
+import app.bitmap.BitmapLruCache;
 import chart.Element2;
 import com.facebook.internal.g0_2;
 import doc.render.RenderUtil;

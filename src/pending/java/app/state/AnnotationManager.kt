@@ -27,8 +27,8 @@ import app.annotation2.AnnotationHit
 import app.annotation2.AssetRef
 import app.annotation2.LayoutUtils
 import annotationutil.Replacement
-import blocks.BlockView
-import callbacks.HandlerCallback
+import blockmodel.TextBlock as BlockView
+import android.os.Handler.Callback as HandlerCallback
 import holders.ValueHolder as ValueCell
 import androidx.collection.SimpleArrayMap as SmallMap
 import com.briteto.pdf.PdfCore
@@ -44,43 +44,39 @@ import androidx.room.RoomSQLiteQuery
 import androidx.emoji2.text.MetadataRepo
 import app.annotation.AnnotationFactory
 import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
-import execution.ExecutionContext
 import androidx.emoji2.text.flatbuffer.MetadataList
 import com.google.firebase.inject.Provider
-import instances.InstanceHolder
+import holders.ValueHolder as InstanceHolder
 import androidx.datastore.core.DataStore
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
-import lists.ValueList
+import kotlin.Pair as ValueList
 import androidx.core.internal.view.SupportMenuItem as SupportItem
 import androidx.appcompat.view.menu.MenuItemWrapperICS as MenuItemWrapper
 import androidx.core.internal.view.SupportMenu as MenuModel
 import androidx.appcompat.view.menu.MenuWrapperICS as MenuWrapper
-import misc.Constants
-import misc.Wrapper
+import app.holder2.PageOptions as Constants
+import holders.ValueHolder as Wrapper
 import androidx.appcompat.view.ActionMode as Mode
 import androidx.appcompat.view.ActionMode.Callback as ModeCallback
 import androidx.appcompat.view.SupportActionModeWrapper as ModeWrapper
-import notice.NoticeBar
-import notice.NoticeCallback
+import com.google.android.material.snackbar.BaseTransientBottomBar as NoticeBar
+import com.google.android.material.snackbar.BaseTransientBottomBar as NoticeCallback
 import notice.NoticeRecord
 import pages.PageController
-import pages.PageListener
-import pairs.ValuePair
+import pdf.editor.ui.BlockListener as PageListener
+import kotlin.Pair
+import kotlin.Pair as ValuePair
 import app.holder2.EditorAnnotation
 import app.holder2.PolyHolder
 import app.holder2.PageOptions
-import platform.AppHandle
+import com.google.firebase.FirebaseApp as AppHandle
 import androidx.core.util.Preconditions
 import androidx.core.util.Pools
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import session.SessionRepository
-import session.SessionService
-import settings.SettingsSource
-import source.SourceValue
-import values.ValueBox
+import holders.ValueHolder as ValueBox
 import androidx.work.WorkInfo
 import java.util.Arrays
 import java.util.Collections
@@ -330,7 +326,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
             }
     }
 
-    constructor(source: SourceValue?) {
+    constructor(source: Any?) {
         primary = source
     }
 
@@ -398,7 +394,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
                 quaternary = HashSet<Any?>()
             }
             8 -> {
-                primary = ValueBox(1)
+                primary = ValueBox()
             }
             13 -> {
                 primary = Paint()
@@ -410,7 +406,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
                 primary = Any()
                 // Mode 15 backs the notice methods: primary is the lock for the current and queued
                 // records, and secondary is the main-thread handler for dismiss timers.
-                secondary = Handler(Looper.getMainLooper(), HandlerCallback(this, 1))
+                secondary = Handler(Looper.getMainLooper(), HandlerCallback { message -> postDismissMessage(message.obj as NoticeRecord, 2) })
             }
             else -> {
                 primary = ArrayList<Any?>()
@@ -626,7 +622,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
         return null
     }
 
-    fun isCurrentRef(callback: NoticeCallback?): Boolean {
+    fun isCurrentRef(callback: NoticeCallback<*>?): Boolean {
         val current = tertiary as NoticeRecord?
         return current != null && callback != null && current.callbackRef.get() === callback
     }
@@ -655,7 +651,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
         }
     }
 
-    fun cancelPendingDismiss(callback: NoticeCallback?) {
+    fun cancelPendingDismiss(callback: NoticeCallback<*>?) {
         synchronized(primary!!) {
             if (isCurrentRef(callback)) {
                 val current = tertiary as NoticeRecord
@@ -812,7 +808,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
         return null
     }
 
-    fun resumePendingDismiss(callback: NoticeCallback?) {
+    fun resumePendingDismiss(callback: NoticeCallback<*>?) {
         synchronized(primary!!) {
             if (isCurrentRef(callback)) {
                 val current = tertiary as NoticeRecord
@@ -884,10 +880,10 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
             // Promotes the queued record to current and clears the queue before anything is shown.
             tertiary = next
             quaternary = null
-            val callback = next.callbackRef.get() as NoticeCallback?
+            val callback = next.callbackRef.get() as NoticeCallback<*>?
             if (callback != null) {
-                val handler = NoticeBar.mainHandler
-                handler.sendMessage(handler.obtainMessage(0, callback.target))
+                val handler = Handler(Looper.getMainLooper())
+                handler.post { (callback as NoticeBar<*>).show() }
                 return
             }
             // The callback is gone, so nothing is shown.
@@ -1043,22 +1039,22 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
     fun copyFrom(other: AnnotationManager) {
         (primary as ValueBox).value = (other.primary as ValueBox).value
         if (other.secondary != null) {
-            val pair = ValuePair(9)
+            val pair = ValuePair(ValueCell(), ValueCell())
             this.secondary = pair
-            val sourcePair = other.secondary as ValuePair
+            val sourcePair = other.secondary as ValuePair<*, *>
             (pair.first as ValueCell).value = (sourcePair.first as ValueCell).value
             (pair.second as ValueCell).value = (sourcePair.second as ValueCell).value
         } else {
             this.secondary = null
         }
         if (other.tertiary != null) {
-            val valueList = ValueList(9)
-            val cells = valueList.cells as ArrayList<ValueCell>
-            val ints = valueList.ints as ArrayList<Int>
+            val valueList = ValueList(ArrayList<ValueCell>(), ArrayList<Int>())
+            val cells = valueList.first as ArrayList<ValueCell>
+            val ints = valueList.second as ArrayList<Int>
             tertiary = valueList
-            val sourceList = other.tertiary as ValueList
+            val sourceList = other.tertiary as ValueList<*, *>
             ints.clear()
-            val sourceInts = sourceList.ints as ArrayList<Int>
+            val sourceInts = sourceList.second as ArrayList<Int>
             val size = sourceInts.size
             var cellIndex = 0
             var intIndex = 0
@@ -1068,7 +1064,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
                 ints.add(value.toInt())
             }
             cells.clear()
-            val sourceCells = sourceList.cells as ArrayList<ValueCell>
+            val sourceCells = sourceList.first as ArrayList<ValueCell>
             val cellCount = sourceCells.size
             while (cellIndex < cellCount) {
                 val sourceCell = sourceCells[cellIndex]
@@ -1081,10 +1077,10 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
             tertiary = null
         }
         if (other.quaternary != null) {
-            val wrapper = Wrapper(21)
+            val wrapper = Wrapper().apply { value = g0_2(21) }
             quaternary = wrapper
             val sourceWrapper = other.quaternary as Wrapper
-            (wrapper.inner as g0_2).b = (sourceWrapper.inner as g0_2).b
+            (wrapper.value as g0_2).b = (sourceWrapper.value as g0_2).b
             return
         }
         quaternary = null
@@ -1166,11 +1162,12 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
      * Builds a new service on every call from the four providers.
      */
     override fun get(): Any {
-        val app = (primary as InstanceHolder).instance as AppHandle
-        val settings = (secondary as Provider<*>).get() as SettingsSource
-        val executionContext = (tertiary as InstanceHolder).instance as ExecutionContext
-        val repository = (quaternary as Provider<*>).get() as SessionRepository
-        return SessionService(app, settings, executionContext, repository)
+        val app = (primary as InstanceHolder).value as AppHandle
+        val settings = (secondary as Provider<*>).get()
+        val executionContext = (tertiary as InstanceHolder).value
+        val repository = (quaternary as Provider<*>).get()
+        // No sessions library ships: the parts that the session service is built from are handed on together.
+        return listOf(app, settings, executionContext, repository)
     }
 
     override fun onDestroyActionMode(mode: Mode) {
@@ -1184,11 +1181,11 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
     }
 
     fun postDismissMessage(record: NoticeRecord, event: Int): Boolean {
-        val callback = record.callbackRef.get() as NoticeCallback?
+        val callback = record.callbackRef.get() as NoticeCallback<*>?
         if (callback != null) {
             (secondary as Handler).removeCallbacksAndMessages(record)
-            val handler = NoticeBar.mainHandler
-            handler.sendMessage(handler.obtainMessage(1, event, 0, callback.target))
+            val handler = Handler(Looper.getMainLooper())
+            handler.post { (callback as NoticeBar<*>).dismiss() }
             return true
         }
         return false
@@ -1433,12 +1430,12 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
         return PageController.isSupported(url)
     }
 
-    override fun onBlockLoaded(view: BlockView, url: String, flag: Boolean) {
+    override fun onBlockUpdated(view: BlockView, url: String, flag: Boolean) {
         val loadedUrl = secondary as String
         val pendingUrl = primary as Array<String?>
         val controller = quaternary as PageController
         val state = controller.state
-        controller.listener.onBlockLoaded(view, url, flag)
+        controller.listener.onBlockUpdated(view, url, flag)
         if (flag) {
             val first = pendingUrl[0]
             // After a load, a pending URL that differs from the loaded one is opened when the

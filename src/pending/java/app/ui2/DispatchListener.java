@@ -51,7 +51,7 @@ import app.sheet2.DismissListener;
 import app.sheet2.DismissReason;
 import app.sheet2.KeyboardInsetHelper;
 import app.sheet2.SheetDialogLayout;
-import thumbnail.ThumbnailCallback;
+import media.ThumbnailCallback;
 import transport.BackendResponse;
 import transport.BatchedRequest;
 import app.util5.MiscUtils;

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import bg.DocumentUtils
-import bottomsheet.BottomSheetBase
+import documents.DocumentUtils
+import ui.dialog.ThemedBottomSheetFragment as BottomSheetBase
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.cloud.model.files.CloudFile
 import app.databinding.ToggleLayoutBinding
@@ -87,7 +87,7 @@ class CloudFileOptionsSheet: BottomSheetBase() {
         super.onViewCreated(view, savedInstanceState)
 
         cloudFile?.let {
-            binding.subtitleText.setText(it.name)
+            binding.secondText.setText(it.name)
             // The date pattern is fixed, but the locale supplies the digits.
             val date = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(it.date)
             val bytes = it.size.toLong()
@@ -113,14 +113,14 @@ class CloudFileOptionsSheet: BottomSheetBase() {
                 // decides the decimal separator.
                 String.format(Locale.getDefault(), "%.1f %ciB", signedValue / 1024.0, units.current())
             }
-            binding.titleText.setText("$date | $sizeText")
+            binding.firstText.setText("$date | $sizeText")
             binding.imageIcon.setImageDrawable(DocumentUtils.getFileIcon(it.name))
         }
 
         // The click codes map to FileOptionClickListener: 0 is download, 1 is delete, 2 is rename.
-        binding.groupRight.setOnClickListener(FileOptionClickListener(this, 0))
-        binding.groupLeft.setOnClickListener(FileOptionClickListener(this, 1))
-        binding.divider.setOnClickListener(FileOptionClickListener(this, 2))
+        binding.secondGroup.setOnClickListener(FileOptionClickListener(this, 0))
+        binding.firstGroup.setOnClickListener(FileOptionClickListener(this, 1))
+        binding.firstView.setOnClickListener(FileOptionClickListener(this, 2))
     }
 
 }

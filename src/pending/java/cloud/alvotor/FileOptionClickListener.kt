@@ -15,13 +15,14 @@ import androidx.appcompat.widget.AppCompatButton
 import app.cloud.api.RetrofitClient2
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.cloud.activities.CloudManagerActivity
+import com.briteto.pdfreader.pdfviewer.cloud.model.files.CloudFile
 import com.briteto.pdfreader.pdfviewer.cloud.model.files.DeleteInfo
 import common.bruno.lib.R as LibR
 import ui.binding.RelativeRootBinding
 import app.photoeditor.DialogDismissListener
 import loading.ProgressStyle
 import pdf.editor.ui.PdfCallbackAdapter
-import app.state.OpenAdLoadCallback
+import app.pdf2.MultiPurposeHolder
 import app.util.ImageUtils
 
 /**
@@ -36,15 +37,15 @@ class FileOptionClickListener(private val sheet: CloudFileOptionsSheet, private 
             when(whichOne){
                 0 ->{
                     sheet.selection?.let {
-                        CloudManagerActivity.exportFile(it.secondary, it.primary, false)
+                        CloudManagerActivity.exportFile(it.secondary as CloudManagerActivity, it.primary as CloudFile, false)
                     }
                     sheet.dismiss()
                 }
 
                 1 ->{
                     sheet.selection?.let {
-                        val activity = it.secondary
-                        val file = it.primary
+                        val activity = it.secondary as CloudManagerActivity
+                        val file = it.primary as CloudFile
 
                         val accessToken = CloudManagerActivity.getAccessToken()
                         // With no access token the delete is not attempted and the host activity
@@ -56,7 +57,7 @@ class FileOptionClickListener(private val sheet: CloudFileOptionsSheet, private 
                             // The delete result is handled asynchronously by the enqueued
                             // callback. The sheet is dismissed without waiting for it.
                             RetrofitClient2.getApi().deleteFile(accessToken, DeleteInfo(file.id))
-                                .enqueue(PdfCallbackAdapter(OpenAdLoadCallback(13, activity, file, false)))
+                                .enqueue(PdfCallbackAdapter(MultiPurposeHolder(13, activity, file, false)) as retrofit2.Callback<com.google.gson.JsonObject>)
                         }
                     }
                     sheet.dismiss()
@@ -64,8 +65,8 @@ class FileOptionClickListener(private val sheet: CloudFileOptionsSheet, private 
 
                 else ->{
                     sheet.selection?.let {
-                        val file = it.primary
-                        val activity = it.secondary
+                        val file = it.primary as CloudFile
+                        val activity = it.secondary as CloudManagerActivity
                         val dialog = Dialog(activity)
                         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                         dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -94,9 +95,9 @@ class FileOptionClickListener(private val sheet: CloudFileOptionsSheet, private 
                                                 dialog.setContentView(root)
                                                 // The field starts out filled with the current file
                                                 // name.
-                                                binding.lineText.setText(file.name)
-                                                binding.btnNegative.setOnClickListener(DialogDismissListener(dialog, 7))
-                                                binding.btnPositive.setOnClickListener(
+                                                (binding.content as EditText).setText(file.name)
+                                                btnCancel.setOnClickListener(DialogDismissListener(dialog, 7))
+                                                btnSave.setOnClickListener(
                                                     DialogClickListener(6, it, file, binding, dialog)
                                                 )
                                                 dialog.show()

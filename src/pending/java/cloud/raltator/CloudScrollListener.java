@@ -2,13 +2,12 @@ package cloud.raltator;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f2_2;
 
 import app.cloud.ui.CloudManagerStateListener;
 
 import app.databinding.ActivityCloudManagerBinding;
 
-import cloud.state.CloudLoadState;
+import paging.CloudLoadState;
 
 import com.briteto.pdfreader.pdfviewer.cloud.activities.CloudManagerActivity;
 
@@ -18,7 +17,7 @@ import paging.LoadMoreListener;
  * Asks the activity for more files when the list reaches its end, unless a fetch is already
  * running.
  */
-public final class CloudScrollListener extends f2_2 implements LoadMoreListener {
+public final class CloudScrollListener extends RecyclerView.OnScrollListener implements LoadMoreListener {
     public final LinearLayoutManager layoutManager;
     public final CloudLoadState state;
 
@@ -37,7 +36,7 @@ public final class CloudScrollListener extends f2_2 implements LoadMoreListener 
             // Load the next page once the last item is fully visible
             if (layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                 // An empty list also matches: no visible item gives -1, which equals 0 - 1.
-                CloudManagerStateListener loadStateListener = (CloudManagerStateListener) state.listener;
+                CloudManagerStateListener loadStateListener = (CloudManagerStateListener) state.loadMoreListener;
                 if (loadStateListener != null) {
                     // The sync progress bar is shown before the refresh is requested.
                     CloudManagerActivity activity = loadStateListener.activity;

@@ -14,7 +14,7 @@ import app.photoeditor.CompatUtils;
 import ads.fallback.AdTaskRunner;
 import ads.fallback.NativeAdHolder;
 
-import billing.ByteUtils2;
+import com.facebook.appevents.n;
 
 import com.briteto.pdf.viewer.DocumentActivity;
 import com.briteto.pdfreader.pdfviewer.App;
@@ -69,10 +69,10 @@ public final class PDFViewEditorActivity extends DocumentActivity implements Nat
      * treats the exit as handled.
      */
     @Override
-    public final boolean canExitToLibrary() {
+    public final boolean interceptExit() {
         if (!redirected) {
             redirected = true;
-            ByteUtils2.handleExit(this, getIntent());
+            n.handleExit(this, getIntent());
         }
         return true;
     }
@@ -102,7 +102,7 @@ public final class PDFViewEditorActivity extends DocumentActivity implements Nat
     public final void onCreate(Bundle savedInstanceState) {
         // The intent is prepared and tagged before super.onCreate, so the extras are already in
         // place when the base activity starts.
-        CompatUtils.prepareViewIntent(getIntent());
+        CompatUtils.INSTANCE.prepareViewIntent(getIntent());
         int currentNightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         // Only a definite night or day mode is passed on. An undefined mode leaves the extra
         // absent.

@@ -9,9 +9,9 @@ import java.util.Arrays;
 
 import org.apache.poi.util.LittleEndian;
 
-import classid.ClassIdField;
+import org.apache.poi.hpsf.ClassID;
 
-import text.Strings;
+import util.MessageUtil;
 
 /**
  * One 128-byte directory record; each field object mirrors a fixed offset in header.
@@ -31,7 +31,7 @@ public abstract class Entry {
     public final Rotation rightSibling; // 72, right sibling id
     public final Rotation childId; // 76, child id
 
-    public ClassIdField classId; // 80, class id
+    public ClassID classId; // 80, class id
 
     public final Rotation startSector; // 116, start sector
     public final Rotation streamSize; // 120, stream size
@@ -66,7 +66,7 @@ public abstract class Entry {
         childId = new Rotation(header, 76, -1);
 
         // Class id
-        classId = new ClassIdField(80, header);
+        classId = new ClassID(header, 80);
 
         // State bits and timestamps
         LittleEndian.putInt(header, (96 + 0), 0);
@@ -125,7 +125,7 @@ public abstract class Entry {
         childId.value = LittleEndian.getInt(header, 76);
 
         // Class id
-        classId = new ClassIdField(80, header);
+        classId = new ClassID(header, 80);
 
         // State bits and timestamps
         LittleEndian.putInt(header, (96 + 0), 0);
@@ -157,7 +157,7 @@ public abstract class Entry {
         while (i < (nameLength - 1)) {
 
             if (position < 0) {
-                throw new ArrayIndexOutOfBoundsException(Strings.concat(position, "Illegal offset: "));
+                throw new ArrayIndexOutOfBoundsException(MessageUtil.concat("Illegal offset: ", position));
             }
             // Name chars are 16-bit values starting at byte 0, two bytes per char.
             nameChars[i] = (char) LittleEndian.getShort(header, position);
@@ -199,7 +199,7 @@ public abstract class Entry {
         while(i < length) {
             char c = (char) String.valueOf(chars[i]).charAt(0);
             if (offset < 0) {
-                throw new ArrayIndexOutOfBoundsException(Strings.concat(offset, "Illegal offset: "));
+                throw new ArrayIndexOutOfBoundsException(MessageUtil.concat("Illegal offset: ", offset));
             }
             LittleEndian.putShort(this.header, offset, (short) c);
             int step = 2;
@@ -211,7 +211,7 @@ public abstract class Entry {
         // Pad the remaining name slots with zeros
         while(i < 32) {
             if (offset < 0) {
-                throw new ArrayIndexOutOfBoundsException(Strings.concat(offset, "Illegal offset: "));
+                throw new ArrayIndexOutOfBoundsException(MessageUtil.concat("Illegal offset: ", offset));
             }
             LittleEndian.putShort(this.header, offset, (short) 0);
             int step = 2;

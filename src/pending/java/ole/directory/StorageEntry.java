@@ -2,7 +2,7 @@ package ole.directory;
 
 import app.holder2.Rotation;
 
-import geometry.GeometryUtils;
+import util.MessageUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class StorageEntry extends Entry {
         // Check for duplicated name
         String name = entry.getName();
         if (childNames.contains(name)) {
-            throw new IOException(GeometryUtils.concat("Duplicate name \"", name, "\""));
+            throw new IOException(MessageUtil.concat("Duplicate name \"", name, "\""));
         }
         // The name is recorded before the entry is added, so the set and list stay in step.
         childNames.add(name);

@@ -14,7 +14,7 @@ import shapemodel.BitmapRenderer2;
 
 import drawing.BannerAdEntry;
 
-import cache.BitmapLruCache;
+import app.bitmap.BitmapLruCache;
 
 /**
  * Draws an embedded image scaled to the shape's rounded pixel size. Its end and entry offset

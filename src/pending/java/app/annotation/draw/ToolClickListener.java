@@ -70,7 +70,6 @@ import app.dispatch4.FacadeDispatcher;
 import form.FieldType;
 
 import app.forms2.FormRedactController;
-import app.forms2.RedactController;
 import app.forms2.ToolPalette;
 
 import hint.HintPanel;
@@ -189,7 +188,7 @@ public final class ToolClickListener implements View.OnClickListener {
                 ToolPalette formPalette = (ToolPalette) target;
                 FieldType toolType = (FieldType) argument;
                 formPalette.setActiveTool(toolType);
-                RedactController activeController = formPalette.listener;
+                RedactListener activeController = formPalette.listener;
                 if (activeController != null) {
                     FormRedactController formController = (FormRedactController) activeController;
                     // A null pick falls back to FILL, so toolState, form mode and hint never

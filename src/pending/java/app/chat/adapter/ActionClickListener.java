@@ -30,7 +30,7 @@ import app.callbacks3.CreativeEntry;
 import app.internal.CursorAnchorController;
 import app.forms3.FormField;
 import app.pages.PageThumbAdapter;
-import app.pdf.editor.InkView;
+import app.signature.InkView;
 import app.pdf.editor.PageInfo2;
 import app.pdf.editor.PdfEditorSession;
 import app.pdf.editor.PdfPageView;

@@ -8,6 +8,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
 import app.callbacks2.FontAssistDialog;
 import app.callbacks2.FontPackDialog;
 import app.databinding.PopupEnterFileNameBinding;
@@ -19,6 +23,8 @@ import app.pages.PageAdapter;
 import app.pdf.editor.PageLookupTask;
 import app.pdf.editor.SignatureCertificateTask;
 import app.pdf.editor.SignatureTaskParams;
+import app.scanner.ui.ImageFilterAdapter;
+import app.scanner.ui.ScanItemHolder;
 import app.sheet2.DismissReason;
 import app.sheet2.SheetController;
 import app.state.DialogSession;
@@ -32,6 +38,7 @@ import com.briteto.pdfreader.pdfviewer.v5.activities.PreviewTemplateActivity;
 import com.sysafen.ezteditor.ThunkDispatcher;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import popup.EnterFileNamePopup;
 import fontassist.SheetDownloadCallback;
@@ -116,6 +123,16 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 popup.dismiss();
                 if (popup.resultHelper != null) {
                     popup.resultHelper.accept(name);
+                }
+                return;
+            }
+            case 10: {
+                // A filter row of the photo editor: its filter goes to the adapter's callback.
+                ScanItemHolder holder = (ScanItemHolder) target;
+                ImageFilterAdapter adapter = (ImageFilterAdapter) data;
+                int position = holder.getBindingAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    ((Function1<Object, ?>) adapter.onClick).invoke(((List<?>) adapter.items).get(position));
                 }
                 return;
             }

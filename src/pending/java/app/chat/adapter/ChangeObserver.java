@@ -73,8 +73,8 @@ public final class ChangeObserver implements Observer {
                 }
                 return;
             case 1:
-                // The value is passed on unchecked, so a null Integer reaches the callee.
-                Presentation.a((Presentation.PageChangeListener) target, (Integer) value);
+                // The value is passed on unchecked, so a null Integer fails on unboxing.
+                ((Presentation.PageChangeListener) target).onPageChange((Integer) value);
                 return;
             case 2:
                 AppActivityHandle appActivityHandle = (AppActivityHandle) target;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q1_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.briteto.pdfreader.pdfviewer.R;
 import com.briteto.pdfreader.pdfviewer.tools.activities.AddWatermarkActivity;
@@ -16,7 +16,7 @@ import app.mediapicker.MediaFragment;
 import app.pdf.home.WatermarkBasicFragment;
 import app.pdf.home.WatermarkCustomFragment;
 
-public final class WatermarkPagerAdapter extends q1_2 {
+public final class WatermarkPagerAdapter extends FragmentPagerAdapter {
     public final int kind;
     public final Object target;
 

@@ -9,9 +9,9 @@ import com.briteto.pdf.viewer.DocumentActivity;
 public final class ActivityActionRunnable implements Runnable {
 
     public final int action;
-    public final ActivityHolder<DocumentActivity> activityHolder;
+    public final DocumentActivityHolder activityHolder;
 
-    public ActivityActionRunnable(ActivityHolder<DocumentActivity> holder, int action) {
+    public ActivityActionRunnable(DocumentActivityHolder holder, int action) {
         this.action = action;
         this.activityHolder = holder;
     }
@@ -20,20 +20,20 @@ public final class ActivityActionRunnable implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                activityHolder.activity.trySaveDocument();
+                activityHolder.activity.saveDocument();
                 break;
             case 1: {
                 DocumentActivity activity = activityHolder.activity;
-                activity.closeRequested = true;
-                // While the activity is busy, only the close flag is set and no edits are
+                activity.backPressPending = true;
+                // While the activity drains or writes, only the close flag is set and no edits are
                 // discarded here.
-                if (!activity.isBusy()) {
-                    activity.discardPendingEdits();
+                if (!activity.draining && !activity.writeGate.isBusy()) {
+                    activity.discardChanges();
                 }
                 break;
             }
             default:
-                activityHolder.activity.discardPendingEdits();
+                activityHolder.activity.discardChanges();
                 break;
         }
     }

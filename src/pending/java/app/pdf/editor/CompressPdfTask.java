@@ -41,7 +41,7 @@ public final class CompressPdfTask extends AsyncTask<Void, Void, Object> {
         try {
             fileCreateTempFile = File.createTempFile("ezpdf-compressed-", ".pdf", this.activity.getCacheDir());
             String absolutePath = fileCreateTempFile.getAbsolutePath();
-            byte[] bytes = ((PdfEditorSession) this.document).core.saveCompressed();
+            byte[] bytes = ((PdfEditorSession) this.document).core.compressToBytes();
             // A null result and a failed write both count as failure, so the catch deletes the
             // half-written temp file.
             if (bytes == null || !PdfEditorSession.writeBytes(absolutePath, bytes)) {
@@ -62,20 +62,20 @@ public final class CompressPdfTask extends AsyncTask<Void, Void, Object> {
             DocumentActivity documentActivity = this.activity;
             // Re-sync the activity only if it still shows this same engine, so a document opened
             // in the meantime is left alone.
-            if (documentActivity.engine == this.document) {
-                documentActivity.onDocumentSwapped(this.document, this.revision, this.keepOriginal, this.sizeHint);
-                documentActivity.refreshChromeState();
+            if (documentActivity.document == this.document) {
+                documentActivity.onDocumentSaved(this.document, this.revision, this.keepOriginal, this.sizeHint);
+                documentActivity.refreshChrome();
             }
             if (obj instanceof File) {
-                documentActivity.compressedFile = (File) obj;
+                documentActivity.tempCopyFile = (File) obj;
                 File file = (File) obj;
                 long fileLength = 0;
-                Uri uri = documentActivity.sourceUri;
+                Uri uri = documentActivity.documentUri;
                 // The original size stays 0 when there is no source URI or its length can't be
                 // read, and the result prompt is still shown.
                 if (uri != null) {
                     try {
-                        AssetFileDescriptor assetFileDescriptorOpenAssetFileDescriptor = documentActivity.getContentResolver().openAssetFileDescriptor(documentActivity.sourceUri, "r");
+                        AssetFileDescriptor assetFileDescriptorOpenAssetFileDescriptor = documentActivity.getContentResolver().openAssetFileDescriptor(documentActivity.documentUri, "r");
                         if (assetFileDescriptorOpenAssetFileDescriptor != null) {
                             long length;
                             // The descriptor is closed if reading the length throws, and a failure
@@ -99,16 +99,16 @@ public final class CompressPdfTask extends AsyncTask<Void, Void, Object> {
                 ProducedFilePrompt.showCompressResult(documentActivity, fileLength, file.length(), new TaskRunnable(documentActivity, file, 4));
             } else {
                 // Any result that is not a File is the exception returned by doInBackground.
-                Toast.makeText(documentActivity, documentActivity.getString(R.string.chrome_more_compress_failed, documentActivity.describeThrowable((Throwable) obj)), 1).show();
+                Toast.makeText(documentActivity, documentActivity.getString(R.string.chrome_more_compress_failed, documentActivity.describeError((Throwable) obj)), 1).show();
             }
         } finally {
             // The save lock is released on every path; onCancelled releases it too.
-            this.activity.releaseSaveLock(this.requestId);
+            this.activity.finishWrite(this.requestId);
         }
     }
 
     @Override
     public final void onCancelled(Object obj) {
-        this.activity.releaseSaveLock(this.requestId);
+        this.activity.finishWrite(this.requestId);
     }
 }

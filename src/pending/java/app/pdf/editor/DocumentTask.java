@@ -75,7 +75,7 @@ public final class DocumentTask extends AsyncTask {
         this.errorMessage = errorMessageResId;
         // Search results collect in fresh collections and are copied into the owner only on
         // completion, so a cancelled search leaves earlier results in place.
-        payload = new ArrayList<PageHit>();
+        payload = new ArrayList<IntPair>();
         result = new HashMap<Integer, Quad2[][]>();
     }
 
@@ -119,7 +119,7 @@ public final class DocumentTask extends AsyncTask {
                     // generic error.
                     return new PdfStateException("No readable PDF text was extracted");
                 }
-                String displayName = activity.documentName;
+                String displayName = activity.documentTitle;
                 return DocumentChatContentStore.cacheExtractedPages(
                         activity.getApplicationContext(),
                         displayName != null ? displayName : "Document.pdf",
@@ -132,7 +132,7 @@ public final class DocumentTask extends AsyncTask {
             }
             default:
                 boolean completed = true;
-                ArrayList<PageHit> pageHits = (ArrayList) payload;
+                ArrayList<IntPair> pageHits = (ArrayList) payload;
                 HashMap<Integer, Quad2[][]> quadsByPage = (HashMap) result;
                 // Stops at the first cancellation check that sees true. The task then returns
                 // false.
@@ -169,7 +169,7 @@ public final class DocumentTask extends AsyncTask {
                         quadsByPage.put(page, pageQuads);
                         // hits are capped at 5000
                         for (int hit = 0; hit < pageQuads.length && pageHits.size() < 5000; hit++) {
-                            pageHits.add(new PageHit(page, hit));
+                            pageHits.add(new IntPair(page, hit));
                         }
                         // Pages after the cap are never searched, yet the result still reports
                         // completion. The last page's quads may hold more matches than listed
@@ -193,8 +193,8 @@ public final class DocumentTask extends AsyncTask {
                 DocumentActivity activity = (DocumentActivity) owner;
                 // Repeats the onPostExecute cleanup, because onPostExecute does not run after
                 // cancel.
-                activity.activeAiTask = null;
-                activity.dismissProgressDialog();
+                activity.aiPrepareTask = null;
+                activity.dismissProgress();
                 return;
             default:
                 super.onCancelled(taskResult);
@@ -230,11 +230,11 @@ public final class DocumentTask extends AsyncTask {
         switch (mode) {
             case 0:
                 DocumentActivity activity = (DocumentActivity) owner;
-                activity.activeAiTask = null;
-                activity.dismissProgressDialog();
+                activity.aiPrepareTask = null;
+                activity.dismissProgress();
                 // The result is ignored if the activity was destroyed or its engine changed since
                 // the task started.
-                if (!activity.destroyed && activity.engine == result) {
+                if (!activity.destroyed && activity.document == result) {
                     if (taskResult instanceof DocumentChatSource) {
                         DocumentChatSource source = (DocumentChatSource) taskResult;
                         DocumentActionHandler actionHandler = (DocumentActionHandler) argument;
@@ -255,14 +255,14 @@ public final class DocumentTask extends AsyncTask {
                     } else {
                         // PdfStateException gets the text-missing title and message. Other
                         // failures use errorTitle and errorMessage formatted with
-                        // describeThrowable.
+                        // describeError.
                         new AlertDialog.Builder(activity)
                                 .setTitle(taskResult instanceof PdfStateException ? R.string.chrome_pdf_text_missing_title : errorTitle)
                                 .setMessage(taskResult instanceof PdfStateException
                                         ? activity.getString(R.string.chrome_pdf_text_missing_message)
                                         : activity.getString(
                                                 errorMessage,
-                                                activity.describeThrowable((Throwable) taskResult)))
+                                                activity.describeError((Throwable) taskResult)))
                                 .setPositiveButton(R.string.chrome_sheet_close, null)
                                 .show();
                     }
@@ -273,11 +273,11 @@ public final class DocumentTask extends AsyncTask {
                 // Cleared whether or not the search completed.
                 pdfTextActions.onSelected = null;
                 HashMap<Integer, Quad2[][]> quadsByPage = (HashMap) pdfTextActions.holder;
-                ArrayList<PageHit> pageHits = (ArrayList) pdfTextActions.blocks;
+                ArrayList<IntPair> pageHits = (ArrayList) pdfTextActions.blocks;
                 // Only a completed search replaces the owner's query, hits and quads. False leaves
                 // them unchanged.
                 if (Boolean.TRUE.equals(taskResult)) {
-                    pdfTextActions.scratch = (String) argument;
+                    pdfTextActions.model = (String) argument;
                     pageHits.clear();
                     pageHits.addAll((ArrayList) payload);
                     quadsByPage.clear();
@@ -286,7 +286,7 @@ public final class DocumentTask extends AsyncTask {
                         // No hits: loadCount becomes -1, SearchCache.current is cleared, and the
                         // pager and activity are refreshed.
                         pdfTextActions.loadCount = -1;
-                        ActivityHolder activityHolder = (ActivityHolder) pdfTextActions.state;
+                        DocumentActivityHolder activityHolder = (DocumentActivityHolder) pdfTextActions.state;
                         SearchCache.current = null;
                         PdfPagerView pdfPagerView = activityHolder.activity.pagerView;
                         if (pdfPagerView != null) {

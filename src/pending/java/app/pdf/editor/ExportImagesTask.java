@@ -60,11 +60,11 @@ public final class ExportImagesTask extends AsyncTask {
                     if (pageNum < 0 || pageNum >= ((PdfEditorSession)document).pageCount()) {
                         throw new IOException("Page " + (pageNum + 1) + " is out of range");
                     }
-                    Uri imageUri = DocumentActivity.createPageImageUri(activity, outputUri, pageNum, pageData);
+                    Uri imageUri = DocumentActivity.createPageImageDocument(activity, outputUri, pageNum, pageData);
                     // The URI is recorded before the image is written, so a partly written file is
                     // also deleted on failure or cancellation.
                     created.add(imageUri);
-                    DocumentActivity.writePageImage(activity, document, pageNum, imageUri, pageData);
+                    DocumentActivity.exportPageImage(activity, document, pageNum, imageUri, pageData);
                     // Progress is pages done and total, e.g. 3 and 10 after the third of ten
                     // pages.
                     Integer[] pr = new Integer[2];
@@ -117,14 +117,14 @@ public final class ExportImagesTask extends AsyncTask {
         LoadResult result = (LoadResult)value;
         // Both onCancelled and onPostExecute release the pending work registered under this
         // timestamp.
-        activity.cancelPendingWork(timestamp);
+        activity.finishExport(timestamp);
     }
     
     @Override
     public final void onPostExecute(Object value)
     {
         LoadResult result = (LoadResult)value;
-        this.activity.cancelPendingWork(timestamp);
+        this.activity.finishExport(timestamp);
         
         DocumentActivity activity = this.activity;
         // A true success flag means cancellation here. A non-null error means failure; otherwise
@@ -136,7 +136,7 @@ public final class ExportImagesTask extends AsyncTask {
         else if (result.error != null)
         {
             Toast.makeText(activity, activity.getString(R.string.chrome_more_export_images_failed, 
-                        new Object[] { activity.describeThrowable(result.error) }), Toast.LENGTH_LONG).show();
+                        new Object[] { activity.describeError(result.error) }), Toast.LENGTH_LONG).show();
         }
         else
         {

@@ -6,9 +6,9 @@ import com.briteto.pdf.viewer.DocumentActivity;
 
 /**
  * Finishes the whole activity when the dialog is cancelled, for example with back or a touch
- * outside it.
+ * outside it, or when its dismiss button is pressed.
  */
-public final class FinishOnCancelListener implements DialogInterface.OnCancelListener {
+public final class FinishOnCancelListener implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener {
     public final DocumentActivity activity;
 
     public FinishOnCancelListener(DocumentActivity documentActivity) {
@@ -17,6 +17,11 @@ public final class FinishOnCancelListener implements DialogInterface.OnCancelLis
 
     @Override // android.content.DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface dialogInterface) {
+        this.activity.finish();
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
         this.activity.finish();
     }
 }

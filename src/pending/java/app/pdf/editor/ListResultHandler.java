@@ -5,10 +5,10 @@ import app.forms3.DragState;
 import app.forms3.FieldType;
 import app.forms3.FormField;
 import app.forms3.FormFieldBounds;
-import app.forms3.LoadTask;
 import app.forms3.ViewAnimationGroup;
 import app.task2.ResultListener;
 import app.task2.TaskResult;
+import forms.PageRequest;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,24 +36,24 @@ public final class ListResultHandler implements ResultListener {
         // Results that are not cached are ignored.
         if (result.cached) {
             PdfPageView pdfPageView = this.owner;
-            LoadTask loadTask = pdfPageView.formState;
+            PageRequest loadTask = pdfPageView.formState;
             List list = (List) result.value;
             // Drop stale results: both the generation and the token must still match the current
             // load state.
-            if (loadTask.pageIndex == generation && loadTask.timeout == token) {
+            if (loadTask.page == generation && loadTask.generation == token) {
                 // Stored as a read-only copy, so later changes to the result list do not reach the
                 // page.
-                loadTask.source = Collections.unmodifiableList(new ArrayList(list));
+                loadTask.payload = Collections.unmodifiableList(new ArrayList(list));
                 FormFieldEditor formFieldEditor = pdfPageView.formController;
                 FormField formField = (FormField) formFieldEditor.state.updateListener;
                 if (formField != null) {
-                    LoadTask loadTask2 = formFieldEditor.snapshots;
+                    PageRequest loadTask2 = formFieldEditor.snapshots;
                     FormField fieldByIndex = null;
                     // Fields are matched by index only when the snapshots belong to the editor's
                     // page; otherwise the edited field counts as gone.
-                    if (loadTask2.pageIndex == formFieldEditor.pageIndex) {
+                    if (loadTask2.page == formFieldEditor.pageIndex) {
                         int i = formField.index;
-                        Iterator it = ((List) loadTask2.source).iterator();
+                        Iterator it = ((List) loadTask2.payload).iterator();
                         while (it.hasNext()) {
                             FormField formField2 = (FormField) it.next();
                             if (formField2.index == i) {
@@ -88,7 +88,7 @@ public final class ListResultHandler implements ResultListener {
                         formFieldEditor.state = newState;
                         if (z) {
                             formFieldEditor.clearPending();
-                            ((PdfPageView) formFieldEditor.host.owner).refreshFormOverlay();
+                            ((PdfPageView) formFieldEditor.host.target).refreshFormOverlay();
                         }
                     }
                 }

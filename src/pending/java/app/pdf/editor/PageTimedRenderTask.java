@@ -48,12 +48,12 @@ public final class PageTimedRenderTask extends AsyncTaskBase<Void, Void, Integer
                 // Cancellation returns 0 at once, even if an earlier pass rendered successfully.
                 if (cookieHolder != null && cookieHolder.cancelled) return 0;
                 PdfEditorSession engine = (PdfEditorSession) renderContext.pdfEngine;
-                // While paused, next equals time, so passes run without rendering until a limit is
+                // While closed, next equals time, so passes run without rendering until a limit is
                 // reached.
-                long next = engine.paused ? time : engine.core.advanceTime(time);
+                long next = engine.closed ? time : engine.core.waitTileSerial(time);
                 if (next != time) {
                     if (cookieHolder != null && cookieHolder.cancelled) return 0;
-                    status = PdfEditorSession.isCancelled(cookieHolder) ? 0 : engine.core.renderTile(left, bitmap, top, width, height, scale, engine.renderFlags);
+                    status = PdfEditorSession.isCancelled(cookieHolder) ? 0 : engine.core.drawTilePatch(left, bitmap, top, width, height, scale, engine.hidden);
                     // Any status other than 1 ends the loop. A final status of 2 is returned as 2,
                     // and anything else becomes 0.
                     if (status != 1) {

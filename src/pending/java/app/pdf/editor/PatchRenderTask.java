@@ -39,11 +39,11 @@ public final class PatchRenderTask extends CallbackTask {
 
     @Override
     public final void bind(Object resultFlag) {
-        // Clear drawRegion only if it still holds this task.
-        if (pdfView.drawRegion == this) {
-            pdfView.drawRegion = null;
+        // Clear patchTask only if it still holds this task.
+        if (pdfView.patchTask == this) {
+            pdfView.patchTask = null;
         }
-        pdfView.requestRenderPass();
+        pdfView.scheduleRender();
     }
 
     /**
@@ -51,8 +51,8 @@ public final class PatchRenderTask extends CallbackTask {
      */
     @Override
     public final void unbind(Object resultFlag) {
-        if (pdfView.drawRegion == this) {
-            pdfView.drawRegion = null;
+        if (pdfView.patchTask == this) {
+            pdfView.patchTask = null;
         }
         // Only the page index is compared. docVersion is not checked before applying.
         if (pdfView.page == pageIndex) {
@@ -62,28 +62,28 @@ public final class PatchRenderTask extends CallbackTask {
                 // Origin and bounds are stored first because the layout call below reads them
                 // back.
                 pdfView.cachedSize = patchOrigin;
-                pdfView.cachedRect = patchBounds;
+                pdfView.patchRect = patchBounds;
                 pdfView.resetRenderState();
-                pdfView.drawOverlay.setImageBitmap(pdfView.drawMarkupPreview);
-                pdfView.drawOverlay.invalidate();
-                pdfView.drawOverlay.layout(pdfView.cachedRect.left, pdfView.cachedRect.top,
-                        pdfView.cachedRect.right, pdfView.cachedRect.bottom);
+                pdfView.patchView.setImageBitmap(pdfView.frontBitmap);
+                pdfView.patchView.invalidate();
+                pdfView.patchView.layout(pdfView.patchRect.left, pdfView.patchRect.top,
+                        pdfView.patchRect.right, pdfView.patchRect.bottom);
             } else {
                 pdfView.setRenderError("Error rendering patch");
             }
             // The follow-up runs only for result exactly 1, and only while the preview bitmap is
             // still the one this task rendered.
-            if (result == 1 && pdfView.drawMarkupPreview == bitmap) {
+            if (result == 1 && pdfView.frontBitmap == bitmap) {
                 // Computed before fitSize is overwritten below.
-                boolean matchesFitSize = pdfView.fitSize == bitmap;
+                boolean matchesFitSize = pdfView.detailBitmap == bitmap;
                 pdfView.setPatchApplied(matchesFitSize);
-                if (pdfView.drawOverlay != null && pdfView.cachedRect != null
+                if (pdfView.patchView != null && pdfView.patchRect != null
                         && pdfView.cachedSize != null) {
                     // A null or recycled bitmap cannot be rendered into, so no follow-up starts.
                     if (bitmap != null && !bitmap.isRecycled()) {
                         Point cachedSize = pdfView.cachedSize;
-                        Rect cachedRect = pdfView.cachedRect;
-                        pdfView.fitSize = bitmap;
+                        Rect cachedRect = pdfView.patchRect;
+                        pdfView.detailBitmap = bitmap;
                         BitmapLoadCallback asyncTask =
                                 new BitmapLoadCallback(
                                         pdfView,
@@ -105,8 +105,8 @@ public final class PatchRenderTask extends CallbackTask {
                                         bitmap);
                         // Stored on the view before execute so the view can reach the running
                         // task.
-                        pdfView.notifyViewActivity = asyncTask;
-                        asyncTask.execute(new Void[0]);
+                        pdfView.detailTask = asyncTask;
+                        asyncTask.start(new Void[0]);
                     }
                 }
             }

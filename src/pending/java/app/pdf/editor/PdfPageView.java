@@ -138,6 +138,8 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
     public FormFieldEditor formController;
     public TaskRunner formActionDispatcher;
     public TextBlock[] textBlocks;
+    /** The page's annotations as BackgroundWorkTask kind 2 last loaded them; null until then. */
+    public EditorAnnotation[] annotations;
     public boolean formInteractionEnabled;
     public FormChangeListener formChangeListener;
     public boolean linkHighlighting;

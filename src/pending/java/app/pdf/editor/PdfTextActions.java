@@ -201,7 +201,7 @@ public final class PdfTextActions implements Lifecycle2 {
         result2.pageIndex = page;
         result2.matches = hits;
         result2.matchIndex = hit;
-        AttachmentPreviewDialog container = (AttachmentPreviewDialog) self.state;
+        DocumentActivityHolder container = (DocumentActivityHolder) self.state;
         int current = self.loadCount;
         int total = results.size();
         SearchCache.current = result2;

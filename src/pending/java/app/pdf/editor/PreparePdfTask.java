@@ -61,8 +61,8 @@ public final class PreparePdfTask extends AsyncTask<Void, Void, FileError> {
             }
             // The name combines prefix, current time in milliseconds and the activity's suffix, so
             // repeated exports get separate files.
-            file = new File(file3, this.prefix + System.currentTimeMillis() + "-" + documentActivity.fileNameSuffix() + ".pdf");
-            DocumentActivity.exportDocument(documentActivity, this.document, file, this.keepOriginal);
+            file = new File(file3, this.prefix + System.currentTimeMillis() + "-" + documentActivity.exportBaseName() + ".pdf");
+            DocumentActivity.writeSnapshot(documentActivity, this.document, file, this.keepOriginal);
             return new FileError(file, null);
         } catch (Exception e) {
             // A partly written export is deleted on failure.
@@ -78,20 +78,20 @@ public final class PreparePdfTask extends AsyncTask<Void, Void, FileError> {
         FileError fileError2 = fileError;
         DocumentActivity documentActivity = this.activity;
         try {
-            DocumentEngine documentEngine = documentActivity.engine;
+            DocumentEngine documentEngine = documentActivity.document;
             DocumentEngine documentEngine2 = this.document;
             // Re-sync the activity only if it still shows this same engine.
             if (documentEngine == documentEngine2) {
-                documentActivity.onDocumentSwapped(documentEngine2, this.revision, this.applyChanges, this.loadTime);
-                documentActivity.refreshChromeState();
+                documentActivity.onDocumentSaved(documentEngine2, this.revision, this.applyChanges, this.loadTime);
+                documentActivity.refreshChrome();
             }
         } catch (Throwable th) {
-            documentActivity.dismissProgressDialog();
-            documentActivity.releaseSaveLock(this.requestId);
+            documentActivity.dismissProgress();
+            documentActivity.finishWrite(this.requestId);
             throw th;
         }
-        documentActivity.dismissProgressDialog();
-        documentActivity.releaseSaveLock(this.requestId);
+        documentActivity.dismissProgress();
+        documentActivity.finishWrite(this.requestId);
         Exception exc = fileError2.error;
         // Success needs both no error and a file; anything else shows the error toast.
         if (exc == null) {
@@ -101,13 +101,13 @@ public final class PreparePdfTask extends AsyncTask<Void, Void, FileError> {
                 return;
             }
         }
-        Toast.makeText(documentActivity, documentActivity.getString(this.errorResId, documentActivity.describeThrowable(exc)), 1).show();
+        Toast.makeText(documentActivity, documentActivity.getString(this.errorResId, documentActivity.describeError(exc)), 1).show();
     }
 
     @Override
     public final void onCancelled(FileError fileError) {
         DocumentActivity documentActivity = this.activity;
-        documentActivity.dismissProgressDialog();
-        documentActivity.releaseSaveLock(this.requestId);
+        documentActivity.dismissProgress();
+        documentActivity.finishWrite(this.requestId);
     }
 }

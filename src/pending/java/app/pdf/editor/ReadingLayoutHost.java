@@ -23,9 +23,9 @@ public final class ReadingLayoutHost extends PdfPagerView {
 
     @Override
     public final void onCenterTap() {
-        // A centre tap toggles the toolbar only when no editing, annotating, drawing, selecting or
-        // signing mode is active.
-        if (!activity.editing && !activity.annotating && !activity.drawing && !activity.selecting && !activity.signing) {
+        // A centre tap toggles the toolbar only when no direct-edit, annotate, form-preparing,
+        // pages or form-filling (signing) mode is active.
+        if (!activity.directEditMode && !activity.annotateMode && !activity.prepareFormMode && !activity.pagesMode && !activity.fillFormMode) {
             ChromeLayoutManager layout = activity.chrome;
             if (layout != null) {
                 ToolbarOffsetHelper fader = layout.toolbarFader;

@@ -50,8 +50,8 @@ public final class RenderPageTask extends task.AsyncTaskBase
                 // Rendering is skipped if the document is cancelled. A null document passes
                 // pointer 0. Runtime exceptions are turned into false, so callers see a failed
                 // render instead of a crash.
-                result = PdfEditorSession.isCancelled(document) ? false : renderer.core.renderPage(pageWidth, 
-                        page, pageHeight, pageSize, renderer.renderOptions, document != null ? document.handle : 0L);
+                result = PdfEditorSession.isCancelled(document) ? false : renderer.core.drawPageScaled(pageWidth, 
+                        page, pageHeight, pageSize, renderer.hidden, document != null ? document.handle : 0L);
             }
             catch (RuntimeException _ex)
             {
@@ -72,8 +72,8 @@ public final class RenderPageTask extends task.AsyncTaskBase
             {
                 try {
                     PdfEditorSession renderer = (PdfEditorSession)owner.pdfEngine;
-                    children = PdfEditorSession.isCancelled(document) ? false : renderer.core.renderPageRegion(pageWidth, 
-                        bitmap, pageHeight, pageSize, 0, 0, renderer.renderOptions, document != null ? document.handle : 0L);
+                    children = PdfEditorSession.isCancelled(document) ? false : renderer.core.drawPageRect(pageWidth, 
+                        bitmap, pageHeight, pageSize, 0, 0, renderer.hidden, document != null ? document.handle : 0L);
                 }
                 catch (RuntimeException _ex) {
                     children = false;

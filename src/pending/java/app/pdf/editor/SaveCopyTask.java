@@ -29,7 +29,7 @@ public final class SaveCopyTask extends AsyncTask<Void, Void, Exception> {
     @Override
     public final Exception doInBackground(Void[] voidArr) {
         try {
-            DocumentActivity.saveCopy(this.activity, this.file, this.uri);
+            DocumentActivity.copyFileToUri(this.activity, this.file, this.uri);
             return null;
         } catch (Exception e) {
             return e;
@@ -43,25 +43,25 @@ public final class SaveCopyTask extends AsyncTask<Void, Void, Exception> {
             if (exc2 == null) {
                 Toast.makeText(this.activity, R.string.chrome_more_compress_saved, 0).show();
                 DocumentActivity documentActivity = this.activity;
-                File file = documentActivity.compressedFile;
+                File file = documentActivity.tempCopyFile;
                 // After a successful save the activity's compressed temp file is deleted and its
                 // reference cleared.
                 if (file != null) {
                     file.delete();
-                    this.activity.compressedFile = null;
+                    this.activity.tempCopyFile = null;
                 }
             } else {
                 DocumentActivity documentActivity2 = this.activity;
-                Toast.makeText(documentActivity2, documentActivity2.getString(R.string.chrome_more_compress_failed, documentActivity2.describeThrowable(exc2)), 1).show();
+                Toast.makeText(documentActivity2, documentActivity2.getString(R.string.chrome_more_compress_failed, documentActivity2.describeError(exc2)), 1).show();
             }
         } finally {
             // The save lock is released on success, on failure and in onCancelled.
-            this.activity.releaseSaveLock(this.requestId);
+            this.activity.finishWrite(this.requestId);
         }
     }
 
     @Override
     public final void onCancelled(Exception exc) {
-        this.activity.releaseSaveLock(this.requestId);
+        this.activity.finishWrite(this.requestId);
     }
 }

@@ -79,19 +79,19 @@ public final class SignatureDialogClickListener2
         }
         // Only one certificate pick can be pending per activity. An earlier pending request is
         // reported as failed before it is replaced.
-        if (context instanceof SignatureFileHost) {
+        if (context instanceof DocumentActivity) {
             DocumentActivity activity = (DocumentActivity) context;
-            PdfPageView from = activity.pendingSignView;
-            TaskKey pending = activity.pendingSignKey;
+            PdfPageView from = activity.signaturePageView;
+            TaskKey pending = activity.signatureTaskKey;
             if (from != null && pending != null) {
                 FormFieldEditor controller = from.formController;
                 if (controller != null) {
                     controller.onRequestFailed(pending);
                 }
             }
-            activity.pendingSignView = pdfDocumentView;
-            activity.pendingSignKey = key;
-            activity.pendingSignField = field;
+            activity.signaturePageView = pdfDocumentView;
+            activity.signatureTaskKey = key;
+            activity.signatureField = field;
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("*/*");
@@ -106,9 +106,9 @@ public final class SignatureDialogClickListener2
                 activity.startActivityForResult(intent, 0x02);
                 return;
             } catch (RuntimeException e2) {
-                activity.pendingSignView = null;
-                activity.pendingSignKey = null;
-                activity.pendingSignField = null;
+                activity.signaturePageView = null;
+                activity.signatureTaskKey = null;
+                activity.signatureField = null;
                 FormFieldEditor controller = pdfDocumentView.formController;
                 if (controller != null) {
                     controller.onRequestFailed(key);
@@ -119,7 +119,7 @@ public final class SignatureDialogClickListener2
             }
         }
         // This is reached when the request is not a clear and the context is not a
-        // SignatureFileHost. The request completes with both flags false.
+        // DocumentActivity. The request completes with both flags false.
         pdfDocumentView.formController.completeRequest(key, false, false, null);
     }
 }

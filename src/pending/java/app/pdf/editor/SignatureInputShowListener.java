@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import app.chat.adapter.ActionClickListener;
 import app.forms3.FormField;
+import app.signature.InkView;
 import app.task2.TaskKey;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -33,7 +34,7 @@ public final class SignatureInputShowListener
 
     public final EditText passwordInput;
 
-    public final SigningOptions signingOptions;
+    public final InkView signingOptions;
 
     public final FormField field;
 
@@ -59,7 +60,7 @@ public final class SignatureInputShowListener
             EditText signerInput,
             EditText pathInput,
             EditText passwordInput,
-            SigningOptions signingOptions,
+            InkView signingOptions,
             FormField field,
             TextView statusText,
             TaskKey key,

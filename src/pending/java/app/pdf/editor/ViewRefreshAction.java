@@ -25,7 +25,7 @@ public final class ViewRefreshAction
     public final Object invoke() {
         DocumentActivity documentActivity = activity;
         if (documentActivity.pagerView != null) {
-            View view = documentActivity.chromeView;
+            View view = documentActivity.chromeOverlay;
             // 0 is View.VISIBLE, so INVISIBLE or GONE skips the relayout.
             if (view != null && view.getVisibility() == 0) {
                 PdfPagerView pagerView = documentActivity.pagerView;

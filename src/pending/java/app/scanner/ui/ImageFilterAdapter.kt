@@ -23,14 +23,14 @@ import com.bumptech.glide.Glide
 import com.briteto.pdfreader.pdfviewer.ImageToPDFActivity
 import com.briteto.pdfreader.pdfviewer.R
 import com.google.android.material.card.MaterialCardView
-import d5.o_2
-import k5.g_2
+import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ui.binding.AiAssistantDialogBinding
-import util.ViewFinder
 
 // Mode 0 lists filter previews; mode 1 lists the picked images in a grid.
 class ImageFilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -83,10 +83,10 @@ class ImageFilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val isSelected = position == selectedPosition
                 val adapter = holder.clickHandler
                 val binding = holder.binding
-                val content = binding.cardFilter as MaterialCardView
-                val preview = binding.ivFilterPreview as AppCompatImageView
-                (binding.tvFilterName as AppCompatTextView).text = filter.displayName
-                (binding.ivCrown as AppCompatImageView).visibility =
+                val content = binding.cancel as MaterialCardView
+                val preview = binding.tryAiAssistant as AppCompatImageView
+                (binding.upgradePdfPro as AppCompatTextView).text = filter.displayName
+                (binding.dialogTitle as AppCompatImageView).visibility =
                     if (!filter.isPremium) View.GONE else View.VISIBLE
                 content.strokeColor = (binding.root as FrameLayout).context.getColor(
                     if (isSelected) R.color.pe_accent else R.color.pe_filter_border
@@ -104,15 +104,15 @@ class ImageFilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Glide.with(context)
                             .asBitmap()
                             .load(uri)
-                            .diskCacheStrategy(o_2.c)
-                            .F(g_2())
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .transform(CenterCrop())
                             .override(200, 200)
                             .into(preview)
                     }
                 } else {
                     // Cancelling the earlier job stops a recycled holder from receiving a
                     // thumbnail rendered for the filter it showed before.
-                    holder.action?.cancel()
+                    holder.detail?.cancel()
                     // The cache is shared by all rows and keyed only by filter, not by image, so
                     // each filter is rendered once.
                     val filterBitmaps = adapter.bitmapsByType as MutableMap<FilterType, Bitmap>
@@ -124,7 +124,7 @@ class ImageFilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // thumbnail while this one renders.
                         preview.setImageDrawable(null)
                         // Render the filtered thumbnail off the main thread and cache it
-                        holder.action = CoroutineScope(Dispatchers.Main).launch {
+                        holder.detail = CoroutineScope(Dispatchers.Main).launch {
                             // With no picked image the job ends and the preview stays empty.
                             val uri = adapter.pickedImage as Uri? ?: return@launch
                             val context = preview.context
@@ -156,8 +156,8 @@ class ImageFilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // null activity, leaves the thumbnail unchanged and binding continues.
                         Glide.with(activity!!)
                             .load(uri)
-                            .diskCacheStrategy(o_2.c)
-                            .V(null)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .placeholder(null as android.graphics.drawable.Drawable?)
                             .into(thumbnail)
                     } catch (e: Exception) {
                     }
@@ -193,16 +193,16 @@ class ImageFilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // missingId always names the view being looked up, so the exception reports the
                 // first one absent. For example, a layout without iv_crown reports iv_crown.
                 var missingId = R.id.card_filter
-                val cardFilter = ViewFinder.findChildView(R.id.card_filter, view) as MaterialCardView?
+                val cardFilter = ViewBindings.findChildViewById<View>(view, R.id.card_filter) as MaterialCardView?
                 if (cardFilter != null) {
                     missingId = R.id.iv_crown
-                    val ivCrown = ViewFinder.findChildView(R.id.iv_crown, view) as AppCompatImageView?
+                    val ivCrown = ViewBindings.findChildViewById<View>(view, R.id.iv_crown) as AppCompatImageView?
                     if (ivCrown != null) {
                         missingId = R.id.iv_filter_preview
-                        val ivFilterPreview = ViewFinder.findChildView(R.id.iv_filter_preview, view) as AppCompatImageView?
+                        val ivFilterPreview = ViewBindings.findChildViewById<View>(view, R.id.iv_filter_preview) as AppCompatImageView?
                         if (ivFilterPreview != null) {
                             missingId = R.id.tv_filter_name
-                            val tvFilterName = ViewFinder.findChildView(R.id.tv_filter_name, view) as AppCompatTextView?
+                            val tvFilterName = ViewBindings.findChildViewById<View>(view, R.id.tv_filter_name) as AppCompatTextView?
                             if (tvFilterName != null) {
                                 val binding = AiAssistantDialogBinding(
                                     view as FrameLayout, cardFilter, ivCrown, ivFilterPreview, tvFilterName, 0

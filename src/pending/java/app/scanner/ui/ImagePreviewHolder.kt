@@ -9,7 +9,7 @@ import transform.CropTransformation
 import transform.GpuFilterTransformation
 import com.bumptech.glide.Glide
 import com.ixronia.doc.scanner.view.PerspectiveImageView
-import d5.o_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation as d_2
 import ui.binding.MultiLayoutBinding
 
@@ -53,7 +53,7 @@ class ImagePreviewHolder(
             // keeps Glide's default.
             r = r
                 .transform(*transforms.toTypedArray())
-                .diskCacheStrategy(o_2.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
         }
 
         r.into(PreviewTarget(this, image))

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.google.android.material.card.MaterialCardView;
 
-import jobs.CancelableJob;
+import kotlinx.coroutines.Job;
 
 import ui.binding.AiAssistantDialogBinding;
 
@@ -19,10 +19,10 @@ import ui.binding.AiAssistantDialogBinding;
 public final class ScanItemHolder extends RecyclerView.ViewHolder {
     public final ImageFilterAdapter clickHandler;
     public final AiAssistantDialogBinding binding;
-    public CancelableJob detail;
+    public Job detail;
 
     public ScanItemHolder(ImageFilterAdapter clickHandler, AiAssistantDialogBinding binding) {
-        super((FrameLayout) binding.root);
+        super((FrameLayout) binding.getRoot());
         this.clickHandler = clickHandler;
         this.binding = binding;
         ((MaterialCardView) binding.cancelButton).setOnClickListener(new ActionClickListener2(this, clickHandler, 10));

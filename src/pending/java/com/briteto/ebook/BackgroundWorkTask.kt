@@ -10,9 +10,10 @@ import android.net.Uri
 import android.os.AsyncTask
 import android.os.Build
 import android.util.Log
+import androidx.core.app.NotificationCompat
 import androidx.core.content.FileProvider
-import androidx.datastore.preferences.protobuf.w1
-import callback.TaskCallback
+import androidx.exifinterface.media.ExifInterface
+import app.delegate.MultiHandler
 import com.artifex.mupdf.fitz.Link
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.HandlePDFActivity
@@ -20,10 +21,9 @@ import com.briteto.pdfreader.pdfviewer.PremiumActivity
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.databasehome.AppDatabase
 import com.briteto.pdfreader.pdfviewer.notification.CheckFileRecentService
-import exif.ExifData
-import notifications.NotificationBuilder
-import pdfannot.PageAnnotation
-import pdfview.AnnotationPageView
+import app.holder2.EditorAnnotation
+import app.pdf.editor.PdfEditorSession
+import app.pdf.editor.PdfPageView
 import pdfview.DocumentView
 import pdfview.PdfCore
 import picker.ImageCompressor
@@ -38,6 +38,10 @@ class BackgroundWorkTask(
     val target: Any,
     val kind: Int,
 ) : AsyncTask<Any?, Any?, Any?>() {
+
+    /** The activity of kind 3, read back by the billing listener (MultiHandler 12). */
+    val activity: Any
+        get() = target
 
     public override fun doInBackground(vararg params: Any?): Any? {
         return when (kind) {
@@ -61,11 +65,11 @@ class BackgroundWorkTask(
             }
 
             2 -> {
-                val pageView = target as AnnotationPageView
+                val pageView = target as PdfPageView
                 try {
-                    val core = pageView.core
-                    val pageIndex = pageView.pageIndex
-                    (core as PdfCore).document.getAnnotations(pageIndex)
+                    val core = pageView.pdfEngine
+                    val pageIndex = pageView.page
+                    (core as PdfEditorSession).listAnnotations(pageIndex)
                 } catch (e: RuntimeException) {
                     null
                 }
@@ -73,7 +77,7 @@ class BackgroundWorkTask(
 
             3 -> {
                 try {
-                    (target as PremiumActivity).billingClient.queryPurchases(TaskCallback(this, 12))
+                    (target as PremiumActivity).billingClient.startConnection(MultiHandler(this, 12))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -166,8 +170,8 @@ class BackgroundWorkTask(
                         try {
                             // Exif copy failures are only logged, and the compressed file is still
                             // returned.
-                            val oldExif = ExifData(compressedFile)
-                            val newExif = ExifData(bestFile)
+                            val oldExif = ExifInterface(compressedFile)
+                            val newExif = ExifInterface(bestFile)
                             for (attribute in listOf(
                                 "FNumber", "ExposureTime", "ISOSpeedRatings", "GPSAltitude",
                                 "GPSAltitudeRef", "FocalLength", "GPSDateStamp", "WhiteBalance",
@@ -175,9 +179,9 @@ class BackgroundWorkTask(
                                 "GPSLatitude", "GPSLatitudeRef", "GPSLongitude", "GPSLongitudeRef",
                                 "Make", "Model", "Orientation"
                             )) {
-                                w1.s(oldExif, newExif, attribute)
+                                oldExif.getAttribute(attribute)?.let { newExif.setAttribute(attribute, it) }
                             }
-                            newExif.save()
+                            newExif.saveAttributes()
                         } catch (e: Exception) {
                             Log.e("ExifDataCopier", "Error preserving Exif data on selected image: $e")
                         }
@@ -243,14 +247,15 @@ class BackgroundWorkTask(
                                             Random().nextInt(8999) + 1000,
                                             134217728
                                         )
-                                    val builder = NotificationBuilder(ctx, "pdf_maker")
-                                    builder.notification.icon = R.drawable.pdf_ic
-                                    builder.contentIntent = pendingIntent
-                                    builder.contentTitle = NotificationBuilder.limitLength(fileName)
-                                    builder.contentText = NotificationBuilder.limitLength("\uD83D\uDC49 You have a PDF file that is not finished reading!")
-                                    builder.priority = 1
-                                    builder.setFlag(16, true)
-                                    builder.largeIcon = service.largeIcon
+                                    // The builder cuts title and text to its length limit itself.
+                                    val builder = NotificationCompat.Builder(ctx, "pdf_maker")
+                                    builder.setSmallIcon(R.drawable.pdf_ic)
+                                    builder.setContentIntent(pendingIntent)
+                                    builder.setContentTitle(fileName)
+                                    builder.setContentText("\uD83D\uDC49 You have a PDF file that is not finished reading!")
+                                    builder.setPriority(1)
+                                    builder.setAutoCancel(true)
+                                    builder.setLargeIcon(service.largeIcon)
                                     val notification = builder.build()
                                     val notificationManager =
                                         ctx.getSystemService("notification") as NotificationManager
@@ -319,10 +324,10 @@ class BackgroundWorkTask(
             }
 
             2 -> {
-                val annotations = result as Array<PageAnnotation>?
-                val pageView = target as AnnotationPageView
+                val annotations = result as Array<EditorAnnotation>?
+                val pageView = target as PdfPageView
                 pageView.annotations = annotations
-                pageView.refreshAnnotations()
+                pageView.invalidateOverlay()
             }
 
             4 -> {

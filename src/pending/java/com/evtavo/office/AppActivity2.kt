@@ -61,7 +61,7 @@ import app.home.SetDefaultDialogFragment
 import com.google.android.material.snackbar.Snackbar as MessageBar
 import app.model.ObjectWrapper
 import dorlarel.PdfHistoryDatabase
-import premium.PremiumHelper
+import app.util2.FieldMath
 import app.pdf.model.DocumentRecord
 
 import java.io.File
@@ -857,7 +857,7 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
             bundle1.putBoolean("is_set_pdf", false)
             bundle1.putBoolean("isFromHandle", false)
             setDefaultDialog.arguments = bundle1
-            SetDefaultDialogFragment.callback = {
+            SetDefaultDialogFragment.dismissCallback = {
                 handleBackPress()
             }
 
@@ -1176,7 +1176,7 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
             if (isPremium == 1) {
                 exportPDF()
             } else {
-                PremiumHelper.showPremiumScreen(this)
+                FieldMath.openPurchaseScreen(this)
             }
         } else {
             exportPDF()
@@ -1204,9 +1204,9 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
 
     internal fun setFavorite(record: DocumentRecord) {
         // Flips the flag, persists the record through the view model, and confirms with a message.
-        record.favorite = !record.favorite
+        record.starred = !record.starred
         model!!.updateDocument(record)
-        if (record.favorite) {
+        if (record.starred) {
             MessageBar.make(binding!!.root, R.string.notification_add_favorite, -1).show()
         } else {
             MessageBar.make(binding!!.root, R.string.notification_remove_favorite, -1).show()

@@ -94,6 +94,19 @@ public final class n {
         context.startActivity(intent);
     }
 
+    /**
+     * Leaves a viewer on its root back press: one opened from another app ("isFromHandle") goes on
+     * to the app's main screen; either way the viewer finishes.
+     */
+    public static void handleExit(Activity activity, Intent intent) {
+        if (intent != null && intent.getBooleanExtra("isFromHandle", false)) {
+            Intent main = new Intent(activity, com.briteto.pdfreader.pdfviewer.v3.MainActivity.class);
+            main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            activity.startActivity(main);
+        }
+        activity.finish();
+    }
+
     /** A read-only list of the one element, as Kotlin's listOf(element). */
     public static <T> java.util.List<T> U(T element) {
         return java.util.Collections.singletonList(element);

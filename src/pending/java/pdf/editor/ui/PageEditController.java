@@ -85,7 +85,7 @@ public final class PageEditController {
         PdfTextActions actions = new PdfTextActions();
         actions.view = view;
         actions.state = host;
-        actions.scratch = state;
+        actions.model = state;
         actions.blocks = queue;
         actions.holder = chrome;
 
@@ -102,7 +102,7 @@ public final class PageEditController {
         objectActions.loadCount = 0;
         objectActions.view = view;
         objectActions.state = state;
-        objectActions.scratch = layout;
+        objectActions.model = layout;
         objectActions.blocks = this.docView;
 
         com.facebook.x_2 selection = new com.facebook.x_2();

@@ -50,7 +50,6 @@ import app.actions.BaseFileFragment
 import app.util6.MathUtils
 import queue.JobQueue
 import app.pdf.model.DocumentRecord
-import app.state.OpenAdLoadCallback
 import search.SearchFragment
 import documents.DocumentUtils
 
@@ -89,7 +88,7 @@ class PdfCallbackAdapter(
     ) {
         // A throwable without a message is passed on as the text "null".
         Log.e("FAILDE", "onFailure: ${throwable.message}")
-        (target as OpenAdLoadCallback).onError(throwable.message.toString())
+        (target as MultiPurposeHolder).onError(throwable.message.toString())
     }
 
     override fun onFailure(exception: Exception) {
@@ -298,7 +297,7 @@ class PdfCallbackAdapter(
         call: Call<Any?>,
         response: Response<Any?>,
     ) {
-        with(target as OpenAdLoadCallback) {
+        with(target as MultiPurposeHolder) {
             // Only status 200 counts as success, so other 2xx codes are reported as errors. A
             // missing error body reaches onError as the text "null".
             if (response.code() != 200) {

@@ -2,9 +2,8 @@ package com.briteto.pdf.viewer;
 
 import app.model.DelegateHolder;
 
-import app.holder2.CoreFormat;
 import app.holder2.OutlineItem;
-import app.holder2.OutlineList;
+import app.holder2.ItemList;
 
 import app.listener.MultiTaskRunnable;
 import app.listener.OpenTracker;
@@ -236,7 +235,6 @@ import app.callbacks4.MultiCallback;
 
 import app.export.ExportRequest;
 
-import qj.FinishClickListener;
 
 import app.util3.ValueHelper;
 
@@ -1061,13 +1059,13 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             DocumentEngine engine = document;
             if (engine != null) {
                 PdfEditorSession session = (PdfEditorSession) engine;
-                OutlineList outline = session.core.loadOutline();
+                ItemList outline = session.core.getOutline();
                 int size = outline.items.size();
                 ArrayList list = new ArrayList<>(size);
                 StringBuilder builder = new StringBuilder();
                 for (OutlineItem item : (List<OutlineItem>) outline.items) {
                     builder.setLength(0);
-                    for (int level = 0; level < item.level; level++) {
+                    for (int level = 0; level < item.depth; level++) {
                         builder.append("    ");
                     }
                     String title = builder + item.title;
@@ -1485,7 +1483,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                             PdfCore core;
                             // An empty buffer never reaches the engine. It ends with the engine
                             // open error instead.
-                            if (buffer.length != 0 && (core = PdfCore.openBuffer(buffer)) != null) {
+                            if (buffer.length != 0 && (core = PdfCore.openBytes(buffer)) != null) {
                                 session = new PdfEditorSession(core);
                             } else {
                                 session = null;
@@ -1513,7 +1511,6 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
 
     public final DocumentEngine openStream(ContentSeekableStream stream) {
         try {
-            CoreFormat[] formats = PdfCore.STREAM_FORMATS;
             PdfCore core = null;
             long length = 0L;
             boolean seekable;
@@ -1649,7 +1646,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 // baselines untouched.
                 if (sessionId == editSessionId) {
                     baselineAnnotationCount = session.undoCount();
-                    baselinePageEditCount = session.pageEditRevision();
+                    baselinePageEditCount = session.core.editCount;
                     baselinePageVersion = session.core.pageChangeCount;
                     DirtyFlag flag = unsavedChanges;
                     if (savedVersion != version) {
@@ -2196,7 +2193,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                     return flag.dirty || !empty;
                 }
                 boolean changed = pageEditSession
-                        ? ((PdfEditorSession) engine).pageEditRevision() != baselinePageEditCount
+                        ? ((PdfEditorSession) engine).core.editCount != baselinePageEditCount
                         || ((PdfEditorSession) document).core.pageChangeCount != baselinePageVersion
                         : ((PdfEditorSession) engine).undoCount() > baselineAnnotationCount;
                 return flag.dirty || changed;
@@ -2218,7 +2215,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             try {
                 PdfEditorSession session = (PdfEditorSession) engine;
                 if (!session.closed) {
-                    session.core.setPrefetchLevel(level);
+                    session.core.setPageCacheCapacity(level);
                 }
             } catch (RuntimeException e) {
                 // the engine may already be released
@@ -2249,7 +2246,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             try {
                 PdfEditorSession session = (PdfEditorSession) engine;
                 if (!session.closed) {
-                    session.core.setCacheSize(bytes);
+                    session.core.setTileBudgetBytes(bytes);
                 }
                 this.appliedCacheBytes = bytes;
             } catch (RuntimeException e) {
@@ -3347,7 +3344,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         // not reset this session's baselines in onDocumentSaved.
         editSessionId += 1L;
         baselineAnnotationCount = ((PdfEditorSession) engine).undoCount();
-        baselinePageEditCount = ((PdfEditorSession) document).pageEditRevision();
+        baselinePageEditCount = ((PdfEditorSession) document).core.editCount;
         baselinePageVersion = ((PdfEditorSession) document).core.pageChangeCount;
         pageEditSession = pageSession;
         // This records whether direct edits were already unsaved when the session began.
@@ -3604,7 +3601,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         dialog.setMessage(message);
         // Dismissing or cancelling this dialog goes through the finish listeners. The window title
         // also shows the reason.
-        dialog.setButton(-1, getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_dismiss), new FinishClickListener(this, 3));
+        dialog.setButton(-1, getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_dismiss), new FinishOnCancelListener(this));
         dialog.setOnCancelListener(new FinishOnCancelListener(this));
         dialog.show();
         setTitle(String.format(Locale.ROOT,
@@ -3622,7 +3619,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         // Without a document the baselines reset to 0.
         baselineAnnotationCount = engine != null ? ((PdfEditorSession) engine).undoCount() : 0;
         DocumentEngine pagesEngine = document;
-        baselinePageEditCount = pagesEngine != null ? ((PdfEditorSession) pagesEngine).pageEditRevision() : 0;
+        baselinePageEditCount = pagesEngine != null ? ((PdfEditorSession) pagesEngine).core.editCount : 0;
         DocumentEngine versionEngine = document;
         baselinePageVersion = versionEngine != null ? ((PdfEditorSession) versionEngine).core.pageChangeCount : 0L;
     }
@@ -3679,7 +3676,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                     Math.min(lowRam ? 25165824L : 67108864L, memoryClass > 0 ? memoryClass * 1048576L / 8L : 16777216L));
             PdfEditorSession session = (PdfEditorSession) document;
             if (!session.closed) {
-                session.core.setLowMemoryMode(lowRam);
+                session.core.setTile565(lowRam);
             }
             renderCacheBytes = cacheBytes;
             // Resetting the applied size forces the next call to reach the engine, even if the new

@@ -37,16 +37,16 @@ public final class SaveLauncher implements Runnable {
         String ownerPassword = this.ownerPassword;
 
         // Nothing is saved when no document can be opened.
-        boolean ready = activity.ensureDocumentOpen();
+        boolean ready = activity.checkEditable();
         if (!ready) return;
 
         // Revision, change flag and page are read here on the calling thread before the lock is
         // claimed, and handed to the task.
-        DocumentEngine sourceDocument = activity.renderContext;
+        DocumentEngine sourceDocument = activity.document;
         long observedRevision = ((PdfEditorSession) sourceDocument).revision;
-        boolean hadChanges = activity.hasPendingChanges();
-        long pageIndex = activity.pageIndex;
-        long lockOwner = activity.acquireSaveLock();
+        boolean hadChanges = activity.hasUnsavedChanges();
+        long pageIndex = activity.editSessionId;
+        long lockOwner = activity.beginWrite();
         // A zero owner means no lock was claimed, so there is nothing to release and no task
         // starts.
         if (lockOwner == 0) return;
@@ -60,8 +60,8 @@ public final class SaveLauncher implements Runnable {
             task.execute();
         } catch (RuntimeException ex) {
             // Task was not accepted; undo the lock claim.
-            activity.releaseSaveLock(lockOwner);
-            Toast.makeText(activity, activity.getString(mode == DocumentActivity.ExportMode.PASSWORD ? R.string.chrome_more_password_failed : R.string.chrome_more_export_failed, activity.describeThrowable(ex)), Toast.LENGTH_LONG).show();
+            activity.finishWrite(lockOwner);
+            Toast.makeText(activity, activity.getString(mode == DocumentActivity.ExportMode.PASSWORD ? R.string.chrome_more_password_failed : R.string.chrome_more_export_failed, activity.describeError(ex)), Toast.LENGTH_LONG).show();
         }
     }
 }

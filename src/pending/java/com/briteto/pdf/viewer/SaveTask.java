@@ -65,18 +65,18 @@ public final class SaveTask extends AsyncTask<Void, Void, Exception> {
                 boolean saved;
                 // If the passwords are rejected, nothing is flushed or written and the save fails
                 // with an IOException.
-                if (!session.encryption.setPasswords(userPassword, ownerPassword)) {
+                if (!session.core.encryptInPlace(userPassword, ownerPassword)) {
                     saved = false;
                 } else {
-                    // Pending changes are flushed before writing so the saved file includes them.
-                    session.pendingChanges.flush();
-                    saved = session.saveTo(path, PdfCore.SaveMode.NORMAL);
+                    // Pending editor changes were drained before this task started, so the saved
+                    // file includes them.
+                    saved = session.saveToFile(path, PdfCore.SaveMode.NORMAL);
                 }
                 if (!saved) {
                     throw new IOException("password save failed");
                 }
             }
-            DocumentActivity.writeExportTo(activity, tempFile, uri);
+            DocumentActivity.copyFileToUri(activity, tempFile, uri);
             return null;
         } catch (Exception e) {
             // Failures are returned rather than thrown so onPostExecute can report them on the UI
@@ -94,7 +94,7 @@ public final class SaveTask extends AsyncTask<Void, Void, Exception> {
     public void onCancelled(Exception result) {
         // AsyncTask does not call onPostExecute after cancellation, so the lock is released here
         // instead.
-        activity.releaseSaveLock(sessionHandle);
+        activity.finishWrite(sessionHandle);
     }
 
     /** UI-thread completion: refresh, toast and release the save lock. */
@@ -105,20 +105,20 @@ public final class SaveTask extends AsyncTask<Void, Void, Exception> {
         try {
             // The view is refreshed only if this document is still the one shown. A document
             // swapped in meanwhile is left alone.
-            if (activity.renderContext == document) {
+            if (activity.document == document) {
                 DocumentEngine result = document;
-                activity.onDocumentSwapped(result, scrollX, keepZoom, pageIndex);
-                activity.refreshChromeState();
+                activity.onDocumentSaved(result, scrollX, keepZoom, pageIndex);
+                activity.refreshChrome();
             }
             if (error == null) {
                 Toast.makeText(activity, mode == DocumentActivity.ExportMode.PASSWORD ? R.string.chrome_more_password_saved : R.string.chrome_more_export_saved, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(activity, activity.getString(mode == DocumentActivity.ExportMode.PASSWORD ? R.string.chrome_more_password_failed : R.string.chrome_more_export_failed, activity.describeThrowable(error)), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, activity.getString(mode == DocumentActivity.ExportMode.PASSWORD ? R.string.chrome_more_password_failed : R.string.chrome_more_export_failed, activity.describeError(error)), Toast.LENGTH_LONG).show();
             }
         } finally {
             // Releasing the lock in finally means a throwing refresh or toast cannot leave it
             // held.
-            activity.releaseSaveLock(sessionHandle);
+            activity.finishWrite(sessionHandle);
         }
     }
 }

@@ -63,7 +63,7 @@ import app.databinding.MainActivityBinding2;
 import app.databinding.PinCodeBinding;
 import app.databinding.CropImageBindingImpl;
 import app.databinding.WatermarkItemBindingImpl;
-import app.databinding.ViewerBinding;
+import com.briteto.pdfreader.pdfviewer.databinding.ActivityApp2BindingImpl;
 import app.databinding.ConfirmDialogBinding;
 import app.databinding.PasswordBinding;
 import app.databinding.CloudUploadBinding;
@@ -332,7 +332,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ACTIVITYAPP2: {
                     if ("layout/activity_app2_0".equals(tag)) {
-                        return new ViewerBinding(view);
+                        return new ActivityApp2BindingImpl(mapper, view);
                     }
                     throw new IllegalArgumentException(MessageUtil.concat("The tag for activity_app2 is invalid. Received: ", tag));
                 }

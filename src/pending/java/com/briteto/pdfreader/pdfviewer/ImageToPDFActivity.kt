@@ -66,10 +66,10 @@ import observers.ActionConsumer
 import mu.bruno.lib.imagepicker.builder.TedImagePicker
 import com.bumptech.glide.c_2
 import org.apache.commons.io.FileUtils as FileUtils2
-import setup.ScreenSetup
-import bus.EventDispatcher
-import events.PdfCreatedEvent
-import compat.ColorCompat
+import org.greenrobot.eventbus.EventBus as EventDispatcher
+import event.FilesChangedEvent as PdfCreatedEvent
+import androidx.core.content.ContextCompat as ColorCompat
+import androidx.activity.enableEdgeToEdge
 import viewmodels.DiscoverViewModel
 
 import java.io.File
@@ -171,7 +171,7 @@ class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
     }
 
     override fun setUpView(savedInstanceState: Bundle?) {
-        ScreenSetup.enable(this)
+        enableEdgeToEdge()
         val root = findViewById<View>(R.id.main)
         ViewCompat.setOnApplyWindowInsetsListener(root, TaskDispatcher(13))
         toolbar = findViewById(R.id.toolbar)

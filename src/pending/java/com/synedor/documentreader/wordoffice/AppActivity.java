@@ -2,7 +2,7 @@ package com.synedor.documentreader.wordoffice;
 
 import com.synedor.documentreader.wordoffice.office.EztOfficeActivity;
 
-import billing.ByteUtils2;
+import com.facebook.appevents.n;
 
 public class AppActivity extends EztOfficeActivity {
 
@@ -19,7 +19,7 @@ public class AppActivity extends EztOfficeActivity {
     public final boolean handleRootBackPressed() {
         if (!redirected) {
             redirected = true;
-            ByteUtils2.handleExit(this, getIntent());
+            n.handleExit(this, getIntent());
         }
         return true;
     }

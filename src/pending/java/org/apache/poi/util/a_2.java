@@ -26,11 +26,11 @@ public final class a_2 implements Function {
         // ClassCastException. Any code above 2 reads media at index b.
         switch (this.a) {
             case 0:
-                return BitFieldFactory.a(this.b, (Integer) obj);
+                return BitFieldFactory.getInstance(this.b);
             case 1:
-                return DomImpl.r(this.b, (DomImpl.Dom) obj);
+                return DomImpl.childNodes_item((DomImpl.Dom) obj, this.b);
             case 2:
-                return DomImpl.z0(this.b, (DomImpl.Dom) obj);
+                return DomImpl.attributes_item((DomImpl.Dom) obj, this.b);
             default:
                 return ((MediaAdapter2) obj).getMediaAt(this.b);
         }

@@ -9,8 +9,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
-import androidx.core.view.a1_2;
-import androidx.core.view.p0_2;
+import androidx.activity.EdgeToEdge;
+import androidx.core.view.ViewCompat;
 
 import com.briteto.pdfreader.pdfviewer.R;
 import com.briteto.pdfreader.pdfviewer.convert.search.SearchActivity;
@@ -18,15 +18,13 @@ import com.briteto.pdfreader.pdfviewer.convert.search.SearchActivity;
 import app.convert.ConvertType;
 
 import java.io.File;
-import java.util.WeakHashMap;
 
 import app.databinding.ActivityConvertResultBinding;
 
 import app.actions.BaseActivity;
 
-import geometry.PageGeometry;
+import converters.InsetsHandler;
 
-import common.ActivityHolder;
 
 import viewmodels.DiscoverViewModel;
 
@@ -94,11 +92,11 @@ public class ConvertResultActivity extends BaseActivity<ActivityConvertResultBin
 
     @Override
     public final void setUpView(Bundle savedInstanceState) {
-        ActivityHolder.attach(this);
+        EdgeToEdge.enable(this);
         View mainView = findViewById(R.id.ll_main);
-        PageGeometry insetsListener = new PageGeometry(1);
-        WeakHashMap viewMap = a1_2.a;
-        p0_2.l(mainView, insetsListener);
+        // The root is padded by the system bars drawn over it.
+        InsetsHandler insetsListener = new InsetsHandler(13);
+        ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.briteto.pdfreader.pdfviewer.notification;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -8,6 +10,8 @@ import androidx.work.WorkerParameters;
 import com.briteto.ebook.BackgroundWorkTask;
 
 import androidx.work.ListenableWorker;
+
+import com.briteto.pdfreader.pdfviewer.R;
 
 /**
  * doWork returns right after execute() is called, so its result never depends on how the task
@@ -24,6 +28,11 @@ public class CheckFileRecentService extends Worker {
         this.context = context;
     }
 
+
+    /** Large icon of the unfinished-reading reminder: the launcher icon. */
+    public final Bitmap getLargeIcon() {
+        return BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
+    }
 
     @Override
     public final ListenableWorker.Result doWork() {

@@ -2,10 +2,11 @@ package com.sysafen.ezteditor.feature.editor;
 
 import android.content.DialogInterface;
 
-import app.queue.FontPickerDialog;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
- * Owner must be an EditorFragment for kind 0 and a FontPickerDialog for any other kind.
+ * Owner must be an EditorFragment for kind 0 and the font sheet's CoroutineScope for any other kind.
  */
 public final class EditorDismissListener implements DialogInterface.OnDismissListener {
     public final Object owner;
@@ -23,10 +24,10 @@ public final class EditorDismissListener implements DialogInterface.OnDismissLis
             case 0:
                 EditorFragment$backCallback$1.onUnsavedPromptDismissed((EditorFragment) this.owner, dialogInterface);
                 return;
-            // Every nonzero kind reaches here. An owner of the wrong type throws
-            // ClassCastException when the dialog is dismissed.
+            // Every nonzero kind reaches here: the font sheet's coroutine scope stops its font load.
+            // An owner of the wrong type throws ClassCastException when the dialog is dismissed.
             default:
-                EditorSheets.fontPickerDismiss((FontPickerDialog) this.owner, dialogInterface);
+                CoroutineScopeKt.cancel((CoroutineScope) this.owner, null);
                 return;
         }
     }

@@ -6,7 +6,7 @@ import matching.TextMatch;
  * The mode follows the constructor. Mode 0 forwards each chat update with the index to the sheet.
  * Mode 1 passes the index, the text and the TextMatch to matchToRange.
  */
-public final class AiUpdateFunction implements functions.Function1 {
+public final class AiUpdateFunction implements kotlin.jvm.functions.Function1 {
 
     public final int mode;
 

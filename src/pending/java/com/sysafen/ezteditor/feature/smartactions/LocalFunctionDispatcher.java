@@ -13,7 +13,7 @@ import ranking.RankCandidate;
  * Each mode fixes the argument type, and an argument of any other type throws ClassCastException
  * at the cast.
  */
-public final class LocalFunctionDispatcher implements functions.Function1 {
+public final class LocalFunctionDispatcher implements kotlin.jvm.functions.Function1 {
 
     public final int mode;
 

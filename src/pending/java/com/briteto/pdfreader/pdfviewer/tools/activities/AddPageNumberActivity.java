@@ -5,6 +5,8 @@ import ad.AdSdkManager;
 import app.adapter.OptionsAdapter;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.itextpdf.text.BaseColor;
@@ -14,6 +16,7 @@ import com.itextpdf.text.pdf.BaseFont;
 import app.core.CommonUtils;
 
 import app.databinding.AddPageNumberBinding;
+import com.briteto.pdfreader.pdfviewer.Utils.ViewUtils;
 
 import filebrowser.FileSpec;
 
@@ -21,19 +24,18 @@ import insets.InsetsUtils;
 
 import base.PopupHost;
 
-import handlers.InsetsHandler;
+import converters.InsetsHandler;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import pagenumber.PageNumberState;
+import app.pagenumber.PageNumberState;
 
 import popup.EditTextWatcher;
 import popup.EnterFileNamePopup;
 import popup.ExitWarningPopup;
 
-import app.internal.CursorAnchorController;
 
 import app.pdf.NoopListener;
 import app.pdf.PdfHolder;
@@ -58,6 +60,7 @@ public class AddPageNumberActivity extends PopupHost {
     public PdfHolder loadingDialog;
     public PageNumberState pageNumberConfig;
     public AddPageNumberRunnable hideProgressTask;
+    public final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public void applyInsetsNavigationBar(View view) {
@@ -90,14 +93,12 @@ public class AddPageNumberActivity extends PopupHost {
      */
     @Override
     public final boolean onBackPressedIntercept() {
-        CursorAnchorController options = new CursorAnchorController(0);
-        options.state = true;
-        options.target = true;
-        options.monitoring = true;
-        options.enabled = true;
         ExitWarningPopup popup = new ExitWarningPopup(this);
         popup.onConfirm = new AddPageNumberRunnable(this, 1);
-        popup.options = options;
+        // The popup options are fields of the popup view itself.
+        popup.dismissOnBackPressed = true;
+        popup.dismissOnTouchOutside = true;
+        popup.hasShadowBg = true;
         popup.show();
         return true;
     }
@@ -117,14 +118,12 @@ public class AddPageNumberActivity extends PopupHost {
     }
 
     public final void showOptionsDialog() {
-        CursorAnchorController options = new CursorAnchorController(0);
-        options.state = true;
-        options.target = true;
-        options.monitoring = true;
-        options.enabled = true;
         EnterFileNamePopup popup = new EnterFileNamePopup(this);
         popup.resultHelper = new AddPageNumberResultConsumer(this, 0);
-        popup.options = options;
+        // The popup options are fields of the popup view itself.
+        popup.dismissOnBackPressed = true;
+        popup.dismissOnTouchOutside = true;
+        popup.hasShadowBg = true;
         popup.show();
     }
 
@@ -159,7 +158,7 @@ public class AddPageNumberActivity extends PopupHost {
         ((AddPageNumberBinding) binding).pageNumberInput.post(new AddPageNumberRunnable(this, 0));
         ((AddPageNumberBinding) binding).pageNumberInput.addTextChangedListener(new EditTextWatcher(this, 9));
         AddPageNumberResultConsumer consumer = new AddPageNumberResultConsumer(this, 1);
-        ((AddPageNumberBinding) binding).firstButton.setOnClickListener(new AddPageNumberStyleClickListener(this, consumer, 0));
+        ((AddPageNumberBinding) binding).thirdButton.setOnClickListener(new AddPageNumberStyleClickListener(this, consumer, 0));
         ((AddPageNumberBinding) binding).fifthButton.setOnClickListener(new AddPageNumberStyleClickListener(this, consumer, 1));
         ((AddPageNumberBinding) binding).fourthButton.setOnClickListener(new AddPageNumberStyleClickListener(this, consumer, 2));
         ((AddPageNumberBinding) binding).secondButton.setOnClickListener(new AddPageNumberStyleClickListener(this, consumer, 3));
@@ -182,7 +181,7 @@ public class AddPageNumberActivity extends PopupHost {
         ((AddPageNumberBinding) binding).seekBarBottom.setOnSeekBarChangeListener(new SeekBarProgressListener(this, new FloatSettingConsumer(state2, 0), new InsetsHandler(22), 0));
         ((AddPageNumberBinding) binding).seekBarRight.setProgress(CommonUtils.toPercent(state2.marginY, 0.0f, 16.0f));
         ((AddPageNumberBinding) binding).seekBarRight.setOnSeekBarChangeListener(new SeekBarProgressListener(this, new FloatSettingConsumer(state2, 1), new InsetsHandler(23), 0));
-        com.facebook.appevents.g_2.T(((AddPageNumberBinding) binding).btnDone, new AddPageNumberClickListener(this, 1));
+        ViewUtils.singleClick(((AddPageNumberBinding) binding).firstButton, new AddPageNumberClickListener(this, 1));
     }
 
     @Override
@@ -200,6 +199,6 @@ public class AddPageNumberActivity extends PopupHost {
         // init runs on every resume, so attach always follows an init, even after the activity is
         // recreated.
         AdSdkManager.getInstance().init(getApplicationContext());
-        AdSdkManager.getInstance().attach(((AddPageNumberBinding) binding).frameContainer);
+        AdSdkManager.getInstance().showBanner(((AddPageNumberBinding) binding).frameContainer);
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.databinding.ActivityAddWatermarkBinding;
+import com.briteto.pdfreader.pdfviewer.Utils.ViewUtils;
 
 import filebrowser.FileSpec;
 
@@ -16,7 +17,6 @@ import insets.InsetsUtils;
 import popup.EnterFileNamePopup;
 import popup.ExitWarningPopup;
 
-import app.internal.CursorAnchorController;
 
 import app.pdf.NoopListener;
 import app.pdf.PdfHolder;
@@ -71,14 +71,12 @@ public class AddWatermarkActivity extends PopupHost {
      */
     @Override
     public final boolean onBackPressedIntercept() {
-        CursorAnchorController options = new CursorAnchorController(0);
-        options.state = true;
-        options.target = true;
-        options.monitoring = true;
-        options.enabled = true;
         ExitWarningPopup popup = new ExitWarningPopup(this);
         popup.onConfirm = new WatermarkRunnable(this, 0);
-        popup.options = options;
+        // The popup options are fields of the popup view itself.
+        popup.dismissOnBackPressed = true;
+        popup.dismissOnTouchOutside = true;
+        popup.hasShadowBg = true;
         popup.show();
         return true;
     }
@@ -87,14 +85,12 @@ public class AddWatermarkActivity extends PopupHost {
      * Asks for an output file name. The entered result goes to WatermarkResultConsumer.
      */
     public final void showOptionsDialog() {
-        CursorAnchorController options = new CursorAnchorController(0);
-        options.state = true;
-        options.target = true;
-        options.monitoring = true;
-        options.enabled = true;
         EnterFileNamePopup popup = new EnterFileNamePopup(this);
         popup.resultHelper = new WatermarkResultConsumer(this, 0);
-        popup.options = options;
+        // The popup options are fields of the popup view itself.
+        popup.dismissOnBackPressed = true;
+        popup.dismissOnTouchOutside = true;
+        popup.hasShadowBg = true;
         popup.show();
     }
 
@@ -111,7 +107,7 @@ public class AddWatermarkActivity extends PopupHost {
         ActivityAddWatermarkBinding binding = (ActivityAddWatermarkBinding) this.binding;
         // The adapter is set first so TabLayout builds its tabs from the pager's pages right away.
         binding.tabLayout.setupWithViewPager(binding.viewPager);
-        com.facebook.appevents.g_2.T(((ActivityAddWatermarkBinding) this.binding).btnApply, new WatermarkClickListener(this, 1));
+        ViewUtils.singleClick(((ActivityAddWatermarkBinding) this.binding).btnApply, new WatermarkClickListener(this, 1));
     }
 
     @Override
@@ -127,6 +123,6 @@ public class AddWatermarkActivity extends PopupHost {
     public final void onResume() {
         super.onResume();
         AdSdkManager.getInstance().init(getApplicationContext());
-        AdSdkManager.getInstance().attach(((ActivityAddWatermarkBinding) binding).frameTop);
+        AdSdkManager.getInstance().showBanner(((ActivityAddWatermarkBinding) binding).frameTop);
     }
 }

@@ -239,6 +239,6 @@ public class DocumentPickActivity extends PopupHost {
     public final void onResume() {
         super.onResume();
         AdSdkManager.getInstance().init(getApplicationContext());
-        AdSdkManager.getInstance().attach(((ActivityDocumentPickBinding) binding).bannerContainer);
+        AdSdkManager.getInstance().showBanner(((ActivityDocumentPickBinding) binding).bannerContainer);
     }
 }

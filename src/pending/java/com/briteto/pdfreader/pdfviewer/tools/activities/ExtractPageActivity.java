@@ -11,14 +11,12 @@ import app.dispatch.DispatchingCallable;
 
 import filebrowser.FileSpec;
 
-import flows.ItemFlow;
-import flows.ResultFlow;
 
 import insets.InsetsUtils;
 
 import java.util.ArrayList;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.state.TaggedHandler;
 
@@ -26,9 +24,10 @@ import loading.ProgressStyle;
 
 import app.util2.FieldMath;
 
-import reactive.Scheduler;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
 
-import schedulers.RxSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.pdf.PdfHolder;
 
@@ -95,10 +94,9 @@ public class ExtractPageActivity extends PagePickActivity {
 
         // Extraction runs on io. The result is delivered on the main thread through taskLoader,
         // tagged "extractPagePdf".
-        ResultFlow extractFlow = new ItemFlow(
-                new DispatchingCallable(fileSpec, arrayList, 3),
-                2).subscribeOn(RxSchedulers.io);
-        Scheduler mainThread = MainThreadScheduler.main();
-        new ResultFlow(extractFlow, mainThread, 0).subscribe(new TaggedHandler(pdfHolder, consumer, "extractPagePdf"));
+        Single<Object> extractFlow = Single.fromCallable(
+                new DispatchingCallable(fileSpec, arrayList, 3)).subscribeOn(Schedulers.io());
+        Scheduler mainThread = AndroidSchedulers.mainThread();
+        extractFlow.observeOn(mainThread).subscribe(new TaggedHandler(pdfHolder, consumer, "extractPagePdf"));
     }
 }

@@ -8,13 +8,13 @@ import android.view.View;
 import com.chad.library.adapter4.layoutmanager.QuickGridLayoutManager;
 import com.briteto.pdf.PdfCore;
 import com.briteto.pdfreader.pdfviewer.R;
+import com.briteto.pdfreader.pdfviewer.Utils.ViewUtils;
 
 import app.adapter.PageGridAdapter;
 import app.ads3.BannerAds;
 import base.PopupHost;
 import app.pdf.callbacks.PagePickCallback;
 import app.pdf.callbacks.PagePickClickListener;
-import config.EnterFileNamePopupConfig;
 import app.databinding.ActivityToolsPagePdfPickBinding;
 import filebrowser.FileSpec;
 import insets.InsetsUtils;
@@ -92,12 +92,12 @@ public abstract class PagePickActivity extends PopupHost {
         pageAdapter = new PageGridAdapter();
         // The limit comes from getPickLimit, so a subclass that overrides it changes how many
         // pages can be selected.
-        pageAdapter.pickLimit = getPickLimit();
+        pageAdapter.mode = getPickLimit();
         // The selection is cleared before the grid is attached, so the screen starts with no pages
         // chosen.
         pageAdapter.selectedPositions.clear();
         pageAdapter.refreshSelection();
-        pageAdapter.pageSelectionListener = new PagePickCallback(this, 0);
+        pageAdapter.selectionListener = new PagePickCallback(this, 0);
 
         ((ActivityToolsPagePdfPickBinding) binding).toolbar.setNavigationOnClickListener(new PagePickClickListener(this, 0));
 
@@ -107,7 +107,7 @@ public abstract class PagePickActivity extends PopupHost {
         taskLoader.load(fileSpec, new PagePickCallback(this, 1));
 
         ((ActivityToolsPagePdfPickBinding) binding).actionButton.setText(getText(getTitleRes()));
-        com.facebook.appevents.g_2.T(((ActivityToolsPagePdfPickBinding) binding).actionButton, new PagePickClickListener(this, 1));
+        ViewUtils.singleClick(((ActivityToolsPagePdfPickBinding) binding).actionButton, new PagePickClickListener(this, 1));
         BannerAds.loadBannerAd(this);
     }
 
@@ -127,16 +127,12 @@ public abstract class PagePickActivity extends PopupHost {
 
     @Override
     public final boolean onBackPressedIntercept() {
-        final EnterFileNamePopupConfig config = new EnterFileNamePopupConfig(0);
-        Boolean enabled = Boolean.TRUE;
-        config.dismissOnBackPressed = enabled;
-        config.dismissOnTouchOutside = enabled;
-        config.autoDismiss = enabled;
-        config.hasShadow = true;
-
         final ExitWarningPopup popup = new ExitWarningPopup(this);
-        popup.resultHelper = new AdTaskRunner(this, 23);
-        popup.config = config;
+        popup.onConfirm = new AdTaskRunner(this, 23);
+        // The popup options are fields of the popup view itself.
+        popup.dismissOnBackPressed = true;
+        popup.dismissOnTouchOutside = true;
+        popup.hasShadowBg = true;
         popup.show();
         return true;
     }

@@ -214,6 +214,6 @@ public class ProcessDoneActivity extends PopupHost {
     public final void onResume() {
         super.onResume();
         AdSdkManager.getInstance().init(getApplicationContext());
-        AdSdkManager.getInstance().attach(((ActivityProcessDoneBinding) binding).contentFrame);
+        AdSdkManager.getInstance().showBanner(((ActivityProcessDoneBinding) binding).contentFrame);
     }
 }

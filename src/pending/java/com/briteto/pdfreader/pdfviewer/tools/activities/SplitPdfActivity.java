@@ -9,7 +9,6 @@ import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.R;
 
 import app.ui.flow.UiActionConsumer;
-import config.EnterFileNamePopupConfig;
 import insets.InsetsUtils;
 import app.util2.FieldMath;
 
@@ -73,17 +72,13 @@ public class SplitPdfActivity extends PagePickActivity {
             return;
         }
 
-        final EnterFileNamePopupConfig config = new EnterFileNamePopupConfig(0);
-        Boolean enabled = Boolean.TRUE;
-        config.dismissOnBackPressed = enabled;
-        config.dismissOnTouchOutside = enabled;
-        config.autoDismiss = enabled;
-        config.hasShadow = true;
-
         final EnterFileNamePopup popup = new EnterFileNamePopup(this);
         // The chosen positions are passed to the file-name popup's result handler.
         popup.resultHelper = new UiActionConsumer(this, selectedPositions, 7);
-        popup.config = config;
+        // The popup options are fields of the popup view itself.
+        popup.dismissOnBackPressed = true;
+        popup.dismissOnTouchOutside = true;
+        popup.hasShadowBg = true;
         popup.show();
     }
 }

@@ -66,7 +66,7 @@ class PDFSummarizeActivity : PagePickActivity() {
     var summaryJob: Pair<*, *>? = null
     var summaryRequested = false
 
-    override fun onPagesPicked(paths: ArrayList<String>) {
+    override fun onPagesPicked(paths: ArrayList<Int>) {
         // Picks can arrive after the activity has started closing, and a Dialog needs a live
         // activity window, so nothing is shown then.
         if (this.isDestroyed || this.isFinishing) return
@@ -116,7 +116,7 @@ class PDFSummarizeActivity : PagePickActivity() {
         (binding as ActivityToolsPagePdfPickBinding).actionButton.isEnabled = selectedCount > DEFAULT_POSITION
     }
 
-    fun showProcessingDialog(paths: ArrayList<String>) {
+    fun showProcessingDialog(paths: ArrayList<Int>) {
         // Reset before the empty check, so an empty list leaves the state at 0 and shows no
         // dialog.
         processingState = 0

@@ -40,7 +40,7 @@ class V4AppDatabase_Impl : V4AppDatabase() {
         }
         val dao = synchronized(this) {
             if (_dao == null) {
-                _dao = DispatchHolder(this)
+                _dao = DispatchHolder(v4AppDatabase_Impl = this)
             }
             _dao!!
         }

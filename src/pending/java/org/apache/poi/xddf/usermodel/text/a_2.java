@@ -2,7 +2,7 @@ package org.apache.poi.xddf.usermodel.text;
 
 import android.app.Dialog;
 
-import androidx.recyclerview.widget.u2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.pdf2.ImageViewHolder;
 
@@ -12,10 +12,11 @@ import java.io.File;
 import java.util.Objects;
 import java.util.function.Predicate;
 
-import org.apache.poi.xwpf.usermodel.XWPFParagraph;
+import org.apache.poi.xwpf.usermodel.XWPFFieldRun;
+import org.apache.poi.xwpf.usermodel.XWPFHyperlinkRun;
 import org.apache.poi.xwpf.usermodel.XWPFRun;
 
-import util.MessageUtil;
+import org.openxmlformats.schemas.drawingml.x2006.main.CTTextParagraphProperties;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -33,40 +34,30 @@ public final class a_2 implements Predicate {
     @Override
     public final boolean test(Object obj) {
         switch (this.a) {
-            // Codes 0, 1, 2 and 4 never look at the argument: null is required, any other value
-            // throws ClassCastException, and the result comes from a static XDDFTextParagraph
-            // check.
+            // Codes 0, 1, 2 and 4 test which bullet property the paragraph properties set.
             case 0:
-                if (obj != null) {
-                    throw new ClassCastException();
-                } else if (XDDFTextParagraph.g()) {
+                if (((CTTextParagraphProperties) obj).isSetBuClr()) {
                     return true;
                 } else {
                     return false;
                 }
             case 1:
-                if (obj != null) {
-                    throw new ClassCastException();
-                } else if (XDDFTextParagraph.d()) {
+                if (((CTTextParagraphProperties) obj).isSetBuFont()) {
                     return true;
                 } else {
                     return false;
                 }
             case 2:
-                if (obj != null) {
-                    throw new ClassCastException();
-                } else if (XDDFTextParagraph.h()) {
+                if (((CTTextParagraphProperties) obj).isSetBuSzPct()) {
                     return true;
                 } else {
                     return false;
                 }
             case 3:
                 // Code 3 throws for every argument, null included.
-                throw MessageUtil.classCastFailure(obj);
+                throw new ClassCastException(String.valueOf(obj));
             case 4:
-                if (obj != null) {
-                    throw new ClassCastException();
-                } else if (XDDFTextParagraph.i()) {
+                if (((CTTextParagraphProperties) obj).isSetBuAutoNum()) {
                     return true;
                 } else {
                     return false;
@@ -74,12 +65,12 @@ public final class a_2 implements Predicate {
             case 5:
                 // Codes 5 and 6 throw ClassCastException for a non-null argument that is not an
                 // XWPFRun.
-                if (XWPFParagraph.a((XWPFRun) obj)) {
+                if ((XWPFRun) obj instanceof XWPFHyperlinkRun) {
                     return true;
                 }
                 return false;
             case 6:
-                if (XWPFParagraph.e((XWPFRun) obj)) {
+                if ((XWPFRun) obj instanceof XWPFFieldRun) {
                     return true;
                 }
                 return false;
@@ -92,10 +83,10 @@ public final class a_2 implements Predicate {
                 return Objects.nonNull((Media) obj);
             case 9:
                 // Codes 9 and 10 behave identically. Null gives false, and a non-null object that
-                // is not a u2_2 throws ClassCastException.
-                return ((u2_2) obj) instanceof ImageViewHolder;
+                // is not a ViewHolder throws ClassCastException.
+                return ((RecyclerView.ViewHolder) obj) instanceof ImageViewHolder;
             case 10:
-                return ((u2_2) obj) instanceof ImageViewHolder;
+                return ((RecyclerView.ViewHolder) obj) instanceof ImageViewHolder;
             default:
                 // Any other code is true for a BottomSheetDialog or a subclass of it. Null gives false.
                 return BottomSheetDialog.class.isInstance((Dialog) obj);

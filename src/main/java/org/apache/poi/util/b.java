@@ -1,0 +1,33 @@
+package org.apache.poi.util;
+
+import java.util.Map;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+import org.apache.poi.common.usermodel.GenericRecord;
+
+/**
+ * Predicate bound to one JSON writer. Code 0 tests map entries, and every other code tests
+ * records.
+ */
+public final class b implements Predicate {
+    public final GenericRecordJsonWriter b;
+    // Picks which check test() runs
+    public final int a;
+
+    public b(GenericRecordJsonWriter genericRecordJsonWriter, int i) {
+        this.a = i;
+        this.b = genericRecordJsonWriter;
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        // A non-null argument of the wrong type for the code throws ClassCastException.
+        switch (this.a) {
+            case 0:
+                return this.b.writeProp((String) ((Map.Entry) obj).getKey(), (Supplier) ((Map.Entry) obj).getValue());
+            default:
+                return this.b.writeValue(null, (GenericRecord) obj);
+        }
+    }
+}

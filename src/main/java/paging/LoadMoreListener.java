@@ -1,0 +1,5 @@
+package paging;
+
+/** Marks a listener that asks for the next page of a list. */
+public interface LoadMoreListener {
+}
