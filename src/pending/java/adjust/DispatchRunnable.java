@@ -78,7 +78,7 @@ import pdflist.PdfListPresenter;
 import tf.i_2;
 import tf.j_2;
 
-import hints.HintPanel;
+import app.hint.HintPanel;
 
 import app.feature.AiFeatureHelper;
 

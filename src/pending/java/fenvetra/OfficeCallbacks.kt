@@ -9,13 +9,13 @@ import com.synedor.documentreader.wordoffice.office.EztOfficeActivity
 import com.briteto.pdfreader.pdfviewer.ImageToPDFActivity
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v5.activities.ScannerActivity
-import result.ResultCallback
+import pdf.editor.ui.ResultCallback
 
 /**
  * The meaning of the argument to onResult depends on kind. Kinds 1 and 2 take a permission result,
  * kind 3 takes a picked uri, and any other kind completes a pending save.
  */
-class OfficeCallbacks : OnApplyWindowInsetsListener, ResultCallback<Any?> {
+class OfficeCallbacks : OnApplyWindowInsetsListener, ResultCallback {
 
     val activity: EztOfficeActivity
     val kind: Int
@@ -26,7 +26,7 @@ class OfficeCallbacks : OnApplyWindowInsetsListener, ResultCallback<Any?> {
     }
 
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        EztOfficeActivity.applyWindowInsets(activity, view, insets)
+        activity.applyWindowInsets(view, insets)
         return insets
     }
 
@@ -71,7 +71,7 @@ class OfficeCallbacks : OnApplyWindowInsetsListener, ResultCallback<Any?> {
             else -> {
                 // The uri may be null here and is passed through unchanged.
                 val uri = arg as Uri?
-                EztOfficeActivity.completePendingSmartSave(activity, uri)
+                activity.completePendingSmartSave(uri)
             }
         }
     }

@@ -67,7 +67,7 @@ class RouteUriContinuation {
             DocKind.LEGACY_CFB -> activity.replaceHostFragment(
                 EditorFragment.newInstance(
                     uri = uri,
-                    readOnly = readOnly
+                    requireSaveAs = readOnly
                 )
             )
             // Spreadsheet formats, including CSV, open in the sheets fragment.
@@ -77,7 +77,7 @@ class RouteUriContinuation {
             DocKind.ODS -> activity.replaceHostFragment(
                 SheetsFragment.newInstance(
                     uri = uri,
-                    readOnly = readOnly
+                    requireSaveAs = readOnly
                 )
             )
             DocKind.PPTX,
@@ -89,7 +89,7 @@ class RouteUriContinuation {
                 )
             )
             // PDFs open in the original PDF viewer.
-            DocKind.PDF -> activity.openWithOriginalPdfViewer(uri = uri, finishAfterOpening = true, readOnly = readOnly)
+            DocKind.PDF -> activity.openWithOriginalPdfViewer(uri = uri, finishCurrent = true, automaticSaveAs = readOnly)
             // Each branch passes readOnly through. Unknown kinds also receive the original
             // extension.
             DocKind.UNKNOWN -> activity.routeUnknown(uri, extension, readOnly)

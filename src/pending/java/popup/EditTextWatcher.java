@@ -172,7 +172,7 @@ public final class EditTextWatcher implements TextWatcher {
                 ((TextView) multiLayoutBinding.first).setAlpha(!StringsKt.isBlank(String.valueOf(editable)) ? 1.0f : 0.3f);
                 return;
             case 11:
-                ((OfficeViewerActivity) this.target).documentView.find(editable.toString());
+                ((OfficeViewerActivity) this.target).officeApplication.find(editable.toString());
                 return;
             default:
                 WatermarkBaseFragment watermarkBaseFragment = (WatermarkTextFragment) this.target;

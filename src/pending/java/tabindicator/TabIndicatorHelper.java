@@ -31,7 +31,8 @@ import p10.f0_2;
 
 import q00.a0_2;
 
-import q5.g_2;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
 
 import sf.e_2;
 
@@ -42,7 +43,7 @@ import xi.f_2;
 
 import ze.i_2;
 
-public class TabIndicatorHelper implements CropAnimationCallback, g_2, e_2, zzu, f_2 {
+public class TabIndicatorHelper implements CropAnimationCallback, Lifecycle, e_2, zzu, f_2 {
     private static final float SNAP_EPSILON = 0.001f;
 
     public static final boolean isNotClassFile(f0_2 path) {
@@ -50,8 +51,8 @@ public class TabIndicatorHelper implements CropAnimationCallback, g_2, e_2, zzu,
         return !a0_2.p0(path.b(), ".class", true);
     }
 
-    @Override // q5.g_2
-    public void a(q5.i_2 listener) {
+    @Override // com.bumptech.glide.manager.Lifecycle
+    public void addListener(LifecycleListener listener) {
         listener.onStart();
     }
 
@@ -420,8 +421,8 @@ public class TabIndicatorHelper implements CropAnimationCallback, g_2, e_2, zzu,
         return output;
     }
 
-    @Override // q5.g_2
-    public void e(q5.i_2 listener) {
+    @Override // com.bumptech.glide.manager.Lifecycle
+    public void removeListener(LifecycleListener listener) {
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.cardview.widget.CardView
+import app.ads3.AdLoadCallback
+import app.ads3.NativeAdLoader
 import app.callbacks3.CallbackHub
 import base.BaseActivity
 import com.briteto.pdfreader.pdfviewer.App
@@ -23,7 +25,7 @@ class NativeAdHolder(
     val inline: Boolean,
     val onShown: Runnable,
     val onHidden: Runnable
-) {
+) : AdLoadCallback {
     /**
      * The main looper makes the refresh task run on the UI thread.
      */
@@ -182,6 +184,19 @@ class NativeAdHolder(
         runCatching { onShown.run() }
         adLayout.visibility = View.VISIBLE
         shown = true
+    }
+
+    /** The ad stands in adLayout: it shows once the window has focus. */
+    override fun onAdSkipped() {
+        loading = false
+        adLoaded = true
+        attached = true
+        mediaVisible = true
+        showAdIfFocused()
+    }
+
+    override fun onLoadFailed() {
+        loading = false
     }
 
     fun scheduleRefresh(delay: Long) {

@@ -4,12 +4,13 @@ import analysis.probe.AdRequestConfig
 import analysis.probe.AdTagLevel
 import analysis.probe.Creative
 import analysis.probe.CreativeFilter
-import b10.ActionCallback
+import app.actions.ActionCallback
 import com.bumptech.glide.c_2
 import com.briteto.pdfreader.pdfviewer.App
 import com.google.android.gms.ads.ResponseInfo
 import com.google.android.gms.ads.nativead.NativeAd
-import com.sysafen.ezteditor.feature.editor.EditorHost
+import com.sysafen.ezteditor.feature.editor.EditorSortOperation
+import analysis.probe.Verdict
 import com.sysafen.ezteditor.feature.sheets.SheetsActionAdapter
 
 /**
@@ -118,7 +119,8 @@ object AdManager {
                 AdRequestConfig(1, 400),
                 AdRequestConfig(0, 0)
             )
-            CreativeFilter.shadowWouldBlock = EditorHost(23)
+            @Suppress("UNCHECKED_CAST")
+            CreativeFilter.shadowWouldBlock = EditorSortOperation(23) as (String, Verdict) -> Unit
             initialized = true
         }
     }

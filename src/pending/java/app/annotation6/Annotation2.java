@@ -45,22 +45,22 @@ public abstract class Annotation2 {
 
     public final float getBaseOffset(){
         return state.hasBounds
-            ? state.bounds.offset
+            ? state.bounds.left
             : 0f;
     }
 
     public abstract float computeExtent(Object model);
 
     /**
-     * Size plus spacing: size 10 and spacing 2 give 12.
+     * Top of the page's content area: top margin plus header.
      */
     public final float getTotalSize(){
         return state.hasBounds
-            ? (state.bounds.size + state.bounds.spacing)
+            ? state.bounds.top
             : 0f;
     }
 
-    public final float getPageWidth(){ return page.getLayout().width; }
+    public final float getPageWidth(){ return page.getLayout().scale; }
 
     public final float getScale(){ return page.getLayout().scale; }
 
@@ -77,8 +77,8 @@ public abstract class Annotation2 {
         // early. If prepare throws, the flag stays false and the next call retries.
         state.measured = true;
 
-        state.extent = computeExtent(nModel);
-        state.start = computeStart(nPage,nModel);
+        state.measuredWidth = computeExtent(nModel);
+        state.measuredHeight = computeStart(nPage,nModel);
         state.startVisible = isStartVisible(nPage,nModel);
         state.endVisible = isEndVisible(nPage,nModel);
         state.end = computeEnd(nPage,nModel);

@@ -1,6 +1,6 @@
 package app.binary;
 
-import app.arrays.ByteArrays;
+import util.ByteArrays;
 
 import app.params.LabeledParameters;
 

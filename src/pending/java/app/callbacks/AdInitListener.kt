@@ -57,7 +57,7 @@ class AdInitListener(
                     return
                 }
 
-                (activity.binding as ActivityBindingHolder).layoutLoading.root.visibility = View.VISIBLE
+                (activity.binding as ActivityBindingHolder).viewSplash.root.visibility = View.VISIBLE
                 // The loading overlay is shown only in this branch. The timeout runs
                 // ActivityTaskRunnable action 1, which re-posts action 3 to the UI thread to load
                 // the document.

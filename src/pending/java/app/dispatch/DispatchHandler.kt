@@ -71,11 +71,11 @@ import app.revenue.AdRevenueHandler
 import app.table.layout.TableLayout2
 import app.task2.Job
 import blockmodel.TextBlock
-import annotations.AnnotationStore
+import app.annotation2.FormWidgetManager
 import app.annotation2.HistoryRecord
 import matrix.MatrixUtils
 import doc.render.RenderUtil
-import common.FieldNames
+import app.state.AnnotationManager
 import consent.ConsentStarter
 import editor.DocumentEditor
 import editor.EditPayload
@@ -245,7 +245,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                 // The clip box starts at -1 so that adding 1 below yields 0. Border edges are
                 // therefore clamped to 0..width-1 and 0..height-1. For example, with a box width
                 // of 200 and a cell right edge of 230, the right border is drawn at x = 199.
-                val marginBox = RectF(-1f, -1f, tMb.getWidth(), tMb.getHeight())
+                val marginBox = RectF(-1f, -1f, tMb.getContentWidth(), tMb.getContentHeight())
 
                 val paint = Paint()
                 paint.style = Paint.Style.STROKE
@@ -392,7 +392,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                 // Pass 3: Draw Borders, clipped to the layout box
                 val borderDocument = SlideDocument::class.java.cast(layout.document)
                 val box = renderer.state.bounds
-                val clip = RectF(-1f, -1f, box.spanWidth(), box.spanHeight())
+                val clip = RectF(-1f, -1f, box.getContentWidth(), box.getContentHeight())
                 val paint = Paint()
                 paint.style = Paint.Style.STROKE
                 for (rowArr in cellRows) {
@@ -867,16 +867,16 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                 val index = ref.generation
                 val pdfBackend = backend as PdfEditorSession
                 var entry: HistoryEntry? = null
-                val field = (pdfBackend.store.annotations as AnnotationStore).findSignatureField(page, index)
+                val field = (pdfBackend.services.second as FormWidgetManager).getWidget(page, index)?.takeIf { it.type == 6 }
                 if (field != null) {
                     // Without qpdf the field is left untouched and null is returned.
                     if (!PdfCore.hasQpdf()) {
                         com.facebook.appevents.i_2.p("ezpdf clearSignature needs qpdf, which this build has not linked")
                     } else {
                         val fieldName = field.name
-                        val annotations = pdfBackend.store.annotations as AnnotationStore
+                        val annotations = pdfBackend.services.second as FormWidgetManager
                         val mark = synchronized(annotations.lock) {
-                            annotations.markNames.get(fieldName) as String?
+                            annotations.fieldAliases.get(fieldName) as String?
                         }
                         // Failing to delete the visible mark is only logged, and clearing the
                         // field still goes ahead.
@@ -885,13 +885,13 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                                     + " would not delete")
                         }
                         val core = pdfBackend.core
-                        val fieldLabel = (pdfBackend.store.fieldNames as FieldNames).nameAt(index)
+                        val fieldLabel = (pdfBackend.services.first as AnnotationManager).getAnnotationName(index)
                         // A missing label is passed as an empty string.
                         if (core.clearSignatureField(page, fieldName, fieldLabel ?: "")) {
-                            val store = pdfBackend.store.annotations as AnnotationStore
+                            val store = pdfBackend.services.second as FormWidgetManager
                             synchronized(store.lock) {
-                                store.signatures.remove(fieldName)
-                                store.markNames.remove(fieldName)
+                                store.namedFields.remove(fieldName)
+                                store.fieldAliases.remove(fieldName)
                             }
                             pdfBackend.pageView.refresh()
                             // History is reset after a cleared signature, so no earlier edit can

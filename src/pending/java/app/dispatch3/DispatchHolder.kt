@@ -43,7 +43,7 @@ import geometry.ViewGeometry
 import history.TranslatedBlock
 import app.annotation5.InkController
 import app.annotation5.PendingAction
-import insets.InsetsHandler
+import com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener as InsetsHandler
 import java.io.IOException
 import java.util.ArrayDeque
 import java.util.Objects
@@ -56,7 +56,7 @@ import app.listener.DispatchListener
 import app.model.ObjectWrapper
 import app.model2.DocumentModeController
 import io.reactivex.rxjava3.core.SingleObserver as ResultObserver
-import padding.PaddingSnapshot
+import com.google.android.material.internal.ViewUtils.RelativePadding as PaddingSnapshot
 import pdf.editor.ui.BoundsHolder
 import app.crop.PageScreenMapper
 import app.pangle.PagHelper
@@ -316,12 +316,12 @@ class DispatchHolder
 	override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
 		val handler = first as InsetsHandler
 		val initial = second as PaddingSnapshot
-		val padding = PaddingSnapshot()
+		val padding = PaddingSnapshot(0, 0, 0, 0)
 		padding.start = initial.start
 		padding.top = initial.top
 		padding.end = initial.end
 		padding.bottom = initial.bottom
-		return handler.applyInsets(view, insets, padding)
+		return handler.onApplyWindowInsets(view, insets, padding)
 	}
 
 	fun obtainRequestManager(context: Context, glide: Glide, lifecycle: Lifecycle, fragmentManager: FragmentManager, startImmediately: Boolean): RequestManager {

@@ -18,7 +18,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.sysafen.ezteditor.core.engine.PageThumbnailTask
 import com.sysafen.ezteditor.core.engine.PathThumbnailTask
 
-import d5.o_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 import app.io.MathUtils
 
@@ -30,7 +30,7 @@ import app.coroutine.SuspendStateMachine
 import t00.g0_2
 import t00.v_2
 
-import t5.h_2
+import com.bumptech.glide.request.RequestOptions
 
 import java.io.File
 import java.io.FileOutputStream
@@ -44,7 +44,7 @@ fun loadBitmapInto(context: Context?, bitmap: Bitmap?, view: ImageView?) {
     Glide.with(context!!)
         .`as`(Drawable::class.java)
         .load(bitmap)
-        .apply(h_2().h(o_2.c))
+        .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
         .j()
         .t()
         .into(view!!)

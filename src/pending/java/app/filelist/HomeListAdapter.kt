@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemPdfListBinding
 import bindings.ItemTemplatesCategoryBinding
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bririzo.tools.common.pdf.CPDFConfigurationUtils
 import com.bririzo.tools.common.pdf.CPDFDocumentActivity
 import com.bririzo.tools.common.views.pdfview.CPreviewMode
@@ -235,24 +237,23 @@ class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // fail this cast.
                 val context = state as Context
 
-                val shimmerBuilder = com.facebook.shimmer.b()
-                    .w(1500.toLong())
-                    .u(0.8f)
-                    .x(0.9f)
-                    .v(0)
-                shimmerBuilder.b_4.o = true
-                val shimmer = shimmerBuilder.g()
+                val shimmerBuilder = com.facebook.shimmer.Shimmer.AlphaHighlightBuilder()
+                    .setDuration(1500.toLong())
+                    .setBaseAlpha(0.8f)
+                    .setHighlightAlpha(0.9f)
+                    .setDirection(0)
+                shimmerBuilder.setAutoStart(true)
+                val shimmer = shimmerBuilder.build()
                 val shimmerDrawable = ShimmerDrawable()
                 shimmerDrawable.setShimmer(shimmer)
 
-                val transitionOptions = m5.d_2()
-                transitionOptions.a = p1.j_2()
+                val transitionOptions = DrawableTransitionOptions.withCrossFade()
 
                 Glide.with(context)
                     .load(thumbUrl)
-                    .u(shimmerDrawable)
-                    .W(transitionOptions)
-                    .h(d5.o_2.b)
+                    .placeholder(shimmerDrawable)
+                    .transition(transitionOptions)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(b.first as AppCompatImageView)
 
                 (b.second as TextView).text = item.title

@@ -46,7 +46,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-public class HeartBeatStore : g_2, i.a_2, n0_2, Callback<Any?>, ja.e_2, y_2, v9.b, ty.d_2, u2.j_2,
+public class HeartBeatStore : g_2, i.a_2, n0_2, Callback<Any?>, ja.e_2, y_2, v9.b, ty.d_2, androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener,
     androidx.core.view.j_2, yd.a_2 {
     @JvmField
     val target: Any?
@@ -331,7 +331,7 @@ public class HeartBeatStore : g_2, i.a_2, n0_2, Callback<Any?>, ja.e_2, y_2, v9.
         return null
     }
 
-    override fun r() {
+    override fun onRefresh() {
         (target as w9.c_2).j.f()
     }
 

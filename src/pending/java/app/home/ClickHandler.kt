@@ -20,6 +20,7 @@ import app.ads3.InterstitialManager
 import app.alltools.CallbackDispatcher
 import app.callbacks4.MultiCallback
 import app.cloud.ui2.CloudFileAdapter
+import app.comment.CommentController
 import app.comment.CommentSheet
 import app.comment.TextListener
 import app.databinding.ItemToolsColorBinding
@@ -269,9 +270,9 @@ class ClickHandler(
                         val index = item.pageIndex
                         val activity = (callbacks as DocumentCallbacks).activity
                         activity.pagerView?.let {
-                            // The current index is pushed onto viewStack before the pager jumps to
+                            // The current index is pushed onto backStack before the pager jumps to
                             // the comment's page.
-                            it.viewStack.push(it.displayedIndex)
+                            it.backStack.push(it.displayedViewIndex)
                             activity.pagerView!!.setDisplayedViewIndex(index)
                         }
                     }
@@ -286,7 +287,7 @@ class ClickHandler(
                 val bitmap = arg as Bitmap
                 val controller = sheet.owner as MultiCallback?
                 if (controller != null) {
-                    val callbacks = controller.target
+                    val callbacks = controller.target as CommentController
                     // The active tool is committed first. After that the stamp is staged and the
                     // VirtualSignature tool is activated.
                     callbacks.finishTool(DismissReason.COMMIT, null)
@@ -296,14 +297,14 @@ class ClickHandler(
                         val documentCallbacks = host as DocumentCallbacks
                         val category: AnnotationCategory? = AnnotationCategory.COMMENT
                         // Stage the stamp bitmap, then let the viewer place it as a signature
-                        SignatureStore.clear()
-                        SignatureStore.enabled = true
+                        SignatureStore.reset()
+                        SignatureStore.active = true
                         SignatureStore.bitmap = bitmap
-                        SignatureStore.width = 160.0f
-                        SignatureStore.height = 0.0f
-                        SignatureStore.category = category ?: AnnotationCategory.NONE
-                        SignatureStore.callback = listener
-                        documentCallbacks.activity.setActiveTool(EditorTool.VirtualSignature)
+                        SignatureStore.offsetX = 160.0f
+                        SignatureStore.offsetY = 0.0f
+                        SignatureStore.mode = category ?: AnnotationCategory.NONE
+                        SignatureStore.onDone = listener
+                        documentCallbacks.activity.setToolMode(EditorTool.VirtualSignature)
                     }
                     // The hint is shown even when the host is null and no tool was activated.
                     callbacks.showHint(R.string.chrome_comment_place_stamp)

@@ -109,7 +109,7 @@ public final class FlowNode extends Annotation2 {
         }
         ArrayList items = docState.primaryRuns.b;
         ArrayList pictures = docState.pictures;
-        int nodeStartIndex = this.state.startIndex;
+        int nodeStartIndex = this.state.index;
         // pictureIdx advances only on type-3 runs, pairing the n-th such run with the n-th
         // picture; extra runs are ignored.
         int pictureIdx = 0;
@@ -169,7 +169,7 @@ public final class FlowNode extends Annotation2 {
     }
 
     @Override
-    public final void draw(TextMeasureCache textMeasureCache, Object obj, Canvas canvas) {
+    public final void onDraw(TextMeasureCache textMeasureCache, Object obj, Canvas canvas) {
         AnnotationState state = this.state;
         float left = state.left;
         float top = state.top;

@@ -528,7 +528,7 @@ class DelegateHolder : AccessibilityViewCommand, OnCompleteListener<Any?>, Swipe
     override fun onStopTrackingTouch(vertical: BoxedVertical) {
         val activity = target as AppActivityHandle
         activity.isConfigHandled = false
-        com.bumptech.glide.c_2.P(activity, (activity.binding as ActivityBindingHolder).boxedVertical.getValue(), "brightness")
+        com.bumptech.glide.c_2.P(activity, (activity.binding as ActivityBindingHolder).boxedVertical.value, "brightness")
         // The check runs 2000 ms after the touch ends, on a Handler bound to the calling thread's
         // looper.
         Handler().postDelayed(MultiTaskRunnable(this, 16), 2000L)

@@ -47,7 +47,7 @@ public final class DocumentEventListener implements OpenFileFinishListener, Word
 
             activity.binding.bottomNavigation.animate().translationY(0).setDuration(100);
 
-            activity.binding.appBarLayout.setExpanded(true, true, true);
+            activity.binding.appBarLayout.setExpanded(true, true);
 
         } else {
 

@@ -49,7 +49,7 @@ public final class OfficeViewerClickListener implements View.OnClickListener {
                     if (!officeViewerActivity.isPageMode) {
                         application.switchViewMode(1);
                         officeViewerActivity.isPageMode = true;
-                        officeViewerActivity.officeApplication.setZoom(20000, officeViewerActivity.contentView.getWidth(), 0);
+                        officeViewerActivity.officeApplication.setZoom(20000, officeViewerActivity.documentContainer.getWidth(), 0);
                         officeViewerActivity.binding.tvViewMode.setText(officeViewerActivity.getResources().getString(R.string.office_page_mode));
                         officeViewerActivity.binding.imgViewMode.setImageDrawable(officeViewerActivity.getResources().getDrawable(R.drawable.office_page_mode));
                         Constant.nightMode = false;

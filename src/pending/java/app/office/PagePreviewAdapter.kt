@@ -16,7 +16,7 @@ import java.io.File
 
 import app.callback.ActionCallback
 
-class PagePreviewAdapter(activity: OfficeViewerActivity?, val file: File?, val application: Application, callback: ActionCallback?) : RecyclerView.Adapter<PagePreviewHolder>() {
+class PagePreviewAdapter(activity: OfficeViewerActivity?, val file: File?, val application: Application, callback: ActionCallback?) : RecyclerView.Adapter<ThumbnailViewHolder>() {
     /**
      * Starts at position 0, the first page.
      */
@@ -25,18 +25,18 @@ class PagePreviewAdapter(activity: OfficeViewerActivity?, val file: File?, val a
     /**
      * attachToRoot is false because RecyclerView attaches the item view itself.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PagePreviewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThumbnailViewHolder {
         val v: View = LayoutInflater.from(parent.context).inflate(R.layout.office_item_preview_page, parent, false)
-        val holder = PagePreviewHolder(v)
-        holder.pageImage = v.findViewById(R.id.img_page)
-        val tvPageNumber: TextView = v.findViewById(R.id.tv_page_number)
+        val holder = ThumbnailViewHolder(v)
+        holder.thumbnail = v.findViewById(R.id.img_page)
+        val tvPageNumber: TextView? = v.findViewById(R.id.tv_page_number)
         return holder
     }
 
-    override fun onBindViewHolder(holder: PagePreviewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ThumbnailViewHolder, position: Int) {
         // file must be set before binding, or file!! throws.
         val absolutePath = file!!.absolutePath
-        val imgView: ImageView? = holder.pageImage
+        val imgView: ImageView? = holder.thumbnail
         File(absolutePath)
         // Binding always ends in a NullPointerException.
         throw NullPointerException()

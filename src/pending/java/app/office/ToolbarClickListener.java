@@ -101,7 +101,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
 
                     activity1.setNightModeThemeIcons(true);
 
-                    Constant.f9435m = true;
+                    Constant.nightMode = true;
 
                     activity1.officeApplication.getMainControl().changeModeView(true);
 
@@ -113,7 +113,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
 
                     activity1.setNightModeThemeIcons(false);
 
-                    Constant.f9435m = false;
+                    Constant.nightMode = false;
 
                     activity1.officeApplication.getMainControl().changeModeView(false);
 

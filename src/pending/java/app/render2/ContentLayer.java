@@ -56,8 +56,8 @@ public abstract class ContentLayer extends AbstractMeasure {
         if (this.parent == null) {
             Element2 node = (Shape) this.node;
             GsoRecord record = (GsoRecord) node.record;
-            AnnotationState state = this.annotation;
-            PageBounds pageBounds = state.pageBounds;
+            AnnotationState state = this.state;
+            PageBounds pageBounds = state.bounds;
             BitFlags header = record.header;
             float scale = getScale();
             float recordWidth = record.right * scale;
@@ -66,7 +66,7 @@ public abstract class ContentLayer extends AbstractMeasure {
             // Centered shapes ignore the record's top offset here and its left offset below.
             float recordTop = centered ? 0.0F : record.top * scale;
             float startOffset = getStartOffset();
-            float pageScale = state.scale;
+            float pageScale = state.horizontalInset;
             int horizontalKind = header.decodeKind();
             // Header bits 10 to 12 hold the horizontal code. Bits 5 to 7, read below, hold the
             // vertical one.
@@ -87,12 +87,12 @@ public abstract class ContentLayer extends AbstractMeasure {
                 }
                 index++;
             }
-            float right = RenderUtil.computeRight(horizontalKind, horizontalAlign, pageBounds.baseWidth, pageBounds.getPageWidth(), recordWidth, recordTop, startOffset, pageScale, pageScale);
+            float right = RenderUtil.computeRight(horizontalKind, horizontalAlign, pageBounds.left, pageBounds.getContentWidth(), recordWidth, recordTop, startOffset, pageScale, pageScale);
             // The result of computeRight is used as x, shifted by the page's offsetX. computeLeft
             // below gives y and already receives offsetY.
             float pageLeft = state.offsetX + right;
             GsoRecord verticalRecord = (GsoRecord) node.record;
-            PageBounds verticalBounds = state.pageBounds;
+            PageBounds verticalBounds = state.bounds;
             BitFlags verticalHeader = verticalRecord.header;
             float verticalScale = getScale();
             float recordHeight = verticalRecord.bottom * verticalScale;
@@ -116,7 +116,7 @@ public abstract class ContentLayer extends AbstractMeasure {
                 }
                 verticalIndex++;
             }
-            drawContent(owner, shape, canvas, pageLeft, RenderUtil.computeLeft(verticalAlignment, verticalAlign, verticalBounds.baseHeight, verticalBounds.getPageHeight(), recordHeight, recordLeft, endOffset, offsetY), width, height);
+            drawContent(owner, shape, canvas, pageLeft, RenderUtil.computeLeft(verticalAlignment, verticalAlign, verticalBounds.top, verticalBounds.getContentHeight(), recordHeight, recordLeft, endOffset, offsetY), width, height);
             return;
         }
         // A grouped shape's transforms go onto a saved canvas, which is restored after drawing so
@@ -236,9 +236,9 @@ public abstract class ContentLayer extends AbstractMeasure {
         }
         float width = getWidth();
         float height = getHeight();
-        PageBounds pageBounds = annotation.pageBounds;
-        float availWidth = pageBounds.getPageWidth();
-        float availHeight = pageBounds.getPageHeight();
+        PageBounds pageBounds = state.bounds;
+        float availWidth = pageBounds.getContentWidth();
+        float availHeight = pageBounds.getContentHeight();
         // shrink bitmaps that exceed the page
         float factor;
         // When both sides overflow, each side is fitted on its own, so the aspect ratio can

@@ -106,11 +106,11 @@ public final class GroupDrawer extends ContentLayer {
             }
             if (result != null) {
                 AnnotationState childState = result.state;
-                // Context and options are handed down before initialize() so the child sees them
+                // Context and options are handed down before ensureLayout() so the child sees them
                 // during setup.
                 childState.context = config.context;
                 childState.options = config.options;
-                result.initialize();
+                result.ensureLayout();
                 this.childLayers.add(result);
             }
         }

@@ -153,7 +153,7 @@ public final class HwpxPageLoader extends PageRenderer {
         PageBounds pd = (PageBounds) app.state.CollectionUtils.getOrNull(pageIdx, doc.lines);
         // -1 is opaque white in ARGB.
         canvas.drawColor(-1);
-        new CornerBracketPainter(doc, pageIdx).draw(canvas);
+        new CornerBracketPainter(doc, pageIdx).draw2(canvas);
         ArrayList segments = pi.segments;
         int segmentCount = segments.size();
         for (int i = 0; i < segmentCount; i++) {
@@ -209,11 +209,11 @@ public final class HwpxPageLoader extends PageRenderer {
                 }
                 TableRenderer renderer = new TableRenderer(layout, row, sectionIndex);
                 AnnotationState state = renderer.state;
-                state.top = contentWidth;
+                state.width = contentWidth;
                 renderer.ensureLayout();
                 float spacingBefore = renderer.spacingBefore;
                 float spacingAfter = renderer.spacingAfter;
-                float remaining = state.contentHeight;
+                float remaining = state.measuredHeight;
                 if (row.pageBreak == Boolean.TRUE) {
                     filler.newPage(sectionIndex);
                 }

@@ -40,6 +40,12 @@ public final class InkView extends View {
         bgPaint.setColor(Color.WHITE);
     }
 
+    /** Starts with the given ink colour, such as the saved signature colour. */
+    public InkView(Context context, int inkColor) {
+        this(context);
+        this.inkColor = inkColor;
+    }
+
     public void setListener(ActivityRef listener) { this.listener = listener; }
     public void setInkColor(int color) { inkColor = color; invalidate(); }
     public void setStrokeWidthDp(float dp) { strokeWidthDp = dp; invalidate(); }

@@ -38,7 +38,6 @@ import app.annotation6.AnnotationState
 import app.blocks.DataBlock
 import app.blocks.io.BlockReader
 import androidx.core.content.ContextCompat
-import app.enums.EnumCodes
 import java.util.concurrent.Executor
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import base.PopupHost
@@ -1213,7 +1212,7 @@ abstract class MiscUtils {
                 // Each line is measured at the final width first, so the total height is known
                 // before any line is placed.
                 state.width = width
-                ctl.measure()
+                ctl.ensureLayout()
                 annotations.add(ctl)
                 totalHeight += state.measuredHeight
             }
@@ -1345,7 +1344,7 @@ abstract class MiscUtils {
             (holder.second as RefSlot).id = reader.readLong()
             val kind = reader.readByteAsShort().toByte()
             // Look up the entry whose code matches the stored value
-            for (code in EnumCodes.values(3)) {
+            for (code in LayoutMetrics.values(3)) {
                 val value = when (code) {
                     1 -> 0
                     2 -> 1
@@ -1369,7 +1368,7 @@ abstract class MiscUtils {
             snapshot.styleBlock = styleBlock
             val styleCode = reader.readLong().toInt().toByte()
             // Look up the entry whose code matches the stored value
-            for (code in EnumCodes.values(11)) {
+            for (code in LayoutMetrics.values(11)) {
                 val value = when (code) {
                     1 -> 0
                     2 -> 1

@@ -9,7 +9,7 @@ import android.util.Base64
 import android.util.Log
 import android.view.View
 import androidx.annotation.DrawableRes
-import androidx.datastore.preferences.protobuf.w1
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.utils.taskexecutor.TaskExecutor
 import app.context.AppContextHolder
@@ -17,12 +17,12 @@ import app.crypto.stream.EncryptedStream
 import app.dispatch.TaskHost
 import app.dispatch2.MiscUtils
 import app.dots.DotsState
-import app.dots.ErrorUtils
-import app.editor.EditorController
+import io.reactivex.rxjava3.exceptions.Exceptions
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.work.impl.utils.futures.SettableFuture
 import app.instrument.InstrumentUtils
 import render.latex.LayoutMetrics
-import app.lists.ListAccess
+import app.state.CollectionUtils
 import app.pagenumber.PageNumberState
 import app.record.ByteField
 import app.record.ValueField
@@ -274,7 +274,7 @@ abstract class MathUtils {
         @JvmStatic
         fun measureHighlight(boundsList: ArrayList<BoundsHolder>, paint: Paint, query: String, charIndex: Int): RectF {
             if (boundsList.size == 0) return RectF()
-            val fallback = ListAccess.getItem(1, boundsList) as BoundsHolder
+            val fallback = CollectionUtils.getFromEnd(1, boundsList) as BoundsHolder
             // The first bounds whose inclusive page..block span holds charIndex is used; if none
             // does, the fallback is.
             val blockBounds = boundsList.firstOrNull { charIndex >= it.page && charIndex <= it.block } ?: fallback
@@ -350,7 +350,7 @@ abstract class MathUtils {
         ): ArrayList<GraphResponse> {
             // Builds one response per request, in request order, all carrying the same error.
             return requests.mapTo(ArrayList(requests.size)) {
-                GraphResponse(it, connection, FacebookRequestError(exception))
+                GraphResponse(it, connection, FacebookRequestError(connection, exception))
             }
         }
 
@@ -395,11 +395,11 @@ abstract class MathUtils {
                     batchResults.put(obj)
                 } catch (e: JSONException) {
                     responses.add(GraphResponse(originalRequest, connection,
-                        FacebookRequestError(e)))
+                        FacebookRequestError(connection, e)))
                     batchResults = originalResult
                 } catch (e: IOException) {
                     responses.add(GraphResponse(originalRequest, connection,
-                        FacebookRequestError(e)))
+                        FacebookRequestError(connection, e)))
                     batchResults = originalResult
                 }
             } else {
@@ -419,10 +419,10 @@ abstract class MathUtils {
                         responses.add(response)
                     } catch (e: JSONException) {
                         responses.add(GraphResponse(originalRequest, connection,
-                            FacebookRequestError(e)))
+                            FacebookRequestError(connection, e)))
                     } catch (e: FacebookException) {
                         responses.add(GraphResponse(originalRequest, connection,
-                            FacebookRequestError(e)))
+                            FacebookRequestError(connection, e)))
                     }
                 }
             } else {
@@ -457,27 +457,9 @@ abstract class MathUtils {
                         if (body != null && body is JSONObject) {
                             if (body.has("error")) {
                                 val errorObject = Utility.getStringPropertyAsJSON(body, "error", null) as JSONObject?
-                                bodyError = FacebookRequestError(
-                                    statusCode,
-                                    errorObject?.optInt("code", -1) ?: -1,
-                                    errorObject?.optInt("error_subcode", -1) ?: -1,
-                                    errorObject?.optString("type", null),
-                                    errorObject?.optString("message", null),
-                                    errorObject?.optString("error_user_title", null),
-                                    errorObject?.optString("error_user_msg", null),
-                                    originalResult, null,
-                                    errorObject?.optBoolean("is_transient", false) ?: false
-                                )
+                                bodyError = FacebookRequestError.checkResponseAndCreateError(jsonObject, originalResult, connection)
                             } else if (body.has("error_code") || body.has("error_msg") || body.has("error_reason")) {
-                                bodyError = FacebookRequestError(
-                                    statusCode,
-                                    body.optInt("error_code", -1),
-                                    body.optInt("error_subcode", -1),
-                                    body.optString("error_reason", null),
-                                    body.optString("error_msg", null),
-                                    null, null,
-                                    originalResult, null, false
-                                )
+                                bodyError = FacebookRequestError.checkResponseAndCreateError(jsonObject, originalResult, connection)
                             }
                         }
                         if (bodyError != null) {
@@ -486,8 +468,7 @@ abstract class MathUtils {
                             if (jsonObject.has("body")) {
                                 Utility.getStringPropertyAsJSON(jsonObject, "body", "FACEBOOK_NON_JSON_RESULT")
                             }
-                            FacebookRequestError(statusCode, -1, -1, null, null, null, null,
-                                originalResult, null, false)
+                            FacebookRequestError.checkResponseAndCreateError(jsonObject, originalResult, connection)
                         } else {
                             null
                         }
@@ -504,10 +485,10 @@ abstract class MathUtils {
                     // token. Subcode 493 marks the token expired, and any other subcode clears it.
                     if (error.errorCode == 190) {
                         val requestToken = request.accessToken
-                        if (requestToken != null && requestToken == com.facebook.appevents.n.E()) {
+                        if (requestToken != null && requestToken == AccessToken.getCurrentAccessToken()) {
                             val responseSubcode = error.subErrorCode
                             if (responseSubcode == 493) {
-                                val currentToken = com.facebook.appevents.n.E()
+                                val currentToken = AccessToken.getCurrentAccessToken()
                                 // With no current token, or one already past its expiry, the error
                                 // is returned without changing the stored token.
                                 if (currentToken == null || Date().after(currentToken.expires)) {
@@ -712,7 +693,7 @@ abstract class MathUtils {
 
         @JvmStatic
         fun getDrawable(context: Context, @DrawableRes drawable: Int): Drawable? =
-            EditorController.getInstance().getDrawable(context, drawable)
+            AppCompatResources.getDrawable(context, drawable)
 
         @JvmStatic
         @Throws(NoSuchAlgorithmException::class, InvalidKeySpecException::class)
@@ -887,10 +868,10 @@ abstract class MathUtils {
         } catch (e: NullPointerException) {
             throw e
         } catch (t: Throwable) {
-            // Fatal errors are rethrown first. Everything else is reported via w1.o and rethrown
+            // Fatal errors are rethrown first. Everything else is reported via RxJavaPlugins.onError and rethrown
             // wrapped in a NullPointerException, so callers see no other exception type.
-            ErrorUtils.rethrowIfFatal(t)
-            w1.o(t)
+            Exceptions.throwIfFatal(t)
+            RxJavaPlugins.onError(t)
             val errorOnRunThrewException = NullPointerException("Actually not, but can't throw other exceptions due to RS")
             errorOnRunThrewException.initCause(t)
             throw errorOnRunThrewException

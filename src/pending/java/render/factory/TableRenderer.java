@@ -80,7 +80,7 @@ public final class TableRenderer extends Annotation2 {
             if (!annotationState.visible) {
                 continue;
             }
-            float height = annotationState.contentHeight;
+            float height = annotationState.measuredHeight;
             float end = f5 + height;
             if (!(f > end)) {
                 float max = Math.max(0.0f, f - f5);
@@ -159,7 +159,7 @@ public final class TableRenderer extends Annotation2 {
             }
         }
         // Every child, including the placeholder, is built at this element's depth.
-        int depth = annotationState.depth;
+        int depth = annotationState.index;
         for (int i = 0; i < size; i++) {
             Run run = (Run) paragraph.runs.get(i);
             // For each run, its own items come first, followed by the RunItems found in its
@@ -297,7 +297,7 @@ public final class TableRenderer extends Annotation2 {
             AnnotationState childState = child.state;
             childState.cellMode = annotationState.cellMode;
             childState.width = annotationState.width;
-            child.ensureLayout2();
+            child.ensureLayout();
         }
     }
 
@@ -308,8 +308,8 @@ public final class TableRenderer extends Annotation2 {
     @Override // app.annotation6.Annotation2
     public final void onDraw(TextMeasureCache textMeasureCache, Object obj, Canvas canvas) {
         AnnotationState annotationState = this.state;
-        float f = annotationState.x;
-        float f2 = annotationState.y;
+        float f = annotationState.left;
+        float f2 = annotationState.top;
         float f3 = annotationState.width;
         float f4 = annotationState.height;
         float f5 = 0.0f;
@@ -329,8 +329,8 @@ public final class TableRenderer extends Annotation2 {
                 int save = canvas.save();
                 try {
                     canvas.clipRect(max, max2, f6, f7);
-                    child.state.x = f;
-                    child.state.y = f2 + f5;
+                    child.state.left = f;
+                    child.state.top = f2 + f5;
                     child.state.width = f3;
                     child.state.height = f4;
                     child.draw2(canvas);
@@ -339,10 +339,10 @@ public final class TableRenderer extends Annotation2 {
                 }
                 // The next floating child starts below this one. Non-floating children do not move
                 // the stack.
-                f5 = child.state.contentHeight + f5;
+                f5 = child.state.measuredHeight + f5;
             } else {
-                child.state.x = f;
-                child.state.y = f2;
+                child.state.left = f;
+                child.state.top = f2;
                 child.state.width = f3;
                 child.state.height = f4;
                 child.draw2(canvas);

@@ -6,14 +6,14 @@ import android.graphics.Path;
 
 import app.annotation6.Annotation2;
 import app.bitmap.PageBounds;
-import pagelayout.RenderContext;
+import app.bitmap.TextMeasureCache;
 
 /**
  * Draws four grey L-shaped brackets just outside the content area's corners, and reports zero size
  * and no visible ends.
  */
 public final class CornerBracketPainter extends Annotation2 {
-    public CornerBracketPainter(RenderContext context, int i) {
+    public CornerBracketPainter(TextMeasureCache context, int i) {
         super(context, 0, i);
     }
 
@@ -27,12 +27,12 @@ public final class CornerBracketPainter extends Annotation2 {
     }
 
     @Override
-    public final void prepare(RenderContext context, Object obj) {
+    public final void prepare(TextMeasureCache context, Object obj) {
     }
 
     @Override
-    public final void draw(RenderContext context, Object obj, Canvas canvas) {
-        PageBounds pageBounds = renderContext.pageBounds;
+    public final void onDraw(TextMeasureCache context, Object obj, Canvas canvas) {
+        PageBounds pageBounds = state.bounds;
         float left = pageBounds.marginLeft;
         // The content area lies inside the margins and also excludes the header and footer.
         float top = pageBounds.marginTop + pageBounds.headerHeight;
@@ -59,27 +59,27 @@ public final class CornerBracketPainter extends Annotation2 {
     }
 
     @Override
-    public final float getWidth(RenderContext context, Object obj) {
+    public final float computeEnd(TextMeasureCache context, Object obj) {
         return 0.0f;
     }
 
     @Override
-    public final float getHeight(RenderContext context, Object obj) {
+    public final float computeStart(TextMeasureCache context, Object obj) {
         return 0.0f;
     }
 
     @Override
-    public final float getExtent(Object obj) {
+    public final float computeExtent(Object obj) {
         return 0.0f;
     }
 
     @Override
-    public final boolean isEndVisible(RenderContext context, Object obj) {
+    public final boolean isEndVisible(TextMeasureCache context, Object obj) {
         return false;
     }
 
     @Override
-    public final boolean isStartVisible(RenderContext context, Object obj) {
+    public final boolean isStartVisible(TextMeasureCache context, Object obj) {
         return false;
     }
 }

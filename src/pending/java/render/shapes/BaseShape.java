@@ -55,20 +55,20 @@ public abstract class BaseShape extends AbstractMeasure {
             // alone decides the position.
             final float offsetX = isOffsetIgnored() ? 0.0F : props.attributes.endId.longValue() * pageWidth;
             final float containerWidth = getContainerWidth();
-            final float originX = s.originX;
+            final float originX = s.horizontalInset;
             final BorderStyle horizontal = props.attributes;
             // shiftX is added after alignment, so it moves the shape regardless of horzRelTo.
-            final float startX = RenderUtils.computeX(horizontal.horzRelTo, horizontal.horzAlign, contentBounds.offset,
-                    contentBounds.getWidth(), shapeWidth, offsetX, containerWidth, originX, originX) + s.shiftX;
+            final float startX = RenderUtils.computeX(horizontal.horzRelTo, horizontal.horzAlign, contentBounds.left,
+                    contentBounds.getContentWidth(), shapeWidth, offsetX, containerWidth, originX, originX) + s.offsetX;
             final PageBounds verticalBounds = s.bounds;
             final float verticalPageWidth = getPageWidth();
             final float shapeHeight = props.size.height.longValue() * verticalPageWidth;
             final float offsetY = !isOffsetIgnored() ? props.attributes.startId.longValue() * verticalPageWidth : 0.0F;
             final float containerHeight = getContainerHeight();
-            final float originY = s.originY;
+            final float originY = s.verticalInset;
             final BorderStyle vertical = props.attributes;
-            final float startY = RenderUtils.computeY(vertical.vertRelTo, vertical.vertAlign, verticalBounds.offset,
-                    verticalBounds.getWidth(), shapeHeight, offsetY, containerHeight, originY);
+            final float startY = RenderUtils.computeY(vertical.vertRelTo, vertical.vertAlign, verticalBounds.top,
+                    verticalBounds.getContentHeight(), shapeHeight, offsetY, containerHeight, originY);
             drawContent(measurer, shape, canvas, startX, startY, totalWidth, totalHeight);
         } else {
             
@@ -114,8 +114,8 @@ public abstract class BaseShape extends AbstractMeasure {
             final float width = scaledWidth();
             final float height = scaledHeight();
             final PageBounds bounds = state.bounds;
-            final float availableWidth = bounds.getWidth();
-            final float availableHeight = bounds.getHeight();
+            final float availableWidth = bounds.getContentWidth();
+            final float availableHeight = bounds.getContentHeight();
 
             final float scale;
             if (width > availableWidth && height > availableHeight) {

@@ -78,7 +78,7 @@ public final class GroupShape extends BaseShape {
         for (BannerAdEntry item : shapes) {
             FontDirs context = (FontDirs) source;
             AnnotationState graphicsState = state;
-            int childDepth = graphicsState.depth;
+            int childDepth = graphicsState.index;
             // Look up the factory registered for this model class
             RenderFactory factory = (RenderFactory) Registry.factories.get(item.getClass());
             Annotation2 shape;

@@ -72,7 +72,7 @@ import form.FieldType;
 import app.forms2.FormRedactController;
 import app.forms2.ToolPalette;
 
-import hint.HintPanel;
+import app.hint.HintPanel;
 
 import app.panel.InspectorPanel;
 

@@ -31,7 +31,7 @@ import app.internal.CursorAnchorController;
 import app.forms3.FormField;
 import app.pages.PageThumbAdapter;
 import app.signature.InkView;
-import app.pdf.editor.PageInfo2;
+import app.pdf.editor.AnnotationHit;
 import app.pdf.editor.PdfEditorSession;
 import app.pdf.editor.PdfPageView;
 import app.pdf.editor.SignatureCertificateTask;
@@ -138,18 +138,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 Point fitSize = SignatureStore2.fitSize(rectF);
                 Bitmap renderBitmap = inkView.renderBitmap(fitSize.x, fitSize.y);
                 try {
-                    PageInfo2 addBitmapAnnot = ((PdfEditorSession) pdfPageView.pdfEngine).addBitmapAnnot(pdfPageView.page, rectF, renderBitmap, AnnotationCategory.SIGN);
+                    AnnotationHit addBitmapAnnot = ((PdfEditorSession) pdfPageView.pdfEngine).addImageAnnotation(pdfPageView.page, rectF, renderBitmap, AnnotationCategory.SIGN);
                     if (addBitmapAnnot == null) {
                         Toast.makeText(context, R.string.chrome_virtual_signature_add_failed, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     pdfPageView.signatureStore.saveSignature(renderBitmap);
                     if (context instanceof DocumentActivity) {
-                        ((DocumentActivity) context).pendingChanges = true;
+                        ((DocumentActivity) context).signatureAdded = true;
                     }
                     dialog2.dismiss();
                     Toast.makeText(context, R.string.chrome_virtual_signature_added, Toast.LENGTH_SHORT).show();
-                    pdfPageView.applyAnnotation(addBitmapAnnot);
+                    pdfPageView.selectAfterEdit(addBitmapAnnot);
                     pdfPageView.reloadForms();
                     return;
                 } catch (RuntimeException e) {

@@ -773,15 +773,15 @@ class DialogClickListener(
                         try {
                             // The current view type picks the navigation call. For ExcelView the
                             // index selects a sheet; any other view type is ignored.
-                            if (activity.controller.getView() != null) {
-                                if (activity.controller.getView() is Word) {
+                            if (activity.officeApplication.getView() != null) {
+                                if (activity.officeApplication.getView() is Word) {
                                     // For example, input "3" gives index 2. Input "0" gives -1,
                                     // which is passed on unchanged.
-                                    activity.controller.gotoPageDoc(page, activity.pageState)
-                                } else if (activity.controller.getView() is Presentation) {
-                                    activity.controller.gotoPagePPT(page)
-                                } else if (activity.controller.getView() is ExcelView) {
-                                    activity.controller.showSheet(page)
+                                    activity.officeApplication.gotoPageDoc(page, activity.filePath)
+                                } else if (activity.officeApplication.getView() is Presentation) {
+                                    activity.officeApplication.gotoPagePPT(page)
+                                } else if (activity.officeApplication.getView() is ExcelView) {
+                                    activity.officeApplication.showSheet(page)
                                 }
                             }
                         } catch (e: Exception) {

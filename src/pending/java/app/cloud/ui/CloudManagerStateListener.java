@@ -2,9 +2,9 @@ package app.cloud.ui;
 
 import com.briteto.pdfreader.pdfviewer.cloud.activities.CloudManagerActivity;
 
-import u2.j_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class CloudManagerStateListener implements j_2 {
+public final class CloudManagerStateListener implements SwipeRefreshLayout.OnRefreshListener {
     public final CloudManagerActivity activity;
 
     public CloudManagerStateListener(CloudManagerActivity activity) {
@@ -12,10 +12,10 @@ public final class CloudManagerStateListener implements j_2 {
     }
 
     /**
-     * Each r() callback reloads the file list, passing true to refreshFiles.
+     * Each refresh reloads the file list, passing true to refreshFiles.
      */
     @Override
-    public void r() {
+    public void onRefresh() {
         int zeroConstant = CloudManagerActivity.zeroConstant;
         activity.refreshFiles(true);
     }

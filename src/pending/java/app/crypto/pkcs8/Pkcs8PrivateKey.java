@@ -12,7 +12,7 @@ import app.revenue.NativeLookup;
 
 import asn.EncodableSet;
 
-import common.ByteArrays;
+import util.ByteArrays;
 import common.TextUtil;
 
 import keyparams.PrivateKeyParams;

@@ -14,14 +14,13 @@ import app.dispatch2.MiscUtils;
 import app.editor2.ThumbnailLoaderKt;
 import filebrowser.FileSpec;
 import loading.ProgressStyle;
-import app.mainthread.MainSchedulers;
 import app.pagenumber.PageNumberState;
 import app.pdf.PdfHolder;
 import app.pdf.PdfTask;
-import app.schedulers.WorkerSchedulers;
-import app.scheduling.TaskScheduler;
-import app.single.CallableSingle;
-import app.single.ScheduledSingle;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
 import app.state.TaggedHandler;
 
 public final class AddPageNumberResultConsumer implements Callback2 {
@@ -47,9 +46,9 @@ public final class AddPageNumberResultConsumer implements Callback2 {
                 PageNumberState pageNumberState = addPageNumberActivity.pageNumberConfig;
                 AddPageNumberResultConsumer addPageNumberResultConsumer = new AddPageNumberResultConsumer(addPageNumberActivity, 2);
                 pdfHolder.getClass();
-                ScheduledSingle task = new CallableSingle(new PdfTask(1, str, fileSpec, pageNumberState), 2).subscribeOn(WorkerSchedulers.BACKGROUND);
-                TaskScheduler mainScheduler = MainSchedulers.main();
-                ScheduledSingle observedTask = new ScheduledSingle(task, mainScheduler, 0);
+                Single task = Single.fromCallable(new PdfTask(1, str, fileSpec, pageNumberState)).subscribeOn(Schedulers.io());
+                Scheduler mainScheduler = AndroidSchedulers.mainThread();
+                Single observedTask = task.observeOn(mainScheduler);
                 observedTask.subscribe(new TaggedHandler(pdfHolder, addPageNumberResultConsumer, "processPageNumber"));
                 return;
             }

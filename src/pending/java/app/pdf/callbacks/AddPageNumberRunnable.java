@@ -4,13 +4,12 @@ import com.briteto.pdfreader.pdfviewer.tools.activities.AddPageNumberActivity;
 
 import app.databinding.AddPageNumberBinding;
 import app.dispatch.DispatchingCallable;
-import app.mainthread.MainSchedulers;
 import app.pagenumber.PageNumberState;
 import app.pdf.PdfHolder;
-import app.schedulers.WorkerSchedulers;
-import app.scheduling.TaskScheduler;
-import app.single.CallableSingle;
-import app.single.ScheduledSingle;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
 import app.state.TaggedHandler;
 
 import filebrowser.FileSpec;
@@ -45,9 +44,9 @@ public final class AddPageNumberRunnable implements Runnable {
                 PageNumberState pageNumberState = addPageNumberActivity.pageNumberConfig;
                 AddPageNumberResultConsumer addPageNumberResultConsumer = new AddPageNumberResultConsumer(addPageNumberActivity, 3);
                 pdfHolder.getClass();
-                ScheduledSingle task = new CallableSingle(new DispatchingCallable(fileSpec, pageNumberState, 6), 2).subscribeOn(WorkerSchedulers.BACKGROUND);
-                TaskScheduler mainScheduler = MainSchedulers.main();
-                ScheduledSingle observedTask = new ScheduledSingle(task, mainScheduler, 0);
+                Single task = Single.fromCallable(new DispatchingCallable(fileSpec, pageNumberState, 6)).subscribeOn(Schedulers.io());
+                Scheduler mainScheduler = AndroidSchedulers.mainThread();
+                Single observedTask = task.observeOn(mainScheduler);
                 observedTask.subscribe(new TaggedHandler(pdfHolder, addPageNumberResultConsumer, "processPageNumberPreview"));
                 return;
             }

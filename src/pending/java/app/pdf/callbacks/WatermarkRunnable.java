@@ -5,12 +5,11 @@ import com.briteto.pdfreader.pdfviewer.tools.activities.AddWatermarkActivity;
 import app.databinding.ActivityAddWatermarkBinding;
 import app.dispatch.DispatchingCallable;
 import filebrowser.FileSpec;
-import app.mainthread.MainSchedulers;
 import app.pdf.PdfHolder;
-import app.schedulers.WorkerSchedulers;
-import app.scheduling.TaskScheduler;
-import app.single.CallableSingle;
-import app.single.ScheduledSingle;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
 import app.state.TaggedHandler;
 import watermark.WatermarkSettings;
 
@@ -39,9 +38,9 @@ public final class WatermarkRunnable implements Runnable {
                 WatermarkSettings watermarkSettings = addWatermarkActivity.watermarkConfig;
                 WatermarkResultConsumer watermarkResultConsumer = new WatermarkResultConsumer(addWatermarkActivity, 2);
                 pdfHolder.getClass();
-                ScheduledSingle task = new CallableSingle(new DispatchingCallable(fileSpec, watermarkSettings, 5), 2).subscribeOn(WorkerSchedulers.BACKGROUND);
-                TaskScheduler mainScheduler = MainSchedulers.main();
-                ScheduledSingle observedTask = new ScheduledSingle(task, mainScheduler, 0);
+                Single task = Single.fromCallable(new DispatchingCallable(fileSpec, watermarkSettings, 5)).subscribeOn(Schedulers.io());
+                Scheduler mainScheduler = AndroidSchedulers.mainThread();
+                Single observedTask = task.observeOn(mainScheduler);
                 observedTask.subscribe(new TaggedHandler(pdfHolder, watermarkResultConsumer, "processWatermarkPreview"));
                 return;
             }

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.util.Log;
 
-import annotation.TimingRecord;
+import annotation.RenderStamp;
 import async.CallbackTask;
 
 /**
@@ -51,15 +51,15 @@ public final class AtomicReloadTask extends CallbackTask {
 
     @Override
     public final void bind(Object resultFlag) {
-        if (pdfView.renderTaskSlot == this) {
-            pdfView.renderTaskSlot = null;
+        if (pdfView.renderTask == this) {
+            pdfView.renderTask = null;
         }
         // displayBitmap is never shown on this path, so it is recycled when this task owns it
         // (keepBitmap).
         if (keepBitmap) {
-            PdfPageView.recycleBitmap(pdfView, displayBitmap);
+            PdfPageView.storeSpareBitmap(pdfView, displayBitmap);
         }
-        pdfView.requestRenderPass();
+        pdfView.scheduleRender();
     }
 
     /**
@@ -67,13 +67,13 @@ public final class AtomicReloadTask extends CallbackTask {
      */
     @Override
     public final void unbind(Object resultFlag) {
-        if (pdfView.renderTaskSlot == this) {
-            pdfView.renderTaskSlot = null;
+        if (pdfView.renderTask == this) {
+            pdfView.renderTask = null;
         }
 
-        // Dereferenced without a null check, so renderCacheKey must be set before this task
+        // Dereferenced without a null check, so renderStamp must be set before this task
         // completes.
-        TimingRecord cacheResult = pdfView.renderCacheKey;
+        RenderStamp cacheResult = pdfView.renderStamp;
 
         // 0 = stale result, 1 = reload failed, 2 = reload succeeded
         int outcome = 0;
@@ -83,60 +83,60 @@ public final class AtomicReloadTask extends CallbackTask {
         // The result counts only if the cache record (flags, endTime) and the view
         // (addLabeledField, renderSequence) both still match this page and rotation. Otherwise it
         // is stale.
-        if (pageIndex == cacheResult.flags
-                && rotation == cacheResult.endTime
+        if (pageIndex == cacheResult.requestedPage
+                && rotation == cacheResult.requestedSequence
                 && pageIndex == currentPage
                 && rotation == currentSequence) {
             if (!success) {
                 // Reset to sentinels (-1, Long.MIN_VALUE) so no later request can match the failed
                 // record.
-                cacheResult.page = -1;
-                cacheResult.startTime = Long.MIN_VALUE;
-                cacheResult.flags = -1;
-                cacheResult.endTime = Long.MIN_VALUE;
+                cacheResult.renderedPage = -1;
+                cacheResult.renderedSequence = Long.MIN_VALUE;
+                cacheResult.requestedPage = -1;
+                cacheResult.requestedSequence = Long.MIN_VALUE;
                 outcome = 1;
             } else {
-                cacheResult.page = pageIndex;
-                cacheResult.startTime = rotation;
+                cacheResult.renderedPage = pageIndex;
+                cacheResult.renderedSequence = rotation;
                 outcome = 2;
             }
         }
         // A stale result changes nothing on screen. Only an owned bitmap is released.
         if (outcome == 0) {
             if (keepBitmap) {
-                PdfPageView.recycleBitmap(pdfView, displayBitmap);
+                PdfPageView.storeSpareBitmap(pdfView, displayBitmap);
             }
             return;
         }
 
-        if (pdfView.logMarkupOutcome != null) {
-            pdfView.removeView(pdfView.logMarkupOutcome);
-            pdfView.logMarkupOutcome = null;
+        if (pdfView.progressBar != null) {
+            pdfView.removeView(pdfView.progressBar);
+            pdfView.progressBar = null;
         }
         if (outcome == 2) {
-            pdfView.resetRenderState();
+            pdfView.removeErrorView();
             if (keepBitmap) {
                 // The old bitmap is recycled only after the new one is installed, so the view
                 // never draws a recycled bitmap.
                 Bitmap previousBitmap = pdfView.pageBitmap;
                 pdfView.pageBitmap = displayBitmap;
-                pdfView.handleMarkupTouch = false;
-                PdfPageView.applyPreviewBitmap(
+                pdfView.reloadBlocked = false;
+                PdfPageView.applyPageBitmap(
                         pdfView,
                         displayBitmap,
                         pdfView.pageSize.x,
                         pdfView.pageSize.y);
-                pdfView.invalidateFrame();
+                pdfView.invalidate();
                 // Recycle only a distinct, still-live previous bitmap, so the bitmap now shown is
                 // never recycled.
                 if (previousBitmap != null
                         && previousBitmap != pdfView.pageBitmap
                         && !previousBitmap.isRecycled()) {
-                    PdfPageView.recycleBitmap(pdfView, previousBitmap);
+                    PdfPageView.storeSpareBitmap(pdfView, previousBitmap);
                 }
             } else {
-                pdfView.handleMarkupTouch = false;
-                PdfPageView.applyPreviewBitmap(
+                pdfView.reloadBlocked = false;
+                PdfPageView.applyPageBitmap(
                         pdfView,
                         pdfView.pageBitmap,
                         pdfView.pageSize.x,
@@ -145,13 +145,13 @@ public final class AtomicReloadTask extends CallbackTask {
         } else if (keepBitmap) {
             // A failed reload with an owned bitmap keeps the old raster on screen. Without one, an
             // error is shown instead.
-            PdfPageView.recycleBitmap(pdfView, displayBitmap);
+            PdfPageView.storeSpareBitmap(pdfView, displayBitmap);
             Log.w(
                     "DocReader",
                     "same-page atomic reload failed; keeping previous raster");
-            pdfView.applyMatrix.invalidate();
+            pdfView.pageImageView.invalidate();
         } else {
-            pdfView.handleMarkupTouch = false;
+            pdfView.reloadBlocked = false;
             pdfView.setRenderError("Error rendering page");
         }
         pdfView.setBackgroundColor(Color.TRANSPARENT);
@@ -168,10 +168,10 @@ public final class AtomicReloadTask extends CallbackTask {
                             + elapsedMs);
         }
         if (outcome == 2) {
-            pdfView.notifyRenderComplete();
+            pdfView.invalidateOverlay();
         }
         // Queued callbacks run after success and failure, but never for a stale result.
-        pdfView.runQueuedCallbacks();
+        pdfView.flushPendingRunnables();
     }
 
     @Override
@@ -179,14 +179,14 @@ public final class AtomicReloadTask extends CallbackTask {
         // The image is cleared only when orientation changed and cleanupSlot is false. Otherwise
         // the current raster stays visible over a transparent background.
         if (!cleanupSlot && orientationChanged) {
-            pdfView.setBackgroundColor(pdfView.pageBackgroundColor());
-            pdfView.applyMatrix.setImageBitmap(null);
-            pdfView.applyMatrix.invalidate();
+            pdfView.setBackgroundColor(pdfView.backgroundColorForMode());
+            pdfView.pageImageView.setImageBitmap(null);
+            pdfView.pageImageView.invalidate();
         } else {
             pdfView.setBackgroundColor(Color.TRANSPARENT);
         }
         if (orientationChanged && !cleanupSlot) {
-            PdfPageView.resetPageView(pdfView);
+            PdfPageView.showProgressBar(pdfView);
         }
     }
 }

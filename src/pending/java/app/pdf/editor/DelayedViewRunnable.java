@@ -38,9 +38,9 @@ public final class DelayedViewRunnable implements Runnable {
                     PdfPageView pdfDocumentView = (PdfPageView) view;
                     Point point = pdfDocumentView.pageSize;
                     Rect rect = null;
-                    // A region is computed only when the page size is known and no transform is
-                    // pending.
-                    if (point != null && pdfDocumentView.pendingTransform == null) {
+                    // A region is computed only when the page size is known and no error is
+                    // shown.
+                    if (point != null && pdfDocumentView.errorView == null) {
                         Rect rect2 = new Rect(view.getLeft(),
                                 view.getTop(),
                                 view.getRight(),

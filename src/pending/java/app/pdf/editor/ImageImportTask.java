@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
-import note.app.forms3.AutoPullConfig;
+import app.holder2.EditorAnnotation;
 import pdf.editor.ui.IoCallable;
 import pdf.editor.ui.ResultCallback;
 import pdf.editor.ui.TaskResult;
@@ -37,14 +37,17 @@ public final class ImageImportTask
     @Override
     public Object run() {
         PdfPageView outerView = view;
-        AutoPullConfig editor = ((PdfEditorSession) outerView.pdfEngine)
+        // For this colour lookup the page view passes the page first and the annotation id second.
+        EditorAnnotation editor = ((PdfEditorSession) outerView.pdfEngine)
                 .findAnnotation(annotationId, pageIndex);
         // Default border colour when the annotation has none of its own
         int borderArgb = -15657960;
+        // The annotation's colour is in its style, as for free text; without one it counts as 0.
+        int ownArgb = editor != null && editor.extras.antialias ? editor.extras.rotation : 0;
         // A border colour of 0 counts as unset, so it also falls back to the default.
         if (editor != null && editor.role == 1
-                && editor.borderArgb != 0) {
-            borderArgb = editor.borderArgb;
+                && ownArgb != 0) {
+            borderArgb = ownArgb;
         }
         return borderArgb;
     }
@@ -72,7 +75,7 @@ public final class ImageImportTask
         // The returned page info is applied only while the view still shows the page the task was
         // started for.
         if (pdfDocumentView.page == pageIndex) {
-            pdfDocumentView.applyAnnotation((PageInfo2) tr.value);
+            pdfDocumentView.selectAfterEdit((AnnotationHit) tr.value);
         }
     }
 }

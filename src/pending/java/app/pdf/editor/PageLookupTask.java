@@ -2,7 +2,7 @@ package app.pdf.editor;
 
 import bridge.PdfBridge;
 import app.annotation2.AnnotationCheckTask;
-import host.TaskHost;
+import app.dispatch.EzTaskHost;
 import app.task2.Job;
 import app.task2.TaskKey;
 
@@ -12,11 +12,11 @@ import app.task2.TaskKey;
  */
 public final class PageLookupTask implements Job {
     public final int mode;
-    public final RenderContext repository;
+    public final DocumentEngine repository;
     public final TaskKey session;
     public final String query;
 
-    public PageLookupTask(RenderContext repository, TaskKey session, String s, int i) {
+    public PageLookupTask(DocumentEngine repository, TaskKey session, String s, int i) {
         this.mode = i;
         this.repository = repository;
         this.session = session;
@@ -33,7 +33,7 @@ public final class PageLookupTask implements Job {
                 int pageNumber = key.pageNumber;
                 int generation = key.generation;
                 PdfEditorSession editor = (PdfEditorSession) this.repository;
-                TaskHost host = editor.services;
+                EzTaskHost host = editor.jobs;
                 // When applyIfPresent returns false, the job returns null and no page result is
                 // built.
                 if (!host.applyIfPresent(pageNumber, generation, new AnnotationCheckTask(host, pageNumber, generation, this.query, 0))) {
@@ -45,7 +45,7 @@ public final class PageLookupTask implements Job {
                 int pageNumber2 = key2.pageNumber;
                 int generation2 = key2.generation;
                 PdfEditorSession editor2 = (PdfEditorSession) this.repository;
-                TaskHost host2 = editor2.services;
+                EzTaskHost host2 = editor2.jobs;
                 if (!host2.applyIfPresent(pageNumber2, generation2, new AnnotationCheckTask(host2, pageNumber2, generation2, this.query, 1))) {
                     return null;
                 }

@@ -59,10 +59,10 @@ public final class PagePreviewTask extends CallbackTask {
     public final void bind(Object previewSucceeded) {
         // Clear the slot only if it still holds this task, since a newer task may have replaced
         // it.
-        if (pdfView.renderTaskSlot == this) {
-            pdfView.renderTaskSlot = null;
+        if (pdfView.renderTask == this) {
+            pdfView.renderTask = null;
         }
-        pdfView.requestRenderPass();
+        pdfView.scheduleRender();
     }
 
     /**
@@ -70,11 +70,11 @@ public final class PagePreviewTask extends CallbackTask {
      */
     @Override
     public final void unbind(Object params) {
-        if (pdfView.renderTaskSlot == this) {
-            pdfView.renderTaskSlot = null;
+        if (pdfView.renderTask == this) {
+            pdfView.renderTask = null;
         }
         // A result for a page or sequence the view has moved past is dropped. It touches nothing
-        // and skips finishPreview.
+        // and skips renderFullPage.
         if (pageIndex != pdfView.page
                 || docVersion != pdfView.renderSequence) {
             return;
@@ -82,13 +82,13 @@ public final class PagePreviewTask extends CallbackTask {
         // Anything but Boolean.TRUE, including null, counts as failure.
         boolean ok = Boolean.TRUE.equals(params);
         if (ok) {
-            if (pdfView.logMarkupOutcome != null) {
-                pdfView.removeView(pdfView.logMarkupOutcome);
-                pdfView.logMarkupOutcome = null;
+            if (pdfView.progressBar != null) {
+                pdfView.removeView(pdfView.progressBar);
+                pdfView.progressBar = null;
             }
-            pdfView.resetRenderState();
-            pdfView.handleMarkupTouch = true;
-            PdfPageView.applyPreviewBitmap(pdfView, fullSize, scaledWidth, scaledHeight);
+            pdfView.removeErrorView();
+            pdfView.reloadBlocked = true;
+            PdfPageView.applyPageBitmap(pdfView, fullSize, scaledWidth, scaledHeight);
             pdfView.setBackgroundColor(Color.TRANSPARENT);
             // errorFlag serves as the elapsedRealtime start stamp here, so the log reports render
             // time in milliseconds.
@@ -106,9 +106,9 @@ public final class PagePreviewTask extends CallbackTask {
                             + " ms="
                             + elapsedMs);
         }
-        // Runs on success and on failure. The last argument tells finishPreview that the preview
+        // Runs on success and on failure. The last argument tells renderFullPage that the preview
         // failed.
-        pdfView.finishPreview(
+        pdfView.renderFullPage(
                 rotatedBitmap,
                 sameBounds,
                 cacheable,
@@ -121,9 +121,9 @@ public final class PagePreviewTask extends CallbackTask {
     @Override
     public final void refresh() {
         // Clears the shown image and restores the page background before rendering.
-        pdfView.setBackgroundColor(pdfView.pageBackgroundColor());
-        pdfView.applyMatrix.setImageBitmap(null);
-        pdfView.applyMatrix.invalidate();
-        PdfPageView.resetPageView(pdfView);
+        pdfView.setBackgroundColor(pdfView.backgroundColorForMode());
+        pdfView.pageImageView.setImageBitmap(null);
+        pdfView.pageImageView.invalidate();
+        PdfPageView.showProgressBar(pdfView);
     }
 }

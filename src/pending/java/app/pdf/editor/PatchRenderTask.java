@@ -63,7 +63,7 @@ public final class PatchRenderTask extends CallbackTask {
                 // back.
                 pdfView.cachedSize = patchOrigin;
                 pdfView.patchRect = patchBounds;
-                pdfView.resetRenderState();
+                pdfView.removeErrorView();
                 pdfView.patchView.setImageBitmap(pdfView.frontBitmap);
                 pdfView.patchView.invalidate();
                 pdfView.patchView.layout(pdfView.patchRect.left, pdfView.patchRect.top,
@@ -74,9 +74,10 @@ public final class PatchRenderTask extends CallbackTask {
             // The follow-up runs only for result exactly 1, and only while the preview bitmap is
             // still the one this task rendered.
             if (result == 1 && pdfView.frontBitmap == bitmap) {
-                // Computed before fitSize is overwritten below.
+                // A detail render still drawing into this bitmap is waited for; any other is
+                // just cancelled, before detailBitmap is overwritten below.
                 boolean matchesFitSize = pdfView.detailBitmap == bitmap;
-                pdfView.setPatchApplied(matchesFitSize);
+                pdfView.cancelDetailTask(matchesFitSize);
                 if (pdfView.patchView != null && pdfView.patchRect != null
                         && pdfView.cachedSize != null) {
                     // A null or recycled bitmap cannot be rendered into, so no follow-up starts.

@@ -940,14 +940,14 @@ public final class PdfEditorSession implements DocumentEngine {
 
     public final int pendingJobCount() {
         EzTaskHost jobs = this.jobs;
-        synchronized (jobs.lock) {
+        synchronized (jobs.tertiary) {
             return ((ArrayDeque) jobs.queue).size();
         }
     }
 
     public final long firstPendingJobId() {
         EzTaskHost jobs = this.jobs;
-        synchronized (jobs.lock) {
+        synchronized (jobs.tertiary) {
             PendingJob job = (PendingJob) ((ArrayDeque) jobs.queue).peek();
             // Returns 0 for an empty queue.
             return job == null ? 0L : job.id;

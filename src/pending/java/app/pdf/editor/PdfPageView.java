@@ -62,7 +62,7 @@ import annotation.InkContext;
 import annotation.RenderStamp;
 import annotation.ToolType;
 import async.CallbackTask;
-import bridge.FormCallbackBridge;
+import app.dispatch.DelegateHandler;
 import callbacks.ViewBitmapSource;
 import capture.BitmapSupplier;
 import app.comment.CommentController;
@@ -97,7 +97,7 @@ import app.signature.InkView;
 import mathutil.Arith;
 import app.dalmedor.DalmeDor;
 import pdf.editor.ui.TaskSubmitter;
-import mutation.MutationResult;
+import pdf.editor.ui.TaskResult;
 import pagehost.HostedPage;
 import app.panel.PropertyPanel;
 import app.geometry.QuadBox;
@@ -297,7 +297,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
     }
 
     public static void onStampColorsLoaded(PdfPageView view, long generation, int page, int annotationId,
-            AnnotationCategory category, MutationResult result) {
+            AnnotationCategory category, TaskResult result) {
         // The result is applied only if nothing changed since dispatch: generation, page,
         // annotation id, category and recolorability must all still match. A stale result does
         // nothing at all, not even the failure toast.
@@ -1311,8 +1311,8 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
             if (currentPage >= 0) {
                 long generation = formState.generation;
                 TaskKey action = new TaskKey(generation, currentPage, 0, EditAction.SNAPSHOT);
-                formActionDispatcher.submit(action, new FormSnapshotCallback(this, currentPage),
-                        new FormSnapshotErrorCallback(this, currentPage, generation));
+                formActionDispatcher.submit(action, new SignatureImportCallback(this, currentPage),
+                        new ListResultHandler(this, currentPage, generation));
             }
         }
     }
@@ -2154,7 +2154,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
             labels[index] = context.getString(options.get(index).intValue());
         }
         new AlertDialog.Builder(context).setTitle(com.briteto.pdfreader.pdfviewer.R.string.chrome_virtual_signature_title)
-                .setItems(labels, new SignatureChoiceListener(0, this, options, rect))
+                .setItems(labels, new SignatureDialogClickListener(0, this, options, rect))
                 .setNegativeButton(android.R.string.cancel, null).show();
     }
 
@@ -2234,7 +2234,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         // The button shows the stored signature color, with a fallback when none is saved.
         styleColorButton(colorButton, signatureStore.context.getSharedPreferences("mupdf_signature_prefs", 0)
                 .getInt("signatureColor", -65536));
-        colorButton.setOnClickListener(new ColorButtonListener(0, this, pad, colorButton));
+        colorButton.setOnClickListener(new ViewActionClickListener(0, this, pad, colorButton));
         layout.addView(colorButton, new LinearLayout.LayoutParams(0, -2, 1.0F));
         Button actionButton = new Button(context);
         actionButton.setText(actionLabel);
@@ -2314,7 +2314,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         // The form controller is created once, on the first non-null dispatcher.
         if (formController == null && dispatcher != null) {
             float touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-            FormCallbackBridge bridge = new FormCallbackBridge((Object) this);
+            DelegateHandler bridge = new DelegateHandler((Object) this);
             formController = new FormFieldEditor(touchSlop, pageGeometry, formState, bridge);
         }
     }
@@ -2922,9 +2922,9 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
                                         // The failure toast is shown only when the dispatcher
                                         // refused the job and no newer request has bumped the
                                         // generation since.
-                                        if (!dispatcher.submit(new StampColorLoader(this, currentPage, selectedId),
+                                        if (!dispatcher.submit(new ImageImportTask(this, currentPage, selectedId),
                                                 result -> onStampColorsLoaded(this, generation, currentPage, selectedId,
-                                                        category, (MutationResult) result))
+                                                        category, (TaskResult) result))
                                                 && stampGeneration == generation) {
                                             showStampColorFailure();
                                             return true;

@@ -50,7 +50,7 @@ public final class RenderImageAction implements IoCallable {
             Point pointReadBounds = signatureStore2.readBounds(uri);
             int i3 = pointReadBounds.x;
             int i4 = pointReadBounds.y;
-            PointF pageSize = pdfPageView.getPageSize();
+            PointF pageSize = pdfPageView.pageSizeInPoints();
             // The aspect ratio is width over height. It falls back to 4:3 when the bounds are not
             // positive or the ratio is not finite.
             float f = (i3 <= 0 || i4 <= 0) ? 1.3333334f : (float) i3 / i4;
@@ -100,13 +100,13 @@ public final class RenderImageAction implements IoCallable {
         if (i == 0) {
             PdfEditorSession pdfEditorSession = (PdfEditorSession) documentEngine;
             if (bitmapLoadScaled != null && !bitmapLoadScaled.isRecycled()) {
-                RectF rectFNormalizeRect = PdfEditorSession.normalizeRect(rectF);
+                RectF rectFNormalizeRect = PdfEditorSession.normalize(rectF);
                 // Images smaller than 4 on either side after normalising are not stored.
                 if (!(rectFNormalizeRect.width() < 4.0f) && !(rectFNormalizeRect.height() < 4.0f)) {
-                    String strStoreImage = pdfEditorSession.core.storeImage(i2, rectFNormalizeRect, bitmapLoadScaled);
+                    String strStoreImage = pdfEditorSession.core.addEditImage(i2, rectFNormalizeRect, bitmapLoadScaled);
                     if (strStoreImage != null) {
                         int annotationId = ((AnnotationManager) pdfEditorSession.services.first).getAnnotationId(strStoreImage);
-                        pdfEditorSession.pendingBitmaps.cacheBitmap(bitmapLoadScaled, annotationId);
+                        pdfEditorSession.bitmaps.cacheBitmap(bitmapLoadScaled, annotationId);
                         AnnotationHistory annotationHistory = pdfEditorSession.annotationHistory;
                         RectF rectFGetAnnotationBounds = annotationHistory.getAnnotationBounds(i2, annotationId);
                         objResultFor = null;
@@ -115,13 +115,13 @@ public final class RenderImageAction implements IoCallable {
                         Bitmap bitmapCopyBitmap = UndoEntry.copyBitmap(bitmapLoadScaled);
                         UndoEntry undoEntry = bitmapCopyBitmap == null ? null : new UndoEntry(6, i2, null, rectFGetAnnotationBounds, null, null, null, null, null, 0.0f, 0, null, bitmapCopyBitmap, null);
                         annotationHistory.recordAdd(i2, annotationId, undoEntry);
-                        objResultFor = pdfEditorSession.resultFor(i2, strStoreImage, 3, 13, AnnotationCategory.NONE);
+                        objResultFor = pdfEditorSession.selectionFor(i2, strStoreImage, 3, 13, AnnotationCategory.NONE);
                     }
                 }
             }
         } else {
             PdfEditorSession pdfEditorSession2 = (PdfEditorSession) documentEngine;
-            TaskHolder taskHolder2 = pdfEditorSession2.pendingBitmaps;
+            TaskHolder taskHolder2 = pdfEditorSession2.bitmaps;
             if (i != 0 && bitmapLoadScaled != null && !bitmapLoadScaled.isRecycled()) {
                 EditorAnnotation objectAnnotation = pdfEditorSession2.findAnnotation(i2, i);
                 if (objectAnnotation != null && objectAnnotation.role == 3) {
@@ -135,16 +135,16 @@ public final class RenderImageAction implements IoCallable {
                             RectF rectF2 = objectAnnotation.bounds;
                             Bitmap bitmapCopyBitmap2 = UndoEntry.copyBitmap(bitmap2);
                             undoEntryRemove = bitmapCopyBitmap2 == null ? null : new UndoEntry(6, i2, null, rectF2, null, null, null, null, null, 0.0f, 0, null, bitmapCopyBitmap2, null);
-                            PdfEditorSession.recycleBitmap(bitmap2);
+                            PdfEditorSession.recycle(bitmap2);
                         } else {
                             undoEntryRemove = null;
                         }
                     }
                     // The cache and the history change only after the core replace succeeds.
-                    if (pdfEditorSession2.core.replaceImage(i2, str, bitmapLoadScaled, null)) {
+                    if (pdfEditorSession2.core.replaceStampBitmap(i2, str, bitmapLoadScaled, null)) {
                         taskHolder2.cacheBitmap(bitmapLoadScaled, i);
-                        pdfEditorSession2.replaceStampBitmap(i2, i, undoEntryRemove, bitmapLoadScaled, null, "an image replace with no record of the picture that was there");
-                        objResultFor = pdfEditorSession2.resultFor(i2, str, 3, 13, AnnotationCategory.NONE);
+                        pdfEditorSession2.recordBitmapChange(i2, i, undoEntryRemove, bitmapLoadScaled, null, "an image replace with no record of the picture that was there");
+                        objResultFor = pdfEditorSession2.selectionFor(i2, str, 3, 13, AnnotationCategory.NONE);
                     } else {
                         objResultFor = null;
                     }

@@ -12,7 +12,7 @@ import java.io.Serializable;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import adapter.ActionClickListener;
+import app.chat.adapter.ActionClickListener;
 import bridge.PdfBridge;
 import app.forms3.FormField;
 import app.privacy.ActivityUtils;
@@ -134,7 +134,7 @@ public final class SignatureCertificateTask implements ResultListener, Job {
         String owner = (String) this.owner;
         String callback = (String) this.callback;
         PdfPageView view = ((SignatureInputShowListener) listener.target).view;
-        RenderContext engine = view.pdfEngine;
+        DocumentEngine engine = view.pdfEngine;
         InputStream stream = null;
         Object mode = null;
         try {

@@ -123,13 +123,13 @@ public final class SignatureDialogClickListener implements DialogInterface.OnCli
                         try {
                             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                             if (bitmap != null) {
-                                RenderContext engine = view2.pdfEngine;
-                                int h = view2.pageIndex;
+                                DocumentEngine engine = view2.pdfEngine;
+                                int h = view2.page;
                                 // The saved bitmap is scaled to the size derived from the target
                                 // rect before it is added as a SIGN annotation.
                                 Bitmap bitmap2 = SignatureStore2.scaleBitmap(bitmap, SignatureStore2.sizeFor(rect2));
                                 PdfEditorSession session = (PdfEditorSession) engine;
-                                TemplateStore _added = session.addBitmapAnnot(h, rect2, bitmap2, AnnotationCategory.SIGN);
+                                AnnotationHit _added = session.addImageAnnotation(h, rect2, bitmap2, AnnotationCategory.SIGN);
                                 if (_added == null) {
                                     Toast.makeText(context2, (int) R.string.chrome_virtual_signature_saved_add_failed, 0).show();
                                 } else {
@@ -140,8 +140,8 @@ public final class SignatureDialogClickListener implements DialogInterface.OnCli
                                         ((DocumentActivity) context2).signatureAdded = true;
                                     }
                                     Toast.makeText(context2, (int) R.string.chrome_virtual_signature_saved_added, 0).show();
-                                    view2.onAnnotationAdded(_added);
-                                    view2.refreshView();
+                                    view2.selectAfterEdit(_added);
+                                    view2.reloadForms();
                                 }
                             } else {
                                 // A failed decode is thrown so that the catch below shows the

@@ -4,7 +4,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.RectF;
 
-import adapter.ActionClickListener;
+import app.chat.adapter.ActionClickListener;
+import app.signature.InkView;
 
 /**
  * Attaches the positive-button handler once the dialog is shown, because the AlertDialog buttons

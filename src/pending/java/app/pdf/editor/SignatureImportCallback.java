@@ -61,16 +61,16 @@ public final class SignatureImportCallback implements Job, ResultCallback {
             return;
         }
         Context context2 = adapter.context;
-        // The document is marked dirty only when the context is a DocumentActivity.
+        // The signed flag is set only when the context is a DocumentActivity.
         if (context2 instanceof DocumentActivity) {
-            ((DocumentActivity) context2).contentDirty = true;
+            ((DocumentActivity) context2).signatureAdded = true;
         }
         Toast.makeText(context, R.string.chrome_virtual_signature_image_added, Toast.LENGTH_SHORT).show();
-        // Page info is applied only while the view still shows this page. The activity is notified
-        // either way.
+        // The added annotation is selected only while the view still shows this page. The forms
+        // reload either way.
         if (adapter.page == pageIdx) {
-            adapter.applyPageInfo((PageInfo2) taskResult.value);
+            adapter.selectAfterEdit((AnnotationHit) taskResult.value);
         }
-        adapter.notifyActivity();
+        adapter.reloadForms();
     }
 }

@@ -26,13 +26,13 @@ public final class SignatureTaskParams {
     public final TaskKey session;
     public final DialogSession[] listeners;
     public final TaskRunner config;
-    public final RenderContext repository;
+    public final DocumentEngine repository;
     public final Activity activity;
 
     /**
      * References are stored as given, and nothing is copied.
      */
-    public SignatureTaskParams(SheetEntry[] entries, SheetController[] signers, FormField store, AtomicBoolean cancelled, AtomicBoolean finished, AtomicBoolean failed, TaggedDispatcher callbacks, TaskKey session, DialogSession[] listeners, TaskRunner config, RenderContext repository, Activity activity) {
+    public SignatureTaskParams(SheetEntry[] entries, SheetController[] signers, FormField store, AtomicBoolean cancelled, AtomicBoolean finished, AtomicBoolean failed, TaggedDispatcher callbacks, TaskKey session, DialogSession[] listeners, TaskRunner config, DocumentEngine repository, Activity activity) {
         this.signers = signers;
         this.store = store;
         this.cancelled = cancelled;

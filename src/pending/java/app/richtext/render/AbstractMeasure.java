@@ -79,7 +79,7 @@ public abstract class AbstractMeasure extends Annotation2 {
             offset = 0.0f;
         }
         float left = state.left;
-        float width = bounds.getWidth();
+        float width = bounds.getContentWidth();
         if (offset != 0 && offset + left > width) {
             return width - left;
         }
@@ -98,7 +98,7 @@ public abstract class AbstractMeasure extends Annotation2 {
             offset = ((ValueEntry) entries.get(0)).value.intValue() * bitmap.getLayout().scale;
         }
         float left = state.left;
-        float width = bounds.getWidth();
+        float width = bounds.getContentWidth();
         if (offset != 0 && offset + left > width) {
             return width - left;
         }

@@ -108,7 +108,7 @@ public final class DashedLineLayout extends AbstractMeasure {
                 }
                 before = after;
             }
-            float pageHeight = this.state.bounds.getHeight();
+            float pageHeight = this.state.bounds.getContentHeight();
             float remaining = this.rowHeights[row] - (offset - before);
             if (remaining <= 0) {
                 return Float.valueOf(offset);
@@ -251,12 +251,12 @@ public final class DashedLineLayout extends AbstractMeasure {
                             float maxWidth = Math.max(0.0f, (available - marginLeft) - marginRight);
                             float contentHeight = 0.0f;
                             for (DocumentState paragraph : paragraphs) {
-                                Annotation2 layout = new FlowNode(measureCache, paragraph, state.layers);
+                                Annotation2 layout = new FlowNode(measureCache, paragraph, state.index);
                                 AnnotationState layoutState = layout.state;
                                 layoutState.autoWidth = false;
-                                layoutState.maxWidth = maxWidth;
+                                layoutState.width = maxWidth;
                                 layout.ensureLayout();
-                                contentHeight += Math.max(n.q0(measureCache, paragraph), layoutState.height);
+                                contentHeight += Math.max(n.q0(measureCache, paragraph), layoutState.measuredHeight);
                             }
                             long height = props.height;
                             cell.size = Math.max(height < 5000 ? height * pageWidth : 0.0f, contentHeight + marginTop + marginBottom);
@@ -323,7 +323,7 @@ public final class DashedLineLayout extends AbstractMeasure {
         PageBounds bounds=state.bounds;
         float position=((GsoRecord) chart.properties).horizontalOffset * pageWidth;
         float extentBeforeAnchor = getBaseOffset();
-        float leftInset = state.leftInset;
+        float leftInset = state.horizontalInset;
         int kind = flags.decodeKind();
         byte horizontalCode = (byte) (int) MatrixUtils.bitRange(10, 12, flags.bits);
         int horizontalMode = 1;
@@ -333,7 +333,7 @@ public final class DashedLineLayout extends AbstractMeasure {
                 break;
             }
         }
-        float x=RenderUtil.computeRight(kind, horizontalMode, bounds.left, bounds.getWidth(), left, position, extentBeforeAnchor, leftInset,leftInset)+state.translateX;
+        float x=RenderUtil.computeRight(kind, horizontalMode, bounds.left, bounds.getContentWidth(), left, position, extentBeforeAnchor, leftInset,leftInset)+state.offsetX;
 
         BitFlags verticalFlags = ((GsoRecord) chart.properties).header;
         float pageWidth2=getPageWidth();
@@ -351,7 +351,7 @@ public final class DashedLineLayout extends AbstractMeasure {
             }
         }
 
-        float y= RenderUtil.computeLeft(alignment, verticalMode, bounds.top, bounds.getHeight(), height, verticalPosition, extent, top);
+        float y= RenderUtil.computeLeft(alignment, verticalMode, bounds.top, bounds.getContentHeight(), height, verticalPosition, extent, top);
 
         com.bumptech.glide.c_2.b0(canvas, x, y, new DispatchHandler(this, canvas, 6));
     }

@@ -127,7 +127,7 @@ public final class TableLayout2 extends AbstractMeasure {
                 ++index;
                 rowTop = rowBottom;
             }
-            final float pageHeight = state.bounds.spanHeight();
+            final float pageHeight = state.bounds.getContentHeight();
             // remaining is the part of the current row below offset.
             final float remaining = this.rowHeights[row] - (offset - rowTop);
             if (remaining <= 0.0f) {
@@ -342,7 +342,7 @@ public final class TableLayout2 extends AbstractMeasure {
                                     final LayoutBox layoutBox = new ParagraphLayout(measureCache, paragraph, stateIndex);
                                     final AnnotationState boxState = layoutBox.state;
                                     boxState.paginated = false;
-                                    boxState.maxWidth = maxWidth;
+                                    boxState.width = maxWidth;
                                     layoutBox.ensureLayout();
                                     contentHeight = Math.max(LayoutHelpers.minimumHeight(measureCache, paragraph), boxState.measuredHeight) + contentHeight;
                                 }
@@ -417,7 +417,7 @@ public final class TableLayout2 extends AbstractMeasure {
         final TableSpec model = (TableSpec) this.model;
         final float scale = this.scale();
         final AnnotationState state = this.state;
-        final float boxWidth = state.boxWidth;
+        final float boxWidth = state.measuredWidth;
         final float horzOffset = model.position.horzOffset.longValue() * scale;
         final float frameWidth = this.frameWidth();
         final float horizontalInset = state.horizontalInset;
@@ -425,8 +425,8 @@ public final class TableLayout2 extends AbstractMeasure {
         final int horzRelTo = position.horzRelTo;
         final int horzAlign = position.horzAlign;
         final PageBounds bounds = state.bounds;
-        final float x = RenderUtils.horizontalPosition(horzRelTo, horzAlign, bounds.originX, bounds.spanWidth(), boxWidth, horzOffset, frameWidth, horizontalInset, horizontalInset);
-        final float drawX = state.drawX + x;
+        final float x = RenderUtils.horizontalPosition(horzRelTo, horzAlign, bounds.left, bounds.getContentWidth(), boxWidth, horzOffset, frameWidth, horizontalInset, horizontalInset);
+        final float drawX = state.offsetX + x;
         final float scale2 = this.scale();
         final float measuredHeight = state.measuredHeight;
         float vertOffset;
@@ -443,7 +443,7 @@ public final class TableLayout2 extends AbstractMeasure {
         final BorderStyle verticalPosition = model.position;
         final int vertRelTo = verticalPosition.vertRelTo;
         final int vertAlign = verticalPosition.vertAlign;
-        final float y = RenderUtils.verticalPosition(vertRelTo, vertAlign, bounds.originY, bounds.spanHeight(), measuredHeight, vertOffset, frameHeight, verticalInset);
+        final float y = RenderUtils.verticalPosition(vertRelTo, vertAlign, bounds.top, bounds.getContentHeight(), measuredHeight, vertOffset, frameHeight, verticalInset);
         com.bumptech.glide.c_2.b0(canvas, drawX, y, new DispatchHandler(this, canvas, 28));
     }
 

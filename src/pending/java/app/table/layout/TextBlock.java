@@ -1297,32 +1297,32 @@ public final class TextBlock extends AbstractMeasure {
     }
 
     @Override
-    public final void draw(TextMeasureCache context, Object data, Canvas canvas) {
+    public final void onDraw(TextMeasureCache context, Object data, Canvas canvas) {
         switch (kind) {
             case 0: {
                 StyledRun y = (StyledRun) data;
                 final float scale = getScale();
 
                 float deltaX;
-                AnnotationState adapter = fileAdapter;
+                AnnotationState adapter = this.state;
 
-                deltaX = adapter.baseX;
+                deltaX = adapter.left;
 
                 float deltaY;
                 float areaWidth, areaHeight;
 
-                deltaY = adapter.baseY;
-                areaWidth = adapter.areaWidth;
-                areaHeight = adapter.areaHeight;
+                deltaY = adapter.top;
+                areaWidth = adapter.width;
+                areaHeight = adapter.height;
 
                 // x comes from flags.endId and y from flags.startId, each scaled and offset by the
                 // base position and inset; x also adds offsetX.
                 float offsetX = y.flags.endId * scale + deltaX
-                        + getLeftInset();
+                        + getBaseOffset();
                 offsetX += adapter.offsetX;
 
                 float offsetY = y.flags.startId * scale + deltaY
-                        + getTopInset();
+                        + getTotalSize();
 
                 StyledDrawable drawable = (StyledDrawable) content;
 
@@ -1348,8 +1348,8 @@ public final class TextBlock extends AbstractMeasure {
             }
 
             default: {
-                final float deltaX = fileAdapter.baseX + getLeftInset();
-                final float deltaY = fileAdapter.baseY + getTopInset();
+                final float deltaX = state.left + getBaseOffset();
+                final float deltaY = state.top + getTotalSize();
 
                 int save = canvas.save();
                 try {
@@ -1365,7 +1365,7 @@ public final class TextBlock extends AbstractMeasure {
     }
 
     @Override
-    public final boolean hasBorder(TextMeasureCache context, Object data) {
+    public final boolean isEndVisible(TextMeasureCache context, Object data) {
         switch (kind) {
             case 0:
                 return RenderUtils.isBordered(((StyledRun) data).flags);
@@ -1376,7 +1376,7 @@ public final class TextBlock extends AbstractMeasure {
     }
 
     @Override
-    public final boolean isVisible(TextMeasureCache context, Object data) {
+    public final boolean isStartVisible(TextMeasureCache context, Object data) {
         switch (kind) {
             case 0:
                 StyledRun y = (StyledRun) data;
@@ -1394,7 +1394,7 @@ public final class TextBlock extends AbstractMeasure {
     }
 
     @Override
-    public final float computeHeight(TextMeasureCache context, Object data) {
+    public final float computeStart(TextMeasureCache context, Object data) {
         switch (kind) {
             case 0: {
                 float number = ((StyledRun) data).range.end
@@ -1420,7 +1420,7 @@ public final class TextBlock extends AbstractMeasure {
      * The kind 0 width is the larger of the scaled range start and the drawable width.
      */
     @Override
-    public final float computeWidth(Object data) {
+    public final float computeExtent(Object data) {
         switch (kind) {
             case 0: {
                 float number = ((StyledRun) data)

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.os.Message
 import android.view.View
 import android.widget.Toast
-import androidx.fragment.app.l1_2
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as u2_2
 import app.ads3.InterstitialManager
 import app.alltools.CallbackDispatcher
@@ -135,7 +135,7 @@ class ActionConsumer : Callback2<Any?> {
         }
         // With entries on the back stack the flow returns to the previous screen, otherwise a
         // fresh login screen replaces the current one.
-        if ((fragment.flowNavigator().manager as l1_2).G() > 0) {
+        if ((fragment.flowNavigator().manager as FragmentManager).backStackEntryCount > 0) {
             fragment.flowNavigator().popBack(false)
 
         } else {

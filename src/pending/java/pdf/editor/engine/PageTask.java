@@ -146,16 +146,16 @@ public final class PageTask implements EditAction,
 		int type = widgetType.toPdfWidgetType();
 		RectF b = bounds.toRectF();
 		PdfEditorSession s = (PdfEditorSession) d;
-		EzTaskHost host = s.jobQueue;
+		EzTaskHost host = s.jobs;
 		CreatedWidget id;
 		// The widget store and both edit stacks change under the same lock, so no reader sees a
 		// widget without its undo record.
 		synchronized (host.tertiary) {
-			id = ((WidgetStore) host.widgetStore).createWidget(page, type, b);
+			id = ((WidgetStore) host.primary).createWidget(page, type, b);
 			// A null id means creation failed: no record is pushed and the redo stack is kept.
 			if (id != null) {
 				EditRecord record = new EditRecord(1, page, id.widgetId, null, null, null, null);
-				ArrayDeque redo = (ArrayDeque) host.redoStack;
+				ArrayDeque redo = (ArrayDeque) host.quaternary;
 				// A new edit invalidates everything that could have been redone.
 				for (EditRecord r : (ArrayDeque<EditRecord>) redo) {
 					// A task still attached to a redo record is deactivated and detached before
@@ -167,7 +167,7 @@ public final class PageTask implements EditAction,
 					}
 				}
 				redo.clear();
-				((ArrayDeque) host.undoStack).push(record);
+				((ArrayDeque) host.extra).push(record);
 			}
 		}
 		// The session is flagged as edited only after a successful creation, outside the lock.

@@ -18,7 +18,7 @@ import app.print.PdfWriteTask;
 import util.MessageUtil;
 import blockmodel.TextBlock;
 import pager.PageTracker;
-import save.SaveResultTask;
+import tasks.SaveResultTask;
 import tasks.RefreshTask;
 import text.LayoutFactory;
 

@@ -59,6 +59,6 @@ public final class BlockLoadTask implements Runnable {
         }
         // Always a fresh, non-null list, separate from the one the engine returned.
         final ArrayList<TextBlock> result = blocks == null ? new ArrayList<>() : new ArrayList<>(blocks);
-        ((TaskScheduler) loader.blocks).post(new ResultDelivery(this, editable, result, 0));
+        ((TextEditController) loader.blocks).post(new ResultDelivery(this, editable, result, 0));
     }
 }

@@ -87,6 +87,6 @@ public final class BlockTranslateTask implements Runnable {
         }
         // Read on success too, and delivered alongside the result.
         final String error = ((PdfEditorEngine) page).getLastError();
-        ((TaskScheduler) uiHolder.scheduler).post(new ResultDelivery(this, ok, error, 1));
+        ((TextEditController) uiHolder.scheduler).post(new ResultDelivery(this, ok, error, 1));
     }
 }

@@ -109,8 +109,8 @@ public final class LayerReorderTask implements Runnable {
                 }
             }
         }
-        // The outcome is posted through the callback's scheduler, which must be a TaskScheduler.
-        TaskScheduler task = (TaskScheduler) outer.scheduler;
+        // The outcome is posted through the callback's scheduler, which must be a TextEditController.
+        TextEditController task = (TextEditController) outer.scheduler;
         task.post(new DispatchRunnable(this, status, 7));
     }
 }

@@ -17,7 +17,7 @@ public final class ResizePreviewScheduler {
     public final DelegateHolder pageSource;
     public final EditState ctx;
     /** Runs the preview task and receives its result. */
-    public final TaskScheduler uiExecutor;
+    public final TextEditController uiExecutor;
     /** Source of the render scale. */
     public final TextBoundsController zoomSource;
     /**
@@ -32,7 +32,7 @@ public final class ResizePreviewScheduler {
     /** Set while a preview request is in flight. */
     public boolean previewPending = false;
 
-    public ResizePreviewScheduler(final app.pdf.editor.ReadingLayoutHost host, final DelegateHolder pageSource, final EditState ctx, final TaskScheduler uiExecutor, final TextBoundsController zoomSource) {
+    public ResizePreviewScheduler(final app.pdf.editor.ReadingLayoutHost host, final DelegateHolder pageSource, final EditState ctx, final TextEditController uiExecutor, final TextBoundsController zoomSource) {
         this.host = host;
         this.pageSource = pageSource;
         this.ctx = ctx;

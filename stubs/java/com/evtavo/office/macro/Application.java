@@ -66,6 +66,11 @@ public class Application {
         return null;
     }
 
+    /** A picture of the document at the given width: none, as nothing is laid out here. */
+    public android.graphics.Bitmap getDocThumbnail(int width) {
+        return null;
+    }
+
     public MainControl getMainControl() {
         return mainControl;
     }

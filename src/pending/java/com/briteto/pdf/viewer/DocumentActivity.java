@@ -136,8 +136,7 @@ import app.pdf.editor.DocumentPagerAdapter;
 import app.pdf.editor.DocumentTask;
 import app.pdf.editor.OcrRequestFactory;
 import app.pdf.editor.FinishOnCancelListener;
-import app.pdf.editor.ImageImportFailedCallback;
-import app.pdf.editor.ImageImportRunnable;
+import app.pdf.editor.RenderImageAction;
 import app.pdf.editor.ImageImportTask;
 import app.pdf.editor.OutlineEntry;
 import app.pdf.editor.PageLayout;
@@ -152,10 +151,10 @@ import app.pdf.editor.SaveCopyTask;
 import app.pdf.editor.SaveDocumentTask;
 import app.pdf.editor.ScrollOrientation;
 import app.pdf.editor.SignatureDismissListener;
-import app.pdf.editor.SignatureDrawingView;
-import app.pdf.editor.SignatureShowListener;
+import app.pdf.editor.SignatureInputShowListener;
+import app.signature.InkView;
 import app.pdf.editor.TextActionsHolder;
-import app.pdf.editor.VirtualSignatureFailedCallback;
+import app.pdf.editor.SignatureImportCallback;
 
 import annotation.ToolType;
 
@@ -343,7 +342,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
     public long savedEditVersion;
     public Uri documentUri;
     public int baselinePageEditCount;
-    public boolean stateFlag;
+    public boolean signatureAdded;
     public long baselinePageVersion;
     public File tempCopyFile;
     public boolean requireSaveAs;
@@ -2202,10 +2201,10 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         return false;
     }
 
-    public final void updateStatus(int first, int second, int third) {
+    public final void notifyPageProgress(int first, int second, int third) {
         ChromeLayoutManager chromeManager = chrome;
         if (chromeManager != null) {
-            chromeManager.statusBar.update(first, second, third);
+            chromeManager.searchTopBar.updateCount(first, second, third);
         }
     }
 
@@ -2345,7 +2344,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                     // The certificate dialog opens only if the same page view still shows the same
                     // page and field. The field's selection must also still be in TRANSIENT_ACTION
                     // under the same token; otherwise the pending request is cancelled.
-                    if (selectedPage == page && selectedIndex == fieldIndex && !pageView.released && pageView.page == page) {
+                    if (selectedPage == page && selectedIndex == fieldIndex && !pageView.pageCleared && pageView.page == page) {
                         FormFieldEditor controller = pageView.formController;
                         if (controller != null) {
                             ViewAnimationGroup selection = controller.state;
@@ -2384,11 +2383,11 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                                     TextView drawingLabel = new TextView(context);
                                     drawingLabel.setText(com.briteto.pdfreader.pdfviewer.R.string.chrome_digital_signature_visible_drawing);
                                     layout.addView(drawingLabel);
-                                    SignatureDrawingView drawingView = new SignatureDrawingView(context,
+                                    InkView drawingView = new InkView(context,
                                             pageView.context.getSharedPreferences("mupdf_signature_prefs", 0)
                                             .getInt("signatureColor", -65536));
                                     layout.addView(drawingView, new LinearLayout.LayoutParams(-1, (int) (density * 140.0F)));
-                                    layout.addView(pageView.createClearButton(drawingView,
+                                    layout.addView(pageView.buildSignatureButtons(drawingView,
                                             context.getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_digital_signature_clear_drawing)));
                                     AtomicBoolean signed = new AtomicBoolean();
                                     AtomicBoolean cancelled = new AtomicBoolean();
@@ -2398,7 +2397,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                                             .setTitle(com.briteto.pdfreader.pdfviewer.R.string.chrome_digital_signature_title)
                                             .setView(layout).setNegativeButton(android.R.string.cancel, null)
                                             .setPositiveButton(android.R.string.ok, null).create();
-                                    dialog.setOnShowListener(new SignatureShowListener(pageView, dialog, passwordText,
+                                    dialog.setOnShowListener(new SignatureInputShowListener(pageView, dialog, passwordText,
                                             reasonText, locationText, drawingView, field, errorView, key, data,
                                             allowDismiss, inProgress, signed));
                                     dialog.setOnDismissListener(new SignatureDismissListener(pageView, allowDismiss, signed,
@@ -2451,7 +2450,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                             } else {
                                 int page = pageView.page;
                                 if (!submitter.submit(new VirtualSignatureImport(pageView, data, placement, page, 2),
-                                        new VirtualSignatureFailedCallback(pageView, page))) {
+                                        new SignatureImportCallback(pageView, page))) {
                                     Toast.makeText(context,
                                             context.getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_virtual_signature_import_failed_detail,
                                             "rejected"), 1).show();
@@ -2520,8 +2519,8 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                                             .show();
                                 } else {
                                     int page = pageView.page;
-                                    if (!submitter.submit(new ImageImportRunnable(pageView, placement, kind, data, page),
-                                            new ImageImportFailedCallback(pageView, kind, page))) {
+                                    if (!submitter.submit(new RenderImageAction(pageView, placement, kind, data, page),
+                                            new ImageImportTask(pageView, kind, page))) {
                                         Toast.makeText(context,
                                                 context.getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_image_import_failed_detail,
                                                 "rejected"), 1).show();
@@ -3624,7 +3623,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         baselinePageVersion = versionEngine != null ? ((PdfEditorSession) versionEngine).core.pageChangeCount : 0L;
     }
 
-    public final void showProgress(int titleRes, int messageRes, boolean indeterminate, DelayedViewRunnable cancelAction) {
+    public final void showProgress(int titleRes, int messageRes, boolean indeterminate, Runnable cancelAction) {
         dismissProgress();
         ProgressDialog2 dialog = new ProgressDialog2(this, getString(titleRes), getString(messageRes), indeterminate);
         progressDialog = dialog;

@@ -11,7 +11,7 @@ import app.actions.BaseActivity;
 import org.greenrobot.eventbus.EventBus;
 import events.FileEvent;
 import org.greenrobot.eventbus.Subscribe;
-import common.ActivityHolder;
+import androidx.activity.EdgeToEdge;
 import app.core.TaskDispatcher;
 import dialogs.SheetDialog;
 import app.databinding.ActivityConvertBinding;
@@ -213,7 +213,7 @@ public final boolean onOptionsItemSelected(MenuItem item) {
     }
 
     public final void setUpView(Bundle savedInstanceState) {
-        ActivityHolder.attach(this);
+        EdgeToEdge.enable(this);
         View mainView = findViewById(R.id.rl_main);
         TaskDispatcher insetsListener = new TaskDispatcher(1);
         WeakHashMap viewMap = a1_2.a;

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 
 import com.briteto.pdfreader.pdfviewer.R;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * Holds direct references to the views of the pdf_tools layout. Every field is non-null once an
@@ -82,6 +83,9 @@ public final class PdfToolsBinding implements ViewBinding {
   public final ImageButton searchBack;
 
   @NonNull
+  public final TabLayout tabLayout;
+
+  @NonNull
   public final ImageButton searchButton;
 
   @NonNull
@@ -118,7 +122,7 @@ public final class PdfToolsBinding implements ViewBinding {
       @NonNull RelativeLayout rllDelete, @NonNull RelativeLayout rllDoing,
       @NonNull ImageButton searchBack, @NonNull ImageButton searchButton,
       @NonNull ImageButton searchForward, @NonNull EditText searchText,
-      @NonNull ImageView strikeOutButton, @NonNull ViewAnimator switcher,
+      @NonNull ImageView strikeOutButton, @NonNull ViewAnimator switcher, @NonNull TabLayout tabLayout,
       @NonNull Toolbar toolbarMupdf, @NonNull TextView toolbarTitleEdit,
       @NonNull ImageView underlineButton) {
     this.rootView = rootView;
@@ -145,6 +149,7 @@ public final class PdfToolsBinding implements ViewBinding {
     this.searchText = searchText;
     this.strikeOutButton = strikeOutButton;
     this.switcher = switcher;
+    this.tabLayout = tabLayout;
     this.toolbarMupdf = toolbarMupdf;
     this.toolbarTitleEdit = toolbarTitleEdit;
     this.underlineButton = underlineButton;
@@ -326,6 +331,12 @@ public final class PdfToolsBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tabLayout;
+      TabLayout tabLayout = rootView.findViewById(id);
+      if (tabLayout == null) {
+        break missingId;
+      }
+
       id = R.id.toolbar_mupdf;
       Toolbar toolbarMupdf = rootView.findViewById(id);
       if (toolbarMupdf == null) {
@@ -350,7 +361,7 @@ public final class PdfToolsBinding implements ViewBinding {
           cancelAcceptButton, cancelDeleteButton, cancelSearch, deleteButton, imgIconBackMupdf,
           inkButton, linkButton, lnlTool, moreButton, outlineButton, pageNumber, pageSlider,
           reflowButton, rllDelete, rllDoing, searchBack, searchButton, searchForward, searchText,
-          strikeOutButton, switcher, toolbarMupdf, toolbarTitleEdit, underlineButton);
+          strikeOutButton, switcher, tabLayout, toolbarMupdf, toolbarTitleEdit, underlineButton);
     }
     // The id is turned into its full resource name so the message names the view rather than a
     // bare integer.

@@ -33,7 +33,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
-import fonts.FontRegistry;
+import refresh.ReloadDocumentsEvent;
 
 import java.util.Objects;
 import java.util.Stack;
@@ -85,7 +85,7 @@ public class SearchActivity extends BaseActivity {
                 // The scan starts only after access is confirmed. The font event is posted after
                 // the scan is subscribed.
                 scanFiles();
-                EventBus.getDefault().post(new FontRegistry());
+                EventBus.getDefault().post(new ReloadDocumentsEvent());
             }
         }
     }
@@ -122,7 +122,7 @@ public class SearchActivity extends BaseActivity {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 scanFiles();
                 ((SearchViewModel) viewModel).setPermissionGranted(true);
-                EventBus.getDefault().post(new FontRegistry());
+                EventBus.getDefault().post(new ReloadDocumentsEvent());
                 App.logEvent("check_permission_normal_ok");
             } else {
                 App.logEvent("check_permission_normal_failed");

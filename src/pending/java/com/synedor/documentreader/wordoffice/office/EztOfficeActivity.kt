@@ -10,6 +10,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.OpenableColumns
+import android.view.View
 import android.view.WindowManager
 import android.widget.Toast
 import androidx.activity.addCallback
@@ -59,6 +60,7 @@ import com.sysafen.ezteditor.feature.tools.ToolsFragment
 import com.sysafen.ezteditor.feature.tools.ToolsNavigator
 import ads.fallback.NativeAdHolder
 import app.banner.BannerAdManager
+import app.banner.BannerRunnable
 import app.ads3.AppLifecycleTracker as AppOpenState
 import fenvetra.NativeAdManager
 import fenvetra.PdfConversionRoute
@@ -126,21 +128,25 @@ open class EztOfficeActivity : AppCompatActivity(),
      */
     private val saveSmartOutput =
         registerForActivityResult(ActivityResultContracts.CreateDocument("*/*")) { treeUri: Uri? ->
-            val output = pendingSmartOutput
-            pendingSmartOutput = null
-            if (treeUri == null || output == null) return@registerForActivityResult
-            lifecycleScope.launch {
-                runCatching {
-                    withContext(Dispatchers.IO) {
-                        contentResolver.openOutputStream(treeUri)?.use { stream ->
-                            File(output.absolutePath).inputStream().use { input -> input.copyTo(stream) }
-                        } ?: error("No output stream")
-                    }
-                }.onFailure {
-                    showToast(getString(R.string.smart_output_save_error))
+            completePendingSmartSave(treeUri)
+        }
+
+    internal fun completePendingSmartSave(treeUri: Uri?) {
+        val output = pendingSmartOutput
+        pendingSmartOutput = null
+        if (treeUri == null || output == null) return
+        lifecycleScope.launch {
+            runCatching {
+                withContext(Dispatchers.IO) {
+                    contentResolver.openOutputStream(treeUri)?.use { stream ->
+                        File(output.absolutePath).inputStream().use { input -> input.copyTo(stream) }
+                    } ?: error("No output stream")
                 }
+            }.onFailure {
+                showToast(getString(R.string.smart_output_save_error))
             }
         }
+    }
 
     /**
      * Used only when the permission was not already granted. A denial does nothing.
@@ -182,33 +188,14 @@ open class EztOfficeActivity : AppCompatActivity(),
             collapsibleAds = NativeAdHolder(
                 this,
                 showCollapseWhenReadDone,
-                { collapseAdsLayout.loadBannerCollapsible() },
+                BannerRunnable(collapseAdsLayout, 2),
                 { hideCollapsibleAds() }
             )
         }
 
 
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.ezt_office_host)) { view, insets ->
-            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            // Ignoring visibility keeps the top value stable while the status bar is hidden.
-            val statusBarTop = insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars()).top
-            val displayCutout = insets.getInsets(WindowInsetsCompat.Type.displayCutout())
-            val ime = insets.getInsets(WindowInsetsCompat.Type.ime())
-            // Top padding stays at 0, and the top inset goes to the editor, slides and sheets
-            // screens through setTopPadding. The bottom inset takes the larger of the navigation
-            // bar and the keyboard. For example, a 48px bar and an 800px keyboard give 800.
-            view.setPadding(
-                /* left = */ maxOf(systemBars.left, displayCutout.left),
-                /* top = */ 0,
-                /* right = */ maxOf(systemBars.right, displayCutout.right),
-                /* bottom = */ maxOf(systemBars.bottom, ime.bottom)
-            )
-            // The larger of status bar and cutout, kept so it can be read after the listener runs.
-            topPaddingSaved = maxOf(statusBarTop, displayCutout.top)
-            EditorFragment.setTopPadding(topPaddingSaved)
-            SlidesFragment.setTopPadding(topPaddingSaved)
-            SheetsFragment.setTopPadding(topPaddingSaved)
-            insets
+            applyWindowInsets(view, insets)
         }
         // A subclass gets the first chance at Back. Then the tool back stack is popped, and with
         // an empty stack the activity finishes.
@@ -231,7 +218,7 @@ open class EztOfficeActivity : AppCompatActivity(),
     /**
      * Counts routeUri calls, so that only the latest request opens a screen.
      */
-    private var routeGeneration = 0
+    internal var routeGeneration = 0
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
@@ -276,7 +263,7 @@ open class EztOfficeActivity : AppCompatActivity(),
     }
 
     private fun hideCollapsibleAds() {
-        collapsibleAds?.hide()
+        collapsibleAds?.showNativeCard()
     }
 
     open fun defaultOfficeMode(): String = MODE_OPEN
@@ -720,13 +707,37 @@ open class EztOfficeActivity : AppCompatActivity(),
      * has taken a newer one since. For example, two calls in a row take 1 and 2, and the block for
      * 1 finds routeGeneration == 2 and does nothing.
      */
-    private fun routeUri(uri: Uri, mimeType: String?, autoSaveAs: Boolean = false) {
+    internal fun routeUri(uri: Uri, mimeType: String?, autoSaveAs: Boolean = false) {
         val requestGeneration = ++routeGeneration
         lifecycleScope.launch {
             // A newer routing request supersedes this one.
             if (requestGeneration != routeGeneration) return@launch
             routeUnknown(uri, mimeType, autoSaveAs)
         }
+    }
+
+    /** Pads the host for the system bars and keyboard, and hands the top inset to the screens. */
+    internal fun applyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+        // Ignoring visibility keeps the top value stable while the status bar is hidden.
+        val statusBarTop = insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars()).top
+        val displayCutout = insets.getInsets(WindowInsetsCompat.Type.displayCutout())
+        val ime = insets.getInsets(WindowInsetsCompat.Type.ime())
+        // Top padding stays at 0, and the top inset goes to the editor, slides and sheets
+        // screens through setTopPadding. The bottom inset takes the larger of the navigation
+        // bar and the keyboard. For example, a 48px bar and an 800px keyboard give 800.
+        view.setPadding(
+            /* left = */ maxOf(systemBars.left, displayCutout.left),
+            /* top = */ 0,
+            /* right = */ maxOf(systemBars.right, displayCutout.right),
+            /* bottom = */ maxOf(systemBars.bottom, ime.bottom)
+        )
+        // The larger of status bar and cutout, kept so it can be read after the listener runs.
+        topPaddingSaved = maxOf(statusBarTop, displayCutout.top)
+        EditorFragment.setTopPadding(topPaddingSaved)
+        SlidesFragment.setTopPadding(topPaddingSaved)
+        SheetsFragment.setTopPadding(topPaddingSaved)
+        return insets
     }
 
     /** Picks the OOXML kind of a protected document from its name, falling back to its MIME type. */
@@ -743,7 +754,7 @@ open class EztOfficeActivity : AppCompatActivity(),
     }
 
     /** Opens the uri in the screen matching its extension or MIME type. */
-    private fun routeUnknown(uri: Uri, mimeType: String?, requireSaveAs: Boolean) {
+    internal fun routeUnknown(uri: Uri, mimeType: String?, requireSaveAs: Boolean) {
         // The extension comes from the provider display name, or from the last path segment when
         // the query yields none.
         val extension = DocKind.extOf(queryDisplayName(uri)).lowercase(Locale.ROOT)
@@ -777,7 +788,7 @@ open class EztOfficeActivity : AppCompatActivity(),
         return displayName ?: uri.lastPathSegment
     }
 
-    private fun replaceHostFragment(fragment: Fragment) {
+    internal fun replaceHostFragment(fragment: Fragment) {
         // commit() throws once state is saved. In that case, and while finishing, the screen is
         // silently dropped.
         if (isFinishing || supportFragmentManager.isStateSaved) return
@@ -821,11 +832,11 @@ open class EztOfficeActivity : AppCompatActivity(),
         return FileProvider.getUriForFile(this, "$packageName.provider", file)
     }
 
-    private fun showToast(message: String) {
+    internal fun showToast(message: String) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show()
     }
 
-    private fun persistUriPermission(uri: Uri) {
+    internal fun persistUriPermission(uri: Uri) {
         runCatching {
             contentResolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
@@ -965,7 +976,7 @@ open class EztOfficeActivity : AppCompatActivity(),
         }
     }
     // ── Open helpers ──
-    private fun openWithOriginalPdfViewer(
+    internal fun openWithOriginalPdfViewer(
         uri: Uri,
         path: String? = uri.path,
         finishCurrent: Boolean,

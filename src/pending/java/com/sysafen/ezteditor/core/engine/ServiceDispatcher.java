@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 
 import java.io.File;
 
-import s0.g_2;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 
 // Applies one of several single-argument helpers, picked by variant.
 public final class ServiceDispatcher implements Function1 {
@@ -33,7 +33,7 @@ public final class ServiceDispatcher implements Function1 {
             case 4: return GoogleFontRepository.isMissingFromCatalog((String) arg);
             case 5: return GoogleFontRepository.toHexByte((Byte) arg);
             case 6: return GoogleFontRepository.absolutePathOf((File) arg);
-            case 7: return GoogleFontRepository.isResultOk((g_2) arg);
+            case 7: return GoogleFontRepository.isResultOk((FontInfo) arg);
             case 8: return MissingFontDetector.toLowerRoot((String) arg);
             case 9: return OfficeToPdfJobs.isUnfinished((j0_2) arg);
             case 10: return OfficeToPdfJobs.workIdText((j0_2) arg);

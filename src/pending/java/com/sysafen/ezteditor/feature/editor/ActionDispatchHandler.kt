@@ -3,7 +3,7 @@ package com.sysafen.ezteditor.feature.editor
 import android.widget.ImageView
 import com.sysafen.ezteditor.core.common.FontEntry
 import kotlin.jvm.functions.Function1 as l_2
-import kotlin.jvm.internal.s_2
+import kotlin.jvm.internal.Ref
 import com.google.android.material.bottomsheet.BottomSheetDialog as d_2
 
 /**
@@ -19,11 +19,18 @@ class ActionDispatchHandler(
      * ClassCastException.
      */
     override fun invoke(p0: Any?): Any = when (kind) {
-        0 -> EditorFragment.onFootnoteTextChanged(owner as EditorFragment, argument as UiEvent.OpenFootnoteSheet, p0 as String)
-        1 -> EditorFragment.handleEventOpenChartSheet(owner as EditorFragment, argument as UiEvent.OpenChartEditSheet, p0 as String)
+        0 -> (owner as EditorFragment).viewModel.setFootnoteText((argument as UiEvent.OpenFootnoteSheet).fnId, p0 as String)
+        1 -> (owner as EditorFragment).viewModel.updateChartJson((argument as UiEvent.OpenChartEditSheet).pos, p0 as String)
         // The value is cast to Int? because the picked color may be null.
-        2 -> EditorFragment.onTextColorPicked(owner as EditorFragment, argument as TextFormattingTarget, p0 as Int?)
-        3 -> EditorSheets.chartPreviewDone(owner as s_2, argument as ImageView, p0 as Boolean)
-        else -> EditorSheets.fontPickerSelect(owner as d_2, argument as l_2<Any?, Any?>, p0 as FontEntry)
-    }
+        2 -> (owner as EditorFragment).applyTextColorChoice(argument as TextFormattingTarget, p0 as Int?)
+        // The chart preview finished: the busy flag clears and the image is drawn again.
+        3 -> {
+            (owner as Ref.BooleanRef).element = false
+            (argument as ImageView).postInvalidate()
+        }
+        else -> {
+            (owner as d_2).dismiss()
+            (argument as l_2<Any?, Any?>).invoke(p0 as FontEntry)
+        }
+    }.let { }
 }

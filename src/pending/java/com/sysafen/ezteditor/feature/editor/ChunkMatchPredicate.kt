@@ -3,7 +3,6 @@ package com.sysafen.ezteditor.feature.editor
 import com.sysafen.ezteditor.core.engine.SheetSearchChunk
 import com.sysafen.ezteditor.core.engine.SlideSearchChunk
 import com.sysafen.ezteditor.feature.smartactions.DocumentPageTextExtractor
-import com.sysafen.ezteditor.feature.smartactions.LocalTableExtractor
 import com.sysafen.ezteditor.feature.smartactions.StructuredCell
 import com.sysafen.ezteditor.feature.smartactions.WriterPageChunk
 import app.pdf.editor.c3_2
@@ -21,12 +20,13 @@ class ChunkMatchPredicate(
      * the wrong type throws ClassCastException.
      */
     override fun invoke(p0: Any?): Any = when (kind) {
-        0 -> DocumentTilePolicy.isNotCurrent(target, p0 as Int)
-        1 -> DocumentTilePolicy.matchesScaleKey(target, p0 as TileCoverage)
+        0 -> (p0 as Int) != target
+        1 -> DocumentTilePolicy.scaleKey((p0 as TileCoverage).rasterScale) == target
         2 -> DocumentPageTextExtractor.matchesSheetNumber(target, p0 as SheetSearchChunk)
         3 -> DocumentPageTextExtractor.matchesPageNumber(target, p0 as WriterPageChunk)
         4 -> DocumentPageTextExtractor.matchesSlideNumber(target, p0 as SlideSearchChunk)
-        5 -> LocalTableExtractor.spansColumn(target, p0 as StructuredCell)
+        // The cell covers column target: target < column + columnSpan and column <= target.
+        5 -> (p0 as StructuredCell).let { target < it.column + it.columnSpan && it.column <= target }
         // Kind 6 also requires d to be true, while any other unlisted kind checks a alone.
         6 -> (p0 as c3_2).a == target && p0.d
         else -> (p0 as c3_2).a == target

@@ -1,17 +1,18 @@
 package com.sysafen.ezteditor.feature.editor
 
 import kotlin.jvm.functions.Function0 as a_2
-import kotlin.jvm.internal.v_2
+import kotlin.jvm.internal.Ref
 
 /**
  * Shared lambda body: [kind] selects which call is made with [receiver].
  */
 class DeferredResultSupplier(@JvmField val receiver: Any?, @JvmField val kind: Int) : a_2<Any> {
     /**
-     * Kind 0 casts receiver to v_2, and every other kind casts it to PdfReflowView.
+     * Kind 0 reads the chip index that EditorSheets.chipRow keeps in an IntRef, and every other
+     * kind casts receiver to PdfReflowView and passes on its interaction start.
      */
     override fun invoke(): Any = when (kind) {
-        0 -> EditorSheets.chipRowSelected(receiver as v_2)
-        else -> PdfReflowView.notifyReadingInteractionStart(receiver as PdfReflowView)
+        0 -> (receiver as Ref.IntRef).element
+        else -> (receiver as PdfReflowView).onReadingInteractionStart?.invoke() ?: Unit
     }
 }

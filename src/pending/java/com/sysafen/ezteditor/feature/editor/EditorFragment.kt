@@ -628,7 +628,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
         ribbon.reflectUi(viewModel.uiState.value)
     }
 
-    private fun applyTextColorChoice(target: TextFormattingTarget?, color: Int?) {
+    internal fun applyTextColorChoice(target: TextFormattingTarget?, color: Int?) {
         // A null choice falls back to opaque black (0xFF000000 in ARGB).
         viewModel.applyColor(color ?: -16777216, target)
     }

@@ -28,7 +28,8 @@ class SheetsActionAdapter : (Any?) -> Any? {
 
     override fun invoke(arg: Any?): Any? {
         when (kind) {
-            0 -> return SheetsFragment.onTextResult(target as SheetsFragment, index, arg as String)
+            // The rename prompt's text names sheet [index].
+            0 -> return (target as SheetsFragment).viewModel.renameSheet(index, arg as String)
             else -> {
                 val callback = target as DecisionCallback
                 val verdict = arg as Verdict

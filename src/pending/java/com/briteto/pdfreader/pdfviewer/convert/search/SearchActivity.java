@@ -32,7 +32,7 @@ import app.listener.ClickDispatcher;
 
 import app.convert.ConvertType;
 
-import app.events.FontRegistry;
+import refresh.ReloadDocumentsEvent;
 
 import app.handlers.MultiCallbackHolder;
 
@@ -109,7 +109,7 @@ public class SearchActivity extends BaseActivity {
             ((SearchViewModel) viewModel).setPermissionGranted(true);
             scanStorage();
             loadAds();
-            EventBus.getDefault().post(new FontRegistry());
+            EventBus.getDefault().post(new ReloadDocumentsEvent());
             return;
         }
         App.logEvent("check_permission_12_failed");
@@ -151,7 +151,7 @@ public class SearchActivity extends BaseActivity {
             if (iArr.length > 0 && iArr[0] == 0) {
                 scanStorage();
                 ((SearchViewModel) viewModel).setPermissionGranted(true);
-                EventBus.getDefault().post(new FontRegistry());
+                EventBus.getDefault().post(new ReloadDocumentsEvent());
                 App.logEvent("check_permission_normal_ok");
                 return;
             }

@@ -28,7 +28,7 @@ import com.briteto.pdfreader.pdfviewer.R;
 import com.briteto.pdfreader.pdfviewer.v5.base.BindingActivity;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import lifecycle.ActivityHolder;
+import androidx.activity.EdgeToEdge;
 
 import listeners.LanguageClickListener;
 
@@ -93,7 +93,7 @@ public final class V4LanguageActivity extends BindingActivity {
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHolder.register(this);
+        EdgeToEdge.enable(this);
         App.logEvent("LanguageActivity");
         languageAdapter = new PageAdapter(TemplateFileHelper.getLanguages(), 1);
         ((ActivityV4LanguageBinding) getBinding()).rcvLanguage.setAdapter(languageAdapter);

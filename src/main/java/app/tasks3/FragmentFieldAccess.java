@@ -1,6 +1,6 @@
 package app.tasks3;
 
-import androidx.fragment.app.l1_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.lang.reflect.Field;
 
@@ -9,15 +9,15 @@ public abstract class FragmentFieldAccess {
 
     public static Field fragmentFieldJ;
 
-    // Reflective handles to the fields "I" and "J", or null when they are missing.
+    // Reflective handles to FragmentManager's mStateSaved and mStopped, or null when they are missing.
     static {
         try {
-            Field declaredField = l1_2.class.getDeclaredField("I");
+            Field declaredField = FragmentManager.class.getDeclaredField("mStateSaved");
             fragmentFieldI = declaredField;
             declaredField.setAccessible(true);
-            // If "I" is found but "J" is not, the catch resets both, so callers see either both
+            // If mStateSaved is found but mStopped is not, the catch resets both, so callers see either both
             // handles or neither.
-            Field declaredField2 = l1_2.class.getDeclaredField("J");
+            Field declaredField2 = FragmentManager.class.getDeclaredField("mStopped");
             fragmentFieldJ = declaredField2;
             declaredField2.setAccessible(true);
         } catch (NoSuchFieldException e) {

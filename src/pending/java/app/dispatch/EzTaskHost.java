@@ -1,0 +1,54 @@
+package app.dispatch;
+
+import java.util.ArrayDeque;
+
+import app.annotation2.BooleanTask;
+import app.annotation2.FormWidgetManager;
+import app.form.FormValues;
+import app.listener.SearchCache;
+
+/**
+ * Form-widget edit host of a PdfEditorSession: the widget manager (primary), the editing helper
+ * (secondary), the lock shared with the document (tertiary), and the redo (quaternary) and undo
+ * (extra) deques of widget edits, which are changed only under that lock.
+ */
+public final class EzTaskHost {
+    public final Object primary;
+    public final Object secondary;
+    public final Object tertiary;
+    public final ArrayDeque quaternary = new ArrayDeque();
+    public final ArrayDeque extra = new ArrayDeque();
+
+    public EzTaskHost(Object forms, Object editing, Object lock) {
+        this.primary = forms;
+        this.secondary = editing;
+        this.tertiary = lock;
+    }
+
+    /**
+     * Applies an edit to the widget keyed by page and generation while holding the lock. False when
+     * no such widget exists or the edit is refused. The edit is a BooleanTask, or a SearchCache
+     * carrying the field values to write.
+     */
+    public boolean applyIfPresent(int page, int generation, Object edit) {
+        synchronized (tertiary) {
+            FormWidgetManager forms = (FormWidgetManager) primary;
+            if (forms.findWidget(page, generation) == null) {
+                return false;
+            }
+            if (edit instanceof SearchCache) {
+                SearchCache cache = (SearchCache) edit;
+                return forms.updateProperties(cache.pageNumber, cache.generation, (FormValues) cache.fieldEdit);
+            }
+            return ((BooleanTask) edit).run();
+        }
+    }
+
+    /** Drops the widget edit history, as after the document was reloaded. */
+    public void reset() {
+        synchronized (tertiary) {
+            quaternary.clear();
+            extra.clear();
+        }
+    }
+}
