@@ -28,6 +28,9 @@ public final class TextBlock {
     public boolean italic;
     public boolean locked;
     public boolean editable;
+    /** Whether the text is drawn with a stand-in for a font the document lacks, and its name. */
+    public boolean substitutedFont;
+    public String substituteFont;
     public ShapeSpec shape = ShapeSpec.empty();
 
     public TextBlock(int pageIndex, int blockIndex, BlockType type, RectF bounds, String text,

@@ -43,4 +43,11 @@ public final class MatrixUtils {
         float angle = degrees % 360.0f;
         return angle < 0.0f ? angle + 360.0f : angle;
     }
+
+    /** Sets target to value and tells whether that changed it. */
+    public static boolean assignIfChanged(RectF target, RectF value) {
+        if (target.equals(value)) return false;
+        target.set(value);
+        return true;
+    }
 }

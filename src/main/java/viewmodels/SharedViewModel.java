@@ -1,9 +1,13 @@
 package viewmodels;
 
+import android.app.Application;
+import android.database.Cursor;
 import android.os.Environment;
 
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.ViewModel;
+import androidx.room.Room;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -12,18 +16,63 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.pdf.model.DocumentRecord;
+import com.briteto.pdfreader.pdfviewer.database.DocumentDatabase;
+import documentdao.DocumentDao;
 
 /**
  * Activity-scoped view model shared by a BaseActivity and its file fragments. refresh() scans
  * external storage once and posts the PDF, word, sheet and slide files to the lists the search tabs
- * observe.
+ * observe. getDocument and updateDocument read and write a record of the document table.
  */
-public class SharedViewModel extends ViewModel {
+public class SharedViewModel extends AndroidViewModel {
     public final MutableLiveData<ArrayList<DocumentRecord>> pdfFiles = new MutableLiveData<>();
     public final MutableLiveData<ArrayList<DocumentRecord>> docs = new MutableLiveData<>();
     public final MutableLiveData<ArrayList<DocumentRecord>> xlsFiles = new MutableLiveData<>();
     public final MutableLiveData<ArrayList<DocumentRecord>> pptFiles = new MutableLiveData<>();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    public SharedViewModel(Application application) {
+        super(application);
+    }
+
+    /** The document table, built once for the process as TypedDelegate kind 21 builds it. */
+    private DocumentDao documentDao() {
+        synchronized (DocumentDatabase.class) {
+            if (DocumentDatabase.instance == null) {
+                DocumentDatabase.instance = Room.databaseBuilder(getApplication(), DocumentDatabase.class, "document.db")
+                        .allowMainThreadQueries().build();
+            }
+            return DocumentDatabase.instance.documentDao();
+        }
+    }
+
+    /** The table's record of the file at path, or null when it has none. */
+    public DocumentRecord getDocument(String path) {
+        DocumentDao dao = documentDao();
+        try (Cursor cursor = dao.database.query(new SimpleSQLiteQuery("SELECT * FROM document WHERE path = ?", new Object[] { path }))) {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            DocumentRecord record = new DocumentRecord();
+            record.id = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
+            record.path = cursor.getString(cursor.getColumnIndexOrThrow("path"));
+            record.title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
+            record.timeCreate = cursor.getLong(cursor.getColumnIndexOrThrow("timeCreate"));
+            record.timeAccess = cursor.getLong(cursor.getColumnIndexOrThrow("timeAccess"));
+            record.starred = cursor.getInt(cursor.getColumnIndexOrThrow("isFavorite")) != 0;
+            record.isRecent = cursor.getInt(cursor.getColumnIndexOrThrow("isRecent")) != 0;
+            record.isExist = cursor.getInt(cursor.getColumnIndexOrThrow("isExist")) != 0;
+            record.isLock = cursor.getInt(cursor.getColumnIndexOrThrow("isLock")) != 0;
+            record.thumbLock = cursor.getInt(cursor.getColumnIndexOrThrow("thumbLock"));
+            return record;
+        }
+    }
+
+    /** Writes the record over the row of its id. */
+    public void updateDocument(DocumentRecord record) {
+        DocumentDao dao = documentDao();
+        dao.database.runInTransaction(() -> dao.insertAdapter.insert(record));
+    }
 
     public void refresh() {
         executor.execute(() -> {

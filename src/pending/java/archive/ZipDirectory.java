@@ -4,11 +4,9 @@ import ole.directory.Entry;
 import ole.directory.StorageEntry;
 import ole.directory.StreamEntry;
 
-import ids.Header;
+import org.apache.poi.hpsf.ClassID;
 
-import layout.LayoutFactory;
-
-import helpers.GeometryUtils;
+import util.MessageUtil;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
@@ -73,7 +71,7 @@ public final class ZipDirectory extends ZipNode implements Iterable {
         // A null or unknown name throws FileNotFoundException instead of returning null.
         ZipNode node = name != null ? (ZipNode) entriesByName.get(name) : null;
         if (node == null) {
-            throw new FileNotFoundException(GeometryUtils.concat("no such entry: \"", name, "\""));
+            throw new FileNotFoundException(MessageUtil.concat("no such entry: \"", name, "\""));
         } else {
             return node;
         }
@@ -83,7 +81,7 @@ public final class ZipDirectory extends ZipNode implements Iterable {
      * Stores the class id on the entry and writes its 16 bytes into header bytes 80 to 95. A null
      * id zeroes that range.
      */
-    public final void writeHeader(Header classId) {
+    public final void setClassId(ClassID classId) {
         Entry target = entry;
         target.classId = classId;
         byte[] dest = target.header;
@@ -91,7 +89,7 @@ public final class ZipDirectory extends ZipNode implements Iterable {
         if (classId == null) {
             Arrays.fill(dest, 80, 96, (byte) 0);
         } else {
-            source = classId.data;
+            source = classId.getBytes();
             int i;
             if (dest.length >= 16) {
                 // The first three groups (4, 2 and 2 bytes) are written byte-reversed, as in the
@@ -110,7 +108,7 @@ public final class ZipDirectory extends ZipNode implements Iterable {
                     dest[i + 80] = source[i];
                 }
             } else {
-                throw new ArrayStoreException(LayoutFactory.append(new StringBuilder("Destination byte[] must have room for at least 16 bytes, but has a length of only "), dest.length, "."));
+                throw new ArrayStoreException(MessageUtil.concat("Destination byte[] must have room for at least 16 bytes, but has a length of only ", dest.length, "."));
             }
 
         }

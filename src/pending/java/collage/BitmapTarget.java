@@ -9,30 +9,30 @@ import android.widget.ImageView;
 import com.google.android.flexbox.FlexboxLayout;
 
 import collageview.ImageTouchListener;
-import imagetarget.ImageTarget;
-import loadtransition.LoadTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Adds each image to its collage page once loading finishes, sized like the blocking path of
  * CollageBuilder.buildPage; keep both in step.
  */
-public final class BitmapTarget extends ImageTarget {
+public final class BitmapTarget extends CustomTarget<Bitmap> {
     public final CollageBuilder builder;
     public final FlexboxLayout layout;
 
     public BitmapTarget(CollageBuilder collageBuilder, FlexboxLayout flexboxLayout) {
-        super(0);
+        super();
         this.builder = collageBuilder;
         this.layout = flexboxLayout;
     }
 
     @Override
-    public final void onCleared(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 
     @Override
-    public final void onReady(Object obj, LoadTransition transition) {
-        Bitmap bitmap = (Bitmap) obj;
+    public final void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
+        Bitmap bitmap = obj;
         CollageBuilder collageBuilder = this.builder;
         BorderImageView imageView = new BorderImageView(collageBuilder.activity, 0);
         imageView.setOnTouchListener(new ImageTouchListener());

@@ -8,11 +8,11 @@ import app.ads3.ResultCallback;
 import com.briteto.pdfreader.pdfviewer.ImageToPDFActivity;
 import com.briteto.pdfreader.pdfviewer.imagepicker.ImagePickerActivity;
 
-import camera.CameraResult;
+import com.gun0912.tedpermission.TedPermissionResult;
 import functions.Consumer2;
 
 /**
- * Serves two flows: a camera result arrives through accept, and the interstitial result arrives
+ * Serves two flows: the camera permission result arrives through accept, and the interstitial result arrives
  * through onResult.
  */
 public final class ImagePickCallback implements ResultCallback, Consumer2 {
@@ -23,13 +23,13 @@ public final class ImagePickCallback implements ResultCallback, Consumer2 {
     }
 
     @Override public void accept(Object o) {
-        CameraResult cameraResult = (CameraResult) o;
+        TedPermissionResult cameraResult = (TedPermissionResult) o;
         int initialPosition = ImagePickerActivity.INITIAL_POSITION;
         ImagePickerActivity activity = this.activity2;
 
 
-        // A failed capture leaves the picker open with no result set.
-        if (cameraResult.success) {
+        // A refused camera permission leaves the picker open with no result set.
+        if (cameraResult.isGranted()) {
             Intent intent = new Intent(activity.getApplicationContext(), ImageToPDFActivity.class);
 
             // This extra marks the result as coming from the camera.

@@ -1,22 +1,22 @@
 package props;
 
-import borders.BorderSettings;
+import hwpx.model.FourSideBorders;
 
 import node.ContentNode;
 
 public class ParaBorderProps extends ContentNode {
-   public BorderSettings border;
+   public FourSideBorders border;
 
    public final Object clone() {
       return this.copy();
    }
 
    /**
-    * Border is copied through BorderSettings.copy(). A null border stays null in the copy.
+    * Border is copied through FourSideBorders.copy(). A null border stays null in the copy.
     */
    public final ParaBorderProps copy() {
       ParaBorderProps props = new ParaBorderProps();
-      BorderSettings currentBorder = this.border;
+      FourSideBorders currentBorder = this.border;
       if (currentBorder != null) {
          props.border = currentBorder.copy();
       } else {

@@ -10,9 +10,7 @@ import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 import io.reactivex.rxjava3.exceptions.Exceptions;
 
-import mu.bruno.lib.imagepicker.base.FastScroller;
-
-import mu.bruno.lib.imagepicker.base.a_2;
+import io.reactivex.rxjava3.functions.Predicate;
 
 import io.reactivex.rxjava3.operators.QueueDisposable;
 
@@ -96,7 +94,7 @@ public final class FilterObserver implements Observer, QueueDisposable {
       try {
          // A throwing predicate disposes upstream and ends the stream through onError, so no later
          // values reach downstream.
-         accepted = FastScroller.a((a_2)this.predicate.target, value);
+         accepted = ((Predicate)this.predicate.target).test(value);
       } catch (Throwable error) {
          Exceptions.throwIfFatal(error);
          this.upstream.dispose();
@@ -111,7 +109,7 @@ public final class FilterObserver implements Observer, QueueDisposable {
    }
 
    // skips queued items that the predicate rejects
-   public final Object poll() {
+   public final Object poll() throws Throwable {
       Object value;
       // An empty queue returns null. Predicate exceptions here propagate to the caller, unlike in
       // onNext.
@@ -123,7 +121,7 @@ public final class FilterObserver implements Observer, QueueDisposable {
             }
 
             value = polled;
-         } while(!FastScroller.a((a_2)this.predicate.target, value));
+         } while(!((Predicate)this.predicate.target).test(value));
       } while(value == null);
 
       return value;

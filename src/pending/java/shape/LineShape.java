@@ -17,15 +17,15 @@ public final class LineShape extends Shape {
     public final Element2 copy() {
         LineShape dst = new LineShape(new GsoRecord());
         dst.copyFrom(this);
-        // The four style fields go into the copy's own LineStyle, so the two shapes never share
+        // The four end-point fields go into the copy's own LineStyle, so the two shapes never share
         // one style object.
         LineStyle dstStyle = dst.lineStyle;
         dstStyle.getClass();
         LineStyle src = this.lineStyle;
-        dstStyle.color = src.color;
-        dstStyle.width = src.width;
-        dstStyle.dash = src.dash;
-        dstStyle.caps = src.caps;
+        dstStyle.x1 = src.x1;
+        dstStyle.y1 = src.y1;
+        dstStyle.x2 = src.x2;
+        dstStyle.y2 = src.y2;
         return dst;
     }
 

@@ -3,19 +3,19 @@ package shape;
 import app.listeners2.TranslationRequest;
 import chart.Element2;
 import android.graphics.Point;
-import poly.PointList;
+import app.state.OpenAdLoadCallback;
 import records.GsoRecord;
 import java.util.ArrayList;
 
 public final class PolygonShape extends Shape {
-    public final PointList polygonPoints;
+    public final OpenAdLoadCallback polygonPoints;
     public TranslationRequest outline;
 
     public PolygonShape(GsoRecord rec) {
         super(rec);
         this.styles.stamp = ShapeType.Polygon.typeId;
         this.outline = null;
-        this.polygonPoints = new PointList(1);
+        this.polygonPoints = new OpenAdLoadCallback(1);
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class PolygonShape extends Shape {
         }
         // The copy's point list is cleared before refilling, so it holds exactly the source points
         // in order.
-        PointList dstPoly = dst.polygonPoints;
+        OpenAdLoadCallback dstPoly = dst.polygonPoints;
         ((ArrayList) dstPoly.points).clear();
         ArrayList srcItems = (ArrayList) this.polygonPoints.points;
         int n = srcItems.size();

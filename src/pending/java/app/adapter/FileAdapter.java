@@ -66,7 +66,7 @@ public final class FileAdapter extends BaseQuickAdapter<Object, RecyclerView.Vie
             commonItemView.tvName.setText(model.name);
             commonItemView.tvDate.setText(model.formatDate(documentHolder.itemView.getContext()));
             TextView sizeView = commonItemView.tvSize;
-            boolean bytesFlag = SharedState.bytesFlag;
+            boolean bytesFlag = SharedState.sortedFlag;
             sizeView.setText(h1_2.j(model.size));
             commonItemView.ivFileType.setImageDrawable(DocumentUtils.getFileIcon(fileKey));
 

@@ -25,10 +25,10 @@ public final class SelectionTouchListener implements View.OnTouchListener {
         boolean result = false;
         switch (this.mode) {
             case 0: {
-                DocumentHolder documentHolder = (DocumentHolder) owner;
+                ThumbnailAdapter2 documentHolder = (ThumbnailAdapter2) owner;
                 PickerItemHolder pickerItem = (PickerItemHolder) holder;
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    ActionConsumer callback = (ActionConsumer) documentHolder.selectionCallback;
+                    ActionConsumer callback = (ActionConsumer) documentHolder.action;
                     if (callback != null) {
                         callback.accept(pickerItem);
                     }

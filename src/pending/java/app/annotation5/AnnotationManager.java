@@ -242,7 +242,7 @@ public final class AnnotationManager {
             entry.needsRefresh = true;
         } else {
             pending.remove(entry.id);
-            if (view != null) view.refreshPage(null);
+            if (view != null) view.reload(null);
         }
         invalidate();
     }

@@ -96,7 +96,7 @@ public final class InkController {
         if (this.revision == action.revision
                 && this.pageIndex == action.target.page
                 && this.objectId == action.target.timestamp) {
-            view.refreshPage(null);
+            view.reload(null);
         }
         view.notifyAnnotationsChanged();
         int index = ((IndexedFlag) action.result).index;

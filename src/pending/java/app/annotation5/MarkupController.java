@@ -197,7 +197,7 @@ public final class MarkupController {
                 boolean wasDispatching = this.dispatching;
                 this.dispatching = true;
                 try {
-                    view.refreshPage(null);
+                    view.reload(null);
                 } finally {
                     // Restores the earlier value, so nested refreshes leave the outer flag set.
                     this.dispatching = wasDispatching;

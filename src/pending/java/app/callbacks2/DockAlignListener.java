@@ -48,10 +48,10 @@ public final class DockAlignListener implements View.OnClickListener {
                         if (textStyle != null) {
                             textBlock.style = new TextStyle(textStyle.fontIndex, textStyle.size, textStyle.lineHeight, textStyle.color, i, textStyle.bold, textStyle.italic, textStyle.underline, textStyle.strikethrough);
                         }
-                        int i2 = editState.version;
+                        int i2 = editState.revision;
                         // Passes the state version as it is now and no restore action, unlike the
                         // list change, which supplies one.
-                        selectionActions.executor.execute("setBlockAlignment", textBlock, new BlockOperation(textBlock, i, 0), i2, selectionActions.host, null, true);
+                        selectionActions.executor.queueNativeText("setBlockAlignment", textBlock, new BlockOperation(textBlock, i, 0), i2, selectionActions.host, null, true);
                         // After the redraw the history recorder runs. It must be a RefreshRunnable
                         // or the cast throws.
                         selectionActions.view.invalidate();

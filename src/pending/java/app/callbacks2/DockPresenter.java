@@ -67,8 +67,8 @@ public final class DockPresenter implements DockListener {
             // The old type is kept so RestoreListAction can put it back on undo.
             int previousListType = textBlock.listType;
             textBlock.listType = listType;
-            int version = editState.version;
-            selectionActions.executor.execute("setBlockList", textBlock, new BlockOperation(textBlock, listType, 1), version, selectionActions.host, new RestoreListAction(selectionActions, textBlock, previousListType), true);
+            int version = editState.revision;
+            selectionActions.executor.queueNativeText("setBlockList", textBlock, new BlockOperation(textBlock, listType, 1), version, selectionActions.host, new RestoreListAction(selectionActions, textBlock, previousListType), true);
             selectionActions.view.invalidate();
             ((RefreshRunnable) selectionActions.historyRecorder).run();
         }

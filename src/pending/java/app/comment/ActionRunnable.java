@@ -3,7 +3,6 @@ package app.comment;
 import com.briteto.pdfreader.pdfviewer.R;
 
 import annotation.AnnotationCategory;
-import compose.ComposeCallback;
 import app.pdf.editor.DocumentCallbacks;
 import app.pdf.editor.EditorTool;
 import app.pdf.editor.SignatureStore;
@@ -35,7 +34,7 @@ public final class ActionRunnable implements Runnable {
                 // that frame.
                 c.showPopup();
                 if (c.container != null && c.primaryGesture != null) {
-                    c.updateFrame(new CommentSheet(c.container.getContext(), new ComposeCallback(c)));
+                    c.updateFrame(new CommentSheet(c.container.getContext(), new MultiCallback(c)));
                 }
             }
             case 2 -> this.owner.showPopup();

@@ -46,7 +46,7 @@ public final class TextCommitCallback implements TextListener {
         }
         DocumentCallbacks host = (DocumentCallbacks) formHost;
         DocumentActivity activity = host.activity;
-        DocumentEngine engine = activity.engine;
+        DocumentEngine engine = activity.document;
         if (engine == null) {
             return;
         }
@@ -81,7 +81,7 @@ public final class TextCommitCallback implements TextListener {
                 8, page,
                 null, null, null, null,
                 newContent, null, null, 0f, 0, null, null, null);
-        session.annotStore.recordEdit(page, orderInPage, undoEntry, redoEntry, false);
+        session.annotationHistory.recordUpdate(page, orderInPage, undoEntry, redoEntry, false);
         PdfPagerView pager = activity.pagerView;
         if (pager != null) {
             // Only the edited page is redrawn.

@@ -85,7 +85,7 @@ public final class RendererToolbarBindingImpl extends HancomDocBinding {
         // Slot 2 is null when the layout lacks banner_ad; binding is then skipped. The returned
         // binding is not kept.
         if (tmp0 != null) {
-            ui.binding.BannerAdBinding.bind((View) tmp0);
+            ui.binding.MultiLayoutBinding.bindLoading((View) tmp0);
         }
         AppCompatImageView convertIcon = (AppCompatImageView) bindings[7];
         AppCompatImageView backIcon = (AppCompatImageView) bindings[4];

@@ -83,4 +83,10 @@ public final class ToolsActivityBinding extends ActivityConvertResultBinding {
     public boolean onFieldChange(int localFieldId, Object obj, int id) {
         return false;
     }
+
+    /** Public so that the app's DataBinderMapperImpl can attach a binding it builds to its root. */
+    @Override
+    public void setRootTag(View view) {
+        super.setRootTag(view);
+    }
 }

@@ -39,7 +39,6 @@ import com.facebook.login.LoginMethodHandler
 import com.facebook.login.WebViewLoginMethodHandler
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
 import com.google.firebase.messaging.RemoteMessage
-import com.google.firebase.ml.vision.automl.internal.zzh
 
 import filter.FilterType
 
@@ -244,7 +243,9 @@ class ParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
                 }
             }
             SafeParcelReader.ensureAtEnd(source, header)
-            zzh(value, tag, upperCase)
+            // The ML library's own label class is not on the class path: the three fields are
+            // handed on as they were read.
+            Triple(value, tag, upperCase)
         }
 
         else -> WrappedParcelable(source)
@@ -285,7 +286,7 @@ class ParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
         25 -> arrayOfNulls<ResultReceiver>(size)
         26 -> arrayOfNulls<ActivityResult>(size)
         27 -> arrayOfNulls<IntentSenderRequest>(size)
-        28 -> arrayOfNulls<zzh>(size)
+        28 -> arrayOfNulls<Triple<*, *, *>>(size)
         else -> arrayOfNulls<WrappedParcelable>(size)
     } as Array<Any?>
 }

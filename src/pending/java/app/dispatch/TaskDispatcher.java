@@ -48,7 +48,7 @@ import app.ads3.AdManager;
 import app.annotation2.AnnotationSnapshot;
 import app.annotation2.FormWidgetManager;
 import app.annotation2.WidgetSnapshot;
-import app.edits.FieldEdit;
+import app.form.FormValues;
 import app.forms3.FormFieldBounds;
 import app.listener.SearchCache;
 import app.panel.PropertyPanel;
@@ -206,7 +206,7 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
       case 13: {
         DocumentEngine documentEngine = (DocumentEngine) this.first;
         TaskKey taskKey = (TaskKey) this.second;
-        FieldEdit fieldEdit = (FieldEdit) this.third;
+        FormValues fieldEdit = (FormValues) this.third;
         int pageNumber = taskKey.pageNumber;
         int generation = taskKey.generation;
         PdfEditorSession session = (PdfEditorSession) documentEngine;

@@ -17,9 +17,11 @@ import navigation.EditMode;
 import navigation.PageBlocks;
 import pdf.editor.ui.EditState;
 import pdf.editor.ui.PageEditController;
+import pdf.editor.ui.RangeStyleOperation;
 import pdf.editor.ui.ReplaceImageRunnable;
 import pdf.editor.ui.ResultCallback;
 import pdf.editor.ui.ResultSupplier;
+import pdf.editor.ui.SelectionActions;
 import pdf.editor.ui.TextBoundsController;
 
 /**
@@ -88,6 +90,23 @@ public final class EditController {
     public TextStyle getCurrentStyle() {
         TextBlock block = state.selectedBlock;
         return block == null ? null : block.style;
+    }
+
+    /**
+     * Gives the selected editable block the style and queues the same style for its whole text, as
+     * the dock's alignment button does for alignment.
+     */
+    public void applyStyle(TextStyle style) {
+        SelectionActions actions = session.pointer;
+        TextBlock block = state.selectedBlock;
+        if (style == null || block == null || !block.isEditable()) {
+            return;
+        }
+        block.style = style;
+        int length = block.text == null ? 0 : block.text.length();
+        actions.executor.queueNativeText("applyRangeStyle", block,
+                new RangeStyleOperation(block, 0, length, style, 0, false, null), state.revision, actions.host, null, true);
+        actions.view.invalidate();
     }
 
     /** Replaces the selected image with the given image bytes on the editor's task queue. */

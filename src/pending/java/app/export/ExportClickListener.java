@@ -12,7 +12,7 @@ import app.model2.DocumentModeController;
 import app.model2.ToolMode;
 import app.tasks3.TaskRunnable;
 
-import layout.LayoutFactory;
+import app.layout.LayoutFactory;
 
 import com.briteto.pdf.viewer.DocumentActivity;
 import com.briteto.pdfreader.pdfviewer.R;

@@ -92,7 +92,7 @@ public final class MainClickListener implements View.OnClickListener {
                             try {
                                 // Set before the settings screen opens, because returning from it
                                 // resumes this activity.
-                                AppLifecycleTracker.ignoreNextResume = true;
+                                AppLifecycleTracker.skipNextStart = true;
                                 try {
                                     // Removing the runnable first leaves at most one pending check
                                     // after repeated taps.
@@ -130,12 +130,12 @@ public final class MainClickListener implements View.OnClickListener {
                 }
             case 3:
                 {
-                    ((MainActivityBinding) activity.binding).toolbar.setVisibility(0);
+                    ((MainActivityBinding) activity.binding).rlToolbar.setVisibility(0);
                     return;
                 }
             case 4:
                 {
-                    ((MainActivityBinding) activity.binding).toolbar.setVisibility(8);
+                    ((MainActivityBinding) activity.binding).rlToolbar.setVisibility(8);
                     // 8 is View.GONE. The activity is told about it after the toolbar is hidden.
                     activity.onToolbarHidden();
                     return;

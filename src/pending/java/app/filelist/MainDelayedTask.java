@@ -50,15 +50,15 @@ public final class MainDelayedTask implements Runnable {
                 }
             default:
                 {
-                    ((MainActivityBinding) activity.binding).bottomNavigation.setOnApplyWindowInsetsListener(null);
-                    ((MainActivityBinding) activity.binding).bottomNavigation.setPadding(0, 0, 0, MiscUtils.dpToPx(10.0F));
+                    ((MainActivityBinding) activity.binding).bottomNav.setOnApplyWindowInsetsListener(null);
+                    ((MainActivityBinding) activity.binding).bottomNav.setPadding(0, 0, 0, MiscUtils.dpToPx(10.0F));
                     // Put a "new" label over the discover tab
                     ImageView view = new ImageView(activity);
                     view.setElevation(3.0F);
                     view.setImageResource(R.drawable.v5_ic_new_label);
                     // The bottom navigation must contain a discoverFragment view, or the following
                     // calls throw NullPointerException.
-                    ViewGroup group = (ViewGroup) ((MainActivityBinding) activity.binding).bottomNavigation.findViewById(R.id.discoverFragment);
+                    ViewGroup group = (ViewGroup) ((MainActivityBinding) activity.binding).bottomNav.findViewById(R.id.discoverFragment);
                     // -2 is WRAP_CONTENT for both dimensions.
                     ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-2, -2);
                     // The width is 0 before layout, which puts the label only 4dp from the tab's

@@ -369,21 +369,21 @@ public final class FormFieldEditor {
                 } else {
                     String name = target.name;
                     FieldProperties props = new FieldProperties();
-                    props.text = "";
+                    props.label = "";
                     props.options = "";
                     props.defaultValue = defaultValue;
                     props.value = value;
-                    props.text = fieldType == FieldType.TEXT ? name : "";
+                    props.label = fieldType == FieldType.TEXT ? name : "";
                     props.options = ActivityUtils.joinOptions(target.getOptions());
-                    props.validation = ActivityUtils.describeValue(name);
+                    props.name = ActivityUtils.describeValue(name);
                     int flags = target.maxLength;
                     props.readOnly = (flags & 2) != 0;
                     props.required = (flags & 1) != 0;
                     props.multiline = (flags & 0x1000) != 0;
-                    props.isTextField = fieldType == FieldType.TEXT;
-                    props.isToggle = fieldType == FieldType.CHECKBOX || fieldType == FieldType.RADIO;
-                    props.isChoice = fieldType == FieldType.CHOICE || fieldType == FieldType.LIST;
-                    props.isTextInput = fieldType == FieldType.TEXT;
+                    props.valueVisible = fieldType == FieldType.TEXT;
+                    props.checkedVisible = fieldType == FieldType.CHECKBOX || fieldType == FieldType.RADIO;
+                    props.optionsVisible = fieldType == FieldType.CHOICE || fieldType == FieldType.LIST;
+                    props.multilineVisible = fieldType == FieldType.TEXT;
                     AtomicBoolean cancelled = new AtomicBoolean();
                     AtomicBoolean settled = new AtomicBoolean();
                     AtomicBoolean launchFailed = new AtomicBoolean();

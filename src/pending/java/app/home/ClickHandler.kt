@@ -209,7 +209,7 @@ class ClickHandler(
                 }
             }
 
-            10 -> (owner as ThumbnailAdapter2).select(arg as PageItem)
+            10 -> (owner as ThumbnailAdapter2).remove(arg as PageItem)
             11 -> {
                 val holder = owner as PickerItemHolder
                 val item = arg as PageItem
@@ -222,7 +222,7 @@ class ClickHandler(
             12 -> {
                 val cloudFileAdapter = owner as CloudFileAdapter
                 val spec = arg as FileSpec
-                cloudFileAdapter.onItemClick(spec)
+                cloudFileAdapter.remove(spec)
             }
 
             13 -> {

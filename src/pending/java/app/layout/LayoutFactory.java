@@ -29,4 +29,16 @@ public final class LayoutFactory {
         drawable.setShape(shape);
         return drawable;
     }
+
+    /** The builder's text followed by first and second. */
+    public static String concat(StringBuilder builder, String first, String second) {
+        builder.append(first);
+        builder.append(second);
+        return builder.toString();
+    }
+
+    /** center + size * fraction + offset: one edge of a glyph drawn around a center. */
+    public static float scaledOffset(float size, float fraction, float center, float offset) {
+        return center + size * fraction + offset;
+    }
 }

@@ -29,7 +29,7 @@ public final class IndexDataMatcher implements Matcher2
     public final boolean matchesAt(HeartBeatStore store)
     {
         DocumentCallbacks doc = (DocumentCallbacks)((HintPanel)store.target).callbacks;
-        DocumentEngine engine = doc.activity.engine;
+        DocumentEngine engine = doc.activity.document;
         return engine != null && ((PdfEditorSession)engine).core.deletePage(index);
     }
 
@@ -40,14 +40,14 @@ public final class IndexDataMatcher implements Matcher2
         // cleared.
         byte[] saved = this.data;
         DocumentCallbacks doc = (DocumentCallbacks)((HintPanel)store.target).callbacks;
-        DocumentEngine engine = doc.activity.engine;
+        DocumentEngine engine = doc.activity.document;
         boolean result = false;
 
         if(engine != null)
         {
             PdfEditorSession session = (PdfEditorSession)engine;
 
-            if(saved == null ? false : session.core.insertPageData(index, saved))
+            if(saved == null ? false : session.core.restorePage(index, saved))
             {
                 result = true;
             } else

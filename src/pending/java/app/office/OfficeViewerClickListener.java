@@ -121,7 +121,7 @@ public final class OfficeViewerClickListener implements View.OnClickListener {
                                                                             BottomSheetDialog sheetDialog = new BottomSheetDialog(officeViewerActivity);
                                                                             sheetDialog.setContentView(linearLayout3);
                                                                             sheetDialog.getWindow().findViewById(mu.bruno.lib.R.id.design_bottom_sheet).setBackgroundColor(0);
-                                                                            BottomSheetBehavior.from((FrameLayout) sheetDialog.findViewById(mu.bruno.lib.R.id.design_bottom_sheet)).L(3);
+                                                                            BottomSheetBehavior.from((FrameLayout) sheetDialog.findViewById(mu.bruno.lib.R.id.design_bottom_sheet)).setState(3);
                                                                             String mimeTypeFromExtension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
                                                                             if (officeViewerActivity.getSharedPreferences("pref_app", 0).getInt("orientation", 1) == 0) {
                                                                                 textView5.setText(officeViewerActivity.getResources().getString(R.string.office_vertica_view));

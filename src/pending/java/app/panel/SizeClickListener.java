@@ -77,7 +77,7 @@ public final class SizeClickListener implements View.OnClickListener {
                             int index = state.blockIndex;
                             // The action runs with the selected block's index. The view then
                             // repaints and history is recorded.
-                            actions.executor.execute("setBlockLineHeight", block, new BlockLineHeightAction(block, lineHeight),
+                            actions.executor.queueNativeText("setBlockLineHeight", block, new BlockLineHeightAction(block, lineHeight),
                                     index, actions.host, null, true);
                             actions.view.invalidate();
                             ((RefreshRunnable) actions.historyRecorder).run();

@@ -6,7 +6,6 @@ import ads.fallback.AdType;
 import kotlin.Unit;
 import app.dispatch3.DispatchHolder;
 import kotlin.jvm.functions.Function0;
-import org.apache.commons.io.input.f_2;
 
 public final class AdLoadTask implements Function0 {
     public final DispatchHolder loadState;
@@ -31,7 +30,7 @@ public final class AdLoadTask implements Function0 {
         switch (this.kind) {
             case 0: {
                 if (PagHelper.isFillBackEnabled() && PagHelper.canShowAd(this.activity, AdType.APP_OPEN)) {
-                    final f_2 timeoutTask = new f_2("App Open", this.loadState, 16);
+                    final LoadTimeoutTask timeoutTask = new LoadTimeoutTask("App Open", this.loadState);
                     PagHelper.mainHandler.postDelayed(timeoutTask, 12000L);
                     // AdLoader2 codes app-open as 1, the reverse of this class's codes.
                     PagHelper.whenInitialized(new AdLoader2(1, this.activity, this.callback, this.adUnitId, this.loadState, timeoutTask));
@@ -45,7 +44,7 @@ public final class AdLoadTask implements Function0 {
             }
             default: {
                 if (PagHelper.isFillBackEnabled() && PagHelper.canShowAd(this.activity, AdType.INTER)) {
-                    final f_2 timeoutTask = new f_2("Interstitial", this.loadState, 16);
+                    final LoadTimeoutTask timeoutTask = new LoadTimeoutTask("Interstitial", this.loadState);
                     PagHelper.mainHandler.postDelayed(timeoutTask, 12000L);
                     PagHelper.whenInitialized(new AdLoader2(0, this.activity, this.callback, this.adUnitId, this.loadState, timeoutTask));
                     return Unit.INSTANCE;

@@ -15,7 +15,7 @@ import app.dispatch2.WorkDatabaseHolder;
 import filebrowser.FileSpec;
 import app.util6.MathUtils;
 import app.pagenumber.PageNumberState;
-import app.pages.PageItem;
+import app.model.PageItem;
 import app.review.ReviewListener;
 import watermark.WatermarkSettings;
 
@@ -71,7 +71,7 @@ public final class PdfTask implements Callable {
                     Iterator it = pages.iterator();
                     while (it.hasNext()) {
                         PageItem selectedPage = (PageItem) it.next();
-                        int pageNumber = selectedPage.index;
+                        int pageNumber = selectedPage.pageIndex;
                         // Out-of-range indices are dropped silently; list order is kept and
                         // duplicates are not removed.
                         if (pageNumber >= 0 && pageNumber < pageCount) {
@@ -83,7 +83,7 @@ public final class PdfTask implements Callable {
                     }
                     int[] sourceIndices = new int[selectedPages.size()];
                     for (int i = 0; i < selectedPages.size(); i++) {
-                        sourceIndices[i] = ((PageItem) selectedPages.get(i)).index;
+                        sourceIndices[i] = ((PageItem) selectedPages.get(i)).pageIndex;
                     }
                     // Rotation below uses output index i, which relies on page i after rearranging
                     // being selectedPages.get(i).

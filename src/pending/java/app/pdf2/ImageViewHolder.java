@@ -6,16 +6,16 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import listeners.DispatchListener;
+import app.ui2.DispatchListener;
 
 /**
  * The listener must be a PageLoader, because the constructor casts it and replaces its listener.
  */
 public final class ImageViewHolder extends RecyclerView.ViewHolder {
-    public final fileList listener;
+    public final PageBinder listener;
     public final ImageView imageView;
 
-    public ImageViewHolder(Context context, fileList listener) {
+    public ImageViewHolder(Context context, PageBinder listener) {
         // The image is child 0 of a wrap-content RelativeLayout; with sizeChild false the image
         // matches its parent.
         super(PageAdapter.wrapInLayout(createImageView(context), -2, -2, false));

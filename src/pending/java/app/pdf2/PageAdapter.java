@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.internal.i0_2;
+import android.os.Handler;
 
 import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicReference;
 
-import models.ModelHolder;
+import app.listener.DispatchListener;
 import app.state.CollectionUtils;
 
 /**
@@ -25,15 +25,15 @@ import app.state.CollectionUtils;
  */
 public final class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final HashSet attachedHolders;
-    public final i0_2 loadHandler;
-    public final ModelHolder model;
+    public final Handler loadHandler;
+    public final DispatchListener model;
 
     public float density;
 
-    public PageAdapter(ModelHolder model) {
+    public PageAdapter(DispatchListener model) {
         this.model = model;
         this.attachedHolders = new HashSet();
-        this.loadHandler = new i0_2(this, Looper.getMainLooper(), 3);
+        this.loadHandler = new Handler(Looper.getMainLooper());
     }
 
     // Centers the view in a new RelativeLayout; the given size applies to the view when sizeChild is set,
@@ -79,7 +79,7 @@ public final class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 imageViewHolder.itemView.requestLayout();
             }
             float f = this.density;
-            fileList binder = imageViewHolder.listener;
+            PageBinder binder = imageViewHolder.listener;
             int bindingAdapterPosition = imageViewHolder.getBindingAdapterPosition();
             PageLoader pageLoader = (PageLoader) binder;
             // pageNumber is stored before loading so that a later attach can reload the same page.
@@ -107,7 +107,7 @@ public final class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Context context2 = viewGroup.getContext();
             MultiPurposeHolder multiPurposeHolder = (MultiPurposeHolder) this.model.target;
             Object lock = PageLoader.LOCK;
-            fileList binder = new PageLoader((AtomicReference) multiPurposeHolder.primary, (PageTracker) multiPurposeHolder.secondary);
+            PageBinder binder = new PageLoader((AtomicReference) multiPurposeHolder.primary, (PageTracker) multiPurposeHolder.secondary);
             return new ImageViewHolder(context2, binder);
         } else if (viewType == 3) {
             Context context3 = viewGroup.getContext();
@@ -131,7 +131,7 @@ public final class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         if (holder instanceof ImageViewHolder) {
-            fileList binder = ((ImageViewHolder) holder).listener;
+            PageBinder binder = ((ImageViewHolder) holder).listener;
             PageLoader pageLoader = (PageLoader) binder;
             int i = pageLoader.pageNumber;
             // -1 means no page is assigned, so nothing is loaded.
@@ -145,7 +145,7 @@ public final class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder instanceof ImageViewHolder) {
-            fileList binder = ((ImageViewHolder) holder).listener;
+            PageBinder binder = ((ImageViewHolder) holder).listener;
             ((PageLoader) binder).loadPage(-1);
         }
     }

@@ -8,8 +8,6 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
-import callbacks.BoundConsumer;
-import common.IndexedConsumer;
 import ads.fallback.AdTaskRunner;
 import app.ui2.DispatchListener;
 import app.state.CollectionUtils;
@@ -19,6 +17,7 @@ import java.util.HashMap;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 /**
  * Binds one page's bitmap at the current scale. Bitmaps are shared through the tracker's cache and
@@ -27,6 +26,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class PageLoader implements PageBinder {
 
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public static final Object LOCK = new Object();
 
     public final AtomicReference pageRef;
     public final PageTracker cache;
@@ -49,14 +49,14 @@ public final class PageLoader implements PageBinder {
             return worker;
         }
         PageTracker tracker = cache;
-        ArrayList workers = (ArrayList) tracker.workers;
+        ArrayList workers = (ArrayList) tracker.data;
         LooperThread next;
         // up to four worker threads are created, after that they are reused in turn
         if (workers.size() < 4) {
             next = new LooperThread(PageTracker.class.getSimpleName() + "_" + workers.size());
             workers.add(next);
         } else {
-            next = (LooperThread) workers.get(tracker.workerIndex = (tracker.workerIndex + 1) % workers.size());
+            next = (LooperThread) workers.get(tracker.position = (tracker.position + 1) % workers.size());
         }
         // The chosen worker stays with this loader for all its later renders.
         return worker = next;
@@ -93,21 +93,21 @@ public final class PageLoader implements PageBinder {
         Bitmap cached = null;
         PageTracker tracker = cache;
         if (key != null) {
-            cached = (Bitmap) ((BitmapCache) tracker.bitmaps).get(key);
+            cached = (Bitmap) ((BitmapLruCache) tracker.target).get(key);
             if (cached != null) {
-                ((HashMap) tracker.refCounts).compute(key, new org.apache.poi.ddf.q_2(6));
+                ((HashMap<String, Integer>) tracker.cache).merge(key, 1, Integer::sum);
             }
         }
         bitmap = cached;
         if (cached == null) {
             // The previous render's cancellation handle and queued task are passed on before new
             // ones replace them.
-            Optional.ofNullable(pendingRunnable).ifPresent(new IndexedConsumer(17));
+            Optional.ofNullable(pendingRunnable).ifPresent(AdTaskRunner::run);
             Optional optional = Optional.ofNullable(currentTask);
             LooperThread current = acquireWorker();
             Objects.requireNonNull(current);
-            optional.ifPresent(new org.apache.poi.sl.extractor.c_2(current, 8));
-            BoundConsumer callback = new BoundConsumer(this, key, 13);
+            optional.ifPresent(task -> current.handler.removeCallbacks((Runnable) task));
+            Consumer callback = rendered -> mainHandler.post(() -> onPageRendered(key, (Bitmap) rendered));
             CancellationSignal cancellationSignal = new CancellationSignal();
             pendingRunnable = new AdTaskRunner(cancellationSignal, 14);
             // The task captures the scale now, so a later scale change does not affect this
@@ -118,7 +118,7 @@ public final class PageLoader implements PageBinder {
             // Posting waits until the worker's looper is ready. If the wait fails, it is logged
             // and the task is posted anyway.
             try {
-                target.readyLatch.await();
+                target.ready.await();
             } catch (Exception e) {
                 Log.e("DispatchQueue", "postRunnable: ", e);
             }
@@ -126,6 +126,25 @@ public final class PageLoader implements PageBinder {
         } else {
             if (listener != null) {
                 listener.setCropBitmap(cached);
+            }
+        }
+    }
+
+    /**
+     * On the main thread: a rendered page goes into the shared cache, and is shown and counted
+     * only while this loader still wants that key. A failed or cancelled render (null) changes
+     * nothing.
+     */
+    public void onPageRendered(String key, Bitmap rendered) {
+        if (rendered == null) {
+            return;
+        }
+        ((BitmapLruCache) cache.target).put(key, rendered);
+        if (TextUtils.equals(key, cacheKey)) {
+            ((HashMap<String, Integer>) cache.cache).merge(key, 1, Integer::sum);
+            bitmap = rendered;
+            if (listener != null) {
+                listener.setCropBitmap(rendered);
             }
         }
     }

@@ -1,8 +1,10 @@
 package app.pelmezo
 
 import android.app.Application
+import android.support.v4.media.session.a_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import ml.ProcessingMode
 
 /**
  * Fills in crop points for every page: pages without current points get them
@@ -16,7 +18,7 @@ suspend fun PhotoEditorViewModel.autoCropAll() {
         // The flag is set only after warmup returns, so a failed warmup is retried on the next
         // call.
         if (!autoCropStarted) {
-            withContext(Dispatchers.IO) { IcolHelper.warmup() }
+            withContext(Dispatchers.IO) { a_2.m(ProcessingMode.PRECISE) }
             autoCropStarted = true
         }
         val current = cropStates.value

@@ -1,9 +1,11 @@
 package app.pelmezo
 
 import android.app.Application
+import android.support.v4.media.session.a_2
 import app.crop.CropInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import ml.ProcessingMode
 
 /**
  * Background detection for a specific subset of pages.
@@ -20,7 +22,7 @@ suspend fun PhotoEditorViewModel.autoCropUpdate(
     // Any exception ends the whole batch; pages already published keep their points.
     try {
         if (!autoCropStarted) {
-            withContext(Dispatchers.IO) { IcolHelper.warmup() }
+            withContext(Dispatchers.IO) { a_2.m(ProcessingMode.PRECISE) }
             autoCropStarted = true
         }
         // Pages are detected one at a time; a null result skips that page.

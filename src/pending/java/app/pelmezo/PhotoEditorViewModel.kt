@@ -1,17 +1,28 @@
 package app.pelmezo
 
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.crop.CropInfo
 import com.briteto.ebook.pagesToCropInfo
 import com.briteto.pdfreader.photoeditor.data.PageInfo
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.request.target.Target
+import filter.FilterType
+import transform.CropTransformation
+import transform.GpuFilterTransformation
+import java.io.File
+import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.photoeditor.TemplateFileHelper
 
 /** The photo editor's pages, the selected page, its undo history and one-shot events. */
 class PhotoEditorViewModel(application: Application) : AndroidViewModel(application) {
@@ -117,5 +128,40 @@ class PhotoEditorViewModel(application: Application) : AndroidViewModel(applicat
         } finally {
             cropProcessing.value = false
         }
+    }
+
+    /**
+     * Renders every page (crop, filter, rotation and flips) into a JPEG file in the cache and
+     * returns their uris, telling [progress] after each page.
+     */
+    suspend fun getPagesList(progress: TemplateFileHelper): List<Uri> {
+        val app = getApplication<Application>()
+        val dir = File(app.cacheDir, "photo_editor").apply { mkdirs() }
+        val result = ArrayList<Uri>()
+        for ((index, page) in cropStates.value.withIndex()) {
+            val file = withContext(Dispatchers.IO) {
+                val transforms = ArrayList<BitmapTransformation>()
+                page.corners?.let { transforms.add(CropTransformation(it, page.width, page.height)) }
+                if (page.filterType != FilterType.NONE) transforms.add(GpuFilterTransformation(page.filterType, app))
+                var request = Glide.with(app).asBitmap().load(page.uri)
+                if (transforms.isNotEmpty()) request = request.transform(*transforms.toTypedArray())
+                val future = request.submit()
+                try {
+                    val matrix = Matrix()
+                    matrix.postRotate(page.rotation.toFloat())
+                    matrix.postScale(if (page.flipX) -1f else 1f, if (page.flipVertical) -1f else 1f)
+                    val source = future.get()
+                    val bitmap = Bitmap.createBitmap(source, 0, 0, source.width, source.height, matrix, true)
+                    val out = File(dir, "page_${System.currentTimeMillis()}_$index.jpg")
+                    FileOutputStream(out).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+                    out
+                } finally {
+                    Glide.with(app).clear(future)
+                }
+            }
+            result.add(Uri.fromFile(file))
+            progress(index + 1)
+        }
+        return result
     }
 }

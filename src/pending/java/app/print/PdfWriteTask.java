@@ -16,7 +16,9 @@ import com.google.android.gms.tasks.CancellationToken;
 import com.google.android.gms.tasks.CancellationTokenSource;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import database.l_2;
+import com.google.mlkit.common.MlKitException;
+
+import database.SharedStatement;
 
 import blockmodel.TextBlock;
 import blockmodel.TextStyle;
@@ -43,7 +45,7 @@ public final class PdfWriteTask implements Runnable {
    public final Object context;
    public final Object owner;
 
-   public PdfWriteTask(l_2 resource, CancellationToken token, CancellationTokenSource tokenSource, Callable callable, TaskCompletionSource completionSource) {
+   public PdfWriteTask(SharedStatement resource, CancellationToken token, CancellationTokenSource tokenSource, Callable callable, TaskCompletionSource completionSource) {
       this.kind = 1;
       this.target = resource;
       this.signal = token;
@@ -123,12 +125,12 @@ public final class PdfWriteTask implements Runnable {
          return;
       }
       case 1: {
-         l_2 resource = (l_2) this.target;
+         SharedStatement resource = (SharedStatement) this.target;
          CancellationToken token = (CancellationToken) this.signal;
          CancellationTokenSource tokenSource = (CancellationTokenSource) this.callback;
          Callable callable = (Callable) this.context;
          TaskCompletionSource completionSource = (TaskCompletionSource) this.owner;
-         AtomicBoolean loaded = (AtomicBoolean) resource.a;
+         AtomicBoolean loaded = (AtomicBoolean) resource.getFlag();
          // Cancellation is checked before loading, after loading and after the call. A cancelled
          // token always cancels the source instead of setting a result or error.
          if (token.isCancellationRequested()) {
@@ -137,10 +139,10 @@ public final class PdfWriteTask implements Runnable {
             try {
                Object result;
                try {
-                  // The resource is loaded once and shared by later tasks. If e() throws, the flag
+                  // The resource is loaded once and shared by later tasks. If prepare() throws, the flag
                   // stays false and the next task tries again.
                   if (!loaded.get()) {
-                     resource.e();
+                     resource.prepare();
                      loaded.set(true);
                   }
 
@@ -153,7 +155,7 @@ public final class PdfWriteTask implements Runnable {
                } catch (RuntimeException error) {
                   // Only RuntimeExceptions are wrapped, with code 13. Checked exceptions from the
                   // callable go to setException unchanged.
-                  throw new ai.a_2("Internal error has occurred when executing ML Kit tasks", 13, error);
+                  throw new MlKitException("Internal error has occurred when executing ML Kit tasks", 13, error);
                }
 
                if (token.isCancellationRequested()) {
@@ -179,16 +181,16 @@ public final class PdfWriteTask implements Runnable {
          TextStyle style = (TextStyle) this.context;
          // The blocks object must also be a PdfEditorEngine, or this cast throws.
          PdfEditorEngine engine = (PdfEditorEngine) blocks;
-         boolean edited = engine.editTextBlock(block, text, style);
-         // Only a successful edit is marked.
+         boolean edited = engine.replaceText(block, text, style);
+         // Only a successful edit is saved.
          if (edited) {
-            engine.markEdited(block.index);
+            engine.savePageContent(block.pageIndex);
          }
 
          // The message is read on this worker thread, and the result is handed to the renderer's
          // UI thread.
-         String message = engine.lastMessage();
-         ((BlockRenderer) this.owner).uiThread.post(new ActionRunnable(this, edited, message, 9));
+         String message = engine.getLastError();
+         ((BlockRenderer) this.owner).view.post(new ActionRunnable(this, edited, message, 9));
       }
       }
    }

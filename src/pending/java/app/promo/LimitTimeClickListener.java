@@ -40,7 +40,7 @@ public final class LimitTimeClickListener implements View.OnClickListener {
                 // A purchase needs an Activity. If the context chain has none, the click only
                 // logs.
                 if (activity != null) {
-                    limitTimeDialog.billing.launchPurchase(activity);
+                    limitTimeDialog.billing.launchPurchaseFlow(activity);
                 }
                 return;
             }

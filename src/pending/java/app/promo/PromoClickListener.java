@@ -40,7 +40,7 @@ public final class PromoClickListener implements View.OnClickListener {
                 // A purchase needs an Activity. If the context chain has none, the click only
                 // logs.
                 if (activity != null) {
-                    promoDialog.billing.launchPurchase(activity);
+                    promoDialog.billing.launchPurchaseFlow(activity);
                 }
                 return;
             }

@@ -88,7 +88,7 @@ public final class GroupDrawer extends ContentLayer {
         Iterator it = gs.children.iterator();
         while (it.hasNext()) {
             Shape next = (Shape) it.next();
-            DocumentState docState = (DocumentState) this.document;
+            DocumentState docState = (DocumentState) this.source;
             AnnotationState config = this.state;
             int docIndex = config.index;
             Annotation2 result = null;

@@ -30,7 +30,7 @@ import document.style.Font2;
 import escher.filter.PropertyPredicate;
 import fill.FillStyle;
 import geom.Vertex;
-import line.LineCoords;
+import lines.LineStyle;
 import mathutil.MatrixUtils;
 import shape.ArcShape;
 import shape.CurveShape;
@@ -207,7 +207,7 @@ public final class ShapeDrawer extends ContentLayer {
                     BitFlags flags = (BitFlags) primary.extra;
                     float scale = getScale();
                     
-                    LineCoords lineStyle = lineShape.lineStyle;
+                    LineStyle lineStyle = lineShape.lineStyle;
                     float x1 = lineStyle.x1;
                     float y1 = lineStyle.y1;
                     float x2 = lineStyle.x2;

@@ -18,12 +18,13 @@ import java.util.function.Function;
 
 import javax.crypto.Cipher;
 
-import org.apache.commons.io.comparator.CompositeFileComparator;
-import org.apache.commons.io.monitor.FileAlterationObserver;
 import org.apache.commons.io.monitor.FileEntry;
 import org.apache.xmlbeans.SchemaType;
+import org.apache.xmlbeans.SimpleValue;
+import org.apache.xmlbeans.XmlErrorCodes;
+import org.apache.xmlbeans.impl.common.QNameHelper;
 import org.apache.xmlbeans.impl.common.ValidationContext;
-import org.apache.xmlbeans.impl.values.XmlListImpl;
+import org.apache.xmlbeans.impl.values.XmlValueOutOfRangeException;
 
 public final class BoundFunction implements Function {
     public final int kind;
@@ -79,11 +80,24 @@ public final class BoundFunction implements Function {
                 return builder.append(Base64.encodeToString(messageDigest.digest(bytes), 0));
             }
             case 1:
-                return CompositeFileComparator.c((File) this.first, (File) this.second, (Comparator) obj);
-            case 2:
-                return FileAlterationObserver.e((FileAlterationObserver) this.first, (FileEntry) this.second, (File) obj);
-            default:
-                return XmlListImpl.x0((SchemaType) this.first, (ValidationContext) this.second, (String) obj);
+                // One delegate of a CompositeFileComparator compares the two files.
+                return ((Comparator) obj).compare((File) this.first, (File) this.second);
+            case 2: {
+                // The FileAlterationObserver's entry for a child file of the parent entry.
+                FileEntry entry = ((FileEntry) this.second).newChildInstance((File) obj);
+                entry.refresh((File) obj);
+                return entry;
+            }
+            default: {
+                // One item of an XML list value, parsed as the list's item type.
+                SchemaType itemType = (SchemaType) this.first;
+                try {
+                    return ((SimpleValue) itemType.newValue(obj)).getObjectValue();
+                } catch (XmlValueOutOfRangeException e) {
+                    ((ValidationContext) this.second).invalid(XmlErrorCodes.LIST, new Object[]{"item '" + obj + "' is not a valid value of " + QNameHelper.readable(itemType)});
+                    return null;
+                }
+            }
         }
     }
 }

@@ -10,7 +10,7 @@ import annotation.TextRun;
 
 import app.state.TaggedDispatcher;
 
-import bg.DocumentUtils;
+import geometry.DocumentUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -136,12 +136,12 @@ public final class DragSelectHelper {
                                 // quad. Otherwise it is the smallest squared distance from the
                                 // segment to any of the four edges. For example, k = 2 reads the
                                 // corner at vertices[6..7].
-                                if (!DocumentUtils.isPointInQuad(previous.x, previous.y, vertices, 0) && !DocumentUtils.isPointInQuad(point.x, point.y, vertices, 0)) {
+                                if (!DocumentUtils.quadContains(previous.x, previous.y, vertices, 0) && !DocumentUtils.quadContains(point.x, point.y, vertices, 0)) {
                                     float nearest = Float.POSITIVE_INFINITY;
                                     int k = 0;
                                     while (k < 4) {
                                         // Edges run over the corners in the order 0, 1, 3, 2.
-                                        nearest = Math.min(nearest, DocumentUtils.segmentDistanceSquared(previous.x,
+                                        nearest = Math.min(nearest, DocumentUtils.segmentsDistanceSquared(previous.x,
                                                 previous.y,
                                                 point.x,
                                                 point.y,

@@ -177,7 +177,7 @@ extends FullscreenDialog {
         if (taggedHandler != null) {
             // The host carries the activity in secondary and the saved Bundle in primary.
             DocumentActivity documentActivity = (DocumentActivity) taggedHandler.secondary;
-            if (((PdfEditorSession) documentActivity.document).core.authenticatePassword(string)) {
+            if (((PdfEditorSession) documentActivity.document).core.authenticate(string)) {
                 documentActivity.password = string;
                 // The password and engine are set before createUI, which builds the document UI
                 // with them.

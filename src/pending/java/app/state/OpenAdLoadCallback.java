@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * Merged holder; {@code kind} tells its use. Kind 20 receives the result of an app-open ad
- * preload; kinds 19 and 23 hold the points and line types of a shape.
+ * preload; kinds 1 (a polygon), 19 and 23 hold the points and line types of a shape.
  */
 public final class OpenAdLoadCallback implements PAGAppOpenAdLoadCallback {
     public final int kind;

@@ -6,7 +6,7 @@ import app.internal.CursorAnchorController;
 import app.listener.MultiTaskRunnable;
 import app.pages.DeferredAction;
 import app.pages.ThumbnailRenderTask;
-import app.pdf.editor.BitmapRenderer2;
+import app.pdf.editor.DocumentContextHolder;
 import app.pdf.editor.OcrRequestFactory;
 import app.pdf.editor.PdfPagerView;
 import app.pdf2.MultiPurposeHolder;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
 import pdf.editor.ui.PageEditController;
 
 import reactive.SubscribeOnOperator;
-import app.async.SubscribeOnObserver;
+import reactive.SubscribeOnObserver;
 
 import android.app.Application;
 import android.content.Context;
@@ -261,7 +261,7 @@ public final class TaskRunnable implements Runnable {
             return;
         }
         case 9: {
-            BitmapRenderer2 view1 = (BitmapRenderer2)(this.target);
+            DocumentContextHolder view1 = (DocumentContextHolder)(this.target);
             PolyHolder polyHolder = (PolyHolder)(this.payload);
             String message;
             // A non-null holder with no extra counts as success. count picks the plural form and

@@ -54,18 +54,18 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         }
         break;
       case 2:
-        AutoCompleteTextView searchText = ((SearchView) this.target).mSearchSrcTextView;
-        View dropDownAnchor = ((SearchView) this.target).mDropDownAnchor;
+        AutoCompleteTextView searchText = ((SearchView) this.target).findViewById(R.id.search_src_text);
+        View dropDownAnchor = ((SearchView) this.target).findViewById(searchText.getDropDownAnchor());
         // An anchor width of 0 or 1 is treated as not laid out yet, so the drop-down is left
         // unchanged.
         if (dropDownAnchor.getWidth() > 1) {
           Resources res = ((SearchView) this.target).getContext().getResources();
-          int anchorPadding = ((SearchView) this.target).mSearchPlate.getPaddingLeft();
+          int anchorPadding = ((SearchView) this.target).findViewById(R.id.search_plate).getPaddingLeft();
           Rect dropDownPadding = new Rect();
           boolean flagsEnabled = AnimationFlags.enabled;
           boolean isLayoutRtl =
               ((SearchView) this.target).getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
-          int offset = ((SearchView) this.target).mIconifiedByDefault ?
+          int offset = ((SearchView) this.target).isIconfiedByDefault() ?
               res.getDimensionPixelSize(R.dimen.abc_dropdownitem_icon_width) +
                       res.getDimensionPixelSize(R.dimen.abc_dropdownitem_text_padding_left) :
               0;

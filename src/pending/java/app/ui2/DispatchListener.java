@@ -89,7 +89,7 @@ import java.util.zip.GZIPOutputStream;
  * and each casts target to the type it expects. A target that doesn't match the callback fails
  * with ClassCastException only when that callback fires.
  */
-public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener, DismissListener, OnApplyWindowInsetsListener, DocumentHolder, ResultCallback, PickResultCallback, BitmapListener, ThumbnailCallback, Continuation, ViewAction {
+public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener, DismissListener, OnApplyWindowInsetsListener, DocumentHolder, ResultCallback, PickResultCallback, BitmapListener, ThumbnailCallback, Continuation, ViewAction, androidx.appcompat.widget.Toolbar.OnMenuItemClickListener {
     public final int kind;
     public final Object target;
 

@@ -31,7 +31,7 @@ import functions.Callback
 import annotation.Quad2
 import image.ImageInput
 import app.revenue.NativeLookup
-import material.shape.Painter
+import com.google.android.material.shape.ShapePath as Painter
 import app.state.TaggedDispatcher
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream

@@ -72,7 +72,7 @@ public class SignUpFragment extends BaseBindingFragment<CloudAuthSignupBinding> 
      */
     public final void bindErrorReset(MaterialTextView errorText, TextInputLayout layout) {
         Optional.ofNullable(layout).map(TextInputLayout::getEditText)
-                .ifPresent(new ErrorClearingConsumer(this, errorText, layout, 1));
+                .ifPresent(new ErrorResetListener(this, errorText, layout, 1));
     }
 
     /**
@@ -89,7 +89,7 @@ public class SignUpFragment extends BaseBindingFragment<CloudAuthSignupBinding> 
     public final void setFieldError(TextInputLayout layout, String error) {
         // The focus is skipped if there is no EditText, but the error is still set on the layout.
         if (layout.getEditText() != null) {
-            getBaseActivity().focusInput(layout.getEditText());
+            keyboardManager().showSoftInput(layout.getEditText());
         }
         layout.setError(error);
     }

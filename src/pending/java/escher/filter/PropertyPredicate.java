@@ -2,12 +2,11 @@ package escher.filter;
 
 import java.util.function.Predicate;
 
-import org.apache.poi.ddf.AbstractEscherOptRecord;
 import org.apache.poi.ddf.EscherProperty;
 
 import document.style.Font2;
 
-import entries.IndexedEntry;
+import line.LineSegment;
 
 import shapes.ShapeRef;
 
@@ -24,13 +23,13 @@ public final class PropertyPredicate implements Predicate {
     public final boolean test(Object obj) {
         switch (this.kind) {
             case 0:
-                return ((IndexedEntry) obj).index == this.value;
+                return ((LineSegment) obj).offset == this.value;
             case 1:
-                return ((Font2) obj).size == this.value;
+                return ((Font2) obj).items.b == this.value;
             case 2:
                 return ((ShapeRef) obj).id.intValue() == this.value;
             default:
-                return AbstractEscherOptRecord.a(this.value, (EscherProperty) obj);
+                return ((EscherProperty) obj).getPropertyNumber() == this.value;
         }
     }
 }

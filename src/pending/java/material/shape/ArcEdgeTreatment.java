@@ -1,14 +1,16 @@
 package material.shape;
 
+import com.google.android.material.shape.ShapePath;
+
 import app.util.ImageUtils;
 
 public final class ArcEdgeTreatment extends ImageUtils {
   @Override
-  public final void setOffset(Painter painter, float multiplier, float radius) {
+  public final void setOffset(ShapePath painter, float multiplier, float radius) {
     float sweepAngle = 90.0f;
     // Quarter arc from 180 degrees; the line then ends at (radius * multiplier, 0), since sin 90
     // is 1 and sin 0 is 0.
-    painter.arcTo(0.0f, radius * multiplier, 180.0f, sweepAngle);
+    painter.reset(0.0f, radius * multiplier, 180.0f, sweepAngle);
     double d = Math.sin(Math.toRadians(sweepAngle));
     double d2 = multiplier * (radius * d);
     double sin = Math.sin(Math.toRadians(0.0f));

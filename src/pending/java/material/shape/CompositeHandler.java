@@ -1,5 +1,7 @@
 package material.shape;
 
+import com.google.android.material.shape.ShapePath;
+
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -691,7 +693,7 @@ public class CompositeHandler
         return this instanceof TriangleEdgeTreatment;
     }
 
-    public void addEdgePath(float length, float center, float interpolation, Painter painter) {
+    public void addEdgePath(float length, float center, float interpolation, ShapePath painter) {
         // The default edge is a straight line to (length, 0); TriangleEdgeTreatment overrides it
         // with a peak.
         painter.lineTo(length, 0.0f);

@@ -8,7 +8,7 @@ import app.drawing2.StrokePaints;
 import app.model.document.DocumentState;
 import app.render5.RenderUtils;
 
-import document.ActivityRef;
+import entry.EntryModel;
 
 import shapemodel.BitmapRenderer2;
 
@@ -33,7 +33,7 @@ public final class PictureShape extends BaseShape {
         int cacheKey = mediaKey.hashCode();
 
         BitmapLruCache cache = measurer.bitmapCache;
-        Bitmap bitmap = cache.get(cacheKey);
+        Bitmap bitmap = (Bitmap) cache.get(cacheKey);
         // Re-decode when the bitmap is missing or recycled, or when it differs from the rounded
         // target. For example, 99.6 x 50.4 gives a 100 x 50 target.
         if (bitmap == null || bitmap.isRecycled() ||
@@ -60,7 +60,7 @@ public final class PictureShape extends BaseShape {
         return 0f;
     }
     @Override
-    public final float computeEntryOffset(TextMeasureCache measurer, ActivityRef context) {
+    public final float computeEntryOffset(TextMeasureCache measurer, EntryModel context) {
         return 0f;
     }
     public PictureShape(TextMeasureCache measurer, Object source, Object context, int type, int ignored) {

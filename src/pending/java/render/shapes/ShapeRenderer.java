@@ -6,7 +6,8 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import arrow.fileList;
+import style.ColorRef;
+import style.FontRef;
 import binary.ImageEntry;
 import app.model.document.DocumentState;
 import drawable.BannerAdEntry;
@@ -52,8 +53,8 @@ public final class ShapeRenderer extends BaseShape {
 	 * Draws one line end with its tip at the origin point, extending back toward the path point;
 	 * NORMAL draws nothing.
 	 */
-	public static void drawArrowHead(Canvas c, fileList size, arrow.TemplateStore writer, boolean drawing, float originX, float originY, float pathX, float pathY, Paint backgroundColor) {
-		if(size != fileList.NORMAL) {
+	public static void drawArrowHead(Canvas c, ColorRef size, FontRef writer, boolean drawing, float originX, float originY, float pathX, float pathY, Paint backgroundColor) {
+		if(size != ColorRef.NORMAL) {
 			float angle = (float)Math.atan2(originY - pathY, originX - pathX);
 			float length = backgroundColor.getStrokeWidth() * 4.0F;
 			float factor;
@@ -120,7 +121,7 @@ public final class ShapeRenderer extends BaseShape {
 				case 3:
 					head.moveTo(originX, originY);
 					head.lineTo(leftX, leftY);
-					if(size == fileList.ARROW) {
+					if(size == ColorRef.ARROW) {
 						head.lineTo(rightX, rightY);
 						head.close();
 					} else {

@@ -95,7 +95,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         if (listener.failed.get() && position != null) {
                             position.setOption(DismissReason.COMMIT);
                         }
-                        listener.callbacks.onTileLoaded(listener.session, false, listener.store);
+                        listener.callbacks.dispatch(listener.session, false, listener.store);
                     }
                 } else {
                     DialogSession dialog = listener.listeners[0];

@@ -11,7 +11,6 @@ import android.widget.EditText
 import android.widget.Toast
 import androidx.core.view.h1_2
 import androidx.fragment.app.FragmentActivity
-import com.applovin.impl.z1_2
 import com.bririzo.tools.common.pdf.CPDFConfigurationUtils
 import com.bririzo.tools.common.pdf.CPDFDocumentActivity
 import com.bririzo.tools.common.pdf.config.CPDFConfiguration
@@ -157,12 +156,8 @@ class DialogClickListener(
 
                 }
             }
-            1 -> {
-                val ad = extra as com.applovin.impl.sdk.ad.b
-                val sdk = ctx as com.applovin.impl.sdk.k_2
-                val activityContext = dialog as Activity
-                z1_2.V(binding as z1_2, ad, sdk, activityContext, view)
-            }
+            // Kind 1 was AppLovin's own ad-view click handling: no ad SDK runs here.
+            1 -> Unit
             2 -> {
                 val vb = binding as RenameDialogBinding
                 val pdfFileModel = extra as PdfFileItem

@@ -68,8 +68,7 @@ public final class ManagePageCallback implements Callback2
 						// With a selection, only the page indices that pass the filter are listed.
 						// A zero-page document gives an empty list.
 						adapter.submitList((List)IntStream.range(0, core.getPageCount())
-												   .filter(new org.apache.commons.io.b(activity,
-																					   2))
+												   .filter(page -> activity.selectedPages.contains(page))
 												   .mapToObj(new ArrayFactory(20))
 												   .collect(Collectors.toList()));
 					}

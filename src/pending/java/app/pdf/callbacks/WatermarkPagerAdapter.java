@@ -9,12 +9,11 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.briteto.pdfreader.pdfviewer.R;
 import com.briteto.pdfreader.pdfviewer.tools.activities.AddWatermarkActivity;
 
-import app.mediapicker.AlbumFragment;
-import app.mediapicker.ItemListener;
-import app.mediapicker.MediaFragment;
+import com.ixronia.mediapicker.fragment.AlbumTabFragment;
+import com.ixronia.mediapicker.fragment.MediaTabFragment;
 
-import app.pdf.home.WatermarkBasicFragment;
-import app.pdf.home.WatermarkCustomFragment;
+import app.pdf.home.WatermarkImageFragment;
+import app.pdf.home.WatermarkTextFragment;
 
 public final class WatermarkPagerAdapter extends FragmentPagerAdapter {
     public final int kind;
@@ -41,14 +40,14 @@ public final class WatermarkPagerAdapter extends FragmentPagerAdapter {
         switch (this.kind) {
             case 0:
                 if (position == 0) {
-                    return new WatermarkCustomFragment();
+                    return new WatermarkTextFragment();
                 }
-                return new WatermarkBasicFragment();
+                return new WatermarkImageFragment();
             default:
                 if (position == 0) {
-                    return new MediaFragment();
+                    return new MediaTabFragment();
                 }
-                return new AlbumFragment();
+                return new AlbumTabFragment();
         }
     }
 
@@ -63,7 +62,7 @@ public final class WatermarkPagerAdapter extends FragmentPagerAdapter {
                 return context.getString(R.string.f_add_watermark__txt_basic);
             }
             default: {
-                Fragment fragment = (ItemListener) this.target;
+                Fragment fragment = (Fragment) this.target;
                 if (position == 0) {
                     return fragment.getString(R.string.mp_media);
                 }

@@ -282,9 +282,9 @@ public final class ChromeLayoutManager implements VisualStampHost, CommentDetail
             int top1 = Math.max(0, viewportTop);
             int bottom1 = Math.max(0, bottom);
             // Layout is requested only when a clamped inset actually changes.
-            if (top1 != pager.topInset || bottom1 != pager.bottomInset) {
-                pager.topInset = top1;
-                pager.bottomInset = bottom1;
+            if (top1 != pager.topChromeInset || bottom1 != pager.bottomChromeInset) {
+                pager.topChromeInset = top1;
+                pager.bottomChromeInset = bottom1;
                 pager.requestLayout();
             }
         }

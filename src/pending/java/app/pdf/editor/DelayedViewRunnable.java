@@ -5,7 +5,6 @@ import android.graphics.Rect;
 import android.util.SparseArray;
 import android.view.View;
 
-import app.bridge.ViewCallback;
 
 /**
  * Deferred work on a page view: kind 0 refreshes the view and asks for the
@@ -69,13 +68,12 @@ public final class DelayedViewRunnable implements Runnable {
                         pdfPagerView.requestRenderRegion(pdfPagerView.currentIndex - 1, rect);
                     }
                 }
-                // In highlight mode, every page view held in childViews is updated, not only the
-                // displayed one.
+                // In highlight mode, every page view held in childViews gets the highlight colours,
+                // not only the displayed one.
                 if (pdfPagerView.toolMode == EditorTool.Highlight) {
-                    ViewCallback highlighter = new ViewCallback(pdfPagerView, 11);
                     SparseArray<View> sparseArray = pdfPagerView.childViews;
                     for (int i = 0; i < sparseArray.size(); i++) {
-                        highlighter.updateHighlight(sparseArray.valueAt(i));
+                        pdfPagerView.applyAnnotationColors((PdfPageView) sparseArray.valueAt(i));
                     }
                 }
                 break;

@@ -1,6 +1,6 @@
 package app.pdf.editor;
 
-import bridge.PdfBridge;
+import app.revenue.NativeLookup;
 import app.annotation2.AnnotationCheckTask;
 import app.dispatch.EzTaskHost;
 import app.task2.Job;
@@ -39,7 +39,7 @@ public final class PageLookupTask implements Job {
                 if (!host.applyIfPresent(pageNumber, generation, new AnnotationCheckTask(host, pageNumber, generation, this.query, 0))) {
                     return null;
                 }
-                return PdfBridge.toPageResult(pageNumber, editor.getFieldState(pageNumber, generation));
+                return NativeLookup.toFormField(pageNumber, editor.getWidget(pageNumber, generation));
             default:
                 TaskKey key2 = this.session;
                 int pageNumber2 = key2.pageNumber;
@@ -49,7 +49,7 @@ public final class PageLookupTask implements Job {
                 if (!host2.applyIfPresent(pageNumber2, generation2, new AnnotationCheckTask(host2, pageNumber2, generation2, this.query, 1))) {
                     return null;
                 }
-                return PdfBridge.toPageResult(pageNumber2, editor2.getFieldState(pageNumber2, generation2));
+                return NativeLookup.toFormField(pageNumber2, editor2.getWidget(pageNumber2, generation2));
         }
     }
 }

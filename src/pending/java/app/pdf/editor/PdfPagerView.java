@@ -71,6 +71,7 @@ public class PdfPagerView extends ViewGroup implements GestureDetector.OnGesture
     public boolean contextMenuSuppressed;
     public boolean renderingPausedByHost;
     public int topChromeInset;
+    public int bottomChromeInset;
     public View selectedView;
     public Object annotationChangeListener;
     public FormChangeListener formChangeListener;

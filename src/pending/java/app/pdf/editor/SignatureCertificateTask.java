@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.chat.adapter.ActionClickListener;
-import bridge.PdfBridge;
+import app.revenue.NativeLookup;
 import app.forms3.FormField;
 import app.privacy.ActivityUtils;
 import app.sheet2.SheetController;
@@ -148,7 +148,7 @@ public final class SignatureCertificateTask implements ResultListener, Job {
             if (((PdfEditorSession) engine).signField(signPage, signGeneration, identity, bitmap, owner, callback)) {
                 int page = key.pageNumber;
                 int generation = key.generation;
-                Object _signed_snapshot = PdfBridge.toPageResult(page, ((PdfEditorSession) engine).getFieldState(page, generation));
+                Object _signed_snapshot = NativeLookup.toFormField(page, ((PdfEditorSession) engine).getWidget(page, generation));
                 if (_signed_snapshot != null && bitmap != null) {
                     view.signatureStore.saveSignature(bitmap);
                 }

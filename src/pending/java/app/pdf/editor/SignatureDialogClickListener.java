@@ -20,6 +20,8 @@ import java.util.ArrayList;
 
 import app.actions.BaseFileFragment;
 import annotation.AnnotationCategory;
+import app.signature.InkView;
+import base.BaseActivity;
 
 /**
  * Dialog click handler. Kind 0 picks the signature source (draw, saved or image), kind 1 adds a
@@ -94,10 +96,10 @@ public final class SignatureDialogClickListener implements DialogInterface.OnCli
                     // later is placed where this request was made.
                     view.imageTargetRect = new RectF(rect);
                     view.imageTargetPage = view.page;
-                    if (context instanceof CallbackActivity) {
-                        // Any CallbackActivity context reaching this line must be a
+                    if (context instanceof BaseActivity) {
+                        // Any BaseActivity context reaching this line must be a
                         // DocumentActivity, or the cast throws.
-                        DocumentActivity documentActivity = (DocumentActivity) (CallbackActivity) context;
+                        DocumentActivity documentActivity = (DocumentActivity) (BaseActivity) context;
                         documentActivity.virtualSignaturePageView = view;
                         Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
                         intent.addCategory("android.intent.category.OPENABLE");

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.forms3.FormField;
 import app.sheet2.SheetController;
-import sheet.SheetEntry;
+import app.forms2.FormSheetContent;
 import app.state.DialogSession;
 import app.state.TaggedDispatcher;
 import app.task2.TaskKey;
@@ -32,7 +32,7 @@ public final class SignatureTaskParams {
     /**
      * References are stored as given, and nothing is copied.
      */
-    public SignatureTaskParams(SheetEntry[] entries, SheetController[] signers, FormField store, AtomicBoolean cancelled, AtomicBoolean finished, AtomicBoolean failed, TaggedDispatcher callbacks, TaskKey session, DialogSession[] listeners, TaskRunner config, DocumentEngine repository, Activity activity) {
+    public SignatureTaskParams(FormSheetContent[] entries, SheetController[] signers, FormField store, AtomicBoolean cancelled, AtomicBoolean finished, AtomicBoolean failed, TaggedDispatcher callbacks, TaskKey session, DialogSession[] listeners, TaskRunner config, DocumentEngine repository, Activity activity) {
         this.signers = signers;
         this.store = store;
         this.cancelled = cancelled;

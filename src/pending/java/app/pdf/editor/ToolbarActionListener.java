@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.core.CommonUtils;
-import app.result.FailureMarker;
-import app.result.ResultWrapper;
+import kotlin.Result;
 import kotlin.Unit;
 
 import com.briteto.pdfreader.pdfviewer.R;
@@ -65,11 +64,11 @@ public final class ToolbarActionListener
                     // The sheet is dismissed only when opening did not fail, so a failed open
                     // leaves the sheet up under the toast. dismissAllowingStateLoss avoids a throw
                     // if state was already saved.
-                    if (!(o instanceof FailureMarker)) {
+                    if (!(o instanceof Result.Failure)) {
                         pdfTranslateSheet.dismissAllowingStateLoss();
-                        t = ResultWrapper.errorOf(o2);
+                        t = (o2 instanceof Result.Failure ? ((Result.Failure) o2).exception : null);
                     } else {
-                        t = ResultWrapper.errorOf(o2);
+                        t = (o2 instanceof Result.Failure ? ((Result.Failure) o2).exception : null);
                     }
 
 
@@ -86,7 +85,7 @@ public final class ToolbarActionListener
                 if (result != null) {
                     // Does nothing until a translation result exists.
                     ExternalOpenAdsBridge.pendingOpenAds();
-                    pdfTranslateSheet.filePicker.onPicked(result.outputFile.getName());
+                    pdfTranslateSheet.filePicker.onPicked(result.getOutputFile().getName());
                 }
                 return;
             }
@@ -106,7 +105,7 @@ public final class ToolbarActionListener
                             final Intent intent = new Intent("android.intent.action.SEND");
                             intent.setType("application/pdf");
                             intent.putExtra("android.intent.extra.STREAM", resultUri2);
-                            intent.setClipData(ClipData.newUri(pdfTranslateSheet.requireContext().getContentResolver(), result2.outputFile.getName(), resultUri2));
+                            intent.setClipData(ClipData.newUri(pdfTranslateSheet.requireContext().getContentResolver(), result2.getOutputFile().getName(), resultUri2));
                             intent.addFlags(1);
                             pdfTranslateSheet.startActivity(Intent.createChooser(intent, pdfTranslateSheet.getString(R.string.chrome_translate_share)));
                             o2 = unit;
@@ -117,7 +116,7 @@ public final class ToolbarActionListener
 
                         // Any throw while building or starting the chooser ends in the
                         // share-failed toast.
-                        if (ResultWrapper.errorOf(o2) != null) {
+                        if ((o2 instanceof Result.Failure ? ((Result.Failure) o2).exception : null) != null) {
                             Toast.makeText(pdfTranslateSheet.requireContext(), R.string.chrome_translate_share_failed, Toast.LENGTH_SHORT).show();
                         }
                     }

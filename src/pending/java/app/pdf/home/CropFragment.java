@@ -2,7 +2,6 @@ package app.pdf.home;
 
 import android.content.Context;
 import android.graphics.Point;
-import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -24,7 +23,7 @@ public class CropFragment extends BaseBindingFragment<CropImageBinding> {
 
     public Uri sourceUri;
     public CropImageView.CropMode cropMode;
-    public CropCallback callback;
+    public CallbackHolder helper;
 
     @Override
     public final Class getBindingClass() {
@@ -66,12 +65,9 @@ public class CropFragment extends BaseBindingFragment<CropImageBinding> {
                 i = point.y;
             }
             CropImageView cropImageView = ((CropImageBinding) binding).cropImageView;
-            int m0 = cropImageView.m0;
             // A zero width or height would make an unusable ratio, so the mode set above stays.
             if (screenWidth != 0 && i != 0) {
-                cropImageView.P = CropImageView.CropMode.CUSTOM;
-                cropImageView.c0 = new PointF(screenWidth, i);
-                cropImageView.q(m0);
+                cropImageView.setCustomRatio(screenWidth, i);
             }
         }
         CropImageView cropImageView2 = ((CropImageBinding) this.binding).cropImageView;
@@ -79,6 +75,6 @@ public class CropFragment extends BaseBindingFragment<CropImageBinding> {
         cropImageView2.getClass();
         // Frame scale is set before the load is submitted so the first frame uses it.
         cropImageView2.setInitialFrameScale(0.0f);
-        cropImageView2.M.submit(new DispatchRunnable(cropImageView2, uri, 2));
+        new DispatchRunnable(cropImageView2, uri, 2).run();
     }
 }

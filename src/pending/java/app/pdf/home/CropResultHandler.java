@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentManager;
 import com.isseiaoki.simplecropview.CropImageView;
 
 import app.callback.Callback2;
-import navigation.FragmentNavigator;
 
 public final class CropResultHandler {
     public final WatermarkBaseFragment fragment;
@@ -41,15 +40,14 @@ public final class CropResultHandler {
         cropFragment.setArguments(bundle);
         // The holder carries the host fragment and the callback to the crop screen.
         cropFragment.helper = new CallbackHolder(this.fragment, this.callback);
-        FragmentNavigator navigator = this.fragment.getNavigator();
-        navigator.prepare();
-        FragmentManager manager = (FragmentManager) navigator.fragmentManager;
+        // The crop screen is added over the host page, in the host's own container and manager.
+        FragmentManager manager = this.fragment.getParentFragmentManager();
         androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
         transaction.f = 4097;
-        if (navigator.getCurrentFragment() != null) {
-            transaction.l(navigator.getCurrentFragment());
+        if (this.fragment != null) {
+            transaction.l(this.fragment);
         }
-        transaction.d(navigator.containerId, cropFragment, CropFragment.class.getName(), 1);
+        transaction.d(this.fragment.getId(), cropFragment, CropFragment.class.getName(), 1);
         transaction.c(CropFragment.class.getName());
         transaction.j(true, true);
     }

@@ -1,10 +1,10 @@
 package app.pdf.home;
 
-import com.applovin.impl.i5_2;
-import functional.Mapper;
-import transform.Marker;
+import app.toolbar.Marker;
+import java.util.function.Function;
+import mapping.Mapper;
 
-public final class ValueMapper implements Mapper, Marker {
+public final class ValueMapper implements Mapper, Marker, Function {
     public final int kind;
 
     public ValueMapper(int i) {
@@ -16,10 +16,12 @@ public final class ValueMapper implements Mapper, Marker {
         switch (this.kind) {
             case 0:
                 // Bounds 0 to 24 match the size bar in WatermarkTextFragment; obj must be an
-                // Integer.
-                return com.bumptech.glide.c_2.w(0.0F, 24.0F, (Integer) obj);
+                // Integer progress from 0 to 100.
+                return 0.0F + (24.0F - 0.0F) * ((Integer) obj).intValue() / 100.0F;
             default:
-                return com.applovin.impl.sdk.ad.b.t((i5_2) obj);
+                // The AppLovin SDK's own ad bookkeeping: its stand-in serves no ad, so the value
+                // passes on unchanged.
+                return obj;
         }
     }
 }

@@ -17,7 +17,7 @@ import pickerbuilder.PickerOptionsBuilder;
 import pickerdialog.PickerDialog;
 import pickeroptions.PickerOptions;
 import pickeroptions.PickerSource;
-import tasks.PostedTask;
+import ads.fallback.AdTaskRunner;
 import watermark.WatermarkSettings;
 
 import com.briteto.pdfreader.pdfviewer.R;
@@ -71,17 +71,17 @@ public abstract class WatermarkBaseFragment<W extends WatermarkSettings, B exten
             WatermarkSettings settings = getState();
             // One runnable is created and reused, because removeCallbacks only cancels that same
             // instance.
-            if (watermarkActivity.updateRunnable == null) {
-                watermarkActivity.updateRunnable = new WatermarkRunnable(watermarkActivity, 1);
+            if (watermarkActivity.pagerAdapter == null) {
+                watermarkActivity.pagerAdapter = new WatermarkRunnable(watermarkActivity, 1);
             }
-            ((ActivityAddWatermarkBinding) watermarkActivity.binding).loadingView.setVisibility(View.VISIBLE);
+            ((ActivityAddWatermarkBinding) watermarkActivity.binding).progressBar.setVisibility(View.VISIBLE);
             // Only the latest settings are kept; an earlier pending update is replaced, not
             // queued.
-            watermarkActivity.pendingSettings = settings;
-            WatermarkRunnable runnable = watermarkActivity.updateRunnable;
+            watermarkActivity.watermarkConfig = settings;
+            WatermarkRunnable runnable = watermarkActivity.pagerAdapter;
             watermarkActivity.handler.removeCallbacks(runnable);
             // Restart the 300 ms delay so that quick changes cause only one update
-            watermarkActivity.handler.postDelayed(watermarkActivity.updateRunnable, 300L);
+            watermarkActivity.handler.postDelayed(watermarkActivity.pagerAdapter, 300L);
         }
     }
 
@@ -111,7 +111,7 @@ public abstract class WatermarkBaseFragment<W extends WatermarkSettings, B exten
         int index = options.indexOf(String.valueOf(getState().copies));
         spinner.setSelection(index);
         spinner.setOnItemSelectedListener(new OptionSelectionListener(this, options));
-        spinner.post(new PostedTask(spinner, 29));
+        spinner.post(new AdTaskRunner(spinner, 29));
     }
 
 

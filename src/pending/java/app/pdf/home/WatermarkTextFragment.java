@@ -37,8 +37,8 @@ public class WatermarkTextFragment extends WatermarkBaseFragment<SearchState, Wa
         // trigger a redraw.
         binding.swTile.setChecked(getState().tile);
         binding.swTile.setOnCheckedChangeListener(new CheckChangeListener(this, 0));
-        binding.swVertical.setChecked(getState().vertical);
-        binding.swVertical.setOnCheckedChangeListener(new CheckChangeListener(this, 1));
+        binding.swEnabled.setChecked(getState().vertical);
+        binding.swEnabled.setOnCheckedChangeListener(new CheckChangeListener(this, 1));
 
         // post runs after onViewCreated returns, so the watcher added below is already attached
         // when the demo text is set.

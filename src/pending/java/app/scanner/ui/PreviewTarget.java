@@ -12,9 +12,9 @@ import app.crop.CropInfo;
 
 import com.ixronia.doc.scanner.view.PerspectiveImageView;
 
-import targets.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transitions.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import ui.binding.MultiLayoutBinding;
 
@@ -22,12 +22,12 @@ import ui.binding.MultiLayoutBinding;
  * Target that shows a loaded bitmap in the preview holder and applies the crop request's edits to
  * the view.
  */
-public final class PreviewTarget extends ImageTarget {
+public final class PreviewTarget extends CustomTarget {
     public final ImagePreviewHolder holder;
     public final CropInfo request;
 
     public PreviewTarget(ImagePreviewHolder holder, CropInfo request) {
-        super(0);
+        super();
         this.holder = holder;
         this.request = request;
     }
@@ -36,12 +36,12 @@ public final class PreviewTarget extends ImageTarget {
      * The given drawable is ignored. The view is always cleared to null.
      */
     @Override
-    public final void clearBitmap(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
         ((PerspectiveImageView) this.holder.binding.first).setImageDrawable(null);
     }
 
     @Override
-    public final void showBitmap(Object obj, ImageTransition transition) {
+    public final void onResourceReady(Object obj, Transition transition) {
         Bitmap bitmap = (Bitmap) obj;
         ImagePreviewHolder imagePreviewHolder = this.holder;
         MultiLayoutBinding multiLayoutBinding = imagePreviewHolder.binding;

@@ -9,6 +9,7 @@ import app.auth3.AuthFormListener;
 import app.auth2.AuthPresenter;
 import com.ixronia.base.ui.binding.BaseBindingFragment;
 import app.listener.ClickDispatcher;
+import cloud.alvotor.ErrorResetListener;
 import app.databinding.ForgotPasswordStep2Binding;
 import loading.ProgressStyle;
 
@@ -39,7 +40,7 @@ public class OtpFragment extends BaseBindingFragment<ForgotPasswordStep2Binding>
 
         MaterialTextView messageView = ((ForgotPasswordStep2Binding) binding).tvMessage;
         // Nothing is registered when pinView is null.
-        Optional.ofNullable(((ForgotPasswordStep2Binding) binding).pinView).ifPresent(new org.apache.poi.sl.extractor.c_2(this, messageView));
+        Optional.ofNullable(((ForgotPasswordStep2Binding) binding).pinView).ifPresent(new ErrorResetListener(this, messageView, null, 0));
         g_2.T(((ForgotPasswordStep2Binding) binding).btnSubmit, new ClickDispatcher(this, 23));
     }
 

@@ -24,6 +24,18 @@ public final class EpubConverter extends androidx.lifecycle.ViewModel {
         return new Callback2("", 2);
     }
 
+    /** Writes the book as an EPUB in the cache's "Book" folder and hands its path to listener, unless stopped. */
+    public final void convert(MuPdfBaseActivity activity, File file, Callback2 listener) {
+        File dir = new File(activity.getCacheDir(), "Book");
+        dir.mkdirs();
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        Callback2 result = convertToEpubFile(file.getPath(), dir.getPath(), dot > 0 ? name.substring(0, dot) : name);
+        if (!stopped) {
+            listener.onResult((String) result.target);
+        }
+    }
+
     @Override
     public final void onCleared() {
         stopped = true;

@@ -78,7 +78,7 @@ abstract class MuPdfBaseActivity : BaseActivity() {
                     val listener = Callback2(this, 1)
                     converter.job?.cancel()
                     converter.job = CoroutineScope(Dispatchers.IO).launch {
-                        djvuToPdf(this@MuPdfBaseActivity, file, listener)
+                        listener.onResult(djvuToPdf(this@MuPdfBaseActivity, file, listener))
                     }
                 } else if (mobiMimeTypes.contains(mimeType)) {
                     // This is a case-sensitive suffix match on the name.

@@ -12,6 +12,11 @@ public final class c_2 {
     private c_2() {
     }
 
+    /** Seek bar progress (0 to 100) of value within min..max; the inverse of InsetsHandler.apply. */
+    public static int s(float value, float min, float max) {
+        return Math.round((value - min) / (max - min) * 100.0F);
+    }
+
     /** Native start-up ad state: a = the device looks like an emulator (null until checked), b_4 = the
      *  last load result (null while none), c = the helper holding the loader in flight. */
     public static Boolean a;
@@ -65,5 +70,41 @@ public final class c_2 {
     /** AI requests left to a free user (the counter AIUtils keeps). */
     public static int u(Context context) {
         return com.briteto.pdfreader.pdfviewer.v4.utils.AIUtils.INSTANCE.getRequestRemain(context);
+    }
+
+    /**
+     * The one quad that covers a run of glyph quads on a text line whose baseline runs from
+     * (x0, y0) to (x1, y1): the corners' extent along the baseline and across it. A zero-length
+     * baseline counts as horizontal.
+     */
+    public static annotation.Quad2 Z(java.util.List<annotation.Quad2> quads, float x0, float y0, float x1, float y1) {
+        float dx = x1 - x0;
+        float dy = y1 - y0;
+        float length = (float) Math.hypot(dx, dy);
+        if (length == 0.0f) {
+            dx = 1.0f;
+            dy = 0.0f;
+        } else {
+            dx /= length;
+            dy /= length;
+        }
+        float minU = Float.POSITIVE_INFINITY, maxU = Float.NEGATIVE_INFINITY;
+        float minV = Float.POSITIVE_INFINITY, maxV = Float.NEGATIVE_INFINITY;
+        for (annotation.Quad2 quad : quads) {
+            float[] points = quad.getPoints();
+            for (int i = 0; i < 8; i += 2) {
+                float u = points[i] * dx + points[i + 1] * dy;
+                float v = points[i + 1] * dx - points[i] * dy;
+                minU = Math.min(minU, u);
+                maxU = Math.max(maxU, u);
+                minV = Math.min(minV, v);
+                maxV = Math.max(maxV, v);
+            }
+        }
+        // Back from (along, across) to page coordinates: p = u * (dx, dy) + v * (-dy, dx).
+        return new annotation.Quad2(minU * dx - minV * dy, minU * dy + minV * dx,
+                maxU * dx - minV * dy, maxU * dy + minV * dx,
+                minU * dx - maxV * dy, minU * dy + maxV * dx,
+                maxU * dx - maxV * dy, maxU * dy + maxV * dx);
     }
 }

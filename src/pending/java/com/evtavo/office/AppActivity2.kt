@@ -991,7 +991,7 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
     private fun showBottomNavigationView() {
         isBottomNavigationHidden = false
         binding!!.lnlTool.animate().translationY(0f).setDuration(100)
-        binding!!.topBar.e(true, true, true);
+        binding!!.topBar.setExpanded(true, true);
         try {
             // The running fade is cancelled before visibility and alpha are reset, so the fade
             // cannot leave the slider hidden or transparent.
@@ -1019,7 +1019,7 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
                     isAnimated = true
                 }
             }).start()
-        binding.topBar.e(false, true, true);
+        binding.topBar.setExpanded(false, true);
         try {
             binding.rllBrightness.visibility = View.GONE
             binding.rllBrightness.alpha = 0f

@@ -42,11 +42,11 @@ internal class VdReflowSurfaceFactory : ReaderViewFactory {
                 view.onSourcePageChanged = listener?.let { l ->
                     { page: Int ->
                         val activity = (l as DocumentActivityRef).activity
-                        DocumentActivity.setSourcePage(activity, page)
+                        DocumentActivity.reportPageProgress(activity, page)
                         // The source page is always recorded; the chrome layout is told only once
-                        // chrome is ready and the layout is non-null.
-                        if (activity.chromeReady) {
-                            activity.chromeLayout?.onPageChanged()
+                        // the chrome exists.
+                        if (activity.chrome != null) {
+                            activity.chrome?.refreshLayout()
                         }
                     }
                 }

@@ -2,22 +2,23 @@ package pdf.editor.engine;
 
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+
 import com.briteto.pdf.edit.EzPdfEditorPage;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import app.ads3.ResultCallback;
-import command.ViewCommand;
 import app.filelist.FileListAdapter;
 import app.filelist.HomeListAdapter;
 import blockmodel.TextBlock;
 import blockmodel.TextStyle;
 
 /**
- * mode picks the branch: in applyToPage 0 replaces an image, 1 sets a block option and any other
+ * mode picks the branch: in applyToPage 0 replaces an image, 1 sets a block alignment and any other
  * value overrides the insert style. In onResult 3 opens through FileListAdapter and any other
  * value through HomeListAdapter. perform ignores mode.
  */
-public final class PageEditAction implements EditAction, ResultCallback, ViewCommand {
+public final class PageEditAction implements EditAction, ResultCallback, AccessibilityViewCommand {
 	public final int mode, index;
 	public final Object value;
 
@@ -37,7 +38,7 @@ public final class PageEditAction implements EditAction, ResultCallback, ViewCom
 		case 0: return page.replaceImage(index, (byte[]) value);
 		case 1: {
 			TextBlock bl = (TextBlock) value;
-			return page.setBlockOption(bl.blockIndex, index);
+			return page.setBlockAlignment(bl.blockIndex, index);
 		}
 		default: {
 			TextStyle s = (TextStyle) value;
@@ -48,8 +49,8 @@ public final class PageEditAction implements EditAction, ResultCallback, ViewCom
 		}
 	}
 
-	@Override public boolean perform(View p1) {
-		((SideSheetBehavior)value).w(index);
+	@Override public boolean perform(View p1, AccessibilityViewCommand.CommandArguments arguments) {
+		((SideSheetBehavior)value).setState(index);
 		return true;
 	}
 

@@ -263,7 +263,7 @@ public final class PdfEditorEngine implements PageBlocks {
             return false;
         }
         // shapeSpec must not be null.
-        ShapeType shapeType = shapeSpec.type;
+        ShapeType shapeType = shapeSpec.shapeType;
         boolean enabled = shapeSpec.enabled;
         // A disabled clip sends shape id 0.
         int shapeId = enabled ? shapeType.nativeId() : 0;

@@ -57,7 +57,7 @@ public final class ActionRunner implements Runnable {
                     int editIndex = c2.state.anchorIndex;
 
                     if (editTarget != null && editIndex >= 0) {
-                        SaveStateRefreshTask refreshTask = new SaveStateRefreshTask(c2, editTarget, editIndex, 1);
+                        PageOperationTask refreshTask = new PageOperationTask(c2, editTarget, editIndex, 1);
                         textEditController.submit(refreshTask, false);
                     } else {
                         // With no direct editor or a negative anchor, there is nothing to refresh.

@@ -5,12 +5,12 @@ import android.graphics.RectF;
 
 import pdf.editor.engine.PdfEditorEngine;
 import database.RefreshRunnable;
-import engine.NavigationState;
+import navigation.PageBlocks;
 
 public final class BitmapRenderTask implements Runnable {
     public final NeighborPatchApplier owner;
     public final java.util.ArrayList<blockmodel.TextBlock> blocks;
-    public final NavigationState renderer;
+    public final PageBlocks renderer;
     public final java.util.ArrayList<RectF> rects;
     public final boolean includeExtra;
     public final blockmodel.TextBlock extraBlock;
@@ -21,7 +21,7 @@ public final class BitmapRenderTask implements Runnable {
      * blocks and rects are parallel lists. rects needs at least as many entries as blocks, because
      * element i crops block i.
      */
-    public BitmapRenderTask(NeighborPatchApplier owner, java.util.ArrayList<blockmodel.TextBlock> blocks, NavigationState renderer, java.util.ArrayList<RectF> rects, boolean includeExtra, blockmodel.TextBlock extraBlock, RectF extraBounds) {
+    public BitmapRenderTask(NeighborPatchApplier owner, java.util.ArrayList<blockmodel.TextBlock> blocks, PageBlocks renderer, java.util.ArrayList<RectF> rects, boolean includeExtra, blockmodel.TextBlock extraBlock, RectF extraBounds) {
         this.owner = owner;
         this.blocks = blocks;
         this.renderer = renderer;

@@ -66,7 +66,7 @@ public final class BlockRenderer {
         if (block == null) {
             return "block=none";
         }
-        return "block=" + block.objectNum + "#" + block.blockIndex + " page=" + block.pageIndex + (block.isFontSubstituted() ? " fontSubstituted=" + block.substituteFont : "") + " bounds=" + block.bounds.toShortString();
+        return "block=" + block.objectNum + "#" + block.blockIndex + " page=" + block.pageIndex + (block.substitutedFont ? " fontSubstituted=" + block.substituteFont : "") + " bounds=" + block.bounds.toShortString();
     }
 
     /**
@@ -178,7 +178,7 @@ public final class BlockRenderer {
             block.matrix = bounds != null ? new Matrix(bounds) : null;
             block.shape = shape == null ? ShapeSpec.empty() : shape;
         }
-        this.editState.resetImages();
+        this.editState.recycleBitmaps();
         this.callbacks.clearBitmap();
         ReadingLayoutHost view = this.view;
         Toast.makeText(view.getContext(), R.string.chrome_block_change_failed, 0).show();

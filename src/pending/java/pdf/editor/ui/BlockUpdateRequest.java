@@ -1,12 +1,12 @@
 package pdf.editor.ui;
 
 import app.callbacks2.FontAssistDialog;
-import app.fonts.FontResultCallback;
+import app.fonts.OptionsViewer;
 import blockmodel.TextBlock;
 import navigation.PageBlocks;
 
 /** Holds the arguments of a font result callback for one block. */
-public final class BlockUpdateRequest implements FontResultCallback {
+public final class BlockUpdateRequest implements OptionsViewer {
     public final EditorController host;
     public final FontAssistDialog handler;
     public final PageBlocks document;

@@ -95,7 +95,7 @@ public final class DeferredGeometryTask implements Runnable {
             tb.matrix = matrixBeforeEdit != null ? new Matrix(matrixBeforeEdit) : null;
             ShapeSpec shapeBeforeCrop = r.originalState;
             tb.shape = shapeBeforeCrop != null ? shapeBeforeCrop : ShapeSpec.empty();
-            ((EditState) pres.state).resetImages();
+            ((EditState) pres.state).recycleBitmaps();
             ((EditState) pres.state).selectBlock(tb);
             ((ReadingLayoutHost) pres.view).invalidate();
         }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
-import common.StringBuilders;
+import app.state.CollectionUtils;
 import app.delegate.MultiHandler;
 import app.pdf2.MultiPurposeHolder;
 
@@ -30,7 +30,7 @@ public final class EditorInputConnection extends BaseInputConnection {
 
     @Override
     public final boolean requestCursorUpdates(int i) {
-        return host.caretController.requestUpdates(i);
+        return host.caretController.updateCursorIfNeeded(i);
     }
 
     /**
@@ -38,7 +38,7 @@ public final class EditorInputConnection extends BaseInputConnection {
      */
     @Override
     public final boolean requestCursorUpdates(int i, int i2) {
-        return host.caretController.requestUpdates(i);
+        return host.caretController.updateCursorIfNeeded(i);
     }
 
     public EditorInputConnection(EditorController readingLayoutHost) {
@@ -60,7 +60,7 @@ public final class EditorInputConnection extends BaseInputConnection {
     @Override
     public final boolean commitContent(InputContentInfo inputContentInfo, int i, Bundle bundle) {
         EditState state = host.draft;
-        com.facebook.appevents.i_2.p(StringBuilders.startWith(i, "IC.commitContent flags=", " editing=")
+        com.facebook.appevents.i_2.p(CollectionUtils.startBuilder(i, "IC.commitContent flags=", " editing=")
                 .append(state.textEditing).append(" caret=").append(state.caret).toString());
         MultiPurposeHolder measurer = host.textMeasurer;
         Context context = (Context) measurer.primary;

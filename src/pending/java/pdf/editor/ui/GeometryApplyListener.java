@@ -124,7 +124,7 @@ public final class GeometryApplyListener implements View.OnClickListener {
                             blk.matrix = snapMBefore != null ? new Matrix(snapMBefore) : null;
                             // A null captured shape is restored as ShapeSpec.empty(), not as null.
                             blk.shape = frameCapturedShape != null ? frameCapturedShape : ShapeSpec.empty();
-                            s.resetImages();
+                            s.recycleBitmaps();
                             view.invalidate();
                         }
                         dialog.dismiss();

@@ -50,14 +50,14 @@ public final class NeighborPatchApplier {
     }
 
     /**
-     * A text block qualifies only with non-empty text, and an image block only when imageRef is
+     * A text block qualifies only with non-empty text, and an image block only when objectNum is
      * negative. No other block is ever patched.
      */
     public static boolean isPatchable(TextBlock block) {
         if (block.isText()) {
             return block.text != null && block.text.length() > 0;
         }
-        return block.isImage() && block.imageRef < 0;
+        return block.isImage() && block.objectNum < 0;
     }
 
     /** Overlap check uses activeRect when it is not empty, else dirtyRect. */
@@ -171,7 +171,7 @@ public final class NeighborPatchApplier {
             RectF r = new RectF(((TextBlock) toPatch.get(i)).bounds);
             // Only text rects get 3 units of padding at the bottom. The padding goes on copies, so
             // the blocks' own bounds are unchanged.
-            if (((TextBlock) toPatch.get(i)).isTextBlock()) r.bottom += 3.0F;
+            if (((TextBlock) toPatch.get(i)).isText()) r.bottom += 3.0F;
             xforms.add(r);
         }
         final boolean doEditing = patchEditing;

@@ -80,7 +80,7 @@ public final class PersistBoundsTask implements Runnable {
             // that read gave nothing.
             RectF committed = bounds != null ? bounds : targetBounds;
             target.bounds.set(committed);
-            target.layoutBounds.set(committed);
+            target.frame.set(committed);
             EditState selection = renderer.editState;
             // Drops the text selection that points at this block.
             if (target != null && target.isText()

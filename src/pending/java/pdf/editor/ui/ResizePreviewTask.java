@@ -70,7 +70,7 @@ public final class ResizePreviewTask implements Runnable {
 				if (block != null && block.isText() && !bounds.isEmpty() && !pxTarget.isEmpty() && !(zoom <= 0f)) {
 					final EzPdfEditorPage blockPage = engine.getPage(block.pageIndex);
 					if (blockPage != null) {
-						raster = engine.renderRegion(blockPage, pxTarget, zoom, new BlockRenderCallback(2, block, bounds, pxTarget),
+						raster = engine.renderPage(blockPage, pxTarget, zoom, new BlockRenderCallback(2, block, bounds, pxTarget),
 								"renderBlockResizePreview");
 					}
 				}

@@ -64,7 +64,7 @@ public final class RotateImageRunnable implements Runnable {
          ShapeSpec current = target.shape;
          // The shape is re-read only when the block already had a valid one; otherwise it stays
          // null.
-         if(current != null && current.valid) {
+         if(current != null && current.enabled) {
             PdfEditorEngine lockedEngine = (PdfEditorEngine)this.engine;
             // The page lookup and shape read happen under the engine lock.
             synchronized(lockedEngine.lock) {
@@ -75,7 +75,7 @@ public final class RotateImageRunnable implements Runnable {
                   if(page == null) {
                      shape = ShapeSpec.empty();
                   } else {
-                     shape = PdfEditorEngine.readShape(target.blockIndex, page);
+                     shape = PdfEditorEngine.readImageFrame(target.blockIndex, page);
                   }
                }
             }

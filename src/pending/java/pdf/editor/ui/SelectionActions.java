@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import app.dispatch.DelegateHandler;
+import app.layout.LayoutFactory;
 import app.model.DelegateHolder;
 import app.pdf.editor.PdfTextActions;
 import app.pdf.editor.ReadingLayoutHost;
@@ -19,7 +20,6 @@ import app.state.TaggedDispatcher;
 import blockmodel.TextBlock;
 import com.briteto.pdfreader.pdfviewer.R;
 import database.RefreshRunnable;
-import geometry.GeometryUtil;
 import geometry.MatrixUtils;
 import navigation.PageBlocks;
 import pdf.editor.engine.PdfEditorEngine;
@@ -200,7 +200,7 @@ public final class SelectionActions {
                         EditText yField = GeometryPresenter.createNumberField(context, blockBounds.top);
                         EditText widthField = GeometryPresenter.createNumberField(context, blockBounds.width());
                         EditText heightField = GeometryPresenter.createNumberField(context, blockBounds.height());
-                        LinearLayout layout = com.itextpdf.text.pdf.a_2.h(1, context);
+                        LinearLayout layout = LayoutFactory.createLinearLayout(1, context, 0);
                         // Uses 20dp at the sides, half of that at the top and none at the bottom.
                         // For example, 40px gives padding of 40, 20, 40, 0.
                         int padding = GeometryPresenter.dp(context, 20);
@@ -376,7 +376,7 @@ public final class SelectionActions {
                             } else {
                                 aligned = null;
                             }
-                            if (aligned != null && GeometryUtil.assignIfChanged(block.bounds, aligned)) {
+                            if (aligned != null && MatrixUtils.assignIfChanged(block.bounds, aligned)) {
                                 changed = true;
                             }
                         }
@@ -413,7 +413,7 @@ public final class SelectionActions {
                             distributed.top = position;
                             distributed.bottom = position + size;
                         }
-                        if (GeometryUtil.assignIfChanged(block.bounds, distributed)) {
+                        if (MatrixUtils.assignIfChanged(block.bounds, distributed)) {
                             changed = true;
                         }
                         position += size + gap;

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import com.briteto.pdfreader.pdfviewer.R;
 
 import app.pdf.editor.ReadingLayoutHost;
-import layout.LayoutFactory;
+import app.layout.LayoutFactory;
 
 /**
  * Draws the floating action toolbar next to a selection and exposes the drawn bounds, the per-slot

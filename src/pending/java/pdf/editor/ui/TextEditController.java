@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import app.model.DelegateHolder;
 import app.pdf.editor.PdfSurfaceView;
 import app.state.TaggedDispatcher;
-import engine.NavigationState;
+import navigation.PageBlocks;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -139,7 +139,7 @@ public final class TextEditController {
     }
 
     public final void queueRectTask(int page, RectF rect, PdfCallbackAdapter callback) {
-        NavigationState editor = host.getDirectEditor();
+        PageBlocks editor = host.getDirectEditor();
         // Negative pages and a missing editor are ignored silently, with no callback.
         if (editor == null || page < 0) return;
         new RectF(rect);
@@ -148,7 +148,7 @@ public final class TextEditController {
 
     public final void queueBlockTask(blockmodel.TextBlock block, PdfCallbackAdapter callback) {
         if (block == null) return;
-        NavigationState editor = host.getDirectEditor();
+        PageBlocks editor = host.getDirectEditor();
         if (editor == null) return;
         // Cancels any pending timeout and forgets the last position before the block task is
         // queued.
@@ -157,7 +157,7 @@ public final class TextEditController {
     }
 
     public final void queueNativeText(String reason, blockmodel.TextBlock block, PageMatcher request, int page, EditorHost action, BlockListener option, boolean flag) {
-        NavigationState editor = host.getDirectEditor();
+        PageBlocks editor = host.getDirectEditor();
         if (editor == null || block == null) return;
         // Counted before submit, so requests refused by a closed controller are counted too.
         queuedCount++;

@@ -48,12 +48,12 @@ public final class UnderlayRenderTask implements Runnable {
             if (block != null && !bounds.isEmpty() && !(scale <= 0.0F)) {
                 EzPdfEditorPage page = engine.getPage(block.pageIndex);
                 if (page != null) {
-                    bitmap = engine.renderRegion(page, bounds, scale,
+                    bitmap = engine.renderPage(page, bounds, scale,
                             new BlockBoundsCall(block, bounds, 2), "renderBlockUnderlay");
                 }
             }
         }
-        pageRenderer.renderQueue.post(new UnderlayReadyTask(
+        pageRenderer.renderQueue.post(new EditorTask2(
                 this, bitmap, startTime, 1));
     }
 }

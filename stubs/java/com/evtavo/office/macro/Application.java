@@ -52,13 +52,14 @@ public class Application {
     public void addTouchEventListener(TouchEventListener listener) {
     }
 
-    /** The open ends at once, with no document view. */
-    public void openFile(String path) {
+    /** The open ends at once, with no document view; false, as no engine here opens the file. */
+    public boolean openFile(String path) {
         new Handler(Looper.getMainLooper()).post(() -> {
             for (OpenFileFinishListener listener : new ArrayList<>(openFileFinishListeners)) {
                 listener.openFileFinish();
             }
         });
+        return false;
     }
 
     /** The document view: none, as no document is laid out here. */

@@ -3,6 +3,7 @@ package androidx.datastore.preferences.protobuf;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 
 import androidx.core.content.ContextCompat;
 import androidx.room.util.CursorUtil;
@@ -32,5 +33,16 @@ public final class w1 {
     public static void q(Context context) {
         ContextCompat.startForegroundService(context, new Intent().setClassName(context,
                 "com.briteto.pdfreader.pdfviewer.notification.handleNewFile.HandleNewFileService"));
+    }
+
+    /** The file path behind a content uri (its _data column); null when the provider gives none. */
+    public static String k(Context context, Uri uri) {
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                int column = cursor.getColumnIndex("_data");
+                return column >= 0 ? cursor.getString(column) : null;
+            }
+        }
+        return null;
     }
 }

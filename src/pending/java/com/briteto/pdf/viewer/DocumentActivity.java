@@ -290,6 +290,8 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
     public android.window.OnBackInvokedCallback backCallback;
     public MultiTaskRunnable imagePlacedAction;
     public boolean directEditorReplaceImagePending;
+    /** The password that opened the document, once PasswordDialog accepted it. */
+    public String password;
     public String pendingUserPassword;
     public String pendingOwnerPassword;
     public String signatureImageDir;
@@ -303,6 +305,9 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
     public DocumentTask aiPrepareTask;
     public String extraTitle;
     public ReaderView readerView;
+    /** The viewport's top and bottom insets under the chrome, as last handed to the reader view. */
+    public int chromeTop;
+    public int chromeBottom;
     public DocumentEngine openedDocument;
     public long readerDocumentVersion;
     public ReadingLayoutHost pagerView;

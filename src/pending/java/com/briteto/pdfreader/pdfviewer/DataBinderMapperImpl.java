@@ -64,7 +64,7 @@ import app.databinding.PinCodeBinding;
 import app.databinding.CropImageBindingImpl;
 import app.databinding.WatermarkItemBindingImpl;
 import com.briteto.pdfreader.pdfviewer.databinding.ActivityApp2BindingImpl;
-import app.databinding.ConfirmDialogBinding;
+import app.databinding.ToolsActivityBinding;
 import app.databinding.PasswordBinding;
 import app.databinding.CloudUploadBinding;
 import app.databinding.ContainerBindingImpl;
@@ -116,6 +116,7 @@ import app.databinding.MainBindingImpl;
 import app.databinding.ActivityCloudIntroBindingImpl;
 import app.databinding.BindingMaps;
 import app.databinding.ActivityCloudManagerBinding;
+import app.databinding.FileListBinding;
 import app.databinding.ManagePagesBindingImpl;
 import app.databinding.AdViewerListItemBindingImpl;
 import app.databinding.AdsBottomSheetBindingImpl;
@@ -374,7 +375,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ACTIVITYCLOUDMANAGER: {
                     if ("layout/activity_cloud_manager_0".equals(tag)) {
-                        return new ActivityCloudManagerBinding(view);
+                        return new FileListBinding(view);
                     }
                     throw new IllegalArgumentException(MessageUtil.concat("The tag for activity_cloud_manager is invalid. Received: ", tag));
                 }
@@ -403,7 +404,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/activity_convert_result_0".equals(tag)) {
                         // Size 10 covers indices 0 to 9. The id table comes from the class being
                         // built, so its slot numbers and the indices read here must stay in step.
-                        Object[] bindings = BindingMaps.mapBindings(null, view, 10, null, ConfirmDialogBinding.sViewsWithIds);
+                        Object[] bindings = BindingMaps.mapBindings(null, view, 10, null, ToolsActivityBinding.sViewsWithIds);
                         FrameLayout frameLayout9 = (FrameLayout) bindings[9];
                         AppCompatButton button6 = (AppCompatButton) bindings[6];
                         AppCompatButton button7 = (AppCompatButton) bindings[7];
@@ -414,7 +415,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         LinearLayoutCompat linearLayout3 = (LinearLayoutCompat) bindings[3];
                         Toolbar toolbar1 = (Toolbar) bindings[1];
                         TextView textView2 = (TextView) bindings[2];
-                        ConfirmDialogBinding binding = new ConfirmDialogBinding(null, view, frameLayout9, button6, button7, button5, button8, linearLayout0, linearLayout4,
+                        ToolsActivityBinding binding = new ToolsActivityBinding(null, view, frameLayout9, button6, button7, button5, button8, linearLayout0, linearLayout4,
                                 linearLayout3, toolbar1, textView2);
                         binding.mDirtyFlags = -1L;
                         binding.getRoot().setTag(null);

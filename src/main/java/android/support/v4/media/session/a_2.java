@@ -2,16 +2,21 @@ package android.support.v4.media.session;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.widget.ProgressBar;
 
 import loading.ProgressStyle;
+import ml.ProcessingMode;
 
 /**
  * The app's loading dialog: O shows one modal spinner over the screen, s dismisses it. Also the
- * small helpers that its callers share (i clamps a size, k compares with nulls first).
+ * small helpers that its callers share (i clamps a size, k compares with nulls first), and the
+ * document corner detector of the scanner and photo editor (m, K): a stand-in for the native
+ * detector, which can't be had; it finds the page as the box of pixels that differ from the
+ * image's border colour.
  */
 public final class a_2 {
     private static Dialog dialog;
@@ -63,5 +68,54 @@ public final class a_2 {
             return 1;
         }
         return a.compareTo(b);
+    }
+
+    /** Prepares the corner detector; the stand-in has nothing to load. */
+    public static void m(ProcessingMode mode) {
+    }
+
+    /**
+     * Detects the document in bitmap: its corners as x,y pairs (top left, top right, bottom right,
+     * bottom left), or {-1} when no page stands out from the border colour.
+     */
+    public static int[] K(Bitmap bitmap, ProcessingMode mode) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int step = mode == ProcessingMode.FAST ? 4 : 1;
+        int[] row = new int[width];
+        long r = 0, g = 0, b = 0, n = 0;
+        for (int y = 0; y < height; y += step) {
+            bitmap.getPixels(row, 0, width, 0, y, width, 1);
+            for (int x = 0; x < width; x += step) {
+                if (y == 0 || y + step >= height || x == 0 || x + step >= width) {
+                    r += Color.red(row[x]);
+                    g += Color.green(row[x]);
+                    b += Color.blue(row[x]);
+                    n++;
+                }
+            }
+        }
+        if (n == 0) {
+            return new int[]{-1};
+        }
+        int br = (int) (r / n), bg = (int) (g / n), bb = (int) (b / n);
+        int left = width, top = height, right = -1, bottom = -1;
+        for (int y = 0; y < height; y += step) {
+            bitmap.getPixels(row, 0, width, 0, y, width, 1);
+            for (int x = 0; x < width; x += step) {
+                int c = row[x];
+                int distance = Math.abs(Color.red(c) - br) + Math.abs(Color.green(c) - bg) + Math.abs(Color.blue(c) - bb);
+                if (distance > 96) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        if (right - left < width / 8 || bottom - top < height / 8) {
+            return new int[]{-1};
+        }
+        return new int[]{left, top, right, top, right, bottom, left, bottom};
     }
 }

@@ -16,17 +16,17 @@ public class RecyclerViewEmptySupport extends RecyclerView {
     private final AdapterDataObserver emptyObserver = new AdapterDataObserver() {
         @Override
         public void onChanged() {
-            updateEmptyView();
+            checkIfEmpty();
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            updateEmptyView();
+            checkIfEmpty();
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            updateEmptyView();
+            checkIfEmpty();
         }
     };
 
@@ -52,15 +52,15 @@ public class RecyclerViewEmptySupport extends RecyclerView {
         if (adapter != null) {
             adapter.registerAdapterDataObserver(emptyObserver);
         }
-        updateEmptyView();
+        checkIfEmpty();
     }
 
     public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;
-        updateEmptyView();
+        checkIfEmpty();
     }
 
-    private void updateEmptyView() {
+    public void checkIfEmpty() {
         if (emptyView == null) {
             return;
         }

@@ -19,6 +19,8 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.google.android.material.appbar.AppBarLayout;
+
 import com.briteto.pdfreader.pdfviewer.R;
 import com.briteto.pdfreader.pdfviewer.widget.BoxedVertical;
 
@@ -162,6 +164,15 @@ public abstract class ActivityApp2Binding extends ViewDataBinding {
   @NonNull
   public final View viewD;
 
+  @NonNull
+  public final AppBarLayout topBar;
+
+  @NonNull
+  public final View textModeLayout;
+
+  @NonNull
+  public final FrameLayout scrollHandleContainer;
+
   /**
    * Parameters arrive positionally from ActivityApp2BindingImpl. Reordering fields here without
    * reordering the matching casts there would assign views to the wrong fields. Many are ImageView
@@ -179,7 +190,8 @@ public abstract class ActivityApp2Binding extends ViewDataBinding {
       RelativeLayout rllBrightness, RelativeLayout rllPreview, RelativeLayout rllSearch,
       RelativeLayout rllSearchResult, ImageButton searchBack, ImageButton searchForward,
       EditText searchText, Toolbar toolbar, TextView toolbarTitleEdit, TextView tvAutoScroll,
-      TextView tvJump, TextView tvShare, TextView tvTextMode, View viewD) {
+      TextView tvJump, TextView tvShare, TextView tvTextMode, View viewD, AppBarLayout topBar,
+      View textModeLayout, FrameLayout scrollHandleContainer) {
     // _localFieldCount is the number of observable fields the binding watches; the subclass passes
     // 0.
     super(_bindingComponent, _root, _localFieldCount);
@@ -228,6 +240,9 @@ public abstract class ActivityApp2Binding extends ViewDataBinding {
     this.tvShare = tvShare;
     this.tvTextMode = tvTextMode;
     this.viewD = viewD;
+    this.topBar = topBar;
+    this.textModeLayout = textModeLayout;
+    this.scrollHandleContainer = scrollHandleContainer;
   }
 
   @NonNull

@@ -65,14 +65,17 @@ public class ActivityApp2BindingImpl extends ActivityApp2Binding {
         sViewsWithIds.put(R.id.banner_root, 43);
         sViewsWithIds.put(R.id.view_d, 44);
         sViewsWithIds.put(R.id.banner, 45);
+        sViewsWithIds.put(R.id.main_appbar, 46);
+        sViewsWithIds.put(R.id.text_mode_layout, 47);
+        sViewsWithIds.put(R.id.scroll_handle_container, 48);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ActivityApp2BindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // 46 is the array size: 45 mapped ids plus the root at slot 0. It must grow if another
+        // 49 is the array size: 48 mapped ids plus the root at slot 0. It must grow if another
         // view id is added.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 46, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 49, sIncludes, sViewsWithIds));
     }
     private ActivityApp2BindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast index must match the slot given to that id in sViewsWithIds; for example,
@@ -123,6 +126,9 @@ public class ActivityApp2BindingImpl extends ActivityApp2Binding {
             , (android.widget.TextView) bindings[42]
             , (android.widget.TextView) bindings[36]
             , (android.view.View) bindings[44]
+            , (com.google.android.material.appbar.AppBarLayout) bindings[46]
+            , (android.view.View) bindings[47]
+            , (android.widget.FrameLayout) bindings[48]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         // Clears the root's layout tag so it is not treated as an unbound view.

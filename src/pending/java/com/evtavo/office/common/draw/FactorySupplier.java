@@ -20,13 +20,7 @@ import org.apache.commons.compress.archivers.zip.X5455_ExtendedTimestamp;
 import org.apache.commons.compress.archivers.zip.X7875_NewUnix;
 import org.apache.commons.compress.archivers.zip.Zip64ExtendedInformationExtraField;
 import org.apache.commons.io.IOUtils;
-import org.apache.commons.io.charset.CharsetEncoders;
 import org.apache.commons.io.file.PathUtils;
-import org.apache.commons.io.input.BrokenInputStream;
-import org.apache.commons.io.input.BrokenReader;
-import org.apache.commons.io.input.ReadAheadInputStream;
-import org.apache.commons.io.output.BrokenOutputStream;
-import org.apache.commons.io.output.BrokenWriter;
 import org.apache.commons.lang3.function.Suppliers;
 
 /**
@@ -84,21 +78,21 @@ public final class FactorySupplier implements Supplier {
                 // its keys weakly.
                 return new ArrayList();
             case 17:
-                return IOUtils.getScratchByteArrayWriteOnly();
+                return IOUtils.byteArray();
             case 18:
-                return IOUtils.d();
+                return new char[IOUtils.DEFAULT_BUFFER_SIZE];
             case 19:
-                return CharsetEncoders.a();
+                return java.nio.charset.Charset.defaultCharset().newEncoder();
             case 20:
-                return BrokenInputStream.c();
+                return new java.io.IOException("Broken input stream");
             case 21:
-                return BrokenReader.b();
+                return new java.io.IOException("Broken reader");
             case 22:
-                return ReadAheadInputStream.c();
+                return new byte[1];
             case 23:
-                return BrokenOutputStream.c();
+                return new java.io.IOException("Broken output stream");
             case 24:
-                return BrokenWriter.c();
+                return new java.io.IOException("Broken writer");
             case 25:
                 return PathUtils.getTempDirectory();
             case 26:
@@ -106,7 +100,7 @@ public final class FactorySupplier implements Supplier {
             case 27:
                 return new WeakHashMap();
             case 28:
-                return Suppliers.a();
+                return Suppliers.nul().get();
             default:
                 // An out-of-range kind yields a new StringBuilder rather than an exception.
                 return new StringBuilder();

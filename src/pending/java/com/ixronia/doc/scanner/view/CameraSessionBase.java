@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.callbacks4.MultiCallback;
 import decoder.StringDecoder;
-import detector.ProcessingMode;
+import ml.ProcessingMode;
 import nativeloader.NativeLoader;
 
 /**

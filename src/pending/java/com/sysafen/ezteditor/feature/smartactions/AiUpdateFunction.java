@@ -1,10 +1,10 @@
 package com.sysafen.ezteditor.feature.smartactions;
 
-import matching.TextMatch;
+import kotlin.text.MatchResult;
 
 /**
  * The mode follows the constructor. Mode 0 forwards each chat update with the index to the sheet.
- * Mode 1 passes the index, the text and the TextMatch to matchToRange.
+ * Mode 1 passes the index, the text and the MatchResult to matchToRange.
  */
 public final class AiUpdateFunction implements kotlin.jvm.functions.Function1 {
 
@@ -33,7 +33,7 @@ public final class AiUpdateFunction implements kotlin.jvm.functions.Function1 {
                 return DocumentChatBottomSheet$ask$1$result$1.onChatUpdateDispatched((DocumentChatBottomSheet)this.target, this.index, (AiOfficeChatUpdate)obj);
             default:
                 String text = (String) this.target;
-                TextMatch match = (TextMatch) obj;
+                MatchResult match = (MatchResult) obj;
                 return TranslationTextPolicy.matchToRange(this.index, text, match);
         }
     }

@@ -6,8 +6,6 @@ import com.sysafen.ezteditor.core.engine.WriterSearchChunk;
 
 import java.util.Map;
 
-import ranking.RankCandidate;
-
 /**
  * A stateless single-argument function chosen by mode, so one class serves many unrelated mappers.
  * Each mode fixes the argument type, and an argument of any other type throws ClassCastException
@@ -71,19 +69,19 @@ public final class LocalFunctionDispatcher implements kotlin.jvm.functions.Funct
             case 19:
                 return LocalOfficeTranslator.Companion.isSupportedCandidate((LocalLanguageCandidate) obj);
             case 20:
-                return LocalOutlineBuilder.build$lambda$0((Map.Entry) obj);
+                return ((Map.Entry) obj).getKey();
             case 21:
-                return LocalOutlineBuilder.build$lambda$1((SmartOutlineItem) obj);
+                return ((SmartOutlineItem) obj).getText().length() >= 2;
             case 22:
-                return LocalOutlineBuilder.build$lambda$2((SmartOutlineItem) obj);
+                return ((SmartOutlineItem) obj).getText().toLowerCase(java.util.Locale.ROOT);
             case 23:
-                return LocalOutlineBuilder.build$lambda$3((String) obj);
+                return kotlin.text.StringsKt.trim((CharSequence) obj).toString();
             case 24:
-                return LocalOutlineBuilder.build$lambda$4((String) obj);
+                return ((String) obj).length() >= 2 && ((String) obj).length() <= 160;
             case 25:
-                return LocalOutlineBuilder.build$lambda$5((SmartOutlineItem) obj);
+                return ((SmartOutlineItem) obj).getText().length() >= 2;
             case 26:
-                return LocalOutlineBuilder.build$lambda$6((SmartOutlineItem) obj);
+                return ((SmartOutlineItem) obj).getText().toLowerCase(java.util.Locale.ROOT);
             case 27:
                 return LocalTableExtractor.extract$lambda$0((StructuredCell) obj);
             case 28:
@@ -91,7 +89,7 @@ public final class LocalFunctionDispatcher implements kotlin.jvm.functions.Funct
             // Any mode below 0 or above 28 falls through to ranking, so a bad mode is never
             // rejected.
             default:
-                return SmartActionRanker.rank$lambda$0((RankCandidate) obj);
+                return ((SmartSuggestion) obj).getScore();
         }
     }
 }

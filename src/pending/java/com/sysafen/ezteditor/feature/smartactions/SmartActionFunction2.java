@@ -20,8 +20,11 @@ public final class SmartActionFunction2 implements Function1 {
         Object result;
         switch (kind) {
             case 0:
-                result = DemoSpelling.applyRule((DemoSpelling.Rule) this.function, (q00.k_2) value);
+            {
+                kotlin.text.MatchResult match = (kotlin.text.MatchResult) value;
+                result = new DemoSpelling.Match(match.getRange().getFirst(), match.getRange().getLast() + 1, (DemoSpelling.Rule) this.function, match.getValue());
                 break;
+            }
             // Kinds 1 to 3 forward an AiOfficeSummaryUpdate to three different sheets: chat,
             // summary and smart actions.
             case 1:
@@ -45,8 +48,12 @@ public final class SmartActionFunction2 implements Function1 {
                 result = SmartActionRanker.matchesContext((SmartDocumentContext) this.function, (SmartActionDefinition) value);
                 break;
             case 7:
-                result = SmartActionRanker.scoreEntry((SmartPersonalizationStore) this.function, (tz.k_2) value);
+            {
+                SmartPersonalizationStore store = (SmartPersonalizationStore) this.function;
+                SmartActionDefinition definition = (SmartActionDefinition) ((kotlin.Pair) value).getFirst();
+                result = store != null && store.isCoolingDown(definition.getId(), System.currentTimeMillis());
                 break;
+            }
             // Any kind above 7 treats the argument as the replacement text chosen for the captured
             // SmartSpellingIssue.
             default:

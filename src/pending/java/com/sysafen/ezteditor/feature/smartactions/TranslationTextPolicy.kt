@@ -116,6 +116,11 @@ object TranslationTextPolicy {
     }
   }
 
+  /** The range of [match] of protected pattern [index] in [text], as [segments] takes it. */
+  @JvmStatic
+  fun matchToRange(index: Int, text: String, match: MatchResult): IntRange =
+    match.range.adjustedProtectedRange(text, protectedPatterns[index])
+
   private fun IntRange.adjustedProtectedRange(
     text: String,
     prepared: PreparedPattern,

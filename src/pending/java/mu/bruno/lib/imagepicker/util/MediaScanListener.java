@@ -22,8 +22,7 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
     public final void onScanCompleted(String path, Uri newUri) {
         switch (this.mode) {
             case 0:
-                MediaUtil.Companion companion = null;
-                companion.onMediaScanned(newUri, path);
+                notifyScanned(newUri, path);
                 return;
             // Mode 1 takes no action when a scan completes.
             case 1:

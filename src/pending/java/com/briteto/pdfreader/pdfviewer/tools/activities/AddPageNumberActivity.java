@@ -56,6 +56,8 @@ import app.util5.MiscUtils;
  * one shared PageNumberState.
  */
 public class AddPageNumberActivity extends PopupHost {
+    public static final int defaultValue = 0;
+
     public FileSpec fileSpec;
     public PdfHolder loadingDialog;
     public PageNumberState pageNumberConfig;

@@ -3,6 +3,8 @@ package com.briteto.pdfreader.pdfviewer.tools.activities;
 import ad.AdSdkManager;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import app.databinding.ActivityAddWatermarkBinding;
@@ -35,10 +37,13 @@ import watermark.WatermarkSettings;
  * across the tabs of the view pager.
  */
 public class AddWatermarkActivity extends PopupHost {
+    public static final int defaultValue = 0;
+
     public PdfHolder loadingDialog;
     public WatermarkRunnable pagerAdapter;
     public FileSpec fileSpec;
     public WatermarkSettings watermarkConfig;
+    public final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public void applyInsetsNavigationBar(View view) {

@@ -32,6 +32,8 @@ import java.util.ArrayList;
  */
 public abstract class PagePickActivity extends PopupHost {
 
+    public static final int DEFAULT_PICK_MODE = 0;
+
     public abstract int getTitleRes();
 
     /**

@@ -1,9 +1,8 @@
 package com.syromex.pdf.editor.ui.chrome.widget;
 
-import tasks.Placement;
-
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.PointF;
 import android.graphics.RectF;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
@@ -108,9 +107,9 @@ public class ContextToolbarView extends LinearLayout {
         float rootWidth = parent != null ? parent.getWidth() : (float) getResources().getDisplayMetrics().widthPixels;
         float sidePadding = dpToPx(8.0f);
         float gap = dpToPx(12.0f);
-        Placement constrain;
+        PointF constrain;
         if (anchorRect == null || anchorRect.isEmpty()) {
-            constrain = new Placement(sidePadding, topInset + sidePadding, 3);
+            constrain = new PointF(sidePadding, topInset + sidePadding);
         } else {
             // maxX never drops below sidePadding, so a bar wider than the parent sticks to the
             // left padding. Example: root 400, width 200, padding 8 gives maxX 192; an anchor
@@ -128,7 +127,7 @@ public class ContextToolbarView extends LinearLayout {
                 y = topInset + sidePadding;
             }
 
-            constrain = new Placement(x2, y, 3);
+            constrain = new PointF(x2, y);
         }
 
         // Subtracting getLeft makes the final left edge land at x, wherever layout placed the

@@ -1,0 +1,7 @@
+package versioning;
+
+/**
+ * Version numbers of an HWPX document's version element.
+ */
+public final class VersionInfo {
+}

@@ -1,0 +1,8 @@
+package app.pdf2;
+
+/**
+ * Render mode that PageAdapter reads before it builds a holder; 0 is the default.
+ */
+public final class BitmapRenderer2 {
+    public static int mode;
+}

@@ -1,0 +1,7 @@
+package app.pdf2;
+
+/**
+ * What an ImageViewHolder binds its page through; PageAdapter creates it as a PageLoader.
+ */
+public interface PageBinder {
+}

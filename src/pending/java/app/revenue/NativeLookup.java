@@ -1,0 +1,27 @@
+package app.revenue;
+
+import app.forms3.FieldType;
+import app.forms3.FormField;
+import app.forms3.FormFieldBounds;
+import app.pdf.editor.SheetOpener;
+
+/**
+ * Static helpers that the app's classes call by this name.
+ */
+public final class NativeLookup {
+
+    /**
+     * The form field of a widget that the form manager lists on the page, or null when the widget
+     * has no rectangle. The widget's flags go in maxLength, as FormFieldEditor reads them.
+     */
+    public static FormField toFormField(int pageIndex, SheetOpener widget) {
+        if (widget == null || widget.rect == null) {
+            return null;
+        }
+        return new FormField(pageIndex, widget.id, FieldType.fromPdfWidgetType(widget.type),
+                new FormFieldBounds(widget.rect.left, widget.rect.top, widget.rect.right, widget.rect.bottom),
+                widget.name, widget.value, widget.label,
+                widget.options != null ? widget.options : new String[0], widget.readOnly,
+                (widget.flags & 2) != 0, (widget.flags & 0x1000) != 0, widget.flags, widget.signed);
+    }
+}

@@ -1,0 +1,46 @@
+package pangle;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import app.callbacks5.ConfigHolder;
+import app.callbacks5.PangleLoader;
+import app.callbacks5.RequestFactory;
+import app.listeners2.MultiListener;
+import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
+import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
+import com.google.android.gms.ads.mediation.MediationInterstitialAd;
+import com.google.android.gms.ads.mediation.MediationInterstitialAdCallback;
+
+/**
+ * Pangle interstitial behind the mediation adapter, loaded by PangleAppOpenAdLoader kind 1. The
+ * ConfigHolder is accepted but not kept. interstitialAd and adCallback are set only when a load
+ * succeeds.
+ */
+public final class InterstitialMediationAd implements MediationInterstitialAd {
+
+    public final MediationAdLoadCallback loadCallback;
+    public final PangleLoader pangleLoader;
+    public final RequestFactory requestFactory;
+
+    public MediationInterstitialAdCallback adCallback;
+    public PAGInterstitialAd interstitialAd;
+
+    public InterstitialMediationAd(MediationAdLoadCallback loadCallback,
+                                   ConfigHolder configHolder, PangleLoader pangleLoader, RequestFactory requestFactory) {
+        this.loadCallback = loadCallback;
+        this.pangleLoader = pangleLoader;
+        this.requestFactory = requestFactory;
+    }
+
+    /**
+     * Assumes a successful load has already set interstitialAd.
+     */
+    @Override
+    public void showAd(@NonNull Context context) {
+        interstitialAd.setAdInteractionListener(new MultiListener(this));
+        interstitialAd.show(context instanceof Activity ? (Activity) context : null);
+    }
+}
