@@ -11,4 +11,9 @@ public final class MatrixUtils {
         long mask = width >= 64 ? -1L : (1L << width) - 1L;
         return (value >>> start) & mask;
     }
+
+    /** True when the given bit of value is 1. */
+    public static boolean isBitSet(int bit, long value) {
+        return ((value >>> bit) & 1L) != 0L;
+    }
 }

@@ -7,7 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.briteto.pdfreader.pdfviewer.CollagePDFActivity;
 import com.briteto.pdfreader.pdfviewer.ImageToPDFActivity;
 import com.briteto.pdfreader.pdfviewer.R;
@@ -23,8 +24,7 @@ import collageitems.CollagePageAdapter;
 import app.files.FileInfo;
 import collageview.CollagePageView;
 import collageview.ImageTouchListener;
-import loadexecutor.LoadExecutors;
-import loading.BitmapFuture;
+import com.bumptech.glide.request.FutureTarget;
 
 /**
  * Lays out groups of picked images as collage pages, one FlexboxLayout per page, cached by page
@@ -161,12 +161,12 @@ public final class CollageBuilder {
             // Non-blocking: the page is returned and cached at once, and BitmapTarget adds images
             // as they arrive.
             if (!blocking) {
-                k_2 request = (k_2) com.bumptech.glide.b.b(collagePDFActivity).e(collagePDFActivity).k().Q(fileInfo.path).q(1000, 1000);
-                request.O(new BitmapTarget(this, flexboxLayout), null, request, LoadExecutors.DEFAULT);
+                RequestBuilder<Bitmap> request = Glide.with(collagePDFActivity).asBitmap().load(fileInfo.uri).override(1000, 1000);
+                request.into(new BitmapTarget(this, flexboxLayout));
             } else {
                 // Blocking: waits for each image so the page is complete on return; an image that
                 // fails is skipped and the page is still cached.
-                BitmapFuture future = com.bumptech.glide.b.b(collagePDFActivity).e(collagePDFActivity).k().Q(fileInfo.path).T();
+                FutureTarget<Bitmap> future = Glide.with(collagePDFActivity).asBitmap().load(fileInfo.uri).submit();
                 try {
                     Bitmap bitmap = (Bitmap) future.get();
                     BorderImageView imageView = new BorderImageView(collagePDFActivity, 0);

@@ -21,7 +21,7 @@ import java.util.List;
 import app.annotation.AnnotationFactory;
 import app.editor.EditController;
 import app.state.CollectionUtils;
-import app.state.OpenAdLoadCallback;
+import app.dispatch3.DispatchHolder;
 import app.state.TaskHolder;
 
 /**
@@ -196,7 +196,7 @@ public final class AnnotationManager {
         try {
             submitted = host != null && resolver != null && host.enqueueTask(
                     new TaskHolder(this, command, 15),
-                    new OpenAdLoadCallback(17, this, entry, false));
+                    new DispatchHolder(17, this, entry, false));
         } catch (RuntimeException ignored) {
             submitted = false;
         }

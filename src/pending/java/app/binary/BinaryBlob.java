@@ -2,9 +2,9 @@ package app.binary;
 
 import util.ByteArrays;
 
-import app.params.LabeledParameters;
+import org.bouncycastle.pqc.crypto.sphincs.SPHINCSKeyParameters;
 
-public final class BinaryBlob extends LabeledParameters {
+public final class BinaryBlob extends SPHINCSKeyParameters {
 
     public final byte[] bytes;
 

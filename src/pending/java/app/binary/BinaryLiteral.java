@@ -2,9 +2,9 @@ package app.binary;
 
 import util.ByteArrays;
 
-import app.params.LabeledParameters;
+import org.bouncycastle.pqc.crypto.sphincs.SPHINCSKeyParameters;
 
-public final class BinaryLiteral extends LabeledParameters {
+public final class BinaryLiteral extends SPHINCSKeyParameters {
     public final byte[] bytes;
 
     public BinaryLiteral(byte[] data, String label) {

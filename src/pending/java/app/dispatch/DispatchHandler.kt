@@ -97,7 +97,7 @@ import slidedoc.SlideDocument
 import slidestyle.CellStyle
 import textdraw.TextPainter
 import viewer.ViewMode
-import holders.LongHolder
+import hwpvalues.HwpNumber as LongHolder
 import worddoc.WordDocument
 import wordref.ColorRef
 import wordstyle.CellFormat

@@ -41,6 +41,8 @@ import annotation.IndexedFlag
 import mapping.Mapper
 import geometry.ViewGeometry
 import history.TranslatedBlock
+import app.annotation5.AnnotEntry
+import app.annotation5.AnnotationManager
 import app.annotation5.InkController
 import app.annotation5.PendingAction
 import com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener as InsetsHandler
@@ -514,6 +516,16 @@ class DispatchHolder
 	}
 
 	override fun onResult(obj: Any?) {
+	    if (kind == 17) {
+	        // Kind 17: the save result of an AnnotationManager drawing.
+	        val entry = first as AnnotEntry
+	        synchronized(entry) {
+	            entry.result = obj as Boolean?
+	            entry.finished = true
+	        }
+	        (second as AnnotationManager).handleResult(entry)
+	        return
+	    }
 	    val flag = obj as IndexedFlag?
 	    val action = first as PendingAction
 	    action.result = flag

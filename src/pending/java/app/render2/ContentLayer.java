@@ -19,7 +19,7 @@ import records.GsoRecord;
 import render.latex.LayoutMetrics;
 import shape.GroupShape;
 import shape.Shape;
-import util.MatrixUtils;
+import matrix.MatrixUtils;
 
 /**
  * Base for layers that size and place one shape. A layer without a parent group is placed on the
@@ -54,23 +54,23 @@ public abstract class ContentLayer extends AbstractMeasure {
         // A top-level shape gets its position from the page bounds and the record header, with no
         // canvas transform.
         if (this.parent == null) {
-            Element2 node = (Shape) this.node;
+            Element2 node = (Shape) this.source;
             GsoRecord record = (GsoRecord) node.record;
             AnnotationState state = this.state;
             PageBounds pageBounds = state.bounds;
-            BitFlags header = record.header;
+            BitFlags header = record.real1;
             float scale = getScale();
-            float recordWidth = record.right * scale;
-            boolean centered = isCentered();
+            float recordWidth = record.real4 * scale;
+            boolean centered = isFloating();
             float offset = 0.0F;
             // Centered shapes ignore the record's top offset here and its left offset below.
-            float recordTop = centered ? 0.0F : record.top * scale;
-            float startOffset = getStartOffset();
+            float recordTop = centered ? 0.0F : record.real2 * scale;
+            float startOffset = getBaseOffset();
             float pageScale = state.horizontalInset;
             int horizontalKind = header.decodeKind();
             // Header bits 10 to 12 hold the horizontal code. Bits 5 to 7, read below, hold the
             // vertical one.
-            byte horizontalCode = (byte) (int) MatrixUtils.sliceBits(10, 12, header.bits);
+            byte horizontalCode = (byte) (int) MatrixUtils.extractBits(10, 12, header.bits);
             // pick the alignment whose byte code matches the header bits, defaulting to 1
             int[] horizontalCodes = LayoutMetrics.values(5);
             int length = horizontalCodes.length;
@@ -93,14 +93,14 @@ public abstract class ContentLayer extends AbstractMeasure {
             float pageLeft = state.offsetX + right;
             GsoRecord verticalRecord = (GsoRecord) node.record;
             PageBounds verticalBounds = state.bounds;
-            BitFlags verticalHeader = verticalRecord.header;
+            BitFlags verticalHeader = verticalRecord.real1;
             float verticalScale = getScale();
-            float recordHeight = verticalRecord.bottom * verticalScale;
-            float recordLeft = !isCentered() ? verticalRecord.left * verticalScale : offset;
-            float endOffset = getEndOffset();
+            float recordHeight = verticalRecord.real5 * verticalScale;
+            float recordLeft = !isFloating() ? verticalRecord.real3 * verticalScale : offset;
+            float endOffset = getTotalSize();
             float offsetY = state.offsetY;
             int verticalAlignment = verticalHeader.decodeAlignment();
-            byte verticalCode = (byte) (int) MatrixUtils.sliceBits(5, 7, verticalHeader.bits);
+            byte verticalCode = (byte) (int) MatrixUtils.extractBits(5, 7, verticalHeader.bits);
             int[] verticalCodes = LayoutMetrics.values(5);
             int verticalLength = verticalCodes.length;
             int verticalIndex = 0;
@@ -181,10 +181,10 @@ public abstract class ContentLayer extends AbstractMeasure {
     public boolean needsOffscreen(TextMeasureCache owner, Shape shape) {
         if (parent == null) {
             GsoRecord record = (GsoRecord) shape.record;
-            BitFlags header = record.header;
-            boolean filled = MatrixUtils.testBit(0, header.bits);
-            boolean flagged = MatrixUtils.testBit(14, header.bits);
-            byte wrapCode = (byte) (int) MatrixUtils.sliceBits(21, 23, header.bits);
+            BitFlags header = record.real1;
+            boolean filled = MatrixUtils.isBitSet(0, header.bits);
+            boolean flagged = MatrixUtils.isBitSet(14, header.bits);
+            byte wrapCode = (byte) (int) MatrixUtils.extractBits(21, 23, header.bits);
             // pick the wrap mode whose ordinal matches the header bits, defaulting to 1
             int[] codes = LayoutMetrics.values(4);
             int length = codes.length;
@@ -220,7 +220,7 @@ public abstract class ContentLayer extends AbstractMeasure {
                 }
                 index++;
             }
-            return (filled || !flagged) && (wrap == 2 || record.top == 0L || record.left == 0L);
+            return (filled || !flagged) && (wrap == 2 || record.real2 == 0L || record.real3 == 0L);
         }
         return false;
     }
@@ -263,38 +263,38 @@ public abstract class ContentLayer extends AbstractMeasure {
     }
 
     /**
-     * Grouped shapes take their width from styles.count and top-level ones from record.right. Both
+     * Grouped shapes take their width from styles.count and top-level ones from record.real4 (the width). Both
      * are multiplied by the layer scale.
      */
     public final float getWidth() {
         GroupShape parent = this.parent;
-        Object node = this.node;
+        Object node = this.source;
         float size;
         float scale;
         if (parent != null) {
             size = ((Shape) node).styles.count;
             scale = getScale();
         } else {
-            size = ((GsoRecord) ((Shape) node).record).right;
+            size = ((GsoRecord) ((Shape) node).record).real4;
             scale = getScale();
         }
         return scale * size;
     }
 
     /**
-     * Grouped shapes take their height from styles.mode and top-level ones from record.bottom,
+     * Grouped shapes take their height from styles.mode and top-level ones from record.real5 (the height),
      * each multiplied by the layer scale.
      */
     public final float getHeight() {
         GroupShape parent = this.parent;
-        Object node = this.node;
+        Object node = this.source;
         float size;
         float scale;
         if (parent != null) {
             size = ((Shape) node).styles.mode;
             scale = getScale();
         } else {
-            size = ((GsoRecord) ((Shape) node).record).bottom;
+            size = ((GsoRecord) ((Shape) node).record).real5;
             scale = getScale();
         }
         return scale * size;

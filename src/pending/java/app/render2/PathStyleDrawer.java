@@ -14,7 +14,7 @@ import app.render5.RenderUtils;
 import app.state2.ExtendedSnapshot;
 import app.state2.Snapshot;
 import bitfield.BitFlags;
-import color.ColorValue;
+import hwpvalues.HwpNumber;
 import com.facebook.appevents.i_2;
 import doc.render.RenderUtil;
 import document.model.AbstractCopyableNode;
@@ -26,7 +26,7 @@ import render.shapes.ShapeRenderer;
 import shape.CurveShape;
 import shape.PolygonShape;
 import shape.Shape;
-import util.MatrixUtils;
+import matrix.MatrixUtils;
 
 /**
  * Draws the fill, the outline call and the border of a path-shaped element onto the canvas given
@@ -91,12 +91,12 @@ public final class PathStyleDrawer implements Painter {
                     if (styles instanceof ExtendedSnapshot) {
                         ExtendedSnapshot extended = (ExtendedSnapshot) styles;
                         // Bit 0 of the secondary kind flags switches the fill on.
-                        boolean filled = MatrixUtils.testBit(0, ((BitFlags) extended.secondary.kind).bits);
+                        boolean filled = MatrixUtils.isBitSet(0, ((BitFlags) extended.secondary.kind).bits);
                         if (filled) {
                             // Paint flag 1 is ANTI_ALIAS_FLAG.
                             Paint paint = new Paint(1);
                             paint.setStyle(Paint.Style.FILL);
-                            paint.setColor(RenderUtil.toColor((ColorValue) ((MultiPurposeHolder) extended.secondary.primary).primary));
+                            paint.setColor(RenderUtil.toColor((HwpNumber) ((MultiPurposeHolder) extended.secondary.primary).primary));
                             canvas.drawPath(path, paint);
                         }
                         i_2.U(owner, canvas, new RectF(0.0F, 0.0F, this.width, this.height), content.outline);
@@ -108,7 +108,7 @@ public final class PathStyleDrawer implements Painter {
                             if (borderFlags.decodeKind() != 1) {
                                 Paint paint = new Paint(1);
                                 paint.setStyle(Paint.Style.STROKE);
-                                paint.setColor(RenderUtil.toColor((ColorValue) border.data));
+                                paint.setColor(RenderUtil.toColor((HwpNumber) border.data));
                                 float strokeWidth = RenderUtil.indexToTwips(border.count);
                                 // The width from the stored index is multiplied by the owner's
                                 // scale, so the border follows that scale.
@@ -131,11 +131,11 @@ public final class PathStyleDrawer implements Painter {
                     // Same steps as type 0, with polygon content.
                     if (styles instanceof ExtendedSnapshot) {
                         ExtendedSnapshot extended = (ExtendedSnapshot) styles;
-                        boolean filled = MatrixUtils.testBit(0, ((BitFlags) extended.secondary.kind).bits);
+                        boolean filled = MatrixUtils.isBitSet(0, ((BitFlags) extended.secondary.kind).bits);
                         if (filled) {
                             Paint paint = new Paint(1);
                             paint.setStyle(Paint.Style.FILL);
-                            paint.setColor(RenderUtil.toColor((ColorValue) ((MultiPurposeHolder) extended.secondary.primary).primary));
+                            paint.setColor(RenderUtil.toColor((HwpNumber) ((MultiPurposeHolder) extended.secondary.primary).primary));
                             canvas.drawPath(path, paint);
                         }
                         i_2.U(owner, canvas, new RectF(0.0F, 0.0F, this.width, this.height), content.outline);
@@ -145,7 +145,7 @@ public final class PathStyleDrawer implements Painter {
                             if (borderFlags.decodeKind() != 1) {
                                 Paint paint = new Paint(1);
                                 paint.setStyle(Paint.Style.STROKE);
-                                paint.setColor(RenderUtil.toColor((ColorValue) border.data));
+                                paint.setColor(RenderUtil.toColor((HwpNumber) border.data));
                                 float strokeWidth = RenderUtil.indexToTwips(border.count);
                                 paint.setStrokeWidth(owner.getScale() * strokeWidth);
                                 int dashKind = borderFlags.decodeKind();

@@ -9,12 +9,12 @@ import app.holder2.PolyHolder;
 import app.pdf2.MultiPurposeHolder;
 import app.state2.ExtendedSnapshot;
 import bitfield.BitFlags;
-import color.ColorValue;
+import hwpvalues.HwpNumber;
 import com.facebook.appevents.i_2;
 import doc.render.RenderUtil;
 import shape.RectangleShape;
 import shape.Shape;
-import util.MatrixUtils;
+import matrix.MatrixUtils;
 
 /**
  * Draws a rectangle shape with optional rounded corners, fill, outline call and border.
@@ -32,7 +32,7 @@ public final class RoundRectLayer extends ContentLayer {
     public final void drawContent(TextMeasureCache owner, Shape shape, Canvas canvas, float x, float y, float width, float height) {
         RectangleShape rectangle = (RectangleShape) shape;
         RectF bounds = new RectF(x, y, width + x, height + y);
-        byte radiusPercent = rectangle.rectGeometry.radiusPercent;
+        byte radiusPercent = rectangle.rectGeometry.flags;
         float[] radii;
         // Zero or negative percentages give square corners.
         if (radiusPercent <= 0) {
@@ -48,10 +48,10 @@ public final class RoundRectLayer extends ContentLayer {
         // Styles must be null or an ExtendedSnapshot. When null, nothing is drawn.
         ExtendedSnapshot styles = (ExtendedSnapshot) rectangle.styles;
         if (styles != null) {
-            if (MatrixUtils.testBit(0, ((BitFlags) styles.secondary.kind).bits)) {
+            if (MatrixUtils.isBitSet(0, ((BitFlags) styles.secondary.kind).bits)) {
                 Paint paint = new Paint(1);
                 paint.setStyle(Paint.Style.FILL);
-                paint.setColor(RenderUtil.toColor((ColorValue) ((MultiPurposeHolder) styles.secondary.primary).primary));
+                paint.setColor(RenderUtil.toColor((HwpNumber) ((MultiPurposeHolder) styles.secondary.primary).primary));
                 canvas.drawRoundRect(bounds, cornerX, cornerY, paint);
             }
             // The outline call gets the bounds before the border inset.
@@ -62,7 +62,7 @@ public final class RoundRectLayer extends ContentLayer {
                 if (borderFlags.decodeKind() != 1) {
                     Paint paint = new Paint(1);
                     paint.setStyle(Paint.Style.STROKE);
-                    paint.setColor(RenderUtil.toColor((ColorValue) border.data));
+                    paint.setColor(RenderUtil.toColor((HwpNumber) border.data));
                     float strokeWidth = RenderUtil.indexToTwips(border.count);
                     paint.setStrokeWidth(getScale() * strokeWidth);
                     int dashKind = borderFlags.decodeKind();

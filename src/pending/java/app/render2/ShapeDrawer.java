@@ -22,7 +22,7 @@ import app.util2.FieldMath;
 import app.privacy.ActivityUtils;
 import bitfield.BitFlags;
 import chart.Element2;
-import color.ColorSpec;
+import hwpvalues.HwpNumber;
 import doc.model.DocumentState;
 import doc.render.RenderUtil;
 import doc.named.NamedBlob;
@@ -31,7 +31,7 @@ import escher.filter.PropertyPredicate;
 import fill.FillStyle;
 import geom.Vertex;
 import lines.LineStyle;
-import mathutil.MatrixUtils;
+import matrix.MatrixUtils;
 import shape.ArcShape;
 import shape.CurveShape;
 import shape.EllipseShape;
@@ -221,7 +221,7 @@ public final class ShapeDrawer extends ContentLayer {
 
                     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     paint.setStyle(Paint.Style.STROKE);
-                    paint.setColor(RenderUtil.toColor((ColorSpec) primary.data));
+                    paint.setColor(RenderUtil.toColor((HwpNumber) primary.data));
                     // Width is the line index converted to twips and scaled; the dash effect is
                     // built from that width, so dash lengths follow the stroke width.
                     paint.setStrokeWidth(RenderUtil.indexToTwips(primary.count) * scale);
@@ -276,7 +276,7 @@ public final class ShapeDrawer extends ContentLayer {
                     if (MatrixUtils.isBitSet(0, ((BitFlags) eStyles.secondary.type).bits)) {
                         Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                         fillPaint.setStyle(Paint.Style.FILL);
-                        fillPaint.setColor(RenderUtil.toColor((ColorSpec) ((FillStyle) eStyles.secondary.count).primary));
+                        fillPaint.setColor(RenderUtil.toColor((HwpNumber) ((FillStyle) eStyles.secondary.count).primary));
                         canvas.drawOval(ellipseBounds, fillPaint);
                     }
 
@@ -289,7 +289,7 @@ public final class ShapeDrawer extends ContentLayer {
                         if (flags.decodeKind() != 1) {
                             Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                             strokePaint.setStyle(Paint.Style.STROKE);
-                            strokePaint.setColor(RenderUtil.toColor((ColorSpec) primary.data));
+                            strokePaint.setColor(RenderUtil.toColor((HwpNumber) primary.data));
                             strokePaint.setStrokeWidth(getScale() * RenderUtil.indexToTwips(primary.count));
                             strokePaint.setPathEffect(RenderUtil.dashEffect(strokePaint.getStrokeWidth(), flags.decodeKind()));
                             
@@ -390,7 +390,7 @@ public final class ShapeDrawer extends ContentLayer {
                     if (MatrixUtils.isBitSet(0, ((BitFlags) extStyles.secondary.type).bits)) {
                         Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                         fillPaint.setStyle(Paint.Style.FILL);
-                        fillPaint.setColor(RenderUtil.toColor((ColorSpec) ((FillStyle) extStyles.secondary.count).primary));
+                        fillPaint.setColor(RenderUtil.toColor((HwpNumber) ((FillStyle) extStyles.secondary.count).primary));
                         canvas.drawArc(arcBounds, startDegrees, sweepDegrees, useCenter, fillPaint);
                     }
 
@@ -400,7 +400,7 @@ public final class ShapeDrawer extends ContentLayer {
                         if (flags.decodeKind() != 1) {
                             Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                             strokePaint.setStyle(Paint.Style.STROKE);
-                            strokePaint.setColor(RenderUtil.toColor((ColorSpec) primary.data));
+                            strokePaint.setColor(RenderUtil.toColor((HwpNumber) primary.data));
                             strokePaint.setStrokeWidth(getScale() * RenderUtil.indexToTwips(primary.count));
                             strokePaint.setPathEffect(RenderUtil.dashEffect(strokePaint.getStrokeWidth(), flags.decodeKind()));
                             canvas.drawArc(arcBounds, startDegrees, sweepDegrees, useCenter, strokePaint);

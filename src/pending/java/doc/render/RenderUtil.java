@@ -16,7 +16,7 @@ import escher.filter.PropertyPredicate;
 
 import geometry.GeometryUtils;
 
-import holders.LongHolder;
+import hwpvalues.HwpNumber;
 
 import imaging.DocumentUtils;
 
@@ -58,7 +58,7 @@ public abstract class RenderUtil {
      * A null holder gives black. Red is taken from bits 0 to 7 of the value, green from 8 to 15
      * and blue from 16 to 23. Color.rgb always yields full opacity.
      */
-    public static int toColor(LongHolder color) {
+    public static int toColor(HwpNumber color) {
         if (color == null) {
             return Color.BLACK;
         }

@@ -8,7 +8,7 @@ import app.sheet2.DismissListener;
 import app.sheet2.DismissReason;
 import app.sheet2.KeyboardInsetHelper;
 import app.sheet2.SheetDialogLayout;
-import callback.InternalDismissCallback;
+import app.ui2.DispatchListener;
 import dismiss.SheetDismissCallback;
 
 import android.app.Activity;
@@ -99,7 +99,7 @@ public final class PopupManager {
 			final DismissListener xListener) {
 		final SheetDialogLayout dialog = new SheetDialogLayout(((ViewGroup) container).getContext());
 		dialog.cancelEnabled2 = true;
-		dialog.setInternalDismissListener(new InternalDismissCallback(dialog, 4));
+		dialog.setInternalDismissListener(new DispatchListener(dialog, 4));
 		dialog.setFrame(xSheet);
 		dialog.setOnDismissListener(new SheetDismissCallback(7, this, dialog, xListener));
 		// Only the newest request may wait, so older pending overlays or popups are cancelled
@@ -243,7 +243,7 @@ public final class PopupManager {
 			((ViewGroup) hostView).addView(pending, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
-			pending.skipFocusRestore = true;
+			pending.forceFocusRestore = true;
 			final View root = pending.getRootView();
 			if (root instanceof ViewGroup) {
 				pending.hideBackground((ViewGroup) root);

@@ -26,7 +26,7 @@ import bitfield.BitFlags;
 
 import chart.ChartModel;
 
-import color.ColorValue;
+import hwpvalues.HwpNumber;
 
 import com.facebook.appevents.n;
 import com.facebook.e_2;
@@ -42,16 +42,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 
-import model.copy.CellProperties;
+import model.copy.Settings;
 import model.copy.ModelState;
 
 import model.copy.StateList;
 
 import render.latex.LayoutMetrics;
 
-import util.ValuePair;
+import androidx.core.util.Pair;
 
-import v10.MatrixUtils;
+import matrix.MatrixUtils;
 
 public final class DashedLineLayout extends AbstractMeasure {
     public float[] weights;
@@ -139,18 +139,18 @@ public final class DashedLineLayout extends AbstractMeasure {
 
     @Override
     public final void prepare(TextMeasureCache bitmap, Object obj) {
-        ValuePair grid;
+        Pair grid;
         ChartModel chartModel = (ChartModel) obj;
-        float width = ((GsoRecord) chartModel.properties).relativeWidth * getPageWidth();
+        float width = ((GsoRecord) chartModel.record).real4 * getPageWidth();
         this.width = width;
         e_2 gridSize = chartModel.settings;
         if (gridSize == null) {
-            grid = new ValuePair(new LayoutCell[0][], new float[0]);
+            grid = new Pair(new LayoutCell[0][], new float[0]);
         } else {
             int rows = gridSize.a;
             int columns = gridSize.b;
             if (rows == 0 || columns == 0) {
-                grid = new ValuePair(new LayoutCell[0][], new float[0]);
+                grid = new Pair(new LayoutCell[0][], new float[0]);
             } else {
                 ArrayList allCells = new ArrayList();
                 Iterator it = chartModel.entries.iterator();
@@ -163,10 +163,10 @@ public final class DashedLineLayout extends AbstractMeasure {
                 Iterator cellIterator = allCells.iterator();
                 while (cellIterator.hasNext()) {
                     ModelState entry = (ModelState) cellIterator.next();
-                    CellProperties props = entry.settings;
-                    int column = props.column;
-                    if (props.colSpan == 1 && column >= 0 && column < columns && rawWidths[column] == -1) {
-                        rawWidths[column] = props.width;
+                    Settings props = entry.settings;
+                    int column = props.mode;
+                    if (props.style == 1 && column >= 0 && column < columns && rawWidths[column] == -1) {
+                        rawWidths[column] = props.color;
                     }
                 }
                 for (int i = 0; i < columns; i++) {
@@ -196,9 +196,9 @@ public final class DashedLineLayout extends AbstractMeasure {
                             ModelState entry = (ModelState) allCells.get(next);
                             LayoutCell layoutCell = new LayoutCell(entry);
                             layoutCells[row][column] = layoutCell;
-                            CellProperties props = entry.settings;
-                            int rowSpan = props.rowSpan;
-                            int colSpan = props.colSpan;
+                            Settings props = entry.settings;
+                            int rowSpan = props.size;
+                            int colSpan = props.style;
                             if (rowSpan > 1 || colSpan > 1) {
                                 for (int rowOffset = 0; rowOffset < rowSpan; rowOffset++) {
                                     for (int columnOffset = 0; columnOffset < colSpan; columnOffset++) {
@@ -217,7 +217,7 @@ public final class DashedLineLayout extends AbstractMeasure {
                         }
                     }
                 }
-                grid = new ValuePair(layoutCells, columnWeights);
+                grid = new Pair(layoutCells, columnWeights);
             }
         }
         LayoutCell[][] gridCells = (LayoutCell[][]) grid.first;
@@ -235,30 +235,30 @@ public final class DashedLineLayout extends AbstractMeasure {
                     if (cell != null) {
                         ModelState entry = cell.entry;
                         if (!cell.spanned) {
-                            CellProperties props = entry.settings;
+                            Settings props = entry.settings;
                             float available = 0.0f;
-                            for (int i = 0; i < props.colSpan; i++) {
+                            for (int i = 0; i < props.style; i++) {
                                 int index = column + i;
                                 if (index < columnWidths.length) {
                                     available += columnWidths[index];
                                 }
                             }
-                            float marginLeft = props.marginLeft * pageWidth;
-                            float marginRight = props.marginRight * pageWidth;
-                            float marginTop = props.marginTop * pageWidth;
-                            float marginBottom = props.marginBottom * pageWidth;
+                            float marginLeft = props.spacing * pageWidth;
+                            float marginRight = props.alignment * pageWidth;
+                            float marginTop = props.scale * pageWidth;
+                            float marginBottom = props.offset * pageWidth;
                             DocumentState[] paragraphs = (DocumentState[]) entry.styles.items.toArray(DocumentState.EMPTY);
                             float maxWidth = Math.max(0.0f, (available - marginLeft) - marginRight);
                             float contentHeight = 0.0f;
                             for (DocumentState paragraph : paragraphs) {
-                                Annotation2 layout = new FlowNode(measureCache, paragraph, state.index);
+                                Annotation2 layout = new FlowNode(bitmap, paragraph, state.index);
                                 AnnotationState layoutState = layout.state;
                                 layoutState.autoWidth = false;
                                 layoutState.width = maxWidth;
                                 layout.ensureLayout();
-                                contentHeight += Math.max(n.q0(measureCache, paragraph), layoutState.measuredHeight);
+                                contentHeight += Math.max(n.q0(bitmap, paragraph), layoutState.measuredHeight);
                             }
-                            long height = props.height;
+                            long height = props.weight;
                             cell.size = Math.max(height < 5000 ? height * pageWidth : 0.0f, contentHeight + marginTop + marginBottom);
                         }
                     }
@@ -269,8 +269,8 @@ public final class DashedLineLayout extends AbstractMeasure {
                 for (int column = 0; column < columnCount; column++) {
                     LayoutCell cell = gridCells[row][column];
                     if (cell != null) {
-                        CellProperties props = cell.entry.settings;
-                        if (props.rowSpan == 1) {
+                        Settings props = cell.entry.settings;
+                        if (props.size == 1) {
                             rowHeight = Math.max(rowHeight, cell.size);
                         }
                     }
@@ -286,8 +286,8 @@ public final class DashedLineLayout extends AbstractMeasure {
                         LayoutCell cell = gridCells[row][column];
                         if (cell != null && !cell.spanned) {
                             ModelState entry = cell.entry;
-                            CellProperties props = entry.settings;
-                            int rowSpan = props.rowSpan;
+                            Settings props = entry.settings;
+                            int rowSpan = props.size;
                             if (rowSpan > 1) {
                                 float spannedHeight = 0.0f;
                                 for (int i = 0; i < rowSpan && row + i < heights.length; i++) {
@@ -316,16 +316,16 @@ public final class DashedLineLayout extends AbstractMeasure {
     @Override
     public final void onDraw(TextMeasureCache bitmap, Object o, Canvas canvas) {
         ChartModel chart = (ChartModel) model;
-        BitFlags flags = ((GsoRecord) chart.properties).header;
+        BitFlags flags = ((GsoRecord) chart.record).real1;
         float pageWidth=getPageWidth();
         AnnotationState state=this.state;
         float left=state.left;
         PageBounds bounds=state.bounds;
-        float position=((GsoRecord) chart.properties).horizontalOffset * pageWidth;
+        float position=((GsoRecord) chart.record).real3 * pageWidth;
         float extentBeforeAnchor = getBaseOffset();
         float leftInset = state.horizontalInset;
         int kind = flags.decodeKind();
-        byte horizontalCode = (byte) (int) MatrixUtils.bitRange(10, 12, flags.bits);
+        byte horizontalCode = (byte) (int) MatrixUtils.extractBits(10, 12, flags.bits);
         int horizontalMode = 1;
         for (int mode : LayoutMetrics.values(5)) {
             if (CommonUtils.toZeroBasedByte(mode) == horizontalCode) {
@@ -335,14 +335,14 @@ public final class DashedLineLayout extends AbstractMeasure {
         }
         float x=RenderUtil.computeRight(kind, horizontalMode, bounds.left, bounds.getContentWidth(), left, position, extentBeforeAnchor, leftInset,leftInset)+state.offsetX;
 
-        BitFlags verticalFlags = ((GsoRecord) chart.properties).header;
+        BitFlags verticalFlags = ((GsoRecord) chart.record).real1;
         float pageWidth2=getPageWidth();
         float height=state.height;
-        float verticalPosition = isFloating() ? 0 : ((GsoRecord) chart.properties).verticalOffset * pageWidth2;
+        float verticalPosition = isFloating() ? 0 : ((GsoRecord) chart.record).real2 * pageWidth2;
         float extent = getTotalSize();
         float top=state.top;
         int alignment = verticalFlags.decodeAlignment();
-        byte verticalCode = (byte) (int) MatrixUtils.bitRange(5, 7, verticalFlags.bits);
+        byte verticalCode = (byte) (int) MatrixUtils.extractBits(5, 7, verticalFlags.bits);
         int verticalMode = 1;
         for (int mode : LayoutMetrics.values(5)) {
             if (CommonUtils.toZeroBasedByte(mode) == verticalCode) {
@@ -364,11 +364,11 @@ public final class DashedLineLayout extends AbstractMeasure {
 
     @Override
     public final boolean isStartVisible(TextMeasureCache bitmap, Object obj) {
-        GsoRecord record = (GsoRecord) ((ChartModel) obj).properties;
-        boolean bit0Set = MatrixUtils.isBitSet(0, record.header.bits);
-        BitFlags flags = record.header;
+        GsoRecord record = (GsoRecord) ((ChartModel) obj).record;
+        boolean bit0Set = MatrixUtils.isBitSet(0, record.real1.bits);
+        BitFlags flags = record.real1;
         boolean bit14Set = MatrixUtils.isBitSet(14, flags.bits);
-        byte wrapCode = (byte) (int) MatrixUtils.bitRange(21, 23, flags.bits);
+        byte wrapCode = (byte) (int) MatrixUtils.extractBits(21, 23, flags.bits);
         // Map the 3-bit code to its mode; mode 1 when no code matches.
         int wrapMode = 1;
         for (int mode : LayoutMetrics.values(4)) {
@@ -389,12 +389,12 @@ public final class DashedLineLayout extends AbstractMeasure {
                 break;
             }
         }
-        return (bit0Set || !bit14Set) && (wrapMode == 2 || record.horizontalOffset == 0 || record.verticalOffset == 0);
+        return (bit0Set || !bit14Set) && (wrapMode == 2 || record.real3 == 0 || record.real2 == 0);
     }
 
     @Override
     public final boolean isEndVisible(TextMeasureCache bitmap, Object obj) {
-        return RenderUtil.isLineVisible((GsoRecord) ((ChartModel) obj).properties);
+        return RenderUtil.isLineVisible((GsoRecord) ((ChartModel) obj).record);
     }
 
     @Override
@@ -408,7 +408,7 @@ public final class DashedLineLayout extends AbstractMeasure {
             return;
         }
         float strokeWidth = RenderUtil.indexToTwips(MiscUtils.toNibbleValue(border.length)) * getPageWidth();
-        paint.setColor(RenderUtil.toColor((ColorValue) border.data));
+        paint.setColor(RenderUtil.toColor((HwpNumber) border.data));
         paint.setPathEffect(null);
         float full = strokeWidth * 1.0f;
         float half = full / 2.0f;

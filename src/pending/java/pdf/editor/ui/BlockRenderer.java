@@ -167,13 +167,13 @@ public final class BlockRenderer {
      * spec. Then it resets images, shows a toast and redraws.
      */
     public final void refuseBounds(String policyCause, TextBlock block, String finalReason, RectF currentPreviewBounds, RectF sourceRect, Matrix bounds, ShapeSpec shape) {
-        com.facebook.appevents.i_2.p(com.itextpdf.text.pdf.a_2.q("persistBounds REFUSED action=", policyCause, " ").append(describeBlock(block))
+        com.facebook.appevents.i_2.p(new StringBuilder("persistBounds REFUSED action=").append(policyCause).append(" ").append(describeBlock(block))
                 .append(" error=").append(finalReason).toString());
         if (block != null) {
             if (!currentPreviewBounds.isEmpty()) {
                 block.bounds.set(currentPreviewBounds);
             }
-            block.sourceRect.set(sourceRect);
+            block.frame.set(sourceRect);
             // The matrix is copied so later changes to the argument do not reach the block.
             block.matrix = bounds != null ? new Matrix(bounds) : null;
             block.shape = shape == null ? ShapeSpec.empty() : shape;

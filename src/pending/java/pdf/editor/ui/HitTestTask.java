@@ -8,7 +8,6 @@ import app.model.ObjectWrapper;
 import app.ui.pager.PostTask;
 import blockmodel.TextBlock;
 import font.cache.FontLoader;
-import geometry.GeometryUtils;
 import navigation.PageBlocks;
 import pdf.editor.engine.AssetFontReader;
 import pdf.editor.engine.PdfEditorEngine;
@@ -97,7 +96,7 @@ public final class HitTestTask implements Runnable {
                     PdfEditorEngine engine = (PdfEditorEngine) cache;
                     // The key is built only from the font name between an "asset:" prefix and a
                     // ":-1" suffix, so the same name always gives the same key.
-                    String key = GeometryUtils.join("asset:", fontName, ":-1");
+                    String key = "asset:" + fontName + ":-1";
                     Context appContext = context.getApplicationContext();
                     Context pathContext = appContext.getApplicationContext();
 

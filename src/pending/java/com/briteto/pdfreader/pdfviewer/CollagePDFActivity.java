@@ -21,36 +21,33 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.a1_2;
-import androidx.core.view.p0_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import com.briteto.ebook.BackgroundTask;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
-import screen.ScreenSetup;
+import androidx.activity.EdgeToEdge;
 
 import app.callbacks.ClearButtonVisibilityWatcher;
 import app.callbacks.ClearTextClickListener;
 import app.callbacks.CollageLayoutClickListener;
 import app.callbacks.KeyboardHideListener;
 
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.WeakHashMap;
-
-import compat.ColorCompat;
 
 import base.BaseActivity;
 
 import app.ads3.BannerAds;
 import app.ads3.NativeAdLoader;
 
-import message.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
 import collage.CollageBuilder;
 
@@ -92,12 +89,11 @@ public class CollagePDFActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenSetup.apply(this);
+        EdgeToEdge.enable(this);
         setContentView((int) R.layout.activity_pdf_creater);
         View docViewer = findViewById(R.id.docviewer);
         InsetsHandler insetsHandler = new InsetsHandler(13);
-        WeakHashMap viewMap = a1_2.a;
-        p0_2.l(docViewer, insetsHandler);
+        ViewCompat.setOnApplyWindowInsetsListener(docViewer, insetsHandler);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon((int) R.drawable.tools_ic_back);
         setSupportActionBar(toolbar);
@@ -163,12 +159,12 @@ public class CollagePDFActivity extends BaseActivity {
         collageBuilder.ratioY = 1;
         collageBuilder.flexDirection = 0;
         collageBuilder.activity = this;
-        collageBuilder.pages = new ArrayList<>();
+        collageBuilder.pageGroups = new ArrayList<>();
         ArrayList images = ImageToPDFActivity.images;
-        collageBuilder.pages = CollageBuilder.groupImages(collageBuilder.pageSize, images);
-        collageBuilder.cache = new HashMap<>();
+        collageBuilder.pageGroups = CollageBuilder.chunk(collageBuilder.pageSize, images);
+        collageBuilder.collageCache = new HashMap<>();
         this.collageHelper = collageBuilder;
-        // Called only after pages, cache and activity are assigned.
+        // Called only after pageGroups, collageCache and activity are assigned.
         collageBuilder.setUp();
         FrameLayout framelayout = bannerRoot = (FrameLayout) findViewById(R.id.banner);
         // Ad failures are caught and logged so the collage screen still opens without an ad.
@@ -260,9 +256,9 @@ public class CollagePDFActivity extends BaseActivity {
 
         } else {
 
-            if (ColorCompat.checkSelfPermission(activity,
+            if (ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                    || ColorCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    || ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 passtrough = true;
             }
@@ -293,15 +289,15 @@ public class CollagePDFActivity extends BaseActivity {
                     return;
                 }
 
-            } else if (ColorCompat.checkSelfPermission(activity,
+            } else if (ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                    || ColorCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    || ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
 
 
             } else {
                 App.logEvent("check_permission_normal");
-                PermissionRequester.request(
+                ActivityCompat.requestPermissions(
                         activity,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -322,7 +318,7 @@ public class CollagePDFActivity extends BaseActivity {
             new BackgroundTask(builder, fileName, 2).execute(new String[]{fileName});
             dialog.dismiss();
         } else {
-            MessageBar.make(rootView, R.string.file_name_should_not_be_empty, 0).show();
+            Snackbar.make(rootView, R.string.file_name_should_not_be_empty, 0).show();
         }
     }
 

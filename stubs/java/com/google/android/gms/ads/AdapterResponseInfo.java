@@ -10,4 +10,14 @@ public final class AdapterResponseInfo {
     public String getAdapterClassName() { return null; }
 
     public String getAdSourceName() { return null; }
+
+    public String getAdSourceId() { return null; }
+
+    public String getAdSourceInstanceName() { return null; }
+
+    public String getAdSourceInstanceId() { return null; }
+
+    public long getLatencyMillis() { return 0L; }
+
+    public AdError getAdError() { return null; }
 }

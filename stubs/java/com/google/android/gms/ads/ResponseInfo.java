@@ -3,6 +3,11 @@
 
 package com.google.android.gms.ads;
 
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public final class ResponseInfo {
     private ResponseInfo() {
     }
@@ -10,4 +15,8 @@ public final class ResponseInfo {
     public String getResponseId() { return null; }
 
     public AdapterResponseInfo getLoadedAdapterResponseInfo() { return null; }
+
+    public List<AdapterResponseInfo> getAdapterResponses() { return new ArrayList<>(); }
+
+    public Bundle getResponseExtras() { return new Bundle(); }
 }

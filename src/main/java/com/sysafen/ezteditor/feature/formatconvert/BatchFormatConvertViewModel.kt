@@ -117,7 +117,7 @@ class BatchFormatConvertViewModel(application: Application, private val savedSta
                 } catch (error: Throwable) {
                     // A scheduling failure marks only this item and the loop continues with the
                     // rest.
-                    _state.value = BatchFormatReducer.updateItem(_state.value, index) { it.copy(phase = BatchItemPhase.ERROR, errorMessage = error.message ?: messages.scheduleFailed) }
+                    _state.value = BatchFormatReducer.updateItem(_state.value, index) { markScheduleFailed(error, it) }
                 }
             }
             // Cleared so a later start or retry can pass the isActive guard.
@@ -126,6 +126,10 @@ class BatchFormatConvertViewModel(application: Application, private val savedSta
     }
 
     fun start() = startInternal()
+
+    /** The item after its enqueue failed: ERROR with the error's message, else the schedule-failed text. */
+    fun markScheduleFailed(error: Throwable, item: BatchItemState) =
+        item.copy(phase = BatchItemPhase.ERROR, errorMessage = error.message ?: messages.scheduleFailed)
     fun selectTarget(target: ConversionTarget) {
         if (_state.value.isBusy || target !in availableTargets) return
         savedState[KEY_SELECTED_TARGET] = target.name

@@ -40,8 +40,12 @@ object BatchFormatReducer {
         index: Int,
         snapshot: FormatJobSnapshot,
         messages: BatchFormatMessages,
-    ): BatchFormatUiState =
-        updateItem(state, index) { item ->
+    ): BatchFormatUiState = updateItem(state, index) { item -> applySnapshotToItem(snapshot, messages, item) }
+
+    /** One engine snapshot applied to one item. */
+    @JvmStatic
+    fun applySnapshotToItem(snapshot: FormatJobSnapshot, messages: BatchFormatMessages, item: BatchItemState): BatchItemState =
+        run updateItem@{
             // Finished items and items bound to another job ignore the snapshot.
             if (item.isTerminal && (item.jobId == null || item.jobId == snapshot.id)) return@updateItem item
             // An item with no job yet binds to the first job that reports for it.

@@ -1,10 +1,10 @@
 package com.briteto.pdfreader.pdfviewer.convert;
 
-import adapters.ActionClickListener;
+import app.chat.adapter.ActionClickListener;
 import app.chat.adapter.ChangeObserver;
 import app.chat.adapter.MultiTypeAdapter;
 import app.convert.ConvertType;
-import app.delegate.MultiHandler;
+import app.app.delegate.MultiHandler;
 import viewmodels.DiscoverViewModel;
 import app.dispatch.AppHelper;
 import app.actions.BaseActivity;
@@ -13,7 +13,7 @@ import events.FileEvent;
 import org.greenrobot.eventbus.Subscribe;
 import androidx.activity.EdgeToEdge;
 import app.core.TaskDispatcher;
-import dialogs.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.databinding.ActivityConvertBinding;
 import com.briteto.pdfreader.pdfviewer.convert.room.ConvertDatabase;
 import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec;
@@ -30,7 +30,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.core.view.a1_2;
 import androidx.core.view.ViewCompat;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -41,7 +40,6 @@ import com.briteto.pdfreader.pdfviewer.convert.search.SearchActivity;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -101,7 +99,7 @@ public final void onDestroy() {
             Toast.makeText(ConvertActivity.this, getResources().getString(R.string.file_not_support), Toast.LENGTH_SHORT).show();
         }
     }
-public SheetDialog loadingDialog;
+public BottomSheetDialog loadingDialog;
 public final boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
 
@@ -216,7 +214,6 @@ public final boolean onOptionsItemSelected(MenuItem item) {
         EdgeToEdge.enable(this);
         View mainView = findViewById(R.id.rl_main);
         TaskDispatcher insetsListener = new TaskDispatcher(1);
-        WeakHashMap viewMap = a1_2.a;
         ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
         // EventBus throws if the same subscriber registers twice, so a repeated setUpView must
         // skip registration.
@@ -224,8 +221,8 @@ public final boolean onOptionsItemSelected(MenuItem item) {
             EventBus.getDefault().register(this);
         }
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().q(getResources().getString(R.string.convert_file));
-        getSupportActionBar().m(true);
-        getSupportActionBar().o();
+        getSupportActionBar().setTitle(getResources().getString(R.string.convert_file));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 }

@@ -8,10 +8,8 @@ import android.util.Log;
 
 import com.bumptech.glide.c_2;
 
-import e3.a0_2;
-import e3.z_2;
-
-import app.dispatch2.s_2;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 public class RecentFileReceiver extends BroadcastReceiver {
     @Override
@@ -24,8 +22,8 @@ public class RecentFileReceiver extends BroadcastReceiver {
         if (!TextUtils.isEmpty(data) && !data.equals("no")) {
             // Each broadcast that passes the check enqueues a fresh request for
             // CheckFileRecentService.
-            a0_2 refreshWork = (a0_2) new z_2(CheckFileRecentService.class).c();
-            s_2.g(context).b(refreshWork);
+            OneTimeWorkRequest refreshWork = new OneTimeWorkRequest.Builder(CheckFileRecentService.class).build();
+            WorkManager.getInstance(context).enqueue(refreshWork);
         }
 
 

@@ -25,7 +25,7 @@ public final class BatchStateReducerFunction implements Function1 {
             case 0:
                 // Kind 0 expects a Throwable and the view model, and marks the item as failed to
                 // schedule.
-                return BatchFormatConvertViewModel$startInternal$1.markScheduleFailed((Throwable) this.first, (BatchFormatConvertViewModel) this.second, (BatchItemState) state);
+                return ((BatchFormatConvertViewModel) this.second).markScheduleFailed((Throwable) this.first, (BatchItemState) state);
             // Any other kind expects a job snapshot and the message set.
             default:
                 return BatchFormatReducer.applySnapshotToItem((FormatJobSnapshot) this.first, (BatchFormatMessages) this.second, (BatchItemState) state);

@@ -4,14 +4,14 @@ import app.listeners.ListenerRegistry;
 
 import config.FontConfig;
 
-import loader.FontLoader;
+import app.listeners.ListenerContract;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 public class FontConfigure$Builder {
-    private final List<FontLoader> mFontLoaders = new ArrayList<>();
+    private final List<ListenerContract> mFontLoaders = new ArrayList<>();
     private final ListenerRegistry mCustomFontLoader = new ListenerRegistry();
 
     public FontConfigure$Builder() {
@@ -20,8 +20,8 @@ public class FontConfigure$Builder {
         mFontLoaders.add(mCustomFontLoader);
     }
 
-    public FontConfigure$Builder addFontLoader(FontLoader... loaders) {
-        for (FontLoader loader : loaders) {
+    public FontConfigure$Builder addFontLoader(ListenerContract... loaders) {
+        for (ListenerContract loader : loaders) {
             // Null loaders and loaders already in the list are skipped. contains() uses equals(),
             // so equal loaders count as duplicates.
             if (loader != null && !mFontLoaders.contains(loader)) {
