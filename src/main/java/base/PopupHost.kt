@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.viewbinding.ViewBinding
+import com.ixronia.base.ui.binding.ExtraTransaction
 
 /**
  * Base of the tool and cloud screens, the hosts of their popups. Its content is the binding of
@@ -27,6 +28,10 @@ abstract class PopupHost<B : ViewBinding> : BaseActivity() {
 
     /** The container of the screen's fragments; 0 when it has none. */
     open fun getFragmentContainerId(): Int = 0
+
+    /** The navigator of the fragment container: shows each screen fragment there. */
+    val navigator: ExtraTransaction
+        get() = ExtraTransaction(supportFragmentManager, getFragmentContainerId())
 
     /** True when the screen handled the back key itself (a warning, a dialog or an ad). */
     open fun onBackPressedIntercept(): Boolean = false

@@ -1,8 +1,16 @@
 package permission;
 
+import com.gun0912.tedpermission.PermissionListener;
+import com.gun0912.tedpermission.TedPermissionResult;
+
+import io.reactivex.rxjava3.core.SingleEmitter;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class RequestToken {
+/** Hands a permission request's answer to the emitter held in listenerRef. */
+public final class RequestToken implements PermissionListener {
     public final int requestCode;
     public final AtomicReference listenerRef;
 
@@ -13,5 +21,15 @@ public final class RequestToken {
     public RequestToken(AtomicReference atomicReference, int i) {
         this.requestCode = i;
         this.listenerRef = atomicReference;
+    }
+
+    @Override
+    public void onPermissionGranted() {
+        ((SingleEmitter) listenerRef.get()).onSuccess(new TedPermissionResult(new ArrayList<>()));
+    }
+
+    @Override
+    public void onPermissionDenied(List<String> deniedPermissions) {
+        ((SingleEmitter) listenerRef.get()).onSuccess(new TedPermissionResult(deniedPermissions));
     }
 }

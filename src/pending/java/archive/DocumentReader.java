@@ -3,7 +3,7 @@ package archive;
 import app.util.bytes.Logger;
 import app.util.bytes.LoggerFactory;
 import org.apache.poi.util.LittleEndian;
-import layout.LayoutFactory;
+import app.layout.LayoutFactory;
 import lzw.CodeEntry;
 import util.MessageUtil;
 import ole.directory.Entry;
@@ -15,7 +15,7 @@ import poifs.DataBlock;
 import poifs.HeaderBlock;
 import poifs.RawDataBlock;
 import poifs.SimpleBlockList;
-import poifs.SmallDataBlock;
+import poifs.ZeroedDataBlock;
 import table.EntryTable;
 import zip.ZipConstants;
 
@@ -60,11 +60,11 @@ public final class DocumentReader {
 			// Blocks are read at the header's block size until end of stream, and reads that
 			// return no data are dropped.
 			do {
-				rawBlock = new RawDataBlock(inputStream, this.header.size);
+				rawBlock = new RawDataBlock(inputStream, this.header.offset);
 				if (rawBlock.hasData) {
 					rawBlocks.add(rawBlock);
 				}
-			} while (!rawBlock.eof);
+			} while (!rawBlock.failed);
 			bigBlocks.blocks = (DataBlock[])rawBlocks.toArray(new RawDataBlock[rawBlocks.size()]);
 			success = true;
 		} finally {
@@ -120,7 +120,7 @@ public final class DocumentReader {
 						". This isn't allowed and  your file is corrupt");
 				throw new IOException(message);
 			}
-			batBlocks[found] = (RawDataBlock)bigBlocks.getBlock(blockIndex);
+			batBlocks[found] = (RawDataBlock)bigBlocks.removeSmallBlock(blockIndex);
 		}
 		// remaining BAT block indexes come from the chained XBAT blocks
 		if (found < batCount) {
@@ -130,7 +130,7 @@ public final class DocumentReader {
 			}
 			// The last four bytes of each XBAT block hold the next XBAT index. For example, a
 			// 512-byte block holds 127 entries and the next index at offset 508.
-			int entriesPerBlock = this.header.size / 4 - 1;
+			int entriesPerBlock = this.header.offset / 4 - 1;
 			int nextOffset = entriesPerBlock * 4;
 			for (int xbat = 0; xbat < headerBlock.xbatCount; xbat++) {
 				// On the last XBAT block this takes only the remaining count, so unused slots are
@@ -139,7 +139,7 @@ public final class DocumentReader {
 				if (xbatIndex < 0 || xbatIndex >= ((DataBlock[])bigBlocks.blocks).length) {
 					throw new IOException("XBAT block index " + xbatIndex + " is out of range; the file is corrupt");
 				}
-				byte[] data = bigBlocks.getBlock(xbatIndex).getData();
+				byte[] data = bigBlocks.removeSmallBlock(xbatIndex).getData();
 				int read = 0;
 				int entryOffset = 0;
 				while (read < count) {
@@ -147,7 +147,7 @@ public final class DocumentReader {
 					if (batIndex < 0 || batIndex >= ((DataBlock[])bigBlocks.blocks).length) {
 						throw new IOException("BAT block index " + batIndex + " in XBAT is out of range; the file is corrupt");
 					}
-					batBlocks[found] = (RawDataBlock)bigBlocks.getBlock(batIndex);
+					batBlocks[found] = (RawDataBlock)bigBlocks.removeSmallBlock(batIndex);
 					entryOffset += 4;
 					read++;
 					found++;
@@ -172,18 +172,18 @@ public final class DocumentReader {
 		// the root entry's stream holds the 64-byte small blocks
 		DataBlock[] smallBlockData = bigBlocks.readSmallBlocks(((RootEntry)properties.get(0)).startSector.value, -1);
 		// For example, 512-byte big blocks give 8 small blocks each.
-		int smallPerBig = blockSize.size / 64;
+		int smallPerBig = blockSize.offset / 64;
 		ArrayList smallBlocks = new ArrayList();
 		for (int block = 0; block < smallBlockData.length; block++) {
 			byte[] data = smallBlockData[block].getData();
 			for (int part = 0; part < smallPerBig; part++) {
-				SmallDataBlock smallBlock = new SmallDataBlock(blockSize);
+				ZeroedDataBlock smallBlock = new ZeroedDataBlock(blockSize);
 				System.arraycopy(data, part * 64, smallBlock.data, 0, 64);
 				smallBlocks.add(smallBlock);
 			}
 		}
 		SimpleBlockList smallBlockList = new SimpleBlockList(0, (byte)0);
-		smallBlockList.blocks = (SmallDataBlock[])smallBlocks.toArray(new SmallDataBlock[smallBlocks.size()]);
+		smallBlockList.blocks = (ZeroedDataBlock[])smallBlocks.toArray(new ZeroedDataBlock[smallBlocks.size()]);
 		// The small-block allocation table is applied to the small block list before any stream is
 		// read from it.
 		DataBlock[] sbatBlocks = bigBlocks.readSmallBlocks(headerBlock.sbatStart, -1);
@@ -225,7 +225,7 @@ public final class DocumentReader {
 				StorageEntry storage = new StorageEntry(name);
 				ZipDirectory child = new ZipDirectory(storage, directory, reader);
 				reader.tree.entries.add(storage);
-				((StorageEntry)directory.property).addChild(storage);
+				((StorageEntry)directory.entry).addChild(storage);
 				directory.entries.add(child);
 				directory.entriesByName.put(name, child);
 				child.setClassId(entry.classId);
@@ -245,9 +245,9 @@ public final class DocumentReader {
 				}
 
 				directory.getClass();
-				StreamEntry property = document.property;
+				StreamEntry property = document.stream;
 				ZipFileEntry fileEntry = new ZipFileEntry(property, directory);
-				((StorageEntry)directory.property).addChild(property);
+				((StorageEntry)directory.entry).addChild(property);
 				DocumentReader reader = directory.root;
 				reader.entries.add(document);
 				reader.tree.entries.add(property);

@@ -158,9 +158,9 @@ suspend fun ScreenOnNotificationWorker.getLastRecord() {
                         // Posting happens in PreviewNotifyJob on the IO dispatcher and is not
                         // awaited, so the flagging loop below may finish first.
                         CoroutineScope(Dispatchers.IO).launch(
-                            block = PreviewNotifyJob(
-                                this, file, notificationManager, _mId, notification, contentView, contentViewBig
-                            )
+                            block = { PreviewNotifyJob().notifyPreview(
+                                this@getLastRecord, file, notificationManager, _mId, notification, contentView, contentViewBig
+                            ) }
                         )
                     }
                 } catch (e: java.lang.Exception) {

@@ -46,7 +46,7 @@ public final class PrivateKeyWrapper
       return false;
     }
     PrivateKeyWrapper other = (PrivateKeyWrapper)obj;
-    return Arrays.equals(org.bouncycastle.util.Arrays.clone(this.keyParams.values), org.bouncycastle.util.Arrays.clone(other.keyParams.values));
+    return Arrays.equals(org.bouncycastle.util.Arrays.clone(this.keyParams.shorts), org.bouncycastle.util.Arrays.clone(other.keyParams.shorts));
   }
   
   public final String getAlgorithm()
@@ -72,7 +72,7 @@ public final class PrivateKeyWrapper
   
   public final int hashCode()
   {
-    short[] shorts = org.bouncycastle.util.Arrays.clone(this.keyParams.values);
+    short[] shorts = org.bouncycastle.util.Arrays.clone(this.keyParams.shorts);
     if (shorts == null) {
       return 0;
     }

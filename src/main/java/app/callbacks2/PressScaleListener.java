@@ -3,7 +3,7 @@ package app.callbacks2;
 import android.view.MotionEvent;
 import android.view.View;
 
-public final class PressScaleListener implements View.OnTouchListener {
+public class PressScaleListener implements View.OnTouchListener {
 
     public final int mode;
 

@@ -24,4 +24,9 @@ public final class ClassInstanceLoader implements InstanceSource {
             }
         }
     }
+
+    @Override
+    public Object get() {
+        return instance;
+    }
 }

@@ -10,20 +10,21 @@ public final class AdRequestState {
 	public AdRequestState(AdSdkManager xManager, DispatchHandler xRequestParams) {
 		manager = xManager;
 		requestParams = xRequestParams;
-		pending = new LinkedHashMap();
+		adUnits = new LinkedHashMap();
 	}
 
 	public final AdSdkManager manager;
 
 	public final DispatchHandler requestParams;
 
-	public final LinkedHashMap pending;
+	public final LinkedHashMap adUnits;
 
 	/**
-	 * loaded and failed stay null until a result sets them, and pending keeps insertion order.
+	 * premium and autoLoad stay null until the startup consumer sets them, and adUnits keeps
+	 * insertion order.
 	 */
-	public Boolean loaded;
+	public Boolean premium;
 
-	public Boolean failed;
+	public Boolean autoLoad;
 
 }

@@ -2,7 +2,7 @@ package app.ads;
 
 import ad.AdSdkManager;
 
-import app.annotation3.AnnotationHistory;
+import app.device.DeviceStateMonitor;
 import app.internal.DispatchRunnable;
 
 import android.app.Application;
@@ -15,18 +15,18 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public final class NetworkAvailabilityCallback extends ConnectivityManager.NetworkCallback {
     public final Application application;
-    public final AnnotationHistory state;
+    public final DeviceStateMonitor state;
 
-    public NetworkAvailabilityCallback(AnnotationHistory annotationHistory, Application application) {
+    public NetworkAvailabilityCallback(DeviceStateMonitor annotationHistory, Application application) {
         this.state = annotationHistory;
         this.application = application;
     }
 
     @Override // android.net.ConnectivityManager.NetworkCallback
     public final void onAvailable(Network network) {
-        AnnotationHistory annotationHistory = this.state;
-        AtomicReference atomicReference = (AtomicReference) annotationHistory.listeners;
-        Handler handler = (Handler) annotationHistory.historyLock;
+        DeviceStateMonitor annotationHistory = this.state;
+        AtomicReference atomicReference = (AtomicReference) annotationHistory.nativeUnitId;
+        Handler handler = (Handler) annotationHistory.handler;
         String str = (String) atomicReference.get();
         Application application = this.application;
         // Nothing is posted when no unit id has been stored.
@@ -39,7 +39,7 @@ public final class NetworkAvailabilityCallback extends ConnectivityManager.Netwo
             handler.post(new DispatchRunnable(application, str, 3));
         }
         // This post is independent of the unit-id post above, so both may run on one callback.
-        if (((AtomicBoolean) annotationHistory.host).get()) {
+        if (((AtomicBoolean) annotationHistory.reloadOnNetwork).get()) {
             handler.post(new DispatchRunnable(this, application, 4));
         }
     }

@@ -1,6 +1,6 @@
 package app.ads;
 
-import app.annotation3.AnnotationHistory;
+import app.device.DeviceStateMonitor;
 import app.internal.DispatchRunnable;
 
 import android.app.Application;
@@ -16,9 +16,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class OrientationReceiver extends BroadcastReceiver {
     public final Application application;
     public final AtomicInteger lastOrientation;
-    public final AnnotationHistory state;
+    public final DeviceStateMonitor state;
 
-    public OrientationReceiver(AnnotationHistory annotationHistory, AtomicInteger atomicInteger, Application application) {
+    public OrientationReceiver(DeviceStateMonitor annotationHistory, AtomicInteger atomicInteger, Application application) {
         this.state = annotationHistory;
         this.lastOrientation = atomicInteger;
         this.application = application;
@@ -34,9 +34,9 @@ public final class OrientationReceiver extends BroadcastReceiver {
             // The stored value is updated even when the flag below is off, so a later broadcast
             // with the same orientation posts nothing.
             atomicInteger.set(i);
-            AnnotationHistory annotationHistory = this.state;
-            if (((AtomicBoolean) annotationHistory.pdfCore).get()) {
-                ((Handler) annotationHistory.historyLock).post(new DispatchRunnable(this, this.application, 5));
+            DeviceStateMonitor annotationHistory = this.state;
+            if (((AtomicBoolean) annotationHistory.reloadOnOrientation).get()) {
+                ((Handler) annotationHistory.handler).post(new DispatchRunnable(this, this.application, 5));
             }
         }
     }

@@ -126,8 +126,8 @@ public final class StartupConsumer implements Callback2 {
                         Application app = (Application) manager.application;
                         ActivityTracker tracker = (ActivityTracker) lifecycleHolder.tracker;
                         // The registered flag keeps the tracker from being removed or added twice.
-                        if (tracker.registered) {
-                            tracker.registered = false;
+                        if (tracker.started) {
+                            tracker.started = false;
                             ProcessLifecycleOwner.get().getLifecycle().removeObserver(tracker);
                             app.unregisterActivityLifecycleCallbacks(tracker);
                         }
@@ -153,8 +153,8 @@ public final class StartupConsumer implements Callback2 {
                         }
                         Application app = (Application) manager.application;
                         ActivityTracker tracker = (ActivityTracker) lifecycleHolder.tracker;
-                        if (!tracker.registered) {
-                            tracker.registered = true;
+                        if (!tracker.started) {
+                            tracker.started = true;
                             ProcessLifecycleOwner.get().getLifecycle().addObserver(tracker);
                             app.registerActivityLifecycleCallbacks(tracker);
                         }

@@ -7,8 +7,6 @@ import android.text.format.DateUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.functions.LabelFunction;
-
 import com.briteto.pdfreader.pdfviewer.HandleHancomActivity;
 import com.briteto.pdfreader.pdfviewer.HandleOtherActivity;
 import com.briteto.pdfreader.pdfviewer.HandlePDFActivity;
@@ -22,6 +20,8 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
+
+import kotlin.jvm.functions.Function1;
 
 import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
 import org.apache.commons.lang3.Functions;
@@ -75,19 +75,19 @@ public final class SwitchFunction implements Function {
                         || string.startsWith(AdHelper.lookupResource(context, true));
             }
             case 2: {
-                LabelFunction labelFunction = (LabelFunction) this.target;
+                Function1 labelFunction = (Function1) this.target;
                 int initialState = HandleHancomActivity.INITIAL_STATE;
                 // Cases 2, 3 and 4 all delegate to the label function; the cast fails if it
                 // returns anything but a String or null.
                 return (String) labelFunction.invoke(object);
             }
             case 3: {
-                LabelFunction labelFunction = (LabelFunction) this.target;
+                Function1 labelFunction = (Function1) this.target;
                 int initialState = HandleOtherActivity.INITIAL_STATE;
                 return (String) labelFunction.invoke(object);
             }
             case 4: {
-                LabelFunction labelFunction = (LabelFunction) this.target;
+                Function1 labelFunction = (Function1) this.target;
                 int defaultFlag = HandlePDFActivity.DEFAULT_FLAG;
                 return (String) labelFunction.invoke(object);
             }
@@ -118,10 +118,10 @@ public final class SwitchFunction implements Function {
                 return ((org.apache.commons.lang3.stream.Streams.ArrayCollector) this.target).finisher().apply((List) object);
             }
             case 13: {
-                return LoggerRegistry.c((LoggerRegistry) this.target, (String) object);
+                return ((LoggerRegistry) this.target).getLogger((String) object);
             }
             case 14: {
-                return ZipPackage.b((ZipPackage) this.target, (ZipArchiveEntry) object);
+                return ((ZipPackage) this.target).getZipArchive().getEntry(((ZipArchiveEntry) object).getName());
             }
             case 15: {
                 XDDFTextParagraph paragraph = (XDDFTextParagraph) this.target;
@@ -129,7 +129,7 @@ public final class SwitchFunction implements Function {
                     // Any non-null argument is rejected, so this case accepts only null.
                     throw new ClassCastException();
                 }
-                return XDDFTextParagraph.f(paragraph);
+                return paragraph.getText();
             }
             case 16: {
                 // The sheet's evaluation view, as its workbook's evaluation hands it out.
@@ -140,7 +140,7 @@ public final class SwitchFunction implements Function {
                 return ((SchemaType) this.target).newValue(object);
             }
             case 18: {
-                return (String) ((LabelFunction) this.target).invoke(object);
+                return (String) ((Function1) this.target).invoke(object);
             }
             case 19: {
                 Context context = (DocumentPickActivity) this.target;

@@ -19,11 +19,11 @@ import ui.popup.PopupManager
 import app.rollouts.RolloutsConverter
 import app.sheet2.DismissListener
 import app.sheet2.DismissReason
-import app.sheet2.OverlayLayout
+import app.sheet2.ChromeSheet as OverlayLayout
 import app.sheet2.SheetDialogLayout
 import app.state.GlyphLoader
 import app.subscriber.RolloutsHandler
-import app.util.ActivityRef
+import android.app.Activity as ActivityRef
 import com.briteto.pdfreader.pdfviewer.R
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
@@ -201,11 +201,11 @@ class ContinuationAdapter(
             val adView = parent.findViewById<NativeAdView>(mu.bruno.lib.R.id.uniform)
             val btnHideAds = parent.findViewById<ImageView>(R.id.iv_hide)
 
-            btnHideAds.setOnClickListener(
+            btnHideAds!!.setOnClickListener(
                 ActionClickListener2(container, callback, 23)
             )
 
-            NativeAdLoader.populateNativeAdView(ad, adView)
+            NativeAdLoader.populateNativeAdView(ad, adView!!)
 
             container.removeAllViews()
             container.addView(parent)
@@ -246,7 +246,7 @@ class ContinuationAdapter(
                 val dialog = arg2 as OverlayLayout
                 val listener = arg3 as DismissListener?
 
-                if(manager.overlayRef  === dialog)manager.overlayRef = null
+                if(manager.activeOverlay  === dialog)manager.activeOverlay = null
             if (manager.cancelledOverlay === dialog) manager.cancelledOverlay = null
             if (manager.pendingOverlay  === dialog) manager.pendingOverlay = null
                 listener?.onDismissed(reason)
@@ -275,9 +275,9 @@ class ContinuationAdapter(
 
                 // Acts only when the dismissed dialog is still the active tool. A cancel that
                 // finishTool does not handle submits the comment.
-                if (host.activeTool === holder[0]) {
-                    host.activeTool = null
-                    if (!host.finishTool(reason)) {
+                if (host.primaryGesture === holder[0]) {
+                    host.primaryGesture = null
+                    if (!host.onSheetDismissed(reason)) {
                         if (reason == DismissReason.CANCEL) {
                             listener.owner.submitComment()
                         }

@@ -8,6 +8,7 @@ import android.util.Log
 import app.assistant.AiAssistantBottomSheet
 import app.auth.ApiRequests
 import app.auth.ChatService
+import app.remote.ChatCallback
 import app.auth.TokenProvider
 import app.editor2.getConvertedFolderPath
 import app.upload.PutFileCallback
@@ -17,7 +18,7 @@ import com.briteto.pdfreader.pdfviewer.v5.activities.AllToolsActivity
 import com.briteto.pdfreader.pdfviewer.v5.activities.FolderActivity
 import filebrowser.DocumentFormats
 import app.util2.FieldMath
-import imagepicker.ImagePermissionHandler
+import app.callbacks5.CallbackHost as ImagePermissionHandler
 import java.io.File
 import mu.bruno.lib.R
 import observers.ActionConsumer
@@ -25,8 +26,8 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import permission.TedPermissionBuilder
-import scanner.ScanPermissionHandler
-import storage.StoragePermissionHandler
+import app.listeners2.MultiListener as ScanPermissionHandler
+import app.callbacks4.MultiCallback as StoragePermissionHandler
 
 /**
  * Runs one All Tools entry, chosen by action. Most codes open the PDF picker and hand the pick to
@@ -90,11 +91,11 @@ class AllToolsClickHandler(@JvmField val activity: AllToolsActivity, @JvmField v
             5->{
                 App.logEvent("click_scan_to_pdf")
                 // The observable does nothing until it is subscribed. On a grant,
-                // ScanPermissionHandler runs; on an error, BaseFragment.onScanError runs.
+                // ScanPermissionHandler runs; on an error, ErrorIgnorer.FIRST drops it.
                 val cameraPermissionObs = TedPermissionBuilder()
                     .apply { permissions = arrayOf(Manifest.permission.CAMERA) }.asObservable()
                 cameraPermissionObs.subscribe(
-                    ActionConsumer(ScanPermissionHandler(activity), BaseFragment.onScanError)
+                    ActionConsumer(ScanPermissionHandler(activity), ErrorIgnorer.FIRST)
                 )
             }
             6->{
@@ -172,15 +173,15 @@ class AllToolsClickHandler(@JvmField val activity: AllToolsActivity, @JvmField v
                     // back one way or the other.
                     if (retrofit != null) {
                         retrofit.create(ChatService::class.java).putFile(part, "application/json", token)
-                            .enqueue(PutFileCallback(callback, activity, 9))
+                            .enqueue(ChatCallback(callback, activity))
                     }
                     if (ApiRequests.retrofit == null) {
                         val message = activity.getString(com.briteto.pdfreader.pdfviewer.R.string.network_error)
-                        callback.onFailure(message)
+                        callback.onError(message)
                     }
                 } else {
                     val message = activity.getString(com.briteto.pdfreader.pdfviewer.R.string.authorization_error)
-                    callback.onFailure(message)
+                    callback.onError(message)
                 }
 
             }
@@ -205,7 +206,7 @@ class AllToolsClickHandler(@JvmField val activity: AllToolsActivity, @JvmField v
                             .asObservable()
 
                             cameraPermissionObs.subscribe(
-                                ActionConsumer(ImagePermissionHandler(activity), BaseFragment.onImagesError)
+                                ActionConsumer(ImagePermissionHandler(activity), ErrorIgnorer.SECOND)
                             )
 
                 } else {
@@ -220,7 +221,7 @@ class AllToolsClickHandler(@JvmField val activity: AllToolsActivity, @JvmField v
                     cameraPermissionObs.subscribe(
                         ActionConsumer(
                             StoragePermissionHandler(activity),
-                            BaseFragment.onStorageError
+                            ErrorIgnorer.THIRD
                         )
                     )
                 }

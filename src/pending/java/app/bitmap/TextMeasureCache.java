@@ -5,9 +5,9 @@ import android.text.TextPaint;
 
 import java.util.ArrayList;
 
-import ads.AdResult;
+import app.bitmap.ListNumbering;
 
-import app.state.GlyphLoader;
+import app.bitmap.FontPool;
 
 import android.util.LruCache;
 
@@ -15,13 +15,13 @@ import app.state.CollectionUtils;
 
 /** Text paint and caches used for measuring; the copy constructor shares them by reference. */
 public final class TextMeasureCache {
-    public final GlyphLoader pool;
+    public final FontPool pool;
     public final ArrayList lines;
     public final Object key;
     public final TextPaint paint;
     public final BitmapLruCache bitmapCache;
     public final LruCache widthCache;
-    public final AdResult metrics;
+    public final ListNumbering metrics;
     public final Bitmap.Config config;
     public boolean dirty;
     /**
@@ -40,11 +40,11 @@ public final class TextMeasureCache {
         this.dirty = k.dirty;
     }
     public TextMeasureCache(Object key, ArrayList lines) {
-        this.pool = new GlyphLoader(9);
+        this.pool = new FontPool();
         // 16777216 is 16 × 1024 × 1024, a 16 MiB budget, because mode 0 counts bitmap bytes.
         this.bitmapCache = new BitmapLruCache(16777216, 0);
         this.widthCache = new LruCache(100);
-        this.metrics = new AdResult(19);
+        this.metrics = new ListNumbering();
         this.dirty = false;
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         this.paint = new TextPaint(1);

@@ -3,27 +3,23 @@ package app.callback
 import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.q_2
 import app.dispatch.AppHelper
 import app.dispatch2.StopException
 import app.tasks2.DataStoreScope
-import app.tasks4.CancellableTask
-import channels.ChannelHolder
+import java.util.concurrent.Future as CancellableTask
+import kotlinx.coroutines.channels.SendChannel as ChannelHolder
 import channels.ScopeMarker
-import channels.ScopeOwner
+import kotlinx.coroutines.channels.Channel as ScopeOwner
 import com.facebook.internal.CallbackManagerImpl
 import com.facebook.login.LoginFragment
-import constraints.ConstraintStatus
-import futures.LoadState
+import androidx.work.impl.constraints.ConstraintsState as ConstraintStatus
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer as LoadState
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Job as CancelableJob
 import jobs.CompletionFailure
-import jobs.DeferredJob
-import jobs.IncompleteState
-import jobs.JobBase
-import jobs.JobStates
+import kotlinx.coroutines.Deferred as DeferredJob
 import kotlin.jvm.internal.Lambda
-import work.StoppableService
+import androidx.work.ListenableWorker as StoppableService
 
 /**
  * One callback type serves five unrelated completion handlers. The mode decides how target, extra
@@ -39,35 +35,25 @@ class ResultCallback(
         when (mode) {
             0 -> {
                 val throwable = p1 as Throwable?
-                val loadState = target as LoadState
+                val loadState = target as LoadState<Any?>
                 if (throwable != null) {
                     // Cancellation is not reported through setException. The wrapped future is
                     // cancelled with interruption and the method returns.
                     if (throwable is CancellationException) {
-                        loadState.cancelled = true
-                        val listenableFutureHolder = loadState.future
-                        // The references are cleared only when cancel succeeds, so a future that
-                        // had already finished keeps them.
-                        if (listenableFutureHolder != null && listenableFutureHolder.delegate.cancel(true)) {
-                            loadState.tag = null
-                            loadState.future = null
-                            loadState.cancellationFuture = null
-                        }
+                        // The completer clears its references only when cancel succeeds, so a
+                        // future that had already finished keeps them.
+                        loadState.setCancelled()
                         return
                     }
                 } else {
                     // A null throwable means the deferred job finished. Its state is read
                     // directly: a job that is still incomplete is a usage error, and a recorded
                     // failure is rethrown rather than stored.
-                    val deferred = extra as DeferredJob
-                    val state = JobBase.STATE_UPDATER.get(deferred)
-                    if (state is IncompleteState) {
-                        throw IllegalStateException("This job has not completed yet")
-                    }
-                    if (state is CompletionFailure) {
-                        throw state.cause
-                    }
-                    loadState.set(JobStates.unbox(state))
+                    val deferred = extra as DeferredJob<*>
+                    // getCompleted throws IllegalStateException("This job has not completed yet")
+                    // for an incomplete job and rethrows a recorded failure.
+                    @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+                    loadState.set(deferred.getCompleted())
                     return
                 }
                 loadState.setException(throwable)
@@ -89,14 +75,14 @@ class ResultCallback(
             }
             2 -> {
                 val throwable = p1 as Throwable?
-                (target as q_2).invoke(throwable)
+                (target as (Throwable?) -> Unit).invoke(throwable)
                 val dataStoreImpl = extra as AppHelper
-                val pendingUpdates = dataStoreImpl.buffer as ScopeOwner
+                val pendingUpdates = dataStoreImpl.buffer as ScopeOwner<Any?>
                 // Closing first stops new updates from being queued while the backlog is drained.
-                pendingUpdates.close(throwable, false)
+                pendingUpdates.close(throwable)
                 // Fail every update still queued once the scope is gone
                 do {
-                    var message: Any? = pendingUpdates.poll()
+                    var message: Any? = pendingUpdates.tryReceive().getOrNull()
                     // A marker counts as an empty poll, so the loop ends at the first marker or
                     // when the queue is empty.
                     if (message is ScopeMarker) {
@@ -121,7 +107,7 @@ class ResultCallback(
                 }
                 // This runs whether or not the throwable was a stop request. Passing false means a
                 // running task is not interrupted.
-                val cancellableTask = extra as CancellableTask
+                val cancellableTask = extra as CancellableTask<*>
                 cancellableTask.cancel(false)
             }
             else -> {
@@ -129,7 +115,7 @@ class ResultCallback(
                 val cancelableJob = target as CancelableJob
                 // The job is cancelled before the status is offered on the channel.
                 cancelableJob.cancel(null)
-                (extra as ChannelHolder).offer(constraintStatus)
+                (extra as ChannelHolder<ConstraintStatus>).trySend(constraintStatus)
             }
         }
     }

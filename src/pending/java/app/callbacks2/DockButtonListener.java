@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.view.View;
 
 import app.editor.EditController;
-import app.handlers.SheetRefCallback;
+import app.host.ActivityCallback;
 import app.sheet2.ChromeSheet;
 import blockmodel.TextStyle;
 
@@ -106,7 +106,7 @@ public final class DockButtonListener implements View.OnClickListener {
                     // receives the sheet afterwards.
                     ChromeSheet[] chromeSheetArr = new ChromeSheet[1];
                     chromeSheetArr[0] = ChromeSheet.show(activity,
-                            new FontPackDialog(activity, rteDockTask, new SheetRefCallback(chromeSheetArr, 13)),
+                            new FontPackDialog(activity, rteDockTask, new ActivityCallback(chromeSheetArr, 13)),
                             true, true, new SmartActionsCallback(26));
                 }
                 return;

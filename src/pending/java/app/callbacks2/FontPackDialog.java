@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import app.fonts.FontGroup;
 import app.fonts.FontPackInstaller;
-import app.fonts.FontPaths;
+import app.fonts.UserFonts;
 import app.chat.adapter.ActionClickListener2;
 import app.host.ActivityCallback;
 import app.listener.ClickDispatcher;
@@ -82,8 +82,8 @@ public final class FontPackDialog extends BottomSheetView {
         ArrayList<FontGroup> packs = new ArrayList<>();
         synchronized (FontPackInstaller.class) {
             if (activity != null) {
-                JSONObject index = FontPackInstaller.readJson(
-                        new File(FontPaths.baseDir(activity), "packs.json"));
+                JSONObject index = FontPackInstaller.readJsonFile(
+                        new File(UserFonts.fontsDir(activity), "packs.json"));
                 if (index != null) {
                     Iterator<String> keys = index.keys();
                     while (keys.hasNext()) {

@@ -1,6 +1,6 @@
 package app.callbacks5
 
-import adapters.SourceAdapter
+import reactive.SourceAdapter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -26,34 +26,34 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import components.InstanceSource
 import crash.AnnotationStore
 import crash.DocumentHolder
-import emitters.Emitter
+import io.reactivex.rxjava3.core.SingleEmitter as Emitter
 import eventlog.DefaultEventLogger
 import events.EventReceiver
-import functional.Consumer2
-import functions.ResultCallback
+import functions.Consumer2
 import holders.ValueHolder
-import items.Item
+import poifs.ZeroedDataBlock as Item
 import pangle.AppOpenMediationAd
 import com.gun0912.tedpermission.TedPermissionResult
-import reactive.EmitterSource
-import requests.EmitterListener
-import requests.PendingRequest
+import io.reactivex.rxjava3.core.SingleOnSubscribe as EmitterSource
+import permission.RequestToken as EmitterListener
+import java.util.concurrent.atomic.AtomicReference
+import permission.TedPermissionBuilder as PendingRequest
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import sessionhandlers.SessionHandler
-import sessions.CancelableSession
+import app.pdf.editor.DocumentCallbacks as SessionHandler
+import app.comment.CommentController as CancelableSession
 import settings.CrashSettings
 import sheets.InsetsCallback
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
-import sources.Source
-import state.StateHolder
+import io.reactivex.rxjava3.core.Observable as Source
+import holders.ValueHolder as StateHolder
 import cache.templateData
 
 // Each callback casts the wrapped target to the type it was created for.
 class CallbackHost(
     @JvmField val target: Any?
-) : PAGBidCallback, Consumer2, PAGAppOpenAdInteractionListener, EmitterSource, Callback<TemplateData>, InstanceSource, EventReceiver, OnApplyWindowInsetsListener, SuccessContinuation<Any?, Void?>, CancelListener {
+) : PAGBidCallback, Consumer2, PAGAppOpenAdInteractionListener, EmitterSource<Any>, Callback<TemplateData>, InstanceSource, EventReceiver, OnApplyWindowInsetsListener, SuccessContinuation<Any?, Void?>, CancelListener {
 
     constructor() : this(StateHolder())
 
@@ -66,8 +66,8 @@ class CallbackHost(
 
     constructor(holder: DocumentHolder?, s: String?) : this(holder)
 
-    override fun subscribe(emitter: Emitter) {
-        val listener = EmitterListener(emitter, 1)
+    override fun subscribe(emitter: Emitter<Any>) {
+        val listener = EmitterListener(AtomicReference<Any>(emitter), 1)
         try {
             // The cast is inside the try, so a target of the wrong type reaches emitter.onError as
             // a ClassCastException, as does any exception from start().
@@ -92,8 +92,8 @@ class CallbackHost(
     }
 
     override fun get(): Any {
-        val source = (target as ValueHolder).value as Source
-        return SourceAdapter(source)
+        val source = (target as ValueHolder).value as Source<*>
+        return SourceAdapter(source, 0)
     }
 
     override fun onEvent(bundle: Bundle?) {
@@ -151,17 +151,17 @@ class CallbackHost(
 
     override fun onCancel() {
         val session = target as CancelableSession
-        val listener = session.listener
+        val listener = session.host
         // The listener is notified before the session is reset and closed.
         if (listener != null) {
-            (listener as SessionHandler).onCancelled()
+            (listener as SessionHandler).showViewMode()
         }
-        session.reset()
-        session.close()
+        session.removeHint()
+        session.clearActiveTool()
     }
 
     override fun onFailure(call: Call<TemplateData>, t: Throwable) {
-        (target as ResultCallback).invoke(null)
+        (target as (Any?) -> Unit).invoke(null)
     }
 
     override fun onResponse(call: Call<TemplateData>, response: Response<TemplateData>) {
@@ -169,7 +169,7 @@ class CallbackHost(
         // successful.
         templateData = response.body()
         Log.e("onBindViewHolder1", "onResponse: " + templateData.toString())
-        (target as ResultCallback).invoke(templateData)
+        (target as (Any?) -> Unit).invoke(templateData)
     }
 
     override fun then(o: Any?): Task<Void?> {

@@ -75,7 +75,7 @@ public final class CropController implements ShapeTarget, CropActionListener {
     // The height is clamped to 1..container height. A panel measuring 1200 in an 800 container
     // gives 800, and a panel measuring 0 gives 1.
     int dialogHeight = Math.max(1, Math.min(height, this.panel.getMeasuredHeight()));
-    this.resultCallback.setHeightBounds(dialogHeight, dialogHeight);
+    this.resultCallback.setHeightRange(dialogHeight, dialogHeight);
   }
 
   /**

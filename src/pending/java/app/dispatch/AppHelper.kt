@@ -22,7 +22,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkQuery
-import browse.LoadCallback
+import pdf.editor.ui.BlockListener as LoadCallback
 import browse.LoadController
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.convert.room.ConvertDatabase
@@ -38,10 +38,10 @@ import org.commonmark.node.Node
 import common.CommandKey
 import context.TaskContext
 import digests.DigestEngine
-import frames.Frame
-import inject.InstanceSupplier
+import blockmodel.TextBlock as Frame
+import com.google.firebase.inject.Provider as InstanceSupplier
 import install.InstallationSource
-import platform.AppHandle
+import com.google.firebase.FirebaseApp as AppHandle
 import settings.SettingsLoader
 import holders.ValueHolder
 import tables.IndexTable
@@ -81,7 +81,7 @@ import javax.crypto.spec.GCMParameterSpec
  * parameters, translator, or a companion factory). Each method casts the slots to the types its
  * own setup stored, so calling it on an instance set up another way throws ClassCastException.
  */
-class AppHelper : LoadCallback, InstanceSupplier {
+class AppHelper : LoadCallback, InstanceSupplier<Any> {
     @JvmField
     var first: Any? = null
 
@@ -536,8 +536,8 @@ class AppHelper : LoadCallback, InstanceSupplier {
     /**
      * Always returns false after forwarding.
      */
-    override fun intercept(frame: Frame?, url: String?, flag: Boolean): Boolean {
-        (fourth as LoadController).callback.intercept(frame, url, flag)
+    override fun onBlockEdited(frame: Frame, url: String, flag: Boolean): Boolean {
+        (fourth as LoadController).callback.onBlockEdited(frame, url, flag)
         return false
     }
 
@@ -656,16 +656,16 @@ class AppHelper : LoadCallback, InstanceSupplier {
         fourth = publicSeed
     }
 
-    override fun accepts(url: String?): Boolean {
+    override fun onTextRequested(url: String): Boolean {
         return LoadController.isSupported(url)
     }
 
-    override fun dispatch(frame: Frame?, url: String?, flag: Boolean) {
+    override fun onBlockUpdated(frame: Frame, url: String?, flag: Boolean) {
         val expected = first as String
         val current = second as Array<String?>
         val controller = fourth as LoadController
         val state = controller.state
-        controller.callback.dispatch(frame, url, flag)
+        controller.callback.onBlockUpdated(frame, url, flag)
         // When current[0] is non-empty and differs from expected: if the page still shows expected
         // and is idle the new target is opened, otherwise the frame is reloaded.
         if (flag) {

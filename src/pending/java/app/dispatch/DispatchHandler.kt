@@ -79,10 +79,10 @@ import app.state.AnnotationManager
 import consent.ConsentStarter
 import editor.DocumentEditor
 import editor.EditPayload
-import entries.HistoryEntries
+import app.revenue.NativeLookup as HistoryEntries
 import render.latex.LayoutMetrics
 import flags.PropertyFlags
-import history.HistoryEntry
+import app.forms3.FormField as HistoryEntry
 import app.layout.ValueMapper
 import mapping.Mapper
 import pageedits.PageEdit
@@ -96,7 +96,7 @@ import app.sheet2.DismissReason
 import slidedoc.SlideDocument
 import slidestyle.CellStyle
 import textdraw.TextPainter
-import viewer.ViewMode
+import app.model2.ToolMode as ViewMode
 import hwpvalues.HwpNumber as LongHolder
 import worddoc.WordDocument
 import wordref.ColorRef
@@ -870,7 +870,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                 val field = (pdfBackend.services.second as FormWidgetManager).getWidget(page, index)?.takeIf { it.type == 6 }
                 if (field != null) {
                     // Without qpdf the field is left untouched and null is returned.
-                    if (!PdfCore.hasQpdf()) {
+                    if (!PdfCore.isCosAvailable()) {
                         com.facebook.appevents.i_2.p("ezpdf clearSignature needs qpdf, which this build has not linked")
                     } else {
                         val fieldName = field.name
@@ -880,7 +880,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                         }
                         // Failing to delete the visible mark is only logged, and clearing the
                         // field still goes ahead.
-                        if (mark != null && mark.isNotEmpty() && !pdfBackend.core.deleteMark(page, mark)) {
+                        if (mark != null && mark.isNotEmpty() && !pdfBackend.core.deleteAnnot(page, mark)) {
                             com.facebook.appevents.i_2.p("ezpdf clearSignature: the visible mark " + mark
                                     + " would not delete")
                         }
@@ -893,16 +893,16 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                                 store.namedFields.remove(fieldName)
                                 store.fieldAliases.remove(fieldName)
                             }
-                            pdfBackend.pageView.refresh()
+                            pdfBackend.jobs.reset()
                             // History is reset after a cleared signature, so no earlier edit can
                             // be undone across it.
-                            pdfBackend.annotationHistory.reset()
+                            pdfBackend.annotationHistory.resetHistory()
                             pdfBackend.notifyChanged()
                             val refPage = ref.pageNumber
                             val editorBackend = editor.pdfEngine
                             val refIndex = ref.generation
-                            entry = HistoryEntries.signatureCleared(refPage,
-                                (editorBackend as PdfEditorSession).signatureAt(refPage, refIndex))
+                            entry = HistoryEntries.toFormField(refPage,
+                                (editorBackend as PdfEditorSession).getWidget(refPage, refIndex))
                         }
                     }
                 }

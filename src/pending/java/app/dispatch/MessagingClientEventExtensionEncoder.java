@@ -1,7 +1,11 @@
 package app.dispatch;
 
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+
 /** Encoder for the "messagingClientEventExtension" field. */
-public final class MessagingClientEventExtensionEncoder implements lg.d_2 {
+public final class MessagingClientEventExtensionEncoder implements ObjectEncoder {
 
   /**
    * A single shared instance. encode never writes anything to the context, whatever the input.
@@ -11,14 +15,14 @@ public final class MessagingClientEventExtensionEncoder implements lg.d_2 {
 
   static {
     // The descriptor built here is not kept.
-    lg.c_2.c("messagingClientEventExtension");
+    FieldDescriptor.of("messagingClientEventExtension");
   }
 
   @Override
   public void encode(Object obj, Object context) {
     // Encoding always fails: null input throws NullPointerException, anything else ClassCastException.
     if (obj == null) {
-      lg.e_2 encoderContext = (lg.e_2) context;
+      ObjectEncoderContext encoderContext = (ObjectEncoderContext) context;
       throw null;
     }
     throw new ClassCastException();

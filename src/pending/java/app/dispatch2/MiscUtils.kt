@@ -47,8 +47,8 @@ import readers.StyleReader
 import render.latex.LayoutMetrics
 import app.crypto.stream.EncryptedStream
 import hwpx.context.StyleState
-import texerrors.ParserException
-import texparser.HeParser
+import symbols.ParseException as ParserException
+import app.pdf2.PageTracker as HeParser
 import textstyle.TextStyle
 import textstyle.TextStyleBuilder
 import java.util.concurrent.Executor
@@ -203,16 +203,16 @@ abstract class MiscUtils {
         fun parseHeExpression(input: String?): String {
             val output = StringBuilder("\$")
             val parser = HeParser(input)
-            var outputString = parser.result as String
+            var outputString = parser.target as String
             val logTag = "HEParser"
             try {
                 // Reparses until the parser stops short of the input's last character. After the
                 // first failed pass, "{" is prepended and parsing restarts from position -1 as an
                 // eqalign matrix.
-                while (parser.position < (parser.input as String).length - 1) {
+                while (parser.position < (parser.data as String).length - 1) {
                     if (parser.position > -1) {
                         Log.w(logTag, "Expected EOF, appending { to the left")
-                        parser.input = "{" + (parser.input as String)
+                        parser.data = "{" + (parser.data as String)
                     }
                     parser.position = -1
                     outputString = parser.parseMatrix("eqalign").toString()

@@ -9,6 +9,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
 
+import app.annotation4.SelectionKind;
+import app.annotation4.SelectionState2;
+import app.editing.ObjectKind;
 import app.model.DelegateHolder;
 import app.pdf.editor.ReadingLayoutHost;
 import blockmodel.TextBlock;
@@ -121,6 +124,20 @@ public final class EditController {
         }
         session.overlay.executor.submit(new ReplaceImageRunnable(session.overlay, bytes, document, block,
                 block.pageIndex, new RectF(block.bounds)), true);
+    }
+
+    /**
+     * The selection as the context toolbar sees it, from the session's toolbar snapshot: its kind,
+     * its rectangle on screen, and whether it is locked, being edited or an image that can be replaced.
+     */
+    public EditorInfo2 getEditorState() {
+        SelectionState2 snapshot = session.buildToolbarState();
+        ObjectKind kind = snapshot.kind == SelectionKind.TEXT ? ObjectKind.TEXT
+                : snapshot.kind == SelectionKind.IMAGE ? ObjectKind.IMAGE : ObjectKind.NONE;
+        TextBlock block = state.selectedBlock;
+        boolean locked = kind != ObjectKind.NONE && block != null && block.locked;
+        return new EditorInfo2(kind, snapshot.viewBounds, snapshot.kind == SelectionKind.MULTI, locked,
+                snapshot.editable, snapshot.canResize);
     }
 
     /** Stops taking tasks; those already queued still run. */

@@ -1,7 +1,7 @@
 package app.editor2
 
-import a10.e_2
-import a10.f_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineDispatcher as f_2
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -15,20 +15,18 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 
-import com.sysafen.ezteditor.core.engine.PageThumbnailTask
-import com.sysafen.ezteditor.core.engine.PathThumbnailTask
+import com.sysafen.ezteditor.core.engine.DeferredEngineTask
+import kotlinx.coroutines.CoroutineScope
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 
-import app.io.MathUtils
+import kotlinx.coroutines.launch
 
-import h00.a_2
-import h00.l_2
+import kotlinx.coroutines.CoroutineStart
+import kotlin.coroutines.EmptyCoroutineContext
 
 import app.coroutine.SuspendStateMachine
 
-import t00.g0_2
-import t00.v_2
 
 import com.bumptech.glide.request.RequestOptions
 
@@ -56,7 +54,7 @@ fun loadPathInto(ctx: Context, path: String, view: ShapeableImageView, f1: Float
     val INSTANCE: Size =
         Size(if (size < 1) 1 else size, 0)
     val callback: BitmapIntoViewCallback = BitmapIntoViewCallback(ctx, view, 0)
-    launchTask(callback, PathThumbnailTask(path, INSTANCE, 11))
+    launchTask(callback, DeferredEngineTask(path, INSTANCE, 0, 11))
 }
 
 /**
@@ -78,8 +76,7 @@ fun renderFromUri(ctx: Context, uri: Uri): Bitmap? {
                     .use { `is` ->
                         if (`is` == null) return null
                         FileOutputStream(cacheFile).use { os ->
-                            MathUtils.copy(
-                                `is`,
+                            `is`.copyTo(
                                 os,
                                 8192
                             )
@@ -97,18 +94,16 @@ fun renderFromUri(ctx: Context, uri: Uri): Bitmap? {
 fun loadPageInto(ctx: Context, path: String, i: Int, view: AppCompatImageView, size: Size?) {
     launchTask(
         BitmapIntoViewCallback(ctx, view, 1),
-        PageThumbnailTask(path, i, size, 5)
+        DeferredEngineTask(path, i, size, 5)
     )
 }
 
-fun launchTask(block: l_2, callback: a_2) {
-    val dispatcher: f_2 = g0_2.a
-    val scope = v_2.b(e_2.a)
-    v_2.u(
-        scope,
-        null,
-        null,
-        SuspendStateMachine(callback, block, null, 18),
-        3
+fun launchTask(block: Function1<Any?, Any?>, callback: Function0<Any?>) {
+    val dispatcher: f_2 = Dispatchers.IO
+    val scope = CoroutineScope(dispatcher)
+    scope.launch(
+        EmptyCoroutineContext,
+        CoroutineStart.DEFAULT,
+        SuspendStateMachine(callback, block, null, 18) as suspend CoroutineScope.() -> Unit
     )
 }

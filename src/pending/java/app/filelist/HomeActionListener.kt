@@ -68,11 +68,11 @@ class HomeActionListener(val dialog: SheetDialog, val activity: MainActivity, ta
 
                 if (activity.hasStoragePermission()) {
                     // Scanning also needs the camera permission. The result goes to
-                    // MultiCallbackHolder action 13, and errors go to PermissionErrorHandler.
+                    // MultiCallbackHolder action 13, and errors go to IgnoringErrorHandler.
                     val permissionRequest = TedPermissionBuilder()
                     permissionRequest.permissions = arrayOf("android.permission.CAMERA")
                     val request = permissionRequest.asObservable()
-                    request.subscribe(ActionConsumer(MultiCallbackHolder(activity, 13), PermissionErrorHandler.INSTANCE))
+                    request.subscribe(ActionConsumer(MultiCallbackHolder(activity, 13), IgnoringErrorHandler.INSTANCE))
                 } else {
                     (activity.binding as MainActivityBinding).rlToolbar.visibility = View.VISIBLE
                 }

@@ -10,7 +10,7 @@ import app.databinding.MainActivityBinding;
 
 import kotlin.jvm.functions.Function2;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.core.CommonUtils;
 
@@ -201,10 +201,10 @@ public final class RefreshDataCoroutine extends SuspendLambda implements Functio
                     CommonUtils.throwIfFailure(obj);
                     com.bumptech.glide.Glide glide = com.bumptech.glide.Glide.get(activity);
                     glide.getClass();
-                    char[] charTable = util.Util.CHAR_TABLE;
+                    char[] charTable = "0123456789abcdef".toCharArray();
                     // Clears the image disk cache; only allowed off the main thread.
                     if (Looper.myLooper() != Looper.getMainLooper()) {
-                        glide.a.f.a().clear();
+                        glide.clearDiskCache();
                     } else {
                         throw new IllegalArgumentException("You must call this method on a background thread");
                     }

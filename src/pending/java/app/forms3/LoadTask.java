@@ -17,11 +17,11 @@ public final class LoadTask implements ResultSupplier {
     }
 
     /**
-     * Resolves the tile for pageIndex, passing cancelToken on to the resolver.
+     * Loads the ink shape of pageIndex from the controller's resolver, cancelToken as its key.
      */
     @Override
     public Object run() {
-        return ((InkController) resolver).tileResolver.resolve(pageIndex, cancelToken);
+        return ((InkController) resolver).resolver.newShape(pageIndex, cancelToken);
     }
 
     /**

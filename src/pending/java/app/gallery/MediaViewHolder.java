@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
-import org.apache.commons.io.m;
 
 import app.holder.BindingHolder;
 
@@ -25,7 +24,7 @@ public final class MediaViewHolder extends BindingHolder {
 
         imageBinder = new MediaBinder(context, false);
 
-        imageBinder.loadListener = new m(this, binding);
+        imageBinder.loadListener = new ThumbnailLoadListener(binding.ivThumb, binding.tvDuration, binding.ivSelected, binding.ivScale);
 
         View itemView = this.itemView;
 

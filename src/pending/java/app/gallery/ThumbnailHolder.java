@@ -10,7 +10,6 @@ import app.holder.BindingHolder;
 
 import app.picker.databinding.ItemAlbumBinding;
 
-import org.apache.commons.io.m;
 
 import media.MediaBinder;
 
@@ -32,6 +31,6 @@ public final class ThumbnailHolder extends BindingHolder {
         // reaches the load listener.
         Objects.requireNonNull(v);
 
-        imageBinder.loadListener = new m(v, 22);
+        imageBinder.loadListener = new ThumbnailLoadListener(v);
     }
 }

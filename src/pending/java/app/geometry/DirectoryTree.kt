@@ -1,6 +1,6 @@
 package app.geometry
 
-import allocation.AllocationEntry
+import links.LinkEntry as AllocationEntry
 import app.storage.CompoundStorage
 import app.storage.DirectoryEntry
 import app.storage.RootEntry
@@ -14,8 +14,8 @@ import androidx.work.impl.constraints.controllers.NetworkNotRoamingController
 import androidx.work.impl.constraints.controllers.NetworkUnmeteredController
 import androidx.work.impl.constraints.controllers.StorageNotLowController
 import androidx.work.impl.constraints.trackers.Trackers
-import document.BlockReader
-import document.HeaderBlock
+import app.sectors.HeaderBlock
+import app.sectors.SectorList
 import java.util.Collections
 import java.util.IdentityHashMap
 import java.util.Stack
@@ -35,17 +35,17 @@ class DirectoryTree : Cloneable {
         when (kind) {
             TYPE_COMPOUND -> {
                 val rootEntry = RootEntry("Root Entry")
-                rootEntry.difat.set(1.toByte(), rootEntry.buffer)
-                rootEntry.miniFat.set(5.toByte(), rootEntry.buffer)
-                rootEntry.startSector.set(-2, rootEntry.buffer)
+                rootEntry.difat.writeByte(1.toByte(), rootEntry.buffer)
+                rootEntry.miniFat.writeByte(5.toByte(), rootEntry.buffer)
+                rootEntry.startSector.writeInt(-2, rootEntry.buffer)
                 entries.add(rootEntry)
             }
         }
     }
 
-    constructor(compoundDocument: HeaderBlock, reader: BlockReader) {
+    constructor(compoundDocument: HeaderBlock, reader: SectorList) {
         kind = TYPE_COMPOUND
-        val dataList = reader.readChain(compoundDocument.directoryStart, -1)
+        val dataList = reader.getChain(compoundDocument.directoryStart, -1)
         val entries = ArrayList<Any?>()
         for (data in dataList) {
             val bytes = data.bytes
@@ -90,7 +90,7 @@ class DirectoryTree : Cloneable {
     }
 
     private fun visit(rootEntry: CompoundStorage, seen: MutableSet<Any>) {
-        val entryNr = rootEntry.childField.value
+        val entryNr = rootEntry.flagField.value
         // -1 marks a missing entry
         if (entryNr != -1) {
             val entryStack = Stack<Any?>()

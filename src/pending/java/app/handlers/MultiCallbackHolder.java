@@ -11,6 +11,10 @@ import java.util.List;
 import app.callbacks4.BillingStateListener;
 import app.files.FileInfo;
 import app.promo.PromotionBillingManager;
+import app.viewmodel.SearchViewModel;
+import com.briteto.pdfreader.pdfviewer.convert.search.SearchActivity;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -18,7 +22,7 @@ import kotlin.jvm.functions.Function1;
  * Callbacks of several screens in one class: kind picks the body of each method, and target is
  * cast to the one type that kind was built with.
  */
-public class MultiCallbackHolder implements BillingStateListener, Function1<List<? extends Uri>, Unit> {
+public class MultiCallbackHolder implements BillingStateListener, Function1<List<? extends Uri>, Unit>, Observer<Object> {
     public final Object target;
     public final int kind;
     /** RecipeSet's id lookup: one state for each id, all starting at the given state. */
@@ -63,5 +67,31 @@ public class MultiCallbackHolder implements BillingStateListener, Function1<List
             activity.addImage(new FileInfo(activity, uri));
         }
         return Unit.INSTANCE;
+    }
+
+    /**
+     * Kind 15: the storage scan of the convert SearchActivity. The subscription ends with the screen,
+     * and the loading bar shows while the scan runs; the tabs list the files through their shared
+     * view model.
+     */
+    @Override
+    public void onSubscribe(Disposable disposable) {
+        SearchActivity activity = (SearchActivity) target;
+        activity.compositeDisposable.add(disposable);
+        ((SearchViewModel) activity.viewModel).loading.postValue(true);
+    }
+
+    @Override
+    public void onNext(Object document) {
+    }
+
+    @Override
+    public void onError(Throwable error) {
+        ((SearchViewModel) ((SearchActivity) target).viewModel).loading.postValue(false);
+    }
+
+    @Override
+    public void onComplete() {
+        ((SearchViewModel) ((SearchActivity) target).viewModel).loading.postValue(false);
     }
 }

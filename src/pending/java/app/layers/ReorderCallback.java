@@ -236,8 +236,9 @@ public final class ReorderCallback extends ItemTouchHelper.Callback {
                 if (dragged != null && from != -1 && layers.isValidPosition(position) && from != position) {
                     LayerPanel listener = layers.dragHandle.listener;
                     if (listener != null) {
-                        EditController controller = (EditController) listener;
-                        DelegateHolder holder = controller.host.editor.getDelegateHolder();
+                        DocumentModeController controller = (DocumentModeController) listener;
+                        EditController editor = controller.host.activity.getDirectEditor();
+                        DelegateHolder holder = editor == null ? null : editor.host;
                         if (holder != null) {
                             int pageIndex = dragged.pageIndex;
                             int blockId = dragged.blockId;
@@ -273,7 +274,7 @@ public final class ReorderCallback extends ItemTouchHelper.Callback {
                                                     // Set before moving, so a drop arriving meanwhile
                                                     // resyncs instead of starting a second reorder.
                                                     coordinator.busy = true;
-                                                    editState.select(block);
+                                                    editState.selectBlock(block);
                                                     // A failed move releases busy and resyncs.
                                                     if (!layerMover.moveItem(newIndex)) {
                                                         coordinator.busy = false;
@@ -282,7 +283,7 @@ public final class ReorderCallback extends ItemTouchHelper.Callback {
                                                         // On success the drag flags are reset and the method
                                                         // returns early; busy is not cleared on this path.
                                                         if (((TextEditController) coordinator.textEditController)
-                                                                .execute(new LayerReorderTask(coordinator, pageBlocks, block,
+                                                                .submit(new LayerReorderTask(coordinator, pageBlocks, block,
                                                                         pageIndex, newIndex, oldIndex, blockId), true)) {
                                                             pendingDrag = false;
                                                             dragInvalidated = false;
@@ -309,7 +310,7 @@ public final class ReorderCallback extends ItemTouchHelper.Callback {
                             }
                             // Reached by every path except the successful one, which returned
                             // above.
-                            controller.refreshLayers();
+                            controller.refreshChrome();
                         }
                     }
                 }

@@ -37,8 +37,22 @@ public final class LayoutFactory {
         return builder.toString();
     }
 
+    /** The builder's text followed by value and suffix. */
+    public static String appendAndBuild(StringBuilder builder, int value, String suffix) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
     /** center + size * fraction + offset: one edge of a glyph drawn around a center. */
     public static float scaledOffset(float size, float fraction, float center, float offset) {
         return center + size * fraction + offset;
+    }
+
+    /** The builder's text, then text from start to end, then the suffix that marks the cut. */
+    public static String ellipsize(int start, int end, String text, String suffix, StringBuilder builder) {
+        builder.append(text, start, end);
+        builder.append(suffix);
+        return builder.toString();
     }
 }

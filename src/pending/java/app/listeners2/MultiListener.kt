@@ -19,7 +19,7 @@ import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.android.material.behavior.SwipeDismissBehavior
-import commands.ViewAction
+import actions.ViewAction
 import components.InstanceSource
 import containers.SizedContainer
 import crash.AnnotationStore
@@ -27,7 +27,7 @@ import functions.Consumer2
 import holders.ValueHolder
 import insetviews.FontDirs
 import java.util.concurrent.CountDownLatch
-import keys.ActivityHolder
+import java.security.interfaces.RSAKey as ActivityHolder
 import pangle.InterstitialMediationAd
 import com.gun0912.tedpermission.TedPermissionResult
 import settings.CrashSettings

@@ -5,7 +5,7 @@ import app.pdf.editor.DocumentCallbacks;
 import app.pdf.editor.DocumentEngine;
 import app.pdf.editor.PdfEditorSession;
 import blocks.BlockList;
-import hints.HintPanel;
+import u6.PageEditHistory;
 
 public final class IndexDataMatcher implements Matcher2
 {
@@ -28,7 +28,7 @@ public final class IndexDataMatcher implements Matcher2
     @Override
     public final boolean matchesAt(HeartBeatStore store)
     {
-        DocumentCallbacks doc = (DocumentCallbacks)((HintPanel)store.target).callbacks;
+        DocumentCallbacks doc = (DocumentCallbacks)((PageEditHistory)store.target).callbacks;
         DocumentEngine engine = doc.activity.document;
         return engine != null && ((PdfEditorSession)engine).core.deletePage(index);
     }
@@ -39,7 +39,7 @@ public final class IndexDataMatcher implements Matcher2
         // Re-inserts the saved page bytes at index; false when there is no engine or data has been
         // cleared.
         byte[] saved = this.data;
-        DocumentCallbacks doc = (DocumentCallbacks)((HintPanel)store.target).callbacks;
+        DocumentCallbacks doc = (DocumentCallbacks)((PageEditHistory)store.target).callbacks;
         DocumentEngine engine = doc.activity.document;
         boolean result = false;
 

@@ -5,7 +5,7 @@ import app.pdf.editor.DocumentCallbacks;
 import app.pdf.editor.DocumentEngine;
 import app.pdf.editor.PdfEditorSession;
 import blocks.BlockList;
-import hints.HintPanel;
+import u6.PageEditHistory;
 
 public final class IndexSetMatcher implements Matcher2
 {
@@ -46,17 +46,17 @@ public final class IndexSetMatcher implements Matcher2
     @Override
     public final boolean matchesAlternate(HeartBeatStore store)
     {
-        // Passes a copy so the stored order is kept whatever applyPageOrder does with its
+        // Passes a copy so the stored order is kept whatever rearrangePages does with its
         // argument, and the step can run again.
         int[] indices = (int[])secondIndices.clone();
-        DocumentCallbacks callbacks = (DocumentCallbacks)((HintPanel)store.target).callbacks;
-        DocumentEngine engine = callbacks.activity.engine;
+        DocumentCallbacks callbacks = (DocumentCallbacks)((PageEditHistory)store.target).callbacks;
+        DocumentEngine engine = callbacks.activity.document;
         boolean hasPages = false;
 
         if(engine != null)
         {
             PdfEditorSession session = (PdfEditorSession)engine;
-            hasPages = session.core.applyPageOrder(indices);
+            hasPages = session.core.rearrangePages(indices);
 
         } else
         {
@@ -70,14 +70,14 @@ public final class IndexSetMatcher implements Matcher2
     public final boolean matchesAt(HeartBeatStore store)
     {
         int[] indices = (int[])firstIndices.clone();
-        DocumentCallbacks callbacks = (DocumentCallbacks)((HintPanel)store.target).callbacks;
-        DocumentEngine engine = callbacks.activity.engine;
+        DocumentCallbacks callbacks = (DocumentCallbacks)((PageEditHistory)store.target).callbacks;
+        DocumentEngine engine = callbacks.activity.document;
         boolean hasPages = false;
 
         if(engine != null)
         {
             PdfEditorSession session = (PdfEditorSession)engine;
-            hasPages = session.core.applyPageOrder(indices);
+            hasPages = session.core.rearrangePages(indices);
 
         } else
         {

@@ -5,12 +5,12 @@ import app.pdf.editor.DocumentCallbacks;
 import app.pdf.editor.DocumentEngine;
 import app.pdf.editor.PdfEditorSession;
 import blocks.BlockList;
-import hints.HintPanel;
+import u6.PageEditHistory;
 
 public final class RangeMatcher implements Matcher2
 {
     /**
-     * 0 adds a page at start, 1 checks the content of start, anything else passes start and end to
+     * 0 duplicates the page at start, 1 checks the content of start, anything else passes start and end to
      * isPageRotatable.
      */
     public final int kind;
@@ -124,8 +124,8 @@ public final class RangeMatcher implements Matcher2
         // Kinds 0 and 1 both delete the page at end; false when no engine is open.
         case 0:
         {
-            DocumentCallbacks callbacks = (DocumentCallbacks)((HintPanel)store.target).callbacks;
-            DocumentEngine engine = callbacks.activity.engine;
+            DocumentCallbacks callbacks = (DocumentCallbacks)((PageEditHistory)store.target).callbacks;
+            DocumentEngine engine = callbacks.activity.document;
             if(engine != null && ((PdfEditorSession)engine).core.deletePage(end))
                 flag = true;
             break;
@@ -133,8 +133,8 @@ public final class RangeMatcher implements Matcher2
 
         case 1:
         {
-            DocumentCallbacks callbacks = (DocumentCallbacks)((HintPanel)store.target).callbacks;
-            DocumentEngine engine = callbacks.activity.engine;
+            DocumentCallbacks callbacks = (DocumentCallbacks)((PageEditHistory)store.target).callbacks;
+            DocumentEngine engine = callbacks.activity.document;
             if(engine != null && ((PdfEditorSession)engine).core.deletePage(end))
                 flag = true;
             break;
@@ -143,7 +143,7 @@ public final class RangeMatcher implements Matcher2
         case 2:
         default:
         {
-            DocumentCallbacks callbacks = (DocumentCallbacks)((HintPanel)store.target).callbacks;
+            DocumentCallbacks callbacks = (DocumentCallbacks)((PageEditHistory)store.target).callbacks;
             // Repeats the forward call with end negated, e.g. 90 becomes -90.
             int j = -end;
             flag = callbacks.isPageRotatable(start, j);
@@ -159,19 +159,19 @@ public final class RangeMatcher implements Matcher2
         switch(kind)
         {
         default:
-            flag = ((DocumentCallbacks)((HintPanel)store.target).callbacks).isPageRotatable(start, end);
+            flag = ((DocumentCallbacks)((PageEditHistory)store.target).callbacks).isPageRotatable(start, end);
             break;
 
         case 0:
-            DocumentCallbacks callbacks = (DocumentCallbacks)((HintPanel)store.target).callbacks;
-            DocumentEngine engine = callbacks.activity.engine;
+            DocumentCallbacks callbacks = (DocumentCallbacks)((PageEditHistory)store.target).callbacks;
+            DocumentEngine engine = callbacks.activity.document;
             flag = false;
-            if(engine != null && ((PdfEditorSession)engine).core.addPage(start))
+            if(engine != null && ((PdfEditorSession)engine).core.duplicatePage(start))
                 flag = true;
             break;
 
         case 1:
-            flag = ((DocumentCallbacks)((HintPanel)store.target).callbacks).hasPageContent(start);
+            flag = ((DocumentCallbacks)((PageEditHistory)store.target).callbacks).hasPageContent(start);
             break;
         }
         return flag;

@@ -25,7 +25,7 @@ import app.listener.MultiTaskRunnable;
 import app.listener.SearchCache;
 import androidx.core.content.ContextCompat;
 import app.crop.CropController;
-import app.editing.EditorInfo2;
+import app.editor.EditorInfo2;
 import app.editing.ObjectKind;
 import app.editor.EditController;
 import app.export.AiPresenter;
@@ -1013,7 +1013,7 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
                 zoomLevel = 10.0F * reader.textScale();
             }
         } else {
-            zoomLevel = activity.zoomPercent;
+            zoomLevel = activity.zoomLevel;
         }
 
         boolean reflowAvail = host.activity.readerAvailable();

@@ -6,10 +6,11 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.widget.ImageView
 import android.widget.RemoteViews
-import app.bitmap.FileUtils
+import app.editor2.renderFromUri
 import app.cache.BitmapCache
 import app.preview.PreviewHolder
 import com.briteto.pdfreader.pdfviewer.App
+import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.notifi.ScreenOnNotificationWorker
 import com.evtavo.office.macro.Application
 import java.io.File
@@ -29,10 +30,29 @@ class PreviewNotifyJob {
     ) {
         // The render runs on the caller's dispatcher. Only the launchNotification call moves to
         // Main.
-        val bitmap = FileUtils.renderFromUri(worker.context, Uri.fromFile(file))
+        val bitmap = renderFromUri(worker.context, Uri.fromFile(file))
         withContext(Dispatchers.Main) {
             launchNotification(bitmap, manager, notificationId, notification, contentViewSmall, contentViewSmall2)
         }
+    }
+
+    /**
+     * Shows the rendered first page in both layouts' image views, when there is one, and posts
+     * the notification; without a bitmap the launcher icon set by the caller stays.
+     */
+    fun launchNotification(
+        bitmap: Bitmap?,
+        manager: NotificationManager,
+        notificationId: Int,
+        notification: Notification,
+        contentViewSmall: RemoteViews,
+        contentViewSmall2: RemoteViews,
+    ) {
+        if (bitmap != null) {
+            contentViewSmall.setImageViewBitmap(R.id.small_image, bitmap)
+            contentViewSmall2.setImageViewBitmap(R.id.large_image, bitmap)
+        }
+        manager.notify(notificationId, notification)
     }
 
     suspend fun generatePreview(

@@ -63,7 +63,7 @@ public final class PageClickHandler implements View.OnClickListener {
                             // The new item is rebound after stateFlag changes, so it is drawn in
                             // the new state.
                             holder.stripView.adapter.notifyItemChanged(target);
-                            ((DocumentCallbacks) holder.stripView.host).goToPreviousPage(target);
+                            ((DocumentCallbacks) holder.stripView.host).goToPage(target);
                         }
                         return;
                     }

@@ -84,7 +84,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                         } else if (size > 200.f) {
                             size = 200.f;
                         }
-                        editor.applyStyle(style.withFontSize(size));
+                        editor.applyStyle(style.withSize(size));
                     }
                 }
                 break;

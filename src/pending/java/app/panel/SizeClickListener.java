@@ -60,19 +60,19 @@ public final class SizeClickListener implements View.OnClickListener {
                     TextStyle style = editor.getCurrentStyle();
                     // Nothing is done when there is no style or when the font size or factor is
                     // not positive.
-                    if (style != null && !(style.fontSize <= 0.f) && !(this.scale <= 0.f))
+                    if (style != null && !(style.size <= 0.f) && !(this.scale <= 0.f))
                     {
                         // For example, a 12 pt font with factor 1.5 gives a line height of 18.
-                        float lineHeight = style.fontSize * this.scale;
-                        SelectionActions actions = editor.session.actionHelper;
+                        float lineHeight = style.size * this.scale;
+                        SelectionActions actions = editor.session.pointer;
                         EditState state = actions.state;
                         TextBlock block = state.selectedBlock;
-                        if (block != null && block.isValid()) {
+                        if (block != null && block.isEditable()) {
                             TextStyle s = block.style;
                             if (s != null) {
                                 // The block's style is replaced by a copy in which only the line
                                 // height differs, before the action runs.
-                                block.style = new TextStyle(s.fontId, s.fontSize, lineHeight, s.color, s.bold, s.italic, s.underline, s.strike, s.alignment);
+                                block.style = new TextStyle(s.fontIndex, s.size, lineHeight, s.color, s.alignment, s.bold, s.italic, s.underline, s.strikethrough);
                             }
                             int index = state.blockIndex;
                             // The action runs with the selected block's index. The view then

@@ -7,17 +7,17 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
-import app.certificate.CertificateHolder;
+import java.security.cert.X509Certificate;
 import filebrowser.FileSpec;
-import app.issuer.IssuerName;
-import app.predicate.PredicateFactory;
+import org.bouncycastle.asn1.x500.X500Name;
+import app.filters.PredicateFactory;
 
 import org.apache.commons.io.filefilter.NameFileFilter;
 import org.apache.commons.io.filefilter.PrefixFileFilter;
 import org.apache.commons.io.filefilter.SuffixFileFilter;
 import org.apache.commons.io.filefilter.WildcardFileFilter;
 import org.apache.commons.lang3.reflect.MethodUtils;
-import org.apache.poi.poifs.crypt.dsig.services.TSPTimeStampService;
+import org.apache.commons.lang3.ClassUtils;
 
 /**
  * Behaviour is chosen by kind: 0 matches a FileSpec against a query, 1 to 5 delegate to the named
@@ -50,7 +50,10 @@ public final class FileFilterPredicate implements Predicate {
             default:
                 // Any kind outside 0 to 5 uses this time-stamp check on issuer, BigInteger and
                 // certificate.
-                return TSPTimeStampService.c((IssuerName) this.context, (BigInteger) this.pattern, (CertificateHolder) object);
+                // The certificate must carry the signer's issuer and serial number.
+                X509Certificate certificate = (X509Certificate) object;
+                return X500Name.getInstance(certificate.getIssuerX500Principal().getEncoded()).equals(this.context)
+                        && certificate.getSerialNumber().equals((BigInteger) this.pattern);
             case 0:
                 String pattern = (String) this.pattern;
                 FileSpec fs = ((FileSpec) object);
@@ -90,15 +93,16 @@ public final class FileFilterPredicate implements Predicate {
                             .anyMatch(new NameMatcher(pattern, 0));
                 } else return true;
             case 1:
-                return NameFileFilter.a((NameFileFilter) context, (String) this.pattern, (String) object);
+                return ((NameFileFilter) context).accept(null, (String) this.pattern);
             case 2:
-                return PrefixFileFilter.a((PrefixFileFilter) context, (String) this.pattern, (String) object);
+                return ((PrefixFileFilter) context).accept(null, (String) this.pattern);
             case 3:
-                return SuffixFileFilter.a((SuffixFileFilter) context, (String) this.pattern, (String) object);
+                return ((SuffixFileFilter) context).accept(null, (String) this.pattern);
             case 4:
-                return WildcardFileFilter.a((WildcardFileFilter) context, (String) this.pattern, (String) object);
+                return ((WildcardFileFilter) context).accept(null, (String) this.pattern);
             case 5:
-                return MethodUtils.a((String) this.pattern, (Class[]) context, (Method) object);
+                return ((Method) object).getName().equals(this.pattern)
+                        && ClassUtils.isAssignable((Class[]) context, ((Method) object).getParameterTypes(), true);
         }
     }
 }

@@ -48,7 +48,7 @@ import java.util.concurrent.TimeoutException;
 public final class PageTracker implements AdLoadCallback, zzcv {
     public final int kind;
     public int position;
-    public final Object data;
+    public Object data;
     public final Object cache;
     public Object target;
 

@@ -12,7 +12,7 @@ import retrofit2.Response
  * Answer of the AI assistant's chat request: the server queues the message, and the queue entry is
  * then polled through [ApiRequests.submitTask] until [replyHandler] gets the reply or an error.
  */
-class ChatCallback(val replyHandler: ReplyHandler, val context: Context) : Callback<ResponseQueueID> {
+class ChatCallback(val replyHandler: chat.ChatCallback, val context: Context) : Callback<ResponseQueueID> {
 
     override fun onResponse(call: Call<ResponseQueueID>, response: Response<ResponseQueueID>) {
         val id = response.body()?.data?.id

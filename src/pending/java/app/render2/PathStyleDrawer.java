@@ -64,7 +64,7 @@ public final class PathStyleDrawer implements Painter {
     }
 
     /**
-     * Used for types 0 and 1. There owner is cast to PathLayer, and content to CurveShape for 0 or
+     * Used for types 0 and 1. There owner is cast to ShapeDrawer, and content to CurveShape for 0 or
      * PolygonShape for 1.
      */
     public PathStyleDrawer(ContentLayer owner, Shape content, Canvas canvas, Path path, float width, float height, int type) {
@@ -84,7 +84,7 @@ public final class PathStyleDrawer implements Painter {
         switch(type) {
             case 0:
                 {
-                    PathLayer owner = (PathLayer) this.owner;
+                    ShapeDrawer owner = (ShapeDrawer) this.owner;
                     CurveShape content = (CurveShape) this.content;
                     Snapshot styles = content.styles;
                     // Styles of any other snapshot type draw nothing at all, not even the outline.
@@ -125,7 +125,7 @@ public final class PathStyleDrawer implements Painter {
                 }
             case 1:
                 {
-                    PathLayer owner = (PathLayer) this.owner;
+                    ShapeDrawer owner = (ShapeDrawer) this.owner;
                     PolygonShape content = (PolygonShape) this.content;
                     Snapshot styles = content.styles;
                     // Same steps as type 0, with polygon content.

@@ -9,8 +9,6 @@ import java.util.Optional;
 
 import app.bitmap.TextMeasureCache;
 
-import org.apache.commons.io.input.f_2;
-
 import cloud.alvotor.EditTextAccessor;
 
 /**
@@ -67,8 +65,35 @@ public final void openFile(File path) {
    // Reset first so any earlier load thread is interrupted and the old caches are cleared before
    // the new thread starts.
    this.reset();
-   this.renderThread = new Thread(new f_2(this, path, 14));
+   this.renderThread = new Thread(() -> this.load(path));
    this.renderThread.start();
+}
+
+/**
+ * Runs on the render thread: state 1 while the file is decoded, 2 while its pages are laid out to
+ * the screen width (pages already laid out can be drawn), 3 when all are ready, 4 when loading
+ * fails. A reset interrupts the thread, which then leaves state and document alone.
+ */
+public final void load(File path) {
+   try {
+      this.state = 1;
+      Object source = this.decode(path);
+      if (Thread.currentThread().isInterrupted()) {
+         return;
+      }
+      TextMeasureCache layout = this.openPage(this.context.getResources().getDisplayMetrics().widthPixels, source);
+      if (Thread.currentThread().isInterrupted()) {
+         return;
+      }
+      this.document = layout;
+      this.state = 2;
+      this.setDocument(layout);
+      if (!Thread.currentThread().isInterrupted()) {
+         this.state = 3;
+      }
+   } catch (Exception e) {
+      this.state = 4;
+   }
 }
 
 public final void checkCancelled(int pageIndex) {

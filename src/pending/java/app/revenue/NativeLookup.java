@@ -1,5 +1,7 @@
 package app.revenue;
 
+import annotation.ToolType;
+
 import app.forms3.FieldType;
 import app.forms3.FormField;
 import app.forms3.FormFieldBounds;
@@ -23,5 +25,14 @@ public final class NativeLookup {
                 widget.name, widget.value, widget.label,
                 widget.options != null ? widget.options : new String[0], widget.readOnly,
                 (widget.flags & 2) != 0, (widget.flags & 0x1000) != 0, widget.flags, widget.signed);
+    }
+
+    /**
+     * Whether the property pill offers opacity for a tool: only the highlights are drawn
+     * see-through (their opacity); underline, strike-out, ink and shapes stay opaque.
+     */
+    public static boolean supportsOpacity(ToolType toolType) {
+        return toolType == ToolType.HIGHLIGHT || toolType == ToolType.AREA_HIGHLIGHT
+                || toolType == ToolType.TEXT_HIGHLIGHT;
     }
 }

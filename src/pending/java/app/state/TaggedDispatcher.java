@@ -2,6 +2,11 @@ package app.state;
 
 import annotation.Quad2;
 import app.forms3.FormField;
+import app.panel.ColorPropertyView;
+import app.panel.PropertyListener;
+import app.panel.PropertyListener2;
+import app.panel.PropertyPanelController;
+import app.sheet2.DismissReason;
 import app.pdf.editor.PdfPageView;
 import app.task2.TaskKey;
 import com.briteto.pdfreader.pdfviewer.ImageToPDFActivity;
@@ -10,7 +15,7 @@ import com.briteto.pdfreader.pdfviewer.ImageToPDFActivity;
  * One class for several small roles, told apart by kind: a holder of text quads (kind -1, target
  * is the Quad2 array) and callbacks bound to a target.
  */
-public final class TaggedDispatcher {
+public final class TaggedDispatcher implements PropertyListener {
 
     public final Object target;
     public final int kind;
@@ -60,6 +65,69 @@ public final class TaggedDispatcher {
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * Kind 16: the property popup of a PropertyPanelController (target) reports each live value;
+     * the controller, its pill and the tool listener take it at once. A cancel restores the values
+     * captured when the popup opened (its pending update); a commit disarms that and closes it.
+     */
+    @Override
+    public void onColorChanged(int color) {
+        if (kind == 16) {
+            PropertyPanelController controller = (PropertyPanelController) target;
+            controller.color = color;
+            ColorPropertyView panel = controller.panel;
+            if (panel != null) {
+                panel.setColor(color);
+            }
+            if (controller.target != null) {
+                ((PropertyListener2) controller.target).onColorChanged(color);
+            }
+        }
+    }
+
+    @Override
+    public void onScaleChanged(float pt) {
+        if (kind == 16) {
+            PropertyPanelController controller = (PropertyPanelController) target;
+            controller.sizePt = pt;
+            ColorPropertyView panel = controller.panel;
+            if (panel != null) {
+                panel.setSizePt(pt);
+            }
+            if (controller.target != null) {
+                ((PropertyListener2) controller.target).onSizeChanged(pt);
+            }
+        }
+    }
+
+    @Override
+    public void onOpacityChanged(int alpha) {
+        if (kind == 16) {
+            PropertyPanelController controller = (PropertyPanelController) target;
+            controller.opacityPct = alpha;
+            ColorPropertyView panel = controller.panel;
+            if (panel != null) {
+                panel.setOpacityPct(alpha);
+            }
+            if (controller.target != null) {
+                ((PropertyListener2) controller.target).onOpacityChanged(alpha);
+            }
+        }
+    }
+
+    @Override
+    public void onCommit() {
+        if (kind == 16) {
+            PropertyPanelController controller = (PropertyPanelController) target;
+            if (controller.guard != null) {
+                controller.guard.run();
+            }
+            if (controller.pendingCancel != null) {
+                controller.pendingCancel.setOption(DismissReason.COMMIT);
+            }
         }
     }
 }

@@ -41,8 +41,8 @@ import app.listeners2.MultiListener
 import app.crop.CropController
 import app.promo.LimitTimeDialog
 import app.comment.CommentController
-import app.host.DismissibleHost
-import app.pdf.editor.ImageFilterRenderer
+import app.pdf.editor.DocumentCallbacks
+import jp.co.cyberagent.android.gpuimage.GPUImageRenderer as ImageFilterRenderer
 
 /**
  * One Runnable type for many jobs, chosen by kind. target must be the type that kind's branch
@@ -91,21 +91,20 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 val mc = target as MultiListener
                 val cf = mc.owner as CropFragment
                 if (cf.getContext() != null && cf.isRemoving() == false) {
-                    val listener = cf.listener
+                    val listener = cf.helper
                     if (listener != null) {
                         android.support.v4.media.session.a_2.s()
                         listener.host.getController().setEnabled(false)
-                        listener.onResult.accept(null)
+                        listener.callback.accept(null)
                     }
                 }
 
             }
             5 -> {
                 val nl: ImageFilterRenderer = target as ImageFilterRenderer
-                // glDeleteTextures needs a current GL context on this thread.
-                GLES20.glDeleteTextures(1, intArrayOf(nl.textureId), 0)
-                // -1 marks that this renderer no longer holds a texture.
-                nl.textureId = -1
+                // The renderer deletes its texture on its GL thread and marks that it no longer
+                // holds one.
+                nl.deleteImage()
             }
             6 -> {
                 val ci: l1_2 = target as l1_2
@@ -231,13 +230,16 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
             26 -> Unit
             27 -> {
                 val kx = target as MultiCallback
-                (kx.target as CommentController).detach()
+                // The stamp is placed: the placement hint goes, the viewer returns to view mode
+                // and the toolbar to no active tool.
+                (kx.target as CommentController).removeHint()
                 val host = (kx.target as CommentController).host
-                // host may be null. Only the dismiss is skipped then; clear() still runs.
+                // host may be null. Only the mode switch is skipped then; the toolbar is still
+                // cleared.
                 if (host != null) {
-                    (host as DismissibleHost).dismiss()
+                    (host as DocumentCallbacks).showViewMode()
                 }
-                (kx.target as CommentController).clear()
+                (kx.target as CommentController).clearActiveTool()
             }
             else -> {
                 (target as CropController).updateViewSize()

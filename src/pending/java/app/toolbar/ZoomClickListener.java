@@ -23,7 +23,7 @@ public final class ZoomClickListener implements View.OnClickListener{
         if(panel.viewer != null){
             DocumentModeController c = (DocumentModeController) panel.viewer;
             DocumentActivity activity = c.host.activity;
-            if(activity.readerViewActive){
+            if(activity.readingMode){
                 ReaderView reader1 = activity.readerView;
                 if(reader1 != null && size > 0){
                     // Size is in tenths, so 12 gives a text scale of 1.2. Sizes of zero or less
@@ -39,16 +39,16 @@ public final class ZoomClickListener implements View.OnClickListener{
 
                     // Saved before the cache is cleared and the views rebuilt, then restored so
                     // the same page stays in view.
-                    int indexInView = activity.documentView.getDisplayedViewIndex();
+                    int indexInView = activity.pagerView.getDisplayedViewIndex();
 
-                    activity.cachedLayout = null;
-                    activity.layoutValid = false;
-                    activity.documentView.pageCache.clear();
-                    activity.documentView.refreshViews();
+                    activity.pagerView.stopRendering();
+                    activity.pagerView.layoutPending = true;
+                    activity.pagerView.clearPages();
+                    activity.pagerView.requestLayout();
 
-                    activity.documentView.setDisplayedViewIndex(indexInView);
+                    activity.pagerView.setDisplayedViewIndex(indexInView);
 
-                    ChromeLayoutManager layoutManager2 = activity.chromeLayout;
+                    ChromeLayoutManager layoutManager2 = activity.chrome;
                     if(layoutManager2 != null){
                         layoutManager2.refreshLayout();
                     }

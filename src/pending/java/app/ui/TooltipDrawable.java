@@ -8,16 +8,16 @@ import android.text.TextPaint;
 
 import app.pdf.editor.ToolbarOffsetHelper;
 
-import app.shape.ShapeFactory;
+import com.google.android.material.shape.EdgeTreatment;
 
-import app.text.TextDrawableDelegate;
-import app.text.TextLayoutListener;
-import blockmodel.TextStyle;
+import drawable.TextDrawableDelegate;
+import appearance.TextLayoutListener;
+import appearance.TextStyle;
 
-import material.shape.MaterialShapeDrawable;
-import material.shape.ShapeAppearanceBuilder;
-import material.shape.ShapeAppearanceModel;
-import material.shape.TriangleEdgeTreatment;
+import com.google.android.material.shape.MarkerEdgeTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.OffsetEdgeTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * Tooltip body with a triangular arrow edge. The body shifts sideways to stay inside windowFrame,
@@ -137,20 +137,31 @@ public final class TooltipDrawable extends MaterialShapeDrawable implements Text
     // The arrow position depends on the bounds, so the shape is rebuilt on every bounds change
     // while shapeEnabled is set.
     if (this.shapeEnabled) {
-      ShapeAppearanceBuilder builder = ShapeFactory.newBuilder();
-      builder.shapeAppearanceModel = computeShapeAppearance();
+      ShapeAppearanceModel.Builder builder = getShapeAppearanceModel().toBuilder();
+      builder.setBottomEdge(computeShapeAppearance());
       setShapeAppearanceModel(builder.build());
     }
   }
 
-  public final ShapeAppearanceModel computeShapeAppearance() {
+  public final EdgeTreatment computeShapeAppearance() {
     float computeHorizontalOffset = -computeHorizontalOffset();
     double width = getBounds().width();
     double d = (double) this.cornerSize;
     // The arrow shift is clamped so it stays on the body. Width 200 and cornerSize 10 allow about
     // ±92.9.
     float sqrt = (float) (width - Math.sqrt(2.0d) * d) / 2.0f;
-    return new ShapeAppearanceModel(new TriangleEdgeTreatment(this.cornerSize),
+    return new OffsetEdgeTreatment(new MarkerEdgeTreatment(this.cornerSize),
         Math.min(Math.max(computeHorizontalOffset, -sqrt), sqrt));
+  }
+
+  /** A new text style changes the text size, so the tooltip draws again. */
+  @Override
+  public final void refreshState() {
+    invalidateSelf();
+  }
+
+  @Override
+  public final boolean onStateChange(int[] state) {
+    return super.onStateChange(state);
   }
 }

@@ -20,14 +20,13 @@ import bridge.Bridge
 import com.digitalturbine.ignite.authenticator.events.b
 import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbcr
 import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbnx
-import coroutine.CoroutineDispatchers
-import coroutine.newJob
-import coroutine.scopeOf
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob as newJob
+import kotlinx.coroutines.CoroutineScope as scopeOf
 import datastore.ContextNoop
 import datastore.DataStoreDelegate
-import dispatcher.BackgroundDispatcher
-import enums.EnumEntryList
-import functions.Callback
+import kotlin.collections.List as EnumEntryList
+import kotlin.jvm.functions.Function1 as Callback
 import annotation.Quad2
 import image.ImageInput
 import app.revenue.NativeLookup
@@ -55,7 +54,7 @@ abstract class ImageUtils {
 
 		@JvmStatic
 		public fun <T : Enum<T>> enumEntries(entries: Array<T>): EnumEntryList<T> {
-			return EnumEntryList(entries)
+			return entries.asList()
 		}
 
 		@JvmStatic
@@ -214,7 +213,7 @@ abstract class ImageUtils {
 			if (bitmap != null) {
 				val sampledWidth = options.outWidth / inSampleSize
 				val num = options.outHeight / inSampleSize * sampledWidth
-				val config: Bitmap.Config = bitmap.config
+				val config: Bitmap.Config? = bitmap.config
 				val bytesPerPixel = when (config) {
 					Bitmap.Config.ARGB_8888 -> 4
 					Bitmap.Config.RGB_565, Bitmap.Config.ARGB_4444 -> 2
@@ -377,13 +376,13 @@ abstract class ImageUtils {
 			handler: TaggedDispatcher?
 		): DataStoreDelegate {
 			// Read for its class-initialization side effect
-			val dispatcher = CoroutineDispatchers.dispatcher
-			val scope = scopeOf(BackgroundDispatcher.instance.plus(newJob()))
+			val dispatcher = Dispatchers.IO
+			val scope = scopeOf(Dispatchers.IO.plus(newJob()))
 
 			return DataStoreDelegate(
 				name,
 				handler,
-				ContextNoop.instance,
+				ContextNoop,
 				scope
 			)
 		}

@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit
 import org.xml.sax.Attributes
 import schema.types.BarClickListener
 import xml.AttributeKind
+import org.bouncycastle.asn1.ASN1ObjectIdentifier as RegistryKey
 
 object ValueHelper {
 
@@ -21,11 +22,11 @@ object ValueHelper {
         return mathutil.IntMixer.mix(a + b + c, d) + e
     }
 
-    fun putKey21(map: HashMap<registry.RegistryKey, keyparse.KeyParser>, key: registry.RegistryKey): Unit {
+    fun putKey21(map: HashMap<RegistryKey, keyparse.KeyParser>, key: RegistryKey): Unit {
         map[key] = keyparse.KeyParser(21)
     }
 
-    fun putKey22(map: HashMap<registry.RegistryKey, keyparse.KeyParser>, key: registry.RegistryKey): Unit {
+    fun putKey22(map: HashMap<RegistryKey, keyparse.KeyParser>, key: RegistryKey): Unit {
         map[key] = keyparse.KeyParser(22)
     }
 
@@ -204,7 +205,7 @@ object ValueHelper {
         mv.append(mu)
     }
 
-    fun putKey18(v: HashMap<registry.RegistryKey, keyparse.KeyParser>, u: registry.RegistryKey): Unit {
+    fun putKey18(v: HashMap<RegistryKey, keyparse.KeyParser>, u: RegistryKey): Unit {
         v[u] = keyparse.KeyParser(18)
     }
 

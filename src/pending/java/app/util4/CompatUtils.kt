@@ -27,18 +27,14 @@ import app.types.ViewTextReader
 import app.util2.FieldMath
 import app.state.CollectionUtils
 import com.facebook.internal.Utility
-import compat.app.NotificationCompatManager
-import compat.app.NotificationSideChannelService
-import compat.app.NotificationTask
+import android.app.NotificationManager
+import androidx.core.app.NotificationManagerCompat as NotificationCompatManager
 import androidx.core.content.ContextCompat as ColorCompat
-import coroutines.ContextCompletionContinuation
-import coroutines.EmptyCompletionContinuation
-import coroutines.UninterceptedContextContinuation
-import coroutines.UninterceptedEmptyContinuation
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.wrapWithContinuationImpl
 import doc.model.StateList
 import executor.PoolThreadFactory
 import fields.FieldHolder
-import hex.HexDigitTable
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonDecoder
@@ -327,11 +323,9 @@ abstract class CompatUtils {
         fun invokeWithCompletion(
             function: (Any?, Continuation<Any?>) -> Any?, receiver: Any?, completion: Continuation<Any?>
         ): Any? {
-            val context = completion.context
-            val continuation: BaseContinuationImpl =
-                if (context === EmptyCoroutineContext) EmptyCompletionContinuation(completion)
-                else ContextCompletionContinuation(completion, context)
-            return function.invoke(receiver, continuation)
+            // The completion is wrapped in a continuation of its context (a restricted one for an
+            // empty context) before the function is invoked.
+            return (function as suspend Any?.() -> Any?).wrapWithContinuationImpl(receiver, completion)
         }
 
         @JvmStatic
@@ -347,16 +341,14 @@ abstract class CompatUtils {
             function: (Any?, Continuation<Any?>) -> Any?, receiver: Any?, completion: Continuation<Any?>
         ): Continuation<*> {
             // A function that is already a continuation implementation creates its own coroutine.
-            // Otherwise, an empty context gets a separate wrapper that carries no context.
+            // Otherwise it is wrapped; an empty context gets a wrapper that carries no context.
             if (function is BaseContinuationImpl) return function.create(receiver, completion)
-            val context = completion.context
-            if (context === EmptyCoroutineContext) return UninterceptedEmptyContinuation(function, receiver, completion)
-            return UninterceptedContextContinuation(completion, context, function, receiver)
+            return (function as suspend Any?.() -> Any?).createCoroutineUnintercepted(receiver, completion)
         }
 
         @JvmStatic
         fun isUserUnlocked(context: Context): Boolean {
-            return context.getSystemService(UserManager::class.java).isUserUnlocked
+            return context.getSystemService(UserManager::class.java)!!.isUserUnlocked
         }
 
         @JvmStatic
@@ -529,7 +521,7 @@ abstract class CompatUtils {
             var currentIndex = startIndex
             while (byteIndex >= offset) {
                 val intValue: Int = (value shr (byteIndex * 8) and 255L).toInt()
-                val hexValue: Int = HexDigitTable.byteDigits[intValue]
+                val hexValue: Int = (Character.forDigit(intValue shr 4, 16).code shl 8) or Character.forDigit(intValue and 15, 16).code
                 out[currentIndex++] = (hexValue shr 8).toByte()
                 out[currentIndex++] = hexValue.toByte()
                 byteIndex--
@@ -548,23 +540,16 @@ abstract class CompatUtils {
             if (ColorCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
                 return
             }
-            val notificationCompatManager = NotificationCompatManager(context)
-            val notificationManager = notificationCompatManager.notificationManager
+            val notificationCompatManager = NotificationCompatManager.from(context)
+            val notificationManager = context.getSystemService(NotificationManager::class.java)!!
             val extras = notification.extras
             if (extras == null || !extras.getBoolean("android.support.useSideChannel")) {
                 notificationManager.notify(null, id, notification)
                 return
             }
-            // The notification is queued to the side channel and any copy already posted directly
-            // under this id is cancelled. The service is created only once, under the shared lock,
-            // from the application context.
-            val notificationTask = NotificationTask(context.packageName, id, notification)
-            synchronized(NotificationCompatManager.lock) {
-                if (NotificationCompatManager.sideChannel == null) {
-                    NotificationCompatManager.sideChannel = NotificationSideChannelService(context.applicationContext)
-                }
-                NotificationCompatManager.sideChannel.handler.obtainMessage(0, notificationTask).sendToTarget()
-            }
+            // The notification is queued to the side channel (NotificationManagerCompat's side-channel
+            // service) and any copy already posted directly under this id is cancelled.
+            notificationCompatManager.notify(null, id, notification)
             notificationManager.cancel(null, id)
         }
     }

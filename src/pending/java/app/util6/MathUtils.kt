@@ -12,7 +12,6 @@ import androidx.annotation.DrawableRes
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.utils.taskexecutor.TaskExecutor
-import app.context.AppContextHolder
 import app.crypto.stream.EncryptedStream
 import app.dispatch.TaskHost
 import app.dispatch2.MiscUtils
@@ -769,7 +768,7 @@ abstract class MathUtils {
             if (cached != null) {
                 return cached
             }
-            val loaded = DynamiteModule.getLocalVersion(AppContextHolder.getInstance().getApplicationContext(), sig) > 0
+            val loaded = DynamiteModule.getLocalVersion(App.instance.applicationContext, sig) > 0
             set(loaded)
             return loaded
         }

@@ -26,7 +26,7 @@ import app.pdf.NameMatcher;
 
 import doc.named.NamedBlob;
 
-import numeric.MatrixUtils;
+import matrix.MatrixUtils;
 
 import records.GsoRecord;
 
@@ -77,13 +77,13 @@ public abstract class RenderUtil {
             return false;
         }
         if (element instanceof ChartModel) {
-            return MatrixUtils.isZeroFrom(0, ((GsoRecord) ((ChartModel) element).record).real1.bits);
+            return MatrixUtils.isBitSet(0, ((GsoRecord) ((ChartModel) element).record).real1.bits);
         }
         if (element instanceof SpanElement) {
-            return MatrixUtils.isZeroFrom(0, ((GsoRecord) ((SpanElement) element).record).real1.bits);
+            return MatrixUtils.isBitSet(0, ((GsoRecord) ((SpanElement) element).record).real1.bits);
         }
         if (element instanceof Shape) {
-            return MatrixUtils.isZeroFrom(0, ((GsoRecord) ((Shape) element).record).real1.bits);
+            return MatrixUtils.isBitSet(0, ((GsoRecord) ((Shape) element).record).real1.bits);
         }
         return false;
     }
@@ -164,7 +164,7 @@ public abstract class RenderUtil {
                 int alignment2 = LayoutMetrics.ordinal(lineStyle);
                 switch (alignment2) {
                     case 1:
-                        return GeometryUtils.center(midLeft, outerLeft, 2.0f, itemHeight);
+                        return GeometryUtils.centeredOffset(midLeft, outerLeft, 2.0f, itemHeight);
                     case 2:
                         return (midLeft - outerLeft) + itemHeight;
                     default:
@@ -197,7 +197,7 @@ public abstract class RenderUtil {
                 int alignment2 = LayoutMetrics.ordinal(lineStyle);
                 switch (alignment2) {
                     case 1:
-                        return GeometryUtils.center(midLeft, outerLeft, 2.0f, itemHeight);
+                        return GeometryUtils.centeredOffset(midLeft, outerLeft, 2.0f, itemHeight);
                     case 2:
                         return (midLeft - outerLeft) + itemHeight;
                     default:
@@ -207,7 +207,7 @@ public abstract class RenderUtil {
                 int alignment3 = LayoutMetrics.ordinal(lineStyle);
                 switch (alignment3) {
                     case 1:
-                        return GeometryUtils.center(midLeft, outerLeft, 2.0f, itemHeight);
+                        return GeometryUtils.centeredOffset(midLeft, outerLeft, 2.0f, itemHeight);
                     case 2:
                         return (midLeft - outerLeft) + itemHeight;
                     default:

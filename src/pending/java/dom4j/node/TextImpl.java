@@ -1,13 +1,14 @@
 package dom4j.node;
 
-import strings.LayoutFactory;
+import app.layout.LayoutFactory;
 
-import xml.Branch;
-import xml.TextNode;
+import org.dom4j.Element;
+import org.dom4j.Text;
+import org.dom4j.tree.AbstractText;
 
-public final class TextImpl extends AbstractText implements TextNode {
+public final class TextImpl extends AbstractText implements Text {
     public final String text;
-    public ParentNode parent;
+    public Element parent;
 
     public TextImpl(String text) {
         this.text = text;
@@ -29,16 +30,16 @@ public final class TextImpl extends AbstractText implements TextNode {
     }
 
     @Override
-    public Branch getParent() {
+    public Element getParent() {
         return this.parent;
     }
 
     @Override
-    public void setParent(ParentNode parent) {
+    public void setParent(Element parent) {
         this.parent = parent;
     }
 
     public String toString() {
-        return LayoutFactory.appendAndGet(new StringBuilder().append(super.toString()).append(" [Text: \""), this.text, "\"]");
+        return LayoutFactory.concat(new StringBuilder().append(super.toString()).append(" [Text: \""), this.text, "\"]");
     }
 }

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,6 +21,9 @@ public class TedPermissionActivity extends Activity {
     public static final String EXTRA_REQUEST_ID = "request_id";
 
     private static final Map<Integer, Consumer<List<String>>> PENDING = new ConcurrentHashMap<>();
+
+    /** Listeners of requests started without a request id (the app's own builder); the newest answers first. */
+    public static Deque<PermissionListener> m;
 
     /** Registers the receiver of a request's denied permissions, under the returned id. */
     public static int register(Consumer<List<String>> receiver) {
@@ -42,6 +46,14 @@ public class TedPermissionActivity extends Activity {
         for (int i = 0; i < permissions.length; i++) {
             if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permissions[i]);
+            }
+        }
+        if (!getIntent().hasExtra(EXTRA_REQUEST_ID) && m != null && !m.isEmpty()) {
+            PermissionListener listener = m.pop();
+            if (denied.isEmpty()) {
+                listener.onPermissionGranted();
+            } else {
+                listener.onPermissionDenied(denied);
             }
         }
         Consumer<List<String>> receiver = PENDING.remove(getIntent().getIntExtra(EXTRA_REQUEST_ID, 0));

@@ -34,7 +34,9 @@ public class CropImageView extends ImageView {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint overlayPaint = new Paint();
-    private final RectF frame = new RectF();
+    /** The crop frame; an animation may replace it while mIsAnimating is set. */
+    public RectF mFrameRect = new RectF();
+    public boolean mIsAnimating;
     private final RectF imageRect = new RectF();
 
     private Bitmap source;
@@ -140,7 +142,7 @@ public class CropImageView extends ImageView {
             }
             w *= initialFrameScale;
             h *= initialFrameScale;
-            frame.set(imageRect.centerX() - w / 2, imageRect.centerY() - h / 2,
+            mFrameRect.set(imageRect.centerX() - w / 2, imageRect.centerY() - h / 2,
                     imageRect.centerX() + w / 2, imageRect.centerY() + h / 2);
             frameReady = true;
         }
@@ -162,14 +164,14 @@ public class CropImageView extends ImageView {
         Path outside = new Path();
         outside.setFillType(Path.FillType.EVEN_ODD);
         outside.addRect(imageRect, Path.Direction.CW);
-        outside.addRect(frame, Path.Direction.CW);
+        outside.addRect(mFrameRect, Path.Direction.CW);
         canvas.drawPath(outside, overlayPaint);
-        canvas.drawRect(frame, framePaint);
+        canvas.drawRect(mFrameRect, framePaint);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!frameReady || cropping) {
+        if (!frameReady || cropping || mIsAnimating) {
             return false;
         }
         float x = event.getX();
@@ -177,7 +179,7 @@ public class CropImageView extends ImageView {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 dragCorner = cornerAt(x, y);
-                if (dragCorner < 0 && !frame.contains(x, y)) {
+                if (dragCorner < 0 && !mFrameRect.contains(x, y)) {
                     return false;
                 }
                 lastX = x;
@@ -201,7 +203,7 @@ public class CropImageView extends ImageView {
 
     /** 0 top-left, 1 top-right, 2 bottom-right, 3 bottom-left, -1 none. */
     private int cornerAt(float x, float y) {
-        float[][] corners = {{frame.left, frame.top}, {frame.right, frame.top}, {frame.right, frame.bottom}, {frame.left, frame.bottom}};
+        float[][] corners = {{mFrameRect.left, mFrameRect.top}, {mFrameRect.right, mFrameRect.top}, {mFrameRect.right, mFrameRect.bottom}, {mFrameRect.left, mFrameRect.bottom}};
         for (int i = 0; i < corners.length; i++) {
             if (Math.abs(corners[i][0] - x) < HANDLE_TOUCH && Math.abs(corners[i][1] - y) < HANDLE_TOUCH) {
                 return i;
@@ -211,17 +213,17 @@ public class CropImageView extends ImageView {
     }
 
     private void moveFrame(float dx, float dy) {
-        dx = Math.max(imageRect.left - frame.left, Math.min(imageRect.right - frame.right, dx));
-        dy = Math.max(imageRect.top - frame.top, Math.min(imageRect.bottom - frame.bottom, dy));
-        frame.offset(dx, dy);
+        dx = Math.max(imageRect.left - mFrameRect.left, Math.min(imageRect.right - mFrameRect.right, dx));
+        dy = Math.max(imageRect.top - mFrameRect.top, Math.min(imageRect.bottom - mFrameRect.bottom, dy));
+        mFrameRect.offset(dx, dy);
     }
 
     private void resizeFrame(float x, float y) {
         x = Math.max(imageRect.left, Math.min(imageRect.right, x));
         y = Math.max(imageRect.top, Math.min(imageRect.bottom, y));
         // The corner opposite the dragged one stays where it is.
-        float fixedX = dragCorner == 0 || dragCorner == 3 ? frame.right : frame.left;
-        float fixedY = dragCorner == 0 || dragCorner == 1 ? frame.bottom : frame.top;
+        float fixedX = dragCorner == 0 || dragCorner == 3 ? mFrameRect.right : mFrameRect.left;
+        float fixedY = dragCorner == 0 || dragCorner == 1 ? mFrameRect.bottom : mFrameRect.top;
         float w = Math.max(MIN_FRAME, Math.abs(x - fixedX));
         float h = Math.max(MIN_FRAME, Math.abs(y - fixedY));
         float ratio = ratio();
@@ -236,7 +238,7 @@ public class CropImageView extends ImageView {
         float top = y < fixedY ? fixedY - h : fixedY;
         RectF resized = new RectF(left, top, left + w, top + h);
         if (imageRect.contains(resized)) {
-            frame.set(resized);
+            mFrameRect.set(resized);
         }
     }
 
@@ -316,10 +318,10 @@ public class CropImageView extends ImageView {
             cropping = true;
             Bitmap image = source;
             float scale = image.getWidth() / imageRect.width();
-            int left = Math.max(0, Math.round((frame.left - imageRect.left) * scale));
-            int top = Math.max(0, Math.round((frame.top - imageRect.top) * scale));
-            int width = Math.min(image.getWidth() - left, Math.round(frame.width() * scale));
-            int height = Math.min(image.getHeight() - top, Math.round(frame.height() * scale));
+            int left = Math.max(0, Math.round((mFrameRect.left - imageRect.left) * scale));
+            int top = Math.max(0, Math.round((mFrameRect.top - imageRect.top) * scale));
+            int width = Math.min(image.getWidth() - left, Math.round(mFrameRect.width() * scale));
+            int height = Math.min(image.getHeight() - top, Math.round(mFrameRect.height() * scale));
             executor.submit(() -> {
                 try {
                     Bitmap cropped = Bitmap.createBitmap(image, left, top, Math.max(1, width), Math.max(1, height));

@@ -58,7 +58,7 @@ public final class DrawTool implements ModeHost, ToolStripListener, PropertyList
         }
         overlay.container = overlayContainer;
         overlay.dialogHost = dialogHost;
-        overlay.listener = this;
+        overlay.target = this;
         // Needs toolbarHost and the overlay fields set above; with no host, onToolSelected does
         // nothing.
         onToolSelected(tool);
@@ -87,17 +87,17 @@ public final class DrawTool implements ModeHost, ToolStripListener, PropertyList
         // Drops every overlay reference, so the detached mode holds no views or popup manager;
         // strokeStyles is kept.
         overlay.hidePopup(false);
-        ColorPropertyView propertyView = overlay.propertyView;
+        ColorPropertyView propertyView = overlay.panel;
         if (propertyView != null) {
             ViewGroup container = overlay.container;
             if (container != null) {
                 container.removeView(propertyView);
             }
         }
-        overlay.propertyView = null;
+        overlay.panel = null;
         overlay.container = null;
         overlay.dialogHost = null;
-        overlay.listener = null;
+        overlay.target = null;
         if (hintBar != null) {
             hintBar.dismiss();
         }
@@ -136,7 +136,7 @@ public final class DrawTool implements ModeHost, ToolStripListener, PropertyList
         strokeStyles.setSize(tool, v);
         if (toolbarHost != null) {
             DocumentActivity activity = ((DocumentCallbacks) toolbarHost).activity;
-            activity.annotationStrokeWidth = v;
+            activity.strokeWidth = v;
             PdfPagerView pager = activity.pagerView;
             if (pager != null) {
                 pager.setAnnotationStrokeWidth(v);
@@ -161,9 +161,9 @@ public final class DrawTool implements ModeHost, ToolStripListener, PropertyList
         if (pager != null) {
             pager.setAnnotationDomain(AnnotationCategory.DRAW);
         }
-        activity.setToolMode(DocumentActivity.toolModeOf(type));
+        activity.setToolMode(DocumentActivity.toolModeFor(type));
         DocumentActivity current = ((DocumentCallbacks) toolbarHost).activity;
-        current.annotationStrokeWidth = v;
+        current.strokeWidth = v;
         PdfPagerView currentPager = current.pagerView;
         if (currentPager != null) {
             currentPager.setAnnotationStrokeWidth(v);

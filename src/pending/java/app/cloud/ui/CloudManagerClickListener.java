@@ -5,7 +5,9 @@ import android.view.View;
 import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.cloud.activities.CloudManagerActivity;
 
-import app.print.PrintTypes;
+import com.briteto.pdfreader.pdfviewer.cloud.presenter.AuthPresenter;
+
+import filebrowser.DocumentFormats;
 import app.ui.callbacks.ActionConsumer;
 
 /**
@@ -36,7 +38,8 @@ public final class CloudManagerClickListener implements View.OnClickListener {
                 {
                     int zeroConstant = CloudManagerActivity.zeroConstant;
                     activity.getClass();
-                    com.bumptech.glide.c_2.a(null);
+                    // Signs out (clears the saved tokens) before leaving.
+                    new AuthPresenter().logout();
                     activity.finish();
                     return;
                 }
@@ -45,7 +48,7 @@ public final class CloudManagerClickListener implements View.OnClickListener {
                     int zeroConstant = CloudManagerActivity.zeroConstant;
                     App.logEvent("upload_file_cloud");
                     // The upload flow gets an ActionConsumer with code 3 bound to this activity.
-                    activity.menuHelper.f(activity, PrintTypes.defaultType(), new ActionConsumer(activity, 3));
+                    activity.menuHelper.pickDocuments(activity, DocumentFormats.documents, new ActionConsumer(activity, 3)::accept);
                     return;
                 }
             // Same as case 2, so unknown action values also upload.
@@ -53,7 +56,7 @@ public final class CloudManagerClickListener implements View.OnClickListener {
                 {
                     int zeroConstant = CloudManagerActivity.zeroConstant;
                     App.logEvent("upload_file_cloud");
-                    activity.menuHelper.f(activity, PrintTypes.defaultType(), new ActionConsumer(activity, 3));
+                    activity.menuHelper.pickDocuments(activity, DocumentFormats.documents, new ActionConsumer(activity, 3)::accept);
                     return;
                 }
         }

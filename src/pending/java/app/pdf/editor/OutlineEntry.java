@@ -6,4 +6,10 @@ package app.pdf.editor;
 public final class OutlineEntry {
     public String title;
     public int page;
+
+    /** The outline list shows each entry by its title. */
+    @Override
+    public String toString() {
+        return title;
+    }
 }

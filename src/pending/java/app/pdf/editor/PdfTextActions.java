@@ -11,7 +11,7 @@ import app.dispatch2.MiscUtils;
 import annotation.Quad2;
 import app.listener.SearchCache;
 import navigation.PageBlocks;
-import pages.FilterHolder;
+import app.model.DelegateHolder;
 import app.state.CollectionUtils;
 import blockmodel.TextBlock;
 import pdf.editor.ui.BlockLoadTask;
@@ -60,7 +60,7 @@ public final class PdfTextActions implements Lifecycle2 {
 
     public static String describeBlock(TextBlock b) {
         if (b == null) return "block=none";
-        return "block=" + b.index + "#" + b.id + " page=" + b.page
+        return "block=" + b.blockIndex + "#" + b.objectNum + " page=" + b.pageIndex
                 + " bounds=" + b.bounds.toShortString();
     }
 
@@ -80,7 +80,7 @@ public final class PdfTextActions implements Lifecycle2 {
             int sibKind = s == null ? 0 : s.isVertical() ? 2 : 1;
             if (sibKind != kind) continue;
             float d = rectDistance(node.bounds, s.bounds);
-            if (s.id == node.id) {
+            if (s.objectNum == node.objectNum) {
                 sameId = s;
                 sameIdDist = d;
             }
@@ -98,7 +98,7 @@ public final class PdfTextActions implements Lifecycle2 {
     @Override
     public final void start() {
         PdfTextActions self = this;
-        FilterHolder host = (FilterHolder) self.state;
+        DelegateHolder host = (DelegateHolder) self.state;
         EditState s = (EditState) self.model;
         // Runs only while the state is dirty. Each return below leaves the state untouched.
         if (!s.dirty) return;
@@ -144,18 +144,18 @@ public final class PdfTextActions implements Lifecycle2 {
         // Forces the next start() to reload, even for the page already anchored or focused.
         s.needsLoad = true;
         s.focusIndex = -1;
-        ((PdfSurfaceView) self.view).invalidate();
+        ((ReadingLayoutHost) self.view).invalidate();
     }
 
     public final void copySelectedText() {
         PdfTextActions self = this;
         EditState s = (EditState) self.state;
-        TextSelection sel = s.onSelected;
+        TextSelection sel = s.textState;
         if (!sel.hasSelection()) return;
-        SpannableStringBuilder buffer = s.linkBlock;
-        // Selection offsets index into linkBlock.
+        SpannableStringBuilder buffer = s.textBuffer;
+        // Selection offsets index into textBuffer.
         CharSequence selected = buffer.subSequence(sel.getStart(), sel.getEnd());
-        PdfSurfaceView host = (PdfSurfaceView) self.view;
+        ReadingLayoutHost host = (ReadingLayoutHost) self.view;
         android.content.Context ctx = host.getContext();
         Object svc = ctx.getSystemService("clipboard");
         ClipboardManager cm = (ClipboardManager) svc;
@@ -169,12 +169,12 @@ public final class PdfTextActions implements Lifecycle2 {
         PdfTextActions self = this;
         boolean changed = false;
         EditState s = (EditState) self.state;
-        TextSelection sel = s.onSelected;
+        TextSelection sel = s.textState;
         if (sel.caret != -1) {
             com.facebook.x_2 ctx = (com.facebook.x_2) self.holder;
             ctx.b();
             sel.caret = -1;
-            PdfSurfaceView host = (PdfSurfaceView) self.view;
+            ReadingLayoutHost host = (ReadingLayoutHost) self.view;
             host.invalidate();
             changed = true;
         }
@@ -254,7 +254,7 @@ public final class PdfTextActions implements Lifecycle2 {
         EditorController ctx = (EditorController) this.blocks;
         EditState s = (EditState) this.state;
         boolean active = s.editing;
-        SpannableStringBuilder sb = s.linkBlock;
+        SpannableStringBuilder sb = s.textBuffer;
         com.facebook.appevents.i_2.p("selectWordAt x=" + x + " y=" + y + " editing=" + active + " textLen="
                 + sb.length());
         if (!s.editing) return false;
@@ -310,7 +310,7 @@ public final class PdfTextActions implements Lifecycle2 {
         }
         // Empty ranges leave the selection unchanged.
         if (end <= start) return false;
-        TextSelection sel = s.onSelected;
+        TextSelection sel = s.textState;
         sel.start = start;
         sel.end = end;
         s.selectionEnd = end;
@@ -319,7 +319,7 @@ public final class PdfTextActions implements Lifecycle2 {
         com.facebook.appevents.i_2.p("selectWord index=" + off + " range=[" + start + "," + end + ")");
         ctx.updateSelectionSpan();
         ctx.refreshCaret();
-        PdfSurfaceView view = (PdfSurfaceView) this.view;
+        ReadingLayoutHost view = (ReadingLayoutHost) this.view;
         view.invalidate();
         ctx.requestPageCaret();
         RefreshRunnable notify = (RefreshRunnable) this.onSelected;

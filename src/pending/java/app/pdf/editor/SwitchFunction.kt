@@ -13,6 +13,16 @@ import mu.bruno.lib.imagepicker.TedImagePickerActivity
 import mu.bruno.lib.imagepicker.base.FastScroller
 import mu.bruno.lib.imagepicker.builder.listener.DragSelectTouchListener
 import java.io.File
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import java.util.Locale
 
 /** Single-argument function whose behaviour is selected by [classId]. */
@@ -41,18 +51,18 @@ class SwitchFunction(@JvmField val classId: Int) : (Any?) -> Any? {
             null
          }
          7 -> {
-            val builder = o as f10.a_2
-            f10.a_2.a(builder, "JsonPrimitive", i10.p_2(androidx.lifecycle.k_2(13)))
-            f10.a_2.a(builder, "JsonNull", i10.p_2(androidx.lifecycle.k_2(14)))
-            f10.a_2.a(builder, "JsonLiteral", i10.p_2(androidx.lifecycle.k_2(15)))
-            f10.a_2.a(builder, "JsonObject", i10.p_2(androidx.lifecycle.k_2(16)))
-            f10.a_2.a(builder, "JsonArray", i10.p_2(androidx.lifecycle.k_2(17)))
+            val builder = o as ClassSerialDescriptorBuilder
+            builder.element("JsonPrimitive", JsonPrimitive.serializer().descriptor)
+            builder.element("JsonNull", JsonNull.serializer().descriptor)
+            builder.element("JsonLiteral", PrimitiveSerialDescriptor("kotlinx.serialization.json.JsonLiteral", PrimitiveKind.STRING))
+            builder.element("JsonObject", JsonObject.serializer().descriptor)
+            builder.element("JsonArray", JsonArray.serializer().descriptor)
             Unit
          }
          8 -> {
-            val (key, value) = o as Map.Entry<String, i10.m>
+            val (key, value) = o as Map.Entry<String, JsonElement>
             val builder = StringBuilder()
-            j10.d0_2.a(builder, key)
+            builder.append(JsonPrimitive(key).toString())
             builder.append(':').append(value).toString()
          }
          9 -> {
@@ -64,7 +74,7 @@ class SwitchFunction(@JvmField val classId: Int) : (Any?) -> Any? {
          }
          10 -> TedImagePickerActivity.g(o as DragSelectTouchListener)
          11 -> FastScroller.b(o as Throwable)
-         12 -> h10.z_2(uz.l_2.S0(o as List<*>) as d10.b)
+         12 -> ListSerializer((o as List<*>).single() as KSerializer<*>)
          13 -> (o as AssistantStatus) is BusyStatus
          14 -> o == null
          15 -> o

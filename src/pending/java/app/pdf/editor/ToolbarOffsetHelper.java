@@ -10,7 +10,7 @@ import com.sysafen.ezteditor.core.common.ReadingToolbarState;
 import drawable.TextDrawableDelegate;
 import app.listener.AnimatorUpdateDispatcher;
 import app.sheet2.MotionUtils;
-import blockmodel.TextStyle;
+import appearance.TextStyle;
 import viewer.ReaderView;
 
 import java.lang.ref.WeakReference;

@@ -11,7 +11,7 @@ import app.pdf.RefHolderImpl;
 import app.pdf.callbacks.SeekBarProgressListener;
 import com.briteto.pdfreader.pdfviewer.App;
 import converters.InsetsHandler;
-import mappers.FileMapper;
+import app.layout.ValueMapper;
 import watermark.WatermarkImageSettings;
 import watermark.WatermarkSettings;
 import sorting.SortComparator;
@@ -68,12 +68,12 @@ public class WatermarkImageFragment extends WatermarkBaseFragment<WatermarkImage
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        binding.cardOne.setOnClickListener(new ImageFragmentClickListener(this, 0));
-        binding.cardTwo.setOnClickListener(new ImageFragmentClickListener(this, 1));
+        binding.cardOne.setOnClickListener(new CropModeClickListener(this, 0));
+        binding.cardTwo.setOnClickListener(new CropModeClickListener(this, 1));
 
         fileAdapter = new ThumbnailAdapter2(1);
-        fileAdapter.clickListener = new ImageItemCallback(this, 1);
-        fileAdapter.listener = new ImageItemCallback(this, 2);
+        fileAdapter.pdfCore = new ResultConsumer(this, 1);
+        fileAdapter.action = new ResultConsumer(this, 2);
 
         // Throws NullPointerException here if the fragment is not attached.
         eventHub.getClass();
@@ -82,7 +82,7 @@ public class WatermarkImageFragment extends WatermarkBaseFragment<WatermarkImage
         if (!file.exists()) {
             file.mkdirs();
         }
-        fileAdapter.submitList(Arrays.stream(file.listFiles()).sorted(new SortComparator(3)).map(new FileMapper(19))
+        fileAdapter.submitList(Arrays.stream(file.listFiles()).sorted(new SortComparator(3)).map(new ValueMapper(19))
                 .collect(Collectors.toList()));
         binding.fontList.setAdapter(fileAdapter);
         // Runs after submitList so the cards match the list just loaded.

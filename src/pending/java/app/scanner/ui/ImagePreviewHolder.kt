@@ -10,6 +10,8 @@ import transform.GpuFilterTransformation
 import com.bumptech.glide.Glide
 import com.ixronia.doc.scanner.view.PerspectiveImageView
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.Target
+import android.graphics.Bitmap
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation as d_2
 import ui.binding.MultiLayoutBinding
 
@@ -56,6 +58,6 @@ class ImagePreviewHolder(
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
         }
 
-        r.into(PreviewTarget(this, image))
+        r.into(PreviewTarget(this, image) as Target<Bitmap>)
     }
 }

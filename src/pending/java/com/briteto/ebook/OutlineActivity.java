@@ -11,6 +11,8 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
+import app.pdf.editor.OutlineEntry;
+
 /**
  * 
  * Activity to select from a list of outlines.

@@ -1,20 +1,20 @@
 package com.briteto.ebook;
 
-public final class SuspendCallback extends zz.i_2 implements h00.p_2 {
+public final class SuspendCallback extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int mode;
     public final Callback2 callback;
 
     /**
      * The arity 2 passed to super matches the two arguments of invoke.
      */
-    public SuspendCallback(Callback2 callback, xz.e_2 completion, int mode) {
+    public SuspendCallback(Callback2 callback, kotlin.coroutines.Continuation completion, int mode) {
         super(2, completion);
         this.mode = mode;
         this.callback = callback;
     }
 
     @Override
-    public final xz.e_2 create(Object value, xz.e_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         // Mode 0 is kept. Every other mode comes back as 1.
         switch (mode) {
             case 0:
@@ -26,18 +26,18 @@ public final class SuspendCallback extends zz.i_2 implements h00.p_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        SuspendCallback cb = (SuspendCallback) create((t00.s_2) p1, (xz.e_2) p2);
-        tz.a0_2 unit = tz.a0_2.a;
+        SuspendCallback cb = (SuspendCallback) create((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) p2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         cb.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        yz.a_2 coroutineSingletons = yz.a_2.COROUTINE_SUSPENDED;
-        ki.j_2.a0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         // The callback always receives null, and the method returns unit without suspending.
-        callback.onComplete(null);
-        return tz.a0_2.a;
+        callback.onResult(null);
+        return kotlin.Unit.INSTANCE;
     }
 }

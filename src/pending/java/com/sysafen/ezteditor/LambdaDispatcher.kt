@@ -30,7 +30,7 @@ import com.sysafen.ezteditor.feature.slides.SlUiEvent
 import com.sysafen.ezteditor.feature.slides.SlidesFragment
 import app.dispatch.AppHelper
 import app.photoeditor.DialogDismissListener
-import filelist.BaseFileFragmentV2
+import filebrowser.FileSpec
 import fonts.OptionsViewer
 import app.convert.ConvertType
 import app.home.ConverterSheet
@@ -201,9 +201,9 @@ class LambdaDispatcher(
                 Unit
             }
             8 -> {
-                val v2Fragment = target as BaseFileFragmentV2
+                val v2Fragment = target as FileSpec
                 val converterSheet = extra as ConverterSheet
-                val outputPath = p0 as String
+                val outputPath = p0 as String?
                 val convertManager = AppHelper.getConvertInstance()
                 // The task is inserted before scheduleNextConversion so it is included in the run that
                 // starts.

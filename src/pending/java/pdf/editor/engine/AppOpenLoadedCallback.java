@@ -1,6 +1,7 @@
 package pdf.editor.engine;
 
 import android.content.Context;
+import android.graphics.RectF;
 
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -11,19 +12,25 @@ import app.ads3.DecisionCallback;
 import app.ads3.InterstitialAdController;
 import app.ads3.InterstitialAdLoader;
 import app.ads3.ResultCallback;
+import app.shape.ShapeSpec;
+import blockmodel.TextBlock;
+import com.briteto.pdf.edit.EzPdfEditorPage;
 
 /**
  * Receives the creative check of a loaded full-screen ad and stores it where kind says:
  * 4 InterstitialAdController, 5 the splash interstitial of InterstitialAdLoader, 7 the splash
  * app-open ad of AppOpenAdManager2. The listener (may be null for kind 4) hears whether the ad was
- * kept.
+ * kept. Kind 1 is PdfEditorEngine's image clip edit: ad holds the image block, requestId the native
+ * shape id, and the shape and its six native matrix values are sent to the page.
  */
-public final class AppOpenLoadedCallback implements DecisionCallback {
+public final class AppOpenLoadedCallback implements DecisionCallback, EditAction {
     public final Object ad;
     public final ResultCallback listener;
     public final Context context;
     public final int requestId;
     public final int kind;
+    public final ShapeSpec shape;
+    public final float[] matrix;
 
     public AppOpenLoadedCallback(Object ad, ResultCallback listener, Context context, int requestId, int kind) {
         this.ad = ad;
@@ -31,6 +38,26 @@ public final class AppOpenLoadedCallback implements DecisionCallback {
         this.context = context;
         this.requestId = requestId;
         this.kind = kind;
+        this.shape = null;
+        this.matrix = null;
+    }
+
+    public AppOpenLoadedCallback(TextBlock block, int shapeId, ShapeSpec shape, float[] matrix) {
+        this.ad = block;
+        this.listener = null;
+        this.context = null;
+        this.requestId = shapeId;
+        this.kind = 1;
+        this.shape = shape;
+        this.matrix = matrix;
+    }
+
+    /** Kind 1: sets the clip in the order PdfEditorEngine.readImageFrame reads it back. */
+    @Override
+    public boolean applyToPage(EzPdfEditorPage page) {
+        RectF frame = shape.bounds;
+        return page.setImageClip(((TextBlock) ad).blockIndex, requestId, frame.left, frame.top,
+                frame.right, frame.bottom, shape.roundRatio, shape.starRatio, shape.sides, matrix);
     }
 
     @Override

@@ -21,8 +21,9 @@ import app.pdf.editor.PdfEditorSession;
 import app.state.GlyphLoader;
 import app.fonts2.FontCatalog2;
 import app.fonts2.FontEntry2;
+import app.fonts.FontPackInstaller;
+import app.fonts.FontProvider;
 import app.fonts.UserFonts;
-import fontsetup.FontRegistry;
 import app.pdf2.PageTracker;
 import app.listener.DispatchListener;
 
@@ -36,7 +37,7 @@ public final class PdfEditorEngine implements PageBlocks {
 
     public final PdfEditorSession host;
     public final Object lock;
-    public FontRegistry fontProvider;
+    public FontProvider fontProvider;
     public GlyphLoader glyphLoader;
 
     public final PageTracker pageCache;
@@ -60,6 +61,8 @@ public final class PdfEditorEngine implements PageBlocks {
         // synchronized on the same core.
         lock = (PdfCore) host.core;
         pageCache = new PageTracker(new DispatchListener(this, 10));
+        // The font provider the app installs at startup.
+        fontProvider = FontPackInstaller.assistProvider;
     }
 
     public final boolean registerFont(FontSource source, int styleIndex) {

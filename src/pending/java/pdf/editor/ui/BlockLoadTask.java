@@ -3,7 +3,7 @@ package pdf.editor.ui;
 import com.briteto.pdf.PdfCore;
 
 import app.pdf.editor.PdfTextActions;
-import app.state.CoreHolder;
+import app.pdf.editor.PdfEditorSession;
 import navigation.PageBlocks;
 import pdf.editor.engine.PdfEditorEngine;
 import blockmodel.TextBlock;
@@ -33,10 +33,10 @@ public final class BlockLoadTask implements Runnable {
         boolean editable = false;
         try {
             final PdfEditorEngine engine = (PdfEditorEngine) page;
-            if (!engine.released && pageIndex >= 0) {
-                final CoreHolder coreHolder = engine.coreHolder;
+            if (!engine.closed && pageIndex >= 0) {
+                final PdfEditorSession coreHolder = engine.host;
                 if (coreHolder != null) {
-                    final long nativePtr = ((PdfCore) coreHolder.core).nativePtr;
+                    final long nativePtr = ((PdfCore) coreHolder.core).handle;
                     if (nativePtr != 0L) {
                         editable = true;
                     }
@@ -59,6 +59,6 @@ public final class BlockLoadTask implements Runnable {
         }
         // Always a fresh, non-null list, separate from the one the engine returned.
         final ArrayList<TextBlock> result = blocks == null ? new ArrayList<>() : new ArrayList<>(blocks);
-        ((TextEditController) loader.blocks).post(new ResultDelivery(this, editable, result, 0));
+        ((TextEditController) loader.blocks).post(new ActionRunnable(this, editable, result, 0));
     }
 }

@@ -61,11 +61,11 @@ public final class BlockTranslateTask implements Runnable {
                 continue;
             }
             final boolean blockUpdated;
-            if (orig.hasMatrix()) {
+            if (orig.matrix != null) {
                 final Matrix matrix = matrices[i];
                 // Blocks with a matrix are transformed whole; enabled shapes take the shape path.
-                blockUpdated = orig.shape != null && orig.shape.enabled ? ((PdfEditorEngine) page).transformShapeBlock(orig, matrix)
-                        : ((PdfEditorEngine) page).transformBlock(orig, matrix);
+                blockUpdated = orig.shape != null && orig.shape.enabled ? ((PdfEditorEngine) page).setImageClipCrop(orig, orig.shape.withRect(orig.shape.bounds, matrix))
+                        : ((PdfEditorEngine) page).transformImage(orig, matrix);
             } else {
                 // The offset is the top-left delta; old (10, 20) to new (15, 18) gives (5, -2).
                 blockUpdated = ((PdfEditorEngine) page).applyBlockEdit(orig, "translateBlock", new BlockOffset(newRect.left - oldRect.left, newRect.top - oldRect.top, orig));
@@ -83,10 +83,10 @@ public final class BlockTranslateTask implements Runnable {
                 }
             }
             // The final result is the commit outcome, not the per-block results.
-            ok = ((PdfEditorEngine) page).commitPage(updatedPageIndex);
+            ok = ((PdfEditorEngine) page).savePageContent(updatedPageIndex);
         }
         // Read on success too, and delivered alongside the result.
         final String error = ((PdfEditorEngine) page).getLastError();
-        ((TextEditController) uiHolder.scheduler).post(new ResultDelivery(this, ok, error, 1));
+        ((TextEditController) uiHolder.scheduler).post(new ActionRunnable(this, ok, error, 1));
     }
 }

@@ -113,7 +113,7 @@ public final class DeferredGeometryTask implements Runnable {
                 .append(PdfTextActions.describeBlock(r2.block)).append(" current=").append(newBoundsPdf)
                 .append(" error="), (String) error);
         if (isSuccess) {
-            PdfTextActions tr = r2.host.textActions;
+            PdfTextActions tr = r2.host.describer;
             // A null result falls back to the block's current bounds.
             RectF display = newBoundsPdf == null ? r2.block.bounds : newBoundsPdf;
             tr.updateBounds(blkIdx, pageIndex, 2, display);
@@ -142,7 +142,7 @@ public final class DeferredGeometryTask implements Runnable {
             r3.block.bounds.set(r3.bounds);
             r3.block.matrix = new Matrix(r3.matrix.matrix);
             r3.block.shape = r3.matrix;
-            PdfTextActions tr2 = r3.host.textActions;
+            PdfTextActions tr2 = r3.host.describer;
             RectF finalBounds = appliedPdfBounds != null ? appliedPdfBounds : r3.bounds;
             tr2.updateBounds(pi2, blockIdx2, 2, finalBounds);
             tr2.stop();

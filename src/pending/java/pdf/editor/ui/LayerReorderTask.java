@@ -2,18 +2,18 @@ package pdf.editor.ui;
 
 import adjust.DispatchRunnable;
 import com.facebook.appevents.i_2;
-import layers.ReorderCallback;
 import blockmodel.TextBlock;
 import navigation.MoveResult;
 import navigation.PageBlocks;
 import pdf.editor.engine.PdfEditorEngine;
+import reorder.LayerOrderCoordinator;
 
 /*
  * Moves a block to another layer index and saves the page. When the save fails the block is
  * moved back to its previous index.
  */
 public final class LayerReorderTask implements Runnable {
-    public final ReorderCallback callback;
+    public final LayerOrderCoordinator callback;
     public final int spare;
     public final int fromIndex;
     public final int toIndex;
@@ -26,7 +26,7 @@ public final class LayerReorderTask implements Runnable {
      * grouping to fallbackIndex and fallback to spare.
      */
     public LayerReorderTask(
-            ReorderCallback callback,
+            LayerOrderCoordinator callback,
             PageBlocks fillClearedRegion,
             TextBlock mode,
             int end,
@@ -50,7 +50,7 @@ public final class LayerReorderTask implements Runnable {
         int adapter = fromIndex;
         int startOffset = toIndex;
         int font = fallbackIndex;
-        ReorderCallback outer = callback;
+        LayerOrderCoordinator outer = callback;
 
         LayerReorderOutcome status;
         PdfEditorEngine engine = null;
@@ -70,7 +70,7 @@ public final class LayerReorderTask implements Runnable {
             status = LayerReorderOutcome.NATIVE_STATE_UNCERTAIN;
         } else if (key == MoveResult.TARGET_NOT_REACHED) {
             i_2.p("layer reorder move rejected: "
-                    + ReorderCallback.describeEngine(engine));
+                    + LayerOrderCoordinator.describeEngine(engine));
             status = LayerReorderOutcome.FAILED_RESTORED;
         } else if (key == MoveResult.ALREADY_AT_TARGET) {
             status = LayerReorderOutcome.TARGET_ALREADY_REACHED;
@@ -94,7 +94,7 @@ public final class LayerReorderTask implements Runnable {
                     cache = engine.moveBlockToIndex(blocks, font);
                     if (cache == null || !cache.targetReached()) {
                         i_2.p("layer reorder recovery result=" + cache + ": "
-                                + ReorderCallback.describeEngine(engine));
+                                + LayerOrderCoordinator.describeEngine(engine));
                     }
                 } catch (Throwable error) {
                     i_2.p("layer reorder recovery threw: "
@@ -109,8 +109,8 @@ public final class LayerReorderTask implements Runnable {
                 }
             }
         }
-        // The outcome is posted through the callback's scheduler, which must be a TextEditController.
-        TextEditController task = (TextEditController) outer.scheduler;
+        // The outcome is posted through the coordinator's TextEditController.
+        TextEditController task = (TextEditController) outer.textEditController;
         task.post(new DispatchRunnable(this, status, 7));
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import com.briteto.pdf.edit.EzPdfEditorPage;
 import navigation.PageBlocks;
 import pdf.editor.engine.PdfEditorEngine;
-import render.BlockRenderCallback;
+import pdf.editor.engine.BlockBoundsCall;
 import blockmodel.TextBlock;
 
 /**
@@ -51,7 +51,7 @@ public final class ResizePreviewTask implements Runnable {
 		// measuring.
 		synchronized (engine.lock) {
 			final EzPdfEditorPage editorPage = engine.getPage(pageIndex);
-			bytes = editorPage == null ? null : editorPage.wrapPreviewText(scale, variant);
+			bytes = editorPage == null ? null : editorPage.getWrapPreview(scale, variant);
 		}
 		final RectF target = new RectF(bounds);
 		if (bytes != null && block != null && block.style != null) {
@@ -70,7 +70,7 @@ public final class ResizePreviewTask implements Runnable {
 				if (block != null && block.isText() && !bounds.isEmpty() && !pxTarget.isEmpty() && !(zoom <= 0f)) {
 					final EzPdfEditorPage blockPage = engine.getPage(block.pageIndex);
 					if (blockPage != null) {
-						raster = engine.renderPage(blockPage, pxTarget, zoom, new BlockRenderCallback(2, block, bounds, pxTarget),
+						raster = engine.renderPage(blockPage, pxTarget, zoom, new BlockBoundsCall(block, bounds, 2),
 								"renderBlockResizePreview");
 					}
 				}

@@ -76,13 +76,13 @@ public final class RotateResultRunnable implements Runnable {
          // only when the lookup found them.
          if(rotated != null) {
             RectUtils.unionInto(dirtyRect, rotated);
-            this.host.engineHost.describer.updateBlock(this.host.pageIndex, block.pageIndex, 2, rotated);
+            this.host.engineHost.describer.updateBounds(this.host.pageIndex, block.pageIndex, 2, rotated);
          }
 
-         // The invalidation runs between beginBatch and endBatch, then one render is requested.
-         this.host.engineHost.describer.beginBatch();
+         // The invalidation runs while the describer is stopped, then one render is requested.
+         this.host.engineHost.describer.stop();
          this.host.engineHost.transformer.invalidateArea(dirtyRect);
-         this.host.engineHost.describer.endBatch();
+         this.host.engineHost.describer.start();
          this.host.engineHost.executor.requestRender();
       }
 

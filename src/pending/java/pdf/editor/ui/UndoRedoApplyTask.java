@@ -78,7 +78,7 @@ public final class UndoRedoApplyTask implements Runnable {
             // exists, the whole block is reloaded instead of patched.
             if (text == null
                     || !text.contentEquals(oldText)
-                    || state.hasValidSelection()) {
+                    || state.hasComposingRegion()) {
                 controller.loadBlockText(blocks);
             } else {
                 int caretPosition = this.caretOffset;

@@ -305,6 +305,8 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
     public DocumentTask aiPrepareTask;
     public String extraTitle;
     public ReaderView readerView;
+    /** The page view's zoom in tenths, as the view options panel picks it: 10 is the page's own size. */
+    public int zoomLevel = 10;
     /** The viewport's top and bottom insets under the chrome, as last handed to the reader view. */
     public int chromeTop;
     public int chromeBottom;

@@ -58,6 +58,7 @@ import app.ads3.AppLifecycleTracker
 import app.ads3.RewardedAds
 import app.state.DialogSession
 import retrofit2.Retrofit
+import com.briteto.pdfreader.pdfviewer.v4.apis.V4Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import app.dispatch.RewardedTaskHost
 import app.dispatch.AppHelper
@@ -187,6 +188,7 @@ class App : Application(), RewardedAccessOwner, AppOpenSuppressionOwner {
             .addConverterFactory(GsonConverterFactory.create(gson))
             .client(TokenProvider.createHttpClient())
             .build()
+        V4Retrofit.init()
 
         dialogSession = DialogSession(this)
 

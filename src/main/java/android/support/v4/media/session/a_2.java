@@ -51,6 +51,12 @@ public final class a_2 {
         }
     }
 
+    /** Fails for a key that a bundle lacks, holds as null or holds with another type. */
+    public static void F(String key) {
+        throw new IllegalArgumentException("No valid saved state was found for the key '" + key
+                + "'. It may be missing, null, or not of the expected type.");
+    }
+
     /** value, at most max. */
     public static float i(float value, float max) {
         return Math.min(value, max);

@@ -6,6 +6,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.ixronia.base.ui.transition.FragmentTransition;
 
+import animation.FragmentAnimationHost;
+
 /**
  * Fragment changes inside one container of one FragmentManager: replace the shown fragment, push
  * one onto the back stack, pop, or clear the stack.
@@ -27,6 +29,14 @@ public final class ExtraTransaction {
         FragmentTransaction transaction = manager.beginTransaction();
         if (transition != null) transition.apply(transaction);
         transaction.replace(containerId, fragment).commit();
+    }
+
+    /** Replaces the shown fragment, with the transition that animation sets on the transaction. */
+    public void showFragment(Fragment fragment, FragmentAnimationHost animation) {
+        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+        animation.attachAnimation(transaction);
+        transaction.e(containerId, fragment, fragment.getClass().getName());
+        transaction.j(true, false);
     }
 
     public void addFragmentToStack(Fragment fragment, FragmentTransition transition) {

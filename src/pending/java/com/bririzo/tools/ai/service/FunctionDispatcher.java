@@ -25,7 +25,7 @@ import com.sysafen.ezteditor.feature.smartactions.SmartOutlineItem;
 
 import jobs.ConversionJob;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Single-argument function that forwards to one of several static mappers, chosen by index.

@@ -4,7 +4,7 @@ import app.chat.adapter.ActionClickListener;
 import app.chat.adapter.ChangeObserver;
 import app.chat.adapter.MultiTypeAdapter;
 import app.convert.ConvertType;
-import app.app.delegate.MultiHandler;
+import app.delegate.MultiHandler;
 import viewmodels.DiscoverViewModel;
 import app.dispatch.AppHelper;
 import app.actions.BaseActivity;

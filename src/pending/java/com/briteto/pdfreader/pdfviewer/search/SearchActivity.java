@@ -27,6 +27,9 @@ import app.databinding.SearchActivityBinding;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import app.pdf.model.DocumentRecord;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -46,7 +49,7 @@ import app.viewmodel.SearchViewModel;
 
 import converters.InsetsHandler;
 
-public class SearchActivity extends BaseActivity {
+public class SearchActivity extends BaseActivity implements Observer<DocumentRecord> {
     /** The scan mode that FileScanner reads as it walks the folders. */
     public static int initialMode;
     public CallbackHub dialogHelper;
@@ -171,5 +174,27 @@ public class SearchActivity extends BaseActivity {
         dialogHelper = new CallbackHub(this, 9);
         scanFiles();
         addFragment(R.id.content_main, new SearchFragment(), "");
+    }
+
+    /** The storage scan, heard through dialogHelper: it ends with the screen and shows the loading bar while it runs. */
+    @Override
+    public final void onSubscribe(Disposable disposable) {
+        disposables.add(disposable);
+        ((SearchViewModel) viewModel).loading.postValue(true);
+    }
+
+    /** The tabs list the files through their shared view model; a found file only keeps the scan going. */
+    @Override
+    public final void onNext(DocumentRecord document) {
+    }
+
+    @Override
+    public final void onError(Throwable error) {
+        ((SearchViewModel) viewModel).loading.postValue(false);
+    }
+
+    @Override
+    public final void onComplete() {
+        ((SearchViewModel) viewModel).loading.postValue(false);
     }
 }

@@ -678,6 +678,10 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
         }
     }
 
+    fun handleLoadingRequested() {
+        binding.loadingView.visibility = View.VISIBLE
+    }
+
     fun hideLoading() {
         binding.loadingView.visibility = View.GONE
     }

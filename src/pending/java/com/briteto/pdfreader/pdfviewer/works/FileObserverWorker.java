@@ -31,8 +31,8 @@ import com.briteto.pdfreader.pdfviewer.notifi.ScreenOnReceiver;
 
 import androidx.work.ListenableWorker;
 
-import j0.q_2;
-import j0.s_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationCompat.DecoratedCustomViewStyle;
 
 import java.io.File;
 import java.util.Random;
@@ -235,21 +235,21 @@ public class FileObserverWorker extends Worker {
                 // When enabled, the custom small and large layouts and the launcher icon are used.
                 // Otherwise a plain title and content notification uses iconResId as its icon.
                 if (App.isUpdateNotiEnabled()) {
-                    q_2 noti =
-                        new q_2(getApplicationContext(), "pdf_maker");
-                    noti.A.icon = R.mipmap.ic_launcher;
-                    noti.e(new s_2(6, false));
-                    noti.v = notificationSmall;
-                    noti.w = notificationLarge;
-                    noti.x = notificationSmall;
+                    NotificationCompat.Builder noti =
+                        new NotificationCompat.Builder(getApplicationContext(), "pdf_maker");
+                    noti.setSmallIcon(R.mipmap.ic_launcher);
+                    noti.setStyle(new DecoratedCustomViewStyle());
+                    noti.setCustomContentView(notificationSmall);
+                    noti.setCustomBigContentView(notificationLarge);
+                    noti.setCustomHeadsUpContentView(notificationSmall);
 
-                    noti.e = q_2.b(title);
-                    noti.f = q_2.b(content);
-                    noti.g = pendingIntent;
-                    noti.j = 1;
-                    noti.c(16, true);
-                    noti.p = workAction;
-                    Notification notification = noti.a();
+                    noti.setContentTitle(title);
+                    noti.setContentText(content);
+                    noti.setContentIntent(pendingIntent);
+                    noti.setPriority(1);
+                    noti.setAutoCancel(true);
+                    noti.setGroup(workAction);
+                    Notification notification = noti.build();
                     NotificationManager manager =
                         (NotificationManager)
                             getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -257,16 +257,16 @@ public class FileObserverWorker extends Worker {
                     // replace the earlier one.
                     manager.notify(this.randomRequestCode(), notification);
                 } else {
-                    q_2 notification =
-                        new q_2(getApplicationContext(), "pdf_maker");
-                    notification.A.icon = iconResId;
-                    notification.g = pendingIntent;
-                    notification.e = q_2.b(title);
-                    notification.f = q_2.b(content);
-                    notification.j = 1;
-                    notification.c(16, true);
-                    notification.p = workAction;
-                    Notification noti = notification.a();
+                    NotificationCompat.Builder notification =
+                        new NotificationCompat.Builder(getApplicationContext(), "pdf_maker");
+                    notification.setSmallIcon(iconResId);
+                    notification.setContentIntent(pendingIntent);
+                    notification.setContentTitle(title);
+                    notification.setContentText(content);
+                    notification.setPriority(1);
+                    notification.setAutoCancel(true);
+                    notification.setGroup(workAction);
+                    Notification noti = notification.build();
                     NotificationManager manager =
                         (NotificationManager)
                             getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -325,35 +325,35 @@ public class FileObserverWorker extends Worker {
                     R.id.btn_convert_pdf,
                     this.createModePendingIntent(officeIntent, stackBuilder, "convert_pdf"));
                 if (App.isUpdateNotiEnabled()) {
-                    q_2 noti =
-                        new q_2(getApplicationContext(), "pdf_maker");
-                    noti.A.icon = R.mipmap.ic_launcher;
-                    noti.e(new s_2(6, false));
-                    noti.v = notificationSmall;
-                    noti.w = notificationLarge;
+                    NotificationCompat.Builder noti =
+                        new NotificationCompat.Builder(getApplicationContext(), "pdf_maker");
+                    noti.setSmallIcon(R.mipmap.ic_launcher);
+                    noti.setStyle(new DecoratedCustomViewStyle());
+                    noti.setCustomContentView(notificationSmall);
+                    noti.setCustomBigContentView(notificationLarge);
 
-                    noti.e = q_2.b(title);
-                    noti.f = q_2.b(content);
-                    noti.g = pendingIntentx;
-                    noti.j = 1;
-                    noti.c(16, true);
-                    noti.p = workAction;
-                    Notification notification = noti.a();
+                    noti.setContentTitle(title);
+                    noti.setContentText(content);
+                    noti.setContentIntent(pendingIntentx);
+                    noti.setPriority(1);
+                    noti.setAutoCancel(true);
+                    noti.setGroup(workAction);
+                    Notification notification = noti.build();
                     NotificationManager manager =
                         (NotificationManager)
                             getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                     manager.notify(this.randomRequestCode(), notification);
                 } else {
-                    q_2 noti =
-                        new q_2(getApplicationContext(), "pdf_maker");
-                    noti.A.icon = iconResId;
-                    noti.g = pendingIntentx;
-                    noti.e = q_2.b(title);
-                    noti.f = q_2.b(content);
-                    noti.j = 1;
-                    noti.c(16, true);
-                    noti.p = workAction;
-                    Notification notification = noti.a();
+                    NotificationCompat.Builder noti =
+                        new NotificationCompat.Builder(getApplicationContext(), "pdf_maker");
+                    noti.setSmallIcon(iconResId);
+                    noti.setContentIntent(pendingIntentx);
+                    noti.setContentTitle(title);
+                    noti.setContentText(content);
+                    noti.setPriority(1);
+                    noti.setAutoCancel(true);
+                    noti.setGroup(workAction);
+                    Notification notification = noti.build();
                     NotificationManager manager =
                         (NotificationManager)
                             getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -156,14 +156,14 @@ class EditorSortOperation(@JvmField val opIndex: Int) : Function2<Any?, Any?, An
             25 -> {
                 val flag = p1 as Boolean
                 // The cast only checks p2's type. The flag is returned unchanged.
-                p2 as xz.h_2
+                p2 as kotlin.coroutines.CoroutineContext.Element
                 flag
             }
-            26 -> (p1 as xz.j_2).plus(p2 as xz.h_2)
-            27 -> (p1 as xz.j_2).plus(p2 as xz.h_2)
+            26 -> (p1 as kotlin.coroutines.CoroutineContext).plus(p2 as kotlin.coroutines.CoroutineContext.Element)
+            27 -> (p1 as kotlin.coroutines.CoroutineContext).plus(p2 as kotlin.coroutines.CoroutineContext.Element)
             28 -> {
                 val count = p1 as Int
-                p2 as xz.h_2
+                p2 as kotlin.coroutines.CoroutineContext.Element
                 // Adds one per call whatever p2 holds, for example 3 becomes 4.
                 count + 1
             }

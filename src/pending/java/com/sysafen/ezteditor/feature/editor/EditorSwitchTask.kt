@@ -6,7 +6,7 @@ import android.content.Intent
 import android.widget.EditText
 import androidx.work.impl.foreground.SystemForegroundService
 import app.dispatch3.DispatchHolder
-import fallback.FallbackCallback
+import kotlin.Function0 as FallbackCallback
 import java.util.UUID
 import app.pangle.PagHelper
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
  * Dispatches on caseId. arg1 to arg4 are cast to different types in each case, so callers must
  * pass the types that case expects or invoke throws ClassCastException.
  */
-class EditorSwitchTask(@JvmField val caseId: Int, @JvmField val arg1: Any?, @JvmField val arg2: Any?, @JvmField val arg3: Any?, @JvmField val arg4: Any?) : Function0<Any?> {
+class EditorSwitchTask(@JvmField val caseId: Int, @JvmField val arg1: Any?, @JvmField val arg2: Any?, @JvmField val arg3: Any?, @JvmField val arg4: Any?) : () -> Any? {
     /**
      * Selects case 0. The order is rearranged: et goes to arg1, editText to arg2, sheet to arg3
      * and onUrl to arg4.
@@ -86,7 +86,7 @@ class EditorSwitchTask(@JvmField val caseId: Int, @JvmField val arg1: Any?, @Jvm
             2 -> {
                 val activity = arg1 as Activity
                 val placementId = arg2 as String
-                val callback = arg3 as FallbackCallback
+                val callback = arg3 as FallbackCallback<Boolean>
                 val owner = arg4 as (Boolean) -> Unit
                 val mainHandler = PagHelper.mainHandler
                 // Use the preloaded ad only when it is ready and was loaded for this placement.
@@ -105,7 +105,7 @@ class EditorSwitchTask(@JvmField val caseId: Int, @JvmField val arg1: Any?, @Jvm
             else -> {
                 val activity = arg1 as Activity
                 val placementId = arg2 as String
-                val callback = arg3 as FallbackCallback
+                val callback = arg3 as FallbackCallback<Boolean>
                 val owner = arg4 as (Boolean) -> Unit
                 val mainHandler = PagHelper.mainHandler
                 // Same rule as the interstitial path: the cached open ad is used only if ready and

@@ -297,7 +297,7 @@ class PdfReflowView @JvmOverloads constructor(
         scope.launch {
             // Captured before reflowTo, because block positions move once the pages reflow.
             val anchor = if (preserveAnchor) captureReadingAnchor(viewport) else null
-            val pageTops = viewport.reflowTo(pageDp)
+            val pageTops = viewport.relayout(1, pageDp).let { docView.setLayoutInfoValue(it); viewport.sourcePageAnchors() }
             if (destroyed) return@launch
             anchors = pageTops
             docView.refreshStrip()
@@ -328,8 +328,8 @@ class PdfReflowView @JvmOverloads constructor(
         docView.visibility = VISIBLE
         progressOverlay.visibility = GONE
         // Collectors run on scope and end when destroy cancels it.
-        scope.launch { session.layoutChanges.collect { docView.onLayoutChanged() } }
-        scope.launch { session.invalidations.collect { docView.invalidateTiles() } }
+        scope.launch { session.layoutInfo.collect { docView.onLayoutChanged() } }
+        scope.launch { session.generation.collect { docView.invalidateTiles() } }
         // Reflow pages to the actual canvas width
         relayout(session, remeasure = true)
     }
@@ -434,12 +434,12 @@ class PdfReflowView @JvmOverloads constructor(
         statusLabel.text = context.getString(R.string.ed_pdf_reflow_ocr_running)
         ocrJob = scope.launch {
             try {
-                val text = withContext(Dispatchers.Default) { ocr.run(handle, this@PdfReflowView) }
+                val text = withContext(Dispatchers.Default, ocrRecognizeTask(ocr, handle))
                     ?: throw IllegalStateException("no OCR text")
                 currentCoroutineContext().ensureActive()
                 nativeGate.withLock {
                     if (destroyed) return@launch
-                    val handleV2 = withContext(Dispatchers.Default) { VdNative.INSTANCE.ocrHandle(handle, text) }
+                    val handleV2 = withContext(Dispatchers.Default) { VdNative.INSTANCE.pdfWithOcrImportToDoc(handle, text, IntArray(totalPages) { it }, PdfContentMode.ALL.nativeValue, false, true, displayName, progressListener()) }
                     if (handleV2 == 0L) error(VdNative.INSTANCE.lastError().ifBlank { "cancelled" })
                     // Swapped under the lock so teardown cannot close either session in the middle
                     // of the swap.
@@ -489,7 +489,7 @@ class PdfReflowView @JvmOverloads constructor(
         val stripY = docView.stripYAt(viewY)
         return runCatching {
             val pos = viewport.hitTest(docView.viewToStripX(width / 2f), stripY)
-            val rect = viewport.blockRect(pos)
+            val rect = viewport.blockRect(pos) ?: return@runCatching null
             // rect[1] is the block top and rect[3] its height. A zero height would divide by zero.
             if (rect.size < 4 || rect[3] <= 0f) {
                 null

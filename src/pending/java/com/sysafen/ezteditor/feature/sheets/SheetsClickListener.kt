@@ -3,13 +3,13 @@ package com.sysafen.ezteditor.feature.sheets
 import android.app.Activity
 import android.view.View
 import android.widget.Toast
-import pdf.editor.engine.IndexedCallback
+import pdf.editor.engine.PageEditAction
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity
 import com.sysafen.ezteditor.feature.slides.SlidesRibbon
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
-import app.filelist.DocumentItem
-import app.filelist.DocumentListAdapter
+import app.filelist.PdfFileItem
+import app.filelist.HomeListAdapter
 import app.files.ItemSelectionHolder
 import app.ads3.InterstitialManager
 import java.util.Calendar
@@ -21,7 +21,7 @@ class SheetsClickListener : View.OnClickListener {
     @JvmField val index: Int
     @JvmField val target: Any
 
-    constructor(index: Int, adapter: DocumentListAdapter) {
+    constructor(index: Int, adapter: HomeListAdapter) {
         kind = 3
         this.index = index
         target = adapter
@@ -35,27 +35,27 @@ class SheetsClickListener : View.OnClickListener {
 
     override fun onClick(view: View) {
         when (kind) {
-            0 -> SheetRibbon.onButtonClick(target as SheetRibbon, index, view)
-            1 -> SheetTabsView.onTabClick(target as SheetTabsView, index, view)
+            0 -> SheetRibbonClickHandler(target as SheetRibbon, index).onClick(view)
+            1 -> (target as SheetTabsView).onTab?.invoke(index)
             2 -> {
                 @Suppress("UNCHECKED_CAST")
-                SlidesRibbon.onButtonClick(target as (Int) -> Unit, index, view)
+                (target as (Int) -> Unit).invoke(index)
             }
             3 -> {
-                val adapter = target as DocumentListAdapter
+                val adapter = target as HomeListAdapter
                 val instance = Calendar.getInstance()
                 instance.time = Date()
                 val millis = instance.get(Calendar.MILLISECOND)
                 val items = adapter.items
-                val activity = adapter.activity as MainActivity?
+                val activity = adapter.host as MainActivity?
                 if (index >= items.size) {
                     Toast.makeText(activity, "No data found", Toast.LENGTH_SHORT).show()
                 } else {
-                    (items[index] as DocumentItem).openedAt = millis.toLong()
+                    (items[index] as PdfFileItem).time = millis.toLong()
                     if (com.bumptech.glide.c_2.p(App.instance, "off_inter_open_file")) {
-                        DocumentListAdapter.openItem(index, adapter)
+                        HomeListAdapter.openItem(index, adapter)
                     } else {
-                        InterstitialManager.show(activity as Activity, IndexedCallback(adapter, index, 4))
+                        InterstitialManager.showInterstitial(activity as Activity, PageEditAction(adapter, index, 4))
                     }
                 }
             }
@@ -65,7 +65,7 @@ class SheetsClickListener : View.OnClickListener {
                 if (indicator.dotsClickable) {
                     val pager = indicator.pager
                     if (index < (pager?.count ?: 0)) {
-                        indicator.pager!!.selectPage(index)
+                        indicator.pager!!.setCurrentItem(index, true)
                     }
                 }
             }

@@ -287,6 +287,23 @@ class AiOfficeApiClient internal constructor(
         private const val QUEUE_STATUS_FAILED = 3
         private val JSON_MEDIA_TYPE = "application/json; charset=utf-8".toMediaType()
 
+        /** One event of the summarize stream, as summarize reads it: summary and documentId gather across events. */
+        internal fun handleSummaryPayload(
+            summary: kotlin.jvm.internal.Ref.ObjectRef<String>,
+            onUpdate: (AiOfficeSummaryUpdate) -> Unit,
+            documentId: kotlin.jvm.internal.Ref.ObjectRef<String>,
+            payload: String,
+        ) {
+            val json = JSONObject(payload)
+            json.throwIfApiError()
+            val fullSummary = json.optString("summary")
+            summary.element = if (fullSummary.isNotBlank()) fullSummary else summary.element.orEmpty() + json.optString("delta")
+            json.optJSONObject("done")?.optString("document_id").orEmpty().takeIf { it.isNotBlank() }
+                ?.let { documentId.element = it }
+            val step = json.optJSONArray("steps")?.lastObject()?.optString("message").orEmpty()
+            onUpdate(AiOfficeSummaryUpdate(step, summary.element, documentId.element.orEmpty()))
+        }
+
         fun create(
             context: Context,
             config: AiOfficeRuntimeConfig = AiOfficeRuntimeConfig()

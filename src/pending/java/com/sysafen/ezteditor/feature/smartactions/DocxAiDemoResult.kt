@@ -11,6 +11,6 @@ data class DocxAiDemoResult(
     val responseJson: String,
     val segmentCount: Int,
     val changedSegmentCount: Int,
-    val issues: List<DocumentSpellingIssue>,
+    val spellingIssues: List<DocumentSpellingIssue>,
     val server: String
 )

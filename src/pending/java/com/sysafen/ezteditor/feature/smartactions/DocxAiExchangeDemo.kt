@@ -23,17 +23,17 @@ internal class DocxAiExchangeDemo(
      * The source document is never mutated by this method.
      */
     suspend fun analyzeSpellcheckBytes(
-        inputBytes: ByteArray,
+        source: ByteArray,
         fileName: String,
-        baseUrl: String,
-        maxChars: Long = 0L,
+        sourceLanguage: String,
+        revision: Long = 0L,
         jobId: String = UUID.randomUUID().toString(),
         pageRange: AiPageRange? = null,
         onStage: (DocxAiExchangeStage) -> Unit = {}
     ): DocxSpellcheckAnalysis {
         // The hash is of the unmodified input bytes and is sent with the request.
-        val sourceSha256 = ExchangeHash.sha256(inputBytes)
-        val session = EditorSession.open(appContext, inputBytes, fileName)
+        val sourceSha256 = ExchangeHash.sha256(source)
+        val session = EditorSession.open(appContext, source, fileName)
             ?: throw IllegalStateException(
                 EditorSession.lastError().ifBlank { "Cannot open $fileName" }
             )
@@ -52,8 +52,8 @@ internal class DocxAiExchangeDemo(
                 chunks,
                 DocumentTextOperation.SPELL_CHECK,
                 sourceSha256,
-                maxChars,
-                baseUrl,
+                revision,
+                sourceLanguage,
                 jobId = jobId
             )
             // Both stages are reported before post starts, so a failing request is seen after
@@ -86,8 +86,8 @@ internal class DocxAiExchangeDemo(
                 }
             }
             return DocxSpellcheckAnalysis(
-                sourceSha256 = sourceSha256,
-                inputBase = maxChars,
+                documentId = sourceSha256,
+                revision = revision,
                 requestJson = exchange.requestJson,
                 responseJson = DocumentTextResponse.fromJson(exchange.responseJson).toJson(2),
                 segmentCount = extracted.bindings.size,
@@ -100,17 +100,17 @@ internal class DocxAiExchangeDemo(
     }
 
     suspend fun processBytes(
-        inputBytes: ByteArray,
+        source: ByteArray,
         fileName: String,
         operation: DocumentTextOperation,
-        baseUrl: String,
+        sourceLanguage: String,
         targetLanguage: String = "",
-        maxChars: Long = 0L,
+        revision: Long = 0L,
         jobId: String = UUID.randomUUID().toString(),
         pageRange: AiPageRange? = null,
         onStage: (DocxAiExchangeStage) -> Unit = {}
     ): DocxAiDemoResult {
-        val session = EditorSession.open(appContext, inputBytes, fileName)
+        val session = EditorSession.open(appContext, source, fileName)
             ?: throw IllegalStateException(
                 EditorSession.lastError().ifBlank { "Cannot open $fileName" }
             )
@@ -124,9 +124,9 @@ internal class DocxAiExchangeDemo(
             val extracted = WriterDocumentJsonExtractor.extract(
                 chunks,
                 operation,
-                ExchangeHash.sha256(inputBytes),
-                maxChars,
-                baseUrl,
+                ExchangeHash.sha256(source),
+                revision,
+                sourceLanguage,
                 targetLanguage,
                 jobId
             )
@@ -172,7 +172,7 @@ internal class DocxAiExchangeDemo(
                 responseJson = DocumentTextResponse.fromJson(exchange.responseJson).toJson(2),
                 segmentCount = extracted.bindings.size,
                 changedSegmentCount = changed,
-                issues = exchange.replacements.flatMap { it.issues },
+                spellingIssues = exchange.replacements.flatMap { it.issues },
                 server = exchange.response.server
             )
         } finally {

@@ -6,8 +6,8 @@ package com.sysafen.ezteditor.feature.smartactions
  * positions.
  */
 data class DocxSpellcheckAnalysis(
-    val sourceSha256: String,
-    val inputBase: Long,
+    val documentId: String,
+    val revision: Long,
     val requestJson: String,
     val responseJson: String,
     val segmentCount: Int,

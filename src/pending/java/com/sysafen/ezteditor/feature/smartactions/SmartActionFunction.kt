@@ -20,15 +20,14 @@ class SmartActionFunction private constructor(
      */
     override fun invoke(value: Any?): Any = when (kind) {
         0 -> AiOfficeApiClient.handleSummaryPayload(
-            target as Ref.ObjectRef<java.util.concurrent.atomic.AtomicBoolean>,
-            action as Function1<String, String>,
-            operation as Ref.ObjectRef<java.util.concurrent.atomic.AtomicLong>,
+            target as Ref.ObjectRef<String>,
+            action as Function1<AiOfficeSummaryUpdate, Unit>,
+            operation as Ref.ObjectRef<String>,
             value as String,
         )
-        else -> SmartActionRunner.operationStageProgress(
-            target as SmartActionRunner,
+        else -> (target as SmartActionRunner).operationStageProgress(
             operation as DocumentTextOperation,
-            action as Function2<Int, String?, FillDocumentResult>,
+            action as Function2<Int, String, Unit>,
             value as DocxAiExchangeStage,
         )
     }

@@ -829,7 +829,7 @@ class SmartActionRunner(
      * Stage values rise from 34 to 84 so the bar never moves back and stays below the 88 that run
      * sends next.
      */
-    private fun operationStageProgress(
+    internal fun operationStageProgress(
         operation: DocumentTextOperation,
         progress: (Int, String) -> Unit,
         stage: DocxAiExchangeStage,

@@ -3,9 +3,10 @@ package com.briteto.pdfreader.pdfviewer.cloud.activities;
 import android.os.Bundle;
 import android.view.View;
 
-import callbacks.FragmentCallback;
+import app.core.TaskDispatcher;
 
 import com.briteto.pdfreader.pdfviewer.App;
+import com.briteto.pdfreader.pdfviewer.R;
 
 import app.util5.MiscUtils;
 
@@ -53,6 +54,11 @@ public class CloudAuthActivity extends PopupHost<CloudAuthActivityBinding> {
     }
 
     @Override
+    public final int getFragmentContainerId() {
+        return R.id.frameContent;
+    }
+
+    @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -63,6 +69,6 @@ public class CloudAuthActivity extends PopupHost<CloudAuthActivityBinding> {
         // The sign-up fragment is shown only when "args_show_sign_up" is true. A missing extra or
         // false opens login.
         boolean showSignup = getIntent().getBooleanExtra("args_show_sign_up", false);
-        getNavigator().showFragment(showSignup ? new SignUpFragment() : new LoginFragment(), new FragmentCallback(15));
+        getNavigator().showFragment(showSignup ? new SignUpFragment() : new LoginFragment(), new TaskDispatcher(15));
     }
 }

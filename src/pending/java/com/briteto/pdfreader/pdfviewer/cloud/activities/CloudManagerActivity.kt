@@ -35,7 +35,7 @@ import paging.CloudLoadState
 import results.AdResult
 import listeners.ReviewListener
 import loading.ProgressStyle
-import pickers.DocumentPickHandle
+import picker.DocumentPickHandle
 import ui.StatusBarUtils
 import java.io.File
 import java.util.ArrayList
@@ -99,7 +99,7 @@ class CloudManagerActivity : PopupHost<ActivityCloudManagerBinding>() {
             // response.
             val i = pageState!!.page + 1
             pageState!!.page = i
-            RetrofitClient2.getApi().getFiles(accessToken, i).enqueue(ReviewListener(
+            RetrofitClient2.getApi().listFiles(accessToken, i).enqueue(ReviewListener(
                 MultiCallbackHolder(this, 29)
             ))
         }
@@ -142,7 +142,7 @@ class CloudManagerActivity : PopupHost<ActivityCloudManagerBinding>() {
             )
         )
         val emptyView = LayoutCloudEmptyDocumentBinding.inflate(getLayoutInflater())
-        adapter.setEmptyView(emptyView.getRoot())
+        adapter.emptyView = emptyView.getRoot()
         g_2.T(emptyView.button, CloudManagerClickListener(this, 2))
         g_2.T(viewBinding.fabUpload, CloudManagerClickListener(this, 3))
         viewBinding.swipeRefresh.setOnRefreshListener(CloudManagerStateListener(this))
@@ -186,7 +186,7 @@ class CloudManagerActivity : PopupHost<ActivityCloudManagerBinding>() {
             }
 
             // Gửi API upload file
-            RetrofitClient2.getApi().uploadFiles(accessToken, *fileParts.toTypedArray())
+            RetrofitClient2.getApi().uploadFile(accessToken, *fileParts.toTypedArray())
                 .enqueue(MultiCallback(multiCallback))
         }
 

@@ -76,6 +76,8 @@ import app.util5.MiscUtils;
  * a selection count and a Continue bar.
  */
 public class DocumentPickActivity extends PopupHost {
+    /** The count updateTitle starts from: no file selected. */
+    public static final int defaultTitleIndex = 0;
     public FormatType fileGroup;
     public FileAdapter fileAdapter;
     public View loadingView;

@@ -16,7 +16,7 @@ import app.ui2.DispatchListener;
 import app.pdf.home.FileDetailFragment;
 import app.pdf.home.FileListFragment;
 import insets.InsetsUtils;
-import launch.AdActionLauncher;
+import app.core.TaskDispatcher;
 import app.util5.MiscUtils;
 
 import com.briteto.pdfreader.pdfviewer.R;
@@ -180,7 +180,7 @@ public class ProcessDoneActivity extends PopupHost {
         }
 
         if (fragment != null) {
-            getNavigator().showFragment(fragment, new AdActionLauncher(15));
+            getNavigator().showFragment(fragment, new TaskDispatcher(15));
         }
     }
 

@@ -46,8 +46,8 @@ public class ChromeSearchTopBar extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        setPadding((int) MotionUtils.dpToPx(this, 10f), (int) MotionUtils.dpToPx(this, 7f),
-                (int) MotionUtils.dpToPx(this, 10f), (int) MotionUtils.dpToPx(this, 7f));
+        setPadding((int) MotionUtils.scaleToPixels(this, 10f), (int) MotionUtils.scaleToPixels(this, 7f),
+                (int) MotionUtils.scaleToPixels(this, 10f), (int) MotionUtils.scaleToPixels(this, 7f));
         setBackgroundColor(ContextCompat.getColor(context, R.color.chrome_surface_1));
         float elevation = getResources().getDimension(R.dimen.chrome_elevation);
         setElevation(elevation);
@@ -60,21 +60,21 @@ public class ChromeSearchTopBar extends LinearLayout {
         searchInput.setHintTextColor(ContextCompat.getColor(context, R.color.chrome_text_3));
         searchInput.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchInput.setBackground(createBackground(ContextCompat.getColor(context, R.color.chrome_surface_3)));
-        searchInput.setPadding((int) MotionUtils.dpToPx(this, 14f), 0, (int) MotionUtils.dpToPx(this, 14f), 0);
+        searchInput.setPadding((int) MotionUtils.scaleToPixels(this, 14f), 0, (int) MotionUtils.scaleToPixels(this, 14f), 0);
         searchInput.addTextChangedListener(
             new EditTextWatcher(this, 6)
         );
         searchInput.setOnEditorActionListener(new SearchActionListener(this, 2));
         // Width 0 with weight 1 gives the input all the space left after the counter and the three
         // fixed 42dp buttons.
-        addView(searchInput, new LayoutParams(0, (int) MotionUtils.dpToPx(this, 42f), 1f));
+        addView(searchInput, new LayoutParams(0, (int) MotionUtils.scaleToPixels(this, 42f), 1f));
 
         countLabel = new TextView(context);
         countLabel.setTextSize(13f);
         countLabel.setGravity(Gravity.CENTER);
         countLabel.setSingleLine(true);
-        countLabel.setMinWidth((int) MotionUtils.dpToPx(this, 40f));
-        countLabel.setPaddingRelative((int) MotionUtils.dpToPx(this, 8f), 0, (int) MotionUtils.dpToPx(this, 6f), 0);
+        countLabel.setMinWidth((int) MotionUtils.scaleToPixels(this, 40f));
+        countLabel.setPaddingRelative((int) MotionUtils.scaleToPixels(this, 8f), 0, (int) MotionUtils.scaleToPixels(this, 6f), 0);
         countLabel.setTextColor(ContextCompat.getColor(context, R.color.chrome_text_3));
         addView(countLabel, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         // State 0 reaches the fallback branch, so the counter starts empty and GONE.
@@ -115,8 +115,8 @@ public class ChromeSearchTopBar extends LinearLayout {
     }
 
     public final LayoutParams createIconParams() {
-        LayoutParams params = new LayoutParams((int) MotionUtils.dpToPx(this, 42f), (int) MotionUtils.dpToPx(this, 40f));
-        params.setMarginStart((int) MotionUtils.dpToPx(this, 4f));
+        LayoutParams params = new LayoutParams((int) MotionUtils.scaleToPixels(this, 42f), (int) MotionUtils.scaleToPixels(this, 40f));
+        params.setMarginStart((int) MotionUtils.scaleToPixels(this, 4f));
         return params;
     }
 
@@ -124,7 +124,7 @@ public class ChromeSearchTopBar extends LinearLayout {
     public final GradientDrawable createBackground(int color) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(color);
-        drawable.setCornerRadius((int) MotionUtils.dpToPx(this, 20f));
+        drawable.setCornerRadius((int) MotionUtils.scaleToPixels(this, 20f));
         if (color == 0) {
             // The stroke width is 1 raw pixel, not converted from dp, so it stays one pixel on
             // every density.

@@ -1,0 +1,8 @@
+package com.facebook.internal;
+
+/**
+ * The owner that app.ads.ConsumerDispatcher's mode-11 consumer is made for; the consumer keeps
+ * nothing of it, so no member is read.
+ */
+public final class i0_2 {
+}

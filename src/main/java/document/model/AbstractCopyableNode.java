@@ -1,0 +1,47 @@
+package document.model;
+
+import node.ContentNode;
+
+import objects.TextBoxInfo;
+
+import hwpx.model.StyleProperties;
+
+public abstract class AbstractCopyableNode extends ContentNode {
+    public StyleProperties geometry;
+    public TextBoxInfo textBox;
+    public CloneableModel format;
+    public PlainHwpxObject content;
+
+    /**
+     * Deep-copies geometry, text box and format. The content is not copied: a fresh empty
+     * PlainHwpxObject replaces it, so only whether content exists carries over.
+     */
+    public final void copyShapeFrom(AbstractCopyableNode source) {
+        if (source.geometry != null) {
+            this.geometry = source.geometry.copy();
+        } else {
+            this.geometry = null;
+        }
+
+        if (source.textBox != null) {
+            this.textBox = source.textBox.copy();
+        } else {
+            this.textBox = null;
+        }
+
+        if (source.format != null) {
+            this.format = source.format.copy();
+        } else {
+            this.format = null;
+        }
+
+        if (source.content != null) {
+            this.content = new PlainHwpxObject();
+        } else {
+            this.content = null;
+        }
+
+        // Base fields are copied after the shape parts.
+        this.copyFrom(source);
+    }
+}

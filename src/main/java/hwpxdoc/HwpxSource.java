@@ -1,0 +1,7 @@
+package hwpxdoc;
+
+/**
+ * The source object that an HwpxObjectWrapper shares between its copies.
+ */
+public class HwpxSource {
+}
