@@ -19,7 +19,7 @@ java -Xmx12g -Xss8m -cp "$(cat target/kotlinc-cp.txt)" org.jetbrains.kotlin.cli.
   -nowarn -no-reflect -no-stdlib -jvm-target 17 -Xnullability-annotations=@android.annotation:warn \
   -cp "$cp" -d "$out/kt" "${srcs[@]}" > "$out/kotlin.txt" 2>&1
 find "${srcs[@]}" -name '*.java' > "$out/java-sources.txt"
-javac -nowarn -processorpath $HOME/.m2/repository/org/projectlombok/lombok/1.18.38/lombok-1.18.38.jar -Xmaxerrs 100000 -encoding UTF-8 --release 17 -J-Xmx8g -cp "$out/kt:$cp" -d "$out/java" @"$out/java-sources.txt" > "$out/java.txt" 2>&1
+javac -nowarn -XDshould-stop.ifError=FLOW -processorpath $HOME/.m2/repository/org/projectlombok/lombok/1.18.38/lombok-1.18.38.jar -Xmaxerrs 100000 -encoding UTF-8 --release 17 -J-Xmx8g -cp "$out/kt:$cp" -d "$out/java" @"$out/java-sources.txt" > "$out/java.txt" 2>&1
 echo "kotlin errors: $(grep -c '^error: \|: error: ' "$out/kotlin.txt")  java errors: $(grep -c ': error: ' "$out/java.txt")"
 { grep -o '^[^ ]*\.kt:[0-9]*:[0-9]*: error' "$out/kotlin.txt"; grep -o '^[^ ]*\.java:[0-9]*: error' "$out/java.txt"; } \
   | sed 's/:[0-9].*//' | sed "s|^$base/||" | sort | uniq -c | sort -rn > "$out/by-file.txt"

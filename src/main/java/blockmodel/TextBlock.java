@@ -28,6 +28,8 @@ public final class TextBlock {
     public boolean italic;
     public boolean locked;
     public boolean editable;
+    /** The list kind the rich text dock set on the block: 0 none, else the dock's list type. */
+    public int listType;
     /** Whether the text is drawn with a stand-in for a font the document lacks, and its name. */
     public boolean substitutedFont;
     public String substituteFont;

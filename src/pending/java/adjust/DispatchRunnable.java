@@ -54,7 +54,7 @@ import app.delegate.MultiHandler;
 import app.listeners2.MultiListener;
 import app.pdf.home.CropFragment;
 import app.pdf.home.CallbackHolder;
-import pdf.editor.ui.PostTask;
+import app.ui.pager.PostTask;
 import font.cache.FontLoader;
 
 import pdf.editor.ui.TextEditController;

@@ -1,7 +1,9 @@
 package async;
 
 import app.pdf.editor.CancelSignal;
+import com.artifex.mupdf.fitz.Cookie;
 import com.briteto.ebook.BackgroundTask;
+import com.briteto.ebook.RenderJob;
 import task.AsyncTaskBase;
 
 /**
@@ -17,6 +19,12 @@ public abstract class CallbackTask {
         this.runner = new BackgroundTask(this, worker, 1);
     }
 
+    /** A page render job: BackgroundTask mode 0 renders it and hands unbind whether it finished. */
+    public CallbackTask(RenderJob job) {
+        this.worker = null;
+        this.runner = new BackgroundTask(this, job, 0);
+    }
+
     public final void start(Object... params) {
         refresh();
         runner.execute(params);
@@ -24,6 +32,13 @@ public abstract class CallbackTask {
 
     public final void cancel() {
         runner.cancel(true);
+        if (worker == null) {
+            Cookie cookie = ((RenderJob) runner.params).cookie;
+            if (cookie != null) {
+                cookie.abort();
+            }
+            return;
+        }
         CancelSignal signal = (CancelSignal) worker.target;
         if (signal != null) {
             signal.cancel();
@@ -34,7 +49,9 @@ public abstract class CallbackTask {
         bind(result);
     }
 
-    public abstract void bind(Object result);
+    /** A render job's cancelled result is dropped: BackgroundTask mode 0 only frees its cookie. */
+    public void bind(Object result) {
+    }
 
     public abstract void unbind(Object result);
 

@@ -2,9 +2,14 @@ package callbacks;
 
 import app.search.PdfSearchFragment;
 
+import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseActivity;
+import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseNoAdsActivity;
+
 /**
  * Runnable posted to a view's queue, chosen by kind. Kind 4 (ChangeObserver): the search tab's
- * sorted results are handed to its list adapter.
+ * sorted results are handed to its list adapter. Kinds 6 (V4PurchaseActivity) and 7
+ * (V4PurchaseNoAdsActivity): the close button, shown transparent when coming from onboarding,
+ * fades in.
  */
 public final class ActivityCallback implements Runnable {
     public final Object target;
@@ -26,6 +31,12 @@ public final class ActivityCallback implements Runnable {
                 }
                 break;
             }
+            case 6:
+                ((V4PurchaseActivity) target).binding.aiLayout.animate().alpha(1f);
+                break;
+            case 7:
+                ((V4PurchaseNoAdsActivity) target).getBinding().btnClose.animate().alpha(1f);
+                break;
             default:
                 break;
         }

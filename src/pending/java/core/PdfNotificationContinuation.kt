@@ -135,7 +135,7 @@ suspend fun ScreenOnNotificationWorker.getLastRecord() {
                                 .setSmallIcon(R.mipmap.ic_launcher)
                                 .setGroup("com.briteto.pdfreader.pdfviewer.WORK_OFFICE")
                                 .setContentIntent(resultPendingIntent)
-                                .setStyle(j0.s_2(6, false))
+                                .setStyle(NotificationCompat.DecoratedCustomViewStyle())
                                 .setCustomContentView(contentView)
                                 .setCustomBigContentView(contentViewBig)
                                 .setCustomHeadsUpContentView(contentView)

@@ -1,6 +1,6 @@
 package database
 
-import app.internal.s_2
+import app.internal.TaskQueue
 import android.graphics.Point
 import android.graphics.Rect
 import com.google.android.gms.common.internal.Preconditions
@@ -9,8 +9,8 @@ import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
-import i2.u_2
-import q2.l_2
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteStatement
 import java.io.Serializable
 import java.util.concurrent.Callable
 import java.util.concurrent.Executor
@@ -30,7 +30,7 @@ abstract class SharedStatement {
     constructor() {
         state = AtomicInteger(0)
         flag = AtomicBoolean(false)
-        target = s_2()
+        target = TaskQueue()
     }
 
     constructor(text: String, bounds: Rect, cornerPoints: List<*>, label: String) {
@@ -43,13 +43,13 @@ abstract class SharedStatement {
         flag = label
     }
 
-    constructor(queue: s_2) {
+    constructor(queue: TaskQueue) {
         state = AtomicInteger(0)
         flag = AtomicBoolean(false)
         target = queue
     }
 
-    constructor(database: u_2) {
+    constructor(database: RoomDatabase) {
         target = database
         flag = AtomicBoolean(false)
         // Lazy, so the cached statement is built on first use only.
@@ -57,11 +57,11 @@ abstract class SharedStatement {
     }
 
     // The cached statement is handed out once at a time; other callers get a fresh one.
-    open fun acquire(): l_2 {
-        (target as u_2).a()
+    open fun acquire(): SupportSQLiteStatement {
+        (target as RoomDatabase).assertNotMainThread()
         // Only one caller can hold the cached statement until release clears the flag. Concurrent
         // callers get a fresh one.
-        if ((flag as AtomicBoolean).compareAndSet(false, true)) return (state as Lazy<*>).value as l_2
+        if ((flag as AtomicBoolean).compareAndSet(false, true)) return (state as Lazy<*>).value as SupportSQLiteStatement
         return createStatement()
     }
 
@@ -75,27 +75,35 @@ abstract class SharedStatement {
         val source = CancellationTokenSource()
         // The task is cancelled when source's token is cancelled.
         val completion = TaskCompletionSource<Any?>(source.token)
-        val guardedExecutor = ei.u_2(executor, token, source, completion)
-        (target as s_2).i(i8.f_2(this, token, source, callable, completion), guardedExecutor)
+        // A refused task ends the returned task: cancelled when the token is, else with the error.
+        val guardedExecutor = Executor { task ->
+            try {
+                executor.execute(task)
+            } catch (e: RuntimeException) {
+                if (token.isCancellationRequested) source.cancel() else completion.setException(e)
+                throw e
+            }
+        }
+        (target as TaskQueue).submit(app.print.PdfWriteTask(this, token, source, callable, completion), guardedExecutor)
         return completion.task
     }
 
-    open fun createStatement(): l_2 {
+    open fun createStatement(): SupportSQLiteStatement {
         val query = createQuery()
-        val database = target as u_2
-        database.a()
-        database.b()
-        return database.g().z2().c(query)
+        val database = target as RoomDatabase
+        database.assertNotMainThread()
+        database.assertNotSuspendingTransaction()
+        return database.openHelper.writableDatabase.compileStatement(query!!)
     }
 
     abstract fun createQuery(): String?
 
-    @Throws(ai.a_2::class)
+    @Throws(com.google.mlkit.common.MlKitException::class)
     abstract fun prepare()
 
     abstract fun onReleased()
 
-    open fun release(statement: l_2) {
+    open fun release(statement: SupportSQLiteStatement) {
         // Only the cached statement clears the flag, and fresh ones are ignored. Reading value
         // creates the cached statement if it does not exist yet.
         if (statement === (state as Lazy<*>).value) {
@@ -107,8 +115,8 @@ abstract class SharedStatement {
         // Same precondition as submit.
         Preconditions.checkState((state as AtomicInteger).get() > 0)
         val task = TaskCompletionSource<Any?>()
-        val task1 = kf.b(this, task, 5)
-        (target as s_2).i(task1, executor)
+        val task1 = app.tasks4.TaskRunnable(this, task, 5)
+        (target as TaskQueue).submit(task1, executor)
         task.task
     }
 }

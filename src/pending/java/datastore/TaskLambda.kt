@@ -2,14 +2,10 @@ package datastore
 
 import android.content.Context
 
+import androidx.work.WorkManager
 import androidx.work.impl.WorkDatabase
 
 import app.pipeline.ChainedTask
-import app.pipeline.ChainedTaskListener
-import app.dispatch2.ConfirmSheetRunnable
-import app.dispatch2.WorkCleanup
-import app.tasks3.TaskRunnable
-import app.worktasks.TaskDeleteRunnable
 
 import java.io.File
 import java.util.UUID
@@ -41,43 +37,35 @@ class TaskLambda : Function0<Any?> {
             }
 
             1 -> {
-                val tracker = (this.target as ChainedTask).tracker
-                val listener = this.argument as ChainedTaskListener
+                // A type-1 ChainedTask is the tracker: tail is its lock, listeners its listener set.
+                val tracker = this.target as ChainedTask
+                val listener = this.argument as ChainedTask
+                val listeners = tracker.listeners as MutableSet<ChainedTask>
                 // The listener set is guarded by tracker.lock, so removal and the empty check
                 // happen as one step.
-                synchronized(tracker.lock) {
+                synchronized(tracker.tail!!) {
                     // the last listener going away stops tracking
-                    if (tracker.listeners.remove(listener) && tracker.listeners.isEmpty()) {
-                        tracker.stopTracking()
+                    if (listeners.remove(listener) && listeners.isEmpty()) {
+                        tracker.stop()
                     }
                 }
                 return Unit
             }
 
             2 -> {
-                val runnable = this.target as ConfirmSheetRunnable
-                val workDatabase: WorkDatabase = runnable.workDatabase
+                // Cancels the work with this id; WorkManager cleans up and reschedules after the
+                // database change has returned.
+                val context = this.target as Context
                 val id = this.argument as UUID
-                workDatabase.n(TaskRunnable(runnable, id, 28))
-                // Cleanup runs only after the database call has returned.
-                WorkCleanup.cleanUp(
-                    runnable.context,
-                    workDatabase,
-                    runnable.config
-                )
+                WorkManager.getInstance(context).cancelWorkById(id)
                 return Unit
             }
 
             3 -> {
-                val runnable = this.target as ConfirmSheetRunnable
-                val workDatabase2: WorkDatabase = runnable.workDatabase
+                // Cancels the unique work of this name, then the same cleanup as type 2.
+                val context = this.target as Context
                 val name = this.argument as String
-                workDatabase2.n(TaskDeleteRunnable(workDatabase2, name, runnable, 1))
-                WorkCleanup.cleanUp(
-                    runnable.context,
-                    workDatabase2,
-                    runnable.config
-                )
+                WorkManager.getInstance(context).cancelUniqueWork(name)
                 return Unit
             }
         }

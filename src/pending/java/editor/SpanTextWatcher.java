@@ -21,10 +21,10 @@ import handlers.InsertResultHandler;
 
 import java.util.ArrayList;
 
-import review.ReviewListener;
+import spans.SpanChangeListener;
 
 import ui.DeleteResultHandler;
-import ui.EditState;
+import pdf.editor.ui.EditState;
 import pdf.editor.ui.EditorController;
 import pdf.editor.ui.TextEditController;
 
@@ -35,7 +35,7 @@ import pdf.editor.ui.TextEditController;
  */
 public final class SpanTextWatcher implements TextWatcher, SpanWatcher {
     public final SpannableStringBuilder editable;
-    public final ReviewListener listener;
+    public final SpanChangeListener listener;
     public final InputState inputState;
 
     public final ArrayList changes = new ArrayList<>();
@@ -51,7 +51,7 @@ public final class SpanTextWatcher implements TextWatcher, SpanWatcher {
     public boolean selectionChanged;
     public boolean selectionEndMoved;
 
-    public SpanTextWatcher(SpannableStringBuilder editable, ReviewListener listener, InputState inputState) {
+    public SpanTextWatcher(SpannableStringBuilder editable, SpanChangeListener listener, InputState inputState) {
         this.editable = editable;
         this.listener = listener;
         this.inputState = inputState;
@@ -249,9 +249,9 @@ public final class SpanTextWatcher implements TextWatcher, SpanWatcher {
                                 if (insertMode) {
                                     if ("\n".equals(cNewText)) {
                                         // Enter key path: sent as a newline command.
-                                        TextBlock block = es.block;
+                                        TextBlock block = es.editBlock;
                                         if (block != null && block.isEditable()) {
-                                            int caret = es.caretIndex;
+                                            int caret = es.caret;
                                             String text = es.textBuffer.toString();
                                             String[] result = {null};
                                             TextEditController commands = editor.pdfNativeTextQueue;
@@ -264,12 +264,12 @@ public final class SpanTextWatcher implements TextWatcher, SpanWatcher {
                                             commands.execute("newline", block, action, caret, editor, handler, false);
                                         }
                                     } else {
-                                        TextBlock block = es.block;
+                                        TextBlock block = es.editBlock;
                                         if (block != null && block.isEditable() && cNewText.length() != 0) {
                                             // Code points keep surrogate pairs together as single
                                             // units.
                                             int[] codePoints = TaggedDispatcher.toCodePointArray(cNewText);
-                                            int caret = es.caretIndex;
+                                            int caret = es.caret;
                                             String text = es.textBuffer.toString();
                                             String[] result = {null};
                                             TextEditController commands = editor.pdfNativeTextQueue;
@@ -284,9 +284,9 @@ public final class SpanTextWatcher implements TextWatcher, SpanWatcher {
                                     }
                                 } else if (deleteSingle
                                            && Character.codePointCount(cOldText, cStart, cEnd) == 1) {
-                                    TextBlock block = es.block;
+                                    TextBlock block = es.editBlock;
                                     if (block != null && block.isEditable()) {
-                                        int caret = es.caretIndex;
+                                        int caret = es.caret;
                                         String text = es.textBuffer.toString();
                                         String[] result = {null};
                                         editor.pdfNativeTextQueue.execute("deleteChar", block,
@@ -479,15 +479,15 @@ public final class SpanTextWatcher implements TextWatcher, SpanWatcher {
         EditorController editor = getEditor();
         EditState es = editor.draft;
 
-        es.caretIndex = Math.max(0, Math.min(safeOffset, es.textBuffer.length()));
+        es.caret = Math.max(0, Math.min(safeOffset, es.textBuffer.length()));
 
         // A collapsed or missing selection clears it. Start and end are ordered because the
         // selection may run backwards.
         if (selectStart >= 0 && selectEnd >= 0 && selectStart != selectEnd) {
-            es.selection.start = Math.min(selectStart, selectEnd);
-            es.selection.end = Math.max(selectStart, selectEnd);
+            es.textState.start = Math.min(selectStart, selectEnd);
+            es.textState.end = Math.max(selectStart, selectEnd);
         } else {
-            es.selection.clear();
+            es.textState.clear();
         }
 
         es.composeStart = composeStart;

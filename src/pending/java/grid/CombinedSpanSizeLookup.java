@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter4.layoutmanager.QuickGridLayoutManager;
 import com.briteto.pdfreader.pdfviewer.R;
 
-import fullspan.FullSpanAdapter;
-import listadapter.ItemActionListener;
+import com.chad.library.adapter4.fullspan.FullSpanAdapterType;
+import com.chad.library.adapter4.BaseQuickAdapter;
 
 /**
  * Span lookup for {@link QuickGridLayoutManager}: full-span adapters and the empty view take
@@ -31,14 +31,14 @@ public final class CombinedSpanSizeLookup extends GridLayoutManager.SpanSizeLook
         if (adapter != null) {
             // A full-span adapter gets layoutManager.b for every position, without asking the
             // delegate.
-            if (adapter instanceof FullSpanAdapter) {
-                return this.layoutManager.b;
+            if (adapter instanceof FullSpanAdapterType) {
+                return this.layoutManager.getSpanCount();
             }
-            if (adapter instanceof ItemActionListener) {
+            if (adapter instanceof BaseQuickAdapter) {
                 int viewType = adapter.getItemViewType(position);
                 // The empty view gets the same span as full-span adapters.
                 if (viewType == R.id.BaseQuickAdapter_empty_view) {
-                    return this.layoutManager.b;
+                    return this.layoutManager.getSpanCount();
                 }
                 GridLayoutManager.SpanSizeLookup lookup = this.delegate;
                 // With no delegate set, each ordinary item takes one span.

@@ -25,7 +25,7 @@ public final class OutlinePanel extends BottomSheetView {
 
   public final MultiTypeAdapter adapter;
 
-  public TemplateFileHelper listener;
+  public OutlineListener listener;
 
   public OutlinePanel(Context context) {
     super(context,
@@ -55,7 +55,7 @@ public final class OutlinePanel extends BottomSheetView {
     contentLayout.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0F));
   }
 
-  public void setListener(TemplateFileHelper listener) {
+  public void setListener(OutlineListener listener) {
     this.listener = listener;
   }
 }

@@ -1,6 +1,6 @@
 package privatekey;
 
-import keyinfo.TemplateFileHelper;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -13,7 +13,7 @@ import app.privacy.ActivityUtils;
 
 import app.revenue.NativeLookup;
 
-import encoding.KeyAttributes;
+import org.bouncycastle.asn1.ASN1Set;
 
 import app.codec.values.ShortArrayValue;
 
@@ -22,15 +22,15 @@ public final class PrivateKeyWrapper
 {
   private static final long serialVersionUID = 1L;
   public transient ShortArrayValue keyParams;
-  public transient KeyAttributes algorithmIdentifier;
+  public transient ASN1Set algorithmIdentifier;
   
   private void readObject(ObjectInputStream stream)
     throws IOException, ClassNotFoundException
   {
     stream.defaultReadObject();
-    TemplateFileHelper keyInfo = TemplateFileHelper.fromBytes((byte[])stream.readObject());
-    this.algorithmIdentifier = keyInfo.attributes;
-    this.keyParams = ((ShortArrayValue)ActivityUtils.decodePrivateKey(keyInfo));
+    PrivateKeyInfo keyInfo = PrivateKeyInfo.getInstance((byte[])stream.readObject());
+    this.algorithmIdentifier = keyInfo.getAttributes();
+    this.keyParams = new ShortArrayValue(((org.bouncycastle.pqc.crypto.newhope.NHPrivateKeyParameters)org.bouncycastle.pqc.crypto.util.PrivateKeyFactory.createKey(keyInfo)).getSecData());
   }
   
   private void writeObject(ObjectOutputStream stream)
@@ -58,7 +58,7 @@ public final class PrivateKeyWrapper
   {
     try
     {
-      byte[] encoded = NativeLookup.encodePrivateKey(this.keyParams, this.algorithmIdentifier).getEncoded();
+      byte[] encoded = org.bouncycastle.pqc.crypto.util.PrivateKeyInfoFactory.createPrivateKeyInfo(new org.bouncycastle.pqc.crypto.newhope.NHPrivateKeyParameters(this.keyParams.shorts), this.algorithmIdentifier).getEncoded();
       return encoded;
     }
     catch (IOException ioException) {}

@@ -11,12 +11,12 @@ import androidx.preference.Preference;
 
 import callbacks.Callback;
 import com.briteto.pdfreader.pdfviewer.R;
-import com.google.android.gms.internal.mlkit_vision_text_common.zzu;
 
+import java.util.function.Function;
 import java.util.function.Predicate;
 import ml.text.TextLineBlock;
 
-public final class PreferenceHelper implements Preference.SummaryProvider, OnApplyWindowInsetsListener, zzu, Predicate, Callback {
+public final class PreferenceHelper implements Preference.SummaryProvider, OnApplyWindowInsetsListener, Function, Predicate, Callback {
 
     public static PreferenceHelper INSTANCE;
 
@@ -54,9 +54,9 @@ public final class PreferenceHelper implements Preference.SummaryProvider, OnApp
     }
 
     @Override
-    public Object zza(Object obj) {
+    public Object apply(Object obj) {
         // obj must be a TextLineBlock; null text becomes "", so this never returns null.
-        String str = (String) ((TextLineBlock) obj).text;
+        String str = (String) ((TextLineBlock) obj).getTarget();
         return str == null ? "" : str;
     }
 

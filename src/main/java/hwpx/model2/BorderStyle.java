@@ -2,27 +2,31 @@ package hwpx.model2;
 
 import com.ixronia.office.renderer.internal.common.HWPXObject;
 
+/**
+ * The position of an object (HWPX pos): inline flag, line-spacing flag, the reference frames and
+ * alignments of both axes, and the offsets from them.
+ */
 public class BorderStyle extends HWPXObject {
-    public Boolean firstFlag;
-    public Boolean secondFlag;
-    public int firstType = 0;
-    public int secondType = 0;
-    public int thirdType = 0;
-    public int fourthType = 0;
-    public Long firstValue;
-    public Long secondValue;
+    public Boolean treatAsChar;
+    public Boolean affectLineSpacing;
+    public int vertRelTo = 0;
+    public int horzRelTo = 0;
+    public int vertAlign = 0;
+    public int horzAlign = 0;
+    public Long vertOffset;
+    public Long horzOffset;
 
     @Override
     public final BorderStyle copy() {
         BorderStyle borderStyle = new BorderStyle();
-        borderStyle.firstFlag = this.firstFlag;
-        borderStyle.secondFlag = this.secondFlag;
-        borderStyle.firstType = this.firstType;
-        borderStyle.secondType = this.secondType;
-        borderStyle.thirdType = this.thirdType;
-        borderStyle.fourthType = this.fourthType;
-        borderStyle.firstValue = this.firstValue;
-        borderStyle.secondValue = this.secondValue;
+        borderStyle.treatAsChar = this.treatAsChar;
+        borderStyle.affectLineSpacing = this.affectLineSpacing;
+        borderStyle.vertRelTo = this.vertRelTo;
+        borderStyle.horzRelTo = this.horzRelTo;
+        borderStyle.vertAlign = this.vertAlign;
+        borderStyle.horzAlign = this.horzAlign;
+        borderStyle.vertOffset = this.vertOffset;
+        borderStyle.horzOffset = this.horzOffset;
         return borderStyle;
     }
 

@@ -116,7 +116,8 @@ public final class ActionConsumer implements Consumer {
 				return;
 			}
 			case 9: {
-				Lister.a((Lister) target, (TarArchiveEntry) xMobileAdRef);
+				// Lister prints each entry name of the archive it lists.
+				System.out.println(((TarArchiveEntry) xMobileAdRef).getName());
 				return;
 			}
 			case 10: {
@@ -132,7 +133,12 @@ public final class ActionConsumer implements Consumer {
 				return;
 			}
 			case 13: {
-				CpBands.i((HashMap) target, (CPMethodOrField) xMobileAdRef);
+				// Numbers the member within its class: the class's next free index, from 0.
+				CPMethodOrField member = (CPMethodOrField) xMobileAdRef;
+				Integer next = (Integer) ((HashMap) target).get(member.getClassName());
+				int index = next == null ? 0 : next.intValue();
+				member.setIndexInClass(index);
+				((HashMap) target).put(member.getClassName(), index + 1);
 				return;
 			}
 			// The argument must be an IOException, and Throwable rejects both a null argument and

@@ -126,10 +126,10 @@ public final class ConsumerDispatcher implements Consumer {
                 ((BottomSheetBehavior) obj).setState(3);
                 break;
             case 15:
-                ((CropResultHandler) obj).onUriPicked(null);
+                ((CropResultHandler) obj).onResult(null);
                 break;
             case 16:
-                ((CropResultHandler) obj).onUriPicked(null);
+                ((CropResultHandler) obj).onResult(null);
                 break;
             case 17:
                 ((Runnable) obj).run();

@@ -19,7 +19,7 @@ import app.ads.AdRequestState;
 import app.ads.NetworkAvailabilityCallback;
 import app.ads.OrientationReceiver;
 import app.callback.Callback2;
-import app.config.AdUnitIds;
+import config.AdIds;
 import app.device.DeviceStateMonitor;
 import app.lifecycle.LifecycleHolder;
 
@@ -66,17 +66,17 @@ public final class StartupConsumer implements Callback2 {
             }
             default: {
                 AdRequestState adRequestState = (AdRequestState) object;
-                int initialState = SplashScreen.INITIAL_STATE;
+                int initialState = SplashScreen.defaultFlag;
                 // Auto-loading is always switched off before the flags are copied to the manager.
                 adRequestState.autoLoad = Boolean.FALSE;
                 LinkedHashMap adUnits = adRequestState.adUnits;
-                Context context = App.appContext;
+                Context context = App.instance;
                 SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.app_name), 0);
                 sharedPreferences.edit();
                 // Only the stored int 1 counts as premium; a missing key reads as 0, so the user
                 // is treated as non-premium.
                 adRequestState.premium = sharedPreferences.getInt("Premium", 0) == 1;
-                String bannerId = AdUnitIds.bannerTool();
+                String bannerId = AdIds.bannerTool();
                 Objects.requireNonNull(bannerId);
                 BannerTool bannerTool = new BannerTool(bannerId);
                 // The literal is never null, so the map key is always "BANNER_TOOL" and never the

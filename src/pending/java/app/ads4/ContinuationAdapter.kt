@@ -12,6 +12,7 @@ import app.chat.adapter.ActionClickListener2
 import app.comment.CommentController
 import app.comment.TextCommitCallback
 import app.config.ConfigClient
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfig
 import app.config.ResultConsumer
 import app.dispatch.RolloutsPublishTask
 import fenvetra.NativeAdManager
@@ -58,18 +59,17 @@ class ContinuationAdapter(
     val rc = arg1 as RemoteConfig
     val friendsTask = arg2 as Task<*>
     val activationTask = arg3 as Task<*>
-    // Writes the fetched config only when the fetch returned a result and that result is newer
-    // than the activated one. A failed or empty activation also counts as newer. Equal timestamps
-    // skip the write and yield false.
+    // Activates the fetched config only when the fetch returned a result that differs from the
+    // activated one. A failed or empty activation also counts as newer. The same config skips
+    // the activation and yields false.
     return if (friendsTask.isSuccessful
         && friendsTask.result != null
         && (!activationTask.isSuccessful
                 || activationTask.result == null
-                || (friendsTask.result as ResultConsumer).timestamp
-                != (activationTask.result as ResultConsumer?)!!.timestamp
+                || friendsTask.result
+                != activationTask.result
                 )
-    ) rc.configStore.put(friendsTask.result as ResultConsumer?)
-    .continueWith(rc.executor, TemplateStore(rc))
+    ) rc.activate()
     else Tasks.forResult(false)
 }
 

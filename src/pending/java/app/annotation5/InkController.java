@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
 import app.ads.AdResult;
-import app.creative.CreativeEntry;
+import app.pdf.editor.DocumentContextHolder;
 
 /**
  * Erases ink by collecting pointer points, finding the ink items they touch, and queueing those
@@ -33,7 +33,7 @@ public final class InkController {
     public final AnnotationFactory resolver;
     public final TaskDispatcher hitTester;
     public final PdfPageView view;
-    public final CreativeEntry ui;
+    public final DocumentContextHolder ui;
 
     public long version;
     public long revision;
@@ -49,7 +49,7 @@ public final class InkController {
     public final LinkedHashSet<Integer> ids = new LinkedHashSet<>();
 
     public InkController(EditController host, AnnotationFactory resolver,
-                         TaskDispatcher hitTester, PdfPageView view, CreativeEntry ui) {
+                         TaskDispatcher hitTester, PdfPageView view, DocumentContextHolder ui) {
         this.host = host;
         this.resolver = resolver;
         this.hitTester = hitTester;
@@ -89,7 +89,7 @@ public final class InkController {
         if (released) return;
         IndexedFlag result = (IndexedFlag) action.result;
         // A null result or a count of zero gives no refresh and no toast.
-        if (result == null || result.index <= 0) return;
+        if (result == null || !result.state) return;
         PdfPageView view = this.view;
         // The page is reloaded only if no reset happened since the action was created and the same
         // page and object are still current. The annotation list is notified in either case.
@@ -99,7 +99,7 @@ public final class InkController {
             view.reload(null);
         }
         view.notifyAnnotationsChanged();
-        int index = ((IndexedFlag) action.result).index;
+        int index = ((IndexedFlag) action.result).page;
         Context context = ui.context;
         if (context != null && index > 0) {
             Toast.makeText(context,
@@ -147,8 +147,9 @@ public final class InkController {
             TimedItems currentInk = ink;
             SizedAnnotation currentTarget = target;
             AnnotationCategory category = currentTarget.category;
-            // 12 view pixels expressed in page units
-            float tolerance = currentTarget.pageWidth * 12f / currentTarget.viewWidth;
+            // 12 view pixels expressed in page units (height holds the page extent and width the
+            // view's, as in getAspectRatio, which gives 4 view pixels)
+            float tolerance = currentTarget.height * 12f / currentTarget.width;
             LinkedHashSet<Integer> hits = new LinkedHashSet<>();
             if (currentInk != null && !points.isEmpty()) {
                 // A negative tolerance becomes a zero radius.

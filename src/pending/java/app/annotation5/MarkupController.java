@@ -262,7 +262,7 @@ public final class MarkupController {
         ToolType toolType = this.tool;
         if (toolType == ToolType.TEXT_HIGHLIGHT) {
             this.firstIndex = this.lastIndex = CompositeHandler.
-                    findNearKey(this.snapshot, pos.x, pos.y, this.context.height * 2.0f / this.context.width);
+                    findNearestIndex(this.snapshot, pos.x, pos.y, this.context.height * 2.0f / this.context.width);
             this.drawing = this.firstIndex >= 0;
             return;
         }
@@ -363,7 +363,7 @@ public final class MarkupController {
                 final SizedAnnotation context = this.context;
                 this.measurer = new DragSelectHelper(call, context.height * 8.0f / context.width);
             }
-            this.pendingQuads = this.measurer.getEntry(this.pointBuffer);
+            this.pendingQuads = this.measurer.updateSelection(this.pointBuffer);
             return;
         }
         // Text highlight: quads run from the first hit index to the one nearest the last point

@@ -8,7 +8,7 @@ import app.dispatch2.StopException
 import app.tasks2.DataStoreScope
 import java.util.concurrent.Future as CancellableTask
 import kotlinx.coroutines.channels.SendChannel as ChannelHolder
-import channels.ScopeMarker
+import kotlinx.coroutines.channels.ChannelResult as ScopeMarker
 import kotlinx.coroutines.channels.Channel as ScopeOwner
 import com.facebook.internal.CallbackManagerImpl
 import com.facebook.login.LoginFragment
@@ -16,7 +16,6 @@ import androidx.work.impl.constraints.ConstraintsState as ConstraintStatus
 import androidx.concurrent.futures.CallbackToFutureAdapter.Completer as LoadState
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Job as CancelableJob
-import jobs.CompletionFailure
 import kotlinx.coroutines.Deferred as DeferredJob
 import kotlin.jvm.internal.Lambda
 import androidx.work.ListenableWorker as StoppableService
@@ -77,7 +76,7 @@ class ResultCallback(
                 val throwable = p1 as Throwable?
                 (target as (Throwable?) -> Unit).invoke(throwable)
                 val dataStoreImpl = extra as AppHelper
-                val pendingUpdates = dataStoreImpl.buffer as ScopeOwner<Any?>
+                val pendingUpdates = dataStoreImpl.third as ScopeOwner<Any?>
                 // Closing first stops new updates from being queued while the backlog is drained.
                 pendingUpdates.close(throwable)
                 // Fail every update still queued once the scope is gone
@@ -85,7 +84,7 @@ class ResultCallback(
                     var message: Any? = pendingUpdates.tryReceive().getOrNull()
                     // A marker counts as an empty poll, so the loop ends at the first marker or
                     // when the queue is empty.
-                    if (message is ScopeMarker) {
+                    if (message is ScopeMarker<*>) {
                         message = null
                     }
                     var delivered = false
@@ -95,7 +94,7 @@ class ResultCallback(
                         // cancellation.
                         val cause = throwable
                             ?: CancellationException("DataStore scope was cancelled before updateData could complete")
-                        completion.makeCompleting(CompletionFailure(cause, false))
+                        completion.completeExceptionally(cause)
                         delivered = true
                     }
                 } while (delivered)

@@ -20,7 +20,6 @@ import app.filelist.FavoriteFragment
 import app.filelist.OverlayPanel
 import app.filelist.RecentFragment
 import app.pdf.editor.SwitchFunction
-import app.permission.PartialAccessHandler
 import functions.Consumer2
 import pdf.editor.ui.ResultCallback
 import search.SearchFragment
@@ -43,9 +42,7 @@ import java.io.InputStream
 import java.net.URL
 
 import mu.bruno.lib.imagepicker.TedImagePickerActivity
-import mu.bruno.lib.imagepicker.base.FastScroller
-import mu.bruno.lib.imagepicker.builder.TedImagePickerBaseBuilder
-import mu.bruno.lib.imagepicker.partialaccess.PartialAccessManageBottomSheet
+import mu.bruno.lib.imagepicker.builder.TedImagePickerBuilderCallback
 
 import okhttp3.Call
 import okhttp3.EventListener
@@ -152,12 +149,14 @@ class CallbackDispatcher(@JvmField val target: Any?, val kind: Int) : Consumer2,
             }
 
             else -> {
-                TedImagePickerActivity.m(target as TedImagePickerActivity, it as Boolean?)
+                // The picker's permission answer: without it the picker closes.
+                if (it as Boolean? != true) TedImagePickerActivity.onBackClick(target as TedImagePickerActivity, null)
             }
         }
     }
 
 
+    /** Kinds 13 to 22 are the image picker's result consumers: each hands the value to its function. */
     override fun accept(t: Any?) {
         when (kind) {
             0 -> {
@@ -169,23 +168,23 @@ class CallbackDispatcher(@JvmField val target: Any?, val kind: Int) : Consumer2,
                 }
             }
 
-            13 -> TedImagePickerActivity.f(target as PickerResultFunction, t)
+            13 -> (target as PickerResultFunction).invoke(t)
 
-            15 -> FastScroller.e(target as mu.bruno.lib.imagepicker.base.a_2, t)
+            15 -> (target as (Any?) -> Any?).invoke(t)
 
-            16 -> FastScroller.c(target as SwitchFunction, t)
+            16 -> (target as SwitchFunction).invoke(t)
 
-            17 -> TedImagePickerBaseBuilder.j(target as LambdaDispatcher, t)
+            17 -> (target as LambdaDispatcher).invoke(t)
 
-            18 -> TedImagePickerBaseBuilder.f(target as mu.bruno.lib.imagepicker.builder.a_2, t)
+            18 -> (target as TedImagePickerBuilderCallback).invoke(t)
 
-            19 -> TedImagePickerBaseBuilder.g(target as mu.bruno.lib.imagepicker.builder.a_2, t)
+            19 -> (target as TedImagePickerBuilderCallback).invoke(t)
 
-            20 -> TedImagePickerBaseBuilder.d(target as mu.bruno.lib.imagepicker.builder.a_2, t)
+            20 -> (target as TedImagePickerBuilderCallback).invoke(t)
 
-            21 -> PartialAccessManageBottomSheet.l(target as PartialAccessHandler, t)
+            21 -> (target as (Any?) -> Any?).invoke(t)
 
-            else -> PartialAccessManageBottomSheet.n(target as PartialAccessHandler, t)
+            else -> (target as (Any?) -> Any?).invoke(t)
         }
     }
 

@@ -130,7 +130,7 @@ import app.io.stream.SinkOutputStream
 import bindings.PopViewBinding
 import app.util6.MathUtils
 
-import hint.HintPanel
+import app.hint.HintPanel
 
 /**
  * One class carrying many unrelated behaviours. The constructor used and kind decide which one an

@@ -18,6 +18,8 @@ public final class EzTaskHost {
     public final Object tertiary;
     public final ArrayDeque quaternary = new ArrayDeque();
     public final ArrayDeque extra = new ArrayDeque();
+    /** As a TokenStore's pending store: its "first!second" entries, head first, locked on itself. */
+    public final ArrayDeque queue = new ArrayDeque();
 
     public EzTaskHost(Object forms, Object editing, Object lock) {
         this.primary = forms;

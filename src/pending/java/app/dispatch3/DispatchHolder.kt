@@ -35,7 +35,7 @@ import containers.ArrayContainer
 import app.databinding.ActivityCloudManagerBinding
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import executors.TaskExecutor
+import androidx.work.impl.utils.taskexecutor.TaskExecutor
 import app.dispatch4.FacadeDispatcher
 import annotation.IndexedFlag
 import mapping.Mapper
@@ -63,7 +63,7 @@ import pdf.editor.ui.BoundsHolder
 import app.crop.PageScreenMapper
 import app.pangle.PagHelper
 import com.briteto.pdfreader.pdfviewer.v4.apis.V4Retrofit
-import pools.ThreadPoolHolder
+import threads.ThreadPoolHolder
 import app.auth2.AuthPresenter
 import com.briteto.pdfreader.pdfviewer.v4.apis.ServerResponseListener
 import com.briteto.pdfreader.pdfviewer.v4.models.V4AIMessage as DocumentRecord
@@ -79,9 +79,9 @@ import stacktrace.StackTraceTransformer
 import restore.PageMatchState
 import com.bumptech.glide.util.Util as ThreadAssert
 import viewer.DocumentView
-import work.WorkProcessor
-import work.WorkToken
-import worktasks.SaveResultTask
+import androidx.work.impl.Processor as WorkProcessor
+import androidx.work.impl.StartStopToken as WorkToken
+import androidx.work.impl.utils.StopWorkRunnable as SaveResultTask
 
 class DispatchHolder
 : ResultObserver<Any>,
@@ -584,8 +584,8 @@ class DispatchHolder
 	 */
 	fun setProductDetails(productInfo: ProductInfo) {
 	    first = productInfo
-	    if(productInfo.offerDetails() != null) {
-	        val s = productInfo.offerDetails()!!.offerToken
+	    if(productInfo.oneTimePurchaseOfferDetails != null) {
+	        val s = productInfo.oneTimePurchaseOfferDetails!!.offerToken
 	        if(s != null) {
 	            this.second = s
 	        }
@@ -593,7 +593,7 @@ class DispatchHolder
 	}
 
 	fun startWork(workSpecId: WorkToken, reason: Int) {
-	    (second as TaskExecutor).execute(SaveResultTask(first as WorkProcessor, workSpecId, false, reason))
+	    (second as TaskExecutor).executeOnTaskThread(SaveResultTask(first as WorkProcessor, workSpecId, false, reason))
 	}
 
 	override fun screenToPage(rect: RectF?): RectF {

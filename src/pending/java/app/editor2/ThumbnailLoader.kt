@@ -43,8 +43,8 @@ fun loadBitmapInto(context: Context?, bitmap: Bitmap?, view: ImageView?) {
         .`as`(Drawable::class.java)
         .load(bitmap)
         .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
-        .j()
-        .t()
+        .centerCrop()
+        .dontAnimate()
         .into(view!!)
 }
 

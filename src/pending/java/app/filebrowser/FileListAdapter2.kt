@@ -44,12 +44,12 @@ class FileListAdapter2(
      * Keyed by ad pool slot (0 until viewPoolSize), not by adapter position, so ad rows that share
      * a slot share one view.
      */
-    private val viewCache = HashMap<Int, View>() // Lưu trữ View
+    @JvmField val viewCache = HashMap<Int, View>() // Lưu trữ View
     /**
      * True while an ad load for that slot is in flight; another bind of the same slot then only
      * shows the shimmer.
      */
-    private val loadingState = HashMap<Int, Boolean>() // Theo dõi trạng thái tải
+    @JvmField val loadingState = HashMap<Int, Boolean>() // Theo dõi trạng thái tải
     /**
      * An ad row's slot is its ad ordinal modulo this, so the sixth ad reuses slot 0.
      */

@@ -15,13 +15,13 @@ import app.databinding.MainActivityBinding;
 
 import app.dots.DotsState;
 
-import pager.ItemListener;
+import com.briteto.pdfreader.pdfviewer.MainActivityV2;
 
 // Page change listener whose behaviour is selected by kind.
 public final class PageChangeListener implements ViewPager.OnPageChangeListener {
     /**
      * Target type depends on kind: 0 is MainActivity, 1 is V4OnboardActivity, 2 is DotsState, and
-     * any other value is ItemListener. Each callback casts to the type for its kind.
+     * any other value is MainActivityV2. Each callback casts to the type for its kind.
      */
     public final int kind;
     public final Object target;
@@ -113,10 +113,10 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
                 // Kinds other than 0–2 walk every attached child. Children without
                 // mp_recycler_view are skipped.
                 View childAt;
-                ItemListener itemListener = (ItemListener) this.target;
+                MainActivityV2 itemListener = (MainActivityV2) this.target;
                 // Only the selected page's list may take nested scrolling.
-                for (int i = 0; i < itemListener.host.viewPager.getChildCount(); i++) {
-                    if ((childAt = itemListener.host.viewPager.getChildAt(i).findViewById(R.id.mp_recycler_view)) != null) {
+                for (int i = 0; i < itemListener.viewPager.getChildCount(); i++) {
+                    if ((childAt = itemListener.viewPager.getChildAt(i).findViewById(R.id.mp_recycler_view)) != null) {
                         childAt.setNestedScrollingEnabled(i == p);
                     }
                 }

@@ -2,13 +2,12 @@ package app.filelist;
 
 import android.widget.FrameLayout;
 
-import androidx.recyclerview.widget.n1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import app.databinding.ItemNativeBannerBinding;
 
-import app.filebrowser.BrowserHolder;
 import app.filebrowser.FileListAdapter2;
 
 import kotlin.jvm.functions.Function0;
@@ -34,11 +33,11 @@ public final class ShimmerHideAction implements Function0 {
      * Must be a FileListAdapter for kind 0 and a FileListAdapter2 for any other kind. A mismatch
      * fails the cast in invoke.
      */
-    public final n1_2 owner;
+    public final RecyclerView.Adapter owner;
     public final int position;
     public final FrameLayout container;
 
-    public ShimmerHideAction(Object binding, n1_2 owner, int position, FrameLayout container, int kind) {
+    public ShimmerHideAction(Object binding, RecyclerView.Adapter owner, int position, FrameLayout container, int kind) {
         this.kind = kind;
         this.binding = binding;
         this.owner = owner;
@@ -58,7 +57,7 @@ public final class ShimmerHideAction implements Function0 {
                 {
                     ItemNativeBannerBinding binding = (ItemNativeBannerBinding) this.binding;
                     FileListAdapter owner = (FileListAdapter) this.owner;
-                    ((ShimmerFrameLayout) binding.shimmerLayout).setVisibility(8);
+                    ((ShimmerFrameLayout) binding.loadingViewBanner).setVisibility(8);
                     // Sets the position's loading flag to false even when no view was loaded.
                     owner.adLoaded.put(position, Boolean.FALSE);
                     // Only the container's first child is cached. An empty container leaves any
@@ -70,13 +69,13 @@ public final class ShimmerHideAction implements Function0 {
                 }
             default:
                 {
-                    BrowserHolder binding = (BrowserHolder) this.binding;
+                    FileListAdapter2.AdViewHolder binding = (FileListAdapter2.AdViewHolder) this.binding;
                     FileListAdapter2 owner = (FileListAdapter2) this.owner;
-                    ((ShimmerFrameLayout) binding.bannerBinding.shimmerLayout).setVisibility(8);
+                    ((ShimmerFrameLayout) binding.getBinding().loadingViewBanner).setVisibility(8);
                     // Same steps as kind 0, applied to the FileListAdapter2 maps.
-                    owner.shimmerStates.put(position, Boolean.FALSE);
+                    owner.loadingState.put(position, Boolean.FALSE);
                     if (container.getChildCount() > 0) {
-                        owner.cachedAdViews.put(position, container.getChildAt(0));
+                        owner.viewCache.put(position, container.getChildAt(0));
                     }
                     return Unit.INSTANCE;
                 }

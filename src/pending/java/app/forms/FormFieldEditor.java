@@ -32,7 +32,7 @@ import app.pdf.editor.DocumentEngine;
 import app.pdf.editor.DocumentTaskCallback;
 import app.pdf.editor.FormActionListener;
 import app.pdf.editor.FormFailureHandler;
-import app.pdf.editor.FormSupport;
+import app.pdf.editor.FormChangeListener;
 import app.pdf.editor.PdfDecorMarker;
 import app.pdf.editor.PdfPageView;
 import app.pdf.editor.ReadingLayoutHost;
@@ -601,18 +601,18 @@ public final class FormFieldEditor {
         if (request != null) {
             if (success) {
                 if (changed) {
-                    FormSupport receiver = ((PdfPageView) host.target).formChangeListener;
+                    FormChangeListener receiver = ((PdfPageView) host.target).formChangeListener;
                     if (receiver != null) {
-                        PdfDecorMarker notifier = ((ReadingLayoutHost) ((MultiCallbackHolder) receiver).target).decorMarker;
+                        PdfDecorMarker notifier = receiver instanceof PdfDecorMarker ? (PdfDecorMarker) receiver : null;
                         if (notifier != null) {
                             DocumentActivity listener = ((DocumentAccess) notifier).activity;
-                            int formMode = DocumentActivity.FORM_MODE;
-                            listener.enterMode("form");
-                            ChromeLayoutManager chromeLayout = listener.chromeLayout;
+                            int formMode = DocumentActivity.DEFAULT_FLAG;
+                            listener.markRecovery("form");
+                            ChromeLayoutManager chromeLayout = listener.chrome;
                             if (chromeLayout != null) {
                                 chromeLayout.refreshLayout();
                             }
-                            listener.refreshChromeState();
+                            listener.refreshChrome();
                         }
                     }
                 }

@@ -14,8 +14,8 @@ import androidx.work.impl.constraints.controllers.NetworkNotRoamingController
 import androidx.work.impl.constraints.controllers.NetworkUnmeteredController
 import androidx.work.impl.constraints.controllers.StorageNotLowController
 import androidx.work.impl.constraints.trackers.Trackers
-import app.sectors.HeaderBlock
-import app.sectors.SectorList
+import poifs.HeaderBlock
+import poifs.BlockList as SectorList
 import java.util.Collections
 import java.util.IdentityHashMap
 import java.util.Stack
@@ -45,10 +45,10 @@ class DirectoryTree : Cloneable {
 
     constructor(compoundDocument: HeaderBlock, reader: SectorList) {
         kind = TYPE_COMPOUND
-        val dataList = reader.getChain(compoundDocument.directoryStart, -1)
+        val dataList = reader.readSmallBlocks(compoundDocument.propertyStart, -1)
         val entries = ArrayList<Any?>()
         for (data in dataList) {
-            val bytes = data.bytes
+            val bytes = data.data
             // each directory entry takes 128 bytes, its object type sits at offset 66
             val len = bytes.size / 128
             var offset = 0

@@ -13,6 +13,11 @@ import app.files.FileInfo;
 import app.promo.PromotionBillingManager;
 import app.viewmodel.SearchViewModel;
 import com.briteto.pdfreader.pdfviewer.convert.search.SearchActivity;
+import android.content.Intent;
+import com.briteto.pdfreader.pdfviewer.v3.MainActivity;
+import com.briteto.pdfreader.pdfviewer.v5.activities.ScannerActivity;
+import com.gun0912.tedpermission.TedPermissionResult;
+import functions.Consumer2;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 import kotlin.Unit;
@@ -22,7 +27,7 @@ import kotlin.jvm.functions.Function1;
  * Callbacks of several screens in one class: kind picks the body of each method, and target is
  * cast to the one type that kind was built with.
  */
-public class MultiCallbackHolder implements BillingStateListener, Function1<List<? extends Uri>, Unit>, Observer<Object> {
+public class MultiCallbackHolder implements BillingStateListener, Function1<List<? extends Uri>, Unit>, Observer<Object>, Consumer2 {
     public final Object target;
     public final int kind;
     /** RecipeSet's id lookup: one state for each id, all starting at the given state. */
@@ -67,6 +72,15 @@ public class MultiCallbackHolder implements BillingStateListener, Function1<List
             activity.addImage(new FileInfo(activity, uri));
         }
         return Unit.INSTANCE;
+    }
+
+    /** Kind 13: the home screen's camera permission answer; granted, the scanner opens. */
+    @Override
+    public void accept(Object result) {
+        if (((TedPermissionResult) result).isGranted()) {
+            MainActivity activity = (MainActivity) target;
+            activity.startActivity(new Intent(activity, ScannerActivity.class));
+        }
     }
 
     /**

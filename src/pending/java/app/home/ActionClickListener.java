@@ -29,8 +29,6 @@ import com.briteto.pdfreader.pdfviewer.R;
 
 import filebrowser.FileSpec;
 
-import l.c0_2;
-
 /**
  * The type of target depends on action. A mismatched pair fails with ClassCastException on the
  * cast in that case.
@@ -61,8 +59,8 @@ public final class ActionClickListener implements View.OnClickListener
 				// When the check on WRITE_EXTERNAL_STORAGE fails, the user is sent to this app's
 				// details settings. That result returns to the activity under request code 1212.
 				if (activity != null &&
-					!j0.b.b(activity,
-							"android.permission.WRITE_EXTERNAL_STORAGE"))
+					androidx.core.content.ContextCompat.checkSelfPermission(activity,
+							"android.permission.WRITE_EXTERNAL_STORAGE") != android.content.pm.PackageManager.PERMISSION_GRANTED)
 				{
 					Context context = fragment.getContext();
 					if (context != null)
@@ -71,7 +69,7 @@ public final class ActionClickListener implements View.OnClickListener
 								= new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
 						intent.setData(
 								Uri.fromParts("package", context.getPackageName(), null));
-						g.o_2 hostActivity = fragment.getActivity();
+						FragmentActivity hostActivity = fragment.getActivity();
 						if (hostActivity != null)
 						{
 							hostActivity.startActivityForResult(intent, 1212);
@@ -111,7 +109,7 @@ public final class ActionClickListener implements View.OnClickListener
 			}
 			case 1:
 			{
-				c0_2 dialog = (l.i_2)target;
+				android.app.Dialog dialog = (android.app.Dialog)target;
 				int i5
 						= OfficeViewerActivity.INITIAL_VALUE;
 				dialog.dismiss();

@@ -15,13 +15,13 @@ import app.tasks4.TaskRunnable;
 
 import database.QueuedTask;
 
-import dragselect.SelectionHandler;
+import app.gallery.MediaAdapter2;
 
 import pdf.editor.ui.EditState;
 import pdf.editor.ui.TextBoundsController;
 import pdf.editor.ui.TextSelection;
 
-import selection.SelectionType;
+import dragselect.SelectionMode;
 
 import java.io.File;
 import java.io.IOException;
@@ -114,26 +114,26 @@ public final class CursorAnchorController {
     }
 
     public void applySelection(int start, int end, boolean selected) {
-        SelectionHandler handler = (SelectionHandler) this.state;
-        switch ((SelectionType) this.source) {
+        MediaAdapter2 handler = (MediaAdapter2) this.state;
+        switch ((SelectionMode) this.source) {
             case Simple:
-                handler.updateSelection(start, end, selected, false);
+                handler.selectRange(start, end, selected, false);
                 return;
             case ToggleAndUndo:
                 for (; start <= end; start++) {
                     // If selected is true, each item flips its current state. If selected is
                     // false, each item keeps its current state.
-                    handler.updateSelection(start, start, selected != handler.isSelected(start), false);
+                    handler.selectRange(start, start, selected != handler.isSelectable(start), false);
                 }
                 break;
             case FirstItemDependent:
-                handler.updateSelection(start, end, !monitoring && selected, false);
+                handler.selectRange(start, end, !monitoring && selected, false);
                 return;
             case FirstItemDependentToggleAndUndo:
                 for (; start <= end; start++) {
                     // When selecting, each item takes !monitoring. Otherwise each item keeps its
                     // current state.
-                    handler.updateSelection(start, start, selected ? !monitoring : handler.isSelected(start), false);
+                    handler.selectRange(start, start, selected ? !monitoring : handler.isSelectable(start), false);
                 }
                 break;
             default:
@@ -182,7 +182,7 @@ public final class CursorAnchorController {
         builder.setSelectionRange(visibleStart, visibleEnd);
 
         EditState composingInfo = state;
-        if (composingInfo.hasValidSelection()) {
+        if (composingInfo.hasComposingRegion()) {
             // Here visibleEnd holds the composing start and visibleStart holds the composing end.
             // The end is clamped to be at least the start, so subSequence never gets a reversed
             // range. For example, compose 5..3 in 10 chars becomes the empty range 5..5.

@@ -6,7 +6,7 @@ import content.SubList;
 
 import node.ContentNode;
 
-import enums.EnumOrdinals;
+import render.latex.LayoutMetrics;
 
 import hwpx.sublist.SubListHandler;
 
@@ -41,7 +41,7 @@ public final class MasterPageHandler extends ElementHandler {
                 if (value != null) {
                     // Upper-casing makes the comparison case-insensitive, so "even" matches EVEN.
                     String upper = value.toUpperCase();
-                    int[] types = EnumOrdinals.values(5);
+                    int[] types = LayoutMetrics.values(5);
                     for (int type : types) {
                         String name;
                         if (type == 1) {

@@ -387,7 +387,7 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
         if (pager != null) {
             pager.clearSearchHighlights();
         }
-        activity.setSearchStatus(0, 0, 0);
+        activity.notifyPageProgress(0, 0, 0);
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             View focusView = activity.contentLayout;
@@ -923,24 +923,24 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
         LockHolder viewModeAction = new LockHolder(8);
         DocumentActivity activity = host.activity;
         // A save or export in progress aborts before any pending action is installed.
-        if (activity.saveInProgress || activity.exportInProgress) {
+        if (activity.writeGate.isBusy()) {
             return;
         }
         activity.pendingExitAction = editDocAction;
         activity.pendingExitCancel = viewModeAction;
         PdfPagerView pager = activity.pagerView;
         if (pager != null) {
-            // Editing is finished before hasPendingChanges is checked, so text still being typed
+            // Editing is finished before hasUnsavedChanges is checked, so text still being typed
             // counts as a pending change.
             EditController pagerEditor = pager.directEditor;
             if (pagerEditor != null) {
-                pagerEditor.session.finishEditing();
+                pagerEditor.session.logPendingEdits();
             }
         }
         // With nothing to save, the redact action runs immediately and no confirmation dialog
         // appears.
-        if (!activity.hasPendingChanges()) {
-            activity.clearPendingState();
+        if (!activity.hasUnsavedChanges()) {
+            activity.leaveAllModes();
             activity.completeExit();
             return;
         }

@@ -7,8 +7,9 @@ import android.net.Uri
 import android.widget.ImageView
 import android.widget.RemoteViews
 import app.editor2.renderFromUri
+import app.editor2.loadBitmapInto
 import app.cache.BitmapCache
-import app.preview.PreviewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as PreviewHolder
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.notifi.ScreenOnNotificationWorker
@@ -92,7 +93,7 @@ class PreviewNotifyJob {
         // app must be non-null here or `!!` throws.
         BitmapCache.saveThumbnail(bitmap, app!!, file.absolutePath, 20, false)
         withContext(Dispatchers.Main) {
-            loadBitmapInto(app, holder, bitmap, view)
+            loadBitmapInto(app, bitmap, view)
         }
     }
 

@@ -11,7 +11,6 @@ import com.itextpdf.text.DocumentException;
 import app.concurrent.TaskExecutor;
 import app.core.CommonUtils;
 import app.dispatch2.MiscUtils;
-import app.dispatch2.WorkDatabaseHolder;
 import filebrowser.FileSpec;
 import app.util6.MathUtils;
 import app.pagenumber.PageNumberState;
@@ -36,9 +35,9 @@ public final class PdfTask implements Callable {
      * Always kind 4: id goes into path and target into extra, and call() adds to target before
      * returning.
      */
-    public PdfTask(WorkDatabaseHolder holder, ArrayList target, String id) {
+    public PdfTask(WorkDatabase database, ArrayList target, String id) {
         kind = 4;
-        source = holder;
+        source = database;
         path = id;
         extra = target;
     }
@@ -179,14 +178,14 @@ public final class PdfTask implements Callable {
                 CommonUtils.stampPdf(source4.path, outputPath2, watermarkSettings);
                 return outputPath2;
             case 4:
-                WorkDatabaseHolder holder = (WorkDatabaseHolder) this.source;
+                WorkDatabase holder = (WorkDatabase) this.source;
                 ArrayList target = (ArrayList) extra;
                 String fileSpecId = (String) path;
-                WorkDatabase database = holder.database;
+                WorkDatabase database = holder;
                 // target is filled before the second value is returned, so callers see both
                 // together.
-                target.addAll(database.x().C(fileSpecId));
-                return database.w().j(fileSpecId);
+                target.addAll(database.workTagDao().getTagsForWorkSpecId(fileSpecId));
+                return database.workSpecDao().getWorkSpec(fileSpecId);
             default:
                 TaskExecutor executorService = (TaskExecutor) path;
                 Callable task = (Callable) this.source;

@@ -61,8 +61,8 @@ import okio.Options
 import p10.SubscriptionUpdateParams
 import pr.Registry
 import app.callbacks3.CallbackHub
-import app.callbacks4.FlowParams
-import app.callbacks4.ProductDetailsParams
+import billing.PurchaseFlowParams as FlowParams
+import billing.ProductDetailsParams
 import io.reactivex.rxjava3.core.SingleObserver
 import java.util.concurrent.Executor as CallbackExecutor
 import retrofit2.Call

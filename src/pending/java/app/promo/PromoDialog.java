@@ -17,6 +17,11 @@ import app.tasks3.BackgroundStyle;
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.view.ContextThemeWrapper;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import sorting.InitTimeoutTask;
 
@@ -70,35 +75,36 @@ public final class PromoDialog extends BaseBindingDialog {
     // Sheet background with 16dp rounded corners on two sides and square ones on the others
     @Override
     public final BackgroundStyle createBackground() {
-        ue.k_2 absoluteEdgeHandler = new ue.k_2();
-        ue.k_2 absoluteEdgeHandler2 = new ue.k_2();
-        ue.a_2 absoluteCornerSize = new ue.a_2(0.0f);
-        ue.a_2 absoluteCornerSize2 = new ue.a_2(0.0f);
-        ue.e_2 shapePath = new ue.e_2(0, (byte) 0);
-        ue.e_2 shapePath2 = new ue.e_2(0, (byte) 0);
-        ue.e_2 shapePath3 = new ue.e_2(0, (byte) 0);
-        ue.e_2 shapePath4 = new ue.e_2(0, (byte) 0);
-        ue.a_2 absoluteCornerSize3 = new ue.a_2(MiscUtils.dpToPixels(16.0f));
-        ue.a_2 absoluteCornerSize4 = new ue.a_2(MiscUtils.dpToPixels(16.0f));
-        a.a_2 cornerTreatment = android.support.v4.media.session.a_2.p(0);
-        a.a_2 cornerTreatment2 = android.support.v4.media.session.a_2.p(0);
-        ue.m builder = new ue.m(0);
-        builder.a = cornerTreatment;
-        builder.b = cornerTreatment2;
-        builder.c = absoluteEdgeHandler;
-        builder.d = absoluteEdgeHandler2;
-        builder.e = absoluteCornerSize3;
-        builder.f = absoluteCornerSize4;
-        builder.g = absoluteCornerSize;
-        builder.h = absoluteCornerSize2;
-        builder.i = shapePath;
-        builder.j = shapePath2;
-        builder.k = shapePath3;
-        builder.l = shapePath4;
+        CornerTreatment absoluteEdgeHandler = new RoundedCornerTreatment();
+        CornerTreatment absoluteEdgeHandler2 = new RoundedCornerTreatment();
+        AbsoluteCornerSize absoluteCornerSize = new AbsoluteCornerSize(0.0f);
+        AbsoluteCornerSize absoluteCornerSize2 = new AbsoluteCornerSize(0.0f);
+        EdgeTreatment shapePath = new EdgeTreatment();
+        EdgeTreatment shapePath2 = new EdgeTreatment();
+        EdgeTreatment shapePath3 = new EdgeTreatment();
+        EdgeTreatment shapePath4 = new EdgeTreatment();
+        AbsoluteCornerSize absoluteCornerSize3 = new AbsoluteCornerSize(MiscUtils.dpToPixels(16.0f));
+        AbsoluteCornerSize absoluteCornerSize4 = new AbsoluteCornerSize(MiscUtils.dpToPixels(16.0f));
+        // Rounded family (0) for the two top corners.
+        CornerTreatment cornerTreatment = new RoundedCornerTreatment();
+        CornerTreatment cornerTreatment2 = new RoundedCornerTreatment();
+        ShapeAppearanceModel.Builder builder = ShapeAppearanceModel.builder();
+        builder.setTopLeftCorner(cornerTreatment);
+        builder.setTopRightCorner(cornerTreatment2);
+        builder.setBottomRightCorner(absoluteEdgeHandler);
+        builder.setBottomLeftCorner(absoluteEdgeHandler2);
+        builder.setTopLeftCornerSize(absoluteCornerSize3);
+        builder.setTopRightCornerSize(absoluteCornerSize4);
+        builder.setBottomRightCornerSize(absoluteCornerSize);
+        builder.setBottomLeftCornerSize(absoluteCornerSize2);
+        builder.setTopEdge(shapePath);
+        builder.setRightEdge(shapePath2);
+        builder.setBottomEdge(shapePath3);
+        builder.setLeftEdge(shapePath4);
         BackgroundStyle materialShapeDrawable = new BackgroundStyle();
         // -1 is 0xFFFFFFFF, which is opaque white as a color int.
         materialShapeDrawable.color = -1;
-        materialShapeDrawable.shapeModel = builder;
+        materialShapeDrawable.shapeModel = builder.build();
         return materialShapeDrawable;
     }
 
@@ -115,14 +121,14 @@ public final class PromoDialog extends BaseBindingDialog {
         this.billing.connect();
         ((AdsBottomSheetBinding) binding).btnGetAdFree.setEnabled(false);
         String message = this.message;
-        // The text is posted to tvDesc so it is applied from the view's message queue after
+        // The text is posted to tvDesc2 so it is applied from the view's message queue after
         // binding.
         if (message != null) {
             this.message = message;
             if (binding != null) {
                 AdsBottomSheetBinding adsBottomSheetBinding = (AdsBottomSheetBinding) binding;
                 DispatchRunnable postMessage = new DispatchRunnable(5, this, adsBottomSheetBinding, message);
-                adsBottomSheetBinding.tvDesc.post(postMessage);
+                adsBottomSheetBinding.tvDesc2.post(postMessage);
             }
         }
         ((AdsBottomSheetBinding) binding).btnCancel.setOnClickListener(new PromoClickListener(this, 0));

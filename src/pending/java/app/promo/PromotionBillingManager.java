@@ -248,7 +248,7 @@ public final class PromotionBillingManager {
         productParamsBuilder.setOfferToken(offer.getOfferToken());
         List<ProductDetailsParams> productParamsList = Collections.singletonList(productParamsBuilder.build());
         app.pdf2.MultiPurposeHolder flowParamsBuilder = PurchaseFlowParams.newBuilder();
-        flowParamsBuilder.replaceItems(productParamsList);
+        flowParamsBuilder.setProductDetailsParamsList(productParamsList);
         PurchaseFlowParams flowParams = flowParamsBuilder.buildBillingFlowParams();
 
         // Set before launching so stop() will not release mid-flow; it is cleared only when the

@@ -234,16 +234,16 @@ public abstract class RenderUtils {
     }
 
     /**
-     * A null style gives false. Otherwise the result is true if height is 1, or height is 2 or 4
-     * with rightMargin 2 or 3, or width is 1, or width is 2 with leftMargin 2 or 3.
+     * A null style gives false. Otherwise the result is true if vertRelTo is 1, or vertRelTo is 2
+     * or 4 with vertAlign 2 or 3, or horzRelTo is 1, or horzRelTo is 2 with horzAlign 2 or 3.
      */
     public static boolean isBordered(BorderStyle layout) {
         if (layout == null) {
             return false;
         }
 
-        int top = layout.height;
-        int bottom = layout.rightMargin;
+        int top = layout.vertRelTo;
+        int bottom = layout.vertAlign;
         boolean result = false;
 
         if (top == 1) {
@@ -254,8 +254,8 @@ public abstract class RenderUtils {
             result = true;
         }
 
-        int left = layout.width;
-        int right = layout.leftMargin;
+        int left = layout.horzRelTo;
+        int right = layout.horzAlign;
 
         if (left == 1) {
             result = true;

@@ -1,6 +1,7 @@
 package app.signature;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -30,7 +31,7 @@ public final class InkView extends View {
     public int inkColor = 0xFF191B1F;
     public float strokeWidthDp = 2.6f;
     public InkStroke currentStroke;
-    public ActivityRef listener;
+    public CallbackDispatcher listener;
 
     public InkView(Context context) {
         super(context);
@@ -46,7 +47,7 @@ public final class InkView extends View {
         this.inkColor = inkColor;
     }
 
-    public void setListener(ActivityRef listener) { this.listener = listener; }
+    public void setListener(CallbackDispatcher listener) { this.listener = listener; }
     public void setInkColor(int color) { inkColor = color; invalidate(); }
     public void setStrokeWidthDp(float dp) { strokeWidthDp = dp; invalidate(); }
 
@@ -79,6 +80,31 @@ public final class InkView extends View {
             p.transform(m);
             canvas.drawPath(p, paint);
         }
+    }
+
+    /**
+     * The strokes on a transparent width by height bitmap: their bounds, widened by half the
+     * widest pen, are scaled to fit and centred.
+     */
+    public Bitmap renderBitmap(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
+        RectF bounds = new RectF();
+        RectF strokeBounds = new RectF();
+        float pen = 0f;
+        for (InkStroke s : strokes) {
+            s.path.computeBounds(strokeBounds, true);
+            bounds.union(strokeBounds);
+            pen = Math.max(pen, s.width * getResources().getDisplayMetrics().density);
+        }
+        bounds.inset(-pen / 2f, -pen / 2f);
+        float scale = Math.min(bitmap.getWidth() / Math.max(1f, bounds.width()), bitmap.getHeight() / Math.max(1f, bounds.height()));
+        float tx = (bitmap.getWidth() - bounds.width() * scale) / 2f - bounds.left * scale;
+        float ty = (bitmap.getHeight() - bounds.height() * scale) / 2f - bounds.top * scale;
+        Canvas canvas = new Canvas(bitmap);
+        for (InkStroke s : strokes) {
+            drawStroke(canvas, s, scale, tx, ty);
+        }
+        return bitmap;
     }
 
     @Override

@@ -1150,7 +1150,8 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
                         deleted++
                     }
                 }
-                return IndexedFlag(pageIndex, deleted > 0)
+                // InkController reads the first value as the number of items deleted.
+                return IndexedFlag(deleted, deleted > 0)
             } catch (e: RuntimeException) {
                 i_2.p("ezpdf delete annotations failed: " + e.message)
                 return IndexedFlag(pageIndex, false)

@@ -1,5 +1,8 @@
 package app.state;
 
+import android.graphics.RectF;
+import android.view.View;
+
 import annotation.Quad2;
 import app.forms3.FormField;
 import app.panel.ColorPropertyView;
@@ -8,6 +11,8 @@ import app.panel.PropertyListener2;
 import app.panel.PropertyPanelController;
 import app.sheet2.DismissReason;
 import app.pdf.editor.PdfPageView;
+import app.pdf.editor.ReadingLayoutHost;
+import app.model.DelegateHolder;
 import app.task2.TaskKey;
 import com.briteto.pdfreader.pdfviewer.ImageToPDFActivity;
 
@@ -129,5 +134,50 @@ public final class TaggedDispatcher implements PropertyListener {
                 controller.pendingCancel.setOption(DismissReason.COMMIT);
             }
         }
+    }
+
+    /** Kind 28 (target the editor's DelegateHolder): the page view its reading host shows, or null. */
+    private PdfPageView displayedPage() {
+        View view = ((ReadingLayoutHost) ((DelegateHolder) target).target).getDisplayedView();
+        return view instanceof PdfPageView ? (PdfPageView) view : null;
+    }
+
+    /**
+     * Kind 28: re-renders the union of the given page regions (in page points; nulls are skipped)
+     * and runs done once that render is in. Without a shown page done runs at once.
+     */
+    public void invalidateRegions(Runnable done, RectF... regions) {
+        RectF union = new RectF();
+        for (RectF region : regions) {
+            if (region != null) {
+                union.union(region);
+            }
+        }
+        PdfPageView page = displayedPage();
+        if (page == null) {
+            if (done != null) {
+                done.run();
+            }
+            return;
+        }
+        page.reloadRegion(union, done);
+    }
+
+    /** Kind 28: re-renders one page region. */
+    public void invalidateArea(RectF area) {
+        invalidateRegions(null, area);
+    }
+
+    /** Kind 28: re-renders the whole shown page. */
+    public void reloadAll() {
+        PdfPageView page = displayedPage();
+        if (page != null) {
+            page.reload(null);
+        }
+    }
+
+    /** Kind 28: the page's text changed (a block was added or removed), so the whole page renders again. */
+    public void resetTextState() {
+        reloadAll();
     }
 }

@@ -123,7 +123,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 // Does nothing if the callback is already completed, for example by the kind-8
                 // timeout.
                 if (!idle.done.get()) {
-                    vm.drainPending()
+                    pdf.editor.ui.QuiescenceTask(vm, 0).run()
                     var nativeReleased = false
                     var superseded = false
                     // Both fields are read under one lock so the release flag and the sequence

@@ -9,10 +9,9 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.databinding.ViewDataBinding;
 import androidx.datastore.preferences.protobuf.w1;
 
-import app.base.BaseFragment;
-import app.dialog.PasswordDialogHandle;
-import app.dialog.PasswordDialogOwner;
-import app.dialog.PasswordDialogState;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.appcompat.app.AlertDialog;
 import app.dots.TemplateFileHelper;
 import app.layout.ValueMapper;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -26,10 +25,10 @@ import java.util.Optional;
  */
 public abstract class DialogPresenter {
 
-    public final BaseFragment host;
+    public final ContextThemeWrapper host;
     public final InputMethodManager inputMethodManager;
 
-    public PasswordDialogHandle dialog;
+    public AppCompatDialog dialog;
 
     public BackgroundStyle style;
 
@@ -37,12 +36,12 @@ public abstract class DialogPresenter {
 
     public ArrayList pendingItems;
 
-    public DialogPresenter(BaseFragment baseFragment) {
+    public DialogPresenter(ContextThemeWrapper baseFragment) {
         this.host = baseFragment;
         this.inputMethodManager = (InputMethodManager) baseFragment.getSystemService("input_method");
     }
 
-    public abstract PasswordDialogHandle createDialog(BaseFragment fragment);
+    public abstract AppCompatDialog createDialog(ContextThemeWrapper fragment);
 
     public abstract BackgroundStyle createStyle();
 
@@ -55,7 +54,7 @@ public abstract class DialogPresenter {
             this.dialog.show();
             return;
         }
-        BaseFragment baseFragment = this.host;
+        ContextThemeWrapper baseFragment = this.host;
         LayoutInflater inflater = LayoutInflater.from(baseFragment);
         TemplateFileHelper templateFileHelper = (TemplateFileHelper) this;
         ViewDataBinding binding = (ViewDataBinding) w1.m(templateFileHelper.getLayoutId(), inflater);
@@ -91,10 +90,10 @@ public abstract class DialogPresenter {
             View view = this.contentView;
             // This owner type receives the view through its state rather than through
             // setContentView.
-            if (this.dialog instanceof PasswordDialogOwner) {
-                PasswordDialogState dialogState = ((PasswordDialogOwner) this.dialog).state;
-                dialogState.view = view;
-                dialogState.viewSpacingSpecified = false;
+            if (this.dialog instanceof AlertDialog) {
+                AlertDialog dialogState = (AlertDialog) this.dialog;
+                // setView keeps the view without extra spacing around it.
+                dialogState.setView(view);
             } else {
                 this.dialog.setContentView(view);
             }
@@ -105,4 +104,19 @@ public abstract class DialogPresenter {
     }
 
     public abstract void dismiss();
+
+    /** Reconnects the billing of every registered promo dialog that the last stop disconnected. */
+    public void onStart() {
+        if (this.pendingItems == null) {
+            return;
+        }
+        for (Object item : this.pendingItems) {
+            app.promo.DialogLifecycle lifecycle = (app.promo.DialogLifecycle) item;
+            if (lifecycle.kind == 0) {
+                ((app.promo.PromoDialog) lifecycle.owner).billing.connect();
+            } else {
+                ((app.promo.LimitTimeDialog) lifecycle.owner).billing.connect();
+            }
+        }
+    }
 }

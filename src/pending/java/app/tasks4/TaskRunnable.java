@@ -188,7 +188,7 @@ public final class TaskRunnable implements Runnable {
 
             // Preconditions.checkState throws IllegalStateException if releases outnumber
             // acquisitions and the count goes negative.
-            int newCounter = ((AtomicInteger)(sharedStatementinstance.referenceCount)).decrementAndGet();
+            int newCounter = ((AtomicInteger)(sharedStatementinstance.getState())).decrementAndGet();
 
             Preconditions.checkState(newCounter >= 0);
 
@@ -196,7 +196,7 @@ public final class TaskRunnable implements Runnable {
             // it. The task gets a null result on every release.
             if (newCounter == 0) {
                 sharedStatementinstance.onReleased();
-                ((AtomicBoolean)sharedStatementinstance.acquired).set(false);
+                ((AtomicBoolean)sharedStatementinstance.getFlag()).set(false);
             }
 
             task.setResult(null);

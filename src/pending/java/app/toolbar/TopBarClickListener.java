@@ -53,13 +53,13 @@ public final class TopBarClickListener implements View.OnClickListener{
                         c.startRedact(ToolMode.VIEW);
                     }else if(c.isMarkupActive()){
                         c.switchMode(ToolMode.VIEW);
-                    }else if(c.activeTool == AnnotationTool.EDIT_PDF || c.activeTool == AnnotationTool.IMAGE_CROP){
+                    }else if(c.subMode == AnnotationTool.EDIT_PDF || c.subMode == AnnotationTool.IMAGE_CROP){
                         ToolMode request = ToolMode.VIEW;
                         // locked is set before the confirmation opens, so further taps are ignored
                         // while it is pending.
                         if(!c.locked){
                             c.locked = true;
-                            c.host.activity.confirmExit(
+                            c.host.activity.requestExit(
                                 new ViewModeChange(c, request, 2),
                                 new PostLayoutRunnable(c, 0)
                             );
@@ -95,21 +95,21 @@ public final class TopBarClickListener implements View.OnClickListener{
 
                             // The page change is announced before the returned page index is
                             // shown.
-                            callbacks2.activity.notifyChange("page");
-                            callbacks2.showPage(pageIndex);
+                            callbacks2.activity.markRecovery("page");
+                            callbacks2.goToPage(pageIndex);
                         }
 
                         // Runs whether or not the undo succeeded.
                         c.gestureHandler.refresh();
 
                     }else if(mode == ToolMode.FORMS){
-                        g.activity.applyFormAction(EditAction.UNDO);
+                        g.activity.runFormAction(EditAction.UNDO);
                         c.fillDrawer.refresh();
                     }else if(c.isRedacting()){
                         // true steps the markup history backward; the redo branch passes false.
-                        g.activity.stepMarkupHistory(true);
+                        g.activity.applyHistory(true);
                     }else if(c.isMarkupActive()){
-                        g.activity.stepMarkupHistory(true);
+                        g.activity.applyHistory(true);
                     }else{
                         EditController controller = g.activity.getDirectEditor();
                         // Without a direct editor there is nothing to undo.
@@ -144,12 +144,12 @@ public final class TopBarClickListener implements View.OnClickListener{
                             Matcher2 operation = redoStack.removeLast();
                             // A failed redo puts the operation back, leaving both stacks as they
                             // were.
-                            if(!operation.redo(heartBeats)){
+                            if(!operation.matchesAt(heartBeats)){
                                 redoStack.addLast(operation);
                                 result2 = new FlaggedIndex(false, -1);
                             }else{
                                 ((ArrayDeque<Matcher2>) pickHandle.undoStack).addLast(operation);
-                                int pageIndex = operation.pageIndex();
+                                int pageIndex = operation.getStart();
                                 result2 = new FlaggedIndex(true, pageIndex);
                             }
                         }
@@ -159,19 +159,19 @@ public final class TopBarClickListener implements View.OnClickListener{
                         }else{
                             DocumentCallbacks callbacks2 = (DocumentCallbacks) panel.callbacks;
 
-                            callbacks2.activity.notifyChange("page");
-                            callbacks2.showPage(result2.index);
+                            callbacks2.activity.markRecovery("page");
+                            callbacks2.goToPage(result2.index);
                         }
                         // Runs whether or not a redo happened.
                         c.gestureHandler.refresh();
 
                     }else if(mode == ToolMode.FORMS){
-                        callbacks.activity.applyFormAction(EditAction.REDO);
+                        callbacks.activity.runFormAction(EditAction.REDO);
                         c.fillDrawer.refresh();
                     }else if(c.isRedacting()){
-                        callbacks.activity.stepMarkupHistory(false);
+                        callbacks.activity.applyHistory(false);
                     }else if(c.isMarkupActive()){
-                        callbacks.activity.stepMarkupHistory(false);
+                        callbacks.activity.applyHistory(false);
                     }else{
 
                         EditController controller = callbacks.activity.getDirectEditor();

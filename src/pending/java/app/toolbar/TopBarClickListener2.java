@@ -20,7 +20,6 @@ import com.briteto.pdf.viewer.DocumentActivity;
 import com.briteto.pdfreader.pdfviewer.R;
 import com.syromex.pdf.editor.ui.chrome.widget.ChromeViewTopBar;
 
-import outline.OutlineItem;
 import outline.OutlinePanel;
 
 import java.util.ArrayList;
@@ -31,7 +30,7 @@ import java.util.List;
  * Click listener for the buttons of {@link ChromeViewTopBar}.
  *
  * The {@code action} index selects which button was clicked; the work is done
- * on the bar's current {@link DocumentHolder} when one is set.
+ * on the bar's current {@link TopBarListener} when one is set.
  */
 public final class TopBarClickListener2 implements View.OnClickListener {
 
@@ -58,39 +57,39 @@ public final class TopBarClickListener2 implements View.OnClickListener {
         // DocumentModeController, so any other holder type throws ClassCastException.
         switch (action) {
             case 0: {
-                final DocumentHolder l = bar.listener;
-                if (l != null) ((DocumentModeController) l).host.activity.handleBackPress();
+                final TopBarListener l = bar.listener;
+                if (l != null) ((DocumentModeController) l).host.activity.handleBack();
                 break;
             }
             case 1: {
-                final DocumentHolder l = bar.listener;
+                final TopBarListener l = bar.listener;
                 if (l != null) {
                     DocumentModeController c = (DocumentModeController) l;
-                    c.host.activity.trySaveDocument();
+                    c.host.activity.saveDocument();
                     // The chrome is redrawn after the save call returns.
                     c.refreshChrome();
                 }
                 break;
             }
             case 2: {
-                final DocumentHolder l = bar.listener;
+                final TopBarListener l = bar.listener;
                 if (l != null) {
                     DocumentModeController c = (DocumentModeController) l;
                     // Any running workflow is cancelled and reader view is turned off before
                     // search opens.
                     c.cancelWorkflow();
                     DocumentActivity docAct = c.host.activity;
-                    if (docAct.readerViewActive)
-                        docAct.setReaderViewActive(false);
+                    if (docAct.readingMode)
+                        docAct.setReadingMode(false);
                     c.searchOpen = true;
                     c.refreshChrome();
                     // Focus is requested only after searchOpen is set and the chrome is refreshed.
-                    c.searchBar.queryField.requestFocus();
+                    c.searchBar.searchInput.requestFocus();
                 }
                 break;
             }
             case 3: {
-                final DocumentHolder l = bar.listener;
+                final TopBarListener l = bar.listener;
                 if (l != null) {
                     DocumentModeController c = (DocumentModeController) l;
                     c.cancelWorkflow();
@@ -101,25 +100,25 @@ public final class TopBarClickListener2 implements View.OnClickListener {
                     final DocumentActivity docAct = host.activity;
                     docAct.loadOutline();
                     // A null outline gives an empty list, so the panel opens with no entries. The
-                    // copy keeps later changes to docAct.outline out of this list.
+                    // copy keeps later changes to docAct.outlineEntries out of this list.
                     final ArrayList<OutlineEntry> rawOutline =
-                            docAct.outline == null
+                            docAct.outlineEntries == null
                                     ? new ArrayList<>()
-                                    : new ArrayList<>(docAct.outline);
-                    final ArrayList<OutlineItem> converted =
+                                    : new ArrayList<>(docAct.outlineEntries);
+                    final ArrayList<outline.OutlineEntry> converted =
                             new ArrayList<>(rawOutline.size());
                     for (final OutlineEntry e : rawOutline) {
                         String title = e.title == null ? "" : e.title;
                         int indent = 0;
                         while (indent < title.length() && title.charAt(indent) == ' ') indent++;
-                        converted.add(new OutlineItem(title.trim(), e.target, indent / 4));
+                        converted.add(new outline.OutlineEntry(title.trim(), e.page, indent / 4));
                     }
-                    final List<OutlineItem> imut = Collections.unmodifiableList(converted);
+                    final List<outline.OutlineEntry> imut = Collections.unmodifiableList(converted);
                     final DocumentActivity outlineHost = host.activity;
-                    // outlineTruncated is read after loadOutline, so it matches the outline that
+                    // outlineComplete is read after loadOutline, so it matches the outline that
                     // was just loaded.
                     outlineHost.loadOutline();
-                    final boolean isTruncated = outlineHost.outlineTruncated;
+                    final boolean isTruncated = !outlineHost.outlineComplete;
 
                     // Populate the panel's list and show it.
                     final MultiTypeAdapter adapter = p.adapter;
@@ -130,23 +129,23 @@ public final class TopBarClickListener2 implements View.OnClickListener {
                     if (imut != null) items.addAll(imut);
                     adapter.notifyDataSetChanged();
                     // The truncation label shows only when the loaded outline was cut short.
-                    p.truncatedLabel.setVisibility(isTruncated ? View.VISIBLE : View.GONE);
+                    p.truncatedNotice.setVisibility(isTruncated ? View.VISIBLE : View.GONE);
                     p.setListener(new PresenterRef(c, p));
                     c.formOverlay = p;
                     // The panel is kept as formOverlay, and the handle from showPanel is kept as
                     // pendingWorkflow.
-                    c.pendingWorkflow = c.viewportAdapter.showPanel(p, new PresenterRef(c, p));
+                    c.pendingWorkflow = c.viewportAdapter.showOverlay(p, new PresenterRef(c, p));
                 }
                 break;
             }
             case 4: {
-                final DocumentHolder l = bar.listener;
+                final TopBarListener l = bar.listener;
                 if (l != null) {
                     DocumentModeController c = (DocumentModeController) l;
                     DocumentActivity docAct = c.host.activity;
                     // Flips reader view first, then cancels any workflow and redraws the chrome
                     // for the new state.
-                    docAct.setReaderViewActive(!docAct.readerViewActive);
+                    docAct.setReadingMode(!docAct.readingMode);
                     c.cancelWorkflow();
                     c.refreshChrome();
                 }
@@ -154,7 +153,7 @@ public final class TopBarClickListener2 implements View.OnClickListener {
             }
             case 5: {
                 // Toggles the view options panel.
-                final DocumentHolder l = bar.listener;
+                final TopBarListener l = bar.listener;
                 if (l != null) {
                     DocumentModeController c = (DocumentModeController) l;
                     DocumentCallbacks host = c.host;
@@ -170,12 +169,12 @@ public final class TopBarClickListener2 implements View.OnClickListener {
                         // Wire reflow + zoom state from the document.
                         LayoutMode scrollMode = host.getScrollMode();
                         final DocumentActivity docAct = host.activity;
-                        boolean appNight = docAct.nightMode;
+                        boolean appNight = docAct.darkReading;
                         float zoomLevel;
                         // In reader view the zoom is 10 × text scale, so a scale of 1.5 gives 15.
                         // It stays 10 when readerView is null. Page view uses docAct.zoomLevel as
                         // is.
-                        if (docAct.readerViewActive) {
+                        if (docAct.readingMode) {
                             zoomLevel = 10.0f;
                             if (docAct.readerView != null) {
                                 zoomLevel = 10.0f * docAct.readerView.textScale();
@@ -183,8 +182,8 @@ public final class TopBarClickListener2 implements View.OnClickListener {
                         } else {
                             zoomLevel = docAct.zoomLevel;
                         }
-                        boolean reflowAvail = docAct.canUseReaderView();
-                        boolean reflowActive = docAct.readerViewActive;
+                        boolean reflowAvail = docAct.readerAvailable();
+                        boolean reflowActive = docAct.readingMode;
                         // A null scroll mode falls back to continuous vertical.
                         if (scrollMode == null) {
                             scrollMode = LayoutMode.CONTINUOUS_VERTICAL;
@@ -197,7 +196,7 @@ public final class TopBarClickListener2 implements View.OnClickListener {
                         // Called after every field is set, so the options are built from these
                         // values.
                         panel.rebuildOptions();
-                        c.activeWorkflow = c.viewportAdapter.showPanel(
+                        c.activeWorkflow = c.viewportAdapter.showOverlay(
                                 c.propertyPanel, new PanelCallback(c, p, 7));
                         c.refreshChrome();
                     }
@@ -205,11 +204,11 @@ public final class TopBarClickListener2 implements View.OnClickListener {
                 break;
             }
             case 6: {
-                final DocumentHolder l = bar.listener;
+                final TopBarListener l = bar.listener;
                 if (l != null) {
                     DocumentModeController c = (DocumentModeController) l;
                     DocumentCallbacks host = c.host;
-                    Boolean hasLinks = host.activity.hasLinks;
+                    Boolean hasLinks = host.activity.cachedFlag;
                     // The result is cached on the activity, so pages are scanned only while
                     // hasLinks is null. The scan stops at the first page with links. With no
                     // document the result is false, and that is cached too.
@@ -228,7 +227,7 @@ public final class TopBarClickListener2 implements View.OnClickListener {
                             }
                         }
                         hasLinks = found;
-                        host.activity.hasLinks = hasLinks;
+                        host.activity.cachedFlag = hasLinks;
                     }
                     if (!hasLinks) {
                         // No links in document — show toast, don't toggle.
@@ -238,27 +237,27 @@ public final class TopBarClickListener2 implements View.OnClickListener {
                                 Toast.LENGTH_SHORT).show();
                     } else {
                         DocumentActivity docAct = host.activity;
-                        boolean newState = !docAct.linksMode;
+                        boolean newState = !docAct.linksEnabled;
                         // Turning links mode on switches off annotate, direct editor, fill-form
                         // and prepare-form modes and sets the View tool. Turning it off leaves
                         // those modes alone.
                         if (newState) {
                             docAct.setAnnotateMode(false);
-                            docAct.setDirectEditorMode(false);
+                            docAct.setDirectEditMode(false);
                             docAct.setFillFormMode(false);
                             docAct.setPrepareFormMode(false);
                         }
-                        docAct.linksMode = newState;
+                        docAct.linksEnabled = newState;
                         if (newState) docAct.setToolMode(EditorTool.View);
-                        docAct.documentView.setLinksEnabled(newState);
-                        if (docAct.chromeController != null) docAct.chromeController.refreshLayout();
+                        docAct.pagerView.setLinksEnabled(newState);
+                        if (docAct.chrome != null) docAct.chrome.refreshLayout();
                         c.refreshChrome();
                     }
                 }
                 break;
             }
             default: {
-                final DocumentHolder l = bar.listener;
+                final TopBarListener l = bar.listener;
                 if (l != null) {
                     DocumentModeController c = (DocumentModeController) l;
                     c.cancelWorkflow();

@@ -11,9 +11,9 @@ import app.annotation5.InkController;
 import app.annotation5.MarkupController;
 import app.annotation5.ShapeBuilder;
 import app.core.TaskDispatcher;
-import app.creative.CreativeEntry;
+import app.pdf.editor.DocumentContextHolder;
 import app.dispatch4.FacadeDispatcher;
-import app.dots.DotUtils;
+import app.dots.PointBuffers;
 import app.editor.EditController;
 import app.geometry.PageGeometry;
 import app.magnifier.MagnifierPainter;
@@ -89,7 +89,7 @@ public final class TouchHandler {
 				annotationStore,
 				new TaskDispatcher(20),
 				host,
-				new CreativeEntry(view.getContext())
+				new DocumentContextHolder(view.getContext())
 		);
 		this.scrollHandler = new TaggedHandler(19);
 
@@ -135,7 +135,7 @@ public final class TouchHandler {
 				c.busy = true;
 				// Each point is scaled by the current annotation's aspect ratio, as in
 				// appendPoints and endStroke.
-				DotUtils.addPoint(c.points, p, c.current.getAspectRatio());
+				PointBuffers.append(c.points, p, c.current.getAspectRatio());
 				c.rebuildHits();
 			}
 		}
@@ -148,7 +148,7 @@ public final class TouchHandler {
 		if (!c.released && c.busy) {
 			SizedAnnotation current = c.current;
 			if (current != null) {
-				DotUtils.addPoint(c.points, p, current.getAspectRatio());
+				PointBuffers.append(c.points, p, current.getAspectRatio());
 				c.busy = false;
 				c.needsCommit = true;
 				c.rebuildHits();
@@ -174,7 +174,7 @@ public final class TouchHandler {
 			if (pointArray != null) {
 				Iterator it = pointArray.iterator();
 				while (it.hasNext()) {
-					DotUtils.addPoint(c.points, (PointF) it.next(),
+					PointBuffers.append(c.points, (PointF) it.next(),
 							c.current.getAspectRatio());
 				}
 				c.rebuildHits();

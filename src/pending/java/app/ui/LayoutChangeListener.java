@@ -9,10 +9,10 @@ import androidx.appcompat.widget.SearchView;
 
 import mu.bruno.lib.R;
 
-import app.banner.BannerHost;
-import app.compat.AnimationFlags;
+import com.google.android.material.badge.BadgeDrawable;
+import androidx.appcompat.widget.ViewUtils;
 import app.crop.CropController;
-import app.item.BannerItemView;
+import com.google.android.material.navigation.NavigationBarItemView;
 
 /**
  * One listener type serves several owners. The kind value decides how target is cast and what gets
@@ -41,16 +41,17 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         v.getWindowVisibleDisplayFrame(tooltipDrawable.windowFrame);
         break;
       case 1:
-        BannerHost bannerHost = (BannerItemView) this.target;
-        View bannerView = bannerHost.bannerView;
-        // The drawable is re-bounded and reattached only while the banner view is visible and a
-        // drawable exists.
+        NavigationBarItemView bannerHost = (NavigationBarItemView) this.target;
+        View bannerView = bannerHost.findViewById(R.id.navigation_bar_item_icon_view);
+        BadgeDrawable drawable = bannerHost.getBadge();
+        // The badge is re-bounded and reattached only while the item's icon is visible and a
+        // badge exists.
         if (bannerView.getVisibility() == View.VISIBLE &&
-            bannerHost.drawable != null) {
+            drawable != null) {
           Rect rect = new Rect();
           bannerView.getDrawingRect(rect);
-          bannerHost.drawable.setBounds(rect);
-          bannerHost.drawable.attach(bannerView, null);
+          drawable.setBounds(rect);
+          drawable.updateBadgeCoordinates(bannerView, (android.widget.FrameLayout) null);
         }
         break;
       case 2:
@@ -62,7 +63,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
           Resources res = ((SearchView) this.target).getContext().getResources();
           int anchorPadding = ((SearchView) this.target).findViewById(R.id.search_plate).getPaddingLeft();
           Rect dropDownPadding = new Rect();
-          boolean flagsEnabled = AnimationFlags.enabled;
+          boolean flagsEnabled = ViewUtils.isLayoutRtl((SearchView) this.target);
           boolean isLayoutRtl =
               ((SearchView) this.target).getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
           int offset = ((SearchView) this.target).isIconfiedByDefault() ?

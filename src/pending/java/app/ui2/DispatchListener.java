@@ -21,14 +21,14 @@ import actions.ViewAction;
 import app.ads3.AdManager;
 import app.ads3.ResultCallback;
 import app.alltools.CallbackDispatcher;
-import async.TaskCallable;
+import java.util.concurrent.Callable;
 import backend.TransportBackend;
 import app.pdf.home.CallbackHolder;
 import app.pdf.home.CropFragment;
 import crop.CropTask;
 import app.databinding.ActivityDocumentPickBinding;
 import app.databinding.CropImageBinding;
-import documents.TreeDocument;
+import androidx.documentfile.provider.DocumentFile;
 import encoders.JsonEncoderConfig;
 import encoders.JsonValueWriter;
 import encoding.EncodingException;
@@ -40,7 +40,7 @@ import kotlin.io.ByteStreamsKt;
 import loading.ProgressStyle;
 import app.model.DelegateHolder;
 import app.pdf2.ImageViewHolder;
-import pdf.ThumbnailDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import requests.DocumentHolder;
 import result.PickResultCallback;
 import app.revenue.NativeLookup;
@@ -110,9 +110,9 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
             }
             File externalSourceRoot = new File(path);
             try {
-                TreeDocument fileUri = NativeLookup.fromTreeUri(allFilesFragment.requireContext(), uri);
-                Context context = fileUri.context;
-                Uri treeUri = fileUri.uri;
+                DocumentFile fileUri = DocumentFile.fromTreeUri(allFilesFragment.requireContext(), uri);
+                Context context = allFilesFragment.requireContext();
+                Uri treeUri = fileUri.getUri();
                 ContentResolver contentResolver = context.getContentResolver();
                 // Read the MIME type of the picked tree to make sure it is a directory
                 Cursor cursor = null;
@@ -135,9 +135,9 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
                 if ("vnd.android.document/directory".equals(type)) {
                     String name = externalSourceRoot.getName();
                     // The new file takes the source file's name.
-                    NativeLookup destJUri = fileUri.createFile(name);
+                    DocumentFile destJUri = fileUri.createFile("application/octet-stream", name);
                     if (destJUri != null) {
-                        OutputStream outputStream = allFilesFragment.requireContext().getContentResolver().openOutputStream(((TreeDocument) destJUri).uri);
+                        OutputStream outputStream = allFilesFragment.requireContext().getContentResolver().openOutputStream(destJUri.getUri());
                         if (outputStream != null) {
                             try (OutputStream output = outputStream;
                                  FileInputStream fileInputStream = new FileInputStream(externalSourceRoot)) {
@@ -173,10 +173,10 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
 
     public final void setCropBitmap(Bitmap bitmap) {
         ImageView imageView = ((ImageViewHolder) this.target).imageView;
-        ThumbnailDrawable drawable = null;
+        BitmapDrawable drawable = null;
         // A null bitmap clears the image instead of wrapping it.
         if (bitmap != null) {
-            drawable = new ThumbnailDrawable(imageView.getResources(), bitmap);
+            drawable = new BitmapDrawable(imageView.getResources(), bitmap);
         }
         imageView.setImageDrawable(drawable);
     }
@@ -268,7 +268,7 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
                 ((CountDownLatch) this.target).countDown();
                 return null;
             case 18:
-                return (Task) ((TaskCallable) this.target).call();
+                return (Task) ((Callable) this.target).call();
             default:
                 ((Runnable) this.target).run();
                 return Tasks.forResult(null);
@@ -488,8 +488,9 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
     @Override
     public final boolean perform(View v) {
         BottomSheetDragHandleView dragHandleView = (BottomSheetDragHandleView) this.target;
-        int handleFlag = BottomSheetDragHandleView.j;
-        return dragHandleView.c();
+        // The handle's default style; its click expands or collapses the sheet it sits in.
+        int handleFlag = com.google.android.material.R.style.Widget_Material3_BottomSheet_DragHandle;
+        return dragHandleView.performClick();
     }
 
     @Override
@@ -503,8 +504,8 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
             return false;
         } else {
             App.logEvent("f_crop_image__click_submit");
-            // When cropImageView.L is set, submit is consumed without posting another CropTask.
-            if (((CropImageBinding) cropImage.binding).cropImageView.L.get()) {
+            // While cropImageView is cropping, submit is consumed without posting another CropTask.
+            if (((CropImageBinding) cropImage.binding).cropImageView.isCropping()) {
                 return true;
             }
             CallbackHolder callbackHolder = cropImage.helper;

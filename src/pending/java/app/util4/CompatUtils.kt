@@ -19,8 +19,8 @@ import app.render.HwpxPageRenderer
 import app.render3.HwpxPageLoader
 import app.render6.PageRenderer
 import app.state.OpenAdLoadCallback
-import app.state.WorkSpec
-import app.state.WorkSpecRecord
+import app.state.IdAndState as WorkSpec
+import androidx.work.impl.model.WorkSpec.IdAndState as WorkSpecRecord
 import app.types.EventPath
 import app.types.MatchFlags
 import app.types.ViewTextReader
@@ -39,7 +39,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonEncoder
-import threads.KindThreadFactory
+import executor.NamedThreadFactory2 as KindThreadFactory
 import java.io.DataInputStream
 import java.io.File
 import java.io.FileOutputStream

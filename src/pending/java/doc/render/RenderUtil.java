@@ -266,7 +266,7 @@ public abstract class RenderUtil {
         if (requestWidth <= 0 || requestHeight <= 0) {
             return null;
         }
-        Font2 font = (Font2) loadStates.noteTool.fonts.stream().filter(new PropertyPredicate(name, 1)).findFirst().orElse(null);
+        Font2 font = (Font2) loadStates.noteTool.list.stream().filter(new PropertyPredicate(name, 1)).findFirst().orElse(null);
         if (font == null) {
             return null;
         }
@@ -275,14 +275,14 @@ public abstract class RenderUtil {
             return null;
         }
         byte[] bytes = loadBlob.data;
-        String extension = font.name;
+        String extension = font.latin;
         if (bytes.length == 0) {
             return null;
         }
         if ("svg".equalsIgnoreCase(extension)) {
-            return DocumentUtils.renderSvg(bytes, requestWidth, requestHeight, config);
+            return DocumentUtils.decodeSvg(bytes, requestWidth, requestHeight, config);
         }
-        return DocumentUtils.renderBitmap(bytes, requestWidth, requestHeight, config);
+        return DocumentUtils.decodeBitmap(bytes, requestWidth, requestHeight, config);
     }
 
     /**
@@ -290,7 +290,7 @@ public abstract class RenderUtil {
      * gives BIN001A. Returns null when no entry matches.
      */
     public static NamedBlob findBinary(ToolStates nodes, Font2 font) {
-        String name = String.format("%s%04X", "BIN", Integer.valueOf(font.size));
+        String name = String.format("%s%04X", "BIN", Integer.valueOf(font.items.b));
         return (NamedBlob) nodes.penTool.entries.stream().filter(new NameMatcher(name, 1)).findFirst().orElse(null);
     }
 }

@@ -5,15 +5,15 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.StringTokenizer;
 
-import strings.LayoutFactory;
+import app.layout.LayoutFactory;
 
-import xml.Branch;
-import xml.ProcessingInstructionNode;
+import org.dom4j.Element;
+import org.dom4j.tree.AbstractProcessingInstruction;
 
-public final class ProcessingInstruction extends BaseFragment implements ProcessingInstructionNode {
-    public final String target;
+public final class ProcessingInstruction extends AbstractProcessingInstruction implements org.dom4j.ProcessingInstruction {
+    public String target;
     public final String text;
-    public ParentNode parent;
+    public Element parent;
 
     public ProcessingInstruction(String target, String text) {
         this.target = target;
@@ -52,7 +52,7 @@ public final class ProcessingInstruction extends BaseFragment implements Process
         Iterator iterator = values.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
-            LayoutFactory.appendAll(stringBuilder, (String)entry.getKey(), "=\"", (String)entry.getValue(), "\" ");
+            LayoutFactory.concat(stringBuilder, (String)entry.getKey() + "=\"", (String)entry.getValue() + "\" ");
         }
         // drop the trailing space
         if (stringBuilder.length() > 0) {
@@ -77,16 +77,38 @@ public final class ProcessingInstruction extends BaseFragment implements Process
     }
 
     @Override
-    public Branch getParent() {
+    public String getTarget() {
+        return this.target;
+    }
+
+    @Override
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    /** The name="value" pairs of the text, parsed again on each call. */
+    @Override
+    public Map<String, String> getValues() {
+        return parseValues(this.text);
+    }
+
+    @Override
+    public String getValue(String name) {
+        String value = getValues().get(name);
+        return value == null ? "" : value;
+    }
+
+    @Override
+    public Element getParent() {
         return this.parent;
     }
 
     @Override
-    public void setParent(ParentNode parent) {
+    public void setParent(Element parent) {
         this.parent = parent;
     }
 
     public String toString() {
-        return LayoutFactory.appendAndGet(new StringBuilder().append(super.toString()).append(" [ProcessingInstruction: &"), this.target, ";]");
+        return LayoutFactory.concat(new StringBuilder().append(super.toString()).append(" [ProcessingInstruction: &"), this.target, ";]");
     }
 }

@@ -2,22 +2,22 @@ package hwpx.sublist;
 
 import com.ixronia.office.renderer.internal.common.HWPXObject;
 
-import enums.EnumOrdinals;
+import render.latex.LayoutMetrics;
 import handler.ElementHandler;
 import handler.ElementType;
-import model.TextProperties;
+import content.SubList;
 import node.ContentNode;
 import numeric.MathUtils;
 import org.xml.sax.Attributes;
 import text.Paragraph;
 
 /**
- * Fills the TextProperties held in the subList field. That field must be set before any attribute
+ * Fills the SubList held in the subList field. That field must be set before any attribute
  * or child element arrives.
  */
 public final class SubListHandler extends ElementHandler {
 
-    public TextProperties subList;
+    public SubList subList;
 
     @Override
     public final ElementType getType() {
@@ -49,7 +49,7 @@ public final class SubListHandler extends ElementHandler {
                 int found = 0;
                 if (attrValue != null) {
                     String upper = attrValue.toUpperCase();
-                    for (int value : EnumOrdinals.values(3)) {
+                    for (int value : LayoutMetrics.values(3)) {
                         String name;
                         if (value == 1) {
                             name = "TOP";
@@ -72,7 +72,7 @@ public final class SubListHandler extends ElementHandler {
             case "textDirection":
                 if (attrValue != null) {
                     String upper = attrValue.toUpperCase();
-                    for (int value : EnumOrdinals.values(3)) {
+                    for (int value : LayoutMetrics.values(3)) {
                         String name;
                         if (value == 1) {
                             name = "HORIZONTAL";
@@ -92,7 +92,7 @@ public final class SubListHandler extends ElementHandler {
             case "lineWrap":
                 if (attrValue != null) {
                     String upper = attrValue.toUpperCase();
-                    for (int value : EnumOrdinals.values(3)) {
+                    for (int value : LayoutMetrics.values(3)) {
                         String name;
                         if (value == 1) {
                             name = "BREAK";

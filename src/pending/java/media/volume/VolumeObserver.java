@@ -18,7 +18,7 @@ import omid.OmidBridge;
 
 import omid.OmidRegistry;
 
-import threading.ThreadPoolHolder;
+import threads.ThreadPoolHolder;
 
 import verification.session.AdItem;
 

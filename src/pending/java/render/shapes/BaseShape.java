@@ -53,21 +53,21 @@ public abstract class BaseShape extends AbstractMeasure {
             final float shapeWidth = props.size.width.longValue() * pageWidth;
             // When isOffsetIgnored() is true, the attribute offsets are dropped and alignment
             // alone decides the position.
-            final float offsetX = isOffsetIgnored() ? 0.0F : props.attributes.endId.longValue() * pageWidth;
+            final float offsetX = isOffsetIgnored() ? 0.0F : props.attributes.horzOffset.longValue() * pageWidth;
             final float containerWidth = getContainerWidth();
             final float originX = s.horizontalInset;
             final BorderStyle horizontal = props.attributes;
             // shiftX is added after alignment, so it moves the shape regardless of horzRelTo.
-            final float startX = RenderUtils.computeX(horizontal.horzRelTo, horizontal.horzAlign, contentBounds.left,
+            final float startX = RenderUtils.resolveOffsetWithPadding(horizontal.horzRelTo, horizontal.horzAlign, contentBounds.left,
                     contentBounds.getContentWidth(), shapeWidth, offsetX, containerWidth, originX, originX) + s.offsetX;
             final PageBounds verticalBounds = s.bounds;
             final float verticalPageWidth = getPageWidth();
             final float shapeHeight = props.size.height.longValue() * verticalPageWidth;
-            final float offsetY = !isOffsetIgnored() ? props.attributes.startId.longValue() * verticalPageWidth : 0.0F;
+            final float offsetY = !isOffsetIgnored() ? props.attributes.vertOffset.longValue() * verticalPageWidth : 0.0F;
             final float containerHeight = getContainerHeight();
             final float originY = s.verticalInset;
             final BorderStyle vertical = props.attributes;
-            final float startY = RenderUtils.computeY(vertical.vertRelTo, vertical.vertAlign, verticalBounds.top,
+            final float startY = RenderUtils.resolveOffset(vertical.vertRelTo, vertical.vertAlign, verticalBounds.top,
                     verticalBounds.getContentHeight(), shapeHeight, offsetY, containerHeight, originY);
             drawContent(measurer, shape, canvas, startX, startY, totalWidth, totalHeight);
         } else {
@@ -156,14 +156,14 @@ public abstract class BaseShape extends AbstractMeasure {
         //if the model included in the group return false
         if (parentGroup != null) return false;
         BorderStyle shapeProps = style.attributes;
-        boolean hasFill = shapeProps.visible == Boolean.TRUE;
-        boolean hasLine = shapeProps.filled == Boolean.TRUE;
+        boolean hasFill = shapeProps.treatAsChar == Boolean.TRUE;
+        boolean hasLine = shapeProps.affectLineSpacing == Boolean.TRUE;
         boolean isLineShape = (style.id == 4);
         if (!hasFill && hasLine) return false;
         // drawn when it is a line shape or either id is zero
 
         return isLineShape ||
-                shapeProps.endId == 0L || style.attributes.startId == 0L;
+                shapeProps.horzOffset == 0L || style.attributes.vertOffset == 0L;
 
     }
     @Override

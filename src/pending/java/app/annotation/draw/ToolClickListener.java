@@ -90,7 +90,7 @@ import outline.OutlinePanel;
 
 import pdf.editor.ui.PageEditController;
 
-import panels.PanelCallback;
+import callback.PanelCallback;
 
 import ui.popup.PopupManager;
 
@@ -121,7 +121,7 @@ import strip.ToolStripView;
 
 import app.tasks3.TaskRunnable;
 
-import text.StringUtil;
+import app.layout.LayoutFactory;
 
 import toolbar.EditorModePanelListener;
 import app.toolbar.Marker;
@@ -419,7 +419,7 @@ public final class ToolClickListener implements View.OnClickListener {
                                     // The gate key is the document URI plus ":export". Without a
                                     // URI it becomes "pdf:untitled:export".
                                     RewardedUnlock.gateAction(activity, "save_conversion",
-                                            StringUtil.concat(builder, uri != null ? uri.toString() : "pdf:untitled", ":export"),
+                                            LayoutFactory.concat(builder, uri != null ? uri.toString() : "pdf:untitled", ":export"),
                                             new ActionRunnable(activity, 6));
                                 }
 

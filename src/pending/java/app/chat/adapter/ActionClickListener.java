@@ -65,7 +65,6 @@ import bottomnav.MenuSelectionListener;
 
 import action.ActionRunnable;
 
-import toolbar.ActionMenuHolder;
 
 import pangle.NativeMediationAd;
 
@@ -159,7 +158,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 3:
                 InkView inkView2 = (InkView) this.target;
                 inkView2.strokes.clear();
-                inkView2.currentPath = null;
+                inkView2.currentStroke = null;
                 inkView2.invalidate();
                 return;
             case 4:
@@ -290,19 +289,17 @@ public final class ActionClickListener implements View.OnClickListener {
                 ((ActionRunnable) this.target).run();
                 return;
             case 13:
-                ActionMenuHolder actionMenuHolder = ((Toolbar) this.target).M;
-                CreativeEntry menuItem = null;
-                if (actionMenuHolder != null) {
-                    menuItem = actionMenuHolder.menuItem;
-                }
-                if (menuItem != null) {
-                    menuItem.collapseActionView();
+                Toolbar actionMenuHolder = (Toolbar) this.target;
+                // The toolbar's expanded action view, if any, is collapsed.
+                boolean menuItem = actionMenuHolder.hasExpandedActionView();
+                if (menuItem) {
+                    actionMenuHolder.collapseActionView();
                     return;
                 }
                 return;
             case 14:
                 NativeMediationAd mediationAd = (NativeMediationAd) this.target;
-                mediationAd.privacyHelper.showPrivacyActivity();
+                mediationAd.nativeAd.showPrivacyActivity();
                 return;
             case 15:
                 BasePopup voiceRecordPopup = (BasePopup) this.target;

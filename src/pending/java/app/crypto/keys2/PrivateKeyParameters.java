@@ -1,20 +1,21 @@
 package app.crypto.keys2;
 
-import params.AsymmetricKeyParameters;
+import org.bouncycastle.crypto.params.SLHDSAKeyParameters;
+import org.bouncycastle.crypto.params.SLHDSAParameters;
 import keyparts.PrivatePair;
 import keyparts.PublicPair;
 import util.ByteArrays;
 
-public final class PrivateKeyParameters extends AsymmetricKeyParameters
+public final class PrivateKeyParameters extends SLHDSAKeyParameters
 {
     public final PrivatePair firstPart;
     public final PublicPair secondPart;
 
-    public PrivateKeyParameters(final DomainParameters pp, final byte[] rawData)
+    public PrivateKeyParameters(final SLHDSAParameters pp, final byte[] rawData)
     {
         super(true, pp);
 
-        final int size = pp.settings.getSize();
+        final int size = pp.getN();
 
         // The encoding is four equal fields of size bytes each. For example, size 32 needs exactly
         // 128 bytes.
@@ -34,7 +35,7 @@ public final class PrivateKeyParameters extends AsymmetricKeyParameters
     /**
      * The parts are taken as given, with no length check against the parameters.
      */
-    public PrivateKeyParameters(final DomainParameters pp, final byte[] x, final byte[] chainCode, final byte[] xPart,
+    public PrivateKeyParameters(final SLHDSAParameters pp, final byte[] x, final byte[] chainCode, final byte[] xPart,
             final byte[] yPart)
     {
         super(true, pp);

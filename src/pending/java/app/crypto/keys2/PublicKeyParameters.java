@@ -1,17 +1,18 @@
 package app.crypto.keys2;
 
-import params.AsymmetricKeyParameters;
+import org.bouncycastle.crypto.params.SLHDSAKeyParameters;
+import org.bouncycastle.crypto.params.SLHDSAParameters;
 import keyparts.PublicPair;
 import util.ByteArrays;
 
-public final class PublicKeyParameters extends AsymmetricKeyParameters
+public final class PublicKeyParameters extends SLHDSAKeyParameters
 {
     public final PublicPair publicPoint;
 
-    public PublicKeyParameters(final DomainParameters pp, final byte[] rawData)
+    public PublicKeyParameters(final SLHDSAParameters pp, final byte[] rawData)
     {
         super(false, pp);
-        final int size = pp.settings.getSize();
+        final int size = pp.getN();
 
         // The encoding is two size-byte halves, for the first and second public parts. For
         // example, size 32 needs 64 bytes.

@@ -10,14 +10,16 @@ import java.util.Arrays;
 import app.privacy.ActivityUtils;
 import app.revenue.NativeLookup;
 
-import asn.EncodableSet;
+import org.bouncycastle.asn1.ASN1Set;
 
 import util.ByteArrays;
-import common.TextUtil;
+import org.bouncycastle.util.Strings;
 
-import keyparams.PrivateKeyParams;
+import org.bouncycastle.crypto.params.SLHDSAPrivateKeyParameters;
 
-import pkcs.PrivateKeyData;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
+import org.bouncycastle.pqc.crypto.util.PrivateKeyFactory;
+import org.bouncycastle.pqc.crypto.util.PrivateKeyInfoFactory;
 
 public final class Pkcs8PrivateKey implements PrivateKey, Key {
     private static final long serialVersionUID = 1L;
@@ -25,8 +27,8 @@ public final class Pkcs8PrivateKey implements PrivateKey, Key {
      * Both fields are transient; readObject rebuilds them from the encoded key bytes rather than
      * from default serialization.
      */
-    public transient PrivateKeyParams keyParams;
-    public transient EncodableSet algorithmIdentifier;
+    public transient SLHDSAPrivateKeyParameters keyParams;
+    public transient ASN1Set algorithmIdentifier;
 
     /**
      * Must read in the same order writeObject writes: default fields first, then the encoded key
@@ -35,9 +37,9 @@ public final class Pkcs8PrivateKey implements PrivateKey, Key {
     private void readObject(ObjectInputStream stream) throws IOException, ClassNotFoundException {
         stream.defaultReadObject();
 
-        PrivateKeyData info = PrivateKeyData.parse((byte[]) stream.readObject());
-        this.algorithmIdentifier = info.attributes;
-        this.keyParams = (PrivateKeyParams) ActivityUtils.createKey(info);
+        PrivateKeyInfo info = PrivateKeyInfo.getInstance((byte[]) stream.readObject());
+        this.algorithmIdentifier = info.getAttributes();
+        this.keyParams = (SLHDSAPrivateKeyParameters) PrivateKeyFactory.createKey(info);
     }
 
     private void writeObject(ObjectOutputStream stream) throws IOException {
@@ -56,7 +58,7 @@ public final class Pkcs8PrivateKey implements PrivateKey, Key {
             Pkcs8PrivateKey otherKey = (Pkcs8PrivateKey) other;
             // Equality depends only on the key bytes, the same input hashCode uses, so equal keys
             // hash alike.
-            return Arrays.equals(ByteArrays.copy(this.keyParams.keyData), ByteArrays.copy(otherKey.keyParams.keyData));
+            return Arrays.equals(ByteArrays.copy(this.keyParams.getEncoded()), ByteArrays.copy(otherKey.keyParams.getEncoded()));
         } else {
             return false;
         }
@@ -64,13 +66,13 @@ public final class Pkcs8PrivateKey implements PrivateKey, Key {
 
     @Override
     public final String getAlgorithm() {
-        return TextUtil.normalize(this.keyParams.parameters.name);
+        return Strings.toUpperCase(this.keyParams.getParameters().getName());
     }
 
     @Override
     public final byte[] getEncoded() {
         try {
-            return NativeLookup.createKeyInfo(this.keyParams, this.algorithmIdentifier).getEncoded();
+            return PrivateKeyInfoFactory.createPrivateKeyInfo(this.keyParams, this.algorithmIdentifier).getEncoded();
         } catch (IOException e) {
             // An encoding failure yields null instead of an exception, so callers must handle a
             // null result.
@@ -85,6 +87,6 @@ public final class Pkcs8PrivateKey implements PrivateKey, Key {
 
     @Override
     public final int hashCode() {
-        return ByteArrays.hash(ByteArrays.copy(this.keyParams.keyData));
+        return ByteArrays.hash(ByteArrays.copy(this.keyParams.getEncoded()));
     }
 }

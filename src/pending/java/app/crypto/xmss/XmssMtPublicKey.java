@@ -1,6 +1,6 @@
 package app.crypto.xmss;
 
-import keyparams.XmssMtKeyParams;
+import org.bouncycastle.pqc.crypto.xmss.XMSSMTPublicKeyParameters;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -8,15 +8,13 @@ import java.io.ObjectOutputStream;
 import java.security.PublicKey;
 import java.util.Arrays;
 
-import keyinfo.PublicKeyInfo;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 
-import oid.ObjectId;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
-import keyencode.KeyInfoEncoder;
+import org.bouncycastle.pqc.crypto.util.SubjectPublicKeyInfoFactory;
 
-import keyparse.PublicKeyParser;
-
-import helpers.AiFeatureHelper;
+import org.bouncycastle.pqc.crypto.util.PublicKeyFactory;
 
 import util.ByteArrays;
 
@@ -29,8 +27,8 @@ public final class XmssMtPublicKey
 {
     private static final long serialVersionUID = 3230324130542413475L;
 
-    public transient XmssMtKeyParams keyParams;
-    public transient ObjectId params;
+    public transient XMSSMTPublicKeyParameters keyParams;
+    public transient ASN1ObjectIdentifier params;
 
     private void readObject(ObjectInputStream in)
         throws IOException, ClassNotFoundException
@@ -40,10 +38,10 @@ public final class XmssMtPublicKey
         // the key is stored in its X.509 encoding
         byte[] keyEnc = (byte[])in.readObject();
 
-        keyParams = (XmssMtKeyParams)PublicKeyParser.parse(PublicKeyInfo.fromBytes(keyEnc));
+        keyParams = (XMSSMTPublicKeyParameters)PublicKeyFactory.createKey(SubjectPublicKeyInfo.getInstance(keyEnc));
         // The digest id is recomputed from the parsed key rather than stored, so it always matches
         // the decoded key.
-        params = AiFeatureHelper.digestIdOf(keyParams.digest);
+        params = keyParams.getParameters().getTreeDigestOID();
     }
 
     private void writeObject(ObjectOutputStream out)
@@ -70,7 +68,7 @@ public final class XmssMtPublicKey
 
             // Keys are equal only with the same digest id and the same raw key bytes; hashCode
             // mixes the same two values.
-            return params.sameAs((otherKey.params)) && Arrays.equals(keyParams.toByteArray(), otherKey.keyParams.toByteArray());
+            return params.equals((otherKey.params)) && Arrays.equals(keyParams.toByteArray(), otherKey.keyParams.toByteArray());
         }
 
         return false;
@@ -87,7 +85,7 @@ public final class XmssMtPublicKey
     {
         try
         {
-            return KeyInfoEncoder.encode(keyParams).getEncoded();
+            return SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(keyParams).getEncoded();
         }
         catch (IOException e)
         {
@@ -104,6 +102,6 @@ public final class XmssMtPublicKey
     @Override
     public int hashCode()
     {
-        return ByteArrays.hash(keyParams.toByteArray()) * 37 + ByteArrays.hash(params.contents);
+        return ByteArrays.hash(keyParams.toByteArray()) * 37 + params.hashCode();
     }
 }

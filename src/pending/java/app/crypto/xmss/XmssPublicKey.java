@@ -1,6 +1,6 @@
 package app.crypto.xmss;
 
-import keyparams.XmssKeyParams;
+import org.bouncycastle.pqc.crypto.xmss.XMSSPublicKeyParameters;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -8,15 +8,13 @@ import java.io.ObjectOutputStream;
 import java.security.PublicKey;
 import java.util.Arrays;
 
-import keyinfo.PublicKeyInfo;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 
-import oid.ObjectId;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
-import keyencode.KeyInfoEncoder;
+import org.bouncycastle.pqc.crypto.util.SubjectPublicKeyInfoFactory;
 
-import keyparse.PublicKeyParser;
-
-import helpers.AiFeatureHelper;
+import org.bouncycastle.pqc.crypto.util.PublicKeyFactory;
 
 import util.ByteArrays;
 
@@ -29,8 +27,8 @@ public final class XmssPublicKey
 {
     private static final long serialVersionUID = -5617456225328969766L;
 
-    public transient XmssKeyParams key;
-    public transient ObjectId params;
+    public transient XMSSPublicKeyParameters key;
+    public transient ASN1ObjectIdentifier params;
 
     private void readObject(ObjectInputStream in)
         throws IOException, ClassNotFoundException
@@ -40,10 +38,10 @@ public final class XmssPublicKey
         // the key is stored in its X.509 encoding
         byte[] keyEnc = (byte[])in.readObject();
 
-        key = (XmssKeyParams)PublicKeyParser.parse(PublicKeyInfo.fromBytes(keyEnc));
+        key = (XMSSPublicKeyParameters)PublicKeyFactory.createKey(SubjectPublicKeyInfo.getInstance(keyEnc));
         // The digest id is derived from the parsed key, not read from the stream, so the two
         // cannot disagree.
-        params = AiFeatureHelper.digestIdOf(key.digest);
+        params = key.getParameters().getTreeDigestOID();
     }
 
     private void writeObject(ObjectOutputStream out)
@@ -71,7 +69,7 @@ public final class XmssPublicKey
             {
                 // If either key fails to encode, the keys count as unequal instead of the
                 // exception escaping.
-                return params.sameAs((otherKey.params)) && Arrays.equals(key.getEncoded(), otherKey.key.getEncoded());
+                return params.equals((otherKey.params)) && Arrays.equals(key.getEncoded(), otherKey.key.getEncoded());
             }
             catch (IOException e)
             {
@@ -93,7 +91,7 @@ public final class XmssPublicKey
     {
         try
         {
-            return KeyInfoEncoder.encode(key).getEncoded();
+            return SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(key).getEncoded();
         }
         catch (IOException e)
         {
@@ -112,13 +110,13 @@ public final class XmssPublicKey
     {
         try
         {
-            return ByteArrays.hash(key.getEncoded()) * 37 + ByteArrays.hash(params.contents);
+            return ByteArrays.hash(key.getEncoded()) * 37 + params.hashCode();
         }
         catch (IOException e)
         {
             // On an encoding failure, only the digest id is hashed, so the exception doesn't leave
             // hashCode.
-            return ByteArrays.hash(params.contents);
+            return params.hashCode();
         }
     }
 }

@@ -30,7 +30,7 @@ public final class DocumentActionRunnable implements Runnable {
                 // A pending chrome refresh takes precedence. The template helper is refreshed only
                 // when no chrome refresh is pending, and a null helper means nothing is done.
                 if (doc.chromeRefreshPending) {
-                    doc.refreshChromeState();
+                    doc.refreshChrome();
                     return;
                 }
                 TemplateFileHelper helper = doc.templateHelper;
@@ -45,11 +45,11 @@ public final class DocumentActionRunnable implements Runnable {
                 return;
             }
             case 2:
-                doc.setReaderViewActive(false);
+                doc.setReadingMode(false);
                 return;
             case 3: {
                 int requestCode = DocumentActivity.requestCode;
-                doc.closeWithSavePrompt();
+                doc.confirmExit();
                 return;
             }
             case 4: {
@@ -59,8 +59,8 @@ public final class DocumentActionRunnable implements Runnable {
             }
             case 5:
                 // Back handling is skipped once the activity is closing, finishing or destroyed.
-                if (!doc.closing && !doc.isFinishing() && !doc.isDestroyed()) {
-                    doc.handleBackPress();
+                if (!doc.destroyed && !doc.isFinishing() && !doc.isDestroyed()) {
+                    doc.handleBack();
                     return;
                 }
                 return;
@@ -78,7 +78,7 @@ public final class DocumentActionRunnable implements Runnable {
                         _caseId = "save_conversion";
                     }
                     if (_caseId == null) {
-                        doc.saveAs();
+                        doc.launchSaveAs();
                         return;
                     }
                     DocumentActivity activity = doc;
@@ -87,11 +87,11 @@ public final class DocumentActionRunnable implements Runnable {
                     RewardedUnlock.gateAction(activity, _caseId, _src != null ? _src.toString() : "pdf:untitled", new DocumentCallback(doc, 4));
                     return;
                 }
-                DocumentActivity.saveDocument(doc, _uri);
+                DocumentActivity.saveToUri(doc, _uri);
                 return;
             case 7: {
                 int requestCode = DocumentActivity.requestCode;
-                doc.clearPendingCallback();
+                doc.cancelExit();
                 return;
             }
             case 8:

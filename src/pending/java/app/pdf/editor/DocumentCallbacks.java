@@ -54,7 +54,7 @@ public final class DocumentCallbacks implements FormHost, ViewerListener {
                 tool == ToolType.SHAPE_OVAL || 
                 tool == ToolType.SHAPE_LINE)
                     ? EditorTool.Ink 
-                    : DocumentActivity.toEditorTool(tool);
+                    : DocumentActivity.toolModeFor(tool);
         if (type == EditorTool.Ink)
         {            
             return this.activity.inkColor;
@@ -63,10 +63,10 @@ public final class DocumentCallbacks implements FormHost, ViewerListener {
             return this.activity.highlightColor;
         }
         else if (type == EditorTool.AreaHighlight) {
-            return this.activity.areaHighlightColor;
+            return this.activity.highlightColor;
         }
         else if (type == EditorTool.TextHighlight) {
-            return this.activity.textHighlightColor;
+            return this.activity.highlightColor;
         }
         else if (type == EditorTool.Underline) {
            return this.activity.underlineColor;
@@ -90,7 +90,7 @@ public final class DocumentCallbacks implements FormHost, ViewerListener {
                 tool == ToolType.SHAPE_OVAL || 
                 tool == ToolType.SHAPE_LINE)
                     ? EditorTool.Ink 
-                    : DocumentActivity.toEditorTool(tool);
+                    : DocumentActivity.toolModeFor(tool);
 
         if (type == EditorTool.Ink)
         {
@@ -100,10 +100,10 @@ public final class DocumentCallbacks implements FormHost, ViewerListener {
             this.activity.highlightColor = color;
         }
         else if (type == EditorTool.AreaHighlight) {
-             this.activity.areaHighlightColor = color;
+             this.activity.highlightColor = color;
         }
         else if (type == EditorTool.TextHighlight) {
-             this.activity.textHighlightColor = color;
+             this.activity.highlightColor = color;
         }
         else if (type == EditorTool.Underline) {
             this.activity.underlineColor = color;
@@ -116,7 +116,7 @@ public final class DocumentCallbacks implements FormHost, ViewerListener {
         }
 
         // Listeners are notified even when the tool has no stored colour and nothing changed.
-        this.activity.onAnnotationColorChanged();
+        this.activity.applyAnnotationStyle();
     }
 
     @Override
@@ -307,7 +307,7 @@ public final class DocumentCallbacks implements FormHost, ViewerListener {
         activity.refreshPageState();
         activity.refreshChrome();
         
-        ChromeLayoutManager chrome = activity.chromeLayout;
+        ChromeLayoutManager chrome = activity.chrome;
         if (chrome != null) {
             chrome.refreshLayout();
         }
@@ -448,7 +448,7 @@ public final class DocumentCallbacks implements FormHost, ViewerListener {
                 break;
             }
             
-            ChromeLayoutManager chrome = activity.chromeLayout;
+            ChromeLayoutManager chrome = activity.chrome;
             if (chrome != null) {
                 chrome.refreshLayout();
             }

@@ -717,6 +717,19 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         }
     }
 
+    /** The page's annotations changed (ink erased): the activity refreshes its chrome (undo, redo, save). */
+    public final void notifyAnnotationsChanged() {
+        Context context = this.context;
+        if (context instanceof DocumentHost) {
+            ((DocumentActivity) (DocumentHost) context).refreshChrome();
+        }
+    }
+
+    /** A text markup was committed to the page: its annotations changed. */
+    public final void notifyMarkupCommitted() {
+        notifyAnnotationsChanged();
+    }
+
     public final InkContext newInkContext(AnnotationCategory category) {
         // The context is tied to the current page and render sequence.
         return new InkContext(page, renderSequence, viewScale(), getResources().getDisplayMetrics().density, category);

@@ -65,19 +65,19 @@ public final class PdfTextActions implements Lifecycle2 {
     }
 
     /**
-     * Among blocks of the same orientation, prefers the one with the same id
+     * Among blocks of the same kind (text or image), prefers the one with the same id
      * unless another block is much closer.
      */
     public static TextBlock findByRightEdge(TextBlock node, ArrayList sibs) {
         if (node == null) return null;
-        int kind = node.isVertical() ? 2 : 1;
+        int kind = node.isImage() ? 2 : 1;
         float minDist = Float.MAX_VALUE;
         TextBlock nearest = null;
         TextBlock sameId = null;
         float sameIdDist = Float.MAX_VALUE;
         for (int i = 0; i < sibs.size(); i++) {
             TextBlock s = (TextBlock) sibs.get(i);
-            int sibKind = s == null ? 0 : s.isVertical() ? 2 : 1;
+            int sibKind = s == null ? 0 : s.isImage() ? 2 : 1;
             if (sibKind != kind) continue;
             float d = rectDistance(node.bounds, s.bounds);
             if (s.objectNum == node.objectNum) {

@@ -94,7 +94,7 @@ public final class SaveDocumentTask extends AsyncTask {
             // For the same document, the swap notification and page refresh happen whether or not
             // the save failed.
             if (URI2 == document) {
-                activity1.onDocumentSwapped(document, this.sessionId, finishAfterSave, startVersion);
+                activity1.onDocumentSaved(document, this.sessionId, finishAfterSave, startVersion);
                 if (activity1.pagerView
                         != null) {
                     View view =
@@ -112,9 +112,9 @@ public final class SaveDocumentTask extends AsyncTask {
                         activity1.getString(R.string.chrome_doc_save_failed)
                                 + ": "
                                 + activity1
-                                .describeThrowable(exception),
+                                .describeError(exception),
                         Toast.LENGTH_LONG).show();
-                activity1.clearPendingCallback();
+                activity1.cancelExit();
             } else {
                 boolean savedEmpty = false;
                 if (ready) {
@@ -124,7 +124,7 @@ public final class SaveDocumentTask extends AsyncTask {
                             && document != null
                             && startVersion == activity1.saveGeneration) {
                         // Record the saved state as the new baseline.
-                        activity1.saveState.dirty = false;
+                        activity1.unsavedChanges.dirty = false;
                         PdfEditorSession session = (PdfEditorSession) document;
                         activity1.savedEditVersion = session.revision;
                         activity1.savedUndoCount = session.undoCount();
@@ -132,7 +132,7 @@ public final class SaveDocumentTask extends AsyncTask {
                         activity1.editedSinceSave = false;
                         // Read after the baseline reset. True means edits arrived during the
                         // write, which triggers the follow-up save below.
-                        brightnessRatio = activity1.hasPendingChanges();
+                        brightnessRatio = activity1.hasUnsavedChanges();
                         // Advancing the generation makes any task that captured the old value skip
                         // the baseline update. Example: this task started at 5, the counter
                         // becomes 6, and a task holding 5 no longer matches.
@@ -153,8 +153,8 @@ public final class SaveDocumentTask extends AsyncTask {
                         activity1.documentUriString,
                         uri1 != null ? uri1.toString() : null);
                 activity1.editedSinceSave = false;
-                if (activity1.chromeController != null) {
-                    activity1.chromeController.refreshLayout();
+                if (activity1.chrome != null) {
+                    activity1.chrome.refreshLayout();
                 }
                 if (activity1.pagerView != null) {
                     EditController cVar =
@@ -194,7 +194,7 @@ public final class SaveDocumentTask extends AsyncTask {
                 if (savedEmpty) {
                     // Edits landed while the file was being written, so the
                     // document is saved again.
-                    activity1.clearPendingCallback();
+                    activity1.cancelExit();
                     // Page edits take priority over form edits or fills, and anything else saves
                     // as content.
                     String saveScope =
@@ -205,18 +205,18 @@ public final class SaveDocumentTask extends AsyncTask {
                                             : "content";
                     activity1.requestSave(saveScope);
                 } else if (activity1.closeAfterSave) {
-                    activity1.leaveEditModes();
-                    activity1.runPendingCallback();
+                    activity1.leaveAllModes();
+                    activity1.completeExit();
                 }
             }
             if (activity1.document == document) {
-                activity1.refreshChromeState();
+                activity1.refreshChrome();
             }
         } finally {
             // Runs even if anything above throws, so the close flag never lingers and the save
             // lock is always released for this version.
             activity1.closeAfterSave = false;
-            activity1.releaseSaveLock(version);
+            activity1.finishWrite(version);
         }
     }
 
@@ -226,8 +226,8 @@ public final class SaveDocumentTask extends AsyncTask {
         DocumentActivity activity1 = activity;
         // Cancellation drops the pending callback and releases the lock but leaves the saved
         // baseline untouched.
-        activity1.clearPendingCallback();
-        activity1.releaseSaveLock(version);
+        activity1.cancelExit();
+        activity1.finishWrite(version);
     }
 
 }

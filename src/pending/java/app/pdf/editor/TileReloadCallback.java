@@ -42,23 +42,23 @@ public final class TileReloadCallback extends CallbackTask {
 	@Override
 	public final void bind(Object result) {
 		// Clears the slot only if it still holds this task, so a newer task keeps its slot.
-		if (this.document.renderTaskSlot == this) {
-			this.document.renderTaskSlot = null;
+		if (this.document.renderTask == this) {
+			this.document.renderTask = null;
 		}
-		PdfPageView.recycleBitmap(this.document, this.tile);
+		PdfPageView.storeSpareBitmap(this.document, this.tile);
 		// A pending region is reloaded only while this task's generation is still current.
-		if (this.generation == this.document.coalescedPage) {
-			this.document.bitmapWidth();
-			if (this.document.isDialogLive) {
-				// While the dialog is live, the pending render is cancelled instead of reloading.
-				this.document.cancelPendingRender = true;
+		if (this.generation == this.document.reloadGeneration) {
+			this.document.resetRegionReload();
+			if (this.document.renderingSuspended) {
+				// While rendering is suspended, a render is left pending instead of reloading.
+				this.document.pendingRender = true;
 			} else {
-				RectF rect = this.document.coalescedRegion;
-				if (!this.document.coalescing && !rect.isEmpty()) {
+				RectF rect = this.document.queuedRegion;
+				if (!this.document.regionReloadActive && !rect.isEmpty()) {
 					// Copied before clearing, since reloadRegion gets the copy. Regions added
 					// during the reload collect in the emptied shared rect.
 					rect = new RectF(rect);
-					this.document.coalescedRegion.setEmpty();
+					this.document.queuedRegion.setEmpty();
 					this.document.reloadRegion(rect, null);
 				}
 			}
@@ -73,41 +73,41 @@ public final class TileReloadCallback extends CallbackTask {
 	@Override
 	public final void unbind(Object param) {
 		Boolean boolean_0 = (Boolean) param;
-		RectF remaining = this.document.coalescedRegion;
-		if (this.document.renderTaskSlot == this)
-			this.document.renderTaskSlot = null;
+		RectF remaining = this.document.queuedRegion;
+		if (this.document.renderTask == this)
+			this.document.renderTask = null;
 
 		// Checks run in order: stale generation, page changed, generation changed since the
 		// gesture, render failed, then swap.
-		if (this.generation != this.document.coalescedPage) {
-			PdfPageView.recycleBitmap(this.document, this.tile);
+		if (this.generation != this.document.reloadGeneration) {
+			PdfPageView.storeSpareBitmap(this.document, this.tile);
 		} else if (this.document.page != this.page) {
-			this.document.bitmapWidth();
-			PdfPageView.recycleBitmap(this.document, this.tile);
-		} else if (this.generation != this.document.finishGesture) {
-			this.document.bitmapWidth();
-			PdfPageView.recycleBitmap(this.document, this.tile);
-			if (!this.document.coalescing && !remaining.isEmpty()) {
+			this.document.resetRegionReload();
+			PdfPageView.storeSpareBitmap(this.document, this.tile);
+		} else if (this.generation != this.document.regionReloadId) {
+			this.document.resetRegionReload();
+			PdfPageView.storeSpareBitmap(this.document, this.tile);
+			if (!this.document.regionReloadActive && !remaining.isEmpty()) {
 				RectF copy = new RectF(remaining);
 				remaining.setEmpty();
 				this.document.reloadRegion(copy, null);
 			}
 		} else if (!Boolean.TRUE.equals(boolean_0)) {
-			this.document.bitmapWidth();
+			this.document.resetRegionReload();
 			remaining.setEmpty();
-			PdfPageView.recycleBitmap(this.document, this.tile);
-			this.document.refreshPage(null);
+			PdfPageView.storeSpareBitmap(this.document, this.tile);
+			this.document.reload(null);
 		} else {
-			this.document.bitmapWidth();
+			this.document.resetRegionReload();
 			final Bitmap full = this.document.pageBitmap;
 			// The new bitmap is installed before the old one is recycled. The identity check keeps
 			// the displayed bitmap from being recycled.
 			this.document.pageBitmap = this.tile;
-			this.document.applyMatrix.setImageBitmap(this.tile);
-			this.document.applyMatrix.invalidate();
-			this.document.releaseViews();
+			this.document.pageImageView.setImageBitmap(this.tile);
+			this.document.pageImageView.invalidate();
+			this.document.removeErrorView();
 			if (full != null && full != this.document.pageBitmap)
-				PdfPageView.recycleBitmap(this.document, full);
+				PdfPageView.storeSpareBitmap(this.document, full);
 			this.document.setBackgroundColor(Color.TRANSPARENT);
 			this.document.invalidateOverlay();
 			// startTime must come from elapsedRealtime like timings. Example: queued at 1000,
@@ -121,7 +121,7 @@ public final class TileReloadCallback extends CallbackTask {
 					+ " perfMs={queue=" + queueMs + ",copy=" + copyMs + ",render=" + renderMs
 					+ ",swap=" + swapMs + "}");
 			this.document.renderCacheKey();
-			this.document.flushCallbacks();
+			this.document.flushPendingRunnables();
 		}
 	}
 }

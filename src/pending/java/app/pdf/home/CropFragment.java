@@ -77,4 +77,9 @@ public class CropFragment extends BaseBindingFragment<CropImageBinding> {
         cropImageView2.setInitialFrameScale(0.0f);
         new DispatchRunnable(cropImageView2, uri, 2).run();
     }
+
+    /** The toolbar's back arrow: leaves the crop screen as the back key does (CropResultHandler put it on the back stack). */
+    public final void handleClick() {
+        requireActivity().getOnBackPressedDispatcher().onBackPressed();
+    }
 }

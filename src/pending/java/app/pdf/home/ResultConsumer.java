@@ -12,19 +12,14 @@ import app.adapter.ThumbnailAdapter2;
 import app.databinding.WatermarkBasicBinding;
 import app.dispatch.DispatchingCallable;
 import app.state.TaggedHandler;
-import asyncapi.AsyncSource;
-import asyncapi.TaskScheduler;
-import asynctasks.ScheduledTaskSource;
-import asynctasks.TaskSource;
-import bitmaptasks.BitmapTask;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.callback.Callback2;
-import errortasks.ErrorTask;
-import listadapter.ItemActionListener;
-import listutil.ListUtils;
-import mainthread.MainThreadScheduler;
-import storage.WatermarkRepository;
+import kotlin.collections.CollectionsKt;
+import app.pdf.RefHolderImpl;
 import watermark.WatermarkImageSettings;
-import workers.WorkerSchedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -62,21 +57,21 @@ public final class ResultConsumer implements Callback2 {
                     Toast.makeText(App.instance, R.string.mix_txt_something_went_wrong, 0).show();
                 } else {
                     WatermarkImageFragment host = this.host;
-                    ThumbnailAdapter2 adapter = host.adapter;
-                    if (adapter.items.size() < 0) {
-                        throw new IndexOutOfBoundsException("position: 0. size:" + adapter.items.size());
+                    ThumbnailAdapter2 adapter = host.fileAdapter;
+                    if (adapter.getItems().size() < 0) {
+                        throw new IndexOutOfBoundsException("position: 0. size:" + adapter.getItems().size());
                     }
                     // The empty view takes position 0 while the list is empty
-                    if (ItemActionListener.hasEmptyView(adapter)) {
+                    if (adapter.displayEmptyView(adapter.getItems())) {
                         adapter.notifyItemRemoved(0);
                     }
                     // Inserted at position 0 after the empty-view removal above, so the notify
                     // calls match the adapter's positions.
                     adapter.getItems().add(0, path);
                     adapter.notifyItemInserted(0);
-                    host.adapter.select(path);
-                    ((WatermarkBasicBinding) host.binding).imageList.smoothScrollToPosition(0);
-                    host.updateViews();
+                    host.fileAdapter.setSelected(path);
+                    ((WatermarkBasicBinding) host.binding).fontList.smoothScrollToPosition(0);
+                    host.updateEmptyState();
                 }
                 return;
             }
@@ -88,27 +83,27 @@ public final class ResultConsumer implements Callback2 {
                 if (file.exists()) {
                     file.delete();
                 }
-                host.adapter.remove(path);
+                host.fileAdapter.remove(path);
                 // Checked after removal, so if the deleted image was selected and others remain,
                 // the first remaining one becomes selected.
-                if (Objects.equals(host.adapter.selected, path) && host.adapter.getItemCount() != 0) {
-                    ThumbnailAdapter2 adapter = host.adapter;
-                    adapter.select((String) ListUtils.getOrNull(0, adapter.items));
+                if (Objects.equals(host.fileAdapter.selected, path) && host.fileAdapter.getItemCount() != 0) {
+                    ThumbnailAdapter2 adapter = host.fileAdapter;
+                    adapter.setSelected((String) CollectionsKt.getOrNull(adapter.getItems(), 0));
                 }
-                host.updateViews();
+                host.updateEmptyState();
                 return;
             }
             case 2: {
                 String path = (String) value;
                 WatermarkImageFragment host = this.host;
-                WatermarkRepository repository = host.repository;
+                RefHolderImpl repository = host.eventHub;
                 ResultConsumer onLoaded = new ResultConsumer(host, 4);
                 // The load runs on a worker thread and the result is delivered on the main thread
                 // to selector 4, which applies it.
                 DispatchingCallable loadTask = new DispatchingCallable(path, 3);
-                ScheduledTaskSource background = new TaskSource(loadTask, 2).runOn(WorkerSchedulers.WORKER);
-                TaskScheduler scheduler = MainThreadScheduler.get();
-                new ScheduledTaskSource(background, scheduler, 0).subscribe(new TaggedHandler(repository, onLoaded, "getWatermark"));
+                Single background = Single.fromCallable(loadTask).subscribeOn(Schedulers.io());
+                Scheduler scheduler = AndroidSchedulers.mainThread();
+                background.observeOn(scheduler).subscribe(new TaggedHandler(repository, onLoaded, "getWatermark"));
                 return;
             }
             case 3: {
@@ -116,24 +111,24 @@ public final class ResultConsumer implements Callback2 {
                 // A null bitmap is ignored: nothing is saved and the list does not change.
                 if (bitmap != null) {
                     WatermarkImageFragment host = this.host;
-                    WatermarkRepository repository = host.repository;
+                    RefHolderImpl repository = host.eventHub;
                     ResultConsumer onSaved = new ResultConsumer(host, 0);
-                    AsyncSource source;
+                    Single source;
                     // A recycled bitmap is reported as an error through the same chain instead of
                     // being saved.
                     if (bitmap.isRecycled()) {
                         RuntimeException e = new RuntimeException("bitmap is null or recycled");
-                        ErrorTask errorTask = new ErrorTask(e, 3);
-                        source = new TaskSource(errorTask, 1);
+                        Single errorTask = Single.error(e);
+                        source = errorTask;
                     } else {
-                        BitmapTask saveTask = new BitmapTask(repository, bitmap, 7);
-                        source = new TaskSource(saveTask, 2);
+                        DispatchingCallable saveTask = new DispatchingCallable(repository, bitmap, 7);
+                        source = Single.fromCallable(saveTask);
                     }
                     // Work runs on a worker thread; the result comes back on the main thread to
                     // selector 0.
-                    ScheduledTaskSource background = source.runOn(WorkerSchedulers.WORKER);
-                    TaskScheduler scheduler = MainThreadScheduler.get();
-                    new ScheduledTaskSource(background, scheduler, 0).subscribe(new TaggedHandler(repository, onSaved, "saveWatermark"));
+                    Single background = source.subscribeOn(Schedulers.io());
+                    Scheduler scheduler = AndroidSchedulers.mainThread();
+                    background.observeOn(scheduler).subscribe(new TaggedHandler(repository, onSaved, "saveWatermark"));
                 }
                 return;
             }

@@ -52,7 +52,10 @@ class ImageFilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @JvmField
     var items: Any? = null
     @JvmField
-    var bitmapsByType: Any? = null
+    var filterBitmaps: Any? = null
+    /** Mode 1: the SparseBooleanArray of selected image positions. */
+    @JvmField
+    var filterSelection: Any? = null
 
     constructor() : super() {
         drag = 1
@@ -61,17 +64,17 @@ class ImageFilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     constructor(onClick: ActionCallback) : super() {
         drag = 0
         this.onClick = onClick
-        // In mode 0, items holds every FilterType in enum order. In mode 1 it must be set to a
-        // SparseBooleanArray, and onClick to the image list, before binding, because casting null
-        // throws.
+        // In mode 0, items holds every FilterType in enum order. In mode 1 it must be set to the
+        // image list, and filterSelection to a SparseBooleanArray, before binding, because casting
+        // null throws.
         items = FilterType.entries.toList()
-        bitmapsByType = LinkedHashMap<FilterType, Bitmap>()
+        filterBitmaps = LinkedHashMap<FilterType, Bitmap>()
     }
 
     override fun getItemCount(): Int {
         return when (drag) {
             0 -> (items as List<*>).size
-            else -> (onClick as ArrayList<*>).size
+            else -> (items as ArrayList<*>).size
         }
     }
 
@@ -115,7 +118,7 @@ class ImageFilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     holder.detail?.cancel()
                     // The cache is shared by all rows and keyed only by filter, not by image, so
                     // each filter is rendered once.
-                    val filterBitmaps = adapter.bitmapsByType as MutableMap<FilterType, Bitmap>
+                    val filterBitmaps = adapter.filterBitmaps as MutableMap<FilterType, Bitmap>
                     val bitmap = filterBitmaps[filter]
                     if (bitmap != null) {
                         preview.setImageBitmap(bitmap)
@@ -150,7 +153,7 @@ class ImageFilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val overlay = holder.overlay
                     val thumbnail = holder.thumbnail
                     val activity = pickedImage as ImageToPDFActivity?
-                    val uri = ((onClick as ArrayList<*>)[position] as FileInfo).uri
+                    val uri = ((items as ArrayList<*>)[position] as FileInfo).uri
                     try {
                         // In mode 1, pickedImage holds the activity. Any failure here, including a
                         // null activity, leaves the thumbnail unchanged and binding continues.
@@ -168,7 +171,7 @@ class ImageFilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     holder.deleteButton.setOnTouchListener(TouchListener(this, holder))
                     holder.moveButton.setOnClickListener(ClickListener(this, position, holder, 1))
                     // Positions missing from the array count as not selected.
-                    if ((items as SparseBooleanArray).get(position, false)) {
+                    if ((filterSelection as SparseBooleanArray).get(position, false)) {
                         thumbnail.setColorFilter(R.color.colorAccent)
                         // In both branches, selectedPosition is cleared to -1 once its row has
                         // been rebound.

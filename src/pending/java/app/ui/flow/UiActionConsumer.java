@@ -206,7 +206,7 @@ public final class UiActionConsumer implements Callback2 {
                 PagePickActivity splitPdfActivity = (SplitPdfActivity) target;
                 ArrayList data2 = (ArrayList) argument;
                 String newFileName3 = (String) obj;
-                int splitFlags = SplitPdfActivity.flags;
+                int splitFlags = SplitPdfActivity.DEFAULT_PICK_MODE;
                 android.support.v4.media.session.a_2.O(splitPdfActivity, ProgressStyle.Spinner);
                 PdfHolder pdfHolder3 = splitPdfActivity.taskLoader;
                 FileSpec fileSpec2 = splitPdfActivity.fileSpec;

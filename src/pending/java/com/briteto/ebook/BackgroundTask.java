@@ -22,11 +22,11 @@ import java.util.HashMap;
 
 import app.callbacks.ScanResultOpener;
 import app.editor2.PdfThumbnailKt;
-import app.pdf.editor.NativePdfHandle;
+import app.pdf.editor.CancelSignal;
+import async.CallbackTask;
 import collage.CollageBuilder;
 import pdf.files.FolderType;
-import render.RenderCallback;
-import tasks.AsyncTaskBase2;
+import task.AsyncTaskBase;
 
 /**
  * An Async task always gives you a background worker thread as well as handling some lifecycle events to run bits of
@@ -38,7 +38,7 @@ public final class BackgroundTask extends AsyncTask {
     public final int mode;
 
     /**
-     * Mode 0 renders a page, mode 1 runs a task on a PDF handle, mode 2 writes a collage to a PDF file
+     * Mode 0 renders a page, mode 1 runs a task with its cancel signal, mode 2 writes a collage to a PDF file
      */
     public BackgroundTask(Object owner, Object params, int mode) {
         super();
@@ -68,10 +68,10 @@ public final class BackgroundTask extends AsyncTask {
                 }
                 return new Boolean(z);
             case 1:
-                AsyncTaskBase2 asyncTaskBase2 = (AsyncTaskBase2) this.params;
-                // The handle travels in target. The post and cancel paths clear target before
-                // closing it, so it is closed only once.
-                return asyncTaskBase2.runTask((NativePdfHandle) asyncTaskBase2.target, objects);
+                AsyncTaskBase asyncTaskBase2 = (AsyncTaskBase) this.params;
+                // The cancel signal travels in target. The post and cancel paths clear target before
+                // disposing of it, so it is disposed of only once.
+                return asyncTaskBase2.runTask((CancelSignal) asyncTaskBase2.target, objects);
             default:
                 CollageBuilder collageBuilder = (CollageBuilder) this.owner;
                 try {
@@ -90,7 +90,7 @@ public final class BackgroundTask extends AsyncTask {
                         // Each page group becomes one PDF page. Groups with a cached view are
                         // drawn from that view, the others are rendered from a new layout.
                         ArrayList arrayList = collageBuilder.pageGroups;
-                        HashMap<Integer, View> hashMap = collageBuilder.cache;
+                        HashMap<Integer, View> hashMap = collageBuilder.collageCache;
                         if(index >= arrayList.size()) {
                             break;
                         }
@@ -103,7 +103,7 @@ public final class BackgroundTask extends AsyncTask {
                             Canvas canvas = new Canvas(bitmap2);
                             view.draw(canvas);
                         }else {
-                            bitmap2 = collageBuilder.renderToBitmap(collageBuilder.getPageLayout(index, true));
+                            bitmap2 = collageBuilder.renderBitmap(collageBuilder.buildPage(index, true));
                         }
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         // JPEG at quality 100. The image is stretched to the full page size, so
@@ -126,7 +126,7 @@ public final class BackgroundTask extends AsyncTask {
                     document.close();
                     // The file is recorded only after the document is closed. onPostExecute uses
                     // it to decide what to show.
-                    collageBuilder.outputFile = file2;
+                    collageBuilder.outputPdf = file2;
                     return true;
 
                 } catch (Exception e2) {
@@ -150,12 +150,12 @@ public final class BackgroundTask extends AsyncTask {
                 }
                 return;
             case 1:
-                ((RenderCallback) this.owner).onCancel(params);
-                AsyncTaskBase2 asyncTaskBase2 = (AsyncTaskBase2) this.params;
-                NativePdfHandle nativePdfHandle = (NativePdfHandle) asyncTaskBase2.target;
+                ((CallbackTask) this.owner).onCancel(params);
+                AsyncTaskBase asyncTaskBase2 = (AsyncTaskBase) this.params;
+                CancelSignal nativePdfHandle = (CancelSignal) asyncTaskBase2.target;
                 if (nativePdfHandle != null) {
                     asyncTaskBase2.target = null;
-                    nativePdfHandle.closeHandle();
+                    nativePdfHandle.dispose();
                     return;
                 }
                 return;
@@ -169,7 +169,7 @@ public final class BackgroundTask extends AsyncTask {
     public final void onPostExecute(Object params) {
         switch (this.mode) {
             case 0:
-                ((RenderCallback) this.owner).unbind(params);
+                ((CallbackTask) this.owner).unbind(params);
                 RenderJob renderJob = (RenderJob) this.params;
                 Cookie cookie = renderJob.cookie;
                 if (cookie != null) {
@@ -179,12 +179,12 @@ public final class BackgroundTask extends AsyncTask {
                 }
                 return;
             case 1:
-                ((RenderCallback) this.owner).unbind(params);
-                AsyncTaskBase2 asyncTaskBase2 = (AsyncTaskBase2) this.params;
-                NativePdfHandle nativePdfHandle = (NativePdfHandle) asyncTaskBase2.target;
+                ((CallbackTask) this.owner).unbind(params);
+                AsyncTaskBase asyncTaskBase2 = (AsyncTaskBase) this.params;
+                CancelSignal nativePdfHandle = (CancelSignal) asyncTaskBase2.target;
                 if (nativePdfHandle != null) {
                     asyncTaskBase2.target = null;
-                    nativePdfHandle.closeHandle();
+                    nativePdfHandle.dispose();
                     return;
                 }
                 return;
@@ -192,12 +192,12 @@ public final class BackgroundTask extends AsyncTask {
                 Boolean bool = (Boolean) params;
                 CollageBuilder collageBuilder = (CollageBuilder) this.owner;
                 CollagePDFActivity converterActivity = collageBuilder.activity;
-                File file = collageBuilder.outputFile;
+                File file = collageBuilder.outputPdf;
                 // Nothing is shown once the activity is finishing. Otherwise the progress views
                 // are reset before the result is handled.
                 if (!converterActivity.isFinishing()) {
-                    converterActivity.progressDialog.dismiss();
-                    converterActivity.progressPercentageView.setText("0%");
+                    converterActivity.dialog.dismiss();
+                    converterActivity.progressText.setText("0%");
                     converterActivity.circularProgress.setProgress(0.0f);
                     // With no output file nothing more happens. With true, the media scanner
                     // indexes the file and ScanResultOpener receives it. With false, a toast is
@@ -228,10 +228,10 @@ public final class BackgroundTask extends AsyncTask {
         // Modes 0 and 1 let the render callback reset its view before work starts.
         switch (this.mode) {
             case 0:
-                ((RenderCallback) this.owner).refresh();
+                ((CallbackTask) this.owner).refresh();
                 return;
             case 1:
-                ((RenderCallback) this.owner).refresh();
+                ((CallbackTask) this.owner).refresh();
                 return;
             default:
                 super.onPreExecute();
@@ -240,7 +240,7 @@ public final class BackgroundTask extends AsyncTask {
                 // The progress maximum is the number of page groups, matching the 1-based counts
                 // from doInBackground.
                 int size = collageBuilder.pageGroups.size();
-                converterActivity.progressDialog.show();
+                converterActivity.dialog.show();
                 converterActivity.circularProgress.setProgressMax(size);
                 converterActivity.circularProgress.setProgress(0.0f);
                 return;
@@ -260,7 +260,7 @@ public final class BackgroundTask extends AsyncTask {
                 // Integer percent, rounded down: page 3 of 8 gives 37%. Progress is published only
                 // after a page is written, so an empty collage never reaches this division.
                 int percent = intValue * 100 / size;
-                converterActivity.progressPercentageView.setText(percent + "%");
+                converterActivity.progressText.setText(percent + "%");
                 return;
             default:
                 super.onProgressUpdate(objectArr);

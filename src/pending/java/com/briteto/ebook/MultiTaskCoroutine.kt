@@ -21,16 +21,16 @@ import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
 import app.crop.CropInfo
 import filter.FilterType
 import app.pelmezo.PhotoEditorViewModel
-import exif.ExifReader
+import androidx.exifinterface.media.ExifInterface
 import app.filelist.PdfFileItem as FileItem
 import app.filelist.SharedState
 import app.dalmedor.DalmeDor
-import launcher.PhotoEditorLauncher
+import com.briteto.pdfreader.pdfviewer.v5.activities.PhotoEditorWBActivity
 import ml.ProcessingMode
-import mu.bruno.lib.imagepicker.util.d_2
-import org.apache.commons.io.input.f_2
-import sorting.FileItemComparator
+import mu.bruno.lib.imagepicker.util.MediaScanListener
+import com.briteto.pdfreader.pdfviewer.mainv3.OpenSortDateDesc
 import androidx.work.WorkInfo
+import android.content.Intent
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -161,7 +161,7 @@ fun pagesToCropInfo(pages: ArrayList<*>, app: Application): ArrayList<CropInfo> 
         try {
             cr.openInputStream(uri)?.use { ins ->
                 // EXIF orientations 5..8 are turned by 90 degrees, so width and height swap
-                when (ExifReader(ins).getOrientation()) {
+                when (ExifInterface(ins).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
                     5, 6, 7, 8 -> {
                         w = opts.outHeight
                         h = opts.outWidth
@@ -197,7 +197,7 @@ fun scanCloudFile(activity: CloudManagerActivity, filePath: String, uiHandler: (
             activity,
             arrayOf(filePath),
             null,
-            d_2(1)
+            MediaScanListener(1)
         )
     } catch (_: Exception) {
         // Ignore scanner errors
@@ -216,7 +216,7 @@ fun refreshFolder(activity: FolderActivity, tasks: List<ConvertSpec>?, folderDir
         it.absolutePath?.takeIf { path -> path.startsWith(folderDir.absolutePath) }?.let { path -> File(path).exists() } == true
     })
     if (fileList.size > 1) {
-        fileList.sortWith(FileItemComparator())
+        fileList.sortWith(OpenSortDateDesc<FileItem>())
     }
 
     val cardList = mutableListOf<Pair<FileItem, ConvertSpec?>>()
@@ -253,9 +253,12 @@ fun refreshFolder(activity: FolderActivity, tasks: List<ConvertSpec>?, folderDir
     } else {
         cardList += fileList.map { Pair<FileItem, ConvertSpec?>(it, null) }
     }
-    activity.runOnUiThread(
-        f_2(activity, cardList, 5)
-    )
+    // The cards replace the adapter's rows on the main thread.
+    activity.runOnUiThread {
+        activity.fileAdapter.items.clear()
+        activity.fileAdapter.items.addAll(cardList)
+        activity.fileAdapter.notifyDataSetChanged()
+    }
 }
 /**
  * A null uri skips the editor, but loading is cleared either way.
@@ -264,7 +267,9 @@ fun addPhotoFromUri(activity: ScannerActivity, uri: Uri?, corners: IntArray?) {
     if (uri != null) {
         val pageInfo = PageInfo(uri, corners, FilterType.AUTO)
         val pages = n.U(pageInfo)
-        val intent = PhotoEditorLauncher.createIntent(activity, pages)
+        // The editor reads its pages from "extra_pages", as ScannerCallback hands them on.
+        val intent = Intent(activity, PhotoEditorWBActivity::class.java)
+        intent.putParcelableArrayListExtra("extra_pages", ArrayList(pages))
         activity.startActivityForResult(intent, activity.requestCodeSingle)
     }
     activity.setLoading(false)

@@ -2,16 +2,16 @@ package com.briteto.ebook;
 
 import android.widget.ProgressBar;
 
-import render.RenderCallback;
+import async.CallbackTask;
 
 /**
- * An extension of RenderCallback used to render pages
+ * An extension of CallbackTask used to render pages
  */
-public final class PageRenderCallback extends RenderCallback {
+public final class PageRenderCallback extends CallbackTask {
     public final PageHolder pageView;
 
     public PageRenderCallback(PageHolder pageView, RenderJob renderJob) {
-        super((Object) renderJob);
+        super(renderJob);
         this.pageView = pageView;
     }
 

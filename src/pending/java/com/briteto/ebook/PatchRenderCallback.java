@@ -3,9 +3,9 @@ package com.briteto.ebook;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-import poifs.BlockList;
+import async.CallbackTask;
 
-public final class PatchRenderCallback extends BlockList {
+public final class PatchRenderCallback extends CallbackTask {
 
     public final Point position;
     public final Rect bounds;

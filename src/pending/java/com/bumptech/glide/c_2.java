@@ -23,6 +23,21 @@ public final class c_2 {
     public static Boolean b_4;
     public static app.ads2.AdHelper c;
 
+    /** Cloud sign-in: d = the app preferences' session, e = the cached tokens (AuthPresenter.getTokens). */
+    public static app.state.DialogSession d;
+    public static com.briteto.pdfreader.pdfviewer.cloud.model.auth.Tokens e;
+
+    /** Draws painter, which works in its own coordinates, with its origin at (x, y) of canvas. */
+    public static void b0(android.graphics.Canvas canvas, float x, float y, app.drawing2.Painter painter) {
+        int saved = canvas.save();
+        canvas.translate(x, y);
+        try {
+            painter.draw(canvas);
+        } finally {
+            canvas.restoreToCount(saved);
+        }
+    }
+
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("pref_app", Context.MODE_PRIVATE);
     }

@@ -111,4 +111,27 @@ public final class n {
     public static <T> java.util.List<T> U(T element) {
         return java.util.Collections.singletonList(element);
     }
+
+    /**
+     * The height a paragraph's stored line segments give it, in the layout's pixels: the sum of
+     * their line heights; 0 without segments or layout.
+     */
+    public static float q0(app.bitmap.TextMeasureCache cache, doc.model.DocumentState paragraph) {
+        app.bitmap.PageBounds layout = cache.getLayout();
+        if (paragraph.secondaryRuns == null || layout == null) return 0.0f;
+        float height = 0.0f;
+        for (Object segment : paragraph.secondaryRuns.b) {
+            height += ((line.LineSegment) segment).verticalPosition;
+        }
+        return height * layout.scale;
+    }
+
+    /**
+     * A rect that can be drawn or hit-tested: not empty and with no NaN edge. RectF.isEmpty alone
+     * lets NaN edges pass, since every comparison with NaN is false.
+     */
+    public static boolean o0(android.graphics.RectF rect) {
+        return !rect.isEmpty() && !Float.isNaN(rect.left) && !Float.isNaN(rect.top)
+                && !Float.isNaN(rect.right) && !Float.isNaN(rect.bottom);
+    }
 }

@@ -31,10 +31,10 @@ import com.sysafen.ezteditor.feature.slides.SlidesFragment
 import app.dispatch.AppHelper
 import app.photoeditor.DialogDismissListener
 import filebrowser.FileSpec
-import fonts.OptionsViewer
+import app.fonts.OptionsViewer
 import app.convert.ConvertType
 import app.home.ConverterSheet
-import images.loadBitmapInto
+import app.editor2.loadBitmapInto
 import nativeads.ActivityRef
 import fenvetra.NativeAdManager
 import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
@@ -42,7 +42,6 @@ import ui.BaseFragment
 import app.util.ImageUtils
 import java.io.File
 import mu.bruno.lib.imagepicker.builder.TedImagePickerBaseBuilder
-import org.apache.commons.io.input.f_2
 
 /**
  * One-argument callback shared by several call sites; [caseId] selects the call site,
@@ -61,9 +60,9 @@ class LambdaDispatcher(
     override fun invoke(p0: Any?): Any? {
         return when (caseId) {
             0 -> OfficePdfFontAssistProvider.onDownloadState(target as String, extra as OptionsViewer, p0 as GoogleFontState)
-            1 -> OfficeToPdfFragment.onSlideSelectedChanged(target as OfficeToPdfFragment, extra as OfficeSlideChoice, p0 as Boolean)
-            2 -> OfficeToPdfFragment.onSheetSelectedChanged(target as OfficeToPdfFragment, extra as OfficeSheetChoice, p0 as Boolean)
-            3 -> SlidesFragment.saveNotesText(target as SlidesFragment, extra as SlUiEvent.OpenNotes, p0 as String)
+            1 -> (target as OfficeToPdfFragment).viewModel.setSlideSelected((extra as OfficeSlideChoice).index, p0 as Boolean)
+            2 -> (target as OfficeToPdfFragment).viewModel.setSheetSelected((extra as OfficeSheetChoice).index, p0 as Boolean)
+            3 -> (target as SlidesFragment).viewModel.setNotes((extra as SlUiEvent.OpenNotes).slideIdx, p0 as String)
             4 -> TedImagePickerBaseBuilder.e(target as TedImagePickerBaseBuilder, extra as Context, p0 as TedPermissionResult)
             5 -> {
                 val activity = target as PreviewTemplateActivity
@@ -158,7 +157,7 @@ class LambdaDispatcher(
                 val sdkSandboxCallback = target as BaseFragment
                 // Only pending posts of this runnable are removed; a run already in progress is
                 // not affected.
-                sdkSandboxCallback.handler.removeCallbacks(extra as f_2)
+                sdkSandboxCallback.handler.removeCallbacks(extra as Runnable)
                 Unit
             }
             7 -> {
@@ -222,7 +221,7 @@ class LambdaDispatcher(
                 val activity = target as AITranslateActivity
                 val imageView = extra as ImageView
                 val bitmap = p0 as Bitmap
-                activity.loadBitmapInto(bitmap, imageView)
+                loadBitmapInto(activity, bitmap, imageView)
                 Unit
             }
         }

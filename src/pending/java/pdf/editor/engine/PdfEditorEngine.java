@@ -378,6 +378,15 @@ public final class PdfEditorEngine implements PageBlocks {
         }
     }
 
+    /** The engine caret of a text block, in code points; -1 when the block is no text or its page is gone. */
+    public final int getCaret(TextBlock block) {
+        synchronized (lock) {
+            if (block == null || !block.isText()) return -1;
+            EzPdfEditorPage page = getPage(block.pageIndex);
+            return page != null ? page.getCaretIndex() : -1;
+        }
+    }
+
     public final int getBlockIndex(TextBlock block) {
         synchronized (lock) {
             if (block == null || !block.isText()) return -1;

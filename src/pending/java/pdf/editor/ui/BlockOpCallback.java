@@ -9,7 +9,7 @@ import android.widget.Toast;
 import app.pdf.editor.PdfTextActions;
 import blockmodel.TextBlock;
 import callbacks.CallbackHolder;
-import callbacks.RelationshipCallback;
+import androidx.browser.customtabs.CustomTabsCallback;
 import com.briteto.pdfreader.pdfviewer.R;
 import util.MessageUtil;
 
@@ -84,7 +84,7 @@ public final class BlockOpCallback implements Runnable {
                     actions.describer.stop();
                     actions.transformer.resetTextState();
                     actions.describer.start();
-                    actions.executor.drain();
+                    actions.executor.runIdleCallback();
                 } else {
                     // On failure, the same caret-block clearing applies, then a short toast is
                     // shown and the view redrawn.
@@ -98,7 +98,7 @@ public final class BlockOpCallback implements Runnable {
                 }
                 return;
             default:
-                RelationshipCallback callback = ((CallbackHolder) this.owner).callback;
+                CustomTabsCallback callback = ((CallbackHolder) this.owner).callback;
                 Uri uri = (Uri) this.bounds;
                 Bundle state = (Bundle) this.extra;
 

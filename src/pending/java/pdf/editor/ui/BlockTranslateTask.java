@@ -87,6 +87,6 @@ public final class BlockTranslateTask implements Runnable {
         }
         // Read on success too, and delivered alongside the result.
         final String error = ((PdfEditorEngine) page).getLastError();
-        ((TextEditController) uiHolder.scheduler).post(new ActionRunnable(this, ok, error, 1));
+        ((TextEditController) uiHolder.second).post(new ActionRunnable(this, ok, error, 1));
     }
 }

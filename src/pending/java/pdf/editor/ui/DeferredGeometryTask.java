@@ -119,7 +119,7 @@ public final class DeferredGeometryTask implements Runnable {
             tr.updateBounds(blkIdx, pageIndex, 2, display);
             // Text actions are stopped while the region refreshes and started again afterwards.
             tr.stop();
-            r2.host.pageView.refreshRegion(screenBounds);
+            r2.host.transformer.invalidateArea(screenBounds);
             tr.start();
             r2.host.executor.runIdleCallback();
         }
@@ -146,7 +146,7 @@ public final class DeferredGeometryTask implements Runnable {
             RectF finalBounds = appliedPdfBounds != null ? appliedPdfBounds : r3.bounds;
             tr2.updateBounds(pi2, blockIdx2, 2, finalBounds);
             tr2.stop();
-            r3.host.pageView.refreshRegion(screenNew, appliedPdfBounds != null ? appliedPdfBounds : r3.bounds);
+            r3.host.transformer.invalidateRegions(null, screenNew, appliedPdfBounds != null ? appliedPdfBounds : r3.bounds);
             tr2.start();
             r3.host.executor.runIdleCallback();
         }

@@ -321,6 +321,18 @@ public final class EditState {
 
    }
 
+   /**
+    * The page cursor goes: the selection's caret is "none" (-1, as SelectionOverlay reads it), with
+    * no caret point and no caret waiting for a page load. The selected range stays.
+    */
+   public final void resetCursor() {
+      this.textState.caret = -1;
+      this.caretX = 0.0F;
+      this.caretY = 0.0F;
+      this.pendingCaretPage = -1;
+      this.pendingCaretIndex = -1;
+   }
+
    public final void clearInteraction() {
       this.textState.clear();
       this.hasSelection = false;

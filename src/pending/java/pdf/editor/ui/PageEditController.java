@@ -74,7 +74,7 @@ public final class PageEditController {
         // edit, 1 after a failed save, 2 when the queue has no pending work.
         this.queue.idleCallback = new ActionRunner(this, 0);
         this.queue.failureCallback = new ActionRunner(this, 1);
-        this.queue.pendingCallback = new ActionRunner(this, 2);
+        this.queue.completionCallback = new ActionRunner(this, 2);
 
         ResizePreviewScheduler blocks = new ResizePreviewScheduler(view, host, state, queue, layout);
         NeighborPatchApplier image = new NeighborPatchApplier(view, host, state, queue);
@@ -113,7 +113,7 @@ public final class PageEditController {
         objectActions.onSelected = chrome;
 
         // The object-level actions are attached to the layout's editor, not to this controller.
-        layout.editor.textActions = objectActions;
+        layout.editor.taskRunner = objectActions;
         this.overlay = new SelectionActions(
                 view,
                 host,
@@ -294,7 +294,7 @@ public final class PageEditController {
         TextSelection selection = state.textState;
         TextEditController queue = this.queue;
 
-        if (queue.pendingCount.get() > 0) {
+        if (queue.pending.get() > 0) {
             return false;
         }
 
@@ -381,8 +381,8 @@ public final class PageEditController {
                     }
                 }
             } catch (Throwable error) {
-                StringBuilder detail = com.itextpdf.text.pdf.a_2.q("decodeImageAspectRatio failed path=", imagePath,
-                        " error=");
+                StringBuilder detail = new StringBuilder("decodeImageAspectRatio failed path=").append(imagePath)
+                        .append(" error=");
                 detail.append(error.getClass().getSimpleName()).append(": ");
 
                 String message = error.getMessage();

@@ -83,7 +83,7 @@ public final class RotateResultRunnable implements Runnable {
          this.host.engineHost.describer.stop();
          this.host.engineHost.transformer.invalidateArea(dirtyRect);
          this.host.engineHost.describer.start();
-         this.host.engineHost.executor.requestRender();
+         this.host.engineHost.executor.runIdleCallback();
       }
 
    }

@@ -9,9 +9,16 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import app.pdf.editor.PdfSurfaceView;
-import app.pdf.editor.TaskRunner;
+import app.pdf.editor.ReadingLayoutHost;
+import app.pdf.editor.PdfTextActions;
 import app.state.CollectionUtils;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.MarkerEdgeTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.ShapeAppearancePathProvider;
+import com.google.android.material.shape.ShapePath;
 
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -40,7 +47,7 @@ public final class SelectionOverlay {
     public Object taskRunner;
     public boolean active;
 
-    public SelectionOverlay(PdfSurfaceView view, EditState state, TextPaints paints, TextBoundsController bounds) {
+    public SelectionOverlay(ReadingLayoutHost view, EditState state, TextPaints paints, TextBoundsController bounds) {
         handleStart = new RectF();
         handleEnd = new RectF();
         menuBounds = new RectF();
@@ -56,13 +63,13 @@ public final class SelectionOverlay {
      */
     public SelectionOverlay() {
         // Corner paths, corner and edge transforms, and scratch points and paths for the outline.
-        view = new ue.v_2[4];
+        view = new ShapePath[4];
         state = new Matrix[4];
         paints = new Matrix[4];
         bounds = new PointF();
         handleStart = new Path();
         handleEnd = new Path();
-        menuBounds = new ue.v_2();
+        menuBounds = new ShapePath();
         bubble = new float[2];
         actions = new float[2];
         lastRects = new Path();
@@ -71,7 +78,7 @@ public final class SelectionOverlay {
         // Each slot gets its own corner path and its own pair of matrices, because all four
         // corners must stay alive together across both loops of buildShapePath.
         for (int i = 0; i < 4; i++) {
-            ((ue.v_2[]) view)[i] = new ue.v_2();
+            ((ShapePath[]) view)[i] = new ShapePath();
             ((Matrix[]) state)[i] = new Matrix();
             ((Matrix[]) paints)[i] = new Matrix();
         }
@@ -82,10 +89,10 @@ public final class SelectionOverlay {
      * bottom), 3 = (left, top). Edge i joins corner i to corner (i + 1) % 4. The scratch paths and
      * arrays are reused, so calls must not overlap.
      */
-    public void buildShapePath(ue.m model, float interpolation, RectF rect, q.d_2 listener, Path path) {
+    public void buildShapePath(ShapeAppearanceModel model, float interpolation, RectF rect, ShapeAppearancePathProvider.PathListener listener, Path path) {
         Matrix[] edgeTransforms = (Matrix[]) paints;
         float[] point = (float[]) bubble;
-        ue.v_2[] corners = (ue.v_2[]) view;
+        ShapePath[] corners = (ShapePath[]) view;
         Matrix[] cornerTransforms = (Matrix[]) state;
         path.rewind();
         Path overlapPath = (Path) handleStart;
@@ -100,23 +107,23 @@ public final class SelectionOverlay {
         // second pass, because edge i also reads corner (i + 1) % 4.
         for (int index = 0; index < 4; index = next) {
             PointF corner = (PointF) bounds;
-            ue.c_2 size = index != 1 ? index != 2 ? index != 3 ? model.f : model.e : model.h : model.g;
-            a.a_2 treatment;
+            CornerSize size = index != 1 ? index != 2 ? index != 3 ? model.getTopRightCornerSize() : model.getTopLeftCornerSize() : model.getBottomLeftCornerSize() : model.getBottomRightCornerSize();
+            CornerTreatment treatment;
             if (index != 1) {
                 if (index != 2) {
                     if (index != 3) {
-                        treatment = model.b;
+                        treatment = model.getTopRightCorner();
                     } else {
-                        treatment = model.a;
+                        treatment = model.getTopLeftCorner();
                     }
                 } else {
-                    treatment = model.d;
+                    treatment = model.getBottomLeftCorner();
                 }
             } else {
-                treatment = model.c;
+                treatment = model.getBottomRightCorner();
             }
-            ue.v_2 cornerPath = corners[index];
-            treatment.k(cornerPath, interpolation, size.a(rect));
+            ShapePath cornerPath = corners[index];
+            treatment.getCornerPath(cornerPath, 90.0F, interpolation, size.getCornerSize(rect));
             next = index + 1;
             // Rotation per corner: index 0 gives 90, 1 gives 180, 2 gives 270 and 3 gives 0
             // degrees.
@@ -137,9 +144,9 @@ public final class SelectionOverlay {
             }
             cornerTransforms[index].setTranslate(corner.x, corner.y);
             cornerTransforms[index].preRotate(angle);
-            ue.v_2 cornerEnd = corners[index];
-            point[0] = cornerEnd.c;
-            point[1] = cornerEnd.d;
+            ShapePath cornerEnd = corners[index];
+            point[0] = cornerEnd.endX;
+            point[1] = cornerEnd.endY;
             // The edge transform is anchored at the corner's end point in rect coordinates, so
             // each edge starts exactly where its corner finishes.
             cornerTransforms[index].mapPoints(point);
@@ -149,9 +156,9 @@ public final class SelectionOverlay {
         }
         int following;
         for (int index = 0; index < 4; index = following) {
-            ue.v_2 cornerStart = corners[index];
-            point[0] = cornerStart.a;
-            point[1] = cornerStart.b;
+            ShapePath cornerStart = corners[index];
+            point[0] = cornerStart.startX;
+            point[1] = cornerStart.startY;
             cornerTransforms[index].mapPoints(point);
             // Only corner 0 starts a new contour. The other three connect with lineTo, which keeps
             // the outline as a single closed path.
@@ -160,85 +167,70 @@ public final class SelectionOverlay {
             } else {
                 path.lineTo(point[0], point[1]);
             }
-            corners[index].b(cornerTransforms[index], path);
+            corners[index].applyToPath(cornerTransforms[index], path);
             if (listener != null) {
-                ue.v_2 cornerPath = corners[index];
-                Matrix transform = cornerTransforms[index];
-                ue.h_2 drawable = (ue.h_2) listener.b;
-                BitSet incompatible = drawable.d;
-                // Clears the corner's bit (0–3) in drawable.d. Edges use bits 4–7.
-                incompatible.set(index, false);
-                ue.u_2[] cornerShadows = drawable.b;
-                cornerPath.a(cornerPath.f);
-                // The matrix is copied because cornerTransforms is reset and reused on every call.
-                Matrix transformCopy = new Matrix(transform);
-                ArrayList operations = new ArrayList<>(cornerPath.h);
-                cornerShadows[index] = new ue.o_2(operations, transformCopy);
+                // The listener gets the corner path and its transform, as the library's provider
+                // hands them on.
+                listener.onCornerPathCreated(corners[index], cornerTransforms[index], index);
             }
             Path edgePath = (Path) lastRects;
-            ue.v_2 shapePath = (ue.v_2) menuBounds;
+            ShapePath shapePath = (ShapePath) menuBounds;
             following = index + 1;
             int nextIndex = following % 4;
-            ue.v_2 cornerEnd = corners[index];
-            point[0] = cornerEnd.c;
-            point[1] = cornerEnd.d;
+            ShapePath cornerEnd = corners[index];
+            point[0] = cornerEnd.endX;
+            point[1] = cornerEnd.endY;
             cornerTransforms[index].mapPoints(point);
             float[] nextPoint = (float[]) actions;
-            ue.v_2 nextCorner = corners[nextIndex];
-            nextPoint[0] = nextCorner.a;
-            nextPoint[1] = nextCorner.b;
+            ShapePath nextCorner = corners[nextIndex];
+            nextPoint[0] = nextCorner.startX;
+            nextPoint[1] = nextCorner.startY;
             cornerTransforms[nextIndex].mapPoints(nextPoint);
             // Gap from this corner's end to the next corner's start, shortened by 0.001 and never
             // below 0. Corners 100 apart give 99.999.
             float edgeLength = Math.max((float) Math.hypot(point[0] - nextPoint[0], point[1] - nextPoint[1]) - 0.001F, 0.0F);
-            ue.v_2 cornerEndAgain = corners[index];
-            point[0] = cornerEndAgain.c;
-            point[1] = cornerEndAgain.d;
+            ShapePath cornerEndAgain = corners[index];
+            point[0] = cornerEndAgain.endX;
+            point[1] = cornerEndAgain.endY;
             cornerTransforms[index].mapPoints(point);
             // Edges 0 and 2 measure the vertical distance from the rect centre to the edge's start
             // point. Edges 1 and 3 measure the horizontal distance.
             float centerDistance = index != 1 && index != 3 ? Math.abs(rect.centerY() - point[1]) : Math.abs(rect.centerX() - point[0]);
-            shapePath.d(0.0F, 0.0F, 270.0F, 0.0F);
-            ue.e_2 edge;
+            shapePath.reset(0.0F, 0.0F, 270.0F, 0.0F);
+            EdgeTreatment edge;
             if (index != 1) {
                 if (index != 2) {
                     if (index != 3) {
-                        edge = model.j;
+                        edge = model.getRightEdge();
                     } else {
-                        edge = model.i;
+                        edge = model.getTopEdge();
                     }
                 } else {
-                    edge = model.l;
+                    edge = model.getLeftEdge();
                 }
             } else {
-                edge = model.k;
+                edge = model.getBottomEdge();
             }
-            edge.s(edgeLength, centerDistance, interpolation, shapePath);
+            edge.getEdgePath(edgeLength, centerDistance, interpolation, shapePath);
             // pathOverlapsCorner intersects edgePath in place, so edgePath is reset and rebuilt
             // for every edge.
             edgePath.reset();
-            shapePath.b(edgeTransforms[index], edgePath);
-            // Edges that report q() or touch either neighbouring corner go into overlapPath, which
-            // is unioned at the end. All other edges are appended straight to the outline.
-            if (active && (edge.q() || pathOverlapsCorner(edgePath, index) || pathOverlapsCorner(edgePath, nextIndex))) {
+            shapePath.applyToPath(edgeTransforms[index], edgePath);
+            // Edges that force an intersection (a marker edge) or touch either neighbouring corner
+            // go into overlapPath, which is unioned at the end. All other edges are appended
+            // straight to the outline.
+            if (active && (edge instanceof MarkerEdgeTreatment || pathOverlapsCorner(edgePath, index) || pathOverlapsCorner(edgePath, nextIndex))) {
                 edgePath.op(edgePath, boundsPath, Path.Op.DIFFERENCE);
-                point[0] = shapePath.a;
-                point[1] = shapePath.b;
+                point[0] = shapePath.startX;
+                point[1] = shapePath.startY;
                 edgeTransforms[index].mapPoints(point);
                 overlapPath.moveTo(point[0], point[1]);
-                shapePath.b(edgeTransforms[index], overlapPath);
+                shapePath.applyToPath(edgeTransforms[index], overlapPath);
             } else {
-                shapePath.b(edgeTransforms[index], path);
+                shapePath.applyToPath(edgeTransforms[index], path);
             }
             if (listener != null) {
-                Matrix transform = edgeTransforms[index];
-                ue.h_2 drawable = (ue.h_2) listener.b;
-                drawable.d.set(index + 4, false);
-                ue.u_2[] edgeShadows = drawable.c;
-                shapePath.a(shapePath.f);
-                Matrix transformCopy = new Matrix(transform);
-                ArrayList operations = new ArrayList<>(shapePath.h);
-                edgeShadows[index] = new ue.o_2(operations, transformCopy);
+                listener.onEdgePathCreated(shapePath, edgeTransforms[index], index);
             }
         }
         path.close();
@@ -322,11 +314,11 @@ public final class SelectionOverlay {
             // Action ids 1–4 are what hitTestMenu returns. 0 means no hit.
             labels.add("Cut"); actionIds.add(1);
             labels.add("Copy"); actionIds.add(2);
-            TaskRunner runner = (TaskRunner) taskRunner;
+            PdfTextActions runner = (PdfTextActions) taskRunner;
             // Without a task runner, Paste is always offered. With one, Paste appears only when
             // the clipboard holds a primary clip.
             if (runner != null) {
-                ClipboardManager clipboard = (ClipboardManager) ((PdfSurfaceView) runner.view).getContext()
+                ClipboardManager clipboard = (ClipboardManager) ((ReadingLayoutHost) runner.view).getContext()
                         .getSystemService(Context.CLIPBOARD_SERVICE);
                 if (clipboard != null && clipboard.hasPrimaryClip()) {
                     labels.add("Paste"); actionIds.add(3);
@@ -351,7 +343,7 @@ public final class SelectionOverlay {
             // handle radius, then kept at least pad from both view edges.
             float left = union.centerX() - menuWidth * 0.5f;
             float top = union.top - menuHeight - gap - textPaints.density() * 7f;
-            float viewWidth = ((PdfSurfaceView) view).getWidth(), pad = density * 8f;
+            float viewWidth = ((ReadingLayoutHost) view).getWidth(), pad = density * 8f;
             if (left < pad) left = pad;
             float maxRight = viewWidth - pad;
             if (left + menuWidth > maxRight) left = Math.max(pad, maxRight - menuWidth);
@@ -399,7 +391,7 @@ public final class SelectionOverlay {
     public boolean pathOverlapsCorner(Path path, int index) {
         Path cornerPath = (Path) taskRunner;
         cornerPath.reset();
-        ((ue.v_2[]) view)[index].b(((Matrix[]) state)[index], cornerPath);
+        ((ShapePath[]) view)[index].applyToPath(((Matrix[]) state)[index], cornerPath);
         RectF area = new RectF();
         path.computeBounds(area, true);
         cornerPath.computeBounds(area, true);

@@ -3,9 +3,10 @@ package pdf.editor.ui;
 import android.graphics.RectF;
 
 import app.model.DelegateHolder;
-import app.pdf.editor.PdfSurfaceView;
+import app.pdf.editor.ReadingLayoutHost;
 import app.state.TaggedDispatcher;
 import navigation.PageBlocks;
+import tasks.ControllerTask;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -16,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /** Coordinates PDF text work on one serial background worker. */
 public final class TextEditController {
-    public final PdfSurfaceView view;
+    public final ReadingLayoutHost view;
     public final DelegateHolder host;
     public final EditState state;
     public final TaggedDispatcher renderer;
@@ -30,10 +31,10 @@ public final class TextEditController {
 
     public final AtomicInteger pending = new AtomicInteger();
 
-    public EditCallback idleCallback;
-    public volatile EditCallback completionCallback;
+    public ActionRunner idleCallback;
+    public volatile ActionRunner completionCallback;
     public String failureReason;
-    public EditCallback failureCallback;
+    public ActionRunner failureCallback;
     public boolean closed;
     /**
      * Incremented on every accepted submit and post. schedule hands the value current at
@@ -46,7 +47,7 @@ public final class TextEditController {
     public int lastPosition = -1;
     public final ControllerTask timeoutTask = new ControllerTask(this, 0);
 
-    public TextEditController(PdfSurfaceView view, DelegateHolder host, EditState state, TaggedDispatcher renderer) {
+    public TextEditController(ReadingLayoutHost view, DelegateHolder host, EditState state, TaggedDispatcher renderer) {
         this.view = view;
         this.host = host;
         this.state = state;
@@ -63,7 +64,7 @@ public final class TextEditController {
         if (note.failureReason == null) {
             note.failureReason = detail;
 
-            EditCallback callback = note.failureCallback;
+            ActionRunner callback = note.failureCallback;
             if (callback != null) {
                     callback.run();
             }
@@ -124,7 +125,7 @@ public final class TextEditController {
     }
 
     public final void runIdleCallback() {
-        EditCallback callback = idleCallback;
+        ActionRunner callback = idleCallback;
         if (callback != null) callback.run();
     }
 

@@ -3,7 +3,7 @@ package pdf.editor.ui;
 import android.text.SpannableStringBuilder;
 
 import app.model.DelegateHolder;
-import app.pages.DeferredAction;
+import androidx.recyclerview.widget.o0_2;
 import app.pdf.editor.PdfTextActions;
 import app.pdf.editor.ReadingLayoutHost;
 import util.MessageUtil;
@@ -94,8 +94,8 @@ public final class UndoRedoApplyTask implements Runnable {
                 if (adapter >= 0 && startOffset >= 0 && adapter != startOffset) {
                     int start = Math.max(0, Math.min(adapter, length));
                     int end = Math.max(0, Math.min(startOffset, length));
-                    controller.composer.enqueue(
-                            new DeferredAction(controller, start, end, newText, 2));
+                    controller.textSpanWatcher.runSilently(
+                            new o0_2(controller, start, end, newText, 2));
                 } else {
                     // A negative caret puts the caret at the end of the new text.
                     if (caretPosition >= 0) {
@@ -132,7 +132,7 @@ public final class UndoRedoApplyTask implements Runnable {
         if (page < 0 || page == delegate.getCurrentPage()) {
             delegate.clearEditorSelection();
         } else {
-            ((ReadingLayoutHost) delegate.target).clearPageSelections();
+            ((ReadingLayoutHost) delegate.target).clearSelection();
         }
         actions.start();
         editor.view.invalidate();

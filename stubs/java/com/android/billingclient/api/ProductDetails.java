@@ -35,6 +35,25 @@ public final class ProductDetails {
         return list;
     }
 
+    /** The one-time purchase offer, or null for a subscription. */
+    public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
+        JSONObject offer = json.optJSONObject("oneTimePurchaseOfferDetails");
+        return offer == null ? null : new OneTimePurchaseOfferDetails(offer);
+    }
+
+    public static final class OneTimePurchaseOfferDetails {
+        private final JSONObject json;
+
+        OneTimePurchaseOfferDetails(JSONObject json) {
+            this.json = json;
+        }
+
+        /** The token of this offer, or null when the store gave none. */
+        public String getOfferToken() {
+            return json.optString("offerIdToken", null);
+        }
+    }
+
     public static final class SubscriptionOfferDetails {
         private final JSONObject json;
 

@@ -72,6 +72,16 @@ public class Application {
         return null;
     }
 
+    /** A picture of the given page: none, as nothing is laid out here. */
+    public android.graphics.Bitmap getPageToImage(int page) {
+        return null;
+    }
+
+    /** A picture of the given slide: none, as nothing is laid out here. */
+    public android.graphics.Bitmap getSlideToImage(int slide) {
+        return null;
+    }
+
     public MainControl getMainControl() {
         return mainControl;
     }

@@ -91,6 +91,11 @@ public final class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    /** Nothing was ever fetched, so there is nothing to activate: completes at once with false. */
+    public Task<Boolean> activate() {
+        return Tasks.forResult(false);
+    }
+
     /** No server to fetch from: completes at once, with no new values activated. */
     public Task<Boolean> fetchAndActivate() {
         return Tasks.forResult(false);

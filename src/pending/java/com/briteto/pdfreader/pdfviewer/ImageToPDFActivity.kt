@@ -50,7 +50,7 @@ import app.ads3.InterstitialManager
 import app.ads3.NativeAdLoader
 import app.actions.BaseActivity
 import androidx.databinding.ViewDataBinding
-import listeners.ActionClickListener
+import app.chat.adapter.ActionClickListener
 import app.dispatch.DelegateHandler
 import app.handlers.MultiCallbackHolder
 import app.pages.SpacingItemDecoration
@@ -106,14 +106,14 @@ class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
 
             activity.adapter.notifyItemChanged(position)
 
-            // With no selection left, a() is called. Otherwise the count is passed as text, for
+            // With no selection left, the action mode is finished. Otherwise the count is the title, for
             // example "3" for three items.
             val size = (activity.adapter.filterSelection as SparseBooleanArray).size()
             if (size == 0) {
-                activity.actionMode!!.a()
+                activity.actionMode!!.finish()
             } else {
-                activity.actionMode!!.o(size.toString())
-                activity.actionMode!!.h()
+                activity.actionMode!!.setTitle(size.toString())
+                activity.actionMode!!.invalidate()
             }
         }
 
@@ -144,7 +144,7 @@ class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
     /**
      * Null while no action mode is active.
      */
-    var actionMode: p.b? = null
+    var actionMode: androidx.appcompat.view.ActionMode? = null
     lateinit var fabAdd: FloatingActionButton
     lateinit var fabCollage: FloatingActionButton
     lateinit var fabCamera: FloatingActionButton
@@ -161,7 +161,7 @@ class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
     lateinit var toolbar: Toolbar
     lateinit var sortMenuItem: MenuItem
     var ascending: Boolean = false
-    var comparator: Comparator<Any>? = null
+    var comparator: Comparator<Any?>? = null
 
     override fun getLayoutId(): Int = R.layout.activity_image_to_pdf
 
@@ -500,7 +500,7 @@ class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
         if (!isFinishing()) {
             progressDialog.dismiss()
             progressText.setText("0%")
-            progressBar.setProgress(0f)
+            progressBar.progress = 0f
             if (saveFile != null && saveFile.isFile()) {
                 if (isSuccess) {
                     var uri: android.net.Uri? = null
@@ -644,7 +644,7 @@ class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
      * Sorts adapter.items in place, which is also images. Any position could move, so the whole
      * list is refreshed rather than single items.
      */
-    fun sortImages(comparator: Comparator<Any>) {
+    fun sortImages(comparator: Comparator<Any?>) {
         Collections.sort(adapter.items as ArrayList<Any>, comparator)
         adapter.notifyDataSetChanged()
     }

@@ -33,8 +33,7 @@ import filters.BlockList;
 import app.callbacks4.BillingClientBuilder;
 import app.callbacks4.BillingClientImpl;
 import billing.PurchaseFlowParams;
-import app.callbacks4.ProductInfo;
-import billing.ProductOffer;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.QueryPurchasesParams;
 
 /**
@@ -71,15 +70,15 @@ public class PremiumActivity extends FragmentActivity {
      * Buys with the first offer only. A product without offers throws at get(0), which is caught
      * and logged, so no flow starts.
      */
-    public final void launchPurchaseFlow(ProductInfo productInfo) {
+    public final void launchPurchaseFlow(ProductDetails productInfo) {
         try {
             ArrayList productDetailsParamsList = new ArrayList<>();
             DispatchHolder productDetailsParamsBuilder = new DispatchHolder(14, false);
             productDetailsParamsBuilder.setProductDetails(productInfo);
-            productDetailsParamsBuilder.setOfferToken(((ProductOffer) productInfo.offers.get(0)).offerToken);
+            productDetailsParamsBuilder.setOfferToken(productInfo.getSubscriptionOfferDetails().get(0).getOfferToken());
             productDetailsParamsList.add(productDetailsParamsBuilder.build());
             app.pdf2.MultiPurposeHolder builder = PurchaseFlowParams.newBuilder();
-            builder.replaceItems(productDetailsParamsList);
+            builder.setProductDetailsParamsList(productDetailsParamsList);
             PurchaseFlowParams purchaseParams = builder.buildBillingFlowParams();
             BillingClientImpl billingClient = this.billingClient;
             billingClient.launchBillingFlow(this, purchaseParams);

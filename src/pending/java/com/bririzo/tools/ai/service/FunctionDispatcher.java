@@ -54,17 +54,17 @@ public final class FunctionDispatcher implements Function1 {
             case 1:
                 return ConvertFragment.cellText((PdfTableCellPreview) arg);
             case 2:
-                return OfficePdfState.isSheetSelected((OfficeSheetChoice) arg);
+                return ((OfficeSheetChoice) arg).getSelected();
             case 3:
-                return OfficePdfState.sheetIndex((OfficeSheetChoice) arg);
+                return ((OfficeSheetChoice) arg).getIndex();
             case 4:
-                return OfficePdfState.isSlideSelected((OfficeSlideChoice) arg);
+                return ((OfficeSlideChoice) arg).getSelected();
             case 5:
-                return OfficePdfState.slideIndex((OfficeSlideChoice) arg);
+                return ((OfficeSlideChoice) arg).getIndex();
             case 6:
-                return DocumentTilePolicy.scaleKeyOfCoverage((TileCoverage) arg);
+                return DocumentTilePolicy.INSTANCE.scaleKey(((TileCoverage) arg).getRasterScale());
             case 7:
-                return DocumentTilePolicy.tileIndexOf((TileCoverage) arg);
+                return new kotlin.Pair(((TileCoverage) arg).getCol(), ((TileCoverage) arg).getRow());
             case 8:
                 return EditorFragment.renderMissingFontsLabel((String) arg);
             case 9:
@@ -99,18 +99,22 @@ public final class FunctionDispatcher implements Function1 {
                 return AiOfficeApiClient.onSummaryUpdate((AiOfficeSummaryUpdate) arg);
             case 24:
                 return AiOfficeApiClient.onChatUpdate((AiOfficeChatUpdate) arg);
-            case 25:
-                return AiOfficeDocumentChatGateway.DefaultImpls.ignoreChatUpdate((AiOfficeChatUpdate) arg);
+            // 25 to 27 are the gateways' default onUpdate ({}): the update is taken and dropped.
+            case 25: {
+                AiOfficeChatUpdate chatUpdate = (AiOfficeChatUpdate) arg;
+                return kotlin.Unit.INSTANCE;
+            }
             case 26:
-                return AiOfficeDocumentChatGateway.DefaultImpls.ignoreSummaryUpdate((AiOfficeSummaryUpdate) arg);
-            case 27:
-                return AiOfficeSummaryGateway.DefaultImpls.ignoreSummaryUpdate((AiOfficeSummaryUpdate) arg);
+            case 27: {
+                AiOfficeSummaryUpdate summaryUpdate = (AiOfficeSummaryUpdate) arg;
+                return kotlin.Unit.INSTANCE;
+            }
             case 28:
-                return AiTextDocument.hasText((AiTextPage) arg);
+                return !kotlin.text.StringsKt.isBlank(((AiTextPage) arg).getText());
             // Any index not listed above, negative or above 28, lands here and casts arg to
             // AiTextPage.
             default:
-                return AiTextDocument.formatPageText((AiTextPage) arg);
+                return "[Page " + ((AiTextPage) arg).getPageNumber() + "]\n" + kotlin.text.StringsKt.trim((CharSequence) ((AiTextPage) arg).getText()).toString();
         }
     }
 }

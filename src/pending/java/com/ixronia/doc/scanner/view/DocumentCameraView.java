@@ -564,7 +564,7 @@ public class DocumentCameraView extends FrameLayout {
     }
 
     public void setGridColor(int color) {
-        ((Paint) gridOverlay.paint).setColor(color);
+        ((Paint) gridOverlay.target).setColor(color);
         gridOverlay.invalidate();
     }
 
@@ -573,7 +573,7 @@ public class DocumentCameraView extends FrameLayout {
     }
 
     public void setGridStrokeWidth(float strokeWidth) {
-        ((Paint) gridOverlay.paint).setStrokeWidth(strokeWidth);
+        ((Paint) gridOverlay.target).setStrokeWidth(strokeWidth);
         gridOverlay.invalidate();
     }
 
@@ -801,7 +801,7 @@ public class DocumentCameraView extends FrameLayout {
                 return;
             }
 
-            previewSize = scanStrategy.previewSize;
+            previewSize = scanStrategy.screenSize;
             pictureSize = scanStrategy.pictureSize;
 
             // The view is sized short:long, so a 1440x1080 preview gives a 1080:1440 view.
@@ -991,7 +991,7 @@ public class DocumentCameraView extends FrameLayout {
      */
     public final int[] scalePoints(int width, int height, int[] corners) {
         int[] output = new int[8];
-        Size input = scanStrategy.getFrameSize();
+        Size input = scanStrategy.getPreviewSize();
 
         boolean swapAxes = sensorOrientation == 90 || sensorOrientation == 270;
         float scaleX = (float) width / (swapAxes ? input.getHeight() : input.getWidth());

@@ -15,7 +15,7 @@ import app.filelist.FileListAdapter;
 import h10.d1_2;
 import h10.y_2;
 
-import tz.a0_2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -77,7 +77,7 @@ public final class DeferredEngineTask implements Function0 {
                 Integer valueOf = intArg;
                 // The map key is intArg boxed as an Integer, and it is marked FALSE.
                 fileListAdapter.adLoaded.put(valueOf, Boolean.FALSE);
-                return a0_2.a;
+                return Unit.INSTANCE;
             case 3:
                 String prefix = (String) firstArg;
                 d1_2 array = (y_2) secondArg;
@@ -95,7 +95,7 @@ public final class DeferredEngineTask implements Function0 {
                 ((ShimmerFrameLayout) holder.binding.shimmerLayout).setVisibility(8);
                 Integer valueOf2 = intArg;
                 fileListAdapter2.loadingState.put(valueOf2, Boolean.FALSE);
-                return a0_2.a;
+                return Unit.INSTANCE;
             // Every kind above 4, and any negative one, lands here.
             default:
                 String path = (String) firstArg;

@@ -4,8 +4,15 @@ import android.app.Activity;
 import android.os.Handler;
 
 import androidx.fragment.app.p0_2;
+import androidx.work.Data;
+import androidx.work.Logger;
+import androidx.work.WorkInfo;
 import androidx.work.impl.WorkDatabase;
-import androidx.work.impl.WorkDatabase_Impl;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkProgress;
+import androidx.work.impl.model.WorkProgressDao;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.WorkProgressUpdater;
 
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAd;
@@ -17,15 +24,12 @@ import ads.fallback.AdType;
 
 import app.pangle.PagHelper;
 
-import e3.i0_2;
-import e3.i_2;
-import e3.w_2;
 
 import kotlin.jvm.functions.Function0;
 
 import java.util.UUID;
 
-import tz.a0_2;
+import kotlin.Unit;
 
 /**
  * Merged lambda with three captured values; {@code kind} selects the call.
@@ -62,19 +66,19 @@ public final class EngineDeferredAction implements Function0 {
             case 2:
                 return SheetsFragment.unlockExport2((SheetsFragment) firstArg, (p0_2) secondArg, (Function0) thirdArg);
             case 3:
-                o3.n updater = (o3.n) firstArg;
+                WorkProgressUpdater updater = (WorkProgressUpdater) firstArg;
                 UUID uuid = (UUID) secondArg;
-                i_2 outputData = (i_2) thirdArg;
+                Data outputData = (Data) thirdArg;
                 // The string form is the key for the work-spec lookup, while the log line prints
                 // the UUID itself.
                 String uuid2 = uuid.toString();
-                w_2 logger = w_2.e();
-                String tag = o3.n.c;
-                logger.a(tag, "Updating progress for " + uuid + " (" + outputData + ")");
-                WorkDatabase workDatabase = updater.a;
-                workDatabase.c();
+                Logger logger = Logger.get();
+                String tag = Logger.tagWithPrefix("WorkProgressUpdater");
+                logger.debug(tag, "Updating progress for " + uuid + " (" + outputData + ")");
+                WorkDatabase workDatabase = WorkManagerImpl.getInstance().getWorkDatabase();
+                workDatabase.beginTransaction();
                 try {
-                    n3.q_2 workSpec = workDatabase.w().j(uuid2);
+                    WorkSpec workSpec = workDatabase.workSpecDao().getWorkSpec(uuid2);
                     // No spec for this id means progress arrived after the worker returned its
                     // Result, and that is an error.
                     if (workSpec == null) {
@@ -82,29 +86,29 @@ public final class EngineDeferredAction implements Function0 {
                     }
                     // Progress is stored only while the spec is RUNNING; in any other state it is
                     // logged and dropped, without throwing.
-                    if (workSpec.b == i0_2.RUNNING) {
-                        n3.l_2 progress = new n3.l_2(uuid2, outputData);
-                        n3.m progressDao = workDatabase.v();
-                        i2.u_2 progressDatabase = (WorkDatabase_Impl) progressDao.a;
-                        progressDatabase.b();
-                        progressDatabase.c();
+                    if (workSpec.state == WorkInfo.State.RUNNING) {
+                        WorkProgress progress = new WorkProgress(uuid2, outputData);
+                        WorkProgressDao progressDao = workDatabase.workProgressDao();
+                        WorkDatabase progressDatabase = workDatabase;
+                        progressDatabase.assertNotSuspendingTransaction();
+                        progressDatabase.beginTransaction();
                         try {
-                            ((f9.b) progressDao.b_4).k(progress);
-                            progressDatabase.o();
+                            progressDao.insert(progress);
+                            progressDatabase.setTransactionSuccessful();
                         } finally {
-                            progressDatabase.j();
+                            progressDatabase.endTransaction();
                         }
                     } else {
-                        w_2.e().h(tag, "Ignoring setProgressAsync(...). WorkSpec (" + uuid2 + ") is not in a RUNNING state.");
+                        Logger.get().warning(tag, "Ignoring setProgressAsync(...). WorkSpec (" + uuid2 + ") is not in a RUNNING state.");
                     }
-                    workDatabase.o();
+                    workDatabase.setTransactionSuccessful();
                 } catch (Throwable th) {
-                    w_2.e().d(tag, "Error updating Worker progress", th);
+                    Logger.get().error(tag, "Error updating Worker progress", th);
                     throw th;
                 } finally {
-                    workDatabase.j();
+                    workDatabase.endTransaction();
                 }
-                // Returns null, unlike the ad kinds, which return a0_2.a.
+                // Returns null, unlike the ad kinds, which return Unit.INSTANCE.
                 return null;
             case 4:
                 PAGInterstitialAd pAGInterstitialAd = (PAGInterstitialAd) firstArg;
@@ -126,7 +130,7 @@ public final class EngineDeferredAction implements Function0 {
                     str2 = null;
                 }
                 PagHelper.mCurrentInterPlacementId = str2;
-                return a0_2.a;
+                return Unit.INSTANCE;
             default:
                 PAGAppOpenAd pAGAppOpenAd = (PAGAppOpenAd) firstArg;
                 String str3 = (String) secondArg;
@@ -147,7 +151,7 @@ public final class EngineDeferredAction implements Function0 {
                     str3 = null;
                 }
                 PagHelper.mCurrentOpenPlacementId = str3;
-                return a0_2.a;
+                return Unit.INSTANCE;
         }
     }
 

@@ -2,7 +2,7 @@ package com.sysafen.ezteditor.core.engine;
 
 import com.sysafen.ezteditor.core.common.FontEntry;
 
-import e3.j0_2;
+import androidx.work.WorkInfo;
 
 import kotlin.jvm.functions.Function1;
 
@@ -28,15 +28,15 @@ public final class ServiceDispatcher implements Function1 {
         switch (variant) {
             case 0: return GoogleFontRepository.encodeInstalledFont((GoogleFontRepository.InstalledFont) arg);
             case 1: return GoogleFontRepository.normalizedFamilyOf((GoogleFontRepository.InstalledFont) arg);
-            case 2: return FormatConversionJobs.isNotFinished((j0_2) arg);
-            case 3: return FormatConversionJobs.workIdString((j0_2) arg);
+            case 2: return FormatConversionJobs.isNotFinished((WorkInfo) arg);
+            case 3: return FormatConversionJobs.workIdString((WorkInfo) arg);
             case 4: return GoogleFontRepository.isMissingFromCatalog((String) arg);
             case 5: return GoogleFontRepository.toHexByte((Byte) arg);
             case 6: return GoogleFontRepository.absolutePathOf((File) arg);
             case 7: return GoogleFontRepository.isResultOk((FontInfo) arg);
             case 8: return MissingFontDetector.toLowerRoot((String) arg);
-            case 9: return OfficeToPdfJobs.isUnfinished((j0_2) arg);
-            case 10: return OfficeToPdfJobs.workIdText((j0_2) arg);
+            case 9: return OfficeToPdfJobs.isUnfinished((WorkInfo) arg);
+            case 10: return OfficeToPdfJobs.workIdText((WorkInfo) arg);
             case 11: return PdfToEditableSlidesConverter.ignoreProgress((PdfSlidesProgress) arg);
             case 12: return PdfToSlidesConverter.ignoreProgress((PdfSlidesProgress) arg);
             case 13: return SystemFontRepository.lookupFont((String) arg);

@@ -40,7 +40,7 @@ import kotlin.math.roundToInt
 
 class OfficeToPdfFragment : Fragment() {
 
-    private val viewModel: OfficeToPdfViewModel by viewModels()
+    internal val viewModel: OfficeToPdfViewModel by viewModels()
 
     /**
      * Registered as a property initialiser because activity-result launchers must be registered

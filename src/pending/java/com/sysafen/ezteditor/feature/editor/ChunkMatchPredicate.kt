@@ -5,7 +5,7 @@ import com.sysafen.ezteditor.core.engine.SlideSearchChunk
 import com.sysafen.ezteditor.feature.smartactions.DocumentPageTextExtractor
 import com.sysafen.ezteditor.feature.smartactions.StructuredCell
 import com.sysafen.ezteditor.feature.smartactions.WriterPageChunk
-import app.pdf.editor.c3_2
+import app.pdf.editor.AnnotationHit
 import kotlin.jvm.functions.Function1 as l_2
 
 /**
@@ -27,8 +27,9 @@ class ChunkMatchPredicate(
         4 -> DocumentPageTextExtractor.matchesSlideNumber(target, p0 as SlideSearchChunk)
         // The cell covers column target: target < column + columnSpan and column <= target.
         5 -> (p0 as StructuredCell).let { target < it.column + it.columnSpan && it.column <= target }
-        // Kind 6 also requires d to be true, while any other unlisted kind checks a alone.
-        6 -> (p0 as c3_2).a == target && p0.d
-        else -> (p0 as c3_2).a == target
+        // Kind 6 also requires the hit to be recolourable, while any other unlisted kind checks the
+        // annotation id alone.
+        6 -> (p0 as AnnotationHit).id == target && p0.recolorable
+        else -> (p0 as AnnotationHit).id == target
     }
 }

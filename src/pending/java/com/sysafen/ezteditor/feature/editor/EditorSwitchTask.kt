@@ -2,9 +2,9 @@ package com.sysafen.ezteditor.feature.editor
 
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.widget.EditText
-import androidx.work.impl.foreground.SystemForegroundService
+import androidx.work.ForegroundInfo
+import androidx.work.ForegroundUpdater
 import app.dispatch3.DispatchHolder
 import kotlin.Function0 as FallbackCallback
 import java.util.UUID
@@ -29,58 +29,14 @@ class EditorSwitchTask(@JvmField val caseId: Int, @JvmField val arg1: Any?, @Jvm
         return when (caseId) {
             0 -> EditorSheets.linkConfirm(arg1 as EditText, arg3 as SheetDialog, arg4 as Function2<String, String, Unit>, arg2 as EditText)
             1 -> {
-            val impl = arg1 as o3.m
-            val idString = (arg2 as UUID).toString()
-            val foregroundInfo = arg3 as e3.o_2
+            // Moves the running work with this id to the foreground through WorkManager's own
+            // updater, which checks that the work is still running, hands it to the processor's
+            // foreground service and sends the notification.
+            val impl = arg1 as ForegroundUpdater
+            val id = arg2 as UUID
+            val foregroundInfo = arg3 as ForegroundInfo
             val context = arg4 as Context
-            val db = impl.c
-            val workSpec = db.j(idString)
-            // The foreground request is rejected once the work spec is gone or its state is
-            // finished, so callers must finish it before the work returns.
-            if (workSpec == null || workSpec.b.isFinished()) {
-                throw IllegalStateException("Calls to setForegroundAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.")
-            }
-            // Hand the running work over to the foreground service of the processor.
-            val processor = impl.b
-            // Holding processor.k makes the removal from g, the insert into f and the wake lock
-            // check one step for any code that takes the same lock.
-            synchronized(processor.k) {
-                e3.w_2.e().f(f3.e_2.l, "Moving WorkSpec ($idString) to the foreground")
-                // When idString is not in g, nothing is moved and no service is started here, but
-                // the ACTION_NOTIFY intent below is still sent.
-                val removed = processor.g.remove(idString) as f3.h0_2?
-                if (removed != null) {
-                    // The wake lock is created and acquired only while processor.a is null, so
-                    // later moves reuse the held lock.
-                    if (processor.a == null) {
-                        val wakeLock = o3.j_2.a(processor.b, "ProcessorForegroundLck")
-                        processor.a = wakeLock
-                        wakeLock.acquire()
-                    }
-                    processor.f[idString] = removed
-                    val startIntent = m3.a_2.a(processor.b, r6.a_2.p(removed.a), foregroundInfo)
-                    androidx.core.content.ContextCompat.startForegroundService(processor.b, startIntent)
-                }
-            }
-            val wrappedSpec = r6.a_2.p(workSpec)
-            val dispatcherTag = m3.a_2.k
-            val notificationId = foregroundInfo.a
-            val notification = foregroundInfo.c
-            val workSpecId = wrappedSpec.a
-            val generation = wrappedSpec.b
-            // Built and sent outside the lock. It carries the notification id, service type,
-            // notification, work spec id and generation.
-            val intent = Intent(
-                context,
-                SystemForegroundService::class.java
-            )
-            intent.action = "ACTION_NOTIFY"
-            intent.putExtra("KEY_NOTIFICATION_ID", notificationId)
-            intent.putExtra("KEY_FOREGROUND_SERVICE_TYPE", foregroundInfo.b)
-            intent.putExtra("KEY_NOTIFICATION", notification)
-            intent.putExtra("KEY_WORKSPEC_ID", workSpecId)
-            intent.putExtra("KEY_GENERATION", generation)
-            context.startService(intent)
+            impl.setForegroundAsync(context, id, foregroundInfo)
             null
             }
             2 -> {

@@ -130,4 +130,12 @@ class AppCallbackHub(private val kind: Int) : AiPremiumCallback, OnApplyWindowIn
     override fun provideObjectInputStream(stream: InputStream): ObjectInputStream =
         com.vungle.ads.internal.util.f_2.a(stream)
     override fun trackingEvent(event: String) { App.logEvent(event) }
+
+    companion object {
+        /** Lets the window's content use the display cutout area; mode 1 is SHORT_EDGES (API 28+). */
+        @JvmStatic
+        fun setLayoutInDisplayCutoutMode(attributes: android.view.WindowManager.LayoutParams, mode: Int) {
+            attributes.layoutInDisplayCutoutMode = mode
+        }
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
@@ -11,6 +12,7 @@ import kotlin.jvm.functions.Function1;
 import mu.bruno.lib.imagepicker.TedImagePickerActivity;
 import mu.bruno.lib.imagepicker.builder.type.MediaType;
 import mu.bruno.lib.imagepicker.builder.type.SelectType;
+import result.StartResult;
 
 /** Options of one pick; start opens TedImagePickerActivity, which hands the result to deliver. */
 public class TedImagePickerBaseBuilder {
@@ -69,5 +71,37 @@ public class TedImagePickerBaseBuilder {
         } else {
             onMultiSelected.invoke(uris);
         }
+    }
+
+    /** The picker could not be started: the pick ends with nothing selected. */
+    public static Unit onStartError(TedImagePickerBaseBuilder builder, Throwable error) {
+        error.printStackTrace();
+        current = null;
+        return Unit.INSTANCE;
+    }
+
+    /** An OK answer hands its uris (the clip's, else the single data uri) to deliver. */
+    public static Unit onStartResult(TedImagePickerBaseBuilder builder, StartResult result) {
+        if (result.resultCode != android.app.Activity.RESULT_OK || result.data == null) {
+            return Unit.INSTANCE;
+        }
+        List<Uri> uris = new ArrayList<>();
+        android.content.ClipData clip = result.data.getClipData();
+        if (clip != null) {
+            for (int i = 0; i < clip.getItemCount(); i++) {
+                uris.add(clip.getItemAt(i).getUri());
+            }
+        } else if (result.data.getData() != null) {
+            uris.add(result.data.getData());
+        }
+        builder.deliver(uris);
+        return Unit.INSTANCE;
+    }
+
+    /** Reading the picker's answer failed: nothing is delivered. */
+    public static Unit onResultError(TedImagePickerBaseBuilder builder, Throwable error) {
+        error.printStackTrace();
+        current = null;
+        return Unit.INSTANCE;
     }
 }

@@ -3,5 +3,10 @@
 
 package com.bytedance.sdk.openadsdk.api.reward;
 
+import com.bytedance.sdk.openadsdk.api.PAGNoFill;
+
 public abstract class PAGRewardedAd {
+    public static void loadAd(String placementId, PAGRewardedRequest request, PAGRewardedAdLoadListener listener) {
+        PAGNoFill.post(() -> listener.onError(PAGNoFill.CODE, PAGNoFill.MESSAGE));
+    }
 }

@@ -187,7 +187,8 @@ class CloudManagerActivity : PopupHost<ActivityCloudManagerBinding>() {
 
             // Gửi API upload file
             RetrofitClient2.getApi().uploadFile(accessToken, *fileParts.toTypedArray())
-                .enqueue(MultiCallback(multiCallback))
+                // MultiCallback answers any response type; the upload hands it the uploaded files.
+                .enqueue(MultiCallback(multiCallback) as retrofit2.Callback<com.briteto.pdfreader.pdfviewer.cloud.model.Data<List<CloudFile>>>)
         }
 
         @JvmStatic

@@ -27,7 +27,7 @@ import com.briteto.pdfreader.pdfviewer.AppActivityHandle;
 import com.briteto.pdfreader.pdfviewer.HandlePDFActivity;
 import com.briteto.pdfreader.pdfviewer.R;
 import com.briteto.pdfreader.pdfviewer.notifi.ScreenOnReceiver;
-import com.briteto.pdfreader.pdfviewer.notification.TimeTickReceiver;
+import com.briteto.pdfreader.pdfviewer.notification.RecentFileReceiver;
 
 import filescan.FileScanner;
 import filescan.ScanCallable;
@@ -58,7 +58,7 @@ public class HandleNewFileService extends Service {
 
     public static final int INITIAL_ID = 0;
 
-    public TimeTickReceiver timeTickReceiver;
+    public RecentFileReceiver timeTickReceiver;
 
 
     @Nullable
@@ -134,7 +134,7 @@ public class HandleNewFileService extends Service {
             // Time-tick and battery-changed broadcasts reach only receivers registered at runtime,
             // which is why this is done here and not in the manifest.
             try {
-                timeTickReceiver = new TimeTickReceiver();
+                timeTickReceiver = new RecentFileReceiver();
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
                 intentFilter.addAction(Intent.ACTION_TIME_TICK);

@@ -36,6 +36,7 @@ import com.briteto.pdfreader.pdfviewer.tools.activities.AddWatermarkActivity;
 import com.briteto.pdfreader.pdfviewer.tools.activities.ExtractPageActivity;
 import com.briteto.pdfreader.pdfviewer.tools.activities.ManagePageActivity;
 import com.briteto.pdfreader.pdfviewer.tools.activities.MergePdfActivity;
+import com.briteto.pdfreader.pdfviewer.tools.activities.PagePickActivity;
 import com.briteto.pdfreader.pdfviewer.tools.activities.SplitPdfActivity;
 import com.briteto.pdfreader.pdfviewer.tools.presenter.ToolPresenter;
 import com.briteto.pdfreader.pdfviewer.v4.activities.PDFViewEditorActivity;
@@ -132,15 +133,15 @@ public class PdfResultFragment extends BaseBindingFragment<FragmentToolsPdfResul
         // Merge is started with a one-element list holding only this file.
         ViewUtils.singleClick(binding.layoutMergePdf, v -> startActivity(MergePdfActivity.newIntent(requireContext(), getFiles())));
 
-        ViewUtils.singleClick(binding.layoutSplitPdf, v -> startActivity(SplitPdfActivity.newIntent(requireContext(), fileSpec)));
+        ViewUtils.singleClick(binding.layoutSplitPdf, v -> startActivity(PagePickActivity.createIntent(requireContext(), new filebrowser.FileSpec(fileSpec.path), SplitPdfActivity.class)));
 
         ViewUtils.singleClick(binding.layoutManagePage, v -> startActivity(ManagePageActivity.newIntent(requireContext(), fileSpec)));
 
-        ViewUtils.singleClick(binding.layoutExtractPage, v -> startActivity(ExtractPageActivity.newIntent(requireContext(), fileSpec)));
+        ViewUtils.singleClick(binding.layoutExtractPage, v -> startActivity(PagePickActivity.createIntent(requireContext(), new filebrowser.FileSpec(fileSpec.path), ExtractPageActivity.class)));
 
-        ViewUtils.singleClick(binding.layoutAddWatermark, v -> startActivity(AddWatermarkActivity.newIntent(requireContext(), fileSpec)));
+        ViewUtils.singleClick(binding.layoutAddWatermark, v -> startActivity(PagePickActivity.createIntent(requireContext(), new filebrowser.FileSpec(fileSpec.path), AddWatermarkActivity.class)));
 
-        ViewUtils.singleClick(binding.layoutAddPageNumber, v -> startActivity(AddPageNumberActivity.newIntent(requireContext(), fileSpec)));
+        ViewUtils.singleClick(binding.layoutAddPageNumber, v -> startActivity(PagePickActivity.createIntent(requireContext(), new filebrowser.FileSpec(fileSpec.path), AddPageNumberActivity.class)));
 
         ViewUtils.singleClick(binding.layoutSignPdf, v -> {
             Intent browserIntent = new Intent(requireContext(), PDFViewEditorActivity.class);

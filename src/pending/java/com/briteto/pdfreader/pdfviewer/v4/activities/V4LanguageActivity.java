@@ -13,14 +13,14 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.a0_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.ads3.NativeAdLoader;
-import binding.BaseBinding;
+import androidx.viewbinding.ViewBinding;
 import databinding.ActivityV4LanguageBinding;
 import app.state.TaggedDispatcher;
 import app.pages.PageAdapter;
-import templates.TemplateFileHelper;
+import app.print.SettingsStore;
 import app.util.ImageUtils;
 
 import com.briteto.pdfreader.pdfviewer.App;
@@ -40,7 +40,7 @@ public final class V4LanguageActivity extends BindingActivity {
     public PageAdapter languageAdapter;
 
     @Override
-    public final BaseBinding inflateBinding() {
+    public final ViewBinding inflateBinding() {
         View rootView = getLayoutInflater().inflate(R.layout.activity_v4_language, null, false);
         // missingId holds the view being looked up. At the first null lookup it still names that
         // view for the exception below.
@@ -95,9 +95,9 @@ public final class V4LanguageActivity extends BindingActivity {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         App.logEvent("LanguageActivity");
-        languageAdapter = new PageAdapter(TemplateFileHelper.getLanguages(), 1);
+        languageAdapter = new PageAdapter(SettingsStore.instance.getLanguage(), 1);
         ((ActivityV4LanguageBinding) getBinding()).rcvLanguage.setAdapter(languageAdapter);
-        ((ActivityV4LanguageBinding) getBinding()).rcvLanguage.setLayoutManager(new LinearLayoutManager());
+        ((ActivityV4LanguageBinding) getBinding()).rcvLanguage.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView recyclerView = ((ActivityV4LanguageBinding) getBinding()).rcvLanguage;
         GradientDrawable gradientDrawable = new GradientDrawable();
         // The divider height is 4dp converted to pixels with rounding. For example, at density
@@ -106,8 +106,8 @@ public final class V4LanguageActivity extends BindingActivity {
         gradientDrawable.setSize(-1, (int) ((4f * Resources.getSystem().getDisplayMetrics().density) + 0.5f));
         // Because the color is transparent, only the drawable's height has any effect.
         gradientDrawable.setColor(Color.TRANSPARENT);
-        a0_2 itemDecoration = new a0_2(this);
-        itemDecoration.a = gradientDrawable;
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
+        itemDecoration.setDrawable(gradientDrawable);
         recyclerView.addItemDecoration(itemDecoration);
 
         ((ActivityV4LanguageBinding) getBinding()).btnCancel.setOnClickListener(new LanguageClickListener(this,0));

@@ -35,7 +35,7 @@ import ui.binding.MainScreenBinding
 import listeners.PurchaseBillingListener
 import listeners.PurchaseClickListener
 import app.state.DialogSession
-import tasks.ActivityCallback
+import callbacks.ActivityCallback
 import app.util.ImageUtils
 
 class V4PurchaseActivity : BaseActivity() {
@@ -159,20 +159,20 @@ class V4PurchaseActivity : BaseActivity() {
         helper = DialogSession(this)
 
         if (fromOnboard) {
-            binding.leftColumn.visibility = View.VISIBLE
+            binding.aiLayout.visibility = View.VISIBLE
             // The column is made visible but fully transparent. Alpha does not stop touch
             // handling, so it already takes clicks during the 1500 ms before the delayed callback
             // runs.
-            binding.leftColumn.alpha = 0f
+            binding.aiLayout.alpha = 0f
             Handler(Looper.getMainLooper()).postDelayed(ActivityCallback(this, 6), 1500)
         }
-        binding.leftColumn.setOnClickListener(PurchaseClickListener(this, 0))
+        binding.aiLayout.setOnClickListener(PurchaseClickListener(this, 0))
 
-        binding.footer.setOnClickListener(PurchaseClickListener(this, 1))
+        binding.llBottom.setOnClickListener(PurchaseClickListener(this, 1))
 
-        binding.rightColumn.setOnClickListener(PurchaseClickListener(this, 2))
+        binding.adsDummy.setOnClickListener(PurchaseClickListener(this, 2))
 
-        binding.centerColumn.setOnClickListener(PurchaseClickListener(this, 3))
+        binding.adsTitleContainer.setOnClickListener(PurchaseClickListener(this, 3))
 
         // Billing setup failures are only logged. billingClient then stays uninitialized, and
         // later uses throw UninitializedPropertyAccessException, which the catch blocks in
@@ -191,12 +191,12 @@ class V4PurchaseActivity : BaseActivity() {
             ex.printStackTrace()
         }
 
-        (binding.actionButton as AppCompatButton).setOnClickListener(PurchaseClickListener(this, 4))
+        (binding.parentSlideLayout as AppCompatButton).setOnClickListener(PurchaseClickListener(this, 4))
 
-        (binding.toolButton as TextView).isSelected = true
-        (binding.toolButtonTwo as TextView).setOnClickListener(PurchaseClickListener(this, 5))
-        (binding.slider as TextView).setOnClickListener(PurchaseClickListener(this, 6))
-        (binding.listView as TextView).setOnClickListener(PurchaseClickListener(this, 7))
+        (binding.btnHome as TextView).isSelected = true
+        (binding.nav as TextView).setOnClickListener(PurchaseClickListener(this, 5))
+        (binding.seekbar as TextView).setOnClickListener(PurchaseClickListener(this, 6))
+        (binding.rvTest as TextView).setOnClickListener(PurchaseClickListener(this, 7))
     }
 
     /**
@@ -238,13 +238,13 @@ class V4PurchaseActivity : BaseActivity() {
         // Unselected cards share this light tint, while the selected card uses the primary color.
         val lightBlueColor = ColorStateList.valueOf(Color.parseColor("#EBEFF6"))
 
-        binding.footer.setBackgroundResource(
+        binding.llBottom.setBackgroundResource(
             if (selectedPlan == 0) R.drawable.v4_bg_round_12_stroke_primary
             else R.drawable.v4_bg_round_12_stroke
         )
 
-        (binding.thirdButton as CardView).cardElevation = if (selectedPlan == 0) 4f else 0f
-        binding.titleText.backgroundTintList =
+        (binding.btnStart as CardView).cardElevation = if (selectedPlan == 0) 4f else 0f
+        binding.toolbarTitle.backgroundTintList =
             if (selectedPlan == 0) primaryColor else lightBlueColor
 
         (binding.toolbar as TextView).backgroundTintList =
@@ -254,28 +254,28 @@ class V4PurchaseActivity : BaseActivity() {
             getColor(if (selectedPlan == 0) R.color.white else R.color.colorText)
         )
 
-        binding.rightColumn.setBackgroundResource(
+        binding.adsDummy.setBackgroundResource(
             if (selectedPlan == 1) R.drawable.v4_bg_round_12_stroke_primary
             else R.drawable.v4_bg_round_12_stroke
         )
-        (binding.checkBox as CardView).cardElevation = if (selectedPlan == 1) 4f else 0f
-        binding.divider.backgroundTintList =
+        (binding.btnBackground as CardView).cardElevation = if (selectedPlan == 1) 4f else 0f
+        binding.llPage.backgroundTintList =
             if (selectedPlan == 1) primaryColor else lightBlueColor
 
-        binding.centerColumn.setBackgroundResource(
+        binding.adsTitleContainer.setBackgroundResource(
             if (selectedPlan == 2) R.drawable.v4_bg_round_12_stroke_primary
             else R.drawable.v4_bg_round_12_stroke
         )
-        (binding.secondaryButton as CardView).cardElevation = if (selectedPlan == 2) 4f else 0f
-        binding.separator.backgroundTintList =
+        (binding.btnEdit as CardView).cardElevation = if (selectedPlan == 2) 4f else 0f
+        binding.nav2.backgroundTintList =
             if (selectedPlan == 2) primaryColor else lightBlueColor
 
-        (binding.headerView as ImageView).setImageResource(
+        (binding.nav2Background as ImageView).setImageResource(
             if (selectedPlan == 2) R.drawable.label_best_choice
             else R.drawable.label_best_choice_disable
         )
 
-        (binding.actionButton as AppCompatButton).text =
+        (binding.parentSlideLayout as AppCompatButton).text =
             if (selectedPlan == 2) getString(R.string.continue_purchase)
             else getString(R.string.start_your_3_days_free_trial)
     }

@@ -8,27 +8,22 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import android.view.WindowManager
-import app.auth.ApiRequests
-import app.auth.IapService
 import app.auth.TokenProvider
 import databinding.ActivityV4PurchaseNoAdsBinding
 import com.android.billingclient.api.Purchase
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.R
-import com.briteto.pdfreader.pdfviewer.v4.apis.models.iapsdk.IAPAuthToken
 import com.sysafen.ezteditor.feature.smartactions.AppCallbackHub
 import base.BaseActivity
-import app.handlers.MultiCallbackHolder
 import listeners.NoAdsBillingListener
 import listeners.NoAdsPurchaseClickListener
-import p10.e0_2
+import filters.BlockList
 import app.callbacks4.BillingClientBuilder
 import app.callbacks4.BillingClientImpl
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.QueryPurchasesParams
 import app.delegate.MultiHandler
-import callbacks.TokenResponseHandler
-import tasks.ActivityCallback
+import callbacks.ActivityCallback
 
 class V4PurchaseNoAdsActivity : BaseActivity() {
     private lateinit var binding: ActivityV4PurchaseNoAdsBinding
@@ -65,13 +60,9 @@ class V4PurchaseNoAdsActivity : BaseActivity() {
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
             AppCallbackHub.setLayoutInDisplayCutoutMode(window.attributes, 1)
         }
-        val accessToken = IAPAuthToken().apply {
-            setToken(TokenProvider.getAccessToken(this@V4PurchaseNoAdsActivity))
-        }
-        // When retrofit is null the token request is skipped without any error.
-        ApiRequests.retrofit?.create(IapService::class.java)
-            ?.requestToken(accessToken, "application/json")
-            ?.enqueue(MultiCallbackHolder(TokenResponseHandler(this, 15), 19))
+        // The IAP token that purchases are reported with is made here, as ApiRequests makes it,
+        // so it is ready before a purchase completes.
+        TokenProvider.iapAccessToken = TokenProvider.buildIapToken(this)
         // Defaults to false when the extra is absent, so the close button keeps its layout state.
         this.fromOnboard = getIntent().getBooleanExtra("from_onboard", false)
         App.logEvent("SHOW_PREMIUM")
@@ -94,7 +85,7 @@ class V4PurchaseNoAdsActivity : BaseActivity() {
             // is never attempted. Later calls on it then throw
             // UninitializedPropertyAccessException, which their own try blocks catch.
             billingClient = BillingClientBuilder(this).apply {
-                blockList = e0_2(2)
+                blockList = BlockList(2)
                 listener = NoAdsBillingListener(this@V4PurchaseNoAdsActivity)
             }.build()
             connectBillingClient()

@@ -7,14 +7,11 @@ import java.security.Key;
 import java.security.PublicKey;
 import java.util.Arrays;
 
-import l30.q_2;
-
-import mb.i_2;
-
-import w60.d_2;
-import w60.f_2;
-
-import y50.c_2;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.crypto.params.SLHDSAPublicKeyParameters;
+import org.bouncycastle.pqc.crypto.util.PublicKeyFactory;
+import org.bouncycastle.pqc.crypto.util.SubjectPublicKeyInfoFactory;
+import org.bouncycastle.util.Strings;
 
 public final class SphincsPublicKey implements PublicKey, Key {
     private static final long serialVersionUID = 1L;
@@ -22,13 +19,13 @@ public final class SphincsPublicKey implements PublicKey, Key {
      * transient, so default serialization skips it. writeObject stores the encoded key in its
      * place, and readObject rebuilds it.
      */
-    public transient c_2 keyParameters;
+    public transient SLHDSAPublicKeyParameters keyParameters;
 
     private void readObject(ObjectInputStream stream) throws IOException, ClassNotFoundException {
         stream.defaultReadObject();
         // Reads the byte array that writeObject wrote after the default fields. Both methods must
         // keep this order.
-        keyParameters = (c_2) z50.b.a(q_2.b((byte[]) stream.readObject()));
+        keyParameters = (SLHDSAPublicKeyParameters) PublicKeyFactory.createKey(SubjectPublicKeyInfo.getInstance((byte[]) stream.readObject()));
     }
 
     private void writeObject(ObjectOutputStream stream) throws IOException {
@@ -43,25 +40,25 @@ public final class SphincsPublicKey implements PublicKey, Key {
         }
         if (o instanceof SphincsPublicKey) {
             SphincsPublicKey other = (SphincsPublicKey) o;
-            // equals and hashCode both work on the same bytes built from keyParameters.c, so equal
+            // equals and hashCode both work on the same bytes, the key's seed then root, so equal
             // keys hash alike.
-            v50.a_2 ownKey = keyParameters.c;
-            byte[] ownEncoded = d_2.d(ownKey.a, ownKey.b);
-            v50.a_2 otherKey = other.keyParameters.c;
-            return Arrays.equals(ownEncoded, d_2.d(otherKey.a, otherKey.b));
+            SLHDSAPublicKeyParameters ownKey = keyParameters;
+            byte[] ownEncoded = ownKey.getEncoded();
+            SLHDSAPublicKeyParameters otherKey = other.keyParameters;
+            return Arrays.equals(ownEncoded, otherKey.getEncoded());
         }
         return false;
     }
 
     @Override
     public final String getAlgorithm() {
-        return "SPHINCS+-".concat(f_2.d(((y50.a_2) keyParameters.b).b));
+        return "SPHINCS+-".concat(Strings.toUpperCase(keyParameters.getParameters().getName()));
     }
 
     @Override
     public final byte[] getEncoded() {
         try {
-            return i_2.n(keyParameters).getEncoded();
+            return SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(keyParameters).getEncoded();
         } catch (IOException e) {
             // Encoding failure gives null here, not an exception.
             return null;
@@ -75,7 +72,7 @@ public final class SphincsPublicKey implements PublicKey, Key {
 
     @Override
     public final int hashCode() {
-        v50.a_2 ownKey = keyParameters.c;
-        return d_2.i(d_2.d(ownKey.a, ownKey.b));
+        SLHDSAPublicKeyParameters ownKey = keyParameters;
+        return org.bouncycastle.util.Arrays.hashCode(ownKey.getEncoded());
     }
 }

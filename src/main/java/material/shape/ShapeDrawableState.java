@@ -6,7 +6,9 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import shadow.ShadowHelper;
+import com.google.android.material.elevation.ElevationOverlayProvider;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * Constant state shared by MaterialShapeDrawable instances. Copies share the model, shadow helper
@@ -14,8 +16,8 @@ import shadow.ShadowHelper;
  */
 public class ShapeDrawableState extends Drawable.ConstantState {
 
-  public ShapeAppearanceModel2 shapeAppearanceModel;
-  public ShadowHelper shadowHelper;
+  public ShapeAppearanceModel shapeAppearanceModel;
+  public ElevationOverlayProvider shadowHelper;
 
   public ColorStateList fillColor = null;
   public ColorStateList strokeColor = null;
@@ -39,7 +41,7 @@ public class ShapeDrawableState extends Drawable.ConstantState {
 
   public Paint.Style paintStyle;
 
-  public ShapeDrawableState(ShapeAppearanceModel2 ape) {
+  public ShapeDrawableState(ShapeAppearanceModel ape) {
     tintMode = PorterDuff.Mode.SRC_IN;
     padding = null;
     scale = 1.0f;
@@ -106,9 +108,24 @@ public class ShapeDrawableState extends Drawable.ConstantState {
 
   @Override
   public Drawable newDrawable() {
-    MaterialShapeDrawable materialShapeDrawable = new MaterialShapeDrawable(this);
-    // Every drawable made from this state starts with its padding flagged dirty.
-    materialShapeDrawable.paddingDirty = true;
+    // The library's drawable is built from this state through its public setters.
+    MaterialShapeDrawable materialShapeDrawable = new MaterialShapeDrawable(shapeAppearanceModel);
+    materialShapeDrawable.setFillColor(fillColor);
+    materialShapeDrawable.setStrokeColor(strokeColor);
+    materialShapeDrawable.setStrokeWidth(strokeWidth);
+    materialShapeDrawable.setTintMode(tintMode);
+    materialShapeDrawable.setScale(scale);
+    materialShapeDrawable.setInterpolation(interpolation);
+    materialShapeDrawable.setElevation(elevation);
+    materialShapeDrawable.setAlpha(alpha);
+    materialShapeDrawable.setShadowRadius(shadowRadius);
+    materialShapeDrawable.setShadowVerticalOffset(shadowY);
+    materialShapeDrawable.setPaintStyle(paintStyle);
+    if (padding != null) {
+      materialShapeDrawable.setPadding(padding.left, padding.top, padding.right, padding.bottom);
+    }
+    // Every drawable made from this state starts with its path flagged dirty.
+    materialShapeDrawable.invalidateSelf();
     return materialShapeDrawable;
   }
 }

@@ -1,12 +1,11 @@
 package material.shape;
 
+import com.google.android.material.shape.CornerTreatment;
 import com.google.android.material.shape.ShapePath;
 
-import app.util.ImageUtils;
-
-public final class ArcEdgeTreatment extends ImageUtils {
+public final class ArcEdgeTreatment extends CornerTreatment {
   @Override
-  public final void setOffset(ShapePath painter, float multiplier, float radius) {
+  public final void getCornerPath(ShapePath painter, float angle, float multiplier, float radius) {
     float sweepAngle = 90.0f;
     // Quarter arc from 180 degrees; the line then ends at (radius * multiplier, 0), since sin 90
     // is 1 and sin 0 is 0.

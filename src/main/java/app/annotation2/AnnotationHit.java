@@ -50,14 +50,14 @@ public final class AnnotationHit {
         role = 0;
     }
 
-    // True when the current reference's table has its flag at slot 6 set, or when the type is U+FE0F.
+    // True when the current reference's metadata has its default-emoji flag set, or when the type is U+FE0F.
     public boolean hasEmojiVariation() {
         // Throws ClassCastException unless rect holds a PdfAnnotationRef, as it does for kind 1.
         var annotRef = (PdfAnnotationRef) rect;
-        var dirty = annotRef.root.table();
-        // An offset of 0 means the flag is absent, so no byte is read.
-        var off = dirty.a(6);
-        if (off != 0 && ((ByteBuffer) dirty.d).get(off + dirty.a) != 0)
+        var dirty = annotRef.root;
+        // The metadata's default-emoji flag; false when the font data lacks it.
+        var off = dirty.isDefaultEmoji();
+        if (off)
             return true;
         return type == '\uFE0F';
     }

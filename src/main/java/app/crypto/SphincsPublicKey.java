@@ -1,7 +1,7 @@
 package app.crypto;
 
-import asn1.ASN1Object;
-import asn1.KeyParameters;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -10,19 +10,18 @@ import java.security.Key;
 import java.security.PublicKey;
 import java.util.Arrays;
 
-import keyinfo.PublicKeyInfoFactory;
+import org.bouncycastle.pqc.crypto.util.SubjectPublicKeyInfoFactory;
 
-import keyparse.KeyDecoder;
+import org.bouncycastle.pqc.crypto.util.PublicKeyFactory;
 
-import sphincs.AlgorithmParams;
-import sphincs.SphincsOids;
+import org.bouncycastle.pqc.asn1.SPHINCS256KeyParams;
+import org.bouncycastle.pqc.asn1.PQCObjectIdentifiers;
 
-import sphincsparams.PublicKeyParameters;
+import org.bouncycastle.pqc.crypto.sphincs.SPHINCSPublicKeyParameters;
 
-import util.Digests;
 
-import x509.AlgorithmIdentifier;
-import x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 
 /**
  * SPHINCS-256 public key, serialized through its X.509 encoding.
@@ -32,8 +31,8 @@ public final class SphincsPublicKey
 {
     private static final long serialVersionUID = 1L;
 
-    public transient KeyParameters parameters;
-    public transient PublicKeyParameters publicKey;
+    public transient ASN1ObjectIdentifier parameters;
+    public transient SPHINCSPublicKeyParameters publicKey;
 
     /**
      * Fields are transient, so both are rebuilt from the encoded key bytes that writeObject
@@ -47,8 +46,8 @@ public final class SphincsPublicKey
 
         SubjectPublicKeyInfo info = SubjectPublicKeyInfo.getInstance((byte[])in.readObject());
 
-        this.parameters = AlgorithmParams.getInstance(info.algorithmId.parameters).digestAlgorithm.algorithm;
-        this.publicKey = (PublicKeyParameters)KeyDecoder.decode(info);
+        this.parameters = SPHINCS256KeyParams.getInstance(info.getAlgorithm().getParameters()).getTreeDigest().getAlgorithm();
+        this.publicKey = (SPHINCSPublicKeyParameters)PublicKeyFactory.createKey(info);
     }
 
     private void writeObject(
@@ -72,7 +71,7 @@ public final class SphincsPublicKey
         {
             // Equal only when the parameters match and the key bytes are identical; an object of
             // any other class is never equal.
-            return parameters.matches(((SphincsPublicKey)o).parameters) && Arrays.equals(Digests.copy(publicKey.keyData), Digests.copy(((SphincsPublicKey)o).publicKey.keyData));
+            return parameters.equals(((SphincsPublicKey)o).parameters) && Arrays.equals(publicKey.getKeyData(), ((SphincsPublicKey)o).publicKey.getKeyData());
         }
 
         return false;
@@ -89,7 +88,7 @@ public final class SphincsPublicKey
         {
             // When the key carries no digest, the key info is built directly from the sphincs256
             // identifier, the stored parameters and a copy of the key bytes.
-            ASN1Object obj = (this.publicKey.digest != null) ? PublicKeyInfoFactory.createKeyInfo(this.publicKey) : new SubjectPublicKeyInfo(new AlgorithmIdentifier(SphincsOids.sphincs256, new AlgorithmParams(new AlgorithmIdentifier(parameters))), Digests.copy(this.publicKey.keyData));
+            ASN1Object obj = (this.publicKey.getTreeDigest() != null) ? SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(this.publicKey) : new SubjectPublicKeyInfo(new AlgorithmIdentifier(PQCObjectIdentifiers.sphincs256, new SPHINCS256KeyParams(new AlgorithmIdentifier(parameters))), this.publicKey.getKeyData());
 
             return obj.getEncoded();
         }
@@ -108,6 +107,6 @@ public final class SphincsPublicKey
     public int hashCode()
     {
       // Uses the same two fields as equals, so keys that are equal also hash alike.
-      return Digests.hash(parameters.value) + Digests.hash(Digests.copy(this.publicKey.keyData)) * 37;
+      return parameters.hashCode() + org.bouncycastle.util.Arrays.hashCode(this.publicKey.getKeyData()) * 37;
     }
 }

@@ -1,6 +1,7 @@
 package material.shape;
 
 import android.view.View;
+import android.view.ViewOutlineProvider;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -15,7 +16,8 @@ public final class NavigationOutlineHelper extends OutlineDelegate {
   }
 
   private void attachProvider(View v) {
-    ShapeOutlineProvider provider = new ShapeOutlineProvider(this);
+    // The navigation view's background is its shape drawable, so its outline is the shape.
+    ViewOutlineProvider provider = ViewOutlineProvider.BACKGROUND;
     v.setOutlineProvider(provider);
   }
 

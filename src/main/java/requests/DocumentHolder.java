@@ -1,0 +1,6 @@
+package requests;
+
+/** A holder whose current content can be cleared on request. */
+public interface DocumentHolder {
+    void onClear();
+}
