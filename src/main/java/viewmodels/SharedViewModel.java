@@ -29,6 +29,8 @@ public class SharedViewModel extends AndroidViewModel {
     public final MutableLiveData<ArrayList<DocumentRecord>> docs = new MutableLiveData<>();
     public final MutableLiveData<ArrayList<DocumentRecord>> xlsFiles = new MutableLiveData<>();
     public final MutableLiveData<ArrayList<DocumentRecord>> pptFiles = new MutableLiveData<>();
+    /** Every document a home screen's own folder scan found (MainActivityV2 posts it, its tabs read it). */
+    public final MutableLiveData<ArrayList<java.io.File>> files = new MutableLiveData<>();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public SharedViewModel(Application application) {

@@ -9,7 +9,9 @@ import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseNoAdsActivity;
  * Runnable posted to a view's queue, chosen by kind. Kind 4 (ChangeObserver): the search tab's
  * sorted results are handed to its list adapter. Kinds 6 (V4PurchaseActivity) and 7
  * (V4PurchaseNoAdsActivity): the close button, shown transparent when coming from onboarding,
- * fades in.
+ * fades in. Kind 15 (PasswordView of the export password sheet): its user password field takes
+ * the focus and the keyboard. Kind 27 (DocumentCameraView.clearOverlay): the detected document
+ * quad is cleared from the camera's border overlay.
  */
 public final class ActivityCallback implements Runnable {
     public final Object target;
@@ -36,6 +38,21 @@ public final class ActivityCallback implements Runnable {
                 break;
             case 7:
                 ((V4PurchaseNoAdsActivity) target).getBinding().btnClose.animate().alpha(1f);
+                break;
+            case 15: {
+                // The export password sheet is in place: the user password field takes the focus
+                // and the keyboard opens for it.
+                android.widget.EditText field = ((app.export.PasswordView) target).userPasswordField;
+                field.requestFocus();
+                android.view.inputmethod.InputMethodManager keyboard = (android.view.inputmethod.InputMethodManager)
+                        field.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+                if (keyboard != null) {
+                    keyboard.showSoftInput(field, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
+                }
+                break;
+            }
+            case 27:
+                ((app.valvono.view.QuadOverlayView) target).setCorners(null, false);
                 break;
             default:
                 break;

@@ -4,7 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import adjust.DispatchRunnable;
+import app.editor.EditController;
 import app.pdf.editor.PdfEditorSession;
+import app.pdf.editor.PdfPagerView;
 import blockmodel.TextBlock;
 import com.briteto.pdf.viewer.DocumentActivity;
 import com.isseiaoki.simplecropview.CropImageView;
@@ -39,6 +41,23 @@ public final class RefreshRunnable implements Runnable {
                 DocumentActivity documentActivity = (DocumentActivity) this.secondary;
                 ((PdfEditorSession) documentActivity.document).core.encryptInPlace((String) this.middle, (String) this.primary);
                 return;
+            case 2: {
+                // Once the text queue is quiet, the released direct editor stops and its engine
+                // closes; then the activity's after-release step runs.
+                PdfPagerView pager = (PdfPagerView) this.secondary;
+                PdfEditorEngine engine;
+                synchronized (pager) {
+                    engine = pager.editorEngine;
+                    pager.editorEngine = null;
+                    pager.editorEngineOwner = null;
+                }
+                ((EditController) this.middle).release();
+                if (engine != null) {
+                    engine.close();
+                }
+                ((Runnable) this.primary).run();
+                return;
+            }
             case 6:
                 // Decodes the picked image off the main thread and hands it to the crop screen.
                 CropImageView cropImageView = (CropImageView) this.secondary;

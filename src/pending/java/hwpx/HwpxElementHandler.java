@@ -7,7 +7,7 @@ import cp.RenderingInfo;
 import cp.RotationInfo;
 import cp.ShapeComponent;
 
-import hwpx.model2.HwpxContainer;
+import node.ContentNode;
 
 import util.MathUtils;
 
@@ -15,7 +15,7 @@ import km.FlipHandler;
 import km.RenderingInfoHandler;
 import km.RotationInfoHandler;
 
-import lm.BaseElementHandler;
+import handler.ElementHandler;
 
 import oq.ObjectType;
 
@@ -33,7 +33,7 @@ import doc.shape.FormObject;
  * SAX handler for HWPX elements. Type 0 handles form objects; any other type handles shape
  * components. Subclasses supply the form and the shape.
  */
-public abstract class HwpxElementHandler extends BaseElementHandler {
+public abstract class HwpxElementHandler extends ElementHandler {
    public final int type;
 
    public HwpxElementHandler(int type) {
@@ -42,7 +42,7 @@ public abstract class HwpxElementHandler extends BaseElementHandler {
    }
 
    @Override
-   public void applyAttribute(String name, String value) {
+   public void setAttribute(String name, String value) {
       // The default 2 is the index for the one name whose case only breaks: tabStop for forms,
       // groupLevel for shapes. Renumbering either switch has to keep both in step.
       int index = 2;
@@ -137,7 +137,7 @@ public abstract class HwpxElementHandler extends BaseElementHandler {
             MathUtils.parseBoolean(value);
             break;
          default:
-            super.applyAttribute(name, value);
+            super.setAttribute(name, value);
             break;
          }
 
@@ -172,7 +172,7 @@ public abstract class HwpxElementHandler extends BaseElementHandler {
             MathUtils.parseInt(value);
             break;
          default:
-            super.applyAttribute(name, value);
+            super.setAttribute(name, value);
             break;
          }
 
@@ -181,20 +181,20 @@ public abstract class HwpxElementHandler extends BaseElementHandler {
    }
 
    @Override
-   public void handleStartElement(String name, Attributes attributes) {
+   public void onStartElement(String name, Attributes attributes) {
       switch (this.type) {
       case 0:
          // Only hp:formCharPr is handled here; every other child element goes to the base handler.
          if (!name.equals("hp:formCharPr")) {
-            super.handleStartElement(name, attributes);
+            super.onStartElement(name, attributes);
          } else {
             FormObject form = this.getForm();
             // A fresh FormCharPr replaces any earlier one. The child handler's target is set
             // before the start event is forwarded, so its attributes land in this object.
             form.formCharPr = new FormCharPr();
             FormCharPr formCharPr = this.getForm().formCharPr;
-            ((FormCharPrHandler) handlers.getHandler(ElementType.FormCharPr)).target = formCharPr;
-            handlers.startElement(null, null, name, attributes);
+            ((FormCharPrHandler) parser.getHandler(ElementType.FormCharPr)).target = formCharPr;
+            parser.startElement(null, null, name, attributes);
          }
 
          return;
@@ -206,8 +206,8 @@ public abstract class HwpxElementHandler extends BaseElementHandler {
             // is set before forwarding, as for forms.
             shape.rotationInfo = new RotationInfo();
             RotationInfo rotationInfo = this.getShape().rotationInfo;
-            ((RotationInfoHandler) handlers.getHandler(ElementType.RotationInfo)).target = rotationInfo;
-            handlers.startElement(null, null, name, attributes);
+            ((RotationInfoHandler) parser.getHandler(ElementType.RotationInfo)).target = rotationInfo;
+            parser.startElement(null, null, name, attributes);
             break;
          }
          case "hp:curSz": {
@@ -228,16 +228,16 @@ public abstract class HwpxElementHandler extends BaseElementHandler {
             ShapeComponent shape = this.getShape();
             shape.renderingInfo = new RenderingInfo();
             RenderingInfo renderingInfo = this.getShape().renderingInfo;
-            ((RenderingInfoHandler) handlers.getHandler(ElementType.RenderingInfo)).target = renderingInfo;
-            handlers.startElement(null, null, name, attributes);
+            ((RenderingInfoHandler) parser.getHandler(ElementType.RenderingInfo)).target = renderingInfo;
+            parser.startElement(null, null, name, attributes);
             break;
          }
          case "hp:flip": {
             ShapeComponent shape = this.getShape();
             shape.flip = new Flip();
             Flip flip = this.getShape().flip;
-            ((FlipHandler) handlers.getHandler(ElementType.Flip)).target = flip;
-            handlers.startElement(null, null, name, attributes);
+            ((FlipHandler) parser.getHandler(ElementType.Flip)).target = flip;
+            parser.startElement(null, null, name, attributes);
             break;
          }
          case "hp:offset": {
@@ -247,7 +247,7 @@ public abstract class HwpxElementHandler extends BaseElementHandler {
             break;
          }
          default:
-            super.handleStartElement(name, attributes);
+            super.onStartElement(name, attributes);
             break;
          }
 
@@ -256,18 +256,18 @@ public abstract class HwpxElementHandler extends BaseElementHandler {
    }
 
    @Override
-   public HWPXObject createObject(String element, Attributes attributes) {
+   public HWPXObject createChild(String element, Attributes attributes) {
       HWPXObject object;
       switch (this.type) {
       case 0:
          if (!element.equals("hp:formCharPr")) {
-            object = super.createObject(element, attributes);
+            object = super.createChild(element, attributes);
          } else {
             // The target is set before startElement so the parsed attributes go into the returned
             // object.
             FormCharPr formCharPr = new FormCharPr();
-            ((FormCharPrHandler) handlers.getHandler(ElementType.FormCharPr)).target = formCharPr;
-            handlers.startElement(null, null, element, attributes);
+            ((FormCharPrHandler) parser.getHandler(ElementType.FormCharPr)).target = formCharPr;
+            parser.startElement(null, null, element, attributes);
             object = formCharPr;
          }
 
@@ -278,8 +278,8 @@ public abstract class HwpxElementHandler extends BaseElementHandler {
          case "hp:rotationInfo": {
             RotationInfo rotationInfo = new RotationInfo();
             object = rotationInfo;
-            ((RotationInfoHandler) handlers.getHandler(ElementType.RotationInfo)).target = rotationInfo;
-            handlers.startElement(null, null, element, attributes);
+            ((RotationInfoHandler) parser.getHandler(ElementType.RotationInfo)).target = rotationInfo;
+            parser.startElement(null, null, element, attributes);
             break;
          }
          case "hp:curSz":
@@ -295,15 +295,15 @@ public abstract class HwpxElementHandler extends BaseElementHandler {
          case "hp:renderingInfo": {
             RenderingInfo renderingInfo = new RenderingInfo();
             object = renderingInfo;
-            ((RenderingInfoHandler) handlers.getHandler(ElementType.RenderingInfo)).target = renderingInfo;
-            handlers.startElement(null, null, element, attributes);
+            ((RenderingInfoHandler) parser.getHandler(ElementType.RenderingInfo)).target = renderingInfo;
+            parser.startElement(null, null, element, attributes);
             break;
          }
          case "hp:flip": {
             Flip flip = new Flip();
             object = flip;
-            ((FlipHandler) handlers.getHandler(ElementType.Flip)).target = flip;
-            handlers.startElement(null, null, element, attributes);
+            ((FlipHandler) parser.getHandler(ElementType.Flip)).target = flip;
+            parser.startElement(null, null, element, attributes);
             break;
          }
          case "hp:offset": {
@@ -313,7 +313,7 @@ public abstract class HwpxElementHandler extends BaseElementHandler {
             break;
          }
          default:
-            object = super.createObject(element, attributes);
+            object = super.createChild(element, attributes);
             break;
          }
 
@@ -322,7 +322,7 @@ public abstract class HwpxElementHandler extends BaseElementHandler {
    }
 
    @Override
-   public final HwpxContainer getContainer() {
+   public final ContentNode getNode() {
       switch (this.type) {
       case 0:
          return this.getForm();
@@ -342,4 +342,16 @@ public abstract class HwpxElementHandler extends BaseElementHandler {
     * a second call.
     */
    public abstract FormObject getForm();
+
+   /** Reads an hp:curSz or hp:orgSz element's width and height into size. */
+   private static void parseSize(ShapeSize size, String name, Attributes attributes) {
+      size.width = MathUtils.parseLong(attributes.getValue("width"));
+      size.height = MathUtils.parseLong(attributes.getValue("height"));
+   }
+
+   /** Reads an hp:offset element's x and y into offset. */
+   private static void parseOffset(ShapeOffset offset, String name, Attributes attributes) {
+      offset.x = MathUtils.parseLong(attributes.getValue("x"));
+      offset.y = MathUtils.parseLong(attributes.getValue("y"));
+   }
 }

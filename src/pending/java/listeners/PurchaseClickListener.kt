@@ -24,7 +24,7 @@ class PurchaseClickListener(val activity: V4PurchaseActivity, val action: Int) :
                 // From onboarding, closing first offers the yearly trial at its store price.
                 if (activity.fromOnboard) {
                     val dialog = PremiumConsentDialog().apply {
-                        price = activity.currentSku
+                        price = this@PurchaseClickListener.activity.currentSku
                         onContinue = { buy("sub_yearly_trial") }
                         onCancel = { leave() }
                     }

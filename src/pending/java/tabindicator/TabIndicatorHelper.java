@@ -11,7 +11,13 @@ import com.google.android.gms.internal.mlkit_vision_text_common.zzr;
 import com.google.android.gms.internal.mlkit_vision_text_common.zzu;
 import com.google.android.gms.internal.mlkit_vision_text_common.zzv;
 import com.google.android.gms.internal.mlkit_vision_text_common.zzy;
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.internal.ViewUtils;
 import com.google.android.material.tabs.TabLayout;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.common.BitMatrix;
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar;
 
 import java.nio.charset.Charset;
@@ -25,30 +31,31 @@ import java.util.List;
 
 import app.core.CommonUtils;
 
-import crop.CropAnimationCallback;
+import animation.CropAnimationCallback;
 
-import p10.f0_2;
+import okio.Path;
 
-import q00.a0_2;
+import kotlin.text.StringsKt;
 
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.LifecycleListener;
 
-import sf.e_2;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 import util.MessageUtil;
 import util.SortComparator;
 
-import xi.f_2;
+import barcode.BarcodeWriter;
 
-import ze.i_2;
+import com.google.android.material.tabs.TabLayout.TabView;
 
-public class TabIndicatorHelper implements CropAnimationCallback, Lifecycle, e_2, zzu, f_2 {
+public class TabIndicatorHelper implements CropAnimationCallback, Lifecycle, ComponentFactory, zzu, BarcodeWriter {
     private static final float SNAP_EPSILON = 0.001f;
 
-    public static final boolean isNotClassFile(f0_2 path) {
-        f0_2 root = q10.e_2.e;
-        return !a0_2.p0(path.b(), ".class", true);
+    public static final boolean isNotClassFile(Path path) {
+        Path root = Path.get("/");
+        return !StringsKt.endsWith(path.name(), ".class", true);
     }
 
     @Override // com.bumptech.glide.manager.Lifecycle
@@ -61,11 +68,11 @@ public class TabIndicatorHelper implements CropAnimationCallback, Lifecycle, e_2
         if (view == null) {
             return new RectF();
         }
-        if (!tabLayout.E && (view instanceof i_2)) {
-            i_2 tabView = (i_2) view;
-            int contentWidth = tabView.getContentWidth();
-            int contentHeight = tabView.getContentHeight();
-            int minWidth = (int) le.a0_2.e(24, tabView.getContext());
+        if (!tabLayout.isTabIndicatorFullWidth() && (view instanceof TabView)) {
+            TabView tabView = (TabView) view;
+            int contentWidth = getContentWidth(tabView);
+            int contentHeight = getContentHeight(tabView);
+            int minWidth = (int) ViewUtils.dpToPx(tabView.getContext(), 24);
             // Narrow content is widened to the minimum, so the indicator never gets narrower than
             // that.
             if (contentWidth < minWidth) {
@@ -81,36 +88,67 @@ public class TabIndicatorHelper implements CropAnimationCallback, Lifecycle, e_2
         return new RectF(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
     }
 
-    @Override
-    public void reset() {
+    /**
+     * Width of the tab's visible content (text, icon or custom view): from the leftmost left to
+     * the rightmost right of its visible children. TabView's own getter is not public.
+     */
+    public static int getContentWidth(TabView tabView) {
+        int left = Integer.MAX_VALUE;
+        int right = Integer.MIN_VALUE;
+        for (int i = 0; i < tabView.getChildCount(); i++) {
+            View child = tabView.getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE) {
+                left = Math.min(left, child.getLeft());
+                right = Math.max(right, child.getRight());
+            }
+        }
+        return left == Integer.MAX_VALUE ? 0 : right - left;
+    }
+
+    /** Height of the tab's visible content, from the highest top to the lowest bottom. */
+    public static int getContentHeight(TabView tabView) {
+        int top = Integer.MAX_VALUE;
+        int bottom = Integer.MIN_VALUE;
+        for (int i = 0; i < tabView.getChildCount(); i++) {
+            View child = tabView.getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE) {
+                top = Math.min(top, child.getTop());
+                bottom = Math.max(bottom, child.getBottom());
+            }
+        }
+        return top == Integer.MAX_VALUE ? 0 : bottom - top;
     }
 
     @Override
-    public void onProgress(float progress) {
+    public void beginAnimation() {
+    }
+
+    @Override
+    public void applyProgress(float progress) {
     }
 
     @Override // sf.e_2
-    public Object create(sf.c_2 container) {
+    public Object create(ComponentContainer container) {
         return AnalyticsConnectorRegistrar._lambda$getComponents$0(container);
     }
 
     /**
      * Encodes the given contents as an Aztec symbol of at least 200x200 modules.
      */
-    @Override // xi.f_2
-    public aj.b d(String contents, xi.a_2 format, EnumMap hints) {
+    @Override // barcode.BarcodeWriter
+    public BitMatrix encodePdf417(String contents, BarcodeFormat format, EnumMap hints) {
         Charset charset = StandardCharsets.ISO_8859_1;
-        xi.b charsetHint = xi.b.CHARACTER_SET;
+        EncodeHintType charsetHint = EncodeHintType.CHARACTER_SET;
         // Charset.forName and Integer.parseInt throw for unknown names or non-numeric values, and
         // this happens before the format is checked.
         Charset forName = hints.containsKey(charsetHint) ? Charset.forName(hints.get(charsetHint).toString()) : charset;
-        xi.b eccHint = xi.b.ERROR_CORRECTION;
+        EncodeHintType eccHint = EncodeHintType.ERROR_CORRECTION;
         // Without hints, the text is encoded in ISO-8859-1 with 33 percent error correction and an
         // automatically chosen layer count.
         int eccPercent = hints.containsKey(eccHint) ? Integer.parseInt(hints.get(eccHint).toString()) : 33;
-        xi.b layersHint = xi.b.AZTEC_LAYERS;
+        EncodeHintType layersHint = EncodeHintType.AZTEC_LAYERS;
         int userLayers = hints.containsKey(layersHint) ? Integer.parseInt(hints.get(layersHint).toString()) : 0;
-        if (format != xi.a_2.AZTEC) {
+        if (format != BarcodeFormat.AZTEC) {
             throw new IllegalArgumentException("Can only encode AZTEC, but got ".concat(String.valueOf(format)));
         }
         byte[] bytes = contents.getBytes(forName);
@@ -196,12 +234,12 @@ public class TabIndicatorHelper implements CropAnimationCallback, Lifecycle, e_2
         for (zi.f_2 token = bestState.b(bytes.length).b; token != null; token = token.a) {
             tokens.addFirst(token);
         }
-        aj.a_2 bits = new aj.a_2();
+        BitArray bits = new BitArray();
         Iterator tokenIterator = tokens.iterator();
         while (tokenIterator.hasNext()) {
             ((zi.f_2) tokenIterator.next()).a(bits, bytes);
         }
-        int dataBits = bits.b;
+        int dataBits = bits.getSize();
         int eccBits = MessageUtil.computeEccBits(dataBits, eccPercent, 100, 11);
         int totalBits = dataBits + eccBits;
         int[] wordSizes = zi.b.a;
@@ -209,7 +247,7 @@ public class TabIndicatorHelper implements CropAnimationCallback, Lifecycle, e_2
         int layers;
         int totalBitsInLayer;
         int wordSize;
-        aj.a_2 stuffedBits;
+        BitArray stuffedBits;
         search: {
             if (userLayers == 0) {
                 wordSize = 0;
@@ -236,7 +274,7 @@ public class TabIndicatorHelper implements CropAnimationCallback, Lifecycle, e_2
                         int usableBits = totalBitsInLayer - totalBitsInLayer % wordSize;
                         // A compact symbol can describe at most 64 words, because its word count
                         // minus one is written in 6 bits below.
-                        if ((!compact || stuffedBits.b <= wordSize << 6) && stuffedBits.b + eccBits <= usableBits) {
+                        if ((!compact || stuffedBits.getSize() <= wordSize << 6) && stuffedBits.getSize() + eccBits <= usableBits) {
                             break search;
                         }
                     }
@@ -254,7 +292,7 @@ public class TabIndicatorHelper implements CropAnimationCallback, Lifecycle, e_2
             wordSize = wordSizes[layers];
             int usableBits = totalBitsInLayer - totalBitsInLayer % wordSize;
             stuffedBits = zi.b.c(bits, wordSize);
-            int stuffedSize = stuffedBits.b;
+            int stuffedSize = stuffedBits.getSize();
             if (eccBits + stuffedSize > usableBits) {
                 throw new IllegalArgumentException("Data to large for user specified layer");
             }
@@ -262,22 +300,22 @@ public class TabIndicatorHelper implements CropAnimationCallback, Lifecycle, e_2
                 throw new IllegalArgumentException("Data to large for user specified layer");
             }
         }
-        aj.a_2 messageBits = zi.b.b(stuffedBits, totalBitsInLayer, wordSize);
-        int messageSizeInWords = stuffedBits.b / wordSize;
-        aj.a_2 modeMessage = new aj.a_2();
-        aj.a_2 modeMessageWithEcc;
+        BitArray messageBits = zi.b.b(stuffedBits, totalBitsInLayer, wordSize);
+        int messageSizeInWords = stuffedBits.getSize() / wordSize;
+        BitArray modeMessage = new BitArray();
+        BitArray modeMessageWithEcc;
         if (compact) {
             // Layers minus one and words minus one are written in 2 and 6 bits for compact symbols
             // and in 5 and 11 bits for full ones. This matches the limits of 4 and 32 layers
             // checked above.
-            modeMessage.b(layers - 1, 2);
+            modeMessage.appendBits(layers - 1, 2);
             messageSizeInWords--;
-            modeMessage.b(messageSizeInWords, 6);
+            modeMessage.appendBits(messageSizeInWords, 6);
             modeMessageWithEcc = zi.b.b(modeMessage, 28, 4);
         } else {
-            modeMessage.b(layers - 1, 5);
+            modeMessage.appendBits(layers - 1, 5);
             messageSizeInWords--;
-            modeMessage.b(messageSizeInWords, 11);
+            modeMessage.appendBits(messageSizeInWords, 11);
             modeMessageWithEcc = zi.b.b(modeMessage, 40, 4);
         }
         int baseMatrixSize = (compact ? 11 : 14) + (layers << 2);
@@ -303,7 +341,7 @@ public class TabIndicatorHelper implements CropAnimationCallback, Lifecycle, e_2
                 alignmentMap[halfBase + i] = offset + center + 1;
             }
         }
-        aj.b matrix = new aj.b(matrixSize, matrixSize);
+        BitMatrix matrix = new BitMatrix(matrixSize, matrixSize);
         int rowOffset = 0;
         for (int layer = 0; layer < layers; layer++) {
             // Each layer is a ring of four sides, each side rowSize columns two bits deep, so one
@@ -313,21 +351,21 @@ public class TabIndicatorHelper implements CropAnimationCallback, Lifecycle, e_2
             for (int column = 0; column < rowSize; column++) {
                 int columnOffset = column << 1;
                 for (int k = 0; k < 2; k++) {
-                    if (messageBits.h(rowOffset + columnOffset + k)) {
+                    if (messageBits.get(rowOffset + columnOffset + k)) {
                         int layerOffset = layer << 1;
-                        matrix.b(alignmentMap[layerOffset + k], alignmentMap[layerOffset + column]);
+                        matrix.set(alignmentMap[layerOffset + k], alignmentMap[layerOffset + column]);
                     }
-                    if (messageBits.h((rowSize << 1) + rowOffset + columnOffset + k)) {
+                    if (messageBits.get((rowSize << 1) + rowOffset + columnOffset + k)) {
                         int layerOffset = layer << 1;
-                        matrix.b(alignmentMap[layerOffset + column], alignmentMap[baseMatrixSize - 1 - layerOffset - k]);
+                        matrix.set(alignmentMap[layerOffset + column], alignmentMap[baseMatrixSize - 1 - layerOffset - k]);
                     }
-                    if (messageBits.h((rowSize << 2) + rowOffset + columnOffset + k)) {
+                    if (messageBits.get((rowSize << 2) + rowOffset + columnOffset + k)) {
                         int layerOffset = baseMatrixSize - 1 - (layer << 1);
-                        matrix.b(alignmentMap[layerOffset - k], alignmentMap[layerOffset - column]);
+                        matrix.set(alignmentMap[layerOffset - k], alignmentMap[layerOffset - column]);
                     }
-                    if (messageBits.h(rowSize * 6 + rowOffset + columnOffset + k)) {
+                    if (messageBits.get(rowSize * 6 + rowOffset + columnOffset + k)) {
                         int layerOffset = layer << 1;
-                        matrix.b(alignmentMap[baseMatrixSize - 1 - layerOffset - column], alignmentMap[layerOffset + k]);
+                        matrix.set(alignmentMap[baseMatrixSize - 1 - layerOffset - column], alignmentMap[layerOffset + k]);
                     }
                 }
             }
@@ -339,17 +377,17 @@ public class TabIndicatorHelper implements CropAnimationCallback, Lifecycle, e_2
             // center.
             for (int i = 0; i < 7; i++) {
                 int position = center - 3 + i;
-                if (modeMessageWithEcc.h(i)) {
-                    matrix.b(position, center - 5);
+                if (modeMessageWithEcc.get(i)) {
+                    matrix.set(position, center - 5);
                 }
-                if (modeMessageWithEcc.h(i + 7)) {
-                    matrix.b(center + 5, position);
+                if (modeMessageWithEcc.get(i + 7)) {
+                    matrix.set(center + 5, position);
                 }
-                if (modeMessageWithEcc.h(20 - i)) {
-                    matrix.b(position, center + 5);
+                if (modeMessageWithEcc.get(20 - i)) {
+                    matrix.set(position, center + 5);
                 }
-                if (modeMessageWithEcc.h(27 - i)) {
-                    matrix.b(center - 5, position);
+                if (modeMessageWithEcc.get(27 - i)) {
+                    matrix.set(center - 5, position);
                 }
             }
         } else {
@@ -357,17 +395,17 @@ public class TabIndicatorHelper implements CropAnimationCallback, Lifecycle, e_2
                 // The i / 5 term skips the center module, so the ten bits on each side straddle
                 // the center line.
                 int position = i / 5 + (center - 5 + i);
-                if (modeMessageWithEcc.h(i)) {
-                    matrix.b(position, center - 7);
+                if (modeMessageWithEcc.get(i)) {
+                    matrix.set(position, center - 7);
                 }
-                if (modeMessageWithEcc.h(i + 10)) {
-                    matrix.b(center + 7, position);
+                if (modeMessageWithEcc.get(i + 10)) {
+                    matrix.set(center + 7, position);
                 }
-                if (modeMessageWithEcc.h(29 - i)) {
-                    matrix.b(position, center + 7);
+                if (modeMessageWithEcc.get(29 - i)) {
+                    matrix.set(position, center + 7);
                 }
-                if (modeMessageWithEcc.h(39 - i)) {
-                    matrix.b(center - 7, position);
+                if (modeMessageWithEcc.get(39 - i)) {
+                    matrix.set(center - 7, position);
                 }
             }
         }
@@ -383,19 +421,19 @@ public class TabIndicatorHelper implements CropAnimationCallback, Lifecycle, e_2
                 // center. They repeat every 16 modules outward from the center.
                 for (int k = center & 1; k < matrixSize; k += 2) {
                     int before = center - distance;
-                    matrix.b(before, k);
+                    matrix.set(before, k);
                     int after = center + distance;
-                    matrix.b(after, k);
-                    matrix.b(k, before);
-                    matrix.b(k, after);
+                    matrix.set(after, k);
+                    matrix.set(k, before);
+                    matrix.set(k, after);
                 }
                 i += 15;
                 distance += 16;
             }
         }
-        int inputWidth = matrix.a;
+        int inputWidth = matrix.getWidth();
         int outputWidth = Math.max(200, inputWidth);
-        int inputHeight = matrix.b;
+        int inputHeight = matrix.getHeight();
         int outputHeight = Math.max(200, inputHeight);
         // The symbol is scaled by a whole factor and centered. For example, a 31-module symbol
         // becomes 6 pixels per module with 7 pixels of padding. Symbols wider than 200 keep a
@@ -403,14 +441,14 @@ public class TabIndicatorHelper implements CropAnimationCallback, Lifecycle, e_2
         int multiple = Math.min(outputWidth / inputWidth, outputHeight / inputHeight);
         int leftPadding = (outputWidth - inputWidth * multiple) / 2;
         int topPadding = (outputHeight - inputHeight * multiple) / 2;
-        aj.b output = new aj.b(outputWidth, outputHeight);
+        BitMatrix output = new BitMatrix(outputWidth, outputHeight);
         int inputY = 0;
         while (inputY < inputHeight) {
             int outputX = leftPadding;
             int inputX = 0;
             while (inputX < inputWidth) {
-                if (matrix.a(inputX, inputY)) {
-                    output.c(outputX, topPadding, multiple, multiple);
+                if (matrix.get(inputX, inputY)) {
+                    output.setRegion(outputX, topPadding, multiple, multiple);
                 }
                 inputX++;
                 outputX += multiple;
@@ -426,7 +464,7 @@ public class TabIndicatorHelper implements CropAnimationCallback, Lifecycle, e_2
     }
 
     @Override
-    public void onFinish() {
+    public void endAnimation() {
     }
 
     public void updateIndicatorBounds(TabLayout tabLayout, View startView, View endView, float fraction, Drawable drawable) {
@@ -434,7 +472,7 @@ public class TabIndicatorHelper implements CropAnimationCallback, Lifecycle, e_2
         RectF indicatorBounds2 = getIndicatorBounds(tabLayout, endView);
         // Only the left and right edges follow the transition between the two views. Top and
         // bottom keep the drawable's current values.
-        drawable.setBounds(rd.a_2.c(fraction, (int) indicatorBounds.left, (int) indicatorBounds2.left), drawable.getBounds().top, rd.a_2.c(fraction, (int) indicatorBounds.right, (int) indicatorBounds2.right), drawable.getBounds().bottom);
+        drawable.setBounds(AnimationUtils.lerp((int) indicatorBounds.left, (int) indicatorBounds2.left, fraction), drawable.getBounds().top, AnimationUtils.lerp((int) indicatorBounds.right, (int) indicatorBounds2.right, fraction), drawable.getBounds().bottom);
     }
 
     @Override // zzu

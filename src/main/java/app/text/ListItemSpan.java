@@ -13,7 +13,7 @@ import android.text.style.LeadingMarginSpan;
 public final class ListItemSpan implements LeadingMarginSpan {
    public final String text;
    public final float textSize;
-   public final float margin;
+   public float margin;
    public float leadingOffset;
 
    public ListItemSpan(String text, float textSize, float margin) {

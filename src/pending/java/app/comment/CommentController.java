@@ -424,7 +424,7 @@ public final class CommentController implements ModeHost, AnnotationToolListener
         inFlight = true;
         TextCommitCallback commit = new TextCommitCallback(this, rootIndex, pageIndex, id);
         DocumentActivity activity = ((DocumentCallbacks) h).activity;
-        DocumentEngine engine = activity.engine;
+        DocumentEngine engine = activity.document;
         InputPrompt prompt;
         boolean submitted;
         if (engine != null && (prompt = activity.inputPrompt) != null) {

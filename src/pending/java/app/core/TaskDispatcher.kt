@@ -38,8 +38,8 @@ import java.util.LinkedHashSet
 import org.json.JSONException
 import org.json.JSONObject
 import org.scilab.forge.jlatexmath.d2_2
-import org.scilab.forge.jlatexmath.i2_2
-import org.scilab.forge.jlatexmath.l2_2
+import org.scilab.forge.jlatexmath.TeXEnvironment
+import org.scilab.forge.jlatexmath.TeXFormula
 
 class TaskDispatcher(val kind: Int) : OnApplyWindowInsetsListener, androidx.databinding.d_2, ComponentFactory<Any>, Utility.GraphMeRequestWithCacheCallback, MediaSourceInitializer, FragmentAnimationHost, ScoreFunction, d2_2, Cloneable {
     fun createPssParameters(): AlgorithmParameters = AlgorithmParameters.getInstance("PSS")
@@ -352,12 +352,12 @@ class TaskDispatcher(val kind: Int) : OnApplyWindowInsetsListener, androidx.data
     /**
      * Kind 28 scales by 0.996264, and every other kind by 1.
      */
-    override fun k(environment: i2_2): Float = if (kind != 28) {
-        val table = l2_2.d
-        1.0f / environment.d()
+    override fun k(environment: TeXEnvironment): Float = if (kind != 28) {
+        val table = TeXFormula.PIXELS_PER_POINT
+        1.0f / environment.size
     } else {
-        val table = l2_2.d
-        0.996264f / environment.d()
+        val table = TeXFormula.PIXELS_PER_POINT
+        0.996264f / environment.size
     }
 
     override fun f(binding: ViewDataBinding, i: Int, referenceQueue: ReferenceQueue<*>): androidx.databinding.y_2 {

@@ -51,6 +51,9 @@ import kotlin.math.min
 import kotlin.math.sin
 import media.MediaSourceInitializer
 import ml.scoring.ScoreFunction
+import org.scilab.forge.jlatexmath.DefaultTeXFont
+import org.scilab.forge.jlatexmath.TeXEnvironment
+import org.scilab.forge.jlatexmath.d2_2
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -359,13 +362,13 @@ class DalmeDor(@JvmField val kind: Int) : d_2, Option.CacheKeyUpdater<Any>,
         }
     }
 
-    override fun k(element: i2_2): Float = when (kind) {
+    override fun k(element: TeXEnvironment): Float = when (kind) {
         28 -> {
-            element.d as org.scilab.forge.jlatexmath.r_2
-            org.scilab.forge.jlatexmath.r_2.m(element.c) * 1.0f
+            element.teXFont as DefaultTeXFont
+            DefaultTeXFont.getSizeFactor(element.style) * 1.0f
         }
         // points per millimetre
-        else -> 2.8346457f / element.d()
+        else -> 2.8346457f / element.size
     }
 
     /**

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.briteto.pdfreader.pdfviewer.R;
 import com.briteto.pdfreader.pdfviewer.widget.BoxedVertical;
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -49,6 +50,13 @@ public abstract class ActivityBindingHolder extends ViewDataBinding {
     public final EditText searchText;
     public final SplashScreenBinding viewSplash;
     public final TextView tvTextMode;
+    /** Looked up from the root: the favourite, details and search buttons, the set-default layer. */
+    public final View btnFavorite;
+    public final View btnInfo;
+    public final View btnSearchFind;
+    public final LayoutSetDefaultBinding layoutSetDefault;
+    /** Holds the drag handle that scrolls a word document (AppHandleCallback). */
+    public final FrameLayout scrollContainer;
 
     public ActivityBindingHolder(DataBindingComponent component, View root, FrameLayout banner,
             BoxedVertical boxedVertical, LinearLayout btnExportPDF, LinearLayout btnGoToPage,
@@ -90,5 +98,10 @@ public abstract class ActivityBindingHolder extends ViewDataBinding {
         this.searchText = searchText;
         this.viewSplash = viewSplash;
         this.tvTextMode = tvTextMode;
+        this.btnFavorite = root.findViewById(R.id.btnFavorite);
+        this.btnInfo = root.findViewById(R.id.btnInfo);
+        this.btnSearchFind = root.findViewById(R.id.btnSearchFind);
+        this.layoutSetDefault = LayoutSetDefaultBinding.bind(root.findViewById(R.id.layout_set_default));
+        this.scrollContainer = root.findViewById(R.id.scroll_container);
     }
 }

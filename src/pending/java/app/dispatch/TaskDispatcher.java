@@ -343,16 +343,16 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
     // The running flag and the progress indicator are reset on every outcome, before the branches
     // below.
     documentActivity.redactionRunning = false;
-    documentActivity.hideProgress();
+    documentActivity.dismissProgress();
     // If the activity is going away or its document was replaced while the task ran, the result is
     // dropped and only the pending task is finished.
-    if (documentActivity.closing || documentActivity.isFinishing() || documentActivity.isDestroyed() || documentActivity.document != documentEngine) {
+    if (documentActivity.destroyed || documentActivity.isFinishing() || documentActivity.isDestroyed() || documentActivity.document != documentEngine) {
       documentActivity.finishPendingTask();
     } else if (taskResult == null || !taskResult.isSuccess()) {
       Log.e("EzPdf", "redaction burn-in failed", taskResult != null ? taskResult.error : null);
-      documentActivity.showRedactionFailed();
+      documentActivity.onRedactFailed();
     } else if (!Boolean.TRUE.equals(taskResult.value)) {
-      documentActivity.showRedactionFailed();
+      documentActivity.onRedactFailed();
     } else {
       PdfPagerView pdfPagerView = documentActivity.pagerView;
       if (pdfPagerView != null) {

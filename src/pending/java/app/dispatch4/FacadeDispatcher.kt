@@ -37,10 +37,11 @@ import com.bumptech.glide.load.resource.gif.GifDrawable as AnimatedGif
 import app.instrument.InstrumentUtils
 import org.json.JSONArray
 import org.json.JSONObject
-import org.scilab.forge.jlatexmath.i2_2
-import org.scilab.forge.jlatexmath.j2_2
-import org.scilab.forge.jlatexmath.l2_2
-import org.scilab.forge.jlatexmath.r_2
+import org.scilab.forge.jlatexmath.DefaultTeXFont
+import org.scilab.forge.jlatexmath.TeXConstants
+import org.scilab.forge.jlatexmath.TeXEnvironment
+import org.scilab.forge.jlatexmath.TeXFont
+import org.scilab.forge.jlatexmath.TeXFormula
 import ml.scoring.ScoreFunction
 import app.settings.CacheEntry
 import app.settings.SettingsParser
@@ -188,24 +189,24 @@ open class FacadeDispatcher(
     }
 
     fun k(
-        env: i2_2,
+        env: TeXEnvironment,
     ): Float {
         val width: Float
         val unit: Float
         when (kind) {
             28 -> {
-                val tex = l2_2.d
+                val tex = TeXFormula.PIXELS_PER_POINT
                 width = 12.792419f
-                unit = env.d()
+                unit = env.size
             }
             else -> {
-                val fm: j2_2 = env.d
-                val id = env.c
-                val fontIndex = (fm as r_2).j()
-                val ptSize = r_2.j[fontIndex]
-                val sizeFactor = r_2.m(id)
-                val res = l2_2.d
-                width = ptSize.n * (sizeFactor * 1f)
+                val fm: TeXFont = env.teXFont
+                val id = env.style
+                val fontIndex = (fm as DefaultTeXFont).muFontId
+                val ptSize = fm.getQuad(TeXConstants.STYLE_DISPLAY, fontIndex)
+                val sizeFactor = DefaultTeXFont.getSizeFactor(id)
+                val res = TeXFormula.PIXELS_PER_POINT
+                width = ptSize * (sizeFactor * 1f)
                 unit = 18f
             }
         }

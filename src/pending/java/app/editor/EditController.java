@@ -5,10 +5,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
 
+import app.annotation4.ContentSpec;
+import app.annotation4.ContentType;
 import app.annotation4.SelectionKind;
 import app.annotation4.SelectionState2;
 import app.editing.ObjectKind;
@@ -138,6 +142,32 @@ public final class EditController {
         boolean locked = kind != ObjectKind.NONE && block != null && block.locked;
         return new EditorInfo2(kind, snapshot.viewBounds, snapshot.kind == SelectionKind.MULTI, locked,
                 snapshot.editable, snapshot.canResize);
+    }
+
+    /** The height the text dock covers at the pager's bottom (0 once hidden), kept as the pager's bottom inset. */
+    public void setMaxExtent(int extent) {
+        if (view.bottomChromeInset != extent) {
+            view.bottomChromeInset = extent;
+            view.requestLayout();
+        }
+    }
+
+    /**
+     * Rows of the layers panel: the blocks of the page being edited, topmost first, the selected
+     * one marked visible. Empty while no page is edited.
+     */
+    public List<ContentSpec> getBlockItems() {
+        ArrayList<ContentSpec> items = new ArrayList<>();
+        if (!state.active) {
+            return items;
+        }
+        ArrayList blocks = state.dataList;
+        for (int i = blocks.size() - 1; i >= 0; i--) {
+            TextBlock block = (TextBlock) blocks.get(i);
+            items.add(new ContentSpec(block.pageIndex, block.blockIndex, block.text,
+                    block.isImage() ? ContentType.IMAGE : ContentType.TEXT, block == state.selectedBlock, block.locked));
+        }
+        return items;
     }
 
     /** Stops taking tasks; those already queued still run. */

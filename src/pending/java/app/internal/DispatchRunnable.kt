@@ -193,7 +193,7 @@ class DispatchRunnable(
             5-> {
                 val orientationReceiver = target as OrientationReceiver
                 val application = argument as Application
-                val runningAppProcesses = application.getSystemService(ActivityManager::class.java).runningAppProcesses
+                val runningAppProcesses = application.getSystemService(ActivityManager::class.java)!!.runningAppProcesses
                 var isForeground = false
                 if (runningAppProcesses != null) {
                     val packageName = application.packageName

@@ -244,7 +244,7 @@ public final class ReorderCallback extends ItemTouchHelper.Callback {
                             int blockId = dragged.blockId;
                             LayerOrderCoordinator coordinator = holder.state.layerOrder;
                             DelegateHandler layerMover = (DelegateHandler) coordinator.layerMover;
-                            DocumentModeController document = (DocumentModeController) coordinator.documentController;
+                            DelegateHolder document = (DelegateHolder) coordinator.documentController;
                             EditState editState = (EditState) coordinator.editState;
                             // While a reorder is in flight, or when any check below fails,
                             // coordinator.resync() is called instead.
@@ -261,7 +261,7 @@ public final class ReorderCallback extends ItemTouchHelper.Callback {
                                         if (block == null) {
                                             coordinator.resync();
                                         } else {
-                                            PageBlocks pageBlocks = document.getPageBlocks();
+                                            PageBlocks pageBlocks = document.getDirectEditor();
                                             if (pageBlocks == null) {
                                                 coordinator.resync();
                                             } else {

@@ -128,7 +128,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             7 -> {
                 // The holder's clear button empties its search field, as the holder's own click does.
                 (target as ToolCardAdapter.SearchFiltersHolder).itemView
-                    .findViewById<EditText>(R.id.tools_search).text?.clear()
+                    .findViewById<EditText>(R.id.tools_search)!!.text?.clear()
             }
             8 -> {
                 var sheet = target as ValueFormSheet

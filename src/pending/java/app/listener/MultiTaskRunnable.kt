@@ -356,7 +356,7 @@ class MultiTaskRunnable(val target: Any, val tag: Int) : Runnable {
             }
             26 -> (target as SignTool).let { tool ->
                 tool.removeHintView()
-                tool.callbacks?.let { (it as DocumentCallbacks).showViewMode() }
+                tool.documentHost?.let { (it as DocumentCallbacks).showViewMode() }
                 tool.toolbar?.setActiveTool(-1)
             }
             27 -> (target as Translator).close()

@@ -24,6 +24,7 @@ import androidx.viewpager2.widget.ViewPager2
 import androidx.core.view.accessibility.AccessibilityViewCommand
 
 import app.actions.BaseActivity
+import app.actions.BaseFileFragment
 import app.ads3.AdLoadCallback
 import app.annotation.AnnotationFactory
 import app.annotation2.HistoryRecord
@@ -511,7 +512,7 @@ class DelegateHolder : AccessibilityViewCommand, OnCompleteListener<Any?>, Swipe
     }
 
     override fun onRefresh() {
-        (target as PdfSearchFragment).sharedViewModel.refresh()
+        (target as BaseFileFragment<*, *>).sharedViewModel.refresh()
     }
 
     override fun onBillingServiceDisconnected() {

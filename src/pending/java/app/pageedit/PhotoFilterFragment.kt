@@ -53,7 +53,7 @@ class PhotoFilterFragment : Fragment() {
         if (uri != adapter.pickedImage) {
             adapter.pickedImage = uri
             adapter.payload = null
-            (adapter.bitmapsByType as MutableMap<*, *>).clear()
+            (adapter.filterBitmaps as MutableMap<*, *>).clear()
             adapter.notifyItemRangeChanged(0, (adapter.items as List<*>).size)
         }
         val selectionAdapter = filterAdapter
@@ -163,7 +163,7 @@ class PhotoFilterFragment : Fragment() {
         super.onDestroyView()
         // Cached preview bitmaps are released with the view so they do not outlive it.
         filterAdapter.apply {
-            (bitmapsByType as MutableMap<*, *>).clear()
+            (filterBitmaps as MutableMap<*, *>).clear()
             payload = null
         }
         // Every binding!! call after this point throws until onCreateView runs again.

@@ -13,9 +13,8 @@ import com.briteto.pdfreader.pdfviewer.convert.search.SearchActivity;
 import java.util.ArrayList;
 
 import app.actions.BaseFileFragment;
-import app.bridge.MultiHandler;
+import app.delegate.TypedDelegate;
 import app.databinding.SearchFileBinding;
-import app.delegate.SwipeDelegate;
 import app.files.FileListAdapter;
 import app.model.DelegateHolder;
 import app.viewmodel.SearchViewModel;
@@ -81,12 +80,12 @@ public class DocSearchFragment extends BaseFileFragment<SearchFileBinding, Searc
             Context context = requireContext();
             FragmentActivity hostActivity = requireActivity();
             this.adapter = new FileListAdapter(context, list, hostActivity);
-            adapter.listener = new MultiHandler(this, 16);
+            adapter.listener = new TypedDelegate(this, 13);
             DelegateHolder adHelper = new DelegateHolder(this);
             adapter.adHelper=adHelper;
             RecyclerView recycler = this.binding.fileRecycler;
             requireContext();
-            LinearLayoutManager layoutManager = new LinearLayoutManager();
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             recycler.setLayoutManager(layoutManager);
             recycler = this.binding.fileRecycler;
             FileListAdapter fileAdapter = adapter;
@@ -94,7 +93,7 @@ public class DocSearchFragment extends BaseFileFragment<SearchFileBinding, Searc
         } catch (Exception e) {
             e.printStackTrace();
         }
-        binding.swipeRefresh.setOnRefreshListener(new SwipeDelegate(this, 14));
+        binding.swipeRefresh.setOnRefreshListener(new DelegateHolder(this));
         // The observers are registered before refresh so that the first result and loading change
         // reach them. LiveData also replays the latest value to a new observer.
         sharedViewModel.docs.observe(this, new DocObserver(this, 0));

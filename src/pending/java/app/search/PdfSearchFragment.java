@@ -87,7 +87,7 @@ public class PdfSearchFragment extends BaseFileFragment<SearchFileBinding, Searc
             adapter.adHelper = adHelper;
             RecyclerView recycler = this.binding.fileRecycler;
             requireContext();
-            LinearLayoutManager layoutManager = new LinearLayoutManager();
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             recycler.setLayoutManager(layoutManager);
             recycler = this.binding.fileRecycler;
             FileListAdapter fileAdapter = adapter;

@@ -17,7 +17,7 @@ import app.databinding.SearchFileBinding;
 import app.delegate.TypedDelegate;
 import app.dispatch.DelegateHandler;
 import app.files.FileListAdapter;
-import app.swipe.SwipeDispatcher;
+import app.model.DelegateHolder;
 import app.viewmodel.SearchViewModel;
 import popup.EditTextWatcher;
 
@@ -89,7 +89,7 @@ public class XlsSearchFragment extends BaseFileFragment<SearchFileBinding, Searc
             adapter.adHelper = adHelper;
             RecyclerView recycler = this.binding.fileRecycler;
             requireContext();
-            LinearLayoutManager layoutManager = new LinearLayoutManager();
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             recycler.setLayoutManager(layoutManager);
             recycler = this.binding.fileRecycler;
             FileListAdapter fileAdapter = adapter;
@@ -97,7 +97,7 @@ public class XlsSearchFragment extends BaseFileFragment<SearchFileBinding, Searc
         } catch (Exception e) {
             e.printStackTrace();
         }
-        binding.swipeRefresh.setOnRefreshListener(new SwipeDispatcher(this, 14));
+        binding.swipeRefresh.setOnRefreshListener(new DelegateHolder(this));
         // The observers are registered before refresh so that the first result and loading change
         // reach them. LiveData also replays the latest value to a new observer.
         sharedViewModel.xlsFiles.observe(this, new XlsObserver(this, 0));

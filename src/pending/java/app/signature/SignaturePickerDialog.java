@@ -31,11 +31,11 @@ import java.util.Date;
  */
 public final class SignaturePickerDialog extends BottomSheetView {
 
-    public final BannerAdEntry listener;
+    public final SignPickerRequest listener;
     public final boolean initials;
 
     public SignaturePickerDialog(Context context, String title, File[] entries,
-                          boolean forInitials, BannerAdEntry listener) {
+                          boolean forInitials, SignPickerRequest listener) {
         super(context, title, context.getString(R.string.chrome_sign_picker_subtitle));
         this.listener = listener;
         this.initials = forInitials;

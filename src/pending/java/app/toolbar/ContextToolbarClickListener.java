@@ -152,7 +152,7 @@ public final class ContextToolbarClickListener implements View.OnClickListener {
                     DocumentModeController c = (DocumentModeController) l;
                     DocumentActivity docAct = c.host.activity;
                     // The picker is set for a new image: not a replacement and with no target.
-                    docAct.imagePickPending = true; docAct.replaceImage = false; docAct.pendingImageTarget = null; docAct.launchImagePicker(4);
+                    docAct.directEditorImagePending = true; docAct.directEditorReplaceImagePending = false; docAct.imagePageView = null; docAct.launchImagePicker(4);
                 }
                 break;
             }

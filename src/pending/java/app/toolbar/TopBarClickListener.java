@@ -16,8 +16,8 @@ import app.pdf.editor.DocumentCallbacks;
 import app.sheet2.ChromeStyles;
 import com.syromex.pdf.editor.ui.chrome.widget.ChromeTopBar;
 import java.util.ArrayDeque;
-import history.DocumentPickHandle;
-import panel.HintPanel;
+import u0.StackHolder;
+import u6.PageEditHistory;
 
 /**
  * action 0 returns to view mode, 1 undoes and any other value redoes. The current mode decides how
@@ -82,13 +82,13 @@ public final class TopBarClickListener implements View.OnClickListener{
                     ToolMode mode = c.modeState.primary;
 
                     if(mode == ToolMode.PAGES){
-                        HintPanel panel = g.activity.hintPanel;
+                        PageEditHistory panel = g.activity.pageEditHistory;
                         // The result's enabled flag says whether anything was undone. If nothing
-                        // was, a hint is shown instead.
-                        FlaggedIndex result1 = ((DocumentPickHandle) panel.pickHandle).undo((HeartBeatStore) panel.heartBeats);
+                        // was, the pages error toast is shown instead.
+                        FlaggedIndex result1 = ((StackHolder) panel.stacks).undoStep((HeartBeatStore) panel.stepHandler);
 
                         if(!result1.enabled){
-                            panel.showHint();
+                            ((DocumentCallbacks) panel.callbacks).showError();
                         }else{
                             int pageIndex = result1.index;
                             DocumentCallbacks callbacks2 = (DocumentCallbacks) panel.callbacks;
@@ -113,7 +113,7 @@ public final class TopBarClickListener implements View.OnClickListener{
                     }else{
                         EditController controller = g.activity.getDirectEditor();
                         // Without a direct editor there is nothing to undo.
-                        if(controller != null) controller.session.step(true);
+                        if(controller != null) controller.session.requestSave(true);
                     }
                     // Runs after every branch, whatever mode handled the click.
                     c.refreshChrome();
@@ -130,9 +130,9 @@ public final class TopBarClickListener implements View.OnClickListener{
                     ToolMode mode = c.modeState.primary;
 
                     if(mode == ToolMode.PAGES){
-                        HintPanel panel = callbacks.activity.hintPanel;
-                        DocumentPickHandle pickHandle = (DocumentPickHandle) panel.pickHandle;
-                        HeartBeatStore heartBeats = (HeartBeatStore) panel.heartBeats;
+                        PageEditHistory panel = callbacks.activity.pageEditHistory;
+                        StackHolder pickHandle = (StackHolder) panel.stacks;
+                        HeartBeatStore heartBeats = (HeartBeatStore) panel.stepHandler;
                         // Both stacks treat their last element as the top.
                         ArrayDeque<Matcher2> redoStack = (ArrayDeque<Matcher2>) pickHandle.redoStack;
 
@@ -155,7 +155,7 @@ public final class TopBarClickListener implements View.OnClickListener{
                         }
 
                         if(!result2.enabled){
-                            panel.showHint();
+                            ((DocumentCallbacks) panel.callbacks).showError();
                         }else{
                             DocumentCallbacks callbacks2 = (DocumentCallbacks) panel.callbacks;
 
@@ -175,7 +175,7 @@ public final class TopBarClickListener implements View.OnClickListener{
                     }else{
 
                         EditController controller = callbacks.activity.getDirectEditor();
-                        if(controller != null) controller.session.step(false);
+                        if(controller != null) controller.session.requestSave(false);
                     }
 
                     c.refreshChrome();

@@ -128,14 +128,14 @@ public final class TouchHandler {
 		// p is null.
 		InkController c = drawController;
 		if (!c.released) {
-			SizedAnnotation current = c.current;
-			if (current != null && current.kind != AnnotationCategory.NONE && p != null) {
+			SizedAnnotation current = c.target;
+			if (current != null && current.category != AnnotationCategory.NONE && p != null) {
 				c.revision += 1L;
 				c.clearState();
 				c.busy = true;
 				// Each point is scaled by the current annotation's aspect ratio, as in
 				// appendPoints and endStroke.
-				PointBuffers.append(c.points, p, c.current.getAspectRatio());
+				PointBuffers.append(c.points, p, c.target.getAspectRatio());
 				c.rebuildHits();
 			}
 		}
@@ -146,7 +146,7 @@ public final class TouchHandler {
 		// Acts only after beginStroke set busy. Unlike beginStroke, p is not null-checked here.
 		InkController c = drawController;
 		if (!c.released && c.busy) {
-			SizedAnnotation current = c.current;
+			SizedAnnotation current = c.target;
 			if (current != null) {
 				PointBuffers.append(c.points, p, current.getAspectRatio());
 				c.busy = false;
@@ -170,12 +170,12 @@ public final class TouchHandler {
 		// Ignored unless a stroke is in progress. A null list is a no-op, each element must be a
 		// PointF, and hits are rebuilt once after all points.
 		InkController c = drawController;
-		if (!c.released && c.busy && c.current != null) {
+		if (!c.released && c.busy && c.target != null) {
 			if (pointArray != null) {
 				Iterator it = pointArray.iterator();
 				while (it.hasNext()) {
 					PointBuffers.append(c.points, (PointF) it.next(),
-							c.current.getAspectRatio());
+							c.target.getAspectRatio());
 				}
 				c.rebuildHits();
 			}
@@ -263,22 +263,22 @@ public final class TouchHandler {
 				if (!c.disabled && c.target != null) {
 					ToolType activeTool = c.tool;
 					if (activeTool != null && tailPoint != null) {
-						// strokeRevision takes the newly raised revision, so both match for this
+						// nextId takes the newly raised revision, so both match for this
 						// stroke.
-						c.strokeRevision = c.revision += 1L;
+						c.nextId = c.revision += 1L;
 						Annotation2 shape;
 						// INK starts a polyline with one point; every other tool starts a
 						// zero-length segment from tailPoint to itself.
 						if (activeTool == ToolType.INK) {
 							shape = new Annotation2(ToolType.INK, new PointF[]{tailPoint}, null, c.color, c.strokeWidth, false);
 						} else {
-							shape = Annotation2.ofSegment(activeTool, tailPoint, tailPoint, c.color, c.strokeWidth);
+							shape = Annotation2.fromPoints(activeTool, tailPoint, tailPoint, c.color, c.strokeWidth);
 						}
 						c.current = shape;
 						if (drawState != null) {
 							// drawState starts at the view-relative event position, not at
 							// tailPoint.
-							drawState.startAt(x, y);
+							drawState.start(x, y);
 						}
 						c.invalidate();
 					}
@@ -316,7 +316,7 @@ public final class TouchHandler {
 			dc.objectId = objectNumber;
 			dc.version += 1L;
 			dc.revision += 1L;
-			dc.current = null;
+			dc.target = null;
 			dc.ink = null;
 			dc.pending = false;
 			dc.clearState();
@@ -326,13 +326,13 @@ public final class TouchHandler {
 		MarkupController sc = this.scrollMode;
 		// The markup controller acts only when the page or object number differs from the stored
 		// ones.
-		if (objectNumber != sc.unusedStamp || page != sc.unusedPage) {
+		if (objectNumber != sc.previousStamp || page != sc.previousPage) {
 			// Computed before unusedPage is overwritten below, so it compares against the old
 			// page.
-			final boolean pageSame = page == sc.unusedPage;
-			if (pageSame && sc.reuseOnSamePage) {
+			final boolean pageSame = page == sc.previousPage;
+			if (pageSame && sc.dispatching) {
 				// same page: move the existing records to the new object number
-				sc.unusedStamp = objectNumber;
+				sc.previousStamp = objectNumber;
 				RecordGroup armed = sc.armedSnapshot;
 				// Snapshots on another page are left as they are. A same-page snapshot gets a new
 				// RecordGroup only when its timestamp differs, sharing regions, quads and payload.
@@ -340,7 +340,7 @@ public final class TouchHandler {
 					int armedPage = armed.page;
 					if (armedPage == page) {
 						if (objectNumber != armed.timestamp) {
-							armed = new RecordGroup(armedPage, objectNumber, armed.regions, armed.quads, armed.payload);
+							armed = new RecordGroup(armedPage, objectNumber, armed.items, armed.groups, armed.extras);
 						}
 						sc.armedSnapshot = armed;
 					}
@@ -350,14 +350,14 @@ public final class TouchHandler {
 					int snapshotPage = snapshot.page;
 					if (snapshotPage == page) {
 						if (objectNumber != snapshot.timestamp) {
-							snapshot = new RecordGroup(snapshotPage, objectNumber, snapshot.regions, snapshot.quads, snapshot.payload);
+							snapshot = new RecordGroup(snapshotPage, objectNumber, snapshot.items, snapshot.groups, snapshot.extras);
 						}
 						sc.snapshot = snapshot;
 					}
 				}
-				SizedAnnotation selection = sc.selection;
+				SizedAnnotation selection = sc.context;
 				if (selection != null && selection.page == page) {
-					sc.selection = selection.withTimestamp(objectNumber);
+					sc.context = selection.withTimestamp(objectNumber);
 				}
 				sc.retargetParked(page, objectNumber);
 				// A request needs a chosen tool and a non-negative page.
@@ -365,32 +365,32 @@ public final class TouchHandler {
 					sc.maybeRequest(page, objectNumber);
 				}
 			} else {
-				sc.unusedStamp = objectNumber;
+				sc.previousStamp = objectNumber;
 				final ToolType lastTool = sc.lastTool;
-				SizedAnnotation selection = sc.selection;
+				SizedAnnotation selection = sc.context;
 				// The selection is retimestamped only on the same page and when its timestamp
 				// actually differs.
 				if (selection != null && selection.page == page && selection.timestamp != objectNumber) {
-					sc.selection = selection.withTimestamp(objectNumber);
+					sc.context = selection.withTimestamp(objectNumber);
 					// While drawing, the snapshot, hit data and index range are reset and the
 					// overlay redrawn.
 					if (sc.drawing) {
 						sc.snapshot = null;
-						sc.hitspace = null;
+						sc.measurer = null;
 						sc.firstIndex = -2;
 						sc.lastIndex = -1;
 						sc.pendingQuads = TaggedDispatcher.createEmpty();
 						sc.view.invalidateOverlay();
 					}
 				} else if (selection != null && selection.page != page) {
-					sc.logAbort("foreign-rebind-cancelled-cross-page");
+					sc.logCurrentOutcome("foreign-rebind-cancelled-cross-page");
 					sc.endGesture();
 				}
-				sc.unusedPage = page;
+				sc.previousPage = page;
 				// An armed snapshot that does not match the page and object number is dropped.
 				// Parked requests follow to the new object on the same page; on another page they
 				// are cleared.
-				if (!MarkupController.isSnapshotFor(sc.armedSnapshot, page, objectNumber)) {
+				if (!MarkupController.matches(sc.armedSnapshot, page, objectNumber)) {
 					sc.armedSnapshot = null;
 					if (pageSame) sc.retargetParked(page, objectNumber);
 					else sc.parkedRequests.clear();

@@ -1089,7 +1089,7 @@ abstract class MiscUtils {
             // any other uid or package, the op is noted as a proxy access instead.
             val mode = if ((Process.myUid() == uid) && Objects.equals(context.packageName, packageName)) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                    appOpsMgr.noteProxyOpNoThrow(op, packageName)
+                    appOpsMgr!!.noteProxyOpNoThrow(op, packageName)
                 } else {
                     val result = appOpsMgr?.checkOpNoThrow(
                         op, Binder.getCallingUid(), packageName
@@ -1100,7 +1100,7 @@ abstract class MiscUtils {
                         appOpsMgr?.checkOpNoThrow(op, uid, suid) ?: AppOpsManager.MODE_IGNORED
                     }
                 }
-            } else appOpsMgr.noteProxyOpNoThrow(op, packageName)
+            } else appOpsMgr!!.noteProxyOpNoThrow(op, packageName)
 
             // -2: denied by the app op
             return if (mode == AppOpsManager.MODE_ALLOWED) PackageManager.PERMISSION_GRANTED else -2

@@ -6,7 +6,7 @@ import app.delegate.TypedDelegate;
 import app.dispatch.DelegateHandler;
 import binary.BinaryBlock;
 import bitfield.BitFlags;
-import value.LongValue;
+import hwpvalues.HwpNumber;
 
 public final class CharShape {
     public int revision;
@@ -16,11 +16,11 @@ public final class CharShape {
     public final BridgeHandler values4;
     public final DelegateHandler values3;
     public final BinaryBlock valueMap1;
-    public final LongValue values5;
-    public final LongValue values6;
-    public final LongValue values7;
-    public final LongValue values8;
-    public final LongValue values9;
+    public final HwpNumber values5;
+    public final HwpNumber values6;
+    public final HwpNumber values7;
+    public final HwpNumber values8;
+    public final HwpNumber values9;
 
     /**
      * Each array is copied into the clone's own array using the source length. If a source array
@@ -40,7 +40,7 @@ public final class CharShape {
         System.arraycopy(sArr2, 0, (short[]) charShape.values3.target, 0, sArr2.length);
         byte[] bArr2 = (byte[]) this.values4.delegate;
         System.arraycopy(bArr2, 0, (byte[]) charShape.values4.delegate, 0, bArr2.length);
-        // Scalars and flag bits are copied by value into the clone's own holders. The LongValue
+        // Scalars and flag bits are copied by value into the clone's own holders. The HwpNumber
         // and BitFlags objects themselves are never shared.
         charShape.revision = this.revision;
         long bits = this.flags.bits;
@@ -64,11 +64,11 @@ public final class CharShape {
         this.values3 = new DelegateHandler();
         this.values4 = new BridgeHandler(23);
         this.flags = new BitFlags(2);
-        this.values5 = new LongValue();
-        this.values6 = new LongValue();
-        this.values7 = new LongValue();
-        this.values8 = new LongValue();
-        this.values9 = new LongValue();
+        this.values5 = new HwpNumber();
+        this.values6 = new HwpNumber();
+        this.values7 = new HwpNumber();
+        this.values8 = new HwpNumber();
+        this.values9 = new HwpNumber();
         // All five arrays start at length 7. Clone relies on this size matching on both sides.
         this.values1.target = new int[7];
         this.values2.target = new short[7];

@@ -7,9 +7,9 @@ import handler.ElementHandler;
 import handler.ElementType;
 import content.SubList;
 import node.ContentNode;
-import numeric.MathUtils;
+import util.MathUtils;
 import org.xml.sax.Attributes;
-import text.Paragraph;
+import paragraph.ParagraphNode;
 
 /**
  * Fills the SubList held in the subList field. That field must be set before any attribute
@@ -36,10 +36,10 @@ public final class SubListHandler extends ElementHandler {
             case "linkListNextIDRef":
                 return;
             case "hasTextRef":
-                MathUtils.checkFlag(attrValue);
+                MathUtils.parseFlag(attrValue);
                 return;
             case "hasNumRef":
-                MathUtils.checkFlag(attrValue);
+                MathUtils.parseFlag(attrValue);
                 return;
             // Matching ignores case against TOP, CENTER and BOTTOM, which give 1, 2 and 3. A null
             // or unmatched value stores 0. An ordinal other than 1, 2 or 3 throws a
@@ -110,10 +110,10 @@ public final class SubListHandler extends ElementHandler {
                 }
                 return;
             case "textWidth":
-                MathUtils.checkValue(attrValue);
+                MathUtils.parseLong(attrValue);
                 return;
             case "textHeight":
-                MathUtils.checkValue(attrValue);
+                MathUtils.parseLong(attrValue);
                 return;
             default:
                 return;
@@ -130,7 +130,7 @@ public final class SubListHandler extends ElementHandler {
             case "hp:p":
                 // The paragraph is appended to the sub-list first, so it keeps document order
                 // among its siblings.
-                Paragraph p = new Paragraph();
+                ParagraphNode p = new ParagraphNode();
                 subList.paragraphs.add(p);
                 ParagraphHandler para = (ParagraphHandler) parser.getHandler(ElementType.Para);
                 // This must be set before the element is forwarded, so the paragraph handler fills
@@ -148,8 +148,8 @@ public final class SubListHandler extends ElementHandler {
         switch (qName) {
             case "hp:p":
                 // This paragraph is only returned; it is not added to subList.paragraphs here.
-                child = new Paragraph();
-                ((ParagraphHandler) parser.getHandler(ElementType.Para)).paragraph = (Paragraph) child;
+                child = new ParagraphNode();
+                ((ParagraphHandler) parser.getHandler(ElementType.Para)).paragraph = (ParagraphNode) child;
                 parser.startElement(null, null, qName, attrs);
                 break;
         }

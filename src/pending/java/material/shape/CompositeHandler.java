@@ -72,10 +72,10 @@ import java.util.logging.Level;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.scilab.forge.jlatexmath.TeXEnvironment;
+import org.scilab.forge.jlatexmath.TeXFont;
+import org.scilab.forge.jlatexmath.TeXFormula;
 import org.scilab.forge.jlatexmath.d2_2;
-import org.scilab.forge.jlatexmath.i2_2;
-import org.scilab.forge.jlatexmath.j2_2;
-import org.scilab.forge.jlatexmath.l2_2;
 
 /**
  * Several methods branch on mode. The modulus constructor always sets mode to 11; the other
@@ -577,16 +577,16 @@ public class CompositeHandler
     }
 
     @Override
-    public float k(final i2_2 environment) {
+    public float k(final TeXEnvironment environment) {
         switch (mode) {
             case 28: {
-                final j2_2 font = environment.d;
-                final int style = environment.c;
-                return ((org.scilab.forge.jlatexmath.r_2) font).h(style);
+                final TeXFont font = environment.getTeXFont();
+                final int style = environment.getStyle();
+                return ((org.scilab.forge.jlatexmath.DefaultTeXFont) font).getEM(style);
             }
             default: {
-                final HashMap fonts = l2_2.d;
-                return 28.346457F / environment.d();
+                final float fonts = TeXFormula.PIXELS_PER_POINT;
+                return 28.346457F / environment.getSize();
             }
         }
     }

@@ -14,18 +14,18 @@ import app.drawing2.AffineMatrix;
 
 import hwpx.model2.BorderStyle;
 
-import shapemodel.OptionsViewer;
+import hwpx.shape.GroupObject;
 
 import drawing.BannerAdEntry;
 import drawing.MatrixEntry;
-import drawing.MatrixList;
+import cp.RenderingInfo;
 
 /**
  * Base for shapes placed either at top level, positioned from the model's attributes within the
  * page bounds, or inside a group, positioned by the group's matrices.
  */
 public abstract class BaseShape extends AbstractMeasure {
-    public OptionsViewer parentGroup;
+    public GroupObject parentGroup;
     public BaseShape(TextMeasureCache measurer, Object context, Object shape, int type, int ignored) {
         super(measurer, context, shape, type, ignored);
     }
@@ -51,10 +51,10 @@ public abstract class BaseShape extends AbstractMeasure {
             final PageBounds contentBounds = s.bounds;
             final float pageWidth = getPageWidth();
             final float shapeWidth = props.size.width.longValue() * pageWidth;
-            // When isOffsetIgnored() is true, the attribute offsets are dropped and alignment
+            // When isFloating() is true, the attribute offsets are dropped and alignment
             // alone decides the position.
-            final float offsetX = isOffsetIgnored() ? 0.0F : props.attributes.horzOffset.longValue() * pageWidth;
-            final float containerWidth = getContainerWidth();
+            final float offsetX = isFloating() ? 0.0F : props.attributes.horzOffset.longValue() * pageWidth;
+            final float containerWidth = getBaseOffset();
             final float originX = s.horizontalInset;
             final BorderStyle horizontal = props.attributes;
             // shiftX is added after alignment, so it moves the shape regardless of horzRelTo.
@@ -63,8 +63,8 @@ public abstract class BaseShape extends AbstractMeasure {
             final PageBounds verticalBounds = s.bounds;
             final float verticalPageWidth = getPageWidth();
             final float shapeHeight = props.size.height.longValue() * verticalPageWidth;
-            final float offsetY = !isOffsetIgnored() ? props.attributes.vertOffset.longValue() * verticalPageWidth : 0.0F;
-            final float containerHeight = getContainerHeight();
+            final float offsetY = !isFloating() ? props.attributes.vertOffset.longValue() * verticalPageWidth : 0.0F;
+            final float containerHeight = getTotalSize();
             final float originY = s.verticalInset;
             final BorderStyle vertical = props.attributes;
             final float startY = RenderUtils.resolveOffset(vertical.vertRelTo, vertical.vertAlign, verticalBounds.top,
@@ -75,7 +75,7 @@ public abstract class BaseShape extends AbstractMeasure {
             // A grouped shape is positioned only by the matrices, so its content is drawn at 0,0
             // in the transformed canvas.
             final int saveCount = canvas.save();
-            final MatrixList matrix = shape.matrices;
+            final RenderingInfo matrix = shape.renderingInfo;
             
             final ArrayList<AffineMatrix> matrixArray = new ArrayList<>();
             final ArrayList<MatrixEntry> entries = matrix.entries;
@@ -182,12 +182,12 @@ public abstract class BaseShape extends AbstractMeasure {
         return shouldDraw(measurer, (BannerAdEntry) styleObj);
     }
     /**
-     * Grouped shapes size from groupSize; top-level shapes size from size.
+     * Grouped shapes size from originalSize; top-level shapes size from size.
      */
     public final float scaledHeight() {
         if (parentGroup != null) {
             BannerAdEntry obj = (BannerAdEntry) model;
-            return obj.groupSize.height.longValue() * getPageWidth();
+            return obj.originalSize.height.longValue() * getPageWidth();
         } else {
             BannerAdEntry obj = (BannerAdEntry) model;
             return obj.size.height.longValue() * getPageWidth();
@@ -196,7 +196,7 @@ public abstract class BaseShape extends AbstractMeasure {
     public final float scaledWidth() {
         if (parentGroup != null) {
             BannerAdEntry obj = (BannerAdEntry) model;
-            return obj.groupSize.width.longValue() * getPageWidth();
+            return obj.originalSize.width.longValue() * getPageWidth();
         } else {
             BannerAdEntry obj = (BannerAdEntry) model;
             return obj.size.width.longValue() * getPageWidth();

@@ -11,9 +11,9 @@ import app.render5.RenderUtils;
 import render.factory.RenderFactory;
 import render.factory.Registry;
 
-import document.FontDirs;
+import paragraph.ParagraphNode;
 
-import shapemodel.OptionsViewer;
+import hwpx.shape.GroupObject;
 
 import drawing.BannerAdEntry;
 
@@ -23,26 +23,26 @@ import drawing.BannerAdEntry;
  */
 public final class GroupShape extends BaseShape {
     public final ArrayList<Annotation2> children = new ArrayList<>();
-    public GroupShape(TextMeasureCache measurer, FontDirs context, OptionsViewer shape, int depth) {
+    public GroupShape(TextMeasureCache measurer, ParagraphNode context, GroupObject shape, int depth) {
         
         super(measurer, context, shape, depth, 1);
     }
     @Override
     public final void prepare(TextMeasureCache measurer, Object shape) {
         
-        buildChildren(measurer, (OptionsViewer) shape);
+        buildChildren(measurer, (GroupObject) shape);
     }
     
     @Override
     public final boolean isStartVisible(TextMeasureCache measurer, Object shape) {
         
-        return super.shouldDraw(measurer, (OptionsViewer) shape) &&
-                (parentGroup != null || !RenderUtils.isBordered(((OptionsViewer) shape).attributes));
+        return super.shouldDraw(measurer, (GroupObject) shape) &&
+                (parentGroup != null || !RenderUtils.isBordered(((GroupObject) shape).attributes));
     }
     @Override
     public final void prepare(TextMeasureCache measurer, BannerAdEntry shape) {
         
-        buildChildren(measurer, (OptionsViewer) shape);
+        buildChildren(measurer, (GroupObject) shape);
     }
     @Override
     public final void drawContent(TextMeasureCache measurer, BannerAdEntry contextObj, Canvas canvas, float startX, float startY, float width, float height) {
@@ -63,8 +63,8 @@ public final class GroupShape extends BaseShape {
     @Override
     public final boolean shouldDraw(TextMeasureCache measurer, BannerAdEntry shape) {
         
-        return super.shouldDraw(measurer, (OptionsViewer) shape) &&
-                (parentGroup != null || !RenderUtils.isBordered(((OptionsViewer) shape).attributes));
+        return super.shouldDraw(measurer, (GroupObject) shape) &&
+                (parentGroup != null || !RenderUtils.isBordered(((GroupObject) shape).attributes));
     }
 
     
@@ -72,15 +72,15 @@ public final class GroupShape extends BaseShape {
      * children is never cleared, so each call appends another full set. Items with no registered
      * factory, or whose factory returns null, are skipped silently.
      */
-    public final void buildChildren(TextMeasureCache measurer, OptionsViewer group) {
+    public final void buildChildren(TextMeasureCache measurer, GroupObject group) {
         
         final ArrayList<BannerAdEntry> shapes = group.shapes;
         for (BannerAdEntry item : shapes) {
-            FontDirs context = (FontDirs) source;
+            ParagraphNode context = (ParagraphNode) source;
             AnnotationState graphicsState = state;
             int childDepth = graphicsState.index;
             // Look up the factory registered for this model class
-            RenderFactory factory = (RenderFactory) Registry.factories.get(item.getClass());
+            RenderFactory factory = (RenderFactory) Registry.registry.get(item.getClass());
             Annotation2 shape;
             if (factory != null) {
                 shape = factory.create(measurer, context, item, childDepth);

@@ -8,9 +8,9 @@ import app.drawing2.StrokePaints;
 import app.model.document.DocumentState;
 import app.render5.RenderUtils;
 
-import entry.EntryModel;
+import com.ixronia.office.renderer.internal.common.HWPXObject;
 
-import shapemodel.BitmapRenderer2;
+import hwpx.shape.PictureObject;
 
 import drawing.BannerAdEntry;
 
@@ -24,7 +24,7 @@ public final class PictureShape extends BaseShape {
     @Override
     public final void drawContent(TextMeasureCache measurer, BannerAdEntry contextObj, Canvas canvas, float startX, float startY, float width, float height) {
         
-        final String mediaKey = ((BitmapRenderer2) contextObj).imageRef.key;
+        final String mediaKey = ((PictureObject) contextObj).imageRef.binaryItemIdRef;
 
         final int targetWidth = Math.round(width);
         final int targetHeight = Math.round(height);
@@ -60,7 +60,7 @@ public final class PictureShape extends BaseShape {
         return 0f;
     }
     @Override
-    public final float computeEntryOffset(TextMeasureCache measurer, EntryModel context) {
+    public final float computeEntryOffset(TextMeasureCache measurer, HWPXObject context) {
         return 0f;
     }
     public PictureShape(TextMeasureCache measurer, Object source, Object context, int type, int ignored) {

@@ -11,7 +11,7 @@ import app.util5.MiscUtils;
 
 import hwpx.model.StyleProperties;
 
-import shapemodel.FileSpecList;
+import hwpx.shape.RectangleObject;
 
 import fill.FillSpec;
 
@@ -26,7 +26,7 @@ public final class RoundRectShape extends BaseShape {
     public float cornerRadiusY;
     @Override
     public final void drawContent(TextMeasureCache measurer, BannerAdEntry contextObj, Canvas canvas, float startX, float startY, float width, float height) {
-        FileSpecList item = (FileSpecList) contextObj;
+        RectangleObject item = (RectangleObject) contextObj;
         
         final RectF rect = new RectF(startX, startY, startX + width, startY + height);
 

@@ -8,25 +8,25 @@ import android.graphics.RectF;
 
 import style.ColorRef;
 import style.FontRef;
-import binary.ImageEntry;
+import app.sqimage.ImageEntry;
 import app.model.document.DocumentState;
-import drawable.BannerAdEntry;
-import element.ActivityRef;
-import element.FontDirs;
-import fillstyle.TemplateFileHelper;
-import geom.PointValue;
+import drawing.BannerAdEntry;
+import com.ixronia.office.renderer.internal.common.HWPXObject;
+import paragraph.ParagraphNode;
+import objects.TextBoxInfo;
+import android.graphics.Point;
 import app.render5.RenderUtils;
 import app.bitmap.TextMeasureCache;
 import app.util2.FieldMath;
 import app.render2.PathStyleDrawer;
 import app.privacy.ActivityUtils;
 import hwpx.inset.Margins;
-import shape.AnnotationStore;
-import shape.CreativeEntry;
-import shape.CurveShape;
-import shape.DocumentHolder;
-import shape.FontPickSheetRunnable;
-import shape.TemplateStore;
+import hwpx.shape.LineObject;
+import hwpx.shape.OleObject;
+import hwpx.shape.CurveObject;
+import hwpx.shape.EllipseObject;
+import hwpx.shape.PolygonObject;
+import hwpx.shape.ArcObject;
 import hwpx.model.StyleProperties;
 import app.util5.MiscUtils;
 
@@ -44,7 +44,7 @@ public final class ShapeRenderer extends BaseShape {
 	 */
 	public final int variant;
 
-	public ShapeRenderer(TextMeasureCache cache, FontDirs fonts, ActivityRef f, int paint, int mode) {
+	public ShapeRenderer(TextMeasureCache cache, ParagraphNode fonts, HWPXObject f, int paint, int mode) {
 		super(cache, fonts, f, paint, 1);
 		variant = mode;
 	}
@@ -159,7 +159,7 @@ public final class ShapeRenderer extends BaseShape {
 		// Variant 4 reports zero; other variants defer to the base class.
 		switch (variant) {
 			case 4:
-				CreativeEntry entry = (CreativeEntry) element;
+				OleObject entry = (OleObject) element;
 				return 0.0F;
 			default:
 				return super.computeEnd(cache, element);
@@ -167,10 +167,10 @@ public final class ShapeRenderer extends BaseShape {
 	}
 
 	@Override
-	public float computeEntryOffset(TextMeasureCache cache, ActivityRef ref) {
+	public float computeEntryOffset(TextMeasureCache cache, HWPXObject ref) {
 		switch (variant) {
 			case 4:
-				CreativeEntry p = (CreativeEntry) ref;
+				OleObject p = (OleObject) ref;
 				return 0.0F;
 			default:
 				return super.computeEntryOffset(cache, ref);
@@ -185,10 +185,10 @@ public final class ShapeRenderer extends BaseShape {
 		switch (variant) {
 			case 0:
 				int start = 0;
-				TemplateStore arc = (TemplateStore) shape;
+				ArcObject arc = (ArcObject) shape;
 				RectF rect = new RectF(left, top, left + width, top + height);
-				PointValue p1 = arc.startPoint;
-				PointValue p2 = arc.endPoint;
+				Point p1 = arc.startPoint;
+				Point p2 = arc.endPoint;
 				// Angles of the start and end points in degrees, shifted by 180. E.g. start (1,0)
 				// gives -180 and end (0,1) gives -90, so the sweep is 90.
 				float startAngle = (float)(Math.atan2((double)p1.y, (double)p1.x) * 180.0D / 3.141592653589793D) - 180.0F;
@@ -196,7 +196,7 @@ public final class ShapeRenderer extends BaseShape {
 				// arcType 2 draws a wedge through the centre; other values draw the arc without
 				// it.
 				boolean drawCenter = arc.arcType == 2;
-				TemplateFileHelper fill = arc.textBox;
+				TextBoxInfo fill = arc.textBox;
 				if (fill != null && fill.brush != null) {
 					p = new Paint(1);
 					p.setStyle(Paint.Style.FILL);
@@ -236,7 +236,7 @@ public final class ShapeRenderer extends BaseShape {
 				}
 				break;
 			case 1:
-				CurveShape polygon = (CurveShape)shape;
+				CurveObject polygon = (CurveObject)shape;
 				Path path = new Path();
 				ArrayList points = polygon.segments;
 				int n = points.size();
@@ -318,9 +318,9 @@ public final class ShapeRenderer extends BaseShape {
 				com.bumptech.glide.c_2.b0(c, left, top, new PathStyleDrawer(this, c, path, polygon, width, height, 2));
 				break;
 			case 2:
-				DocumentHolder ellipse = (DocumentHolder)shape;
+				EllipseObject ellipse = (EllipseObject)shape;
 				RectF oval = new RectF(left, top, left + width, top + height);
-				TemplateFileHelper gradient = ellipse.textBox;
+				TextBoxInfo gradient = ellipse.textBox;
 				if (gradient != null && gradient.brush != null) {
 					p = new Paint(1);
 					p.setStyle(Paint.Style.FILL);
@@ -361,7 +361,7 @@ public final class ShapeRenderer extends BaseShape {
 				}
 				break;
 			case 3:
-				AnnotationStore line = (AnnotationStore)shape;
+				LineObject line = (LineObject)shape;
 				RectF bounds2 = new RectF(left, top, left + width, top + height);
 				outline = line.geometry;
 				if (outline != null) {
@@ -392,19 +392,19 @@ public final class ShapeRenderer extends BaseShape {
 				}
 				break;
 			case 4:
-				CreativeEntry ole = (CreativeEntry)shape;
+				OleObject ole = (OleObject)shape;
 				RectF bounds = new RectF(left, top, left + width, top + height);
 				DocumentState doc = (DocumentState) cache.key;
 				byte[] imageData = null;
 				// The first binary whose id equals binaryId wins; no match or missing data passes
 				// null image data. binaryId must be non-null if any binaries exist.
-				Iterator entries = doc.resources.binaries.entries.iterator();
+				Iterator entries = doc.shapeState.resources.entries.iterator();
 
 				ImageEntry res;
 				while(true) {
 					if (entries.hasNext()) {
 						ImageEntry r = (ImageEntry)entries.next();
-						if (!ole.binaryId.equals(r.id)) {
+						if (!ole.binaryId.equals(r.name)) {
 							continue;
 						}
 
@@ -423,7 +423,7 @@ public final class ShapeRenderer extends BaseShape {
 				FieldMath.drawOleObject(c, bounds, imageData);
 				break;
 			default:
-				FontPickSheetRunnable pathObj = (FontPickSheetRunnable)shape;
+				PolygonObject pathObj = (PolygonObject)shape;
 				Path path2 = new Path();
 				int count = pathObj.points.size();
 				float scale3 = this.getScale();
@@ -437,7 +437,7 @@ public final class ShapeRenderer extends BaseShape {
 					float maxY2 = Float.MIN_VALUE;
 
 					for (int i = 0; i < coords2.length; i += 2) {
-						PointValue p0 = (PointValue)pathObj.points.get(i / 2);
+						Point p0 = (Point)pathObj.points.get(i / 2);
 						float x = (float)p0.x * scale3;
 						float y = (float)p0.y * scale3;
 						coords2[i] = x;

@@ -40,7 +40,7 @@ import app.comment.AnnotationToolbar;
 import app.comment.CommentController;
 import comment.CommentRunnable;
 
-import common.ActivityCallback;
+import callbacks.ActivityCallback;
 
 import app.crop.CropController;
 import app.crop.CropPanel;

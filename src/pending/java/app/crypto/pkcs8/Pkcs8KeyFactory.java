@@ -11,79 +11,80 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.HashSet;
 
-import app.privacy.ActivityUtils;
-import app.util.MessageUtil;
+import org.bouncycastle.pqc.crypto.util.PrivateKeyFactory;
+import org.bouncycastle.pqc.jcajce.provider.snova.BCSnovaPublicKey;
+import util.MessageUtil;
 
-import keyfactory.BaseKeyFactory;
+import org.bouncycastle.pqc.jcajce.provider.util.BaseKeyFactorySpi;
 
-import keyparams.PrivateKeyParams;
-import keyparams.PublicKeyParams;
+import org.bouncycastle.pqc.crypto.snova.SnovaPrivateKeyParameters;
+import org.bouncycastle.pqc.crypto.snova.SnovaPublicKeyParameters;
 
-import keyparse.PublicKeyParser;
+import org.bouncycastle.pqc.crypto.util.PublicKeyFactory;
 
-import oids.KeyOids;
+import org.bouncycastle.asn1.bc.BCObjectIdentifiers;
 
-import pkcs.PrivateKeyData;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
 
-import x509.PublicKeyData;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 
 /**
  * Builds PKCS#8 private keys and X.509-form public keys for the object identifiers listed in
  * supportedOids.
  */
-public final class Pkcs8KeyFactory extends BaseKeyFactory {
+public final class Pkcs8KeyFactory extends BaseKeyFactorySpi {
     /**
-     * Filled once at class load and handed to BaseKeyFactory by every instance; all instances
+     * Filled once at class load and handed to BaseKeyFactorySpi by every instance; all instances
      * share this same set.
      */
     public static final HashSet supportedOids;
 
     static {
         supportedOids = new HashSet<>();
-        supportedOids.add(KeyOids.KEY_OID_1);
-        supportedOids.add(KeyOids.KEY_OID_2);
-        supportedOids.add(KeyOids.KEY_OID_3);
-        supportedOids.add(KeyOids.KEY_OID_4);
-        supportedOids.add(KeyOids.KEY_OID_5);
-        supportedOids.add(KeyOids.KEY_OID_6);
-        supportedOids.add(KeyOids.KEY_OID_7);
-        supportedOids.add(KeyOids.KEY_OID_8);
-        supportedOids.add(KeyOids.KEY_OID_9);
-        supportedOids.add(KeyOids.KEY_OID_10);
-        supportedOids.add(KeyOids.KEY_OID_11);
-        supportedOids.add(KeyOids.KEY_OID_12);
-        supportedOids.add(KeyOids.KEY_OID_13);
-        supportedOids.add(KeyOids.KEY_OID_14);
-        supportedOids.add(KeyOids.KEY_OID_15);
-        supportedOids.add(KeyOids.KEY_OID_16);
-        supportedOids.add(KeyOids.KEY_OID_17);
-        supportedOids.add(KeyOids.KEY_OID_18);
-        supportedOids.add(KeyOids.KEY_OID_19);
-        supportedOids.add(KeyOids.KEY_OID_20);
-        supportedOids.add(KeyOids.KEY_OID_21);
-        supportedOids.add(KeyOids.KEY_OID_22);
-        supportedOids.add(KeyOids.KEY_OID_23);
-        supportedOids.add(KeyOids.KEY_OID_24);
-        supportedOids.add(KeyOids.KEY_OID_25);
-        supportedOids.add(KeyOids.KEY_OID_26);
-        supportedOids.add(KeyOids.KEY_OID_27);
-        supportedOids.add(KeyOids.KEY_OID_28);
-        supportedOids.add(KeyOids.KEY_OID_29);
-        supportedOids.add(KeyOids.KEY_OID_30);
-        supportedOids.add(KeyOids.KEY_OID_31);
-        supportedOids.add(KeyOids.KEY_OID_32);
-        supportedOids.add(KeyOids.KEY_OID_33);
-        supportedOids.add(KeyOids.KEY_OID_34);
-        supportedOids.add(KeyOids.KEY_OID_35);
-        supportedOids.add(KeyOids.KEY_OID_36);
-        supportedOids.add(KeyOids.KEY_OID_37);
-        supportedOids.add(KeyOids.KEY_OID_38);
-        supportedOids.add(KeyOids.KEY_OID_39);
-        supportedOids.add(KeyOids.KEY_OID_40);
-        supportedOids.add(KeyOids.KEY_OID_41);
-        supportedOids.add(KeyOids.KEY_OID_42);
-        supportedOids.add(KeyOids.KEY_OID_43);
-        supportedOids.add(KeyOids.KEY_OID_44);
+        supportedOids.add(BCObjectIdentifiers.snova_24_5_4_ssk);
+        supportedOids.add(BCObjectIdentifiers.snova_24_5_4_esk);
+        supportedOids.add(BCObjectIdentifiers.snova_24_5_4_shake_ssk);
+        supportedOids.add(BCObjectIdentifiers.snova_24_5_4_shake_esk);
+        supportedOids.add(BCObjectIdentifiers.snova_24_5_5_ssk);
+        supportedOids.add(BCObjectIdentifiers.snova_24_5_5_esk);
+        supportedOids.add(BCObjectIdentifiers.snova_24_5_5_shake_ssk);
+        supportedOids.add(BCObjectIdentifiers.snova_24_5_5_shake_esk);
+        supportedOids.add(BCObjectIdentifiers.snova_25_8_3_ssk);
+        supportedOids.add(BCObjectIdentifiers.snova_25_8_3_esk);
+        supportedOids.add(BCObjectIdentifiers.snova_25_8_3_shake_ssk);
+        supportedOids.add(BCObjectIdentifiers.snova_25_8_3_shake_esk);
+        supportedOids.add(BCObjectIdentifiers.snova_29_6_5_ssk);
+        supportedOids.add(BCObjectIdentifiers.snova_29_6_5_esk);
+        supportedOids.add(BCObjectIdentifiers.snova_29_6_5_shake_ssk);
+        supportedOids.add(BCObjectIdentifiers.snova_29_6_5_shake_esk);
+        supportedOids.add(BCObjectIdentifiers.snova_37_8_4_ssk);
+        supportedOids.add(BCObjectIdentifiers.snova_37_8_4_esk);
+        supportedOids.add(BCObjectIdentifiers.snova_37_8_4_shake_ssk);
+        supportedOids.add(BCObjectIdentifiers.snova_37_8_4_shake_esk);
+        supportedOids.add(BCObjectIdentifiers.snova_37_17_2_ssk);
+        supportedOids.add(BCObjectIdentifiers.snova_37_17_2_esk);
+        supportedOids.add(BCObjectIdentifiers.snova_37_17_2_shake_ssk);
+        supportedOids.add(BCObjectIdentifiers.snova_37_17_2_shake_esk);
+        supportedOids.add(BCObjectIdentifiers.snova_49_11_3_ssk);
+        supportedOids.add(BCObjectIdentifiers.snova_49_11_3_esk);
+        supportedOids.add(BCObjectIdentifiers.snova_49_11_3_shake_ssk);
+        supportedOids.add(BCObjectIdentifiers.snova_49_11_3_shake_esk);
+        supportedOids.add(BCObjectIdentifiers.snova_56_25_2_ssk);
+        supportedOids.add(BCObjectIdentifiers.snova_56_25_2_esk);
+        supportedOids.add(BCObjectIdentifiers.snova_56_25_2_shake_ssk);
+        supportedOids.add(BCObjectIdentifiers.snova_56_25_2_shake_esk);
+        supportedOids.add(BCObjectIdentifiers.snova_60_10_4_ssk);
+        supportedOids.add(BCObjectIdentifiers.snova_60_10_4_esk);
+        supportedOids.add(BCObjectIdentifiers.snova_60_10_4_shake_ssk);
+        supportedOids.add(BCObjectIdentifiers.snova_60_10_4_shake_esk);
+        supportedOids.add(BCObjectIdentifiers.snova_66_15_3_ssk);
+        supportedOids.add(BCObjectIdentifiers.snova_66_15_3_esk);
+        supportedOids.add(BCObjectIdentifiers.snova_66_15_3_shake_ssk);
+        supportedOids.add(BCObjectIdentifiers.snova_66_15_3_shake_esk);
+        supportedOids.add(BCObjectIdentifiers.snova_75_33_2_ssk);
+        supportedOids.add(BCObjectIdentifiers.snova_75_33_2_esk);
+        supportedOids.add(BCObjectIdentifiers.snova_75_33_2_shake_ssk);
+        supportedOids.add(BCObjectIdentifiers.snova_75_33_2_shake_esk);
     }
 
     public Pkcs8KeyFactory() {
@@ -91,22 +92,21 @@ public final class Pkcs8KeyFactory extends BaseKeyFactory {
     }
 
     @Override
-    public final PublicKey createPublicKey(PublicKeyData keyForm) throws IOException {
-        X509PublicKey key = new X509PublicKey();
+    public final PublicKey generatePublic(SubjectPublicKeyInfo keyForm) throws IOException {
         // A parse failure surfaces as the IOException declared by this method.
-        key.keyParams = (PublicKeyParams) PublicKeyParser.parse(keyForm);
+        BCSnovaPublicKey key = new BCSnovaPublicKey((SnovaPublicKeyParameters) PublicKeyFactory.createKey(keyForm));
 
         return key;
     }
 
     @Override
-    public final PrivateKey createPrivateKey(PrivateKeyData keyForm) {
+    public final PrivateKey generatePrivate(PrivateKeyInfo keyForm) throws IOException {
         Pkcs8PrivateKey key = new Pkcs8PrivateKey();
 
         // Sets the same two fields that Pkcs8PrivateKey.readObject restores, so created and
         // deserialized keys end up built the same way.
-        key.algorithmIdentifier = keyForm.attributes;
-        key.keyParams = (PrivateKeyParams) ActivityUtils.createKey(keyForm);
+        key.algorithmIdentifier = keyForm.getAttributes();
+        key.keyParams = (SnovaPrivateKeyParameters) PrivateKeyFactory.createKey(keyForm);
 
         return key;
     }
@@ -117,9 +117,9 @@ public final class Pkcs8KeyFactory extends BaseKeyFactory {
             if (PKCS8EncodedKeySpec.class.isAssignableFrom(specType)) {
                 return new PKCS8EncodedKeySpec(((Pkcs8PrivateKey) key).getEncoded());
             }
-        } else if (key instanceof X509PublicKey) {
+        } else if (key instanceof BCSnovaPublicKey) {
             if (X509EncodedKeySpec.class.isAssignableFrom(specType)) {
-                return new X509EncodedKeySpec(((X509PublicKey) key).getEncoded());
+                return new X509EncodedKeySpec(((BCSnovaPublicKey) key).getEncoded());
             }
         } else {
             // A null key fails earlier, with a NullPointerException from getClass, because
@@ -136,7 +136,7 @@ public final class Pkcs8KeyFactory extends BaseKeyFactory {
     public final Key engineTranslateKey(Key key) throws InvalidKeyException {
         if (key instanceof Pkcs8PrivateKey) {
             return key;
-        } else if (key instanceof X509PublicKey) {
+        } else if (key instanceof BCSnovaPublicKey) {
             return key;
         } else {
             throw new InvalidKeyException("Unsupported key type");

@@ -15,7 +15,7 @@ import org.bouncycastle.asn1.ASN1Set;
 import util.ByteArrays;
 import org.bouncycastle.util.Strings;
 
-import org.bouncycastle.crypto.params.SLHDSAPrivateKeyParameters;
+import org.bouncycastle.pqc.crypto.snova.SnovaPrivateKeyParameters;
 
 import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
 import org.bouncycastle.pqc.crypto.util.PrivateKeyFactory;
@@ -27,7 +27,7 @@ public final class Pkcs8PrivateKey implements PrivateKey, Key {
      * Both fields are transient; readObject rebuilds them from the encoded key bytes rather than
      * from default serialization.
      */
-    public transient SLHDSAPrivateKeyParameters keyParams;
+    public transient SnovaPrivateKeyParameters keyParams;
     public transient ASN1Set algorithmIdentifier;
 
     /**
@@ -39,7 +39,7 @@ public final class Pkcs8PrivateKey implements PrivateKey, Key {
 
         PrivateKeyInfo info = PrivateKeyInfo.getInstance((byte[]) stream.readObject());
         this.algorithmIdentifier = info.getAttributes();
-        this.keyParams = (SLHDSAPrivateKeyParameters) PrivateKeyFactory.createKey(info);
+        this.keyParams = (SnovaPrivateKeyParameters) PrivateKeyFactory.createKey(info);
     }
 
     private void writeObject(ObjectOutputStream stream) throws IOException {

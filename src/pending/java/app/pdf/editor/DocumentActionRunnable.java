@@ -40,7 +40,7 @@ public final class DocumentActionRunnable implements Runnable {
                 }
                 return;
             case 1: {
-                int requestCode = DocumentActivity.requestCode;
+                int requestCode = DocumentActivity.DEFAULT_FLAG;
                 doc.openPanel("content");
                 return;
             }
@@ -48,12 +48,12 @@ public final class DocumentActionRunnable implements Runnable {
                 doc.setReadingMode(false);
                 return;
             case 3: {
-                int requestCode = DocumentActivity.requestCode;
+                int requestCode = DocumentActivity.DEFAULT_FLAG;
                 doc.confirmExit();
                 return;
             }
             case 4: {
-                int requestCode = DocumentActivity.requestCode;
+                int requestCode = DocumentActivity.DEFAULT_FLAG;
                 doc.showToolsMenu();
                 return;
             }
@@ -70,7 +70,7 @@ public final class DocumentActionRunnable implements Runnable {
                 // destination. Signed and app-generated documents first go through
                 // RewardedUnlock.gateAction, and all others go straight to saveAs. Otherwise the
                 // document is written back to its own URI.
-                if (_uri == null || doc.saveAsCopy) {
+                if (_uri == null || doc.requireSaveAs) {
                     String _caseId = null;
                     if (doc.signatureAdded) {
                         _caseId = "signed_export";
@@ -90,7 +90,7 @@ public final class DocumentActionRunnable implements Runnable {
                 DocumentActivity.saveToUri(doc, _uri);
                 return;
             case 7: {
-                int requestCode = DocumentActivity.requestCode;
+                int requestCode = DocumentActivity.DEFAULT_FLAG;
                 doc.cancelExit();
                 return;
             }

@@ -3,28 +3,32 @@ package app.pdf.editor;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.PointF;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 
 import com.briteto.pdf.PdfCore;
 import com.briteto.pdf.viewer.DocumentActivity;
 
-import app.forms.FormFieldEditor;
+import app.task2.TaskRunner;
 import pdf.editor.ui.TaskSubmitter;
 
 /**
  * Makes the pager's page views: one PdfPageView per page of the open document, sized to the
  * pager and sharing two viewport bitmaps.
  */
-public final class DocumentPagerAdapter {
+public final class DocumentPagerAdapter extends BaseAdapter {
     public final DocumentActivity activity;
     public final DocumentEngine document;
-    public final FormFieldEditor formEditor;
+    public final TaskRunner formEditor;
     public final TaskSubmitter taskSubmitter;
     public Bitmap frontBitmap;
     public Bitmap backBitmap;
+    /** Page sizes in points, filled by getPageSize and by PageSizeTask. */
+    public final SparseArray<PointF> pageSizes = new SparseArray<>();
 
-    public DocumentPagerAdapter(DocumentActivity activity, DocumentEngine document, FormFieldEditor formEditor,
+    public DocumentPagerAdapter(DocumentActivity activity, DocumentEngine document, TaskRunner formEditor,
             TaskSubmitter taskSubmitter) {
         this.activity = activity;
         this.document = document;
@@ -36,9 +40,22 @@ public final class DocumentPagerAdapter {
         return ((PdfEditorSession) document).pageCount();
     }
 
+    public Object getItem(int position) {
+        return null;
+    }
+
+    public long getItemId(int position) {
+        return position;
+    }
+
     public PointF getPageSize(int position) {
-        PdfCore core = ((PdfEditorSession) document).core;
-        return new PointF(core.getPageWidth(position), core.getPageHeight(position));
+        PointF size = pageSizes.get(position);
+        if (size == null) {
+            PdfCore core = ((PdfEditorSession) document).core;
+            size = new PointF(core.getPageWidth(position), core.getPageHeight(position));
+            pageSizes.put(position, size);
+        }
+        return size;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -52,6 +69,7 @@ public final class DocumentPagerAdapter {
         PdfPageView view = convertView instanceof PdfPageView ? (PdfPageView) convertView
                 : new PdfPageView(activity, document, size, frontBitmap, backBitmap);
         view.setDocumentMutationDispatcher(taskSubmitter);
+        view.setFormActionDispatcher(formEditor);
         view.loadPage(position, getPageSize(position), false);
         return view;
     }

@@ -119,7 +119,7 @@ import app.state.AnnotationManager;
  * Page view that renders a document page into bitmaps shown through image views
  * and handles annotation, markup, ink and form interactions on top of it.
  */
-public final class PdfPageView extends ViewGroup implements HostedPage {
+public final class PdfPageView extends ViewGroup implements HostedPage, app.magnifier.MagnifierScene {
     public static final int DEFAULT_STATE;
     public boolean reloadBlocked;
     public long renderSequence;
@@ -1197,6 +1197,32 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         return -1;
     }
 
+    /** Background the magnifier fills its loupe with: the page colour of the current mode. */
+    public final int getPageBackgroundColor() {
+        return backgroundColorForMode();
+    }
+
+    /** Scale of the magnifier's scene: screen pixels per page point, as drawPageContent draws in points. */
+    public final float coalescedPage() {
+        return viewScale();
+    }
+
+    /** The page as the magnifier shows it, in page points: the rendered page and the markup and ink on it. */
+    public final void drawPageContent(Canvas canvas) {
+        drawOverlay(canvas);
+    }
+
+    /** Redraws the page after its document changed (a save), then runs the callback. */
+    public final void refreshPage(Runnable runnable) {
+        reload(runnable);
+    }
+
+    /** A region reload swapped its bitmap in: the page bitmap is the render of the page and sequence now shown. */
+    public final void renderCacheKey() {
+        renderStamp.renderedPage = page;
+        renderStamp.renderedSequence = renderSequence;
+    }
+
     public final void startInkSession(AnnotationCategory category, InkSource source, InkDoneRunnable onCommit) {
         ensureInkController(source, onCommit);
         InkController ink = inkController;
@@ -2006,6 +2032,16 @@ public final class PdfPageView extends ViewGroup implements HostedPage {
         int editKind = selectedEditKind;
         // Box editors: 1 is a stamp, 2 is text and 3 is an image.
         return editKind == 1 || editKind == 2 || editKind == 3;
+    }
+
+    /** The overlay shows resize handles on the selection only for box editors (stamp, text, image). */
+    public final boolean canShowHandles() {
+        return isBoxEditable();
+    }
+
+    /** The overlay's name for an action button's hit area (0 size, 1 edit, 2 comment, 3 delete). */
+    public final RectF actionRect(int index) {
+        return actionButtonRect(index);
     }
 
     /** Returns a page-sized bitmap, reusing the spare one when it fits. */

@@ -88,8 +88,8 @@ public final class SaveDocumentTask extends AsyncTask {
             boolean brightnessRatio = false;
             long startVersion = this.startVersion;
             // ready means the activity still holds this document and no other save has advanced
-            // saveGeneration since this one began.
-            boolean ready = URI2 == document && startVersion == activity1.saveGeneration;
+            // editSessionId since this one began.
+            boolean ready = URI2 == document && startVersion == activity1.editSessionId;
             String findWidgetTarget;
             // For the same document, the swap notification and page refresh happen whether or not
             // the save failed.
@@ -122,28 +122,28 @@ public final class SaveDocumentTask extends AsyncTask {
                     // baseline is overwritten.
                     if (activity1.document == document
                             && document != null
-                            && startVersion == activity1.saveGeneration) {
+                            && startVersion == activity1.editSessionId) {
                         // Record the saved state as the new baseline.
                         activity1.unsavedChanges.dirty = false;
                         PdfEditorSession session = (PdfEditorSession) document;
                         activity1.savedEditVersion = session.revision;
                         activity1.savedUndoCount = session.undoCount();
                         activity1.savedRedoCount = session.redoCount();
-                        activity1.editedSinceSave = false;
+                        activity1.directEditDirty = false;
                         // Read after the baseline reset. True means edits arrived during the
                         // write, which triggers the follow-up save below.
                         brightnessRatio = activity1.hasUnsavedChanges();
                         // Advancing the generation makes any task that captured the old value skip
                         // the baseline update. Example: this task started at 5, the counter
                         // becomes 6, and a task holding 5 no longer matches.
-                        activity1.saveGeneration++;
+                        activity1.editSessionId++;
                         savedEmpty = brightnessRatio;
                     }
                 }
                 // The URI and the recent-documents entry are updated on every successful write,
                 // even when ready was false.
                 activity1.documentUri = uri;
-                activity1.needsSaveAs = false;
+                activity1.requireSaveAs = false;
                 activity1.documentUriString = activity1.documentUri.toString();
                 ReviewListener recentDocumentListener =
                         activity1.recentDocuments;
@@ -152,7 +152,7 @@ public final class SaveDocumentTask extends AsyncTask {
                 recentDocumentListener.record(listener,
                         activity1.documentUriString,
                         uri1 != null ? uri1.toString() : null);
-                activity1.editedSinceSave = false;
+                activity1.directEditDirty = false;
                 if (activity1.chrome != null) {
                     activity1.chrome.refreshLayout();
                 }
@@ -198,9 +198,9 @@ public final class SaveDocumentTask extends AsyncTask {
                     // Page edits take priority over form edits or fills, and anything else saves
                     // as content.
                     String saveScope =
-                            activity1.pageEdited ? "page"
+                            activity1.pagesMode ? "page"
                                     :
-                                    (activity1.formEdited || activity1.formFilled)
+                                    (activity1.prepareFormMode || activity1.fillFormMode)
                                             ? "form"
                                             : "content";
                     activity1.requestSave(saveScope);

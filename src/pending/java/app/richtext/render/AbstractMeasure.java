@@ -14,7 +14,7 @@ import com.facebook.y_2;
 
 import doc.model.DocumentState;
 
-import entry.EntryModel;
+import com.ixronia.office.renderer.internal.common.HWPXObject;
 import entry.EntrySource;
 import entry.ValueEntry;
 
@@ -62,7 +62,7 @@ public abstract class AbstractMeasure extends Annotation2 {
     public float computeEnd(TextMeasureCache bitmap, Object model) {
         switch (type){
             case 0: return computeSeriesOffset(bitmap, (Element2) model);
-            default: return computeEntryOffset(bitmap, (EntryModel) model);
+            default: return computeEntryOffset(bitmap, (HWPXObject) model);
         }
     }
 
@@ -86,7 +86,7 @@ public abstract class AbstractMeasure extends Annotation2 {
         return offset;
     }
 
-    public float computeEntryOffset(TextMeasureCache bitmap, EntryModel model) {
+    public float computeEntryOffset(TextMeasureCache bitmap, HWPXObject model) {
         float offset;
         AnnotationState state = this.state;
         PageBounds bounds = state.bounds;

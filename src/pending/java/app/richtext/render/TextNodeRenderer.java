@@ -38,7 +38,7 @@ import doc.model.DocumentState;
 import doc.render.RenderUtil;
 import app.drawing2.Numerals;
 import format.Paints;
-import formula.FormulaDrawable;
+import textstyle.TextStyle;
 import records.GsoRecord;
 import app.render.state.RenderFrame;
 import line.LineSegment;
@@ -62,7 +62,7 @@ import java.util.HashMap;
 import java.util.Optional;
 
 /**
- * Lays out and draws one element. Kind 0 is a formula label whose layout holds a FormulaDrawable.
+ * Lays out and draws one element. Kind 0 is a formula label whose layout holds a TextStyle.
  * Every other kind is a text paragraph whose layout holds a StaticLayout.
  */
 public final class TextNodeRenderer extends AbstractMeasure {
@@ -634,11 +634,11 @@ public final class TextNodeRenderer extends AbstractMeasure {
                             var barrier = ((LineSegment) process.get(0)).offset;
                             if (process.stream().allMatch(new PropertyPredicate(barrier, 0))) {
                                 if (collection != null) {
-                                    collection.indent = barrier * ratio;
+                                    collection.margin = barrier * ratio;
                                     break segments;
                                 }
                                 var inset = new ListItemSpan("", 0.0F, 0.0F);
-                                inset.indent = barrier * ratio;
+                                inset.margin = barrier * ratio;
                                 text.setSpan(inset, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 break segments;
                             }
@@ -668,7 +668,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                                 if (prev == null) {
                                     prev = curr;
                                 }
-                                collection.indent = prev.offset * ratio;
+                                collection.margin = prev.offset * ratio;
                             } else {
                                 text.insert(start, "\u200b");
                                 text.setSpan(new NormalSpaceSpan(curr.offset * ratio), start, start + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -785,7 +785,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                 var left1 = frame.shiftX + left0;
                 var top = label.offsetY * scale + y;
                 var top0 = getOffsetY() + top;
-                var drawable = (FormulaDrawable) layout;
+                var drawable = (TextStyle) layout;
                 var drawWidth = (int) contentWidth;
                 var drawHeight = (int) contentHeight;
                 // restoreToCount in finally keeps the translate from leaking into later drawing
@@ -858,7 +858,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
             case 0: {
                 var shape = ((GsoRecord) ((SpanElement) input).record).height;
                 var ring = getScale() * shape;
-                var end = (FormulaDrawable) layout;
+                var end = (TextStyle) layout;
                 // Height is the larger of the scaled record height and the drawable's icon height.
                 // For example, height 100 at scale 0.5 gives 50, so an icon height of 60 wins.
                 return Math.max(ring, end != null ? end.iconHeight : 0.0f);
@@ -889,7 +889,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
             case 0: {
                 var shape = ((GsoRecord) ((SpanElement) input).record).width;
                 var ring = getScale() * shape;
-                var end = (FormulaDrawable) layout;
+                var end = (TextStyle) layout;
                 // Width follows the same rule. For text the result is the width passed to the
                 // builder.
                 return Math.max(ring, end != null ? end.iconWidth : 0.0f);

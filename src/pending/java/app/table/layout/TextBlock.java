@@ -20,7 +20,7 @@ import app.annotation6.AnnotationState;
 import app.bitmap.TextMeasureCache;
 import app.dispatch2.MiscUtils;
 import app.dispatch3.DispatchHolder;
-import app.dots.BulletFactory;
+import bullet.BulletGlyphs;
 import app.drawing2.Numerals;
 import app.drawing2.StrokePaints;
 import app.model.ObjectWrapper;
@@ -32,12 +32,12 @@ import app.text.ListItemSpan;
 import app.text.PictureSpan;
 import com.ixronia.office.renderer.internal.common.HWPXObject;
 import com.ixronia.office.renderer.internal.style.FontFamilySpan;
-import drawable.StyledDrawable;
+import textstyle.TextStyle;
 import element.TabStops;
 import format.IndentStyle;
 import format.LineSpacing;
 import format.NumberingRef;
-import glyph.BulletGlyph;
+import android.util.Pair;
 import hwpx.model2.IdRange;
 import app.sollalia.model2.IndexedElement;
 import app.sollalia.model2.OrderedElement;
@@ -58,19 +58,19 @@ import render.latex.LayoutMetrics;
 import run.ImageRun;
 import run.StyledRun;
 import style.StyleValues;
-import stylesheet.BulletStyle;
-import stylesheet.DocumentBody;
+import bullets.Bullet;
+import content.DocumentBody;
 import stylesheet.FontEntry;
 import stylesheet.ListStyle;
 import stylesheet.StyleGroup;
 import text.span.BetweenSpaceSpan;
 import text.span.NormalSpaceSpan;
 import text.span.SpaceBlockerSpan;
-import util.MathUtils;
+import androidx.core.math.MathUtils;
 
 /**
  * Measures one block whose kind picks the behaviour of every override. After prepare, content
- * holds a StyledDrawable for kind 0 and a StaticLayout otherwise. prepare must run before draw,
+ * holds a TextStyle for kind 0 and a StaticLayout otherwise. prepare must run before draw,
  * computeHeight and computeWidth, which cast content without checking it.
  */
 public final class TextBlock extends AbstractMeasure {
@@ -214,7 +214,7 @@ public final class TextBlock extends AbstractMeasure {
                         context.widthCache.put(fontName, cached);
                 }
 
-                StyledDrawable drawable = MiscUtils.createTextStyle(cached, fontSize);
+                TextStyle drawable = MiscUtils.createTextStyle(cached, fontSize);
                 this.content = drawable;
                 break;
             }
@@ -265,7 +265,7 @@ public final class TextBlock extends AbstractMeasure {
                             if (text != null) {
                                 spannable.append(text);
                             } else {
-                                ArrayList<Object> attributes = content.children;
+                                ArrayList<RunContent> attributes = content.elements;
 
                                 if (attributes != null) {
                                     int innerPosition = 0;
@@ -380,15 +380,15 @@ public final class TextBlock extends AbstractMeasure {
                                         context.widthCache.put(key, cached);
                                 }
 
-                                StyledDrawable drawable;
+                                TextStyle drawable;
                                 drawable = MiscUtils.createTextStyle(cached, scaledFontSize);
                                 // The drawable's size can only enlarge the box. A null drawable
                                 // keeps the scaled range size and is still handed to the span.
                                 if (drawable != null) {
                                     offsetX = Math.max(offsetX,
-                                            (int) drawable.width);
+                                            (int) drawable.iconWidth);
                                     offsetY = Math.max(offsetY,
-                                            (int) drawable.height);
+                                            (int) drawable.iconHeight);
                                 }
 
                                 // Each inline object is one zero-width space carrying a
@@ -514,7 +514,7 @@ public final class TextBlock extends AbstractMeasure {
 
                                 // Any underline or strikethrough element whose kind isn't 1 adds
                                 // the span.
-                                if (x != null && x.kind != 1) {
+                                if (x != null && x.order != 1) {
                                     UnderlineSpan underlineSpan = new UnderlineSpan();
                                     spannable.setSpan(underlineSpan,
                                             begin, end,
@@ -523,7 +523,7 @@ public final class TextBlock extends AbstractMeasure {
 
                                 final IndexedElement y = fontEntry.strikethrough;
 
-                                if (y != null && y.kind != 1) {
+                                if (y != null && y.index != 1) {
                                     StrikethroughSpan spannable1 = new StrikethroughSpan();
                                     spannable.setSpan(spannable1,
                                             begin, end,
@@ -962,18 +962,18 @@ public final class TextBlock extends AbstractMeasure {
 
                         String ref = numbering.label;
 
-                        BulletStyle bulletStyle = null;
+                        Bullet bulletStyle = null;
 
                         state = builder.getSource();
 
                         if (ref != null) {
-                            ArrayList<BulletStyle> entries;
+                            ArrayList<Bullet> entries;
 
                             entries = state.fieldState.sheet.bullets.items;
                             int count = entries.size();
 
                             for (int j = 0; j < count; j++) {
-                                BulletStyle curr = entries.get(j);
+                                Bullet curr = entries.get(j);
 
                                 if (ref.equals(curr.id)) {
                                     bulletStyle = curr;
@@ -984,7 +984,7 @@ public final class TextBlock extends AbstractMeasure {
 
                         if (bulletStyle != null) {
 
-                            String mark = bulletStyle.bulletChar;
+                            String mark = bulletStyle.character;
                             if (mark == null)
                                 mark = null;
 
@@ -992,8 +992,8 @@ public final class TextBlock extends AbstractMeasure {
                             // missing character is passed as '0'.
                             char bulletChar = mark != null ? mark.charAt(0) : '0';
 
-                            BulletGlyph glyph = BulletFactory
-                                    .bulletFor(bulletChar);
+                            Pair glyph = BulletGlyphs
+                                    .resolve(bulletChar);
 
                             /* Calculate scaled size for the bullet glyph */
                             scaledSize = layoutWidth * 0.022727273F;
@@ -1004,7 +1004,7 @@ public final class TextBlock extends AbstractMeasure {
                             float width = context.measureTextWidth("\u25CF ", scaledSize);
 
                             // The glyph's scale multiplies the draw size only.
-                            ListItemSpan bulletSpan = new ListItemSpan((String) glyph.text, (Float) glyph.scale * scaledSize, width);
+                            ListItemSpan bulletSpan = new ListItemSpan((String) glyph.first, (Float) glyph.second * scaledSize, width);
                             spannable.setSpan(bulletSpan, 0, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
@@ -1324,7 +1324,7 @@ public final class TextBlock extends AbstractMeasure {
                 float offsetY = y.flags.startId * scale + deltaY
                         + getTotalSize();
 
-                StyledDrawable drawable = (StyledDrawable) content;
+                TextStyle drawable = (TextStyle) content;
 
                 // restoreToCount in finally keeps the translation from leaking into later drawing
                 // even if drawing throws.
@@ -1404,9 +1404,9 @@ public final class TextBlock extends AbstractMeasure {
                 // width below.
                 float height = getScale() * number;
 
-                StyledDrawable y = (StyledDrawable) content;
+                TextStyle y = (TextStyle) content;
 
-                return Math.max(height, y != null ? y.height : 0.0F);
+                return Math.max(height, y != null ? y.iconHeight : 0.0F);
             }
 
             default: {
@@ -1428,9 +1428,9 @@ public final class TextBlock extends AbstractMeasure {
                         .longValue();
                 float width = getScale() * number;
 
-                StyledDrawable y = (StyledDrawable) content;
+                TextStyle y = (TextStyle) content;
 
-                return Math.max(width, y != null ? y.width : 0.0F);
+                return Math.max(width, y != null ? y.iconWidth : 0.0F);
             }
 
             default: {

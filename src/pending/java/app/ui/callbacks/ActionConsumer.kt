@@ -84,11 +84,11 @@ class ActionConsumer : Callback2<Any?> {
      * gives round(2.6) = 3, so 1.5, while 0.2 is lifted to 0.75 and 5 is capped at 3.
      */
     private fun rendererZoom(rendererView: RendererView, obj: Float) {
-        rendererView.tv_zoom_percent?.tag = obj
+        rendererView.zoomPercentView?.tag = obj
         val adapter = rendererView.adapter
         // snap to half steps between 0.75 and 3
         adapter.density = Math.max(Math.min(Math.round(obj * 2.0f) / 2.0f, 3.0f), 0.75f)
-        val handler = adapter.handler
+        val handler = adapter.loadHandler
         // Dropping the pending message first means rapid zoom changes produce a single message 2,
         // sent 100 ms after the last change.
         handler.removeMessages(2)
@@ -104,7 +104,7 @@ class ActionConsumer : Callback2<Any?> {
     }
 
     private fun cloudUiCloudManagerActivity(activity: CloudManagerActivity?, callbackFactory: java.util.ArrayList<*>?) {
-        CloudManagerActivity.uploadFiles(activity, callbackFactory)
+        CloudManagerActivity.uploadFiles(activity!!, callbackFactory as java.util.ArrayList<filebrowser.FileSpec?>)
     }
 
     private fun cloudFlowLogin(fragment: LoginFragment, callbackFactory: UserInfo?) {
@@ -157,11 +157,11 @@ class ActionConsumer : Callback2<Any?> {
 
     private fun documentPickActivity(activity: DocumentPickActivity, callbackFactory: Int?) {
         // With mode 0 the value must not be null, or !! throws. In other modes the check
-        // short-circuits and a null value is passed to updateTitle.
+        // short-circuits and updateTitle(int) gets the value, which must not be null either.
         if (activity.mode == 0 && callbackFactory!! > 0) {
             activity.returnResult()
         } else {
-            activity.updateTitle(callbackFactory)
+            activity.updateTitle(callbackFactory!!)
         }
     }
 
@@ -188,7 +188,7 @@ class ActionConsumer : Callback2<Any?> {
     }
 
     private fun cloudUiCloudFileAdapter(adapter: CloudFileAdapter, selectedItems: java.util.ArrayList<*>?) {
-        adapter.updateItems(selectedItems)
+        adapter.submitList(selectedItems as List<Any>?)
     }
 
     private fun mergePdfActivity(activity: MergePdfActivity, callbackFactory: String?) {

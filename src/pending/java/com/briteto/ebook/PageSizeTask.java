@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import com.briteto.pdf.PdfCore;
 
 import app.pdf.editor.DocumentEngine;
-import app.pdf.editor.EditState;
+import app.pdf.editor.DocumentPagerAdapter;
 import app.pdf.editor.PdfEditorSession;
 import app.pdf.editor.PdfPageView;
 
@@ -19,7 +19,7 @@ import app.pdf.editor.PdfPageView;
 public final class PageSizeTask extends AsyncTask<Void,Void,PointF>
 {   
 	/**
-	 * Mode 0 pairs a PageAdapter with a PageHolder. Any other mode pairs an EditState with a
+	 * Mode 0 pairs a PageAdapter with a PageHolder. Any other mode pairs a DocumentPagerAdapter with a
 	 * PdfPageView.
 	 */
 	public final BaseAdapter adapter;
@@ -54,7 +54,7 @@ public final class PageSizeTask extends AsyncTask<Void,Void,PointF>
             }
             default:
                 try {
-                    DocumentEngine documentEngine = ((EditState) this.adapter).engine;
+                    DocumentEngine documentEngine = ((DocumentPagerAdapter) this.adapter).document;
                     int pageIndex2 = this.pageIndex;
                     PdfEditorSession pdfEditorSession = (PdfEditorSession) documentEngine;
                     PdfCore pdfCore = pdfEditorSession.core;
@@ -88,7 +88,7 @@ public final class PageSizeTask extends AsyncTask<Void,Void,PointF>
             default:
                 PointF pointF2 = params;
                 super.onPostExecute(pointF2);
-                SparseArray<PointF> sparseArray2 = ((EditState) this.adapter).pageSizes;
+                SparseArray<PointF> sparseArray2 = ((DocumentPagerAdapter) this.adapter).pageSizes;
                 int pageIndex2 = this.pageIndex;
                 sparseArray2.put(pageIndex2, pointF2);
                 PdfPageView pdfPageView = (PdfPageView) this.container;

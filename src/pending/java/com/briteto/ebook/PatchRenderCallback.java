@@ -28,15 +28,15 @@ public final class PatchRenderCallback extends CallbackTask {
             owner2.patchSize = position;
             owner2.patchArea = bounds;
             owner2.updatePatch();
-            // A switch on a String throws on null, so colorMode must be set before any patch
+            // A switch on a String throws on null, so renderMode must be set before any patch
             // completes.
-            switch (PageHolder.colorMode) {
+            switch (PageHolder.renderMode) {
                 case "DARK": {
-                    owner2.patchView.setImageBitmap(PageHolder.toDarkBitmap(owner2, owner2.patchBitmap));
+                    owner2.patchView.setImageBitmap(PageHolder.applyDarkFilter(owner2, owner2.patchBitmap));
                     break;
                 }
                 case "EYES": {
-                    owner2.patchView.setImageBitmap(PageHolder.toEyeCareBitmap(owner2, owner2.patchBitmap));
+                    owner2.patchView.setImageBitmap(PageHolder.applyEyeFilter(owner2, owner2.patchBitmap));
                     break;
                 }
                 default: {

@@ -38,7 +38,7 @@ import app.editor2.loadBitmapInto
 import nativeads.ActivityRef
 import fenvetra.NativeAdManager
 import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
-import ui.BaseFragment
+import android.os.Handler
 import app.util.ImageUtils
 import java.io.File
 import mu.bruno.lib.imagepicker.builder.TedImagePickerBaseBuilder
@@ -63,7 +63,7 @@ class LambdaDispatcher(
             1 -> (target as OfficeToPdfFragment).viewModel.setSlideSelected((extra as OfficeSlideChoice).index, p0 as Boolean)
             2 -> (target as OfficeToPdfFragment).viewModel.setSheetSelected((extra as OfficeSheetChoice).index, p0 as Boolean)
             3 -> (target as SlidesFragment).viewModel.setNotes((extra as SlUiEvent.OpenNotes).slideIdx, p0 as String)
-            4 -> TedImagePickerBaseBuilder.e(target as TedImagePickerBaseBuilder, extra as Context, p0 as TedPermissionResult)
+            4 -> TedImagePickerBaseBuilder.onPermissionResult(target as TedImagePickerBaseBuilder, extra as Context, p0 as TedPermissionResult)
             5 -> {
                 val activity = target as PreviewTemplateActivity
                 val file = extra as File
@@ -154,10 +154,10 @@ class LambdaDispatcher(
                 Unit
             }
             6 -> {
-                val sdkSandboxCallback = target as BaseFragment
+                val sdkSandboxCallback = target as Handler
                 // Only pending posts of this runnable are removed; a run already in progress is
                 // not affected.
-                sdkSandboxCallback.handler.removeCallbacks(extra as Runnable)
+                sdkSandboxCallback.removeCallbacks(extra as Runnable)
                 Unit
             }
             7 -> {

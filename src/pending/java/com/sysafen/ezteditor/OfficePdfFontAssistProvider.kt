@@ -10,6 +10,7 @@ import com.sysafen.ezteditor.core.common.FontCatalog
 import com.sysafen.ezteditor.core.engine.GoogleFontDownloadPhase
 import com.sysafen.ezteditor.core.engine.GoogleFontFailure
 import com.sysafen.ezteditor.core.engine.GoogleFontRepository
+import com.sysafen.ezteditor.core.engine.GoogleFontState
 import fontassist.SheetDownloadCallback
 
 /**
@@ -44,7 +45,14 @@ internal class OfficePdfFontAssistProvider : FontProvider {
         }
 
         // Faces are read from the repository again for every reported state.
-        GoogleFontRepository.downloadWithResult(context, listOf(family)) { state ->
+        GoogleFontRepository.downloadWithResult(context, listOf(family)) { state -> onDownloadState(family, callback, state) }
+    }
+
+    companion object {
+        /** The state [download] reports for [family]: faces installed go to the sheet, else its error. */
+        @JvmStatic
+        fun onDownloadState(family: String, callback: OptionsViewer, state: GoogleFontState) {
+            val downloadCallback = callback as SheetDownloadCallback
             val faces = GoogleFontRepository.installedFacePaths(family)
                 .map { path -> FontNames(family, path) }
 
@@ -60,7 +68,7 @@ internal class OfficePdfFontAssistProvider : FontProvider {
                     sheet.showError(R.string.chrome_pdf_font_assist_error_unknown)
                 }
                 // Returning here keeps a successful download from also showing an error.
-                return@downloadWithResult
+                return
             }
 
             val error = when (state.failure) {

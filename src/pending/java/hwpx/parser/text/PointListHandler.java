@@ -4,9 +4,9 @@ import com.ixronia.office.renderer.internal.common.HWPXObject;
 
 import org.xml.sax.Attributes;
 
-import hwpx.content.ContentElement;
+import nodes.NodeDescriptor;
 import node.ContentNode;
-import hwpx.content.NodeType;
+import shapes.PointHandler;
 
 import hwpx.point.PointList;
 
@@ -15,7 +15,7 @@ import handler.ElementType;
 
 public final class PointListHandler extends ElementHandler {
 
-    public ContentElement pointList;
+    public NodeDescriptor pointList;
 
     @Override
     public final ElementType getType() {
@@ -31,7 +31,7 @@ public final class PointListHandler extends ElementHandler {
     public final HWPXObject createChild(String name, Attributes attributes) {
         name.getClass();
         if (name.equals("")) {
-            PointList pointList = new PointList(NodeType.hc_pt);
+            PointList pointList = new PointList(ElementType.Point);
             applyAttributes(pointList, name, attributes);
             return pointList;
         }
@@ -42,7 +42,13 @@ public final class PointListHandler extends ElementHandler {
     public final void onStartElement(String name, Attributes attributes) {
         name.getClass();
         if (name.equals("")) {
-            applyAttributes((PointList) this.pointList.getElement(), name, attributes);
+            applyAttributes((PointList) this.pointList.create(), name, attributes);
         }
+    }
+
+    /** Reads the point element's x and y into the point through the point handler. */
+    private void applyAttributes(PointList pointList, String name, Attributes attributes) {
+        ((PointHandler) parser.getHandler(ElementType.Point)).point = pointList.point;
+        parser.startElement(null, null, name, attributes);
     }
 }

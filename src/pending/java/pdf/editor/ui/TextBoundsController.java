@@ -901,7 +901,7 @@ public final class TextBoundsController {
                         Bitmap cropped;
                         // A failing createBitmap is treated as no image.
                         try {
-                            cropped = Bitmap.createBitmap(pageView.sourceBitmap, left, top, right - left, bottom - top);
+                            cropped = Bitmap.createBitmap(pageView.pageBitmap, left, top, right - left, bottom - top);
                         } catch (RuntimeException e) {
                             cropped = null;
                         }

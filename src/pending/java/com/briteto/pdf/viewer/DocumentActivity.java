@@ -6,12 +6,12 @@ import app.holder2.OutlineItem;
 import app.holder2.ItemList;
 
 import app.listener.MultiTaskRunnable;
-import app.listener.OpenTracker;
+import app.listener.SearchCache;
 
 import app.dispatch.DelayedTaskRunnable;
 import app.dispatch.DelegateHandler;
 import app.dispatch.DispatchHandler;
-import app.dispatch.PageHistory;
+import app.dispatch.EzTaskHost;
 import app.dispatch.TaskDispatcher;
 
 import android.app.Activity;
@@ -66,10 +66,11 @@ import pdf.editor.engine.PdfEditorEngine;
 import pdf.editor.engine.VirtualSignatureImport;
 
 import app.model2.ModeHost;
+import ui.popup.PopupManager;
 
 
 import app.annotation2.AnnotationSnapshot;
-import app.annotation2.PageSnapshot;
+import app.annotation2.HistoryRecord;
 import app.annotation2.WidgetSnapshot;
 
 import com.briteto.pdf.PdfCore;
@@ -100,6 +101,7 @@ import com.sysafen.ezteditor.feature.smartactions.AiPremiumPrompt;
 
 import app.forms.FormFieldEditor;
 import app.task2.TaskKey;
+import app.task2.TaskRunner;
 
 import app.forms3.DragState;
 import app.forms3.FormField;
@@ -110,7 +112,7 @@ import app.delegate.SignatureImageRequest;
 
 import app.annotation3.AnnotationHistory;
 
-import database.ReleaseRunnable;
+import database.RefreshRunnable;
 
 import ek.DirtyFlag;
 
@@ -150,7 +152,7 @@ import app.pdf.editor.SaveChoiceAction;
 import app.pdf.editor.SaveCopyTask;
 import app.pdf.editor.SaveDocumentTask;
 import app.pdf.editor.ScrollOrientation;
-import app.pdf.editor.SignatureDismissListener;
+import app.pdf.editor.DialogDismissListener;
 import app.pdf.editor.SignatureInputShowListener;
 import app.signature.InkView;
 import app.pdf.editor.TextActionsHolder;
@@ -192,9 +194,9 @@ import app.tasks4.TaskRunnable;
 import viewer.ReaderView;
 import viewer.ReaderViewFactory;
 
-import app.callbacks2.InlinePopup;
-import app.callbacks2.KeyboardInsetTracker;
-import app.callbacks2.LayoutObserver;
+import app.callbacks2.FontAssistDialog;
+import app.callbacks2.DockPresenter;
+import app.callbacks2.ViewportInsetsListener;
 
 import base.BaseActivity;
 
@@ -211,24 +213,24 @@ import app.editor.DrainState;
 import app.editor.EditAction;
 import app.editor.EditController;
 
-import navigation.EditSession;
+import navigation.PageBlocks;
 
 import p1.RecoveryStore;
 
 import p10.PageEditListener;
 
 import pdf.editor.ui.EditorCoordinator;
-import pdf.editor.ui.EditorShutdownRunnable;
+import pdf.editor.ui.QuiescenceTask;
 import pdf.editor.ui.EditState;
 import pdf.editor.ui.PageEditController;
 import pdf.editor.ui.PageOperationTask;
 import pdf.editor.ui.TimedCallback;
-import pdf.editor.ui.SelectionOverlay;
+import pdf.editor.ui.EditorController;
 import pdf.editor.ui.TaskSubmitter;
 import pdf.editor.ui.TextEditController;
 import pdf.editor.ui.WaitOutcome;
 
-import app.heartbeat.ConvertClickListener;
+import app.heartbeat.HeartBeatStore;
 
 import app.callbacks4.MultiCallback;
 
@@ -356,7 +358,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
     public long editSessionId;
     public String openError;
     public boolean editSessionActive;
-    public FormFieldEditor formEditor;
+    public TaskRunner formEditor;
     public boolean pageEditSession;
     public TaskSubmitter editTaskSubmitter;
     public boolean sessionStartDirty;
@@ -416,7 +418,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         statusText = "";
         DocumentCallbacks callbacks = new DocumentCallbacks(this, 2);
         PageEditHistory history = new PageEditHistory();
-        history.stepHandler = new ConvertClickListener(history);
+        history.stepHandler = new HeartBeatStore(history);
         history.callbacks = callbacks;
         PageEditListener listener = new PageEditListener(history);
         StackHolder stacks = new StackHolder();
@@ -771,7 +773,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 // The page is read from the top of the stack before applying, because a successful
                 // undo or redo moves that snapshot to the other stack. The page stays -1 when the
                 // stack is empty.
-                AnnotationSnapshot snapshot = (AnnotationSnapshot) ((ArrayDeque) (undo ? history.undoStack
+                HistoryRecord snapshot = (HistoryRecord) ((ArrayDeque) (undo ? history.undoStack
                         : history.redoStack)).peek();
                 if (snapshot != null) {
                     page = snapshot.pageIndex;
@@ -783,7 +785,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             } else {
                 AnnotationHistory redoHistory = ((PdfEditorSession) document).annotationHistory;
                 synchronized (redoHistory.historyLock) {
-                    AnnotationSnapshot snapshot = (AnnotationSnapshot) ((ArrayDeque) redoHistory.redoStack).peek();
+                    HistoryRecord snapshot = (HistoryRecord) ((ArrayDeque) redoHistory.redoStack).peek();
                     // A redo step moves to the undo stack only when applying it succeeded. A
                     // failed redo stays on the redo stack for another attempt.
                     if (snapshot != null && redoHistory.redo(snapshot)) {
@@ -796,7 +798,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             if (applied) {
                 View displayedView = pagerView.getDisplayedView();
                 if (displayedView instanceof PdfPageView) {
-                    ((PdfPageView) displayedView).reloadAnnotations();
+                    ((PdfPageView) displayedView).reload(null);
                 }
                 pagerView.refreshPage(page);
                 refreshChrome();
@@ -892,9 +894,9 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             EditController editor = getDirectEditor();
             if (editor != null) {
                 PageEditController controller = editor.session;
-                EditSession session = controller.engineHost.currentEngine();
+                PageBlocks session = controller.host.getDirectEditor();
                 if (session != null) {
-                    controller.selectionOverlay.hide(true, true);
+                    controller.docView.resetEditing(true, true);
                     int page = controller.state.pageIndex;
                     // The current page's direct edits are handed to the text editor as a page
                     // operation before the recovery marker is cleared and the modes are left.
@@ -916,12 +918,12 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             // Pages mode undoes its own steps one at a time until the stack is empty or an undo
             // fails. The page of the last step undone is the one reported afterwards.
             while (!((ArrayDeque) stacks.undoStack).isEmpty()) {
-                FlaggedIndex step = stacks.undoStep((ConvertClickListener) history.stepHandler);
-                if (!step.success) {
-                    callbacks.onUndoFailed();
+                FlaggedIndex step = stacks.undoStep((HeartBeatStore) history.stepHandler);
+                if (!step.enabled) {
+                    callbacks.showError();
                     break;
                 }
-                page = step.page;
+                page = step.index;
                 changed = true;
             }
             // Both page stacks are cleared even when an undo failed part-way, so no step survives
@@ -929,7 +931,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             stacks.clear((ArrayDeque) stacks.undoStack);
             stacks.clear((ArrayDeque) stacks.redoStack);
             if (changed) {
-                callbacks.onUndone(page);
+                callbacks.goToPage(page);
             }
             leaveAllModes();
             refreshChrome();
@@ -938,22 +940,22 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         }
         if (pageEditSession) {
             int baseline = baselinePageEditCount;
-            PageHistory history = ((PdfEditorSession) engine).pageHistory;
-            synchronized (history.historyLock) {
+            EzTaskHost history = ((PdfEditorSession) engine).jobs;
+            synchronized (history.tertiary) {
                 // A negative baseline is treated as 0. Undo stops at the baseline depth or at the
                 // first undo that returns false.
                 int max = Math.max(0, baseline);
-                while (((ArrayDeque) history.undoStack).size() > max && history.undo()) {
+                while (((ArrayDeque) history.extra).size() > max && history.undo()) {
                     changed = true;
                 }
-                ArrayDeque redo = (ArrayDeque) history.redoStack;
+                ArrayDeque redo = (ArrayDeque) history.quaternary;
                 // Widgets held by redo snapshots are detached before the redo stack is dropped, so
                 // none stays marked as attached.
-                for (PageSnapshot snapshot : (ArrayDeque<PageSnapshot>) redo) {
-                    WidgetSnapshot widget = snapshot.widget;
+                for (AnnotationSnapshot snapshot : (ArrayDeque<AnnotationSnapshot>) redo) {
+                    WidgetSnapshot widget = snapshot.owner;
                     if (widget != null) {
-                        widget.attached = false;
-                        snapshot.widget = null;
+                        widget.dirty = false;
+                        snapshot.owner = null;
                     }
                 }
                 redo.clear();
@@ -1176,8 +1178,8 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 if (openSheet.handleBack()) {
                     return;
                 }
-                if (!openSheet.closing) {
-                    openSheet.dismiss();
+                if (!openSheet.dismissing) {
+                    openSheet.setOption(DismissReason.CANCEL);
                 }
             }
             if (readingMode) {
@@ -1189,28 +1191,28 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 DocumentModeController controller = chromeManager.controller;
                 DocumentCallbacks callbacks = controller.host;
                 TaskHolder modeState = controller.modeState;
-                ModeHost host = controller.sheets;
+                PopupManager host = controller.viewportAdapter;
                 boolean sheetHandled;
-                ChromeSheet primary = (ChromeSheet) host.primarySheet;
+                ChromeSheet primary = (ChromeSheet) host.activeOverlay;
                 if (primary != null) {
                     sheetHandled = primary.handleBack();
                 } else {
-                    ChromeSheet secondary = (ChromeSheet) host.secondarySheet;
+                    ChromeSheet secondary = (ChromeSheet) host.cancelledOverlay;
                     if (secondary != null) {
                         sheetHandled = secondary.handleBack();
-                    } else if ((ChromeSheet) host.pendingSheet == null) {
-                        SheetDialogLayout primaryLayout = (SheetDialogLayout) host.primaryLayout;
+                    } else if ((ChromeSheet) host.pendingOverlay == null) {
+                        SheetDialogLayout primaryLayout = (SheetDialogLayout) host.activePopup;
                         if (primaryLayout != null) {
-                            sheetHandled = primaryLayout.handleBack();
+                            sheetHandled = primaryLayout.runFrameAction();
                         } else {
-                            SheetDialogLayout secondaryLayout = (SheetDialogLayout) host.secondaryLayout;
+                            SheetDialogLayout secondaryLayout = (SheetDialogLayout) host.cancelledPopup;
                             if (secondaryLayout != null) {
-                                sheetHandled = secondaryLayout.handleBack();
+                                sheetHandled = secondaryLayout.runFrameAction();
                             } else {
                                 // A sheet or layout that is still pending counts as handled, so a
                                 // back press during its opening is absorbed instead of leaving the
                                 // screen.
-                                sheetHandled = (SheetDialogLayout) host.pendingLayout != null;
+                                sheetHandled = (SheetDialogLayout) host.pendingPopup != null;
                             }
                         }
                     } else {
@@ -1237,9 +1239,9 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                     } else {
                         boolean dismissed;
                         SheetDialogLayout annotationSheet;
-                        if (!controller.annotationSheetOpen || (annotationSheet = controller.annotationSheet) == null) {
-                            if (controller.formSheetOpen) {
-                                SheetDialogLayout formSheet = controller.formSheet;
+                        if (!controller.contextOpen || (annotationSheet = controller.primaryWorkflow) == null) {
+                            if (controller.workflowOpen) {
+                                SheetDialogLayout formSheet = controller.secondaryWorkflow;
                                 if (formSheet != null) {
                                     formSheet.dismiss(DismissReason.CANCEL);
                                     dismissed = true;
@@ -1259,7 +1261,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                                 activeSheet.setOption(DismissReason.CANCEL);
                             } else if (controller.searchOpen) {
                                 controller.clearSearch();
-                            } else if (!controller.pagePanel.handleBack()) {
+                            } else if (!controller.gestureHandler.handleBack()) {
                                 MultiCallback registry = controller.listeners;
                                 ToolMode mode = (ToolMode) modeState.primary;
                                 ModeHost modeHandler = (ModeHost) ((EnumMap) registry.getTarget()).get(mode);
@@ -1294,14 +1296,14 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                                                 controller.switchMode(ToolMode.VIEW);
                                             }
                                         }
-                                    } else if (controller.inAnnotateMode()) {
-                                        controller.exitAnnotateMode(ToolMode.VIEW);
-                                    } else if (controller.inInsertMode()) {
-                                        controller.exitInsertMode(ToolMode.VIEW);
+                                    } else if (controller.isMarkupActive()) {
+                                        controller.switchMode(ToolMode.VIEW);
+                                    } else if (controller.isRedacting()) {
+                                        controller.switchMode(ToolMode.VIEW);
                                     } else {
                                         ToolMode current = (ToolMode) modeState.primary;
                                         if (current == ToolMode.FORMS) {
-                                            controller.exitFormsMode(ToolMode.VIEW);
+                                            controller.switchMode(ToolMode.VIEW);
                                         } else if (current != ToolMode.PAGES && current != ToolMode.MORE) {
                                             // Only VIEW and any mode not listed here fall through.
                                             // The press then continues to the direct-edit, page
@@ -1746,7 +1748,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             TaskSubmitter submitter = editTaskSubmitter = new TaskSubmitter(directEditor);
             this.editDelegate = new DelegateHandler(submitter);
             EditController directEditor1 = pagerView.getDirectEditor();
-            this.formEditor = new FormFieldEditor(directEditor1);
+            this.formEditor = new TaskRunner(directEditor1);
             PdfPagerView pager = pagerView;
             pager.setAdapter(new DocumentPagerAdapter(this, document, this.formEditor, editTaskSubmitter));
             DocumentContextHolder contextHolder = new DocumentContextHolder(this);
@@ -1856,7 +1858,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                     if (state.guidesVisible) {
                         state.guidesVisible = false;
                         editController.view.invalidate();
-                        editController.refresh();
+                        editController.runCallbacks();
                     }
                 }
                 View view = stub.inflate();
@@ -1888,8 +1890,8 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             if (directEditor2 != null) {
                 DocumentActionRunnable imageRequest = new DocumentActionRunnable(this, 0);
                 PageEditController editController = directEditor2.session;
-                editController.imageRequestListener = imageRequest;
-                editController.textRequestListener = new DocumentActionRunnable(this, 1);
+                editController.onDone = imageRequest;
+                editController.onSaved = new DocumentActionRunnable(this, 1);
             }
             SoftInputRestorer restorer;
             if (getWindow() == null) {
@@ -2288,7 +2290,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 if (editor != null) {
                     PageEditController controller = editor.session;
                     try {
-                        if (controller.engineHost.currentEngine() == null) {
+                        if (controller.host.getDirectEditor() == null) {
                             unavailable = true;
                         }
                     } catch (Throwable e) {
@@ -2407,8 +2409,8 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                                     dialog.setOnShowListener(new SignatureInputShowListener(pageView, dialog, passwordText,
                                             reasonText, locationText, drawingView, field, errorView, key, data,
                                             allowDismiss, inProgress, signed));
-                                    dialog.setOnDismissListener(new SignatureDismissListener(pageView, allowDismiss, signed,
-                                            cancelled, key, 1));
+                                    dialog.setOnDismissListener(new DialogDismissListener(0, signed, pageView,
+                                            cancelled, key));
                                     dialog.show();
                                     break;
                                 }
@@ -2860,7 +2862,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 }
                 try {
                     document = openDocument(type, data, size);
-                    OpenTracker.current = null;
+                    SearchCache.current = null;
                 } catch (Exception e) {
                     Log.e("EzPdf", "Cannot open " + data, e);
                     showOpenError(openErrorMessage(e));
@@ -2920,19 +2922,19 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         ChromeLayoutManager chromeManager = chrome;
         if (chromeManager != null) {
             DocumentModeController controller = chromeManager.controller;
-            KeyboardInsetTracker tracker = controller.keyboardTracker;
+            DockPresenter tracker = controller.infoPanel;
             if (tracker != null) {
-                LayoutObserver observer = tracker.layoutObserver;
-                if (observer.registered) {
-                    View root = observer.rootView;
+                ViewportInsetsListener observer = tracker.overlay;
+                if (observer.attached) {
+                    View root = observer.root;
                     if (root != null) {
-                        observer.registered = false;
+                        observer.attached = false;
                         root.getViewTreeObserver().removeOnGlobalLayoutListener(observer);
                     }
                 }
-                if (tracker.insetApplied) {
-                    tracker.insetApplied = false;
-                    tracker.target.setInsetBottom(0);
+                if (tracker.pinned) {
+                    tracker.pinned = false;
+                    tracker.offset = 0;
                 }
             }
             ReadPageThumbnailStrip strip = controller.thumbnailStrip;
@@ -2991,7 +2993,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             }
         }
         if (openSheet != null) {
-            openSheet.closeNow(DismissReason.CANCEL, true);
+            openSheet.finish(DismissReason.CANCEL, true);
         }
         SoftInputRestorer restorer = this.softInputRestorer;
         if (restorer != null) {
@@ -3002,7 +3004,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             }
             this.softInputRestorer = null;
         }
-        FormFieldEditor fieldEditor = this.formEditor;
+        TaskRunner fieldEditor = this.formEditor;
         if (fieldEditor != null) {
             fieldEditor.closed.set(true);
             this.formEditor = null;
@@ -3041,38 +3043,38 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             if (editor == null) {
                 if (editorEngine != null) {
                     try {
-                        editorEngine.release();
+                        editorEngine.close();
                     } catch (Throwable e) {
                         Log.e("DirectPdfEditor", "engine release failed", e);
                     }
                 }
                 afterRelease.run();
             } else {
-                ReleaseRunnable releaseRunnable = new ReleaseRunnable(2, releasingPager, editor, afterRelease, false);
+                RefreshRunnable releaseRunnable = new RefreshRunnable(2, releasingPager, editor, afterRelease, false);
                 PageEditController editController = editor.session;
-                if (!editController.released) {
-                    editController.released = true;
-                    editController.changeListener = null;
-                    editController.imageRequestListener = null;
-                    editController.textRequestListener = null;
+                if (!editor.released) {
+                    editor.released = true;
+                    editController.pendingJob = null;
+                    editController.onDone = null;
+                    editController.onSaved = null;
                     TextEditController textEditor = editController.queue;
                     textEditor.idleCallback = null;
                     textEditor.failureCallback = null;
                     editController.queue.completionCallback = null;
-                    SelectionOverlay overlay = editController.selectionOverlay;
+                    EditorController overlay = editController.docView;
                     overlay.released = true;
-                    InlinePopup popup = overlay.popup;
+                    FontAssistDialog popup = overlay.fontDialog;
                     if (popup != null) {
-                        popup.closed = true;
+                        popup.committed = true;
                         ChromeSheet popupSheet = popup.sheet;
                         if (popupSheet != null) {
-                            popupSheet.close(DismissReason.COMMIT);
+                            popupSheet.setOption(DismissReason.COMMIT);
                         }
-                        overlay.popup = null;
+                        overlay.fontDialog = null;
                     }
-                    overlay.handler.removeCallbacks(overlay.hideTask);
-                    overlay.host.active = false;
-                    editController.selection.clear();
+                    overlay.mainHandler.removeCallbacks(overlay.caretBlinkRunnable);
+                    overlay.draft.active = false;
+                    editController.state.clearSelection();
                 }
                 TextEditController textEditor = editController.queue;
                 ArrayList waiters;
@@ -3082,12 +3084,12 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                     // If the text editor is already quiesced, the release runs at once. Otherwise
                     // it is queued as a release callback, and only the first caller starts the
                     // shutdown.
-                    if (textEditor.quiesced) {
+                    if (textEditor.updating) {
                         waiters = null;
                         runNow = true;
                         shutdown = false;
                     } else {
-                        textEditor.releaseCallbacks.add(releaseRunnable);
+                        textEditor.queued.add(releaseRunnable);
                         if (!textEditor.closed) {
                             textEditor.closed = true;
                             // Waiters are copied and cleared inside the lock. They are finished
@@ -3120,7 +3122,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                     }
                     // The final runnable is queued before shutdown(). ExecutorService.shutdown
                     // still runs tasks already queued, so it runs after the pending work.
-                    textEditor.worker.execute(new EditorShutdownRunnable(textEditor, 1));
+                    textEditor.worker.execute(new QuiescenceTask(textEditor, 1));
                     textEditor.worker.shutdown();
                 }
                 if (runNow) {
@@ -3162,24 +3164,24 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                     }
                     pageView.patchTask = null;
                 }
-                pageView.releaseOverlays();
-                Bitmap entireBitmap = pageView.entireBitmap;
+                pageView.releasePatch();
+                Bitmap entireBitmap = pageView.pageBitmap;
                 if (entireBitmap != null) {
                     entireBitmap.recycle();
                 }
-                pageView.entireBitmap = null;
-                Bitmap patchBitmap = pageView.patchBitmap;
+                pageView.pageBitmap = null;
+                Bitmap patchBitmap = pageView.spareBitmap;
                 if (patchBitmap != null) {
                     patchBitmap.recycle();
                 }
-                pageView.patchBitmap = null;
-                Bitmap overlayBitmap = pageView.overlayBitmap;
+                pageView.spareBitmap = null;
+                Bitmap overlayBitmap = pageView.sampledBitmap;
                 if (overlayBitmap != null) {
                     overlayBitmap.recycle();
                 }
-                pageView.overlayBitmap = null;
-                pageView.pendingEntire = null;
-                pageView.pendingPatch = null;
+                pageView.sampledBitmap = null;
+                pageView.pendingRender = false;
+                pageView.pendingPatch = false;
             }
             DocumentPagerAdapter adapter = pagerView.adapter;
             if (adapter != null) {

@@ -510,7 +510,7 @@ public class AppActivityHandle extends BaseActivity {
 
     public static void toggleFavorite(AppActivityHandle appActivityHandle, DocumentRecord it) {
         it.starred = !it.starred;
-        appActivityHandle.model.update(it);
+        appActivityHandle.model.updateDocument(it);
         if (it.starred) {
             Snackbar.make(((ActivityBindingHolder) appActivityHandle.binding).getRoot(), R.string.notification_add_favorite, -1).show();
         } else {

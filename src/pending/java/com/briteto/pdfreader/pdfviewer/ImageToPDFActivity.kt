@@ -144,6 +144,7 @@ class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
     /**
      * Null while no action mode is active.
      */
+    @JvmField
     var actionMode: androidx.appcompat.view.ActionMode? = null
     lateinit var fabAdd: FloatingActionButton
     lateinit var fabCollage: FloatingActionButton

@@ -1,6 +1,6 @@
 package com.briteto.pdfreader.pdfviewer;
 
-import ads.NativeAdListener;
+import app.ads2.AdListenerWrapper;
 import ads.NativeAdHelper;
 
 import tabs.TabColorUpdateListener;
@@ -365,7 +365,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationView.OnNav
         ((ActivityMainV2Binding) binding).content.btnScan.setOnClickListener(new MainClickListener(this, 11));
         // Any exception here is rethrown unchecked, which ends setUpView.
         try {
-            if (App.isFeatureEnabled()) {
+            if (App.isPremiumFeatureEnabled()) {
                 if (hasStoragePermission()) {
                     ((ActivityMainV2Binding) binding).content.permissionBanner.setVisibility(View.GONE);
                 } else {
@@ -762,7 +762,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationView.OnNav
         // This is the same banner rule as in setUpView, re-run because permission may have changed
         // in system settings while the activity was paused.
         try {
-            if (App.isFeatureEnabled()) {
+            if (App.isPremiumFeatureEnabled()) {
                 if (hasStoragePermission()) {
                     ((ActivityMainV2Binding) binding).content.permissionBanner.setVisibility(View.GONE);
                 } else {
@@ -855,7 +855,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationView.OnNav
             }
         }
 
-        if (App.isFeatureEnabled()) {
+        if (App.isPremiumFeatureEnabled()) {
             try {
                 SharedPreferences pref = this.getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
@@ -946,7 +946,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationView.OnNav
 
         AdLoader adLoader = new AdLoader.Builder(this, AdUnits.getNativeId())
                 .forNativeAd(new NativeAdLoadedListener(this))
-                .withAdListener(new NativeAdListener(this, 2))
+                .withAdListener(new AdListenerWrapper(this, 2))
                 .build();
         new AdLoadTask(adLoader).execute();
     }

@@ -188,7 +188,7 @@ class EditorSession private constructor(
     suspend fun selectedText(): String = onEngine { VdNative.INSTANCE.selectedText(handle) }
 
     suspend fun rangeRects(ranges: List<Pair<DocPosition, DocPosition>>): List<FloatArray> =
-        onEngine { ranges.map { (a, h) -> VdNative.INSTANCE.rangeRects(handle, a.encode(), h.encode()) ?: FloatArray(0) } }
+        onEngine { ranges.map { (a, h) -> loadRangeRects(this@EditorSession, a, h) } }
 
     suspend fun renderTile(
         pageIndex: Float,
@@ -256,6 +256,11 @@ class EditorSession private constructor(
 
     companion object {
         @Volatile private var fontsLoaded = false
+
+        /** The rects of one range; none from the engine gives an empty array. Runs on the engine thread. */
+        @JvmStatic
+        fun loadRangeRects(session: EditorSession, anchor: DocPosition, head: DocPosition): FloatArray =
+            VdNative.INSTANCE.rangeRects(session.handle, anchor.encode(), head.encode()) ?: FloatArray(0)
 
         /**
          * Each session owns its own thread, and close quits it.

@@ -43,7 +43,7 @@ import java.util.Objects;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
-import actions.ActivityCallback;
+import callbacks.ActivityCallback;
 import app.callbacks4.MultiCallback;
 import app.valvono.view.AspectRatioSurfaceView;
 import app.valvono.view.CameraStateCallback;

@@ -24,14 +24,13 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.Magnifier;
 
-import action.ViewAction;
 
 import app.valvono.view.CornerDragPoint;
 import app.valvono.view.EdgeDragHandle;
 import app.valvono.view.EdgeDragPoint;
 import app.valvono.view.MatrixState;
 
-import drawable.LayoutFactory;
+import app.layout.LayoutFactory;
 
 import adjust.ColorAdjuster;
 
@@ -370,7 +369,7 @@ public class PerspectiveImageView extends ImageView {
         // 120dp square makes it round.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && magnifier == null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                GradientDrawable border = LayoutFactory.createGradient(1);
+                GradientDrawable border = LayoutFactory.createShape(1);
                 border.setStroke(dpToPx(3), 0);
                 magnifier = new Magnifier.Builder(this)
                         .setCornerRadius(dpToPx(60))
@@ -578,7 +577,7 @@ public class PerspectiveImageView extends ImageView {
                 showMagnifier(target.gesture.x, target.gesture.y, true);
                 invalidate();
 
-                post(new ViewAction(this, 28));
+                post(this::updateMagnifier);
 
                 return true;
             }
@@ -721,13 +720,13 @@ public class PerspectiveImageView extends ImageView {
     public void setBrightness(float brightness) {
         ColorAdjuster adjuster = adjustments;
         adjuster.brightness = brightness;
-        adjuster.applyTo(this);
+        adjuster.applyColorFilter(this);
     }
 
     public void setContrast(float contrast) {
         ColorAdjuster adjuster = adjustments;
         adjuster.contrast = contrast;
-        adjuster.applyTo(this);
+        adjuster.applyColorFilter(this);
     }
 
     public void setCorners(Point[] points) {
@@ -862,7 +861,7 @@ public class PerspectiveImageView extends ImageView {
     public void setSaturation(float saturation) {
         ColorAdjuster adjuster = adjustments;
         adjuster.saturation = saturation;
-        adjuster.applyTo(this);
+        adjuster.applyColorFilter(this);
     }
 
     @Override
@@ -879,7 +878,7 @@ public class PerspectiveImageView extends ImageView {
     public void setWarmth(float warmth) {
         ColorAdjuster adjuster = adjustments;
         adjuster.temperature = warmth;
-        adjuster.applyTo(this);
+        adjuster.applyColorFilter(this);
     }
 
     public final void resetCorners() {

@@ -3,7 +3,7 @@ package com.sysafen.ezteditor.core.engine;
 import android.app.Activity;
 import android.os.Handler;
 
-import androidx.fragment.app.p0_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.work.Data;
 import androidx.work.Logger;
 import androidx.work.WorkInfo;
@@ -62,9 +62,9 @@ public final class EngineDeferredAction implements Function0 {
             case 0:
                 return EditorSession.loadRangeRects((EditorSession) firstArg, (DocPosition) secondArg, (DocPosition) thirdArg);
             case 1:
-                return FormatConvertFragment.showResult((FormatConvertFragment) firstArg, (p0_2) secondArg, (FormatConvertResult) thirdArg);
+                return FormatConvertFragment.showResult((FormatConvertFragment) firstArg, (FragmentActivity) secondArg, (FormatConvertResult) thirdArg);
             case 2:
-                return SheetsFragment.unlockExport2((SheetsFragment) firstArg, (p0_2) secondArg, (Function0) thirdArg);
+                return SheetsFragment.unlockExport2((SheetsFragment) firstArg, (FragmentActivity) secondArg, (Function0) thirdArg);
             case 3:
                 WorkProgressUpdater updater = (WorkProgressUpdater) firstArg;
                 UUID uuid = (UUID) secondArg;

@@ -9,6 +9,7 @@ import mu.bruno.lib.imagepicker.base.BaseRecyclerViewAdapter
 import mu.bruno.lib.imagepicker.base.BaseViewHolder
 import mu.bruno.lib.imagepicker.builder.type.SelectType
 import mu.bruno.lib.imagepicker.model.Media
+import mu.bruno.lib.imagepicker.zoom.TedImageZoomActivity
 
 /** The picker's grid: a tap picks a single image, or toggles it in the selection of a multi pick. */
 internal class MediaAdapter(private val selectType: SelectType) :
@@ -50,7 +51,9 @@ internal class MediaAdapter(private val selectType: SelectType) :
 
       @JvmStatic
       fun onZoomClick(adapter: MediaAdapter, holder: ImageViewHolder, view: View) {
-        onImageClick(adapter, holder, view)
+        val position = holder.adapterPosition
+        if (position == androidx.recyclerview.widget.RecyclerView.NO_POSITION) return
+        view.context.startActivity(TedImageZoomActivity.getIntent(view.context, adapter.getItem(position).uri))
       }
     }
   }

@@ -5,7 +5,6 @@ import app.internal.CursorAnchorController;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n1_2;
 
 import app.gallery.MediaAdapter2;
 import app.gallery.MediaViewHolder;
@@ -21,11 +20,11 @@ import items.ToggleConsumer;
  * with a MediaViewHolder. A mismatched pair throws ClassCastException on the first long press.
  */
 public final class MediaLongClickListener implements View.OnLongClickListener {
-    public final n1_2 owner; //MediaAdapter or MediaAdapter2
+    public final RecyclerView.Adapter owner; //MediaAdapter or MediaAdapter2
     public final RecyclerView.ViewHolder target; //ImageViewHolder or MediaViewHolder
     public final int type;
 
-    public MediaLongClickListener(n1_2 owner, RecyclerView.ViewHolder target, int i){
+    public MediaLongClickListener(RecyclerView.Adapter owner, RecyclerView.ViewHolder target, int i){
         this.type = i;
         this.owner = owner;
         this.target = target;

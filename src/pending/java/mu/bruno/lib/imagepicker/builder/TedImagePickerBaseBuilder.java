@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.gun0912.tedpermission.TedPermissionResult;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,6 +73,16 @@ public class TedImagePickerBaseBuilder {
         } else {
             onMultiSelected.invoke(uris);
         }
+    }
+
+    /** The answer to the storage permission: granted, the picker opens; denied, the pick ends. */
+    public static Unit onPermissionResult(TedImagePickerBaseBuilder builder, Context context, TedPermissionResult result) {
+        if (result.isGranted()) {
+            builder.startInternal(builder.selectType);
+        } else {
+            current = null;
+        }
+        return Unit.INSTANCE;
     }
 
     /** The picker could not be started: the pick ends with nothing selected. */

@@ -1,0 +1,22 @@
+package hwpx.shape;
+
+import drawing.BannerAdEntry;
+
+/** An HWPX hp:video object; registered in render.factory.Registry, it is not drawn. */
+public class VideoObject extends BannerAdEntry {
+    @Override
+    public VideoObject copy() {
+        VideoObject copy = new VideoObject();
+        copy.id = id;
+        copy.attributes = attributes != null ? attributes.copy() : null;
+        copy.size = size != null ? size.copy() : null;
+        copy.offset = offset != null ? offset.copy() : null;
+        copy.originalSize = originalSize != null ? originalSize.copy() : null;
+        copy.currentSize = currentSize != null ? currentSize.copy() : null;
+        copy.flip = flip != null ? flip.copy() : null;
+        copy.rotationInfo = rotationInfo != null ? rotationInfo.copy() : null;
+        copy.renderingInfo = renderingInfo != null ? renderingInfo.copy() : null;
+        copy.copyFrom(this);
+        return copy;
+    }
+}

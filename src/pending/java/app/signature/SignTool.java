@@ -1,0 +1,101 @@
+package app.signature;
+
+import android.view.ViewGroup;
+
+import java.io.File;
+
+import app.hint.HintPanel;
+import app.model2.ModeHost;
+import app.model2.ToolMode;
+import app.pdf.editor.DocumentCallbacks;
+import app.settings.SettingsCache;
+import app.sheet2.DismissListener;
+import app.sheet2.DismissReason;
+import app.sheet2.SheetDialogLayout;
+import ui.popup.PopupManager;
+
+/**
+ * Sign mode: a toolbar with the signature, initials and date tools. Each opens a sheet listing the
+ * saved images of its folder, from which one is picked or a new one drawn.
+ */
+public final class SignTool implements ModeHost, ToolListener, DismissListener {
+    /** The toolbar tool highlighted when the mode opens. */
+    public int selectedIndex;
+    /** 1 while initials are chosen, 0 for signatures. */
+    public int activeTool;
+    public DocumentCallbacks documentHost;
+    public ViewGroup container;
+    public SignatureToolbar toolbar;
+    public SettingsCache fileStore;
+    public PopupManager popupManager;
+    /** The open picker sheet, whose frame the drawing and date views replace. */
+    public SheetDialogLayout activeOverlay;
+    public HintPanel hintBar;
+
+    @Override
+    public ToolMode mode() {
+        return ToolMode.SIGN;
+    }
+
+    @Override
+    public void attach(DocumentCallbacks host, ViewGroup overlay, ViewGroup sheetContainer, PopupManager popupManager) {
+        documentHost = host;
+        container = overlay;
+        this.popupManager = popupManager;
+        if (fileStore == null) {
+            fileStore = new SettingsCache(overlay.getContext());
+        }
+        overlay.removeAllViews();
+        sheetContainer.removeAllViews();
+        hintBar = new HintPanel(overlay);
+        toolbar = new SignatureToolbar(sheetContainer.getContext());
+        toolbar.setListener(this);
+        toolbar.setActiveTool(selectedIndex);
+        sheetContainer.addView(toolbar, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    public void detach(ViewGroup overlay, ViewGroup sheetContainer) {
+        removeHintView();
+        if (activeOverlay != null) {
+            activeOverlay.dismiss(DismissReason.CANCEL);
+        }
+        overlay.removeAllViews();
+        sheetContainer.removeAllViews();
+        hintBar = null;
+        documentHost = null;
+        container = null;
+        toolbar = null;
+        popupManager = null;
+    }
+
+    @Override
+    public boolean handleBack() {
+        if (activeOverlay == null) {
+            return false;
+        }
+        activeOverlay.dismiss(DismissReason.CANCEL);
+        return true;
+    }
+
+    public void removeHintView() {
+        if (hintBar != null) {
+            hintBar.dismiss();
+        }
+    }
+
+    /** Opens the picker of folderName's saved images; a picked one is placed at width x height with placeHint shown. */
+    public void showPicker(String title, String folderName, float width, float height, int placeHint) {
+        File dir = fileStore.getSubdirectory(folderName, true);
+        SignPickerRequest request = new SignPickerRequest(this, container.getContext(), folderName, title, width,
+                height, placeHint);
+        activeOverlay = popupManager.showPopup(new SignaturePickerDialog(container.getContext(), title,
+                dir == null ? null : dir.listFiles(), "initials".equals(folderName), request), this);
+    }
+
+    @Override
+    public void onDismissed(DismissReason reason) {
+        activeOverlay = null;
+    }
+}

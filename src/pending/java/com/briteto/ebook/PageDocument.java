@@ -1,0 +1,71 @@
+package com.briteto.ebook;
+
+import android.graphics.Bitmap;
+
+import com.artifex.mupdf.fitz.Cookie;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.rendering.PDFRenderer;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * The book that the reader shows (a PDF, such as one converted from DjVu), read through Apache
+ * PDFBox: its page count, the size of the page loaded last, and each page drawn into a bitmap.
+ */
+public final class PageDocument {
+    public final int pageCount;
+    /** Size in points of the page that loadPage loaded last. */
+    public int width;
+    public int height;
+    public final PDDocument document;
+    public final PDFRenderer pdfRenderer;
+
+    public PageDocument(File file) throws IOException {
+        document = PDDocument.load(file);
+        pdfRenderer = new PDFRenderer(document);
+        pageCount = document.getNumberOfPages();
+    }
+
+    /** Reads the page's shown size (rotation applied) into width and height. */
+    public synchronized void loadPage(int page) {
+        PDPage pdPage = document.getPage(page);
+        PDRectangle box = pdPage.getCropBox();
+        boolean turned = pdPage.getRotation() % 180 != 0;
+        width = Math.round(turned ? box.getHeight() : box.getWidth());
+        height = Math.round(turned ? box.getWidth() : box.getHeight());
+    }
+
+    /**
+     * Draws the page, scaled to pageWidth x pageHeight pixels, into bitmap so that the bitmap's
+     * top-left corner shows the page's point (x, y); the cookie is not read.
+     */
+    public synchronized void render(Bitmap bitmap, int page, int x, int y, int pageWidth, int pageHeight, Cookie cookie) {
+        loadPage(page);
+        try {
+            BufferedImage image = pdfRenderer.renderImage(page, (float) pageWidth / width);
+            int w = Math.min(bitmap.getWidth(), image.getWidth() - x);
+            int h = Math.min(Math.min(bitmap.getHeight(), pageHeight - y), image.getHeight() - y);
+            if (w <= 0 || h <= 0) {
+                return;
+            }
+            int[] pixels = new int[w * h];
+            image.getRGB(x, y, w, h, pixels, 0, w);
+            bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public synchronized void close() {
+        try {
+            document.close();
+        } catch (IOException ignored) {
+            // the file stays as it was; nothing was written
+        }
+    }
+}
