@@ -28,7 +28,8 @@ import database.DatabaseHelper
 import encoding.EncodingState
 import media.MediaSourceInitializer
 import ml.scoring.ScoreFunction
-import options.HolderOptions
+import app.models.ModelFileManager
+import app.mlkit.TranslateModelMigrator
 import geometry.DocumentUtils
 import java.lang.ref.ReferenceQueue
 import java.security.AlgorithmParameters
@@ -316,7 +317,7 @@ class TaskDispatcher(val kind: Int) : OnApplyWindowInsetsListener, androidx.data
             10 -> DatabaseHelper(container.get(Context::class.java) as Context)
             16 -> {
                 val registry = container
-                val holder = ActivityHolder(registry.get(Context::class.java) as Context, registry.get(HolderOptions::class.java) as HolderOptions)
+                val holder = TranslateModelMigrator(registry.get(Context::class.java) as Context, registry.get(ModelFileManager::class.java) as ModelFileManager)
                 // Work starts on the holder's executor before the holder is returned to the
                 // container.
                 val runnable = MultiTaskRunnable(holder, 13)

@@ -2,7 +2,15 @@
 
 package app.coroutine
 
-import app.dispatch.c0_2
+import app.dispatch.AppHelper
+import com.google.firebase.sessions.api.FirebaseSessionsDependencies
+import com.google.firebase.sessions.api.SessionSubscriber
+import com.google.firebase.sessions.settings.SettingsCache
+import com.google.firebase.sessions.SessionDatastore
+import androidx.datastore.preferences.core.edit as editPreferences
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
 import android.app.Application
 import android.graphics.Bitmap
 import android.os.Environment
@@ -17,8 +25,8 @@ import androidx.work.Logger
 import androidx.work.impl.constraints.ConstraintsState
 import androidx.work.impl.constraints.controllers.ConstraintController
 import datastore.TaskLambda
-import com.briteto.ebook.WorkerLambda
-import document.ScannedPage
+import app.crop.CropInfo
+import app.pelmezo.detectCrop
 import app.tasks2.d_2
 import app.tasks2.g0_2
 import app.tasks2.s0_2
@@ -45,15 +53,12 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
-import scanner.ScanError
-import scanner.ScanSuccess
-import scanner.ScanUiEvent
-import scanner.ScanViewModel
+import app.pelmezo.CropError
+import app.pelmezo.PelmeZoEvent
+import app.pelmezo.PageEditEvent
+import app.pelmezo.PhotoEditorViewModel
 import pdf.files.FolderType
 import app.editor2.createUniqueFile
-import vh.b0_2
-import vh.e0_2
-import vh.p0_2
 
 private const val RESUME_BEFORE_INVOKE = "call to 'resume' before 'invoke' with coroutine"
 
@@ -181,14 +186,14 @@ internal class SuspendStateMachine(
                 Unit
             }
             4 -> {
-                val actor = captured as c0_2
+                val actor = captured as AppHelper
                 when (label) {
                     0 -> {
                         result.getOrThrow()
                         // The loop is only entered while the pending count is positive, so whoever
                         // starts this body must have counted its message first. A count of zero
                         // here fails the check.
-                        check(((actor.d as ah.i_2).a as AtomicInteger).get() > 0)
+                        check((actor.fourth as AtomicInteger).get() > 0)
                     }
                     1 -> {
                         val consumer = arg as SuspendStateMachine
@@ -203,13 +208,13 @@ internal class SuspendStateMachine(
                         // Each handled message lowers the count by one. Reaching zero ends the
                         // body, so a later message needs a new start instead of being picked up by
                         // this loop.
-                        if (((actor.d as ah.i_2).a as AtomicInteger).decrementAndGet() == 0) {
+                        if ((actor.fourth as AtomicInteger).decrementAndGet() == 0) {
                             return Unit
                         }
                     }
                     2 -> {
                         result.getOrThrow()
-                        if (((actor.d as ah.i_2).a as AtomicInteger).decrementAndGet() == 0) {
+                        if ((actor.fourth as AtomicInteger).decrementAndGet() == 0) {
                             return Unit
                         }
                     }
@@ -217,9 +222,9 @@ internal class SuspendStateMachine(
                 }
                 // Hand queued messages to the consumer until the pending count drops to zero.
                 while (true) {
-                    (actor.a as CoroutineScope).ensureActive()
-                    val consumer = actor.b as SuspendStateMachine
-                    val channel = actor.c as ReceiveChannel<Any?>
+                    (actor.first as CoroutineScope).ensureActive()
+                    val consumer = actor.second as SuspendStateMachine
+                    val channel = actor.third as ReceiveChannel<Any?>
                     // The consumer is kept in arg because receive may suspend. Label 1 then reads
                     // it back from arg, since the locals are gone after resuming.
                     arg = consumer
@@ -233,16 +238,16 @@ internal class SuspendStateMachine(
                     if (consumer.invoke(message, this) === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
-                    if (((actor.d as ah.i_2).a as AtomicInteger).decrementAndGet() == 0) {
+                    if ((actor.fourth as AtomicInteger).decrementAndGet() == 0) {
                         return Unit
                     }
                 }
                 Unit
             }
             5 -> {
-                val viewModel = arg as ScanViewModel
-                val processing = viewModel.isProcessing
-                // isProcessing is set once, at the first entry. It stays true while detection is
+                val viewModel = arg as PhotoEditorViewModel
+                val processing = viewModel.cropProcessing
+                // cropProcessing is set once, at the first entry. It stays true while detection is
                 // suspended, because the return of COROUTINE_SUSPENDED passes through no reset.
                 if (label == 0) {
                     result.getOrThrow()
@@ -254,10 +259,10 @@ internal class SuspendStateMachine(
                     val detected: Any?
                     if (label == 0) {
                         val application = viewModel.getApplication<Application>()
-                        val detect = WorkerLambda(viewModel, application, captured as ScannedPage, null, 1)
+                        val detect: suspend CoroutineScope.() -> Any? = { viewModel.detectCrop(application, captured as CropInfo) }
                         label = 1
                         detected = suspendCall {
-                            withContext(Dispatchers.IO, detect as suspend CoroutineScope.() -> Any?)
+                            withContext(Dispatchers.IO, detect)
                         }
                         if (detected === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
@@ -267,29 +272,29 @@ internal class SuspendStateMachine(
                     }
                     val corners = detected as IntArray?
                     if (corners != null) {
-                        val index = viewModel.currentPageIndex.value
-                        val pagesFlow = viewModel.pages
+                        val index = viewModel.pageIndex.value
+                        val pagesFlow = viewModel.cropStates
                         val pages = pagesFlow.value.toMutableList()
                         // An index outside the list leaves the pages unchanged, but success is
                         // still reported.
                         if (index >= 0 && index < pages.size) {
-                            val page = pages[index].copyPage()
-                            page.detectedCorners = corners
+                            val page = pages[index].copy()
+                            page.detectedPoints = corners
                             // The adjusted corners get their own array, so edits to them never
                             // alter the detected ones.
-                            page.adjustedCorners = corners.copyOf()
+                            page.corners = corners.copyOf()
                             pages[index] = page
                             // A new list is assigned instead of mutating the old one, so the flow
                             // holds a different value.
                             pagesFlow.value = pages
                         }
-                        viewModel.setResult(ScanSuccess)
+                        viewModel.sendEvent(PelmeZoEvent)
                     } else {
-                        viewModel.setResult(ScanError("Failed to detect document corners"))
+                        viewModel.sendEvent(CropError("Failed to detect document corners"))
                     }
                 } catch (e: Exception) {
                     try {
-                        viewModel.setResult(ScanError(e.message ?: "Failed to detect corners"))
+                        viewModel.sendEvent(CropError(e.message ?: "Failed to detect corners"))
                     } catch (t: Throwable) {
                         processing.value = false
                         throw t
@@ -306,8 +311,8 @@ internal class SuspendStateMachine(
                 when (label) {
                     0 -> {
                         result.getOrThrow()
-                        val events = (arg as ScanViewModel).uiEvents
-                        val event = captured as ScanUiEvent
+                        val events = (arg as PhotoEditorViewModel).events
+                        val event = captured as PageEditEvent
                         label = 1
                         if (suspendCall { events.emit(event) } === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
@@ -383,10 +388,10 @@ internal class SuspendStateMachine(
                     }
                     // The file is handed on only after it has been fully written, and that step
                     // runs on the main thread.
-                    val onSaved = TaskLambda(captured, targetFile, null, 6)
+                    val onSaved: () -> Any? = { (captured as Function1<Any?, Any?>).invoke(targetFile) }
                     label = 1
                     if (suspendCall {
-                            withContext(Dispatchers.Main, onSaved as suspend CoroutineScope.() -> Any?)
+                            withContext(Dispatchers.Main) { onSaved() }
                         } === COROUTINE_SUSPENDED
                     ) {
                         return COROUTINE_SUSPENDED
@@ -404,11 +409,11 @@ internal class SuspendStateMachine(
                     result.getOrThrow()
                     // Only IOException is logged and swallowed. Any other failure propagates.
                     try {
-                        val appContext = (arg as e0_2).a_5
-                        val dataStore = e0_2.f.a(appContext, b0_2.a[0]) as e1.g_2
-                        val update = TaskLambda(captured, null, 8)
+                        val appContext = (arg as SessionDatastore).appContext
+                        val dataStore = SessionDatastore.getDataStore(appContext)
+                        val update: suspend (MutablePreferences) -> Unit = { it[stringPreferencesKey("session_id")] = captured as String }
                         label = 1
-                        if (dataStore.a(i1.c_2(update, null, 1), this) === COROUTINE_SUSPENDED) {
+                        if (suspendCall { dataStore.editPreferences(update) } === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                     } catch (e: IOException) {
@@ -430,13 +435,13 @@ internal class SuspendStateMachine(
             }
             12 -> {
                 val events = captured as ArrayList<*>
-                val client = arg as c0_2
+                val client = arg as AppHelper
                 val registered: Any?
                 when (label) {
                     0 -> {
                         result.getOrThrow()
                         label = 1
-                        registered = wh.c_2.a.b(this)
+                        registered = suspendCall { FirebaseSessionsDependencies.INSTANCE.getRegisteredSubscribers() }
                         if (registered === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
@@ -453,25 +458,25 @@ internal class SuspendStateMachine(
                     )
                 } else {
                     // Messages go out only if at least one subscriber's k() is true.
-                    if (subscribers.values.any { (it as yf.i_2).a.k() }) {
+                    if (subscribers.values.any { (it as SessionSubscriber).isDataCollectionEnabled() }) {
                         // Null messages are dropped, and the rest are ordered by the comparator
                         // before sending.
-                        val messages = listOf(c0_2.d(client, events, 2), c0_2.d(client, events, 1))
+                        val messages = listOf(AppHelper.latestMessageWithCode(client, events, 2), AppHelper.latestMessageWithCode(client, events, 1))
                             .filterNotNull()
-                            .sortedWith(p0_2() as Comparator<Message>)
+                            .sortedWith(compareBy<Message> { it.getWhen() })
                         for (message in messages) {
                             // The messenger is read again for each message. A message that has no
                             // messenger, or whose send fails, is passed to y.
-                            if ((client.b as Messenger?) != null) {
+                            if ((client.second as Messenger?) != null) {
                                 try {
                                     Log.d("SessionLifecycleClient", "Sending lifecycle " + message.what + " to service")
-                                    (client.b as Messenger?)?.send(message)
+                                    (client.second as Messenger?)?.send(message)
                                 } catch (e: RemoteException) {
                                     Log.w("SessionLifecycleClient", "Unable to deliver message: " + message.what, e)
-                                    client.y(message)
+                                    client.queueMessage(message)
                                 }
                             } else {
-                                client.y(message)
+                                client.queueMessage(message)
                             }
                         }
                         return Unit
@@ -654,13 +659,13 @@ internal class SuspendStateMachine(
                 Unit
             }
             else -> {
-                val store: yh.i_2
+                val store: SettingsCache
                 val current: Any?
                 when (label) {
                     0 -> {
                         result.getOrThrow()
-                        store = captured as yh.i_2
-                        val data = store.a.data
+                        store = captured as SettingsCache
+                        val data = store.dataStore.data
                         // The store is kept in arg because first() may suspend. Label 1 reads it
                         // back from there.
                         arg = store
@@ -671,15 +676,15 @@ internal class SuspendStateMachine(
                         }
                     }
                     1 -> {
-                        store = arg as yh.i_2
+                        store = arg as SettingsCache
                         current = result.getOrThrow()
                     }
                     else -> throw IllegalStateException(RESUME_BEFORE_INVOKE)
                 }
-                val preferences = current as i1.b
+                val preferences = current as Preferences
                 // The current preferences are written back as a new mutable copy, so the stored
                 // map itself is not mutated.
-                yh.i_2.a(store, i1.b(preferences.a().toMutableMap(), true))
+                SettingsCache.updateSessionConfigs(store, MutablePreferences(preferences.asMap().toMutableMap(), true))
                 Unit
             }
         }

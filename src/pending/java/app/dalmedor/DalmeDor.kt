@@ -37,6 +37,9 @@ import com.google.zxing.datamatrix.encoder.HighLevelEncoder
 import com.google.zxing.pdf417.PDF417Writer
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
+import com.google.android.gms.internal.mlkit_vision_text_common.zzu
+import com.google.android.gms.internal.mlkit_vision_text_common.zzvb
+import ml.text.TextBlock as RecognizedText
 import java.lang.ref.ReferenceQueue
 import java.nio.charset.Charset
 import java.security.MessageDigest
@@ -64,7 +67,7 @@ import retrofit2.Response
 class DalmeDor(@JvmField val kind: Int) : d_2, Option.CacheKeyUpdater<Any>,
     ComponentFactory<Any>, AccessTokenManager.RefreshTokenInfo,
     BarcodeWriter, Callback<Any>, Timestamped,
-    MediaSourceInitializer, ScoreFunction, d2_2 {
+    MediaSourceInitializer, zzu, ScoreFunction, d2_2 {
 
     companion object {
 
@@ -304,7 +307,7 @@ class DalmeDor(@JvmField val kind: Int) : d_2, Option.CacheKeyUpdater<Any>,
         return reference.a
     }
 
-    fun zza(value: Any?): Any = value!!
+    override fun zza(value: Any?): Any = RecognizedText(value as zzvb?)
 
     /**
      * Only kind 24 reads more than args[0], taking the minimum of the first nArgs values. Every

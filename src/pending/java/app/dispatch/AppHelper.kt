@@ -36,13 +36,14 @@ import io.noties.markwon.SpannableBuilder
 import org.bouncycastle.pqc.crypto.xmss.XMSSUtil
 import org.commonmark.node.Node
 import common.CommandKey
-import context.TaskContext
-import digests.DigestEngine
+import kotlin.coroutines.CoroutineContext as TaskContext
+import org.bouncycastle.crypto.Digest as DigestEngine
+import org.bouncycastle.crypto.digests.SHAKEDigest
 import blockmodel.TextBlock as Frame
 import com.google.firebase.inject.Provider as InstanceSupplier
-import install.InstallationSource
+import com.google.firebase.installations.FirebaseInstallationsApi as InstallationSource
 import com.google.firebase.FirebaseApp as AppHandle
-import settings.SettingsLoader
+import com.google.firebase.sessions.settings.SessionsSettings as SettingsLoader
 import holders.ValueHolder
 import tables.IndexTable
 import tables.OffsetTable
@@ -93,6 +94,10 @@ class AppHelper : LoadCallback, InstanceSupplier<Any> {
 
     @JvmField
     var fourth: Any? = null
+
+    /** The SHAKE-256 XOF that lattice noise is sampled from (PolyHolder kind 11); a fresh one on each read. */
+    val digest: Any
+        get() = SHAKEDigest(256)
 
     /**
      * WOTS setup: third (secret seed) and fourth (public seed) start as zero-filled arrays of

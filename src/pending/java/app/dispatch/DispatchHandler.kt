@@ -77,30 +77,30 @@ import matrix.MatrixUtils
 import doc.render.RenderUtil
 import app.state.AnnotationManager
 import consent.ConsentStarter
-import editor.DocumentEditor
-import editor.EditPayload
+import app.pdf.editor.PdfPageView as DocumentEditor
+import app.pdf.editor.AnnotationHit as EditPayload
 import app.revenue.NativeLookup as HistoryEntries
 import render.latex.LayoutMetrics
 import flags.PropertyFlags
 import app.forms3.FormField as HistoryEntry
 import app.layout.ValueMapper
 import mapping.Mapper
-import pageedits.PageEdit
+import blockmodel.TextBlock as PageEdit
 import pagegrid.PageGridController
 import pagegrid.PageGridSheet
-import requests.EditRequest
+import stamp.StampColorTarget as EditRequest
 import pdf.editor.ui.TaskResult as OperationResult
 import pdf.editor.ui.ResultCallback
 import app.sheet2.DismissListener
 import app.sheet2.DismissReason
-import slidedoc.SlideDocument
+import app.model.document.DocumentState as SlideDocument
 import slidestyle.CellStyle
 import textdraw.TextPainter
 import app.model2.ToolMode as ViewMode
 import hwpvalues.HwpNumber as LongHolder
-import worddoc.WordDocument
+import app.tools.ToolStates as WordDocument
 import wordref.ColorRef
-import wordstyle.CellFormat
+import document.style.Layout2 as CellFormat
 
 import java.io.File
 import java.util.ArrayDeque
@@ -182,8 +182,8 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                 }
 
                 val docCells = dashed.cells
-                val layout = dashed.page.layout
-                val layers = WordDocument::class.java.cast(layout.document).styleSheet.cellFormats
+                val layout = dashed.page
+                val layers = WordDocument::class.java.cast(layout.key).noteTool.cellFormats
 
                 // Pass 1: Draw Backgrounds (Shading)
                 for (rowArr in docCells) {
@@ -240,7 +240,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                 }
 
                 // Pass 3: Draw Borders (Grid Lines), clipped to the layout box
-                val borderLayers = WordDocument::class.java.cast(layout.document).styleSheet.cellFormats
+                val borderLayers = WordDocument::class.java.cast(layout.key).noteTool.cellFormats
                 val tMb = dashed.state.bounds
                 // The clip box starts at -1 so that adding 1 below yields 0. Border edges are
                 // therefore clamped to 0..width-1 and 0..height-1. For example, with a box width
@@ -263,16 +263,16 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                             val cellBorders = borderLayers[docCell.entry.settings.limit - 1] as CellFormat
 
                             // Left: From (l, t) to (l, btm)
-                            dashed.drawStroke(drawCanvas, paint, l, t, l, btm, cellBorders.leftBorder)
+                            dashed.drawStroke(drawCanvas, paint, l, t, l, btm, cellBorders.layout1)
 
                             // Top: From (l, t) to (r, t)
-                            dashed.drawStroke(drawCanvas, paint, l, t, r, t, cellBorders.topBorder)
+                            dashed.drawStroke(drawCanvas, paint, l, t, r, t, cellBorders.layout3)
 
                             // Right: From (r, t) to (r, btm)
-                            dashed.drawStroke(drawCanvas, paint, r, t, r, btm, cellBorders.rightBorder)
+                            dashed.drawStroke(drawCanvas, paint, r, t, r, btm, cellBorders.layout2)
 
                             // Bottom: From (l, btm) to (r, btm)
-                            dashed.drawStroke(drawCanvas, paint, l, btm, r, btm, cellBorders.bottomBorder)
+                            dashed.drawStroke(drawCanvas, paint, l, btm, r, btm, cellBorders.layout4)
                         }
                     }
                 }
@@ -318,8 +318,8 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                 }
 
                 val cellRows = renderer.cells
-                val layout = renderer.page.layout
-                val document = SlideDocument::class.java.cast(layout.document)
+                val layout = renderer.page
+                val document = SlideDocument::class.java.cast(layout.key)
 
                 // Pass 1: Draw Backgrounds (Fill)
                 for (rowArr in cellRows) {
@@ -390,7 +390,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                 }
 
                 // Pass 3: Draw Borders, clipped to the layout box
-                val borderDocument = SlideDocument::class.java.cast(layout.document)
+                val borderDocument = SlideDocument::class.java.cast(layout.key)
                 val box = renderer.state.bounds
                 val clip = RectF(-1f, -1f, box.getContentWidth(), box.getContentHeight())
                 val paint = Paint()
@@ -717,11 +717,11 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
 
     override fun applyToPage(page: EzPdfEditorPage): Boolean {
         return when (this.type) {
-            // Type 2 replaces the object of the target edit with the payload's. Other types move
+            // Type 2 joins the payload's block onto the target's. Other types move
             // the target's points.
-            2 -> page.replaceObject(
-                (this.target as PageEdit).handle,
-                (this.payload as PageEdit).handle
+            2 -> page.joinBlocks(
+                (this.target as PageEdit).blockIndex,
+                (this.payload as PageEdit).blockIndex
             )
             else -> {
                 val edit = this.target as TextBlock
@@ -775,16 +775,16 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
         // Results for a request that is no longer current are ignored. A null result, an
         // unsuccessful result or a missing value all show the failure.
         val status = o as OperationResult?
-        if (editor.isCurrent(request)) {
+        if (editor.isStampRequestCurrent(request)) {
             if (status == null || !status.isSuccess()) {
-                editor.showFailure()
+                editor.showStampColorFailure()
             } else {
                 val file = status.value
                 if (file != null) {
-                    editor.applyPayload(file as EditPayload)
-                    editor.refresh()
+                    editor.applySelection(file as EditPayload)
+                    editor.invalidateOverlay()
                 } else {
-                    editor.showFailure()
+                    editor.showStampColorFailure()
                 }
             }
         }

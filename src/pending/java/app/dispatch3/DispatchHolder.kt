@@ -220,13 +220,13 @@ class DispatchHolder
 	    Snackbar.make((activity.binding as ActivityCloudManagerBinding).root, mess, -1).show()
 	}
 
-	fun addLine(start: Int, end: Int, x: Float, baseline: Float, metrics: Paint.FontMetrics) {
+	fun addLineMetrics(start: Int, end: Int, x: Float, baseline: Float, metrics: Paint.FontMetrics) {
 		val bounds = BoundsHolder()
-		bounds.start = maxOf(0, start)
-		bounds.end = maxOf(bounds.start, end)
-		bounds.x = x
+		bounds.page = maxOf(0, start)
+		bounds.block = maxOf(bounds.page, end)
+		bounds.left = x
 		bounds.top = metrics.ascent + baseline
-		bounds.baseline = baseline
+		bounds.right = baseline
 		bounds.bottom = baseline + metrics.descent
 		(first as ArrayList<Any?>).add(bounds)
 	}
@@ -576,7 +576,7 @@ class DispatchHolder
 		return ViewGeometry.mapRect(page.view, container, page.pageToView(target))
 	}
 
-	override fun onDispose() {
+	fun onDispose() {
 	}
 
 	/**

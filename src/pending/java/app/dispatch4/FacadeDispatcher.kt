@@ -15,8 +15,9 @@ import com.facebook.internal.Utility
 import com.facebook.internal.instrument.InstrumentData
 import com.facebook.internal.instrument.InstrumentUtility
 import com.facebook.FacebookException
+import com.google.android.gms.internal.mlkit_vision_text_common.zzu
 import com.google.android.gms.internal.mlkit_vision_text_common.zzuz
-import containers.ScopedContainer
+import com.google.firebase.components.ComponentContainer as ScopedContainer
 import core.ActivityHolder
 import core.CoreProperties
 import core.CoreRegistry
@@ -26,7 +27,8 @@ import core.CoreSettings
 import database.DatabaseClient
 import database.DatabaseDriver
 import database.DatabaseExecutor
-import dependencies.DependencyContainer
+import com.google.firebase.components.ComponentContainer as DependencyContainer
+import com.google.firebase.components.ComponentFactory as DependencyFactory
 import digest.DigestHolder
 import com.bumptech.glide.load.ResourceEncoder as DataEncoder
 import com.bumptech.glide.load.Options as EncodeOptions
@@ -61,11 +63,13 @@ import java.util.regex.Pattern
 open class FacadeDispatcher(
     @JvmField val kind: Int,
 ) :
+    DependencyFactory<Any>,
     SettingsParser,
     StackTraceTransformer,
+    zzu,
     ScoreFunction,
     DataEncoder<AnimatedGif> {
-    fun create(dependencies: DependencyContainer?): Any {
+    override fun create(dependencies: DependencyContainer?): Any {
         when (kind) {
             3 -> {
                 // Kind 3 builds a DatabaseClient and every other kind builds a CoreService. The
@@ -328,7 +332,7 @@ open class FacadeDispatcher(
         }
     }
 
-    fun zza(
+    override fun zza(
         obj: Any?,
     ): Any {
         val analysisResult = obj as zzuz

@@ -1,10 +1,12 @@
 package app.dots
 
+import android.animation.ArgbEvaluator
 import android.content.Context
 import android.content.res.XmlResourceParser
 import android.util.Xml
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
@@ -13,7 +15,7 @@ import app.annotation2.BooleanTask
 import app.annotation2.FormWidgetManager
 import app.collection.ObjectList
 import app.control.ControlException
-import app.crypto.Ntt
+import ntt.Ntt
 import app.dispatch.EzTaskHost
 import app.expression.Expression
 import app.expression.ExpressionParseException
@@ -22,10 +24,11 @@ import app.feature.AiFeatureHelper
 import app.holder2.PolyHolder
 import app.model.LabeledPair
 import holders.ValueHolder
-import app.support.LayoutConstraints
-import app.support.PolyParams
-import app.support.Styleables
+import androidx.constraintlayout.widget.ConstraintSet as LayoutConstraints
+import lattice.LatticeEngine as PolyParams
+import androidx.constraintlayout.widget.R.styleable as Styleables
 import com.itextpdf.text.pdf.a_2
+import com.tbuonomo.viewpagerdotsindicator.BaseDotsIndicator
 import com.tbuonomo.viewpagerdotsindicator.DotsGradientDrawable
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import java.io.BufferedReader
@@ -73,7 +76,7 @@ class DotsState : BooleanTask, OnApplyWindowInsetsListener {
     data = ArrayList<Any?>()
     length = -1
     val attributeSet = Xml.asAttributeSet(parser)
-    val typedArrayObtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleables.state)
+    val typedArrayObtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleables.State)
     val indexCount = typedArrayObtainStyledAttributes.indexCount
     for (i2 in 0 until indexCount) {
       val index = typedArrayObtainStyledAttributes.getIndex(i2)
@@ -85,7 +88,7 @@ class DotsState : BooleanTask, OnApplyWindowInsetsListener {
         val resourceName = context.getResources().getResourceTypeName(resourceId)
         context.getResources().getResourceName(resourceId)
         if ("layout" == resourceName) {
-          LayoutConstraints().cloneFrom(LayoutInflater.from(context).inflate(resourceId, null) as ConstraintLayout)
+          LayoutConstraints().clone(LayoutInflater.from(context).inflate(resourceId, null) as ConstraintLayout)
         }
       }
     }
@@ -583,3 +586,23 @@ class DotsState : BooleanTask, OnApplyWindowInsetsListener {
   var length = 0
 
 }
+
+// The pager listener above is the indicator's own, run from outside it: the indicator keeps these
+// fields to itself, so they are read through reflection.
+private fun DotsIndicator.hiddenField(owner: Class<*>, name: String): Any? =
+  owner.getDeclaredField(name).apply { isAccessible = true }.get(this)
+
+private val DotsIndicator.dots: ArrayList<ImageView>
+  get() = hiddenField(BaseDotsIndicator::class.java, "dots") as ArrayList<ImageView>
+
+private val DotsIndicator.dotsSize: Float
+  get() = hiddenField(BaseDotsIndicator::class.java, "dotsSize") as Float
+
+private val DotsIndicator.dotsWidthFactor: Float
+  get() = hiddenField(DotsIndicator::class.java, "dotsWidthFactor") as Float
+
+private val DotsIndicator.progressMode: Boolean
+  get() = hiddenField(DotsIndicator::class.java, "progressMode") as Boolean
+
+private val DotsIndicator.argbEvaluator: ArgbEvaluator
+  get() = hiddenField(DotsIndicator::class.java, "argbEvaluator") as ArgbEvaluator

@@ -9,8 +9,8 @@ import android.view.ViewConfiguration
 import android.widget.Toast
 
 import androidx.activity.result.ActivityResult
-import androidx.core.view.f2_2
-import androidx.core.view.y_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.ViewConfigurationCompat
 import androidx.core.widget.NestedScrollView
 
@@ -20,12 +20,18 @@ import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.notification.handleNewFile.HandleNewFileService
 import com.briteto.pdfreader.pdfviewer.v5.activities.ScannerActivity
 import com.google.android.gms.internal.play_billing.zzc
+import com.google.firebase.heartbeatinfo.HeartBeatResult
 import com.google.android.material.appbar.CollapsingToolbarLayout
 
-import m20.f_2
-import m20.p_2
-import m20.w_2
-import t00.v_2
+import org.bouncycastle.asn1.ASN1Encodable
+import org.bouncycastle.asn1.ASN1ObjectIdentifier
+import org.bouncycastle.asn1.ASN1Sequence
+import search.SearchFragment
+import download.downloadFile
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import android.net.Uri
 import app.cloud.api.UpdateCallback
 
 import java.io.File
@@ -40,14 +46,11 @@ import okhttp3.ResponseBody
 
 import org.json.JSONObject
 
-import r.n0_2
-
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-public class HeartBeatStore : g_2, i.a_2, n0_2, Callback<Any?>, ja.e_2, y_2, v9.b, ty.d_2, androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener,
-    androidx.core.view.j_2, yd.a_2 {
+public class HeartBeatStore : androidx.activity.result.ActivityResultCallback<Any?>, Callback<Any?>, OnApplyWindowInsetsListener, java.util.function.Predicate<Any?>, androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
     @JvmField
     val target: Any?
 
@@ -59,7 +62,7 @@ public class HeartBeatStore : g_2, i.a_2, n0_2, Callback<Any?>, ja.e_2, y_2, v9.
         this.target = target
     }
 
-    constructor(parent: p_2, encodable: f_2) {
+    constructor(parent: ASN1ObjectIdentifier, encodable: ASN1Encodable) {
         target = encodable
     }
 
@@ -68,20 +71,20 @@ public class HeartBeatStore : g_2, i.a_2, n0_2, Callback<Any?>, ja.e_2, y_2, v9.
         target = context.getSharedPreferences("FirebaseHeartBeat" + name, 0)
     }
 
-    override fun a(state: Int) {}
+    fun a(state: Int) {}
 
-    override fun b(result: Any?) {
+    override fun onActivityResult(result: Any?) {
         val activity = target as ProxyBillingActivityV2
         val activityResult = result as ActivityResult
-        val data = activityResult.b
+        val data = activityResult.data
         // The billing response code is read from the result data and forwarded to the receiver
         // when one is set.
-        val responseCode = zzc.zzi(data, "ProxyBillingActivityV2").a
+        val responseCode = zzc.zzi(data, "ProxyBillingActivityV2").responseCode
         val receiver = activity.e
         if (receiver != null) {
             receiver.send(responseCode, data?.extras)
         }
-        val resultCode = activityResult.a
+        val resultCode = activityResult.resultCode
         // -1 is Activity.RESULT_OK. Anything else, or a nonzero billing code, is logged. The
         // activity finishes in every case.
         if (resultCode != -1 || responseCode != 0) {
@@ -95,13 +98,13 @@ public class HeartBeatStore : g_2, i.a_2, n0_2, Callback<Any?>, ja.e_2, y_2, v9.
         activity.finish()
     }
 
-    override fun c(): Float {
+    fun c(): Float {
         // The compat scroll factor is returned negated.
         val view = target as NestedScrollView
         return -ViewConfigurationCompat.getScaledVerticalScrollFactor(ViewConfiguration.get(view.context), view.context)
     }
 
-    override fun d(event: Int, path: String?) {
+    fun d(event: Int, path: String?) {
         // 128 = moved into the folder, 256 = created
         if (path != null && !path.contains(".pending") && (event == 128 || event == 256)) {
             Log.e("xxx2", "onEvent: " + path)
@@ -140,16 +143,19 @@ public class HeartBeatStore : g_2, i.a_2, n0_2, Callback<Any?>, ja.e_2, y_2, v9.
         }
     }
 
-    override fun e(state: Int) {}
+    fun e(state: Int) {}
 
-    override fun f(position: Int, offset: Float) {}
+    fun f(position: Int, offset: Float) {}
 
-    override fun g(result: Any?) {
+    fun g(result: Any?) {
         val path = result as String
-        v_2.u(v_2.b(a10.e_2.a), null, null, d2.a_2(path, target as ScannerActivity, null, 10), 3)
+        val activity = target as ScannerActivity
+        // The converted workbook at the result URL is downloaded into the cache, then opened.
+        val file = File(activity.cacheDir, File(Uri.parse(path).path ?: "result.xlsx").name)
+        CoroutineScope(Dispatchers.IO).launch { downloadFile(path, { ok -> if (ok) activity.openResult(file) else h(path) }, file.path, {}) }
     }
 
-    override fun h(error: Any?) {
+    fun h(error: Any?) {
         val message = error as String
         App.logEvent("convert_xlsx_failed")
         Log.e("V4API", "onError: " + message)
@@ -163,34 +169,35 @@ public class HeartBeatStore : g_2, i.a_2, n0_2, Callback<Any?>, ja.e_2, y_2, v9.
         activity.finish()
     }
 
-    override fun i(view: View, insets: f2_2): f2_2 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val layout = target as CollapsingToolbarLayout
-        val newInsets: f2_2?
+        val newInsets: WindowInsetsCompat?
         if (layout.fitsSystemWindows) {
             newInsets = insets
         } else {
             newInsets = null
         }
-        if (!Objects.equals(layout.A, newInsets)) {
-            layout.A = newInsets
+        if (!Objects.equals(layout.tag, newInsets)) {
+            layout.tag = newInsets
             layout.requestLayout()
         }
-        return insets.a.c()
+        return insets.consumeSystemWindowInsets()
     }
 
-    override fun j(velocity: Float): Boolean {
+    fun j(velocity: Float): Boolean {
         // A zero velocity starts no fling. Otherwise, any running scroll is stopped before the new
         // fling begins.
         if (velocity == 0.0f) {
             return false
         }
         k()
-        (target as NestedScrollView).k(velocity.toInt())
+        (target as NestedScrollView).fling(velocity.toInt())
         return true
     }
 
-    override fun k() {
-        (target as NestedScrollView).d.abortAnimation()
+    fun k() {
+        // A zero-velocity fling replaces the running one and ends at once.
+        (target as NestedScrollView).fling(0)
     }
 
     fun getViewBounds(view: View?): JSONObject {
@@ -263,9 +270,9 @@ public class HeartBeatStore : g_2, i.a_2, n0_2, Callback<Any?>, ja.e_2, y_2, v9.
         editor.commit()
     }
 
-    fun getAllHeartBeats(): ArrayList<qg.a_2> {
+    fun getAllHeartBeats(): ArrayList<HeartBeatResult> {
         return synchronized(this) {
-            val allHeartBeats = ArrayList<qg.a_2>()
+            val allHeartBeats = ArrayList<HeartBeatResult>()
             val prefs = target as SharedPreferences
             for ((key, value) in prefs.all) {
                 if (value is Set<*>) {
@@ -274,7 +281,7 @@ public class HeartBeatStore : g_2, i.a_2, n0_2, Callback<Any?>, ja.e_2, y_2, v9.
                     val dates = HashSet<String>(value as Set<String>)
                     dates.remove(formatDate(System.currentTimeMillis()))
                     if (!dates.isEmpty()) {
-                        allHeartBeats.add(qg.a_2(key, ArrayList(dates)))
+                        allHeartBeats.add(HeartBeatResult.create(key, ArrayList(dates)))
                     }
                 }
             }
@@ -332,7 +339,7 @@ public class HeartBeatStore : g_2, i.a_2, n0_2, Callback<Any?>, ja.e_2, y_2, v9.
     }
 
     override fun onRefresh() {
-        (target as w9.c_2).j.f()
+        (target as SearchFragment).sharedViewModel.refresh()
     }
 
     @Synchronized
@@ -419,21 +426,21 @@ public class HeartBeatStore : g_2, i.a_2, n0_2, Callback<Any?>, ja.e_2, y_2, v9.
     }
 
     @Throws(IOException::class)
-    override fun write(stream: OutputStream) {
-        val encodable = target as f_2
-        // A w_2 writes each element's full DER encoding in turn; any other value writes only the
+    fun write(stream: OutputStream) {
+        val encodable = target as ASN1Encodable
+        // A sequence writes each element's full DER encoding in turn; any other value writes only the
         // bytes after its DER header.
-        if (encodable is w_2) {
-            val iterator = w_2.o(encodable).iterator()
+        if (encodable is ASN1Sequence) {
+            val iterator = encodable.iterator()
             while (true) {
-                val items = iterator as w60.a_2
+                val items = iterator
                 if (!items.hasNext()) {
                     return
                 }
-                stream.write((items.next() as f_2).toASN1Primitive().a("DER"))
+                stream.write((items.next() as ASN1Encodable).toASN1Primitive().getEncoded("DER"))
             }
         }
-        val bs = encodable.toASN1Primitive().a("DER")
+        val bs = encodable.toASN1Primitive().getEncoded("DER")
         // Skip the tag and length bytes of the DER header
         var offset = 1
         while ((bs[offset].toInt() and 0xff) > 127) {

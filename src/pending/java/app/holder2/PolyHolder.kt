@@ -37,7 +37,7 @@ import org.bouncycastle.crypto.Xof
 import navigation.PageBlocks
 import pdf.editor.engine.PdfEditorEngine
 import pdf.editor.engine.PageEditAction
-import editorui.BlockEditorView
+import presenter.GeometryPresenter
 import pdf.editor.ui.BlockListener
 import pdf.editor.ui.PageMatcher
 import factories.PoolFactory
@@ -57,8 +57,8 @@ import pools.ObjectPools
 import holders.ValueHolder
 import database.RefreshRunnable
 import app.state.DialogSession
-import state.StateStore
-import symbolentries.SymbolEntry
+import hwpvalues.HwpNumber
+import render.latex.Category
 import math.symbols.MathSymbols
 import math.symbols.SymbolTable
 import tasks.ControllerTask
@@ -139,7 +139,7 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
         this.type = 19
         // A symbol is looked up only when resolving and not text-only. When resolving finds no
         // symbol, data becomes the character found in charsByName.
-        val symbol: SymbolEntry? = if (resolve && !textOnly) MathSymbols.symbols.get(name) as SymbolEntry? else null
+        val symbol: Category? = if (resolve && !textOnly) MathSymbols.symbols.get(name) as Category? else null
         this.extra = symbol
         this.data = if (resolve && symbol == null) SymbolTable.charsByName.get(name).toString() else name
         // count is the length of the given name, even when data has been replaced by a resolved
@@ -163,7 +163,7 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
                 this.count = 0
             }
             16 -> {
-                this.data = StateStore()
+                this.data = HwpNumber()
                 this.extra = BitFlags(9)
             }
             18 -> {
@@ -187,7 +187,7 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
         this.extra = rect
     }
 
-    constructor(editorView: BlockEditorView, block: TextBlock, count: Int) {
+    constructor(editorView: GeometryPresenter, block: TextBlock, count: Int) {
         this.type = 13
         this.extra = editorView
         this.data = block
@@ -905,15 +905,15 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
     }
 
     override fun onBlockUpdated(block: TextBlock, message: String?, accepted: Boolean) {
-        val editorView = this.extra as BlockEditorView
+        val editorView = this.extra as GeometryPresenter
         // On rejection, the insert style saved in count is restored and the view is redrawn. A
         // toast is shown only when the message mentions a list marker.
         if (!accepted) {
-            (data as TextBlock).insertStyle = count
-            editorView.view.invalidate()
-            (editorView.refreshTask as RefreshRunnable).run()
+            (data as TextBlock).listType = count
+            (editorView.view as android.view.View).invalidate()
+            (editorView.refresher as RefreshRunnable).run()
             if (message != null && message.contains("list marker")) {
-                Toast.makeText(editorView.view.context, R.string.chrome_text_list_marker_rejected, 0).show()
+                Toast.makeText((editorView.view as android.view.View).context, R.string.chrome_text_list_marker_rejected, 0).show()
             }
         }
     }

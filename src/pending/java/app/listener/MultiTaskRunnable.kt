@@ -18,7 +18,7 @@ import app.cache.ControllerHolder
 import app.cache.ReferenceReaper
 import app.databinding.ActivityBindingHolder
 import app.errors.IgniteErrors
-import app.failures.ModelException
+import com.google.mlkit.common.MlKitException as ModelException
 import app.ignite.IgniteServiceBinder
 import app.internal.CursorAnchorController
 import app.logging.IgniteLog

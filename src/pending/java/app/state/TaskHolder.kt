@@ -102,7 +102,7 @@ class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDra
             }
             5 -> {
                 primary = HashMap<String, Any>()
-                secondary = a70.i_2(7)
+                secondary = WriteLockPool()
             }
             11 -> {
                 primary = Any()
@@ -326,16 +326,16 @@ class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDra
     fun getResourceClasses(headerType: Class<*>, delegateType: Class<*>): ArrayList<Any> {
         val result = ArrayList<Any>()
         for (tag in primary as ArrayList<String>) {
-            val headers: List<s5.e_2<*, *>?>? = (secondary as HashMap<String, List<s5.e_2<*, *>?>>).get(tag)
+            val headers: List<DecoderEntry<*, *>?>? = (secondary as HashMap<String, List<DecoderEntry<*, *>?>>).get(tag)
             if (headers == null) {
                 continue
             }
             for (h in headers) {
-                if (h!!.a.isAssignableFrom(headerType)
-                    && delegateType.isAssignableFrom(h.b)
-                    && !result.contains(h.b)
+                if (h!!.dataClass.isAssignableFrom(headerType)
+                    && delegateType.isAssignableFrom(h.resourceClass)
+                    && !result.contains(h.resourceClass)
                 ) {
-                    result.add(h.b)
+                    result.add(h.resourceClass)
                 }
             }
         }
@@ -347,36 +347,36 @@ class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDra
      * leaves the map.
      */
     fun release(safeKey: String) {
-        val writeLock: f5.b
+        val writeLock: WriteLock
         synchronized(this) {
             val lock = (primary as HashMap<String, Any?>)[safeKey]
             Preconditions.checkNotNull(lock, "Argument must not be null")
-            writeLock = lock as f5.b
-            val held = writeLock.b
+            writeLock = lock as WriteLock
+            val held = writeLock.interestedThreads
             // Releasing more often than acquired throws instead of letting the count go negative.
             if (held < 1) {
                 throw IllegalStateException("Cannot release a lock that is not held, safeKey: " + safeKey
-                        + ", interestedThreads: " + writeLock.b)
+                        + ", interestedThreads: " + writeLock.interestedThreads)
             }
-            writeLock.b = held - 1
-            if (writeLock.b == 0) {
-                val removed = (primary as HashMap<String, Any?>).remove(safeKey) as f5.b
+            writeLock.interestedThreads = held - 1
+            if (writeLock.interestedThreads == 0) {
+                val removed = (primary as HashMap<String, Any?>).remove(safeKey) as WriteLock
                 // The removed entry must be the very lock that was counted down.
                 if (!removed.equals(writeLock)) {
                     throw IllegalStateException("Removed the wrong lock, expected to remove: " + writeLock
                             + ", but actually removed: " + removed + ", safeKey: " + safeKey)
                 }
-                val pool = secondary as a70.i_2
-                synchronized(pool.a as ArrayDeque<Any>) {
+                val pool = secondary as WriteLockPool
+                synchronized(pool.pool as ArrayDeque<Any>) {
                     // The pool keeps at most 10 spare locks.
-                    if ((pool.a as ArrayDeque<Any>).size < 10) {
-                        (pool.a as ArrayDeque<Any>).offer(removed)
+                    if ((pool.pool as ArrayDeque<Any>).size < 10) {
+                        (pool.pool as ArrayDeque<Any>).offer(removed)
                     }
                 }
             }
         }
         // Unlocks after leaving the holder monitor, so that monitor is not held during unlock.
-        writeLock.a.unlock()
+        writeLock.lock.unlock()
     }
 
     fun removeBitmap(i: Int) {

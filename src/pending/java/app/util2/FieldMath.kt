@@ -216,7 +216,7 @@ import annotation.RowSpan
 import annotation.PageAnnotation
 
 
-import units.Dimensions
+import com.ixronia.doc.scanner.view.PerspectiveImageView as Dimensions
 
 import utilities.PageReaders
 

@@ -41,7 +41,7 @@ import androidx.core.content.ContextCompat
 import java.util.concurrent.Executor
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import base.PopupHost
-import app.refs.RefSlot
+import bitfield.BitFlags as RefSlot
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ArraySerializer
 import kotlinx.serialization.builtins.ListSerializer
@@ -54,7 +54,7 @@ import kotlinx.serialization.modules.EmptySerializersModule
 import kotlinx.serialization.modules.SerializersModule as SerialModule
 import kotlinx.serialization.serializer
 import kotlinx.serialization.serializerOrNull
-import app.slots.LongSlot
+import hwpvalues.HwpNumber as LongSlot
 import app.sorting.SortItem
 import app.styles.StyleBlock
 import app.dispatch2.MiscUtils as ViewFlags
@@ -1339,9 +1339,9 @@ abstract class MiscUtils {
             }
             val holder = PolyHolder(16, 0.toByte())
             snapshot.primary = holder
-            (holder.first as LongSlot).value = reader.readLong()
+            (holder.data as LongSlot).value = reader.readLong()
             holder.value = reader.readValue()
-            (holder.second as RefSlot).id = reader.readLong()
+            (holder.extra as RefSlot).bits = reader.readLong()
             val kind = reader.readByteAsShort().toByte()
             // Look up the entry whose code matches the stored value
             for (code in LayoutMetrics.values(3)) {

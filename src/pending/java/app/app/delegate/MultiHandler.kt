@@ -51,11 +51,11 @@ import com.evtavo.office.macro.TouchEventListener
 import com.evtavo.office.officereader.SettingActivity
 import d5.f0_2
 import d5.p_2
-import databinding.ActivityViewerBinding
+import app.databinding.ActivityBindingHolder
 import androidx.work.WorkInfo
 import com.airbnb.lottie.network.FileExtension
 import app.search.DocSearchFragment
-import fragment.FileBrowserFragment
+import app.actions.BaseFileFragment
 import androidx.room.migration.Migration
 import kotlinx.serialization.descriptors.SerialDescriptor
 import org.bouncycastle.util.Encodable
@@ -77,9 +77,9 @@ import java.util.concurrent.ConcurrentHashMap
 import app.dispatch.AppHelper
 import androidx.work.WorkManager
 import mj.f_2
-import model.FileItem
+import app.pdf.model.DocumentRecord
 import mu.bruno.lib.R
-import pdf.InsetsObserver
+import app.pdf.editor.ChromeLayoutManager
 import app.pdf.editor.PdfEditorSession
 import app.pdf.editor.PdfPageView
 import listeners.NoAdsBillingListener
@@ -100,9 +100,9 @@ import app.pdf2.k_2
 // Shared listener implementation: [index] selects the behaviour and
 // [target] holds the object the callbacks act on.
 class MultiHandler :
-    ItemActionListener, InstallReferrerStateListener, y5.a_2, OnApplyWindowInsetsListener, nv.a_2, TouchEventListener, BillingStateListener,
-    CancelableFontCallback.ApplyFont, l8.m, ResourceTranscoder<Bitmap, BitmapDrawable>, MenuPresenter.Callback, Option.CacheKeyUpdater<Int>,
-    nj.a_2, MenuBuilder.Callback, p5.a_2 {
+    ItemActionListener, InstallReferrerStateListener, OnApplyWindowInsetsListener, TouchEventListener, BillingStateListener,
+    CancelableFontCallback.ApplyFont, ResourceTranscoder<Bitmap, BitmapDrawable>, MenuPresenter.Callback, Option.CacheKeyUpdater<Int>,
+    MenuBuilder.Callback {
 
     @JvmField
     val index: Int
@@ -125,7 +125,7 @@ class MultiHandler :
     /**
      * The clone keeps later changes to the caller's array from reaching this handler.
      */
-    constructor(keys: Array<k_2>) {
+    constructor(keys: Array<Any?>) {
         index = 28
         target = keys.clone()
     }
@@ -219,11 +219,11 @@ class MultiHandler :
         return file
     }
 
-    override fun a(): Bitmap? {
+    fun a(): Bitmap? {
         val pageView = target as PdfPageView
         val engine = pageView.pdfEngine
         val pageIndex = pageView.page
-        return (engine as PdfEditorSession).pageRenderer.f(pageIndex)
+        return (engine as PdfEditorSession).renderedBitmaps.getBitmap(pageIndex)
     }
 
     override fun update(bytePacket: ByteArray, total: Int, bytePerPacket: MessageDigest) {
@@ -259,7 +259,7 @@ class MultiHandler :
     override fun onMenuModeChange(menu: MenuBuilder) {}
 
     // Binomial coefficient C(n, r) read from a Pascal's triangle cache that grows on demand.
-    override fun e(args: DoubleArray, count: Int): Double {
+    fun e(args: DoubleArray, count: Int): Double {
         val n = args[0].toInt()
         val r = args[1].toInt()
         val cache = (target as f_2).a
@@ -396,7 +396,7 @@ class MultiHandler :
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         when (index) {
             7 -> {
-                (target as InsetsObserver).onInsetsChanged(mb.i_2.E(insets))
+                (target as ChromeLayoutManager).applyInsets(insets.getInsets(WindowInsetsCompat.Type.systemBars()))
                 return insets
             }
 
@@ -417,8 +417,8 @@ class MultiHandler :
 
     override fun onItemRename(task: ConvertSpec) {}
 
-    override fun onFileClick(item: FileItem) {
-        val fragment = target as FileBrowserFragment
+    fun onFileClick(item: DocumentRecord) {
+        val fragment = target as BaseFileFragment<*, *>
         try {
             val file = File(item.path)
             // The extension is taken from the file URI, so paths with characters that need
@@ -439,7 +439,7 @@ class MultiHandler :
                     }
                     fragment.openPdf(uri, file.absolutePath)
                 } else {
-                    fragment.openFile(file)
+                    fragment.openOffice(file)
                 }
             }
         } catch (e: Exception) {
@@ -498,22 +498,22 @@ class MultiHandler :
 
                 com.briteto.pdfreader.pdfviewer.R.id.rateUs -> {
                     activity.closeDrawer()
-                    activity.drawerAction = 1
+                    activity.rateSource = 1
                     val rated = activity.getSharedPreferences("pdf_reader", 0).getString("pref_rate", "")!!
                     // An empty "pref_rate" value means no rating is stored, so the dialog is
-                    // shown; otherwise h1_2.p is called.
+                    // shown; otherwise the store page is opened.
                     if (rated.length == 0) {
                         try {
                             activity.showRateDialog()
                         } catch (e: Exception) {
                         }
                     } else {
-                        h1_2.p(activity)
+                        activity.rateUs()
                     }
                 }
 
                 com.briteto.pdfreader.pdfviewer.R.id.selectFile -> {
-                    activity.openFilePicker()
+                    activity.pickDocument()
                     activity.closeDrawer()
                 }
 
@@ -552,7 +552,7 @@ class MultiHandler :
         return false
     }
 
-    override fun o(index: Int): Boolean {
+    fun o(index: Int): Boolean {
         return index == 2
     }
 
@@ -569,22 +569,22 @@ class MultiHandler :
         // and 6 always hide them; any other value does nothing.
         if (scale.toInt() != 3) {
             if (scale.toInt() == 4 || scale.toInt() == 6) {
-                handle.hideBars()
+                handle.hideBanner()
                 return false
             }
-        } else if (handle.barsHidden) {
-            handle.barsHidden = false
-            (handle.binding as ActivityViewerBinding).headerView.animate().translationY(0.0f).setDuration(100L)
-            (handle.binding as ActivityViewerBinding).controlsView.e(true, true, true)
+        } else if (handle.isBannerHidden) {
+            handle.isBannerHidden = false
+            (handle.binding as ActivityBindingHolder).rllPreview.animate().translationY(0.0f).setDuration(100L)
+            (handle.binding as ActivityBindingHolder).mainAppbar.setExpanded(true, true)
             // Overlay failures are swallowed so that the header and controls still update.
             try {
-                (handle.binding as ActivityViewerBinding).overlayView.animate().cancel()
-                (handle.binding as ActivityViewerBinding).overlayView.visibility = View.VISIBLE
-                (handle.binding as ActivityViewerBinding).overlayView.alpha = 1.0f
+                (handle.binding as ActivityBindingHolder).rllBrightness.animate().cancel()
+                (handle.binding as ActivityBindingHolder).rllBrightness.visibility = View.VISIBLE
+                (handle.binding as ActivityBindingHolder).rllBrightness.alpha = 1.0f
             } catch (e: Exception) {
             }
         } else {
-            handle.hideBars()
+            handle.hideBanner()
         }
         // The event is never consumed.
         return false
@@ -673,12 +673,12 @@ class MultiHandler :
         }
     }
 
-    override fun notifySearchListener() {
-        (target as DocSearchFragment).nListener.f()
+    fun notifySearchListener() {
+        (target as DocSearchFragment).sharedViewModel.refresh()
     }
 
-    override fun onFileMoreClick(item: FileItem) {
-        (target as FileBrowserFragment).showFileOptions(item)
+    fun onFileMoreClick(item: DocumentRecord) {
+        (target as BaseFileFragment<*, *>).showFileOptions(item)
     }
 
     fun writeEncoded(encodable: Encodable) {

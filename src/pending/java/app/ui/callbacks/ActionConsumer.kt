@@ -17,9 +17,9 @@ import app.pdf.home.ClickHandler
 import app.pdf.home.WatermarkTextFragment
 import app.ui.flow.OtpConfirmFragment
 import app.ui.flow.PlainBindingFragment
-import auth.ActivityCallback
-import bars.MessageBar
-import cloud.alvotor.LoginFragment
+import java.lang.Runnable as ActivityCallback
+import com.google.android.material.snackbar.Snackbar as MessageBar
+import com.briteto.pdfreader.pdfviewer.cloud.fragments.CloudAuthLoginFragment as LoginFragment
 import cloud.alvotor.SignUpFragment
 import com.applovin.impl.i5_2
 import com.bumptech.glide.c_2
@@ -129,17 +129,17 @@ class ActionConsumer : Callback2<Any?> {
                 // layout's message view afterwards. This assumes its first child is a
                 // SnackbarContentLayout.
                 val bar = MessageBar.make(view, "", -1)
-                (bar.layout.getChildAt(0) as SnackbarContentLayout).messageView.text = message
+                ((bar.view as android.view.ViewGroup).getChildAt(0) as SnackbarContentLayout).messageView.text = message
                 bar.show()
             }
         }
         // With entries on the back stack the flow returns to the previous screen, otherwise a
         // fresh login screen replaces the current one.
-        if ((fragment.flowNavigator().manager as FragmentManager).backStackEntryCount > 0) {
-            fragment.flowNavigator().popBack(false)
+        if ((fragment.extraTransaction().manager as FragmentManager).backStackEntryCount > 0) {
+            fragment.extraTransaction().popFragment()
 
         } else {
-            fragment.flowNavigator().replaceFragment(LoginFragment(), TaskDispatcher(15))
+            fragment.extraTransaction().showFragment(LoginFragment(), TaskDispatcher(15))
         }
     }
 

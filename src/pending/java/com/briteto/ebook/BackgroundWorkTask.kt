@@ -24,8 +24,7 @@ import com.briteto.pdfreader.pdfviewer.notification.CheckFileRecentService
 import app.holder2.EditorAnnotation
 import app.pdf.editor.PdfEditorSession
 import app.pdf.editor.PdfPageView
-import pdfview.DocumentView
-import pdfview.PdfCore
+import app.pdf.editor.DocumentPagerAdapter
 import picker.ImageCompressor
 import java.io.File
 import java.io.FileInputStream
@@ -53,9 +52,9 @@ class BackgroundWorkTask(
                 try {
                     // A closed core yields null, as does any RuntimeException while reading sizes.
                     // onPostExecute leaves pageSizes untouched for null.
-                    val core = (target as DocumentView).core as PdfCore
+                    val core = (target as DocumentPagerAdapter).document as PdfEditorSession
                     if (!core.closed) {
-                        core.document.getPageSizes()
+                        core.core.getPageSizes()
                     } else {
                         null
                     }
@@ -193,7 +192,7 @@ class BackgroundWorkTask(
             }
 
             else -> {
-                val files = AppDatabase.getInstance().readerSettingsDao().getAll()
+                val files = AppDatabase.getInstance().bookmarkDao().getAll()
                 // An empty list does nothing and returns null.
                 if (files.size > 0) {
                     // Notify about the first file that is still unfinished, then mark every read entry as notified
@@ -284,7 +283,7 @@ class BackgroundWorkTask(
                     for (recentFile2 in files) {
                         if (recentFile2.reading) {
                             recentFile2.notified = true
-                            AppDatabase.getInstance().readerSettingsDao().update(recentFile2)
+                            AppDatabase.getInstance().bookmarkDao().update(recentFile2)
                         }
                     }
                     null
@@ -310,7 +309,7 @@ class BackgroundWorkTask(
                 // Sizes arrive as flat width/height pairs. For [612, 792, 595, 842], page 0 gets
                 // (612, 792) and page 1 gets (595, 842). A trailing odd value is ignored.
                 val points = result as FloatArray?
-                val documentView = target as DocumentView
+                val documentView = target as DocumentPagerAdapter
                 if (points != null && points.size >= 2) {
                     var i = 0
                     while (i * 2 + 1 < points.size) {

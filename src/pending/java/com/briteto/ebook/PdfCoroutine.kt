@@ -17,12 +17,13 @@ import com.briteto.pdfreader.pdfviewer.v5.activities.ScannerActivity
 import com.sysafen.ezteditor.LambdaDispatcher
 import app.databinding.AllFilesFragmentBinding
 import ui.binding.RelativeRootBinding
-import decoration.ItemSpacing
+import app.pages.SpacingItemDecoration
 import app.filebrowser.FileListAdapter2
 import app.home.AllFilesFragment
 import app.home.RenameDialogClickListener
 import mu.bruno.lib.imagepicker.util.MediaScanListener
-import preferences.CacheKeys
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.stringPreferencesKey
 import presenter.PdfPresenter
 import scan.ScanCallback
 import tasks.RetryTask
@@ -35,7 +36,7 @@ import java.util.ArrayList
 class PdfCoroutine {
 
     fun deliverPath(callback: Callback2, item: String) {
-        callback.deliver(item)
+        callback.onResult(item)
     }
 
     /**
@@ -66,15 +67,16 @@ class PdfCoroutine {
     }
 
     /**
-     * Picks the first free name in the target directory. Base name and extension come from e00.n.M
-     * and e00.n.L. When J0("Copy") is false, "report.pdf" tries report_Copy.pdf, then
+     * Picks the first free name in the target directory. Base name and extension come from the
+     * file's nameWithoutExtension and extension. While the "Copy" suffix is not blank, "report.pdf"
+     * tries report_Copy.pdf, then
      * report_Copy(1).pdf, report_Copy(2).pdf, and so on.
      */
     fun copyIntoFolder(adapter: FolderActivity, path: String) {
         val file = File(path)
         val filename = file.name
         var dest = File(adapter.directory,filename)
-        var filenameWithoutExt = e00.n.M(dest)
+        var filenameWithoutExt = dest.nameWithoutExtension
         var count = 0
         val file2 = File(adapter.directory)
 
@@ -84,10 +86,10 @@ class PdfCoroutine {
             file2.mkdirs()
         }
         while (true) {
-            dest = if (!q00.s_2.J0("Copy")) {
-                File(adapter.directory, filenameWithoutExt + "_Copy" + (if (count == 0) "" else "("+(count).toString() + ")")+"."+e00.n.L(dest))
+            dest = if (!"Copy".isBlank()) {
+                File(adapter.directory, filenameWithoutExt + "_Copy" + (if (count == 0) "" else "("+(count).toString() + ")")+"."+dest.extension)
             } else {
-                File(adapter.directory, filenameWithoutExt +(if (count == 0) "" else "("+(count).toString() + ")")+"."+e00.n.L(dest))
+                File(adapter.directory, filenameWithoutExt +(if (count == 0) "" else "("+(count).toString() + ")")+"."+dest.extension)
             }
 
             // Incremented after building the name, so the first candidate has no number and the
@@ -107,7 +109,7 @@ class PdfCoroutine {
                 if (from.exists()) {
                     to.parentFile?.mkdirs()
                     // An IOException leaves copied false, and the failure toast follows.
-                    e00.n.J(from, to, true, 4)
+                    from.copyTo(to, true)
                     copied = true
                 }
 
@@ -153,9 +155,9 @@ class PdfCoroutine {
         activity.setLoading(false)
     }
 
-    fun storeDefault(receiver: i1.b, value: String) {
-        val key = CacheKeys.defaultKey
-        receiver.d(key, value)
+    fun storeDefault(receiver: MutablePreferences, value: String) {
+        val key = stringPreferencesKey("session_id")
+        receiver.set(key, value)
     }
 
     fun refreshFileList(adapter: AllFilesFragment, category: ArrayList<pdf.files.ListItem>) {
@@ -166,7 +168,7 @@ class PdfCoroutine {
         adapter.showPdfAdapter.pdfDocument = adapter
         (adapter.binding as AllFilesFragmentBinding).rcvFiles.adapter = adapter
             .showPdfAdapter
-        (adapter.binding as AllFilesFragmentBinding).rcvFiles.addItemDecoration(ItemSpacing(200, 3))
+        (adapter.binding as AllFilesFragmentBinding).rcvFiles.addItemDecoration(SpacingItemDecoration(200, 3))
         // The whole list is replaced, then ads are inserted into it, so a full refresh follows.
         adapter.showPdfAdapter.items.clear()
         adapter.showPdfAdapter.items.addAll(category)
@@ -176,18 +178,18 @@ class PdfCoroutine {
 
     fun showPasswordDialog(activity: FragmentActivity, builder: Function1<String, Unit>) {
         val view = activity.layoutInflater.inflate(R.layout.password_dialog, null, false)
-        val passwordInput = a.a_2.i(R.id.passwordInput, view) as EditText?
+        val passwordInput = app.util.ImageUtils.findChildViewById(R.id.passwordInput, view) as EditText?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.passwordInput))
         val root = view as LinearLayout
         val binding = RelativeRootBinding(3, passwordInput, root)
-        val dialogBuilder = a70.a_2(activity)
-        val params = dialogBuilder.c as l.f_2
-        params.e = params.a.getText(R.string.protected_pdf)
-        params.q = root
+        val dialogBuilder = androidx.appcompat.app.AlertDialog.Builder(activity)
+        val params = dialogBuilder
+        params.setTitle(params.context.getText(R.string.protected_pdf))
+        params.setView(root)
         // The OK listener receives the binding holding passwordInput, plus the caller's function.
-        dialogBuilder.n(mu.bruno.lib.R.string.ok, RenameDialogClickListener(binding, builder))
-        params.c = R.drawable.ic_baseline_lock_24
-        dialogBuilder.d().apply {
+        dialogBuilder.setPositiveButton(mu.bruno.lib.R.string.ok, RenameDialogClickListener(binding, builder))
+        params.setIcon(R.drawable.ic_baseline_lock_24)
+        dialogBuilder.create().apply {
             // Only the button can close the dialog, not an outside tap.
             setCanceledOnTouchOutside(false)
             show()

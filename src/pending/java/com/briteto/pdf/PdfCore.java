@@ -519,6 +519,14 @@ public final class PdfCore implements AutoCloseable {
         return editors;
     }
 
+    /** The checked state the document holds for the page's widget at index: 1 on, 0 off, -1 when there is no such widget. */
+    public int lookupState(int pageIndex, int widgetIndex) {
+        for (WidgetInfo info : getFormWidgets(pageIndex)) {
+            if (info.index == widgetIndex) return info.checked ? 1 : 0;
+        }
+        return -1;
+    }
+
     /** List the page's form widgets. */
     public WidgetInfo[] getFormWidgets(int pageIndex) {
         long h = requireHandle();

@@ -27,6 +27,15 @@ public final class c_2 {
     public static app.state.DialogSession d;
     public static com.briteto.pdfreader.pdfviewer.cloud.model.auth.Tokens e;
 
+    /** Keeps the signed-in user's tokens, in memory and under "tokens" in the preferences that AuthPresenter.getTokens reads. */
+    public static void a(com.briteto.pdfreader.pdfviewer.cloud.model.auth.Tokens tokens) {
+        e = tokens;
+        if (d == null) {
+            d = new app.state.DialogSession(com.briteto.pdfreader.pdfviewer.App.instance);
+        }
+        ((SharedPreferences) d.preferences).edit().putString("tokens", new com.google.gson.Gson().toJson(tokens)).apply();
+    }
+
     /** Draws painter, which works in its own coordinates, with its origin at (x, y) of canvas. */
     public static void b0(android.graphics.Canvas canvas, float x, float y, app.drawing2.Painter painter) {
         int saved = canvas.save();

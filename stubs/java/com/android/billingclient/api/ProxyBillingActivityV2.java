@@ -4,7 +4,10 @@
 package com.android.billingclient.api;
 
 import android.app.Activity;
+import android.os.ResultReceiver;
 
 /** The store's purchase screen host; with no store it is never started. */
 public class ProxyBillingActivityV2 extends Activity {
+    /** Receives the billing response code of the alternative-billing dialog, when the caller set one. */
+    public ResultReceiver e;
 }

@@ -24,6 +24,11 @@ public final class w1 {
     private w1() {
     }
 
+    /** The expression that text holds from start on; null when there is none. */
+    public static app.expression.Expression a(int start, String text) {
+        return app.expression.Expression.parse(text, start);
+    }
+
     /** Index of the named column; throws when the query has no such column. */
     public static int i(Cursor cursor, String name) {
         return CursorUtil.getColumnIndexOrThrow(cursor, name);

@@ -13,7 +13,7 @@ import animation.FragmentAnimationHost;
  * one onto the back stack, pop, or clear the stack.
  */
 public final class ExtraTransaction {
-    private final FragmentManager manager;
+    public final FragmentManager manager;
     private final int containerId;
 
     public ExtraTransaction(FragmentManager manager, int containerId) {

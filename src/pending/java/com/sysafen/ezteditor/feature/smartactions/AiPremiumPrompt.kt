@@ -290,4 +290,25 @@ object AiPremiumPrompt {
         reportVisibility(true)
         return dialog
     }
+    /**
+     * An unavailable ad gives the choices back on the UI thread and says so in a toast; a prompt
+     * already closed is left alone.
+     */
+    @JvmStatic
+    fun notifyAdUnavailableOnUiThread(
+        activity: Activity,
+        overlay: SheetDialog,
+        spinner: MaterialButton,
+        watchAd: MaterialButton,
+        close: ImageButton,
+    ) {
+        activity.runOnUiThread {
+            if (!overlay.isShowing) return@runOnUiThread
+            spinner.isEnabled = true
+            watchAd.isEnabled = true
+            close.isEnabled = true
+            watchAd.text = activity.getString(R.string.smart_ai_premium_watch_ad)
+            Toast.makeText(activity, R.string.smart_ai_premium_ad_unavailable, Toast.LENGTH_LONG).show()
+        }
+    }
 }

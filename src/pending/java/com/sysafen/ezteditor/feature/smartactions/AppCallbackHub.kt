@@ -16,6 +16,18 @@ import com.briteto.pdfreader.pdfviewer.App
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.firebase.datatransport.TransportRegistrar
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.google.android.datatransport.cct.internal.BatchedLogRequest
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.util.PriorityMapping
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.events.Event
+import com.google.firebase.events.EventHandler
+import com.google.firebase.inject.Provider
+import com.vungle.ads.internal.util.FileUtility
 import com.sysafen.ezteditor.core.common.AiFeatureAnalytics
 import com.sysafen.ezteditor.core.common.DocumentAnalytics
 
@@ -27,8 +39,8 @@ import java.nio.charset.Charset
 
 // Shared implementation of several callbacks; kind selects the behaviour where one method serves several uses.
 class AppCallbackHub(private val kind: Int) : AiPremiumCallback, OnApplyWindowInsetsListener,
-    com.vungle.ads.internal.util.e_2, yc.f_2, q4.o_2, AiFeatureAnalytics.Sink, DocumentAnalytics.Sink, ty.b,
-    gf.e_2, OnPaidEventListener, id.f_2, sf.e_2, wv.s_2, ph.d_2 {
+    com.vungle.ads.internal.util.e_2, java.util.function.Function<Any?, Any?>, PurchasesUpdatedListener, AiFeatureAnalytics.Sink, DocumentAnalytics.Sink, Provider<Any>,
+    java.util.function.Consumer<Any?>, OnPaidEventListener, androidx.core.util.Consumer<Any?>, ComponentFactory<Any>, EventHandler<Any?>, FileUtility.ObjectInputStreamProvider {
     /**
      * Returns the target SDK version as text, or an empty string when applicationInfo is null.
      */
@@ -44,7 +56,7 @@ class AppCallbackHub(private val kind: Int) : AiPremiumCallback, OnApplyWindowIn
      * Any other kind expects a Cursor and reports whether it has rows.
      */
     override fun apply(x: Any?): Any? = when (kind) {
-        9 -> cg.a_2.a.s(x as bg.o2_2).toByteArray(Charset.forName("UTF-8"))
+        9 -> BatchedLogRequest.createDataEncoder().encode(x as BatchedLogRequest).toByteArray(Charset.forName("UTF-8"))
         19 -> {
             val r = (x as SQLiteDatabase).rawQuery(
                 "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", arrayOf<String>()
@@ -53,21 +65,21 @@ class AppCallbackHub(private val kind: Int) : AiPremiumCallback, OnApplyWindowIn
             // The finally block closes the cursor even if reading a row throws.
             try {
                 while (r.moveToNext()) {
-                    val b = bd.j_2.a()
-                    b.N(r.getString(1))
-                    b.d = ld.a_2.b(r.getInt(2))
+                    val b = TransportContext.builder()
+                    b.setBackendName(r.getString(1))
+                    b.setPriority(PriorityMapping.valueOf(r.getInt(2)))
                     val extras = r.getString(3)
                     // extras holds Base64 text. A null column leaves b.c null instead of being
                     // decoded.
-                    b.c = extras?.let { Base64.decode(it, 0) }
-                    out.add(b.l())
+                    b.setExtras(extras?.let { Base64.decode(it, 0) })
+                    out.add(b.build())
                 }
             } finally { r.close() }
             out
         }
         else -> (x as Cursor).getCount() > 0
     }
-    override fun b(result: q4.g_2, list: List<*>?) {
+    override fun onPurchasesUpdated(result: BillingResult, list: List<Purchase>?) {
         // Nothing to handle.
     }
     /**
@@ -88,16 +100,16 @@ class AppCallbackHub(private val kind: Int) : AiPremiumCallback, OnApplyWindowIn
         4 -> Thread.currentThread().isInterrupted
         else -> throw IllegalStateException()
     }
-    override fun invoke() = AiPremiumPrompt.doNothing()
-    override fun logEvent(event: String, params: MutableMap<String, Any>) {
+    override fun invoke() = com.sysafen.ezteditor.core.common.NativeAdLoad.Companion.doNothing()
+    override fun logEvent(event: String, params: Map<String, String>) {
         val b = Bundle()
         // Every value is stored as a string through toString.
         params.forEach { k, v -> b.putString(k, v.toString()) }
-        App.firebaseAnalytics.a.zzy(event, b)
+        App.firebaseAnalytics!!.logEvent(event, b)
     }
     override fun onPaidEvent(adValue: AdValue) {
         try {
-            App.accumulateAdRevenue(adValue.getValueMicros(), adValue.getCurrencyCode())
+            App.accumulateAdRevenue(adValue.getValueMicros().toDouble(), adValue.getCurrencyCode())
             val a = AdjustAdRevenue("admob_sdk")
             // Converts micros to currency units, so 2_500_000 micros gives 2.5. The division is in
             // float.
@@ -110,19 +122,19 @@ class AppCallbackHub(private val kind: Int) : AiPremiumCallback, OnApplyWindowIn
                 com.facebook.b.b = t
             }
             com.facebook.b.b!!.c(adValue.getCurrencyCode())
-            AdImpressionTracker.accumulatePdfHandle(adValue.getValueMicros() / 1_000_000f)
+            AdImpressionTracker.accumulatePdfHandle(adValue.getValueMicros() / 1_000_000.0)
         } catch (e: Exception) { e.printStackTrace() }
     }
-    override fun g(event: wv.t_2) {
+    override fun handle(event: Event<Any?>) {
         // Nothing to handle.
     }
     /**
      * Kinds 22 and 23 pick specific factories; all other kinds use TransportRegistrar.a.
      */
-    override fun create(container: sf.c_2): Any = when (kind) {
-        22 -> TransportRegistrar.c(container as l9.a_2)
-        23 -> TransportRegistrar.b(container as l9.a_2)
-        else -> TransportRegistrar.a(container as l9.a_2)
+    override fun create(container: ComponentContainer): Any = when (kind) {
+        22 -> TransportRegistrar.c(container)
+        23 -> TransportRegistrar.b(container)
+        else -> TransportRegistrar.a(container)
     }
     override fun accept(t: Any?) {
         // Errors are ignored.

@@ -18,13 +18,12 @@ import com.google.android.material.button.MaterialButton
 import com.evtavo.office.common.draw.DocumentPdfConverter
 import com.evtavo.office.macro.Application
 import com.evtavo.office.macro.OpenFileFinishListener
-import configerror.FetchThrottleException
-import configerror.InstallationException
-import configfetch.RemoteConfigFetcher
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledException as FetchThrottleException
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException as InstallationException
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler as RemoteConfigFetcher
 import app.pdf.editor.PdfPageView
 import app.forms3.FormField
-import installations.AuthToken
-import listener.IndexedListener
+import com.google.firebase.installations.InstallationTokenResult as AuthToken
 import app.ads5.OfficeNativeAdProvider
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import app.task2.ResultListener
@@ -62,8 +61,8 @@ class DeferredActionCallback(
         // With no field, selectionBounds gets null, but only while the dialog is still live for
         // this token. No form state is touched.
         if (field == null) {
-            if (pageIndex.isDialogLive(placeholder, dialogToken)) {
-                pageIndex.selectionBounds(placeholder, null, false)
+            if (pageIndex.isDialogAlive(placeholder, dialogToken)) {
+                pageIndex.setDialogBusy(placeholder, null, false)
             }
 
             return
@@ -76,22 +75,22 @@ class DeferredActionCallback(
         }
 
         keepDialog.set(true)
-        if (pageIndex.isDialogLive(placeholder, dialogToken)) {
+        if (pageIndex.isDialogAlive(placeholder, dialogToken)) {
             placeholder.dismiss()
         }
 
         val matchedKey = result.key
-        val appliedNow = pageIndex.formController.applyState(matchedKey, true, true, field)
+        val appliedNow = pageIndex.formController.completeRequest(matchedKey, true, true, field)
 
         // If the view is not ready and the result is for the current page, the form state is reset
         // instead of refreshing the overlay, even when applyState returned true.
-        if (!pageIndex.isReady && matchedKey.pageNumber == pageIndex.pageIndex) {
-            pageIndex.resetFormState()
+        if (!pageIndex.pageCleared && matchedKey.pageNumber == pageIndex.page) {
+            pageIndex.reloadForms()
             return
         }
 
         if (appliedNow) {
-            pageIndex.refreshOverlay()
+            pageIndex.refreshFormOverlay()
         }
     }
 
@@ -142,7 +141,7 @@ class DeferredActionCallback(
                 runCatching { parent.createAdView(nativeAd) }
                     .fold(
                         onSuccess = { adView ->
-                            nativeAd.setOnPaidEventListener(IndexedListener(20))
+                            nativeAd.setOnPaidEventListener(AppCallbackHub(20))
                             parent.loadedAds[adView] = nativeAd
                             runCatching { onAdReady(adView) }
                                 .onFailure {
@@ -199,7 +198,7 @@ class DeferredActionCallback(
 
                 // Argument order must match the casts in onDecision: ad, destroyed, onFailure,
                 // provider, onAdReady.
-                AdManager.requestDecision(ad, DeferredActionCallback(ad, destroyed, onFailure, provider, onAdReady))
+                AdManager.loadNativeAd(ad, DeferredActionCallback(ad, destroyed, onFailure, provider, onAdReady))
                 return
             }
         }
@@ -210,11 +209,11 @@ class DeferredActionCallback(
     override fun openFileFinish() {
         val file = firstCaptured as java.util.function.Consumer<ByteArray>
         val application = secondCaptured as Application
-        val errorRef = thirdCaptured as java.util.concurrent.atomic.AtomicReference<Exception?>
-        val bytesRef = fourthCaptured as java.util.concurrent.atomic.AtomicReference<ByteArray?>
+        val errorRef = thirdCaptured as java.util.concurrent.atomic.AtomicReference<java.util.function.Supplier<Int>>
+        val bytesRef = fourthCaptured as java.util.concurrent.atomic.AtomicReference<java.util.function.Function<Int, com.evtavo.office.java.awt.Rectangle>>
         val latch = fifthCaptured as java.util.concurrent.atomic.AtomicInteger
 
-        DocumentPdfConverter.a(file, application, errorRef, bytesRef, latch)
+        DocumentPdfConverter.onFileOpened(file, application, errorRef, bytesRef, latch)
     }
 
     override fun then(
@@ -229,7 +228,7 @@ class DeferredActionCallback(
         // isSuccessful is false for a task that has not completed. Both tasks must be complete
         // before this runs, or the fetch fails here.
         if (!instanceIdTask.isSuccessful) {
-            return Tasks.forException(
+            return Tasks.forException<Any?>(
                 InstallationException(
                     "Firebase Installations failed to get installation ID for fetch.",
                     instanceIdTask.exception
@@ -238,7 +237,7 @@ class DeferredActionCallback(
         }
 
         if (!authTokenTask.isSuccessful) {
-            return Tasks.forException(
+            return Tasks.forException<Any?>(
                 InstallationException(
                     "Firebase Installations failed to get installation auth token for fetch.",
                     authTokenTask.exception
@@ -261,7 +260,7 @@ class DeferredActionCallback(
             } else {
                 fetcher.client
                     .activate(fetchResponse.config)
-                    .onSuccessTask(fetcher.executor, org.apache.commons.io.m(fetchResponse, 19))
+                    .onSuccessTask(fetcher.executor, { Tasks.forResult(fetchResponse) })
             }
         } catch (fetchThrottleException: FetchThrottleException) {
             // Only throttling becomes a failed task here. Any other exception thrown by fetch

@@ -1,0 +1,21 @@
+package com.itextpdf.text.pdf;
+
+/** The app's shared arithmetic and message helpers (not part of iText). */
+public final class a_2 {
+
+    private a_2() {
+    }
+
+    /** (value - origin) * scale + offset: maps a coordinate of one frame into another. */
+    public static float B(float value, float origin, float scale, float offset) {
+        return (value - origin) * scale + offset;
+    }
+
+    /** A builder that starts with prefix, value and suffix. */
+    public static StringBuilder q(String prefix, Object value, String suffix) {
+        StringBuilder builder = new StringBuilder(prefix);
+        builder.append(value);
+        builder.append(suffix);
+        return builder;
+    }
+}

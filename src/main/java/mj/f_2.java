@@ -1,0 +1,14 @@
+package mj;
+
+/**
+ * The spreadsheet COMBIN function's state: a Pascal's triangle of binomial coefficients that
+ * MultiHandler (index 25) grows on demand and reads C(n, r) from.
+ */
+public final class f_2 {
+    public final Table a = new Table();
+
+    /** Row n holds C(n, 0..n/2); the right half is its mirror. */
+    public static final class Table {
+        public double[][] a = new double[0][];
+    }
+}

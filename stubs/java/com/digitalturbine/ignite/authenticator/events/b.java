@@ -1,0 +1,7 @@
+// Stand-in for Digital Turbine Ignite's error reasons (not served).
+
+package com.digitalturbine.ignite.authenticator.events;
+
+public enum b {
+    IGNITE_SERVICE_UNAVAILABLE
+}
