@@ -151,7 +151,7 @@ class SortComparator(@JvmField val kind: Int) : Comparator<Any?> {
             17 -> {
                 a as ExtractorProvider
                 b as ExtractorProvider
-                return ExtractorFactory.j(a, b)
+                return a.javaClass.name.compareTo(b.javaClass.name)
             }
             18 -> {
                 a as ColumnInfoRecord

@@ -1,6 +1,6 @@
 package vungle
 
-import app.dispatch.i_2
+import app.delegate.TypedDelegate
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
@@ -11,7 +11,6 @@ import com.google.android.gms.ads.mediation.MediationBannerAdConfiguration
 import com.google.android.gms.ads.mediation.MediationInterstitialListener
 import com.vungle.ads.d_2
 import com.vungle.ads.i0_2
-import com.vungle.ads.v_2
 import com.vungle.ads.x1_2
 import com.vungle.ads.z1_2
 import com.vungle.mediation.VungleInterstitialAdapter
@@ -30,7 +29,7 @@ class VungleAdListener : tc.b {
     val listener: Any
 
     constructor(
-        adapter: v_2,
+        adapter: Any,
         context: Context?,
         placementId: String?,
         adData: Any,
@@ -79,7 +78,7 @@ class VungleAdListener : tc.b {
                     )
                 )
                 VungleInterstitialAdapter.i(this.adapter)
-                    .setAdListener(i_2(this.adapter))
+                    .setAdListener(TypedDelegate(this.adapter, 0))
                 VungleInterstitialAdapter.i(this.adapter).load(null as String?)
             }
 

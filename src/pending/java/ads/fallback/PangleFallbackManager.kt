@@ -1,21 +1,21 @@
 package ads.fallback
 
 import app.pangle.PagHelper
-import admanager.HandleInterManager
-import admanager.HandleOpenManager
-import admanager.InterManager
-import admanager.NotifyOpenManager
-import admanager.OpenManager
+import app.ads3.InterstitialAdController as HandleInterManager
+import app.ads3.AppOpenAdManager3 as HandleOpenManager
+import app.ads3.InterstitialManager as InterManager
+import app.ads3.AppOpenAdManagerNotify as NotifyOpenManager
+import app.ads3.AppOpenAdManager as OpenManager
 import app.ads3.ResultCallback
-import admanager.SplashInterManager
-import admanager.SplashOpenManager
+import app.ads3.InterstitialAdLoader as SplashInterManager
+import app.ads3.AppOpenAdManager2 as SplashOpenManager
 import android.app.Activity
 import android.content.Context
 import android.util.Log
 import com.briteto.pdfreader.pdfviewer.App
 import common.bruno.lib.R
-import pangle.PangleAds
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import app.pangle.PagHelper as PangleAds
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfig
 import java.util.EnumSet
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -40,17 +40,17 @@ object PangleFallbackManager {
         // The when is exhaustive, so a new AdPlacement value will not compile until its manager's
         // timestamp is mapped here.
         val lastShownTime = when (placement) {
-            AdPlacement.INTER_SPLASH -> SplashInterManager.lastShownTime
-            AdPlacement.INTER -> InterManager.lastShownTime
-            AdPlacement.INTER_HANDLE -> HandleInterManager.lastShownTime
-            AdPlacement.OPEN_SPLASH -> SplashOpenManager.lastShownTime
-            AdPlacement.OPEN -> OpenManager.lastShownTime
-            AdPlacement.OPEN_HANDLE -> HandleOpenManager.lastShownTime
-            AdPlacement.OPEN_HANDLE_NOTIFY -> NotifyOpenManager.lastShownTime
+            AdPlacement.INTER_SPLASH -> SplashInterManager.lastDismissTime
+            AdPlacement.INTER -> InterManager.lastDismissTime
+            AdPlacement.INTER_HANDLE -> HandleInterManager.lastDismissTime
+            AdPlacement.OPEN_SPLASH -> SplashOpenManager.lastShowTime
+            AdPlacement.OPEN -> OpenManager.lastShowTime
+            AdPlacement.OPEN_HANDLE -> HandleOpenManager.lastDismissTime
+            AdPlacement.OPEN_HANDLE_NOTIFY -> NotifyOpenManager.lastShowTime
         }
         // Every placement is compared against the interstitial interval. The comparison is strict,
         // so exactly reaching the interval does not count as elapsed.
-        return System.currentTimeMillis() - lastShownTime > InterManager.adInterval
+        return System.currentTimeMillis() - lastShownTime > InterManager.delayMs
     }
 
     @JvmStatic
@@ -69,7 +69,7 @@ object PangleFallbackManager {
         if (configured && canShowAd(activity, placement.format)) {
             try {
                 // Only warms up the SDK here. The ad itself is requested later, in tryFallback.
-                PagHelper.runOnMainThread { PagHelper.initializePangleSdk(activity) }
+                PangleAds.runOnMainThread { PagHelper.initializePangleSdk(activity) }
             } catch (t: Throwable) {
                 Log.e(TAG, "Preparing Pangle after Google failure failed", t)
             }
@@ -83,12 +83,12 @@ object PangleFallbackManager {
     }
 
     private fun placementId(placement: AdPlacement): String = when (placement) {
-        AdPlacement.INTER_SPLASH -> FirebaseRemoteConfig.getInstance().getString("983690772").trim()
+        AdPlacement.INTER_SPLASH -> RemoteConfig.getInstance().getString("983690772").trim()
         AdPlacement.INTER, AdPlacement.INTER_HANDLE ->
-            FirebaseRemoteConfig.getInstance().getString("983690772").trim()
-        AdPlacement.OPEN_SPLASH -> FirebaseRemoteConfig.getInstance().getString("890187378").trim()
+            RemoteConfig.getInstance().getString("983690772").trim()
+        AdPlacement.OPEN_SPLASH -> RemoteConfig.getInstance().getString("890187378").trim()
         AdPlacement.OPEN, AdPlacement.OPEN_HANDLE, AdPlacement.OPEN_HANDLE_NOTIFY ->
-            FirebaseRemoteConfig.getInstance().getString("890187378").trim()
+            RemoteConfig.getInstance().getString("890187378").trim()
     }
 
     @JvmStatic
@@ -122,7 +122,7 @@ object PangleFallbackManager {
             onFinished?.onResult(success)
         }
         try {
-            PagHelper.runOnMainThread { PagHelper.initializePangleSdk(activity) }
+            PangleAds.runOnMainThread { PagHelper.initializePangleSdk(activity) }
             when (placement.format) {
                 AdType.INTER -> if (placement.splash) {
                     // Splash requests run directly on the calling thread. Other requests are
@@ -138,7 +138,7 @@ object PangleFallbackManager {
                     // calling thread.
                     val placementId = placementId(placement)
                     val listener = ConvertClickListener(placement, 1)
-                    PagHelper.runOnMainThread {
+                    PangleAds.runOnMainThread {
                         PangleAds.requestInterAd(
                             activity,
                             placementId,
@@ -158,7 +158,7 @@ object PangleFallbackManager {
                 } else {
                     val placementId = placementId(placement)
                     val listener = ConvertClickListener(placement, 3)
-                    PagHelper.runOnMainThread {
+                    PangleAds.runOnMainThread {
                         PangleAds.requestOpenAd(
                             activity,
                             placementId,

@@ -7,23 +7,25 @@ import ads.fallback.NativeAdLoader
 import app.ads3.AdLoadCallback
 import app.ads3.AdDecision
 import app.ads3.DecisionCallback
-import app.auth.TokenResult
+import com.google.firebase.installations.InstallationTokenResult as TokenResult
 import app.chat.adapter.ActionClickListener2
 import app.comment.CommentController
 import app.comment.TextCommitCallback
-import app.config.ConfigClient
+import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient as ConfigClient
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException as ConfigException
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigException as RemoteConfigException
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfig
-import app.config.ResultConsumer
-import app.dispatch.RolloutsPublishTask
+import com.google.firebase.remoteconfig.internal.ConfigContainer as ResultConsumer
+import com.google.firebase.remoteconfig.internal.rollouts.RolloutsPublishTask
 import fenvetra.NativeAdManager
 import ui.popup.PopupManager
-import app.rollouts.RolloutsConverter
+import com.google.firebase.remoteconfig.internal.rollouts.RolloutsStateFactory as RolloutsConverter
 import app.sheet2.DismissListener
 import app.sheet2.DismissReason
 import app.sheet2.ChromeSheet as OverlayLayout
 import app.sheet2.SheetDialogLayout
-import app.state.GlyphLoader
-import app.subscriber.RolloutsHandler
+import com.google.firebase.remoteconfig.internal.rollouts.RolloutsStateSubscriptionsHandler as GlyphLoader
+import com.google.firebase.remoteconfig.interop.rollouts.RolloutsStateSubscriber as RolloutsHandler
 import android.app.Activity as ActivityRef
 import com.briteto.pdfreader.pdfviewer.R
 import com.google.android.gms.ads.nativead.NativeAd
@@ -59,17 +61,18 @@ class ContinuationAdapter(
     val rc = arg1 as RemoteConfig
     val friendsTask = arg2 as Task<*>
     val activationTask = arg3 as Task<*>
-    // Activates the fetched config only when the fetch returned a result that differs from the
-    // activated one. A failed or empty activation also counts as newer. The same config skips
-    // the activation and yields false.
+    // Writes the fetched config only when the fetch returned a result and that result is newer
+    // than the activated one. A failed or empty activation also counts as newer. Equal timestamps
+    // skip the write and yield false.
     return if (friendsTask.isSuccessful
         && friendsTask.result != null
         && (!activationTask.isSuccessful
                 || activationTask.result == null
-                || friendsTask.result
-                != activationTask.result
+                || (friendsTask.result as ResultConsumer).fetchTime
+                != (activationTask.result as ResultConsumer?)!!.fetchTime
                 )
-    ) rc.activate()
+    ) rc.configStore.put(friendsTask.result as ResultConsumer?)
+    .continueWith(rc.executor, TemplateStore(rc))
     else Tasks.forResult(false)
 }
 

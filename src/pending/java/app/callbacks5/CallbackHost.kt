@@ -106,17 +106,17 @@ class CallbackHost(
         // The previous callback is removed before a new one is created, so the behavior does not
         // collect one callback per insets pass.
         if (oldCallback != null) {
-            dialog.behavior.Z.remove(oldCallback)
+            dialog.behavior.removeBottomSheetCallback(oldCallback)
         }
         val newCallback = InsetsCallback(dialog.sheetView, insets)
         dialog.insetsCallback = newCallback
         newCallback.attach(dialog.window)
         val behavior: BottomSheetBehavior<*> = dialog.behavior
         val callback = dialog.insetsCallback
-        val callbacks = behavior.Z
-        // This check keeps the callback from being added twice if it is already registered.
-        if (!callbacks.contains(callback)) {
-            callbacks.add(callback)
+        val callbacks = behavior
+        // addBottomSheetCallback keeps the callback from being added twice if it is already registered.
+        if (callback != null) {
+            callbacks.addBottomSheetCallback(callback)
         }
         return insets
     }
@@ -188,3 +188,12 @@ class CallbackHost(
         )
     }
 }
+
+/** The dialog's sheet view, the one its behavior moves. */
+private val SheetDialog.sheetView: View
+    get() = findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)!!
+
+/** The insets callback last registered for this dialog, kept in its sheet view's tags. */
+private var SheetDialog.insetsCallback: InsetsCallback?
+    get() = sheetView.getTag(com.google.android.material.R.id.design_bottom_sheet) as InsetsCallback?
+    set(value) = sheetView.setTag(com.google.android.material.R.id.design_bottom_sheet, value)

@@ -410,7 +410,7 @@ class TaskDispatcher(val kind: Int) : OnApplyWindowInsetsListener, androidx.data
             val ch = state.current()
             if (ch !in 32..63) {
                 if (ch !in 64..94) {
-                    DocumentUtils.failOnCharacter(ch.toChar())
+                    EncodingState.failOnCharacter(ch.toChar())
                     throw NullPointerException()
                 }
                 buffer.append((ch - 64).toChar())
@@ -421,7 +421,7 @@ class TaskDispatcher(val kind: Int) : OnApplyWindowInsetsListener, androidx.data
             if (buffer.length >= 4) {
                 sb.append(decodeGroup(buffer))
                 buffer.delete(0, 4)
-                if (DocumentUtils.lookAhead(str, state.position, 4) != 4) {
+                if (EncodingState.lookAhead(str, state.position, 4) != 4) {
                     state.nextMode = 0
                     break
                 }

@@ -40,7 +40,7 @@ import app.dispatch4.FacadeDispatcher
 import annotation.IndexedFlag
 import mapping.Mapper
 import geometry.ViewGeometry
-import history.TranslatedBlock
+import presenter.GeometryPresenter as TranslatedBlock
 import app.annotation5.AnnotEntry
 import app.annotation5.AnnotationManager
 import app.annotation5.InkController
@@ -394,7 +394,7 @@ class DispatchHolder
 	fun redo(): Boolean {
 	    val history = second as TranslatedBlock
 	    val owner = first as TranslatedBlock
-	    val redoCursor = owner.redoStack as ArrayDeque<RecipeSet?>
+	    val redoCursor = owner.queueB as ArrayDeque<RecipeSet?>
 	    val recipe = redoCursor.peek()
 	    val count = countAnnotations(recipe)
 	    if(count == 0) {
@@ -426,7 +426,7 @@ class DispatchHolder
 	    if(recipe != null) {
 	        check(redoCursor.peek() === recipe) { "annotation redo top changed" }
 	        redoCursor.pop()
-	        (owner.undoStack as ArrayDeque<RecipeSet?>).push(recipe)
+	        (owner.queueA as ArrayDeque<RecipeSet?>).push(recipe)
 	        return true
 	    }
 	    restorePrevious(recipe, tracked)
@@ -607,7 +607,7 @@ class DispatchHolder
 	fun undo(): Boolean {
 	    val history = second as TranslatedBlock
 	    val owner = first as TranslatedBlock
-	    val draftCursor = owner.undoStack as ArrayDeque<RecipeSet?>
+	    val draftCursor = owner.queueA as ArrayDeque<RecipeSet?>
 	    val recipe = draftCursor.peek()
 	    val count = countAnnotations(recipe)
 	    if(count == 0) {
@@ -641,7 +641,7 @@ class DispatchHolder
 	    if(recipe != null) {
 	        check(draftCursor.peek() === recipe) { "annotation undo top changed" }
 	        draftCursor.pop()
-	        (owner.redoStack as ArrayDeque<RecipeSet?>).push(recipe)
+	        (owner.queueB as ArrayDeque<RecipeSet?>).push(recipe)
 	        return true
 	    }
 	    revertPrevious(recipe, tracked)

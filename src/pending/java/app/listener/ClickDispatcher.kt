@@ -4,6 +4,7 @@ import android.content.Intent
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.AutoCompleteTextView
+import android.widget.EditText
 import android.widget.Toast
 
 import androidx.viewpager.widget.ViewPager
@@ -43,7 +44,7 @@ import app.ui.flow.PlainBindingFragment
 import app.ui.flow.UiActionConsumer
 
 import cloud.alvotor.CloudDialogFragment
-import android.widget.EditText
+import cloud.alvotor.EditTextAccessor
 import com.briteto.ebook.MuPdfBaseActivity
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.R
@@ -373,9 +374,9 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 // A missing layout or field along the Optional chain yields a null email, which is
                 // still passed to validateEmail.
                 var email = Optional.ofNullable((frag.binding as ForgotPasswordStep1Binding).textInputLayout)
-                    .map(TextInputLayout::getEditText)
-                    .map { it!!.text }
-                    .map(Any::toString)
+                    .map(org.apache.poi.xddf.usermodel.text.b(29))
+                    .map(EditTextAccessor(0))
+                    .map(EditTextAccessor(1))
                     .orElse(null) as String?
                 var code = AuthPresenter.validateEmail(email)
                 // A nonzero code is used as a string resource id for the error; zero means the
@@ -401,8 +402,8 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             23 -> {
                 var frag = target as OtpFragment
                 var otp = Optional.ofNullable((frag.binding as ForgotPasswordStep2Binding).pinView)
-                    .map(EditText::getText)
-                    .map(Any::toString)
+                    .map(EditTextAccessor(0))
+                    .map(EditTextAccessor(1))
                     .orElse(null) as String
                 // Fewer than 4 characters shows the inline message and sends no request.
                 if (otp.length < 4) {
@@ -422,9 +423,9 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             24 -> {
                 var frag = target as OtpConfirmFragment
                 var txtPassword = Optional.ofNullable((frag.binding as ForgotPasswordStep3Binding).passwordLayout)
-                    .map(TextInputLayout::getEditText)
-                    .map { it!!.text }
-                    .map(Any::toString)
+                    .map(org.apache.poi.xddf.usermodel.text.b(29))
+                    .map(EditTextAccessor(0))
+                    .map(EditTextAccessor(1))
                     .orElse(null) as String?
                 var code = AuthPresenter.validatePassword(txtPassword)
                 // Same rule as the email step: a nonzero code is a string resource shown on the

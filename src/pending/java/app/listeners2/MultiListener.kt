@@ -1,6 +1,6 @@
 package app.listeners2
 
-import actions.ActionClickListener
+import app.chat.adapter.ActionClickListener
 import adapters.ContextComponent
 import android.app.AlertDialog
 import android.content.Context
@@ -21,7 +21,8 @@ import com.google.android.gms.tasks.Tasks
 import com.google.android.material.behavior.SwipeDismissBehavior
 import actions.ViewAction
 import components.InstanceSource
-import containers.SizedContainer
+import containers.ArrayContainer as SizedContainer
+import crash.DocumentHolder as StoreHolder
 import crash.AnnotationStore
 import functions.Consumer2
 import holders.ValueHolder
@@ -108,7 +109,7 @@ class MultiListener(
         if (behavior.canSwipeDismissView(view)) {
             // A value of 1 is View.LAYOUT_DIRECTION_RTL.
             val isRtl = view.layoutDirection == 1
-            val direction = behavior.e
+            val direction = SwipeDismissBehavior::class.java.getDeclaredField("swipeDirection").apply { isAccessible = true }.getInt(behavior)
             // Slide the view fully out towards the swipe direction before dismissing it.
             view.offsetLeftAndRight(
                 if (direction == 0 && isRtl || direction == 1 && !isRtl) -view.width else view.width

@@ -204,7 +204,7 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
         listeners.registerMode(aiDrawer);
         gestureHandler.callback = this;
         aiDrawer.session = this;
-        state.owner = this;
+        state.secondary = this;
         dock.setOnModeTapListener(this);
         topBar.setListener(this);
         viewTopBar.setListener(this);

@@ -64,7 +64,7 @@ import androidx.appcompat.view.SupportActionModeWrapper as ModeWrapper
 import com.google.android.material.snackbar.BaseTransientBottomBar as NoticeBar
 import com.google.android.material.snackbar.BaseTransientBottomBar as NoticeCallback
 import notice.NoticeRecord
-import pages.PageController
+import browse.LoadController as PageController
 import pdf.editor.ui.BlockListener as PageListener
 import kotlin.Pair
 import kotlin.Pair as ValuePair
@@ -75,7 +75,15 @@ import com.google.firebase.FirebaseApp as AppHandle
 import androidx.core.util.Preconditions
 import androidx.core.util.Pools
 import com.google.firebase.FirebaseApp
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.sessions.FirebaseSessions
+import com.google.firebase.sessions.SessionDatastore
+import com.google.firebase.sessions.settings.SessionsSettings
+import kotlin.coroutines.CoroutineContext
+import com.google.firebase.installations.FirebaseInstallationsApi as InstallationsApi
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient as CacheClient
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler as FetchHandler
+import com.google.firebase.remoteconfig.internal.ConfigMetadataClient as MetadataClient
+import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient as RealtimeHttpClient
 import holders.ValueHolder as ValueBox
 import androidx.work.WorkInfo
 import java.util.Arrays
@@ -350,14 +358,28 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
     }
 
     constructor(
-        app: FirebaseApp,
+        app: AppHandle,
+        installations: InstallationsApi,
+        fetchHandler: FetchHandler,
+        cacheClient: CacheClient,
         context: Context,
+        metadataClient: MetadataClient,
         executor: ScheduledExecutorService
     ) {
         val listeners = LinkedHashSet<Any?>()
         this.primary = listeners
-        // Realtime updates come from the Remote Config client of the app's public API.
-        this.secondary = FirebaseRemoteConfig.getInstance()
+        // The same listener set goes into the client, so listeners added through primary are seen
+        // by it.
+        this.secondary = RealtimeHttpClient(
+            app,
+            installations,
+            fetchHandler,
+            cacheClient,
+            context,
+            listeners,
+            metadataClient,
+            executor
+        )
         this.tertiary = context
         this.quaternary = executor
     }
@@ -1164,11 +1186,10 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
      */
     override fun get(): Any {
         val app = (primary as InstanceHolder).value as AppHandle
-        val settings = (secondary as Provider<*>).get()
-        val executionContext = (tertiary as InstanceHolder).value
-        val repository = (quaternary as Provider<*>).get()
-        // No sessions library ships: the parts that the session service is built from are handed on together.
-        return listOf(app, settings, executionContext, repository)
+        val settings = (secondary as Provider<*>).get() as SessionsSettings
+        val executionContext = (tertiary as InstanceHolder).value as CoroutineContext
+        val repository = (quaternary as Provider<*>).get() as SessionDatastore
+        return FirebaseSessions(app, settings, executionContext, repository)
     }
 
     override fun onDestroyActionMode(mode: Mode) {
@@ -1176,7 +1197,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
     }
 
     override fun onBlockEdited(view: BlockView, url: String, flag: Boolean): Boolean {
-        (quaternary as PageController).listener.onBlockEdited(view, url, flag)
+        (quaternary as PageController).callback.onBlockEdited(view, url, flag)
         // Forwards the event and always reports it as not handled.
         return false
     }
@@ -1436,13 +1457,13 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
         val pendingUrl = primary as Array<String?>
         val controller = quaternary as PageController
         val state = controller.state
-        controller.listener.onBlockUpdated(view, url, flag)
+        controller.callback.onBlockUpdated(view, url, flag)
         if (flag) {
             val first = pendingUrl[0]
             // After a load, a pending URL that differs from the loaded one is opened when the
             // controller sits at the loaded address and is idle. Otherwise the view is reloaded.
             if (first != null && first.length != 0 && pendingUrl[0] != loadedUrl) {
-                if (loadedUrl.contentEquals(state.currentAddress) && !state.isBusy()) {
+                if (loadedUrl.contentEquals(state.currentUrl) && !state.isBusy()) {
                     val target = pendingUrl[0]
                     controller.open(state.target, target)
                     return

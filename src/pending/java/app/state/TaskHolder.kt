@@ -19,6 +19,10 @@ import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel
 import com.briteto.pdfreader.pdfviewer.v4.apis.models.convert.RootGeneral
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.encoders.FieldDescriptor
+import com.google.firebase.iid.FirebaseInstanceId
+import com.google.firebase.iid.InstanceIdResult
+import com.google.firebase.iid.NewTokenListener
+import com.google.firebase.iid.StoredToken
 import com.sysafen.ezteditor.core.engine.EngineDeferredAction
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
@@ -43,6 +47,10 @@ import java.util.ArrayDeque
 import java.util.Collections
 import java.util.IdentityHashMap
 import app.model2.ToolMode
+import app.model2.AnnotationTool
+import app.model2.DocumentModeController
+import app.model2.ModeHost
+import app.callbacks4.MultiCallback
 import app.auth2.AuthPresenter
 import app.auth3.AuthFormListener
 import app.callback.Callback2
@@ -179,11 +187,16 @@ class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDra
      * properties the map is empty.
      */
     fun build(): FieldDescriptor {
+        val unmodifiableLevel: Map<Class<*>, Any>
+        if (secondary == null) {
+            unmodifiableLevel = Collections.emptyMap()
+        } else {
+            unmodifiableLevel = Collections.unmodifiableMap(HashMap(secondary as HashMap<Class<*>, Any>))
+        }
+        // The descriptor's own constructor is private: its builder takes the copied properties.
         val builder = FieldDescriptor.builder(primary as String)
-        if (secondary != null) {
-            for (property in (secondary as HashMap<Class<*>, Annotation>).values) {
-                builder.withProperty(property)
-            }
+        for (property in unmodifiableLevel.values) {
+            builder.withProperty(property as Annotation)
         }
         return builder.build()
     }
@@ -389,7 +402,8 @@ class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDra
     }
 
     /**
-     * Null and the current mode are ignored.
+     * Null and the current mode are ignored. The new mode is stored even when there is no
+     * switcher.
      */
     fun setMode(mode: ToolMode?) {
         if (mode == null)
@@ -397,7 +411,66 @@ class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDra
         val currentMode = (primary as ToolMode?)
         if (mode != currentMode) {
             primary = mode
-            // Only the mode is stored: no switcher is ever handed to this holder.
+            val binder = (secondary as DocumentModeController?)
+            if (binder != null) {
+                val dockBar = binder.dock
+                val dockContainer = binder.editContainer
+                val formDockBarBinder: MultiCallback = binder.listeners
+                val topActionBarHolder = binder.viewportAdapter
+                val dockBarPages = binder.overlayContainer
+                val editManager = binder.host
+                // Any mode other than VIEW leaves immersive display.
+                if (mode != ToolMode.VIEW && editManager.activity.readingMode) {
+                    editManager.activity.setReadingMode(false)
+                }
+                // A pending session is counted once, at the first mode change after it was set.
+                if (binder.transitioning) {
+                    binder.transitioning = false
+                    binder.transitionId++
+                }
+                topActionBarHolder.cancelAll()
+                binder.sheetPresenter.dismiss()
+                binder.cancelWorkflow()
+                binder.dismissWorkflows()
+                binder.cancelInlineEditor()
+                // The old mode's delegate is detached before its edit or markup state is turned
+                // off and before the new mode is set up.
+                val prevDelegate: ModeHost? = (formDockBarBinder.target as Map<ToolMode?, ModeHost?>)[currentMode]
+                if (prevDelegate != null) {
+                    prevDelegate.detach(dockContainer, dockBarPages)
+                }
+                if (currentMode === ToolMode.EDIT) {
+                    editManager.activity.setDirectEditMode(false)
+                }
+                if (currentMode === ToolMode.REDACT && mode !== ToolMode.REDACT) {
+                    editManager.activity.setAnnotateMode(false)
+                }
+                // Markup is switched off only when moving from a markup mode to a non-markup one.
+                if (DocumentModeController.isMarkupMode(currentMode) && !DocumentModeController.isMarkupMode(mode)) {
+                    editManager.activity.setAnnotateMode(false)
+                }
+                if (mode === ToolMode.EDIT) {
+                    editManager.activity.setDirectEditMode(true)
+                    binder.setSubMode(AnnotationTool.EDIT_PDF)
+                } else if (mode == ToolMode.PAGES) {
+                    binder.setSubMode(AnnotationTool.PAGES)
+                } else {
+                    if (mode !== ToolMode.VIEW && binder.searchOpen) {
+                        binder.clearSearch()
+                    }
+                    binder.setSubMode(AnnotationTool.VIEW)
+                }
+                // The main dock bar shows only in VIEW. The pages bar shows in every other mode.
+                dockBar.visibility = if (mode === ToolMode.VIEW) View.VISIBLE else View.GONE
+                dockBarPages.visibility = if (mode === ToolMode.VIEW) View.GONE else View.VISIBLE
+
+                val nextDelegate: ModeHost? = (formDockBarBinder.target as Map<ToolMode?, ModeHost?>)[mode]
+                if (nextDelegate != null) {
+                    nextDelegate.attach(editManager, dockContainer, dockBarPages, topActionBarHolder)
+                }
+                dockBar.setActiveMode(mode)
+                binder.refreshChrome()
+            }
         }
     }
 
@@ -472,15 +545,32 @@ class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDra
         when (kind) {
             1 -> (primary as SingleObserver<Any>).onSuccess(result)
             else -> {
-                // The Firebase Instance ID stand-in issues no token, so no listener is told of one.
+                val instanceId = primary as FirebaseInstanceId
+                val token = secondary as StoredToken?
+                val newToken = (result as InstanceIdResult).token
+                // Listeners are told only when no token was stored or the token has changed.
+                if (token == null || !newToken.equals(token.token)) {
+                    val listeners = instanceId.newTokenListeners
+                    val size = listeners.size
+                    for (i in 0 until size) {
+                        val messaging = (listeners[i] as NewTokenListener).messaging
+                        messaging.onNewToken(newToken)
+                    }
+                }
             }
         }
     }
 
     override fun run(): Any {
         val parent = (secondary as AnnotationManager?)
-        // The resolver adds the annotation to the page and tells whether it was created.
-        return parent!!.resolver.accepts(primary as AnnotationRecord)
+        val running =
+            parent!!.resolver.accepts(primary as AnnotationRecord)
+        // The listener hears about the change only if the commit succeeded.
+        if (running) {
+            val listener = parent.view
+            listener?.postInvalidate()
+        }
+        return running
     }
 
     /**

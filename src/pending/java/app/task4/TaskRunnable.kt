@@ -16,7 +16,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.lxj.xpopup.impl.LoadingPopupView
 
 import app.state.OpenAdLoadCallback
-import app.launch.SessionLauncher
+import app.pipeline.TaskPipeline as SessionLauncher
+import app.tasks.PipelineTask
 import app.state.TaggedHandler
 
 import pdf.editor.ui.WaitOutcome
@@ -75,14 +76,14 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
             }
             2 -> {
                 val cc = target as SessionLauncher
-                val sg = cc.sessionHolder.session
-                val changedJob = OpenAdLoadCallback(cc.sessionHolder)
-                changedJob.session = sg
+                val sg = cc.owner.queue
+                val changedJob = PipelineTask(cc.owner)
+                changedJob.queue = sg
                 // The job always joins the queue. It starts at once only when nothing is current;
                 // otherwise it waits its turn.
                 sg.pending.add(changedJob)
-                if (sg.current == null) {
-                    sg.startNext()
+                if (sg.active == null) {
+                    sg.scheduleNext()
                 }
             }
             // CircularProgressBar runs its own indeterminate sweep.

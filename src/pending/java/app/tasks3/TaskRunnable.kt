@@ -27,7 +27,7 @@ import com.sysafen.ezteditor.core.common.ExternalOpenAdsBridge
 import com.sysafen.ezteditor.core.common.suppressNextAppOpenAd
 import com.sysafen.ezteditor.core.ui.RewardedUnlock
 import app.pipeline.ChainedTask
-import database.EditorEngineHost
+import app.queue.SerialTaskQueue as EditorEngineHost
 import app.dispatch2.ConfirmSheetRunnable
 import app.pdf.editor.PdfTranslateSheet
 import app.pdf.editor.TranslationProgress
@@ -202,11 +202,11 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
                                     // using the default locale's symbols. In an English locale,
                                     // 1234.5 shows as "1,234.5".
                                     val format: Format = DecimalFormat("#,###,###.##")
-                                    activity.binding.tvMonthlyPrice.text = format.format(price)
-                                    activity.binding.tvMonthlyCurrency.text = symbol
+                                    activity.binding.naviBackground.text = format.format(price)
+                                    activity.binding.btnTts.text = symbol
                                     // This label uses the store's preformatted price, while
                                     // tvMonthlyPrice uses the local format.
-                                    activity.binding.tvMonthlyPriceLabel.text =
+                                    activity.binding.pagesOfPreview.text =
                                         "(" + formattedPrice + "/" + activity.getString(R.string.month) + ")"
                                 } else if (productId.equals(
                                         "sub_yearly_trial", true
@@ -233,10 +233,10 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
                                         .pricingPhases.pricingPhaseList[0].priceCurrencyCode
                                     val symbol = CurrencySymbols.getCurrencySymbol(currencyCode)
                                     val format: Format = DecimalFormat("#,###,###.##")
-                                    (activity.binding.tvYearlyPrice as TextView).text =
+                                    (activity.binding.viewPager as TextView).text =
                                         format.format(price)
-                                    activity.binding.tvYearlyCurrency.text = symbol
-                                    activity.binding.tvYearlyMonthlyPrice.text = "(" + symbol + format.format(
+                                    activity.binding.btnStatus.text = symbol
+                                    activity.binding.tvPremium.text = "(" + symbol + format.format(
                                         monthlyPrice
                                     ) + "/" + activity.getString(R.string.month) + ")"
                                 } else if (productId.equals(
@@ -253,8 +253,8 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
                                     }
                                     val symbol = CurrencySymbols.getCurrencySymbol(currencyCode)
                                     val format: Format = DecimalFormat("#,###,###.##")
-                                    (activity.binding.tvNoAdsPrice as TextView).text = format.format(price)
-                                    activity.binding.tvNoAdsCurrency.text = symbol
+                                    (activity.binding.pagesOfPages as TextView).text = format.format(price)
+                                    activity.binding.btnVoice.text = symbol
                                 }
                             } catch (e2: Exception) {
                                 e2.printStackTrace()
@@ -411,11 +411,11 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
                 val host = target as EditorEngineHost
                 val task = payload as Runnable
 
-                // onTaskDone is called whether the task completes or throws.
+                // scheduleNext is called whether the task completes or throws.
                 try {
                     task.run()
                 } finally {
-                    host.onTaskDone()
+                    host.scheduleNext()
                 }
             }
 

@@ -24,7 +24,7 @@ import render.latex.LayoutMetrics
 import app.state.CollectionUtils
 import app.pagenumber.PageNumberState
 import app.record.ByteField
-import app.record.ValueField
+import holders.ValueHolder as ValueField
 import app.observer.StreamObserver
 import androidx.work.Logger as WorkLogger
 import com.applovin.impl.b9_2
@@ -259,12 +259,12 @@ abstract class MathUtils {
         }
 
         @JvmStatic
-        fun vz.k_2.ensureNonEmpty(): vz.k_2 {
-            val backing = a
-            backing.b()
-            // b() is called on the backing before i is read. The receiver is returned only when i
-            // is positive, otherwise vz.k_2.b.
-            return if (backing.i > 0) this else vz.k_2.b
+        fun <E> MutableSet<E>.ensureNonEmpty(): Set<E> {
+            val backing = java.util.Collections.unmodifiableSet(this)
+            backing.size
+            // The backing is frozen (read-only view) before its size is read. The frozen set is
+            // returned only when the size is positive, otherwise the empty set.
+            return if (backing.size > 0) backing else emptySet()
         }
 
         /**

@@ -9,4 +9,10 @@ import com.google.android.gms.ads.mediation.MediationInterstitialListener;
 public class VungleInterstitialAdapter implements MediationInterstitialAdapter {
     // The listener a load request hands in; no load is ever made here, so it stays null.
     public MediationInterstitialListener mediationInterstitialListener;
+    // The interstitial ad of the current load request.
+    private com.vungle.ads.i0_2 interstitialAd;
+
+    public static void m(VungleInterstitialAdapter adapter, com.vungle.ads.i0_2 ad) { adapter.interstitialAd = ad; }
+
+    public static com.vungle.ads.i0_2 i(VungleInterstitialAdapter adapter) { return adapter.interstitialAd; }
 }

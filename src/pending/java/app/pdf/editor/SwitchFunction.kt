@@ -88,8 +88,8 @@ class SwitchFunction(@JvmField val classId: Int) : (Any?) -> Any? {
             }
             Unit
          }
-         // Yields null instead of throwing when the value is not a t00.q_2.
-         18 -> (o as xz.h_2) as? t00.q_2
+         // Yields null instead of throwing when the value is not a CoroutineDispatcher.
+         18 -> (o as kotlin.coroutines.CoroutineContext.Element) as? kotlinx.coroutines.CoroutineDispatcher
          19 -> {
             val state = o as LoadState
             // True once loading has ended, whether it succeeded or failed.

@@ -144,10 +144,10 @@ class ActionConsumer : Callback2<Any?> {
     }
 
     private fun authOtpVerify(fragment: OtpConfirmFragment, callbackFactory: String?) {
-        val navigator = fragment.navigator()
-        navigator.reset()
-        navigator.runWithFlagsCleared(TaskRunner(navigator, 29))
-        fragment.navigator().replaceFragment(PlainBindingFragment(), TaskDispatcher(15))
+        val navigator = app.holder2.PolyHolder(0, fragment.extraTransaction().manager, holders.ValueHolder())
+        fragment.extraTransaction().manager.executePendingTransactions()
+        navigator.runIgnoringState(TaskRunner(navigator, 29))
+        fragment.extraTransaction().showFragment(PlainBindingFragment(), TaskDispatcher(15))
     }
 
     private fun cloudLoginHelperListener(listener: ActivityCallback, callbackFactory: Tokens?) {

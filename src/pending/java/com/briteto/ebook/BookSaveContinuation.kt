@@ -16,10 +16,10 @@ import java.util.concurrent.CancellationException
 
 /** Converts a book file into the "Book" folder, then hands the saved path to the callback on the main thread. */
 suspend fun saveBookFile(
-    activity: BookActivity,
+    activity: MuPdfBaseActivity,
     file: File,
-    converter: BookConverter,
-    callback: BookCallback,
+    converter: EpubConverter,
+    callback: Callback2,
     scope: CoroutineScope,
 ) {
     // Falls back to the public Downloads directory only when filesDir yields null. Converted books
@@ -35,7 +35,7 @@ suspend fun saveBookFile(
         // String.hashCode is deterministic, so the same file name always gives the same temp name.
         // The value can be negative, which gives a leading minus sign.
         val tempName = ("~temp_" + file.name).hashCode().toString()
-        BookConverter.convert(file.path, targetDir.path, tempName).second as String?
+        EpubConverter.convertToEpubFile(file.path, targetDir.path, tempName).target as String?
     } catch (e: Exception) {
         e.printStackTrace()
         null
@@ -43,28 +43,28 @@ suspend fun saveBookFile(
 
     // If the scope is no longer active or the converter is cancelled, the result is dropped and
     // the callback is never called.
-    if (scope.isActive && !converter.cancelled) {
-        withContext(Dispatchers.Main, PdfCoroutine(callback, savedPath, null, 0))
+    if (scope.isActive && !converter.stopped) {
+        withContext(Dispatchers.Main) { PdfCoroutine().deliverPath(callback, savedPath) }
     }
 }
 
 /** Loads a book file on the IO dispatcher and reports the result, or the failure, on the main thread. */
 suspend fun loadBookFile(
-    loader: BookLoader,
-    activity: BookActivity,
+    loader: JobViewModel,
+    activity: MuPdfBaseActivity,
     file: File,
-    callback: BookCallback,
+    callback: Callback2,
     scope: CoroutineScope,
 ) {
     try {
-        val path = withContext(Dispatchers.IO, PdfLoadCoroutine(file, activity, callback, null, 0)) as String?
+        val path = withContext(Dispatchers.IO) { djvuToPdf(activity, file, callback) } as String?
         if (scope.isActive) {
-            withContext(Dispatchers.Main, PdfCoroutine(callback, path, null, 1))
+            withContext(Dispatchers.Main) { PdfCoroutine().deliverPath(callback, path) }
         }
     } catch (e: CancellationException) {
-        withContext(Dispatchers.Main, PdfFailureCoroutine(callback, null, 0))
+        withContext(Dispatchers.Main, SuspendCallback(callback, null, 0) as suspend CoroutineScope.() -> Any?)
     } catch (e: Exception) {
-        withContext(Dispatchers.Main, PdfFailureCoroutine(callback, null, 1))
+        withContext(Dispatchers.Main, SuspendCallback(callback, null, 1) as suspend CoroutineScope.() -> Any?)
     }
 }
 

@@ -35,7 +35,7 @@ import java.util.ArrayList
 
 class PdfCoroutine {
 
-    fun deliverPath(callback: Callback2, item: String) {
+    fun deliverPath(callback: Callback2, item: String?) {
         callback.onResult(item)
     }
 

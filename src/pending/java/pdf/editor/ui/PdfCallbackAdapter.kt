@@ -32,7 +32,7 @@ import androidx.core.view.accessibility.AccessibilityNodeProviderCompat as NodeP
 import app.alltools.FolderItemActionListener
 import ads.RewardedAdHolder
 import databinding.FileOptionsSheetBinding
-import delegate.TaskDelegate
+import app.delegate.MultiHandler as TaskDelegate
 import com.google.android.material.bottomsheet.BottomSheetDialog as BottomSheet
 import app.pdf.editor.PdfEditorSession
 import app.pdf.editor.SaveDocumentTask
@@ -162,8 +162,8 @@ class PdfCallbackAdapter(
             if (tmpfile?.equals(file) == false && tmpfile.exists()) {
                 tmpfile.delete()
             }
-            val task = delegate.task as SaveDocumentTask
-            DocumentActivity.onDocumentSaved(task.activity, file, task.uri)
+            val task = delegate.target as SaveDocumentTask
+            DocumentActivity.copyFileToUri(task.activity, file, task.uri)
         }
         catch (e: Exception) {
             // success is set once the save has finished, so a later failure never deletes the

@@ -2,7 +2,13 @@
 
 package com.google.firebase.iid;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public final class FirebaseInstanceId {
+    /** Told of each new token; nothing issues one here, so they hear only what a caller hands on. */
+    public final List<NewTokenListener> newTokenListeners = new ArrayList<>();
+
     private FirebaseInstanceId() {
     }
 }

@@ -8,6 +8,8 @@ public final class FirebaseMessaging {
 
     private boolean autoInitEnabled;
 
+    private String token;
+
     private FirebaseMessaging() {
     }
 
@@ -21,4 +23,7 @@ public final class FirebaseMessaging {
     public boolean isAutoInitEnabled() { return autoInitEnabled; }
 
     public void setAutoInitEnabled(boolean enabled) { autoInitEnabled = enabled; }
+
+    /** Keeps the latest token handed on by Instance ID. */
+    public void onNewToken(String newToken) { token = newToken; }
 }

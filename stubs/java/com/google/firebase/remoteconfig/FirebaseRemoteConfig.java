@@ -12,6 +12,7 @@ import android.util.Log;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -20,6 +21,8 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
 public final class FirebaseRemoteConfig {
@@ -34,6 +37,11 @@ public final class FirebaseRemoteConfig {
     private final Context context;
     private final Map<String, String> defaults = new HashMap<>();
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
+
+    /** The activated configs; an activation stores the fetched config here. */
+    public final ConfigCacheClient configStore = new ConfigCacheClient();
+    /** Runs the work that follows an activation. */
+    public final Executor executor = Executors.newSingleThreadExecutor();
 
     private FirebaseRemoteConfig(Context context) {
         this.context = context;

@@ -23,7 +23,7 @@ import ads.fallback.NativeAdHolder;
 
 import sorting.InitTimeoutTask;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
 import org.apache.commons.io.m;
 
@@ -65,13 +65,13 @@ public class EbookViewActivity extends EbookViewerActivity {
    }
 
    /**
-    * With no holder this does nothing. It always returns UnitValue.INSTANCE.
+    * With no holder this does nothing. It always returns Unit.INSTANCE.
     */
-   public static UnitValue getAdState(EbookViewActivity i) {
+   public static Unit getAdState(EbookViewActivity i) {
       if (i.collapsibleAds != null) {
          i.collapsibleAds.showNativeCard();
       }
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 
    /**

@@ -14,6 +14,11 @@ public class ConfigCacheClient {
         return Tasks.forResult(container);
     }
 
+    /** Stores a config as the active one (what activating it does). */
+    public Task<ConfigContainer> put(ConfigContainer container) {
+        return activate(container);
+    }
+
     public synchronized ConfigContainer getActive() {
         return active;
     }

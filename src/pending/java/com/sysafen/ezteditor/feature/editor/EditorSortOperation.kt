@@ -22,9 +22,9 @@ class EditorSortOperation(@JvmField val opIndex: Int) : Function2<Any?, Any?, An
     override fun invoke(p1: Any?, p2: Any?): Any? {
         return when (opIndex) {
             0 -> EditorViewModel.compareSpellcheckIssues(p1 as SpellcheckReviewIssue, p2 as SpellcheckReviewIssue)
-            1 -> EditorViewModel.mapPositionThroughBatch(p1 as OpBatch, p2 as DocPosition)
-            2 -> EditorViewModel.mapPositionAfterBatch(p1 as OpBatch, p2 as DocPosition)
-            3 -> EditorViewModel.mapPositionBeforeBatch(p1 as OpBatch, p2 as DocPosition)
+            1 -> deleteTableOp(p1 as OpBatch, p2 as DocPosition)
+            2 -> deleteTableRowOp(p1 as OpBatch, p2 as DocPosition)
+            3 -> deleteTableColumnOp(p1 as OpBatch, p2 as DocPosition)
             4 -> SmartActionRunner.reportStatus(p1 as Int, p2 as String)
             // Cases 5 and 6 make the same h_2.N call with index 0 and 1 to i_2. Case 6 also wraps
             // a non-null result with mi.c_2.o.

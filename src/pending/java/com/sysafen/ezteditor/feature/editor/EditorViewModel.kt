@@ -138,11 +138,11 @@ private const val FMT_COLOR = 16
 private const val FMT_BG = 32
 private const val FMT_SIZE = 64
 
-private fun deleteTableOp(b: OpBatch, p: DocPosition) = b.deleteTable(p)
+internal fun deleteTableOp(b: OpBatch, p: DocPosition) = b.deleteTable(p)
 
-private fun deleteTableRowOp(b: OpBatch, p: DocPosition) = b.deleteTableRow(p)
+internal fun deleteTableRowOp(b: OpBatch, p: DocPosition) = b.deleteTableRow(p)
 
-private fun deleteTableColumnOp(b: OpBatch, p: DocPosition) = b.deleteTableColumn(p)
+internal fun deleteTableColumnOp(b: OpBatch, p: DocPosition) = b.deleteTableColumn(p)
 
 private fun formatCurrentTableOp(scope: TableSelectionScope, bold: Int, italic: Int, b: OpBatch, p: DocPosition) =
     b.formatTable(p, scope.nativeScope, bold, italic)
@@ -925,6 +925,9 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     companion object {
+        /** Later positions first, as the preview applies its replacements from the end. */
+        fun compareSpellcheckIssues(a: SpellcheckReviewIssue, b: SpellcheckReviewIssue): Int = compareDocPositions(b.start, a.start)
+
         private fun hasNoBaseArea(chunk: WriterSearchChunk): Boolean = chunk.base.area == 0
 
         private fun toReadAloudParagraph(chunk: WriterSearchChunk): ReadAloudParagraph? {

@@ -1,7 +1,9 @@
 package com.sysafen.ezteditor.feature.sheets
 
+import com.sysafen.ezteditor.core.engine.GridInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 /**
@@ -15,37 +17,37 @@ internal fun CoroutineScope.collectState(fragment: SheetsFragment) {
             fragment.renderUiState(state)
         }
     }) }
-    scope.launch { fragment.viewModel.events.collect(object : FlowCollector<SheetsUiEvent> {
-        override suspend fun emit(event: SheetsUiEvent) {
-            fragment.handleUiEvent(event)
+    scope.launch { fragment.viewModel.events.collect(object : FlowCollector<SheetEvent> {
+        override suspend fun emit(event: SheetEvent) {
+            fragment.handleEvent(event)
         }
     }) }
-    scope.launch { fragment.viewModel.gridViewport.collect(object : FlowCollector<GridViewport> {
-        override suspend fun emit(viewport: GridViewport) {
-            fragment.gridView.applyViewport(viewport)
+    scope.launch { fragment.viewModel.gridInfo.collect(object : FlowCollector<GridInfo> {
+        override suspend fun emit(viewport: GridInfo) {
+            fragment.grid.setSheet(fragment.viewModel.uiState.value.activeSheet, viewport, false)
         }
     }) }
-    scope.launch { fragment.viewModel.gridCursor.collect(object : FlowCollector<GridSelection> {
+    scope.launch { fragment.viewModel.gridInfo.map { fragment.viewModel.currentSelection() }.collect(object : FlowCollector<GridSelection> {
         override suspend fun emit(selection: GridSelection) {
-            fragment.renderGridCursor(selection)
+            fragment.grid.setSelectionValue(selection)
         }
     }) }
-    scope.launch { fragment.viewModel.gridSelection.collect(object : FlowCollector<GridSelection> {
+    scope.launch { fragment.viewModel.uiState.map { fragment.viewModel.currentSelection() }.collect(object : FlowCollector<GridSelection> {
         override suspend fun emit(selection: GridSelection) {
-            fragment.gridView.renderSelection(selection)
+            fragment.grid.setSelectionValue(selection)
         }
     }) }
     // The input bar, grid and tabs take the new mode in the same emission, so they never disagree.
-    scope.launch { fragment.viewModel.editMode.collect(object : FlowCollector<Boolean> {
+    scope.launch { fragment.viewModel.uiState.map { it.mode == SheetMode.EDIT }.collect(object : FlowCollector<Boolean> {
         override suspend fun emit(editMode: Boolean) {
-            fragment.inputBar.setEditMode(editMode)
-            fragment.gridView.editMode = editMode
-            fragment.tabsView.editMode = editMode
+            fragment.fbar.enabledEdit = editMode
+            fragment.grid.setEditMode(editMode)
+            fragment.tabs.render(fragment.viewModel.uiState.value.sheetNames, fragment.viewModel.uiState.value.activeSheet, editMode)
         }
     }) }
-    scope.launch { fragment.viewModel.formulaText.collect(object : FlowCollector<String> {
+    scope.launch { fragment.viewModel.uiState.map { it.formulaText }.collect(object : FlowCollector<String> {
         override suspend fun emit(text: String) {
-            fragment.inputBar.renderFormula(text)
+            fragment.fbar.setTextSilent(text)
         }
     }) }
     // collectFindState suspends while collecting, so it needs its own coroutine like the other

@@ -73,13 +73,13 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
     internal val viewModel: SheetsViewModel by viewModels()
     internal lateinit var grid: GridView
     internal lateinit var cellEditor: CellEditorOverlay
-    private lateinit var fbar: CellEditorBar
+    internal lateinit var fbar: CellEditorBar
     internal lateinit var findBar: FindReplaceBar
 
     internal lateinit var topbar: SheetsTopBar
     private lateinit var ribbon: SheetRibbon
     private lateinit var quickbar: SheetQuickBar
-    private lateinit var tabs: SheetTabsView
+    internal lateinit var tabs: SheetTabsView
     private lateinit var stats: TextView
     private lateinit var gridContainer: FrameLayout
     private lateinit var quickbarHair: View

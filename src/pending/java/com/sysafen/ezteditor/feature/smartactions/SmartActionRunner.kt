@@ -1207,7 +1207,10 @@ class SmartActionRunner(
         val outputBytes: Int,
     )
 
-    private companion object {
+    companion object {
+        /** The default progress callback of [run]: a step that nobody watches is dropped. */
+        fun reportStatus(stage: Int, message: String) = Unit
+
         /**
          * Counted in UTF-16 chars, applied to title and body together.
          */

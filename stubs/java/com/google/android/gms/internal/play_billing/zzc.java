@@ -31,4 +31,9 @@ public final class zzc {
     public static void zzo(String tag, String message) {
         Log.w(tag, message);
     }
+
+    /** Logs a billing warning with its cause. */
+    public static void zzp(String tag, String message, Throwable error) {
+        Log.w(tag, message, error);
+    }
 }

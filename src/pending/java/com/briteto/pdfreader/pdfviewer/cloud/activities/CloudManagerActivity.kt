@@ -246,7 +246,7 @@ class CloudManagerActivity : PopupHost<ActivityCloudManagerBinding>() {
 
             // The download response goes to AdResult together with the collision-free outputFile.
             val AdResult = AdResult(26, TaggedDispatcher, context, outputFile, false)
-            RetrofitClient2.getApi().downloadFile(accessToken, file.id)
+            RetrofitClient2.getApi().getPresignUrl(accessToken, file.id)
                 .enqueue(AdResult)
         }
 

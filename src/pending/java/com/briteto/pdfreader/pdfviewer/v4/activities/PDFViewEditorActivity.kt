@@ -162,7 +162,7 @@ import android.print.PrintManager
 import android.text.TextUtils
 import android.view.LayoutInflater
 import com.artifex.mupdfdemo.ReaderView
-import com.briteto.pdfreader.pdfviewer.v4.utils.MyPrintAdapter
+import app.print.PdfPrintAdapter
 import java.util.Locale
 import kotlin.io.deleteRecursively
 import kotlin.text.Charsets
@@ -3276,7 +3276,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Di
     private fun translatePDF(targetLang: String) {
         val dialog = AppUtils.showProcessDialog(this, true)
         mProcessDialog = dialog
-        dialog!!.findViewById<View>(R.id.minimize).setOnClickListener {
+        dialog!!.findViewById<View>(R.id.minimize)!!.setOnClickListener {
             // Minimising only hides the dialog. The state stays 1, so the request continues and
             // new ones are still blocked.
             isMinimizing = true
@@ -3694,7 +3694,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Di
             try {
                 (getSystemService(PRINT_SERVICE) as PrintManager).print(
                     pdfFileName,
-                    MyPrintAdapter(filePath, false, null),
+                    PdfPrintAdapter(this, Uri.fromFile(File(filePath))),
                     null
                 )
             } catch (e: Exception) {
@@ -3708,9 +3708,9 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Di
         val dialogView = LayoutInflater.from(context).inflate(R.layout.only_integers_input_layout_main, null)
 
         val dialogBuilder = AlertDialog.Builder(this@PDFViewEditorActivity).setView(dialogView)
-        val editText = dialogView.findViewById<EditText>(R.id.editText)
-        val btnCancel = dialogView.findViewById<View>(R.id.btnCancel)
-        val btnGoTo = dialogView.findViewById<View>(R.id.btnGoTo)
+        val editText = dialogView.findViewById<EditText>(R.id.editText)!!
+        val btnCancel = dialogView.findViewById<View>(R.id.btnCancel)!!
+        val btnGoTo = dialogView.findViewById<View>(R.id.btnGoTo)!!
 
         editText.hint = resources.getString(R.string.enter_page_no)
 
