@@ -12,8 +12,8 @@ import app.pdf2.MultiPurposeHolder;
  */
 public final class PurchaseFlowParams {
     public boolean hasPackageName;
-    public Object subscriptionUpdateParams;
-    public List skuDetailsList;
+    public p10.SubscriptionUpdateParams subscriptionUpdateParams;
+    public List<Object> skuDetailsList;
     public List productDetailsParamsList;
 
     /** A builder holding no products yet (MultiPurposeHolder kind 20). */

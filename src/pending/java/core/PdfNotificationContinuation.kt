@@ -27,7 +27,7 @@ import java.io.File
 
 /**
  * Posts at most one reminder per run: the first bookmark with nightMode set, zoomLevel below
- * sortOrder and fullscreen false. Afterwards every nightMode record is flagged, so later runs skip
+ * pageCount and fullscreen false. Afterwards every nightMode record is flagged, so later runs skip
  * them whether or not a reminder was shown.
  */
 suspend fun ScreenOnNotificationWorker.getLastRecord() {
@@ -36,8 +36,8 @@ suspend fun ScreenOnNotificationWorker.getLastRecord() {
         val record: ReaderSettings = bm.get(i)
         val nightMode = record.nightMode
         if (nightMode) {
-            if (record.zoomLevel < record.sortOrder && !record.fullscreen) {
-                Log.e("xxx", "doInBackground: ${record.zoomLevel}/${record.sortOrder}")
+            if (record.zoomLevel < record.pageCount && !record.fullscreen) {
+                Log.e("xxx", "doInBackground: ${record.zoomLevel}/${record.pageCount}")
                 val file = File(record.filePath)
                 val name = file.getName()
                 try {

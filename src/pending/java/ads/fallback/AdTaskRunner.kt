@@ -40,7 +40,12 @@ import com.google.android.material.sidesheet.SideSheetBehavior
 import media.MediaBinder
 import media.ThumbnailCallback
 import fenvetra.NativeAdManager
-import scan.ScanTask
+import filescan.ScanCallable as ScanTask
+import policy.BufferPolicy
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import search.SearchFragment
 import app.dispatch2.MiscUtils
 import androidx.appcompat.widget.ListPopupWindow
@@ -117,19 +122,19 @@ class AdTaskRunner(
             8 -> {
                 val svc = target as HandleNewFileService
                 val task = ScanTask(svc, 0)
-                val source = az.b(task, 2)
-                val firstFunction = v0.c_2(8)
-                val mapped = az.g_2(source, firstFunction, 1)
-                val single = az.j_2(mapped)
-                val secondFunction = v0.c_2(8)
-                val singleMapped = yy.c_2(single, secondFunction, 2)
-                val scheduler: bz.e_2 = iz.e_2.a
+                val source = Single.fromCallable(task)
+                val firstFunction = BufferPolicy(8)
+                val mapped = source.filter(firstFunction)
+                val single = mapped
+                val secondFunction = BufferPolicy(8)
+                val singleMapped = single.map(secondFunction)
+                val scheduler: Scheduler = Schedulers.io()
                 // Fails with a NullPointerException carrying this message before anything is
                 // subscribed.
                 Objects.requireNonNull(scheduler, "scheduler is null")
-                val subscribedOn = yy.c_2(singleMapped, scheduler, 1)
-                val observeScheduler: qy.l_2 = py.b.a()
-                yy.c_2(subscribedOn, observeScheduler, 0).a(yy.a_2())
+                val subscribedOn = singleMapped.subscribeOn(scheduler)
+                val observeScheduler: Scheduler = AndroidSchedulers.mainThread()
+                subscribedOn.observeOn(observeScheduler).subscribe()
             }
             9 -> {
                 // The behaviour settles its sheet itself; through its public API the state is set

@@ -96,17 +96,22 @@ import kotlin.math.min
 import kotlin.math.sin
 
 import androidx.emoji2.text.FontRequestEmojiCompatConfig as EmojiFontConfig
-import records.RecordHolder
-import readers.FieldReader
+import chart.Element2 as RecordHolder
+import app.crypto.stream.EncryptedStream as FieldReader
 
 import com.airbnb.lottie.parser.moshi.JsonReader as CurveSource
 import com.airbnb.lottie.parser.moshi.JsonReader as LineSource
 import com.airbnb.lottie.LottieComposition as RenderContext
-import layouts.LayoutResult
 import com.airbnb.lottie.model.animatable.AnimatableFloatValue as ScaledLayoutResult
 import com.airbnb.lottie.parser.AnimatableValueParser
-import layoutengine.LayoutEngine
-import layoutengine.LayoutStrategy
+import com.airbnb.lottie.parser.KeyframesParser as LayoutEngine
+import com.airbnb.lottie.parser.IntegerParser
+import com.airbnb.lottie.parser.ColorParser
+import com.airbnb.lottie.parser.ShapeDataParser
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue
+import com.airbnb.lottie.model.animatable.AnimatableColorValue
+import com.airbnb.lottie.model.animatable.AnimatableShapeValue
+import com.airbnb.lottie.model.animatable.AnimatableGradientColorValue
 import com.airbnb.lottie.utils.Utils as ScaleProvider
 import com.airbnb.lottie.value.Keyframe as LayoutPair
 import com.airbnb.lottie.model.content.GradientColor as StopValues
@@ -1135,10 +1140,9 @@ abstract class CommonUtils {
 
         @JvmStatic
         @Throws(ParseException::class)
-        fun createLayoutPlain(curves: CurveSource, context: RenderContext): LayoutResult {
-            return LayoutResult(
-                LayoutEngine.parse(curves, context, 1f, LayoutStrategy.PLAIN, false),
-                0
+        fun createLayoutPlain(curves: CurveSource, context: RenderContext): AnimatableIntegerValue {
+            return AnimatableIntegerValue(
+                LayoutEngine.parse(curves, context, 1f, IntegerParser.INSTANCE, false)
             )
         }
 
@@ -1150,10 +1154,9 @@ abstract class CommonUtils {
 
         @JvmStatic
         @Throws(ParseException::class)
-        fun createLayoutAltA(curves: CurveSource, context: RenderContext): LayoutResult {
-            return LayoutResult(
-                LayoutEngine.parse(curves, context, 1f, LayoutStrategy.ALTERNATE, false),
-                2
+        fun createLayoutAltA(curves: CurveSource, context: RenderContext): AnimatableColorValue {
+            return AnimatableColorValue(
+                LayoutEngine.parse(curves, context, 1f, ColorParser.INSTANCE, false)
             )
         }
 
@@ -1162,14 +1165,13 @@ abstract class CommonUtils {
         fun createLayoutRotated(
             curves: CurveSource,
             context: RenderContext
-        ): LayoutResult {
-            return LayoutResult(
+        ): AnimatableShapeValue {
+            return AnimatableShapeValue(
                 LayoutEngine.parse(
                     curves,
                     context,
-                    ScaleProvider.dpScale(), LayoutStrategy.ROTATED, true
-                ),
-                3
+                    ScaleProvider.dpScale(), ShapeDataParser.INSTANCE, true
+                )
             )
         }
 
@@ -1182,7 +1184,7 @@ abstract class CommonUtils {
         fun createLayoutWithStops(
             curves: CurveSource,
             context: RenderContext, axis: Int
-        ): LayoutResult {
+        ): AnimatableGradientColorValue {
             val stopsParser = GradientColorParser(axis)
             val aLayoutPair = LayoutEngine.parse(
                 curves,
@@ -1232,9 +1234,8 @@ abstract class CommonUtils {
                 aLayoutPair[i] = p
                 i++
             }
-            return LayoutResult(
-                aLayoutPair,
-                1
+            return AnimatableGradientColorValue(
+                aLayoutPair
             )
         }
 
@@ -1329,11 +1330,11 @@ abstract class CommonUtils {
         fun readRecord(holder: RecordHolder, reader: FieldReader) {
             val record = holder.record
             reader.readHeader()
-            reader.readField()
-            reader.readField()
-            reader.readField()
-            reader.readField()
-            reader.readField()
+            reader.readFloat()
+            reader.readFloat()
+            reader.readFloat()
+            reader.readFloat()
+            reader.readFloat()
         }
 
         // The lock is on the companion object, so concurrent calls cannot race between the exists

@@ -22,12 +22,16 @@ import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import com.briteto.pdfreader.pdfviewer.cloud.activities.CloudManagerActivity;
+import com.briteto.pdfreader.pdfviewer.cloud.interfaces.CloudCallback;
+import com.briteto.pdfreader.pdfviewer.cloud.model.files.CloudFile;
 
 /**
  * Callbacks of several screens in one class: kind picks the body of each method, and target is
  * cast to the one type that kind was built with.
  */
-public class MultiCallbackHolder implements BillingStateListener, Function1<List<? extends Uri>, Unit>, Observer<Object>, Consumer2 {
+public class MultiCallbackHolder implements BillingStateListener, Function1<List<? extends Uri>, Unit>, Observer<Object>, Consumer2,
+        CloudCallback<List<CloudFile>, String> {
     public final Object target;
     public final int kind;
     /** RecipeSet's id lookup: one state for each id, all starting at the given state. */
@@ -107,5 +111,17 @@ public class MultiCallbackHolder implements BillingStateListener, Function1<List
     @Override
     public void onComplete() {
         ((SearchViewModel) ((SearchActivity) target).viewModel).loading.postValue(false);
+    }
+
+    /** Kind 29: one page of CloudManagerActivity's file list arrived (through listeners.ReviewListener). */
+    @Override
+    public void onResponse(List<CloudFile> files) {
+        ((CloudManagerActivity) target).onFilesLoaded(files);
+    }
+
+    /** Kind 29: the page request of CloudManagerActivity failed. */
+    @Override
+    public void onError(String error) {
+        ((CloudManagerActivity) target).onFilesFailed(error);
     }
 }

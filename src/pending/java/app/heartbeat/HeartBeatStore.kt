@@ -313,7 +313,7 @@ public class HeartBeatStore : androidx.activity.result.ActivityResultCallback<An
             callback.onError(App.instance.getString(R.string.failed_to_update))
             return
         }
-        callback.onSuccess(true)
+        callback.onResult(true)
     }
 
     @Synchronized

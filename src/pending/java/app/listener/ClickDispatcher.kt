@@ -33,7 +33,7 @@ import app.sheet2.ChromeSheet
 import app.sheet2.DismissReason
 import app.sheet2.ProgressDialog2
 import app.signature.SignBuilderView
-import app.signature.SignatureRequest
+import app.signature.SignPickerRequest as SignatureRequest
 import app.signature.SignatureResultHandler
 import app.state.TaggedHandler
 import app.ui.callbacks.ActionConsumer
@@ -230,12 +230,12 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             }
             12 -> {
                 var action = target as SignatureRequest
-                var renderer = action.renderer
-                var imageUri = action.imageUri
-                var mode = action.mode
-                var xFraction = action.xFraction
-                var yFraction = action.yFraction
-                var widthFraction = action.widthFraction
+                var renderer = action.tool
+                var imageUri = action.anchor
+                var mode = action.folderName
+                var xFraction = action.onPicked
+                var yFraction = action.onCancelled
+                var widthFraction = action.options
                 var parent = renderer.container
                 // Nothing opens unless both a container and an active overlay exist.
                 if (parent != null && renderer.activeOverlay != null) {
@@ -349,7 +349,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 // Camera permission is requested as an observable; the result is delivered to
                 // ImagePickCallback through ActionConsumer.
                 builder.asObservable()
-                    .subscribe(ActionConsumer(ImagePickCallback(activity), org.apache.poi.xwpf.usermodel.b(2)));
+                    .subscribe(observers.ActionConsumer(ImagePickCallback(activity), app.alltools.ErrorIgnorer(2)));
             }
             18 -> {
                 var dialog = target as ScanningDialog

@@ -32,7 +32,7 @@ import java.security.interfaces.RSAKey as ActivityHolder
 import pangle.InterstitialMediationAd
 import com.gun0912.tedpermission.TedPermissionResult
 import settings.CrashSettings
-import stores.MemoryStore
+import holders.ValueHolder as MemoryStore
 
 // Each callback casts the wrapped owner to the type it was created for.
 class MultiListener(

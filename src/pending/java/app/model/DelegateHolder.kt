@@ -56,6 +56,7 @@ import app.pdf.model.DocumentRecord
 import app.search.DocSearchFragment
 import app.search.PdfSearchFragment
 import app.state.AnnotationManager
+import geometry.GeometryPresenter as TranslatedBlock
 import app.util.EzPdfDocumentUtils
 import documents.DocumentUtils
 import annotation.AnnotationCategory
@@ -172,9 +173,9 @@ class DelegateHolder : AccessibilityViewCommand, OnCompleteListener<Any?>, Swipe
         // The history lock is held across the create call and both depth reads. That keeps another
         // writer from changing the stack between them and spoiling the comparison.
         synchronized(manager.historyLock) {
-            val historyHost = manager.host as TranslatedBlock
-            val depthBefore = synchronized(historyHost.lock) { (historyHost.operations as ArrayDeque<*>).size }
-            val result = (manager.host as TranslatedBlock).createAnnotation(
+            val historyHost = manager.geometryPresenter as TranslatedBlock
+            val depthBefore = synchronized(historyHost.lock) { (historyHost.queueA as ArrayDeque<*>).size }
+            val result = (manager.geometryPresenter as TranslatedBlock).createAnnotation(
                 pageIndex,
                 serializedData,
                 type,
@@ -183,8 +184,8 @@ class DelegateHolder : AccessibilityViewCommand, OnCompleteListener<Any?>, Swipe
             // The keys are boxed with Integer.valueOf so they equal the HashMap's Integer keys.
             // Otherwise remove would match nothing.
             excludePages.forEach { pageIdx -> (manager.appliedAnnotations as HashMap<Any?, Any?>).remove(Integer.valueOf(pageIdx)) }
-            val historyHost2 = manager.host as TranslatedBlock
-            val depthAfter = synchronized(historyHost2.lock) { (historyHost2.operations as ArrayDeque<*>).size }
+            val historyHost2 = manager.geometryPresenter as TranslatedBlock
+            val depthAfter = synchronized(historyHost2.lock) { (historyHost2.queueA as ArrayDeque<*>).size }
             // An undo entry is recorded only when the create pushed exactly one operation. For
             // example, a depth of 4 before and 5 after pushes action kind 4 and clears redo. Any
             // other change in depth records nothing, and only raises a change notice if

@@ -226,7 +226,7 @@ class ObjectWrapper : ResourceTranscoder<Bitmap, ByteArray>, UpdateCallback, Cal
         return BytesResource(stream.toByteArray())
     }
 
-    override fun onSuccess(result: Any) {
+    override fun onResult(result: Any?) {
         // The cast allows null and is not otherwise used.
         result as Boolean?
         (data as CloudManagerActivity).adapter.notifyItemChanged(index)

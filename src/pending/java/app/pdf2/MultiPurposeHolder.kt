@@ -188,8 +188,8 @@ class MultiPurposeHolder : SingleObserver<Any>, Provider<Any>, DataFetcher.DataC
         android.support.v4.media.session.a_2.s()
         val file = primary as CloudFile
         file.resetState()
-        val adapter = activity.cloudFileAdapter
-        adapter.notifyItemChanged(adapter.positionOf(file))
+        val adapter = activity.adapter
+        adapter.notifyItemChanged(adapter.items.indexOf(file))
         Snackbar.make((activity.binding as ActivityCloudManagerBinding).root, message, -1).show()
     }
 

@@ -47,6 +47,23 @@ public final class TaggedDispatcher implements PropertyListener {
         return text.codePoints().toArray();
     }
 
+    /**
+     * Kind 27: a cloud file finished downloading for CloudManagerActivity (results.AdResult). A copy
+     * in the cache was asked for to be opened, so it opens in the viewer of its type; an export
+     * shows where the file was saved.
+     */
+    public void onFileDownloaded(java.io.File file) {
+        android.app.Activity activity = (android.app.Activity) target;
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
+        if (activity.getCacheDir().equals(file.getParentFile())) {
+            documents.DocumentUtils.openDocument(activity, file.getAbsolutePath());
+        } else {
+            android.widget.Toast.makeText(activity, file.getAbsolutePath(), android.widget.Toast.LENGTH_LONG).show();
+        }
+    }
+
     public void onPageSelected(int position) {
         switch (kind) {
             case 11: {

@@ -95,7 +95,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                     val listener = cf.helper
                     if (listener != null) {
                         android.support.v4.media.session.a_2.s()
-                        listener.host.getController().setEnabled(false)
+                        listener.fragment.getHostActivity().setLoading(false)
                         listener.callback.accept(null)
                     }
                 }

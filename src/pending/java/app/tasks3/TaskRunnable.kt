@@ -28,7 +28,8 @@ import com.sysafen.ezteditor.core.common.suppressNextAppOpenAd
 import com.sysafen.ezteditor.core.ui.RewardedUnlock
 import app.pipeline.ChainedTask
 import app.queue.SerialTaskQueue as EditorEngineHost
-import app.dispatch2.ConfirmSheetRunnable
+import androidx.work.impl.WorkManagerImpl as ConfirmSheetRunnable
+import androidx.work.impl.utils.CancelWorkRunnable
 import app.pdf.editor.PdfTranslateSheet
 import app.pdf.editor.TranslationProgress
 import app.pdf.editor.DocumentActionRunnable
@@ -499,14 +500,14 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
     }
 
     /**
-     * Hands the task and the UUID, in its string form, to i_2.g.
+     * Cancels the work of this id in WorkManager (its cancel-by-id step, with rescheduling).
      */
     private fun logIdEvent() {
         run {
             val task = target as ConfirmSheetRunnable
             val uuid = (payload as UUID).toString()
 
-            i_2.g(task, uuid)
+            CancelWorkRunnable.forId(UUID.fromString(uuid), task).run()
         }
     }
 

@@ -35,7 +35,7 @@ import app.holder2.PolyHolder
 import app.richtext.render.AbstractMeasure
 import app.annotation6.Annotation2
 import app.annotation6.AnnotationState
-import app.blocks.DataBlock
+import app.state.AnnotationManager
 import app.blocks.io.BlockReader
 import androidx.core.content.ContextCompat
 import java.util.concurrent.Executor
@@ -55,14 +55,15 @@ import kotlinx.serialization.modules.SerializersModule as SerialModule
 import kotlinx.serialization.serializer
 import kotlinx.serialization.serializerOrNull
 import hwpvalues.HwpNumber as LongSlot
-import app.sorting.SortItem
-import app.styles.StyleBlock
+import kotlin.Any as SortItem
+import kotlin.Any
+import app.listeners2.MultiListener
 import app.dispatch2.MiscUtils as ViewFlags
 import com.google.mlkit.common.MlKitException as VisionException
 import render.shapes.BaseShape
-import render.lines.LayoutLine
+import paragraph.ParagraphNode as Paragraph
 import render.factory.TableRenderer
-import render.text.TextLayout
+import extensions.ExtensionData
 import document.model.CloneableModel
 import render.latex.LayoutMetrics
 import shape.Shape
@@ -1170,8 +1171,8 @@ abstract class MiscUtils {
             data: CloneableModel?,
         ) {
             if (data == null) return
-            val layout = data.layout ?: return
-            val bounds = data.bounds
+            val layout = data.extension ?: return
+            val bounds = data.format
             // Bounds are scaled by the shape's scale and used as insets inside boundingBox.
             // Without bounds no inset is applied, and a model with no layout draws nothing.
             val insets = if (bounds != null) {
@@ -1194,7 +1195,7 @@ abstract class MiscUtils {
             canvas: Canvas,
             r: RectF,
             insets: RectF,
-            layout: TextLayout
+            layout: ExtensionData
         ) {
             // Width and height exclude the insets. Nothing is drawn when either is not positive.
             val left = r.left + insets.left
@@ -1204,9 +1205,9 @@ abstract class MiscUtils {
 
             var totalHeight = 0f
             val annotations: MutableList<Annotation2> = ArrayList()
-            for (item in layout.items) {
-                val line = item as LayoutLine
-                val ctl: Annotation2 = TableRenderer(vertex.context, line, vertex.renderConfig.styleSource)
+            for (item in layout.paragraphs) {
+                val line = item as Paragraph
+                val ctl: Annotation2 = TableRenderer(vertex.page, line, vertex.state.index)
                 val state: AnnotationState = ctl.state
                 state.autoWidth = false
                 // Each line is measured at the final width first, so the total height is known
@@ -1225,10 +1226,10 @@ abstract class MiscUtils {
             when {
                 totalHeight > height ->
                     yTop = (r.height() - totalHeight) / 2f + r.top
-                else -> when (layout.alignment) {
-                    LayoutMetrics.start -> Unit
-                    LayoutMetrics.center -> yTop += (height - totalHeight) / 2f
-                    LayoutMetrics.end -> yTop = yBottom - totalHeight
+                else -> when (layout.vertAlign) {
+                    1 -> Unit
+                    2 -> yTop += (height - totalHeight) / 2f
+                    3 -> yTop = yBottom - totalHeight
                     else -> return
                 }
             }
@@ -1320,7 +1321,7 @@ abstract class MiscUtils {
                 // ExtendedSnapshot, or these casts throw ClassCastException.
                 val snapshot = shape.styles as LongListSnapshot
                 readSnapshotHeader(snapshot, reader)
-                val count = reader.readInt()
+                val count = reader.readUnsignedShort()
                 for (i in 0 until count) {
                     snapshot.values.add(reader.readLong())
                 }
@@ -1340,7 +1341,7 @@ abstract class MiscUtils {
             val holder = PolyHolder(16, 0.toByte())
             snapshot.primary = holder
             (holder.data as LongSlot).value = reader.readLong()
-            holder.value = reader.readValue()
+            holder.count = reader.readInt()
             (holder.extra as RefSlot).bits = reader.readLong()
             val kind = reader.readByteAsShort().toByte()
             // Look up the entry whose code matches the stored value
@@ -1358,14 +1359,14 @@ abstract class MiscUtils {
             if (reader.atEnd()) {
                 return
             }
-            val block = DataBlock(8)
-            snapshot.block = block
+            val block = AnnotationManager(8)
+            snapshot.secondary = block
             BlockReader.readInto(block, reader)
             if (reader.atEnd()) {
                 return
             }
-            val styleBlock = StyleBlock(9)
-            snapshot.styleBlock = styleBlock
+            val styleBlock = MultiListener(9)
+            snapshot.tertiary = styleBlock
             val styleCode = reader.readLong().toInt().toByte()
             // Look up the entry whose code matches the stored value
             for (code in LayoutMetrics.values(11)) {
@@ -1388,8 +1389,8 @@ abstract class MiscUtils {
                 }
             }
             (styleBlock.value as LongSlot).value = reader.readLong()
-            reader.readValue()
-            reader.readValue()
+            reader.readInt()
+            reader.readInt()
             if (reader.atEnd()) {
                 return
             }
@@ -1403,20 +1404,20 @@ abstract class MiscUtils {
         fun readSnapshotHeader(snapshot: Snapshot, reader: EncryptedStream) {
             // The stream is sequential, so every field is read in order even when its value is
             // discarded. Dropping or reordering a read shifts every later field.
-            reader.readValue()
-            reader.readValue()
             reader.readInt()
             reader.readInt()
-            snapshot.primary = reader.readValue()
-            snapshot.secondary = reader.readValue()
-            reader.readValue()
-            reader.readValue()
+            reader.readUnsignedShort()
+            reader.readUnsignedShort()
+            snapshot.count = reader.readInt()
+            snapshot.mode = reader.readInt()
+            reader.readInt()
+            reader.readInt()
             reader.readLong()
+            reader.readShort()
             reader.readInt()
-            reader.readValue()
-            reader.readValue()
+            reader.readInt()
             val transforms = snapshot.envelopes
-            val count = reader.readInt()
+            val count = reader.readUnsignedShort()
             // The base transform comes first, then count pairs, each made of two six-double
             // blocks. For count 2 that is 6 + 2*12 = 30 doubles, or 240 bytes after the count.
             readDoubles(transforms.primary as CallbackHub, reader)

@@ -17,5 +17,8 @@ public final class ReaderSettings implements Serializable {
     public long time;
     public int position;
     public int count;
+    // The document's path and page count, as its bookmark and file records store them.
+    public String filePath;
+    public int pageCount;
 
 }

@@ -1,11 +1,11 @@
 package app.cloud.api
 
 /**
- * Outcome of a cloud file update sent by [CloudFileUpdater.updateFile]: onSuccess once the server
+ * Outcome of a cloud file update sent by [CloudFileUpdater.updateFile]: onResult once the server
  * answers 200 with a body, onError with the server's or the network's message otherwise.
  */
 interface UpdateCallback {
-    fun onSuccess(result: Any)
+    fun onResult(result: Any?)
 
     fun onError(message: String)
 }

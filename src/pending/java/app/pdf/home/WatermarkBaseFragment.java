@@ -64,6 +64,11 @@ public abstract class WatermarkBaseFragment<W extends WatermarkSettings, B exten
         }
     }
 
+    /** The AddWatermarkActivity this screen is attached to (onAttach rejects any other). */
+    public final AddWatermarkActivity getHostActivity() {
+        return (AddWatermarkActivity) requireActivity();
+    }
+
     public final void refreshWatermark() {
         FragmentActivity activity = getActivity();
         if (activity instanceof AddWatermarkActivity) {

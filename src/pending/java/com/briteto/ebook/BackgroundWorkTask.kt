@@ -45,7 +45,7 @@ class BackgroundWorkTask(
     public override fun doInBackground(vararg params: Any?): Any? {
         return when (kind) {
             0 -> {
-                (target as PdfPageView).linkInfo
+                (target as PageHolder).linkInfo
             }
 
             1 -> {
@@ -300,9 +300,9 @@ class BackgroundWorkTask(
                 // A null result clears the links. The overlay is redrawn so stale link areas
                 // disappear.
                 val links = result as Array<Link>?
-                val pageView = target as PdfPageView
+                val pageView = target as PageHolder
                 pageView.links = links
-                pageView.linkOverlay?.invalidate()
+                pageView.overlay.invalidate()
             }
 
             1 -> {

@@ -3,15 +3,21 @@ package com.briteto.ebook;
 import android.graphics.Bitmap;
 
 import com.artifex.mupdf.fitz.Cookie;
+import com.artifex.mupdf.fitz.Link;
+import com.artifex.mupdf.fitz.Rect;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
 import org.apache.pdfbox.rendering.PDFRenderer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The book that the reader shows (a PDF, such as one converted from DjVu), read through Apache
@@ -59,6 +65,25 @@ public final class PageDocument {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The page's link areas, in points from its top-left corner (as the overlay draws them). */
+    public synchronized Link[] getLinks(int page) {
+        PDPage pdPage = document.getPage(page);
+        PDRectangle box = pdPage.getCropBox();
+        List<Link> links = new ArrayList<>();
+        try {
+            for (PDAnnotation annotation : pdPage.getAnnotations()) {
+                if (annotation instanceof PDAnnotationLink) {
+                    PDRectangle r = annotation.getRectangle();
+                    links.add(new Link(new Rect(r.getLowerLeftX() - box.getLowerLeftX(), box.getUpperRightY() - r.getUpperRightY(),
+                            r.getUpperRightX() - box.getLowerLeftX(), box.getUpperRightY() - r.getLowerLeftY())));
+                }
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        return links.toArray(new Link[0]);
     }
 
     public synchronized void close() {

@@ -68,6 +68,11 @@ public final class PageHolder extends ViewGroup {
         addView(overlay);
     }
 
+    /** The links of the bound page, read in the background by BackgroundWorkTask kind 0. */
+    public Link[] getLinkInfo() {
+        return renderer.getLinks(pageIndex);
+    }
+
     public int getPage() {
         return pageIndex;
     }
@@ -81,6 +86,7 @@ public final class PageHolder extends ViewGroup {
         size = new Point((int) (pageSize.x * sourceScale), (int) (pageSize.y * sourceScale));
         renderTask = new PageRenderCallback(this, new RenderJob(this, bitmap, 0, 0, size.x, size.y, 0, 0));
         renderTask.start();
+        new BackgroundWorkTask(this, 0).execute();
         overlay.invalidate();
         requestLayout();
     }

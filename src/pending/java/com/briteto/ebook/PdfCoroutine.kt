@@ -29,6 +29,8 @@ import scan.ScanCallback
 import tasks.RetryTask
 import tasks.TaskItem
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
 import java.io.File
 import java.io.IOException
 import java.util.ArrayList
@@ -196,8 +198,8 @@ class PdfCoroutine {
         }
     }
 
-    fun invokeEditor(scope: t00.s_2, block: LambdaDispatcher) {
-        block.invoke(t00.v_2.t(scope))
+    fun invokeEditor(scope: CoroutineScope, block: LambdaDispatcher) {
+        block.invoke(scope.isActive)
     }
 
     fun deliverBitmap(completionBlock: Function1<Bitmap, Unit>, bitmap: Bitmap) {

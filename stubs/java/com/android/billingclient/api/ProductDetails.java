@@ -12,7 +12,7 @@ import java.util.List;
 
 /** Details of a store product, read from the store's JSON for it. */
 public final class ProductDetails {
-    private final JSONObject json;
+    public final JSONObject json;
 
     public ProductDetails(String json) throws JSONException {
         this.json = new JSONObject(json);

@@ -7,11 +7,14 @@ import com.sysafen.ezteditor.core.engine.DocPosition
 import com.sysafen.ezteditor.core.engine.OpBatch
 import com.sysafen.ezteditor.feature.smartactions.SmartActionRunner
 import com.sysafen.ezteditor.feature.smartactions.SpellcheckReviewIssue
-import d10.i_2
+import kotlin.reflect.KClass
+import kotlin.reflect.KType
 import app.filelist.PdfFileItem
-import k10.e_2
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.modules.EmptySerializersModule
 import mu.bruno.lib.imagepicker.util.GalleryUtil
-import app.util5.h_2
+import app.util5.MiscUtils
 import java.util.Locale
 
 /**
@@ -26,19 +29,19 @@ class EditorSortOperation(@JvmField val opIndex: Int) : Function2<Any?, Any?, An
             2 -> deleteTableRowOp(p1 as OpBatch, p2 as DocPosition)
             3 -> deleteTableColumnOp(p1 as OpBatch, p2 as DocPosition)
             4 -> SmartActionRunner.reportStatus(p1 as Int, p2 as String)
-            // Cases 5 and 6 make the same h_2.N call with index 0 and 1 to i_2. Case 6 also wraps
-            // a non-null result with mi.c_2.o.
-            5 -> h_2.N(p1 as o00.c_2, h_2.S(e_2.a, p2 as List<*>, true)!!, i_2(p2 as List<*>, 0))
+            // Cases 5 and 6 make the same MiscUtils.serializerFor call. Case 6 also wraps
+            // a non-null result as nullable.
+            5 -> MiscUtils.serializerFor(p1 as KClass<*>, MiscUtils.typeArgumentSerializers(EmptySerializersModule(), p2 as List<*>, true)!!, { ((p2 as List<*>)[0] as KType).classifier as KClass<Any> })
             6 -> {
-            val orderedFiles = p1 as o00.c_2
+            val orderedFiles = p1 as KClass<*>
             val filesDOC = p2 as List<*>
 
-            val filesToFormat = h_2.S(e_2.a, filesDOC, true)!!
-            val singleFormat = i_2(filesDOC, 1)
-            val filesWithoutExtension = h_2.N(orderedFiles, filesToFormat, singleFormat)
+            val filesToFormat = MiscUtils.typeArgumentSerializers(EmptySerializersModule(), filesDOC, true)!!
+            val singleFormat = { (filesDOC[0] as KType).classifier as KClass<Any> }
+            val filesWithoutExtension = MiscUtils.serializerFor(orderedFiles, filesToFormat, singleFormat)
 
             if (filesWithoutExtension != null) {
-                return mi.c_2.o(filesWithoutExtension)
+                return (filesWithoutExtension as KSerializer<Any>).nullable
             } else {
                 return null
             }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.auth2.AuthPresenter
@@ -103,6 +104,37 @@ class CloudManagerActivity : PopupHost<ActivityCloudManagerBinding>() {
                 MultiCallbackHolder(this, 29)
             ))
         }
+    }
+
+    /**
+     * A page of the list arrived: the spinners stop and its files are appended under the count of
+     * all rows. An empty page marks the end of the list.
+     */
+    fun onFilesLoaded(files: List<CloudFile>?) {
+        val viewBinding = binding as ActivityCloudManagerBinding
+        hideListProgress(viewBinding)
+        if (files.isNullOrEmpty()) {
+            pageState?.endReached = true
+        } else {
+            adapter.addAll(files)
+        }
+        val sb = StringBuilder().append(adapter.items.size).append(" ")
+        viewBinding.tvEmpty.setText(sb.append(getString(R.string.documnets)).toString())
+    }
+
+    /** The page request failed: the spinners stop, the page is asked again next time, and the error shows. */
+    fun onFilesFailed(error: String) {
+        hideListProgress(binding as ActivityCloudManagerBinding)
+        pageState?.let { it.page = maxOf(0, it.page - 1) }
+        Toast.makeText(this, error, Toast.LENGTH_SHORT).show()
+    }
+
+    private fun hideListProgress(viewBinding: ActivityCloudManagerBinding) {
+        viewBinding.progressLoading.setVisibility(8)
+        viewBinding.progressSync.setVisibility(8)
+        viewBinding.swipeRefresh.setRefreshing(false)
+        viewBinding.rcvDocuments.setVisibility(0)
+        adapter.isEmptyViewEnable = true
     }
 
     override val bindingClass: Class<ActivityCloudManagerBinding>

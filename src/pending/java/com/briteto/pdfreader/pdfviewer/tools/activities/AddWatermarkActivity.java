@@ -99,6 +99,15 @@ public class AddWatermarkActivity extends PopupHost {
         popup.show();
     }
 
+    /** Shows the loading spinner while true; false closes it. */
+    public final void setLoading(boolean shown) {
+        if (shown) {
+            android.support.v4.media.session.a_2.O(this, loading.ProgressStyle.Spinner);
+        } else {
+            android.support.v4.media.session.a_2.s();
+        }
+    }
+
     @Override
     public final void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);

@@ -20,6 +20,11 @@ public class CloudFile {
     @SerializedName("path")
     public StoredPath path;
 
+    /** Undoes the star toggle that the adapter made before an update that failed. */
+    public void resetState() {
+        favorite = favorite != null && favorite == 1 ? 0 : 1;
+    }
+
     /** Where the server keeps the file; fileName carries its extension. */
     public static class StoredPath {
         @SerializedName("file_name")
