@@ -1,16 +1,19 @@
 package objects;
 
+import fill.WinBrush;
 import node.ContentNode;
 
 /**
- * Text box part of a drawing shape (document.model.AbstractCopyableNode). It holds no state beyond
- * the node base, so a copy is a fresh box that takes the base over through copyFrom.
+ * Fill part of a drawing shape (document.model.AbstractCopyableNode, hc:fillBrush): its solid
+ * brush (hc:winBrush), or null when the shape is not filled.
  */
 public class TextBoxInfo extends ContentNode {
+    public WinBrush brush;
 
     @Override
     public final TextBoxInfo copy() {
         TextBoxInfo textBoxInfo = new TextBoxInfo();
+        textBoxInfo.brush = brush != null ? brush.copy() : null;
         textBoxInfo.copyFrom(this);
         return textBoxInfo;
     }

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 
 import handler.ElementType;
 import node.ContentNode;
+import element.TabStops;
+import valuelist.ValueList;
 
 /**
  * An HWPX paragraph (hp:p): its id, paragraph shape and style references, break flags and runs.
@@ -16,6 +18,10 @@ public class ParagraphNode extends ContentNode {
     public boolean columnBreak;
     public boolean merged;
     public final ArrayList<RunGroup> runs = new ArrayList<>();
+    /** The line segments (hp:linesegarray) the document was saved with, or null. */
+    public ValueList valueList;
+    /** The paragraph's tab stops, or null when it has none. */
+    public TabStops tabStops;
 
     @Override
     public ElementType getType() {
@@ -31,6 +37,8 @@ public class ParagraphNode extends ContentNode {
         copy.pageBreak = pageBreak;
         copy.columnBreak = columnBreak;
         copy.merged = merged;
+        copy.valueList = valueList != null ? valueList.copy() : null;
+        copy.tabStops = tabStops != null ? tabStops.copy() : null;
         for (RunGroup run : runs) {
             copy.runs.add(run.copy());
         }

@@ -10,6 +10,8 @@ import node.ContentNode;
 public class RunGroup extends ContentNode {
     public String fontRef;
     public final ArrayList<HWPXObject> items = new ArrayList<>();
+    /** The run's controls (hp:ctrl), or null when it has none. */
+    public ArrayList<HWPXObject> controls;
 
     @Override
     public RunGroup copy() {
@@ -17,6 +19,12 @@ public class RunGroup extends ContentNode {
         copy.fontRef = fontRef;
         for (HWPXObject item : items) {
             copy.items.add(item.copy());
+        }
+        if (controls != null) {
+            copy.controls = new ArrayList<>();
+            for (HWPXObject control : controls) {
+                copy.controls.add(control.copy());
+            }
         }
         copy.copyFrom(this);
         return copy;

@@ -29,6 +29,8 @@ public class SharedViewModel extends AndroidViewModel {
     public final MutableLiveData<ArrayList<DocumentRecord>> docs = new MutableLiveData<>();
     public final MutableLiveData<ArrayList<DocumentRecord>> xlsFiles = new MutableLiveData<>();
     public final MutableLiveData<ArrayList<DocumentRecord>> pptFiles = new MutableLiveData<>();
+    /** Every document of the scan, all kinds together: the list of the search screen (search.SearchFragment). */
+    public final MutableLiveData<ArrayList<DocumentRecord>> fileData = new MutableLiveData<>();
     /** Every document a home screen's own folder scan found (MainActivityV2 posts it, its tabs read it). */
     public final MutableLiveData<ArrayList<java.io.File>> files = new MutableLiveData<>();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -87,6 +89,11 @@ public class SharedViewModel extends AndroidViewModel {
             docs.postValue(word);
             xlsFiles.postValue(sheet);
             pptFiles.postValue(slides);
+            ArrayList<DocumentRecord> all = new ArrayList<>(pdf);
+            all.addAll(word);
+            all.addAll(sheet);
+            all.addAll(slides);
+            fileData.postValue(all);
         });
     }
 

@@ -10,7 +10,8 @@ import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseNoAdsActivity;
  * sorted results are handed to its list adapter. Kinds 6 (V4PurchaseActivity) and 7
  * (V4PurchaseNoAdsActivity): the close button, shown transparent when coming from onboarding,
  * fades in. Kind 15 (PasswordView of the export password sheet): its user password field takes
- * the focus and the keyboard. Kind 27 (DocumentCameraView.clearOverlay): the detected document
+ * the focus and the keyboard. Kind 26 (CloudIntroActivity): after the token refresh the
+ * spinner goes and the session is checked again. Kind 27 (DocumentCameraView.clearOverlay): the detected document
  * quad is cleared from the camera's border overlay.
  */
 public final class ActivityCallback implements Runnable {
@@ -49,6 +50,13 @@ public final class ActivityCallback implements Runnable {
                 if (keyboard != null) {
                     keyboard.showSoftInput(field, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
                 }
+                break;
+            }
+            case 26: {
+                // CloudIntroActivity's token refresh is over: the spinner goes, and the session is
+                // checked again with the tokens now stored (none after a failed refresh).
+                android.support.v4.media.session.a_2.s();
+                ((com.briteto.pdfreader.pdfviewer.cloud.activities.CloudIntroActivity) target).refreshSession();
                 break;
             }
             case 27:

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import spans.SpanChangeListener;
 
-import ui.DeleteResultHandler;
+import pdf.editor.ui.TextChangeListener;
 import pdf.editor.ui.EditState;
 import pdf.editor.ui.EditorController;
 import pdf.editor.ui.TextEditController;
@@ -261,7 +261,7 @@ public final class SpanTextWatcher implements TextWatcher, SpanWatcher {
                                             handler.block = block;
                                             handler.result = result;
                                             handler.text = text;
-                                            commands.execute("newline", block, action, caret, editor, handler, false);
+                                            commands.queueNativeText("newline", block, action, caret, editor, handler, false);
                                         }
                                     } else {
                                         TextBlock block = es.editBlock;
@@ -279,7 +279,7 @@ public final class SpanTextWatcher implements TextWatcher, SpanWatcher {
                                             handler.result = result;
                                             handler.text = text;
                                             handler.block = block;
-                                            commands.execute("inputUcs", block, action, caret, editor, handler, false);
+                                            commands.queueNativeText("inputUcs", block, action, caret, editor, handler, false);
                                         }
                                     }
                                 } else if (deleteSingle
@@ -289,9 +289,9 @@ public final class SpanTextWatcher implements TextWatcher, SpanWatcher {
                                         int caret = es.caret;
                                         String text = es.textBuffer.toString();
                                         String[] result = {null};
-                                        editor.pdfNativeTextQueue.execute("deleteChar", block,
+                                        editor.pdfNativeTextQueue.queueNativeText("deleteChar", block,
                                                 new BlockFlagTask(13, block, result, false), caret, editor,
-                                                new DeleteResultHandler(editor, result, text, block), false);
+                                                new TextChangeListener(editor, result, text, block), false);
                                     }
                                 } else {
                                     listener.replaceRange(cStart, cStart + cCount, cOldText, cNewText);
@@ -385,17 +385,17 @@ public final class SpanTextWatcher implements TextWatcher, SpanWatcher {
                 }
                 EditorController editor = getEditor();
                 // A reflowed layout needs its caret bounds recomputed before the caret is redrawn.
-                if (editor.textLayout.isReflowed()) {
+                if (editor.textLayout.state.layoutDirty) {
                     editor.updateCaretBounds();
                 }
                 editor.refreshCaret();
-                editor.refreshUi();
+                editor.updateSelectionSpan();
                 editor.view.invalidate();
                 // Cleared before opening, so the same block is not opened again by a later flush.
                 TextBlock pending = editor.pendingBlock;
                 if (pending != null) {
                     editor.pendingBlock = null;
-                    editor.openBlock(pending);
+                    editor.selectBlock(pending);
                 }
             }
             updateInputState();
@@ -422,12 +422,12 @@ public final class SpanTextWatcher implements TextWatcher, SpanWatcher {
 
                 EditorController editor = getEditor();
                 editor.refreshCaret();
-                editor.refreshUi();
+                editor.updateSelectionSpan();
                 editor.view.invalidate();
                 TextBlock pending = editor.pendingBlock;
                 if (pending != null) {
                     editor.pendingBlock = null;
-                    editor.openBlock(pending);
+                    editor.selectBlock(pending);
                 }
                 updateInputState();
             }

@@ -1,16 +1,16 @@
 package keyparse;
 
-import asn1.Asn1Node;
-import asn1.Asn1NodeList;
-import asn1.Asn1Octets;
-import asn1.EncodedData;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1BitString;
 
-import keydata.KeyDataParameters;
-import keydata.KeyDataValue;
-import keyset.KeySetParameters;
-import keyset.KeySetValue;
-import keyspec.KeySpecParameters;
-import keyspec.KeySpecValue;
+import org.bouncycastle.pqc.legacy.crystals.dilithium.DilithiumParameters;
+import org.bouncycastle.pqc.legacy.crystals.dilithium.DilithiumPublicKeyParameters;
+import org.bouncycastle.crypto.params.MLDSAParameters;
+import org.bouncycastle.crypto.params.MLDSAPublicKeyParameters;
+import org.bouncycastle.crypto.params.MLKEMParameters;
+import org.bouncycastle.crypto.params.MLKEMPublicKeyParameters;
 
 /**
  * Decodes the stored bytes of three key value types; all three methods follow the same rules and
@@ -28,25 +28,25 @@ public final class KeyParser {
      * The encoded bytes hold either a sequence of two octet strings or a single octet string;
      * if they cannot be parsed, the raw bytes are used.
      */
-    public static KeySetValue parseKeySetValue(KeySetParameters params, EncodedData encoded) {
+    public static MLDSAPublicKeyParameters parseMLDSAPublicKeyParameters(MLDSAParameters params, ASN1BitString encoded) {
         try {
-            Asn1Node main = Asn1Node.fromBytes(encoded.getBytes());
-            if (main instanceof Asn1NodeList) {
-                Asn1NodeList seq = Asn1NodeList.from(main);
+            ASN1Primitive main = ASN1Primitive.fromByteArray(encoded.getBytes());
+            if (main instanceof ASN1Sequence) {
+                ASN1Sequence seq = ASN1Sequence.getInstance(main);
 
                 // Both elements must be octet strings; a shorter list or any other element type
                 // throws and lands in the raw-bytes fallback below.
-                return new KeySetValue(params,
-                        Asn1Octets.from(seq.get(0)).bytes,
-                        Asn1Octets.from(seq.get(1)).bytes);
+                return new MLDSAPublicKeyParameters(params,
+                        ASN1OctetString.getInstance(seq.getObjectAt(0)).getOctets(),
+                        ASN1OctetString.getInstance(seq.getObjectAt(1)).getOctets());
             } else {
-                byte[] sig = Asn1Octets.from(main).bytes;
-                return new KeySetValue(params, sig);
+                byte[] sig = ASN1OctetString.getInstance(main).getOctets();
+                return new MLDSAPublicKeyParameters(params, sig);
             }
         } catch (Exception e) {
             // Any exception, not only malformed encoding, keeps the whole input as the single
             // value.
-            return new KeySetValue(params, encoded
+            return new MLDSAPublicKeyParameters(params, encoded
                     .getBytes());
         }
     }
@@ -55,21 +55,21 @@ public final class KeyParser {
     /**
      * Same decoding as parseKeySetValue, for KeySpecValue.
      */
-    public static KeySpecValue parseKeySpecValue(KeySpecParameters params, EncodedData encoded) {
+    public static MLKEMPublicKeyParameters parseMLKEMPublicKeyParameters(MLKEMParameters params, ASN1BitString encoded) {
         try {
-            Asn1Node main = Asn1Node.fromBytes(encoded.getBytes());
-            if (main instanceof Asn1NodeList) {
-                Asn1NodeList seq = Asn1NodeList.from(main);
+            ASN1Primitive main = ASN1Primitive.fromByteArray(encoded.getBytes());
+            if (main instanceof ASN1Sequence) {
+                ASN1Sequence seq = ASN1Sequence.getInstance(main);
 
-                return new KeySpecValue(params,
-                        Asn1Octets.from(seq.get(0)).bytes,
-                        Asn1Octets.from(seq.get(1)).bytes);
+                return new MLKEMPublicKeyParameters(params,
+                        ASN1OctetString.getInstance(seq.getObjectAt(0)).getOctets(),
+                        ASN1OctetString.getInstance(seq.getObjectAt(1)).getOctets());
             } else {
-                byte[] sig = Asn1Octets.from(main).bytes;
-                return new KeySpecValue(params, sig);
+                byte[] sig = ASN1OctetString.getInstance(main).getOctets();
+                return new MLKEMPublicKeyParameters(params, sig);
             }
         } catch (Exception e) {
-            return new KeySpecValue(params, encoded
+            return new MLKEMPublicKeyParameters(params, encoded
                     .getBytes());
         }
     }
@@ -78,21 +78,21 @@ public final class KeyParser {
     /**
      * Same decoding as parseKeySetValue, for KeyDataValue.
      */
-    public static KeyDataValue parseKeyDataValue(KeyDataParameters params, EncodedData encoded) {
+    public static DilithiumPublicKeyParameters parseDilithiumPublicKeyParameters(DilithiumParameters params, ASN1BitString encoded) {
         try {
-            Asn1Node main = Asn1Node.fromBytes(encoded.getBytes());
-            if (main instanceof Asn1NodeList) {
-                Asn1NodeList seq = Asn1NodeList.from(main);
+            ASN1Primitive main = ASN1Primitive.fromByteArray(encoded.getBytes());
+            if (main instanceof ASN1Sequence) {
+                ASN1Sequence seq = ASN1Sequence.getInstance(main);
 
-                return new KeyDataValue(params,
-                        Asn1Octets.from(seq.get(0)).bytes,
-                        Asn1Octets.from(seq.get(1)).bytes);
+                return new DilithiumPublicKeyParameters(params,
+                        ASN1OctetString.getInstance(seq.getObjectAt(0)).getOctets(),
+                        ASN1OctetString.getInstance(seq.getObjectAt(1)).getOctets());
             } else {
-                byte[] sig = Asn1Octets.from(main).bytes;
-                return new KeyDataValue(params, sig);
+                byte[] sig = ASN1OctetString.getInstance(main).getOctets();
+                return new DilithiumPublicKeyParameters(params, sig);
             }
         } catch (Exception e) {
-            return new KeyDataValue(params, encoded
+            return new DilithiumPublicKeyParameters(params, encoded
                     .getBytes());
         }
     }

@@ -23,9 +23,6 @@ public final class GeometryPresenter {
     public Object executor;
     public Object transformer;
     public Object refresher;
-    /** Undo and redo stacks of annotation recipe sets (ArrayDeque), moved between by DispatchHolder kind 18. */
-    public Object queueA;
-    public Object queueB;
 
     /** A signed decimal field holding value with two decimals. */
     public static EditText createNumberField(Context context, float value) {

@@ -103,4 +103,11 @@ public final class MathUtils {
         if (text.endsWith("mm")) text = text.substring(0, text.length() - 2);
         return parseNumber(text);
     }
+
+    /** Appends every element of items to list; a null items adds nothing. */
+    public static void addAll(java.util.ArrayList list, java.util.Collection items) {
+        if (items != null) {
+            list.addAll(items);
+        }
+    }
 }

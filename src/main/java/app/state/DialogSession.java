@@ -33,6 +33,10 @@ public final class DialogSession {
     public Object third;
     public FormSheetContent sheet;
     public SheetController controller;
+    /** Who gets the result of a task the session's sheet requested (onSuccess). */
+    public java.util.function.Consumer<String> resultListener;
+    /** The headers of a request built as a session (the crash reporter's settings request). */
+    public final java.util.Map<String, String> headers = new java.util.LinkedHashMap<>();
 
     public DialogSession(Context context) {
         this.kind = -1;
@@ -66,6 +70,15 @@ public final class DialogSession {
         sheet.showError(message);
     }
 
+    /** A requested task's result arrived: the sheet unlocks, its error clears and resultListener gets the result. */
+    public void onSuccess(String result) {
+        sheet.setSubmitting(false);
+        sheet.showError(null);
+        if (resultListener != null) {
+            resultListener.accept(result);
+        }
+    }
+
     /** The sheet is still attached to a window, so results may still reach it. */
     public boolean isShowing() {
         return ((View) sheet).isAttachedToWindow();
@@ -83,5 +96,10 @@ public final class DialogSession {
             rects[i] = block == null ? null : new RectF(block.bounds);
         }
         return rects;
+    }
+
+    public DialogSession header(String name, String value) {
+        headers.put(name, value);
+        return this;
     }
 }

@@ -1,12 +1,13 @@
 package document.model;
 
+import drawing.BannerAdEntry;
 import node.ContentNode;
 
 import objects.TextBoxInfo;
 
 import hwpx.model.StyleProperties;
 
-public abstract class AbstractCopyableNode extends ContentNode {
+public abstract class AbstractCopyableNode extends BannerAdEntry {
     public StyleProperties geometry;
     public TextBoxInfo textBox;
     public CloneableModel format;

@@ -1,6 +1,8 @@
 package hwpx.model3;
 
+import content.SubList;
 import hwpx.fill.FillInfo;
+import hwpx.inset.Margins;
 import node.ContentNode;
 import hwpx.style.BorderInfo;
 import hwpx.style.ExtraValue;
@@ -18,6 +20,39 @@ public class StyleRecord extends ContentNode {
     public BorderInfo border;
 
     public FillInfo fill;
+
+    /** The cell's border fill id (hp:tc borderFillIDRef). */
+    public String styleId;
+
+    /** The cell's column and row in its table (hp:cellAddr). */
+    public CellAddress cellAddress;
+
+    /** How many columns and rows the cell covers (hp:cellSpan). */
+    public CellSpan cellSpan;
+
+    /** The cell's width and height (hp:cellSz). */
+    public CellSize cellSize;
+
+    /** The cell's inner margins (hp:cellMargin), or null. */
+    public Margins cellMargin;
+
+    /** The cell's text (hp:subList), or null. */
+    public SubList paragraphs;
+
+    public static final class CellAddress {
+        public short colAddr;
+        public short rowAddr;
+    }
+
+    public static final class CellSpan {
+        public Short colSpan = 1;
+        public Short rowSpan = 1;
+    }
+
+    public static final class CellSize {
+        public long preferredWidth;
+        public Long preferredHeight = 0L;
+    }
 
     /**
      * Delegates to copy, so clone and copy always give the same result.
@@ -74,6 +109,24 @@ public class StyleRecord extends ContentNode {
         } else {
             styleRecord.fill = null;
         }
+        styleRecord.styleId = styleId;
+        if (cellAddress != null) {
+            styleRecord.cellAddress = new CellAddress();
+            styleRecord.cellAddress.colAddr = cellAddress.colAddr;
+            styleRecord.cellAddress.rowAddr = cellAddress.rowAddr;
+        }
+        if (cellSpan != null) {
+            styleRecord.cellSpan = new CellSpan();
+            styleRecord.cellSpan.colSpan = cellSpan.colSpan;
+            styleRecord.cellSpan.rowSpan = cellSpan.rowSpan;
+        }
+        if (cellSize != null) {
+            styleRecord.cellSize = new CellSize();
+            styleRecord.cellSize.preferredWidth = cellSize.preferredWidth;
+            styleRecord.cellSize.preferredHeight = cellSize.preferredHeight;
+        }
+        styleRecord.cellMargin = cellMargin != null ? (Margins) cellMargin.copy() : null;
+        styleRecord.paragraphs = paragraphs != null ? (SubList) paragraphs.copy() : null;
         // The base-class content is copied after the record's own fields.
         styleRecord.copyFrom(this);
         return styleRecord;

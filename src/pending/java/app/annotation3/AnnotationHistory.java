@@ -8,7 +8,7 @@ import app.holder2.EditorAnnotation;
 import app.internal.CrashlyticsRolloutList;
 import app.internal.CursorAnchorController;
 import app.internal.MetadataStore;
-import app.internal.RolloutFilter;
+import app.internal.BoundedStore;
 import app.state.AnnotationManager;
 import app.util3.ValueHelper;
 
@@ -29,14 +29,14 @@ import com.google.android.datatransport.runtime.time.WallTimeClock;
 import com.briteto.pdf.PdfCore;
 import com.facebook.appevents.i_2;
 
-import config.ConfigClientError;
-import config.Loggr;
-import config.Status;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigException.Code;
 
 
-import geometry.GeometryPresenter;
+import app.presenter.GeometryPresenter;
 
-import history.BatchStack;
+import app.dispatch3.DispatchHolder;
 
 import com.google.firebase.inject.Provider;
 
@@ -68,10 +68,10 @@ import org.json.JSONObject;
 import pdf.editor.ui.BlockListener;
 import pdf.editor.ui.EditState;
 import pdf.editor.ui.PdfCallbackAdapter;
-import pdf.editor.ui.PdfTextEditor;
+import pdf.editor.ui.EditorController;
 import pdf.editor.ui.TextEditController;
 
-import remote.ConfigStore;
+import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient;
 import remote.DocumentHolder;
 import remote.FetchRetryTask;
 
@@ -82,7 +82,7 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationG
 
 import tasks.TaskRunner;
 
-import text.TextBlock;
+import blockmodel.TextBlock;
 
 import com.google.android.datatransport.runtime.time.UptimeClock;
 
@@ -165,11 +165,11 @@ public final class AnnotationHistory implements Provider, BlockListener {
    public void publishConfig(String var1) {
       CursorAnchorController var2 = (CursorAnchorController) this.undoStack;
       synchronized (var2) {
-         if (!((RolloutFilter) ((AtomicMarkableReference) var2.source).getReference()).matches(var1)) {
+         if (!((BoundedStore) ((AtomicMarkableReference) var2.source).getReference()).matches(var1)) {
             return;
          }
          AtomicMarkableReference var3 = (AtomicMarkableReference) var2.source;
-         var3.set((RolloutFilter) var3.getReference(), true);
+         var3.set((BoundedStore) var3.getReference(), true);
       }
 
       TaskRunner var9 = new TaskRunner(var2, 4);
@@ -237,7 +237,7 @@ public final class AnnotationHistory implements Provider, BlockListener {
          GeometryPresenter var4 = (GeometryPresenter) this.geometryPresenter;
          boolean var5;
          synchronized (var4.lock) {
-            var5 = ((BatchStack) var4.dispatcher).redo();
+            var5 = ((DispatchHolder) var4.dispatcher).redo();
          }
 
          // A batch stack that cannot replay leaves the records out of step with the document, so
@@ -280,7 +280,7 @@ public final class AnnotationHistory implements Provider, BlockListener {
          GeometryPresenter var4 = (GeometryPresenter) this.geometryPresenter;
          boolean var5;
          synchronized (var4.lock) {
-            var5 = ((BatchStack) var4.dispatcher).undo();
+            var5 = ((DispatchHolder) var4.dispatcher).undo();
          }
 
          if (var5) {
@@ -302,8 +302,8 @@ public final class AnnotationHistory implements Provider, BlockListener {
     */
    public void scheduleFetchRetry(int var1, long var2) {
       if (var1 == 0) {
-         Status var4 = Status.UNKNOWN;
-         new Loggr("Unable to fetch the latest version of the template.");
+         Code var4 = Code.UNKNOWN;
+         new FirebaseRemoteConfigClientException("Unable to fetch the latest version of the template.");
          this.notifyListeners();
          return;
       }
@@ -394,7 +394,7 @@ public final class AnnotationHistory implements Provider, BlockListener {
 
       GeometryPresenter var1 = (GeometryPresenter) this.geometryPresenter;
       synchronized (var1.lock) {
-         ((ArrayDeque) var1.queue).clear();
+         ((ArrayDeque) var1.queueB).clear();
       }
    }
 
@@ -408,8 +408,8 @@ public final class AnnotationHistory implements Provider, BlockListener {
          // The union of the old and new bounds ensures one redraw covers both positions.
          RectF var5 = new RectF(var4.bounds);
          var5.union(((TextBlock) this.historyLock).bounds);
-         PdfTextEditor var7 = (PdfTextEditor) this.appliedAnnotations;
-         var7.engineQueue.queueRectTask(var4.index, var5, var7.endEditListener);
+         EditorController var7 = (EditorController) this.appliedAnnotations;
+         var7.pdfNativeTextQueue.queueRectTask(var4.pageIndex, var5, var7.endEditListener);
          return true;
       }
    }
@@ -464,8 +464,8 @@ public final class AnnotationHistory implements Provider, BlockListener {
                JSONObject var11 = new JSONObject(var3);
                if (var11.has("featureDisabled") && var11.getBoolean("featureDisabled")) {
                   DocumentHolder var13 = (DocumentHolder) this.undoStack;
-                  Status var16 = Status.UNKNOWN;
-                  new Loggr("The server is temporarily unavailable. Try again in a few minutes.");
+                  Code var16 = Code.UNKNOWN;
+                  new FirebaseRemoteConfigException("The server is temporarily unavailable. Try again in a few minutes.");
                   var13.release();
                   break;
                }
@@ -482,7 +482,7 @@ public final class AnnotationHistory implements Provider, BlockListener {
                }
 
                if (var11.has("latestTemplateVersionNumber")) {
-                  long var18 = ((ConfigStore) this.pdfCore).metadata.preferences.getLong("last_template_version", 0L);
+                  long var18 = ((ConfigRealtimeHttpClient) this.pdfCore).metadataClient.frcMetadata.getLong("last_template_version", 0L);
                   long var20 = var11.getLong("latestTemplateVersionNumber");
                   // Only a version newer than the stored one (default 0) starts a fetch, with 3
                   // attempts.
@@ -492,8 +492,8 @@ public final class AnnotationHistory implements Provider, BlockListener {
                }
             } catch (JSONException var9) {
                Throwable var12 = var9.getCause();
-               Status var7 = Status.UNKNOWN;
-               new ConfigClientError("Unable to parse config update message.", var12);
+               Code var7 = Code.UNKNOWN;
+               new FirebaseRemoteConfigClientException("Unable to parse config update message.", var12);
                this.notifyListeners();
                Log.e("FirebaseRemoteConfig", "Unable to parse latest config update message.", var9);
             }
@@ -628,26 +628,26 @@ public final class AnnotationHistory implements Provider, BlockListener {
    @Override
    public void onBlockUpdated(TextBlock var1, String var2, boolean var3) {
       TextBlock var4 = (TextBlock) this.pdfCore;
-      PdfTextEditor var11 = (PdfTextEditor) this.appliedAnnotations;
+      EditorController var11 = (EditorController) this.appliedAnnotations;
       PdfCallbackAdapter var5 = var11.endEditListener;
-      TextEditController var6 = var11.engineQueue;
-      EditState var7 = var11.state;
+      TextEditController var6 = var11.pdfNativeTextQueue;
+      EditState var7 = var11.draft;
       // Without var3, the block is queued and editing reset only when the flag is set. Otherwise a
       // refresh is just marked pending.
       if (!var3) {
          if (((boolean[]) this.geometryPresenter)[0]) {
             var6.queueBlockTask(var4, var5);
-            var7.setSelectedBlock(null);
+            var7.selectBlock(null);
             var11.resetEditing(true, true);
          } else {
             var7.pendingRefresh = true;
          }
       } else {
-         var7.setSelectedBlock(var4);
+         var7.selectBlock(var4);
          var7.pendingRefresh = true;
          // When the buffer still equals the original text and nothing is selected, the stored text
          // is applied at the stored position instead of reloading the block.
-         if (((String) this.annoManager).contentEquals(var7.textBuffer) && !var7.hasValidSelection()) {
+         if (((String) this.annoManager).contentEquals(var7.textBuffer) && !var7.textState.hasSelection()) {
             String var8 = ((String[]) this.undoStack)[0];
             var11.applyText(((int[]) this.redoStack)[0], var8);
          } else {

@@ -149,12 +149,12 @@ object TokenProvider {
      */
     private fun decryptSecret(context: Context, encoded: String): String {
         val holder = Holder()
-        holder.encoded = encoded
+        holder.value = encoded
         val request = SettingsRequestHandler(holder)
         try {
             CryptoConfig.value
             val keyBytes = SignatureHasher(context).hash(request)
-            val cipherBytes = Base64.decode(request.encoded, Base64.DEFAULT)
+            val cipherBytes = Base64.decode(request.discriminator, Base64.DEFAULT)
             val keySpec = SecretKeySpec(keyBytes, SignatureHasher.ALGORITHM)
             // The IV is the first 16 bytes of the derived key, so the key must be at least 16
             // bytes or this constructor throws.

@@ -29,6 +29,8 @@ import androidx.work.impl.WorkDatabase
 import documents.DocumentUtils
 
 import com.android.billingclient.api.ProxyBillingActivityV2
+import com.google.android.gms.internal.play_billing.zzc
+import com.google.android.gms.internal.play_billing.zzjd
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.CollagePDFActivity
 import com.briteto.pdfreader.pdfviewer.R
@@ -523,15 +525,45 @@ class TypedDelegate : m, ComponentFactory, InterstitialAdListener, AdLoadCallbac
     }
 
     /**
-     * Logs a failed external offer flow and always finishes the activity. The store's result
-     * receiver and response parsing belong to the billing library; with no store there is
-     * nothing to forward.
+     * Forwards the external offer result to the receiver and always finishes the activity, even
+     * when no receiver is set.
      */
     override fun onActivityResult(result: ActivityResult) {
         val target = this.target as ProxyBillingActivityV2
-        val resultCode = result.resultCode
+        val activityResult = result as ActivityResult
+        val data = activityResult.data
+        val resultCode = activityResult.resultCode
+        var extras: Bundle? = if (data == null) null else data.extras
+        // Extras are created only for a non-OK result so the error reason keys have a home. An OK
+        // result without data sends null extras.
         if (resultCode != Activity.RESULT_OK) {
-            Log.w("ProxyBillingActivityV2", "External offer flow finished with resultCode: $resultCode")
+            if (extras == null) {
+                extras = Bundle()
+            }
+            zzc.zzo(
+                "ProxyBillingActivityV2",
+                "External offer flow finished with resultCode: $resultCode"
+            )
+            extras.putInt("INTERNAL_LOG_ERROR_REASON", zzjd.ERROR_IN_ACTIVITY_RESULT.zza())
+            extras.putString(
+                "INTERNAL_LOG_ERROR_ADDITIONAL_DETAILS",
+                "External offer flow finished with error resultCode: $resultCode"
+            )
+        }
+        val billingResult = zzc.zzi(data, "ProxyBillingActivityV2")
+        val responseCode = billingResult.responseCode
+        val resultReceiver = target.g
+        if (resultReceiver != null) {
+            resultReceiver.send(responseCode, extras)
+        } else {
+            zzc.zzo("ProxyBillingActivityV2", "External offer flow result receiver is null")
+        }
+        // A response code of 0 is the Play Billing OK code. Anything else is only logged here.
+        if (responseCode != 0) {
+            zzc.zzo(
+                "ProxyBillingActivityV2",
+                "External offer flow finished with billing responseCode: $responseCode"
+            )
         }
         target.finish()
     }
@@ -1041,7 +1073,7 @@ class TypedDelegate : m, ComponentFactory, InterstitialAdListener, AdLoadCallbac
 
     constructor(binding: ViewDataBinding, i: Int, referenceQueue: ReferenceQueue<ViewDataBinding>) {
         this.kind = 2
-        this.target = androidx.databinding.y_2(binding, i, this, referenceQueue)
+        this.target = androidx.databinding.w_2(binding, i, referenceQueue).a
     }
 
     override fun onAdStart(baseAd: BaseAd) {

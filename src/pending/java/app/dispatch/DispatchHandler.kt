@@ -81,13 +81,12 @@ import app.pdf.editor.PdfPageView as DocumentEditor
 import app.pdf.editor.AnnotationHit as EditPayload
 import app.revenue.NativeLookup as HistoryEntries
 import render.latex.LayoutMetrics
-import flags.PropertyFlags
 import app.forms3.FormField as HistoryEntry
 import app.layout.ValueMapper
 import mapping.Mapper
 import blockmodel.TextBlock as PageEdit
-import pagegrid.PageGridController
-import pagegrid.PageGridSheet
+import app.pages.PageManager as PageGridController
+import app.pages.PagesSheet as PageGridSheet
 import stamp.StampColorTarget as EditRequest
 import pdf.editor.ui.TaskResult as OperationResult
 import pdf.editor.ui.ResultCallback
@@ -99,7 +98,6 @@ import textdraw.TextPainter
 import app.model2.ToolMode as ViewMode
 import hwpvalues.HwpNumber as LongHolder
 import app.tools.ToolStates as WordDocument
-import wordref.ColorRef
 import document.style.Layout2 as CellFormat
 
 import java.io.File
@@ -183,7 +181,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
 
                 val docCells = dashed.cells
                 val layout = dashed.page
-                val layers = WordDocument::class.java.cast(layout.key).noteTool.cellFormats
+                val layers = WordDocument::class.java.cast(layout.key).noteTool.values6
 
                 // Pass 1: Draw Backgrounds (Shading)
                 for (rowArr in docCells) {
@@ -193,10 +191,10 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                             val format = layers[docCell.entry.settings.limit - 1] as CellFormat
                             // Only formats with bit 0 of the shading flags set get a fill. This
                             // pass also fills spanned cells, using their stored bounds.
-                            if (MatrixUtils.extractBits(0, 0, (format.shading.flags as PropertyFlags).bits) != 0L) {
+                            if (MatrixUtils.extractBits(0, 0, (format.layout6.primary as holders.ValueHolder).value as Long) != 0L) {
                                 val paint = Paint()
                                 paint.style = Paint.Style.FILL
-                                paint.color = RenderUtil.toColor((format.shading.colorRef as ColorRef).value as LongHolder)
+                                paint.color = RenderUtil.toColor(LongHolder().also { it.value = (format.layout6.secondary as List<*>)[0] as Long })
                                 drawCanvas.drawRect(docCell.bounds, paint)
                             }
                         }
@@ -240,7 +238,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                 }
 
                 // Pass 3: Draw Borders (Grid Lines), clipped to the layout box
-                val borderLayers = WordDocument::class.java.cast(layout.key).noteTool.cellFormats
+                val borderLayers = WordDocument::class.java.cast(layout.key).noteTool.values6
                 val tMb = dashed.state.bounds
                 // The clip box starts at -1 so that adding 1 below yields 0. Border edges are
                 // therefore clamped to 0..width-1 and 0..height-1. For example, with a box width
@@ -377,7 +375,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                             val margins = data.cellMargin
                             val inner: RectF
                             if (margins != null) {
-                                val scale = renderer.scale()
+                                val scale = renderer.scale
                                 inner = RectF(margins.left.toLong() * scale, margins.top.toLong() * scale, margins.right.toLong() * scale,
                                     margins.bottom.toLong() * scale)
                             } else {
@@ -582,17 +580,17 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
     override fun onDismissed(reason: DismissReason) {
         val controller = target as PageGridController
         val sheet = payload as PageGridSheet
-        (sheet.worker.executor as ExecutorService).shutdownNow()
+        (sheet.thumbnailSource.executor as ExecutorService).shutdownNow()
         // The worker above is shut down on every dismissal. Only the sheet that is still current
         // clears the pending task. A cancel while in PAGES mode falls back to VIEW.
         if (controller.currentSheet === sheet) {
             controller.pendingTask = null
             if (reason == DismissReason.CANCEL) {
-                val listener = controller.modeListener
+                val listener = controller.callback
                 if (listener != null) {
-                    val mode = listener.mode
-                    if ((mode.value as ViewMode) == ViewMode.PAGES) {
-                        mode.update(ViewMode.VIEW)
+                    val mode = listener.modeState
+                    if ((mode.primary as ViewMode) == ViewMode.PAGES) {
+                        mode.setMode(ViewMode.VIEW)
                     }
                 }
             }

@@ -22,7 +22,7 @@ import app.core.CommonUtils
 import app.filelist.PdfFileItem
 import app.print.PrintFiles
 import app.util3.ValueHelper
-import async.ResultCallback
+import pdf.editor.ui.ResultCallback
 import app.state.CollectionUtils
 import org.bouncycastle.math.raw.Nat192
 import com.fyber.inneractive.sdk.R
@@ -39,11 +39,11 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import androidx.work.impl.constraints.trackers.Trackers
 import features.ModuleFeatures
 import i1.GeometryUtils
-import holders.ValueHolder
-import input.InputData
+import bitfield.BitFlags
+import androidx.work.Data as InputData
 import ml.text.TextRecognizerConfig
 import org.json.JSONException
-import readers.StyleReader
+import app.util2.FieldMath
 import render.latex.LayoutMetrics
 import app.crypto.stream.EncryptedStream
 import hwpx.context.StyleState
@@ -557,13 +557,13 @@ abstract class MiscUtils {
         fun readInto(state: StyleState, stream: EncryptedStream) {
             val props = state.props
             // Reads are positional: the first value goes to the target, the next two are skipped,
-            // and the style is read only after end().
-            stream.begin()
-            (props.target as ValueHolder).value = stream.readValue()
-            stream.readValue()
-            stream.readValue()
-            stream.end()
-            StyleReader.read(state.style, stream)
+            // and the paragraphs are read only after the rest of the record is skipped.
+            stream.readHeader()
+            (props.target as BitFlags).bits = stream.readLong()
+            stream.readLong()
+            stream.readLong()
+            stream.skipRemaining()
+            FieldMath.parseParagraphs(state.log, stream)
         }
         @JvmStatic
         fun decodeXorBase64(data: String, key: String): String {

@@ -40,7 +40,7 @@ import app.dispatch4.FacadeDispatcher
 import annotation.IndexedFlag
 import mapping.Mapper
 import geometry.ViewGeometry
-import presenter.GeometryPresenter as TranslatedBlock
+import app.presenter.GeometryPresenter as TranslatedBlock
 import app.annotation5.AnnotEntry
 import app.annotation5.AnnotationManager
 import app.annotation5.InkController
@@ -78,7 +78,7 @@ import solver.GoalVariable
 import stacktrace.StackTraceTransformer
 import restore.PageMatchState
 import com.bumptech.glide.util.Util as ThreadAssert
-import viewer.DocumentView
+import app.editor.EditController as DocumentView
 import androidx.work.impl.Processor as WorkProcessor
 import androidx.work.impl.StartStopToken as WorkToken
 import androidx.work.impl.utils.StopWorkRunnable as SaveResultTask
@@ -570,10 +570,10 @@ class DispatchHolder
 
 	override fun pageToScreen(rect: RectF?): RectF {
 		val viewer = first as DocumentView
-		val container = (second as DocumentModeController).container
-		val page = viewer.state.pageController
+		val container = (second as DocumentModeController).overlayContainer
+		val page = viewer.layout
 		val target = rect ?: RectF()
-		return ViewGeometry.mapRect(page.view, container, page.pageToView(target))
+		return ViewGeometry.mapRect(viewer.view, container, page.toViewRect(target))
 	}
 
 	fun onDispose() {
@@ -598,10 +598,10 @@ class DispatchHolder
 
 	override fun screenToPage(rect: RectF?): RectF {
 		val viewer = first as DocumentView
-		val container = (second as DocumentModeController).container
-		val page = viewer.state.pageController
-		val mapped = ViewGeometry.mapRect(container, page.view, rect)
-		return page.mapper().viewToPage(mapped)
+		val container = (second as DocumentModeController).overlayContainer
+		val page = viewer.layout
+		val mapped = ViewGeometry.mapRect(container, viewer.view, rect)
+		return page.getTransform().toDocument(mapped)
 	}
 
 	fun undo(): Boolean {

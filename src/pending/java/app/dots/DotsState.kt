@@ -7,6 +7,7 @@ import android.util.Xml
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
+import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
@@ -28,7 +29,6 @@ import androidx.constraintlayout.widget.ConstraintSet as LayoutConstraints
 import lattice.LatticeEngine as PolyParams
 import androidx.constraintlayout.widget.R.styleable as Styleables
 import com.itextpdf.text.pdf.a_2
-import com.tbuonomo.viewpagerdotsindicator.BaseDotsIndicator
 import com.tbuonomo.viewpagerdotsindicator.DotsGradientDrawable
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import java.io.BufferedReader
@@ -113,7 +113,7 @@ class DotsState : BooleanTask, OnApplyWindowInsetsListener {
     kind = 7
     count = params.polyCount
     length = params.vectorBytes
-    data = Array(count) { PolyHolder(params) }
+    data = Array(count) { PolyHolder(engine = params) }
   }
 
   override fun toString(): String = when (kind) {
@@ -588,15 +588,19 @@ class DotsState : BooleanTask, OnApplyWindowInsetsListener {
 }
 
 // The pager listener above is the indicator's own, run from outside it: the indicator keeps these
-// fields to itself, so they are read through reflection.
+// to itself. The dots are read from its views (its one LinearLayout holds a dot_layout per page,
+// each with the ImageView R.id.dot, which addDot makes dotsSize high), and its ArgbEvaluator holds
+// no state; the two settings that it exposes in no way are read through reflection.
 private fun DotsIndicator.hiddenField(owner: Class<*>, name: String): Any? =
   owner.getDeclaredField(name).apply { isAccessible = true }.get(this)
 
 private val DotsIndicator.dots: ArrayList<ImageView>
-  get() = hiddenField(BaseDotsIndicator::class.java, "dots") as ArrayList<ImageView>
+  get() = (getChildAt(0) as LinearLayout).let { row ->
+    (0 until row.childCount).mapTo(ArrayList<ImageView>()) { row.getChildAt(it).findViewById<ImageView>(com.tbuonomo.viewpagerdotsindicator.R.id.dot)!! }
+  }
 
 private val DotsIndicator.dotsSize: Float
-  get() = hiddenField(BaseDotsIndicator::class.java, "dotsSize") as Float
+  get() = dots[0].layoutParams.height.toFloat()
 
 private val DotsIndicator.dotsWidthFactor: Float
   get() = hiddenField(DotsIndicator::class.java, "dotsWidthFactor") as Float
@@ -605,4 +609,4 @@ private val DotsIndicator.progressMode: Boolean
   get() = hiddenField(DotsIndicator::class.java, "progressMode") as Boolean
 
 private val DotsIndicator.argbEvaluator: ArgbEvaluator
-  get() = hiddenField(DotsIndicator::class.java, "argbEvaluator") as ArgbEvaluator
+  get() = ArgbEvaluator()

@@ -41,7 +41,7 @@ public final class MediaAdapter2 extends RecyclerView.Adapter {
 
     public final Selector selectable;
 
-    public app.state.EmptyStateHelper emptyStateHelper;
+    public dragselect.DragSelectTouchListener emptyStateHelper;
 
     /**
      * -1 means no anchor. selectRange compares it with the range end to choose the collection

@@ -40,7 +40,7 @@ import pdf.editor.engine.PageEditAction
 import presenter.GeometryPresenter
 import pdf.editor.ui.BlockListener
 import pdf.editor.ui.PageMatcher
-import factories.PoolFactory
+import app.delegate.MultiHandler
 import app.dispatch.AppHelper
 import immutables.ArrayBackedMap
 import immutables.DuplicateEntry
@@ -48,12 +48,12 @@ import androidx.core.content.res.ColorStateListInflaterCompat
 import androidx.core.content.res.TypedArrayUtils
 import json.JsonPathMarker
 import lattice.LatticeEngine
-import loading.DiskCacheSource
+import com.bumptech.glide.load.engine.DiskCacheSource
 import app.tasks3.FragmentFieldAccess
 import navigation.ScreenController
 import nodes.ListNode
 import ntt.Ntt
-import pools.ObjectPools
+import com.bumptech.glide.util.pool.FactoryPools
 import holders.ValueHolder
 import database.RefreshRunnable
 import app.state.DialogSession
@@ -206,7 +206,7 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
     constructor(cacheSource: DiskCacheSource) {
         this.type = 2
         // The pool is thread-safe, with a size of 150.
-        this.extra = ObjectPools.threadSafe(150, PoolFactory(this, 5))
+        this.extra = FactoryPools.threadSafe(150, MultiHandler(this, 5) as FactoryPools.Factory<FactoryPools.Poolable>)
         this.data = cacheSource
     }
 

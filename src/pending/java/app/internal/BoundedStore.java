@@ -14,4 +14,20 @@ public final class BoundedStore {
     public BoundedStore(int maxEntries) {
         this.maxEntries = maxEntries;
     }
+
+    /**
+     * Records the key (trimmed, empty value) when it is new and the store has room; true when the
+     * map changed, so the caller marks it for writing. A null or blank key changes nothing.
+     */
+    public synchronized boolean matches(String key) {
+        if (key == null || key.trim().isEmpty()) {
+            return false;
+        }
+        String name = key.trim();
+        if (values.containsKey(name) || values.size() >= maxEntries) {
+            return false;
+        }
+        values.put(name, "");
+        return true;
+    }
 }

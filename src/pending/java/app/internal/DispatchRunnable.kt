@@ -15,6 +15,11 @@ import app.params.ParamsHandler
 import ad.AdSdkManager
 import app.tasks.MessageHandler
 import app.dispatch2.MiscUtils
+import app.payload.LoadPayload
+import app.state.AdState
+import app.util.ValueConsumer
+import pdf.editor.ui.ResultCallback
+import com.vungle.ads.x_2
 import app.web.WebBridge
 import belvera.CrashShield
 import android.app.ActivityManager
@@ -24,12 +29,18 @@ import android.graphics.Bitmap
 import android.os.Build
 import android.os.Bundle
 import android.util.Pair
+import android.view.MotionEvent
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
+import com.adjust.sdk.ActivityHandler
+import com.adjust.sdk.AdjustConfig
+import com.adjust.sdk.AdjustThirdPartySharing
 import com.applovin.adview.AppLovinFullscreenActivity
 import com.applovin.mediation.adapters.AppLovinAdapterAdViewListener
 import com.applovin.sdk.AppLovinAd
+import com.applovin.impl.n2_2
+import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl
 import com.facebook.AccessToken
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -56,9 +67,9 @@ class DispatchRunnable(
             0-> {
                 val annotationHistory = target as AnnotationHistory
                 val options = argument as List<*>
-                val optionsViewer = annotationHistory.host as OptionsViewer
-                val tag = annotationHistory.listeners as String
-                optionsViewer.showOptions(tag, options)
+                val optionsViewer = annotationHistory.geometryPresenter as MetadataStore
+                val tag = annotationHistory.annoManager as String
+                optionsViewer.writeRolloutState(tag, options)
             }
             1-> {
                 val callback = target as Callable<*>
@@ -213,23 +224,58 @@ class DispatchRunnable(
                     .filter(filter)
                     .forEach(ConsentAction(application, 1))
             }
-            // Kinds 6 to 13 held Adjust's and AppLovin's own internals (their SDKs do that work
-            // themselves), so they are public no-ops.
-            6-> Unit
-            7-> Unit
-            8-> Unit
-            9-> Unit
-            10-> Unit
-            11-> Unit
-            12-> Unit
-            13-> Unit
+            6-> {
+                val handler = target as ActivityHandler
+                ActivityHandler.U(
+                    argument as AdjustThirdPartySharing,
+                    handler
+                )
+            }
+            7-> {
+                val handler = target as ActivityHandler
+                val config = argument as AdjustConfig
+                ActivityHandler.g(handler, config)
+            }
+            8-> {
+                val activity = target as AppLovinFullscreenActivity
+                val delay = argument as Long
+                AppLovinFullscreenActivity.c(activity, delay)
+            }
+            9-> {
+                val activity = target as AppLovinFullscreenActivity
+                val renderContext = argument as n2_2
+                AppLovinFullscreenActivity.a(activity, renderContext)
+            }
+            10-> {
+                val adView = target as com.applovin.impl.adview.a_2
+                val motionEvent = argument as MotionEvent
+                com.applovin.impl.adview.a_2.a(adView, motionEvent)
+            }
+            11-> {
+                val adView = target as com.applovin.impl.adview.a_2
+                val webView = argument as WebView
+                com.applovin.impl.adview.a_2.t(adView, webView)
+            }
+            12-> {
+                val adView = target as com.applovin.impl.adview.a_2
+                val ad = argument as AppLovinAd
+                com.applovin.impl.adview.a_2.p(adView, ad)
+            }
+            13-> {
+                val nativeAdLoader = target as com.applovin.impl.sdk.nativeAd.b
+                val nativeAd = argument as AppLovinNativeAdImpl
+                com.applovin.impl.sdk.nativeAd.b.e(nativeAdLoader, nativeAd)
+            }
             14-> {
                 val imageView = target as ImageView
                 val bitmap = argument as Bitmap
                 imageView.setImageBitmap(bitmap)
             }
-            // Kind 15 held AppLovin's adapter internals: a public no-op.
-            15-> Unit
+            15-> {
+                val listener = target as AppLovinAdapterAdViewListener
+                val ad = argument as AppLovinAd
+                AppLovinAdapterAdViewListener.a(listener, ad)
+            }
             // Kinds 16 to 18 held the Facebook SDK's own token refresh and event-flush internals (the
             // SDK does that work itself), so they are public no-ops.
             16-> Unit
@@ -296,14 +342,36 @@ class DispatchRunnable(
                 val googleFontState = argument as GoogleFontState
                 SlidesFragment.refreshFontBanner(slidesFragment, googleFontState)
             }
-            // Kinds 22 to 27 held Vungle's own internals (its SDK does that work itself), so they are
-            // public no-ops.
-            22-> Unit
-            23-> Unit
-            24-> Unit
-            25-> Unit
-            26-> Unit
-            27-> Unit
+            22-> {
+                val ad = target as x_2
+                val state = argument as AdState
+                com.vungle.ads.internal.p_2.a(ad, state)
+            }
+            23-> {
+                val loader = target as com.vungle.ads.internal.load.c_2
+                val payload = argument as LoadPayload
+                com.vungle.ads.internal.load.c_2.b.b(loader, payload)
+            }
+            24-> {
+                val loader = target as com.vungle.ads.internal.load.d_2
+                val throwable = argument as Throwable
+                com.vungle.ads.internal.load.d_2.a.a(loader, throwable)
+            }
+            25-> {
+                val platform = target as com.vungle.ads.internal.platform.a_2
+                val consumer = argument as ValueConsumer
+                com.vungle.ads.internal.platform.a_2.b(platform, consumer)
+            }
+            26-> {
+                val presenter = target as com.vungle.ads.internal.ui.d_2
+                val str = argument as String
+                com.vungle.ads.internal.ui.d_2.k(presenter, str)
+            }
+            27-> {
+                val str = target as String
+                val callback = argument as ResultCallback
+                com.vungle.ads.internal.util.h_2.a(str, callback)
+            }
             28-> {
                 val messageHandler = target as MessageHandler
                 val str = argument as String

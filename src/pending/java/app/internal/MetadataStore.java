@@ -4,6 +4,8 @@ import android.util.Log;
 
 import app.annotation3.AnnotationHistory;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.FileOutputStream;
@@ -11,6 +13,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -30,6 +33,19 @@ public final class MetadataStore {
             writer.write(json);
         } catch (IOException e) {
             Log.w("MetadataStore", "Error serializing key/value metadata.", e);
+        }
+    }
+
+    /** Writes the session's rollout assignments to its "rollouts-state" file as {"rolloutsState": [...]}. */
+    public void writeRolloutState(String sessionId, List<?> rollouts) {
+        JSONArray array = new JSONArray();
+        for (Object rollout : rollouts) {
+            array.put(JSONObject.wrap(rollout));
+        }
+        try (Writer writer = new OutputStreamWriter(new FileOutputStream(fileStore.getStorageFile(sessionId, "rollouts-state")), StandardCharsets.UTF_8)) {
+            writer.write(new JSONObject().put("rolloutsState", array).toString());
+        } catch (IOException | JSONException e) {
+            Log.w("MetadataStore", "Error serializing rollouts state.", e);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.layers;
 
 import android.content.Context;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -10,19 +10,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import app.annotation4.ContentSpec;
+import app.sheet2.BottomSheetView;
 import app.sheet2.MotionUtils;
+
+import com.briteto.pdfreader.pdfviewer.R;
 
 /**
  * The layers panel of the edit mode: the page's content blocks in a list whose rows are deleted
- * by a tap and reordered by a long-press drag. listener is the document mode controller.
+ * by a tap and reordered by a long-press drag, shown as a bottom sheet. listener is the document
+ * mode controller.
  */
-public final class LayersView extends FrameLayout {
+public final class LayersView extends BottomSheetView {
     public LayerPanel listener;
     public final LayerAdapter adapter = new LayerAdapter();
     public final RecyclerView list;
 
     public LayersView(Context context) {
-        super(context);
+        super(context, context.getString(R.string.chrome_context_layers), context.getString(R.string.chrome_layers_subtitle));
         adapter.dragHandle = this;
         list = new RecyclerView(context);
         list.setLayoutManager(new LinearLayoutManager(context));
@@ -30,7 +34,7 @@ public final class LayersView extends FrameLayout {
         list.addItemDecoration(new SpacingDecoration(spacing, spacing));
         list.setAdapter(adapter);
         new ItemTouchHelper(new ReorderCallback(adapter)).attachToRecyclerView(list);
-        addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        contentLayout.addView(list, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setListener(LayerPanel listener) {

@@ -122,8 +122,8 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 controller.cancel()
             }
             6 -> {
-                var picker = target as com.google.android.material.datepicker.n
-                picker.l()
+                var picker = target as com.google.android.material.datepicker.MaterialDatePicker<*>
+                picker.selection
                 throw NullPointerException()
             }
             7 -> {

@@ -29,7 +29,8 @@ import app.ads3.AdLoadCallback
 import app.annotation.AnnotationFactory
 import app.annotation2.HistoryRecord
 import app.databinding.ActivityBindingHolder
-import app.databinding.ActivityMainBinding
+import databinding.ActivityMainV3Binding as ActivityMainBinding
+import navigation.BottomNavSelectedListener
 import app.databinding.SearchFileBinding
 import app.databinding.FileItemBinding
 import app.databinding.LanguageBinding
@@ -56,7 +57,7 @@ import app.pdf.model.DocumentRecord
 import app.search.DocSearchFragment
 import app.search.PdfSearchFragment
 import app.state.AnnotationManager
-import geometry.GeometryPresenter as TranslatedBlock
+import app.presenter.GeometryPresenter as TranslatedBlock
 import app.util.EzPdfDocumentUtils
 import documents.DocumentUtils
 import annotation.AnnotationCategory
@@ -419,68 +420,69 @@ class DelegateHolder : AccessibilityViewCommand, OnCompleteListener<Any?>, Swipe
     }
 
     override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
-        val selectedListener = (target as BottomNavigationView).e
+        // The view keeps its selected listener to itself; v3 MainActivity also leaves it in this tag.
+        val selectedListener = (target as BottomNavigationView).getTag(R.id.bottomNav)
         if (selectedListener != null) {
-            val listener = selectedListener as ah.g_2
-            val activity = listener.b_4 as MainActivity
-            val arguments = listener.c as Bundle?
-            val colorRes = if (item.itemId == R.id.documentFragment) activity.appTheme().getColorBackground() else R.color.colorTabAll
+            val listener = selectedListener as BottomNavSelectedListener
+            val activity = listener.activity as MainActivity
+            val arguments = listener.bundle as Bundle?
+            val colorRes = if (item.itemId == R.id.documentFragment) activity.getSelectedType().getColorBackground() else R.color.colorTabAll
             val binding = activity.binding as ActivityMainBinding
-            (binding.toolbar.container as ConstraintLayout).setBackgroundColor(activity.getColor(colorRes))
+            (binding.toolbar.toolbarLayout as ConstraintLayout).setBackgroundColor(activity.getColor(colorRes))
             // Visibility values follow View: 0 is VISIBLE and 8 is GONE. Handled tabs return
             // false, unknown ids return true, and with no listener set this returns false.
             when (item.itemId) {
                 R.id.discoverFragment -> {
-                    (binding.toolbar.title as TextView).setText(activity.getString(R.string.pdf_reader))
-                    (binding.toolbar.title as TextView).setVisibility(0)
-                    (binding.toolbar.menuButton as ImageView).setVisibility(0)
-                    binding.tabs.setVisibility(8)
-                    (binding.toolbar.menuButton as ImageView)
+                    (binding.tvTitle as TextView).setText(activity.getString(R.string.pdf_reader))
+                    (binding.tvTitle as TextView).setVisibility(0)
+                    (binding.toolbar.ivDrawerMenu as ImageView).setVisibility(0)
+                    binding.tabLayout.setVisibility(8)
+                    (binding.toolbar.ivDrawerMenu as ImageView)
                         .setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, mu.bruno.lib.R.drawable.ic_menu))
                     activity.viewPager.setVisibility(8)
-                    binding.fragmentContainer.setVisibility(0)
-                    activity.replaceFragment(DiscoverFragment())
+                    binding.flContainer.setVisibility(0)
+                    activity.openFragment(DiscoverFragment())
                     return false
                 }
                 R.id.documentFragment -> {
-                    (binding.toolbar.title as TextView).setText(activity.getString(R.string.pdf_reader))
-                    binding.tabs.setVisibility(0)
-                    (binding.toolbar.title as TextView).setVisibility(0)
-                    (binding.toolbar.menuButton as ImageView).setVisibility(0)
+                    (binding.tvTitle as TextView).setText(activity.getString(R.string.pdf_reader))
+                    binding.tabLayout.setVisibility(0)
+                    (binding.tvTitle as TextView).setVisibility(0)
+                    (binding.toolbar.ivDrawerMenu as ImageView).setVisibility(0)
                     activity.viewPager.setVisibility(0)
-                    binding.fragmentContainer.setVisibility(8)
-                    (binding.toolbar.menuButton as ImageView)
+                    binding.flContainer.setVisibility(8)
+                    (binding.toolbar.ivDrawerMenu as ImageView)
                         .setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, mu.bruno.lib.R.drawable.ic_menu))
                     return false
                 }
                 R.id.favoriteFragment -> {
-                    (binding.toolbar.title as TextView).setText(activity.getString(R.string.favorite))
-                    (binding.toolbar.title as TextView).setVisibility(0)
-                    (binding.toolbar.menuButton as ImageView).setVisibility(0)
-                    binding.tabs.setVisibility(8)
-                    (binding.toolbar.menuButton as ImageView)
+                    (binding.tvTitle as TextView).setText(activity.getString(R.string.favorite))
+                    (binding.tvTitle as TextView).setVisibility(0)
+                    (binding.toolbar.ivDrawerMenu as ImageView).setVisibility(0)
+                    binding.tabLayout.setVisibility(8)
+                    (binding.toolbar.ivDrawerMenu as ImageView)
                         .setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.ic_round_arrow_back_ios_24))
                     activity.viewPager.setVisibility(8)
-                    binding.fragmentContainer.setVisibility(0)
+                    binding.flContainer.setVisibility(0)
                     // A new fragment is created on every selection and given the listener's
                     // Bundle, which may be null.
-                    activity.favoriteFragment = FavoriteFragment()
-                    activity.favoriteFragment.arguments = arguments
-                    activity.replaceFragment(activity.favoriteFragment)
+                    val favoriteFragment = FavoriteFragment()
+                    favoriteFragment.arguments = arguments
+                    activity.openFragment(favoriteFragment)
                     return false
                 }
                 R.id.recentFragment -> {
-                    (binding.toolbar.title as TextView).setText(activity.getString(R.string.recent))
-                    (binding.toolbar.title as TextView).setVisibility(0)
-                    (binding.toolbar.menuButton as ImageView).setVisibility(0)
-                    binding.tabs.setVisibility(8)
-                    (binding.toolbar.menuButton as ImageView)
+                    (binding.tvTitle as TextView).setText(activity.getString(R.string.recent))
+                    (binding.tvTitle as TextView).setVisibility(0)
+                    (binding.toolbar.ivDrawerMenu as ImageView).setVisibility(0)
+                    binding.tabLayout.setVisibility(8)
+                    (binding.toolbar.ivDrawerMenu as ImageView)
                         .setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.ic_round_arrow_back_ios_24))
                     activity.viewPager.setVisibility(8)
-                    binding.fragmentContainer.setVisibility(0)
-                    activity.recentFragment = RecentFragment()
-                    activity.recentFragment.arguments = arguments
-                    activity.replaceFragment(activity.recentFragment)
+                    binding.flContainer.setVisibility(0)
+                    val recentFragment = RecentFragment()
+                    recentFragment.arguments = arguments
+                    activity.openFragment(recentFragment)
                     return false
                 }
                 else -> return true

@@ -65,7 +65,7 @@ import app.toolbar.SearchListener;
 import app.toolbar.TopBarListener;
 import app.toolbar.ViewOptionsPanel;
 import app.toolbar.ViewTopBarListener;
-import app.ui.LayoutChangeListener;
+import app.model2.LayoutChangeListener;
 import tools.Tool;
 import app.transition.ModeTransition;
 import u0.StackHolder;
@@ -158,7 +158,7 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
         listeners = new MultiCallback(8);
         selectionTracker = new SelectionTracker();
         FormRedactController forms = new FormRedactController(0);
-        forms.fieldType = FieldType.FILL;
+        forms.toolState = FieldType.FILL;
         fillDrawer = forms;
         gestureHandler = new PageManager();
         AiPresenter aiDrawer = new AiPresenter();
@@ -197,7 +197,7 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
         sign.selectedIndex = 0;
         listeners.registerMode(sign);
         FormRedactController fill = new FormRedactController(1);
-        fill.tool = Tool.TEXT;
+        fill.activeTool = Tool.TEXT;
         listeners.registerMode(fill);
         listeners.registerMode(fillDrawer);
         listeners.registerMode(gestureHandler);

@@ -75,6 +75,19 @@ public final class PropertyPanelController {
     }
 
     /**
+     * A live overlay shows its option pill (when a tool style built one); an inactive one closes
+     * any open popup and hides the pill.
+     */
+    public final void setActive(boolean active) {
+        if (!active) {
+            hidePopup(false);
+        }
+        if (panel != null) {
+            panel.setVisibility(active ? 0 : 8);
+        }
+    }
+
+    /**
      * Returns whether a popup was open. Re-running the pending update does nothing once the done
      * flag is set. With restorePanel true the references are kept and the panel is shown again, so
      * a later call can still cancel the same sheet.

@@ -21,7 +21,7 @@ import bg.DocumentUtils
 import com.google.zxing.common.reedsolomon.GenericGF
 import com.google.zxing.common.reedsolomon.ReedSolomonEncoder
 import app.dots.DotsState
-import cd.ContextComponent
+import adapters.ContextComponent
 import com.bumptech.glide.load.data.DataFetcher
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.R
@@ -30,7 +30,7 @@ import com.briteto.pdfreader.pdfviewer.cloud.model.files.CloudFile
 import com.briteto.pdfreader.pdfviewer.v4.activities.PDFSummarizeActivity
 import d5.RunReason
 import d5.SourceLoader
-import dd.InstanceFactory
+import holders.ValueHolder as InstanceFactory
 import javax.inject.Provider
 import androidx.core.provider.FontsContractCompat.FontRequestCallback as FontCallback
 import app.annotation3.AnnotationHistory
@@ -44,8 +44,7 @@ import androidx.emoji2.text.TypefaceEmojiSpan
 import androidx.work.impl.StartStopToken
 import androidx.work.impl.StartStopTokens
 import androidx.work.impl.model.WorkGenerationalId
-import app.state.Component
-import app.state.ComponentProvider
+import javax.inject.Provider as ComponentProvider
 import app.databinding.ActivityCloudManagerBinding
 import org.json.JSONArray
 import org.json.JSONException
@@ -68,7 +67,7 @@ import java.util.concurrent.Executor as CallbackExecutor
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import rt.EntryLimits
+import poifs.RawDataBlock as EntryLimits
 import io.reactivex.rxjava3.disposables.Disposable
 import app.drawable.Selectable
 import app.cloud.api.UpdateCallback
@@ -152,9 +151,9 @@ class MultiPurposeHolder : SingleObserver<Any>, Provider<Any>, DataFetcher.DataC
     constructor(limits: EntryLimits) {
         this.kind = 16
         // Exactly 512 entries selects the long code book; any other size selects the short one.
-        val codeBook: CodeEntry = if (limits.entries.size == 512) CodeLimits.longCode else CodeLimits.shortCode
+        val codeBook: CodeEntry = if (limits.data.size == 512) CodeLimits.longCode else CodeLimits.shortCode
         primary = codeBook
-        secondary = limits.encoded()
+        secondary = limits.getData()
     }
 
     constructor(value: ViewPager) {
@@ -287,9 +286,9 @@ class MultiPurposeHolder : SingleObserver<Any>, Provider<Any>, DataFetcher.DataC
     }
 
     override fun get(): Any {
-        val context = (primary as InstanceFactory).instance as Context
-        val component = (secondary as ComponentProvider).get()
-        return ContextComponent(context, component as Component)
+        val context = (primary as InstanceFactory).value as Context
+        val component = (secondary as ComponentProvider<*>).get()
+        return ContextComponent(context, component)
     }
 
     override fun getCount(): Int {

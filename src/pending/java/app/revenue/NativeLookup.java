@@ -35,4 +35,10 @@ public final class NativeLookup {
         return toolType == ToolType.HIGHLIGHT || toolType == ToolType.AREA_HIGHLIGHT
                 || toolType == ToolType.TEXT_HIGHLIGHT;
     }
+
+    /**
+     * The app's string table lookup, held by its native bridge library (see bridge.Bridge). That
+     * library is not part of this build.
+     */
+    public static native String decode(byte[] data, byte[] key);
 }

@@ -47,11 +47,11 @@ class SettingsRequestHandler(@JvmField val discriminator: String) : ModuleCollec
         // An abstract or deferred serializer has no single concrete class to register as a
         // subclass.
         if (elementKind is AbstractKind || elementKind == DeferredKind.INSTANCE) {
-            throw IllegalArgumentException("Serializer for " + (actualClass as kotlin.jvm.internal.e_2).f() + " can't be registered as a subclass for polymorphic serialization " + "because its kind " + elementKind + " is not concrete. To work with multiple hierarchies, register it as a base class.")
+            throw IllegalArgumentException("Serializer for " + (actualClass as kotlin.jvm.internal.ClassReference).simpleName + " can't be registered as a subclass for polymorphic serialization " + "because its kind " + elementKind + " is not concrete. To work with multiple hierarchies, register it as a base class.")
         }
         // Lists, maps, scalars and enums have no object to hold the discriminator key.
         if (elementKind == StructureKinds.LIST || elementKind == StructureKinds.MAP || elementKind is ScalarKind || elementKind is EnumerationKind) {
-            throw IllegalArgumentException("Serializer for " + (actualClass as kotlin.jvm.internal.e_2).f() + " of kind " + elementKind + " cannot be serialized polymorphically with class discriminator.")
+            throw IllegalArgumentException("Serializer for " + (actualClass as kotlin.jvm.internal.ClassReference).simpleName + " of kind " + elementKind + " cannot be serialized polymorphically with class discriminator.")
         }
         val elements = descriptor.elementCount()
         var i = 0

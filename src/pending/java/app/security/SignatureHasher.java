@@ -1,16 +1,18 @@
 package app.security;
 
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 import android.util.Base64;
 
 import app.dispatch2.MiscUtils;
 
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 
-public abstract class SignatureHasher {
+public class SignatureHasher {
 
     public static final String HASH_ALGORITHM = MiscUtils.decodeXorBase64("", "");
     public static final String DIGEST_ALGORITHM = MiscUtils.decodeXorBase64("", "");
@@ -19,6 +21,23 @@ public abstract class SignatureHasher {
     public static final String KEY_ALIAS = MiscUtils.decodeXorBase64("", "");
     public static final String PREF_SUFFIX = MiscUtils.decodeXorBase64("", "");
     public static final HashMap hashCache = new HashMap();
+    public static final String ALGORITHM = MiscUtils.decodeXorBase64("", "");
+    public static final String TRANSFORMATION = MiscUtils.decodeXorBase64("", "");
+
+    public final Context context;
+
+    public SignatureHasher(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * The key that opens the token secret of a request. It is derived from the app's hidden
+     * strings, which this build does not hold, so it is refused and the token builders answer
+     * "failed".
+     */
+    public byte[] hash(SettingsRequestHandler request) throws GeneralSecurityException {
+        throw new GeneralSecurityException("the token key is not part of this build");
+    }
 
     public static String getSignatureHash(PackageInfo packageInfo) {
         if (packageInfo == null || packageInfo.signatures == null || packageInfo.signatures.length == 0) {

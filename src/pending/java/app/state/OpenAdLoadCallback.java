@@ -22,6 +22,9 @@ public final class OpenAdLoadCallback implements PAGAppOpenAdLoadCallback {
     public Activity activity;
     public ArrayList points = new ArrayList();
     public ArrayList lineTypes = new ArrayList();
+    /** Kind 19 (a caption): its list header and paragraphs, filled by CompatUtils.readFields. */
+    public fields.FieldHolder holder = new fields.FieldHolder();
+    public doc.model.StateList fields = new doc.model.StateList();
 
     public OpenAdLoadCallback(int kind) {
         this.kind = kind;

@@ -34,6 +34,38 @@ public final class TaggedDispatcher implements PropertyListener {
         this(quads, -1);
     }
 
+    /**
+     * Kind -2: the text layout of an HWPX paragraph (app.table.layout.TextBlock); target is the
+     * measuring context, whose key is the document.
+     */
+    public TaggedDispatcher(app.bitmap.TextMeasureCache context, paragraph.ParagraphNode node, int width) {
+        this(context, -2);
+    }
+
+    /** Kind -2: the document the paragraph belongs to. */
+    public app.model.document.DocumentState getSource() {
+        return (app.model.document.DocumentState) ((app.bitmap.TextMeasureCache) target).key;
+    }
+
+    /**
+     * The height of one line of the paragraph: the scaled size of the character shape of its first
+     * run, or 0 when that run has no character shape in the document.
+     */
+    public static float computeOffset(app.bitmap.TextMeasureCache context, paragraph.ParagraphNode node) {
+        if (node.runs.isEmpty() || node.runs.get(0).fontRef == null) {
+            return 0.0f;
+        }
+        String fontRef = node.runs.get(0).fontRef;
+        app.model.document.DocumentState state = (app.model.document.DocumentState) context.key;
+        for (Object item : state.fieldState.sheet.fonts.items) {
+            stylesheet.FontEntry font = (stylesheet.FontEntry) item;
+            if (fontRef.equals(font.id)) {
+                return font.size * context.getLayout().scale;
+            }
+        }
+        return 0.0f;
+    }
+
     public static TaggedDispatcher createEmpty() {
         return new TaggedDispatcher(Quad2.EMPTY);
     }

@@ -11,7 +11,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.util.Log
 import android.view.View
 import androidx.work.impl.WorkDatabase_Impl
-import bridge.EngineBridge
+import pdf.editor.engine.PdfEditorEngine as EngineBridge
 import callback.ResultCallback
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadCallback
@@ -41,7 +41,7 @@ import io.reactivex.rxjava3.exceptions.CompositeException
 import io.reactivex.rxjava3.exceptions.Exceptions
 import io.reactivex.rxjava3.functions.Function
 import convert.ConvertResultHandler
-import core.Engine
+import pdf.editor.engine.PdfEditorEngine as Engine
 import java.io.File
 import java.util.ArrayDeque
 import java.util.Collections
@@ -62,7 +62,7 @@ import tasks.EngineAction
 import pdf.editor.ui.ResultSupplier
 import annotation.AnnotationRecord
 import app.annotation5.AnnotationManager
-import text.TextCursor
+import blockmodel.TextBlock as TextCursor
 
 // Shared holder whose two slots are used according to kind.
 class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDrawable>, EngineAction, OnSuccessListener<Any>,
@@ -266,10 +266,10 @@ class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDra
         val innerSaveControl = logIn as EngineBridge
         // Text is read back only after the deletion succeeds. On failure slot 0 of the array is
         // left untouched.
-        if (!innerSaveControl.execute(startPosition, "deleteChar", ActionCallback(10))) {
+        if (!innerSaveControl.applyTextBlockEdit(startPosition, "deleteChar", ActionCallback(10))) {
             return false
         }
-        (secondary as Array<String?>)[0] = innerSaveControl.getText(startPosition.start, startPosition.end)
+        (secondary as Array<String?>)[0] = innerSaveControl.getBlockText(startPosition.pageIndex, startPosition.blockIndex)
         return true
     }
 
@@ -520,7 +520,7 @@ class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDra
                 if (response.code() == 200) {
                     val serverResponse = response.body() as RootGeneral?
                     serverResponse?.let {
-                        ConvertResultHandler.handle(secondary as Context, it.getData().getResult(), false, callback)
+                        ConvertResultHandler.handle(secondary as Context, it.data.result, false, callback)
                     }
                     // A 200 with no body is reported as a failure.
                     if (response.body() == null)

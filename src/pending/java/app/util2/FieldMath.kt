@@ -33,6 +33,12 @@ import androidx.recyclerview.widget.c0_2
 import matrix.MatrixUtils
 
 import org.spongycastle.asn1.ASN1Encodable
+import org.spongycastle.asn1.ASN1ParsingException
+import org.spongycastle.asn1.ASN1Primitive
+import org.spongycastle.asn1.ASN1String
+import org.spongycastle.asn1.DERUniversalString
+import org.spongycastle.util.Strings
+import app.codec.HexCodec
 
 import org.apache.poi.poifs.filesystem.DirectoryEntry
 import org.apache.poi.poifs.filesystem.DocumentEntry
@@ -79,8 +85,8 @@ import ctrldata.ControlData
 import dialogs.MinimizeListener
 
 import dragselect.DragSelectTouchListener
-import dragselect.HandlerMode
-import dragsupport.DragConfig
+import dragselect.SelectionMode as HandlerMode
+import app.internal.CursorAnchorController as DragConfig
 
 import enumslots.EnumSlots
 
@@ -223,7 +229,6 @@ import utilities.PageReaders
 import app.util.ImageUtils
 
 import org.spongycastle.asn1.x500.AttributeTypeAndValue
-import org.spongycastle.asn1.x500.style.IETFUtils
 
 class FieldMath(@JvmField val variant: Int) {
 
@@ -559,13 +564,13 @@ class FieldMath(@JvmField val variant: Int) {
 
             val touchListener = DragSelectTouchListener()
             val dragConfig = DragConfig(0).apply {
-                handlerMode = HandlerMode.Simple
-                simpleModeDraggableViewHolder = adapter
-                rvAdapter = adapter
-                handlerMode = HandlerMode.FirstItemDependent
+                source = HandlerMode.Simple
+                state = adapter
+                target = adapter
+                source = HandlerMode.FirstItemDependent
             }
             touchListener.apply {
-                dragAndDrop = dragConfig
+                controller = dragConfig
                 dragSelectFrequency = 24
                 dragSelectLeftRightEdge = Dimensions.dpToPx(32f)
                 dragSelectThresholdEdge = -Dimensions.dpToPx(64f)
@@ -573,7 +578,7 @@ class FieldMath(@JvmField val variant: Int) {
                 isDragActiveAtLongPress = true
             }
             recyclerView.addOnItemTouchListener(touchListener)
-            adapter.touchListener = touchListener
+            adapter.emptyStateHelper = touchListener
             recyclerView.setTag(R.id.mp_tag_drag_selection, touchListener)
 
             // Detach a fast scroller left over from an earlier setup
@@ -1023,7 +1028,10 @@ class FieldMath(@JvmField val variant: Int) {
 
         @JvmStatic
         fun appendTypeAndValue(buffer: StringBuffer, typeAndValue: AttributeTypeAndValue, symbols: Hashtable<Any, Any>) {
-            IETFUtils.appendTypeAndValue(buffer, typeAndValue, symbols)
+            val symbol = symbols[typeAndValue.type] as String?
+            buffer.append(symbol ?: typeAndValue.type.getId())
+            buffer.append('=')
+            buffer.append(valueToString(typeAndValue.value))
         }
 
         @JvmStatic
@@ -1035,12 +1043,103 @@ class FieldMath(@JvmField val variant: Int) {
 
         @JvmStatic
         fun canonicalize(value: ASN1Encodable): String {
-            return IETFUtils.canonicalize(IETFUtils.valueToString(value))
+            var text = valueToString(value)
+            if (text.length > 0 && text[0] == '#') {
+                val decoded: ASN1Primitive
+                try {
+                    val bytes = try {
+                        HexCodec.HEX_CODEC.decodeHex(1, text.length - 1, text)
+                    } catch (e: Exception) {
+                        throw ASN1ParsingException("exception decoding Hex string: " + e.message, e)
+                    }
+                    decoded = ASN1Primitive.fromByteArray(bytes)
+                } catch (e: IOException) {
+                    throw IllegalStateException("unknown encoding in name: $e")
+                }
+                if (decoded is ASN1String) {
+                    text = decoded.getString()
+                }
+            }
+
+            var result = Strings.toLowerCase(text)
+            val length = result.length
+            if (length < 2) {
+                return result
+            }
+            val last = length - 1
+            // Skip escaped spaces at both ends
+            var start = 0
+            while (start < last && result[start] == '\\' && result[start + 1] == ' ') {
+                start += 2
+            }
+            val limit = start + 1
+            var stop = last
+            while (stop > limit && result[stop - 1] == '\\' && result[stop] == ' ') {
+                stop -= 2
+            }
+            if (start > 0 || stop < last) {
+                result = result.substring(start, stop + 1)
+            }
+            if (result.indexOf("  ") < 0) {
+                return result
+            }
+            // Collapse runs of spaces into one
+            val buffer = StringBuffer()
+            var previous = result[0]
+            buffer.append(previous)
+            for (index in 1 until result.length) {
+                val current = result[index]
+                if (previous != ' ' || current != ' ') {
+                    buffer.append(current)
+                    previous = current
+                }
+            }
+            return buffer.toString()
         }
 
         @JvmStatic
         fun valueToString(value: ASN1Encodable): String {
-            return IETFUtils.valueToString(value)
+            val buffer = StringBuffer()
+            var start = 0
+            if (value is ASN1String && value !is DERUniversalString) {
+                val string = value.getString()
+                if (string.length > 0 && string[0] == '#') {
+                    buffer.append('\\')
+                }
+                buffer.append(string)
+            } else {
+                try {
+                    buffer.append('#')
+                    val encoded = value.toASN1Primitive().getEncoded("DER")
+                    buffer.append(Strings.fromByteArray(HexCodec.encodeHex(encoded, encoded.size)))
+                } catch (e: IOException) {
+                    throw IllegalArgumentException("Other value has no encoded form")
+                }
+            }
+            var length = buffer.length
+            var index = if (buffer.length < 2 || buffer[0] != '\\' || buffer[1] != '#') 0 else 2
+            while (index != length) {
+                val c = buffer[index]
+                if (c == '"' || c == '\\' || c == '+' || c == ',' || c == ';' || c == '<' || c == '=' || c == '>') {
+                    buffer.insert(index, "\\")
+                    index += 2
+                    length++
+                } else {
+                    index++
+                }
+            }
+            if (buffer.length > 0) {
+                while (buffer.length > start && buffer[start] == ' ') {
+                    buffer.insert(start, "\\")
+                    start += 2
+                }
+            }
+            var end = buffer.length - 1
+            while (end >= start && buffer[end] == ' ') {
+                buffer.insert(end, '\\')
+                end--
+            }
+            return buffer.toString()
         }
 
         @JvmStatic

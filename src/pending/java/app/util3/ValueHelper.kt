@@ -11,15 +11,16 @@ import org.xml.sax.Attributes
 import schema.types.BarClickListener
 import xml.AttributeKind
 import org.bouncycastle.asn1.ASN1ObjectIdentifier as RegistryKey
+import org.bouncycastle.math.ec.ECFieldElement as Expression
 
 object ValueHelper {
 
     fun hashAddInt(a: Int, b: Int, c: Int, d: Int): Int {
-        return mathutil.IntMixer.mix(a + b, c) + d
+        return Integer.rotateLeft(a + b, c) + d
     }
 
     fun hashAddFive(a: Int, b: Int, c: Int, d: Int, e: Int): Int {
-        return mathutil.IntMixer.mix(a + b + c, d) + e
+        return Integer.rotateLeft(a + b + c, d) + e
     }
 
     fun putKey21(map: HashMap<RegistryKey, keyparse.KeyParser>, key: RegistryKey): Unit {
@@ -41,7 +42,7 @@ object ValueHelper {
     }
 
     fun sumAndReduce(v: Int, u: Int, mu: Int, mv: Int): Int {
-        return mathutil.IntReducer.reduce(v + u + mu, mv)
+        return Integer.rotateLeft(v + u + mu, mv)
     }
 
     // Rotates the sum left by mv bits, then adds w.
@@ -119,7 +120,7 @@ object ValueHelper {
     }
 
     fun chainTriple(v: Expression, u: Expression, mu: Expression): Expression {
-        return v.derive().combine(u).combine(mu)
+        return v.square().add(u).add(mu)
     }
 
     fun putCharPair(mu: Char, v: HashMap<String, Char>, u: String, w: Char, mv: String): Unit {

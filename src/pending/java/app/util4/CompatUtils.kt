@@ -274,11 +274,11 @@ abstract class CompatUtils {
         fun readFields(callback: OpenAdLoadCallback, encryptedStream: EncryptedStream) {
             val fieldHolder = callback.holder as FieldHolder?
             encryptedStream.readHeader()
-            fieldHolder!!.entry.value = encryptedStream.readValue()
-            encryptedStream.readValue()
-            encryptedStream.readValue()
-            encryptedStream.readMarker()
-            encryptedStream.readValue()
+            fieldHolder!!.entry.value = encryptedStream.readLong()
+            encryptedStream.readLong()
+            encryptedStream.readLong()
+            encryptedStream.readUnsignedShort()
+            encryptedStream.readLong()
             encryptedStream.skipRemaining()
             FieldMath.parseParagraphs(callback.fields as StateList, encryptedStream)
         }

@@ -1388,7 +1388,7 @@ abstract class MiscUtils {
                     break
                 }
             }
-            (styleBlock.value as LongSlot).value = reader.readLong()
+            (styleBlock.owner as holders.ValueHolder).value = reader.readLong()
             reader.readInt()
             reader.readInt()
             if (reader.atEnd()) {

@@ -9,6 +9,8 @@ import paragraph.ParagraphContent;
 import paragraph.ParagraphNode;
 import paragraph.RunGroup;
 import util.MathUtils;
+import valuelist.ValueList;
+import entry.ValueEntry;
 
 /**
  * Fills the paragraph (hp:p) held in the paragraph field, which must be set before the element
@@ -76,6 +78,16 @@ public final class ParagraphHandler extends ElementHandler {
                 run.items.add(text);
                 ((app.sollalia.parse.ParagraphHandler) parser.getHandler(ElementType.T)).paragraph = text;
                 parser.startElement(null, null, name, attributes);
+                break;
+            case "hp:linesegarray":
+                paragraph.valueList = new ValueList();
+                break;
+            case "hp:lineseg":
+                String horzpos = attributes.getValue("horzpos");
+                if (paragraph.valueList == null || horzpos == null) break;
+                ValueEntry segment = new ValueEntry();
+                segment.value = Integer.valueOf(horzpos);
+                paragraph.valueList.entries.add(segment);
                 break;
             default:
                 break;

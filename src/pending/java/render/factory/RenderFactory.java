@@ -4,14 +4,14 @@ import java.util.HashMap;
 
 import app.annotation6.Annotation2;
 import app.bitmap.TextMeasureCache;
-import app.render.shapes.GroupShape;
+import render.shapes.GroupShape;
 import render.shapes.PictureShape;
 import render.shapes.RoundRectShape;
 import render.shapes.ShapeRenderer;
 import app.table.layout.TableLayout2;
 import app.table.layout.TextBlock;
-import hwpx.para.Paragraph;
-import hwpx.para.RunItem;
+import com.ixronia.office.renderer.internal.common.HWPXObject;
+import paragraph.ParagraphNode;
 import hwpx.shape.ArcObject;
 import hwpx.shape.ConnectLineObject;
 import hwpx.shape.CurveObject;
@@ -41,7 +41,7 @@ public final class RenderFactory {
      * Kinds 2, 6, 8, 9 and 11 and the default all build a ShapeRenderer. They differ only in the
      * item class and the last argument.
      */
-    public final Annotation2 create(TextMeasureCache textMeasureCache, Paragraph paragraph, RunItem item, int i) {
+    public final Annotation2 create(TextMeasureCache textMeasureCache, ParagraphNode paragraph, HWPXObject item, int i) {
         switch (this.kind) {
             case 0:
                 return new TextBlock(textMeasureCache, paragraph, (IdentityElement) item, i, 1);

@@ -15,23 +15,22 @@ import app.layout.ValueMapper;
 import app.model.document.DocumentState;
 import app.render5.RenderUtils;
 import app.state.TaggedDispatcher;
-import hwpx.body.DocumentBody;
+import content.DocumentBody;
 import hwpx.ctrl.ControlGroup;
 import hwpx.ctrl.ItemContainer;
 import hwpx.ctrl.ItemRow;
 import hwpx.margin.InnerMargin;
 import hwpx.model2.BorderStyle;
 import hwpx.model2.ParagraphStyle;
-import hwpx.para.Paragraph;
-import hwpx.para.Run;
-import hwpx.para.RunItem;
-import hwpx.para.TextItem;
-import hwpx.para.TextPart;
+import paragraph.ParagraphNode;
+import paragraph.RunGroup;
+import paragraph.ParagraphContent;
+import hwpxmodel.RunContent;
 import hwpx.shape.PictureObject;
 import hwpx.shape.TableObject;
 import hwpx.shape.TextBoxObject;
 import hwpx.text.TextRunElement;
-import predicate.PredicateFactory;
+import app.filters.PredicateFactory;
 import singleton.IdentityElement;
 import util.MathUtils;
 
@@ -49,7 +48,7 @@ public final class TableRenderer extends Annotation2 {
     // Set once the placeholder line element has been added.
     public boolean value3 = false;
 
-    public TableRenderer(TextMeasureCache textMeasureCache, Paragraph paragraph, int i) {
+    public TableRenderer(TextMeasureCache textMeasureCache, ParagraphNode paragraph, int i) {
         super(textMeasureCache, paragraph, i);
         this.elements = new ArrayList();
     }
@@ -111,19 +110,19 @@ public final class TableRenderer extends Annotation2 {
      */
     @Override // app.annotation6.Annotation2
     public final void prepare(TextMeasureCache textMeasureCache, Object obj) {
-        Paragraph paragraph = (Paragraph) obj;
+        ParagraphNode paragraph = (ParagraphNode) obj;
         int size = paragraph.runs.size();
         // A paragraph with no runs gets no children, not even the placeholder.
         if (size == 0) {
             return;
         }
-        String str = paragraph.styleId;
+        String str = paragraph.refId;
         DocumentState documentState = (DocumentState) DocumentState.class.cast(textMeasureCache.key);
         DocumentBody documentBody = null;
         // Takes the first style whose id equals styleId. documentBody stays null when styleId is
         // null or nothing matches.
         if (str != null) {
-            ArrayList bodies = documentState.fieldState.head.styles.items;
+            ArrayList bodies = documentState.fieldState.sheet.bodies.items;
             int bodyCount = bodies.size();
             for (int j = 0; j < bodyCount; j++) {
                 DocumentBody candidate = (DocumentBody) bodies.get(j);
@@ -161,7 +160,7 @@ public final class TableRenderer extends Annotation2 {
         // Every child, including the placeholder, is built at this element's depth.
         int depth = annotationState.index;
         for (int i = 0; i < size; i++) {
-            Run run = (Run) paragraph.runs.get(i);
+            RunGroup run = (RunGroup) paragraph.runs.get(i);
             // For each run, its own items come first, followed by the RunItems found in its
             // controls.
             ArrayList arrayList = new ArrayList();
@@ -184,8 +183,8 @@ public final class TableRenderer extends Annotation2 {
                         for (int k = 0; k < containerCount; k++) {
                             HWPXObject object = (HWPXObject) containerItems.get(k);
                             // Objects inside controls that are not RunItems are skipped.
-                            if (RunItem.class.isInstance(object)) {
-                                controlItems.add(RunItem.class.cast(object));
+                            if (HWPXObject.class.isInstance(object)) {
+                                controlItems.add(HWPXObject.class.cast(object));
                             }
                         }
                     } else {
@@ -196,8 +195,8 @@ public final class TableRenderer extends Annotation2 {
                             int rowItemCount = rowItems.size();
                             for (int m = 0; m < rowItemCount; m++) {
                                 HWPXObject object = (HWPXObject) rowItems.get(m);
-                                if (RunItem.class.isInstance(object)) {
-                                    controlItems.add(RunItem.class.cast(object));
+                                if (HWPXObject.class.isInstance(object)) {
+                                    controlItems.add(HWPXObject.class.cast(object));
                                 }
                             }
                         }
@@ -209,16 +208,16 @@ public final class TableRenderer extends Annotation2 {
             int itemIndex = 0;
             itemLoop:
             while (itemIndex < itemCount) {
-                RunItem item = (RunItem) arrayList.get(itemIndex);
+                HWPXObject item = (HWPXObject) arrayList.get(itemIndex);
                 itemIndex++;
                 // A text item never gets a child of its own. Visible text only triggers the
                 // placeholder.
-                if (item instanceof TextItem) {
+                if (item instanceof ParagraphContent) {
                     // Once the placeholder exists, the remaining text items need no check.
                     if (this.value3) {
                         continue;
                     }
-                    TextItem textItem = (TextItem) item;
+                    ParagraphContent textItem = (ParagraphContent) item;
                     String text = textItem.text;
                     if (text != null) {
                         // Text made only of whitespace counts as empty.
@@ -229,18 +228,18 @@ public final class TableRenderer extends Annotation2 {
                         // Without direct text, only the first TextRunElement among the parts
                         // decides. A null part list, or one with no TextRunElement, counts as
                         // empty.
-                        ArrayList parts = textItem.parts;
+                        ArrayList parts = textItem.elements;
                         if (parts == null) {
                             continue;
                         }
                         int partCount = parts.size();
                         int partIndex = 0;
-                        TextPart part;
+                        RunContent part;
                         do {
                             if (partIndex >= partCount) {
                                 continue itemLoop;
                             }
-                            part = (TextPart) parts.get(partIndex);
+                            part = (RunContent) parts.get(partIndex);
                             partIndex++;
                         } while (!(part instanceof TextRunElement));
                         String str2 = ((TextRunElement) part).text;
@@ -257,20 +256,20 @@ public final class TableRenderer extends Annotation2 {
                 // exists.
                 if (isTextBox || item instanceof PictureObject) {
                     if (item instanceof TableObject) {
-                        BorderStyle border = ((TableObject) item).border;
-                        if (border != null && border.visible == Boolean.TRUE) {
+                        BorderStyle border = ((TableObject) item).borderStyle;
+                        if (border != null && border.treatAsChar == Boolean.TRUE) {
                             addEmpty(textMeasureCache, paragraph, depth);
                             continue;
                         }
                     } else if (isTextBox) {
-                        BorderStyle border = ((TextBoxObject) item).border;
-                        if (border != null && border.visible == Boolean.TRUE) {
+                        BorderStyle border = ((TextBoxObject) item).borderStyle;
+                        if (border != null && border.treatAsChar == Boolean.TRUE) {
                             addEmpty(textMeasureCache, paragraph, depth);
                             continue;
                         }
                     } else if (item instanceof ParagraphStyle) {
-                        BorderStyle border = ((ParagraphStyle) item).border;
-                        if (border != null && border.visible == Boolean.TRUE) {
+                        BorderStyle border = ((ParagraphStyle) item).borderStyle;
+                        if (border != null && border.treatAsChar == Boolean.TRUE) {
                             addEmpty(textMeasureCache, paragraph, depth);
                             continue;
                         }
@@ -357,7 +356,7 @@ public final class TableRenderer extends Annotation2 {
     @Override // app.annotation6.Annotation2
     public final float computeStart(TextMeasureCache textMeasureCache, Object obj) {
         float f = (float) this.elements.stream().filter(new PredicateFactory(1)).mapToDouble(new DoubleValueExtractor(1)).sum();
-        return this.state.cellMode ? Math.max(TaggedDispatcher.computeOffset(textMeasureCache, (Paragraph) obj), f) : f;
+        return this.state.cellMode ? Math.max(TaggedDispatcher.computeOffset(textMeasureCache, (ParagraphNode) obj), f) : f;
     }
 
     /**
@@ -387,7 +386,7 @@ public final class TableRenderer extends Annotation2 {
     }
 
     /** Adds the placeholder line element, at most once. */
-    public final void addEmpty(TextMeasureCache textMeasureCache, Paragraph paragraph, int i) {
+    public final void addEmpty(TextMeasureCache textMeasureCache, ParagraphNode paragraph, int i) {
         if (this.value3) {
             return;
         }

@@ -3,7 +3,7 @@ package app.pdf.model;
 /**
  * Plain mutable holder without equals or hashCode, so instances compare by identity.
  */
-public final class DocumentRecord {
+public final class DocumentRecord implements items.ListEntry {
 
     public String path;
     public String name;
@@ -25,4 +25,9 @@ public final class DocumentRecord {
     public boolean isLock;
     public int thumbLock;
 
+    /** The search tabs order their files by this, newest first (SortComparator kinds 11 and 20). */
+    @Override
+    public long getSortValue() {
+        return lastModified;
+    }
 }

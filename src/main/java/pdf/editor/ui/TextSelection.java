@@ -24,6 +24,8 @@ public final class TextSelection {
      */
     public int getEnd() { return Math.max(start, end); }
     public boolean hasSelection() { return start >= 0 && end >= 0 && start != end; }
+    /** True once cleared: no range and no caret. */
+    public boolean isEmpty() { return start < 0 && end < 0 && caret < 0; }
     public int getStart() { return Math.min(start, end); }
 
     public TextSelection() {

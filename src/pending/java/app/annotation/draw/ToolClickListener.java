@@ -102,7 +102,7 @@ import app.shape.ShapeSpec;
 import app.shape.ShapeState;
 import app.shape.ShapeType;
 
-import shapetool.ShapeTool;
+import app.shapes.ShapeTool;
 
 import app.sheet2.BottomSheetView;
 import app.sheet2.ChromeSheet;
@@ -123,7 +123,7 @@ import app.tasks3.TaskRunnable;
 
 import app.layout.LayoutFactory;
 
-import toolbar.EditorModePanelListener;
+import app.toolbar.ContextToolbarListener;
 import app.toolbar.Marker;
 import app.toolbar.ViewOptionsPanel;
 import toolbar.ViewerController;
@@ -309,7 +309,7 @@ public final class ToolClickListener implements View.OnClickListener {
                     // A directory or missing path does nothing.
                     if (file1.isFile()) {
                         try {
-                            DocumentRecord record = handle.model.findRecord(handle.filePath);
+                            DocumentRecord record = handle.model.getDocument(handle.filePath);
                             if (record != null) {
                                 AppActivityHandle.toggleFavorite(handle, record);
                             }
@@ -549,7 +549,7 @@ public final class ToolClickListener implements View.OnClickListener {
                 break;
             }
             case 9: {
-                EditorModePanelListener panelListener2 = ((ContextToolbarView) target).listener;
+                ContextToolbarListener panelListener2 = ((ContextToolbarView) target).listener;
                 if (panelListener2 != null) {
                     ToolAction action9 = (ToolAction) argument;
                     DocumentModeController controller4 = (DocumentModeController) panelListener2;

@@ -49,8 +49,8 @@ import com.google.android.material.resources.CancelableFontCallback
 import com.evtavo.office.AppActivity2
 import com.evtavo.office.macro.TouchEventListener
 import com.evtavo.office.officereader.SettingActivity
-import d5.f0_2
-import d5.p_2
+import com.bumptech.glide.load.engine.Resource
+import app.holder2.PolyHolder
 import app.databinding.ActivityBindingHolder
 import androidx.work.WorkInfo
 import com.airbnb.lottie.network.FileExtension
@@ -90,19 +90,18 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.Window
 import com.bumptech.glide.load.Option
 import com.bumptech.glide.load.Options
-import com.bumptech.glide.load.engine.Resource
 import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
-import u6.h2_2
-import app.pdf2.k_2
+import com.bumptech.glide.load.engine.DiskCacheSource
+import com.bumptech.glide.util.pool.FactoryPools
 
 // Shared listener implementation: [index] selects the behaviour and
 // [target] holds the object the callbacks act on.
 class MultiHandler :
     ItemActionListener, InstallReferrerStateListener, OnApplyWindowInsetsListener, TouchEventListener, BillingStateListener,
     CancelableFontCallback.ApplyFont, ResourceTranscoder<Bitmap, BitmapDrawable>, MenuPresenter.Callback, Option.CacheKeyUpdater<Int>,
-    MenuBuilder.Callback {
+    MenuBuilder.Callback, FactoryPools.Factory<Any> {
 
     @JvmField
     val index: Int
@@ -252,8 +251,8 @@ class MultiHandler :
     }
 
     override fun create(): Any {
-        val holder = target as a8.a_2
-        return d5.m(holder.c as p_2, holder.d as h2_2)
+        val holder = target as PolyHolder
+        return DiskCacheSource.newDecodeJob(holder.data, holder.extra)
     }
 
     override fun onMenuModeChange(menu: MenuBuilder) {}

@@ -26,7 +26,7 @@ import androidx.cardview.widget.CardView;
 import app.actions.BaseActivity;
 import app.bridge.MultiHandler;
 import app.callbacks.SheetOptionListener;
-import app.callbacks3.CreativeEntry;
+import androidx.appcompat.view.menu.MenuItemImpl;
 import app.internal.CursorAnchorController;
 import app.forms3.FormField;
 import app.pages.PageThumbAdapter;
@@ -49,21 +49,20 @@ import com.briteto.pdfreader.pdfviewer.ImageToPDFActivity;
 import com.briteto.pdfreader.pdfviewer.R;
 import com.briteto.pdfreader.pdfviewer.convert.ConvertActivity;
 import com.briteto.pdfreader.pdfviewer.search.SearchActivity;
+import com.google.android.material.datepicker.CalendarSelectorToggle;
 import com.google.android.material.datepicker.MaterialCalendar;
 import com.google.android.material.internal.NavigationMenuItemView;
 
 import alert.ActivityRef;
-import alert.BaseDialog;
 
-import navigation.ConfirmSheetRunnable;
-import navigation.MenuPresenter;
+import com.google.android.material.internal.NavigationMenuClick;
+import com.google.android.material.internal.NavigationMenuPresenter;
 
-import navbar.TextHelper2;
-import navbar.MenuSelectionHandler;
+import com.google.android.material.navigation.NavigationBarClick;
+import com.google.android.material.navigation.NavigationBarItemView;
 
-import bottomnav.MenuSelectionListener;
+import com.google.android.material.navigation.NavigationBarMenuView;
 
-import action.ActionRunnable;
 
 
 import pangle.NativeMediationAd;
@@ -71,6 +70,7 @@ import pangle.NativeMediationAd;
 import popup.BasePopup;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.SheetOutsideTouch;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -117,11 +117,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 MaterialCalendar calendar = (MaterialCalendar) this.target;
-                if (calendar.calendarSelector == MaterialCalendar.CalendarSelector.YEAR) {
-                    calendar.setSelector(MaterialCalendar.CalendarSelector.DAY);
-                } else if (calendar.calendarSelector == MaterialCalendar.CalendarSelector.DAY) {
-                    calendar.setSelector(MaterialCalendar.CalendarSelector.YEAR);
-                }
+                // Year list shown: back to the day grid; day grid shown: on to the year list.
+                CalendarSelectorToggle.toggle(calendar);
                 return;
             case 2:
                 SignatureDialogShowListener signatureDialogShowListener = (SignatureDialogShowListener) this.target;
@@ -203,7 +200,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 5:
-                ((BaseDialog) this.target).dismiss();
+                ((Dialog) this.target).dismiss();
                 return;
             case 6:
                 Activity imageToPDFActivity = (ImageToPDFActivity) this.target;
@@ -254,39 +251,39 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 10:
                 NavigationMenuItemView navigationMenuItemView = (NavigationMenuItemView) view;
-                ConfirmSheetRunnable bottomSheetRunnable = (ConfirmSheetRunnable) this.target;
-                MenuPresenter navigationMenuPresenter = bottomSheetRunnable.menuPresenter;
+                NavigationMenuPresenter bottomSheetRunnable = (NavigationMenuPresenter) this.target;
+                NavigationMenuPresenter navigationMenuPresenter = bottomSheetRunnable;
                 if (navigationMenuPresenter != null) {
-                    navigationMenuPresenter.updateSuspended = true;
+                    navigationMenuPresenter.setUpdateSuspended(true);
                 }
-                CreativeEntry itemData = navigationMenuItemView.getItemData();
-                boolean handled = bottomSheetRunnable.controller.dispatch(itemData, bottomSheetRunnable, 0);
+                MenuItemImpl itemData = navigationMenuItemView.getItemData();
+                boolean handled = NavigationMenuClick.performItemAction(bottomSheetRunnable, itemData);
                 boolean selected;
                 if (itemData == null || !itemData.isCheckable() || !handled) {
                     selected = false;
                 } else {
-                    bottomSheetRunnable.menuPresenter.select(itemData);
+                    bottomSheetRunnable.setCheckedItem(itemData);
                     selected = true;
                 }
-                MenuPresenter navigationMenuPresenter2 = bottomSheetRunnable.menuPresenter;
+                NavigationMenuPresenter navigationMenuPresenter2 = bottomSheetRunnable;
                 if (navigationMenuPresenter2 != null) {
-                    navigationMenuPresenter2.updateSuspended = false;
+                    navigationMenuPresenter2.setUpdateSuspended(false);
                 }
                 if (selected) {
-                    bottomSheetRunnable.setExpanded(false);
+                    bottomSheetRunnable.updateMenuView(false);
                     return;
                 }
                 return;
             case 11:
-                CreativeEntry itemData2 = ((TextHelper2) view).getItemData();
-                MenuSelectionHandler selectionHandler = (MenuSelectionListener) this.target;
-                if (!selectionHandler.navigator.dispatch(itemData2, selectionHandler.menuView, 0)) {
+                MenuItemImpl itemData2 = ((NavigationBarItemView) view).getItemData();
+                NavigationBarMenuView selectionHandler = (NavigationBarMenuView) this.target;
+                if (!NavigationBarClick.performItemAction(selectionHandler, itemData2)) {
                     itemData2.setChecked(true);
                     return;
                 }
                 return;
             case 12:
-                ((ActionRunnable) this.target).run();
+                ((Runnable) this.target).run();
                 return;
             case 13:
                 Toolbar actionMenuHolder = (Toolbar) this.target;
@@ -321,16 +318,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             default:
                 BottomSheetDialog dialog = (BottomSheetDialog) this.target;
-                if (dialog.touchCancelable && dialog.isShowing()) {
-                    if (!dialog.outsideAttrLoaded) {
-                        TypedArray obtainStyledAttributes = dialog.getContext().obtainStyledAttributes(new int[]{
-                                android.R.attr.windowCloseOnTouchOutside
-                        });
-                        dialog.cancelOnOutside = obtainStyledAttributes.getBoolean(0, true);
-                        obtainStyledAttributes.recycle();
-                        dialog.outsideAttrLoaded = true;
-                    }
-                    if (dialog.cancelOnOutside) {
+                if (SheetOutsideTouch.isCancelable(dialog) && dialog.isShowing()) {
+                    // The dialog reads android:windowCloseOnTouchOutside from its theme once and
+                    // keeps it, unless setCanceledOnTouchOutside set it.
+                    if (SheetOutsideTouch.closesOnTouchOutside(dialog)) {
                         dialog.cancel();
                         return;
                     }

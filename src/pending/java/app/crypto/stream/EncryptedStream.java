@@ -43,6 +43,7 @@ public final class EncryptedStream {
     public final ViewportState header = new ViewportState();
     public long chunkOffset = 0;
     public ParaShape state = null;
+    public ShapeMerge adjustments = null;
 
     public EncryptedStream() {
     }

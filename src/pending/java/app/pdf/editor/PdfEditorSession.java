@@ -307,6 +307,14 @@ public final class PdfEditorSession implements DocumentEngine {
     }
 
     /**
+     * Ends a save made through saveOrThrow: the history's listeners are told, as after any other
+     * change that reaches the file.
+     */
+    public final void finishSave() {
+        this.annotationHistory.notifyListeners();
+    }
+
+    /**
      * Writes the document to path; a null mode uses the engine's automatic save. Returns false for
      * a null or empty path or a failed save.
      */
@@ -494,6 +502,20 @@ public final class PdfEditorSession implements DocumentEngine {
     public final boolean isOpen() {
         // A handle of 0 means no native document is held.
         return !closed && core.handle != 0L;
+    }
+
+    /**
+     * Whether a page render of width x height pixels (ARGB) can be prepared now: the page must exist
+     * and the bitmap must fit the heap that is left; a full-size render may take half of it, a
+     * reduced one all of it. False tells the page view to fall back to a reduced render.
+     */
+    public final boolean prepareRender(int page, int width, int height, boolean dark, boolean reduced) {
+        if (closed || page < 0 || page >= core.getPageCount()) {
+            return false;
+        }
+        Runtime runtime = Runtime.getRuntime();
+        long free = runtime.maxMemory() - (runtime.totalMemory() - runtime.freeMemory());
+        return (long) width * height * 4L <= (reduced ? free : free / 2);
     }
 
     public final int pageCount() {

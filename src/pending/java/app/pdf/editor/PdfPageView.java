@@ -1303,7 +1303,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
             // A closed session or a non-positive size returns false without calling the engine.
             // Exceptions also give false, which lets loadPage fall back to half resolution.
             if (!session.closed && width > 0 && height > 0) {
-                return session.engine.prepareRender(currentPage, width, height, session.darkMode, reduced);
+                return session.prepareRender(currentPage, width, height, session.darkMode, reduced);
             }
         } catch (RuntimeException e) {
             // a failed preparation falls back to the caller's default rendering

@@ -17,6 +17,7 @@ import blockmodel.TextBlock;
 import pdf.editor.ui.BlockLoadTask;
 import pdf.editor.ui.EditState;
 import pdf.editor.ui.Lifecycle2;
+import pdf.editor.ui.MagnifierHelper;
 import pdf.editor.ui.EditorController;
 import pdf.editor.ui.SelectionRunnable;
 import pdf.editor.ui.TextEditController;
@@ -171,8 +172,8 @@ public final class PdfTextActions implements Lifecycle2 {
         EditState s = (EditState) self.state;
         TextSelection sel = s.textState;
         if (sel.caret != -1) {
-            com.facebook.x_2 ctx = (com.facebook.x_2) self.holder;
-            ctx.b();
+            MagnifierHelper ctx = (MagnifierHelper) self.holder;
+            ctx.dismissMagnifier();
             sel.caret = -1;
             ReadingLayoutHost host = (ReadingLayoutHost) self.view;
             host.invalidate();

@@ -11,7 +11,7 @@ import app.loading.LoadState
 import app.loading.LoadedState
 import mu.bruno.lib.imagepicker.TedImagePickerActivity
 import mu.bruno.lib.imagepicker.base.FastScroller
-import mu.bruno.lib.imagepicker.builder.listener.DragSelectTouchListener
+import dragselect.DragSelectTouchListener
 import java.io.File
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer

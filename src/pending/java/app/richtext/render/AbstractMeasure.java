@@ -15,7 +15,7 @@ import com.facebook.y_2;
 import doc.model.DocumentState;
 
 import com.ixronia.office.renderer.internal.common.HWPXObject;
-import entry.EntrySource;
+import paragraph.ParagraphNode;
 import entry.ValueEntry;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public abstract class AbstractMeasure extends Annotation2 {
         float offset;
         AnnotationState state = this.state;
         PageBounds bounds = state.bounds;
-        ValueList values = ((EntrySource) source).valueList;
+        ValueList values = ((ParagraphNode) source).valueList;
         ArrayList entries;
         if (values == null || (entries = values.entries).size() == 0) {
             offset = 0.0f;

@@ -8,19 +8,18 @@ import android.graphics.Paint;
 import borders.BorderSpec;
 
 import app.annotation6.AnnotationState;
-import box.LayoutBox;
+import app.annotation6.Annotation2;
 
 import render.latex.LayoutMetrics;
 
-import convert.ValueParser;
 
 import app.dispatch.DispatchHandler;
 
-import elements.ElementDef;
+import paragraph.ParagraphNode;
 
-import groups.ElementGroup;
+import content.SubList;
 
-import helpers.LayoutHelpers;
+import app.state.TaggedDispatcher;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +29,7 @@ import app.richtext.render.AbstractMeasure;
 import app.bitmap.PageBounds;
 import app.bitmap.TextMeasureCache;
 
-import paragraphs.ParagraphLayout;
+import render.factory.TableRenderer;
 
 import hwpx.model3.ObjectListContainer;
 import hwpx.model3.StyleRecord;
@@ -39,11 +38,11 @@ import app.render5.RenderUtils;
 
 import hwpx.model2.BorderStyle;
 
-import spacing.PaddingSpec;
+import hwpx.inset.Margins;
 
-import specs.TableSpec;
+import hwpx.shape.TableObject;
 
-import tuples.LayoutPair;
+import android.util.Pair;
 
 import util.MathUtils;
 
@@ -166,36 +165,36 @@ public final class TableLayout2 extends AbstractMeasure {
 
     @Override
     public final boolean isEndVisible(final TextMeasureCache cache, final Object o) {
-        return RenderUtils.hasFixedPosition(((TableSpec) o).position);
+        return RenderUtils.hasFixedPosition(((TableObject) o).borderStyle);
     }
 
     @Override
     public final boolean isStartVisible(final TextMeasureCache cache, final Object o) {
         // Null treatAsChar or affectLineSpacing counts as false; horzOffset is only read when
         // wrapType is not 4.
-        final TableSpec spec = (TableSpec) o;
-        final BorderStyle position = spec.position;
+        final TableObject spec = (TableObject) o;
+        final BorderStyle position = spec.borderStyle;
         final boolean treatAsChar = position.treatAsChar == Boolean.TRUE;
         final boolean affectsLineSpacing = position.affectLineSpacing == Boolean.TRUE;
         final boolean wrapped = spec.wrapType == 4;
-        return (treatAsChar || !affectsLineSpacing) && (wrapped || position.horzOffset.longValue() == 0L || spec.position.vertOffset.longValue() == 0L);
+        return (treatAsChar || !affectsLineSpacing) && (wrapped || position.horzOffset.longValue() == 0L || spec.borderStyle.vertOffset.longValue() == 0L);
     }
 
     @Override
     public final void prepare(final TextMeasureCache cache, final Object o) {
-        final TableSpec spec = (TableSpec) o;
-        final float tableWidth = spec.tableSize.totalWidth.longValue();
-        final float width = this.scale() * tableWidth;
+        final TableObject spec = (TableObject) o;
+        final float tableWidth = spec.idRange.start.longValue();
+        final float width = this.getScale() * tableWidth;
         this.width = width;
         final short rowCount = spec.rowCount;
         final short colCount = spec.colCount;
-        final LayoutPair layoutPair;
+        final Pair layoutPair;
         if (rowCount > 0 && colCount > 0) {
             // Flattens every row's cells into one list in document order; the grid below consumes
             // it in that order.
             final ArrayList<Object> list = new ArrayList<>();
             for (final Object row : spec.rows) {
-                MathUtils.addAll(list, ((ObjectListContainer) row).items);
+                MathUtils.addAll(list, ((ObjectListContainer) row).records);
             }
             // Each column takes the preferred width of its first single-column cell.
             final long[] columnSizes = new long[colCount];
@@ -269,16 +268,16 @@ public final class TableLayout2 extends AbstractMeasure {
                     }
                 }
             }
-            layoutPair = new LayoutPair(grid, widths);
+            layoutPair = new Pair(grid, widths);
         }
         else {
-            layoutPair = new LayoutPair(new TableCell[0][], new float[0]);
+            layoutPair = new Pair(new TableCell[0][], new float[0]);
         }
         final TableCell[][] cells = (TableCell[][]) layoutPair.first;
         this.cells = cells;
         final float[] columnWidths = (float[]) layoutPair.second;
         this.columnWidths = columnWidths;
-        final float scale = this.scale();
+        final float scale = this.getScale();
         final int length = cells.length;
         float[] heights;
         // An empty grid yields no row heights and a total height of 0.
@@ -305,7 +304,7 @@ public final class TableLayout2 extends AbstractMeasure {
                                     cellWidth += columnWidths[index];
                                 }
                             }
-                            final PaddingSpec margin = record.cellMargin;
+                            final Margins margin = record.cellMargin;
                             float left;
                             float right;
                             float top;
@@ -326,25 +325,25 @@ public final class TableLayout2 extends AbstractMeasure {
                             final float maxWidth = Math.max(0.0f, cellWidth - left - right);
                             // Example: preferred height 1000 at scale 0.1 gives 100; content 80
                             // plus margins 5 and 5 gives 90; the cell height becomes 100.
-                            final ElementGroup group = record.paragraphs;
+                            final SubList group = record.paragraphs;
                             float contentHeight;
                             if (group == null) {
                                 contentHeight = 0.0f;
                             }
                             else {
                                 contentHeight = 0.0f;
-                                for (final Object entry : group.entries) {
-                                    final ElementDef paragraph = (ElementDef) entry;
+                                for (final Object entry : group.paragraphs) {
+                                    final ParagraphNode paragraph = (ParagraphNode) entry;
                                     final int stateIndex = this.state.index;
-                                    final TextMeasureCache measureCache = this.cache;
+                                    final TextMeasureCache measureCache = this.page;
                                     // Each paragraph is laid out unpaginated at the cell's text
                                     // width and adds at least its minimum height.
-                                    final LayoutBox layoutBox = new ParagraphLayout(measureCache, paragraph, stateIndex);
+                                    final Annotation2 layoutBox = new TableRenderer(measureCache, paragraph, stateIndex);
                                     final AnnotationState boxState = layoutBox.state;
                                     boxState.paginated = false;
                                     boxState.width = maxWidth;
                                     layoutBox.ensureLayout();
-                                    contentHeight = Math.max(LayoutHelpers.minimumHeight(measureCache, paragraph), boxState.measuredHeight) + contentHeight;
+                                    contentHeight = Math.max(TaggedDispatcher.computeOffset(measureCache, paragraph), boxState.measuredHeight) + contentHeight;
                                 }
                             }
                             // Preferred heights of 5000 or more are ignored.
@@ -414,36 +413,36 @@ public final class TableLayout2 extends AbstractMeasure {
 
     @Override
     public final void onDraw(final TextMeasureCache cache, final Object o, final Canvas canvas) {
-        final TableSpec model = (TableSpec) this.model;
-        final float scale = this.scale();
+        final TableObject model = (TableObject) this.model;
+        final float scale = this.getScale();
         final AnnotationState state = this.state;
         final float boxWidth = state.measuredWidth;
-        final float horzOffset = model.position.horzOffset.longValue() * scale;
-        final float frameWidth = this.frameWidth();
+        final float horzOffset = model.borderStyle.horzOffset.longValue() * scale;
+        final float frameWidth = this.getBaseOffset();
         final float horizontalInset = state.horizontalInset;
-        final BorderStyle position = model.position;
+        final BorderStyle position = model.borderStyle;
         final int horzRelTo = position.horzRelTo;
         final int horzAlign = position.horzAlign;
         final PageBounds bounds = state.bounds;
-        final float x = RenderUtils.horizontalPosition(horzRelTo, horzAlign, bounds.left, bounds.getContentWidth(), boxWidth, horzOffset, frameWidth, horizontalInset, horizontalInset);
+        final float x = RenderUtils.resolveOffsetWithPadding(horzRelTo, horzAlign, bounds.left, bounds.getContentWidth(), boxWidth, horzOffset, frameWidth, horizontalInset, horizontalInset);
         final float drawX = state.offsetX + x;
-        final float scale2 = this.scale();
+        final float scale2 = this.getScale();
         final float measuredHeight = state.measuredHeight;
         float vertOffset;
         // The horizontal offset always applies; the vertical one is dropped when
-        // skipsVerticalOffset() holds.
-        if (this.skipsVerticalOffset()) {
+        // isFloating() holds.
+        if (this.isFloating()) {
             vertOffset = 0.0f;
         }
         else {
-            vertOffset = scale2 * model.position.vertOffset.longValue();
+            vertOffset = scale2 * model.borderStyle.vertOffset.longValue();
         }
-        final float frameHeight = this.frameHeight();
+        final float frameHeight = this.getTotalSize();
         final float verticalInset = state.verticalInset;
-        final BorderStyle verticalPosition = model.position;
+        final BorderStyle verticalPosition = model.borderStyle;
         final int vertRelTo = verticalPosition.vertRelTo;
         final int vertAlign = verticalPosition.vertAlign;
-        final float y = RenderUtils.verticalPosition(vertRelTo, vertAlign, bounds.top, bounds.getContentHeight(), measuredHeight, vertOffset, frameHeight, verticalInset);
+        final float y = RenderUtils.resolveOffset(vertRelTo, vertAlign, bounds.top, bounds.getContentHeight(), measuredHeight, vertOffset, frameHeight, verticalInset);
         com.bumptech.glide.c_2.b0(canvas, drawX, y, new DispatchHandler(this, canvas, 28));
     }
 
@@ -459,8 +458,8 @@ public final class TableLayout2 extends AbstractMeasure {
         if (type == 1) {
             return;
         }
-        final float baseWidth = RenderUtils.strokeWidth(ValueParser.parseThickness(borderSpec.thickness));
-        final float strokeWidth = this.scale() * baseWidth;
+        final float baseWidth = RenderUtils.strokeWidth(MathUtils.parseLineWidth(borderSpec.thickness));
+        final float strokeWidth = this.getScale() * baseWidth;
         int color;
         try {
             color = Color.parseColor(borderSpec.color);

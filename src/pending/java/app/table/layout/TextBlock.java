@@ -52,11 +52,11 @@ import hwpxmodel.RunContent;
 import paragraph.ParagraphContent;
 import paragraph.ParagraphNode;
 import paragraph.RunGroup;
-import paragraph.RunItem;
 import paragraph.TabStop;
 import render.latex.LayoutMetrics;
-import run.ImageRun;
-import run.StyledRun;
+import hwpx.shape.PictureObject;
+import hwpx.shape.TextBoxObject;
+import pq.ShapeSize;
 import style.StyleValues;
 import bullets.Bullet;
 import content.DocumentBody;
@@ -87,7 +87,7 @@ public final class TextBlock extends AbstractMeasure {
      * Kind 1 contributes no entry offset, and kind 1 likewise ends at 0 below.
      */
     @Override
-    public float computeEntryOffset(TextMeasureCache context, RunItem item) {
+    public float computeEntryOffset(TextMeasureCache context, HWPXObject item) {
         switch (kind) {
             case 1:
                 return 0f;
@@ -185,23 +185,23 @@ public final class TextBlock extends AbstractMeasure {
     /**
      * flags is stored as kind; the base class always receives 1.
      */
-    public TextBlock(TextMeasureCache context, ParagraphNode source, RunItem fileAdapter, int height, int flags) {
+    public TextBlock(TextMeasureCache context, ParagraphNode source, HWPXObject fileAdapter, int height, int flags) {
         super(context, source, fileAdapter, height, 1);
         this.kind = flags;
     }
 
     /**
-     * For kind 0, data must be a StyledRun. For every other kind, data is unused, source must be a
-     * ParagraphNode and fileAdapter.convertType gives the layout width.
+     * For kind 0, data must be a TextBoxObject. For every other kind, data is unused, source must be a
+     * ParagraphNode and the state's width gives the layout width.
      */
     @Override
     public final void prepare(TextMeasureCache context, Object data) {
         switch (kind) {
             case 0: {
-                StyledRun run = (StyledRun) data;
+                TextBoxObject run = (TextBoxObject) data;
                 final float fontSize = run.fontSize
                         * context.getLayout().scale;
-                String fontName = run.fontName.value.toString();
+                String fontName = run.fontName;
 
                 /* First check the font name cache */
                 String cached = (String) context.widthCache.get(fontName);
@@ -223,7 +223,7 @@ public final class TextBlock extends AbstractMeasure {
                 ParagraphNode node = (ParagraphNode) source;
                 // The width is truncated to whole pixels. It serves as the layout width and as the
                 // base for the fallback label sizes and the tab blocker widths.
-                int layoutWidth = (int) fileAdapter.convertType;
+                int layoutWidth = (int) this.state.width;
                 TaggedDispatcher builder = new TaggedDispatcher(context, node, layoutWidth);
 
                 // The order of the sections below matters. Run text and inline objects are
@@ -247,15 +247,15 @@ public final class TextBlock extends AbstractMeasure {
                     // covers only what this group appended.
                     int begin = spannable.length();
 
-                    ArrayList<RunItem> children = group.items;
+                    ArrayList<HWPXObject> children = group.items;
                     int size = children.size();
 
                     /* Start iterating inner content to fill the Spannable */
                     while (span < size) {
-                        RunItem curr = (RunItem) children.get(span++);
+                        HWPXObject curr = (HWPXObject) children.get(span++);
 
                         // A non-null text wins, and children are read only when text is null. The
-                        // continue skips the ImageRun check below.
+                        // continue skips the PictureObject check below.
                         if (curr instanceof ParagraphContent) {
                             ParagraphContent content
                                     = (ParagraphContent) curr;
@@ -341,13 +341,13 @@ public final class TextBlock extends AbstractMeasure {
                                 }
                             }
                             continue;
-                        } else if (curr instanceof StyledRun) {
-                            StyledRun styledRun = (StyledRun) curr;
+                        } else if (curr instanceof TextBoxObject) {
+                            TextBoxObject styledRun = (TextBoxObject) curr;
 
                             // Only a flag identical to Boolean.TRUE passes, so a null flag counts
                             // as hidden and the run adds no character.
-                            if (styledRun.flags.visible == Boolean.TRUE) {
-                                IdRange idRange = styledRun.range;
+                            if (styledRun.borderStyle.treatAsChar == Boolean.TRUE) {
+                                IdRange idRange = styledRun.idRange;
 
                                 int offsetX;
                                 int offsetY;
@@ -365,7 +365,7 @@ public final class TextBlock extends AbstractMeasure {
 
                                 final float scaledFontSize = styledRun.fontSize
                                         * context.getLayout().scale;
-                                key = styledRun.fontName.value.toString();
+                                key = styledRun.fontName;
                                 key = Optional.ofNullable(key).orElse("");
 
                                 /* First check the font name cache */
@@ -405,19 +405,19 @@ public final class TextBlock extends AbstractMeasure {
                             }
                         }
 
-                        if (curr instanceof ImageRun) {
-                            ImageRun imgElement = (ImageRun) curr;
+                        if (curr instanceof PictureObject) {
+                            PictureObject imgElement = (PictureObject) curr;
 
-                            if (imgElement.flags.visible == Boolean.TRUE) {
-                                IdRange idRange = imgElement.range;
+                            if (imgElement.attributes.treatAsChar == Boolean.TRUE) {
+                                ShapeSize idRange = imgElement.size;
 
-                                String imagePath = imgElement.image.path;
+                                String imagePath = imgElement.imageRef.binaryItemIdRef;
 
                                 int areaWidth, areaHeight;
 
-                                areaWidth = Math.round(idRange.start.longValue() * context.getLayout().scale);
+                                areaWidth = Math.round(idRange.width.longValue() * context.getLayout().scale);
 
-                                areaHeight = Math.round(idRange.end.longValue() * context.getLayout().scale);
+                                areaHeight = Math.round(idRange.height.longValue() * context.getLayout().scale);
 
                                 Bitmap bitmap = null;
 
@@ -710,11 +710,11 @@ public final class TextBlock extends AbstractMeasure {
                                 RunGroup group = runGroups
                                         .get(i);
 
-                                ArrayList<RunItem> items = group.items;
+                                ArrayList<HWPXObject> items = group.items;
                                 int itemCount = items.size();
 
                                 for (int k = 0; k < itemCount; k++) {
-                                    RunItem curr = items.get(k);
+                                    HWPXObject curr = items.get(k);
 
                                     if (!(curr instanceof ParagraphContent))
                                         continue;
@@ -1300,7 +1300,7 @@ public final class TextBlock extends AbstractMeasure {
     public final void onDraw(TextMeasureCache context, Object data, Canvas canvas) {
         switch (kind) {
             case 0: {
-                StyledRun y = (StyledRun) data;
+                TextBoxObject y = (TextBoxObject) data;
                 final float scale = getScale();
 
                 float deltaX;
@@ -1315,13 +1315,13 @@ public final class TextBlock extends AbstractMeasure {
                 areaWidth = adapter.width;
                 areaHeight = adapter.height;
 
-                // x comes from flags.endId and y from flags.startId, each scaled and offset by the
+                // x comes from borderStyle.horzOffset and y from borderStyle.vertOffset, each scaled and offset by the
                 // base position and inset; x also adds offsetX.
-                float offsetX = y.flags.endId * scale + deltaX
+                float offsetX = y.borderStyle.horzOffset * scale + deltaX
                         + getBaseOffset();
                 offsetX += adapter.offsetX;
 
-                float offsetY = y.flags.startId * scale + deltaY
+                float offsetY = y.borderStyle.vertOffset * scale + deltaY
                         + getTotalSize();
 
                 TextStyle drawable = (TextStyle) content;
@@ -1368,7 +1368,7 @@ public final class TextBlock extends AbstractMeasure {
     public final boolean isEndVisible(TextMeasureCache context, Object data) {
         switch (kind) {
             case 0:
-                return RenderUtils.isBordered(((StyledRun) data).flags);
+                return RenderUtils.isBordered(((TextBoxObject) data).borderStyle);
 
             default:
                 return false;
@@ -1379,10 +1379,10 @@ public final class TextBlock extends AbstractMeasure {
     public final boolean isStartVisible(TextMeasureCache context, Object data) {
         switch (kind) {
             case 0:
-                StyledRun y = (StyledRun) data;
+                TextBoxObject y = (TextBoxObject) data;
 
-                boolean v1 = y.flags.visible == Boolean.TRUE;
-                boolean v2 = y.flags.filled == Boolean.TRUE;
+                boolean v1 = y.borderStyle.treatAsChar == Boolean.TRUE;
+                boolean v2 = y.borderStyle.affectLineSpacing == Boolean.TRUE;
 
                 // Hidden only when not visible and filled. Any other combination, including both
                 // flags null, is visible.
@@ -1397,7 +1397,7 @@ public final class TextBlock extends AbstractMeasure {
     public final float computeStart(TextMeasureCache context, Object data) {
         switch (kind) {
             case 0: {
-                float number = ((StyledRun) data).range.end
+                float number = ((TextBoxObject) data).idRange.end
                         .longValue();
 
                 // The box never ends up smaller than the drawable's own height, and likewise for
@@ -1423,8 +1423,8 @@ public final class TextBlock extends AbstractMeasure {
     public final float computeExtent(Object data) {
         switch (kind) {
             case 0: {
-                float number = ((StyledRun) data)
-                        .range.start
+                float number = ((TextBoxObject) data)
+                        .idRange.start
                         .longValue();
                 float width = getScale() * number;
 

@@ -199,9 +199,9 @@ class BackgroundWorkTask(
                     for (recentFile in files) {
                         // At most one notification is posted per run, for the first entry that is
                         // reading, not on its last page and not yet notified.
-                        if (recentFile.reading && recentFile.currentPage < recentFile.pageCount && !recentFile.notified) {
-                            Log.e("xxx", "doInBackground: ${recentFile.currentPage}/${recentFile.pageCount}")
-                            val fileToOpen = File(recentFile.path)
+                        if (recentFile.nightMode && recentFile.zoomLevel < recentFile.pageCount && !recentFile.fullscreen) {
+                            Log.e("xxx", "doInBackground: ${recentFile.zoomLevel}/${recentFile.pageCount}")
+                            val fileToOpen = File(recentFile.filePath)
                             val service = target as CheckFileRecentService
                             val fileName = fileToOpen.name
                             val ctx = service.context
@@ -281,8 +281,8 @@ class BackgroundWorkTask(
                     // whose notification failed. None of them qualifies again until notified is
                     // cleared.
                     for (recentFile2 in files) {
-                        if (recentFile2.reading) {
-                            recentFile2.notified = true
+                        if (recentFile2.nightMode) {
+                            recentFile2.fullscreen = true
                             AppDatabase.getInstance().bookmarkDao().update(recentFile2)
                         }
                     }

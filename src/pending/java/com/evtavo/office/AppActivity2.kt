@@ -1242,6 +1242,12 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
          */
         const val orientation: String = "orientation"
 
+        /** Callback of ThunkDispatcher case 2: shows the read-done native card, if one is held. */
+        @JvmStatic
+        fun g(activity: AppActivity2) {
+            activity.readDoneCollapsibleAds?.showNativeCard()
+        }
+
         @JvmStatic
         fun getMimeType(file: File): String {
             val extension = MimeTypeMap.getFileExtensionFromUrl(

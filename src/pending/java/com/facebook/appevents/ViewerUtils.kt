@@ -25,14 +25,15 @@ import androidx.work.impl.WorkDatabase
 import androidx.work.impl.WorkManagerImpl
 
 import app.actions.BaseActivity
-import bits.BitUtils
-import layout.ParagraphView
-import paragraph.TextParagraphView
-import props.BodyProperties
-import shape.ShapeDrawer
-import slide.SlideShapeDrawer
-import text.TextBody
-import util.ObjectPair
+import matrix.MatrixUtils as BitUtils
+import app.annotation6.Annotation2 as ParagraphView
+import app.layout.FlowNode as TextParagraphView
+import model.copy.Settings as BodyProperties
+import app.annotation6.Annotation2 as ShapeDrawer
+import app.annotation6.Annotation2 as SlideShapeDrawer
+import doc.model.StateList as TextBody
+import doc.model.DocumentState
+import androidx.core.util.Pair as ObjectPair
 
 import com.briteto.ebook.EbookViewerActivity
 import com.briteto.pdfreader.pdfviewer.App
@@ -445,7 +446,7 @@ object ViewerUtils {
 
     @JvmStatic
     fun logDebug(message: String?) {
-        Log.d(TAG, message)
+        Log.d(TAG, message.toString())
     }
 
     /** Decodes two Base64 strings and XORs the first with the second as a repeating key. */
@@ -683,17 +684,17 @@ object ViewerUtils {
         // A non-positive inner width or height draws nothing.
         if (!(width <= 0.0f) && !(height <= 0.0f)) {
             val views = ArrayList<ParagraphView>()
-            val paragraphs = body.paragraphs.toTypedArray()
+            val paragraphs = body.items.toArray(DocumentState.EMPTY) as Array<DocumentState>
             var index = 0
             for (paragraph in paragraphs) {
-                // Each paragraph is measured at the inner width with autoFit off, so
+                // Each paragraph is measured at the inner width with autoWidth off, so
                 // measuredHeight reflects wrapping at that width. The sum decides the alignment
                 // below.
-                val view: ParagraphView = TextParagraphView(drawer.host, paragraph, drawer.style.theme)
-                val box = view.box
-                box.autoFit = false
+                val view: ParagraphView = TextParagraphView(drawer.page, paragraph, drawer.state.index)
+                val box = view.state
+                box.autoWidth = false
                 box.width = width
-                view.measure()
+                view.ensureLayout()
                 views.add(view)
                 totalHeight += box.measuredHeight
             }
@@ -731,20 +732,20 @@ object ViewerUtils {
                 }
                 val view = views[index]
                 index++
-                val box = view.box
+                val box = view.state
                 lineHeight = box.measuredHeight
-                box.x = left
-                box.y = y
+                box.left = left
+                box.top = y
                 box.width = width
                 box.height = lineHeight
-                view.draw(canvas)
+                view.draw2(canvas)
                 y += lineHeight
             } while (!(lineHeight + y > bottom))
         }
     }
 
     @JvmStatic
-    fun drawTextFrame(drawer: SlideShapeDrawer, canvas: Canvas, bounds: RectF, frame: ObjectPair?) {
+    fun drawTextFrame(drawer: SlideShapeDrawer, canvas: Canvas, bounds: RectF, frame: ObjectPair<*, *>?) {
         if (frame == null) {
             return
         }
@@ -752,7 +753,7 @@ object ViewerUtils {
         // Both casts throw ClassCastException if the pair holds other types.
         val properties = frame.first as BodyProperties
         val body = frame.second as TextBody
-        val anchor = BitUtils.extract(5, 6, properties.flags.value).toInt().toByte()
+        val anchor = BitUtils.extractBits(5, 6, properties.base.value).toInt().toByte()
         // Alignment values: 1 = top, 2 = center, 3 = bottom
         val alignments = intArrayOf(1, 2, 3)
         val length = alignments.size
@@ -787,10 +788,10 @@ object ViewerUtils {
             canvas,
             bounds,
             RectF(
-                properties.leftInset * scale,
-                properties.topInset * scale,
-                properties.rightInset * scale,
-                properties.bottomInset * scale
+                properties.spacing * scale,
+                properties.scale * scale,
+                properties.alignment * scale,
+                properties.offset * scale
             ),
             body,
             alignment
@@ -798,12 +799,12 @@ object ViewerUtils {
     }
 
     @JvmStatic
-    fun checkSeriesCount(dataset: tz.d_2, renderer: ym.c_2) {
+    fun checkSeriesCount(dataset: org.achartengine.model.XYMultipleSeriesDataset, renderer: org.achartengine.renderer.XYMultipleSeriesRenderer) {
         // Reads the series count under the dataset's lock.
         val size = synchronized(dataset) {
-            (dataset.b as ArrayList<*>).size
+            dataset.seriesCount
         }
-        if (size != renderer.r.size) {
+        if (size != renderer.seriesRendererCount) {
             throw IllegalArgumentException("Dataset and renderer should be not null and should have the same number of series")
         }
     }

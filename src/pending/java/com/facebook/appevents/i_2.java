@@ -75,4 +75,13 @@ public final class i_2 {
     public static String t(FragmentActivity activity, String name) {
         return ViewerUtils.copyAssetToCache(activity, name);
     }
+
+    /**
+     * Draws the paragraphs of a table cell inside bounds less the insets, aligned 1 top, 2 centre,
+     * 3 bottom (the HWP table of DispatchHandler type 6); hands on to ViewerUtils.drawTextBody.
+     */
+    public static void T(app.annotation6.Annotation2 drawer, android.graphics.Canvas canvas, android.graphics.RectF bounds,
+            android.graphics.RectF insets, doc.model.StateList content, int verticalAlignment) {
+        ViewerUtils.drawTextBody(drawer, canvas, bounds, insets, content, verticalAlignment);
+    }
 }

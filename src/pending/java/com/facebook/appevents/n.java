@@ -134,4 +134,34 @@ public final class n {
         return !rect.isEmpty() && !Float.isNaN(rect.left) && !Float.isNaN(rect.top)
                 && !Float.isNaN(rect.right) && !Float.isNaN(rect.bottom);
     }
+
+    /**
+     * Keeps a rect given in fractions of the view inside the unit square: it is moved back in,
+     * keeping its size, and a side longer than the view is cut to the view.
+     */
+    public static void j(android.graphics.RectF rect) {
+        float width = Math.min(rect.width(), 1f);
+        float height = Math.min(rect.height(), 1f);
+        float left = Math.max(0f, Math.min(rect.left, 1f - width));
+        float top = Math.max(0f, Math.min(rect.top, 1f - height));
+        rect.set(left, top, left + width, top + height);
+    }
+
+    /**
+     * The point of handle i on rect, clockwise from the top-left corner: 0 top-left, 1 top
+     * centre, 2 top-right, 3 right centre, 4 bottom-right, 5 bottom centre, 6 bottom-left, 7 left
+     * centre.
+     */
+    public static float[] K(int i, android.graphics.RectF rect) {
+        float x = i == 0 || i == 6 || i == 7 ? rect.left : i == 1 || i == 5 ? rect.centerX() : rect.right;
+        float y = i == 0 || i == 1 || i == 2 ? rect.top : i == 3 || i == 7 ? rect.centerY() : rect.bottom;
+        return new float[]{x, y};
+    }
+
+    /** Whether handle i is shown: corners always, a side's centre only when that side is long enough to hold it apart from the corners. */
+    public static boolean n0(android.graphics.RectF rect, int i, float density) {
+        if (i % 2 == 0) return true;
+        float side = i == 1 || i == 5 ? rect.width() : rect.height();
+        return side >= 32.0f * density;
+    }
 }

@@ -20,10 +20,10 @@ public final class BlockStyleApplyTask implements Runnable {
     public final int pageIndex;
     public final int clipIndex;
     public final RectF bounds;
-    public final EditorEngineHost owner;
+    public final BlockRenderer owner;
 
     public BlockStyleApplyTask(
-            EditorEngineHost clip,
+            BlockRenderer clip,
             PageBlocks index,
             TextBlock textStyle,
             TextStyle editStart,
@@ -66,7 +66,7 @@ public final class BlockStyleApplyTask implements Runnable {
         }
         // The error is read after any save, so it follows the last engine call.
         String nl = ((PdfEditorEngine) engine).getLastError();
-        owner.uiHandler.post(new StyleResultRunnable(
+        owner.renderQueue.post(new ActionRunnable(
                 this,
                 onMouseDown,
                 nl,

@@ -220,6 +220,12 @@ public final class EditState {
    public RectF[] overlayRects = new RectF[0];
    public String insertedImagePath;
    public String pendingImagePath;
+   /** Bitmap of the selected block's text kept for redraws while it is resized: its bounds, scale and block. */
+   public final RectF undoBounds = new RectF();
+   public Object textCache;
+   public int undoBlockId = -1;
+   public BlockType undoBlockType;
+   public float undoScale;
 
    public EditState() {
       this.mode = EditAction.EditText;

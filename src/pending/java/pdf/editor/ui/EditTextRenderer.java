@@ -234,7 +234,7 @@ public final class EditTextRenderer
                 }
             }
         }
-        if (drawCaret && this.state.textEditing && this.state.hasValidSelection()) {
+        if (drawCaret && this.state.textEditing && this.state.textState.hasSelection()) {
             this.cursorRenderer.drawCaret(canvas);
             this.layout.layoutText(rectF);
         }
@@ -396,7 +396,7 @@ public final class EditTextRenderer
      * so they stay above it. Does nothing when the type is not active or the block is absent.
      */
     public final void drawNeighborTiles(final Canvas canvas, final TextBlock textBlock, final RectF rectF) {
-        final int blockType = textBlock.type;
+        final int blockType = textBlock.type.ordinal();
         final int activeType = this.state.activeType;
         final ArrayList bitmapTags = this.state.bitmapTags;
         final ArrayList dataList = this.state.dataList;
@@ -408,7 +408,7 @@ public final class EditTextRenderer
             final TextBlock textBlock2 = (TextBlock) dataList.get(i);
             if (textBlock2 != null) {
                 if (textBlock2.blockIndex == textBlock.blockIndex) {
-                    if (textBlock2.type == blockType) {
+                    if (textBlock2.type.ordinal() == blockType) {
                         startIndex = i;
                         break;
                     }

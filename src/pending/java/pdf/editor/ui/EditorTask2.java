@@ -10,7 +10,7 @@ import com.adjust.sdk.scheduler.SingleThreadCachedScheduler;
 import blockmodel.TextBlock;
 import app.model2.DocumentModeController;
 import app.model2.ToolMode;
-import tasks.IndexedRunnable;
+import app.task4.TaskRunnable;
 
 /**
  * Runs one of four actions chosen by kind. Each kind casts target and payload to different types,
@@ -44,11 +44,11 @@ public final class EditorTask2 implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                CallbackHandle handle = (CallbackHandle) this.payload;
+                TimedCallback handle = (TimedCallback) this.payload;
                 // A cancelled handle posts nothing. If the handler refuses the post, the callback
                 // can never run, so the handle is moved to RELEASED at once.
-                if (!handle.cancelled.get() && !((TextEditController) this.target).handler.post(new IndexedRunnable(this, 7))) {
-                    handle.moveTo(CallbackState.RELEASED);
+                if (!handle.done.get() && !((TextEditController) this.target).view.post(new TaskRunnable(this, 7))) {
+                    handle.finish(WaitOutcome.RELEASED);
                 }
                 break;
             }

@@ -6,6 +6,7 @@ import app.pdf.editor.ReadingLayoutHost;
 
 public final class MagnifierHelper {
 
+    public ReadingLayoutHost view;
     public Magnifier magnifier;
 
     public final void dismissMagnifier() {

@@ -105,9 +105,9 @@ public final class PageEditController {
         objectActions.model = layout;
         objectActions.blocks = this.docView;
 
-        com.facebook.x_2 selection = new com.facebook.x_2();
-        selection.c = view;
-        selection.d = null;
+        MagnifierHelper selection = new MagnifierHelper();
+        selection.view = view;
+        selection.magnifier = null;
 
         objectActions.holder = selection;
         objectActions.onSelected = chrome;

@@ -23,12 +23,12 @@ import navigation.PageBlocks;
  */
 public final class TouchToolHandler {
     public final EditState editorState;
-    public final ZoomProvider pageManager;
+    public final TextBoundsController pageManager;
     public final EditorController textEditor;
     public final BlockRenderer imageInserter;
     public final PdfTextActions gestureSelector;
     public final RefreshRunnable onDoneCallback;
-    public final SheetOpener onDoneTask;
+    public final ActionRunner onDoneTask;
     public final SelectionActions viewHost;
     public final ReadingLayoutHost document;
     public final TaskRunnable overlayHost;
@@ -44,14 +44,14 @@ public final class TouchToolHandler {
     public TouchToolHandler(
             ReadingLayoutHost viewInterface,
             EditState state,
-            ZoomProvider manager,
+            TextBoundsController manager,
             EditorController onEdit,
             SelectionActions host,
             BlockRenderer editor,
             PdfTextActions actions,
             RefreshRunnable runner,
             TaskRunnable delegate,
-            SheetOpener opener) {
+            ActionRunner opener) {
         document = viewInterface;
         editorState = state;
         pageManager = manager;
@@ -68,9 +68,9 @@ public final class TouchToolHandler {
         EditState state = editorState;
         i_2.p("handleTap tool="
                 + state.mode + " x=" + nextX + " y=" + nextY
-                + " hit=" + pageManager.hitKind(nextX, nextY)
+                + " hit=" + pageManager.getBlockKindAt(nextX, nextY)
                 + " pageHit=" + PdfTextActions.describeBlock(
-                pageManager.hitBlock(nextX, nextY, null))
+                pageManager.findBlockAt(nextX, nextY, null))
                 + " editing=" + state.textEditing);
         // The insert-text tool ends any edit and empties the buffer before opening a new text box
         // at the tap.
@@ -104,11 +104,11 @@ public final class TouchToolHandler {
             return;
         }
 
-        TextBlock block = pageManager.hitBlock(nextX, nextY, null);
+        TextBlock block = pageManager.findBlockAt(nextX, nextY, null);
         // When no editable block is hit directly, the hit test is repeated with the page layer's
         // fallback block.
         if (block == null || !block.isEditable()) {
-            block = pageManager.hitBlock(nextX, nextY, pageManager.pageLayer.fallbackBlock);
+            block = pageManager.findBlockAt(nextX, nextY, pageManager.state.selectedBlock);
         }
 
         if (block != null) {
@@ -133,7 +133,7 @@ public final class TouchToolHandler {
 
             // Tapping the previous or the current block re-enters editing even when not editing
             // now.
-            if (block == state.previousBlock
+            if (block == state.editBlock
                     || block == state.selectedBlock) {
                 reEnterEdit = true;
             }
@@ -155,7 +155,7 @@ public final class TouchToolHandler {
             return;
         }
 
-        int kind = pageManager.hitKind(nextX, nextY);
+        int kind = pageManager.getBlockKindAt(nextX, nextY);
         // For kind 1, editing starts directly when already editing or when the view is at scale
         // 1×1; otherwise only click mode 1 is recorded.
         if (kind == 1) {
@@ -164,7 +164,7 @@ public final class TouchToolHandler {
             }
             state.clearSelection();
             if (state.textEditing
-                    || state.viewScaleX == 1 && state.viewScaleY == 1) {
+                    || document.getScaleX() == 1 && document.getScaleY() == 1) {
                 textEditor.beginEditAt(nextX, nextY);
             } else {
                 state.clickMode = 1;
@@ -187,8 +187,8 @@ public final class TouchToolHandler {
      * max(96, 120)) = 120 → 0.06. With no view or a zero-sized view, rect comes back unchanged.
      */
     private RectF placeTextRect(float nextX, float nextY, RectF rect) {
-        ZoomProvider pageLayer_ = pageManager;
-        TextPaints localTextPaints = pageLayer_.textPaints;
+        TextBoundsController pageLayer_ = pageManager;
+        TextPaints localTextPaints = pageLayer_.paintHelper;
         View view = pageLayer_.getDisplayedView2();
         if (view != null && view.getWidth() != 0 && view.getHeight() != 0) {
             float density = localTextPaints.density();
@@ -217,8 +217,8 @@ public final class TouchToolHandler {
      * and aspect 4/3, this gives 580 × 435 px, normalized to 0.58 × 0.2175.
      */
     private RectF placeImageRect(RectF rect, float nextX, float nextY) {
-        ZoomProvider pageLayer_ = pageManager;
-        TextPaints localTextPaints = pageLayer_.textPaints;
+        TextBoundsController pageLayer_ = pageManager;
+        TextPaints localTextPaints = pageLayer_.paintHelper;
         EditState localEditState = editorState;
         float aspect = localEditState.aspectRatio;
         View view = pageLayer_.getDisplayedView2();
@@ -282,7 +282,7 @@ public final class TouchToolHandler {
             return;
         }
         int pageIndex = delegate.getCurrentPage();
-        ZoomProvider pageLayer = editor.callbacks;
+        TextBoundsController pageLayer = editor.callbacks;
         // The bounds come from defaultMarginRect, which placeImageRect has just updated, mapped to
         // view coordinates and then through the page transform.
         RectF previewBounds = pageLayer.toViewCoords(localEditState.defaultMarginRect);
@@ -298,7 +298,7 @@ public final class TouchToolHandler {
         i_2.p("persistInsertedImage start page="
                 + pageIndex + " path=" + path + " bounds="
                 + previewBounds.toShortString());
-        RenderQueue imageTool_ = editor.renderQueue;
+        TextEditController imageTool_ = editor.renderQueue;
         InsertImageRunnable runnable = new InsertImageRunnable(
                 editor,
                 path,
@@ -372,9 +372,9 @@ public final class TouchToolHandler {
             return gestureSelector.selectWordAt(nextX, nextY);
         }
 
-        ZoomProvider pageLayer = pageManager;
-        TextBlock hitBlock = pageLayer.hitBlock(nextX, nextY, null);
-        if (pageLayer.hitKind(nextX, nextY) == 1
+        TextBoundsController pageLayer = pageManager;
+        TextBlock hitBlock = pageLayer.findBlockAt(nextX, nextY, null);
+        if (pageLayer.getBlockKindAt(nextX, nextY) == 1
                 && hitBlock != null && hitBlock.isEditable()) {
             textEditor.selectBlock(hitBlock);
             textEditor.beginEditAt(nextX, nextY);

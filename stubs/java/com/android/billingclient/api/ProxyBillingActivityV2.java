@@ -10,4 +10,6 @@ import android.os.ResultReceiver;
 public class ProxyBillingActivityV2 extends Activity {
     /** Receives the billing response code of the alternative-billing dialog, when the caller set one. */
     public ResultReceiver e;
+    /** Receives the billing response code of the external offer flow, when the caller set one. */
+    public ResultReceiver g;
 }

@@ -4,4 +4,7 @@
 package com.applovin.mediation.adapters;
 
 public class AppLovinAdapterAdViewListener {
+    /** Reports a loaded banner ad to the mediation listener: no ad loads here. */
+    public static void a(AppLovinAdapterAdViewListener listener, com.applovin.sdk.AppLovinAd ad) {
+    }
 }

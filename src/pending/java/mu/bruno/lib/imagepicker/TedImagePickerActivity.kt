@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import dragselect.DragSelectTouchListener
 import mu.bruno.lib.imagepicker.adapter.MediaAdapter
 import mu.bruno.lib.imagepicker.builder.TedImagePicker
 import mu.bruno.lib.imagepicker.builder.TedImagePickerBaseBuilder
@@ -73,6 +74,13 @@ class TedImagePickerActivity : AppCompatActivity() {
     @JvmStatic
     fun onBackClick(activity: TedImagePickerActivity, view: View?) {
       activity.finish()
+    }
+
+    /** Drag-select setup of the picker grid: the list keeps scrolling while the finger is past its top or bottom edge. */
+    @JvmStatic
+    fun g(listener: DragSelectTouchListener) {
+      listener.isDragSelectActiveAtStart = true
+      listener.isDragActiveAtLongPress = true
     }
   }
 }

@@ -25,4 +25,6 @@ public abstract class AppDatabase extends RoomDatabase {
     }
 
     public abstract AdResult bookmarkDao();
+
+    public abstract AdResult documentDao();
 }

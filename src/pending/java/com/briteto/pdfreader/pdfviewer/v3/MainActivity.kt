@@ -195,6 +195,10 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
         @JvmField
         var canShowBackPressAd = false
 
+        /** Set by the v4 editor when it has written a new file. */
+        @JvmField
+        var newFile = false
+
         @JvmStatic
         fun showNativeCollapseWithoutMedia(activity: MainActivity) {
             val container: View = activity.binding.frNativeCollapse
@@ -623,7 +627,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
         binding.bottomNav.bringToFront()
         binding.bottomNav.post(MainRunnable(this, 1))
 
-        binding.bottomNav.setOnItemSelectedListener(BottomNavSelectedListener(this, bundle, 19))
+        binding.bottomNav.setOnItemSelectedListener(BottomNavSelectedListener(this, bundle, 19).also { binding.bottomNav.setTag(R.id.bottomNav, it) })
 
     }
 

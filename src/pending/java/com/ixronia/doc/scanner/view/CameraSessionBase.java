@@ -11,9 +11,9 @@ import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.callbacks4.MultiCallback;
-import decoder.StringDecoder;
+import app.revenue.NativeLookup;
 import ml.ProcessingMode;
-import nativeloader.NativeLoader;
+import bridge.Bridge;
 
 /**
  * Abstract capture + analysis session.
@@ -93,10 +93,10 @@ public abstract class CameraSessionBase {
         Objects.requireNonNull(mode, "mode can't be null!");
         int modeOrdinal = mode.ordinal();
         // Reading the loader's constant makes sure its class is initialised first.
-        String library = NativeLoader.LIBRARY;
+        String library = Bridge.name;
         try {
-            Class<?> targetClass = Class.forName(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            String methodName = StringDecoder.decode(new byte[]{}, new byte[]{});
+            Class<?> targetClass = Class.forName(NativeLookup.decode(new byte[]{}, new byte[]{}));
+            String methodName = NativeLookup.decode(new byte[]{}, new byte[]{});
             Class[] parameterTypes = new Class[6];
             parameterTypes[0] = byte[].class;
             Class<Integer> intType = int.class;

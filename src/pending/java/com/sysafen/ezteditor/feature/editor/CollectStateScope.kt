@@ -1,8 +1,14 @@
 package com.sysafen.ezteditor.feature.editor
 
 import android.view.View
+import com.sysafen.ezteditor.R
+import com.sysafen.ezteditor.core.engine.SelectionState
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 /**
@@ -41,3 +47,35 @@ private fun CoroutineScope.collectState(fragment: EditorFragment) = with(fragmen
     // paginationReady turns true only once the first page count arrives.
     launch { viewModel.pageCount.collect { paginationLabel = pagesLabel(it); paginationReady = true } }
 }
+
+// This version keeps the screen state in EditorUiState, the edit status, the selection state, the
+// image selection and the proofread review; the flows and fragment members above read them there.
+private val EditorViewModel.title: Flow<String> get() = uiState.map { it.title }.distinctUntilChanged()
+private val EditorViewModel.dirty: Flow<Boolean> get() = editStatus.map { it.documentHasChanges }.distinctUntilChanged()
+private val EditorViewModel.saving: Flow<Boolean> get() = uiState.map { it.busy }.distinctUntilChanged()
+private val EditorViewModel.readOnly: Flow<Boolean> get() = uiState.map { it.mode != EditorMode.EDIT }.distinctUntilChanged()
+private val EditorViewModel.zoom: Flow<Float> get() = uiState.map { it.zoom }.distinctUntilChanged()
+// The documents of this version carry no bookmarks, so this flow emits none.
+private val EditorViewModel.bookmarks: Flow<List<Any>> get() = emptyFlow()
+private val EditorViewModel.typingAttrs: Flow<SelectionState> get() = selState
+private val EditorViewModel.selectedShape get() = imageSel
+private val EditorViewModel.proofreadIssues: Flow<List<ProofreadOverlay>> get() = proofreadReview.map { it?.overlays().orEmpty() }
+private val EditorViewModel.activeProofreadIssue get() = proofreadReview.map { it?.activeIssue }
+private val EditorViewModel.pageCount: Flow<Int> get() = uiState.map { it.pageCount }.distinctUntilChanged()
+
+private var EditorFragment.titleText: String
+    get() = viewModel.uiState.value.title
+    set(value) = topbar.setTitleText(value)
+private val EditorFragment.loading: View get() = openSpinner
+private fun EditorFragment.updateDirtyIndicator(dirty: Boolean) = topbar.reflectSaveState(dirty)
+private fun EditorFragment.restyleSelbarForZoom() = updateSelbar(viewModel.selectionRects.value)
+private fun EditorFragment.applyTypingAttrs(s: SelectionState) { quickbar.reflect(s); ribbon.reflect(s) }
+private fun EditorFragment.updateShapeBar(sel: ImageSel?) = updateImageBar(sel)
+private fun EditorFragment.pagesLabel(count: Int): String = getString(R.string.ed_page_pill, viewModel.uiState.value.curPage, count)
+private var EditorFragment.paginationLabel: CharSequence
+    get() = pill.text
+    set(value) { pill.text = value }
+// The page pill shows once pagination is ready.
+private var EditorFragment.paginationReady: Boolean
+    get() = pill.visibility == View.VISIBLE
+    set(value) { pill.visibility = if (value) View.VISIBLE else View.GONE }

@@ -118,7 +118,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
 
   private lateinit var viewChipLabel: TextView
 
-  private lateinit var openSpinner: ProgressBar
+  internal lateinit var openSpinner: ProgressBar
 
     /** Last known open state of the ribbon. */
     private var lastRibbonOpen: Boolean = false
@@ -145,7 +145,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
     internal lateinit var findBar: FindReplaceBar
 
   private lateinit var readingToolbar: ReadingToolbarController
-  private lateinit var pill: TextView
+  internal lateinit var pill: TextView
     private lateinit var toasts: LinearLayout
     private lateinit var topbarWrapper: AutoPaddingLinearLayout
 

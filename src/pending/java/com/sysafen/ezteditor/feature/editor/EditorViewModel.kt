@@ -212,6 +212,8 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
     /** Selected image overlay, or null when no image is selected. */
     internal val _imageSel = MutableStateFlow<ImageSel?>(null)
     val imageSel: StateFlow<ImageSel?> = _imageSel
+    /** Floating objects drawn over the page: in this version, the selected image. */
+    val freeShapes: StateFlow<List<ImageSel>> = _imageSel.map { listOfNotNull(it) }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     /** Selected table context, or null. */
     internal val _tableSel = MutableStateFlow<TableSel?>(null)
@@ -2237,7 +2239,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
     private fun handleDragAction(x: Float, y: Float, extend: Boolean, scope: TableSelectionScope, setScope: (TableSelectionScope) -> Unit): suspend (EditorSession) -> Unit = { s ->
         var activeCell: IntArray? = null
         var seedCell: IntArray? = null
-        if (scope == TableSelectionScope.CELL_RANGE) {
+        if (scope == TableSelectionScope.CELL) {
             val activeHit = s.activeTableCellHit()
             val anchorPos = s.selState.value.anchor
             // With a non-collapsed caret or a caret off position 0, the seed is the active cell's
@@ -2279,6 +2281,62 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
             setScope(resolved.scope)
             activeCell?.let { s.selectTableRectRange(it[0], it[1]) }
         }
+    }
+
+    // handleDragAction was written for a session with flat positions. On this version's session a
+    // position there is the ordinal (row * columns + column) of a cell of the caret's table, and
+    // the selection ends are the view model's anchor and focus.
+    private class TableCellHit(val absStart: Int, val runLen: Int)
+    private class TableDragSelection(val anchor: Int, val head: Int)
+
+    private fun cellOrdinal(p: DocPosition): Int {
+        val columns = _tableSel.value?.context?.columnCount ?: 0
+        return if (p.row < 0 || columns <= 0) 0 else p.row * columns + p.col
+    }
+
+    private fun cellStart(ordinal: Int): DocPosition? {
+        val table = _tableSel.value ?: return null
+        val columns = table.context.columnCount.takeIf { it > 0 } ?: return null
+        return table.pos.copy(row = ordinal / columns, col = ordinal % columns, inner = 0, off = 0)
+    }
+
+    private val EditorSession.selState: StateFlow<TableDragSelection>
+        get() = MutableStateFlow(TableDragSelection(cellOrdinal(anchor), cellOrdinal(focus)))
+
+    /** The cell the caret is in; a hit spans one cell. */
+    private suspend fun EditorSession.activeTableCellHit(): TableCellHit? =
+        tableContext()?.let { TableCellHit(it.row * it.columnCount + it.column, 1) }
+
+    /** The cell under the anchor, as the range from it to the next cell. */
+    private fun EditorSession.tableCellHitAnchorRangeAt(absPosFromHandleAnchor: Int): IntArray? =
+        cellStart(absPosFromHandleAnchor)?.let { intArrayOf(absPosFromHandleAnchor, absPosFromHandleAnchor + 1) }
+
+    /** Selects the cells from cell [from] to cell [to]. */
+    private suspend fun EditorSession.selectTableRectRange(from: Int, to: Int) = selectPos(from, to)
+
+    /** Puts the selection ends at the starts of cells [anchorCell] and [headCell]. */
+    private suspend fun EditorSession.selectPos(anchorCell: Int, headCell: Int) {
+        anchor = cellStart(anchorCell) ?: return
+        focus = cellStart(headCell) ?: anchor
+        setSelection(anchor, focus)
+        refreshOverlays(this)
+    }
+
+    /** Moves the dragged selection end to the point under (x, y), as a handle drag does. */
+    private suspend fun EditorSession.dragUpdate(x: Float, y: Float, extend: Boolean) = onHandleDrag(this, x, y, extend)
+
+    /** True when no text follows the caret. */
+    private suspend fun EditorSession.caretNearDocumentEnd(): Boolean = textAround(0, 1).getOrNull(2).isNullOrEmpty()
+
+    private fun EditorSession.hasSelection(): Boolean = anchor != focus
+
+    /** A drag whose ends lie in different cells of one table leaves a cell selection. */
+    private suspend fun EditorSession.resolveTableSelectionAfterDrag(): TableSel? {
+        refreshOverlays(this)
+        val table = _tableSel.value ?: return null
+        val a = anchor; val f = focus
+        if (a.top != f.top || a.row < 0 || f.row < 0 || (a.row == f.row && a.col == f.col)) return null
+        return table.copy(scope = TableSelectionScope.CELL)
     }
 
     fun onDoubleTapAt(x: Float, y: Float) {
@@ -2339,7 +2397,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         invalidateFormatOps()
         pendingBlankCaret = null
         tableSelectionScope = TableSelectionScope.CARET
-        op { s -> onHandleDrag(s, x, y, isStart) }
+        op(handleDragAction(x, y, isStart, this))
     }
 
     fun onLongPressAt(x: Float, y: Float) {

@@ -112,6 +112,15 @@ class SlidesFragment : Fragment(), SlideDeckView.Listener, SlidesRibbon.Listener
         /** Starts the download of a missing font. */
         @JvmStatic fun downloadFontEntry(context: Context, font: FontEntry) =
             GoogleFontRepository.download(context, listOf(font.name))
+
+        /** Takes a transient message view off the screen. */
+        @JvmStatic fun removeToast(f: SlidesFragment, view: View) {
+            (view.parent as? ViewGroup)?.removeView(view)
+        }
+
+        /** Checks the missing-font banner again when the font downloads change [state]. */
+        @JvmStatic fun refreshFontBanner(f: SlidesFragment, state: GoogleFontState) =
+            f.renderMissingFonts(f.currentMissingFonts, state)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

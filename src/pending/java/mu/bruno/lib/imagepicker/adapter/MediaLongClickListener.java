@@ -10,7 +10,7 @@ import app.gallery.MediaAdapter2;
 import app.gallery.MediaViewHolder;
 
 import dragselect.SelectionMode;
-import dragselect.SelectionState;
+import dragselect.DragSelectTouchListener;
 
 import items.ItemListener;
 import items.ToggleConsumer;
@@ -38,7 +38,7 @@ public final class MediaLongClickListener implements View.OnLongClickListener {
                 MediaAdapter2 adapter = (MediaAdapter2) owner;
                 MediaViewHolder holder = (MediaViewHolder) target;
                 if (adapter.selectionMode) {
-                    SelectionState selectionState = adapter.emptyStateHelper;
+                    DragSelectTouchListener selectionState = adapter.emptyStateHelper;
                     if(selectionState != null){
                         int adapterPosition = holder.getAdapterPosition();
                         // All four positions start at the pressed item, so a drag begins as a

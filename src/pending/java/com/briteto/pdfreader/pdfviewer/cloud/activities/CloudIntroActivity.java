@@ -5,31 +5,30 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
-import operators.MappedCall;
+import io.reactivex.rxjava3.core.Single;
 
-import operators.ObserveOnCall;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import iz.e_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import qy.l_2;
+import io.reactivex.rxjava3.core.Scheduler;
 
-import reactive.ApiCall;
+import app.dispatch3.DispatchHolder;
 
 import app.cloud.api.RetrofitClient2;
 
 import app.auth2.AuthPresenter;
 
-import presenter.AuthResultListener;
+import app.pdf.NoopListener;
 
-import common.ActivityCallback;
+import callbacks.ActivityCallback;
 
 import insets.InsetsUtils;
 
 import mappers.ResponseMapper;
 
-import wrappers.CallbackWrapper;
+import app.ui.callbacks.ActionConsumer;
 
-import observers.ResultObserver;
 
 import app.cloud.ui.CloudIntroClickListener;
 
@@ -91,7 +90,7 @@ public class CloudIntroActivity extends PopupHost<ActivityCloudIntroBinding> {
         // Created per activity and released in onDestroy. It must exist before refreshSession uses
         // it.
         cloudManager = new AuthPresenter(4, false);
-        cloudManager.attachView(new AuthResultListener());
+        cloudManager.attach(new NoopListener());
 
         // The preference file is named after the app-name string. "Premium" equal to 1 means
         // premium. A missing value reads as 0.
@@ -137,15 +136,15 @@ public class CloudIntroActivity extends PopupHost<ActivityCloudIntroBinding> {
             String refreshToken = tokens.getRefreshToken();
             ActivityCallback callback = new ActivityCallback(this, 26);
             // Request new tokens with the refresh token
-            ApiCall<Data<Tokens>> request = RetrofitClient2.getApi().refreshToken(refreshToken);
+            Single<Data<Tokens>> request = RetrofitClient2.getApi().refreshToken(refreshToken);
             ResponseMapper mapper = new ResponseMapper(21);
-            ObserveOnCall backgroundCall = new MappedCall(request, mapper, 0).runOn(e_2.b_4);
-            l_2 mainScheduler = py.b.a();
-            ApiCall resultCall = new ObserveOnCall(backgroundCall, mainScheduler, 0);
-            CallbackWrapper wrappedCallback = new CallbackWrapper(callback, 7);
+            Single<Object> backgroundCall = request.map(mapper).subscribeOn(Schedulers.io());
+            Scheduler mainScheduler = AndroidSchedulers.mainThread();
+            Single<Object> resultCall = backgroundCall.observeOn(mainScheduler);
+            ActionConsumer wrappedCallback = new ActionConsumer(callback, 7);
             // The outcome is handed to the presenter, with the activity callback wrapped around
             // it.
-            resultCall.execute(new ResultObserver(22, presenter, wrappedCallback, false));
+            resultCall.subscribe(new DispatchHolder(22, presenter, wrappedCallback, false));
         }
 
     }

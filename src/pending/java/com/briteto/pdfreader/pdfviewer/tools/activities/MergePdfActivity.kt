@@ -150,4 +150,11 @@ open class MergePdfActivity : PopupHost<ActivityToolsMergePdfBinding>() {
         AdSdkManager.getInstance().init(applicationContext)
         AdSdkManager.getInstance().showBanner((binding as ActivityToolsMergePdfBinding).topFrame)
     }
+
+    companion object {
+        /** Opens the merge screen with the picked files (the list read back as "args_file_specs"). */
+        @JvmStatic
+        fun newIntent(context: android.content.Context, fileSpecs: ArrayList<*>?): android.content.Intent =
+            android.content.Intent(context, MergePdfActivity::class.java).putExtra("args_file_specs", fileSpecs)
+    }
 }

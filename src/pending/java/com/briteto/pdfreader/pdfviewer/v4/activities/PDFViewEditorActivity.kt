@@ -68,7 +68,7 @@ import android.widget.SeekBar
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.briteto.pdfreader.pdfviewer.mainv3.MainActivity
+import com.briteto.pdfreader.pdfviewer.v3.MainActivity
 import com.briteto.pdfreader.pdfviewer.tools.activities.ProcessDoneActivity
 import com.briteto.pdfreader.pdfviewer.v4.adapters.V4FontAdapter
 import com.briteto.pdfreader.pdfviewer.v4.models.V4Font
@@ -341,7 +341,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Di
     var mColor: Int = Color.parseColor("#2B2D35")
 
     private val REQUEST_IMAGE_CROP: Int = 8848
-    private lateinit var documentPickHandle: DocumentPickActivity.DocumentPickHandle
+    private lateinit var documentPickHandle: picker.DocumentPickHandle
 
     /**
      * Once set, later AI requests from this activity instance run their callback without showing
@@ -509,7 +509,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Di
      * null callback.
      */
     private fun initToolsTab() {
-        documentPickHandle = DocumentPickActivity.DocumentPickHandle(this)
+        documentPickHandle = picker.DocumentPickHandle(this)
         toolsCallback = object : OnToolsCallback {
             override fun onSummarize() {
                 onSummarizeButton()
@@ -520,14 +520,16 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Di
             }
 
             override fun onMerge() {
-                // mOriginalPath!! throws if no path is set. documentPickHandle must already exist,
-                // which initToolsTab guarantees.
-                documentPickHandle.pickMultiple(
-                    this@PDFViewEditorActivity, QueryParams.DocumentType.PDF, mOriginalPath!!
+                // mOriginalPath!! throws if no path is set: the open file leads the merge list,
+                // before the picked ones. documentPickHandle must already exist, which
+                // initToolsTab guarantees.
+                documentPickHandle.pickDocuments(
+                    this@PDFViewEditorActivity, filebrowser.DocumentFormats.pdf
                 ) { lstUri ->
                     startActivity(
                         MergePdfActivity.newIntent(
-                            this@PDFViewEditorActivity, lstUri
+                            this@PDFViewEditorActivity,
+                            arrayListOf<Any?>(filebrowser.FileSpec(mOriginalPath!!)).apply { addAll(lstUri as ArrayList<*>) }
                         )
                     )
                 }
@@ -1456,7 +1458,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Di
                         putDataToFragment()
                         AIUtils.forSummarize = false
                     }
-                    val intent = Intent(this@PDFViewEditorActivity, SummarizeActivity::class.java)
+                    val intent = Intent(this@PDFViewEditorActivity, PDFSummarizeResultActivity::class.java)
                     // A null filePath is passed on as an empty string, not null.
                     intent.putExtra(RESULT_SUM_QUIZ, AIUtils.getSummarizedTextEndly(filePath?:"", this))
                     intent.putExtra(Constant.PDF_NAME_KEY, File(filePath?:"").nameWithoutExtension)
@@ -1476,21 +1478,21 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Di
                         AIUtils.forKeyTake = false
                     }
                     val intent =
-                        Intent(this@PDFViewEditorActivity, KeyTakeawayActivity::class.java)
+                        Intent(this@PDFViewEditorActivity, PDFSummarizeResultActivity::class.java)
                     intent.putExtra(RESULT_SUM_QUIZ, AIUtils.getSummarizedTextEndly(filePath?:"", this))
                     startActivity(intent)
                 }
 
                 2 -> {
                     App.trackingEvent("click_button_qa")
-                    val dialogFragmentChat = DialogFragmentChat()
+                    val dialogFragmentChat = V4AIAssistantFragment()
                     dialogFragmentChat.setTitle(File(filePath?:"").nameWithoutExtension)
-                    dialogFragmentChat.setPath(filePath?:"")
+                    dialogFragmentChat.path = filePath?:""
                     dialogFragmentChat.show(supportFragmentManager, dialogFragmentChat.getTag())
                 }
 
                 3 -> {
-                    val qaFragment = QAFragment()
+                    val qaFragment = V4AIAssistantFragment().also { it.path = filePath }
                     qaFragment.show(supportFragmentManager, qaFragment.getTag())
                 }
 
@@ -1868,6 +1870,15 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Di
         downloadedPdfFileContent = pdfFileContent
         saveToDownloadFolderIfAllowed(pdfFileContent)
     }
+
+    /** Shows [message] over the activity's content for [duration] ms. */
+    private fun showSnackBar(activity: android.app.Activity, message: String, duration: Int) {
+        Snackbar.make(activity.window.decorView, message, duration).show()
+    }
+
+    /** The remote-config text under [text] as key, or [text] itself when none is set. */
+    private fun getStringRemote(text: String): String =
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString(text).ifEmpty { text }
 
     private fun saveToDownloadFolderIfAllowed(fileContent: ByteArray) {
         if (FileUtils.canWriteToDownloadFolder(this)) {

@@ -25,6 +25,7 @@ class PutDataToFragmentListener(
             // the tracking event have completed.
             CoroutineScope(Dispatchers.IO).launch {
                 AIUtils.putFile(activity, originalFile, response)
+                AIUtils.isPdfRequest++
                 AIUtils.setPutFileRemain(activity)
                 App.trackingEvent("put_file_success")
 

@@ -62,6 +62,12 @@ class V4AIAssistantFragment : BottomSheetDialogFragment() {
     var mData: ChatResult? = null
     lateinit var binding: FragmentV4AiAssistantBinding
     var path: String? = null
+    private var chatTitle: String? = null
+
+    /** Title of the sheet's window, as accessibility services announce it. */
+    fun setTitle(title: String) {
+        chatTitle = title
+    }
     private lateinit var voiceRecognizerLauncher: ActivityResultLauncher<Intent>
     private fun startVoiceRecognition() {
         try {
@@ -92,6 +98,7 @@ class V4AIAssistantFragment : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
+        dialog.setTitle(chatTitle)
         // The bottom sheet container exists only once the dialog is shown, so its styling waits
         // for this listener.
         dialog.setOnShowListener { dialogInterface: DialogInterface ->

@@ -13,6 +13,36 @@ import java.nio.charset.StandardCharsets
 
 object AIUtils {
 
+    /** Uploads of a PDF to the AI service that answered, in this process; 0 until the first. */
+    @JvmField
+    var isPdfRequest = 0
+
+    /** True while the editor sends the file for the summary screen. */
+    @JvmField
+    var forSummarize = false
+
+    /** True while the editor sends the file for the key-takeaways screen. */
+    @JvmField
+    var forKeyTake = false
+
+    /**
+     * The summary that the upload stored for the file at path (its first answer), or "" when the
+     * file is gone or none is stored yet.
+     */
+    fun getSummarizedTextEndly(path: String, context: Context): String {
+        val file = File(path)
+        if (!file.exists()) {
+            return ""
+        }
+        val key = file.path + "-" + file.lastModified() + "-" + file.length()
+        val b64 = Base64.encodeToString(key.toByteArray(StandardCharsets.UTF_8), Base64.DEFAULT)
+        V4AppDatabase.getMessage(context)
+        return V4AppDatabase.instance.query(
+            "SELECT `_message` FROM `v4_messages` WHERE `_file_hash` = ? AND `_type` = 1 ORDER BY `_time` LIMIT 1",
+            arrayOf(b64)
+        ).use { cursor -> if (cursor.moveToFirst()) cursor.getString(0) ?: "" else "" }
+    }
+
 
     /**
      * Does nothing for a missing file. Because the key includes modification time and size,

@@ -11,6 +11,8 @@ public final class DataGeneral {
    private int id;
    @SerializedName("status")
    private int status;
+   @SerializedName("result")
+   private String result;
 
    public final int getId() {
       return this.id;
@@ -18,6 +20,10 @@ public final class DataGeneral {
 
    public final int getStatus() {
       return this.status;
+   }
+
+   public final String getResult() {
+      return this.result;
    }
 
    public final void setId(int id) {

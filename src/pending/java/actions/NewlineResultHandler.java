@@ -1,0 +1,22 @@
+package actions;
+
+import blockmodel.TextBlock;
+import pdf.editor.ui.BlockListener;
+import pdf.editor.ui.EditorController;
+import pdf.editor.ui.TextChangeListener;
+
+/**
+ * Result of a "newline" command: the block's new text is taken over as TextChangeListener takes it,
+ * once the fields are set.
+ */
+public final class NewlineResultHandler implements BlockListener {
+    public EditorController editor;
+    public TextBlock block;
+    public String[] result;
+    public String text;
+
+    @Override
+    public void onBlockUpdated(TextBlock editedBlock, String newText, boolean ok) {
+        new TextChangeListener(editor, result, text, block).onBlockUpdated(editedBlock, newText, ok);
+    }
+}

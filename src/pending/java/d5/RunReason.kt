@@ -1,0 +1,6 @@
+package d5
+
+/** Why a load job is run again: to go on with fetched data on the source executor. */
+enum class RunReason {
+    SWITCH_TO_SOURCE_SERVICE
+}

@@ -1,0 +1,7 @@
+package entry;
+
+/**
+ * An entry that a filter.Filter tests.
+ */
+public interface Entry {
+}

@@ -1,0 +1,39 @@
+package fastscroll;
+
+import android.view.MotionEvent;
+
+import app.gallery.MediaAdapter2;
+
+import com.ixronia.mediapicker.model.Media;
+
+import java.text.DateFormat;
+import java.util.Date;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Kind 0 over a FastScroller: takes a MotionEvent and answers whether the scroller handles it.
+ * Kind 13 over a MediaAdapter2: takes an adapter position and gives the popup text, the date of
+ * that media, or "" where there is none.
+ */
+public final class IndexedHook implements Function1<Object, Object> {
+    public final Object target;
+    public final int kind;
+
+    public IndexedHook(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke(Object arg) {
+        if (kind == 13) {
+            Media media = ((MediaAdapter2) target).getMediaAt((Integer) arg);
+            if (media == null) {
+                return "";
+            }
+            return DateFormat.getDateInstance(DateFormat.MEDIUM).format(new Date(media.dateModified * 1000L));
+        }
+        return ((FastScroller) target).onTouch((MotionEvent) arg);
+    }
+}

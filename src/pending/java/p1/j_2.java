@@ -1,0 +1,20 @@
+package p1;
+
+import callback.ResultCallback;
+
+/** Delivers a task's outcome to the ResultCallback it was made with (TaskHolder kind 23). */
+public final class j_2 {
+    public final ResultCallback callback;
+
+    public j_2(ResultCallback callback) {
+        this.callback = callback;
+    }
+
+    public void deliver(Object result, Throwable error) {
+        if (error != null) {
+            callback.onFailed(String.valueOf(error.getMessage()));
+        } else {
+            callback.onSuccess(result);
+        }
+    }
+}

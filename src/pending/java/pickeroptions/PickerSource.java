@@ -1,0 +1,9 @@
+package pickeroptions;
+
+/**
+ * Which media the picker lists: DEFAULT every kind, IMAGE images only.
+ */
+public enum PickerSource {
+    DEFAULT,
+    IMAGE
+}

@@ -1,0 +1,5 @@
+package service;
+
+/** A store a ServiceComponent writes to (primary, secondary). */
+public interface ServiceStore {
+}

@@ -1,0 +1,4 @@
+package tasks
+
+/** A queued task; a lower priority runs first. */
+open class TaskItem(val priority: Int)
