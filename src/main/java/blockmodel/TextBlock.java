@@ -61,4 +61,9 @@ public final class TextBlock {
     public final boolean isEditable() {
         return editable;
     }
+
+    /** True when the block names a real place: a page and a block index, neither negative. */
+    public final boolean hasIndex() {
+        return pageIndex >= 0 && blockIndex >= 0;
+    }
 }

@@ -1,17 +1,19 @@
 package border;
 
-import node.ContentNode;
+import borders.BorderSpec;
 
 /**
- * One side of a FourSideBorders. It holds no state beyond the node base, so a copy is a fresh
- * side that takes the base over through copyFrom.
+ * One side of a FourSideBorders (hh:leftBorder, hh:topBorder, hh:rightBorder, hh:bottomBorder of
+ * an HWPX border fill): its line type, width and colour, as a BorderSpec.
  */
-public class BorderSide extends ContentNode {
+public class BorderSide extends BorderSpec {
 
     @Override
     public final BorderSide copy() {
         BorderSide borderSide = new BorderSide();
-        borderSide.copyFrom(this);
+        borderSide.type = type;
+        borderSide.thickness = thickness;
+        borderSide.color = color;
         return borderSide;
     }
 }

@@ -4,6 +4,8 @@ import com.ixronia.office.renderer.internal.common.HWPXObject;
 
 import java.util.ArrayList;
 
+import document.element.Picture;
+
 import node.ContentNode;
 
 /** An HWPX run (hp:run): its character shape reference and its items (text, ...) in order. */
@@ -12,6 +14,8 @@ public class RunGroup extends ContentNode {
     public final ArrayList<HWPXObject> items = new ArrayList<>();
     /** The run's controls (hp:ctrl), or null when it has none. */
     public ArrayList<HWPXObject> controls;
+    /** The section properties (hp:secPr) that the run carries, or null. */
+    public Picture picture;
 
     @Override
     public RunGroup copy() {
@@ -26,6 +30,7 @@ public class RunGroup extends ContentNode {
                 copy.controls.add(control.copy());
             }
         }
+        copy.picture = picture != null ? picture.copy() : null;
         copy.copyFrom(this);
         return copy;
     }

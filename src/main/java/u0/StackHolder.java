@@ -10,6 +10,12 @@ public final class StackHolder {
     public ArrayDeque redoStack;
     public Object listener;
 
+    /** Records a new step on top of the undo stack; a new step drops what was undone before it. */
+    public final synchronized void push(Object step) {
+        undoStack.addLast(step);
+        redoStack.clear();
+    }
+
     /** Empties one of the two stacks. */
     public final synchronized void clear(ArrayDeque stack) {
         stack.clear();

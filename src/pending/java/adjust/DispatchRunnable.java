@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 
 import android.util.Log;
 
+import com.adjust.sdk.scheduler.AsyncTaskExecutor;
+import com.adjust.sdk.scheduler.SingleThreadCachedScheduler;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetailsResponseListener;
@@ -68,7 +70,9 @@ import pdf.editor.ui.PageTask;
 
 import reorder.LayerOrderCoordinator;
 
-import k5.u_2;
+import com.bumptech.glide.load.resource.bitmap.HardwareConfigState;
+import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import capture.PendingCapture;
 
@@ -82,7 +86,7 @@ import app.hint.HintPanel;
 
 import app.feature.AiFeatureHelper;
 
-import fonts.TypefaceListener;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -220,67 +224,17 @@ public final class DispatchRunnable implements Runnable {
                 cropImageView3.load(uri).execute(null);
                 break;
             case 3:
-                oz.b imageFilterRenderer = (oz.b) this.target;
-                pz.c_2 shaderProgram = imageFilterRenderer.a;
-                imageFilterRenderer.a = (pz.c_2) this.payload;
-                // The old program is marked and deleted before the new one is used. These GL calls
-                // need the renderer's GL context to be current on this thread.
-                if (shaderProgram != null) {
-                    shaderProgram.h = false;
-                    GLES20.glDeleteProgram(shaderProgram.d);
-                }
-                pz.c_2 shaderProgram2 = imageFilterRenderer.a;
-                // Sets up the new program only once, using its h flag.
-                if (!shaderProgram2.h) {
-                    shaderProgram2.a();
-                    imageFilterRenderer.a.b();
-                }
-                GLES20.glUseProgram(imageFilterRenderer.a.d);
-                imageFilterRenderer.a.c(imageFilterRenderer.g, imageFilterRenderer.h);
+                GPUImageRenderer imageFilterRenderer = (GPUImageRenderer) this.target;
+                // The renderer deletes the old program, sets up the new one once and sizes it to
+                // the output, on its GL thread.
+                imageFilterRenderer.setFilter((GPUImageFilter) this.payload);
                 break;
             case 4:
-                oz.b imageFilterRenderer2 = (oz.b) this.target;
+                GPUImageRenderer imageFilterRenderer2 = (GPUImageRenderer) this.target;
                 Bitmap bitmap2 = (Bitmap) this.payload;
-                // For example, a width of 101 becomes a 102-pixel bitmap with the source drawn at
-                // 0,0 and one transparent column on the right.
-                Bitmap paddedBitmap = null;
-                // Pad odd widths to an even number of pixels before uploading the texture
-                if (bitmap2.getWidth() % 2 == 1) {
-                    paddedBitmap = Bitmap.createBitmap(bitmap2.getWidth() + 1, bitmap2.getHeight(), Bitmap.Config.ARGB_8888);
-                    paddedBitmap.setDensity(bitmap2.getDensity());
-                    Canvas canvas = new Canvas(paddedBitmap);
-                    canvas.drawARGB(0, 0, 0, 0);
-                    canvas.drawBitmap(bitmap2, 0.0f, 0.0f, null);
-                }
-                Bitmap textureBitmap = bitmap2;
-                if (paddedBitmap != null) {
-                    textureBitmap = paddedBitmap;
-                }
-                // A value of -1 means no texture exists yet, so one is created. Otherwise the
-                // existing texture is updated in place, and textures[0] keeps the same id.
-                int textureId = imageFilterRenderer2.c;
-                int[] textures = {textureId};
-                if (textureId != -1) {
-                    GLES20.glBindTexture(3553, textureId);
-                    GLUtils.texSubImage2D(3553, 0, 0, 0, textureBitmap);
-                } else {
-                    GLES20.glGenTextures(1, textures, 0);
-                    GLES20.glBindTexture(3553, textures[0]);
-                    GLES20.glTexParameterf(3553, 10240, 9729.0f);
-                    GLES20.glTexParameterf(3553, 10241, 9729.0f);
-                    GLES20.glTexParameterf(3553, 10242, 33071.0f);
-                    GLES20.glTexParameterf(3553, 10243, 33071.0f);
-                    GLUtils.texImage2D(3553, 0, textureBitmap, 0);
-                }
-                imageFilterRenderer2.c = textures[0];
-                // The padded copy is only needed for the upload, so it is released afterwards.
-                if (paddedBitmap != null) {
-                    paddedBitmap.recycle();
-                }
-                // Stores the source size, not the padded size.
-                imageFilterRenderer2.i = bitmap2.getWidth();
-                imageFilterRenderer2.j = bitmap2.getHeight();
-                imageFilterRenderer2.b();
+                // The renderer pads odd widths to an even number of pixels, uploads the texture
+                // (creating it once, then updating it in place), keeps the source size and rescales.
+                imageFilterRenderer2.setImageBitmap(bitmap2, false);
                 break;
             case 5:
                 if (((Camera2PreviewSession) this.target).ready) {
@@ -329,9 +283,9 @@ public final class DispatchRunnable implements Runnable {
                                     if (captured) {
                                         MultiCallback multiCallback2 = ((Camera2SingleReaderSession) this.target).callback;
                                         if (multiCallback2 != null) {
-                                            PendingCapture pendingCapture = ((DocumentCameraView) multiCallback2.target).pendingCapture;
+                                            PendingCapture pendingCapture = ((DocumentCameraView) multiCallback2.getTarget()).pendingCapture;
                                             if (pendingCapture != null) {
-                                                pendingCapture.dispatch(((DocumentCameraView) multiCallback2.target).mainHandler, new ConsumerDispatcher(10), null);
+                                                pendingCapture.dispatch(((DocumentCameraView) multiCallback2.getTarget()).mainHandler, new ConsumerDispatcher(10), null);
                                             }
                                         }
                                         Image.Plane[] planes = image2.getPlanes();
@@ -341,7 +295,7 @@ public final class DispatchRunnable implements Runnable {
                                         Bitmap frameBitmap = AiFeatureHelper.yuvToBitmap(planes[0].getBuffer(), planes[0].getRowStride(), planes[1].getBuffer(), planes[2].getBuffer(), planes[1].getRowStride(), planes[1].getPixelStride(), image2.getWidth(), image2.getHeight(), ((Camera2SingleReaderSession) this.target).orientation, ((Camera2SingleReaderSession) this.target).mirrored ? 1 : 0);
                                         MultiCallback multiCallback3 = ((Camera2SingleReaderSession) this.target).callback;
                                         if (multiCallback3 != null) {
-                                            ((DocumentCameraView) multiCallback3.target).processCapturedBitmap(frameBitmap);
+                                            ((DocumentCameraView) multiCallback3.getTarget()).processCapturedBitmap(frameBitmap);
                                         }
                                     } else if (((Camera2SingleReaderSession) this.target).ready) {
                                         int[] corners2 = ((Camera2SingleReaderSession) this.target).convertImage(image2);
@@ -355,7 +309,7 @@ public final class DispatchRunnable implements Runnable {
                                     if (captured) {
                                         MultiCallback multiCallback5 = ((Camera2SingleReaderSession) this.target).callback;
                                         if (multiCallback5 != null) {
-                                            ((DocumentCameraView) multiCallback5.target).processCapturedBitmap(null);
+                                            ((DocumentCameraView) multiCallback5.getTarget()).processCapturedBitmap(null);
                                         }
                                     }
                                 }
@@ -392,9 +346,9 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // The refresh is bracketed by beginUpdate and endUpdate. The layout and refresh
                 // task then run for every outcome.
-                pdfTextActions.beginUpdate();
+                pdfTextActions.stop();
                 ((DelegateHolder) session.delegateHolder).refresh();
-                pdfTextActions.endUpdate();
+                pdfTextActions.start();
                 ((ReadingLayoutHost) session.layoutHost).invalidate();
                 ((RefreshRunnable) session.refreshTask).run();
                 // A resync follows a restored failure or an uncertain native state.
@@ -403,7 +357,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // Both success and an uncertain state count as applied.
                 if (layerReorderOutcome == LayerReorderOutcome.SUCCESS || layerReorderOutcome == LayerReorderOutcome.NATIVE_STATE_UNCERTAIN) {
-                    ((TextEditController) session.textEditController).onReorderApplied();
+                    ((TextEditController) session.textEditController).runIdleCallback();
                     break;
                 }
                 break;
@@ -441,7 +395,7 @@ public final class DispatchRunnable implements Runnable {
                 EditState editState3 = pdfTextEditor2.draft;
                 // Drops a stale result when the block has changed or the highlight is hidden, and
                 // clears the pending flag.
-                if (editState3.editBlock != thumbnailRenderTask.target || !editState3.highlightState.isVisible()) {
+                if (editState3.editBlock != thumbnailRenderTask.target || !editState3.textState.hasSelection()) {
                     pdfTextEditor2.highlightPending = false;
                     break;
                 } else {
@@ -463,7 +417,7 @@ public final class DispatchRunnable implements Runnable {
                 EditState editState4 = pdfTextEditor3.draft;
                 // Run bounds are applied only if the measured block is still active.
                 if (editState4.editBlock == ((TextBlock) refreshRunnable2.primary)) {
-                    editState4.runBounds = pdfTextEditor3.measureRuns((TextRun[]) this.payload);
+                    editState4.imageBlocks = pdfTextEditor3.remapSpans((TextRun[]) this.payload);
                     pdfTextEditor3.view.invalidate();
                     break;
                 }
@@ -478,7 +432,7 @@ public final class DispatchRunnable implements Runnable {
                 // dropped.
                 if (textBlock2 == textBlock3 && editState5.generation == pageTask.pageIndex) {
                     textBlock3.style = (TextStyle) this.payload;
-                    pdfTextEditor4.redrawRunnable.run();
+                    pdfTextEditor4.readingInvalidator.run();
                     break;
                 }
                 break;
@@ -537,41 +491,55 @@ public final class DispatchRunnable implements Runnable {
                 // A Throwable from the listener is logged, not thrown, so it cannot escape this
                 // runnable.
                 try {
-                    ((BillingClientImpl) taggedHandler.secondary).getStateListener().onSetupFinished(setupResult);
+                    ((BillingClientImpl) taggedHandler.secondary).stateListener.onSetupFinished(setupResult);
                 } catch (Throwable th) {
                     Log.w("BillingClient", "Exception calling onBillingSetupFinished.", th);
                 }
                 break;
             case 20:
-                u_2 instance = u_2.a();
-                x5.n.a();
-                instance.d.set(true);
+                HardwareConfigState instance = HardwareConfigState.getInstance();
+                com.bumptech.glide.util.Util.assertMainThread();
+                instance.unblockHardwareBitmaps();
                 ((q5.d_2) this.target).b.b = true;
                 ((q5.d_2) this.target).a.getViewTreeObserver().removeOnDrawListener((q5.d_2) this.payload);
                 ((q5.d_2) this.target).b.a.clear();
                 break;
             case 21:
-                // The attribution SDK's async task result: its stand-in (com.adjust.sdk) runs no
-                // tasks, so there is nothing to hand the result to.
+                ((AsyncTaskExecutor) ((RefreshRunnable) this.target).secondary).onPostExecute(this.payload);
                 break;
             case 22:
-                // The attribution SDK's scheduler runs the queued task; its stand-in keeps no
-                // queue, so the task runs at once.
-                ((Runnable) this.payload).run();
-                break;
+                ((SingleThreadCachedScheduler) this.target).tryExecuteRunnable((Runnable) this.payload);
+                while (true) {
+                    Runnable runnable2;
+                    synchronized (((SingleThreadCachedScheduler) this.target).queue) {
+                        // Teardown returns without clearing isThreadProcessing.
+                        if (((SingleThreadCachedScheduler) this.target).isTeardown) {
+                            return;
+                        }
+                        // The processing flag is cleared in the same lock that saw the empty
+                        // queue.
+                        if (((SingleThreadCachedScheduler) this.target).queue.isEmpty()) {
+                            ((SingleThreadCachedScheduler) this.target).isThreadProcessing = false;
+                            return;
+                        }
+                        runnable2 = (Runnable) ((SingleThreadCachedScheduler) this.target).queue.get(0);
+                        ((SingleThreadCachedScheduler) this.target).queue.remove(0);
+                    }
+                    ((SingleThreadCachedScheduler) this.target).tryExecuteRunnable(runnable2);
+                }
             case 23:
                 MultiHandler multiHandler = (MultiHandler) this.payload;
                 Typeface typeface = (Typeface) this.target;
-                TypefaceListener typefaceListener = (TypefaceListener) multiHandler.target;
+                ResourcesCompat.FontCallback typefaceListener = (ResourcesCompat.FontCallback) multiHandler.target;
                 if (typefaceListener != null) {
-                    typefaceListener.onTypefaceLoaded(typeface);
+                    typefaceListener.onFontRetrieved(typeface);
                 }
                 break;
             case 24:
                 ((ResultConsumer) this.payload).accept(this.target);
                 break;
             case 25:
-                ((PdfListPresenter) this.target).applyList((PdfListAdapter) this.payload);
+                ((PdfListPresenter) this.target).applyList((app.filelist.FileListAdapter) this.payload);
                 break;
             case 26:
                 try {

@@ -10,7 +10,8 @@ import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseNoAdsActivity;
  * sorted results are handed to its list adapter. Kinds 6 (V4PurchaseActivity) and 7
  * (V4PurchaseNoAdsActivity): the close button, shown transparent when coming from onboarding,
  * fades in. Kind 15 (PasswordView of the export password sheet): its user password field takes
- * the focus and the keyboard. Kind 26 (CloudIntroActivity): after the token refresh the
+ * the focus and the keyboard. Kind 25 (EbookViewActivity): its collapsible ad is hidden, the
+ * banner shows. Kind 26 (CloudIntroActivity): after the token refresh the
  * spinner goes and the session is checked again. Kind 27 (DocumentCameraView.clearOverlay): the detected document
  * quad is cleared from the camera's border overlay.
  */
@@ -52,6 +53,10 @@ public final class ActivityCallback implements Runnable {
                 }
                 break;
             }
+            case 25:
+                // EbookViewActivity's collapsible native ad is hidden: the banner shows instead.
+                org.melrodex.ui.viewer.EbookViewActivity.showInterstitialAd((org.melrodex.ui.viewer.EbookViewActivity) target);
+                break;
             case 26: {
                 // CloudIntroActivity's token refresh is over: the spinner goes, and the session is
                 // checked again with the tokens now stored (none after a failed refresh).

@@ -96,12 +96,14 @@ abstract class SharedStatement {
         return database.openHelper.writableDatabase.compileStatement(query!!)
     }
 
-    abstract fun createQuery(): String?
+    // Open with empty bodies: the text-recognition results (ml.text) built by the text constructor
+    // are neither statements nor models and override none of these.
+    open fun createQuery(): String? = null
 
     @Throws(com.google.mlkit.common.MlKitException::class)
-    abstract fun prepare()
+    open fun prepare() {}
 
-    abstract fun onReleased()
+    open fun onReleased() {}
 
     open fun release(statement: SupportSQLiteStatement) {
         // Only the cached statement clears the flag, and fresh ones are ignored. Reading value

@@ -54,7 +54,7 @@ public final class InputState {
         lastSelectionEnd = selectionEnd;
         lastComposingStart = composingStart;
         lastComposingEnd = composingEnd;
-        ReadingLayoutHost v = (ReadingLayoutHost) listener.view;
+        ReadingLayoutHost v = (ReadingLayoutHost) listener.owner;
         Context ctx = v.getContext();
         InputMethodManager imm =
                 (InputMethodManager) ctx.getSystemService(

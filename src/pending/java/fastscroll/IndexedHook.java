@@ -1,5 +1,7 @@
 package fastscroll;
 
+import app.listener.DispatchListener;
+
 import android.view.MotionEvent;
 
 import app.gallery.MediaAdapter2;
@@ -15,6 +17,7 @@ import kotlin.jvm.functions.Function1;
  * Kind 0 over a FastScroller: takes a MotionEvent and answers whether the scroller handles it.
  * Kind 13 over a MediaAdapter2: takes an adapter position and gives the popup text, the date of
  * that media, or "" where there is none.
+ * Kind 6 over a RendererView's DispatchListener: takes a page position and gives its page label.
  */
 public final class IndexedHook implements Function1<Object, Object> {
     public final Object target;
@@ -33,6 +36,9 @@ public final class IndexedHook implements Function1<Object, Object> {
                 return "";
             }
             return DateFormat.getDateInstance(DateFormat.MEDIUM).format(new Date(media.dateModified * 1000L));
+        }
+        if (kind == 6) {
+            return ((DispatchListener) target).pageLabel((Integer) arg);
         }
         return ((FastScroller) target).onTouch((MotionEvent) arg);
     }

@@ -103,7 +103,7 @@ public final class ImagePickerAdapter extends ImageSelectionAdapter {
            // The picture loads into the overlay view; previewImage only switches visibility.
            Glide.with(App.instance)
                     .load((String) imagePaths.get(position))
-                    .U(0.5f)
+                    .sizeMultiplier(0.5f)
                     .into(overlayView);
         }
     }

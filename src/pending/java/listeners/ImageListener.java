@@ -30,9 +30,9 @@ public final class ImageListener implements ImageReader.OnImageAvailableListener
         MultiCallback callback = session.callback;
         try {
             if (callback != null) {
-                PendingCapture pendingCapture = ((DocumentCameraView) callback.target).pendingCapture;
+                PendingCapture pendingCapture = ((DocumentCameraView) callback.getTarget()).pendingCapture;
                 if (pendingCapture != null) {
-                    pendingCapture.dispatch(((DocumentCameraView) callback.target).mainHandler, new ConsumerDispatcher(10), null);
+                    pendingCapture.dispatch(((DocumentCameraView) callback.getTarget()).mainHandler, new ConsumerDispatcher(10), null);
                 }
             }
             Image.Plane[] planes = image.getPlanes();
@@ -40,11 +40,11 @@ public final class ImageListener implements ImageReader.OnImageAvailableListener
                     planes[2].getBuffer(), planes[1].getRowStride(), planes[1].getPixelStride(), image.getWidth(), image.getHeight(),
                     session.orientation, session.mirrored ? 1 : 0);
             if (callback != null) {
-                ((DocumentCameraView) callback.target).processCapturedBitmap(bitmap);
+                ((DocumentCameraView) callback.getTarget()).processCapturedBitmap(bitmap);
             }
         } catch (Exception e) {
             if (callback != null) {
-                ((DocumentCameraView) callback.target).processCapturedBitmap(null);
+                ((DocumentCameraView) callback.getTarget()).processCapturedBitmap(null);
             }
         } finally {
             image.close();

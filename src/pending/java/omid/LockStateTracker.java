@@ -2,13 +2,13 @@ package omid;
 
 import android.webkit.WebView;
 
-import fk.DocumentHolder;
+import omid.session.DocumentHolder;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.Iterator;
 
-import jk.WebViewSession;
+import omid.webview.WebEntry;
 
 /**
  * Singleton that reports the combined device and keyguard lock state to every session whose web
@@ -35,11 +35,11 @@ public final class LockStateTracker {
         boolean oldState = this.keyguardLocked || this.deviceLocked;
         if (newState != oldState) {
             Iterator iterator = Collections.unmodifiableCollection(
-                    TemplateFileHelper.INSTANCE.allFiles).iterator();
+                    OmidRegistry.DEFAULT.allHolders).iterator();
 
             while (iterator.hasNext()) {
                 DocumentHolder holder = (DocumentHolder) iterator.next();
-                WebViewSession session = holder.session;
+                WebEntry session = holder.entry;
                 boolean locked = keyguardLocked || deviceLocked;
                 // Sessions whose web view reference has been cleared are skipped.
                 if (session.webViewRef.get() != null) {

@@ -1,12 +1,12 @@
 package omid;
 
-import fk.DocumentHolder;
+import omid.session.DocumentHolder;
 
 import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 
-import jk.WebViewSession;
+import omid.webview.WebEntry;
 
 import zy.Timekeeper;
 
@@ -41,11 +41,11 @@ public final class VisibilityState implements BaseFragment {
             if (last == null || now.after(last)) {
                 this.timestamp = now;
                 if (this.listening) {
-                    Iterator iterator = Collections.unmodifiableCollection(TemplateFileHelper.INSTANCE.fileList).iterator();
+                    Iterator iterator = Collections.unmodifiableCollection(OmidRegistry.DEFAULT.holders).iterator();
 
                     while (iterator.hasNext()) {
                         DocumentHolder holder = (DocumentHolder) iterator.next();
-                        WebViewSession session = holder.session;
+                        WebEntry session = holder.entry;
                         Date current = this.timestamp;
                         // Each session gets its own copy of the timestamp.
                         session.updateDate(current != null ? (Date) current.clone() : null);

@@ -3,12 +3,12 @@ package omid;
 import android.view.View;
 import android.webkit.WebView;
 
-import fk.DocumentHolder;
+import omid.session.DocumentHolder;
 
 import java.util.Collections;
 import java.util.Iterator;
 
-import jk.WebViewSession;
+import omid.webview.WebEntry;
 
 /**
  * Type-0 tracker that sends foreground changes to every session whose web view is still alive.
@@ -24,11 +24,11 @@ public final class WebViewStateNotifier extends LifecycleTracker {
     @Override
     public final void onForegroundChanged(boolean isForeground) {
         Iterator iterator = Collections.unmodifiableCollection(
-                TemplateFileHelper.INSTANCE.allFiles).iterator();
+                OmidRegistry.DEFAULT.allHolders).iterator();
 
         while (iterator.hasNext()) {
             DocumentHolder holder = (DocumentHolder) iterator.next();
-            WebViewSession session = holder.session;
+            WebEntry session = holder.entry;
             // Sessions whose web view reference has been cleared are skipped.
             if (session.webViewRef.get() != null) {
                 String state;
@@ -39,7 +39,7 @@ public final class WebViewStateNotifier extends LifecycleTracker {
                 }
 
                 WebView webView = session.getWebView();
-                Object[] args = {state, session.sessionId};
+                Object[] args = {state, session.name};
                 OmidBridge.INSTANCE.callBridge(webView, "setState", args);
             }
         }
@@ -53,7 +53,7 @@ public final class WebViewStateNotifier extends LifecycleTracker {
     @Override
     public final boolean checkForeground() {
         Iterator iterator = Collections.unmodifiableCollection(
-                TemplateFileHelper.INSTANCE.fileList).iterator();
+                OmidRegistry.DEFAULT.holders).iterator();
 
         while (iterator.hasNext()) {
             DocumentHolder holder = (DocumentHolder) iterator.next();

@@ -8,25 +8,22 @@ import com.artifex.mupdf.fitz.Cookie;
 import com.briteto.ebook.BackgroundTask;
 import com.briteto.ebook.RenderJob;
 
-import collections.DocumentHolder;
+import androidx.collection.SimpleArrayMap;
 
-import imaging.BitmapRenderer2;
+import app.pdf2.BitmapRenderer2;
 import imaging.ProgressCallback;
 
-import ints.IntSequence;
+import androidx.core.internal.view.SupportMenuItem;
 
-import menu.ConfirmSheetRunnable;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
 
-import app.pdf.editor.NativePdfHandle;
+import app.pdf.editor.CancelSignal;
 
-import streams.StreamBlock;
-import streams.StreamTableWriter;
 
-import support.ActionMenuItem;
 
-import tasks.AsyncTaskBase;
+import task.AsyncTaskBase;
 
-import text.StringHelper;
+import util.StringHelper;
 
 import ui.UnitConverter;
 
@@ -49,14 +46,14 @@ public abstract class BlockList {
 
     public BlockList(int n, byte b) {
         this.blockType = n;
-        // Type 3 leaves both slots null. Type 7 starts with an empty StreamBlock array, and any
+        // Type 3 leaves both slots null. Type 7 starts with an empty DataBlock array, and any
         // other type starts with an empty DataBlock array.
         switch (n) {
             case 3: {
                 break;
             }
             case 7: {
-                this.blocks = new StreamBlock[0];
+                this.blocks = new DataBlock[0];
                 this.owner = null;
                 break;
             }
@@ -131,7 +128,7 @@ public abstract class BlockList {
             }
             default: {
                 ((BackgroundTask) this.owner).cancel(true);
-                NativePdfHandle nativePdfHandle = (NativePdfHandle) ((AsyncTaskBase) this.blocks).pdfHandle;
+                CancelSignal nativePdfHandle = (CancelSignal) ((AsyncTaskBase) this.blocks).target;
                 if (nativePdfHandle != null) {
                     nativePdfHandle.cancel();
                 }
@@ -166,15 +163,15 @@ public abstract class BlockList {
     public MenuItem wrapMenuItem(MenuItem item) {
         // Wrappers are cached per ActionMenuItem in a holder created on first use, so repeated
         // calls return the same wrapper. Any other item passes through unchanged.
-        if (item instanceof ActionMenuItem) {
-            ActionMenuItem actionMenuItem = (ActionMenuItem) item;
+        if (item instanceof SupportMenuItem) {
+            SupportMenuItem actionMenuItem = (SupportMenuItem) item;
             if (this.owner == null) {
-                this.owner = new DocumentHolder(0);
+                this.owner = new SimpleArrayMap(0);
             }
-            MenuItem wrapped = (MenuItem) ((DocumentHolder) this.owner).get(actionMenuItem);
+            MenuItem wrapped = (MenuItem) ((SimpleArrayMap) this.owner).get(actionMenuItem);
             if (wrapped == null) {
-                wrapped = new ConfirmSheetRunnable((Context) this.blocks, actionMenuItem);
-                ((DocumentHolder) this.owner).put(actionMenuItem, wrapped);
+                wrapped = new MenuItemWrapperICS((Context) this.blocks, actionMenuItem);
+                ((SimpleArrayMap) this.owner).put(actionMenuItem, wrapped);
             }
             return wrapped;
         }
@@ -236,12 +233,12 @@ public abstract class BlockList {
     }
 
     /**
-     * Follows the same rule as removeSmallBlock, for StreamBlock arrays.
+     * Follows the same rule as removeSmallBlock, for the big blocks.
      */
-    public StreamBlock removeBigBlock(int n) throws IOException {
+    public DataBlock removeBigBlock(int n) throws IOException {
         try {
-            StreamBlock[] streamBlockArray = (StreamBlock[]) this.blocks;
-            StreamBlock streamBlock = streamBlockArray[n];
+            DataBlock[] streamBlockArray = (DataBlock[]) this.blocks;
+            DataBlock streamBlock = streamBlockArray[n];
             if (streamBlock != null) {
                 streamBlockArray[n] = null;
                 return streamBlock;
@@ -249,7 +246,7 @@ public abstract class BlockList {
             throw new IOException("block[ " + n + " ] already removed - does your POIFS have circular or duplicate block references?");
         } catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
             StringBuilder builder = StringHelper.startWith(n, "Cannot remove block[ ", " ]; out of range[ 0 - ");
-            String message = com.google.android.gms.internal.firebase_ml.a_2.p(" ]", ((StreamBlock[]) this.blocks).length, 1, builder);
+            String message = com.google.android.gms.internal.firebase_ml.a_2.p(" ]", ((DataBlock[]) this.blocks).length, 1, builder);
             throw new IOException(message);
         }
     }
@@ -300,21 +297,21 @@ public abstract class BlockList {
     }
 
     /**
-     * Same chain walk as readSmallBlocks, over the StreamTableWriter table.
+     * Same chain walk as readSmallBlocks, for the big blocks.
      */
-    public StreamBlock[] readBigBlocks(int n, int n2) {
+    public DataBlock[] readBigBlocks(int n, int n2) {
         try {
-            StreamTableWriter allocationTable = (StreamTableWriter) this.owner;
+            BlockAllocationTableWriter allocationTable = (BlockAllocationTableWriter) this.owner;
             if (allocationTable == null) {
                 throw new IOException("Improperly initialized list: no block allocation table provided");
             }
-            ArrayList<StreamBlock> list = new ArrayList<>();
+            ArrayList<DataBlock> list = new ArrayList<>();
             boolean first = true;
             // -2 marks the end of a block chain
             while (n != -2) {
                 try {
                     list.add(this.removeBigBlock(n));
-                    IntSequence table = allocationTable.table;
+                    IntArrayKey table = allocationTable.table;
                     if (n >= table.length) {
                         throw new IndexOutOfBoundsException(n + " not accessible in a list of length " + table.length);
                     }
@@ -322,17 +319,17 @@ public abstract class BlockList {
                     first = false;
                 } catch (IOException iOException) {
                     if (n == n2) {
-                        StreamTableWriter.LOG.getClass();
+                        BlockAllocationTableWriter.LOG.getClass();
                     } else {
                         if (n != 0 || !first) {
                             throw iOException;
                         }
-                        StreamTableWriter.LOG.getClass();
+                        BlockAllocationTableWriter.LOG.getClass();
                     }
                     n = -2;
                 }
             }
-            return list.toArray(new StreamBlock[list.size()]);
+            return list.toArray(new DataBlock[list.size()]);
         } catch (IOException iOException) {
             throw sneakyThrow(iOException);
         }

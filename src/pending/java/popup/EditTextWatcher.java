@@ -9,6 +9,7 @@ import android.widget.Filter;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.SearchViewText;
 
 import com.briteto.lib.officeviewer.OfficeViewerActivity;
 import com.briteto.pdf.viewer.DocumentActivity;
@@ -205,10 +206,12 @@ public final class EditTextWatcher implements TextWatcher {
                 return;
             case 5:
                 SearchView searchView = (SearchView) this.target;
-                // SearchView's own watcher shows its buttons and tells its query listener; here
-                // the query is only read back through the public API.
-                CharSequence text = searchView.getQuery();
+                Editable text = (Editable) searchView.getQuery();
                 boolean isEmpty = TextUtils.isEmpty(text);
+                // SearchView's own handler keeps the query, shows the submit button for a
+                // non-empty query and the voice button for an empty one, updates the close button
+                // and the submit area, and tells the query listener.
+                SearchViewText.onTextChanged(searchView, charSequence);
                 charSequence.toString();
                 return;
         }

@@ -1,7 +1,7 @@
 package shape;
 
-import app.dispatch.EzTaskHost;
 import app.dispatch2.PictureData;
+import app.dispatch2.PictureEffects;
 import app.pdf2.MultiPurposeHolder;
 import app.proto.Prototype;
 import bitfield.BitFlags;
@@ -10,7 +10,7 @@ import com.facebook.internal.g0_2;
 import android.graphics.Point;
 import records.GsoRecord;
 import java.util.ArrayList;
-import parts.FontRegistry;
+import common.FontRegistry;
 import parts.MetaBlock;
 import parts.ReviewListener;
 import pdf.editor.ui.PdfCallbackAdapter;
@@ -53,8 +53,8 @@ public final class PictureShape extends Shape {
         ((g0_2) dstData.external).b = ((g0_2) this.pictureData.external).b;
         // Primary flags are always copied; secondary, tertiary, extra and quaternary are recreated
         // only when the source has them and set to null otherwise.
-        EzTaskHost dstMeta = (EzTaskHost) dstData.meta;
-        EzTaskHost srcMeta = (EzTaskHost) this.pictureData.meta;
+        PictureEffects dstMeta = (PictureEffects) dstData.meta;
+        PictureEffects srcMeta = (PictureEffects) this.pictureData.meta;
         ((BitFlags) dstMeta.primary).bits = ((BitFlags) srcMeta.primary).bits;
         Object srcP3 = srcMeta.secondary;
         if (srcP3 != null) {
@@ -89,10 +89,10 @@ public final class PictureShape extends Shape {
             PdfCallbackAdapter dstFR = new PdfCallbackAdapter(10);
             dstMeta.tertiary = dstFR;
             PdfCallbackAdapter src = (PdfCallbackAdapter) srcMeta.tertiary;
-            MultiPurposeHolder d = (MultiPurposeHolder) dstFR.data;
+            MultiPurposeHolder d = (MultiPurposeHolder) dstFR.getTarget();
             d.getClass();
             ArrayList dc = (ArrayList) d.secondary;
-            MultiPurposeHolder s = (MultiPurposeHolder) src.data;
+            MultiPurposeHolder s = (MultiPurposeHolder) src.getTarget();
             s.getClass();
             d.primary = (byte[]) ((byte[]) s.primary).clone();
             dc.clear();

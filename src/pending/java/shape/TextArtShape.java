@@ -1,6 +1,5 @@
 package shape;
 
-import app.dispatch.EzTaskHost;
 import chart.Element2;
 import android.graphics.Point;
 import props.Property;
@@ -9,12 +8,12 @@ import records.GsoRecord;
 import java.util.ArrayList;
 
 public final class TextArtShape extends Shape {
-    public final EzTaskHost textArt;
+    public final TextArtData textArt;
 
     public TextArtShape(GsoRecord rec) {
         super(rec);
         this.styles.stamp = ShapeType.TextArt.typeId;
-        this.textArt = new EzTaskHost(18);
+        this.textArt = new TextArtData();
     }
 
     @Override
@@ -22,9 +21,9 @@ public final class TextArtShape extends Shape {
         TextArtShape dst = new TextArtShape(new GsoRecord());
         dst.copyFrom(this);
         // The four property values are copied into the copy's own property objects.
-        EzTaskHost dstArt = dst.textArt;
+        TextArtData dstArt = dst.textArt;
         dstArt.getClass();
-        EzTaskHost src = this.textArt;
+        TextArtData src = this.textArt;
         src.getClass();
         ((SimpleProperty) dstArt.primary).value = ((SimpleProperty) src.primary).value;
         ((SimpleProperty) dstArt.secondary).value = ((SimpleProperty) src.secondary).value;

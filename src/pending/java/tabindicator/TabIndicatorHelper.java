@@ -494,7 +494,7 @@ public class TabIndicatorHelper implements CropAnimationCallback, Lifecycle, Com
         }
         float boxValue = recognized.zzb.zze;
         zzbk.zzh();
-        return new ni.a_2(text, boundingRect, computeRotatedCorners, language);
+        return new ml.text.TextElement(text, boundingRect, computeRotatedCorners, language);
     }
 
     public static boolean isCtrlOrMetaPressed(KeyEvent keyEvent) {

@@ -1,11 +1,12 @@
 package tasks;
 
 import navigation.ScreenController;
+import pdf.editor.ui.QuiescenceTask;
 import pdf.editor.ui.TextEditController;
 
 /**
- * A task bound to a controller; kind says which. Kind 0 is a TextEditController's timeout: the
- * scheduled update it waited for is given up, as reset does, so the next schedule starts afresh. Kind 28 is a ScreenController's collapsed refresh.
+ * A task bound to a controller; kind says which. Kind 0 is a TextEditController's idle save, posted
+ * 600 ms after the last native text edit: the page it recorded is saved. Kind 28 is a ScreenController's collapsed refresh.
  */
 public final class ControllerTask implements Runnable {
     public final Object controller;
@@ -19,9 +20,8 @@ public final class ControllerTask implements Runnable {
     @Override
     public void run() {
         if (kind == 0) {
-            TextEditController queue = (TextEditController) controller;
-            queue.lastPosition = -1;
-            queue.scheduled = false;
+            // The idle save: the page recorded in lastPosition is saved, and both marks reset.
+            new QuiescenceTask((TextEditController) controller, 0).run();
         } else if (kind == 28) {
             ((ScreenController) controller).refresh();
         }

@@ -16,5 +16,9 @@ class BillingClientBuilder(private val context: Context) {
     @JvmField
     var blockList: Any? = null
 
+    /** Asks the client to restore a lost store connection by itself; the stand-in client has no store to reconnect to. */
+    @JvmField
+    var autoServiceReconnection: Boolean = false
+
     fun build(): BillingClientImpl = BillingClientImpl(context.applicationContext, listener, callbackHub, blockList)
 }

@@ -42,7 +42,17 @@ public abstract class AbstractCopyableNode extends BannerAdEntry {
             this.content = null;
         }
 
-        // Base fields are copied after the shape parts.
+        // Base fields are copied after the shape parts: the object's id, position and size, then
+        // its shape component.
+        this.id = source.id;
+        this.attributes = source.attributes != null ? source.attributes.copy() : null;
+        this.size = source.size != null ? source.size.copy() : null;
+        this.offset = source.offset != null ? source.offset.copy() : null;
+        this.originalSize = source.originalSize != null ? source.originalSize.copy() : null;
+        this.currentSize = source.currentSize != null ? source.currentSize.copy() : null;
+        this.flip = source.flip != null ? source.flip.copy() : null;
+        this.rotationInfo = source.rotationInfo != null ? source.rotationInfo.copy() : null;
+        this.renderingInfo = source.renderingInfo != null ? source.renderingInfo.copy() : null;
         this.copyFrom(source);
     }
 }

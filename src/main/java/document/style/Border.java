@@ -9,6 +9,10 @@ public final class Border {
     public int value3;
     public int value4;
     public int value5;
+    /** Line spacing: a percentage or a fixed amount, by the spacing kind in flags. */
+    public int lineSpacing;
+    /** The 1-based id of the paragraph's numbering or bullet. */
+    public int headId;
 
     /**
      * Copies the flag bits and all five ints into a fresh Border that has its own BitFlags.
@@ -23,6 +27,8 @@ public final class Border {
         border.value3 = value3;
         border.value4 = value4;
         border.value5 = value5;
+        border.lineSpacing = lineSpacing;
+        border.headId = headId;
         return border;
     }
 

@@ -2,9 +2,15 @@ package hwpx.model;
 
 import border.BorderSide;
 
+import fill.FillSpec;
+
 import node.ContentNode;
 
 public class FourSideBorders extends ContentNode {
+    /** The border fill's id (hh:borderFill id), which cells and paragraphs refer to. */
+    public String id;
+    /** The border fill's background (hc:fillBrush), or null. */
+    public FillSpec fill;
     public BorderSide bottom;
     public BorderSide left;
     public BorderSide right;
@@ -28,6 +34,8 @@ public class FourSideBorders extends ContentNode {
         fourSideBorders.right = borderSide3 != null ? borderSide3.copy() : null;
         BorderSide borderSide4 = this.bottom;
         fourSideBorders.bottom = borderSide4 != null ? borderSide4.copy() : null;
+        fourSideBorders.id = this.id;
+        fourSideBorders.fill = this.fill != null ? this.fill.copy() : null;
         fourSideBorders.copyFrom(this);
         return fourSideBorders;
     }

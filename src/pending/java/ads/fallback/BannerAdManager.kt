@@ -27,7 +27,7 @@ object BannerAdManager {
 
 
     @JvmStatic
-    fun loadBanner(activity: BaseActivity, adUnitId: String) {
+    fun loadBanner(activity: android.app.Activity, adUnitId: String) {
         try {
             try {
                 val sharedPreferences: SharedPreferences =

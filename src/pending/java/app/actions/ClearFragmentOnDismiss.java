@@ -15,6 +15,6 @@ public final class ClearFragmentOnDismiss implements DialogInterface.OnDismissLi
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        this.fragment.bottomSheet = null;
+        this.fragment.setBottomSheet(null);
     }
 }

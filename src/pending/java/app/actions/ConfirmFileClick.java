@@ -26,13 +26,13 @@ public final class ConfirmFileClick implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 BaseFileFragment host = this.fragment;
-                host.bottomSheet.dismiss();
+                host.getBottomSheet().dismiss();
                 BaseFileFragment.openFileByType(host, this.file, this.text);
                 return;
 
             default:
                 BaseFileFragment otherHost = this.fragment;
-                otherHost.bottomSheet.dismiss();
+                otherHost.getBottomSheet().dismiss();
                 BaseFileFragment.openFileByType(otherHost, this.file, this.text);
                 return;
         }

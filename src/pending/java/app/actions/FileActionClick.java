@@ -42,7 +42,7 @@ public final class FileActionClick implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 BaseFileFragment emailFragment = this.fragment;
-                emailFragment.bottomSheet.dismiss();
+                emailFragment.getBottomSheet().dismiss();
                 // The authority must match a FileProvider declared as the package name plus
                 // ".provider". getUriForFile throws IllegalArgumentException for a file outside
                 // that provider's configured paths.
@@ -56,7 +56,7 @@ public final class FileActionClick implements View.OnClickListener {
 
             case 1:
                 BaseFileFragment shareFragment = this.fragment;
-                shareFragment.bottomSheet.dismiss();
+                shareFragment.getBottomSheet().dismiss();
                 Uri uri_ = FileProvider.getUriForFile(shareFragment.requireContext(), shareFragment.requireContext().getPackageName() + ".provider", this.file);
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
@@ -118,7 +118,7 @@ public final class FileActionClick implements View.OnClickListener {
 
             default:
                 BaseFileFragment renameFragment = this.fragment;
-                renameFragment.bottomSheet.dismiss();
+                renameFragment.getBottomSheet().dismiss();
                 AlertDialog.Builder dialog = new AlertDialog.Builder(renameFragment.requireContext());
                 View dialogView = renameFragment.getLayoutInflater().inflate(R.layout.rename_layout, null);
                 dialog.setView(dialogView);

@@ -38,7 +38,7 @@ public final class FolderAccessClick implements View.OnClickListener {
                 return;
 
             default:
-                this.fragment.bottomSheet.dismiss();
+                this.fragment.getBottomSheet().dismiss();
                 return;
         }
     }

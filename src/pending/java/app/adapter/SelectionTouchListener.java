@@ -38,9 +38,9 @@ public final class SelectionTouchListener implements View.OnTouchListener {
             }
             default: {
                 CloudFileAdapter cloudFileAdapter = (CloudFileAdapter) owner;
-                ConvertClickListener clickListener = (ConvertClickListener) holder;
+                PlainViewHolder clickListener = (PlainViewHolder) holder;
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    ActionConsumer callback = (ActionConsumer) cloudFileAdapter.listener;
+                    ActionConsumer callback = (ActionConsumer) cloudFileAdapter.getHost();
                     if (callback != null) {
                         callback.accept(clickListener);
                     }

@@ -31,6 +31,7 @@ import org.apache.commons.io.monitor.FileAlterationMonitor;
 import org.apache.commons.io.monitor.FileAlterationObserver;
 import org.apache.commons.lang3.ArchUtils;
 import org.apache.commons.lang3.CharSet;
+import org.apache.commons.lang3.CharSetAccess;
 import org.apache.commons.lang3.Functions;
 import org.apache.commons.lang3.arch.Processor;
 import org.apache.commons.lang3.concurrent.BackgroundInitializer;
@@ -168,7 +169,7 @@ public final class ActionConsumer implements Consumer {
 				return;
 			}
 			case 20: {
-				((CharSet) target).add((String) xMobileAdRef);
+				CharSetAccess.add((CharSet) target, (String) xMobileAdRef);
 				return;
 			}
 			case 21: {

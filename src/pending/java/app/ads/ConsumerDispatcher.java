@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.alltools.ScanResultHandler;
-import app.fragments.BaseFragment;
 import app.fragments.Refresher;
 import app.gallery.MediaAdapter2;
 import app.gallery.MediaViewHolder;
@@ -15,6 +14,7 @@ import app.pdf2.ImageViewHolder;
 
 import com.briteto.pdfreader.pdfviewer.cloud.model.files.CloudFile;
 import com.briteto.pdfreader.pdfviewer.v5.activities.ScannerActivity;
+import com.ixronia.mediapicker.fragment.BaseTabFragment;
 import com.facebook.internal.i0_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import io.reactivex.rxjava3.exceptions.Exceptions;
@@ -101,7 +101,7 @@ public final class ConsumerDispatcher implements Consumer {
                 }
                 break;
             case 12:
-                BaseFragment baseFragment = (BaseFragment) obj;
+                BaseTabFragment baseFragment = (BaseTabFragment) obj;
                 // Nothing happens when the fragment has no context or no binding.
                 if (baseFragment.getContext() != null && baseFragment.binding != null) {
                     RecyclerView.Adapter adapter = baseFragment.binding.recyclerView.getAdapter();

@@ -40,8 +40,8 @@ class OfficeNativeAdProvider(
         IdentityHashMap<View, NativeAd>()
     )
 
-    val prefsListener = BannerPrefsListener(this, 2)
-    var prefs: SharedPreferences? = null
+    @JvmField val prefsListener = BannerPrefsListener(this, 2)
+    @JvmField var prefs: SharedPreferences? = null
 
     fun destroyLoadedAds() {
         // Take a snapshot under the lock, because iterating a synchronizedMap's views without

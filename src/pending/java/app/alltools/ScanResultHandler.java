@@ -26,7 +26,7 @@ public final class ScanResultHandler {
         activity.getBinding().contentView.setVisibility(View.VISIBLE);
         if (bitmap != null) {
             // The first tab outside edit mode uses coroutine kind 1. Every other case uses kind 0.
-            if (activity.getBinding().tabLayout.getSelectedTabPosition() == 0 && !activity.editMode) {
+            if (activity.getBinding().tabLayout.getSelectedTabPosition() == 0 && !activity.getEditMode()) {
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE,
                         CoroutineStart.DEFAULT, (scope, continuation) -> new ScannerBitmapCoroutine(
                         bitmap, activity, corners, 1).invoke(continuation));

@@ -289,12 +289,12 @@ public final class FormWidgetManager {
 			// is itself moving is left for setMapping to overwrite.
 			for (String staleKey : staleKeys) {
 				int id = cosWriter.lookupId(staleKey);
-				if (id != 0 && !cloneIds.contains(Integer.valueOf(id))) cosWriter.removeKey(staleKey);
+				if (id != 0 && !cloneIds.contains(Integer.valueOf(id))) cosWriter.removeName(staleKey);
 			}
 			// Example: position 0 went from key A, bound to id 5, to key B, bound to id 9. B's
 			// binding to 9 is dropped, then id 5 is bound to B.
 			for (int i = 0; i < cloneIds.size(); i++) {
-				if (!cosWriter.setMapping(((Integer) cloneIds.get(i)).intValue(), (String) staleKeys.get(i))) i_2.p("ezpdf could not rebind object id " + cloneIds.get(i) + " after a rename");
+				if (!cosWriter.rename(((Integer) cloneIds.get(i)).intValue(), (String) staleKeys.get(i))) i_2.p("ezpdf could not rebind object id " + cloneIds.get(i) + " after a rename");
 			}
 		} catch (RuntimeException e) {
 			i_2.p("ezpdf rebind after rename failed: " + e.getMessage());
@@ -360,7 +360,7 @@ public final class FormWidgetManager {
 		boolean choosable = info.isCheckable();
 		int flags = info.flags;
 		// Interned id of the widget's key.
-		int keyId = cosWriter.internString(key.pageName);
+		int keyId = cosWriter.idFor(key.pageName);
 		int formType = LayoutUtils.mapJoinType(info.type);
 		RectF rect = LayoutUtils.normalizeRect(info.bounds);
 		if (choosable) {

@@ -236,7 +236,7 @@ public final class InkController {
                         if (strokeLength == 1) {
                             float x = previous.x;
                             float y = previous.y;
-                            TaskDispatcher.collectSegmentHits(currentInk, category, x, y, x, y, radius, hits);
+                            TaskDispatcher.collectHitElements(currentInk, category, x, y, x, y, radius, hits);
                         }
                         strokeLength = 0;
                         previous = null;
@@ -244,7 +244,7 @@ public final class InkController {
                         previous = point;
                         strokeLength = 1;
                     } else {
-                        TaskDispatcher.collectSegmentHits(currentInk, category,
+                        TaskDispatcher.collectHitElements(currentInk, category,
                                 previous.x, previous.y, point.x, point.y, radius, hits);
                         strokeLength++;
                         previous = point;
@@ -254,7 +254,7 @@ public final class InkController {
                 if (strokeLength == 1) {
                     float x = previous.x;
                     float y = previous.y;
-                    TaskDispatcher.collectSegmentHits(currentInk, category, x, y, x, y, radius, hits);
+                    TaskDispatcher.collectHitElements(currentInk, category, x, y, x, y, radius, hits);
                 }
             }
             // Duplicates across segments are dropped, and the first-hit order is kept.

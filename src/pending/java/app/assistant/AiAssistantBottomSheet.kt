@@ -53,7 +53,7 @@ class AiAssistantBottomSheet : BottomSheetBase() {
          * The status lives in the companion, so every instance sees it. Only "Done" and "Failed"
          * change the view; other values are ignored.
          */
-        val statusLiveData: MutableLiveData<String> = MutableLiveData()
+        @JvmField val statusLiveData: MutableLiveData<String> = MutableLiveData()
 
         fun removeTemporaryMessages(fragment: AiAssistantBottomSheet) {
             fragment.messageAdapter.items = ArrayList(fragment.messageAdapter.items).apply {

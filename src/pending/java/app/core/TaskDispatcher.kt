@@ -262,6 +262,7 @@ class TaskDispatcher(val kind: Int) : OnApplyWindowInsetsListener, androidx.data
          * Adds each page at most once and keeps first-hit order. Pages already found skip the hit
          * test. Null items and other categories are ignored.
          */
+        @JvmStatic
         fun collectHitElements(timedItems: TimedItems, category: AnnotationCategory, x1: Float, y1: Float, x2: Float, y2: Float, tolerance: Float, linkedHashSet: LinkedHashSet<Int>) {
             for (item in timedItems.items) {
                 val e = item as PathAnnotation? ?: continue

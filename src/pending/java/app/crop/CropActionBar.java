@@ -95,7 +95,7 @@ public final class CropActionBar extends DockBar2 implements SelectionListener {
                     // A crop is queued only for a selected image block with an enabled shape.
                     // Otherwise the action just leaves crop mode.
                     if (image != null && image.isImage() && shape.enabled) {
-                        PageBlocks doc = ctrl.documentProvider.getPageBlocks();
+                        PageBlocks doc = ctrl.documentProvider.getDirectEditor();
                         if (doc != null) {
                             // Copies detach the job's rectangles from the live block and shape
                             // bounds.

@@ -93,7 +93,7 @@ import pdf.editor.ui.ResultCallback
 import app.sheet2.DismissListener
 import app.sheet2.DismissReason
 import app.model.document.DocumentState as SlideDocument
-import slidestyle.CellStyle
+import hwpx.model.FourSideBorders as CellStyle
 import textdraw.TextPainter
 import app.model2.ToolMode as ViewMode
 import hwpvalues.HwpNumber as LongHolder
@@ -328,7 +328,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                             val styleId = cell.cell.styleId
                             var style: CellStyle? = null
                             if (styleId != null) {
-                                val styles = document.stylesPart.tableStyles.cellStyles.items
+                                val styles = document.tableState.borderFills.items
                                 for (k in 0 until styles.size) {
                                     val candidate = styles[k]
                                     if (styleId == (candidate as CellStyle).id) {
@@ -339,10 +339,10 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                             }
                             if (style != null) {
                                 val fill = style.fill
-                                if (fill != null && fill.color != null) {
+                                if (fill != null && fill.solid != null) {
                                     val paint = Paint(Paint.ANTI_ALIAS_FLAG)
                                     paint.style = Paint.Style.FILL
-                                    val hex = fill.color.hex
+                                    val hex = fill.solid.color
                                     // A colour that fails to parse becomes 0, which is fully
                                     // transparent, so the rectangle draws nothing visible.
                                     val parsedColor = try {
@@ -400,7 +400,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                             val styleId = cell.cell.styleId
                             var style: CellStyle? = null
                             if (styleId != null) {
-                                val styles = borderDocument.stylesPart.tableStyles.cellStyles.items
+                                val styles = borderDocument.tableState.borderFills.items
                                 for (k in 0 until styles.size) {
                                     val candidate = styles[k]
                                     if (styleId == (candidate as CellStyle).id) {
@@ -415,10 +415,10 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                                 val r = min(cb.right, clip.right - 1f)
                                 val t = max(cb.top, clip.top + 1f)
                                 val btm = min(cb.bottom, clip.bottom - 1f)
-                                renderer.drawBorderLine(drawCanvas, paint, l, t, l, btm, style.leftBorder)
-                                renderer.drawBorderLine(drawCanvas, paint, l, t, r, t, style.topBorder)
-                                renderer.drawBorderLine(drawCanvas, paint, r, t, r, btm, style.rightBorder)
-                                renderer.drawBorderLine(drawCanvas, paint, l, btm, r, btm, style.bottomBorder)
+                                renderer.drawBorderLine(drawCanvas, paint, l, t, l, btm, style.left)
+                                renderer.drawBorderLine(drawCanvas, paint, l, t, r, t, style.top)
+                                renderer.drawBorderLine(drawCanvas, paint, r, t, r, btm, style.right)
+                                renderer.drawBorderLine(drawCanvas, paint, l, btm, r, btm, style.bottom)
                             }
                         }
                     }

@@ -61,7 +61,9 @@ class DispatchingCallable(
     constructor(controller: Any?, appContext: Context?) : this(appContext, controller, 17)
 
     override fun call(): Any? = when (kind) {
-        // Every kind outside 0..16, including negative ones, lands here, so the secondary
+        // Kind 18: the image at the path in context, decoded (null when it can't be read).
+        18 -> android.graphics.BitmapFactory.decodeFile(context as String)
+        // Every other kind outside 0..16, including negative ones, lands here, so the secondary
         // constructor's 17 selects this branch. The else branch at the end is reached only by kind
         // 0.
         !in 0..16 -> run {

@@ -2,6 +2,7 @@ package app.dispatch;
 
 import java.util.ArrayDeque;
 
+import app.annotation2.AnnotationSnapshot;
 import app.annotation2.BooleanTask;
 import app.annotation2.FormWidgetManager;
 import app.form.FormValues;
@@ -27,6 +28,18 @@ public final class EzTaskHost {
         this.tertiary = lock;
     }
 
+    /** As a PageEditController's page tools: the text layout, edit queue and task dispatcher beside view, host and state. */
+    public Object layout;
+    public Object editQueue;
+    public Object tasks;
+
+    public EzTaskHost(Object view, Object host, Object state, Object layout, Object editQueue, Object tasks) {
+        this(view, host, state);
+        this.layout = layout;
+        this.editQueue = editQueue;
+        this.tasks = tasks;
+    }
+
     /**
      * Applies an edit to the widget keyed by page and generation while holding the lock. False when
      * no such widget exists or the edit is refused. The edit is a BooleanTask, or a SearchCache
@@ -43,6 +56,22 @@ public final class EzTaskHost {
                 return forms.updateProperties(cache.pageNumber, cache.generation, (FormValues) cache.fieldEdit);
             }
             return ((BooleanTask) edit).run();
+        }
+    }
+
+    /**
+     * Undoes the newest widget edit, a resize (kind 3) recorded as (kind, page, generation, bounds
+     * before, bounds after): the widget gets back its bounds from before, and the snapshot moves
+     * onto the redo deque. False when nothing is left to undo or the widget refuses the bounds.
+     */
+    public boolean undo() {
+        synchronized (tertiary) {
+            AnnotationSnapshot snapshot = (AnnotationSnapshot) extra.peek();
+            if (snapshot == null || !((FormWidgetManager) primary).resizeWidget(snapshot.annotationType, snapshot.state, snapshot.bounds)) {
+                return false;
+            }
+            quaternary.push(extra.pop());
+            return true;
         }
     }
 

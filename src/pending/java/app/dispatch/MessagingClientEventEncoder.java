@@ -1,32 +1,36 @@
 package app.dispatch;
 
-import collect.MapUtil;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
 
-import util.MessageUtil;
+import java.util.Collections;
 
 import java.io.IOException;
 import java.util.HashMap;
 
 /** Encodes a client event under the "messagingClientEvent" field. */
-public final class MessagingClientEventEncoder implements lg.d_2 {
+public final class MessagingClientEventEncoder implements ObjectEncoder {
 
   public static final MessagingClientEventEncoder INSTANCE = new MessagingClientEventEncoder();
 
   /**
-   * The descriptor is built once. Its property map is keyed by og.e_2.class.
+   * The descriptor is built once. Its property map is keyed by Protobuf.class.
    */
-  public static final lg.c_2 DESCRIPTOR;
+  public static final FieldDescriptor DESCRIPTOR;
 
   static {
-    a70.a_2 protobuf = a70.a_2.c();
-    protobuf.b = 1;
-    HashMap map = MessageUtil.mapOf(og.e_2.class, protobuf.b());
-    DESCRIPTOR = new lg.c_2("messagingClientEvent", MapUtil.copyOf(map));
+    AtProtobuf protobuf = AtProtobuf.builder();
+    protobuf.tag(1);
+    HashMap map = new HashMap(Collections.singletonMap(Protobuf.class, protobuf.build()));
+    DESCRIPTOR = FieldDescriptor.builder("messagingClientEvent").withProperty((Protobuf) map.get(Protobuf.class)).build();
   }
 
   @Override
   public void encode(Object obj, Object context) throws IOException {
     bh.e_2 messagingClientEvent = (bh.e_2) obj;
-    ((lg.e_2) context).add(DESCRIPTOR, messagingClientEvent.a);
+    ((ObjectEncoderContext) context).add(DESCRIPTOR, messagingClientEvent.a);
   }
 }

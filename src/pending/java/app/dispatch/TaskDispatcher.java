@@ -30,6 +30,7 @@ import com.google.android.datatransport.runtime.firebase.transport.LogSourceMetr
 import com.google.android.datatransport.runtime.firebase.transport.StorageMetrics;
 import com.google.android.datatransport.runtime.firebase.transport.TimeWindow;
 import com.google.android.datatransport.runtime.logging.Logging;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreAccess;
 import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
 import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.android.datatransport.runtime.util.PriorityMapping;
@@ -219,7 +220,7 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
         // Field state is returned only when the host applied the edit; otherwise the result is
         // null.
         if (ezTaskHost.applyIfPresent(pageNumber, generation, searchCache)) {
-          return lf.b.w(pageNumber, session.getFieldState(pageNumber, generation));
+          return app.revenue.NativeLookup.toFormField(pageNumber, session.getWidget(pageNumber, generation));
         }
         return result;
       }
@@ -271,7 +272,7 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
         int updatedPage = taskKey.pageNumber;
         DocumentEngine currentEngine = ((PdfPageView) onCollectionChangeReceiver.target).pdfEngine;
         int updatedGeneration = taskKey.generation;
-        result = lf.b.w(updatedPage, ((PdfEditorSession) currentEngine).getFieldState(updatedPage, updatedGeneration));
+        result = app.revenue.NativeLookup.toFormField(updatedPage, ((PdfEditorSession) currentEngine).getWidget(updatedPage, updatedGeneration));
         return result;
       }
     }
@@ -342,12 +343,12 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
     TaskResult taskResult = (TaskResult) obj;
     // The running flag and the progress indicator are reset on every outcome, before the branches
     // below.
-    documentActivity.redactionRunning = false;
+    documentActivity.blockingInput = false;
     documentActivity.dismissProgress();
     // If the activity is going away or its document was replaced while the task ran, the result is
-    // dropped and only the pending task is finished.
+    // dropped and only the pending exit is cancelled.
     if (documentActivity.destroyed || documentActivity.isFinishing() || documentActivity.isDestroyed() || documentActivity.document != documentEngine) {
-      documentActivity.finishPendingTask();
+      documentActivity.cancelExit();
     } else if (taskResult == null || !taskResult.isSuccess()) {
       Log.e("EzPdf", "redaction burn-in failed", taskResult != null ? taskResult.error : null);
       documentActivity.onRedactFailed();
@@ -358,8 +359,8 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
       if (pdfPagerView != null) {
         pdfPagerView.reloadPages();
       }
-      documentActivity.refreshPanel("content");
-      documentActivity.onRedactionApplied();
+      documentActivity.markRecovery("content");
+      documentActivity.refreshChrome();
       // The captured action runs only after a fully successful burn-in, once pages are reloaded
       // and the panel is refreshed.
       actionRunnable.run();
@@ -431,28 +432,28 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
         kotlinx.coroutines.Job job = (kotlinx.coroutines.Job) coroutineContext.get(kotlinx.coroutines.Job.Key);
         TaskRunner taskRunner = new TaskRunner(job, 27);
         completer.addCancellationListener(taskRunner, Runnable::run);
-        return kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(coroutineContext), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, start, new e1.s_2(block, completer, null));
+        return kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(coroutineContext), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, start, CoroutineFuturesKt.completeWith(block, completer));
       }
     }
   }
 
   public final Object execute() {
-    gd.a_2 scheduler = (gd.a_2) this.first;
+    EventScheduler scheduler = (EventScheduler) this.first;
     TransportContext transportContext = (TransportContext) this.second;
     EventInternal event = (EventInternal) this.third;
-    id.h_2 eventStore = (id.h_2) scheduler.d;
+    SQLiteEventStore eventStore = scheduler.eventStore;
     Priority priority = transportContext.getPriority();
     String eventName = event.getTransportName();
     String destination = transportContext.getBackendName();
     String tag = "TRuntime.".concat("SQLiteEventStore");
     // 3 is Log.DEBUG, so the message is built only when debug logging is enabled for this tag.
     if (Log.isLoggable(tag, 3)) {
-      n3.n.w(new StringBuilder("Storing event with priority=").append(priority).append(", name=").append(eventName)
-          .append(" for destination "), destination, tag);
+      Log.d(tag, new StringBuilder("Storing event with priority=").append(priority).append(", name=").append(eventName)
+          .append(" for destination ").append(destination).toString());
     }
-    // The event is persisted through a kind-17 holder before the scheduling call on scheduler.a.
-    eventStore.c(new TaskDispatcher(17, eventStore, event, transportContext));
-    scheduler.a.C(transportContext, 1, false);
+    // The event is persisted through a kind-17 holder before the scheduling call on the work scheduler.
+    EventStoreAccess.inTransaction(eventStore, new TaskDispatcher(17, eventStore, event, transportContext));
+    scheduler.workScheduler.schedule(transportContext, 1, false);
     return null;
   }
 
@@ -486,14 +487,13 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
         // 4,096,000 bytes. At or above the configured limit the event is not stored: one drop is
         // recorded as CACHE_FULL for this transport name and -1 is returned instead of a row id.
         long databaseSize = database.compileStatement("PRAGMA page_count").simpleQueryForLong() * database.compileStatement("PRAGMA page_size").simpleQueryForLong();
-        id.a_2 storeConfig = eventStore.d;
-        if (databaseSize >= storeConfig.a) {
+        if (databaseSize >= EventStoreAccess.maxStorageSizeInBytes()) {
           eventStore.recordLogEventDropped(1L, LogEventDropped.Reason.CACHE_FULL, transportName);
           return -1L;
         }
         // An existing context row is reused. Otherwise a new one is inserted with next_request_ms
         // 0 and, when present, extras Base64-encoded with default flags.
-        Long existingContextId = id.h_2.b(database, transportContext);
+        Long existingContextId = EventStoreAccess.transportContextId(database, transportContext);
         long contextId;
         if (existingContextId != null) {
           contextId = existingContextId;
@@ -508,7 +508,7 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
           }
           contextId = database.insert("transport_contexts", null, contextValues);
         }
-        int maxBlobSize = storeConfig.e;
+        int maxBlobSize = EventStoreAccess.maxBlobByteSizePerRow();
         byte[] payloadBytes = payload.getBytes();
         // A payload exactly at the limit stays inline. A larger one leaves an empty array in the
         // events row, and its bytes go only to event_payloads.
@@ -523,10 +523,10 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
         contentValues.put("num_attempts", zero);
         contentValues.put("inline", Boolean.valueOf(inline));
         contentValues.put("payload", inline ? payloadBytes : new byte[0]);
-        contentValues.put("product_id", event.g);
-        contentValues.put("pseudonymous_id", event.h);
-        contentValues.put("experiment_ids_clear_blob", event.i);
-        contentValues.put("experiment_ids_encrypted_blob", event.j);
+        contentValues.put("product_id", event.getProductId());
+        contentValues.put("pseudonymous_id", event.getPseudonymousId());
+        contentValues.put("experiment_ids_clear_blob", event.getExperimentIdsClear());
+        contentValues.put("experiment_ids_encrypted_blob", event.getExperimentIdsEncrypted());
         long insert = database.insert("events", null, contentValues);
         if (!inline) {
           // Payloads above the inline limit are stored in numbered chunks.
@@ -563,7 +563,6 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
           long eventId = cursor.getLong(0);
           boolean inline = cursor.getInt(7) != 0;
           EventInternal.Builder eventBuilder = EventInternal.builder();
-          eventBuilder.f = new HashMap();
           String transportName = cursor.getString(1);
           // A row without a transport name aborts the whole load; events already added to the list
           // stay there.
@@ -584,7 +583,7 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
             // Chunks are read ordered by sequence_num, so joining them restores the original byte
             // order. The first pass sums their lengths to size the array, and the cursor is closed
             // even if reading fails.
-            Cursor query = eventStore.a().query("event_payloads", new String[]{"bytes"}, "event_id = ?", new String[]{String.valueOf(eventId)}, null, null, "sequence_num");
+            Cursor query = EventStoreAccess.database(eventStore).query("event_payloads", new String[]{"bytes"}, "event_id = ?", new String[]{String.valueOf(eventId)}, null, null, "sequence_num");
             byte[] payloadBytes;
             try {
               ArrayList chunks = new ArrayList();
@@ -611,16 +610,16 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
             eventBuilder.setCode(Integer.valueOf(cursor.getInt(6)));
           }
           if (!cursor.isNull(8)) {
-            eventBuilder.g = Integer.valueOf(cursor.getInt(8));
+            eventBuilder.setProductId(Integer.valueOf(cursor.getInt(8)));
           }
           if (!cursor.isNull(9)) {
-            eventBuilder.h = cursor.getString(9);
+            eventBuilder.setPseudonymousId(cursor.getString(9));
           }
           if (!cursor.isNull(10)) {
-            eventBuilder.i = cursor.getBlob(10);
+            eventBuilder.setExperimentIdsClear(cursor.getBlob(10));
           }
           if (!cursor.isNull(11)) {
-            eventBuilder.j = cursor.getBlob(11);
+            eventBuilder.setExperimentIdsEncrypted(cursor.getBlob(11));
           }
           EventInternal builtEvent = eventBuilder.build();
           events.add(PersistedEvent.create(eventId, transportContext, builtEvent));
@@ -630,8 +629,8 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
       case 19: {
         SQLiteEventStore eventStore = (SQLiteEventStore) firstValue;
         HashMap metricsBySource = (HashMap) secondValue;
-        n3.h_2 metricsBuilder = (n3.h_2) thirdValue;
-        ArrayList sourceMetrics = (ArrayList) metricsBuilder.b_4;
+        ClientMetrics.Builder metricsBuilder = (ClientMetrics.Builder) thirdValue;
+        ArrayList sourceMetrics = new ArrayList();
         Cursor cursor2 = (Cursor) obj;
         while (cursor2.moveToNext()) {
           String logSource = cursor2.getString(0);
@@ -669,7 +668,7 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
           sourceMetrics.add(LogSourceMetrics.newBuilder().setLogSource(logSource).setLogEventDroppedList(droppedEvents).build());
         }
         long now = System.currentTimeMillis();
-        SQLiteDatabase database = eventStore.a();
+        SQLiteDatabase database = EventStoreAccess.database(eventStore);
         database.beginTransaction();
         TimeWindow timeWindow;
         try {
@@ -686,13 +685,13 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
         } finally {
           database.endTransaction();
         }
-        metricsBuilder.a = timeWindow;
-        long databaseSize = eventStore.a().compileStatement("PRAGMA page_count").simpleQueryForLong() * eventStore.a().compileStatement("PRAGMA page_size").simpleQueryForLong();
-        long maxSize = id.a_2.f.a;
+        metricsBuilder.setWindow(timeWindow);
+        long databaseSize = EventStoreAccess.database(eventStore).compileStatement("PRAGMA page_count").simpleQueryForLong() * EventStoreAccess.database(eventStore).compileStatement("PRAGMA page_size").simpleQueryForLong();
+        long maxSize = EventStoreAccess.maxStorageSizeInBytes();
         StorageMetrics storageMetrics = StorageMetrics.newBuilder().setCurrentCacheSizeBytes(databaseSize).setMaxCacheSizeBytes(maxSize).build();
-        metricsBuilder.c = GlobalMetrics.newBuilder().setStorageMetrics(storageMetrics).build();
-        metricsBuilder.d = (String) eventStore.e.get();
-        return ClientMetrics.newBuilder().setWindow((TimeWindow) metricsBuilder.a).setLogSourceMetricsList(Collections.unmodifiableList(sourceMetrics)).setGlobalMetrics((GlobalMetrics) metricsBuilder.c).setAppNamespace((String) metricsBuilder.d).build();
+        metricsBuilder.setGlobalMetrics(GlobalMetrics.newBuilder().setStorageMetrics(storageMetrics).build());
+        metricsBuilder.setAppNamespace(eventStore.loadClientMetrics().getAppNamespace());
+        return metricsBuilder.setLogSourceMetricsList(Collections.unmodifiableList(sourceMetrics)).build();
       }
       default:
         return PathUtils.deleteFile((Path) thirdValue, (LinkOption[]) firstValue, (DeleteOption[]) secondValue);

@@ -203,16 +203,16 @@ abstract class MiscUtils {
         fun parseHeExpression(input: String?): String {
             val output = StringBuilder("\$")
             val parser = HeParser(input)
-            var outputString = parser.target as String
+            var outputString = parser.data as String
             val logTag = "HEParser"
             try {
                 // Reparses until the parser stops short of the input's last character. After the
                 // first failed pass, "{" is prepended and parsing restarts from position -1 as an
                 // eqalign matrix.
-                while (parser.position < (parser.data as String).length - 1) {
+                while (parser.position < (parser.target as String).length - 1) {
                     if (parser.position > -1) {
                         Log.w(logTag, "Expected EOF, appending { to the left")
-                        parser.data = "{" + (parser.data as String)
+                        parser.target = "{" + (parser.target as String)
                     }
                     parser.position = -1
                     outputString = parser.parseMatrix("eqalign").toString()

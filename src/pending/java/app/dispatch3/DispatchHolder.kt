@@ -516,6 +516,11 @@ class DispatchHolder
 	}
 
 	override fun onResult(obj: Any?) {
+	    if (kind == 9) {
+	        // Kind 9: the image of the date picked in sign mode, placed like a signature.
+	        (second as app.signature.SignTool).placeImage(obj as android.graphics.Bitmap, 0.0f, 0.0f, R.string.chrome_sign_place_signature)
+	        return
+	    }
 	    if (kind == 17) {
 	        // Kind 17: the save result of an AnnotationManager drawing.
 	        val entry = first as AnnotEntry
@@ -684,6 +689,7 @@ class DispatchHolder
 		 * anything else keeps it at the left edge.
 		 */
 		@JvmStatic
+		@JvmName("alignOffset")
 		fun alignedLeft(width: Float, contentWidth: Float, alignment: Int, bounds: RectF): Float {
 			val left = bounds.left
 			val max = Math.max(0.0f, width - contentWidth)

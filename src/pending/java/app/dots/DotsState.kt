@@ -580,9 +580,12 @@ class DotsState : BooleanTask, OnApplyWindowInsetsListener {
 
   val kind: Int
 
+  @JvmField
   var data: Any? = null
 
+  @JvmField
   var count = 0
+  @JvmField
   var length = 0
 
 }

@@ -129,7 +129,7 @@ public final class ExportClickListener implements View.OnClickListener {
                                     LayoutFactory.concat(builder, documentUri != null ? documentUri.toString() : "pdf:untitled", ":images"),
                                     new TaskRunnable(activity, exportRequest, 3));
                         }
-                        session.modeState.switchMode(ToolMode.VIEW);
+                        session.modeState.setMode(ToolMode.VIEW);
                     }
                 }
                 return;

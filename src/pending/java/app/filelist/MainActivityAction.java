@@ -37,7 +37,7 @@ public final class MainActivityAction implements Function0<Unit> {
                 return unitValue;
             default:
                 // Any kind other than 0 and 1 takes this branch.
-                MainActivity.resetNativeCollapse(activity);
+                MainActivity.showNativeCollapseWithoutMedia(activity);
                 return unitValue;
         }
     }

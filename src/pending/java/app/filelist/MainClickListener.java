@@ -60,7 +60,7 @@ public final class MainClickListener implements View.OnClickListener {
                 {
                     // No dialog work is done once the activity is finishing.
                     if (!activity.isFinishing()) {
-                        Dialog dialog = activity.exitDialog;
+                        Dialog dialog = activity.getExitDialog();
                         if (dialog != null) {
                             dialog.dismiss();
                         }
@@ -70,7 +70,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 1:
                 {
                     if (!activity.isFinishing()) {
-                        Dialog dialog = activity.exitDialog;
+                        Dialog dialog = activity.getExitDialog();
                         if (dialog != null) {
                             dialog.dismiss();
                             // The activity finishes only when an exit dialog exists. With a null
@@ -82,8 +82,8 @@ public final class MainClickListener implements View.OnClickListener {
                 }
             case 2:
                 {
-                    MultiTaskRunnable checkRunnable = activity.permissionCheckRunnable;
-                    Handler handler = activity.handler;
+                    MultiTaskRunnable checkRunnable = activity.getDismissRunnable();
+                    Handler handler = activity.getDelayHandler();
                     // API 30 and newer use the all-files access settings screens. Older versions
                     // go through requestStoragePermission.
                     if (Build.VERSION.SDK_INT >= 30) {
@@ -100,7 +100,7 @@ public final class MainClickListener implements View.OnClickListener {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                handler.postDelayed(checkRunnable, activity.permissionCheckDelay);
+                                handler.postDelayed(checkRunnable, activity.getMaxRecentItems());
                             } catch (Exception e) {
                                 // A failure while scheduling the check is only logged, and the
                                 // settings screen still opens.
@@ -124,7 +124,7 @@ public final class MainClickListener implements View.OnClickListener {
                         } catch (Exception e) {}
                     } else {
                         App.logEvent("check_per_android10_default");
-                        activity.requestStoragePermission();
+                        activity.checkStoragePermission();
                     }
                     return;
                 }
@@ -143,7 +143,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 5:
                 {
                     App.logEvent("pick_file_home");
-                    activity.pickFile();
+                    activity.pickDocument();
                     return;
                 }
             default:

@@ -42,16 +42,16 @@ public final class MainDelayedTask implements Runnable {
                 {
                     // Skips the reload when the activity is finishing, destroyed or not in the
                     // foreground, so no stale screen is refreshed.
-                    if (!activity.isFinishing() && !activity.isDestroyed() && activity.isForeground) {
-                        activity.reloadData();
-                        activity.showPage(activity.currentPage);
+                    if (!activity.isFinishing() && !activity.isDestroyed() && activity.getResumed()) {
+                        activity.reloadDocuments();
+                        activity.setupTabs(activity.viewPager.getCurrentItem());
                     }
                     return;
                 }
             default:
                 {
                     ((MainActivityBinding) activity.binding).bottomNav.setOnApplyWindowInsetsListener(null);
-                    ((MainActivityBinding) activity.binding).bottomNav.setPadding(0, 0, 0, MiscUtils.dpToPx(10.0F));
+                    ((MainActivityBinding) activity.binding).bottomNav.setPadding(0, 0, 0, MiscUtils.dpToPixels(10.0F));
                     // Put a "new" label over the discover tab
                     ImageView view = new ImageView(activity);
                     view.setElevation(3.0F);
@@ -66,7 +66,7 @@ public final class MainDelayedTask implements Runnable {
                     int halfWidth = group.getWidth() / 2;
                     // For example, a 200 px wide tab and dpToPx(4) returning 8 give a left margin
                     // of 108.
-                    params.leftMargin = MiscUtils.dpToPx(4.0F) + halfWidth;
+                    params.leftMargin = MiscUtils.dpToPixels(4.0F) + halfWidth;
                     group.addView(view, params);
                     return;
                 }

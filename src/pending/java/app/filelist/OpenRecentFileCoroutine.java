@@ -81,7 +81,7 @@ public final class OpenRecentFileCoroutine extends SuspendLambda implements Func
                     // throws NullPointerException when unboxed.
                     if (extension.equals("pdf") && startIndex.intValue() > 0 && end.intValue() < startIndex.intValue() - 1) {
                         App.logEvent("open_recent_pdf");
-                        mainActivity.openPdfDocument(null, filePath, true);
+                        mainActivity.openPdf(null, filePath, true);
                         return Unit.INSTANCE;
                     }
                     return Unit.INSTANCE;

@@ -149,7 +149,7 @@ public final class RefreshDataCoroutine extends SuspendLambda implements Functio
                     boolean sortType = SharedState.sortedFlag;
                     // Assigns the shared list itself, not a copy. Later changes to
                     // SharedState.pendingFiles show up in activity.recentFiles.
-                    activity.recentFiles = SharedState.pendingFiles;
+                    activity.setRecentFiles(SharedState.pendingFiles);
                     // Kinds 0–3, 6 and 7 always rebuild the tabs on tab 0, whatever tab was
                     // selected.
                     activity.setupTabs(0);
@@ -162,7 +162,7 @@ public final class RefreshDataCoroutine extends SuspendLambda implements Functio
                     CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                     CommonUtils.throwIfFailure(obj);
                     boolean sortType = SharedState.sortedFlag;
-                    activity.recentFiles = SharedState.pendingFiles;
+                    activity.setRecentFiles(SharedState.pendingFiles);
                     activity.setupTabs(0);
                     activity.setupNavigation();
                     activity.hideLoading();
@@ -173,7 +173,7 @@ public final class RefreshDataCoroutine extends SuspendLambda implements Functio
                     CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                     CommonUtils.throwIfFailure(obj);
                     boolean sortType = SharedState.sortedFlag;
-                    activity.recentFiles = SharedState.pendingFiles;
+                    activity.setRecentFiles(SharedState.pendingFiles);
                     activity.setupTabs(0);
                     // Only kind 2 posts a "SORTED_TYPE" Intent on the default EventBus. It does so
                     // after the tabs are rebuilt and before navigation is set up.
@@ -187,7 +187,7 @@ public final class RefreshDataCoroutine extends SuspendLambda implements Functio
                     CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                     CommonUtils.throwIfFailure(obj);
                     boolean sortType = SharedState.sortedFlag;
-                    activity.recentFiles = SharedState.pendingFiles;
+                    activity.setRecentFiles(SharedState.pendingFiles);
                     activity.setupTabs(0);
                     activity.setupNavigation();
                     activity.hideLoading();
@@ -217,7 +217,7 @@ public final class RefreshDataCoroutine extends SuspendLambda implements Functio
                     CommonUtils.throwIfFailure(obj);
                     ((MainActivityBinding) activity.binding).swipeRefresh.setRefreshing(false);
                     boolean sortType = SharedState.sortedFlag;
-                    activity.recentFiles = SharedState.pendingFiles;
+                    activity.setRecentFiles(SharedState.pendingFiles);
                     // Kind 5 and default keep the tab the user has selected instead of resetting
                     // to tab 0.
                     activity.setupTabs(((MainActivityBinding) activity.binding).tabLayout.getSelectedTabPosition());
@@ -230,7 +230,7 @@ public final class RefreshDataCoroutine extends SuspendLambda implements Functio
                     CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                     CommonUtils.throwIfFailure(obj);
                     boolean sortType = SharedState.sortedFlag;
-                    activity.recentFiles = SharedState.pendingFiles;
+                    activity.setRecentFiles(SharedState.pendingFiles);
                     activity.setupTabs(0);
 
                     activity.setupNavigation();
@@ -245,7 +245,7 @@ public final class RefreshDataCoroutine extends SuspendLambda implements Functio
                     ((MainActivityBinding) activity.binding).swipeRefresh.setRefreshing(false);
                     boolean sortType = SharedState.sortedFlag;
 
-                    activity.recentFiles = SharedState.pendingFiles;
+                    activity.setRecentFiles(SharedState.pendingFiles);
                     Log.d("ContentValues", "CheckkkkData3");
                     activity.setupTabs(0);
                     Log.d("ContentValues", "CheckkkkData4");
@@ -262,11 +262,11 @@ public final class RefreshDataCoroutine extends SuspendLambda implements Functio
                     CommonUtils.throwIfFailure(obj);
                     ((MainActivityBinding) activity.binding).swipeRefresh.setRefreshing(false);
                     boolean sortType = SharedState.sortedFlag;
-                    activity.recentFiles = SharedState.pendingFiles;
+                    activity.setRecentFiles(SharedState.pendingFiles);
                     activity.setupTabs(((MainActivityBinding) activity.binding).tabLayout.getSelectedTabPosition());
                     activity.setupNavigation();
                     activity.hideLoading();
-                    activity.loadingInProgress = false;
+                    activity.setLoadingInProgress(false);
                     return unitValue;
                 }
         }

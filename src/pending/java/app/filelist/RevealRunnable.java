@@ -19,9 +19,9 @@ public final class RevealRunnable implements Runnable {
                 // Does nothing if the panel is no longer shown or is already dismissing, so a late
                 // run cannot bring back a panel that is closing. The scrim fades in over 180 ms
                 // and the content slides to rest over 220 ms.
-                if (conversionTask.shown && !conversionTask.dismissing) {
-                    conversionTask.scrim.animate().alpha(1.0f).setDuration(180L).start();
-                    conversionTask.content.animate().translationY(0.0f).setDuration(220L).start();
+                if (conversionTask.getShown() && !conversionTask.getDismissing()) {
+                    conversionTask.getScrim().animate().alpha(1.0f).setDuration(180L).start();
+                    conversionTask.getContent().animate().translationY(0.0f).setDuration(220L).start();
                     return;
                 }
                 return;

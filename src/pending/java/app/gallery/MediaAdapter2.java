@@ -198,6 +198,16 @@ public final class MediaAdapter2 extends RecyclerView.Adapter {
         }
     }
 
+    /**
+     * Refreshes the selection badge of every bound holder, as selectRange does, without a rebind:
+     * the picker calls it after its selection changed elsewhere.
+     */
+    public final void invalidateSelect() {
+        for (MediaViewHolder holder : (HashSet<MediaViewHolder>) boundHolders) {
+            holder.updateSelection(selectionMode, isSelectable(holder.getAdapterPosition()));
+        }
+    }
+
     @Override
     public final int getItemCount() {
         return items == null ? 0 : items.size();
@@ -254,7 +264,7 @@ public final class MediaAdapter2 extends RecyclerView.Adapter {
                     new ItemClickListener((MediaAdapter2) this, media, (MediaViewHolder) mediaHolder, 1));
 
             mediaHolder.itemView.setOnLongClickListener(
-                    new mu.bruno.lib.imagepicker.adapter.b(this, mediaHolder, 1));
+                    new mu.bruno.lib.imagepicker.adapter.MediaLongClickListener(this, mediaHolder, 1));
 
             // Tracked holders leave the set in onViewRecycled, so selectRange only touches holders
             // still in use.

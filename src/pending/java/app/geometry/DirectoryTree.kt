@@ -26,8 +26,8 @@ import java.util.Stack
  * objects for the allocation kind.
  */
 class DirectoryTree : Cloneable {
-    val kind: Int
-    val entries: ArrayList<Any?>
+    @JvmField val kind: Int
+    @JvmField val entries: ArrayList<Any?>
 
     constructor(kind: Int) {
         this.kind = kind

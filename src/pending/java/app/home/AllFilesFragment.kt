@@ -38,6 +38,7 @@ class AllFilesFragment : BaseFileFragment<AllFilesFragmentBinding, FavoriteViewM
     val pdfAdapter: FileListAdapter2
         get() = showPdfAdapter
     /** Source path of a file being moved, read when the folder picker answers. */
+    @JvmField
     var pendingPath: String? = null
     var lastRefreshTime = 0L
     val fileDateFormat = SimpleDateFormat("dd-MM-yyyy")

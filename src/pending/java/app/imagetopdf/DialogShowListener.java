@@ -41,7 +41,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 ScanningDialog scanningDialog = (ScanningDialog) this.dialog;
                 // The dialog is itself the Runnable, so its run step starts on the handler's
                 // thread after showing.
-                scanningDialog.handler.post(scanningDialog);
+                scanningDialog.getHandler().post(scanningDialog);
                 return;
         }
     }

@@ -9,6 +9,8 @@ import android.view.inputmethod.CursorAnchorInfo;
 import android.view.inputmethod.InputMethodManager;
 
 import app.annotation3.AnnotationHistory;
+
+import com.bumptech.glide.disklrucache.DiskLruCache;
 import app.listener.MultiTaskRunnable;
 import app.pdf.editor.ReadingLayoutHost;
 import app.tasks4.TaskRunnable;
@@ -54,32 +56,24 @@ public final class CursorAnchorController {
         return true;
     }
 
-    public CursorAnchorController(y4.c_2 cachedFileEntry, y4.b format) {
+    public CursorAnchorController(DiskLruCache cachedFileEntry, DiskLruCache.Editor format) {
         this.target = cachedFileEntry;
         this.source = format;
-        // The flag array exists only when e is false. getFile and the other methods must write it
-        // only in that case.
-        this.state = format.e ? null : new boolean[cachedFileEntry.g];
+        // The written flags of the entry's values are kept by the cache's own editor.
+        this.state = null;
     }
 
+    /** Ends the edit without publishing it, as the cache's completeEdit with false does. */
     public void commit() throws IOException {
-        y4.c_2.a((y4.c_2) this.target, this, false);
+        ((DiskLruCache.Editor) this.source).abort();
     }
 
-    public File getFile() {
-        synchronized ((y4.c_2) this.target) {
-            y4.b entry = (y4.b) this.source;
-            // Only the editor currently attached to the entry may get its file. Any other caller
-            // gets IllegalStateException.
-            if (entry.f == this) {
-                if (!entry.e) {
-                    ((boolean[]) this.state)[0] = true;
-                }
-                File temporaryFile = entry.d[0];
-                ((y4.c_2) this.target).a.mkdirs();
-                return temporaryFile;
-            }
-            throw new IllegalStateException();
+    public File getFile() throws IOException {
+        synchronized ((DiskLruCache) this.target) {
+            DiskLruCache.Editor entry = (DiskLruCache.Editor) this.source;
+            // Only the editor currently attached to the entry may get its file (the dirty file of
+            // value 0, its folder made); any other caller gets IllegalStateException.
+            return entry.getFile(0);
         }
     }
 

@@ -1,16 +1,19 @@
 package app.internal;
 
+import app.dispatch.MessagingClientEventExtensionEncoder;
+import app.model.DelegateHolder;
+
 public abstract class EncoderConfig {
 
-    public static final a70.i_2 dataEncoder;
+    public static final DelegateHolder dataEncoder;
 
     static {
         // One shared encoder object serves both classes, and both must be registered before the
         // data encoder is built from the registry.
         ng.d_2 registry = new ng.d_2();
-        TemplateStore instance = TemplateStore.INSTANCE;
+        MessagingClientEventExtensionEncoder instance = MessagingClientEventExtensionEncoder.INSTANCE;
         registry.registerEncoder(EncoderConfig.class, instance);
         registry.registerEncoder(EncodableEvent.class, instance);
-        dataEncoder = new a70.i_2(registry);
+        dataEncoder = new DelegateHolder(registry);
     }
 }

@@ -19,11 +19,11 @@ import doc.model.DocumentState;
 
 import escher.filter.EmptyRecord;
 
-import util.MathUtils;
+import app.state.CollectionUtils;
 
 import chars.TextChar;
 
-import predicates.PredicateFactory;
+import app.filters.PredicateFactory;
 
 import java.util.ArrayList;
 
@@ -91,17 +91,17 @@ public final class FlowNode extends Annotation2 {
         if (docState.primaryRuns == null) {
             return;
         }
-        Border border = (Border) MathUtils.lookup(docState.stylesData.styles, ((ToolStates) ToolStates.class.cast(textMeasureCache.key)).noteTool.styleKey);
+        Border border = (Border) CollectionUtils.getOrNull(docState.stylesData.pool.value, ((ToolStates) ToolStates.class.cast(textMeasureCache.key)).noteTool.values11);
         if (this.state.bordered) {
-            float fCompLeft = border.left;
+            float fCompLeft = border.value1;
             this.paddingX = fCompLeft * getPageWidth();
-            float fCompTop = border.top;
+            float fCompTop = border.value4;
             float pageWidth = getPageWidth();
             this.paddingY = fCompTop * pageWidth;
             float padX = this.paddingX;
             float padY = this.paddingY;
-            // Padding is halved only when both sides are non-zero, e.g. left 0.1 at page width 600
-            // gives 60, then 30.
+            // The paragraph shape's left margin and spacing above, in page units. Padding is halved
+            // only when both are non-zero, e.g. a left margin of 1000 at scale 0.06 gives 60, then 30.
             if (padX != 0.0f && padY != 0.0f) {
                 this.paddingX = padX / 2.0f;
                 this.paddingY = padY / 2.0f;

@@ -38,7 +38,24 @@ public final class LayoutFactory {
     }
 
     /** The builder's text followed by value and suffix. */
+    /** The text between an opening mark and a closing character: "{" + "a" + '}' gives "{a}". */
+    public static String buildDelimited(char close, String open, String text) {
+        return open + text + close;
+    }
+
+    /** The prefix followed by one character: "Vec" and 'A' give "VecA". */
+    public static String prefixed(String prefix, char c) {
+        return prefix + c;
+    }
+
     public static String appendAndBuild(StringBuilder builder, int value, String suffix) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    /** Appends the flag, then the suffix, and answers the whole text. */
+    public static String appendAndBuild(StringBuilder builder, String suffix, boolean value) {
         builder.append(value);
         builder.append(suffix);
         return builder.toString();

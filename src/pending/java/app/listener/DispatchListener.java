@@ -134,14 +134,23 @@ public final class DispatchListener implements
 
     @Override
     public void onResult(Object value) {
-        // Kinds 20 and 21 forward the picked save location to the convert screens. Every other
-        // kind treats target as a PdfTranslateSheet.
+        // Kinds 20 and 21 forward the picked save location to the convert screens; kind 24 takes a
+        // laid-out page of app.render3.HwpxPageLoader. Every other kind treats target as a
+        // PdfTranslateSheet.
         switch (this.kind) {
             case 20:
                 if (value != null) ((ConvertFragment) this.target).copyResultTo((Uri) value);
                 return;
             case 21:
                 if (value != null) ((OfficeToPdfFragment) this.target).saveResult((Uri) value);
+                return;
+            case 24:
+                // A page that app.paging.PageFiller closed joins the HWPX loader's pages.
+                ((app.render3.HwpxPageLoader) this.target).pages.add(value);
+                return;
+            case 25:
+                // The same for the binary HWP renderer.
+                ((app.render.HwpxPageRenderer) this.target).pages.add(value);
                 return;
             default:
                 // With no translation result, or a null uri, the sheet ignores the picked location.

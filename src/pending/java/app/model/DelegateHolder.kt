@@ -247,6 +247,15 @@ class DelegateHolder : AccessibilityViewCommand, OnCompleteListener<Any?>, Swipe
         return host.editorEngine
     }
 
+    /** Renders the displayed page again after its content changed (DispatchRunnable kind 7, a layer reorder). */
+    fun refresh() {
+        val view = (target as ReadingLayoutHost).getDisplayedView()
+        if (view is PdfPageView) {
+            view.pendingRender = true
+            view.scheduleRender()
+        }
+    }
+
     fun getPageWidth(): Float {
         val view = (target as ReadingLayoutHost).getDisplayedView()
         // With no displayed view the width is 0f. A non-PdfPageView falls back to its laid-out

@@ -45,8 +45,8 @@ import app.pdf.editor.DocumentEngine;
 import app.pdf.editor.DocumentTask;
 import app.pdf.editor.PdfEditorSession;
 import app.pdf.editor.PdfPagerView;
-import app.pdf.editor.SearchController;
-import app.pdf.editor.SearchStatusListener;
+import app.pdf.editor.PdfTextActions;
+import app.pdf.editor.DocumentActivityHolder;
 import viewer.ReaderView;
 import app.selection.SelectionTracker;
 import app.shapes.ShapeTool;
@@ -275,14 +275,14 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
             if (overlay.getParent() instanceof ViewGroup) {
                 ((ViewGroup) overlay.getParent()).removeView(overlay);
             }
-            View handle = crop.handleView;
+            View handle = crop.actionBar;
             if (handle != null && handle.getParent() instanceof ViewGroup) {
                 ((ViewGroup) handle.getParent()).removeView(handle);
             }
-            // Leaving crop resets the direct editor's interaction mode to 0.
+            // Leaving crop resets the direct editor's block filter to its first mode, ALL.
             EditController editor = host.activity.getDirectEditor();
             if (editor != null) {
-                editor.setInteractionMode(0);
+                editor.setBlockKindFilter(EditMode.ALL);
             }
             return true;
         }
@@ -369,17 +369,17 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
     public final void clearSearch() {
         searchOpen = false;
         DocumentActivity activity = host.activity;
-        SearchController search = activity.searchController;
+        PdfTextActions search = activity.textActions;
         if (search != null) {
-            DocumentTask task = (DocumentTask) search.task;
+            DocumentTask task = (DocumentTask) search.onSelected;
             if (task != null) {
                 task.cancel(true);
-                search.task = null;
+                search.onSelected = null;
             }
-            search.lastQuery = null;
-            ((ArrayList<?>) search.results).clear();
-            ((HashMap<?, ?>) search.pageResults).clear();
-            search.currentIndex = -1;
+            search.model = null;
+            ((ArrayList<?>) search.blocks).clear();
+            ((HashMap<?, ?>) search.holder).clear();
+            search.loadCount = -1;
         }
         activity.searchQuery = "";
         SearchCache.current = null;
@@ -405,7 +405,7 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
      */
     public final void navigateSearch(int delta) {
         DocumentActivity activity = host.activity;
-        if (activity.searchController == null || activity.searchQuery.length() == 0) {
+        if (activity.textActions == null || activity.searchQuery.length() == 0) {
             return;
         }
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -417,20 +417,20 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
         }
         PdfPagerView pager = activity.pagerView;
         int currentPage = pager != null ? pager.getDisplayedViewIndex() : 0;
-        SearchController search = activity.searchController;
+        PdfTextActions search = activity.textActions;
         String query = activity.searchQuery;
         // Only the sign of delta matters: any non-negative value steps forward by one, any
         // negative value steps back by one.
         int step = delta >= 0 ? 1 : -1;
-        SearchStatusListener callbacks = (SearchStatusListener) search.callbacks;
-        DocumentEngine document = (DocumentEngine) search.document;
+        DocumentActivityHolder callbacks = (DocumentActivityHolder) search.state;
+        DocumentEngine document = (DocumentEngine) search.view;
         if (document == null || query == null || query.length() == 0) {
             return;
         }
         // A repeated query reuses the cached results and only moves the cursor. Any other query
         // cancels the running task and starts a new page scan.
-        if (query.equals(search.lastQuery)) {
-            ArrayList<?> results = (ArrayList<?>) search.results;
+        if (query.equals(search.model)) {
+            ArrayList<?> results = (ArrayList<?>) search.blocks;
             if (results.isEmpty()) {
                 SearchCache.current = null;
                 PdfPagerView callbackPager = callbacks.activity.pagerView;
@@ -438,34 +438,34 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
                     callbackPager.clearSearchHighlights();
                 }
                 // status 3: no matches for the current query
-                callbacks.activity.setSearchStatus(3, 0, 0);
+                callbacks.activity.notifyPageProgress(3, 0, 0);
                 return;
             }
             // An index of -1 means no result has been shown yet for this query. The first step
             // then picks the match nearest the displayed page instead of index 0.
-            if (search.currentIndex < 0) {
-                search.currentIndex = search.findNearest(step, currentPage);
+            if (search.loadCount < 0) {
+                search.loadCount = search.findBlockIndex(step, currentPage);
             } else {
                 int size = results.size();
                 // Wraps the index both ways. With 5 results, stepping -1 from index 0 gives ((-1 %
                 // 5) + 5) % 5 = 4, and stepping +1 from 4 gives 0.
-                search.currentIndex = ((search.currentIndex + step) % size + size) % size;
+                search.loadCount = ((search.loadCount + step) % size + size) % size;
             }
-            search.showCurrent();
+            search.showResult();
             return;
         }
-        DocumentTask running = (DocumentTask) search.task;
+        DocumentTask running = (DocumentTask) search.onSelected;
         if (running != null) {
             running.cancel(true);
-            search.task = null;
+            search.onSelected = null;
         }
         // status 1: search in progress
-        callbacks.activity.setSearchStatus(1, 0, 0);
+        callbacks.activity.notifyPageProgress(1, 0, 0);
         // The new task is given the page count, the query, the direction and the displayed page.
-        // It is stored in search.task so a later call or clearSearch can cancel it.
+        // It is stored in search.onSelected so a later call or clearSearch can cancel it.
         int pageCount = ((PdfEditorSession) document).pageCount();
         DocumentTask task = new DocumentTask(search, pageCount, query, step, currentPage);
-        search.task = task;
+        search.onSelected = task;
         task.execute(new Void[0]);
     }
 

@@ -20,7 +20,7 @@ class PagePreviewAdapter(activity: OfficeViewerActivity?, val file: File?, val a
     /**
      * Starts at position 0, the first page.
      */
-    var selectedPage: Int = 0
+    @JvmField var selectedPage: Int = 0
 
     /**
      * attachToRoot is false because RecyclerView attaches the item view itself.

@@ -1,22 +1,22 @@
 package app.ole;
 
-import androidx.datastore.preferences.protobuf.w1;
+import org.apache.poi.util.LittleEndian;
 import app.geometry.DirectoryTree;
 import app.logging.LoggerFactory;
-import app.messages.LayoutFactory;
-import app.sectors.DataBlock;
-import app.sectors.HeaderBlock;
-import app.sectors.MiniSector;
-import app.sectors.Sector;
-import app.sectors.SectorAllocator;
-import app.sectors.SectorList;
+import app.layout.LayoutFactory;
+import poifs.RawDataBlock;
+import poifs.HeaderBlock;
+import poifs.ZeroedDataBlock;
+import poifs.DataBlock;
+import poifs.BlockAllocationTableWriter;
+import poifs.SimpleBlockList;
 import app.storage.CompoundStorage;
 import app.storage.DirectoryEntry;
 import app.storage.RootEntry;
 import app.storage.StreamEntry;
 import util.MessageUtil;
 import lzw.CodeEntry;
-import lzw.CodeLimits;
+import zip.ZipConstants;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -46,28 +46,28 @@ public final class OleFileReader
         new HeaderBlock();
         this.cache = new DirectoryTree(3);
         this.entries = new ArrayList();
-        this.config = CodeLimits.shortCode;
+        this.config = ZipConstants.smallBlock;
         this.rootEntry = null;
         final HeaderBlock header;
         final CodeEntry config;
-        final SectorList sectorList;
+        final SimpleBlockList sectorList;
         try {
             header = new HeaderBlock(stream);
-            config = header.config;
+            config = header.blockSize;
             this.config = config;
-            sectorList = new SectorList(7, (byte) 0);
-            final ArrayList<DataBlock> blocksRead = new ArrayList<DataBlock>();
-            DataBlock dataBlock;
+            sectorList = new SimpleBlockList(7, (byte) 0);
+            final ArrayList<RawDataBlock> blocksRead = new ArrayList<RawDataBlock>();
+            RawDataBlock dataBlock;
             // Reads blocks of config.offset bytes until end of stream. Blocks without data are
             // dropped, so sectorList holds only filled blocks.
             do {
-                final Object blockLog = DataBlock.LOG;
-                dataBlock = new DataBlock(stream, config.offset);
+                final Object blockLog = RawDataBlock.LOG;
+                dataBlock = new RawDataBlock(stream, config.offset);
                 if (dataBlock.hasData) {
                     blocksRead.add(dataBlock);
                 }
-            } while (!dataBlock.endOfStream);
-            sectorList.items = blocksRead.toArray(new DataBlock[blocksRead.size()]);
+            } while (!dataBlock.failed);
+            sectorList.blocks = blocksRead.toArray(new RawDataBlock[blocksRead.size()]);
         }
         catch (final Throwable ex) {
             // The stream is closed before rethrowing. A failure in close is only printed, so the
@@ -90,7 +90,7 @@ public final class OleFileReader
             // else to report.
             throw new RuntimeException(ex);
         }
-        final Object allocatorLog = SectorAllocator.LOG;
+        final Object allocatorLog = BlockAllocationTableWriter.LOG;
         final int blockCount = header.batCount;
         // The header holds at most 109 table block indexes. Any further ones come from the
         // extension chain below.
@@ -101,10 +101,10 @@ public final class OleFileReader
         for (int i = 0; i < difatCount; ++i) {
             // Four bytes per index: 109 entries starting at offset 76 end at byte 511, the end of
             // a 512-byte header.
-            difatIndexes[i] = w1.x(offset, header.data);
+            difatIndexes[i] = LittleEndian.getInt(header.data, offset);
             offset += 4;
         }
-        final SectorAllocator sectorAllocator = new SectorAllocator(config);
+        final BlockAllocationTableWriter sectorAllocator = new BlockAllocationTableWriter(config);
         // Accepted counts are 1 through 65535.
         if (blockCount <= 0) {
             throw new IOException(MessageUtil.concat("Illegal block count; minimum count is 1, got ", blockCount, " instead"));
@@ -117,13 +117,13 @@ public final class OleFileReader
         int index;
         for (index = 0; index < initialCount; ++index) {
             final int blockIndex = difatIndexes[index];
-            if (blockIndex > ((Sector[]) sectorList.items).length) {
+            if (blockIndex > ((DataBlock[]) sectorList.blocks).length) {
                 final StringBuilder builder = new StringBuilder("Your file contains ");
-                MessageUtil.appendValues(((Sector[]) sectorList.items).length, index, " sectors, but the initial DIFAT array at index ",
+                MessageUtil.appendPair(((DataBlock[]) sectorList.blocks).length, index, " sectors, but the initial DIFAT array at index ",
                         " referenced block # ", builder);
-                throw new IOException(LayoutFactory.finishMessage(builder, blockIndex, ". This isn't allowed and  your file is corrupt"));
+                throw new IOException(LayoutFactory.appendAndBuild(builder, blockIndex, ". This isn't allowed and  your file is corrupt"));
             }
-            blocks[index] = (DataBlock) sectorList.getBlock(blockIndex);
+            blocks[index] = (DataBlock) sectorList.removeSmallBlock(blockIndex);
         }
         // Remaining allocation table block indexes are chained through extension blocks.
         if (index < blockCount) {
@@ -139,16 +139,16 @@ public final class OleFileReader
                 // The last extension block may be only partly used, so only the remaining count is
                 // read.
                 final int count = Math.min(blockCount - index, entriesPerBlock);
-                final byte[] bytes = sectorList.getBlock(xbatBlock).getBytes();
+                final byte[] bytes = sectorList.removeSmallBlock(xbatBlock).getData();
                 int read = 0;
                 int position = 0;
                 while (read < count) {
-                    blocks[index] = (DataBlock) sectorList.getBlock(w1.x(position, bytes));
+                    blocks[index] = (DataBlock) sectorList.removeSmallBlock(LittleEndian.getInt(bytes, position));
                     position += 4;
                     ++read;
                     ++index;
                 }
-                xbatBlock = w1.x(nextBlockOffset, bytes);
+                xbatBlock = LittleEndian.getInt(bytes, nextBlockOffset);
                 // -2 marks the end of the extension chain.
                 if (xbatBlock == -2) {
                     break;
@@ -160,30 +160,30 @@ public final class OleFileReader
             throw new IOException("Could not find all blocks");
         }
         // Runs before the directory tree and the chain lookups below, which read sectorList.
-        sectorAllocator.allocate(blocks, sectorList);
+        sectorAllocator.writeBlocks(blocks, sectorList);
         final DirectoryTree directoryTree = new DirectoryTree(header, sectorList);
         final CodeEntry currentConfig = this.config;
         final ArrayList treeEntries = directoryTree.entries;
         // The root entry's chain holds the data that is cut into 64-byte mini sectors.
-        final Sector[] chain = sectorList.getChain(((RootEntry) treeEntries.get(0)).startSector.value, -1);
+        final DataBlock[] chain = sectorList.readSmallBlocks(((RootEntry) treeEntries.get(0)).startSector.value, -1);
         // Mini sectors per block. For example, 512 / 64 = 8.
         final int n = currentConfig.offset / 64;
-        final ArrayList<MiniSector> list = new ArrayList<MiniSector>();
+        final ArrayList<ZeroedDataBlock> list = new ArrayList<ZeroedDataBlock>();
         for (int i = 0; i < chain.length; ++i) {
-            final byte[] bytes = chain[i].getBytes();
+            final byte[] bytes = chain[i].getData();
             for (int j = 0; j < n; ++j) {
-                final MiniSector miniSector = new MiniSector(currentConfig);
+                final ZeroedDataBlock miniSector = new ZeroedDataBlock(currentConfig);
                 System.arraycopy(bytes, j * 64, miniSector.data, 0, 64);
                 list.add(miniSector);
             }
         }
-        final SectorList miniSectorList = new SectorList(7, (byte) 0);
-        miniSectorList.items = list.toArray(new MiniSector[list.size()]);
+        final SimpleBlockList miniSectorList = new SimpleBlockList(7, (byte) 0);
+        miniSectorList.blocks = list.toArray(new ZeroedDataBlock[list.size()]);
         // The chain starting at miniFatStart is applied as the allocation table of the mini
         // sectors.
-        final Sector[] chain2 = sectorList.getChain(header.miniFatStart, -1);
-        new SectorAllocator(currentConfig).allocate(chain2, miniSectorList);
-        this.buildEntries(miniSectorList, sectorList, ((RootEntry) treeEntries.get(0)).children.iterator(), null, header.directoryStart);
+        final DataBlock[] chain2 = sectorList.readSmallBlocks(header.sbatStart, -1);
+        new BlockAllocationTableWriter(currentConfig).writeBlocks(chain2, miniSectorList);
+        this.buildEntries(miniSectorList, sectorList, ((RootEntry) treeEntries.get(0)).children.iterator(), null, header.propertyStart);
         this.getRootEntry().attach(((RootEntry) treeEntries.get(0)).sectorMap);
     }
     
@@ -203,7 +203,7 @@ public final class OleFileReader
      * childrenByName. With duplicate names the map keeps only the last one, while the list keeps
      * all of them.
      */
-    public final void buildEntries(final SectorList miniSectors, final SectorList sectors, final Iterator iterator, EntryNode rootEntry, final int directoryStart) {
+    public final void buildEntries(final SimpleBlockList miniSectors, final SimpleBlockList sectors, final Iterator iterator, EntryNode rootEntry, final int directoryStart) {
         while (iterator.hasNext()) {
             final DirectoryEntry directoryEntry = (DirectoryEntry) iterator.next();
             final String name = directoryEntry.getName();
@@ -227,7 +227,7 @@ public final class OleFileReader
                 final int value = directoryEntry.rootSector.value;
                 // Entries with a value below 4096 take their chain from the mini sectors. All
                 // others take it from the regular sectors.
-                final BannerAdEntry bannerAdEntry = (value < 4096) ? new BannerAdEntry(name, miniSectors.getChain(startSector, directoryStart), value) : new BannerAdEntry(name, sectors.getChain(startSector, directoryStart), value);
+                final BannerAdEntry bannerAdEntry = (value < 4096) ? new BannerAdEntry(name, miniSectors.readSmallBlocks(startSector, directoryStart), value) : new BannerAdEntry(name, sectors.readSmallBlocks(startSector, directoryStart), value);
                 final StreamEntry streamEntry;
                 final FileNode fileNode = new FileNode(streamEntry = bannerAdEntry.entry, rootEntry);
                 ((CompoundStorage) rootEntry.entry).addChild(streamEntry);

@@ -37,6 +37,7 @@ class PhotoFilterFragment : Fragment() {
     val viewModel: PhotoEditorViewModel by activityViewModels()
     lateinit var pagerAdapter: CropPagerAdapter
     var adjustMode = AdjustMode.BRIGHTNESS
+        private set
     private lateinit var filterAdapter: ImageFilterAdapter
     /**
      * Set only in onCreateView and cleared in onDestroyView, so binding is non-null only while the

@@ -13,14 +13,16 @@ import android.widget.TextView;
 import androidx.core.view.a1_2;
 
 import com.briteto.pdfreader.pdfviewer.R;
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.internal.ViewUtils;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutFields;
 
 import java.util.WeakHashMap;
 
 import app.sheet2.MotionUtils;
 import indicator.IndicatorUpdateListener;
 import tabindicator.TabIndicatorHelper;
-import units.UnitConverter;
 
 /**
  * Runs in one of two modes. Mode 0 (Context constructor) is a label/value row, and mode 1 wraps a
@@ -80,17 +82,17 @@ public final class TabIndicatorLayout extends LinearLayout {
             }
         }
         View childAt = getChildAt(position);
-        TabIndicatorHelper tabIndicatorHelper = tabLayout.I;
-        Drawable drawable = tabLayout.o;
+        TabIndicatorHelper tabIndicatorHelper = new TabIndicatorHelper();
+        Drawable drawable = tabLayout.getTabSelectedIndicator();
         tabIndicatorHelper.getClass();
         RectF indicatorBounds = TabIndicatorHelper.getIndicatorBounds(tabLayout, childAt);
         drawable.setBounds((int) indicatorBounds.left, drawable.getBounds().top, (int) indicatorBounds.right, drawable.getBounds().bottom);
-        tabLayout.a = position;
+        TabLayoutFields.setIndicatorPosition(tabLayout, position);
     }
 
     public void setIndicatorHeight(int height) {
         TabLayout tabLayout = (TabLayout) this.tabLayout;
-        tabLayout.o.setBounds(tabLayout.o.getBounds().left, 0, tabLayout.o.getBounds().right, height);
+        tabLayout.getTabSelectedIndicator().setBounds(tabLayout.getTabSelectedIndicator().getBounds().left, 0, tabLayout.getTabSelectedIndicator().getBounds().right, height);
         requestLayout();
     }
 
@@ -101,9 +103,9 @@ public final class TabIndicatorLayout extends LinearLayout {
     public void onPageScrolled(View view, View view2, float fraction) {
         TabLayout tabLayout = (TabLayout) this.tabLayout;
         if (view == null || view.getWidth() <= 0) {
-            tabLayout.o.setBounds(-1, tabLayout.o.getBounds().top, -1, tabLayout.o.getBounds().bottom);
+            tabLayout.getTabSelectedIndicator().setBounds(-1, tabLayout.getTabSelectedIndicator().getBounds().top, -1, tabLayout.getTabSelectedIndicator().getBounds().bottom);
         } else {
-            tabLayout.I.updateIndicatorBounds(tabLayout, view, view2, fraction, tabLayout.o);
+            new TabIndicatorHelper().updateIndicatorBounds(tabLayout, view, view2, fraction, tabLayout.getTabSelectedIndicator());
         }
         WeakHashMap viewMap = a1_2.a;
         // Redraws on the next animation frame.
@@ -117,7 +119,7 @@ public final class TabIndicatorLayout extends LinearLayout {
      */
     public void animateIndicatorToTab(int position, int duration, boolean animate) {
         TabLayout tabLayout = (TabLayout) this.tabLayout;
-        if (tabLayout.a == position) {
+        if (TabLayoutFields.indicatorPosition(tabLayout) == position) {
             return;
         }
         View childAt = getChildAt(tabLayout.getSelectedTabPosition());
@@ -126,12 +128,12 @@ public final class TabIndicatorLayout extends LinearLayout {
             moveIndicatorToTab(tabLayout.getSelectedTabPosition());
             return;
         }
-        tabLayout.a = position;
+        TabLayoutFields.setIndicatorPosition(tabLayout, position);
         IndicatorUpdateListener indicatorUpdateListener = new IndicatorUpdateListener(this, childAt, childAt2);
         if (animate) {
             ValueAnimator valueAnimator = new ValueAnimator();
             this.animator = valueAnimator;
-            valueAnimator.setInterpolator(tabLayout.J);
+            valueAnimator.setInterpolator(AnimationUtils.FAST_OUT_SLOW_IN_INTERPOLATOR);
             valueAnimator.setDuration(duration);
             valueAnimator.setFloatValues(0.0f, 1.0f);
             valueAnimator.addUpdateListener(indicatorUpdateListener);
@@ -151,12 +153,12 @@ public final class TabIndicatorLayout extends LinearLayout {
                 // reused as the bottom edge. In a 48 px strip with a 4 px indicator, value 0 gives
                 // 44..48, 1 gives 22..26, 2 gives 0..4, 3 fills 0..48, and any other value
                 // collapses to 0..0.
-                int height = tabLayout.o.getBounds().height();
+                int height = tabLayout.getTabSelectedIndicator().getBounds().height();
                 if (height < 0) {
-                    height = tabLayout.o.getIntrinsicHeight();
+                    height = tabLayout.getTabSelectedIndicator().getIntrinsicHeight();
                 }
                 // Vertical placement of the indicator depends on the tab layout's indicator gravity.
-                int gravity = tabLayout.B;
+                int gravity = tabLayout.getTabIndicatorGravity();
                 int top;
                 if (gravity == 0) {
                     top = getHeight() - height;
@@ -174,10 +176,10 @@ public final class TabIndicatorLayout extends LinearLayout {
                 }
                 // Drawn before super.draw so the tabs paint over the indicator. A zero width,
                 // including the -1/-1 marker, draws nothing.
-                if (tabLayout.o.getBounds().width() > 0) {
-                    Rect bounds = tabLayout.o.getBounds();
-                    tabLayout.o.setBounds(bounds.left, top, bounds.right, height);
-                    tabLayout.o.draw(canvas);
+                if (tabLayout.getTabSelectedIndicator().getBounds().width() > 0) {
+                    Rect bounds = tabLayout.getTabSelectedIndicator().getBounds();
+                    tabLayout.getTabSelectedIndicator().setBounds(bounds.left, top, bounds.right, height);
+                    tabLayout.getTabSelectedIndicator().draw(canvas);
                 }
                 super.draw(canvas);
                 return;
@@ -201,10 +203,10 @@ public final class TabIndicatorLayout extends LinearLayout {
                     animateIndicatorToTab(tabLayout.getSelectedTabPosition(), -1, false);
                     return;
                 }
-                if (tabLayout.a == -1) {
-                    tabLayout.a = tabLayout.getSelectedTabPosition();
+                if (TabLayoutFields.indicatorPosition(tabLayout) == -1) {
+                    TabLayoutFields.setIndicatorPosition(tabLayout, tabLayout.getSelectedTabPosition());
                 }
-                moveIndicatorToTab(tabLayout.a);
+                moveIndicatorToTab(TabLayoutFields.indicatorPosition(tabLayout));
                 return;
             default:
                 super.onLayout(changed, left, top, right, bottom);
@@ -222,7 +224,7 @@ public final class TabIndicatorLayout extends LinearLayout {
                 // fits inside 16 dp gutters on each side, all tabs get that fixed width and zero
                 // weight: 4 x 80 px = 320 <= 400 - 2 x 32 at density 2. Otherwise z is set to 0,
                 // p(false) is called, and measuring repeats.
-                if (View.MeasureSpec.getMode(widthMeasureSpec) == 1073741824 && (tabLayout.z == 1 || tabLayout.C == 2)) {
+                if (View.MeasureSpec.getMode(widthMeasureSpec) == 1073741824 && (tabLayout.getTabGravity() == 1 || tabLayout.getTabMode() == 2)) {
                     int childCount = getChildCount();
                     int largestTabWidth = 0;
                     for (int index = 0; index < childCount; index++) {
@@ -235,7 +237,7 @@ public final class TabIndicatorLayout extends LinearLayout {
                     if (largestTabWidth <= 0) {
                         return;
                     }
-                    int gutter = (int) UnitConverter.dpToPx(16, getContext());
+                    int gutter = (int) ViewUtils.dpToPx(getContext(), 16);
                     boolean remeasure = true;
                     // childCount includes hidden children, so they count toward the fit check. The
                     // second measure runs only if some layout param actually changed.
@@ -250,8 +252,8 @@ public final class TabIndicatorLayout extends LinearLayout {
                             }
                         }
                     } else {
-                        tabLayout.z = 0;
-                        tabLayout.p(false);
+                        TabLayoutFields.setTabGravity(tabLayout, 0);
+                        TabLayoutFields.updateTabViews(tabLayout, false);
                     }
                     if (remeasure) {
                         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

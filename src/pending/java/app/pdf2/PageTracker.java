@@ -5,26 +5,26 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads3.AdLoadCallback;
-import billing.BillingEvent;
+import com.android.billingclient.api.BillingResult;
 import billing.BillingEventFactory;
 import billing.BillingReporter;
 import app.databinding.ItemNativeBannerBinding;
 import pdf.editor.engine.PageBatch;
 import pdf.editor.engine.PageRef;
 import app.filebrowser.FileListAdapter2;
-import filebrowser.FileListHolder;
+import app.filebrowser.FileListAdapter2.AdViewHolder;
 import app.filelist.FileListAdapter;
 import app.callback.Callback2;
 import app.holder2.PolyHolder;
 import latex.MatrixNode;
 import render.latex.SequenceNode;
-import models.ModelHolder;
+import app.listener.DispatchListener;
 import style.DocumentHolder;
 import symbols.NodeType;
 import symbols.ParseContext;
 import symbols.ParseException;
 import math.symbols.Persistable;
-import text.LayoutFactory;
+import app.layout.LayoutFactory;
 
 import com.briteto.pdf.edit.EzPdfEditorPage;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -52,7 +52,7 @@ public final class PageTracker implements AdLoadCallback, zzcv {
     public final Object cache;
     public Object target;
 
-    public PageTracker(ModelHolder modelHolder) {
+    public PageTracker(DispatchListener modelHolder) {
         this.kind = 1;
         this.data = new ArrayList();
         this.cache = new HashMap();
@@ -119,11 +119,11 @@ public final class PageTracker implements AdLoadCallback, zzcv {
             // Kind 2 uses the banner binding and FileListAdapter; every other kind uses
             // FileListHolder and FileListAdapter2.
             case 2:
-                ((ShimmerFrameLayout) ((ItemNativeBannerBinding) this.data).titleView).setVisibility(8);
+                ((ShimmerFrameLayout) ((ItemNativeBannerBinding) this.data).loadingViewBanner).setVisibility(8);
                 ((FileListAdapter) this.cache).adLoaded.put(this.position, false);
                 return;
             default:
-                ((ShimmerFrameLayout) ((FileListHolder) this.data).binding.shimmer).setVisibility(8);
+                ((ShimmerFrameLayout) ((AdViewHolder) this.data).getBinding().loadingViewBanner).setVisibility(8);
                 ((FileListAdapter2) this.cache).loadingState.put(this.position, false);
                 return;
         }
@@ -133,7 +133,7 @@ public final class PageTracker implements AdLoadCallback, zzcv {
     public void onAdSkipped() {
         switch (this.kind) {
             case 2:
-                ((ShimmerFrameLayout) ((ItemNativeBannerBinding) this.data).titleView).setVisibility(8);
+                ((ShimmerFrameLayout) ((ItemNativeBannerBinding) this.data).loadingViewBanner).setVisibility(8);
                 FileListAdapter adapter = (FileListAdapter) this.cache;
                 adapter.adLoaded.put(this.position, false);
                 FrameLayout frameLayout = (FrameLayout) this.target;
@@ -145,7 +145,7 @@ public final class PageTracker implements AdLoadCallback, zzcv {
                 }
                 return;
             default:
-                ((ShimmerFrameLayout) ((FileListHolder) this.data).binding.shimmer).setVisibility(8);
+                ((ShimmerFrameLayout) ((AdViewHolder) this.data).getBinding().loadingViewBanner).setVisibility(8);
                 FileListAdapter2 adapter2 = (FileListAdapter2) this.cache;
                 adapter2.loadingState.put(this.position, false);
                 FrameLayout frameLayout2 = (FrameLayout) this.target;
@@ -462,7 +462,7 @@ public final class PageTracker implements AdLoadCallback, zzcv {
         // zero or a negative value runs the fallback.
         if (intValue > 0) {
             int reportPosition = this.position;
-            BillingEvent event = BillingEventFactory.create(intValue, "Billing override value was set by a license tester.");
+            BillingResult event = BillingEventFactory.create(intValue, "Billing override value was set by a license tester.");
             billingReporter.reportEvent(reportPosition, zzjd.LICENSE_TESTER_BILLING_OVERRIDE, event);
             ((Callback2) this.data).accept(event);
             return;

@@ -85,6 +85,14 @@ public final class ActivityUtils {
         return new RectF(cx - half, cy - half, cx + half, cy + half);
     }
 
+    /**
+     * The transform of a shape moved to new bounds: the shape keeps its current transform, as the
+     * crop reset does (a copy, identity for null), so only the bounds change.
+     */
+    public static android.graphics.Matrix matrixFor(RectF bounds, android.graphics.Matrix matrix) {
+        return matrix == null ? new android.graphics.Matrix() : new android.graphics.Matrix(matrix);
+    }
+
     /** Title of a form field sheet. */
     public static String titleFor(Activity activity, FormField field, int titleRes) {
         return activity.getString(titleRes);

@@ -2,15 +2,14 @@ package app.promo;
 
 import android.util.Log;
 
-import app.callbacks4.g_2;
-import app.callbacks4.j_2;
-import app.callbacks4.k_2;
-import app.callbacks4.l_2;
-import app.callbacks4.m;
-import app.callbacks4.n;
-import app.callbacks4.o_2;
-import app.callbacks4.r_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.UnfetchedProduct;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -18,7 +17,7 @@ import java.util.List;
  * Billing callbacks for PromotionBillingManager. Results that arrive after release are dropped;
  * product results are also dropped while stopping.
  */
-public final class PromoBillingListener implements n, m, o_2 {
+public final class PromoBillingListener implements PurchasesUpdatedListener, ProductDetailsResponseListener, PurchasesResponseListener {
     public final PromotionBillingManager manager;
 
     public PromoBillingListener(PromotionBillingManager promotionBillingManager) {
@@ -27,8 +26,8 @@ public final class PromoBillingListener implements n, m, o_2 {
 
     // Product details arrived: retry transient failures, otherwise pick the offer's highest-priced phase
     @Override
-    public final void a(g_2 billingResult, n3.d_2 tmp) {
-        l_2 detail;
+    public final void onProductDetailsResponse(BillingResult billingResult, List tmp) {
+        ProductDetails detail;
         List unfetchedProductList;
         PromotionBillingManager promotionBillingManager = manager;
         String productIdObj = promotionBillingManager.productId;
@@ -38,9 +37,9 @@ public final class PromoBillingListener implements n, m, o_2 {
         if (!promotionBillingManager.released && !promotionBillingManager.stopping) {
             PromotionBillingManager promotionBillingManager2;
             int responseCode;
-            if (billingResult.a != 0) {
+            if (billingResult.getResponseCode() != 0) {
                 PromotionBillingManager.logError("Product query failed", billingResult);
-                responseCode = billingResult.a;
+                responseCode = billingResult.getResponseCode();
                 // Only these four codes are retried. Any other failure resets the counter and is
                 // passed on immediately.
                 if (responseCode == -1 || responseCode == 2 || responseCode == 6 || responseCode == 12) {
@@ -64,15 +63,15 @@ public final class PromoBillingListener implements n, m, o_2 {
                     return;
                 }
             } else {
-                List objs = (List) tmp.b_4;
+                List objs = tmp;
                 List productList2 = objs;
                 detail = null;
                 responseCode = 0;
                 while (responseCode < productList2.size()) {
-                    l_2 productDetail = (l_2) productList2.get(responseCode);
+                    ProductDetails productDetail = (ProductDetails) productList2.get(responseCode);
                     // Only the detail whose c equals productId is used. Other returned entries are
                     // ignored.
-                    if (productIdObj.equals(productDetail.c)) {
+                    if (productIdObj.equals(productDetail.getProductId())) {
                         detail = productDetail;
                         break;
                     }
@@ -82,7 +81,7 @@ public final class PromoBillingListener implements n, m, o_2 {
                 if (detail == null) {
                     // With no match, the unfetched entries are only logged, and the method then
                     // falls through to a retry.
-                    unfetchedProductList = (List) tmp.c;
+                    unfetchedProductList = Collections.emptyList(); // this listener API lists no unfetched products
                     if (unfetchedProductList.isEmpty()) {
                         Log.w("PromotionBilling", "Product query returned no details and no unfetched reason: " + productIdObj);
                     } else {
@@ -91,28 +90,28 @@ public final class PromoBillingListener implements n, m, o_2 {
                             if (!detailIterator.hasNext()) {
                                 break;
                             }
-                            r_2 productInfo = (r_2) detailIterator.next();
-                            Log.w("PromotionBilling", "Unfetched product=" + productInfo.b + ", status=" + productInfo.d);
+                            UnfetchedProduct productInfo = (UnfetchedProduct) detailIterator.next();
+                            Log.w("PromotionBilling", "Unfetched product=" + productInfo.getProductId() + ", status=" + productInfo.getStatusCode());
                         }
                     }
                 }
                 if (detail == null) {
                     productList2 = null;
                 } else {
-                    productList2 = detail.h;
+                    productList2 = detail.getSubscriptionOfferDetails();
                 }
                 if (productList2 != null && !productList2.isEmpty()) {
                     // Only the first offer in the list is considered.
-                    k_2 subscriptionOffer2 = (k_2) productList2.get(0);
-                    j_2 selectedPricingPhase = null;
-                    Iterator pricingIterator = subscriptionOffer2.d.a.iterator();
+                    ProductDetails.SubscriptionOfferDetails subscriptionOffer2 = (ProductDetails.SubscriptionOfferDetails) productList2.get(0);
+                    ProductDetails.PricingPhase selectedPricingPhase = null;
+                    Iterator pricingIterator = subscriptionOffer2.getPricingPhases().getPricingPhaseList().iterator();
                     while (true) {
                         if (!pricingIterator.hasNext()) {
                             break;
                         }
-                        j_2 pricingPhase = (j_2) pricingIterator.next();
+                        ProductDetails.PricingPhase pricingPhase = (ProductDetails.PricingPhase) pricingIterator.next();
                         // The strict comparison keeps the earliest phase when several tie on b.
-                        if (selectedPricingPhase == null || pricingPhase.b > selectedPricingPhase.b) {
+                        if (selectedPricingPhase == null || pricingPhase.getPriceAmountMicros() > selectedPricingPhase.getPriceAmountMicros()) {
                             selectedPricingPhase = pricingPhase;
                         }
                     }
@@ -130,7 +129,7 @@ public final class PromoBillingListener implements n, m, o_2 {
                     promotionBillingManager.mainHandler.removeCallbacks(promotionBillingManager.queryRetryTask);
                     promotionBillingManager.productDetails = detail;
                     promotionBillingManager.subscriptionOffer = subscriptionOffer2;
-                    promotionBillingManager.listener.onProductSelected(selectedPricingPhase.a);
+                    promotionBillingManager.listener.onProductSelected(selectedPricingPhase.getFormattedPrice());
                     
                     return;
                 } else {
@@ -145,7 +144,7 @@ public final class PromoBillingListener implements n, m, o_2 {
     }
 
     @Override
-    public final void b(g_2 billingResult, List purchases) {
+    public final void onPurchasesUpdated(BillingResult billingResult, List purchases) {
         PromotionBillingManager promotionBillingManager = this.manager;
         if (promotionBillingManager.released) {
             return;
@@ -154,7 +153,7 @@ public final class PromoBillingListener implements n, m, o_2 {
         // purchase was in progress.
         boolean purchaseInProgress = promotionBillingManager.purchaseInProgress;
         promotionBillingManager.purchaseInProgress = false;
-        int responseCode = billingResult.a;
+        int responseCode = billingResult.getResponseCode();
         // A success code with null purchases is handled like a failure.
         if (responseCode == 0 && purchases != null) {
             promotionBillingManager.processPurchases(purchases, purchaseInProgress);
@@ -166,12 +165,12 @@ public final class PromoBillingListener implements n, m, o_2 {
     }
 
     @Override
-    public final void c(g_2 billingResult, List purchases) {
+    public final void onQueryPurchasesResponse(BillingResult billingResult, List purchases) {
         PromotionBillingManager promotionBillingManager = this.manager;
         // Cleared before the released check, for the same reason as in a.
         promotionBillingManager.subsQueryInFlight = false;
         if (!promotionBillingManager.released) {
-            int responseCode = billingResult.a;
+            int responseCode = billingResult.getResponseCode();
             PromotionBillingManager promotionBillingManager2;
             boolean shouldClear = false;
             if (responseCode == 0) {

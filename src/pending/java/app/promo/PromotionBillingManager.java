@@ -19,11 +19,10 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
-import p10.e0_2;
+import filters.BlockList;
 import app.dispatch3.DispatchHolder;
 import billing.ProductDetailsParams;
 import billing.PurchaseFlowParams;
-import purchases.AcknowledgeParams;
 
 /**
  * Manages the Google Play Billing flow for the promotion subscription.
@@ -82,8 +81,8 @@ public final class PromotionBillingManager {
         Context appContext = activity.getApplicationContext();
         BillingClientBuilder builder = new BillingClientBuilder(appContext);
         builder.listener = new PromoBillingListener(this);
-        builder.blockList = new e0_2(2);
-        builder.d = true;
+        builder.blockList = new BlockList(2);
+        builder.autoServiceReconnection = true;
         billingClient = builder.build();
     }
 
@@ -142,10 +141,10 @@ public final class PromotionBillingManager {
             case 2:
             case 3:
             case 12:
-                listener.onBillingUnavailable();
+                listener.onDisconnected();
                 break;
             case 1:
-                listener.onPurchaseCanceled();
+                listener.onLoaded();
                 break;
             // Code 7 does not notify the listener; it sets the owned flag and re-queries purchases
             // so the existing subscription gets processed.
@@ -154,7 +153,7 @@ public final class PromotionBillingManager {
                 queryPurchases();
                 break;
             default:
-                listener.onPurchaseFailed();
+                listener.onLoaded();
                 break;
         }
     }
@@ -201,7 +200,7 @@ public final class PromotionBillingManager {
         if (queryAttempts < MAX_QUERY_ATTEMPTS) scheduleQueryRetry();
         else {
             queryAttempts = 0;
-            listener.onBillingUnavailable();
+            listener.onDisconnected();
         }
     }
 
@@ -239,7 +238,7 @@ public final class PromotionBillingManager {
         if (details == null || offer == null) {
             // Product not yet resolved, query it again and surface failure.
             queryProductDetails();
-            listener.onBillingUnavailable();
+            listener.onDisconnected();
             return;
         }
 
@@ -262,7 +261,7 @@ public final class PromotionBillingManager {
             }
         } catch (RuntimeException exception) {
             purchaseInProgress = false;
-            listener.onPurchaseFailed();
+            listener.onLoaded();
         }
     }
 
@@ -275,10 +274,8 @@ public final class PromotionBillingManager {
         if (token == null) {
             throw new IllegalArgumentException("Purchase token must be set");
         }
-        AcknowledgeParams acknowledgeParams = new AcknowledgeParams(0);
-        acknowledgeParams.purchaseToken = token;
         AppOpenLoadedCallback consumeParams = new AppOpenLoadedCallback(this, token, notificationType, purchase, 3);
-        billingClient.acknowledgePurchase(acknowledgeParams, consumeParams);
+        billingClient.acknowledgePurchase(token, consumeParams);
     }
 
     public void handleAcknowledgement(String token) {
@@ -287,9 +284,9 @@ public final class PromotionBillingManager {
         // Only the first acknowledged purchase is reported to the listener.
         if (resultReported.compareAndSet(false, true)) {
             if (ownedByFlow) {
-                listener.onTrackedPurchaseAcknowledged();
+                listener.onReady();
             } else {
-                listener.onPurchaseAcknowledged();
+                listener.onDismissed();
             }
         }
     }
@@ -307,7 +304,7 @@ public final class PromotionBillingManager {
             if (fromQuery) trackedTokens.add(purchase.getPurchaseToken());
             // Values other than 1 and 2 trigger no action but still count as found.
             if (purchase.getPurchaseState() == 2) {
-                listener.onPurchasePending();
+                listener.onShown();
             } else if (purchase.getPurchaseState() == 1) {
                 if (purchase.isAcknowledged()) {
                     handleAcknowledgement(purchase.getPurchaseToken());

@@ -6,21 +6,23 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
+import java.util.List;
+
 import app.annotation6.Annotation2;
 import app.drawing2.Painter;
 import app.holder2.PolyHolder;
-import app.pdf2.MultiPurposeHolder;
 import app.render5.RenderUtils;
 import app.state2.ExtendedSnapshot;
 import app.state2.Snapshot;
 import bitfield.BitFlags;
+import holders.ValueHolder;
 import hwpvalues.HwpNumber;
 import com.facebook.appevents.i_2;
 import doc.render.RenderUtil;
 import document.model.AbstractCopyableNode;
 import app.util5.MiscUtils;
-import nodes.CurveNode;
-import nodes.PolygonNode;
+import hwpx.shape.CurveObject;
+import hwpx.shape.PolygonObject;
 import render.shapes.BaseShape;
 import render.shapes.ShapeRenderer;
 import shape.CurveShape;
@@ -50,8 +52,8 @@ public final class PathStyleDrawer implements Painter {
     public final float height;
 
     /**
-     * Used for types 2 and above. There owner is cast to ShapeRenderer, and content to CurveNode
-     * for type 2 or PolygonNode for any other value.
+     * Used for types 2 and above. There owner is cast to ShapeRenderer, and content to CurveObject
+     * for type 2 or PolygonObject for any other value.
      */
     public PathStyleDrawer(BaseShape owner, Canvas canvas, Path path, AbstractCopyableNode content, float width, float height, int type) {
         this.type = type;
@@ -90,13 +92,13 @@ public final class PathStyleDrawer implements Painter {
                     // Styles of any other snapshot type draw nothing at all, not even the outline.
                     if (styles instanceof ExtendedSnapshot) {
                         ExtendedSnapshot extended = (ExtendedSnapshot) styles;
-                        // Bit 0 of the secondary kind flags switches the fill on.
-                        boolean filled = MatrixUtils.isBitSet(0, ((BitFlags) extended.secondary.kind).bits);
+                        // Bit 0 of the fill block's type bits switches the fill on.
+                        boolean filled = MatrixUtils.isBitSet(0, (Long) ((ValueHolder) extended.secondary.primary).value);
                         if (filled) {
                             // Paint flag 1 is ANTI_ALIAS_FLAG.
                             Paint paint = new Paint(1);
                             paint.setStyle(Paint.Style.FILL);
-                            paint.setColor(RenderUtil.toColor((HwpNumber) ((MultiPurposeHolder) extended.secondary.primary).primary));
+                            paint.setColor(RenderUtil.toColor((Long) ((List) extended.secondary.secondary).get(0)));
                             canvas.drawPath(path, paint);
                         }
                         i_2.U(owner, canvas, new RectF(0.0F, 0.0F, this.width, this.height), content.outline);
@@ -131,11 +133,11 @@ public final class PathStyleDrawer implements Painter {
                     // Same steps as type 0, with polygon content.
                     if (styles instanceof ExtendedSnapshot) {
                         ExtendedSnapshot extended = (ExtendedSnapshot) styles;
-                        boolean filled = MatrixUtils.isBitSet(0, ((BitFlags) extended.secondary.kind).bits);
+                        boolean filled = MatrixUtils.isBitSet(0, (Long) ((ValueHolder) extended.secondary.primary).value);
                         if (filled) {
                             Paint paint = new Paint(1);
                             paint.setStyle(Paint.Style.FILL);
-                            paint.setColor(RenderUtil.toColor((HwpNumber) ((MultiPurposeHolder) extended.secondary.primary).primary));
+                            paint.setColor(RenderUtil.toColor((Long) ((List) extended.secondary.secondary).get(0)));
                             canvas.drawPath(path, paint);
                         }
                         i_2.U(owner, canvas, new RectF(0.0F, 0.0F, this.width, this.height), content.outline);
@@ -159,12 +161,12 @@ public final class PathStyleDrawer implements Painter {
             case 2:
                 {
                     ShapeRenderer owner = (ShapeRenderer) this.owner;
-                    AbstractCopyableNode content = (CurveNode) this.content;
+                    AbstractCopyableNode content = (CurveObject) this.content;
                     // A fill is drawn only when both the text box and its fill are present.
-                    if (content.textBox != null && content.textBox.fill != null) {
+                    if (content.textBox != null && content.textBox.brush != null) {
                         Paint paint = new Paint(1);
                         paint.setStyle(Paint.Style.FILL);
-                        String fillColor = content.textBox.fill.colorValue;
+                        String fillColor = content.textBox.brush.color;
                         int color = 0;
                         try {
                             color = Color.parseColor(fillColor);
@@ -201,12 +203,12 @@ public final class PathStyleDrawer implements Painter {
             default:
                 {
                     ShapeRenderer owner = (ShapeRenderer) this.owner;
-                    // Any type other than 0, 1 or 2 ends up here and needs PolygonNode content.
-                    AbstractCopyableNode content = (PolygonNode) this.content;
-                    if (content.textBox != null && content.textBox.fill != null) {
+                    // Any type other than 0, 1 or 2 ends up here and needs PolygonObject content.
+                    AbstractCopyableNode content = (PolygonObject) this.content;
+                    if (content.textBox != null && content.textBox.brush != null) {
                         Paint paint = new Paint(1);
                         paint.setStyle(Paint.Style.FILL);
-                        String fillColor = content.textBox.fill.colorValue;
+                        String fillColor = content.textBox.brush.color;
                         int color = 0;
                         try {
                             color = Color.parseColor(fillColor);

@@ -4,11 +4,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import java.util.List;
+
 import app.bitmap.TextMeasureCache;
 import app.holder2.PolyHolder;
-import app.pdf2.MultiPurposeHolder;
 import app.state2.ExtendedSnapshot;
 import bitfield.BitFlags;
+import holders.ValueHolder;
 import hwpvalues.HwpNumber;
 import com.facebook.appevents.i_2;
 import doc.render.RenderUtil;
@@ -48,10 +50,10 @@ public final class RoundRectLayer extends ContentLayer {
         // Styles must be null or an ExtendedSnapshot. When null, nothing is drawn.
         ExtendedSnapshot styles = (ExtendedSnapshot) rectangle.styles;
         if (styles != null) {
-            if (MatrixUtils.isBitSet(0, ((BitFlags) styles.secondary.kind).bits)) {
+            if (MatrixUtils.isBitSet(0, (Long) ((ValueHolder) styles.secondary.primary).value)) {
                 Paint paint = new Paint(1);
                 paint.setStyle(Paint.Style.FILL);
-                paint.setColor(RenderUtil.toColor((HwpNumber) ((MultiPurposeHolder) styles.secondary.primary).primary));
+                paint.setColor(RenderUtil.toColor((Long) ((List) styles.secondary.secondary).get(0)));
                 canvas.drawRoundRect(bounds, cornerX, cornerY, paint);
             }
             // The outline call gets the bounds before the border inset.

@@ -2,6 +2,7 @@ package app.render2;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Point;
 import android.graphics.Path;
 import android.graphics.RectF;
 
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.f3_2;
 import com.facebook.appevents.i_2;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import app.bitmap.TextMeasureCache;
 import app.holder2.PolyHolder;
@@ -28,8 +30,7 @@ import doc.render.RenderUtil;
 import doc.named.NamedBlob;
 import document.style.Font2;
 import escher.filter.PropertyPredicate;
-import fill.FillStyle;
-import geom.Vertex;
+import holders.ValueHolder;
 import lines.LineStyle;
 import matrix.MatrixUtils;
 import shape.ArcShape;
@@ -187,7 +188,7 @@ public final class ShapeDrawer extends ContentLayer {
                 NamedBlob blob = null;
                 int clsId = oleShape.oleData.id;
                 // look up the binary blob by id
-                Font2 font = (Font2) states.noteTool.items.stream().filter(new PropertyPredicate(clsId, 1)).findFirst().orElse(null);
+                Font2 font = (Font2) states.noteTool.list.stream().filter(new PropertyPredicate(clsId, 1)).findFirst().orElse(null);
                 if (font != null) {
                     blob = RenderUtil.findBinary(states, font);
                 }
@@ -273,10 +274,10 @@ public final class ShapeDrawer extends ContentLayer {
                 ExtendedSnapshot eStyles = (ExtendedSnapshot) ellipse.styles;
                 if (eStyles != null) {
                     // draw fill color
-                    if (MatrixUtils.isBitSet(0, ((BitFlags) eStyles.secondary.type).bits)) {
+                    if (MatrixUtils.isBitSet(0, (Long) ((ValueHolder) eStyles.secondary.primary).value)) {
                         Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                         fillPaint.setStyle(Paint.Style.FILL);
-                        fillPaint.setColor(RenderUtil.toColor((HwpNumber) ((FillStyle) eStyles.secondary.count).primary));
+                        fillPaint.setColor(RenderUtil.toColor((Long) ((List) eStyles.secondary.secondary).get(0)));
                         canvas.drawOval(ellipseBounds, fillPaint);
                     }
 
@@ -309,7 +310,7 @@ public final class ShapeDrawer extends ContentLayer {
 
                 OpenAdLoadCallback curvePath = curveShape.path;
                 ArrayList points = (ArrayList) curvePath.points;
-                ArrayList segments = (ArrayList) curvePath.segments;
+                ArrayList segments = (ArrayList) curvePath.lineTypes;
 
                 if (points != null && !points.isEmpty()) {
                     int pLen = points.size();
@@ -325,7 +326,7 @@ public final class ShapeDrawer extends ContentLayer {
                         // Points are scaled by getScale() first; the bounding box is taken from
                         // the scaled values.
                         for (int i = 0; i < coords.length; i += 2) {
-                            Vertex pt = (Vertex) points.get(i / 2);
+                            Point pt = (Point) points.get(i / 2);
                             float px = pt.x * scaleFactor;
                             float py = pt.y * scaleFactor;
                             coords[i] = px;
@@ -387,10 +388,10 @@ public final class ShapeDrawer extends ContentLayer {
                     boolean useCenter = (info.a == 2);
 
                     // draw fill color
-                    if (MatrixUtils.isBitSet(0, ((BitFlags) extStyles.secondary.type).bits)) {
+                    if (MatrixUtils.isBitSet(0, (Long) ((ValueHolder) extStyles.secondary.primary).value)) {
                         Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                         fillPaint.setStyle(Paint.Style.FILL);
-                        fillPaint.setColor(RenderUtil.toColor((HwpNumber) ((FillStyle) extStyles.secondary.count).primary));
+                        fillPaint.setColor(RenderUtil.toColor((Long) ((List) extStyles.secondary.secondary).get(0)));
                         canvas.drawArc(arcBounds, startDegrees, sweepDegrees, useCenter, fillPaint);
                     }
 
@@ -424,7 +425,7 @@ public final class ShapeDrawer extends ContentLayer {
                     float maxY = Float.MIN_VALUE;
 
                     for (int i = 0; i < coords.length; i += 2) {
-                        Vertex pt = (Vertex) bounds4i.get(i / 2);
+                        Point pt = (Point) bounds4i.get(i / 2);
                         float px = pt.x * scale;
                         float py = pt.y * scale;
                         coords[i] = px;

@@ -4,18 +4,18 @@ import app.annotation6.Annotation2;
 import app.annotation6.AnnotationState;
 import app.bitmap.PageBounds;
 import app.bitmap.TextMeasureCache;
-import app.content.Section;
+import content.Section;
 import app.sollalia.HwpxReader;
 import app.listener.DispatchListener;
 import app.model.document.DocumentState;
-import app.numbering.NumberingCounter;
+import app.model.ObjectWrapper;
 import app.paging.PageFiller;
 import app.paging.PageItem;
 import app.paging.PageSegment;
-import app.paragraph.Cell;
-import app.paragraph.Row;
+import paragraph.ParagraphNode;
+import paragraph.RunGroup;
 import app.render6.PageRenderer;
-import app.structure.SectionList;
+import core.ObjectList;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -48,7 +48,7 @@ public final class HwpxPageLoader extends PageRenderer {
     }
 
     @Override
-    public final TextMeasureCache createLayout(int width, Object source) {
+    public final TextMeasureCache openPage(int width, Object source) {
         DocumentState document = (DocumentState) source;
         // The document is already decoded at this point, so the temporary copy is no longer
         // needed.
@@ -67,15 +67,15 @@ public final class HwpxPageLoader extends PageRenderer {
         for (int i = 0; i < sectionCount; i++) {
             // get(0) throws for a section with no rows; the null check only covers a null first
             // entry.
-            Row row = (Row) ((Section) sections.get(i)).items.get(0);
+            ParagraphNode row = (ParagraphNode) ((Section) sections.get(i)).items.get(0);
             // the first cell of a section that carries page properties
             Picture picture = null;
             if (row != null) {
-                ArrayList cells = row.cells;
+                ArrayList cells = row.runs;
                 if (cells != null) {
                     int cellCount = cells.size();
                     for (int k = 0; k < cellCount; k++) {
-                        picture = ((Cell) cells.get(k)).picture;
+                        picture = ((RunGroup) cells.get(k)).picture;
                         if (picture != null) {
                             break;
                         }
@@ -113,13 +113,13 @@ public final class HwpxPageLoader extends PageRenderer {
             float pageWidth = (widthFirst ? frame.upperLimit : frame.lowerLimit).intValue();
             float pageHeight = (widthFirst ? frame.lowerLimit : frame.upperLimit).intValue();
             PageBounds bounds = new PageBounds(pageWidth, pageHeight,
-                    frame.details.marginTop.intValue(),
-                    frame.details.marginBottom.intValue(),
-                    frame.details.marginLeft.intValue(),
-                    frame.details.marginRight.intValue(),
-                    frame.details.headerDistance.intValue(),
-                    frame.details.footerDistance.intValue(),
-                    frame.details.gutter.intValue());
+                    frame.details.value3.intValue(),
+                    frame.details.value4.intValue(),
+                    frame.details.value1.intValue(),
+                    frame.details.value2.intValue(),
+                    frame.details.value5.intValue(),
+                    frame.details.value6.intValue(),
+                    frame.details.value7.intValue());
             // The scale maps page units to the target width, e.g. 1080 / 59528 is about 0.0181; a
             // zero page width gives an infinite scale.
             layouts.add(new PageBounds(bounds, width / pageWidth));
@@ -129,8 +129,8 @@ public final class HwpxPageLoader extends PageRenderer {
 
     @Override
     public final void release() {
-        recycleBitmaps();
-        currentPage = 0;
+        reset();
+        state = 0;
         checkCancelled(0);
         // With pages null, getPageCount reports -1 until the next parse.
         pages = null;
@@ -146,7 +146,7 @@ public final class HwpxPageLoader extends PageRenderer {
 
     @Override
     public final void drawPage(Canvas canvas, int index) {
-        // Requires a finished parsePages; after release pages is null and this throws.
+        // Requires a finished setDocument; after release pages is null and this throws.
         PageItem pi = (PageItem) pages.get(index);
         int pageIdx = pi.pageIndex;
         TextMeasureCache doc = document;
@@ -161,9 +161,9 @@ public final class HwpxPageLoader extends PageRenderer {
             Annotation2 lv = new TableRenderer(doc, seg.paragraph, pageIdx);
             AnnotationState annotationState = lv.state;
 
-            // Each segment is drawn unrotated at the position recorded during paging.
-            annotationState.rotation = 0.0F;
-            annotationState.left = seg.left;
+            // Each segment is drawn at the left edge, at the position recorded during paging.
+            annotationState.left = 0.0F;
+            annotationState.width = seg.width;
             annotationState.top = seg.top;
             annotationState.height = seg.height;
 
@@ -173,7 +173,7 @@ public final class HwpxPageLoader extends PageRenderer {
     }
 
     @Override
-    public final void parsePages(TextMeasureCache source) {
+    public final void setDocument(TextMeasureCache source) {
         pages = new ArrayList<>();
         AppCallbackHub cancelSignal = new AppCallbackHub(4);
         DispatchListener pageCallback = new DispatchListener(this, 24);
@@ -181,38 +181,38 @@ public final class HwpxPageLoader extends PageRenderer {
         TextMeasureCache layout = filler.layout;
         // measuring stays true for the whole pass and is cleared both on normal end and on
         // cancellation.
-        layout.measuring = true;
-        SectionList sectionList = DocumentState.class.cast(layout.source).sectionList;
+        layout.dirty = true;
+        ObjectList sectionList = DocumentState.class.cast(layout.key).sectionList;
         int sectionIndex = 0;
         sections:
         while (sectionIndex < sectionList.items.size()) {
             // numbering restarts in every section
-            NumberingCounter counter = (NumberingCounter) layout.numbering.counter;
+            ObjectWrapper counter = (ObjectWrapper) layout.metrics.primary;
             // All ten counters are zeroed and the level reset, so numbering never carries over
             // from the previous section.
             for (int k = 0; k < 10; k++) {
-                ((int[]) counter.counts)[k] = 0;
+                ((int[]) counter.data)[k] = 0;
             }
-            counter.level = -1;
+            counter.index = -1;
             PageBounds bounds = (PageBounds) app.state.CollectionUtils.getOrNull(sectionIndex, layout.lines);
             float contentWidth = bounds.getContentWidth();
             float contentHeight = bounds.getContentHeight();
             ArrayList rows = ((Section) sectionList.items.get(sectionIndex)).items;
             int rowCount = rows.size();
             for (int rowIndex = 0; rowIndex < rowCount; rowIndex++) {
-                Row row = (Row) rows.get(rowIndex);
+                ParagraphNode row = (ParagraphNode) rows.get(rowIndex);
                 // Cancellation is checked once per row, so a row already being sliced is finished
                 // before the pass stops.
                 if ((Boolean) ((AppCallbackHub) filler.cancelSignal).get()) {
-                    layout.measuring = false;
+                    layout.dirty = false;
                     break sections;
                 }
                 TableRenderer renderer = new TableRenderer(layout, row, sectionIndex);
                 AnnotationState state = renderer.state;
                 state.width = contentWidth;
                 renderer.ensureLayout();
-                float spacingBefore = renderer.spacingBefore;
-                float spacingAfter = renderer.spacingAfter;
+                float spacingBefore = renderer.value;
+                float spacingAfter = renderer.value2;
                 float remaining = state.measuredHeight;
                 if (row.pageBreak == Boolean.TRUE) {
                     filler.newPage(sectionIndex);
@@ -243,9 +243,9 @@ public final class HwpxPageLoader extends PageRenderer {
                     if (remaining <= available) {
                         sliceHeight = remaining;
                     } else {
-                        // breakAt returns a position within the row, so subtracting consumed gives
+                        // computeTouchOffset returns a position within the row, so subtracting consumed gives
                         // the slice length.
-                        sliceHeight = renderer.breakAt(consumed, available) - consumed;
+                        sliceHeight = renderer.computeTouchOffset(consumed, available) - consumed;
                         if (sliceHeight < 0.001F) {
                             filler.newPage(sectionIndex);
                             if (++emptyBreaks > 10) {
@@ -274,7 +274,7 @@ public final class HwpxPageLoader extends PageRenderer {
             filler.newPage(sectionIndex);
             sectionIndex++;
         }
-        layout.measuring = false;
+        layout.dirty = false;
     }
 
     @Override

@@ -51,6 +51,11 @@ public abstract class RenderUtils {
         return LINE_WIDTHS_MM[index] / 25.4f * 7200.0f;
     }
 
+    /** A line width in millimetres in the same units as indexToTwips. */
+    public static float strokeWidth(float millimetres) {
+        return millimetres / 25.4f * 7200.0f;
+    }
+
     /**
      * type picks the reference frame, and the value LayoutMetrics.ordinal returns for align picks
      * the placement: 1 centres, 2 uses the far edge, anything else uses the stored offsets. Any
@@ -139,7 +144,7 @@ public abstract class RenderUtils {
         }
 
         // data.target must hold a byte array, or the cast throws.
-        byte[] bytes = (byte[]) data.target;
+        byte[] bytes = (byte[]) data.getTarget();
 
         String mimeType = imageEntry.mimeType;
 
@@ -219,7 +224,7 @@ public abstract class RenderUtils {
                 ArrayList<LineShape> segments = group.segments;
 
                 for (LineShape segment : segments) {
-                    ArrayList<HWPXObject> lineChildren = segment.points;
+                    ArrayList<HWPXObject> lineChildren = segment.children;
 
                     for (HWPXObject child : lineChildren) {
                         if (targetClass.isInstance(child)) {

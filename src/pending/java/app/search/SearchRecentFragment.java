@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import app.actions.BaseActivity;
 import app.actions.BaseFileFragment;
 import app.databinding.SearchFileBinding;
+import app.delegate.TypedDelegate;
 import app.files.FileListAdapter;
 import app.viewmodel.SearchViewModel;
 import popup.EditTextWatcher;
@@ -60,6 +61,9 @@ public class SearchRecentFragment extends BaseFileFragment<SearchFileBinding, Se
         } catch (Exception unused) {
         }
         adapter = new FileListAdapter(requireContext(), files, requireActivity());
+        // As in the other tabs, a row opens its file; the star toggles the favourite.
+        adapter.listener = new TypedDelegate(this, 13);
+        adapter.adHelper = new TypedDelegate(this, 13);
         binding.fileRecycler.setLayoutManager(new LinearLayoutManager(requireContext()));
         binding.fileRecycler.setAdapter(adapter);
         binding.swipeRefresh.setOnRefreshListener(() -> sharedViewModel.refresh());

@@ -152,7 +152,7 @@ public final class SettingsCache {
             return null;
         } finally {
             // Runs on every path, including the early null return, where the stream is still null.
-            IOUtils.close(fileInputStream, e -> Log.e("FirebaseCrashlytics", "Error while closing settings cache file.", e));
+            IOUtils.closeQuietly(fileInputStream, e -> Log.e("FirebaseCrashlytics", "Error while closing settings cache file.", e));
         }
     }
 }

@@ -1,13 +1,18 @@
 package app.signature;
 
+import android.graphics.Bitmap;
 import android.view.ViewGroup;
 
 import java.io.File;
+
+import annotation.AnnotationCategory;
 
 import app.hint.HintPanel;
 import app.model2.ModeHost;
 import app.model2.ToolMode;
 import app.pdf.editor.DocumentCallbacks;
+import app.pdf.editor.EditorTool;
+import app.pdf.editor.SignatureStore;
 import app.settings.SettingsCache;
 import app.sheet2.DismissListener;
 import app.sheet2.DismissReason;
@@ -92,6 +97,29 @@ public final class SignTool implements ModeHost, ToolListener, DismissListener {
                 height, placeHint);
         activeOverlay = popupManager.showPopup(new SignaturePickerDialog(container.getContext(), title,
                 dir == null ? null : dir.listFiles(), "initials".equals(folderName), request), this);
+    }
+
+    /**
+     * Closes the open sheet and stages image for the virtual signature tool at width x height
+     * (0 for the default size), with placeHint shown.
+     */
+    public void placeImage(Bitmap image, float width, float height, int placeHint) {
+        if (activeOverlay != null) {
+            activeOverlay.dismiss(DismissReason.COMMIT);
+        }
+        if (documentHost == null) {
+            return;
+        }
+        SignatureStore.reset();
+        SignatureStore.active = true;
+        SignatureStore.bitmap = image;
+        SignatureStore.offsetX = width;
+        SignatureStore.offsetY = height;
+        SignatureStore.mode = AnnotationCategory.SIGN;
+        documentHost.activity.setToolMode(EditorTool.VirtualSignature);
+        if (hintBar != null) {
+            hintBar.showHint(placeHint);
+        }
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.briteto.pdfreader.pdfviewer.ImageToPDFActivity;
  * One class for several small roles, told apart by kind: a holder of text quads (kind -1, target
  * is the Quad2 array) and callbacks bound to a target.
  */
-public final class TaggedDispatcher implements PropertyListener {
+public final class TaggedDispatcher implements PropertyListener, app.ads3.AdLoadCallback, app.promo.PromoView {
 
     public final Object target;
     public final int kind;
@@ -101,7 +101,7 @@ public final class TaggedDispatcher implements PropertyListener {
             case 11: {
                 // A click toggles the item while the selection mode is on.
                 ImageToPDFActivity activity = (ImageToPDFActivity) target;
-                if (activity.getActionMode() != null) {
+                if (activity.actionMode != null) {
                     ImageToPDFActivity.toggleItemSelection(activity, position);
                 }
                 break;
@@ -228,5 +228,74 @@ public final class TaggedDispatcher implements PropertyListener {
     /** Kind 28: the page's text changed (a block was added or removed), so the whole page renders again. */
     public void resetTextState() {
         reloadAll();
+    }
+
+    /** Kind 15 (target the V4LanguageActivity): the native ad is placed, so its loading shimmer goes. */
+    @Override
+    public void onAdSkipped() {
+        if (kind == 15) {
+            ((databinding.ActivityV4LanguageBinding) ((com.briteto.pdfreader.pdfviewer.v4.activities.V4LanguageActivity) target).getBinding()).loadingViewBanner.setVisibility(View.GONE);
+        }
+    }
+
+    /** Kind 15: no native ad came, so the whole banner area is hidden. */
+    @Override
+    public void onLoadFailed() {
+        if (kind == 15) {
+            ((databinding.ActivityV4LanguageBinding) ((com.briteto.pdfreader.pdfviewer.v4.activities.V4LanguageActivity) target).getBinding()).bannerRoot.setVisibility(View.GONE);
+        }
+    }
+
+    /** Kind 22, LimitTimeDialog: the buy button is usable only while a product is offered. */
+    @Override
+    public void onDisconnected() {
+        setBuyEnabled(false);
+    }
+
+    @Override
+    public void onLoaded() {
+        setBuyEnabled(true);
+    }
+
+    /** Kind 22: the offered price goes into the dialog's price line, as bindViews shows it. */
+    @Override
+    public void onProductSelected(String price) {
+        app.promo.LimitTimeDialog dialog = (app.promo.LimitTimeDialog) target;
+        dialog.message = price;
+        if (dialog.binding != null) {
+            app.databinding.LimitedPromoDialogBinding binding = (app.databinding.LimitedPromoDialogBinding) dialog.binding;
+            binding.tvPrice.post(new app.dispatch2.DispatchRunnable(6, dialog, binding, price));
+        }
+        setBuyEnabled(true);
+    }
+
+    @Override
+    public void onDismissed() {
+        app.promo.LimitTimeDialog dialog = (app.promo.LimitTimeDialog) target;
+        if (dialog.dialog != null) {
+            dialog.dialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onReady() {
+        onDismissed();
+    }
+
+    @Override
+    public void onRefresh() {
+        ((app.promo.LimitTimeDialog) target).billing.connect();
+    }
+
+    @Override
+    public void onShown() {
+        setBuyEnabled(false);
+    }
+
+    private void setBuyEnabled(boolean enabled) {
+        app.promo.LimitTimeDialog dialog = (app.promo.LimitTimeDialog) target;
+        if (dialog.binding != null) {
+            ((app.databinding.LimitedPromoDialogBinding) dialog.binding).btnGetAdFree.setEnabled(enabled);
+        }
     }
 }

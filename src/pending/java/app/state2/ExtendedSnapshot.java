@@ -3,8 +3,9 @@ package app.state2;
 import app.holder2.PolyHolder;
 import app.listeners2.MultiListener;
 import app.state.AnnotationManager;
-import entry.DataCell;
-import model.ValueCell;
+import bitfield.BitFlags;
+import holders.ValueHolder;
+import hwpvalues.HwpNumber;
 
 public final class ExtendedSnapshot extends Snapshot
 {
@@ -25,10 +26,10 @@ public final class ExtendedSnapshot extends Snapshot
             this.primary = new PolyHolder(16, (byte)0);
             PolyHolder polyHolder = this.primary;
             PolyHolder otherPolyHolder = otherExtendedSnapshot.primary;
-            ((ValueCell)polyHolder.valueCell).value = ((ValueCell)otherPolyHolder.valueCell).value;
-            // payload is assigned by reference, not cloned.
-            polyHolder.payload = otherPolyHolder.payload;
-            ((DataCell)polyHolder.dataCell).data = ((DataCell)otherPolyHolder.dataCell).data;
+            ((HwpNumber)polyHolder.data).value = ((HwpNumber)otherPolyHolder.data).value;
+            // The line width is copied as it is.
+            polyHolder.count = otherPolyHolder.count;
+            ((BitFlags)polyHolder.extra).bits = ((BitFlags)otherPolyHolder.extra).bits;
         } else
         {
             this.primary = null;
@@ -45,11 +46,11 @@ public final class ExtendedSnapshot extends Snapshot
         }
         if(otherExtendedSnapshot.tertiary != null)
         {
-            // Only the value cell is carried over into the new listener.
+            // Only the value holder is carried over into the new listener.
             this.tertiary = new MultiListener(9);
             MultiListener multiListener = this.tertiary;
             MultiListener otherListener = otherExtendedSnapshot.tertiary;
-            ((ValueCell)multiListener.valueCell).value = ((ValueCell)otherListener.valueCell).value;
+            ((ValueHolder)multiListener.owner).value = ((ValueHolder)otherListener.owner).value;
             return;
         } else
         {

@@ -9,10 +9,10 @@ import java.util.Iterator;
 import org.json.JSONObject;
 
 import app.dispatch3.DispatchHolder;
-import app.model.AdItem;
+import omid.session.DocumentHolder;
 import app.model.AdState;
-import app.session.AdSessionRegistry;
-import app.session.NativeBridge;
+import omid.OmidRegistry;
+import omid.OmidBridge;
 import app.util.JsonUtils;
 
 /**
@@ -40,19 +40,19 @@ public final class NativeViewTask extends BaseAsyncTask {
   public final void finish(String str) {
     switch (this.mode) {
       case 0:
-        AdSessionRegistry registry = AdSessionRegistry.instance;
+        OmidRegistry registry = OmidRegistry.DEFAULT;
         if (registry != null) {
-          Iterator it = Collections.unmodifiableCollection(registry.sessions).iterator();
+          Iterator it = Collections.unmodifiableCollection(registry.holders).iterator();
           while (it.hasNext()) {
-            AdItem adItem = (AdItem) it.next();
+            DocumentHolder adItem = (DocumentHolder) it.next();
             // Marking the slot NOTVISIBLE before the call makes later mode-0 runs skip it. Slots
             // that started after timestamp are never touched.
-            if (this.adIds.contains(adItem.adId)
-                && this.timestamp >= adItem.slot.startTime
-                && adItem.slot.state != AdState.AD_STATE_NOTVISIBLE) {
-              adItem.slot.state = AdState.AD_STATE_NOTVISIBLE;
-              NativeBridge.instance.uiCall(adItem.slot.getWebView(), "setNativeViewHierarchy",
-                  new Object[] {str, adItem.slot.viewId});
+            if (this.adIds.contains(adItem.entry.name)
+                && this.timestamp >= adItem.entry.startTime
+                && adItem.entry.state != AdState.AD_STATE_NOTVISIBLE) {
+              adItem.entry.state = AdState.AD_STATE_NOTVISIBLE;
+              OmidBridge.INSTANCE.callBridge(adItem.entry.getWebView(), "setNativeViewHierarchy",
+                  new Object[] {str, adItem.entry.name});
             }
           }
         }
@@ -60,16 +60,16 @@ public final class NativeViewTask extends BaseAsyncTask {
       default:
         // A null result (unchanged payload) or an empty one sends nothing.
         if (!TextUtils.isEmpty(str)) {
-          AdSessionRegistry visibleRegistry = AdSessionRegistry.instance;
+          OmidRegistry visibleRegistry = OmidRegistry.DEFAULT;
           if (visibleRegistry != null) {
-            Iterator it2 = Collections.unmodifiableCollection(visibleRegistry.sessions).iterator();
+            Iterator it2 = Collections.unmodifiableCollection(visibleRegistry.holders).iterator();
             while (it2.hasNext()) {
-              AdItem adItem2 = (AdItem) it2.next();
-              if (this.adIds.contains(adItem2.adId)
-                  && this.timestamp >= adItem2.slot.startTime) {
-                adItem2.slot.state = AdState.AD_STATE_VISIBLE;
-                NativeBridge.instance.uiCall(adItem2.slot.getWebView(), "setNativeViewHierarchy",
-                    new Object[] {str, adItem2.slot.viewId});
+              DocumentHolder adItem2 = (DocumentHolder) it2.next();
+              if (this.adIds.contains(adItem2.entry.name)
+                  && this.timestamp >= adItem2.entry.startTime) {
+                adItem2.entry.state = AdState.AD_STATE_VISIBLE;
+                OmidBridge.INSTANCE.callBridge(adItem2.entry.getWebView(), "setNativeViewHierarchy",
+                    new Object[] {str, adItem2.entry.name});
               }
             }
           }

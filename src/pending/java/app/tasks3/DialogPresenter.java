@@ -7,7 +7,6 @@ import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.datastore.preferences.protobuf.w1;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.app.AppCompatDialog;
@@ -57,7 +56,7 @@ public abstract class DialogPresenter {
         ContextThemeWrapper baseFragment = this.host;
         LayoutInflater inflater = LayoutInflater.from(baseFragment);
         TemplateFileHelper templateFileHelper = (TemplateFileHelper) this;
-        ViewDataBinding binding = (ViewDataBinding) w1.m(templateFileHelper.getLayoutId(), inflater);
+        ViewDataBinding binding = androidx.databinding.DataBindingUtil.inflate(inflater, templateFileHelper.getLayoutId(), null, false);
         templateFileHelper.binding = binding;
         // Stays null when the binding is null, and then no content view is installed below.
         this.contentView = (View) Optional.ofNullable(binding).map(new ValueMapper(21)).orElse(null);
@@ -76,7 +75,7 @@ public abstract class DialogPresenter {
         // A transparent window background leaves only the shaped drawable on the content visible.
         window.setBackgroundDrawable(new ColorDrawable(0));
         window.setSoftInputMode(3);
-        this.dialog.setOnDismissListener(new com.vungle.ads.internal.presenter.g_2(templateFileHelper, 1));
+        this.dialog.setOnDismissListener(new PresenterDismissListener(templateFileHelper, 1));
         this.dialog.setOnKeyListener(new DialogKeyListener(templateFileHelper));
         Window window2 = this.dialog.getWindow();
         // For sheet dialogs, the style is applied later by posting to the decor view. Other

@@ -67,7 +67,7 @@ public final class ContextToolbarClickListener implements View.OnClickListener {
                     PageEditController session = editor.session;
                     if (session.buildToolbarState().kind != SelectionKind.IMAGE) break;
                     TextBlock block = session.state.selectedBlock;
-                    if (block == null || !block.isSelectable() || block.hidden) {
+                    if (block == null || !block.isImage() || block.locked) {
                         block = null;
                     }
                     if (block == null) break;
@@ -81,13 +81,13 @@ public final class ContextToolbarClickListener implements View.OnClickListener {
                     DispatchHolder onResult = new DispatchHolder(
                             20, c, editor,
                             false);
-                    CropOverlayView overlay = crop.overlayView;
-                    ViewGroup cropRoot = crop.rootView;
-                    crop.resultCallback = onResult;
+                    CropOverlayView overlay = crop.overlay;
+                    ViewGroup cropRoot = crop.container;
+                    crop.mapper = onResult;
 
                     // Start from the block's current crop, or a plain rectangle over its bounds.
                     RectF bounds = block.bounds;
-                    Matrix transform = block.transform;
+                    Matrix transform = block.matrix;
                     boolean hasTransform = transform != null;
                     Matrix matrix = hasTransform ? transform : new Matrix();
                     // With a transform, the crop starts from the matrix bounds; without one, from
@@ -97,15 +97,15 @@ public final class ContextToolbarClickListener implements View.OnClickListener {
                     if (cropRect.isEmpty()) {
                         cropRect.set(bounds);
                     }
-                    ShapeSpec shape = block.cropShape;
+                    ShapeSpec shape = block.shape;
                     // A missing or uninitialized crop shape is replaced by a rectangle over the
                     // block bounds.
-                    ShapeSpec spec = shape == null || !shape.initialized
+                    ShapeSpec spec = shape == null || !shape.enabled
                             ? ShapeSpec.create(ShapeType.RECT, bounds, matrix, 0.0f, 0.5f, 5)
                             : shape;
                     crop.session = new ShapeState(spec, cropRect);
                     (crop.panel = new CropPanel(cropRoot.getContext())).setListener(crop);
-                    View shade = crop.shadeView;
+                    View shade = crop.actionBar;
                     // The overlay is added only when detached. Adding a view that already has a
                     // parent throws.
                     if (overlay.getParent() == null) {
@@ -113,33 +113,33 @@ public final class ContextToolbarClickListener implements View.OnClickListener {
                     }
                     // Removing before adding keeps the pre-draw listener registered only once
                     // across repeated opens.
-                    overlay.getViewTreeObserver().removeOnPreDrawListener(crop.preDrawListener);
-                    overlay.getViewTreeObserver().addOnPreDrawListener(crop.preDrawListener);
+                    overlay.getViewTreeObserver().removeOnPreDrawListener(crop.clickHandler);
+                    overlay.getViewTreeObserver().addOnPreDrawListener(crop.clickHandler);
                     CropPanel panel = crop.panel;
-                    crop.panelFrame = crop.viewportAdapter.showInlinePanel(
+                    crop.resultCallback = crop.settings.showPopup(
                             panel, new PanelCallback(crop, panel, 20));
                     if (shade.getParent() == null) {
-                        crop.panelContainer.addView(shade, new ViewGroup.LayoutParams(-1, -1));
+                        crop.rootContainer.addView(shade, new ViewGroup.LayoutParams(-1, -1));
                     }
                     shade.setVisibility(View.VISIBLE);
                     shade.bringToFront();
                     // The layout listener is attached once and kept for later opens.
-                    if (crop.layoutListener == null) {
+                    if (crop.touchHelper == null) {
                         cropRoot.addOnLayoutChangeListener(
-                                crop.layoutListener = new LayoutChangeListener(crop, 4));
+                                crop.touchHelper = new LayoutChangeListener(crop, 4));
                     }
-                    crop.positionOverlay();
+                    crop.updateScreenFrame();
                     // Sets the stacking order: shade at the bottom, overlay above it, panel frame
                     // on top.
                     overlay.bringToFront();
-                    crop.panelFrame.bringToFront();
-                    crop.refreshOverlay();
+                    crop.resultCallback.bringToFront();
+                    crop.updateViewSize();
                     overlay.setSession(crop.session);
                     crop.panel.setSession(crop.session);
                     // The tracked rect and offset are reset. The posted runnable runs after the
                     // current layout pass.
-                    c.trackedRect.setEmpty();
-                    c.trackedOffset = 0;
+                    c.scratchRect.setEmpty();
+                    c.pendingMode = 0;
                     if (root != null) {
                         root.post(new PostLayoutRunnable(c, 2));
                     }

@@ -79,7 +79,7 @@ public final class TopBarClickListener implements View.OnClickListener{
                     DocumentModeController c = (DocumentModeController) topBar.listener;
                     DocumentCallbacks g = c.host;
 
-                    ToolMode mode = c.modeState.primary;
+                    ToolMode mode = (ToolMode) c.modeState.primary;
 
                     if(mode == ToolMode.PAGES){
                         PageEditHistory panel = g.activity.pageEditHistory;
@@ -127,7 +127,7 @@ public final class TopBarClickListener implements View.OnClickListener{
 
                     DocumentModeController c = (DocumentModeController) topBar.listener;
                     DocumentCallbacks callbacks = c.host;
-                    ToolMode mode = c.modeState.primary;
+                    ToolMode mode = (ToolMode) c.modeState.primary;
 
                     if(mode == ToolMode.PAGES){
                         PageEditHistory panel = callbacks.activity.pageEditHistory;

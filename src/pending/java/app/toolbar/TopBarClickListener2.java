@@ -261,7 +261,7 @@ public final class TopBarClickListener2 implements View.OnClickListener {
                 if (l != null) {
                     DocumentModeController c = (DocumentModeController) l;
                     c.cancelWorkflow();
-                    c.modeState.switchMode(ToolMode.MORE);
+                    c.modeState.setMode(ToolMode.MORE);
                 }
                 break;
             }

@@ -18,7 +18,7 @@ import app.editor.EditController;
 import app.geometry.PageGeometry;
 import app.magnifier.MagnifierPainter;
 import app.pdf.editor.PdfPageView;
-import app.result.AdResult;
+import inkdraw.InkRenderer;
 import app.state.CollectionUtils;
 import app.state.DialogSession;
 import app.state.TaggedDispatcher;
@@ -60,7 +60,7 @@ public final class TouchHandler {
 	
 	public SizedAnnotation currentSelection;
 
-	public final AdResult scaler;
+	public final InkRenderer scaler;
 	public final InkController drawController;
 	public final MarkupController scrollMode;
 	public final ShapeBuilder zoomState;
@@ -83,7 +83,7 @@ public final class TouchHandler {
 
 		this.view = view;
 		this.host = host;
-		this.scaler = new AdResult(29);
+		this.scaler = new InkRenderer();
 		this.drawController = new InkController(
 				pageEngine,
 				annotationStore,

@@ -29,9 +29,7 @@ import crop.CropTask;
 import app.databinding.ActivityDocumentPickBinding;
 import app.databinding.CropImageBinding;
 import androidx.documentfile.provider.DocumentFile;
-import encoders.JsonEncoderConfig;
-import encoders.JsonValueWriter;
-import encoding.EncodingException;
+import com.google.firebase.encoders.EncodingException;
 import app.forms3.LoadTask;
 import handles.DocumentPickHandle;
 import app.home.AllFilesFragment;
@@ -217,13 +215,13 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
             DelegateHolder delegateHolder = backend.dataEncoder;
             BatchedRequest batchedRequest = (BatchedRequest) request.body;
             BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(gZIPOutputStream));
-            JsonEncoderConfig config = (JsonEncoderConfig) delegateHolder.target;
-            JsonValueWriter encoder = new JsonValueWriter(bufferedWriter, config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues);
-            encoder.add(batchedRequest);
-            encoder.close();
+            ng.d_2 config = (ng.d_2) delegateHolder.target;
+            ng.e_2 encoder = new ng.e_2(bufferedWriter, config.a, config.b, config.c, config.d);
+            encoder.a(batchedRequest);
+            encoder.c();
             // This pushes buffered text into the gzip stream before try-with-resources closes it.
             // That close writes the gzip trailer, then closes the connection stream.
-            encoder.jsonWriter.flush();
+            encoder.b.flush();
         } catch (ConnectException | UnknownHostException e) {
             // ConnectException and UnknownHostException are IOExceptions. This clause must stay
             // ahead of the IOException one, or the compiler rejects it as unreachable.
@@ -259,7 +257,7 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
     }
 
     @Override
-    public final Object then(Task task) {
+    public final Object then(Task task) throws Exception {
         // The task argument is ignored. Kind 15 only releases a waiting latch, and kind 18 returns
         // the callable's own Task. Any other kind runs the Runnable and returns an already
         // completed Task.
@@ -277,13 +275,13 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
 
     /**
      * Action values follow MotionEvent: 0 down, 1 up, 2 move, 3 cancel. Kind 0 drives a vertical
-     * handle on ActivityRef; other kinds drive a ScrollHelper in either orientation. The method
+     * handle on a ScrollHelper; other kinds drive one in either orientation. The method
      * returns true only while a drag is active, so other touches pass through.
      */
     public final boolean onTouchEvent(MotionEvent motionEvent) {
         switch (this.kind) {
             case 0:
-                ActivityRef activityRef = (ActivityRef) this.target;
+                ScrollHelper activityRef = (ScrollHelper) this.target;
                 float x = motionEvent.getX();
                 float y = motionEvent.getY();
                 View view = activityRef.thumbView;

@@ -40,7 +40,7 @@ public final class CloudScrollListener extends RecyclerView.OnScrollListener imp
                 if (loadStateListener != null) {
                     // The sync progress bar is shown before the refresh is requested.
                     CloudManagerActivity activity = loadStateListener.activity;
-                    int i3 = CloudManagerActivity.zeroConstant;
+                    int i3 = CloudManagerActivity.defaultFlag;
                     ((ActivityCloudManagerBinding) activity.binding).progressSync.setVisibility(0);
                     activity.refreshFiles(false);
                 }

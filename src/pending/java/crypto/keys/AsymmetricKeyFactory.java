@@ -11,21 +11,21 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.HashSet;
 
-import app.privacy.ActivityUtils;
-import asn1.GarbeNex;
-import identifiers.Oids;
-import keyencoding.EncodedBytesObject;
-import keyencoding.EncodedKeyObject;
-import keyfactory.BaseKeyFactory;
+import org.bouncycastle.pqc.crypto.util.PrivateKeyFactory;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.bc.BCObjectIdentifiers;
+import org.bouncycastle.pqc.crypto.hqc.HQCPublicKeyParameters;
+import org.bouncycastle.pqc.crypto.hqc.HQCPrivateKeyParameters;
+import org.bouncycastle.pqc.jcajce.provider.util.BaseKeyFactorySpi;
 import util.MessageUtil;
-import parsing.KeyParser;
-import pkcs.PrivateKeyInfo;
-import x509.SubjectPublicKeyInfo;
+import org.bouncycastle.pqc.crypto.util.PublicKeyFactory;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 
 /**
  * Key factory limited to the three parameter-set OIDs passed to the base class.
  */
-public final class AsymmetricKeyFactory extends BaseKeyFactory {
+public final class AsymmetricKeyFactory extends BaseKeyFactorySpi {
     /**
      * Filled once by the static initializer, which runs before any constructor hands it to the
      * base class.
@@ -33,9 +33,9 @@ public final class AsymmetricKeyFactory extends BaseKeyFactory {
     public static final HashSet supportedOids = new HashSet();
 
     static {
-        supportedOids.add(Oids.firstParameterSetOid);
-        supportedOids.add(Oids.secondParameterSetOid);
-        supportedOids.add(Oids.thirdParameterSetOid);
+        supportedOids.add(BCObjectIdentifiers.hqc128);
+        supportedOids.add(BCObjectIdentifiers.hqc192);
+        supportedOids.add(BCObjectIdentifiers.hqc256);
     }
 
     public AsymmetricKeyFactory() {
@@ -43,18 +43,18 @@ public final class AsymmetricKeyFactory extends BaseKeyFactory {
     }
 
     @Override
-    public final PrivateKey createPrivateKey(PrivateKeyInfo privateKeyInfo) {
+    public final PrivateKey generatePrivate(PrivateKeyInfo privateKeyInfo) throws IOException {
         // The algorithm identifier is kept beside the key object because getEncoded needs both.
         EncodedPrivateKey encodedPrivateKey = new EncodedPrivateKey();
-        encodedPrivateKey.keyParams = (EncodedKeyObject)ActivityUtils.toKeyObject(privateKeyInfo);
-        encodedPrivateKey.algorithm = privateKeyInfo.algorithm;
+        encodedPrivateKey.keyParams = (HQCPrivateKeyParameters)PrivateKeyFactory.createKey(privateKeyInfo);
+        encodedPrivateKey.algorithm = privateKeyInfo.getAttributes();
         return encodedPrivateKey;
     }
 
     @Override
-    public final PublicKey createPublicKey(SubjectPublicKeyInfo subjectPublicKeyInfo) throws IOException {
+    public final PublicKey generatePublic(SubjectPublicKeyInfo subjectPublicKeyInfo) throws IOException {
         EncodedPublicKey encodedPublicKey = new EncodedPublicKey();
-        encodedPublicKey.keyParams = (EncodedBytesObject)KeyParser.parse(subjectPublicKeyInfo);
+        encodedPublicKey.keyParams = (HQCPublicKeyParameters)PublicKeyFactory.createKey(subjectPublicKeyInfo);
         return encodedPublicKey;
     }
 
@@ -67,7 +67,7 @@ public final class AsymmetricKeyFactory extends BaseKeyFactory {
         if (keySpec instanceof PKCS8EncodedKeySpec) {
             byte[] encoded = ((PKCS8EncodedKeySpec) keySpec).getEncoded();
             try {
-                return createPrivateKey(PrivateKeyInfo.parse(GarbeNex.fromBytes(encoded)));
+                return generatePrivate(PrivateKeyInfo.getInstance(ASN1Primitive.fromByteArray(encoded)));
             } catch (Exception e) {
                 throw new InvalidKeySpecException(e.toString());
             }
@@ -85,7 +85,7 @@ public final class AsymmetricKeyFactory extends BaseKeyFactory {
         if (keySpec instanceof X509EncodedKeySpec) {
             byte[] encoded = ((X509EncodedKeySpec) keySpec).getEncoded();
             try {
-                return createPublicKey(SubjectPublicKeyInfo.parse(encoded));
+                return generatePublic(SubjectPublicKeyInfo.getInstance(encoded));
             } catch (Exception e) {
                 throw new InvalidKeySpecException(e.toString());
             }

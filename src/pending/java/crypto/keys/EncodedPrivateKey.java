@@ -7,14 +7,14 @@ import java.security.Key;
 import java.security.PrivateKey;
 import java.util.Arrays;
 
-import app.privacy.ActivityUtils;
-import app.revenue.NativeLookup;
-import asn1.AlgorithmIdentifier;
-import keyencoding.CipherSpec;
-import keyencoding.EncodedKeyObject;
-import keyutil.KeyBytes;
-import keyutil.OidNames;
-import pkcs.PrivateKeyInfo;
+import org.bouncycastle.pqc.crypto.util.PrivateKeyFactory;
+import org.bouncycastle.pqc.crypto.util.PrivateKeyInfoFactory;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.pqc.crypto.hqc.HQCParameters;
+import org.bouncycastle.pqc.crypto.hqc.HQCPrivateKeyParameters;
+import util.ByteArrays;
+import org.bouncycastle.util.Strings;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
 
 /**
  * PrivateKey whose fields are transient; serialization carries only its PKCS#8 encoding, and
@@ -23,17 +23,17 @@ import pkcs.PrivateKeyInfo;
 public final class EncodedPrivateKey implements PrivateKey, Key {
     private static final long serialVersionUID = 1L;
 
-    public transient AlgorithmIdentifier algorithm;
-    public transient EncodedKeyObject keyParams;
+    public transient ASN1Set algorithm;
+    public transient HQCPrivateKeyParameters keyParams;
 
     private void readObject(ObjectInputStream ois) throws IOException, ClassNotFoundException {
         ois.defaultReadObject();
 
         // Reads the byte array written last by writeObject, so the two methods must keep the same
         // order.
-        PrivateKeyInfo I = PrivateKeyInfo.parse((byte[]) ois.readObject());
-        algorithm = I.algorithm;
-        keyParams = (EncodedKeyObject)ActivityUtils.toKeyObject(I);
+        PrivateKeyInfo I = PrivateKeyInfo.getInstance((byte[]) ois.readObject());
+        algorithm = I.getAttributes();
+        keyParams = (HQCPrivateKeyParameters)PrivateKeyFactory.createKey(I);
     }
 
     private void writeObject(ObjectOutputStream oos) throws IOException {
@@ -52,14 +52,14 @@ public final class EncodedPrivateKey implements PrivateKey, Key {
         }
         if (y instanceof EncodedPrivateKey) {
             EncodedPrivateKey other = (EncodedPrivateKey) y;
-            return Arrays.equals(KeyBytes.toBytes(keyParams.encoded), KeyBytes.toBytes(other.keyParams.encoded));
+            return Arrays.equals(ByteArrays.copy(keyParams.getEncoded()), ByteArrays.copy(other.keyParams.getEncoded()));
         }
         return false;
     }
 
     @Override
     public final String getAlgorithm() {
-        return OidNames.nameOf(((CipherSpec)keyParams.spec).name);
+        return Strings.toUpperCase(((HQCParameters)keyParams.getParameters()).getName());
     }
 
     /**
@@ -68,7 +68,7 @@ public final class EncodedPrivateKey implements PrivateKey, Key {
     @Override
     public final byte[] getEncoded() {
         try {
-            return NativeLookup.encodeKey(keyParams, algorithm).getEncoded();
+            return PrivateKeyInfoFactory.createPrivateKeyInfo(keyParams, algorithm).getEncoded();
         } catch (IOException ignore) {
             return null;
         }
@@ -81,6 +81,6 @@ public final class EncodedPrivateKey implements PrivateKey, Key {
 
     @Override
     public final int hashCode() {
-        return KeyBytes.hashBytes(KeyBytes.toBytes(keyParams.encoded));
+        return ByteArrays.hash(ByteArrays.copy(keyParams.getEncoded()));
     }
 }

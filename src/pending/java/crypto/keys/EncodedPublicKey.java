@@ -7,13 +7,13 @@ import java.security.Key;
 import java.security.PublicKey;
 import java.util.Arrays;
 
-import bundle.BundleKt;
-import keyencoding.CipherSpec;
-import keyencoding.EncodedBytesObject;
-import keyutil.KeyBytes;
-import keyutil.OidNames;
-import parsing.KeyParser;
-import x509.SubjectPublicKeyInfo;
+import org.bouncycastle.pqc.crypto.util.SubjectPublicKeyInfoFactory;
+import org.bouncycastle.pqc.crypto.hqc.HQCParameters;
+import org.bouncycastle.pqc.crypto.hqc.HQCPublicKeyParameters;
+import util.ByteArrays;
+import org.bouncycastle.util.Strings;
+import org.bouncycastle.pqc.crypto.util.PublicKeyFactory;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 
 /**
  * PublicKey whose only field is transient; serialization carries its X.509 encoding and readObject
@@ -22,14 +22,14 @@ import x509.SubjectPublicKeyInfo;
 public final class EncodedPublicKey implements PublicKey, Key {
     private static final long serialVersionUID = 1L;
 
-    public transient EncodedBytesObject keyParams;
+    public transient HQCPublicKeyParameters keyParams;
 
     private void readObject(ObjectInputStream ois) throws IOException, ClassNotFoundException {
         ois.defaultReadObject();
 
         // Reads the byte array written last by writeObject, so both methods must keep the same
         // order.
-        keyParams = (EncodedBytesObject)KeyParser.parse(SubjectPublicKeyInfo.parse((byte[]) ois.readObject()));
+        keyParams = (HQCPublicKeyParameters)PublicKeyFactory.createKey(SubjectPublicKeyInfo.getInstance((byte[]) ois.readObject()));
     }
 
     private void writeObject(ObjectOutputStream oos) throws IOException {
@@ -47,14 +47,14 @@ public final class EncodedPublicKey implements PublicKey, Key {
         }
         if (object instanceof EncodedPublicKey) {
             EncodedPublicKey encodedPublicKey = (EncodedPublicKey) object;
-            return Arrays.equals(KeyBytes.toBytes(this.keyParams.encoded), KeyBytes.toBytes(encodedPublicKey.keyParams.encoded));
+            return Arrays.equals(ByteArrays.copy(this.keyParams.getEncoded()), ByteArrays.copy(encodedPublicKey.keyParams.getEncoded()));
         }
         return false;
     }
 
     @Override
     public final String getAlgorithm() {
-        return OidNames.nameOf(((CipherSpec)keyParams.spec).name);
+        return Strings.toUpperCase(((HQCParameters)keyParams.getParameters()).getName());
     }
 
     /**
@@ -63,7 +63,7 @@ public final class EncodedPublicKey implements PublicKey, Key {
     @Override
     public final byte[] getEncoded() {
         try {
-            return BundleKt.encode(keyParams).getEncoded();
+            return SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(keyParams).getEncoded();
         } catch (IOException unused) {
             return null;
         }
@@ -76,6 +76,6 @@ public final class EncodedPublicKey implements PublicKey, Key {
 
     @Override
     public final int hashCode() {
-        return KeyBytes.hashBytes(KeyBytes.toBytes(keyParams.encoded));
+        return ByteArrays.hash(ByteArrays.copy(keyParams.getEncoded()));
     }
 }

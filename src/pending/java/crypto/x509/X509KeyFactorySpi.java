@@ -11,24 +11,24 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.HashSet;
 
-import encoding.EncodedKeyInfo;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 
-import app.privacy.ActivityUtils;
+import org.bouncycastle.pqc.crypto.util.PrivateKeyFactory;
 
-import util.StringUtil;
+import org.bouncycastle.util.Strings;
 
 /**
  * Key factory for the two algorithm OIDs in KEY_ALGORITHMS. It builds X509PublicKey and
  * Pkcs8PrivateKey instances and accepts only those two types back.
  */
-public final class X509KeyFactorySpi extends spi.AbstractKeyFactorySpi {
+public final class X509KeyFactorySpi extends org.bouncycastle.pqc.jcajce.provider.util.BaseKeyFactorySpi {
 
     public static final HashSet KEY_ALGORITHMS;
     
     static {
         KEY_ALGORITHMS = new HashSet();
-        KEY_ALGORITHMS.add(oids.AlgorithmOids.ALGORITHM_OID);
-        KEY_ALGORITHMS.add(oids.AlgorithmOids.ALTERNATE_ALGORITHM_OID);
+        KEY_ALGORITHMS.add(org.bouncycastle.asn1.bc.BCObjectIdentifiers.falcon_512);
+        KEY_ALGORITHMS.add(org.bouncycastle.asn1.bc.BCObjectIdentifiers.falcon_1024);
     }
     
     public X509KeyFactorySpi()
@@ -38,28 +38,28 @@ public final class X509KeyFactorySpi extends spi.AbstractKeyFactorySpi {
     }
 
     @Override
-    public final PublicKey generatePublic(EncodedKeyInfo encoding) throws IOException
+    public final PublicKey generatePublic(SubjectPublicKeyInfo encoding) throws IOException
     {
         // Fields are assigned directly. The algorithm name is read from keyInfo's parameters, so
         // keyInfo has to be assigned first.
         X509PublicKey result = new X509PublicKey();
-        result.keyInfo = (params.PublicKeyParams)factory.PublicKeyFactory.createKey(encoding);
-        String algOid = ((params.AlgorithmParams)result.keyInfo.parameters).name;
-        result.algorithm = StringUtil.normalize(algOid);
+        result.keyInfo = (org.bouncycastle.pqc.crypto.falcon.FalconPublicKeyParameters)org.bouncycastle.pqc.crypto.util.PublicKeyFactory.createKey(encoding);
+        String algOid = ((org.bouncycastle.pqc.crypto.falcon.FalconParameters)result.keyInfo.getParameters()).getName();
+        result.algorithm = Strings.toUpperCase(algOid);
         return result;
     }
 
     @Override
-    public final PrivateKey generatePrivate(keyinfo.PrivateKeyInfo keyInfo)
+    public final PrivateKey generatePrivate(org.bouncycastle.asn1.pkcs.PrivateKeyInfo keyInfo) throws IOException
     {
         Pkcs8PrivateKey result = new Pkcs8PrivateKey();
-        params.PrivateKeyParams keySpec = (params.PrivateKeyParams)ActivityUtils.createPrivateKey(keyInfo);
+        org.bouncycastle.pqc.crypto.falcon.FalconPrivateKeyParameters keySpec = (org.bouncycastle.pqc.crypto.falcon.FalconPrivateKeyParameters)PrivateKeyFactory.createKey(keyInfo);
         // The attributes are copied across from the input key info along with the parsed key
         // parameters.
-        result.attributes = keyInfo.attributes;
+        result.attributes = keyInfo.getAttributes();
         result.keyParams = keySpec;
-        String algOid = ((params.AlgorithmParams)keySpec.parameters).name;
-        result.algorithm = StringUtil.normalize(algOid);
+        String algOid = ((org.bouncycastle.pqc.crypto.falcon.FalconParameters)keySpec.getParameters()).getName();
+        result.algorithm = Strings.toUpperCase(algOid);
         return result;
     }
     

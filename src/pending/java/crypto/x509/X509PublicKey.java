@@ -7,10 +7,10 @@ import java.security.Key;
 import java.security.PublicKey;
 import java.util.Arrays;
 
-import encoding.EncodedKeyInfo;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 
 import util.ByteArrays;
-import util.StringUtil;
+import org.bouncycastle.util.Strings;
 
 public final class X509PublicKey implements PublicKey, Key
 {
@@ -18,7 +18,7 @@ public final class X509PublicKey implements PublicKey, Key
     public transient String algorithm;
     
     public transient byte[] encoded;
-    public transient params.PublicKeyParams keyInfo;
+    public transient org.bouncycastle.pqc.crypto.falcon.FalconPublicKeyParameters keyInfo;
     
 
 
@@ -32,8 +32,8 @@ public final class X509PublicKey implements PublicKey, Key
 
         // The key is rebuilt from the encoding, and the algorithm name is derived from it, so
         // keyInfo must be set before algorithm.
-        keyInfo = (params.PublicKeyParams)factory.PublicKeyFactory.createKey(EncodedKeyInfo.fromBytes((byte[])in.readObject()));
-        algorithm = StringUtil.normalize(((params.AlgorithmParams)keyInfo.parameters).name);
+        keyInfo = (org.bouncycastle.pqc.crypto.falcon.FalconPublicKeyParameters)org.bouncycastle.pqc.crypto.util.PublicKeyFactory.createKey(SubjectPublicKeyInfo.getInstance((byte[])in.readObject()));
+        algorithm = Strings.toUpperCase(((org.bouncycastle.pqc.crypto.falcon.FalconParameters)keyInfo.getParameters()).getName());
     }
     
     private void writeObject(ObjectOutputStream out) throws IOException
@@ -66,7 +66,7 @@ public final class X509PublicKey implements PublicKey, Key
     {
         // The encoding is computed from keyInfo on first use and cached afterwards.
         if (encoded == null) {
-            encoded = keyutil.KeyEncoding.encodePublicKey(keyInfo);
+            encoded = org.bouncycastle.pqc.jcajce.provider.util.KeyUtil.getEncodedSubjectPublicKeyInfo(keyInfo);
         }
         return ByteArrays.copy(encoded);
     }

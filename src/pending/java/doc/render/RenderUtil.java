@@ -68,6 +68,13 @@ public abstract class RenderUtil {
         return Color.rgb(red, green, blue);
     }
 
+    /** The same for a colour held as a plain number, as a fill block keeps its colours. */
+    public static int toColor(long color) {
+        HwpNumber number = new HwpNumber();
+        number.value = color;
+        return toColor(number);
+    }
+
     /**
      * Returns false when there is no record or the element is none of the three handled types. For
      * those types the record must be a GsoRecord, or the cast throws.

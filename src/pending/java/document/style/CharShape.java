@@ -32,8 +32,8 @@ public final class CharShape {
         CharShape charShape = new CharShape();
         int[] iArr = (int[]) this.values1.target;
         System.arraycopy(iArr, 0, (int[]) charShape.values1.target, 0, iArr.length);
-        short[] sArr = (short[]) this.values2.target;
-        System.arraycopy(sArr, 0, (short[]) charShape.values2.target, 0, sArr.length);
+        short[] sArr = (short[]) this.values2.getTarget();
+        System.arraycopy(sArr, 0, (short[]) charShape.values2.getTarget(), 0, sArr.length);
         byte[] bArr = this.valueMap1.data;
         System.arraycopy(bArr, 0, charShape.valueMap1.data, 0, bArr.length);
         short[] sArr2 = (short[]) this.values3.target;
@@ -71,7 +71,7 @@ public final class CharShape {
         this.values9 = new HwpNumber();
         // All five arrays start at length 7. Clone relies on this size matching on both sides.
         this.values1.target = new int[7];
-        this.values2.target = new short[7];
+        this.values2.setTarget(new short[7]);
         this.valueMap1.data = new byte[7];
         this.values3.target = new short[7];
         this.values4.delegate = new byte[7];

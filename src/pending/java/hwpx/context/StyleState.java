@@ -15,7 +15,7 @@ public final class StyleState {
     @Override
     public final StyleState clone() {
         StyleState clone = new StyleState();
-        ((BitFlags) clone.props.value).bits = ((BitFlags) props.value).bits;
+        ((BitFlags) clone.props.getTarget()).bits = ((BitFlags) props.getTarget()).bits;
         clone.log.copyFrom(log);
         return clone;
     }

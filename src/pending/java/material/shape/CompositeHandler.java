@@ -34,12 +34,14 @@ import com.google.android.gms.internal.mlkit_vision_text_common.zzvj;
 import database.CleanupReference;
 import database.ReferenceHolder;
 
-import errors.UnhandledException;
+import io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import model.UserData;
 
-import frames.FrameCallbacks;
-import frames.FrameConfig;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 import geometry.DocumentUtils;
 
@@ -47,8 +49,6 @@ import logging.LogSink;
 
 import ml.scoring.ScoreFunction;
 import ml.text.TextElement;
-
-import observers.Observer;
 
 import processing.FrameProcessor;
 
@@ -82,7 +82,7 @@ import org.scilab.forge.jlatexmath.d2_2;
  * constructor stores the value it is given.
  */
 public class CompositeHandler
-    implements FrameCallbacks,
+    implements ComponentFactory,
         com.facebook.f_2,
         com.google.android.libraries.vision.visionkit.pipeline.alt.a_2,
         LogSink,
@@ -90,7 +90,7 @@ public class CompositeHandler
         SettingsParser,
         StackTraceTransformer,
         Reporter,
-        Observer,
+        Consumer,
         Timestamped,
         zzu,
         ScoreFunction,
@@ -357,7 +357,7 @@ public class CompositeHandler
     public void accept(final Object o) {
         final Throwable error = (Throwable) o;
         // A null throwable is replaced by a NullPointerException as the cause.
-        w1.o(new UnhandledException("The exception was not handled due to missing onError handler in the subscribe() method call. Further reading: https://github.com/ReactiveX/RxJava/wiki/Error-Handling | " + error, (error == null) ? new NullPointerException() : error));
+        RxJavaPlugins.onError(new OnErrorNotImplementedException("The exception was not handled due to missing onError handler in the subscribe() method call. Further reading: https://github.com/ReactiveX/RxJava/wiki/Error-Handling | " + error, (error == null) ? new NullPointerException() : error));
     }
 
     @Override
@@ -425,7 +425,7 @@ public class CompositeHandler
     }
 
     @Override
-    public Object create(final FrameConfig frameConfig) {
+    public Object create(final ComponentContainer frameConfig) {
         // Only mode 3 builds a reference holder, and it starts a new daemon cleaner thread on each
         // call. Being a daemon, that thread does not keep the JVM alive. All other modes return a
         // NoOpCore.

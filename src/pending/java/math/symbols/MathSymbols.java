@@ -12,7 +12,7 @@ import render.latex.Functions;
 import render.latex.Letters;
 import render.latex.Operators;
 import render.latex.TextRun;
-import text.LayoutFactory;
+import app.layout.LayoutFactory;
 
 /**
  * Symbol table for the equation lexer. Two static lookups:
@@ -42,8 +42,8 @@ public abstract class MathSymbols {
         registerAll(null, SymbolTable.charsByName.keySet(), false);
 
         upright.add("IMAG");
-        com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.v(upright, "REAL", "prime", "varepsilon", "varphi");
-        com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.v(upright, "varpi", "varsigma", "vartheta", "varupsilon");
+        java.util.Collections.addAll(upright, "REAL", "prime", "varepsilon", "varphi");
+        java.util.Collections.addAll(upright, "varpi", "varsigma", "vartheta", "varupsilon");
         upright.add("varrho");
         upright.add("Deg");
         upright.add("DEG");

@@ -20,14 +20,6 @@ import omid.OmidRegistry;
 
 import threads.ThreadPoolHolder;
 
-import verification.session.AdItem;
-
-import verification.SessionRegistry;
-
-import verification.NativeBridge;
-
-import verification.webview.AdSlot;
-
 import java.util.Collections;
 import java.util.Iterator;
 
@@ -93,13 +85,13 @@ public final class VolumeObserver extends ContentObserver {
                 BannerAdEntry banner2 = (BannerAdEntry) sink;
                 float v2 = volume;
                 banner2.volume = v2;
-                if (((SessionRegistry) banner2.session) == null) {
-                    banner2.session = SessionRegistry.DEFAULT;
+                if (((OmidRegistry) banner2.session) == null) {
+                    banner2.session = OmidRegistry.DEFAULT;
                 }
-                Iterator it2 = Collections.unmodifiableCollection(((SessionRegistry) banner2.session).items).iterator();
+                Iterator it2 = Collections.unmodifiableCollection(((OmidRegistry) banner2.session).holders).iterator();
                 while (it2.hasNext()) {
-                    AdSlot slot = ((AdItem) it2.next()).slot;
-                    NativeBridge.instance.callBridge(slot.getWebView(), "setDeviceVolume", Float.valueOf(v2), slot.name);
+                    WebEntry slot = ((DocumentHolder) it2.next()).entry;
+                    OmidBridge.INSTANCE.callBridge(slot.getWebView(), "setDeviceVolume", Float.valueOf(v2), slot.name);
                 }
                 return;
         }

@@ -417,7 +417,7 @@ public final class ShapeRenderer extends BaseShape {
 				}
 
 				if (res != null && res.data != null) {
-					imageData = (byte[])res.data.target;
+					imageData = (byte[])res.data.getTarget();
 				}
 
 				FieldMath.drawOleObject(c, bounds, imageData);

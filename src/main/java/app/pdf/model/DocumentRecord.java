@@ -25,7 +25,7 @@ public final class DocumentRecord implements items.ListEntry {
     public boolean isLock;
     public int thumbLock;
 
-    /** The search tabs order their files by this, newest first (SortComparator kinds 11 and 20). */
+    /** The search tabs order their files by this, newest first (SortComparator kinds 9 to 12 and 20). */
     @Override
     public long getSortValue() {
         return lastModified;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import actions.ActionContext;
+import app.multiselect.MultiSelectBar;
 
 import app.chat.adapter.MultiTypeAdapter;
 
@@ -38,7 +38,7 @@ import app.comment.AnnotationTool;
 import app.comment.AnnotationToolListener;
 import app.comment.AnnotationToolbar;
 import app.comment.CommentController;
-import comment.CommentRunnable;
+import app.comment.CommentController;
 
 import callbacks.ActivityCallback;
 
@@ -52,7 +52,7 @@ import app.dispatch.DispatchHandler;
 
 import app.editor.EditController;
 
-import editor.ActionRunnable;
+import app.pdf.editor.ActionRunnable;
 import app.pdf.editor.CompressRunner;
 import app.pdf.editor.DocumentActionHandler;
 import app.pdf.editor.DocumentActionRunnable;
@@ -126,7 +126,7 @@ import app.layout.LayoutFactory;
 import app.toolbar.ContextToolbarListener;
 import app.toolbar.Marker;
 import app.toolbar.ViewOptionsPanel;
-import toolbar.ViewerController;
+import app.toolbar.ViewOptionsPanel;
 
 import app.annotation4.ContentSpec;
 import app.annotation4.SelectionState2;
@@ -496,7 +496,7 @@ public final class ToolClickListener implements View.OnClickListener {
             }
             case 7: {
                 ToolAction action10 = (ToolAction) argument;
-                ActionContext controller6 = (ActionContext) target;
+                MultiSelectBar controller6 = (MultiSelectBar) target;
                 if (controller6.controller != null) {
                     SelectionState2 state2 = controller6.selection;
                     // Editor actions run only if FacadeDispatcher allows them for the current
@@ -721,7 +721,7 @@ public final class ToolClickListener implements View.OnClickListener {
                                 annotationController.clearActiveTool();
                                 annotationController.submitComment();
                             } else {
-                                annotationController.finishTool(DismissReason.CANCEL, new CommentRunnable(annotationController, 1));
+                                annotationController.finishTool(DismissReason.CANCEL, new app.comment.ActionRunnable(annotationController, 1));
                             }
                         } else {
                             DocumentCallbacks callback = (DocumentCallbacks) host3;
@@ -731,7 +731,7 @@ public final class ToolClickListener implements View.OnClickListener {
                             annotationController.removeHint();
                             switch (tool3) {
                                 case COMMENTS:
-                                    CommentRunnable action11 = new CommentRunnable(annotationController, 2);
+                                    app.comment.ActionRunnable action11 = new app.comment.ActionRunnable(annotationController, 2);
                                     // COMMENTS and STAMP ignore primaryGesture. Only a pending
                                     // secondary gesture or cancel reason delays them behind a
                                     // COMMIT finish.
@@ -742,7 +742,7 @@ public final class ToolClickListener implements View.OnClickListener {
                                     }
                                     break;
                                 case STAMP:
-                                    CommentRunnable action12 = new CommentRunnable(annotationController, 3);
+                                    app.comment.ActionRunnable action12 = new app.comment.ActionRunnable(annotationController, 3);
                                     if (annotationController.secondaryGesture == null && annotationController.cancelReason == null) {
                                         action12.run();
                                     } else {
@@ -750,7 +750,7 @@ public final class ToolClickListener implements View.OnClickListener {
                                     }
                                     break;
                                 default:
-                                    CommentRunnable action13 = new CommentRunnable(annotationController, 4);
+                                    app.comment.ActionRunnable action13 = new app.comment.ActionRunnable(annotationController, 4);
                                     // Other tools also wait for a pending primary gesture before
                                     // running.
                                     if (annotationController.secondaryGesture == null && annotationController.primaryGesture == null && annotationController.cancelReason == null) {

@@ -3,6 +3,7 @@ package app.chat.adapter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -27,6 +28,7 @@ import app.scanner.ui.ImageFilterAdapter;
 import app.scanner.ui.ScanItemHolder;
 import app.sheet2.DismissReason;
 import app.sheet2.SheetController;
+import app.signature.SignPickerRequest;
 import app.state.DialogSession;
 import app.util2.FieldMath;
 
@@ -58,6 +60,15 @@ public final class ActionClickListener2 implements View.OnClickListener {
         this.kind = kind;
         this.target = target;
         this.data = data;
+    }
+
+    /** The decoded image of a saved signature row (kind 30); null for the other kinds. */
+    public Bitmap bitmap;
+
+    /** A saved signature row of the picker: target is its SignPickerRequest, data the file. */
+    public ActionClickListener2(Object target, Object data, Bitmap bitmap) {
+        this(target, data, 30);
+        this.bitmap = bitmap;
     }
 
     @Override
@@ -217,6 +228,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 29: {
                 // Toolbar back button: the same path as the system back key.
                 ((Activity) target).onBackPressed();
+                return;
+            }
+            case 30: {
+                // A saved signature is picked: it is placed at the request's size with its hint.
+                SignPickerRequest request = (SignPickerRequest) target;
+                request.tool.placeImage(bitmap, request.onPicked, request.onCancelled, request.options);
                 return;
             }
             default:

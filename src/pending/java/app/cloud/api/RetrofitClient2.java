@@ -15,7 +15,7 @@ public abstract class RetrofitClient2 {
             // The RxJava3 call adapter is required for endpoints declared to return Single.
             retrofit = new Retrofit.Builder()
                     .baseUrl("https://storage.example/api/v1/")
-                    .client(TokenProvider.createHttpClient())
+                    .client(TokenProvider.INSTANCE.createHttpClient())
                     .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -16,7 +16,7 @@ public final class CloudManagerStateListener implements SwipeRefreshLayout.OnRef
      */
     @Override
     public void onRefresh() {
-        int zeroConstant = CloudManagerActivity.zeroConstant;
+        int zeroConstant = CloudManagerActivity.defaultFlag;
         activity.refreshFiles(true);
     }
 }

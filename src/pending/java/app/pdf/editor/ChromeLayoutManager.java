@@ -140,7 +140,7 @@ public final class ChromeLayoutManager implements VisualStampHost, CommentDetail
         dockContainerPaddingTop = dockParent.getPaddingTop();
         dockContainerPaddingRight = dockParent.getPaddingRight();
         dockContainerPaddingBottom = dockParent.getPaddingBottom();
-        thumbnailStrip.setVisibilityListener(new DelegateHolder<>(this));
+        thumbnailStrip.setVisibilityListener(new DelegateHolder(this));
     }
 
     public final void applyInsets(Insets insets) {
@@ -222,6 +222,14 @@ public final class ChromeLayoutManager implements VisualStampHost, CommentDetail
             controller.refreshChrome();
             updateReadingMode();
         }
+    }
+
+    /** The bar style of the viewer (DocumentActivity.chromeStyle); the chrome is laid out again for it. */
+    public n0.ChromeStyle style = n0.ChromeStyle.DEFAULT;
+
+    public final void applyStyle(n0.ChromeStyle chromeStyle) {
+        style = chromeStyle;
+        refreshLayout();
     }
 
     public final void updateReadingMode() {

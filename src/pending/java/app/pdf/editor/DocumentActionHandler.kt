@@ -15,7 +15,7 @@ import com.briteto.pdfreader.pdfviewer.R
 import com.sysafen.ezteditor.core.common.ExternalOpenAdsBridge
 import java.io.File
 
-class DocumentActionHandler(val activity: DocumentActivity, val kind: Int) : ResultListener, FileCallback {
+class DocumentActionHandler(@JvmField val activity: DocumentActivity, @JvmField val kind: Int) : ResultListener, FileCallback {
    override fun onResult(result: TaskResult) {
       // Only a cached result whose value is true counts as success; anything else shows the
       // failure toast.

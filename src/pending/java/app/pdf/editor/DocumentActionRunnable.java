@@ -41,7 +41,7 @@ public final class DocumentActionRunnable implements Runnable {
                 return;
             case 1: {
                 int requestCode = DocumentActivity.DEFAULT_FLAG;
-                doc.openPanel("content");
+                doc.markRecovery("content");
                 return;
             }
             case 2:
@@ -54,7 +54,7 @@ public final class DocumentActionRunnable implements Runnable {
             }
             case 4: {
                 int requestCode = DocumentActivity.DEFAULT_FLAG;
-                doc.showToolsMenu();
+                doc.updateNativeAd();
                 return;
             }
             case 5:

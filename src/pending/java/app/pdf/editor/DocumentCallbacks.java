@@ -14,8 +14,8 @@ import app.dispatch.AppHelper;
 import app.annotation2.LayoutUtils;
 import app.holder2.EditorAnnotation;
 import app.state.AnnotationManager;
-import panel.HintPanel;
-import pick.DocumentPickHandle;
+import u6.PageEditHistory;
+import u0.StackHolder;
 import app.match.RangeMatcher;
 import app.model2.CommentItem;
 import app.model2.FormHost;
@@ -127,12 +127,12 @@ public final class DocumentCallbacks implements FormHost, ViewerListener {
         switch (this.kind) {
             case 0:
             {
-                HintPanel state = this.activity.hintPanel;
+                PageEditHistory state = this.activity.pageEditHistory;
                 int normalized = 0;
 
                 if (pageIndex >= 0 && ((DocumentCallbacks)state.callbacks).isPageRotatable(pageIndex, rotationRequest))
                 {
-                    DocumentPickHandle result = (DocumentPickHandle)state.history;
+                    StackHolder result = (StackHolder)state.stacks;
                     // Folds the request into 0..359 and maps it to -90, 90, 180 or 0. For example,
                     // -90 becomes 270 and then -90, and 450 becomes 90. Other angles become 0.
                     int change = rotationRequest % 360;
@@ -143,10 +143,10 @@ public final class DocumentCallbacks implements FormHost, ViewerListener {
                     // A net rotation of 0 adds no history entry, but the page is still refreshed.
                     if (pageIndex >= 0 && normalized != 0)
                         result.push(new RangeMatcher(pageIndex, normalized));
-                    state.refreshPage(pageIndex);
+                    ((DocumentCallbacks)state.callbacks).goToPage(pageIndex);
                     return true;
                 }
-                state.reportFailure();
+                ((DocumentCallbacks)state.callbacks).showError();
                 return false;
             }
             default:
@@ -213,7 +213,7 @@ public final class DocumentCallbacks implements FormHost, ViewerListener {
             // values, or if loaded, enabled forms were modified.
             result = ((PdfEditorSession)document).undoCount() != activity.savedUndoCount
                              || ((PdfEditorSession)activity.document).revision != activity.savedEditVersion
-                             || (activity.formsEnabled && activity.formsLoaded && activity.formState.modified);
+                             || ((activity.fillFormMode || activity.prepareFormMode) && activity.editSessionActive && activity.unsavedChanges.dirty);
         }
         
         return result;
@@ -230,7 +230,7 @@ public final class DocumentCallbacks implements FormHost, ViewerListener {
     @Override
     public boolean goToSearchResult(int docPageIndex)
     {
-        HintPanel state = this.activity.hintPanel;
+        PageEditHistory state = this.activity.pageEditHistory;
 
         if (docPageIndex >= 0)
         {
@@ -239,16 +239,16 @@ public final class DocumentCallbacks implements FormHost, ViewerListener {
             // refreshed.
             if (doc != null && ((PdfEditorSession)doc).core.duplicatePage(docPageIndex))
             {
-                DocumentPickHandle history = (DocumentPickHandle)state.history;
+                StackHolder history = (StackHolder)state.stacks;
                 if (docPageIndex >= 0) {
                     history.push(new RangeMatcher(docPageIndex, 0, (byte) 0));
                 }
-                state.refreshPage(docPageIndex + 1);
+                ((DocumentCallbacks)state.callbacks).goToPage(docPageIndex + 1);
                 return true;
             }
         }
 
-        state.reportFailure();
+        ((DocumentCallbacks)state.callbacks).showError();
         return false;
     }
 
@@ -304,7 +304,7 @@ public final class DocumentCallbacks implements FormHost, ViewerListener {
             }
         }
         
-        activity.refreshPageState();
+        activity.updateNativeAd();
         activity.refreshChrome();
         
         ChromeLayoutManager chrome = activity.chrome;

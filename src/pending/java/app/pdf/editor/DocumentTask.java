@@ -240,7 +240,7 @@ public final class DocumentTask extends AsyncTask {
                         DocumentActionHandler actionHandler = (DocumentActionHandler) argument;
                         // actionType 3 opens the chat sheet. Every other value opens the summary
                         // sheet.
-                        switch (actionHandler.actionType) {
+                        switch (actionHandler.kind) {
                             case 3:
                                 DocumentChatBottomSheet.show(
                                         actionHandler.activity.getSupportFragmentManager(),

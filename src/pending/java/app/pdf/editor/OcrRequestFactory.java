@@ -3,7 +3,7 @@ package app.pdf.editor;
 import android.media.Image;
 
 import app.recognition.Detector;
-import app.vision.Frame;
+import com.google.mlkit.vision.common.InputImage;
 
 import com.briteto.pdf.viewer.DocumentActivity;
 import com.google.android.gms.common.internal.Preconditions;
@@ -35,7 +35,7 @@ public final class OcrRequestFactory implements zzub {
     /**
      * Only instances from this constructor can run zza, which casts the fields to these types.
      */
-    public OcrRequestFactory(Detector task, long timestamp, zzou request, Frame frame) {
+    public OcrRequestFactory(Detector task, long timestamp, zzou request, InputImage frame) {
         detector = task;
         this.timestamp = timestamp;
         detectorOptions = request;
@@ -65,7 +65,7 @@ public final class OcrRequestFactory implements zzub {
         Detector task = (Detector) detector;
         long j = timestamp;
         zzou request = (zzou) detectorOptions;
-        Frame frame = (Frame) this.frame;
+        InputImage frame = (InputImage) this.frame;
         zzrx barcodeDetectionRequest = new zzrx();
         zzoh barcodeDetectorOptions = new zzoh();
         // The timing options get the timestamp, the request, the default mode and two flags set

@@ -37,10 +37,10 @@ import app.holder2.EditorAnnotation;
 import app.holder2.PolyHolder;
 import app.markup.QuadMerger;
 import app.model.DelegateHolder;
-import app.overlay.OverlayState;
-import app.pick.DocumentPickHandle;
+import app.editor.EditController;
+import u0.StackHolder;
 import app.presenter.GeometryPresenter;
-import app.render.PageRenderer;
+import pdf.editor.engine.PdfEditorEngine;
 import signing.SignOptions;
 import signing.SigningException;
 import signing.SigningIdentity;
@@ -440,7 +440,7 @@ public final class PdfEditorSession implements DocumentEngine {
                 String name = core.addVisualStamp(page, bounds, bitmap, category.pdfName());
                 if (name != null) {
                     int id = ((AnnotationManager) services.first).getAnnotationId(name);
-                    bitmaps.cacheBitmap(bitmap, id);
+                    bitmaps.putBitmap(bitmap, id);
                     AnnotationHistory history = this.annotationHistory;
                     // The bounds for the undo entry are read back after creation, so they are what
                     // the engine stored rather than rect.
@@ -1044,22 +1044,22 @@ public final class PdfEditorSession implements DocumentEngine {
     public final void notifyChanged() {
         DocumentAccess access = this.host;
         if (access != null) {
-            DocumentPickHandle pickHandle = (DocumentPickHandle) access.owner.controller.pickHandle;
-            pickHandle.clearQueue((ArrayDeque) pickHandle.undoQueue);
-            pickHandle.clearQueue((ArrayDeque) pickHandle.redoQueue);
-            PdfPageView view = access.owner.pageView;
+            StackHolder pickHandle = (StackHolder) access.activity.pageEditHistory.stacks;
+            pickHandle.clear((ArrayDeque) pickHandle.undoStack);
+            pickHandle.clear((ArrayDeque) pickHandle.redoStack);
+            PdfPagerView view = access.activity.pagerView;
             if (view != null) {
-                PageRenderer renderer;
-                OverlayState overlay;
+                PdfEditorEngine renderer;
+                EditController overlay;
                 // The fields are read under the view lock and used outside it, so no other lock is
                 // taken while it is held.
                 synchronized (view) {
-                    renderer = view.renderer;
-                    overlay = view.overlay;
+                    renderer = view.editorEngine;
+                    overlay = view.directEditor;
                 }
                 if (renderer != null) {
                     synchronized (renderer.lock) {
-                        renderer.cache.clear();
+                        renderer.pageCache.closeAll();
                     }
                 }
                 if (overlay != null) {

@@ -55,6 +55,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import annotation.Annotation2;
 import annotation.AnnotationCategory;
 import annotation.AnnotationKind;
 import annotation.AnnotationRecord;
@@ -75,6 +76,8 @@ import app.annotation2.LayoutUtils;
 import app.task2.TaskKey;
 import app.task2.TaskRunner;
 import formchrome.ChromeLayout;
+import app.touch.TouchHandler;
+import app.forms2.WidgetBounds;
 import formchrome.ExclusionCalculator;
 import app.forms3.EditAction;
 import app.forms3.DragState;
@@ -133,6 +136,8 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
     public CallbackTask detailTask;
     public Bitmap detailBitmap;
     public OverlayView overlayView;
+    /** Touch routing of the quick shape and loupe tools, whose selection and loupe the overlay draws; null while unused. */
+    public TouchHandler quickShapeController;
     public ChromeLayout exclusionLayout;
     public QuadBox[][] searchBoxes;
     public FormFieldEditor formController;
@@ -604,6 +609,47 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
             }
             ink.strokePainter.draw(canvas, ink.pendingStrokes.items, ink.paint);
             ink.previewPainter.draw(canvas, ink.previewPath.points());
+        }
+    }
+
+    /**
+     * Draws the quick-shape drawings that are in progress or wait for the rendered page to show
+     * them, in page points: ink as a polyline, a line between its ends, an oval or a rectangle in
+     * its bounds. Each drawing carries its ARGB colour in page and its stroke width.
+     */
+    public final void drawHandles(Canvas canvas, List<Annotation2> drawings) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setStrokeJoin(Paint.Join.ROUND);
+        for (Annotation2 drawing : drawings) {
+            if (drawing.isEmpty()) {
+                continue;
+            }
+            paint.setColor(drawing.page);
+            paint.setStrokeWidth(drawing.width);
+            PointF first = drawing.pointAt(0);
+            PointF last = drawing.lastPoint();
+            if (drawing.tool == ToolType.INK) {
+                Path path = new Path();
+                path.moveTo(first.x, first.y);
+                // A lone point is drawn as a dot.
+                if (drawing.points.length == 1) {
+                    path.lineTo(first.x + 0.01F, first.y);
+                }
+                for (int i = 1; i < drawing.points.length; i++) {
+                    path.lineTo(drawing.points[i].x, drawing.points[i].y);
+                }
+                canvas.drawPath(path, paint);
+            } else if (drawing.tool == ToolType.SHAPE_LINE) {
+                canvas.drawLine(first.x, first.y, last.x, last.y, paint);
+            } else if (drawing.bounds != null) {
+                if (drawing.tool == ToolType.SHAPE_OVAL) {
+                    canvas.drawOval(drawing.bounds, paint);
+                } else {
+                    canvas.drawRect(drawing.bounds, paint);
+                }
+            }
         }
     }
 
@@ -1748,6 +1794,24 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
             PageRunnable runnable = new PageRunnable(this, 0);
             mainHandler.post(runnable);
         }
+    }
+
+    /** The form field chrome that the overlay laid out last (bounds, corners, action bar), or null. */
+    public WidgetBounds formChrome;
+
+    /**
+     * Keeps system gestures off the touch areas of the form field's corners; null clears them.
+     * WidgetBounds.CORNERS (north-west, north-east, south-west, south-east) is the order of the first
+     * four ChromeLayout handles.
+     */
+    public final void applyFormChrome(WidgetBounds chrome) {
+        ChromeLayout layout = null;
+        if (chrome != null) {
+            layout = new ChromeLayout();
+            System.arraycopy(chrome.edgeBounds, 0, layout.handleRects, 0, chrome.edgeBounds.length);
+        }
+        exclusionLayout = layout;
+        updateGestureExclusion(layout);
     }
 
     public final void updateGestureExclusion(ChromeLayout layout) {

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.RectF;
 import android.widget.Scroller;
 
 import java.util.Stack;
@@ -683,6 +684,33 @@ public class PdfPagerView extends ViewGroup implements GestureDetector.OnGesture
         } else if (start > extent / 3 && currentIndex > 0) {
             setDisplayedViewIndex(currentIndex - 1);
         }
+    }
+
+    /**
+     * Scrolls the pages by the least distance that brings rect, in this view's coordinates, into
+     * the visible area below the top chrome; a rect larger than the area shows its left or top
+     * part. A duration of 0 or less jumps, a longer one animates over that many milliseconds.
+     */
+    public void scrollToRect(int duration, RectF rect) {
+        if (rect == null || rect.isEmpty()) return;
+        int top = topChromeInset;
+        int dx = rect.width() > getWidth() || rect.left < 0 ? (int) -rect.left
+                : rect.right > getWidth() ? (int) (getWidth() - rect.right) : 0;
+        int dy = rect.height() > getHeight() - top || rect.top < top ? (int) (top - rect.top)
+                : rect.bottom > getHeight() ? (int) (getHeight() - rect.bottom) : 0;
+        if (dx == 0 && dy == 0) return;
+        if (duration <= 0) {
+            offsetX += dx;
+            offsetY += dy;
+            requestLayout();
+            invalidate();
+            return;
+        }
+        scroller.forceFinished(true);
+        scrollerLastX = 0;
+        scrollerLastY = 0;
+        scroller.startScroll(0, 0, dx, dy, duration);
+        postInvalidateOnAnimation();
     }
 
     @Override

@@ -34,7 +34,7 @@ class PdfTranslateSheet : AiBottomSheetDialogFragment() {
      * before the fragment reaches STARTED. A null uri means the picker was cancelled, so nothing
      * is written.
      */
-    private val filePicker = registerForActivityResult(ActivityResultContracts.CreateDocument("application/pdf")) { uri ->
+    @JvmField val filePicker = registerForActivityResult(ActivityResultContracts.CreateDocument("application/pdf")) { uri ->
         saveTranslatedPdf(uri)
     }
 
@@ -81,10 +81,10 @@ class PdfTranslateSheet : AiBottomSheetDialogFragment() {
     private lateinit var resultName: TextView
     private lateinit var resultDetails: TextView
 
-    private var sourceLanguage: Language? = null
-    private var targetLanguage: Language = LanguageLookup.defaultLanguage()
+    @JvmField var sourceLanguage: Language? = null
+    @JvmField var targetLanguage: Language = LanguageLookup.defaultLanguage()
     private var pageRange: AiPageRange? = null
-    private var result: PdfTranslationResult? = null
+    @JvmField var result: PdfTranslationResult? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -229,7 +229,7 @@ class PdfTranslateSheet : AiBottomSheetDialogFragment() {
         }
     }
 
-    private fun showConfigPanel() {
+    fun showConfigPanel() {
         showPanel(configPanel)
         primaryButton.isVisible = true
         primaryButton.setText(R.string.chrome_translate_start)
@@ -238,7 +238,7 @@ class PdfTranslateSheet : AiBottomSheetDialogFragment() {
         resultActions.isVisible = false
     }
 
-    private fun startTranslation() {
+    fun startTranslation() {
         // A stage of 0 of 0 makes showProgress print the plain preflight text without page
         // numbers.
         showProgress(TranslationProgress(TranslationStage.PREFLIGHT, 0, 0))
@@ -389,7 +389,7 @@ class PdfTranslateSheet : AiBottomSheetDialogFragment() {
      * The authority must match the provider declared as packageName + ".provider". getUriForFile
      * throws if the file lies outside that provider's configured paths.
      */
-    private fun resultUri(): Uri? {
+    fun resultUri(): Uri? {
         val pdf = result ?: return null
         return FileProvider.getUriForFile(
             requireContext(),
@@ -400,7 +400,7 @@ class PdfTranslateSheet : AiBottomSheetDialogFragment() {
 
     companion object {
         // Each entry keeps the language code, its English name and its Vietnamese name.
-        val languageOptions = AiOfficeLanguageCatalog.translationLanguages.map { language ->
+        @JvmField val languageOptions = AiOfficeLanguageCatalog.translationLanguages.map { language ->
             Language(
                 language.code,
                 language.translateName,

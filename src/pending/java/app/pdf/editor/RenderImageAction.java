@@ -106,7 +106,7 @@ public final class RenderImageAction implements IoCallable {
                     String strStoreImage = pdfEditorSession.core.addEditImage(i2, rectFNormalizeRect, bitmapLoadScaled);
                     if (strStoreImage != null) {
                         int annotationId = ((AnnotationManager) pdfEditorSession.services.first).getAnnotationId(strStoreImage);
-                        pdfEditorSession.bitmaps.cacheBitmap(bitmapLoadScaled, annotationId);
+                        pdfEditorSession.bitmaps.putBitmap(bitmapLoadScaled, annotationId);
                         AnnotationHistory annotationHistory = pdfEditorSession.annotationHistory;
                         RectF rectFGetAnnotationBounds = annotationHistory.getAnnotationBounds(i2, annotationId);
                         objResultFor = null;
@@ -130,7 +130,7 @@ public final class RenderImageAction implements IoCallable {
                     // cached bitmap, which is recycled once copied.
                     UndoEntry undoEntryRemove = pdfEditorSession2.annotationHistory.getAppliedAnnotation(i);
                     if (undoEntryRemove == null) {
-                        Bitmap bitmap2 = taskHolder2.getBitmap2(i);
+                        Bitmap bitmap2 = taskHolder2.getBitmap(i);
                         if (bitmap2 != null) {
                             RectF rectF2 = objectAnnotation.bounds;
                             Bitmap bitmapCopyBitmap2 = UndoEntry.copyBitmap(bitmap2);
@@ -142,7 +142,7 @@ public final class RenderImageAction implements IoCallable {
                     }
                     // The cache and the history change only after the core replace succeeds.
                     if (pdfEditorSession2.core.replaceStampBitmap(i2, str, bitmapLoadScaled, null)) {
-                        taskHolder2.cacheBitmap(bitmapLoadScaled, i);
+                        taskHolder2.putBitmap(bitmapLoadScaled, i);
                         pdfEditorSession2.recordBitmapChange(i2, i, undoEntryRemove, bitmapLoadScaled, null, "an image replace with no record of the picture that was there");
                         objResultFor = pdfEditorSession2.selectionFor(i2, str, 3, 13, AnnotationCategory.NONE);
                     } else {

@@ -6,10 +6,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import app.delegate.MultiHandler;
 import app.editor.EditController;
-import app.model.DelegateHolder;
-import app.recent.ReviewListener;
+import p1.RecoveryStore;
 import pdf.editor.ui.TextEditController;
 
 import com.briteto.pdf.viewer.DocumentActivity;
@@ -67,8 +65,12 @@ public final class SaveDocumentTask extends AsyncTask {
             File temp =
                     File.createTempFile("ezpdf-save-", ".pdf",
                             activity1.getCacheDir());
-            activity1.documentSaver.writeTo(temp, new DelegateHolder(this),
-                    new MultiHandler(this, 8));
+            try {
+                DocumentActivity.writeSnapshot(activity1, document, temp, false);
+                DocumentActivity.copyFileToUri(activity1, temp, uri);
+            } finally {
+                temp.delete();
+            }
             return null;
         } catch (Exception e) {
             return e;
@@ -140,17 +142,16 @@ public final class SaveDocumentTask extends AsyncTask {
                         savedEmpty = brightnessRatio;
                     }
                 }
-                // The URI and the recent-documents entry are updated on every successful write,
-                // even when ready was false.
+                // The URI is updated and the saved key's recovery marker cleared on every
+                // successful write, even when ready was false.
                 activity1.documentUri = uri;
                 activity1.requireSaveAs = false;
-                activity1.documentUriString = activity1.documentUri.toString();
-                ReviewListener recentDocumentListener =
-                        activity1.recentDocuments;
+                activity1.documentPath = activity1.documentUri.toString();
+                RecoveryStore recentDocumentListener =
+                        activity1.recoveryStore;
                 String listener = label;
                 Uri uri1 = activity1.documentUri;
-                recentDocumentListener.record(listener,
-                        activity1.documentUriString,
+                recentDocumentListener.clear(null, listener,
                         uri1 != null ? uri1.toString() : null);
                 activity1.directEditDirty = false;
                 if (activity1.chrome != null) {
@@ -162,10 +163,10 @@ public final class SaveDocumentTask extends AsyncTask {
                                     .directEditor;
                     if (cVar != null) {
                         TextEditController cVar2 =
-                                cVar.session.worker;
+                                cVar.session.queue;
                         // The edit is read and cleared together, so it is reported only once.
-                        String str = cVar2.unmaterialisedEdit;
-                        cVar2.unmaterialisedEdit = null;
+                        String str = cVar2.failureReason;
+                        cVar2.failureReason = null;
                         findWidgetTarget =
                                 str;
                     } else {
@@ -193,9 +194,9 @@ public final class SaveDocumentTask extends AsyncTask {
                 }
                 if (savedEmpty) {
                     // Edits landed while the file was being written, so the
-                    // document is saved again.
+                    // document keeps a recovery marker for them.
                     activity1.cancelExit();
-                    // Page edits take priority over form edits or fills, and anything else saves
+                    // Page edits take priority over form edits or fills, and anything else is marked
                     // as content.
                     String saveScope =
                             activity1.pagesMode ? "page"
@@ -203,8 +204,8 @@ public final class SaveDocumentTask extends AsyncTask {
                                     (activity1.prepareFormMode || activity1.fillFormMode)
                                             ? "form"
                                             : "content";
-                    activity1.requestSave(saveScope);
-                } else if (activity1.closeAfterSave) {
+                    activity1.markRecovery(saveScope);
+                } else if (activity1.exitInProgress) {
                     activity1.leaveAllModes();
                     activity1.completeExit();
                 }
@@ -215,7 +216,7 @@ public final class SaveDocumentTask extends AsyncTask {
         } finally {
             // Runs even if anything above throws, so the close flag never lingers and the save
             // lock is always released for this version.
-            activity1.closeAfterSave = false;
+            activity1.exitInProgress = false;
             activity1.finishWrite(version);
         }
     }

@@ -85,7 +85,7 @@ public final class ToolbarActionListener
                 if (result != null) {
                     // Does nothing until a translation result exists.
                     ExternalOpenAdsBridge.pendingOpenAds();
-                    pdfTranslateSheet.filePicker.onPicked(result.getOutputFile().getName());
+                    pdfTranslateSheet.filePicker.launch(result.getOutputFile().getName());
                 }
                 return;
             }

@@ -15,12 +15,13 @@ import java.io.File;
 import app.actions.BaseFileFragment;
 import app.actions.DialogClickListener;
 import ads.AdResult;
-import ai.AiFeatureHelper;
-import dao.FileRecordAdapter;
-import ui.binding.DatabaseCore;
-import ui.binding.SqlQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import app.pdf.model.DocumentRecord;
 import app.pdf.model.ReaderSettings;
+import app.signature.InkView;
 
 /**
  * Click handler. Mode 0 opens the signature color chooser, and any other mode handles a file-row
@@ -66,7 +67,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
             default:
                 BaseFileFragment baseFileFragment = (BaseFileFragment) this.owner;
                 // The fragment dialog is dismissed before any branch runs.
-                baseFileFragment.dialog.dismiss();
+                baseFileFragment.getBottomSheet().dismiss();
                 DocumentRecord record = (DocumentRecord) this.target;
                 boolean g = record.stored;
                 boolean z = false;
@@ -76,18 +77,18 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 if (g) {
                     AdResult q = AppDatabase.getInstance().fileDao();
                     String path = record.path;
-                    DatabaseCore db = (DatabaseCore) q.database;
+                    RoomDatabase db = (RoomDatabase) q.database;
                     // The path is used as a LIKE pattern, so '%' or '_' in it act as wildcards,
                     // and LIMIT 1 keeps only the first match. A null path binds NULL, which
                     // matches no row, so no update follows.
-                    SqlQuery statement = SqlQuery.acquire(1, "SELECT * FROM filepdf WHERE filePath LIKE ? LIMIT 1");
+                    RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM filepdf WHERE filePath LIKE ? LIMIT 1", 1);
                     if (path == null) {
                         statement.bindNull(1);
                     } else {
                         statement.bindString(1, path);
                     }
                     db.assertNotMainThread();
-                    Cursor cursor = AiFeatureHelper.query(db, statement, false);
+                    Cursor cursor = DBUtil.query(db, statement, false);
                     ReaderSettings entity = null;
                     try {
                         // Column indexes are resolved by name once, before the row is read.
@@ -129,13 +130,13 @@ public final class ViewActionClickListener implements View.OnClickListener {
                     }
                     if (entity != null) {
                         AdResult q2 = AppDatabase.getInstance().fileDao();
-                        DatabaseCore db2 = (DatabaseCore) q2.database;
+                        RoomDatabase db2 = (RoomDatabase) q2.database;
                         db2.assertNotMainThread();
                         // endTransaction commits only if setTransactionSuccessful was reached, and
                         // otherwise rolls the update back.
                         db2.beginTransaction();
                         try {
-                            ((FileRecordAdapter) q2.updateAdapter).handle(entity);
+                            ((EntityDeletionOrUpdateAdapter) q2.updateAdapter).handle(entity);
                             db2.setTransactionSuccessful();
                         } finally {
                             db2.endTransaction();

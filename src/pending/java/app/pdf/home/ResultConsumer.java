@@ -100,7 +100,7 @@ public final class ResultConsumer implements Callback2 {
                 ResultConsumer onLoaded = new ResultConsumer(host, 4);
                 // The load runs on a worker thread and the result is delivered on the main thread
                 // to selector 4, which applies it.
-                DispatchingCallable loadTask = new DispatchingCallable(path, 3);
+                DispatchingCallable loadTask = new DispatchingCallable(path, null, 18);
                 Single background = Single.fromCallable(loadTask).subscribeOn(Schedulers.io());
                 Scheduler scheduler = AndroidSchedulers.mainThread();
                 background.observeOn(scheduler).subscribe(new TaggedHandler(repository, onLoaded, "getWatermark"));

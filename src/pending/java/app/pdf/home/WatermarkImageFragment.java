@@ -82,7 +82,7 @@ public class WatermarkImageFragment extends WatermarkBaseFragment<WatermarkImage
         if (!file.exists()) {
             file.mkdirs();
         }
-        fileAdapter.submitList(Arrays.stream(file.listFiles()).sorted(new SortComparator(3)).map(new ValueMapper(19))
+        fileAdapter.submitList((java.util.List) Arrays.stream(file.listFiles()).sorted(new SortComparator(3)).map(new ValueMapper(19))
                 .collect(Collectors.toList()));
         binding.fontList.setAdapter(fileAdapter);
         // Runs after submitList so the cards match the list just loaded.

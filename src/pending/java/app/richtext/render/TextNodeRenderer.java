@@ -19,7 +19,7 @@ import com.facebook.y_2;
 import com.ixronia.office.renderer.internal.style.FontFamilySpan;
 
 import app.dispatch2.MiscUtils;
-import attr.BitField;
+import bitfield.BitFlags;
 import matrix.MatrixUtils;
 import bullet.BulletGlyphs;
 import chars.ExtendedChar;
@@ -37,7 +37,7 @@ import app.tools.ToolStates;
 import doc.model.DocumentState;
 import doc.render.RenderUtil;
 import app.drawing2.Numerals;
-import format.Paints;
+import app.drawing2.StrokePaints;
 import textstyle.TextStyle;
 import records.GsoRecord;
 import app.render.state.RenderFrame;
@@ -47,7 +47,7 @@ import escher.filter.EmptyRecord;
 import escher.filter.PropertyPredicate;
 import app.model.ObjectWrapper;
 import androidx.core.math.MathUtils;
-import paragraph.CharShapeRef;
+import app.geometry.Extent;
 import render.latex.LayoutMetrics;
 import shape.PictureShape;
 import text.span.BetweenSpaceSpan;
@@ -165,10 +165,10 @@ public final class TextNodeRenderer extends AbstractMeasure {
             default: {
                 var textLayout = (EmptyRecord) input;
                 var document = (DocumentState) model;
-                var width = (int) bounds.width;
+                var width = (int) state.width;
                 var text = new SpannableStringBuilder();
                 var primaryRuns = document.primaryRuns;
-                var header = document.header;
+                var header = document.stylesData;
                 if (primaryRuns != null) {
                     // build it span by span
                     var outer = 0;
@@ -234,8 +234,8 @@ public final class TextNodeRenderer extends AbstractMeasure {
                                         // Picture size is scaled by the layout scale. For formula
                                         // labels it then grows to at least the formula drawable's
                                         // icon size.
-                                        var pictureWidth = Math.round(source.getLayout().scale * record.width);
-                                        var pictureHeight = Math.round(record.height * source.getLayout().scale);
+                                        var pictureWidth = Math.round(source.getLayout().scale * record.real4);
+                                        var pictureHeight = Math.round(record.real5 * source.getLayout().scale);
                                         var fontSize = style.fontSize * source.getLayout().scale;
                                         var name = Optional.ofNullable(((DocText) style.script).getText()).orElse("");
                                         var widthCache = source.widthCache;
@@ -248,8 +248,8 @@ public final class TextNodeRenderer extends AbstractMeasure {
                                         }
                                         var textStyle = MiscUtils.createTextStyle(realName, fontSize);
                                         if (textStyle != null) {
-                                            pictureWidth = Math.max(pictureWidth, textStyle.iconWidth);
-                                            pictureHeight = Math.max(pictureHeight, textStyle.iconHeight);
+                                            pictureWidth = Math.max(pictureWidth, (int) textStyle.iconWidth);
+                                            pictureHeight = Math.max(pictureHeight, (int) textStyle.iconHeight);
                                         }
                                         text.setSpan(new PictureSpan(pictureWidth, pictureHeight, 3, textStyle), end - 1, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     }
@@ -260,9 +260,9 @@ public final class TextNodeRenderer extends AbstractMeasure {
                                         }
                                         var record = (GsoRecord) pictureShape.record;
                                         var end = text.length();
-                                        var key = ((g0_2) pictureShape.pictureInfo.image).b;
-                                        var pictureWidth = Math.round(record.width * source.getLayout().scale);
-                                        var pictureHeight = Math.round(record.height * source.getLayout().scale);
+                                        var key = ((g0_2) pictureShape.pictureData.external).b;
+                                        var pictureWidth = Math.round(record.real4 * source.getLayout().scale);
+                                        var pictureHeight = Math.round(record.real5 * source.getLayout().scale);
                                         Bitmap bitmap = null;
                                         // Bitmaps are only looked up or loaded on a pass that is
                                         // not dirty. A dirty pass gives the PictureSpan a null
@@ -293,24 +293,24 @@ public final class TextNodeRenderer extends AbstractMeasure {
                 var size = text.length();
                 if (size != 0) {
                     var state = ToolStates.class.cast(source.key);
-                    var numberingState = source.numbering;
+                    var numberingState = source.metrics;
                     var tool = state.noteTool;
-                    var shapes = tool.charShapes;
+                    var shapes = tool.values7;
                     var linked = document.indexTable;
                     var transient$ = linked.entries;
                     for (var delta = 0; delta < transient$.size(); delta++) {
-                        var slice = (CharShapeRef) transient$.get(delta);
-                        var group = (CharShape) shapes.get((int) slice.shapeId);
-                        var start = (int) slice.position;
+                        var slice = (Extent) transient$.get(delta);
+                        var group = (CharShape) shapes.get((int) slice.length);
+                        var start = (int) slice.start;
                         // Each run spans from its own position to the next run's position, or to
                         // the text length for the last run, and is clamped to the text length. For
                         // example, runs at 0, 5 and 12 over 10 characters give [0,5) and [5,10),
                         // and the third run is skipped.
-                        var limit = delta + 1 < transient$.size() ? (int) ((CharShapeRef) transient$.get(delta + 1)).position : size;
+                        var limit = delta + 1 < transient$.size() ? (int) ((Extent) transient$.get(delta + 1)).start : size;
                         limit = Math.min(size, limit);
                         if (start < limit) {
-                            var size0 = group.baseSize;
-                            var topLevelParagraph = group.properties;
+                            var size0 = group.revision;
+                            var topLevelParagraph = group.flags;
                             // fontSize set first
                             var fontSize = size0 * source.getLayout().scale;
                             // adjust font size, multiply a ratio k
@@ -319,7 +319,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                             // the int cast makes the span size 19px.
                             text.setSpan(new AbsoluteSizeSpan((int) fontSize), start, limit, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             // color set second
-                            var sum = group.textColor;
+                            var sum = group.values5;
                             var color = RenderUtil.toColor(sum);
                             text.setSpan(new ForegroundColorSpan(color), start, limit, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             // underline set third
@@ -346,14 +346,14 @@ public final class TextNodeRenderer extends AbstractMeasure {
                             }
                             // font name set fifth
                             var desk = state.noteTool;
-                            var items = desk.faceNames;
-                            var reference = (Fill) CollectionUtils.getOrNull(((int[]) group.faceRefs.ids)[0], items);
-                            var value = reference.name;
+                            var items = desk.elements;
+                            var reference = (Fill) CollectionUtils.getOrNull(((int[]) group.values1.target)[0], items);
+                            var value = reference.text;
                             // Only one of the two is applied. A typeface found in the pool gets a
                             // FontFamilySpan carrying the bold (bit 1) and italic (bit 0) flags.
                             // Otherwise a StyleSpan with the Typeface flags is used, and only when
                             // one of them is set.
-                            var typeface = source.pool.findTypeface(value);
+                            var typeface = source.pool.lookup(value);
                             if (typeface != null) {
                                 var style = new FontFamilySpan(typeface);
                                 style.bold = (MatrixUtils.extractBits(1, 1, topLevelParagraph.bits) != 0);
@@ -375,9 +375,9 @@ public final class TextNodeRenderer extends AbstractMeasure {
                         }
                     }
                     // add numbering or bullet
-                    var data = (Border) CollectionUtils.getOrNull(header.shapeId, tool.paraShapes);
+                    var data = (Border) CollectionUtils.getOrNull(header.pool.value, tool.values11);
                     if (data != null) {
-                        var attributes = data.attributes;
+                        var attributes = data.flags;
                         // Bits 23..24 map codes 0..3 to head kinds 1..4. Kind 1 adds nothing, 2 is
                         // outline, 3 is numbering and 4 is bullet, and only one of them applies.
                         // The label span covers the whole text, which the size check above
@@ -409,8 +409,8 @@ public final class TextNodeRenderer extends AbstractMeasure {
                             // that is not dirty and has no cached label, the paragraph gets no
                             // outline label at all.
                             var key = document.hashCode();
-                            var manager = (ObjectWrapper) numberingState.outlineCounter;
-                            var data3 = (HashMap) numberingState.labelCache;
+                            var manager = (ObjectWrapper) numberingState.primary;
+                            var data3 = (HashMap) numberingState.cache;
                             var saved = (String) data3.get(key);
                             if (saved == null) {
                                 if (!source.dirty) {
@@ -420,10 +420,10 @@ public final class TextNodeRenderer extends AbstractMeasure {
                                 // The same headId increments the counter at this level instead.
                                 // Numbering therefore depends on paragraphs being prepared in
                                 // document order.
-                                if (manager.currentId != levelNo) {
+                                if (manager.index != levelNo) {
                                     manager.reset(levelNo, bit, 1);
                                 } else {
-                                    manager.increment(bit);
+                                    manager.updateStack(bit);
                                 }
                                 var buffer = new StringBuilder();
                                 // The label joins counts 0..level and stops at the first zero. For
@@ -432,7 +432,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                                 // entries.
                                 for (var middle = 0; middle <= bit; middle++) {
                                     // including this level
-                                    var next = ((int[]) manager.counts)[middle];
+                                    var next = ((int[]) manager.data)[middle];
                                     if (next == 0) {
                                         break;
                                     }
@@ -450,8 +450,8 @@ public final class TextNodeRenderer extends AbstractMeasure {
                             // baseSize 10 at scale 2 gives 20, and width 400 with no runs gives
                             // 10.
                             if (!entries.isEmpty()) {
-                                var conf = (CharShape) tool.charShapes.get((int) ((CharShapeRef) entries.get(0)).shapeId);
-                                border = conf.baseSize * source.getLayout().scale;
+                                var conf = (CharShape) tool.values7.get((int) ((Extent) entries.get(0)).length);
+                                border = conf.revision * source.getLayout().scale;
                             } else {
                                 border = width * 0.025f;
                             }
@@ -468,27 +468,27 @@ public final class TextNodeRenderer extends AbstractMeasure {
                             var key = document.hashCode();
                             // headId is 1-based here, hence id - 1. found selects the per-level
                             // format of that numbering.
-                            var collect = (LevelTable) CollectionUtils.getOrNull(id - 1, tool.numberings);
+                            var collect = (LevelTable) CollectionUtils.getOrNull(id - 1, tool.values9);
                             if (collect != null) {
-                                var found = (RenderFrame) CollectionUtils.getOrNull(level, collect.levels);
+                                var found = (RenderFrame) CollectionUtils.getOrNull(level, collect.shapes);
                                 if (found != null) {
-                                    var cond = (ObjectWrapper) numberingState.numberCounter;
-                                    var text2 = (HashMap) numberingState.labelCache;
+                                    var cond = (ObjectWrapper) numberingState.secondary;
+                                    var text2 = (HashMap) numberingState.cache;
                                     var tmp = (String) text2.get(key);
                                     if (tmp == null) {
                                         if (!source.dirty) {
                                             break numbered;
                                         }
                                         // also adjust counter here
-                                        var stack = cond.currentId;
-                                        var list = (int[]) cond.counts;
+                                        var stack = cond.index;
+                                        var list = (int[]) cond.data;
                                         if (stack != id) {
                                             // restart numbering
-                                            cond.reset(id, level, (int) found.startNumber);
+                                            cond.reset(id, level, (int) found.version);
                                         } else {
-                                            cond.increment(level);
+                                            cond.updateStack(level);
                                         }
-                                        var count = (byte) (int) MatrixUtils.extractBits(5, 9, ((BitField) found.head.attributes).bits);
+                                        var count = (byte) (int) MatrixUtils.extractBits(5, 9, ((BitFlags) found.buffer.target).bits);
                                         var c = 1;
                                         for (var candidate : LayoutMetrics.values(17)) {
                                             var code = switch (candidate) {
@@ -516,7 +516,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                                                 break;
                                             }
                                         }
-                                        var zStr = found.format;
+                                        var zStr = found.pool;
                                         var typeStr = zStr != null ? zStr.getText() : null;
                                         // With no format text the paragraph gets no label and
                                         // nothing is cached. The counter has already advanced by
@@ -591,9 +591,9 @@ public final class TextNodeRenderer extends AbstractMeasure {
                         }
                         if (headKind == 4) {
                             // bullet series
-                            var key = (Numbering) CollectionUtils.getOrNull(data.headId - 1, tool.bullets);
+                            var key = (Numbering) CollectionUtils.getOrNull(data.headId - 1, tool.values10);
                             if (key != null) {
-                                var speed = key.bulletChar;
+                                var speed = (DocText) key.valuesX.value;
                                 var text3 = speed != null ? speed.getText() : null;
                                 var value = BulletGlyphs.resolve(text3 != null ? text3.charAt(0) : '0');
                                 // For example, width 440 gives a font size of 10.
@@ -692,10 +692,10 @@ public final class TextNodeRenderer extends AbstractMeasure {
                         }
                     }
                 }
-                var data = (Border) CollectionUtils.getOrNull(header.shapeId, ToolStates.class.cast(source.key).noteTool.paraShapes);
+                var data = (Border) CollectionUtils.getOrNull(header.pool.value, ToolStates.class.cast(source.key).noteTool.values11);
                 var builder = StaticLayout.Builder.obtain(text, 0, text.length(), source.paint, width);
                 if (data != null) {
-                    var attributes = data.attributes;
+                    var attributes = data.flags;
                     // Bits 2..4 give six alignment kinds. Index 0 justifies between words on API
                     // 29 and later, and older devices fall back to ALIGN_NORMAL without
                     // justification. Index 2 is opposite, 3 is centred, and every other index is
@@ -755,7 +755,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                     // A single left-indent entry is reused for every line. For example, indent 20
                     // at scale 1.5 gives 30px. With no paragraph shape, the builder keeps its
                     // defaults for alignment, spacing, indents and break strategy.
-                    builder.setIndents(new int[]{(int) (data.indent * source.getLayout().scale)}, new int[]{0});
+                    builder.setIndents(new int[]{(int) (data.value3 * source.getLayout().scale)}, new int[]{0});
                     if (Build.VERSION.SDK_INT >= 29) {
                         builder.setBreakStrategy(StaticLayout.BREAK_STRATEGY_HIGH_QUALITY);
                         builder.setHyphenationFrequency(StaticLayout.HYPHENATION_FREQUENCY_NORMAL);
@@ -773,18 +773,18 @@ public final class TextNodeRenderer extends AbstractMeasure {
             case 0: {
                 var label = (GsoRecord) ((SpanElement) input).record;
                 var scale = getScale();
-                var frame = bounds;
-                var x = frame.x;
-                var y = frame.y;
-                var contentWidth = frame.contentWidth;
-                var contentHeight = frame.contentHeight;
-                var left = label.offsetX * scale + x;
-                var left0 = getOffsetX() + left;
+                var frame = state;
+                var x = frame.left;
+                var y = frame.top;
+                var contentWidth = frame.width;
+                var contentHeight = frame.height;
+                var left = label.real2 * scale + x;
+                var left0 = getBaseOffset() + left;
                 // Only the horizontal position includes shiftX. The vertical position uses the
-                // label offset, the frame y and getOffsetY.
-                var left1 = frame.shiftX + left0;
-                var top = label.offsetY * scale + y;
-                var top0 = getOffsetY() + top;
+                // label offset, the frame top and getTotalSize.
+                var left1 = frame.offsetX + left0;
+                var top = label.real3 * scale + y;
+                var top0 = getTotalSize() + top;
                 var drawable = (TextStyle) layout;
                 var drawWidth = (int) contentWidth;
                 var drawHeight = (int) contentHeight;
@@ -794,7 +794,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                 try {
                     canvas.translate(left1, top0);
                     if (drawable == null) {
-                        canvas.drawRect(0.0F, 0.0F, drawWidth, drawHeight, Paints.placeholder);
+                        canvas.drawRect(0.0F, 0.0F, drawWidth, drawHeight, StrokePaints.strokePaint);
                     } else {
                         drawable.setBounds(0, 0, drawWidth, drawHeight);
                         drawable.draw(canvas);
@@ -806,9 +806,9 @@ public final class TextNodeRenderer extends AbstractMeasure {
             }
             default: {
                 var input0 = (EmptyRecord) input;
-                var frame = bounds;
-                var left1 = getOffsetX() + frame.x;
-                var top0 = getOffsetY() + frame.y;
+                var frame = state;
+                var left1 = getBaseOffset() + frame.left;
+                var top0 = getTotalSize() + frame.top;
                 var save = canvas.save();
                 try {
                     canvas.translate(left1, top0);
@@ -827,8 +827,8 @@ public final class TextNodeRenderer extends AbstractMeasure {
             case 0: {
                 var label = (SpanElement) input;
                 var picture = (GsoRecord) label.record;
-                var flag0 = (MatrixUtils.extractBits(0, 0, picture.properties.bits) != 0);
-                var flag1 = (MatrixUtils.extractBits(14, 14, picture.properties.bits) != 0);
+                var flag0 = (MatrixUtils.extractBits(0, 0, picture.real1.bits) != 0);
+                var flag1 = (MatrixUtils.extractBits(14, 14, picture.real1.bits) != 0);
                 // Kind 0 is visible at the start when bit 0 is set or bit 14 is clear. Text
                 // paragraphs always are.
                 return flag0 || !flag1;
@@ -856,7 +856,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
     public final float computeStart(TextMeasureCache source, Object input) {
         switch (kind) {
             case 0: {
-                var shape = ((GsoRecord) ((SpanElement) input).record).height;
+                var shape = ((GsoRecord) ((SpanElement) input).record).real5;
                 var ring = getScale() * shape;
                 var end = (TextStyle) layout;
                 // Height is the larger of the scaled record height and the drawable's icon height.
@@ -887,7 +887,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
     public final float computeExtent(Object input) {
         switch (kind) {
             case 0: {
-                var shape = ((GsoRecord) ((SpanElement) input).record).width;
+                var shape = ((GsoRecord) ((SpanElement) input).record).real4;
                 var ring = getScale() * shape;
                 var end = (TextStyle) layout;
                 // Width follows the same rule. For text the result is the width passed to the

@@ -165,7 +165,7 @@ public final class TableLayout2 extends AbstractMeasure {
 
     @Override
     public final boolean isEndVisible(final TextMeasureCache cache, final Object o) {
-        return RenderUtils.hasFixedPosition(((TableObject) o).borderStyle);
+        return RenderUtils.isBordered(((TableObject) o).borderStyle);
     }
 
     @Override

@@ -85,4 +85,11 @@ public class OtpFragment extends BaseBindingFragment<ForgotPasswordStep2Binding>
         // requireContext throws IllegalStateException if this is called while detached.
         android.support.v4.media.session.a_2.O(requireContext(), ProgressStyle.Spinner);
     }
+
+    /** The navigator of this flow: its screens replace each other in this fragment's container. */
+    public app.holder2.PolyHolder getHolder() {
+        holders.ValueHolder refresh = new holders.ValueHolder();
+        refresh.value = new navigation.ScreenController();
+        return new app.holder2.PolyHolder(getId(), getParentFragmentManager(), refresh);
+    }
 }

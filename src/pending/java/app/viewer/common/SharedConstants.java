@@ -4,7 +4,7 @@ import util.MessageUtil;
 
 import ui.popup.LockHolder;
 
-import collection.BlockList;
+import filters.BlockList;
 
 import threads.ThreadPoolHolder;
 

@@ -15,17 +15,18 @@ import com.ixronia.doc.scanner.view.DocumentCameraView;
 
 import annotation.LoupeCircle;
 import annotation.SizedAnnotation;
+import app.pdf.editor.PdfEditorSession;
 import app.pdf.editor.PdfPageView;
 import app.forms3.ViewAnimationGroup;
 import app.forms3.FormField;
 import app.forms3.FormFieldBounds;
-import forms.FormSelection;
-import annotation.Quad2;
+import app.forms.FormFieldEditor;
+import app.geometry.QuadBox;
 import app.holder2.PageLink;
 import app.magnifier.MagnifierPainter;
 import app.dalmedor.DalmeDor;
-import quickshape.QuickShapeLifecycle;
-import shapes.MagnifierState;
+import app.touch.TouchHandler;
+import app.annotation5.ShapeBuilder;
 import app.sheet2.ChromeStyles;
 import app.util5.MiscUtils;
 import app.forms2.WidgetBounds;
@@ -146,28 +147,28 @@ public final class OverlayView extends View {
 				float scaleFactor = pageView.coalescedPage();
 				Paint paint3 = new Paint();
 
-				// When applyState is set, everything below is skipped, including the
-				// pageBitmap(null) resets.
-				if (!pageView.applyState) {
+				// When the page is cleared, everything below is skipped, including the
+				// applyFormChrome(null) resets.
+				if (!pageView.pageCleared) {
 					// regions; the selected one also gets an outline
-					if (pageView.historicalPoints != null) {
+					if (pageView.searchBoxes != null) {
 						paint3.setAntiAlias(true);
-						for (int i = 0; i < pageView.historicalPoints.length; i++) {
+						for (int i = 0; i < pageView.searchBoxes.length; i++) {
 							// An index that matches no region leaves every region in the inactive
 							// color.
-							boolean active = (i == pageView.handleTouch);
+							boolean active = (i == pageView.searchHitIndex);
 							paint3.setStyle(Paint.Style.FILL);
 							paint3.setColor(active ? 0x5CFF9A1F : 0x38FFC64B);
-							for (Quad2 quad : pageView.historicalPoints[i]) {
-								PdfPageView.drawRegion(canvas, paint3, quad, scaleFactor);
+							for (QuadBox quad : pageView.searchBoxes[i]) {
+								PdfPageView.drawQuad(canvas, paint3, quad, scaleFactor);
 							}
 							// The outline is drawn after the fill so it stays on top.
 							if (active) {
 								paint3.setStyle(Paint.Style.STROKE);
 								paint3.setStrokeWidth(1.5f * pageView.getResources().getDisplayMetrics().density);
 								paint3.setColor(0xE0F07800);
-								for (Quad2 quad : pageView.historicalPoints[i]) {
-									PdfPageView.drawRegion(canvas, paint3, quad, scaleFactor);
+								for (QuadBox quad : pageView.searchBoxes[i]) {
+									PdfPageView.drawQuad(canvas, paint3, quad, scaleFactor);
 								}
 							}
 						}
@@ -177,10 +178,10 @@ public final class OverlayView extends View {
 					}
 
 					// filled and outlined rounded boxes around each entry's bounds
-					if (pageView.handleDrawTouch != null && pageView.invalidateOverlay) {
+					if (pageView.linkHighlighting && pageView.pdfEngine instanceof PdfEditorSession) {
 						paint3.setAntiAlias(true);
 						float pr = 3.0f * pageView.getResources().getDisplayMetrics().density;
-						for (PageLink sb : pageView.handleDrawTouch) {
+						for (PageLink sb : ((PdfEditorSession) pageView.pdfEngine).core.getPageLinks(pageView.page)) {
 							float dl = sb.bounds.left * scaleFactor;
 							float dt = sb.bounds.top * scaleFactor;
 							float dr = sb.bounds.right * scaleFactor;
@@ -204,7 +205,7 @@ public final class OverlayView extends View {
 						// restoreToCount removes it before the view-pixel drawing below.
 						int layerDepth = canvas.save();
 						canvas.scale(scaleFactor, scaleFactor);
-						QuickShapeLifecycle qs = pageView.quickShapeController;
+						TouchHandler qs = pageView.quickShapeController;
 						SizedAnnotation sz = qs.currentSelection;
 						if (sz != null) {
 							// For example, width 100 and height 50 give 1.0. A zero width gives an
@@ -212,17 +213,17 @@ public final class OverlayView extends View {
 							float py = sz.height * 2.0F / sz.width;
 							// drawSelection gets a read-only, insertion-ordered copy of the ids,
 							// not the controller's own set.
-							qs.scaler.drawSelection(canvas, qs.drawController.ink, Collections.unmodifiableSet(new LinkedHashSet<>(qs.drawController.ids)), py);
+							qs.scaler.draw(canvas, qs.drawController.ink, Collections.unmodifiableSet(new LinkedHashSet<>(qs.drawController.ids)), py);
 						}
 						qs.scrollHandler.drawPolygons(canvas, qs.scrollMode.pendingQuads, qs.scrollMode.color);
-						qs.view.drawHandles(canvas, qs.tracker.handles());
+						qs.view.drawHandles(canvas, qs.eraser.annotations());
 						canvas.restoreToCount(layerDepth);
 					}
 
 					if (pageView.formInteractionEnabled && pageView.formController != null) {
-						ViewAnimationGroup fc = pageView.formController;
-						FormSelection formSelection = fc.selection;
-						FormFieldBounds rect = (FormFieldBounds) formSelection.state;
+						FormFieldEditor fc = pageView.formController;
+						ViewAnimationGroup formSelection = fc.state;
+						FormFieldBounds rect = (FormFieldBounds) formSelection.listener;
 						if (rect != null) {
 							RectF calculatedBounds = rect.toRectF();
 							calculatedBounds.left *= scaleFactor;
@@ -283,12 +284,12 @@ public final class OverlayView extends View {
 								}
 								result = new WidgetBounds(sorted, barRect, cellRects, corners, touchCorners, canFill);
 							}
-							pageView.exclusionState = result;
-							// Without a field, pageBitmap gets null even though exclusionState
+							pageView.formChrome = result;
+							// Without a field, applyFormChrome gets null even though formChrome
 							// keeps the computed bounds.
-							pageView.pageBitmap(field == null ? null : result);
+							pageView.applyFormChrome(field == null ? null : result);
 
-							WidgetBounds state = pageView.exclusionState;
+							WidgetBounds state = pageView.formChrome;
 							RectF newRect;
 							if (state != null && !(newRect = WidgetBounds.copyRect(state.bounds)).isEmpty()) {
 								float selLeft = newRect.left;
@@ -336,27 +337,27 @@ public final class OverlayView extends View {
 								}
 							}
 						} else {
-							// No selected field clears both the stored bounds and the page bitmap.
-							pageView.exclusionState = null;
-							pageView.pageBitmap(null);
+							// No selected field clears both the stored bounds and the gesture exclusion.
+							pageView.formChrome = null;
+							pageView.applyFormChrome(null);
 						}
 					} else {
-						// Form drawing is off, so the page bitmap is cleared on every draw.
-						pageView.pageBitmap(null);
+						// Form drawing is off, so the gesture exclusion is cleared on every draw.
+						pageView.applyFormChrome(null);
 					}
 
 					// selection outline, resize handles and action bar
-					if (pageView.reloadRegion != null && pageView.releaseViews != 0) {
+					if (pageView.selectedRect != null && pageView.selectedAnnotationId != 0) {
 						float density2 = pageView.getResources().getDisplayMetrics().density;
 						float handleSpan2 = 14f * density2;
-						RectF handleBounds = pageView.reloadRegion;
+						RectF handleBounds = pageView.selectedRect;
 						float left = handleBounds.left * scaleFactor;
 						float top = handleBounds.top * scaleFactor;
 						float right = handleBounds.right * scaleFactor;
 						float bottom = handleBounds.bottom * scaleFactor;
 
 						// mode 2 pads the outline outward; the outline stays clamped to the view
-						float inset = (pageView.resizeMode == 2) ? 8f * density2 : 0f;
+						float inset = (pageView.selectedEditKind == 2) ? 8f * density2 : 0f;
 						// The outline is clamped to the view, but the drag bitmap below uses the
 						// unclamped bounds.
 						float selLeft = Math.max(0f, left - inset);
@@ -383,10 +384,10 @@ public final class OverlayView extends View {
 						// These are reset on every draw so that handles hidden this frame leave no
 						// stale hit areas.
 						pageView.handleRects = null;
-						pageView.selectionBounds = null;
-						pageView.handleTypes = null;
+						pageView.handleFrame = null;
+						pageView.handleIds = null;
 						if (pageView.canShowHandles()) {
-							pageView.selectionBounds = new RectF(selLeft, selTop, selRight, selBottom);
+							pageView.handleFrame = new RectF(selLeft, selTop, selRight, selBottom);
 							float handleHalf = handleSpan2 / 2f;
 							float midX = (selLeft + selRight) / 2f;
 							float midY = (selTop + selBottom) / 2f;
@@ -399,18 +400,18 @@ public final class OverlayView extends View {
 							RectF visualBM = new RectF(midX - handleHalf, selBottom - handleHalf, midX + handleHalf, selBottom + handleHalf);
 							RectF visualBR = new RectF(selRight - handleHalf, selBottom - handleHalf, selRight + handleHalf, selBottom + handleHalf);
 							// corners always; modes 2 and 3 add edge handles
-							if (pageView.resizeMode == 2) {
+							if (pageView.selectedEditKind == 2) {
 								pageView.handleRects = new RectF[]{visualTL, visualTR, visualBL, visualBR, visualML, visualMR};
-								// handleTypes runs parallel to handleRects: each index pairs a
+								// handleIds runs parallel to handleRects: each index pairs a
 								// rectangle with its type, so both arrays must keep the same
 								// length and order.
-								pageView.handleTypes = new int[]{2, 3, 4, 5, 6, 8};
-							} else if (pageView.resizeMode == 3) {
+								pageView.handleIds = new int[]{2, 3, 4, 5, 6, 8};
+							} else if (pageView.selectedEditKind == 3) {
 								pageView.handleRects = new RectF[]{visualTL, visualTR, visualBL, visualBR, visualML, visualTM, visualMR, visualBM};
-								pageView.handleTypes = new int[]{2, 3, 4, 5, 6, 7, 8, 9};
+								pageView.handleIds = new int[]{2, 3, 4, 5, 6, 7, 8, 9};
 							} else {
 								pageView.handleRects = new RectF[]{visualTL, visualTR, visualBL, visualBR};
-								pageView.handleTypes = new int[]{2, 3, 4, 5};
+								pageView.handleIds = new int[]{2, 3, 4, 5};
 							}
 							MiscUtils.drawDots(canvas, paint3, ctx, pageView.handleRects, density2);
 						}
@@ -421,11 +422,11 @@ public final class OverlayView extends View {
 							RectF selectionRect = new RectF(selLeft, selTop, selRight, selBottom);
 							int panelWidth = pageView.getWidth();
 							int panelHeight = pageView.getHeight();
-							boolean paddedMode = pageView.resizeMode == 2;
+							boolean paddedMode = pageView.selectedEditKind == 2;
 							boolean startEdit = pageView.canShowHandles();
 							boolean showDetails = pageView.commentDetailHost != null
-									&& pageView.resizeMode == 0
-									&& pageView.annotationKind == 0;
+									&& pageView.selectedEditKind == 0
+									&& pageView.selectedType == 0;
 							boolean rtl = ChromeStyles.isRtl(pageView.getContext());
 
 							float barCell = density2 * 64f;      // cell width
@@ -503,17 +504,17 @@ public final class OverlayView extends View {
 								barLeft += step;
 							}
 							actionRects[3] = new RectF(barLeft, actionTop, barCell + barLeft, actionTop + cellHeight);
-							pageView.actionRects = actionRects;
+							pageView.actionButtonRects = actionRects;
 
 							Context context = pageView.getContext();
 							RectF[] hitRects = {pageView.actionRect(0), pageView.actionRect(1),
 									pageView.actionRect(2), pageView.actionRect(3)};
 							String sizeLabel = pageView.getContext().getString(R.string.chrome_draw_size);
-							int labelMode = pageView.resizeMode;
+							int labelMode = pageView.selectedEditKind;
 							String[] labels = {sizeLabel, labelMode == 2 ? "Edit" : labelMode == 3 ? "Replace" : "Color",
 									pageView.getContext().getString(R.string.chrome_context_detail),
 									pageView.getContext().getString(R.string.chrome_context_delete)};
-							int iconMode = pageView.resizeMode;
+							int iconMode = pageView.selectedEditKind;
 							MiscUtils.drawLabelGroup(canvas, paint3, context, hitRects, labels,
 									new int[]{R.drawable.chrome_ic_text,
 											iconMode == 2 ? R.drawable.chrome_ic_edit
@@ -521,16 +522,16 @@ public final class OverlayView extends View {
 											R.drawable.chrome_ic_comment, R.drawable.chrome_ic_delete},
 									new boolean[]{false, false, false, true}, null, density2);
 						} else {
-							pageView.actionRects = null;
+							pageView.actionButtonRects = null;
 						}
 					}
 
 					// magnifier loupe with crosshair and ring
-					QuickShapeLifecycle quickShape = pageView.quickShapeController;
+					TouchHandler quickShape = pageView.quickShapeController;
 					if (quickShape != null) {
-						MagnifierPainter loupePainter = quickShape.magnifier;
-						MagnifierState loupeState = quickShape.loupe;
-						LoupeCircle circle = loupeState.circle;
+						MagnifierPainter loupePainter = quickShape.toolState;
+						ShapeBuilder loupeState = quickShape.zoomState;
+						LoupeCircle circle = loupeState.currentShape;
 						if (circle != null) {
 							float centerY = circle.centerY;
 							float centerX = circle.centerX;
@@ -539,28 +540,28 @@ public final class OverlayView extends View {
 							try {
 								// At least 1px, so a radius near zero never asks for an empty
 								// bitmap.
-								loupePainter.ensureSize(Math.max(1, Math.round(diameter)));
-								loupePainter.capture(circle, pageView);
-								loupePainter.drawBackground(canvas, circle);
-								loupePainter.drawZoomed(canvas, circle);
-								loupePainter.drawBorder(canvas, circle);
+								loupePainter.ensureBuffer(Math.max(1, Math.round(diameter)));
+								loupePainter.drawScene(circle, pageView);
+								loupePainter.drawShadow(canvas, circle);
+								loupePainter.drawClippedBitmap(canvas, circle);
+								loupePainter.drawPointer(canvas, circle);
 								// Each crosshair arm is 6dp. At density 3 that is 18px on each
 								// side of the center.
 								float half = 0.5F * (12.0F * loupePainter.density);
-								Paint shadow = loupePainter.crosshairShadowPaint;
+								Paint shadow = loupePainter.glowPaint;
 								// Shadows are drawn first so the crosshair and ring lines sit on
 								// top of them.
 								canvas.drawLine(centerX - half, centerY, centerX + half, centerY, shadow);
 								canvas.drawLine(centerX, centerY - half, centerX, centerY + half, shadow);
-								Paint cross = loupePainter.crosshairPaint;
+								Paint cross = loupePainter.crossPaint;
 								canvas.drawLine(centerX - half, centerY, centerX + half, centerY, cross);
 								canvas.drawLine(centerX, centerY - half, centerX, centerY + half, cross);
-								canvas.drawCircle(centerX, centerY, radius, loupePainter.ringShadowPaint);
-								canvas.drawCircle(centerX, centerY, radius, loupePainter.ringPaint);
+								canvas.drawCircle(centerX, centerY, radius, loupePainter.glowPaint);
+								canvas.drawCircle(centerX, centerY, radius, loupePainter.lightRingPaint);
 							} catch (RuntimeException e) {
 								com.facebook.appevents.i_2.p("magnifier render failed: " + e.getMessage());
-								loupeState.dismiss();
-								quickShape.host.refresh();
+								loupeState.reset();
+								quickShape.host.invalidateOverlay();
 							}
 						}
 					}

@@ -36,6 +36,14 @@ public final class c_2 {
         ((SharedPreferences) d.preferences).edit().putString("tokens", new com.google.gson.Gson().toJson(tokens)).apply();
     }
 
+    /** Keeps the signed-in user's photo address beside the tokens, under "photo_url". */
+    public static void a(String photoUrl) {
+        if (d == null) {
+            d = new app.state.DialogSession(com.briteto.pdfreader.pdfviewer.App.instance);
+        }
+        ((SharedPreferences) d.preferences).edit().putString("photo_url", photoUrl).apply();
+    }
+
     /** Draws painter, which works in its own coordinates, with its origin at (x, y) of canvas. */
     public static void b0(android.graphics.Canvas canvas, float x, float y, app.drawing2.Painter painter) {
         int saved = canvas.save();
@@ -130,5 +138,22 @@ public final class c_2 {
                 maxU * dx - minV * dy, maxU * dy + minV * dx,
                 minU * dx - maxV * dy, minU * dy + maxV * dx,
                 maxU * dx - maxV * dy, maxU * dy + maxV * dx);
+    }
+
+    /**
+     * The text block next to block in blocks, on the same page: the nearest one before it when
+     * before is set, else the nearest one after it. Null when there is none or block is not listed.
+     */
+    public static blockmodel.TextBlock D(java.util.ArrayList blocks, blockmodel.TextBlock block, boolean before) {
+        int index = block == null ? -1 : blocks.indexOf(block);
+        if (index < 0) return null;
+        int step = before ? -1 : 1;
+        for (int i = index + step; i >= 0 && i < blocks.size(); i += step) {
+            blockmodel.TextBlock other = (blockmodel.TextBlock) blocks.get(i);
+            if (other != null && other.isText() && other.pageIndex == block.pageIndex) {
+                return other;
+            }
+        }
+        return null;
     }
 }

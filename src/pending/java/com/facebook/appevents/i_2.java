@@ -12,7 +12,7 @@ import java.io.File;
  * The app's own helpers under an obfuscated name: editor logging (p), a short description of text
  * for those logs (r). W, X, L, F, x and t are helpers of ViewerUtils under short names (letter and
  * whitespace tests of the LaTeX parser, file opening and copying); y, z and i name, type and copy a
- * picked uri. They hand on to it.
+ * picked uri; T and U draw the text of a table cell and of a drawn shape. They hand on to it.
  */
 public final class i_2 {
     private static final String TAG = "EzPdf";
@@ -83,5 +83,16 @@ public final class i_2 {
     public static void T(app.annotation6.Annotation2 drawer, android.graphics.Canvas canvas, android.graphics.RectF bounds,
             android.graphics.RectF insets, doc.model.StateList content, int verticalAlignment) {
         ViewerUtils.drawTextBody(drawer, canvas, bounds, insets, content, verticalAlignment);
+    }
+
+    /**
+     * Draws the text box of a drawn shape inside bounds: its kind 22 TranslationRequest holds the
+     * body properties (owner) and the paragraphs (target); a shape without one draws no text.
+     * Hands on to ViewerUtils.drawTextFrame.
+     */
+    public static void U(app.annotation6.Annotation2 drawer, android.graphics.Canvas canvas, android.graphics.RectF bounds,
+            app.listeners2.TranslationRequest textBox) {
+        ViewerUtils.drawTextFrame(drawer, canvas, bounds,
+                textBox == null ? null : new androidx.core.util.Pair<>(textBox.owner, textBox.target));
     }
 }

@@ -45,6 +45,18 @@ public final class n {
     }
 
     /** Whether the path is a PDF, Hancom or ebook file, which the office viewer hands on to X. */
+    /** Log name of a text recognizer script code (TextRecognizerOptionsInterface constants). */
+    public static String t0(int scriptCode) {
+        switch (scriptCode) {
+            case 1: return "latin";
+            case 2: return "chinese";
+            case 3: return "devanagari";
+            case 4: return "japanese";
+            case 5: return "korean";
+            default: return "unknown";
+        }
+    }
+
     public static boolean P(String path) {
         String extension = extensionOf(path);
         return extension.equals("pdf") || isHancom(extension) || isEbook(extension);
@@ -163,5 +175,109 @@ public final class n {
         if (i % 2 == 0) return true;
         float side = i == 1 || i == 5 ? rect.width() : rect.height();
         return side >= 32.0f * density;
+    }
+
+    // Resize handles, numbered as K numbers them: 0 top-left, 1 top, 2 top-right, 3 right,
+    // 4 bottom-right, 5 bottom, 6 bottom-left, 7 left.
+
+    /** Whether handle is a corner, which resizes keeping the aspect ratio. */
+    public static boolean N(int handle) {
+        return handle == 0 || handle == 2 || handle == 4 || handle == 6;
+    }
+
+    /** Whether handle moves the left edge. */
+    public static boolean d0(int handle) {
+        return handle == 0 || handle == 6 || handle == 7;
+    }
+
+    /** Whether handle moves the right edge. */
+    public static boolean e0(int handle) {
+        return handle == 2 || handle == 3 || handle == 4;
+    }
+
+    /** Whether handle moves the top edge. */
+    public static boolean f0(int handle) {
+        return handle == 0 || handle == 1 || handle == 2;
+    }
+
+    /** Whether handle moves the bottom edge. */
+    public static boolean c0(int handle) {
+        return handle == 4 || handle == 5 || handle == 6;
+    }
+
+    /** Width over height; a rect with no height counts as square. */
+    public static float M(android.graphics.RectF rect) {
+        return rect.height() <= 0f || rect.width() <= 0f ? 1f : rect.width() / rect.height();
+    }
+
+    /** Moves rect inside bounds, keeping its size; a rect larger than bounds is aligned to its left or top. */
+    public static void k(android.graphics.RectF rect, android.graphics.RectF bounds) {
+        if (bounds == null || bounds.isEmpty()) return;
+        float dx = rect.width() > bounds.width() || rect.left < bounds.left ? bounds.left - rect.left
+                : rect.right > bounds.right ? bounds.right - rect.right : 0f;
+        float dy = rect.height() > bounds.height() || rect.top < bounds.top ? bounds.top - rect.top
+                : rect.bottom > bounds.bottom ? bounds.bottom - rect.bottom : 0f;
+        rect.offset(dx, dy);
+    }
+
+    /** Gives rect the size width x height, anchored at the edges of ref that handle does not move. */
+    public static void f(android.graphics.RectF rect, android.graphics.RectF ref, int handle, float width, float height) {
+        if (d0(handle)) {
+            rect.right = ref.right;
+            rect.left = ref.right - width;
+        } else {
+            rect.left = ref.left;
+            rect.right = ref.left + width;
+        }
+        if (f0(handle)) {
+            rect.bottom = ref.bottom;
+            rect.top = ref.bottom - height;
+        } else {
+            rect.top = ref.top;
+            rect.bottom = ref.top + height;
+        }
+    }
+
+    /** After a corner drag, brings rect back to start's aspect ratio at the larger of the two scales. */
+    public static void e(android.graphics.RectF rect, android.graphics.RectF start, int handle) {
+        if (start.width() <= 0f || start.height() <= 0f) return;
+        float scale = Math.max(rect.width() / start.width(), rect.height() / start.height());
+        scale = Math.max(scale, 0.0001f);
+        f(rect, start, handle, start.width() * scale, start.height() * scale);
+    }
+
+    /** Shrinks a corner-resized rect, keeping its aspect and anchor, until it fits inside bounds. */
+    public static void A(android.graphics.RectF rect, android.graphics.RectF start, int handle, android.graphics.RectF bounds) {
+        if (bounds == null || bounds.isEmpty() || rect.width() <= 0f || rect.height() <= 0f) return;
+        float roomX = d0(handle) ? start.right - bounds.left : bounds.right - start.left;
+        float roomY = f0(handle) ? start.bottom - bounds.top : bounds.bottom - start.top;
+        float scale = Math.min(1f, Math.min(roomX / rect.width(), roomY / rect.height()));
+        if (scale < 1f && scale > 0f) {
+            f(rect, start, handle, rect.width() * scale, rect.height() * scale);
+        }
+    }
+
+    /**
+     * Moves the edges that handle moves by (dx, dy), keeping them inside bounds and at least 24dp
+     * apart.
+     */
+    public static void b0(android.graphics.RectF rect, int handle, float dx, float dy, float density, android.graphics.RectF bounds) {
+        float min = 24f * density;
+        if (d0(handle)) rect.left = Math.min(Math.max(rect.left + dx, bounds.left), rect.right - min);
+        if (e0(handle)) rect.right = Math.max(Math.min(rect.right + dx, bounds.right), rect.left + min);
+        if (f0(handle)) rect.top = Math.min(Math.max(rect.top + dy, bounds.top), rect.bottom - min);
+        if (c0(handle)) rect.bottom = Math.max(Math.min(rect.bottom + dy, bounds.bottom), rect.top + min);
+    }
+
+    /**
+     * Moves the edges of a crop rect, in fractions of the view, that handle moves by (dx, dy),
+     * keeping them inside the view and at least 5% apart.
+     */
+    public static void a0(float dx, float dy, int handle, android.graphics.RectF rect) {
+        float min = 0.05f;
+        if (d0(handle)) rect.left = Math.min(Math.max(rect.left + dx, 0f), rect.right - min);
+        if (e0(handle)) rect.right = Math.max(Math.min(rect.right + dx, 1f), rect.left + min);
+        if (f0(handle)) rect.top = Math.min(Math.max(rect.top + dy, 0f), rect.bottom - min);
+        if (c0(handle)) rect.bottom = Math.max(Math.min(rect.bottom + dy, 1f), rect.top + min);
     }
 }

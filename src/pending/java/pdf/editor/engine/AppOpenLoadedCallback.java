@@ -12,6 +12,10 @@ import app.ads3.DecisionCallback;
 import app.ads3.InterstitialAdController;
 import app.ads3.InterstitialAdLoader;
 import app.ads3.ResultCallback;
+import app.callbacks4.AcknowledgeResponseListener;
+import app.promo.PromotionBillingManager;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 import app.shape.ShapeSpec;
 import blockmodel.TextBlock;
 import com.briteto.pdf.edit.EzPdfEditorPage;
@@ -21,9 +25,10 @@ import com.briteto.pdf.edit.EzPdfEditorPage;
  * 4 InterstitialAdController, 5 the splash interstitial of InterstitialAdLoader, 7 the splash
  * app-open ad of AppOpenAdManager2. The listener (may be null for kind 4) hears whether the ad was
  * kept. Kind 1 is PdfEditorEngine's image clip edit: ad holds the image block, requestId the native
- * shape id, and the shape and its six native matrix values are sent to the page.
+ * shape id, and the shape and its six native matrix values are sent to the page. Kind 3 is
+ * PromotionBillingManager's acknowledgement of the purchase with the given token.
  */
-public final class AppOpenLoadedCallback implements DecisionCallback, EditAction {
+public final class AppOpenLoadedCallback implements DecisionCallback, EditAction, AcknowledgeResponseListener {
     public final Object ad;
     public final ResultCallback listener;
     public final Context context;
@@ -31,6 +36,7 @@ public final class AppOpenLoadedCallback implements DecisionCallback, EditAction
     public final int kind;
     public final ShapeSpec shape;
     public final float[] matrix;
+    public final String token;
 
     public AppOpenLoadedCallback(Object ad, ResultCallback listener, Context context, int requestId, int kind) {
         this.ad = ad;
@@ -40,6 +46,18 @@ public final class AppOpenLoadedCallback implements DecisionCallback, EditAction
         this.kind = kind;
         this.shape = null;
         this.matrix = null;
+        this.token = null;
+    }
+
+    public AppOpenLoadedCallback(PromotionBillingManager manager, String token, int notificationType, Purchase purchase, int kind) {
+        this.ad = manager;
+        this.listener = null;
+        this.context = null;
+        this.requestId = notificationType;
+        this.kind = kind;
+        this.shape = null;
+        this.matrix = null;
+        this.token = token;
     }
 
     public AppOpenLoadedCallback(TextBlock block, int shapeId, ShapeSpec shape, float[] matrix) {
@@ -50,6 +68,26 @@ public final class AppOpenLoadedCallback implements DecisionCallback, EditAction
         this.kind = 1;
         this.shape = shape;
         this.matrix = matrix;
+        this.token = null;
+    }
+
+    /**
+     * Kind 3: the token leaves the manager's pending set (a type 1 token stays tracked only while its
+     * acknowledgement runs); success is reported once, a failure goes to the manager's result mapping.
+     */
+    @Override
+    public void onAcknowledgePurchaseResponse(BillingResult result) {
+        PromotionBillingManager manager = (PromotionBillingManager) ad;
+        if (manager.released) {
+            return;
+        }
+        manager.pendingTokens.remove(token);
+        if (result.getResponseCode() == 0) {
+            manager.handleAcknowledgement(token);
+        } else {
+            manager.handleBillingResult(result);
+        }
+        manager.disconnectIfIdle();
     }
 
     /** Kind 1: sets the clip in the order PdfEditorEngine.readImageFrame reads it back. */

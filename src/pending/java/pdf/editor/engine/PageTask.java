@@ -14,6 +14,12 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.applovin.impl.j2_2;
+import com.applovin.impl.k0_2;
+import com.applovin.impl.r2_2;
+import com.applovin.impl.s2_2;
+import com.applovin.impl.sdk.AppLovinAdServiceImpl;
+import com.applovin.impl.u_2;
 import com.applovin.mediation.MaxDebuggerAdUnitDetailActivity;
 import com.briteto.pdf.edit.EzPdfEditorPage;
 import com.google.android.gms.ads.VideoController;
@@ -24,14 +30,14 @@ import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 import com.google.nativetemplates.TemplateView;
 
-import editor.CreatedWidget;
+import app.pdf.editor.SheetOpener;
 import app.pdf.editor.PdfPageView;
 import app.pdf.editor.PdfEditorSession;
 import app.pdf.editor.DocumentEngine;
 
 import java.util.ArrayDeque;
 
-import admob.AdMobLib;
+import shimmer.ShimmerAdCallback;
 import app.ads3.AdDecision;
 import app.ads3.AdLoadCallback;
 import app.ads3.DecisionCallback;
@@ -41,22 +47,22 @@ import app.ads3.VideoStateCallback;
 import base.BaseActivity;
 
 import app.revenue.AdRevenueHandler;
-import common.Results;
+import app.revenue.NativeLookup;
 
 import app.delegate.TypedDelegate;
 
 import app.forms3.FieldType;
 import app.forms3.FormFieldBounds;
 
-import geometry.GeometryPresenter;
+import sheets.ColorSheetPresenter;
 
-import history.EditRecord;
-import history.EditTask;
-import history.WidgetStore;
+import app.annotation2.AnnotationSnapshot;
+import app.annotation2.WidgetSnapshot;
+import app.annotation2.FormWidgetManager;
 
 import app.panel.PropertyPanel;
 
-import stamp.StampSelection;
+import stamp.StampColorTarget;
 
 import app.task2.Job;
 import app.task2.TaskKey;
@@ -71,9 +77,9 @@ import app.sheet2.DismissReason;
 /**
  * Shared callback: {@code kind} picks the call site, the four fields hold that site's captured values.
  */
-public final class PageTask implements EditAction,
+public final class PageTask implements EditAction, s2_2.a_2, com.applovin.impl.d_2.b,
 		UserMessagingPlatform.OnConsentFormLoadSuccessListener,
-		Job, DecisionCallback,
+		com.applovin.impl.sdk.d_2.a_2, com.applovin.impl.sdk.c_2.c_3, Job, DecisionCallback,
 		DismissListener {
 
 	/**
@@ -105,32 +111,34 @@ public final class PageTask implements EditAction,
 	}
 
 	/**
-	 * The AppLovin SDK's own consent bookkeeping: its stand-in serves no ad, so the loaded form is
-	 * left unshown.
+	 * Passes the captured values, then the loaded form, to a static helper; the cast order must
+	 * match that helper's parameters.
 	 */
-	@Override public void onConsentFormLoadSuccess(ConsentForm p1) { }
+	@Override public void onConsentFormLoadSuccess(ConsentForm p1) { com.applovin.impl.privacy.cmp.a_2.g((com.applovin.impl.privacy.cmp.a_2) first, (com.applovin.impl.privacy.cmp.a_2.a_3) second, (FormError) third, (k0_2) fourth, p1); }
 
 	/**
-	 * The AppLovin SDK's own ad bookkeeping: its stand-in serves no ad, so nothing is forwarded.
+	 * Forwards the captured values followed by the callback argument; the casts must match the
+	 * order the helper expects.
 	 */
-	public void a(Object p1) { }
+	@Override public void a(com.applovin.impl.sdk.ad.b p1) { AppLovinAdServiceImpl.a((AppLovinAdServiceImpl) first, (com.applovin.sdk.AppLovinAdLoadListener) second, (org.json.JSONObject) third, (u_2) fourth, p1); }
 
 	/**
-	 * Same bookkeeping with both callback arguments: nothing is forwarded.
+	 * Same forwarding pattern, with both callback arguments appended after the four captured
+	 * values.
 	 */
-	public void a(Object p1, String p2) { }
+	@Override public void a(com.applovin.impl.sdk.ad.b p1, String p2) { com.applovin.impl.sdk.d_2.a((com.applovin.impl.sdk.d_2) first, (com.applovin.impl.sdk.d_2.a_2) second, (com.applovin.impl.sdk.c_2.a_2) third, (u_2) fourth, p1, p2); }
 
 	@Override public void onDismissed(DismissReason p1) {
-		GeometryPresenter p = (GeometryPresenter) first;
+		ColorSheetPresenter p = (ColorSheetPresenter) first;
 		PropertyPanel panel = (PropertyPanel) second;
 		TypedDelegate typedDelegate = (TypedDelegate) third;
-		StampSelection selection = (StampSelection) fourth;
+		StampColorTarget selection = (StampColorTarget) fourth;
 		// Panel state is cleared only if the dismissed panel is still the active one, so a late
 		// dismissal cannot wipe a panel opened after it.
-		if (p.activePanel == panel) {
-			p.activePanel = null; p.panelAnchor = null; p.panelStyle = null; p.panelTarget = null;
+		if (p.picker == panel) {
+			p.picker = null; p.handle = null; p.callback = null; p.target = null;
 		}
-		final PdfPageView v = (PdfPageView) typedDelegate.target;
+		final PdfPageView v = (PdfPageView) typedDelegate.getTarget();
 		// The generation check limits the hide to the selection that opened this sheet; a newer
 		// sheet stays open.
 		if (v.stampGeneration == selection.generation) PdfPageView.hideStampColorSheet(v);
@@ -147,23 +155,23 @@ public final class PageTask implements EditAction,
 		RectF b = bounds.toRectF();
 		PdfEditorSession s = (PdfEditorSession) d;
 		EzTaskHost host = s.jobs;
-		CreatedWidget id;
+		SheetOpener id;
 		// The widget store and both edit stacks change under the same lock, so no reader sees a
 		// widget without its undo record.
 		synchronized (host.tertiary) {
-			id = ((WidgetStore) host.primary).createWidget(page, type, b);
+			id = ((FormWidgetManager) host.primary).createWidget(page, type, b);
 			// A null id means creation failed: no record is pushed and the redo stack is kept.
 			if (id != null) {
-				EditRecord record = new EditRecord(1, page, id.widgetId, null, null, null, null);
+				AnnotationSnapshot record = new AnnotationSnapshot(1, page, id.id, null, null, null, null);
 				ArrayDeque redo = (ArrayDeque) host.quaternary;
 				// A new edit invalidates everything that could have been redone.
-				for (EditRecord r : (ArrayDeque<EditRecord>) redo) {
+				for (AnnotationSnapshot r : (ArrayDeque<AnnotationSnapshot>) redo) {
 					// A task still attached to a redo record is deactivated and detached before
 					// the clear, so it no longer runs as part of history.
-					EditTask task = r.task;
+					WidgetSnapshot task = r.owner;
 					if (task != null) {
-						task.active = false;
-						r.task = null;
+						task.dirty = false;
+						r.owner = null;
 					}
 				}
 				redo.clear();
@@ -172,23 +180,23 @@ public final class PageTask implements EditAction,
 		}
 		// The session is flagged as edited only after a successful creation, outside the lock.
 		if (id != null) {
-			s.edited = Boolean.TRUE;
+			s.hasFormFields = Boolean.TRUE;
 		}
 		// Returned even when id is null, so callers get the page number either way.
-		return Results.widgetResult(page, id);
+		return NativeLookup.toFormField(page, id);
 	}
 
 	@Override public void onDecision(AdDecision decision) {
 		switch (kind) {
 			case 7: {
 				com.google.android.gms.ads.nativead.NativeAd nativeAd = (com.google.android.gms.ads.nativead.NativeAd) first;
-				AdMobLib p = (AdMobLib) second;
+				ShimmerAdCallback p = (ShimmerAdCallback) second;
 				com.briteto.pdfreader.pdfviewer.v3.MainActivity activity = (com.briteto.pdfreader.pdfviewer.v3.MainActivity) third;
 				android.widget.FrameLayout frameLayout = (android.widget.FrameLayout) fourth;
 				// Any decision other than PERMIT destroys the ad; this branch doesn't notify a
 				// callback.
 				if (decision != AdDecision.PERMIT) { nativeAd.destroy(); return; }
-				com.facebook.shimmer.ShimmerFrameLayout shimmerNativeView = (com.facebook.shimmer.ShimmerFrameLayout) p.delegate;
+				com.facebook.shimmer.ShimmerFrameLayout shimmerNativeView = (com.facebook.shimmer.ShimmerFrameLayout) p.getShimmer();
 				// The placeholder is hidden before the activity check, so it stays hidden even if
 				// the ad is then discarded.
 				shimmerNativeView.setVisibility(View.GONE);
@@ -291,13 +299,14 @@ public final class PageTask implements EditAction,
 		}
 	}
 
-	public void a(Activity p1) {
-		// The AppLovin debugger's own screen: its stand-in has no ad units, so the activity is
-		// only checked to be the debugger detail screen.
-		MaxDebuggerAdUnitDetailActivity detail = (MaxDebuggerAdUnitDetailActivity) p1;
+	@Override public void a(Activity p1) {
+		// Forwards the captured values and the activity to a static helper; the activity is cast
+		// to the debugger detail screen.
+		com.applovin.impl.l_2.b((r2_2) first, (com.applovin.impl.n) second, (com.applovin.impl.o_2) third, (com.applovin.impl.sdk.k_2) fourth, (MaxDebuggerAdUnitDetailActivity) p1);
 	}
 
-	public void a(Object notDispatchedAdDisplayReason, Object info) {
-		// The AppLovin SDK's own display bookkeeping: its stand-in serves no ad, so nothing is forwarded.
+	@Override public void a(j2_2 notDispatchedAdDisplayReason, r2_2 info) {
+		// Forwards the captured values followed by both callback arguments.
+		com.applovin.impl.l_2.c((com.applovin.impl.l_2) first, (com.applovin.impl.sdk.k_2) second, (com.applovin.impl.n) third, (com.applovin.impl.o_2) fourth, notDispatchedAdDisplayReason, info);
 	}
 }

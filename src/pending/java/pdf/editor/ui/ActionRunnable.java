@@ -7,20 +7,22 @@ import android.widget.Toast;
 import com.briteto.pdfreader.pdfviewer.R;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
-import blocks.BlockPageView;
-import blocks.BlockSupport;
-import callbacks.SelectionCallback;
-import common.EditHistory;
-import common.PersistController;
-import common.Strings;
-import document.PageDocument;
+import app.model.DelegateHolder;
+import app.pdf.editor.PdfTextActions;
+import app.delegate.TypedDelegate;
+import app.pdf.editor.ReadingLayoutHost;
+import app.state.CollectionUtils;
+import app.state.DialogSession;
 import app.print.PdfWriteTask;
 import util.MessageUtil;
 import blockmodel.TextBlock;
-import pager.PageTracker;
+import app.state.RectUtils;
+import tasks.ControllerTask;
 import tasks.SaveResultTask;
-import tasks.RefreshTask;
-import text.LayoutFactory;
+import database.RefreshRunnable;
+import app.layout.LayoutFactory;
+import com.google.android.material.behavior.SwipeDismissAccess;
+import navigation.PageBlocks;
 
 import java.util.ArrayList;
 
@@ -59,39 +61,39 @@ public final class ActionRunnable implements Runnable {
          case 0:
             {
                ArrayList loaded = (ArrayList) payload;
-               LoadBlocksTask task = (LoadBlocksTask) target;
-               long startedAt = task.startedAt;
-               int page = task.page;
-               BlockSupport support = task.support;
+               BlockLoadTask task = (BlockLoadTask) target;
+               long startedAt = task.token;
+               int page = task.pageIndex;
+               PdfTextActions support = task.loader;
                // Loaded blocks are applied only if editing is still enabled and the pager still
                // shows the requested page; otherwise the result is dropped and only the loading
                // flags are reset.
-               if (((EditState) support.state).enabled && ((PageTracker) support.pager).currentPage() == page) {
+               if (((EditState) support.model).enabled && ((DelegateHolder) support.state).getCurrentPage() == page) {
                   if (!ok) {
-                     EditState state = (EditState) support.state;
-                     state.loading = false;
-                     state.loadingPage = -1;
+                     EditState state = (EditState) support.model;
+                     state.loadingBlocks = false;
+                     state.cursorIndex = -1;
                      // A failed load marks this page as not editable; the mark is cleared only by
                      // a later successful load of the same page.
-                     state.notEditablePage = page;
+                     state.focusIndex = page;
                      // Logs how long the load took, in milliseconds, from the task's start time.
-                     com.facebook.appevents.i_2.p(Strings.wrap(page, "loadBlocks not editable page=", " ms=")
+                     com.facebook.appevents.i_2.p(CollectionUtils.startBuilder(page, "loadBlocks not editable page=", " ms=")
                            .append(System.currentTimeMillis() - startedAt).toString());
-                     ((BlockPageView) support.pageView).invalidate();
+                     ((ReadingLayoutHost) support.view).invalidate();
                   } else {
-                     EditState state = (EditState) support.state;
-                     if (state.notEditablePage == page) {
-                        state.notEditablePage = -1;
+                     EditState state = (EditState) support.model;
+                     if (state.focusIndex == page) {
+                        state.focusIndex = -1;
                      }
                      // Clear and then add, so the block list is replaced by the new load rather
                      // than appended to.
                      state.dataList.clear();
-                     ((EditState) support.state).dataList.addAll(loaded);
-                     EditState current = (EditState) support.state;
+                     ((EditState) support.model).dataList.addAll(loaded);
+                     EditState current = (EditState) support.model;
                      RectF bounds = current.pendingSelectBounds;
-                     current.loadedPage = page;
-                     current.loading = false;
-                     current.loadingPage = -1;
+                     current.anchorIndex = page;
+                     current.loadingBlocks = false;
+                     current.cursorIndex = -1;
                      TextBlock pending;
                      // A pending selection is used only if one was requested (type non-zero) for
                      // this page with non-empty bounds.
@@ -112,7 +114,7 @@ public final class ActionRunnable implements Runnable {
                               type = 1;
                            }
                            if (type == current.pendingSelectType) {
-                              float score = BlockSupport.score(bounds, candidate.bounds);
+                              float score = PdfTextActions.rectDistance(bounds, candidate.bounds);
                               // Using <= means that on a tie the later block in the list wins.
                               if (score <= best) {
                                  best = score;
@@ -123,7 +125,7 @@ public final class ActionRunnable implements Runnable {
                         StringBuilder builder = new StringBuilder("consumePendingSelect type=");
                         MessageUtil.appendPair(current.pendingSelectType, page, " page=", " bounds=", builder);
                         com.facebook.appevents.i_2.p(builder.append(bounds.toShortString()).append(" selected=")
-                              .append(BlockSupport.describe(pending)).append(" score=").append(best).toString());
+                              .append(PdfTextActions.describeBlock(pending)).append(" score=").append(best).toString());
                         // The request is cleared even when no block matched, so each pending
                         // selection is tried only once.
                         current.pendingSelectType = 0;
@@ -133,16 +135,16 @@ public final class ActionRunnable implements Runnable {
                         pending = null;
                      }
                      restore: {
-                        SelectionCallback callback;
+                        TypedDelegate callback;
                         // The pending match is applied only when a selection callback is present;
                         // without one, the previous selection is carried over instead.
-                        if (pending != null && (callback = (SelectionCallback) support.selectionCallback) != null) {
-                           ((EditorPanel) callback.panel).selection.select(pending);
+                        if (pending != null && (callback = (TypedDelegate) support.onSelected) != null) {
+                           ((PageEditController) callback.getTarget()).docView.selectBlock(pending);
                         } else {
                            // carry the previous selection over to the freshly loaded blocks
-                           EditState selection = (EditState) support.state;
+                           EditState selection = (EditState) support.model;
                            ArrayList previous = selection.selectedBlocks;
-                           if (selection.hasSelection()) {
+                           if (selection.hasActiveSelection()) {
                               // For a multi-selection, each old block is mapped to its loaded
                               // match. Duplicates are skipped because two old blocks can match the
                               // same new one. If nothing matches, control falls through to the
@@ -154,7 +156,7 @@ public final class ActionRunnable implements Runnable {
                                  while (i < size) {
                                     Object o = previous.get(i);
                                     i++;
-                                    TextBlock match = BlockSupport.findMatch((TextBlock) o, loaded);
+                                    TextBlock match = PdfTextActions.findByRightEdge((TextBlock) o, loaded);
                                     if (match != null && !list.contains(match)) {
                                        list.add(match);
                                     }
@@ -170,7 +172,7 @@ public final class ActionRunnable implements Runnable {
                                  if (selected == null) {
                                     break restore;
                                  }
-                                 TextBlock match = BlockSupport.findMatch(selected, loaded);
+                                 TextBlock match = PdfTextActions.findByRightEdge(selected, loaded);
                                  if (match != null) {
                                     selection.selectBlock(match);
                                     break restore;
@@ -179,51 +181,51 @@ public final class ActionRunnable implements Runnable {
                            }
                            // Fallback: while editing, try to keep the edited block by matching it
                            // again; in every other case the selection is cleared.
-                           EditState editing = (EditState) support.state;
+                           EditState editing = (EditState) support.model;
                            TextBlock selected;
                            if (editing.textEditing && (selected = editing.selectedBlock) != null) {
-                              TextBlock match = BlockSupport.findMatch(selected, loaded);
+                              TextBlock match = PdfTextActions.findByRightEdge(selected, loaded);
                               if (match != null) {
-                                 ((EditState) support.state).selectBlock(match);
+                                 ((EditState) support.model).selectBlock(match);
                               } else {
-                                 ((EditState) support.state).clearSelection();
+                                 ((EditState) support.model).clearSelection();
                               }
                            } else {
                               editing.clearSelection();
                            }
                         }
                      }
-                     com.facebook.appevents.i_2.p(Strings.wrap(page, "loadBlocks done page=", " count=")
-                           .append(loaded.size()).append(" pendingSelected=").append(BlockSupport.describe(pending)).append(" ms=")
+                     com.facebook.appevents.i_2.p(CollectionUtils.startBuilder(page, "loadBlocks done page=", " count=")
+                           .append(loaded.size()).append(" pendingSelected=").append(PdfTextActions.describeBlock(pending)).append(" ms=")
                            .append(System.currentTimeMillis() - startedAt).toString());
-                     EditState refreshed = (EditState) support.state;
+                     EditState refreshed = (EditState) support.model;
                      // Change listeners are not notified while the state is frozen.
                      if (!refreshed.frozen) {
                         refreshed.notifyChanged();
                      }
-                     EditState caret = (EditState) support.state;
+                     EditState caret = (EditState) support.model;
                      // A pending caret target is dropped after every successful load, whether or
                      // not it was used.
                      caret.pendingCaretPage = -1;
                      caret.pendingCaretIndex = -1;
-                     ((BlockPageView) support.pageView).invalidate();
-                     ((RefreshTask) support.onLoaded).run();
+                     ((ReadingLayoutHost) support.view).invalidate();
+                     ((RefreshRunnable) support.holder).run();
                   }
                } else {
                   // A stale load result still clears the loading flags, so a new load of the
                   // current page is not blocked.
-                  EditState state = (EditState) support.state;
-                  state.loading = false;
-                  state.loadingPage = -1;
+                  EditState state = (EditState) support.model;
+                  state.loadingBlocks = false;
+                  state.cursorIndex = -1;
                }
                return;
             }
          case 1:
             {
                StringBuilder builder = new StringBuilder();
-               PersistTask task = (PersistTask) target;
-               PersistController controller = task.controller;
-               StringBuilder builder1 = builder.append(task.label).append(" persist ok=");
+               BlockTranslateTask task = (BlockTranslateTask) target;
+               DialogSession controller = task.uiHolder;
+               StringBuilder builder1 = builder.append(task.tag).append(" persist ok=");
                boolean success = ok;
                StringBuilder builder2 = builder1.append(success).append(" count=");
                ArrayList blocks = task.blocks;
@@ -231,10 +233,10 @@ public final class ActionRunnable implements Runnable {
                // History is recorded only after a successful persist; a failure instead puts back
                // the original blocks and their bounds.
                if (success) {
-                  ((EditHistory) controller.history).push(null, task.historyKey, task.historyEntry);
-                  ((TextSession) controller.session).notifyEdited();
+                  recordEdit((TextEditController) controller.second);
+                  ((TextEditController) controller.second).runIdleCallback();
                } else {
-                  PersistController.restore(blocks, task.page, task.originalBlocks, task.originalBounds, task.callback);
+                  restore(blocks, task.oldRects, (TextEditController) controller.second);
                }
                return;
             }
@@ -243,21 +245,21 @@ public final class ActionRunnable implements Runnable {
                StringBuilder builder = new StringBuilder("deleteSelectedBlock done ok=");
                boolean success = ok;
                StringBuilder builder1 = builder.append(success).append(" ");
-               DeleteBlockTask task = (DeleteBlockTask) target;
-               MessageUtil.appendAndLog(builder1.append(BlockSupport.describe(task.block)).append(" error="), (String) payload);
+               BlockEditTask task = (BlockEditTask) target;
+               MessageUtil.appendAndLog(builder1.append(PdfTextActions.describeBlock(task.textBlock)).append(" error="), (String) payload);
                if (success) {
-                  int page = task.page;
-                  EditState state = task.host.state;
+                  int page = task.textBlock.pageIndex;
+                  EditState state = task.overlay.state;
                   // The selection is cleared only if the deleted block's page is the one currently
                   // shown.
-                  if (page == state.currentPage) {
+                  if (page == state.anchorIndex) {
                      state.clearSelection();
                   }
                   // The layer refresh is wrapped in begin and end calls on the batch.
-                  task.host.batch.begin();
-                  task.host.layers.refresh();
-                  task.host.batch.end();
-                  task.host.editListener.notifyEdited();
+                  task.overlay.describer.stop();
+                  task.overlay.transformer.reloadAll();
+                  task.overlay.describer.start();
+                  task.overlay.executor.runIdleCallback();
                }
                return;
             }
@@ -266,17 +268,17 @@ public final class ActionRunnable implements Runnable {
                StringBuilder builder = new StringBuilder("reorderSelectedBlock done ok=");
                boolean success = ok;
                StringBuilder builder1 = builder.append(success).append(" front=");
-               ReorderBlockTask task = (ReorderBlockTask) target;
-               MessageUtil.appendAndLog(builder1.append(task.front).append(" selected=").append(BlockSupport.describe((TextBlock) task.block)).append(" error="),
+               DeferredGeometryTask task = (DeferredGeometryTask) target;
+               MessageUtil.appendAndLog(builder1.append(task.ok).append(" selected=").append(PdfTextActions.describeBlock((TextBlock) task.error)).append(" error="),
                      (String) payload);
-               BlockChrome host = (BlockChrome) task.host;
+               SelectionActions host = (SelectionActions) task.payload;
                // The layer list is reloaded even on failure, so it shows the order that actually
                // resulted.
-               host.batch.begin();
-               host.layerList.reload();
-               host.batch.end();
+               host.describer.stop();
+               host.transformer.reloadAll();
+               host.describer.start();
                if (success) {
-                  host.editListener.notifyEdited();
+                  host.executor.runIdleCallback();
                } else {
                   Toast.makeText(host.view.getContext(), R.string.chrome_layers_reorder_failed, 0).show();
                }
@@ -288,11 +290,11 @@ public final class ActionRunnable implements Runnable {
                SaveResultTask task = (SaveResultTask) target;
                com.facebook.appevents.i_2.p("nativeText idleSave done ok=" + success + " page=" + task.page);
                if (!success) {
-                  TextSession.reportFailure(((IdleSaveRunnable) task.idleSave).session, LayoutFactory.finish(new StringBuilder("idleSave(page "), task.page, ")"), (String) payload);
+                  TextEditController.reportFailure(((QuiescenceTask) task.idleSave).queue, LayoutFactory.appendAndBuild(new StringBuilder("idleSave(page "), task.page, ")"), (String) payload);
                }
                // Layers are refreshed only after a successful save that asked for it.
                if (success && task.refreshLayers) {
-                  ((IdleSaveRunnable) task.idleSave).session.layers.refresh();
+                  ((QuiescenceTask) task.idleSave).queue.renderer.reloadAll();
                }
                return;
             }
@@ -302,32 +304,32 @@ public final class ActionRunnable implements Runnable {
                boolean success = ok;
                StringBuilder builder1 = builder.append(success).append(" ");
                androidx.core.view.l1_2 task = (androidx.core.view.l1_2) target;
-               TextSession session = (TextSession) task.e;
+               TextEditController session = (TextEditController) task.e;
                TextBlock block = (TextBlock) task.c;
-               StringBuilder builder2 = builder1.append(TextSession.describe(block)).append(" error=");
+               StringBuilder builder2 = builder1.append(TextEditController.describeBlock(block)).append(" error=");
                String error = (String) payload;
                MessageUtil.appendAndLog(builder2, error);
                if (success) {
-                  session.onSaved((SavedText) task.d);
+                  session.finishEdit((Lifecycle2) task.d);
                } else {
-                  TextSession.reportFailure(session, "session save(" + TextSession.describe(block) + ")", error);
+                  TextEditController.reportFailure(session, "session save(" + TextEditController.describeBlock(block) + ")", error);
                }
                return;
             }
          case 6:
             {
                boolean notify = ok;
-               TextSession session = (TextSession) target;
+               TextEditController session = (TextEditController) target;
                // The finally block decrements the pending counter even if the task throws, so the
                // count cannot stay above zero.
                try {
                   ((Runnable) payload).run();
                } finally {
                   // the last finished task tells the idle listener
-                  if (session.pendingTasks.decrementAndGet() == 0 && notify) {
-                     IdleListener listener = session.idleListener;
+                  if (session.pending.decrementAndGet() == 0 && notify) {
+                     ActionRunner listener = session.completionCallback;
                      if (listener != null) {
-                        session.view.post(new SessionRunnable(session, listener, 0));
+                        session.view.post(new GuardedRunnable(session, listener, 0));
                      }
                   }
                }
@@ -337,20 +339,20 @@ public final class ActionRunnable implements Runnable {
             {
                String error = (String) payload;
                boolean success = ok;
-               NativeTextOp op = (NativeTextOp) target;
-               NativeTextListener listener = op.listener;
-               TextBlock block = op.block;
-               TextSession session = op.session;
-               int inFlight = session.inFlight;
+               DocumentTask op = (DocumentTask) target;
+               BlockListener listener = op.mode;
+               TextBlock block = op.oldBlock;
+               TextEditController session = op.callback;
+               int inFlight = session.queuedCount;
                // The in-flight counter is never decremented below zero.
                if (inFlight > 0) {
-                  session.inFlight = inFlight - 1;
+                  session.queuedCount = inFlight - 1;
                }
-               com.facebook.appevents.i_2.p("nativeText " + op.opName + " done ok=" + success + " " + TextSession.describe(block) + " error="
+               com.facebook.appevents.i_2.p("nativeText " + op.actionName + " done ok=" + success + " " + TextEditController.describeBlock(block) + " error="
                      + error);
                EditState state = session.state;
                TextBlock selected = state.selectedBlock;
-               TextBlock expected = op.selectedBlock;
+               TextBlock expected = op.newBlock;
                // The selection counts as unchanged if it is the same object, or if both blocks are
                // non-null with equal page and index.
                int sameSelection = selected != expected && (selected == null || expected == null || selected.pageIndex != expected.pageIndex || selected.blockIndex != expected.blockIndex) ? 0 : 1;
@@ -358,14 +360,14 @@ public final class ActionRunnable implements Runnable {
                int current;
                // When the operation needs a caret, the result also requires editing to be on and
                // the caret to be active.
-               if (op.page == state.currentPage && sameSelection != 0 && (!op.needsCaret || state.textEditing && state.caretVisible)) {
+               if (op.pageIndex == state.selectionAnchor && sameSelection != 0 && (!op.refresh || state.textEditing && state.caretVisible)) {
                   current = 1;
                } else {
                   current = 0;
                }
                // If the result is stale, a listener that takes it through handleDetached keeps
                // handled at 1, so no reload follows.
-               if (current != 0 || listener == null || !listener.handleDetached(block, error, success)) {
+               if (current != 0 || listener == null || !listener.onBlockEdited(block, error, success)) {
                   handled = 0;
                }
                if (success && current != 0) {
@@ -376,41 +378,41 @@ public final class ActionRunnable implements Runnable {
                      caretState.pendingCaretPage = -1;
                      caretState.pendingCaretIndex = -1;
                   }
-                  CaretTarget caretTarget = op.caretTarget;
-                  PageDocument document = op.document;
-                  int caretIndex = op.caretIndex;
-                  ((CaretController) caretTarget).placeCaret(document, block, caretIndex);
+                  EditorHost caretTarget = op.onDone;
+                  PageBlocks document = op.document;
+                  int caretIndex = op.requestId;
+                  ((EditorController) caretTarget).refreshBlockGeometry(document, block, caretIndex);
                   // The block bounds, selection rectangle and caret rectangle are joined into the
                   // invalid region after the caret is placed.
-                  EditHistory.unionInto(session.state.invalidRegion, block.bounds);
+                  RectUtils.unionInto(session.state.invalidRegion, block.bounds);
                   EditState selection = session.state;
-                  EditHistory.unionInto(selection.invalidRegion, selection.selectionRect);
+                  RectUtils.unionInto(selection.invalidRegion, selection.selectionRect);
                   EditState caret = session.state;
-                  EditHistory.unionInto(caret.invalidRegion, caret.ctrlRect);
+                  RectUtils.unionInto(caret.invalidRegion, caret.ctrlRect);
                   int page = block.pageIndex;
-                  boolean markDirty = op.markDirty;
+                  boolean markDirty = op.forced;
                   View view = session.view;
-                  IdleSaveRunnable idleSave = session.idleSave;
-                  int idlePage = session.idlePage;
+                  ControllerTask idleSave = session.timeoutTask;
+                  int idlePage = session.lastPosition;
                   // flush a pending idle save for another page before scheduling this one
                   if (idlePage >= 0 && idlePage != page) {
                      view.removeCallbacks(idleSave);
                      idleSave.run();
                   }
-                  session.idlePage = page;
+                  session.lastPosition = page;
                   // The dirty flag is ORed in, so an earlier dirty mark survives an operation that
                   // does not mark dirty.
-                  session.idleDirty = markDirty | session.idleDirty;
+                  session.scheduled = markDirty | session.scheduled;
                   // Removing the callback before posting restarts the 600 ms delay, so repeated
                   // edits produce one save after the last edit.
                   view.removeCallbacks(idleSave);
                   view.postDelayed(idleSave, 600L);
-                  session.notifyEdited();
+                  session.runIdleCallback();
                } else if (success && handled == 0) {
                   // A stale success that no listener handled triggers a reload of the block's
                   // page.
-                  session.reload(block.pageIndex, op.reloadTarget, null);
-               } else if (!success && current != 0 && (listener == null || !listener.handleError(error))) {
+                  session.queueRectTask(block.pageIndex, op.dirtyRect, null);
+               } else if (!success && current != 0 && (listener == null || !listener.onTextRequested(error))) {
                   // A current failure turns off the caret unless the listener handles the error.
                   session.state.caretVisible = false;
                }
@@ -418,19 +420,19 @@ public final class ActionRunnable implements Runnable {
                   session.view.invalidate();
                }
                if (current != 0 && listener != null) {
-                  listener.onCompleted(block, error, success);
+                  listener.onBlockUpdated(block, error, success);
                }
                return;
             }
          case 8:
             {
                boolean success = ok;
-               DetachedSaveTask task = (DetachedSaveTask) target;
-               com.facebook.appevents.i_2.p("detachedText save done ok=" + success + " page=" + task.page);
+               PageTask task = (PageTask) target;
+               com.facebook.appevents.i_2.p("detachedText save done ok=" + success + " page=" + task.pageIndex);
                if (!success) {
-                  TextSession.reportFailure((TextSession) task.session, LayoutFactory.finish(new StringBuilder("detached save(page "), task.page, ")"), (String) payload);
+                  TextEditController.reportFailure((TextEditController) task.owner, LayoutFactory.appendAndBuild(new StringBuilder("detached save(page "), task.pageIndex, ")"), (String) payload);
                } else {
-                  ((TextSession) task.session).onSaved((SavedText) task.saved);
+                  ((TextEditController) task.owner).finishEdit((Lifecycle2) task.block);
                }
                return;
             }
@@ -440,16 +442,16 @@ public final class ActionRunnable implements Runnable {
                boolean success = ok;
                StringBuilder builder1 = builder.append(success).append(" ");
                PdfWriteTask task = (PdfWriteTask) target;
-               InsertChrome host = (InsertChrome) task.owner;
+               BlockRenderer host = (BlockRenderer) task.owner;
                TextBlock block = (TextBlock) task.signal;
-               StringBuilder builder2 = builder1.append(InsertChrome.describe(block)).append(" error=");
+               StringBuilder builder2 = builder1.append(BlockRenderer.describeBlock(block)).append(" error=");
                String error = (String) payload;
                MessageUtil.appendAndLog(builder2, error);
                if (success) {
-                  host.batch.begin();
-                  host.layers.refresh();
-                  host.batch.end();
-                  host.editListener.notifyEdited();
+                  host.startHandle.stop();
+                  host.fonts.reloadAll();
+                  host.startHandle.start();
+                  host.renderQueue.runIdleCallback();
                } else if (error != null && error.contains("no glyph for U+")) {
                   Toast.makeText(host.view.getContext(), R.string.chrome_text_encode_rejected, 0).show();
                }
@@ -461,7 +463,7 @@ public final class ActionRunnable implements Runnable {
                boolean success = ok;
                StringBuilder builder1 = builder.append(success).append(" page=");
                InsertTextRunnable task = (InsertTextRunnable) target;
-               InsertChrome host = task.host;
+               BlockRenderer host = task.host;
                int page = task.page;
                StringBuilder builder2 = builder1.append(page).append(" error=");
                String error = (String) payload;
@@ -469,11 +471,11 @@ public final class ActionRunnable implements Runnable {
                if (success) {
                   // Text inserts and style changes record the edit with 1; image inserts (case 11)
                   // use 2.
-                  host.support.recordEdit(task.before, page, 1, task.after);
-                  host.batch.begin();
-                  host.layers.refresh();
-                  host.batch.end();
-                  host.editListener.notifyEdited();
+                  recordEdit(host.renderQueue);
+                  host.startHandle.stop();
+                  host.fonts.reloadAll();
+                  host.startHandle.start();
+                  host.renderQueue.runIdleCallback();
                } else if (error != null && error.contains("no glyph for U+")) {
                   Toast.makeText(host.view.getContext(), R.string.chrome_text_encode_rejected, 0).show();
                }
@@ -482,23 +484,23 @@ public final class ActionRunnable implements Runnable {
          case 11:
             {
                boolean success = ok;
-               InsertImageTask task = (InsertImageTask) target;
+               InsertImageRunnable task = (InsertImageRunnable) target;
                int page = task.page;
-               String imageId = task.imageId;
-               InsertChrome host = task.host;
+               String imageId = task.path;
+               BlockRenderer host = task.host;
                // The pending image id is cleared only if it still names this image, so a newer
                // pending insert is kept.
-               if (imageId.equals(host.state.pendingImageId)) {
-                  host.state.pendingImageId = null;
+               if (imageId.equals(host.editState.insertedImagePath)) {
+                  host.editState.insertedImagePath = null;
                }
                MessageUtil.appendAndLog(new StringBuilder("persistInsertedImage done ok=").append(success).append(" page=").append(page)
                      .append(" error="), (String) payload);
                if (success) {
-                  host.support.recordEdit(task.before, page, 2, task.after);
-                  host.batch.begin();
-                  host.layers.refreshWith(task.inserted);
-                  host.batch.end();
-                  host.editListener.notifyEdited();
+                  recordEdit(host.renderQueue);
+                  host.startHandle.stop();
+                  host.fonts.invalidateRegions(null, task.boundsA);
+                  host.startHandle.start();
+                  host.renderQueue.runIdleCallback();
                } else {
                   Toast.makeText(host.view.getContext(), R.string.chrome_image_insert_failed, 0).show();
                }
@@ -511,18 +513,18 @@ public final class ActionRunnable implements Runnable {
                StringBuilder builder = new StringBuilder("applyBlockStyle done ok=");
                boolean success = ok;
                StringBuilder builder1 = builder.append(success).append(" ");
-               BlockStyleTask task = (BlockStyleTask) target;
-               BlockChrome host = task.host;
+               BlockStyleApplyTask task = (BlockStyleApplyTask) target;
+               BlockRenderer host = task.owner;
                TextBlock block = task.block;
-               StringBuilder builder2 = builder1.append(BlockChrome.describe(block)).append(" error=");
+               StringBuilder builder2 = builder1.append(BlockRenderer.describeBlock(block)).append(" error=");
                String error = (String) payload;
                MessageUtil.appendAndLog(builder2, error);
                if (success) {
-                  ((BlockSupport) host.support).recordEdit(task.before, task.page, 1, task.after);
-                  host.batch.begin();
-                  host.layers.refresh();
-                  host.batch.end();
-                  host.editListener.notifyEdited();
+                  recordEdit(host.renderQueue);
+                  host.startHandle.stop();
+                  host.fonts.reloadAll();
+                  host.startHandle.start();
+                  host.renderQueue.runIdleCallback();
                } else if (error != null && error.contains("family font")) {
                   Toast.makeText(host.view.getContext(), R.string.chrome_text_family_rejected, 0).show();
                }
@@ -546,12 +548,12 @@ public final class ActionRunnable implements Runnable {
                   // mode, with the caret active.
                   if (state.selectedBlock == block && state.textEditing && state.caretVisible) {
                      if (immediate != 0) {
-                        com.facebook.appevents.i_2.p("reaimActiveCaretToIndex ok=" + success + " " + BlockSupport.describe(block)
+                        com.facebook.appevents.i_2.p("reaimActiveCaretToIndex ok=" + success + " " + PdfTextActions.describeBlock(block)
                               + " caretUtf16=" + caretUtf16 + " caretRune=" + task.caretIndex + " afterTextOnly=" + afterTextOnly);
                         // The caret is reset before placing it unless the task is marked
                         // afterTextOnly.
                         if (!afterTextOnly) {
-                           controller.resetCaret();
+                           controller.draft.resetCursor();
                         }
                         controller.refreshBlockGeometry(task.block, block, caretUtf16);
                      } else if (caretRect != null && !caretRect.isEmpty()) {
@@ -574,21 +576,48 @@ public final class ActionRunnable implements Runnable {
             {
                View child = (View) payload;
                SwipeDismissBehavior behavior = (SwipeDismissBehavior) target;
-               b1.e_2 dragHelper = behavior.a;
+               androidx.customview.widget.ViewDragHelper dragHelper = SwipeDismissAccess.dragHelper(behavior);
                // keep settling on the next animation frame, then notify the dismiss listener
-               if (dragHelper != null && dragHelper.g(true)) {
+               if (dragHelper != null && dragHelper.continueSettling(true)) {
                   // The same runnable is posted again each frame while the drag helper keeps
                   // settling. The listener is called only after settling ends, and only if ok is
                   // set.
                   child.postOnAnimation(this);
                } else if (ok) {
-                  q.d_2 listener = behavior.b;
+                  SwipeDismissBehavior.OnDismissListener listener = behavior.getListener();
                   if (listener != null) {
-                     listener.d(child);
+                     listener.onDismiss(child);
                   }
                }
                return;
             }
       }
+   }
+   /**
+    * A persisted edit is the newest step of its page's history, which the editing engine keeps:
+    * the page editor that owns the queue may undo now, and nothing is left to redo, since a new
+    * edit drops the engine's redo steps. The queue's idle callback then refreshes the chrome.
+    */
+   public static void recordEdit(TextEditController queue) {
+      ActionRunner probe = queue.completionCallback;
+      if (probe != null) {
+         probe.owner.autoSavePending = true;
+         probe.owner.manualSavePending = false;
+      }
+   }
+
+   /**
+    * The engine refused a moved selection: each block gets back the bounds it had before the move
+    * (a null entry leaves its block as it is), and the user is told.
+    */
+   public static void restore(ArrayList blocks, RectF[] before, TextEditController queue) {
+      for (int i = 0; i < blocks.size() && i < before.length; i++) {
+         TextBlock block = (TextBlock) blocks.get(i);
+         if (block != null && before[i] != null) {
+            block.bounds.set(before[i]);
+         }
+      }
+      Toast.makeText(queue.view.getContext(), R.string.chrome_block_change_failed, Toast.LENGTH_SHORT).show();
+      queue.view.invalidate();
    }
 }

@@ -38,6 +38,11 @@ public final class CaretUpdateTask implements Runnable {
         this.allowFallback = allowFallback;
     }
 
+    /** Moves the engine's caret to caretIndex with no tapped point to fall back on; the caret is then read back from the engine. */
+    public CaretUpdateTask(EditorController docView, PageBlocks block, TextBlock textBlock, int caretIndex) {
+        this(docView, block, textBlock, caretIndex, null, -1, false);
+    }
+
     @Override
     public final void run() {
         PageBlocks activeBlock = this.block;

@@ -284,6 +284,13 @@ public final class EditState {
    }
 
    /**
+    * The page's blocks were loaded again: revision goes up, as for every change of this state.
+    */
+   public final void notifyChanged() {
+      this.revision++;
+   }
+
+   /**
     * revision goes up on every call, even when the crop was already reset.
     */
    public final void resetCrop() {

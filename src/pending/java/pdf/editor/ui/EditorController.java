@@ -48,6 +48,7 @@ import textlayout.MathUtils;
 import editor.SpanTextWatcher;
 import app.annotation3.AnnotationHistory;
 import navigation.PageBlocks;
+import app.pages.ThumbnailRenderTask;
 import pdf.editor.engine.PdfEditorEngine;
 import app.print.PdfWriteTask;
 import selection.SelectionRectsTask;
@@ -92,6 +93,8 @@ public final class EditorController implements EditorHost {
   public int pendingCaret = -1;
   public boolean keepCaret = true;
   public boolean caretOverlayPending = false;
+  /** Set once the page editor is released (DocumentActivity); the controller is not used again. */
+  public boolean released;
   public final PdfCallbackAdapter endEditListener = new PdfCallbackAdapter(this);
 
   public final ReadingLayoutHost view;
@@ -378,7 +381,7 @@ public final class EditorController implements EditorHost {
   }
 
   public void beginEditAt(float x, float y) {
-    View pdfScrollView = ((ReadingLayoutHost) engineHost.readerView).getDisplayedView();
+    View pdfScrollView = ((ReadingLayoutHost) engineHost.target).getDisplayedView();
     if (pdfScrollView == null) {
       return;
     }
@@ -595,6 +598,28 @@ public final class EditorController implements EditorHost {
     draft.composingRects = new RectF[0];
   }
 
+  /** The selection range whose highlight was asked for last, and whether that answer is awaited (DispatchRunnable kind 10). */
+  public boolean highlightPending;
+  public int highlightStart;
+  public int highlightEnd;
+
+  /**
+   * Asks the engine, on the text queue, for the rectangles of the edited block's selection;
+   * DispatchRunnable kind 10 takes them into draft.highlightRects.
+   */
+  public void requestHighlight() {
+    TextBlock block = draft.editBlock;
+    PageBlocks engine = engineHost.getDirectEditor();
+    if (block == null || engine == null || !draft.textState.hasSelection()) {
+      highlightPending = false;
+      return;
+    }
+    highlightStart = codePointIndex(draft.textState.getStart(), draft.textBuffer);
+    highlightEnd = codePointIndex(draft.textState.getEnd(), draft.textBuffer);
+    highlightPending = true;
+    pdfNativeTextQueue.submit(new ThumbnailRenderTask(this, engine, block, highlightStart, highlightEnd), false);
+  }
+
   public void endEdit(boolean hideKeyboard, boolean notify) {
     if (!draft.textEditing) {
       return;
@@ -609,7 +634,7 @@ public final class EditorController implements EditorHost {
     // because it clears the draft text these paths read. The helpers copy the text into a String
     // before queuing.
     if (draft.nativeSession) {
-      pdfNativeTextQueue.finishNativeEdit(
+      pdfNativeTextQueue.queueBlockTask(
           draft.editBlock,
           endEditListener);
     } else if (draft.insertedDraft) {
@@ -761,7 +786,7 @@ public final class EditorController implements EditorHost {
         target = actual;
       }
     }
-    ((ReadingLayoutHost) engineHost.readerView).scrollToRect(0, target);
+    ((ReadingLayoutHost) engineHost.target).scrollToRect(0, target);
   }
 
   public boolean handleKeyEvent(KeyEvent event, String source) {
@@ -894,6 +919,17 @@ public final class EditorController implements EditorHost {
     Selection.setSelection(draft.textBuffer, Math.min(start + text.length(), draft.textBuffer.length()));
   }
 
+  /** Drops the block from the page's loaded blocks, ending its edit or selection first. */
+  public void removeBlock(TextBlock block) {
+    if (draft.editBlock == block) {
+      endEdit(true, false);
+    }
+    if (draft.selectedBlock == block) {
+      draft.clearSelection();
+    }
+    draft.dataList.remove(block);
+  }
+
   public void joinBlocks(TextBlock left, TextBlock right) {
     PageBlocks engine = engineHost.getDirectEditor();
     // Joining is refused for null, identical or invalid blocks, or when there is no engine.
@@ -917,14 +953,14 @@ public final class EditorController implements EditorHost {
             after);
     int caret = draft.cursorIndex;
     AnnotationHistory entry = new AnnotationHistory();
-    entry.owner = this;
-    entry.joined = joined;
-    entry.left = left;
-    entry.right = right;
-    entry.oldText = old;
-    entry.resultText = after;
-    entry.resultCaret = before;
-    pdfNativeTextQueue.submitTextCommand(
+    entry.appliedAnnotations = this;
+    entry.geometryPresenter = joined;
+    entry.pdfCore = left;
+    entry.historyLock = right;
+    entry.annoManager = old;
+    entry.undoStack = after;
+    entry.redoStack = before;
+    pdfNativeTextQueue.queueNativeText(
         "joinBlocks",
         left,
         write,
@@ -1330,7 +1366,7 @@ public final class EditorController implements EditorHost {
       synchronized (engine.lock) {
         EzPdfEditorPage page = engine.getPage(block.pageIndex);
         if (page != null) {
-          String[] attrs = page.getFontAttributes(block.blockIndex, blockCaret);
+          String[] attrs = page.getFontInfoAt(block.blockIndex, blockCaret);
           if (attrs == null || attrs.length < 6) {
             return null;
           }

@@ -123,7 +123,7 @@ public final class EditorTask2 implements Runnable {
                 // the id makes any other pending completion for this transition mismatch.
                 if (controller.transitioning) {
                     long j2 = controller.transitionId;
-                    if (this.time == j2 && ((ToolMode) controller.modeState.current) == ((ToolMode) this.payload)) {
+                    if (this.time == j2 && ((ToolMode) controller.modeState.primary) == ((ToolMode) this.payload)) {
                         controller.transitioning = false;
                         controller.transitionId = j2 + 1;
                         controller.refreshChrome();

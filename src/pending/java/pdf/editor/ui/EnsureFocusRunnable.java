@@ -100,7 +100,7 @@ public final class EnsureFocusRunnable implements Runnable {
 
                 inputState.flush();
 
-                controller.caretController.refresh();
+                controller.caretController.updateCursorAnchor();
 
                 // 2 and 1 are InputMethodManager.SHOW_FORCED and SHOW_IMPLICIT.
                 int forcedFlag = 2;

@@ -301,7 +301,7 @@ public final class PageEditController {
         PageBlocks editor = host.getDirectEditor();
         int page = state.anchorIndex;
 
-        boolean pending = manual ? manualSavePending : autoSavePending;
+        boolean pending = manual ? autoSavePending : manualSavePending;
         if (editor == null || page < 0 || !pending) {
             return false;
         }

@@ -13,6 +13,7 @@ import app.layout.LayoutFactory;
 import app.model.DelegateHolder;
 import app.pdf.editor.PdfTextActions;
 import app.pdf.editor.ReadingLayoutHost;
+import app.shape.ShapeSpec;
 import app.sort.EdgeComparator;
 import app.state.CollectionUtils;
 import app.state.DialogSession;
@@ -427,7 +428,7 @@ public final class SelectionActions {
                 RectF[] after = DialogSession.captureBounds(selection);
                 state.selectBlocks(selection);
                 view.invalidate();
-                ((DialogSession) historyRecorder).recordBoundsChange(selection,
+                recordBoundsChange((DialogSession) historyRecorder, selection,
                         before, after, "alignDistribute");
                 break;
             }
@@ -516,5 +517,40 @@ public final class SelectionActions {
         RotateImageRunnable task = new RotateImageRunnable(this, targetDocument, rotateBlock,
                 clockwise, originalBounds, replacementMatrix, originalIndex);
         executor.submit(task, true);
+    }
+    /**
+     * Persists a move of the selection that is already shown: a worker of the session's queue
+     * moves each block in the engine (an image with its matrix shifted like its bounds) and saves
+     * the page, and ActionRunnable kind 1 records the edit or puts the old bounds back. Without a
+     * direct editor, or when the queue refuses the work, the old bounds go back at once.
+     */
+    public static void recordBoundsChange(DialogSession session, ArrayList selection, RectF[] before,
+                                          RectF[] after, String tag) {
+        int count = selection.size();
+        Matrix[] matrices = new Matrix[count];
+        RectF[] frames = new RectF[count];
+        ShapeSpec[] shapes = new ShapeSpec[count];
+        RectF oldBounds = new RectF();
+        RectF newBounds = new RectF();
+        for (int i = 0; i < count; i++) {
+            TextBlock block = (TextBlock) selection.get(i);
+            if (block == null || before[i] == null || after[i] == null) {
+                continue;
+            }
+            frames[i] = new RectF(block.frame);
+            shapes[i] = block.shape;
+            if (block.matrix != null) {
+                matrices[i] = new Matrix(block.matrix);
+                matrices[i].postTranslate(after[i].left - before[i].left, after[i].top - before[i].top);
+            }
+            oldBounds.union(before[i]);
+            newBounds.union(after[i]);
+        }
+        TextEditController queue = (TextEditController) session.second;
+        PageBlocks page = ((DelegateHolder) session.first).getDirectEditor();
+        if (page == null || !queue.submit(new BlockTranslateTask(session, selection, before, after, matrices, page,
+                tag, oldBounds, newBounds, frames, matrices, shapes), true)) {
+            ActionRunnable.restore(selection, before, queue);
+        }
     }
 }

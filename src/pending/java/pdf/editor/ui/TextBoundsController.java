@@ -881,7 +881,7 @@ public final class TextBoundsController {
 
         RectF mTmp2 = new RectF();
         Bitmap imgBm = null;
-        View view = ((ReadingLayoutHost) hostAdapter.host).getDisplayedView();
+        View view = ((ReadingLayoutHost) hostAdapter.target).getDisplayedView();
         if (view instanceof PdfPageView) {
             PdfPageView pageView = (PdfPageView) view;
             if (!cropRect.isEmpty() && pageView.pageSize != null && pageView.pageScale != 0.0f) {
@@ -1016,7 +1016,7 @@ public final class TextBoundsController {
     // ===================== Transform and Coordinates =====================
 
     public final View getDisplayedView2() {
-        return ((ReadingLayoutHost) hostAdapter.host).getDisplayedView();
+        return ((ReadingLayoutHost) hostAdapter.target).getDisplayedView();
     }
 
     public final RectF getBlockRect(TextBlock block) {
@@ -1054,7 +1054,7 @@ public final class TextBoundsController {
     public final ViewTransform getTransform() {
         View view = getDisplayedView2();
         float pageWidth = hostAdapter.getPageWidth();
-        View displayed = ((ReadingLayoutHost) hostAdapter.host).getDisplayedView();
+        View displayed = ((ReadingLayoutHost) hostAdapter.target).getDisplayedView();
         float editorScale = displayed instanceof PdfPageView
                 ? ((PdfPageView) displayed).getDirectEditorSourceScale()
                 : 1f;

@@ -286,7 +286,7 @@ public final class TouchToolHandler {
         // The bounds come from defaultMarginRect, which placeImageRect has just updated, mapped to
         // view coordinates and then through the page transform.
         RectF previewBounds = pageLayer.toViewCoords(localEditState.defaultMarginRect);
-        previewBounds = pageLayer.getTransform().mapRect(previewBounds);
+        previewBounds = pageLayer.getTransform().toDocument(previewBounds);
         Matrix image = MatrixUtils.matrixForRect(previewBounds);
         RectF bounds = new RectF(previewBounds);
         int editStart = localEditState.editOffset;

@@ -33,7 +33,7 @@ public final class p_2 implements Runnable {
                 dialog = ((BaseFileFragment<?, ?>) ((ProgressTask) target).getTarget()).getProgressDialog();
                 break;
             case 9:
-                dialog = ((AllToolsActivity) target).getLoadingDialog();
+                dialog = ((AllToolsActivity) target).loadingDialog;
                 break;
             default:
                 dialog = ((DiscoverFragment) target).getDialog();

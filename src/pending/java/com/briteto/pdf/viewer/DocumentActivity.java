@@ -1,5 +1,7 @@
 package com.briteto.pdf.viewer;
 
+import dialog.InputDialogHost;
+import prompt.InputPrompt;
 import app.model.DelegateHolder;
 
 import app.holder2.OutlineItem;
@@ -155,7 +157,8 @@ import app.pdf.editor.ScrollOrientation;
 import app.pdf.editor.DialogDismissListener;
 import app.pdf.editor.SignatureInputShowListener;
 import app.signature.InkView;
-import app.pdf.editor.TextActionsHolder;
+import app.pdf.editor.PdfTextActions;
+import app.pdf.editor.DocumentActivityHolder;
 import app.pdf.editor.SignatureImportCallback;
 
 import annotation.ToolType;
@@ -304,6 +307,8 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
     public ProgressDialog2 progressDialog;
     public boolean darkReading;
     public DocumentEngine document;
+    /** The text prompt of the comment tool (CommentController.submitComment). */
+    public InputPrompt inputPrompt;
     public DocumentTask aiPrepareTask;
     public String extraTitle;
     public ReaderView readerView;
@@ -364,7 +369,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
     public boolean sessionStartDirty;
     public DelegateHandler editDelegate;
     public boolean directEditDirty;
-    public TextActionsHolder textActions;
+    public PdfTextActions textActions;
     public boolean exitInProgress;
     public SoftInputRestorer softInputRestorer;
     public boolean draining;
@@ -464,7 +469,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             builder.append(s, 0, lastIndexOf).append(s2);
             return builder.append(s, lastIndexOf, s.length()).toString();
         }
-        return ValueHelper.concat(s, s2, ".pdf");
+        return ValueHelper.concat3(s, s2, ".pdf");
     }
 
     public static EditorTool toolModeFor(ToolType tool) {
@@ -1098,7 +1103,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 if (action == 3) {
                     DocumentActionHandler onReady = new DocumentActionHandler(this, 5);
                     if (document != null) {
-                        drainEditor(new ImageImportTask(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_translate_snapshot_title,
+                        drainEditor(new app.pdf.editor.CompressRunner(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_translate_snapshot_title,
                                 com.briteto.pdfreader.pdfviewer.R.string.chrome_translate_snapshot_message, "translate-",
                                 true, onReady, com.briteto.pdfreader.pdfviewer.R.string.chrome_translate_snapshot_failed), null);
                         return;
@@ -1422,7 +1427,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 String prefix = RecoveryMarkers.markerKey(key);
                 context.getApplicationContext().getSharedPreferences("pdf_editor_recovery", 0).edit()
                         .putString(prefix + ".doc", key).putString(prefix + ".reason", reason)
-                        .putLong(ValueHelper.concat(prefix, ".time"), System.currentTimeMillis()).apply();
+                        .putLong(ValueHelper.concat2(prefix, ".time"), System.currentTimeMillis()).apply();
             }
         }
         ChromeLayoutManager chromeManager = chrome;
@@ -1751,13 +1756,13 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             this.formEditor = new TaskRunner(directEditor1);
             PdfPagerView pager = pagerView;
             pager.setAdapter(new DocumentPagerAdapter(this, document, this.formEditor, editTaskSubmitter));
-            DocumentContextHolder contextHolder = new DocumentContextHolder(this);
-            TextActionsHolder actions = new TextActionsHolder();
-            actions.actions = new ArrayList<>();
-            actions.cache = new HashMap<>();
-            actions.selectedIndex = -1;
-            actions.document = document;
-            actions.contextHolder = contextHolder;
+            DocumentActivityHolder contextHolder = new DocumentActivityHolder(this);
+            PdfTextActions actions = new PdfTextActions();
+            actions.blocks = new ArrayList<>();
+            actions.holder = new HashMap<>();
+            actions.loadCount = -1;
+            actions.view = document;
+            actions.state = contextHolder;
             textActions = actions;
             LayoutInflater layoutInflater = getLayoutInflater();
             chromeOverlay = layoutInflater.inflate(com.briteto.pdfreader.pdfviewer.R.layout.chrome_document_activity, null);
@@ -1806,10 +1811,10 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             RelativeLayout layout = new RelativeLayout(this);
             if (themeHolder == null) {
                 DelegateHolder holder = new DelegateHolder();
-                holder.delegate = new com.facebook.internal.g0_2(this);
+                holder.target = new com.facebook.internal.g0_2(this);
                 themeHolder = holder;
             }
-            layout.setBackgroundColor(((com.facebook.internal.g0_2) themeHolder.delegate).b);
+            layout.setBackgroundColor(((com.facebook.internal.g0_2) themeHolder.target).b);
             layout.addView(pagerView);
             if (pagerView != null && nativeAdSlot == null) {
                 (nativeAdSlot = new NativeAdSlotView(this)).setDeferLoadCompletionUntilContentActive(true);
@@ -2737,6 +2742,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         errorDialogBuilder = new AlertDialog.Builder(this);
+        inputPrompt = new InputPrompt(new InputDialogHost(this));
         if (document == null) {
             if (bundle != null && bundle.containsKey("DocTitle")) {
                 documentTitle = bundle.getString("DocTitle");
@@ -3204,14 +3210,14 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         if (pager != null) {
             pager.setRenderingPausedByHost(true);
         }
-        TextActionsHolder actions = this.textActions;
+        PdfTextActions actions = this.textActions;
         if (actions != null) {
             // Any running text action task is cancelled on pause, and pending direct edits are
             // flushed before the page position is saved.
-            AsyncTask task = (DocumentTask) actions.runningTask;
+            AsyncTask task = (DocumentTask) actions.onSelected;
             if (task != null) {
                 task.cancel(true);
-                actions.runningTask = null;
+                actions.onSelected = null;
             }
         }
         PdfPagerView current = pagerView;

@@ -30,8 +30,8 @@ public final class EbookIntermediateActivity extends MuPdfBaseActivity {
         intent.setAction("android.intent.action.VIEW");
         intent.setDataAndType(Uri.fromFile(file), str2);
         // The title prefers fileName, else passes the incoming "docTitle" extra through.
-        if (this.fileName != null) {
-            intent.putExtra("docTitle", this.fileName);
+        if (getFileName() != null) {
+            intent.putExtra("docTitle", getFileName());
         } else {
             intent.putExtra("docTitle", getIntent().getStringExtra("docTitle"));
         }

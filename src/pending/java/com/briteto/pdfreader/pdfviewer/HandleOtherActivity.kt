@@ -27,13 +27,15 @@ import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.ScheduledFuture
 
-class HandleOtherActivity : BaseActivity() {
+open class HandleOtherActivity : BaseActivity() {
 
     lateinit var binding: SplashScreenBinding
     var resumed = false
     var navigated = false
     lateinit var cacheFile: File
+    @JvmField
     var gdprStarted = false
+    @JvmField
     var ready = false
     val remoteConfigObserver = ChangeObserver(this, 4)
 

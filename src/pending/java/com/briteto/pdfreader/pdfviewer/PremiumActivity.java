@@ -130,7 +130,7 @@ public class PremiumActivity extends FragmentActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-            AppCallbackHub.applyCutoutMode(getWindow().getAttributes(), 1);
+            AppCallbackHub.setLayoutInDisplayCutoutMode(getWindow().getAttributes(), 1);
         }
 
         setContentView(R.layout.activity_premium);

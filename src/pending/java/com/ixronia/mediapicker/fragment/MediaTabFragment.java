@@ -4,10 +4,12 @@ import androidx.annotation.MainThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixronia.mediapicker.R;
-import com.ixronia.mediapicker.adapter.MediaAdapter;
+import app.gallery.MediaAdapter2;
 import com.ixronia.mediapicker.model.Album;
 
 import java.util.List;
+
+import app.util2.FieldMath;
 
 public class MediaTabFragment extends BaseTabFragment {
 
@@ -22,7 +24,7 @@ public class MediaTabFragment extends BaseTabFragment {
 
         final PickerFragment pickerFragment = getPhotoPickerFragment();
         // The picker fragment fills two roles here and may be null.
-        SetupDataHelper.setup(recyclerView, presenter, albums, pickerFragment, pickerFragment);
+        FieldMath.configureRecyclerView(recyclerView, presenter, albums, pickerFragment, pickerFragment);
     }
 
     @MainThread
@@ -30,10 +32,10 @@ public class MediaTabFragment extends BaseTabFragment {
         // Returns quietly before the view exists or after the fragment is detached.
         if (getContext() == null || binding == null) return;
 
-        RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter = binding.mpRecyclerView.getAdapter();
+        RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter = binding.recyclerView.getAdapter();
         // Only a MediaAdapter can refresh its selection state; any other adapter is left as it is.
-        if (adapter instanceof MediaAdapter) {
-            ((MediaAdapter) adapter).invalidateSelect();
+        if (adapter instanceof MediaAdapter2) {
+            ((MediaAdapter2) adapter).invalidateSelect();
         }
     }
 }

@@ -11,8 +11,8 @@ import com.briteto.pdfreader.pdfviewer.R;
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity;
 import com.sysafen.ezteditor.ThunkDispatcher;
 
-import activity.ActivityCallback;
-import activity.BackCallback;
+import callbacks.ActivityCallback;
+import androidx.activity.OnBackPressedCallback;
 
 import app.ads3.BannerAds;
 import app.ads3.InterstitialAdController;
@@ -36,7 +36,7 @@ public class EbookViewActivity extends EbookViewerActivity {
       putFullScreen();
       // The holder exists only when collapsible banners are enabled and the layout has a banner
       // view. Otherwise the field stays null, and every later use checks for that.
-      if (App.isCollapsibleBannerEnabled() && findViewById(R.id.banner) != null) {
+      if (App.isCollapsibleNativeEnabled() && findViewById(R.id.banner) != null) {
          ActivityCallback onAdStateChanged = new ActivityCallback(this, 25);
          InitTimeoutTask fallbackTask = new InitTimeoutTask(19);
          collapsibleAds = new NativeAdHolder(this, false, fallbackTask, onAdStateChanged);
@@ -44,7 +44,7 @@ public class EbookViewActivity extends EbookViewerActivity {
 
       // Back presses go to onMyBackPressed, so the default finish no longer happens on its own.
       getOnBackPressedDispatcher().addCallback(
-              new BackCallback(true) {
+              new OnBackPressedCallback(true) {
                  @Override
                  public void handleOnBackPressed() {
                     onMyBackPressed();
@@ -102,7 +102,7 @@ public class EbookViewActivity extends EbookViewerActivity {
 
    @Override
    public void onLoadBanner(Activity activity) {
-      if (App.isCollapsibleBannerEnabled()) {
+      if (App.isCollapsibleNativeEnabled()) {
          BannerAdManager.loadBanner(this, InstrumentUtils.getBannerAdUnitId());
       } else {
          ViewGroup banner = findViewById(R.id.banner);

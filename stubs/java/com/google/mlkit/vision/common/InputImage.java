@@ -5,7 +5,9 @@ package com.google.mlkit.vision.common;
 import android.graphics.Bitmap;
 
 public final class InputImage {
-    private final Bitmap bitmap;
+    /** ImageFormat code of the pixels; -1 for a bitmap image. */
+    public final int format = -1;
+    public final Bitmap bitmap;
     private final int rotationDegrees;
 
     private InputImage(Bitmap bitmap, int rotationDegrees) {

@@ -71,7 +71,7 @@ class EditorSession private constructor(
     }
 
     private fun refreshSelectionState() {
-        _selectionState.value = SelectionState.decode(VdNative.INSTANCE.selectionState(handle))
+        _selectionState.value = loadSelectionState(this)
     }
 
     /** Runs [block] on the engine thread; fails once the session is closing. */
@@ -85,42 +85,38 @@ class EditorSession private constructor(
     }
 
     suspend fun documentFontNames(): List<String> =
-        onEngine { VdNative.INSTANCE.documentFontNames(handle).toList() }
+        onEngine { loadDocumentFontNames(this) }
     suspend fun blankCaretTarget(x: Float, y: Float): BlankCaretTarget? =
-        onEngine { BlankCaretTarget.decode(VdNative.INSTANCE.blankCaretTarget(handle, x, y)) }
+        onEngine { blankCaretTargetNow(this, x, y) }
         
     suspend fun zoneAt(x: Float, y: Float): ZoneHit =
-        onEngine { ZoneHit.decode(VdNative.INSTANCE.zoneAt(handle, x, y)) }
+        onEngine { zoneAtNow(this, x, y) }
         
     /** Selection rects as x, y, w, h groups; empty when nothing is selected. */
-    suspend fun selectionRects(): FloatArray = onEngine { VdNative.INSTANCE.selectionRects(handle) } ?: FloatArray(0)
+    suspend fun selectionRects(): FloatArray = onEngine { loadSelectionRects(this) } ?: FloatArray(0)
     
     suspend fun textAround(d1: Int, d2: Int): Array<String> =
-        onEngine { VdNative.INSTANCE.textAround(handle, d1, d2) }
+        onEngine { textAroundNow(this, d1, d2) }
 
     suspend fun hitTest(x: Float, y: Float): DocPosition =
-        onEngine { DocPosition.decode(VdNative.INSTANCE.hitTest(handle, x, y)) }
+        onEngine { hitTestNow(this, x, y) }
         
     suspend fun blockRect(pos: DocPosition): FloatArray? =
-        onEngine { VdNative.INSTANCE.blockRect(handle, pos.encode()) }
+        onEngine { loadBlockRect(this, pos) }
 
     /** Table context from the engine. */
     suspend fun tableContext(): TableContext? =
-        onEngine { TableContext.from(VdNative.INSTANCE.tableContext(handle)) }
+        onEngine { loadTableContext(this) }
 
     /** Table selection overlay rects. */
     suspend fun tableSelectionRects(cursor: DocPosition, mode: Int): FloatArray =
-        onEngine { VdNative.INSTANCE.tableSelectionRects(handle, cursor.encode(), mode) } ?: FloatArray(0)
+        onEngine { loadTableSelectionRects(this@EditorSession, cursor, mode) }
 
-    suspend fun caretRect(): FloatArray = onEngine { VdNative.INSTANCE.caretRect(handle) } ?: FloatArray(0)
-    suspend fun breakUndoGroup() = onEngine { VdNative.INSTANCE.breakUndoGroup(handle) }
+    suspend fun caretRect(): FloatArray = onEngine { loadCaretRect(this) } ?: FloatArray(0)
+    suspend fun breakUndoGroup() = onEngine { runBreakUndoGroup(this) }
 
     suspend fun refreshMeta(): DocMeta {
-        return onEngine {
-            val next = parseMeta(VdNative.INSTANCE.meta(handle))
-            _meta.value = next
-            next
-        }
+        return onEngine { loadMeta(this) }
     }
 
     suspend fun relayout(mode: Int, width: Float): LayoutInfo {
@@ -147,28 +143,16 @@ class EditorSession private constructor(
     }
 
     suspend fun undo(): Boolean =
-        onEngine {
-            val changed = VdNative.INSTANCE.undo(handle)
-            if (changed) bumpChanged()
-            changed
-        }
+        onEngine { runUndo(this) }
 
     suspend fun redo(): Boolean =
-        onEngine {
-            val changed = VdNative.INSTANCE.redo(handle)
-            if (changed) bumpChanged()
-            changed
-        }
+        onEngine { runRedo(this) }
 
     suspend fun lineMove(down: Boolean): DocPosition =
         onEngine { DocPosition.decode(VdNative.INSTANCE.lineMove(handle, down)) }
 
     suspend fun wordAt(pos: DocPosition): Pair<DocPosition, DocPosition> {
-        return onEngine {
-            val bytes = VdNative.INSTANCE.wordAt(handle, pos.encode())
-            // Each encoded DocPosition takes 21 bytes, so the second position starts at offset 21.
-            DocPosition.decode(bytes, 0) to DocPosition.decode(bytes, 21)
-        }
+        return onEngine { loadWordAt(this, pos) }
     }
 
     suspend fun setSelection(anchor: DocPosition, head: DocPosition) {
@@ -178,14 +162,9 @@ class EditorSession private constructor(
             refreshSelectionState()
         }
     }
-    suspend fun selectionRange(): Pair<DocPosition, DocPosition> = onEngine {
-        val bytes = VdNative.INSTANCE.selectionRange(handle)
-        // Two positions of 21 bytes each need at least 42 bytes.
-        check(bytes.size >= 42) { "Invalid native selection range" }
-        DocPosition.decode(bytes, 0) to DocPosition.decode(bytes, 21)
-    }
+    suspend fun selectionRange(): Pair<DocPosition, DocPosition> = onEngine { loadSelectionRange(this) }
 
-    suspend fun selectedText(): String = onEngine { VdNative.INSTANCE.selectedText(handle) }
+    suspend fun selectedText(): String = onEngine { loadSelectedText(this) }
 
     suspend fun rangeRects(ranges: List<Pair<DocPosition, DocPosition>>): List<FloatArray> =
         onEngine { ranges.map { (a, h) -> loadRangeRects(this@EditorSession, a, h) } }
@@ -207,28 +186,24 @@ class EditorSession private constructor(
         composed
     }
 
-    suspend fun composeMore(additional: Int): Boolean = onEngine {
-        val composed = VdNative.INSTANCE.composeMore(handle, additional)
-        _layoutInfo.value = LayoutInfo.from(VdNative.INSTANCE.layout(handle, lastMode, lastWidth))
-        composed
-    }
+    suspend fun composeMore(additional: Int): Boolean = onEngine { composeMoreNow(this, additional) }
 
-    suspend fun sourcePageAnchors(): FloatArray = onEngine { VdNative.INSTANCE.sourcePageAnchors(handle) }
+    suspend fun sourcePageAnchors(): FloatArray = onEngine { loadSourcePageAnchors(this) }
 
     suspend fun searchChunks(): List<WriterSearchChunk> {
         // Only the snapshot is taken on the engine thread. Decoding runs on Dispatchers.Default so
         // it does not hold up other engine calls.
-        val bytes = onEngine { VdNative.INSTANCE.searchSnapshot(handle) }
+        val bytes = onEngine { loadSearchSnapshot(this) }
         return withContext(Dispatchers.Default) {
             SearchSnapshotCodec.decodeWriter(bytes)
         }
     }
 
-    suspend fun exportPdf(): ByteArray = onEngine { VdNative.INSTANCE.exportPdf(handle) }
-    suspend fun exportDocx(): ByteArray = onEngine { VdNative.INSTANCE.exportDocx(handle) }
-    suspend fun exportOdt(): ByteArray = onEngine { VdNative.INSTANCE.exportOdt(handle) }
+    suspend fun exportPdf(): ByteArray = onEngine { runExportPdf(this) }
+    suspend fun exportDocx(): ByteArray = onEngine { runExportDocx(this) }
+    suspend fun exportOdt(): ByteArray = onEngine { runExportOdt(this) }
     /** Empty when the engine gives no HWPX output; callers treat empty output as a failure. */
-    suspend fun exportHwpx(): ByteArray = onEngine { VdNative.INSTANCE.exportHwpx(handle) } ?: ByteArray(0)
+    suspend fun exportHwpx(): ByteArray = onEngine { runExportHwpx(this) } ?: ByteArray(0)
 
     suspend fun chartJsonAt(pos: DocPosition): String? = onEngine { VdNative.INSTANCE.chartJsonAt(handle, pos.encode()) }
 
@@ -261,6 +236,121 @@ class EditorSession private constructor(
         @JvmStatic
         fun loadRangeRects(session: EditorSession, anchor: DocPosition, head: DocPosition): FloatArray =
             VdNative.INSTANCE.rangeRects(session.handle, anchor.encode(), head.encode()) ?: FloatArray(0)
+
+        /** The rects of the table cells selected at the cursor in the given mode; none gives an empty array. Runs on the engine thread. */
+        @JvmStatic
+        fun loadTableSelectionRects(session: EditorSession, cursor: DocPosition, mode: Int): FloatArray =
+            VdNative.INSTANCE.tableSelectionRects(session.handle, cursor.encode(), mode) ?: FloatArray(0)
+
+        /** Engine-thread bodies of the session's calls; each runs on the engine thread. */
+        @JvmStatic
+        fun loadMeta(session: EditorSession): DocMeta = with(session) {
+            val next = parseMeta(VdNative.INSTANCE.meta(handle))
+            _meta.value = next
+            next
+        }
+
+        @JvmStatic
+        fun loadCaretRect(session: EditorSession): FloatArray? = VdNative.INSTANCE.caretRect(session.handle)
+
+        @JvmStatic
+        fun loadSelectionRects(session: EditorSession): FloatArray? = VdNative.INSTANCE.selectionRects(session.handle)
+
+        @JvmStatic
+        fun loadSelectionState(session: EditorSession): SelectionState =
+            SelectionState.decode(VdNative.INSTANCE.selectionState(session.handle))
+
+        @JvmStatic
+        fun loadSelectionRange(session: EditorSession): Pair<DocPosition, DocPosition> = with(session) {
+        val bytes = VdNative.INSTANCE.selectionRange(handle)
+        // Two positions of 21 bytes each need at least 42 bytes.
+        check(bytes.size >= 42) { "Invalid native selection range" }
+        DocPosition.decode(bytes, 0) to DocPosition.decode(bytes, 21)
+        }
+
+        @JvmStatic
+        fun loadSelectedText(session: EditorSession): String = VdNative.INSTANCE.selectedText(session.handle)
+
+        @JvmStatic
+        fun loadSearchSnapshot(session: EditorSession): ByteArray = VdNative.INSTANCE.searchSnapshot(session.handle)
+
+        @JvmStatic
+        fun loadTableContext(session: EditorSession): TableContext? = TableContext.from(VdNative.INSTANCE.tableContext(session.handle))
+
+        @JvmStatic
+        fun loadSourcePageAnchors(session: EditorSession): FloatArray = VdNative.INSTANCE.sourcePageAnchors(session.handle)
+
+        @JvmStatic
+        fun loadDocumentFontNames(session: EditorSession): List<String> =
+            VdNative.INSTANCE.documentFontNames(session.handle).toList()
+
+        @JvmStatic
+        fun runUndo(session: EditorSession): Boolean = with(session) {
+            val changed = VdNative.INSTANCE.undo(handle)
+            if (changed) bumpChanged()
+            changed
+        }
+
+        @JvmStatic
+        fun runRedo(session: EditorSession): Boolean = with(session) {
+            val changed = VdNative.INSTANCE.redo(handle)
+            if (changed) bumpChanged()
+            changed
+        }
+
+        @JvmStatic
+        fun runBreakUndoGroup(session: EditorSession) = VdNative.INSTANCE.breakUndoGroup(session.handle)
+
+        @JvmStatic
+        fun runExportPdf(session: EditorSession): ByteArray = VdNative.INSTANCE.exportPdf(session.handle)
+
+        @JvmStatic
+        fun runExportDocx(session: EditorSession): ByteArray = VdNative.INSTANCE.exportDocx(session.handle)
+
+        @JvmStatic
+        fun runExportOdt(session: EditorSession): ByteArray = VdNative.INSTANCE.exportOdt(session.handle)
+
+        @JvmStatic
+        fun runExportHwpx(session: EditorSession): ByteArray? = VdNative.INSTANCE.exportHwpx(session.handle)
+
+        @JvmStatic
+        fun loadWordAt(session: EditorSession, pos: DocPosition): Pair<DocPosition, DocPosition> = with(session) {
+            val bytes = VdNative.INSTANCE.wordAt(handle, pos.encode())
+            // Each encoded DocPosition takes 21 bytes, so the second position starts at offset 21.
+            DocPosition.decode(bytes, 0) to DocPosition.decode(bytes, 21)
+        }
+
+        /** The position at the end of the paragraph that holds [pos]. */
+        @JvmStatic
+        fun loadParagraphEnd(session: EditorSession, pos: DocPosition): DocPosition =
+            DocPosition.decode(VdNative.INSTANCE.paragraphEnd(session.handle, pos.encode()))
+
+        @JvmStatic
+        fun loadBlockRect(session: EditorSession, pos: DocPosition): FloatArray? =
+            VdNative.INSTANCE.blockRect(session.handle, pos.encode())
+
+        @JvmStatic
+        fun hitTestNow(session: EditorSession, x: Float, y: Float): DocPosition =
+            DocPosition.decode(VdNative.INSTANCE.hitTest(session.handle, x, y))
+
+        @JvmStatic
+        fun blankCaretTargetNow(session: EditorSession, x: Float, y: Float): BlankCaretTarget? =
+            BlankCaretTarget.decode(VdNative.INSTANCE.blankCaretTarget(session.handle, x, y))
+
+        @JvmStatic
+        fun zoneAtNow(session: EditorSession, x: Float, y: Float): ZoneHit =
+            ZoneHit.decode(VdNative.INSTANCE.zoneAt(session.handle, x, y))
+
+        @JvmStatic
+        fun textAroundNow(session: EditorSession, d1: Int, d2: Int): Array<String> =
+            VdNative.INSTANCE.textAround(session.handle, d1, d2)
+
+        @JvmStatic
+        fun composeMoreNow(session: EditorSession, additional: Int): Boolean = with(session) {
+        val composed = VdNative.INSTANCE.composeMore(handle, additional)
+        _layoutInfo.value = LayoutInfo.from(VdNative.INSTANCE.layout(handle, lastMode, lastWidth))
+        composed
+        }
 
         /**
          * Each session owns its own thread, and close quits it.

@@ -289,6 +289,12 @@ internal object FormatConversionJobs {
      * The directory is named by the work id, which is how cleanupOrphans matches it against live
      * work.
      */
+    @JvmStatic
+    fun isNotFinished(info: WorkInfo) = !info.state.isFinished
+
+    @JvmStatic
+    fun workIdString(info: WorkInfo) = info.id.toString()
+
     internal fun jobDir(context: Context, id: UUID): File = File(File(context.filesDir, JOBS_DIR), id.toString())
 
     // Deletes job workspaces that are not owned by any unfinished tagged work.
@@ -299,8 +305,8 @@ internal object FormatConversionJobs {
             // Blocks the calling thread. enqueue calls this on Dispatchers.IO.
             workManager.getWorkInfosByTag(TAG_ALL).get()
                 .asSequence()
-                .filter { !it.state.isFinished }
-                .mapTo(HashSet()) { it.id.toString() }
+                .filter { isNotFinished(it) }
+                .mapTo(HashSet()) { workIdString(it) }
         }.getOrNull() ?: return
         val orphans = File(context.filesDir, JOBS_DIR).listFiles()
             ?.filter { it.isDirectory && it.name !in liveIds }

@@ -320,7 +320,7 @@ object GoogleFontRepository {
         if (result.statusCode != 0) throw FontProviderQueryException()
         val fonts = result.fonts
         // Result code 0 marks a usable face, 1 a family the provider does not know.
-        fonts.filter { it.resultCode == 0 }
+        fonts.filter { isResultOk(it) }
             .minByOrNull { abs(it.weight - weight) + if (it.isItalic == italic) 0 else 1000 }
             ?.let { return it }
         // No faces at all is a query error, every face unknown means the family is not offered
@@ -369,7 +369,7 @@ object GoogleFontRepository {
             ?.listFiles()
             ?.filter(::isFontFile)
             ?.sortedBy { it.name }
-            ?.map { it.absolutePath }
+            ?.map { absolutePathOf(it) }
             .orEmpty()
     }
 
@@ -394,14 +394,14 @@ object GoogleFontRepository {
         // When several lines share a family, ignoring case, the first one wins.
         return encoded.lineSequence()
             .mapNotNull { parseInstalledFont(context, it) }
-            .distinctBy { normalize(it.family) }
+            .distinctBy { normalizedFamilyOf(it) }
             .toList()
     }
 
     private fun writeInstalled(context: Context, installed: List<InstalledFont>) {
         val encoded = installed
-            .distinctBy { normalize(it.family) }
-            .joinToString("\n") { "${Uri.encode(it.family)}\t${it.directory}" }
+            .distinctBy { normalizedFamilyOf(it) }
+            .joinToString("\n") { encodeInstalledFont(it) }
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
             .edit().putString(KEY_INSTALLED, encoded).apply()
     }
@@ -422,8 +422,8 @@ object GoogleFontRepository {
 
     private fun publishInstalled(installed: List<InstalledFont>) {
         entries = installed
-            .distinctBy { normalize(it.family) }
-            .sortedBy { normalize(it.family) }
+            .distinctBy { normalizedFamilyOf(it) }
+            .sortedBy { normalizedFamilyOf(it) }
             .map {
                 FontEntry(
                     it.family,
@@ -467,7 +467,7 @@ object GoogleFontRepository {
         .map { it.trim() }
         .filter(::isSafeFamilyName)
         .filter { FontCatalog.isCloudFont(it) }
-        .filter { FontCatalog.compatibleFallbackFor(it) == null }
+        .filter { isMissingFromCatalog(it) }
         .distinctBy(::normalize)
         .take(12)
         .toList()
@@ -487,9 +487,30 @@ object GoogleFontRepository {
         file.extension.lowercase(Locale.ROOT) in setOf("ttf", "otf", "ttc", "otc")
 
     private fun normalize(family: String) = family.trim().lowercase(Locale.ROOT)
+
+    @JvmStatic
+    fun normalizedFamilyOf(font: InstalledFont) = normalize(font.family)
+
+    /** One line of the installed list: encoded family, tab, directory. */
+    @JvmStatic
+    fun encodeInstalledFont(font: InstalledFont) = "${Uri.encode(font.family)}\t${font.directory}"
+
+    /** Result code 0 marks a usable face. */
+    @JvmStatic
+    fun isResultOk(font: FontsContractCompat.FontInfo) = font.resultCode == 0
+
+    /** A family the catalog has no compatible fallback for. */
+    @JvmStatic
+    fun isMissingFromCatalog(family: String) = FontCatalog.compatibleFallbackFor(family) == null
+
+    @JvmStatic
+    fun absolutePathOf(file: File): String = file.absolutePath
+
+    @JvmStatic
+    fun toHexByte(byte: Byte) = "%02x".format(Locale.ROOT, byte)
     private fun sha256(value: String): String = MessageDigest.getInstance("SHA-256")
         .digest(value.trim().lowercase(Locale.ROOT).toByteArray())
-        .joinToString("") { byte -> "%02x".format(Locale.ROOT, byte) }
+        .joinToString("") { byte -> toHexByte(byte) }
 
     class FontSecurityException : SecurityException()
     class FontProviderQueryException : IOException()

@@ -11,7 +11,8 @@ import java.util.Locale
  */
 object MissingFontDetector {
 
-    private fun String.toLowerRoot(): String = lowercase(Locale.ROOT)
+    @JvmStatic
+    fun String.toLowerRoot(): String = lowercase(Locale.ROOT)
 
     private val GENERIC_OR_THEME = setOf(
         "default", "default (inherited)", "sans", "sans-serif", "serif", "monospace", "system-ui", "inherit",

@@ -191,13 +191,19 @@ internal object OfficeToPdfJobs {
     private fun cleanupOrphanedJobInputs(context: Context) {
         val active = runCatching {
             WorkManager.getInstance(context).getWorkInfosByTag(TAG_ALL).get()
-                .filter { !it.state.isFinished }
-                .mapTo(hashSetOf()) { it.id.toString() }
+                .filter { isUnfinished(it) }
+                .mapTo(hashSetOf()) { workIdText(it) }
         }.getOrNull() ?: return
         File(context.filesDir, JOBS_DIR).listFiles()?.forEach { directory ->
             if (directory.isDirectory && directory.name !in active) directory.deleteRecursively()
         }
     }
+
+    @JvmStatic
+    fun isUnfinished(info: WorkInfo) = !info.state.isFinished
+
+    @JvmStatic
+    fun workIdText(info: WorkInfo) = info.id.toString()
 
     internal fun jobDir(context: Context, id: UUID) = File(File(context.filesDir, JOBS_DIR), id.toString())
 

@@ -16,7 +16,7 @@ object PdfToEditableSlidesConverter {
     suspend fun convert(
         pdf: ByteArray,
         pageSelection: IntArray = intArrayOf(),
-        onProgress: (PdfSlidesProgress) -> Unit = {},
+        onProgress: (PdfSlidesProgress) -> Unit = { ignoreProgress(it) },
     ): ByteArray = withContext(Dispatchers.Default) {
         if (pdf.isEmpty()) throw IllegalArgumentException("The source PDF is empty.")
 
@@ -69,4 +69,8 @@ object PdfToEditableSlidesConverter {
             if (handle != 0L) VdNative.INSTANCE.pdfClose(handle)
         }
     }
+
+    /** The default progress callback: reports are dropped. */
+    @JvmStatic
+    fun ignoreProgress(progress: PdfSlidesProgress) {}
 }

@@ -17,7 +17,7 @@ object PdfToSlidesConverter {
         context: Context,
         pdfBytes: ByteArray,
         pages: IntArray = IntArray(0),
-        progress: (PdfSlidesProgress) -> Unit = {},
+        progress: (PdfSlidesProgress) -> Unit = { ignoreProgress(it) },
     ): ByteArray {
         require(pdfBytes.isNotEmpty()) { "The source PDF is empty." }
         var session: SlidesSession? = null
@@ -189,4 +189,8 @@ object PdfToSlidesConverter {
     // Pixel budget of a rendered page bitmap.
     private const val MAX_RENDER_PIXELS = 4_000_000f
     private const val MAX_PNG_CAPACITY_HINT_BYTES = 8L * 1024 * 1024
+
+    /** The default progress callback: reports are dropped. */
+    @JvmStatic
+    fun ignoreProgress(progress: PdfSlidesProgress) {}
 }

@@ -42,50 +42,44 @@ class SheetSession private constructor(
     /** Fired after each mutation. */
     var onChanged: (() -> Unit)? = null
 
-    suspend fun refreshMeta(): SheetMeta = onEngine {
-        SheetMeta.parse(VdSheetNative.INSTANCE.meta(handle)).also { _meta.value = it }
-    }
+    suspend fun refreshMeta(): SheetMeta = onEngine { refreshMetaOf(this) }
 
     suspend fun cellDisplay(sheet: Int, row: Int, col: Int): String =
-        onEngine { VdSheetNative.INSTANCE.cellDisplay(handle, sheet, row, col) }
+        onEngine { cellDisplayOf(this, sheet, row, col) }
 
     suspend fun cellInput(sheet: Int, row: Int, col: Int): String =
-        onEngine { VdSheetNative.INSTANCE.cellInput(handle, sheet, row, col) }
+        onEngine { cellInputOf(this, sheet, row, col) }
 
     /** Column x-offsets starting at [firstCol]. */
     suspend fun colOffsets(sheet: Int, firstCol: Int, pxPerUnit: Int): FloatArray =
-        onEngine { VdSheetNative.INSTANCE.colOffsets(handle, sheet, firstCol, pxPerUnit) }
+        onEngine { colOffsetsOf(this, sheet, firstCol, pxPerUnit) }
 
     suspend fun rowOffsets(sheet: Int, firstRow: Int, pxPerUnit: Int): FloatArray =
-        onEngine { VdSheetNative.INSTANCE.rowOffsets(handle, sheet, firstRow, pxPerUnit) }
+        onEngine { rowOffsetsOf(this, sheet, firstRow, pxPerUnit) }
 
     /** Typeface family names used by this workbook. */
     suspend fun documentFontNames(): List<String> =
-        onEngine { VdSheetNative.INSTANCE.documentFontNames(handle).toList() }
+        onEngine { documentFontNamesOf(this) }
 
     /** Engine-computed screen geometry for tile placement. */
     suspend fun gridInfo(sheet: Int): GridInfo =
-        onEngine { GridInfo.from(VdSheetNative.INSTANCE.gridInfo(handle, sheet)) }
+        onEngine { gridInfoOf(this, sheet) }
 
     /** Renders the tile at (`tileX`,`tileY`) of [sheet] into `target`. */
     suspend fun renderTile(
         sheet: Int, tileX: Float, tileY: Float, scale: Float,
         contentLeft: Float, bodyTop: Float, target: Bitmap,
-    ) = onEngine {
-        // Runs synchronously on the engine thread, so target has been filled by the time this call
-        // resumes.
-        VdSheetNative.INSTANCE.renderTile(handle, sheet, tileX, tileY, scale, contentLeft, bodyTop, target)
-    }
+    ) = onEngine { renderTileOf(this, sheet, tileX, tileY, scale, contentLeft, bodyTop, target) }
 
     /** Cell under a px hit point. */
     suspend fun hitCell(sheet: Int, xPx: Float, yPx: Float): IntArray =
-        onEngine { VdSheetNative.INSTANCE.hitCell(handle, sheet, xPx, yPx) }
+        onEngine { hitCellOf(this, sheet, xPx, yPx) }
 
     suspend fun cellRect(sheet: Int, row: Int, col: Int): FloatArray =
-        onEngine { VdSheetNative.INSTANCE.cellRect(handle, sheet, row, col) }
+        onEngine { cellRectOf(this, sheet, row, col) }
 
     suspend fun cellState(sheet: Int, row: Int, col: Int): CellState =
-        onEngine { CellState.parse(VdSheetNative.INSTANCE.cellState(handle, sheet, row, col)) }
+        onEngine { cellStateOf(this, sheet, row, col) }
 
     /** Status-bar aggregates for the range [r0,c0]-[r1,c1]. */
     suspend fun selectionStats(sheet: Int, r0: Int, c0: Int, r1: Int, c1: Int): SelectionStats =
@@ -103,34 +97,23 @@ class SheetSession private constructor(
     /**
      * Refreshes meta for the new active sheet but does not bump generation or fire onChanged.
      */
-    suspend fun setActiveSheet(sheet: Int) = onEngine {
-        VdSheetNative.INSTANCE.setActiveSheet(handle, sheet)
-        _meta.value = SheetMeta.parse(VdSheetNative.INSTANCE.meta(handle))
-    }
+    suspend fun setActiveSheet(sheet: Int) = onEngine { setActiveSheetOf(this, sheet) }
 
-    suspend fun undo(): IntArray = onEngine {
-        VdSheetNative.INSTANCE.undo(handle).also {
-            if (it.size >= 2 && it[0] != 0) bumpChanged()
-        }
-    }
+    suspend fun undo(): IntArray = onEngine { undoOf(this) }
 
-    suspend fun redo(): IntArray = onEngine {
-        VdSheetNative.INSTANCE.redo(handle).also {
-            if (it.size >= 2 && it[0] != 0) bumpChanged()
-        }
-    }
+    suspend fun redo(): IntArray = onEngine { redoOf(this) }
 
     /** Seals the open undo group. */
-    suspend fun breakUndoGroup() = onEngine { VdSheetNative.INSTANCE.breakUndoGroup(handle) }
+    suspend fun breakUndoGroup() = onEngine { breakUndoGroupOf(this) }
 
     /** Tells the engine the substitution fonts changed (call after [EditorSession.ensureFonts]). */
-    suspend fun fontsChanged() = onEngine { VdSheetNative.INSTANCE.fontsChanged(handle) }
+    suspend fun fontsChanged() = onEngine { fontsChangedOf(this) }
 
     /** Per-cell snapshot for the search index; parsed off the engine thread. */
     suspend fun searchChunks(): List<SheetSearchChunk> {
         // Only the snapshot is taken on the engine thread. Decoding runs on Dispatchers.Default so
         // a large workbook does not hold up rendering or edits.
-        val snapshot = onEngine { VdSheetNative.INSTANCE.searchSnapshot(handle) }
+        val snapshot = onEngine { searchSnapshotBytes(this) }
         return withContext(Dispatchers.Default) { SearchSnapshotCodec.decodeSheets(snapshot) }
     }
 
@@ -142,24 +125,22 @@ class SheetSession private constructor(
 
     fun hasRedo(): Boolean = _meta.value.canRedo
 
-    suspend fun exportXlsx(): ByteArray = onEngine { VdSheetNative.INSTANCE.exportXlsx(handle) }
+    suspend fun exportXlsx(): ByteArray = onEngine { exportXlsxBytes(this) }
 
     /** OpenDocument export (saved as .ods). */
-    suspend fun exportOds(): ByteArray = onEngine { VdSheetNative.INSTANCE.exportOds(handle) }
+    suspend fun exportOds(): ByteArray = onEngine { exportOdsBytes(this) }
 
     /** PDF export (print/share); see [exportPdf] for the range overload. */
-    suspend fun exportPdf(): ByteArray = onEngine { VdSheetNative.INSTANCE.exportPdf(handle) }
+    suspend fun exportPdf(): ByteArray = onEngine { exportPdfBytes(this) }
 
     /** PDF export honoring a print range. */
     suspend fun exportPdf(pages: IntArray, landscape: Boolean, scaleToFitWidth: Boolean): ByteArray =
-        onEngine { VdSheetNative.INSTANCE.exportPdfOptions(handle, pages, landscape, scaleToFitWidth) }
+        onEngine { exportPdfWithOptions(this, pages, landscape, scaleToFitWidth) }
 
     /** True when the print range holds printable content. */
     suspend fun hasPrintableContent(
         pages: IntArray = IntArray(0), landscape: Boolean = false, scaleToFitWidth: Boolean = true,
-    ): Boolean = onEngine {
-        VdSheetNative.INSTANCE.hasPrintableContent(handle, pages, landscape, scaleToFitWidth)
-    }
+    ): Boolean = onEngine { hasPrintableContentOf(this, pages, landscape, scaleToFitWidth) }
 
     /**
      * Ends the session. Safe to call on the main thread: quitting the looper + freeing the document
@@ -209,6 +190,103 @@ class SheetSession private constructor(
     }
 
     companion object {
+        /** Engine-thread bodies of the session's calls; each must run on the engine thread. */
+        @JvmStatic
+        fun refreshMetaOf(session: SheetSession): SheetMeta = with(session) {
+        SheetMeta.parse(VdSheetNative.INSTANCE.meta(handle)).also { _meta.value = it }
+        }
+
+        @JvmStatic
+        fun cellDisplayOf(session: SheetSession, sheet: Int, row: Int, col: Int): String =
+            VdSheetNative.INSTANCE.cellDisplay(session.handle, sheet, row, col)
+
+        @JvmStatic
+        fun cellInputOf(session: SheetSession, sheet: Int, row: Int, col: Int): String =
+            VdSheetNative.INSTANCE.cellInput(session.handle, sheet, row, col)
+
+        @JvmStatic
+        fun colOffsetsOf(session: SheetSession, sheet: Int, firstCol: Int, pxPerUnit: Int): FloatArray =
+            VdSheetNative.INSTANCE.colOffsets(session.handle, sheet, firstCol, pxPerUnit)
+
+        @JvmStatic
+        fun rowOffsetsOf(session: SheetSession, sheet: Int, firstRow: Int, pxPerUnit: Int): FloatArray =
+            VdSheetNative.INSTANCE.rowOffsets(session.handle, sheet, firstRow, pxPerUnit)
+
+        @JvmStatic
+        fun documentFontNamesOf(session: SheetSession): List<String> =
+            VdSheetNative.INSTANCE.documentFontNames(session.handle).toList()
+
+        @JvmStatic
+        fun gridInfoOf(session: SheetSession, sheet: Int): GridInfo =
+            GridInfo.from(VdSheetNative.INSTANCE.gridInfo(session.handle, sheet))
+
+        @JvmStatic
+        fun renderTileOf(
+            session: SheetSession, sheet: Int, tileX: Float, tileY: Float, scale: Float,
+            contentLeft: Float, bodyTop: Float, target: Bitmap,
+        ) = with(session) {
+        // Runs synchronously on the engine thread, so target has been filled by the time this call
+        // resumes.
+        VdSheetNative.INSTANCE.renderTile(handle, sheet, tileX, tileY, scale, contentLeft, bodyTop, target)
+        }
+
+        @JvmStatic
+        fun hitCellOf(session: SheetSession, sheet: Int, xPx: Float, yPx: Float): IntArray =
+            VdSheetNative.INSTANCE.hitCell(session.handle, sheet, xPx, yPx)
+
+        @JvmStatic
+        fun cellRectOf(session: SheetSession, sheet: Int, row: Int, col: Int): FloatArray =
+            VdSheetNative.INSTANCE.cellRect(session.handle, sheet, row, col)
+
+        @JvmStatic
+        fun cellStateOf(session: SheetSession, sheet: Int, row: Int, col: Int): CellState =
+            CellState.parse(VdSheetNative.INSTANCE.cellState(session.handle, sheet, row, col))
+
+        @JvmStatic
+        fun setActiveSheetOf(session: SheetSession, sheet: Int) = with(session) {
+        VdSheetNative.INSTANCE.setActiveSheet(handle, sheet)
+        _meta.value = SheetMeta.parse(VdSheetNative.INSTANCE.meta(handle))
+        }
+
+        @JvmStatic
+        fun undoOf(session: SheetSession): IntArray = with(session) {
+        VdSheetNative.INSTANCE.undo(handle).also {
+            if (it.size >= 2 && it[0] != 0) bumpChanged()
+        }
+        }
+
+        @JvmStatic
+        fun redoOf(session: SheetSession): IntArray = with(session) {
+        VdSheetNative.INSTANCE.redo(handle).also {
+            if (it.size >= 2 && it[0] != 0) bumpChanged()
+        }
+        }
+
+        @JvmStatic
+        fun breakUndoGroupOf(session: SheetSession) = VdSheetNative.INSTANCE.breakUndoGroup(session.handle)
+
+        @JvmStatic
+        fun fontsChangedOf(session: SheetSession) = VdSheetNative.INSTANCE.fontsChanged(session.handle)
+
+        @JvmStatic
+        fun searchSnapshotBytes(session: SheetSession): ByteArray = VdSheetNative.INSTANCE.searchSnapshot(session.handle)
+
+        @JvmStatic
+        fun exportXlsxBytes(session: SheetSession): ByteArray = VdSheetNative.INSTANCE.exportXlsx(session.handle)
+
+        @JvmStatic
+        fun exportOdsBytes(session: SheetSession): ByteArray = VdSheetNative.INSTANCE.exportOds(session.handle)
+
+        @JvmStatic
+        fun exportPdfBytes(session: SheetSession): ByteArray = VdSheetNative.INSTANCE.exportPdf(session.handle)
+
+        @JvmStatic
+        fun exportPdfWithOptions(session: SheetSession, pages: IntArray, landscape: Boolean, scaleToFitWidth: Boolean): ByteArray =
+            VdSheetNative.INSTANCE.exportPdfOptions(session.handle, pages, landscape, scaleToFitWidth)
+
+        @JvmStatic
+        fun hasPrintableContentOf(session: SheetSession, pages: IntArray, landscape: Boolean, scaleToFitWidth: Boolean): Boolean =
+        VdSheetNative.INSTANCE.hasPrintableContent(session.handle, pages, landscape, scaleToFitWidth)
         private fun spawn(handle: Long): SheetSession {
             val thread = HandlerThread("vd-sheet").apply { start() }
             // One HandlerThread per session. All engine calls share this single looper, so they

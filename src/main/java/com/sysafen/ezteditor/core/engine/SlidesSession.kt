@@ -69,13 +69,105 @@ class SlidesSession private constructor(
         onChanged?.invoke()
     }
 
-    suspend fun refreshMeta(): SlidesMeta = onEngine {
+    suspend fun refreshMeta(): SlidesMeta = onEngine { refreshMetaOf(this) }
+
+    companion object {
+        /** Renders the slide's thumbnail into the bitmap. Runs on the engine thread. */
+        @JvmStatic
+        fun onThumbnailReady(session: SlidesSession, slideIndex: Int, target: Bitmap) =
+            VdSlidesNative.INSTANCE.renderThumb(session.handle, slideIndex, target)
+
+        /** Engine-thread bodies of the session's calls; each must run on the engine thread. */
+        @JvmStatic
+        fun refreshMetaOf(session: SlidesSession): SlidesMeta = with(session) {
         val m = SlidesMeta.parse(VdSlidesNative.INSTANCE.meta(handle))
         _meta.value = m // mirror directly on the engine thread (no self-post)
         m
-    }
+        }
 
-    companion object {
+        @JvmStatic
+        fun fontsChangedOf(session: SlidesSession) = VdSlidesNative.INSTANCE.fontsChanged(session.handle)
+
+        @JvmStatic
+        fun documentFontNamesOf(session: SlidesSession) = with(session) {
+        VdSlidesNative.INSTANCE.documentFontNames(handle).toList()
+        }
+
+        @JvmStatic
+        fun searchSnapshotOf(session: SlidesSession): ByteArray = VdSlidesNative.INSTANCE.searchSnapshot(session.handle)
+
+        @JvmStatic
+        fun notesOf(session: SlidesSession, slide: Int): String = VdSlidesNative.INSTANCE.notes(session.handle, slide)
+
+        @JvmStatic
+        fun shapeRectOf(session: SlidesSession, slideIndex: Int, shapeId: Int): FloatArray = with(session) {
+        VdSlidesNative.INSTANCE.shapeRect(handle, slideIndex, shapeId)
+        }
+
+        @JvmStatic
+        fun hitShapeOf(session: SlidesSession, slideIndex: Int, x: Float, y: Float): Int = with(session) {
+        VdSlidesNative.INSTANCE.hitShape(handle, slideIndex, x, y)
+        }
+
+        @JvmStatic
+        fun shapeInfoOf(session: SlidesSession, slideIndex: Int, shapeId: Int): SlideShapeInfo? = with(session) {
+        SlideShapeInfo.parse(VdSlidesNative.INSTANCE.shapeInfo(handle, slideIndex, shapeId))
+        }
+
+        @JvmStatic
+        fun shapeTextOf(session: SlidesSession, slideIndex: Int, shapeId: Int): String = with(session) {
+        VdSlidesNative.INSTANCE.shapeText(handle, slideIndex, shapeId)
+        }
+
+        @JvmStatic
+        fun breakUndoGroupOf(session: SlidesSession) = VdSlidesNative.INSTANCE.breakUndoGroup(session.handle)
+
+        @JvmStatic
+        fun undoOf(session: SlidesSession): IntArray = with(session) {
+        VdSlidesNative.INSTANCE.undo(handle).also {
+            if (it.size >= 4 && it[0] != 0) bumpChanged()
+        }
+        }
+
+        @JvmStatic
+        fun redoOf(session: SlidesSession): IntArray = with(session) {
+        VdSlidesNative.INSTANCE.redo(handle).also {
+            if (it.size >= 4 && it[0] != 0) bumpChanged()
+        }
+        }
+
+        @JvmStatic
+        fun renderTileOf(
+            session: SlidesSession,
+            slideIndex: Int,
+            tileX: Float,
+            tileY: Float,
+            tileWidthPt: Float,
+            tileHeightPt: Float,
+            dpi: Float,
+            target: Bitmap,
+        ) = with(session) {
+        VdSlidesNative.INSTANCE.renderTile(
+            handle,
+            slideIndex,
+            tileX,
+            tileY,
+            tileWidthPt,
+            tileHeightPt,
+            dpi,
+            target,
+        )
+        }
+
+        @JvmStatic
+        fun exportPptxOf(session: SlidesSession): ByteArray? = VdSlidesNative.INSTANCE.exportPptx(session.handle)
+
+        @JvmStatic
+        fun exportOdpOf(session: SlidesSession): ByteArray? = VdSlidesNative.INSTANCE.exportOdp(session.handle)
+
+        @JvmStatic
+        fun exportPdfOf(session: SlidesSession): ByteArray? = VdSlidesNative.INSTANCE.exportPdf(session.handle)
+
         /**
          * This reads the native engine's last error, not an error kept for one session.
          */
@@ -163,14 +255,12 @@ class SlidesSession private constructor(
     }
 
     /** Tells the engine that the available fonts changed. */
-    suspend fun fontsChanged() = onEngine { VdSlidesNative.INSTANCE.fontsChanged(handle) }
-    suspend fun documentFontNames() = onEngine {
-        VdSlidesNative.INSTANCE.documentFontNames(handle).toList()
-    }
+    suspend fun fontsChanged() = onEngine { fontsChangedOf(this) }
+    suspend fun documentFontNames() = onEngine { documentFontNamesOf(this) }
 
     /** Search snapshot for all slides, decoded off the engine thread. */
     suspend fun searchChunks(): List<SlideSearchChunk> {
-        val snapshot = onEngine { VdSlidesNative.INSTANCE.searchSnapshot(handle) }
+        val snapshot = onEngine { searchSnapshotOf(this) }
         // Decoding runs on Dispatchers.Default, so the single engine thread is held only for the
         // native snapshot call.
         return withContext(Dispatchers.Default) {
@@ -178,29 +268,21 @@ class SlidesSession private constructor(
         }
     }
 
-    suspend fun notes(slide: Int): String = onEngine { VdSlidesNative.INSTANCE.notes(handle, slide) }
+    suspend fun notes(slide: Int): String = onEngine { notesOf(this, slide) }
 
     /** Geometry of one shape on a slide. */
-    suspend fun shapeRect(slideIndex: Int, shapeId: Int): FloatArray = onEngine {
-        VdSlidesNative.INSTANCE.shapeRect(handle, slideIndex, shapeId)
-    }
+    suspend fun shapeRect(slideIndex: Int, shapeId: Int): FloatArray = onEngine { shapeRectOf(this, slideIndex, shapeId) }
 
     /** Shape hit at a point on a slide. */
-    suspend fun hitShape(slideIndex: Int, x: Float, y: Float): Int = onEngine {
-        VdSlidesNative.INSTANCE.hitShape(handle, slideIndex, x, y)
-    }
+    suspend fun hitShape(slideIndex: Int, x: Float, y: Float): Int = onEngine { hitShapeOf(this, slideIndex, x, y) }
 
     /** Parsed info for one shape. */
-    suspend fun shapeInfo(slideIndex: Int, shapeId: Int): SlideShapeInfo? = onEngine {
-        SlideShapeInfo.parse(VdSlidesNative.INSTANCE.shapeInfo(handle, slideIndex, shapeId))
-    }
+    suspend fun shapeInfo(slideIndex: Int, shapeId: Int): SlideShapeInfo? = onEngine { shapeInfoOf(this, slideIndex, shapeId) }
 
     /** Editing text for one shape. */
-    suspend fun shapeText(slideIndex: Int, shapeId: Int): String = onEngine {
-        VdSlidesNative.INSTANCE.shapeText(handle, slideIndex, shapeId)
-    }
+    suspend fun shapeText(slideIndex: Int, shapeId: Int): String = onEngine { shapeTextOf(this, slideIndex, shapeId) }
 
-    suspend fun breakUndoGroup() = onEngine { VdSlidesNative.INSTANCE.breakUndoGroup(handle) }
+    suspend fun breakUndoGroup() = onEngine { breakUndoGroupOf(this) }
     suspend fun apply(batch: SlideOpBatch): IntArray {
         return onEngine {
             VdSlidesNative.INSTANCE.applyOps(handle, batch.encode()).also {
@@ -211,16 +293,8 @@ class SlidesSession private constructor(
             }
         }
     }
-    suspend fun undo(): IntArray = onEngine {
-        VdSlidesNative.INSTANCE.undo(handle).also {
-            if (it.size >= 4 && it[0] != 0) bumpChanged()
-        }
-    }
-    suspend fun redo(): IntArray = onEngine {
-        VdSlidesNative.INSTANCE.redo(handle).also {
-            if (it.size >= 4 && it[0] != 0) bumpChanged()
-        }
-    }
+    suspend fun undo(): IntArray = onEngine { undoOf(this) }
+    suspend fun redo(): IntArray = onEngine { redoOf(this) }
 
     /** Paints one tile of a slide into `target`. */
     suspend fun renderTile(
@@ -231,18 +305,7 @@ class SlidesSession private constructor(
         tileHeightPt: Float,
         dpi: Float,
         target: Bitmap,
-    ) = onEngine {
-        VdSlidesNative.INSTANCE.renderTile(
-            handle,
-            slideIndex,
-            tileX,
-            tileY,
-            tileWidthPt,
-            tileHeightPt,
-            dpi,
-            target,
-        )
-    }
+    ) = onEngine { renderTileOf(this, slideIndex, tileX, tileY, tileWidthPt, tileHeightPt, dpi, target) }
 
     /** Paints one shape of a slide into `target`. */
     suspend fun renderShape(
@@ -270,15 +333,15 @@ class SlidesSession private constructor(
 
     /** Renders a slide thumbnail into `target`. */
     suspend fun renderThumb(slideIndex: Int, target: Bitmap) = onEngine {
-        VdSlidesNative.INSTANCE.renderThumb(handle, slideIndex, target)
+        onThumbnailReady(this, slideIndex, target)
     }
 
-    suspend fun exportPptx(): ByteArray = onEngine { VdSlidesNative.INSTANCE.exportPptx(handle) } ?: ByteArray(0)
+    suspend fun exportPptx(): ByteArray = onEngine { exportPptxOf(this) } ?: ByteArray(0)
 
     /** ODP package bytes. */
-    suspend fun exportOdp(): ByteArray = onEngine { VdSlidesNative.INSTANCE.exportOdp(handle) } ?: ByteArray(0)
+    suspend fun exportOdp(): ByteArray = onEngine { exportOdpOf(this) } ?: ByteArray(0)
 
-    suspend fun exportPdf(): ByteArray = onEngine { VdSlidesNative.INSTANCE.exportPdf(handle) } ?: ByteArray(0)
+    suspend fun exportPdf(): ByteArray = onEngine { exportPdfOf(this) } ?: ByteArray(0)
 
     /** PDF export for the given slides, optionally for print. */
     suspend fun exportPdf(slides: IntArray?, forPrint: Boolean): ByteArray =

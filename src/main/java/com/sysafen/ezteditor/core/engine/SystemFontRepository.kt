@@ -189,7 +189,7 @@ object SystemFontRepository {
     private fun writeCache(context: Context, fingerprint: String, fonts: List<FontEntry>) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
             .putString(KEY_FINGERPRINT, fingerprint)
-            .putString(KEY_DESCRIPTORS, fonts.joinToString("\n") { it.encodeCacheLine() })
+            .putString(KEY_DESCRIPTORS, fonts.joinToString("\n") { describeFont(it) })
             .apply()
     }
 
@@ -211,6 +211,9 @@ object SystemFontRepository {
             previewTtcIndex = fields[2].toIntOrNull() ?: 0
         )
     }
+
+    @JvmStatic
+    fun describeFont(font: FontEntry) = font.encodeCacheLine()
 
     private fun FontEntry.encodeCacheLine(): String {
         return "${Uri.encode(name)}\t${Uri.encode(previewPath ?: "")}\t$previewTtcIndex"

@@ -57,17 +57,7 @@ class DocumentPasswordDialog : DialogFragment() {
             .setNegativeButton(R.string.office_password_cancel) { _, _ -> sendResult(cancelled = true) }
             .setPositiveButton(R.string.office_password_open, null)
             .create()
-        dialog.setOnShowListener {
-            // The open button's own listener replaces the default one, which would dismiss first.
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
-                // Empty input is still sent, as "" with cancelled=false.
-                sendResult(password = input.text?.toString().orEmpty())
-                dismiss()
-            }
-            input.requestFocus()
-            // Focus is set first so the keyboard opens on the password field.
-            dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
-        }
+        dialog.setOnShowListener { onDialogShown(dialog, input, this, it) }
         return dialog
     }
 
@@ -92,6 +82,24 @@ class DocumentPasswordDialog : DialogFragment() {
         const val REQUEST_KEY = "office-document-password"
         const val RESULT_PASSWORD = "password"
         const val RESULT_CANCELLED = "cancelled"
+
+        /** Runs when the dialog shows: wires the open button and focuses the field. */
+        @JvmStatic
+        fun onDialogShown(dialog: AlertDialog, input: TextInputEditText, owner: DocumentPasswordDialog, shown: DialogInterface) {
+            // The open button's own listener replaces the default one, which would dismiss first.
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { submitPassword(owner, input, it) }
+            input.requestFocus()
+            // Focus is set first so the keyboard opens on the password field.
+            dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
+        }
+
+        /** The open button: sends the typed password and closes the dialog. */
+        @JvmStatic
+        fun submitPassword(owner: DocumentPasswordDialog, input: TextInputEditText, view: View) = with(owner) {
+                // Empty input is still sent, as "" with cancelled=false.
+                sendResult(password = input.text?.toString().orEmpty())
+                dismiss()
+        }
 
         fun show(manager: FragmentManager, format: String, wrong: Boolean) {
             if (manager.isStateSaved) return

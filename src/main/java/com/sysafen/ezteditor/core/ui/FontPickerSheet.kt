@@ -43,6 +43,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 object FontPickerSheet {
+    /** A pick closes the sheet, then hands the font on. */
+    @JvmStatic
+    fun onFontPicked(dialog: BottomSheetDialog, onPick: (FontEntry?) -> Unit, picked: FontEntry?) {
+            dialog.dismiss(); onPick(picked)
+    }
+
 
     fun show(
         context: Context,
@@ -85,9 +91,7 @@ object FontPickerSheet {
         content.addView(scanningText)
 
         // The sheet is dismissed before onPick runs, so onDismiss fires as well on every pick.
-        val adapter = Adapter(context, options, scope, onDownload) { picked ->
-            dialog.dismiss(); onPick(picked)
-        }
+        val adapter = Adapter(context, options, scope, onDownload) { picked -> onFontPicked(dialog, onPick, picked) }
         val recycler = RecyclerView(context).apply {
             layoutManager = LinearLayoutManager(context)
             setHasFixedSize(true)
@@ -250,7 +254,7 @@ object FontPickerSheet {
                 else if (item.cloudState == CloudState.DOWNLOAD || item.cloudState == CloudState.FAILED) requestDownload(entry)
                 else onPick(entry)
             }
-            holder.download.setOnClickListener { entry?.let(::requestDownload) }
+            holder.download.setOnClickListener { onEntryClicked(entry, this, it) }
             loadExactPreview(holder, item)
         }
 
@@ -270,6 +274,12 @@ object FontPickerSheet {
          * The add call dedupes repeated taps: a second tap while the name is pending does nothing.
          * The list is rebuilt before onDownload so the row shows DOWNLOADING at once.
          */
+        companion object {
+            /** The row's download button starts the download of its font. */
+            @JvmStatic
+            fun onEntryClicked(entry: FontEntry?, adapter: Adapter, view: View) { entry?.let(adapter::requestDownload) }
+        }
+
         private fun requestDownload(entry: FontEntry) { if (pendingDownloads.add(key(entry.name))) { rebuild(); onDownload(entry) } }
 
         private fun resolve(name: String): ResolvedFont {

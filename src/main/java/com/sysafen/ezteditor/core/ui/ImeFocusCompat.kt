@@ -50,10 +50,20 @@ object ImeFocusCompat {
         shouldShow: () -> Boolean,
         onShown: () -> Unit,
     ) {
-        target.post {
+        target.post { attemptFocus(target, remaining, shouldShow, onShown) }
+    }
+
+    /** One focus attempt; posts the next one while attempts remain. */
+    @JvmStatic
+    fun attemptFocus(
+        target: View,
+        remaining: Int,
+        shouldShow: () -> Boolean,
+        onShown: () -> Unit,
+    ) {
             // A detached view or a false shouldShow ends the chain here, because no further retry
             // is posted.
-            if (!target.isAttachedToWindow || !shouldShow()) return@post
+            if (!target.isAttachedToWindow || !shouldShow()) return
 
             target.requestFocus()
 
@@ -63,7 +73,7 @@ object ImeFocusCompat {
                 // This can fire on the first attempt without any show request if the keyboard was
                 // already up, and it stops further retries.
                 onShown()
-                return@post
+                return
             }
 
             // The keyboard is only requested while the window has focus.
@@ -103,10 +113,14 @@ object ImeFocusCompat {
             // Retry until the IME is reported visible or the attempts run out.
             if (remaining > 0) {
                 target.postDelayed(
-                    { attempt(target, remaining - 1, shouldShow, onShown) },
+                    { attemptNext(target, remaining, shouldShow, onShown) },
                     RETRY_MS,
                 )
             }
-        }
     }
+
+    /** The delayed retry: the next attempt with one fewer remaining. */
+    @JvmStatic
+    fun attemptNext(target: View, remaining: Int, shouldShow: () -> Boolean, onShown: () -> Unit) =
+        attempt(target, remaining - 1, shouldShow, onShown)
 }

@@ -20,7 +20,7 @@ class PdfOcrConverter {
         contentMode: PdfContentMode = PdfContentMode.ALL,
         useMergedRuns: Boolean = true,
         compressImages: Boolean = true,
-        onProgress: (phase: Int, done: Int, total: Int) -> Unit = { _, _, _ -> },
+        onProgress: (phase: Int, done: Int, total: Int) -> Unit = { phase, done, total -> ignoreConvertProgress(phase, done, total) },
         isCancelled: () -> Boolean = { false },
     ): PdfOcrConversion {
         val recognized = recognize(
@@ -57,7 +57,7 @@ class PdfOcrConverter {
         pageFlags: IntArray,
         ocrMode: OcrMode = OcrMode.AUTO,
         selectedPages: IntArray = IntArray(0),
-        onProgress: (phase: Int, done: Int, total: Int) -> Unit = { _, _, _ -> },
+        onProgress: (phase: Int, done: Int, total: Int) -> Unit = { phase, done, total -> ignoreRecognizeProgress(phase, done, total) },
         isCancelled: () -> Boolean = { false },
     ): PdfOcrResult {
         require(pageFlags.isNotEmpty()) { "PDF has no page flags" }
@@ -135,5 +135,11 @@ class PdfOcrConverter {
     private companion object {
         const val PDF_PAGE_SCANNED = 1
         const val MIN_CONFIDENT_CHARACTERS = 12
+
+        // Default progress callbacks: progress is ignored when the caller passes none.
+        @JvmStatic
+        fun ignoreConvertProgress(phase: Int, done: Int, total: Int): Any = Unit
+        @JvmStatic
+        fun ignoreRecognizeProgress(phase: Int, done: Int, total: Int): Any = Unit
     }
 }

@@ -61,7 +61,7 @@ class ImageBar @JvmOverloads constructor(
             isClickable = true
             isFocusable = true // 키보드/스위치 접근성 포커스 — 바깥 클릭과 같은 탭
             contentDescription = label // 버튼 전체에 라벨을 설명으로 부여 — TalkBack 이 라벨을 읽는다
-            setOnClickListener { tap() }
+            setOnClickListener { invokeClickAction(tap, it) }
         }
         // 아이콘과 라벨을 같은 on_primary 색으로 칠한다.
         val ink = ContextCompat.getColor(context, CoreUiR.color.on_primary)
@@ -86,5 +86,10 @@ class ImageBar @JvmOverloads constructor(
         // Buttons are appended in call order, so the order in init fixes the order in the bar.
         addView(ll)
         return ll
+    }
+
+    companion object {
+        @JvmStatic
+        fun invokeClickAction(tap: () -> Unit, view: View) = tap()
     }
 }

@@ -6,7 +6,7 @@ import com.sysafen.ezteditor.core.engine.SelectionState
 /**
  * Cursor formatting intended for the next typed character.
  */
-internal data class PendingTypingFormat(
+data class PendingTypingFormat(
     val bold: Boolean,
     val italic: Boolean,
     val underline: Boolean,

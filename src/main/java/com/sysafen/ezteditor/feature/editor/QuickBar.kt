@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
+import android.view.View
 import android.view.ViewGroup
 import android.widget.HorizontalScrollView
 import android.widget.ImageButton
@@ -81,25 +82,25 @@ class QuickBar @JvmOverloads constructor(
             setBackgroundResource(com.sysafen.ezteditor.core.ui.R.drawable.bg_chip)
             text = context.getString(R.string.ed_font_default_short)
             contentDescription = context.getString(R.string.ed_font)
-            setOnClickListener { onFont?.invoke() }
+            setOnClickListener { onFontClick(this@QuickBar, it) }
         }
         // The chip has a fixed width of 100dp, so long font names are cut off with an ellipsis on
         // one line.
         actionRow.addView(fontBtn, LayoutParams(dp(100f), dp(40f)).apply { marginEnd = dp(4f) })
 
-        boldBtn = addButton(actionRow, com.sysafen.ezteditor.core.ui.R.drawable.ic_bold) { onBold?.invoke() }
-        italicBtn = addButton(actionRow, com.sysafen.ezteditor.core.ui.R.drawable.ic_italic) { onItalic?.invoke() }
-        underBtn = addButton(actionRow, com.sysafen.ezteditor.core.ui.R.drawable.ic_underline) { onUnderline?.invoke() }
+        boldBtn = addButton(actionRow, com.sysafen.ezteditor.core.ui.R.drawable.ic_bold) { invokeBold(this) }
+        italicBtn = addButton(actionRow, com.sysafen.ezteditor.core.ui.R.drawable.ic_italic) { invokeItalic(this) }
+        underBtn = addButton(actionRow, com.sysafen.ezteditor.core.ui.R.drawable.ic_underline) { invokeUnderline(this) }
         // The highlight, outdent and indent buttons are not kept in fields, because reflect never
         // changes their state.
-        addButton(actionRow, com.sysafen.ezteditor.core.ui.R.drawable.ic_highlight) { onHilite?.invoke() }
-        ulBtn = addButton(actionRow, com.sysafen.ezteditor.core.ui.R.drawable.ic_ul) { onUl?.invoke() }
-        olBtn = addButton(actionRow, com.sysafen.ezteditor.core.ui.R.drawable.ic_ol) { onOl?.invoke() }
-        addButton(actionRow, com.sysafen.ezteditor.core.ui.R.drawable.ic_outdent) { onOutdent?.invoke() }
-        addButton(actionRow, com.sysafen.ezteditor.core.ui.R.drawable.ic_indent) { onIndent?.invoke() }
+        addButton(actionRow, com.sysafen.ezteditor.core.ui.R.drawable.ic_highlight) { invokeHilite(this) }
+        ulBtn = addButton(actionRow, com.sysafen.ezteditor.core.ui.R.drawable.ic_ul) { invokeUl(this) }
+        olBtn = addButton(actionRow, com.sysafen.ezteditor.core.ui.R.drawable.ic_ol) { invokeOl(this) }
+        addButton(actionRow, com.sysafen.ezteditor.core.ui.R.drawable.ic_outdent) { invokeOutdent(this) }
+        addButton(actionRow, com.sysafen.ezteditor.core.ui.R.drawable.ic_indent) { invokeIndent(this) }
 
         // Ribbon toggle, pinned on the right.
-        ribbonBtn = addButton(this@QuickBar, com.sysafen.ezteditor.core.ui.R.drawable.ic_chev) { onToggleRibbon?.invoke() }
+        ribbonBtn = addButton(this@QuickBar, com.sysafen.ezteditor.core.ui.R.drawable.ic_chev) { invokeToggleRibbon(this) }
         // mark is never called on ribbonBtn, so this tint stays fixed.
         ribbonBtn.imageTintList = ColorStateList.valueOf(
             ContextCompat.getColor(context, com.sysafen.ezteditor.core.ui.R.color.wblue))
@@ -116,7 +117,7 @@ class QuickBar @JvmOverloads constructor(
             imageTintList = ColorStateList.valueOf(iconTint)
             scaleType = ImageView.ScaleType.FIT_CENTER
             setPadding(dp(11f), dp(11f), dp(11f), dp(11f))
-            setOnClickListener { action() }
+            setOnClickListener { runClick(action, it) }
         }
         parent.addView(b)
         return b
@@ -153,5 +154,41 @@ class QuickBar @JvmOverloads constructor(
         // The rotation is absolute, so repeated calls with the same state do not add up. A value
         // of 180 flips the chevron.
         ribbonBtn.animate().rotation(if (open) 180f else 0f).setDuration(200).start()
+    }
+
+    /** The bar's taps; each runs its callback when one is set. */
+    companion object {
+        @JvmStatic
+        fun runClick(action: () -> Unit, view: View) = action()
+
+        @JvmStatic
+        fun invokeToggleRibbon(bar: QuickBar) = bar.onToggleRibbon?.invoke()
+
+        @JvmStatic
+        fun invokeBold(bar: QuickBar) = bar.onBold?.invoke()
+
+        @JvmStatic
+        fun invokeItalic(bar: QuickBar) = bar.onItalic?.invoke()
+
+        @JvmStatic
+        fun invokeUnderline(bar: QuickBar) = bar.onUnderline?.invoke()
+
+        @JvmStatic
+        fun invokeHilite(bar: QuickBar) = bar.onHilite?.invoke()
+
+        @JvmStatic
+        fun invokeUl(bar: QuickBar) = bar.onUl?.invoke()
+
+        @JvmStatic
+        fun invokeOl(bar: QuickBar) = bar.onOl?.invoke()
+
+        @JvmStatic
+        fun invokeOutdent(bar: QuickBar) = bar.onOutdent?.invoke()
+
+        @JvmStatic
+        fun invokeIndent(bar: QuickBar) = bar.onIndent?.invoke()
+
+        @JvmStatic
+        fun onFontClick(bar: QuickBar, view: View) = bar.onFont?.invoke()
     }
 }

@@ -5,6 +5,7 @@ import android.content.res.ColorStateList
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
+import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -40,12 +41,12 @@ class SelectionBar @JvmOverloads constructor(
         elevation = dp(6f).toFloat()
 
         // Buttons are added in this order, which is their left-to-right order in the bar.
-        textBtn(context.getString(R.string.ed_cut)) { onCut?.invoke() }
-        textBtn(context.getString(R.string.ed_copy)) { onCopy?.invoke() }
-        iconBtn(UiR.drawable.ic_bold) { onBold?.invoke() }
-        iconBtn(UiR.drawable.ic_italic) { onItalic?.invoke() }
-        iconBtn(UiR.drawable.ic_underline) { onUnderline?.invoke() }
-        iconBtn(UiR.drawable.ic_textcolor) { onTextColor?.invoke() }
+        textBtn(context.getString(R.string.ed_cut)) { invokeCutAction(this) }
+        textBtn(context.getString(R.string.ed_copy)) { invokeCopyAction(this) }
+        iconBtn(UiR.drawable.ic_bold) { invokeBoldAction(this) }
+        iconBtn(UiR.drawable.ic_italic) { invokeItalicAction(this) }
+        iconBtn(UiR.drawable.ic_underline) { invokeUnderlineAction(this) }
+        iconBtn(UiR.drawable.ic_textcolor) { invokeTextColorAction(this) }
     }
 
     /**
@@ -63,7 +64,7 @@ class SelectionBar @JvmOverloads constructor(
                 ContextCompat.getColor(context, UiR.color.on_primary))
             scaleType = ImageView.ScaleType.FIT_CENTER
             setPadding(dp(9f), dp(9f), dp(9f), dp(9f))
-            setOnClickListener { onClick() }
+            setOnClickListener { onIconButtonClick(onClick, it) }
         }
         addView(btn)
     }
@@ -75,8 +76,35 @@ class SelectionBar @JvmOverloads constructor(
             // SP units make the label follow the user's font scale.
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.5f)
             setPadding(dp(11f), dp(8f), dp(11f), dp(8f))
-            setOnClickListener { onClick() }
+            setOnClickListener { onTextButtonClick(onClick, it) }
         }
         addView(tv)
+    }
+
+    /** The bar's taps; each runs its callback when one is set. */
+    companion object {
+        @JvmStatic
+        fun onIconButtonClick(onClick: () -> Unit, view: View) = onClick()
+
+        @JvmStatic
+        fun onTextButtonClick(onClick: () -> Unit, view: View) = onClick()
+
+        @JvmStatic
+        fun invokeCutAction(bar: SelectionBar) = bar.onCut?.invoke()
+
+        @JvmStatic
+        fun invokeCopyAction(bar: SelectionBar) = bar.onCopy?.invoke()
+
+        @JvmStatic
+        fun invokeBoldAction(bar: SelectionBar) = bar.onBold?.invoke()
+
+        @JvmStatic
+        fun invokeItalicAction(bar: SelectionBar) = bar.onItalic?.invoke()
+
+        @JvmStatic
+        fun invokeUnderlineAction(bar: SelectionBar) = bar.onUnderline?.invoke()
+
+        @JvmStatic
+        fun invokeTextColorAction(bar: SelectionBar) = bar.onTextColor?.invoke()
     }
 }

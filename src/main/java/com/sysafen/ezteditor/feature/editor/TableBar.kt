@@ -6,6 +6,7 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
+import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -93,23 +94,23 @@ class TableBar @JvmOverloads constructor(
                 action(
                     CoreR.drawable.ic_table,
                     context.getString(R.string.ed_table_select)
-                ) { onSelect?.invoke() }
+                ) { invokeSelect(this) }
                 action(
                     CoreR.drawable.ic_plus,
                     context.getString(R.string.ed_table_insert)
-                ) { onInsert?.invoke() }
+                ) { invokeInsert(this) }
                 action(
                     CoreR.drawable.ic_highlight,
                     context.getString(R.string.ed_table_style)
-                ) { onStyle?.invoke() }
+                ) { invokeStyle(this) }
                 action(
                     CoreR.drawable.ic_pencil,
                     context.getString(R.string.ed_table_format)
-                ) { onFormat?.invoke() }
+                ) { invokeFormat(this) }
                 action(
                     CoreR.drawable.ic_dots,
                     context.getString(R.string.ed_more)
-                ) { onMore?.invoke() }
+                ) { invokeMore(this) }
             }
 
             TableSelectionScope.ROW -> {
@@ -118,26 +119,26 @@ class TableBar @JvmOverloads constructor(
                     CoreR.drawable.ic_table_row_above,
                     context.getString(R.string.ed_table_insert_row_above),
                     hasRegularTable
-                ) { onRowAbove?.invoke() }
+                ) { invokeRowAbove(this) }
                 action(
                     CoreR.drawable.ic_table_row_below,
                     context.getString(R.string.ed_table_insert_row_below),
                     hasRegularTable
-                ) { onRowBelow?.invoke() }
+                ) { invokeRowBelow(this) }
                 action(
                     CoreR.drawable.ic_pencil,
                     context.getString(R.string.ed_table_format)
-                ) { onFormat?.invoke() }
+                ) { invokeFormat(this) }
                 action(
                     CoreR.drawable.ic_clear,
                     context.getString(R.string.ed_table_clear)
-                ) { onClear?.invoke() }
+                ) { invokeClear(this) }
                 // Disabled at one row, so the bar never offers to delete the last remaining row.
                 action(
                     CoreR.drawable.ic_delete,
                     context.getString(R.string.ed_table_delete_row),
                     hasRegularTable && rows > 1
-                ) { onDeleteRow?.invoke() }
+                ) { invokeDeleteRow(this) }
             }
 
             TableSelectionScope.COLUMN -> {
@@ -145,49 +146,49 @@ class TableBar @JvmOverloads constructor(
                     CoreR.drawable.ic_table_col_left,
                     context.getString(R.string.ed_table_insert_column_left),
                     hasRegularTable
-                ) { onColumnLeft?.invoke() }
+                ) { invokeColumnLeft(this) }
                 action(
                     CoreR.drawable.ic_table_col_right,
                     context.getString(R.string.ed_table_insert_column_right),
                     hasRegularTable
-                ) { onColumnRight?.invoke() }
+                ) { invokeColumnRight(this) }
                 action(
                     CoreR.drawable.ic_pencil,
                     context.getString(R.string.ed_table_format)
-                ) { onFormat?.invoke() }
+                ) { invokeFormat(this) }
                 action(
                     CoreR.drawable.ic_clear,
                     context.getString(R.string.ed_table_clear)
-                ) { onClear?.invoke() }
+                ) { invokeClear(this) }
                 // Disabled at one column, the same rule as deleting rows.
                 action(
                     CoreR.drawable.ic_delete,
                     context.getString(R.string.ed_table_delete_column),
                     hasRegularTable && columns > 1
-                ) { onDeleteColumn?.invoke() }
+                ) { invokeDeleteColumn(this) }
             }
 
             TableSelectionScope.TABLE -> {
                 action(
                     CoreR.drawable.ic_plus,
                     context.getString(R.string.ed_table_insert)
-                ) { onInsert?.invoke() }
+                ) { invokeInsert(this) }
                 action(
                     CoreR.drawable.ic_highlight,
                     context.getString(R.string.ed_table_style)
-                ) { onStyle?.invoke() }
+                ) { invokeStyle(this) }
                 action(
                     CoreR.drawable.ic_pencil,
                     context.getString(R.string.ed_table_format)
-                ) { onFormat?.invoke() }
+                ) { invokeFormat(this) }
                 action(
                     CoreR.drawable.ic_clear,
                     context.getString(R.string.ed_table_clear)
-                ) { onClear?.invoke() }
+                ) { invokeClear(this) }
                 action(
                     CoreR.drawable.ic_delete,
                     context.getString(R.string.ed_table_delete_all)
-                ) { onDeleteTable?.invoke() }
+                ) { invokeDeleteTable(this) }
             }
         }
     }
@@ -217,7 +218,7 @@ class TableBar @JvmOverloads constructor(
         // is not announced twice.
         pad.contentDescription = label
 
-        pad.setOnClickListener { callback() }
+        pad.setOnClickListener { runAction(callback, it) }
 
         val tv = TypedValue()
         // The ripple background is applied only if the theme defines this attribute; otherwise the
@@ -256,4 +257,49 @@ class TableBar @JvmOverloads constructor(
      */
     private fun dp(value: Float): Int =
         (value * resources.displayMetrics.density).toInt()
+
+    /** The action row's taps; each runs its callback when one is set. */
+    companion object {
+        @JvmStatic
+        fun runAction(callback: () -> Unit, view: View) = callback()
+
+        @JvmStatic
+        fun invokeSelect(bar: TableBar) = bar.onSelect?.invoke()
+
+        @JvmStatic
+        fun invokeInsert(bar: TableBar) = bar.onInsert?.invoke()
+
+        @JvmStatic
+        fun invokeStyle(bar: TableBar) = bar.onStyle?.invoke()
+
+        @JvmStatic
+        fun invokeFormat(bar: TableBar) = bar.onFormat?.invoke()
+
+        @JvmStatic
+        fun invokeMore(bar: TableBar) = bar.onMore?.invoke()
+
+        @JvmStatic
+        fun invokeRowAbove(bar: TableBar) = bar.onRowAbove?.invoke()
+
+        @JvmStatic
+        fun invokeRowBelow(bar: TableBar) = bar.onRowBelow?.invoke()
+
+        @JvmStatic
+        fun invokeDeleteRow(bar: TableBar) = bar.onDeleteRow?.invoke()
+
+        @JvmStatic
+        fun invokeColumnLeft(bar: TableBar) = bar.onColumnLeft?.invoke()
+
+        @JvmStatic
+        fun invokeColumnRight(bar: TableBar) = bar.onColumnRight?.invoke()
+
+        @JvmStatic
+        fun invokeDeleteColumn(bar: TableBar) = bar.onDeleteColumn?.invoke()
+
+        @JvmStatic
+        fun invokeClear(bar: TableBar) = bar.onClear?.invoke()
+
+        @JvmStatic
+        fun invokeDeleteTable(bar: TableBar) = bar.onDeleteTable?.invoke()
+    }
 }

@@ -68,13 +68,20 @@ class BatchFormatItemAdapter(
             }
             // Listeners are reassigned on every bind because holders are recycled. Each click
             // reads the result captured for this item, never a previous occupant's.
-            open.setOnClickListener { result?.let(onOpen) }
-            save.setOnClickListener { result?.let(onSave) }
-            share.setOnClickListener { result?.let(onShare) }
+            open.setOnClickListener { onOpenClicked(result, this@BatchFormatItemAdapter, it) }
+            save.setOnClickListener { onSaveClicked(result, this@BatchFormatItemAdapter, it) }
+            share.setOnClickListener { onShareClicked(result, this@BatchFormatItemAdapter, it) }
         }
     }
 
     private companion object {
+        @JvmStatic
+        fun onOpenClicked(result: FormatConvertResult?, adapter: BatchFormatItemAdapter, view: View) { result?.let(adapter.onOpen) }
+        @JvmStatic
+        fun onSaveClicked(result: FormatConvertResult?, adapter: BatchFormatItemAdapter, view: View) { result?.let(adapter.onSave) }
+        @JvmStatic
+        fun onShareClicked(result: FormatConvertResult?, adapter: BatchFormatItemAdapter, view: View) { result?.let(adapter.onShare) }
+
         val DIFF = object : DiffUtil.ItemCallback<BatchItemState>() {
             // Identity is the item index, so a phase or progress change rebinds the same row
             // instead of being treated as a removal plus an insertion.

@@ -54,20 +54,20 @@ class SheetQuickBar @JvmOverloads constructor(
         val pad = dp(4f)
         setPadding(pad, 0, pad, 0)
 
-        boldBtn = addQuickButton(com.sysafen.ezteditor.core.ui.R.drawable.ic_bold) { onBold?.invoke() }
-        italicBtn = addQuickButton(com.sysafen.ezteditor.core.ui.R.drawable.ic_italic) { onItalic?.invoke() }
-        underBtn = addQuickButton(com.sysafen.ezteditor.core.ui.R.drawable.ic_underline) { onUnderline?.invoke() }
-        addQuickButton(R.drawable.ic_fill) { onFill?.invoke() }
-        mergeBtn = addQuickButton(R.drawable.ic_merge) { onMerge?.invoke() }
-        addQuickButton(R.drawable.ic_percent) { onPercent?.invoke() }
-        addQuickButton(R.drawable.ic_row_ins) { onRowInsBelow?.invoke() }
-        addQuickButton(R.drawable.ic_fx) { onFx?.invoke() }
+        boldBtn = addQuickButton(com.sysafen.ezteditor.core.ui.R.drawable.ic_bold) { invokeBold(this) }
+        italicBtn = addQuickButton(com.sysafen.ezteditor.core.ui.R.drawable.ic_italic) { invokeItalic(this) }
+        underBtn = addQuickButton(com.sysafen.ezteditor.core.ui.R.drawable.ic_underline) { invokeUnderline(this) }
+        addQuickButton(R.drawable.ic_fill) { invokeFill(this) }
+        mergeBtn = addQuickButton(R.drawable.ic_merge) { invokeMerge(this) }
+        addQuickButton(R.drawable.ic_percent) { invokePercent(this) }
+        addQuickButton(R.drawable.ic_row_ins) { invokeRowInsBelow(this) }
+        addQuickButton(R.drawable.ic_fx) { invokeFx(this) }
 
         // Spacer pushes the ribbon toggle to the trailing edge.
         addView(View(context), LayoutParams(0, 1, 1f))
         // Added after the spacer so it sits at the trailing edge; its accent tint stays because
         // reflect never marks it.
-        ribbonBtn = addQuickButton(com.sysafen.ezteditor.core.ui.R.drawable.ic_chev) { onToggleRibbon?.invoke() }
+        ribbonBtn = addQuickButton(com.sysafen.ezteditor.core.ui.R.drawable.ic_chev) { invokeToggleRibbon(this) }
         ribbonBtn.imageTintList = android.content.res.ColorStateList.valueOf(
             ContextCompat.getColor(context, R.color.xls_acc))
         ribbonBtn.contentDescription = context.getString(R.string.sh_cd_ribbon)
@@ -90,7 +90,7 @@ class SheetQuickBar @JvmOverloads constructor(
             scaleType = ImageView.ScaleType.FIT_CENTER
             val ip = dp(11f)
             setPadding(ip, ip, ip, ip)
-            setOnClickListener { onClick() }
+            setOnClickListener { v -> runClickAction(onClick, v) }
             // Inside apply, this is the button, so the call adds it to the bar; the call order in
             // init is therefore the left-to-right button order.
             addView(this)
@@ -123,5 +123,17 @@ class SheetQuickBar @JvmOverloads constructor(
         // Rotates to an absolute angle, so repeated calls with the same flag leave the chevron
         // where it is.
         ribbonBtn.animate().rotation(if (open) 180f else 0f).setDuration(200).start()
+    }
+    companion object {
+        @JvmStatic fun invokeBold(bar: SheetQuickBar): Any = bar.onBold?.invoke() ?: Unit
+        @JvmStatic fun invokeItalic(bar: SheetQuickBar): Any = bar.onItalic?.invoke() ?: Unit
+        @JvmStatic fun invokeUnderline(bar: SheetQuickBar): Any = bar.onUnderline?.invoke() ?: Unit
+        @JvmStatic fun invokeFill(bar: SheetQuickBar): Any = bar.onFill?.invoke() ?: Unit
+        @JvmStatic fun invokeMerge(bar: SheetQuickBar): Any = bar.onMerge?.invoke() ?: Unit
+        @JvmStatic fun invokePercent(bar: SheetQuickBar): Any = bar.onPercent?.invoke() ?: Unit
+        @JvmStatic fun invokeRowInsBelow(bar: SheetQuickBar): Any = bar.onRowInsBelow?.invoke() ?: Unit
+        @JvmStatic fun invokeFx(bar: SheetQuickBar): Any = bar.onFx?.invoke() ?: Unit
+        @JvmStatic fun invokeToggleRibbon(bar: SheetQuickBar): Any = bar.onToggleRibbon?.invoke() ?: Unit
+        @JvmStatic fun runClickAction(onClick: () -> Unit, v: View?) { onClick() }
     }
 }

@@ -48,7 +48,7 @@ class SheetTabsView @JvmOverloads constructor(context: Context, attrs: Attribute
         addBtn.scaleType = ImageView.ScaleType.FIT_CENTER
         addBtn.setPadding(dp(10f), dp(10f), dp(10f), dp(10f))
         addBtn.contentDescription = context.getString(R.string.sh_cd_add_sheet)
-        addBtn.setOnClickListener { onAdd?.invoke() }
+        addBtn.setOnClickListener { v -> onTabsClick(this, v) }
         addView(addBtn)
     }
 
@@ -85,5 +85,9 @@ class SheetTabsView @JvmOverloads constructor(context: Context, attrs: Attribute
         addBtn.visibility = if (canEdit) View.VISIBLE else View.GONE
         // Kéo thanh tab về trang vừa kích hoạt (sau khi layout để child.left đúng).
         if (active in names.indices) tabsRow.post { scrollToTab(active) }
+    }
+
+    companion object {
+        @JvmStatic fun onTabsClick(tabs: SheetTabsView, v: View?) { tabs.onAdd?.invoke() }
     }
 }

@@ -25,6 +25,35 @@ internal class SlideTileCache(
 
         private const val MAX_TILES = 60
         private const val MAX_PENDING = 8
+
+        /** Tiles of the current generation rank first (0), older ones after (1). */
+        @JvmStatic fun generationRank(cache: SlideTileCache, tile: Tile): Int = if (tile.gen == cache.currentGeneration) 0 else 1
+
+        /** A finished tile render: stored when its request is still the latest, else its bitmap is freed. */
+        @JvmStatic fun onRenderComplete(cache: SlideTileCache, token: LatestRequestGate.Token<String>, k: String, bmp: Bitmap, col: Int, row: Int, zoom: Float, gen: Int, slideIdx: Int) = with(cache) {
+                    val completion = requests.complete(token, currentGeneration.toLong())
+                    when (completion) {
+                        LatestRequestGate.Completion.ACCEPT -> {
+                            val old = tiles.put(
+                                k,
+                                Tile(
+                                    bmp,
+                                    gen,
+                                    slideIdx,
+                                    zoom,
+                                    col,
+                                    row,
+                                ),
+                            )
+                            old?.bmp?.recycle()
+                            evict()
+                            onTileReady?.invoke()
+                        }
+                        // The bitmap was never stored, so it is freed here.
+                        LatestRequestGate.Completion.DISCARD -> bmp.recycle()
+                        LatestRequestGate.Completion.DUPLICATE -> Unit
+                    }
+        }
     }
 
     var onTileReady: (() -> Unit)? = null
@@ -68,7 +97,7 @@ internal class SlideTileCache(
             .asSequence()
             .filter { it.slideIdx == slideIdx && it.zb != zoom }
             .minWithOrNull(
-                compareBy({ if (it.gen == currentGeneration) 0 else 1 }, { abs(it.zb - zoom) }),
+                compareBy({ generationRank(this, it) }, { abs(it.zb - zoom) }),
             ) ?: return
         val bestZoom = best.zb
         for (t in tiles.values) {
@@ -108,30 +137,7 @@ internal class SlideTileCache(
                 gridPx,
                 zoom,
                 bmp,
-                {
-                    val completion = requests.complete(token, currentGeneration.toLong())
-                    when (completion) {
-                        LatestRequestGate.Completion.ACCEPT -> {
-                            val old = tiles.put(
-                                k,
-                                Tile(
-                                    bmp,
-                                    gen,
-                                    slideIdx,
-                                    zoom,
-                                    col,
-                                    row,
-                                ),
-                            )
-                            old?.bmp?.recycle()
-                            evict()
-                            onTileReady?.invoke()
-                        }
-                        // The bitmap was never stored, so it is freed here.
-                        LatestRequestGate.Completion.DISCARD -> bmp.recycle()
-                        LatestRequestGate.Completion.DUPLICATE -> Unit
-                    }
-                },
+                { onRenderComplete(this, token, k, bmp, col, row, zoom, gen, slideIdx) },
             )
         } catch (t: Throwable) {
             requests.cancel(token)

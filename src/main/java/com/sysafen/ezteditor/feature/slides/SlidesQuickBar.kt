@@ -38,21 +38,21 @@ class SlidesQuickBar @JvmOverloads constructor(
         setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, com.sysafen.ezteditor.core.ui.R.color.surface))
         setPadding(dp(4f), 0, dp(4f), 0)
 
-        boldBtn = createToolButton(com.sysafen.ezteditor.core.ui.R.drawable.ic_bold) { onBold?.invoke() }
-        italicBtn = createToolButton(com.sysafen.ezteditor.core.ui.R.drawable.ic_italic) { onItalic?.invoke() }
-        underBtn = createToolButton(com.sysafen.ezteditor.core.ui.R.drawable.ic_underline) { onUnderline?.invoke() }
+        boldBtn = createToolButton(com.sysafen.ezteditor.core.ui.R.drawable.ic_bold) { fireBold(this) }
+        italicBtn = createToolButton(com.sysafen.ezteditor.core.ui.R.drawable.ic_italic) { fireItalic(this) }
+        underBtn = createToolButton(com.sysafen.ezteditor.core.ui.R.drawable.ic_underline) { fireUnderline(this) }
         // These buttons keep no reference, so reflect() never changes their look.
-        createToolButton(com.sysafen.ezteditor.core.ui.R.drawable.ic_textcolor) { onTextColor?.invoke() }
-        createToolButton(R.drawable.ic_sl_textbox) { onTextbox?.invoke() }
-        createToolButton(R.drawable.ic_sl_new) { onNewSlide?.invoke() }
-        createToolButton(R.drawable.ic_sl_notes) { onNotes?.invoke() }
+        createToolButton(com.sysafen.ezteditor.core.ui.R.drawable.ic_textcolor) { fireTextColor(this) }
+        createToolButton(R.drawable.ic_sl_textbox) { fireTextbox(this) }
+        createToolButton(R.drawable.ic_sl_new) { fireNewSlide(this) }
+        createToolButton(R.drawable.ic_sl_notes) { fireNotes(this) }
 
         // Flexible spacer pushes the ribbon toggle to the end
         addView(View(context), LinearLayout.LayoutParams(0, 1, 1f))
 
         // Added after the spacer so it sits at the far end. Its accent tint replaces the icon
         // tint, and mark() never touches it.
-        ribbonBtn = createToolButton(com.sysafen.ezteditor.core.ui.R.drawable.ic_chev) { onToggleRibbon?.invoke() }
+        ribbonBtn = createToolButton(com.sysafen.ezteditor.core.ui.R.drawable.ic_chev) { fireToggleRibbon(this) }
         ribbonBtn.imageTintList = ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, R.color.pp_accent))
         ribbonBtn.contentDescription = context.getString(R.string.sl_cd_ribbon)
     }
@@ -98,10 +98,23 @@ class SlidesQuickBar @JvmOverloads constructor(
             // 11dp padding on each side of a 44dp button leaves a 22dp icon area.
             val size = dp(11f)
             setPadding(size, size, size, size)
-            setOnClickListener { action() }
+            setOnClickListener { invokeClick(action, it) }
         }
         addView(btn)
         return btn
+    }
+
+    companion object {
+        /** A tool button's click runs its action. */
+        @JvmStatic fun invokeClick(action: Function0<*>, view: View) { action.invoke() }
+        @JvmStatic fun fireBold(quickBar: SlidesQuickBar): Any { quickBar.onBold?.invoke(); return Unit }
+        @JvmStatic fun fireItalic(quickBar: SlidesQuickBar): Any { quickBar.onItalic?.invoke(); return Unit }
+        @JvmStatic fun fireUnderline(quickBar: SlidesQuickBar): Any { quickBar.onUnderline?.invoke(); return Unit }
+        @JvmStatic fun fireTextColor(quickBar: SlidesQuickBar): Any { quickBar.onTextColor?.invoke(); return Unit }
+        @JvmStatic fun fireTextbox(quickBar: SlidesQuickBar): Any { quickBar.onTextbox?.invoke(); return Unit }
+        @JvmStatic fun fireNewSlide(quickBar: SlidesQuickBar): Any { quickBar.onNewSlide?.invoke(); return Unit }
+        @JvmStatic fun fireNotes(quickBar: SlidesQuickBar): Any { quickBar.onNotes?.invoke(); return Unit }
+        @JvmStatic fun fireToggleRibbon(quickBar: SlidesQuickBar): Any { quickBar.onToggleRibbon?.invoke(); return Unit }
     }
 
     /**

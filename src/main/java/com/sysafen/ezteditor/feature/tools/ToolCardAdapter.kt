@@ -90,8 +90,8 @@ internal class ToolCardAdapter(
 
     inner class QuickActionsHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
-            itemView.findViewById<View>(R.id.tools_quick_scan).setOnClickListener { onScanClick() }
-            itemView.findViewById<View>(R.id.tools_quick_images).setOnClickListener { onImagesClick() }
+            itemView.findViewById<View>(R.id.tools_quick_scan).setOnClickListener { onScanClicked(this@ToolCardAdapter, it) }
+            itemView.findViewById<View>(R.id.tools_quick_images).setOnClickListener { onImagesClicked(this@ToolCardAdapter, it) }
         }
     }
 
@@ -99,7 +99,7 @@ internal class ToolCardAdapter(
         private val route = itemView.findViewById<LinearLayout>(R.id.tools_featured_route)
 
         init {
-            itemView.findViewById<View>(R.id.tools_featured).setOnClickListener { onFeaturedClick() }
+            itemView.findViewById<View>(R.id.tools_featured).setOnClickListener { onFeaturedClicked(this@ToolCardAdapter, it) }
         }
 
         fun bind() {
@@ -306,6 +306,13 @@ internal class ToolCardAdapter(
     }
 
     companion object {
+        @JvmStatic
+        fun onScanClicked(adapter: ToolCardAdapter, view: View) = adapter.onScanClick()
+        @JvmStatic
+        fun onImagesClicked(adapter: ToolCardAdapter, view: View) = adapter.onImagesClick()
+        @JvmStatic
+        fun onFeaturedClicked(adapter: ToolCardAdapter, view: View) = adapter.onFeaturedClick()
+
         const val QUICK_ACTIONS = 1
         const val FEATURED = 2
         const val SEARCH_FILTERS = 3

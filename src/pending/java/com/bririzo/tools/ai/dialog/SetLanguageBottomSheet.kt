@@ -40,6 +40,26 @@ class SetLanguageBottomSheet : BottomSheetDialogFragment() {
     }
 
     companion object {
+        /** Click handlers, named so LanguageSheetClickListener can call them. */
+        @JvmStatic
+        fun onTranslateClick(sheet: SetLanguageBottomSheet, view: View) = with(sheet) {
+            // The callback runs before dismissing, and with no listener set the tap only
+            // dismisses.
+            listenerX?.onTranslate(countryCode, countryName, tag)
+            dismiss()
+        }
+
+        // Focus and keyboard go first. Clearing the text then fires onTextChanged with an empty
+        // query, which restores the full list and hides this icon.
+        @JvmStatic
+        fun onClearSearchClick(sheet: SetLanguageBottomSheet, it: View) = with(sheet) {
+            binding.etSearchPlantum.clearFocus()
+            (it.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(
+                it.windowToken, 0
+            )
+            binding.etSearchPlantum.text?.clear()
+        }
+
         @JvmStatic
         fun newInstance(locales: ArrayList<Locale>): SetLanguageBottomSheet {
             return SetLanguageBottomSheet().apply {
@@ -207,21 +227,8 @@ class SetLanguageBottomSheet : BottomSheetDialogFragment() {
 
         })
 
-        binding.tvTranslate.setOnClickListener {
-            // The callback runs before dismissing, and with no listener set the tap only
-            // dismisses.
-            listenerX?.onTranslate(countryCode, countryName, tag)
-            dismiss()
-        }
-        // Focus and keyboard go first. Clearing the text then fires onTextChanged with an empty
-        // query, which restores the full list and hides this icon.
-        binding.ivCloseSearch.setOnClickListener {
-            binding.etSearchPlantum.clearFocus()
-            (it.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(
-                it.windowToken, 0
-            )
-            binding.etSearchPlantum.text?.clear()
-        }
+        binding.tvTranslate.setOnClickListener { onTranslateClick(this, it) }
+        binding.ivCloseSearch.setOnClickListener { onClearSearchClick(this, it) }
     }
 
     /**

@@ -166,6 +166,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
     var collapseLoading = false
     var collapseCount = 0
     var collapseVisible: Boolean = false
+        private set
     var resumeTimestamp: Long = 0L
     var resumed = false
     var nativeCollapseLocked: Boolean = false

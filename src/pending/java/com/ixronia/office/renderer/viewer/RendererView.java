@@ -20,14 +20,16 @@ import app.pdf2.PageIndicator;
 import app.pdf2.ReflectionCache;
 import app.pdf2.ZoomRecyclerView;
 import app.ui.callbacks.ActionConsumer;
-import app.ui2.ItemTouchDispatcher;
 
+import com.briteto.pdfreader.pdfviewer.R;
 import com.google.android.material.datepicker.j_2;
 import com.ixronia.office.renderer.internal.layout.ScaledLinearLayoutManager;
 
 import fastscroll.FastScroller;
-import fastscroll.FastScrollerCallback;
-import fastscroll.ListenerBinding;
+import fastscroll.IndexedHook;
+import fastscroll.ScrollerAttachment;
+import fastscroll.ScrollerEvent;
+import fastscroll.ScrollerTouchListener;
 
 /**
  * Frame holding a zoomable page list and an optional centred zoom indicator. The fast scroller
@@ -61,7 +63,7 @@ public class RendererView extends FrameLayout {
 
         DispatchListener clickListener = new DispatchListener(this, 6);
         PageIndex pageCallback = new PageIndex(0);
-        this.overlayController = new FastScroller(this.scalableRecyclerView, false, pageCallback, clickListener);
+        this.overlayController = new FastScroller(this.scalableRecyclerView, R.drawable.mp_ic_fs_thumb, R.drawable.mp_ic_fs_track, false, 1500, new IndexedHook(clickListener, 6));
 
         // The list is added before setZoomPercentVisible adds the indicator, so the indicator
         // draws above the pages.
@@ -80,29 +82,29 @@ public class RendererView extends FrameLayout {
         // scroller is rebound.
         recyclerView.animateZoom(recyclerView.scaleFactor, 1.0f, recyclerView.viewWidth / 2.0f, recyclerView.viewHeight / 2.0f);
         FastScroller controller = this.overlayController;
-        ListenerBinding binding = controller.binding;
+        ScrollerAttachment binding = controller.attachment;
 
-        AppCompatTextView pageIndicator = controller.pageIndicator;
-        View verticalScrollbar = controller.verticalScrollbar;
-        View horizontalScrollbar = controller.horizontalScrollbar;
-        ZoomRecyclerView recyclerViewTarget = controller.recyclerView;
-        boolean enabled = controller.enabled;
+        View pageIndicator = controller.popup;
+        View verticalScrollbar = controller.thumb;
+        View horizontalScrollbar = controller.track;
+        RecyclerView recyclerViewTarget = controller.view;
+        boolean enabled = controller.isAttached;
 
         // Detach the scroller overlay and listeners, then attach them again for the new orientation.
         if (enabled && enabled) {
             // enabled is cleared before detaching, so the attach block below runs for the new
             // orientation.
-            controller.enabled = false;
+            controller.isAttached = false;
             ViewGroupOverlay overlay = recyclerViewTarget.getOverlay();
             overlay.remove(horizontalScrollbar);
             overlay.remove(verticalScrollbar);
             overlay.remove(pageIndicator);
             RecyclerView target = binding.recyclerView;
 
-            j_2 decoration = binding.itemDecoration;
+            j_2 decoration = binding.decoration;
             if (decoration != null) {
                 target.removeItemDecoration(decoration);
-                binding.itemDecoration = null;
+                binding.decoration = null;
             }
 
             c0_2 scrollListener = binding.scrollListener;
@@ -111,55 +113,55 @@ public class RendererView extends FrameLayout {
                 binding.scrollListener = null;
             }
 
-            ItemTouchDispatcher touchListener = binding.touchListener;
+            ScrollerTouchListener touchListener = binding.touchListener;
             if (touchListener != null) {
                 target.removeOnItemTouchListener(touchListener);
                 binding.touchListener = null;
             }
         }
 
-        if (controller.enabled) {
+        if (controller.isAttached) {
             return;
         }
 
-        controller.enabled = true;
+        controller.isAttached = true;
         ViewGroupOverlay overlay = recyclerViewTarget.getOverlay();
         overlay.add(horizontalScrollbar);
         overlay.add(verticalScrollbar);
         overlay.add(pageIndicator);
 
-        FastScrollerCallback positionReceiver = new FastScrollerCallback(controller, 0);
+        ScrollerEvent positionReceiver = new ScrollerEvent(controller, 0);
 
         RecyclerView target = binding.recyclerView;
 
         // Decoration and listeners are created lazily, only when missing. Existing instances
         // stored in binding are reused.
-        boolean deleteInternal = binding.itemDecoration == null;
+        boolean deleteInternal = binding.decoration == null;
         if (deleteInternal) {
-            binding.itemDecoration = new j_2(positionReceiver, 2);
+            binding.decoration = new j_2(positionReceiver, 2);
         }
         // Removing before adding keeps one registration even if the decoration is still attached.
         // The same applies to the scroll and touch listeners below.
-        target.removeItemDecoration(binding.itemDecoration);
-        target.addItemDecoration(binding.itemDecoration);
+        target.removeItemDecoration(binding.decoration);
+        target.addItemDecoration(binding.decoration);
 
-        FastScrollerCallback indexSetter = new FastScrollerCallback(controller, 1);
+        ScrollerEvent indexSetter = new ScrollerEvent(controller, 1);
         if (binding.scrollListener == null) {
             binding.scrollListener = new c0_2(indexSetter, 3);
         }
         target.removeOnScrollListener(binding.scrollListener);
         target.addOnScrollListener(binding.scrollListener);
 
-        app.ui2.DispatchListener onTouch = new app.ui2.DispatchListener(controller, 14);
+        IndexedHook onTouch = new IndexedHook(controller, 0);
         if (binding.touchListener == null) {
-            binding.touchListener = new ItemTouchDispatcher(onTouch, 1);
+            binding.touchListener = new ScrollerTouchListener(onTouch, 1);
         }
         target.removeOnItemTouchListener(binding.touchListener);
         target.addOnItemTouchListener(binding.touchListener);
 
         // Posted to run on a later main-loop pass, after the overlay views and listeners are in
         // place.
-        recyclerViewTarget.post(new FastScrollerCallback(controller, 2));
+        recyclerViewTarget.post(new ScrollerEvent(controller, 0));
     }
 
     public void setRenderConfig(int config) {

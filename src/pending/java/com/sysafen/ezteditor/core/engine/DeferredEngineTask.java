@@ -9,11 +9,11 @@ import app.databinding.ItemNativeBannerBinding;
 import app.editor2.PdfThumbnailKt;
 import app.editor2.ThumbnailLoaderKt;
 import app.filebrowser.FileListAdapter2;
-import filebrowser.NativeAdViewHolder;
 import app.filelist.FileListAdapter;
 
-import h10.d1_2;
-import h10.y_2;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptorsKt;
+import kotlinx.serialization.descriptors.StructureKind;
 
 import kotlin.Unit;
 
@@ -32,7 +32,7 @@ public final class DeferredEngineTask implements Function0 {
      * Always builds kind 3; the other two constructors differ only in where the int comes, and
      * they take kind explicitly.
      */
-    public DeferredEngineTask(int intArg, String firstArg, y_2 secondArg) { // kind === 3
+    public DeferredEngineTask(int intArg, String firstArg, SerialDescriptor secondArg) { // kind === 3
         this.kind = 3;
         this.firstArg = firstArg;
         this.secondArg = secondArg;
@@ -69,30 +69,31 @@ public final class DeferredEngineTask implements Function0 {
                 return EditorSession.loadTableSelectionRects((EditorSession) firstArg, (DocPosition) secondArg, intArg);
             case 1:
                 Bitmap it = (Bitmap) secondArg;
-                return SlidesSession.onThumbnailReady((SlidesSession) firstArg, intArg, it);
+                SlidesSession.onThumbnailReady((SlidesSession) firstArg, intArg, it);
+                return Unit.INSTANCE;
             case 2:
                 ItemNativeBannerBinding binding = (ItemNativeBannerBinding) firstArg;
                 FileListAdapter fileListAdapter = (FileListAdapter) secondArg;
-                ((ShimmerFrameLayout) binding.titleView).setVisibility(8);
+                ((ShimmerFrameLayout) binding.loadingViewBanner).setVisibility(8);
                 Integer valueOf = intArg;
                 // The map key is intArg boxed as an Integer, and it is marked FALSE.
                 fileListAdapter.adLoaded.put(valueOf, Boolean.FALSE);
                 return Unit.INSTANCE;
             case 3:
                 String prefix = (String) firstArg;
-                d1_2 array = (y_2) secondArg;
-                // intArg is the array length and must not exceed array.e's length. For example,
+                SerialDescriptor array = (SerialDescriptor) secondArg;
+                // intArg is the array length and must not exceed the element count of array. For example,
                 // intArg 2 with prefix "p" and elements "x" and "y" builds the names "p.x" and
                 // "p.y".
-                f10.g_2[] gArr = new f10.g_2[intArg];
+                SerialDescriptor[] gArr = new SerialDescriptor[intArg];
                 for (int index = 0; index < intArg; index = index + 1) {
-                    gArr[index] = com.facebook.appevents.i_2.f(prefix + "." + array.e[index], f10.l_2.g, new f10.g_2[0]);
+                    gArr[index] = SerialDescriptorsKt.buildSerialDescriptor(prefix + "." + array.getElementName(index), StructureKind.OBJECT.INSTANCE, new SerialDescriptor[0], builder -> Unit.INSTANCE);
                 }
                 return gArr;
             case 4:
-                NativeAdViewHolder holder = (NativeAdViewHolder) firstArg;
+                FileListAdapter2.AdViewHolder holder = (FileListAdapter2.AdViewHolder) firstArg;
                 FileListAdapter2 fileListAdapter2 = (FileListAdapter2) secondArg;
-                ((ShimmerFrameLayout) holder.binding.shimmerLayout).setVisibility(8);
+                ((ShimmerFrameLayout) holder.getBinding().loadingViewBanner).setVisibility(8);
                 Integer valueOf2 = intArg;
                 fileListAdapter2.loadingState.put(valueOf2, Boolean.FALSE);
                 return Unit.INSTANCE;

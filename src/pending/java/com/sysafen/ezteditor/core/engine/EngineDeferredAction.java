@@ -62,9 +62,9 @@ public final class EngineDeferredAction implements Function0 {
             case 0:
                 return EditorSession.loadRangeRects((EditorSession) firstArg, (DocPosition) secondArg, (DocPosition) thirdArg);
             case 1:
-                return FormatConvertFragment.showResult((FormatConvertFragment) firstArg, (FragmentActivity) secondArg, (FormatConvertResult) thirdArg);
+                ((FormatConvertFragment) firstArg).shareConvertedFile((FragmentActivity) secondArg, (FormatConvertResult) thirdArg); return Unit.INSTANCE;
             case 2:
-                return SheetsFragment.unlockExport2((SheetsFragment) firstArg, (FragmentActivity) secondArg, (Function0) thirdArg);
+                SheetsFragment.unlockExport2((SheetsFragment) firstArg, (FragmentActivity) secondArg, (Function0) thirdArg); return Unit.INSTANCE;
             case 3:
                 WorkProgressUpdater updater = (WorkProgressUpdater) firstArg;
                 UUID uuid = (UUID) secondArg;

@@ -37,8 +37,8 @@ public final class ServiceDispatcher implements Function1 {
             case 8: return MissingFontDetector.toLowerRoot((String) arg);
             case 9: return OfficeToPdfJobs.isUnfinished((WorkInfo) arg);
             case 10: return OfficeToPdfJobs.workIdText((WorkInfo) arg);
-            case 11: return PdfToEditableSlidesConverter.ignoreProgress((PdfSlidesProgress) arg);
-            case 12: return PdfToSlidesConverter.ignoreProgress((PdfSlidesProgress) arg);
+            case 11: PdfToEditableSlidesConverter.ignoreProgress((PdfSlidesProgress) arg); return kotlin.Unit.INSTANCE;
+            case 12: PdfToSlidesConverter.ignoreProgress((PdfSlidesProgress) arg); return kotlin.Unit.INSTANCE;
             case 13: return SystemFontRepository.lookupFont((String) arg);
             default: return SystemFontRepository.describeFont((FontEntry) arg);
         }

@@ -60,14 +60,14 @@ public final class RewardOrEditorAction implements Function0 {
         // Each branch casts the shared fields back to the types its constructor stored. Moving a
         // value to another field must be matched here, or the cast throws.
         switch (variant) {
-            case 0: return RewardedUnlock.dismissAndRequestAccess(
+            case 0: RewardedUnlock.dismissAndRequestAccess(
                 dialog, (RewardedAccessOwner) owner, (Activity) host,
-                (String) title, (RewardOffer) offer, (String) message, onDone);
-            default: return EditorSheets.pageSetupApply(
+                (String) title, (RewardOffer) offer, (String) message, onDone); return kotlin.Unit.INSTANCE;
+            default: EditorSheets.pageSetupApply(
                 (com.google.android.material.bottomsheet.BottomSheetDialog) dialog, onDone,
                 (Function1) owner,
                 (Function0) host, (Function0) title, (Function0) message,
-                (PageSetup) offer);
+                (PageSetup) offer); return kotlin.Unit.INSTANCE;
         }
     }
 }

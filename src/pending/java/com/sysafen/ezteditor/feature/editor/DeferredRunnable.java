@@ -33,7 +33,7 @@ public final class DeferredRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                PdfReflowView$runOcr$1$ir$1.reportOcrProgress((PdfReflowView) this.target, this.value, this.extra);
+                PdfReflowView.reportOcrProgress((PdfReflowView) this.target, this.value, this.extra);
                 return;
             default:
                 ReadAloudController.onEngineInitResult(this.value, (ReadAloudController) this.target, this.extra);

@@ -29,7 +29,7 @@ public final class DispatchFunction1 implements kotlin.jvm.functions.Function1 {
             case 0:
                 return EditorViewModel.applyStringToPendingFormat((String) this.captured, (PendingTypingFormat) obj);
             case 1:
-                return EditorFragment.renderFontEntry((Context) this.captured, (FontEntry) obj);
+                return EditorFragment.downloadPickerFont((Context) this.captured, (FontEntry) obj);
             case 2:
                 return EditorViewModel.resolveReviewIssue((Map) this.captured, (SpellcheckReviewIssue) obj);
             // Every kind except 0, 1 and 2 lands here, including negative ones.

@@ -88,7 +88,7 @@ internal class DocumentThumbnailStrip @JvmOverloads constructor(
             if (this.selectedPage in 0 until this.pageCount) pageAdapter.notifyItemChanged(this.selectedPage)
         }
         // Posted so the adapter change is laid out before visible positions are checked.
-        if (this.pageCount > 0 && previousSelection != normalizedSelection) post { revealSelection() }
+        if (this.pageCount > 0 && previousSelection != normalizedSelection) post(ViewRunnable(3, this))
     }
 
     fun clearThumbnails() {
@@ -121,24 +121,12 @@ internal class DocumentThumbnailStrip @JvmOverloads constructor(
         val generation = renderGeneration
         pending[page] = generation
         // The completion may arrive on any thread; postThumbnail hands it to the view's thread.
-        val done = Runnable { postThumbnail(page, generation, bitmap) }
+        val done = ThumbnailRunnable(this, page, generation, bitmap, 1)
         source.requestThumbnail(page, bitmap, done)
     }
 
     private fun postThumbnail(page: Int, generation: Int, bitmap: Bitmap) {
-        post {
-            val pendingGeneration = pending[page]
-            // Only clear the entry if it belongs to this request, so an older completion cannot
-            // unblock a newer one.
-            if (pendingGeneration == generation) pending.remove(page)
-            // Renders for an old generation, or for a page past the current count, are dropped
-            // uncached.
-            if (generation != renderGeneration || page !in 0 until pageCount) return@post
-            thumbnails.put(page, bitmap)
-            pageAdapter.notifyItemChanged(page)
-            // A request slot is now free, so rebinding lets waiting visible pages be requested.
-            refreshVisibleItems()
-        }
+        post(ThumbnailRunnable(this, page, generation, bitmap, 0))
     }
 
     private fun refreshVisibleItems() {
@@ -224,8 +212,30 @@ internal class DocumentThumbnailStrip @JvmOverloads constructor(
             cornerRadius = dp(2).toFloat()
         }
 
-    private companion object {
-        const val TAG_IMAGE = "document-thumbnail-image"
-        const val TAG_NUMBER = "document-thumbnail-number"
+    companion object {
+        private const val TAG_IMAGE = "document-thumbnail-image"
+        private const val TAG_NUMBER = "document-thumbnail-number"
+
+        /** Caches a finished render unless a newer generation or a smaller page count made it stale. */
+        @JvmStatic
+        fun storeThumbnail(strip: DocumentThumbnailStrip, page: Int, generation: Int, bitmap: Bitmap) {
+            val pendingGeneration = strip.pending[page]
+            // Only clear the entry if it belongs to this request, so an older completion cannot
+            // unblock a newer one.
+            if (pendingGeneration == generation) strip.pending.remove(page)
+            // Renders for an old generation, or for a page past the current count, are dropped
+            // uncached.
+            if (generation != strip.renderGeneration || page !in 0 until strip.pageCount) return
+            strip.thumbnails.put(page, bitmap)
+            strip.pageAdapter.notifyItemChanged(page)
+            // A request slot is now free, so rebinding lets waiting visible pages be requested.
+            strip.refreshVisibleItems()
+        }
+
+        @JvmStatic
+        fun postThumbnail(strip: DocumentThumbnailStrip, page: Int, generation: Int, bitmap: Bitmap) = strip.postThumbnail(page, generation, bitmap)
+
+        @JvmStatic
+        fun revealSelectionLater(strip: DocumentThumbnailStrip) = strip.revealSelection()
     }
 }

@@ -1,5 +1,6 @@
 package com.sysafen.ezteditor.feature.editor
 
+import android.content.DialogInterface
 import androidx.activity.OnBackPressedCallback
 import com.sysafen.ezteditor.core.ui.UnsavedChangesPrompt
 
@@ -43,7 +44,14 @@ internal class EditorBackCallback(
                 context = fragment.requireContext(),
                 onSave = { fragment.viewModel.saveCurrent(true) },
                 onDiscard = fragment.viewModel::discardChangesForExit,
-            ).setOnDismissListener { fragment.unsavedPromptVisible = false }
+            ).setOnDismissListener { onUnsavedPromptDismissed(fragment, it) }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onUnsavedPromptDismissed(fragment: EditorFragment, dialog: DialogInterface) {
+            fragment.unsavedPromptVisible = false
         }
     }
 }

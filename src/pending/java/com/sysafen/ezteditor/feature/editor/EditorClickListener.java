@@ -19,7 +19,7 @@ public final class EditorClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                EditorFragment.onViewCreatedClick37((EditorFragment) this.owner, view);
+                ((EditorFragment) this.owner).toggleViewMode(view);
                 return;
             // All nonzero kinds reach here, so owner must be a QuickBar or the cast throws.
             default:

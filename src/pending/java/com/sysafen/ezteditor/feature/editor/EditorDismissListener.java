@@ -22,7 +22,7 @@ public final class EditorDismissListener implements DialogInterface.OnDismissLis
     public final void onDismiss(DialogInterface dialogInterface) {
         switch (this.kind) {
             case 0:
-                EditorFragment$backCallback$1.onUnsavedPromptDismissed((EditorFragment) this.owner, dialogInterface);
+                EditorBackCallback.onUnsavedPromptDismissed((EditorFragment) this.owner, dialogInterface);
                 return;
             // Every nonzero kind reaches here: the font sheet's coroutine scope stops its font load.
             // An owner of the wrong type throws ClassCastException when the dialog is dismissed.

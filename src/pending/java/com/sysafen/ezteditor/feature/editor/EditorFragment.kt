@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
@@ -44,7 +45,9 @@ import android.os.Bundle
 import com.sysafen.ezteditor.core.common.ExternalOpenAdsBridge
 import com.sysafen.ezteditor.core.common.FontEntry
 import com.sysafen.ezteditor.core.engine.GoogleFontRepository
+import com.sysafen.ezteditor.core.engine.DocMeta
 import com.sysafen.ezteditor.core.engine.PageSetup
+import com.sysafen.ezteditor.core.engine.TableContext
 import com.sysafen.ezteditor.feature.smartactions.SmartPersonalizationStore
 import androidx.core.view.WindowInsetsCompat
 import com.sysafen.ezteditor.R
@@ -186,9 +189,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
      * Fades the pill to transparent and only then sets it GONE, so a fade that is cancelled never
      * hides it.
      */
-    private val hidePillRunnable = Runnable {
-        pill.animate().alpha(0f).withEndAction { pill.visibility = View.GONE }
-    }
+    private val hidePillRunnable = FragmentRunnable(this, 2)
 
     /**
      * Numbers use Vietnamese grouping, so 1234567 is shown as 1.234.567.
@@ -211,7 +212,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
      */
     private val pickImageLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-            if (uri != null) viewModel.insertImage(uri)
+            onImagePicked(uri)
         }
 
     private val replaceImageLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { onReplaceImagePicked(this, it) }
@@ -235,6 +236,10 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
     private val createPdfLauncher = registerForActivityResult(ActivityResultContracts.CreateDocument("application/pdf")) { uri -> uri?.let { exportPdfPicked(this, it) } }
 
     companion object {
+        /** One font name in the missing-fonts banner key (FunctionDispatcher 8, 9). */
+        @JvmStatic fun renderMissingFontsLabel(name: String): String = name.lowercase()
+        @JvmStatic fun renderMissingFontsText(name: String): String = name.lowercase(Locale.ROOT)
+
         private const val ARG_AUTOSAVE = "arg_autosave"
         private const val ARG_DEMO = "arg_demo"
         private const val ARG_NEW_EXT = "arg_new_ext"
@@ -256,7 +261,8 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
       private const val MS_SEC_PILL = 250L
 
       // Result of a create-document picker: export to the chosen uri, or drop a pending exit when cancelled.
-      private fun exportDocxPicked(fragment: EditorFragment, uri: Uri?) {
+      @JvmStatic
+      fun exportDocxPicked(fragment: EditorFragment, uri: Uri?) {
           if (uri != null) {
               fragment.viewModel.exportAs(uri, "docx")
           } else {
@@ -264,7 +270,8 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
           }
       }
 
-      private fun exportHwpxPicked(fragment: EditorFragment, uri: Uri?) {
+      @JvmStatic
+      fun exportHwpxPicked(fragment: EditorFragment, uri: Uri?) {
           if (uri != null) {
               fragment.viewModel.exportAs(uri, "hwpx")
           } else {
@@ -272,7 +279,8 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
           }
       }
 
-      private fun exportOdtPicked(fragment: EditorFragment, uri: Uri?) {
+      @JvmStatic
+      fun exportOdtPicked(fragment: EditorFragment, uri: Uri?) {
           if (uri != null) {
               fragment.viewModel.exportAs(uri, "odt")
           } else {
@@ -280,7 +288,8 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
           }
       }
 
-      private fun exportPdfPicked(fragment: EditorFragment, uri: Uri?) {
+      @JvmStatic
+      fun exportPdfPicked(fragment: EditorFragment, uri: Uri?) {
           uri?.let { fragment.viewModel.exportAs(it, "pdf") }
       }
 
@@ -296,6 +305,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
     fun canShowDocumentKeyboard(fragment: EditorFragment): Boolean =
       fragment.hasLiveView() && fragment.viewModel.uiState.value.mode == EditorMode.EDIT
 
+    @JvmStatic
     fun requestKeyboardCaret(fragment: EditorFragment, withCaret: Boolean) {
       if (!withCaret || !fragment.hasLiveView()) return
       val caret = fragment.viewModel.caretRect.value
@@ -304,13 +314,14 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
       fragment.docView.autoEditZoomToCaret(caret)
     }
 
+    @JvmStatic
     fun applyGoogleFontState(fragment: EditorFragment, state: GoogleFontState) {
       // Only a result whose requestId matches the pending "success:" key is applied; results from
       // older requests are dropped. Switching the key to "missing:" also drops a repeated message
       // for the same request.
       if (fragment.currentFontBannerKey != "success:${state.requestId}") return
       fragment.currentFontBannerKey =
-        "missing:${fragment.currentMissingFonts.joinToString("|") { it.lowercase() }}"
+        "missing:${fragment.currentMissingFonts.joinToString("|") { renderMissingFontsLabel(it) }}"
       if (fragment.currentMissingFonts.isEmpty()) {
         fragment.missingFontBanner.hide()
       } else {
@@ -318,6 +329,165 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
       }
     }
 
+    /** Places the SelectionBar once its first frame has a measured width. */
+    @JvmStatic
+    fun onSelbarRectsChanged(fragment: EditorFragment, rect: FloatArray) {
+        val sx = fragment.docView.stripToViewX(rect[0])
+        val sy = fragment.docView.stripToViewY(rect[1]) - fragment.dp(46f)
+        val maxX = (fragment.docContainer.width - fragment.selbar.width - fragment.dp(8f)).toFloat()
+        // The upper bound never drops below the 8dp margin, because coerceIn throws when max <
+        // min. At density 1, a 300px container and a 290px bar give maxX = 2, so the bar pins
+        // at x = 8.
+        fragment.selbar.translationX = sx.coerceIn(fragment.dp(8f).toFloat(), Math.max(fragment.dp(8f).toFloat(), maxX))
+        val minY = fragment.dp(6f).toFloat()
+        fragment.selbar.translationY = if (sy < minY) minY else sy
+    }
+
+    @JvmStatic
+    fun updateImageBarFor(fragment: EditorFragment, sel: ImageSel) {
+        val sx = fragment.docView.stripToViewX(sel.rect[0])
+        val top = fragment.docView.stripToViewY(sel.rect[1]) - fragment.imagebar.height - fragment.dp(12f)
+        val maxX = (fragment.docContainer.width - fragment.imagebar.width - fragment.dp(8f)).toFloat()
+        fragment.imagebar.translationX = sx.coerceIn(fragment.dp(8f).toFloat(), Math.max(fragment.dp(8f).toFloat(), maxX))
+        val minY = fragment.dp(6f).toFloat()
+        fragment.imagebar.translationY = if (top < minY) minY else top
+    }
+
+    @JvmStatic
+    fun refreshTableBar(sel: TableSel, fragment: EditorFragment) {
+        // The rect is [x, y, width, height]. The caret rect is the fallback and is known to
+        // hold four floats from the check above.
+        val rect = sel.selectionRects.takeIf { it.size >= 4 } ?: sel.caretRect
+        // Horizontal centre of the selection: x = 100, width = 60 gives 130, and the bar is
+        // then shifted left by half its width.
+        val sx = fragment.docView.stripToViewX(rect[0] + rect[2] * 0.5f)
+        val above = fragment.docView.stripToViewY(rect[1]) - fragment.tablebar.height - fragment.dp(12f)
+        val maxX = (fragment.docContainer.width - fragment.tablebar.width - fragment.dp(8f)).toFloat()
+        fragment.tablebar.translationX = (sx - fragment.tablebar.width / 2f).coerceIn(fragment.dp(8f).toFloat(), Math.max(fragment.dp(8f).toFloat(), maxX))
+        // When there is under 6dp of room above, the bar flips below the selection and is
+        // capped so its bottom stays 6dp inside the container.
+        fragment.tablebar.translationY = if (above >= fragment.dp(6f)) above else {
+            val below = fragment.docView.stripToViewY(rect[1] + rect[3]) + fragment.dp(12f)
+            below.coerceAtMost((fragment.docContainer.height - fragment.tablebar.height - fragment.dp(6f)).toFloat())
+        }
+    }
+
+    @JvmStatic
+    fun handleEventRefresh(fragment: EditorFragment) {
+      if (!fragment.hasLiveView()) return
+      fragment.fitCurrentPageWidth()
+    }
+
+    @JvmStatic
+    fun onViewCreatedDeferred(fragment: EditorFragment) = fragment.loadNativeAdIfReady()
+
+    /**
+     * Fades the pill to transparent and only then sets it GONE, so a fade that is cancelled never
+     * hides it.
+     */
+    @JvmStatic
+    fun hidePillAfterDelay(fragment: EditorFragment) {
+        fragment.pill.animate().alpha(0f).withEndAction { fragment.pill.visibility = View.GONE }
+    }
+
+    @JvmStatic
+    fun onFitWidthPosted(fragment: EditorFragment) =
+      fragment.docView.centerPageHorizontally(fragment.viewModel.uiState.value.curPage - 1)
+
+    // Bodies of the callbacks that the Java Fragment* function classes run. They return the
+    // callback's value (Unit) as Any, as a Kotlin function object's invoke does.
+    @JvmStatic
+    fun downloadPickerFont(context: Context, font: FontEntry): Any = GoogleFontRepository.download(context, listOf(font.name))
+
+    @JvmStatic
+    fun onBgColorPicked(fragment: EditorFragment, color: Int?): Any = fragment.applyBgColorChoice(color)
+
+    @JvmStatic
+    fun applyPageSetup(fragment: EditorFragment, setup: PageSetup): Any = fragment.applyPageSetup(setup)
+
+    @JvmStatic
+    fun onTableFillPicked(fragment: EditorFragment, color: Int?): Any = fragment.viewModel.setTableCellFill(color)
+
+    @JvmStatic
+    fun onNativeAdViewportChanged(fragment: EditorFragment, inViewport: Boolean): Any = fragment.onNativeAdViewportChanged(inViewport)
+
+    @JvmStatic
+    fun insertChart(fragment: EditorFragment, json: String): Any = fragment.insertChart(json)
+
+    @JvmStatic
+    fun previewChart(fragment: EditorFragment, json: String, bmp: Bitmap, done: (Boolean) -> Unit): Any = fragment.previewChart(json, bmp, done)
+
+    @JvmStatic
+    fun insertTable(fragment: EditorFragment, rows: Int, cols: Int): Any = fragment.insertTable(rows, cols)
+
+    @JvmStatic
+    fun insertLink(fragment: EditorFragment, text: String, url: String): Any = fragment.insertLink(text, url)
+
+    @JvmStatic
+    fun toggleTableBorders(fragment: EditorFragment, ctx: TableContext): Any = fragment.viewModel.setTableBorders(!ctx.bordersVisible)
+
+    @JvmStatic
+    fun toggleTableRepeatHeader(fragment: EditorFragment, ctx: TableContext): Any = fragment.viewModel.setTableRepeatHeader(!ctx.repeatHeader)
+
+    /** The clear action stores an empty header or footer text. */
+    @JvmStatic
+    fun clearHeaderFooterText(fragment: EditorFragment, footer: Boolean): Any =
+      if (footer) fragment.viewModel.setFooterText("") else fragment.viewModel.setHeaderText("")
+
+    @JvmStatic
+    fun onFontPickerDismissed(fragment: EditorFragment, restoreKeyboard: Boolean): Any = fragment.onFontPickerDismissed(restoreKeyboard)
+
+    @JvmStatic
+    fun handleFootnoteSheetEvent(fragment: EditorFragment, event: UiEvent.OpenFootnoteSheet): Any =
+      fragment.viewModel.setFootnoteText(event.fnId, "")
+
+    @JvmStatic
+    fun applyHeaderFooterText(footer: Boolean, fragment: EditorFragment, value: String): Any =
+      if (footer) fragment.viewModel.setFooterText(value) else fragment.viewModel.setHeaderText(value)
+
+    /** Word count toast from the menu's meta snapshot. */
+    @JvmStatic
+    fun showOverflowMenuDocInfo(source: DocMeta?, fragment: EditorFragment): Any {
+      // If neither the snapshot nor a fresh metaNow() is available, no toast is shown.
+      val m = source ?: fragment.viewModel.metaNow() ?: return Unit
+      return fragment.showToast(fragment.getString(R.string.ed_words_toast, fragment.nf.format(m.words), fragment.nf.format(m.chars)), 3800)
+    }
+
+    @JvmStatic
+    fun unlockExportAfterAd(fragment: EditorFragment, host: FragmentActivity, then: () -> Unit): Any {
+      // The unlock callback can arrive after the fragment is detached; in that case then is
+      // skipped.
+      if (fragment.isAdded) {
+        host.suppressNextAppOpenAd()
+        then.invoke()
+      }
+      return Unit
+    }
+
+    @JvmStatic
+    fun removeToastView(fragment: EditorFragment, tv: TextView) = fragment.toasts.removeView(tv)
+
+    /** A loaded document, handled once the view has laid it out. */
+    @JvmStatic
+    fun handleDocumentLoaded(fragment: EditorFragment, event: UiEvent.DocumentLoaded) {
+      // Posted runnables can run after the view is destroyed. The view != null check
+      // comes first so viewLifecycleOwner is never read without a view, which would
+      // throw.
+      if (!fragment.hasLiveView()) return
+      fragment.syncDocumentOverlaysFromState()
+      fragment.stopReadAloud(false)
+      // The current width goes to the view model before fitting, so the fit is
+      // computed from the measured width.
+      fragment.viewModel.onViewportWidthChanged(fragment.docView.width.toFloat())
+      fragment.fitCurrentPageWidth()
+      fragment.showPill()
+      fragment.refreshSmartActions()
+      fragment.loadNativeAd()
+      // The keyboard is requested last, after fitting and overlays are in place.
+      if (event.autoFocusEditor) fragment.requestDocumentKeyboard(true)
+    }
+
+    @JvmStatic
     fun onReplaceImagePicked(fragment: EditorFragment, uri: Uri?) =
       uri?.let(fragment.viewModel::imageReplace) ?: Unit
 
@@ -423,9 +593,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
       viewModel.fitWidth()
       // Posted so centering runs after fitWidth's new state has reached the view. curPage is
       // 1-based and the view takes a 0-based index, so page 3 centers index 2.
-      docView.post {
-          docView.centerPageHorizontally(viewModel.uiState.value.curPage - 1)
-      }
+      docView.post(FragmentRunnable(this, 3))
   }
 
   private fun fontFailureMessage(failure: GoogleFontFailure): String = getString(
@@ -459,30 +627,10 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
 
           is UiEvent.RestartInput -> docView.restartInputConnection()
 
-          is UiEvent.DocumentLoaded ->
-              docView.post {
-                  // Posted runnables can run after the view is destroyed. The view != null check
-                  // comes first so viewLifecycleOwner is never read without a view, which would
-                  // throw.
-                  if (!hasLiveView()) return@post
-                  syncDocumentOverlaysFromState()
-                  stopReadAloud(false)
-                  // The current width goes to the view model before fitting, so the fit is
-                  // computed from the measured width.
-                  viewModel.onViewportWidthChanged(docView.width.toFloat())
-                  fitCurrentPageWidth()
-                  showPill()
-                  refreshSmartActions()
-                  loadNativeAd()
-                  // The keyboard is requested last, after fitting and overlays are in place.
-                  if (event.autoFocusEditor) requestDocumentKeyboard(true)
-              }
+          is UiEvent.DocumentLoaded -> docView.post(FragmentRunnable2(this, event, 5))
 
           is UiEvent.FitWidth ->
-              docView.post {
-                  if (!hasLiveView()) return@post
-                  fitCurrentPageWidth()
-              }
+              docView.post(FragmentRunnable(this, 0))
 
           is UiEvent.RequestSaveAs -> launchSaveAs()
 
@@ -503,14 +651,14 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
                   event.text,
                   false,
                   { viewModel.setFootnoteText(event.fnId, it) },
-                  { viewModel.setFootnoteText(event.fnId, "") },
+                  { handleFootnoteSheetEvent(this, event) },
               )
 
           is UiEvent.OpenChartEditSheet ->
               EditorSheets.chart(
                   requireContext(),
                   event.json,
-                  { json, bmp, done -> viewModel.renderChartPreview(json, bmp, done) },
+                  { json, bmp, done -> previewChart(json, bmp, done) },
                   { viewModel.updateChartJson(event.pos, it) },
               )
 
@@ -580,9 +728,6 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
         }
     }
 
-    private fun downloadPickerFont(context: Context, font: FontEntry) {
-        GoogleFontRepository.download(context, listOf(font.name))
-    }
 
     private fun onFontPickerDismissed(restoreKeyboard: Boolean) {
         restoreDocumentKeyboardAfterPicker(restoreKeyboard)
@@ -648,7 +793,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
         stopReadAloud()
     }
 
-    private fun onOpenPasswordResult(requestKey: String, result: Bundle) {
+    fun onOpenPasswordResult(requestKey: String, result: Bundle) {
         // Cancellation is checked first, so a cancelled result never submits a password. A missing
         // password is submitted as an empty string.
         if (result.getBoolean("cancelled")) {
@@ -658,7 +803,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
         viewModel.submitPassword(result.getString("password") ?: "")
     }
 
-    private fun onDocumentPasswordResult(requestKey: String, result: Bundle) {
+    fun onDocumentPasswordResult(requestKey: String, result: Bundle) {
         // Only "apply" and "remove" act. A missing or unknown action is ignored.
         when (result.getString("action")) {
             "apply" -> viewModel.setDocumentPassword(result.getString("password") ?: "")
@@ -790,7 +935,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
         viewModel.toggleRibbon()
     }
 
-    private fun toggleViewMode(view: View) {
+    fun toggleViewMode(view: View) {
         if (viewModel.proofreadReview.value != null) {
             return
         }
@@ -924,7 +1069,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
         }
     }
 
-    private fun onWindowInsetsChanged(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+    fun onWindowInsetsChanged(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val imeVisible = insets.isVisible(WindowInsetsCompat.Type.ime())
         // When the keyboard closes with nothing selected, go back to the automatic zoom.
         if (imeWasVisible && !imeVisible) {
@@ -964,13 +1109,13 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
         GoogleFontRepository.download(requireContext(), currentMissingFonts)
     }
 
-    private fun onDocumentPicked(uri: Uri?) {
+    fun onDocumentPicked(uri: Uri?) {
         if (uri != null) {
             viewModel.openUri(uri)
         }
     }
 
-    private fun onImagePicked(uri: Uri?) {
+    fun onImagePicked(uri: Uri?) {
         if (uri != null) {
             viewModel.insertImage(uri)
         }
@@ -997,10 +1142,9 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
             getString(if (footer) R.string.ed_footer else R.string.ed_header),
             text,
             true,
-            { value -> if (footer) viewModel.setFooterText(value) else viewModel.setHeaderText(value) },
+            { value -> applyHeaderFooterText(footer, this, value) },
         ) {
-            // The clear action stores an empty header or footer text.
-            if (footer) viewModel.setFooterText("") else viewModel.setHeaderText("")
+            clearHeaderFooterText(this, footer)
         }
     }
 
@@ -1035,7 +1179,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
             // fall back to the missing key.
             relevant && googleState.phase == GoogleFontDownloadPhase.SUCCESS &&
                 handledFontResultRequest != googleState.requestId -> "success:${googleState.requestId}"
-            else -> "missing:${currentMissingFonts.joinToString("|") { it.lowercase(Locale.ROOT) }}"
+            else -> "missing:${currentMissingFonts.joinToString("|") { renderMissingFontsText(it) }}"
         }
         currentFontBannerKey = bannerKey
         if (bannerKey == dismissedFontBannerKey) {
@@ -1268,11 +1412,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
             SheetMenuItem(CoreR.drawable.ic_search, getString(CoreR.string.find_replace_title)) { openFindReplace(true) },
             SheetMenuItem(CoreR.drawable.ic_read_aloud, getString(R.string.ed_read_aloud)) { startReadAloud() },
             SheetMenuItem(CoreR.drawable.ic_pagesetup, getString(R.string.ed_page_setup_menu)) { onPageSetup() },
-            SheetMenuItem(CoreR.drawable.ic_wordcount, getString(R.string.ed_word_count)) {
-                // If neither the snapshot nor a fresh metaNow() is available, no toast is shown.
-                val m = source ?: viewModel.metaNow() ?: return@SheetMenuItem
-                showToast(getString(R.string.ed_words_toast, nf.format(m.words), nf.format(m.chars)), 3800)
-            }
+            SheetMenuItem(CoreR.drawable.ic_wordcount, getString(R.string.ed_word_count)) { showOverflowMenuDocInfo(source, this) }
         )
         EditorSheets.menu(requireContext(), null, all)
     }
@@ -1382,7 +1522,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
                         EditorSheets.palette(
                             requireContext(),
                             getString(R.string.ed_table_fill_title), getString(R.string.ed_table_no_fill),
-                        ) { color -> viewModel.setTableCellFill(color) }
+                        ) { color -> onTableFillPicked(this, color) }
                     }),
                 SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_align_center, getString(R.string.ed_table_vertical_align),
                     onClick = { showTableVerticalAlignMenu() }),
@@ -1390,10 +1530,10 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
                     onClick = { showTableAlignmentMenu() }),
                 SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_table,
                     getString(if (ctx.bordersVisible) R.string.ed_table_hide_borders else R.string.ed_table_show_borders),
-                    onClick = { viewModel.setTableBorders(!ctx.bordersVisible) }),
+                    onClick = { toggleTableBorders(this, ctx) }),
                 SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_table_row_above,
                     getString(if (ctx.repeatHeader) R.string.ed_table_stop_repeat_header else R.string.ed_table_repeat_header),
-                    onClick = { viewModel.setTableRepeatHeader(!ctx.repeatHeader) }),
+                    onClick = { toggleTableRepeatHeader(this, ctx) }),
                 null,
                 SheetMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_clear, getString(R.string.ed_table_clear_format), onClick = { viewModel.clearTableCellFormatting() }),
             ),
@@ -1430,7 +1570,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
             ViewGroup.LayoutParams.WRAP_CONTENT).apply { topMargin = dp(8f) })
         // The removal is posted on the toast itself, so each message lasts durationMs from when it
         // was added.
-        tv.postDelayed({ toasts.removeView(tv) }, durationMs)
+        tv.postDelayed(FragmentRunnable2(this, tv, 4), durationMs)
     }
 
     /** Stops read-aloud, hides its bar and, when it was running, optionally clears the highlight. */
@@ -1482,14 +1622,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
     private fun unlockExport(then: () -> Unit) {
         // Without an activity, then is never invoked.
         val host = activity ?: return
-        RewardedUnlock.gate(host, "save_conversion", documentArtifact()) {
-            // The unlock callback can arrive after the fragment is detached; in that case then is
-            // skipped.
-            if (isAdded) {
-                host.suppressNextAppOpenAd()
-                then.invoke()
-            }
-        }
+        RewardedUnlock.gate(host, "save_conversion", documentArtifact()) { unlockExportAfterAd(this, host, then) }
     }
 
     private fun updateBannerAdSuppression() {
@@ -1528,17 +1661,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
         selbar.visibility = View.VISIBLE
         // Positioning waits for a posted frame so the bar, just made visible, has a measured
         // width.
-        selbar.post {
-            val sx = docView.stripToViewX(rect[0])
-            val sy = docView.stripToViewY(rect[1]) - dp(46f)
-            val maxX = (docContainer.width - selbar.width - dp(8f)).toFloat()
-            // The upper bound never drops below the 8dp margin, because coerceIn throws when max <
-            // min. At density 1, a 300px container and a 290px bar give maxX = 2, so the bar pins
-            // at x = 8.
-            selbar.translationX = sx.coerceIn(dp(8f).toFloat(), Math.max(dp(8f).toFloat(), maxX))
-            val minY = dp(6f).toFloat()
-            selbar.translationY = if (sy < minY) minY else sy
-        }
+        selbar.post(FragmentRunnable2(this, rect, 2))
     }
 
     /** Position the ImageBar above the selected image, clamped to the document
@@ -1551,14 +1674,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
         }
         imagebar.setReplaceEnabled(!sel.isChart)
         imagebar.visibility = View.VISIBLE
-        imagebar.post {
-            val sx = docView.stripToViewX(sel.rect[0])
-            val top = docView.stripToViewY(sel.rect[1]) - imagebar.height - dp(12f)
-            val maxX = (docContainer.width - imagebar.width - dp(8f)).toFloat()
-            imagebar.translationX = sx.coerceIn(dp(8f).toFloat(), Math.max(dp(8f).toFloat(), maxX))
-            val minY = dp(6f).toFloat()
-            imagebar.translationY = if (top < minY) minY else top
-        }
+        imagebar.post(FragmentRunnable2(this, sel, 3))
     }
 
     /** Position the TableBar above the active table selection, or below it when
@@ -1592,23 +1708,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
             sel.context.columnCount,
         )
         tablebar.visibility = View.VISIBLE
-        tablebar.post {
-            // The rect is [x, y, width, height]. The caret rect is the fallback and is known to
-            // hold four floats from the check above.
-            val rect = sel.selectionRects.takeIf { it.size >= 4 } ?: sel.caretRect
-            // Horizontal centre of the selection: x = 100, width = 60 gives 130, and the bar is
-            // then shifted left by half its width.
-            val sx = docView.stripToViewX(rect[0] + rect[2] * 0.5f)
-            val above = docView.stripToViewY(rect[1]) - tablebar.height - dp(12f)
-            val maxX = (docContainer.width - tablebar.width - dp(8f)).toFloat()
-            tablebar.translationX = (sx - tablebar.width / 2f).coerceIn(dp(8f).toFloat(), Math.max(dp(8f).toFloat(), maxX))
-            // When there is under 6dp of room above, the bar flips below the selection and is
-            // capped so its bottom stays 6dp inside the container.
-            tablebar.translationY = if (above >= dp(6f)) above else {
-                val below = docView.stripToViewY(rect[1] + rect[3]) + dp(12f)
-                below.coerceAtMost((docContainer.height - tablebar.height - dp(6f)).toFloat())
-            }
-        }
+        tablebar.post(FragmentRunnable2(sel, this))
     }
 
     override fun enterEditMode() {
@@ -1824,11 +1924,11 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
     }
 
     override fun onInsertTable() {
-        EditorSheets.tablePicker(requireContext()) { rows, cols -> viewModel.insertTable(rows, cols) }
+        EditorSheets.tablePicker(requireContext()) { rows, cols -> insertTable(rows, cols) }
     }
 
     override fun onInsertLink() {
-        EditorSheets.link(requireContext()) { text, url -> viewModel.insertLink(text, url) }
+        EditorSheets.link(requireContext()) { text, url -> insertLink(text, url) }
     }
 
     override fun onInsertChart() {
@@ -2080,7 +2180,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
             )
         }
         // Posting defers the ad chrome refresh until the slot has been through a layout pass.
-        nativeAdSlot.post { loadNativeAdIfReady() }
+        nativeAdSlot.post(FragmentRunnable(this, 1))
     }
 
     override fun onWordCount() {

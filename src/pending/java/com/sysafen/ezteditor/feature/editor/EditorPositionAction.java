@@ -23,11 +23,13 @@ public final class EditorPositionAction implements Function2 {
     public final Object invoke(Object batch, Object position) {
         switch (this.kind) {
             case 0:
-                return EditorViewModel.insertTableRow(this.flag, (OpBatch) batch, (com.sysafen.ezteditor.core.engine.DocPosition) position);
+                EditorViewModelKt.insertTableRowOp(this.flag, (OpBatch) batch, (com.sysafen.ezteditor.core.engine.DocPosition) position);
+                return kotlin.Unit.INSTANCE;
             // Every kind other than 0 lands here. Arguments of any other type throw
             // ClassCastException.
             default:
-                return EditorViewModel.insertTableRow2(this.flag, (OpBatch) batch, (DocPosition) position);
+                EditorViewModelKt.insertTableColumnOp(this.flag, (OpBatch) batch, (DocPosition) position);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

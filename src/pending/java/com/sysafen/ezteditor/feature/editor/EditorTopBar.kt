@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
+import android.view.View
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -74,7 +75,7 @@ class EditorTopBar @JvmOverloads constructor(
 
         addView(
             mbtn(WebPrototypeIcon.BACK, ContextCompat.getColor(context, UiR.color.icon_default), "Back").apply {
-                setOnClickListener { onBack?.invoke() }
+                setOnClickListener { handleBackClick(this@EditorTopBar, it) }
             },
         )
 
@@ -107,19 +108,19 @@ class EditorTopBar @JvmOverloads constructor(
         val wblue = ContextCompat.getColor(context, UiR.color.wblue)
 
         undoBtn = mbtn(WebPrototypeIcon.UNDO, icDefault, context.getString(R.string.cd_undo)).apply {
-            setOnClickListener { onUndo?.invoke() }
+            setOnClickListener { handleUndoClick(this@EditorTopBar, it) }
         }
         redoBtn = mbtn(WebPrototypeIcon.UNDO, icDefault, context.getString(R.string.cd_redo), preserveColor = true).apply {
-            setOnClickListener { onRedo?.invoke() }
+            setOnClickListener { handleRedoClick(this@EditorTopBar, it) }
         }
         saveBtn = legacyMbtn(UiR.drawable.ic_save, icDefault, context.getString(UiR.string.save_document)).apply {
-            setOnClickListener { onSave?.invoke() }
+            setOnClickListener { handleSaveClick(this@EditorTopBar, it) }
         }
         shareBtn = mbtn(WebPrototypeIcon.SHARE, icDefault, context.getString(SmartR.string.smart_share)).apply {
-            setOnClickListener { onShare?.invoke() }
+            setOnClickListener { handleShareClick(this@EditorTopBar, it) }
         }
         modeBtn = legacyMbtn(UiR.drawable.ic_pencil, wblue, context.getString(R.string.cd_mode)).apply {
-            setOnClickListener { onModeToggle?.invoke() }
+            setOnClickListener { handleModeToggleClick(this@EditorTopBar, it) }
         }
 
         // The order of addView calls fixes the left-to-right order of the buttons after the title.
@@ -130,17 +131,17 @@ class EditorTopBar @JvmOverloads constructor(
         addView(redoBtn)
         addView(
             mbtn(WebPrototypeIcon.SEARCH, icDefault, context.getString(UiR.string.search_document)).apply {
-                setOnClickListener { onSearch?.invoke() }
+                setOnClickListener { handleSearchClick(this@EditorTopBar, it) }
             },
         )
 
         smartBtn = SmartBadgeButton(context)
-        smartBtn.setOnClickListener { onSmart?.invoke() }
+        smartBtn.setOnClickListener { handleSmartClick(this@EditorTopBar, it) }
         addView(smartBtn, LayoutParams(dp(48f), dp(48f)))
 
         addView(
             mbtn(WebPrototypeIcon.MORE, icDefault, context.getString(R.string.cd_menu)).apply {
-                setOnClickListener { onMenu?.invoke() }
+                setOnClickListener { handleMenuClick(this@EditorTopBar, it) }
             },
         )
 
@@ -203,5 +204,53 @@ class EditorTopBar @JvmOverloads constructor(
 
     fun setSmartCount(count: Int) {
         smartBtn.setCount(count)
+    }
+
+    /** Click handlers of the bar's buttons; each runs its callback when one is set. */
+    companion object {
+        @JvmStatic
+        fun handleBackClick(bar: EditorTopBar, view: View) {
+            bar.onBack?.invoke()
+        }
+
+        @JvmStatic
+        fun handleUndoClick(bar: EditorTopBar, view: View) {
+            bar.onUndo?.invoke()
+        }
+
+        @JvmStatic
+        fun handleRedoClick(bar: EditorTopBar, view: View) {
+            bar.onRedo?.invoke()
+        }
+
+        @JvmStatic
+        fun handleSaveClick(bar: EditorTopBar, view: View) {
+            bar.onSave?.invoke()
+        }
+
+        @JvmStatic
+        fun handleShareClick(bar: EditorTopBar, view: View) {
+            bar.onShare?.invoke()
+        }
+
+        @JvmStatic
+        fun handleModeToggleClick(bar: EditorTopBar, view: View) {
+            bar.onModeToggle?.invoke()
+        }
+
+        @JvmStatic
+        fun handleSearchClick(bar: EditorTopBar, view: View) {
+            bar.onSearch?.invoke()
+        }
+
+        @JvmStatic
+        fun handleSmartClick(bar: EditorTopBar, view: View) {
+            bar.onSmart?.invoke()
+        }
+
+        @JvmStatic
+        fun handleMenuClick(bar: EditorTopBar, view: View) {
+            bar.onMenu?.invoke()
+        }
     }
 }

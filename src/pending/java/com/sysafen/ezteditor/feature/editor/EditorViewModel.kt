@@ -140,11 +140,15 @@ private const val FMT_SIZE = 64
 
 internal fun deleteTableOp(b: OpBatch, p: DocPosition) = b.deleteTable(p)
 
+internal fun insertTableRowOp(below: Boolean, b: OpBatch, cell: DocPosition) = b.insertTableRow(cell, if (below) 1 else -1)
+
+internal fun insertTableColumnOp(after: Boolean, b: OpBatch, cell: DocPosition) = b.insertTableColumn(cell, if (after) 1 else -1)
+
 internal fun deleteTableRowOp(b: OpBatch, p: DocPosition) = b.deleteTableRow(p)
 
 internal fun deleteTableColumnOp(b: OpBatch, p: DocPosition) = b.deleteTableColumn(p)
 
-private fun formatCurrentTableOp(scope: TableSelectionScope, bold: Int, italic: Int, b: OpBatch, p: DocPosition) =
+internal fun formatCurrentTableOp(scope: TableSelectionScope, bold: Int, italic: Int, b: OpBatch, p: DocPosition) =
     b.formatTable(p, scope.nativeScope, bold, italic)
 
 /* =========================================================================
@@ -927,6 +931,39 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     companion object {
+        /** The format flags that the toggles read (FunctionDispatcher 10 to 13). */
+        @JvmStatic fun isBold(state: SelectionState): Boolean = state.bold
+        @JvmStatic fun isItalic(state: SelectionState): Boolean = state.italic
+        @JvmStatic fun isUnderlined(state: SelectionState): Boolean = state.underline
+        @JvmStatic fun isStrikethrough(state: SelectionState): Boolean = state.strike
+
+        /** A search chunk's text and its byte offset in the document (FunctionDispatcher 14, 15). */
+        @JvmStatic fun searchChunkText(chunk: WriterSearchChunk): String = chunk.text
+        @JvmStatic fun searchChunkOffset(chunk: WriterSearchChunk): Int = chunk.base.off
+
+        /** The pending typing format with the one attribute that mask names set; unknown masks leave it unchanged. */
+        @JvmStatic
+        fun updatePendingFormat(mask: Int, bold: Boolean, color: Int, highlight: Int, fontSize: Float, pending: PendingTypingFormat): PendingTypingFormat =
+            when (mask) {
+                1 -> pending.copy(bold = bold)
+                // The bold argument carries the on/off value for italic, underline and strike
+                // as well; unknown masks leave the pending format unchanged.
+                2 -> pending.copy(italic = bold)
+                4 -> pending.copy(underline = bold)
+                8 -> pending.copy(strike = bold)
+                16 -> pending.copy(color = color)
+                32 -> pending.copy(bg = highlight)
+                64 -> pending.copy(sizePt = fontSize)
+                else -> pending
+            }
+        @JvmStatic
+        fun applyStringToPendingFormat(fontName: String, pending: PendingTypingFormat): PendingTypingFormat = pending.copy(fontName = fontName)
+
+        /** Whether the issue was accepted, i.e. has a replacement. */
+        @JvmStatic
+        fun resolveReviewIssue(replacements: Map<String, String>, issue: SpellcheckReviewIssue): Boolean = replacements.containsKey(issue.id)
+
+
         /** Later positions first, as the preview applies its replacements from the end. */
         fun compareSpellcheckIssues(a: SpellcheckReviewIssue, b: SpellcheckReviewIssue): Int = compareDocPositions(b.start, a.start)
 
@@ -963,7 +1000,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
             val batch = OpBatch()
             // Replace from the end of the document backwards so earlier positions stay valid.
             state.review.issues.asSequence()
-                .filter { replacements.containsKey(it.id) }
+                .filter { resolveReviewIssue(replacements, it) }
                 .sortedWith { a, b -> compareDocPositions(b.start, a.start) }
                 .forEach { issue ->
                     batch.replaceText(issue.start, issue.end, replacements.getValue(issue.id))
@@ -1295,20 +1332,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
             ?: if (hasRange()) selRange() else null
         if (range == null) {
             // No range to format: remember the format for the next typed text.
-            updatePendingTyping { pending ->
-                when (mask) {
-                    1 -> pending.copy(bold = bold)
-                    // The bold argument carries the on/off value for italic, underline and strike
-                    // as well; unknown masks leave the pending format unchanged.
-                    2 -> pending.copy(italic = bold)
-                    4 -> pending.copy(underline = bold)
-                    8 -> pending.copy(strike = bold)
-                    16 -> pending.copy(color = color)
-                    32 -> pending.copy(bg = highlight)
-                    64 -> pending.copy(sizePt = fontSize)
-                    else -> pending
-                }
-            }
+            updatePendingTyping { pending -> updatePendingFormat(mask, bold, color, highlight, fontSize, pending) }
             return
         }
         val pre = range.first
@@ -2141,11 +2165,11 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun insertTableRow(below: Boolean) = editCurrentTable { cell ->
-        insertTableRow(cell, if (below) 1 else -1)
+        insertTableRowOp(below, this, cell)
     }
 
     fun insertTableColumn(after: Boolean) = editCurrentTable { cell ->
-        insertTableColumn(cell, if (after) 1 else -1)
+        insertTableColumnOp(after, this, cell)
     }
 
     fun deleteTableRow() = editCurrentTable { cell -> deleteTableRowOp(this, cell) }
@@ -2805,7 +2829,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
             }
         // The pending typing style is updated even without a range, so the next typed text uses
         // this font.
-        updatePendingTyping { it.copy(fontName = name) }
+        updatePendingTyping { applyStringToPendingFormat(name, it) }
         if (range == null) return
         val (start, end) = range
         op { os -> os.setFontName(start, end, name) }
@@ -3078,9 +3102,9 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
     fun textBefore(max: Int): CharSequence =
         if (textBeforeCache.length <= max) textBeforeCache else textBeforeCache.substring(textBeforeCache.length - max)
 
-    fun toggleBold() = toggleFmt(1) { it.bold }
+    fun toggleBold() = toggleFmt(1) { isBold(it) }
 
-    fun toggleItalic() = toggleFmt(2) { it.italic }
+    fun toggleItalic() = toggleFmt(2) { isItalic(it) }
 
     fun toggleList(kind: Int) {
         val (a, f) = selRange()
@@ -3117,9 +3141,9 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    fun toggleStrike() = toggleFmt(8) { it.strike }
+    fun toggleStrike() = toggleFmt(8) { isStrikethrough(it) }
 
-    fun toggleUnderline() = toggleFmt(4) { it.underline }
+    fun toggleUnderline() = toggleFmt(4) { isUnderlined(it) }
 
     fun undo() {
         // Undo does nothing while a proofread review is open.

@@ -26,9 +26,10 @@ public final class FragmentBooleanAction implements kotlin.jvm.functions.Functio
             case 0:
                 return EditorFragment.clearHeaderFooterText(this.fragment, this.flag);
             case 1:
-                return EditorFragment.applyFlag(this.fragment, this.flag);
+                EditorFragment.requestKeyboardCaret(this.fragment, this.flag);
+                return kotlin.Unit.INSTANCE;
             default:
-                return EditorFragment.onFontMenuToggle(this.fragment, this.flag);
+                return EditorFragment.onFontPickerDismissed(this.fragment, this.flag);
         }
     }
 }

@@ -28,10 +28,10 @@ public final class FragmentListener implements OnApplyWindowInsetsListener, Frag
         // Only kind 1 goes to password handling. Kinds 0, 2 and above all reach the font result.
         switch (kind) {
             case 1:
-                EditorFragment.onPasswordResult(this.fragment, str, bundle);
+                this.fragment.onOpenPasswordResult(str, bundle);
                 return;
             default:
-                EditorFragment.onViewCreatedFontResult(this.fragment, str, bundle);
+                this.fragment.onDocumentPasswordResult(str, bundle);
                 return;
         }
     }
@@ -42,25 +42,25 @@ public final class FragmentListener implements OnApplyWindowInsetsListener, Frag
         // are matched; all others export PDF.
         switch (kind) {
             case 3:
-                EditorFragment.onPickedUriResult(this.fragment, (Uri) obj);
+                this.fragment.onDocumentPicked((Uri) obj);
                 return;
             case 4:
-                EditorFragment.pickImageLauncherResult(this.fragment, (Uri) obj);
+                this.fragment.onImagePicked((Uri) obj);
                 return;
             case 5:
                 EditorFragment.onReplaceImagePicked(this.fragment, (Uri) obj);
                 return;
             case 6:
-                EditorFragment.createDocxLauncherResult(this.fragment, (Uri) obj);
+                EditorFragment.exportDocxPicked(this.fragment, (Uri) obj);
                 return;
             case 7:
-                EditorFragment.handleOdtUriPicked(this.fragment, (Uri) obj);
+                EditorFragment.exportOdtPicked(this.fragment, (Uri) obj);
                 return;
             case 8:
-                EditorFragment.createHwpxLauncherResult(this.fragment, (Uri) obj);
+                EditorFragment.exportHwpxPicked(this.fragment, (Uri) obj);
                 return;
             default:
-                EditorFragment.onPdfExportPicked(this.fragment, (Uri) obj);
+                EditorFragment.exportPdfPicked(this.fragment, (Uri) obj);
                 return;
         }
     }
@@ -70,6 +70,6 @@ public final class FragmentListener implements OnApplyWindowInsetsListener, Frag
      */
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        return EditorFragment.onViewCreatedInsetsChanged(this.fragment, view, insets);
+        return this.fragment.onWindowInsetsChanged(view, insets);
     }
 }

@@ -13,9 +13,9 @@ public final class FragmentPairFunction implements kotlin.jvm.functions.Function
     public final Object invoke(Object obj, Object obj2) {
         switch (this.mode) {
             case 0:
-                return EditorFragment.onInsertTableSize(this.fragment, ((Integer) obj).intValue(), ((Integer) obj2).intValue());
+                return EditorFragment.insertTable(this.fragment, ((Integer) obj).intValue(), ((Integer) obj2).intValue());
             default:
-                return EditorFragment.insertLinkAction152(this.fragment, (String) obj, (String) obj2);
+                return EditorFragment.insertLink(this.fragment, (String) obj, (String) obj2);
         }
     }
 }

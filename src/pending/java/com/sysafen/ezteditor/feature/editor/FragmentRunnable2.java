@@ -33,7 +33,7 @@ public final class FragmentRunnable2 implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                EditorFragment.renderMissingFontsBanner(this.fragment, (GoogleFontState) this.value);
+                EditorFragment.applyGoogleFontState(this.fragment, (GoogleFontState) this.value);
                 return;
             case 1:
                 EditorFragment.refreshTableBar((TableSel) this.value, this.fragment);
@@ -45,7 +45,7 @@ public final class FragmentRunnable2 implements Runnable {
                 EditorFragment.updateImageBarFor(this.fragment, (ImageSel) this.value);
                 return;
             case 4:
-                EditorFragment.showToastView(this.fragment, (TextView) this.value);
+                EditorFragment.removeToastView(this.fragment, (TextView) this.value);
                 return;
             default:
                 EditorFragment.handleDocumentLoaded(this.fragment, (UiEvent.DocumentLoaded) this.value);

@@ -17,9 +17,9 @@ public final class FragmentTableSupplier implements kotlin.jvm.functions.Functio
     public final Object invoke() {
         switch (this.mode) {
             case 0:
-                return EditorFragment.formatTableContext(this.fragment, this.tableContext);
+                return EditorFragment.toggleTableBorders(this.fragment, this.tableContext);
             default:
-                return EditorFragment.showTableFormatMenuFor(this.fragment, this.tableContext);
+                return EditorFragment.toggleTableRepeatHeader(this.fragment, this.tableContext);
         }
     }
 }

@@ -20,9 +20,9 @@ public final class FragmentTriFunction implements Function3 {
         kotlin.jvm.functions.Function1 function1 = (kotlin.jvm.functions.Function1) obj3;
         switch (this.mode) {
             case 0:
-                return EditorFragment.handleEventInsertChart(this.fragment, str, bitmap, function1);
+                return EditorFragment.previewChart(this.fragment, str, bitmap, function1);
             default:
-                return EditorFragment.onInsertChartWithImage(this.fragment, str, bitmap, function1);
+                return EditorFragment.previewChart(this.fragment, str, bitmap, function1);
         }
     }
 }

@@ -19,7 +19,7 @@ public final class FragmentValueFunction implements kotlin.jvm.functions.Functio
             case 1:
                 return EditorFragment.applyPageSetup(this.fragment, (PageSetup) obj);
             case 2:
-                return EditorFragment.tableFormatAction131(this.fragment, (Integer) obj);
+                return EditorFragment.onTableFillPicked(this.fragment, (Integer) obj);
             case 3:
                 return EditorFragment.onViewCreatedTextSubmitted(this.fragment, (String) obj);
             case 4:
@@ -27,7 +27,7 @@ public final class FragmentValueFunction implements kotlin.jvm.functions.Functio
             case 5:
                 return EditorFragment.onNativeAdViewportChanged(this.fragment, ((Boolean) obj).booleanValue());
             default:
-                return EditorFragment.onInsertChartType(this.fragment, (String) obj);
+                return EditorFragment.insertChart(this.fragment, (String) obj);
         }
     }
 }

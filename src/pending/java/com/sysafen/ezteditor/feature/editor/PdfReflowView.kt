@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.Gravity
+import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -46,7 +47,7 @@ class PdfReflowView @JvmOverloads constructor(
         isEditable = false
         setViewModeValue(DocViewMode.REFLOW)
         setReflowZoomEnabled(true)
-        onReadingScroll = { top, down -> this@PdfReflowView.onReadingScroll?.invoke(top, down) }
+        onReadingScroll = { top, down -> notifyReadingScroll(this@PdfReflowView, top, down) }
         onReadingInteractionStart = { this@PdfReflowView.onReadingInteractionStart?.invoke() }
         visibility = GONE
     }
@@ -58,16 +59,13 @@ class PdfReflowView @JvmOverloads constructor(
 
     private val cancelButton = Button(context).apply {
         text = context.getString(R.string.ed_pdf_reflow_cancel)
-        setOnClickListener {
-            cancelImport()
-            onExitRequested?.invoke()
-        }
+        setOnClickListener { onCancelButtonClick(this@PdfReflowView, it) }
     }
 
     private val ocrButton = Button(context).apply {
         text = context.getString(R.string.ed_pdf_reflow_run_ocr)
         visibility = GONE
-        setOnClickListener { runOcr() }
+        setOnClickListener { onOcrButtonClick(this@PdfReflowView, it) }
     }
 
     private val progressOverlay: LinearLayout = LinearLayout(context).apply {
@@ -417,7 +415,7 @@ class PdfReflowView @JvmOverloads constructor(
         ocrButton.visibility = if (awaitingOcr) VISIBLE else GONE
         cancelButton.text = context.getString(R.string.ed_pdf_reflow_back_to_pages)
         // The import has ended, so the button now only exits and no longer cancels.
-        cancelButton.setOnClickListener { onExitRequested?.invoke() }
+        cancelButton.setOnClickListener { onExitClick(this, it) }
         (progressOverlay.getChildAt(0) as? ProgressBar)?.visibility = GONE
         loadingMore.isVisible = false
         docView.isVisible = false
@@ -468,7 +466,7 @@ class PdfReflowView @JvmOverloads constructor(
 
     private fun showError() {
         statusLabel.text = context.getString(R.string.ed_pdf_reflow_error)
-        cancelButton.setOnClickListener { onExitRequested?.invoke() }
+        cancelButton.setOnClickListener { onExitClick(this, it) }
         (progressOverlay.getChildAt(0) as? ProgressBar)?.visibility = GONE
     }
 
@@ -545,12 +543,45 @@ class PdfReflowView @JvmOverloads constructor(
         }
     }
 
-    private companion object {
-        const val EMPTY_CHARS_PER_PAGE = 80
-        const val FIRST_CHUNK_PAGES = 2
-        const val MAX_CHUNK_PAGES = 32
-        const val MAX_PDF_BYTES = 256 * 1024 * 1024
-        const val MIN_PAGES_BEFORE_EMPTY_VERDICT = 5
-        const val MIN_REFLOW_WIDTH_DP = 170f
+    companion object {
+        private const val EMPTY_CHARS_PER_PAGE = 80
+        private const val FIRST_CHUNK_PAGES = 2
+        private const val MAX_CHUNK_PAGES = 32
+        private const val MAX_PDF_BYTES = 256 * 1024 * 1024
+        private const val MIN_PAGES_BEFORE_EMPTY_VERDICT = 5
+        private const val MIN_REFLOW_WIDTH_DP = 170f
+
+        @JvmStatic
+        fun notifyReadingScroll(view: PdfReflowView, top: Float, down: Boolean) = view.onReadingScroll?.invoke(top, down)
+
+        /** Cancel during the import: stops it, then exits. */
+        @JvmStatic
+        fun onCancelButtonClick(view: PdfReflowView, button: View) {
+            view.cancelImport()
+            view.onExitRequested?.invoke()
+        }
+
+        @JvmStatic
+        fun onOcrButtonClick(view: PdfReflowView, button: View) = view.runOcr()
+
+        /** Once the import has ended (scanned notice or error), the button only exits. */
+        @JvmStatic
+        fun onExitClick(view: PdfReflowView, button: View) {
+            view.onExitRequested?.invoke()
+        }
+
+        /** OCR progress from the provider's thread, shown on the status label. */
+        @JvmStatic
+        fun postOcrProgress(view: PdfReflowView, current: Int, total: Int) = view.post(DeferredRunnable(view, current, total))
+
+        @JvmStatic
+        fun reportOcrProgress(view: PdfReflowView, current: Int, total: Int) {
+            // The posted block runs later, when the view may already be destroyed, so the label is
+            // skipped.
+            if (!view.destroyed) {
+                view.statusLabel.text =
+                    view.context.getString(R.string.ed_pdf_reflow_ocr_progress, current, total)
+            }
+        }
     }
 }

@@ -25,10 +25,10 @@ public final class ProgressRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                ReadAloudController$progressListener$1.handleSpeechError(this.controller, this.text);
+                ReadAloudController.handleSpeechError(this.controller, this.text);
                 return;
             default:
-                ReadAloudController$progressListener$1.handleDone(this.controller, this.text);
+                ReadAloudController.handleDone(this.controller, this.text);
                 return;
         }
     }

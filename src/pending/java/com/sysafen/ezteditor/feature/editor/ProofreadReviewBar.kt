@@ -98,7 +98,7 @@ class ProofreadReviewBar @JvmOverloads constructor(
             replacement.ellipsize = TextUtils.TruncateAt.END
             replacement.setPadding(0, dp(3f), 0, 0)
             // Tapping the replacement cycles through the alternative suggestions.
-            replacement.setOnClickListener { onCycleSuggestion?.invoke() }
+            replacement.setOnClickListener { handleCycleSuggestionClick(this@ProofreadReviewBar, it) }
             addView(replacement)
             message.setTextColor(ContextCompat.getColor(context, com.sysafen.ezteditor.core.ui.R.color.smart_muted))
             message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f)
@@ -125,13 +125,13 @@ class ProofreadReviewBar @JvmOverloads constructor(
         })
 
         addView(content, android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        previous.setOnClickListener { onPrevious?.invoke() }
-        next.setOnClickListener { onNext?.invoke() }
-        accept.setOnClickListener { onAccept?.invoke() }
-        ignore.setOnClickListener { onIgnore?.invoke() }
-        acceptAll.setOnClickListener { onAcceptAll?.invoke() }
-        finish.setOnClickListener { onFinish?.invoke() }
-        close.setOnClickListener { onCancel?.invoke() }
+        previous.setOnClickListener { handlePreviousClick(this@ProofreadReviewBar, it) }
+        next.setOnClickListener { handleNextClick(this@ProofreadReviewBar, it) }
+        accept.setOnClickListener { handleAcceptClick(this@ProofreadReviewBar, it) }
+        ignore.setOnClickListener { handleIgnoreClick(this@ProofreadReviewBar, it) }
+        acceptAll.setOnClickListener { handleAcceptAllClick(this@ProofreadReviewBar, it) }
+        finish.setOnClickListener { handleFinishClick(this@ProofreadReviewBar, it) }
+        close.setOnClickListener { handleCancelClick(this@ProofreadReviewBar, it) }
     }
 
     /**
@@ -217,4 +217,47 @@ class ProofreadReviewBar @JvmOverloads constructor(
      * The conversion truncates. For example, 13 dp at density 2.75 is 35.75, which becomes 35 px.
      */
     private fun dp(value: Float): Int = (value * resources.displayMetrics.density).toInt()
+
+    /** Click handlers of the bar's buttons; each runs its callback when one is set. */
+    companion object {
+        @JvmStatic
+        fun handleCycleSuggestionClick(bar: ProofreadReviewBar, view: View) {
+            bar.onCycleSuggestion?.invoke()
+        }
+
+        @JvmStatic
+        fun handlePreviousClick(bar: ProofreadReviewBar, view: View) {
+            bar.onPrevious?.invoke()
+        }
+
+        @JvmStatic
+        fun handleNextClick(bar: ProofreadReviewBar, view: View) {
+            bar.onNext?.invoke()
+        }
+
+        @JvmStatic
+        fun handleAcceptClick(bar: ProofreadReviewBar, view: View) {
+            bar.onAccept?.invoke()
+        }
+
+        @JvmStatic
+        fun handleIgnoreClick(bar: ProofreadReviewBar, view: View) {
+            bar.onIgnore?.invoke()
+        }
+
+        @JvmStatic
+        fun handleAcceptAllClick(bar: ProofreadReviewBar, view: View) {
+            bar.onAcceptAll?.invoke()
+        }
+
+        @JvmStatic
+        fun handleFinishClick(bar: ProofreadReviewBar, view: View) {
+            bar.onFinish?.invoke()
+        }
+
+        @JvmStatic
+        fun handleCancelClick(bar: ProofreadReviewBar, view: View) {
+            bar.onCancel?.invoke()
+        }
+    }
 }

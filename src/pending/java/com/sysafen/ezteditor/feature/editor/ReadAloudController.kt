@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.speech.tts.TextToSpeech
 import android.speech.tts.UtteranceProgressListener
+import android.speech.tts.Voice
 import java.util.Locale
 import java.util.regex.Pattern
 
@@ -147,31 +148,7 @@ class ReadAloudController(context: Context, private val listener: Listener) {
         }
         val initSession = session
         // The init result may arrive off the main thread; it is ignored once a newer session started.
-        engine = TextToSpeech(appContext) { status ->
-            mainHandler.post {
-                if (initSession != session) {
-                    return@post
-                }
-                // Pausing during init leaves PAUSED, which still lets the engine finish setting
-                // up; configureAndSpeak then skips speaking.
-                if (state != ReadAloudState.INITIALIZING && state != ReadAloudState.PAUSED) {
-                    return@post
-                }
-                if (status != TextToSpeech.SUCCESS) {
-                    fail(appContext.getString(R.string.ed_read_aloud_init_error))
-                    return@post
-                }
-                initialized = true
-                engine?.setOnUtteranceProgressListener(progressListener)
-                engine?.setAudioAttributes(
-                    AudioAttributes.Builder()
-                        .setUsage(AudioAttributes.USAGE_ASSISTANCE_ACCESSIBILITY)
-                        .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
-                        .build(),
-                )
-                configureAndSpeak()
-            }
-        }
+        engine = TextToSpeech(appContext, ReadAloudInitListener(this, initSession))
     }
 
     private fun configureAndSpeak() {
@@ -191,7 +168,7 @@ class ReadAloudController(context: Context, private val listener: Listener) {
         }
         val offlineVoice = tts.voices.orEmpty()
             .asSequence()
-            .filter { !it.isNetworkConnectionRequired && it.locale.language.equals(locale.language, true) }
+            .filter { matchesVoiceLocale(locale, it) }
             .maxByOrNull { voice ->
                 voice.quality +
                     if (voice.locale.toLanguageTag().equals(locale.toLanguageTag(), true)) {
@@ -285,17 +262,7 @@ class ReadAloudController(context: Context, private val listener: Listener) {
         override fun onStart(utteranceId: String?) = Unit
 
         override fun onDone(utteranceId: String?) {
-            mainHandler.post {
-                val currentId = "$session:$unitIndex"
-                // Advances only for the current id while PLAYING. The callback that follows
-                // engine.stop() in pause() arrives with state PAUSED and is ignored.
-                if (utteranceId == currentId && state == ReadAloudState.PLAYING && unitIndex < units.lastIndex) {
-                    unitIndex += 1
-                    speakCurrent()
-                } else if (utteranceId == currentId && state == ReadAloudState.PLAYING) {
-                    finish()
-                }
-            }
+            mainHandler.post(ProgressRunnable(this@ReadAloudController, utteranceId))
         }
 
         override fun onError(utteranceId: String?) {
@@ -307,11 +274,7 @@ class ReadAloudController(context: Context, private val listener: Listener) {
         }
 
         private fun onSpeechError(utteranceId: String?) {
-            mainHandler.post {
-                if (utteranceId == "$session:$unitIndex" && state == ReadAloudState.PLAYING) {
-                    fail(appContext.getString(R.string.ed_read_aloud_speak_error))
-                }
-            }
+            mainHandler.post(ProgressRunnable(utteranceId, this@ReadAloudController))
         }
     }
 
@@ -319,5 +282,62 @@ class ReadAloudController(context: Context, private val listener: Listener) {
         private const val MAX_CHUNK_CHARS = 3500
         private const val PREVIEW_CHARS = 120
         private val RATES = floatArrayOf(0.8f, 1.0f, 1.2f, 1.5f)
+
+        /** An offline voice in the requested language. */
+        @JvmStatic
+        fun matchesVoiceLocale(locale: Locale, voice: Voice): Boolean =
+            !voice.isNetworkConnectionRequired && voice.locale.language.equals(locale.language, true)
+
+        /** The engine's init result for the play numbered initSession, handled on the main thread. */
+        @JvmStatic
+        fun postEngineInit(initSession: Int, controller: ReadAloudController, status: Int) {
+            controller.mainHandler.post(DeferredRunnable(initSession, controller, status))
+        }
+
+        @JvmStatic
+        fun onEngineInitResult(initSession: Int, controller: ReadAloudController, status: Int) {
+            if (initSession != controller.session) {
+                return
+            }
+            // Pausing during init leaves PAUSED, which still lets the engine finish setting
+            // up; configureAndSpeak then skips speaking.
+            if (controller.state != ReadAloudState.INITIALIZING && controller.state != ReadAloudState.PAUSED) {
+                return
+            }
+            if (status != TextToSpeech.SUCCESS) {
+                controller.fail(controller.appContext.getString(R.string.ed_read_aloud_init_error))
+                return
+            }
+            controller.initialized = true
+            controller.engine?.setOnUtteranceProgressListener(controller.progressListener)
+            controller.engine?.setAudioAttributes(
+                AudioAttributes.Builder()
+                    .setUsage(AudioAttributes.USAGE_ASSISTANCE_ACCESSIBILITY)
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+                    .build(),
+            )
+            controller.configureAndSpeak()
+        }
+
+        /** An utterance finished: the next unit is spoken, or the play ends after the last. */
+        @JvmStatic
+        fun handleDone(controller: ReadAloudController, utteranceId: String?) {
+            val currentId = "${controller.session}:${controller.unitIndex}"
+            // Advances only for the current id while PLAYING. The callback that follows
+            // engine.stop() in pause() arrives with state PAUSED and is ignored.
+            if (utteranceId == currentId && controller.state == ReadAloudState.PLAYING && controller.unitIndex < controller.units.lastIndex) {
+                controller.unitIndex += 1
+                controller.speakCurrent()
+            } else if (utteranceId == currentId && controller.state == ReadAloudState.PLAYING) {
+                controller.finish()
+            }
+        }
+
+        @JvmStatic
+        fun handleSpeechError(controller: ReadAloudController, utteranceId: String?) {
+            if (utteranceId == "${controller.session}:${controller.unitIndex}" && controller.state == ReadAloudState.PLAYING) {
+                controller.fail(controller.appContext.getString(R.string.ed_read_aloud_speak_error))
+            }
+        }
     }
 }

@@ -24,10 +24,10 @@ public final class ReflowClickListener implements View.OnClickListener {
                 PdfReflowView.onOcrButtonClick(reflowView, view);
                 break;
             case 2:
-                PdfReflowView.onScannedNoticeExitClick(reflowView, view);
+                PdfReflowView.onExitClick(reflowView, view);
                 break;
             default:
-                PdfReflowView.onErrorExitClick(reflowView, view);
+                PdfReflowView.onExitClick(reflowView, view);
                 break;
         }
     }

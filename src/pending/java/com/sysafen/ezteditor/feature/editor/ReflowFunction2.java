@@ -16,7 +16,7 @@ public final class ReflowFunction2 implements kotlin.jvm.functions.Function2 {
         // throws NullPointerException on unboxing.
         switch (kind) {
             case 0:
-                return PdfReflowView$runOcr$1$ir$1.postOcrProgress(this.reflowView, ((Integer) obj).intValue(), ((Integer) obj2).intValue());
+                return PdfReflowView.postOcrProgress(this.reflowView, ((Integer) obj).intValue(), ((Integer) obj2).intValue());
             default:
                 return PdfReflowView.notifyReadingScroll(this.reflowView, ((Float) obj).floatValue(), ((Boolean) obj2).booleanValue());
         }

@@ -16,13 +16,13 @@ public final class SheetSupplier implements kotlin.jvm.functions.Function0 {
         // the chart sheet.
         switch (kind) {
             case 0:
-                return EditorSheets.textEditorDismiss(this.dialog);
+                return EditorSheets.dismissSheet(this.dialog);
             case 1:
-                return EditorSheets.pageSetupCancel(this.dialog);
+                return EditorSheets.dismissSheet(this.dialog);
             case 2:
-                return EditorSheets.linkDismiss(this.dialog);
+                return EditorSheets.dismissSheet(this.dialog);
             default:
-                return EditorSheets.chartDismiss(this.dialog);
+                return EditorSheets.dismissSheet(this.dialog);
         }
     }
 }

@@ -22,9 +22,9 @@ public final class TableBarSupplier implements kotlin.jvm.functions.Function0 {
             case 2:
                 return TableBar.invokeInsert(this.tableBar);
             case 3:
-                return TableBar.invokeStyleCell(this.tableBar);
+                return TableBar.invokeStyle(this.tableBar);
             case 4:
-                return TableBar.invokeFormatCell(this.tableBar);
+                return TableBar.invokeFormat(this.tableBar);
             case 5:
                 return TableBar.invokeMore(this.tableBar);
             case 6:
@@ -32,9 +32,9 @@ public final class TableBarSupplier implements kotlin.jvm.functions.Function0 {
             case 7:
                 return TableBar.invokeRowBelow(this.tableBar);
             case 8:
-                return TableBar.invokeFormatColumn(this.tableBar);
+                return TableBar.invokeFormat(this.tableBar);
             case 9:
-                return TableBar.invokeClearColumn(this.tableBar);
+                return TableBar.invokeClear(this.tableBar);
             case 10:
                 return TableBar.invokeDeleteRow(this.tableBar);
             case 11:
@@ -42,19 +42,19 @@ public final class TableBarSupplier implements kotlin.jvm.functions.Function0 {
             case 12:
                 return TableBar.invokeColumnRight(this.tableBar);
             case 13:
-                return TableBar.invokeFormatTable(this.tableBar);
+                return TableBar.invokeFormat(this.tableBar);
             case 14:
-                return TableBar.invokeClearTable(this.tableBar);
+                return TableBar.invokeClear(this.tableBar);
             case 15:
                 return TableBar.invokeDeleteColumn(this.tableBar);
             case 16:
-                return TableBar.invokeInsertCell(this.tableBar);
+                return TableBar.invokeInsert(this.tableBar);
             case 17:
-                return TableBar.invokeStyleTable(this.tableBar);
+                return TableBar.invokeStyle(this.tableBar);
             case 18:
-                return TableBar.invokeFormatRow(this.tableBar);
+                return TableBar.invokeFormat(this.tableBar);
             default:
-                return TableBar.invokeClearCell(this.tableBar);
+                return TableBar.invokeClear(this.tableBar);
         }
     }
 }

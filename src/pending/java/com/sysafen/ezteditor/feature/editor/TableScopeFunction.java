@@ -21,6 +21,7 @@ public final class TableScopeFunction implements kotlin.jvm.functions.Function2 
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return EditorViewModel.selectTableScope(this.scope, this.row, this.column, (OpBatch) obj, (DocPosition) obj2);
+        EditorViewModelKt.formatCurrentTableOp(this.scope, this.row, this.column, (OpBatch) obj, (DocPosition) obj2);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -83,26 +83,9 @@ class CellEditorBar @JvmOverloads constructor(
       setSingleLine(true)
       // NO_FULLSCREEN keeps the IME from covering the view with a fullscreen editor in landscape.
       imeOptions = EditorInfo.IME_FLAG_NO_FULLSCREEN or EditorInfo.IME_ACTION_DONE
-      setOnEditorActionListener { _, actionId, _ ->
-        if (actionId == EditorInfo.IME_ACTION_DONE) {
-          // Done takes a pending suggestion first, otherwise commits
-          if (onAcceptSuggestion?.invoke() != true) onCommit?.invoke(text.toString(), true)
-          // Done is always reported handled, even when neither callback is set.
-          true
-        } else false
-      }
+      setOnEditorActionListener { v, actionId, e -> onEditorAction(this@CellEditorBar, v, actionId, e) }
       // hardware keys drive the suggestion list
-      setOnKeyListener { _, keyCode, event ->
-        if (event.action != KeyEvent.ACTION_DOWN) false
-        else when (keyCode) {
-          KeyEvent.KEYCODE_DPAD_UP -> onMoveSuggestion?.invoke(-1) == true
-          KeyEvent.KEYCODE_DPAD_DOWN -> onMoveSuggestion?.invoke(1) == true
-          // When no suggestion is taken, the key falls through to the field's default handling.
-          KeyEvent.KEYCODE_TAB, KeyEvent.KEYCODE_ENTER -> onAcceptSuggestion?.invoke() == true
-          KeyEvent.KEYCODE_ESCAPE -> onDismissSuggestions?.invoke() == true
-          else -> false
-        }
-      }
+      setOnKeyListener { v, keyCode, event -> onKeyNavigate(this@CellEditorBar, v, keyCode, event) }
     }
     addView(input)
 
@@ -121,11 +104,11 @@ class CellEditorBar @JvmOverloads constructor(
       scaleType = ImageView.ScaleType.FIT_CENTER
       setPadding(dp(9f), dp(9f), dp(9f), dp(9f))
       contentDescription = desc
-      setOnClickListener { onClick() }
+      setOnClickListener { v -> onButtonClick(onClick, v) }
     }.also { addView(it) }
-    btnNo = fbtn(CoreR.drawable.ic_close, context.getString(R.string.sh_cd_cancel)) { onCancel?.invoke() }
+    btnNo = fbtn(CoreR.drawable.ic_close, context.getString(R.string.sh_cd_cancel)) { onCancelClick(this) }
     // Same as Done: commits and asks to move down.
-    btnOk = fbtn(CoreR.drawable.ic_check, context.getString(R.string.sh_cd_commit)) { onCommit?.invoke(input.text.toString(), true) }
+    btnOk = fbtn(CoreR.drawable.ic_check, context.getString(R.string.sh_cd_commit)) { onCommitClick(this) }
     // Replaces the default tint fbtn applied, so it must come after fbtn.
     btnOk.imageTintList = ColorStateList.valueOf(
       ContextCompat.getColor(context, R.color.xls_acc),
@@ -161,7 +144,7 @@ class CellEditorBar @JvmOverloads constructor(
   /** Focus the bar field and optionally show the IME. */
   fun focusInput(showIme: Boolean) {
     input.requestFocus()
-    if (showIme) ImeFocusCompat.show(input, { editing })
+    if (showIme) ImeFocusCompat.show(input, { isEditingState(this) })
   }
 
   fun inputHasFocus() = input.hasFocus()
@@ -182,5 +165,33 @@ class CellEditorBar @JvmOverloads constructor(
     if (input.hasFocus() && editing) return            // don't clobber what the user is typing
     // The caret goes to the end, and mirror keeps this from reaching the callbacks.
     mirror = true; input.setText(text); input.setSelection(text.length); mirror = false
+  }
+
+  companion object {
+    @JvmStatic fun onEditorAction(bar: CellEditorBar, v: TextView?, actionId: Int, e: KeyEvent?): Boolean = with(bar) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
+          // Done takes a pending suggestion first, otherwise commits
+          if (onAcceptSuggestion?.invoke() != true) onCommit?.invoke(input.text.toString(), true)
+          // Done is always reported handled, even when neither callback is set.
+          true
+        } else false
+    }
+
+    @JvmStatic fun onKeyNavigate(bar: CellEditorBar, v: View?, keyCode: Int, event: KeyEvent): Boolean = with(bar) {
+        if (event.action != KeyEvent.ACTION_DOWN) false
+        else when (keyCode) {
+          KeyEvent.KEYCODE_DPAD_UP -> onMoveSuggestion?.invoke(-1) == true
+          KeyEvent.KEYCODE_DPAD_DOWN -> onMoveSuggestion?.invoke(1) == true
+          // When no suggestion is taken, the key falls through to the field's default handling.
+          KeyEvent.KEYCODE_TAB, KeyEvent.KEYCODE_ENTER -> onAcceptSuggestion?.invoke() == true
+          KeyEvent.KEYCODE_ESCAPE -> onDismissSuggestions?.invoke() == true
+          else -> false
+        }
+    }
+
+    @JvmStatic fun onButtonClick(onClick: () -> Unit, v: View?) { onClick() }
+    @JvmStatic fun onCancelClick(bar: CellEditorBar): Any = bar.onCancel?.invoke() ?: Unit
+    @JvmStatic fun onCommitClick(bar: CellEditorBar): Any = bar.onCommit?.invoke(bar.input.text.toString(), true) ?: Unit
+    @JvmStatic fun isEditingState(bar: CellEditorBar): Boolean = bar.editing
   }
 }

@@ -48,28 +48,8 @@ class CellEditorOverlay(context: Context) : AppCompatEditText(context) {
         setTextColor(ContextCompat.getColor(context, R.color.ink))
         imeOptions = EditorInfo.IME_ACTION_DONE or EditorInfo.IME_FLAG_NO_FULLSCREEN
         elevation = 4f * resources.displayMetrics.density
-        setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_DONE) {
-                // Done accepts a suggestion if one is taken, otherwise commits the text.
-                if (onAcceptSuggestion?.invoke() != true) {
-                    onCommit?.invoke(text?.toString() ?: "", true)
-                }
-                // Done is always consumed, so the IME never runs its own Done action.
-                true
-            } else false
-        }
-        setOnKeyListener { _, keyCode, event ->
-            if (event.action != KeyEvent.ACTION_DOWN) return@setOnKeyListener false
-            when (keyCode) {
-                KeyEvent.KEYCODE_DPAD_UP -> onMoveSuggestion?.invoke(-1) == true
-                KeyEvent.KEYCODE_DPAD_DOWN -> onMoveSuggestion?.invoke(1) == true
-                KeyEvent.KEYCODE_TAB, KeyEvent.KEYCODE_ENTER ->
-                    onAcceptSuggestion?.invoke() == true
-                KeyEvent.KEYCODE_ESCAPE ->
-                    onDismissSuggestions?.invoke() == true
-                else -> false
-            }
-        }
+        setOnEditorActionListener { v, actionId, e -> handleEditorAction(this, v, actionId, e) }
+        setOnKeyListener { v, keyCode, event -> handleKeyEvent(this, v, keyCode, event) }
         addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -178,7 +158,7 @@ class CellEditorOverlay(context: Context) : AppCompatEditText(context) {
         if (!isVisible) return
         requestFocus()
         if (showKeyboard) {
-            ImeFocusCompat.show(this, { isVisible })
+            ImeFocusCompat.show(this, { isShownForFocus(this) })
         }
     }
 
@@ -191,5 +171,31 @@ class CellEditorOverlay(context: Context) : AppCompatEditText(context) {
         private const val CELL_WIDTH_PX = 64
         private const val CELL_HEIGHT_PX = 24
         private const val BASE_TEXT_PX = 13f
+
+        @JvmStatic fun handleEditorAction(o: CellEditorOverlay, v: android.widget.TextView?, actionId: Int, e: KeyEvent?): Boolean = with(o) {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
+                // Done accepts a suggestion if one is taken, otherwise commits the text.
+                if (onAcceptSuggestion?.invoke() != true) {
+                    onCommit?.invoke(text?.toString() ?: "", true)
+                }
+                // Done is always consumed, so the IME never runs its own Done action.
+                true
+            } else false
+        }
+
+        @JvmStatic fun handleKeyEvent(o: CellEditorOverlay, v: android.view.View?, keyCode: Int, event: KeyEvent): Boolean = with(o) {
+            if (event.action != KeyEvent.ACTION_DOWN) return@with false
+            when (keyCode) {
+                KeyEvent.KEYCODE_DPAD_UP -> onMoveSuggestion?.invoke(-1) == true
+                KeyEvent.KEYCODE_DPAD_DOWN -> onMoveSuggestion?.invoke(1) == true
+                KeyEvent.KEYCODE_TAB, KeyEvent.KEYCODE_ENTER ->
+                    onAcceptSuggestion?.invoke() == true
+                KeyEvent.KEYCODE_ESCAPE ->
+                    onDismissSuggestions?.invoke() == true
+                else -> false
+            }
+        }
+
+        @JvmStatic fun isShownForFocus(o: CellEditorOverlay): Boolean = o.isVisible
     }
 }

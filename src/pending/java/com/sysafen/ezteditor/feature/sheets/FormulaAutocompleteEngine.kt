@@ -290,7 +290,7 @@ internal class FormulaAutocompleteEngine(
         // ordered by title.
         val suggestions = candidates
             .asSequence()
-            .distinctBy { it.id }
+            .distinctBy { suggestionId(it) }
             .sortedWith(compareByDescending<FormulaSuggestion> { it.score }.thenBy { it.title })
             .take(maximum)
             .toList()
@@ -371,7 +371,8 @@ internal class FormulaAutocompleteEngine(
         ch.isLetterOrDigit() || ch == '_' || ch == '.' || ch == '$' ||
             ch == ':' || ch == '!' || ch == '\''
 
-    private companion object {
+    companion object {
+        @JvmStatic fun suggestionId(it: FormulaSuggestion): Any = it.id
         val SHEET_QUALIFIER = Regex("(?:'((?:[^']|'')+)'|([A-Za-z_][A-Za-z0-9_.]*))!([A-Za-z$0-9:]*)$")
         val AGGREGATE_FUNCTIONS = setOf(
             "SUM", "AVERAGE", "MIN", "MAX", "COUNT", "COUNTA", "MEDIAN",

@@ -111,6 +111,9 @@ object FormulaFunctionCatalog {
 
     fun find(name: String): FormulaFunctionSpec? = byName[name.uppercase(Locale.ROOT)]
 
+    @JvmStatic fun valueLabel(it: Int): CharSequence = "value$it"
+    @JvmStatic fun valueLabelFallback(it: Int): CharSequence = valueLabel(it)
+
     fun popularity(name: String): Int = 420 - (popular[name] ?: 80) * 4
 
     private fun genericDescription(category: FormulaFunctionCategory): Int = when (category) {
@@ -125,8 +128,8 @@ object FormulaFunctionCatalog {
 
     private fun genericSignature(name: String, min: Int, max: Int): String {
         if (max == 0) return "$name()"
-        if (min == max && min <= 4) return "$name(${(1..min).joinToString { "value$it" }})"
-        if (max == 255) return "$name(${(1..min.coerceAtMost(3)).joinToString { "value$it" }}" + ""
+        if (min == max && min <= 4) return "$name(${(1..min).joinToString { valueLabel(it) }})"
+        if (max == 255) return "$name(${(1..min.coerceAtMost(3)).joinToString { valueLabelFallback(it) }}" + ""
         return "$name(value1, [value2], …)"
     }
 

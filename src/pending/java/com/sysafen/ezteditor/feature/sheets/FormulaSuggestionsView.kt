@@ -216,7 +216,7 @@ internal class FormulaSuggestionsView @JvmOverloads constructor(
             subtitle.text = item.function?.signature ?: item.subtitle
             itemView.setBackgroundColor(ContextCompat.getColor(context, if (isSelected) R.color.xls_acc_soft else com.sysafen.ezteditor.core.ui.R.color.surface))
             itemView.contentDescription = context.getString(R.string.sh_formula_insert, "${item.title}, ${kindLabel(item.kind)}, ${subtitle.text}")
-            itemView.setOnClickListener { onSuggestionClick?.invoke(item) }
+            itemView.setOnClickListener { v -> FormulaSuggestionsView.onSuggestionClick(this@FormulaSuggestionsView, item, v) }
         }
     }
 
@@ -224,4 +224,8 @@ internal class FormulaSuggestionsView @JvmOverloads constructor(
      * Truncates toward zero, e.g. 10dp at density 1.75 gives 17 px.
      */
     private fun dp(value: Float): Int = (value * resources.displayMetrics.density).toInt()
+
+    companion object {
+        @JvmStatic fun onSuggestionClick(view: FormulaSuggestionsView, item: FormulaSuggestion, v: View?) { view.onSuggestionClick?.invoke(item) }
+    }
 }

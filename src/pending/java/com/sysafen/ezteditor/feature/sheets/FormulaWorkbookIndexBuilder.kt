@@ -2,6 +2,7 @@ package com.sysafen.ezteditor.feature.sheets
 
 import com.sysafen.ezteditor.core.engine.SheetMeta
 import com.sysafen.ezteditor.core.engine.SheetSearchChunk
+import com.sysafen.ezteditor.core.engine.SheetDefinedName
 
 /**
  * Builds [FormulaWorkbookIndex] from [SheetMeta] + [SheetSearchChunk]s.
@@ -119,18 +120,12 @@ internal object FormulaWorkbookIndexBuilder {
         }
 
         val nameSources = meta.definedNames
-            .filter { !it.hidden && it.name.isNotBlank() && it.formula.isNotBlank() }
+            .filter { isUsableDefinedName(it) }
             // Skip Excel's built-in reserved names.
-            .filterNot { it.name.startsWith("_xlnm.", ignoreCase = true) }
-            .map {
-                FormulaNamedRangeSource(
-                    name = it.name,
-                    formula = it.formula,
-                    localSheetId = it.localSheetId,
-                )
-            }
+            .filterNot { isBuiltInName(it) }
+            .map { toNamedRangeSource(it) }
             // Deduplicate by uppercase name + sheet scope.
-            .distinctBy { Pair(it.name.uppercase(), it.localSheetId) }
+            .distinctBy { toNameKey(it) }
 
         return FormulaWorkbookIndex(
             sheets = sheetSources,
@@ -151,8 +146,8 @@ internal object FormulaWorkbookIndexBuilder {
         val values = chunks.asSequence()
             .filter { it.col == col && it.row in fromRow..toRow }
             .take(64)
-            .map { it.text.trim() }
-            .filter { it.isNotEmpty() }
+            .map { chunkText(it) }
+            .filter { isNonEmpty(it) }
             .toList()
         if (values.isEmpty()) return 0f
         // Commas are stripped first, so "1,234" is checked as "1234". Three numeric values out of
@@ -165,4 +160,16 @@ internal object FormulaWorkbookIndexBuilder {
      * Caps the columns indexed per table and in the loose sheet scan.
      */
     private const val MAX_INDEXED_COLUMNS = 96
+
+    @JvmStatic fun isUsableDefinedName(it: SheetDefinedName): Boolean = !it.hidden && it.name.isNotBlank() && it.formula.isNotBlank()
+    @JvmStatic fun isBuiltInName(it: SheetDefinedName): Boolean = it.name.startsWith("_xlnm.", ignoreCase = true)
+    @JvmStatic fun toNamedRangeSource(it: SheetDefinedName): FormulaNamedRangeSource =
+                FormulaNamedRangeSource(
+                    name = it.name,
+                    formula = it.formula,
+                    localSheetId = it.localSheetId,
+                )
+    @JvmStatic fun toNameKey(it: FormulaNamedRangeSource): Any = Pair(it.name.uppercase(), it.localSheetId)
+    @JvmStatic fun chunkText(it: SheetSearchChunk): String = it.text.trim()
+    @JvmStatic fun isNonEmpty(it: String): Boolean = it.isNotEmpty()
 }

@@ -21,7 +21,7 @@ public final class SheetClickHandler implements View.OnClickListener {
     @Override public final void onClick(View v) {
         switch (kind) {
             case 0:
-                FormulaSuggestionsView.SuggestionHolder.onSuggestionClick((FormulaSuggestionsView) owner, (FormulaSuggestion) payload, v);
+                FormulaSuggestionsView.onSuggestionClick((FormulaSuggestionsView) owner, (FormulaSuggestion) payload, v);
                 return;
             case 1:
                 SheetDialogs.onChoiceClick((BottomSheetDialog) owner, (Function1) payload, v);

@@ -70,6 +70,12 @@ object SheetDialogs {
         noneLabel: String,
         onPick: (Int?) -> Unit
     ) {
+        open(c) { root, dialog -> buildSheetContent(c, titleText, noneLabel, onPick, root, dialog) }
+    }
+
+    /** Body of the palette sheet: title, swatch grid and "none" chip. */
+    @JvmStatic fun buildSheetContent(c: Context, titleText: String, noneLabel: String, onPick: (Int?) -> Unit,
+                                     root: LinearLayout, dialog: com.google.android.material.bottomsheet.BottomSheetDialog): Any {
         // There are 40 opaque ARGB colors, which make five full rows in the 8-column grid. Each
         // literal needs toInt() because 0xFF...... exceeds Int range and is typed as Long.
         val colors = intArrayOf(
@@ -83,7 +89,6 @@ object SheetDialogs {
             0xFFEAD1DC.toInt(), 0xFFDD7E6B.toInt(), 0xFFE69138.toInt(), 0xFFF1C232.toInt(),
             0xFF6AA84F.toInt(), 0xFF45818E.toInt(), 0xFF3D85C6.toInt(), 0xFF8E7CC3.toInt(), 0xFFC27BA0.toInt()
         )
-        open(c) { root, dialog ->
             addTitle(c, root, titleText)
             val grid = GridLayout(c).apply { columnCount = 8 }
             colors.forEach { color ->
@@ -100,7 +105,7 @@ object SheetDialogs {
                     .mutate().apply { setTint(color) }
                 // The sheet is dismissed before the callback, which receives the swatch's ARGB
                 // value.
-                cell.setOnClickListener { dialog.dismiss(); onPick(color) }
+                cell.setOnClickListener { v -> onPaletteColorClick(onPick, color, dialog, v) }
                 grid.addView(cell)
             }
             root.addView(grid)
@@ -114,10 +119,14 @@ object SheetDialogs {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .apply { topMargin = dp(c, 12f) })
                 // A null color means the user chose "none", as distinct from any swatch.
-                it.setOnClickListener { dialog.dismiss(); onPick(null) }
+                it.setOnClickListener { v -> onChoiceClick(dialog, onPick, v) }
             }
-        }
+        return Unit
     }
+
+    @JvmStatic fun onPaletteColorClick(onPick: (Int?) -> Unit, color: Int, dialog: com.google.android.material.bottomsheet.BottomSheetDialog, v: View) { dialog.dismiss(); onPick(color) }
+
+    @JvmStatic fun onChoiceClick(dialog: com.google.android.material.bottomsheet.BottomSheetDialog, onPick: (Int?) -> Unit, v: View) { dialog.dismiss(); onPick(null) }
 
     /** Font picker: a default row plus one row per catalog font, the current one checked. */
     fun fontPicker(
@@ -162,25 +171,35 @@ object SheetDialogs {
                             addView(check, LinearLayout.LayoutParams(dp(c, 20f), dp(c, 20f)))
                         }
                     }
-                    setOnClickListener { dialog.dismiss(); click() }
+                    setOnClickListener { v -> onSecondaryClick(dialog, click, v) }
                 }.also { root.addView(it, LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)) }
             }
             // The default row is checked only when current is empty. Catalog rows match
             // case-insensitively, so a current name matching neither the default nor any catalog
             // name leaves every row unchecked.
-            row(defaultLabel, null, null, current.isEmpty()) { onPick(null) }
+            row(defaultLabel, null, null, current.isEmpty()) { openSheet(onPick) }
             FontCatalog.FONTS.forEach { f ->
                 row(f.name, Typeface.create(f.name, Typeface.NORMAL),
                     if (f.exactFace) null else equivNote,
-                    current.equals(f.name, ignoreCase = true)) { onPick(f) }
+                    current.equals(f.name, ignoreCase = true)) { onFontPicked(onPick, f) }
             }
         }
     }
 
+    /** The default row's pick: no font entry. */
+    @JvmStatic fun openSheet(onPick: (FontEntry?) -> Unit): Any = onPick(null)
+
+    @JvmStatic fun onFontPicked(onPick: (FontEntry?) -> Unit, f: FontEntry): Any = onPick(f)
+
+    @JvmStatic fun onSecondaryClick(dialog: com.google.android.material.bottomsheet.BottomSheetDialog, click: () -> Unit, v: View) { dialog.dismiss(); click() }
+
     /** Menu sheet: rows with optional icon, sub-label and trailing icon; null items are separators. */
     fun menu(c: Context, title: String?, items: List<XMenuItem?>) {
-        open(c) { root, dialog ->
+        open(c) { root, dialog -> buildListSheet(title, c, items, root, dialog) }
+    }
+
+    @JvmStatic fun buildListSheet(title: String?, c: Context, items: List<XMenuItem?>, root: LinearLayout, dialog: com.google.android.material.bottomsheet.BottomSheetDialog): Any {
             if (title != null) addTitle(c, root, title)
             // A null item draws a 1dp hairline with vertical margins. return@forEach then skips to
             // the next item, not out of menu.
@@ -238,26 +257,38 @@ object SheetDialogs {
                         }.also { addView(it) }
                     }
                     // The sheet is dismissed before the item's action runs.
-                    setOnClickListener { dialog.dismiss(); item.onClick.invoke() }
+                    setOnClickListener { v -> onMenuItemClick(dialog, item, v) }
                 }.also {
                     root.addView(it, LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
                 }
             }
-        }
+            return Unit
     }
+
+    @JvmStatic fun onMenuItemClick(dialog: com.google.android.material.bottomsheet.BottomSheetDialog, item: XMenuItem, v: View) { dialog.dismiss(); item.onClick.invoke() }
 
     /** Small single-field prompt. */
     fun prompt(
         c: Context, titleText: String, initial: String,
         onOk: (String) -> Unit
     ) {
-        open(c) { root, dialog ->
+        open(c) { root, dialog -> buildSheetOptions(c, titleText, initial, onOk, root, dialog) }
+    }
+
+    /** Body of the single-field prompt: default hint and OK label. */
+    @JvmStatic fun buildSheetOptions(c: Context, titleText: String, initial: String, onOk: (String) -> Unit,
+                                     root: LinearLayout, dialog: com.google.android.material.bottomsheet.BottomSheetDialog): Any =
+        buildInputSheet(c, titleText, initial, null, null, onOk, root, dialog)
+
+    /** A null hint leaves the field without one; a null label shows the default OK text. */
+    @JvmStatic fun buildInputSheet(c: Context, titleText: String, initial: String, hint: String?, okLabel: String?, onOk: (String) -> Unit,
+                                   root: LinearLayout, dialog: com.google.android.material.bottomsheet.BottomSheetDialog): Any {
             addTitle(c, root, titleText)
             val input = EditText(c).apply {
                 // This places the cursor after the initial text so typing appends to it.
                 setText(initial); setSelection(initial.length)
-                setSingleLine(true); imeOptions = EditorInfo.IME_ACTION_DONE
+                setSingleLine(true); imeOptions = EditorInfo.IME_ACTION_DONE; if (hint != null) this.hint = hint
                 setBackgroundResource(com.sysafen.ezteditor.core.ui.R.drawable.bg_input)
                 setPadding(dp(c, 12f), dp(c, 10f), dp(c, 12f), dp(c, 10f))
             }
@@ -265,15 +296,9 @@ object SheetDialogs {
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
             // The Done key and the OK button both dismiss and pass the raw text. The text is
             // neither trimmed nor checked, so an empty string reaches onOk.
-            input.setOnEditorActionListener { _, a, _ ->
-                if (a == EditorInfo.IME_ACTION_DONE) {
-                    // Returning true consumes Done. Any other action returns false, so the IME's
-                    // default handling applies.
-                    dialog.dismiss(); onOk(input.text.toString()); true
-                } else false
-            }
+            input.setOnEditorActionListener { v, a, e -> onInputEditorAction(dialog, onOk, input, v, a, e) }
             TextView(c).apply {
-                text = c.getString(R.string.sh_ok); gravity = Gravity.CENTER
+                text = okLabel ?: c.getString(R.string.sh_ok); gravity = Gravity.CENTER
                 setTextColor(androidx.core.content.ContextCompat.getColor(c, com.sysafen.ezteditor.core.ui.R.color.on_primary))
                 setTypeface(Typeface.DEFAULT_BOLD)
                 setBackgroundResource(R.drawable.bg_xls_chip_active)
@@ -284,15 +309,27 @@ object SheetDialogs {
                     .apply { topMargin = dp(c, 14f) })
                 it.setOnClickListener { dialog.dismiss(); onOk(input.text.toString()) }
             }
-        }
+            return Unit
     }
+
+    @JvmStatic fun onInputEditorAction(dialog: com.google.android.material.bottomsheet.BottomSheetDialog, onOk: (String) -> Unit, input: EditText,
+                                       v: TextView?, a: Int, e: android.view.KeyEvent?): Boolean =
+                if (a == EditorInfo.IME_ACTION_DONE) {
+                    // Returning true consumes Done. Any other action returns false, so the IME's
+                    // default handling applies.
+                    dialog.dismiss(); onOk(input.text.toString()); true
+                } else false
 
     /** Small confirm dialog: the message as title and a danger-tinted OK button. */
     fun confirm(
         c: Context, message: String, okLabel: String,
         onOk: () -> Unit
     ) {
-        open(c) { root, dialog ->
+        open(c) { root, dialog -> buildConfirmSheet(c, message, okLabel, onOk, root, dialog) }
+    }
+
+    @JvmStatic fun buildConfirmSheet(c: Context, message: String, okLabel: String, onOk: () -> Unit,
+                                     root: LinearLayout, dialog: com.google.android.material.bottomsheet.BottomSheetDialog): Any {
             addTitle(c, root, message)
             TextView(c).apply {
                 text = okLabel; gravity = Gravity.CENTER
@@ -307,9 +344,11 @@ object SheetDialogs {
             }.also {
                 root.addView(it, LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
-                it.setOnClickListener { dialog.dismiss(); onOk() }
+                it.setOnClickListener { v -> onPrimaryClick(dialog, onOk, v) }
             }
-        }
+            return Unit
     }
+
+    @JvmStatic fun onPrimaryClick(dialog: com.google.android.material.bottomsheet.BottomSheetDialog, onOk: () -> Unit, v: View) { dialog.dismiss(); onOk() }
 
 }

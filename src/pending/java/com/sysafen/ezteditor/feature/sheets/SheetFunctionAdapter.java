@@ -19,8 +19,8 @@ public final class SheetFunctionAdapter implements Function1 {
     @Override public final Object invoke(Object a) {
         // Kinds 0 to 15 are explicit; 16 and any other value, negatives included, run matchesBold.
         switch (kind) {
-            case 0: return SheetsViewModel$smartDocumentContext$2$1.chunkText((SheetSearchChunk) a);
-            case 1: return SheetsViewModel$smartDocumentContext$2$1.isLongerThanTwo((String) a);
+            case 0: return SheetsViewModel.chunkText((SheetSearchChunk) a);
+            case 1: return SmartDocumentContextKt.isLongerThanTwo((String) a);
             case 2: return FormulaAutocompleteEngine.suggestionId((FormulaSuggestion) a);
             // Integer arguments are unboxed, so a null argument throws NullPointerException.
             case 3: return FormulaFunctionCatalog.valueLabelFallback((Integer) a);

@@ -161,7 +161,7 @@ class SheetRibbon @JvmOverloads constructor(context: Context, attrs: AttributeSe
             isAllCaps = false
             minWidth = dp(44)
             setBackgroundColor(Color.TRANSPARENT)
-            setOnClickListener(click ?: View.OnClickListener { action?.invoke() })
+            setOnClickListener(click ?: View.OnClickListener { v -> if (key != null) runChipClick(action, v) else runButtonClick(action, v) })
         }
         if (key != null) marks[key] = b
         row.addView(b)
@@ -200,6 +200,9 @@ class SheetRibbon @JvmOverloads constructor(context: Context, attrs: AttributeSe
             return Unit
         }
 
+        @JvmStatic fun runButtonClick(action: Function0<*>?, v: View?) { action?.invoke() }
+        /** A marked (toggle) button: runs its action the same way; the mark follows the next reflect. */
+        @JvmStatic fun runChipClick(action: Function0<*>?, v: View?) = runButtonClick(action, v)
         @JvmStatic fun pickTab(r: SheetRibbon, view: View) { r.listener?.onPickTab() }
         @JvmStatic fun closeRibbon(r: SheetRibbon, view: View) { r.listener?.onCloseRibbon() }
         @JvmStatic fun applyNumFmt(r: SheetRibbon, code: String): Any = fire(r) { onNumFmt(code) }

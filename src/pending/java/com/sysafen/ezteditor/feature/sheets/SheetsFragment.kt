@@ -97,7 +97,7 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
      * fragment attached.
      */
     private val formulaEngine by lazy(LazyThreadSafetyMode.NONE) {
-        FormulaAutocompleteEngine { resId, args -> getString(resId, *args) }
+        FormulaAutocompleteEngine { resId, args -> formatStringWithArgs(this, resId, args) }
     }
 
     private lateinit var formulaSuggestions: FormulaSuggestionsView
@@ -137,35 +137,22 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
         }
     }
 
-    private val openLauncher = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
-        if (uri != null) viewModel.openUri(uri)
-    }
+    private val openLauncher = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? -> onLauncherUriResult(this, uri) }
 
     private val createXlsxLauncher = registerForActivityResult(
         ActivityResultContracts.CreateDocument("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"),
-    ) { uri ->
-        if (uri != null) viewModel.exportAs(uri, "xlsx") else viewModel.cancelExitAfterSave()
-    }
+    ) { uri -> onXlsxPicked(this, uri) }
 
     private val createOdsLauncher = registerForActivityResult(
         ActivityResultContracts.CreateDocument("application/vnd.oasis.opendocument.spreadsheet"),
-    ) { uri ->
-        if (uri != null) viewModel.exportAs(uri, "ods") else viewModel.cancelExitAfterSave()
-    }
+    ) { uri -> onOdsPicked(this, uri) }
 
     private val createPdfLauncher = registerForActivityResult(
         ActivityResultContracts.CreateDocument("application/pdf"),
-    ) { uri ->
-        if (uri != null) viewModel.exportAs(uri, "pdf")
-    }
+    ) { uri -> runPdfLauncher7(this, uri) }
 
     private fun copySel(cut: Boolean) {
-        viewModel.copySelection(cut) { tsv ->
-            val cb = requireContext().getSystemService(ClipboardManager::class.java)
-            // The selection arrives as tab-separated text, which is put on the clipboard as plain
-            // text.
-            cb?.setPrimaryClip(ClipData.newPlainText("EZTSheet", tsv))
-        }
+        viewModel.copySelection(cut) { tsv -> onCopySelection(this, tsv) }
     }
 
     private fun collectState() {
@@ -248,12 +235,221 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
          */
         private var topPadding = 0
 
+        /** The export gate's callback: runs the action if the fragment is still attached. */
+        @JvmStatic
+        fun unlockExport2(fragment: SheetsFragment, host: androidx.fragment.app.FragmentActivity, action: () -> Unit) = with(fragment) {
+            // The gate callback can arrive after detachment, so attachment is checked again here.
+            if (isAdded) {
+                // Runs before the action, so the suppression is in place by the time the action
+                // launches anything.
+                host.suppressNextAppOpenAd()
+                action()
+            }
+        }
+
         /** Called by the host with the status bar inset; applied to the top bar on the next view creation. */
         fun setTopPadding(value: Int) {
             topPadding = value
         }
         private const val STORAGE_PASSWORD_RESULT_KEY = "office-document-password"
         private const val STORAGE_PROTECTION_RESULT_KEY = "office-document-protection"
+
+        // Named bodies of the fragment's callbacks; the lambdas above and the Java callback
+        // classes of this package both call them.
+        @JvmStatic fun contextMenuStep92(f: SheetsFragment): Any = with(f) { contextCut() }
+        @JvmStatic fun runSheetsAction0(f: SheetsFragment): Any = with(f) { contextCopy() }
+        @JvmStatic fun runSheetsAction1(f: SheetsFragment): Any = with(f) { contextPaste() }
+        @JvmStatic fun runSheetsAction2(f: SheetsFragment): Any = with(f) { contextPasteFromSystem() }
+        @JvmStatic fun runSheetsAction3(f: SheetsFragment): Any = with(f) { contextSortAscending() }
+        @JvmStatic fun runSheetsAction4(f: SheetsFragment): Any = with(f) { contextSortDescending() }
+        @JvmStatic fun runSheetsAction5(f: SheetsFragment): Any = with(f) { contextClearContents() }
+        @JvmStatic fun runSheetsAction6(f: SheetsFragment): Any = with(f) { contextClearFormats() }
+        @JvmStatic fun onContextMenuAction(f: SheetsFragment): Any = with(f) { contextCopyAlt() }
+        @JvmStatic fun runSheetsAction7(f: SheetsFragment): Any = with(f) { viewModel.insRows() }
+        @JvmStatic fun runSheetsAction8(f: SheetsFragment): Any = with(f) { viewModel.delRows() }
+        @JvmStatic fun runSheetsAction9(f: SheetsFragment): Any = with(f) { viewModel.toggleMerge() }
+        @JvmStatic fun runOverflowMenu65(f: SheetsFragment, t: String): Any = with(f) {
+            unlockExport { overflowMenuItemStep(this, t) }
+        }
+        @JvmStatic fun overflowMenuItemStep(f: SheetsFragment, t: String): Any = with(f) { createXlsxLauncher.launch("$t.xlsx") }
+        @JvmStatic fun onOverflowItem(f: SheetsFragment, t: String): Any = with(f) {
+            unlockExport { overflowMenuNestedItemStep(this, t) }
+        }
+        @JvmStatic fun overflowMenuNestedItemStep(f: SheetsFragment, t: String): Any = with(f) { createOdsLauncher.launch("$t.ods") }
+        @JvmStatic fun overflowMenuItemStep76(f: SheetsFragment, t: String): Any = with(f) {
+                unlockExport { runOverflowMenu77(this, t) }
+        }
+        @JvmStatic fun runOverflowMenu77(f: SheetsFragment, t: String): Any = with(f) { createPdfLauncher.launch("$t.pdf") }
+        @JvmStatic fun runSheetsAction10(f: SheetsFragment): Any = with(f) { viewModel.undo() }
+        @JvmStatic fun runSheetsAction11(f: SheetsFragment): Any = with(f) { viewModel.redo() }
+        @JvmStatic fun runSheetsAction12(f: SheetsFragment): Any = with(f) {
+                // Called before launching the picker so it is already set when the picker opens.
+                com.sysafen.ezteditor.core.common.ExternalOpenAdsBridge.pendingOpenAds()
+                // The filter includes application/octet-stream so files reported only with a
+                // generic type can still be picked.
+                openLauncher.launch(arrayOf(
+                    "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", "application/vnd.ms-excel",
+                    "application/vnd.oasis.opendocument.spreadsheet", "text/csv", "text/comma-separated-values", "application/octet-stream"))
+        }
+        @JvmStatic fun runSheetsAction13(f: SheetsFragment): Any = with(f) { viewModel.newDoc() }
+        @JvmStatic fun runSheetsAction14(f: SheetsFragment): Any = with(f) { viewModel.saveCurrent() }
+        @JvmStatic fun runSheetsAction15(f: SheetsFragment): Any = with(f) {
+                unlockDerivedTakeAway { overflowMenuNestedStep(this) }
+        }
+        @JvmStatic fun overflowMenuNestedStep(f: SheetsFragment): Any = with(f) { launchSaveAs() }
+        @JvmStatic fun runSheetsAction16(f: SheetsFragment): Any = with(f) {
+                com.sysafen.ezteditor.core.ui.DocumentProtectionDialog.show(childFragmentManager, viewModel.hasDocumentPassword())
+        }
+        @JvmStatic fun runSheetsAction17(f: SheetsFragment): Any = with(f) { openFindReplace(true) }
+        @JvmStatic fun runSheetsAction18(f: SheetsFragment): Any = with(f) {
+                SheetDialogs.prompt(requireContext(), getString(R.string.sh_goto_title), "") { overflowMenuSelectionStep(this, it) }
+        }
+        @JvmStatic fun overflowMenuSelectionStep(f: SheetsFragment, it: String): Any = with(f) { viewModel.goTo(it) }
+        @JvmStatic fun runSheetsAction19(f: SheetsFragment): Any = with(f) { openSmartActions(true) }
+        @JvmStatic fun runSheetsAction20(f: SheetsFragment): Any = with(f) { viewModel.statsToast() }
+        @JvmStatic fun runQuickbar47(f: SheetsFragment): Any = with(f) { viewModel.toggleBold() }
+        @JvmStatic fun runQuickbar48(f: SheetsFragment): Any = with(f) { viewModel.toggleItalic() }
+        @JvmStatic fun runQuickbar49(f: SheetsFragment): Any = with(f) { viewModel.toggleUnderline() }
+        @JvmStatic fun runQuickbar50(f: SheetsFragment): Any = with(f) { onFillColor() }
+        @JvmStatic fun runQuickbar51(f: SheetsFragment): Any = with(f) { viewModel.toggleMerge() }
+        @JvmStatic fun runSheetsAction21(f: SheetsFragment): Any = with(f) { viewModel.setNumFmt("0%") }
+        @JvmStatic fun runSheetsAction22(f: SheetsFragment): Any = with(f) { viewModel.insRows(true) }
+        @JvmStatic fun runSheetsAction23(f: SheetsFragment): Any = with(f) { startFormulaFromFx() }
+        @JvmStatic fun onQuickBarAction(f: SheetsFragment): Any = with(f) {
+            // Commits pending text first, so the edit is not lost when the ribbon or sheet
+            // changes.
+            commitEditorIfOpen()
+            viewModel.toggleRibbon()
+        }
+        @JvmStatic fun downloadMissingFonts(f: SheetsFragment): Any = with(f) { onDownloadMissingFonts() }
+        @JvmStatic fun afterViewCreated(f: SheetsFragment): Any = with(f) { onDismissFontBanner() }
+        @JvmStatic fun runViewCreated9(f: SheetsFragment): Any = with(f) { readingToolbar.onInteractionStart() }
+        @JvmStatic fun runViewCreated13(f: SheetsFragment): Any = with(f) { navigateBack() }
+        @JvmStatic fun viewCreatedStep14(f: SheetsFragment): Any = with(f) { viewModel.undo() }
+        @JvmStatic fun runViewCreated15(f: SheetsFragment): Any = with(f) { viewModel.redo() }
+        @JvmStatic fun runSheetsAction24(f: SheetsFragment): Any = with(f) { viewModel.saveCurrent() }
+        @JvmStatic fun viewCreatedStep17(f: SheetsFragment): Any = with(f) { viewModel.openFindReplace() }
+        @JvmStatic fun forwardViewCreatedCallback(f: SheetsFragment): Any = with(f) { openSmartActions(false) }
+        @JvmStatic fun runViewCreated19(f: SheetsFragment): Any = with(f) { shareCurrentDocument() }
+        @JvmStatic fun runSheetsAction25(f: SheetsFragment): Any = with(f) { onModeToggleClicked() }
+        @JvmStatic fun runSheetsAction26(f: SheetsFragment): Any = with(f) { onMoreClicked() }
+        @JvmStatic fun runViewCreated22(f: SheetsFragment): Any = with(f) { viewModel.previousFind() }
+        @JvmStatic fun runSheetsAction27(f: SheetsFragment): Any = with(f) { viewModel.nextFind() }
+        @JvmStatic fun runViewCreated24(f: SheetsFragment): Any = with(f) { viewModel.replaceCurrentFind() }
+        @JvmStatic fun runViewCreated25(f: SheetsFragment): Any = with(f) { viewModel.replaceAllFind() }
+        @JvmStatic fun runViewCreated26(f: SheetsFragment): Any = with(f) { viewModel.closeFindReplace() }
+        @JvmStatic fun runViewCreated27(f: SheetsFragment): Any = with(f) { openSmartActions(true) }
+        @JvmStatic fun viewCreatedStep(f: SheetsFragment): Any = with(f) { onSmartHintDismissed() }
+        @JvmStatic fun onTabsWired(f: SheetsFragment): Any = with(f) { commitEditorIfOpen(); viewModel.addSheet() }
+        @JvmStatic fun borderMenuAction(f: SheetsFragment): Any = with(f) { applyAllBorders() }
+        @JvmStatic fun borderMenuStep(f: SheetsFragment): Any = with(f) { applyOuterBorders() }
+        @JvmStatic fun runBorderMenu112(f: SheetsFragment): Any = with(f) { clearBorders() }
+        @JvmStatic fun runEditorBack2(f: SheetsFragment): Any = with(f) { viewModel.saveCurrent(true) }
+        @JvmStatic fun runSheetsAction28(f: SheetsFragment): Any = with(f) { viewModel.saveCurrent() }
+        @JvmStatic fun runFbar35(f: SheetsFragment): Any = with(f) { formulaSuggestions.dismiss(); viewModel.cancelEdit() }
+        @JvmStatic fun acceptFormulaSuggestion2(f: SheetsFragment): Boolean = with(f) { formulaSuggestions.acceptSelected() }
+        @JvmStatic fun runFbar42(f: SheetsFragment): Boolean = with(f) { if (formulaSuggestions.isShowing) { formulaSuggestions.dismiss(); true } else false }
+        @JvmStatic fun moveFormulaSelection(f: SheetsFragment, d: Int): Boolean = with(f) { formulaSuggestions.moveSelection(d) }
+        @JvmStatic fun runFindBarSearch(f: SheetsFragment, t: String, r: Boolean): Any = with(f) { commitEditor(t, r) }
+        @JvmStatic fun runFindBarStep(f: SheetsFragment, t: String, r: Boolean): Any = with(f) { commitEditor(t, r) }
+        @JvmStatic fun forwardWireFbarCallback(f: SheetsFragment, start: Int, t: String): Any = with(f) { formulaEditingInBar = true; cellEditor.setMirrorText(t, start); refreshFormulaSuggestions(t, start) }
+        @JvmStatic fun onFindBarAction(f: SheetsFragment, start: Int, t: String): Any = with(f) {
+            formulaEditingInBar = true
+            viewModel.beginEditAtAnchor(t, false)
+            refreshFormulaSuggestions(t, start)
+        }
+        @JvmStatic fun mirrorFbarText(f: SheetsFragment, start: Int, t: String): Any = with(f) { formulaEditingInBar = false; fbar.setMirrorText(t, start); refreshFormulaSuggestions(t, start) }
+        @JvmStatic fun formatStringWithArgs(f: SheetsFragment, resId: Int, args: Array<out Any?>): String = f.getString(resId, *args)
+        @JvmStatic fun handleTextColor(f: SheetsFragment, argb: Int?): Any = with(f) {
+            applyTextColor(argb)
+        }
+        @JvmStatic fun fillColorPicked(f: SheetsFragment, argb: Int?): Any = with(f) {
+            applyFillColor(argb)
+        }
+        @JvmStatic fun selectSheetTab(f: SheetsFragment, i: Int): Any = with(f) { commitEditorIfOpen(); viewModel.setActiveSheet(i) }
+        @JvmStatic fun wireTabsStep(f: SheetsFragment, i: Int): Any = with(f) {
+            val s = viewModel.uiState.value
+            val name = s.sheetNames.getOrNull(i) ?: ""
+            SheetDialogs.menu(requireContext(), name, listOf(
+                XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_pencil, getString(R.string.sh_rename)) { promptRenameSheet(this, i, name) },
+                XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_newdoc, getString(R.string.sh_duplicate)) { forwardWireTabsCallback(this, i) },
+                XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_clear, getString(R.string.sh_delete_sheet), danger = true) { onSheetTabAction(this, i, name) },
+            ))
+        }
+        @JvmStatic fun promptRenameSheet(f: SheetsFragment, i: Int, name: String): Any = with(f) {
+                    SheetDialogs.prompt(requireContext(), getString(R.string.sh_rename_title), name) { viewModel.renameSheet(i, it) }
+        }
+        @JvmStatic fun forwardWireTabsCallback(f: SheetsFragment, i: Int): Any = with(f) { viewModel.duplicateSheet(i) }
+        @JvmStatic fun onSheetTabAction(f: SheetsFragment, i: Int, name: String): Any = with(f) {
+                    // The sheet is deleted only after the user confirms.
+                    SheetDialogs.confirm(requireContext(), getString(R.string.sh_delete_confirm, name), getString(R.string.sh_delete)) { runTabs58(this, i) }
+        }
+        @JvmStatic fun runTabs58(f: SheetsFragment, i: Int): Any = with(f) {
+                        viewModel.deleteSheet(i)
+        }
+        @JvmStatic fun onCopySelection(f: SheetsFragment, tsv: String): Any? = with(f) {
+            val cb = requireContext().getSystemService(ClipboardManager::class.java)
+            // The selection arrives as tab-separated text, which is put on the clipboard as plain
+            // text.
+            cb?.setPrimaryClip(ClipData.newPlainText("EZTSheet", tsv))
+        }
+        @JvmStatic fun runPickTab98(f: SheetsFragment, tabId: String): Any = with(f) {
+                    // Picking a tab only switches the ribbon's tab. The view model is not touched.
+                    showRibbonTab(tabId)
+        }
+        @JvmStatic fun onSheetLoaded(f: SheetsFragment, event: SheetEvent.SheetLoaded) { with(f) {
+                    viewModel.setViewportWidthPx(grid.width.toFloat().coerceAtLeast(320f))
+                    if (event.autoFocusEditor && viewModel.uiState.value.mode == SheetMode.EDIT) {
+                        // Skip starting an edit when the overlay is already showing, so an edit in
+                        // progress isn't restarted.
+                        if (!cellEditor.isVisible) viewModel.beginEditAtAnchor()
+                    }
+                    if (viewModel.shouldEagerlyAnalyzeSmartActions()) {
+                        refreshSmartActions()
+                        return@with
+                    }
+                    // Without eager analysis, the hint and top-bar count are cleared so a previous
+                    // workbook's suggestions don't linger.
+                    smartSuggestionCount = 0
+                    smartHintEligible = false
+                    smartHint.visibility = View.GONE
+                    topbar.setSmartCount(0)
+        } }
+        @JvmStatic fun runToast114(f: SheetsFragment, v: TextView) { f.toasts.removeView(v) }
+        @JvmStatic fun renderMissingFontsStep(f: SheetsFragment, state: GoogleFontState) { with(f) {
+                    // A newer render may have replaced the banner within the 1800 ms. The revert
+                    // only runs if the success banner for this request is still current.
+                    if (currentFontBannerKey == "success:${state.requestId}") {
+                        currentFontBannerKey = "missing:${currentMissingFonts.joinToString("|") { formatMissingFont(it) }}"
+                        if (currentMissingFonts.isEmpty()) missingFontBanner.hide() else missingFontBanner.showMissing(currentMissingFonts)
+                    }
+        } }
+        @JvmStatic fun formatMissingFont(name: String): CharSequence = name.lowercase()
+        /** True when the document font [name] is neither on the device nor installed, so the banner lists it. */
+        @JvmStatic fun checkMissingFont(name: String): Boolean = GoogleFontRepository.missingFonts(listOf(name)).isNotEmpty()
+        @JvmStatic fun onLauncherUriResult(f: SheetsFragment, uri: Uri?) { with(f) {
+        if (uri != null) viewModel.openUri(uri)
+        } }
+        @JvmStatic fun onXlsxPicked(f: SheetsFragment, uri: Uri?) { with(f) {
+        if (uri != null) viewModel.exportAs(uri, "xlsx") else viewModel.cancelExitAfterSave()
+        } }
+        @JvmStatic fun onOdsPicked(f: SheetsFragment, uri: Uri?) { with(f) {
+        if (uri != null) viewModel.exportAs(uri, "ods") else viewModel.cancelExitAfterSave()
+        } }
+        @JvmStatic fun runPdfLauncher7(f: SheetsFragment, uri: Uri?) { with(f) {
+        if (uri != null) viewModel.exportAs(uri, "pdf")
+        } }
+        @JvmStatic fun runViewCreated10(f: SheetsFragment, requestKey: String, bundle: Bundle) { with(f) {
+            onPasswordPromptResult(requestKey, bundle)
+        } }
+        @JvmStatic fun runViewCreated11(f: SheetsFragment, requestKey: String, bundle: Bundle) { with(f) {
+            onDocumentPasswordResult(requestKey, bundle)
+        } }
+        @JvmStatic fun forwardViewCreatedClick(f: SheetsFragment, it: View) { f.onStatsClicked(it) }
+        @JvmStatic fun downloadFont(context: Context, font: FontEntry): Any {
+        GoogleFontRepository.download(context, listOf(font.name))
+        return Unit
+    }
 
         fun newInstance(
             uri: Uri? = null,
@@ -332,7 +528,7 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
         unsavedPromptVisible = true
         UnsavedChangesPrompt.show(
             requireContext(),
-            { viewModel.saveCurrent(true) },
+            { runEditorBack2(this) },
             viewModel::exitWithoutChanges
         ).setOnDismissListener { unsavedPromptVisible = false }
     }
@@ -347,24 +543,7 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
                 grid.setSheet(viewModel.uiState.value.activeSheet, viewModel.gridInfo.value, false)
                 // Posted so the grid has been laid out and its width is no longer zero; the width
                 // is floored at 320 px.
-                grid.post {
-                    viewModel.setViewportWidthPx(grid.width.toFloat().coerceAtLeast(320f))
-                    if (event.autoFocusEditor && viewModel.uiState.value.mode == SheetMode.EDIT) {
-                        // Skip starting an edit when the overlay is already showing, so an edit in
-                        // progress isn't restarted.
-                        if (!cellEditor.isVisible) viewModel.beginEditAtAnchor()
-                    }
-                    if (viewModel.shouldEagerlyAnalyzeSmartActions()) {
-                        refreshSmartActions()
-                        return@post
-                    }
-                    // Without eager analysis, the hint and top-bar count are cleared so a previous
-                    // workbook's suggestions don't linger.
-                    smartSuggestionCount = 0
-                    smartHintEligible = false
-                    smartHint.visibility = View.GONE
-                    topbar.setSmartCount(0)
-                }
+                grid.post { onSheetLoaded(this, event) }
             }
             is SheetEvent.RequestSaveAs -> launchSaveAs()
             is SheetEvent.SaveCompleted -> Unit
@@ -523,9 +702,6 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
         viewModel.setTextColor(color ?: 0xFF242424.toInt())
     }
 
-    private fun downloadFont(context: Context, font: FontEntry) {
-        GoogleFontRepository.download(context, listOf(font.name))
-    }
 
     private fun restoreKeyboardAfterFontPicker(wasEditing: Boolean, hadKeyboard: Boolean) {
         restoreCellKeyboardAfterPicker(wasEditing, hadKeyboard)
@@ -593,7 +769,7 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
     }
 
     private fun onSaveClicked() {
-        afterCellCommit { viewModel.saveCurrent() }
+        afterCellCommit { runSheetsAction28(this) }
     }
 
     private fun onFindClicked() {
@@ -759,7 +935,7 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
             // Same condition as the success branch below, so the key matches the banner shown.
             // Once the request is handled, the key falls back to the missing-fonts key.
             active && state.phase == GoogleFontDownloadPhase.SUCCESS && handledFontResultRequest != state.requestId -> "success:${state.requestId}"
-            else -> "missing:${currentMissingFonts.joinToString("|") { it.lowercase() }}"
+            else -> "missing:${currentMissingFonts.joinToString("|") { formatMissingFont(it) }}"
         }
         currentFontBannerKey = key
         if (key == dismissedFontBannerKey) {
@@ -778,14 +954,7 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
                 // renders with the same SUCCESS state show the missing list instead.
                 handledFontResultRequest = state.requestId
                 missingFontBanner.showSuccess(state.installed)
-                missingFontBanner.postDelayed({
-                    // A newer render may have replaced the banner within the 1800 ms. The revert
-                    // only runs if the success banner for this request is still current.
-                    if (currentFontBannerKey == "success:${state.requestId}") {
-                        currentFontBannerKey = "missing:${currentMissingFonts.joinToString("|") { it.lowercase() }}"
-                        if (currentMissingFonts.isEmpty()) missingFontBanner.hide() else missingFontBanner.showMissing(currentMissingFonts)
-                    }
-                }, 1800)
+                missingFontBanner.postDelayed({ renderMissingFontsStep(this, state) }, 1800)
             }
             currentMissingFonts.isNotEmpty() -> missingFontBanner.showMissing(currentMissingFonts)
             else -> missingFontBanner.hide()
@@ -869,49 +1038,29 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
         val mark = exportMark()
         // The download offers the other spreadsheet format: an ods document gets an xlsx download,
         // and anything else gets ods.
-        val saveItem = if (ext == "ods") XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_download, getString(R.string.sh_menu_dl_xlsx), trailingIconRes = mark) {
-            unlockExport { createXlsxLauncher.launch("$t.xlsx") }
-        } else XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_download, getString(R.string.sh_menu_dl_ods), trailingIconRes = mark) {
-            unlockExport { createOdsLauncher.launch("$t.ods") }
-        }
+        val saveItem = if (ext == "ods") XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_download, getString(R.string.sh_menu_dl_xlsx), trailingIconRes = mark) { runOverflowMenu65(this, t) } else XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_download, getString(R.string.sh_menu_dl_ods), trailingIconRes = mark) { onOverflowItem(this, t) }
         val items = buildList {
             // Undo and redo appear only if the sheet is in EDIT mode when the menu is built.
             if (viewModel.uiState.value.mode == SheetMode.EDIT) {
-                add(XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_undo, getString(R.string.sh_cd_undo)) { viewModel.undo() })
-                add(XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_redo, getString(R.string.sh_cd_redo)) { viewModel.redo() })
+                add(XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_undo, getString(R.string.sh_cd_undo)) { runSheetsAction10(this@SheetsFragment) })
+                add(XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_redo, getString(R.string.sh_cd_redo)) { runSheetsAction11(this@SheetsFragment) })
                 // Null entries sit between groups of items.
                 add(null)
             }
-            add(XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_open, getString(R.string.sh_menu_open)) {
-                // Called before launching the picker so it is already set when the picker opens.
-                com.sysafen.ezteditor.core.common.ExternalOpenAdsBridge.pendingOpenAds()
-                // The filter includes application/octet-stream so files reported only with a
-                // generic type can still be picked.
-                openLauncher.launch(arrayOf(
-                    "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", "application/vnd.ms-excel",
-                    "application/vnd.oasis.opendocument.spreadsheet", "text/csv", "text/comma-separated-values", "application/octet-stream"))
-            })
-            add(XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_newdoc, getString(R.string.sh_menu_new)) { viewModel.newDoc() })
-            add(XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_save, getString(R.string.sh_menu_save)) { viewModel.saveCurrent() })
+            add(XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_open, getString(R.string.sh_menu_open)) { runSheetsAction12(this@SheetsFragment) })
+            add(XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_newdoc, getString(R.string.sh_menu_new)) { runSheetsAction13(this@SheetsFragment) })
+            add(XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_save, getString(R.string.sh_menu_save)) { runSheetsAction14(this@SheetsFragment) })
             // The badge and the unlock gate apply only to derived documents. Saving any other
             // document runs straight away.
-            add(XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_download, getString(R.string.sh_menu_save_as_dyn, ext), trailingIconRes = if (isDerivedDocument()) mark else null) {
-                unlockDerivedTakeAway { launchSaveAs() }
-            })
-            add(XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_lock, getString(com.sysafen.ezteditor.core.ui.R.string.protect_title)) {
-                com.sysafen.ezteditor.core.ui.DocumentProtectionDialog.show(childFragmentManager, viewModel.hasDocumentPassword())
-            })
+            add(XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_download, getString(R.string.sh_menu_save_as_dyn, ext), trailingIconRes = if (isDerivedDocument()) mark else null) { runSheetsAction15(this@SheetsFragment) })
+            add(XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_lock, getString(com.sysafen.ezteditor.core.ui.R.string.protect_title)) { runSheetsAction16(this@SheetsFragment) })
             add(saveItem)
-            add(XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_download, getString(R.string.sh_menu_dl_pdf), trailingIconRes = mark) {
-                unlockExport { createPdfLauncher.launch("$t.pdf") }
-            })
+            add(XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_download, getString(R.string.sh_menu_dl_pdf), trailingIconRes = mark) { overflowMenuItemStep76(this@SheetsFragment, t) })
             add(null)
-            add(XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_search, getString(com.sysafen.ezteditor.core.ui.R.string.find_replace_title)) { openFindReplace(true) })
-            add(XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_table, getString(R.string.sh_menu_goto)) {
-                SheetDialogs.prompt(requireContext(), getString(R.string.sh_goto_title), "") { viewModel.goTo(it) }
-            })
-            add(XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_tools_grid, getString(com.sysafen.ezteditor.feature.smartactions.R.string.smart_tools)) { openSmartActions(true) })
-            add(XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_wordcount, getString(R.string.sh_menu_stats)) { viewModel.statsToast() })
+            add(XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_search, getString(com.sysafen.ezteditor.core.ui.R.string.find_replace_title)) { runSheetsAction17(this@SheetsFragment) })
+            add(XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_table, getString(R.string.sh_menu_goto)) { runSheetsAction18(this@SheetsFragment) })
+            add(XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_tools_grid, getString(com.sysafen.ezteditor.feature.smartactions.R.string.smart_tools)) { runSheetsAction19(this@SheetsFragment) })
+            add(XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_wordcount, getString(R.string.sh_menu_stats)) { runSheetsAction20(this@SheetsFragment) })
         }
         SheetDialogs.menu(requireContext(), null, items)
     }
@@ -927,7 +1076,7 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
         toasts.addView(v, lp)
         // Each toast removes itself after ms milliseconds. Several can stack in the container,
         // each with an 8dp top margin.
-        v.postDelayed({ toasts.removeView(v) }, ms)
+        v.postDelayed({ runToast114(this, v) }, ms)
     }
 
     internal fun startFormulaFromFx() {
@@ -951,84 +1100,52 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
     // Runs the action once the rewarded unlock gate passes, if the fragment is still attached.
     private fun unlockExport(action: () -> Unit) {
         val host = activity ?: return
-        RewardedUnlock.gate(host, "save_conversion", documentArtifact()) {
-            // The gate callback can arrive after detachment, so attachment is checked again here.
-            if (isAdded) {
-                // Runs before the action, so the suppression is in place by the time the action
-                // launches anything.
-                host.suppressNextAppOpenAd()
-                action()
-            }
-        }
+        RewardedUnlock.gate(host, "save_conversion", documentArtifact()) { unlockExport2(this, host, action) }
     }
 
     // Wiring editor thống nhất.
     private fun wireFbar() {
         // Both fields commit through commitEditor, so the two paths act the same.
-        fbar.onCommit = { t, r -> commitEditor(t, r) }
-        fbar.onCancel = { formulaSuggestions.dismiss(); viewModel.cancelEdit() }
+        fbar.onCommit = { t, r -> runFindBarSearch(this, t, r) }
+        fbar.onCancel = { runFbar35(this) }
         // Gõ trong thanh công thức ⇒ đẩy nội dung sang ô tại chỗ.
-        fbar.onTextEdited = { t, start -> formulaEditingInBar = true; cellEditor.setMirrorText(t, start); refreshFormulaSuggestions(t, start) }
+        fbar.onTextEdited = { t, start -> forwardWireFbarCallback(this, start, t) }
         // Mở thanh công thức ⇒ mở state editing.
-        fbar.onBeginEditFromBar = { t, start ->
-            formulaEditingInBar = true
-            viewModel.beginEditAtAnchor(t, false)
-            refreshFormulaSuggestions(t, start)
-        }
+        fbar.onBeginEditFromBar = { t, start -> onFindBarAction(this, start, t) }
 
-        cellEditor.onCommit = { t, r -> commitEditor(t, r) }
+        cellEditor.onCommit = { t, r -> runFindBarStep(this, t, r) }
         // Typing in the cell clears the flag, so a later suggestion click without focus goes to
         // the cell and not the bar.
-        cellEditor.onTextEdited = { t, start -> formulaEditingInBar = false; fbar.setMirrorText(t, start); refreshFormulaSuggestions(t, start) }
+        cellEditor.onTextEdited = { t, start -> mirrorFbarText(this, start, t) }
 
         // Gợi ý hàm cho cả hai field.
-        val acceptFn: () -> Boolean = { formulaSuggestions.acceptSelected() }
-        val moveFn: (Int) -> Boolean = { d -> formulaSuggestions.moveSelection(d) }
+        val acceptFn: () -> Boolean = { acceptFormulaSuggestion2(this) }
+        val moveFn: (Int) -> Boolean = { d -> moveFormulaSelection(this, d) }
         // Returns false when nothing is showing, so the key is left for the field's own handling.
-        val dismissFn: () -> Boolean = { if (formulaSuggestions.isShowing) { formulaSuggestions.dismiss(); true } else false }
+        val dismissFn: () -> Boolean = { runFbar42(this) }
         fbar.onAcceptSuggestion = acceptFn; fbar.onMoveSuggestion = moveFn; fbar.onDismissSuggestions = dismissFn
         cellEditor.onAcceptSuggestion = acceptFn; cellEditor.onMoveSuggestion = moveFn; cellEditor.onDismissSuggestions = dismissFn
         formulaSuggestions.onSuggestionClick = { pick -> acceptFormulaSuggestion(pick) }
     }
 
     private fun wireQuickbar() {
-        quickbar.onBold = { viewModel.toggleBold() }
-        quickbar.onItalic = { viewModel.toggleItalic() }
-        quickbar.onUnderline = { viewModel.toggleUnderline() }
-        quickbar.onFill = { onFillColor() }
-        quickbar.onMerge = { viewModel.toggleMerge() }
-        quickbar.onPercent = { viewModel.setNumFmt("0%") }
-        quickbar.onRowInsBelow = { viewModel.insRows(true) }
+        quickbar.onBold = { runQuickbar47(this) }
+        quickbar.onItalic = { runQuickbar48(this) }
+        quickbar.onUnderline = { runQuickbar49(this) }
+        quickbar.onFill = { runQuickbar50(this) }
+        quickbar.onMerge = { runQuickbar51(this) }
+        quickbar.onPercent = { runSheetsAction21(this) }
+        quickbar.onRowInsBelow = { runSheetsAction22(this) }
         // FX on the quickbar starts a formula in the bar.
-        quickbar.onFx = { startFormulaFromFx() }
-        quickbar.onToggleRibbon = {
-            // Commits pending text first, so the edit is not lost when the ribbon or sheet
-            // changes.
-            commitEditorIfOpen()
-            viewModel.toggleRibbon()
-        }
+        quickbar.onFx = { runSheetsAction23(this) }
+        quickbar.onToggleRibbon = { onQuickBarAction(this) }
     }
 
     private fun wireTabs() {
         // Commits before switching, so the typed text lands in the sheet it was typed on.
-        tabs.onTab = { i -> commitEditorIfOpen(); viewModel.setActiveSheet(i) }
-        tabs.onAdd = { commitEditorIfOpen(); viewModel.addSheet() }
-        tabs.onTabMenu = { i ->
-            val s = viewModel.uiState.value
-            val name = s.sheetNames.getOrNull(i) ?: ""
-            SheetDialogs.menu(requireContext(), name, listOf(
-                XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_pencil, getString(R.string.sh_rename)) {
-                    SheetDialogs.prompt(requireContext(), getString(R.string.sh_rename_title), name) { viewModel.renameSheet(i, it) }
-                },
-                XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_newdoc, getString(R.string.sh_duplicate)) { viewModel.duplicateSheet(i) },
-                XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_clear, getString(R.string.sh_delete_sheet), danger = true) {
-                    // The sheet is deleted only after the user confirms.
-                    SheetDialogs.confirm(requireContext(), getString(R.string.sh_delete_confirm, name), getString(R.string.sh_delete)) {
-                        viewModel.deleteSheet(i)
-                    }
-                },
-            ))
-        }
+        tabs.onTab = { i -> selectSheetTab(this, i) }
+        tabs.onAdd = { onTabsWired(this) }
+        tabs.onTabMenu = { i -> wireTabsStep(this, i) }
     }
 
     override fun enterEditMode() {
@@ -1076,9 +1193,9 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
 
     override fun onBorderMenu() {
         SheetDialogs.menu(requireContext(), getString(R.string.sh_border), listOf(
-            XMenuItem(R.drawable.ic_border_all, getString(R.string.sh_border_all)) { applyAllBorders() },
-            XMenuItem(null, getString(R.string.sh_border_outer)) { applyOuterBorders() },
-            XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_close, getString(R.string.sh_border_none)) { clearBorders() },
+            XMenuItem(R.drawable.ic_border_all, getString(R.string.sh_border_all)) { borderMenuAction(this) },
+            XMenuItem(null, getString(R.string.sh_border_outer)) { borderMenuStep(this) },
+            XMenuItem(com.sysafen.ezteditor.core.ui.R.drawable.ic_close, getString(R.string.sh_border_none)) { runBorderMenu112(this) },
         ))
     }
 
@@ -1193,10 +1310,7 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
             requireContext(),
             getString(R.string.sh_pick_tab),
             SheetRibbon.TAB_IDS.map { tabId ->
-                XMenuItem(iconRes = null, label = getString(SheetRibbon.tabLabelRes(tabId))) {
-                    // Picking a tab only switches the ribbon's tab. The view model is not touched.
-                    showRibbonTab(tabId)
-                }
+                XMenuItem(iconRes = null, label = getString(SheetRibbon.tabLabelRes(tabId))) { runPickTab98(this, tabId) }
             }
         )
     }
@@ -1210,9 +1324,7 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
             requireContext(),
             titleText = getString(R.string.sh_text_color),
             noneLabel = getString(R.string.sh_default)
-        ) { argb ->
-            applyTextColor(argb)
-        }
+        ) { argb -> handleTextColor(this, argb) }
     }
 
     override fun onFillColor() {
@@ -1220,9 +1332,7 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
             requireContext(),
             titleText = getString(R.string.sh_fill_color),
             noneLabel = getString(R.string.sh_no_fill)
-        ) { argb ->
-            applyFillColor(argb)
-        }
+        ) { argb -> fillColorPicked(this, argb) }
     }
 
     override fun onNumFmt(code: String) {
@@ -1267,25 +1377,25 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
                 requireContext(),
                 null,
                 listOf(
-                    XMenuItem(iconRes = null, label = getString(R.string.sh_cut)) { contextCut() },
-                    XMenuItem(iconRes = null, label = getString(R.string.sh_copy)) { contextCopy() },
-                    XMenuItem(iconRes = null, label = getString(R.string.sh_paste)) { contextPaste() },
-                    XMenuItem(iconRes = null, label = getString(R.string.sh_paste_sys)) { contextPasteFromSystem() },
+                    XMenuItem(iconRes = null, label = getString(R.string.sh_cut)) { contextMenuStep92(this) },
+                    XMenuItem(iconRes = null, label = getString(R.string.sh_copy)) { runSheetsAction0(this) },
+                    XMenuItem(iconRes = null, label = getString(R.string.sh_paste)) { runSheetsAction1(this) },
+                    XMenuItem(iconRes = null, label = getString(R.string.sh_paste_sys)) { runSheetsAction2(this) },
                     null,
-                    XMenuItem(iconRes = null, label = getString(R.string.sh_sort_az)) { contextSortAscending() },
-                    XMenuItem(iconRes = null, label = getString(R.string.sh_sort_za)) { contextSortDescending() },
+                    XMenuItem(iconRes = null, label = getString(R.string.sh_sort_az)) { runSheetsAction3(this) },
+                    XMenuItem(iconRes = null, label = getString(R.string.sh_sort_za)) { runSheetsAction4(this) },
                     null,
                     XMenuItem(
                         iconRes = com.sysafen.ezteditor.core.ui.R.drawable.ic_clear,
                         label = getString(R.string.sh_clear)
-                    ) { contextClearContents() },
-                    XMenuItem(iconRes = null, label = getString(R.string.sh_clear_fmt)) { contextClearFormats() },
-                    XMenuItem(iconRes = R.drawable.ic_row_ins, label = getString(R.string.sh_row_ins)) { viewModel.insRows() },
-                    XMenuItem(iconRes = R.drawable.ic_row_del, label = getString(R.string.sh_row_del)) { viewModel.delRows() },
+                    ) { runSheetsAction5(this) },
+                    XMenuItem(iconRes = null, label = getString(R.string.sh_clear_fmt)) { runSheetsAction6(this) },
+                    XMenuItem(iconRes = R.drawable.ic_row_ins, label = getString(R.string.sh_row_ins)) { runSheetsAction7(this) },
+                    XMenuItem(iconRes = R.drawable.ic_row_del, label = getString(R.string.sh_row_del)) { runSheetsAction8(this) },
                     XMenuItem(
                         iconRes = R.drawable.ic_merge,
                         label = getString(if (merged) R.string.sh_unmerge else R.string.sh_merge)
-                    ) { viewModel.toggleMerge() },
+                    ) { runSheetsAction9(this) },
                 )
             )
         } else {
@@ -1293,7 +1403,7 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
                 requireContext(),
                 null,
                 listOf(
-                    XMenuItem(iconRes = null, label = getString(R.string.sh_copy)) { contextCopyAlt() }
+                    XMenuItem(iconRes = null, label = getString(R.string.sh_copy)) { onContextMenuAction(this) }
                 )
             )
         }
@@ -1352,8 +1462,8 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
         // Stores the activation revision seen when the view is created, so later font activations
         // can be told apart from the current one.
         observedFontActivation = GoogleFontRepository.state.value.activationRevision
-        missingFontBanner.onDownload = { onDownloadMissingFonts() }
-        missingFontBanner.onDismiss = { onDismissFontBanner() }
+        missingFontBanner.onDownload = { downloadMissingFonts(this) }
+        missingFontBanner.onDismiss = { afterViewCreated(this) }
         cellEditor = CellEditorOverlay(requireContext())
         // The overlay starts at 0x0 size. Because it is added after the suggestions view,
         // formulaSuggestions is brought to the front so it still draws above the editor.
@@ -1362,46 +1472,42 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
         grid.setListener(this)
         grid.setOnReadingTap { _, _ -> readingToolbar.toggle() }
         grid.setOnReadingScroll { dy, atStart -> readingToolbar.onScroll(dy, atStart) }
-        grid.setOnReadingInteractionStart { readingToolbar.onInteractionStart() }
+        grid.setOnReadingInteractionStart { runViewCreated9(this) }
         ribbon.setListener(this)
         viewModel.setDisplayDensity(resources.displayMetrics.density)
 
         childFragmentManager.setFragmentResultListener(
             STORAGE_PASSWORD_RESULT_KEY,
             viewLifecycleOwner,
-        ) { requestKey, bundle ->
-            onPasswordPromptResult(requestKey, bundle)
-        }
+        ) { requestKey, bundle -> runViewCreated10(this, requestKey, bundle) }
 
         childFragmentManager.setFragmentResultListener(
             STORAGE_PROTECTION_RESULT_KEY,
             viewLifecycleOwner,
-        ) { requestKey, bundle ->
-            onDocumentPasswordResult(requestKey, bundle)
-        }
+        ) { requestKey, bundle -> runViewCreated11(this, requestKey, bundle) }
 
         // Registered before boot(), so the offsets produced while loading reach the grid.
         viewModel.onOffsetsReady = { cols, colW, rows, rowH, colTop, rowTop ->
             grid.setLayout(cols, colW, rows, rowH, colTop, rowTop)
         }
 
-        topbar.onBack = { navigateBack() }
-        topbar.onUndo = { viewModel.undo() }
-        topbar.onRedo = { viewModel.redo() }
-        topbar.onSave = { viewModel.saveCurrent() }
-        topbar.onSearch = { viewModel.openFindReplace() }
-        topbar.onSmart = { openSmartActions(false) }
-        topbar.onShare = { shareCurrentDocument() }
-        topbar.onModeToggle = { onModeToggleClicked() }
-        topbar.onMenu = { onMoreClicked() }
+        topbar.onBack = { runViewCreated13(this) }
+        topbar.onUndo = { viewCreatedStep14(this) }
+        topbar.onRedo = { runViewCreated15(this) }
+        topbar.onSave = { runSheetsAction24(this) }
+        topbar.onSearch = { viewCreatedStep17(this) }
+        topbar.onSmart = { forwardViewCreatedCallback(this) }
+        topbar.onShare = { runViewCreated19(this) }
+        topbar.onModeToggle = { runSheetsAction25(this) }
+        topbar.onMenu = { runSheetsAction26(this) }
         findBar.setOnUpdate { q, r, c, w -> viewModel.updateFindReplace(q, r, c, w) }
-        findBar.setOnPrevious { viewModel.previousFind() }
-        findBar.setOnNext { viewModel.nextFind() }
-        findBar.setOnReplace { viewModel.replaceCurrentFind() }
-        findBar.setOnReplaceAll { viewModel.replaceAllFind() }
-        findBar.setOnClose { viewModel.closeFindReplace() }
-        smartHint.onOpen = { openSmartActions(true) }
-        smartHint.onDismiss = { onSmartHintDismissed() }
+        findBar.setOnPrevious { runViewCreated22(this) }
+        findBar.setOnNext { runSheetsAction27(this) }
+        findBar.setOnReplace { runViewCreated24(this) }
+        findBar.setOnReplaceAll { runViewCreated25(this) }
+        findBar.setOnClose { runViewCreated26(this) }
+        smartHint.onOpen = { runViewCreated27(this) }
+        smartHint.onDismiss = { viewCreatedStep(this) }
 
         // Bound to viewLifecycleOwner, so the callback is removed when the view is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
@@ -1409,7 +1515,7 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
         wireFbar()
         wireQuickbar()
         wireTabs()
-        stats.setOnClickListener { onStatsClicked(it) }
+        stats.setOnClickListener { forwardViewCreatedClick(this, it) }
 
         grid.addOnLayoutChangeListener { v, l, t, r, b, oL, oT, oR, oB ->
             onGridLayoutChanged(v, l, t, r, b, oL, oT, oR, oB)

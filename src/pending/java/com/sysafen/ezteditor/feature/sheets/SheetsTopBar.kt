@@ -94,7 +94,7 @@ class SheetsTopBar @JvmOverloads constructor(
         setBackgroundColor(ContextCompat.getColor(context, CoreR.color.surface))
         setPadding(dp(4.0f), 0, dp(2.0f), 0)
         val back = mbtn(WebPrototypeIcon.BACK, ContextCompat.getColor(context, CoreR.color.icon_default), "Back")
-        back.setOnClickListener { onBack?.invoke() }
+        back.setOnClickListener { v -> dispatchBack(this, v) }
         addView(back)
 
         val titleBox = LinearLayout(context)
@@ -128,44 +128,44 @@ class SheetsTopBar @JvmOverloads constructor(
         val iconColor = ContextCompat.getColor(context, CoreR.color.icon_default)
         val acc = ContextCompat.getColor(context, R.color.xls_acc)
         val undo = mbtn(WebPrototypeIcon.UNDO, iconColor, context.getString(R.string.sh_cd_undo))
-        undo.setOnClickListener { onUndo?.invoke() }
+        undo.setOnClickListener { v -> dispatchUndo(this, v) }
         // Undo and redo are built here but added after the mode button. The addView order sets the
         // row: back, title, save, share, mode, undo, redo, search, smart, more.
         undoBtn = undo
         // Redo reuses the undo icon, mirrored.
         val redo = mbtn(WebPrototypeIcon.UNDO, iconColor, context.getString(R.string.sh_cd_redo), true)
-        redo.setOnClickListener { onRedo?.invoke() }
+        redo.setOnClickListener { v -> dispatchRedo(this, v) }
         redoBtn = redo
 
         val save = legacyMbtn(CoreR.drawable.ic_save, iconColor, context.getString(CoreR.string.save_document))
-        save.setOnClickListener { onSave?.invoke() }
+        save.setOnClickListener { v -> dispatchSave(this, v) }
         saveBtn = save
         addView(save)
 
         val share = mbtn(WebPrototypeIcon.SHARE, iconColor, context.getString(SmartR.string.smart_share))
-        share.setOnClickListener { onShare?.invoke() }
+        share.setOnClickListener { v -> dispatchShare(this, v) }
         shareBtn = share
         addView(share)
 
         val mode = legacyMbtn(CoreR.drawable.ic_pencil, acc, context.getString(R.string.sh_cd_mode))
-        mode.setOnClickListener { onModeToggle?.invoke() }
+        mode.setOnClickListener { v -> dispatchModeToggle(this, v) }
         modeBtn = mode
         addView(mode)
         addView(undo)
         addView(redo)
 
         val search = mbtn(WebPrototypeIcon.SEARCH, iconColor, context.getString(CoreR.string.search_document))
-        search.setOnClickListener { onSearch?.invoke() }
+        search.setOnClickListener { v -> dispatchSearch(this, v) }
         addView(search)
 
         val smartBadgeButton = SmartBadgeButton(context)
-        smartBadgeButton.setOnClickListener { onSmart?.invoke() }
+        smartBadgeButton.setOnClickListener { v -> dispatchSmart(this, v) }
         smartBtn = smartBadgeButton
         // The badge button gets the same 48dp square as the other buttons.
         addView(smartBadgeButton, LinearLayout.LayoutParams(dp(48.0f), dp(48.0f)))
 
         val more = mbtn(WebPrototypeIcon.MORE, iconColor, context.getString(R.string.sh_cd_menu))
-        more.setOnClickListener { onMenu?.invoke() }
+        more.setOnClickListener { v -> dispatchMenu(this, v) }
         addView(more)
         // Every button must exist before this runs. It sets the initial view-mode state: undo and
         // redo gone, share and smart visible.
@@ -195,5 +195,16 @@ class SheetsTopBar @JvmOverloads constructor(
         b.setImageResource(drawable)
         b.setImageTintList(ColorStateList.valueOf(color))
         return b
+    }
+    companion object {
+        @JvmStatic fun dispatchBack(bar: SheetsTopBar, v: android.view.View?) { bar.onBack?.invoke() }
+        @JvmStatic fun dispatchUndo(bar: SheetsTopBar, v: android.view.View?) { bar.onUndo?.invoke() }
+        @JvmStatic fun dispatchRedo(bar: SheetsTopBar, v: android.view.View?) { bar.onRedo?.invoke() }
+        @JvmStatic fun dispatchSave(bar: SheetsTopBar, v: android.view.View?) { bar.onSave?.invoke() }
+        @JvmStatic fun dispatchShare(bar: SheetsTopBar, v: android.view.View?) { bar.onShare?.invoke() }
+        @JvmStatic fun dispatchModeToggle(bar: SheetsTopBar, v: android.view.View?) { bar.onModeToggle?.invoke() }
+        @JvmStatic fun dispatchSearch(bar: SheetsTopBar, v: android.view.View?) { bar.onSearch?.invoke() }
+        @JvmStatic fun dispatchSmart(bar: SheetsTopBar, v: android.view.View?) { bar.onSmart?.invoke() }
+        @JvmStatic fun dispatchMenu(bar: SheetsTopBar, v: android.view.View?) { bar.onMenu?.invoke() }
     }
 }

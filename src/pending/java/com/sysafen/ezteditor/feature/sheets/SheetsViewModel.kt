@@ -71,7 +71,13 @@ import kotlin.math.min
 //   fun openUri(uri: Uri, s1: String?, z: Boolean)
 
 class SheetsViewModel(app: Application) : AndroidViewModel(app) {
-    private companion object {
+    companion object {
+        @JvmStatic fun matchesBold(it: CellState): Boolean = it.b
+        @JvmStatic fun matchesItalic(it: CellState): Boolean = it.i
+        @JvmStatic fun matchesStrike(it: CellState): Boolean = it.strike
+        @JvmStatic fun matchesUnderline(it: CellState): Boolean = it.u
+        @JvmStatic fun chunkText(it: com.sysafen.ezteditor.core.engine.SheetSearchChunk): CharSequence = it.text
+
         const val EAGER_SMART_ACTION_CELL_LIMIT = 75_000L
 
         /** Excel's grid is fixed; coordinates are dense and 0-based. */
@@ -1081,8 +1087,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
 
     private val repo = DocumentRepository(app)
 
-    var isExitAfterSaveRequested = false
-        private set
+    val isExitAfterSaveRequested: Boolean get() = exitAfterSaveRequested
 
     fun goTo(text: String) {
         val cell = sheetParseRange(text)
@@ -1168,7 +1173,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
 
                     // A failed export also cancels a pending exit, so the screen stays open with
                     // unsaved work.
-                    isExitAfterSaveRequested = false
+                    exitAfterSaveRequested = false
                 }
 
                 val (bytes, resolvedUri) =
@@ -1258,8 +1263,8 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
                     )
 
                     // ExitReady is sent only after a successful save in the save format.
-                    if (isExitAfterSaveRequested) {
-                        isExitAfterSaveRequested =
+                    if (exitAfterSaveRequested) {
+                        exitAfterSaveRequested =
                             false
 
                         eventChannel.trySend(
@@ -1958,7 +1963,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
         val meta = current.refreshMeta()
         val chunkList = current.searchChunks()
         val (textSample, charCount) = withContext(Dispatchers.Default) {
-            val text = chunkList.joinToString("\n") { it.text }
+            val text = chunkList.joinToString("\n") { chunkText(it) }
             // charCount includes the "\n" separators between chunks.
             text to text.length
         }
@@ -2069,7 +2074,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
 
     /** Toggles bold on the selection. */
     fun toggleBold() {
-        toggleFlag(8, 1) { it.b }
+        toggleFlag(8, 1) { matchesBold(it) }
     }
 
     fun toggleFreeze() {
@@ -2089,7 +2094,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    fun toggleItalic() = toggleFlag(16, 2) { it.i }
+    fun toggleItalic() = toggleFlag(16, 2) { matchesItalic(it) }
 
     fun toggleMerge() {
         if (!canEdit()) return
@@ -2132,9 +2137,9 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    fun toggleStrike() = toggleFlag(64, 8) { it.strike }
+    fun toggleStrike() = toggleFlag(64, 8) { matchesStrike(it) }
 
-    fun toggleUnderline() = toggleFlag(32, 4) { it.u }
+    fun toggleUnderline() = toggleFlag(32, 4) { matchesUnderline(it) }
 
     fun toggleWrap() {
         if (!canEdit()) return

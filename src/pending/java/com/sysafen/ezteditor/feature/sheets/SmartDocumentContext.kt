@@ -22,10 +22,12 @@ internal fun smartDocumentContext(chunks: List<SheetSearchChunk>): Pair<String, 
     // Number of extra occurrences of cell texts longer than two characters
     val repeated = chunks.asSequence()
         .map { it.text.trim().lowercase() }
-        .filter { it.length > 2 }
+        .filter { isLongerThanTwo(it) }
         .groupingBy { it }
         .eachCount()
         .values
         .sumOf { (it - 1).coerceAtLeast(0) }
     return docText to repeated
 }
+
+internal fun isLongerThanTwo(it: String): Boolean = it.length > 2

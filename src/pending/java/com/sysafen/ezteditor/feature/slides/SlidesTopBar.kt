@@ -56,7 +56,7 @@ class SlidesTopBar @JvmOverloads constructor(
         setPadding(dp(4f), 0, dp(2f), 0)
 
         // BACK
-        addView(mbtn(WebPrototypeIcon.BACK, ColorCompat.getColor(context, CoreR.color.icon_default), "Back",) { onBack?.invoke() })
+        addView(mbtn(WebPrototypeIcon.BACK, ColorCompat.getColor(context, CoreR.color.icon_default), "Back",) { handleBackClick(this, null) })
 
         // TITLE + status
         val titleBox = LinearLayout(context).apply {
@@ -89,26 +89,26 @@ class SlidesTopBar @JvmOverloads constructor(
 
         // Undo and redo are built here but added after the mode button, so add order, not build
         // order, sets their place in the bar.
-        undoBtn  = mbtn(WebPrototypeIcon.UNDO,  iconCol, context.getString(R.string.sl_cd_undo)) { onUndo?.invoke() }
+        undoBtn  = mbtn(WebPrototypeIcon.UNDO,  iconCol, context.getString(R.string.sl_cd_undo)) { handleUndoClick(this, null) }
         // Redo has no icon of its own: it reuses the undo icon, mirrored.
-        redoBtn  = mbtn(WebPrototypeIcon.UNDO,  iconCol, context.getString(R.string.sl_cd_redo), mirror = true) { onRedo?.invoke() }
-        saveBtn  = legacyMbtn(CoreR.drawable.ic_save,    iconCol, context.getString(CoreR.string.save_document)) { onSave?.invoke() }
+        redoBtn  = mbtn(WebPrototypeIcon.UNDO,  iconCol, context.getString(R.string.sl_cd_redo), mirror = true) { handleRedoClick(this, null) }
+        saveBtn  = legacyMbtn(CoreR.drawable.ic_save,    iconCol, context.getString(CoreR.string.save_document)) { handleSaveClick(this, null) }
         addView(saveBtn)
-        shareBtn = mbtn(WebPrototypeIcon.SHARE, iconCol, context.getString(SmartR.string.smart_share))   { onShare?.invoke() }
+        shareBtn = mbtn(WebPrototypeIcon.SHARE, iconCol, context.getString(SmartR.string.smart_share))   { handleShareClick(this, null) }
         addView(shareBtn)
-        modeBtn  = legacyMbtn(CoreR.drawable.ic_pencil, accent,  context.getString(R.string.sl_cd_mode)) { onModeToggle?.invoke() }
+        modeBtn  = legacyMbtn(CoreR.drawable.ic_pencil, accent,  context.getString(R.string.sl_cd_mode)) { handleModeToggleClick(this, null) }
         addView(modeBtn)
         // Undo/redo positioned right before search
         addView(undoBtn)
         addView(redoBtn)
-        addView(mbtn(WebPrototypeIcon.SEARCH, iconCol, context.getString(CoreR.string.search_document)) { onSearch?.invoke() })
+        addView(mbtn(WebPrototypeIcon.SEARCH, iconCol, context.getString(CoreR.string.search_document)) { handleSearchClick(this, null) })
 
         smartBtn = SmartBadgeButton(context)
-        smartBtn.setOnClickListener { onSmart?.invoke() }
+        smartBtn.setOnClickListener { handleSmartClick(this, it) }
         // The smart button gets the same 48dp square as the icon buttons.
         addView(smartBtn, LayoutParams(dp(48f), dp(48f)))
 
-        addView(mbtn(WebPrototypeIcon.MORE, iconCol, context.getString(R.string.sl_cd_menu)) { onMenu?.invoke() })
+        addView(mbtn(WebPrototypeIcon.MORE, iconCol, context.getString(R.string.sl_cd_menu)) { handleMenuClick(this, null) })
 
         // Starts in read mode: share and smart are shown, undo and redo are hidden, and the pencil
         // icon is set.
@@ -147,6 +147,19 @@ class SlidesTopBar @JvmOverloads constructor(
         undoBtn.isEnabled = undoEnabled
         redoBtn.alpha = if (redoEnabled) 1f else 0.35f
         redoBtn.isEnabled = redoEnabled
+    }
+
+    companion object {
+        // The bar's click handlers, by button; the clicked view is not needed.
+        @JvmStatic fun handleBackClick(topBar: SlidesTopBar, view: android.view.View?) { topBar.onBack?.invoke() }
+        @JvmStatic fun handleUndoClick(topBar: SlidesTopBar, view: android.view.View?) { topBar.onUndo?.invoke() }
+        @JvmStatic fun handleRedoClick(topBar: SlidesTopBar, view: android.view.View?) { topBar.onRedo?.invoke() }
+        @JvmStatic fun handleSaveClick(topBar: SlidesTopBar, view: android.view.View?) { topBar.onSave?.invoke() }
+        @JvmStatic fun handleShareClick(topBar: SlidesTopBar, view: android.view.View?) { topBar.onShare?.invoke() }
+        @JvmStatic fun handleModeToggleClick(topBar: SlidesTopBar, view: android.view.View?) { topBar.onModeToggle?.invoke() }
+        @JvmStatic fun handleSearchClick(topBar: SlidesTopBar, view: android.view.View?) { topBar.onSearch?.invoke() }
+        @JvmStatic fun handleSmartClick(topBar: SlidesTopBar, view: android.view.View?) { topBar.onSmart?.invoke() }
+        @JvmStatic fun handleMenuClick(topBar: SlidesTopBar, view: android.view.View?) { topBar.onMenu?.invoke() }
     }
 
     // ---- helpers ----------------------------------------------------------

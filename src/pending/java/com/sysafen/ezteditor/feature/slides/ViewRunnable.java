@@ -8,6 +8,6 @@ public final class ViewRunnable implements Runnable {
         // view must be a PresentationView for kind 0 and a SlideDeckView otherwise, or the cast
         // throws.
         case 0: PresentationView.hideBarNow((PresentationView) view); return;
-        default: SlideDeckView.discardFrameOf((SlideDeckView) view);
+        default: ((SlideDeckView) view).refreshFontTiles();
     } }
 }

@@ -13,7 +13,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 
-private fun clearViewPadding(views: List<View>) {
+fun clearViewPadding(views: List<View>) {
     views.forEach { it.setPadding(0, 0, 0, 0) }
 }
 

@@ -29,7 +29,7 @@ class AiOfficeApiClient internal constructor(
 
     suspend fun summarize(
         document: String,
-        onUpdate: (AiOfficeSummaryUpdate) -> Unit = {}
+        onUpdate: (AiOfficeSummaryUpdate) -> Unit = { onSummaryUpdate(it) }
     ): AiOfficeSummaryResult {
         require(document.isNotBlank()) { "There is no document text to summarize." }
         AiTextLimitPolicy.requireWithinLimit(document)
@@ -77,7 +77,7 @@ class AiOfficeApiClient internal constructor(
     suspend fun chat(
         message: String,
         documentId: String,
-        onUpdate: (AiOfficeChatUpdate) -> Unit = {}
+        onUpdate: (AiOfficeChatUpdate) -> Unit = { onChatUpdate(it) }
     ): AiOfficeChatResult {
         require(message.isNotBlank()) { "Chat message is empty." }
         require(documentId.isNotBlank()) { "document_id is required for document chat." }
@@ -280,6 +280,10 @@ class AiOfficeApiClient internal constructor(
     }
 
     companion object {
+        /** The default update handlers of summarize and chat (FunctionDispatcher 23, 24): the update is taken and dropped. */
+        @JvmStatic fun onSummaryUpdate(update: AiOfficeSummaryUpdate): Any = Unit
+        @JvmStatic fun onChatUpdate(update: AiOfficeChatUpdate): Any = Unit
+
         private const val HTTP_UNAUTHORIZED = 401
         private const val QUEUE_STATUS_WAITING = 0
         private const val QUEUE_STATUS_PROCESSING = 1

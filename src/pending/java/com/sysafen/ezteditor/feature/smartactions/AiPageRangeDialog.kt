@@ -10,6 +10,14 @@ import kotlin.coroutines.resume
 
 /** Asks for the first and last page of [AiTextDocument] to send; null when the dialog is cancelled. */
 internal object AiPageRangeDialog {
+    /** Keeps the chosen range's first and last page in [bounds]. */
+    @JvmStatic
+    fun onRangeSelected(bounds: IntArray, range: AiPageRange): Any {
+        bounds[0] = range.fromPage
+        bounds[1] = range.toPage
+        return Unit
+    }
+
     suspend fun select(fragment: Fragment, document: AiTextDocument, subject: String): AiPageRange? {
         val numbers = document.pages.map(AiTextPage::pageNumber)
         val first = numbers.minOrNull() ?: return null

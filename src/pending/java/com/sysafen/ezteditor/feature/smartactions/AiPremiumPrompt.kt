@@ -214,7 +214,7 @@ object AiPremiumPrompt {
 
         // Access is granted only from the reward callback; an unavailable ad restores the choices.
         watchAd.text = activity.getString(R.string.smart_ai_premium_watch_ad)
-        cancel.setOnClickListener { dialog.dismiss() }
+        cancel.setOnClickListener { dismissDialog(dialog, it) }
         watchAd.setOnClickListener {
             // Disabling the choices before the request stops repeated taps from starting a second
             // ad.
@@ -225,17 +225,7 @@ object AiPremiumPrompt {
             runCatching {
                 controller.showRewardedAd(
                     activity,
-                    {
-                        activity.runOnUiThread {
-                            // A reward earned after the dialog closed or the activity began
-                            // finishing grants nothing.
-                            if (dialog.isShowing && !activity.isFinishing && !activity.isDestroyed) {
-                                dialog.dismiss()
-                                // Access is granted only here, after a reward has been earned.
-                                onAccessGranted.invoke()
-                            }
-                        }
-                    },
+                    { dismissOnUiThread(activity, dialog, onAccessGranted) },
                     {
                         activity.runOnUiThread {
                             restoreChoices()
@@ -249,12 +239,7 @@ object AiPremiumPrompt {
                 Toast.makeText(activity, R.string.smart_ai_premium_ad_unavailable, Toast.LENGTH_LONG).show()
             }
         }
-        goPremium.setOnClickListener {
-            // onDismissed runs for every close, including after going premium or being granted
-            // access, so callers cannot treat it as a cancel.
-            dialog.dismiss()
-            onGoPremium.invoke()
-        }
+        goPremium.setOnClickListener { dismissAndGrantAccess(dialog, onGoPremium, it) }
 
         fun reportVisibility(visible: Boolean) {
             // The call after show() and the show listener both report true; only the first one
@@ -290,6 +275,33 @@ object AiPremiumPrompt {
         reportVisibility(true)
         return dialog
     }
+    @JvmStatic
+    fun dismissDialog(dialog: SheetDialog, view: View) = dialog.dismiss()
+
+    @JvmStatic
+    fun dismissAndGrantAccess(dialog: SheetDialog, onGoPremium: AiPremiumCallback, view: View) {
+            // onDismissed runs for every close, including after going premium or being granted
+            // access, so callers cannot treat it as a cancel.
+            dialog.dismiss()
+            onGoPremium.invoke()
+    }
+
+    @JvmStatic
+    fun dismissOnUiThread(activity: Activity, dialog: SheetDialog, onAccessGranted: AiPremiumCallback) {
+                        activity.runOnUiThread { dismissAndInvoke(activity, dialog, onAccessGranted) }
+    }
+
+    @JvmStatic
+    fun dismissAndInvoke(activity: Activity, dialog: SheetDialog, onAccessGranted: AiPremiumCallback) {
+                            // A reward earned after the dialog closed or the activity began
+                            // finishing grants nothing.
+                            if (dialog.isShowing && !activity.isFinishing && !activity.isDestroyed) {
+                                dialog.dismiss()
+                                // Access is granted only here, after a reward has been earned.
+                                onAccessGranted.invoke()
+                            }
+    }
+
     /**
      * An unavailable ad gives the choices back on the UI thread and says so in a toast; a prompt
      * already closed is left alone.

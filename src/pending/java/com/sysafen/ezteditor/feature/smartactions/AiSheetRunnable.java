@@ -27,7 +27,7 @@ public final class AiSheetRunnable implements Runnable {
             case 0:
                 DocumentChatBottomSheet chatSheet = (DocumentChatBottomSheet)this.sheet;
                 AiOfficeChatUpdate update = (AiOfficeChatUpdate)this.payload;
-                DocumentChatBottomSheet$ask$1$result$1.onChatUpdate(chatSheet, this.index, update);
+                DocumentChatBottomSheet.onChatUpdate(chatSheet, this.index, update);
                 return;
             default:
                 SmartActionsBottomSheet actionsSheet = (SmartActionsBottomSheet)this.sheet;

@@ -35,7 +35,7 @@ data class AiTextDocument(
         range?.let { requireRange(it) }
         return pages
             .asSequence()
-            .filter { range == null || range.contains(it.pageNumber) }
+            .filter { isPageInRange(range, it) }
             .filter { it.text.isNotBlank() }
             .joinToString(separator = "\n\n") { page -> "[Page ${page.pageNumber}]\n${page.text.trim()}" }
             .trim()
@@ -95,5 +95,11 @@ data class AiTextDocument(
             }
         }
         return AiPageRange(startPage, endPage)
+    }
+
+    companion object {
+        /** A null range takes every page. */
+        @JvmStatic
+        fun isPageInRange(range: AiPageRange?, page: AiTextPage): Boolean = range == null || range.contains(page.pageNumber)
     }
 }

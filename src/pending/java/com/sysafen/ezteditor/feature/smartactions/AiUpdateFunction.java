@@ -30,7 +30,7 @@ public final class AiUpdateFunction implements kotlin.jvm.functions.Function1 {
     public final Object invoke(Object obj) {
         switch(this.mode) {
             case 0:
-                return DocumentChatBottomSheet$ask$1$result$1.onChatUpdateDispatched((DocumentChatBottomSheet)this.target, this.index, (AiOfficeChatUpdate)obj);
+                return DocumentChatBottomSheet.onChatUpdateDispatched((DocumentChatBottomSheet)this.target, this.index, (AiOfficeChatUpdate)obj);
             default:
                 String text = (String) this.target;
                 MatchResult match = (MatchResult) obj;

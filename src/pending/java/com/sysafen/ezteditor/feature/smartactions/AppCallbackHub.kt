@@ -40,7 +40,7 @@ import java.nio.charset.Charset
 // Shared implementation of several callbacks; kind selects the behaviour where one method serves several uses.
 class AppCallbackHub(private val kind: Int) : AiPremiumCallback, OnApplyWindowInsetsListener,
     com.vungle.ads.internal.util.e_2, java.util.function.Function<Any?, Any?>, PurchasesUpdatedListener, AiFeatureAnalytics.Sink, DocumentAnalytics.Sink, Provider<Any>,
-    java.util.function.Consumer<Any?>, OnPaidEventListener, androidx.core.util.Consumer<Any?>, ComponentFactory<Any>, EventHandler<Any?>, FileUtility.ObjectInputStreamProvider {
+    java.util.function.Consumer<Any?>, OnPaidEventListener, androidx.core.util.Consumer<Any?>, ComponentFactory<Any>, EventHandler<Any?>, FileUtility.ObjectInputStreamProvider, app.util.memo.ValueSupplier {
     /**
      * Returns the target SDK version as text, or an empty string when applicationInfo is null.
      */

@@ -24,7 +24,7 @@ public final class DeferredActionRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                DocumentSummaryBottomSheet$summarize$1.renderUpdate((DocumentSummaryBottomSheet) this.receiver, (String) this.receiver2, (AiOfficeSummaryUpdate) this.receiver3);
+                DocumentSummaryBottomSheet.renderUpdate((DocumentSummaryBottomSheet) this.receiver, (String) this.receiver2, (AiOfficeSummaryUpdate) this.receiver3);
                 break;
             case 1:
                 // Here receiver2 must be an Activity and is passed first, ahead of receiver.

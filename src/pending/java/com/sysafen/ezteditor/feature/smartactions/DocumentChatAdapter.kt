@@ -173,10 +173,15 @@ internal class DocumentChatAdapter(
                     gravity = Gravity.CENTER
                     setPadding(context.dp(10f), context.dp(9f), context.dp(10f), context.dp(4f))
                     isClickable = true
-                    setOnClickListener { onRetry(message.retryQuestion) }
+                    setOnClickListener { onMessageClicked(onRetry, message, it) }
                 })
             }
             return stack
+        }
+
+        companion object {
+            @JvmStatic
+            fun onMessageClicked(onRetry: (String) -> Unit, message: DocumentChatMessage, view: View) = onRetry(message.retryQuestion)
         }
     }
 }

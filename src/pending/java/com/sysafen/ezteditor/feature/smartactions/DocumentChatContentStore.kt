@@ -8,6 +8,10 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 object DocumentChatContentStore {
+    /** Collapses runs of tabs and spaces in one line to a single space and trims it. */
+    @JvmStatic
+    fun normalizeLineWhitespace(line: String): String = line.replace(Regex("[\\t ]+"), " ").trim()
+
     private const val CACHE_DIRECTORY = "ai-office-document-chat"
     /**
      * 3 days in milliseconds.
@@ -269,7 +273,7 @@ object DocumentChatContentStore {
             .replace("\r\n", "\n")
             .replace('\r', '\n')
             .lineSequence()
-            .joinToString("\n") { line -> line.replace(Regex("[\\t ]+"), " ").trim() }
+            .joinToString("\n") { line -> normalizeLineWhitespace(line) }
             .replace(Regex("\n{4,}"), "\n\n\n")
             .trim()
     }

@@ -25,7 +25,7 @@ public final class DocumentChatRunnable implements Runnable {
                 DocumentChatBottomSheet.smoothScrollToBottom(this.sheet);
                 return;
             default:
-                DocumentChatBottomSheet$installImeInsets$2.scrollAfterInsetAnimation(this.sheet);
+                DocumentChatBottomSheet.scrollAfterInsetAnimation(this.sheet);
         }
     }
 }

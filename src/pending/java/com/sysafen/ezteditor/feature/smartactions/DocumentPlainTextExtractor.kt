@@ -2,8 +2,12 @@ package com.sysafen.ezteditor.feature.smartactions
 
 import android.content.Context
 import com.sysafen.ezteditor.core.engine.EditorSession
+import com.sysafen.ezteditor.core.engine.WriterSearchChunk
 
 internal object DocumentPlainTextExtractor {
+    @JvmStatic
+    fun writerChunkText(chunk: WriterSearchChunk): String = chunk.text.trim()
+
     suspend fun extract(
         context: Context,
         documentContext: SmartDocumentContext,
@@ -26,7 +30,7 @@ internal object DocumentPlainTextExtractor {
                 DocumentChatContentStore.normalize(
                     session.searchChunks()
                         .asSequence()
-                        .map { it.text.trim() }
+                        .map { writerChunkText(it) }
                         .filter(String::isNotBlank)
                         .joinToString(separator = "\n")
                 )

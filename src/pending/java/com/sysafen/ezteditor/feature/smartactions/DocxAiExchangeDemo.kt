@@ -29,7 +29,7 @@ internal class DocxAiExchangeDemo(
         revision: Long = 0L,
         jobId: String = UUID.randomUUID().toString(),
         pageRange: AiPageRange? = null,
-        onStage: (DocxAiExchangeStage) -> Unit = {}
+        onStage: (DocxAiExchangeStage) -> Unit = { stage -> ignoreSpellcheckStage(stage) }
     ): DocxSpellcheckAnalysis {
         // The hash is of the unmodified input bytes and is sent with the request.
         val sourceSha256 = ExchangeHash.sha256(source)
@@ -108,7 +108,7 @@ internal class DocxAiExchangeDemo(
         revision: Long = 0L,
         jobId: String = UUID.randomUUID().toString(),
         pageRange: AiPageRange? = null,
-        onStage: (DocxAiExchangeStage) -> Unit = {}
+        onStage: (DocxAiExchangeStage) -> Unit = { stage -> ignoreExchangeStage(stage) }
     ): DocxAiDemoResult {
         val session = EditorSession.open(appContext, source, fileName)
             ?: throw IllegalStateException(
@@ -276,5 +276,13 @@ internal class DocxAiExchangeDemo(
         } finally {
             reopen.close()
         }
+    }
+
+    companion object {
+        /** Default stage listeners: the stages are not reported when no listener is given. */
+        @JvmStatic
+        fun ignoreSpellcheckStage(stage: DocxAiExchangeStage): Any = Unit
+        @JvmStatic
+        fun ignoreExchangeStage(stage: DocxAiExchangeStage): Any = Unit
     }
 }

@@ -22,7 +22,7 @@ internal class ExtractedDocumentSummaryRunner(
 
     suspend fun run(
         source: DocumentChatSource,
-        onUpdate: (AiOfficeSummaryUpdate) -> Unit = {},
+        onUpdate: (AiOfficeSummaryUpdate) -> Unit = { update -> onSummaryUpdate(update) },
     ): SmartActionOutput {
         val text = DocumentChatContentStore.readText(source)
         val result = AiFeatureAnalytics.trackApiCall(
@@ -132,6 +132,9 @@ internal class ExtractedDocumentSummaryRunner(
     }
 
     private companion object {
+        /** Default update listener: progress is not reported when no listener is given. */
+        @JvmStatic
+        fun onSummaryUpdate(update: AiOfficeSummaryUpdate): Any = Unit
         const val DOCX_MIME = "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
         const val MAX_REPORT_CHARS = 250_000
     }

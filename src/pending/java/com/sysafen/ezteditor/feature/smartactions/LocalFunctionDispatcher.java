@@ -41,9 +41,9 @@ public final class LocalFunctionDispatcher implements kotlin.jvm.functions.Funct
             case 6:
                 return DocumentPlainTextExtractor.writerChunkText((WriterSearchChunk) obj);
             case 7:
-                return DocxAiExchangeDemo.stageListener$lambda$0((DocxAiExchangeStage) obj);
+                return DocxAiExchangeDemo.ignoreSpellcheckStage((DocxAiExchangeStage) obj);
             case 8:
-                return DocxAiExchangeDemo.stageListener$lambda$1((DocxAiExchangeStage) obj);
+                return DocxAiExchangeDemo.ignoreExchangeStage((DocxAiExchangeStage) obj);
             case 9:
                 // The argument must be a boxed Byte. A byte autoboxes and passes, but an Integer
                 // of the same value fails the cast.
@@ -51,21 +51,21 @@ public final class LocalFunctionDispatcher implements kotlin.jvm.functions.Funct
             case 10:
                 return ExtractedDocumentSummaryRunner.onSummaryUpdate((AiOfficeSummaryUpdate) obj);
             case 11:
-                return LocalOfficeTranslator.translate$lambda$0((String) obj);
+                return LocalOfficeTranslator.hasLetter((String) obj);
             case 12:
-                return LocalOfficeTranslator.translate$lambda$1((WriterSearchChunk) obj);
+                return LocalOfficeTranslator.chunkArea((WriterSearchChunk) obj);
             case 13:
-                return LocalOfficeTranslator.translate$lambda$2((WriterSearchChunk) obj);
+                return LocalOfficeTranslator.chunkFnId((WriterSearchChunk) obj);
             case 14:
-                return LocalOfficeTranslator.translate$lambda$3((WriterSearchChunk) obj);
+                return LocalOfficeTranslator.chunkTop((WriterSearchChunk) obj);
             case 15:
-                return LocalOfficeTranslator.translate$lambda$4((WriterSearchChunk) obj);
+                return LocalOfficeTranslator.chunkRow((WriterSearchChunk) obj);
             case 16:
-                return LocalOfficeTranslator.translate$lambda$5((WriterSearchChunk) obj);
+                return LocalOfficeTranslator.chunkCol((WriterSearchChunk) obj);
             case 17:
-                return LocalOfficeTranslator.translate$lambda$6((WriterSearchChunk) obj);
+                return LocalOfficeTranslator.chunkInner((WriterSearchChunk) obj);
             case 18:
-                return LocalOfficeTranslator.translate$lambda$7((WriterSearchChunk) obj);
+                return LocalOfficeTranslator.chunkOff((WriterSearchChunk) obj);
             case 19:
                 return LocalOfficeTranslator.Companion.isSupportedCandidate((LocalLanguageCandidate) obj);
             case 20:
@@ -83,9 +83,9 @@ public final class LocalFunctionDispatcher implements kotlin.jvm.functions.Funct
             case 26:
                 return ((SmartOutlineItem) obj).getText().toLowerCase(java.util.Locale.ROOT);
             case 27:
-                return LocalTableExtractor.extract$lambda$0((StructuredCell) obj);
+                return LocalTableExtractor.hasCellText((StructuredCell) obj);
             case 28:
-                return LocalTableExtractor.extract$lambda$1((StructuredCell) obj);
+                return LocalTableExtractor.isMergedCell((StructuredCell) obj);
             // Any mode below 0 or above 28 falls through to ranking, so a bad mode is never
             // rejected.
             default:

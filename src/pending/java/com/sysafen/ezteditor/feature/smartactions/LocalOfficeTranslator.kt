@@ -103,7 +103,7 @@ internal class LocalOfficeTranslator(context: Context) {
         val sample = TranslationTextPolicy.languageSample(document.textSample)
             .lineSequence()
             .map(String::trim)
-            .filter { line -> line.any { it.isLetter() } }
+            .filter { line -> hasLetter(line) }
             .joinToString(separator = "\n")
             .take(MAX_LANGUAGE_SAMPLE)
         val normalizedSample = sample
@@ -179,13 +179,13 @@ internal class LocalOfficeTranslator(context: Context) {
             // ones.
             val chunks = session.searchChunks().sortedWith(
                 compareBy<WriterSearchChunk>(
-                    { it.base.area },
-                    { it.base.fnId },
-                    { it.base.top },
-                    { it.base.row },
-                    { it.base.col },
-                    { it.base.inner },
-                    { it.base.off },
+                    { chunkArea(it) },
+                    { chunkFnId(it) },
+                    { chunkTop(it) },
+                    { chunkRow(it) },
+                    { chunkCol(it) },
+                    { chunkInner(it) },
+                    { chunkOff(it) },
                 ),
             )
             val units = chunks.flatMap { chunk ->
@@ -473,6 +473,29 @@ internal class LocalOfficeTranslator(context: Context) {
 
     companion object {
         private const val AUTO_LANGUAGE_CONFIDENCE = 0.20f
+
+        fun isSupportedCandidate(candidate: LocalLanguageCandidate): Boolean =
+                !candidate.tag.isBlank() && candidate.tag != "und"
+
+        @JvmStatic
+        fun hasLetter(line: String): Boolean = line.any { it.isLetter() }
+
+        // Sort keys of the writer chunks, in document order.
+        @JvmStatic
+        fun chunkArea(chunk: WriterSearchChunk): Int = chunk.base.area
+        @JvmStatic
+        fun chunkFnId(chunk: WriterSearchChunk): Int = chunk.base.fnId
+        @JvmStatic
+        fun chunkTop(chunk: WriterSearchChunk): Int = chunk.base.top
+        @JvmStatic
+        fun chunkRow(chunk: WriterSearchChunk): Int = chunk.base.row
+        @JvmStatic
+        fun chunkCol(chunk: WriterSearchChunk): Int = chunk.base.col
+        @JvmStatic
+        fun chunkInner(chunk: WriterSearchChunk): Int = chunk.base.inner
+        @JvmStatic
+        fun chunkOff(chunk: WriterSearchChunk): Int = chunk.base.off
+
         private const val CANDIDATE_CONFIDENCE_THRESHOLD = 0.01f
         private const val MAX_LANGUAGE_SAMPLE = 10_000
         private const val MIN_LANGUAGE_LETTERS = 20
@@ -538,9 +561,7 @@ internal class LocalOfficeTranslator(context: Context) {
         internal fun selectDetectedLanguage(
             candidates: List<LocalLanguageCandidate>,
         ): LocalDetectedLanguage? = candidates
-            .filter { candidate ->
-                !candidate.tag.isBlank() && candidate.tag != "und"
-            }
+            .filter { candidate -> isSupportedCandidate(candidate) }
             .maxByOrNull(LocalLanguageCandidate::confidence)
             ?.let { candidate ->
                 LocalDetectedLanguage(

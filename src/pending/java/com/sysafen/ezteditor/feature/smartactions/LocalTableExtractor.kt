@@ -205,7 +205,7 @@ class LocalTableExtractor(context: Context) {
 
     private suspend fun writeTable(session: SheetSession, sheet: Int, table: StructuredTable) {
         // Empty cells are never written. Patches are sent in chunks to keep each batch bounded.
-        table.cells.filter { it.text.isNotEmpty() }.map { cell -> cellPatch(cell) }.chunked(MAX_PATCHES_PER_BATCH)
+        table.cells.filter { hasCellText(it) }.map { cell -> formatCell(this, cell) }.chunked(MAX_PATCHES_PER_BATCH)
             .forEach { chunk ->
                 val batch = SheetOpBatch().apply { setCells(sheet, chunk) }
                 applyRequired(
@@ -214,7 +214,7 @@ class LocalTableExtractor(context: Context) {
                     appContext.getString(R.string.smart_tables_write_cells_failed)
                 )
             }
-        table.cells.filter { it.columnSpan > 1 || it.rowSpan > 1 }
+        table.cells.filter { isMergedCell(it) }
             .chunked(MAX_MERGES_PER_BATCH).forEach { chunk ->
                 val batch = SheetOpBatch().apply {
                     chunk.forEach { cell ->
@@ -317,6 +317,12 @@ class LocalTableExtractor(context: Context) {
     }
 
     private companion object {
+        @JvmStatic
+        fun hasCellText(cell: StructuredCell): Boolean = cell.text.isNotEmpty()
+        @JvmStatic
+        fun isMergedCell(cell: StructuredCell): Boolean = cell.columnSpan > 1 || cell.rowSpan > 1
+        @JvmStatic
+        fun formatCell(extractor: LocalTableExtractor, cell: StructuredCell): SheetCellPatch = extractor.cellPatch(cell)
         const val MAX_PATCHES_PER_BATCH = 2_000
         const val MAX_MERGES_PER_BATCH = 256
         const val MAX_XLSX_CELL_CHARS = 32_767

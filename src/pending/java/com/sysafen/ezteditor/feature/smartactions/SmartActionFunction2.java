@@ -28,10 +28,10 @@ public final class SmartActionFunction2 implements Function1 {
             // Kinds 1 to 3 forward an AiOfficeSummaryUpdate to three different sheets: chat,
             // summary and smart actions.
             case 1:
-                result = DocumentChatBottomSheet$prepareDocument$1.onSummaryUpdate((DocumentChatBottomSheet) this.function, (AiOfficeSummaryUpdate) value);
+                result = DocumentChatBottomSheet.onSummaryUpdate((DocumentChatBottomSheet) this.function, (AiOfficeSummaryUpdate) value);
                 break;
             case 2:
-                result = DocumentSummaryBottomSheet$summarize$1.onSummaryUpdate((DocumentSummaryBottomSheet) this.function, (AiOfficeSummaryUpdate) value);
+                result = DocumentSummaryBottomSheet.onSummaryUpdate((DocumentSummaryBottomSheet) this.function, (AiOfficeSummaryUpdate) value);
                 break;
             case 3:
                 result = SmartActionsBottomSheet.onSummaryUpdate((SmartActionsBottomSheet) this.function, (AiOfficeSummaryUpdate) value);

@@ -10,6 +10,10 @@ object SmartActionRanker {
     private const val MIN_SUGGESTION_SCORE = 0.43
     private const val MIN_SECONDARY_SCORE = 0.34
 
+    @JvmStatic
+    fun matchesContext(context: SmartDocumentContext, definition: SmartActionDefinition) =
+        definition to SmartActionRegistry.availability(definition, context)
+
     fun suggestions(
         context: SmartDocumentContext,
         personalization: SmartPersonalizationStore? = null,
@@ -19,7 +23,7 @@ object SmartActionRanker {
         val personalized = personalization?.personalizedSuggestions == true
         val all = SmartActionRegistry.supported(context)
             .asSequence()
-            .map { definition -> definition to SmartActionRegistry.availability(definition, context) }
+            .map { definition -> matchesContext(context, definition) }
             .filter { (_, availability) -> availability.enabled }
             .filterNot { (definition, _) -> personalization?.isCoolingDown(definition.id) == true }
             .map { (definition, availability) ->

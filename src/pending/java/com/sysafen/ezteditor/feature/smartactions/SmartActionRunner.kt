@@ -659,7 +659,7 @@ class SmartActionRunner(
                 fileName = snapshot.displayName,
                 sourceLanguage = sourceLanguage,
                 pageRange = config.pageRange,
-                onStage = { stage -> structuredDocxAiStageProgress(progress, stage) },
+                onStage = { stage -> reportExchangeStage(this@SmartActionRunner, progress, stage) },
             )
             // The session points at the snapshot file's absolute path and the analysis revision,
             // not at the live document.
@@ -1208,6 +1208,10 @@ class SmartActionRunner(
     )
 
     companion object {
+        @JvmStatic
+        fun reportExchangeStage(runner: SmartActionRunner, progress: (Int, String) -> Unit, stage: DocxAiExchangeStage): Any =
+            runner.structuredDocxAiStageProgress(progress, stage)
+
         /** The default progress callback of [run]: a step that nobody watches is dropped. */
         fun reportStatus(stage: Int, message: String) = Unit
 

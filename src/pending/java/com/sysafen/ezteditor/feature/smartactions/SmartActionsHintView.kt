@@ -38,7 +38,7 @@ class SmartActionsHintView @JvmOverloads constructor(
         isFocusable = true
         // Taps anywhere on the card call onOpen. The close icon is clickable itself, so its taps
         // reach onDismiss instead.
-        setOnClickListener { onOpen?.invoke() }
+        setOnClickListener { onHintClicked(this, it) }
 
         val sparkFrame = FrameLayout(context).apply {
             background = rounded(context.smartColor(CoreUiR.color.smart_brand), context.dp(13f).toFloat())
@@ -80,10 +80,7 @@ class SmartActionsHintView @JvmOverloads constructor(
             setWebPrototypeIcon(WebPrototypeIcon.CLOSE, context.smartColor(CoreUiR.color.smart_muted))
             isClickable = true
             isFocusable = true
-            setOnClickListener {
-                onDismiss?.invoke()
-                visibility = View.GONE
-            }
+            setOnClickListener { onIconClicked(this@SmartActionsHintView, this, it) }
         }
         addView(close, LayoutParams(context.dp(44f), context.dp(48f)))
     }
@@ -95,5 +92,18 @@ class SmartActionsHintView @JvmOverloads constructor(
     fun bind(count: Int) {
         title.text = context.getString(R.string.smart_hint_title, count)
         visibility = if (count > 0) View.VISIBLE else View.GONE
+    }
+
+    companion object {
+        @JvmStatic
+        fun onHintClicked(hint: SmartActionsHintView, view: View) {
+            hint.onOpen?.invoke()
+        }
+
+        @JvmStatic
+        fun onIconClicked(hint: SmartActionsHintView, close: ImageView, view: View) {
+                hint.onDismiss?.invoke()
+                close.visibility = View.GONE
+        }
     }
 }

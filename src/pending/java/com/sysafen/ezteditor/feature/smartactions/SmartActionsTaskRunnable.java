@@ -27,7 +27,7 @@ public final class SmartActionsTaskRunnable implements Runnable {
     public final void run() {
         switch(this.mode) {
             case 0:
-                DocumentChatBottomSheet$prepareDocument$1.updateStatusFromText((DocumentChatBottomSheet)this.first, (String)this.second);
+                DocumentChatBottomSheet.updateStatusFromText((DocumentChatBottomSheet)this.first, (String)this.second);
                 return;
             case 1:
                 SmartActionsBottomSheet actionsSheet = (SmartActionsBottomSheet)this.first;

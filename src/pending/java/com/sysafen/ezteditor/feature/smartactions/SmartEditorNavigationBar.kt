@@ -132,10 +132,7 @@ class SmartEditorNavigationBar @JvmOverloads constructor(
             minimumWidth = context.dp(48f)
             // Selection updates before the callback, so listeners see the bar already restyled;
             // re-tapping the current tab still fires it.
-            setOnClickListener {
-                select(item)
-                onItemSelected?.invoke(item)
-            }
+            setOnClickListener { onItemClicked(this@SmartEditorNavigationBar, item, it) }
             isClickable = true
             isFocusable = true
             accessibilityDelegate = object : AccessibilityDelegate() {
@@ -169,5 +166,13 @@ class SmartEditorNavigationBar @JvmOverloads constructor(
         items[item] = NavViews(root, icon, label, iconType, iconRes)
         // Zero width with weight 1 splits the bar equally among all tabs.
         addView(root, LayoutParams(0, LayoutParams.MATCH_PARENT, 1f))
+    }
+
+    companion object {
+        @JvmStatic
+        fun onItemClicked(bar: SmartEditorNavigationBar, item: SmartNavItem, view: View) = with(bar) {
+                select(item)
+                onItemSelected?.invoke(item)
+        }
     }
 }

@@ -12,7 +12,12 @@ internal data class WriterPagedText(
      */
     fun chunksIn(range: AiPageRange): List<WriterSearchChunk> =
         chunks.asSequence()
-            .filter { chunk -> range.contains(chunk.pageNumber) }
+            .filter { chunk -> isChunkInRange(range, chunk) }
             .map { chunk -> chunk.chunk }
             .toList()
+
+    companion object {
+        @JvmStatic
+        fun isChunkInRange(range: AiPageRange, chunk: WriterPageChunk): Boolean = range.contains(chunk.pageNumber)
+    }
 }

@@ -25,6 +25,7 @@ internal class MediaAdapter(private val selectType: SelectType) :
 
     init {
       itemView.setOnClickListener(MediaClickListener(adapter, this, 0))
+      itemView.setOnLongClickListener(MediaLongClickListener(adapter, this, 0))
     }
 
     override fun bind(data: Media) {
@@ -54,6 +55,13 @@ internal class MediaAdapter(private val selectType: SelectType) :
         val position = holder.adapterPosition
         if (position == androidx.recyclerview.widget.RecyclerView.NO_POSITION) return
         view.context.startActivity(TedImageZoomActivity.getIntent(view.context, adapter.getItem(position).uri))
+      }
+
+      /** A long press shows the image zoomed, as the zoom button does; the press is consumed. */
+      @JvmStatic
+      fun onImageLongClick(adapter: MediaAdapter, holder: ImageViewHolder, view: View): Boolean {
+        onZoomClick(adapter, holder, view)
+        return true
       }
     }
   }

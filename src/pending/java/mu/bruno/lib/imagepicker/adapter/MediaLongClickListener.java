@@ -12,7 +12,7 @@ import app.gallery.MediaViewHolder;
 import dragselect.SelectionMode;
 import dragselect.DragSelectTouchListener;
 
-import items.ItemListener;
+import app.picker.ItemListener;
 import items.ToggleConsumer;
 
 /**

@@ -12,6 +12,9 @@ public final class ChineseTextRecognizerOptions implements TextRecognizerOptions
     @Override
     public String getLanguageName() { return "chinese"; }
 
+    @Override
+    public int getScriptCode() { return CHINESE; }
+
     public static final class Builder {
         public ChineseTextRecognizerOptions build() { return new ChineseTextRecognizerOptions(); }
     }

@@ -12,6 +12,9 @@ public final class DevanagariTextRecognizerOptions implements TextRecognizerOpti
     @Override
     public String getLanguageName() { return "devanagari"; }
 
+    @Override
+    public int getScriptCode() { return DEVANAGARI; }
+
     public static final class Builder {
         public DevanagariTextRecognizerOptions build() { return new DevanagariTextRecognizerOptions(); }
     }

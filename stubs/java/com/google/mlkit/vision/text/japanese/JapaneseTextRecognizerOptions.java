@@ -12,6 +12,9 @@ public final class JapaneseTextRecognizerOptions implements TextRecognizerOption
     @Override
     public String getLanguageName() { return "japanese"; }
 
+    @Override
+    public int getScriptCode() { return JAPANESE; }
+
     public static final class Builder {
         public JapaneseTextRecognizerOptions build() { return new JapaneseTextRecognizerOptions(); }
     }

@@ -12,6 +12,9 @@ public final class KoreanTextRecognizerOptions implements TextRecognizerOptionsI
     @Override
     public String getLanguageName() { return "korean"; }
 
+    @Override
+    public int getScriptCode() { return KOREAN; }
+
     public static final class Builder {
         public KoreanTextRecognizerOptions build() { return new KoreanTextRecognizerOptions(); }
     }

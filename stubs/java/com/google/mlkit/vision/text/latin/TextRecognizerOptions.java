@@ -13,4 +13,7 @@ public final class TextRecognizerOptions implements TextRecognizerOptionsInterfa
 
     @Override
     public String getLanguageName() { return "latin"; }
+
+    @Override
+    public int getScriptCode() { return LATIN; }
 }

@@ -75,6 +75,72 @@ class AITranslateActivity: BindingActivity<ActivityAiTranslateBinding>() {
             intent.putExtra(FILE_NAME, fileName)
             context.startActivity(intent)
         }
+
+        // Click and error-dialog handlers, named so the listener classes (TranslateClickListener,
+        // StaticClickListener, TranslateInvoker) can call them.
+        @JvmStatic
+        fun onBackClick(activity: AITranslateActivity, view: View) {
+               activity.onBackPressed()
+        }
+
+        @JvmStatic
+        fun cancelTranslateTask(view: View) {
+                WorkManagerHelper.cancelTranslate()
+        }
+
+        @JvmStatic
+        fun disableView(view: View) {
+                // Only dims and disables the button (0.38 alpha); this handler does nothing else.
+                view.isEnabled = false
+                view.alpha = 0.38f
+        }
+
+        @JvmStatic
+        fun onDialogBackClick(activity: AITranslateActivity, view: View) {
+                activity.onBackPressed()
+        }
+
+        // filePath holds the translated file once a success event has arrived, so sharing
+        // sends the result. The authority must match the manifest's FileProvider.
+        // getUriForFile throws for files outside its configured paths, which shows the toast.
+        @JvmStatic
+        fun shareFile(activity: AITranslateActivity, view: View) = with(activity) {
+                try {
+                    FieldMath.shareFile(
+                        this@with,
+                        FileProvider.getUriForFile(
+                            this@with,
+                            packageName + ".provider",
+                            File(filePath)
+                        )
+                    )
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    Toast.makeText(this@with, R.string.cant_share_file, Toast.LENGTH_LONG).show()
+                }
+        }
+
+        @JvmStatic
+        fun onHeaderBackClick(activity: AITranslateActivity, view: View) {
+                activity.onBackPressed()
+        }
+
+        @JvmStatic
+        fun openPdfClick(activity: AITranslateActivity, view: View) {
+                activity.openFilePdfViewer(activity.filePath)
+        }
+
+        @JvmStatic
+        fun onErrorCancel(activity: AITranslateActivity): Any = with(activity) {
+                errorDialog?.dismiss()
+                finish()
+        }
+
+        @JvmStatic
+        fun onErrorClose(activity: AITranslateActivity): Any = with(activity) {
+                errorDialog?.dismiss()
+                finish()
+        }
     }
 
     override fun inflateBinding(): ActivityAiTranslateBinding {
@@ -84,48 +150,31 @@ class AITranslateActivity: BindingActivity<ActivityAiTranslateBinding>() {
     private fun addEvent(){
         binding.apply {
             ivBack.setOnClickListener {
-               onBackPressed()
+               onBackClick(this@AITranslateActivity, it)
             }
 
             tvCancel.setOnClickListener {
-                WorkManagerHelper.cancelTranslate()
+                cancelTranslateTask(it)
             }
 
             tvNotifyMe.setOnClickListener {
-                // Only dims and disables the button (0.38 alpha); this handler does nothing else.
-                it.isEnabled = false
-                it.alpha = 0.38f
+                disableView(it)
             }
 
             layoutResult.ivClose.setOnClickListener {
-                onBackPressed()
+                onDialogBackClick(this@AITranslateActivity, it)
             }
 
-            // filePath holds the translated file once a success event has arrived, so sharing
-            // sends the result. The authority must match the manifest's FileProvider.
-            // getUriForFile throws for files outside its configured paths, which shows the toast.
             layoutResult.tvShare.setOnClickListener {
-                try {
-                    FieldMath.shareFile(
-                        this@AITranslateActivity,
-                        FileProvider.getUriForFile(
-                            this@AITranslateActivity,
-                            packageName + ".provider",
-                            File(filePath)
-                        )
-                    )
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                    Toast.makeText(this@AITranslateActivity, R.string.cant_share_file, Toast.LENGTH_LONG).show()
-                }
+                shareFile(this@AITranslateActivity, it)
             }
 
             layoutResult.tvContinue.setOnClickListener {
-                onBackPressed()
+                onHeaderBackClick(this@AITranslateActivity, it)
             }
 
             layoutResult.tvOpen.setOnClickListener {
-                openFilePdfViewer(filePath)
+                openPdfClick(this@AITranslateActivity, it)
             }
         }
     }
@@ -172,14 +221,8 @@ class AITranslateActivity: BindingActivity<ActivityAiTranslateBinding>() {
     private fun showDialogError(){
         errorDialog = ErrorDialog(
             this,
-            {
-                errorDialog?.dismiss()
-                finish()
-            },
-            {
-                errorDialog?.dismiss()
-                finish()
-            })
+            { onErrorCancel(this) },
+            { onErrorClose(this) })
         // Holds the bar just short of 100 so a failure never looks complete.
         binding.progressBar.progress = 99
         errorDialog?.show()

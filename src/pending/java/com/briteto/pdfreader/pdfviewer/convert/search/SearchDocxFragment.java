@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -16,12 +17,14 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.briteto.pdfreader.pdfviewer.Adapter.MainRecycleViewAdapter;
-import com.briteto.pdfreader.pdfviewer.Base.BaseBindingFragment;
+import app.files.FileListAdapter;
+import app.files.ItemActionListener;
+import app.files.ItemListener;
+import app.actions.BaseFileFragment;
 import com.briteto.pdfreader.pdfviewer.R;
-import com.briteto.pdfreader.pdfviewer.databinding.FragmentSearchFilePdfBinding;
-import com.briteto.pdfreader.pdfviewer.model.Document;
-import com.briteto.pdfreader.pdfviewer.viewmodel.AllFileViewModel;
+import app.databinding.SearchFileBinding;
+import app.pdf.model.DocumentRecord;
+import app.viewmodel.SearchViewModel;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -34,9 +37,9 @@ import java.util.List;
  * toggle and pull-to-refresh. The host must be a SearchActivity, since onAttach casts the context
  * to it.
  */
-public class SearchDocxFragment extends BaseBindingFragment<FragmentSearchFilePdfBinding, AllFileViewModel> {
+public class SearchDocxFragment extends BaseFileFragment<SearchFileBinding, SearchViewModel> {
 
-    private MainRecycleViewAdapter mAdapter;
+    private FileListAdapter mAdapter;
     private SearchActivity homeActivity;
     private String textSearch = "";
     private static final int Merge_Request_CODE = 43;
@@ -47,11 +50,11 @@ public class SearchDocxFragment extends BaseBindingFragment<FragmentSearchFilePd
         homeActivity = (SearchActivity) context;
     }
 
-    private ArrayList<Document> items;
+    private ArrayList<DocumentRecord> items;
 
     @Override
-    protected Class<AllFileViewModel> getViewModel() {
-        return AllFileViewModel.class;
+    public Class<SearchViewModel> getViewModelClass() {
+        return SearchViewModel.class;
     }
 
     @Override
@@ -60,44 +63,44 @@ public class SearchDocxFragment extends BaseBindingFragment<FragmentSearchFilePd
     }
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
+    public void loadData() {
         items = new ArrayList<>();
         if (hasStoragePermission()) {
-            binding.lnlPermission.setVisibility(View.GONE);
+            binding.mainContent.setVisibility(View.GONE);
         } else {
-            binding.lnlPermission.setVisibility(View.VISIBLE);
+            binding.mainContent.setVisibility(View.VISIBLE);
         }
         // The adapter is built once over an empty list. Later emissions replace its data through
-        // setData rather than building a new adapter.
+        // setItems rather than building a new adapter.
         setListView(items, true);
-        model.getDOCX().observe(this, new Observer<List<Document>>() {
+        sharedViewModel.docs.observe(this, new Observer<List<DocumentRecord>>() {
             @Override
-            public void onChanged(List<Document> documents) {
+            public void onChanged(List<DocumentRecord> documents) {
                 try {
-                    binding.swiperefresh.setRefreshing(false);
+                    binding.swipeRefresh.setRefreshing(false);
                     binding.loadingBar.setVisibility(View.GONE);
                     // items and documents are the same object, so the in-place sort below also
                     // reorders items. A list that is not an ArrayList fails this cast and lands in
                     // the catch below.
-                    items = (ArrayList<Document>) documents;
+                    items = (ArrayList<DocumentRecord>) documents;
                     if (items == null || items.size() <= 0) {
-                        binding.toDoEmptyView.setVisibility(View.VISIBLE);
+                        binding.permissionLayout.setVisibility(View.VISIBLE);
                     } else {
                         // List.sort exists only from API 24; below that the list keeps its arrival
-                        // order. Sorting is newest first by timeCreate, e.g. 2000 before 1000.
+                        // order. Sorting is newest first by lastModified, e.g. 2000 before 1000.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            documents.sort((item1, item2) -> Long.compare(item2.getTimeCreate(), item1.getTimeCreate()));
+                            documents.sort((item1, item2) -> Long.compare(item2.lastModified, item1.lastModified));
                         }
-                        binding.toDoEmptyView.setVisibility(View.GONE);
+                        binding.permissionLayout.setVisibility(View.GONE);
 
                     }
                     // The runnable reads the items field when it runs, not when it is posted. If
                     // two lists arrive before it runs, both posts apply the later one.
-                    binding.rcvFile.post(new Runnable() {
+                    binding.fileRecycler.post(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                mAdapter.setData(items);
+                                mAdapter.setItems(items);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -111,37 +114,37 @@ public class SearchDocxFragment extends BaseBindingFragment<FragmentSearchFilePd
         });
         // This observer and the one in initData both fire on each change; only this one also hides
         // the empty view. The value must not be null, because it is unboxed.
-        viewModel.getIsGrantPermission().observe(this, new Observer<Boolean>() {
+        viewModel.loading.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean grantPermission) {
                 if (grantPermission) {
-                    binding.lnlPermission.setVisibility(View.GONE);
-                    binding.toDoEmptyView.setVisibility(View.GONE);
+                    binding.mainContent.setVisibility(View.GONE);
+                    binding.permissionLayout.setVisibility(View.GONE);
                     binding.loadingBar.setVisibility(View.VISIBLE);
                 } else {
-                    binding.lnlPermission.setVisibility(View.VISIBLE);
+                    binding.mainContent.setVisibility(View.VISIBLE);
                 }
             }
         });
-        model.setValue();
+        sharedViewModel.refresh();
     }
 
     @Override
-    protected void initData() {
-        viewModel.getIsGrantPermission().observe(this, new Observer<Boolean>() {
+    public void setupViews() {
+        viewModel.loading.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean grantPermission) {
                 if (grantPermission) {
                     binding.loadingBar.setVisibility(View.VISIBLE);
-                    binding.lnlPermission.setVisibility(View.GONE);
+                    binding.mainContent.setVisibility(View.GONE);
                 } else {
-                    binding.lnlPermission.setVisibility(View.VISIBLE);
+                    binding.mainContent.setVisibility(View.VISIBLE);
                 }
             }
         });
 
 
-        binding.btnGrant.setOnClickListener(new View.OnClickListener() {
+        binding.grantButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -152,7 +155,7 @@ public class SearchDocxFragment extends BaseBindingFragment<FragmentSearchFilePd
         });
 
 
-        binding.etSearch.addTextChangedListener(new TextWatcher() {
+        binding.searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -173,20 +176,20 @@ public class SearchDocxFragment extends BaseBindingFragment<FragmentSearchFilePd
                 }
                 // While there is text, the search icon doubles as a clear button.
                 if (!TextUtils.isEmpty(s.toString())) {
-                    binding.ivSearchIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_close_24));
+                    binding.searchIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_close_24));
                 } else {
-                    binding.ivSearchIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_search));
+                    binding.searchIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_search));
                 }
             }
         });
 
-        binding.ivSearchIcon.setOnClickListener(new View.OnClickListener() {
+        binding.searchIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(textSearch)) {
                     // Setting empty text fires afterTextChanged, which resets the filter and the
                     // icon.
-                    binding.etSearch.setText("");
+                    binding.searchEditText.setText("");
                 }
             }
         });
@@ -200,7 +203,7 @@ public class SearchDocxFragment extends BaseBindingFragment<FragmentSearchFilePd
         if (isAdded()) {
             try {
                 if (mAdapter != null){
-                    mAdapter.updateAds(nativeAd);
+                    mAdapter.setNativeAd(nativeAd);
                 }
             } catch (IndexOutOfBoundsException ex) {
             }
@@ -208,7 +211,6 @@ public class SearchDocxFragment extends BaseBindingFragment<FragmentSearchFilePd
 
     }
 
-    @Override
     public void updateData() {
 
     }
@@ -216,22 +218,22 @@ public class SearchDocxFragment extends BaseBindingFragment<FragmentSearchFilePd
     public void removeAds() {
         if (isAdded()) {
             if (mAdapter!=null) {
-                mAdapter.removeAds();
+                mAdapter.markAdUnavailable();
             }
         }
     }
 
-    private void setListView(List<Document> mList, boolean isList) {
+    private void setListView(List<DocumentRecord> mList, boolean isList) {
         try {
-            binding.rcvFile.scheduleLayoutAnimation();
+            binding.fileRecycler.scheduleLayoutAnimation();
             if (isList) {
-                mAdapter = new MainRecycleViewAdapter(requireContext(), mList, requireActivity());
-                mAdapter.setOnItemClickListener(new MainRecycleViewAdapter.OnItemClickListener() {
+                mAdapter = new FileListAdapter(requireContext(), mList, requireActivity());
+                mAdapter.listener = new ItemActionListener() {
                     @Override
-                    public void onItemClick(View view, Document value, int position) {
+                    public void onItemDelete(DocumentRecord value) {
                         try {
-                            File file = new File(value.getPath());
-                            String mime = getMimeType(file);
+                            File file = new File(value.path);
+                            String mime = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
                             // Paths that are not a regular file, including directories and deleted
                             // files, are ignored.
                             if (!file.isFile()) {
@@ -250,9 +252,9 @@ public class SearchDocxFragment extends BaseBindingFragment<FragmentSearchFilePd
                                     e.printStackTrace();
                                     pathActivity = Uri.fromFile(file);
                                 }
-                                openFileConvert(pathActivity, file.getAbsolutePath());
+                                openPdf(pathActivity, file.getAbsolutePath());
                             } else {
-                                openFileOfficeConvert(file);
+                                openOfficeWithAd(file);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -260,32 +262,31 @@ public class SearchDocxFragment extends BaseBindingFragment<FragmentSearchFilePd
                     }
 
                     @Override
-                    public void onItemMenuClick(View view, Document value, int position) {
-                        showBottomSheetDialog(value);
+                    public void onItemShare(DocumentRecord value) {
+                        showFileOptions(value);
                     }
 
-                    @Override
                     public void onItemLongClick(View view, File obj, int pos) {
 
                     }
 
-                });
-                mAdapter.setClickFavoriteListener(new MainRecycleViewAdapter.OnClickFavoriteListener() {
+                };
+                mAdapter.adHelper = new ItemListener() {
                     @Override
-                    public void onClickFavorite(Document document, int position) {
-                        // A file that no longer exists is removed from the model instead of having
+                    public void onItemSelected(DocumentRecord document) {
+                        // A file that no longer exists is dropped by a rescan instead of having
                         // its favorite flag toggled.
-                        boolean fileExists = new File(document.getPath()).exists();
+                        boolean fileExists = new File(document.path).exists();
                         if (!fileExists) {
                             Toast.makeText(getContext(), R.string.notification_file_not_found, Toast.LENGTH_SHORT).show();
-                            model.delete(document);
+                            sharedViewModel.refresh();
                             return;
                         }
                         setFavorite(document);
                     }
-                });
-                binding.rcvFile.setLayoutManager(new LinearLayoutManager(requireContext()));
-                binding.rcvFile.setAdapter(mAdapter);
+                };
+                binding.fileRecycler.setLayoutManager(new LinearLayoutManager(requireContext()));
+                binding.fileRecycler.setAdapter(mAdapter);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -293,20 +294,20 @@ public class SearchDocxFragment extends BaseBindingFragment<FragmentSearchFilePd
 
 
         // Set outside the try, so pull-to-refresh still works if adapter setup fails. The reload
-        // goes through the host activity.
-        binding.swiperefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        // rescans through the shared view model.
+        binding.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                homeActivity.loadAllFile();
+                sharedViewModel.refresh();
             }
         });
     }
 
-    private void setFavorite(Document document) {
+    private void setFavorite(DocumentRecord document) {
         // The flag is toggled first and then persisted, so the snackbar reports the new value.
-        document.setFavorite(!document.isFavorite());
-        model.update(document);
-        if (document.isFavorite()) {
+        document.starred = !document.starred;
+        sharedViewModel.updateDocument(document);
+        if (document.starred) {
             Snackbar.make(binding.getRoot(), R.string.notification_add_favorite, Snackbar.LENGTH_SHORT).show();
         } else {
             Snackbar.make(binding.getRoot(), R.string.notification_remove_favorite, Snackbar.LENGTH_SHORT).show();

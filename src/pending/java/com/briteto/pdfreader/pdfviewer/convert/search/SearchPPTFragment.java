@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -15,12 +16,14 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.briteto.pdfreader.pdfviewer.Adapter.MainRecycleViewAdapter;
-import com.briteto.pdfreader.pdfviewer.Base.BaseBindingFragment;
+import app.files.FileListAdapter;
+import app.files.ItemActionListener;
+import app.files.ItemListener;
+import app.actions.BaseFileFragment;
 import com.briteto.pdfreader.pdfviewer.R;
-import com.briteto.pdfreader.pdfviewer.databinding.FragmentSearchFilePdfBinding;
-import com.briteto.pdfreader.pdfviewer.model.Document;
-import com.briteto.pdfreader.pdfviewer.viewmodel.AllFileViewModel;
+import app.databinding.SearchFileBinding;
+import app.pdf.model.DocumentRecord;
+import app.viewmodel.SearchViewModel;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -29,13 +32,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Search tab that lists the documents from AllFileViewModel's PPTX stream, using the same layout
+ * Search tab that lists the documents from SharedViewModel's slides list, using the same layout
  * as the PDF search.
  */
-public class SearchPPTFragment extends BaseBindingFragment<FragmentSearchFilePdfBinding, AllFileViewModel> {
+public class SearchPPTFragment extends BaseFileFragment<SearchFileBinding, SearchViewModel> {
     private static final int Merge_Request_CODE = 43;
-    private MainRecycleViewAdapter mAdapter;
-    private ArrayList<Document> items;
+    private FileListAdapter mAdapter;
+    private ArrayList<DocumentRecord> items;
     private String textSearch = "";
     private SearchActivity homeActivity;
 
@@ -49,8 +52,8 @@ public class SearchPPTFragment extends BaseBindingFragment<FragmentSearchFilePdf
 
 
     @Override
-    protected Class<AllFileViewModel> getViewModel() {
-        return AllFileViewModel.class;
+    public Class<SearchViewModel> getViewModelClass() {
+        return SearchViewModel.class;
     }
 
     @Override
@@ -59,48 +62,48 @@ public class SearchPPTFragment extends BaseBindingFragment<FragmentSearchFilePdf
     }
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
+    public void loadData() {
 
-        // The adapter is built on this empty list; the real data arrives later through setData.
+        // The adapter is built on this empty list; the real data arrives later through setItems.
         items = new ArrayList<>();
         if (hasStoragePermission()) {
-            this.binding.lnlPermission.setVisibility(View.GONE);
+            this.binding.mainContent.setVisibility(View.GONE);
         } else {
-            this.binding.lnlPermission.setVisibility(View.VISIBLE);
+            this.binding.mainContent.setVisibility(View.VISIBLE);
         }
         setListView(items, true);
 
-        model.getPPTX().observe(this, new Observer<List<Document>>() {
+        sharedViewModel.pptFiles.observe(this, new Observer<List<DocumentRecord>>() {
             @Override
-            public void onChanged(List<Document> documents) {
+            public void onChanged(List<DocumentRecord> documents) {
 
                 try {
                     // Runs on every emission, including an empty one, so the swipe spinner and
                     // loading bar never stay on after a load.
-                    binding.swiperefresh.setRefreshing(false);
+                    binding.swipeRefresh.setRefreshing(false);
                     binding.loadingBar.setVisibility(View.GONE);
 
                     // The emitted list must be an ArrayList. Items points at the same list, so the
                     // sort below also reorders items.
-                    items = (ArrayList<Document>) documents;
+                    items = (ArrayList<DocumentRecord>) documents;
                     if (items != null && items.size() > 0) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            // Sorts in place, newest getTimeCreate first. Below API 24 the list
+                            // Sorts in place, newest lastModified first. Below API 24 the list
                             // keeps the order it was emitted in.
-                            documents.sort((o1, o2) -> Long.compare(o2.getTimeCreate(), o1.getTimeCreate()));
+                            documents.sort((o1, o2) -> Long.compare(o2.lastModified, o1.lastModified));
                         }
-                        binding.toDoEmptyView.setVisibility(View.GONE);
+                        binding.permissionLayout.setVisibility(View.GONE);
                     } else {
-                        binding.toDoEmptyView.setVisibility(View.VISIBLE);
+                        binding.permissionLayout.setVisibility(View.VISIBLE);
                     }
 
                     // Reads items when the runnable runs, not when it is posted, so a later
                     // emission that lands first is the one shown.
-                    binding.rcvFile.post(new Runnable() {
+                    binding.fileRecycler.post(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                mAdapter.setData(items);
+                                mAdapter.setItems(items);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -116,21 +119,21 @@ public class SearchPPTFragment extends BaseBindingFragment<FragmentSearchFilePdf
 
         });
 
-        viewModel.getIsGrantPermission().observe(this, new Observer<Boolean>() {
+        viewModel.loading.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // True hides the prompt and empty view and shows the loading bar until the PPTX
                 // observer clears it.
                 if (aBoolean) {
-                    binding.lnlPermission.setVisibility(View.GONE);
-                    binding.toDoEmptyView.setVisibility(View.GONE);
+                    binding.mainContent.setVisibility(View.GONE);
+                    binding.permissionLayout.setVisibility(View.GONE);
                     binding.loadingBar.setVisibility(View.VISIBLE);
                 } else {
-                    binding.lnlPermission.setVisibility(View.VISIBLE);
+                    binding.mainContent.setVisibility(View.VISIBLE);
                 }
             }
         });
-        model.setValue();
+        sharedViewModel.refresh();
 
     }
 
@@ -140,7 +143,7 @@ public class SearchPPTFragment extends BaseBindingFragment<FragmentSearchFilePdf
         if (isAdded()) {
             try {
                 if (mAdapter != null)
-                    mAdapter.updateAds(nativeAd);
+                    mAdapter.setNativeAd(nativeAd);
             } catch (IndexOutOfBoundsException e) {
                 // Do nothing.
             }
@@ -150,22 +153,22 @@ public class SearchPPTFragment extends BaseBindingFragment<FragmentSearchFilePdf
     public void removeAds() {
         if (isAdded()) {
             if (mAdapter != null)
-                mAdapter.removeAds();
+                mAdapter.markAdUnavailable();
         }
     }
 
-    private void setListView(List<Document> mList, boolean isList) {
+    private void setListView(List<DocumentRecord> mList, boolean isList) {
         try {
-            binding.rcvFile.scheduleLayoutAnimation();
+            binding.fileRecycler.scheduleLayoutAnimation();
             // With isList false only the refresh listener below is set.
             if (isList) {
-                mAdapter = new MainRecycleViewAdapter(requireContext(), mList, requireActivity());
-                mAdapter.setOnItemClickListener(new MainRecycleViewAdapter.OnItemClickListener() {
+                mAdapter = new FileListAdapter(requireContext(), mList, requireActivity());
+                mAdapter.listener = new ItemActionListener() {
                     @Override
-                    public void onItemClick(View view, Document value, int position) {
+                    public void onItemDelete(DocumentRecord value) {
                         try {
-                            File file = new File(value.getPath());
-                            String fileType = getMimeType(file);
+                            File file = new File(value.path);
+                            String fileType = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
                             // Missing paths and directories do nothing, even though the type was
                             // read first.
                             if (!file.isFile()) {
@@ -185,61 +188,60 @@ public class SearchPPTFragment extends BaseBindingFragment<FragmentSearchFilePdf
                                     e.printStackTrace();
                                     contentUri = Uri.fromFile(file);
                                 }
-                                openFileConvert(contentUri, file.getAbsolutePath());
+                                openPdf(contentUri, file.getAbsolutePath());
                             } else {
-                                openFileOfficeConvert(file);
+                                openOfficeWithAd(file);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
-                    @Override
                     public void onItemLongClick(View view, File obj, int pos) {
                     }
 
                     @Override
-                    public void onItemMenuClick(View view, Document value, int position) {
-                        showBottomSheetDialog(value);
+                    public void onItemShare(DocumentRecord value) {
+                        showFileOptions(value);
                     }
-                });
-                mAdapter.setClickFavoriteListener(new MainRecycleViewAdapter.OnClickFavoriteListener() {
+                };
+                mAdapter.adHelper = new ItemListener() {
                     @Override
-                    public void onClickFavorite(Document document, int position) {
-                        // A stale entry is removed from the model instead of being toggled.
-                        if (new File(document.getPath()).exists()) {
+                    public void onItemSelected(DocumentRecord document) {
+                        // A stale entry is dropped by a rescan instead of being toggled.
+                        if (new File(document.path).exists()) {
                             setFavorite(document);
                         } else {
                             Toast.makeText(getContext(), R.string.notification_file_not_found, Toast.LENGTH_SHORT).show();
-                            model.delete(document);
+                            sharedViewModel.refresh();
                         }
                     }
-                });
-                binding.rcvFile.setLayoutManager(new LinearLayoutManager(requireContext()));
-                binding.rcvFile.setAdapter(mAdapter);
+                };
+                binding.fileRecycler.setLayoutManager(new LinearLayoutManager(requireContext()));
+                binding.fileRecycler.setAdapter(mAdapter);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        binding.swiperefresh.setOnRefreshListener(
+        binding.swipeRefresh.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        // The activity reloads every file type; the spinner stops when the next
+                        // The shared view model rescans every file type; the spinner stops when the next
                         // emission reaches the observer above.
-                        homeActivity.loadAllFile();
+                        sharedViewModel.refresh();
                     }
 
                 }
         );
     }
 
-    private void setFavorite(Document document){
+    private void setFavorite(DocumentRecord document){
         // Toggles the flag and then persists it; the snackbar reports the new state.
-        document.setFavorite(!document.isFavorite());
-        model.update(document);
-        if (document.isFavorite()) {
+        document.starred = !document.starred;
+        sharedViewModel.updateDocument(document);
+        if (document.starred) {
             Snackbar.make(binding.getRoot(), R.string.notification_add_favorite, Snackbar.LENGTH_SHORT).show();
         } else {
             Snackbar.make(binding.getRoot(), R.string.notification_remove_favorite, Snackbar.LENGTH_SHORT).show();
@@ -248,22 +250,22 @@ public class SearchPPTFragment extends BaseBindingFragment<FragmentSearchFilePdf
 
 
     @Override
-    protected void initData() {
+    public void setupViews() {
         // This is a second observer on the same permission data; it shows the loading bar and
         // hides the prompt when granted.
-        viewModel.getIsGrantPermission().observe(this, new Observer<Boolean>() {
+        viewModel.loading.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
                     binding.loadingBar.setVisibility(View.VISIBLE);
-                    binding.lnlPermission.setVisibility(View.GONE);
+                    binding.mainContent.setVisibility(View.GONE);
                 } else {
-                    binding.lnlPermission.setVisibility(View.VISIBLE);
+                    binding.mainContent.setVisibility(View.VISIBLE);
                 }
             }
         });
 
-        binding.btnGrant.setOnClickListener(new View.OnClickListener() {
+        binding.grantButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Stays null until onAttach has run.
@@ -273,7 +275,7 @@ public class SearchPPTFragment extends BaseBindingFragment<FragmentSearchFilePdf
             }
         });
 
-        binding.etSearch.addTextChangedListener(new TextWatcher() {
+        binding.searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -291,26 +293,25 @@ public class SearchPPTFragment extends BaseBindingFragment<FragmentSearchFilePdf
                     mAdapter.getFilter().filter(s);
                 // Empty text shows the search icon; any text turns it into a clear button.
                 if (TextUtils.isEmpty(s.toString())) {
-                    binding.ivSearchIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_search));
+                    binding.searchIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_search));
                 } else {
-                    binding.ivSearchIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_close_24));
+                    binding.searchIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_close_24));
                 }
             }
         });
-        binding.ivSearchIcon.setOnClickListener(new View.OnClickListener() {
+        binding.searchIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clearing the field calls afterTextChanged again, which resets the filter and the
                 // icon.
                 if (!TextUtils.isEmpty(textSearch)) {
-                    binding.etSearch.setText("");
+                    binding.searchEditText.setText("");
                 }
 
             }
         });
     }
 
-    @Override
     public void updateData() {
 
     }

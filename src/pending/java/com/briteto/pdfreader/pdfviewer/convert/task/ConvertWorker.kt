@@ -657,7 +657,7 @@ class ConvertWorker : Worker {
         return failure
     }
 
-    private fun updateProgress(progressValue: Int, message: String) {
+    fun updateProgress(progressValue: Int, message: String) {
         if (isStopped) {
             return
         }

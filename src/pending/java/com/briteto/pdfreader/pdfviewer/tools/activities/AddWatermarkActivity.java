@@ -31,6 +31,12 @@ import app.pdf.callbacks.WatermarkRunnable;
 import app.util5.MiscUtils;
 
 import watermark.WatermarkSettings;
+import app.state.TaggedHandler;
+import com.briteto.pdfreader.pdfviewer.Utils.pdf.WatermarkHelper;
+import com.briteto.pdfreader.pdfviewer.tools.model.watermark.Watermark;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Screen for adding a watermark to the file passed as "args_file_spec". The settings are spread
@@ -97,6 +103,18 @@ public class AddWatermarkActivity extends PopupHost {
         popup.dismissOnTouchOutside = true;
         popup.hasShadowBg = true;
         popup.show();
+    }
+
+    /**
+     * A tab of the watermark editor (AddWatermarkBaseTabFragment) changed its watermark: the preview
+     * is made from it off the main thread and shown as the kind 2 result.
+     */
+    public final void onWatermarkChange(Watermark watermark) {
+        ((ActivityAddWatermarkBinding) binding).progressBar.setVisibility(View.VISIBLE);
+        Single.fromCallable(() -> WatermarkHelper.makeWatermarkPreview(fileSpec.path, watermark))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TaggedHandler(loadingDialog, new WatermarkResultConsumer(this, 2), "processWatermarkPreview"));
     }
 
     /** Shows the loading spinner while true; false closes it. */

@@ -13,7 +13,7 @@ import android.view.View;
 import com.chad.library.adapter4.layoutmanager.QuickGridLayoutManager;
 import com.briteto.pdfreader.pdfviewer.R;
 
-import consumers.Callback2;
+import app.callback.Callback2;
 
 import app.databinding.ActivityDocumentPickBinding;
 
@@ -24,10 +24,8 @@ import filebrowser.DocumentFormats;
 import filebrowser.FormatType;
 import filebrowser.QueryParams;
 
-import flows.DelayedFlow;
-import flows.ItemFlow;
-import flows.MappedFlow;
-import flows.ResultFlow;
+import filebrowser.FileNameFilter;
+import io.reactivex.rxjava3.core.Single;
 
 import app.ads2.SwitchFunction;
 
@@ -41,29 +39,27 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.concurrent.TimeUnit;
 
-import listeners.DispatchListener;
+import app.pdf.callbacks.DocumentPickListener;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.layout.ValueMapper;
 
 import app.state.TaggedHandler;
 
-import providers.PrintProvider;
+import com.briteto.pdfreader.pdfviewer.App;
 
 import app.provider.BundleQuery;
 
-import refresh.RefreshListener;
 
-import schedulers.RxSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.pdf.NoopListener;
 import app.pdf.RefHolderImpl;
 
 import cloud.alvotor.EditTextAccessor;
-import textwatch.SearchTextWatcher;
 
-import timing.TimeScheduler;
+import io.reactivex.rxjava3.core.Scheduler;
 
 import app.pdf.callbacks.DocumentPickClickListener;
 
@@ -136,34 +132,28 @@ public class DocumentPickActivity extends PopupHost {
             // shown.
             fileAdapter.setEmptyView(singletonText.isEmpty() ? emptyView : emptyResultView);
             if (selectedPath != null && z && !selectedPath.isEmpty()) {
-                list.forEach(new org.apache.poi.sl.extractor.c_2(this, 9));
+                list.forEach(new DocumentPickListener(this, 9));
             }
         };
         boolean empty = TextUtils.isEmpty(singletonText);
         // Short random delay; an empty query waits a little longer.
         long randomDelay = (long) (Math.random() * 100.0d) + (empty ? 100 : 0);
-        BundleQuery bundleQuery = PrintProvider.instance;
+        BundleQuery bundleQuery = new BundleQuery(App.getMyApp());
         QueryParams params = QueryParams.createDefault();
         params.extensions = DocumentFormats.extensionsOf(group);
 
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        TimeScheduler computation = RxSchedulers.computation;
+        Scheduler computation = Schedulers.computation();
         Objects.requireNonNull(unit, "unit is null");
         Objects.requireNonNull(computation, "scheduler is null");
         // The query runs on io, the delay is timed on the computation scheduler, and results are
         // handled on the main thread.
-        ResultFlow delayedFlow = new DelayedFlow(
-                        new MappedFlow(
-                                new ItemFlow(
-                                        new DispatchListener(
-                                                new DispatchHandler(bundleQuery, params, 7),
-                                                13),
-                                        0),
-                                new OrderedBlockEdit(loader,empty,singletonText,3),
-                                0),
-                        randomDelay,
-                        computation).subscribeOn(RxSchedulers.io);
-        new ResultFlow(delayedFlow, MainThreadScheduler.main(), 0).subscribe(new TaggedHandler(loader, b2, "queryFile"));
+        Single delayedFlow = Single.fromCallable(
+                                        () -> bundleQuery.query2(params))
+                                .map(new FileNameFilter(empty,singletonText))
+                        .delay(randomDelay, unit,
+                        computation).subscribeOn(Schedulers.io());
+        delayedFlow.observeOn(AndroidSchedulers.mainThread()).subscribe(new TaggedHandler(loader, b2, "queryFile"));
     }
 
     public final void returnResult() {
@@ -217,13 +207,13 @@ public class DocumentPickActivity extends PopupHost {
 
         m1 = fileAdapter;
         m1.selectionCallback = new ActionConsumer(this, 8);
-        m1.setSelectable(true);
+        m1.setEmptyViewEnable(true);
         ((ActivityDocumentPickBinding) binding).rcvItems.setAdapter(fileAdapter);
         ((ActivityDocumentPickBinding) binding).rcvItems.setLayoutManager(new QuickGridLayoutManager(this,1));
         ((ActivityDocumentPickBinding) binding).toolbar.setNavigationOnClickListener(new DocumentPickClickListener(this,0));
 
-        ((ActivityDocumentPickBinding) binding).swipeRefreshLayout.setOnRefreshListener(new RefreshListener(this,7));
-        ((ActivityDocumentPickBinding) binding).edtSearch.addTextChangedListener(new SearchTextWatcher(this));
+        ((ActivityDocumentPickBinding) binding).swipeRefreshLayout.setOnRefreshListener(new DocumentPickListener(this,7));
+        ((ActivityDocumentPickBinding) binding).edtSearch.addTextChangedListener(new DocumentPickListener(this, 0));
         com.facebook.appevents.g_2.T(((ActivityDocumentPickBinding) binding).btnContinue, new DocumentPickClickListener(this,1));
         // The first load passes TRUE so a path given in "args_selected_path" is applied to the
         // results.

@@ -30,11 +30,11 @@ import popup.ExitWarningPopup
 import app.util5.MiscUtils
 
 open class ManagePageActivity : PopupHost<ManagePagesBinding>() {
-    var pdfCore: PdfCore? = null
+    @JvmField var pdfCore: PdfCore? = null
     lateinit var pageAdapter: ThumbnailAdapter2
-    var selectedPages: ArrayList<Int>? = null
-    var fileSpec: FileSpec? = null
-    var fileLoader: PdfHolder? = null
+    @JvmField var selectedPages: ArrayList<Int>? = null
+    @JvmField var fileSpec: FileSpec? = null
+    @JvmField var fileLoader: PdfHolder? = null
     final override val bindingClass: Class<ManagePagesBinding>
         get() = ManagePagesBinding::class.java
 
@@ -127,5 +127,14 @@ open class ManagePageActivity : PopupHost<ManagePagesBinding>() {
         super.onResume()
         AdSdkManager.getInstance().init(applicationContext)
         AdSdkManager.getInstance().showBanner((binding as ManagePagesBinding).bannerContainer)
+    }
+
+    companion object {
+        const val INITIAL_VALUE = 0
+
+        /** Opens the page manager on the result file (read back as "args_file_spec"). */
+        @JvmStatic
+        fun newIntent(context: android.content.Context, fileSpec: com.briteto.pdfreader.pdfviewer.data.files.FileSpec): android.content.Intent =
+            android.content.Intent(context, ManagePageActivity::class.java).putExtra("args_file_spec", FileSpec(fileSpec.path))
     }
 }

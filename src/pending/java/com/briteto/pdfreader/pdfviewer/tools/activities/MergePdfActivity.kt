@@ -30,7 +30,7 @@ import popup.ExitWarningPopup
 import app.util5.MiscUtils
 
 open class MergePdfActivity : PopupHost<ActivityToolsMergePdfBinding>() {
-    var fileLoader: PdfHolder? = null
+    @JvmField var fileLoader: PdfHolder? = null
     lateinit var fileAdapter: CloudFileAdapter
     final override val bindingClass: Class<ActivityToolsMergePdfBinding>
         get() = ActivityToolsMergePdfBinding::class.java
@@ -152,6 +152,8 @@ open class MergePdfActivity : PopupHost<ActivityToolsMergePdfBinding>() {
     }
 
     companion object {
+        const val INITIAL_VALUE = 0
+
         /** Opens the merge screen with the picked files (the list read back as "args_file_specs"). */
         @JvmStatic
         fun newIntent(context: android.content.Context, fileSpecs: ArrayList<*>?): android.content.Intent =

@@ -72,7 +72,7 @@ public class DocumentPickPresenter extends BaseRxPresenter<IBaseView> {
      * dp[i][j] is the number of single-character inserts, deletes or substitutions that turn the
      * first i chars of s1 into the first j of s2. For example, "repot" to "report" is 1.
      */
-    private static int levenshteinDistance(String s1, String s2) {
+    public static int levenshteinDistance(String s1, String s2) {
         int s1Length = s1.length();
         int s2Length = s2.length();
 

@@ -3761,4 +3761,8 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Di
     }
 
     override fun getViewModel(): Class<DiscoverViewModel> = DiscoverViewModel::class.java
+
+    companion object {
+        const val defaultValue = 0
+    }
 }

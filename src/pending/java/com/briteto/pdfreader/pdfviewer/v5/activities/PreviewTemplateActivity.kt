@@ -144,7 +144,7 @@ class PreviewTemplateActivity : BaseActivity() {
         binding.tvPdfReader.setText(selectedItem?.title)
     }
 
-    private fun showOpeningDialog() {
+    fun showOpeningDialog() {
         val selectedTemplate =
             templateItems.find { it.id == selectedTemplateId } ?: return
 

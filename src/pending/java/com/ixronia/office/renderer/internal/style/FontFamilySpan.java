@@ -5,7 +5,7 @@ import android.text.TextPaint;
 import android.text.style.TypefaceSpan;
 
 import app.dispatch3.DispatchHolder;
-import util.GeometryUtils;
+import app.layout.LayoutFactory;
 
 public final class FontFamilySpan extends TypefaceSpan {
     public final DispatchHolder info;
@@ -26,7 +26,7 @@ public final class FontFamilySpan extends TypefaceSpan {
         sb.append(" bold: ");
         sb.append(bold);
         sb.append(" italic: ");
-        return GeometryUtils.appendAndBuild(sb, "}", italic);
+        return LayoutFactory.appendAndBuild(sb, "}", italic);
     }
 
     @Override

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.briteto.pdfreader.pdfviewer.R;
 
 import androidx.core.content.ContextCompat;
-import util.AiFeatureHelper;
+import app.feature.AiFeatureHelper;
 
 import app.panel.SeekBarListener;
 import app.panel.SizeClickListener;

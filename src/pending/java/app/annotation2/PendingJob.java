@@ -1,0 +1,6 @@
+package app.annotation2;
+
+/** A job waiting in a PdfEditorSession's job queue, named by its id. */
+public final class PendingJob {
+    public long id;
+}
