@@ -26,6 +26,8 @@ public final class LoupeCircle {
     public final float leftY;
     public final float offsetX;
     public final float offsetY;
+    /** Shown state; each loupe that ShapeBuilder builds is a shown one, so two loupes differ only in their points. */
+    public final boolean state = true;
 
     public LoupeCircle(float centerX, float centerY, float radius, float tailStartX, float tailStartY,
                        float tailEndX, float tailEndY, float tipX, float tipY, PointF control,

@@ -26,7 +26,9 @@ public enum Callback2 {
     AdditionalText('t', 'd', 'u', 't'),
     HiddenComment('t', 'c', 'm', 't'),
     Form('f', 'o', 'r', 'm'),
-    FIELD_UNKNOWN('%', 'u', 'n', 'k');
+    FIELD_UNKNOWN('%', 'u', 'n', 'k'),
+    /** Control of records.ContentRecord; last, so the ordinals above stay. */
+    Content('c', 'o', 'n', 't');
 
     public final long id;
 

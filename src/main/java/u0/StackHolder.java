@@ -2,6 +2,10 @@ package u0;
 
 import java.util.ArrayDeque;
 
+import app.heartbeat.HeartBeatStore;
+import app.match.FlaggedIndex;
+import app.match.Matcher2;
+
 /**
  * The undo and redo stacks of the page edit history, and the listener told of their changes.
  */
@@ -14,6 +18,23 @@ public final class StackHolder {
     public final synchronized void push(Object step) {
         undoStack.addLast(step);
         redoStack.clear();
+    }
+
+    /**
+     * Reverses the last step on the document and moves it to the redo stack; a step that fails to
+     * reverse goes back on top. The result holds whether it worked and the step's first page.
+     */
+    public final synchronized FlaggedIndex undoStep(HeartBeatStore document) {
+        if (undoStack.isEmpty()) {
+            return new FlaggedIndex(false, -1);
+        }
+        Matcher2 step = (Matcher2) undoStack.removeLast();
+        if (!step.matchesAlternate(document)) {
+            undoStack.addLast(step);
+            return new FlaggedIndex(false, -1);
+        }
+        redoStack.addLast(step);
+        return new FlaggedIndex(true, step.getStart());
     }
 
     /** Empties one of the two stacks. */

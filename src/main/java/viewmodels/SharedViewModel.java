@@ -40,7 +40,7 @@ public class SharedViewModel extends AndroidViewModel {
     }
 
     /** The document table, built once for the process as TypedDelegate kind 21 builds it. */
-    private DocumentDao documentDao() {
+    public DocumentDao documentDao() {
         synchronized (DocumentDatabase.class) {
             if (DocumentDatabase.instance == null) {
                 DocumentDatabase.instance = Room.databaseBuilder(getApplication(), DocumentDatabase.class, "document.db")

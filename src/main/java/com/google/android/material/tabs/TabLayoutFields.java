@@ -16,6 +16,10 @@ public final class TabLayoutFields {
         tabLayout.indicatorPosition = position;
     }
 
+    public static androidx.viewpager.widget.ViewPager viewPager(TabLayout tabLayout) {
+        return tabLayout.viewPager;
+    }
+
     public static void setTabGravity(TabLayout tabLayout, int gravity) {
         tabLayout.tabGravity = gravity;
     }

@@ -199,6 +199,10 @@ internal object OfficeToPdfJobs {
         }
     }
 
+    /** The snapshot that observe maps each work state to. */
+    @JvmStatic
+    fun handleWorkInfo(info: WorkInfo): Any = info.toSnapshot()
+
     @JvmStatic
     fun isUnfinished(info: WorkInfo) = !info.state.isFinished
 

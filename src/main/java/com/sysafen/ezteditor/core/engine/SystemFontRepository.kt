@@ -268,6 +268,9 @@ object SystemFontRepository {
         )
     }
 
+    /** A system font known by its family name alone, with no preview file. */
+    @JvmStatic fun lookupFont(name: String): Any = entryWithoutPreview(name)
+
     private fun entryWithoutPreview(name: String): FontEntry = FontEntry(
         name = name,
         family = FontCatalog.familyForName(name),

@@ -278,6 +278,12 @@ object FontPickerSheet {
             /** The row's download button starts the download of its font. */
             @JvmStatic
             fun onEntryClicked(entry: FontEntry?, adapter: Adapter, view: View) { entry?.let(adapter::requestDownload) }
+
+            /** Search filter: the font's name holds the query, case ignored. */
+            @JvmStatic fun onPrimaryEntryAction(adapter: Adapter, entry: FontEntry): Any = entry.name.contains(adapter.query, true)
+
+            /** Search result: the font's name resolved to its best source. */
+            @JvmStatic fun onSecondaryEntryAction(adapter: Adapter, entry: FontEntry): Any = adapter.resolve(entry.name)
         }
 
         private fun requestDownload(entry: FontEntry) { if (pendingDownloads.add(key(entry.name))) { rebuild(); onDownload(entry) } }
