@@ -46,12 +46,26 @@ import org.robolectric.shadows.ShadowToast;
  * screen and touch: reads commands from standard input and prints the screen after each.
  * Commands: tap TEXT|ID, type TEXT|ID = VALUE, back, open PATH, png FILE, quit.
  */
-@RunWith(org.robolectric.RobolectricTestRunner.class)
+@RunWith(AppShell.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppShell {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final PrintStream out = System.out;
     private CharSequence lastToast;
+
+    /** Android creates the manifest's content providers (androidx.startup's among them) before the Application's onCreate; Robolectric does so when asked. */
+    public static class Host extends org.robolectric.RobolectricTestRunner {
+        public Host(Class<?> test) throws org.junit.runners.model.InitializationError {
+            super(test);
+        }
+
+        @Override
+        protected void beforeTest(org.robolectric.internal.bytecode.Sandbox sandbox, org.junit.runners.model.FrameworkMethod method, java.lang.reflect.Method bootstrapped) throws Throwable {
+            Object environment = ((org.robolectric.internal.AndroidSandbox) sandbox).getTestEnvironment();
+            environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+            super.beforeTest(sandbox, method, bootstrapped);
+        }
+    }
 
     public static void main(String[] args) {
         org.junit.runner.Result result = JUnitCore.runClasses(AppShell.class);
@@ -91,6 +105,9 @@ public class AppShell {
     /** The launcher activity of the manifest, started after the Application. */
     public Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // As on a device: the app's own uid owns its package, and there is a primary shared storage.
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated/0");
+        Shadows.shadowOf(app.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), app.getPackageName());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) throw new IllegalStateException("no launcher activity in the manifest");
@@ -156,7 +173,7 @@ public class AppShell {
         return changed;
     }
 
-    private void back() {
+    void back() {
         Activity top = current();
         if (top instanceof ComponentActivity) ((ComponentActivity) top).getOnBackPressedDispatcher().onBackPressed();
         else if (top != null) top.onBackPressed();
