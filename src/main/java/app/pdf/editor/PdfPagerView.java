@@ -621,8 +621,8 @@ public class PdfPagerView extends ViewGroup implements GestureDetector.OnGesture
         View page = getDisplayedView();
         if (toolMode != EditorTool.View && page instanceof PdfPageView) {
             PdfPageView view = (PdfPageView) page;
+            // The page view takes events in this pager's coordinates and subtracts its own position.
             MotionEvent local = MotionEvent.obtain(event);
-            local.offsetLocation(-view.getLeft(), -view.getTop());
             switch (toolMode) {
                 case Ink:
                     view.handleInkGesture(local);

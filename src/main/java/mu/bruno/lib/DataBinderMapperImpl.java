@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import mu.bruno.lib.databinding.ActivityZoomOutBindingImpl;
 import mu.bruno.lib.databinding.BottomsheetPartialAccessManageBindingImpl;
 import mu.bruno.lib.databinding.ItemGalleryCameraBindingImpl;
+import mu.bruno.lib.databinding.ItemGalleryMediaBindingImpl;
 import mu.bruno.lib.databinding.ItemSelectedMediaBindingImpl;
 import mu.bruno.lib.databinding.LayoutScrollerBindingImpl;
 import mu.bruno.lib.databinding.LayoutTedImagePickerPartialAccessManageBindingImpl;
@@ -20,10 +21,10 @@ import mu.bruno.lib.databinding.LayoutTedImagePickerPartialAccessManageBindingIm
 public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int[] LAYOUTS = {R.layout.activity_zoom_out, R.layout.bottomsheet_partial_access_manage,
             R.layout.item_gallery_camera, R.layout.item_selected_media, R.layout.layout_scroller,
-            R.layout.layout_ted_image_picker_partial_access_manage};
+            R.layout.layout_ted_image_picker_partial_access_manage, R.layout.item_gallery_media};
     private static final String[] NAMES = {"activity_zoom_out", "bottomsheet_partial_access_manage",
             "item_gallery_camera", "item_selected_media", "layout_scroller",
-            "layout_ted_image_picker_partial_access_manage"};
+            "layout_ted_image_picker_partial_access_manage", "item_gallery_media"};
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
@@ -44,7 +45,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case 2: return new ItemGalleryCameraBindingImpl(component, view);
             case 3: return new ItemSelectedMediaBindingImpl(component, view);
             case 4: return new LayoutScrollerBindingImpl(component, view);
-            default: return new LayoutTedImagePickerPartialAccessManageBindingImpl(component, view);
+            case 5: return new LayoutTedImagePickerPartialAccessManageBindingImpl(component, view);
+            default: return new ItemGalleryMediaBindingImpl(component, view);
         }
     }
 

@@ -214,6 +214,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * layoutIds.
      */
     private static final int LAYOUT_SHIMERNATIVELIST = 69;
+    private static final int LAYOUT_FRAGMENTTOOLS = 70;
+    private static final int LAYOUT_ACTIVITYPDFVIEWEDITOR = 71;
 
     /**
      * Keys are R.layout ids and values are the LAYOUT_ constants 1 to 69. The capacity of 69
@@ -293,6 +295,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIds.put(R.layout.search_activity, LAYOUT_SEARCHACTIVITY);
         layoutIds.put(R.layout.shimer_layout_recycler_native, LAYOUT_SHIMERLAYOUTRECYCLERNATIVE);
         layoutIds.put(R.layout.shimer_native_list, LAYOUT_SHIMERNATIVELIST);
+        layoutIds.put(R.layout.fragment_tools, LAYOUT_FRAGMENTTOOLS);
+        layoutIds.put(R.layout.activity_pdf_view_editor, LAYOUT_ACTIVITYPDFVIEWEDITOR);
     }
 
     /**
@@ -769,6 +773,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return binding;
                     }
                     throw new IllegalArgumentException(MessageUtil.concat("The tag for fragment_search_file_pdf is invalid. Received: ", tag));
+                }
+                case  LAYOUT_ACTIVITYPDFVIEWEDITOR: {
+                    if ("layout/activity_pdf_view_editor_0".equals(tag)) {
+                        return new com.briteto.pdfreader.pdfviewer.databinding.ActivityPdfViewEditorBindingImpl(null, view);
+                    }
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for activity_pdf_view_editor is invalid. Received: ", tag));
+                }
+                case  LAYOUT_FRAGMENTTOOLS: {
+                    if ("layout/fragment_tools_0".equals(tag)) {
+                        return new com.briteto.pdfreader.pdfviewer.databinding.FragmentToolsBindingImpl(null, view);
+                    }
+                    throw new IllegalArgumentException(MessageUtil.concat("The tag for fragment_tools is invalid. Received: ", tag));
                 }
                 case  LAYOUT_FRAGMENTTOOLSADDWATERMARKTABBASIC: {
                     if ("layout/fragment_tools_add_watermark_tab_basic_0".equals(tag)) {

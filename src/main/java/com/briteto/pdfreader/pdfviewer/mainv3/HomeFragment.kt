@@ -1,5 +1,6 @@
 package com.briteto.pdfreader.pdfviewer.mainv3
 
+import app.filelist.FileType
 import app.filelist.PdfFileItem
 
 import android.Manifest
@@ -30,12 +31,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.Base.BaseBindingFragment
-import com.briteto.pdfreader.pdfviewer.databinding.ConfirmationDialogBinding
-import com.briteto.pdfreader.pdfviewer.databinding.DetailsDialogBinding
+import app.databinding.ConfirmationDialogBinding
+import app.databinding.DetailsDialogBinding
 import com.briteto.pdfreader.pdfviewer.databinding.DialogMenuBinding
-import com.briteto.pdfreader.pdfviewer.databinding.DialogSortBinding
+import app.databinding.SortDialogBindingBase as DialogSortBinding
 import app.databinding.FragmentHomeBinding
-import com.briteto.pdfreader.pdfviewer.databinding.RenameDialogBinding
+import app.databinding.RenameDialogBinding
 import com.briteto.pdfreader.pdfviewer.v4.widgets.BottomSpaceItemDecoration
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ixronia.app.helper.admob.AdsManager
@@ -156,7 +157,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
     fun onItemCountEvent(event: Intent) {
         // Events can arrive while the fragment exists but its view does not.
         if (binding == null) return
-        if (event.action == "FILE_DATA_CHANGED") {
+        if (event.action == "FILE_DATA_CHANGED" || event.action == "SORTED_TYPE") {
             // Order matters: reload, narrow to this tab, sort, and only then hand the list to the
             // adapter.
             this.mainList = AppUtils.getFilePdfList()
@@ -249,7 +250,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
         try {
             // A null or empty list is left as it is.
             if (mainList != null && mainList!!.size > 0) {
-                // At most one of these five lines applies. For a matching type, filterTo builds a
+                // At most one of these lines applies. For a matching type, filterTo builds a
                 // new ArrayList. For "ALL" or any other type, mainList stays as returned by
                 // getFilePdfList.
                 mainList = if (type == "PDF") mainList?.filterTo(ArrayList()) { it.extension == "pdf" } else mainList
@@ -257,6 +258,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
                 mainList = if (type == "EXCEL") mainList?.filterTo(ArrayList()) { it.extension == "xlsx" || it.extension == "xls" } else mainList
                 mainList = if (type == "PPT") mainList?.filterTo(ArrayList()) { it.extension == "ppt" || it.extension == "pptx" } else mainList
                 mainList = if (type == "TXT") mainList?.filterTo(ArrayList()) { it.extension == "txt" } else mainList
+                mainList = if (type == "HWP" || type == "EBOOK") mainList?.filterTo(ArrayList()) { FileType.valueOf(type!!).extensions.split(",").contains(it.extension) } else mainList
             }
         } catch (e: Exception) {
         }
@@ -430,24 +432,24 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
         dialog.setContentView(bindingView.root)
         // Drops only the last extension. "report.v2.pdf" shows "report.v2", and a name without a
         // dot shows whole.
-        bindingView.etName.text = renameList.name?.substringBeforeLast(".")?.toEditable()
+        bindingView.nameInput.text = renameList.name?.substringBeforeLast(".")?.toEditable()
 
-        bindingView.btnRenameCancel.setOnClickListener {
+        bindingView.positiveButton.setOnClickListener {
             dialog.dismiss()
         }
-        bindingView.btnSave.setOnClickListener {
+        bindingView.negativeButton.setOnClickListener {
             // A blank name keeps the dialog open and shows a toast.
-            if (!AppUtils.isEmptyString(bindingView.etName.text.toString())) {
+            if (!AppUtils.isEmptyString(bindingView.nameInput.text.toString())) {
                 val parent = File(renameList.absolutePath.toString()).parentFile
                 val path = parent?.absolutePath
                 val from = File(renameList.absolutePath.toString().trimStart())
                 // The new file stays in the same folder and keeps its extension. Only leading
                 // spaces are trimmed, so " new " becomes "new .pdf".
-                val to = File("$path/${bindingView.etName.text.toString().trimStart()}.${renameList.extension}")
+                val to = File("$path/${bindingView.nameInput.text.toString().trimStart()}.${renameList.extension}")
                 from.renameTo(to)
                 // The list entry takes the new name and path right after renameTo. The result of
                 // that call is not checked.
-                renameList.name = bindingView.etName.text.toString().trimStart() + "." + renameList.extension
+                renameList.name = bindingView.nameInput.text.toString().trimStart() + "." + renameList.extension
                 renameList.absolutePath = to.toString()
                 sortingData()
                 dialog.dismiss()
@@ -474,7 +476,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
         val bindingView = ConfirmationDialogBinding.inflate(layoutInflater)
         dialog.setContentView(bindingView.root)
 
-        bindingView.btnDelete.setOnClickListener {
+        bindingView.cancelButton.setOnClickListener {
             val fileData = AppUtils.getFilePdfList()
             fileData.remove(pdfList)
             val file = File(pdfList.absolutePath.toString())
@@ -491,7 +493,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
             setVisibilityOfEmptyView()
             dialog.dismiss()
         }
-        bindingView.btnCancel.setOnClickListener {
+        bindingView.confirmButton.setOnClickListener {
             dialog.dismiss()
         }
         val window = dialog.window
@@ -511,11 +513,11 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
         val bindingView = DetailsDialogBinding.inflate(layoutInflater)
         dialog.setContentView(bindingView.root)
         bindingView.tvName.text = pdfList.name
-        bindingView.tvFilePath.text = pdfList.absolutePath
+        bindingView.tvPath.text = pdfList.absolutePath
         bindingView.tvDate.text = pdfList.date?.let { dateFormatter.format(it) }
         bindingView.tvSize.text = pdfList.size
 
-        bindingView.btnDetailOk.setOnClickListener {
+        bindingView.btnClose.setOnClickListener {
             dialog.dismiss()
         }
         val window = dialog.window
@@ -639,27 +641,27 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
         val getSortPref2 = PreferencesManager.getString(dialog.context, "pref_sort_list_a_d").ifEmpty { "Sort_Descending" }
 
         when (getSortPref1) {
-            "Sort_Title" -> bindingView.rbTitle.isChecked = true
-            "Sort_Date" -> bindingView.rbDate.isChecked = true
-            "Sort_Size" -> bindingView.rbSize.isChecked = true
-            "Sort_Type" -> bindingView.rbType.isChecked = true
-            else -> bindingView.rbTitle.isChecked = true
+            "Sort_Title" -> bindingView.titleRadio.isChecked = true
+            "Sort_Date" -> bindingView.dateRadio.isChecked = true
+            "Sort_Size" -> bindingView.sizeRadio.isChecked = true
+            "Sort_Type" -> bindingView.typeRadio.isChecked = true
+            else -> bindingView.titleRadio.isChecked = true
         }
         when {
             getSortPref2 == "Sort_Ascending" -> {
-                bindingView.rbAscending.isChecked = true
+                bindingView.ascendingRadio.isChecked = true
             }
             getSortPref2 == "Sort_Descending" -> {
-                bindingView.rbDescending.isChecked = true
+                bindingView.descendingRadio.isChecked = true
             }
             else -> {
-                bindingView.rbAscending.isChecked = true
+                bindingView.ascendingRadio.isChecked = true
             }
         }
 
         // Each radio change is saved at once, so Cancel keeps the new choice. The list is
         // re-sorted only on Done or on the next sortingData call.
-        bindingView.radioGroup1.setOnCheckedChangeListener { _, checkedId ->
+        bindingView.ascendingToggle.setOnCheckedChangeListener { _, checkedId ->
             PreferencesManager.setString(
                 dialog.context,
                 "pref_sort_list",
@@ -672,7 +674,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
                 }
             )
         }
-        bindingView.radioGroup2.setOnCheckedChangeListener { _, checkedId ->
+        bindingView.descendingToggle.setOnCheckedChangeListener { _, checkedId ->
             PreferencesManager.setString(
                 dialog.context,
                 "pref_sort_list_a_d",
@@ -684,10 +686,10 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
             )
         }
 
-        bindingView.btnSortCancel.setOnClickListener {
+        bindingView.cancelButton.setOnClickListener {
             dialog.dismiss()
         }
-        bindingView.btnDone.setOnClickListener {
+        bindingView.applyButton.setOnClickListener {
             // The size is read before sorting. A descending date sort is skipped for lists of one
             // or no items.
             val size = mainList!!.size
