@@ -14,6 +14,11 @@ import app.ads3.AdLoadCallback;
 import app.databinding.AdsBottomSheetBinding;
 import app.files.ItemListener;
 import app.forms3.EditAction;
+import app.forms3.LoadTask;
+import forms.PageRequest;
+import inkdata.InkSource;
+import inkload.InkLoadCallback;
+import inkload.InkLoader;
 import app.panel.ActivityRef;
 import app.pdf.editor.PdfPageView;
 import app.pdf.model.DocumentRecord;
@@ -21,12 +26,13 @@ import app.promo.PromoDialog;
 import app.promo.PromoView;
 import app.search.XlsSearchFragment;
 import pdf.editor.ui.EditState;
+import pdf.editor.ui.TaskSubmitter;
 
 /**
  * Holder of one target for the callbacks of several screens. Each method casts target to the one
  * type it needs, so a handler only works for the callbacks that match what it was built with.
  */
-public final class DelegateHandler implements ActivityRef, ItemListener, AdLoadCallback, PromoView {
+public final class DelegateHandler implements ActivityRef, ItemListener, AdLoadCallback, PromoView, InkSource {
     public Object target;
 
     public DelegateHandler() {
@@ -46,6 +52,16 @@ public final class DelegateHandler implements ActivityRef, ItemListener, AdLoadC
         }
         layers.add(index, layers.remove(from));
         return true;
+    }
+
+    /** The editor's ink source (TaskSubmitter target): loads the ink of the page on the editor's task queue. */
+    @Override
+    public boolean load(PageRequest request, InkLoadCallback callback) {
+        LoadTask task = new LoadTask();
+        task.pageIndex = request.page;
+        task.resolver = ((InkLoader) request.payload).sink;
+        task.cancelToken = request.generation;
+        return ((TaskSubmitter) target).executor.enqueueTask(task, callback);
     }
 
     /** Tells the user that a form action on the PdfPageView target failed. */

@@ -330,6 +330,7 @@ public final class TableRenderer extends Annotation2 {
                     canvas.clipRect(max, max2, f6, f7);
                     child.state.left = f;
                     child.state.top = f2 + f5;
+                    child.state.verticalInset = f2 + f5;
                     child.state.width = f3;
                     child.state.height = f4;
                     child.draw2(canvas);
@@ -342,6 +343,7 @@ public final class TableRenderer extends Annotation2 {
             } else {
                 child.state.left = f;
                 child.state.top = f2;
+                child.state.verticalInset = f2;
                 child.state.width = f3;
                 child.state.height = f4;
                 child.draw2(canvas);

@@ -17,12 +17,19 @@ import java.io.File;
 import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+
+import com.briteto.pdfreader.pdfviewer.App;
+import com.google.gson.Gson;
 
 import app.filelist.FileType;
 import app.filelist.PdfFileItem;
 import app.filelist.SharedState;
+import app.instrument.InstrumentUtils;
+import app.util6.MathUtils;
 
 /**
  * The app's own file helpers under this name (not an androidx class): file size text, name
@@ -61,10 +68,18 @@ public final class h1_2 {
 
     /**
      * Scans external storage for the documents that the home tabs list (the extensions of each
-     * FileType) and adds them to SharedState.pendingFiles. Hidden folders are skipped.
+     * FileType) and adds them to SharedState.pendingFiles. Hidden folders are skipped. Each item
+     * takes its open time from "pref_recent" (0 when never opened, which the recent lists leave
+     * out) and its star from "pref_favorite".
      */
     public static void a() {
-        scan(Environment.getExternalStorageDirectory(), SharedState.pendingFiles);
+        Gson gson = InstrumentUtils.getGson();
+        PdfFileItem[] recent = gson.fromJson(MathUtils.getPref(App.instance, "pref_recent"), PdfFileItem[].class);
+        String[] favorites = gson.fromJson(MathUtils.getPref(App.instance, "pref_favorite"), String[].class);
+        Map<String, Long> opened = new HashMap<>();
+        if (recent != null) for (PdfFileItem item : recent) opened.put(item.getAbsolutePath(), item.getTime());
+        scan(Environment.getExternalStorageDirectory(), SharedState.pendingFiles, opened,
+                favorites == null ? List.of() : Arrays.asList(favorites));
     }
 
     /** Scans storage again: SharedState.pendingFiles is emptied first, so a refresh lists each file once. */
@@ -74,21 +89,23 @@ public final class h1_2 {
     }
 
     @SuppressWarnings("unchecked")
-    private static void scan(File dir, List list) {
+    private static void scan(File dir, List list, Map<String, Long> opened, List<String> favorites) {
         File[] files = dir == null ? null : dir.listFiles();
         if (files == null) return;
         for (File file : files) {
             String name = file.getName();
             if (file.isDirectory()) {
-                if (!name.startsWith(".")) scan(file, list);
+                if (!name.startsWith(".")) scan(file, list, opened, favorites);
                 continue;
             }
             int dot = name.lastIndexOf('.');
             String extension = dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.ROOT);
             for (FileType type : FileType.values()) {
                 if (type != FileType.ALL && Arrays.asList(type.getExtensions().split(",")).contains(extension)) {
-                    list.add(new PdfFileItem(name, new Date(file.lastModified()), file.lastModified(),
-                            j(file.length()), file.length(), extension, file.getAbsolutePath()));
+                    PdfFileItem item = new PdfFileItem(name, new Date(file.lastModified()), opened.getOrDefault(file.getAbsolutePath(), 0L),
+                            j(file.length()), file.length(), extension, file.getAbsolutePath());
+                    item.setFavorite(favorites.contains(file.getAbsolutePath()));
+                    list.add(item);
                     break;
                 }
             }

@@ -12,7 +12,7 @@ import com.sysafen.ezteditor.core.ui.RewardedUnlock;
  * Runs one DocumentActivity action chosen by kind. Kinds 0 to 8 have their own branch, and any
  * other value finishes the activity.
  */
-public final class DocumentActionRunnable implements Runnable {
+public final class DocumentActionRunnable implements InkDoneRunnable {
     public final int kind;
     public final DocumentActivity activity;
 

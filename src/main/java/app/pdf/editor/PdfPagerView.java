@@ -286,6 +286,10 @@ public class PdfPagerView extends ViewGroup implements GestureDetector.OnGesture
         view.setVisualStampColorSheetHost(visualStampHost);
         view.setCommentDetailHost(commentDetailHost);
         view.setRenderingSuspended(renderingPausedByHost);
+        // The ink tool starts the page's ink session: the ink on the page loads on the editor's queue.
+        if (toolMode == EditorTool.Ink && adapter != null) {
+            view.startInkSession(AnnotationCategory.DRAW, adapter.activity.editDelegate, new DocumentActionRunnable(adapter.activity, 0));
+        }
     }
 
     public void setToolMode(EditorTool mode) {
@@ -626,6 +630,12 @@ public class PdfPagerView extends ViewGroup implements GestureDetector.OnGesture
             switch (toolMode) {
                 case Ink:
                     view.handleInkGesture(local);
+                    break;
+                case ShapeSquare:
+                case ShapeCircle:
+                case ShapeLine:
+                    view.handleShapeGesture(local, toolMode == EditorTool.ShapeCircle ? 5 : toolMode == EditorTool.ShapeLine ? 3 : 4,
+                            adapter.activity.editDelegate, new DocumentActionRunnable(adapter.activity, 0));
                     break;
                 case AreaHighlight:
                 case RedactArea:

@@ -302,9 +302,9 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
                 }
                 "Sort_Size" -> {
                     if (sortType2 == "Sort_Ascending") {
-                        mainList?.sortBy { it.size }
+                        mainList?.sortBy { it.realSize }
                     } else {
-                        mainList?.sortByDescending { it.size }
+                        mainList?.sortByDescending { it.realSize }
                     }
                     showPdfAdapter.notifyDataSetChanged()
                 }
@@ -722,9 +722,9 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
                 }
                 "Sort_Size" -> {
                     if (sortPref2 == "Sort_Ascending") {
-                        mainList?.sortBy { it.size }
+                        mainList?.sortBy { it.realSize }
                     } else {
-                        mainList?.sortByDescending { it.size }
+                        mainList?.sortByDescending { it.realSize }
                     }
                     showPdfAdapter.notifyDataSetChanged()
                 }

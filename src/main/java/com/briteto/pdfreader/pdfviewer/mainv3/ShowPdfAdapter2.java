@@ -19,13 +19,16 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 
 import app.filelist.PdfFileItem;
+import app.instrument.InstrumentUtils;
 
 /**
  * The file rows of the home and recent tabs (item_pdf_list): name, date, size and a favourite star.
- * A row opens its file in the app; the star and the menu dot go to the fragment's listener.
- * Favourites are kept as a JSON array of paths under "pref_favorite".
+ * A row records its file as opened and opens it in the app; the star and the menu dot go to the
+ * fragment's listener. Favourites are kept as a JSON array of paths under "pref_favorite", opened
+ * files as items (path and open time) under "pref_recent", as the file lists' rows keep them.
  */
 public class ShowPdfAdapter2 extends RecyclerView.Adapter<ShowPdfAdapter2.ViewHolder> {
     public interface OnItemClickListener {
@@ -97,8 +100,16 @@ public class ShowPdfAdapter2 extends RecyclerView.Adapter<ShowPdfAdapter2.ViewHo
         return items == null ? 0 : items.size();
     }
 
-    /** Hands the file to the app's own viewer for its type. */
+    /** Records the open under "pref_recent", then hands the file to the app's own viewer for its type. */
     private void open(PdfFileItem item) {
+        long now = System.currentTimeMillis();
+        item.setTime(now);
+        Gson gson = InstrumentUtils.getGson();
+        PdfFileItem[] stored = gson.fromJson(PreferencesManager.getString(context, "pref_recent"), PdfFileItem[].class);
+        ArrayList<PdfFileItem> recent = stored == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(stored));
+        recent.removeIf(opened -> item.getAbsolutePath().equals(opened.getAbsolutePath()));
+        recent.add(new PdfFileItem("", new Date(), now, "", 0L, "", item.getAbsolutePath()));
+        PreferencesManager.setString(context, "pref_recent", gson.toJson(recent));
         File file = new File(item.getAbsolutePath());
         Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, context.getContentResolver().getType(uri));

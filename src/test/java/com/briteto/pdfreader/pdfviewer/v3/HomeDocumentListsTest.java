@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import home.MainActionCallback;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +71,41 @@ public class HomeDocumentListsTest {
     private static List<String> page(MainActivity home, app.filelist.FileType type) {
         Fragment page = home.tabViewPagerAdapter.getFragments().get(home.getTabTypes().indexOf(type));
         return texts(page.requireView(), new ArrayList<>());
+    }
+
+    /** The row of [page] that shows [name]. */
+    private static View row(Fragment page, String name) {
+        View v = find(page.requireView(), name);
+        while (v.findViewById(R.id.ivPdfMenu) == null) v = (View) v.getParent();
+        return v;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = find(((ViewGroup) v).getChildAt(i), text);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    /** The names that [page] lists, in their order. */
+    private static List<String> names(Fragment page) {
+        List<String> names = new ArrayList<>();
+        for (String text : texts(page.requireView(), new ArrayList<>())) if (NAMES.contains(text)) names.add(text);
+        return names;
+    }
+
+    /** A radio button's tap reports no click listener; its state tells the tap was taken. */
+    private static void choose(AppShell shell, String id) {
+        shell.tap(id);
+        assertTrue(id, ((android.widget.Checkable) shell.find(id)).isChecked());
+    }
+
+    private static List<String> shown(MainActivity home) {
+        return texts(home.getSupportFragmentManager().findFragmentById(R.id.container).requireView(), new ArrayList<>());
     }
 
     @Test
@@ -163,5 +199,104 @@ public class HomeDocumentListsTest {
         assertTrue(!new File(dir, "answer" + extension).exists());
         List<String> all = page(home, app.filelist.FileType.ALL);
         assertTrue(all.toString(), all.contains("3 " + home.getString(R.string.documnets)) && !all.contains("answer" + extension));
+    }
+
+    @Test
+    public void recentListsTheOpenedFileAndTheStarOutlastsARescan() throws Exception {
+        AppShell shell = new AppShell();
+        MainActivity home = openHome(shell);
+        Fragment all = home.tabViewPagerAdapter.getFragments().get(0);
+        assertTrue(row(all, "report.pdf").findViewById(R.id.ivPdfFav).performClick());
+        assertTrue(shell.tap("notes.pdf"));
+        assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(home).getNextStartedActivity().getAction());
+
+        // The swipe refresh scans storage again and builds every item anew.
+        new MainActionCallback(home).onRefresh();
+        shell.settle();
+        assertTrue(shell.tap("recentFragment"));
+        shell.settle();
+        List<String> recent = shown(home);
+        assertTrue(recent.toString(), recent.contains("notes.pdf"));
+        for (String other : List.of("report.pdf", "letter.docx", "paper.hwp")) assertTrue(other + " was never opened", !recent.contains(other));
+
+        assertTrue(shell.tap("favoriteFragment"));
+        shell.settle();
+        List<String> favorites = shown(home);
+        assertTrue(favorites.toString(), favorites.contains("report.pdf"));
+        for (String other : List.of("notes.pdf", "letter.docx", "paper.hwp")) assertTrue(other + " is not starred", !favorites.contains(other));
+    }
+
+    @Test
+    public void theSortDialogOrdersThePageAndItsChoiceHoldsAtTheNextRefresh() throws Exception {
+        AppShell shell = new AppShell();
+        MainActivity home = openHome(shell);
+        Fragment all = home.tabViewPagerAdapter.getFragments().get(0);
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "report.pdf"))) {
+            out.write(new byte[1024]); // 1.00 KB, larger than the others' few bytes
+        }
+
+        assertTrue(all.requireView().findViewById(R.id.ivSort).performClick());
+        choose(shell, "rbTitle");
+        choose(shell, "rbAscending");
+        assertTrue(shell.tap("btnDone"));
+        shell.settle();
+        assertEquals(List.of("letter.docx", "notes.pdf", "paper.hwp", "report.pdf"), names(all));
+
+        // The choice is stored: the list keeps it when storage is scanned again.
+        assertTrue(all.requireView().findViewById(R.id.ivSort).performClick());
+        choose(shell, "rbDescending");
+        assertTrue(shell.tap("btnSortCancel"));
+        new MainActionCallback(home).onRefresh();
+        shell.settle();
+        assertEquals(List.of("report.pdf", "paper.hwp", "notes.pdf", "letter.docx"), names(all));
+
+        // Size orders by bytes: the 1 KB file ("1.00 KB") is the largest.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        assertTrue(all.requireView().findViewById(R.id.ivSort).performClick());
+        choose(shell, "rbSize");
+        assertTrue(shell.tap("btnDone"));
+        shell.settle();
+        assertEquals(names(all).toString(), "report.pdf", names(all).get(0));
+    }
+
+    @Test
+    public void detailsShowTheFileAndABlankNewNameRenamesNothing() throws Exception {
+        AppShell shell = new AppShell();
+        MainActivity home = openHome(shell);
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        Fragment all = home.tabViewPagerAdapter.getFragments().get(0);
+
+        assertTrue(row(all, "paper.hwp").findViewById(R.id.ivPdfMenu).performClick());
+        assertTrue(shell.tap("llDetails"));
+        assertEquals("paper.hwp", ((TextView) shell.find("tvName")).getText().toString());
+        assertEquals(new File(dir, "paper.hwp").getAbsolutePath(), ((TextView) shell.find("tv_path")).getText().toString());
+        assertEquals("16.00 bytes", ((TextView) shell.find("tvSize")).getText().toString());
+        assertTrue(shell.tap("btn_close"));
+
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        assertTrue(row(all, "paper.hwp").findViewById(R.id.ivPdfMenu).performClick());
+        assertTrue(shell.tap("llRename"));
+        ((TextView) shell.find("etName")).setText("");
+        assertTrue(shell.tap("btnSave"));
+        assertEquals(home.getString(R.string.enter_file_name), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(dir, "paper.hwp").isFile());
+        assertTrue(page(home, app.filelist.FileType.ALL).contains("paper.hwp"));
+    }
+
+    @Test
+    public void aPdfRowThatDoesNotOpenShowsTheViewersMessageAndGoesBack() throws Exception {
+        AppShell shell = new AppShell();
+        MainActivity home = openHome(shell);
+        // "sample notes.pdf" is no PDF: the row hands it on, the viewer cannot open its copy.
+        assertTrue(shell.tap("notes.pdf"));
+        shell.settle();
+        assertEquals(PDFViewEditorActivity.class, shell.current().getClass());
+        android.app.Dialog message = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(message.isShowing());
+        assertTrue(texts(message.getWindow().getDecorView(), new ArrayList<>()).contains(home.getString(R.string.cannot_open_document)));
+        assertTrue(shell.tap(home.getString(R.string.dismiss)));
+        shell.settle();
+        assertEquals(home, shell.current());
     }
 }
