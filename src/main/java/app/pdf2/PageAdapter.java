@@ -18,6 +18,7 @@ import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.listener.DispatchListener;
+import app.render6.PageRenderer;
 import app.state.CollectionUtils;
 
 /**
@@ -28,7 +29,7 @@ public final class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final Handler loadHandler;
     public final DispatchListener model;
 
-    public float density;
+    public float density = 1.0f;
 
     public PageAdapter(DispatchListener model) {
         this.model = model;
@@ -58,12 +59,20 @@ public final class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public final int getItemCount() {
-        return 0;
+        // One line (loading or error) until the renderer's pages are laid out; none without a renderer.
+        PageRenderer renderer = renderer();
+        return renderer == null ? 0 : renderer.state == 3 ? renderer.getPageCount() : 1;
     }
 
+    /** 1 loading, 2 a page, 3 the error line, by the renderer's state (3 ready, 4 failed). */
     @Override
     public final int getItemViewType(int position) {
-        return 0;
+        int state = renderer().state;
+        return state == 3 ? 2 : state == 4 ? 3 : 1;
+    }
+
+    private PageRenderer renderer() {
+        return (PageRenderer) ((AtomicReference) ((MultiPurposeHolder) this.model.target).primary).get();
     }
 
     @Override

@@ -331,6 +331,7 @@ public final class TableRenderer extends Annotation2 {
                     child.state.left = f;
                     child.state.top = f2 + f5;
                     child.state.verticalInset = f2 + f5;
+                    child.state.horizontalInset = f;
                     child.state.width = f3;
                     child.state.height = f4;
                     child.draw2(canvas);
@@ -344,6 +345,7 @@ public final class TableRenderer extends Annotation2 {
                 child.state.left = f;
                 child.state.top = f2;
                 child.state.verticalInset = f2;
+                child.state.horizontalInset = f;
                 child.state.width = f3;
                 child.state.height = f4;
                 child.draw2(canvas);

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** A table in the paragraph after another is drawn below it (render.factory.TableRenderer hands the paragraph's top to the table). */
+/** A table in the paragraph after another is drawn below it, one in a cell inside the cell (render.factory.TableRenderer hands the paragraph's top and left to the table). */
 @RunWith(AppShell.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HwpxTableTopTest {
@@ -43,5 +43,19 @@ public class HwpxTableTopTest {
         int tableTop = edge(table.renderPage(0), true);
         assertTrue("text ends at " + textBottom, textBottom > 0);
         assertTrue("table fill starts at " + tableTop + ", text ends at " + textBottom, tableTop > textBottom);
+    }
+
+    @Test
+    public void aTableInACellStartsAtTheCellsLeft() throws Exception {
+        HwpxPageLoader loader = new HwpxPageLoader(RuntimeEnvironment.getApplication());
+        // The second cell's text run holds the same table again, whose first cell is red.
+        String nested = HwpxPageLoaderTest.TABLE.replace("<hp:t>Cell B</hp:t>", HwpxPageLoaderTest.TABLE);
+        loader.load(HwpxPageLoaderTest.hwpx(dir.newFile("n.hwpx"), true, "Before the table", "</hp:t>" + nested + "<hp:t>"));
+        Bitmap page = loader.renderPage(0);
+        int right = -1;
+        for (int y = 0; y < page.getHeight(); y++) {
+            for (int x = 0; x < page.getWidth(); x++) if (page.getPixel(x, y) == Color.RED) right = Math.max(right, x);
+        }
+        assertTrue("red ends at " + right, right > (8504 + 20000 + 20000) * page.getWidth() / 59528f);
     }
 }

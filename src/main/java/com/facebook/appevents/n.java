@@ -10,14 +10,13 @@ import androidx.core.content.FileProvider;
 import com.briteto.pdfreader.pdfviewer.v4.activities.PDFViewEditorActivity;
 import com.evtavo.office.AppActivity2;
 import com.evtavo.office.AppActivitySeparate;
-import com.synedor.documentreader.wordoffice.office.EztOfficeActivity;
 
 import java.io.File;
 import java.util.Locale;
 
 /**
  * The app's "open a file by its type" router under an obfuscated name. X opens a path in the
- * screen for its type (PDF viewer, Hancom editor, ebook viewer, else the office viewer), Y opens a
+ * screen for its type (PDF viewer, Hancom viewer, ebook viewer, else the office viewer), Y opens a
  * PDF in the viewer, and P tells whether a path belongs to another screen than the office viewer.
  */
 public final class n {
@@ -78,10 +77,7 @@ public final class n {
             }
             Y(activity, file.getAbsolutePath(), uri, isFromHandle, separate);
         } else if (isHancom(extension)) {
-            Intent intent = new Intent(activity, EztOfficeActivity.class);
-            intent.putExtra(EztOfficeActivity.EXTRA_MODE, EztOfficeActivity.MODE_OPEN);
-            intent.putExtra(EztOfficeActivity.EXTRA_FILE_PATH, file.getAbsolutePath());
-            activity.startActivity(intent);
+            hancom.HancomViewer.open(activity, file.getAbsolutePath());
         } else if (isEbook(extension)) {
             i_2.L(activity, file.getAbsolutePath(), isFromHandle);
         } else {

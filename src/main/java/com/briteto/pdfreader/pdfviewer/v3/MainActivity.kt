@@ -93,7 +93,7 @@ import events.FileDeletedEvent
 import events.FileSizeChangedEvent
 import app.util6.MathUtils
 import filetypes.SupportedTypes
-import documents.DocumentUtils
+import hancom.HancomViewer
 import app.filelist.PdfFileItem as DocumentItem
 import home.DocumentListHolder
 import home.DocumentListState
@@ -1501,7 +1501,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
                 when (savedFile.extension) {
                     "hwp", "hwpx" -> {
                         App.logEvent("pick_file_home_hancom")
-                        DocumentUtils.openDocument(this, savedFile.absolutePath)
+                        HancomViewer.open(this, savedFile.absolutePath)
                     }
 
                     "pdf" -> {
