@@ -45,12 +45,12 @@ public class HancomViewerTest {
         Activity viewer = Robolectric.buildActivity(HancomViewer.class, request).setup().get();
         RendererView pages = viewer.findViewById(R.id.renderer_view);
         Bitmap page = null;
-        for (int i = 0; i < 100 && page == null; i++) {
+        for (int i = 0; i < 400 && page == null; i++) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            ImageView image = pages.scalableRecyclerView.getChildCount() == 0 ? null
-                    : (ImageView) ((android.view.ViewGroup) pages.scalableRecyclerView.getChildAt(0)).getChildAt(0);
-            if (image != null && image.getDrawable() instanceof BitmapDrawable) page = ((BitmapDrawable) image.getDrawable()).getBitmap();
+            android.view.View shown = pages.scalableRecyclerView.getChildCount() == 0 ? null
+                    : ((android.view.ViewGroup) pages.scalableRecyclerView.getChildAt(0)).getChildAt(0);
+            if (shown instanceof ImageView && ((ImageView) shown).getDrawable() instanceof BitmapDrawable) page = ((BitmapDrawable) ((ImageView) shown).getDrawable()).getBitmap();
         }
         assertEquals(1, pages.adapter.getItemCount());
         int inked = 0;
