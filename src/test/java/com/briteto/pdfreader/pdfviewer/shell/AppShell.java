@@ -179,7 +179,7 @@ public class AppShell {
         else if (top != null) top.onBackPressed();
     }
 
-    private void open(File file) throws Exception {
+    public void open(File file) throws Exception {
         String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName());
         String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext == null ? "" : ext.toLowerCase());
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), mime == null ? "*/*" : mime)

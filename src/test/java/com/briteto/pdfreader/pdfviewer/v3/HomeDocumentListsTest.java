@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import home.DocumentRepository;
 import home.MainActionCallback;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,17 @@ public class HomeDocumentListsTest {
         ((ComponentActivity) shell.current()).getOnBackPressedDispatcher().onBackPressed();
         shell.settle();
         return (MainActivity) shell.current();
+    }
+
+    /**
+     * The swipe refresh: the scan runs on its own thread and refills the list that the All page shares, so the
+     * screen is laid out again only once the scan is done.
+     */
+    private static void rescan(MainActivity home, AppShell shell) throws Exception {
+        DocumentRepository.getDocuments().clear();
+        new MainActionCallback(home).onRefresh();
+        for (int i = 0; i < 1000 && (DocumentRepository.isLoading || DocumentRepository.getDocuments().size() < NAMES.size()); i++) Thread.sleep(10);
+        shell.settle();
     }
 
     private static List<String> texts(View v, List<String> into) {
@@ -211,8 +223,7 @@ public class HomeDocumentListsTest {
         assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(home).getNextStartedActivity().getAction());
 
         // The swipe refresh scans storage again and builds every item anew.
-        new MainActionCallback(home).onRefresh();
-        shell.settle();
+        rescan(home, shell);
         assertTrue(shell.tap("recentFragment"));
         shell.settle();
         List<String> recent = shown(home);
@@ -247,8 +258,7 @@ public class HomeDocumentListsTest {
         assertTrue(all.requireView().findViewById(R.id.ivSort).performClick());
         choose(shell, "rbDescending");
         assertTrue(shell.tap("btnSortCancel"));
-        new MainActionCallback(home).onRefresh();
-        shell.settle();
+        rescan(home, shell);
         assertEquals(List.of("report.pdf", "paper.hwp", "notes.pdf", "letter.docx"), names(all));
 
         // Size orders by bytes: the 1 KB file ("1.00 KB") is the largest.
