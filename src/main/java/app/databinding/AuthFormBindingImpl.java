@@ -9,7 +9,7 @@ import com.briteto.pdfreader.pdfviewer.R;
  * Binding for the sign-up form layout. It holds no variables, so a binding pass only resets the
  * dirty flag.
  */
-public final class AuthFormBindingImpl extends CloudAuthSignupBinding {
+public final class AuthFormBindingImpl extends com.briteto.pdfreader.pdfviewer.databinding.FragmentCloudAuthSignupBinding {
 
     /**
      * Slot 0 is the root CoordinatorLayout. Slots 1–7 are the views mapped below.
@@ -35,7 +35,7 @@ public final class AuthFormBindingImpl extends CloudAuthSignupBinding {
     private AuthFormBindingImpl(View root, Object[] bindings) {
         // The order must match the parent parameters: submit (7), password (4), confirm (5),
         // username (3), toolbar (2), error text (6).
-        super(null, root,  (com.google.android.material.button.MaterialButton) bindings[7]
+        super(null, root, 0, (com.google.android.material.appbar.AppBarLayout) bindings[1], (com.google.android.material.button.MaterialButton) bindings[7]
             , (com.google.android.material.textfield.TextInputLayout) bindings[4]
             , (com.google.android.material.textfield.TextInputLayout) bindings[5]
             , (com.google.android.material.textfield.TextInputLayout) bindings[3]

@@ -13,7 +13,7 @@ import com.briteto.pdfreader.pdfviewer.R;
  * Binding for the cloud login screen, with a 9-slot bindings array. Slot 0 is the root
  * CoordinatorLayout and slots 1 to 8 come from the id map.
  */
-public final class CloudAuthBindingImpl extends CloudAuthLoginBinding {
+public final class CloudAuthBindingImpl extends com.briteto.pdfreader.pdfviewer.databinding.FragmentCloudAuthLoginBinding {
 
     public static final SparseIntArray sSparseIntArray;
     static {
@@ -37,9 +37,8 @@ public final class CloudAuthBindingImpl extends CloudAuthLoginBinding {
     }
 
     private CloudAuthBindingImpl(@NonNull View view, @NonNull Object[] bindings) {
-        // The order follows the superclass constructor. Slot 1 (appbar) is mapped but not passed,
-        // and each cast must match the layout's view type.
-        super(null, view, (com.google.android.material.button.MaterialButton) bindings[6], (com.google.android.material.button.MaterialButton) bindings[8],
+        // The order follows the superclass constructor, and each cast must match the layout's view type.
+        super(null, view, 0, (com.google.android.material.appbar.AppBarLayout) bindings[1], (com.google.android.material.button.MaterialButton) bindings[6], (com.google.android.material.button.MaterialButton) bindings[8],
                 (com.google.android.material.button.MaterialButton) bindings[7], (com.google.android.material.textfield.TextInputLayout) bindings[4],
                 (com.google.android.material.textfield.TextInputLayout) bindings[3], (com.google.android.material.appbar.MaterialToolbar) bindings[2],
                 (com.google.android.material.textview.MaterialTextView) bindings[5]);

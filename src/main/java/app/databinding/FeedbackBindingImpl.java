@@ -11,7 +11,7 @@ import com.briteto.pdfreader.pdfviewer.R;
  * The only view kept is btnSubmit in slot 1. Slot 0 is the root ScrollView, which is why
  * mapBindings is asked for 2 slots.
  */
-public final class FeedbackBindingImpl extends FragmentCloudAuthForgotPasswordStep4Binding {
+public final class FeedbackBindingImpl extends com.briteto.pdfreader.pdfviewer.databinding.FragmentCloudAuthForgotPasswordStep4Binding {
 
 	public static final SparseIntArray sViewsWithIds;
 	static {
@@ -34,7 +34,7 @@ public final class FeedbackBindingImpl extends FragmentCloudAuthForgotPasswordSt
 	private FeedbackBindingImpl(android.view.View root, java.lang.Object[] bindings) {
 		super(
 				null,
-				root,
+				root, 0,
 				((com.google.android.material.button.MaterialButton) bindings[1])
 		);
 		((android.widget.ScrollView) bindings[0]).setTag(null);

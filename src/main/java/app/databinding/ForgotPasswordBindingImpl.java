@@ -13,7 +13,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 /**
  * No variables exist; binding only clears the dirty flag.
  */
-public final class ForgotPasswordBindingImpl extends ForgotPasswordBinding {
+public final class ForgotPasswordBindingImpl extends com.briteto.pdfreader.pdfviewer.databinding.FragmentCloudAuthForgotPasswordBinding {
     @Override
     public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
@@ -67,7 +67,7 @@ public final class ForgotPasswordBindingImpl extends ForgotPasswordBinding {
     private ForgotPasswordBindingImpl(View root, Object[] bindings) {
         // Slot 3 goes to contentFrame and slot 2 to toolbar, in the base constructor's parameter
         // order.
-        super(null, root
+        super(null, root, 0, (com.google.android.material.appbar.AppBarLayout) bindings[1]
               , (FrameLayout) bindings[3]
               , (MaterialToolbar) bindings[2]
             );

@@ -8,7 +8,7 @@ import com.briteto.pdfreader.pdfviewer.R;
  * Binding for a password form: an input layout, an error text and a submit button. It binds no
  * variables.
  */
-public final class PasswordBinding extends ForgotPasswordStep3Binding  {
+public final class PasswordBinding extends com.briteto.pdfreader.pdfviewer.databinding.FragmentCloudAuthForgotPasswordStep3Binding  {
 
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -26,7 +26,7 @@ public final class PasswordBinding extends ForgotPasswordStep3Binding  {
     private PasswordBinding(View root, Object[] bindings) {
         // Passed in base order: button (slot 3), input layout (1), error text (2). The root in
         // slot 0 must be a ScrollView.
-        super(null, root
+        super(null, root, 0
             , (com.google.android.material.button.MaterialButton) bindings[3]
             , (com.google.android.material.textfield.TextInputLayout) bindings[1]
             , (com.google.android.material.textview.MaterialTextView) bindings[2]

@@ -14,7 +14,7 @@ import com.google.android.material.textview.MaterialTextView;
 /**
  * Binds a layout with no variables: the root view plus three mapped ids.
  */
-public final class UsernameBinding extends ForgotPasswordStep1Binding {
+public final class UsernameBinding extends com.briteto.pdfreader.pdfviewer.databinding.FragmentCloudAuthForgotPasswordStep1Binding {
     public static final SparseIntArray viewIdIndexMap;
     public long dirtyFlags;
 
@@ -27,7 +27,7 @@ public final class UsernameBinding extends ForgotPasswordStep1Binding {
     private UsernameBinding(View root, Object[] bindings) {
         // The superclass takes the button first, so the indices here run 3, 1, 2. They must match
         // viewIdIndexMap.
-        super(null, root, (MaterialButton) bindings[3], (TextInputLayout) bindings[1], (MaterialTextView) bindings[2]);
+        super(null, root, 0, (MaterialButton) bindings[3], (TextInputLayout) bindings[1], (MaterialTextView) bindings[2]);
         // Starts non-zero so that bindings count as pending until executeBindings runs.
         this.dirtyFlags = -1;
         ((ScrollView) bindings[0]).setTag(null);

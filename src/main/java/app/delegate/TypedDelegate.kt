@@ -77,6 +77,8 @@ import androidx.room.EntityInsertionAdapter
 import app.ads3.AdLoadCallback
 
 import app.pdf.model.DocumentRecord
+import events.FileEvent
+import org.greenrobot.eventbus.EventBus
 
 
 import androidx.emoji2.text.EmojiCompat
@@ -1113,11 +1115,18 @@ class TypedDelegate : m, ComponentFactory, InterstitialAdListener, AdLoadCallbac
     }
 
     /**
-     * Only regular files are opened. PDFs get a content URI from this package's ".provider"
-     * authority and fall back to a file URI if that lookup throws.
+     * In the convert picker (opened with "convert-type") the tapped file is handed back to
+     * ConvertActivity as a FileEvent and the picker closes. Otherwise only regular files are
+     * opened. PDFs get a content URI from this package's ".provider" authority and fall back to a
+     * file URI if that lookup throws.
      */
     override fun onItemDelete(item: DocumentRecord) {
         val thiz = this.target as BaseFileFragment<*, *>
+        if (thiz.requireActivity().intent.hasExtra("convert-type")) {
+            EventBus.getDefault().post(FileEvent(item.path))
+            thiz.requireActivity().finish()
+            return
+        }
         try {
             val file = File(item.path)
             val fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString())

@@ -62,7 +62,10 @@ public class ReaderView extends FrameLayout {
         if (index < 0 || index >= pages.getChildCount()) {
             return;
         }
-        displayedViewIndex = index;
+        if (index != displayedViewIndex) {
+            displayedViewIndex = index;
+            onMoveToChild(index);
+        }
         View page = pages.getChildAt(index);
         scroller.post(() -> scroller.scrollTo(0, page.getTop()));
     }

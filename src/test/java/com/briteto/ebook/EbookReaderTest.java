@@ -132,6 +132,7 @@ public class EbookReaderTest {
         assertTrue(dir.mkdirs() || dir.isDirectory());
         File book = new File(dir, "novel.epub");
         epub(book);
+        Files.write(new File(dir, "memo.rtf").toPath(), "{\\rtf1 memo}".getBytes());
         AppShell shell = new AppShell();
         MainActivity home = openHome(shell);
         int tab = home.getTabTypes().indexOf(FileType.EBOOK);
@@ -147,6 +148,16 @@ public class EbookReaderTest {
         assertEquals("application/epub+zip", view.getType());
         shell.settle();
         // The reader closes with its message, back on the home screen.
+        assertEquals(app.getString(R.string.cannot_open_document_Reason), ShadowToast.getTextOfLatestToast());
+        assertTrue(shell.current() instanceof MainActivity);
+
+        // No screen declares RTF for a VIEW: the row hands it to the router, which sends it to the same reader.
+        ShadowToast.reset();
+        row = find(home.tabViewPagerAdapter.getFragments().get(tab).requireView(), "memo.rtf");
+        while (!row.isClickable()) row = (View) row.getParent();
+        assertTrue(row.performClick());
+        assertEquals(EbookViewActivity.class.getName(), Shadows.shadowOf(home).peekNextStartedActivity().getComponent().getClassName());
+        shell.settle();
         assertEquals(app.getString(R.string.cannot_open_document_Reason), ShadowToast.getTextOfLatestToast());
         assertTrue(shell.current() instanceof MainActivity);
     }

@@ -656,7 +656,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTCLOUDAUTHFORGOTPASSWORDSTEP2: {
                     if ("layout/fragment_cloud_auth_forgot_password_step_2_0".equals(tag)) {
-                        return new PinCodeBinding(view);
+                        return new com.briteto.pdfreader.pdfviewer.databinding.FragmentCloudAuthForgotPasswordStep2BindingImpl(mapper, view);
                     }
                     throw new IllegalArgumentException(MessageUtil.concat("The tag for fragment_cloud_auth_forgot_password_step_2 is invalid. Received: ", tag));
                 }

@@ -1,5 +1,6 @@
 package com.briteto.pdfreader.pdfviewer.mainv3;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -115,6 +116,12 @@ public class ShowPdfAdapter2 extends RecyclerView.Adapter<ShowPdfAdapter2.ViewHo
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, context.getContentResolver().getType(uri));
         intent.setPackage(context.getPackageName());
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        // A type that no screen of the app declares (an ebook tab's RTF, ODT, HTML, ...) goes to the screen the
+        // router picks for its extension.
+        if (intent.resolveActivity(context.getPackageManager()) == null && context instanceof Activity) {
+            com.facebook.appevents.n.X((Activity) context, file.getAbsolutePath(), false, false);
+            return;
+        }
         context.startActivity(intent);
     }
 

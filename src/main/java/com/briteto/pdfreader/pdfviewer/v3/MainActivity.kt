@@ -18,6 +18,8 @@ import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Log
 import android.view.MenuItem
+import androidx.appcompat.view.menu.MenuBuilder
+import app.delegate.MultiHandler
 import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.Button
@@ -546,10 +548,9 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
         binding.drawerLayout.closeDrawers()
     }
 
-    /** The drawer has no menu items of its own: a selection only closes the drawer. */
+    /** The drawer's items (home, select file, rate, share, settings) are handled by the navigation menu's callback. */
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
-        closeDrawer()
-        return true
+        return MultiHandler(this, 2).onMenuItemSelected(findViewById<NavigationView>(R.id.nav_view).menu as MenuBuilder, item)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_main_v3

@@ -88,8 +88,8 @@ object FormulaFunctionCatalog {
     init {
         val groups = mutableListOf<FormulaFunctionSpec>()
         groupSpecs.forEach { (category, encoded) ->
-            val parsed = encoded.split(*charArrayOf()).map { token ->
-                val parts = token.split(*charArrayOf())
+            val parsed = encoded.split(*charArrayOf(' ')).map { token ->
+                val parts = token.split(*charArrayOf(':'))
                 val name = parts[0]
                 val min = parts[1].toInt()
                 val max = parts[2].toInt()

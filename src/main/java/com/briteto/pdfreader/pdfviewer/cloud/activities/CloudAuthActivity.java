@@ -16,7 +16,7 @@ import app.databinding.CloudAuthActivityBinding;
 
 import com.briteto.pdfreader.pdfviewer.cloud.fragments.CloudAuthLoginFragment;
 
-import cloud.alvotor.SignUpFragment;
+import com.briteto.pdfreader.pdfviewer.cloud.fragments.CloudAuthSignUpFragment;
 
 import insets.InsetsUtils;
 
@@ -69,6 +69,6 @@ public class CloudAuthActivity extends PopupHost<CloudAuthActivityBinding> {
         // The sign-up fragment is shown only when "args_show_sign_up" is true. A missing extra or
         // false opens login.
         boolean showSignup = getIntent().getBooleanExtra("args_show_sign_up", false);
-        getNavigator().showFragment(showSignup ? new SignUpFragment() : new CloudAuthLoginFragment(), new TaskDispatcher(15));
+        getNavigator().showFragment(showSignup ? new CloudAuthSignUpFragment() : new CloudAuthLoginFragment(), new TaskDispatcher(15));
     }
 }

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.briteto.pdfreader.pdfviewer.R;
 import com.briteto.pdfreader.pdfviewer.shell.AppShell;
 
+import app.databinding.AddPageNumberBinding;
 import filebrowser.FileSpec;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -20,6 +22,7 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.text.TextPosition;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,12 +59,16 @@ public class AddPageNumberActivityTest {
         return file;
     }
 
-    /** Runs the screen on the file with the given start page; returns the file the result screen is given. */
-    private static File number(File in, String startAt) throws Exception {
+    /** Runs the screen on the file with the given start page and position buttons; returns the file the result screen is given. */
+    private static File number(File in, String startAt, String... positionButtons) throws Exception {
         ShadowEnvironment.addExternalDir("emulated/0");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddPageNumberActivity.class)
                 .putExtra("args_file_spec", new FileSpec(in.getPath()));
         Activity activity = Robolectric.buildActivity(AddPageNumberActivity.class, intent).setup().get();
+        // The position buttons, tapped first (fields of the screen's binding).
+        for (String button : positionButtons) {
+            ((View) AddPageNumberBinding.class.getField(button).get(((AddPageNumberActivity) activity).binding)).performClick();
+        }
         ((EditText) activity.findViewById(R.id.edtStartNumber)).setText(startAt);
         // A tap within 300 ms of the last one is ignored (ViewUtils.singleClick).
         Thread.sleep(350);
@@ -105,6 +112,30 @@ public class AddPageNumberActivityTest {
             assertEquals("", pageText(doc, 1));
             assertEquals("2", pageText(doc, 2));
             assertEquals("3", pageText(doc, 3));
+        }
+    }
+
+    @Test
+    public void theTopAndRightButtonsMoveTheNumberToTheTopRightCorner() throws Exception {
+        // Top (fifth), then one step right from the centre (fourth).
+        File out = number(pdf(1), "1", "fifthButton", "fourthButton");
+        try (PDDocument doc = PDDocument.load(out)) {
+            float[] at = new float[2];
+            PDFTextStripper stripper = new PDFTextStripper() {
+                @Override
+                protected void writeString(String text, java.util.List<TextPosition> positions) {
+                    for (TextPosition p : positions) {
+                        if (p.getUnicode().equals("1")) {
+                            at[0] = p.getXDirAdj();
+                            at[1] = p.getYDirAdj();
+                        }
+                    }
+                }
+            };
+            stripper.getText(doc);
+            PDRectangle page = doc.getPage(0).getMediaBox();
+            // y grows downwards here: the number sits in the page's top-right quarter.
+            assertTrue(at[0] + "," + at[1], at[0] > page.getWidth() / 2 && at[1] > 0 && at[1] < page.getHeight() / 4);
         }
     }
 }
