@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.fragment.app.Fragment
 import app.ads3.RewardedCallback
 import com.briteto.pdfreader.pdfviewer.App
+import com.briteto.pdfreader.pdfviewer.v5.activities.AllToolsActivity
 
 /**
  * The rewarded-ad callback in front of a tool: [task] runs once the ad is over, whether it was
@@ -44,6 +45,9 @@ class ExportRequest(val host: Any?, val task: Runnable?, val kind: Int) : Reward
         }
         if (alive) {
             done = true
+            // Kind 6 is the AI assistant's free try: the picked file's upload starts as it does
+            // for a subscriber (AllToolsResultHandler), then the assistant opens.
+            if (kind == 6) (host as AllToolsActivity).processFileSignature()
             task?.run()
         }
     }

@@ -16,6 +16,7 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import org.apache.pdfbox.pdmodel.graphics.color.PDColor;
 import org.apache.pdfbox.pdmodel.graphics.color.PDDeviceRGB;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationTextMarkup;
 import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -200,6 +201,34 @@ public class MuPDFCore {
         markup.constructAppearances(document);
         pdPage.getAnnotations().add(markup);
         changed = true;
+    }
+
+    /** The last of the page's annotations whose rectangle holds the point (page points, top-left origin), or -1. */
+    synchronized int annotationAt(int page, float x, float y) {
+        try {
+            PDPage pdPage = document.getPage(page);
+            List<PDAnnotation> annotations = pdPage.getAnnotations();
+            for (int i = annotations.size() - 1; i >= 0; i--) {
+                if (annotations.get(i).getRectangle().contains(x, pdPage.getCropBox().getHeight() - y)) {
+                    return i;
+                }
+            }
+        } catch (IOException e) {
+            // An unreadable annotation list holds nothing to tap.
+        }
+        return -1;
+    }
+
+    /** Takes one of the page's annotations off the page. */
+    synchronized void deleteAnnotation(int page, int index) {
+        try {
+            List<PDAnnotation> annotations = document.getPage(page).getAnnotations();
+            annotations.remove(index);
+            document.getPage(page).setAnnotations(annotations);
+            changed = true;
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot delete an annotation", e);
+        }
     }
 
     /** Draws strokes, given as points in page points, onto the page. */

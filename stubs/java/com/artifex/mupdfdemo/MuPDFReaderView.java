@@ -48,6 +48,7 @@ public class MuPDFReaderView extends ReaderView {
                     positionListener.accept(new Point((int) event.getX(), (int) event.getY()));
                 } else if (listener != null) {
                     listener.onTapMainDocArea();
+                    listener.onHit(hitAt(event.getX(), event.getY()), event);
                 }
                 return false;
             }
@@ -87,6 +88,19 @@ public class MuPDFReaderView extends ReaderView {
             scrolling = false;
         }
         return super.dispatchTouchEvent(event);
+    }
+
+    /** What a tap at this point of the view lands on, asked of the page under it. */
+    private Hit hitAt(float x, float y) {
+        float pageX = x - scroller.getLeft() + scroller.getScrollX() - pages.getLeft();
+        float pageY = y - scroller.getTop() + scroller.getScrollY() - pages.getTop();
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View page = pages.getChildAt(i);
+            if (page instanceof PageView && pageY >= page.getTop() && pageY < page.getBottom()) {
+                return ((PageView) page).passClickEvent(pageX - page.getLeft(), pageY - page.getTop());
+            }
+        }
+        return Hit.Nothing;
     }
 
     public void setListener(MuPDFReaderViewListener listener) {

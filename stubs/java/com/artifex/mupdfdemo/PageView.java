@@ -47,6 +47,7 @@ public class PageView extends View implements MuPDFView {
     private int renderedWidth;
     private MuPDFReaderView.Mode mode = MuPDFReaderView.Mode.Viewing;
     private RectF selection;
+    private int selectedAnnotation = -1;
     private PointF selectionStart;
     private Runnable undoStateChanged;
 
@@ -238,14 +239,24 @@ public class PageView extends View implements MuPDFView {
         return true;
     }
 
-    /** No annotation is ever selected here, so there is nothing to let go of. */
-    @Override
-    public void deselectAnnotation() {
+    /** What a tap at this point of the view lands on; an annotation there becomes the selected one. */
+    public Hit passClickEvent(float x, float y) {
+        selectedAnnotation = page < 0 ? -1 : core.annotationAt(page, x / scale(), y / scale());
+        return selectedAnnotation < 0 ? Hit.Nothing : Hit.Annotation;
     }
 
-    /** No annotation is ever selected here, so there is nothing to delete. */
+    @Override
+    public void deselectAnnotation() {
+        selectedAnnotation = -1;
+    }
+
     @Override
     public void deleteSelectedAnnotation() {
+        if (selectedAnnotation >= 0) {
+            core.deleteAnnotation(page, selectedAnnotation);
+            selectedAnnotation = -1;
+            refresh();
+        }
     }
 
     @Override

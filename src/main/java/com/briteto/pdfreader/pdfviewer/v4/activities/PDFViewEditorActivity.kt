@@ -732,7 +732,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Di
                 TextToSpeechHelper.getInstance(this)
                     .registerLifecycle(this)
                     .saveAsAudio(text)
-                    .onDone { runOnUiThread { playAudio() } }
+                    .onDone(ShowSpeechControlsAction(this))
                     .onCancel { runOnUiThread { binding.layoutListen.visibility = View.GONE } }
                     .onError { _ -> runOnUiThread { binding.layoutListen.visibility = View.GONE } }
             }
@@ -3092,7 +3092,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Di
                 // thread rather than on IO.
                 withContext(Dispatchers.Main) {
                     setResult(Activity.RESULT_OK)
-                    recreate(true)
+                    SaveAsFileTask(this@PDFViewEditorActivity).run()
                 }
             }
             mBitmapModified = false
@@ -3479,11 +3479,13 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Di
                         cache?.deleteRecursively()
                     }
                     mProcessDialog?.dismiss()
+                    finishEncryptPdf(originalFile, cache, pass)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 withContext(Dispatchers.Main) {
                     mProcessDialog?.dismiss()
+                    showEncryptPdfFailure()
                 }
             }
         }
@@ -3552,6 +3554,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Di
                                 getStringRemote("Mã khóa file tạm đã xử lý xong. Vui lòng nhấp vào Lưu lần nữa."),
                                 1800
                             )
+                            reopenAfterDecrypt()
                         }
                     }
                 } else {

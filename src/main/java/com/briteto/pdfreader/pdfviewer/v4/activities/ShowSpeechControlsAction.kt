@@ -2,7 +2,7 @@ package com.briteto.pdfreader.pdfviewer.v4.activities
 
 import android.view.View
 
-private class ShowSpeechControlsAction(
+internal class ShowSpeechControlsAction(
     private val activity: PDFViewEditorActivity
 ) : () -> Unit {
     override fun invoke() {

@@ -11,7 +11,9 @@ import androidx.lifecycle.MutableLiveData
 import app.alltools.ScannerCallback
 import app.alltools.ScannerClickListener
 import app.filelist.StateApplier
+import app.photoeditor.CompatUtils
 import com.briteto.pdfreader.pdfviewer.App
+import com.briteto.pdfreader.pdfviewer.ImageToPDFActivity
 import com.briteto.pdfreader.pdfviewer.databinding.ActivityScannerBinding
 import com.briteto.pdfreader.photoeditor.data.PageInfo
 import java.io.File
@@ -83,9 +85,15 @@ class ScannerActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // The editor saved the pages: the scan is done.
+        // The editor saved the pages: the scan is done. ImageToPDFActivity makes the PDF of them; it
+        // reads them as "extra_uris", as its scanner result (request 1) or at its launch.
         if (resultCode == RESULT_OK && (requestCode == requestCodeSingle || requestCode == requestCodeMulti)) {
-            setResult(RESULT_OK, data)
+            val pages = CompatUtils.getResultPages(data)
+            if (intent.getBooleanExtra("EXTRA_CAPTURE_SINGLE_IMG_FOR_RESULT", false)) {
+                setResult(RESULT_OK, Intent().putParcelableArrayListExtra("extra_uris", pages))
+            } else {
+                startActivity(Intent(this, ImageToPDFActivity::class.java).putParcelableArrayListExtra("extra_uris", pages))
+            }
             finish()
         }
     }
