@@ -261,4 +261,28 @@ public class HomeMenusTest {
             assertEquals("sample", new String(in.readAllBytes()));
         }
     }
+
+    @Test
+    public void withoutStorageAccessTheHomeOffersAFileOrANewDocument() throws Exception {
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getSystemService(android.app.AppOpsManager.class))
+                .setMode("android:manage_external_storage", android.os.Process.myUid(), app.getPackageName(), android.app.AppOpsManager.MODE_IGNORED);
+        AppShell shell = new AppShell();
+        MainActivity home = openHome(shell, 1);
+        assertTrue(home.binding.layoutNoPermission.isShown());
+
+        // "Create new" offers the new-document sheet; a new Word document opens in the office editor.
+        assertTrue(shell.tap("Create new"));
+        shell.settle();
+        assertTrue(shell.tap("New Word"));
+        assertEquals(com.synedor.documentreader.wordoffice.office.EztOfficeActivity.class.getName(), started(home).getComponent().getClassName());
+
+        // A scan needs the storage too: the sheet closes and the permission bar shows instead.
+        assertTrue(shell.tap("Create new"));
+        shell.settle();
+        assertTrue(shell.tap("Scan"));
+        shell.settle();
+        assertTrue(home.binding.rlToolbar.isShown());
+        assertNull(started(home));
+    }
 }
