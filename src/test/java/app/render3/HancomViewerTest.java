@@ -47,6 +47,8 @@ public class HancomViewerTest {
         Bitmap page = null;
         for (int i = 0; i < 400 && page == null; i++) {
             Thread.sleep(50);
+            // The pages come from the viewer's own threads; a slow machine gets a fresh layout pass now and then.
+            if (i % 100 == 99) pages.scalableRecyclerView.requestLayout();
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             android.view.View shown = pages.scalableRecyclerView.getChildCount() == 0 ? null
                     : ((android.view.ViewGroup) pages.scalableRecyclerView.getChildAt(0)).getChildAt(0);
