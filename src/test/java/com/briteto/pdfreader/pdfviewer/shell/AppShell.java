@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
  * Starts the app under Robolectric as Android would: the Application from the manifest, then the
  * manifest's launcher activity, and then every activity the app starts. Stands in for a device's
  * screen and touch: reads commands from standard input and prints the screen after each.
- * Commands: tap TEXT|ID, type TEXT|ID = VALUE, back, open PATH, png FILE, quit.
+ * Commands: tap TEXT|ID, type TEXT|ID = VALUE, back, open PATH, pick PATH, png FILE, quit.
  */
 @RunWith(AppShell.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,10 +89,11 @@ public class AppShell {
                     case "quit": return;
                     case "tap": out.println(tap(arg) ? "tapped" : "no such view: " + arg); break;
                     case "type": out.println(type(arg) ? "typed" : "no such field: " + arg); break;
-                    case "back": back(); break;
+                    case "back": if (PrintHost.waiting()) out.println(PrintHost.cancel()); else back(); break;
+                    case "pick": out.println(PrintHost.waiting() ? PrintHost.saveAsPdf(new File(arg)) : "no picker waits"); break;
                     case "open": open(new File(arg)); break;
                     case "png": png(new File(arg)); out.println("saved " + arg); continue;
-                    default: out.println("commands: tap TEXT|ID, type TEXT|ID = VALUE, back, open PATH, png FILE, quit"); continue;
+                    default: out.println("commands: tap TEXT|ID, type TEXT|ID = VALUE, back, open PATH, pick PATH, png FILE, quit"); continue;
                 }
             } catch (Throwable t) {
                 out.println("the app threw: " + t);
@@ -289,6 +290,7 @@ public class AppShell {
             if (root != roots().get(roots().size() - 1)) out.println("-- dialog");
             print(root, "");
         }
+        if (PrintHost.waiting()) out.println("-- print dialog: " + PrintHost.jobName + " (Save as PDF: pick PATH; back cancels)");
     }
 
     private void print(View v, String indent) {

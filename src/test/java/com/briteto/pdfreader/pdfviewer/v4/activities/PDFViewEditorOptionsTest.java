@@ -14,6 +14,8 @@ import android.widget.EditText;
 import com.briteto.pdfreader.pdfviewer.HandlePDFActivity;
 import com.briteto.pdfreader.pdfviewer.R;
 import com.briteto.pdfreader.pdfviewer.shell.AppShell;
+import com.briteto.pdfreader.pdfviewer.shell.PrintHost;
+import com.briteto.pdfreader.pdfviewer.shell.ShadowSpeech;
 import java.io.File;
 import java.time.Duration;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -238,26 +240,42 @@ public class PDFViewEditorOptionsTest {
         java.lang.reflect.Field helper = com.briteto.pdfreader.pdfviewer.v4.tts.TextToSpeechHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
         helper.set(null, null);
-        PDFViewEditorActivity activity = open(pdf(null, "HELLO"));
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
-        option(activity, R.id.lnl_text_to_speech);
-        assertTrue(activity.binding.layoutListen.isShown());
-        // The device's speech engine reports itself ready, then renders the page's text.
-        android.speech.tts.TextToSpeech engine = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
-        Shadows.shadowOf(engine).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        PDFViewEditorActivity activity = open(pdf(null, "Hi. Go on."));
+        ShadowSpeech.spoken.clear();
+        activity.binding.imgIconMore.performClick();
         settle();
-        assertEquals("HELLO", Shadows.shadowOf(engine).getLastSynthesizeToFileText().trim());
-        assertEquals(new File(activity.getFilesDir(), "pdfAudio/audio.wav"), Shadows.shadowOf(engine).getLastSynthesizeToFile());
-        // Rendered: the spinner gives way to the pause button and the page is played.
-        // (Robolectric's player has no playback parameters for its prepared callback, so the looper is left alone.)
-        Shadows.shadowOf(engine).getUtteranceProgressListener().onDone("pdf_audio");
-        assertTrue(activity.binding.btnPlaySpeech.isShown());
+        inDialog(R.id.lnl_text_to_speech).performClick();
+        assertTrue(activity.binding.layoutListen.isShown());
+        // The device's engine starts and renders the page's text; then the spinner gives way to the
+        // pause button and the rendered page plays, a sentence after the other.
+        for (int i = 0; i < 500 && !activity.binding.btnPlaySpeech.isShown(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
         assertFalse(activity.binding.progressSpeech.isShown());
         assertTrue(activity.isSpeaking());
-        activity.binding.btnPlaySpeech.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(java.util.Arrays.asList("Hi."), ShadowSpeech.spoken);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(java.util.Arrays.asList("Hi.", "Go on."), ShadowSpeech.spoken);
+        // At the end the play button comes back.
         assertFalse(activity.isSpeaking());
         activity.binding.btnCloseSpeech.performClick();
         assertFalse(activity.binding.layoutListen.isShown());
+    }
+
+    @Test
+    public void printSavesTheDocumentsPagesAsPdf() throws Exception {
+        PDFViewEditorActivity activity = open(pdf(null, "ONE", "TWO"));
+        option(activity, R.id.lnl_print);
+        assertEquals("doc.pdf", PrintHost.jobName);
+        File out = new File(activity.getCacheDir(), "printed.pdf");
+        assertEquals("printed doc.pdf to " + out, PrintHost.saveAsPdf(out));
+        assertFalse(PrintHost.waiting());
+        try (PDDocument printed = PDDocument.load(out)) {
+            assertEquals(2, printed.getNumberOfPages());
+            assertEquals("ONE\nTWO\n", new org.apache.pdfbox.text.PDFTextStripper().getText(printed));
+        }
     }
 
     @Test
