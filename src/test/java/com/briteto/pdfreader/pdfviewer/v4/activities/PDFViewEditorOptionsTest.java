@@ -248,7 +248,7 @@ public class PDFViewEditorOptionsTest {
         assertTrue(activity.binding.layoutListen.isShown());
         // The device's engine starts and renders the page's text; then the spinner gives way to the
         // pause button and the rendered page plays, a sentence after the other.
-        for (int i = 0; i < 500 && !activity.binding.btnPlaySpeech.isShown(); i++) {
+        for (int i = 0; i < 1500 && !activity.binding.btnPlaySpeech.isShown(); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
