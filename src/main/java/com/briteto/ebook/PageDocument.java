@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The book that the reader shows (a PDF, such as one converted from DjVu), read through Apache
- * PDFBox: its page count, the size of the page loaded last, and each page drawn into a bitmap.
+ * The book that the reader shows (a PDF, such as one converted from DjVu, or an EPUB or FB2 laid out
+ * into PDF pages), read through Apache PDFBox: its page count, the size of the page loaded last, and each page drawn into a bitmap.
  */
 public final class PageDocument {
     public final int pageCount;
@@ -32,7 +32,8 @@ public final class PageDocument {
     public final PDFRenderer pdfRenderer;
 
     public PageDocument(File file) throws IOException {
-        document = PDDocument.load(file);
+        // An EPUB or FB2 is laid out into PDF pages first.
+        document = XhtmlBook.handles(file) ? PDDocument.load(XhtmlBook.toPdf(file)) : PDDocument.load(file);
         pdfRenderer = new PDFRenderer(document);
         pageCount = document.getNumberOfPages();
     }

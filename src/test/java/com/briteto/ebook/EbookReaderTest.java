@@ -31,6 +31,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.melrodex.ui.viewer.EbookViewActivity;
@@ -41,10 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Ebooks open from the home Ebook tab and from other apps. EPUB, MOBI and FB2 pages come from the
- * document engine, which is not part of this build, so they take the reader's "cannot open" path;
- * AZW goes through the native LibMobi converter and DjVu through the DjVu codec, whose PDF the
- * reader shows page by page.
+ * Ebooks open from the home Ebook tab and from other apps. EPUB and FB2 are laid out into pages
+ * that the reader shows; AZW goes through the native LibMobi converter and DjVu through the DjVu
+ * codec, whose PDF the reader shows page by page.
  */
 @RunWith(AppShell.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,6 +96,20 @@ public class EbookReaderTest {
         }
     }
 
+    private static void fb2(File file) throws Exception {
+        Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><FictionBook xmlns=\"http://www.gribuser.ru/xml/fictionbook/2.0\">"
+                + "<description><title-info><book-title>Sea Tales</book-title></title-info></description><body>"
+                + "<section><title><p>Chapter One</p></title><p>The whale rose at dawn.</p></section>"
+                + "<section><p>Second part.</p></section></body></FictionBook>").getBytes());
+    }
+
+    /** The text of the reader's first page. */
+    private static String firstPage(EbookViewActivity reader) throws Exception {
+        PDFTextStripper stripper = new PDFTextStripper();
+        stripper.setEndPage(1);
+        return stripper.getText(reader.document.document);
+    }
+
     /** A one-page DjVu file: its FORM:DJVU chunk with the page's INFO chunk (100 x 150). */
     private static void djvu(File file) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -127,7 +141,7 @@ public class EbookReaderTest {
     }
 
     @Test
-    public void anEpubTappedInTheEbookTabReachesTheReaderWhichCannotReadIt() throws Exception {
+    public void anEpubTappedInTheEbookTabOpensInTheReaderWithItsText() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "Download");
         assertTrue(dir.mkdirs() || dir.isDirectory());
         File book = new File(dir, "novel.epub");
@@ -147,8 +161,10 @@ public class EbookReaderTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/epub+zip", view.getType());
         shell.settle();
-        // The reader closes with its message, back on the home screen.
-        assertEquals(app.getString(R.string.cannot_open_document_Reason), ShadowToast.getTextOfLatestToast());
+        EbookViewActivity reader = (EbookViewActivity) shell.current();
+        assertEquals(1, ((ListView) reader.findViewById(R.id.pages)).getAdapter().getCount());
+        assertTrue(firstPage(reader).contains("Call me Ishmael."));
+        back(shell);
         assertTrue(shell.current() instanceof MainActivity);
 
         // No screen declares RTF for a VIEW: the row hands it to the router, which sends it to the same reader.
@@ -160,6 +176,20 @@ public class EbookReaderTest {
         shell.settle();
         assertEquals(app.getString(R.string.cannot_open_document_Reason), ShadowToast.getTextOfLatestToast());
         assertTrue(shell.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void anOpenedFb2ShowsItsTitleAndFirstSectionOnTheFirstPage() throws Exception {
+        File book = new File(app.getExternalFilesDir(null), "tales.fb2");
+        fb2(book);
+        AppShell shell = new AppShell();
+        openHome(shell);
+        open(shell, book);
+        EbookViewActivity reader = (EbookViewActivity) shell.current();
+        // Each section starts a page.
+        assertEquals(2, ((ListView) reader.findViewById(R.id.pages)).getAdapter().getCount());
+        String text = firstPage(reader);
+        assertTrue(text, text.contains("Sea Tales") && text.contains("Chapter One") && text.contains("The whale rose at dawn."));
     }
 
     @Test

@@ -1,5 +1,5 @@
-// Stand-in for ML Kit text recognition (com.google.mlkit:text-recognition, not served): there is no on-device model here, so every
-// request fails with that reason.
+// Stand-in for ML Kit text recognition (com.google.mlkit:text-recognition, not served): TextRecognition hands each image on
+// to Tesseract; a script whose Tesseract language data is not installed has no model.
 
 package com.google.mlkit.vision.text.devanagari;
 
