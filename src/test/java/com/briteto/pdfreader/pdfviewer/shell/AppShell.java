@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -305,6 +306,7 @@ public class AppShell {
             if (v instanceof CompoundButton) line.append(((Checkable) v).isChecked() ? " (on)" : " (off)");
         } else if (v.isClickable() && id != null) {
             line.append("[control ").append(id).append("]");
+            if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) line.append(" (").append(((AdapterView<?>) v).getAdapter().getCount()).append(" items)");
         }
         if (line.length() > 0) out.println(indent + line);
         if (v instanceof ViewGroup) {
