@@ -104,6 +104,7 @@ public class AppShell {
 
     /** The launcher activity of the manifest, started after the Application. */
     public Activity launch() throws Exception {
+        standin.StandInServer.start(); // the app's servers, on this machine (stubs/server)
         Application app = RuntimeEnvironment.getApplication();
         // As on a device: the app's own uid owns its package, and there is a primary shared storage.
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated/0");
