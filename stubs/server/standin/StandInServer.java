@@ -91,6 +91,11 @@ public final class StandInServer {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> resetCodes = new ConcurrentHashMap<>();
     private final Map<String, File> presigned = new ConcurrentHashMap<>();
+    private final byte[] secret = new byte[32];
+
+    private StandInServer() {
+        random.nextBytes(secret);
+    }
 
     /** Starts the stand-in on port 443 of this machine once per JVM; true when it serves. */
     public static synchronized boolean start() {
@@ -449,7 +454,11 @@ public final class StandInServer {
 
     private JsonObject newTokens(String user) {
         JsonObject t = new JsonObject();
-        String access = UUID.randomUUID().toString(), refresh = UUID.randomUUID().toString();
+        // Signed tokens with an expiry, as the app reads them (JWT): an hour to use, thirty days to refresh.
+        com.auth0.jwt.algorithms.Algorithm key = com.auth0.jwt.algorithms.Algorithm.HMAC256(secret);
+        long now = System.currentTimeMillis();
+        String access = com.auth0.jwt.JWT.create().withSubject(user).withJWTId(UUID.randomUUID().toString()).withExpiresAt(new java.util.Date(now + 3_600_000L)).sign(key);
+        String refresh = com.auth0.jwt.JWT.create().withSubject(user).withJWTId(UUID.randomUUID().toString()).withExpiresAt(new java.util.Date(now + 30L * 86_400_000L)).sign(key);
         tokens.put(access, user);
         tokens.put("refresh:" + refresh, user);
         t.addProperty("access_token", access);
