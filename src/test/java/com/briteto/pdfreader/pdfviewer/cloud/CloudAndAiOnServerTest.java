@@ -75,6 +75,8 @@ public class CloudAndAiOnServerTest {
 
     @Test
     public void signUpSignInUploadRenameAndDownload() throws Exception {
+        // The stand-in keeps its files on this machine: a new account each run starts with none.
+        String user = "reader" + System.currentTimeMillis() + "@mail.example";
         CloudIntroActivity intro = Robolectric.buildActivity(CloudIntroActivity.class).setup().get();
         Thread.sleep(350);
         intro.binding.btnSignUp.performClick();
@@ -82,7 +84,7 @@ public class CloudAndAiOnServerTest {
         Intent signUp = Shadows.shadowOf(intro).getNextStartedActivity();
         CloudAuthActivity auth = Robolectric.buildActivity(CloudAuthActivity.class, signUp).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        fill(auth, R.id.tilUsername, "reader@mail.example");
+        fill(auth, R.id.tilUsername, user);
         fill(auth, R.id.tilPassword, "secret1");
         fill(auth, R.id.tilPasswordConfirm, "secret1");
         Fragment signUpScreen = top(auth);
@@ -90,7 +92,7 @@ public class CloudAndAiOnServerTest {
         waitFor(() -> top(auth) != signUpScreen);
 
         // Back on the login screen.
-        fill(auth, R.id.tilUsername, "reader@mail.example");
+        fill(auth, R.id.tilUsername, user);
         fill(auth, R.id.tilPassword, "secret1");
         submit(auth);
         waitFor(auth::isFinishing);
