@@ -35,10 +35,10 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The cloud and the AI behind the premium gate, answered by the server stand-in on this machine (stubs/server). */
+/** The cloud behind the premium gate, answered by the server stand-in on this machine (stubs/server). */
 @RunWith(AppShell.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CloudAndAiOnServerTest {
+public class CloudOnServerTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
