@@ -131,6 +131,12 @@ public final class StandInServer {
             server = s;
             DATA.mkdirs();
             System.out.println("[stand-in server] serving the app's hosts on https://127.0.0.1:443, files in " + DATA);
+            try {
+                String where = java.net.InetAddress.getByName("converter.example").getHostAddress();
+                if (!where.startsWith("127.")) System.out.println("[stand-in server] converter.example is at " + where + ", not here: the hosts setting (jdk.net.hosts.file) is not in force");
+            } catch (IOException e) {
+                System.out.println("[stand-in server] converter.example does not resolve: the hosts setting (jdk.net.hosts.file) is not in force");
+            }
             return true;
         } catch (Exception e) {
             System.out.println("[stand-in server] not started: " + e);
