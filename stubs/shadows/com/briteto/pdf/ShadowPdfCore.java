@@ -1,0 +1,1008 @@
+package com.briteto.pdf;
+
+import android.graphics.Bitmap;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+import org.apache.pdfbox.cos.COSDictionary;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.multipdf.PDFMergerUtility;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import org.apache.pdfbox.pdmodel.graphics.color.PDColor;
+import org.apache.pdfbox.pdmodel.graphics.color.PDDeviceRGB;
+import org.apache.pdfbox.pdmodel.interactive.action.PDActionGoTo;
+import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationTextMarkup;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageDestination;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineNode;
+import org.apache.pdfbox.rendering.PDFRenderer;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.text.TextPosition;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Stand-in for the native PDF engine (libpdfium with libezpdf) behind PdfCore's JNI methods: each
+ * native member that a job calls hands on to Apache PDFBox 2. A handle names one open document.
+ * Page coordinates are points from the page's top left corner, as the engine gives them. What only
+ * serves the engine's caches (render tokens, rasters, tiles, budgets, prefetch) answers as an
+ * engine with no cache. Registered in robolectric.properties.
+ */
+@Implements(value = PdfCore.class, isInAndroidSdk = false)
+public class ShadowPdfCore {
+    private static final AtomicLong NEXT = new AtomicLong(1);
+    private static final Map<Long, Doc> DOCS = new HashMap<>();
+
+    /** One open document: its bytes, the PDFBox document once unlocked, and each page's text. */
+    static final class Doc {
+        byte[] raw;
+        PDDocument pd;
+        PDFRenderer renderer;
+        final Map<Integer, List<Glyph>> text = new HashMap<>();
+
+        void set(PDDocument next) {
+            pd = next;
+            renderer = new PDFRenderer(next);
+            text.clear();
+        }
+
+        void changed() {
+            text.clear();
+        }
+    }
+
+    /** One character on a page with its box (top left, bottom right) and its line. */
+    static final class Glyph {
+        int cp, line;
+        boolean space;
+        float x0, y0, x1, y1;
+    }
+
+    private static long put(Doc doc) {
+        long h = NEXT.getAndIncrement();
+        synchronized (DOCS) {
+            DOCS.put(h, doc);
+        }
+        return h;
+    }
+
+    static Doc doc(long h) {
+        synchronized (DOCS) {
+            return DOCS.get(h);
+        }
+    }
+
+    private static PDPage page(Doc d, int index) {
+        if (d == null || d.pd == null || index < 0 || index >= d.pd.getNumberOfPages()) return null;
+        return d.pd.getPage(index);
+    }
+
+    private static long open(byte[] data, String password) {
+        Doc d = new Doc();
+        d.raw = data;
+        try {
+            d.set(PDDocument.load(data, password == null ? "" : password));
+        } catch (InvalidPasswordException e) {
+            // stays locked until authenticate
+        } catch (IOException e) {
+            return 0;
+        }
+        return put(d);
+    }
+
+    @Implementation
+    protected static long nativeOpenBytes(byte[] data, String password) {
+        return open(data, password);
+    }
+
+    @Implementation
+    protected static long nativeOpenStream(PdfSeekableStream stream, long length, String password) {
+        try {
+            stream.seek(0, 0);
+            ByteArrayOutputStream out = new ByteArrayOutputStream((int) length);
+            byte[] buf = new byte[65536];
+            for (int n; out.size() < length && (n = stream.read(buf, 0, buf.length)) > 0; ) out.write(buf, 0, n);
+            return open(out.toByteArray(), password);
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
+    @Implementation
+    protected static boolean nativeNeedsPassword(long h) {
+        Doc d = doc(h);
+        return d != null && d.pd == null;
+    }
+
+    @Implementation
+    protected static boolean nativeAuthenticate(long h, String password) {
+        Doc d = doc(h);
+        if (d == null) return false;
+        synchronized (d) {
+            if (d.pd != null) return true;
+            try {
+                d.set(PDDocument.load(d.raw, password == null ? "" : password));
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        }
+    }
+
+    @Implementation
+    protected static void nativeClose(long h) {
+        Doc d;
+        synchronized (DOCS) {
+            d = DOCS.remove(h);
+        }
+        if (d != null && d.pd != null) {
+            synchronized (d) {
+                try {
+                    d.pd.close();
+                } catch (IOException ignored) {
+                    // nothing more to release
+                }
+            }
+        }
+    }
+
+    @Implementation
+    protected static int nativePageCount(long h) {
+        Doc d = doc(h);
+        return d == null || d.pd == null ? 0 : d.pd.getNumberOfPages();
+    }
+
+    /** The page's shown size in points: its crop box, turned by its rotation. */
+    static float[] size(PDPage p) {
+        PDRectangle box = p.getCropBox();
+        boolean turned = p.getRotation() % 180 != 0;
+        return new float[] {turned ? box.getHeight() : box.getWidth(), turned ? box.getWidth() : box.getHeight()};
+    }
+
+    @Implementation
+    protected static float nativePageWidth(long h, int index) {
+        PDPage p = page(doc(h), index);
+        return p == null ? 0 : size(p)[0];
+    }
+
+    @Implementation
+    protected static float nativePageHeight(long h, int index) {
+        PDPage p = page(doc(h), index);
+        return p == null ? 0 : size(p)[1];
+    }
+
+    @Implementation
+    protected static float[] nativePageSizes(long h) {
+        int count = nativePageCount(h);
+        float[] out = new float[count * 2];
+        for (int i = 0; i < count; i++) {
+            float[] s = size(page(doc(h), i));
+            out[2 * i] = s[0];
+            out[2 * i + 1] = s[1];
+        }
+        return out;
+    }
+
+    @Implementation
+    protected static String nativeGetTitle(long h) {
+        Doc d = doc(h);
+        return d == null || d.pd == null ? null : d.pd.getDocumentInformation().getTitle();
+    }
+
+    /**
+     * Draws the page at sizeW by sizeH pixels into dst, whose top left shows the page's pixel (offX,
+     * offY). A zero size draws the page over the whole bitmap.
+     */
+    static boolean draw(long h, int index, Bitmap dst, float sizeW, float sizeH, int offX, int offY, boolean annots) {
+        Doc d = doc(h);
+        if (d == null || dst == null) return false;
+        synchronized (d) {
+            PDPage p = page(d, index);
+            if (p == null) return false;
+            if (sizeW <= 0 || sizeH <= 0) {
+                sizeW = dst.getWidth();
+                sizeH = dst.getHeight();
+            }
+            float[] s = size(p);
+            BufferedImage image = new BufferedImage(dst.getWidth(), dst.getHeight(), BufferedImage.TYPE_INT_ARGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(Color.WHITE);
+            g.fillRect(0, 0, image.getWidth(), image.getHeight());
+            g.translate(-offX, -offY);
+            try {
+                d.renderer.setAnnotationsFilter(a -> annots);
+                d.renderer.renderPageToGraphics(index, g, sizeW / s[0], sizeH / s[1]);
+            } catch (IOException | RuntimeException e) {
+                return false;
+            } finally {
+                g.dispose();
+            }
+            int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+            dst.setPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+            return true;
+        }
+    }
+
+    /** The scaled form gives the page's size first; the region form gives it first too, or only the bitmap's size. */
+    @Implementation
+    protected static boolean nativeDrawPage(long h, int index, Bitmap bitmap, int startX, int startY, int width,
+            int height, boolean renderAnnotations, boolean renderForms, boolean scaled, long renderToken) {
+        if (scaled || startX > 0 && startY > 0) return draw(h, index, bitmap, startX, startY, width, height, renderAnnotations);
+        return draw(h, index, bitmap, width, height, 0, 0, renderAnnotations);
+    }
+
+    @Implementation
+    protected static int nativeDrawTilePatch(long h, int index, Bitmap bitmap, int startX, int startY, int width,
+            int height, boolean renderAnnotations, boolean renderForms) {
+        return draw(h, index, bitmap, startX, startY, width, height, renderAnnotations) ? 1 : 0;
+    }
+
+    @Implementation
+    protected static int[] nativeThumbSize(long h, int index, int maxPx) {
+        PDPage p = page(doc(h), index);
+        if (p == null) return null;
+        float[] s = size(p);
+        float scale = maxPx / Math.max(s[0], s[1]);
+        return new int[] {Math.max(1, Math.round(s[0] * scale)), Math.max(1, Math.round(s[1] * scale))};
+    }
+
+    @Implementation
+    protected static boolean nativeRenderThumbnail(long h, int index, Bitmap bitmap) {
+        return draw(h, index, bitmap, 0, 0, 0, 0, true);
+    }
+
+    // ---- pages ----
+
+    /** Copies onto the page what it inherits from the page tree, so that it keeps it when it moves. */
+    private static PDPage pinned(PDPage p) {
+        p.setMediaBox(p.getMediaBox());
+        p.setCropBox(p.getCropBox());
+        p.setResources(p.getResources());
+        p.setRotation(p.getRotation());
+        return p;
+    }
+
+    private static PDPage copy(PDPage p) {
+        return new PDPage(new COSDictionary(pinned(p).getCOSObject()));
+    }
+
+    private static void setPages(Doc d, List<PDPage> pages) {
+        for (PDPage p : pages) pinned(p);
+        while (d.pd.getNumberOfPages() > 0) d.pd.removePage(0);
+        java.util.Set<PDPage> used = new java.util.HashSet<>();
+        for (PDPage p : pages) d.pd.addPage(used.add(p) ? p : copy(p));
+        d.changed();
+    }
+
+    private static List<PDPage> pages(Doc d) {
+        List<PDPage> out = new ArrayList<>();
+        for (PDPage p : d.pd.getPages()) out.add(p);
+        return out;
+    }
+
+    @Implementation
+    protected static long nativeRearrangePages(long h, int[] order) {
+        Doc d = doc(h);
+        if (d == null || d.pd == null) return 0;
+        synchronized (d) {
+            List<PDPage> all = pages(d), next = new ArrayList<>();
+            for (int i : order) {
+                if (i < 0 || i >= all.size()) return 0;
+                next.add(all.get(i));
+            }
+            setPages(d, next);
+            long moved = put(d);
+            synchronized (DOCS) {
+                DOCS.remove(h);
+            }
+            return moved;
+        }
+    }
+
+    @Implementation
+    protected static int[] nativeRotatePage(long h, int index, int quadrants) {
+        Doc d = doc(h);
+        PDPage p = page(d, index);
+        if (p == null) return null;
+        synchronized (d) {
+            int before = p.getRotation();
+            p.setRotation(Math.floorMod(before + quadrants * 90, 360));
+            d.changed();
+            return new int[] {1, p.getRotation(), before};
+        }
+    }
+
+    @Implementation
+    protected static boolean nativeDeletePage(long h, int index) {
+        Doc d = doc(h);
+        if (page(d, index) == null) return false;
+        synchronized (d) {
+            List<PDPage> all = pages(d);
+            all.remove(index);
+            setPages(d, all);
+            return true;
+        }
+    }
+
+    @Implementation
+    protected static boolean nativeDuplicatePage(long h, int index) {
+        Doc d = doc(h);
+        PDPage p = page(d, index);
+        if (p == null) return false;
+        synchronized (d) {
+            List<PDPage> all = pages(d);
+            all.add(index + 1, copy(p));
+            setPages(d, all);
+            return true;
+        }
+    }
+
+    @Implementation
+    protected static boolean nativeInsertBlankPage(long h, int index, float width, float height) {
+        Doc d = doc(h);
+        if (d == null || d.pd == null || index < 0 || index > d.pd.getNumberOfPages()) return false;
+        synchronized (d) {
+            List<PDPage> all = pages(d);
+            all.add(index, new PDPage(new PDRectangle(width, height)));
+            setPages(d, all);
+            return true;
+        }
+    }
+
+    private static boolean append(Doc d, byte[] data, String password) {
+        if (d == null || d.pd == null) return false;
+        synchronized (d) {
+            try (PDDocument other = PDDocument.load(data, password == null ? "" : password)) {
+                new PDFMergerUtility().appendDocument(d.pd, other);
+                d.changed();
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        }
+    }
+
+    @Implementation
+    protected static boolean nativeAppendPagesFrom(long h, byte[] data, String password) {
+        return append(doc(h), data, password);
+    }
+
+    @Implementation
+    protected static byte[] nativeSnapshotPage(long h, int index) {
+        Doc d = doc(h);
+        PDPage p = page(d, index);
+        if (p == null) return null;
+        synchronized (d) {
+            try (PDDocument one = new PDDocument()) {
+                one.importPage(pinned(p));
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                one.save(out);
+                return out.toByteArray();
+            } catch (IOException e) {
+                return null;
+            }
+        }
+    }
+
+    @Implementation
+    protected static boolean nativeRestorePage(long h, byte[] data, int index) {
+        Doc d = doc(h);
+        if (page(d, index) == null || !append(d, data, null)) return false;
+        synchronized (d) {
+            List<PDPage> all = pages(d);
+            all.set(index, all.remove(all.size() - 1));
+            setPages(d, all);
+            return true;
+        }
+    }
+
+    @Implementation
+    protected static boolean nativeReloadFrom(long h, byte[] data, String password) {
+        Doc d = doc(h);
+        if (d == null) return false;
+        synchronized (d) {
+            try {
+                PDDocument next = PDDocument.load(data, password == null ? "" : password);
+                if (d.pd != null) d.pd.close();
+                d.raw = data;
+                d.set(next);
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        }
+    }
+
+    // ---- saving and security ----
+
+    static byte[] save(Doc d, boolean removeSecurity) {
+        if (d == null || d.pd == null) return null;
+        synchronized (d) {
+            try {
+                if (removeSecurity) d.pd.setAllSecurityToBeRemoved(true);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                d.pd.save(out);
+                return out.toByteArray();
+            } catch (IOException e) {
+                return null;
+            }
+        }
+    }
+
+    /** Writes to the open descriptor number fd; the byte count, or -1. */
+    static long write(byte[] bytes, int fd) {
+        if (bytes == null) return -1;
+        try (FileOutputStream out = new FileOutputStream("/proc/self/fd/" + fd)) {
+            out.write(bytes);
+            return bytes.length;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    @Implementation
+    protected static byte[] nativeSavePdf(long h, int mode, boolean flag) {
+        return save(doc(h), mode == 2);
+    }
+
+    @Implementation
+    protected static long nativeSaveToFd(long h, int mode, boolean flag, int fd) {
+        return write(save(doc(h), mode == 2), fd);
+    }
+
+    @Implementation
+    protected static byte[] nativeSaveAuto(long h, boolean flag) {
+        return save(doc(h), false);
+    }
+
+    @Implementation
+    protected static long nativeSaveAutoToFd(long h, boolean flag, int fd) {
+        return write(save(doc(h), false), fd);
+    }
+
+    @Implementation
+    protected static byte[] nativeCompressToBytes(long h, long[] stats) {
+        return save(doc(h), false);
+    }
+
+    private static boolean protect(Doc d, String user, String owner) {
+        if (d == null || d.pd == null) return false;
+        synchronized (d) {
+            try {
+                StandardProtectionPolicy policy = new StandardProtectionPolicy(owner, user, new AccessPermission());
+                policy.setEncryptionKeyLength(128);
+                d.pd.protect(policy);
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        }
+    }
+
+    @Implementation
+    protected static boolean nativeEncryptInPlace(long h, String user, String owner) {
+        return protect(doc(h), user, owner);
+    }
+
+    @Implementation
+    protected static boolean nativeDecryptInPlace(long h, String password) {
+        Doc d = doc(h);
+        if (d == null || d.pd == null) return false;
+        d.pd.setAllSecurityToBeRemoved(true);
+        return true;
+    }
+
+    @Implementation
+    protected static long nativeSaveWithPasswordToFd(long h, String user, String owner, int fd) {
+        Doc d = doc(h);
+        return protect(d, user, owner) ? write(save(d, false), fd) : -1;
+    }
+
+    @Implementation
+    protected static long nativeSaveCompressedToFd(long h, String password, int fd, long[] stats) {
+        Doc d = doc(h);
+        if (password != null && !password.isEmpty() && !protect(d, password, password)) return -1;
+        return write(save(d, false), fd);
+    }
+
+    // ---- text ----
+
+    /** The page's characters in reading order, each line after the last, a space between words. */
+    static List<Glyph> text(Doc d, int index) {
+        synchronized (d) {
+            List<Glyph> cached = d.text.get(index);
+            if (cached != null) return cached;
+            List<Glyph> out = new ArrayList<>();
+            PDPage p = page(d, index);
+            if (p != null) {
+                try {
+                    PDFTextStripper stripper = new PDFTextStripper() {
+                        int line;
+
+                        @Override
+                        protected void writeString(String s, List<TextPosition> positions) {
+                            for (TextPosition t : positions) {
+                                for (int cp : t.getUnicode().codePoints().toArray()) {
+                                    Glyph g = new Glyph();
+                                    g.cp = cp;
+                                    g.line = line;
+                                    g.space = Character.isWhitespace(cp);
+                                    g.x0 = t.getXDirAdj();
+                                    g.x1 = g.x0 + t.getWidthDirAdj();
+                                    g.y1 = t.getYDirAdj();
+                                    g.y0 = g.y1 - Math.max(t.getHeightDir(), 1);
+                                    out.add(g);
+                                }
+                            }
+                        }
+
+                        @Override
+                        protected void writeWordSeparator() {
+                            if (out.isEmpty()) return;
+                            Glyph last = out.get(out.size() - 1), g = new Glyph();
+                            g.cp = ' ';
+                            g.space = true;
+                            g.line = line;
+                            g.x0 = g.x1 = last.x1;
+                            g.y0 = last.y0;
+                            g.y1 = last.y1;
+                            out.add(g);
+                        }
+
+                        @Override
+                        protected void writeLineSeparator() {
+                            line++;
+                        }
+                    };
+                    stripper.setSortByPosition(true);
+                    stripper.setStartPage(index + 1);
+                    stripper.setEndPage(index + 1);
+                    stripper.getText(d.pd);
+                } catch (IOException e) {
+                    out.clear();
+                }
+            }
+            d.text.put(index, out);
+            return out;
+        }
+    }
+
+    private static List<Glyph> text(long h, int index) {
+        Doc d = doc(h);
+        return d == null || d.pd == null ? new ArrayList<>() : text(d, index);
+    }
+
+    /** One quad (top left, top right, bottom left, bottom right) per line of glyphs from..to. */
+    static float[] quads(List<Glyph> glyphs, int from, int to) {
+        List<float[]> out = new ArrayList<>();
+        float[] q = null;
+        int line = -1;
+        for (int i = from; i <= to; i++) {
+            Glyph g = glyphs.get(i);
+            if (g.line != line || q == null) {
+                q = new float[] {g.x0, g.y0, g.x1, g.y0, g.x0, g.y1, g.x1, g.y1};
+                out.add(q);
+                line = g.line;
+            } else {
+                q[2] = q[6] = Math.max(q[2], g.x1);
+                q[1] = q[3] = Math.min(q[1], g.y0);
+                q[5] = q[7] = Math.max(q[5], g.y1);
+            }
+        }
+        float[] flat = new float[out.size() * 8];
+        for (int i = 0; i < out.size(); i++) System.arraycopy(out.get(i), 0, flat, i * 8, 8);
+        return flat;
+    }
+
+    @Implementation
+    protected static float[][] nativeSearchPage(long h, int index, String query, boolean matchCase) {
+        List<Glyph> glyphs = text(h, index);
+        StringBuilder sb = new StringBuilder();
+        List<Integer> owner = new ArrayList<>();
+        for (int i = 0; i < glyphs.size(); i++) {
+            if (i > 0 && glyphs.get(i).line != glyphs.get(i - 1).line) {
+                sb.append(' ');
+                owner.add(i);
+            }
+            String s = new String(Character.toChars(glyphs.get(i).cp));
+            sb.append(s);
+            for (int k = 0; k < s.length(); k++) owner.add(i);
+        }
+        String hay = matchCase ? sb.toString() : sb.toString().toLowerCase(Locale.ROOT);
+        String needle = matchCase ? query : query.toLowerCase(Locale.ROOT);
+        List<float[]> hits = new ArrayList<>();
+        for (int at = hay.indexOf(needle); at >= 0 && !needle.isEmpty(); at = hay.indexOf(needle, at + needle.length())) {
+            hits.add(quads(glyphs, owner.get(at), owner.get(at + needle.length() - 1)));
+        }
+        return hits.toArray(new float[0][]);
+    }
+
+    @Implementation
+    protected static float[] nativeTextGlyphQuads(long h, int index) {
+        List<Glyph> glyphs = text(h, index);
+        float[] out = new float[glyphs.size() * 8];
+        for (int i = 0; i < glyphs.size(); i++) {
+            Glyph g = glyphs.get(i);
+            System.arraycopy(new float[] {g.x0, g.y0, g.x1, g.y0, g.x0, g.y1, g.x1, g.y1}, 0, out, i * 8, 8);
+        }
+        return out;
+    }
+
+    /** Three ints a glyph: its code point, its line and whether it separates words. */
+    @Implementation
+    protected static int[] nativeTextGlyphMeta(long h, int index) {
+        List<Glyph> glyphs = text(h, index);
+        int[] out = new int[glyphs.size() * 3];
+        for (int i = 0; i < glyphs.size(); i++) {
+            out[3 * i] = glyphs.get(i).cp;
+            out[3 * i + 1] = glyphs.get(i).line;
+            out[3 * i + 2] = glyphs.get(i).space ? 1 : 0;
+        }
+        return out;
+    }
+
+    /** Six floats a line: its first and last glyph, its direction and its extent. */
+    @Implementation
+    protected static float[] nativeTextLineMeta(long h, int index) {
+        List<Glyph> glyphs = text(h, index);
+        List<Float> out = new ArrayList<>();
+        for (int start = 0, i = 1; i <= glyphs.size(); i++) {
+            if (i == glyphs.size() || glyphs.get(i).line != glyphs.get(start).line) {
+                Glyph a = glyphs.get(start), b = glyphs.get(i - 1);
+                for (float f : new float[] {start, i - 1, 1, 0, b.x1 - a.x0, Math.max(a.y1 - a.y0, b.y1 - b.y0)}) out.add(f);
+                start = i;
+            }
+        }
+        float[] flat = new float[out.size()];
+        for (int i = 0; i < flat.length; i++) flat[i] = out.get(i);
+        return flat;
+    }
+
+    /** The glyph nearest the point: the one under it, else the nearest on its line. */
+    private static int nearest(List<Glyph> glyphs, float x, float y) {
+        int best = -1;
+        double bestDistance = Double.MAX_VALUE;
+        for (int i = 0; i < glyphs.size(); i++) {
+            Glyph g = glyphs.get(i);
+            double dx = x < g.x0 ? g.x0 - x : x > g.x1 ? x - g.x1 : 0;
+            double dy = y < g.y0 ? g.y0 - y : y > g.y1 ? y - g.y1 : 0;
+            double distance = dx + dy * 4;
+            if (distance < bestDistance) {
+                bestDistance = distance;
+                best = i;
+            }
+        }
+        return best;
+    }
+
+    private static int[] range(List<Glyph> glyphs, float x0, float y0, float x1, float y1) {
+        int a = nearest(glyphs, x0, y0), b = nearest(glyphs, x1, y1);
+        return a < 0 ? null : new int[] {Math.min(a, b), Math.max(a, b)};
+    }
+
+    @Implementation
+    protected static String nativeCopyText(long h, int index, float x0, float y0, float x1, float y1) {
+        List<Glyph> glyphs = text(h, index);
+        int[] r = range(glyphs, x0, y0, x1, y1);
+        if (r == null) return "";
+        StringBuilder sb = new StringBuilder();
+        for (int i = r[0]; i <= r[1]; i++) {
+            if (i > r[0] && glyphs.get(i).line != glyphs.get(i - 1).line) sb.append('\n');
+            sb.appendCodePoint(glyphs.get(i).cp);
+        }
+        return sb.toString();
+    }
+
+    @Implementation
+    protected static float[] nativeHighlightQuads(long h, int index, float x0, float y0, float x1, float y1) {
+        List<Glyph> glyphs = text(h, index);
+        int[] r = range(glyphs, x0, y0, x1, y1);
+        return r == null ? null : quads(glyphs, r[0], r[1]);
+    }
+
+    // ---- title, outline and links ----
+
+    private static void outline(Doc d, PDOutlineNode node, int depth, int max, int maxDepth, List<String> titles, List<Integer> meta) {
+        for (PDOutlineItem item : node.children()) {
+            if (titles.size() >= max) return;
+            int pageIndex = -1;
+            try {
+                PDPage target = item.findDestinationPage(d.pd);
+                if (target != null) pageIndex = d.pd.getPages().indexOf(target);
+            } catch (IOException ignored) {
+                // no target page
+            }
+            titles.add(item.getTitle());
+            meta.add(depth);
+            meta.add(pageIndex);
+            if (depth + 1 < maxDepth) outline(d, item, depth + 1, max, maxDepth, titles, meta);
+        }
+    }
+
+    private static PDOutlineNode outlineRoot(long h) {
+        Doc d = doc(h);
+        return d == null || d.pd == null ? null : d.pd.getDocumentCatalog().getDocumentOutline();
+    }
+
+    @Implementation
+    protected static boolean nativeHasOutline(long h) {
+        PDOutlineNode root = outlineRoot(h);
+        return root != null && root.hasChildren();
+    }
+
+    @Implementation
+    protected static String[] nativeGetOutlineTitles(long h, int max, int maxDepth) {
+        PDOutlineNode root = outlineRoot(h);
+        if (root == null) return null;
+        List<String> titles = new ArrayList<>();
+        outline(doc(h), root, 0, max, maxDepth, titles, new ArrayList<>());
+        return titles.toArray(new String[0]);
+    }
+
+    @Implementation
+    protected static int[] nativeGetOutlineMeta(long h, int max, int maxDepth) {
+        PDOutlineNode root = outlineRoot(h);
+        if (root == null) return null;
+        List<Integer> meta = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
+        outline(doc(h), root, 0, max, maxDepth, titles, meta);
+        int[] out = new int[2 + meta.size()];
+        out[0] = titles.size() >= max ? 1 : 0;
+        out[1] = titles.size();
+        for (int i = 0; i < meta.size(); i++) out[2 + i] = meta.get(i);
+        return out;
+    }
+
+    /** An annotation's rectangle in page coordinates: left, top, right, bottom. */
+    static float[] rect(PDPage p, PDRectangle r) {
+        PDRectangle box = p.getCropBox();
+        return new float[] {r.getLowerLeftX() - box.getLowerLeftX(), box.getUpperRightY() - r.getUpperRightY(),
+                r.getUpperRightX() - box.getLowerLeftX(), box.getUpperRightY() - r.getLowerLeftY()};
+    }
+
+    private static List<PDAnnotationLink> links(long h, int index) {
+        List<PDAnnotationLink> out = new ArrayList<>();
+        PDPage p = page(doc(h), index);
+        if (p == null) return out;
+        try {
+            for (PDAnnotation a : p.getAnnotations()) if (a instanceof PDAnnotationLink) out.add((PDAnnotationLink) a);
+        } catch (IOException ignored) {
+            // no annotations
+        }
+        return out;
+    }
+
+    @Implementation
+    protected static float[] nativeGetPageLinks(long h, int index) {
+        Doc d = doc(h);
+        PDPage p = page(d, index);
+        List<PDAnnotationLink> links = links(h, index);
+        float[] out = new float[links.size() * 6];
+        for (int i = 0; i < links.size(); i++) {
+            PDAnnotationLink link = links.get(i);
+            System.arraycopy(rect(p, link.getRectangle()), 0, out, i * 6, 4);
+            int target = -1;
+            try {
+                Object dest = link.getDestination();
+                if (dest == null && link.getAction() instanceof PDActionGoTo) dest = ((PDActionGoTo) link.getAction()).getDestination();
+                if (dest instanceof PDPageDestination) {
+                    PDPageDestination pageDest = (PDPageDestination) dest;
+                    target = pageDest.getPage() != null ? d.pd.getPages().indexOf(pageDest.getPage()) : pageDest.getPageNumber();
+                }
+            } catch (IOException ignored) {
+                // no target page
+            }
+            out[i * 6 + 4] = target;
+            out[i * 6 + 5] = link.getAction() instanceof PDActionURI ? 1 : 0;
+        }
+        return out;
+    }
+
+    @Implementation
+    protected static String[] nativeGetPageLinkUris(long h, int index) {
+        List<PDAnnotationLink> links = links(h, index);
+        String[] out = new String[links.size()];
+        for (int i = 0; i < out.length; i++) {
+            if (links.get(i).getAction() instanceof PDActionURI) out[i] = ((PDActionURI) links.get(i).getAction()).getURI();
+        }
+        return out;
+    }
+
+    // ---- annotations ----
+
+    static PDColor color(int argb) {
+        return new PDColor(new float[] {(argb >> 16 & 255) / 255f, (argb >> 8 & 255) / 255f, (argb & 255) / 255f}, PDDeviceRGB.INSTANCE);
+    }
+
+    /** Page coordinates (from the top left) to PDF user space. */
+    static float[] pdf(PDPage p, float[] xy) {
+        PDRectangle box = p.getCropBox();
+        float[] out = new float[xy.length];
+        for (int i = 0; i + 1 < xy.length; i += 2) {
+            out[i] = xy[i] + box.getLowerLeftX();
+            out[i + 1] = box.getUpperRightY() - xy[i + 1];
+        }
+        return out;
+    }
+
+    static PDRectangle bounds(float[] pdfXY) {
+        float x0 = Float.MAX_VALUE, y0 = Float.MAX_VALUE, x1 = -Float.MAX_VALUE, y1 = -Float.MAX_VALUE;
+        for (int i = 0; i + 1 < pdfXY.length; i += 2) {
+            x0 = Math.min(x0, pdfXY[i]);
+            x1 = Math.max(x1, pdfXY[i]);
+            y0 = Math.min(y0, pdfXY[i + 1]);
+            y1 = Math.max(y1, pdfXY[i + 1]);
+        }
+        return new PDRectangle(x0, y0, x1 - x0, y1 - y0);
+    }
+
+    /** Adds the annotation under the given name, with its appearance, to the page. */
+    static boolean add(long h, int index, PDAnnotation a, String name) {
+        Doc d = doc(h);
+        PDPage p = page(d, index);
+        if (p == null) return false;
+        synchronized (d) {
+            try {
+                a.setAnnotationName(name);
+                a.setPage(p);
+                a.constructAppearances(d.pd);
+                p.getAnnotations().add(a);
+                return true;
+            } catch (IOException | RuntimeException e) {
+                return false;
+            }
+        }
+    }
+
+    private static final String[] MARKUP = {PDAnnotationTextMarkup.SUB_TYPE_HIGHLIGHT,
+            PDAnnotationTextMarkup.SUB_TYPE_UNDERLINE, PDAnnotationTextMarkup.SUB_TYPE_STRIKEOUT,
+            PDAnnotationTextMarkup.SUB_TYPE_SQUIGGLY};
+
+    /** Quads come as top left, top right, bottom left, bottom right; PDF wants the top pair first too. */
+    @Implementation
+    protected static boolean nativeAddMarkupAnnot(long h, int index, int subtype, float[] quads, int color, String name) {
+        PDPage p = page(doc(h), index);
+        if (p == null || subtype < 0 || subtype >= MARKUP.length) return false;
+        PDAnnotationTextMarkup a = new PDAnnotationTextMarkup(MARKUP[subtype]);
+        float[] points = pdf(p, quads);
+        a.setQuadPoints(points);
+        a.setRectangle(bounds(points));
+        a.setColor(color(color));
+        if (subtype == 0) a.setConstantOpacity((color >>> 24) / 255f);
+        return add(h, index, a, name);
+    }
+
+    /** PDFium's annotation type numbers, by PDF subtype. */
+    private static final List<String> TYPES = java.util.Arrays.asList("", "Text", "Link", "FreeText", "Line", "Square",
+            "Circle", "Polygon", "PolyLine", "Highlight", "Underline", "Squiggly", "StrikeOut", "Stamp", "Caret", "Ink",
+            "Popup", "FileAttachment", "Sound", "Movie", "Widget", "Screen", "PrinterMark", "TrapNet", "Watermark",
+            "3D", "RichMedia", "XFAWidget", "Redact");
+
+    /** The page's annotations that the engine lists: all but links, pop-ups and form widgets. */
+    static List<PDAnnotation> annots(long h, int index) {
+        List<PDAnnotation> out = new ArrayList<>();
+        PDPage p = page(doc(h), index);
+        if (p == null) return out;
+        try {
+            for (PDAnnotation a : p.getAnnotations()) {
+                String type = a.getSubtype();
+                if (!"Link".equals(type) && !"Popup".equals(type) && !"Widget".equals(type)) out.add(a);
+            }
+        } catch (IOException ignored) {
+            // no annotations
+        }
+        return out;
+    }
+
+    @Implementation
+    protected static float[] nativeListAnnotMeta(long h, int index) {
+        PDPage p = page(doc(h), index);
+        List<PDAnnotation> list = annots(h, index);
+        float[] out = new float[list.size() * 5];
+        for (int i = 0; i < list.size(); i++) {
+            System.arraycopy(rect(p, list.get(i).getRectangle()), 0, out, i * 5, 4);
+            out[i * 5 + 4] = Math.max(0, TYPES.indexOf(list.get(i).getSubtype()));
+        }
+        return out;
+    }
+
+    @Implementation
+    protected static String[] nativeListAnnotNames(long h, int index) {
+        List<PDAnnotation> list = annots(h, index);
+        String[] out = new String[list.size()];
+        for (int i = 0; i < out.length; i++) out[i] = list.get(i).getAnnotationName();
+        return out;
+    }
+
+    @Implementation
+    protected static String nativeHitAnnot(long h, int index, float x, float y) {
+        PDPage p = page(doc(h), index);
+        List<PDAnnotation> list = annots(h, index);
+        for (int i = list.size() - 1; i >= 0; i--) {
+            float[] r = rect(p, list.get(i).getRectangle());
+            if (x >= r[0] && x <= r[2] && y >= r[1] && y <= r[3]) return list.get(i).getAnnotationName();
+        }
+        return null;
+    }
+
+    private static int byName(long h, int index, String name) {
+        List<PDAnnotation> list = annots(h, index);
+        for (int i = 0; i < list.size(); i++) if (name.equals(list.get(i).getAnnotationName())) return i;
+        return -1;
+    }
+
+    @Implementation
+    protected static boolean nativeDeleteAnnotAt(long h, int index, int at) {
+        Doc d = doc(h);
+        List<PDAnnotation> list = annots(h, index);
+        if (at < 0 || at >= list.size()) return false;
+        synchronized (d) {
+            try {
+                return page(d, index).getAnnotations().remove(list.get(at));
+            } catch (IOException e) {
+                return false;
+            }
+        }
+    }
+
+    @Implementation
+    protected static boolean nativeDeleteAnnot(long h, int index, String name) {
+        return nativeDeleteAnnotAt(h, index, byName(h, index, name));
+    }
+
+    @Implementation
+    protected static boolean nativeSetAnnotRectAt(long h, int index, int at, float left, float top, float right, float bottom) {
+        Doc d = doc(h);
+        PDPage p = page(d, index);
+        List<PDAnnotation> list = annots(h, index);
+        if (at < 0 || at >= list.size()) return false;
+        synchronized (d) {
+            PDAnnotation a = list.get(at);
+            PDRectangle old = a.getRectangle();
+            PDRectangle next = bounds(pdf(p, new float[] {left, top, right, bottom}));
+            float dx = next.getLowerLeftX() - old.getLowerLeftX(), dy = next.getLowerLeftY() - old.getLowerLeftY();
+            a.setRectangle(next);
+            if (a instanceof PDAnnotationTextMarkup) {
+                float[] q = ((PDAnnotationTextMarkup) a).getQuadPoints();
+                for (int i = 0; q != null && i + 1 < q.length; i += 2) {
+                    q[i] += dx;
+                    q[i + 1] += dy;
+                }
+                ((PDAnnotationTextMarkup) a).setQuadPoints(q);
+            }
+            a.getCOSObject().removeItem(COSName.AP);
+            a.constructAppearances(d.pd);
+            return true;
+        }
+    }
+
+    @Implementation
+    protected static boolean nativeSetAnnotRect(long h, int index, String name, float left, float top, float right, float bottom) {
+        return nativeSetAnnotRectAt(h, index, byName(h, index, name), left, top, right, bottom);
+    }
+
+    @Implementation
+    protected static boolean nativeSetAnnotContents(long h, int index, String name, String contents) {
+        int at = byName(h, index, name);
+        if (at < 0) return false;
+        annots(h, index).get(at).setContents(contents);
+        return true;
+    }
+}
