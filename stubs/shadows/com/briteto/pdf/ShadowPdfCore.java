@@ -889,6 +889,144 @@ public class ShadowPdfCore {
         return add(h, index, a, name);
     }
 
+    private static PDRectangle box(PDPage p, float left, float top, float right, float bottom) {
+        return bounds(pdf(p, new float[] {left, top, right, bottom}));
+    }
+
+    private static void style(PDAnnotation a, int argb, float width) {
+        a.setColor(color(argb));
+        if ((argb >>> 24) != 0) a.getCOSObject().setFloat(COSName.CA, (argb >>> 24) / 255f);
+        org.apache.pdfbox.pdmodel.interactive.annotation.PDBorderStyleDictionary border =
+                new org.apache.pdfbox.pdmodel.interactive.annotation.PDBorderStyleDictionary();
+        border.setWidth(width);
+        a.getCOSObject().setItem(COSName.BS, border);
+    }
+
+    @Implementation
+    protected static boolean nativeAddInkAnnot(long h, int index, float[][] strokes, int color, float width, String name) {
+        PDPage p = page(doc(h), index);
+        if (p == null) return false;
+        org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup a = new org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup();
+        a.getCOSObject().setName(COSName.SUBTYPE, "Ink");
+        float[][] ink = new float[strokes.length][];
+        List<Float> all = new ArrayList<>();
+        for (int i = 0; i < strokes.length; i++) {
+            ink[i] = pdf(p, strokes[i]);
+            for (float f : ink[i]) all.add(f);
+        }
+        float[] flat = new float[all.size()];
+        for (int i = 0; i < flat.length; i++) flat[i] = all.get(i);
+        a.setInkList(ink);
+        PDRectangle r = bounds(flat);
+        a.setRectangle(new PDRectangle(r.getLowerLeftX() - width, r.getLowerLeftY() - width, r.getWidth() + 2 * width, r.getHeight() + 2 * width));
+        style(a, color, width);
+        return add(h, index, a, name);
+    }
+
+    /** Shape 0 is a rectangle, 1 an ellipse. */
+    @Implementation
+    protected static boolean nativeAddShapeAnnot(long h, int index, int shapeType, float left, float top, float right,
+            float bottom, int strokeColor, boolean hasFill, int fillColor, float width, String name) {
+        PDPage p = page(doc(h), index);
+        if (p == null) return false;
+        org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquareCircle a =
+                new org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquareCircle(shapeType == 1 ? "Circle" : "Square");
+        a.setRectangle(box(p, left, top, right, bottom));
+        style(a, strokeColor, width);
+        if (hasFill) a.setInteriorColor(color(fillColor));
+        return add(h, index, a, name);
+    }
+
+    @Implementation
+    protected static boolean nativeAddLineAnnot(long h, int index, float x1, float y1, float x2, float y2, int color, float width, String name) {
+        PDPage p = page(doc(h), index);
+        if (p == null) return false;
+        org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLine a = new org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLine();
+        float[] line = pdf(p, new float[] {x1, y1, x2, y2});
+        a.setLine(line);
+        PDRectangle r = bounds(line);
+        a.setRectangle(new PDRectangle(r.getLowerLeftX() - width, r.getLowerLeftY() - width, r.getWidth() + 2 * width, r.getHeight() + 2 * width));
+        style(a, color, width);
+        return add(h, index, a, name);
+    }
+
+    @Implementation
+    protected static boolean nativeAddFreeTextAnnot(long h, int index, float left, float top, float right, float bottom,
+            String text, float fontSize, int color, String name) {
+        PDPage p = page(doc(h), index);
+        if (p == null) return false;
+        org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup a = new org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup();
+        a.getCOSObject().setName(COSName.SUBTYPE, "FreeText");
+        a.setRectangle(box(p, left, top, right, bottom));
+        a.setContents(text);
+        a.getCOSObject().setString(COSName.DA, String.format(Locale.ROOT, "/Helv %.1f Tf %.3f %.3f %.3f rg", fontSize,
+                (color >> 16 & 255) / 255f, (color >> 8 & 255) / 255f, (color & 255) / 255f));
+        return add(h, index, a, name);
+    }
+
+    @Implementation
+    protected static boolean nativeAddStickyNote(long h, int index, float x, float y, String contents, String name) {
+        PDPage p = page(doc(h), index);
+        if (p == null) return false;
+        org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationText a = new org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationText();
+        a.setRectangle(box(p, x, y, x + 20, y + 20));
+        a.setContents(contents);
+        a.setColor(color(0xFFFFD400));
+        return add(h, index, a, name);
+    }
+
+    @Implementation
+    protected static boolean nativeAddRedactAnnot(long h, int index, float[] quads, String name) {
+        PDPage p = page(doc(h), index);
+        if (p == null) return false;
+        COSDictionary dict = new COSDictionary();
+        dict.setName(COSName.TYPE, "Annot");
+        dict.setName(COSName.SUBTYPE, "Redact");
+        float[] points = pdf(p, quads);
+        org.apache.pdfbox.cos.COSArray array = new org.apache.pdfbox.cos.COSArray();
+        array.setFloatArray(points);
+        dict.setItem(COSName.QUADPOINTS, array);
+        PDAnnotation a;
+        try {
+            a = PDAnnotation.createAnnotation(dict);
+        } catch (IOException e) {
+            return false;
+        }
+        a.setRectangle(bounds(points));
+        a.setColor(color(0xFFFF0000));
+        return add(h, index, a, name);
+    }
+
+    /** Each redaction's area is covered black in the page's content and the mark removed. */
+    @Implementation
+    protected static boolean nativeApplyAllRedactions(long h, boolean flag) {
+        Doc d = doc(h);
+        if (d == null || d.pd == null) return false;
+        synchronized (d) {
+            try {
+                for (PDPage p : d.pd.getPages()) {
+                    List<PDAnnotation> marks = new ArrayList<>();
+                    for (PDAnnotation a : p.getAnnotations()) if ("Redact".equals(a.getSubtype())) marks.add(a);
+                    if (marks.isEmpty()) continue;
+                    try (org.apache.pdfbox.pdmodel.PDPageContentStream cover = new org.apache.pdfbox.pdmodel.PDPageContentStream(d.pd, p,
+                            org.apache.pdfbox.pdmodel.PDPageContentStream.AppendMode.APPEND, true, true)) {
+                        cover.setNonStrokingColor(0f, 0f, 0f);
+                        for (PDAnnotation a : marks) {
+                            PDRectangle r = a.getRectangle();
+                            cover.addRect(r.getLowerLeftX(), r.getLowerLeftY(), r.getWidth(), r.getHeight());
+                        }
+                        cover.fill();
+                    }
+                    p.getAnnotations().removeAll(marks);
+                }
+                d.changed();
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        }
+    }
+
     /** PDFium's annotation type numbers, by PDF subtype. */
     private static final List<String> TYPES = java.util.Arrays.asList("", "Text", "Link", "FreeText", "Line", "Square",
             "Circle", "Polygon", "PolyLine", "Highlight", "Underline", "Squiggly", "StrikeOut", "Stamp", "Caret", "Ink",
@@ -996,6 +1134,80 @@ public class ShadowPdfCore {
     @Implementation
     protected static boolean nativeSetAnnotRect(long h, int index, String name, float left, float top, float right, float bottom) {
         return nativeSetAnnotRectAt(h, index, byName(h, index, name), left, top, right, bottom);
+    }
+
+    private static int argb(PDColor color, float alpha) {
+        if (color == null || color.getComponents().length < 3) return 0;
+        float[] c = color.getComponents();
+        return Math.round(alpha * 255) << 24 | Math.round(c[0] * 255) << 16 | Math.round(c[1] * 255) << 8 | Math.round(c[2] * 255);
+    }
+
+    /** The page's annotations as the engine's editor objects: 9 ints, 7 floats and 5 strings each, and their shapes. */
+    private static Object[] editors(long h, int index) {
+        PDPage p = page(doc(h), index);
+        List<PDAnnotation> list = annots(h, index);
+        int[] meta = new int[1 + list.size() * 9];
+        float[] bounds = new float[list.size() * 7];
+        String[] strings = new String[list.size() * 5];
+        List<Float> geometry = new ArrayList<>();
+        meta[0] = list.size();
+        for (int i = 0; i < list.size(); i++) {
+            PDAnnotation a = list.get(i);
+            float alpha = a.getCOSObject().getFloat(COSName.CA, 1);
+            PDColor fill = null;
+            if (a instanceof org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquareCircle) {
+                fill = ((org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquareCircle) a).getInteriorColor();
+            }
+            int m = 1 + i * 9;
+            meta[m] = i;
+            meta[m + 1] = argb(a.getColor(), alpha);
+            meta[m + 3] = (a.getColor() != null ? 8 : 0) | (fill != null ? 0x10 : 0) | 0x20;
+            meta[m + 4] = Math.max(0, TYPES.indexOf(a.getSubtype()));
+            meta[m + 5] = argb(a.getColor(), 1);
+            meta[m + 6] = argb(fill, 1);
+            meta[m + 8] = geometry.size();
+            float[] quads = a instanceof PDAnnotationTextMarkup ? ((PDAnnotationTextMarkup) a).getQuadPoints() : null;
+            quads = quads == null ? new float[0] : pdf(p, quads);
+            float[][] ink = a instanceof org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup
+                    ? ((org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup) a).getInkList() : new float[0][];
+            geometry.add((float) (quads.length / 8));
+            geometry.add((float) ink.length);
+            geometry.add(0f);
+            for (float f : quads) geometry.add(f);
+            for (float[] path : ink) {
+                geometry.add((float) (path.length / 2));
+                for (float f : pdf(p, path)) geometry.add(f);
+            }
+            System.arraycopy(rect(p, a.getRectangle()), 0, bounds, i * 7, 4);
+            bounds[i * 7 + 4] = 12;
+            bounds[i * 7 + 5] = a.getBorder().size() > 2 ? ((org.apache.pdfbox.cos.COSNumber) a.getBorder().getObject(2)).floatValue() : 1;
+            bounds[i * 7 + 6] = alpha;
+            String[] texts = {a.getAnnotationName(), a.getCOSObject().getString(COSName.T), a.getCOSObject().getString(COSName.SUBJ), a.getContents(), ""};
+            for (int k = 0; k < 5; k++) strings[i * 5 + k] = texts[k] == null ? "" : texts[k];
+        }
+        float[] flat = new float[geometry.size()];
+        for (int i = 0; i < flat.length; i++) flat[i] = geometry.get(i);
+        return new Object[] {meta, bounds, strings, flat};
+    }
+
+    @Implementation
+    protected static int[] nativeListEditorMeta(long h, int index) {
+        return (int[]) editors(h, index)[0];
+    }
+
+    @Implementation
+    protected static float[] nativeListEditorBounds(long h, int index) {
+        return (float[]) editors(h, index)[1];
+    }
+
+    @Implementation
+    protected static String[] nativeListEditorStrings(long h, int index) {
+        return (String[]) editors(h, index)[2];
+    }
+
+    @Implementation
+    protected static float[] nativeListEditorGeometry(long h, int index) {
+        return (float[]) editors(h, index)[3];
     }
 
     @Implementation

@@ -59,7 +59,7 @@ public class PdfEngineToolsErrorTest {
     }
 
     /** A PDF whose page n (from 1) reads "Page n" and is 200 + n points wide. */
-    static FileSpec pdf(String name, int pages) throws Exception {
+    public static FileSpec pdf(String name, int pages) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (PDDocument doc = new PDDocument()) {
             for (int n = 1; n <= pages; n++) {
@@ -129,6 +129,23 @@ public class PdfEngineToolsErrorTest {
             assertEquals(1, doc.getNumberOfPages());
             assertEquals(202, doc.getPage(0).getMediaBox().getWidth(), 0.01);
         }
+    }
+
+    @Test
+    public void extractWritesThePageAsAPicture() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(ExtractPageActivity.class,
+                PagePickActivity.createIntent(app, pdf("extract.pdf", 2), ExtractPageActivity.class)).setup().get();
+        ActivityToolsPagePdfPickBinding screen = (ActivityToolsPagePdfPickBinding) ((PagePickActivity) activity).binding;
+        grid(screen.recyclerView, 2).getChildAt(1).performClick();
+        Thread.sleep(350);
+        screen.actionButton.performClick();
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Ezt_PDFReader");
+        for (int i = 0; i < 100 && (dir.list() == null || dir.list().length == 0); i++) settle();
+        File picture = dir.listFiles()[0];
+        assertTrue(picture.getName(), picture.getName().startsWith("1_"));
+        java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(picture);
+        assertEquals(202, image.getWidth());
     }
 
     @Test

@@ -1,0 +1,70 @@
+package com.briteto.pdf.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.PointF;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+
+import com.briteto.pdf.PdfCore;
+import com.briteto.pdfreader.pdfviewer.shell.AppShell;
+import com.briteto.pdfreader.pdfviewer.tools.activities.PdfEngineToolsErrorTest;
+import com.sysafen.ezteditor.pdfengine.PdfEngineLauncher;
+import com.syromex.pdf.editor.ui.chrome.widget.ChromeSearchTopBar;
+
+import app.pdf.editor.PdfEditorSession;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.stream.Collectors;
+
+/** The PDF engine's viewer opens a PDF through the engine's stand-in: it shows its pages, finds a word and saves a highlight. */
+@RunWith(AppShell.Host.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DocumentActivityEngineTest {
+
+    private static void settle() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void showsFindsAndHighlights() throws Exception {
+        File file = new File(PdfEngineToolsErrorTest.pdf("viewer.pdf", 3).path);
+        DocumentActivity activity = Robolectric.buildActivity(DocumentActivity.class,
+                PdfEngineLauncher.createIntent(RuntimeEnvironment.getApplication(), Uri.fromFile(file))).setup().get();
+        for (int i = 0; i < 40 && activity.document == null; i++) settle();
+        settle();
+        PdfCore core = ((PdfEditorSession) activity.document).core;
+        assertEquals(3, core.getPageCount());
+        ChromeSearchTopBar bar = activity.chrome.searchTopBar;
+        bar.searchInput.setText("Page 2");
+        bar.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (int i = 0; i < 40 && !bar.countLabel.getText().toString().contains("/"); i++) settle();
+        assertEquals("1/1", bar.countLabel.getText().toString());
+        // A highlighter stroke over "Page 1" (what the page view hands on when the finger lifts), then save.
+        PdfEditorSession session = (PdfEditorSession) activity.document;
+        assertTrue(session.addMarkup(0, new PointF[] {new PointF(22, 45), new PointF(40, 45), new PointF(60, 45)}, 8, new float[] {1, 1, 0}, 0.35f));
+        assertTrue(activity.saveDocument());
+        String saved = "";
+        for (int i = 0; i < 40 && !saved.contains("Highlight"); i++) {
+            settle();
+            try (PDDocument doc = PDDocument.load(file)) {
+                saved = doc.getPage(0).getAnnotations().stream().map(a -> a.getSubtype()).collect(Collectors.joining(","));
+            }
+        }
+        assertEquals("Highlight", saved);
+    }
+}
