@@ -1027,6 +1027,197 @@ public class ShadowPdfCore {
         }
     }
 
+    // ---- form widgets ----
+
+    /** The page's form widgets in page order, each with its terminal field. */
+    static List<Object[]> widgets(long h, int index) {
+        List<Object[]> out = new ArrayList<>();
+        Doc d = doc(h);
+        PDPage p = page(d, index);
+        org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm form = p == null ? null : d.pd.getDocumentCatalog().getAcroForm();
+        if (form == null) return out;
+        Map<COSDictionary, org.apache.pdfbox.pdmodel.interactive.form.PDTerminalField> fields = new HashMap<>();
+        for (org.apache.pdfbox.pdmodel.interactive.form.PDField f : form.getFieldTree()) {
+            if (!(f instanceof org.apache.pdfbox.pdmodel.interactive.form.PDTerminalField)) continue;
+            org.apache.pdfbox.pdmodel.interactive.form.PDTerminalField t = (org.apache.pdfbox.pdmodel.interactive.form.PDTerminalField) f;
+            for (org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget w : t.getWidgets()) fields.put(w.getCOSObject(), t);
+        }
+        try {
+            for (PDAnnotation a : p.getAnnotations()) {
+                org.apache.pdfbox.pdmodel.interactive.form.PDTerminalField f = fields.get(a.getCOSObject());
+                if (f != null) out.add(new Object[] {a, f});
+            }
+        } catch (IOException ignored) {
+            // no annotations
+        }
+        return out;
+    }
+
+    /** PDFium's field types: 1 button, 2 check box, 3 radio, 4 combo box, 5 list box, 6 text, 7 signature. */
+    private static int fieldType(org.apache.pdfbox.pdmodel.interactive.form.PDTerminalField f) {
+        if (f instanceof org.apache.pdfbox.pdmodel.interactive.form.PDCheckBox) return 2;
+        if (f instanceof org.apache.pdfbox.pdmodel.interactive.form.PDRadioButton) return 3;
+        if (f instanceof org.apache.pdfbox.pdmodel.interactive.form.PDComboBox) return 4;
+        if (f instanceof org.apache.pdfbox.pdmodel.interactive.form.PDListBox) return 5;
+        if (f instanceof org.apache.pdfbox.pdmodel.interactive.form.PDTextField) return 6;
+        if (f instanceof org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField) return 7;
+        return 1;
+    }
+
+    /** The widget's own on value, for check boxes and radio buttons. */
+    private static String onValue(PDAnnotation w) {
+        org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceDictionary ap = w.getAppearance();
+        if (ap == null || ap.getNormalAppearance() == null || !ap.getNormalAppearance().isSubDictionary()) return "";
+        for (COSName n : ap.getNormalAppearance().getSubDictionary().keySet()) if (!COSName.Off.equals(n)) return n.getName();
+        return "";
+    }
+
+    private static Object[] widgetLists(long h, int index) {
+        PDPage p = page(doc(h), index);
+        List<Object[]> list = widgets(h, index);
+        int[] meta = new int[1 + list.size() * 6];
+        float[] bounds = new float[list.size() * 4];
+        List<String> strings = new ArrayList<>();
+        meta[0] = list.size();
+        for (int i = 0; i < list.size(); i++) {
+            PDAnnotation w = (PDAnnotation) list.get(i)[0];
+            org.apache.pdfbox.pdmodel.interactive.form.PDTerminalField f = (org.apache.pdfbox.pdmodel.interactive.form.PDTerminalField) list.get(i)[1];
+            List<String> options = f instanceof org.apache.pdfbox.pdmodel.interactive.form.PDChoice
+                    ? ((org.apache.pdfbox.pdmodel.interactive.form.PDChoice) f).getOptionsDisplayValues() : new ArrayList<>();
+            String on = onValue(w);
+            boolean checked = !on.isEmpty() && w.getCOSObject().getCOSName(COSName.AS) != null && on.equals(w.getCOSObject().getCOSName(COSName.AS).getName());
+            int m = 1 + i * 6;
+            meta[m] = i;
+            meta[m + 1] = fieldType(f);
+            meta[m + 2] = f.getFieldFlags();
+            meta[m + 3] = f.isReadOnly() ? 1 : 0;
+            meta[m + 4] = checked || f instanceof org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField
+                    && ((org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField) f).getSignature() != null ? 1 : 0;
+            meta[m + 5] = options.size();
+            System.arraycopy(rect(p, w.getRectangle()), 0, bounds, i * 4, 4);
+            strings.add(f.getFullyQualifiedName());
+            strings.add(f instanceof org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField ? "" : f.getValueAsString());
+            strings.add(on);
+            strings.add(f.getAlternateFieldName() == null ? "" : f.getAlternateFieldName());
+            strings.addAll(options);
+        }
+        return new Object[] {meta, bounds, strings.toArray(new String[0])};
+    }
+
+    @Implementation
+    protected static int[] nativeListFormWidgetMeta(long h, int index) {
+        return (int[]) widgetLists(h, index)[0];
+    }
+
+    @Implementation
+    protected static float[] nativeListFormWidgetBounds(long h, int index) {
+        return (float[]) widgetLists(h, index)[1];
+    }
+
+    @Implementation
+    protected static String[] nativeListFormWidgetStrings(long h, int index) {
+        return (String[]) widgetLists(h, index)[2];
+    }
+
+    private static org.apache.pdfbox.pdmodel.interactive.form.PDTerminalField field(long h, int index, int at) {
+        List<Object[]> list = widgets(h, index);
+        return at < 0 || at >= list.size() ? null : (org.apache.pdfbox.pdmodel.interactive.form.PDTerminalField) list.get(at)[1];
+    }
+
+    @Implementation
+    protected static boolean nativeSetFormText(long h, int index, int at, String value, boolean flag) {
+        org.apache.pdfbox.pdmodel.interactive.form.PDTerminalField f = field(h, index, at);
+        if (f == null || f.isReadOnly()) return false;
+        try {
+            if (f instanceof org.apache.pdfbox.pdmodel.interactive.form.PDTextField) ((org.apache.pdfbox.pdmodel.interactive.form.PDTextField) f).setValue(value);
+            else if (f instanceof org.apache.pdfbox.pdmodel.interactive.form.PDChoice) ((org.apache.pdfbox.pdmodel.interactive.form.PDChoice) f).setValue(value);
+            else return false;
+            return true;
+        } catch (IOException | RuntimeException e) {
+            return false;
+        }
+    }
+
+    @Implementation
+    protected static boolean nativeSetFormChoice(long h, int index, int at, int option, boolean selected) {
+        org.apache.pdfbox.pdmodel.interactive.form.PDTerminalField f = field(h, index, at);
+        if (!(f instanceof org.apache.pdfbox.pdmodel.interactive.form.PDChoice) || f.isReadOnly()) return false;
+        org.apache.pdfbox.pdmodel.interactive.form.PDChoice choice = (org.apache.pdfbox.pdmodel.interactive.form.PDChoice) f;
+        List<String> options = choice.getOptionsExportValues();
+        if (option < 0 || option >= options.size()) return false;
+        try {
+            List<String> values = new ArrayList<>(choice.isMultiSelect() ? choice.getValue() : new ArrayList<>());
+            values.remove(options.get(option));
+            if (selected) values.add(options.get(option));
+            if (choice.isMultiSelect()) choice.setValue(values);
+            else choice.setValue(selected ? options.get(option) : "");
+            return true;
+        } catch (IOException | RuntimeException e) {
+            return false;
+        }
+    }
+
+    /** Turns the check box or radio button on or off; its new state (1 on, 0 off), or -1. */
+    @Implementation
+    protected static int nativeToggleFormCheckbox(long h, int index, int at, boolean checked) {
+        List<Object[]> list = widgets(h, index);
+        if (at < 0 || at >= list.size()) return -1;
+        PDAnnotation w = (PDAnnotation) list.get(at)[0];
+        Object f = list.get(at)[1];
+        if (!(f instanceof org.apache.pdfbox.pdmodel.interactive.form.PDButton) || ((org.apache.pdfbox.pdmodel.interactive.form.PDButton) f).isReadOnly()) return -1;
+        COSName as = w.getCOSObject().getCOSName(COSName.AS);
+        String on = onValue(w);
+        boolean now = !on.isEmpty() && as != null && on.equals(as.getName());
+        try {
+            ((org.apache.pdfbox.pdmodel.interactive.form.PDButton) f).setValue(now ? COSName.Off.getName() : on);
+            return now ? 0 : 1;
+        } catch (IOException | RuntimeException e) {
+            return -1;
+        }
+    }
+
+    /** A stamp whose appearance is the bitmap, labelled with its kind. */
+    @Implementation
+    protected static boolean nativeAddVisualStamp(long h, int index, float left, float top, float right, float bottom,
+            Bitmap bitmap, String label, String name) {
+        Doc d = doc(h);
+        PDPage p = page(d, index);
+        if (p == null || bitmap == null) return false;
+        synchronized (d) {
+            try {
+                BufferedImage image = new BufferedImage(bitmap.getWidth(), bitmap.getHeight(), BufferedImage.TYPE_INT_ARGB);
+                int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+                bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+                image.setRGB(0, 0, bitmap.getWidth(), bitmap.getHeight(), pixels, 0, bitmap.getWidth());
+                org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject xobject =
+                        org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory.createFromImage(d.pd, image);
+                org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationRubberStamp a =
+                        new org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationRubberStamp();
+                PDRectangle r = box(p, left, top, right, bottom);
+                a.setRectangle(r);
+                a.setSubject(label);
+                org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream stream =
+                        new org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream(d.pd);
+                stream.setBBox(new PDRectangle(r.getWidth(), r.getHeight()));
+                stream.setResources(new org.apache.pdfbox.pdmodel.PDResources());
+                try (org.apache.pdfbox.pdmodel.PDAppearanceContentStream content =
+                        new org.apache.pdfbox.pdmodel.PDAppearanceContentStream(stream)) {
+                    content.drawImage(xobject, 0, 0, r.getWidth(), r.getHeight());
+                }
+                org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceDictionary ap =
+                        new org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceDictionary();
+                ap.setNormalAppearance(stream);
+                a.setAppearance(ap);
+                a.setAnnotationName(name);
+                a.setPage(p);
+                p.getAnnotations().add(a);
+                return true;
+            } catch (IOException | RuntimeException e) {
+                return false;
+            }
+        }
+    }
+
     /** PDFium's annotation type numbers, by PDF subtype. */
     private static final List<String> TYPES = java.util.Arrays.asList("", "Text", "Link", "FreeText", "Line", "Square",
             "Circle", "Polygon", "PolyLine", "Highlight", "Underline", "Squiggly", "StrikeOut", "Stamp", "Caret", "Ink",

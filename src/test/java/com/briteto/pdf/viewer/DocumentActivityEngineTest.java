@@ -14,10 +14,17 @@ import com.briteto.pdfreader.pdfviewer.tools.activities.PdfEngineToolsErrorTest;
 import com.sysafen.ezteditor.pdfengine.PdfEngineLauncher;
 import com.syromex.pdf.editor.ui.chrome.widget.ChromeSearchTopBar;
 
+import app.annotation2.FormWidgetManager;
+import app.pdf.editor.SheetOpener;
 import app.pdf.editor.PdfEditorSession;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
+import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField;
 import org.junit.Test;
+import signing.SigningIdentity;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.time.Duration;
 import java.util.stream.Collectors;
 
@@ -40,13 +48,50 @@ public class DocumentActivityEngineTest {
         }
     }
 
-    @Test
-    public void showsFindsAndHighlights() throws Exception {
-        File file = new File(PdfEngineToolsErrorTest.pdf("viewer.pdf", 3).path);
+    private static DocumentActivity open(File file) throws Exception {
         DocumentActivity activity = Robolectric.buildActivity(DocumentActivity.class,
                 PdfEngineLauncher.createIntent(RuntimeEnvironment.getApplication(), Uri.fromFile(file))).setup().get();
         for (int i = 0; i < 40 && activity.document == null; i++) settle();
         settle();
+        return activity;
+    }
+
+    @Test
+    public void signsItsSignatureField() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File file = new File(dir, "form.pdf"), id = new File(dir, "id.p12");
+        try (PDDocument doc = PDDocument.load(new File(PdfEngineToolsErrorTest.pdf("form.pdf", 1).path))) {
+            PDAcroForm form = new PDAcroForm(doc);
+            doc.getDocumentCatalog().setAcroForm(form);
+            PDSignatureField field = new PDSignatureField(form);
+            field.getWidgets().get(0).setRectangle(new PDRectangle(20, 20, 120, 40));
+            field.getWidgets().get(0).setPage(doc.getPage(0));
+            doc.getPage(0).getAnnotations().add(field.getWidgets().get(0));
+            form.getFields().add(field);
+            doc.save(file);
+        }
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA",
+                "-alias", "me", "-dname", "CN=Tester", "-storetype", "PKCS12", "-keystore", id.getPath(), "-storepass", "secret",
+                "-keypass", "secret").inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        PdfEditorSession session = (PdfEditorSession) open(file).document;
+        SigningIdentity identity;
+        try (FileInputStream in = new FileInputStream(id)) {
+            identity = session.loadIdentity(in, "secret".toCharArray());
+        }
+        SheetOpener widget = ((FormWidgetManager) session.services.second).listWidgets(0).get(0);
+        assertTrue(session.signField(0, widget.id, identity, null, "Approval", "Here"));
+        try (PDDocument signed = PDDocument.load(session.core.saveAuto())) {
+            PDSignature signature = signed.getLastSignatureDictionary();
+            assertEquals("Tester", signature.getName());
+            assertEquals("Approval", signature.getReason());
+        }
+    }
+
+    @Test
+    public void showsFindsAndHighlights() throws Exception {
+        File file = new File(PdfEngineToolsErrorTest.pdf("viewer.pdf", 3).path);
+        DocumentActivity activity = open(file);
         PdfCore core = ((PdfEditorSession) activity.document).core;
         assertEquals(3, core.getPageCount());
         ChromeSearchTopBar bar = activity.chrome.searchTopBar;
