@@ -509,19 +509,6 @@ public class ShadowPdfCore {
         return true;
     }
 
-    @Implementation
-    protected static long nativeSaveWithPasswordToFd(long h, String user, String owner, int fd) {
-        Doc d = doc(h);
-        return protect(d, user, owner) ? write(save(d, false), fd) : -1;
-    }
-
-    @Implementation
-    protected static long nativeSaveCompressedToFd(long h, String password, int fd, long[] stats) {
-        Doc d = doc(h);
-        if (password != null && !password.isEmpty() && !protect(d, password, password)) return -1;
-        return write(save(d, false), fd);
-    }
-
     // ---- text ----
 
     /** The page's characters in reading order, each line after the last, a space between words. */
@@ -947,20 +934,6 @@ public class ShadowPdfCore {
         PDRectangle r = bounds(line);
         a.setRectangle(new PDRectangle(r.getLowerLeftX() - width, r.getLowerLeftY() - width, r.getWidth() + 2 * width, r.getHeight() + 2 * width));
         style(a, color, width);
-        return add(h, index, a, name);
-    }
-
-    @Implementation
-    protected static boolean nativeAddFreeTextAnnot(long h, int index, float left, float top, float right, float bottom,
-            String text, float fontSize, int color, String name) {
-        PDPage p = page(doc(h), index);
-        if (p == null) return false;
-        org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup a = new org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup();
-        a.getCOSObject().setName(COSName.SUBTYPE, "FreeText");
-        a.setRectangle(box(p, left, top, right, bottom));
-        a.setContents(text);
-        a.getCOSObject().setString(COSName.DA, String.format(Locale.ROOT, "/Helv %.1f Tf %.3f %.3f %.3f rg", fontSize,
-                (color >> 16 & 255) / 255f, (color >> 8 & 255) / 255f, (color & 255) / 255f));
         return add(h, index, a, name);
     }
 
