@@ -3,6 +3,8 @@ package com.briteto.pdf.viewer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,6 +19,8 @@ import com.syromex.pdf.editor.ui.chrome.widget.ChromeSearchTopBar;
 import app.annotation2.FormWidgetManager;
 import app.pdf.editor.SheetOpener;
 import app.pdf.editor.PdfEditorSession;
+import app.pdf.editor.PdfPageView;
+import app.pdf.editor.PdfPagerView;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
@@ -94,6 +98,17 @@ public class DocumentActivityEngineTest {
         DocumentActivity activity = open(file);
         PdfCore core = ((PdfEditorSession) activity.document).core;
         assertEquals(3, core.getPageCount());
+        // The shown page is drawn: its "Page 1" leaves dark pixels on white.
+        PdfPageView shown = (PdfPageView) ((PdfPagerView) activity.pagerView).getDisplayedView();
+        boolean dark = false;
+        for (int i = 0; i < 40 && !dark; i++) {
+            Bitmap page = shown.pageBitmap;
+            for (int y = 0; page != null && y < page.getHeight() && !dark; y += 2) {
+                for (int x = 0; x < page.getWidth() && !dark; x += 2) dark = Color.red(page.getPixel(x, y)) < 100;
+            }
+            if (!dark) settle();
+        }
+        assertTrue("the page is drawn", dark);
         ChromeSearchTopBar bar = activity.chrome.searchTopBar;
         bar.searchInput.setText("Page 2");
         bar.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
