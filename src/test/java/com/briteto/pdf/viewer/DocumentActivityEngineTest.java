@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -126,5 +127,11 @@ public class DocumentActivityEngineTest {
             }
         }
         assertEquals("Highlight", saved);
+        // The direct text editor opens its mode on a page with no blocks to edit (its stand-in).
+        ShadowToast.reset();
+        activity.setDirectEditMode(true);
+        settle();
+        assertTrue(activity.getDirectEditor() != null && activity.directEditMode);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 }
