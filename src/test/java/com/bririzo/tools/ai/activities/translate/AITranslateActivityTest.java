@@ -25,9 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * AI translation of a PDF from a folder's file: the picked language opens the translate screen. The PDF engine
- * (PdfCore) opens nothing here and the AI server is offline, so the translation fails and the screen shows its
- * error dialog.
+ * AI translation of a PDF from a folder's file: the picked language opens the translate screen. The AI server is
+ * offline here, so the translation fails and the screen shows its error dialog.
  */
 @RunWith(AppShell.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
