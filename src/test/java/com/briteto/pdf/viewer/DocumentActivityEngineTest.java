@@ -1,0 +1,137 @@
+package com.briteto.pdf.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+
+import com.briteto.pdf.PdfCore;
+import com.briteto.pdfreader.pdfviewer.shell.AppShell;
+import com.briteto.pdfreader.pdfviewer.tools.activities.PdfEngineToolsErrorTest;
+import com.sysafen.ezteditor.pdfengine.PdfEngineLauncher;
+import com.syromex.pdf.editor.ui.chrome.widget.ChromeSearchTopBar;
+
+import app.annotation2.FormWidgetManager;
+import app.pdf.editor.SheetOpener;
+import app.pdf.editor.PdfEditorSession;
+import app.pdf.editor.PdfPageView;
+import app.pdf.editor.PdfPagerView;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
+import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField;
+import org.junit.Test;
+import signing.SigningIdentity;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.time.Duration;
+import java.util.stream.Collectors;
+
+/** The PDF engine's viewer opens a PDF through the engine's stand-in: it shows its pages, finds a word and saves a highlight. */
+@RunWith(AppShell.Host.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DocumentActivityEngineTest {
+
+    private static void settle() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(20);
+        }
+    }
+
+    private static DocumentActivity open(File file) throws Exception {
+        DocumentActivity activity = Robolectric.buildActivity(DocumentActivity.class,
+                PdfEngineLauncher.createIntent(RuntimeEnvironment.getApplication(), Uri.fromFile(file))).setup().get();
+        for (int i = 0; i < 40 && activity.document == null; i++) settle();
+        settle();
+        return activity;
+    }
+
+    @Test
+    public void signsItsSignatureField() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File file = new File(dir, "form.pdf"), id = new File(dir, "id.p12");
+        try (PDDocument doc = PDDocument.load(new File(PdfEngineToolsErrorTest.pdf("form.pdf", 1).path))) {
+            PDAcroForm form = new PDAcroForm(doc);
+            doc.getDocumentCatalog().setAcroForm(form);
+            PDSignatureField field = new PDSignatureField(form);
+            field.getWidgets().get(0).setRectangle(new PDRectangle(20, 20, 120, 40));
+            field.getWidgets().get(0).setPage(doc.getPage(0));
+            doc.getPage(0).getAnnotations().add(field.getWidgets().get(0));
+            form.getFields().add(field);
+            doc.save(file);
+        }
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA",
+                "-alias", "me", "-dname", "CN=Tester", "-storetype", "PKCS12", "-keystore", id.getPath(), "-storepass", "secret",
+                "-keypass", "secret").inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        PdfEditorSession session = (PdfEditorSession) open(file).document;
+        SigningIdentity identity;
+        try (FileInputStream in = new FileInputStream(id)) {
+            identity = session.loadIdentity(in, "secret".toCharArray());
+        }
+        SheetOpener widget = ((FormWidgetManager) session.services.second).listWidgets(0).get(0);
+        assertTrue(session.signField(0, widget.id, identity, null, "Approval", "Here"));
+        try (PDDocument signed = PDDocument.load(session.core.saveAuto())) {
+            PDSignature signature = signed.getLastSignatureDictionary();
+            assertEquals("Tester", signature.getName());
+            assertEquals("Approval", signature.getReason());
+        }
+    }
+
+    @Test
+    public void showsFindsAndHighlights() throws Exception {
+        File file = new File(PdfEngineToolsErrorTest.pdf("viewer.pdf", 3).path);
+        DocumentActivity activity = open(file);
+        PdfCore core = ((PdfEditorSession) activity.document).core;
+        assertEquals(3, core.getPageCount());
+        // The shown page is drawn: its "Page 1" leaves dark pixels on white.
+        PdfPageView shown = (PdfPageView) ((PdfPagerView) activity.pagerView).getDisplayedView();
+        boolean dark = false;
+        for (int i = 0; i < 40 && !dark; i++) {
+            Bitmap page = shown.pageBitmap;
+            for (int y = 0; page != null && y < page.getHeight() && !dark; y += 2) {
+                for (int x = 0; x < page.getWidth() && !dark; x += 2) dark = Color.red(page.getPixel(x, y)) < 100;
+            }
+            if (!dark) settle();
+        }
+        assertTrue("the page is drawn", dark);
+        ChromeSearchTopBar bar = activity.chrome.searchTopBar;
+        bar.searchInput.setText("Page 2");
+        bar.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (int i = 0; i < 40 && !bar.countLabel.getText().toString().contains("/"); i++) settle();
+        assertEquals("1/1", bar.countLabel.getText().toString());
+        // A highlighter stroke over "Page 1" (what the page view hands on when the finger lifts), then save.
+        PdfEditorSession session = (PdfEditorSession) activity.document;
+        assertTrue(session.addMarkup(0, new PointF[] {new PointF(22, 45), new PointF(40, 45), new PointF(60, 45)}, 8, new float[] {1, 1, 0}, 0.35f));
+        assertTrue(activity.saveDocument());
+        String saved = "";
+        for (int i = 0; i < 40 && !saved.contains("Highlight"); i++) {
+            settle();
+            try (PDDocument doc = PDDocument.load(file)) {
+                saved = doc.getPage(0).getAnnotations().stream().map(a -> a.getSubtype()).collect(Collectors.joining(","));
+            }
+        }
+        assertEquals("Highlight", saved);
+        // The direct text editor opens its mode on a page with no blocks to edit (its stand-in).
+        ShadowToast.reset();
+        activity.setDirectEditMode(true);
+        settle();
+        assertTrue(activity.getDirectEditor() != null && activity.directEditMode);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+}
