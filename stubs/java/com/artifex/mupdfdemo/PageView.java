@@ -144,7 +144,7 @@ public class PageView extends View implements MuPDFView {
                 }
             });
         }
-        canvas.drawColor(Color.WHITE);
+        canvas.drawColor("DARK".equals(dayNight) ? Color.BLACK : Color.WHITE);
         if (bitmap != null) {
             bitmapPaint.setColorFilter("DARK".equals(dayNight) ? new ColorMatrixColorFilter(new ColorMatrix(new float[] {
                     -1, 0, 0, 0, 255, 0, -1, 0, 0, 255, 0, 0, -1, 0, 255, 0, 0, 0, 1, 0})) : null);

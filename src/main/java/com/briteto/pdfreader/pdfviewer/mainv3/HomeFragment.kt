@@ -452,6 +452,8 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
                 renameList.name = bindingView.nameInput.text.toString().trimStart() + "." + renameList.extension
                 renameList.absolutePath = to.toString()
                 sortingData()
+                // Every document tab, this one too, reloads its entries from the shared list.
+                EventBus.getDefault().post(Intent("FILE_DATA_CHANGED"))
                 dialog.dismiss()
             } else {
                 Toast.makeText(context, getString(R.string.enter_file_name), Toast.LENGTH_SHORT).show()
@@ -491,6 +493,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
             }
             binding.textView.text = mainList?.size.toString() + " " + getString(R.string.documnets)
             setVisibilityOfEmptyView()
+            EventBus.getDefault().post(Intent("FILE_DATA_CHANGED"))
             dialog.dismiss()
         }
         bindingView.confirmButton.setOnClickListener {

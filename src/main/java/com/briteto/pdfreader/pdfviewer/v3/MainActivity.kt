@@ -634,6 +634,8 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
         binding.bottomNav.bringToFront()
         binding.bottomNav.post(MainRunnable(this, 1))
 
+        // The documents show at start, so their tab is the one marked.
+        if (supportFragmentManager.findFragmentById(R.id.container) == null) binding.bottomNav.selectedItemId = R.id.documentFragment
         binding.bottomNav.setOnItemSelectedListener(BottomNavSelectedListener(this, bundle, 19).also { binding.bottomNav.setTag(R.id.bottomNav, it) })
 
     }

@@ -52,17 +52,17 @@ class EditorTopBar @JvmOverloads constructor(
         setBackgroundColor(ContextCompat.getColor(context, UiR.color.surface))
         setPadding(dp(4f), 0, dp(2f), 0)
 
-        // Each button is a 48dp square touch target. With 12dp padding on every side, the icon
+        // Each button is a 40dp square, so seven of them leave the title room on a narrow phone. With 8dp padding on every side, the icon
         // gets 24dp. The borderless ripple comes from the theme attribute.
         fun mbtn(icon: WebPrototypeIcon, tint: Int, desc: String, preserveColor: Boolean = false): ImageButton =
             ImageButton(context).apply {
-                layoutParams = LayoutParams(dp(48f), dp(48f))
+                layoutParams = LayoutParams(dp(40f), dp(40f))
                 val tv = android.util.TypedValue()
                 context.theme.resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, tv, true)
                 setBackgroundResource(tv.resourceId)
                 setWebPrototypeIcon(icon, tint, mirror = preserveColor)
                 scaleType = android.widget.ImageView.ScaleType.FIT_CENTER
-                setPadding(dp(12f), dp(12f), dp(12f), dp(12f))
+                setPadding(dp(8f), dp(8f), dp(8f), dp(8f))
                 contentDescription = desc
             }
 
@@ -137,7 +137,7 @@ class EditorTopBar @JvmOverloads constructor(
 
         smartBtn = SmartBadgeButton(context)
         smartBtn.setOnClickListener { handleSmartClick(this@EditorTopBar, it) }
-        addView(smartBtn, LayoutParams(dp(48f), dp(48f)))
+        addView(smartBtn, LayoutParams(dp(40f), dp(40f)))
 
         addView(
             mbtn(WebPrototypeIcon.MORE, icDefault, context.getString(R.string.cd_menu)).apply {

@@ -161,8 +161,8 @@ class SheetsTopBar @JvmOverloads constructor(
         val smartBadgeButton = SmartBadgeButton(context)
         smartBadgeButton.setOnClickListener { v -> dispatchSmart(this, v) }
         smartBtn = smartBadgeButton
-        // The badge button gets the same 48dp square as the other buttons.
-        addView(smartBadgeButton, LinearLayout.LayoutParams(dp(48.0f), dp(48.0f)))
+        // The badge button gets the same 40dp square as the other buttons.
+        addView(smartBadgeButton, LinearLayout.LayoutParams(dp(40.0f), dp(40.0f)))
 
         val more = mbtn(WebPrototypeIcon.MORE, iconColor, context.getString(R.string.sh_cd_menu))
         more.setOnClickListener { v -> dispatchMenu(this, v) }
@@ -174,7 +174,7 @@ class SheetsTopBar @JvmOverloads constructor(
 
     private fun mbtn(proto: WebPrototypeIcon, color: Int, desc: String, flipX: Boolean = false): ImageButton {
         val b = ImageButton(getContext())
-        b.setLayoutParams(LinearLayout.LayoutParams(dp(48.0f), dp(48.0f)))
+        b.setLayoutParams(LinearLayout.LayoutParams(dp(40.0f), dp(40.0f)))
 
         val outValue = TypedValue()
         // With resolveRefs true, resourceId points at the theme's borderless ripple drawable.
@@ -183,8 +183,8 @@ class SheetsTopBar @JvmOverloads constructor(
 
         b.setWebPrototypeIcon(proto, color, mirror = flipX)
         b.setScaleType(ImageView.ScaleType.FIT_CENTER)
-        // 12dp padding on each side of a 48dp button leaves a 24dp icon area.
-        b.setPadding(dp(12.0f), dp(12.0f), dp(12.0f), dp(12.0f))
+        // 8dp padding on each side of a 40dp button leaves a 24dp icon area.
+        b.setPadding(dp(8.0f), dp(8.0f), dp(8.0f), dp(8.0f))
         b.setContentDescription(desc)
         return b
     }

@@ -105,8 +105,8 @@ class SlidesTopBar @JvmOverloads constructor(
 
         smartBtn = SmartBadgeButton(context)
         smartBtn.setOnClickListener { handleSmartClick(this, it) }
-        // The smart button gets the same 48dp square as the icon buttons.
-        addView(smartBtn, LayoutParams(dp(48f), dp(48f)))
+        // The smart button gets the same 40dp square as the icon buttons.
+        addView(smartBtn, LayoutParams(dp(40f), dp(40f)))
 
         addView(mbtn(WebPrototypeIcon.MORE, iconCol, context.getString(R.string.sl_cd_menu)) { handleMenuClick(this, null) })
 
@@ -172,14 +172,14 @@ class SlidesTopBar @JvmOverloads constructor(
         mirror: Boolean = false,
         onClick: () -> Unit,
     ): ImageButton = ImageButton(context).apply {
-        layoutParams = LayoutParams(dp(48f), dp(48f))
+        layoutParams = LayoutParams(dp(40f), dp(40f))
         // With resolveRefs set to true, resourceId holds the borderless ripple drawable used as
         // the button background.
         val v = TypedValue(); context.theme.resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, v, true)
         setBackgroundResource(v.resourceId)
         setWebPrototypeIcon(icon, tint, mirror = mirror)
         scaleType = ImageView.ScaleType.FIT_CENTER
-        setPadding(dp(12f), dp(12f), dp(12f), dp(12f))
+        setPadding(dp(8f), dp(8f), dp(8f), dp(8f))
         contentDescription = contentDesc
         setOnClickListener { onClick() }
     }

@@ -213,6 +213,29 @@ public class HomeDocumentListsTest {
         assertTrue(all.toString(), all.contains("3 " + home.getString(R.string.documnets)) && !all.contains("answer" + extension));
     }
 
+    /** A rename or a delete made on one tab's page shows at once on the other pages, which list the same file. */
+    @Test
+    public void aRenameOrDeleteOnOneTabShowsOnTheOtherTabs() throws Exception {
+        AppShell shell = new AppShell();
+        MainActivity home = openHome(shell);
+        Fragment pdf = home.tabViewPagerAdapter.getFragments().get(home.getTabTypes().indexOf(app.filelist.FileType.PDF));
+        assertTrue(row(pdf, "report.pdf").findViewById(R.id.ivPdfMenu).performClick());
+        assertTrue(shell.tap("llRename"));
+        ((TextView) shell.find("etName")).setText("summary");
+        assertTrue(shell.tap("btnSave"));
+        shell.settle();
+        List<String> all = page(home, app.filelist.FileType.ALL);
+        assertTrue(all.toString(), all.contains("summary.pdf") && !all.contains("report.pdf"));
+
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100)); // the menu ignores a second tap within a second
+        assertTrue(row(pdf, "notes.pdf").findViewById(R.id.ivPdfMenu).performClick());
+        assertTrue(shell.tap("llDelete"));
+        assertTrue(shell.tap("btn_cancel"));
+        shell.settle();
+        all = page(home, app.filelist.FileType.ALL);
+        assertTrue(all.toString(), all.contains("3 " + home.getString(R.string.documnets)) && !all.contains("notes.pdf"));
+    }
+
     @Test
     public void recentListsTheOpenedFileAndTheStarOutlastsARescan() throws Exception {
         AppShell shell = new AppShell();

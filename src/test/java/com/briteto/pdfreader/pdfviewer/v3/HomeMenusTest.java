@@ -145,6 +145,7 @@ public class HomeMenusTest {
     public void backGoesToTheDocumentsTabThenLeavesTheApp() throws Exception {
         AppShell shell = new AppShell();
         MainActivity home = openHome(shell, 1);
+        home.getSharedPreferences("pref_app", Context.MODE_PRIVATE).edit().putBoolean("show_native_exit_v3", false).commit();
         assertTrue(shell.tap("recentFragment"));
         shell.settle();
         back(shell);

@@ -122,7 +122,7 @@ public class HandleNewFileService extends Service {
                     builder.setContentTitle(getString(R.string.app_name));
                     Notification notification = builder.build();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        startForeground(123, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
+                        startForeground(123, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
                     } else {
                         startForeground(123, notification);
                     }

@@ -1,0 +1,135 @@
+package com.briteto.pdfreader.pdfviewer.v3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.activity.ComponentActivity;
+import com.briteto.pdfreader.pdfviewer.R;
+import com.briteto.pdfreader.pdfviewer.shell.AppShell;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The main screens read as words: no text is a resource's name, every control has a word or a picture, and each bottom tab shows only its own screen. */
+@RunWith(AppShell.Host.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeScreensReadTest {
+    /** A resource name written as words ("positive_button" is "positive button"), whole and without its first word. */
+    private static Set<String> nameWords() {
+        Set<String> forms = new HashSet<>();
+        for (Class<?> type : new Class<?>[] {R.id.class, R.string.class}) {
+            for (Field f : type.getFields()) {
+                String[] words = f.getName().replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase(Locale.ROOT).split("_+");
+                if (words.length < 2) continue;
+                boolean grouped = type == R.id.class || List.of("ed", "sh", "sl", "chrome", "smart", "text", "tool").contains(words[0]);
+                if (!grouped) continue;
+                forms.add(String.join(" ", words));
+                if (words.length > 2) forms.add(String.join(" ", List.of(words).subList(1, words.length)));
+            }
+        }
+        return forms;
+    }
+
+    private static final Set<String> NAMES = nameWords();
+
+    /** Checks the shown views under [v]: texts that are names, and controls with neither a word nor a picture. */
+    private static void check(View v, String where, List<String> faults) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            String text = ((TextView) v).getText().toString().trim().toLowerCase(Locale.ROOT);
+            if (NAMES.contains(text)) faults.add(where + ": the name \"" + text + "\"");
+        }
+        if (v.isClickable() && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 8) && !labelled(v)) {
+            faults.add(where + ": a control with no word or picture: " + v.getResources().getResourceEntryName(v.getId() == View.NO_ID ? android.R.id.empty : v.getId()));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) check(((ViewGroup) v).getChildAt(i), where, faults);
+        }
+    }
+
+    private static boolean labelled(View v) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v.getContentDescription() != null && v.getContentDescription().length() > 0) return true;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) return true;
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null || v.getBackground() != null && !(v instanceof ViewGroup)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (labelled(((ViewGroup) v).getChildAt(i))) return true;
+        }
+        return false;
+    }
+
+    private static void check(AppShell shell, String where, List<String> faults) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) check(dialog.getWindow().getDecorView(), where + " (dialog)", faults);
+        else check(shell.current().getWindow().getDecorView(), where, faults);
+    }
+
+    @Test
+    public void theMainScreensShowWordsAndEveryControlItsLabel() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        assertTrue(dir.mkdirs() || dir.isDirectory());
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "report.pdf"))) {
+            out.write("sample".getBytes());
+        }
+        AppShell shell = new AppShell();
+        List<String> faults = new ArrayList<>();
+        shell.launch();
+        check(shell, "language", faults);
+        shell.tap("English");
+        shell.tap("Done");
+        shell.settle();
+        ((ComponentActivity) shell.current()).getOnBackPressedDispatcher().onBackPressed();
+        shell.settle();
+        MainActivity home = (MainActivity) shell.current();
+        check(shell, "documents", faults);
+        assertTrue(shell.tap("ivPdfMenu"));
+        check(shell, "file actions", faults);
+        assertTrue(shell.tap("llDetails"));
+        check(shell, "details", faults);
+        shell.tap("btn_close");
+        for (String tab : List.of("discoverFragment", "favoriteFragment", "recentFragment")) {
+            assertTrue(shell.tap(tab));
+            shell.settle();
+            check(shell, tab, faults);
+        }
+        assertTrue(faults.toString(), faults.isEmpty());
+    }
+
+    @Test
+    public void eachBottomTabShowsOnlyItsOwnScreen() throws Exception {
+        AppShell shell = new AppShell();
+        shell.launch();
+        shell.tap("English");
+        shell.tap("Done");
+        shell.settle();
+        ((ComponentActivity) shell.current()).getOnBackPressedDispatcher().onBackPressed();
+        shell.settle();
+        MainActivity home = (MainActivity) shell.current();
+        assertEquals(R.id.documentFragment, home.binding.bottomNav.getSelectedItemId());
+        View container = home.findViewById(R.id.container), tabs = home.findViewById(R.id.title), list = home.findViewById(R.id.fl_container);
+        for (String tab : List.of("discoverFragment", "favoriteFragment", "recentFragment")) {
+            assertTrue(shell.tap(tab));
+            shell.settle();
+            View screen = home.getSupportFragmentManager().findFragmentById(R.id.container).requireView();
+            // The screen lies over the tab strip and the document list, and hides them: it is opaque and takes their touches.
+            assertTrue(tab, container.getTop() <= tabs.getTop() && container.getBottom() >= list.getBottom() && screen.getHeight() == container.getHeight());
+            assertTrue(tab, screen.getBackground() != null && screen.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE && screen.isClickable());
+        }
+        assertTrue(shell.tap("documentFragment"));
+        shell.settle();
+        assertEquals(null, home.getSupportFragmentManager().findFragmentById(R.id.container));
+    }
+}
