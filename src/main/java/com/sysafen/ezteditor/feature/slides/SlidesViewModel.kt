@@ -160,7 +160,7 @@ class SlidesViewModel(app: Application) : AndroidViewModel(app) {
                 try {
                     val (bytes, name) = repository.readUri(uri)
                     val s = withContext(Dispatchers.Default) { openSessionFromUri(bytes, name, password) }
-                    if (s == null) { toast(str(R.string.ed_open_fail), 6000); return@withLock }
+                    if (s == null) { toast(str(R.string.ed_open_fail, name), 6000); return@withLock }
                     sourceUri = uri.toString()
                     sourceFormat = slidesSourceFormatForOpen(name, forceLegacyPpt)
                     srcExt = if (name.endsWith(".odp", ignoreCase = true)) "odp" else "pptx"
@@ -173,7 +173,7 @@ class SlidesViewModel(app: Application) : AndroidViewModel(app) {
                 } catch (e: OfficeCryptoException.WrongPassword) {
                     eventChannel.trySend(SlUiEvent.RequestPassword("Office", true))
                 } catch (e: Throwable) {
-                    toast(e.message ?: str(R.string.ed_open_fail), 6000)
+                    toast(e.message ?: str(R.string.ed_open_fail, "?"), 6000)
                 }
             }
         }
@@ -182,9 +182,9 @@ class SlidesViewModel(app: Application) : AndroidViewModel(app) {
     fun openAutosave(path: String, name: String, password: String? = null) {
         viewModelScope.launch {
             opMutex.withLock {
-                val bytes = repository.readAutosave(path) ?: run { toast(str(R.string.ed_open_fail), 6000); return@withLock }
+                val bytes = repository.readAutosave(path) ?: run { toast(str(R.string.ed_open_fail, name), 6000); return@withLock }
                 val s = withContext(Dispatchers.Default) { openAutosaveSession(this@SlidesViewModel, bytes, path, password) }
-                    ?: run { toast(str(R.string.ed_open_fail), 6000); return@withLock }
+                    ?: run { toast(str(R.string.ed_open_fail, name), 6000); return@withLock }
                 sourceUri = null; sourceFormat = SlidesSourceFormat.GENERATED
                 adoptSession(s, java.io.File(path).nameWithoutExtension, name, autosaved = true)
                 saveFence.markUnsaved()

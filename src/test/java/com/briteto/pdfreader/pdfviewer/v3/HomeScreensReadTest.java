@@ -27,34 +27,42 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(AppShell.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeScreensReadTest {
-    /** A resource name written as words ("positive_button" is "positive button"), whole and without its first word. */
-    private static Set<String> nameWords() {
+    /** A name written as words: "positive_button" and "btnRenameCancel" are "positive button" and "rename cancel". */
+    private static List<String> words(String name) {
+        List<String> words = new ArrayList<>(List.of(name.replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase(Locale.ROOT).split("_+")));
+        if (words.size() > 2 && List.of("tv", "txt", "btn", "bt", "iv", "img", "ll", "text", "ed", "sh", "sl", "chrome", "smart").contains(words.get(0))) words.remove(0);
+        return words;
+    }
+
+    /** The grouped strings' names as words (such as "text_system_lang" or "ed_menu_open"), which no screen is to show. */
+    private static Set<String> stringNames() {
         Set<String> forms = new HashSet<>();
-        for (Class<?> type : new Class<?>[] {R.id.class, R.string.class}) {
-            for (Field f : type.getFields()) {
-                String[] words = f.getName().replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase(Locale.ROOT).split("_+");
-                if (words.length < 2) continue;
-                boolean grouped = type == R.id.class || List.of("ed", "sh", "sl", "chrome", "smart", "text", "tool").contains(words[0]);
-                if (!grouped) continue;
+        for (Field f : R.string.class.getFields()) {
+            List<String> words = words(f.getName());
+            if (words.size() > 1 && !f.getName().startsWith(String.join("_", words))) {
                 forms.add(String.join(" ", words));
-                if (words.length > 2) forms.add(String.join(" ", List.of(words).subList(1, words.length)));
+                forms.add(f.getName().replace('_', ' ').toLowerCase(Locale.ROOT));
             }
         }
         return forms;
     }
 
-    private static final Set<String> NAMES = nameWords();
+    private static final Set<String> NAMES = stringNames();
 
-    /** Checks the shown views under [v]: texts that are names, and controls with neither a word nor a picture. */
+    /** Checks the shown views under [v]: texts that are a name (their own id's or a string's), and controls with neither a word nor a picture. */
     private static void check(View v, String where, List<String> faults) {
         if (v.getVisibility() != View.VISIBLE) return;
+        String id = "";
+        try {
+            if (v.getId() != View.NO_ID) id = v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException generated) {
+            // an id made in code has no name
+        }
         if (v instanceof TextView) {
             String text = ((TextView) v).getText().toString().trim().toLowerCase(Locale.ROOT);
-            if (NAMES.contains(text)) faults.add(where + ": the name \"" + text + "\"");
+            if (NAMES.contains(text) || words(id).size() > 1 && String.join(" ", words(id)).equals(text)) faults.add(where + ": the name \"" + text + "\"");
         }
-        if (v.isClickable() && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 8) && !labelled(v)) {
-            faults.add(where + ": a control with no word or picture: " + v.getResources().getResourceEntryName(v.getId() == View.NO_ID ? android.R.id.empty : v.getId()));
-        }
+        if (v.isClickable() && !id.equals("touch_outside") && !labelled(v)) faults.add(where + ": a control with no word or picture: " + id);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) check(((ViewGroup) v).getChildAt(i), where, faults);
         }
