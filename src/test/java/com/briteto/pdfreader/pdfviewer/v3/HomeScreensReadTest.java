@@ -49,6 +49,20 @@ public class HomeScreensReadTest {
 
     private static final Set<String> NAMES = stringNames();
 
+    /** The app's strings: words chosen for the screen. */
+    private static Set<String> stringValues() {
+        Set<String> values = new HashSet<>();
+        android.content.res.Resources res = org.robolectric.RuntimeEnvironment.getApplication().getResources();
+        for (Field f : R.string.class.getFields()) {
+            try {
+                values.add(res.getString(f.getInt(null)).trim().toLowerCase(Locale.ROOT));
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                // not one of the app's own strings
+            }
+        }
+        return values;
+    }
+
     /** Checks the shown views under [v]: texts that are a name (their own id's or a string's), and controls with neither a word nor a picture. */
     private static void check(View v, String where, List<String> faults) {
         if (v.getVisibility() != View.VISIBLE) return;
@@ -60,7 +74,9 @@ public class HomeScreensReadTest {
         }
         if (v instanceof TextView) {
             String text = ((TextView) v).getText().toString().trim().toLowerCase(Locale.ROOT);
-            if (NAMES.contains(text) || words(id).size() > 1 && String.join(" ", words(id)).equals(text)) faults.add(where + ": the name \"" + text + "\"");
+            // A text written into a layout under its view's name ("Positive button" on positive_button) is a name too.
+            boolean ownName = words(id).size() > 1 && String.join(" ", words(id)).equals(text) && !WORDS.contains(text);
+            if (NAMES.contains(text) || ownName) faults.add(where + ": the name \"" + text + "\"");
         }
         if (v.isClickable() && !id.equals("touch_outside") && !labelled(v)) faults.add(where + ": a control with no word or picture: " + id);
         if (v instanceof ViewGroup) {
@@ -85,8 +101,11 @@ public class HomeScreensReadTest {
         else check(shell.current().getWindow().getDecorView(), where, faults);
     }
 
+    private static Set<String> WORDS = Set.of();
+
     @Test
     public void theMainScreensShowWordsAndEveryControlItsLabel() throws Exception {
+        WORDS = stringValues();
         File dir = new File(Environment.getExternalStorageDirectory(), "Download");
         assertTrue(dir.mkdirs() || dir.isDirectory());
         try (FileOutputStream out = new FileOutputStream(new File(dir, "report.pdf"))) {
@@ -101,7 +120,6 @@ public class HomeScreensReadTest {
         shell.settle();
         ((ComponentActivity) shell.current()).getOnBackPressedDispatcher().onBackPressed();
         shell.settle();
-        MainActivity home = (MainActivity) shell.current();
         check(shell, "documents", faults);
         assertTrue(shell.tap("ivPdfMenu"));
         check(shell, "file actions", faults);
