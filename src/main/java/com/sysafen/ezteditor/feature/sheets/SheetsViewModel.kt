@@ -226,10 +226,11 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
         saveFence.reset(s.generation.value.toInt(), sourceUri != null)
         sel = GridSelection()
         richWarned = false
+        // The state is reset before the pipelines start, so the sheet names they mirror at once stay.
+        _uiState.update { SheetsUiState(mode, name.orEmpty()) }
         // Pipelines bound to this session; cancelled in closeSession().
         pipeJobs += viewModelScope.launch { AdoptSessionJob(s, this@SheetsViewModel).invoke(this) }
         pipeJobs += viewModelScope.launch { GenerationJob(s, this@SheetsViewModel).invoke(this) }
-        _uiState.update { SheetsUiState(mode, name.orEmpty()) }
         // Reset before refreshMeta so si never points at a tab of the previous workbook while the
         // new metadata loads.
         si = 0

@@ -1,7 +1,6 @@
 package com.sysafen.ezteditor.feature.convert;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Application;
@@ -25,9 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * E3: a PDF handed to the conversion screen for Word shows its name and the Word target; the office
- * engine (its stand-in here) reads nothing, so the screen shows its error panel with the reason and
- * no result, and a retry runs the conversion again to the same end.
+ * E3: a PDF handed to the conversion screen for Word shows its name and the Word target, and converts
+ * to a DOCX of the PDF's text (the office engine's stand-in hands the text on to PDFBox and POI).
  */
 @RunWith(AppShell.Host.class)
 public class PdfToWordConversionTest {
@@ -40,18 +38,29 @@ public class PdfToWordConversionTest {
         }
     }
 
-    private static void assertError(Activity screen) {
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.convert_error_panel).getVisibility());
-        assertEquals(View.GONE, screen.findViewById(R.id.convert_result_panel).getVisibility());
-        assertEquals(View.GONE, screen.findViewById(R.id.convert_progress_panel).getVisibility());
-        assertFalse(((TextView) screen.findViewById(R.id.convert_error_msg)).getText().toString().isEmpty());
+    /** The words of a DOCX, as POI reads them. */
+    private static String words(File docx) throws Exception {
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument doc = new org.apache.poi.xwpf.usermodel.XWPFDocument(new java.io.FileInputStream(docx));
+             org.apache.poi.xwpf.extractor.XWPFWordExtractor text = new org.apache.poi.xwpf.extractor.XWPFWordExtractor(doc)) {
+            return text.getText();
+        }
     }
 
     @Test
-    public void pdfToWordShowsTheEnginesFailureAndRetriesIt() throws Exception {
+    public void pdfToWordWritesADocxOfThePdfsText() throws Exception {
         File pdf = new File(app.getFilesDir(), "report.pdf");
         try (PDDocument doc = new PDDocument()) {
-            doc.addPage(new PDPage());
+            PDPage page = new PDPage();
+            doc.addPage(page);
+            try (org.apache.pdfbox.pdmodel.PDPageContentStream text = new org.apache.pdfbox.pdmodel.PDPageContentStream(doc, page)) {
+                text.beginText();
+                text.setFont(org.apache.pdfbox.pdmodel.font.PDType1Font.HELVETICA, 12);
+                text.newLineAtOffset(72, 700);
+                text.showText("Quarterly report");
+                text.newLineAtOffset(0, -20);
+                text.showText("Sales went up");
+                text.endText();
+            }
             doc.save(pdf);
         }
         Activity viewer = Robolectric.buildActivity(Activity.class).create().get();
@@ -62,13 +71,10 @@ public class PdfToWordConversionTest {
         assertEquals("report.pdf", ((TextView) screen.findViewById(R.id.convert_file_name)).getText().toString());
         assertEquals(app.getString(R.string.convert_start_format, "DOCX"),
                 ((TextView) screen.findViewById(R.id.convert_btn_start)).getText().toString());
-        // Reading the page count already needs the engine: the screen shows why it cannot convert.
-        assertError(screen);
-        assertFalse(screen.findViewById(R.id.convert_btn_start).isEnabled());
-
-        screen.findViewById(R.id.convert_btn_retry).performClick();
+        screen.findViewById(R.id.convert_btn_start).performClick();
         settle();
-        assertError(screen);
-        assertFalse(screen.isFinishing());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.convert_result_panel).getVisibility());
+        // A paragraph a line of the PDF.
+        assertEquals("Quarterly report\nSales went up\n", words(new File(app.getFilesDir(), "converted/report.docx")));
     }
 }
