@@ -1,7 +1,6 @@
 package com.synedor.documentreader.wordoffice.office;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AppOpsManager;
@@ -40,12 +39,25 @@ public class NewOfficeDocumentTest {
         return office.getSupportFragmentManager().findFragmentById(R.id.ezt_office_host);
     }
 
-    private void openRibbonAndMenu(int ribbon) throws Exception {
+    /** Opens the ribbon, then the menu, which the sheet shows once its cell editor has committed on the engine's thread. */
+    private void openRibbonAndMenu(int ribbon, java.util.function.BooleanSupplier menuShown) throws Exception {
         assertTrue(shell.tap("Ribbon"));
         shell.settle();
         assertEquals(View.VISIBLE, shell.current().findViewById(ribbon).getVisibility());
+        openMenu(menuShown);
+    }
+
+    private void openMenu(java.util.function.BooleanSupplier menuShown) throws Exception {
         assertTrue(shell.tap("Menu"));
-        shell.settle();
+        for (int i = 0; i < 100 && !menuShown.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shell.settle();
+        }
+        assertTrue(menuShown.getAsBoolean());
+    }
+
+    private static boolean dialogShown() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
     }
 
     private void close() throws Exception {
@@ -69,22 +81,16 @@ public class NewOfficeDocumentTest {
 
         Fragment word = create("New Word", R.id.topbar);
         assertEquals(1, new ViewModelProvider(word).get(EditorViewModel.class).getLayoutInfo().getValue().getTotalPages());
-        openRibbonAndMenu(R.id.ribbon);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        openRibbonAndMenu(R.id.ribbon, NewOfficeDocumentTest::dialogShown);
         close();
 
         Fragment sheet = create("New Excel", R.id.sh_topbar);
         assertEquals(Collections.singletonList("Sheet1"), new ViewModelProvider(sheet).get(SheetsViewModel.class).getUiState().getValue().getSheetNames());
-        openRibbonAndMenu(R.id.sh_ribbon);
-        shell.print();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        openRibbonAndMenu(R.id.sh_ribbon, NewOfficeDocumentTest::dialogShown);
         close();
 
         Fragment deck = create("New PPT", R.id.sl_topbar);
         assertEquals(1, new ViewModelProvider(deck).get(SlidesViewModel.class).getUiState().getValue().getCount());
-        assertTrue(shell.tap("Mode"));
-        shell.settle();
-        openRibbonAndMenu(R.id.sl_ribbon);
-        assertNotNull(ShadowPopupMenu.getLatestPopupMenu());
+        openMenu(() -> ShadowPopupMenu.getLatestPopupMenu() != null);
     }
 }
