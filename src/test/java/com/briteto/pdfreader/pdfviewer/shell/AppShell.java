@@ -44,7 +44,8 @@ import org.robolectric.shadows.ShadowToast;
  * Starts the app under Robolectric as Android would: the Application from the manifest, then the
  * manifest's launcher activity, and then every activity the app starts. Stands in for a device's
  * screen and touch: reads commands from standard input and prints the screen after each.
- * Commands: tap TEXT|ID, type TEXT|ID = VALUE, back, open PATH, png FILE, quit.
+ * Commands: tap TEXT|ID, type TEXT|ID = VALUE, back, open PATH, png FILE, quit. With {@link #device()} (the start
+ * has it) it plays the rest of a phone's part: push PATH, allow, deny, pick PATH, scroll, drag, longtap.
  */
 @RunWith(AppShell.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +53,31 @@ public class AppShell {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final PrintStream out = System.out;
     private CharSequence lastToast;
+    /** The shell that runs now, for a host part (a print job) that shows a system screen of its own. */
+    public static AppShell running;
+    private boolean device;
+    private MediaIndex media;
+    /** The system screen over the app (a permission dialog, a settings page, a picker), waiting for its answer. */
+    public SystemScreen screen;
+    private final java.util.Map<ActivityController<?>, Object[]> requesters = new java.util.HashMap<>();
+    private final java.util.Map<String, Integer> denials = new java.util.HashMap<>();
+    private Runnable onNextCommand;
+    private Bitmap frame;
+
+    /**
+     * A screen of the system over the app, printed under the app's screen and answered by a command: allow or deny for
+     * a dialog, pick PATH for a picker, back to leave it. A print job's dialog can be one (shown with {@link #show}).
+     */
+    public interface SystemScreen {
+        String text();
+
+        /** Takes the answer [command] (allow, deny, pick, back) with its [arg]; false when this screen has no such answer. */
+        boolean answer(String command, String arg) throws Exception;
+    }
+
+    public void show(SystemScreen s) {
+        screen = s;
+    }
 
     /** Android creates the manifest's content providers (androidx.startup's among them) before the Application's onCreate; Robolectric does so when asked. */
     public static class Host extends org.robolectric.RobolectricTestRunner {
@@ -75,6 +101,7 @@ public class AppShell {
 
     @Test
     public void run() throws Exception {
+        device();
         launch();
         print();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -84,15 +111,28 @@ public class AppShell {
             out.println("> " + line);
             String cmd = line.split("\\s+", 2)[0];
             String arg = line.length() > cmd.length() ? line.substring(cmd.length()).trim() : "";
+            if (onNextCommand != null) { onNextCommand.run(); onNextCommand = null; }
+            if (screen != null && List.of("tap", "type", "scroll", "drag", "longtap").contains(cmd)) {
+                out.println("the system screen is over the app: answer it (allow, deny, pick PATH or back)");
+                continue;
+            }
             try {
                 switch (cmd) {
                     case "quit": return;
+                    case "push": out.println("pushed " + push(new File(arg))); break;
+                    case "allow": case "deny": case "pick":
+                        if (screen == null || !screen.answer(cmd, arg)) out.println("no system screen asks for that");
+                        break;
+                    case "scroll": out.println(scroll(arg) ? "scrolled" : "nothing to scroll at " + arg); break;
+                    case "drag": out.println(drag(arg) ? "dragged" : "no such view: " + arg); break;
+                    case "longtap": out.println(longtap(arg) ? "long-tapped" : "no such view: " + arg); break;
                     case "tap": out.println(tap(arg) ? "tapped" : "no such view: " + arg); break;
                     case "type": out.println(type(arg) ? "typed" : "no such field: " + arg); break;
                     case "back": back(); break;
                     case "open": open(new File(arg)); break;
                     case "png": png(new File(arg)); out.println("saved " + arg); continue;
-                    default: out.println("commands: tap TEXT|ID, type TEXT|ID = VALUE, back, open PATH, png FILE, quit"); continue;
+                    default: out.println("commands: tap TEXT|ID, type TEXT|ID = VALUE, back, open PATH, png FILE, push PATH, allow, deny, pick PATH, "
+                            + "scroll TEXT|ID up|down, drag TEXT|ID x1 y1 x2 y2, longtap TEXT|ID, quit"); continue;
                 }
             } catch (Throwable t) {
                 out.println("the app threw: " + t);
@@ -108,6 +148,10 @@ public class AppShell {
         // As on a device: the app's own uid owns its package, and there is a primary shared storage.
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated/0");
         Shadows.shadowOf(app.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), app.getPackageName());
+        // The system's media index answers from the shared storage (unless a test has put its own in place).
+        android.content.ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(android.provider.MediaStore.AUTHORITY);
+        if (client != null) client.close();
+        if (device || client == null) media = Robolectric.setupContentProvider(MediaIndex.class, android.provider.MediaStore.AUTHORITY);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) throw new IllegalStateException("no launcher activity in the manifest");
@@ -115,6 +159,35 @@ public class AppShell {
         start(main);
         settle();
         return current();
+    }
+
+    /**
+     * Plays the rest of a phone's part, as a new one has it: a fresh install's permissions (no all-files access, no
+     * photos, no notifications), whose requests show as the system's dialogs; system pickers, settings pages and the
+     * share chooser; results handed back to the activity that asked; a connected network; windows that run to rest.
+     */
+    public AppShell device() {
+        device = true;
+        running = this;
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                android.os.Process.myUid(), app.getPackageName(), android.app.AppOpsManager.MODE_DEFAULT);
+        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        for (int c : new int[] {12, 13, 14, 15, 16, 18, 21}) Shadows.shadowOf(caps).addCapability(c); // internet, not restricted, trusted, not VPN, validated, not roaming, not suspended
+        Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
+        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        return this;
+    }
+
+    /** Copies [file] into the shared storage's Download folder, as adb push does; the media index lists it from there. */
+    public File push(File file) throws java.io.IOException {
+        File dir = new File(android.os.Environment.getExternalStorageDirectory(), "Download");
+        if (!dir.isDirectory() && !dir.mkdirs()) throw new java.io.IOException("no storage at " + dir);
+        File to = new File(dir, file.getName());
+        java.nio.file.Files.copy(file.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        return to;
     }
 
     public Activity current() {
@@ -144,27 +217,68 @@ public class AppShell {
             boolean changed = follow();
             Duration next = Shadows.shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
             if (!changed && (next.isZero() || i > 60)) {
-                Thread.sleep(50);
+                // The app's own threads get a while to post what they found (a device's lists come back from them).
+                boolean posted = false;
+                for (int wait = 0; wait < (device ? 12 : 1) && !posted; wait++) {
+                    Thread.sleep(50);
+                    posted = device && !Shadows.shadowOf(Looper.getMainLooper()).isIdle();
+                }
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
-                if (!follow() && Shadows.shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) return;
+                if (!posted && !follow() && Shadows.shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) {
+                    if (device) animate();
+                    return;
+                }
             }
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Thread.sleep(10);
         }
     }
 
+    /** Runs what moves as the screen is drawn (a drawer's slide, a scroller) to its end, as a phone's frames do. */
+    private void animate() {
+        for (int i = 0; i < 10; i++) {
+            for (View root : roots()) {
+                if (root.getWidth() <= 0 || root.getHeight() <= 0) continue;
+                if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+                    frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                try {
+                    root.draw(new Canvas(frame));
+                } catch (RuntimeException e) {
+                    // a view that cannot draw here moves no further
+                }
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
     /** Starts what the top activity asked to start and drops what finished; true when the stack changed. */
     private boolean follow() throws Exception {
         boolean changed = false;
-        while (!stack.isEmpty()) {
-            Activity top = stack.peek().get();
+        while (!stack.isEmpty() && screen == null) {
+            ActivityController<? extends Activity> controller = stack.peek();
+            Activity top = controller.get();
             Intent next = Shadows.shadowOf(top).getNextStartedActivity();
             if (next != null) {
-                start(next);
+                org.robolectric.shadows.ShadowActivity.IntentForResult asked = device ? Shadows.shadowOf(top).peekNextStartedActivityForResult() : null;
+                boolean forResult = asked != null && asked.intent.filterEquals(next);
+                if (forResult) Shadows.shadowOf(top).getNextStartedActivityForResult();
+                if (!device || !system(controller, next, forResult)) {
+                    start(next);
+                    if (forResult && stack.peek() != controller) requesters.put(stack.peek(), new Object[] {controller, next});
+                }
                 changed = true;
             } else if (top.isFinishing()) {
-                stack.pop().pause().stop().destroy();
-                if (!stack.isEmpty()) stack.peek().resume();
+                ActivityController<? extends Activity> done = stack.pop();
+                done.pause().stop().destroy();
+                Object[] asked = requesters.remove(done);
+                if (!stack.isEmpty()) {
+                    if (asked != null && asked[0] == stack.peek()) {
+                        Shadows.shadowOf(stack.peek().get()).receiveResult((Intent) asked[1], Shadows.shadowOf(done.get()).getResultCode(),
+                                Shadows.shadowOf(done.get()).getResultIntent());
+                    }
+                    stack.peek().resume();
+                }
                 changed = true;
             } else {
                 break;
@@ -173,10 +287,262 @@ public class AppShell {
         return changed;
     }
 
-    void back() {
+    /** The back key: it leaves a system screen, then goes to the topmost window (a dialog or popup), else to the activity's own back handling. */
+    void back() throws Exception {
+        if (screen != null) {
+            screen.answer("back", "");
+            return;
+        }
         Activity top = current();
-        if (top instanceof ComponentActivity) ((ComponentActivity) top).getOnBackPressedDispatcher().onBackPressed();
-        else if (top != null) top.onBackPressed();
+        List<View> roots = roots();
+        if (top != null && !roots.isEmpty() && roots.get(0) != top.getWindow().getDecorView()) {
+            roots.get(0).dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            roots.get(0).dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        } else if (top != null) {
+            top.onBackPressed();
+        }
+    }
+
+    /** A screen of the system that an activity of the app asked for, which hands the answer back and resumes it. */
+    private abstract class Screen implements SystemScreen {
+        final ActivityController<? extends Activity> asker;
+        final Intent request;
+        final boolean forResult;
+        final String text;
+        final boolean paused;
+
+        Screen(ActivityController<? extends Activity> asker, Intent request, boolean forResult, String text) {
+            this.asker = asker;
+            this.request = request;
+            this.forResult = forResult;
+            this.text = text;
+            paused = stack.peek() == asker;
+            if (paused) asker.pause();
+            show(this);
+        }
+
+        @Override
+        public String text() {
+            return text;
+        }
+
+        void close(int resultCode, Intent data) {
+            screen = null;
+            if (forResult) Shadows.shadowOf(asker.get()).receiveResult(request, resultCode, data);
+            if (paused) asker.resume();
+        }
+    }
+
+    private String appName() {
+        return String.valueOf(RuntimeEnvironment.getApplication().getApplicationInfo().loadLabel(RuntimeEnvironment.getApplication().getPackageManager()));
+    }
+
+    /** What the system does with [next] when no activity of the app takes it: a settings page, a picker, the chooser; false for anything else. */
+    private boolean system(ActivityController<? extends Activity> asker, Intent next, boolean forResult) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (next.getComponent() != null || app.getPackageManager().resolveActivity(next, 0) != null) return false;
+        String type = next.getType() == null ? "*/*" : next.getType();
+        String[] types = next.getStringArrayExtra(Intent.EXTRA_MIME_TYPES);
+        if (types != null) type = String.join(", ", types);
+        switch (String.valueOf(next.getAction())) {
+            case Intent.ACTION_CHOOSER:
+            case Intent.ACTION_SEND:
+            case Intent.ACTION_SEND_MULTIPLE:
+                Intent shared = Intent.ACTION_CHOOSER.equals(next.getAction()) ? next.getParcelableExtra(Intent.EXTRA_INTENT) : next;
+                out.println("share chooser: " + shared.getAction() + " " + shared.getType() + " " + shared.getExtras() + "; no other app to share to");
+                if (forResult) Shadows.shadowOf(asker.get()).receiveResult(next, Activity.RESULT_CANCELED, null);
+                return true;
+            case android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION:
+            case android.provider.Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION:
+            case android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS:
+                new Screen(asker, next, forResult, "Settings, All files access: " + appName() + " - Allow access to manage all files?  [allow | deny | back]") {
+                    @Override
+                    public boolean answer(String command, String arg) {
+                        if (!command.equals("allow") && !command.equals("deny") && !command.equals("back")) return false;
+                        if (!command.equals("back")) {
+                            Shadows.shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                                    android.os.Process.myUid(), app.getPackageName(), command.equals("allow") ? android.app.AppOpsManager.MODE_ALLOWED : android.app.AppOpsManager.MODE_IGNORED);
+                        }
+                        close(Activity.RESULT_CANCELED, null);
+                        return true;
+                    }
+                };
+                return true;
+            case "android.content.pm.action.REQUEST_PERMISSIONS":
+                for (ActivityController<? extends Activity> c : stack) { // the activity that asked, which may lie under one it started
+                    org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(c.get()).getLastRequestedPermission();
+                    if (asked != null && java.util.Arrays.equals(asked.requestedPermissions, next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))) {
+                        asker = c;
+                        break;
+                    }
+                }
+                askPermissions(asker, next);
+                return true;
+            case Intent.ACTION_OPEN_DOCUMENT:
+            case Intent.ACTION_GET_CONTENT:
+            case Intent.ACTION_PICK:
+                boolean many = next.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
+                new Screen(asker, next, forResult, "Files (system picker): choose " + (many ? "files" : "a file") + " of type " + type + "  [pick PATH" + (many ? " PATH..." : "") + " | back]") {
+                    @Override
+                    public boolean answer(String command, String arg) throws Exception {
+                        if (command.equals("back")) close(Activity.RESULT_CANCELED, null);
+                        if (!command.equals("pick")) return command.equals("back");
+                        List<Uri> uris = new ArrayList<>();
+                        for (String path : new File(arg).exists() || !many ? new String[] {arg} : arg.split("\\s+")) uris.add(media.uriOf(onDevice(new File(path))));
+                        Intent data = new Intent().setData(uris.get(0)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        if (many) {
+                            data.setClipData(android.content.ClipData.newRawUri(null, uris.get(0)));
+                            for (Uri u : uris.subList(1, uris.size())) data.getClipData().addItem(new android.content.ClipData.Item(u));
+                        }
+                        close(Activity.RESULT_OK, data);
+                        return true;
+                    }
+                };
+                return true;
+            case Intent.ACTION_CREATE_DOCUMENT:
+                String title = next.getStringExtra(Intent.EXTRA_TITLE) == null ? "document" : next.getStringExtra(Intent.EXTRA_TITLE);
+                new Screen(asker, next, forResult, "Files (save as): " + title + " (" + type + ")  [pick PATH: where the file goes | back]") {
+                    @Override
+                    public boolean answer(String command, String arg) throws Exception {
+                        if (command.equals("back")) close(Activity.RESULT_CANCELED, null);
+                        if (!command.equals("pick")) return command.equals("back");
+                        File place = new File(java.nio.file.Files.createTempDirectory("save").toFile(), title);
+                        if (!place.createNewFile()) return false;
+                        File target = new File(arg);
+                        onNextCommand = () -> {
+                            try {
+                                java.nio.file.Files.copy(place.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                                out.println("saved to " + target + " (" + target.length() + " bytes)");
+                            } catch (java.io.IOException e) {
+                                out.println("could not save to " + target + ": " + e);
+                            }
+                        };
+                        close(Activity.RESULT_OK, new Intent().setData(media.uriOf(place)).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+                        return true;
+                    }
+                };
+                return true;
+            case android.provider.MediaStore.ACTION_IMAGE_CAPTURE:
+                new Screen(asker, next, forResult, "Camera: take a picture  [pick PATH: the picture taken | back]") {
+                    @Override
+                    public boolean answer(String command, String arg) throws Exception {
+                        if (command.equals("back")) close(Activity.RESULT_CANCELED, null);
+                        if (!command.equals("pick")) return command.equals("back");
+                        Uri output = request.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+                        Intent data = null;
+                        if (output != null) {
+                            try (java.io.OutputStream to = app.getContentResolver().openOutputStream(output)) {
+                                java.nio.file.Files.copy(new File(arg).toPath(), to);
+                            }
+                        } else {
+                            data = new Intent().putExtra("data", android.graphics.BitmapFactory.decodeFile(arg));
+                        }
+                        close(Activity.RESULT_OK, data);
+                        return true;
+                    }
+                };
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /** [file] itself when it lies on the device's storage, else a copy pushed there (a picker shows only what the device holds). */
+    private File onDevice(File file) throws java.io.IOException {
+        if (!file.exists()) throw new java.io.FileNotFoundException(file.getPath());
+        return file.getAbsolutePath().startsWith(android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/") ? file : push(file);
+    }
+
+    /** A runtime permission request, as the system answers it: a dialog for what is declared and neither granted nor refused for good. */
+    private void askPermissions(ActivityController<? extends Activity> asker, Intent request) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] asked = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        List<String> declared = List.of(app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        List<String> ask = new ArrayList<>();
+        for (String p : asked) {
+            // From Android 13 the storage permissions are refused without a dialog (the app's target is above 32).
+            boolean storage = p.equals(android.Manifest.permission.READ_EXTERNAL_STORAGE) || p.equals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (app.checkSelfPermission(p) != android.content.pm.PackageManager.PERMISSION_GRANTED && declared.contains(p) && !storage && denials.getOrDefault(p, 0) < 2) ask.add(p);
+        }
+        StringBuilder what = new StringBuilder();
+        for (String p : ask) {
+            String does = p.contains("MEDIA_IMAGES") || p.contains("MEDIA_VISUAL") || p.contains("MEDIA_VIDEO") ? "access photos and videos on this device"
+                    : p.endsWith("POST_NOTIFICATIONS") ? "send you notifications" : p.endsWith("CAMERA") ? "take pictures and record video" : p;
+            if (what.indexOf(does) < 0) what.append(what.length() == 0 ? "" : " and ").append(does);
+        }
+        Screen dialog = new Screen(asker, request, true, "Allow " + appName() + " to " + what + "?  [allow | deny]") {
+            @Override
+            public boolean answer(String command, String arg) {
+                if (!command.equals("allow") && !command.equals("deny") && !command.equals("back")) return false;
+                for (String p : ask) {
+                    if (command.equals("allow")) {
+                        Shadows.shadowOf(app).grantPermissions(p);
+                        // Android 14 grants the chosen-photos permission with any access to photos.
+                        if (p.contains("MEDIA_IMAGES") || p.contains("MEDIA_VIDEO")) Shadows.shadowOf(app).grantPermissions("android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
+                    } else {
+                        denials.merge(p, 1, Integer::sum);
+                        Shadows.shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(p, denials.get(p) == 1);
+                    }
+                }
+                int[] results = new int[asked.length];
+                for (int i = 0; i < results.length; i++) results[i] = app.checkSelfPermission(asked[i]);
+                close(Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+                return true;
+            }
+        };
+        if (ask.isEmpty()) dialog.answer("deny", "");
+    }
+
+    /** Moves the list or scroll view at [what] a screen up or down ("scroll TEXT|ID up|down"). */
+    private boolean scroll(String arg) {
+        int cut = arg.lastIndexOf(' ');
+        if (cut < 0) return false;
+        int direction = arg.substring(cut + 1).equals("up") ? -1 : 1;
+        View v = find(arg.substring(0, cut).trim());
+        while (v != null && !v.canScrollVertically(direction)) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        if (v == null) return false;
+        int by = direction * v.getHeight() * 9 / 10;
+        if (v instanceof android.widget.AbsListView) ((android.widget.AbsListView) v).scrollListBy(by);
+        else v.scrollBy(0, by);
+        return true;
+    }
+
+    /** A finger moved over the view at [what] from (x1, y1) to (x2, y2), in pixels from its top left ("drag TEXT|ID x1 y1 x2 y2"). */
+    private boolean drag(String arg) {
+        String[] words = arg.trim().split("\\s+");
+        if (words.length < 5) return false;
+        View v = find(String.join(" ", java.util.Arrays.copyOf(words, words.length - 4)));
+        if (v == null) return false;
+        float[] p = new float[4];
+        for (int i = 0; i < 4; i++) p[i] = Float.parseFloat(words[words.length - 4 + i]);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View root = v.getRootView();
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) {
+            int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            float x = at[0] + p[0] + (p[2] - p[0]) * step / 10f, y = at[1] + p[1] + (p[3] - p[1]) * step / 10f;
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+            e.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        return true;
+    }
+
+    /** A long press on the view at [what], as the nearest view that takes long presses (or the list that holds it) gets it. */
+    private boolean longtap(String what) {
+        View v = find(what);
+        while (v != null && !v.isLongClickable() && !(v.getParent() instanceof android.widget.AdapterView)) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        if (v == null) return false;
+        if (!v.isLongClickable()) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            return list.getOnItemLongClickListener() != null && list.getOnItemLongClickListener().onItemLongClick(list, v, pos, list.getItemIdAtPosition(pos));
+        }
+        return v.performLongClick();
     }
 
     public void open(File file) throws Exception {
@@ -187,13 +553,34 @@ public class AppShell {
         start(view);
     }
 
+    /** The windows of the showing activity, topmost first: its dialogs, popup windows and menus, then its own. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) roots.add(dialog.getWindow().getDecorView());
-        if (current() != null) roots.add(current().getWindow().getDecorView());
+        Activity top = current();
+        View own = top == null ? null : top.getWindow().getDecorView();
+        List<View> windows = device ? org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews") : List.of();
+        List<android.view.WindowManager.LayoutParams> params = device ? org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mParams") : List.of();
+        // A dialog has the activity's token, a popup the token of the window it drops from.
+        java.util.Set<android.os.IBinder> tokens = new java.util.HashSet<>();
+        if (own != null && own.getLayoutParams() instanceof android.view.WindowManager.LayoutParams) {
+            tokens.add(((android.view.WindowManager.LayoutParams) own.getLayoutParams()).token);
+            tokens.add(own.getWindowToken());
+        }
+        for (int i = 0; i < windows.size(); i++) {
+            View w = windows.get(i);
+            if (w != own && tokens.contains(params.get(i).token) && w.isAttachedToWindow() && w.getVisibility() == View.VISIBLE) {
+                roots.add(0, w);
+                tokens.add(w.getWindowToken());
+            }
+        }
+        if (!device) { // the latest dialog only
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) roots.add(dialog.getWindow().getDecorView());
+        }
+        if (own != null) roots.add(own);
         return roots;
     }
+
 
     /** The shown view whose text, hint or id name is [what]: exact first, then containing it. */
     public View find(String what) {
@@ -285,10 +672,22 @@ public class AppShell {
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && toast != lastToast) out.println("toast: " + toast);
         lastToast = toast;
-        for (View root : roots()) {
-            if (root != roots().get(roots().size() - 1)) out.println("-- dialog");
+        List<View> roots = roots();
+        for (View root : roots) {
+            if (root != roots.get(roots.size() - 1)) {
+                int type = root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams ? ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).type : 2;
+                out.println(type >= 1000 && type < 2000 ? "-- popup" : "-- dialog");
+            }
             print(root, "");
         }
+        if (screen != null) out.println("-- system\n" + screen.text());
+    }
+
+    private static boolean inList(View v) {
+        for (android.view.ViewParent p = v.getParent(); p != null; p = p.getParent()) {
+            if (p instanceof android.widget.AdapterView || p instanceof androidx.recyclerview.widget.RecyclerView) return true;
+        }
+        return false;
     }
 
     private void print(View v, String indent) {
@@ -305,6 +704,8 @@ public class AppShell {
             if (v instanceof CompoundButton) line.append(((Checkable) v).isChecked() ? " (on)" : " (off)");
         } else if (v.isClickable() && id != null) {
             line.append("[control ").append(id).append("]");
+        } else if (device && id != null && v instanceof android.widget.ImageView && inList(v)) {
+            line.append("[image ").append(id).append("]"); // a picture in a list, such as a gallery's
         }
         if (line.length() > 0) out.println(indent + line);
         if (v instanceof ViewGroup) {
