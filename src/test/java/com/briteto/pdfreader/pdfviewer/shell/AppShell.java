@@ -224,14 +224,12 @@ public class AppShell {
                     posted = device && !Shadows.shadowOf(Looper.getMainLooper()).isIdle();
                 }
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
-                if (!posted && !follow() && Shadows.shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) {
-                    if (device) animate();
-                    return;
-                }
+                if (!posted && !follow() && Shadows.shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) break;
             }
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Thread.sleep(10);
         }
+        if (device) animate();
     }
 
     /** Runs what moves as the screen is drawn (a drawer's slide, a scroller) to its end, as a phone's frames do. */
@@ -683,9 +681,20 @@ public class AppShell {
         if (screen != null) out.println("-- system\n" + screen.text());
     }
 
-    private static boolean inList(View v) {
-        for (android.view.ViewParent p = v.getParent(); p != null; p = p.getParent()) {
-            if (p instanceof android.widget.AdapterView || p instanceof androidx.recyclerview.widget.RecyclerView) return true;
+    /** True for a picture that is all a list's item shows (no text beside it). */
+    private static boolean pictureInList(View v) {
+        for (View item = v; item.getParent() instanceof View; item = (View) item.getParent()) {
+            if (item.getParent() instanceof android.widget.AdapterView || item.getParent() instanceof androidx.recyclerview.widget.RecyclerView) {
+                return labels(item).isEmpty() && !(item instanceof ViewGroup && hasText((ViewGroup) item));
+            }
+        }
+        return false;
+    }
+
+    private static boolean hasText(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (c instanceof TextView && ((TextView) c).getText().length() > 0 || c instanceof ViewGroup && hasText((ViewGroup) c)) return true;
         }
         return false;
     }
@@ -704,8 +713,8 @@ public class AppShell {
             if (v instanceof CompoundButton) line.append(((Checkable) v).isChecked() ? " (on)" : " (off)");
         } else if (v.isClickable() && id != null) {
             line.append("[control ").append(id).append("]");
-        } else if (device && id != null && v instanceof android.widget.ImageView && inList(v)) {
-            line.append("[image ").append(id).append("]"); // a picture in a list, such as a gallery's
+        } else if (device && id != null && v instanceof android.widget.ImageView && pictureInList(v)) {
+            line.append("[image ").append(id).append("]"); // a gallery's picture
         }
         if (line.length() > 0) out.println(indent + line);
         if (v instanceof ViewGroup) {
