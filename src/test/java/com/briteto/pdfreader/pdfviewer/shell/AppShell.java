@@ -119,7 +119,7 @@ public class AppShell {
             try {
                 switch (cmd) {
                     case "quit": return;
-                    case "push": out.println("pushed " + push(new File(arg))); break;
+                    case "push": out.println(new File(arg).isFile() ? "pushed " + push(new File(arg)) : "no such file: " + arg); break;
                     case "allow": case "deny": case "pick":
                         if (screen == null || !screen.answer(cmd, arg)) out.println("no system screen asks for that");
                         break;
