@@ -148,10 +148,8 @@ public class AppShell {
         // As on a device: the app's own uid owns its package, and there is a primary shared storage.
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated/0");
         Shadows.shadowOf(app.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), app.getPackageName());
-        // The system's media index answers from the shared storage (unless a test has put its own in place).
-        android.content.ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(android.provider.MediaStore.AUTHORITY);
-        if (client != null) client.close();
-        if (device || client == null) media = Robolectric.setupContentProvider(MediaIndex.class, android.provider.MediaStore.AUTHORITY);
+        // The system's media index answers from the shared storage.
+        if (device) media = Robolectric.setupContentProvider(MediaIndex.class, android.provider.MediaStore.AUTHORITY);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) throw new IllegalStateException("no launcher activity in the manifest");
