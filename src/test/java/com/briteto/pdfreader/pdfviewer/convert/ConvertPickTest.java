@@ -127,7 +127,7 @@ public class ConvertPickTest {
     }
 
     @Test
-    public void pdfToWordWithTheServerUnreachableIsListedAsFailed() throws Exception {
+    public void pdfToWordIsConvertedOnTheDeviceWithTheServerUnreachable() throws Exception {
         File pdf = new File(app.getFilesDir(), "scan.pdf");
         try (PDDocument doc = new PDDocument()) {
             doc.addPage(new PDPage());
@@ -146,17 +146,11 @@ public class ConvertPickTest {
         WorkManagerImpl work = (WorkManagerImpl) AppHelper.getConvertInstance().second;
         work.getTrackers().getNetworkStateTracker().setState(new NetworkState(true, true, false, true));
         try {
-            for (int i = 0; i < 10 && listed(convert, pdf.getAbsolutePath()).getState() != WorkInfo.State.FAILED; i++) {
+            for (int i = 0; i < 10 && !listed(convert, pdf.getAbsolutePath()).getState().isFinished(); i++) {
                 settle();
             }
-
-            ConvertSpec failed = listed(convert, pdf.getAbsolutePath());
-            assertEquals(WorkInfo.State.FAILED, failed.getState());
-            assertEquals("File Convert Fail!", row(convert, failed).convertText.getText().toString());
-
-            // A failed conversion is removed from the list by its cancel button.
-            row(convert, failed).cancelCard.performClick();
-            assertEquals(null, listed(convert, pdf.getAbsolutePath()));
+            // PDF to Word is done on the device (the office engine's pdfToDocx), so the closed server port is never asked.
+            assertEquals(WorkInfo.State.SUCCEEDED, listed(convert, pdf.getAbsolutePath()).getState());
         } finally {
             // The tracker outlives the test with the process's WorkManager: the network goes down again.
             work.getTrackers().getNetworkStateTracker().setState(new NetworkState(false, false, false, true));
