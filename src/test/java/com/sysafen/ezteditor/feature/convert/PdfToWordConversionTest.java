@@ -72,7 +72,8 @@ public class PdfToWordConversionTest {
         assertEquals(app.getString(R.string.convert_start_format, "DOCX"),
                 ((TextView) screen.findViewById(R.id.convert_btn_start)).getText().toString());
         screen.findViewById(R.id.convert_btn_start).performClick();
-        settle();
+        // The conversion runs off the main thread: wait for its result, up to a minute on a loaded machine.
+        for (int i = 0; i < 30 && screen.findViewById(R.id.convert_result_panel).getVisibility() != View.VISIBLE; i++) settle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.convert_result_panel).getVisibility());
         // A paragraph a line of the PDF.
         assertEquals("Quarterly report\nSales went up\n", words(new File(app.getFilesDir(), "converted/report.docx")));
