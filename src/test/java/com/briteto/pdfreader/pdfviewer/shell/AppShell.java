@@ -202,7 +202,7 @@ public class AppShell {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
             if (info == null) { out.println("no activity handles " + intent); return; }
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
-            intent.setComponent(component);
+            intent = new Intent(intent).setComponent(component); // the asked intent stays as it was, so its result finds the asker
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
         if (!stack.isEmpty()) stack.peek().pause();
@@ -294,7 +294,7 @@ public class AppShell {
         }
         Activity top = current();
         List<View> roots = roots();
-        if (top != null && !roots.isEmpty() && roots.get(0) != top.getWindow().getDecorView()) {
+        if (top != null && !roots.isEmpty() && (device || roots.get(0) != top.getWindow().getDecorView())) { // the key goes through the window's views before the activity, as a device's back key does
             roots.get(0).dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
             roots.get(0).dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         } else if (top != null) {
@@ -631,17 +631,31 @@ public class AppShell {
     }
 
     public boolean tap(String what) {
-        View v = find(what);
+        View hit = find(what), v = hit;
         while (v != null && !v.isClickable() && !(v.getParent() instanceof android.widget.AdapterView)) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
-        if (v == null) return false;
+        if (v == null) return hit != null && touch(hit); // a view that takes touches itself (the showcase overlay) gets a finger's tap
         if (v.getParent() instanceof android.widget.AdapterView) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
             int pos = list.getPositionForView(v);
             return list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
         }
         return v.performClick();
+    }
+
+    /** A finger put down and lifted at the middle of [v], through its window as a screen's touch goes. */
+    private boolean touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(down, down, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
+            e.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        return true;
     }
 
     private boolean type(String arg) {
