@@ -410,9 +410,14 @@ public class AppShell {
                         File target = new File(arg);
                         onNextCommand = () -> {
                             try {
+                                // The app writes from its own threads: what it wrote is taken once it has come (a while at most).
+                                for (int i = 0; i < 150 && place.length() == 0; i++) {
+                                    Thread.sleep(100);
+                                    Shadows.shadowOf(Looper.getMainLooper()).idle();
+                                }
                                 java.nio.file.Files.copy(place.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
                                 out.println("saved to " + target + " (" + target.length() + " bytes)");
-                            } catch (java.io.IOException e) {
+                            } catch (java.io.IOException | InterruptedException e) {
                                 out.println("could not save to " + target + ": " + e);
                             }
                         };
@@ -727,8 +732,8 @@ public class AppShell {
             line.append(v.isClickable() ? "[button" + (id == null ? "" : " " + id) + "] " : "")
                     .append(((TextView) v).getText().toString().replace('\n', ' '));
             if (v instanceof CompoundButton) line.append(((Checkable) v).isChecked() ? " (on)" : " (off)");
-        } else if (v.isClickable() && id != null) {
-            line.append("[control ").append(id).append("]");
+        } else if (v.isClickable() && (id != null || device && v.getContentDescription() != null)) { // a button known by its description only (the office editor's bar)
+            line.append("[control ").append(id != null ? id : v.getContentDescription()).append("]");
             if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) line.append(" (").append(((AdapterView<?>) v).getAdapter().getCount()).append(" items)");
         } else if (device && id != null && v instanceof android.widget.ImageView && pictureInList(v)) {
             line.append("[image ").append(id).append("]"); // a gallery's picture
