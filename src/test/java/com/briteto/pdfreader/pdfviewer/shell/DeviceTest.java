@@ -3,6 +3,7 @@ package com.briteto.pdfreader.pdfviewer.shell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.briteto.pdfreader.pdfviewer.tools.activities.DocumentPickActivity;
 import com.briteto.pdfreader.pdfviewer.tools.activities.SplitPdfActivity;
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity;
+import com.briteto.pdfreader.pdfviewer.v4.activities.PDFViewEditorActivity;
 import filebrowser.FileSpec;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,5 +108,40 @@ public class DeviceTest {
                 .findFirst().orElse(null);
         assertNotNull(tool);
         assertEquals(pushed.getPath(), ((FileSpec) tool.getSerializableExtra("args_file_spec")).path);
+    }
+
+    /** The viewer opened from the home's list: a tap takes its showcase away, and back hands the viewer's result to the home. */
+    @Test
+    public void theViewerFromTheHomeTakesATapOnItsShowcaseAndBackReturnsToTheHome() throws Exception {
+        File pdf = File.createTempFile("notes", ".pdf");
+        try (org.apache.pdfbox.pdmodel.PDDocument doc = new org.apache.pdfbox.pdmodel.PDDocument()) {
+            doc.addPage(new org.apache.pdfbox.pdmodel.PDPage());
+            doc.save(pdf);
+        }
+        AppShell shell = new AppShell().device();
+        shell.launch();
+        File pushed = shell.push(pdf);
+        shell.tap("English");
+        shell.tap("Done");
+        shell.settle();
+        denyNotifications(shell);
+        shell.back();
+        shell.settle();
+        shell.tap("Permission required");
+        shell.settle();
+        shell.tap("Continue");
+        shell.settle();
+        shell.screen.answer("allow", "");
+        shell.settle();
+        denyNotifications(shell);
+        assertTrue(shell.tap(pushed.getName()));
+        shell.settle();
+        assertTrue(String.valueOf(shell.current()), shell.current() instanceof PDFViewEditorActivity);
+        assertTrue(shell.tap("Tap to edit"));
+        shell.settle();
+        assertNull(shell.find("Tap to edit"));
+        shell.back();
+        shell.settle();
+        assertTrue(String.valueOf(shell.current()), shell.current() instanceof MainActivity);
     }
 }
