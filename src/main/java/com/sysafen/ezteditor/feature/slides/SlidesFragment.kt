@@ -50,6 +50,7 @@ class SlidesFragment : Fragment(), SlideDeckView.Listener, SlidesRibbon.Listener
     internal lateinit var deck: SlideDeckView
     internal var showView: SlideShowView? = null
     private lateinit var ribbon: SlidesRibbon
+    private lateinit var quickbar: SlidesQuickBar
     private lateinit var deckContainer: FrameLayout
     private lateinit var topbarWrapper: AutoPaddingLinearLayout
     private lateinit var missingFontBanner: MissingFontBannerView
@@ -311,6 +312,7 @@ class SlidesFragment : Fragment(), SlideDeckView.Listener, SlidesRibbon.Listener
         deck = view.findViewById(R.id.sl_deck)
         textEdit = view.findViewById(R.id.sl_text_edit)
         filmstrip = view.findViewById(R.id.sl_filmstrip)
+        quickbar = view.findViewById(R.id.sl_quickbar)
         topbarWrapper.setPadding(0, topPadding, 0, 0)
 
         deck.listener = this
@@ -328,6 +330,14 @@ class SlidesFragment : Fragment(), SlideDeckView.Listener, SlidesRibbon.Listener
         topbar.onShare = { unlockDerivedThenShare(this) }
         topbar.onSmart = { openSmartFromToolbar(this) }
         topbar.onMenu = { showOverflowMenu() }
+        quickbar.onBold = { commitTextThenBold(this) }
+        quickbar.onItalic = { commitTextThenItalic(this) }
+        quickbar.onUnderline = { commitTextThenAction31(this) }
+        quickbar.onTextColor = { onTextColorFromQuickBar(this) }
+        quickbar.onTextbox = { insertTextboxAfterCommit(this) }
+        quickbar.onNewSlide = { openNewSlideMenuFromQuick(this) }
+        quickbar.onNotes = { openNotesAfterCommit(this) }
+        quickbar.onToggleRibbon = { toggleRibbonFromQuickBar(this) }
         missingFontBanner.onDownload = { downloadMissingFonts(this) }
         missingFontBanner.onDismiss = { dismissFontBanner(this) }
         findBar.setOnUpdate { q, r, c, w -> viewModel.updateFindReplace(q, r, c, w) }
@@ -386,6 +396,8 @@ class SlidesFragment : Fragment(), SlideDeckView.Listener, SlidesRibbon.Listener
         topbar.setEditMode(state.mode == SlidesMode.EDIT)
         topbar.setUndoRedoEnabled(state.canUndo, state.canRedo)
         ribbon.visibility = if (state.mode == SlidesMode.EDIT && state.ribbonOpen) View.VISIBLE else View.GONE
+        quickbar.visibility = if (state.mode == SlidesMode.EDIT) View.VISIBLE else View.GONE
+        quickbar.setRibbonOpen(state.ribbonOpen)
         val meta = viewModel.session?.meta?.value
         deck.show(state.cur, meta?.slideWpx ?: 1280f, meta?.slideHpx ?: 720f)
         filmstrip.setCurrent(state.cur)
@@ -413,6 +425,7 @@ class SlidesFragment : Fragment(), SlideDeckView.Listener, SlidesRibbon.Listener
     private val pillHide = FragmentRunnable(this, 1)
 
     internal fun renderSelection(sel: ShapeSel?) {
+        quickbar.reflect(sel?.info)
         if (sel == null && textEdit.isEditing) textEdit.cancel()
     }
 

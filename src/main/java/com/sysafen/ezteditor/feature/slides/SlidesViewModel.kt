@@ -131,7 +131,7 @@ class SlidesViewModel(app: Application) : AndroidViewModel(app) {
             opMutex.withLock {
                 val s = withContext(Dispatchers.Default) { newDocSession(this@SlidesViewModel) }
                 sourceUri = null; sourceFormat = SlidesSourceFormat.GENERATED; srcExt = ext; outputPassword = null
-                adoptSession(s, newDocumentKey("slides"), str(R.string.sh_default_title))
+                adoptSession(s, newDocumentKey("slides"), str(R.string.sl_default_title))
                 _uiState.update { it.copy(mode = SlidesMode.EDIT) }
             }
         }
@@ -144,7 +144,7 @@ class SlidesViewModel(app: Application) : AndroidViewModel(app) {
         this.requireSaveAs = requireSaveAs
         when {
             uri != null -> openUri(uri)
-            autosavePath != null -> openAutosave(autosavePath, autosaveName ?: str(R.string.sh_default_title))
+            autosavePath != null -> openAutosave(autosavePath, autosaveName ?: str(R.string.sl_default_title))
             else -> newDoc(newExt ?: "pptx")
         }
     }

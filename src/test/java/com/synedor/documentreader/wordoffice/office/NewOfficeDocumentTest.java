@@ -91,6 +91,6 @@ public class NewOfficeDocumentTest {
 
         Fragment deck = create("New PPT", R.id.sl_topbar);
         assertEquals(1, new ViewModelProvider(deck).get(SlidesViewModel.class).getUiState().getValue().getCount());
-        openMenu(() -> ShadowPopupMenu.getLatestPopupMenu() != null);
+        openRibbonAndMenu(R.id.sl_ribbon, () -> ShadowPopupMenu.getLatestPopupMenu() != null);
     }
 }
