@@ -67,9 +67,10 @@ import org.apache.poi.xwpf.usermodel.XWPFDocument;
  * Stand-in for the app's servers (the placeholder hosts in its Retrofit clients), served on this machine:
  * the converter (device auth, office files to PDF, PDF to DOCX, image conversions, result download, the
  * template catalogue and its files), the cloud storage (accounts and files, kept in a folder here) and the
- * AI services. No language model and no text recognition are served here: a summary is the document's first
- * sentences, a chat answer is the document's sentence sharing most words with the question, a translation
- * gives the text back as it came, a spell check finds nothing, and image conversions fail with that reason.
+ * AI services. No language model is served here: a summary is the document's first sentences, a chat answer
+ * is the document's sentence sharing most words with the question, a translation gives the text back as it
+ * came, a spell check finds nothing. An image's text (image to Word or table, an image's summary) is read by
+ * Tesseract, as the app's text recognition stand-in reads it.
  * The hosts point here through stubs/server/hosts (jdk.net.hosts.file); the certificate is stubs/server/standin.p12.
  */
 public final class StandInServer {
@@ -173,7 +174,7 @@ public final class StandInServer {
             else if (path.startsWith("/files/")) files(ex, method, path.substring(7), auth, type, body);
             else if (path.equals("/chatpdf/put-file")) json(ex, 200, data(idOf(putFile(multipart(type, body)))));
             else if (path.equals("/chatpdf/chat")) json(ex, 200, data(idOf(chat(JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject()))));
-            else if (path.equals("/openai/summarize-with-image")) json(ex, 200, data(idOf(enqueue(() -> { throw new IllegalStateException(NO_OCR); }))));
+            else if (path.equals("/openai/summarize-with-image")) json(ex, 200, data(idOf(summarizeImage(multipart(type, body).get("image")))));
             else if (path.equals("/converter/translate-document") || path.equals("/documents/translate") || path.equals("/documents/spellcheck")) json(ex, 200, data(idOf(untranslated(path, multipart(type, body)))));
             else if (path.equals("/gemini/chat")) json(ex, 200, data(gemini(JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject())));
             else if (path.equals("/documents/summary") || path.equals("/documents/chat")) officeStream(ex, path, JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject());
@@ -186,7 +187,18 @@ public final class StandInServer {
         }
     }
 
-    private static final String NO_OCR = "no text recognition on this server: the image's text cannot be read";
+    /** The text that Tesseract reads in an uploaded image, as the app's text recognition stand-in reads it (TesseractOcr). */
+    static String imageText(Part image) throws IOException {
+        File file = File.createTempFile("ocr", ".png");
+        try {
+            Files.write(file.toPath(), image.bytes);
+            String text = com.google.mlkit.vision.text.TesseractOcr.text(file, "eng");
+            if (text.trim().isEmpty()) throw new IllegalStateException("no text could be read in " + image.filename);
+            return text;
+        } finally {
+            file.delete();
+        }
+    }
 
     // ---- queue: a task id, then queues/{id} or queues-convert/{id} until status 2 (done) or 3 (failed)
 
@@ -255,7 +267,9 @@ public final class StandInServer {
                 switch (kind) {
                     case "to-pdf": return result(base + ".pdf", textToPdf(text(file.filename, file.bytes)));
                     case "pdf-to-docx": return result(base + ".docx", textToDocx(text(file.filename, file.bytes)));
-                    default: throw new IllegalStateException(NO_OCR);
+                    case "image-to-docx": return result(base + ".docx", textToDocx(imageText(file)));
+                    case "image-to-table": return result(base + ".xlsx", textToXlsx(imageText(file)));
+                    default: throw new IllegalArgumentException("no such conversion: " + kind);
                 }
             } catch (IOException e) {
                 throw new IllegalStateException("cannot read " + file.filename + ": " + e.getMessage(), e);
@@ -353,6 +367,19 @@ public final class StandInServer {
         try (XWPFDocument doc = new XWPFDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
             for (String line : text.replace("\r", "").split("\n")) doc.createParagraph().createRun().setText(line);
             doc.write(out);
+            return out.toByteArray();
+        }
+    }
+
+    /** A table of the text: a row a line, a cell a word. */
+    static byte[] textToXlsx(String text) throws IOException {
+        try (org.apache.poi.xssf.usermodel.XSSFWorkbook book = new org.apache.poi.xssf.usermodel.XSSFWorkbook(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            Sheet sheet = book.createSheet("Table");
+            for (String line : text.replace("\r", "").split("\n+")) {
+                Row row = sheet.createRow(sheet.getPhysicalNumberOfRows());
+                for (String word : line.trim().split("\\s+")) row.createCell(Math.max(row.getLastCellNum(), 0)).setCellValue(word);
+            }
+            book.write(out);
             return out.toByteArray();
         }
     }
@@ -562,6 +589,18 @@ public final class StandInServer {
     }
 
     // ---- AI, with no model: the answers are computed from the uploaded document's own sentences
+
+    /** The summary of the text read in the image. */
+    private int summarizeImage(Part image) {
+        if (image == null) throw new IllegalArgumentException("no image part");
+        return enqueue(() -> {
+            try {
+                return answer(summary(imageText(image)));
+            } catch (IOException e) {
+                throw new IllegalStateException("cannot read " + image.filename + ": " + e.getMessage(), e);
+            }
+        });
+    }
 
     private int putFile(Map<String, Part> parts) {
         Part file = parts.get("file");

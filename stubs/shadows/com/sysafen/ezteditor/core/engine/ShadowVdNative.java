@@ -24,7 +24,8 @@ import org.robolectric.annotation.Implements;
  * Stand-in for the office engine libvdcore's document JNI class (VdNative), whose native layout, drawing and editing
  * engine is not part of this source. A created or opened document is a blank one: one empty A4 page, nothing to
  * select, edit, undo or export, so the app's own messages tell the user. The plain PDF members hand on to Apache
- * PDFBox, and PDF to Word writes the PDF's text, a paragraph a line, as a DOCX through Apache POI.
+ * PDFBox, and PDF to Word writes the PDF's text (or, for scanned pages, the app's own recognised text), a paragraph a
+ * line, as a DOCX through Apache POI.
  * Registered in src/test/resources/robolectric.properties.
  */
 @Implements(VdNative.class)
@@ -204,7 +205,40 @@ public class ShadowVdNative {
     @Implementation protected void pdfCancel(long handle) {}
     @Implementation protected long pdfImportToDoc(long handle, int[] pages, int contentMode, boolean preserveWidth, boolean preserveHeight, String outPath, PdfProgressListener progress) { lastError = NOTHING_TO_COMPUTE; return 0; }
     @Implementation protected byte[] pdfWithOcrToDocx(long pdfHandle, byte[] imageBytes, int language, PdfProgressListener progress) { return failed(NOTHING_TO_COMPUTE); }
-    @Implementation protected byte[] pdfWithOcrToDocxOptions(long pdfHandle, byte[] imageBytes, int language, int[] pages, int layoutMode, boolean preserveWidth, boolean preserveHeight, PdfProgressListener progress) { return failed(NOTHING_TO_COMPUTE); }
+    /**
+     * The recognised text (the app's OCR IR, "VOCR": pages, blocks, lines with their boxes) as a DOCX, a paragraph a
+     * line; a page with no recognised blocks gives its own text.
+     */
+    @Implementation
+    protected byte[] pdfWithOcrToDocxOptions(long pdfHandle, byte[] imageBytes, int language, int[] pages, int layoutMode, boolean preserveWidth, boolean preserveHeight, PdfProgressListener progress) {
+        ByteBuffer ir = ByteBuffer.wrap(imageBytes).order(ByteOrder.LITTLE_ENDIAN);
+        if (imageBytes.length < 8 || ir.getInt() != 0x52434F56) return failed("The recognised text cannot be read");
+        ir.getShort();
+        try (XWPFDocument docx = new XWPFDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            PDDocument document = PDFS.get(pdfHandle);
+            for (int page = 0, count = ir.getShort(); page < count; page++) {
+                ir.position(ir.position() + 8);
+                int blocks = ir.getShort();
+                // A page that was not recognised (it has text of its own) keeps the PDF's text.
+                if (blocks == 0 && document != null) {
+                    for (String line : pageText(document, page).split("\\r?\\n")) docx.createParagraph().createRun().setText(line);
+                }
+                for (int block = blocks; block > 0; block--) {
+                    ir.position(ir.position() + 16);
+                    for (int line = ir.getShort(); line > 0; line--) {
+                        ir.position(ir.position() + 16);
+                        byte[] text = new byte[ir.getInt()];
+                        ir.get(text);
+                        docx.createParagraph().createRun().setText(new String(text, java.nio.charset.StandardCharsets.UTF_8));
+                    }
+                }
+            }
+            docx.write(out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            return failed("The DOCX cannot be written: " + e.getMessage());
+        }
+    }
     @Implementation protected long pdfWithOcrImportToDoc(long pdfHandle, byte[] imageBytes, int[] pages, int contentMode, boolean preserveWidth, boolean preserveHeight, String outPath, PdfProgressListener progress) { lastError = NOTHING_TO_COMPUTE; return 0; }
     @Implementation protected byte[] ocrToDocx(byte[] imageBytes, int language) { return failed(NOTHING_TO_COMPUTE); }
 

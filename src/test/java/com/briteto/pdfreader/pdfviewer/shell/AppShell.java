@@ -202,7 +202,8 @@ public class AppShell {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
             if (info == null) { out.println("no activity handles " + intent); return; }
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
-            intent.setComponent(component);
+            // A copy: the intent that the app started stays as it was, so its result still finds the requester.
+            intent = new Intent(intent).setComponent(component);
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
         if (!stack.isEmpty()) stack.peek().pause();
@@ -653,15 +654,31 @@ public class AppShell {
         return true;
     }
 
+    /**
+     * The screen as a picture, once it has come to rest: what the app's threads still draw (a first page that takes
+     * its renderer's start-up time) is waited for, until two frames a while apart are the same.
+     */
     private void png(File file) throws Exception {
+        Bitmap bitmap = frame();
+        for (int i = 0; i < 8; i++) {
+            Thread.sleep(300);
+            settle();
+            Bitmap next = frame();
+            if (next.sameAs(bitmap)) break;
+            bitmap = next;
+        }
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+    }
+
+    private Bitmap frame() {
         View root = current().getWindow().getDecorView();
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         for (View extra : roots()) if (extra != root) extra.draw(new Canvas(bitmap));
-        try (FileOutputStream fos = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        }
+        return bitmap;
     }
 
     /** Prints the showing activity with the texts and controls on its screen. */

@@ -46,6 +46,45 @@ public class PdfToWordConversionTest {
         }
     }
 
+    /** Hands the PDF to the conversion screen for Word, as the viewer's More menu does, and converts it. */
+    private void convertToWord(File pdf) throws Exception {
+        Activity viewer = Robolectric.buildActivity(Activity.class).create().get();
+        PdfEngineLauncher.openConversion(viewer, Uri.fromFile(pdf), PdfEngineLauncher.TARGET_WORD);
+        Intent request = Shadows.shadowOf(viewer).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(PdfConvertActivity.class, request).setup().get();
+        settle();
+        assertEquals(pdf.getName(), ((TextView) screen.findViewById(R.id.convert_file_name)).getText().toString());
+        assertEquals(app.getString(R.string.convert_start_format, "DOCX"),
+                ((TextView) screen.findViewById(R.id.convert_btn_start)).getText().toString());
+        screen.findViewById(R.id.convert_btn_start).performClick();
+        // The conversion runs off the main thread: wait for its result, up to a minute on a loaded machine.
+        for (int i = 0; i < 30 && screen.findViewById(R.id.convert_result_panel).getVisibility() != View.VISIBLE; i++) settle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.convert_result_panel).getVisibility());
+    }
+
+    @Test
+    public void aScannedPdfConvertsToWordWithTheWordsRecognisedOnItsPage() throws Exception {
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(1200, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = picture.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 1200, 300);
+        g.setColor(java.awt.Color.BLACK);
+        g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 64));
+        g.drawString("Quarterly harvest report", 60, 160);
+        File pdf = new File(app.getFilesDir(), "scan.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage();
+            doc.addPage(page);
+            try (org.apache.pdfbox.pdmodel.PDPageContentStream out = new org.apache.pdfbox.pdmodel.PDPageContentStream(doc, page)) {
+                out.drawImage(org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory.createFromImage(doc, picture), 0, 500, 612, 153);
+            }
+            doc.save(pdf);
+        }
+        convertToWord(pdf);
+        // The page holds no text: the app's text recognition reads the picture, and its lines make the DOCX.
+        assertEquals("Quarterly harvest report\n", words(new File(app.getFilesDir(), "converted/scan.docx")));
+    }
+
     @Test
     public void pdfToWordWritesADocxOfThePdfsText() throws Exception {
         File pdf = new File(app.getFilesDir(), "report.pdf");
@@ -63,18 +102,7 @@ public class PdfToWordConversionTest {
             }
             doc.save(pdf);
         }
-        Activity viewer = Robolectric.buildActivity(Activity.class).create().get();
-        PdfEngineLauncher.openConversion(viewer, Uri.fromFile(pdf), PdfEngineLauncher.TARGET_WORD);
-        Intent request = Shadows.shadowOf(viewer).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(PdfConvertActivity.class, request).setup().get();
-        settle();
-        assertEquals("report.pdf", ((TextView) screen.findViewById(R.id.convert_file_name)).getText().toString());
-        assertEquals(app.getString(R.string.convert_start_format, "DOCX"),
-                ((TextView) screen.findViewById(R.id.convert_btn_start)).getText().toString());
-        screen.findViewById(R.id.convert_btn_start).performClick();
-        // The conversion runs off the main thread: wait for its result, up to a minute on a loaded machine.
-        for (int i = 0; i < 30 && screen.findViewById(R.id.convert_result_panel).getVisibility() != View.VISIBLE; i++) settle();
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.convert_result_panel).getVisibility());
+        convertToWord(pdf);
         // A paragraph a line of the PDF.
         assertEquals("Quarterly report\nSales went up\n", words(new File(app.getFilesDir(), "converted/report.docx")));
     }
