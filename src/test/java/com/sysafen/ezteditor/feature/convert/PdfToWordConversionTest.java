@@ -63,30 +63,7 @@ public class PdfToWordConversionTest {
     }
 
     @Test
-    public void aScannedPdfConvertsToWordWithTheWordsRecognisedOnItsPage() throws Exception {
-        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(1200, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = picture.createGraphics();
-        g.setColor(java.awt.Color.WHITE);
-        g.fillRect(0, 0, 1200, 300);
-        g.setColor(java.awt.Color.BLACK);
-        g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 64));
-        g.drawString("Quarterly harvest report", 60, 160);
-        File pdf = new File(app.getFilesDir(), "scan.pdf");
-        try (PDDocument doc = new PDDocument()) {
-            PDPage page = new PDPage();
-            doc.addPage(page);
-            try (org.apache.pdfbox.pdmodel.PDPageContentStream out = new org.apache.pdfbox.pdmodel.PDPageContentStream(doc, page)) {
-                out.drawImage(org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory.createFromImage(doc, picture), 0, 500, 612, 153);
-            }
-            doc.save(pdf);
-        }
-        convertToWord(pdf);
-        // The page holds no text: the app's text recognition reads the picture, and its lines make the DOCX.
-        assertEquals("Quarterly harvest report\n", words(new File(app.getFilesDir(), "converted/scan.docx")));
-    }
-
-    @Test
-    public void pdfToWordWritesADocxOfThePdfsText() throws Exception {
+    public void pdfToWordWritesADocxOfThePdfsTextOrOfTheWordsRecognisedOnAScannedPage() throws Exception {
         File pdf = new File(app.getFilesDir(), "report.pdf");
         try (PDDocument doc = new PDDocument()) {
             PDPage page = new PDPage();
@@ -105,5 +82,26 @@ public class PdfToWordConversionTest {
         convertToWord(pdf);
         // A paragraph a line of the PDF.
         assertEquals("Quarterly report\nSales went up\n", words(new File(app.getFilesDir(), "converted/report.docx")));
+
+        // A scanned page (a picture of words, no text) goes through the app's text recognition instead.
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(1200, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = picture.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 1200, 300);
+        g.setColor(java.awt.Color.BLACK);
+        g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 64));
+        g.drawString("Quarterly harvest report", 60, 160);
+        File scan = new File(app.getFilesDir(), "scan.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage();
+            doc.addPage(page);
+            try (org.apache.pdfbox.pdmodel.PDPageContentStream out = new org.apache.pdfbox.pdmodel.PDPageContentStream(doc, page)) {
+                out.drawImage(org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory.createFromImage(doc, picture), 0, 500, 612, 153);
+            }
+            doc.save(scan);
+        }
+        convertToWord(scan);
+        // The page holds no text: the app's text recognition reads the picture, and its lines make the DOCX.
+        assertEquals("Quarterly harvest report\n", words(new File(app.getFilesDir(), "converted/scan.docx")));
     }
 }
