@@ -5,7 +5,8 @@ import app.filelist.HomeListAdapter
 
 /**
  * Row clicks of HomeListAdapter. Kind 26: a template row hands its template to the adapter's host
- * callback. Kind 27: a category row becomes the selected category and the rows are restyled.
+ * callback. Kind 27: a category row becomes the selected category, the rows are restyled and the
+ * host callback gets the category (the home's template list filters to it).
  */
 class ActionClickListener(val target: Any?, val item: Any?, val kind: Int) : View.OnClickListener {
 
@@ -19,6 +20,8 @@ class ActionClickListener(val target: Any?, val item: Any?, val kind: Int) : Vie
             else -> {
                 adapter.state = item
                 adapter.notifyDataSetChanged()
+                @Suppress("UNCHECKED_CAST")
+                (adapter.host as ((Any?) -> Unit)?)?.invoke(item)
             }
         }
     }

@@ -20,7 +20,7 @@ class TemplateHandler(
         when (mode) {
             0 -> {
                 val templates = fragment.items
-                val data = template as TemplateData
+                val data = template as TemplateData?
                 if (templateData != null) {
                     val templates2 = fragment.selectedItems
                     // Both lists are cleared first so repeated loads never duplicate entries.
