@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import app.filelist.FavoriteFragment
 import app.filelist.RecentFragment
 import com.briteto.pdfreader.pdfviewer.R
-import com.briteto.pdfreader.pdfviewer.mainv3.ToolsFragment
+import app.home.DiscoverFragment
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity
 import com.google.android.material.navigation.NavigationBarView
 
@@ -22,7 +22,7 @@ class BottomNavSelectedListener(val activity: MainActivity, val bundle: Bundle, 
                 activity.supportFragmentManager.popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 return true
             }
-            R.id.discoverFragment -> ToolsFragment()
+            R.id.discoverFragment -> DiscoverFragment()
             R.id.favoriteFragment -> FavoriteFragment()
             R.id.recentFragment -> RecentFragment()
             else -> return false

@@ -58,6 +58,7 @@ public class DiscoverTranslateTest {
         shell.tap("img_back");
         shell.settle();
         tap(shell, "discoverFragment");
+        tap(shell, "layout_all_tools"); // the Discover screen's "All tools"
         // The AI server's address (V4Retrofit.BASE_URL in the app): a closed port here.
         V4Retrofit.INSTANCE.setRetrofit(new Retrofit.Builder().baseUrl("http://127.0.0.1:1/").addConverterFactory(GsonConverterFactory.create()).build());
         Activity main = shell.current();

@@ -86,28 +86,33 @@ public class ServerConvertAndTemplatesTest {
 
     @Test
     public void theDiscoverTemplatesListShowsTheShippedTemplatesAndOneOpens() throws Exception {
-        com.briteto.pdfreader.pdfviewer.v3.MainActivity main = Robolectric.buildActivity(com.briteto.pdfreader.pdfviewer.v3.MainActivity.class).setup().get();
-        app.home.DiscoverFragment discover = new app.home.DiscoverFragment();
-        main.openFragment(discover);
-        for (int i = 0; i < 50 && (discover.getTemplateAdapter() == null || discover.getTemplateAdapter().getItemCount() == 0); i++) settle();
+        AppShell shell = new AppShell();
+        shell.launch();
+        shell.tap("English");
+        shell.tap("Done");
+        shell.settle();
+        shell.tap("img_back"); // the premium offer over the main screen
+        shell.settle();
+        assertTrue(shell.tap("discoverFragment"));
+        shell.settle();
+        app.home.DiscoverFragment discover = (app.home.DiscoverFragment) ((com.briteto.pdfreader.pdfviewer.v3.MainActivity) shell.current())
+                .getSupportFragmentManager().findFragmentById(com.briteto.pdfreader.pdfviewer.R.id.container);
+        for (int i = 0; i < 50 && (discover.getTemplateAdapter() == null || discover.getTemplateAdapter().getItemCount() == 0); i++) shell.settle();
         assertEquals(java.util.Arrays.asList("Invoice", "Letter", "Resume"), discover.getItems());
-        assertEquals("the first category's templates", 2, discover.getTemplateAdapter().getItemCount());
-        androidx.recyclerview.widget.RecyclerView list = ((app.databinding.DiscoverFragmentBinding) discover.getBinding()).templatesList;
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent preview = Shadows.shadowOf(main).getNextStartedActivity();
-        com.briteto.pdfreader.pdfviewer.v5.activities.PreviewTemplateActivity opened =
-                Robolectric.buildActivity(com.briteto.pdfreader.pdfviewer.v5.activities.PreviewTemplateActivity.class, preview).setup().get();
-        settle();
+        assertNotNull(shell.find("Simple Invoice"));
+        assertTrue(shell.tap("Letter"));
+        shell.settle();
+        assertNotNull("a category shows its own templates", shell.find("Cover Letter"));
+        assertEquals(null, shell.find("Simple Invoice"));
+        assertTrue(shell.tap("Invoice"));
+        shell.settle();
+        assertTrue(shell.tap("Simple Invoice"));
+        shell.settle();
+        com.briteto.pdfreader.pdfviewer.v5.activities.PreviewTemplateActivity opened = (com.briteto.pdfreader.pdfviewer.v5.activities.PreviewTemplateActivity) shell.current();
         assertEquals("Simple Invoice", opened.getBinding().tvPdfReader.getText().toString());
-        opened.getBinding().btnUseThis.performClick();
-        Intent viewer = null;
-        for (int i = 0; i < 50 && (viewer == null || viewer.getComponent().getClassName().endsWith("PremiumActivity")); i++) {
-            settle();
-            viewer = Shadows.shadowOf(opened).getNextStartedActivity();
-        }
-        assertNotNull("the downloaded template opens", viewer);
+        assertTrue(shell.tap("Use this"));
+        for (int i = 0; i < 50 && !(shell.current() instanceof com.briteto.pdfreader.pdfviewer.v4.activities.PDFViewEditorActivity); i++) shell.settle();
+        assertTrue("the downloaded template opens", shell.current() instanceof com.briteto.pdfreader.pdfviewer.v4.activities.PDFViewEditorActivity);
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "All PDF Reader/"
                 + pdf.files.FolderType.Invoice.getFolderName() + "/Simple Invoice.pdf");
         assertTrue("the template is saved", saved.isFile());

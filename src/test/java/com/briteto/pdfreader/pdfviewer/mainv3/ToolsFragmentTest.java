@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The main screen's Discover tab: its tool tiles, a tool that first asks for a PDF, and a premium tool behind the purchase screen. */
+/** The tools screen of the main screen's Discover tab (its "All tools"): its tool tiles, a tool that first asks for a PDF, and a premium tool behind the purchase screen. */
 @RunWith(AppShell.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ToolsFragmentTest {
@@ -26,6 +26,7 @@ public class ToolsFragmentTest {
         // The premium offer opens over the main screen; its close button leaves it.
         tap(shell, "img_back");
         tap(shell, "discoverFragment");
+        tap(shell, "layout_all_tools"); // the Discover screen's "All tools"
         return shell;
     }
 
