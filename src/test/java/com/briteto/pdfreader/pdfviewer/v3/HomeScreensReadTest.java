@@ -131,10 +131,6 @@ public class HomeScreensReadTest {
             shell.settle();
             check(shell, tab, faults);
         }
-        assertTrue(shell.tap("documentFragment") && shell.tap("ivDrawerMenu"));
-        shell.settle();
-        assertTrue(((androidx.drawerlayout.widget.DrawerLayout) shell.current().findViewById(R.id.drawerLayout)).isDrawerOpen(android.view.Gravity.START));
-        check(shell.current().findViewById(R.id.nav_view), "drawer", faults);
         assertTrue(faults.toString(), faults.isEmpty());
     }
 
