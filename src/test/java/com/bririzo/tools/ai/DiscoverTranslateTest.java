@@ -1,34 +1,37 @@
 package com.bririzo.tools.ai;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import com.bririzo.tools.ai.activities.translate.AITranslateActivity;
+import com.bririzo.tools.ai.feature.api.RetrofitClient;
+import com.bririzo.tools.ai.view.ErrorDialog;
 import com.briteto.pdfreader.pdfviewer.R;
 import com.briteto.pdfreader.pdfviewer.shell.AppShell;
 import com.briteto.pdfreader.pdfviewer.tools.activities.DocumentPickActivity;
-import com.briteto.pdfreader.pdfviewer.v4.apis.V4Retrofit;
+import com.briteto.pdfreader.pdfviewer.tools.activities.PdfEngineToolsErrorTest;
 import filebrowser.FileSpec;
-import java.io.File;
 import java.util.ArrayList;
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The Discover tab's "Translate PDF", paid (as only a test may set it): the picked PDF and the picked language go to
- * the AI server, whose address points at a closed port of this machine. The app has no device token here (its
- * signing secret is not readable), so the request ends in the app's authorization error.
+ * The Discover tab's "Translate PDF" in All tools, paid (as only a test may set it): the picked PDF and the language
+ * chosen in the language sheet go to the translate screen. The native page editor's stand-in lists no text to
+ * translate, so the translation fails before its request, and the AI server's address points at a closed port of this
+ * machine all the same: it ends in the app's error dialog.
  */
 @RunWith(AppShell.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,8 +50,7 @@ public class DiscoverTranslateTest {
     @Test
     public void aPickedPdfAndLanguageEndInTheAppsErrorMessage() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        File pdf = new File(app.getCacheDir(), "letter.pdf");
-        try (PDDocument doc = new PDDocument()) { doc.addPage(new PDPage()); doc.save(pdf); }
+        FileSpec pdf = PdfEngineToolsErrorTest.pdf("letter.pdf", 1); // a page that reads "Page 1"
         app.getSharedPreferences(app.getString(R.string.app_name), Context.MODE_PRIVATE).edit().putInt("Premium", 1).commit();
         AppShell shell = new AppShell();
         shell.launch();
@@ -59,8 +61,9 @@ public class DiscoverTranslateTest {
         shell.settle();
         tap(shell, "discoverFragment");
         tap(shell, "layout_all_tools"); // the Discover screen's "All tools"
-        // The AI server's address (V4Retrofit.BASE_URL in the app): a closed port here.
-        V4Retrofit.INSTANCE.setRetrofit(new Retrofit.Builder().baseUrl("http://127.0.0.1:1/").addConverterFactory(GsonConverterFactory.create()).build());
+        // The AI server's address: a closed port here.
+        ReflectionHelpers.setStaticField(RetrofitClient.class, "retrofit", new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build());
         Activity main = shell.current();
         tap(shell, "layoutTranslatePdf");
         Activity picker = shell.current();
@@ -70,16 +73,20 @@ public class DiscoverTranslateTest {
         picker.finish();
         shell.settle();
         ArrayList<FileSpec> picked = new ArrayList<>();
-        picked.add(new FileSpec(pdf.getPath()));
+        picked.add(pdf);
         Shadows.shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("key_result", picked));
         shell.settle();
         tap(shell, "French");
-        tap(shell, "btn_continue");
-        for (int i = 0; i < 20 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(200);
+        tap(shell, "tvTranslate");
+        assertTrue(String.valueOf(shell.current()), shell.current() instanceof AITranslateActivity);
+        // The translation runs on WorkManager's threads.
+        for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof ErrorDialog); i++) {
+            Thread.sleep(100);
             shell.settle();
         }
-        assertEquals(app.getString(R.string.authorization_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof ErrorDialog);
+        assertNotNull(shell.find("Something went wrong"));
+        tap(shell, "tvCancel");
         assertTrue(String.valueOf(shell.current()), shell.current() == main);
     }
 }
