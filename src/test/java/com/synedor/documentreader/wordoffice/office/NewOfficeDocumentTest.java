@@ -43,6 +43,10 @@ public class NewOfficeDocumentTest {
     private void openRibbonAndMenu(int ribbon, java.util.function.BooleanSupplier menuShown) throws Exception {
         assertTrue(shell.tap("Ribbon"));
         shell.settle();
+        for (int i = 0; i < 100 && shell.current().findViewById(ribbon).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shell.settle();
+        }
         assertEquals(View.VISIBLE, shell.current().findViewById(ribbon).getVisibility());
         openMenu(menuShown);
     }
