@@ -2248,7 +2248,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
         quickbar.onHilite = { toolbarOpenBgColor() }; quickbar.onUl = { toolbarToggleBulletList() }
         quickbar.onOl = { toolbarToggleNumberedList() }; quickbar.onOutdent = { toolbarOutdent() }
         quickbar.onIndent = { toolbarIndent() }
-        quickbar.onToggleRibbon = { ribbon.toggle() }
+        quickbar.onToggleRibbon = { toolbarToggleRibbon() }
         viewChip.setOnClickListener { toggleViewMode(it) }
         selbar.onCut = { selectionCut() }
         selbar.onCopy = { selectionCopy() }

@@ -225,7 +225,8 @@ public class AppShell {
                     posted = device && !Shadows.shadowOf(Looper.getMainLooper()).isIdle();
                 }
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
-                if (!posted && !follow() && Shadows.shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) break;
+                // While a system screen waits for its answer, what the app keeps re-posting (a poll of the setting) waits with it.
+                if (!posted && !follow() && (screen != null || Shadows.shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero())) break;
             }
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Thread.sleep(10);
