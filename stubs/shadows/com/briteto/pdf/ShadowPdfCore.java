@@ -1149,6 +1149,19 @@ public class ShadowPdfCore {
         }
     }
 
+    /** The names of the signature fields that hold a signature. */
+    @Implementation
+    protected static String[] nativeSignedSignatureFields(long h) {
+        Doc d = doc(h);
+        List<String> out = new ArrayList<>();
+        org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm form = d == null || d.pd == null ? null : d.pd.getDocumentCatalog().getAcroForm();
+        for (org.apache.pdfbox.pdmodel.interactive.form.PDField f : form == null ? new ArrayList<org.apache.pdfbox.pdmodel.interactive.form.PDField>() : form.getFieldTree()) {
+            if (f instanceof org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField
+                    && ((org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField) f).getSignature() != null) out.add(f.getFullyQualifiedName());
+        }
+        return out.toArray(new String[0]);
+    }
+
     /** A stamp whose appearance is the bitmap, labelled with its kind. */
     @Implementation
     protected static boolean nativeAddVisualStamp(long h, int index, float left, float top, float right, float bottom,

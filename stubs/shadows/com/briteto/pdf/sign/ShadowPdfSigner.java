@@ -64,11 +64,20 @@ public class ShadowPdfSigner {
             s.options = new SignatureOptions();
             s.options.setPreferredSignatureSize(maxBytes);
             s.options.setPage(pageIndex);
+            // An unsigned signature field on the page, around the rectangle's middle, takes the signature.
+            PDSignatureField target = null;
+            for (PDSignatureField f : s.doc.getSignatureFields()) {
+                PDRectangle r = f.getWidgets().get(0).getRectangle();
+                float top0 = pageIndex >= 0 && pageIndex < s.doc.getNumberOfPages() ? s.doc.getPage(pageIndex).getCropBox().getUpperRightY() : 0;
+                if (target == null && f.getSignature() == null && r != null && s.doc.getPages().indexOf(f.getWidgets().get(0).getPage()) == pageIndex
+                        && r.contains((left + right) / 2, top0 - (top + bottom) / 2)) target = f;
+            }
+            if (target != null) target.getCOSObject().setItem(org.apache.pdfbox.cos.COSName.V, signature);
             s.doc.addSignature(signature, s.options);
             List<PDSignatureField> fields = s.doc.getSignatureFields();
             if (!fields.isEmpty() && pageIndex >= 0 && pageIndex < s.doc.getNumberOfPages()) {
                 PDRectangle box = s.doc.getPage(pageIndex).getCropBox();
-                fields.get(fields.size() - 1).getWidgets().get(0).setRectangle(new PDRectangle(box.getLowerLeftX() + left,
+                (target != null ? target : fields.get(fields.size() - 1)).getWidgets().get(0).setRectangle(new PDRectangle(box.getLowerLeftX() + left,
                         box.getUpperRightY() - bottom, right - left, bottom - top));
             }
             s.signing = s.doc.saveIncrementalForExternalSigning(s.out);

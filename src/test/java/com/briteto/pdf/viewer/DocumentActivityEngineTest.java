@@ -86,11 +86,16 @@ public class DocumentActivityEngineTest {
         }
         SheetOpener widget = ((FormWidgetManager) session.services.second).listWidgets(0).get(0);
         assertTrue(session.signField(0, widget.id, identity, null, "Approval", "Here"));
-        try (PDDocument signed = PDDocument.load(session.core.saveAuto())) {
+        File signedFile = new File(dir, "signed.pdf");
+        java.nio.file.Files.write(signedFile.toPath(), session.core.saveAuto());
+        try (PDDocument signed = PDDocument.load(signedFile)) {
             PDSignature signature = signed.getLastSignatureDictionary();
             assertEquals("Tester", signature.getName());
             assertEquals("Approval", signature.getReason());
         }
+        // Opened again, its field shows as signed.
+        PdfEditorSession reopened = (PdfEditorSession) open(signedFile).document;
+        assertTrue(((FormWidgetManager) reopened.services.second).listWidgets(0).get(0).signed);
     }
 
     @Test
