@@ -1149,6 +1149,43 @@ public class ShadowPdfCore {
         }
     }
 
+    @Implementation
+    protected static boolean nativeSetWidgetRect(long h, int index, int at, float left, float top, float right, float bottom) {
+        Doc d = doc(h);
+        List<Object[]> list = widgets(h, index);
+        if (at < 0 || at >= list.size()) return false;
+        synchronized (d) {
+            ((PDAnnotation) list.get(at)[0]).setRectangle(box(page(d, index), left, top, right, bottom));
+            return true;
+        }
+    }
+
+    /** Takes the widget off its page and its field, and the field off the form once it has no widget left. */
+    @Implementation
+    protected static boolean nativeDeleteWidgetAt(long h, int index, int at) {
+        Doc d = doc(h);
+        List<Object[]> list = widgets(h, index);
+        if (at < 0 || at >= list.size()) return false;
+        synchronized (d) {
+            try {
+                PDAnnotation w = (PDAnnotation) list.get(at)[0];
+                org.apache.pdfbox.pdmodel.interactive.form.PDTerminalField f = (org.apache.pdfbox.pdmodel.interactive.form.PDTerminalField) list.get(at)[1];
+                page(d, index).getAnnotations().remove(w);
+                List<org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget> rest = new ArrayList<>(f.getWidgets());
+                rest.removeIf(o -> o.getCOSObject() == w.getCOSObject());
+                f.setWidgets(rest);
+                List<org.apache.pdfbox.pdmodel.interactive.form.PDField> siblings = new ArrayList<>(f.getParent() != null ? f.getParent().getChildren() : f.getAcroForm().getFields());
+                if (rest.isEmpty() && siblings.removeIf(o -> o.getCOSObject() == f.getCOSObject())) {
+                    if (f.getParent() != null) f.getParent().setChildren(siblings);
+                    else f.getAcroForm().setFields(siblings);
+                }
+                return true;
+            } catch (IOException | RuntimeException e) {
+                return false;
+            }
+        }
+    }
+
     /** The names of the signature fields that hold a signature. */
     @Implementation
     protected static String[] nativeSignedSignatureFields(long h) {

@@ -27,6 +27,7 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField;
+import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
 import org.junit.Test;
 import signing.SigningIdentity;
 import org.junit.runner.RunWith;
@@ -96,6 +97,37 @@ public class DocumentActivityEngineTest {
         // Opened again, its field shows as signed.
         PdfEditorSession reopened = (PdfEditorSession) open(signedFile).document;
         assertTrue(((FormWidgetManager) reopened.services.second).listWidgets(0).get(0).signed);
+    }
+
+    @Test
+    public void movesAndDeletesFormFields() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "fields.pdf");
+        try (PDDocument doc = PDDocument.load(new File(PdfEngineToolsErrorTest.pdf("fields.pdf", 1).path))) {
+            PDAcroForm form = new PDAcroForm(doc);
+            doc.getDocumentCatalog().setAcroForm(form);
+            for (String name : new String[] {"first", "second"}) {
+                PDTextField field = new PDTextField(form);
+                field.setPartialName(name);
+                field.getWidgets().get(0).setRectangle(new PDRectangle(20, name.equals("first") ? 20 : 80, 100, 20));
+                field.getWidgets().get(0).setPage(doc.getPage(0));
+                doc.getPage(0).getAnnotations().add(field.getWidgets().get(0));
+                form.getFields().add(field);
+            }
+            doc.save(file);
+        }
+        PdfEditorSession session = (PdfEditorSession) open(file).document;
+        FormWidgetManager forms = (FormWidgetManager) session.services.second;
+        assertEquals(2, forms.listWidgets(0).size());
+        // The first field moved to (30, 30)-(150, 60) from the page's top left, the second deleted.
+        assertTrue(forms.resizeWidget(0, forms.listWidgets(0).get(0).id, new android.graphics.RectF(30, 30, 150, 60)));
+        assertTrue(forms.clearValue(0, forms.listWidgets(0).get(1).id));
+        try (PDDocument saved = PDDocument.load(session.core.saveAuto())) {
+            PDAcroForm form = saved.getDocumentCatalog().getAcroForm();
+            assertEquals("first", form.getFields().stream().map(f -> f.getPartialName()).collect(Collectors.joining(",")));
+            PDRectangle moved = form.getField("first").getWidgets().get(0).getRectangle();
+            assertEquals("30.0 240.0 150.0 270.0", moved.getLowerLeftX() + " " + moved.getLowerLeftY() + " " + moved.getUpperRightX() + " " + moved.getUpperRightY());
+            assertEquals(1, saved.getPage(0).getAnnotations().size());
+        }
     }
 
     @Test
