@@ -103,6 +103,15 @@ public class HomeScreensReadTest {
 
     private static Set<String> WORDS = Set.of();
 
+    /** Whether a text on screen under [v] reads [word]. */
+    private static boolean shows(View v, String word) {
+        if (v instanceof TextView && v.isShown() && v.getWidth() > 0 && ((TextView) v).getText().toString().equals(word)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), word)) return true;
+        }
+        return false;
+    }
+
     @Test
     public void theMainScreensShowWordsAndEveryControlItsLabel() throws Exception {
         WORDS = stringValues();
@@ -157,5 +166,72 @@ public class HomeScreensReadTest {
         assertTrue(shell.tap("documentFragment"));
         shell.settle();
         assertEquals(null, home.getSupportFragmentManager().findFragmentById(R.id.container));
+    }
+
+    @Test
+    public void theToolsFilePickerListsEachPdfAsOneRowOnScreen() throws Exception {
+        WORDS = stringValues();
+        AppShell shell = new AppShell().device();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        // Storage access allowed, as the home's request leaves it.
+        org.robolectric.Shadows.shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                android.os.Process.myUid(), app.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+        for (String name : List.of("a.pdf", "b.pdf", "c.pdf")) {
+            File pdf = new File(app.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(pdf)) {
+                out.write("%PDF-1.4\n%%EOF\n".getBytes());
+            }
+            shell.push(pdf);
+        }
+        shell.launch();
+        shell.tap("English");
+        shell.tap("Done");
+        shell.settle();
+        if (shell.screen != null) shell.screen.answer("deny", ""); // notifications
+        shell.settle();
+        ((ComponentActivity) shell.current()).getOnBackPressedDispatcher().onBackPressed(); // the premium offer
+        shell.settle();
+        if (shell.screen != null) shell.screen.answer("deny", "");
+        shell.settle();
+        assertTrue(shell.tap("discoverFragment"));
+        shell.settle();
+        Thread.sleep(350); // a tap within 300 ms of the last is ignored
+        assertTrue(shell.tap("layout_all_tools"));
+        shell.settle();
+        // All tools: each tile shows its tool's word.
+        for (int tile : new int[] {R.string.tool_tile_merge, R.string.word_to_pdf, R.string.ai_dialog_title}) {
+            assertTrue(app.getString(tile), shows(shell.current().getWindow().getDecorView(), app.getString(tile)));
+        }
+        Thread.sleep(350);
+        assertTrue(shell.tap("layoutMergePdf"));
+        shell.settle();
+        androidx.recyclerview.widget.RecyclerView list = shell.current().findViewById(R.id.rcvItems);
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() < 3; i++) shell.settle();
+        assertEquals(3, list.getAdapter().getItemCount());
+        // Each PDF is one row, several to a screen, and the list lies above the Continue button.
+        assertTrue(list.getChildCount() >= 2);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            assertTrue(i + ": " + row.getTop() + ".." + row.getBottom(), row.getHeight() < list.getHeight() / 2 && (i == 0 || row.getTop() >= list.getChildAt(i - 1).getBottom()));
+        }
+        int[] at = new int[2], button = new int[2];
+        list.getLocationOnScreen(at);
+        shell.current().findViewById(R.id.btnContinue).getLocationOnScreen(button);
+        assertTrue(at[1] + list.getHeight() <= button[1]);
+        List<String> faults = new ArrayList<>();
+        check(shell, "file picker", faults);
+        assertTrue(faults.toString(), faults.isEmpty());
+    }
+
+    @Test
+    public void formattedStringsShowTheValuesTheirScreensPass() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        // As PdfTranslateSheet, OfficeToPdfFragment, MissingFontBannerView and SaveTask pass them.
+        assertEquals("3 of 5 text parts on 2 pages translated from English to French by AI Office",
+                app.getString(R.string.chrome_translate_result_details, 3, 5, 2, "English", "French", "AI Office"));
+        assertEquals("Sheet1 (hidden, 10 rows × 4 columns)", app.getString(R.string.office_pdf_sheet_choice, "Sheet1",
+                app.getString(R.string.office_pdf_sheet_choice_hidden), 10, 4));
+        assertEquals("Downloading Roboto (1 of 2)", app.getString(R.string.missing_font_progress, "Roboto", 1, 2));
+        assertEquals("Could not set the password: disk full", app.getString(R.string.chrome_more_password_failed, "disk full"));
     }
 }
