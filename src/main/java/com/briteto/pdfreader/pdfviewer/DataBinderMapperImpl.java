@@ -997,7 +997,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         FrameLayout pageFrame1 = (FrameLayout) bindings[1];
                         AppCompatImageView imageView2 = (AppCompatImageView) bindings[2];
                         MaterialTextView textView3 = (MaterialTextView) bindings[3];
-                        ToolsManagePageBindingImpl binding = new ToolsManagePageBindingImpl(null, view, imageButton4, imageButton5, imageButton6, imageView2, textView3);
+                        ToolsManagePageBindingImpl binding = new ToolsManagePageBindingImpl(null, view, imageButton4, imageButton6, imageButton5, imageView2, textView3);
                         binding.dirtyFlags = -1L;
                         ((MaterialCardView) bindings[0]).setTag(null);
                         binding.setRootTag(view);

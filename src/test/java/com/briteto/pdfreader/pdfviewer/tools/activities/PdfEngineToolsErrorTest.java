@@ -160,7 +160,7 @@ public class PdfEngineToolsErrorTest {
         activity.pageAdapter.onRange(0, 2);
         grid.layout(0, 0, 1080, 1920);
         Thread.sleep(350);
-        ((ToolsManagePageItemBinding) ((PickerItemHolder) grid.findViewHolderForAdapterPosition(0)).binding).moveButton.performClick();
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnRotate).performClick();
         Thread.sleep(350);
         ((ToolsManagePageItemBinding) ((PickerItemHolder) grid.findViewHolderForAdapterPosition(1)).binding).deleteButton.performClick();
         Thread.sleep(350);
