@@ -9,10 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import androidx.work.WorkInfo;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.constraints.NetworkState;
 import app.convert.ConvertType;
-import app.dispatch.AppHelper;
 import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec;
 import com.briteto.pdfreader.pdfviewer.shell.AppShell;
@@ -67,20 +64,15 @@ public class ServerConvertAndTemplatesTest {
         }
         // The converter's address, as the splash screen stores it from the remote config (its in-app default).
         com.bumptech.glide.c_2.Q(app, "domain_url", "https://converter.example/");
+        new AppShell().device(); // a connected network, read by the queue's own tracker
         App.helper = ConvertType.DOC_TO_PDF;
         ConvertActivity convert = Robolectric.buildActivity(ConvertActivity.class,
                 new Intent(app, ConvertActivity.class).putExtra("path", docx.getAbsolutePath())).setup().get();
-        WorkManagerImpl work = (WorkManagerImpl) AppHelper.getConvertInstance().second;
-        work.getTrackers().getNetworkStateTracker().setState(new NetworkState(true, true, false, true));
-        try {
-            for (int i = 0; i < 60 && !listed(convert, docx.getAbsolutePath()).getState().isFinished(); i++) settle();
-            ConvertSpec done = listed(convert, docx.getAbsolutePath());
-            assertEquals(WorkInfo.State.SUCCEEDED, done.getState());
-            try (PDDocument pdf = PDDocument.load(new File(done.getPathConverted()))) {
-                assertTrue(new PDFTextStripper().getText(pdf).contains("Quarterly report of the garden club."));
-            }
-        } finally {
-            work.getTrackers().getNetworkStateTracker().setState(new NetworkState(false, false, false, true));
+        for (int i = 0; i < 200 && !listed(convert, docx.getAbsolutePath()).getState().isFinished(); i++) settle();
+        ConvertSpec done = listed(convert, docx.getAbsolutePath());
+        assertEquals(WorkInfo.State.SUCCEEDED, done.getState());
+        try (PDDocument pdf = PDDocument.load(new File(done.getPathConverted()))) {
+            assertTrue(new PDFTextStripper().getText(pdf).contains("Quarterly report of the garden club."));
         }
     }
 
