@@ -42,7 +42,7 @@ fun loadBitmapInto(context: Context?, bitmap: Bitmap?, view: ImageView?) {
     Glide.with(context!!)
         .`as`(Drawable::class.java)
         .load(bitmap)
-        .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
+        .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
         .centerCrop()
         .dontAnimate()
         .into(view!!)

@@ -155,6 +155,9 @@ public class PdfEngineToolsErrorTest {
                 new Intent(app, ManagePageActivity.class).putExtra("args_file_spec", pdf("manage.pdf", 3))).setup().get();
         ManagePagesBinding screen = (ManagePagesBinding) activity.binding;
         RecyclerView grid = grid(screen.rcvItems, 3);
+        android.widget.ImageView picture = ((ToolsManagePageItemBinding) ((PickerItemHolder) grid.findViewHolderForAdapterPosition(0)).binding).thumbnailView;
+        for (int i = 0; i < 20 && picture.getDrawable() == null; i++) settle();
+        assertTrue("the page's picture shows", picture.getDrawable() != null);
         // The first page dragged to the end (as the drag helper reports it), then the new first one
         // turned once and the new second one deleted with their buttons.
         activity.pageAdapter.onRange(0, 2);
