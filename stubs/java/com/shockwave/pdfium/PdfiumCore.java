@@ -83,6 +83,7 @@ public class PdfiumCore {
                 Graphics2D graphics = image.createGraphics();
                 graphics.setColor(Color.WHITE);
                 graphics.fillRect(0, 0, drawSizeX, drawSizeY);
+                graphics.setBackground(Color.WHITE); // PDFBox clears the page with the background first
                 new PDFRenderer(doc.document).renderPageToGraphics(pageIndex, graphics,
                         drawSizeX / size[0], drawSizeY / size[1]);
                 graphics.dispose();

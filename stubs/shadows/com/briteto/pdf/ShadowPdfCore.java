@@ -225,6 +225,7 @@ public class ShadowPdfCore {
             Graphics2D g = image.createGraphics();
             g.setColor(Color.WHITE);
             g.fillRect(0, 0, image.getWidth(), image.getHeight());
+            g.setBackground(Color.WHITE); // PDFBox clears the page with the background first
             g.translate(-offX, -offY);
             try {
                 d.renderer.setAnnotationsFilter(a -> annots);

@@ -136,17 +136,20 @@ public class DocumentActivityEngineTest {
         DocumentActivity activity = open(file);
         PdfCore core = ((PdfEditorSession) activity.document).core;
         assertEquals(3, core.getPageCount());
-        // The shown page is drawn: its "Page 1" leaves dark pixels on white.
+        // The shown page is drawn: its "Page 1" leaves dark pixels on white paper.
         PdfPageView shown = (PdfPageView) ((PdfPagerView) activity.pagerView).getDisplayedView();
-        boolean dark = false;
-        for (int i = 0; i < 40 && !dark; i++) {
+        boolean dark = false, paper = false;
+        for (int i = 0; i < 40 && !(dark && paper); i++) {
             Bitmap page = shown.pageBitmap;
-            for (int y = 0; page != null && y < page.getHeight() && !dark; y += 2) {
-                for (int x = 0; x < page.getWidth() && !dark; x += 2) dark = Color.red(page.getPixel(x, y)) < 100;
+            for (int y = 0; page != null && y < page.getHeight() && !(dark && paper); y += 2) {
+                for (int x = 0; x < 100 && x < page.getWidth(); x += 2) {
+                    dark |= Color.red(page.getPixel(x, y)) < 100;
+                    paper |= page.getPixel(x, y) == Color.WHITE;
+                }
             }
-            if (!dark) settle();
+            if (!(dark && paper)) settle();
         }
-        assertTrue("the page is drawn", dark);
+        assertTrue("the page is drawn", dark && paper);
         ChromeSearchTopBar bar = activity.chrome.searchTopBar;
         bar.searchInput.setText("Page 2");
         bar.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.bririzo.tools.common.pdf.config.CPDFConfiguration;
-import com.facebook.appevents.n;
+import com.facebook.appevents.CommonHelper;
 
 /**
  * All entry points delegate to CommonHelper.openPdfViewer. The password and configuration
@@ -30,7 +30,7 @@ public final class CPDFDocumentActivity {
                                      String filePath,
                                      String filePassword,
                                      CPDFConfiguration configuration) {
-        n.Y(context,filePath,null,false,false);
+        CommonHelper.openPdfViewer(context,filePath,null,false,false);
 
     }
 
@@ -38,7 +38,7 @@ public final class CPDFDocumentActivity {
                                      Uri uri,
                                      String filePassword,
                                      CPDFConfiguration configuration) {
-        n.Y(context,null,uri,false,false);
+        CommonHelper.openPdfViewer(context,null,uri,false,false);
     }
 
     /**
@@ -48,14 +48,14 @@ public final class CPDFDocumentActivity {
                                            String filePath,
                                            String filePassword,
                                            CPDFConfiguration configuration) {
-        n.Y(context,filePath,null,true,false);
+        CommonHelper.openPdfViewer(context,filePath,null,true,false);
     }
 
     public static void startActivityHandle(Context context,
                                            Uri uri,
                                            String filePassword,
                                            CPDFConfiguration configuration) {
-        n.Y(context,null,uri,true,false);
+        CommonHelper.openPdfViewer(context,null,uri,true,false);
     }
 
     /**
@@ -66,7 +66,7 @@ public final class CPDFDocumentActivity {
                                         String filePassword,
                                         CPDFConfiguration configuration) {
                                     
-        n.Y(context,filePath,null,false,true);
+        CommonHelper.openPdfViewer(context,filePath,null,false,true);
 
     }
 
@@ -77,13 +77,13 @@ public final class CPDFDocumentActivity {
                                   String filePath,
                                   String filePassword,
                                   CPDFConfiguration configuration) {
-        n.Y(context,filePath,null,false,false);
+        CommonHelper.openPdfViewer(context,filePath,null,false,false);
     }
 
     public static void openSecure(Context context,
                                          Uri uri,
                                          String filePassword,
                                          CPDFConfiguration configuration) {
-        n.Y(context,null,uri,false,false);
+        CommonHelper.openPdfViewer(context,null,uri,false,false);
     }
 }

@@ -103,8 +103,8 @@ public class ServerConvertAndTemplatesTest {
         com.briteto.pdfreader.pdfviewer.v5.activities.PreviewTemplateActivity opened = (com.briteto.pdfreader.pdfviewer.v5.activities.PreviewTemplateActivity) shell.current();
         assertEquals("Simple Invoice", opened.getBinding().tvPdfReader.getText().toString());
         assertTrue(shell.tap("Use this"));
-        for (int i = 0; i < 50 && !(shell.current() instanceof com.briteto.pdfreader.pdfviewer.v4.activities.PDFViewEditorActivity); i++) shell.settle();
-        assertTrue("the downloaded template opens", shell.current() instanceof com.briteto.pdfreader.pdfviewer.v4.activities.PDFViewEditorActivity);
+        for (int i = 0; i < 50 && !(shell.current() instanceof com.briteto.pdf.viewer.DocumentActivity); i++) shell.settle();
+        assertTrue("the downloaded template opens", shell.current() instanceof com.briteto.pdf.viewer.DocumentActivity);
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "All PDF Reader/"
                 + pdf.files.FolderType.Invoice.getFolderName() + "/Simple Invoice.pdf");
         assertTrue("the template is saved", saved.isFile());

@@ -264,7 +264,7 @@ public class AppShell {
                 boolean forResult = asked != null && asked.intent.filterEquals(next);
                 if (forResult) Shadows.shadowOf(top).getNextStartedActivityForResult();
                 if (!device || !system(controller, next, forResult)) {
-                    start(next);
+                    start(new Intent(next)); // the started activity gets its own copy, as across processes
                     if (forResult && stack.peek() != controller) requesters.put(stack.peek(), new Object[] {controller, next});
                 }
                 changed = true;

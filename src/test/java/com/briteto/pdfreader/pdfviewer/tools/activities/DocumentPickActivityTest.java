@@ -17,7 +17,6 @@ import android.provider.MediaStore;
 import android.widget.TextView;
 import androidx.activity.ComponentActivity;
 import com.briteto.pdfreader.pdfviewer.shell.AppShell;
-import com.briteto.pdfreader.pdfviewer.v4.activities.PDFViewEditorActivity;
 import filebrowser.FileSpec;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,7 +107,7 @@ public class DocumentPickActivityTest {
         Shadows.shadowOf(home).receiveResult(new Intent(home, DocumentPickActivity.class),
                 Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
         Intent viewer = Shadows.shadowOf(home).getNextStartedActivity();
-        assertEquals(PDFViewEditorActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(com.briteto.PDFViewEditorActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(new File(dir, "notes.pdf").getPath(), viewer.getStringExtra("filePath"));
     }
 }
