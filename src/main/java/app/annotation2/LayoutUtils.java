@@ -5,10 +5,10 @@ import android.graphics.RectF;
 import annotation.PageAnnotation;
 import annotation.Quad2;
 import annotation.RecordGroup;
+import annotation.RowSpan;
 import annotation.TextRun;
 import app.state.CollectionUtils;
 import app.util2.FieldMath;
-import sorting.SortComparator;
 
 import java.text.BreakIterator;
 import java.util.ArrayList;
@@ -21,6 +21,10 @@ import java.util.Locale;
  * glyph, span and run records from flat arrays.
  */
 public abstract class LayoutUtils {
+
+    /** Word and character spans in reading order: by row, then by first glyph. */
+    private static final java.util.Comparator<RowSpan> BY_ROW_THEN_START =
+            java.util.Comparator.<RowSpan>comparingInt(span -> span.row).thenComparingInt(span -> span.start);
 
     /**
      * A non-positive or NaN alpha counts as opaque. A color {1, 0.5, 0} with alpha 0.5 packs to
@@ -279,8 +283,8 @@ public abstract class LayoutUtils {
                         FieldMath.collectRanges(spans, covered, rg, line, range[0], range[1], true);
                     }
                     // Each run's spans are sorted and frozen, then copied into allRuns, which is
-                    // sorted again across all runs with a different comparator key.
-                    Collections.sort(spans, new SortComparator(11));
+                    // sorted again across all runs.
+                    Collections.sort(spans, BY_ROW_THEN_START);
                     wordSpans = Collections.unmodifiableList(spans);
                 }
 
@@ -294,7 +298,7 @@ public abstract class LayoutUtils {
             return new RecordGroup(page, ts, Collections.EMPTY_LIST, Collections.EMPTY_LIST, Collections.EMPTY_LIST);
         }
 
-        Collections.sort(allRuns, new SortComparator(3));
+        Collections.sort(allRuns, BY_ROW_THEN_START);
 
         return new RecordGroup(page, ts, allGlyphs, allRuns, runData);
     }

@@ -23,6 +23,8 @@ import app.sheet2.MotionUtils;
 import com.briteto.pdf.viewer.DocumentActivity;
 import com.briteto.pdfreader.pdfviewer.R;
 
+import result.CompletionCallback;
+
 import strip.ToolEntry;
 import strip.ToolListener;
 import strip.ToolStripView;
@@ -102,6 +104,17 @@ public final class ShapeTool implements ModeHost, ToolListener, PropertyListener
     @Override
     public boolean handleBack() {
         return overlay.hidePopup(true);
+    }
+
+    /** Leaving with marks that are not saved yet asks first whether to save them. */
+    @Override
+    public void requestExit(CompletionCallback done) {
+        DocumentActivity activity = toolbarHost == null ? null : ((DocumentCallbacks) toolbarHost).activity;
+        if (activity == null || !activity.hasAnnotationChanges()) {
+            done.complete(true);
+            return;
+        }
+        activity.requestExit(() -> done.complete(true), () -> done.complete(false));
     }
 
     @Override

@@ -1,9 +1,6 @@
 package app.transition;
 
-import java.util.EnumMap;
-
 import app.model2.DocumentModeController;
-import app.model2.ModeHost;
 import app.model2.ToolMode;
 import result.CompletionCallback;
 
@@ -33,16 +30,9 @@ public final class ModeTransition implements CompletionCallback {
         }
         c.transitioning = false;
         if (done) {
-            EnumMap<?, ?> hosts = (EnumMap<?, ?>) c.listeners.getTarget();
-            ModeHost old = (ModeHost) hosts.get(from);
-            if (old != null) {
-                old.detach(c.editContainer, c.overlayContainer);
-            }
-            c.modeState.primary = to;
-            ModeHost next = (ModeHost) hosts.get(to);
-            if (next != null) {
-                next.attach(c.host, c.editContainer, c.overlayContainer, c.viewportAdapter);
-            }
+            // The mode state's switch detaches the old mode, ends its editing and attaches the new one.
+            c.modeState.setMode(to);
+            return;
         }
         c.dock.setActiveMode((ToolMode) c.modeState.primary);
         c.refreshChrome();

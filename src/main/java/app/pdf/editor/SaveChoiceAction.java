@@ -21,6 +21,8 @@ public final class SaveChoiceAction implements Runnable {
         if (choice == 0) {
             activity.discardChanges();
         } else if (choice == 1) {
+            // The save's end then completes the exit that asked.
+            activity.exitInProgress = true;
             if (!activity.saveDocument()) {
                 activity.cancelExit();
             }

@@ -132,9 +132,9 @@ public final class SaveDocumentTask extends AsyncTask {
                         activity1.savedUndoCount = session.undoCount();
                         activity1.savedRedoCount = session.redoCount();
                         activity1.directEditDirty = false;
-                        // Read after the baseline reset. True means edits arrived during the
-                        // write, which triggers the follow-up save below.
-                        brightnessRatio = activity1.hasUnsavedChanges();
+                        // Read after the baseline reset, against the saved state just recorded.
+                        // True means edits arrived during the write.
+                        brightnessRatio = new DocumentCallbacks(activity1, 0).hasUnsavedChanges();
                         // Advancing the generation makes any task that captured the old value skip
                         // the baseline update. Example: this task started at 5, the counter
                         // becomes 6, and a task holding 5 no longer matches.

@@ -105,20 +105,20 @@ public final class c_2 {
     }
 
     /**
-     * The one quad that covers a run of glyph quads on a text line whose baseline runs from
-     * (x0, y0) to (x1, y1): the corners' extent along the baseline and across it. A zero-length
-     * baseline counts as horizontal.
+     * The one quad that covers a run of glyph quads on a text line whose axes are the unit vectors
+     * (x0, y0) along the line and (x1, y1) across it (a TextRun's four margins): the corners' extent
+     * along and across. A zero axis along counts as horizontal, one across as its right angle.
      */
     public static annotation.Quad2 Z(java.util.List<annotation.Quad2> quads, float x0, float y0, float x1, float y1) {
-        float dx = x1 - x0;
-        float dy = y1 - y0;
-        float length = (float) Math.hypot(dx, dy);
-        if (length == 0.0f) {
+        float dx = x0, dy = y0;
+        if (Math.hypot(dx, dy) == 0.0) {
             dx = 1.0f;
             dy = 0.0f;
-        } else {
-            dx /= length;
-            dy /= length;
+        }
+        float ex = x1, ey = y1;
+        if (Math.hypot(ex, ey) == 0.0) {
+            ex = -dy;
+            ey = dx;
         }
         float minU = Float.POSITIVE_INFINITY, maxU = Float.NEGATIVE_INFINITY;
         float minV = Float.POSITIVE_INFINITY, maxV = Float.NEGATIVE_INFINITY;
@@ -126,18 +126,18 @@ public final class c_2 {
             float[] points = quad.getPoints();
             for (int i = 0; i < 8; i += 2) {
                 float u = points[i] * dx + points[i + 1] * dy;
-                float v = points[i + 1] * dx - points[i] * dy;
+                float v = points[i] * ex + points[i + 1] * ey;
                 minU = Math.min(minU, u);
                 maxU = Math.max(maxU, u);
                 minV = Math.min(minV, v);
                 maxV = Math.max(maxV, v);
             }
         }
-        // Back from (along, across) to page coordinates: p = u * (dx, dy) + v * (-dy, dx).
-        return new annotation.Quad2(minU * dx - minV * dy, minU * dy + minV * dx,
-                maxU * dx - minV * dy, maxU * dy + minV * dx,
-                minU * dx - maxV * dy, minU * dy + maxV * dx,
-                maxU * dx - maxV * dy, maxU * dy + maxV * dx);
+        // Back from (along, across) to page coordinates: p = u * (dx, dy) + v * (ex, ey).
+        return new annotation.Quad2(minU * dx + minV * ex, minU * dy + minV * ey,
+                maxU * dx + minV * ex, maxU * dy + minV * ey,
+                minU * dx + maxV * ex, minU * dy + maxV * ey,
+                maxU * dx + maxV * ex, maxU * dy + maxV * ey);
     }
 
     /**

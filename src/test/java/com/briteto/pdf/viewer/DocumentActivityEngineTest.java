@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import com.briteto.pdf.PdfCore;
 import com.briteto.pdfreader.pdfviewer.shell.AppShell;
@@ -24,6 +28,8 @@ import app.pdf.editor.PdfPagerView;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationTextMarkup;
 import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField;
@@ -35,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -60,6 +67,20 @@ public class DocumentActivityEngineTest {
         for (int i = 0; i < 40 && activity.document == null; i++) settle();
         settle();
         return activity;
+    }
+
+    /** Clicks the shown view under [root] whose text is [text], or its nearest clickable parent. */
+    private static boolean click(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return false;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isClickable()) return v.performClick();
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) if (click(((ViewGroup) root).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     @Test
@@ -150,23 +171,42 @@ public class DocumentActivityEngineTest {
             if (!(dark && paper)) settle();
         }
         assertTrue("the page is drawn", dark && paper);
+        // Markup, a highlighter stroke over "Pa" of "Page 1" (page points (22..30, 45)), Done, and Save on the prompt.
+        View root = activity.getWindow().getDecorView();
+        assertTrue(click(root, "Markup"));
+        settle();
+        // The stroke goes to the pager (the small screen's chrome lies over the page's top).
+        float scale = shown.viewScale();
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 4; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, down + step * 16, action, shown.getLeft() + (22 + 2 * step) * scale, shown.getTop() + 45 * scale, 0);
+            activity.pagerView.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle();
+        assertTrue(click(root, "Done"));
+        settle();
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save"));
+        float[] quad = null;
+        for (int i = 0; i < 40 && quad == null; i++) {
+            settle();
+            try (PDDocument doc = PDDocument.load(file)) {
+                for (PDAnnotation a : doc.getPage(0).getAnnotations()) {
+                    if (a instanceof PDAnnotationTextMarkup && a.getSubtype().equals("Highlight")) quad = ((PDAnnotationTextMarkup) a).getQuadPoints();
+                }
+            }
+        }
+        // One quad over the whole word "Page" (x 20 to 52.7) and not "1", as high as the 14-point line; the screen is back to view.
+        assertTrue(quad != null && quad.length == 8);
+        assertTrue(quad[0] < 22 && quad[2] > 45 && quad[2] < 56 && Math.abs(quad[1] - quad[5]) > 8 && Math.abs(quad[1] - quad[5]) < 20);
+        assertEquals(app.model2.ToolMode.VIEW, activity.chrome.controller.modeState.primary);
+        assertTrue(activity.chrome.viewTopBar.subtitleView.getText().toString().endsWith("All changes saved"));
         ChromeSearchTopBar bar = activity.chrome.searchTopBar;
         bar.searchInput.setText("Page 2");
         bar.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         for (int i = 0; i < 40 && !bar.countLabel.getText().toString().contains("/"); i++) settle();
         assertEquals("1/1", bar.countLabel.getText().toString());
-        // A highlighter stroke over "Page 1" (what the page view hands on when the finger lifts), then save.
-        PdfEditorSession session = (PdfEditorSession) activity.document;
-        assertTrue(session.addMarkup(0, new PointF[] {new PointF(22, 45), new PointF(40, 45), new PointF(60, 45)}, 8, new float[] {1, 1, 0}, 0.35f));
-        assertTrue(activity.saveDocument());
-        String saved = "";
-        for (int i = 0; i < 40 && !saved.contains("Highlight"); i++) {
-            settle();
-            try (PDDocument doc = PDDocument.load(file)) {
-                saved = doc.getPage(0).getAnnotations().stream().map(a -> a.getSubtype()).collect(Collectors.joining(","));
-            }
-        }
-        assertEquals("Highlight", saved);
         // The direct text editor opens its mode on a page with no blocks to edit (its stand-in).
         ShadowToast.reset();
         activity.setDirectEditMode(true);
