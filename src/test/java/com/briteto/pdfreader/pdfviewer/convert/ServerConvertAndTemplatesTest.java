@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import androidx.work.WorkInfo;
+import app.alltools.ConvertResultConsumer;
+import app.chat.adapter.ConvertItemViewHolder;
 import app.convert.ConvertType;
 import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec;
 import com.briteto.pdfreader.pdfviewer.shell.AppShell;
+import com.briteto.pdfreader.pdfviewer.v5.activities.FolderActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -74,6 +77,58 @@ public class ServerConvertAndTemplatesTest {
         try (PDDocument pdf = PDDocument.load(new File(done.getPathConverted()))) {
             assertTrue(new PDFTextStripper().getText(pdf).contains("Quarterly report of the garden club."));
         }
+    }
+
+    /** The Converted screen's conversion of [source], or null. */
+    private static ConvertSpec task(FolderActivity folder, File source) {
+        for (kotlin.Pair<app.filelist.PdfFileItem, ConvertSpec> item : folder.fileAdapter.getItems()) {
+            if (item.getSecond() != null && source.getAbsolutePath().equals(item.getSecond().getUri())) return item.getSecond();
+        }
+        return null;
+    }
+
+    /** The row that shows [source]'s conversion, once the screen has settled. */
+    private static ConvertItemViewHolder row(FolderActivity folder, File source) throws Exception {
+        settle();
+        for (int i = 0; i < folder.fileAdapter.getItemCount(); i++) {
+            if (folder.fileAdapter.getItems().get(i).getSecond() == task(folder, source)) {
+                return (ConvertItemViewHolder) folder.binding.rvFiles.findViewHolderForAdapterPosition(i);
+            }
+        }
+        return null;
+    }
+
+    /** All tools' Word to PDF: the Converted screen shows the queued row and then its PDF, or the server's failure. */
+    @Test
+    public void theConvertedScreenShowsAQueuedDocxThenItsPdfOrItsFailure() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        dir.mkdirs();
+        File letter = new File(dir, "letter.docx");
+        try (XWPFDocument doc = new XWPFDocument(); FileOutputStream out = new FileOutputStream(letter)) {
+            doc.createParagraph().createRun().setText("Dear members of the garden club.");
+            doc.write(out);
+        }
+        File broken = new File(dir, "broken.docx");
+        java.nio.file.Files.write(broken.toPath(), "no Word document".getBytes());
+        com.bumptech.glide.c_2.Q(app, "domain_url", "https://converter.example/");
+        new AppShell().device();
+        FolderActivity folder = Robolectric.buildActivity(
+                FolderActivity.class, new Intent(app, FolderActivity.class)
+                        .putExtra("convert_type", "docx_to_pdf").putExtra("extra_pickFile", true)).setup().get();
+        // The picker's file comes back to the screen, which queues it.
+        new ConvertResultConsumer(folder, ConvertResultConsumer.TO_PDF_FEATURE).accept(new filebrowser.FileSpec(letter.getPath()));
+        assertEquals(WorkInfo.State.ENQUEUED, task(folder, letter).getState());
+        assertEquals(android.view.View.GONE, folder.binding.tvEmpty.getVisibility());
+        for (int i = 0; i < 200 && !task(folder, letter).getState().isFinished(); i++) settle();
+        assertEquals("letter_Converted.pdf", row(folder, letter).titleText.getText().toString());
+        assertEquals(android.view.View.VISIBLE, row(folder, letter).doneIcon.getVisibility());
+        assertEquals("the PDF is listed once", 1, folder.fileAdapter.getItemCount());
+
+        new ConvertResultConsumer(folder, ConvertResultConsumer.TO_PDF_FEATURE).accept(new filebrowser.FileSpec(broken.getPath()));
+        assertEquals("a new row goes on top", task(folder, broken), folder.fileAdapter.getItems().get(0).getSecond());
+        for (int i = 0; i < 200 && !task(folder, broken).getState().isFinished(); i++) settle();
+        assertEquals("File Convert Fail!", row(folder, broken).convertText.getText().toString());
+        assertEquals("broken.docx", row(folder, broken).titleText.getText().toString());
     }
 
     @Test

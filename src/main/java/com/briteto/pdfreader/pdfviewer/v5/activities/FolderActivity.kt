@@ -3,6 +3,7 @@ package com.briteto.pdfreader.pdfviewer.v5.activities
 import android.os.Bundle
 import android.text.format.Formatter
 import android.view.View
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.alltools.ConvertResultConsumer
 import app.alltools.FolderClickListener
@@ -101,6 +102,9 @@ class FolderActivity : BaseActivity(), ItemActionListener {
         binding.rvFiles.layoutManager = LinearLayoutManager(this)
         binding.rvFiles.adapter = fileAdapter
         refreshList()
+        // Conversion rows follow the convert queue, as ConvertActivity's list does (ChangeObserver 0).
+        @Suppress("UNCHECKED_CAST")
+        (AppHelper.getConvertInstance().fourth as MutableLiveData<Any?>).observe(this) { if (it is ConvertSpec) showTask(it) }
         if (savedInstanceState == null) {
             val pathFile = intent.getStringExtra("extra_path_file")
             if (pathFile != null) {
@@ -116,18 +120,32 @@ class FolderActivity : BaseActivity(), ItemActionListener {
         super.onDestroy()
     }
 
-    /** Lists the folder's files, newest first, after the conversion rows already shown. */
+    /** Puts a queued conversion's row in place of the one with its id, or on top; once done the row shows its result. */
+    fun showTask(task: ConvertSpec) {
+        val index = fileAdapter.items.indexOfFirst { it.second?.uuid == task.uuid }
+        if (index == -1) {
+            fileAdapter.items.add(0, Pair(null, task))
+            fileAdapter.notifyItemInserted(0)
+        } else {
+            fileAdapter.items[index] = Pair(null, task)
+            fileAdapter.notifyItemChanged(index)
+        }
+        binding.tvEmpty.visibility = View.GONE
+    }
+
+    /** Lists the folder's files, newest first, after the conversion rows already shown (a finished row stands for its file). */
     fun refreshList() {
         val favorites = InstrumentUtils.getGson()
             .fromJson(MathUtils.getPref(this, "pref_favorite"), Array<String?>::class.java)?.toSet() ?: emptySet()
         fileList.clear()
-        File(directory).listFiles()?.filter { it.isFile }?.sortedByDescending { it.lastModified() }?.forEach { file ->
+        val tasks = fileAdapter.items.filter { it.second != null }
+        val converted = tasks.mapNotNull { it.second?.pathConverted }.toSet()
+        File(directory).listFiles()?.filter { it.isFile && it.absolutePath !in converted }?.sortedByDescending { it.lastModified() }?.forEach { file ->
             val item = PdfFileItem(file.name, Date(file.lastModified()), file.lastModified(),
                 Formatter.formatShortFileSize(this, file.length()), file.length(), file.extension, file.absolutePath)
             item.favorite = file.absolutePath in favorites
             fileList.add(item)
         }
-        val tasks = fileAdapter.items.filter { it.second != null }
         fileAdapter.items.clear()
         fileAdapter.items.addAll(tasks)
         fileList.forEach { fileAdapter.items.add(Pair(it, null)) }
