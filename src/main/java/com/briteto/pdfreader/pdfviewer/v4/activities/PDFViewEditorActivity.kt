@@ -3425,7 +3425,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Di
     override fun onPDFToDocx() {
         App.trackingEvent("pdf_to_docx")
         val intent = Intent(this, ConvertActivity::class.java)
-        intent.putExtra("path", filePath)
+        intent.putExtra("path", mOriginalPath)
         // The conversion type is passed through a shared field on App rather than the intent, so
         // it must be set before startActivity.
         App.helper = ConvertType.PDF_TO_DOC

@@ -235,6 +235,15 @@ public class PDFViewEditorOptionsTest {
     }
 
     @Test
+    public void pdfToWordConvertsTheOpenedFileNotTheViewersWorkingCopy() throws Exception {
+        PDFViewEditorActivity activity = open(pdf(null, "HELLO"));
+        option(activity, R.id.lnl_convert);
+        Intent convert = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.briteto.pdfreader.pdfviewer.convert.ConvertActivity.class.getName(), convert.getComponent().getClassName());
+        assertEquals(activity.getIntent().getStringExtra("filePath"), convert.getStringExtra("path"));
+    }
+
+    @Test
     public void textToSpeechReadsTheShownPageAloud() throws Exception {
         // A new process: the app-wide speech helper (kept by an earlier test's viewer) is made again.
         java.lang.reflect.Field helper = com.briteto.pdfreader.pdfviewer.v4.tts.TextToSpeechHelper.class.getDeclaredField("instance");
