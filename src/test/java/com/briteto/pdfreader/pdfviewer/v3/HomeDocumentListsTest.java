@@ -1,6 +1,7 @@
 package com.briteto.pdfreader.pdfviewer.v3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -114,6 +115,10 @@ public class HomeDocumentListsTest {
     private static void choose(AppShell shell, String id) {
         shell.tap(id);
         assertTrue(id, ((android.widget.Checkable) shell.find(id)).isChecked());
+    }
+
+    private static boolean emptyTextShown(MainActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.tvEmptyText).isShown();
     }
 
     private static List<String> shown(MainActivity home) {
@@ -251,12 +256,14 @@ public class HomeDocumentListsTest {
         shell.settle();
         List<String> recent = shown(home);
         assertTrue(recent.toString(), recent.contains("notes.pdf"));
+        assertFalse("the empty text hides with its panel", emptyTextShown(home));
         for (String other : List.of("report.pdf", "letter.docx", "paper.hwp")) assertTrue(other + " was never opened", !recent.contains(other));
 
         assertTrue(shell.tap("favoriteFragment"));
         shell.settle();
         List<String> favorites = shown(home);
         assertTrue(favorites.toString(), favorites.contains("report.pdf"));
+        assertFalse("the empty text hides with its panel", emptyTextShown(home));
         for (String other : List.of("notes.pdf", "letter.docx", "paper.hwp")) assertTrue(other + " is not starred", !favorites.contains(other));
     }
 
@@ -303,6 +310,9 @@ public class HomeDocumentListsTest {
         assertTrue(row(all, "paper.hwp").findViewById(R.id.ivPdfMenu).performClick());
         assertTrue(shell.tap("llDetails"));
         assertEquals("paper.hwp", ((TextView) shell.find("tvName")).getText().toString());
+        View nameHeading = shell.find("tvTitleName");
+        ViewGroup details = (ViewGroup) nameHeading.getParent();
+        assertEquals("the name stands under its heading", shell.find("tvName"), details.getChildAt(details.indexOfChild(nameHeading) + 1));
         assertEquals(new File(dir, "paper.hwp").getAbsolutePath(), ((TextView) shell.find("tv_path")).getText().toString());
         assertEquals("16.00 bytes", ((TextView) shell.find("tvSize")).getText().toString());
         assertTrue(shell.tap("btn_close"));
