@@ -2,6 +2,7 @@ package com.briteto.pdfreader.pdfviewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Application;
@@ -50,5 +51,24 @@ public class AppActivityHandleTest {
         search.setText("cat");
         search.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(app.getString(R.string.content_not_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Leaving a viewed Word file checks the default handler with the shipped template: here the app itself, so no set-as-default sheet. */
+    @Test
+    public void leavingAViewedWordFileFindsTheAppAsItsDefaultHandler() throws Exception {
+        File file = new File(app.getFilesDir(), "letter.docx");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[] {0x50, 0x4B, 0x03, 0x04});
+        }
+        AppActivityHandle screen = Robolectric.buildActivity(AppActivityHandle.class,
+                new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), DOCX)).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        screen.onMyBackPress();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("set_as_default"));
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument template = new org.apache.poi.xwpf.usermodel.XWPFDocument(
+                new java.io.FileInputStream(new File(app.getCacheDir(), "template.docx")))) {
+            assertEquals(1, template.getParagraphs().size());
+        }
     }
 }
