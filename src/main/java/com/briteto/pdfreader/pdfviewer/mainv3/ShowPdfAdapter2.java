@@ -113,6 +113,12 @@ public class ShowPdfAdapter2 extends RecyclerView.Adapter<ShowPdfAdapter2.ViewHo
         PreferencesManager.setString(context, "pref_recent", gson.toJson(recent));
         File file = new File(item.getAbsolutePath());
         Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
+        // A PDF opens in the viewer by its own path, as the app's other lists open theirs, so the viewer
+        // changes the file itself (a password set or removed, a save) rather than a copy.
+        if (file.getName().toLowerCase().endsWith(".pdf") && context instanceof Activity) {
+            documents.DocumentUtils.openDocument((Activity) context, file.getAbsolutePath());
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, context.getContentResolver().getType(uri));
         intent.setPackage(context.getPackageName());
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);

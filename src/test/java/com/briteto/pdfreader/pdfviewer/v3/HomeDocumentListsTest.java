@@ -11,20 +11,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
-import com.briteto.pdfreader.pdfviewer.HandlePDFActivity;
 import com.briteto.pdfreader.pdfviewer.R;
 import com.briteto.pdfreader.pdfviewer.v4.activities.PDFViewEditorActivity;
 import com.briteto.pdfreader.pdfviewer.shell.AppShell;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import home.DocumentRepository;
 import home.MainActionCallback;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -164,21 +161,14 @@ public class HomeDocumentListsTest {
     }
 
     @Test
-    public void tappingAPdfRowOpensItsCopyInTheViewer() throws Exception {
+    public void tappingAPdfRowOpensTheFileItselfInTheViewer() throws Exception {
         AppShell shell = new AppShell();
         MainActivity home = openHome(shell);
         assertTrue(shell.tap("notes.pdf"));
-        // The row hands the file on as another app would (ACTION_VIEW through the file provider).
-        Intent view = Shadows.shadowOf(home).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("application/pdf", view.getType());
-        HandlePDFActivity handler = Robolectric.buildActivity(HandlePDFActivity.class, view).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        Intent viewer = Shadows.shadowOf(handler).getNextStartedActivity();
+        // The row hands the viewer the file's own path, so what the viewer saves is that file.
+        Intent viewer = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(PDFViewEditorActivity.class.getName(), viewer.getComponent().getClassName());
-        File copy = new File(viewer.getStringExtra("filePath"));
-        assertEquals("notes.pdf", copy.getName());
-        assertEquals("sample notes.pdf", new String(Files.readAllBytes(copy.toPath())));
+        assertEquals(new File(new File(Environment.getExternalStorageDirectory(), "Download"), "notes.pdf").getPath(), viewer.getStringExtra("filePath"));
     }
 
     @Test
@@ -243,7 +233,7 @@ public class HomeDocumentListsTest {
         Fragment all = home.tabViewPagerAdapter.getFragments().get(0);
         assertTrue(row(all, "report.pdf").findViewById(R.id.ivPdfFav).performClick());
         assertTrue(shell.tap("notes.pdf"));
-        assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(home).getNextStartedActivity().getAction());
+        assertEquals(PDFViewEditorActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         // The swipe refresh scans storage again and builds every item anew.
         rescan(home, shell);
@@ -321,7 +311,7 @@ public class HomeDocumentListsTest {
     public void aPdfRowThatDoesNotOpenShowsTheViewersMessageAndGoesBack() throws Exception {
         AppShell shell = new AppShell();
         MainActivity home = openHome(shell);
-        // "sample notes.pdf" is no PDF: the row hands it on, the viewer cannot open its copy.
+        // "sample notes.pdf" is no PDF: the viewer cannot open it.
         assertTrue(shell.tap("notes.pdf"));
         shell.settle();
         assertEquals(PDFViewEditorActivity.class, shell.current().getClass());

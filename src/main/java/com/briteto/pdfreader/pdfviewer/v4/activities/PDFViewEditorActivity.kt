@@ -3438,13 +3438,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Di
         val forRemove = needPassword
         val pdFPasswordFragment = V4PasswordFragment()
         pdFPasswordFragment.forRemove = forRemove
-        pdFPasswordFragment.onPasswordConfirm = { password ->
-            if (forRemove) {
-                decryptPdf(filePath!!, password)
-            } else {
-                encryptPdf(filePath!!, password)
-            }
-        }
+        pdFPasswordFragment.onPasswordConfirm = SetPasswordAction(forRemove, this)
         pdFPasswordFragment.show(supportFragmentManager, pdFPasswordFragment.tag)
     }
 

@@ -2,7 +2,7 @@ package com.briteto.pdfreader.pdfviewer.v4.activities
 
 import com.briteto.pdfreader.pdfviewer.App
 
-private class SetPasswordAction(
+internal class SetPasswordAction(
     private val needPass: Boolean,
     private val activity: PDFViewEditorActivity
 ) : (String) -> Unit {

@@ -118,6 +118,11 @@ public class PDFViewEditorOptionsTest {
         settle();
     }
 
+    /** Lets the main looper and the viewer's background work run until [done] holds (30 s at most). */
+    private static void await(java.util.function.BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) settle();
+    }
+
     /** Whether a text on the screen (a snackbar's message, say) reads [text]. */
     private static boolean shows(View view, String text) {
         if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) return true;
@@ -137,6 +142,7 @@ public class PDFViewEditorOptionsTest {
     @Test
     public void aProtectedPdfOpensWithItsPasswordAndTheOptionsOfferToRemoveIt() throws Exception {
         PDFViewEditorActivity activity = open(pdf("pw", "HELLO", "WORLD"));
+        File original = new File(activity.getIntent().getStringExtra("filePath"));
         ((EditText) inDialog(R.id.passwordInput)).setText("pw");
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
@@ -148,19 +154,22 @@ public class PDFViewEditorOptionsTest {
         inDialog(R.id.lnl_set_password).performClick();
         settle();
         typePassword("pw");
+        await(activity::isFinishing);
         assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.password_removed)));
         assertTrue(activity.isFinishing());
+        // The file itself opens without a password now.
+        assertFalse(locked(original));
     }
 
     @Test
-    public void aPasswordSetInTheOptionsLocksTheWorkingCopyAndTheOriginalOnSave() throws Exception {
+    public void aPasswordSetInTheOptionsLocksTheFileAndASaveKeepsTheLock() throws Exception {
         PDFViewEditorActivity activity = open(pdf(null, "HELLO"));
         File original = new File(activity.getIntent().getStringExtra("filePath"));
         option(activity, R.id.lnl_set_password);
         typePassword("pw");
-        assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.password_set)));
-        assertTrue(locked(new File(activity.filePath)));
-        assertFalse(locked(original));
+        await(() -> shows(activity.getWindow().getDecorView(), activity.getString(R.string.password_set)));
+        // The file itself is locked, not only the viewer's working copy.
+        assertTrue(locked(original));
 
         highlight(activity);
         activity.binding.tvSaveEdit.performClick();
