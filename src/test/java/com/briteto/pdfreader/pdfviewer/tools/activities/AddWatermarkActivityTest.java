@@ -17,7 +17,6 @@ import com.briteto.pdfreader.pdfviewer.shell.AppShell;
 
 import app.databinding.ActivityAddWatermarkBinding;
 import app.pdf.home.WatermarkImageFragment;
-import app.pdf.home.WatermarkTextFragment;
 import filebrowser.FileSpec;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -83,8 +82,12 @@ public class AddWatermarkActivityTest {
 
     @Test
     public void everyPageGetsTheWatermarkText() throws Exception {
-        File out = stamp(activity -> ((WatermarkTextFragment) activity.getSupportFragmentManager().getFragments().get(0))
-                .binding.etText.setText("CONFIDENTIAL"));
+        // Typed into the text field that the screen shows, found as the shell finds it.
+        File out = stamp(activity -> {
+            EditText field = activity.findViewById(R.id.edtBranchName);
+            assertEquals(activity.getString(R.string.f_add_watermark__hint_text), field.getHint().toString());
+            field.setText("DRAFT");
+        });
         try (PDDocument doc = PDDocument.load(out)) {
             assertEquals(2, doc.getNumberOfPages());
             for (int p = 1; p <= 2; p++) {
@@ -92,7 +95,7 @@ public class AddWatermarkActivityTest {
                 stripper.setStartPage(p);
                 stripper.setEndPage(p);
                 String text = stripper.getText(doc).replaceAll("\\s", "");
-                assertTrue(text, text.contains("CONFIDENTIAL"));
+                assertTrue(text, text.contains("DRAFT"));
             }
         }
     }
