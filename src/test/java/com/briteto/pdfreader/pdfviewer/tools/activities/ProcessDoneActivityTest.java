@@ -1,10 +1,14 @@
 package com.briteto.pdfreader.pdfviewer.tools.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.briteto.pdfreader.pdfviewer.PDFViewerActivity;
 import com.briteto.pdfreader.pdfviewer.R;
@@ -49,6 +53,14 @@ public class ProcessDoneActivityTest {
         Activity done = Robolectric.buildActivity(ProcessDoneActivity.class,
                 ProcessDoneActivity.createIntent(RuntimeEnvironment.getApplication(), 4, result)).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // Each of the eight tool tiles shows its tool's word.
+        for (int id : new int[] {R.id.layoutMergePdf, R.id.layoutSplitPdf, R.id.layoutManagePage, R.id.layoutExtractPage,
+                R.id.layoutAddWatermark, R.id.layoutAddPageNumber, R.id.layoutSignPdf, R.id.layoutPrintPdf}) {
+            View tile = done.findViewById(id);
+            TextView word = (TextView) ((ViewGroup) tile.getParent()).getChildAt(1);
+            assertEquals(tile.getContentDescription().toString(), word.getText().toString());
+            assertFalse(word.getText().toString().isEmpty());
+        }
 
         Intent open = tap(done, R.id.btnOpen);
         assertEquals(PDFViewerActivity.class.getName(), open.getComponent().getClassName());
