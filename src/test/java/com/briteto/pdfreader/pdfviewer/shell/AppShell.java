@@ -46,7 +46,8 @@ import org.robolectric.shadows.ShadowToast;
  * manifest's launcher activity, and then every activity the app starts. Stands in for a device's
  * screen and touch: reads commands from standard input and prints the screen after each.
  * Commands: tap TEXT|ID, type TEXT|ID = VALUE, back, open PATH, png FILE, quit. With {@link #device()} (the start
- * has it) it plays the rest of a phone's part: push PATH, allow, deny, pick PATH, scroll, drag, longtap.
+ * has it) it plays the rest of a phone's part: push PATH, allow, deny, pick PATH, scroll, drag, tapat, longtap.
+ * A view is named by its text, hint, description or id name; NAME#N is the Nth shown view of that name.
  */
 @RunWith(AppShell.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,7 +114,7 @@ public class AppShell {
             String cmd = line.split("\\s+", 2)[0];
             String arg = line.length() > cmd.length() ? line.substring(cmd.length()).trim() : "";
             if (onNextCommand != null) { onNextCommand.run(); onNextCommand = null; }
-            if (screen != null && List.of("tap", "type", "scroll", "drag", "longtap").contains(cmd)) {
+            if (screen != null && List.of("tap", "type", "scroll", "drag", "tapat", "longtap").contains(cmd)) {
                 out.println("the system screen is over the app: answer it (allow, deny, pick PATH or back)");
                 continue;
             }
@@ -127,6 +128,7 @@ public class AppShell {
                         break;
                     case "scroll": out.println(scroll(arg) ? "scrolled" : "nothing to scroll at " + arg); break;
                     case "drag": out.println(drag(arg) ? "dragged" : "no such view: " + arg); break;
+                    case "tapat": out.println(tapat(arg) ? "tapped" : "no such view: " + arg); break;
                     case "longtap": out.println(longtap(arg) ? "long-tapped" : "no such view: " + arg); break;
                     case "tap": out.println(tap(arg) ? "tapped" : "no such view: " + arg); break;
                     case "type": out.println(type(arg) ? "typed" : "no such field: " + arg); break;
@@ -134,7 +136,7 @@ public class AppShell {
                     case "open": open(new File(arg)); break;
                     case "png": png(new File(arg)); out.println("saved " + arg); continue;
                     default: out.println("commands: tap TEXT|ID, type TEXT|ID = VALUE, back, open PATH, png FILE, push PATH, allow, deny, pick PATH, "
-                            + "scroll TEXT|ID up|down, drag TEXT|ID x1 y1 x2 y2, longtap TEXT|ID, quit"); continue;
+                            + "scroll TEXT|ID up|down, drag TEXT|ID x1 y1 x2 y2, tapat TEXT|ID x y, longtap TEXT|ID, quit (NAME#N: the Nth shown view of that name)"); continue;
                 }
             } catch (Throwable t) {
                 out.println("the app threw: " + t);
@@ -587,31 +589,55 @@ public class AppShell {
     }
 
 
-    /** The shown view whose text, hint or id name is [what]: exact first, then containing it. */
+    /**
+     * The shown view whose text, hint or id name is [what]: exact first, then containing it; "NAME#N" is the Nth of
+     * them. Views on the screen come first, then those that scrolling reaches; a pager's page that is not showing
+     * (another tab) is left out.
+     */
     public View find(String what) {
+        int n = 1;
+        java.util.regex.Matcher numbered = java.util.regex.Pattern.compile("(.*\\S)#([1-9]\\d*)").matcher(what);
+        if (numbered.matches()) {
+            what = numbered.group(1);
+            n = Integer.parseInt(numbered.group(2));
+        }
         for (boolean exact : new boolean[] {true, false}) {
-            for (View root : roots()) {
-                View v = find(root, what.toLowerCase(), exact);
-                if (v != null) return v;
+            List<View> hits = new ArrayList<>(), reached = new ArrayList<>();
+            for (View root : roots()) find(root, what.toLowerCase(), exact, hits);
+            for (View v : new ArrayList<>(hits)) {
+                if (v.getGlobalVisibleRect(new android.graphics.Rect())) continue;
+                hits.remove(v);
+                if (!onHiddenPage(v)) reached.add(v);
             }
+            hits.addAll(reached);
+            if (hits.size() >= n) return hits.get(n - 1);
         }
         return null;
     }
 
-    private View find(View v, String what, boolean exact) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+    private void find(View v, String what, boolean exact, List<View> hits) {
+        if (v.getVisibility() != View.VISIBLE) return;
         for (String label : labels(v)) {
             String l = label.toLowerCase();
-            if (exact ? l.equals(what) : l.contains(what)) return v;
+            if (exact ? l.equals(what) : l.contains(what)) {
+                hits.add(v);
+                break;
+            }
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View hit = find(g.getChildAt(i), what, exact);
-                if (hit != null) return hit;
-            }
+            for (int i = 0; i < g.getChildCount(); i++) find(g.getChildAt(i), what, exact, hits);
         }
-        return null;
+    }
+
+    /** True for a view on a pager's page that lies beside the one showing (a tab that is not selected). */
+    private static boolean onHiddenPage(View v) {
+        for (View page = v; page.getParent() instanceof View; page = (View) page.getParent()) {
+            View pager = (View) page.getParent();
+            if ((pager instanceof androidx.viewpager.widget.ViewPager || pager.getParent() instanceof androidx.viewpager2.widget.ViewPager2)
+                    && (page.getRight() - pager.getScrollX() <= 0 || page.getLeft() - pager.getScrollX() >= pager.getWidth())) return true;
+        }
+        return false;
     }
 
     private static List<String> labels(View v) {
@@ -641,22 +667,39 @@ public class AppShell {
         while (v != null && !v.isClickable() && !(v.getParent() instanceof android.widget.AdapterView)) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
-        if (v == null) return hit != null && touch(hit); // a view that takes touches itself (the showcase overlay) gets a finger's tap
+        if (v == null) return hit != null && touch(hit, hit.getWidth() / 2f, hit.getHeight() / 2f); // a view that takes touches itself (the showcase overlay) gets a finger's tap
+        boolean enabled = v.isEnabled();
         if (v.getParent() instanceof android.widget.AdapterView) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
             int pos = list.getPositionForView(v);
-            return list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+            if (list.isEnabled() && (!(list.getAdapter() instanceof android.widget.ListAdapter) || ((android.widget.ListAdapter) list.getAdapter()).isEnabled(pos))) {
+                return list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+            }
+            enabled = false;
+        }
+        if (!enabled) {
+            out.println("the view is disabled: the tap does nothing"); // as a phone's touch on it
+            return true;
         }
         return v.performClick();
     }
 
-    /** A finger put down and lifted at the middle of [v], through its window as a screen's touch goes. */
-    private boolean touch(View v) {
+    /** A finger put down and lifted at (x, y) pixels from the top left of the view at [what] ("tapat TEXT|ID x y"). */
+    private boolean tapat(String arg) {
+        String[] words = arg.trim().split("\\s+");
+        if (words.length < 3) return false;
+        View v = find(String.join(" ", java.util.Arrays.copyOf(words, words.length - 2)));
+        return v != null && touch(v, Float.parseFloat(words[words.length - 2]), Float.parseFloat(words[words.length - 1]));
+    }
+
+    /** A finger put down at (x, y) of [v] and lifted a moment later, through its window as a screen's touch goes. */
+    private boolean touch(View v, float x, float y) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         long down = android.os.SystemClock.uptimeMillis();
         for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            android.view.MotionEvent e = android.view.MotionEvent.obtain(down, down, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
+            if (action == android.view.MotionEvent.ACTION_UP) Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0);
             e.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
             v.getRootView().dispatchTouchEvent(e);
             e.recycle();
