@@ -70,7 +70,7 @@ public class CollagePDFActivityTest {
         Dialog save = ShadowDialog.getLatestDialog();
         ((EditText) save.findViewById(R.id.editText2)).setText("collage");
         save.findViewById(R.id.bt_save).performClick();
-        // The new PDF goes to the media scanner, whose answer then opens it (the host's scanner never answers).
+        // The new PDF goes to the media scanner, whose answer then opens it.
         for (long end = System.currentTimeMillis() + 30_000; ShadowMediaScannerConnection.getSavedPaths().isEmpty() && System.currentTimeMillis() < end; ) {
             idle(250);
             Thread.sleep(20);

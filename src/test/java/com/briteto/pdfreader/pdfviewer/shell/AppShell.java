@@ -55,6 +55,7 @@ public class AppShell {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final PrintStream out = System.out;
     private CharSequence lastToast;
+    private final java.util.Set<String> snackbars = new java.util.LinkedHashSet<>();
     /** The shell that runs now, for a host part (a print job) that shows a system screen of its own. */
     public static AppShell running;
     private boolean device;
@@ -217,9 +218,9 @@ public class AppShell {
     public void settle() throws Exception {
         for (int i = 0; i < 200; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
+            noteSnackbars();
             boolean changed = follow();
-            Duration next = Shadows.shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
-            if (!changed && (next.isZero() || i > 60)) {
+            if (!changed && (atRest() || i > 60)) {
                 // The app's own threads get a while to post what they found (a device's lists come back from them).
                 boolean posted = false;
                 for (int wait = 0; wait < (device ? 12 : 1) && !posted; wait++) {
@@ -228,12 +229,40 @@ public class AppShell {
                 }
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
                 // While a system screen waits for its answer, what the app keeps re-posting (a poll of the setting) waits with it.
-                if (!posted && !follow() && (screen != null || Shadows.shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero())) break;
+                if (!posted && !follow() && (screen != null || atRest())) break;
             }
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            noteSnackbars();
             Thread.sleep(10);
         }
         if (device) animate();
+    }
+
+    /**
+     * True when nothing is scheduled on the main looper but a focused text field's cursor blink, which re-posts itself
+     * for as long as the field has focus: a phone's screen is at rest with a blinking cursor.
+     */
+    private static boolean atRest() {
+        android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            for (android.os.Message m = org.robolectric.util.ReflectionHelpers.getField(queue, "mMessages"); m != null; m = org.robolectric.util.ReflectionHelpers.getField(m, "next")) {
+                if (m.getCallback() == null || !m.getCallback().getClass().getName().equals("android.widget.Editor$Blink")) return false;
+            }
+        }
+        return true;
+    }
+
+    /** Keeps the text of each snackbar on the screen: one comes and goes within a step, and is printed after it as a toast is. */
+    private void noteSnackbars() {
+        for (View root : roots()) noteSnackbars(root);
+    }
+
+    private void noteSnackbars(View v) {
+        if (v instanceof com.google.android.material.snackbar.SnackbarContentLayout) {
+            snackbars.add(((com.google.android.material.snackbar.SnackbarContentLayout) v).getMessageView().getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) noteSnackbars(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     /** Runs what moves as the screen is drawn (a drawer's slide, a scroller) to its end, as a phone's frames do. */
@@ -351,8 +380,14 @@ public class AppShell {
             case Intent.ACTION_SEND:
             case Intent.ACTION_SEND_MULTIPLE:
                 Intent shared = Intent.ACTION_CHOOSER.equals(next.getAction()) ? next.getParcelableExtra(Intent.EXTRA_INTENT) : next;
-                out.println("share chooser: " + shared.getAction() + " " + shared.getType() + " " + shared.getExtras() + "; no other app to share to");
-                if (forResult) Shadows.shadowOf(asker.get()).receiveResult(next, Activity.RESULT_CANCELED, null);
+                new Screen(asker, next, forResult, "share chooser: " + shared.getAction() + " " + shared.getType() + " " + shared.getExtras() + "; no other app to share to  [back]") {
+                    @Override
+                    public boolean answer(String command, String arg) {
+                        if (!command.equals("back")) return false;
+                        close(Activity.RESULT_CANCELED, null);
+                        return true;
+                    }
+                };
                 return true;
             case android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION:
             case android.provider.Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION:
@@ -501,12 +536,19 @@ public class AppShell {
         if (ask.isEmpty()) dialog.answer("deny", "");
     }
 
-    /** Moves the list or scroll view at [what] a screen up or down ("scroll TEXT|ID up|down"). */
-    private boolean scroll(String arg) {
+    /** Moves the list or scroll view at [what] (the view, one inside it, or one around it) a screen up or down ("scroll TEXT|ID up|down"). */
+    boolean scroll(String arg) {
         int cut = arg.lastIndexOf(' ');
         if (cut < 0) return false;
         int direction = arg.substring(cut + 1).equals("up") ? -1 : 1;
-        View v = find(arg.substring(0, cut).trim());
+        View named = find(arg.substring(0, cut).trim()), v = null;
+        for (Deque<View> inside = new ArrayDeque<>(named == null ? List.of() : List.of(named)); v == null && !inside.isEmpty(); ) {
+            View c = inside.poll();
+            if (c.getVisibility() != View.VISIBLE) continue;
+            if (c.canScrollVertically(direction)) v = c;
+            else if (c instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) c).getChildCount(); i++) inside.add(((ViewGroup) c).getChildAt(i));
+        }
+        if (v == null) v = named;
         while (v != null && !v.canScrollVertically(direction)) v = v.getParent() instanceof View ? (View) v.getParent() : null;
         if (v == null) return false;
         int by = direction * v.getHeight() * 9 / 10;
@@ -685,7 +727,7 @@ public class AppShell {
     }
 
     /** A finger put down and lifted at (x, y) pixels from the top left of the view at [what] ("tapat TEXT|ID x y"). */
-    private boolean tapat(String arg) {
+    boolean tapat(String arg) {
         String[] words = arg.trim().split("\\s+");
         if (words.length < 3) return false;
         View v = find(String.join(" ", java.util.Arrays.copyOf(words, words.length - 2)));
@@ -750,6 +792,8 @@ public class AppShell {
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && toast != lastToast) out.println("toast: " + toast);
         lastToast = toast;
+        for (String snackbar : snackbars) out.println("snackbar: " + snackbar);
+        snackbars.clear();
         List<View> roots = roots();
         for (View root : roots) {
             if (root != roots.get(roots.size() - 1)) {
@@ -797,6 +841,11 @@ public class AppShell {
             if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) line.append(" (").append(((AdapterView<?>) v).getAdapter().getCount()).append(" items)");
         } else if (device && id != null && v instanceof android.widget.ImageView && pictureInList(v)) {
             line.append("[image ").append(id).append("]"); // a gallery's picture
+        } else if (device && v instanceof android.webkit.WebView && Shadows.shadowOf((android.webkit.WebView) v).getLastLoadDataWithBaseURL() != null) {
+            // Robolectric draws no web page: its text, as the page shows it
+            String html = Shadows.shadowOf((android.webkit.WebView) v).getLastLoadDataWithBaseURL().data;
+            line.append("[web").append(id == null ? "" : " " + id).append("] ")
+                    .append(android.text.Html.fromHtml(html, android.text.Html.FROM_HTML_MODE_COMPACT).toString().replaceAll("\\s+", " ").trim());
         }
         if (line.length() > 0) out.println(indent + line);
         if (v instanceof ViewGroup) {

@@ -3,9 +3,11 @@ package com.briteto.pdfreader.pdfviewer.shell;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.webkit.MimeTypeMap;
@@ -185,6 +187,15 @@ public class MediaIndex extends ContentProvider {
             while (c.moveToNext()) if (new File(c.getString(0)).delete()) deleted++;
         }
         return deleted;
+    }
+
+    /** The scanner's "scan_file" for the file at [arg]: its row, handed back as its content URI, as MediaStore.scanFile reads it. */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!"scan_file".equals(method)) return super.call(method, arg, extras);
+        Bundle out = new Bundle();
+        if (new File(arg).isFile()) out.putParcelable(Intent.EXTRA_STREAM, uriOf(new File(arg)));
+        return out;
     }
 
     @Override
