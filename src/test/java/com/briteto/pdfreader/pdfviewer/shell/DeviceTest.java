@@ -110,6 +110,124 @@ public class DeviceTest {
         assertEquals(pushed.getPath(), ((FileSpec) tool.getSerializableExtra("args_file_spec")).path);
     }
 
+    /** A tap goes as a finger's: to a shown view (not one on a pager's page beside the showing one), the Nth of a name, never through a disabled view; tapat at a point. */
+    @Test
+    public void aTapReachesOnlyAShownEnabledViewAndTapatTouchesAPoint() throws Exception {
+        AppShell shell = new AppShell().device();
+        Activity screen = shell.launch();
+        int[] clicks = new int[4];
+        float[] touched = new float[2];
+        android.widget.LinearLayout content = new android.widget.LinearLayout(screen);
+        content.setOrientation(android.widget.LinearLayout.VERTICAL);
+        android.widget.Button ok = new android.widget.Button(screen);
+        ok.setText("Sign here");
+        ok.setOnClickListener(v -> clicks[0]++);
+        ok.setEnabled(false);
+        content.addView(ok);
+        for (int i = 1; i <= 2; i++) {
+            android.widget.Button tile = new android.widget.Button(screen);
+            tile.setText("tile");
+            int n = i;
+            tile.setOnClickListener(v -> clicks[n]++);
+            content.addView(tile);
+        }
+        androidx.viewpager.widget.ViewPager pager = new androidx.viewpager.widget.ViewPager(screen);
+        pager.setAdapter(new androidx.viewpager.widget.PagerAdapter() {
+            @Override public int getCount() { return 2; }
+            @Override public boolean isViewFromObject(View view, Object page) { return view == page; }
+            @Override public Object instantiateItem(ViewGroup container, int position) {
+                android.widget.Button row = new android.widget.Button(screen);
+                row.setText("row");
+                row.setOnClickListener(v -> { if (position == 1) clicks[3]++; });
+                container.addView(row);
+                return row;
+            }
+        });
+        content.addView(pager, new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        View pad = new View(screen);
+        pad.setContentDescription("pad");
+        pad.setOnTouchListener((v, e) -> {
+            if (e.getAction() == android.view.MotionEvent.ACTION_UP) { touched[0] = e.getX(); touched[1] = e.getY(); }
+            return true;
+        });
+        content.addView(pad, new android.widget.LinearLayout.LayoutParams(200, 100));
+        screen.setContentView(content);
+        shell.settle();
+        pager.setCurrentItem(1, false);
+        shell.settle();
+
+        assertTrue(shell.tap("Sign here"));
+        assertTrue(shell.tap("tile#2"));
+        assertTrue(shell.tap("row"));
+        assertNull(shell.find("row#2"));
+        assertTrue(shell.tapat("pad 30 40"));
+        assertEquals("[0, 0, 1, 1]", java.util.Arrays.toString(clicks));
+        assertEquals("[30.0, 40.0]", java.util.Arrays.toString(touched));
+    }
+
+    /**
+     * The screen as a phone shows it: a step rests with a blinking cursor, a snackbar that came and went and a web
+     * view's page are printed, scroll finds the scroll view inside the named view, the media scanner calls back with
+     * the file's URI, and a share chooser waits until back cancels it.
+     */
+    @Test
+    public void theScreenShowsWhatAPhoneShowsAndTheDevicesPartsAnswer() throws Exception {
+        java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream console = System.out;
+        System.setOut(new java.io.PrintStream(printed, true));
+        AppShell shell;
+        try {
+            shell = new AppShell().device();
+        } finally {
+            System.setOut(console);
+        }
+        Activity screen = shell.launch();
+        android.widget.LinearLayout content = new android.widget.LinearLayout(screen);
+        content.setOrientation(android.widget.LinearLayout.VERTICAL);
+        android.widget.EditText field = new android.widget.EditText(screen);
+        content.addView(field);
+        android.webkit.WebView web = new android.webkit.WebView(screen);
+        web.loadDataWithBaseURL(null, "<html><body><p>Page <b>one</b></p></body></html>", "text/html", "UTF-8", null);
+        content.addView(web, new android.widget.LinearLayout.LayoutParams(200, 100));
+        android.widget.FrameLayout pages = new android.widget.FrameLayout(screen);
+        pages.setContentDescription("pages");
+        android.widget.ScrollView scroller = new android.widget.ScrollView(screen);
+        View tall = new View(screen);
+        tall.setMinimumHeight(5000);
+        scroller.addView(tall);
+        pages.addView(scroller);
+        content.addView(pages, new android.widget.LinearLayout.LayoutParams(200, 200));
+        screen.setContentView(content);
+        field.requestFocus();
+        shell.settle();
+
+        long before = android.os.SystemClock.uptimeMillis();
+        com.google.android.material.snackbar.Snackbar.make(content, "No match found", com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
+        shell.settle();
+        assertTrue("a step with a blinking cursor took " + (android.os.SystemClock.uptimeMillis() - before) + " ms", android.os.SystemClock.uptimeMillis() - before < 10_000);
+        shell.print();
+        assertTrue(printed.toString(), printed.toString().contains("snackbar: No match found"));
+        assertTrue(printed.toString(), printed.toString().contains("[web] Page one"));
+        assertTrue(shell.scroll("pages down"));
+        assertTrue(scroller.getScrollY() > 0);
+
+        File pushed = shell.push(File.createTempFile("scan", ".pdf"));
+        java.util.concurrent.CompletableFuture<android.net.Uri> scanned = new java.util.concurrent.CompletableFuture<>();
+        android.media.MediaScannerConnection.scanFile(screen, new String[] {pushed.getPath()}, null, (path, uri) -> scanned.complete(uri));
+        android.net.Uri uri = scanned.get(30, java.util.concurrent.TimeUnit.SECONDS);
+        try (android.database.Cursor row = screen.getContentResolver().query(uri, new String[] {"_data"}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(pushed.getPath(), row.getString(0));
+        }
+
+        screen.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "hello"), null));
+        shell.settle();
+        assertTrue(shell.screen != null && shell.screen.text().startsWith("share chooser"));
+        shell.back();
+        shell.settle();
+        assertNull(shell.screen);
+    }
+
     /** The viewer opened from the home's list: a tap takes its showcase away, and back hands the viewer's result to the home. */
     @Test
     public void theViewerFromTheHomeTakesATapOnItsShowcaseAndBackReturnsToTheHome() throws Exception {
