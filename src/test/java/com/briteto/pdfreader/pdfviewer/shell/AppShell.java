@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(AppShell.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-420dpi") // a common phone's screen: 1080x2340 px at 420 dpi
 public class AppShell {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final PrintStream out = System.out;
