@@ -89,6 +89,7 @@ class FolderActivity : BaseActivity(), ItemActionListener {
         directory = intent.getStringExtra("extra_folder_path") ?: getConvertedFolderPath()
         convertType = when (intent.getStringExtra("convert_type")) {
             "docx_to_pdf" -> ConvertType.DOC_TO_PDF
+            "hwp_to_pdf" -> ConvertType.HWP_TO_PDF
             "excel_to_pdf" -> ConvertType.XLS_TO_PDF
             "ppt_to_pdf" -> ConvertType.PPT_TO_PDF
             else -> null
