@@ -11,11 +11,13 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import actions.ViewAction;
 import app.ads3.AdManager;
@@ -38,6 +40,7 @@ import kotlin.io.ByteStreamsKt;
 import loading.ProgressStyle;
 import app.model.DelegateHolder;
 import app.pdf2.ImageViewHolder;
+import app.pdf2.PageLoader;
 import android.graphics.drawable.BitmapDrawable;
 import requests.DocumentHolder;
 import result.PickResultCallback;
@@ -175,6 +178,18 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
         // A null bitmap clears the image instead of wrapping it.
         if (bitmap != null) {
             drawable = new BitmapDrawable(imageView.getResources(), bitmap);
+            // The row, reset to 0x0 when bound, takes its page's size: the bitmap drawn at the
+            // loader's scale, laid out at 1x.
+            ImageViewHolder holder = (ImageViewHolder) this.target;
+            float scale = ((PageLoader) holder.listener).scale;
+            ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
+            layoutParams.width = Math.round(bitmap.getWidth() / scale);
+            layoutParams.height = Math.round(bitmap.getHeight() / scale);
+            // The list's spacing, which centres a lone page by its row's height, is measured again.
+            if (holder.itemView.getParent() instanceof RecyclerView) {
+                ((RecyclerView) holder.itemView.getParent()).invalidateItemDecorations();
+            }
+            holder.itemView.requestLayout();
         }
         imageView.setImageDrawable(drawable);
     }

@@ -54,11 +54,38 @@ public class HancomViewerTest {
                     : ((android.view.ViewGroup) pages.scalableRecyclerView.getChildAt(0)).getChildAt(0);
             if (shown instanceof ImageView && ((ImageView) shown).getDrawable() instanceof BitmapDrawable) page = ((BitmapDrawable) ((ImageView) shown).getDrawable()).getBitmap();
         }
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(1, pages.adapter.getItemCount());
+        // The page's row is laid out at the page's size, the size the renderer laid the page out at.
+        app.render6.PageRenderer renderer = ((HancomViewer) viewer).renderer;
+        android.view.View row = pages.scalableRecyclerView.getChildAt(0);
+        assertEquals(renderer.getPageWidth(), row.getWidth());
+        assertEquals(renderer.getPageHeight(), row.getHeight());
+        // A lone page is centred in the list by its own height.
+        assertEquals((pages.scalableRecyclerView.getHeight() - renderer.getPageHeight()) / 2, row.getTop());
         int inked = 0;
         for (int y = 0; y < page.getHeight() / 4; y++) {
             for (int x = page.getWidth() / 8; x < page.getWidth() / 2; x++) if ((page.getPixel(x, y) & 0xff) < 0xc0) inked++;
         }
         assertTrue("the text is drawn on the shown page", inked > 20);
+    }
+
+    @Test
+    public void theBarSharesConvertsAndLeaves() throws Exception {
+        File file = HwpxPageLoaderTest.hwpx(new File(RuntimeEnvironment.getApplication().getFilesDir(), "bar.hwpx"), true, "Bar");
+        Activity viewer = Robolectric.buildActivity(HancomViewer.class,
+                new Intent(RuntimeEnvironment.getApplication(), HancomViewer.class).putExtra("filePath", file.getPath())).setup().get();
+        viewer.findViewById(R.id.img_share).performClick();
+        Intent chooser = Shadows.shadowOf(viewer).getNextStartedActivity();
+        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertTrue(((Uri) shared.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("/bar.hwpx"));
+        viewer.findViewById(R.id.img_convert).performClick();
+        Intent convert = Shadows.shadowOf(viewer).getNextStartedActivity();
+        assertEquals(com.briteto.pdfreader.pdfviewer.v5.activities.FolderActivity.class.getName(), convert.getComponent().getClassName());
+        assertEquals("hwp_to_pdf", convert.getStringExtra("convert_type"));
+        assertEquals(file.getPath(), convert.getStringExtra("extra_path_file"));
+        viewer.findViewById(R.id.img_icon_back).performClick();
+        assertTrue(viewer.isFinishing());
     }
 }
