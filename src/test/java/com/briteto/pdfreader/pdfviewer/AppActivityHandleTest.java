@@ -2,6 +2,7 @@ package com.briteto.pdfreader.pdfviewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -43,7 +44,16 @@ public class AppActivityHandleTest {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertFalse(screen.isFinishing());
+        // One bar: its buttons side by side; the search field shows only once search is tapped, in the bar's place.
+        android.view.View back = screen.findViewById(R.id.img_icon_back), menu = screen.findViewById(R.id.img_menu);
+        assertEquals(back.getTop(), menu.getTop());
+        assertTrue(menu.getLeft() > back.getRight());
         EditText search = screen.findViewById(R.id.searchText);
+        assertFalse(search.isShown());
+        screen.findViewById(R.id.img_search).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(search.isShown());
+        assertFalse(back.isShown());
         search.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(app.getString(R.string.enter_text_to_search), ShadowToast.getTextOfLatestToast());
         // The viewer's document holds no such text (the office engine's stand-in lays out nothing).
