@@ -1,6 +1,7 @@
 package com.briteto.pdfreader.pdfviewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -63,6 +64,9 @@ public class CollagePDFActivityTest {
 
         CollagePDFActivity collage = Robolectric.buildActivity(CollagePDFActivity.class, start).setup().get();
         idle(1000);
+        // The pages fill the screen above the layout choices.
+        assertTrue(collage.findViewById(R.id.listParentView).getHeight() > 0);
+        assertTrue(collage.findViewById(R.id.twoxtwoview).isShown());
         collage.findViewById(R.id.twoxtwoview).performClick();
         idle(1000);
         collage.onOptionsItemSelected(new RoboMenuItem(R.id.savepdf_menu));

@@ -61,7 +61,22 @@ public class ImageToPDFActivityTest {
         ImageToPDFActivity activity = Robolectric.buildActivity(ImageToPDFActivity.class, intent).setup().get();
         idle(500);
         assertEquals(2, ImageToPDFActivity.images.size());
-        activity.findViewById(R.id.converttopdf).performClick();
+        // Each picked image shows in its cell of the list.
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recyclerView);
+        int drawn = 0;
+        for (int i = 0; i < 100 && drawn < 2; i++) {
+            idle(100);
+            Thread.sleep(20);
+            drawn = 0;
+            for (int c = 0; c < list.getChildCount(); c++) {
+                android.widget.ImageView cell = list.getChildAt(c).findViewById(R.id.image);
+                if (cell.isShown() && cell.getHeight() > 0 && cell.getDrawable() != null) drawn++;
+            }
+        }
+        assertEquals(2, drawn);
+        View convert = activity.findViewById(R.id.converttopdf);
+        assertTrue(convert.isShown());
+        convert.performClick();
         idle(500);
         View sheet = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("convertPDFOption")).requireView();
         ((EditText) sheet.findViewById(R.id.editText2)).setText("photos");
