@@ -9,7 +9,7 @@ import filter.FilterType
 
 /**
  * Callback of the photo editor's filter row (kind 15): the picked filter goes to the current page,
- * and the row's highlight follows it. Kind 19 hands a native ad's filter verdict to its
+ * the row's highlight follows it and apply-to-all is offered. Kind 19 hands a native ad's filter verdict to its
  * DecisionCallback: a blocked ad is dropped, any other is permitted.
  */
 class ActionCallback(val target: Any, val kind: Int) : (Any?) -> Unit {
@@ -26,5 +26,7 @@ class ActionCallback(val target: Any, val kind: Int) : (Any?) -> Unit {
         val filter = arg as FilterType
         fragment.viewModel.updateCropRect { it.copy().apply { filterType = filter } }
         fragment.syncFilterAdapter(fragment.viewModel.pageIndex.value)
+        // The picked filter can go to every page: apply-to-all shows with several pages, until the next page change hides it.
+        fragment.binding?.btnVoice?.visibility = if (fragment.viewModel.cropStates.value.size > 1) android.view.View.VISIBLE else android.view.View.GONE
     }
 }

@@ -103,10 +103,11 @@ class FilterController : Fragment() {
         pageAdapter.setSelectedPosition(viewModel.pageIndex.value)
     }
 
-    /** Writes the corners dragged on the current page view into the page's crop. */
+    /** Writes the corners dragged on the current page view into the page's crop; a page shown uncropped (no mask) keeps none. */
     fun syncState() {
         val recyclerView = binding.pager.getChildAt(0) as? RecyclerView ?: return
         val view = pagerAdapter.findPageView(recyclerView, viewModel.pageIndex.value) ?: return
+        if (!view.maskVisible) return
         val corners = view.cornersArray ?: return
         viewModel.updateCropRect { it.copy().apply { this.corners = corners } }
     }

@@ -221,6 +221,13 @@ class PhotoFilterFragment : Fragment() {
             EditorClickListener2(this, 6))
         (binding!!.pagesOfPages as AppCompatImageButton).setOnClickListener(
             EditorClickListener2(this, 7))
+        // The pages go to the pager, as the crop step hands them on to its own.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.cropStates.collect { pages ->
+                pagerAdapter.pages = pages
+                pagerAdapter.notifyDataSetChanged()
+            }
+        }
         // Tied to the view lifecycle so collection stops before binding is cleared.
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.pageIndex.collect { index ->
