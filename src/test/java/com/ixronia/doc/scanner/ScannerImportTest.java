@@ -79,6 +79,36 @@ public class ScannerImportTest {
         return null;
     }
 
+    /** The view of [id] that shows on the screen (several screens of the editor hold one). */
+    private static View shown(Activity activity, int id) {
+        View found = shown(activity.getWindow().getDecorView(), v -> v.getId() == id);
+        assertNotNull("nothing shown with id " + activity.getResources().getResourceEntryName(id), found);
+        return found;
+    }
+
+    private static View shown(View view, java.util.function.Predicate<View> which) {
+        if (!view.isShown()) return null;
+        if (which.test(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), which);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the screen's page: the picture drawn on a page view that has a size. */
+    private static void pageShows(Activity activity) throws InterruptedException {
+        View page = null;
+        for (int i = 0; i < 100 && page == null; i++) {
+            idle(100);
+            page = shown(activity.getWindow().getDecorView(), v -> v instanceof com.ixronia.doc.scanner.view.PerspectiveImageView
+                    && ((android.widget.ImageView) v).getDrawable() != null && v.getWidth() > 0 && v.getHeight() > 0);
+        }
+        assertNotNull("the page is not shown", page);
+    }
+
     /** Picks two images in the scanner, saves them unfiltered in the editor and returns the editor's result. */
     private static Intent scanTwoImages(ScannerActivity scanner) throws Exception {
         scanner.findViewById(R.id.gallery_button).performClick();
@@ -89,14 +119,16 @@ public class ScannerImportTest {
         PhotoEditorWBActivity editor = Robolectric.buildActivity(PhotoEditorWBActivity.class, edit).setup().get();
         idle(1500);
         assertEquals(2, editor.getViewModel().getCropStates().getValue().size());
-        editor.findViewById(R.id.btn_next).performClick(); // crop step: Next
+        pageShows(editor);
+        shown(editor, R.id.btn_next).performClick(); // crop step: Next
         idle(500);
-        ((View) find(editor.findViewById(R.id.rv_filters), "Original").getParent().getParent()).performClick();
-        editor.findViewById(R.id.btn_filter_apply_to_all).performClick();
+        pageShows(editor);
+        ((View) find(shown(editor, R.id.rv_filters), "Original").getParent().getParent()).performClick();
+        shown(editor, R.id.btn_filter_apply_to_all).performClick();
         idle(200);
         Dialog applyAll = ShadowDialog.getLatestDialog();
         applyAll.findViewById(R.id.btn_apply).performClick();
-        editor.findViewById(R.id.btn_next).performClick(); // filter step: Save
+        shown(editor, R.id.btn_next).performClick(); // filter step: Save
         for (int i = 0; i < 100 && !editor.isFinishing(); i++) idle(100);
         ShadowActivity result = Shadows.shadowOf(editor);
         assertEquals(Activity.RESULT_OK, result.getResultCode());
