@@ -53,7 +53,7 @@ public final class PageTimedRenderTask extends AsyncTaskBase<Void, Void, Integer
                 long next = engine.closed ? time : engine.core.waitTileSerial(time);
                 if (next != time) {
                     if (cookieHolder != null && cookieHolder.cancelled) return 0;
-                    status = PdfEditorSession.isCancelled(cookieHolder) ? 0 : engine.core.drawTilePatch(left, bitmap, top, width, height, scale, engine.hidden);
+                    status = PdfEditorSession.isCancelled(cookieHolder) ? 0 : engine.core.drawTilePatch(left, bitmap, top, width, height, scale, !engine.hidden);
                     // Any status other than 1 ends the loop. A final status of 2 is returned as 2,
                     // and anything else becomes 0.
                     if (status != 1) {

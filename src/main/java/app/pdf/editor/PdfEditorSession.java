@@ -74,7 +74,7 @@ import java.util.HashMap;
 public final class PdfEditorSession implements DocumentEngine {
 
     /**
-     * Passed to the engine on every drawPageRegion call.
+     * Annotations are drawn on every drawPageRegion call unless this is set.
      */
     public volatile boolean hidden;
     /// Bumped on every change notification.
@@ -907,7 +907,7 @@ public final class PdfEditorSession implements DocumentEngine {
                     region = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                     // Offsets are shifted by the clamped clip corner so the temporary bitmap's
                     // origin lines up with target. offsetX 100 with clip left 20 renders from 120.
-                    if (!core.drawPageRect(page, region, renderWidth, renderHeight, offsetX + left, offsetY + top, hidden,
+                    if (!core.drawPageRect(page, region, renderWidth, renderHeight, offsetX + left, offsetY + top, !hidden,
                             0L)) {
                         return false;
                     }

@@ -51,7 +51,7 @@ public final class RenderPageTask extends task.AsyncTaskBase
                 // pointer 0. Runtime exceptions are turned into false, so callers see a failed
                 // render instead of a crash.
                 result = PdfEditorSession.isCancelled(document) ? false : renderer.core.drawPageScaled(pageWidth, 
-                        page, pageHeight, pageSize, renderer.hidden, document != null ? document.handle : 0L);
+                        page, pageHeight, pageSize, !renderer.hidden, document != null ? document.handle : 0L);
             }
             catch (RuntimeException _ex)
             {
@@ -73,7 +73,7 @@ public final class RenderPageTask extends task.AsyncTaskBase
                 try {
                     PdfEditorSession renderer = (PdfEditorSession)owner.pdfEngine;
                     children = PdfEditorSession.isCancelled(document) ? false : renderer.core.drawPageRect(pageWidth, 
-                        bitmap, pageHeight, pageSize, 0, 0, renderer.hidden, document != null ? document.handle : 0L);
+                        bitmap, pageHeight, pageSize, 0, 0, !renderer.hidden, document != null ? document.handle : 0L);
                 }
                 catch (RuntimeException _ex) {
                     children = false;

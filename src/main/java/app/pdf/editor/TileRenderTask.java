@@ -39,7 +39,7 @@ public final class TileRenderTask extends AsyncTaskBase<Void, Void, Integer> {
             // The result is 1 or 2 only when the engine returns exactly that status. Any other
             // status, a cancellation, a null bitmap or a RuntimeException yields 0.
             if (!PdfEditorSession.isCancelled(cookieHolder)) {
-                int status = engine.core.drawTilePatch(left, bitmap, top, width, height, scale, engine.hidden);
+                int status = engine.core.drawTilePatch(left, bitmap, top, width, height, scale, !engine.hidden);
                 if (status == 1) {
                     result = 1;
                 } else if (status == 2) {
