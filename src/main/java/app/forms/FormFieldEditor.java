@@ -249,7 +249,7 @@ public final class FormFieldEditor {
                                 ValueFormSheet[] forms = new ValueFormSheet[1];
                                 DialogSession[] sessions = new DialogSession[1];
                                 String dialogTitle = ActivityUtils.titleFor(activity, target, R.string.chrome_form_fill_text_field);
-                                String title = target.name;
+                                String title = target.value;
                                 boolean condition = target.required;
                                 boolean inline2 = target.multiline;
                                 SignatureTaskParams callback = new SignatureTaskParams(
@@ -300,7 +300,7 @@ public final class FormFieldEditor {
                                     ChoiceFormSheet[] forms = new ChoiceFormSheet[1];
                                     DialogSession[] sessionHolder = new DialogSession[1];
                                     String dialogTitle = ActivityUtils.titleFor(activity, target, R.string.chrome_form_choose_value);
-                                    String selectedValue = target.name;
+                                    String selectedValue = target.value;
                                     SignatureTaskParams callback = new SignatureTaskParams(
                                             forms,
                                             holder,
@@ -608,6 +608,7 @@ public final class FormFieldEditor {
                             DocumentActivity listener = ((DocumentAccess) notifier).activity;
                             int formMode = DocumentActivity.DEFAULT_FLAG;
                             listener.markRecovery("form");
+                            listener.unsavedChanges.dirty = true;
                             ChromeLayoutManager chromeLayout = listener.chrome;
                             if (chromeLayout != null) {
                                 chromeLayout.refreshLayout();

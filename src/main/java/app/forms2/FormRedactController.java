@@ -10,11 +10,14 @@ import app.model2.ModeHost;
 import app.model2.ToolMode;
 import app.pdf.editor.DocumentCallbacks;
 import app.pdf.editor.EditorTool;
+import app.shapes.ShapeTool;
 import app.sheet2.MotionUtils;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
 import form.FieldType;
+
+import result.CompletionCallback;
 
 import tools.RedactListener;
 import tools.Tool;
@@ -55,12 +58,12 @@ public final class FormRedactController implements ModeHost, RedactListener {
             FieldType field = toolState != null ? (FieldType) toolState : FieldType.FILL;
             toolState = field;
             ToolPalette palette = new ToolPalette(toolbarContainer.getContext(), null);
-            palette.addTool(FieldType.FILL, R.drawable.chrome_ic_form_fill, R.string.chrome_forms_title);
-            palette.addTool(FieldType.TEXT, R.drawable.chrome_ic_text, R.string.chrome_forms_add_text_status);
-            palette.addTool(FieldType.CHECKBOX, R.drawable.chrome_ic_forms, R.string.chrome_forms_add_checkbox_status);
-            palette.addTool(FieldType.RADIO, R.drawable.chrome_ic_forms, R.string.chrome_forms_add_radio_status);
-            palette.addTool(FieldType.CHOICE, R.drawable.chrome_ic_forms, R.string.chrome_forms_add_choice_status);
-            palette.addTool(FieldType.SIGNATURE, R.drawable.chrome_ic_sign, R.string.chrome_forms_add_signature_status);
+            palette.addTool(FieldType.FILL, R.drawable.chrome_ic_form_fill, R.string.chrome_forms_tool_fill);
+            palette.addTool(FieldType.TEXT, R.drawable.chrome_ic_text, R.string.chrome_forms_tool_text);
+            palette.addTool(FieldType.CHECKBOX, R.drawable.chrome_ic_forms, R.string.chrome_forms_tool_checkbox);
+            palette.addTool(FieldType.RADIO, R.drawable.chrome_ic_forms, R.string.chrome_forms_tool_radio);
+            palette.addTool(FieldType.CHOICE, R.drawable.chrome_ic_forms, R.string.chrome_forms_tool_choice);
+            palette.addTool(FieldType.SIGNATURE, R.drawable.chrome_ic_sign, R.string.chrome_forms_tool_signature);
             palette.setListener(this);
             activeTool = palette;
             bar = palette;
@@ -112,6 +115,16 @@ public final class FormRedactController implements ModeHost, RedactListener {
     @Override
     public boolean handleBack() {
         return false;
+    }
+
+    /** Leaving the forms mode with filled fields that are not saved yet asks first whether to save them. */
+    @Override
+    public void requestExit(CompletionCallback done) {
+        if (kind == 0) {
+            ShapeTool.askToSave(host, done);
+        } else {
+            done.complete(true);
+        }
     }
 
     /** Puts the document into the redact tool that activeTool names. */

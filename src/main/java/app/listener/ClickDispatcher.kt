@@ -147,9 +147,9 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     var session = listener.session
                     var position = signers[0]
                     var store = listener.store
-                    // Entering the current store name commits directly; any other text starts a
+                    // Entering the current value commits directly; any other text starts a
                     // lookup.
-                    if (store.name == query) {
+                    if (store.value == query) {
                         // compareAndSet lets only the first click commit; once cancelled is true,
                         // repeated clicks do nothing.
                         if (cancelled.compareAndSet(false, true)) {

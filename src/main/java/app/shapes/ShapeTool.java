@@ -106,11 +106,15 @@ public final class ShapeTool implements ModeHost, ToolListener, PropertyListener
         return overlay.hidePopup(true);
     }
 
-    /** Leaving with marks that are not saved yet asks first whether to save them. */
     @Override
     public void requestExit(CompletionCallback done) {
+        askToSave(toolbarHost, done);
+    }
+
+    /** Leaving Markup, Draw or Forms with changes that are not saved yet asks first whether to save them. */
+    public static void askToSave(FormHost toolbarHost, CompletionCallback done) {
         DocumentActivity activity = toolbarHost == null ? null : ((DocumentCallbacks) toolbarHost).activity;
-        if (activity == null || !activity.hasAnnotationChanges()) {
+        if (activity == null || !activity.hasUnsavedChanges()) {
             done.complete(true);
             return;
         }

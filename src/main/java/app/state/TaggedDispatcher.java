@@ -115,7 +115,12 @@ public final class TaggedDispatcher implements PropertyListener, app.ads3.AdLoad
     public void dispatch(TaskKey request, boolean changed, FormField field) {
         switch (kind) {
             case 9:
-                ((PdfPageView) target).formController.completeRequest(request, true, changed, field);
+                // A changed field is drawn again with the page's forms, as the other form results are.
+                if (changed) {
+                    PdfPageView.onFormActionResult((PdfPageView) target, request, field);
+                } else {
+                    ((PdfPageView) target).formController.completeRequest(request, true, false, field);
+                }
                 break;
             default:
                 break;

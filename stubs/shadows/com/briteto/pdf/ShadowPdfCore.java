@@ -29,6 +29,7 @@ import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationTextMarkup;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageDestination;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineNode;
@@ -208,9 +209,10 @@ public class ShadowPdfCore {
 
     /**
      * Draws the page at sizeW by sizeH pixels into dst, whose top left shows the page's pixel (offX,
-     * offY). A zero size draws the page over the whole bitmap.
+     * offY). A zero size draws the page over the whole bitmap. Form widgets are drawn with the forms flag.
      */
-    static boolean draw(long h, int index, Bitmap dst, float sizeW, float sizeH, int offX, int offY, boolean annots) {
+    static boolean draw(long h, int index, Bitmap dst, float sizeW, float sizeH, int offX, int offY, boolean annots,
+            boolean forms) {
         Doc d = doc(h);
         if (d == null || dst == null) return false;
         synchronized (d) {
@@ -228,7 +230,7 @@ public class ShadowPdfCore {
             g.setBackground(Color.WHITE); // PDFBox clears the page with the background first
             g.translate(-offX, -offY);
             try {
-                d.renderer.setAnnotationsFilter(a -> annots);
+                d.renderer.setAnnotationsFilter(a -> a instanceof PDAnnotationWidget ? forms : annots);
                 d.renderer.renderPageToGraphics(index, g, sizeW / s[0], sizeH / s[1]);
             } catch (IOException | RuntimeException e) {
                 return false;
@@ -245,14 +247,16 @@ public class ShadowPdfCore {
     @Implementation
     protected static boolean nativeDrawPage(long h, int index, Bitmap bitmap, int startX, int startY, int width,
             int height, boolean renderAnnotations, boolean renderForms, boolean scaled, long renderToken) {
-        if (scaled || startX > 0 && startY > 0) return draw(h, index, bitmap, startX, startY, width, height, renderAnnotations);
-        return draw(h, index, bitmap, width, height, 0, 0, renderAnnotations);
+        if (scaled || startX > 0 && startY > 0) {
+            return draw(h, index, bitmap, startX, startY, width, height, renderAnnotations, renderForms);
+        }
+        return draw(h, index, bitmap, width, height, 0, 0, renderAnnotations, renderForms);
     }
 
     @Implementation
     protected static int nativeDrawTilePatch(long h, int index, Bitmap bitmap, int startX, int startY, int width,
             int height, boolean renderAnnotations, boolean renderForms) {
-        return draw(h, index, bitmap, startX, startY, width, height, renderAnnotations) ? 1 : 0;
+        return draw(h, index, bitmap, startX, startY, width, height, renderAnnotations, renderForms) ? 1 : 0;
     }
 
     @Implementation
@@ -266,7 +270,7 @@ public class ShadowPdfCore {
 
     @Implementation
     protected static boolean nativeRenderThumbnail(long h, int index, Bitmap bitmap) {
-        return draw(h, index, bitmap, 0, 0, 0, 0, true);
+        return draw(h, index, bitmap, 0, 0, 0, 0, true, true);
     }
 
     // ---- pages ----

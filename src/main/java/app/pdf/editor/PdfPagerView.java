@@ -18,6 +18,10 @@ import java.util.Stack;
 import annotation.AnnotationCategory;
 import app.editor.EditAction;
 import app.editor.EditController;
+import app.forms.FormFieldEditor;
+import app.forms2.WidgetBounds;
+import app.forms3.FormAction;
+import app.forms3.ResizeHandle;
 import app.listener.MultiTaskRunnable;
 import pdf.editor.engine.PdfEditorEngine;
 import stamp.VisualStampHost;
@@ -89,6 +93,8 @@ public class PdfPagerView extends ViewGroup implements GestureDetector.OnGesture
     public Object editorEngineOwner;
     public boolean directEditorMode;
     public boolean refreshPosted;
+    /** True while a touch that the shown page's form controller took goes on. */
+    public boolean formGesture;
 
     public PdfPagerView(Context context) {
         super(context);
@@ -623,6 +629,9 @@ public class PdfPagerView extends ViewGroup implements GestureDetector.OnGesture
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         View page = getDisplayedView();
+        if (toolMode == EditorTool.View && page instanceof PdfPageView && handleFormGesture((PdfPageView) page, event)) {
+            return true;
+        }
         if (toolMode != EditorTool.View && page instanceof PdfPageView) {
             PdfPageView view = (PdfPageView) page;
             // The page view takes events in this pager's coordinates and subtracts its own position.
@@ -677,6 +686,54 @@ public class PdfPagerView extends ViewGroup implements GestureDetector.OnGesture
             settlePage();
         }
         return true;
+    }
+
+    /**
+     * In a form mode the page's form controller takes a touch that starts on a field or on the
+     * selected field's action bar or corners; a tap selects a field, a second tap (or Fill) fills it.
+     */
+    public final boolean handleFormGesture(PdfPageView view, MotionEvent event) {
+        FormFieldEditor form = view.formController;
+        if (!view.formInteractionEnabled || form == null) {
+            return false;
+        }
+        float x = event.getX() - view.getLeft();
+        float y = event.getY() - view.getTop();
+        PointF point = view.viewToPageClamped(event.getX(), event.getY());
+        if (point == null) {
+            return false;
+        }
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                FormAction action = FormAction.NONE;
+                ResizeHandle handle = ResizeHandle.NONE;
+                WidgetBounds chrome = view.formChrome;
+                for (int i = 0; chrome != null && i < WidgetBounds.ACTIONS.length; i++) {
+                    if (chrome.actionBounds[i] != null && chrome.actionBounds[i].contains(x, y)) action = WidgetBounds.ACTIONS[i];
+                }
+                for (int i = 0; chrome != null && action == FormAction.NONE && i < WidgetBounds.CORNERS.length; i++) {
+                    if (chrome.edgeBounds[i] != null && chrome.edgeBounds[i].contains(x, y)) handle = WidgetBounds.CORNERS[i];
+                }
+                formGesture = form.onPointerDown(x, y, point.x, point.y, action, handle);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (formGesture) form.onPointerMove(x, y, point.x, point.y);
+                break;
+            case MotionEvent.ACTION_UP:
+                if (formGesture) form.onPointerUp(x, y, point.x, point.y);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (formGesture) form.commitPending();
+                break;
+            default:
+                break;
+        }
+        boolean taken = formGesture;
+        if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            formGesture = false;
+        }
+        view.refreshFormOverlay();
+        return taken;
     }
 
     /** Page by page: a page pulled more than a third of the way out gives way to its neighbour. */

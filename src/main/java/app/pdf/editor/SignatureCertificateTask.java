@@ -16,6 +16,7 @@ import app.chat.adapter.ActionClickListener;
 import app.revenue.NativeLookup;
 import app.forms3.FormField;
 import app.privacy.ActivityUtils;
+import app.sheet2.DismissReason;
 import app.sheet2.SheetController;
 import signing.SigningException;
 import signing.SigningIdentity;
@@ -76,6 +77,8 @@ public final class SignatureCertificateTask implements ResultListener, Job {
                     } else if (finished.compareAndSet(false, true)) {
                         recycledFlag.set(true);
                         if (session.isActive()) {
+                            // The sheet closes as committed, as it does for a value left as it was.
+                            sheets[0].setOption(DismissReason.COMMIT);
                             callbacks.dispatch(result.key, true, field);
                         }
                     }
@@ -96,6 +99,7 @@ public final class SignatureCertificateTask implements ResultListener, Job {
                     } else if (finished2.compareAndSet(false, true)) {
                         recycledFlag2.set(true);
                         if (session2.isActive()) {
+                            sheets2[0].setOption(DismissReason.COMMIT);
                             callbacks2.dispatch(result.key, true, field2);
                         }
                     }
@@ -116,6 +120,7 @@ public final class SignatureCertificateTask implements ResultListener, Job {
                     } else if (finished3.compareAndSet(false, true)) {
                         recycledFlag3.set(true);
                         if (session3.isActive()) {
+                            sheets3[0].setOption(DismissReason.COMMIT);
                             callbacks3.dispatch(result.key, true, field3);
                         }
                     }
