@@ -18,10 +18,13 @@ import app.panel.PropertyListener2;
 import app.panel.PropertyPanelController;
 import app.pdf.editor.DocumentCallbacks;
 import app.pdf.editor.PdfPagerView;
+import app.shapes.ShapeTool;
 import app.sheet2.MotionUtils;
 
 import com.briteto.pdf.viewer.DocumentActivity;
 import com.briteto.pdfreader.pdfviewer.R;
+
+import result.CompletionCallback;
 
 import ui.popup.PopupManager;
 
@@ -112,6 +115,11 @@ public final class DrawTool implements ModeHost, ToolStripListener, PropertyList
     public boolean handleBack() {
         // Back only closes the property popup and reports hidePopup's result.
         return overlay.hidePopup(true);
+    }
+
+    @Override
+    public void requestExit(CompletionCallback done) {
+        ShapeTool.askToSave(toolbarHost, done);
     }
 
     @Override
