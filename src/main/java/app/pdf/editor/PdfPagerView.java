@@ -405,8 +405,19 @@ public class PdfPagerView extends ViewGroup implements GestureDetector.OnGesture
         }
     }
 
+    /** The page editor's state starts and ends with the mode; starting loads the shown page's blocks. */
     public void setDirectEditorMode(boolean enabled) {
         directEditorMode = enabled;
+        EditController editor = enabled ? getDirectEditor() : directEditor;
+        if (editor != null && !editor.released) {
+            editor.state.active = enabled;
+            editor.state.dirty = enabled;
+            if (enabled) {
+                editor.session.actions.start();
+            } else {
+                editor.session.actions.stop();
+            }
+        }
         refreshPageSettings();
     }
 
