@@ -7,7 +7,7 @@ import org.robolectric.annotation.Implements;
 /**
  * Stand-in for the native direct text editor of a page (libezpdf) behind EzPdfEditorPage's JNI
  * methods. Its layout work is done by no served package, so a page opens with no blocks to edit:
- * the app's editor mode opens and its own path tells that there is nothing to edit. A member not
+ * the app's editor mode opens with its bar and finds nothing to select. A member not
  * written here answers 0, false or null. Registered in robolectric.properties.
  */
 @Implements(value = EzPdfEditorPage.class, isInAndroidSdk = false)

@@ -19,6 +19,7 @@ import com.briteto.pdfreader.pdfviewer.shell.AppShell;
 import com.briteto.pdfreader.pdfviewer.tools.activities.PdfEngineToolsErrorTest;
 import com.sysafen.ezteditor.pdfengine.PdfEngineLauncher;
 import com.syromex.pdf.editor.ui.chrome.widget.ChromeSearchTopBar;
+import com.syromex.pdf.editor.ui.chrome.widget.ChromeTopBar;
 
 import app.annotation2.FormWidgetManager;
 import app.pdf.editor.SheetOpener;
@@ -26,10 +27,18 @@ import app.pdf.editor.PdfEditorSession;
 import app.pdf.editor.PdfPageView;
 import app.pdf.editor.PdfPagerView;
 
+import org.apache.pdfbox.cos.COSDictionary;
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.graphics.color.PDColor;
+import org.apache.pdfbox.pdmodel.graphics.color.PDDeviceRGB;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationTextMarkup;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceCharacteristicsDictionary;
 import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField;
@@ -42,14 +51,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.time.Duration;
+import java.util.function.IntPredicate;
 import java.util.stream.Collectors;
 
-/** The PDF engine's viewer opens a PDF through the engine's stand-in: it shows its pages, finds a word and saves a highlight. */
+/** The PDF engine's viewer opens a PDF through the engine's stand-in: it shows its pages and what a user adds (a highlight, ink, a filled field), finds a word and opens Edit. */
 @RunWith(AppShell.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DocumentActivityEngineTest {
@@ -69,16 +78,52 @@ public class DocumentActivityEngineTest {
         return activity;
     }
 
+    /** The shown view under [root] whose text or hint is [text], or null. */
+    private static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && (text.contentEquals(((TextView) root).getText()) || text.equals(String.valueOf(((TextView) root).getHint())))) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View hit = find(((ViewGroup) root).getChildAt(i), text);
+            if (hit != null) return hit;
+        }
+        return null;
+    }
+
     /** Clicks the shown view under [root] whose text is [text], or its nearest clickable parent. */
     private static boolean click(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return false;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.isClickable()) return v.performClick();
-            }
+        for (View v = find(root, text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable()) return v.performClick();
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) if (click(((ViewGroup) root).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** A finger on the pager from page point (x0, y0) to (x1, y1) of the shown page, in five steps; the same point twice is a tap. */
+    private static void stroke(DocumentActivity activity, float x0, float y0, float x1, float y1) throws Exception {
+        PdfPageView shown = (PdfPageView) activity.pagerView.getDisplayedView();
+        float scale = shown.viewScale();
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 4; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, down + step * 16, action, shown.getLeft() + (x0 + (x1 - x0) * step / 4) * scale,
+                    shown.getTop() + (y0 + (y1 - y0) * step / 4) * scale, 0);
+            activity.pagerView.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle();
+    }
+
+    /** Whether the shown page, as drawn, comes to have a pixel of [color] between page points (x0, y0) and (x1, y1). */
+    private static boolean shows(DocumentActivity activity, float x0, float y0, float x1, float y1, IntPredicate color) throws Exception {
+        for (int i = 0; i < 40; i++) {
+            PdfPageView page = (PdfPageView) activity.pagerView.getDisplayedView();
+            Bitmap bitmap = page == null ? null : page.pageBitmap;
+            float k = page == null ? 0 : page.pageScale;
+            for (int y = (int) (y0 * k); bitmap != null && y < y1 * k && y < bitmap.getHeight(); y++) {
+                for (int x = (int) (x0 * k); x < x1 * k && x < bitmap.getWidth(); x++) {
+                    if (color.test(bitmap.getPixel(x, y))) return true;
+                }
+            }
+            settle();
         }
         return false;
     }
@@ -176,15 +221,7 @@ public class DocumentActivityEngineTest {
         assertTrue(click(root, "Markup"));
         settle();
         // The stroke goes to the pager (the small screen's chrome lies over the page's top).
-        float scale = shown.viewScale();
-        long down = SystemClock.uptimeMillis();
-        for (int step = 0; step <= 4; step++) {
-            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(down, down + step * 16, action, shown.getLeft() + (22 + 2 * step) * scale, shown.getTop() + 45 * scale, 0);
-            activity.pagerView.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        settle();
+        stroke(activity, 22, 45, 30, 45);
         assertTrue(click(root, "Done"));
         settle();
         assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save"));
@@ -200,6 +237,8 @@ public class DocumentActivityEngineTest {
         // One quad over the whole word "Page" (x 20 to 52.7) and not "1", as high as the 14-point line; the screen is back to view.
         assertTrue(quad != null && quad.length == 8);
         assertTrue(quad[0] < 22 && quad[2] > 45 && quad[2] < 56 && Math.abs(quad[1] - quad[5]) > 8 && Math.abs(quad[1] - quad[5]) < 20);
+        // The page shows the mark: yellow behind "Page".
+        assertTrue("the page shows the highlight", shows(activity, 20, 38, 52, 52, c -> Color.blue(c) < 160 && Color.red(c) > 200 && Color.green(c) > 200));
         assertEquals(app.model2.ToolMode.VIEW, activity.chrome.controller.modeState.primary);
         assertTrue(activity.chrome.viewTopBar.subtitleView.getText().toString().endsWith("All changes saved"));
         ChromeSearchTopBar bar = activity.chrome.searchTopBar;
@@ -207,11 +246,88 @@ public class DocumentActivityEngineTest {
         bar.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         for (int i = 0; i < 40 && !bar.countLabel.getText().toString().contains("/"); i++) settle();
         assertEquals("1/1", bar.countLabel.getText().toString());
-        // The direct text editor opens its mode on a page with no blocks to edit (its stand-in).
-        ShadowToast.reset();
-        activity.setDirectEditMode(true);
+        // Edit starts the direct text editor's state, so its bar shows with the app's message, on a page with no blocks to
+        // edit (the editor's stand-in).
+        assertTrue(click(root, "Edit"));
         settle();
-        assertTrue(activity.getDirectEditor() != null && activity.directEditMode);
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.directEditMode && activity.getDirectEditor().isEditing());
+        ChromeTopBar top = activity.chrome.controller.topBar;
+        assertEquals(View.VISIBLE, top.getVisibility());
+        assertEquals("Edit PDF: Tap text or an image to edit it", top.titleView.getText() + ": " + top.subtitleView.getText());
+        assertEquals(0, activity.getDirectEditor().state.dataList.size());
+    }
+
+    @Test
+    public void fillsAFormField() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "fill.pdf");
+        try (PDDocument doc = PDDocument.load(new File(PdfEngineToolsErrorTest.pdf("fill.pdf", 1).path))) {
+            PDAcroForm form = new PDAcroForm(doc);
+            doc.getDocumentCatalog().setAcroForm(form);
+            form.setDefaultResources(new PDResources());
+            form.getDefaultResources().put(COSName.getPDFName("Helv"), PDType1Font.HELVETICA);
+            for (String name : new String[] {"name", "city"}) {
+                PDTextField field = new PDTextField(form);
+                field.setPartialName(name);
+                field.setDefaultAppearance("/Helv 12 Tf 0 g");
+                PDAnnotationWidget widget = field.getWidgets().get(0);
+                widget.setRectangle(new PDRectangle(20, name.equals("name") ? 200 : 150, 120, 24));
+                widget.setPage(doc.getPage(0));
+                widget.setAppearanceCharacteristics(new PDAppearanceCharacteristicsDictionary(new COSDictionary()));
+                widget.getAppearanceCharacteristics().setBackground(new PDColor(new float[] {0.6f, 0.7f, 1}, PDDeviceRGB.INSTANCE));
+                doc.getPage(0).getAnnotations().add(widget);
+                form.getFields().add(field);
+                field.setValue("");
+            }
+            doc.save(file);
+        }
+        DocumentActivity activity = open(file);
+        View root = activity.getWindow().getDecorView();
+        assertTrue(click(root, "Forms"));
+        settle();
+        // The tools read as their names, and the field "name" (page points 20..140 by 76..100 from the top) shows in its blue.
+        assertTrue(find(root, "Check box") != null && find(root, "Tap the page to add a check box") == null);
+        assertTrue("the field shows", shows(activity, 20, 76, 140, 100, c -> Color.blue(c) > Color.red(c) + 40));
+        // A tap selects the field, a second one opens the app's field editor; Apply, Done and Save keep "Ana".
+        stroke(activity, 80, 88, 80, 88);
+        stroke(activity, 80, 88, 80, 88);
+        ((TextView) find(root, "Enter a value")).setText("Ana");
+        assertTrue(click(root, "Apply"));
+        for (int i = 0; i < 40 && find(root, "Enter a value") != null; i++) settle();
+        assertTrue(click(root, "Done"));
+        settle();
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save"));
+        String value = null;
+        for (int i = 0; i < 40 && !"Ana".equals(value); i++) {
+            settle();
+            try (PDDocument doc = PDDocument.load(file)) {
+                value = doc.getDocumentCatalog().getAcroForm().getField("name").getValueAsString();
+            }
+        }
+        assertEquals("Ana", value);
+    }
+
+    @Test
+    public void drawsAndSavesInk() throws Exception {
+        File file = new File(PdfEngineToolsErrorTest.pdf("ink.pdf", 1).path);
+        DocumentActivity activity = open(file);
+        View root = activity.getWindow().getDecorView();
+        assertTrue(click(root, "Draw"));
+        settle();
+        // Two pen strokes show on the page as drawn; leaving Draw asks to save them, and Save writes both.
+        stroke(activity, 30, 120, 150, 140);
+        stroke(activity, 30, 200, 150, 220);
+        IntPredicate red = c -> Color.red(c) > 200 && Color.green(c) < 100;
+        assertTrue("the strokes show", shows(activity, 30, 115, 150, 145, red) && shows(activity, 30, 195, 150, 225, red));
+        assertTrue(click(root, "Done"));
+        settle();
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save"));
+        long inks = 0;
+        for (int i = 0; i < 40 && inks < 2; i++) {
+            settle();
+            try (PDDocument doc = PDDocument.load(file)) {
+                inks = doc.getPage(0).getAnnotations().stream().filter(a -> "Ink".equals(a.getSubtype())).count();
+            }
+        }
+        assertEquals(2, inks);
     }
 }
