@@ -10,14 +10,11 @@ import app.model2.ModeHost;
 import app.model2.ToolMode;
 import app.pdf.editor.DocumentCallbacks;
 import app.pdf.editor.EditorTool;
-import app.shapes.ShapeTool;
 import app.sheet2.MotionUtils;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
 import form.FieldType;
-
-import result.CompletionCallback;
 
 import tools.RedactListener;
 import tools.Tool;
@@ -115,16 +112,6 @@ public final class FormRedactController implements ModeHost, RedactListener {
     @Override
     public boolean handleBack() {
         return false;
-    }
-
-    /** Leaving the forms mode with filled fields that are not saved yet asks first whether to save them. */
-    @Override
-    public void requestExit(CompletionCallback done) {
-        if (kind == 0) {
-            ShapeTool.askToSave(host, done);
-        } else {
-            done.complete(true);
-        }
     }
 
     /** Puts the document into the redact tool that activeTool names. */

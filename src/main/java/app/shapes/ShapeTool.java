@@ -111,10 +111,10 @@ public final class ShapeTool implements ModeHost, ToolListener, PropertyListener
         askToSave(toolbarHost, done);
     }
 
-    /** Leaving Markup, Draw or Forms with changes that are not saved yet asks first whether to save them. */
+    /** Leaving Markup or Draw with marks that are not saved yet asks first whether to save them. */
     public static void askToSave(FormHost toolbarHost, CompletionCallback done) {
         DocumentActivity activity = toolbarHost == null ? null : ((DocumentCallbacks) toolbarHost).activity;
-        if (activity == null || !activity.hasUnsavedChanges()) {
+        if (activity == null || !activity.hasAnnotationChanges()) {
             done.complete(true);
             return;
         }
