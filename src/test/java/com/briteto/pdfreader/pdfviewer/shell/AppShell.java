@@ -46,7 +46,8 @@ import org.robolectric.shadows.ShadowToast;
  * manifest's launcher activity, and then every activity the app starts. Stands in for a device's
  * screen and touch: reads commands from standard input and prints the screen after each.
  * Commands: tap TEXT|ID, type TEXT|ID = VALUE, back, open PATH, png FILE, quit. With {@link #device()} (the start
- * has it) it plays the rest of a phone's part: push PATH, allow, deny, pick PATH, scroll, drag, longtap.
+ * has it) it plays the rest of a phone's part: push PATH, allow, deny, pick PATH, scroll, drag, tapat, longtap.
+ * A view is named by its text, hint, description or id name; NAME#N is the Nth shown view of that name.
  */
 @RunWith(AppShell.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +55,7 @@ public class AppShell {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final PrintStream out = System.out;
     private CharSequence lastToast;
+    private final java.util.Set<String> snackbars = new java.util.LinkedHashSet<>();
     /** The shell that runs now, for a host part (a print job) that shows a system screen of its own. */
     public static AppShell running;
     private boolean device;
@@ -113,7 +115,7 @@ public class AppShell {
             String cmd = line.split("\\s+", 2)[0];
             String arg = line.length() > cmd.length() ? line.substring(cmd.length()).trim() : "";
             if (onNextCommand != null) { onNextCommand.run(); onNextCommand = null; }
-            if (screen != null && List.of("tap", "type", "scroll", "drag", "longtap").contains(cmd)) {
+            if (screen != null && List.of("tap", "type", "scroll", "drag", "tapat", "longtap").contains(cmd)) {
                 out.println("the system screen is over the app: answer it (allow, deny, pick PATH or back)");
                 continue;
             }
@@ -127,6 +129,7 @@ public class AppShell {
                         break;
                     case "scroll": out.println(scroll(arg) ? "scrolled" : "nothing to scroll at " + arg); break;
                     case "drag": out.println(drag(arg) ? "dragged" : "no such view: " + arg); break;
+                    case "tapat": out.println(tapat(arg) ? "tapped" : "no such view: " + arg); break;
                     case "longtap": out.println(longtap(arg) ? "long-tapped" : "no such view: " + arg); break;
                     case "tap": out.println(tap(arg) ? "tapped" : "no such view: " + arg); break;
                     case "type": out.println(type(arg) ? "typed" : "no such field: " + arg); break;
@@ -134,7 +137,7 @@ public class AppShell {
                     case "open": open(new File(arg)); break;
                     case "png": png(new File(arg)); out.println("saved " + arg); continue;
                     default: out.println("commands: tap TEXT|ID, type TEXT|ID = VALUE, back, open PATH, png FILE, push PATH, allow, deny, pick PATH, "
-                            + "scroll TEXT|ID up|down, drag TEXT|ID x1 y1 x2 y2, longtap TEXT|ID, quit"); continue;
+                            + "scroll TEXT|ID up|down, drag TEXT|ID x1 y1 x2 y2, tapat TEXT|ID x y, longtap TEXT|ID, quit (NAME#N: the Nth shown view of that name)"); continue;
                 }
             } catch (Throwable t) {
                 out.println("the app threw: " + t);
@@ -215,9 +218,9 @@ public class AppShell {
     public void settle() throws Exception {
         for (int i = 0; i < 200; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
+            noteSnackbars();
             boolean changed = follow();
-            Duration next = Shadows.shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
-            if (!changed && (next.isZero() || i > 60)) {
+            if (!changed && (atRest() || i > 60)) {
                 // The app's own threads get a while to post what they found (a device's lists come back from them).
                 boolean posted = false;
                 for (int wait = 0; wait < (device ? 12 : 1) && !posted; wait++) {
@@ -226,12 +229,40 @@ public class AppShell {
                 }
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
                 // While a system screen waits for its answer, what the app keeps re-posting (a poll of the setting) waits with it.
-                if (!posted && !follow() && (screen != null || Shadows.shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero())) break;
+                if (!posted && !follow() && (screen != null || atRest())) break;
             }
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            noteSnackbars();
             Thread.sleep(10);
         }
         if (device) animate();
+    }
+
+    /**
+     * True when nothing is scheduled on the main looper but a focused text field's cursor blink, which re-posts itself
+     * for as long as the field has focus: a phone's screen is at rest with a blinking cursor.
+     */
+    private static boolean atRest() {
+        android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            for (android.os.Message m = org.robolectric.util.ReflectionHelpers.getField(queue, "mMessages"); m != null; m = org.robolectric.util.ReflectionHelpers.getField(m, "next")) {
+                if (m.getCallback() == null || !m.getCallback().getClass().getName().equals("android.widget.Editor$Blink")) return false;
+            }
+        }
+        return true;
+    }
+
+    /** Keeps the text of each snackbar on the screen: one comes and goes within a step, and is printed after it as a toast is. */
+    private void noteSnackbars() {
+        for (View root : roots()) noteSnackbars(root);
+    }
+
+    private void noteSnackbars(View v) {
+        if (v instanceof com.google.android.material.snackbar.SnackbarContentLayout) {
+            snackbars.add(((com.google.android.material.snackbar.SnackbarContentLayout) v).getMessageView().getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) noteSnackbars(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     /** Runs what moves as the screen is drawn (a drawer's slide, a scroller) to its end, as a phone's frames do. */
@@ -349,8 +380,14 @@ public class AppShell {
             case Intent.ACTION_SEND:
             case Intent.ACTION_SEND_MULTIPLE:
                 Intent shared = Intent.ACTION_CHOOSER.equals(next.getAction()) ? next.getParcelableExtra(Intent.EXTRA_INTENT) : next;
-                out.println("share chooser: " + shared.getAction() + " " + shared.getType() + " " + shared.getExtras() + "; no other app to share to");
-                if (forResult) Shadows.shadowOf(asker.get()).receiveResult(next, Activity.RESULT_CANCELED, null);
+                new Screen(asker, next, forResult, "share chooser: " + shared.getAction() + " " + shared.getType() + " " + shared.getExtras() + "; no other app to share to  [back]") {
+                    @Override
+                    public boolean answer(String command, String arg) {
+                        if (!command.equals("back")) return false;
+                        close(Activity.RESULT_CANCELED, null);
+                        return true;
+                    }
+                };
                 return true;
             case android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION:
             case android.provider.Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION:
@@ -499,12 +536,19 @@ public class AppShell {
         if (ask.isEmpty()) dialog.answer("deny", "");
     }
 
-    /** Moves the list or scroll view at [what] a screen up or down ("scroll TEXT|ID up|down"). */
-    private boolean scroll(String arg) {
+    /** Moves the list or scroll view at [what] (the view, one inside it, or one around it) a screen up or down ("scroll TEXT|ID up|down"). */
+    boolean scroll(String arg) {
         int cut = arg.lastIndexOf(' ');
         if (cut < 0) return false;
         int direction = arg.substring(cut + 1).equals("up") ? -1 : 1;
-        View v = find(arg.substring(0, cut).trim());
+        View named = find(arg.substring(0, cut).trim()), v = null;
+        for (Deque<View> inside = new ArrayDeque<>(named == null ? List.of() : List.of(named)); v == null && !inside.isEmpty(); ) {
+            View c = inside.poll();
+            if (c.getVisibility() != View.VISIBLE) continue;
+            if (c.canScrollVertically(direction)) v = c;
+            else if (c instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) c).getChildCount(); i++) inside.add(((ViewGroup) c).getChildAt(i));
+        }
+        if (v == null) v = named;
         while (v != null && !v.canScrollVertically(direction)) v = v.getParent() instanceof View ? (View) v.getParent() : null;
         if (v == null) return false;
         int by = direction * v.getHeight() * 9 / 10;
@@ -587,31 +631,55 @@ public class AppShell {
     }
 
 
-    /** The shown view whose text, hint or id name is [what]: exact first, then containing it. */
+    /**
+     * The shown view whose text, hint or id name is [what]: exact first, then containing it; "NAME#N" is the Nth of
+     * them. Views on the screen come first, then those that scrolling reaches; a pager's page that is not showing
+     * (another tab) is left out.
+     */
     public View find(String what) {
+        int n = 1;
+        java.util.regex.Matcher numbered = java.util.regex.Pattern.compile("(.*\\S)#([1-9]\\d*)").matcher(what);
+        if (numbered.matches()) {
+            what = numbered.group(1);
+            n = Integer.parseInt(numbered.group(2));
+        }
         for (boolean exact : new boolean[] {true, false}) {
-            for (View root : roots()) {
-                View v = find(root, what.toLowerCase(), exact);
-                if (v != null) return v;
+            List<View> hits = new ArrayList<>(), reached = new ArrayList<>();
+            for (View root : roots()) find(root, what.toLowerCase(), exact, hits);
+            for (View v : new ArrayList<>(hits)) {
+                if (v.getGlobalVisibleRect(new android.graphics.Rect())) continue;
+                hits.remove(v);
+                if (!onHiddenPage(v)) reached.add(v);
             }
+            hits.addAll(reached);
+            if (hits.size() >= n) return hits.get(n - 1);
         }
         return null;
     }
 
-    private View find(View v, String what, boolean exact) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+    private void find(View v, String what, boolean exact, List<View> hits) {
+        if (v.getVisibility() != View.VISIBLE) return;
         for (String label : labels(v)) {
             String l = label.toLowerCase();
-            if (exact ? l.equals(what) : l.contains(what)) return v;
+            if (exact ? l.equals(what) : l.contains(what)) {
+                hits.add(v);
+                break;
+            }
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View hit = find(g.getChildAt(i), what, exact);
-                if (hit != null) return hit;
-            }
+            for (int i = 0; i < g.getChildCount(); i++) find(g.getChildAt(i), what, exact, hits);
         }
-        return null;
+    }
+
+    /** True for a view on a pager's page that lies beside the one showing (a tab that is not selected). */
+    private static boolean onHiddenPage(View v) {
+        for (View page = v; page.getParent() instanceof View; page = (View) page.getParent()) {
+            View pager = (View) page.getParent();
+            if ((pager instanceof androidx.viewpager.widget.ViewPager || pager.getParent() instanceof androidx.viewpager2.widget.ViewPager2)
+                    && (page.getRight() - pager.getScrollX() <= 0 || page.getLeft() - pager.getScrollX() >= pager.getWidth())) return true;
+        }
+        return false;
     }
 
     private static List<String> labels(View v) {
@@ -641,22 +709,39 @@ public class AppShell {
         while (v != null && !v.isClickable() && !(v.getParent() instanceof android.widget.AdapterView)) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
-        if (v == null) return hit != null && touch(hit); // a view that takes touches itself (the showcase overlay) gets a finger's tap
+        if (v == null) return hit != null && touch(hit, hit.getWidth() / 2f, hit.getHeight() / 2f); // a view that takes touches itself (the showcase overlay) gets a finger's tap
+        boolean enabled = v.isEnabled();
         if (v.getParent() instanceof android.widget.AdapterView) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
             int pos = list.getPositionForView(v);
-            return list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+            if (list.isEnabled() && (!(list.getAdapter() instanceof android.widget.ListAdapter) || ((android.widget.ListAdapter) list.getAdapter()).isEnabled(pos))) {
+                return list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+            }
+            enabled = false;
+        }
+        if (!enabled) {
+            out.println("the view is disabled: the tap does nothing"); // as a phone's touch on it
+            return true;
         }
         return v.performClick();
     }
 
-    /** A finger put down and lifted at the middle of [v], through its window as a screen's touch goes. */
-    private boolean touch(View v) {
+    /** A finger put down and lifted at (x, y) pixels from the top left of the view at [what] ("tapat TEXT|ID x y"). */
+    boolean tapat(String arg) {
+        String[] words = arg.trim().split("\\s+");
+        if (words.length < 3) return false;
+        View v = find(String.join(" ", java.util.Arrays.copyOf(words, words.length - 2)));
+        return v != null && touch(v, Float.parseFloat(words[words.length - 2]), Float.parseFloat(words[words.length - 1]));
+    }
+
+    /** A finger put down at (x, y) of [v] and lifted a moment later, through its window as a screen's touch goes. */
+    private boolean touch(View v, float x, float y) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         long down = android.os.SystemClock.uptimeMillis();
         for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            android.view.MotionEvent e = android.view.MotionEvent.obtain(down, down, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
+            if (action == android.view.MotionEvent.ACTION_UP) Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0);
             e.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
             v.getRootView().dispatchTouchEvent(e);
             e.recycle();
@@ -707,6 +792,8 @@ public class AppShell {
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && toast != lastToast) out.println("toast: " + toast);
         lastToast = toast;
+        for (String snackbar : snackbars) out.println("snackbar: " + snackbar);
+        snackbars.clear();
         List<View> roots = roots();
         for (View root : roots) {
             if (root != roots.get(roots.size() - 1)) {
@@ -754,6 +841,11 @@ public class AppShell {
             if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) line.append(" (").append(((AdapterView<?>) v).getAdapter().getCount()).append(" items)");
         } else if (device && id != null && v instanceof android.widget.ImageView && pictureInList(v)) {
             line.append("[image ").append(id).append("]"); // a gallery's picture
+        } else if (device && v instanceof android.webkit.WebView && Shadows.shadowOf((android.webkit.WebView) v).getLastLoadDataWithBaseURL() != null) {
+            // Robolectric draws no web page: its text, as the page shows it
+            String html = Shadows.shadowOf((android.webkit.WebView) v).getLastLoadDataWithBaseURL().data;
+            line.append("[web").append(id == null ? "" : " " + id).append("] ")
+                    .append(android.text.Html.fromHtml(html, android.text.Html.FROM_HTML_MODE_COMPACT).toString().replaceAll("\\s+", " ").trim());
         }
         if (line.length() > 0) out.println(indent + line);
         if (v instanceof ViewGroup) {
