@@ -55,12 +55,12 @@ public final class FormRedactController implements ModeHost, RedactListener {
             FieldType field = toolState != null ? (FieldType) toolState : FieldType.FILL;
             toolState = field;
             ToolPalette palette = new ToolPalette(toolbarContainer.getContext(), null);
-            palette.addTool(FieldType.FILL, R.drawable.chrome_ic_form_fill, R.string.chrome_forms_title);
-            palette.addTool(FieldType.TEXT, R.drawable.chrome_ic_text, R.string.chrome_forms_add_text_status);
-            palette.addTool(FieldType.CHECKBOX, R.drawable.chrome_ic_forms, R.string.chrome_forms_add_checkbox_status);
-            palette.addTool(FieldType.RADIO, R.drawable.chrome_ic_forms, R.string.chrome_forms_add_radio_status);
-            palette.addTool(FieldType.CHOICE, R.drawable.chrome_ic_forms, R.string.chrome_forms_add_choice_status);
-            palette.addTool(FieldType.SIGNATURE, R.drawable.chrome_ic_sign, R.string.chrome_forms_add_signature_status);
+            palette.addTool(FieldType.FILL, R.drawable.chrome_ic_form_fill, R.string.chrome_forms_tool_fill);
+            palette.addTool(FieldType.TEXT, R.drawable.chrome_ic_text, R.string.chrome_forms_tool_text);
+            palette.addTool(FieldType.CHECKBOX, R.drawable.chrome_ic_forms, R.string.chrome_forms_tool_checkbox);
+            palette.addTool(FieldType.RADIO, R.drawable.chrome_ic_forms, R.string.chrome_forms_tool_radio);
+            palette.addTool(FieldType.CHOICE, R.drawable.chrome_ic_forms, R.string.chrome_forms_tool_choice);
+            palette.addTool(FieldType.SIGNATURE, R.drawable.chrome_ic_sign, R.string.chrome_forms_tool_signature);
             palette.setListener(this);
             activeTool = palette;
             bar = palette;

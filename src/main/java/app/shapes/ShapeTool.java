@@ -106,9 +106,13 @@ public final class ShapeTool implements ModeHost, ToolListener, PropertyListener
         return overlay.hidePopup(true);
     }
 
-    /** Leaving with marks that are not saved yet asks first whether to save them. */
     @Override
     public void requestExit(CompletionCallback done) {
+        askToSave(toolbarHost, done);
+    }
+
+    /** Leaving Markup or Draw with marks that are not saved yet asks first whether to save them. */
+    public static void askToSave(FormHost toolbarHost, CompletionCallback done) {
         DocumentActivity activity = toolbarHost == null ? null : ((DocumentCallbacks) toolbarHost).activity;
         if (activity == null || !activity.hasAnnotationChanges()) {
             done.complete(true);
