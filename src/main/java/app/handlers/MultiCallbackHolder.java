@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.graphics.PointF;
 import android.net.Uri;
 
 import com.android.billingclient.api.BillingResult;
@@ -8,9 +9,16 @@ import com.briteto.pdfreader.pdfviewer.ImageToPDFActivity;
 import java.util.Arrays;
 import java.util.List;
 
+import app.annotation2.UndoEntry;
 import app.callbacks4.BillingStateListener;
+import app.comment.CommentController;
 import app.files.FileInfo;
+import app.pdf.editor.DocumentCallbacks;
+import app.pdf.editor.PdfEditorSession;
 import app.promo.PromotionBillingManager;
+import app.state.AnnotationManager;
+import app.task4.TaskRunnable;
+import com.briteto.pdf.viewer.DocumentActivity;
 import app.viewmodel.SearchViewModel;
 import com.briteto.pdfreader.pdfviewer.convert.search.SearchActivity;
 import android.content.Intent;
@@ -78,9 +86,28 @@ public class MultiCallbackHolder implements BillingStateListener, Function1<List
         return Unit.INSTANCE;
     }
 
-    /** Kind 13: the home screen's camera permission answer; granted, the scanner opens. */
+    /**
+     * Kind 13: the home screen's camera permission answer; granted, the scanner opens. Kind 9: the
+     * comment tool's sticky note, placed empty at the tapped page point of the shown page; the
+     * placement then ends as a placed stamp's does.
+     */
     @Override
     public void accept(Object result) {
+        if (kind == 9) {
+            app.callbacks4.MultiCallback callback = (app.callbacks4.MultiCallback) target;
+            DocumentActivity activity = ((DocumentCallbacks) ((CommentController) callback.getTarget()).host).activity;
+            PdfEditorSession session = (PdfEditorSession) activity.document;
+            PointF point = (PointF) result;
+            int page = activity.pagerView.currentIndex;
+            String name = point == null ? null : session.core.addStickyNote(page, "", point.x, point.y);
+            if (name != null) {
+                session.annotationHistory.recordAdd(page, ((AnnotationManager) session.services.first).getAnnotationId(name),
+                        new UndoEntry(2, page, null, null, point, null, "", null, null, 0.0F, 0, null, null, null));
+                activity.pagerView.refreshPage(page);
+                new TaskRunnable(callback, 27).run();
+            }
+            return;
+        }
         if (((TedPermissionResult) result).isGranted()) {
             MainActivity activity = (MainActivity) target;
             activity.startActivity(new Intent(activity, ScannerActivity.class));

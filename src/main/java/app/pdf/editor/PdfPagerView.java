@@ -657,6 +657,12 @@ public class PdfPagerView extends ViewGroup implements GestureDetector.OnGesture
                 case CopyText:
                     view.handleTextMarkupGesture(local, highlightColor, MarkupTool.COPY);
                     break;
+                case VirtualSignature:
+                    // A tap hands its page point to the placement that the signature store holds.
+                    if (event.getActionMasked() == MotionEvent.ACTION_UP && SignatureStore.active && SignatureStore.signatureCallback != null) {
+                        SignatureStore.signatureCallback.accept(view.viewToPage(local.getX(), local.getY()));
+                    }
+                    break;
                 case Eraser:
                     if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                         view.eraseAnnotationAt(view.viewToPage(local.getX(), local.getY()));

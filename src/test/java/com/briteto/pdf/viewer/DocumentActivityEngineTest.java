@@ -29,6 +29,7 @@ import app.pdf.editor.PdfPagerView;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationText;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationTextMarkup;
 import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
@@ -213,5 +214,43 @@ public class DocumentActivityEngineTest {
         settle();
         assertTrue(activity.getDirectEditor() != null && activity.directEditMode);
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void placesAStickyNoteWhereTapped() throws Exception {
+        File file = new File(PdfEngineToolsErrorTest.pdf("note.pdf", 1).path);
+        DocumentActivity activity = open(file);
+        View root = activity.getWindow().getDecorView();
+        assertTrue(click(root, "Comment"));
+        settle();
+        assertTrue(click(root, "Sticky note"));
+        settle();
+        // A finger put down and lifted at page point (60, 100) of the shown page.
+        PdfPageView shown = (PdfPageView) ((PdfPagerView) activity.pagerView).getDisplayedView();
+        float scale = shown.viewScale();
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(down, down + 50, action, shown.getLeft() + 60 * scale, shown.getTop() + 100 * scale, 0);
+            activity.pagerView.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle();
+        // Done leaves comment mode; back asks to save, and Save writes the file.
+        assertTrue(click(root, "Done"));
+        settle();
+        activity.onBackPressed();
+        settle();
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save"));
+        PDRectangle note = null;
+        for (int i = 0; i < 40 && note == null; i++) {
+            settle();
+            try (PDDocument doc = PDDocument.load(file)) {
+                for (PDAnnotation a : doc.getPage(0).getAnnotations()) if (a instanceof PDAnnotationText) note = a.getRectangle();
+            }
+        }
+        // The saved note's top left is the tapped point: 100 below the 300-high page's top is 200 up from its bottom.
+        assertTrue(note != null);
+        assertEquals(60, note.getLowerLeftX(), 1);
+        assertEquals(200, note.getUpperRightY(), 1);
     }
 }
