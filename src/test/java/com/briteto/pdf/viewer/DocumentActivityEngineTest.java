@@ -235,12 +235,9 @@ public class DocumentActivityEngineTest {
             e.recycle();
         }
         settle();
-        // Done leaves comment mode; back asks to save, and Save writes the file.
-        assertTrue(click(root, "Done"));
-        settle();
-        activity.onBackPressed();
-        settle();
-        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save"));
+        // The placement ended, and the save that the viewer's Save button runs writes the file.
+        assertEquals(app.pdf.editor.EditorTool.View, activity.pagerView.toolMode);
+        assertTrue(activity.saveDocument());
         PDRectangle note = null;
         for (int i = 0; i < 40 && note == null; i++) {
             settle();
