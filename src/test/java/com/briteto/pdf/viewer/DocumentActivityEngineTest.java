@@ -36,6 +36,7 @@ import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.graphics.color.PDColor;
 import org.apache.pdfbox.pdmodel.graphics.color.PDDeviceRGB;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationText;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationTextMarkup;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceCharacteristicsDictionary;
@@ -329,5 +330,40 @@ public class DocumentActivityEngineTest {
             }
         }
         assertEquals(2, inks);
+    }
+
+    @Test
+    public void placesAStickyNoteWhereTapped() throws Exception {
+        File file = new File(PdfEngineToolsErrorTest.pdf("note.pdf", 1).path);
+        DocumentActivity activity = open(file);
+        View root = activity.getWindow().getDecorView();
+        assertTrue(click(root, "Comment"));
+        settle();
+        assertTrue(click(root, "Sticky note"));
+        settle();
+        // A finger put down and lifted at page point (60, 100) of the shown page.
+        PdfPageView shown = (PdfPageView) ((PdfPagerView) activity.pagerView).getDisplayedView();
+        float scale = shown.viewScale();
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(down, down + 50, action, shown.getLeft() + 60 * scale, shown.getTop() + 100 * scale, 0);
+            activity.pagerView.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle();
+        // The placement ended, and the save that the viewer's Save button runs writes the file.
+        assertEquals(app.pdf.editor.EditorTool.View, activity.pagerView.toolMode);
+        assertTrue(activity.saveDocument());
+        PDRectangle note = null;
+        for (int i = 0; i < 40 && note == null; i++) {
+            settle();
+            try (PDDocument doc = PDDocument.load(file)) {
+                for (PDAnnotation a : doc.getPage(0).getAnnotations()) if (a instanceof PDAnnotationText) note = a.getRectangle();
+            }
+        }
+        // The saved note's top left is the tapped point: 100 below the 300-high page's top is 200 up from its bottom.
+        assertTrue(note != null);
+        assertEquals(60, note.getLowerLeftX(), 1);
+        assertEquals(200, note.getUpperRightY(), 1);
     }
 }
