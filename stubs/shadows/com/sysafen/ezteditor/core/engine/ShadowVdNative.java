@@ -196,7 +196,7 @@ public class ShadowVdNative {
     }
 
     @Implementation protected byte[] pdfToXlsx(long handle, PdfProgressListener progress) { return failed(NOTHING_TO_COMPUTE); }
-    @Implementation protected String pdfAnalyzeTables(long handle, int[] pages, PdfProgressListener progress) { lastError = NOTHING_TO_COMPUTE; return "[]"; }
+    @Implementation protected String pdfAnalyzeTables(long handle, int[] pages, PdfProgressListener progress) { lastError = NOTHING_TO_COMPUTE; return "{\"tables\":[]}"; }
     @Implementation protected byte[] pdfToEditablePptx(long handle, int[] pages, PdfProgressListener progress) { return failed(NOTHING_TO_COMPUTE); }
     @Implementation protected byte[] pdfToXlsxOptions(long handle, int[] pages, PdfProgressListener progress) { return failed(NOTHING_TO_COMPUTE); }
     @Implementation protected byte[] pdfToXlsxSelected(long handle, int[] pageNumbers, int[] sheetNumbers, PdfProgressListener progress) { return failed(NOTHING_TO_COMPUTE); }
