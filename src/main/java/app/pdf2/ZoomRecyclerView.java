@@ -66,8 +66,9 @@ public final class ZoomRecyclerView extends RecyclerView {
     @Override
     public void dispatchDraw(Canvas canvas) {
         canvas.save();
-        // setMatrix replaces the canvas matrix rather than concatenating with it.
-        canvas.setMatrix(matrix);
+        // Concatenated, so the zoom applies from the list's own place in the window (a canvas that
+        // draws the whole window, as software drawing does, holds the list's offset already).
+        canvas.concat(matrix);
         super.dispatchDraw(canvas);
         canvas.restore();
     }

@@ -185,9 +185,11 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
             ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
             layoutParams.width = Math.round(bitmap.getWidth() / scale);
             layoutParams.height = Math.round(bitmap.getHeight() / scale);
-            // The list's spacing, which centres a lone page by its row's height, is measured again.
+            // The list's spacing, which centres a lone page by its row's height, is measured again
+            // (after the layout or scroll that may be binding the row).
             if (holder.itemView.getParent() instanceof RecyclerView) {
-                ((RecyclerView) holder.itemView.getParent()).invalidateItemDecorations();
+                RecyclerView list = (RecyclerView) holder.itemView.getParent();
+                list.post(list::invalidateItemDecorations);
             }
             holder.itemView.requestLayout();
         }
