@@ -600,6 +600,7 @@ public final class ConvertSpecDao_Impl implements ConvertSpecDao {
       case PDF_TO_DOC: return "PDF_TO_DOC";
       case IMG_TO_DOC: return "IMG_TO_DOC";
       case IMG_TO_XLS: return "IMG_TO_XLS";
+      case HWP_TO_PDF: return "HWP_TO_PDF";
       default: throw new IllegalArgumentException("Can't convert enum to string, unknown enum value: " + _value);
     }
   }
@@ -647,6 +648,7 @@ public final class ConvertSpecDao_Impl implements ConvertSpecDao {
       case "PDF_TO_DOC": return ConvertType.PDF_TO_DOC;
       case "IMG_TO_DOC": return ConvertType.IMG_TO_DOC;
       case "IMG_TO_XLS": return ConvertType.IMG_TO_XLS;
+      case "HWP_TO_PDF": return ConvertType.HWP_TO_PDF;
       default: throw new IllegalArgumentException("Can't convert value to enum, unknown value: " + _value);
     }
   }
