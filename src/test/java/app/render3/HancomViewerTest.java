@@ -85,6 +85,26 @@ public class HancomViewerTest {
         assertEquals(com.briteto.pdfreader.pdfviewer.v5.activities.FolderActivity.class.getName(), convert.getComponent().getClassName());
         assertEquals("hwp_to_pdf", convert.getStringExtra("convert_type"));
         assertEquals(file.getPath(), convert.getStringExtra("extra_path_file"));
+        // The Converted screen queues it; the worker draws the pages with the viewer's renderer into a PDF.
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated/0");
+        new AppShell().device(); // a connected network, which the queue's work asks for
+        com.briteto.pdfreader.pdfviewer.v5.activities.FolderActivity folder =
+                Robolectric.buildActivity(com.briteto.pdfreader.pdfviewer.v5.activities.FolderActivity.class, convert).setup().get();
+        com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec task = folder.fileAdapter.getItems().get(0).getSecond();
+        for (int i = 0; i < 400 && !task.getState().isFinished(); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            task = folder.fileAdapter.getItems().get(0).getSecond();
+        }
+        assertEquals(androidx.work.WorkInfo.State.SUCCEEDED, task.getState());
+        try (org.apache.pdfbox.pdmodel.PDDocument pdf = org.apache.pdfbox.pdmodel.PDDocument.load(new File(task.getPathConverted()))) {
+            java.awt.image.BufferedImage page = new org.apache.pdfbox.rendering.PDFRenderer(pdf).renderImage(0);
+            int inked = 0;
+            for (int y = 0; y < page.getHeight() / 4; y++) {
+                for (int x = page.getWidth() / 8; x < page.getWidth() / 2; x++) if ((page.getRGB(x, y) & 0xff) < 0xc0) inked++;
+            }
+            assertTrue("the text is on the converted page", inked > 20);
+        }
         viewer.findViewById(R.id.img_icon_back).performClick();
         assertTrue(viewer.isFinishing());
     }
