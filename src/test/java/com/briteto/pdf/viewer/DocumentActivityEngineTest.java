@@ -221,7 +221,11 @@ public class DocumentActivityEngineTest {
         View root = activity.getWindow().getDecorView();
         assertTrue(click(root, "Markup"));
         settle();
-        // The stroke goes to the pager (the small screen's chrome lies over the page's top).
+        // The page lies below the mode's top bar, so its first line can be marked there.
+        int[] pageAt = new int[2], barAt = new int[2];
+        activity.pagerView.getDisplayedView().getLocationInWindow(pageAt);
+        activity.chrome.topBar.getLocationInWindow(barAt);
+        assertTrue("the page starts below the top bar", pageAt[1] >= barAt[1] + activity.chrome.topBar.getHeight());
         stroke(activity, 22, 45, 30, 45);
         assertTrue(click(root, "Done"));
         settle();
