@@ -64,6 +64,9 @@ public class AppShell {
     /** The system screen over the app (a permission dialog, a settings page, a picker), waiting for its answer. */
     public SystemScreen screen;
     private final java.util.Map<ActivityController<?>, Object[]> requesters = new java.util.HashMap<>();
+    /** The activity that started each intent (the caller that Android records), and the results that wait for their asker to come on top. */
+    private final java.util.Map<Intent, Activity> callers = new java.util.IdentityHashMap<>();
+    private final List<Object[]> results = new ArrayList<>();
     private final java.util.Map<String, Integer> denials = new java.util.HashMap<>();
     private Runnable onNextCommand;
     private Bitmap frame;
@@ -175,6 +178,13 @@ public class AppShell {
         device = true;
         running = this;
         Application app = RuntimeEnvironment.getApplication();
+        ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().addMonitor(new android.app.Instrumentation.ActivityMonitor() {
+            @Override
+            public android.app.Instrumentation.ActivityResult onStartActivity(android.content.Context who, Intent intent, android.os.Bundle options) {
+                if (who instanceof Activity) callers.put(intent, (Activity) who);
+                return null; // the start goes on
+            }
+        });
         Shadows.shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 android.os.Process.myUid(), app.getPackageName(), android.app.AppOpsManager.MODE_DEFAULT);
         android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
@@ -284,30 +294,40 @@ public class AppShell {
         }
     }
 
-    /** Starts what the top activity asked to start and drops what finished; true when the stack changed. */
+    /**
+     * Starts what an activity asked to start and drops what finished, as Android does: a result goes to the activity
+     * that asked for it (the caller of startActivityForResult, which may lie under the top), once it is on top again;
+     * true when the stack changed.
+     */
     private boolean follow() throws Exception {
         boolean changed = false;
         while (!stack.isEmpty() && screen == null) {
             ActivityController<? extends Activity> controller = stack.peek();
             Activity top = controller.get();
             Intent next = Shadows.shadowOf(top).getNextStartedActivity();
+            ActivityController<? extends Activity> done = null;
+            for (ActivityController<? extends Activity> c : stack) if (done == null && c.get().isFinishing()) done = c;
             if (next != null) {
+                ActivityController<? extends Activity> caller = callerOf(next, controller);
                 org.robolectric.shadows.ShadowActivity.IntentForResult asked = device ? Shadows.shadowOf(top).peekNextStartedActivityForResult() : null;
                 boolean forResult = asked != null && asked.intent.filterEquals(next);
                 if (forResult) Shadows.shadowOf(top).getNextStartedActivityForResult();
-                if (!device || !system(controller, next, forResult)) {
+                if (!device || !system(caller, next, forResult)) {
                     start(new Intent(next)); // the started activity gets its own copy, as across processes
-                    if (forResult && stack.peek() != controller) requesters.put(stack.peek(), new Object[] {controller, next});
+                    if (forResult && stack.peek() != controller) requesters.put(stack.peek(), new Object[] {caller, next});
                 }
                 changed = true;
-            } else if (top.isFinishing()) {
-                ActivityController<? extends Activity> done = stack.pop();
-                done.pause().stop().destroy();
+            } else if (done != null) {
+                boolean wasTop = done == controller;
+                stack.remove(done);
+                (wasTop ? done.pause() : done).stop().destroy();
                 Object[] asked = requesters.remove(done);
-                if (!stack.isEmpty()) {
-                    if (asked != null && asked[0] == stack.peek()) {
-                        Shadows.shadowOf(stack.peek().get()).receiveResult((Intent) asked[1], Shadows.shadowOf(done.get()).getResultCode(),
-                                Shadows.shadowOf(done.get()).getResultIntent());
+                if (asked != null) results.add(new Object[] {asked[0], asked[1], Shadows.shadowOf(done.get()).getResultCode(), Shadows.shadowOf(done.get()).getResultIntent()});
+                if (wasTop && !stack.isEmpty()) {
+                    for (Object[] result : new ArrayList<>(results)) {
+                        if (result[0] != stack.peek()) continue;
+                        results.remove(result);
+                        Shadows.shadowOf(stack.peek().get()).receiveResult((Intent) result[1], (Integer) result[2], (Intent) result[3]);
                     }
                     stack.peek().resume();
                 }
@@ -317,6 +337,13 @@ public class AppShell {
             }
         }
         return changed;
+    }
+
+    /** The activity in the stack that started [intent] (as Android records the caller), else [top]. */
+    private ActivityController<? extends Activity> callerOf(Intent intent, ActivityController<? extends Activity> top) {
+        Activity who = callers.remove(intent);
+        for (ActivityController<? extends Activity> c : stack) if (c.get() == who) return c;
+        return top;
     }
 
     /** The back key: it leaves a system screen, then goes to the topmost window (a dialog or popup), else to the activity's own back handling. */

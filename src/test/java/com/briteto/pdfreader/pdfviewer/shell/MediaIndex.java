@@ -23,7 +23,8 @@ import java.util.Map;
  * the files on the shared storage, read again at each call, as the media scanner keeps the index of what lies there.
  * Its tables are those MediaStore names: file (every file), images, video and audio (by MIME type), downloads; a
  * number after the table names one row. A file that a system picker hands out from outside the storage (a place to
- * write) is reachable by its own row but listed nowhere.
+ * write) is reachable by its own row but listed nowhere. Its thumbnails tables (images/thumbnails, video/thumbnails) hold
+ * no thumbnail made ahead, as a device's since Android 10: an image loader that asks them reads the picture itself.
  */
 public class MediaIndex extends ContentProvider {
     private static final String COLUMNS = "_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, title TEXT, _size INTEGER, "
@@ -43,6 +44,8 @@ public class MediaIndex extends ContentProvider {
         db.execSQL("CREATE VIEW images AS SELECT * FROM file WHERE media_type = 1");
         db.execSQL("CREATE VIEW audio AS SELECT * FROM file WHERE media_type = 2");
         db.execSQL("CREATE VIEW video AS SELECT * FROM file WHERE media_type = 3");
+        db.execSQL("CREATE TABLE thumbnails (_id INTEGER PRIMARY KEY, _data TEXT, image_id INTEGER, kind INTEGER, width INTEGER, height INTEGER)");
+        db.execSQL("CREATE TABLE videothumbnails (_id INTEGER PRIMARY KEY, _data TEXT, video_id INTEGER, kind INTEGER, width INTEGER, height INTEGER)");
         db.execSQL("CREATE VIEW downloads AS SELECT * FROM file WHERE _data LIKE '%/Download/%'");
         return true;
     }
@@ -97,9 +100,10 @@ public class MediaIndex extends ContentProvider {
         return mime == null ? "application/octet-stream" : mime;
     }
 
-    /** The table that [uri] names: content://media/VOLUME/TABLE[/media][/ID]. */
+    /** The table that [uri] names: content://media/VOLUME/TABLE[/media|/thumbnails][/ID]. */
     private static String table(Uri uri) {
         String kind = uri.getPathSegments().size() > 1 ? uri.getPathSegments().get(1) : "file";
+        if (uri.getPathSegments().size() > 2 && uri.getPathSegments().get(2).equals("thumbnails")) return kind.equals("video") ? "videothumbnails" : "thumbnails";
         return kind.equals("images") || kind.equals("audio") || kind.equals("video") || kind.equals("downloads") ? kind : "file";
     }
 
