@@ -262,4 +262,34 @@ public class DeviceTest {
         shell.settle();
         assertTrue(String.valueOf(shell.current()), shell.current() instanceof MainActivity);
     }
+
+    /**
+     * A result goes to the activity that asked for it, though another lies over it (the scanner asks for its editor while
+     * the picker shows, and the picker closes); the media index answers an image loader's thumbnail query, with none made ahead.
+     */
+    @Test
+    public void aResultGoesToItsAskerUnderTheTopAndTheMediaIndexAnswersThumbnails() throws Exception {
+        AppShell shell = new AppShell().device();
+        androidx.activity.ComponentActivity asker = (androidx.activity.ComponentActivity) shell.launch();
+        Intent plain = new Intent().setClassName(asker, Activity.class.getName());
+        asker.startActivity(plain);
+        shell.settle();
+        Activity picker = shell.current();
+        int[] got = {0};
+        asker.getActivityResultRegistry().register("edit", new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
+                r -> got[0] = r.getResultCode()).launch(new Intent(plain).setAction("edit"));
+        picker.finish();
+        shell.settle();
+        Activity editor = shell.current();
+        editor.setResult(Activity.RESULT_OK);
+        editor.finish();
+        shell.settle();
+        assertEquals(asker, shell.current());
+        assertEquals(Activity.RESULT_OK, got[0]);
+
+        try (android.database.Cursor thumbs = asker.getContentResolver().query(android.provider.MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI,
+                new String[] {"_data"}, "kind = 1 AND image_id = ?", new String[] {"1"}, null)) {
+            assertEquals(0, thumbs.getCount());
+        }
+    }
 }
