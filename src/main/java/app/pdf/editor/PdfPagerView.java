@@ -833,6 +833,11 @@ public class PdfPagerView extends ViewGroup implements GestureDetector.OnGesture
                 return true;
             }
         }
+        if (directEditorMode && directEditor != null) {
+            // In Edit a tap goes to the page editor, in this pager's coordinates.
+            directEditor.session.exec.handleTap(e.getX(), e.getY());
+            return true;
+        }
         float third = getWidth() / 3.0F;
         if (e.getX() > third && e.getX() < third * 2) {
             onCenterTap();

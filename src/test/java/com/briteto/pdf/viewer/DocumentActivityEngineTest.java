@@ -260,6 +260,17 @@ public class DocumentActivityEngineTest {
         assertEquals(View.VISIBLE, top.getVisibility());
         assertEquals("Edit PDF: Tap text or an image to edit it", top.titleView.getText() + ": " + top.subtitleView.getText());
         assertEquals(0, activity.getDirectEditor().state.dataList.size());
+        // A tap on the page reaches the page editor, which finds no block there and drops the selection.
+        activity.getDirectEditor().state.pendingCount = 1;
+        PdfPageView editing = (PdfPageView) ((PdfPagerView) activity.pagerView).getDisplayedView();
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(down, down + 50, action, editing.getLeft() + 60 * editing.viewScale(), editing.getTop() + 100 * editing.viewScale(), 0);
+            activity.pagerView.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle();
+        assertEquals(0, activity.getDirectEditor().state.pendingCount);
     }
 
     @Test
