@@ -39,12 +39,17 @@ public class ItemGalleryMediaBindingImpl extends ItemGalleryMediaBinding {
 
   @Override
   public void invalidateAll() {
+    synchronized(this) {
+      mDirtyFlags = 0x1L;
+    }
     requestRebind();
   }
 
   @Override
   public boolean hasPendingBindings() {
-    return false;
+    synchronized(this) {
+      return mDirtyFlags != 0;
+    }
   }
 
   @Override
@@ -53,19 +58,19 @@ public class ItemGalleryMediaBindingImpl extends ItemGalleryMediaBinding {
   }
 
   @Override
-  public void setDuration(@Nullable String duration) { this.mDuration = duration; requestRebind(); }
+  public void setDuration(@Nullable String duration) { this.mDuration = duration; invalidateAll(); }
   @Override
-  public void setIsSelected(boolean isSelected) { this.mIsSelected = isSelected; requestRebind(); }
+  public void setIsSelected(boolean isSelected) { this.mIsSelected = isSelected; invalidateAll(); }
   @Override
-  public void setMedia(@Nullable Media media) { this.mMedia = media; requestRebind(); }
+  public void setMedia(@Nullable Media media) { this.mMedia = media; invalidateAll(); }
   @Override
-  public void setSelectType(@Nullable SelectType selectType) { this.mSelectType = selectType; requestRebind(); }
+  public void setSelectType(@Nullable SelectType selectType) { this.mSelectType = selectType; invalidateAll(); }
   @Override
-  public void setSelectedNumber(int selectedNumber) { this.mSelectedNumber = selectedNumber; requestRebind(); }
+  public void setSelectedNumber(int selectedNumber) { this.mSelectedNumber = selectedNumber; invalidateAll(); }
   @Override
-  public void setShowDuration(boolean showDuration) { this.mShowDuration = showDuration; requestRebind(); }
+  public void setShowDuration(boolean showDuration) { this.mShowDuration = showDuration; invalidateAll(); }
   @Override
-  public void setShowZoom(boolean showZoom) { this.mShowZoom = showZoom; requestRebind(); }
+  public void setShowZoom(boolean showZoom) { this.mShowZoom = showZoom; invalidateAll(); }
 
   @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -74,9 +79,14 @@ public class ItemGalleryMediaBindingImpl extends ItemGalleryMediaBinding {
 
   @Override
   public void executeBindings() {
+    synchronized(this) {
+      mDirtyFlags = 0;
+    }
     // A selected item shows dimmed; the zoom button shows only when asked for.
     DataBindingAdapter.loadImage(this.ivImage, mMedia == null ? null : mMedia.getUri());
     this.ivImage.setAlpha(mIsSelected ? 0.5f : 1f);
     this.viewZoomOut.setVisibility(mShowZoom ? View.VISIBLE : View.GONE);
   }
+  // dirty flag: set by each setter, cleared by a binding pass
+  private long mDirtyFlags = 0xffffffffffffffffL;
 }

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
-import app.alltools.ScannerCallback;
+import androidx.recyclerview.widget.RecyclerView;
 import com.briteto.pdfreader.pdfviewer.ImageToPDFActivity;
 import com.briteto.pdfreader.pdfviewer.R;
 import com.briteto.pdfreader.pdfviewer.shell.AppShell;
@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import mu.bruno.lib.imagepicker.TedImagePickerActivity;
+import mu.bruno.lib.imagepicker.TedImagePickerActivityTest;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
@@ -45,20 +46,22 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * The scanner's gallery import: the picked images open in the page editor (crop step, then filters), are saved
+ * The scanner's gallery import: the picker's tiles show the device's images; the tapped ones open in the page editor (crop step, then filters), are saved
  * with the "Original" filter (the other filters draw with OpenGL ES, which is not here) and become a PDF.
  */
 @RunWith(AppShell.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScannerImportTest {
-    private static Uri image(String name, int width, int height) throws Exception {
+    /** An image of [width] x [height] pushed onto the device's storage, where the media index lists it. */
+    private static void image(String name, int width, int height) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return Uri.fromFile(file);
+        Thread.sleep(1100); // the index lists the newest first, by the second it was added
+        new AppShell().push(file);
     }
 
     private static void idle(long millis) throws InterruptedException {
@@ -111,10 +114,23 @@ public class ScannerImportTest {
 
     /** Picks two images in the scanner, saves them unfiltered in the editor and returns the editor's result. */
     private static Intent scanTwoImages(ScannerActivity scanner) throws Exception {
+        image("a.png", 300, 400);
+        image("b.png", 400, 300);
         scanner.findViewById(R.id.gallery_button).performClick();
-        assertEquals(TedImagePickerActivity.class.getName(), Shadows.shadowOf(scanner).getNextStartedActivity().getComponent().getClassName());
-        // What the picker hands back to the batch tab's import (ScannerCallback kind 2).
-        new ScannerCallback(scanner, 2).invoke(Arrays.asList(image("a.png", 300, 400), image("b.png", 400, 300)));
+        TedImagePickerActivity picker = Robolectric.buildActivity(TedImagePickerActivity.class,
+                Shadows.shadowOf(scanner).getNextStartedActivity()).setup().get();
+        RecyclerView grid = TedImagePickerActivityTest.find(picker.getWindow().getDecorView(), RecyclerView.class);
+        android.widget.ImageView tile = null;
+        for (int i = 0; i < 100 && (tile == null || tile.getDrawable() == null); i++) {
+            idle(100);
+            tile = grid.getChildCount() < 2 ? null : (android.widget.ImageView) grid.getChildAt(1).findViewById(R.id.iv_image);
+        }
+        assertNotNull("the picker's tile shows no picture", tile.getDrawable());
+        // Newest first: b, a. Tap a, then b, then the picker's done button.
+        grid.getChildAt(1).performClick();
+        idle(200);
+        grid.getChildAt(0).performClick();
+        TedImagePickerActivityTest.find(picker.getWindow().getDecorView(), android.widget.Button.class).performClick();
         Intent edit = Shadows.shadowOf(scanner).getNextStartedActivity();
         PhotoEditorWBActivity editor = Robolectric.buildActivity(PhotoEditorWBActivity.class, edit).setup().get();
         idle(1500);
@@ -138,9 +154,14 @@ public class ScannerImportTest {
         return edit;
     }
 
+    @org.junit.Before
+    public void device() {
+        ShadowEnvironment.addExternalDir("emulated/0");
+        Robolectric.setupContentProvider(com.briteto.pdfreader.pdfviewer.shell.MediaIndex.class, android.provider.MediaStore.AUTHORITY);
+    }
+
     @Test
     public void scannedGalleryImagesBecomeThePagesOfANewPdf() throws Exception {
-        ShadowEnvironment.addExternalDir("emulated/0");
         // As the home screen and the tools start it once the camera is allowed.
         ActivityController<ScannerActivity> scanner = Robolectric.buildActivity(ScannerActivity.class).setup();
         scanTwoImages(scanner.get());
