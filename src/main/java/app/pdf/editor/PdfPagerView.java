@@ -22,7 +22,9 @@ import app.forms.FormFieldEditor;
 import app.forms2.WidgetBounds;
 import app.forms3.FormAction;
 import app.forms3.ResizeHandle;
+import app.geometry.QuadBox;
 import app.listener.MultiTaskRunnable;
+import app.listener.SearchCache;
 import pdf.editor.engine.PdfEditorEngine;
 import stamp.VisualStampHost;
 
@@ -292,6 +294,14 @@ public class PdfPagerView extends ViewGroup implements GestureDetector.OnGesture
         view.setVisualStampColorSheetHost(visualStampHost);
         view.setCommentDetailHost(commentDetailHost);
         view.setRenderingSuspended(renderingPausedByHost);
+        // The shown search match is marked on its page, with the other matches there.
+        SearchCache hit = SearchCache.current;
+        QuadBox[][] boxes = hit != null && hit.pageIndex == view.page && hit.matches != null ? new QuadBox[hit.matches.length][] : null;
+        for (int i = 0; boxes != null && i < boxes.length; i++) {
+            boxes[i] = PdfEditorSession.toQuadBoxes(hit.matches[i]);
+        }
+        view.setSearchBoxes(boxes);
+        view.searchHitIndex = boxes == null ? -1 : hit.matchIndex;
         // The ink tool starts the page's ink session: the ink on the page loads on the editor's queue.
         if (toolMode == EditorTool.Ink && adapter != null) {
             view.startInkSession(AnnotationCategory.DRAW, adapter.activity.editDelegate, new DocumentActionRunnable(adapter.activity, 0));
