@@ -524,11 +524,13 @@ public class PdfPagerView extends ViewGroup implements GestureDetector.OnGesture
                 }
             }
         }
+        boolean jumped = layoutPending;
         layoutPending = false;
-        // Views beyond the kept range are released.
+        // Views beyond the kept range are released. Scrolling on in continuous mode keeps one more page, left out of
+        // sight where it was last placed; after a jump that place can lie over the shown page, so it goes too.
         for (int i = childViews.size() - 1; i >= 0; i--) {
             int page = childViews.keyAt(i);
-            if (Math.abs(page - currentIndex) > (continuous ? SIDE_PAGES + 1 : SIDE_PAGES)) {
+            if (Math.abs(page - currentIndex) > (continuous && !jumped ? SIDE_PAGES + 1 : SIDE_PAGES)) {
                 View view = childViews.valueAt(i);
                 if (view instanceof PdfPageView) {
                     ((PdfPageView) view).clearPage();
