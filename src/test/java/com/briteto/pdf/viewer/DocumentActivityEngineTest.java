@@ -247,10 +247,23 @@ public class DocumentActivityEngineTest {
         assertEquals(app.model2.ToolMode.VIEW, activity.chrome.controller.modeState.primary);
         assertTrue(activity.chrome.viewTopBar.subtitleView.getText().toString().endsWith("All changes saved"));
         ChromeSearchTopBar bar = activity.chrome.searchTopBar;
-        bar.searchInput.setText("Page 2");
+        bar.searchInput.setText("Page 3");
         bar.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         for (int i = 0; i < 40 && !bar.countLabel.getText().toString().contains("/"); i++) settle();
         assertEquals("1/1", bar.countLabel.getText().toString());
+        // Page 3 shows in front with its match marked: the pager as drawn has the mark's orange around "Page 3".
+        settle();
+        PdfPageView third = (PdfPageView) activity.pagerView.getDisplayedView();
+        Bitmap drawn = Bitmap.createBitmap(activity.pagerView.getWidth(), activity.pagerView.getHeight(), Bitmap.Config.ARGB_8888);
+        activity.pagerView.draw(new android.graphics.Canvas(drawn));
+        boolean marked = false;
+        for (int y = (int) (third.getTop() + 35 * third.viewScale()); y < third.getTop() + 56 * third.viewScale(); y++) {
+            for (int x = (int) (third.getLeft() + 15 * third.viewScale()); x < third.getLeft() + 70 * third.viewScale(); x++) {
+                int c = drawn.getPixel(x, y);
+                marked |= Color.red(c) > 200 && Color.green(c) > 90 && Color.green(c) < 180 && Color.blue(c) < 110;
+            }
+        }
+        assertTrue("page 3 shows its marked match", third.page == 2 && marked);
         // Edit starts the direct text editor's state, so its bar shows with the app's message, on a page with no blocks to
         // edit (the editor's stand-in).
         assertTrue(click(root, "Edit"));
