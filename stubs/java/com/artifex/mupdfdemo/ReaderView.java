@@ -74,10 +74,14 @@ public class ReaderView extends FrameLayout {
         return pages.getChildAt(displayedViewIndex);
     }
 
-    /** Called when the pages scrolled; the displayed page is the one at the top. */
+    /**
+     * Called when the pages scrolled; the displayed page is the one at the top, and at the end of the scroll the
+     * last, which a view taller than it never shows at its top.
+     */
     protected void onScrolled() {
         int top = scroller.getScrollY();
-        for (int i = 0; i < pages.getChildCount(); i++) {
+        int first = scroller.canScrollVertically(1) ? 0 : Math.max(0, pages.getChildCount() - 1);
+        for (int i = first; i < pages.getChildCount(); i++) {
             View page = pages.getChildAt(i);
             if (page.getBottom() > top) {
                 if (i != displayedViewIndex) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.briteto.pdfreader.pdfviewer.ImageToPDFActivity;
@@ -42,12 +40,11 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The scanner's gallery import: the picker's tiles show the device's images; the tapped ones open in the page editor (crop step, then filters), are saved
- * with the "Original" filter (the other filters draw with OpenGL ES, which is not here) and become a PDF.
+ * with the default filter (Auto, drawn by GPUImage on a device that reports OpenGL ES 2.0) and become a PDF.
  */
 @RunWith(AppShell.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,17 +66,6 @@ public class ScannerImportTest {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The view of [id] that shows on the screen (several screens of the editor hold one). */
@@ -112,7 +98,7 @@ public class ScannerImportTest {
         assertNotNull("the page is not shown", page);
     }
 
-    /** Picks two images in the scanner, saves them unfiltered in the editor and returns the editor's result. */
+    /** Picks two images in the scanner, saves them with the editor's default filter and returns the editor's result. */
     private static Intent scanTwoImages(ScannerActivity scanner) throws Exception {
         image("a.png", 300, 400);
         image("b.png", 400, 300);
@@ -139,12 +125,7 @@ public class ScannerImportTest {
         shown(editor, R.id.btn_next).performClick(); // crop step: Next
         idle(500);
         pageShows(editor);
-        ((View) find(shown(editor, R.id.rv_filters), "Original").getParent().getParent()).performClick();
-        shown(editor, R.id.btn_filter_apply_to_all).performClick();
-        idle(200);
-        Dialog applyAll = ShadowDialog.getLatestDialog();
-        applyAll.findViewById(R.id.btn_apply).performClick();
-        shown(editor, R.id.btn_next).performClick(); // filter step: Save
+        shown(editor, R.id.btn_next).performClick(); // filter step: Save, with the default filter (Auto)
         for (int i = 0; i < 100 && !editor.isFinishing(); i++) idle(100);
         ShadowActivity result = Shadows.shadowOf(editor);
         assertEquals(Activity.RESULT_OK, result.getResultCode());
@@ -157,6 +138,7 @@ public class ScannerImportTest {
     @org.junit.Before
     public void device() {
         ShadowEnvironment.addExternalDir("emulated/0");
+        AppShell.openGlEs2();
         Robolectric.setupContentProvider(com.briteto.pdfreader.pdfviewer.shell.MediaIndex.class, android.provider.MediaStore.AUTHORITY);
     }
 

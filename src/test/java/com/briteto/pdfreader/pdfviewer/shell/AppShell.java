@@ -193,7 +193,15 @@ public class AppShell {
         for (int c : new int[] {12, 13, 14, 15, 16, 18, 21}) Shadows.shadowOf(caps).addCapability(c); // internet, not restricted, trusted, not VPN, validated, not roaming, not suspended
         Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
         Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        openGlEs2();
         return this;
+    }
+
+    /** The device reports OpenGL ES 2.0, as every phone that the app targets does (its GPU render is ShadowGPUImage's stand-in). */
+    public static void openGlEs2() {
+        android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.ActivityManager.class)).setDeviceConfigurationInfo(gl);
     }
 
     /** Copies [file] into the shared storage's Download folder, as adb push does; the media index lists it from there. */

@@ -186,6 +186,15 @@ public class PDFViewEditorActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-420dpi") // a phone's screen, taller than a page
+    public void scrollingToTheEndCountsTheLastPage() throws Exception {
+        PDFViewEditorActivity activity = open(pdf("ONE", "TWO", "THREE"));
+        ((android.widget.ScrollView) activity.binding.muPdfMupdfreaderview.getChildAt(0)).scrollTo(0, 100_000); // the scroll view stops at its end
+        settle();
+        assertEquals("3 / 3", text(activity));
+    }
+
+    @Test
     public void aFileThatIsNoPdfIsRefusedAndTheViewerCloses() throws Exception {
         File broken = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "broken.pdf");
         java.nio.file.Files.write(broken.toPath(), "not a pdf".getBytes());
