@@ -24,7 +24,7 @@ class ConvertResultConsumer(
     override fun accept(t: FileSpec) {
 
         when (action) {
-            // The branch taken depends on activity.convertType. Types other than the three listed
+            // The branch taken depends on activity.convertType. Types other than the four listed
             // do nothing.
             TO_PDF_FEATURE ->
                 when (activity.convertType) {
@@ -51,6 +51,8 @@ class ConvertResultConsumer(
                             File(t.path)
                         )
                     }
+
+                    ConvertType.HWP_TO_PDF -> activity.startConversion(activity.convertType, File(t.path))
 
                     else -> {}
                 }

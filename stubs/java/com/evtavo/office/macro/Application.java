@@ -1,6 +1,6 @@
 // Stand-in for the legacy office viewer engine (com.evtavo.office: wp/ss/pg views, not in the first commit):
-// a whole document engine is not rebuilt here, so a file opens with no document view and no pages, and the
-// app takes its error path.
+// a whole document engine is not rebuilt here, so a file opens blank, with no document view and no pages,
+// and the app's screen stays with its own bar and menu.
 
 package com.evtavo.office.macro;
 
@@ -52,14 +52,14 @@ public class Application {
     public void addTouchEventListener(TouchEventListener listener) {
     }
 
-    /** The open ends at once, with no document view; false, as no engine here opens the file. */
+    /** The file opens blank: the open ends at once, with no document view. */
     public boolean openFile(String path) {
         new Handler(Looper.getMainLooper()).post(() -> {
             for (OpenFileFinishListener listener : new ArrayList<>(openFileFinishListeners)) {
                 listener.openFileFinish();
             }
         });
-        return false;
+        return true;
     }
 
     /** The document view: none, as no document is laid out here. */

@@ -157,7 +157,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
     fun onItemCountEvent(event: Intent) {
         // Events can arrive while the fragment exists but its view does not.
         if (binding == null) return
-        if (event.action == "FILE_DATA_CHANGED" || event.action == "SORTED_TYPE") {
+        if (event.action == "FILE_DATA_CHANGED" || event.action == "SORTED_TYPE" || event.action == "ADD") {
             // Order matters: reload, narrow to this tab, sort, and only then hand the list to the
             // adapter.
             this.mainList = AppUtils.getFilePdfList()

@@ -89,7 +89,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog as OfficeAction
 import com.briteto.pdfreader.pdfviewer.mainv3.HomeFragment as AllDocumentsFragment
 import events.FavoriteChangedEvent
 import events.FavoritePathChangedEvent
-import events.FileAddedEvent
+import pdf.files.UpdatedFile
 import events.FileChangedEvent
 import events.FileDeletedEvent
 import events.FileSizeChangedEvent
@@ -1728,7 +1728,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: FileAddedEvent) {
+    fun onMessageEvent(event: UpdatedFile) {
         try {
             val file = event.file
             if (file.exists()) {

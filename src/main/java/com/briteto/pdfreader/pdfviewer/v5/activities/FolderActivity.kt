@@ -74,6 +74,7 @@ class FolderActivity : BaseActivity(), ItemActionListener {
             val format = when (activity.convertType) {
                 ConvertType.XLS_TO_PDF -> DocumentFormats.excel
                 ConvertType.PPT_TO_PDF -> DocumentFormats.powerpoint
+                ConvertType.HWP_TO_PDF -> DocumentFormats.hancomWord
                 else -> DocumentFormats.word
             }
             activity.documentPickHandle.pickDocument(activity, format) {
