@@ -105,6 +105,14 @@ public class HancomViewerTest {
             }
             assertTrue("the text is on the converted page", inked > 20);
         }
+        // The screen's Select file picks HWP files, and the one picked is converted there too.
+        folder.findViewById(R.id.tvAction).performClick();
+        Intent pick = Shadows.shadowOf(folder).getNextStartedActivity();
+        assertEquals(filebrowser.DocumentFormats.hancomWord, pick.getSerializableExtra("args_group"));
+        java.util.ArrayList<filebrowser.FileSpec> picked = new java.util.ArrayList<>(java.util.List.of(new filebrowser.FileSpec(file.getPath())));
+        Shadows.shadowOf(folder).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("key_result", picked));
+        assertEquals(2, folder.fileAdapter.getItems().size());
+        assertEquals(file.getPath(), folder.fileAdapter.getItems().get(0).getSecond().getUri());
         viewer.findViewById(R.id.img_icon_back).performClick();
         assertTrue(viewer.isFinishing());
     }

@@ -143,6 +143,19 @@ public class HomeDocumentListsTest {
         assertTrue(hwp.toString(), hwp.contains("1 " + documents) && hwp.contains("paper.hwp") && !hwp.contains("report.pdf"));
     }
 
+    /** A conversion's output, announced as the converter announces it, is listed at once under All and its kind's tab. */
+    @Test
+    public void aConvertedFileIsListedUnderItsTabs() throws Exception {
+        MainActivity home = openHome(new AppShell());
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        put(dir, "report_Converted.pdf");
+        org.greenrobot.eventbus.EventBus.getDefault().post(new pdf.files.UpdatedFile(new File(dir, "report_Converted.pdf")));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page(home, app.filelist.FileType.ALL).contains("report_Converted.pdf"));
+        assertTrue(page(home, app.filelist.FileType.PDF).contains("report_Converted.pdf"));
+        assertFalse(page(home, app.filelist.FileType.WORD).contains("report_Converted.pdf"));
+    }
+
     @Test
     public void aStarredFileIsListedUnderFavorite() throws Exception {
         AppShell shell = new AppShell();

@@ -1,6 +1,7 @@
 package com.briteto.pdfreader.pdfviewer.v3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -85,6 +86,14 @@ public class HomeSearchTest {
         Intent word = pick(shell, home, "letter.docx");
         assertEquals(com.evtavo.office.AppActivity2.class.getName(), word.getComponent().getClassName());
         assertEquals(new File(dir, "letter.docx").getAbsolutePath(), word.getStringExtra("filePath"));
+        // The office viewer stays with its bar over the (blank) document, and its back leaves it.
+        Activity office = Robolectric.buildActivity(com.evtavo.office.AppActivity2.class, word).setup().get();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(office.isFinishing());
+        assertTrue(office.findViewById(com.briteto.pdfreader.pdfviewer.R.id.img_icon_back).isShown());
+        office.findViewById(com.briteto.pdfreader.pdfviewer.R.id.img_icon_back).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(office.isFinishing());
 
         Intent hwp = pick(shell, home, "paper.hwp");
         assertEquals(hancom.HancomViewer.class.getName(), hwp.getComponent().getClassName());
