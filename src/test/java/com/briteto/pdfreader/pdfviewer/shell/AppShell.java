@@ -194,6 +194,8 @@ public class AppShell {
         Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
         Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         openGlEs2();
+        // The public folders (Download, Documents, ...) lie in the shared storage, where the media index finds what is saved there.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
         return this;
     }
 
