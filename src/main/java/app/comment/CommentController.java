@@ -32,6 +32,7 @@ import app.sheet2.BottomSheetView;
 import app.sheet2.DismissReason;
 import app.sheet2.MotionUtils;
 import app.sheet2.SheetDialogLayout;
+import app.shapes.ShapeTool;
 import app.state.TaggedHandler;
 
 import java.util.ArrayList;
@@ -224,8 +225,8 @@ public final class CommentController implements ModeHost, AnnotationToolListener
     @Override
     public void requestExit(CompletionCallback pal) {
         if (selectedPage == 0) {
-            // No comment selected: leave right away.
-            pal.complete(true);
+            // No comment selected: leave, asking first to save what was placed.
+            ShapeTool.askToSave(host, pal);
             return;
         }
         // An exit is already waiting; this request is dropped and never completed.

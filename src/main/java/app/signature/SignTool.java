@@ -14,9 +14,11 @@ import app.pdf.editor.DocumentCallbacks;
 import app.pdf.editor.EditorTool;
 import app.pdf.editor.SignatureStore;
 import app.settings.SettingsCache;
+import app.shapes.ShapeTool;
 import app.sheet2.DismissListener;
 import app.sheet2.DismissReason;
 import app.sheet2.SheetDialogLayout;
+import result.CompletionCallback;
 import ui.popup.PopupManager;
 
 /**
@@ -52,6 +54,9 @@ public final class SignTool implements ModeHost, ToolListener, DismissListener {
         }
         overlay.removeAllViews();
         sheetContainer.removeAllViews();
+        if (host != null) {
+            host.activity.setAnnotateMode(true);
+        }
         hintBar = new HintPanel(overlay);
         toolbar = new SignatureToolbar(sheetContainer.getContext());
         toolbar.setListener(this);
@@ -124,6 +129,14 @@ public final class SignTool implements ModeHost, ToolListener, DismissListener {
 
     @Override
     public void onDismissed(DismissReason reason) {
-        activeOverlay = null;
+        // The sheet that OK closed goes after the list re-shown in its place, which stays the open one.
+        if (popupManager == null || popupManager.activePopup != activeOverlay && popupManager.pendingPopup != activeOverlay) {
+            activeOverlay = null;
+        }
+    }
+
+    @Override
+    public void requestExit(CompletionCallback done) {
+        ShapeTool.askToSave(documentHost, done);
     }
 }

@@ -1,6 +1,7 @@
 package app.pdf.editor;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -681,6 +682,8 @@ public class PdfPagerView extends ViewGroup implements GestureDetector.OnGesture
                     // A tap hands its page point to the placement that the signature store holds.
                     if (event.getActionMasked() == MotionEvent.ACTION_UP && SignatureStore.active && SignatureStore.signatureCallback != null) {
                         SignatureStore.signatureCallback.accept(view.viewToPage(local.getX(), local.getY()));
+                    } else if (event.getActionMasked() == MotionEvent.ACTION_UP && SignatureStore.active && SignatureStore.bitmap != null) {
+                        placeStagedImage(view, view.viewToPage(local.getX(), local.getY()));
                     }
                     break;
                 case Eraser:
@@ -703,6 +706,28 @@ public class PdfPagerView extends ViewGroup implements GestureDetector.OnGesture
             settlePage();
         }
         return true;
+    }
+
+    /**
+     * The signature store's staged picture (a signature, initials or a stamp) is added centred on
+     * the tapped page point as an image annotation of the staged category, at the staged size (a
+     * width of 160 and the picture's height for width when unset); the placement then ends.
+     */
+    public final void placeStagedImage(PdfPageView view, PointF point) {
+        Bitmap bitmap = SignatureStore.bitmap;
+        float width = SignatureStore.offsetX > 0.0f ? SignatureStore.offsetX : 160.0f;
+        float height = SignatureStore.offsetY > 0.0f ? SignatureStore.offsetY : width * bitmap.getHeight() / bitmap.getWidth();
+        if (point == null || ((PdfEditorSession) view.pdfEngine).addImageAnnotation(view.page, new RectF(point.x - width / 2,
+                point.y - height / 2, point.x + width / 2, point.y + height / 2), bitmap, SignatureStore.mode) == null) {
+            return;
+        }
+        Runnable done = SignatureStore.onDone;
+        refreshPage(view.page);
+        SignatureStore.reset();
+        adapter.activity.setToolMode(EditorTool.View);
+        if (done != null) {
+            done.run();
+        }
     }
 
     /**
