@@ -366,9 +366,11 @@ public class DocumentActivityEngineTest {
             e.recycle();
         }
         settle();
-        // The placement ended, and the save that the viewer's Save button runs writes the file.
+        // The placement ended; leaving Comment asks to save the note, and Save writes the file.
         assertEquals(app.pdf.editor.EditorTool.View, activity.pagerView.toolMode);
-        assertTrue(activity.saveDocument());
+        assertTrue(click(root, "Done"));
+        settle();
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save"));
         PDRectangle note = null;
         for (int i = 0; i < 40 && note == null; i++) {
             settle();
@@ -380,5 +382,45 @@ public class DocumentActivityEngineTest {
         assertTrue(note != null);
         assertEquals(60, note.getLowerLeftX(), 1);
         assertEquals(200, note.getUpperRightY(), 1);
+    }
+
+    @Test
+    public void placesADrawnSignatureWhereTapped() throws Exception {
+        File file = new File(PdfEngineToolsErrorTest.pdf("sign.pdf", 1).path);
+        DocumentActivity activity = open(file);
+        View root = activity.getWindow().getDecorView();
+        assertTrue(click(root, "Sign"));
+        settle();
+        assertTrue(click(root, "Signature"));
+        settle();
+        assertTrue(click(root, "Create signature"));
+        settle();
+        // A stroke on the pad, OK, and the new signature picked from the list shown again, which closes.
+        View pad = ((ViewGroup) find(root, "OK").getParent().getParent()).getChildAt(0);
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(down, down + 50, action, action == MotionEvent.ACTION_DOWN ? 20 : 200, 40, 0);
+            pad.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        assertTrue(click(root, "OK"));
+        settle();
+        assertTrue(((ViewGroup) find(root, "Create signature").getParent()).getChildAt(0).performClick());
+        settle();
+        assertEquals(null, find(root, "Pick a signature to place"));
+        // A tap at page point (100, 100) places it there; leaving Sign asks to save it, and Save writes it.
+        stroke(activity, 100, 100, 100, 100);
+        assertTrue(click(root, "Done"));
+        settle();
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save"));
+        PDRectangle stamp = null;
+        for (int i = 0; i < 40 && stamp == null; i++) {
+            settle();
+            try (PDDocument doc = PDDocument.load(file)) {
+                for (PDAnnotation a : doc.getPage(0).getAnnotations()) if ("Stamp".equals(a.getSubtype())) stamp = a.getRectangle();
+            }
+        }
+        // Page point (100, 100) of the 300-high page is 200 up from its bottom.
+        assertTrue(stamp != null && stamp.contains(100, 200));
     }
 }
