@@ -2703,6 +2703,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
             // Only a created annotation triggers a reload; copying leaves the page untouched.
             if (created) {
                 reload(null);
+                notifyMarkupCommitted();
             }
             // Reasons: no-path-sampled when no point was recorded, no-text-under-path for copy or
             // an empty preview, and engine-refused-create otherwise.

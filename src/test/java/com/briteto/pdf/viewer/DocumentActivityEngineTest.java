@@ -227,6 +227,13 @@ public class DocumentActivityEngineTest {
         activity.chrome.topBar.getLocationInWindow(barAt);
         assertTrue("the page starts below the top bar", pageAt[1] >= barAt[1] + activity.chrome.topBar.getHeight());
         stroke(activity, 22, 45, 30, 45);
+        // The bar tells of the highlight, whose Undo takes it off and Redo puts it back.
+        ChromeTopBar markupBar = activity.chrome.topBar;
+        assertEquals("Unsaved changes", markupBar.subtitleView.getText().toString());
+        assertTrue(markupBar.undoButton.isEnabled() && markupBar.undoButton.performClick());
+        settle();
+        assertTrue(!markupBar.undoButton.isEnabled() && markupBar.redoButton.performClick());
+        settle();
         assertTrue(click(root, "Done"));
         settle();
         assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save"));
