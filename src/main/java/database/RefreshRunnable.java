@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import adjust.DispatchRunnable;
 import app.editor.EditController;
-import app.pdf.editor.PdfEditorSession;
 import app.pdf.editor.PdfPagerView;
 import blockmodel.TextBlock;
 import com.briteto.pdf.viewer.DocumentActivity;
@@ -37,9 +36,12 @@ public final class RefreshRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 1:
-                // Protects the open document with the user and owner passwords.
+                // Keeps the user and owner passwords for the password export (request 7) and asks
+                // where to write the protected copy.
                 DocumentActivity documentActivity = (DocumentActivity) this.secondary;
-                ((PdfEditorSession) documentActivity.document).core.encryptInPlace((String) this.middle, (String) this.primary);
+                documentActivity.pendingUserPassword = (String) this.middle;
+                documentActivity.pendingOwnerPassword = (String) this.primary;
+                documentActivity.launchCreateDocument(7, DocumentActivity.suffixedFileName(documentActivity.documentTitle, "-edited"));
                 return;
             case 2: {
                 // Once the text queue is quiet, the released direct editor stops and its engine

@@ -59,7 +59,7 @@ import java.time.Duration;
 import java.util.function.IntPredicate;
 import java.util.stream.Collectors;
 
-/** The PDF engine's viewer opens a PDF through the engine's stand-in: it shows its pages and what a user adds (a highlight, ink, a filled field), finds a word and opens Edit. */
+/** The PDF engine's viewer opens a PDF through the engine's stand-in: it shows its pages and what a user adds (a highlight, ink, a filled field), finds a word, opens Edit and saves a password-protected copy. */
 @RunWith(AppShell.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DocumentActivityEngineTest {
@@ -435,5 +435,41 @@ public class DocumentActivityEngineTest {
         }
         // Page point (100, 100) of the 300-high page is 200 up from its bottom.
         assertTrue(stamp != null && stamp.contains(100, 200));
+    }
+
+    @Test
+    public void savesAPasswordProtectedCopy() throws Exception {
+        File file = new File(PdfEngineToolsErrorTest.pdf("lock.pdf", 3).path);
+        DocumentActivity activity = open(file);
+        View root = activity.getWindow().getDecorView();
+        // More, Password, "secret" to open, Save with password and the video card's Watch video.
+        java.util.ArrayList<View> more = new java.util.ArrayList<>();
+        root.findViewsWithText(more, "More", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertTrue(more.stream().filter(View::isShown).findFirst().get().performClick());
+        settle();
+        assertTrue(click(root, "Password"));
+        settle();
+        ((TextView) find(root, "Password to open")).setText("secret");
+        assertTrue(click(root, "Save with password"));
+        settle();
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Watch video"));
+        settle();
+        // The save screen asks where the copy goes; the copy written there is encrypted and opens with "secret".
+        org.robolectric.shadows.ShadowActivity.IntentForResult save = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("android.intent.action.CREATE_DOCUMENT 7", save.intent.getAction() + " " + save.requestCode);
+        File copy = new File(file.getParentFile(), "locked.pdf");
+        Shadows.shadowOf(activity).receiveResult(save.intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(Uri.fromFile(copy)));
+        int pages = 0;
+        for (int i = 0; i < 40 && pages == 0; i++) {
+            settle();
+            try (PDDocument doc = PDDocument.load(copy, "secret")) {
+                pages = doc.isEncrypted() ? doc.getNumberOfPages() : -1;
+            } catch (java.io.IOException notYet) {
+            }
+        }
+        assertEquals(3, pages);
+        try (PDDocument doc = PDDocument.load(file)) {
+            assertTrue("the open file stays unprotected", !doc.isEncrypted());
+        }
     }
 }
