@@ -51,9 +51,10 @@ public class ShadowPdfCore {
     private static final AtomicLong NEXT = new AtomicLong(1);
     private static final Map<Long, Doc> DOCS = new HashMap<>();
 
-    /** One open document: its bytes, the PDFBox document once unlocked, and each page's text. */
+    /** One open document: its bytes, the password it opened with, the PDFBox document once unlocked, and each page's text. */
     static final class Doc {
         byte[] raw;
+        String password;
         PDDocument pd;
         PDFRenderer renderer;
         final Map<Integer, List<Glyph>> text = new HashMap<>();
@@ -98,6 +99,7 @@ public class ShadowPdfCore {
     private static long open(byte[] data, String password) {
         Doc d = new Doc();
         d.raw = data;
+        d.password = password;
         try {
             d.set(PDDocument.load(data, password == null ? "" : password));
         } catch (InvalidPasswordException e) {
@@ -140,6 +142,7 @@ public class ShadowPdfCore {
             if (d.pd != null) return true;
             try {
                 d.set(PDDocument.load(d.raw, password == null ? "" : password));
+                d.password = password;
                 return true;
             } catch (IOException e) {
                 return false;
@@ -427,6 +430,7 @@ public class ShadowPdfCore {
                 PDDocument next = PDDocument.load(data, password == null ? "" : password);
                 if (d.pd != null) d.pd.close();
                 d.raw = data;
+                d.password = password;
                 d.set(next);
                 return true;
             } catch (IOException e) {
@@ -442,8 +446,19 @@ public class ShadowPdfCore {
         synchronized (d) {
             try {
                 if (removeSecurity) d.pd.setAllSecurityToBeRemoved(true);
+                // Keeps the security of a document opened with its password, as the engine does.
+                else if (d.pd.isEncrypted() && !d.pd.isAllSecurityToBeRemoved()
+                        && !d.pd.getEncryption().getSecurityHandler().hasProtectionPolicy()) {
+                    protect(d, d.password, d.password);
+                }
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 d.pd.save(out);
+                // PDFBox encrypts the open document as it writes it: the document is read again from what was written.
+                if (!d.pd.isAllSecurityToBeRemoved() && d.pd.getEncryption() != null) {
+                    PDDocument next = PDDocument.load(out.toByteArray(), d.password == null ? "" : d.password);
+                    d.pd.close();
+                    d.set(next);
+                }
                 return out.toByteArray();
             } catch (IOException e) {
                 return null;
@@ -494,6 +509,7 @@ public class ShadowPdfCore {
                 StandardProtectionPolicy policy = new StandardProtectionPolicy(owner, user, new AccessPermission());
                 policy.setEncryptionKeyLength(128);
                 d.pd.protect(policy);
+                d.password = user;
                 return true;
             } catch (IOException e) {
                 return false;

@@ -32,6 +32,8 @@ import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.graphics.color.PDColor;
 import org.apache.pdfbox.pdmodel.graphics.color.PDDeviceRGB;
@@ -361,9 +363,18 @@ public class DocumentActivityEngineTest {
     }
 
     @Test
-    public void placesAStickyNoteWhereTapped() throws Exception {
+    public void placesAStickyNoteWhereTappedOnAProtectedPdf() throws Exception {
         File file = new File(PdfEngineToolsErrorTest.pdf("note.pdf", 1).path);
+        try (PDDocument doc = PDDocument.load(java.nio.file.Files.readAllBytes(file.toPath()))) {
+            doc.protect(new StandardProtectionPolicy("secret", "secret", new AccessPermission()));
+            doc.save(file);
+        }
+        // It opens with its password, typed into the viewer's dialog.
         DocumentActivity activity = open(file);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) find(dialog, "Password")).setText("secret");
+        assertTrue(click(dialog, "Open"));
+        settle();
         View root = activity.getWindow().getDecorView();
         assertTrue(click(root, "Comment"));
         settle();
@@ -379,7 +390,7 @@ public class DocumentActivityEngineTest {
             e.recycle();
         }
         settle();
-        // The placement ended; leaving Comment asks to save the note, and Save writes the file.
+        // The placement ended; leaving Comment asks to save the note, and Save writes the file, still protected.
         assertEquals(app.pdf.editor.EditorTool.View, activity.pagerView.toolMode);
         assertTrue(click(root, "Done"));
         settle();
@@ -387,8 +398,8 @@ public class DocumentActivityEngineTest {
         PDRectangle note = null;
         for (int i = 0; i < 40 && note == null; i++) {
             settle();
-            try (PDDocument doc = PDDocument.load(file)) {
-                for (PDAnnotation a : doc.getPage(0).getAnnotations()) if (a instanceof PDAnnotationText) note = a.getRectangle();
+            try (PDDocument doc = PDDocument.load(file, "secret")) {
+                for (PDAnnotation a : doc.getPage(0).getAnnotations()) if (a instanceof PDAnnotationText && doc.isEncrypted()) note = a.getRectangle();
             }
         }
         // The saved note's top left is the tapped point: 100 below the 300-high page's top is 200 up from its bottom.
