@@ -91,6 +91,16 @@ public class HomeSearchTest {
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(office.isFinishing());
         assertTrue(office.findViewById(com.briteto.pdfreader.pdfviewer.R.id.img_icon_back).isShown());
+        // Its bar: back, print, export, share, dark mode and menu, each shown with a size, left to right in one row.
+        int[] at = new int[2], last = new int[2];
+        office.findViewById(com.briteto.pdfreader.pdfviewer.R.id.img_icon_back).getLocationInWindow(last);
+        for (int id : new int[] {com.briteto.pdfreader.pdfviewer.R.id.img_print, com.briteto.pdfreader.pdfviewer.R.id.img_export_pdf,
+                com.briteto.pdfreader.pdfviewer.R.id.img_share, com.briteto.pdfreader.pdfviewer.R.id.img_dark_mode, com.briteto.pdfreader.pdfviewer.R.id.img_menu}) {
+            View control = office.findViewById(id);
+            control.getLocationInWindow(at);
+            assertTrue(control.isShown() && control.getWidth() > 0 && control.getHeight() > 0 && at[1] == last[1] && at[0] > last[0]);
+            last = at.clone();
+        }
         office.findViewById(com.briteto.pdfreader.pdfviewer.R.id.img_icon_back).performClick();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(office.isFinishing());
