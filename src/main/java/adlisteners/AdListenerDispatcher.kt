@@ -50,12 +50,14 @@ class AdListenerDispatcher(
             }
             2 -> {
                 super.onAdClicked()
+                (param2 as LinearLayout).visibility = View.GONE
                 BannerAds.setLoadingState(false, owner as MainActivity)
             }
             3 -> {
                 super.onAdClicked()
                 // Type 3 also turns BannerAds.enabled off on click or failure and back on on load.
                 BannerAds.enabled = false
+                (param2 as LinearLayout).visibility = View.GONE
                 BannerAds.setLoadingStateForView(BannerAds.bannerView, false, owner as BaseActivity<*, *>)
             }
             else -> {
