@@ -478,7 +478,7 @@ object CreativeFilter {
             // A block is only applied where enforcement is allowed.
             val verdict =
                 if (v.action == EventType.BLOCK && !enforceAllowed) {
-                    v.copy(action = EventType.PERMIT, shadowWouldBlock = false)
+                    v.copy(action = EventType.PERMIT, shadowWouldBlock = true)
                 } else {
                     v
                 }
