@@ -64,7 +64,7 @@ public final class AnnotationRecord {
     this.start = copyPoint(start);
     this.end = copyPoint(end);
     this.attachments = (attachments != null) ? attachments.clone() : new Quad2[0];
-    this.lengths = lengths.clone();
+    this.lengths = (lengths != null) ? lengths.clone() : new float[0];
     this.borderWidth = borderWidth;
     this.opacity = opacity;
     this.extraFlags = (extraFlags != null && extraFlags.length != 0) ? extraFlags.clone() : new int[]{0};
