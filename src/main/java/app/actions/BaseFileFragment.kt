@@ -86,6 +86,7 @@ abstract class BaseFileFragment<B : ViewDataBinding, T : ViewModel> : Fragment()
         // completes. The task is flagged cancelled and the reference dropped.
         try {
             progressDialog?.dismiss()
+            bottomSheet?.dismiss()
             task?.let{
                 it.cancelled = true
                 task = null
