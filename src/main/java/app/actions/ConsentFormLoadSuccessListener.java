@@ -25,6 +25,8 @@ public final class ConsentFormLoadSuccessListener implements UserMessagingPlatfo
         } else if (consentManager.consentInfo.getConsentStatus() == 3) {
             consentManager.finishCallback.onComplete();
             App.logEvent("show_GDPR_OK2");
+        } else {
+            consentManager.finishCallback.onComplete();
         }
     }
 }
