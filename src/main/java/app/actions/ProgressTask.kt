@@ -62,8 +62,8 @@ class ProgressTask : BaseTask {
         when (kind) {
             0 -> {
                 val f = target as BaseFileFragment<*,*>
-                // Only this owner is checked for attachment. Progress for a detached fragment is
-                // dropped here, because requireActivity would throw.
+                // Progress for a detached fragment is dropped here, because requireActivity
+                // would throw.
                 if (f.isAdded && !f.isDetached) {
                     f.requireActivity().runOnUiThread(com.applovin.impl.adview.p_2(this, percent, 7))
                 }
@@ -73,10 +73,10 @@ class ProgressTask : BaseTask {
                 t.runOnUiThread(com.applovin.impl.adview.p_2(t, percent, 9))
             }
             else -> {
-                // No attachment check here, so requireActivity throws if the fragment has already
-                // been detached.
+                // Progress for a detached fragment is dropped here, because requireActivity
+                // would throw.
                 val f = target as DiscoverFragment
-                f.requireActivity().runOnUiThread(com.applovin.impl.adview.p_2(f, percent, 12))
+                if (f.isAdded && !f.isDetached) f.requireActivity().runOnUiThread(com.applovin.impl.adview.p_2(f, percent, 12))
             }
         }
     }
@@ -119,6 +119,7 @@ class ProgressTask : BaseTask {
                 if (d != null) {
                     d.dismiss()
                 }
+                if (!f.isAdded || f.isDetached) return
                 if (success) {
                     f.startActivity(ProcessDoneActivity.createIntent(f.requireContext(), 9, FileSpec(outputPath)))
                 } else {
