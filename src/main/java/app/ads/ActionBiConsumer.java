@@ -69,7 +69,7 @@ public final class ActionBiConsumer implements BiConsumer {
 				// The translation's outcome completes its future, an error exceptionally.
 				final CompletableFuture future = (CompletableFuture) target;
 				if (xSecond == null) {
-					future.complete(null);
+					future.complete(xFirst);
 				} else {
 					future.completeExceptionally((Throwable) xSecond);
 				}
