@@ -78,7 +78,7 @@ final public class AppLifecycleTracker implements LifecycleObserver, Application
     }
 
     /**
-     * Clears the slot for the destroyed activity's type, so no destroyed screen is used later to
+     * Clears the slot that holds the destroyed activity, so no destroyed screen is used later to
      * show an ad.
      */
     @Override
@@ -87,7 +87,7 @@ final public class AppLifecycleTracker implements LifecycleObserver, Application
             mainActivity = null;
         }else if(activity instanceof AdActivity){
             adActivity = null;
-        }else{
+        }else if(currentActivity == activity){
             currentActivity = null;
         }
 
