@@ -214,6 +214,12 @@ public abstract class BannerAds {
 
                 // Clears any earlier banner, so repeated calls leave exactly one AdView in the
                 // container.
+                for (int i = 0; i < lin_layout.getChildCount(); i++) {
+                    View child = lin_layout.getChildAt(i);
+                    if (child instanceof AdView) {
+                        ((AdView) child).destroy();
+                    }
+                }
                 lin_layout.removeAllViews();
                 lin_layout.addView(adView);
 
@@ -270,6 +276,12 @@ public abstract class BannerAds {
                     e.printStackTrace();
                 }
 
+                for (int i = 0; i < lin_layout.getChildCount(); i++) {
+                    View child = lin_layout.getChildAt(i);
+                    if (child instanceof AdView) {
+                        ((AdView) child).destroy();
+                    }
+                }
                 lin_layout.removeAllViews();
                 lin_layout.addView(adView);
 
@@ -322,6 +334,12 @@ public abstract class BannerAds {
                     e.printStackTrace();
                 }
 
+                for (int i = 0; i < lin_layout.getChildCount(); i++) {
+                    View child = lin_layout.getChildAt(i);
+                    if (child instanceof AdView) {
+                        ((AdView) child).destroy();
+                    }
+                }
                 lin_layout.removeAllViews();
                 lin_layout.addView(adView);
 
