@@ -2,6 +2,9 @@ package app.ads3;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
@@ -15,6 +18,7 @@ public abstract class InterstitialAdLoader {
     public static InterstitialAd mInterstitialAdSplash = null;
     public static boolean loading = false;
     public static long lastDismissTime = 0L;
+    private static final List<ResultCallback> pendingListeners = new ArrayList<>();
 
     public static boolean isAdReady() {
         return mInterstitialAdSplash != null;
@@ -29,14 +33,26 @@ public abstract class InterstitialAdLoader {
             return;
         }
         if (loading) {
+            pendingListeners.add(listener);
             return;
         }
         loading = true;
+        ResultCallback shared = new ResultCallback() {
+            @Override
+            public void onResult(Boolean success) {
+                listener.onResult(success);
+                List<ResultCallback> waiting = new ArrayList<>(pendingListeners);
+                pendingListeners.clear();
+                for (ResultCallback w : waiting) {
+                    w.onResult(success);
+                }
+            }
+        };
         InterstitialAd.load(
                 context,
                 "YOUR_INTERSTITIAL_AD_UNIT_ID",
                 new AdRequest.Builder().build(),
-                new InterstitialOrSplashLoadCallback(position, listener, context, 1)
+                new InterstitialOrSplashLoadCallback(position, shared, context, 1)
         );
     }
 

@@ -9,7 +9,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import ads.fallback.AdPlacement;
 import ads.fallback.PangleFallbackManager;
-import app.callbacks.SplashFutureCallback;
 import pdf.editor.engine.AppOpenLoadedCallback;
 
 /**
@@ -20,10 +19,6 @@ public final class InterstitialOrSplashLoadCallback extends InterstitialAdLoadCa
     public final ResultCallback listener;
     public final Context context;
     public final int requestId;
-    /**
-     * With any mode other than 0, listener must be a SplashFutureCallback, or the casts below
-     * throw ClassCastException.
-     */
     public final int mode;
 
     public InterstitialOrSplashLoadCallback(
@@ -46,7 +41,7 @@ public final class InterstitialOrSplashLoadCallback extends InterstitialAdLoadCa
         switch (mode) {
             default: {
                 super.onAdFailedToLoad(loadAdError);
-                SplashFutureCallback listener =  (SplashFutureCallback) this.listener;
+                ResultCallback listener = this.listener;
                 InterstitialAdLoader.mInterstitialAdSplash = null;
                 InterstitialAdLoader.loading = false;
                 PangleFallbackManager.onGoogleAdFailed(this.context, AdPlacement.INTER_SPLASH);
@@ -74,7 +69,7 @@ public final class InterstitialOrSplashLoadCallback extends InterstitialAdLoadCa
             default: {
                 super.onAdLoaded(ad);
                 ResponseInfo responseInfo = ad.getResponseInfo();
-                SplashFutureCallback listener =  (SplashFutureCallback) this.listener;
+                ResultCallback listener = this.listener;
                 Context context = this.context;
                 int requestId = this.requestId;
                 AdManager.loadAd(
