@@ -52,7 +52,11 @@ abstract class NativeListAds {
                 prefs2.edit()
                 if (!prefs2.getBoolean("RemoveAd", false)) {
                     val data: MutableLiveData<Any?> =
-                        nativeListCache["ads_native_list"] as MutableLiveData<Any?>? ?: return
+                        nativeListCache["ads_native_list"] as MutableLiveData<Any?>? ?: run {
+                            frAds.visibility = View.GONE
+                            callBackError.invoke()
+                            return
+                        }
                     val nHandler = RewardedUnlockHandler(
                         fragment,
                         data,
