@@ -72,8 +72,8 @@ class AllToolsClickHandler(@JvmField val activity: AllToolsActivity, @JvmField v
                 val pref = App.instance.getSharedPreferences(App.instance.getString(R.string.app_name), Context.MODE_PRIVATE)
                 var editor = pref.edit()
                 pref.getInt("Premium", 0)
-                // Result 12 opens page picking for summarize. Action 7 logs the same event name
-                // but goes to result 11, which opens split.
+                // Result 12 opens page picking for summarize. Action 7 logs its own event name
+                // and goes to result 11, which opens split.
                 activity.helper!!.pickDocument(activity, DocumentFormats.pdf,
                     AllToolsResultHandler(activity, 12))
 
@@ -106,7 +106,7 @@ class AllToolsClickHandler(@JvmField val activity: AllToolsActivity, @JvmField v
                     AllToolsResultHandler(activity, 9))
             }
             7->{
-                App.logEvent("click_summarize_pdf")
+                App.logEvent("click_split_pdf")
                 activity.helper!!.pickDocument(activity, DocumentFormats.pdf,
                     AllToolsResultHandler(activity, 11))
             }

@@ -74,7 +74,7 @@ class ToolClickHandler(
                 }))
             }
             4 -> {
-                App.logEvent("click_summarize_pdf")
+                App.logEvent("click_split_pdf")
                 val context = fragment.requireContext()
                 val allToolsHof = ToolLaunchHandler(fragment, 8)
                 fragment.pickerHelper!!.pickDocument(context, DocumentFormats.pdf, allToolsHof)

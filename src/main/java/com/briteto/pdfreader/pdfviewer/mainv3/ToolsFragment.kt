@@ -124,7 +124,7 @@ class ToolsFragment : BaseBindingFragment<FragmentToolsBinding, ItemViewModel>()
             }
         })
         ViewUtils.singleClick(binding.layoutSplitPdf, clickListener {
-            App.trackingEvent("click_summarize_pdf")
+            App.trackingEvent("click_split_pdf")
             documentPickHandle.pickDocument(requireContext(), DocumentFormats.pdf) { picked -> val filePickedInfo = picked as FileSpec
                 if (context != null) {
                     context?.startActivity(PagePickActivity.createIntent(context, filePickedInfo, SplitPdfActivity::class.java))
