@@ -98,8 +98,8 @@ class ScannerCallback(private val activity: ScannerActivity, private val kind: I
                         val charset = Charsets.UTF_8
                         val currentXml = xmlFile.readText(charset)
                         // Every occurrence of the template's placeholder sentence becomes the
-                        // text, inserted as-is into the XML.
-                        val newXml = currentXml.replace("Anh nho em nhieu lam", text)
+                        // text, with XML special characters escaped.
+                        val newXml = currentXml.replace("Anh nho em nhieu lam", text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"))
                         xmlFile.writeText(newXml, charset)
                         val finalZipFile = File(tempDir, "output.zip")
                         val fileTree = tempDir.walkTopDown()
