@@ -318,7 +318,7 @@ public final class FormWidgetManager {
 				case 5:
 					// Only types 4 and 5 whose value is one of their options are rewritten, by
 					// that option's index. Other widgets keep their appearance.
-					if (info.options.indexOf(state) >= 0) ok = pdf.deselectFormChoice(pagePosition, index, info.options.indexOf(state));
+					if (info.options.indexOf(state) >= 0) ok = pdf.selectFormChoice(pagePosition, index, info.options.indexOf(state));
 			}
 		}
 		if (!ok) i_2.p("ezpdf widget resized but its appearance was not regenerated");
