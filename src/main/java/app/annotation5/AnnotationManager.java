@@ -150,7 +150,7 @@ public final class AnnotationManager {
             invalidate();
             return;
         }
-        long id = nextId;
+        long id = nextId++;
         SizedAnnotation target = this.target;
         final AnnotEntry entry = new AnnotEntry(id, target.page, target.timestamp,
                 sized.withFlag(true));
