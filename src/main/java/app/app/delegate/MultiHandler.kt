@@ -109,6 +109,8 @@ class MultiHandler :
     @JvmField
     var target: Any? = null
 
+    private var referrerCallback: InstallReferrerUtil.Callback? = null
+
     /**
      * The flag does not affect construction; only index is set and target stays null.
      */
@@ -132,6 +134,7 @@ class MultiHandler :
     constructor(client: InstallReferrerClient, listener: InstallReferrerUtil.Callback) {
         index = 4
         target = client
+        referrerCallback = listener
     }
 
     constructor(view: View) {
@@ -621,6 +624,7 @@ class MultiHandler :
                 ) {
                     FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
                         .putString("install_referrer", referrer).apply()
+                    referrerCallback?.onReceiveReferrerUrl(referrer)
                 }
                 FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
                     .putBoolean("is_referrer_updated", true).apply()
