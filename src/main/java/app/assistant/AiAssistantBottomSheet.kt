@@ -157,7 +157,7 @@ class AiAssistantBottomSheet : BottomSheetBase() {
                 )
                 putExtra(
                     RecognizerIntent.EXTRA_LANGUAGE,
-                    Locale.getDefault()
+                    Locale.getDefault().toLanguageTag()
                 )
                 putExtra(
                     RecognizerIntent.EXTRA_PROMPT,
@@ -235,7 +235,7 @@ class AiAssistantBottomSheet : BottomSheetBase() {
                     addAll(onCreate)
                     val onCreate1 = getString(com.briteto.pdfreader.pdfviewer.R.string.cant_read_pdf_file)
                     val currentTimeMillis = System.currentTimeMillis()
-                    add(V4AIMessage("none-save", 2, onCreate1, "", currentTimeMillis))
+                    if (onCreate.none { m -> (m as? V4AIMessage)?.fileHash == "none-save" }) add(V4AIMessage("none-save", 2, onCreate1, "", currentTimeMillis))
                 }.toList()
                 messageAdapter.notifyItemRangeChanged(0, messageAdapter.items.size)
                 binding.rcvMessage.scrollToPosition(messageAdapter.items.size - 1)

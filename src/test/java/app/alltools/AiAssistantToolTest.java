@@ -84,4 +84,29 @@ public class AiAssistantToolTest {
         assertNotNull(sheet);
         assertTrue(shows(sheet.requireView(), activity.getString(R.string.cant_read_pdf_file)));
     }
+
+    private static int count(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return 0;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return 1;
+        int n = 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) n += count(((ViewGroup) view).getChildAt(i), text);
+        }
+        return n;
+    }
+
+    @Test
+    public void reopeningTheAssistantAfterAFailureShowsItsErrorOnce() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "doc.pdf");
+        AllToolsActivity activity = Robolectric.buildActivity(AllToolsActivity.class).setup().get();
+        activity.filePath = file.getPath();
+        AiAssistantBottomSheet.statusLiveData.setValue("Failed");
+        // The assistant opened again for the same file (AllToolsClickHandler 13) after its upload failed.
+        new AllToolsClickHandler(activity, 13).run();
+        idle(500);
+        AiAssistantBottomSheet sheet = (AiAssistantBottomSheet) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AiAssistantBottomSheet).findFirst().orElse(null);
+        assertNotNull(sheet);
+        assertEquals(1, count(sheet.requireView(), activity.getString(R.string.cant_read_pdf_file)));
+    }
 }
