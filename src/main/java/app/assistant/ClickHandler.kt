@@ -43,7 +43,7 @@ internal class ClickHandler(
                         RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                         RecognizerIntent.LANGUAGE_MODEL_FREE_FORM
                     )
-                    intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault())
+                    intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag())
                     intent.putExtra(RecognizerIntent.EXTRA_PROMPT, fragment.getString(R.string.speak_something))
                     fragment.speechLauncher?.launch(intent)
 
