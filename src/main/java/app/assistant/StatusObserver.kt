@@ -58,9 +58,8 @@ internal class StatusObserver(
                         )
                     )
                     fragment.messageAdapter.items = messages.toList()
-                    fragment.messageAdapter.notifyItemRangeChanged(
-                        0,
-                        fragment.messageAdapter.items.size
+                    fragment.messageAdapter.notifyItemInserted(
+                        fragment.messageAdapter.items.size - 1
                     )
                     fragment.binding.rcvMessage.scrollToPosition(fragment.messageAdapter.items.size - 1)
                 }

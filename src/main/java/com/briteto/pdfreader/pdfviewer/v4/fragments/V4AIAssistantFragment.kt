@@ -243,7 +243,7 @@ class V4AIAssistantFragment : BottomSheetDialogFragment() {
                                 )
                             )
                             mAdapter.data = (items).toList()
-                            mAdapter.notifyItemRangeChanged(0, mAdapter.itemCount)
+                            mAdapter.notifyItemInserted(mAdapter.itemCount - 1)
                             binding.rcvMessage.scrollToPosition(mAdapter.itemCount - 1)
                         }
                     }
