@@ -42,10 +42,10 @@ object ApiRequests {
      * [QueueResponseCallback].
      */
     fun pollQueueStatus(context: Context, attempt: Int, isMulti: Boolean, heartBeatStore: HeartBeatStore) {
-        // A missing token defaults to "failed". That differs from "unavailable", so it is still
-        // sent as the header.
+        // A missing token defaults to "failed". Both it and "unavailable" are reported as an
+        // expired token.
         val session = context.getSharedPreferences("access_token", 0).getString("token", "failed").toString()
-        if (!session.equals("unavailable")) {
+        if (!session.equals("unavailable") && !session.equals("failed")) {
             val client = retrofit
             // Without a Retrofit instance, polling returns silently with no callback.
             if (client != null) {
