@@ -34,6 +34,7 @@ class BannerAdEntry(
         if (finished) return
         finished = true
         manager.activeSlots.remove(view)
+        runCatching { view.destroy() }
         onError.invoke(IllegalStateException(error.message))
     }
 
