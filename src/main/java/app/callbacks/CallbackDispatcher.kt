@@ -285,7 +285,7 @@ class CallbackDispatcher(@JvmField val target: Any?, val kind: Int) : Consumer2,
                     FileInputStream(sourceFile).use { inputStream ->
                         inputStream.copyTo(outputStream, DEFAULT_BUFFER_SIZE)
                     }
-                }
+                } ?: throw IOException("No output stream for ${destDocFile.uri}")
             // The copy has already succeeded here, so a failed delete leaves two copies. A
             // separate message reports that case.
             if (sourceFile.delete()) {
