@@ -43,6 +43,9 @@ public final class GoToPageClickListener implements View.OnClickListener {
         }
         try {
             int page = Integer.parseInt(entered) - 1;
+            if (page < 0) {
+                throw new NumberFormatException(entered);
+            }
             String path = handle.filePath.toLowerCase();
             if (path.endsWith(".ppt") || path.endsWith(".pptx")) {
                 application.gotoPagePPT(page);
@@ -53,6 +56,7 @@ public final class GoToPageClickListener implements View.OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Snackbar.make(view, activity.getString(R.string.no_input), Snackbar.LENGTH_SHORT).show();
         }
     }
 }
