@@ -33,8 +33,8 @@ public final class AppActivityTaskCallback implements ResultCallback {
         switch (i) {
             case 0:
                 Application application = AppActivityHandle.officeApp;
-                // Returns only when the activity is both finishing and destroyed.
-                if (appActivityHandle.isFinishing() && appActivityHandle.isDestroyed()) {
+                // Returns when the activity is finishing or destroyed.
+                if (appActivityHandle.isFinishing() || appActivityHandle.isDestroyed()) {
                     return;
                 }
                 // The timeout task is cancelled before moving on.
@@ -44,7 +44,7 @@ public final class AppActivityTaskCallback implements ResultCallback {
                 return;
             default:
                 Application application2 = AppActivityHandle.officeApp;
-                if (appActivityHandle.isFinishing() && appActivityHandle.isDestroyed()) {
+                if (appActivityHandle.isFinishing() || appActivityHandle.isDestroyed()) {
                     return;
                 }
                 AppActivityHandle.cancelTimeoutTask(scheduledFuture);

@@ -29,7 +29,7 @@ public final class HancomFallbackTask implements ResultCallback {
      */
     @Override
     public void onResult(Boolean success) {
-        if (activity.isFinishing() && activity.isDestroyed()) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
         HandleHancomActivity.cancelScheduledTask(task);

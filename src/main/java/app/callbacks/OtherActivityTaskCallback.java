@@ -34,8 +34,8 @@ public final class OtherActivityTaskCallback implements ResultCallback {
         switch (i) {
             case 0:
                 int i2 = HandleOtherActivity.INITIAL_STATE;
-                // Returns only when the activity is both finishing and destroyed.
-                if (handleOtherActivity.isFinishing() && handleOtherActivity.isDestroyed()) {
+                // Returns when the activity is finishing or destroyed.
+                if (handleOtherActivity.isFinishing() || handleOtherActivity.isDestroyed()) {
                     return;
                 }
                 // The scheduled task is cancelled before proceedToNext and the ad load; the order
@@ -46,7 +46,7 @@ public final class OtherActivityTaskCallback implements ResultCallback {
                 return;
             case 1:
                 int i3 = HandleOtherActivity.INITIAL_STATE;
-                if (handleOtherActivity.isFinishing() && handleOtherActivity.isDestroyed()) {
+                if (handleOtherActivity.isFinishing() || handleOtherActivity.isDestroyed()) {
                     return;
                 }
                 HandleOtherActivity.cancelScheduledTask(scheduledFuture);
@@ -55,7 +55,7 @@ public final class OtherActivityTaskCallback implements ResultCallback {
                 return;
             default:
                 int i4 = HandleOtherActivity.INITIAL_STATE;
-                if (handleOtherActivity.isFinishing() && handleOtherActivity.isDestroyed()) {
+                if (handleOtherActivity.isFinishing() || handleOtherActivity.isDestroyed()) {
                     return;
                 }
                 HandleOtherActivity.cancelScheduledTask(scheduledFuture);

@@ -34,8 +34,8 @@ public final class PdfActivityTaskCallback implements ResultCallback {
         switch (i) {
             case 0:
                 int i2 = HandlePDFActivity.DEFAULT_FLAG;
-                // Returns only when the activity is both finishing and destroyed.
-                if (handlePDFActivity.isFinishing() && handlePDFActivity.isDestroyed()) {
+                // Returns when the activity is finishing or destroyed.
+                if (handlePDFActivity.isFinishing() || handlePDFActivity.isDestroyed()) {
                     return;
                 }
                 // The timeout is cancelled before proceedToNext and the ad load; every kind keeps
@@ -46,7 +46,7 @@ public final class PdfActivityTaskCallback implements ResultCallback {
                 return;
             case 1:
                 int i3 = HandlePDFActivity.DEFAULT_FLAG;
-                if (handlePDFActivity.isFinishing() && handlePDFActivity.isDestroyed()) {
+                if (handlePDFActivity.isFinishing() || handlePDFActivity.isDestroyed()) {
                     return;
                 }
                 HandlePDFActivity.cancelTimeout(scheduledFuture);
@@ -55,7 +55,7 @@ public final class PdfActivityTaskCallback implements ResultCallback {
                 return;
             default:
                 int i4 = HandlePDFActivity.DEFAULT_FLAG;
-                if (handlePDFActivity.isFinishing() && handlePDFActivity.isDestroyed()) {
+                if (handlePDFActivity.isFinishing() || handlePDFActivity.isDestroyed()) {
                     return;
                 }
                 HandlePDFActivity.cancelTimeout(scheduledFuture);

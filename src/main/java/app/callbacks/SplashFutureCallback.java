@@ -23,7 +23,7 @@ public final class SplashFutureCallback implements ResultCallback {
             case 0: {
                 int defaultFlag = SplashScreen.defaultFlag;
                 SplashScreen splashScreen = this.screen;
-                if (!splashScreen.isFinishing() || !splashScreen.isDestroyed()) {
+                if (!splashScreen.isFinishing() && !splashScreen.isDestroyed()) {
                     SplashScreen.cancelTimeoutTask(this.future);
                     splashScreen.goNext();
                     return;
@@ -33,7 +33,7 @@ public final class SplashFutureCallback implements ResultCallback {
             default: {
                 int defaultFlag = SplashScreen.defaultFlag;
                 SplashScreen splashScreen = this.screen;
-                if (splashScreen.isFinishing() && splashScreen.isDestroyed()) {
+                if (splashScreen.isFinishing() || splashScreen.isDestroyed()) {
                     return;
                 }
                 SplashScreen.cancelTimeoutTask(this.future);
