@@ -36,8 +36,8 @@ public final class AppHandleCallback implements Word.IUpdateScrollY, Presentatio
     public final void onComplete() {
         Application application = AppActivityHandle.officeApp;
         AppActivityHandle appActivityHandle = this.handle;
-        // Returns only when the activity is both finishing and destroyed.
-        if (appActivityHandle.isFinishing() && appActivityHandle.isDestroyed()) {
+        // Returns when the activity is finishing or destroyed.
+        if (appActivityHandle.isFinishing() || appActivityHandle.isDestroyed()) {
             return;
         }
         Log.e("SplashScreen ", "initAdmobMediation: ");

@@ -21,7 +21,7 @@ public final class HancomCallbacks implements ResultCallback, ConsentCallback {
     public void onComplete() {
         int initialState = HandleHancomActivity.INITIAL_STATE;
         HandleHancomActivity handleHancomActivity = this.activity;
-        if (handleHancomActivity.isFinishing() && handleHancomActivity.isDestroyed()) {
+        if (handleHancomActivity.isFinishing() || handleHancomActivity.isDestroyed()) {
             return;
         }
         Log.e("SplashScreen ", "initAdmobMediation: ");

@@ -24,9 +24,8 @@ public final class OtherActivityAdInit implements ResultCallback, ConsentCallbac
     public final void onComplete() {
         int i2 = HandleOtherActivity.INITIAL_STATE;
         HandleOtherActivity handleOtherActivity = this.activity;
-        // Skips only when the activity is both finishing and destroyed; a finishing, not yet
-        // destroyed activity still initializes ads.
-        if (handleOtherActivity.isFinishing() && handleOtherActivity.isDestroyed()) {
+        // Skips when the activity is finishing or destroyed.
+        if (handleOtherActivity.isFinishing() || handleOtherActivity.isDestroyed()) {
             return;
         }
         Log.e("SplashScreen ", "initAdmobMediation: ");

@@ -24,8 +24,8 @@ public final class PdfActivityAdInit implements ResultCallback, ConsentCallback 
     public final void onComplete() {
         int i2 = HandlePDFActivity.DEFAULT_FLAG;
         HandlePDFActivity handlePDFActivity = this.activity;
-        // Skips only when the activity is both finishing and destroyed.
-        if (handlePDFActivity.isFinishing() && handlePDFActivity.isDestroyed()) {
+        // Skips when the activity is finishing or destroyed.
+        if (handlePDFActivity.isFinishing() || handlePDFActivity.isDestroyed()) {
             return;
         }
         Log.e("SplashScreen ", "initAdmobMediation: ");

@@ -21,7 +21,7 @@ public final class SplashAdsCallback implements ConsentCallback, ResultCallback 
     public void onComplete() {
         int defaultFlag = SplashScreen.defaultFlag;
         SplashScreen splashScreen = this.screen;
-        if (splashScreen.isFinishing() && splashScreen.isDestroyed()) {
+        if (splashScreen.isFinishing() || splashScreen.isDestroyed()) {
             return;
         }
         Log.e("SplashScreen ", "initAdmobMediation: ");
