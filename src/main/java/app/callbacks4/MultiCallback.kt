@@ -259,8 +259,8 @@ class MultiCallback : ActivityResultCallback<ActivityResult>, Callback<Any?>, Co
         if (response.body() != null) {
             // Success needs a non-empty data field. An empty field or an absent body reports
             // failed_to_upload.
-            val checkVariable = (response.body() as Data<List<*>>).data!!
-            if (checkVariable.isNotEmpty()) {
+            val checkVariable = (response.body() as Data<List<*>>).data
+            if (!checkVariable.isNullOrEmpty()) {
                 dispatchHolder.onUploadComplete(true)
                 return
             }
