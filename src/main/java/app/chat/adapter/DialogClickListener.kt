@@ -506,7 +506,7 @@ class DialogClickListener(
                             // stored "notes.pdf" with new name "draft" becomes "draft.pdf".
                             val extension = File(cloudFile.path.fileName).extension
                             // Keep the original extension if the new name dropped it
-                            if (!cloudFile.name.endsWith(".$extension", false)
+                            if (extension.isNotEmpty() && !cloudFile.name.endsWith(".$extension", false)
                             ) {
                                 cloudFile.name = cloudFile.name + "." + extension
                             }
@@ -764,7 +764,7 @@ class DialogClickListener(
                         MessageBar.make(view, context.getString(R.string.office_no_input), -1).show()
                     } else if (TextUtils.isDigitsOnly(arg)) {
                         // Pages are entered 1-based
-                        val page = arg.toInt() - 1
+                        val page = arg.toIntOrNull()?.minus(1) ?: return
                         try {
                             // The current view type picks the navigation call. For ExcelView the
                             // index selects a sheet; any other view type is ignored.

@@ -185,7 +185,7 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
                     MessageBar.make(it, activity.getString(R.string.no_input), -1).show()
                 } else {
                     if (TextUtils.isDigitsOnly(enteredInteger)) {
-                        val page = enteredInteger.toInt() - 1
+                        val page = enteredInteger.toIntOrNull()?.minus(1) ?: return@setOnClickListener
                         try {
                             // Word and Presentation treat the number as a page index, while
                             // ExcelView treats it as a sheet index. Navigation errors are caught

@@ -3744,7 +3744,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Di
                 TextUtils.isDigitsOnly(inputText) -> {
                     // The user enters a 1-based page and the view index is 0-based, so "5" becomes
                     // 4.
-                    val pageNumber = inputText.toInt() - 1
+                    val pageNumber = inputText.toIntOrNull()?.minus(1) ?: return@setOnClickListener
 
                     try {
                         binding.muPdfMupdfreaderview.displayedViewIndex = pageNumber

@@ -183,6 +183,16 @@ public class PDFViewEditorActivityTest {
         inDialog(R.id.btnGoTo).performClick();
         settle();
         assertEquals("3 / 3", text(activity));
+
+        // A number too long for a page: the page stays.
+        activity.binding.imgIconMore.performClick();
+        settle();
+        inDialog(R.id.lnl_goto_page).performClick();
+        settle();
+        ((EditText) inDialog(R.id.editText)).setText("99999999999");
+        inDialog(R.id.btnGoTo).performClick();
+        settle();
+        assertEquals("3 / 3", text(activity));
     }
 
     @Test
