@@ -125,9 +125,8 @@ public final class CommentController implements ModeHost, AnnotationToolListener
         if (secondary != null) {
             secondary.setOption(DismissReason.CANCEL);
         }
-        // Opens the prompt for a comment that is still selected. This must run while host is still
-        // bound, before it is nulled below.
-        submitComment();
+        // Leaving the mode drops the selection, so no prompt is opened for it during teardown.
+        selectedPage = 0;
         restoreContextMenu();
         removeHint();
         content.removeAllViews();
