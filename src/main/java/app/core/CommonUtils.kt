@@ -721,31 +721,41 @@ abstract class CommonUtils {
             // all.
             if (watermarkSetting is WatermarkImageSettings) {
                 val reader = PdfReader(FileInputStream(src))
-                val stamper = PdfStamper(reader, FileOutputStream(dest))
-                val watermark: Image = addBorder(stamper.writer, watermarkSetting.image, watermarkSetting.margin)
-                for (pageNumber in 1..reader.numberOfPages) {
-                    // Page numbers in PdfReader start at 1. The watermark goes on the
-                    // over-content, so it sits above the existing page content.
-                    tileWatermark(reader.getPageSize(pageNumber), stamper.getOverContent(pageNumber), watermark, watermarkSetting)
+                val output = FileOutputStream(dest)
+                try {
+                    val stamper = PdfStamper(reader, output)
+                    val watermark: Image = addBorder(stamper.writer, watermarkSetting.image, watermarkSetting.margin)
+                    for (pageNumber in 1..reader.numberOfPages) {
+                        // Page numbers in PdfReader start at 1. The watermark goes on the
+                        // over-content, so it sits above the existing page content.
+                        tileWatermark(reader.getPageSize(pageNumber), stamper.getOverContent(pageNumber), watermark, watermarkSetting)
+                    }
+                    // The stamper is closed before the reader, and the media scan runs only after
+                    // both are closed, so the scanned file is complete.
+                    stamper.close()
+                } finally {
+                    output.close()
+                    reader.close()
                 }
-                // The stamper is closed before the reader, and the media scan runs only after both
-                // are closed, so the scanned file is complete.
-                stamper.close()
-                reader.close()
                 MediaScannerConnection.scanFile(App.instance, arrayOf(dest), null, null)
             }
             if (watermarkSetting is SearchState) {
                 val reader = PdfReader(FileInputStream(src))
-                val stamper = PdfStamper(reader, FileOutputStream(dest))
-                val writer = stamper.writer
-                val watermark: Image = makeTextWatermark(
-                    writer, watermarkSetting.font, watermarkSetting.color, watermarkSetting.fontSize, watermarkSetting.spacing, watermarkSetting.margin, watermarkSetting
-                )
-                for (pageNumber in 1..reader.numberOfPages) {
-                    tileWatermark(reader.getPageSize(pageNumber), stamper.getOverContent(pageNumber), watermark, watermarkSetting)
+                val output = FileOutputStream(dest)
+                try {
+                    val stamper = PdfStamper(reader, output)
+                    val writer = stamper.writer
+                    val watermark: Image = makeTextWatermark(
+                        writer, watermarkSetting.font, watermarkSetting.color, watermarkSetting.fontSize, watermarkSetting.spacing, watermarkSetting.margin, watermarkSetting
+                    )
+                    for (pageNumber in 1..reader.numberOfPages) {
+                        tileWatermark(reader.getPageSize(pageNumber), stamper.getOverContent(pageNumber), watermark, watermarkSetting)
+                    }
+                    stamper.close()
+                } finally {
+                    output.close()
+                    reader.close()
                 }
-                stamper.close()
-                reader.close()
                 MediaScannerConnection.scanFile(App.instance, arrayOf(dest), null, null)
             }
         }
