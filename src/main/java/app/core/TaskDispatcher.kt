@@ -352,14 +352,14 @@ class TaskDispatcher(val kind: Int) : OnApplyWindowInsetsListener, androidx.data
     }
 
     /**
-     * Kind 28 scales by 0.996264, and every other kind by 1.
+     * Kind 28 scales by 0.996264, and every other kind by 1, each times the pixels-per-point factor.
      */
     override fun k(environment: TeXEnvironment): Float = if (kind != 28) {
         val table = TeXFormula.PIXELS_PER_POINT
-        1.0f / environment.size
+        table / environment.size
     } else {
         val table = TeXFormula.PIXELS_PER_POINT
-        0.996264f / environment.size
+        0.996264f * table / environment.size
     }
 
     override fun f(binding: ViewDataBinding, i: Int, referenceQueue: ReferenceQueue<*>): androidx.databinding.y_2 {
