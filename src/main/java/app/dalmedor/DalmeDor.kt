@@ -316,7 +316,7 @@ class DalmeDor(@JvmField val kind: Int) : d_2, Option.CacheKeyUpdater<Any>,
     override fun evaluate(args: DoubleArray, nArgs: Int): Double = when (kind) {
         22 -> atan(args[0])
         23 -> exp(args[0])
-        24 -> if (nArgs == 0) Double.MIN_VALUE else {
+        24 -> if (nArgs == 0) Double.NaN else {
             var minimum = Double.MAX_VALUE
             for (i in 0 until nArgs) {
                 if (args[i] < minimum) minimum = args[i]
