@@ -885,8 +885,9 @@ class TypedDelegate : m, ComponentFactory, InterstitialAdListener, AdLoadCallbac
         __db.assertNotMainThread()
         __db.beginTransaction()
         try {
-            val insertionAdapter = dao.insertAdapter as EntityInsertionAdapter<DocumentRecord>
-            insertionAdapter.insert(record)
+            val statement = __db.compileStatement("DELETE FROM document WHERE id = ?")
+            statement.bindLong(1, record.id.toLong())
+            statement.executeUpdateDelete()
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()
