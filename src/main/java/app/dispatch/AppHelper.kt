@@ -199,8 +199,9 @@ class AppHelper : LoadCallback, InstanceSupplier<Any> {
             // A failed status query does not stop scheduling
         }
         var item: ConvertSpec? = null
-        // Takes the first ENQUEUED item. When WorkManager already knows a job with that id, the
-        // item is deleted and the next one is tried; the loop stops at the first item with no job.
+        // Takes the first ENQUEUED item. When WorkManager knows a finished job with that id, the
+        // item is deleted and the next one is tried; when that job is still pending nothing new is
+        // scheduled. The loop stops at the first item with no job.
         // A failed lookup counts as no job.
         while (true) {
             val dao = third as ConvertSpecDao
@@ -209,8 +210,12 @@ class AppHelper : LoadCallback, InstanceSupplier<Any> {
             if (item == null) {
                 break
             }
-            if (workInfo(item) == null) {
+            val info = workInfo(item)
+            if (info == null) {
                 break
+            }
+            if (!info.state.isFinished) {
+                return
             }
             deleteItem(item)
         }
