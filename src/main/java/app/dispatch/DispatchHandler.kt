@@ -358,7 +358,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                     }
                 }
 
-                // Pass 2: Draw Text; stops at the first cell without a text body
+                // Pass 2: Draw Text; skips cells without a text body
                 rows@ for (rowArr in cellRows) {
                     for (cell in rowArr) {
                         if (cell != null) {
@@ -366,10 +366,9 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                             val cellBounds = cell.bounds
                             val textBody = data.paragraphs
                             // Unlike the Word branch, spanned cells are not skipped here. A
-                            // missing text body also ends the pass for every later row, not just
-                            // this one.
+                            // cell with a missing text body is skipped.
                             if (textBody == null) {
-                                break@rows
+                                continue
                             }
                             val textBox = RectF(cellBounds)
                             val margins = data.cellMargin
@@ -520,6 +519,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
             try {
                 if (activity.isDestroyed) {
                     ad!!.destroy()
+                    return
                 }
                 if (ad != null) {
                     try {
