@@ -193,7 +193,7 @@ class DispatchingCallable(
             val os = FileOutputStream(resultFile)
 
             // PNG is lossless, so the quality of 100 has no effect on the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os)
+            os.use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             // The bitmap is recycled once written, so the caller must not draw or reuse it
             // afterwards.
             bitmap.recycle()
