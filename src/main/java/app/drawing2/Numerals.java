@@ -54,7 +54,7 @@ public abstract class Numerals{
         if(n <= 10) return altSetH[n - 1];
 
         String ten = altSetH[9];
-        if(n <= 19) return ten + altSetH[n - 10];
+        if(n <= 19) return ten + altSetH[n - 11];
 
         // For 20..99 the label is tens digit, ten symbol, unit digit. 25 gives altSetH[1] +
         // altSetH[9] + altSetH[4], and 30 drops the unit.
@@ -102,7 +102,7 @@ public abstract class Numerals{
         if(n <= 10) return altSetI[n - 1];
 
         String ten = altSetI[9];
-        if(n <= 19) return ten + altSetI[n - 10];
+        if(n <= 19) return ten + altSetI[n - 11];
 
         int tens = n / 10;
         int u = n % 10;
