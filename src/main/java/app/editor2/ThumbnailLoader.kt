@@ -75,11 +75,16 @@ fun renderFromUri(ctx: Context, uri: Uri): Bitmap? {
                 ctx.contentResolver.openInputStream(uri)
                     .use { `is` ->
                         if (`is` == null) return null
-                        FileOutputStream(cacheFile).use { os ->
-                            `is`.copyTo(
-                                os,
-                                8192
-                            )
+                        try {
+                            FileOutputStream(cacheFile).use { os ->
+                                `is`.copyTo(
+                                    os,
+                                    8192
+                                )
+                            }
+                        } catch (e: Throwable) {
+                            cacheFile.delete()
+                            throw e
                         }
                     }
             }
