@@ -232,7 +232,7 @@ public final class ExportImagesDialog extends BottomSheetView {
      */
     public final void styleOption(TextView option, boolean selected) {
         option.setSelected(selected);
-        option.setTypeface(option.getTypeface(), selected ? Typeface.BOLD : Typeface.NORMAL);
+        option.setTypeface(Typeface.create(option.getTypeface(), selected ? Typeface.BOLD : Typeface.NORMAL));
         option.setTextColor(ContextCompat.getColor(getContext(), selected ? R.color.chrome_accent : R.color.chrome_text_2));
         GradientDrawable background = new GradientDrawable();
         background.setColor(ContextCompat.getColor(getContext(), selected ? R.color.chrome_accent_tint : R.color.chrome_surface_3));
