@@ -148,7 +148,7 @@ class FileListAdapter(
                 // Each handled state sets every indicator view, because recycled rows would
                 // otherwise keep the previous row's state. Unhandled states leave them untouched.
                 when (state) {
-                    WorkInfo.State.ENQUEUED -> {
+                    WorkInfo.State.ENQUEUED, WorkInfo.State.BLOCKED -> {
                         val progressBar = holder.progressBar
                         val convertText = holder.convertText
                         val str = "Queuing for processing"
@@ -245,7 +245,7 @@ class FileListAdapter(
                         holder.cancelCard.visibility = View.VISIBLE
                     }
 
-                    WorkInfo.State.BLOCKED, WorkInfo.State.CANCELLED -> {
+                    WorkInfo.State.CANCELLED -> {
                         val textConvert = holder.convertText
                         val str = "Cancelled!"
                         textConvert.text = str

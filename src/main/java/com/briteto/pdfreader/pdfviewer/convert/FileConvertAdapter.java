@@ -84,7 +84,7 @@ public class FileConvertAdapter extends RecyclerView.Adapter<FileConvertAdapter.
             e.printStackTrace();
         }
 
-        if (file.getState() == WorkInfo.State.ENQUEUED) {
+        if (file.getState() == WorkInfo.State.ENQUEUED || file.getState() == WorkInfo.State.BLOCKED) {
             try {
                 holder.tv_title.setText(file.getFileNameInput());
             } catch (Exception e) {
@@ -154,7 +154,7 @@ public class FileConvertAdapter extends RecyclerView.Adapter<FileConvertAdapter.
             holder.imgDone.setVisibility(View.GONE);
             holder.progress.setVisibility(View.GONE);
             holder.progressbarLoading.setVisibility(View.GONE);
-        } else if (file.getState() == WorkInfo.State.CANCELLED || file.getState() == WorkInfo.State.BLOCKED) {
+        } else if (file.getState() == WorkInfo.State.CANCELLED) {
             try {
                 holder.tv_title.setText(file.getFileNameInput());
             } catch (Exception e) {
