@@ -224,9 +224,7 @@ class FileListAdapter2(
                     val pdf = item.pdfList
                     iconView.setImageDrawable(DocumentUtils.getFileIcon(pdf.extension ?: ""))
                     titleView.text = pdf.name ?: ""
-                    pdf.date?.let { date ->
-                        dateView.text = dateFormat.format(date)
-                    }
+                    dateView.text = pdf.date?.let { date -> dateFormat.format(date) } ?: ""
                     statusView.text = pdf.size
                     // Both branches set the icon, so a recycled row never keeps the previous star.
                     if (pdf.favorite) {
@@ -305,6 +303,7 @@ class FileListAdapter2(
                                     frAds = adsLayout,
                                     callBack = {
                                         shimmerViews.visibility = View.GONE
+                                        adsLayout.getChildAt(0)?.let { owner.viewCache[poolIndex] = it }
                                         val view = owner.viewCache[poolIndex]
                                         if (view != null && view.parent != adsLayout) {
                                             (view.parent as? ViewGroup)?.removeView(view)
@@ -325,6 +324,7 @@ class FileListAdapter2(
                                     onLoaded = { _ ->
                                         shimmerViews.visibility = View.GONE
                                         // Sau khi success, đảm bảo add view vào adsLayout nếu cần
+                                        adsLayout.getChildAt(0)?.let { owner.viewCache[poolIndex] = it }
                                         val view = owner.viewCache[poolIndex]
                                         if (view != null && view.parent != adsLayout) {
                                             (view.parent as? ViewGroup)?.removeView(view)
