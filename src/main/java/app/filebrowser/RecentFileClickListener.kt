@@ -23,7 +23,7 @@ class RecentFileClickListener(val mode: Int, val item: PdfFileItem, val adapter:
 
             val calendar: Calendar = Calendar.getInstance()
             calendar.time = Date()
-            val millis: Long = calendar.get(Calendar.MILLISECOND).toLong()
+            val millis: Long = calendar.timeInMillis
             item.time = millis
             var itemPath = item.absolutePath.toString()
             val size = ""
