@@ -107,9 +107,9 @@ class ActionClickListener(
 
                 // Set up the TextViews with data from the clicked PdfItem
                 with(dialogView) {
-                    tvDate.text = item.name
+                    tvName.text = item.name
                     tvPath.text = item.absolutePath
-                    tvName.text = item.date?.let { fragment.dateFormatMonthName.format(it) }
+                    tvDate.text = item.date?.let { fragment.dateFormatMonthName.format(it) }
                     tvSize.text = item.size
                 }
 

@@ -255,10 +255,10 @@ class ItemClickListener(
                     detailsBinding.root,
                     fragment.viewLifecycleOwner
                 )
-                detailsBinding.tvDate.setText(fileInfo.name)
+                detailsBinding.tvName.setText(fileInfo.name)
                 detailsBinding.tvPath.setText(fileInfo.absolutePath)
                 val fileDate = fileInfo.date
-                detailsBinding.tvName.setText(
+                detailsBinding.tvDate.setText(
                     if (fileDate != null) fragment.displayDateFormat.format(fileDate) else null
                 )
                 detailsBinding.tvSize.setText(fileInfo.size)
