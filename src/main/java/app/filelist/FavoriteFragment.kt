@@ -154,9 +154,11 @@ class FavoriteFragment : BaseFileFragment<FavoriteFragmentBinding, FavoriteViewM
             val removed = SharedState.sortedFlag
             val indexDel: Int = favoriteList!!.indexOfFirst { it.absolutePath == path }.also { if (it != -1) favoriteList!!.removeAt(it) }
             // The returned index is mapped through positionWithAds before the adapter is notified.
-            val pos = FileListAdapter.positionWithAds(indexDel)
-            pdfAdapter.notifyItemRemoved(pos)
-            pdfAdapter.notifyItemRangeChanged(pos, pdfAdapter.itemCount)
+            if (indexDel != -1) {
+                val pos = FileListAdapter.positionWithAds(indexDel)
+                pdfAdapter.notifyItemRemoved(pos)
+                pdfAdapter.notifyItemRangeChanged(pos, pdfAdapter.itemCount)
+            }
             updateEmptyView()
         }
         if (intent.action == "RENAME") {
