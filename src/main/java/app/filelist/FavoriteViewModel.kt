@@ -20,9 +20,9 @@ class FavoriteViewModel : ViewModel() {
     fun updateFavorite(checked: String){
         Log.e("CheckFavInAllFile","checkFavPos: $checked")
         try {
-            // Only the text between the first and second "+" is used as the path. Input without a
+            // All text after the first "+" is used as the path. Input without a
             // "+" throws and is caught.
-            val stringArray = checked.split("+")
+            val stringArray = checked.split("+", limit = 2)
             val isFav = stringArray[0].trim().toString()
             val absolutePath = stringArray[1].trim()
             // Any flag other than "true" clears the favorite.

@@ -84,7 +84,7 @@ class PdfSearchCallback(
                     if (!h1_2.n(it)) {
                         // For "true + /a.pdf" this gives the parts before and after the "+". Text
                         // without a "+" makes parts[1] throw, which the catch absorbs.
-                        val parts = it.split("+")
+                        val parts = it.split("+", limit = 2)
                         val fav = parts[0]
                         val path = parts[1]
                         val file = File(path)

@@ -88,7 +88,7 @@ class PdfSearchHandler(private val fragment: FavoriteFragment, private val kind:
                     if (!h1_2.n(q)) {
                         // For example, "false + /a.pdf" splits into "false " and " /a.pdf". Input
                         // without a "+" fails on parts[1] and lands in the catch below.
-                        val parts: List<String> = q.split("+")
+                        val parts: List<String> = q.split("+", limit = 2)
                         // Only a flag other than "true" removes an entry. Adding a favorite is not
                         // handled here.
                         if (parts[0].trim() != "true") {

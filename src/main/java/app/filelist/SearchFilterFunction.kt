@@ -75,7 +75,7 @@ class SearchFilterFunction(
                         // "true + /a.pdf" splits into "true " and " /a.pdf", and both parts keep
                         // their spaces. Input without '+' fails on result[1], which is caught and
                         // logged.
-                        val result = value!!.split("+")
+                        val result = value!!.split("+", limit = 2)
                         source.setFavoriteFlag(result[0], result[1])
                     }
                 } catch (e: Exception) {

@@ -70,7 +70,7 @@ class ItemActionHandler(val fragment: AllFilesFragment, val kind: Int) : Functio
                         // The payload has the form "<flag> + <path>", as built in kind 2 (for
                         // example "true + /sdcard/a.pdf"). parts[0] carries the flag and parts[1]
                         // the path.
-                        val parts = itemPath.split("+")
+                        val parts = itemPath.split("+", limit = 2)
                         val flagPart = parts[0] as String
                         val pathPart = parts[1] as String
                         // Only a flag that reads exactly "true" after trimming marks the path as

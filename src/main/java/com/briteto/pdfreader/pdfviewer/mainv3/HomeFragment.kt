@@ -136,7 +136,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
                 // The expected message is "status+name", as built by checkFavStatus. "true +
                 // a.pdf" splits into "true " and " a.pdf", and checkFavData trims both. A message
                 // without '+' has no data[1].
-                val data = it!!.split("+")
+                val data = it!!.split("+", limit = 2)
                 val statusFav = data[0]
                 val favPath = data[1]
                 // Only the ALL tab mirrors favourite changes sent through the ViewModel.
