@@ -1,6 +1,7 @@
 package app.filelist
 
 import android.content.Intent
+import android.widget.Toast
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity
 import com.evtavo.office.AppActivity2
@@ -46,10 +47,11 @@ class FilePickCallback(val activity: MainActivity, type: Int) : DocumentPickCall
                         "pdf" -> {
                             App.logEvent("open_pdf_search")
                             try {
-                                // Failures while opening the PDF are printed and swallowed.
+                                // Failures while opening the PDF are printed and reported to the user.
                                 activity.openPdf(fileSpec.getUri(activity.getApplicationContext()), filePath, false)
                             } catch (e: Exception) {
                                 e.printStackTrace()
+                                Toast.makeText(activity, com.briteto.pdfreader.pdfviewer.R.string.cannot_open_document, Toast.LENGTH_SHORT).show()
                                 return
                             }
                             return
