@@ -40,10 +40,10 @@ class PdfItemClickListener (private val fragment: FavoriteFragment, private val 
                 details.setCancelable(true)
                 val dialogView = DetailsDialogBinding.inflate(fragment.layoutInflater)
                 details.setContentView(dialogView.root)
-                dialogView.tvDate.text = file.name
+                dialogView.tvName.text = file.name
                 dialogView.tvPath.text = file.absolutePath
                 // A null date leaves the field empty.
-                dialogView.tvName.text = file.date?.let {
+                dialogView.tvDate.text = file.date?.let {
                     val date = fragment.dateFormatMonthName.format(it)
                     date
                 }
