@@ -72,9 +72,15 @@ class PdfSearchHandler(private val fragment: FavoriteFragment, private val kind:
                             FileListAdapter(fragment.favoriteList!!, fragment)
                         (fragment.binding as FavoriteFragmentBinding).favoritesList.adapter =
                             fragment.pdfAdapter
-                        (fragment.binding as FavoriteFragmentBinding).favoritesList.addItemDecoration(
-                            SpacingItemDecoration(200, 3)
-                        )
+                        val recycler = (fragment.binding as FavoriteFragmentBinding).favoritesList
+                        if ((0 until recycler.itemDecorationCount).none {
+                                recycler.getItemDecorationAt(it) is SpacingItemDecoration
+                            }
+                        ) {
+                            (fragment.binding as FavoriteFragmentBinding).favoritesList.addItemDecoration(
+                                SpacingItemDecoration(200, 3)
+                            )
+                        }
                         (fragment.binding as FavoriteFragmentBinding).rootLayout.visibility =
                             View.GONE
                     }
@@ -92,13 +98,12 @@ class PdfSearchHandler(private val fragment: FavoriteFragment, private val kind:
                         // Only a flag other than "true" removes an entry. Adding a favorite is not
                         // handled here.
                         if (parts[0].trim() != "true") {
-                            val removeIndex = fragment.favoriteList?.indexOfFirst { file ->
+                            val removeIndex = fragment.pdfAdapter.items.indexOfFirst { file ->
                                 file.absolutePath == parts[1].trim()
-                            } ?: -1
+                            }
                             if (removeIndex != -1) {
-                                // The index comes from favoriteList but is applied to the adapter
-                                // items, so both lists must keep the same order. The ad-adjusted
-                                // position is read before the removal.
+                                // The index comes from the adapter items it is applied to. The
+                                // ad-adjusted position is read before the removal.
                                 val positionN1AD =
                                     FileListAdapter.positionWithAds(removeIndex)
                                 fragment.pdfAdapter.items.removeAt(removeIndex)
