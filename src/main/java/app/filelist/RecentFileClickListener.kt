@@ -33,8 +33,8 @@ class RecentFileClickListener(
             else -> {
                 val cal = Calendar.getInstance()
                 cal.time = Date()
-                // Calendar.MILLISECOND is only the 0 to 999 part of the current second.
-                val timestamp = cal.get(Calendar.MILLISECOND)
+                // The item's time is the current time in milliseconds since the epoch.
+                val timestamp = cal.timeInMillis
                 val items = adapter.items
                 val activity = adapter.activity
                 // The position is checked against the current list size before indexing, so a

@@ -45,7 +45,7 @@ class SheetsClickListener : View.OnClickListener {
                 val adapter = target as HomeListAdapter
                 val instance = Calendar.getInstance()
                 instance.time = Date()
-                val millis = instance.get(Calendar.MILLISECOND)
+                val millis = instance.timeInMillis
                 val items = adapter.items
                 val activity = adapter.host as MainActivity?
                 if (index >= items.size) {
