@@ -141,14 +141,14 @@ class RecentFragment : BaseFileFragment<RecentFragmentBinding, FavoriteViewModel
             }
             if (index != -1) {
                 recentList!![index].favorite = checkBool
-                pdfAdapter.notifyItemChanged(index)
+                pdfAdapter.notifyItemChanged(FileListAdapter.positionWithAds(index))
             }
         }
         if (intent.action == "DELETE_DOC") {
             val path = intent.getStringExtra("path_doc")
             val removed = SharedState.sortedFlag
             val indexDel: Int = recentList!!.indexOfFirst { it.absolutePath == path }.also { if (it != -1) recentList!!.removeAt(it) }
-            pdfAdapter.notifyItemRemoved(indexDel)
+            if (indexDel != -1) pdfAdapter.notifyItemRemoved(FileListAdapter.positionWithAds(indexDel))
             updateEmptyView()
         }
         if (intent.action == "RENAME") {
