@@ -29,12 +29,13 @@ public final class FileInfo {
                 this.lastModified = file.lastModified();
             } else if ("content".equals(scheme)) {
                 // A null cursor or a missing column throws and lands in the catch below.
-                Cursor query = context.getContentResolver().query(uri, null, null, null, null);
-                int nameColumn = query.getColumnIndex("_display_name");
-                int sizeColumn = query.getColumnIndex("_size");
-                query.moveToFirst();
-                this.displayName = query.getString(nameColumn);
-                this.size = query.getLong(sizeColumn);
+                try (Cursor query = context.getContentResolver().query(uri, null, null, null, null)) {
+                    int nameColumn = query.getColumnIndex("_display_name");
+                    int sizeColumn = query.getColumnIndex("_size");
+                    query.moveToFirst();
+                    this.displayName = query.getString(nameColumn);
+                    this.size = query.getLong(sizeColumn);
+                }
                 String path = w1.k(context, uri);
                 // lastModified stays 0 when no path comes back.
                 if (path != null) {
