@@ -107,8 +107,8 @@ public final class FileListAdapter extends RecyclerView.Adapter implements Filte
             DocumentRecord record = (DocumentRecord) items.get(adapterPosition);
             if (record != null) {
                 File isFile = new File(record.path);
-                // Rows whose path is not an existing regular file are left with whatever the
-                // recycled holder last showed.
+                // Rows whose path is not an existing regular file show only the name, with no
+                // date, size or click actions.
                 if (isFile.isFile()) {
                     ThumbViewHolder thumbViewHolder = (ThumbViewHolder) holder;
                     ImageView menu_popup = thumbViewHolder.menuIcon;
@@ -171,6 +171,16 @@ public final class FileListAdapter extends RecyclerView.Adapter implements Filte
                     // The star icon is chosen and given a listener, yet kept invisible.
                     star.setVisibility(View.INVISIBLE);
                     star.setOnClickListener(new ItemClickListener(this, record, adapterPosition, 2));
+                } else {
+                    ThumbViewHolder thumbViewHolder = (ThumbViewHolder) holder;
+                    thumbViewHolder.nameText.setText(isFile.getName());
+                    thumbViewHolder.thumbnail.setImageDrawable(DocumentUtils.getFileIcon(record.path));
+                    thumbViewHolder.dateText.setText("");
+                    thumbViewHolder.sizeText.setText("");
+                    thumbViewHolder.selection.setOnClickListener(null);
+                    thumbViewHolder.selection.setOnLongClickListener(null);
+                    thumbViewHolder.menuIcon.setOnClickListener(null);
+                    thumbViewHolder.checkIcon.setOnClickListener(null);
                 }
             }
 
@@ -193,7 +203,7 @@ public final class FileListAdapter extends RecyclerView.Adapter implements Filte
                 llShimmer.setVisibility(View.INVISIBLE);
             } else if (adHolder.loaded) {
                 templateView.setVisibility(View.GONE);
-                llShimmer.setVisibility(View.VISIBLE);
+                llShimmer.setVisibility(View.GONE);
             } else {
                 templateView.setVisibility(View.GONE);
                 llShimmer.setVisibility(View.VISIBLE);
