@@ -46,11 +46,11 @@ public final class SuggestionFilter extends Filter {
                 // Case-insensitive substring match on the trimmed text, so "  Rep " matches
                 // "Annual report.pdf". A null constraint throws here.
                 String filterText = constraint.toString().toLowerCase().trim();
+                ArrayList result;
                 // Empty text shows the unfiltered list itself, not a copy.
                 if (filterText.isEmpty()) {
-                    // owner.items is assigned here on the filter's worker thread and again on the
-                    // UI thread in publishResults.
-                    owner.items = owner.filteredItems;
+                    // owner.items is assigned only on the UI thread in publishResults.
+                    result = owner.filteredItems;
                 } else {
                     ArrayList matches = new ArrayList();
                     ArrayList allItems = owner.filteredItems;
@@ -65,10 +65,10 @@ public final class SuggestionFilter extends Filter {
                             }
                         }
                     }
-                    owner.items = matches;
+                    result = matches;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = owner.items;
+                filterResults.values = result;
                 return filterResults;
             }
             default: {
