@@ -94,9 +94,9 @@ public abstract class SystemFontScanner {
                     } catch (NumberFormatException ignored) {}
                 }
             }
-            // Drops files with no usable metadata or name, and those whose symbolic flag is not
+            // Drops files with no usable metadata or name, and those whose symbolic flag is
             // "1".
-            if (m == null || !m.symbolic || m.name == null) continue;
+            if (m == null || m.symbolic || m.name == null) continue;
             String lower = m.name.toLowerCase(java.util.Locale.ROOT);
             boolean creative = false;
             // Matching is a substring test on the lowercased name, so a family such as "Clockwise
