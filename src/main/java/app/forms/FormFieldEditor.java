@@ -376,10 +376,9 @@ public final class FormFieldEditor {
                     props.label = fieldType == FieldType.TEXT ? name : "";
                     props.options = ActivityUtils.joinOptions(target.getOptions());
                     props.name = ActivityUtils.describeValue(name);
-                    int flags = target.maxLength;
-                    props.readOnly = (flags & 2) != 0;
-                    props.required = (flags & 1) != 0;
-                    props.multiline = (flags & 0x1000) != 0;
+                    props.readOnly = target.readOnly;
+                    props.required = target.required;
+                    props.multiline = target.multiline;
                     props.valueVisible = fieldType == FieldType.TEXT;
                     props.checkedVisible = fieldType == FieldType.CHECKBOX || fieldType == FieldType.RADIO;
                     props.optionsVisible = fieldType == FieldType.CHOICE || fieldType == FieldType.LIST;
@@ -620,9 +619,9 @@ public final class FormFieldEditor {
             }
         }
         EditAction action = request != null ? request.kind : null;
-        // fieldSpecific is true for every kind, so state must still hold a field for the outcome
-        // to be applied.
-        if (action != null && matchesRequest(request, action, true)) {
+        // fieldSpecific is true for every kind except CREATE, so state must still hold a field for
+        // the outcome to be applied.
+        if (action != null && matchesRequest(request, action, action != EditAction.CREATE)) {
             ViewAnimationGroup previous = previousState;
             FormFieldBounds fallbackBounds = previousBounds;
             clearPending();
@@ -639,9 +638,10 @@ public final class FormFieldEditor {
                 setState(DragState.FILL_IDLE, FieldType.UNSUPPORTED, null, null, false, true);
                 return true;
             }
-            // The engine's field is used only when its page and index match the request. Otherwise
-            // the field from before the action stays selected.
-            boolean updatedMatches = updated != null && updated.pageIndex == request.pageNumber && updated.index == request.generation;
+            // The engine's field is used only when its page matches the request, and its index too
+            // unless a field was created. Otherwise the field from before the action stays selected.
+            boolean updatedMatches = updated != null && updated.pageIndex == request.pageNumber
+                    && (action == EditAction.CREATE || updated.index == request.generation);
             FormField current;
             if (updatedMatches) {
                 current = updated;
