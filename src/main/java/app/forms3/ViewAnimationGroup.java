@@ -63,7 +63,7 @@ public final class ViewAnimationGroup {
         for (Object item : (ArrayList<?>) animators) {
             ViewPropertyAnimatorCompat anim = (ViewPropertyAnimatorCompat) item;
             if (delay >= 0) {
-                anim.setDuration(delay);
+                anim.setStartDelay(delay);
             }
             Interpolator animInterpolator = (Interpolator) interpolator;
             if (animInterpolator != null) {
