@@ -178,7 +178,7 @@ public final class MediaAdapter2 extends RecyclerView.Adapter {
 
                     int pos = holder.getAdapterPosition();
 
-                    if(pos <= start && pos > end)
+                    if(pos < start || pos > end)
                         continue;
 
                     // Only currently bound holders are refreshed. Rows bound later get their state
