@@ -529,8 +529,11 @@ abstract class InstrumentUtils {
                 try {
                     val stream = FileOutputStream(file)
                     val bytes = info.toByteArray(Charsets.UTF_8)
-                    stream.write(bytes)
-                    stream.close()
+                    try {
+                        stream.write(bytes)
+                    } finally {
+                        stream.close()
+                    }
                 } catch (e: Exception) {
                 }
             }
@@ -627,7 +630,7 @@ abstract class InstrumentUtils {
                     null
                 }
             }
-            val tracker = trackers!!.getOrPut(activityHash) { LayoutTracker(activity) }
+            val tracker = trackers?.getOrPut(activityHash) { LayoutTracker(activity) } ?: return
             // Once the tracker class is marked crashed, nothing more is attached.
             if (CrashShield.isCrashed(LayoutTracker::class.java)) return
 
@@ -675,7 +678,7 @@ abstract class InstrumentUtils {
                 }
             }
             // The tracker leaves the map before detaching, so a later start creates a fresh one.
-            val tracker = trackers!!.remove(activityHash)
+            val tracker = trackers?.remove(activityHash)
             if (tracker != null && !CrashShield.isCrashed(LayoutTracker::class.java)) {
                 try {
                     if (!CrashShield.isCrashed(tracker)) {
