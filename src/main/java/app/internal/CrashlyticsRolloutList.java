@@ -76,7 +76,7 @@ public final class CrashlyticsRolloutList implements RolloutObserver {
     public synchronized boolean replaceAssignments(List list) {
         this.assignments.clear();
         if (list.size() > color) {
-            Log.w("FirebaseCrashlytics", "Ignored " + 0 + " entries when adding rollout assignments. Maximum allowable: " + color, null);
+            Log.w("FirebaseCrashlytics", "Ignored " + (list.size() - color) + " entries when adding rollout assignments. Maximum allowable: " + color, null);
             list = list.subList(0, color);
             return this.assignments.addAll(list);
         }
