@@ -63,9 +63,9 @@ public final class CursorAnchorController {
         this.state = null;
     }
 
-    /** Ends the edit without publishing it, as the cache's completeEdit with false does. */
+    /** Ends the edit and publishes it, as the cache's completeEdit with true does. */
     public void commit() throws IOException {
-        ((DiskLruCache.Editor) this.source).abort();
+        ((DiskLruCache.Editor) this.source).commit();
     }
 
     public File getFile() throws IOException {
@@ -121,7 +121,7 @@ public final class CursorAnchorController {
                 }
                 break;
             case FirstItemDependent:
-                handler.selectRange(start, end, !monitoring && selected, false);
+                handler.selectRange(start, end, selected ? !monitoring : monitoring, false);
                 return;
             case FirstItemDependentToggleAndUndo:
                 for (; start <= end; start++) {
