@@ -16,6 +16,7 @@ import com.mikhaellopez.circularprogressbar.CircularProgressBar
  * Animator update listener that applies the animated value to [target], chosen by [tag].
  */
 class AnimatorUpdateDispatcher(val target: Any, val tag:Int):ValueAnimator.AnimatorUpdateListener {
+    private val baseTextSize by lazy { (target as PinView).textSize }
     override fun onAnimationUpdate(animator: ValueAnimator) {
          when(tag){
             // The hint's expansion fraction is the text field's own state, with no public setter:
@@ -26,7 +27,7 @@ class AnimatorUpdateDispatcher(val target: Any, val tag:Int):ValueAnimator.Anima
             1->{
                 val floatValue = animator.animatedValue as Float
                 val view = target as PinView
-                view.paint.setTextSize(view.textSize * floatValue)
+                view.paint.setTextSize(baseTextSize * floatValue)
                 view.paint.setAlpha((255.0f * floatValue).toInt())
                 view.postInvalidate()
             }
