@@ -235,7 +235,7 @@ class DelegateHolder : AccessibilityViewCommand, OnCompleteListener<Any?>, Swipe
         val engine = view.getPdfEngine() ?: return null
         val page = view.getPage()
         if (page < 0) return null
-        if (page >= (engine as PdfEditorSession).pageCount()) return null
+        if (engine is PdfEditorSession && page >= engine.pageCount()) return null
         // The editor is cached per engine by reference identity. A new one is built only when the
         // displayed engine instance changes, and it is stored even when null.
         if (host.editorEngineOwner !== engine) {
