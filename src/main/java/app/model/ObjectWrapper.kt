@@ -275,7 +275,9 @@ class ObjectWrapper : ResourceTranscoder<Bitmap, ByteArray>, UpdateCallback, Cal
                     result = JsonObject(builder)
                 } else {
                     // Deeply nested objects are read without growing the call stack
-                    result = DeepRecursiveFunction<Unit, JsonElement> { readObject() }.invoke(Unit)
+                    result = DeepRecursiveFunction<Unit, JsonElement> {
+                        if (lexer.peekToken() == 6.toByte()) readObject() else readElement()
+                    }.invoke(Unit)
                 }
                 index--
                 result
