@@ -28,8 +28,8 @@ internal class PageEditEventHandler(
         // Throws ClassCastException if anything other than a PageEditEvent is emitted.
         val event = value as PageEditEvent
         val pageIndex = fragment.viewModel.pageIndex.value
-        // While paused, adapter notifications go to item 0, but crops are still read at pageIndex.
-        val targetPager = if (fragment.isPaused) 0 else pageIndex
+        // Adapter notifications go to the same pageIndex that crops are read at, paused or not.
+        val targetPager = pageIndex
 
         when (event) {
             is PelmeZoEvent -> {
