@@ -200,6 +200,7 @@ class PageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if ((data as AppLanguage?) === language) {
                     radio.setChecked(true)
                     radioViewHolder.itemView.setSelected(true)
+                    radioViewHolder.itemView.setOnClickListener(null)
                 } else {
                     radio.setChecked(false)
                     radioViewHolder.itemView.setSelected(false)
