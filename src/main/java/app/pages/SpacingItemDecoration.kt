@@ -43,9 +43,9 @@ class SpacingItemDecoration : RecyclerView.ItemDecoration {
             HORIZONTAL -> {
                 val position = parent.getChildAdapterPosition(view)
                 val itemCount = state.itemCount
-                // A height of -1 is MATCH_PARENT, which needs no centering. Otherwise half the
+                // A negative height (MATCH_PARENT or WRAP_CONTENT) gets no centering. Otherwise half the
                 // spare height centers the item, e.g. parent 100 and item 60 give 20.
-                val v: Int = if (view.layoutParams.height == -1) {
+                val v: Int = if (view.layoutParams.height < 0) {
                     0
                 } else {
                     (parent.height - view.layoutParams.height) / 2
