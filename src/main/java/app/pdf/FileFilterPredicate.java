@@ -72,7 +72,8 @@ public final class FileFilterPredicate implements Predicate {
                         ext = null;
                     } else {
                         int dotIndex = e_name.lastIndexOf('.');
-                        ext = dotIndex == -1 ? null : e_name.substring(dotIndex + 1);
+                        int sepIndex = Math.max(e_name.lastIndexOf('/'), e_name.lastIndexOf('\\'));
+                        ext = dotIndex <= sepIndex ? null : e_name.substring(dotIndex + 1);
                     }
 
                     // Assumes the name ends with the same ".ext", e.g. "Report.pdf" with "pdf"
