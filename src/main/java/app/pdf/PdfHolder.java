@@ -64,6 +64,7 @@ public final class PdfHolder extends RefHolder {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(core -> {
                     if (isViewAttached()) callback.accept(core);
+                    else core.close();
                 }, error -> {
                     if (isViewAttached()) callback.accept(null);
                 }));
