@@ -61,12 +61,14 @@ public final class DocumentPagerAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         Point size = new Point(Math.max(1, parent.getWidth()), Math.max(1, parent.getHeight()));
         Bitmap front = frontBitmap;
+        boolean resized = false;
         if (front == null || front.getWidth() != size.x || front.getHeight() != size.y) {
-            release();
+            // Page views made earlier may still draw into the old bitmaps, so they are not recycled here.
+            resized = front != null;
             frontBitmap = Bitmap.createBitmap(size.x, size.y, Bitmap.Config.ARGB_8888);
             backBitmap = Bitmap.createBitmap(size.x, size.y, Bitmap.Config.ARGB_8888);
         }
-        PdfPageView view = convertView instanceof PdfPageView ? (PdfPageView) convertView
+        PdfPageView view = !resized && convertView instanceof PdfPageView ? (PdfPageView) convertView
                 : new PdfPageView(activity, document, size, frontBitmap, backBitmap);
         view.setDocumentMutationDispatcher(taskSubmitter);
         view.setFormActionDispatcher(formEditor);
