@@ -3,6 +3,9 @@
 package com.google.mlkit.vision.common;
 
 import android.graphics.Bitmap;
+import android.media.Image;
+
+import java.nio.ByteBuffer;
 
 public final class InputImage {
     /** ImageFormat code of the pixels; -1 for a bitmap image. */
@@ -17,5 +20,15 @@ public final class InputImage {
 
     public static InputImage fromBitmap(Bitmap bitmap, int rotationDegrees) {
         return new InputImage(bitmap, rotationDegrees);
+    }
+
+    /** The pixels of a byte-buffer image; a bitmap image has none. */
+    public ByteBuffer getByteBuffer() {
+        return null;
+    }
+
+    /** The planes of a camera image; a bitmap image has none. */
+    public Image.Plane[] getPlanes() {
+        return null;
     }
 }
