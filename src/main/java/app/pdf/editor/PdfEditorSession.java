@@ -496,7 +496,20 @@ public final class PdfEditorSession implements DocumentEngine {
                 }
             }
         }
-        return data != null && core.reload(data);
+        if (data == null || !core.reload(data)) {
+            return false;
+        }
+        this.annotationHistory.resetHistory();
+        this.jobs.reset();
+        return true;
+    }
+
+    private void restoreDocument(byte[] snapshot) {
+        if (snapshot != null && this.core.reload(snapshot)) {
+            this.annotationHistory.resetHistory();
+            this.jobs.reset();
+            notifyChanged();
+        }
     }
 
     public final boolean isOpen() {
@@ -644,6 +657,7 @@ public final class PdfEditorSession implements DocumentEngine {
                     RectF bounds = normalize(widget.rect);
                     String fieldName = widget.name;
                     PdfCore core = this.core;
+                    byte[] snapshot = core.saveAuto();
                     String stampName;
                     // A field narrower or shorter than 4 units gets no stamp, but signing still
                     // goes ahead with stampName null.
@@ -786,6 +800,7 @@ public final class PdfEditorSession implements DocumentEngine {
                     // contain both.
                     byte[] bytes = this.core.saveAuto();
                     if (bytes == null) {
+                        restoreDocument(snapshot);
                         return false;
                     }
                     SignOptions options = new SignOptions();
@@ -812,15 +827,18 @@ public final class PdfEditorSession implements DocumentEngine {
                         signed = PdfSigner.sign(bytes, options, identity);
                     } catch (SigningException e) {
                         i_2.p("ezpdf sign failed: " + e);
+                        restoreDocument(snapshot);
                         return false;
                     } catch (RuntimeException e) {
                         i_2.p("ezpdf sign failed: " + e);
+                        restoreDocument(snapshot);
                         return false;
                     }
                     // The signed bytes replace the open document. If they will not load, false is
                     // returned even though signing itself succeeded.
                     if (!this.core.reload(signed)) {
                         i_2.p("ezpdf sign: the signed bytes would not reload");
+                        restoreDocument(snapshot);
                         return false;
                     }
                     if (removed) {
