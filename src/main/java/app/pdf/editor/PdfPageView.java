@@ -2128,7 +2128,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
                 }
                 spareBitmap = null;
                 return Bitmap.createBitmap(pageBitmap.getWidth(), pageBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | OutOfMemoryError e) {
                 return null;
             }
         }
