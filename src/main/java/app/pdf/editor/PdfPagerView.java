@@ -544,8 +544,8 @@ public class PdfPagerView extends ViewGroup implements GestureDetector.OnGesture
         measurePage(current);
         int cw = current.getMeasuredWidth();
         int ch = current.getMeasuredHeight();
-        offsetX = clampOffset(offsetX, cw, getWidth(), continuous && horizontal);
-        offsetY = clampOffset(offsetY, ch, getHeight() - topChromeInset, continuous && !horizontal);
+        offsetX = clampOffset(offsetX, cw, getWidth(), horizontal);
+        offsetY = clampOffset(offsetY, ch, getHeight() - topChromeInset, !horizontal);
         // Continuous scrolling stops at the top of the first page and the end of the last one.
         if (continuous) {
             int along = horizontal ? offsetX : offsetY;
@@ -638,6 +638,8 @@ public class PdfPagerView extends ViewGroup implements GestureDetector.OnGesture
                     MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST));
             int top = Math.max(last.getBottom(), getHeight() - end.getMeasuredHeight());
             end.layout(0, top, getWidth(), top + end.getMeasuredHeight());
+        } else if (end.getParent() == this) {
+            removeViewInLayout(end);
         }
         if (reached != endContentReached) {
             endContentReached = reached;
@@ -804,6 +806,10 @@ public class PdfPagerView extends ViewGroup implements GestureDetector.OnGesture
             setDisplayedViewIndex(currentIndex + 1);
         } else if (start > extent / 3 && currentIndex > 0) {
             setDisplayedViewIndex(currentIndex - 1);
+        } else {
+            offsetX = clampOffset(offsetX, current.getWidth(), getWidth(), false);
+            offsetY = clampOffset(offsetY, current.getHeight(), getHeight() - topChromeInset, false);
+            requestLayout();
         }
     }
 

@@ -26,6 +26,8 @@ import app.pdf.editor.SheetOpener;
 import app.pdf.editor.PdfEditorSession;
 import app.pdf.editor.PdfPageView;
 import app.pdf.editor.PdfPagerView;
+import app.pdf.editor.PageLayout;
+import app.pdf.editor.ScrollOrientation;
 
 import org.apache.pdfbox.cos.COSDictionary;
 import org.apache.pdfbox.cos.COSName;
@@ -367,6 +369,27 @@ public class DocumentActivityEngineTest {
             }
         }
         assertEquals(2, inks);
+    }
+
+    @Test
+    public void swipesToTheNextPageInPageByPageMode() throws Exception {
+        DocumentActivity activity = open(new File(PdfEngineToolsErrorTest.pdf("pages.pdf", 3).path));
+        activity.setViewMode(PageLayout.PageByPage, ScrollOrientation.Horizontal);
+        settle();
+        // A finger drags the page two thirds of the pager's width to the left and lifts.
+        View pager = activity.pagerView;
+        float w = pager.getWidth(), y = pager.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 4; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, down + step * 100, action, w * (0.9f - step / 6f), y, 0);
+            pager.dispatchTouchEvent(e);
+            e.recycle();
+            // Each move is laid out before the next, as frames are on a device.
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        settle();
+        assertEquals(1, activity.pagerView.getDisplayedViewIndex());
     }
 
     @Test
