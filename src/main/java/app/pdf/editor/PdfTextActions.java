@@ -81,7 +81,7 @@ public final class PdfTextActions implements Lifecycle2 {
             int sibKind = s == null ? 0 : s.isImage() ? 2 : 1;
             if (sibKind != kind) continue;
             float d = rectDistance(node.bounds, s.bounds);
-            if (s.objectNum == node.objectNum) {
+            if (s.objectNum == node.objectNum && d < sameIdDist) {
                 sameId = s;
                 sameIdDist = d;
             }
