@@ -18,7 +18,15 @@ import com.briteto.pdfreader.pdfviewer.R
  */
 class PdfTranslationForegroundService : Service() {
 
+    private val running = mutableSetOf<Int>()
+    private var lastStartId = 0
+
     override fun onBind(intent: Intent?): IBinder? = null
+
+    /** Stops the service once no started job is still running. */
+    private fun stopIfIdle() {
+        synchronized(running) { if (running.isEmpty()) stopSelf(lastStartId) }
+    }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val result = intent?.getStringExtra(EXTRA_JOB_ID)?.let(PdfTranslationJobStore::result)
@@ -42,9 +50,17 @@ class PdfTranslationForegroundService : Service() {
             startForeground(NOTIFICATION_ID, notification)
         }
         if (result == null || result.isCompleted) {
-            stopSelf(startId)
+            synchronized(running) { lastStartId = startId }
+            stopIfIdle()
         } else {
-            result.invokeOnCompletion { stopSelf(startId) }
+            synchronized(running) {
+                lastStartId = startId
+                running += startId
+            }
+            result.invokeOnCompletion {
+                synchronized(running) { running -= startId }
+                stopIfIdle()
+            }
         }
         return START_NOT_STICKY
     }
