@@ -69,7 +69,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 boolean g = record.starred;
                 boolean z = false;
                 // There are three outcomes. A starred record's row of the document table is written
-                // back, a hidden record is shown again and the lists refreshed, and anything else asks
+                // back unstarred, a hidden record is shown again and the lists refreshed, and anything else asks
                 // to confirm a delete.
                 if (g) {
                     DocumentDao q = baseFileFragment.sharedViewModel.documentDao();
@@ -133,6 +133,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
                         // otherwise rolls the update back.
                         db2.beginTransaction();
                         try {
+                            entity.starred = false;
                             q2.insertAdapter.insert(entity);
                             db2.setTransactionSuccessful();
                         } finally {
