@@ -137,14 +137,14 @@ class ActionClickListener(
             ACTION_SIGN_PDF -> {
                 val filePath = fragment.fileSpec.path
                 if(App.isNewPdfKitEnabled()){
-                    // With a path, the file opens in Annotation mode. With an empty path, the
+                    // With a path, the file opens in Signature mode. With an empty path, the
                     // viewer opens with no document.
                     if (!TextUtils.isEmpty(filePath)) {
                         val configuration: CPDFConfiguration = CPDFConfigurationUtils.normalConfig(
                             fragment.requireContext(),
                             "tools_default_configuration.json"
                         )
-                        configuration.modeConfig.initialViewMode = CPreviewMode.Annotation
+                        configuration.modeConfig.initialViewMode = CPreviewMode.Signature
                         configuration.readerViewConfig.linkHighlight = false
                         configuration.readerViewConfig.formFieldHighlight = false
                         configuration.globalConfig.fileSaveExtraFontSubset = true
@@ -166,8 +166,8 @@ class ActionClickListener(
                         configuration.readerViewConfig.formFieldHighlight = false
                         configuration.globalConfig.fileSaveExtraFontSubset = true
                         configuration.annotationsConfig.annotationAuthor = null
-                        // Overrides the Annotation mode set above. Only this empty-path signing
-                        // launch starts in Signature mode.
+                        // Overrides the Annotation mode set above. Both signing launches start
+                        // in Signature mode.
                         configuration.modeConfig.initialViewMode = CPreviewMode.Signature
                         CPDFDocumentActivity.startActivity(
                             fragment.requireContext(),
@@ -269,8 +269,8 @@ class ActionClickListener(
 
             ACTION_OPEN -> {
                 val filePath = fragment.fileSpec.path
-                // This repeats the signing launch, except that with an empty path the viewer stays
-                // in Annotation mode.
+                // This repeats the signing launch, except that the viewer stays in Annotation
+                // mode.
                 if(App.isNewPdfKitEnabled()){
                     if (!TextUtils.isEmpty(filePath)) {
                         val configuration: CPDFConfiguration = CPDFConfigurationUtils.normalConfig(
