@@ -80,7 +80,7 @@ class FileDetailFragment : BaseBindingFragment<PdfResultBinding>() {
 
         // The action id passed with each view alone decides what a tap on it does.
         ViewUtils.singleClick(binding.btnOpen, ActionClickListener(this, ACTION_SHARE))
-        ViewUtils.singleClick(binding.btnShare, ActionClickListener(this, ACTION_SIGN_PDF))
+        ViewUtils.singleClick(binding.btnShare, ActionClickListener(this, ACTION_OPEN))
         ViewUtils.singleClick(binding.ivAddWatermark, ActionClickListener(this, ACTION_MERGE_PDF))
         ViewUtils.singleClick(binding.ivPrintPdf, ActionClickListener(this, ACTION_SPLIT_PDF))
 
@@ -89,7 +89,7 @@ class FileDetailFragment : BaseBindingFragment<PdfResultBinding>() {
         ViewUtils.singleClick(binding.ivSplitPdf, ActionClickListener(this, ACTION_ADD_WATERMARK))
 
         ViewUtils.singleClick(binding.ivMergePdf, ActionClickListener(this, ACTION_ADD_PAGE_NUMBER))
-        ViewUtils.singleClick(binding.ivSignPdf, ActionClickListener(this, ACTION_OPEN))
+        ViewUtils.singleClick(binding.ivSignPdf, ActionClickListener(this, ACTION_SIGN_PDF))
         ViewUtils.singleClick(binding.ivAddPageNumber, ActionClickListener(this, ACTION_PRINT))
 
 
