@@ -67,7 +67,9 @@ public final class PageLoader implements PageBinder {
         // bitmap.
         if (pageIndex == -1) {
             if (cacheKey != null) {
-                cache.decrementCount(cacheKey);
+                if (bitmap != null) {
+                    cache.decrementCount(cacheKey);
+                }
                 cacheKey = null;
             }
             if (bitmap != null) {
@@ -88,7 +90,9 @@ public final class PageLoader implements PageBinder {
             return;
         }
         // The reference held for the previous key is released before switching to the new one.
-        cache.decrementCount(cacheKey);
+        if (bitmap != null) {
+            cache.decrementCount(cacheKey);
+        }
         cacheKey = key;
         Bitmap cached = null;
         PageTracker tracker = cache;
