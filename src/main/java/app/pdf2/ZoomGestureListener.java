@@ -66,8 +66,8 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
         view.flingAnimator.setValues(tranX, tranY);
         view.flingAnimator.setDuration(1000L);
         view.flingAnimator.start();
-        int newX = (int) -((view.translateX - (x / 2.0f)) - clamp[0]);
-        int newY = (int) -((view.translateY - (y / 2.0f)) - clamp[1]);
+        int newX = (int) -((view.translateX - (x / 2.5f)) - clamp[0]);
+        int newY = (int) -((view.translateY - (y / 2.5f)) - clamp[1]);
         view.fling(newX, newY);
         return true;
     }
