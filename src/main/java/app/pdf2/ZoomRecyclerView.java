@@ -75,9 +75,9 @@ public final class ZoomRecyclerView extends RecyclerView {
 
     @Override
     public View findChildViewUnder(float x, float y) {
-        // Above 1x the touch point is mapped back through the matrix. For example, x 300 with
+        // Away from 1x the touch point is mapped back through the matrix. For example, x 300 with
         // translateX -200 at scale 2 gives 250.
-        if (scaleFactor > 1) {
+        if (scaleFactor != 1) {
             x = (x - translateX) / scaleFactor;
             y = (y - translateY) / scaleFactor;
         }
@@ -172,8 +172,8 @@ public final class ZoomRecyclerView extends RecyclerView {
         }
         // Keeps the pivot fixed on screen. For example, pivot 100 going from 1x to 2x with
         // translateX 0 gives -100 before clamping.
-        float translationX = ((pivotX * (scaleFactor - maxScaleFactor) + translateX));
-        float translationY = ((pivotY * (scaleFactor - maxScaleFactor) + translateY));
+        float translationX = pivotX - (pivotX - translateX) * maxScaleFactor / scaleFactor;
+        float translationY = pivotY - (pivotY - translateY) * maxScaleFactor / scaleFactor;
         float[] tranTemp = tmpTranslation;
         clampTranslation(maxScaleFactor, translationX, translationY, tranTemp);
         float translationX2 = tranTemp[0];
