@@ -51,7 +51,6 @@ public final class AdapterDataObserver extends RecyclerView.AdapterDataObserver 
          return;
       default:
          super.onItemRangeChanged(positionStart, itemCount, payload);
-         ((Function0)this.target).invoke();
       }
    }
 
