@@ -324,6 +324,7 @@ public final class HwpxPageRenderer extends PageRenderer {
             deleteTempFile();
             // streams are copied to a temporary file so the reader can work on a file
             File file = File.createTempFile("tmp_hwp_", ".hwp", context.getCacheDir());
+            tempPath = file.getPath();
             try (InputStream input = stream; FileOutputStream output = new FileOutputStream(file)) {
                 byte[] buffer = new byte[1024];
                 int read;
