@@ -63,8 +63,8 @@ public abstract class ContentLayer extends AbstractMeasure {
             float recordWidth = record.real4 * scale;
             boolean centered = isFloating();
             float offset = 0.0F;
-            // Centered shapes ignore the record's top offset here and its left offset below.
-            float recordTop = centered ? 0.0F : record.real2 * scale;
+            // Centered shapes ignore the record's left offset here and its top offset below.
+            float recordTop = centered ? 0.0F : record.real3 * scale;
             float startOffset = getBaseOffset();
             float pageScale = state.horizontalInset;
             int horizontalKind = header.decodeKind();
@@ -96,7 +96,7 @@ public abstract class ContentLayer extends AbstractMeasure {
             BitFlags verticalHeader = verticalRecord.real1;
             float verticalScale = getScale();
             float recordHeight = verticalRecord.real5 * verticalScale;
-            float recordLeft = !isFloating() ? verticalRecord.real3 * verticalScale : offset;
+            float recordLeft = !isFloating() ? verticalRecord.real2 * verticalScale : offset;
             float endOffset = getTotalSize();
             float offsetY = state.offsetY;
             int verticalAlignment = verticalHeader.decodeAlignment();

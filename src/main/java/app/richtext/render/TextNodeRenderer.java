@@ -778,12 +778,12 @@ public final class TextNodeRenderer extends AbstractMeasure {
                 var y = frame.top;
                 var contentWidth = frame.width;
                 var contentHeight = frame.height;
-                var left = label.real2 * scale + x;
+                var left = label.real3 * scale + x;
                 var left0 = getBaseOffset() + left;
                 // Only the horizontal position includes shiftX. The vertical position uses the
                 // label offset, the frame top and getTotalSize.
                 var left1 = frame.offsetX + left0;
-                var top = label.real3 * scale + y;
+                var top = label.real2 * scale + y;
                 var top0 = getTotalSize() + top;
                 var drawable = (TextStyle) layout;
                 var drawWidth = (int) contentWidth;
