@@ -102,6 +102,7 @@ public final class ShapeDrawer extends ContentLayer {
         path.moveTo(sourceX, sourceY);
         path.lineTo(leftX, leftY);
         path.lineTo(rightX, rightY);
+        path.reset();
 
         switch (ending.ordinal()) {
             case 1: // arrow heads
@@ -319,9 +320,9 @@ public final class ShapeDrawer extends ContentLayer {
                     if (pLen >= 2 && segments.size() >= pLen - 1) {
                         float[] coords = new float[pLen * 2];
                         float minX = Float.MAX_VALUE;
-                        float maxX = Float.MIN_VALUE;
+                        float maxX = -Float.MAX_VALUE;
                         float minY = Float.MAX_VALUE;
-                        float maxY = Float.MIN_VALUE;
+                        float maxY = -Float.MAX_VALUE;
 
                         // Points are scaled by getScale() first; the bounding box is taken from
                         // the scaled values.
@@ -420,9 +421,9 @@ public final class ShapeDrawer extends ContentLayer {
                     int pLen = bounds4i.size();
                     float[] coords = new float[pLen * 2];
                     float minX = Float.MAX_VALUE;
-                    float maxX = Float.MIN_VALUE;
+                    float maxX = -Float.MAX_VALUE;
                     float minY = Float.MAX_VALUE;
-                    float maxY = Float.MIN_VALUE;
+                    float maxY = -Float.MAX_VALUE;
 
                     for (int i = 0; i < coords.length; i += 2) {
                         Point pt = (Point) bounds4i.get(i / 2);

@@ -112,6 +112,7 @@ public final class ShapeRenderer extends BaseShape {
 			head.moveTo(originX, originY);
 			head.lineTo(leftX, leftY);
 			head.lineTo(rightX, rightY);
+			head.reset();
 			// For 1 to 3 only ARROW closes the outline to the tip. 4 adds a point a full length
 			// behind the tip. 5 draws a circle of half the length through the tip. 6 draws a
 			// square that stays axis-aligned at any line angle. Others draw nothing.
@@ -246,9 +247,9 @@ public final class ShapeRenderer extends BaseShape {
 					// 2 values.
 					float[] coords = new float[n * 2 + 2];
 					float minX = Float.MAX_VALUE;
-					float maxX = Float.MIN_VALUE;
+					float maxX = -Float.MAX_VALUE;
 					float minY = Float.MAX_VALUE;
-					float maxY = Float.MIN_VALUE;
+					float maxY = -Float.MAX_VALUE;
 
 					for (int i = 0; i < n * 2; i += 2) {
 						Margins segment = (Margins)points.get(i / 2);
@@ -432,9 +433,9 @@ public final class ShapeRenderer extends BaseShape {
 				if (count != 0) {
 					float[] coords2 = new float[count * 2];
 					float minX2 = Float.MAX_VALUE;
-					float maxX2 = Float.MIN_VALUE;
+					float maxX2 = -Float.MAX_VALUE;
 					float minY2 = Float.MAX_VALUE;
-					float maxY2 = Float.MIN_VALUE;
+					float maxY2 = -Float.MAX_VALUE;
 
 					for (int i = 0; i < coords2.length; i += 2) {
 						Point p0 = (Point)pathObj.points.get(i / 2);
