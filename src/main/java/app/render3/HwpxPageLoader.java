@@ -104,11 +104,10 @@ public final class HwpxPageLoader extends PageRenderer {
                 throw new IllegalStateException("SecPr not found");
             }
         }
-        // The first section's level decides orientation for all sections; an empty document counts
-        // as width-first.
-        boolean widthFirst = pictures.isEmpty() || ((Picture) pictures.get(0)).frame.level == 1;
+        // Each section's own level decides its orientation.
         for (Object item : pictures) {
             ParagraphShape frame = ((Picture) item).frame;
+            boolean widthFirst = frame.level == 1;
             // intValue() drops any fraction before the value becomes a float.
             float pageWidth = (widthFirst ? frame.upperLimit : frame.lowerLimit).intValue();
             float pageHeight = (widthFirst ? frame.lowerLimit : frame.upperLimit).intValue();
@@ -322,6 +321,7 @@ public final class HwpxPageLoader extends PageRenderer {
                     tempPath = file.getPath();
                 }
             } catch (Throwable throwable) {
+                file.delete();
                 try {
                     stream.close();
                 } catch (Throwable suppressed) {

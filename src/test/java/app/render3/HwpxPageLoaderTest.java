@@ -140,6 +140,29 @@ public class HwpxPageLoaderTest {
     }
 
     @Test
+    public void eachSectionKeepsItsOwnOrientation() throws Exception {
+        File one = hwpx(dir.newFile("one.hwpx"), true, "Portrait section");
+        File two = dir.newFile("two.hwpx");
+        try (java.util.zip.ZipFile in = new java.util.zip.ZipFile(one);
+             ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(two))) {
+            for (String name : new String[]{"mimetype", "Contents/header.xml", "Contents/section0.xml"}) {
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(in.getInputStream(in.getEntry(name)).readAllBytes());
+            }
+            // The second section turns the same paper to landscape.
+            String section = new String(in.getInputStream(in.getEntry("Contents/section0.xml")).readAllBytes(), StandardCharsets.UTF_8);
+            zip.putNextEntry(new ZipEntry("Contents/section1.xml"));
+            zip.write(section.replace("WIDELY", "NARROWLY").getBytes(StandardCharsets.UTF_8));
+        }
+        HwpxPageLoader loader = new HwpxPageLoader(RuntimeEnvironment.getApplication());
+        ArrayList pages = loader.openPage(1080, loader.decode(two)).lines;
+        app.bitmap.PageBounds portrait = (app.bitmap.PageBounds) pages.get(0);
+        app.bitmap.PageBounds landscape = (app.bitmap.PageBounds) pages.get(1);
+        assertEquals(84186.0 / 59528, portrait.height / portrait.width, 0.01);
+        assertEquals(59528.0 / 84186, landscape.height / landscape.width, 0.01);
+    }
+
+    @Test
     public void aSectionWithoutPagePropertiesFailsTheLoad() throws Exception {
         HwpxPageLoader loader = new HwpxPageLoader(RuntimeEnvironment.getApplication());
         loader.load(hwpx(dir.newFile("b.hwpx"), false, "No page"));
