@@ -17,8 +17,8 @@ import cloud.alvotor.EditTextAccessor;
  */
 public abstract class PageRenderer {
    public final Context context;
-   public int state = 0;
-   public TextMeasureCache document;
+   public volatile int state = 0;
+   public volatile TextMeasureCache document;
    public Thread renderThread;
 
 public abstract Object decode(Object source);
@@ -41,7 +41,7 @@ public PageRenderer(Context context) {
  * Interrupting only signals the render thread and does not wait for it. Both caches are emptied
  * before the document reference is dropped.
  */
-public final void reset() {
+public final synchronized void reset() {
    if (this.renderThread != null) {
       this.renderThread.interrupt();
       this.renderThread = null;
@@ -61,7 +61,7 @@ public final void reset() {
 
 }
 
-public final void openFile(File path) {
+public final synchronized void openFile(File path) {
    // Reset first so any earlier load thread is interrupted and the old caches are cleared before
    // the new thread starts.
    this.reset();
@@ -82,17 +82,25 @@ public final void load(File path) {
          return;
       }
       TextMeasureCache layout = this.openPage(this.context.getResources().getDisplayMetrics().widthPixels, source);
-      if (Thread.currentThread().isInterrupted()) {
-         return;
+      synchronized (this) {
+         if (Thread.currentThread().isInterrupted()) {
+            return;
+         }
+         this.document = layout;
+         this.state = 2;
       }
-      this.document = layout;
-      this.state = 2;
       this.setDocument(layout);
-      if (!Thread.currentThread().isInterrupted()) {
-         this.state = 3;
+      synchronized (this) {
+         if (!Thread.currentThread().isInterrupted()) {
+            this.state = 3;
+         }
       }
    } catch (Exception e) {
-      this.state = 4;
+      synchronized (this) {
+         if (!Thread.currentThread().isInterrupted()) {
+            this.state = 4;
+         }
+      }
    }
 }
 
