@@ -35,7 +35,7 @@ class ReplyHandler(
         adapter.items = ArrayList<Any>(adapter.items).apply {
             add(V4AIMessage("none-save", 2, message, "", System.currentTimeMillis()))
         }.toList()
-        adapter.notifyItemRangeChanged(0, adapter.items.size)
+        adapter.notifyItemInserted(adapter.items.size - 1)
         fragment.binding.rcvMessage.scrollToPosition(adapter.items.size - 1)
     }
 }
