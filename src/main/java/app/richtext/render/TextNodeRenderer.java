@@ -595,7 +595,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                             if (key != null) {
                                 var speed = (DocText) key.valuesX.value;
                                 var text3 = speed != null ? speed.getText() : null;
-                                var value = BulletGlyphs.resolve(text3 != null ? text3.charAt(0) : '0');
+                                var value = BulletGlyphs.resolve(text3 != null && !text3.isEmpty() ? text3.charAt(0) : '0');
                                 // For example, width 440 gives a font size of 10.
                                 var fontSize = width * 0.022727273f;
                                 // The gap is always measured with a filled circle, so every bullet
