@@ -26,6 +26,7 @@ import com.google.android.material.card.MaterialCardView
 import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -101,6 +102,7 @@ class ImageFilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // NONE shows the picked image itself, so it needs no render job or cache entry.
                 if (filter == FilterType.NONE) {
+                    holder.detail?.cancel()
                     val uri = adapter.pickedImage as Uri?
                     if (uri != null) {
                         val context = preview.context
@@ -127,7 +129,7 @@ class ImageFilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // thumbnail while this one renders.
                         preview.setImageDrawable(null)
                         // Render the filtered thumbnail off the main thread and cache it
-                        holder.detail = CoroutineScope(Dispatchers.Main).launch {
+                        holder.detail = CoroutineScope(Dispatchers.Main).launch(CoroutineExceptionHandler { _, _ -> }) {
                             // With no picked image the job ends and the preview stays empty.
                             val uri = adapter.pickedImage as Uri? ?: return@launch
                             val context = preview.context
@@ -172,7 +174,7 @@ class ImageFilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     holder.moveButton.setOnClickListener(ClickListener(this, position, holder, 1))
                     // Positions missing from the array count as not selected.
                     if ((filterSelection as SparseBooleanArray).get(position, false)) {
-                        thumbnail.setColorFilter(R.color.colorAccent)
+                        thumbnail.setColorFilter(thumbnail.context.getColor(R.color.colorAccent))
                         // In both branches, selectedPosition is cleared to -1 once its row has
                         // been rebound.
                         if (selectedPosition == position) {
