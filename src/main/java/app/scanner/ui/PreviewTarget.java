@@ -51,8 +51,8 @@ public final class PreviewTarget extends CustomTarget {
         CropInfo cropInfo = this.request;
         perspectiveImageView.setRotationAngle(cropInfo.rotation);
         perspectiveImageView.setFlipX(cropInfo.flipX);
-        // Vertical flip is always reset, whatever the request holds.
-        perspectiveImageView.setFlipY(false);
+        // Vertical flip follows the request.
+        perspectiveImageView.setFlipY(cropInfo.flipVertical);
         perspectiveImageView.setBrightness(cropInfo.brightness);
         perspectiveImageView.setContrast(cropInfo.contrast);
         perspectiveImageView.setSaturation(cropInfo.saturation);
