@@ -54,9 +54,9 @@ public final class FileScanner implements ObservableOnSubscribe<DocumentRecord> 
                                     pending.add(file);
                                 } else if (file.getName().endsWith("doc") || file.getName().endsWith("dot") || file.getName().endsWith("docx") || file.getName().endsWith("dotx") || file.getName().endsWith("xls") || file.getName().endsWith("xlsx") || file.getName().endsWith("xltm") || file.getName().endsWith("xltx") || file.getName().endsWith("csv") || file.getName().endsWith("ppt") || file.getName().endsWith("pptx") || file.getName().endsWith("pdf")) {
                                     DocumentRecord doc = new DocumentRecord();
-                                    doc.name = file.getPath();
-                                    doc.path = file.getName();
-                                    doc.size = file.lastModified();
+                                    doc.name = file.getName();
+                                    doc.path = file.getPath();
+                                    doc.size = file.length();
                                     doc.lastModified = file.lastModified();
                                     doc.starred = false;
                                     doc.locked = true;
@@ -94,9 +94,9 @@ public final class FileScanner implements ObservableOnSubscribe<DocumentRecord> 
                                     pending.add(file);
                                 } else if (file.getName().endsWith("doc") || file.getName().endsWith("dot") || file.getName().endsWith("docx") || file.getName().endsWith("dotx") || file.getName().endsWith("xls") || file.getName().endsWith("xlsx") || file.getName().endsWith("xltm") || file.getName().endsWith("xltx") || file.getName().endsWith("csv") || file.getName().endsWith("ppt") || file.getName().endsWith("pptx") || file.getName().endsWith("pdf")) {
                                     DocumentRecord doc = new DocumentRecord();
-                                    doc.name = file.getPath();
-                                    doc.path = file.getName();
-                                    doc.size = file.lastModified();
+                                    doc.name = file.getName();
+                                    doc.path = file.getPath();
+                                    doc.size = file.length();
                                     doc.lastModified = file.lastModified();
                                     doc.starred = false;
                                     doc.locked = true;
