@@ -68,6 +68,8 @@ public final class HwpxReader {
                 }
             }
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             ZipEntry header = zip.getEntry("Contents/header.xml");
             if (header != null) {
                 try (InputStream input = zip.getInputStream(header)) {
