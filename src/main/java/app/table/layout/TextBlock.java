@@ -318,7 +318,7 @@ public final class TextBlock extends AbstractMeasure {
                                             }
 
                                             case hp_hyphen: {
-                                                String _fs = "_";
+                                                String _fs = "-";
                                                 spannable.append(_fs);
                                                 break;
                                             }
@@ -494,14 +494,14 @@ public final class TextBlock extends AbstractMeasure {
 
                                 String c = fontEntry.color;
                                 // Color.parseColor throws on a null or unknown string, and the
-                                // fallback 0 is fully transparent as an ARGB int.
-                                int foreColor = 0;
+                                // fallback is the base paint's color.
+                                int foreColor = context.paint.getColor();
 
                                 try {
                                     foreColor = Color.parseColor(c);
 
                                 } catch (Exception e) {
-                                    /* Unparsable color: keep 0 */
+                                    /* Unparsable color: keep the paint color */
                                 }
 
                                 ForegroundColorSpan fgSpan = new ForegroundColorSpan(
@@ -554,7 +554,7 @@ public final class TextBlock extends AbstractMeasure {
 
                                     ArrayList<Style> styles2;
 
-                                    styles2 = group2.styles;
+                                    styles2 = group2 != null ? group2.styles : new ArrayList<>();
                                     count = styles2.size();
 
                                     for (int i = 0; i < count; i++) {
