@@ -141,7 +141,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                     // nothing to drain.
                     if (nativeReleased) {
                         idle.finish(WaitOutcome.RELEASED)
-                    } else if (!superseded && vm.pending.get() > 0) {
+                    } else if (vm.pending.get() > 0) {
                         // A failed drain wait is reported the same as a release.
                         if (!vm.schedule(idle)) {
                             idle.finish(WaitOutcome.RELEASED)
