@@ -222,7 +222,7 @@ public final class UiActionConsumer implements Callback2 {
                 ImageView finalIvDarkTheme = (ImageView) argument;
                 Boolean isDarkTheme = (Boolean) obj;
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                ivLightTheme.setVisibility(isDarkTheme.booleanValue() ? 0 : 8);
+                ivLightTheme.setVisibility(isDarkTheme.booleanValue() ? 8 : 0);
                 finalIvDarkTheme.setVisibility(!isDarkTheme.booleanValue() ? 8 : 0);
                 return;
             case 9:
