@@ -144,6 +144,8 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
                                  FileInputStream fileInputStream = new FileInputStream(externalSourceRoot)) {
                                 ByteStreamsKt.copyTo(fileInputStream, output, 8192);
                             }
+                        } else {
+                            throw new IOException("Output stream unavailable");
                         }
                         // The source is deleted only after the copy returns. A failed copy throws
                         // to the IOException catch, so the source is kept.
@@ -417,13 +419,13 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
                             scrollHelper.downY = my;
                             if (expand.getAlpha() > 0.0f && scrollHelper.isInside(expand, scrollHelper.downX, scrollHelper.downY)) {
                                 scrollHelper.dragStartX = mx;
-                                scrollHelper.dragStartOffset = scrollHelper.offset;
+                                scrollHelper.dragStartOffset = scrollHelper.layoutDirection == 1 ? -scrollHelper.offset : scrollHelper.offset;
                                 scrollHelper.setDragging(true);
                             }
                             if (!scrollHelper.dragging && clickExpand && scrollHelper.isInside(handle, scrollHelper.downX, scrollHelper.downY)) {
                                 if (scrollHelper.isInside(expand, scrollHelper.downX, scrollHelper.downY)) {
                                     scrollHelper.dragStartX = scrollHelper.lastX;
-                                    scrollHelper.dragStartOffset = scrollHelper.offset;
+                                    scrollHelper.dragStartOffset = scrollHelper.layoutDirection == 1 ? -scrollHelper.offset : scrollHelper.offset;
                                 } else {
                                     scrollHelper.dragStartX = mx;
                                     ScrollHelper s = scrollHelper;
