@@ -1517,6 +1517,9 @@ class FieldMath(@JvmField val variant: Int) {
                                     if (!reader.atChunkStart()) {
                                         reader.readHeader()
                                     }
+                                } else {
+                                    skipRecordBytes(reader, header.timestamp)
+                                    reader.readHeader()
                                 }
                             }
                             if (!(state.reader as EncryptedStream).atChunkStart()) {
@@ -1568,6 +1571,12 @@ class FieldMath(@JvmField val variant: Int) {
                                     controlId == Callback2.HiddenComment.id -> HiddenCommentControl()
                                     Callback2.isFieldId(controlId) -> FieldControl(controlId)
                                     else -> null
+                                }
+                                if (control == null) {
+                                    if (!reader.atChunkEnd()) {
+                                        reader.skipRemaining()
+                                    }
+                                    continue
                                 }
                                 paragraph.pictures.add(control)
                                 val typeId = control!!.record.typeId
