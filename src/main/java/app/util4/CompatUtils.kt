@@ -72,6 +72,7 @@ abstract class CompatUtils {
     abstract fun setState(state: Int)
 
     companion object {
+        @Volatile
         @JvmField
         var executor: ThreadPoolExecutor? = null
 
