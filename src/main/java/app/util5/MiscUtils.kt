@@ -341,7 +341,7 @@ abstract class MiscUtils {
                         for (k in 0 until outW) {
                             val idx = i * outW * wImg + k * wImg + j
                             val base = i * w * wImg + k * wImg + j
-                            result[idx] = Float.MIN_VALUE
+                            result[idx] = Float.NEGATIVE_INFINITY
                             for (l in 0 until size) {
                                 result[idx] = maxOf(result[idx], img[base + l * wImg])
                             }
