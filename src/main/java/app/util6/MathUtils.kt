@@ -126,14 +126,16 @@ abstract class MathUtils {
             val favKey = "pref_favorite"
             val favJson = getPref(context, favKey)
             // This replaces text in the raw JSON string rather than in parsed entries, so every
-            // occurrence of oldPath is replaced.
-            val newFavJson = favJson.replace(oldPath, newName)
+            // quoted string value equal to oldPath is replaced.
+            val oldEntry = InstrumentUtils.getGson().toJson(oldPath)
+            val newEntry = InstrumentUtils.getGson().toJson(newName)
+            val newFavJson = favJson.replace(oldEntry, newEntry)
             savePreference(context, favKey, newFavJson)
 
             // rename in recent files
             val recentKey = "pref_recent"
             val recentJson = getPref(context, recentKey)
-            val newRecentJson = recentJson.replace(oldPath, newName)
+            val newRecentJson = recentJson.replace(oldEntry, newEntry)
             savePreference(context, recentKey, newRecentJson)
         }
 
@@ -558,13 +560,19 @@ abstract class MathUtils {
         fun copyFirstPage(pdf: String, output: String) {
             val reader = PdfReader(FileInputStream(pdf))
             val document = Document()
-            val pdfCopy = PdfCopy(document, FileOutputStream(output))
-            document.open()
-            // Only page 1 is copied into the output.
-            pdfCopy.addPage(pdfCopy.getImportedPage(reader, 1))
-            // The document must close before the reader so the output is complete.
-            document.close()
-            reader.close()
+            var outStream: FileOutputStream? = null
+            try {
+                outStream = FileOutputStream(output)
+                val pdfCopy = PdfCopy(document, outStream)
+                document.open()
+                // Only page 1 is copied into the output.
+                pdfCopy.addPage(pdfCopy.getImportedPage(reader, 1))
+                // The document must close before the reader so the output is complete.
+                document.close()
+            } finally {
+                outStream?.close()
+                reader.close()
+            }
         }
 
         /**
@@ -575,7 +583,10 @@ abstract class MathUtils {
         @Throws(DocumentException::class, IOException::class)
         fun stampPageNumbers(src: String, dest: String, state: PageNumberState, onlyLast: Boolean?) {
             val reader = PdfReader(FileInputStream(src))
-            val stamper = PdfStamper(reader, FileOutputStream(dest))
+            var outStream: FileOutputStream? = null
+            try {
+            outStream = FileOutputStream(dest)
+            val stamper = PdfStamper(reader, outStream)
 
             // Throws NullPointerException when onlyLast is null. When it is true, stamping starts
             // at page 1 whatever state.startNumber holds.
@@ -685,7 +696,10 @@ abstract class MathUtils {
             // The stamper must close before the reader, because closing it writes the output while
             // it still reads pages from the source.
             stamper.close()
-            reader.close()
+            } finally {
+                outStream?.close()
+                reader.close()
+            }
             // update app image gallery
             MediaScannerConnection.scanFile(App.instance, arrayOf(dest), null, null)
         }
