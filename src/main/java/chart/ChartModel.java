@@ -45,6 +45,7 @@ public final class ChartModel extends Element2 {
         Object copyC = copySettings.c;
         ArrayList copyE = (ArrayList) copySettings.e;
         Object sourceC = this.settings.c;
+        copySettings.c = this.settings.c;
         copySettings.a = this.settings.a;
         copySettings.b = this.settings.b;
         ArrayList sourceD = (ArrayList) this.settings.d;
