@@ -10,7 +10,7 @@ public final class GridStyle extends ColorStyle {
     public final float radius;
 
     public GridStyle() {
-        Color.argb(125, 0, 0, 200);
+        color = Color.argb(125, 0, 0, 200);
         strokeWidth = 6;
         radius = 3.0f;
     }
