@@ -109,11 +109,11 @@ public class SignUpFragment extends BaseBindingFragment<CloudAuthSignupBinding> 
         }
 
         if (error.hasError("password")) {
-            setFieldError(binding.usernameLayout, error.getFirstError("password"));
+            setFieldError(binding.passwordLayout, error.getFirstError("password"));
         }
 
         if (error.hasError("username")) {
-            setFieldError(binding.confirmPasswordLayout, error.getFirstError("username"));
+            setFieldError(binding.usernameLayout, error.getFirstError("username"));
         }
     }
 
