@@ -64,14 +64,10 @@ public final class CollageBuilder {
      * Scales the image size to fit the given box while keeping its aspect ratio.
      */
     public static SizeF fitSize(int width, int height, int maxWidth, int maxHeight) {
-        // Equal sides return the box unchanged. Otherwise the longer side takes the box side and
-        // the other scales with it, e.g. 2000x1000 into 500x400 gives 500x250.
-        if (width > height) {
-            maxHeight = (int) (height / ((float) width / maxWidth));
-        } else if (height > width) {
-            maxWidth = (int) (width / ((float) height / maxHeight));
-        }
-        return new SizeF(maxWidth, maxHeight);
+        // Both sides scale by the smaller box-to-image ratio, so the image fits inside the box,
+        // e.g. 2000x1000 into 500x400 gives 500x250.
+        float scale = Math.min((float) maxWidth / width, (float) maxHeight / height);
+        return new SizeF((int) (width * scale), (int) (height * scale));
     }
 
     public final void setUp() {
