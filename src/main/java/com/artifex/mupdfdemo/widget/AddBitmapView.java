@@ -212,6 +212,9 @@ public class AddBitmapView extends RelativeLayout implements View.OnTouchListene
 
     public void setSignMode(boolean signMode) {
         isSignMode = signMode;
+        if (isSignMode) {
+            setWidthHeight(mDragView, (int) MIN_WIDTH_SIGN_MODE, (int) MIN_HEIGHT_SIGN_MODE);
+        }
     }
 
     private void init() {
