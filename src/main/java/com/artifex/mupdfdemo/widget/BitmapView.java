@@ -99,6 +99,7 @@ public class BitmapView extends View {
 
     public void setText(String text) {
         this.mText = text;
+        invalidate();
         String[] lines = mText.split("\n");
         PointF pointF = new PointF(getTextWidth(lines) + 10, getTextHeight() * lines.length + 10);
         if (onBitmapLoaded != null)
@@ -124,8 +125,12 @@ public class BitmapView extends View {
     }
 
 
+    private Object mLoadToken;
+
     public void setBitmap(Bitmap bitmap) {
         this.originalBitmap = bitmap;
+        mLoadToken = null;
+        invalidate();
         if (onBitmapLoaded != null)
             onBitmapLoaded.onBitmapLoaded(bitmap);
     }
@@ -146,8 +151,9 @@ public class BitmapView extends View {
             RectF rect = new RectF();
             rect.left = getPaddingLeft();
             rect.top = getPaddingTop();
-            rect.right = getWidth() + rect.left - getPaddingRight();
-            rect.bottom = getHeight() + rect.top - getPaddingBottom();
+            rect.right = getWidth() - getPaddingRight();
+            rect.bottom = getHeight() - getPaddingBottom();
+            if (originalBitmap == null) return null;
             return Bitmap.createScaledBitmap(originalBitmap, (int) rect.width(), (int) rect.height(), false);
         }
     }
@@ -167,15 +173,16 @@ public class BitmapView extends View {
      * if decoding returned null. If reading threw, it gets whatever bitmap was held before.
      */
     public void setBitmap(final File file) {
-        new AsyncTask<File, Void, Void>() {
+        final Object token = mLoadToken = new Object();
+        new AsyncTask<File, Void, Bitmap[]>() {
             @Override
-            protected Void doInBackground(File... files) {
+            protected Bitmap[] doInBackground(File... files) {
 
                 try {
                     InputStream fis = new FileInputStream(file);
                     Bitmap bmp = BitmapFactory.decodeStream(fis);
                     fis.close();
-                    originalBitmap = bmp;
+                    return new Bitmap[]{bmp};
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -183,8 +190,10 @@ public class BitmapView extends View {
             }
 
             @Override
-            protected void onPostExecute(Void unused) {
-                super.onPostExecute(unused);
+            protected void onPostExecute(Bitmap[] result) {
+                super.onPostExecute(result);
+                if (token != mLoadToken) return;
+                if (result != null) originalBitmap = result[0];
                 if (onBitmapLoaded != null)
                     onBitmapLoaded.onBitmapLoaded(originalBitmap);
             }
@@ -232,8 +241,8 @@ public class BitmapView extends View {
         RectF rect = new RectF();
         rect.left = getPaddingLeft();
         rect.top = getPaddingTop();
-        rect.right = getWidth() + rect.left - getPaddingRight();
-        rect.bottom = getHeight() + rect.top - getPaddingBottom();
+        rect.right = getWidth() - getPaddingRight();
+        rect.bottom = getHeight() - getPaddingBottom();
 
         canvas.drawRect(rect, mFramePaint);
 
