@@ -52,6 +52,7 @@ class AITranslateActivity: BindingActivity<ActivityAiTranslateBinding>() {
 
     private var errorDialog : ErrorDialog? = null
     private var disposable: Disposable?=null
+    private var blurAnimator: ObjectAnimator? = null
     private var filePath = ""
     private var countryCode =""
     private var countryName =""
@@ -240,6 +241,7 @@ class AITranslateActivity: BindingActivity<ActivityAiTranslateBinding>() {
                 repeatCount = ValueAnimator.INFINITE
                 interpolator = LinearInterpolator()
             }
+            blurAnimator = animator
             animator.start()
         }
     }
@@ -319,6 +321,7 @@ class AITranslateActivity: BindingActivity<ActivityAiTranslateBinding>() {
     }
 
     override fun onDestroy() {
+        blurAnimator?.cancel()
         if(disposable!=null){
             // Ends the bus subscription so later events no longer reach this destroyed activity.
             disposable!!.dispose()
