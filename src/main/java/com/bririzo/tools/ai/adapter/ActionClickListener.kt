@@ -2,6 +2,7 @@ package com.bririzo.tools.ai.adapter
 
 import android.app.Dialog
 import android.content.Context
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.res.Resources
 import android.graphics.Bitmap
@@ -189,10 +190,16 @@ class ActionClickListener(
                 val pdfFileItem = target as PdfFileItem
                 val favoriteFragment = firstArg as FavoriteFragment
                 val sheetDialog = secondArg as SheetDialog?
-                File(pdfFileItem.absolutePath.toString()).delete()
+                if (!File(pdfFileItem.absolutePath.toString()).delete()) {
+                    Toast.makeText(
+                        favoriteFragment.requireContext(), "Failed to delete file", Toast.LENGTH_SHORT
+                    ).show()
+                    sheetDialog!!.dismiss()
+                    return
+                }
                 val list = favoriteFragment.favoriteList!!
                 // The item must be in favoriteList. If it is absent, indexOfFirst is -1 and
-                // removeAt throws. The file is deleted first, and its result is ignored.
+                // removeAt throws. The file is deleted first, and nothing is removed if that fails.
                 val indexOfFirst = list.indexOfFirst {
                     it.absolutePath == pdfFileItem.absolutePath
                 }
@@ -327,6 +334,8 @@ class ActionClickListener(
                     Toast.makeText(
                         fileSearchFragment2.requireContext(), "Failed to delete file", Toast.LENGTH_SHORT
                     ).show()
+                    sheetDialog3!!.dismiss()
+                    return
                 }
                 fileSearchFragment2.pdfAdapter
                     .removeByPath(pdfFileItem2.absolutePath)
@@ -370,7 +379,7 @@ class ActionClickListener(
                         } else {
                             val onBackPressedAdCallback2 = SharedState.sortedFlag
                             // SENDTO with a bare mailto: URI restricts the chooser to mail apps.
-                            // startActivity throws ActivityNotFoundException if none is installed.
+                            // If none is installed, a short error message is shown instead.
                             val intent = Intent("android.intent.action.SENDTO")
                             intent.setData(Uri.parse("mailto:"))
                             intent.putExtra(
@@ -392,7 +401,15 @@ class ActionClickListener(
                                 "android.intent.extra.TEXT",
                                 ("\n\n\n\n--- Tell Us Your Thoughts above this line ---\n\n" + sb4 + "Version: " + "3.4.1" + "\nVersion Code: " + 159 + "\n" + sb5 + sb6)
                             )
-                            mainActivity.startActivity(intent)
+                            try {
+                                mainActivity.startActivity(intent)
+                            } catch (e: ActivityNotFoundException) {
+                                Toast.makeText(
+                                    mainActivity,
+                                    mainActivity.getString(mu.bruno.lib.R.string.something_error),
+                                    Toast.LENGTH_SHORT
+                                ).show()
+                            }
                             overlayPanel!!.hide()
                         }
                         val sharedPreferences =
@@ -413,7 +430,13 @@ class ActionClickListener(
                 val pdfFileItem3 = target as PdfFileItem
                 val recentFragment = firstArg as RecentFragment
                 val sheetDialog4 = secondArg as SheetDialog?
-                File(pdfFileItem3.absolutePath.toString()).delete()
+                if (!File(pdfFileItem3.absolutePath.toString()).delete()) {
+                    Toast.makeText(
+                        recentFragment.requireContext(), "Failed to delete file", Toast.LENGTH_SHORT
+                    ).show()
+                    sheetDialog4!!.dismiss()
+                    return
+                }
                 val list6 = recentFragment.recentList!!
                 // Same rule as the favorites list: the item must be present, or removeAt(-1)
                 // throws. Only the index is used, so removing before converting the position gives
@@ -695,6 +718,14 @@ class ActionClickListener(
                             scannerCallback.invoke(text.text)
                         }.addOnFailureListener { e ->
                             Log.e("MLKitImageUtils", "Text recognition failed", e)
+                            scannerActivity.scanningDialog?.dismiss()
+                            Toast.makeText(
+                                scannerActivity,
+                                scannerActivity.getString(mu.bruno.lib.R.string.something_error),
+                                Toast.LENGTH_SHORT
+                            ).show()
+                        }.addOnCompleteListener {
+                            newInstance.close()
                         }
                         return
                     }
