@@ -84,8 +84,8 @@ class SetLanguageAdapter(private val onClicked: (LanguageUtils.Language?) -> Uni
     }
 
     fun setSource(list: ArrayList<LanguageUtils.Language?>) {
-        // The diff runs against the old source before it is replaced.
-        val diffResult = DiffUtil.calculateDiff(LanguageDiffCallback(listSource, list))
+        // The diff runs against the shown list before it is replaced.
+        val diffResult = DiffUtil.calculateDiff(LanguageDiffCallback(filteredList, list))
         listSource = list
         // listSource keeps the caller's list itself, and only the shown list is a copy. Any active
         // filter is dropped.
