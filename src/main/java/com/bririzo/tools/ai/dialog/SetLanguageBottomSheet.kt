@@ -84,6 +84,7 @@ class SetLanguageBottomSheet : BottomSheetDialogFragment() {
     private var countryCode = "vi"
     private var countryName = "Vietnamese"
     private var tag: String? = null
+    private var paddingAnimator: ValueAnimator? = null
     override fun isCancelable(): Boolean {
         return true
     }
@@ -248,7 +249,9 @@ class SetLanguageBottomSheet : BottomSheetDialogFragment() {
                         }
                     }
                     // Animate the bottom padding to follow the keyboard height
+                    paddingAnimator?.cancel()
                     val animator = ValueAnimator.ofInt(binding.root.paddingBottom, imeBottom)
+                    paddingAnimator = animator
                     // Starts from the current padding, so a change mid-animation continues from
                     // where it is, e.g. 0 to 800 px over 250 ms when opening, back to 0 over 200
                     // ms when closing.
@@ -283,7 +286,7 @@ class SetLanguageBottomSheet : BottomSheetDialogFragment() {
         LanguageUtils.Language(getString(R.string.indonesian), "id", R.drawable.ic_indonesia),
         LanguageUtils.Language(getString(R.string.urdu), "ur", R.drawable.ic_urdu),
         LanguageUtils.Language(getString(R.string.japanese), "ja", R.drawable.ic_japan),
-        LanguageUtils.Language(getString(R.string.chinese), "tw", R.drawable.ic_china),
+        LanguageUtils.Language(getString(R.string.chinese), "zh", R.drawable.ic_china),
         LanguageUtils.Language(getString(R.string.danish), "da", R.drawable.ic_denmark),
         LanguageUtils.Language(getString(R.string.irish), "ga", R.drawable.ic_ireland),
         LanguageUtils.Language(getString(R.string.vietnamese), "vi", R.drawable.ic_vietnam),
