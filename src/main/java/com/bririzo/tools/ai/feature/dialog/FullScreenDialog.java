@@ -59,7 +59,7 @@ public class FullScreenDialog extends Dialog implements DialogInterface.OnShowLi
 
     /**
      * From API 35 the decor view is padded by the insets. Below that, the window fits system
-     * windows and the light-bar flags are cleared.
+     * windows and the light-bar flags are set.
      */
     public void initWindow(Window window) {
         if (Build.VERSION.SDK_INT >= 35) {
@@ -69,8 +69,8 @@ public class FullScreenDialog extends Dialog implements DialogInterface.OnShowLi
             WindowCompat.setDecorFitsSystemWindows(window, true);
             View decorView = window.getDecorView();
             WindowInsetsControllerCompat compatUtils = WindowCompat.getInsetsController(window, decorView);
-            compatUtils.setAppearanceLightStatusBars(false);
-            compatUtils.setAppearanceLightNavigationBars(false);
+            compatUtils.setAppearanceLightStatusBars(true);
+            compatUtils.setAppearanceLightNavigationBars(true);
             // Set status bar and navigation bar to background color
             window.setStatusBarColor(-1);
             window.setNavigationBarColor(-1);
