@@ -42,9 +42,9 @@ class MarkdownUtils {
                     "vi" -> "fonts/notosans_regular_vi.ttf"
                     else -> "fonts/notosans_regular.ttf"
                 }
-                // Every language shares this one cache file name; @Synchronized keeps two calls
+                // Each font file gets its own cache file name; @Synchronized keeps two calls
                 // from writing and reading it at the same time.
-                val tempFile = File(context.cacheDir, "roboto_regular.ttf")
+                val tempFile = File(context.cacheDir, fontFileName.substringAfterLast("/"))
                 // Copy font into cache if it is not there yet
                 if (!tempFile.exists()) {
                     context.assets.open(fontFileName).use { inputStream ->
@@ -399,7 +399,7 @@ class MarkdownUtils {
                             else -> null
                         }
 
-                        val paragraph = Paragraph(content, italicFont)
+                        val paragraph = Paragraph(content, if (line.contains("font-style: italic")) italicFont else normalFont)
                         if (alignStyle != null) {
                             paragraph.alignment = alignStyle
                         }
