@@ -30,9 +30,9 @@ class PDFUtils {
         val file = File(filePath)
         if (file.exists()) {
             val pfd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-            val pdfRenderer = PdfRenderer(pfd)
+            val pdfRenderer = try { PdfRenderer(pfd) } catch (e: Throwable) { pfd.close(); throw e }
 
-            val page = pdfRenderer.openPage(0)
+            val page = try { pdfRenderer.openPage(0) } catch (e: Throwable) { pdfRenderer.close(); pfd.close(); throw e }
             // One pixel per page point, so the bitmap size follows the page's own size.
             val bitmap = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
             page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
