@@ -17,6 +17,7 @@ import com.itextpdf.text.pdf.PdfWriter;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -74,6 +75,7 @@ public final class BackgroundTask extends AsyncTask {
                 return asyncTaskBase2.runTask((CancelSignal) asyncTaskBase2.target, objects);
             default:
                 CollageBuilder collageBuilder = (CollageBuilder) this.owner;
+                FileOutputStream outputStream = null;
                 try {
                     // Any file already at the chosen path is deleted before writing.
                     File file = PdfThumbnailKt.createUniqueFile(((String) this.params).concat(".pdf"), FolderType.CONVERTED);
@@ -83,7 +85,8 @@ public final class BackgroundTask extends AsyncTask {
                         file2.delete();
                     }
                     Document document = new Document();
-                    PdfWriter.getInstance(document, new FileOutputStream(file2));
+                    outputStream = new FileOutputStream(file2);
+                    PdfWriter.getInstance(document, outputStream);
                     document.open();
                     int index = 0;
                     while (true) {
@@ -131,7 +134,13 @@ public final class BackgroundTask extends AsyncTask {
 
                 } catch (Exception e2) {
                     e2.getMessage();
-                    return true;
+                    if (outputStream != null) {
+                        try {
+                            outputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    return false;
                 }
         }
     }
@@ -199,10 +208,10 @@ public final class BackgroundTask extends AsyncTask {
                     converterActivity.dialog.dismiss();
                     converterActivity.progressText.setText("0%");
                     converterActivity.circularProgress.setProgress(0.0f);
-                    // With no output file nothing more happens. With true, the media scanner
+                    // With true and no output file nothing more happens. With true, the media scanner
                     // indexes the file and ScanResultOpener receives it. With false, a toast is
                     // shown and the activity finishes with code -1.
-                    if (file != null && file.isFile()) {
+                    if (!bool.booleanValue() || (file != null && file.isFile())) {
                         if (bool.booleanValue()) {
                             File file2 = file;
                             MediaScannerConnection.scanFile(converterActivity, new String[]{file2.getAbsolutePath()}, null, new ScanResultOpener(converterActivity, file2));
