@@ -94,14 +94,14 @@ class BackgroundWorkTask(
                     // onPostExecute reports as a compression error.
                     compressedFile = File(provider.cacheDir, "image_picker.png")
                     val pfd = provider.contentResolver.openFileDescriptor(inputUri, "r")
-                    if (pfd != null) {
+                    if (pfd != null) pfd.use {
                         val fileDescriptor = pfd.fileDescriptor
                         if (fileDescriptor != null) {
-                            val inChannel = FileInputStream(fileDescriptor).channel
-                            val outChannel = FileOutputStream(compressedFile).channel
-                            outChannel.transferFrom(inChannel, 0L, inChannel.size())
-                            inChannel.close()
-                            outChannel.close()
+                            FileInputStream(fileDescriptor).channel.use { inChannel ->
+                                FileOutputStream(compressedFile).channel.use { outChannel ->
+                                    outChannel.transferFrom(inChannel, 0L, inChannel.size())
+                                }
+                            }
                         } else {
                             compressedFile = null
                         }
