@@ -9,6 +9,7 @@ import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -62,7 +63,7 @@ suspend fun loadBookFile(
             withContext(Dispatchers.Main) { PdfCoroutine().deliverPath(callback, path) }
         }
     } catch (e: CancellationException) {
-        withContext(Dispatchers.Main, SuspendCallback(callback, null, 0) as suspend CoroutineScope.() -> Any?)
+        withContext(Dispatchers.Main + NonCancellable, SuspendCallback(callback, null, 0) as suspend CoroutineScope.() -> Any?)
     } catch (e: Exception) {
         withContext(Dispatchers.Main, SuspendCallback(callback, null, 1) as suspend CoroutineScope.() -> Any?)
     }
