@@ -7,7 +7,7 @@ import java.io.File;
  */
 public final class EpubConverter extends androidx.lifecycle.ViewModel {
 
-    public boolean stopped;
+    public volatile boolean stopped;
 
     /**
      * The native call gets the name without an extension, while the returned path adds .epub. An
