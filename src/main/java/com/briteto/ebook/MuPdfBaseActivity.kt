@@ -82,7 +82,7 @@ abstract class MuPdfBaseActivity : BaseActivity() {
                     }
                 } else if (mobiMimeTypes.contains(mimeType)) {
                     // This is a case-sensitive suffix match on the name.
-                    if (fileName != null && (fileName!!.endsWith("azw") || fileName!!.endsWith("azw3"))) {
+                    if (fileName != null && (fileName!!.endsWith("mobi") || fileName!!.endsWith("azw") || fileName!!.endsWith("azw3"))) {
                         val converter = EpubConverter()
                         task = converter
                         val listener = Callback2(this, 0)
