@@ -97,6 +97,9 @@ fun djvuToPdf(activity: MuPdfBaseActivity, file: File, listener: Callback2): Str
         // A partly written file must not be taken for a finished conversion
         if (pdfFile.exists()) pdfFile.delete()
         return null
+    } catch (e: Exception) {
+        if (pdfFile.exists()) pdfFile.delete()
+        throw e
     } finally {
         djvuContext.freeContext()
         djvuDocument.freeDocument()
