@@ -170,7 +170,10 @@ class PdfCoroutine {
         adapter.showPdfAdapter.pdfDocument = adapter
         (adapter.binding as AllFilesFragmentBinding).rcvFiles.adapter = adapter
             .showPdfAdapter
-        (adapter.binding as AllFilesFragmentBinding).rcvFiles.addItemDecoration(SpacingItemDecoration(200, 3))
+        val rcvFiles = (adapter.binding as AllFilesFragmentBinding).rcvFiles
+        if ((0 until rcvFiles.itemDecorationCount).none { rcvFiles.getItemDecorationAt(it) is SpacingItemDecoration }) {
+            rcvFiles.addItemDecoration(SpacingItemDecoration(200, 3))
+        }
         // The whole list is replaced, then ads are inserted into it, so a full refresh follows.
         adapter.showPdfAdapter.items.clear()
         adapter.showPdfAdapter.items.addAll(category)
