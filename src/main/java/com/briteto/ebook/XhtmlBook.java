@@ -182,6 +182,8 @@ final class XhtmlBook {
         factory.setNamespaceAware(true);
         // A chapter's DOCTYPE names the XHTML DTD on the web: it is not fetched.
         factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         return factory.newDocumentBuilder();
     }
 
