@@ -2629,7 +2629,10 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 boolean saved = false;
                 if (data != null && signatureImageDir != null) {
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data));
+                        Bitmap bitmap;
+                        try (InputStream input = getContentResolver().openInputStream(data)) {
+                            bitmap = BitmapFactory.decodeStream(input);
+                        }
                         if (bitmap != null) {
                             File dir = new File(getFilesDir(), signatureImageDir);
                             if (!dir.exists()) {
