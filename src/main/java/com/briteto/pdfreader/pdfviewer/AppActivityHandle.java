@@ -242,7 +242,7 @@ public class AppActivityHandle extends BaseActivity {
                         Uri u = fileUri;
                         ContentResolver contentResolver = getContentResolver();
                         MimeTypeMap mime = MimeTypeMap.getSingleton();
-                        fileExtension = mime.getExtensionFromMimeType(contentResolver.getType(u));
+                        if (u != null) fileExtension = mime.getExtensionFromMimeType(contentResolver.getType(u));
                     }
 
                     extraMode = intent.getStringExtra("extra_mode");
@@ -266,6 +266,7 @@ public class AppActivityHandle extends BaseActivity {
                 if (getIntent().hasExtra("is_from_notify") && getIntent().getBooleanExtra("is_from_notify", false)) {
                     App.logEvent("open_new_file_office");
                 }
+                if (filePath != null) {
                 File file2 = new File(filePath);
                 if (!file2.isFile()) break handleIntent;
                 App.logEvent("HANDLE_OFFICE_APP");
@@ -284,6 +285,7 @@ public class AppActivityHandle extends BaseActivity {
                 } catch (Exception e) {
                     fileUri = Uri.fromFile(file2);
                     e.printStackTrace();
+                }
                 }
             }
             if (isNetworkAvailable(this)) {
