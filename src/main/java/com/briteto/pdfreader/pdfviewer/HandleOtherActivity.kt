@@ -120,12 +120,16 @@ open class HandleOtherActivity : BaseActivity() {
     }
 
     /**
-     * n.P decides which opener receives the path. No existence check is made here, so an empty
-     * path from File("") is passed on. An unset cacheFile throws, and the catch still finishes.
+     * n.P decides which opener receives the path. No existence check is made here; an empty
+     * path from File("") only finishes. An unset cacheFile throws, and the catch still finishes.
      */
     fun openFileAndFinish() {
         try {
             val path = cacheFile.path
+            if (path.isEmpty()) {
+                finish()
+                return
+            }
             if (n.P(path)) {
                 n.X(this, path, true, false)
             } else {
