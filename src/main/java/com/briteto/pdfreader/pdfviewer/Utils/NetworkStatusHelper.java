@@ -38,7 +38,7 @@ public class NetworkStatusHelper extends LiveData<NetworkStatusHelper.NetworkSta
      * postValue lets this run from the executor thread as well as the callback thread. The value
      * starts as null, so the first call always posts.
      */
-    void announceStatus() {
+    synchronized void announceStatus() {
         NetworkStatus newValue = validNetworkConnections.isEmpty() ? NetworkStatus.Unavailable : NetworkStatus.Available;
         if (getValue() != newValue) {
             postValue(newValue);
@@ -81,12 +81,12 @@ public class NetworkStatusHelper extends LiveData<NetworkStatusHelper.NetworkSta
         };
     }
 
-    private void removeNetwork(Network network) {
+    private synchronized void removeNetwork(Network network) {
         validNetworkConnections.remove(network.getNetworkHandle());
         announceStatus();
     }
 
-    private void addNetwork(Network network) {
+    private synchronized void addNetwork(Network network) {
         validNetworkConnections.add(network.getNetworkHandle());
         announceStatus();
     }
@@ -96,12 +96,17 @@ public class NetworkStatusHelper extends LiveData<NetworkStatusHelper.NetworkSta
      * failed check leaves the set unchanged and does not remove the network.
      */
     private void determineInternetAccess(Network network) {
-        executor.submit(() -> {
+        ExecutorService current = executor;
+        current.submit(() -> {
             try {
-                Socket socket = new Socket();
+                Socket socket = network.getSocketFactory().createSocket();
                 socket.connect(new InetSocketAddress("8.8.8.8", 53));
                 socket.close();
-                addNetwork(network);
+                synchronized (NetworkStatusHelper.this) {
+                    if (!current.isShutdown()) {
+                        addNetwork(network);
+                    }
+                }
             } catch (Exception ignored) {
             }
         });
@@ -123,11 +128,15 @@ public class NetworkStatusHelper extends LiveData<NetworkStatusHelper.NetworkSta
     @Override
     protected void onInactive() {
         super.onInactive();
-        // Checks already submitted still run after shutdown. The set is not cleared, so handles
-        // carry over to the next active period.
+        // Checks already submitted still run after shutdown, but their results are dropped. The
+        // set is cleared, so no handles carry over to the next active period.
         connectivityManager.unregisterNetworkCallback(connectivityManagerCallback);
         connectivityManagerCallback = null;
-        executor.shutdown();
+        synchronized (this) {
+            executor.shutdown();
+            validNetworkConnections.clear();
+            announceStatus();
+        }
         executor = null;
     }
 
