@@ -17,6 +17,7 @@ import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Opens the file by path on every fetch and renders one page to a Bitmap of the model's page
@@ -51,11 +52,15 @@ public class PdfThumbModelLoader implements ModelLoader<PdfThumbModel, Bitmap> {
                 return;
             }
 
+            ParcelFileDescriptor fileDescriptor = null;
+            PdfiumCore pdfiumCore = null;
+            PdfDocument pdfDocument = null;
             try {
-                PdfiumCore pdfiumCore = new PdfiumCore(context);
+                pdfiumCore = new PdfiumCore(context);
                 // Opened read-only. A missing or unreadable file throws, and the catch block
                 // reports it to Glide.
-                PdfDocument pdfDocument = pdfiumCore.newDocument(ParcelFileDescriptor.open(new File(pdfThumbModel.path), ParcelFileDescriptor.MODE_READ_ONLY));
+                fileDescriptor = ParcelFileDescriptor.open(new File(pdfThumbModel.path), ParcelFileDescriptor.MODE_READ_ONLY);
+                pdfDocument = pdfiumCore.newDocument(fileDescriptor);
 
                 int width = pdfThumbModel.pageWidth;
                 int pageIndex = pdfThumbModel.pageIndex;
@@ -78,6 +83,8 @@ public class PdfThumbModelLoader implements ModelLoader<PdfThumbModel, Bitmap> {
 
                 // Closed right after rendering, since the bitmap no longer needs the document.
                 pdfiumCore.closeDocument(pdfDocument);
+                pdfDocument = null;
+                fileDescriptor = null;
 
                 // Keeps the aspect ratio with integer division. Width 200 on a 595x842 page gives
                 // 842*200/595 = 283.
@@ -88,6 +95,14 @@ public class PdfThumbModelLoader implements ModelLoader<PdfThumbModel, Bitmap> {
 
                 callback.onDataReady(bitmap);
             } catch (Exception e) {
+                if (pdfDocument != null) {
+                    pdfiumCore.closeDocument(pdfDocument);
+                } else if (fileDescriptor != null) {
+                    try {
+                        fileDescriptor.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 callback.onLoadFailed(e);
             }
         }
