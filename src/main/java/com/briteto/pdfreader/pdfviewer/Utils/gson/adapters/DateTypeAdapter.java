@@ -50,7 +50,7 @@ public class DateTypeAdapter implements JsonSerializer<Date>, JsonDeserializer<D
             if (gsonDateAdapter == null) {
                 gsonDateAdapter = new com.google.gson.internal.bind.DateTypeAdapter();
             }
-            return gsonDateAdapter.read(new JsonReader(new StringReader(json.getAsString())));
+            return gsonDateAdapter.read(new JsonReader(new StringReader(json.toString())));
         } catch (Exception ignore) {
 
         }
