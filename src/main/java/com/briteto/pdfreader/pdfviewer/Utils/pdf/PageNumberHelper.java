@@ -68,17 +68,23 @@ public class PageNumberHelper {
         Objects.requireNonNull(inPdfPath);
         Objects.requireNonNull(outPdfPath);
         Objects.requireNonNull(pageNumber);
-        PdfReader pdfReader = new PdfReader(new FileInputStream(inPdfPath));
-        PdfStamper pdfStamper = new PdfStamper(pdfReader, new FileOutputStream(outPdfPath));
-        // A preview starts at 1 because its input holds a single page. iText pages are 1-based, so
-        // the printed number equals the page's position in the file.
-        int startAt = preview ? 1 : pageNumber.getStartNumberingAtPage();
-        for (int i = startAt, pages = pdfReader.getNumberOfPages(); i <= pages; i++) {
-            Image image = createPageNumberImage(pdfStamper.getWriter(), pageNumber, i);
-            processPageNumber(pdfReader.getPageSize(i), pdfStamper.getOverContent(i), image, pageNumber);
+        try (FileInputStream inputStream = new FileInputStream(inPdfPath);
+             FileOutputStream outputStream = new FileOutputStream(outPdfPath)) {
+            PdfReader pdfReader = new PdfReader(inputStream);
+            try {
+                PdfStamper pdfStamper = new PdfStamper(pdfReader, outputStream);
+                // A preview starts at 1 because its input holds a single page. iText pages are 1-based, so
+                // the printed number equals the page's position in the file.
+                int startAt = preview ? 1 : pageNumber.getStartNumberingAtPage();
+                for (int i = startAt, pages = pdfReader.getNumberOfPages(); i <= pages; i++) {
+                    Image image = createPageNumberImage(pdfStamper.getWriter(), pageNumber, i);
+                    processPageNumber(pdfReader.getPageSize(i), pdfStamper.getOverContent(i), image, pageNumber);
+                }
+                pdfStamper.close();
+            } finally {
+                pdfReader.close();
+            }
         }
-        pdfStamper.close();
-        pdfReader.close();
         // Tells the media scanner about the new file so other apps can see it.
         MediaScannerConnection.scanFile(App.getMyApp(),
                 new String[]{outPdfPath}, null, null);
@@ -234,14 +240,20 @@ public class PageNumberHelper {
      */
     private static void exportFirstPage(String srcPdfPath, String destPdfPath)
             throws IOException, DocumentException {
-        PdfReader pdfReader = new PdfReader(new FileInputStream(srcPdfPath));
-        Document document = new Document();
-        PdfCopy pdfCopy = new PdfCopy(document, new FileOutputStream(destPdfPath));
-        document.open();
-        PdfImportedPage importedPage = pdfCopy.getImportedPage(pdfReader, 1);
-        pdfCopy.addPage(importedPage);
-        document.close();
-        pdfReader.close();
+        try (FileInputStream inputStream = new FileInputStream(srcPdfPath);
+             FileOutputStream outputStream = new FileOutputStream(destPdfPath)) {
+            PdfReader pdfReader = new PdfReader(inputStream);
+            try {
+                Document document = new Document();
+                PdfCopy pdfCopy = new PdfCopy(document, outputStream);
+                document.open();
+                PdfImportedPage importedPage = pdfCopy.getImportedPage(pdfReader, 1);
+                pdfCopy.addPage(importedPage);
+                document.close();
+            } finally {
+                pdfReader.close();
+            }
+        }
     }
 
     private PageNumberHelper() {
