@@ -90,18 +90,30 @@ public class WatermarkHelper {
 
 			throws DocumentException, IOException {
 
-		final PdfReader reader = new PdfReader(new FileInputStream(srcFile));
-		final PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(destFile));
-		final Image image = applyMargin(stamper.getWriter(), watermark.getImage(), watermark.getMargin());
+		final PdfReader reader = new PdfReader(srcFile);
+		FileOutputStream out = null;
+		boolean written = false;
+		try {
+			out = new FileOutputStream(destFile);
+			final PdfStamper stamper = new PdfStamper(reader, out);
+			final Image image = applyMargin(stamper.getWriter(), watermark.getImage(), watermark.getMargin());
 
-		// iText page numbers are 1-based, so the loop runs to getNumberOfPages() inclusive.
-		for (int i = 1; i <= reader.getNumberOfPages(); i++)
-			processWatermarkPage(reader.getPageSize(i), stamper.getOverContent(i), image, watermark);
+			// iText page numbers are 1-based, so the loop runs to getNumberOfPages() inclusive.
+			for (int i = 1; i <= reader.getNumberOfPages(); i++)
+				processWatermarkPage(reader.getPageSize(i), stamper.getOverContent(i), image, watermark);
 
-		// The stamper writes the output on close, so it must close before the reader and before
-		// the file is handed to the media scanner.
-		stamper.close();
-		reader.close();
+			// The stamper writes the output on close, so it must close before the reader and before
+			// the file is handed to the media scanner.
+			stamper.close();
+			written = true;
+		} finally {
+			if (out != null)
+				out.close();
+			reader.close();
+			// A failed run leaves no partial output file.
+			if (!written)
+				new File(destFile).delete();
+		}
 
 		MediaScannerConnection.scanFile(App.getMyApp(), new String[] { destFile }, null, null);
 	}
@@ -113,15 +125,27 @@ public class WatermarkHelper {
 
 			throws DocumentException, IOException {
 
-		final PdfReader reader = new PdfReader(new FileInputStream(srcFile));
-		final PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(destFile));
-		final Image image = createCustomWatermark(stamper.getWriter(), watermark);
+		final PdfReader reader = new PdfReader(srcFile);
+		FileOutputStream out = null;
+		boolean written = false;
+		try {
+			out = new FileOutputStream(destFile);
+			final PdfStamper stamper = new PdfStamper(reader, out);
+			final Image image = createCustomWatermark(stamper.getWriter(), watermark);
 
-		for (int i = 1; i <= reader.getNumberOfPages(); i++)
-			processWatermarkPage(reader.getPageSize(i), stamper.getOverContent(i), image, watermark);
+			for (int i = 1; i <= reader.getNumberOfPages(); i++)
+				processWatermarkPage(reader.getPageSize(i), stamper.getOverContent(i), image, watermark);
 
-		stamper.close();
-		reader.close();
+			stamper.close();
+			written = true;
+		} finally {
+			if (out != null)
+				out.close();
+			reader.close();
+			// A failed run leaves no partial output file.
+			if (!written)
+				new File(destFile).delete();
+		}
 
 		MediaScannerConnection.scanFile(App.getMyApp(), new String[] { destFile }, null, null);
 	}
@@ -397,19 +421,26 @@ public class WatermarkHelper {
 	private static void exportFirstPage(@NonNull final String srcFile, @NonNull final String destFile)
 			throws IOException, DocumentException {
 
-		final PdfReader reader = new PdfReader(new FileInputStream(srcFile));
+		final PdfReader reader = new PdfReader(srcFile);
 		final Document document = new Document();
-		final PdfCopy copy = new PdfCopy(document, new FileOutputStream(destFile));
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(destFile);
+			final PdfCopy copy = new PdfCopy(document, out);
 
-		document.open();
+			document.open();
 
-		// Only page 1 is copied.
-		final PdfImportedPage page = copy.getImportedPage(reader, 1);
+			// Only page 1 is copied.
+			final PdfImportedPage page = copy.getImportedPage(reader, 1);
 
-		copy.addPage(page);
+			copy.addPage(page);
 
-		document.close();
-		reader.close();
+			document.close();
+		} finally {
+			if (out != null)
+				out.close();
+			reader.close();
+		}
 	}
 
 	private WatermarkHelper() {
