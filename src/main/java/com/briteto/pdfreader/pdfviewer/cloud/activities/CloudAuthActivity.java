@@ -67,8 +67,10 @@ public class CloudAuthActivity extends PopupHost<CloudAuthActivityBinding> {
         MiscUtils.setLightStatusBar(true, this);
 
         // The sign-up fragment is shown only when "args_show_sign_up" is true. A missing extra or
-        // false opens login.
+        // false opens login. A recreated screen keeps the fragments it restored.
         boolean showSignup = getIntent().getBooleanExtra("args_show_sign_up", false);
-        getNavigator().showFragment(showSignup ? new CloudAuthSignUpFragment() : new CloudAuthLoginFragment(), new TaskDispatcher(15));
+        if (savedInstanceState == null) {
+            getNavigator().showFragment(showSignup ? new CloudAuthSignUpFragment() : new CloudAuthLoginFragment(), new TaskDispatcher(15));
+        }
     }
 }

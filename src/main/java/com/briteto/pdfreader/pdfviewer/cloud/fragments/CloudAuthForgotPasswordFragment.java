@@ -29,9 +29,11 @@ public class CloudAuthForgotPasswordFragment extends BaseBindingFragment<Fragmen
         super.onViewCreated(view, savedInstanceState);
         binding.toolbar.setNavigationOnClickListener(view1 -> requestBackPress());
 
-        // Runs on every view creation, so the flow always begins at step 1.
-        childExtraTransaction()
-                .replaceFragment(CloudAuthForgotPasswordStep1Fragment.newInstance());
+        // Begins the flow at step 1 only when no step is already present in the container.
+        if (getChildFragmentManager().findFragmentById(R.id.frameContent) == null) {
+            childExtraTransaction()
+                    .replaceFragment(CloudAuthForgotPasswordStep1Fragment.newInstance());
+        }
 
     }
 }

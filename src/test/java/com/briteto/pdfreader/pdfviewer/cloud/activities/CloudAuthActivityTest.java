@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 /** Cloud login, sign-up and password reset check their forms before any request is sent. */
 @RunWith(AppShell.Host.class)
@@ -95,5 +96,17 @@ public class CloudAuthActivityTest {
         TextInputLayout email = field(activity, R.id.tilUsername, "me@mail");
         tap(activity, R.id.btnSubmit);
         assertEquals(activity.getString(R.string.f_cloud__txt_invalid_email), error(email));
+    }
+
+    /** Turning the device keeps the user in the password reset, not back at the login form. */
+    @Test
+    public void passwordResetStaysOpenWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<CloudAuthActivity> screen = Robolectric.buildActivity(CloudAuthActivity.class, new Intent()).setup();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        tap(screen.get(), R.id.btnForgotPassword);
+        screen.recreate();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<androidx.fragment.app.Fragment> shown = screen.get().getSupportFragmentManager().getFragments();
+        assertEquals(CloudAuthForgotPasswordFragment.class, shown.get(shown.size() - 1).getClass());
     }
 }
