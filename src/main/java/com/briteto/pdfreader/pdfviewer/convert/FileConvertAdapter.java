@@ -58,6 +58,14 @@ public class FileConvertAdapter extends RecyclerView.Adapter<FileConvertAdapter.
     public void onBindViewHolder(@NonNull FileViewHolder holder, int position) {
         final ConvertSpec file = fileList.get(position);
         if (file.getUri() == null) {
+            holder.tv_title.setText("");
+            holder.tv_convert.setText("");
+            holder.progress.setVisibility(View.GONE);
+            holder.progressbarLoading.setVisibility(View.GONE);
+            holder.cvCancel.setVisibility(View.GONE);
+            holder.imgDone.setVisibility(View.GONE);
+            holder.cvCancel.setOnClickListener(null);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         try {
