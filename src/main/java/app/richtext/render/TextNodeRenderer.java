@@ -595,7 +595,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                             if (key != null) {
                                 var speed = (DocText) key.valuesX.value;
                                 var text3 = speed != null ? speed.getText() : null;
-                                var value = BulletGlyphs.resolve(text3 != null ? text3.charAt(0) : '0');
+                                var value = BulletGlyphs.resolve(text3 != null && !text3.isEmpty() ? text3.charAt(0) : '0');
                                 // For example, width 440 gives a font size of 10.
                                 var fontSize = width * 0.022727273f;
                                 // The gap is always measured with a filled circle, so every bullet
@@ -778,12 +778,12 @@ public final class TextNodeRenderer extends AbstractMeasure {
                 var y = frame.top;
                 var contentWidth = frame.width;
                 var contentHeight = frame.height;
-                var left = label.real2 * scale + x;
+                var left = label.real3 * scale + x;
                 var left0 = getBaseOffset() + left;
                 // Only the horizontal position includes shiftX. The vertical position uses the
                 // label offset, the frame top and getTotalSize.
                 var left1 = frame.offsetX + left0;
-                var top = label.real3 * scale + y;
+                var top = label.real2 * scale + y;
                 var top0 = getTotalSize() + top;
                 var drawable = (TextStyle) layout;
                 var drawWidth = (int) contentWidth;

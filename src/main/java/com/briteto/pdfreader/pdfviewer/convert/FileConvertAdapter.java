@@ -58,6 +58,14 @@ public class FileConvertAdapter extends RecyclerView.Adapter<FileConvertAdapter.
     public void onBindViewHolder(@NonNull FileViewHolder holder, int position) {
         final ConvertSpec file = fileList.get(position);
         if (file.getUri() == null) {
+            holder.tv_title.setText("");
+            holder.tv_convert.setText("");
+            holder.progress.setVisibility(View.GONE);
+            holder.progressbarLoading.setVisibility(View.GONE);
+            holder.cvCancel.setVisibility(View.GONE);
+            holder.imgDone.setVisibility(View.GONE);
+            holder.cvCancel.setOnClickListener(null);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         try {
@@ -84,7 +92,7 @@ public class FileConvertAdapter extends RecyclerView.Adapter<FileConvertAdapter.
             e.printStackTrace();
         }
 
-        if (file.getState() == WorkInfo.State.ENQUEUED) {
+        if (file.getState() == WorkInfo.State.ENQUEUED || file.getState() == WorkInfo.State.BLOCKED) {
             try {
                 holder.tv_title.setText(file.getFileNameInput());
             } catch (Exception e) {
@@ -154,7 +162,7 @@ public class FileConvertAdapter extends RecyclerView.Adapter<FileConvertAdapter.
             holder.imgDone.setVisibility(View.GONE);
             holder.progress.setVisibility(View.GONE);
             holder.progressbarLoading.setVisibility(View.GONE);
-        } else if (file.getState() == WorkInfo.State.CANCELLED || file.getState() == WorkInfo.State.BLOCKED) {
+        } else if (file.getState() == WorkInfo.State.CANCELLED) {
             try {
                 holder.tv_title.setText(file.getFileNameInput());
             } catch (Exception e) {
