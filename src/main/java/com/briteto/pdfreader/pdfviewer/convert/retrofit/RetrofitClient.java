@@ -67,7 +67,7 @@ public class RetrofitClient {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        Log.e("RetrofitClient", "authorizeDevice failed", e);
                     }
                 });
     }
