@@ -471,7 +471,7 @@ public final class ConvertSpecDao_Impl implements ConvertSpecDao {
    */
   @Override
   public ConvertSpec findOldestByState(final WorkInfo.State state) {
-    final String _sql = "SELECT * FROM convert_spec WHERE state = ? ORDER BY createAt DESC LIMIT 1";
+    final String _sql = "SELECT * FROM convert_spec WHERE state = ? ORDER BY createAt ASC LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null state binds NULL. `state = NULL` is never true, so this always returns null.
