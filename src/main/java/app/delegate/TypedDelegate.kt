@@ -1132,7 +1132,7 @@ class TypedDelegate : m, ComponentFactory, InterstitialAdListener, AdLoadCallbac
             val file = File(item.path)
             val fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString())
             if (file.isFile) {
-                if (fileExtensionFromUrl == "pdf") {
+                if (fileExtensionFromUrl.equals("pdf", ignoreCase = true)) {
                     val uri: Uri = try {
                         FileProvider.getUriForFile(
                             thiz.requireContext(),

@@ -174,9 +174,9 @@ public class SearchPDFFragment extends BaseFileFragment<SearchFileBinding, Searc
                             if (!file.isFile()) {
                                 return;
                             }
-                            // getMimeType alone picks the branch. Only the exact string "pdf"
-                            // opens the PDF viewer.
-                            if (fileType.equals("pdf")) {
+                            // getMimeType alone picks the branch. Only "pdf", in any letter
+                            // case, opens the PDF viewer.
+                            if (fileType.equalsIgnoreCase("pdf")) {
                                 Uri contentUri = null;
                                 try {
                                     // The authority must match the provider declared as package
