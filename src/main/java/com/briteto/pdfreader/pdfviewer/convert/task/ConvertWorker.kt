@@ -525,13 +525,14 @@ class ConvertWorker : Worker {
             return Result.failure(outputData)
         }
 
-        // A failed copy is not reported, and the result is still success code 6.
+        // A failed copy is reported as failure code 5.
         try {
             Files.copy(
                 downloadFile.toPath(), outputFile.toPath(), StandardCopyOption.REPLACE_EXISTING
             )
         } catch (e: IOException) {
-            // Ignore
+            val outputData = buildOutputData(5, "False to copy output file")
+            return Result.failure(outputData)
         }
 
         // Waits at most 3 seconds for the media scan. Publishing continues whether or not the
@@ -770,14 +771,15 @@ class ConvertWorker : Worker {
             if (!cacheDir.exists()) {
                 cacheDir.mkdirs()
             }
-            CoroutineScope(Dispatchers.IO).launch {
+            val fallbackJob = CoroutineScope(Dispatchers.IO).launch {
                 convertPdfToDocxOffline(absolutePath, listener, cacheDir, context)
             }
 
             try {
-                latch.await(timeoutSeconds, TimeUnit.SECONDS)
+                latch.await(timeoutSeconds, TimeUnit.MILLISECONDS)
             } catch (_: InterruptedException) {
             }
+            fallbackJob.cancel()
 
             // If the listener does not fire within the wait, or reports no uri, the original
             // server failure is returned.
