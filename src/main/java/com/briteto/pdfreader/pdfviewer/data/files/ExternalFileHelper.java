@@ -337,10 +337,17 @@ public class ExternalFileHelper {
              FileOutputStream outputStream = new FileOutputStream(dst);
              FileChannel inChannel = inputStream.getChannel();
              FileChannel outChannel = outputStream.getChannel()) {
-            // A single transferTo call is used, and its returned byte count is not checked.
-            inChannel.transferTo(0, src.length(), outChannel);
+            // transferTo may move fewer bytes than asked, so it is repeated until the whole
+            // source has been written.
+            long size = src.length();
+            long position = 0;
+            while (position < size) {
+                long transferred = inChannel.transferTo(position, size - position, outChannel);
+                if (transferred <= 0) break;
+                position += transferred;
+            }
             updateMedia(dst.getPath());
-            return true;
+            return position >= size;
         } catch (IOException ignore) {
         }
         return false;
@@ -549,9 +556,10 @@ public class ExternalFileHelper {
         try {
             File source = new File(documentPath);
             File destination = FilesUtils.buildUniqueFile(source.getParentFile(), FilesUtils.getMimeType(source), newName);
-            // Success requires both the rename and the timestamp update. The new modification time
-            // makes the renamed item sort as recently changed.
-            if (source.renameTo(destination) && destination.setLastModified(System.currentTimeMillis())) {
+            // Success requires the rename. The new modification time makes the renamed item sort
+            // as recently changed.
+            if (source.renameTo(destination)) {
+                destination.setLastModified(System.currentTimeMillis());
                 updateMedia(destination.getPath());
                 return generateElementFromFile(destination);
             }
@@ -610,7 +618,7 @@ public class ExternalFileHelper {
                 selectionArgs == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(selectionArgs));
         if (queryParams.getPath() != null) {
             // The trailing slash keeps "/a/b" from also matching siblings such as "/a/bc". The
-            // pattern becomes "/a/b/%". When a path is set, it replaces the selection built so
+            // pattern becomes "/a/b/%". When a path is set, it is added to the selection built so
             // far.
             String queryPath = queryParams.getPath().endsWith("/") ? queryParams.getPath() : queryParams.getPath() + "/";
             selectionArgList.add(queryPath + "%");
@@ -618,9 +626,9 @@ public class ExternalFileHelper {
                 // "/a/b/%/%" matches anything at least two levels down, so the NOT LIKE keeps only
                 // direct children of the folder.
                 selectionArgList.add(queryPath + "%/%");
-                selection = MediaStore.Files.FileColumns.DATA + " LIKE ? AND " + MediaStore.Files.FileColumns.DATA + " NOT LIKE ?";
+                selection += " AND " + MediaStore.Files.FileColumns.DATA + " LIKE ? AND " + MediaStore.Files.FileColumns.DATA + " NOT LIKE ?";
             } else {
-                selection = MediaStore.Files.FileColumns.DATA + " LIKE ?";
+                selection += " AND " + MediaStore.Files.FileColumns.DATA + " LIKE ?";
             }
         }
         if (!TextUtils.isEmpty(queryParams.getSearch())) {
