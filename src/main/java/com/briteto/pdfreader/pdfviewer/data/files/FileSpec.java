@@ -104,7 +104,8 @@ public class FileSpec implements Serializable {
                 compare = Long.compare(longSize, o.longSize);
                 break;
             case MIME_TYPE:
-                compare = mimeType.compareToIgnoreCase(o.mimeType);
+                compare = mimeType == null ? (o.mimeType == null ? 0 : -1)
+                        : o.mimeType == null ? 1 : mimeType.compareToIgnoreCase(o.mimeType);
                 break;
             case DATE_MODIFY:
                 compare = Long.compare(date, o.date);
