@@ -56,7 +56,7 @@ public class QueryParams implements Serializable {
      * Turns every include flag on and resets paging. Sort, order, type, path and search are kept.
      */
     public QueryParams includeAll() {
-        this.page = 0;
+        this.page = 1;
         this.limit = Integer.MAX_VALUE;
         this.includeFolder = true;
         this.includeFiles = true;
