@@ -129,9 +129,9 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
         initView()
         clickListener()
         isPermissionGiven()
-        // The owner is the activity, not viewLifecycleOwner, so this observer stays attached after
-        // this fragment's view is gone.
-        viewModel.selectedItemFav.observe(requireActivity()) {
+        // The owner is viewLifecycleOwner, so this observer is removed when this fragment's view
+        // is gone.
+        viewModel.selectedItemFav.observe(viewLifecycleOwner) {
             if (!AppUtils.isEmptyString(it)) {
                 // The expected message is "status+name", as built by checkFavStatus. "true +
                 // a.pdf" splits into "true " and " a.pdf", and checkFavData trims both. A message
@@ -216,12 +216,13 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
      * Matches by pdfName rather than path. If several entries share a name, the last one wins.
      */
     private fun checkFavData(status: String, getName: String) {
-        var pos = 0
+        var pos = -1
         for (list in mainList!!) {
             if (list.name == getName.trim()) {
                 pos = mainList!!.indexOf(list)
             }
         }
+        if (pos == -1) return
         mainList!![pos].favorite = status.trim() == "true"
         // Re-sends the whole list rather than notifying one row.
         setAdapter()
@@ -241,9 +242,9 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
         type = bundle?.getString("TYPE")
         filterTabData()
         setAdapter()
-        // The count starts at "0". Only FILE_DATA_CHANGED, delete events and the delete dialog
-        // rewrite it.
-        binding.textView.text = "0" + " " + getString(R.string.documnets)
+        // The count starts at the size of this tab's list. Only FILE_DATA_CHANGED, delete events
+        // and the delete dialog rewrite it.
+        binding.textView.text = mainList?.size.toString() + " " + getString(R.string.documnets)
     }
 
     private fun filterTabData() {
@@ -446,9 +447,8 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
                 // The new file stays in the same folder and keeps its extension. Only leading
                 // spaces are trimmed, so " new " becomes "new .pdf".
                 val to = File("$path/${bindingView.nameInput.text.toString().trimStart()}.${renameList.extension}")
-                from.renameTo(to)
-                // The list entry takes the new name and path right after renameTo. The result of
-                // that call is not checked.
+                if ((to.exists() && to.absolutePath != from.absolutePath) || !from.renameTo(to)) return@setOnClickListener
+                // The list entry takes the new name and path only when renameTo succeeds.
                 renameList.name = bindingView.nameInput.text.toString().trimStart() + "." + renameList.extension
                 renameList.absolutePath = to.toString()
                 sortingData()
@@ -480,9 +480,9 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
 
         bindingView.cancelButton.setOnClickListener {
             val fileData = AppUtils.getFilePdfList()
-            fileData.remove(pdfList)
             val file = File(pdfList.absolutePath.toString())
-            file.delete()
+            if (!file.delete() && file.exists()) return@setOnClickListener
+            fileData.remove(pdfList)
             mainList?.remove(pdfList)
             nativeAdsAdapter.notifyItemRemoved(position)
 

@@ -221,6 +221,22 @@ public class HomeDocumentListsTest {
         assertTrue(all.toString(), all.contains("3 " + home.getString(R.string.documnets)) && !all.contains("answer" + extension));
     }
 
+    /** A rename to the name of another file in the folder replaces neither file. */
+    @Test
+    public void aRenameToATakenNameKeepsBothFiles() throws Exception {
+        AppShell shell = new AppShell();
+        MainActivity home = openHome(shell);
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        assertTrue(row(home.tabViewPagerAdapter.getFragments().get(0), "report.pdf").findViewById(R.id.ivPdfMenu).performClick());
+        assertTrue(shell.tap("llRename"));
+        ((TextView) shell.find("etName")).setText("notes");
+        assertTrue(shell.tap("btnSave"));
+        shell.settle();
+        assertEquals("sample notes.pdf", new String(java.nio.file.Files.readAllBytes(new File(dir, "notes.pdf").toPath())));
+        assertTrue(new File(dir, "report.pdf").isFile());
+        assertTrue(page(home, app.filelist.FileType.ALL).contains("report.pdf"));
+    }
+
     /** A rename or a delete made on one tab's page shows at once on the other pages, which list the same file. */
     @Test
     public void aRenameOrDeleteOnOneTabShowsOnTheOtherTabs() throws Exception {
