@@ -283,7 +283,10 @@ class RecentFragment: BaseBindingFragment<FragmentRecentBinding, ItemViewModel>(
                 // becomes "/docs/b.pdf". Trailing spaces are kept.
                 val newFile = File("$basePath/${binding.etName.text.toString().trimStart()}.${renameList.extension}")
 
-                oldFile.renameTo(newFile)
+                if ((newFile.exists() && newFile.absolutePath != oldFile.absolutePath) || !oldFile.renameTo(newFile)) {
+                    Toast.makeText(context, "Unable to rename file", Toast.LENGTH_SHORT).show()
+                    return@setOnClickListener
+                }
                 // The stored name keeps the extension, while the edit field showed it without one.
                 renameList.name = binding.etName.text.toString().trimStart() + "." + renameList.extension
                 renameList.absolutePath = newFile.toString()
@@ -318,8 +321,9 @@ class RecentFragment: BaseBindingFragment<FragmentRecentBinding, ItemViewModel>(
         binding.btnDelete.setOnClickListener {
             // The file is removed from the app-wide list as well as from this screen's list, so it
             // does not return on the next load.
+            val file = File(pdfList.absolutePath.toString())
+            if (!file.delete() && file.exists()) return@setOnClickListener
             AppUtils.getFilePdfList().remove(pdfList)
-            File(pdfList.absolutePath.toString()).delete()
             val intent = Intent("DELETE")
             intent.putExtra("path", pdfList.absolutePath)
             recentList?.remove(pdfList)
