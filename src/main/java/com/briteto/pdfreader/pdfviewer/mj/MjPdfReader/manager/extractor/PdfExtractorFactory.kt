@@ -15,7 +15,7 @@ object PdfExtractorFactory {
             activity.contentResolver.openFileDescriptor(uri, "r")
         } catch (t: Throwable) {
             t.printStackTrace()
-            null
+            throw t
         }
         val pdfDocument = pdfiumCore.newDocument(filedescriptor)
         return PdfExtractorImpl(pdfiumCore, pdfDocument)
