@@ -134,6 +134,13 @@ public class HandleNewFileService extends Service {
             // Time-tick and battery-changed broadcasts reach only receivers registered at runtime,
             // which is why this is done here and not in the manifest.
             try {
+                if (timeTickReceiver != null) {
+                    try {
+                        unregisterReceiver(timeTickReceiver);
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
+                }
                 timeTickReceiver = new RecentFileReceiver();
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
