@@ -28,13 +28,14 @@ public class SearchTextPDF {
     }
 
     /**
-     * The first Activity passed in is kept; later calls return that same instance and ignore their
-     * argument.
+     * All calls return the same instance; each call makes the given Activity the one used for new
+     * extractors.
      */
     public static SearchTextPDF getSearchTextPDF(Activity activity) {
         if (instance == null) {
             instance = new SearchTextPDF(activity);
         }
+        instance.activity = activity;
         return instance;
     }
     private void initPdfExtractor(Uri fileUri) {
@@ -48,16 +49,20 @@ public class SearchTextPDF {
         if (query == null || query.trim().isEmpty()) {
             return;
         }
+        final PdfExtractor extractor = pdfExtractor;
         AsyncTask<String, Void, List<SearchResult>> task = new AsyncTask<String, Void, List<SearchResult>>() {
             @Override
             protected List<SearchResult> doInBackground(String... strings) {
-                List<SearchResult> results = search(strings[0]);
+                List<SearchResult> results = search(strings[0], extractor);
                 return results;
             }
 
             @Override
             protected void onPostExecute(List<SearchResult> results) {
                 // onPostExecute runs on the main thread, so the callback can touch views directly.
+                if (extractor != pdfExtractor) {
+                    return;
+                }
                 searchResults = results;
                 iOnGetResultSearch.onGetResultSearch(searchResults);
                 Log.e("xxx", "onPostExecute: "+results.size() );
@@ -66,6 +71,10 @@ public class SearchTextPDF {
         task.execute(query);
     }
     private List<SearchResult> search(String query) {
+        return search(query, pdfExtractor);
+    }
+
+    private List<SearchResult> search(String query, PdfExtractor pdfExtractor) {
         List<SearchResult> results = new ArrayList<>();
         long start = System.currentTimeMillis();
         // Pages are numbered from 1 through getPageCount() inclusive.
