@@ -78,6 +78,7 @@ public class ManagePageAdapter extends BaseQuickAdapter<PageSpec, ManagePageAdap
         Glide.with(managePageViewHolder.itemView).load(new PdfModel(pdfiumCore, pdfDocument, fileSpec.path, pageSpec.getIndex(), pageWidth))
                 .signature(new ObjectKey(fileSpec))
                 .into(managePageViewHolder.getBinding().thumbnailView);
+        managePageViewHolder.getBinding().thumbnailView.setRotation(pageSpec.getRotate());
         // Removes by item rather than by the position at bind time, so the right page goes after
         // reordering.
         ViewUtils.singleClick(managePageViewHolder.getBinding().deleteButton, view -> remove(pageSpec));
