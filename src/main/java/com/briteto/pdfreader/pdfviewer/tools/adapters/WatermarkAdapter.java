@@ -65,7 +65,7 @@ public class WatermarkAdapter extends BaseQuickAdapter<String, WatermarkAdapter.
     @Override
     protected WatermarkViewHolder onCreateViewHolder(Context context, ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        return new WatermarkViewHolder(ItemToolsWatermarkBinding.inflate(inflater));
+        return new WatermarkViewHolder(ItemToolsWatermarkBinding.inflate(inflater, parent, false));
     }
 
     @Override
