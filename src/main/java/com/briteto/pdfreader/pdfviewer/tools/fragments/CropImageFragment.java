@@ -29,6 +29,7 @@ public class CropImageFragment extends BaseBindingFragment<FragmentToolsCropImag
     private Uri mUri;
     private CropImageView.CropMode mCropMode;
     private CropListener mCropListener;
+    private boolean mCropPending;
 
     /**
      * onStartCrop fires before the crop runs. onCrop gets the cropped bitmap, or null when
@@ -109,7 +110,8 @@ public class CropImageFragment extends BaseBindingFragment<FragmentToolsCropImag
     private void startCrop() {
         // Repeated submits while a crop is running are dropped, so the listener never gets a
         // second onStartCrop.
-        if (binding.cropImageView.isCropping()) return;
+        if (mCropPending || binding.cropImageView.isCropping()) return;
+        mCropPending = true;
 
         if (mCropListener != null) {
             mCropListener.onStartCrop();
@@ -123,6 +125,7 @@ public class CropImageFragment extends BaseBindingFragment<FragmentToolsCropImag
                         .execute(new CropCallback() {
                             @Override
                             public void onSuccess(Bitmap cropped) {
+                                mCropPending = false;
                                 // Results that arrive after detach or during removal are
                                 // discarded, so the listener may get onStartCrop with no onCrop
                                 // after it.
@@ -135,6 +138,7 @@ public class CropImageFragment extends BaseBindingFragment<FragmentToolsCropImag
 
                             @Override
                             public void onError(Throwable e) {
+                                mCropPending = false;
                                 if (getContext() == null) return;
                                 if (isRemoving()) return;
                                 if (mCropListener != null) {
