@@ -1,5 +1,7 @@
 package com.briteto.pdfreader.pdfviewer.tools.presenter;
 
+import android.util.Log;
+
 import androidx.core.util.Consumer;
 
 import com.ixronia.base.ui.BasePresenter;
@@ -75,6 +77,6 @@ public abstract class BaseRxPresenter<V extends IBaseView> extends BasePresenter
     }
 
     protected void logError(String tag, Throwable throwable) {
-
+        Log.e(TAG, "Operation failed: " + tag, throwable);
     }
 }
