@@ -36,7 +36,7 @@ public class DocumentPickPresenter extends BaseRxPresenter<IBaseView> {
                         .setIncludeFiles(true)
                         .setIncludeHidden(true))
                 .map(fileSpecs -> hasSearch
-                        ? fileSpecs.stream().filter(fileSpec -> filterFileSpec(fileSpec, search)).collect(Collectors.toList())
+                        ? fileSpecs.stream().filter(fileSpec -> filterFileSpec(fileSpec, search.toLowerCase())).collect(Collectors.toList())
                         : fileSpecs)
                 .delay(delay, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
