@@ -43,7 +43,13 @@ public class ToolPresenter extends BaseRxPresenter<IBaseView> {
         Single.fromCallable(() -> {
                     ParcelFileDescriptor pfd = ParcelFileDescriptor.open(new File(fileSpec.path), ParcelFileDescriptor.MODE_READ_ONLY);
                     PdfiumCore pdfiumCore = new PdfiumCore(App.getMyApp());
-                    PdfDocument pdfDocument = pdfiumCore.newDocument(pfd);
+                    PdfDocument pdfDocument;
+                    try {
+                        pdfDocument = pdfiumCore.newDocument(pfd);
+                    } catch (Exception e) {
+                        pfd.close();
+                        throw e;
+                    }
                     return Pair.create(pdfiumCore, pdfDocument);
                 })
                 .subscribeOn(Schedulers.io())
@@ -183,29 +189,46 @@ public class ToolPresenter extends BaseRxPresenter<IBaseView> {
         return Single.fromCallable(() -> {
             ParcelFileDescriptor pfd = ParcelFileDescriptor.open(new File(inFile.path), ParcelFileDescriptor.MODE_READ_ONLY);
             PdfiumCore pdfiumCore = new PdfiumCore(App.getMyApp());
-            PdfDocument pdfDocument = pdfiumCore.newDocument(pfd);
+            PdfDocument pdfDocument;
+            try {
+                pdfDocument = pdfiumCore.newDocument(pfd);
+            } catch (Exception e) {
+                pfd.close();
+                throw e;
+            }
             List<String> outputs = new ArrayList<>();
-            int pageCount = pdfiumCore.getPageCount(pdfDocument);
-            ExternalHelper.getPicturesDir();
-            for (int index : indices) {
-                if (index < 0 || index >= pageCount) {
-                    continue;
+            try {
+                int pageCount = pdfiumCore.getPageCount(pdfDocument);
+                ExternalHelper.getPicturesDir();
+                for (int index : indices) {
+                    if (index < 0 || index >= pageCount) {
+                        continue;
+                    }
+                    // The base name is the page index followed by the current time in milliseconds.
+                    File out = ExternalHelper.buildUniqueImageFile(index + "_" + System.currentTimeMillis());
+                    String path = out.getAbsolutePath();
+
+                    // The page is opened before its size is read or it is rendered.
+                    pdfiumCore.openPage(pdfDocument, index);
+                    int width = pdfiumCore.getPageWidthPoint(pdfDocument, index);
+                    int height = pdfiumCore.getPageHeightPoint(pdfDocument, index);
+                    // RGB_565 has no alpha and uses 2 bytes per pixel, half of ARGB_8888.
+                    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+                    try {
+                        pdfiumCore.renderPageBitmap(pdfDocument, bitmap, index, 0, 0, width, height);
+                        try (FileOutputStream fos = new FileOutputStream(out)) {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos);
+                        }
+                    } finally {
+                        bitmap.recycle();
+                    }
+
+                    MediaScannerConnection.scanFile(App.getMyApp(), new String[]{path}, null, null);
+                    outputs.add(path);
                 }
-                // The base name is the page index followed by the current time in milliseconds.
-                File out = ExternalHelper.buildUniqueImageFile(index + "_" + System.currentTimeMillis());
-                String path = out.getAbsolutePath();
-
-                // The page is opened before its size is read or it is rendered.
-                pdfiumCore.openPage(pdfDocument, index);
-                int width = pdfiumCore.getPageWidthPoint(pdfDocument, index);
-                int height = pdfiumCore.getPageHeightPoint(pdfDocument, index);
-                // RGB_565 has no alpha and uses 2 bytes per pixel, half of ARGB_8888.
-                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
-                pdfiumCore.renderPageBitmap(pdfDocument, bitmap, index, 0, 0, width, height);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, new FileOutputStream(out));
-
-                MediaScannerConnection.scanFile(App.getMyApp(), new String[]{path}, null, null);
-                outputs.add(path);
+            } finally {
+                pdfiumCore.closeDocument(pdfDocument);
+                pfd.close();
             }
             return outputs;
         });
