@@ -70,7 +70,10 @@ public class WatermarkBasicPresenter extends BaseRxPresenter<IBaseView> {
             // A random UUID name keeps saved watermarks from colliding.
             File file = new File(getFolder(), UUID.randomUUID().toString() + ".png");
             String path = file.getAbsolutePath();
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            }
             // The bitmap is recycled after saving, so the caller must not use it afterwards.
             bitmap.recycle();
             return path;
