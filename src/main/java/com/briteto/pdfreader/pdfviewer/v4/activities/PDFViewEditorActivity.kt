@@ -1170,11 +1170,13 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Di
                         pageFilePDF.setFile(file)
                         listImage.add(pageFilePDF)
                     }
+                    pdfRenderer.close()
                     mPreViewPageAdapter = PreViewPageAdapter(listImage, this, filePDF, this)
                     mPreViewPageAdapter!!.isV4 = true
                     binding.rcvPreview.adapter = mPreViewPageAdapter
                 } catch (ex: IOException) {
                     ex.printStackTrace()
+                    runCatching { fileDescriptor.close() }
                     AlertDialog.Builder(this)
                         .setTitle(getString(R.string.invalid_pdf_format))
                         .setMessage(getString(R.string.file_not_in_pdf_format_or_corrupted))
@@ -1465,7 +1467,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Di
                     intent.putExtra(Constant.PDF_PATH_KEY, filePath)
                     // The page count comes from the preview adapter, so it is 0 until pages are
                     // listed.
-                    intent.putExtra(Constant.PDF_PAGES_KEY, mAdapter.itemCount)
+                    intent.putExtra(Constant.PDF_PAGES_KEY, mPreViewPageAdapter?.itemCount ?: 0)
                     startActivity(intent)
                 }
 
@@ -2324,7 +2326,11 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Di
         if (!fileFormat.startsWith("PDF") || !muPDFCore!!.isUnencryptedPDF() || muPDFCore!!.wasOpenedFromBuffer()) {
             binding.imgReflow.visibility = View.GONE
         } else {
-            binding.imgReflow.setOnClickListener { mTopBarMode.value = TopBarMode.Main }
+            binding.imgReflow.setOnClickListener {
+                App.trackingEvent("action_reflow_pdf")
+                binding.muPdfMupdfreaderview.stopScrollNow()
+                OnReflowButton()
+            }
         }
     }
 
@@ -3063,12 +3069,17 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Di
         }
         // mOriginalPath now points at the new target while deleteOriginal still holds the old one.
         // The encrypt branch and the delete below both depend on that split.
+        val previousPath = mOriginalPath
         mOriginalPath =
             validateFileName(File(externalStoragePublicDirectory, fileName)).path
         CoroutineScope(Dispatchers.IO).launch {
             // Nothing is written when neither the bitmap flag nor the core reports changes.
-            // mOriginalPath has already been reassigned by then.
-            if (!mBitmapModified && !muPDFCore!!.hasChanges()) return@launch
+            // mOriginalPath is then set back to the previous path.
+            if (!mBitmapModified && !muPDFCore!!.hasChanges()) {
+                mOriginalPath = previousPath
+                withContext(Dispatchers.Main) { PopupUtils.dismissLoading() }
+                return@launch
+            }
             fileModifiedAI = true
             // Flushes pending edits from the core into filePath before that file is copied or
             // encrypted to the new path.
@@ -3447,9 +3458,14 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Di
             // Stamping writes to a temp file in cacheDir first, so src is overwritten only after
             // PdfStamper has closed successfully. On an exception, src is left as it was.
             val tempFile = File(cacheDir, "_temp_protected_${System.currentTimeMillis()}.pdf")
+            var openedReader: PdfReader? = null
+            var outStream: FileOutputStream? = null
             try {
                 val reader = PdfReader(src)
-                val stamper = PdfStamper(reader, FileOutputStream(tempFile.path))
+                openedReader = reader
+                val output = FileOutputStream(tempFile.path)
+                outStream = output
+                val stamper = PdfStamper(reader, output)
 
                 val userPass = pass.toByteArray(Charsets.UTF_8)
                 val ownerPass = pass.toByteArray(Charsets.UTF_8)
@@ -3477,6 +3493,8 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Di
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                runCatching { outStream?.close() }
+                runCatching { openedReader?.close() }
                 withContext(Dispatchers.Main) {
                     mProcessDialog?.dismiss()
                     showEncryptPdfFailure()
@@ -3637,7 +3655,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Di
                     binding.progressSpeech.visibility = View.GONE
                     binding.btnPlaySpeech.visibility = View.VISIBLE
                 }
-                runCatching { speechPlayer.release() }
+                runCatching { speechPlayer.release(); speechPlayer = createSpeechPlayer() }
                     .onFailure { it.printStackTrace() }
             }
         }

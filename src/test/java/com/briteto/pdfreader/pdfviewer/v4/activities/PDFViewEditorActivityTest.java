@@ -280,6 +280,25 @@ public class PDFViewEditorActivityTest {
     }
 
     @Test
+    public void reflowStillOpensAfterChangesAreDropped() throws Exception {
+        PDFViewEditorActivity activity = open(pdf("HELLO", "WORLD"));
+        activity.binding.fabEdit.performClick();
+        activity.onModeChange(4);
+        View page = pageView(activity, 0);
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 30, 40, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 60, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, 60, 0));
+        activity.binding.imgAcceptDraw.performClick();
+        activity.onBackPressed();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        settle();
+        activity.binding.imgReflow.performClick();
+        settle();
+        assertTrue(activity.binding.rlReflow.isShown());
+    }
+
+    @Test
     public void aHighlightDrawnOverTheTextIsSavedIntoTheFile() throws Exception {
         PDFViewEditorActivity activity = open(pdf("HELLO"));
         String path = activity.getIntent().getStringExtra("filePath");
