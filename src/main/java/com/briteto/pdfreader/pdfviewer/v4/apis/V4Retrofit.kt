@@ -112,7 +112,7 @@ object V4Retrofit {
                         } else {
                             callback.onError(response.code().toString())
                         }
-                    } else
+                    } else if (response.body()!!.data == null) callback.onError("4.1") else
                         response.body()?.data?.let {
                             if (it.id == null) {
                                 // A queue entry without an id is reported with the code "200", so
@@ -154,7 +154,8 @@ object V4Retrofit {
                                 callback.onError("${response.code()} ${errorBody.string()}")
                             } else
                                 callback.onError("${response.code()} null")
-                        } else response.body()?.data?.let { data ->
+                        } else if (response.body()!!.data == null) callback.onError("Response return null")
+                        else response.body()?.data?.let { data ->
                             // Status 2 carries the result; 0 and 1 are polled again
                             when {
                                 data.status == 2 -> {
@@ -164,8 +165,8 @@ object V4Retrofit {
                                         callback.onResponse(data.response!!)
                                 }
                                 // Polling has no attempt limit. It ends only on status 2, an
-                                // unknown status, an HTTP error, a network failure, or a failed
-                                // token.
+                                // unknown status, a missing data field, an HTTP error, a network
+                                // failure, or a failed token.
                                 data.status == 1 -> {
                                     // Handler() binds to the looper of the calling thread.
                                     // Retrofit on Android delivers callbacks on the main thread,
@@ -228,7 +229,7 @@ object V4Retrofit {
                         } else {
                             callback.onError(response.code().toString())
                         }
-                    } else
+                    } else if (response.body()!!.data == null) callback.onError("4.1") else
                         response.body()?.data?.let {
                             if (it.id == null) {
                                 // The code "4" marks a queue entry that arrived without an id.
@@ -268,7 +269,8 @@ object V4Retrofit {
                                 callback.onError("$queueId ${response.code()} ${errorBody.string()}")
                             } else
                                 callback.onError("${response.code()} null")
-                        } else response.body()?.data?.let { data ->
+                        } else if (response.body()!!.data == null) callback.onError("Response return null")
+                        else response.body()?.data?.let { data ->
                             // Status 2 carries the result; 0 and 1 are polled again
                             when {
                                 // The translate result is only the download URL. A status-2 entry
@@ -440,7 +442,8 @@ object V4Retrofit {
                                 callback.onError("$queueId ${response.code()} ${errorBody.string()}")
                             } else
                                 callback.onError("${response.code()} null")
-                        } else response.body()?.data?.let { data ->
+                        } else if (response.body()!!.data == null) callback.onError("Response return null")
+                        else response.body()?.data?.let { data ->
                             // Status 2 carries the result; 0 and 1 are polled again
                             when {
                                 data.status == 2 -> {
