@@ -312,19 +312,20 @@ class V4AIAssistantFragment : BottomSheetDialogFragment() {
         val body = ChatBody(sourceId, messages)
         // The typing row is posted 200 ms later, so it is appended after whatever list is current
         // at that moment.
-        Handler(requireActivity().mainLooper).postDelayed({
-            showTyping()
-        }, 200)
+        val typingHandler = Handler(requireActivity().mainLooper)
+        val typingRunnable = Runnable { showTyping() }
+        typingHandler.postDelayed(typingRunnable, 200)
         V4Retrofit.chatWithAI(requireActivity(),
             body,
             object : ServerResponseListener<ChatResult, String> {
                 override fun onResponse(response: ChatResult) {
+                    typingHandler.removeCallbacks(typingRunnable)
                     // The reply is stored through the application context, so it is saved and the
                     // quota is decremented even if the sheet was closed meanwhile.
                     response?.let {
                        updateRemains()
-                        // No hideTyping here: the stored reply makes the observed message list
-                        // emit, and that replaces the adapter data without the typing row.
+                        // A stored reply makes the observed message list emit, and that replaces
+                        // the adapter data without the typing row.
                         response.data?.value?.content?.content?.let {
                             V4AppDatabase.getMessage(App.getMyApp()).insert(
                                 V4AIMessage(
@@ -338,6 +339,7 @@ class V4AIAssistantFragment : BottomSheetDialogFragment() {
                         }
                     }
                     if (!isAdded) return
+                    if (response?.data?.value?.content?.content == null) hideTyping()
                     if (response == null) {
                         Snackbar.make(
                             dialog?.window?.decorView!!,
@@ -350,6 +352,7 @@ class V4AIAssistantFragment : BottomSheetDialogFragment() {
                 // An error stores nothing, so no list refresh will come; the typing row has to be
                 // removed here.
                 override fun onError(error: String) {
+                    typingHandler.removeCallbacks(typingRunnable)
                     if (!isAdded) return
                     hideTyping()
                     Snackbar.make(dialog?.window?.decorView!!, error, Snackbar.LENGTH_SHORT).show()
