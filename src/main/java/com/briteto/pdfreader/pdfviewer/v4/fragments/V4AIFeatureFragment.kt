@@ -45,9 +45,11 @@ class V4AIFeatureFragment : Fragment() {
         // Each tick adds 1 every 150 ms, so progress reaches 99 after 99 ticks (about 15 s) and
         // stops there. Only processDone moves it to 100.
         mRunnable = Runnable {
-            currentProgress = (currentProgress + 1f).coerceAtMost(100f)
-            // A tick can arrive while the fragment is detached. The value still advances, but
-            // views are updated only while the fragment is added.
+            if (currentProgress < 99f) {
+                currentProgress += 1f
+            }
+            // A tick can arrive while the fragment is being removed, before onDestroyView cancels
+            // it. Views are updated only while the fragment is added.
             if (isAdded) {
                 binding.progressBar.progress = currentProgress.toInt()
                 binding.percent.text =
@@ -120,8 +122,8 @@ class V4AIFeatureFragment : Fragment() {
 
         binding.loadingProgressView.visibility = View.GONE
         binding.loadingDone.visibility = View.VISIBLE
-        // Pending ticks are cancelled first. One manual run then draws 100%, because 101 is
-        // coerced to 100 and no further tick is posted.
+        // Pending ticks are cancelled first. One manual run then draws 100%, because the value
+        // stays at 100 and no further tick is posted.
         mHandler.removeCallbacks(mRunnable)
         currentProgress = 100f
         mRunnable.run()
@@ -151,6 +153,11 @@ class V4AIFeatureFragment : Fragment() {
 
     private fun startProgressHandler() {
         mHandler.postDelayed(mRunnable, 150)
+    }
+
+    override fun onDestroyView() {
+        mHandler.removeCallbacks(mRunnable)
+        super.onDestroyView()
     }
 
     private fun closeProgress() {
