@@ -41,6 +41,10 @@ val langs: List<Language> = listOf(
 
 /** The device language when it is one of [langs], else English. */
 fun getLangCode(): String {
-    val code = Locale.getDefault().language
+    val code = when (val lang = Locale.getDefault().language) {
+        "iw" -> "he"
+        "in" -> "id"
+        else -> lang
+    }
     return if (langs.any { it.code == code }) code else "en"
 }
