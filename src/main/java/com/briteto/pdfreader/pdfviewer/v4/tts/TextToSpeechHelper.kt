@@ -1,6 +1,8 @@
 package com.briteto.pdfreader.pdfviewer.v4.tts
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.speech.tts.TextToSpeech
 import android.speech.tts.UtteranceProgressListener
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -14,12 +16,14 @@ import java.io.File
 class TextToSpeechHelper private constructor(context: Context) {
     private val appContext = context.applicationContext
     private var ready = false
+    private var initFailed = false
     private var pendingText: String? = null
     private var done: (() -> Unit)? = null
     private var cancel: (() -> Unit)? = null
     private var error: ((String) -> Unit)? = null
     private val tts: TextToSpeech = TextToSpeech(appContext) { status ->
         ready = status == TextToSpeech.SUCCESS
+        initFailed = !ready
         val text = pendingText
         pendingText = null
         if (!ready) {
@@ -63,7 +67,13 @@ class TextToSpeechHelper private constructor(context: Context) {
     }
 
     fun saveAsAudio(text: String): TextToSpeechHelper {
-        if (ready) synthesize(text) else pendingText = text
+        if (ready) {
+            synthesize(text)
+        } else if (initFailed) {
+            Handler(Looper.getMainLooper()).post { error?.invoke("TextToSpeech init failed") }
+        } else {
+            pendingText = text
+        }
         return this
     }
 
