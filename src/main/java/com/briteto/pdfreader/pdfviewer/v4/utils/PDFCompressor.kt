@@ -35,6 +35,7 @@ abstract class PDFCompressor(
      * Checked once per object. Cancelling ends the scan early, but the file is still written with
      * the images converted so far.
      */
+    @Volatile
     private var cancelled = false
 
     fun cancel() {
@@ -58,8 +59,10 @@ abstract class PDFCompressor(
             // any existing file with that name.
             val compressedFileName = imgFile.nameWithoutExtension + "-compressed" + ".pdf"
             val compressedFilePDF = File(dirPath, compressedFileName)
+            var reader: PdfReader? = null
+            var out: FileOutputStream? = null
             try {
-                val reader = if (password == null) {
+                reader = if (password == null) {
                     PdfReader.debugmode
                     PdfReader(pdfPath)
                 } else {
@@ -118,7 +121,7 @@ abstract class PDFCompressor(
                     }
                 }
                 reader.removeUnusedObjects()
-                val out =
+                out =
                     FileOutputStream(compressedFilePDF)
                 val stamper = PdfStamper(reader, out)
                 stamper.setFullCompression()
@@ -136,6 +139,11 @@ abstract class PDFCompressor(
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                try {
+                    out?.close()
+                } catch (ignored: Exception) {
+                }
+                reader?.close()
                 // Any failure reports false with an empty path.
                 withContext(Dispatchers.Main) {
                     onPostExecute(false, "")
@@ -158,6 +166,7 @@ abstract class PDFCompressor(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
             if (!filesDir.exists()) {
                 filesDir = File(this.context.filesDir, "Compress")
+                filesDir.mkdirs()
 
             }
         }
