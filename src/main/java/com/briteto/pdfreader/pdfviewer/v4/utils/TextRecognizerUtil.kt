@@ -50,8 +50,12 @@ object TextRecognizerUtil {
         val t = recognizer.process(image)
         // Tasks.await blocks until recognition finishes and throws if called on the main thread; a
         // failed task surfaces as an ExecutionException.
-        Tasks.await(t)
-        val text = t.result.text
+        val text = try {
+            Tasks.await(t)
+            t.result.text
+        } finally {
+            recognizer.close()
+        }
         // On blank output, retry with the first script option not yet tried
         return text.ifBlank {
             // Each attempt adds its option to tried, so the fallback walks options in list order,
