@@ -92,7 +92,7 @@ class CustomVerticalMovableView @JvmOverloads constructor(
                 }
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 passProgressListener = true
                 onEndScroll?.invoke()
             }
@@ -119,8 +119,8 @@ class CustomVerticalMovableView @JvmOverloads constructor(
             val vy = y
             val h = (parent as View).height
             val vy2 = vy / ((h - height))
-            // coerceIn throws when pageCount is below 1.
-            currentPage = ((vy2 * pageCount).toInt() + 1).coerceIn(1, pageCount)
+            // An empty document (pageCount 0) shows page 0, where coerceIn would throw.
+            currentPage = if (pageCount < 1) 0 else ((vy2 * pageCount).toInt() + 1).coerceIn(1, pageCount)
             if (passProgressListener) {
                 onProgressChanged?.invoke(this@CustomVerticalMovableView.y / ((((parent as View).height - height))))
             }
@@ -144,7 +144,7 @@ class CustomVerticalMovableView @JvmOverloads constructor(
         try {
             passProgressListener = false
             val p = min(max(0, progress), pageCount - 1)
-            y = ((parent as View).height - height) * (p / (pageCount - 1).toFloat())
+            y = ((parent as View).height - height) * (if (pageCount > 1) p / (pageCount - 1).toFloat() else 0f)
             currentPage = p + 1
             invalidate()
         } catch (e: Exception) {
