@@ -207,6 +207,7 @@ class PreviewTemplateActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        progressDialog?.dismiss()
         super.onDestroy()
         downloadJob?.cancel()
     }
