@@ -378,7 +378,7 @@ public class FileObserverWorker extends Worker {
 
     /**
      * Builds a PendingIntent that opens the PDF in the given preview mode. It mutates
-     * launcherIntent and adds it to stackBuilder again on every call.
+     * launcherIntent and builds a fresh back stack for it on every call.
      */
     public final PendingIntent createConfigPendingIntent(
             Intent launcherIntent, TaskStackBuilder stackBuilder, CPreviewMode mode) {
@@ -397,6 +397,7 @@ public class FileObserverWorker extends Worker {
         // only the distinct request code keeps this PendingIntent from being matched to an earlier
         // one.
         launcherIntent.putExtra("extra_configuration", configuration);
+        stackBuilder = TaskStackBuilder.create(getApplicationContext());
         stackBuilder.addNextIntentWithParentStack(launcherIntent);
         launcherIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -420,6 +421,7 @@ public class FileObserverWorker extends Worker {
     public final PendingIntent createModePendingIntent(
             Intent launcherIntent, TaskStackBuilder stackBuilder, String mode) {
         launcherIntent.putExtra("extra_mode", mode);
+        stackBuilder = TaskStackBuilder.create(getApplicationContext());
         stackBuilder.addNextIntentWithParentStack(launcherIntent);
         launcherIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
