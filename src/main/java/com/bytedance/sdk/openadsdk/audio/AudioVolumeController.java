@@ -62,7 +62,7 @@ public class AudioVolumeController {
             // Cleared before applying, so a repeated unmute takes the -1 branch.
             savedVolume = -1;
             applyVolume(AudioManager.STREAM_MUSIC, restoreVolume, flags);
-            muted = true;
+            muted = false;
         }
     }
 
