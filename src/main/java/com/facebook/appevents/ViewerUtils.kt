@@ -391,8 +391,9 @@ object ViewerUtils {
         val file = File(activity.cacheDir, name)
         try {
             val input = activity.assets.open(name)
+            var output: FileOutputStream? = null
             try {
-                val output = FileOutputStream(file)
+                output = FileOutputStream(file)
                 val buffer = ByteArray(1024)
                 while (true) {
                     val read = input.read(buffer)
@@ -405,6 +406,7 @@ object ViewerUtils {
                     return file.absolutePath
                 }
             } catch (e: Throwable) {
+                output?.close()
                 input.close()
                 throw e
             }
@@ -421,8 +423,9 @@ object ViewerUtils {
         val file = File(context.filesDir, name)
         try {
             val input = context.assets.open(name)
+            var output: FileOutputStream? = null
             try {
-                val output = FileOutputStream(file)
+                output = FileOutputStream(file)
                 val buffer = ByteArray(1024)
                 while (true) {
                     val read = input.read(buffer)
@@ -435,6 +438,7 @@ object ViewerUtils {
                     return file.absolutePath
                 }
             } catch (e: Throwable) {
+                output?.close()
                 input.close()
                 throw e
             }
