@@ -59,7 +59,7 @@ public class PerspectiveImageView extends ImageView {
     public boolean cornersValid = false;
     public boolean maskMoveable = true;
     public boolean magnifierEnabled = true;
-    public ScaleType scaleType = ScaleType.FIT_CENTER;
+    public ScaleType scaleType;
     public final Matrix imageMatrix = new Matrix();
     public final MatrixState transform = new MatrixState();
     public final ColorAdjuster adjustments = new ColorAdjuster();
@@ -79,6 +79,7 @@ public class PerspectiveImageView extends ImageView {
 
         setMaskStyle(MaskStyle.of(0xFF2998FF));
         // Initialize scale type explicitly
+        if (scaleType == null) scaleType = ScaleType.FIT_CENTER;
         setScaleType(getScaleType());
     }
 
@@ -352,6 +353,12 @@ public class PerspectiveImageView extends ImageView {
         }
     }
 
+    private void showMagnifierAt(Point point, boolean firstShow) {
+        float[] pt = new float[]{point.x, point.y};
+        transform.matrix.mapPoints(pt);
+        showMagnifier(pt[0], pt[1], firstShow);
+    }
+
     public final void refreshCorners() {
         // Corners are saved in image pixels before relayout and mapped back afterwards, so they
         // stay on the same image content. Unattached views or views without valid corners skip
@@ -574,7 +581,7 @@ public class PerspectiveImageView extends ImageView {
                 // This keeps a scrolling parent from taking over the gesture mid-drag.
                 getParent().requestDisallowInterceptTouchEvent(true);
                 origin.set(mx, my);
-                showMagnifier(target.gesture.x, target.gesture.y, true);
+                showMagnifierAt(target.gesture, true);
                 invalidate();
 
                 post(this::updateMagnifier);
@@ -592,7 +599,7 @@ public class PerspectiveImageView extends ImageView {
                 dragTarget.moveBy(dx, dy);
 
                 updateMidPoints();
-                showMagnifier(dragTarget.gesture.x, dragTarget.gesture.y, false);
+                showMagnifierAt(dragTarget.gesture, false);
                 invalidate();
 
                 return true;
@@ -849,7 +856,7 @@ public class PerspectiveImageView extends ImageView {
     @Override
     public final void setPaddingRelative(int start, int top, int end, int bottom) {
         int padding = maskPadding;
-        super.setPadding(max(padding, start), max(padding, top), max(padding, end), max(padding, bottom));
+        super.setPaddingRelative(max(padding, start), max(padding, top), max(padding, end), max(padding, bottom));
     }
 
     public void setRotationAngle(float rotation) {
