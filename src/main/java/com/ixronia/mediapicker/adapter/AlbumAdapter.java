@@ -54,6 +54,9 @@ public final class AlbumAdapter extends RecyclerView.Adapter<ThumbnailHolder> {
             Media cover = album.mediaList.get(0);
             holder.imageBinder.media = cover;
             holder.imageBinder.load(cover);
+        } else {
+            holder.imageBinder.recycleTask.run();
+            holder.imageBinder.media = null;
         }
         holder.itemView.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
