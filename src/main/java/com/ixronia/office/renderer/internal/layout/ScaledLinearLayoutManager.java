@@ -28,13 +28,13 @@ public class ScaledLinearLayoutManager extends LinearLayoutManager {
             int paddingBottom;
             // 1 is LinearLayoutManager.VERTICAL.
             if (getOrientation() == 1) {
-                f = (1.0f - scaleFactor) * this.recyclerView.getWidth() - getPaddingTop();
+                f = (1.0f - scaleFactor) * this.recyclerView.getHeight() - getPaddingTop();
                 paddingBottom = getPaddingBottom();
             } else {
-                f = (1.0f - scaleFactor) * this.recyclerView.getHeight() - getPaddingLeft();
+                f = (1.0f - scaleFactor) * this.recyclerView.getWidth() - getPaddingLeft();
                 paddingBottom = getPaddingRight();
             }
-            // Example: vertical, scale 0.5, width 1000px, top and bottom padding 20px gives 500 -
+            // Example: vertical, scale 0.5, height 1000px, top and bottom padding 20px gives 500 -
             // 20 - 20 = 460px extra at both ends.
             int i = (int) (f - ((float) paddingBottom));
             extraLayoutSpace[1] = i;
