@@ -141,6 +141,7 @@ class LambdaDispatcher(
                                     dialog.setCanceledOnTouchOutside(false)
                                     cancelBtn.setOnClickListener(DialogDismissListener(dialog, 10))
                                     tryAgainBtn.setOnClickListener(ActionClickListener2(dialog, activity, 25))
+                                    dialog.show()
                                     // This early return means the missing-view exception below is
                                     // reached only when a lookup failed.
                                     return Unit
