@@ -147,6 +147,9 @@ object CfbWriter {
         secondSize: Long,
     ) {
         val base = sectorOffset(directorySector)
+        // Siblings are ordered by name length, then by upper-cased name.
+        val secondBefore = secondName.length < firstName.length ||
+            (secondName.length == firstName.length && secondName.uppercase() < firstName.uppercase())
         // Entry 0 là root; hai stream con nằm trong cây đỏ-đen của thư mục.
         writeDirectoryEntry(
             output, base, "Root Entry", 5, NO_STREAM, NO_STREAM, 1,
@@ -157,8 +160,8 @@ object CfbWriter {
             base + 128,
             firstName,
             2,
-            NO_STREAM,
-            2,
+            if (secondBefore) 2 else NO_STREAM,
+            if (secondBefore) NO_STREAM else 2,
             NO_STREAM,
             firstSector,
             firstSize,
