@@ -238,7 +238,7 @@ object Ecma376Decryptor {
         blockKey: ByteArray,
         hashAlgorithm: String,
         keyBits: Int,
-    ): ByteArray = digest(hashAlgorithm, iteratedHash + blockKey).copyOf(keyBits / 8)
+    ): ByteArray = normalize(digest(hashAlgorithm, iteratedHash + blockKey), keyBits / 8, 0x36)
 
     private fun verifyAgileIntegrity(
         secretKey: ByteArray,
@@ -252,6 +252,7 @@ object Ecma376Decryptor {
         val hmacKeyIv = normalize(digest(hashAlgorithm, salt + integrityKeyBlock), blockSize, 0x36)
         val hmacValueIv = normalize(digest(hashAlgorithm, salt + integrityValueBlock), blockSize, 0x36)
         val hmacKey = aesDecryptCbc(encryptedHmacKey, secretKey, hmacKeyIv)
+            .copyOf(MessageDigest.getInstance(normalizeHashName(hashAlgorithm)).digestLength)
         val expected = aesDecryptCbc(encryptedHmacValue, secretKey, hmacValueIv)
         // The recomputed HMAC decides; the decrypted value may carry block padding past the digest
         // length.
