@@ -75,7 +75,14 @@ object LegacyOfficeDecryptor {
         for (index in sortedPersistOffsets.indices) {
             val start = sortedPersistOffsets[index].value
             val persistId = sortedPersistOffsets[index].key
-            val end = sortedPersistOffsets.getOrNull(index + 1)?.value ?: source.size
+            val end = sortedPersistOffsets.getOrNull(index + 1)?.value
+                ?: if (start >= 0 && start + 8 <= source.size) {
+                    // The last object ends with its own record. Its header is encrypted too, except
+                    // a CryptSession10Container's.
+                    val header = source.copyOfRange(start, start + 8)
+                    val plain = if (header.u16(2) == 0x2F14) header else decryptRc4Blocks(header, password, rc, 8, persistId)
+                    minOf(start + 8L + plain.u32(4), source.size.toLong()).toInt()
+                } else source.size
             // If two ids share an offset, end equals start and the file is rejected as corrupt.
             // Negative starts come from u32 values above Int.MAX_VALUE.
             if (start < 0 || end <= start || end > source.size) throw OfficeCryptoException.Corrupt("Persist object PPT không hợp lệ")

@@ -1,8 +1,12 @@
 package com.sysafen.ezteditor.core.common
 
+import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
+import org.apache.poi.hslf.usermodel.HSLFSlideShow
+import org.apache.poi.hslf.usermodel.HSLFTextParagraph
+import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,6 +31,21 @@ class OfficeCryptoTest {
         assertEquals(OfficeProtectionType.OOXML, probe.type)
         assertTrue(probe.passwordRequired)
         assertArrayEquals(docx, OfficeCrypto.prepare(locked, "a.docx", "pa55"))
+    }
+
+    /** A presentation saved with a password in the binary format opens again with it. */
+    @Test
+    fun protectedPresentationOpensWithItsPassword() {
+        val locked = ByteArrayOutputStream().also { out ->
+            HSLFSlideShow().use { show ->
+                show.createSlide().createTextBox().text = "hello"
+                Biff8EncryptionKey.setCurrentUserPassword("pa55")
+                try { show.write(out) } finally { Biff8EncryptionKey.setCurrentUserPassword(null) }
+            }
+        }.toByteArray()
+        HSLFSlideShow(ByteArrayInputStream(OfficeCrypto.prepare(locked, "a.ppt", "pa55"))).use { show ->
+            assertEquals("hello", HSLFTextParagraph.getText(show.slides[0].textParagraphs[0]))
+        }
     }
 
     @Test(expected = OfficeCryptoException.WrongPassword::class)
