@@ -333,7 +333,9 @@ internal object OdfPasswordDecryptor {
         // 101 bytes.
         val maxOutput = expected.takeIf { it > 0 }?.let { minOf(MAX_ENTRY_BYTES, it + 1) } ?: MAX_ENTRY_BYTES
         // Inflater(true) reads raw deflate data without a zlib header.
-        InflaterInputStream(ByteArrayInputStream(payload), Inflater(true), 32 * 1024).use { input ->
+        val inflater = Inflater(true)
+        try {
+        InflaterInputStream(ByteArrayInputStream(payload), inflater, 32 * 1024).use { input ->
             val output = ByteArrayOutputStream(expected.takeIf { it in 1..16 * 1024 * 1024 } ?: 32 * 1024)
             val buffer = ByteArray(32 * 1024)
             var total = 0
@@ -347,10 +349,14 @@ internal object OdfPasswordDecryptor {
             }
             output.toByteArray()
         }
+        } finally {
+            inflater.end()
+        }
     }.getOrNull()
 
-    private fun inflateZip(payload: ByteArray, expected: Int): ByteArray =
-        InflaterInputStream(ByteArrayInputStream(payload), Inflater(true), 32 * 1024).use { input ->
+    private fun inflateZip(payload: ByteArray, expected: Int): ByteArray = Inflater(true).let { inflater ->
+        try {
+        InflaterInputStream(ByteArrayInputStream(payload), inflater, 32 * 1024).use { input ->
             val output = ByteArrayOutputStream(expected.takeIf { it in 1..16 * 1024 * 1024 } ?: 32 * 1024)
             val buffer = ByteArray(32 * 1024)
             var total = 0
@@ -365,6 +371,10 @@ internal object OdfPasswordDecryptor {
             }
             output.toByteArray()
         }
+        } finally {
+            inflater.end()
+        }
+    }
 
     private fun checksumMatches(payload: ByteArray, entry: ProtectedEntry): Boolean {
         // An empty checksum attribute skips verification.
