@@ -291,6 +291,7 @@ class FormatConversionWorker(
             }
         } catch (exception: Throwable) {
             temporary.delete()
+            finalFile.delete()
             throw exception
         }
         // After a successful rename the temporary name no longer exists, so this is normally a
@@ -308,7 +309,8 @@ class FormatConversionWorker(
         var file = File(directory, "$rootName.$extension")
         var index = 1
         // If "report.pdf" exists, this tries "report (1).pdf", then "report (2).pdf", and so on.
-        while (file.exists()) {
+        // The chosen name is created empty at once, so a concurrent job cannot pick it too.
+        while (!file.createNewFile()) {
             file = File(directory, "$rootName ($index).$extension")
             index++
         }

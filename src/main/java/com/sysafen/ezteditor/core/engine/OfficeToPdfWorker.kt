@@ -138,7 +138,8 @@ class OfficeToPdfWorker(
         var target = File(outputDir, "$baseName.pdf")
         var suffix = 1
         // If "Report.pdf" exists, this tries "Report (1).pdf", then "Report (2).pdf", and so on.
-        while (target.exists()) {
+        // The chosen name is created empty at once, so a concurrent job cannot pick it too.
+        while (!target.createNewFile()) {
             target = File(outputDir, "$baseName ($suffix).pdf")
             suffix++
         }
@@ -157,6 +158,9 @@ class OfficeToPdfWorker(
             if (!part.renameTo(target)) {
                 throw OfficePdfJobException("Cannot finalize the PDF output.")
             }
+        } catch (error: Throwable) {
+            target.delete()
+            throw error
         } finally {
             // After a successful rename this does nothing. After a failure it removes the partial
             // file.

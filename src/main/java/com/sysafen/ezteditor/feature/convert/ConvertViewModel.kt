@@ -324,7 +324,7 @@ class ConvertViewModel(application: Application) : AndroidViewModel(application)
         val base = sourceName.substringBeforeLast('.', "document").ifBlank { "document" }
         var file = File(dir, "$base.${output.extension}")
         var n = 1
-        while (file.exists()) file = File(dir, "$base (${n++}).${output.extension}")
+        while (!file.createNewFile()) file = File(dir, "$base (${n++}).${output.extension}")
         file.writeBytes(bytes)
         file
     }
