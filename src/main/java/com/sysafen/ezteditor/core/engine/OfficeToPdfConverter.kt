@@ -6,6 +6,7 @@ import android.provider.OpenableColumns
 import com.sysafen.ezteditor.core.common.DocKind
 import java.io.ByteArrayInputStream
 import java.util.regex.Pattern
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -78,6 +79,8 @@ object OfficeToPdfConverter {
         } catch (e: OfficeToPdfException) {
             // Rethrown as is so the OPEN or EXPORT stage set by the export helpers is not
             // rewrapped as a generic EXPORT failure.
+            throw e
+        } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             throw OfficeToPdfException(
