@@ -41,15 +41,15 @@ object PdfToEditableSlidesConverter {
                 handle,
                 if (pageSelection.isEmpty()) IntArray(0) else pages,
                 object : PdfProgressListener {
-                    override fun onProgress(kind: Int, current: Int, total: Int) {
+                    override fun onProgress(done: Int, total: Int, phase: Int) {
                         // A cancelled coroutine stops the native conversion.
                         if (job != null && !job.isActive) {
                             VdNative.INSTANCE.pdfCancel(handle)
                             return
                         }
-                        // Other kinds and zero totals are dropped.
-                        if ((kind == 1 || kind == 2) && total > 0) {
-                            onProgress(PdfSlidesProgress(current, total))
+                        // Other phases and zero totals are dropped.
+                        if ((phase == 1 || phase == 2) && total > 0) {
+                            onProgress(PdfSlidesProgress(done, total))
                         }
                     }
                 },
