@@ -47,6 +47,7 @@ class AutoPaddingLinearLayout @JvmOverloads constructor(context: Context, attrs:
 
     fun setOriginalPadding(originalPaddingTop: Int) {
         this.originalPaddingTop = originalPaddingTop
+        updatePaddingInternal()
     }
 
     override fun setPadding(left: Int, top: Int, right: Int, bottom: Int) {
