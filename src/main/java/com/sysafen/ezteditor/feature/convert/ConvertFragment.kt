@@ -105,6 +105,7 @@ class ConvertFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        lastTableSignature = null
 
         // A missing URI closes the screen and returns before sourceUri is set or any listener is
         // attached. That keeps the lateinit from being read.
