@@ -321,7 +321,7 @@ class ConvertViewModel(application: Application) : AndroidViewModel(application)
     /** Writes the result under the app's converted folder, named after the source. */
     internal suspend fun writeResult(bytes: ByteArray, sourceName: String, output: ConvertOutput): File = withContext(Dispatchers.IO) {
         val dir = File(app.filesDir, "converted").apply { mkdirs() }
-        val base = sourceName.substringBeforeLast('.', "document").ifBlank { "document" }
+        val base = sourceName.substringAfterLast('/').substringBeforeLast('.').ifBlank { "document" }
         var file = File(dir, "$base.${output.extension}")
         var n = 1
         while (!file.createNewFile()) file = File(dir, "$base (${n++}).${output.extension}")
