@@ -15,7 +15,7 @@ internal class CopyResultError(
         // other write failure.
         val output = fragment.requireContext()
             .contentResolver
-            .openOutputStream(destination, "w")
+            .openOutputStream(destination, "wt")
             ?: error(fragment.getString(R.string.convert_error_write))
         // Both streams are closed even when the copy throws.
         output.use { stream ->

@@ -414,7 +414,7 @@ class OfficeToPdfFragment : Fragment() {
                     // A null stream from the resolver is turned into an exception, so it lands
                     // with every other failure in the save-error toast. The exception text itself
                     // is not shown.
-                    val output = requireContext().contentResolver.openOutputStream(target, "w")
+                    val output = requireContext().contentResolver.openOutputStream(target, "wt")
                         ?: error(getString(R.string.convert_error_write))
                     output.use { stream ->
                         File(path).inputStream().use { input -> input.copyTo(stream) }

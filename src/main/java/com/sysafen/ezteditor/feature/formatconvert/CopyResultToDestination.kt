@@ -17,8 +17,8 @@ internal suspend fun BatchFormatConvertFragment.copyResultToDestination(
     // than becoming a false result.
     return runCatching {
         val source = checkedResultFile(convertedRoot, result)
-        // Mode "w" writes over the destination, and a null stream becomes a failure.
-        appContext.contentResolver.openOutputStream(destination, "w")?.use { outputStream ->
+        // Mode "wt" truncates and writes over the destination, and a null stream becomes a failure.
+        appContext.contentResolver.openOutputStream(destination, "wt")?.use { outputStream ->
             source.inputStream().use { inputStream ->
                 inputStream.copyTo(outputStream)
             }
