@@ -130,11 +130,11 @@ object DocumentTilePolicy {
         if (oldZoom <= 0f || newZoom <= 0f) return ZoomSnapshotTransform(1f, 0f, 0f)
         val scale = newZoom / oldZoom
         val anchorOldX = oldScrollXOff - oldScrollXWithPad
-        val contentY = oldScrollYOff / oldZoom - oldScrollYWithPad
+        val anchorOldY = oldScrollYOff - oldScrollYWithPad
         return ZoomSnapshotTransform(
             scale = scale,
             dx = anchorOldX * scale + newScrollXOff - newScrollXWithPad,
-            dy = (contentY + newScrollYOff) * newZoom - newScrollYWithPad,
+            dy = anchorOldY * scale + newScrollYOff - newScrollYWithPad,
         )
     }
 }
