@@ -2232,7 +2232,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
         ) { requestKey, bundle ->
             onDocumentPasswordResult(requestKey, bundle)
         }
-        topbar.onBack = { navigateBack() }; topbar.onUndo = { viewModel.undo() }; topbar.onRedo = { viewModel.redo() }
+        topbar.onBack = { navigateBack() }; topbar.onUndo = { undoEdit() }; topbar.onRedo = { redoEdit() }
         topbar.onSave = { saveDocument() }; topbar.onSearch = { searchDocument() }; topbar.onSmart = { openSmartActions() }; topbar.onShare = { shareCurrentDocument() }
         topbar.onModeToggle = { toggleEditMode() }; topbar.onMenu = { openOverflowMenu() }
         findBar.setOnUpdate { q, r, c, w -> viewModel.updateFindReplace(q, r, c, w) }
@@ -2266,8 +2266,8 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
         tablebar.onStyle = { onTableStyleClicked() }
         tablebar.onFormat = { onTableFormatClicked() }
         tablebar.onMore = { onTableDeleteClicked() }
-        tablebar.onRowAbove = { viewModel.insertTableRow(false) }; tablebar.onRowBelow = { viewModel.insertTableRow(true) }
-        tablebar.onColumnLeft = { viewModel.insertTableColumn(false) }; tablebar.onColumnRight = { viewModel.insertTableColumn(true) }
+        tablebar.onRowAbove = { viewModel.insertTableRow(true) }; tablebar.onRowBelow = { viewModel.insertTableRow(false) }
+        tablebar.onColumnLeft = { viewModel.insertTableColumn(true) }; tablebar.onColumnRight = { viewModel.insertTableColumn(false) }
         tablebar.onClear = { viewModel.clearTableCellFormatting() }; tablebar.onDeleteRow = { viewModel.deleteTableRow() }
         tablebar.onDeleteColumn = { viewModel.deleteTableColumn() }; tablebar.onDeleteTable = { viewModel.deleteTable() }
         // Only a horizontal move of an edge can change the width; height-only changes are skipped.
