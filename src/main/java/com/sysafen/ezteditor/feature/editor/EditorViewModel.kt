@@ -894,10 +894,10 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
                         ) {
                             0
                         } else {
-                            // Example: a 5-code-point issue replaced by a 6-code-point word shifts
-                            // each later issue in the same block by +1. Issues ending after this
-                            // issue's start add nothing.
-                            codePointCount(replacements.getValue(before.id)) -
+                            // Example: a 5-byte issue replaced by a 6-byte word shifts each later
+                            // issue in the same block by +1. Issues ending after this issue's
+                            // start add nothing.
+                            utf8Length(replacements.getValue(before.id)) -
                                 (before.end.off - before.start.off)
                         }
                     }
@@ -905,7 +905,7 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
                 // A replaced issue spans exactly its replacement text. Otherwise the original end
                 // moves by the same shift as the start.
                 val end =
-                    replacements[issue.id]?.let { start.copy(off = start.off + codePointCount(it)) }
+                    replacements[issue.id]?.let { start.copy(off = start.off + utf8Length(it)) }
                         ?: issue.end.copy(off = issue.end.off + offset)
                 Pair(start, end)
             }
