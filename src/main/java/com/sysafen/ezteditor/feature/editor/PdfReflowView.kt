@@ -108,6 +108,7 @@ class PdfReflowView @JvmOverloads constructor(
 
     internal var displayName: String = ""
     private var ocrJob: Job? = null
+    private var sessionCollectors: Job? = null
     internal var anchors: FloatArray = FloatArray(0)
     private var lastLayoutWidthDp = 0f
     // Outlives [scope] so teardown can finish after it is cancelled.
@@ -188,8 +189,12 @@ class PdfReflowView @JvmOverloads constructor(
                     // shows the error text.
                     currentCoroutineContext().ensureActive()
                     // Once the first chunk is shown, a later failure keeps the pages already
-                    // loaded instead of switching to the error.
-                    if (session == null) showError()
+                    // loaded and shows the error in the bottom bar instead.
+                    if (session == null) {
+                        showError()
+                    } else {
+                        loadingMore.text = context.getString(R.string.ed_pdf_reflow_error)
+                    }
                 }
             }
         }
@@ -210,10 +215,13 @@ class PdfReflowView @JvmOverloads constructor(
             val endExclusive = minOf(start + chunk, total)
             val pages = IntArray(endExclusive - start) { start + it }
             start = endExclusive
-            // Staging runs outside nativeGate, so teardown waits only for the commit, not the slow
-            // staging work.
-            val staged = withContext(Dispatchers.Default) {
-                VdNative.INSTANCE.pdfStageRange(handle, pages, PdfContentMode.ALL.nativeValue, false, true, progressListener())
+            // Staging runs under nativeGate so teardown cannot close the PDF handle mid-stage;
+            // cancelImport makes a running stage fail fast.
+            val staged = nativeGate.withLock {
+                if (destroyed) return
+                withContext(Dispatchers.Default) {
+                    VdNative.INSTANCE.pdfStageRange(handle, pages, PdfContentMode.ALL.nativeValue, false, true, progressListener())
+                }
             }
             if (!staged) error(VdNative.INSTANCE.lastError().ifBlank { "cancelled" })
             // Rethrows if the import was cancelled while staging, before anything is committed.
@@ -325,9 +333,12 @@ class PdfReflowView @JvmOverloads constructor(
         docView.setListener(readOnlyListener(session))
         docView.visibility = VISIBLE
         progressOverlay.visibility = GONE
-        // Collectors run on scope and end when destroy cancels it.
-        scope.launch { session.layoutInfo.collect { docView.onLayoutChanged() } }
-        scope.launch { session.generation.collect { docView.invalidateTiles() } }
+        // Collectors run on scope; a rebind cancels the previous session's, and destroy cancels the rest.
+        sessionCollectors?.cancel()
+        sessionCollectors = scope.launch {
+            launch { session.layoutInfo.collect { docView.onLayoutChanged() } }
+            launch { session.generation.collect { docView.invalidateTiles() } }
+        }
         // Reflow pages to the actual canvas width
         relayout(session, remeasure = true)
     }
@@ -432,8 +443,10 @@ class PdfReflowView @JvmOverloads constructor(
         statusLabel.text = context.getString(R.string.ed_pdf_reflow_ocr_running)
         ocrJob = scope.launch {
             try {
-                val text = withContext(Dispatchers.Default, ocrRecognizeTask(ocr, handle))
-                    ?: throw IllegalStateException("no OCR text")
+                val text = nativeGate.withLock {
+                    if (destroyed) return@launch
+                    withContext(Dispatchers.Default, ocrRecognizeTask(ocr, handle))
+                } ?: throw IllegalStateException("no OCR text")
                 currentCoroutineContext().ensureActive()
                 nativeGate.withLock {
                     if (destroyed) return@launch
