@@ -39,6 +39,7 @@ class ReadAloudController(context: Context, private val listener: Listener) {
     private var lastParagraphIndex = -1
     private var state = ReadAloudState.IDLE
     private var initialized = false
+    private var engineInitSession = -1
     private var rateIndex = 1
 
     fun start(paragraphs: List<String>, languageTag: String, initiallyPaused: Boolean = false) {
@@ -141,12 +142,14 @@ class ReadAloudController(context: Context, private val listener: Listener) {
             configureAndSpeak()
             return
         }
-        // Init is already pending; its callback will configure and speak, so a second engine is
-        // not created.
-        if (engine != null) {
+        // Init is already pending for this play; its callback will configure and speak, so a second
+        // engine is not created. A pending engine from an earlier play is replaced.
+        if (engine != null && engineInitSession == session) {
             return
         }
+        engine?.shutdown()
         val initSession = session
+        engineInitSession = initSession
         // The init result may arrive off the main thread; it is ignored once a newer session started.
         engine = TextToSpeech(appContext, ReadAloudInitListener(this, initSession))
     }
