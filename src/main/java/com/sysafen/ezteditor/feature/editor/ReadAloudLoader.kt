@@ -2,11 +2,13 @@ package com.sysafen.ezteditor.feature.editor
 
 import com.sysafen.ezteditor.feature.smartactions.SmartLanguageDetector
 import java.util.Locale
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun EditorFragment.loadReadAloudParagraphs(request: Int) {
     val paragraphs = try {
         viewModel.readAloudParagraphs()
     } catch (error: Throwable) {
+        if (error is CancellationException) throw error
         // Only the current request may clear loading or show a toast; stale failures are dropped.
         if (request == readAloudRequest) {
             readAloudLoading = false
