@@ -89,6 +89,7 @@ class BatchFormatConvertFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        targetGroupBound = false
         view.findViewById<RecyclerView>(R.id.formatconvert_batch_list).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@BatchFormatConvertFragment.adapter
