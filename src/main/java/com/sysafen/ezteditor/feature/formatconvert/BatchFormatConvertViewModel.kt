@@ -156,6 +156,7 @@ class BatchFormatConvertViewModel(application: Application, private val savedSta
         // The loop is stopped first so no new jobs are scheduled while existing ones are
         // cancelled.
         enqueueJob?.cancel()
+        savedState[KEY_STARTED] = false
         _state.value = _state.value.copy(phase = BatchPhase.CANCELLED)
         viewModelScope.launch {
             _state.value.items.forEach { item -> item.jobId?.let { id -> runCatching { FormatConversionJobs.cancel(getApplication(), id) } } }
