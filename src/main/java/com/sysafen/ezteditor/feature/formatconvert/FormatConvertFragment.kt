@@ -49,6 +49,8 @@ class FormatConvertFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A new view has an empty target group, so the buttons must be built again for it.
+        targetGroupBound = false
         view.findViewById<View>(R.id.formatconvert_close).setOnClickListener { onCloseClick() }
         view.findViewById<View>(R.id.formatconvert_primary).setOnClickListener { onStartClick() }
         view.findViewById<View>(R.id.formatconvert_cancel).setOnClickListener { onCancelClick(this, it) }
