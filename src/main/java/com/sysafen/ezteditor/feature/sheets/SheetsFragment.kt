@@ -1494,7 +1494,7 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
         topbar.onBack = { runViewCreated13(this) }
         topbar.onUndo = { viewCreatedStep14(this) }
         topbar.onRedo = { runViewCreated15(this) }
-        topbar.onSave = { runSheetsAction24(this) }
+        topbar.onSave = { onSaveClicked() }
         topbar.onSearch = { viewCreatedStep17(this) }
         topbar.onSmart = { forwardViewCreatedCallback(this) }
         topbar.onShare = { runViewCreated19(this) }
