@@ -44,11 +44,11 @@ fun sheetParseRange(text: String): GridSelection? {
     val m = REF_RE.find(text.trim()) ?: return null
     val c1 = sheetColIndex(m.groupValues[1])
     val r1 = m.groupValues[2].toInt() - 1
-    if (r1 > SHEET_MAX_ROW || c1 > SHEET_MAX_COL) return null
+    if (r1 < 0 || r1 > SHEET_MAX_ROW || c1 > SHEET_MAX_COL) return null
     if (m.groupValues[3].isEmpty()) return GridSelection.of(r1, c1, r1, c1)
     val c2 = sheetColIndex(m.groupValues[3])
     val r2 = m.groupValues[4].toInt() - 1
-    if (r2 > SHEET_MAX_ROW || c2 > SHEET_MAX_COL) return null
+    if (r2 < 0 || r2 > SHEET_MAX_ROW || c2 > SHEET_MAX_COL) return null
     return GridSelection.of(r1, c1, r2, c2)
 }
 
