@@ -1756,12 +1756,10 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
         if (_uiState.value.mode != SheetMode.EDIT) { toast(str(R.string.sh_find_edit_required)); return }
         val indices = findMatches
         val match = indices.getOrNull(_findState.value.current) ?: return
-        val replacement = _findState.value.replacement
+        val state = _findState.value
         op { session ->
-            val batch = SheetOpBatch()
-            // The whole cell text is set to the replacement.
-            batch.setCellText(match.sheet, match.row, match.col, replacement)
-            applyTracked(session, batch)
+            // Only the matched text inside the cell is replaced; the rest of the cell is kept.
+            replaceAllMatches(session, listOf(Triple(match.sheet, match.row, match.col)), state.query, state)
             session.breakUndoGroup()
         }
     }
@@ -1866,8 +1864,11 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
 
     fun setActiveSheet(index: Int) {
         invalidateFormatOps()
-        op {
+        op { session ->
+            session.setActiveSheet(index)
             sheetIndex = index
+            refreshGrid(session)
+            refreshCellState(session)
         }
     }
 
