@@ -20,7 +20,7 @@ private fun apiErrorMessage(body: String): String {
             json
                 .optString("message")
                 .ifBlank { json.optString("detail") }
-                .ifBlank { json.optString("error") }
+                .ifBlank { if (json.opt("error") is JSONObject) "" else json.optString("error") }
                 .ifBlank { json.optJSONObject("error")?.optString("message") ?: "" }
                 .ifBlank { json.optJSONObject("data")?.optString("message") ?: "" }
         }.getOrDefault("")
