@@ -6,8 +6,8 @@ internal object DemoTranslation {
         "This document demonstrates structured translation." to "Tài liệu này minh họa việc dịch có cấu trúc.",
         "The office editor preserves document structure." to "Trình soạn thảo Office bảo toàn cấu trúc tài liệu.",
         "Please review the translated document." to "Vui lòng xem lại tài liệu đã dịch.",
-        "Text before the image " to "Văn bản trước hình ảnh ",
-        " text after the image." to " văn bản sau hình ảnh."
+        "Text before the image" to "Văn bản trước hình ảnh",
+        "text after the image." to "văn bản sau hình ảnh."
     )
     private val viEn = enVi.entries.associate { it.value to it.key }
 
