@@ -2,6 +2,7 @@ package com.sysafen.ezteditor.feature.smartactions
 
 import android.content.Context
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -18,6 +19,7 @@ object DocumentChatContentStore {
      */
     private const val CACHE_MAX_AGE_MS = 3L * 24L * 60L * 60L * 1000L
     private const val MIN_MEANINGFUL_CHARACTERS = 24
+    private val baseDocumentIds = ConcurrentHashMap<String, String>()
 
     suspend fun fromSnapshot(
         context: Context,
@@ -126,6 +128,9 @@ object DocumentChatContentStore {
         val family = runCatching { SmartDocumentFamily.valueOf(familyName) }
             .getOrDefault(SmartDocumentFamily.WRITER)
         val scopedDocumentId = scopedLocalDocumentId(localDocumentId, range, text)
+        if (range != null) {
+            baseDocumentIds[scopedDocumentId] = localDocumentId
+        }
         val cacheDirectory = File(context.applicationContext.cacheDir, CACHE_DIRECTORY)
         if (!cacheDirectory.isDirectory) check(cacheDirectory.mkdirs()) {
             "Cannot create the document chat cache."
@@ -170,7 +175,7 @@ object DocumentChatContentStore {
             title = source.title,
             document = readPageDocument(source),
             familyName = source.family.name,
-            localDocumentId = source.localDocumentId,
+            localDocumentId = baseDocumentIds[source.localDocumentId] ?: source.localDocumentId,
             range = range
         )
     }
