@@ -52,8 +52,8 @@ class SmartActionClickListener2(
 
                 // The name is trimmed and the old extension is kept in the same directory. For
                 // example, " report " on a.pdf gives report.pdf. A file with no extension gives
-                // "report." with a trailing dot.
-                val newFile = File(File(file.absolutePath).parentFile?.absolutePath, "${input.text.toString().trim()}.${file.extension}")
+                // "report" with no dot.
+                val newFile = File(File(file.absolutePath).parentFile?.absolutePath, input.text.toString().trim() + if (file.extension.isEmpty()) "" else ".${file.extension}")
 
                 if (newFile.exists()) {
                     // This returns before dismiss, so the dialog stays open to try another name.
