@@ -28,9 +28,9 @@ object SmartActionRanker {
             .filterNot { (definition, _) -> personalization?.isCoolingDown(definition.id) == true }
             .map { (definition, availability) ->
                 val contextFit = relevance(definition.id, context)
-                // A longer estimate raises this factor. For example, 9 seconds gives 0.2, and
-                // anything at or above 45 seconds caps at 1.0.
-                val speed = (definition.estimatedSeconds / 45.0).coerceIn(0.1, 1.0)
+                // A shorter estimate raises this factor. For example, 9 seconds gives 0.8, and
+                // anything at or above 40.5 seconds floors at 0.1.
+                val speed = (1.0 - definition.estimatedSeconds / 45.0).coerceIn(0.1, 1.0)
                 val intentFit = intent(definition.id, context)
                 // Ten uses give ln(11) / 3 ≈ 0.80, and being a favorite adds 0.45, which the cap
                 // limits to 1.0. With personalization off or no store, usage adds nothing.
