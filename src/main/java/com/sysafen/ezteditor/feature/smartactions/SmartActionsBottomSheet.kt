@@ -199,7 +199,8 @@ class SmartActionsBottomSheet : AiBottomSheetDialogFragment() {
         addText(getString(AiFeatureIntroCopy.descriptionRes(id)))
         AiFeatureIntroCopy.highlightRes(id).forEach { addText("• " + getString(it)) }
         renderOptions(id)
-        addButton(getString(R.string.smart_sheet_run), SheetButtonClickListener(this, 0))
+        addButton(getString(R.string.smart_sheet_run), SheetButtonClickListener(this, 0)).isEnabled =
+            document?.let { SmartActionRegistry.availability(SmartActionRegistry.get(id), it).enabled } ?: false
         addButton(getString(R.string.smart_sheet_back), SheetButtonClickListener(this, 1))
         content.post(SheetRunnable(this, 1))
     }
