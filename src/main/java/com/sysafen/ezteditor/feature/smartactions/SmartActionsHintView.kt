@@ -103,7 +103,7 @@ class SmartActionsHintView @JvmOverloads constructor(
         @JvmStatic
         fun onIconClicked(hint: SmartActionsHintView, close: ImageView, view: View) {
                 hint.onDismiss?.invoke()
-                close.visibility = View.GONE
+                hint.visibility = View.GONE
         }
     }
 }
