@@ -101,7 +101,7 @@ data class SmartDocumentContext(
             val family = runCatching { SmartDocumentFamily.valueOf(json.optString("family")) }
                 .getOrDefault(SmartDocumentFamily.WRITER)
             // The three counts defaulting to -1 here match the constructor defaults, so a missing
-            // key never reads as a real zero. A missing languageConfidence parses as NaN, not the
+            // key never reads as a real zero. A missing languageConfidence parses as the
             // constructor's 0.0.
             return SmartDocumentContext(
                 family = family,
@@ -123,7 +123,7 @@ data class SmartDocumentContext(
                 hiddenDataCount = json.optInt("hiddenDataCount", -1),
                 accessibilityIssueCount = json.optInt("accessibilityIssueCount", -1),
                 detectedLanguage = json.optString("detectedLanguage"),
-                languageConfidence = json.optDouble("languageConfidence"),
+                languageConfidence = json.optDouble("languageConfidence", 0.0),
                 textSample = json.optString("textSample").take(MAX_TEXT_SAMPLE),
                 legacy = json.optBoolean("legacy"),
                 lossy = json.optBoolean("lossy"),
