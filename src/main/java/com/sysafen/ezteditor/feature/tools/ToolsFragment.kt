@@ -309,7 +309,9 @@ class ToolsFragment : Fragment() {
                 }
                 // Clearing the job lets the next picker launch or processPendingSelection go
                 // ahead, since both return while a job is active.
-                processingJob = null
+                if (processingJob === coroutineContext[Job]) {
+                    processingJob = null
+                }
             }
         }
     }
