@@ -37,7 +37,12 @@ public class DocumentBody extends ContentNode {
         copy.margin = margin != null ? margin.copy() : null;
         copy.spacing = spacing != null ? spacing.copy() : null;
         copy.indent = indent != null ? indent.copy() : null;
-        copy.groups = groups != null ? new ArrayList<>(groups) : null;
+        copy.groups = groups != null ? new ArrayList<>(groups.size()) : null;
+        if (groups != null) {
+            for (GroupShape group : groups) {
+                copy.groups.add(group != null ? (GroupShape) group.copy() : null);
+            }
+        }
         copy.copyFrom(this);
         return copy;
     }
