@@ -119,6 +119,6 @@ abstract class SharedStatement {
         val task = TaskCompletionSource<Any?>()
         val task1 = app.tasks4.TaskRunnable(this, task, 5)
         (target as TaskQueue).submit(task1, executor)
-        task.task
+        Tasks.await(task.task)
     }
 }
