@@ -72,23 +72,23 @@ public abstract class MediaFileQuery {
             if (!TextUtils.isEmpty(null)) {
                 throw null;
             }
-            // Each extension adds one GLOB term, and several terms are parenthesised so the ORs
+            // Each extension adds one LIKE term, and several terms are parenthesised so the ORs
             // stay inside the AND chain. With [".pdf", ".doc"] this appends " AND (_display_name
-            // GLOB ? COLLATE NOCASE OR _display_name GLOB ? COLLATE NOCASE)".
+            // LIKE ? OR _display_name LIKE ?)".
             if (queryParams.extensions != null && queryParams.extensions.length != 0) {
                 String alt = TextUtils.join(
                         " OR ",
                         Collections.nCopies(queryParams.extensions.length,
-                                displayNameColumn + " GLOB ? COLLATE NOCASE")
+                                displayNameColumn + " LIKE ?")
                 );
                 where.append(" AND ");
                 where.append(queryParams.extensions.length > 1 ? "(" : "");
                 where.append(alt);
                 where.append(queryParams.extensions.length > 1 ? ")" : "");
-                // Arguments follow placeholder order; ".pdf" becomes the pattern "*.pdf".
+                // Arguments follow placeholder order; ".pdf" becomes the pattern "%.pdf".
                 args.addAll(
                         Arrays.stream(queryParams.extensions)
-                                .map(e -> '*' + e)
+                                .map(e -> "%" + e)
                                 .collect(Collectors.toList())
                 );
             }

@@ -72,6 +72,10 @@ public class DeviceTest {
         AppShell shell = new AppShell().device();
         shell.launch();
         File pushed = shell.push(pdf);
+        // A name whose extension is upper case, as a scanner or another system may write it.
+        File upper = new File(pdf.getParentFile(), "SCAN" + System.nanoTime() + ".PDF");
+        assertTrue(pdf.renameTo(upper));
+        upper = shell.push(upper);
         shell.tap("English");
         shell.tap("Done");
         shell.settle();
@@ -102,6 +106,7 @@ public class DeviceTest {
         assertTrue(String.valueOf(shell.current()), shell.current() instanceof DocumentPickActivity);
         for (int i = 0; i < 50 && shell.find(pushed.getName()) == null; i++) shell.settle();
         assertNotNull(shell.find(pushed.getName()));
+        assertNotNull(shell.find(upper.getName()));
         assertTrue(shell.tap(pushed.getName()));
         shell.settle();
         Intent tool = started.stream().filter(i -> i.getComponent() != null && i.getComponent().getClassName().equals(SplitPdfActivity.class.getName()))
