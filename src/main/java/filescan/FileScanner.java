@@ -32,7 +32,8 @@ public final class FileScanner {
             public void onEvent(int event, String path) {
                 if (path == null) return;
                 File file = new File(folderPath, path);
-                if ((event & FileObserver.CREATE) != 0 && file.isDirectory()) {
+                if ((event & FileObserver.CREATE) != 0 && file.isDirectory()
+                        && !file.getName().startsWith(".")) {
                     watch(file);
                 }
                 store.d(event & FileObserver.ALL_EVENTS, file.getAbsolutePath());
