@@ -164,7 +164,7 @@ class FilterPreset(context: Context, val mode: Int) : BaseImageFilter(context) {
                             setValue(2.062f, range)
                         }
                         loader.setFilter(contrastFilter)
-                        loader.getBitmapWithFilterApplied(bitmap)
+                        loader.getBitmapWithFilterApplied(mbitmap)
                     }
                 }.onFailure {
                     it.printStackTrace()
