@@ -22,8 +22,8 @@ public final class FormProperties {
             String type = text.substring(colon + 1, typeEnd);
             at = typeEnd + 1;
             if (type.equals("set")) {
-                int end = text.indexOf(':', at);
-                at = end < 0 ? n : end + 1;
+                int end = text.indexOf(' ', at);
+                at = end < 0 ? n : end;
             } else if (type.equals("wstring")) {
                 int end = text.indexOf(':', at);
                 if (end < 0) break;
