@@ -46,7 +46,7 @@ public final class BitSetOpVisitor extends WordVisitor {
 
         switch (mode) {
         case 0:
-            return (words1[index2] = (mask & words2[index2])) == 0;
+            return (words1[index2] = (words1[index2] & ~mask) | (mask & words2[index2])) == 0;
 
         case 1:
             a = words1[index2];
