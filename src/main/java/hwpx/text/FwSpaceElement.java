@@ -9,8 +9,7 @@ import handler.ElementType;
 public class FwSpaceElement extends RunContent {
     @Override
     public final HWPXObject copy() {
-        new FwSpaceElement();
-        return null;
+        return new FwSpaceElement();
     }
 
     @Override
@@ -20,7 +19,6 @@ public class FwSpaceElement extends RunContent {
 
     @Override
     public final Object clone() {
-        new FwSpaceElement();
-        return null;
+        return new FwSpaceElement();
     }
 }
