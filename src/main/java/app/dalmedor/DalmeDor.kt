@@ -56,6 +56,7 @@ import media.MediaSourceInitializer
 import ml.scoring.ScoreFunction
 import org.scilab.forge.jlatexmath.DefaultTeXFont
 import org.scilab.forge.jlatexmath.TeXEnvironment
+import org.scilab.forge.jlatexmath.TeXFormula
 import org.scilab.forge.jlatexmath.d2_2
 import retrofit2.Call
 import retrofit2.Callback
@@ -371,7 +372,7 @@ class DalmeDor(@JvmField val kind: Int) : d_2, Option.CacheKeyUpdater<Any>,
             DefaultTeXFont.getSizeFactor(element.style) * 1.0f
         }
         // points per millimetre
-        else -> 2.8346457f / element.size
+        else -> 2.8346457f * TeXFormula.PIXELS_PER_POINT / element.size
     }
 
     /**

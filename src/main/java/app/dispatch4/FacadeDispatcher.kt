@@ -200,7 +200,7 @@ open class FacadeDispatcher(
         when (kind) {
             28 -> {
                 val tex = TeXFormula.PIXELS_PER_POINT
-                width = 12.792419f
+                width = 12.792419f * tex
                 unit = env.size
             }
             else -> {

@@ -586,7 +586,7 @@ public class CompositeHandler
             }
             default: {
                 final float fonts = TeXFormula.PIXELS_PER_POINT;
-                return 28.346457F / environment.getSize();
+                return 28.346457F * fonts / environment.getSize();
             }
         }
     }
