@@ -34,8 +34,9 @@ class MediaBinder(@JvmField val context: Context, @JvmField val details: Boolean
         if (key == requestKey) return
         pendingRequest?.cancel(false)
         pendingRequest = null
+        // A fetch still in flight has taken no count for its key yet.
+        if (pendingCallback == null) releaseKey(requestKey)
         pendingCallback = null
-        releaseKey(requestKey)
         requestKey = key
         val cached = cache.get(key) as Bitmap?
         if (cached != null && !cached.isRecycled) {

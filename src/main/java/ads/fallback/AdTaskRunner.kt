@@ -227,7 +227,8 @@ class AdTaskRunner(
                 // The path is cleared after unbinding so a later run cannot unbind it twice. The
                 // callback is told null either way.
                 if (pathRaw != null) {
-                    MediaBinder.releaseKey(pathRaw)
+                    // A fetch still in flight has taken no count for its key yet.
+                    if (b.pendingCallback == null) MediaBinder.releaseKey(pathRaw)
                     b.requestKey = null
                 }
                 val callback: ThumbnailCallback? = b.loadListener
