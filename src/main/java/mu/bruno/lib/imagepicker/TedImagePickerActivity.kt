@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
+import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -42,6 +43,7 @@ class TedImagePickerActivity : AppCompatActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
+    cameraUri = savedInstanceState?.getParcelable(KEY_CAMERA_URI)
     val builder = TedImagePickerBaseBuilder.current
     if (builder == null) {
       finish()
@@ -68,9 +70,16 @@ class TedImagePickerActivity : AppCompatActivity() {
     TedImagePicker.onLoadBanner?.invoke(bannerAd)
 
     Thread {
-      val media = runCatching { GalleryUtil.Companion.getMedia(this, builder.mediaType) }.getOrDefault(emptyList())
+      val media = runCatching { GalleryUtil.Companion.getMedia(this, builder.mediaType) }
+        .onFailure { Log.w("TedImagePicker", "Could not read gallery media", it) }
+        .getOrDefault(emptyList())
       runOnUiThread { mediaAdapter.replaceAll(media) }
     }.start()
+  }
+
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    outState.putParcelable(KEY_CAMERA_URI, cameraUri)
   }
 
   @Deprecated("Deprecated in Java")
@@ -89,6 +98,7 @@ class TedImagePickerActivity : AppCompatActivity() {
 
   companion object {
     private const val REQUEST_CAMERA = 1
+    private const val KEY_CAMERA_URI = "cameraUri"
 
     @JvmStatic
     fun createPrimaryLazyValue(activity: TedImagePickerActivity): Any =
