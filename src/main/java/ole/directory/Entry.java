@@ -128,7 +128,7 @@ public abstract class Entry {
         classId = new ClassID(header, 80);
 
         // State bits and timestamps
-        LittleEndian.putInt(header, (96 + 0), 0);
+        LittleEndian.getInt(header, 96);
         LittleEndian.getInt(header, 100);
         LittleEndian.getInt(header, 104);
         LittleEndian.getInt(header, 108);
