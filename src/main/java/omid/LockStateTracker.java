@@ -33,6 +33,8 @@ public final class LockStateTracker {
         // the stored fields, is sent.
         boolean newState = keyguardLocked || deviceLocked;
         boolean oldState = this.keyguardLocked || this.deviceLocked;
+        this.deviceLocked = deviceLocked;
+        this.keyguardLocked = keyguardLocked;
         if (newState != oldState) {
             Iterator iterator = Collections.unmodifiableCollection(
                     OmidRegistry.DEFAULT.allHolders).iterator();
