@@ -185,9 +185,17 @@ public final class EditTextRenderer
                             }
                         }
                         final int block = boundsHolder.block;
-                        // A segment ends at the run end or the line end, whichever comes first.
+                        // A segment ends at the run end, the next run start or the line end,
+                        // whichever comes first.
                         if (selectedBlock == null || (runEnd = selectedBlock.end) >= block) {
                             runEnd = block;
+                        }
+                        if (selectedBlock == null) {
+                            for (int j = 0; j < imageBlocks.length; ++j) {
+                                if (imageBlocks[j].start > page && imageBlocks[j].start < runEnd) {
+                                    runEnd = imageBlocks[j].start;
+                                }
+                            }
                         }
                         if (runEnd <= page) {
                             runEnd = block;
