@@ -33,9 +33,8 @@ class ImageCompressor(
     fun resize(file: File, step: Int): File? {
         val bitmap = BitmapFactory.decodeFile(file.absolutePath) ?: return null
         var scale = Math.pow(0.9, step.toDouble())
-        if (maxWidth > 0 && maxHeight > 0) {
-            scale = minOf(scale, maxWidth.toDouble() / bitmap.width, maxHeight.toDouble() / bitmap.height)
-        }
+        if (maxWidth > 0) scale = minOf(scale, maxWidth.toDouble() / bitmap.width)
+        if (maxHeight > 0) scale = minOf(scale, maxHeight.toDouble() / bitmap.height)
         val width = (bitmap.width * minOf(scale, 1.0)).toInt()
         val height = (bitmap.height * minOf(scale, 1.0)).toInt()
         if (maxOf(width, height) < 100) {
