@@ -46,8 +46,10 @@ public final class PrintTask extends AsyncTask<Void, Integer, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... voids) {
+        File file = null;
+        FileOutputStream out = null;
         try {
-            File file = PdfThumbnailKt.createUniqueFile(fileName + ".pdf", FolderType.CONVERTED);
+            file = PdfThumbnailKt.createUniqueFile(fileName + ".pdf", FolderType.CONVERTED);
             if (file.exists()) {
                 file.delete();
             }
@@ -55,7 +57,8 @@ public final class PrintTask extends AsyncTask<Void, Integer, Boolean> {
             // Low compression keeps most of the quality.
             int quality = "High".equals(fourthSpinnerChoice) ? 40 : "Medium".equals(fourthSpinnerChoice) ? 70 : 95;
             Document document = new Document();
-            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(file));
+            out = new FileOutputStream(file);
+            PdfWriter writer = PdfWriter.getInstance(document, out);
             if (password != null && !password.isEmpty()) {
                 writer.setEncryption(password.getBytes(), password.getBytes(), PdfWriter.ALLOW_PRINTING,
                         PdfWriter.ENCRYPTION_AES_128);
@@ -100,6 +103,7 @@ public final class PrintTask extends AsyncTask<Void, Integer, Boolean> {
             }
             if (!document.isOpen()) {
                 // No image could be read: no PDF.
+                out.close();
                 file.delete();
                 return false;
             }
@@ -107,6 +111,13 @@ public final class PrintTask extends AsyncTask<Void, Integer, Boolean> {
             outputFile = file;
             return true;
         } catch (Exception e) {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+                file.delete();
+            }
             return false;
         }
     }

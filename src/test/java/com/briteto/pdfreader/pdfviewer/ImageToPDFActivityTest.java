@@ -103,4 +103,28 @@ public class ImageToPDFActivityTest {
             }
         }
     }
+
+    @Test
+    public void aPickedImageThatIsGoneLeavesNoEmptyPdf() throws Exception {
+        ShadowEnvironment.addExternalDir("emulated/0");
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(image("gone.png", 300, 200));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageToPDFActivity.class).putExtra("extra_uris", uris);
+        ImageToPDFActivity activity = Robolectric.buildActivity(ImageToPDFActivity.class, intent).setup().get();
+        idle(500);
+        assertTrue(new File(uris.get(0).getPath()).delete());
+        activity.findViewById(R.id.converttopdf).performClick();
+        idle(500);
+        View sheet = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("convertPDFOption")).requireView();
+        ((EditText) sheet.findViewById(R.id.editText2)).setText("gone");
+        sheet.findViewById(R.id.bt_save).performClick();
+        for (long end = System.currentTimeMillis() + 30_000; activity.progressDialog.isShowing() && System.currentTimeMillis() < end; ) {
+            idle(250);
+            Thread.sleep(20);
+        }
+        assertTrue(!activity.progressDialog.isShowing());
+        File out = app.editor2.PdfThumbnailKt.createUniqueFile("gone.pdf", pdf.files.FolderType.CONVERTED);
+        // The failed conversion removed its file, so the name is free again.
+        assertEquals("gone.pdf", out.getName());
+    }
 }
