@@ -23,8 +23,8 @@ public final class ColumnDefineRecord extends Record2 {
     public final void copyFrom(Record2 source) {
         ColumnDefineRecord other = (ColumnDefineRecord) source;
         this.columns.b = other.columns.b;
-        // Existing items are kept. Each call appends one new marker per source item, so repeated
-        // copies keep growing the list.
+        // Existing items are replaced by the source items.
+        this.items.clear();
         ArrayList<Marker> sourceItems = other.items;
         int size = sourceItems.size();
         // Each source item is matched by a fresh, empty marker.
