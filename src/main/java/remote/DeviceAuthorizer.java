@@ -33,7 +33,7 @@ public abstract class DeviceAuthorizer {
 
             Token dataJwt = new Token();
             dataJwt.setData(data);
-            dataJwt.setExp(expireMillis);
+            dataJwt.setExp(expireMillis / 1000);
             Gson gson = new Gson();
             String jsonDataJwt = gson.toJson(dataJwt);
 

@@ -2,7 +2,7 @@ package com.briteto.pdfreader.pdfviewer.convert.token;
 
 import com.google.gson.annotations.SerializedName;
 
-/** The JWT payload of the converter server: the device data and its expiry time in ms. */
+/** The JWT payload of the converter server: the device data and its expiry time in seconds. */
 public final class Token {
     @SerializedName("data")
     private Data data;
