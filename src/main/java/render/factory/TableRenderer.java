@@ -313,12 +313,12 @@ public final class TableRenderer extends Annotation2 {
         float f4 = annotationState.height;
         float f5 = 0.0f;
         // The clip is this box, shifted by the base and total offsets and grown by 2 on each side.
-        // Example: x 10, base offset 5 and width 100 give left 13 and right 115. A negative x is
+        // Example: x 10, base offset 5 and width 100 give left 13 and right 117. A negative x is
         // clamped only for the clip.
         float max = Math.max(0.0f, f) + getBaseOffset() + (-2.0f);
         float max2 = Math.max(0.0f, f2) + getTotalSize() + (-2.0f);
-        float f6 = max + f3 + 2.0f;
-        float f7 = max2 + f4 + 2.0f;
+        float f6 = max + f3 + 4.0f;
+        float f7 = max2 + f4 + 4.0f;
         Iterator it = this.elements.iterator();
         while (it.hasNext()) {
             Annotation2 child = (Annotation2) it.next();
