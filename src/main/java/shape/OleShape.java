@@ -28,6 +28,8 @@ public final class OleShape extends Shape {
         dstOle.kind = src.kind;
         ((Property) dstOle.property).value = ((Property) src.property).value;
         ((BitFlags) dstOle.flags).bits = ((BitFlags) src.flags).bits;
+        dstOle.source = src.source;
+        dstOle.id = src.id;
         // The payload array is cloned so the copy owns its bytes; a null payload stays null.
         byte[] srcPayload = (byte[]) src.payload;
         if (srcPayload != null) {
