@@ -30,13 +30,13 @@ public final class XYHandler extends ElementHandler {
         if (!str.equals("x")) {
             if (str.equals("y")) {
                 xy = this.position;
-                MathUtils.parseInt(str2);
+                xy.y = MathUtils.parseInt(str2);
                 // getClass() requires position to be non-null.
                 xy.getClass();
             }
         } else {
             xy = this.position;
-            MathUtils.parseInt(str2);
+            xy.x = MathUtils.parseInt(str2);
             xy.getClass();
         }
     }
