@@ -32,11 +32,11 @@ public final class PreferenceHelper implements Preference.SummaryProvider, OnApp
     @Override
     public CharSequence provideSummary(Preference preference) {
         final ListPreference listPreference = (ListPreference) preference;
-        // isEmpty(null) is true, so this always returns the not_set string.
-        if (TextUtils.isEmpty(null)) {
+        // Returns the not_set string when no entry is selected, else the selected entry.
+        if (TextUtils.isEmpty(listPreference.getEntry())) {
             return listPreference.getContext().getString(R.string.not_set);
         }
-        return null;
+        return listPreference.getEntry();
     }
 
     @Override
