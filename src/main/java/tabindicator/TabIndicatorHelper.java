@@ -82,8 +82,8 @@ public class TabIndicatorHelper implements CropAnimationCallback, Lifecycle, Com
             int centerY = (tabView.getTop() + tabView.getBottom()) / 2;
             int halfWidth = contentWidth / 2;
             int top = centerY - (contentHeight / 2);
-            int halfCenterX = centerX / 2;
-            return new RectF(centerX - halfWidth, top, centerX + halfWidth, centerY + halfCenterX);
+            int halfHeight = contentHeight / 2;
+            return new RectF(centerX - halfWidth, top, centerX + halfWidth, centerY + halfHeight);
         }
         return new RectF(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
     }
