@@ -2,6 +2,7 @@ package table;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import ole.directory.Entry;
 import ole.directory.RootEntry;
@@ -17,6 +18,7 @@ import poifs.SimpleBlockList;
  */
 public final class EntryTable {
     public final ArrayList entries;
+    private final HashSet<Integer> visited = new HashSet<>();
 
     /** A table holding only a fresh root, with room for capacity entries. */
     public EntryTable(int capacity) {
@@ -48,6 +50,7 @@ public final class EntryTable {
             }
         }
         if (!entries.isEmpty() && entries.get(0) instanceof StorageEntry) {
+            visited.add(0);
             linkChildren((StorageEntry) entries.get(0));
         }
     }
@@ -63,7 +66,11 @@ public final class EntryTable {
         ArrayDeque<Integer> pending = new ArrayDeque<>();
         pending.push(storage.childId.value);
         while (!pending.isEmpty()) {
-            Entry entry = (Entry) entries.get(pending.pop());
+            int index = pending.pop();
+            if (!visited.add(index)) {
+                continue;
+            }
+            Entry entry = (Entry) entries.get(index);
             storage.addChild(entry);
             if (entry.isStorage()) {
                 linkChildren((StorageEntry) entry);
