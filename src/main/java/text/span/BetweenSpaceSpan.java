@@ -99,7 +99,7 @@ public final class BetweenSpaceSpan extends ReplacementSpan implements SpanMeasu
         int lineEnd = text.length();
 
         // Forward to the next newline, or the end of the text.
-        for (int j = end + 1; j < text.length(); j++)
+        for (int j = end; j < text.length(); j++)
         {
             char ch = text.charAt(j);
             if ('\n' == ch)
