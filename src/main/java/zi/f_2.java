@@ -3,6 +3,7 @@ package zi;
 import com.google.zxing.aztec.encoder.StateAccess;
 import com.google.zxing.common.BitArray;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -11,7 +12,7 @@ import java.util.WeakHashMap;
  * before it (a, null for the first). One wrapper is kept per token, so chains are shared.
  */
 public final class f_2 {
-    private static final Map<Object, f_2> WRAPPERS = new WeakHashMap<>();
+    private static final Map<Object, WeakReference<f_2>> WRAPPERS = new WeakHashMap<>();
 
     public final Object token;
     public final f_2 a;
@@ -25,10 +26,11 @@ public final class f_2 {
         if (token == null) {
             return null;
         }
-        f_2 wrapper = WRAPPERS.get(token);
+        WeakReference<f_2> ref = WRAPPERS.get(token);
+        f_2 wrapper = ref == null ? null : ref.get();
         if (wrapper == null) {
             wrapper = new f_2(token, of(StateAccess.previous(token)));
-            WRAPPERS.put(token, wrapper);
+            WRAPPERS.put(token, new WeakReference<>(wrapper));
         }
         return wrapper;
     }
