@@ -34,7 +34,7 @@ public final class GoToPageClickListener implements View.OnClickListener {
         dialog.dismiss();
         String entered = editText.getText().toString().trim();
         if (TextUtils.isEmpty(entered) || !TextUtils.isDigitsOnly(entered)) {
-            Snackbar.make(view, activity.getString(R.string.no_input), Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(activity.findViewById(android.R.id.content), activity.getString(R.string.no_input), Snackbar.LENGTH_SHORT).show();
             return;
         }
         Application application = AppActivityHandle.officeApp;
@@ -56,7 +56,7 @@ public final class GoToPageClickListener implements View.OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Snackbar.make(view, activity.getString(R.string.no_input), Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(activity.findViewById(android.R.id.content), activity.getString(R.string.no_input), Snackbar.LENGTH_SHORT).show();
         }
     }
 }

@@ -761,7 +761,7 @@ class DialogClickListener(
                     // nothing, with no message.
                     val arg = edit.text.toString().lowercase(Locale.getDefault()).trim()
                     if (TextUtils.isEmpty(arg)) {
-                        MessageBar.make(view, context.getString(R.string.office_no_input), -1).show()
+                        MessageBar.make(context.findViewById<View>(android.R.id.content), context.getString(R.string.office_no_input), -1).show()
                     } else if (TextUtils.isDigitsOnly(arg)) {
                         // Pages are entered 1-based
                         val page = arg.toIntOrNull()?.minus(1) ?: return

@@ -182,7 +182,7 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
             if (editText != null) {
                 val enteredInteger = editText.getText().toString().lowercase().trim()
                 if (TextUtils.isEmpty(enteredInteger)) {
-                    MessageBar.make(it, activity.getString(R.string.no_input), -1).show()
+                    MessageBar.make(activity.findViewById<View>(android.R.id.content), activity.getString(R.string.no_input), -1).show()
                 } else {
                     if (TextUtils.isDigitsOnly(enteredInteger)) {
                         val page = enteredInteger.toIntOrNull()?.minus(1) ?: return@setOnClickListener
@@ -1253,7 +1253,8 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
             val extension = MimeTypeMap.getFileExtensionFromUrl(
                 Uri.fromFile(file).toString()
             )
-            return extension
+            return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.lowercase())
+                ?: "application/octet-stream"
         }
     }
 }

@@ -3756,7 +3756,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Di
             // Input that is neither empty nor all digits is ignored without a message.
             when {
                 inputText.isEmpty() -> {
-                    Snackbar.make(it, getString(R.string.no_input), Snackbar.LENGTH_SHORT).show()
+                    Snackbar.make(binding.root, getString(R.string.no_input), Snackbar.LENGTH_SHORT).show()
                 }
 
                 TextUtils.isDigitsOnly(inputText) -> {
