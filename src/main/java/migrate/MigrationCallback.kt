@@ -4,6 +4,7 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.briteto.pdfreader.pdfviewer.convert.room.ConvertDatabase
+import com.briteto.pdfreader.pdfviewer.v4.database.V4AppDatabase
 
 /**
  * Schema delegate of the app's generated databases, by kind: 0 is the convert database, whose
@@ -61,6 +62,7 @@ class MigrationCallback(@JvmField val database: RoomDatabase, @JvmField val kind
 
     override fun onOpen(db: SupportSQLiteDatabase) {
         (database as? ConvertDatabase)?.onDatabaseOpened(db)
+        (database as? V4AppDatabase)?.onDatabaseOpened(db)
     }
 
     override fun onPreMigrate(db: SupportSQLiteDatabase) {}

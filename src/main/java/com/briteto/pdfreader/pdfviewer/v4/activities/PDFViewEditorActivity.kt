@@ -274,7 +274,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Di
      * block, so every later access reuses the same instance and the same listener.
      */
     private val mAnnotFragment: V4AnnotateFragment by lazy { V4AnnotateFragment() }
-    private val mSignatureFragment: V4SignatureFragment by lazy { V4SignatureFragment().apply { onSignatureSelect = this@PDFViewEditorActivity::addSignature } }
+    private val mSignatureFragment: V4SignatureFragment by lazy { V4SignatureFragment().apply { onSignatureSelect = SignatureSelectedAction(this@PDFViewEditorActivity) } }
     private val mContentFragment: V4ContentFragment by lazy { V4ContentFragment().apply { onButtonClick = this@PDFViewEditorActivity } }
     private val mAIFeatureFragment: V4AIFeatureFragment by lazy { V4AIFeatureFragment().apply { callback = this@PDFViewEditorActivity } }
 

@@ -1,6 +1,6 @@
 package com.briteto.pdfreader.pdfviewer.v4.activities
 
-private class SignatureSelectedAction(
+internal class SignatureSelectedAction(
     private val activity: PDFViewEditorActivity
 ) : (String) -> Unit {
     override fun invoke(signPath: String) {

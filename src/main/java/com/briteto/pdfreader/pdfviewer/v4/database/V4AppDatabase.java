@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.dispatch3.DispatchHolder;
 
@@ -29,5 +30,11 @@ public abstract class V4AppDatabase extends RoomDatabase {
    public static SignatureDao getSignature(Context context) {
       getMessage(context);
       return instance.getSignatureDao();
+   }
+
+   /** Called by the schema delegate when the database opens, as Room's generated delegate does. */
+   public void onDatabaseOpened(SupportSQLiteDatabase db) {
+      mDatabase = db;
+      internalInitInvalidationTracker(db);
    }
 }
