@@ -394,4 +394,37 @@ public class PDFViewEditorActivityTest {
             assertTrue(saved.getPage(0).getResources().getXObjectNames().iterator().hasNext());
         }
     }
+
+    @Test
+    public void aSignatureDrawnFromTheSignTabIsPlacedOnThePageAndSaved() throws Exception {
+        PDFViewEditorActivity activity = open(pdf("HELLO"));
+        String path = activity.getIntent().getStringExtra("filePath");
+        activity.binding.fabEdit.performClick();
+        activity.binding.toolbarTools.tabLayout.getTabAt(1).select();
+        settle();
+        ViewGroup add = activity.findViewById(R.id.btn_add_signature);
+        assertEquals(activity.getString(R.string.chrome_sign_picker_create), ((android.widget.TextView) add.getChildAt(0)).getText().toString());
+        add.performClick();
+        Intent draw = Shadows.shadowOf(activity).getNextStartedActivity();
+        PDFSignatureActivity signer = Robolectric.buildActivity(PDFSignatureActivity.class, draw).setup().get();
+        long t = SystemClock.uptimeMillis();
+        signer.binding.drawView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        signer.binding.drawView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 100, 0));
+        signer.binding.drawView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, 100, 0));
+        signer.binding.tvSaveEdit.performClick();
+        settle();
+        Shadows.shadowOf(activity).receiveResult(draw, Shadows.shadowOf(signer).getResultCode(), Shadows.shadowOf(signer).getResultIntent());
+        settle();
+        // The saved signature is listed after the add button; a tap puts it on the page with the sign bar.
+        ((RecyclerView) activity.findViewById(R.id.rcv_signature)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        settle();
+        assertTrue(activity.binding.imgAcceptSign.isShown());
+        activity.binding.imgAcceptSign.performClick();
+        settle();
+        activity.binding.tvSaveEdit.performClick();
+        settle();
+        try (PDDocument saved = PDDocument.load(new File(path))) {
+            assertTrue(saved.getPage(0).getResources().getXObjectNames().iterator().hasNext());
+        }
+    }
 }
