@@ -5,7 +5,7 @@ import androidx.databinding.ViewDataBinding;
 import app.holder.BindingHolder;
 
 /**
- * Holder for watermark cells; ThumbnailAdapter2 casts its binding to WatermarkItemBinding.
+ * Holder for watermark cells; PageThumbnailAdapter casts its binding to WatermarkItemBinding.
  */
 public final class ImageViewHolder extends BindingHolder {
     public ImageViewHolder(ViewDataBinding binding, int i) {

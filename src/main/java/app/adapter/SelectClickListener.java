@@ -6,10 +6,10 @@ import app.pdf.home.ResultConsumer;
 
 public final class SelectClickListener implements View.OnClickListener {
     public final int actionId;
-    public final ThumbnailAdapter2 adapter;
+    public final PageThumbnailAdapter adapter;
     public final String path;
 
-    public SelectClickListener(ThumbnailAdapter2 ob, String str, int actionId) {
+    public SelectClickListener(PageThumbnailAdapter ob, String str, int actionId) {
         this.actionId = actionId;
         this.adapter = ob;
         this.path = str;

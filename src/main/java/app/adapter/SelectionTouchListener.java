@@ -25,7 +25,7 @@ public final class SelectionTouchListener implements View.OnTouchListener {
         boolean result = false;
         switch (this.mode) {
             case 0: {
-                ThumbnailAdapter2 documentHolder = (ThumbnailAdapter2) owner;
+                PageThumbnailAdapter documentHolder = (PageThumbnailAdapter) owner;
                 PickerItemHolder pickerItem = (PickerItemHolder) holder;
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     ActionConsumer callback = (ActionConsumer) documentHolder.action;

@@ -15,7 +15,7 @@ import app.adapter.PageGridAdapter
 import app.adapter.PageNumberViewHolder
 import app.adapter.PickerItemHolder
 import app.adapter.TextItemHolder
-import app.adapter.ThumbnailAdapter2
+import app.adapter.PageThumbnailAdapter
 import app.ads3.InterstitialManager
 import app.alltools.CallbackDispatcher
 import app.callbacks4.MultiCallback
@@ -209,7 +209,7 @@ class ClickHandler(
                 }
             }
 
-            10 -> (owner as ThumbnailAdapter2).remove(arg as PageItem)
+            10 -> (owner as PageThumbnailAdapter).remove(arg as PageItem)
             11 -> {
                 val holder = owner as PickerItemHolder
                 val item = arg as PageItem

@@ -3,7 +3,7 @@ package app.pdf.callbacks;
 import android.support.v4.media.session.a_2;
 import android.widget.Toast;
 
-import app.adapter.ThumbnailAdapter2;
+import app.adapter.PageThumbnailAdapter;
 import app.ads3.InterstitialManager;
 import app.alltools.CallbackDispatcher;
 
@@ -59,7 +59,7 @@ public final class ManagePageCallback implements Callback2
 					// The core and path go into the adapter before submitList, so the list is
 					// never submitted to an adapter that lacks them.
 					activity.pdfCore = core;
-					ThumbnailAdapter2 adapter = activity.pageAdapter;
+					PageThumbnailAdapter adapter = activity.pageAdapter;
 					String path = activity.fileSpec.path;
 					adapter.pdfCore = core;
 					adapter.selected = path;

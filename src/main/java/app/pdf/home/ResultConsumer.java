@@ -8,7 +8,7 @@ import com.briteto.pdfreader.pdfviewer.R;
 import com.itextpdf.text.BadElementException;
 import com.itextpdf.text.Image;
 
-import app.adapter.ThumbnailAdapter2;
+import app.adapter.PageThumbnailAdapter;
 import app.databinding.WatermarkBasicBinding;
 import app.dispatch.DispatchingCallable;
 import app.state.TaggedHandler;
@@ -57,7 +57,7 @@ public final class ResultConsumer implements Callback2 {
                     Toast.makeText(App.instance, R.string.mix_txt_something_went_wrong, 0).show();
                 } else {
                     WatermarkImageFragment host = this.host;
-                    ThumbnailAdapter2 adapter = host.fileAdapter;
+                    PageThumbnailAdapter adapter = host.fileAdapter;
                     if (adapter.getItems().size() < 0) {
                         throw new IndexOutOfBoundsException("position: 0. size:" + adapter.getItems().size());
                     }
@@ -87,7 +87,7 @@ public final class ResultConsumer implements Callback2 {
                 // Checked after removal, so if the deleted image was selected and others remain,
                 // the first remaining one becomes selected.
                 if (Objects.equals(host.fileAdapter.selected, path) && host.fileAdapter.getItemCount() != 0) {
-                    ThumbnailAdapter2 adapter = host.fileAdapter;
+                    PageThumbnailAdapter adapter = host.fileAdapter;
                     adapter.setSelected((String) CollectionsKt.getOrNull(adapter.getItems(), 0));
                 }
                 host.updateEmptyState();

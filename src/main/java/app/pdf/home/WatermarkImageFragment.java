@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import app.adapter.ThumbnailAdapter2;
+import app.adapter.PageThumbnailAdapter;
 import app.databinding.WatermarkBasicBinding;
 import app.home.SelectionClickListener;
 import app.pdf.RefHolderImpl;
@@ -27,7 +27,7 @@ import java.util.stream.Collectors;
 public class WatermarkImageFragment extends WatermarkBaseFragment<WatermarkImageSettings, WatermarkBasicBinding> {
 
     public RefHolderImpl eventHub;
-    public ThumbnailAdapter2 fileAdapter;
+    public PageThumbnailAdapter fileAdapter;
 
     /**
      * With no stored images only cardOne shows; otherwise cardTwo and the list show. Needs
@@ -71,7 +71,7 @@ public class WatermarkImageFragment extends WatermarkBaseFragment<WatermarkImage
         binding.cardOne.setOnClickListener(new CropModeClickListener(this, 0));
         binding.cardTwo.setOnClickListener(new CropModeClickListener(this, 1));
 
-        fileAdapter = new ThumbnailAdapter2(1);
+        fileAdapter = new PageThumbnailAdapter(1);
         fileAdapter.pdfCore = new ResultConsumer(this, 1);
         fileAdapter.action = new ResultConsumer(this, 2);
 

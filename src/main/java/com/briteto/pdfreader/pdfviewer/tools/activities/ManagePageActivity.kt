@@ -3,7 +3,7 @@ package com.briteto.pdfreader.pdfviewer.tools.activities
 import com.briteto.pdfreader.pdfviewer.Utils.ViewUtils
 import app.ui.callbacks.ActionConsumer
 import ad.AdSdkManager
-import app.adapter.ThumbnailAdapter2
+import app.adapter.PageThumbnailAdapter
 import android.graphics.Color
 import android.graphics.Paint
 import android.os.Bundle
@@ -31,7 +31,7 @@ import app.util5.MiscUtils
 
 open class ManagePageActivity : PopupHost<ManagePagesBinding>() {
     @JvmField var pdfCore: PdfCore? = null
-    lateinit var pageAdapter: ThumbnailAdapter2
+    lateinit var pageAdapter: PageThumbnailAdapter
     @JvmField var selectedPages: ArrayList<Int>? = null
     @JvmField var fileSpec: FileSpec? = null
     @JvmField var fileLoader: PdfHolder? = null
@@ -90,7 +90,7 @@ open class ManagePageActivity : PopupHost<ManagePagesBinding>() {
             this.setListener(NoopListener.INSTANCE)
         }
         (binding as ManagePagesBinding).toolbar.setNavigationOnClickListener(ManagePageClickListener(this, 0))
-        this.pageAdapter = ThumbnailAdapter2(0)
+        this.pageAdapter = PageThumbnailAdapter(0)
         val swipeDragCallback = SwipeDragCallback(0, Paint().apply {
             this.isAntiAlias = true
             this.color = Color.parseColor("#11000000")

@@ -38,14 +38,14 @@ import java.util.Objects;
  * (String paths). The mode is fixed at construction. holders tracks bound recyclable holders so
  * selection changes can restyle them without a rebind.
  */
-public final class ThumbnailAdapter2 extends BaseQuickAdapter<Object, RecyclerView.ViewHolder> implements IntCallback {
+public final class PageThumbnailAdapter extends BaseQuickAdapter<Object, RecyclerView.ViewHolder> implements IntCallback {
     public final HashSet holders;
     public Object pdfCore;
     public Callback2 action;
     public String selected;
     public final int viewTypeSelect;
 
-    public ThumbnailAdapter2(int viewSelect) {
+    public PageThumbnailAdapter(int viewSelect) {
         super();
         this.viewTypeSelect = viewSelect;
         switch (viewSelect) {
