@@ -8,7 +8,7 @@ import app.ads3.AppOpenAdManagerNotify as NotifyOpenManager
 import app.ads3.AppOpenAdManager as OpenManager
 import app.ads3.ResultCallback
 import app.ads3.InterstitialAdLoader as SplashInterManager
-import app.ads3.AppOpenAdManager2 as SplashOpenManager
+import app.ads3.SplashAppOpenAdManager as SplashOpenManager
 import android.app.Activity
 import android.content.Context
 import android.util.Log

@@ -12,7 +12,7 @@ import app.callbacks.SplashFutureCallback;
 import pdf.editor.engine.AppOpenLoadedCallback;
 
 /**
- * Load callback for the app-open request made in AppOpenAdManager2.loadAppOpenAd.
+ * Load callback for the app-open request made in SplashAppOpenAdManager.loadAppOpenAd.
  */
 public final class AppOpenLoadCallback2 extends AppOpenAd.AppOpenAdLoadCallback {
     public final Context context;
@@ -49,7 +49,7 @@ public final class AppOpenLoadCallback2 extends AppOpenAd.AppOpenAdLoadCallback 
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
 
-        AppOpenAdManager2.appOpenAd = null;
+        SplashAppOpenAdManager.appOpenAd = null;
         PangleFallbackManager.onGoogleAdFailed(context, AdPlacement.OPEN_SPLASH);
 
         listener.onResult(false);

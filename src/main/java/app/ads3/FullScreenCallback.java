@@ -5,7 +5,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Full-screen callback chosen by mode: 0 is the splash interstitial of InterstitialAdLoader, 1 the
- * splash app-open ad of AppOpenAdManager2 (owner is then the screen's ResultCallback), and 2 a
+ * splash app-open ad of SplashAppOpenAdManager (owner is then the screen's ResultCallback), and 2 a
  * rewarded ad shown by RewardedAds (owner is its RewardedLoadWithTimeout).
  */
 public final class FullScreenCallback extends FullScreenContentCallback {
@@ -38,7 +38,7 @@ public final class FullScreenCallback extends FullScreenContentCallback {
                 ((ResultCallback) owner).onResult(false);
                 break;
             case 1:
-                AppOpenAdManager2.appOpenAd = null;
+                SplashAppOpenAdManager.appOpenAd = null;
                 ((ResultCallback) owner).onResult(false);
                 break;
             default: {
@@ -60,12 +60,12 @@ public final class FullScreenCallback extends FullScreenContentCallback {
                 InterstitialAdLoader.mInterstitialAdSplash = null;
                 InterstitialManager.markDismissed();
                 InterstitialAdLoader.recordDismiss();
-                AppOpenAdManager2.lastShowTime = System.currentTimeMillis();
+                SplashAppOpenAdManager.lastShowTime = System.currentTimeMillis();
                 ((ResultCallback) owner).onResult(true);
                 break;
             case 1:
-                AppOpenAdManager2.appOpenAd = null;
-                AppOpenAdManager2.lastShowTime = System.currentTimeMillis();
+                SplashAppOpenAdManager.appOpenAd = null;
+                SplashAppOpenAdManager.lastShowTime = System.currentTimeMillis();
                 InterstitialManager.markDismissed();
                 InterstitialAdLoader.recordDismiss();
                 ((ResultCallback) owner).onResult(true);

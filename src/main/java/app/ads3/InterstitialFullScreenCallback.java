@@ -99,7 +99,7 @@ public final class InterstitialFullScreenCallback extends FullScreenContentCallb
                 InterstitialManager.markDismissed();
                 InterstitialAdLoader.recordDismiss();
                 AppOpenAdManager3.lastDismissTime = System.currentTimeMillis();
-                AppOpenAdManager2.lastShowTime = System.currentTimeMillis();
+                SplashAppOpenAdManager.lastShowTime = System.currentTimeMillis();
                 InterstitialManager.loadInterstitial(0,activity);
 
                 listener.onResult(true);
@@ -133,7 +133,7 @@ public final class InterstitialFullScreenCallback extends FullScreenContentCallb
                 InterstitialAdLoader.recordDismiss();
 
                 AppOpenAdManager3.lastDismissTime = System.currentTimeMillis();
-                AppOpenAdManager2.lastShowTime = System.currentTimeMillis();
+                SplashAppOpenAdManager.lastShowTime = System.currentTimeMillis();
                 listener.onResult(true);
                 break;
             }

@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.View
 import app.ads.AdRequestState
 import app.ads2.StartupConsumer
-import app.ads3.AppOpenAdManager2
+import app.ads3.SplashAppOpenAdManager
 import app.ads3.AppOpenAdManager3
 import app.ads3.InterstitialAdController
 import app.ads3.InterstitialAdLoader
@@ -544,7 +544,7 @@ class AdInitListener(
             else -> {
                 // For SplashScreen, this branch also starts AdSdkManager setup, reads
                 // "splash_time_out" instead of "handle_time_out", and uses InterstitialAdLoader
-                // and AppOpenAdManager2.
+                // and SplashAppOpenAdManager.
                 val screen = target as SplashScreen
                 val defaultFlag = SplashScreen.defaultFlag
                 Log.e("SplashScreen ", "initAdmobMediation: done")
@@ -635,7 +635,7 @@ class AdInitListener(
                 }
 
                 // "a" and "c" load an interstitial with variant 0. "b", "" and any other value use
-                // AppOpenAdManager2 with variant 1.
+                // SplashAppOpenAdManager with variant 1.
                 when (mode) {
                     "a" -> {
                         InterstitialAdLoader.loadAd(
@@ -661,7 +661,7 @@ class AdInitListener(
                 }
 
                 // default case
-                AppOpenAdManager2.loadAppOpenAd(
+                SplashAppOpenAdManager.loadAppOpenAd(
                     0,
                     screen,
                     SplashFutureCallback(screen, future, 1),

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.ads3.AdDecision;
-import app.ads3.AppOpenAdManager2;
+import app.ads3.SplashAppOpenAdManager;
 import app.ads3.DecisionCallback;
 import app.ads3.InterstitialAdController;
 import app.ads3.InterstitialAdLoader;
@@ -23,7 +23,7 @@ import com.briteto.pdf.edit.EzPdfEditorPage;
 /**
  * Receives the creative check of a loaded full-screen ad and stores it where kind says:
  * 4 InterstitialAdController, 5 the splash interstitial of InterstitialAdLoader, 7 the splash
- * app-open ad of AppOpenAdManager2. The listener (may be null for kind 4) hears whether the ad was
+ * app-open ad of SplashAppOpenAdManager. The listener (may be null for kind 4) hears whether the ad was
  * kept. Kind 1 is PdfEditorEngine's image clip edit: ad holds the image block, requestId the native
  * shape id, and the shape and its six native matrix values are sent to the page. Kind 3 is
  * PromotionBillingManager's acknowledgement of the purchase with the given token.
@@ -113,9 +113,9 @@ public final class AppOpenLoadedCallback implements DecisionCallback, EditAction
                 InterstitialAdLoader.mInterstitialAdSplash = kept ? (InterstitialAd) ad : null;
                 break;
             default:
-                AppOpenAdManager2.isLoading = false;
-                AppOpenAdManager2.appOpenAd = kept ? (AppOpenAd) ad : null;
-                AppOpenAdManager2.lastLoadTime = now;
+                SplashAppOpenAdManager.isLoading = false;
+                SplashAppOpenAdManager.appOpenAd = kept ? (AppOpenAd) ad : null;
+                SplashAppOpenAdManager.lastLoadTime = now;
                 break;
         }
         if (listener != null) {

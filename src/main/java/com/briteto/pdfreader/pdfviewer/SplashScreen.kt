@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import android.util.Log
 import android.view.animation.DecelerateInterpolator
-import app.ads3.AppOpenAdManager2
+import app.ads3.SplashAppOpenAdManager
 import app.ads3.FullScreenCallback
 import app.ads3.InterstitialAdLoader
 import app.ads3.InterstitialManager
@@ -285,7 +285,7 @@ class SplashScreen : BaseActivity<SplashScreenBinding, DiscoverViewModel>() {
 
             // An app-open ad is used only if one is loaded, not currently loading, and its age
             // measured against loadTime is under 4 * 3600000 = 14,400,000 ms (4 hours).
-            if (AppOpenAdManager2.appOpenAd != null && !AppOpenAdManager2.isLoading && com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.f() - AppOpenAdManager2.lastLoadTime < 4 * 3600000L) {
+            if (SplashAppOpenAdManager.appOpenAd != null && !SplashAppOpenAdManager.isLoading && com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.f() - SplashAppOpenAdManager.lastLoadTime < 4 * 3600000L) {
                 // Becomes true when the callback already fired for a premium or RemoveAd user, so
                 // the ad is not also shown. RemoveInterAd is not checked on this path.
                 var splashOnresume = false
@@ -320,11 +320,11 @@ class SplashScreen : BaseActivity<SplashScreenBinding, DiscoverViewModel>() {
                 if (!splashOnresume) {
                     // Throttle: the ad is shown only if more than InterstitialManager.delayMs has
                     // passed since lastShowTime; otherwise the flow skips ahead with false.
-                    if (System.currentTimeMillis() - AppOpenAdManager2.lastShowTime > InterstitialManager.delayMs) {
-                        if (AppOpenAdManager2.appOpenAd != null && !AppOpenAdManager2.isLoading && com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.f() - AppOpenAdManager2.lastLoadTime < 4 * 3600000L) {
-                            AppOpenAdManager2.appOpenAd!!
+                    if (System.currentTimeMillis() - SplashAppOpenAdManager.lastShowTime > InterstitialManager.delayMs) {
+                        if (SplashAppOpenAdManager.appOpenAd != null && !SplashAppOpenAdManager.isLoading && com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.f() - SplashAppOpenAdManager.lastLoadTime < 4 * 3600000L) {
+                            SplashAppOpenAdManager.appOpenAd!!
                                 .setFullScreenContentCallback(FullScreenCallback(splashAdsCallback, 1))
-                            AppOpenAdManager2.appOpenAd!!.show(this)
+                            SplashAppOpenAdManager.appOpenAd!!.show(this)
                         } else {
                             //Fall3ad
                             val fall3OpenAd = PangleFallbackManager.tryFallback(this, AdPlacement.OPEN_SPLASH, splashAdsCallback)

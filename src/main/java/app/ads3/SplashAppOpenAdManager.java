@@ -7,7 +7,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import app.callbacks.SplashFutureCallback;
 
-public abstract class AppOpenAdManager2 {
+public abstract class SplashAppOpenAdManager {
     public static AppOpenAd appOpenAd = null;
     public static boolean isLoading = false;
     public static long lastLoadTime = 0;
