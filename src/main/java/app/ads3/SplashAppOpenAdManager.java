@@ -35,7 +35,7 @@ public abstract class SplashAppOpenAdManager {
                 context,
                 adUnitId,
                 adRequest,
-                new AppOpenLoadCallback2(position, context, listener)
+                new SplashAppOpenLoadCallback(position, context, listener)
         );
     }
 }

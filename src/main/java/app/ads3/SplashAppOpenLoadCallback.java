@@ -14,12 +14,12 @@ import pdf.editor.engine.AppOpenLoadedCallback;
 /**
  * Load callback for the app-open request made in SplashAppOpenAdManager.loadAppOpenAd.
  */
-public final class AppOpenLoadCallback2 extends AppOpenAd.AppOpenAdLoadCallback {
+public final class SplashAppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     public final Context context;
     public final int position;
     public final SplashFutureCallback listener;
 
-    public AppOpenLoadCallback2(int position, Context context, SplashFutureCallback listener) {
+    public SplashAppOpenLoadCallback(int position, Context context, SplashFutureCallback listener) {
         super();
         this.position = position;
         this.listener = listener;
