@@ -2,7 +2,7 @@ package ads.fallback
 
 import app.pangle.PagHelper
 import app.ads3.InterstitialAdController as HandleInterManager
-import app.ads3.AppOpenAdManager3 as HandleOpenManager
+import app.ads3.HandleAppOpenAdManager as HandleOpenManager
 import app.ads3.InterstitialManager as InterManager
 import app.ads3.AppOpenAdManagerNotify as NotifyOpenManager
 import app.ads3.AppOpenAdManager as OpenManager

@@ -124,20 +124,20 @@ final public class AppLifecycleTracker implements LifecycleObserver, Application
             // screens.
             if(adActivity == null) {
                 Log.e("=das2e2", "main: " + mainActivity.getClass().getCanonicalName());
-                if(AppOpenAdManager3.isAdReady() && !InterstitialManager.isShowing) {
+                if(HandleAppOpenAdManager.isAdReady() && !InterstitialManager.isShowing) {
                     // The banner is hidden before the app-open ad is displayed.
                     BannerAds.setBannerVisibility(false);
-                    AppOpenAdManager3.showAd(mainActivity, new AdRevenueHandler(18));
+                    HandleAppOpenAdManager.showAd(mainActivity, new AdRevenueHandler(18));
                 }
             }
         }else if (currentActivity != null) {
             if(adActivity == null) {
-                if (AppOpenAdManager3.isAdReady() && !InterstitialManager.isShowing) {
+                if (HandleAppOpenAdManager.isAdReady() && !InterstitialManager.isShowing) {
                     if(!(currentActivity instanceof SplashScreen || currentActivity instanceof AppActivityHandle)) {
                         BannerAds.setBannerVisibility(false);
                         // Revenue code 19 marks an ad shown over a non-main activity, and 18 marks
                         // one shown over MainActivity.
-                        AppOpenAdManager3.showAd(currentActivity,new AdRevenueHandler(19));
+                        HandleAppOpenAdManager.showAd(currentActivity,new AdRevenueHandler(19));
                     }
                 }
             }

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Full-screen callback shared by three owners, chosen by position: 0 is InterstitialManager, 1 is
- * InterstitialAdController, and any other value is AppOpenAdManager3.
+ * InterstitialAdController, and any other value is HandleAppOpenAdManager.
  */
 public final class InterstitialFullScreenCallback extends FullScreenContentCallback {
 
@@ -43,7 +43,7 @@ public final class InterstitialFullScreenCallback extends FullScreenContentCallb
             default:{
                 super.onAdShowedFullScreenContent();
 
-                AppOpenAdManager3.loading = true;
+                HandleAppOpenAdManager.loading = true;
                 break;
             }
         }
@@ -76,7 +76,7 @@ public final class InterstitialFullScreenCallback extends FullScreenContentCallb
             default:{
                 super.onAdFailedToShowFullScreenContent(adError);
 
-                AppOpenAdManager3.appOpenAd = null;
+                HandleAppOpenAdManager.appOpenAd = null;
                 listener.onResult(false);
 
                 break;
@@ -98,7 +98,7 @@ public final class InterstitialFullScreenCallback extends FullScreenContentCallb
                 // delayMs.
                 InterstitialManager.markDismissed();
                 InterstitialAdLoader.recordDismiss();
-                AppOpenAdManager3.lastDismissTime = System.currentTimeMillis();
+                HandleAppOpenAdManager.lastDismissTime = System.currentTimeMillis();
                 SplashAppOpenAdManager.lastShowTime = System.currentTimeMillis();
                 InterstitialManager.loadInterstitial(0,activity);
 
@@ -124,15 +124,15 @@ public final class InterstitialFullScreenCallback extends FullScreenContentCallb
             default:{
                 super.onAdDismissedFullScreenContent();
 
-                AppOpenAdManager3.loading = false;
-                AppOpenAdManager3.appOpenAd = null;
+                HandleAppOpenAdManager.loading = false;
+                HandleAppOpenAdManager.appOpenAd = null;
 
-                AppOpenAdManager3.loadAd(0,activity, null);
+                HandleAppOpenAdManager.loadAd(0,activity, null);
                 // Dismissing an app-open ad also restarts the interstitial delay.
                 InterstitialManager.markDismissed();
                 InterstitialAdLoader.recordDismiss();
 
-                AppOpenAdManager3.lastDismissTime = System.currentTimeMillis();
+                HandleAppOpenAdManager.lastDismissTime = System.currentTimeMillis();
                 SplashAppOpenAdManager.lastShowTime = System.currentTimeMillis();
                 listener.onResult(true);
                 break;

@@ -5,7 +5,7 @@ import android.view.View
 import app.ads.AdRequestState
 import app.ads2.StartupConsumer
 import app.ads3.SplashAppOpenAdManager
-import app.ads3.AppOpenAdManager3
+import app.ads3.HandleAppOpenAdManager
 import app.ads3.InterstitialAdController
 import app.ads3.InterstitialAdLoader
 import app.databinding.ActivityBindingHolder
@@ -166,7 +166,7 @@ class AdInitListener(
                 }
 
                 // default case
-                AppOpenAdManager3.loadAd(
+                HandleAppOpenAdManager.loadAd(
                     0,
                     activity,
                     AppActivityTaskCallback(
@@ -266,7 +266,7 @@ class AdInitListener(
                     }
 
                     "b" -> {
-                        AppOpenAdManager3.loadAd(
+                        HandleAppOpenAdManager.loadAd(
                             0,
                             activity,
                             HancomFallbackTask(activity, future, 1),
@@ -285,7 +285,7 @@ class AdInitListener(
                 }
 
                 // default case
-                AppOpenAdManager3.loadAd(
+                HandleAppOpenAdManager.loadAd(
                     0,
                     activity,
                     HancomFallbackTask(activity, future, 2),
@@ -378,7 +378,7 @@ class AdInitListener(
                     }
 
                     "b" -> {
-                        AppOpenAdManager3.loadAd(
+                        HandleAppOpenAdManager.loadAd(
                             0,
                             activity,
                             OtherActivityTaskCallback(
@@ -405,7 +405,7 @@ class AdInitListener(
                 }
 
                 // default case
-                AppOpenAdManager3.loadAd(
+                HandleAppOpenAdManager.loadAd(
                     0,
                     activity,
                     OtherActivityTaskCallback(
@@ -503,7 +503,7 @@ class AdInitListener(
                     }
 
                     "b" -> {
-                        AppOpenAdManager3.loadAd(
+                        HandleAppOpenAdManager.loadAd(
                             0,
                             activity,
                             PdfActivityTaskCallback(
@@ -530,7 +530,7 @@ class AdInitListener(
                 }
 
                 // default case
-                AppOpenAdManager3.loadAd(
+                HandleAppOpenAdManager.loadAd(
                     0,
                     activity,
                     PdfActivityTaskCallback(

@@ -5,7 +5,7 @@ import com.evtavo.office.macro.Application;
 
 import java.util.concurrent.ScheduledFuture;
 
-import app.ads3.AppOpenAdManager3;
+import app.ads3.HandleAppOpenAdManager;
 import app.ads3.ResultCallback;
 
 /**
@@ -40,7 +40,7 @@ public final class AppActivityTaskCallback implements ResultCallback {
                 // The timeout task is cancelled before moving on.
                 AppActivityHandle.cancelTimeoutTask(scheduledFuture);
                 appActivityHandle.proceedToNext();
-                AppOpenAdManager3.loadAd(0, appActivityHandle, null);
+                HandleAppOpenAdManager.loadAd(0, appActivityHandle, null);
                 return;
             default:
                 Application application2 = AppActivityHandle.officeApp;

@@ -4,7 +4,7 @@ import com.briteto.pdfreader.pdfviewer.HandleHancomActivity;
 
 import java.util.concurrent.ScheduledFuture;
 
-import app.ads3.AppOpenAdManager3;
+import app.ads3.HandleAppOpenAdManager;
 import app.ads3.InterstitialAdController;
 import app.ads3.ResultCallback;
 
@@ -35,7 +35,7 @@ public final class HancomFallbackTask implements ResultCallback {
         HandleHancomActivity.cancelScheduledTask(task);
         activity.openFileAndFinish();
         if (kind == 0) {
-            AppOpenAdManager3.loadAd(0, activity, null);
+            HandleAppOpenAdManager.loadAd(0, activity, null);
         } else {
             InterstitialAdController.loadAd(0, activity, null);
         }

@@ -4,7 +4,7 @@ import com.briteto.pdfreader.pdfviewer.HandleOtherActivity;
 
 import java.util.concurrent.ScheduledFuture;
 
-import app.ads3.AppOpenAdManager3;
+import app.ads3.HandleAppOpenAdManager;
 import app.ads3.InterstitialAdController;
 import app.ads3.ResultCallback;
 
@@ -42,7 +42,7 @@ public final class OtherActivityTaskCallback implements ResultCallback {
                 // is the same for every kind.
                 HandleOtherActivity.cancelScheduledTask(scheduledFuture);
                 handleOtherActivity.proceedToNext();
-                AppOpenAdManager3.loadAd(0, handleOtherActivity, null);
+                HandleAppOpenAdManager.loadAd(0, handleOtherActivity, null);
                 return;
             case 1:
                 int i3 = HandleOtherActivity.INITIAL_STATE;

@@ -4,7 +4,7 @@ import com.briteto.pdfreader.pdfviewer.HandlePDFActivity;
 
 import java.util.concurrent.ScheduledFuture;
 
-import app.ads3.AppOpenAdManager3;
+import app.ads3.HandleAppOpenAdManager;
 import app.ads3.InterstitialAdController;
 import app.ads3.ResultCallback;
 
@@ -42,7 +42,7 @@ public final class PdfActivityTaskCallback implements ResultCallback {
                 // this order.
                 HandlePDFActivity.cancelTimeout(scheduledFuture);
                 handlePDFActivity.proceedToNext();
-                AppOpenAdManager3.loadAd(0, handlePDFActivity, null);
+                HandleAppOpenAdManager.loadAd(0, handlePDFActivity, null);
                 return;
             case 1:
                 int i3 = HandlePDFActivity.DEFAULT_FLAG;

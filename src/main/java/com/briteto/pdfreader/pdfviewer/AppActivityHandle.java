@@ -69,7 +69,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.files.ItemSelectionHolder;
 
 import app.ads3.InterstitialAdController;
-import app.ads3.AppOpenAdManager3;
+import app.ads3.HandleAppOpenAdManager;
 import app.ads3.InterstitialManager;
 
 import app.databinding.ActivityBindingHolder;
@@ -324,7 +324,7 @@ public class AppActivityHandle extends BaseActivity {
     @Override
     public final void onMyBackPress() {
         InterstitialManager.loadInterstitial(0, this);
-        AppOpenAdManager3.loadAd(0, this, null);
+        HandleAppOpenAdManager.loadAd(0, this, null);
         if (!com.facebook.appevents.i_2.F(this)) {
             SetDefaultDialogFragment dialog = new SetDefaultDialogFragment();
             Bundle bundle = new Bundle();
@@ -359,8 +359,8 @@ public class AppActivityHandle extends BaseActivity {
                 }
                 break;
             default:
-                if (AppOpenAdManager3.isAdReady()) {
-                    AppOpenAdManager3.showAd(this, new AppHandleCallback(this, 3));
+                if (HandleAppOpenAdManager.isAdReady()) {
+                    HandleAppOpenAdManager.showAd(this, new AppHandleCallback(this, 3));
                 } else {
                     AppActivityHandle.this.loadDocument();
                 }

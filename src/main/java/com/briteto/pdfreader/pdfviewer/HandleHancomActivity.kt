@@ -1,7 +1,7 @@
 package com.briteto.pdfreader.pdfviewer
 
 import app.actions.ConsentManager
-import app.ads3.AppOpenAdManager3
+import app.ads3.HandleAppOpenAdManager
 import app.ads3.InterstitialAdController
 import app.callbacks.HancomAnimTask
 import app.callbacks.HancomCallbacks
@@ -80,15 +80,15 @@ open class HandleHancomActivity : BaseActivity() {
                 openFileAndFinish()
             }
 
-            "b" -> if (AppOpenAdManager3.isAdReady()) {
-                AppOpenAdManager3.showAd(this, HancomCallbacks(this, 1))
+            "b" -> if (HandleAppOpenAdManager.isAdReady()) {
+                HandleAppOpenAdManager.showAd(this, HancomCallbacks(this, 1))
             } else {
                 openFileAndFinish()
             }
 
             else -> when {
-                AppOpenAdManager3.isAdReady() -> {
-                    AppOpenAdManager3.showAd(this, HancomCallbacks(this, 2))
+                HandleAppOpenAdManager.isAdReady() -> {
+                    HandleAppOpenAdManager.showAd(this, HancomCallbacks(this, 2))
                 }
 
                 else -> {

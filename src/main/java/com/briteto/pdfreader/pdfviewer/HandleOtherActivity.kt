@@ -1,7 +1,7 @@
 package com.briteto.pdfreader.pdfviewer
 
 import app.actions.ConsentManager
-import app.ads3.AppOpenAdManager3
+import app.ads3.HandleAppOpenAdManager
 import app.ads3.InterstitialAdController
 import app.callbacks.OtherActivityAdInit
 import app.callbacks.OtherAnimTask
@@ -77,15 +77,15 @@ open class HandleOtherActivity : BaseActivity() {
                 openFileAndFinish()
             }
 
-            "b" -> if (AppOpenAdManager3.isAdReady()) {
-                AppOpenAdManager3.showAd(this, OtherActivityAdInit(this, 1))
+            "b" -> if (HandleAppOpenAdManager.isAdReady()) {
+                HandleAppOpenAdManager.showAd(this, OtherActivityAdInit(this, 1))
             } else {
                 openFileAndFinish()
             }
 
             else -> when {
-                AppOpenAdManager3.isAdReady() -> {
-                    AppOpenAdManager3.showAd(this, OtherActivityAdInit(this, 2))
+                HandleAppOpenAdManager.isAdReady() -> {
+                    HandleAppOpenAdManager.showAd(this, OtherActivityAdInit(this, 2))
                 }
 
                 else -> {

@@ -1,7 +1,7 @@
 package com.briteto.pdfreader.pdfviewer
 
 import app.actions.ConsentManager
-import app.ads3.AppOpenAdManager3
+import app.ads3.HandleAppOpenAdManager
 import app.ads3.InterstitialAdController
 import app.callbacks.PdfActivityAdInit
 import app.callbacks.SingletonLiveData
@@ -70,13 +70,13 @@ open class HandlePDFActivity : BaseActivity() {
             } else {
                 openPdf()
             }
-            "b" -> if (AppOpenAdManager3.isAdReady()) {
-                AppOpenAdManager3.showAd(this, PdfActivityAdInit(this, 1))
+            "b" -> if (HandleAppOpenAdManager.isAdReady()) {
+                HandleAppOpenAdManager.showAd(this, PdfActivityAdInit(this, 1))
             } else {
                 openPdf()
             }
-            else -> if (AppOpenAdManager3.isAdReady()) {
-                AppOpenAdManager3.showAd(this, PdfActivityAdInit(this, 2))
+            else -> if (HandleAppOpenAdManager.isAdReady()) {
+                HandleAppOpenAdManager.showAd(this, PdfActivityAdInit(this, 2))
             } else {
                 openPdf()
             }

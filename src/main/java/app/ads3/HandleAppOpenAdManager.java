@@ -18,7 +18,7 @@ import mu.bruno.lib.R;
  * comes back to the front (AppLifecycleTracker). loading is true while the ad is on screen
  * (InterstitialFullScreenCallback sets it); a loaded ad is kept for 4 hours.
  */
-public abstract class AppOpenAdManager3 {
+public abstract class HandleAppOpenAdManager {
 
     public static AppOpenAd appOpenAd = null;
     public static boolean loading = false;
