@@ -1,6 +1,6 @@
 package popup;
 
-import app.chat.adapter.ActionClickListener2;
+import app.chat.adapter.DataActionClickListener;
 import app.listener.ClickDispatcher;
 import app.databinding.PopupEnterFileNameBinding;
 
@@ -34,6 +34,6 @@ public final class EnterFileNamePopup extends BottomPopupView {
         final PopupEnterFileNameBinding bind = (PopupEnterFileNameBinding) DataBindingUtil.bind(popupImplView);
         bind.edtName.addTextChangedListener(new EditTextWatcher(bind, 0));
         ViewUtils.singleClick(bind.btnNegative, new ClickDispatcher(this, 9));
-        ViewUtils.singleClick(bind.btnPositive, new ActionClickListener2(this, bind, 7));
+        ViewUtils.singleClick(bind.btnPositive, new DataActionClickListener(this, bind, 7));
     }
 }

@@ -8,7 +8,7 @@ import app.ads3.AdLoadCallback
 import app.ads3.AdDecision
 import app.ads3.DecisionCallback
 import com.google.firebase.installations.InstallationTokenResult as TokenResult
-import app.chat.adapter.ActionClickListener2
+import app.chat.adapter.DataActionClickListener
 import app.comment.CommentController
 import app.comment.TextCommitCallback
 import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient as ConfigClient
@@ -205,7 +205,7 @@ class ContinuationAdapter(
             val btnHideAds = parent.findViewById<ImageView>(R.id.iv_hide)
 
             btnHideAds!!.setOnClickListener(
-                ActionClickListener2(container, callback, 23)
+                DataActionClickListener(container, callback, 23)
             )
 
             NativeAdLoader.populateNativeAdView(ad, adView!!)

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.chat.adapter.ActionClickListener2;
+import app.chat.adapter.DataActionClickListener;
 import androidx.core.content.ContextCompat;
 import app.fonts.FontFallbackPolicy;
 import app.fonts.FontResolution;
@@ -90,7 +90,7 @@ public final class FontAssistDialog extends BottomSheetView {
             actionButton.setCompoundDrawablePadding(dpToPx(8f));
             actionButton.addOnLayoutChangeListener(new ButtonCenteringListener());
         }
-        actionButton.setOnClickListener(new ActionClickListener2(this, callback, 20));
+        actionButton.setOnClickListener(new DataActionClickListener(this, callback, 20));
         LinearLayout.LayoutParams actionLp = new LinearLayout.LayoutParams(-1, -2);
         actionLp.topMargin = dpToPx(12);
         contentLayout.addView(actionButton, actionLp);

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import app.fonts.FontGroup;
 import app.fonts.FontPackInstaller;
 import app.fonts.UserFonts;
-import app.chat.adapter.ActionClickListener2;
+import app.chat.adapter.DataActionClickListener;
 import app.host.ActivityCallback;
 import app.listener.ClickDispatcher;
 import app.sheet2.BottomSheetView;
@@ -128,7 +128,7 @@ public final class FontPackDialog extends BottomSheetView {
             remove.setMinimumHeight(dpToPx(48f));
             remove.setGravity(Gravity.CENTER_VERTICAL);
             remove.setPaddingRelative(dpToPx(12f), dpToPx(6f), dpToPx(4f), dpToPx(6f));
-            remove.setOnClickListener(new ActionClickListener2(this, pack, 19));
+            remove.setOnClickListener(new DataActionClickListener(this, pack, 19));
             row.addView(remove);
 
             packList.addView(row);

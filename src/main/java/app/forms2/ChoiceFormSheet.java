@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
-import app.chat.adapter.ActionClickListener2;
+import app.chat.adapter.DataActionClickListener;
 import app.pdf.editor.SignatureTaskParams;
 import app.sheet2.BottomSheetView;
 import app.sheet2.ChromeStyles;
@@ -88,7 +88,7 @@ public final class ChoiceFormSheet extends BottomSheetView implements FormSheetC
                 row.addView(check);
             }
             // Each row's click carries its own option string.
-            row.setOnClickListener(new ActionClickListener2(
+            row.setOnClickListener(new DataActionClickListener(
                     this, option, 5));
             choiceViews.add(row);
             layout.addView(row);

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
-import app.chat.adapter.ActionClickListener2;
+import app.chat.adapter.DataActionClickListener;
 import app.pdf.editor.SignatureTaskParams;
 import app.sheet2.BottomSheetView;
 import app.sheet2.ChromeStyles;
@@ -121,7 +121,7 @@ public final class PropertiesFormSheet extends BottomSheetView implements FormSh
         applyLp.topMargin = dp3(12);
         applyButton.setLayoutParams(applyLp);
         // The apply click carries the target, which may be null.
-        applyButton.setOnClickListener(new ActionClickListener2(
+        applyButton.setOnClickListener(new DataActionClickListener(
                 this, target, 6));
         contentLayout.addView(applyButton);
     }

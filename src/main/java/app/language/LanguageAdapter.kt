@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.alltools.ErrorIgnorer
-import app.chat.adapter.ActionClickListener2
+import app.chat.adapter.DataActionClickListener
 import app.databinding.ItemNativeBannerBinding
 import app.util.ImageUtils
 import com.bririzo.tools.ai.utils.LanguageUtils
@@ -72,7 +72,7 @@ class LanguageAdapter(context: Context, errorIgnorer: ErrorIgnorer) :
         (mBinding.viewD as AppCompatTextView).setText(curLang.name)
         (mBinding.banner as AppCompatImageView).setVisibility(View.GONE)
         // The listener is set again on each bind so a click carries this row's language.
-        holder.itemView.setOnClickListener(ActionClickListener2(this, curLang, 14))
+        holder.itemView.setOnClickListener(DataActionClickListener(this, curLang, 14))
     }
 
     companion object {

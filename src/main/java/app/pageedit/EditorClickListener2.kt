@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.pelmezo.CropDialogEvent
 import app.pelmezo.CropRectUpdater
-import app.chat.adapter.ActionClickListener2
+import app.chat.adapter.DataActionClickListener
 import app.pageedit.PhotoFilterFragment.AdjustMode
 import com.bumptech.glide.c_2
 import com.briteto.pdfreader.pdfviewer.App
@@ -169,7 +169,7 @@ class EditorClickListener2(
                 (dialogApplyAllBinding.tvMessage as TextView).setText(R.string.pe_apply_filter_message)
                 dialog.setContentView(dialogApplyAllBinding.root)
                 dialogApplyAllBinding.btnCancel.setOnClickListener(DialogDismissListener(dialog, 5))
-                dialogApplyAllBinding.btnApply.setOnClickListener(ActionClickListener2(thunkDispatcher, dialog, 13))
+                dialogApplyAllBinding.btnApply.setOnClickListener(DataActionClickListener(thunkDispatcher, dialog, 13))
                 dialog.show()
             }
             12 -> {

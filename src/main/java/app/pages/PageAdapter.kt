@@ -20,7 +20,7 @@ import com.syromex.pdf.editor.ui.features.page.ReadPageThumbnailStrip
 import app.files.AppLanguage
 import app.files.RadioViewHolder
 import app.scanning.ImageViewHolder
-import app.chat.adapter.ActionClickListener2
+import app.chat.adapter.DataActionClickListener
 import app.model2.FormHost
 import androidx.core.content.ContextCompat as ColorCompat
 
@@ -204,7 +204,7 @@ class PageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 } else {
                     radio.setChecked(false)
                     radioViewHolder.itemView.setSelected(false)
-                    radioViewHolder.itemView.setOnClickListener(ActionClickListener2(this, language, 21))
+                    radioViewHolder.itemView.setOnClickListener(DataActionClickListener(this, language, 21))
                 }
             }
 

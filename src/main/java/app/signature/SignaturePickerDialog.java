@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.chat.adapter.ActionClickListener2;
+import app.chat.adapter.DataActionClickListener;
 import androidx.core.content.ContextCompat;
 import app.listener.ClickDispatcher;
 import app.sheet2.BottomSheetView;
@@ -115,11 +115,11 @@ public final class SignaturePickerDialog extends BottomSheetView {
                     ? R.string.chrome_sign_picker_delete_initials
                     : R.string.chrome_sign_picker_delete_signature));
             // Delete clicks go to this dialog with the file.
-            del.setOnClickListener(new ActionClickListener2(this, f, 17));
+            del.setOnClickListener(new DataActionClickListener(this, f, 17));
             row.addView(del, new LinearLayout.LayoutParams(dp7(44), dp7(44)));
 
             // Row clicks hand the file and its half-size decoded bitmap to listener.
-            row.setOnClickListener(new ActionClickListener2(listener, f, bmp));
+            row.setOnClickListener(new DataActionClickListener(listener, f, bmp));
             list.addView(row);
         }
 

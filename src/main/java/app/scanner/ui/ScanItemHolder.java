@@ -2,7 +2,7 @@ package app.scanner.ui;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chat.adapter.ActionClickListener2;
+import app.chat.adapter.DataActionClickListener;
 
 import android.widget.FrameLayout;
 
@@ -25,6 +25,6 @@ public final class ScanItemHolder extends RecyclerView.ViewHolder {
         super((FrameLayout) binding.getRoot());
         this.clickHandler = clickHandler;
         this.binding = binding;
-        ((MaterialCardView) binding.cancelButton).setOnClickListener(new ActionClickListener2(this, clickHandler, 10));
+        ((MaterialCardView) binding.cancelButton).setOnClickListener(new DataActionClickListener(this, clickHandler, 10));
     }
 }

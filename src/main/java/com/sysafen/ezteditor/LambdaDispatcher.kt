@@ -1,6 +1,6 @@
 package com.sysafen.ezteditor
 
-import app.chat.adapter.ActionClickListener2
+import app.chat.adapter.DataActionClickListener
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -140,7 +140,7 @@ class LambdaDispatcher(
                                     dialog.setCancelable(false)
                                     dialog.setCanceledOnTouchOutside(false)
                                     cancelBtn.setOnClickListener(DialogDismissListener(dialog, 10))
-                                    tryAgainBtn.setOnClickListener(ActionClickListener2(dialog, activity, 25))
+                                    tryAgainBtn.setOnClickListener(DataActionClickListener(dialog, activity, 25))
                                     dialog.show()
                                     // This early return means the missing-view exception below is
                                     // reached only when a lookup failed.

@@ -1,7 +1,7 @@
 package com.briteto.pdfreader.pdfviewer.convert;
 
 import app.chat.adapter.ConvertResultClickListener;
-import app.chat.adapter.ActionClickListener2;
+import app.chat.adapter.DataActionClickListener;
 import app.chat.adapter.DialogClickListener;
 
 import android.net.Uri;
@@ -81,7 +81,7 @@ public class ConvertResultActivity extends BaseActivity<ActivityConvertResultBin
         binding.titleText.setText(filename);
 
         // Both listeners get the same uri. The second also gets the file name and the File.
-        binding.layoutThird.setOnClickListener(new ActionClickListener2(this, uri, 0));
+        binding.layoutThird.setOnClickListener(new DataActionClickListener(this, uri, 0));
         binding.layoutSecond.setOnClickListener(new DialogClickListener(0, this, filename, uri, f));
 
         binding.buttonPrimary.setOnClickListener(new ConvertResultClickListener(this, 1));

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import base.PopupHost
 import app.pdf.callbacks.MergePdfClickListener
 import app.pdf.callbacks.SwipeDragCallback
-import app.chat.adapter.ActionClickListener2
+import app.chat.adapter.DataActionClickListener
 import app.cloud.ui2.CloudFileAdapter
 import com.chad.library.adapter4.layoutmanager.QuickGridLayoutManager
 import com.briteto.pdfreader.pdfviewer.App
@@ -113,7 +113,7 @@ open class MergePdfActivity : PopupHost<ActivityToolsMergePdfBinding>() {
         val copyHandler = DocumentPickHandle(this)
         ViewUtils.singleClick(
             (binding as ActivityToolsMergePdfBinding).backButton,
-            ActionClickListener2(this, copyHandler, 29)
+            DataActionClickListener(this, copyHandler, 29)
         )
             if (com.bumptech.glide.c_2.p(App.instance, "is_iap")) {
                 (binding as ActivityToolsMergePdfBinding).mergeButton.setCompoundDrawablesWithIntrinsicBounds(

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import app.chat.adapter.ActionClickListener2
+import app.chat.adapter.DataActionClickListener
 import app.databinding.ActivityToolsPagePdfPickBinding
 import insets.InsetsUtils
 import app.photoeditor.DialogDismissListener
@@ -99,7 +99,7 @@ class PDFSummarizeActivity : PagePickActivity() {
 
         (dialogBinding.cancelButton as TextView).setOnClickListener(DialogDismissListener(dialog, 2))
 
-        (dialogBinding.upgradeLayout as LinearLayout).setOnClickListener(ActionClickListener2(dialog, this, 11))
+        (dialogBinding.upgradeLayout as LinearLayout).setOnClickListener(DataActionClickListener(dialog, this, 11))
 
         dialog.show()
     }

@@ -51,12 +51,12 @@ import pdf.editor.ui.EditorController;
  * Click listener shared by several screens; {@code kind} selects the action, {@code target} and
  * {@code data} are what the call site hands in for it.
  */
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class DataActionClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
     public final Object data;
 
-    public ActionClickListener2(Object target, Object data, int kind) {
+    public DataActionClickListener(Object target, Object data, int kind) {
         this.kind = kind;
         this.target = target;
         this.data = data;
@@ -66,7 +66,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
     public Bitmap bitmap;
 
     /** A saved signature row of the picker: target is its SignPickerRequest, data the file. */
-    public ActionClickListener2(Object target, Object data, Bitmap bitmap) {
+    public DataActionClickListener(Object target, Object data, Bitmap bitmap) {
         this(target, data, 30);
         this.bitmap = bitmap;
     }
