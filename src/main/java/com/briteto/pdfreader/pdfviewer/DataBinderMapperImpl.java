@@ -85,7 +85,7 @@ import app.databinding.PopupEnterFileNameBindingImpl;
 import app.databinding.PreviewBinding;
 import app.databinding.FileItemMenuBinding;
 import app.databinding.ToolsHomeBinding;
-import app.databinding.ConfirmDialogBinding2;
+import app.databinding.ExitWarningPopupBindingImpl;
 import app.databinding.PdfFileItemBindingImpl;
 import app.databinding.FragmentFavoriteBindingImpl;
 import app.databinding.ItemToolsColorBindingImpl;
@@ -1114,12 +1114,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case  LAYOUT_POPUPEXITACTIONWARNING: {
                     if ("layout/popup_exit_action_warning_0".equals(tag)) {
                         // Size 5 covers indices 0 to 4, with a ConstraintLayout root in slot 0.
-                        Object[] bindings = BindingMaps.mapBindings(null, view, 5, null, ConfirmDialogBinding2.sViewsWithIds);
+                        Object[] bindings = BindingMaps.mapBindings(null, view, 5, null, ExitWarningPopupBindingImpl.sViewsWithIds);
                         MaterialButton button3 = (MaterialButton) bindings[3];
                         MaterialButton button4 = (MaterialButton) bindings[4];
                         MaterialTextView textView2 = (MaterialTextView) bindings[2];
                         MaterialTextView textView1 = (MaterialTextView) bindings[1];
-                        ConfirmDialogBinding2 binding = new ConfirmDialogBinding2(null, view, button3, button4);
+                        ExitWarningPopupBindingImpl binding = new ExitWarningPopupBindingImpl(null, view, button3, button4);
                         binding.mDirtyFlags = -1L;
                         ((ConstraintLayout) bindings[0]).setTag(null);
                         binding.setRootTag(view);

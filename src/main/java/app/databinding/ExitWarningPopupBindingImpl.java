@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import com.briteto.pdfreader.pdfviewer.R;
 import com.google.android.material.button.MaterialButton;
 
-public final class ConfirmDialogBinding2 extends ExitWarningPopupBinding {
+public final class ExitWarningPopupBindingImpl extends ExitWarningPopupBinding {
   public static final SparseIntArray sViewsWithIds;
 
   static {
@@ -20,7 +20,7 @@ public final class ConfirmDialogBinding2 extends ExitWarningPopupBinding {
     sViewsWithIds.put(R.id.btnPositive, 4);
   }
 
-  public ConfirmDialogBinding2(DataBindingComponent bindingComponent, View root,
+  public ExitWarningPopupBindingImpl(DataBindingComponent bindingComponent, View root,
       MaterialButton btnNegative, MaterialButton btnPositive) {
     super(bindingComponent, root, btnNegative, btnPositive);
   }
