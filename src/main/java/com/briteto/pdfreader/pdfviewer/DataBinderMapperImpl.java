@@ -111,7 +111,7 @@ import app.databinding.ShimmerNativeListBindingImpl;
 import app.databinding.ForgotPasswordBindingImpl;
 import app.databinding.ImportFileBinding;
 import app.databinding.WatermarkBasicBinding;
-import app.databinding.FileItemMenuBinding2;
+import app.databinding.MergePdfItemBindingImpl;
 import app.databinding.MainBindingImpl;
 import app.databinding.ActivityCloudIntroBindingImpl;
 import app.databinding.BindingMaps;
@@ -1011,11 +1011,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // Slot 1 is again a binding object from the includes table, not a view.
                         // The sIncludes and sViewsWithIds tables must come from the same class so
                         // that their slot numbers agree.
-                        Object[] bindings = BindingMaps.mapBindings(null, view, 4, FileItemMenuBinding2.sIncludes, FileItemMenuBinding2.sViewsWithIds);
+                        Object[] bindings = BindingMaps.mapBindings(null, view, 4, MergePdfItemBindingImpl.sIncludes, MergePdfItemBindingImpl.sViewsWithIds);
                         CommonFileItemBinding fileItem1 = (CommonFileItemBinding) bindings[1];
                         AppCompatImageView imageView3 = (AppCompatImageView) bindings[3];
                         AppCompatImageView imageView2 = (AppCompatImageView) bindings[2];
-                        FileItemMenuBinding2 binding = new FileItemMenuBinding2(null, view, fileItem1, imageView3, imageView2);
+                        MergePdfItemBindingImpl binding = new MergePdfItemBindingImpl(null, view, fileItem1, imageView3, imageView2);
                         binding.mDirtyFlags = -1L;
                         binding.setContainedBinding(binding.thumbnailInclude);
                         ((LinearLayoutCompat) bindings[0]).setTag(null);

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
-public final class FileItemMenuBinding2 extends MergePdfItemBinding {
+public final class MergePdfItemBindingImpl extends MergePdfItemBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags;
@@ -33,7 +33,7 @@ public final class FileItemMenuBinding2 extends MergePdfItemBinding {
         sViewsWithIds.put(R.id.ivClose, 3);
     }
 
-    public FileItemMenuBinding2(DataBindingComponent bindingComponent, View view, CommonFileItemBinding commonFileItemBinding, AppCompatImageView appCompatImageView, AppCompatImageView appCompatImageView2) {
+    public MergePdfItemBindingImpl(DataBindingComponent bindingComponent, View view, CommonFileItemBinding commonFileItemBinding, AppCompatImageView appCompatImageView, AppCompatImageView appCompatImageView2) {
         super(bindingComponent, view, commonFileItemBinding, appCompatImageView, appCompatImageView2);
     }
 
