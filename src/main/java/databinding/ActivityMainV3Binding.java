@@ -25,7 +25,7 @@ import ui.binding.MultiLayoutBinding;
 
 /**
  * Views of activity_main_v3 as the v3 home screen (v3.MainActivity) reads them: the main activity
- * binding plus the views only v3 reads. app.databinding.MainActivityBinding2 fills both.
+ * binding plus the views only v3 reads. app.databinding.ActivityMainV3BindingImpl fills both.
  */
 public abstract class ActivityMainV3Binding extends MainActivityBinding {
     public final TextView actionPrimary;

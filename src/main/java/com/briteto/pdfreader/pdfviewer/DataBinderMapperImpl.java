@@ -59,7 +59,7 @@ import app.databinding.LanguageScreenBinding;
 import app.databinding.UsernameBinding;
 import app.databinding.WatermarkSettingsBindingImpl;
 import app.databinding.PageThumbBindingImpl;
-import app.databinding.MainActivityBinding2;
+import app.databinding.ActivityMainV3BindingImpl;
 import app.databinding.PinCodeBinding;
 import app.databinding.CropImageBindingImpl;
 import app.databinding.WatermarkItemBindingImpl;
@@ -480,7 +480,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ACTIVITYMAINV3: {
                     if ("layout/activity_main_v3_0".equals(tag)) {
-                        return new MainActivityBinding2(view);
+                        return new ActivityMainV3BindingImpl(view);
                     }
                     throw new IllegalArgumentException(MessageUtil.concat("The tag for activity_main_v3 is invalid. Received: ", tag));
                 }

@@ -34,7 +34,7 @@ import ui.binding.MultiLayoutBinding;
  * Main activity binding that finds its own views through mapBindings instead of receiving them. It
  * binds no variables or observable fields, so executeBindings only clears dirtyFlags.
  */
-public final class MainActivityBinding2 extends ActivityMainV3Binding  {
+public final class ActivityMainV3BindingImpl extends ActivityMainV3Binding  {
 
     public static final SparseIntArray viewIndices = new SparseIntArray();
     /**
@@ -78,12 +78,12 @@ public final class MainActivityBinding2 extends ActivityMainV3Binding  {
         viewIndices.put(R.id.rvPdfFiles, 35);
     }
 
-    public MainActivityBinding2(View rootView) {
+    public ActivityMainV3BindingImpl(View rootView) {
         // 36 slots because the highest index used is 35. Slots 0 to 3 have no id in viewIndices,
         // so mapBindings can fill them only from tagged views.
         this(rootView, ViewDataBinding.mapBindings(null, rootView, 36, null, viewIndices));
     }
-    private MainActivityBinding2(View rootView, Object[] bindings)  {
+    private ActivityMainV3BindingImpl(View rootView, Object[] bindings)  {
         // Each cast must match the view type in the layout, or the constructor throws
         // ClassCastException. The included layouts at slots 4 and 5 go through bindDrawerHeader
         // and bindPermission, which throw if a required child is absent.
