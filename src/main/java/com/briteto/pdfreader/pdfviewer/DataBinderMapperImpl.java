@@ -95,7 +95,7 @@ import app.databinding.ActivityToolsAddFilesBindingImpl;
 import app.databinding.ReflowActivityBinding;
 import app.databinding.PdfHomeFragmentBinding;
 import app.databinding.ItemFileBinding;
-import app.databinding.RenameDialogBinding2;
+import app.databinding.RenameDialogBindingImpl;
 import app.databinding.PdfPickActivityBinding;
 import app.databinding.FontButtonBindingImpl;
 import app.databinding.ToolbarContentBindingImpl;
@@ -1137,12 +1137,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case  LAYOUT_RENAMEDIALOG: {
                     if ("layout/rename_dialog_0".equals(tag)) {
                         // Size 5 covers indices 0 to 4, with a LinearLayout root in slot 0.
-                        Object[] bindings = BindingMaps.mapBindings(null, view, 5, null, RenameDialogBinding2.sViewsWithIds);
+                        Object[] bindings = BindingMaps.mapBindings(null, view, 5, null, RenameDialogBindingImpl.sViewsWithIds);
                         AppCompatButton button3 = (AppCompatButton) bindings[3];
                         AppCompatButton button4 = (AppCompatButton) bindings[4];
                         EditText editText2 = (EditText) bindings[2];
                         TextView textView1 = (TextView) bindings[1];
-                        RenameDialogBinding2 binding = new RenameDialogBinding2(null, view, button3, button4, editText2, textView1);
+                        RenameDialogBindingImpl binding = new RenameDialogBindingImpl(null, view, button3, button4, editText2, textView1);
                         binding.mDirtyFlags = -1L;
                         ((LinearLayout) bindings[0]).setTag(null);
                         binding.setRootTag(view);

@@ -15,7 +15,7 @@ import com.briteto.pdfreader.pdfviewer.R;
  * Rename dialog binding with no variables. Its constructor leaves mDirtyFlags at 0, so nothing is
  * pending until invalidateAll.
  */
-public final class RenameDialogBinding2 extends RenameDialogBinding {
+public final class RenameDialogBindingImpl extends RenameDialogBinding {
 
     @Nullable
     public static final SparseIntArray sViewsWithIds;
@@ -31,7 +31,7 @@ public final class RenameDialogBinding2 extends RenameDialogBinding {
         sViewsWithIds.put(R.id.btnSave, 4);
     }
 
-    public RenameDialogBinding2(DataBindingComponent bindingComponent, View view, AppCompatButton appCompatButton, AppCompatButton appCompatButton2, EditText editText, TextView textView) {
+    public RenameDialogBindingImpl(DataBindingComponent bindingComponent, View view, AppCompatButton appCompatButton, AppCompatButton appCompatButton2, EditText editText, TextView textView) {
         super(bindingComponent, view, appCompatButton, appCompatButton2, editText, textView);
     }
 
