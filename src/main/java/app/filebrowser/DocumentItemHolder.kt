@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 class DocumentItemHolder(
-    val owner: FileListAdapter2,
+    val owner: DocumentListAdapter,
     binding: View,
 ) : RecyclerView.ViewHolder(binding) {
     /**

@@ -29,7 +29,7 @@ import java.io.File
  * Holder for a file row; it also opens files through owner's context.
  */
 class FileItemHolder(
-    val owner: FileListAdapter2,
+    val owner: DocumentListAdapter,
     binding: ItemPdfListBinding,
 ) : RecyclerView.ViewHolder(binding.root) {
     val iconView: ImageView = binding.ivPdfIcon as ImageView
@@ -45,7 +45,7 @@ class FileItemHolder(
          * case-sensitive, and an unmatched or null extension goes to the office viewer when the
          * file exists.
          */
-        fun openFile(pdfFileItem: PdfFileItem, owner: FileListAdapter2) {
+        fun openFile(pdfFileItem: PdfFileItem, owner: DocumentListAdapter) {
             val extension = pdfFileItem.extension
             if (extension != null) {
                 when (extension) {

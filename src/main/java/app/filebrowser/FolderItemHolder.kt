@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.briteto.pdfreader.pdfviewer.R
 
 class FolderItemHolder(
-    val owner: FileListAdapter2,
+    val owner: DocumentListAdapter,
     binding: View,
 ) : RecyclerView.ViewHolder(binding) {
     val nameView: TextView = binding.findViewById(R.id.tvFolderName)

@@ -8,7 +8,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 
 import app.databinding.ItemNativeBannerBinding;
 
-import app.filebrowser.FileListAdapter2;
+import app.filebrowser.DocumentListAdapter;
 
 import kotlin.jvm.functions.Function0;
 
@@ -30,7 +30,7 @@ public final class ShimmerHideAction implements Function0 {
      */
     public final Object binding;
     /**
-     * Must be a FileListAdapter for kind 0 and a FileListAdapter2 for any other kind. A mismatch
+     * Must be a FileListAdapter for kind 0 and a DocumentListAdapter for any other kind. A mismatch
      * fails the cast in invoke.
      */
     public final RecyclerView.Adapter owner;
@@ -69,10 +69,10 @@ public final class ShimmerHideAction implements Function0 {
                 }
             default:
                 {
-                    FileListAdapter2.AdViewHolder binding = (FileListAdapter2.AdViewHolder) this.binding;
-                    FileListAdapter2 owner = (FileListAdapter2) this.owner;
+                    DocumentListAdapter.AdViewHolder binding = (DocumentListAdapter.AdViewHolder) this.binding;
+                    DocumentListAdapter owner = (DocumentListAdapter) this.owner;
                     ((ShimmerFrameLayout) binding.getBinding().loadingViewBanner).setVisibility(8);
-                    // Same steps as kind 0, applied to the FileListAdapter2 maps.
+                    // Same steps as kind 0, applied to the DocumentListAdapter maps.
                     owner.loadingState.put(position, Boolean.FALSE);
                     if (container.getChildCount() > 0) {
                         owner.viewCache.put(position, container.getChildAt(0));

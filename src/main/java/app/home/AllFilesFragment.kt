@@ -8,7 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.actions.BaseFileFragment
 import app.databinding.AllFilesFragmentBinding
-import app.filebrowser.FileListAdapter2
+import app.filebrowser.DocumentListAdapter
 import app.filelist.FavoriteViewModel
 import app.filelist.PdfFileItem
 import app.filelist.SharedState
@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat
 
 /**
  * The all-files list: a folder section (the folders saved under "pref_my_folder") and the scanned
- * documents, shown by one [FileListAdapter2]. Row callbacks are [ItemActionHandler] kinds.
+ * documents, shown by one [DocumentListAdapter]. Row callbacks are [ItemActionHandler] kinds.
  */
 @SuppressLint("SimpleDateFormat")
 class AllFilesFragment : BaseFileFragment<AllFilesFragmentBinding, FavoriteViewModel>() {
@@ -34,8 +34,8 @@ class AllFilesFragment : BaseFileFragment<AllFilesFragmentBinding, FavoriteViewM
     val folderSelectListener = ItemActionHandler(this, 1)
     val folderAddListener = ItemActionHandler(this, 3)
     val folderRemoveListener = ItemActionHandler(this, 2)
-    lateinit var showPdfAdapter: FileListAdapter2
-    val pdfAdapter: FileListAdapter2
+    lateinit var showPdfAdapter: DocumentListAdapter
+    val pdfAdapter: DocumentListAdapter
         get() = showPdfAdapter
     /** Source path of a file being moved, read when the folder picker answers. */
     @JvmField

@@ -11,8 +11,8 @@ import billing.BillingReporter;
 import app.databinding.ItemNativeBannerBinding;
 import pdf.editor.engine.PageBatch;
 import pdf.editor.engine.PageRef;
-import app.filebrowser.FileListAdapter2;
-import app.filebrowser.FileListAdapter2.AdViewHolder;
+import app.filebrowser.DocumentListAdapter;
+import app.filebrowser.DocumentListAdapter.AdViewHolder;
 import app.filelist.FileListAdapter;
 import app.callback.Callback2;
 import app.holder2.PolyHolder;
@@ -117,14 +117,14 @@ public final class PageTracker implements AdLoadCallback, zzcv {
     public void onLoadFailed() {
         switch (this.kind) {
             // Kind 2 uses the banner binding and FileListAdapter; every other kind uses
-            // FileListHolder and FileListAdapter2.
+            // FileListHolder and DocumentListAdapter.
             case 2:
                 ((ShimmerFrameLayout) ((ItemNativeBannerBinding) this.data).loadingViewBanner).setVisibility(8);
                 ((FileListAdapter) this.cache).adLoaded.put(this.position, false);
                 return;
             default:
                 ((ShimmerFrameLayout) ((AdViewHolder) this.data).getBinding().loadingViewBanner).setVisibility(8);
-                ((FileListAdapter2) this.cache).loadingState.put(this.position, false);
+                ((DocumentListAdapter) this.cache).loadingState.put(this.position, false);
                 return;
         }
     }
@@ -146,7 +146,7 @@ public final class PageTracker implements AdLoadCallback, zzcv {
                 return;
             default:
                 ((ShimmerFrameLayout) ((AdViewHolder) this.data).getBinding().loadingViewBanner).setVisibility(8);
-                FileListAdapter2 adapter2 = (FileListAdapter2) this.cache;
+                DocumentListAdapter adapter2 = (DocumentListAdapter) this.cache;
                 adapter2.loadingState.put(this.position, false);
                 FrameLayout frameLayout2 = (FrameLayout) this.target;
                 if (frameLayout2.getChildCount() > 0) {

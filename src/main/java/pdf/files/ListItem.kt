@@ -1,7 +1,7 @@
 package pdf.files
 
 /**
- * A row of the file list (FileListAdapter2): a section header, a folder, a document or an ad slot.
+ * A row of the file list (DocumentListAdapter): a section header, a folder, a document or an ad slot.
  */
 sealed class ListItem
 

@@ -18,7 +18,7 @@ import com.sysafen.ezteditor.LambdaDispatcher
 import app.databinding.AllFilesFragmentBinding
 import ui.binding.RelativeRootBinding
 import app.pages.SpacingItemDecoration
-import app.filebrowser.FileListAdapter2
+import app.filebrowser.DocumentListAdapter
 import app.home.AllFilesFragment
 import app.home.RenameDialogClickListener
 import mu.bruno.lib.imagepicker.util.MediaScanListener
@@ -163,7 +163,7 @@ class PdfCoroutine {
     }
 
     fun refreshFileList(adapter: AllFilesFragment, category: ArrayList<pdf.files.ListItem>) {
-        adapter.showPdfAdapter = FileListAdapter2(
+        adapter.showPdfAdapter = DocumentListAdapter(
             adapter.folderSelectListener,
             adapter.folderAddListener, adapter.folderRemoveListener
         )

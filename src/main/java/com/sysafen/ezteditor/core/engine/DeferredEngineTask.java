@@ -8,7 +8,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import app.databinding.ItemNativeBannerBinding;
 import app.editor2.PdfThumbnailKt;
 import app.editor2.ThumbnailLoaderKt;
-import app.filebrowser.FileListAdapter2;
+import app.filebrowser.DocumentListAdapter;
 import app.filelist.FileListAdapter;
 
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -91,8 +91,8 @@ public final class DeferredEngineTask implements Function0 {
                 }
                 return gArr;
             case 4:
-                FileListAdapter2.AdViewHolder holder = (FileListAdapter2.AdViewHolder) firstArg;
-                FileListAdapter2 fileListAdapter2 = (FileListAdapter2) secondArg;
+                DocumentListAdapter.AdViewHolder holder = (DocumentListAdapter.AdViewHolder) firstArg;
+                DocumentListAdapter fileListAdapter2 = (DocumentListAdapter) secondArg;
                 ((ShimmerFrameLayout) holder.getBinding().loadingViewBanner).setVisibility(8);
                 Integer valueOf2 = intArg;
                 fileListAdapter2.loadingState.put(valueOf2, Boolean.FALSE);

@@ -34,7 +34,7 @@ import documents.DocumentUtils
  * Flat list of headers, folders, documents and ad placeholders. The ad rows are always rebuilt
  * from the documents by insertAds.
  */
-class FileListAdapter2(
+class DocumentListAdapter(
     val onItemClick: ItemActionHandler,
     val onMoreClick: ItemActionHandler,
     val onFavClick: ItemActionHandler,
@@ -140,18 +140,18 @@ class FileListAdapter2(
         }
     }
 
-    inner class FolderItemHolder(private val owner: FileListAdapter2, itemView: View) :
+    inner class FolderItemHolder(private val owner: DocumentListAdapter, itemView: View) :
         RecyclerView.ViewHolder(itemView) {
         val nameView: TextView = itemView.findViewById(R.id.folderNameText)
         val iconView: ImageView = itemView.findViewById(R.id.folderIcon)
     }
 
-    class DocumentItemHolder(private val owner: FileListAdapter2, itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class DocumentItemHolder(private val owner: DocumentListAdapter, itemView: View) : RecyclerView.ViewHolder(itemView) {
         val titleView: TextView = itemView.findViewById(R.id.titleView)
         val sortView: ImageView = itemView.findViewById(R.id.sortMyFile)
     }
 
-    class FileItemHolder(private val owner: FileListAdapter2, val binding: ItemPdfListBinding) : RecyclerView.ViewHolder(binding.root) {
+    class FileItemHolder(private val owner: DocumentListAdapter, val binding: ItemPdfListBinding) : RecyclerView.ViewHolder(binding.root) {
         val iconView: ImageView = binding.ivPdfIcon as ImageView
         val titleView: TextView = binding.tvPdfName as TextView
         val starView: ImageView = binding.ivPdfFav
@@ -160,7 +160,7 @@ class FileListAdapter2(
         val menuView: ImageView = binding.ivPdfMenu as ImageView
     }
 
-    class AdViewHolder(val owner: FileListAdapter2, val binding: ItemNativeBannerBinding) :
+    class AdViewHolder(val owner: DocumentListAdapter, val binding: ItemNativeBannerBinding) :
         RecyclerView.ViewHolder(binding.root)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
