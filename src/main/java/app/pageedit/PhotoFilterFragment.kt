@@ -175,11 +175,11 @@ class PhotoFilterFragment : Fragment() {
 
 
         (binding!!.toolbar as MaterialToolbar).setNavigationOnClickListener(
-            EditorClickListener2(this, 13))
+            PhotoFilterClickListener(this, 13))
         (binding!!.btnStatus as MaterialButton).setOnClickListener(
-            EditorClickListener2(this, 14))
+            PhotoFilterClickListener(this, 14))
         (binding!!.btnTts as MaterialButton).setOnClickListener(
-            EditorClickListener2(this, 15))
+            PhotoFilterClickListener(this, 15))
         this.pagerAdapter = CropPagerAdapter()
         (binding!!.viewPager as ViewPager2).setAdapter(this.pagerAdapter)
         // Keeps one page on each side bound, so neighbouring pages are ready when swiping.
@@ -191,9 +191,9 @@ class PhotoFilterFragment : Fragment() {
         (binding!!.viewPager as ViewPager2).registerOnPageChangeCallback(PagerCallbackDispatcher(this, 3))
 
         (binding!!.nav2 as AppCompatImageButton).setOnClickListener(
-            EditorClickListener2(this, 0))
+            PhotoFilterClickListener(this, 0))
         (binding!!.nav as AppCompatImageButton).setOnClickListener(
-            EditorClickListener2(this, 1))
+            PhotoFilterClickListener(this, 1))
         binding!!.aiLayout.setVisibility(View.VISIBLE)
         (binding!!.adsDummy as LinearLayout).setVisibility(View.GONE)
         val adapter = ImageFilterAdapter(ActionCallback(this, 15))
@@ -203,24 +203,24 @@ class PhotoFilterFragment : Fragment() {
         // Orientation 0 is horizontal, so the filter previews scroll sideways.
         listView.setLayoutManager(LinearLayoutManager(this.requireContext(), 0, false))
         listView.setItemAnimator(null)
-        (binding!!.nav2Background as LinearLayout).setOnClickListener(EditorClickListener2(this, 8))
-        binding!!.llBottom.setOnClickListener(EditorClickListener2(this, 9))
-        binding!!.adsTitleContainer.setOnClickListener(EditorClickListener2(this, 10))
-        (binding!!.btnVoice as MaterialButton).setOnClickListener(EditorClickListener2(this, 11))
-        (binding!!.llPage as MaterialButton).setOnClickListener(EditorClickListener2(this, 12))
+        (binding!!.nav2Background as LinearLayout).setOnClickListener(PhotoFilterClickListener(this, 8))
+        binding!!.llBottom.setOnClickListener(PhotoFilterClickListener(this, 9))
+        binding!!.adsTitleContainer.setOnClickListener(PhotoFilterClickListener(this, 10))
+        (binding!!.btnVoice as MaterialButton).setOnClickListener(PhotoFilterClickListener(this, 11))
+        (binding!!.llPage as MaterialButton).setOnClickListener(PhotoFilterClickListener(this, 12))
         (binding!!.btnStart as MaterialButton).setOnClickListener(
-            EditorClickListener2(this, 2))
+            PhotoFilterClickListener(this, 2))
         (binding!!.btnEdit as MaterialButton).setOnClickListener(
-            EditorClickListener2(this, 3))
+            PhotoFilterClickListener(this, 3))
         (binding!!.naviBackground as MaterialButton).setOnClickListener(
-            EditorClickListener2(this, 4))
+            PhotoFilterClickListener(this, 4))
         (binding!!.pagesOfPreview as MaterialButton).setOnClickListener(
-            EditorClickListener2(this, 5))
+            PhotoFilterClickListener(this, 5))
         (binding!!.seekbar as Slider).addOnChangeListener(SliderChangeListener(this))
         (binding!!.btnHome as AppCompatImageButton).setOnClickListener(
-            EditorClickListener2(this, 6))
+            PhotoFilterClickListener(this, 6))
         (binding!!.pagesOfPages as AppCompatImageButton).setOnClickListener(
-            EditorClickListener2(this, 7))
+            PhotoFilterClickListener(this, 7))
         // The pages go to the pager, as the crop step hands them on to its own.
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.cropStates.collect { pages ->

@@ -38,7 +38,7 @@ import ui.binding.RelativeRootBinding
  * Each instance serves one control, and `action` picks its behaviour. Ids outside 0..14 fall
  * through to the crop-dialog event for the current page.
  */
-class EditorClickListener2(
+class PhotoFilterClickListener(
     val host: PhotoFilterFragment,
     val action: Int
 ) : View.OnClickListener {
