@@ -54,9 +54,9 @@ public final class PropertyPanelController {
         int opacity = propertyPanelController.opacityPct;
         Object target = propertyPanelController.target;
         boolean[] done = {false};
-        // target must implement PropertyListener2 or be null, or the cast throws. The runnable
+        // target must implement ToolPropertyListener or be null, or the cast throws. The runnable
         // carries the values read just above.
-        propertyPanelController.pendingUpdate = new PropertyUpdateRunnable(propertyPanelController, done, kind, color, (PropertyListener2) target, size, opacity);
+        propertyPanelController.pendingUpdate = new PropertyUpdateRunnable(propertyPanelController, done, kind, color, (ToolPropertyListener) target, size, opacity);
         // The guard shares done with the runnable, which makes the update one-shot.
         propertyPanelController.guard = new MultiTaskRunnable(done, 23);
         ToolType toolType = propertyPanelController.toolType;

@@ -10,11 +10,11 @@ public final class PropertyUpdateRunnable implements Runnable {
     public final int kind;
     public final int intValue;
     public final PropertyPanelController owner;
-    public final PropertyListener2 listener;
+    public final ToolPropertyListener listener;
     public final float sizeValue;
     public final int opacityValue;
 
-    public PropertyUpdateRunnable(PropertyPanelController propertyPanelController, boolean[] done, int kind, int intValue, PropertyListener2 propertyListener2, float sizeValue, int opacityValue) {
+    public PropertyUpdateRunnable(PropertyPanelController propertyPanelController, boolean[] done, int kind, int intValue, ToolPropertyListener propertyListener2, float sizeValue, int opacityValue) {
         this.owner = propertyPanelController;
         this.done = done;
         this.kind = kind;
@@ -29,7 +29,7 @@ public final class PropertyUpdateRunnable implements Runnable {
         boolean[] doneFlag = this.done;
         if (!doneFlag[0]) {
             doneFlag[0] = true;
-            PropertyListener2 propertyListener2 = this.listener;
+            ToolPropertyListener propertyListener2 = this.listener;
             PropertyPanelController propertyPanelController = this.owner;
             int kind = this.kind;
             // Kind 0 applies the color, 1 the size, and any other value the opacity. The

@@ -14,7 +14,7 @@ import app.model2.FormHost;
 import app.model2.ModeHost;
 import app.model2.ToolMode;
 import app.panel.ColorPropertyView;
-import app.panel.PropertyListener2;
+import app.panel.ToolPropertyListener;
 import app.panel.PropertyPanelController;
 import app.pdf.editor.DocumentCallbacks;
 import app.pdf.editor.PdfPagerView;
@@ -35,7 +35,7 @@ import ui.popup.PopupManager;
  * Markup mode: highlight, area highlight, underline and strike-out tools on a ToolStripView, with
  * the same color, size and opacity pill as the draw mode.
  */
-public final class ShapeTool implements ModeHost, ToolListener, PropertyListener2 {
+public final class ShapeTool implements ModeHost, ToolListener, ToolPropertyListener {
     public ToolType tool = ToolType.HIGHLIGHT;
     public FormHost toolbarHost;
     public ToolStripView toolbar;

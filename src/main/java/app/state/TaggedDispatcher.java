@@ -7,7 +7,7 @@ import annotation.Quad2;
 import app.forms3.FormField;
 import app.panel.ColorPropertyView;
 import app.panel.PropertyListener;
-import app.panel.PropertyListener2;
+import app.panel.ToolPropertyListener;
 import app.panel.PropertyPanelController;
 import app.sheet2.DismissReason;
 import app.pdf.editor.PdfPageView;
@@ -142,7 +142,7 @@ public final class TaggedDispatcher implements PropertyListener, app.ads3.AdLoad
                 panel.setColor(color);
             }
             if (controller.target != null) {
-                ((PropertyListener2) controller.target).onColorChanged(color);
+                ((ToolPropertyListener) controller.target).onColorChanged(color);
             }
         }
     }
@@ -157,7 +157,7 @@ public final class TaggedDispatcher implements PropertyListener, app.ads3.AdLoad
                 panel.setSizePt(pt);
             }
             if (controller.target != null) {
-                ((PropertyListener2) controller.target).onSizeChanged(pt);
+                ((ToolPropertyListener) controller.target).onSizeChanged(pt);
             }
         }
     }
@@ -172,7 +172,7 @@ public final class TaggedDispatcher implements PropertyListener, app.ads3.AdLoad
                 panel.setOpacityPct(alpha);
             }
             if (controller.target != null) {
-                ((PropertyListener2) controller.target).onOpacityChanged(alpha);
+                ((ToolPropertyListener) controller.target).onOpacityChanged(alpha);
             }
         }
     }

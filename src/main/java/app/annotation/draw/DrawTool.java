@@ -14,7 +14,7 @@ import app.model2.FormHost;
 import app.model2.ModeHost;
 import app.model2.ToolMode;
 import app.panel.ColorPropertyView;
-import app.panel.PropertyListener2;
+import app.panel.ToolPropertyListener;
 import app.panel.PropertyPanelController;
 import app.pdf.editor.DocumentCallbacks;
 import app.pdf.editor.PdfPagerView;
@@ -31,7 +31,7 @@ import ui.popup.PopupManager;
 /**
  * Draw mode: ink, shape and eraser tools on a shared ToolStrip.
  */
-public final class DrawTool implements ModeHost, ToolStripListener, PropertyListener2 {
+public final class DrawTool implements ModeHost, ToolStripListener, ToolPropertyListener {
     public ToolType tool = ToolType.INK;
     public FormHost toolbarHost;
     public ToolStrip toolbar;

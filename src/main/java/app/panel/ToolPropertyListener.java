@@ -3,7 +3,7 @@ package app.panel;
 /**
  * Receives each value a PropertyUpdateRunnable applies, once per run.
  */
-public interface PropertyListener2 {
+public interface ToolPropertyListener {
     void onColorChanged(int color);
 
     void onOpacityChanged(int opacity);
