@@ -127,7 +127,7 @@ import app.pdf.editor.DelayedViewRunnable;
 import app.pdf.editor.DocumentAccess;
 import app.pdf.editor.DocumentActionHandler;
 import app.pdf.editor.DocumentActionRunnable;
-import app.pdf.editor.DocumentActionRunnable2;
+import app.pdf.editor.DocumentUriActionRunnable;
 import app.pdf.editor.DocumentActivityHolder2;
 import app.pdf.editor.DocumentActivityRef;
 import app.pdf.editor.DocumentActivityRef2;
@@ -2330,7 +2330,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                     // the editor drain, and the drain's failure callback is DocumentActionRunnable
                     // 7.
                     Uri uri = SafDocumentNamePolicy.ensureExtension(this, data, "pdf");
-                    drainEditor(new DocumentActionRunnable2(this, uri, 1), new DocumentActionRunnable(this, 7));
+                    drainEditor(new DocumentUriActionRunnable(this, uri, 1), new DocumentActionRunnable(this, 7));
                     break;
                 }
                 cancelExit();
@@ -2622,7 +2622,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 break;
             case 9:
                 if (data != null) {
-                    new Thread(new DocumentActionRunnable2(this, data, 0), "font-bundle-install").start();
+                    new Thread(new DocumentUriActionRunnable(this, data, 0), "font-bundle-install").start();
                 }
                 break;
             case 10: {

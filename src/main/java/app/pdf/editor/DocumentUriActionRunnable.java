@@ -13,12 +13,12 @@ import app.fonts.FontPackInstaller;
  * A document activity action on a picked uri: kind 0 installs the font pack it holds (run on its
  * own thread), kind 1 saves the document to it.
  */
-public final class DocumentActionRunnable2 implements Runnable {
+public final class DocumentUriActionRunnable implements Runnable {
     public final DocumentActivity activity;
     public final Uri uri;
     public final int kind;
 
-    public DocumentActionRunnable2(DocumentActivity activity, Uri uri, int kind) {
+    public DocumentUriActionRunnable(DocumentActivity activity, Uri uri, int kind) {
         this.activity = activity;
         this.uri = uri;
         this.kind = kind;
