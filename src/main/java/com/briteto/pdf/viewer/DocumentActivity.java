@@ -128,7 +128,7 @@ import app.pdf.editor.DocumentAccess;
 import app.pdf.editor.DocumentActionHandler;
 import app.pdf.editor.DocumentActionRunnable;
 import app.pdf.editor.DocumentUriActionRunnable;
-import app.pdf.editor.DocumentActivityHolder2;
+import app.pdf.editor.DocumentReadingListener;
 import app.pdf.editor.DocumentActivityRef;
 import app.pdf.editor.DocumentActivityRef2;
 import app.pdf.editor.DocumentCallbackRef;
@@ -3432,7 +3432,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                         }
                         readerDocumentVersion = ((PdfEditorSession) document).revision;
                         this.readerView.setChromeViewportInsets(readerInsetTop, readerInsetBottom);
-                        this.readerView.setReadingInteractionListener(new DocumentActivityHolder2(this));
+                        this.readerView.setReadingInteractionListener(new DocumentReadingListener(this));
                         this.readerView.setPageListener(new DocumentActivityRef(this));
                         // The reader view is inserted just below the chrome overlay, so the chrome
                         // stays on top.

@@ -8,10 +8,10 @@ import viewer.ReadingInteractionListener;
  * The document activity as its reader view's interaction listener: a tap toggles the chrome the
  * way a centre tap on the pager does.
  */
-public final class DocumentActivityHolder2 implements ReadingInteractionListener {
+public final class DocumentReadingListener implements ReadingInteractionListener {
     public final DocumentActivity activity;
 
-    public DocumentActivityHolder2(DocumentActivity activity) {
+    public DocumentReadingListener(DocumentActivity activity) {
         this.activity = activity;
     }
 
