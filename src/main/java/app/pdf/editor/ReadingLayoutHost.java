@@ -51,7 +51,7 @@ public final class ReadingLayoutHost extends PdfPagerView {
             }
             DisplayedPageCallback callback = displayedPageListener;
             if (callback != null) {
-                DocumentActivity.reportPageProgress(((DocumentActivityRef2) callback).activity, page);
+                DocumentActivity.reportPageProgress(((DocumentPageInsetsListener) callback).activity, page);
             }
             ChromeLayoutManager layout = activity.chrome;
             if (layout != null) {

@@ -130,7 +130,7 @@ import app.pdf.editor.DocumentActionRunnable;
 import app.pdf.editor.DocumentUriActionRunnable;
 import app.pdf.editor.DocumentReadingListener;
 import app.pdf.editor.DocumentActivityRef;
-import app.pdf.editor.DocumentActivityRef2;
+import app.pdf.editor.DocumentPageInsetsListener;
 import app.pdf.editor.DocumentCallbackRef;
 import app.pdf.editor.DocumentCallbacks;
 import app.pdf.editor.DocumentContextHolder;
@@ -1746,7 +1746,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
 
     public final void createUI(Bundle bundle) {
         if (document != null) {
-            (pagerView = new ReadingLayoutHost(this, this)).setDisplayedPageChangedListener(new DocumentActivityRef2(this));
+            (pagerView = new ReadingLayoutHost(this, this)).setDisplayedPageChangedListener(new DocumentPageInsetsListener(this));
             pagerView.setAnnotationChangeListener(new DocumentActivityRef(this));
             pagerView.setFormChangeListener(new DocumentAccess(this));
             EditController directEditor = pagerView.getDirectEditor();
@@ -1806,7 +1806,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             }
             pagerView.setDisplayedViewIndex(preferences.getInt("page" + documentPath, 0));
             View overlay = chromeOverlay;
-            DocumentActivityRef2 insetsListener = new DocumentActivityRef2(this);
+            DocumentPageInsetsListener insetsListener = new DocumentPageInsetsListener(this);
             ViewCompat.setOnApplyWindowInsetsListener(overlay, insetsListener);
             RelativeLayout layout = new RelativeLayout(this);
             if (themeHolder == null) {

@@ -12,10 +12,10 @@ import com.briteto.pdf.viewer.DocumentActivity;
  * The document activity as the pager's displayed-page listener, and as the insets listener of its
  * chrome overlay, which it pads by the system bars.
  */
-public final class DocumentActivityRef2 implements DisplayedPageCallback, OnApplyWindowInsetsListener {
+public final class DocumentPageInsetsListener implements DisplayedPageCallback, OnApplyWindowInsetsListener {
     public final DocumentActivity activity;
 
-    public DocumentActivityRef2(DocumentActivity activity) {
+    public DocumentPageInsetsListener(DocumentActivity activity) {
         this.activity = activity;
     }
 
