@@ -38,7 +38,7 @@ import app.pdf.editor.SignatureCertificateTask;
 import app.pdf.editor.SignatureDialogShowListener;
 import app.pdf.editor.SignatureInputShowListener;
 import app.pdf.editor.SignatureResultCallback;
-import app.pdf.editor.SignatureStore2;
+import app.pdf.editor.SignatureFileStore;
 import app.task2.TaskKey;
 import app.task2.TaskRunner;
 import app.tasks3.TaskRunnable;
@@ -131,7 +131,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     Toast.makeText(context, R.string.chrome_virtual_signature_draw_first, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Point fitSize = SignatureStore2.fitSize(rectF);
+                Point fitSize = SignatureFileStore.fitSize(rectF);
                 Bitmap renderBitmap = inkView.renderBitmap(fitSize.x, fitSize.y);
                 try {
                     AnnotationHit addBitmapAnnot = ((PdfEditorSession) pdfPageView.pdfEngine).addImageAnnotation(pdfPageView.page, rectF, renderBitmap, AnnotationCategory.SIGN);
@@ -172,7 +172,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (!inkView3.strokes.isEmpty()) {
                     FormField formField = signatureInputShowListener.field;
                     int signerRequestCode = PdfPageView.DEFAULT_STATE;
-                    Point fitSize2 = SignatureStore2.fitSize(formField != null ? formField.bounds.toRectF() : null);
+                    Point fitSize2 = SignatureFileStore.fitSize(formField != null ? formField.bounds.toRectF() : null);
                     bitmap = inkView3.renderBitmap(fitSize2.x, fitSize2.y);
                 }
                 int pageRequestCode = PdfPageView.DEFAULT_STATE;

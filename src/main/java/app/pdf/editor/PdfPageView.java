@@ -228,7 +228,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
     public final Context context;
     public final DocumentEngine pdfEngine;
     public Point viewSize;
-    public final SignatureStore2 signatureStore;
+    public final SignatureFileStore signatureStore;
     public Bitmap pageBitmap;
     public Bitmap frontBitmap;
     public Bitmap backBitmap;
@@ -270,7 +270,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
         this.context = context;
         this.pdfEngine = pdfEngine;
         this.viewSize = viewSize;
-        signatureStore = new SignatureStore2(context);
+        signatureStore = new SignatureFileStore(context);
         setDarkMode(((PdfEditorSession) pdfEngine).darkMode);
         // pageBitmap is as large as the whole viewport.
         pageBitmap = Bitmap.createBitmap(viewSize.x, viewSize.y, Bitmap.Config.ARGB_8888);

@@ -40,7 +40,7 @@ public final class RenderImageAction implements IoCallable {
     public final Object run() throws IOException {
         PdfPageView pdfPageView = this.viewer;
         DocumentEngine documentEngine = pdfPageView.pdfEngine;
-        SignatureStore2 signatureStore2 = pdfPageView.signatureStore;
+        SignatureFileStore signatureStore2 = pdfPageView.signatureStore;
         RectF rectF = this.cropRect;
         int i = this.objectIndex;
         Uri uri = this.uri;

@@ -50,7 +50,7 @@ public final class SignatureDialogClickListener implements DialogInterface.OnCli
             case 0:
                 RectF rect = (RectF) this.target;
                 PdfPageView view = (PdfPageView) this.owner;
-                SignatureStore2 signatureStore = view.signatureStore;
+                SignatureFileStore signatureStore = view.signatureStore;
                 Context context = view.context;
                 // The clicked position indexes a list of string resource IDs, so that list must be
                 // in the same order as the items shown.
@@ -129,7 +129,7 @@ public final class SignatureDialogClickListener implements DialogInterface.OnCli
                                 int h = view2.page;
                                 // The saved bitmap is scaled to the size derived from the target
                                 // rect before it is added as a SIGN annotation.
-                                Bitmap bitmap2 = SignatureStore2.scaleBitmap(bitmap, SignatureStore2.sizeFor(rect2));
+                                Bitmap bitmap2 = SignatureFileStore.scaleBitmap(bitmap, SignatureFileStore.sizeFor(rect2));
                                 PdfEditorSession session = (PdfEditorSession) engine;
                                 AnnotationHit _added = session.addImageAnnotation(h, rect2, bitmap2, AnnotationCategory.SIGN);
                                 if (_added == null) {

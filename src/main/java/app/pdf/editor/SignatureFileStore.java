@@ -18,13 +18,13 @@ import java.util.Arrays;
  * The page view's store of drawn signatures (PNG files under files/signatures, newest last) and
  * its helpers that size signature and image bitmaps for a page rectangle.
  */
-public final class SignatureStore2 {
+public final class SignatureFileStore {
     /** A signature bitmap is 2 pixels per page unit, between 64 and 1024 pixels a side. */
     public static final float PIXELS_PER_UNIT = 2.0F;
 
     public final Context context;
 
-    public SignatureStore2(Context context) {
+    public SignatureFileStore(Context context) {
         this.context = context;
     }
 
