@@ -36,7 +36,7 @@ import app.pdf.editor.FormChangeListener;
 import app.pdf.editor.PdfDecorMarker;
 import app.pdf.editor.PdfPageView;
 import app.pdf.editor.ReadingLayoutHost;
-import app.pdf.editor.SignatureDialogClickListener2;
+import app.pdf.editor.DigitalSignatureFieldClickListener;
 import app.pdf.editor.SignatureTaskParams;
 import app.privacy.ActivityUtils;
 import app.sheet2.SheetController;
@@ -338,7 +338,7 @@ public final class FormFieldEditor {
                                 title = defaultTitle;
                             }
                             Dialog menu = builder.setTitle(title)
-                                    .setItems(new String[]{firstLabel}, new SignatureDialogClickListener2(view, cancelled, clearable, request, target))
+                                    .setItems(new String[]{firstLabel}, new DigitalSignatureFieldClickListener(view, cancelled, clearable, request, target))
                                     .setNegativeButton(android.R.string.cancel, null).create();
                             menu.setOnDismissListener(new DialogDismissListener(0, cancelled, view, settled, request));
                             menu.show();

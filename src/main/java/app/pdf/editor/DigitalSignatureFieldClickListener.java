@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Handles a button of the signature prompt: either asks to confirm clearing
  * the signature, or opens a picker for a certificate file.
  */
-public final class SignatureDialogClickListener2
+public final class DigitalSignatureFieldClickListener
         implements DialogInterface.OnClickListener {
 
     public final PdfPageView view;
@@ -33,7 +33,7 @@ public final class SignatureDialogClickListener2
 
     public final FormField field;
 
-    public SignatureDialogClickListener2(
+    public DigitalSignatureFieldClickListener(
             PdfPageView view,
             AtomicBoolean buttonPressed,
             boolean clearSignature,
