@@ -18,12 +18,12 @@ import com.briteto.pdfreader.pdfviewer.R;
 import app.layout.LayoutFactory;
 import app.sheet2.ChromeStyles;
 import app.sheet2.MotionUtils;
-import app.toolbar.TopBarClickListener2;
+import app.toolbar.ChromeTopBarClickListener;
 import app.toolbar.TopBarListener;
 
 /**
  * Horizontal top bar: back button, a title/status column that takes the leftover width, then seven
- * fixed-size icon buttons. Each button passes this bar and its own index to TopBarClickListener2:
+ * fixed-size icon buttons. Each button passes this bar and its own index to ChromeTopBarClickListener:
  * back 0, save 1, search 2, outline 3, reflow 4, options 5, links 6, overflow 7.
  */
 public class ChromeViewTopBar extends LinearLayout {
@@ -45,7 +45,7 @@ public class ChromeViewTopBar extends LinearLayout {
         setBackgroundColor(ContextCompat.getColor(context, R.color.chrome_surface_1));
         setElevation(getResources().getDimension(R.dimen.chrome_elevation));
         ImageButton back = createIconButton(R.drawable.chrome_ic_chevron_left, context, R.string.chrome_sheet_back);
-        back.setOnClickListener(new TopBarClickListener2(this, 0));
+        back.setOnClickListener(new ChromeTopBarClickListener(this, 0));
         addView(back, new LinearLayout.LayoutParams((int) MotionUtils.scaleToPixels(this, 42.0f), (int) MotionUtils.scaleToPixels(this, 40.0f)));
         LinearLayout documentMeta = new LinearLayout(context);
         documentMeta.setOrientation(1);
@@ -82,31 +82,31 @@ public class ChromeViewTopBar extends LinearLayout {
         statusParams.setMarginStart((int) MotionUtils.scaleToPixels(this, 7.0f));
         statusRow.addView(textView2, statusParams);
         ImageButton save = createIconButton(R.drawable.chrome_ic_save, context, R.string.chrome_view_save);
-        save.setOnClickListener(new TopBarClickListener2(this, 1));
+        save.setOnClickListener(new ChromeTopBarClickListener(this, 1));
         // Only save, outline, reflow and links are kept in fields; search, options and overflow
         // can be reached only through the view tree after construction.
         this.saveButton = save;
         addView(save, createButtonParams());
         ImageButton search = createIconButton(R.drawable.chrome_ic_search, context, R.string.chrome_view_search);
-        search.setOnClickListener(new TopBarClickListener2(this, 2));
+        search.setOnClickListener(new ChromeTopBarClickListener(this, 2));
         addView(search, createButtonParams());
         ImageButton outline = createIconButton(R.drawable.chrome_ic_toc, context, R.string.chrome_view_outline);
-        outline.setOnClickListener(new TopBarClickListener2(this, 3));
+        outline.setOnClickListener(new ChromeTopBarClickListener(this, 3));
         this.outlineButton = outline;
         addView(outline, createButtonParams());
         ImageButton reflow = createIconButton(R.drawable.chrome_ic_reading_view, context, R.string.chrome_view_pdf_reflow);
-        reflow.setOnClickListener(new TopBarClickListener2(this, 4));
+        reflow.setOnClickListener(new ChromeTopBarClickListener(this, 4));
         this.reflowButton = reflow;
         addView(reflow, createButtonParams());
         ImageButton options = createIconButton(R.drawable.chrome_ic_view_mode, context, R.string.chrome_view_options);
-        options.setOnClickListener(new TopBarClickListener2(this, 5));
+        options.setOnClickListener(new ChromeTopBarClickListener(this, 5));
         addView(options, createButtonParams());
         ImageButton links = createIconButton(R.drawable.chrome_ic_link, context, R.string.chrome_view_links);
-        links.setOnClickListener(new TopBarClickListener2(this, 6));
+        links.setOnClickListener(new ChromeTopBarClickListener(this, 6));
         this.linksButton = links;
         addView(links, createButtonParams());
         ImageButton overflow = createIconButton(R.drawable.chrome_ic_more, context, R.string.chrome_view_more);
-        overflow.setOnClickListener(new TopBarClickListener2(this, 7));
+        overflow.setOnClickListener(new ChromeTopBarClickListener(this, 7));
         addView(overflow, createButtonParams());
     }
 

@@ -32,7 +32,7 @@ import java.util.List;
  * The {@code action} index selects which button was clicked; the work is done
  * on the bar's current {@link TopBarListener} when one is set.
  */
-public final class TopBarClickListener2 implements View.OnClickListener {
+public final class ChromeTopBarClickListener implements View.OnClickListener {
 
     // ── Injected topbar state ─────────────────────────────────────────────────
 
@@ -42,7 +42,7 @@ public final class TopBarClickListener2 implements View.OnClickListener {
      * links; any other value switches to MORE mode.
      */
     public final int action;
-    public TopBarClickListener2(
+    public ChromeTopBarClickListener(
             final ChromeViewTopBar bar,
             final int action) {
         this.action = action;
