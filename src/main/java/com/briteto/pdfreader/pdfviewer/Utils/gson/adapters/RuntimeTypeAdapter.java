@@ -5,7 +5,7 @@ import com.google.gson.internal.Streams;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
-class RuntimeTypeAdapterFactory$1 extends TypeAdapter<Object> {
+class RuntimeTypeAdapter extends TypeAdapter<Object> {
     @Override // com.google.gson.TypeAdapter
     public final Object read(JsonReader jsonReader) {
         // Consumes one complete JSON element from the reader before the method ends.
