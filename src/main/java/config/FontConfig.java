@@ -5,7 +5,7 @@ import app.listeners.ListenerContract;
 import java.util.List;
 
 /**
- * The office renderer's font configuration that FontConfigure.Builder builds: its font loaders in
+ * The office renderer's font configuration that FontConfigureBuilder builds: its font loaders in
  * the order they were added, the builder's custom loader first.
  */
 public final class FontConfig {

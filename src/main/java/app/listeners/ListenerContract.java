@@ -1,5 +1,5 @@
 package app.listeners;
 
-/** Marker type of ListenerRegistry, the custom font loader of FontConfigure.Builder. */
+/** Marker type of ListenerRegistry, the custom font loader of FontConfigureBuilder. */
 public interface ListenerContract {
 }

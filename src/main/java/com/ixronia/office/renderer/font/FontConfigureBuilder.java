@@ -10,17 +10,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class FontConfigure$Builder {
+public class FontConfigureBuilder {
     private final List<ListenerContract> mFontLoaders = new ArrayList<>();
     private final ListenerRegistry mCustomFontLoader = new ListenerRegistry();
 
-    public FontConfigure$Builder() {
+    public FontConfigureBuilder() {
         // The custom loader is always first in the list, so specs added later through addFontSpecs
         // or addFontSpecs2 reach a loader that is already registered.
         mFontLoaders.add(mCustomFontLoader);
     }
 
-    public FontConfigure$Builder addFontLoader(ListenerContract... loaders) {
+    public FontConfigureBuilder addFontLoader(ListenerContract... loaders) {
         for (ListenerContract loader : loaders) {
             // Null loaders and loaders already in the list are skipped. contains() uses equals(),
             // so equal loaders count as duplicates.
@@ -31,12 +31,12 @@ public class FontConfigure$Builder {
         return this;
     }
 
-    public FontConfigure$Builder addFontSpecs(FontConfigure$FontSpec... specs) {
+    public FontConfigureBuilder addFontSpecs(FontConfigure$FontSpec... specs) {
         mCustomFontLoader.items.addAll(Arrays.asList(specs));
         return this;
     }
 
-    public FontConfigure$Builder addFontSpecs2(FontConfigure$FontSpec2... specs) {
+    public FontConfigureBuilder addFontSpecs2(FontConfigure$FontSpec2... specs) {
         mCustomFontLoader.observers.addAll(Arrays.asList(specs));
         return this;
     }
