@@ -31,7 +31,7 @@ public class FontConfigureBuilder {
         return this;
     }
 
-    public FontConfigureBuilder addFontSpecs(FontConfigure$FontSpec... specs) {
+    public FontConfigureBuilder addFontSpecs(FontSourceSpec... specs) {
         mCustomFontLoader.items.addAll(Arrays.asList(specs));
         return this;
     }
