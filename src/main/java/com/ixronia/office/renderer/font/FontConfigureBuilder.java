@@ -16,7 +16,7 @@ public class FontConfigureBuilder {
 
     public FontConfigureBuilder() {
         // The custom loader is always first in the list, so specs added later through addFontSpecs
-        // or addFontSpecs2 reach a loader that is already registered.
+        // or addFontFamilySpecs reach a loader that is already registered.
         mFontLoaders.add(mCustomFontLoader);
     }
 
@@ -36,7 +36,7 @@ public class FontConfigureBuilder {
         return this;
     }
 
-    public FontConfigureBuilder addFontSpecs2(FontConfigure$FontSpec2... specs) {
+    public FontConfigureBuilder addFontFamilySpecs(FontFamilySpec... specs) {
         mCustomFontLoader.observers.addAll(Arrays.asList(specs));
         return this;
     }

@@ -1,18 +1,18 @@
 package com.ixronia.office.renderer.font;
 
-public class FontConfigure$FontSpec2 {
+public class FontFamilySpec {
     public final String name;
     public final String path;
     public final String pathBold;
     public final String pathItalic;
     public final String pathBoldItalic;
 
-    public FontConfigure$FontSpec2(String name, String path) {
+    public FontFamilySpec(String name, String path) {
         // All three style paths are derived from path. A null or empty path makes all three null.
         this(name, path, buildVariantPath(path, "Bold"), buildVariantPath(path, "Italic"), buildVariantPath(path, "Bold Italic"));
     }
 
-    public FontConfigure$FontSpec2(String name, String path, String pathBold, String pathItalic, String pathBoldItalic) {
+    public FontFamilySpec(String name, String path, String pathBold, String pathItalic, String pathBoldItalic) {
         this.name = name;
         this.path = path;
         this.pathBold = pathBold;
