@@ -743,7 +743,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
 
           is UiEvent.RestartInput -> docView.restartInputConnection()
 
-          is UiEvent.DocumentLoaded -> docView.post(FragmentRunnable2(this, event, 5))
+          is UiEvent.DocumentLoaded -> docView.post(FragmentValueRunnable(this, event, 5))
 
           is UiEvent.FitWidth ->
               docView.post(FragmentRunnable(this, 0))
@@ -1686,7 +1686,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
             ViewGroup.LayoutParams.WRAP_CONTENT).apply { topMargin = dp(8f) })
         // The removal is posted on the toast itself, so each message lasts durationMs from when it
         // was added.
-        tv.postDelayed(FragmentRunnable2(this, tv, 4), durationMs)
+        tv.postDelayed(FragmentValueRunnable(this, tv, 4), durationMs)
     }
 
     /** Stops read-aloud, hides its bar and, when it was running, optionally clears the highlight. */
@@ -1777,7 +1777,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
         selbar.visibility = View.VISIBLE
         // Positioning waits for a posted frame so the bar, just made visible, has a measured
         // width.
-        selbar.post(FragmentRunnable2(this, rect, 2))
+        selbar.post(FragmentValueRunnable(this, rect, 2))
     }
 
     /** Position the ImageBar above the selected image, clamped to the document
@@ -1790,7 +1790,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
         }
         imagebar.setReplaceEnabled(!sel.isChart)
         imagebar.visibility = View.VISIBLE
-        imagebar.post(FragmentRunnable2(this, sel, 3))
+        imagebar.post(FragmentValueRunnable(this, sel, 3))
     }
 
     /** Position the TableBar above the active table selection, or below it when
@@ -1824,7 +1824,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
             sel.context.columnCount,
         )
         tablebar.visibility = View.VISIBLE
-        tablebar.post(FragmentRunnable2(sel, this))
+        tablebar.post(FragmentValueRunnable(sel, this))
     }
 
     override fun enterEditMode() {

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.sysafen.ezteditor.core.engine.GoogleFontState;
 
-public final class FragmentRunnable2 implements Runnable {
+public final class FragmentValueRunnable implements Runnable {
     public final int mode;
     public final EditorFragment fragment;
     public final Object value;
@@ -14,7 +14,7 @@ public final class FragmentRunnable2 implements Runnable {
      * ImageSel, 4 TextView, anything else UiEvent.DocumentLoaded. A mismatch throws
      * ClassCastException only when run.
      */
-    public FragmentRunnable2(EditorFragment editorFragment, Object obj, int i) {
+    public FragmentValueRunnable(EditorFragment editorFragment, Object obj, int i) {
         this.mode = i;
         this.fragment = editorFragment;
         this.value = obj;
@@ -23,7 +23,7 @@ public final class FragmentRunnable2 implements Runnable {
     /**
      * Always mode 1 with a TableSel, so refreshTableBar always receives the type it casts to.
      */
-    public FragmentRunnable2(TableSel tableSel, EditorFragment editorFragment) {
+    public FragmentValueRunnable(TableSel tableSel, EditorFragment editorFragment) {
         this.mode = 1;
         this.value = tableSel;
         this.fragment = editorFragment;
