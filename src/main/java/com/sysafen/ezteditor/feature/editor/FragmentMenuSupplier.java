@@ -4,11 +4,11 @@ package com.sysafen.ezteditor.feature.editor;
  * Runs menu and view actions on the stored fragment. The mode passed at construction picks one and
  * never changes.
  */
-public final class FragmentSupplier2 implements kotlin.jvm.functions.Function0 {
+public final class FragmentMenuSupplier implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final EditorFragment fragment;
 
-    public FragmentSupplier2(EditorFragment editorFragment, int i) {
+    public FragmentMenuSupplier(EditorFragment editorFragment, int i) {
         this.mode = i;
         this.fragment = editorFragment;
     }
