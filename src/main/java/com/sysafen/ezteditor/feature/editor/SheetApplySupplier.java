@@ -4,7 +4,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
-public final class SheetSupplier2 implements kotlin.jvm.functions.Function0 {
+public final class SheetApplySupplier implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final Object first;
     public final Object second;
@@ -14,7 +14,7 @@ public final class SheetSupplier2 implements kotlin.jvm.functions.Function0 {
      * The fields are cast per mode. Mode 0 needs com.google.android.material.bottomsheet.BottomSheetDialog, kotlin.jvm.functions.Function1 and ChartModel; mode 1 needs
      * EditorFragment, FragmentActivity and kotlin.jvm.functions.Function0.
      */
-    public SheetSupplier2(int i, Object obj, Object obj2, Object obj3) {
+    public SheetApplySupplier(int i, Object obj, Object obj2, Object obj3) {
         this.mode = i;
         this.first = obj;
         this.second = obj2;
@@ -25,7 +25,7 @@ public final class SheetSupplier2 implements kotlin.jvm.functions.Function0 {
      * Always mode 2. The arguments are stored in reverse slots, matching the order paletteHexApply
      * reads them back.
      */
-    public SheetSupplier2(EditText editText, kotlin.jvm.functions.Function1 function1, com.google.android.material.bottomsheet.BottomSheetDialog sheetDialog) {
+    public SheetApplySupplier(EditText editText, kotlin.jvm.functions.Function1 function1, com.google.android.material.bottomsheet.BottomSheetDialog sheetDialog) {
         this.mode = 2;
         this.third = editText;
         this.second = function1;
