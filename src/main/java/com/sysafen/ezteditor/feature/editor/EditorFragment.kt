@@ -239,7 +239,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
         /** One font name in the missing-fonts banner key (FunctionDispatcher 8, 9). */
         @JvmStatic fun renderMissingFontsLabel(name: String): String = name.lowercase()
         @JvmStatic fun renderMissingFontsText(name: String): String = name.lowercase(Locale.ROOT)
-        // S6a: bodies of FragmentSupplier (captured text) and FragmentMenuSupplier, menu lambdas of another version.
+        // Bodies of FragmentSupplier (captured text) and FragmentMenuSupplier, menu lambdas of another version.
         @JvmStatic fun firstTextAction(fragment: EditorFragment, text: String?): Any = fragment.unlockExport { fragment.createDocxLauncher.launch("$text.docx") }
         @JvmStatic fun secondTextAction(fragment: EditorFragment, text: String?): Any = fragment.unlockExport { fragment.createOdtLauncher.launch("$text.odt") }
         @JvmStatic fun thirdTextAction(fragment: EditorFragment, text: String?): Any = fragment.unlockExport { fragment.createHwpxLauncher.launch("$text.hwpx") }
@@ -300,7 +300,7 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
         }
       private const val MS_SEC_PILL = 250L
 
-      // S6b: bodies of FragmentDefaultSupplier and FragmentActionSupplier, toolbar and menu lambdas of another version.
+      // Bodies of FragmentDefaultSupplier and FragmentActionSupplier, toolbar and menu lambdas of another version.
       @JvmStatic fun onViewCreatedBold(fragment: EditorFragment): Any = fragment.toolbarToggleBold()
       @JvmStatic fun onViewCreatedToggleRibbon(fragment: EditorFragment): Any = fragment.toolbarToggleRibbon()
       @JvmStatic fun onViewCreatedShare(fragment: EditorFragment): Any = fragment.shareDocument()
