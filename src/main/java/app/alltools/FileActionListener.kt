@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v5.activities.FolderActivity
-import com.sysafen.ezteditor.feature.smartactions.SmartActionClickListener2
+import com.sysafen.ezteditor.feature.smartactions.SmartActionOrRenameClickListener
 import app.dispatch.AppHelper
 import app.databinding.ConfirmationDialogBinding
 import app.databinding.RenameDialogBinding
@@ -49,7 +49,7 @@ class FileActionListener(val activity: FolderActivity,
                 binding.nameInput.setText(originalFile.nameWithoutExtension)
                 binding.positiveButton.setOnClickListener(DismissDialogListener(sheetDialog, 13))
                 binding.negativeButton.setOnClickListener(
-                    SmartActionClickListener2(binding, originalFile, activity, item, sheetDialog, 1)
+                    SmartActionOrRenameClickListener(binding, originalFile, activity, item, sheetDialog, 1)
                 )
                 sheetDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
                 sheetDialog.window?.setLayout(

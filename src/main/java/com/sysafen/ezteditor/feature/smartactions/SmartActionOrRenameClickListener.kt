@@ -21,7 +21,7 @@ import java.io.File
  * actionKind 0 runs the smart action. Any other value runs the rename flow, which reads the
  * captured values as different types.
  */
-class SmartActionClickListener2(
+class SmartActionOrRenameClickListener(
     @JvmField val firstCaptured: Any,
     @JvmField val secondCaptured: Any,
     @JvmField val thirdCaptured: Any,
