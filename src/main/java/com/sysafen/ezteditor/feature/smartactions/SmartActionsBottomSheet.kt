@@ -840,7 +840,7 @@ class SmartActionsBottomSheet : AiBottomSheetDialogFragment() {
             }
             output.spellingIssues.forEach { issue ->
                 sheet.addText(issue.message.ifBlank { issue.original })
-                issue.suggestions.map { SmartActionFunction2(issue, 8).invoke(it) }.forEach { sheet.addText("  $it") }
+                issue.suggestions.map { SmartActionValueFunction(issue, 8).invoke(it) }.forEach { sheet.addText("  $it") }
             }
             return fileOutput(sheet, output)
         }

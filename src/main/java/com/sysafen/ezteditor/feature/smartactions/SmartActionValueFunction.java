@@ -6,11 +6,11 @@ import kotlin.jvm.functions.Function1;
  * Both the captured object and the argument type change with kind. A mismatched kind fails with
  * ClassCastException when invoke is called.
  */
-public final class SmartActionFunction2 implements Function1 {
+public final class SmartActionValueFunction implements Function1 {
     public final int kind;
     public final Object function;
 
-    public SmartActionFunction2(Object function, int kind) {
+    public SmartActionValueFunction(Object function, int kind) {
         this.kind = kind;
         this.function = function;
     }
