@@ -25,7 +25,7 @@ import pdf.editor.ui.TimedCallback
 import pdf.editor.ui.NeighborPatchApplier
 import pdf.editor.ui.BlockSyncTask
 import pdf.editor.ui.SelectionRefreshTask
-import pdf.editor.ui.EditorTask2
+import pdf.editor.ui.TimedEditorTask
 import pdf.editor.ui.EditorController
 import pdf.editor.ui.TextEditController
 
@@ -117,7 +117,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 i_2.p(logs.toString())
             }
             7 -> {
-                val dhb = target as EditorTask2
+                val dhb = target as TimedEditorTask
                 val vm: TextEditController = dhb.target as TextEditController
                 val idle: TimedCallback = (dhb.payload as TimedCallback)
                 val mySeq = dhb.time

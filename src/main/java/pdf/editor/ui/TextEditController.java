@@ -38,7 +38,7 @@ public final class TextEditController {
     public boolean closed;
     /**
      * Incremented on every accepted submit and post. schedule hands the value current at
-     * scheduling time to EditorTask2.
+     * scheduling time to TimedEditorTask.
      */
     public long editVersion;
     public int queuedCount;
@@ -99,7 +99,7 @@ public final class TextEditController {
             if (closed || timed.done.get()) return false;
             long version = editVersion;
             try {
-                worker.execute(new EditorTask2(this, timed, version, 0));
+                worker.execute(new TimedEditorTask(this, timed, version, 0));
             } catch (RejectedExecutionException rejected) {
                 return false;
             }

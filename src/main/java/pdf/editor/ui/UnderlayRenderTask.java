@@ -53,7 +53,7 @@ public final class UnderlayRenderTask implements Runnable {
                 }
             }
         }
-        pageRenderer.renderQueue.post(new EditorTask2(
+        pageRenderer.renderQueue.post(new TimedEditorTask(
                 this, bitmap, startTime, 1));
     }
 }

@@ -16,14 +16,14 @@ import app.task4.TaskRunnable;
  * Runs one of four actions chosen by kind. Each kind casts target and payload to different types,
  * so the arguments must match the kind. Any kind other than 0, 1 or 2 completes a mode transition.
  */
-public final class EditorTask2 implements Runnable {
+public final class TimedEditorTask implements Runnable {
 
     public final int kind;
     public final Object target;
     public final long time;
     public final Object payload;
 
-    public EditorTask2(Object target, long time, Object payload, int kind) {
+    public TimedEditorTask(Object target, long time, Object payload, int kind) {
         this.kind = kind;
         this.target = target;
         this.time = time;
@@ -33,7 +33,7 @@ public final class EditorTask2 implements Runnable {
     /**
      * Same fields as the other constructor, with the parameters in a different order.
      */
-    public EditorTask2(Object target, Object payload, long time, int kind) {
+    public TimedEditorTask(Object target, Object payload, long time, int kind) {
         this.kind = kind;
         this.target = target;
         this.payload = payload;
