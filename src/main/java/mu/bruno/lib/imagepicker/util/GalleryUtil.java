@@ -35,7 +35,7 @@ public final class GalleryUtil {
             if (mediaType != MediaType.IMAGE) {
                 query(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, media);
             }
-            Collections.sort(media, new GalleryUtil$Companion$getMedia$lambda$7$$inlined$sortedByDescending$1<Media>());
+            Collections.sort(media, new MediaDateDescendingComparator<Media>());
             return media;
         }
 
