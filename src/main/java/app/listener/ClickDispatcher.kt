@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import app.auth2.AuthPresenter
 import app.callbacks2.FontAssistDialog
 import app.callbacks2.FontPackDialog
-import app.cloud.api.RetrofitClient2
+import app.cloud.api.CloudRetrofitClient
 import app.databinding.ForgotPasswordStep1Binding
 import app.databinding.ForgotPasswordStep2Binding
 import app.databinding.ForgotPasswordStep3Binding
@@ -395,7 +395,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     var uiActionConsumer =
                         UiActionConsumer(frag, email, 0)
                     authPresenter.showLoading()
-                    RetrofitClient2.getApi().sendMail(email)
+                    CloudRetrofitClient.getApi().sendMail(email)
                         .enqueue(TaggedHandler(22, authPresenter, uiActionConsumer, false) as Callback<JsonObject>)
                 }
             }
@@ -416,7 +416,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     var uiActionConsumer =
                         UiActionConsumer(frag, otp, 1)
                     authPresenter.showLoading()
-                    RetrofitClient2.getApi().verifyCode(email, otp)
+                    CloudRetrofitClient.getApi().verifyCode(email, otp)
                         .enqueue(TaggedHandler(23, authPresenter, uiActionConsumer, false) as Callback<JsonObject>)
                 }
             }
@@ -443,7 +443,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     var otp = frag.otp
                     var resultAction = ActionConsumer(frag, 6)
                     authPresenter.showLoading()
-                    RetrofitClient2.getApi().resetPassword(email, otp, txtPassword)
+                    CloudRetrofitClient.getApi().resetPassword(email, otp, txtPassword)
                         .enqueue(TaggedHandler(23, authPresenter, resultAction, false) as Callback<JsonObject>)
                 }
             }

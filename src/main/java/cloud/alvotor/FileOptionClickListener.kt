@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
-import app.cloud.api.RetrofitClient2
+import app.cloud.api.CloudRetrofitClient
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.cloud.activities.CloudManagerActivity
 import com.briteto.pdfreader.pdfviewer.cloud.model.files.CloudFile
@@ -56,7 +56,7 @@ class FileOptionClickListener(private val sheet: CloudFileOptionsSheet, private 
                             a_2.O(activity, ProgressStyle.Spinner)
                             // The delete result is handled asynchronously by the enqueued
                             // callback. The sheet is dismissed without waiting for it.
-                            RetrofitClient2.getApi().deleteFile(accessToken, DeleteInfo(file.id))
+                            CloudRetrofitClient.getApi().deleteFile(accessToken, DeleteInfo(file.id))
                                 .enqueue(PdfCallbackAdapter(MultiPurposeHolder(13, activity, file, false)) as retrofit2.Callback<com.google.gson.JsonObject>)
                         }
                     }

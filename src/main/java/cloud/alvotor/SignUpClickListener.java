@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.auth2.AuthPresenter;
-import app.cloud.api.RetrofitClient2;
+import app.cloud.api.CloudRetrofitClient;
 import app.state.TaggedHandler;
 import app.ui.callbacks.ActionConsumer;
 
@@ -61,7 +61,7 @@ public final class SignUpClickListener implements View.OnClickListener {
         fragment.keyboardManager().clearFocus();
         AuthPresenter presenter = fragment.presenter;
         presenter.showLoading();
-        RetrofitClient2.getApi().register(username, password, confirmation, APP_NAME)
+        CloudRetrofitClient.getApi().register(username, password, confirmation, APP_NAME)
                 .enqueue((Callback) new TaggedHandler(23, presenter, new ActionConsumer(fragment, 5), false));
     }
 }

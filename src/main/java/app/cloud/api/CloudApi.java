@@ -29,7 +29,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
- * Paths are relative to the base URL set in RetrofitClient2. A leading slash would make Retrofit
+ * Paths are relative to the base URL set in CloudRetrofitClient. A leading slash would make Retrofit
  * resolve them from the host root instead.
  */
 public interface CloudApi {
@@ -63,7 +63,7 @@ public interface CloudApi {
 
     /**
      * This is the only method returning Single rather than Call. It depends on the
-     * RxJava3 call adapter registered in RetrofitClient2.
+     * RxJava3 call adapter registered in CloudRetrofitClient.
      */
     @FormUrlEncoded
     @Headers("Accept: application/json")

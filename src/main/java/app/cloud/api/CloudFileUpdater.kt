@@ -22,7 +22,7 @@ object CloudFileUpdater {
         )
         // The call is enqueued asynchronously, and callback is wrapped in HeartBeatStore before it
         // gets the result.
-        RetrofitClient2.getApi().updateFile(
+        CloudRetrofitClient.getApi().updateFile(
             authToken,
             file.id,
             updateRequest

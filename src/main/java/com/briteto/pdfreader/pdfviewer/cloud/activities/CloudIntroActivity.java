@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.core.Scheduler;
 
 import app.dispatch3.DispatchHolder;
 
-import app.cloud.api.RetrofitClient2;
+import app.cloud.api.CloudRetrofitClient;
 
 import app.auth2.AuthPresenter;
 
@@ -136,7 +136,7 @@ public class CloudIntroActivity extends PopupHost<ActivityCloudIntroBinding> {
             String refreshToken = tokens.getRefreshToken();
             ActivityCallback callback = new ActivityCallback(this, 26);
             // Request new tokens with the refresh token
-            Single<Data<Tokens>> request = RetrofitClient2.getApi().refreshToken(refreshToken);
+            Single<Data<Tokens>> request = CloudRetrofitClient.getApi().refreshToken(refreshToken);
             ResponseMapper mapper = new ResponseMapper(21);
             Single<Object> backgroundCall = request.map(mapper).subscribeOn(Schedulers.io());
             Scheduler mainScheduler = AndroidSchedulers.mainThread();

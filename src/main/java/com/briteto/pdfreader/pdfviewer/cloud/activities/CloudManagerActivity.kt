@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.auth2.AuthPresenter
-import app.cloud.api.RetrofitClient2
+import app.cloud.api.CloudRetrofitClient
 import app.cloud.ui.CloudManagerClickListener
 import app.cloud.ui.CloudManagerStateListener
 import app.cloud.ui2.CloudFileAdapter
@@ -100,7 +100,7 @@ class CloudManagerActivity : PopupHost<ActivityCloudManagerBinding>() {
             // response.
             val i = pageState!!.page + 1
             pageState!!.page = i
-            RetrofitClient2.getApi().listFiles(accessToken, i).enqueue(ReviewListener(
+            CloudRetrofitClient.getApi().listFiles(accessToken, i).enqueue(ReviewListener(
                 MultiCallbackHolder(this, 29)
             ))
         }
@@ -218,7 +218,7 @@ class CloudManagerActivity : PopupHost<ActivityCloudManagerBinding>() {
             }
 
             // Gửi API upload file
-            RetrofitClient2.getApi().uploadFile(accessToken, *fileParts.toTypedArray())
+            CloudRetrofitClient.getApi().uploadFile(accessToken, *fileParts.toTypedArray())
                 // MultiCallback answers any response type; the upload hands it the uploaded files.
                 .enqueue(MultiCallback(multiCallback) as retrofit2.Callback<com.briteto.pdfreader.pdfviewer.cloud.model.Data<List<CloudFile>>>)
         }
@@ -278,7 +278,7 @@ class CloudManagerActivity : PopupHost<ActivityCloudManagerBinding>() {
 
             // The download response goes to AdResult together with the collision-free outputFile.
             val AdResult = AdResult(26, TaggedDispatcher, context, outputFile, false)
-            RetrofitClient2.getApi().getPresignUrl(accessToken, file.id)
+            CloudRetrofitClient.getApi().getPresignUrl(accessToken, file.id)
                 .enqueue(AdResult)
         }
 

@@ -7,7 +7,7 @@ import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-public abstract class RetrofitClient2 {
+public abstract class CloudRetrofitClient {
     public static Retrofit retrofit;
 
     public static CloudApi getApi() {
