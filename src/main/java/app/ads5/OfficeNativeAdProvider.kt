@@ -118,7 +118,7 @@ class OfficeNativeAdProvider(
             .build()
             .loadAd(AdRequest.Builder().build())
 
-        return CancellationToken2(cancelled)
+        return AdLoadCancellationToken(cancelled)
     }
 
     override fun release(adView: View) {

@@ -4,10 +4,10 @@ import com.sysafen.ezteditor.core.common.NativeAdLoad;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class CancellationToken2 implements NativeAdLoad {
+public final class AdLoadCancellationToken implements NativeAdLoad {
     public final AtomicBoolean cancelled;
 
-    public CancellationToken2(AtomicBoolean cancelled) {
+    public AdLoadCancellationToken(AtomicBoolean cancelled) {
         this.cancelled = cancelled;
     }
 
