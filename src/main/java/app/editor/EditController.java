@@ -134,13 +134,13 @@ public final class EditController {
      * The selection as the context toolbar sees it, from the session's toolbar snapshot: its kind,
      * its rectangle on screen, and whether it is locked, being edited or an image that can be replaced.
      */
-    public EditorInfo2 getEditorState() {
+    public EditorSelectionInfo getEditorState() {
         SelectionState2 snapshot = session.buildToolbarState();
         ObjectKind kind = snapshot.kind == SelectionKind.TEXT ? ObjectKind.TEXT
                 : snapshot.kind == SelectionKind.IMAGE ? ObjectKind.IMAGE : ObjectKind.NONE;
         TextBlock block = state.selectedBlock;
         boolean locked = kind != ObjectKind.NONE && block != null && block.locked;
-        return new EditorInfo2(kind, snapshot.viewBounds, snapshot.kind == SelectionKind.MULTI, locked,
+        return new EditorSelectionInfo(kind, snapshot.viewBounds, snapshot.kind == SelectionKind.MULTI, locked,
                 snapshot.editable, snapshot.canResize);
     }
 

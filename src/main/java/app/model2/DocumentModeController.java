@@ -25,7 +25,7 @@ import app.listener.MultiTaskRunnable;
 import app.listener.SearchCache;
 import androidx.core.content.ContextCompat;
 import app.crop.CropController;
-import app.editor.EditorInfo2;
+import app.editor.EditorSelectionInfo;
 import app.editing.ObjectKind;
 import app.editor.EditController;
 import app.export.AiPresenter;
@@ -746,7 +746,7 @@ public final class DocumentModeController implements Marker, TopBarListener, Vie
             bar.update(title, status, unsaved, canUndo, redoEditor != null && redoEditor.session.manualSavePending);
             selectionTracker.reset();
             // Editor is non-null here because isEditMode already required it.
-            EditorInfo2 actionContext = editor.getEditorState();
+            EditorSelectionInfo actionContext = editor.getEditorState();
             boolean cropActive = inlineEditor != null && inlineEditor.session != null;
             boolean workflowVisible = contextOpen || workflowOpen || cropActive;
             contextToolbar.setWorkflowSurfaceVisible(workflowVisible);

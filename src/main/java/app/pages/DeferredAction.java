@@ -6,7 +6,7 @@ import android.view.View;
 import com.syromex.pdf.editor.ui.chrome.widget.ContextToolbarView;
 import com.syromex.pdf.editor.ui.features.page.ReadPageThumbnailStrip;
 
-import app.editor.EditorInfo2;
+import app.editor.EditorSelectionInfo;
 import app.model2.FormHost;
 import app.pdf.editor.DocumentCallbacks;
 import app.pdf.editor.DocumentEngine;
@@ -36,7 +36,7 @@ public final class DeferredAction implements Runnable {
         this.payload = host;
     }
 
-    public DeferredAction(ContextToolbarView toolbar, int mode, EditorInfo2 editor, int topInset) {
+    public DeferredAction(ContextToolbarView toolbar, int mode, EditorSelectionInfo editor, int topInset) {
         this.kind = 1;
         this.target = toolbar;
         this.firstValue = mode;
@@ -59,7 +59,7 @@ public final class DeferredAction implements Runnable {
             }
             case 1: {
                 ContextToolbarView toolbar = (ContextToolbarView) target;
-                toolbar.positionNear(secondValue, ((EditorInfo2) payload).bounds);
+                toolbar.positionNear(secondValue, ((EditorSelectionInfo) payload).bounds);
                 toolbar.setVisibility(View.VISIBLE);
                 return;
             }

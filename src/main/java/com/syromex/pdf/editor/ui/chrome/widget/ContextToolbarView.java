@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import app.annotation.draw.ToolClickListener;
 import app.annotation4.ToolAction;
-import app.editor.EditorInfo2;
+import app.editor.EditorSelectionInfo;
 import app.pages.DeferredAction;
 import app.sheet2.ChromeStyles;
 import app.toolbar.ContextToolbarListener;
@@ -140,7 +140,7 @@ public class ContextToolbarView extends LinearLayout {
      * Positions and shows at once if already measured. Otherwise it posts a DeferredAction with
      * mode, editor and topInset to run later on the UI thread.
      */
-    public final void showWhenLaidOut(EditorInfo2 editor, int topInset, int mode) {
+    public final void showWhenLaidOut(EditorSelectionInfo editor, int topInset, int mode) {
         if (getWidth() > 0 && getHeight() > 0) {
             positionNear(topInset, editor.bounds);
             setVisibility(0);

@@ -8,7 +8,7 @@ import app.editing.ObjectKind;
  * The editor's selection as the context toolbar sees it: what is selected, its rectangle in view
  * coordinates (the toolbar is placed next to it), and the flags that decide which actions it offers.
  */
-public final class EditorInfo2 {
+public final class EditorSelectionInfo {
     public final ObjectKind kind;
     public final RectF bounds;
     public final boolean multiple;
@@ -16,7 +16,7 @@ public final class EditorInfo2 {
     public final boolean editing;
     public final boolean replaceable;
 
-    public EditorInfo2(ObjectKind kind, RectF bounds, boolean multiple, boolean locked, boolean editing, boolean replaceable) {
+    public EditorSelectionInfo(ObjectKind kind, RectF bounds, boolean multiple, boolean locked, boolean editing, boolean replaceable) {
         this.kind = kind;
         this.bounds = bounds;
         this.multiple = multiple;
