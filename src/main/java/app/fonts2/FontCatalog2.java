@@ -23,23 +23,23 @@ public abstract class FontCatalog2 {
      * Each entry's index matches its array position. Device fonts are numbered from this array's
      * length, so adding an entry here shifts their indices.
      */
-    public static final FontEntry2[] BUILTIN_FONTS = new FontEntry2[] {
-            new FontEntry2( 0, "Helvetica",        null),
-            new FontEntry2( 1, "Times",            null),
-            new FontEntry2( 2, "Courier",          null),
-            new FontEntry2( 3, "Noto Sans",         "fonts/NotoSans-Regular.ttf"),
-            new FontEntry2( 4, "Noto Serif",        "fonts/NotoSerif-Regular.ttf"),
-            new FontEntry2( 5, "Inter",             "fonts/Inter-Regular.ttf"),
-            new FontEntry2( 6, "Roboto",            "fonts/Roboto-Regular.ttf"),
-            new FontEntry2(7, "Montserrat",        "fonts/Montserrat-Regular.ttf"),
-            new FontEntry2( 8, "Merriweather",      "fonts/Merriweather-Regular.ttf"),
-            new FontEntry2( 9, "Lora",              "fonts/Lora-Regular.ttf"),
-            new FontEntry2(10, "Playfair Display",  "fonts/PlayfairDisplay-Regular.ttf"),
-            new FontEntry2(11, "Roboto Mono",       "fonts/RobotoMono-Regular.ttf")
+    public static final EditorFontEntry[] BUILTIN_FONTS = new EditorFontEntry[] {
+            new EditorFontEntry( 0, "Helvetica",        null),
+            new EditorFontEntry( 1, "Times",            null),
+            new EditorFontEntry( 2, "Courier",          null),
+            new EditorFontEntry( 3, "Noto Sans",         "fonts/NotoSans-Regular.ttf"),
+            new EditorFontEntry( 4, "Noto Serif",        "fonts/NotoSerif-Regular.ttf"),
+            new EditorFontEntry( 5, "Inter",             "fonts/Inter-Regular.ttf"),
+            new EditorFontEntry( 6, "Roboto",            "fonts/Roboto-Regular.ttf"),
+            new EditorFontEntry(7, "Montserrat",        "fonts/Montserrat-Regular.ttf"),
+            new EditorFontEntry( 8, "Merriweather",      "fonts/Merriweather-Regular.ttf"),
+            new EditorFontEntry( 9, "Lora",              "fonts/Lora-Regular.ttf"),
+            new EditorFontEntry(10, "Playfair Display",  "fonts/PlayfairDisplay-Regular.ttf"),
+            new EditorFontEntry(11, "Roboto Mono",       "fonts/RobotoMono-Regular.ttf")
     };
 
     /** Replaced as a whole once the fonts have been loaded. */
-    public static volatile FontEntry2[] activeFonts = BUILTIN_FONTS;
+    public static volatile EditorFontEntry[] activeFonts = BUILTIN_FONTS;
 
     public static volatile ExecutorService executor;
     public static volatile RteDockTask fontLoader;
@@ -48,12 +48,12 @@ public abstract class FontCatalog2 {
     /** Rebuilds activeFonts from the built-in fonts, the cached device fonts and the enabled downloaded fonts. */
     public static void loadDeviceFonts(Context context) {
         List<BannerAdEntry> downloaded = UserFonts.listFonts(context);
-        List<FontEntry2> downloadedEntries = new ArrayList<>();
+        List<EditorFontEntry> downloadedEntries = new ArrayList<>();
         for (BannerAdEntry df : downloaded) {
             // Disabled downloads are skipped. Downloaded entries keep their own id as index,
             // unlike device fonts, which are renumbered.
             if (df.enabled) {
-                downloadedEntries.add(new FontEntry2(
+                downloadedEntries.add(new EditorFontEntry(
                         df.id, df.name, null, df.file.getAbsolutePath(),
                         FontGroup.DOWNLOADED));
             }
@@ -73,7 +73,7 @@ public abstract class FontCatalog2 {
         }
 
         // Build activeFonts: built-in + system fonts + downloaded fonts.
-        java.util.ArrayList<FontEntry2> combined = new java.util.ArrayList<>();
+        java.util.ArrayList<EditorFontEntry> combined = new java.util.ArrayList<>();
         Collections.addAll(combined, BUILTIN_FONTS);
         // Device fonts get sequential indices starting after builtins, up to 31.
         int deviceIndex = BUILTIN_FONTS.length;
@@ -84,11 +84,11 @@ public abstract class FontCatalog2 {
                 Log.w("FontCatalog", "device font slots exhausted; dropping " + f.label);
                 break;
             }
-            combined.add(new FontEntry2(deviceIndex++, f.label, null, f.file.getAbsolutePath(), FontGroup.DEVICE));
+            combined.add(new EditorFontEntry(deviceIndex++, f.label, null, f.file.getAbsolutePath(), FontGroup.DEVICE));
         }
         combined.addAll(downloadedEntries);
 
-        FontEntry2[] result = combined.toArray(new FontEntry2[0]);
+        EditorFontEntry[] result = combined.toArray(new EditorFontEntry[0]);
         // A fresh array is published in one volatile write, so readers see either the old list or
         // the complete new one, never a partial list.
         activeFonts = result;

@@ -1,6 +1,6 @@
 package app.fonts2;
 
-/** The source of an {@link FontEntry2}. */
+/** The source of an {@link EditorFontEntry}. */
 public enum FontGroup {
     /** Shipped with the app. */
     BUNDLED,

@@ -12,7 +12,7 @@ import app.dispatch.DelegateHandler;
 import app.dispatch.EzTaskHost;
 import app.editor.EditAction;
 import app.fonts2.FontCatalog2;
-import app.fonts2.FontEntry2;
+import app.fonts2.EditorFontEntry;
 import app.model.DelegateHolder;
 import app.model2.DocumentModeController;
 import app.pdf.editor.DocumentActionRunnable;
@@ -501,7 +501,7 @@ public final class PageEditController {
                     fontIndex = 0;
                 }
                 boolean found = false;
-                for (FontEntry2 e : FontCatalog2.activeFonts) {
+                for (EditorFontEntry e : FontCatalog2.activeFonts) {
                     if (e.index == fontIndex) {
                         fontName = e.name;
                         found = true;

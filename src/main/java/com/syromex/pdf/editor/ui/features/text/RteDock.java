@@ -36,7 +36,7 @@ import app.callbacks2.PressScaleListener;
 import app.callbacks2.RteDockTask;
 
 import app.fonts2.FontCatalog2;
-import app.fonts2.FontEntry2;
+import app.fonts2.EditorFontEntry;
 import app.fonts2.FontGroup;
 
 import app.sheet2.ChromeStyles;
@@ -103,7 +103,7 @@ public class RteDock extends LinearLayout {
      * position in FontCatalog2.activeFonts. buildFontPanel reallocates all of them together.
      */
     public int[] fontIds;
-    public FontEntry2[] fontEntries;
+    public EditorFontEntry[] fontEntries;
     // Fonts whose own typeface is applied; the rest are loaded once scrolled into view.
     public boolean[]  fontTypefaceLoaded;
     public TextView[] fontViews;
@@ -344,14 +344,14 @@ public class RteDock extends LinearLayout {
         panel.addView(title, new LinearLayout.LayoutParams(-1, -2));
         LinearLayout row = new LinearLayout(getContext());
         row.setOrientation(LinearLayout.VERTICAL);
-        FontEntry2[] fonts = FontCatalog2.activeFonts;
+        EditorFontEntry[] fonts = FontCatalog2.activeFonts;
         this.fontViews = new TextView[fonts.length];
         this.fontIds = new int[fonts.length];
         this.fontEntries = fonts;
         this.fontTypefaceLoaded = new boolean[fonts.length];
         // Counts the distinct sources so headers can be skipped when every font shares one source.
         EnumSet<FontGroup> groups = EnumSet.noneOf(FontGroup.class);
-        for (FontEntry2 font : fonts) {
+        for (EditorFontEntry font : fonts) {
             groups.add(font.source);
         }
         // Group headers are only shown when fonts come from more than one source.
@@ -687,7 +687,7 @@ public class RteDock extends LinearLayout {
      * Loads a font's own face from its asset path, or from its file path when there is no asset
      * path. Successful loads are cached per path.
      */
-    public final Typeface typefaceFor(FontEntry2 entry) {
+    public final Typeface typefaceFor(EditorFontEntry entry) {
         String assetPath = entry.assetPath;
         String filePath = entry.filePath;
         String cacheKey = assetPath != null ? "asset:".concat(assetPath) : filePath != null ? "file:".concat(filePath) : null;

@@ -1,6 +1,6 @@
 package app.fonts2;
 
-public final class FontEntry2 {
+public final class EditorFontEntry {
     public final int index;
     public final String name;
     public final String assetPath;
@@ -10,11 +10,11 @@ public final class FontEntry2 {
     /**
      * Bundled entry with no file path. The first three built-ins pass a null assetPath.
      */
-    public FontEntry2(int index, String name, String assetPath) {
+    public EditorFontEntry(int index, String name, String assetPath) {
         this(index, name, assetPath, null, FontGroup.BUNDLED);
     }
 
-    public FontEntry2(int index, String name, String assetPath, String filePath, FontGroup source) {
+    public EditorFontEntry(int index, String name, String assetPath, String filePath, FontGroup source) {
         this.index = index;
         this.name = name;
         this.assetPath = assetPath;
