@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.sysafen.ezteditor.OfficePdfFontAssistProvider;
 
-import app.fonts2.FontCatalog2;
+import app.fonts2.EditorFontCatalog;
 import app.holder2.PolyHolder;
 
 import java.io.ByteArrayOutputStream;
@@ -440,7 +440,7 @@ public abstract class FontPackInstaller {
         } catch (Throwable t) {
             return failAndDelete("install failed: " + t.getMessage(), parts);
         }
-        FontCatalog2.loadDeviceFonts(context);
+        EditorFontCatalog.loadDeviceFonts(context);
         return new PolyHolder(packName, fontMeta.size(), null, 15);
     }
 
@@ -469,7 +469,7 @@ public abstract class FontPackInstaller {
             if (index != null) writeBytes(new File(dir, "fonts.json"), index.toString(2).getBytes("UTF-8"));
             packs.remove(packId);
             writeBytes(packsFile, packs.toString(2).getBytes("UTF-8"));
-            if (reload) FontCatalog2.loadDeviceFonts(context);
+            if (reload) EditorFontCatalog.loadDeviceFonts(context);
             return true;
         } catch (Throwable t) {
             return false;

@@ -19,7 +19,7 @@ import com.briteto.pdf.PdfCore;
 import com.briteto.pdf.edit.EzPdfEditorPage;
 import app.pdf.editor.PdfEditorSession;
 import app.state.GlyphLoader;
-import app.fonts2.FontCatalog2;
+import app.fonts2.EditorFontCatalog;
 import app.fonts2.EditorFontEntry;
 import app.fonts.FontPackInstaller;
 import app.fonts.FontProvider;
@@ -579,7 +579,7 @@ public final class PdfEditorEngine implements PageBlocks {
         if (styleIndex >= 12 && styleIndex <= 31) {
             try {
                 String path = null;
-                for (EditorFontEntry font : FontCatalog2.activeFonts) {
+                for (EditorFontEntry font : EditorFontCatalog.activeFonts) {
                     if (font.index == styleIndex) {
                         path = font.filePath;
                         break;

@@ -11,7 +11,7 @@ import app.delegate.TypedDelegate;
 import app.dispatch.DelegateHandler;
 import app.dispatch.EzTaskHost;
 import app.editor.EditAction;
-import app.fonts2.FontCatalog2;
+import app.fonts2.EditorFontCatalog;
 import app.fonts2.EditorFontEntry;
 import app.model.DelegateHolder;
 import app.model2.DocumentModeController;
@@ -501,7 +501,7 @@ public final class PageEditController {
                     fontIndex = 0;
                 }
                 boolean found = false;
-                for (EditorFontEntry e : FontCatalog2.activeFonts) {
+                for (EditorFontEntry e : EditorFontCatalog.activeFonts) {
                     if (e.index == fontIndex) {
                         fontName = e.name;
                         found = true;
@@ -509,7 +509,7 @@ public final class PageEditController {
                     }
                 }
                 if (!found) {
-                    fontName = FontCatalog2.BUILTIN_FONTS[0].name;
+                    fontName = EditorFontCatalog.BUILTIN_FONTS[0].name;
                 }
             }
 

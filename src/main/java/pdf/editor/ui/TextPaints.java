@@ -9,7 +9,7 @@ import android.graphics.Typeface;
 import android.view.View;
 
 import app.fonts.FontPackInstaller;
-import app.fonts2.FontCatalog2;
+import app.fonts2.EditorFontCatalog;
 import app.fonts2.EditorFontEntry;
 import com.briteto.pdfreader.pdfviewer.R;
 import blockmodel.TextBlock;
@@ -339,7 +339,7 @@ public final class TextPaints {
         String assetPath = null;
         // The first catalog entry with the index wins. Its asset path is preferred over a file
         // path.
-        for (EditorFontEntry font : FontCatalog2.activeFonts) {
+        for (EditorFontEntry font : EditorFontCatalog.activeFonts) {
             if (font.index == fontIndex) {
                 assetPath = font.assetPath;
                 break;
@@ -350,7 +350,7 @@ public final class TextPaints {
             base = loadFontFromAsset(assetPath);
         } else {
             String filePath = null;
-            for (EditorFontEntry font : FontCatalog2.activeFonts) {
+            for (EditorFontEntry font : EditorFontCatalog.activeFonts) {
                 if (font.index == fontIndex) {
                     filePath = font.filePath;
                     break;

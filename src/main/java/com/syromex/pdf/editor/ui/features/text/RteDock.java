@@ -35,7 +35,7 @@ import app.callbacks2.DockUpdateTask;
 import app.callbacks2.PressScaleListener;
 import app.callbacks2.RteDockTask;
 
-import app.fonts2.FontCatalog2;
+import app.fonts2.EditorFontCatalog;
 import app.fonts2.EditorFontEntry;
 import app.fonts2.FontGroup;
 
@@ -100,7 +100,7 @@ public class RteDock extends LinearLayout {
     public float startTranslationY;
     /**
      * fontIds, fontEntries, fontTypefaceLoaded and fontViews are parallel arrays indexed by
-     * position in FontCatalog2.activeFonts. buildFontPanel reallocates all of them together.
+     * position in EditorFontCatalog.activeFonts. buildFontPanel reallocates all of them together.
      */
     public int[] fontIds;
     public EditorFontEntry[] fontEntries;
@@ -344,7 +344,7 @@ public class RteDock extends LinearLayout {
         panel.addView(title, new LinearLayout.LayoutParams(-1, -2));
         LinearLayout row = new LinearLayout(getContext());
         row.setOrientation(LinearLayout.VERTICAL);
-        EditorFontEntry[] fonts = FontCatalog2.activeFonts;
+        EditorFontEntry[] fonts = EditorFontCatalog.activeFonts;
         this.fontViews = new TextView[fonts.length];
         this.fontIds = new int[fonts.length];
         this.fontEntries = fonts;
@@ -516,7 +516,7 @@ public class RteDock extends LinearLayout {
             case "font":
                 // Rebuilt only when the number of active fonts differs from the number of built
                 // rows. The same count with different fonts keeps the old panel.
-                if (this.fontViews == null || this.fontViews.length != FontCatalog2.activeFonts.length) {
+                if (this.fontViews == null || this.fontViews.length != EditorFontCatalog.activeFonts.length) {
                     buildFontPanel();
                 }
                 return this.fontPanel;
@@ -565,13 +565,13 @@ public class RteDock extends LinearLayout {
         super.onAttachedToWindow();
         // Registered only while attached. It is cleared on detach so the catalog no longer
         // references this dock.
-        FontCatalog2.fontLoader = new RteDockTask(this, 0);
+        EditorFontCatalog.fontLoader = new RteDockTask(this, 0);
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        FontCatalog2.fontLoader = null;
+        EditorFontCatalog.fontLoader = null;
     }
 
     @Override

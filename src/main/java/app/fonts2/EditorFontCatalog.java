@@ -17,7 +17,7 @@ import app.fonts.CreativeEntry;
 import app.fonts.SystemFontScanner;
 import app.fonts.UserFonts;
 
-public abstract class FontCatalog2 {
+public abstract class EditorFontCatalog {
 
     /**
      * Each entry's index matches its array position. Device fonts are numbered from this array's
