@@ -22,7 +22,7 @@ public final class ChartModel extends Element2 {
     public ctrldata.ControlData ctrlData;
 
     public ChartModel() {
-        super(new GsoRecord(Callback2.Table));
+        super(new GsoRecord(ControlKind.Table));
         this.table = null;
         this.settings = new com.facebook.e_2();
         this.entries = new ArrayList();

@@ -10,7 +10,7 @@ public final class SpanElement extends Element2 {
     public final EquationProperties style = new EquationProperties();
 
     public SpanElement() {
-        super(new GsoRecord(Callback2.Equation));
+        super(new GsoRecord(ControlKind.Equation));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package formkinds;
 
-/** Kinds of HWP form objects, each with its id: four characters packed first character highest, as chart.Callback2. */
+/** Kinds of HWP form objects, each with its id: four characters packed first character highest, as chart.ControlKind. */
 public enum FormKind {
     PushButton('+', 'p', 'b', 't'),
     CheckBox('+', 'c', 'b', 't'),

@@ -1,7 +1,7 @@
 package hwpcontrol;
 
 import chart.Element2;
-import chart.Callback2;
+import chart.ControlKind;
 import ctrldata.ControlData;
 import records.EmptyRecord;
 
@@ -10,7 +10,7 @@ public class BookmarkControl extends Element2 {
     public ControlData ctrlData;
 
     public BookmarkControl() {
-        super(new EmptyRecord(Callback2.Bookmark.id));
+        super(new EmptyRecord(ControlKind.Bookmark.id));
     }
 
     @Override

@@ -17,7 +17,7 @@ public class FormControl extends Element2 {
 
     @Override
     public Element2 copy() {
-        FormControl out = new FormControl(new GsoRecord(chart.Callback2.Form));
+        FormControl out = new FormControl(new GsoRecord(chart.ControlKind.Form));
         out.copyBase(this);
         ((FormProperties) out.properties.value).values.putAll(((FormProperties) properties.value).values);
         return out;

@@ -1,7 +1,7 @@
 package hwpcontrol;
 
 import chart.Element2;
-import chart.Callback2;
+import chart.ControlKind;
 import records.EmptyRecord;
 import commentheaders.CommentListHeader;
 import doc.model.StateList;
@@ -12,7 +12,7 @@ public class HiddenCommentControl extends Element2 {
     public final StateList paragraphs = new StateList();
 
     public HiddenCommentControl() {
-        super(new EmptyRecord(Callback2.HiddenComment.id));
+        super(new EmptyRecord(ControlKind.HiddenComment.id));
     }
 
     @Override

@@ -1,14 +1,14 @@
 package hwpcontrol;
 
 import chart.Element2;
-import chart.Callback2;
+import chart.ControlKind;
 import records.EmptyRecord;
 
 /** The HWP control of kind PageAdjust, read by FieldMath.parseParagraphs into a paragraph's controls. */
 public class PageAdjustControl extends Element2 {
 
     public PageAdjustControl() {
-        super(new EmptyRecord(Callback2.PageAdjust.id));
+        super(new EmptyRecord(ControlKind.PageAdjust.id));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package records;
 
-import chart.Callback2;
+import chart.ControlKind;
 
 import holders.ByteHolder;
 
@@ -9,7 +9,7 @@ public final class AdditionalTextRecord extends Record2 {
     public final ByteHolder text2 = new ByteHolder();
 
     public AdditionalTextRecord() {
-        super(Callback2.AdditionalText.id);
+        super(ControlKind.AdditionalText.id);
     }
 
     /**

@@ -1,6 +1,6 @@
 package records;
 
-import chart.Callback2;
+import chart.ControlKind;
 
 import holders.ByteHolder;
 
@@ -13,7 +13,7 @@ public final class AutoNumberRecord extends Record2 {
     public final ByteHolder sep = new ByteHolder();
 
     public AutoNumberRecord() {
-        super(Callback2.AutoNumber.id);
+        super(ControlKind.AutoNumber.id);
     }
 
     /**

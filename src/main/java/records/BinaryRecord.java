@@ -9,7 +9,7 @@ public final class BinaryRecord extends Record2 {
     public final ByteHolder data = new ByteHolder();
 
     /**
-     * The type id is caller-given rather than taken from Callback2.
+     * The type id is caller-given rather than taken from ControlKind.
      */
     public BinaryRecord(long i) {
         super(i);

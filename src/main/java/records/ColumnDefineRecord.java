@@ -2,7 +2,7 @@ package records;
 
 import com.facebook.internal.g0_2;
 
-import chart.Callback2;
+import chart.ControlKind;
 
 import app.dots.DotsState;
 
@@ -16,7 +16,7 @@ public final class ColumnDefineRecord extends Record2 {
     public final DotsState extra = new DotsState();
 
     public ColumnDefineRecord() {
-        super(Callback2.ColumnDefine.id);
+        super(ControlKind.ColumnDefine.id);
     }
 
     @Override

@@ -1,17 +1,17 @@
 package records;
 
-import chart.Callback2;
+import chart.ControlKind;
 
 import sized.SizedHolder;
 
 /**
- * This record's type id always comes from Callback2.Content.
+ * This record's type id always comes from ControlKind.Content.
  */
 public final class ContentRecord extends Record2 {
     public final SizedHolder extra = new SizedHolder(20);
 
     public ContentRecord() {
-        super(Callback2.Content.id);
+        super(ControlKind.Content.id);
     }
 
     /**

@@ -1,6 +1,6 @@
 package records;
 
-import chart.Callback2;
+import chart.ControlKind;
 
 import holders.ByteHolder;
 
@@ -9,7 +9,7 @@ public final class EndnoteRecord extends Record2 {
     public final ByteHolder mark = new ByteHolder();
 
     public EndnoteRecord() {
-        super(Callback2.Endnote.id);
+        super(ControlKind.Endnote.id);
     }
 
     /**

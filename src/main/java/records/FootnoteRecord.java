@@ -1,6 +1,6 @@
 package records;
 
-import chart.Callback2;
+import chart.ControlKind;
 
 import holders.ByteHolder;
 
@@ -9,7 +9,7 @@ public final class FootnoteRecord extends Record2 {
     public final ByteHolder mark = new ByteHolder();
 
     public FootnoteRecord() {
-        super(Callback2.Footnote.id);
+        super(ControlKind.Footnote.id);
     }
 
     @Override

@@ -2,7 +2,7 @@ package records;
 
 import bitfield.BitFlags;
 
-import chart.Callback2;
+import chart.ControlKind;
 
 import holders.ByteHolder;
 
@@ -18,12 +18,12 @@ public final class GsoRecord extends Record2 {
     public final ByteHolder real6 = new ByteHolder();
     public byte[] real7 = null;
 
-    public GsoRecord(Callback2 type) {
+    public GsoRecord(ControlKind type) {
         super(type.id);
     }
 
     public GsoRecord() {
-        super(Callback2.Gso.id);
+        super(ControlKind.Gso.id);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package records;
 
-import chart.Callback2;
+import chart.ControlKind;
 
 import holders.ByteHolder;
 
@@ -9,7 +9,7 @@ public final class IndexMarkRecord extends Record2 {
     public final ByteHolder real2 = new ByteHolder();
 
     public IndexMarkRecord() {
-        super(Callback2.IndexMark.id);
+        super(ControlKind.IndexMark.id);
     }
 
     /**

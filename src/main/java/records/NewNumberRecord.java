@@ -1,17 +1,17 @@
 package records;
 
-import chart.Callback2;
+import chart.ControlKind;
 
 import app.geometry.PageGeometry;
 
 /**
- * This record's type id always comes from Callback2.NewNumber.
+ * This record's type id always comes from ControlKind.NewNumber.
  */
 public final class NewNumberRecord extends Record2 {
     public final PageGeometry range = new PageGeometry(17);
 
     public NewNumberRecord() {
-        super(Callback2.NewNumber.id);
+        super(ControlKind.NewNumber.id);
     }
 
     @Override

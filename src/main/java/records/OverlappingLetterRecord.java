@@ -1,6 +1,6 @@
 package records;
 
-import chart.Callback2;
+import chart.ControlKind;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -12,7 +12,7 @@ public final class OverlappingLetterRecord extends Record2 {
     public final ArrayList<Long> letters = new ArrayList<>();
 
     public OverlappingLetterRecord() {
-        super(Callback2.OverlappingLetter.id);
+        super(ControlKind.OverlappingLetter.id);
     }
 
     @Override

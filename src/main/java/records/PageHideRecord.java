@@ -1,17 +1,17 @@
 package records;
 
-import chart.Callback2;
+import chart.ControlKind;
 
 import sized.SizedHolder;
 
 /**
- * This record's type id always comes from Callback2.PageHide.
+ * This record's type id always comes from ControlKind.PageHide.
  */
 public final class PageHideRecord extends Record2 {
     public final SizedHolder marks = new SizedHolder(19);
 
     public PageHideRecord() {
-        super(Callback2.PageHide.id);
+        super(ControlKind.PageHide.id);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package records;
 
-import chart.Callback2;
+import chart.ControlKind;
 
 import app.dispatch4.FacadeDispatcher;
 
@@ -17,7 +17,7 @@ public final class PageNumberPositionRecord extends Record2 {
     public ByteHolder right = new ByteHolder();
 
     public PageNumberPositionRecord() {
-        super(Callback2.PageNumberPosition.id);
+        super(ControlKind.PageNumberPosition.id);
     }
 
     @Override

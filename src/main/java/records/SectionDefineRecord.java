@@ -1,6 +1,6 @@
 package records;
 
-import chart.Callback2;
+import chart.ControlKind;
 
 import material.shape.CompositeHandler;
 
@@ -8,7 +8,7 @@ public final class SectionDefineRecord extends Record2 {
     public final CompositeHandler section = new CompositeHandler(26, (byte) 0);
 
     public SectionDefineRecord() {
-        super(Callback2.SectionDefine.id);
+        super(ControlKind.SectionDefine.id);
     }
 
     /**

@@ -125,7 +125,7 @@ import hwpcontrol.AutoNumberControl
 import hwpcontrol.BookmarkControl
 import hwpcontrol.ColumnDefineControl
 import chart.Element2
-import chart.Callback2
+import chart.ControlKind
 import hwpcontrol.EndnoteControl
 import chart.SpanElement
 import hwpcontrol.FieldControl
@@ -1489,7 +1489,7 @@ class FieldMath(@JvmField val variant: Int) {
                     }
                     if (header.offsetX.toInt() == 71) {
                         val controlId = reader.readLong()
-                        if (controlId == Callback2.Gso.id) {
+                        if (controlId == ControlKind.Gso.id) {
                             val state = ParseState(6, false)
                             state.paragraph = paragraph
                             state.reader = reader
@@ -1545,31 +1545,31 @@ class FieldMath(@JvmField val variant: Int) {
                             MiscUtils.readShape(shape, state.reader as EncryptedStream)
                             state.finish()
                         } else {
-                            val formType = Callback2.Form
+                            val formType = ControlKind.Form
                             if (controlId != formType.id) {
                                 if (paragraph.pictures == null) {
                                     paragraph.pictures = ArrayList<Any?>()
                                 }
                                 val control: Element2? = when {
-                                    controlId == Callback2.SectionDefine.id -> SectionDefineControl()
-                                    controlId == Callback2.ColumnDefine.id -> ColumnDefineControl()
-                                    controlId == Callback2.Table.id -> ChartModel()
-                                    controlId == Callback2.Equation.id -> SpanElement()
-                                    controlId == Callback2.Header.id -> HeaderControl()
-                                    controlId == Callback2.Footer.id -> FooterControl()
-                                    controlId == Callback2.Footnote.id -> FootnoteControl()
-                                    controlId == Callback2.Endnote.id -> EndnoteControl()
-                                    controlId == Callback2.AutoNumber.id -> AutoNumberControl()
-                                    controlId == Callback2.NewNumber.id -> NewNumberControl()
-                                    controlId == Callback2.PageHide.id -> PageHideControl()
-                                    controlId == Callback2.PageAdjust.id -> PageAdjustControl()
-                                    controlId == Callback2.PageNumberPosition.id -> PageNumberPositionControl()
-                                    controlId == Callback2.IndexMark.id -> IndexMarkControl()
-                                    controlId == Callback2.Bookmark.id -> BookmarkControl()
-                                    controlId == Callback2.OverlappingLetter.id -> OverlappingLetterControl()
-                                    controlId == Callback2.AdditionalText.id -> AdditionalTextControl()
-                                    controlId == Callback2.HiddenComment.id -> HiddenCommentControl()
-                                    Callback2.isFieldId(controlId) -> FieldControl(controlId)
+                                    controlId == ControlKind.SectionDefine.id -> SectionDefineControl()
+                                    controlId == ControlKind.ColumnDefine.id -> ColumnDefineControl()
+                                    controlId == ControlKind.Table.id -> ChartModel()
+                                    controlId == ControlKind.Equation.id -> SpanElement()
+                                    controlId == ControlKind.Header.id -> HeaderControl()
+                                    controlId == ControlKind.Footer.id -> FooterControl()
+                                    controlId == ControlKind.Footnote.id -> FootnoteControl()
+                                    controlId == ControlKind.Endnote.id -> EndnoteControl()
+                                    controlId == ControlKind.AutoNumber.id -> AutoNumberControl()
+                                    controlId == ControlKind.NewNumber.id -> NewNumberControl()
+                                    controlId == ControlKind.PageHide.id -> PageHideControl()
+                                    controlId == ControlKind.PageAdjust.id -> PageAdjustControl()
+                                    controlId == ControlKind.PageNumberPosition.id -> PageNumberPositionControl()
+                                    controlId == ControlKind.IndexMark.id -> IndexMarkControl()
+                                    controlId == ControlKind.Bookmark.id -> BookmarkControl()
+                                    controlId == ControlKind.OverlappingLetter.id -> OverlappingLetterControl()
+                                    controlId == ControlKind.AdditionalText.id -> AdditionalTextControl()
+                                    controlId == ControlKind.HiddenComment.id -> HiddenCommentControl()
+                                    ControlKind.isFieldId(controlId) -> FieldControl(controlId)
                                     else -> null
                                 }
                                 if (control == null) {
@@ -1580,21 +1580,21 @@ class FieldMath(@JvmField val variant: Int) {
                                 }
                                 paragraph.pictures.add(control)
                                 val typeId = control!!.record.typeId
-                                var matchedType = Callback2.Table
-                                for (type in Callback2.values()) {
+                                var matchedType = ControlKind.Table
+                                for (type in ControlKind.values()) {
                                     if (type.id == typeId) {
                                         matchedType = type
                                         break
                                     }
                                 }
-                                if (Callback2.isFieldId(matchedType.id)) {
+                                if (ControlKind.isFieldId(matchedType.id)) {
                                     val field = control as FieldControl
                                     val fieldHeader = field.record as BinaryRecord
                                     reader.readLong()
                                     reader.readByteAsShort()
                                     fieldHeader.data.data = reader.readBinary()
                                     reader.readLong()
-                                    if (!reader.atChunkEnd() && fieldHeader.typeId == Callback2.FIELD_UNKNOWN.id) {
+                                    if (!reader.atChunkEnd() && fieldHeader.typeId == ControlKind.FIELD_UNKNOWN.id) {
                                         reader.readInt()
                                     }
                                     if (!reader.atChunkEnd()) {
@@ -1607,8 +1607,8 @@ class FieldMath(@JvmField val variant: Int) {
                                     }
                                 } else {
                                     val headerId = control.record.typeId
-                                    var headerType = Callback2.Table
-                                    for (type in Callback2.values()) {
+                                    var headerType = ControlKind.Table
+                                    for (type in ControlKind.values()) {
                                         if (type.id == headerId) {
                                             headerType = type
                                             break

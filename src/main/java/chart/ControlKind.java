@@ -5,7 +5,7 @@ package chart;
  * into a number, first character highest, as the HWP format writes them. The body reader switches
  * on the ordinals, so the order stays.
  */
-public enum Callback2 {
+public enum ControlKind {
     Table('t', 'b', 'l', ' '),
     Gso('g', 's', 'o', ' '),
     Equation('e', 'q', 'e', 'd'),
@@ -32,7 +32,7 @@ public enum Callback2 {
 
     public final long id;
 
-    Callback2(char a, char b, char c, char d) {
+    ControlKind(char a, char b, char c, char d) {
         this.id = ((long) a << 24) | ((long) b << 16) | ((long) c << 8) | d;
     }
 
