@@ -20,7 +20,7 @@ suspend fun saveBookFile(
     activity: MuPdfBaseActivity,
     file: File,
     converter: EpubConverter,
-    callback: Callback2,
+    callback: ConversionCallback,
     scope: CoroutineScope,
 ) {
     // Falls back to the public Downloads directory only when filesDir yields null. Converted books
@@ -54,7 +54,7 @@ suspend fun loadBookFile(
     loader: JobViewModel,
     activity: MuPdfBaseActivity,
     file: File,
-    callback: Callback2,
+    callback: ConversionCallback,
     scope: CoroutineScope,
 ) {
     try {

@@ -11,26 +11,26 @@ public final class EpubConverter extends androidx.lifecycle.ViewModel {
 
     /**
      * The native call gets the name without an extension, while the returned path adds .epub. An
-     * exception gives a Callback2 with an empty path.
+     * exception gives a ConversionCallback with an empty path.
      */
-    public static Callback2 convertToEpubFile(String egoImagePath, String egoBaseDocumentPath, String egoDocname2) {
+    public static ConversionCallback convertToEpubFile(String egoImagePath, String egoBaseDocumentPath, String egoDocname2) {
         try {
             LibMobi.convertToEpub(egoImagePath, new File(egoBaseDocumentPath, "" + egoDocname2).getPath());
             File egoTempFile = new File(egoBaseDocumentPath,egoDocname2+".epub");
-            return new Callback2(egoTempFile.getPath(), 2);
+            return new ConversionCallback(egoTempFile.getPath(), 2);
         } catch (Exception egoException) {
             egoException.printStackTrace();
         }
-        return new Callback2("", 2);
+        return new ConversionCallback("", 2);
     }
 
     /** Writes the book as an EPUB in the cache's "Book" folder and hands its path to listener, unless stopped. */
-    public final void convert(MuPdfBaseActivity activity, File file, Callback2 listener) {
+    public final void convert(MuPdfBaseActivity activity, File file, ConversionCallback listener) {
         File dir = new File(activity.getCacheDir(), "Book");
         dir.mkdirs();
         String name = file.getName();
         int dot = name.lastIndexOf('.');
-        Callback2 result = convertToEpubFile(file.getPath(), dir.getPath(), dot > 0 ? name.substring(0, dot) : name);
+        ConversionCallback result = convertToEpubFile(file.getPath(), dir.getPath(), dot > 0 ? name.substring(0, dot) : name);
         if (!stopped) {
             listener.onResult((String) result.target);
         }

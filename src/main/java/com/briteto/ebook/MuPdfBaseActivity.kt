@@ -75,7 +75,7 @@ abstract class MuPdfBaseActivity : BaseActivity() {
                 if (djvuMimeTypes.contains(mimeType)) {
                     val converter = JobViewModel()
                     task = converter
-                    val listener = Callback2(this, 1)
+                    val listener = ConversionCallback(this, 1)
                     converter.job?.cancel()
                     converter.job = CoroutineScope(Dispatchers.IO).launch {
                         listener.onResult(djvuToPdf(this@MuPdfBaseActivity, file, listener))
@@ -85,7 +85,7 @@ abstract class MuPdfBaseActivity : BaseActivity() {
                     if (fileName != null && (fileName!!.endsWith("mobi") || fileName!!.endsWith("azw") || fileName!!.endsWith("azw3"))) {
                         val converter = EpubConverter()
                         task = converter
-                        val listener = Callback2(this, 0)
+                        val listener = ConversionCallback(this, 0)
                         converter.stopped = false
                         CoroutineScope(Dispatchers.IO).launch {
                             converter.convert(this@MuPdfBaseActivity, file, listener)
@@ -93,7 +93,7 @@ abstract class MuPdfBaseActivity : BaseActivity() {
                     } else if (fileName == null) {
                         val converter = EpubConverter()
                         task = converter
-                        val listener = Callback2(this, 0)
+                        val listener = ConversionCallback(this, 0)
                         converter.stopped = false
                         CoroutineScope(Dispatchers.IO).launch {
                             converter.convert(this@MuPdfBaseActivity, file, listener)

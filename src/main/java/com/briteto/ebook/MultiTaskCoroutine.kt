@@ -44,7 +44,7 @@ import org.melrodex.droids.djvu.codec.DjvuDocument
  * Converts a DjVu file to a PDF in the cache's "Book" folder, one JPEG image per page. Returns the
  * PDF path, or null when writing fails with an IOException.
  */
-fun djvuToPdf(activity: MuPdfBaseActivity, file: File, listener: Callback2): String? {
+fun djvuToPdf(activity: MuPdfBaseActivity, file: File, listener: ConversionCallback): String? {
     val djvuContext = DjvuContext()
     val djvuDocument = DjvuDocument(djvuContext, file.absolutePath)
     val cacheDir = File(activity.cacheDir, "Book")

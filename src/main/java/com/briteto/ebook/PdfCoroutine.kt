@@ -37,7 +37,7 @@ import java.util.ArrayList
 
 class PdfCoroutine {
 
-    fun deliverPath(callback: Callback2, item: String?) {
+    fun deliverPath(callback: ConversionCallback, item: String?) {
         callback.onResult(item)
     }
 

@@ -2,12 +2,12 @@ package com.briteto.ebook;
 
 public final class SuspendCallback extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int mode;
-    public final Callback2 callback;
+    public final ConversionCallback callback;
 
     /**
      * The arity 2 passed to super matches the two arguments of invoke.
      */
-    public SuspendCallback(Callback2 callback, kotlin.coroutines.Continuation completion, int mode) {
+    public SuspendCallback(ConversionCallback callback, kotlin.coroutines.Continuation completion, int mode) {
         super(2, completion);
         this.mode = mode;
         this.callback = callback;

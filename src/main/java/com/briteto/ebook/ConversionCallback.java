@@ -6,11 +6,11 @@ import android.util.Log;
  * Hands a converter's progress and result to MuPdfBaseActivity: kind 0 is an EPUB conversion,
  * kind 1 a DjVu-to-PDF one. Kind 2 carries the path that EpubConverter wrote.
  */
-public final class Callback2 {
+public final class ConversionCallback {
     public final Object target;
     public final int kind;
 
-    public Callback2(Object target, int kind) {
+    public ConversionCallback(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
