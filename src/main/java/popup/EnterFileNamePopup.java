@@ -11,12 +11,12 @@ import androidx.databinding.DataBindingUtil;
 import com.briteto.pdfreader.pdfviewer.Utils.ViewUtils;
 import com.lxj.xpopup.core.BottomPopupView;
 
-import app.callback.Callback2;
+import app.callback.ValueListener;
 
 import base.PopupHost;
 
 public final class EnterFileNamePopup extends BottomPopupView {
-    public Callback2 resultHelper;
+    public ValueListener resultHelper;
 
     public EnterFileNamePopup(PopupHost popupHost) {
         super(popupHost);

@@ -13,7 +13,7 @@ import app.databinding.ItemToolsColorBinding;
 import app.databinding.ItemToolsFontBinding;
 import app.home.ClickHandler;
 
-import app.callback.Callback2;
+import app.callback.ValueListener;
 import com.chad.library.adapter4.BaseQuickAdapter;
 
 import java.util.HashSet;
@@ -23,7 +23,7 @@ public final class OptionsAdapter extends BaseQuickAdapter<Object, RecyclerView.
     public final HashSet<RecyclerView.ViewHolder> boundHolders;
     public final int mode;
 
-    public Callback2 selectionListener;
+    public ValueListener selectionListener;
     public int selectedPosition = 0;
 
     public OptionsAdapter(int mode) {

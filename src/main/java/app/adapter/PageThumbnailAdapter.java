@@ -19,7 +19,7 @@ import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.Utils.ViewUtils;
 import com.chad.library.adapter4.BaseQuickAdapter;
 
-import app.callback.Callback2;
+import app.callback.ValueListener;
 import app.callback3.IntCallback;
 import app.databinding.ToolsManagePageItemBinding;
 import app.databinding.WatermarkItemBinding;
@@ -41,7 +41,7 @@ import java.util.Objects;
 public final class PageThumbnailAdapter extends BaseQuickAdapter<Object, RecyclerView.ViewHolder> implements IntCallback {
     public final HashSet holders;
     public Object pdfCore;
-    public Callback2 action;
+    public ValueListener action;
     public String selected;
     public final int viewTypeSelect;
 

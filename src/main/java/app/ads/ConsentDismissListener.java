@@ -1,14 +1,14 @@
 package app.ads;
 
-import app.callback.Callback2;
+import app.callback.ValueListener;
 
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.FormError;
 
 public final class ConsentDismissListener implements ConsentForm.OnConsentFormDismissedListener {
-    public final Callback2 owner;
+    public final ValueListener owner;
 
-    public ConsentDismissListener(Callback2 callback2) {
+    public ConsentDismissListener(ValueListener callback2) {
         this.owner = callback2;
     }
 

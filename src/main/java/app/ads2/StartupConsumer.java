@@ -18,7 +18,7 @@ import app.ads.ActivityTracker;
 import app.ads.AdRequestState;
 import app.ads.NetworkAvailabilityCallback;
 import app.ads.OrientationReceiver;
-import app.callback.Callback2;
+import app.callback.ValueListener;
 import config.AdIds;
 import app.device.DeviceStateMonitor;
 import app.lifecycle.LifecycleHolder;
@@ -38,7 +38,7 @@ import mu.bruno.lib.R;
  * Behaviour is picked by kind: 0 stores a Boolean result, 1 clears the stored state after a
  * failure, and any other value configures ads from an AdRequestState.
  */
-public final class StartupConsumer implements Callback2 {
+public final class StartupConsumer implements ValueListener {
     public final int kind;
 
     public StartupConsumer(int kind) {

@@ -9,7 +9,7 @@ import com.briteto.ebook.PdfCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.callback.Callback2
+import app.callback.ValueListener
 import java.io.File
 
 /**
@@ -19,7 +19,7 @@ import java.io.File
 class ConvertResultConsumer(
     val activity: FolderActivity,
     val action: Int,
-) : Callback2<FileSpec> {
+) : ValueListener<FileSpec> {
 
     override fun accept(t: FileSpec) {
 

@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 
 import app.auth3.AuthFormListener;
 
-import app.callback.Callback2;
+import app.callback.ValueListener;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
@@ -66,7 +66,7 @@ public final class AuthPresenter extends AsyncTaskBase{
         return 0;
     }
 
-    public static void handleResponse(AuthPresenter authPresenter, Response response, String str, Class cls, Callback2 callback2) {
+    public static void handleResponse(AuthPresenter authPresenter, Response response, String str, Class cls, ValueListener callback2) {
         if (authPresenter.isViewAttached()) {
             if (response.code() == 200 && response.body() != null) {
                 Gson gson = new Gson();

@@ -2,7 +2,7 @@ package app.pdf;
 
 import com.briteto.pdf.PdfCore;
 
-import app.callback.Callback2;
+import app.callback.ValueListener;
 import filebrowser.FileSpec;
 import util.MessageUtil;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -55,7 +55,7 @@ public final class PdfHolder extends RefHolder {
      * The load runs on the io scheduler, and the result reaches callback on the main thread while
      * a view is attached; a failure hands on null.
      */
-    public final void load(FileSpec fileSpec, Callback2 callback) {
+    public final void load(FileSpec fileSpec, ValueListener callback) {
         if (disposable == null) {
             disposable = new CompositeDisposable();
         }

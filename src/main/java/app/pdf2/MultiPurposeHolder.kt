@@ -15,7 +15,7 @@ import android.widget.Toast
 import androidx.core.view.ViewCompat
 import androidx.core.view.ViewPropertyAnimatorCompat
 import androidx.viewpager.widget.ViewPager
-import app.callback.Callback2
+import app.callback.ValueListener
 import io.reactivex.rxjava3.internal.disposables.SequentialDisposable
 import bg.DocumentUtils
 import com.google.zxing.common.reedsolomon.GenericGF
@@ -426,7 +426,7 @@ class MultiPurposeHolder : SingleObserver<Any>, Provider<Any>, DataFetcher.DataC
             response,
             "message",
             String::class.java,
-            primary as Callback2<*>?)
+            primary as ValueListener<*>?)
     }
 
     override fun onSuccess(result: Any) {

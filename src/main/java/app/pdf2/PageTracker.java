@@ -14,7 +14,7 @@ import pdf.editor.engine.PageRef;
 import app.filebrowser.DocumentListAdapter;
 import app.filebrowser.DocumentListAdapter.AdViewHolder;
 import app.filelist.FileListAdapter;
-import app.callback.Callback2;
+import app.callback.ValueListener;
 import app.holder2.PolyHolder;
 import latex.MatrixNode;
 import render.latex.SequenceNode;
@@ -79,7 +79,7 @@ public final class PageTracker implements AdLoadCallback, zzcv {
         this.target = pageFactory;
     }
 
-    public PageTracker(BillingReporter billingReporter, int position, Callback2 callback, Runnable fallback) {
+    public PageTracker(BillingReporter billingReporter, int position, ValueListener callback, Runnable fallback) {
         this.kind = 4;
         this.position = position;
         this.data = callback;
@@ -464,7 +464,7 @@ public final class PageTracker implements AdLoadCallback, zzcv {
             int reportPosition = this.position;
             BillingResult event = BillingEventFactory.create(intValue, "Billing override value was set by a license tester.");
             billingReporter.reportEvent(reportPosition, zzjd.LICENSE_TESTER_BILLING_OVERRIDE, event);
-            ((Callback2) this.data).accept(event);
+            ((ValueListener) this.data).accept(event);
             return;
         }
         ((Runnable) this.cache).run();

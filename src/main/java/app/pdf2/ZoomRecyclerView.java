@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import anim.IndexedAnimatorListener;
 import app.valvono.view.ScaleListener;
-import app.callback.Callback2;
+import app.callback.ValueListener;
 
 /**
  * RecyclerView whose children are drawn through a scale-then-translate matrix. Below 1x the
@@ -38,7 +38,7 @@ public final class ZoomRecyclerView extends RecyclerView {
     public float maxScale;
     public float viewHeight;
     public float minScale;
-    public Callback2 scaleChangeListener;
+    public ValueListener scaleChangeListener;
     public int scaleDuration;
     public boolean scaleEnabled;
     public float translateY = 0.0f;
@@ -205,7 +205,7 @@ public final class ZoomRecyclerView extends RecyclerView {
         minScale = scaleMin;
     }
 
-    public void setScaleChangeListener(Callback2 listener) {
+    public void setScaleChangeListener(ValueListener listener) {
         scaleChangeListener = listener;
     }
 

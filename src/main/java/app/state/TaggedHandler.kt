@@ -25,7 +25,7 @@ import archive.ZipFileEntry
 import archive.ZipNode
 import app.auth2.AuthPresenter
 import app.auth3.AuthFormListener
-import app.callback.Callback2
+import app.callback.ValueListener
 import app.callbacks4.BillingClientImpl
 import app.callbacks4.MultiCallback
 import app.crypto.stream.EncryptedStream
@@ -138,7 +138,7 @@ class TaggedHandler : OnApplyWindowInsetsListener, ResultSupplier, SingleObserve
         secondary = builder.workSpecDao()
     }
 
-    constructor(type : RefHolder, primary1 : Callback2<Any?>?, s1 : String){
+    constructor(type : RefHolder, primary1 : ValueListener<Any?>?, s1 : String){
         kind = 5
         secondary = type
         primary = primary1
@@ -413,7 +413,7 @@ class TaggedHandler : OnApplyWindowInsetsListener, ResultSupplier, SingleObserve
      */
     override fun onError(e: Throwable) {
         if ((secondary as RefHolder).isViewAttached()) {
-            (primary as Callback2<Any?>?)?.accept(null)
+            (primary as ValueListener<Any?>?)?.accept(null)
         }
     }
 
@@ -485,7 +485,7 @@ class TaggedHandler : OnApplyWindowInsetsListener, ResultSupplier, SingleObserve
 
     override fun onSuccess(p0: Any) {
         if ((secondary as RefHolder).isViewAttached()) {
-            (primary as Callback2<Any?>?)?.accept(p0)
+            (primary as ValueListener<Any?>?)?.accept(p0)
         }
     }
 

@@ -53,7 +53,7 @@ import app.model2.ModeHost
 import app.callbacks4.MultiCallback
 import app.auth2.AuthPresenter
 import app.auth3.AuthFormListener
-import app.callback.Callback2
+import app.callback.ValueListener
 import java.lang.ref.WeakReference
 import retrofit2.Call
 import retrofit2.Callback
@@ -536,7 +536,7 @@ class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDra
             else -> {
                 val presenter = secondary as AuthPresenter
                 presenter.onRequestFinished()
-                AuthPresenter.handleResponse(presenter, response, "message", String::class.java, primary as Callback2<*>)
+                AuthPresenter.handleResponse(presenter, response, "message", String::class.java, primary as ValueListener<*>)
             }
         }
     }

@@ -8,7 +8,7 @@ import com.briteto.pdfreader.pdfviewer.tools.activities.AddPageNumberActivity;
 
 import app.ads3.InterstitialManager;
 import app.alltools.CallbackDispatcher;
-import app.callback.Callback2;
+import app.callback.ValueListener;
 import app.databinding.AddPageNumberBinding;
 import app.dispatch2.MiscUtils;
 import app.editor2.ThumbnailLoaderKt;
@@ -23,7 +23,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
 import app.state.TaggedHandler;
 
-public final class AddPageNumberResultConsumer implements Callback2 {
+public final class AddPageNumberResultConsumer implements ValueListener {
     public final int kind;
     public final AddPageNumberActivity activity;
 

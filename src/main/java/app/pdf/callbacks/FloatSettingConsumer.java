@@ -1,9 +1,9 @@
 package app.pdf.callbacks;
 
-import app.callback.Callback2;
+import app.callback.ValueListener;
 import app.pagenumber.PageNumberState;
 
-public final class FloatSettingConsumer implements Callback2 {
+public final class FloatSettingConsumer implements ValueListener {
     public final int kind;
     public final PageNumberState settings;
 

@@ -7,7 +7,7 @@ import app.adapter.PageThumbnailAdapter;
 import app.ads3.InterstitialManager;
 import app.alltools.CallbackDispatcher;
 
-import app.callback.Callback2;
+import app.callback.ValueListener;
 
 import com.briteto.pdf.PdfCore;
 import com.briteto.pdfreader.pdfviewer.App;
@@ -24,7 +24,7 @@ import java.util.stream.IntStream;
  * Handles two results, chosen by kind: 0 receives a loaded PdfCore, any other value receives an
  * output file URI string.
  */
-public final class ManagePageCallback implements Callback2
+public final class ManagePageCallback implements ValueListener
 {
 	public final int kind;
 	public final ManagePageActivity activity;

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import app.adapter.PageGridAdapter;
 
-import app.callback.Callback2;
+import app.callback.ValueListener;
 
 import com.briteto.pdf.PdfCore;
 import com.briteto.pdfreader.pdfviewer.App;
@@ -20,7 +20,7 @@ import java.util.stream.IntStream;
 /**
  * Kind 0 receives an Integer for the selection title. Any other kind receives the loaded PdfCore.
  */
-public final class PagePickCallback implements Callback2
+public final class PagePickCallback implements ValueListener
 {
 	public final int kind;
 	public final PagePickActivity activity;

@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import com.briteto.pdfreader.pdfviewer.tools.activities.AddPageNumberActivity;
 
-import app.callback.Callback2;
+import app.callback.ValueListener;
 import app.pdf.home.WatermarkBaseFragment;
 
 import java.util.function.Function;
@@ -12,10 +12,10 @@ import java.util.function.Function;
 public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
     public final int kind;
     public final Object target;
-    public final Callback2 consumer;
+    public final ValueListener consumer;
     public final Function converter;
 
-    public SeekBarProgressListener(Object obj, Callback2 callback2, Function converter, int kind) {
+    public SeekBarProgressListener(Object obj, ValueListener callback2, Function converter, int kind) {
         this.kind = kind;
         this.target = obj;
         this.consumer = callback2;

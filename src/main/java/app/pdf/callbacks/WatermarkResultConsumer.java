@@ -8,7 +8,7 @@ import com.briteto.pdfreader.pdfviewer.tools.activities.AddWatermarkActivity;
 
 import app.ads3.InterstitialManager;
 import app.alltools.CallbackDispatcher;
-import app.callback.Callback2;
+import app.callback.ValueListener;
 import app.databinding.ActivityAddWatermarkBinding;
 import app.dispatch2.MiscUtils;
 import app.editor2.ThumbnailLoaderKt;
@@ -23,7 +23,7 @@ import io.reactivex.rxjava3.core.Single;
 import app.state.TaggedHandler;
 import watermark.WatermarkSettings;
 
-public final class WatermarkResultConsumer implements Callback2 {
+public final class WatermarkResultConsumer implements ValueListener {
     public final int kind;
     public final AddWatermarkActivity activity;
 

@@ -1,6 +1,6 @@
 package app.pdf.home;
 
-import app.callback.Callback2;
+import app.callback.ValueListener;
 
 /**
  * Passes the host fragment and the result callback to the crop screen as one object.
@@ -8,9 +8,9 @@ import app.callback.Callback2;
 public final class CallbackHolder {
 
     public final WatermarkBaseFragment fragment;
-    public final Callback2 callback;
+    public final ValueListener callback;
 
-    public CallbackHolder(WatermarkBaseFragment fragment, Callback2 callback) {
+    public CallbackHolder(WatermarkBaseFragment fragment, ValueListener callback) {
         this.fragment = fragment;
         this.callback = callback;
     }

@@ -7,15 +7,15 @@ import androidx.fragment.app.FragmentManager;
 
 import com.isseiaoki.simplecropview.CropImageView;
 
-import app.callback.Callback2;
+import app.callback.ValueListener;
 
 public final class CropResultHandler {
     public final WatermarkBaseFragment fragment;
     public final CropImageView.CropMode cropMode;
-    public final Callback2 callback;
+    public final ValueListener callback;
 
 
-    public CropResultHandler(WatermarkBaseFragment fragment, Callback2 callback, CropImageView.CropMode cropMode) {
+    public CropResultHandler(WatermarkBaseFragment fragment, ValueListener callback, CropImageView.CropMode cropMode) {
         this.fragment = fragment;
         this.callback = callback;
         this.cropMode = cropMode;

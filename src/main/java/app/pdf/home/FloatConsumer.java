@@ -1,13 +1,13 @@
 package app.pdf.home;
 
-import app.callback.Callback2;
+import app.callback.ValueListener;
 import watermark.WatermarkImageSettings;
 
 /**
  * Selector 0 sets the margin; any other value sets the opacity. The value must be a non-null
  * Float.
  */
-public final class FloatConsumer implements Callback2 {
+public final class FloatConsumer implements ValueListener {
 
     public final int selector;
 

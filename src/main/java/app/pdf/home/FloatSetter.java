@@ -1,13 +1,13 @@
 package app.pdf.home;
 
-import app.callback.Callback2;
+import app.callback.ValueListener;
 import watermark.SearchState;
 
 /**
  * Writes a float into one SearchState field picked by kind: 0 spacing, 1 opacity, 2 margin, any
  * other value fontSize.
  */
-public final class FloatSetter implements Callback2 {
+public final class FloatSetter implements ValueListener {
     public final int kind;
     public final SearchState settings;
 

@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import app.callback.Callback2;
+import app.callback.ValueListener;
 import kotlin.collections.CollectionsKt;
 import app.pdf.RefHolderImpl;
 import watermark.WatermarkImageSettings;
@@ -30,7 +30,7 @@ import java.util.Objects;
  * One callback type for the image watermark screen; steps chain: 3 saves and hands the path to 0,
  * 2 loads and hands the bitmap to the default case.
  */
-public final class ResultConsumer implements Callback2 {
+public final class ResultConsumer implements ValueListener {
 
     public final WatermarkImageFragment host;
 

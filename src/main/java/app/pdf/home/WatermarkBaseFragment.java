@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import app.databinding.ActivityAddWatermarkBinding;
 import app.pdf.callbacks.WatermarkRunnable;
 import com.ixronia.base.ui.binding.BaseBindingFragment;
-import app.callback.Callback2;
+import app.callback.ValueListener;
 import pickerbuilder.PickerOptionsBuilder;
 import pickerdialog.PickerDialog;
 import pickeroptions.PickerOptions;
@@ -124,7 +124,7 @@ public abstract class WatermarkBaseFragment<W extends WatermarkSettings, B exten
      * @param cropMode Desired crop mode
      * @param callback Result callback. Receives null if nothing was picked.
      */
-    public final void showCropDialog(final CropImageView.CropMode cropMode, final Callback2 callback) {
+    public final void showCropDialog(final CropImageView.CropMode cropMode, final ValueListener callback) {
         FragmentManager fm = getChildFragmentManager();
         PickerOptionsBuilder builder = new PickerOptionsBuilder();
         // The later assignments win: the picker uses the IMAGE source, one image, and the crop

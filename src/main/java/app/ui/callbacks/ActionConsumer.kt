@@ -36,7 +36,7 @@ import com.google.android.material.snackbar.SnackbarContentLayout
 import com.itextpdf.text.BadElementException
 import com.itextpdf.text.Image
 import com.ixronia.office.renderer.viewer.RendererView
-import app.callback.Callback2
+import app.callback.ValueListener
 import listing.FileListPresenter
 import tasks.TaskRunner
 import watermark.SearchState
@@ -47,7 +47,7 @@ import java.io.IOException
  * Runs one of several callbacks chosen by action code. The target's type and the accepted value's
  * type must match that code, otherwise a cast in accept throws ClassCastException.
  */
-class ActionConsumer : Callback2<Any?> {
+class ActionConsumer : ValueListener<Any?> {
     val action: Int
     val target: Any?
 

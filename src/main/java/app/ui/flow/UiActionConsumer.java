@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.ui.callbacks.ActionConsumer;
 import app.adapter.OptionsAdapter;
-import app.callback.Callback2;
+import app.callback.ValueListener;
 import app.state.CollectionUtils;
 import app.dispatch.DispatchingCallable;
 import ui.DisplayUtils;
@@ -49,7 +49,7 @@ import java.util.List;
  * Callback that runs one of several UI actions, chosen by {@code action},
  * on the two objects it was created with.
  */
-public final class UiActionConsumer implements Callback2 {
+public final class UiActionConsumer implements ValueListener {
     /**
      * Selects the branch in accept. Codes 0 to 10 have their own branches; any other value,
      * including negatives, falls to the default.

@@ -13,7 +13,7 @@ import android.view.View;
 import com.chad.library.adapter4.layoutmanager.QuickGridLayoutManager;
 import com.briteto.pdfreader.pdfviewer.R;
 
-import app.callback.Callback2;
+import app.callback.ValueListener;
 
 import app.databinding.ActivityDocumentPickBinding;
 
@@ -124,7 +124,7 @@ public class DocumentPickActivity extends PopupHost {
         // query.
         RefHolderImpl loader = this.loader;
         FormatType group = fileGroup;
-        Callback2 b2 = items -> {
+        ValueListener b2 = items -> {
             List list = (List) items;
             ArrayList list1 = new ArrayList<>(list.stream().map(new SwitchFunction(this, 19)).toList());
             fileAdapter.submitList(list1);

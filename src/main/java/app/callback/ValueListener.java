@@ -3,6 +3,6 @@ package app.callback;
 /**
  * Receives one value: a result, a setting or an event, depending on the implementer.
  */
-public interface Callback2<T> {
+public interface ValueListener<T> {
     void accept(T value);
 }
