@@ -29,14 +29,14 @@ class PremiumAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Types 1 and 3 get their own layouts; every other position uses the shared layout.
         val layoutInflater = LayoutInflater.from(parent.context).inflate(
             if (viewType == 1) R.layout.item_viewpager_premium_1 else if (viewType == 3) R.layout.item_viewpager_premium_3 else R.layout.item_viewpager_premium_other,parent, false)
-        val viewpagerPremium1 = BitmapRenderer2(layoutInflater)
+        val viewpagerPremium1 = PremiumPageHolder(layoutInflater)
 
         viewpagerPremium1.c = layoutInflater
         return viewpagerPremium1
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val viewpagerPremium1 = holder as BitmapRenderer2
+        val viewpagerPremium1 = holder as PremiumPageHolder
         val view2 = viewpagerPremium1.c
         if (getItemViewType(position) == 1) {
             view2.findViewById<TextView>(R.id.tv_pro).apply {

@@ -4,4 +4,4 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /** A page of PremiumAdapter's pager; c is its inflated layout. */
-class BitmapRenderer2(@JvmField var c: View) : RecyclerView.ViewHolder(c)
+class PremiumPageHolder(@JvmField var c: View) : RecyclerView.ViewHolder(c)
