@@ -10,7 +10,7 @@ import com.briteto.ebook.RenderJob;
 
 import androidx.collection.SimpleArrayMap;
 
-import app.pdf2.BitmapRenderer2;
+import app.pdf2.PageRenderMode;
 import imaging.ProgressCallback;
 
 import androidx.core.internal.view.SupportMenuItem;
@@ -85,7 +85,7 @@ public abstract class BlockList {
         this.blockType = 5;
         this.owner = new ArrayList();
         for (int i = 0; i < n; ++i) {
-            ((ArrayList) this.owner).add(new BitmapRenderer2());
+            ((ArrayList) this.owner).add(new PageRenderMode());
         }
     }
 

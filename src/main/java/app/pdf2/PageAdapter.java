@@ -105,7 +105,7 @@ public final class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == 1) {
             Context context = viewGroup.getContext();
-            int rendererMode = BitmapRenderer2.mode;
+            int rendererMode = PageRenderMode.mode;
             // 32 dp rounded to pixels from the system display density. At density 2.625: 84 + 0.5
             // truncates to 84.
             int size = (int) (Resources.getSystem().getDisplayMetrics().density * 32.0f + 0.5f);
@@ -120,7 +120,7 @@ public final class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return new ImageViewHolder(context2, binder);
         } else if (viewType == 3) {
             Context context3 = viewGroup.getContext();
-            int rendererMode = BitmapRenderer2.mode;
+            int rendererMode = PageRenderMode.mode;
             // 16 dp of padding. At density 2.625 this is 42 pixels.
             int padding = (int) (Resources.getSystem().getDisplayMetrics().density * 16.0f + 0.5f);
             TextView textView = new TextView(context3);

@@ -3,6 +3,6 @@ package app.pdf2;
 /**
  * Render mode that PageAdapter reads before it builds a holder; 0 is the default.
  */
-public final class BitmapRenderer2 {
+public final class PageRenderMode {
     public static int mode;
 }
