@@ -2,7 +2,7 @@ package com.sysafen.ezteditor.feature.editor;
 
 import com.sysafen.ezteditor.core.engine.DocMeta;
 
-public final class BitmapRenderer2 implements kotlin.jvm.functions.Function0 {
+public final class EditorSheetFunction implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final Object second;
     public final Object first;
@@ -11,7 +11,7 @@ public final class BitmapRenderer2 implements kotlin.jvm.functions.Function0 {
      * Stores docMeta in second and the fragment in first. Mode 1 in invoke reads them back in
      * exactly that arrangement.
      */
-    public BitmapRenderer2(DocMeta docMeta, EditorFragment editorFragment) {
+    public EditorSheetFunction(DocMeta docMeta, EditorFragment editorFragment) {
         this.mode = 1;
         this.second = docMeta;
         this.first = editorFragment;
@@ -21,7 +21,7 @@ public final class BitmapRenderer2 implements kotlin.jvm.functions.Function0 {
      * The types required of first and second depend on the mode. A mismatch only surfaces at
      * invoke, as a ClassCastException.
      */
-    public BitmapRenderer2(Object obj, Object obj2, int i) {
+    public EditorSheetFunction(Object obj, Object obj2, int i) {
         this.mode = i;
         this.first = obj;
         this.second = obj2;
