@@ -21,7 +21,7 @@ class DiscoverFragment :
     BaseFileFragment<DiscoverFragmentBinding, DiscoverViewModel>() {
     lateinit var categoryAdapter: HomeListAdapter
     /**
-     * Every tile uses kind 0 with its own BitmapRenderer2 variant as the runnable, so each tool
+     * Every tile uses kind 0 with its own ToolClickHandler mode as the runnable, so each tool
      * runs only behind the storage-permission check.
      */
     val items = ArrayList<Any>()
