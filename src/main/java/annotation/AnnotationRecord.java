@@ -31,7 +31,7 @@ public final class AnnotationRecord {
 
   public final PointF end;
 
-  public final Quad2[] attachments;
+  public final Quad[] attachments;
 
   public final float[] lengths;
 
@@ -41,7 +41,7 @@ public final class AnnotationRecord {
   public AnnotationRecord(int page, AnnotationCategory category, AnnotationKind kind,
                           int strokeColor, PointF[] vertices, RectF bounds,
                           PointF start, PointF end,
-                          Quad2[] attachments, float[] lengths,
+                          Quad[] attachments, float[] lengths,
                           float borderWidth, float opacity, int[] extraFlags,
                           float[] quadPoints) {
     this.page = page;
@@ -63,7 +63,7 @@ public final class AnnotationRecord {
     this.bounds = (bounds != null) ? new RectF(bounds) : null;
     this.start = copyPoint(start);
     this.end = copyPoint(end);
-    this.attachments = (attachments != null) ? attachments.clone() : new Quad2[0];
+    this.attachments = (attachments != null) ? attachments.clone() : new Quad[0];
     this.lengths = (lengths != null) ? lengths.clone() : new float[0];
     this.borderWidth = borderWidth;
     this.opacity = opacity;

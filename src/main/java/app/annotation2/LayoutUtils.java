@@ -3,7 +3,7 @@ package app.annotation2;
 import android.graphics.RectF;
 
 import annotation.PageAnnotation;
-import annotation.Quad2;
+import annotation.Quad;
 import annotation.RecordGroup;
 import annotation.RowSpan;
 import annotation.TextRun;
@@ -89,7 +89,7 @@ public abstract class LayoutUtils {
                 int cp = flags[ci];
                 Character.charCount(cp);
 
-                Quad2 q = new Quad2(
+                Quad q = new Quad(
                         glyphs[g * 8], glyphs[g * 8 + 1],
                         glyphs[g * 8 + 2], glyphs[g * 8 + 3],
                         glyphs[g * 8 + 4], glyphs[g * 8 + 5],
@@ -304,7 +304,7 @@ public abstract class LayoutUtils {
     }
 
     public static final float[] EMPTY_FLOATS = new float[0];
-    public static final Quad2[] EMPTY_QUADS = new Quad2[0];
+    public static final Quad[] EMPTY_QUADS = new Quad[0];
 
     /**
      * Returns a new rectangle with swapped edges put in order, leaving the input unchanged; (10,
@@ -323,11 +323,11 @@ public abstract class LayoutUtils {
      * One null entry discards the whole result. Empty results return the shared EMPTY_FLOATS
      * instance rather than a new array.
      */
-    public static float[] flattenQuads(Quad2[] quads) {
+    public static float[] flattenQuads(Quad[] quads) {
         if (quads.length == 0) return EMPTY_FLOATS;
         float[] out = new float[quads.length * 8];
         for (int i = 0; i < quads.length; i++) {
-            Quad2 q = quads[i];
+            Quad q = quads[i];
             if (q == null) return EMPTY_FLOATS;
             int base = i * 8;
             out[base] = q.x1;
@@ -342,15 +342,15 @@ public abstract class LayoutUtils {
         return out;
     }
 
-    public static Quad2[] unflattenQuads(float[] data) {
+    public static Quad[] unflattenQuads(float[] data) {
         // A length that is not a whole multiple of 8 yields no quads at all rather than a partial
         // list.
         if (data == null || data.length < 8 || (data.length % 8) != 0) return EMPTY_QUADS;
         int count = data.length / 8;
-        Quad2[] out = new Quad2[count];
+        Quad[] out = new Quad[count];
         for (int i = 0; i < count; i++) {
             int base = i * 8;
-            out[i] = new Quad2(data[base], data[base + 1], data[base + 2], data[base + 3], data[base + 4], data[base + 5], data[base + 6], data[base + 7]);
+            out[i] = new Quad(data[base], data[base + 1], data[base + 2], data[base + 3], data[base + 4], data[base + 5], data[base + 6], data[base + 7]);
         }
         return out;
     }

@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import annotation.AnnotationCategory;
 import annotation.AnnotationKind;
 import annotation.AnnotationRecord;
-import annotation.Quad2;
+import annotation.Quad;
 import annotation.RecordGroup;
 import annotation.SizedAnnotation;
 import annotation.ToolType;
@@ -138,7 +138,7 @@ public final class MarkupController {
      * measurement.
      */
     public final void commitGesture() {
-        if (this.context == null || ((Quad2[]) this.pendingQuads.target).length == 0) {
+        if (this.context == null || ((Quad[]) this.pendingQuads.target).length == 0) {
             this.logCurrentOutcome(this.context == null ? "no-context-at-commit" : "empty-quads-after-measure");
             this.clearMeasure();
             this.view.invalidateOverlay();
@@ -251,7 +251,7 @@ public final class MarkupController {
         final SizedAnnotation context = this.context;
         this.logOutcome(
                 context == null ? -1 : context.page,
-                TaggedDispatcher.copyArray((Quad2[]) this.pendingQuads.target).length, result, false);
+                TaggedDispatcher.copyArray((Quad[]) this.pendingQuads.target).length, result, false);
     }
 
     /**
@@ -300,7 +300,7 @@ public final class MarkupController {
         if (context == null) {
             return;
         }
-        final Quad2[] quads = (Quad2[]) quads2.target;
+        final Quad[] quads = (Quad[]) quads2.target;
         if (quads.length == 0) {
             return;
         }

@@ -2,7 +2,7 @@ package app.annotation5;
 
 import android.graphics.PointF;
 
-import annotation.Quad2;
+import annotation.Quad;
 import annotation.RecordGroup;
 import annotation.SizedAnnotation;
 import annotation.ToolType;
@@ -142,7 +142,7 @@ public final class MarkupLoadCallback implements ResultSupplier, ResultCallback 
                     }
                     // The empty result is only logged here. submitCreate creates nothing for zero
                     // quads.
-                    if (((Quad2[]) entry.target).length == 0) {
+                    if (((Quad[]) entry.target).length == 0) {
                         controller.logOutcome(location.page, 0, "parked-empty-after-measure", false);
                     }
                     // The parked stamp is passed as the revision, so clearCommittedQuads clears

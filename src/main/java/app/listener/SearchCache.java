@@ -1,6 +1,6 @@
 package app.listener;
 
-import annotation.Quad2;
+import annotation.Quad;
 
 /**
  * Plain holder with three uses: the search hit shown in the document (current), a field edit
@@ -13,7 +13,7 @@ public final class SearchCache {
 
     public Object query;
     public int pageIndex;
-    public Quad2[][] matches;
+    public Quad[][] matches;
     public int matchIndex;
 
     public Object taskHost;

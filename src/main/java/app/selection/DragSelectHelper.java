@@ -3,7 +3,7 @@ package app.selection;
 import android.graphics.PointF;
 
 import annotation.PageAnnotation;
-import annotation.Quad2;
+import annotation.Quad;
 import annotation.RecordGroup;
 import annotation.RowSpan;
 import annotation.TextRun;
@@ -222,7 +222,7 @@ public final class DragSelectHelper {
         if (quadList.isEmpty()) {
             selection = TaggedDispatcher.createEmpty();
         } else {
-            Quad2[] quads = (Quad2[]) quadList.toArray(new Quad2[0]);
+            Quad[] quads = (Quad[]) quadList.toArray(new Quad[0]);
             int[] orders = new int[indexList.size()];
             for (int k = 0; k < indexList.size(); k++) {
                 orders[k] = (Integer) indexList.get(k);

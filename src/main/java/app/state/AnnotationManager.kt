@@ -20,7 +20,7 @@ import annotation.AnnotationRecord
 import annotation.IndexedFlag
 import annotation.RecordGroup
 import annotation.PathAnnotation
-import annotation.Quad2
+import annotation.Quad
 import annotation.ShapeKind
 import annotation.TimedItems
 import app.annotation2.AnnotationHit
@@ -984,7 +984,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
      * Marker quads for a dragged path: first from the page's text layout, and when that
      * yields none, from the text between the first and last point.
      */
-    fun getMarkerQuads(points: Array<PointF?>?, pageIndex: Int): Array<Quad2?> {
+    fun getMarkerQuads(points: Array<PointF?>?, pageIndex: Int): Array<Quad?> {
         var first: PointF? = null
         var last: PointF?
         if (points != null) {
@@ -1003,19 +1003,19 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
         // Null or all-null input returns no quads.
         val start = first ?: return arrayOfNulls(0)
         val end = last
-        var quads: Array<Quad2?>
+        var quads: Array<Quad?>
         synchronized(secondary!!) {
             quads = try {
                 // newMarker also locks secondary; reentrancy allows the nested lock.
                 val rects = g_2.f0(g_2.D(newMarker(pageIndex, 0L)), points)
-                val built = arrayOfNulls<Quad2>(rects.size)
+                val built = arrayOfNulls<Quad>(rects.size)
                 for (index in rects.indices) {
                     val rect = rects[index]
                     val left = rect.left
                     val top = rect.top
                     val right = rect.right
                     val bottom = rect.bottom
-                    built[index] = Quad2(left, top, right, top, left, bottom, right, bottom)
+                    built[index] = Quad(left, top, right, top, left, bottom, right, bottom)
                 }
                 built
             } catch (e: RuntimeException) {

@@ -3,7 +3,7 @@ package app.state;
 import android.graphics.RectF;
 import android.view.View;
 
-import annotation.Quad2;
+import annotation.Quad;
 import app.forms3.FormField;
 import app.panel.ColorPropertyView;
 import app.panel.PropertyListener;
@@ -18,7 +18,7 @@ import com.briteto.pdfreader.pdfviewer.ImageToPDFActivity;
 
 /**
  * One class for several small roles, told apart by kind: a holder of text quads (kind -1, target
- * is the Quad2 array) and callbacks bound to a target.
+ * is the Quad array) and callbacks bound to a target.
  */
 public final class TaggedDispatcher implements PropertyListener, app.ads3.AdLoadCallback, app.promo.PromoView {
 
@@ -30,7 +30,7 @@ public final class TaggedDispatcher implements PropertyListener, app.ads3.AdLoad
         this.kind = kind;
     }
 
-    public TaggedDispatcher(Quad2[] quads) {
+    public TaggedDispatcher(Quad[] quads) {
         this(quads, -1);
     }
 
@@ -67,11 +67,11 @@ public final class TaggedDispatcher implements PropertyListener, app.ads3.AdLoad
     }
 
     public static TaggedDispatcher createEmpty() {
-        return new TaggedDispatcher(Quad2.EMPTY);
+        return new TaggedDispatcher(Quad.EMPTY);
     }
 
-    public static Quad2[] copyArray(Quad2[] quads) {
-        return quads == null ? Quad2.EMPTY : quads.clone();
+    public static Quad[] copyArray(Quad[] quads) {
+        return quads == null ? Quad.EMPTY : quads.clone();
     }
 
     /** Code points of the text, so that a surrogate pair stays one unit. */

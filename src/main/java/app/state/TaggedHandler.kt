@@ -18,7 +18,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.viewpager.widget.ViewPager
 import androidx.work.impl.WorkDatabase_Impl
 import annotation.AnnotationRecord
-import annotation.Quad2
+import annotation.Quad
 import app.annotation5.MarkupController
 import archive.ZipDirectory
 import archive.ZipFileEntry
@@ -294,7 +294,7 @@ class TaggedHandler : OnApplyWindowInsetsListener, ResultSupplier, SingleObserve
             Color.argb(102, Color.red(color), Color.green(color), Color.blue(color)))
 
         // Iterates a copy of the controller's array; null entries are skipped.
-        for(charMap in TaggedDispatcher.copyArray(controller.target as Array<Quad2>)){
+        for(charMap in TaggedDispatcher.copyArray(controller.target as Array<Quad>)){
 
             if(charMap == null){
                 continue

@@ -27,7 +27,7 @@ import datastore.ContextNoop
 import datastore.DataStoreDelegate
 import kotlin.collections.List as EnumEntryList
 import kotlin.jvm.functions.Function1 as Callback
-import annotation.Quad2
+import annotation.Quad
 import image.ImageInput
 import app.revenue.NativeLookup
 import com.google.android.material.shape.ShapePath as Painter
@@ -280,13 +280,13 @@ abstract class ImageUtils {
 
 		@JvmStatic
 		public fun mergeQuads(
-			quads: Array<Quad2?>
-		): Array<Quad2> {
+			quads: Array<Quad?>
+		): Array<Quad> {
 			if (quads.isEmpty()) {
-				return emptyArray<Quad2>()
+				return emptyArray<Quad>()
 			}
 
-			var mergedQuads = ArrayList<Quad2>()
+			var mergedQuads = ArrayList<Quad>()
 			var currentBounds: FloatArray? = null
 			for (quad in quads) {
 				val bounds = quad?.toBounds()
@@ -321,7 +321,7 @@ abstract class ImageUtils {
 					}
 
 					mergedQuads.add(
-						Quad2(
+						Quad(
 							currentBounds[0], currentBounds[1],
 							currentBounds[2], currentBounds[1],
 							currentBounds[0], currentBounds[3],
@@ -334,7 +334,7 @@ abstract class ImageUtils {
 
 			if (currentBounds != null) {
 				mergedQuads.add(
-					Quad2(
+					Quad(
 						currentBounds[0], currentBounds[1],
 						currentBounds[2], currentBounds[1],
 						currentBounds[0], currentBounds[3],
@@ -346,7 +346,7 @@ abstract class ImageUtils {
 			return mergedQuads.toTypedArray()
 		}
 
-		private fun Quad2.toBounds(): FloatArray? {
+		private fun Quad.toBounds(): FloatArray? {
 			val minX = min(min(x1, x2), min(x3, x4))
 			val minY = min(min(y1, y2), min(y3, y4))
 			val maxX = max(max(x1, x2), max(x3, x4))

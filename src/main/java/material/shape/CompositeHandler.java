@@ -10,7 +10,7 @@ import android.util.Log;
 import androidx.datastore.preferences.protobuf.w1;
 
 import annotation.PageAnnotation;
-import annotation.Quad2;
+import annotation.Quad;
 import annotation.RecordGroup;
 import annotation.TextRun;
 
@@ -165,7 +165,7 @@ public class CompositeHandler
      * never wins a nearest search.
      */
     public static float distanceToCurve(final RecordGroup recordGroup, final TextRun run, final float ax, final float ay) {
-        final ArrayList<Quad2> list = collectCurves(recordGroup, run.start, run.end);
+        final ArrayList<Quad> list = collectCurves(recordGroup, run.start, run.end);
         if (list.isEmpty()) {
             return Float.POSITIVE_INFINITY;
         }
@@ -194,8 +194,8 @@ public class CompositeHandler
      * Keeps annotations whose left lies in the inclusive range n..n2 and whose style is non-null.
      * Every entry in items must be a PageAnnotation.
      */
-    public static ArrayList<Quad2> collectCurves(final RecordGroup recordGroup, final int n, final int n2) {
-        final ArrayList<Quad2> list = new ArrayList<Quad2>();
+    public static ArrayList<Quad> collectCurves(final RecordGroup recordGroup, final int n, final int n2) {
+        final ArrayList<Quad> list = new ArrayList<Quad>();
         for (final PageAnnotation pageAnnotation : (List<PageAnnotation>) recordGroup.items) {
             if (pageAnnotation.left < n || pageAnnotation.left > n2) {
                 continue;
@@ -248,7 +248,7 @@ public class CompositeHandler
         return n;
     }
 
-    public static float distanceToOutline(final Quad2 quad2, final float n, final float n2) {
+    public static float distanceToOutline(final Quad quad2, final float n, final float n2) {
         final float[] points = quad2.getPoints();
         int corner = 0;
         // A point inside the quad is at distance 0, so the edge walk is skipped.
@@ -282,7 +282,7 @@ public class CompositeHandler
         }
         final int intValue = Math.min(first, last);
         final int n = Math.max(first, last);
-        final ArrayList<Quad2> c = new ArrayList<Quad2>();
+        final ArrayList<Quad> c = new ArrayList<Quad>();
         for (final TextRun run : (List<TextRun>) recordGroup.extras) {
             // Each run is clipped to its overlap with the range, e.g. range 3..7 and run 5..9
             // collect 5..7. Runs with no overlap or no curves are dropped.
@@ -291,13 +291,13 @@ public class CompositeHandler
             if (max > min) {
                 continue;
             }
-            final ArrayList<Quad2> list = collectCurves(recordGroup, max, min);
+            final ArrayList<Quad> list = collectCurves(recordGroup, max, min);
             if (list.isEmpty()) {
                 continue;
             }
             c.add(com.bumptech.glide.c_2.Z(list, run.marginLeft, run.marginTop, run.marginRight, run.marginBottom));
         }
-        return new TaggedDispatcher((Quad2[]) c.toArray(new Quad2[0]));
+        return new TaggedDispatcher((Quad[]) c.toArray(new Quad[0]));
     }
 
     public static int findClosestIndex(final RecordGroup recordGroup, final int n, final float n2, final float n3, final float n4) {

@@ -13,7 +13,7 @@ import com.sysafen.ezteditor.feature.smartactions.DocumentSummaryBottomSheet;
 
 import app.sheet2.ProgressDialog2;
 import app.util4.CompatUtils;
-import annotation.Quad2;
+import annotation.Quad;
 import app.listener.SearchCache;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public final class DocumentTask extends AsyncTask {
         // Search results collect in fresh collections and are copied into the owner only on
         // completion, so a cancelled search leaves earlier results in place.
         payload = new ArrayList<IntPair>();
-        result = new HashMap<Integer, Quad2[][]>();
+        result = new HashMap<Integer, Quad[][]>();
     }
 
     @Override
@@ -133,7 +133,7 @@ public final class DocumentTask extends AsyncTask {
             default:
                 boolean completed = true;
                 ArrayList<IntPair> pageHits = (ArrayList) payload;
-                HashMap<Integer, Quad2[][]> quadsByPage = (HashMap) result;
+                HashMap<Integer, Quad[][]> quadsByPage = (HashMap) result;
                 // Stops at the first cancellation check that sees true. The task then returns
                 // false.
                 for (int page = 0; page < count && !isCancelled(); page++) {
@@ -141,22 +141,22 @@ public final class DocumentTask extends AsyncTask {
                     DocumentEngine engine = (DocumentEngine) pdfTextActions.view;
                     String query = (String) argument;
                     float[][] matches = ((PdfEditorSession) engine).core.searchPage(page, query);
-                    Quad2[][] pageQuads;
+                    Quad[][] pageQuads;
                     if (matches == null) {
-                        pageQuads = new Quad2[0][];
+                        pageQuads = new Quad[0][];
                     } else {
-                        pageQuads = new Quad2[matches.length][];
+                        pageQuads = new Quad[matches.length][];
                         for (int match = 0; match < matches.length; match++) {
                             float[] coords = matches[match];
-                            Quad2[] matchQuads = Quad2.EMPTY;
+                            Quad[] matchQuads = Quad.EMPTY;
                             // each quad takes eight consecutive floats
                             if (coords != null && coords.length >= 8 && coords.length % 8 == 0) {
                                 // For example, 16 floats give two quads. A malformed array keeps
-                                // Quad2.EMPTY, so match indices stay aligned.
-                                matchQuads = new Quad2[coords.length / 8];
+                                // Quad.EMPTY, so match indices stay aligned.
+                                matchQuads = new Quad[coords.length / 8];
                                 for (int quad = 0; quad < matchQuads.length; quad++) {
                                     int offset = quad * 8;
-                                    matchQuads[quad] = new Quad2(
+                                    matchQuads[quad] = new Quad(
                                             coords[offset], coords[offset + 1], coords[offset + 2], coords[offset + 3],
                                             coords[offset + 4], coords[offset + 5], coords[offset + 6], coords[offset + 7]);
                                 }
@@ -272,7 +272,7 @@ public final class DocumentTask extends AsyncTask {
                 PdfTextActions pdfTextActions = (PdfTextActions) owner;
                 // Cleared whether or not the search completed.
                 pdfTextActions.onSelected = null;
-                HashMap<Integer, Quad2[][]> quadsByPage = (HashMap) pdfTextActions.holder;
+                HashMap<Integer, Quad[][]> quadsByPage = (HashMap) pdfTextActions.holder;
                 ArrayList<IntPair> pageHits = (ArrayList) pdfTextActions.blocks;
                 // Only a completed search replaces the owner's query, hits and quads. False leaves
                 // them unchanged.

@@ -18,7 +18,7 @@ import com.facebook.appevents.i_2;
 import annotation.AnnotationCategory;
 import annotation.AnnotationKind;
 import annotation.AnnotationRecord;
-import annotation.Quad2;
+import annotation.Quad;
 
 import app.annotation2.FormWidgetManager;
 import app.annotation2.LayoutUtils;
@@ -174,13 +174,13 @@ public final class PdfEditorSession implements DocumentEngine {
     /**
      * Keeps corner order. An empty input gives an empty array.
      */
-    public static QuadBox[] toQuadBoxes(Quad2[] quads) {
+    public static QuadBox[] toQuadBoxes(Quad[] quads) {
         if (quads.length == 0) {
             return new QuadBox[0];
         }
         QuadBox[] boxes = new QuadBox[quads.length];
         for (int index = 0; index < quads.length; index++) {
-            Quad2 quad = quads[index];
+            Quad quad = quads[index];
             boxes[index] = new QuadBox(quad.x1, quad.y1, quad.x2, quad.y2, quad.x3, quad.y3, quad.x4, quad.y4);
         }
         return boxes;
@@ -403,19 +403,19 @@ public final class PdfEditorSession implements DocumentEngine {
      * no text lies under the points, the merge is null or empty, or creation fails.
      */
     public final boolean addMarkup(int page, PointF[] points, int subtype, float[] colors, float opacity) {
-        Quad2[] quads = ((AnnotationManager) services.first).getMarkerQuads(points, page);
+        Quad[] quads = ((AnnotationManager) services.first).getMarkerQuads(points, page);
         if (quads.length != 0) {
             QuadBox[] merged = QuadMerger.merge(toQuadBoxes(quads));
-            Quad2[] mergedQuads;
+            Quad[] mergedQuads;
             if (merged != null && merged.length != 0) {
-                mergedQuads = new Quad2[merged.length];
+                mergedQuads = new Quad[merged.length];
                 for (int index = 0; index < merged.length; index++) {
                     QuadBox box = merged[index];
                     // Corner order is carried over one to one.
-                    mergedQuads[index] = new Quad2(box.ulX, box.ulY, box.urX, box.urY, box.llX, box.llY, box.lrX, box.lrY);
+                    mergedQuads[index] = new Quad(box.ulX, box.ulY, box.urX, box.urY, box.llX, box.llY, box.lrX, box.lrY);
                 }
             } else {
-                mergedQuads = new Quad2[0];
+                mergedQuads = new Quad[0];
             }
             if (mergedQuads.length != 0) {
                 AnnotationCategory category = AnnotationCategory.MARKUP;

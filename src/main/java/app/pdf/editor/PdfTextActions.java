@@ -8,7 +8,7 @@ import android.text.SpannableStringBuilder;
 import com.briteto.pdf.viewer.DocumentActivity;
 import database.RefreshRunnable;
 import app.dispatch2.MiscUtils;
-import annotation.Quad2;
+import annotation.Quad;
 import app.listener.SearchCache;
 import navigation.PageBlocks;
 import app.model.DelegateHolder;
@@ -195,7 +195,7 @@ public final class PdfTextActions implements Lifecycle2 {
         int page = result.first;
         HashMap index = (HashMap) self.holder;
         // Pages with no entry in the index give null matches.
-        Quad2[][] hits = (Quad2[][]) index.get(page);
+        Quad[][] hits = (Quad[][]) index.get(page);
         int hit = result.second;
         SearchCache result2 = new SearchCache();
         result2.query = query;

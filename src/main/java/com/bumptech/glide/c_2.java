@@ -109,7 +109,7 @@ public final class c_2 {
      * (x0, y0) along the line and (x1, y1) across it (a TextRun's four margins): the corners' extent
      * along and across. A zero axis along counts as horizontal, one across as its right angle.
      */
-    public static annotation.Quad2 Z(java.util.List<annotation.Quad2> quads, float x0, float y0, float x1, float y1) {
+    public static annotation.Quad Z(java.util.List<annotation.Quad> quads, float x0, float y0, float x1, float y1) {
         float dx = x0, dy = y0;
         if (Math.hypot(dx, dy) == 0.0) {
             dx = 1.0f;
@@ -122,7 +122,7 @@ public final class c_2 {
         }
         float minU = Float.POSITIVE_INFINITY, maxU = Float.NEGATIVE_INFINITY;
         float minV = Float.POSITIVE_INFINITY, maxV = Float.NEGATIVE_INFINITY;
-        for (annotation.Quad2 quad : quads) {
+        for (annotation.Quad quad : quads) {
             float[] points = quad.getPoints();
             for (int i = 0; i < 8; i += 2) {
                 float u = points[i] * dx + points[i + 1] * dy;
@@ -134,7 +134,7 @@ public final class c_2 {
             }
         }
         // Back from (along, across) to page coordinates: p = u * (dx, dy) + v * (ex, ey).
-        return new annotation.Quad2(minU * dx + minV * ex, minU * dy + minV * ey,
+        return new annotation.Quad(minU * dx + minV * ex, minU * dy + minV * ey,
                 maxU * dx + minV * ex, maxU * dy + minV * ey,
                 minU * dx + maxV * ex, minU * dy + maxV * ey,
                 maxU * dx + maxV * ex, maxU * dy + maxV * ey);

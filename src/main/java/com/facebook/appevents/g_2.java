@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.briteto.pdfreader.pdfviewer.Utils.ViewUtils;
 
-import annotation.Quad2;
+import annotation.Quad;
 import annotation.RecordGroup;
 import app.selection.DragSelectHelper;
 
@@ -68,10 +68,10 @@ public final class g_2 {
     /** The bounding rects of the text runs that the path of points crosses, in run order. */
     public static RectF[] f0(DragSelectHelper selection, PointF[] points) {
         ArrayList<PointF> path = points == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(points));
-        Quad2[] quads = (Quad2[]) selection.updateSelection(path).target;
+        Quad[] quads = (Quad[]) selection.updateSelection(path).target;
         RectF[] rects = new RectF[quads.length];
         for (int i = 0; i < quads.length; i++) {
-            Quad2 q = quads[i];
+            Quad q = quads[i];
             rects[i] = new RectF(Math.min(Math.min(q.x1, q.x2), Math.min(q.x3, q.x4)),
                     Math.min(Math.min(q.y1, q.y2), Math.min(q.y3, q.y4)),
                     Math.max(Math.max(q.x1, q.x2), Math.max(q.x3, q.x4)),

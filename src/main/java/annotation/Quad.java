@@ -1,9 +1,9 @@
 package annotation;
 
 /** Four corners of a text or markup quad: top-left, top-right, bottom-left, bottom-right. */
-public final class Quad2 {
+public final class Quad {
 
-  public static final Quad2[] EMPTY = new Quad2[0];
+  public static final Quad[] EMPTY = new Quad[0];
 
   public final float x1;
   public final float y1;
@@ -14,7 +14,7 @@ public final class Quad2 {
   public final float x4;
   public final float y4;
 
-  public Quad2(float x1, float y1, float x2, float y2, float x3, float y3, float x4, float y4) {
+  public Quad(float x1, float y1, float x2, float y2, float x3, float y3, float x4, float y4) {
     this.x1 = x1;
     this.y1 = y1;
     this.x2 = x2;
