@@ -1,6 +1,6 @@
 package app.annotation5;
 
-import annotation.Annotation2;
+import annotation.DrawingAnnotation;
 
 /**
  * One submitted drawing kept on screen until its save result is handled. added, finished and
@@ -10,14 +10,14 @@ public final class AnnotEntry {
     public final long id;
     public final int pageIndex;
     public final long objectNumber;
-    public Annotation2 annotation;
+    public DrawingAnnotation annotation;
     public boolean added;
     public boolean finished;
     public boolean handled;
     public boolean needsRefresh;
     public Boolean result;
 
-    public AnnotEntry(long id, int pageIndex, long objectNumber, Annotation2 annotation) {
+    public AnnotEntry(long id, int pageIndex, long objectNumber, DrawingAnnotation annotation) {
         this.id = id;
         this.pageIndex = pageIndex;
         this.objectNumber = objectNumber;

@@ -9,7 +9,7 @@ import app.pdf.editor.PdfPageView;
 import annotation.AnnotationCategory;
 import annotation.AnnotationKind;
 import annotation.AnnotationRecord;
-import annotation.Annotation2;
+import annotation.DrawingAnnotation;
 import annotation.SizedAnnotation;
 import annotation.ToolType;
 
@@ -37,7 +37,7 @@ public final class AnnotationManager {
     public final LinkedHashMap<Long, AnnotEntry> pending = new LinkedHashMap<>();
     public long nextId;
     public long revision;
-    public Annotation2 current = Annotation2.empty();
+    public DrawingAnnotation current = DrawingAnnotation.empty();
     public ToolType tool;
     public int color = Color.RED;
     public float strokeWidth;
@@ -60,7 +60,7 @@ public final class AnnotationManager {
     public final void reset() {
         if (disabled) return;
         revision++;
-        current = Annotation2.empty();
+        current = DrawingAnnotation.empty();
         if (drawState != null) drawState.reset();
         invalidate();
     }
@@ -69,8 +69,8 @@ public final class AnnotationManager {
      * The drawing in progress comes first, then the pending entries in submit order. The returned
      * list is read-only.
      */
-    public final List<Annotation2> annotations() {
-        ArrayList<Annotation2> result = new ArrayList<>();
+    public final List<DrawingAnnotation> annotations() {
+        ArrayList<DrawingAnnotation> result = new ArrayList<>();
         if (!current.isEmpty()) result.add(current);
         for (AnnotEntry entry : pending.values()) {
             result.add(entry.annotation);
@@ -86,19 +86,19 @@ public final class AnnotationManager {
             if (drawState != null) drawState.reset();
             return;
         }
-        Annotation2 currentAnnotation = current;
-        Annotation2 sized;
+        DrawingAnnotation currentAnnotation = current;
+        DrawingAnnotation sized;
         if (currentAnnotation.tool == null) {
-            sized = Annotation2.empty();
+            sized = DrawingAnnotation.empty();
         } else if (currentAnnotation.tool == ToolType.INK) {
-            sized = new Annotation2(currentAnnotation.tool,
-                    Annotation2.appendPoint(currentAnnotation.points, finalPoint),
+            sized = new DrawingAnnotation(currentAnnotation.tool,
+                    DrawingAnnotation.appendPoint(currentAnnotation.points, finalPoint),
                     null, currentAnnotation.page, currentAnnotation.width,
                     currentAnnotation.flag);
         } else {
             PointF end = finalPoint == null
                     ? currentAnnotation.lastPoint() : finalPoint;
-            sized = Annotation2.fromPoints(
+            sized = DrawingAnnotation.fromPoints(
                     currentAnnotation.tool, currentAnnotation.pointAt(0), end,
                     currentAnnotation.page, currentAnnotation.width
             ).withFlag(currentAnnotation.flag);
@@ -145,7 +145,7 @@ public final class AnnotationManager {
                     && bounds.height() >= 2f;
         }
         if (!usable) {
-            current = Annotation2.empty();
+            current = DrawingAnnotation.empty();
             if (drawState != null) drawState.reset();
             invalidate();
             return;
@@ -155,7 +155,7 @@ public final class AnnotationManager {
         final AnnotEntry entry = new AnnotEntry(id, target.page, target.timestamp,
                 sized.withFlag(true));
         pending.put(id, entry);
-        current = Annotation2.empty();
+        current = DrawingAnnotation.empty();
 
         // The page value is unpacked as an ARGB colour, with each channel scaled to 0..1. A red
         // channel of 255 becomes 1.0.
@@ -171,7 +171,7 @@ public final class AnnotationManager {
             // two endpoints, and ovals and rectangles a copy of the bounds.
             command = new AnnotationRecord(
                     target.page, AnnotationCategory.DRAW, AnnotationKind.INK,
-                    15, Annotation2.copyPoints(sized.points), null,
+                    15, DrawingAnnotation.copyPoints(sized.points), null,
                     null, null, null, rgb, width, 1f, null, null);
         } else if (annotationTool == ToolType.SHAPE_LINE) {
             command = new AnnotationRecord(
@@ -259,16 +259,16 @@ public final class AnnotationManager {
                                    ArrayList<PointF> consumedPoints) {
         // An empty batch, or no drawing in progress, changes nothing.
         if (disabled || current.isEmpty() || consumedPoints.isEmpty()) return;
-        Annotation2 currentAnnotation = current;
-        Annotation2 sized;
+        DrawingAnnotation currentAnnotation = current;
+        DrawingAnnotation sized;
         if (currentAnnotation.tool == null) {
-            sized = Annotation2.empty();
+            sized = DrawingAnnotation.empty();
         } else if (currentAnnotation.tool == ToolType.INK) {
             PointF[] appended = currentAnnotation.points;
             for (PointF p : consumedPoints) {
-                appended = Annotation2.appendPoint(appended, p);
+                appended = DrawingAnnotation.appendPoint(appended, p);
             }
-            sized = new Annotation2(currentAnnotation.tool, appended, null,
+            sized = new DrawingAnnotation(currentAnnotation.tool, appended, null,
                     currentAnnotation.page, currentAnnotation.width,
                     currentAnnotation.flag);
         } else {
@@ -281,7 +281,7 @@ public final class AnnotationManager {
             }
             PointF p2 = p1 == null
                     ? currentAnnotation.lastPoint() : p1;
-            sized = Annotation2.fromPoints(
+            sized = DrawingAnnotation.fromPoints(
                     currentAnnotation.tool, currentAnnotation.pointAt(0), p2,
                     currentAnnotation.page, currentAnnotation.width
             ).withFlag(currentAnnotation.flag);

@@ -25,7 +25,7 @@ import app.state.TaggedDispatcher;
 import app.state.TaggedHandler;
 
 import annotation.AnnotationCategory;
-import annotation.Annotation2;
+import annotation.DrawingAnnotation;
 import annotation.RecordGroup;
 import annotation.SizedAnnotation;
 import annotation.ToolType;
@@ -242,7 +242,7 @@ public final class TouchHandler {
 						int lastPage = c.pageIndex;
 						// drop the previous page's shape when drawing moves to another page
 						if (lastPage != -1 && lastPage != annotPage) {
-							c.current = Annotation2.empty();
+							c.current = DrawingAnnotation.empty();
 							c.pending.clear();
 							if (drawState != null) {
 								drawState.reset();
@@ -266,13 +266,13 @@ public final class TouchHandler {
 						// nextId takes the newly raised revision, so both match for this
 						// stroke.
 						c.nextId = c.revision += 1L;
-						Annotation2 shape;
+						DrawingAnnotation shape;
 						// INK starts a polyline with one point; every other tool starts a
 						// zero-length segment from tailPoint to itself.
 						if (activeTool == ToolType.INK) {
-							shape = new Annotation2(ToolType.INK, new PointF[]{tailPoint}, null, c.color, c.strokeWidth, false);
+							shape = new DrawingAnnotation(ToolType.INK, new PointF[]{tailPoint}, null, c.color, c.strokeWidth, false);
 						} else {
-							shape = Annotation2.fromPoints(activeTool, tailPoint, tailPoint, c.color, c.strokeWidth);
+							shape = DrawingAnnotation.fromPoints(activeTool, tailPoint, tailPoint, c.color, c.strokeWidth);
 						}
 						c.current = shape;
 						if (drawState != null) {
@@ -409,7 +409,7 @@ public final class TouchHandler {
 			// tool.
 			if (cPage != -1 && cPage != page) {
 				c.revision += 1L;
-				c.current = Annotation2.empty();
+				c.current = DrawingAnnotation.empty();
 				c.pending.clear();
 				ShapeBuilder h = c.drawState;
 				if (h != null) h.reset();

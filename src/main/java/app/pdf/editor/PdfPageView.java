@@ -55,7 +55,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import annotation.Annotation2;
+import annotation.DrawingAnnotation;
 import annotation.AnnotationCategory;
 import annotation.AnnotationKind;
 import annotation.AnnotationRecord;
@@ -617,12 +617,12 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
      * them, in page points: ink as a polyline, a line between its ends, an oval or a rectangle in
      * its bounds. Each drawing carries its ARGB colour in page and its stroke width.
      */
-    public final void drawHandles(Canvas canvas, List<Annotation2> drawings) {
+    public final void drawHandles(Canvas canvas, List<DrawingAnnotation> drawings) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeJoin(Paint.Join.ROUND);
-        for (Annotation2 drawing : drawings) {
+        for (DrawingAnnotation drawing : drawings) {
             if (drawing.isEmpty()) {
                 continue;
             }

@@ -6,7 +6,7 @@ import android.graphics.RectF;
 /**
  * Immutable annotation. Points and bounds are copied on construction, and pointAt returns copies.
  */
-public final class Annotation2 {
+public final class DrawingAnnotation {
 
   public final ToolType tool;
 
@@ -20,7 +20,7 @@ public final class Annotation2 {
 
   public final boolean flag;
 
-  public Annotation2(ToolType tool, PointF[] points, RectF bounds, int page, float width, boolean flag) {
+  public DrawingAnnotation(ToolType tool, PointF[] points, RectF bounds, int page, float width, boolean flag) {
     this.tool = tool;
     this.points = copyPoints(points);
     this.bounds = (bounds != null) ? new RectF(bounds) : null;
@@ -44,19 +44,19 @@ public final class Annotation2 {
     return pointAt(points.length - 1);
   }
 
-  public Annotation2 withFlag(boolean newFlag) {
-    return new Annotation2(tool, points, bounds, page, width, newFlag);
+  public DrawingAnnotation withFlag(boolean newFlag) {
+    return new DrawingAnnotation(tool, points, bounds, page, width, newFlag);
   }
 
-  public static Annotation2 empty() {
-    return new Annotation2(null, null, null, 0, 0f, false);
+  public static DrawingAnnotation empty() {
+    return new DrawingAnnotation(null, null, null, 0, 0f, false);
   }
 
   /**
    * Creates an annotation spanning two points with their normalized bounding rectangle.
    * A missing second point repeats the first one.
    */
-  public static Annotation2 fromPoints(ToolType tool, PointF first, PointF last, int page, float width) {
+  public static DrawingAnnotation fromPoints(ToolType tool, PointF first, PointF last, int page, float width) {
     if (last == null) {
       last = first;
     }
@@ -67,7 +67,7 @@ public final class Annotation2 {
     // bottom 4.
     RectF bounds = (first != null) ? new RectF(Math.min(first.x, last.x), Math.min(first.y, last.y), Math.max(first.x, last.x), Math.max(first.y, last.y)) : null;
 
-    return new Annotation2(tool, points, bounds, page, width, false);
+    return new DrawingAnnotation(tool, points, bounds, page, width, false);
   }
 
   public static PointF[] appendPoint(PointF[] points, PointF point) {
