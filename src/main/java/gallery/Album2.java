@@ -15,7 +15,7 @@ public final class Album2 {
     public final String bucketId;
     public final String bucketName;
     public final Uri lastImageUri;
-    public final ArrayList<Media2> mediaList;
+    public final ArrayList<Media> mediaList;
 
     public Album2(Uri lastImageUri, String bucketId, String bucketName) {
         this.bucketId = bucketId;

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
-public final class Media2 {
+public final class Media {
 
     /**
      * All fields are mutable and null until set; size is a boxed Long and may stay null.
