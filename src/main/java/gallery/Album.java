@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
-public final class Album2 {
+public final class Album {
 
     /**
      * Describes one bucket. The reference is final but mediaList stays mutable, so callers fill it
@@ -17,7 +17,7 @@ public final class Album2 {
     public final Uri lastImageUri;
     public final ArrayList<Media> mediaList;
 
-    public Album2(Uri lastImageUri, String bucketId, String bucketName) {
+    public Album(Uri lastImageUri, String bucketId, String bucketName) {
         this.bucketId = bucketId;
         this.bucketName = bucketName;
         this.lastImageUri = lastImageUri;
