@@ -3,7 +3,7 @@ package filebrowser;
 /**
  * Ordinals follow declaration order; reordering changes ordinal() and values().
  */
-public enum MediaType2 {
+public enum MediaType {
     IMAGE,
     AUDIO,
     VIDEO,
