@@ -4,7 +4,7 @@ import app.listener.DispatchListener;
 
 import android.view.MotionEvent;
 
-import app.gallery.MediaAdapter2;
+import app.gallery.MediaGridAdapter;
 
 import com.ixronia.mediapicker.model.Media;
 
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 over a FastScroller: takes a MotionEvent and answers whether the scroller handles it.
- * Kind 13 over a MediaAdapter2: takes an adapter position and gives the popup text, the date of
+ * Kind 13 over a MediaGridAdapter: takes an adapter position and gives the popup text, the date of
  * that media, or "" where there is none.
  * Kind 6 over a RendererView's DispatchListener: takes a page position and gives its page label.
  */
@@ -31,7 +31,7 @@ public final class IndexedHook implements Function1<Object, Object> {
     @Override
     public Object invoke(Object arg) {
         if (kind == 13) {
-            Media media = ((MediaAdapter2) target).getMediaAt((Integer) arg);
+            Media media = ((MediaGridAdapter) target).getMediaAt((Integer) arg);
             if (media == null) {
                 return "";
             }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.alltools.ScanResultHandler;
 import app.fragments.Refresher;
-import app.gallery.MediaAdapter2;
+import app.gallery.MediaGridAdapter;
 import app.gallery.MediaViewHolder;
 import app.pdf.home.CropResultHandler;
 import app.pdf2.ImageViewHolder;
@@ -106,8 +106,8 @@ public final class ConsumerDispatcher implements Consumer {
                 if (baseFragment.getContext() != null && baseFragment.binding != null) {
                     RecyclerView.Adapter adapter = baseFragment.binding.recyclerView.getAdapter();
                     // Adapters of any other type are left untouched.
-                    if (adapter instanceof MediaAdapter2) {
-                        MediaAdapter2 mediaAdapter2 = (MediaAdapter2) adapter;
+                    if (adapter instanceof MediaGridAdapter) {
+                        MediaGridAdapter mediaAdapter2 = (MediaGridAdapter) adapter;
                         // Only holders currently in boundHolders are refreshed. Off-screen items
                         // are not visited.
                         Iterator it = ((HashSet) mediaAdapter2.boundHolders).iterator();

@@ -15,10 +15,10 @@ public final class ItemClickListener implements View.OnClickListener {
 
     public final int kind;
     public final Media media;
-    public final MediaAdapter2 adapter;
+    public final MediaGridAdapter adapter;
     public final MediaViewHolder holder;
 
-    public ItemClickListener(MediaAdapter2 adapter, Media media, MediaViewHolder holder, int kind) {
+    public ItemClickListener(MediaGridAdapter adapter, Media media, MediaViewHolder holder, int kind) {
         this.kind = kind;
         this.adapter = adapter;
         this.media = media;
@@ -50,7 +50,7 @@ public final class ItemClickListener implements View.OnClickListener {
             }
             default: {
 
-                MediaAdapter2 adapter = this.adapter;
+                MediaGridAdapter adapter = this.adapter;
 
                 final ItemListener clickListener = adapter.clickListener;
 

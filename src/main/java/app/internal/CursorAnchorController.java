@@ -17,7 +17,7 @@ import app.tasks4.TaskRunnable;
 
 import database.QueuedTask;
 
-import app.gallery.MediaAdapter2;
+import app.gallery.MediaGridAdapter;
 
 import pdf.editor.ui.EditState;
 import pdf.editor.ui.TextBoundsController;
@@ -108,7 +108,7 @@ public final class CursorAnchorController {
     }
 
     public void applySelection(int start, int end, boolean selected) {
-        MediaAdapter2 handler = (MediaAdapter2) this.state;
+        MediaGridAdapter handler = (MediaGridAdapter) this.state;
         switch ((SelectionMode) this.source) {
             case Simple:
                 handler.selectRange(start, end, selected, false);

@@ -181,7 +181,7 @@ import kotlin.reflect.KTypeProjection
 
 import line.LineSegment
 
-import app.gallery.MediaAdapter2
+import app.gallery.MediaGridAdapter
 
 import mediahost.MediaHost
 
@@ -532,7 +532,7 @@ class FieldMath(@JvmField val variant: Int) {
             mediaHost.prepare()
 
             val glideRequestLoader = ThumbnailLoader(mediaHost)
-            val adapter = MediaAdapter2(
+            val adapter = MediaGridAdapter(
                 false,
                 data,
                 onItemClick,

@@ -4,7 +4,7 @@ import androidx.annotation.MainThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixronia.mediapicker.R;
-import app.gallery.MediaAdapter2;
+import app.gallery.MediaGridAdapter;
 import com.ixronia.mediapicker.model.Album;
 
 import java.util.List;
@@ -34,8 +34,8 @@ public class MediaTabFragment extends BaseTabFragment {
 
         RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter = binding.recyclerView.getAdapter();
         // Only a MediaAdapter can refresh its selection state; any other adapter is left as it is.
-        if (adapter instanceof MediaAdapter2) {
-            ((MediaAdapter2) adapter).invalidateSelect();
+        if (adapter instanceof MediaGridAdapter) {
+            ((MediaGridAdapter) adapter).invalidateSelect();
         }
     }
 }

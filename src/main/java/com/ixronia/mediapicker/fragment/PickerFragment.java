@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Optional;
 
 import app.dispatch.DispatchingCallable;
-import app.gallery.MediaAdapter2;
+import app.gallery.MediaGridAdapter;
 import app.pdf.callbacks.WatermarkPagerAdapter;
 import app.picker.ItemListener;
 import app.picker.databinding.PickerBtsBinding;
@@ -162,8 +162,8 @@ public class PickerFragment extends ItemListener implements xl.ItemListener {
         }
         if (binding != null) {
             RecyclerView.Adapter adapter = binding.dataLayout.recyclerView.getAdapter();
-            if (adapter instanceof MediaAdapter2) {
-                ((MediaAdapter2) adapter).invalidateSelect();
+            if (adapter instanceof MediaGridAdapter) {
+                ((MediaGridAdapter) adapter).invalidateSelect();
             }
         }
     }

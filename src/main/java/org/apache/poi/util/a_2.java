@@ -2,7 +2,7 @@ package org.apache.poi.util;
 
 import java.util.function.Function;
 
-import app.gallery.MediaAdapter2;
+import app.gallery.MediaGridAdapter;
 
 import org.apache.xmlbeans.impl.store.DomImpl;
 
@@ -32,7 +32,7 @@ public final class a_2 implements Function {
             case 2:
                 return DomImpl.attributes_item((DomImpl.Dom) obj, this.b);
             default:
-                return ((MediaAdapter2) obj).getMediaAt(this.b);
+                return ((MediaGridAdapter) obj).getMediaAt(this.b);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.gallery.MediaAdapter2;
+import app.gallery.MediaGridAdapter;
 import app.gallery.MediaViewHolder;
 
 import dragselect.SelectionMode;
@@ -16,11 +16,11 @@ import app.picker.ItemListener;
 import items.ToggleConsumer;
 
 /**
- * Type 0 expects a MediaAdapter with an ImageViewHolder. Any other type expects a MediaAdapter2
+ * Type 0 expects a MediaAdapter with an ImageViewHolder. Any other type expects a MediaGridAdapter
  * with a MediaViewHolder. A mismatched pair throws ClassCastException on the first long press.
  */
 public final class MediaLongClickListener implements View.OnLongClickListener {
-    public final RecyclerView.Adapter owner; //MediaAdapter or MediaAdapter2
+    public final RecyclerView.Adapter owner; //MediaAdapter or MediaGridAdapter
     public final RecyclerView.ViewHolder target; //ImageViewHolder or MediaViewHolder
     public final int type;
 
@@ -35,7 +35,7 @@ public final class MediaLongClickListener implements View.OnLongClickListener {
         switch (type) {
             case 0: return MediaAdapter.ImageViewHolder.onImageLongClick((MediaAdapter)owner,(MediaAdapter.ImageViewHolder) target, view);
             default:{
-                MediaAdapter2 adapter = (MediaAdapter2) owner;
+                MediaGridAdapter adapter = (MediaGridAdapter) owner;
                 MediaViewHolder holder = (MediaViewHolder) target;
                 if (adapter.selectionMode) {
                     DragSelectTouchListener selectionState = adapter.emptyStateHelper;
@@ -50,7 +50,7 @@ public final class MediaLongClickListener implements View.OnLongClickListener {
                         selectionState.lastPosition = adapterPosition;
                         CursorAnchorController controller = selectionState.controller;
                         if(controller != null){
-                            MediaAdapter2 mediaAdapter = (MediaAdapter2) controller.state;
+                            MediaGridAdapter mediaAdapter = (MediaGridAdapter) controller.state;
                             // monitoring records whether the start item is selectable. The toggle
                             // modes below pass its negation.
                             controller.monitoring = mediaAdapter.isSelectable(adapterPosition);
@@ -67,7 +67,7 @@ public final class MediaLongClickListener implements View.OnLongClickListener {
                                 default:
                                     break;
                             }
-                            MediaAdapter2 adapter2 = (MediaAdapter2) controller.target;
+                            MediaGridAdapter adapter2 = (MediaGridAdapter) controller.target;
                             if (adapter2 != null) {
                                 // The anchor is set to the pressed item before the current
                                 // listener entry is toggled.

@@ -30,7 +30,7 @@ import app.util.StreamFunction;
  * RecyclerView adapter over one flattened media list. It tracks bound holders so a range selection
  * can refresh visible badges without a rebind.
  */
-public final class MediaAdapter2 extends RecyclerView.Adapter {
+public final class MediaGridAdapter extends RecyclerView.Adapter {
 
     public final boolean selectionMode;
 
@@ -58,7 +58,7 @@ public final class MediaAdapter2 extends RecyclerView.Adapter {
      * items is a new list built once here. The stream from a List is ordered, so collect keeps the
      * sorted order even in parallel, and equal keys keep their source order.
      */
-    public MediaAdapter2(
+    public MediaGridAdapter(
             boolean selectionMode, List list, ItemListener clickListener, ItemListener selectionManager,
             Selector selectable) {
 
@@ -258,10 +258,10 @@ public final class MediaAdapter2 extends RecyclerView.Adapter {
             binder.load(media);
 
             ((ItemMediaBinding) mediaHolder.binding).ivScale.setOnClickListener(
-                    new ItemClickListener((MediaAdapter2) this, media, (MediaViewHolder) mediaHolder, 0));
+                    new ItemClickListener((MediaGridAdapter) this, media, (MediaViewHolder) mediaHolder, 0));
 
             mediaHolder.itemView.setOnClickListener(
-                    new ItemClickListener((MediaAdapter2) this, media, (MediaViewHolder) mediaHolder, 1));
+                    new ItemClickListener((MediaGridAdapter) this, media, (MediaViewHolder) mediaHolder, 1));
 
             mediaHolder.itemView.setOnLongClickListener(
                     new mu.bruno.lib.imagepicker.adapter.MediaLongClickListener(this, mediaHolder, 1));
