@@ -3,7 +3,7 @@ package app.crop;
 import android.content.Context;
 import android.graphics.RectF;
 
-import app.sheet2.DockBar2;
+import app.sheet2.LabeledDockBar;
 import app.sheet2.SelectionListener;
 import app.sheet2.DismissReason;
 import app.sheet2.SheetDialogLayout;
@@ -31,7 +31,7 @@ import app.shape.ShapeType;
  * Dock of crop actions. Id 1 resets, 2 cancels and 3 applies, matching the items added by the
  * controller.
  */
-public final class CropActionBar extends DockBar2 implements SelectionListener {
+public final class CropActionBar extends LabeledDockBar implements SelectionListener {
 
     public CropActionListener listener;
 

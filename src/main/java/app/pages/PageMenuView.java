@@ -2,14 +2,14 @@ package app.pages;
 
 import android.content.Context;
 
-import app.sheet2.DockBar2;
+import app.sheet2.LabeledDockBar;
 import app.sheet2.SelectionListener;
 
 /**
  * The per-page action menu; forwards the chosen action for the selected page
  * to the listener.
  */
-public final class PageMenuView extends DockBar2
+public final class PageMenuView extends LabeledDockBar
         implements SelectionListener {
 
     public int selectedPage;

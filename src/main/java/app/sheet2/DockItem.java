@@ -24,7 +24,7 @@ public final class DockItem {
     public final ColorStateList tint;
 
     public DockItem(int itemId, int iconRes, int labelRes) {
-        // Not a danger entry and no tint, so DockBar2 picks the default dock tint.
+        // Not a danger entry and no tint, so LabeledDockBar picks the default dock tint.
         this(itemId, iconRes, labelRes, false, null);
     }
 

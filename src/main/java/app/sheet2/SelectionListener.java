@@ -4,7 +4,7 @@ package app.sheet2;
 public interface SelectionListener {
 
     /**
-     * DockBar2 passes DockItem.itemId, and only for entries added as enabled.
+     * LabeledDockBar passes DockItem.itemId, and only for entries added as enabled.
      */
     void onSelected(int itemId);
 }

@@ -108,7 +108,7 @@ import app.sheet2.BottomSheetView;
 import app.sheet2.ChromeSheet;
 import app.sheet2.ChromeStyles;
 import app.sheet2.DismissReason;
-import app.sheet2.DockBar2;
+import app.sheet2.LabeledDockBar;
 import app.sheet2.DockItem;
 import app.sheet2.SheetDialogLayout;
 
@@ -677,7 +677,7 @@ public final class ToolClickListener implements View.OnClickListener {
                 break;
             }
             case 11: {
-                DockBar2 parent5 = (DockBar2) target;
+                LabeledDockBar parent5 = (LabeledDockBar) target;
                 // Taps on disabled items are ignored even though the click still arrives.
                 if (parent5.listener != null && view.isEnabled()) {
                     parent5.listener.onSelected(((DockItem) argument).itemId);

@@ -10,11 +10,11 @@ import com.briteto.pdfreader.pdfviewer.R;
 import androidx.core.content.ContextCompat;
 
 /** Icon + label tool dock whose items share the width equally. */
-public abstract class DockBar2 extends LinearLayout {
+public abstract class LabeledDockBar extends LinearLayout {
 
     public SelectionListener listener;
 
-    public DockBar2(Context context) {
+    public LabeledDockBar(Context context) {
         super(context, null);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
