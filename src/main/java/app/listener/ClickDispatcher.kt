@@ -31,7 +31,7 @@ import app.scanning.ScanningDialog
 import app.sheet2.ActionPillView
 import app.sheet2.ChromeSheet
 import app.sheet2.DismissReason
-import app.sheet2.ProgressDialog2
+import app.sheet2.ProgressCardDialog
 import app.signature.SignBuilderView
 import app.signature.SignPickerRequest as SignatureRequest
 import app.signature.SignatureResultHandler
@@ -456,7 +456,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 sheet.setOption(DismissReason.CANCEL)
             }
             27 -> {
-                var dialog = target as ProgressDialog2
+                var dialog = target as ProgressCardDialog
                 var cancelAction = dialog.cancelAction
                 // The action is taken, cleared and the button disabled before it runs, so a second
                 // tap cannot run it again.

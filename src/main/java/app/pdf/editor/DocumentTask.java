@@ -11,7 +11,7 @@ import com.sysafen.ezteditor.feature.smartactions.DocumentChatContentStore;
 import com.sysafen.ezteditor.feature.smartactions.DocumentChatSource;
 import com.sysafen.ezteditor.feature.smartactions.DocumentSummaryBottomSheet;
 
-import app.sheet2.ProgressDialog2;
+import app.sheet2.ProgressCardDialog;
 import app.util4.CompatUtils;
 import annotation.Quad;
 import app.listener.SearchCache;
@@ -210,7 +210,7 @@ public final class DocumentTask extends AsyncTask {
                 // count is a format resource filled with pages done and total.
                 if (progress.length != 0 && progress[0].length >= 2) {
                     DocumentActivity activity = (DocumentActivity) owner;
-                    ProgressDialog2 progressDialog2 = activity.progressDialog;
+                    ProgressCardDialog progressDialog2 = activity.progressDialog;
                     if (progressDialog2 != null) {
                         progressDialog2.updateProgress(
                                 progress[0][0],

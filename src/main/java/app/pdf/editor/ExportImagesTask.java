@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.sheet2.ProgressDialog2;
+import app.sheet2.ProgressCardDialog;
 
 // Background task that exports selected document pages as image files.
 public final class ExportImagesTask extends AsyncTask {
@@ -153,7 +153,7 @@ public final class ExportImagesTask extends AsyncTask {
         // Updates with fewer than two values are ignored.
         if (progress.length >= 2) {
             DocumentActivity activity = this.activity;
-            ProgressDialog2 dialog = activity.progressDialog;
+            ProgressCardDialog dialog = activity.progressDialog;
 
             // Without a progress dialog the update is dropped.
             if (dialog != null)

@@ -258,7 +258,7 @@ import app.sheet2.ChromeSheet;
 import app.sheet2.ConfirmDialog;
 import app.sheet2.DismissReason;
 import app.sheet2.PasswordDialog;
-import app.sheet2.ProgressDialog2;
+import app.sheet2.ProgressCardDialog;
 import app.sheet2.SheetDialogLayout;
 
 import z60.RecoveryMarkers;
@@ -304,7 +304,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
     public ExportRequest pendingImageExport;
     public volatile boolean exportCancelled;
     public volatile CancelSignal renderCancelSignal;
-    public ProgressDialog2 progressDialog;
+    public ProgressCardDialog progressDialog;
     public boolean darkReading;
     public DocumentEngine document;
     /** The text prompt of the comment tool (CommentController.submitComment). */
@@ -3643,7 +3643,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
 
     public final void showProgress(int titleRes, int messageRes, boolean indeterminate, Runnable cancelAction) {
         dismissProgress();
-        ProgressDialog2 dialog = new ProgressDialog2(this, getString(titleRes), getString(messageRes), indeterminate);
+        ProgressCardDialog dialog = new ProgressCardDialog(this, getString(titleRes), getString(messageRes), indeterminate);
         progressDialog = dialog;
         dialog.cancelAction = cancelAction;
         int visibility = cancelAction == null ? 8 : 0;

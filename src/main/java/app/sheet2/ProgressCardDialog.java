@@ -17,7 +17,7 @@ import app.pages.PageRowView;
  * Modal progress card with a title, message, horizontal bar and a cancel button that starts
  * hidden.
  */
-public final class ProgressDialog2
+public final class ProgressCardDialog
 extends FullscreenDialog {
 
     public final TextView messageText;
@@ -28,7 +28,7 @@ extends FullscreenDialog {
     /**
      * string is the title and string2 the message. bl true gives a determinate bar.
      */
-    public ProgressDialog2(DocumentActivity documentActivity, String string, String string2, boolean bl) {
+    public ProgressCardDialog(DocumentActivity documentActivity, String string, String string2, boolean bl) {
         super(documentActivity);
         this.setCanceledOnTouchOutside(false);
         FrameLayout frameLayout = new FrameLayout(documentActivity);
