@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import java.util.ArrayList;
 
 import app.annotation6.Annotation2;
-import app.table.layout.TableLayout2;
+import app.table.layout.TableGridLayout;
 import content.SubList;
 import paragraph.ParagraphNode;
 import render.factory.TableRenderer;
@@ -22,7 +22,7 @@ public final class TextPainter {
      * else top). The canvas is already at the table's origin, so each paragraph's page offset is
      * taken back out of its position.
      */
-    public static void drawCellText(TableLayout2 table, Canvas canvas, RectF box, RectF inner, SubList text) {
+    public static void drawCellText(TableGridLayout table, Canvas canvas, RectF box, RectF inner, SubList text) {
         float width = Math.max(0.0f, box.width() - inner.left - inner.right);
         ArrayList<Annotation2> blocks = new ArrayList<>();
         float height = 0.0f;

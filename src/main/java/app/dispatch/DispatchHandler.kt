@@ -68,7 +68,7 @@ import app.task2.TaskKey
 import app.richtext.render.DashedLineLayout
 import app.search.AdLoadedListener
 import app.revenue.AdRevenueHandler
-import app.table.layout.TableLayout2
+import app.table.layout.TableGridLayout
 import app.task2.Job
 import blockmodel.TextBlock
 import app.annotation2.FormWidgetManager
@@ -276,7 +276,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                 }
             }
             else -> {
-                val renderer = target as TableLayout2
+                val renderer = target as TableGridLayout
                 val drawCanvas = payload as Canvas
                 val cells = renderer.cells
                 val weights = renderer.columnWidths

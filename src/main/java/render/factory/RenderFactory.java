@@ -8,7 +8,7 @@ import render.shapes.GroupShape;
 import render.shapes.PictureShape;
 import render.shapes.RoundRectShape;
 import render.shapes.ShapeRenderer;
-import app.table.layout.TableLayout2;
+import app.table.layout.TableGridLayout;
 import app.table.layout.TextBlock;
 import com.ixronia.office.renderer.internal.common.HWPXObject;
 import paragraph.ParagraphNode;
@@ -60,7 +60,7 @@ public final class RenderFactory {
             case 4:
                 return new RoundRectShape(textMeasureCache, paragraph, (RectangleObject) item, i, 1);
             case 5:
-                return new TableLayout2(textMeasureCache, paragraph, (TableObject) item, i, 1);
+                return new TableGridLayout(textMeasureCache, paragraph, (TableObject) item, i, 1);
             case 6:
                 return new ShapeRenderer(textMeasureCache, paragraph, (LineObject) item, i, 0);
             case 7:

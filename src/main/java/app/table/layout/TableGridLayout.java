@@ -50,14 +50,14 @@ import util.MathUtils;
  * Lays out a table grid; prepare fills cells, column widths and row heights, which the other
  * methods then read.
  */
-public final class TableLayout2 extends AbstractMeasure {
+public final class TableGridLayout extends AbstractMeasure {
     public TableCell[][] cells;
     public float[] columnWidths;
     public float height;
     public float[] rowHeights;
     public float width;
 
-    public TableLayout2(final TextMeasureCache cache, final Object model, final Object context, final int offset, final int limit) {
+    public TableGridLayout(final TextMeasureCache cache, final Object model, final Object context, final int offset, final int limit) {
         super(cache, model, context, offset, limit);
     }
 
