@@ -32,8 +32,8 @@ public final class AdLoadTask implements Function0 {
                 if (PagHelper.isFillBackEnabled() && PagHelper.canShowAd(this.activity, AdType.APP_OPEN)) {
                     final LoadTimeoutTask timeoutTask = new LoadTimeoutTask("App Open", this.loadState);
                     PagHelper.mainHandler.postDelayed(timeoutTask, 12000L);
-                    // AdLoader2 codes app-open as 1, the reverse of this class's codes.
-                    PagHelper.whenInitialized(new AdLoader2(1, this.activity, this.callback, this.adUnitId, this.loadState, timeoutTask));
+                    // AdLoadAfterInit codes app-open as 1, the reverse of this class's codes.
+                    PagHelper.whenInitialized(new AdLoadAfterInit(1, this.activity, this.callback, this.adUnitId, this.loadState, timeoutTask));
                     return Unit.INSTANCE;
                 } else {
                     // No timer was posted on this path, so nothing has to be removed before
@@ -46,7 +46,7 @@ public final class AdLoadTask implements Function0 {
                 if (PagHelper.isFillBackEnabled() && PagHelper.canShowAd(this.activity, AdType.INTER)) {
                     final LoadTimeoutTask timeoutTask = new LoadTimeoutTask("Interstitial", this.loadState);
                     PagHelper.mainHandler.postDelayed(timeoutTask, 12000L);
-                    PagHelper.whenInitialized(new AdLoader2(0, this.activity, this.callback, this.adUnitId, this.loadState, timeoutTask));
+                    PagHelper.whenInitialized(new AdLoadAfterInit(0, this.activity, this.callback, this.adUnitId, this.loadState, timeoutTask));
                     return Unit.INSTANCE;
                 } else {
                     this.loadState.scheduleOnce(false);

@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Runs once initialization has settled, with value as the ready flag.
  */
-public final class AdLoader2 implements Function1 {
+public final class AdLoadAfterInit implements Function1 {
     public final DispatchHolder loadState;
     public final Activity activity;
     public final Runnable timeoutTask;
@@ -28,7 +28,7 @@ public final class AdLoader2 implements Function1 {
     // 0 loads an interstitial, any other value an app-open ad
     public final int kind;
 
-    public AdLoader2(final int kind, final Activity activity, final Function0 callback, final String adUnitId, final DispatchHolder loadState, final Runnable timeoutTask) {
+    public AdLoadAfterInit(final int kind, final Activity activity, final Function0 callback, final String adUnitId, final DispatchHolder loadState, final Runnable timeoutTask) {
         this.kind = kind;
         this.loadState = loadState;
         this.activity = activity;
