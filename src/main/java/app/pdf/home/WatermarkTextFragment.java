@@ -42,7 +42,7 @@ public class WatermarkTextFragment extends WatermarkBaseFragment<SearchState, Wa
 
         // post runs after onViewCreated returns, so the watcher added below is already attached
         // when the demo text is set.
-        binding.etText.post(new Task2(this, 0));
+        binding.etText.post(new FragmentSetupRunnable(this, 0));
         binding.etText.addTextChangedListener(new EditTextWatcher(this, 12));
 
         OptionsAdapter optionsAdapter = new OptionsAdapter(1);

@@ -11,11 +11,11 @@ import tasks.TaskRunner;
  * Runnable chosen by kind: 0 fills the demo watermark text, 1 starts loading the crop image, any
  * other value runs target as a TaskRunner.
  */
-public final class Task2 implements Runnable {
+public final class FragmentSetupRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public Task2(Object obj, int i) {
+    public FragmentSetupRunnable(Object obj, int i) {
         this.kind = i;
         this.target = obj;
     }
