@@ -4,7 +4,7 @@ import java.util.ArrayDeque;
 
 import app.heartbeat.HeartBeatStore;
 import app.match.FlaggedIndex;
-import app.match.Matcher2;
+import app.match.PageEditStep;
 
 /**
  * The undo and redo stacks of the page edit history, and the listener told of their changes.
@@ -28,7 +28,7 @@ public final class StackHolder {
         if (undoStack.isEmpty()) {
             return new FlaggedIndex(false, -1);
         }
-        Matcher2 step = (Matcher2) undoStack.removeLast();
+        PageEditStep step = (PageEditStep) undoStack.removeLast();
         if (!step.matchesAlternate(document)) {
             undoStack.addLast(step);
             return new FlaggedIndex(false, -1);

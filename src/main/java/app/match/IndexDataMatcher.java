@@ -7,7 +7,7 @@ import app.pdf.editor.PdfEditorSession;
 import blocks.BlockList;
 import u6.PageEditHistory;
 
-public final class IndexDataMatcher implements Matcher2
+public final class IndexDataMatcher implements PageEditStep
 {
     public final int index;
     public byte[] data;

@@ -7,7 +7,7 @@ import app.pdf.editor.PdfEditorSession;
 import blocks.BlockList;
 import u6.PageEditHistory;
 
-public final class IndexSetMatcher implements Matcher2
+public final class IndexSetMatcher implements PageEditStep
 {
     /**
      * firstIndices is applied by matchesAt and secondIndices by matchesAlternate.

@@ -7,7 +7,7 @@ import app.pdf.editor.PdfEditorSession;
 import blocks.BlockList;
 import u6.PageEditHistory;
 
-public final class RangeMatcher implements Matcher2
+public final class RangeMatcher implements PageEditStep
 {
     /**
      * 0 duplicates the page at start, 1 checks the content of start, anything else passes start and end to

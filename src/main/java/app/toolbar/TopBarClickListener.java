@@ -6,7 +6,7 @@ import app.editor.EditController;
 import app.forms3.EditAction;
 import app.heartbeat.HeartBeatStore;
 import app.match.FlaggedIndex;
-import app.match.Matcher2;
+import app.match.PageEditStep;
 import app.model2.AnnotationTool;
 import app.model2.DocumentModeController;
 import app.model2.PostLayoutRunnable;
@@ -134,21 +134,21 @@ public final class TopBarClickListener implements View.OnClickListener{
                         StackHolder pickHandle = (StackHolder) panel.stacks;
                         HeartBeatStore heartBeats = (HeartBeatStore) panel.stepHandler;
                         // Both stacks treat their last element as the top.
-                        ArrayDeque<Matcher2> redoStack = (ArrayDeque<Matcher2>) pickHandle.redoStack;
+                        ArrayDeque<PageEditStep> redoStack = (ArrayDeque<PageEditStep>) pickHandle.redoStack;
 
                         // Re-applies the last undone page operation and moves it back to the undo stack
                         FlaggedIndex result2;
                         if(redoStack.isEmpty()){
                             result2 = new FlaggedIndex(false, -1);
                         }else{
-                            Matcher2 operation = redoStack.removeLast();
+                            PageEditStep operation = redoStack.removeLast();
                             // A failed redo puts the operation back, leaving both stacks as they
                             // were.
                             if(!operation.matchesAt(heartBeats)){
                                 redoStack.addLast(operation);
                                 result2 = new FlaggedIndex(false, -1);
                             }else{
-                                ((ArrayDeque<Matcher2>) pickHandle.undoStack).addLast(operation);
+                                ((ArrayDeque<PageEditStep>) pickHandle.undoStack).addLast(operation);
                                 int pageIndex = operation.getStart();
                                 result2 = new FlaggedIndex(true, pageIndex);
                             }

@@ -7,7 +7,7 @@ import blocks.BlockList;
  * A page step with a forward action (matchesAt), a reverse one (matchesAlternate) and a page
  * range.
  */
-public interface Matcher2
+public interface PageEditStep
 {
     int getStart();
     boolean matchesAt(HeartBeatStore entry);
