@@ -16,7 +16,7 @@ import app.state.CollectionUtils;
 import blockmodel.TextBlock;
 import pdf.editor.ui.BlockLoadTask;
 import pdf.editor.ui.EditState;
-import pdf.editor.ui.Lifecycle2;
+import pdf.editor.ui.Startable;
 import pdf.editor.ui.MagnifierHelper;
 import pdf.editor.ui.EditorController;
 import pdf.editor.ui.SelectionRunnable;
@@ -31,7 +31,7 @@ import java.util.HashMap;
  * Each method casts the shared Object fields to its own types. An instance only supports the
  * methods that match what its fields were filled with.
  */
-public final class PdfTextActions implements Lifecycle2 {
+public final class PdfTextActions implements Startable {
 
     public Object blocks;
     public int loadCount;

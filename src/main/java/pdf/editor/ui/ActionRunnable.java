@@ -310,7 +310,7 @@ public final class ActionRunnable implements Runnable {
                String error = (String) payload;
                MessageUtil.appendAndLog(builder2, error);
                if (success) {
-                  session.finishEdit((Lifecycle2) task.d);
+                  session.finishEdit((Startable) task.d);
                } else {
                   TextEditController.reportFailure(session, "session save(" + TextEditController.describeBlock(block) + ")", error);
                }
@@ -432,7 +432,7 @@ public final class ActionRunnable implements Runnable {
                if (!success) {
                   TextEditController.reportFailure((TextEditController) task.owner, LayoutFactory.appendAndBuild(new StringBuilder("detached save(page "), task.pageIndex, ")"), (String) payload);
                } else {
-                  ((TextEditController) task.owner).finishEdit((Lifecycle2) task.block);
+                  ((TextEditController) task.owner).finishEdit((Startable) task.block);
                }
                return;
             }

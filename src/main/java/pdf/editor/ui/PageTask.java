@@ -20,7 +20,7 @@ public final class PageTask implements Runnable {
     public final int pageIndex;
     public final Object block;
 
-    public PageTask(TextEditController EditorTaskQueue, PageBlocks engine, int i, Lifecycle2 lifecycle2) {
+    public PageTask(TextEditController EditorTaskQueue, PageBlocks engine, int i, Startable lifecycle2) {
         this.kind = 0;
         this.owner = EditorTaskQueue;
         this.document = engine;

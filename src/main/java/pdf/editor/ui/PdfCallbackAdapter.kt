@@ -67,7 +67,7 @@ import retrofit2.Response
  */
 class PdfCallbackAdapter(
     var target: Any? = null,
-) : Lifecycle2, ResultSupplier, JobLoadCallback, MenuCallback, Callback<Any?>, OnSuccessListener<Any?>,
+) : Startable, ResultSupplier, JobLoadCallback, MenuCallback, Callback<Any?>, OnSuccessListener<Any?>,
     OnFailureListener, OnCanceledListener, FileClickListener, PAGRewardedAdInteractionListener, BidTokenCallback,
     ItemActionListener {
 

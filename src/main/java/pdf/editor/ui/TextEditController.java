@@ -78,7 +78,7 @@ public final class TextEditController {
         return "block=" + block.type + "#" + block.blockIndex + " page=" + block.pageIndex + " bounds=" + block.bounds.toShortString();
     }
 
-    public final void finishEdit(Lifecycle2 lifecycle) {
+    public final void finishEdit(Startable lifecycle) {
         // The lifecycle may be null. When present, it is stopped for the whole reload.
         if (lifecycle != null) lifecycle.stop();
         renderer.reloadAll();

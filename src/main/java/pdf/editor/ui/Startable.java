@@ -3,7 +3,7 @@ package pdf.editor.ui;
 /**
  * Contract for objects that can be started and stopped.
  */
-public interface Lifecycle2
+public interface Startable
 {
     void start();
     void stop();
