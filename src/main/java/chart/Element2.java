@@ -1,15 +1,15 @@
 package chart;
 
-import records.Record2;
+import records.ControlRecord;
 
 /**
  * An element of an HWP document body (a shape, a chart, ...) read from its record. copy() builds
  * a new element of the same class; copyBase carries the record's values over to the copy.
  */
 public abstract class Element2 {
-    public final Record2 record;
+    public final ControlRecord record;
 
-    public Element2(Record2 record) {
+    public Element2(ControlRecord record) {
         this.record = record;
     }
 

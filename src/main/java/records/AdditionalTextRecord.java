@@ -4,7 +4,7 @@ import chart.ControlKind;
 
 import holders.ByteHolder;
 
-public final class AdditionalTextRecord extends Record2 {
+public final class AdditionalTextRecord extends ControlRecord {
     public final ByteHolder text1 = new ByteHolder();
     public final ByteHolder text2 = new ByteHolder();
 
@@ -16,7 +16,7 @@ public final class AdditionalTextRecord extends Record2 {
      * The holders stay this record's own. Their data arrays become shared with the source's.
      */
     @Override
-    public final void copyFrom(Record2 source) {
+    public final void copyFrom(ControlRecord source) {
         AdditionalTextRecord other = (AdditionalTextRecord) source;
         this.text1.data = other.text1.data;
         this.text2.data = other.text2.data;

@@ -6,7 +6,7 @@ import holders.ByteHolder;
 
 import sized.SizedHolder;
 
-public final class AutoNumberRecord extends Record2 {
+public final class AutoNumberRecord extends ControlRecord {
     public final SizedHolder ids = new SizedHolder(12);
     public final ByteHolder number = new ByteHolder();
     public final ByteHolder after = new ByteHolder();
@@ -21,7 +21,7 @@ public final class AutoNumberRecord extends Record2 {
      * holder objects.
      */
     @Override
-    public final void copyFrom(Record2 source) {
+    public final void copyFrom(ControlRecord source) {
         AutoNumberRecord other = (AutoNumberRecord) source;
         // The ids holder is not copied.
         this.number.data = other.number.data;

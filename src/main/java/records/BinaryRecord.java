@@ -4,7 +4,7 @@ import holders.ByteHolder;
 
 import app.geometry.PageGeometry;
 
-public final class BinaryRecord extends Record2 {
+public final class BinaryRecord extends ControlRecord {
     public final PageGeometry range = new PageGeometry(15);
     public final ByteHolder data = new ByteHolder();
 
@@ -16,7 +16,7 @@ public final class BinaryRecord extends Record2 {
     }
 
     @Override
-    public final void copyFrom(Record2 source) {
+    public final void copyFrom(ControlRecord source) {
         BinaryRecord other = (BinaryRecord) source;
         // The range is not copied.
         this.data.data = other.data.data;

@@ -10,7 +10,7 @@ import document.marker.Marker;
 
 import java.util.ArrayList;
 
-public final class ColumnDefineRecord extends Record2 {
+public final class ColumnDefineRecord extends ControlRecord {
     public final g0_2 columns = new g0_2(4);
     public final ArrayList<Marker> items = new ArrayList<>();
     public final DotsState extra = new DotsState();
@@ -20,7 +20,7 @@ public final class ColumnDefineRecord extends Record2 {
     }
 
     @Override
-    public final void copyFrom(Record2 source) {
+    public final void copyFrom(ControlRecord source) {
         ColumnDefineRecord other = (ColumnDefineRecord) source;
         this.columns.b = other.columns.b;
         // Existing items are replaced by the source items.

@@ -7,7 +7,7 @@ import sized.SizedHolder;
 /**
  * This record's type id always comes from ControlKind.Content.
  */
-public final class ContentRecord extends Record2 {
+public final class ContentRecord extends ControlRecord {
     public final SizedHolder extra = new SizedHolder(20);
 
     public ContentRecord() {
@@ -18,7 +18,7 @@ public final class ContentRecord extends Record2 {
      * The cast is the only effect, so a source of another class throws.
      */
     @Override
-    public final void copyFrom(Record2 source) {
+    public final void copyFrom(ControlRecord source) {
         // Only the type is checked; the holder is not copied.
         ContentRecord other = (ContentRecord) source;
     }

@@ -4,7 +4,7 @@ import chart.ControlKind;
 
 import holders.ByteHolder;
 
-public final class EndnoteRecord extends Record2 {
+public final class EndnoteRecord extends ControlRecord {
     public final ByteHolder text = new ByteHolder();
     public final ByteHolder mark = new ByteHolder();
 
@@ -16,7 +16,7 @@ public final class EndnoteRecord extends Record2 {
      * After the copy, text and mark refer to the same arrays as the source's holders.
      */
     @Override
-    public final void copyFrom(Record2 source) {
+    public final void copyFrom(ControlRecord source) {
         EndnoteRecord other = (EndnoteRecord) source;
         this.text.data = other.text.data;
         this.mark.data = other.mark.data;

@@ -4,7 +4,7 @@ import chart.ControlKind;
 
 import holders.ByteHolder;
 
-public final class FootnoteRecord extends Record2 {
+public final class FootnoteRecord extends ControlRecord {
     public final ByteHolder text = new ByteHolder();
     public final ByteHolder mark = new ByteHolder();
 
@@ -13,7 +13,7 @@ public final class FootnoteRecord extends Record2 {
     }
 
     @Override
-    public final void copyFrom(Record2 source) {
+    public final void copyFrom(ControlRecord source) {
         FootnoteRecord other = (FootnoteRecord) source;
         // After the copy, text and mark refer to the same arrays as the source's holders.
         this.text.data = other.text.data;

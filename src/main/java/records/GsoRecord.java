@@ -6,7 +6,7 @@ import chart.ControlKind;
 
 import holders.ByteHolder;
 
-public final class GsoRecord extends Record2 {
+public final class GsoRecord extends ControlRecord {
     /**
      * RenderUtil.isLineVisible reads bit ranges 5 to 7 and 10 to 12 of these flags.
      */
@@ -27,7 +27,7 @@ public final class GsoRecord extends Record2 {
     }
 
     @Override
-    public final void copyFrom(Record2 source) {
+    public final void copyFrom(ControlRecord source) {
         GsoRecord other = (GsoRecord) source;
         this.real1.bits = other.real1.bits;
         this.real2 = other.real2;

@@ -4,7 +4,7 @@ import chart.ControlKind;
 
 import holders.ByteHolder;
 
-public final class IndexMarkRecord extends Record2 {
+public final class IndexMarkRecord extends ControlRecord {
     public final ByteHolder real1 = new ByteHolder();
     public final ByteHolder real2 = new ByteHolder();
 
@@ -16,7 +16,7 @@ public final class IndexMarkRecord extends Record2 {
      * Both holders end up referring to the source's arrays.
      */
     @Override
-    public final void copyFrom(Record2 source) {
+    public final void copyFrom(ControlRecord source) {
         IndexMarkRecord other = (IndexMarkRecord) source;
         this.real1.data = other.real1.data;
         this.real2.data = other.real2.data;

@@ -3,7 +3,7 @@ package records;
 /**
  * Both the caller-given typeId and value are fixed once constructed.
  */
-public final class IntValueRecord extends Record2 {
+public final class IntValueRecord extends ControlRecord {
     public final int value;
 
     public IntValueRecord(long i, int value) {
@@ -11,14 +11,14 @@ public final class IntValueRecord extends Record2 {
         this.value = value;
     }
 
-    private void ignore(Record2 source) {
+    private void ignore(ControlRecord source) {
     }
 
-    private void discard(Record2 source) {
+    private void discard(ControlRecord source) {
     }
 
     @Override
-    public final void copyFrom(Record2 source) {
+    public final void copyFrom(ControlRecord source) {
         // Nothing is copied; the value is fixed at construction.
     }
 }

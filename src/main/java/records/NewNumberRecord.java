@@ -7,7 +7,7 @@ import app.geometry.PageGeometry;
 /**
  * This record's type id always comes from ControlKind.NewNumber.
  */
-public final class NewNumberRecord extends Record2 {
+public final class NewNumberRecord extends ControlRecord {
     public final PageGeometry range = new PageGeometry(17);
 
     public NewNumberRecord() {
@@ -15,7 +15,7 @@ public final class NewNumberRecord extends Record2 {
     }
 
     @Override
-    public final void copyFrom(Record2 source) {
+    public final void copyFrom(ControlRecord source) {
         // Only the type is checked; the range is not copied.
         NewNumberRecord other = (NewNumberRecord) source;
     }

@@ -7,7 +7,7 @@ import java.util.Iterator;
 
 import holders.ByteHolder;
 
-public final class OverlappingLetterRecord extends Record2 {
+public final class OverlappingLetterRecord extends ControlRecord {
     public final ArrayList<ByteHolder> marks = new ArrayList<>();
     public final ArrayList<Long> letters = new ArrayList<>();
 
@@ -16,7 +16,7 @@ public final class OverlappingLetterRecord extends Record2 {
     }
 
     @Override
-    public final void copyFrom(Record2 source) {
+    public final void copyFrom(ControlRecord source) {
         OverlappingLetterRecord other = (OverlappingLetterRecord) source;
         // Because the list is cleared first, copying a record from itself leaves both lists empty.
         this.marks.clear();

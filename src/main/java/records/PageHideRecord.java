@@ -7,7 +7,7 @@ import sized.SizedHolder;
 /**
  * This record's type id always comes from ControlKind.PageHide.
  */
-public final class PageHideRecord extends Record2 {
+public final class PageHideRecord extends ControlRecord {
     public final SizedHolder marks = new SizedHolder(19);
 
     public PageHideRecord() {
@@ -15,7 +15,7 @@ public final class PageHideRecord extends Record2 {
     }
 
     @Override
-    public final void copyFrom(Record2 source) {
+    public final void copyFrom(ControlRecord source) {
         // Only the type is checked; the marks are not copied.
         PageHideRecord pageHideRecord = (PageHideRecord) source;
     }

@@ -6,7 +6,7 @@ import app.dispatch4.FacadeDispatcher;
 
 import holders.ByteHolder;
 
-public final class PageNumberPositionRecord extends Record2 {
+public final class PageNumberPositionRecord extends ControlRecord {
     public final FacadeDispatcher position = new FacadeDispatcher(19);
     /**
      * Not final, so copyFrom can adopt the source's holders. position keeps its own value through
@@ -21,7 +21,7 @@ public final class PageNumberPositionRecord extends Record2 {
     }
 
     @Override
-    public final void copyFrom(Record2 source) {
+    public final void copyFrom(ControlRecord source) {
         PageNumberPositionRecord pageNumberPositionRecord = (PageNumberPositionRecord) source;
         // The holders are shared with the source, not duplicated.
         this.left = pageNumberPositionRecord.left;

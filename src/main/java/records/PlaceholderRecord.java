@@ -1,12 +1,12 @@
 package records;
 
-public final class PlaceholderRecord extends Record2 {
+public final class PlaceholderRecord extends ControlRecord {
     public PlaceholderRecord(long i) {
         super(i);
     }
 
     @Override
-    public final void copyFrom(Record2 source) {
+    public final void copyFrom(ControlRecord source) {
         // The cast is the only effect, so a source of another class throws.
         PlaceholderRecord other = (PlaceholderRecord) source;
     }

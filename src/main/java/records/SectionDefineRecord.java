@@ -4,7 +4,7 @@ import chart.ControlKind;
 
 import material.shape.CompositeHandler;
 
-public final class SectionDefineRecord extends Record2 {
+public final class SectionDefineRecord extends ControlRecord {
     public final CompositeHandler section = new CompositeHandler(26, (byte) 0);
 
     public SectionDefineRecord() {
@@ -15,7 +15,7 @@ public final class SectionDefineRecord extends Record2 {
      * The cast is the only effect, so a source of another class throws ClassCastException.
      */
     @Override
-    public final void copyFrom(Record2 source) {
+    public final void copyFrom(ControlRecord source) {
         // Only the type is checked; the section is not copied.
         SectionDefineRecord other = (SectionDefineRecord) source;
     }

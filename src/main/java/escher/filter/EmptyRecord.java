@@ -2,7 +2,7 @@ package escher.filter;
 
 import chart.Element2;
 
-import records.Record2;
+import records.ControlRecord;
 
 public final class EmptyRecord extends Element2 {
     public static final EmptyRecord EMPTY = new EmptyRecord(null);
@@ -17,7 +17,7 @@ public final class EmptyRecord extends Element2 {
         return this;
     }
 
-    public EmptyRecord(Record2 record2) {
+    public EmptyRecord(ControlRecord record2) {
         super(record2);
     }
 }

@@ -3,10 +3,10 @@ package records;
 /**
  * typeId is fixed at construction, and copyFrom never changes it.
  */
-public abstract class Record2 {
+public abstract class ControlRecord {
     public final long typeId;
 
-    public Record2(long typeId) {
+    public ControlRecord(long typeId) {
         this.typeId = typeId;
     }
 
@@ -14,5 +14,5 @@ public abstract class Record2 {
      * Subclasses cast the source to their own class, so a source of any other class throws
      * ClassCastException.
      */
-    public abstract void copyFrom(Record2 source);
+    public abstract void copyFrom(ControlRecord source);
 }
