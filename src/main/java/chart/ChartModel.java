@@ -14,7 +14,7 @@ import model.copy.StateList;
  * Chart element with a table, settings and rows of model states; copy() builds a new instance from
  * this one.
  */
-public final class ChartModel extends Element2 {
+public final class ChartModel extends BodyElement {
 
     public OpenAdLoadCallback table;
     public com.facebook.e_2 settings;
@@ -30,7 +30,7 @@ public final class ChartModel extends Element2 {
 
     // deep copy of the table, the settings and the entries
     @Override
-    public final Element2 copy() {
+    public final BodyElement copy() {
         ChartModel copy = new ChartModel();
         copy.copyBase(this);
         if (this.table != null) {

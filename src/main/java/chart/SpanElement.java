@@ -5,7 +5,7 @@ import equations.EquationProperties;
 import records.GsoRecord;
 
 /** An equation of an HWP body: its object record, caption and EQEDIT properties (style). */
-public final class SpanElement extends Element2 {
+public final class SpanElement extends BodyElement {
     public OpenAdLoadCallback caption;
     public final EquationProperties style = new EquationProperties();
 
@@ -14,7 +14,7 @@ public final class SpanElement extends Element2 {
     }
 
     @Override
-    public final Element2 copy() {
+    public final BodyElement copy() {
         SpanElement copy = new SpanElement();
         copy.copyBase(this);
         copy.caption = caption;

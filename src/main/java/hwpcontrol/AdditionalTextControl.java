@@ -1,17 +1,17 @@
 package hwpcontrol;
 
-import chart.Element2;
+import chart.BodyElement;
 import records.AdditionalTextRecord;
 
 /** The HWP control of kind AdditionalText, read by FieldMath.parseParagraphs into a paragraph's controls. */
-public class AdditionalTextControl extends Element2 {
+public class AdditionalTextControl extends BodyElement {
 
     public AdditionalTextControl() {
         super(new AdditionalTextRecord());
     }
 
     @Override
-    public Element2 copy() {
+    public BodyElement copy() {
         AdditionalTextControl out = new AdditionalTextControl();
         out.copyBase(this);
         return out;

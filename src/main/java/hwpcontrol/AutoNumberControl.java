@@ -1,17 +1,17 @@
 package hwpcontrol;
 
-import chart.Element2;
+import chart.BodyElement;
 import records.AutoNumberRecord;
 
 /** The HWP control of kind AutoNumber, read by FieldMath.parseParagraphs into a paragraph's controls. */
-public class AutoNumberControl extends Element2 {
+public class AutoNumberControl extends BodyElement {
 
     public AutoNumberControl() {
         super(new AutoNumberRecord());
     }
 
     @Override
-    public Element2 copy() {
+    public BodyElement copy() {
         AutoNumberControl out = new AutoNumberControl();
         out.copyBase(this);
         return out;

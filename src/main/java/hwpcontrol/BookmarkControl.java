@@ -1,12 +1,12 @@
 package hwpcontrol;
 
-import chart.Element2;
+import chart.BodyElement;
 import chart.ControlKind;
 import ctrldata.ControlData;
 import records.EmptyRecord;
 
 /** The HWP control of kind Bookmark, read by FieldMath.parseParagraphs into a paragraph's controls. */
-public class BookmarkControl extends Element2 {
+public class BookmarkControl extends BodyElement {
     public ControlData ctrlData;
 
     public BookmarkControl() {
@@ -14,7 +14,7 @@ public class BookmarkControl extends Element2 {
     }
 
     @Override
-    public Element2 copy() {
+    public BodyElement copy() {
         BookmarkControl out = new BookmarkControl();
         out.copyBase(this);
         return out;

@@ -1,17 +1,17 @@
 package hwpcontrol;
 
-import chart.Element2;
+import chart.BodyElement;
 import records.ColumnDefineRecord;
 
 /** The HWP control of kind ColumnDefine, read by FieldMath.parseParagraphs into a paragraph's controls. */
-public class ColumnDefineControl extends Element2 {
+public class ColumnDefineControl extends BodyElement {
 
     public ColumnDefineControl() {
         super(new ColumnDefineRecord());
     }
 
     @Override
-    public Element2 copy() {
+    public BodyElement copy() {
         ColumnDefineControl out = new ColumnDefineControl();
         out.copyBase(this);
         return out;

@@ -1,11 +1,11 @@
 package hwpcontrol;
 
-import chart.Element2;
+import chart.BodyElement;
 import ctrldata.ControlData;
 import records.BinaryRecord;
 
 /** An HWP field control (its id starts with '%'); its record holds the field's command. */
-public class FieldControl extends Element2 {
+public class FieldControl extends BodyElement {
     public ControlData ctrlData;
 
     public FieldControl(long id) {
@@ -13,7 +13,7 @@ public class FieldControl extends Element2 {
     }
 
     @Override
-    public Element2 copy() {
+    public BodyElement copy() {
         FieldControl out = new FieldControl(record.typeId);
         out.copyBase(this);
         return out;

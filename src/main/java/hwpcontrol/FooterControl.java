@@ -1,13 +1,13 @@
 package hwpcontrol;
 
-import chart.Element2;
+import chart.BodyElement;
 import chart.ControlKind;
 import records.EmptyRecord;
 import commentheaders.CommentListHeader;
 import doc.model.StateList;
 
 /** The HWP control of kind Footer: a list header and its paragraphs, read by FieldMath.parseParagraphs. */
-public class FooterControl extends Element2 {
+public class FooterControl extends BodyElement {
     public final CommentListHeader listHeader = new CommentListHeader();
     public final StateList paragraphs = new StateList();
 
@@ -16,7 +16,7 @@ public class FooterControl extends Element2 {
     }
 
     @Override
-    public Element2 copy() {
+    public BodyElement copy() {
         FooterControl out = new FooterControl();
         out.copyBase(this);
         out.listHeader.property.value = listHeader.property.value;

@@ -1,12 +1,12 @@
 package hwpcontrol;
 
-import chart.Element2;
+import chart.BodyElement;
 import records.FootnoteRecord;
 import commentheaders.CommentListHeader;
 import doc.model.StateList;
 
 /** The HWP control of kind Footnote: a list header and its paragraphs, read by FieldMath.parseParagraphs. */
-public class FootnoteControl extends Element2 {
+public class FootnoteControl extends BodyElement {
     public final CommentListHeader listHeader = new CommentListHeader();
     public final StateList paragraphs = new StateList();
 
@@ -15,7 +15,7 @@ public class FootnoteControl extends Element2 {
     }
 
     @Override
-    public Element2 copy() {
+    public BodyElement copy() {
         FootnoteControl out = new FootnoteControl();
         out.copyBase(this);
         out.listHeader.property.value = listHeader.property.value;

@@ -1,12 +1,12 @@
 package hwpcontrol;
 
-import chart.Element2;
+import chart.BodyElement;
 import formprops.FormProperties;
 import holders.ValueHolder;
 import records.GsoRecord;
 
 /** The HWP form object (button, check box, edit...), read by FieldMath.parseParagraphs into a paragraph's controls. */
-public class FormControl extends Element2 {
+public class FormControl extends BodyElement {
     /** Holds the FormProperties parsed from the form object's property text. */
     public final ValueHolder properties = new ValueHolder();
 
@@ -16,7 +16,7 @@ public class FormControl extends Element2 {
     }
 
     @Override
-    public Element2 copy() {
+    public BodyElement copy() {
         FormControl out = new FormControl(new GsoRecord(chart.ControlKind.Form));
         out.copyBase(this);
         ((FormProperties) out.properties.value).values.putAll(((FormProperties) properties.value).values);

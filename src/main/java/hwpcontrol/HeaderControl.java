@@ -1,13 +1,13 @@
 package hwpcontrol;
 
-import chart.Element2;
+import chart.BodyElement;
 import chart.ControlKind;
 import records.EmptyRecord;
 import commentheaders.CommentListHeader;
 import doc.model.StateList;
 
 /** The HWP control of kind Header: a list header and its paragraphs, read by FieldMath.parseParagraphs. */
-public class HeaderControl extends Element2 {
+public class HeaderControl extends BodyElement {
     public final CommentListHeader listHeader = new CommentListHeader();
     public final StateList paragraphs = new StateList();
 
@@ -16,7 +16,7 @@ public class HeaderControl extends Element2 {
     }
 
     @Override
-    public Element2 copy() {
+    public BodyElement copy() {
         HeaderControl out = new HeaderControl();
         out.copyBase(this);
         out.listHeader.property.value = listHeader.property.value;

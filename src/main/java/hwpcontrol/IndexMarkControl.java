@@ -1,17 +1,17 @@
 package hwpcontrol;
 
-import chart.Element2;
+import chart.BodyElement;
 import records.IndexMarkRecord;
 
 /** The HWP control of kind IndexMark, read by FieldMath.parseParagraphs into a paragraph's controls. */
-public class IndexMarkControl extends Element2 {
+public class IndexMarkControl extends BodyElement {
 
     public IndexMarkControl() {
         super(new IndexMarkRecord());
     }
 
     @Override
-    public Element2 copy() {
+    public BodyElement copy() {
         IndexMarkControl out = new IndexMarkControl();
         out.copyBase(this);
         return out;

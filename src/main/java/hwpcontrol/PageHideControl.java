@@ -1,17 +1,17 @@
 package hwpcontrol;
 
-import chart.Element2;
+import chart.BodyElement;
 import records.PageHideRecord;
 
 /** The HWP control of kind PageHide, read by FieldMath.parseParagraphs into a paragraph's controls. */
-public class PageHideControl extends Element2 {
+public class PageHideControl extends BodyElement {
 
     public PageHideControl() {
         super(new PageHideRecord());
     }
 
     @Override
-    public Element2 copy() {
+    public BodyElement copy() {
         PageHideControl out = new PageHideControl();
         out.copyBase(this);
         return out;

@@ -1,6 +1,6 @@
 package hwpcontrol;
 
-import chart.Element2;
+import chart.BodyElement;
 import ctrldata.ControlData;
 import java.util.ArrayList;
 import records.SectionDefineRecord;
@@ -10,7 +10,7 @@ import sectionparts.PageDef;
 import sectionparts.SectionListHeader;
 
 /** The HWP control of kind SectionDefine with its page, note shape and page border fill records, read by FieldMath.parseParagraphs. */
-public class SectionDefineControl extends Element2 {
+public class SectionDefineControl extends BodyElement {
     public ControlData ctrlData;
     public final ArrayList<SectionListHeader> listHeaders = new ArrayList<>();
     public final PageDef pageDef = new PageDef();
@@ -25,7 +25,7 @@ public class SectionDefineControl extends Element2 {
     }
 
     @Override
-    public Element2 copy() {
+    public BodyElement copy() {
         SectionDefineControl out = new SectionDefineControl();
         out.copyBase(this);
         return out;

@@ -2,7 +2,7 @@ package shape;
 
 import androidx.recyclerview.widget.f3_2;
 import app.listeners2.TranslationRequest;
-import chart.Element2;
+import chart.BodyElement;
 import records.GsoRecord;
 
 public final class ArcShape extends Shape {
@@ -17,7 +17,7 @@ public final class ArcShape extends Shape {
     }
 
     @Override
-    public final Element2 copy() {
+    public final BodyElement copy() {
         // Builds a fresh arc, copies the shared Shape state, then duplicates the outline and the
         // five geometry fields into the copy's own objects.
         ArcShape dst = new ArcShape(new GsoRecord());

@@ -3,7 +3,7 @@ package shape;
 import app.linetype.LineType;
 import app.listeners2.TranslationRequest;
 import app.state.OpenAdLoadCallback;
-import chart.Element2;
+import chart.BodyElement;
 import android.graphics.Point;
 import records.GsoRecord;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public final class CurveShape extends Shape {
     }
 
     @Override
-    public final Element2 copy() {
+    public final BodyElement copy() {
         CurveShape dst = new CurveShape(new GsoRecord());
         dst.copyFrom(this);
         if (this.outline != null) {

@@ -2,7 +2,7 @@ package shape;
 
 import app.listeners2.MultiListener;
 import app.listeners2.TranslationRequest;
-import chart.Element2;
+import chart.BodyElement;
 import records.GsoRecord;
 
 /**
@@ -21,7 +21,7 @@ public final class EllipseShape extends Shape {
     }
 
     @Override
-    public final Element2 copy() {
+    public final BodyElement copy() {
         EllipseShape dst = new EllipseShape(new GsoRecord());
         dst.copyFrom(this);
         // The outline is duplicated only when present; otherwise the copy keeps the null from its

@@ -1,7 +1,7 @@
 package shape;
 
 import app.state2.LongListSnapshot;
-import chart.Element2;
+import chart.BodyElement;
 import records.GsoRecord;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -20,7 +20,7 @@ public final class GroupShape extends Shape {
     }
 
     @Override
-    public final Element2 copy() {
+    public final BodyElement copy() {
         GroupShape dst = new GroupShape(new GsoRecord());
         dst.copyFrom(this);
         // Children are copied one by one, in order; every element must be a Shape or the cast

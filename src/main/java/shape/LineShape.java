@@ -1,6 +1,6 @@
 package shape;
 
-import chart.Element2;
+import chart.BodyElement;
 import lines.LineStyle;
 import records.GsoRecord;
 
@@ -14,7 +14,7 @@ public final class LineShape extends Shape {
     }
 
     @Override
-    public final Element2 copy() {
+    public final BodyElement copy() {
         LineShape dst = new LineShape(new GsoRecord());
         dst.copyFrom(this);
         // The four end-point fields go into the copy's own LineStyle, so the two shapes never share

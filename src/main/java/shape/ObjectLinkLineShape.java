@@ -1,7 +1,7 @@
 package shape;
 
 import app.geometry.DirectoryTree;
-import chart.Element2;
+import chart.BodyElement;
 import links.LinkEntry;
 import records.GsoRecord;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public final class ObjectLinkLineShape extends Shape {
     }
 
     @Override
-    public final Element2 copy() {
+    public final BodyElement copy() {
         ObjectLinkLineShape dst = new ObjectLinkLineShape(new GsoRecord());
         dst.copyFrom(this);
         DirectoryTree dstLines = dst.linkLines;

@@ -1,7 +1,7 @@
 package shape;
 
 import bitfield.BitFlags;
-import chart.Element2;
+import chart.BodyElement;
 import ole.OleData;
 import props.Property;
 import records.GsoRecord;
@@ -16,7 +16,7 @@ public final class OleShape extends Shape {
     }
 
     @Override
-    public final Element2 copy() {
+    public final BodyElement copy() {
         OleShape dst = new OleShape(new GsoRecord());
         dst.copyFrom(this);
         OleData dstOle = dst.oleData;

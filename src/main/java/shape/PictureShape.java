@@ -5,7 +5,7 @@ import app.dispatch2.PictureEffects;
 import app.pdf2.MultiPurposeHolder;
 import app.proto.Prototype;
 import bitfield.BitFlags;
-import chart.Element2;
+import chart.BodyElement;
 import com.facebook.internal.g0_2;
 import android.graphics.Point;
 import records.GsoRecord;
@@ -26,7 +26,7 @@ public final class PictureShape extends Shape {
     }
 
     @Override
-    public final Element2 copy() {
+    public final BodyElement copy() {
         PictureShape dst = new PictureShape(new GsoRecord());
         dst.copyFrom(this);
         // The property value, flag bits and the four viewport and size corner points are copied by

@@ -1,7 +1,7 @@
 package shape;
 
 import app.listeners2.TranslationRequest;
-import chart.Element2;
+import chart.BodyElement;
 import android.graphics.Point;
 import app.state.OpenAdLoadCallback;
 import records.GsoRecord;
@@ -19,7 +19,7 @@ public final class PolygonShape extends Shape {
     }
 
     @Override
-    public final Element2 copy() {
+    public final BodyElement copy() {
         PolygonShape dst = new PolygonShape(new GsoRecord());
         dst.copyFrom(this);
         // The outline is duplicated only when present; otherwise it stays null.

@@ -2,7 +2,7 @@ package shape;
 
 import app.listeners2.TranslationRequest;
 import app.model3.FlagHolder;
-import chart.Element2;
+import chart.BodyElement;
 import records.GsoRecord;
 
 public final class RectangleShape extends Shape {
@@ -17,7 +17,7 @@ public final class RectangleShape extends Shape {
     }
 
     @Override
-    public final Element2 copy() {
+    public final BodyElement copy() {
         RectangleShape dst = new RectangleShape(new GsoRecord());
         dst.copyFrom(this);
         // The outline is duplicated only when present.

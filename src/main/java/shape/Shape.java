@@ -3,10 +3,10 @@ package shape;
 import app.state.OpenAdLoadCallback;
 import app.state2.ExtendedSnapshot;
 import app.state2.Snapshot;
-import chart.Element2;
+import chart.BodyElement;
 import records.GsoRecord;
 
-public abstract class Shape extends Element2 {
+public abstract class Shape extends BodyElement {
     public Snapshot styles;
     public OpenAdLoadCallback extras;
     public ctrldata.ControlData ctrlData;

@@ -1,6 +1,6 @@
 package shape;
 
-import chart.Element2;
+import chart.BodyElement;
 import android.graphics.Point;
 import props.Property;
 import props.SimpleProperty;
@@ -17,7 +17,7 @@ public final class TextArtShape extends Shape {
     }
 
     @Override
-    public final Element2 copy() {
+    public final BodyElement copy() {
         TextArtShape dst = new TextArtShape(new GsoRecord());
         dst.copyFrom(this);
         // The four property values are copied into the copy's own property objects.

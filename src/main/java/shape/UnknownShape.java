@@ -1,6 +1,6 @@
 package shape;
 
-import chart.Element2;
+import chart.BodyElement;
 import records.GsoRecord;
 
 public final class UnknownShape extends Shape {
@@ -13,7 +13,7 @@ public final class UnknownShape extends Shape {
      * Has no parts of its own, so copying carries only the shared Shape state.
      */
     @Override
-    public final Element2 copy() {
+    public final BodyElement copy() {
         UnknownShape dst = new UnknownShape(new GsoRecord());
         dst.copyFrom(this);
         return dst;

@@ -96,7 +96,7 @@ import kotlin.math.min
 import kotlin.math.sin
 
 import androidx.emoji2.text.FontRequestEmojiCompatConfig as EmojiFontConfig
-import chart.Element2 as RecordHolder
+import chart.BodyElement as RecordHolder
 import app.crypto.stream.EncryptedStream as FieldReader
 
 import com.airbnb.lottie.parser.moshi.JsonReader as CurveSource

@@ -8,7 +8,7 @@ import app.bitmap.TextMeasureCache;
 import app.tools.ToolStates;
 import doc.render.RenderUtil;
 
-import chart.Element2;
+import chart.BodyElement;
 import chart.SpanElement;
 
 import com.facebook.appevents.n;
@@ -120,7 +120,7 @@ public final class FlowNode extends Annotation2 {
                 // hasDefaultChild.
                 addDefaultChild(textMeasureCache, docState, nodeStartIndex);
             } else if (runType == 3 && pictureIdx < pictures.size()) {
-                Element2 elem = (Element2) pictures.get(pictureIdx);
+                BodyElement elem = (BodyElement) pictures.get(pictureIdx);
                 if ((elem instanceof SpanElement) || (elem instanceof PictureShape)) {
                     // When RenderUtil.hasBorder reports true, a span or picture is replaced by the
                     // default child.

@@ -9,7 +9,7 @@ import app.render2.ShapeDrawer;
 import app.richtext.render.DashedLineLayout;
 import app.richtext.render.TextNodeRenderer;
 import chart.ChartModel;
-import chart.Element2;
+import chart.BodyElement;
 import chart.SpanElement;
 import doc.model.DocumentState;
 import escher.filter.EmptyRecord;
@@ -39,7 +39,7 @@ public final class NodeFactory {
      * The element must be of the class its kind expects, or the cast throws ClassCastException; n
      * is passed through to every node.
      */
-    public final Annotation2 createNode(TextMeasureCache cache, DocumentState documentState, Element2 element, int n) {
+    public final Annotation2 createNode(TextMeasureCache cache, DocumentState documentState, BodyElement element, int n) {
         switch (this.kind) {
             case 0:
                 return new TextNodeRenderer(cache, documentState, (EmptyRecord) element, n, 1);

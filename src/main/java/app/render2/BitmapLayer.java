@@ -7,7 +7,7 @@ import app.bitmap.TextMeasureCache;
 import app.drawing2.StrokePaints;
 import app.tools.ToolStates;
 import app.bitmap.BitmapLruCache;
-import chart.Element2;
+import chart.BodyElement;
 import com.facebook.internal.g0_2;
 import doc.render.RenderUtil;
 import shape.PictureShape;
@@ -52,7 +52,7 @@ public final class BitmapLayer extends ContentLayer {
     }
 
     @Override
-    public final float computeSeriesOffset(TextMeasureCache owner, Element2 element) {
+    public final float computeSeriesOffset(TextMeasureCache owner, BodyElement element) {
         PictureShape picture = (PictureShape) element;
         return 0.0F;
     }

@@ -11,7 +11,7 @@ import app.drawing2.AffineMatrix;
 import app.pdf2.MultiPurposeHolder;
 import app.richtext.render.AbstractMeasure;
 import bitfield.BitFlags;
-import chart.Element2;
+import chart.BodyElement;
 import doc.render.RenderUtil;
 import java.util.ArrayList;
 import math.matrix.PairedVectors;
@@ -54,7 +54,7 @@ public abstract class ContentLayer extends AbstractMeasure {
         // A top-level shape gets its position from the page bounds and the record header, with no
         // canvas transform.
         if (this.parent == null) {
-            Element2 node = (Shape) this.source;
+            BodyElement node = (Shape) this.source;
             GsoRecord record = (GsoRecord) node.record;
             AnnotationState state = this.state;
             PageBounds pageBounds = state.bounds;
@@ -160,7 +160,7 @@ public abstract class ContentLayer extends AbstractMeasure {
 
     @Override
     public final boolean isEndVisible(TextMeasureCache owner, Object content) {
-        Element2 element = (Shape) content;
+        BodyElement element = (Shape) content;
         // Grouped shapes never report an end line.
         if (parent != null) {
             return false;

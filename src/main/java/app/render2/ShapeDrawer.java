@@ -23,7 +23,7 @@ import app.tools.ToolStates;
 import app.util2.FieldMath;
 import app.privacy.ActivityUtils;
 import bitfield.BitFlags;
-import chart.Element2;
+import chart.BodyElement;
 import hwpvalues.HwpNumber;
 import doc.model.DocumentState;
 import doc.render.RenderUtil;
@@ -49,7 +49,7 @@ public final class ShapeDrawer extends ContentLayer {
      */
     public final int kind;
 
-    public ShapeDrawer(TextMeasureCache cache, DocumentState documentState, Element2 shape, int index, int kind) {
+    public ShapeDrawer(TextMeasureCache cache, DocumentState documentState, BodyElement shape, int index, int kind) {
         super(cache, documentState, shape, index, 0);
         this.kind = kind;
     }
@@ -167,7 +167,7 @@ public final class ShapeDrawer extends ContentLayer {
     }
 
     @Override
-    public float computeSeriesOffset(TextMeasureCache cache, Element2 element) {
+    public float computeSeriesOffset(TextMeasureCache cache, BodyElement element) {
         switch (this.kind) {
             case 4:
                 return 0.0f;

@@ -124,7 +124,7 @@ import hwpcontrol.AdditionalTextControl
 import hwpcontrol.AutoNumberControl
 import hwpcontrol.BookmarkControl
 import hwpcontrol.ColumnDefineControl
-import chart.Element2
+import chart.BodyElement
 import chart.ControlKind
 import hwpcontrol.EndnoteControl
 import chart.SpanElement
@@ -1550,7 +1550,7 @@ class FieldMath(@JvmField val variant: Int) {
                                 if (paragraph.pictures == null) {
                                     paragraph.pictures = ArrayList<Any?>()
                                 }
-                                val control: Element2? = when {
+                                val control: BodyElement? = when {
                                     controlId == ControlKind.SectionDefine.id -> SectionDefineControl()
                                     controlId == ControlKind.ColumnDefine.id -> ColumnDefineControl()
                                     controlId == ControlKind.Table.id -> ChartModel()

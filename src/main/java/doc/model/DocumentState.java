@@ -11,7 +11,7 @@ import line.LineSegment;
 import font.FontTable;
 import doc.blob.ByteArrayHolder;
 
-import chart.Element2;
+import chart.BodyElement;
 
 import chars.TextChar;
 
@@ -123,7 +123,7 @@ public final class DocumentState {
             ArrayList items = this.pictures;
 
             for (Object item : items) {
-                Element2 element2 = (Element2) item;
+                BodyElement element2 = (BodyElement) item;
                 result.pictures.add(element2.copy());
             }
         } else {

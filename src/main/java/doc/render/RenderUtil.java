@@ -7,7 +7,7 @@ import android.graphics.DashPathEffect;
 import bitfield.BitFlags;
 
 import chart.ChartModel;
-import chart.Element2;
+import chart.BodyElement;
 import chart.SpanElement;
 
 import app.core.CommonUtils;
@@ -79,7 +79,7 @@ public abstract class RenderUtil {
      * Returns false when there is no record or the element is none of the three handled types. For
      * those types the record must be a GsoRecord, or the cast throws.
      */
-    public static boolean hasBorder(Element2 element) {
+    public static boolean hasBorder(BodyElement element) {
         if (element.record == null) {
             return false;
         }

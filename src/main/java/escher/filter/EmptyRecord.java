@@ -1,14 +1,14 @@
 package escher.filter;
 
-import chart.Element2;
+import chart.BodyElement;
 
 import records.ControlRecord;
 
-public final class EmptyRecord extends Element2 {
+public final class EmptyRecord extends BodyElement {
     public static final EmptyRecord EMPTY = new EmptyRecord(null);
 
     @Override
-    public final Element2 copy() {
+    public final BodyElement copy() {
         return this;
     }
 

@@ -8,7 +8,7 @@ import app.bitmap.PageBounds;
 
 import app.bitmap.TextMeasureCache;
 
-import chart.Element2;
+import chart.BodyElement;
 
 import com.facebook.y_2;
 
@@ -61,13 +61,13 @@ public abstract class AbstractMeasure extends Annotation2 {
     @Override
     public float computeEnd(TextMeasureCache bitmap, Object model) {
         switch (type){
-            case 0: return computeSeriesOffset(bitmap, (Element2) model);
+            case 0: return computeSeriesOffset(bitmap, (BodyElement) model);
             default: return computeEntryOffset(bitmap, (HWPXObject) model);
         }
     }
 
     // The first entry's offset is clamped so that the item stays inside the page width.
-    public float computeSeriesOffset(TextMeasureCache bitmap, Element2 model) {
+    public float computeSeriesOffset(TextMeasureCache bitmap, BodyElement model) {
         float offset;
         AnnotationState state = this.state;
         PageBounds bounds = state.bounds;

@@ -25,7 +25,7 @@ import bullet.BulletGlyphs;
 import chars.ExtendedChar;
 import chars.InlineChar;
 import chars.TextChar;
-import chart.Element2;
+import chart.BodyElement;
 import chart.SpanElement;
 import app.state.CollectionUtils;
 import document.style.Border;
@@ -75,7 +75,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
      */
     public Object layout;
 
-    public TextNodeRenderer(TextMeasureCache source, DocumentState input, Element2 target, int surface, int kind) {
+    public TextNodeRenderer(TextMeasureCache source, DocumentState input, BodyElement target, int surface, int kind) {
         super(source, input, target, surface, 0);
         this.kind = kind;
     }
@@ -218,7 +218,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                                 // Each extended char takes the next entry of document.pictures.
                                 // outer advances only when getOrNull returns an element, so after
                                 // a null the next extended char looks up the same index.
-                                var picture = (Element2) CollectionUtils.getOrNull(outer, document.pictures);
+                                var picture = (BodyElement) CollectionUtils.getOrNull(outer, document.pictures);
                                 if (picture != null) {
                                     if (picture instanceof SpanElement label && RenderUtil.hasBorder(picture)) {
                                         // The span needs one character to sit on at end - 1. An
@@ -902,7 +902,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
     }
 
     @Override
-    public float computeSeriesOffset(TextMeasureCache source, Element2 element) {
+    public float computeSeriesOffset(TextMeasureCache source, BodyElement element) {
         switch (kind) {
             case 1: {
                 var input0 = (EmptyRecord) element;
