@@ -14,7 +14,7 @@ public abstract class BackgroundExecutor {
 
     static {
         mainHandler = new Handler(Looper.getMainLooper());
-        NamedThreadFactory2 tf = new NamedThreadFactory2(0);
+        NumberedThreadFactory tf = new NumberedThreadFactory(0);
 
 
         RejectedExecutionHandler rejectedHandler = new DiscardingRejectionHandler();

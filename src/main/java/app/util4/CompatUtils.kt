@@ -39,7 +39,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonEncoder
-import executor.NamedThreadFactory2 as KindThreadFactory
+import executor.NumberedThreadFactory as KindThreadFactory
 import java.io.DataInputStream
 import java.io.File
 import java.io.FileOutputStream

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import tasks.SafeRunnable;
 
-public final class NamedThreadFactory2 implements ThreadFactory {
+public final class NumberedThreadFactory implements ThreadFactory {
     public final Number counter;
     // Selects the thread naming scheme used by newThread
     public final int kind;
@@ -16,7 +16,7 @@ public final class NamedThreadFactory2 implements ThreadFactory {
      * Kinds 1 to 3 number threads from 0; kind 0 and any other int start at 1. The default branch
      * of newThread casts to AtomicLong, which only the AtomicLong constructor supplies.
      */
-    public NamedThreadFactory2(int kind) {
+    public NumberedThreadFactory(int kind) {
         this.kind = kind;
         switch (kind) {
             case 1:
@@ -34,7 +34,7 @@ public final class NamedThreadFactory2 implements ThreadFactory {
         }
     }
 
-    public NamedThreadFactory2(AtomicLong counter) {
+    public NumberedThreadFactory(AtomicLong counter) {
         this.kind = 4;
         this.counter = counter;
     }
