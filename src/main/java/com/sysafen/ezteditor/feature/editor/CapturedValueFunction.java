@@ -10,7 +10,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /** One-argument callback that dispatches on {@code kind}. */
-public final class DispatchFunction1 implements kotlin.jvm.functions.Function1 {
+public final class CapturedValueFunction implements kotlin.jvm.functions.Function1 {
     /**
      * Nothing ties kind to the type of captured. Kind 0 needs a String, 1 a Context, 2 a Map, and
      * any other value a Locale. A mismatch throws ClassCastException only when invoked.
@@ -18,7 +18,7 @@ public final class DispatchFunction1 implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Object captured;
 
-    public DispatchFunction1(Object captured, int kind) {
+    public CapturedValueFunction(Object captured, int kind) {
         this.kind = kind;
         this.captured = captured;
     }
