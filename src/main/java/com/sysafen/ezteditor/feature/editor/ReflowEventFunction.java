@@ -1,11 +1,11 @@
 package com.sysafen.ezteditor.feature.editor;
 
 /** Two-argument reflow view callback that dispatches on {@code kind}. */
-public final class ReflowFunction2 implements kotlin.jvm.functions.Function2 {
+public final class ReflowEventFunction implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final PdfReflowView reflowView;
 
-    public ReflowFunction2(PdfReflowView reflowView, int kind) {
+    public ReflowEventFunction(PdfReflowView reflowView, int kind) {
         this.kind = kind;
         this.reflowView = reflowView;
     }
