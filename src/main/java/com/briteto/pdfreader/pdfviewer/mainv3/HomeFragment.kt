@@ -68,7 +68,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
      * only through setAdapter or setNewData.
      */
     private var mainList: ArrayList<PdfFileItem>? = ArrayList()
-    private lateinit var showPdfAdapter: ShowPdfAdapter2
+    private lateinit var showPdfAdapter: ShowPdfAdapter
     private lateinit var nativeAdsAdapter: NativeAdsAdapter
     /**
      * SimpleDateFormat is not thread-safe. Both formatters are used only from dialog setup on the
@@ -86,7 +86,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
         super.onCreate(savedInstanceState)
         val rippleColor = ContextCompat.getColor(requireContext(), R.color.colorPrimary)
         val adsPool = AdsManager.getInstance().getAds("NATIVE_POOL", NativeAdsPool::class.java)
-        showPdfAdapter = ShowPdfAdapter2(ArrayList(), requireContext())
+        showPdfAdapter = ShowPdfAdapter(ArrayList(), requireContext())
         val config = NativeTemplateStyle.Builder()
             .withMainBackgroundColor(Color.parseColor("#F1F1F1"))
             .withPrimaryTextColor(Color.BLACK)
@@ -314,7 +314,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
     }
 
     private val onItemClickListener =
-        object : ShowPdfAdapter2.OnItemClickListener {
+        object : ShowPdfAdapter.OnItemClickListener {
             override fun onMenuDialog(view: View?, pdfList: PdfFileItem, position: Int) {
                 openMenuDialog(pdfList, position)
             }

@@ -54,7 +54,7 @@ class RecentFragment: BaseBindingFragment<FragmentRecentBinding, ItemViewModel>(
      */
     private var mLastClickTime: Long = 0
     private var recentList: ArrayList<PdfFileItem>?=null
-    private lateinit var showPdfAdapter: ShowPdfAdapter2
+    private lateinit var showPdfAdapter: ShowPdfAdapter
     private lateinit var nativeAdsAdapter: NativeAdsAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -65,7 +65,7 @@ class RecentFragment: BaseBindingFragment<FragmentRecentBinding, ItemViewModel>(
         val nativePool = AdsManager.getInstance().getAds("NATIVE_POOL", NativeAdsPool::class.java)
 
         // This adapter starts empty and is filled by setAdapter once the view exists.
-        showPdfAdapter = ShowPdfAdapter2(ArrayList(), requireContext())
+        showPdfAdapter = ShowPdfAdapter(ArrayList(), requireContext())
 
         // nativeAdsAdapter wraps showPdfAdapter and is the adapter the RecyclerView sees. Change
         // notifications go through it, not through showPdfAdapter.
@@ -365,8 +365,8 @@ class RecentFragment: BaseBindingFragment<FragmentRecentBinding, ItemViewModel>(
         dialog.show()
     }
 
-    private val onItemClickListener: ShowPdfAdapter2.OnItemClickListener =
-    object : ShowPdfAdapter2.OnItemClickListener {
+    private val onItemClickListener: ShowPdfAdapter.OnItemClickListener =
+    object : ShowPdfAdapter.OnItemClickListener {
         override fun onFavClick(view: View, pdfList: PdfFileItem, position: Int) {
             if (!pdfList.favorite) {
                 pdfList.favorite = true

@@ -31,7 +31,7 @@ import app.instrument.InstrumentUtils;
  * fragment's listener. Favourites are kept as a JSON array of paths under "pref_favorite", opened
  * files as items (path and open time) under "pref_recent", as the file lists' rows keep them.
  */
-public class ShowPdfAdapter2 extends RecyclerView.Adapter<ShowPdfAdapter2.ViewHolder> {
+public class ShowPdfAdapter extends RecyclerView.Adapter<ShowPdfAdapter.ViewHolder> {
     public interface OnItemClickListener {
         void onMenuDialog(View view, PdfFileItem pdfList, int position);
 
@@ -43,7 +43,7 @@ public class ShowPdfAdapter2 extends RecyclerView.Adapter<ShowPdfAdapter2.ViewHo
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
     private OnItemClickListener listener;
 
-    public ShowPdfAdapter2(ArrayList<PdfFileItem> items, Context context) {
+    public ShowPdfAdapter(ArrayList<PdfFileItem> items, Context context) {
         this.items = items;
         this.context = context;
     }
