@@ -2097,7 +2097,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Di
                 }
             }
             withContext(Dispatchers.Main) {
-                applyCreatePdfLayout6(Ref.FloatRef().also { it.element = width }, Ref.FloatRef().also { it.element = totalHeight })
+                applyOpenedPdfLayout(Ref.FloatRef().also { it.element = width }, Ref.FloatRef().also { it.element = totalHeight })
             }
         }
     }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Passes the original width, the page size map and the scaled total page height to the reader view.
  */
-internal fun PDFViewEditorActivity.applyCreatePdfLayout6(
+internal fun PDFViewEditorActivity.applyOpenedPdfLayout(
     firstWidth: Ref.FloatRef,
     totalHeight: Ref.FloatRef,
 ) {
