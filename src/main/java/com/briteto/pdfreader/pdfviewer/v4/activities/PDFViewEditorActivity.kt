@@ -2143,9 +2143,9 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Di
                     resize = pdfPageHeight.x
                 }
             }
-            // Page sizes are applied on the main thread because applyCreatePdfLayout9 runs there.
+            // Page sizes are applied on the main thread because applyReopenedPdfLayout runs there.
             withContext(Dispatchers.Main) {
-                applyCreatePdfLayout9(Ref.FloatRef().also { it.element = resize }, Ref.FloatRef().also { it.element = resizeHeight })
+                applyReopenedPdfLayout(Ref.FloatRef().also { it.element = resize }, Ref.FloatRef().also { it.element = resizeHeight })
             }
         }
         binding.movableView.pageCount = muPDFCore!!.countPages()
@@ -2200,7 +2200,7 @@ open class PDFViewEditorActivity : BaseActivity<ActivityPdfViewEditorBinding, Di
                 }
             }
             withContext(Dispatchers.Main) {
-                applyCreatePdfLayout9(Ref.FloatRef().also { it.element = resize }, Ref.FloatRef().also { it.element = resizeHeight })
+                applyReopenedPdfLayout(Ref.FloatRef().also { it.element = resize }, Ref.FloatRef().also { it.element = resizeHeight })
             }
         }
         binding.movableView.pageCount = muPDFCore!!.countPages()

@@ -3,7 +3,7 @@ package com.briteto.pdfreader.pdfviewer.v4.activities
 import kotlin.jvm.internal.Ref
 
 /** Passes the original width, the page size map and the scaled total page height to the reader view. */
-internal fun PDFViewEditorActivity.applyCreatePdfLayout9(
+internal fun PDFViewEditorActivity.applyReopenedPdfLayout(
     firstWidth: Ref.FloatRef,
     totalHeight: Ref.FloatRef,
 ) {
