@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import annotation.AnnotationCategory;
 
-public final class PageInfo2
+public final class PageMarkupInfo
 {
 
     public final boolean landscape;
@@ -18,7 +18,7 @@ public final class PageInfo2
     public final RectF bounds;
     public final int rotation;
 
-    public PageInfo2(int pageIndex, RectF bounds, int rotation, int orientation, AnnotationCategory markupMode)
+    public PageMarkupInfo(int pageIndex, RectF bounds, int rotation, int orientation, AnnotationCategory markupMode)
     {
         this.pageIndex = pageIndex;
         this.bounds = bounds;
