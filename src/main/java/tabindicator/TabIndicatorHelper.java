@@ -16,6 +16,10 @@ import com.google.android.material.internal.ViewUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
+import com.google.zxing.aztec.encoder.AztecSymbolParts;
+import com.google.zxing.aztec.encoder.AztecTables;
+import com.google.zxing.aztec.encoder.EncodingState;
+import com.google.zxing.aztec.encoder.EncodingToken;
 import com.google.zxing.common.BitArray;
 import com.google.zxing.common.BitMatrix;
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar;
@@ -152,8 +156,8 @@ public class TabIndicatorHelper implements CropAnimationCallback, Lifecycle, Com
             throw new IllegalArgumentException("Can only encode AZTEC, but got ".concat(String.valueOf(format)));
         }
         byte[] bytes = contents.getBytes(forName);
-        Object encoderTables = zi.c_2.a;
-        List states = Collections.singletonList(zi.e_2.e);
+        Object encoderTables = AztecTables.MODE_NAMES;
+        List states = Collections.singletonList(EncodingState.INITIAL_STATE);
         int index = 0;
         while (true) {
             int length = bytes.length;
@@ -179,20 +183,20 @@ public class TabIndicatorHelper implements CropAnimationCallback, Lifecycle, Com
                 LinkedList nextStates = new LinkedList();
                 Iterator it = states.iterator();
                 while (it.hasNext()) {
-                    zi.e_2 state = (zi.e_2) it.next();
-                    zi.e_2 shifted = state.b(index);
-                    nextStates.add(shifted.d(4, pairCode));
-                    if (state.a != 4) {
-                        nextStates.add(shifted.e(4, pairCode));
+                    EncodingState state = (EncodingState) it.next();
+                    EncodingState shifted = state.endBinaryShift(index);
+                    nextStates.add(shifted.latchAndAppend(4, pairCode));
+                    if (state.mode != 4) {
+                        nextStates.add(shifted.shiftAndAppend(4, pairCode));
                     }
                     if (pairCode == 3 || pairCode == 4) {
-                        nextStates.add(shifted.d(2, 16 - pairCode).d(2, 1));
+                        nextStates.add(shifted.latchAndAppend(2, 16 - pairCode).latchAndAppend(2, 1));
                     }
-                    if (state.c > 0) {
-                        nextStates.add(state.a(index).a(next));
+                    if (state.binaryShiftByteCount > 0) {
+                        nextStates.add(state.addBinaryShiftChar(index).addBinaryShiftChar(next));
                     }
                 }
-                states = zi.c_2.a(nextStates);
+                states = AztecTables.simplifyStates(nextStates);
                 // A pair consumes two bytes: index moves to next here and then past it at the end
                 // of the loop.
                 index = next;
@@ -200,49 +204,49 @@ public class TabIndicatorHelper implements CropAnimationCallback, Lifecycle, Com
                 LinkedList nextStates = new LinkedList();
                 Iterator it = states.iterator();
                 while (it.hasNext()) {
-                    zi.e_2 state = (zi.e_2) it.next();
+                    EncodingState state = (EncodingState) it.next();
                     char c = (char) (bytes[index] & 255);
-                    int[][] charMap = zi.c_2.c;
-                    int mode = state.a;
+                    int[][] charMap = AztecTables.CHAR_MAP;
+                    int mode = state.mode;
                     boolean inCurrentMode = charMap[mode][c] > 0;
-                    zi.e_2 shifted = null;
+                    EncodingState shifted = null;
                     for (int targetMode = 0; targetMode <= 4; targetMode++) {
                         int code = charMap[targetMode][c];
                         if (code > 0) {
                             if (shifted == null) {
-                                shifted = state.b(index);
+                                shifted = state.endBinaryShift(index);
                             }
                             if (!inCurrentMode || targetMode == mode || targetMode == 2) {
-                                nextStates.add(shifted.d(targetMode, code));
+                                nextStates.add(shifted.latchAndAppend(targetMode, code));
                             }
-                            if (!inCurrentMode && zi.c_2.d[mode][targetMode] >= 0) {
-                                nextStates.add(shifted.e(targetMode, code));
+                            if (!inCurrentMode && AztecTables.SHIFT_TABLE[mode][targetMode] >= 0) {
+                                nextStates.add(shifted.shiftAndAppend(targetMode, code));
                             }
                         }
                     }
-                    if (state.c > 0 || charMap[mode][c] == 0) {
-                        nextStates.add(state.a(index));
+                    if (state.binaryShiftByteCount > 0 || charMap[mode][c] == 0) {
+                        nextStates.add(state.addBinaryShiftChar(index));
                     }
                 }
-                states = zi.c_2.a(nextStates);
+                states = AztecTables.simplifyStates(nextStates);
             }
             index++;
         }
-        zi.e_2 bestState = (zi.e_2) Collections.min(states, new SortComparator(19));
+        EncodingState bestState = (EncodingState) Collections.min(states, new SortComparator(19));
         LinkedList tokens = new LinkedList();
         // Tokens are linked from last to first, so each is prepended to restore input order.
-        for (zi.f_2 token = bestState.b(bytes.length).b; token != null; token = token.a) {
+        for (EncodingToken token = bestState.endBinaryShift(bytes.length).token; token != null; token = token.previous) {
             tokens.addFirst(token);
         }
         BitArray bits = new BitArray();
         Iterator tokenIterator = tokens.iterator();
         while (tokenIterator.hasNext()) {
-            ((zi.f_2) tokenIterator.next()).a(bits, bytes);
+            ((EncodingToken) tokenIterator.next()).appendTo(bits, bytes);
         }
         int dataBits = bits.getSize();
         int eccBits = MessageUtil.computeEccBits(dataBits, eccPercent, 100, 11);
         int totalBits = dataBits + eccBits;
-        int[] wordSizes = zi.b.a;
+        int[] wordSizes = AztecSymbolParts.WORD_SIZE;
         boolean compact;
         int layers;
         int totalBitsInLayer;
@@ -267,7 +271,7 @@ public class TabIndicatorHelper implements CropAnimationCallback, Lifecycle, Com
                         // the next size uses a different word size.
                         if (stuffedBits == null || wordSize != wordSizes[layers]) {
                             wordSize = wordSizes[layers];
-                            stuffedBits = zi.b.c(bits, wordSize);
+                            stuffedBits = AztecSymbolParts.stuffBits(bits, wordSize);
                         }
                         // Capacity is rounded down to whole words; for example, 104 bits with
                         // 6-bit words leaves 102.
@@ -291,7 +295,7 @@ public class TabIndicatorHelper implements CropAnimationCallback, Lifecycle, Com
             totalBitsInLayer = ((compact ? 88 : 112) + (layers << 4)) * layers;
             wordSize = wordSizes[layers];
             int usableBits = totalBitsInLayer - totalBitsInLayer % wordSize;
-            stuffedBits = zi.b.c(bits, wordSize);
+            stuffedBits = AztecSymbolParts.stuffBits(bits, wordSize);
             int stuffedSize = stuffedBits.getSize();
             if (eccBits + stuffedSize > usableBits) {
                 throw new IllegalArgumentException("Data to large for user specified layer");
@@ -300,7 +304,7 @@ public class TabIndicatorHelper implements CropAnimationCallback, Lifecycle, Com
                 throw new IllegalArgumentException("Data to large for user specified layer");
             }
         }
-        BitArray messageBits = zi.b.b(stuffedBits, totalBitsInLayer, wordSize);
+        BitArray messageBits = AztecSymbolParts.generateCheckWords(stuffedBits, totalBitsInLayer, wordSize);
         int messageSizeInWords = stuffedBits.getSize() / wordSize;
         BitArray modeMessage = new BitArray();
         BitArray modeMessageWithEcc;
@@ -311,12 +315,12 @@ public class TabIndicatorHelper implements CropAnimationCallback, Lifecycle, Com
             modeMessage.appendBits(layers - 1, 2);
             messageSizeInWords--;
             modeMessage.appendBits(messageSizeInWords, 6);
-            modeMessageWithEcc = zi.b.b(modeMessage, 28, 4);
+            modeMessageWithEcc = AztecSymbolParts.generateCheckWords(modeMessage, 28, 4);
         } else {
             modeMessage.appendBits(layers - 1, 5);
             messageSizeInWords--;
             modeMessage.appendBits(messageSizeInWords, 11);
-            modeMessageWithEcc = zi.b.b(modeMessage, 40, 4);
+            modeMessageWithEcc = AztecSymbolParts.generateCheckWords(modeMessage, 40, 4);
         }
         int baseMatrixSize = (compact ? 11 : 14) + (layers << 2);
         int[] alignmentMap = new int[baseMatrixSize];
@@ -410,9 +414,9 @@ public class TabIndicatorHelper implements CropAnimationCallback, Lifecycle, Com
             }
         }
         if (compact) {
-            zi.b.a(matrix, center, 5);
+            AztecSymbolParts.drawBullsEye(matrix, center, 5);
         } else {
-            zi.b.a(matrix, center, 7);
+            AztecSymbolParts.drawBullsEye(matrix, center, 7);
             int i = 0;
             int distance = 0;
             // Reference grid lines of the full-size symbol

@@ -1,12 +1,13 @@
 package util;
 
 import app.fonts.CreativeEntry;
+import com.google.zxing.aztec.encoder.EncodingState;
 
 import java.util.Comparator;
 
 /**
  * Kind 14 orders the fonts SystemFontScanner finds by family key, then weight, upright before
- * italic; kind 19 orders Aztec encoding states (zi.e_2) by the bits they use, fewest first.
+ * italic; kind 19 orders Aztec encoding states (EncodingState) by the bits they use, fewest first.
  */
 public final class SortComparator implements Comparator<Object> {
     public final int kind;
@@ -18,7 +19,7 @@ public final class SortComparator implements Comparator<Object> {
     @Override
     public int compare(Object a, Object b) {
         if (kind == 19) {
-            return Integer.compare(((zi.e_2) a).bitCount, ((zi.e_2) b).bitCount);
+            return Integer.compare(((EncodingState) a).bitCount, ((EncodingState) b).bitCount);
         }
         CreativeEntry first = (CreativeEntry) a;
         CreativeEntry second = (CreativeEntry) b;

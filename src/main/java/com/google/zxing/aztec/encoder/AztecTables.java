@@ -1,20 +1,18 @@
-package zi;
-
-import com.google.zxing.aztec.encoder.StateAccess;
+package com.google.zxing.aztec.encoder;
 
 import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
- * Tables of the Aztec high-level encoding: the mode names (a), the code of each character in each
- * mode (c: upper, lower, digit, mixed, punctuation; 0 where the mode lacks it) and the shift
- * table (d, negative where a mode cannot shift to another), and the pruning of states that
+ * Tables of the Aztec high-level encoding: the mode names (MODE_NAMES), the code of each character in each
+ * mode (CHAR_MAP: upper, lower, digit, mixed, punctuation; 0 where the mode lacks it) and the shift
+ * table (SHIFT_TABLE, negative where a mode cannot shift to another), and the pruning of states that
  * another state does at least as well as.
  */
-public final class c_2 {
-    public static final Object a = StateAccess.modeNames();
-    public static final int[][] c = new int[5][256];
-    public static final int[][] d = StateAccess.shiftTable();
+public final class AztecTables {
+    public static final Object MODE_NAMES = StateAccess.modeNames();
+    public static final int[][] CHAR_MAP = new int[5][256];
+    public static final int[][] SHIFT_TABLE = StateAccess.shiftTable();
 
     private static final char[] MIXED = {'\0', ' ', '\1', '\2', '\3', '\4', '\5', '\6', '\7', '\b', '\t', '\n',
             '\13', '\f', '\r', '\33', '\34', '\35', '\36', '\37', '@', '\\', '^', '_', '`', '|', '~', '\177'};
@@ -22,41 +20,41 @@ public final class c_2 {
             '(', ')', '*', '+', ',', '-', '.', '/', ':', ';', '<', '=', '>', '?', '[', ']', '{', '}'};
 
     static {
-        c[0][' '] = 1;
+        CHAR_MAP[0][' '] = 1;
         for (int ch = 'A'; ch <= 'Z'; ch++) {
-            c[0][ch] = ch - 'A' + 2;
+            CHAR_MAP[0][ch] = ch - 'A' + 2;
         }
-        c[1][' '] = 1;
+        CHAR_MAP[1][' '] = 1;
         for (int ch = 'a'; ch <= 'z'; ch++) {
-            c[1][ch] = ch - 'a' + 2;
+            CHAR_MAP[1][ch] = ch - 'a' + 2;
         }
-        c[2][' '] = 1;
+        CHAR_MAP[2][' '] = 1;
         for (int ch = '0'; ch <= '9'; ch++) {
-            c[2][ch] = ch - '0' + 2;
+            CHAR_MAP[2][ch] = ch - '0' + 2;
         }
-        c[2][','] = 12;
-        c[2]['.'] = 13;
+        CHAR_MAP[2][','] = 12;
+        CHAR_MAP[2]['.'] = 13;
         for (int i = 0; i < MIXED.length; i++) {
-            c[3][MIXED[i]] = i;
+            CHAR_MAP[3][MIXED[i]] = i;
         }
         for (int i = 0; i < PUNCT.length; i++) {
             if (PUNCT[i] > 0) {
-                c[4][PUNCT[i]] = i;
+                CHAR_MAP[4][PUNCT[i]] = i;
             }
         }
     }
 
-    private c_2() {
+    private AztecTables() {
     }
 
     /** Keeps the states that no other state does at least as well as. */
-    public static LinkedList a(Iterable states) {
-        LinkedList<e_2> result = new LinkedList<>();
+    public static LinkedList simplifyStates(Iterable states) {
+        LinkedList<EncodingState> result = new LinkedList<>();
         for (Object object : states) {
-            e_2 newState = (e_2) object;
+            EncodingState newState = (EncodingState) object;
             boolean add = true;
-            for (Iterator<e_2> iterator = result.iterator(); iterator.hasNext(); ) {
-                e_2 oldState = iterator.next();
+            for (Iterator<EncodingState> iterator = result.iterator(); iterator.hasNext(); ) {
+                EncodingState oldState = iterator.next();
                 if (oldState.isBetterThanOrEqualTo(newState)) {
                     add = false;
                     break;

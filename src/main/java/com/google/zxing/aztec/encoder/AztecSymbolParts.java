@@ -1,24 +1,23 @@
-package zi;
+package com.google.zxing.aztec.encoder;
 
-import com.google.zxing.aztec.encoder.StateAccess;
 import com.google.zxing.common.BitArray;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.reedsolomon.GenericGF;
 import com.google.zxing.common.reedsolomon.ReedSolomonEncoder;
 
 /**
- * Aztec symbol pieces: the word size of each layer count (a; index 0 is the mode message), bit
- * stuffing into words (c), Reed-Solomon check words (b) and the central bull's-eye (a).
+ * Aztec symbol pieces: the word size of each layer count (WORD_SIZE; index 0 is the mode message), bit
+ * stuffing into words, Reed-Solomon check words and the central bull's-eye.
  */
-public final class b {
-    public static final int[] a = {4, 6, 6, 8, 8, 8, 8, 8, 8, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10,
+public final class AztecSymbolParts {
+    public static final int[] WORD_SIZE = {4, 6, 6, 8, 8, 8, 8, 8, 8, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10,
             12, 12, 12, 12, 12, 12, 12, 12, 12, 12};
 
-    private b() {
+    private AztecSymbolParts() {
     }
 
     /** Splits bits into words of wordSize, stuffing a bit where a word would be all 0s or all 1s. */
-    public static BitArray c(BitArray bits, int wordSize) {
+    public static BitArray stuffBits(BitArray bits, int wordSize) {
         return StateAccess.stuffBits(bits, wordSize);
     }
 
@@ -26,7 +25,7 @@ public final class b {
      * The words of bits followed by Reed-Solomon check words up to totalBits, after as many zero
      * bits as totalBits leaves over whole words.
      */
-    public static BitArray b(BitArray bits, int totalBits, int wordSize) {
+    public static BitArray generateCheckWords(BitArray bits, int totalBits, int wordSize) {
         int messageSizeInWords = bits.getSize() / wordSize;
         int totalWords = totalBits / wordSize;
         int[] words = new int[totalWords];
@@ -64,7 +63,7 @@ public final class b {
     }
 
     /** Draws the bull's-eye rings of the given size around center, with its orientation marks. */
-    public static void a(BitMatrix matrix, int center, int size) {
+    public static void drawBullsEye(BitMatrix matrix, int center, int size) {
         for (int i = 0; i < size; i += 2) {
             for (int j = center - i; j <= center + i; j++) {
                 matrix.set(j, center - i);
