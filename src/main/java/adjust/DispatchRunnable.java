@@ -79,8 +79,8 @@ import capture.PendingCapture;
 import app.filelist.FileListAdapter;
 import pdflist.PdfListPresenter;
 
-import tf.i_2;
-import tf.j_2;
+import tf.WorkerRunningState;
+import tf.SequentialExecutor;
 
 import app.hint.HintPanel;
 
@@ -127,13 +127,13 @@ public final class DispatchRunnable implements Runnable {
      * Builds the sequential worker for kind 26. The payload starts null and is set only while a
      * task runs.
      */
-    public DispatchRunnable(j_2 sequentialExecutor) {
+    public DispatchRunnable(SequentialExecutor sequentialExecutor) {
         this.kind = 26;
         this.target = sequentialExecutor;
     }
 
     /**
-     * Drains tasks one at a time from target's b, which is both the lock and the source polled.
+     * Drains tasks one at a time from target's queue, which is both the lock and the source polled.
      * The first pass returns at once if the state is already RUNNING, so only one worker drains at
      * a time.
      */
@@ -142,25 +142,25 @@ public final class DispatchRunnable implements Runnable {
         boolean workerStarted = false;
         try {
             while (true) {
-                synchronized (((j_2) this.target).b) {
+                synchronized (((SequentialExecutor) this.target).queue) {
                     // The start check runs once per worker. Later passes only poll, so the counter
-                    // d rises once per worker start, not once per task.
+                    // workerRunCount rises once per worker start, not once per task.
                     if (!workerStarted) {
-                        if (((j_2) this.target).c == i_2.RUNNING) {
+                        if (((SequentialExecutor) this.target).workerRunningState == WorkerRunningState.RUNNING) {
                             return;
                         }
-                        ((j_2) this.target).d++;
-                        ((j_2) this.target).c = i_2.RUNNING;
+                        ((SequentialExecutor) this.target).workerRunCount++;
+                        ((SequentialExecutor) this.target).workerRunningState = WorkerRunningState.RUNNING;
                         workerStarted = true;
                     }
                     // The current task is kept in payload so that toString() can show it while it
                     // runs.
-                    this.payload = (Runnable) ((j_2) this.target).b.poll();
+                    this.payload = (Runnable) ((SequentialExecutor) this.target).queue.poll();
                     // The state goes back to IDLE inside the same lock that made the queue look
                     // empty. A submitter holding the lock therefore sees either a queued task or
                     // an IDLE state, never a RUNNING worker that is about to quit.
                     if (this.payload == null) {
-                        ((j_2) this.target).c = i_2.IDLE;
+                        ((SequentialExecutor) this.target).workerRunningState = WorkerRunningState.IDLE;
                         return;
                     }
                 }
@@ -173,7 +173,7 @@ public final class DispatchRunnable implements Runnable {
                 } catch (RuntimeException e) {
                     // A RuntimeException is logged and the loop goes on to the next task. An Error
                     // leaves the loop and is handled by case 26.
-                    j_2.f.log(Level.SEVERE, "Exception while executing runnable " + ((Runnable) this.payload), e);
+                    SequentialExecutor.log.log(Level.SEVERE, "Exception while executing runnable " + ((Runnable) this.payload), e);
                 } finally {
                     this.payload = null;
                 }
@@ -546,8 +546,8 @@ public final class DispatchRunnable implements Runnable {
                     runWorker();
                     break;
                 } catch (Error e) {
-                    synchronized (((j_2) this.target).b) {
-                        ((j_2) this.target).c = i_2.IDLE;
+                    synchronized (((SequentialExecutor) this.target).queue) {
+                        ((SequentialExecutor) this.target).workerRunningState = WorkerRunningState.IDLE;
                     }
                     throw e;
                 }
@@ -585,7 +585,7 @@ public final class DispatchRunnable implements Runnable {
                 if (runnable != null) {
                     return "SequentialExecutorWorker{running=" + runnable + "}";
                 }
-                return "SequentialExecutorWorker{state=" + ((j_2) this.target).c + "}";
+                return "SequentialExecutorWorker{state=" + ((SequentialExecutor) this.target).workerRunningState + "}";
             default:
                 return super.toString();
         }
