@@ -500,9 +500,9 @@ public final class DispatchRunnable implements Runnable {
                 HardwareConfigState instance = HardwareConfigState.getInstance();
                 com.bumptech.glide.util.Util.assertMainThread();
                 instance.unblockHardwareBitmaps();
-                ((q5.d_2) this.target).b.b = true;
-                ((q5.d_2) this.target).a.getViewTreeObserver().removeOnDrawListener((q5.d_2) this.payload);
-                ((q5.d_2) this.target).b.a.clear();
+                ((q5.FirstFrameDrawListener) this.target).waiter.firstFrameDrawn = true;
+                ((q5.FirstFrameDrawListener) this.target).view.getViewTreeObserver().removeOnDrawListener((q5.FirstFrameDrawListener) this.payload);
+                ((q5.FirstFrameDrawListener) this.target).waiter.listeners.clear();
                 break;
             case 21:
                 ((AsyncTaskExecutor) ((RefreshRunnable) this.target).secondary).onPostExecute(this.payload);
