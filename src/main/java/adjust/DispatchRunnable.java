@@ -566,12 +566,12 @@ public final class DispatchRunnable implements Runnable {
                 ((ViewGroup) ((HintPanel) this.target).container).removeView((View) this.payload);
                 break;
             default:
-                xy.d_2 delayedError = (xy.d_2) this.target;
+                xy.DelayObserver delayedError = (xy.DelayObserver) this.target;
                 try {
-                    delayedError.a.onError((Throwable) this.payload);
+                    delayedError.downstream.onError((Throwable) this.payload);
                     break;
                 } finally {
-                    delayedError.d.dispose();
+                    delayedError.worker.dispose();
                 }
         }
     }
