@@ -10,7 +10,7 @@ public abstract class EncoderConfig {
     static {
         // One shared encoder object serves both classes, and both must be registered before the
         // data encoder is built from the registry.
-        ng.d_2 registry = new ng.d_2();
+        ng.JsonEncoderRegistry registry = new ng.JsonEncoderRegistry();
         MessagingClientEventExtensionEncoder instance = MessagingClientEventExtensionEncoder.INSTANCE;
         registry.registerEncoder(EncoderConfig.class, instance);
         registry.registerEncoder(EncodableEvent.class, instance);

@@ -581,11 +581,11 @@ class DelegateHolder : AccessibilityViewCommand, OnCompleteListener<Any?>, Swipe
         val sw = StringWriter()
         // An IOException is swallowed, so the result is whatever had been written, possibly empty.
         try {
-            val serializer = target as ng.d_2
-            val ne = ng.e_2(sw, serializer.a, serializer.b, serializer.c, serializer.d)
-            ne.a(value)
-            ne.c()
-            ne.b.flush()
+            val serializer = target as ng.JsonEncoderRegistry
+            val ne = ng.JsonValueObjectEncoderContext(sw, serializer.objectEncoders, serializer.valueEncoders, serializer.fallbackEncoder, serializer.ignoreNullValues)
+            ne.encode(value)
+            ne.close()
+            ne.jsonWriter.flush()
         } catch (e: IOException) {
         }
         return sw.toString()

@@ -234,13 +234,13 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
             DelegateHolder delegateHolder = backend.dataEncoder;
             BatchedRequest batchedRequest = (BatchedRequest) request.body;
             BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(gZIPOutputStream));
-            ng.d_2 config = (ng.d_2) delegateHolder.target;
-            ng.e_2 encoder = new ng.e_2(bufferedWriter, config.a, config.b, config.c, config.d);
-            encoder.a(batchedRequest);
-            encoder.c();
+            ng.JsonEncoderRegistry config = (ng.JsonEncoderRegistry) delegateHolder.target;
+            ng.JsonValueObjectEncoderContext encoder = new ng.JsonValueObjectEncoderContext(bufferedWriter, config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues);
+            encoder.encode(batchedRequest);
+            encoder.close();
             // This pushes buffered text into the gzip stream before try-with-resources closes it.
             // That close writes the gzip trailer, then closes the connection stream.
-            encoder.b.flush();
+            encoder.jsonWriter.flush();
         } catch (ConnectException | UnknownHostException e) {
             // ConnectException and UnknownHostException are IOExceptions. This clause must stay
             // ahead of the IOException one, or the compiler rejects it as unreachable.

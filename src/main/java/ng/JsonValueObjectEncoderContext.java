@@ -17,19 +17,19 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * Writes one value as JSON through the encoders of a {@link d_2} registry: a(value) writes it,
- * c() closes what is still open, b is the underlying writer.
+ * Writes one value as JSON through the encoders of a {@link JsonEncoderRegistry}: encode(value)
+ * writes it, close() closes what is still open, jsonWriter is the underlying writer.
  */
-public final class e_2 implements ObjectEncoderContext, ValueEncoderContext {
-    public final JsonWriter b;
+public final class JsonValueObjectEncoderContext implements ObjectEncoderContext, ValueEncoderContext {
+    public final JsonWriter jsonWriter;
     private final Map<Class<?>, ObjectEncoder<?>> objectEncoders;
     private final Map<Class<?>, ValueEncoder<?>> valueEncoders;
     private final ObjectEncoder<Object> fallback;
     private final boolean ignoreNullValues;
 
-    public e_2(Writer writer, Map<Class<?>, ObjectEncoder<?>> objectEncoders, Map<Class<?>, ValueEncoder<?>> valueEncoders,
+    public JsonValueObjectEncoderContext(Writer writer, Map<Class<?>, ObjectEncoder<?>> objectEncoders, Map<Class<?>, ValueEncoder<?>> valueEncoders,
                ObjectEncoder<Object> fallback, boolean ignoreNullValues) {
-        this.b = new JsonWriter(writer);
+        this.jsonWriter = new JsonWriter(writer);
         this.objectEncoders = objectEncoders;
         this.valueEncoders = valueEncoders;
         this.fallback = fallback;
@@ -37,50 +37,50 @@ public final class e_2 implements ObjectEncoderContext, ValueEncoderContext {
     }
 
     /** Writes value as the whole document. */
-    public e_2 a(Object value) throws IOException {
+    public JsonValueObjectEncoderContext encode(Object value) throws IOException {
         return write(value, false);
     }
 
     /** Closes the document. */
-    public void c() throws IOException {
-        b.flush();
+    public void close() throws IOException {
+        jsonWriter.flush();
     }
 
     @SuppressWarnings("unchecked")
-    private e_2 write(Object value, boolean inline) throws IOException {
+    private JsonValueObjectEncoderContext write(Object value, boolean inline) throws IOException {
         if (inline && value != null && (value instanceof Collection || value instanceof Map || value.getClass().isArray())) {
             throw new EncodingException(value.getClass() + " cannot be inlined");
         }
         if (value == null) {
-            b.nullValue();
+            jsonWriter.nullValue();
             return this;
         }
         if (value instanceof Number) {
-            b.value((Number) value);
+            jsonWriter.value((Number) value);
             return this;
         }
         if (value instanceof byte[]) {
             return add((byte[]) value);
         }
         if (value.getClass().isArray()) {
-            b.beginArray();
+            jsonWriter.beginArray();
             int length = java.lang.reflect.Array.getLength(value);
             for (int i = 0; i < length; i++) {
                 write(java.lang.reflect.Array.get(value, i), false);
             }
-            b.endArray();
+            jsonWriter.endArray();
             return this;
         }
         if (value instanceof Collection) {
-            b.beginArray();
+            jsonWriter.beginArray();
             for (Object item : (Collection<?>) value) {
                 write(item, false);
             }
-            b.endArray();
+            jsonWriter.endArray();
             return this;
         }
         if (value instanceof Map) {
-            b.beginObject();
+            jsonWriter.beginObject();
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
                 Object key = entry.getKey();
                 if (!(key instanceof String)) {
@@ -88,14 +88,14 @@ public final class e_2 implements ObjectEncoderContext, ValueEncoderContext {
                 }
                 add((String) key, entry.getValue());
             }
-            b.endObject();
+            jsonWriter.endObject();
             return this;
         }
         ObjectEncoder<Object> objectEncoder = (ObjectEncoder<Object>) objectEncoders.get(value.getClass());
         if (objectEncoder != null) {
-            if (!inline) b.beginObject();
+            if (!inline) jsonWriter.beginObject();
             objectEncoder.encode(value, this);
-            if (!inline) b.endObject();
+            if (!inline) jsonWriter.endObject();
             return this;
         }
         ValueEncoder<Object> valueEncoder = (ValueEncoder<Object>) valueEncoders.get(value.getClass());
@@ -104,148 +104,148 @@ public final class e_2 implements ObjectEncoderContext, ValueEncoderContext {
             return this;
         }
         if (value instanceof Enum) {
-            b.value(((Enum<?>) value).name());
+            jsonWriter.value(((Enum<?>) value).name());
             return this;
         }
         if (value instanceof String) {
-            b.value((String) value);
+            jsonWriter.value((String) value);
             return this;
         }
         if (value instanceof Boolean) {
-            b.value((Boolean) value);
+            jsonWriter.value((Boolean) value);
             return this;
         }
         if (value instanceof Date) {
-            b.value(((Date) value).getTime());
+            jsonWriter.value(((Date) value).getTime());
             return this;
         }
-        if (!inline) b.beginObject();
+        if (!inline) jsonWriter.beginObject();
         fallback.encode(value, this);
-        if (!inline) b.endObject();
+        if (!inline) jsonWriter.endObject();
         return this;
     }
 
     @Override
-    public e_2 add(String name, Object value) throws IOException {
+    public JsonValueObjectEncoderContext add(String name, Object value) throws IOException {
         if (value == null) {
-            if (!ignoreNullValues) b.name(name).nullValue();
+            if (!ignoreNullValues) jsonWriter.name(name).nullValue();
             return this;
         }
-        b.name(name);
+        jsonWriter.name(name);
         return write(value, false);
     }
 
     @Override
-    public e_2 add(String name, double value) throws IOException {
-        b.name(name).value(value);
+    public JsonValueObjectEncoderContext add(String name, double value) throws IOException {
+        jsonWriter.name(name).value(value);
         return this;
     }
 
     @Override
-    public e_2 add(String name, int value) throws IOException {
-        b.name(name).value(value);
+    public JsonValueObjectEncoderContext add(String name, int value) throws IOException {
+        jsonWriter.name(name).value(value);
         return this;
     }
 
     @Override
-    public e_2 add(String name, long value) throws IOException {
-        b.name(name).value(value);
+    public JsonValueObjectEncoderContext add(String name, long value) throws IOException {
+        jsonWriter.name(name).value(value);
         return this;
     }
 
     @Override
-    public e_2 add(String name, boolean value) throws IOException {
-        b.name(name).value(value);
+    public JsonValueObjectEncoderContext add(String name, boolean value) throws IOException {
+        jsonWriter.name(name).value(value);
         return this;
     }
 
     @Override
-    public e_2 add(FieldDescriptor field, Object value) throws IOException {
+    public JsonValueObjectEncoderContext add(FieldDescriptor field, Object value) throws IOException {
         return add(field.getName(), value);
     }
 
     @Override
-    public e_2 add(FieldDescriptor field, float value) throws IOException {
+    public JsonValueObjectEncoderContext add(FieldDescriptor field, float value) throws IOException {
         return add(field.getName(), (double) value);
     }
 
     @Override
-    public e_2 add(FieldDescriptor field, double value) throws IOException {
+    public JsonValueObjectEncoderContext add(FieldDescriptor field, double value) throws IOException {
         return add(field.getName(), value);
     }
 
     @Override
-    public e_2 add(FieldDescriptor field, int value) throws IOException {
+    public JsonValueObjectEncoderContext add(FieldDescriptor field, int value) throws IOException {
         return add(field.getName(), value);
     }
 
     @Override
-    public e_2 add(FieldDescriptor field, long value) throws IOException {
+    public JsonValueObjectEncoderContext add(FieldDescriptor field, long value) throws IOException {
         return add(field.getName(), value);
     }
 
     @Override
-    public e_2 add(FieldDescriptor field, boolean value) throws IOException {
+    public JsonValueObjectEncoderContext add(FieldDescriptor field, boolean value) throws IOException {
         return add(field.getName(), value);
     }
 
     @Override
-    public e_2 inline(Object value) throws IOException {
+    public JsonValueObjectEncoderContext inline(Object value) throws IOException {
         return write(value, true);
     }
 
     @Override
-    public e_2 nested(String name) throws IOException {
+    public JsonValueObjectEncoderContext nested(String name) throws IOException {
         throw new EncodingException("nested() is not supported by the JSON encoder");
     }
 
     @Override
-    public e_2 nested(FieldDescriptor field) throws IOException {
+    public JsonValueObjectEncoderContext nested(FieldDescriptor field) throws IOException {
         return nested(field.getName());
     }
 
     @Override
-    public e_2 add(String value) throws IOException {
-        b.value(value);
+    public JsonValueObjectEncoderContext add(String value) throws IOException {
+        jsonWriter.value(value);
         return this;
     }
 
     @Override
-    public e_2 add(float value) throws IOException {
-        b.value(value);
+    public JsonValueObjectEncoderContext add(float value) throws IOException {
+        jsonWriter.value(value);
         return this;
     }
 
     @Override
-    public e_2 add(double value) throws IOException {
-        b.value(value);
+    public JsonValueObjectEncoderContext add(double value) throws IOException {
+        jsonWriter.value(value);
         return this;
     }
 
     @Override
-    public e_2 add(int value) throws IOException {
-        b.value(value);
+    public JsonValueObjectEncoderContext add(int value) throws IOException {
+        jsonWriter.value(value);
         return this;
     }
 
     @Override
-    public e_2 add(long value) throws IOException {
-        b.value(value);
+    public JsonValueObjectEncoderContext add(long value) throws IOException {
+        jsonWriter.value(value);
         return this;
     }
 
     @Override
-    public e_2 add(boolean value) throws IOException {
-        b.value(value);
+    public JsonValueObjectEncoderContext add(boolean value) throws IOException {
+        jsonWriter.value(value);
         return this;
     }
 
     @Override
-    public e_2 add(byte[] value) throws IOException {
+    public JsonValueObjectEncoderContext add(byte[] value) throws IOException {
         if (value == null) {
-            b.nullValue();
+            jsonWriter.nullValue();
         } else {
-            b.value(Base64.encodeToString(value, Base64.NO_WRAP));
+            jsonWriter.value(Base64.encodeToString(value, Base64.NO_WRAP));
         }
         return this;
     }
