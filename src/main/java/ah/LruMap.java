@@ -4,10 +4,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** Least-recently-used cache holding at most the given number of entries (TaskHolder kind 17). */
-public final class c0_2 extends LinkedHashMap<Object, Object> {
+public final class LruMap extends LinkedHashMap<Object, Object> {
     private final int maxSize;
 
-    public c0_2(int maxSize) {
+    public LruMap(int maxSize) {
         super(16, 0.75f, true);
         this.maxSize = maxSize;
     }
