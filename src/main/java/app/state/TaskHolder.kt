@@ -105,7 +105,7 @@ class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDra
         this.kind = kind
         when (kind) {
             4 -> {
-                primary = ph.c_2(6)
+                primary = ph.BufferHolder(6)
                 secondary = zq.b()
             }
             5 -> {
@@ -233,9 +233,9 @@ class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDra
         // instance.
         if (kind == 4) {
             val dependencyDownload = TaskHolder(4)
-            val bresponse = dependencyDownload.primary as ph.c_2
-            val aresponse = primary as ph.c_2
-            (bresponse.b_4 as `is`.a_2).b = (aresponse.b_4 as `is`.a_2).b
+            val bresponse = dependencyDownload.primary as ph.BufferHolder
+            val aresponse = primary as ph.BufferHolder
+            (bresponse.buffer as `is`.FixedBuffer).entries = (aresponse.buffer as `is`.FixedBuffer).entries
             (dependencyDownload.secondary as zq.b).a(secondary as zq.b)
             return dependencyDownload
         } else {
