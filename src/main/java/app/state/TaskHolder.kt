@@ -106,7 +106,7 @@ class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDra
         when (kind) {
             4 -> {
                 primary = ph.BufferHolder(6)
-                secondary = zq.b()
+                secondary = zq.EntryList()
             }
             5 -> {
                 primary = HashMap<String, Any>()
@@ -236,7 +236,7 @@ class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDra
             val bresponse = dependencyDownload.primary as ph.BufferHolder
             val aresponse = primary as ph.BufferHolder
             (bresponse.buffer as `is`.FixedBuffer).entries = (aresponse.buffer as `is`.FixedBuffer).entries
-            (dependencyDownload.secondary as zq.b).a(secondary as zq.b)
+            (dependencyDownload.secondary as zq.EntryList).copyFrom(secondary as zq.EntryList)
             return dependencyDownload
         } else {
             // Not cloneable for any other kind.
