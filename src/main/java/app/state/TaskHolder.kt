@@ -124,7 +124,7 @@ class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDra
             23 -> {
                 val callback = ResultCallback()
                 primary = callback
-                secondary = p1.j_2(callback)
+                secondary = p1.ResultDelivery(callback)
             }
             else -> primary = ArrayList<Any>()
         }

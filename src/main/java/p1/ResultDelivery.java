@@ -3,10 +3,10 @@ package p1;
 import callback.ResultCallback;
 
 /** Delivers a task's outcome to the ResultCallback it was made with (TaskHolder kind 23). */
-public final class j_2 {
+public final class ResultDelivery {
     public final ResultCallback callback;
 
-    public j_2(ResultCallback callback) {
+    public ResultDelivery(ResultCallback callback) {
         this.callback = callback;
     }
 
