@@ -131,13 +131,13 @@ internal class SuspendStateMachine(
             0 -> when (label) {
                 0 -> {
                     result.getOrThrow()
-                    val source = (arg as d2.b).a
-                    val request = captured as f2.b
+                    val source = (arg as d2.SourceHolder).source
+                    val request = captured as f2.SourceRequest
                     label = 1
                     // Kinds 0 and 2 return the callee's value directly. That is either
                     // COROUTINE_SUSPENDED or the result, and on resume the delivered value is
                     // returned the same way rather than Unit.
-                    source.y(request, this)
+                    source.answer(request, this)
                 }
                 1 -> result.getOrThrow()
                 else -> throw IllegalStateException(RESUME_BEFORE_INVOKE)

@@ -1,0 +1,10 @@
+package d2;
+
+/** Wraps the source that SuspendStateMachine kind 0 asks. */
+public final class SourceHolder {
+    public final SuspendSource source;
+
+    public SourceHolder(SuspendSource source) {
+        this.source = source;
+    }
+}
