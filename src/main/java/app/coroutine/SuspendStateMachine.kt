@@ -27,9 +27,9 @@ import androidx.work.impl.constraints.controllers.ConstraintController
 import datastore.TaskLambda
 import app.crop.CropInfo
 import app.pelmezo.detectCrop
-import app.tasks2.d_2
-import app.tasks2.g0_2
-import app.tasks2.s0_2
+import app.tasks2.SerialStore
+import app.tasks2.StoreData
+import app.tasks2.StoreUpdate
 import app.home.AddFileCoroutine
 import app.home.AllFilesFragment
 import app.home.FolderActionCoroutine
@@ -88,7 +88,7 @@ internal class SuspendStateMachine(
 
     constructor(
         block: Function2<Any?, Any?, Any?>,
-        value: d_2,
+        value: StoreData,
         completion: Continuation<Any?>?
     ) : this(block as SuspendLambda, value, completion, 2)
 
@@ -108,7 +108,7 @@ internal class SuspendStateMachine(
         // own arg, and kind 4 starts with none. Any kind not listed becomes 19.
         val copy = when (kind) {
             1, 3, 9, 13, 14, 15 -> SuspendStateMachine(captured, next, kind).also { it.arg = value }
-            2 -> SuspendStateMachine(arg as Function2<Any?, Any?, Any?>, captured as d_2, next)
+            2 -> SuspendStateMachine(arg as Function2<Any?, Any?, Any?>, captured as StoreData, next)
             4 -> SuspendStateMachine(captured, next, 4)
             // The copy keeps the item index in label, so kind 7 does not start from 0.
             7 -> SuspendStateMachine(arg as Function2<Any?, Any?, Any?>?, label, captured as List<*>, next)
@@ -162,7 +162,7 @@ internal class SuspendStateMachine(
                 0 -> {
                     result.getOrThrow()
                     val block = arg as Function2<Any?, Any?, Any?>
-                    val value = (captured as d_2).b
+                    val value = (captured as StoreData).value
                     label = 1
                     block.invoke(value, this)
                 }
@@ -173,10 +173,10 @@ internal class SuspendStateMachine(
                 when (label) {
                     0 -> {
                         result.getOrThrow()
-                        val scope = arg as s0_2
-                        val store = captured as g0_2
+                        val scope = arg as StoreUpdate
+                        val store = captured as SerialStore
                         label = 1
-                        if (g0_2.c(store, scope, this) === COROUTINE_SUSPENDED) {
+                        if (SerialStore.runUpdate(store, scope, this) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                     }

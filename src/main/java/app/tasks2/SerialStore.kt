@@ -6,17 +6,17 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-/** A value store whose updates (s0_2) run one at a time (SuspendStateMachine kind 3). */
-class g0_2(initial: Any?) {
+/** A value store whose updates (StoreUpdate) run one at a time (SuspendStateMachine kind 3). */
+class SerialStore(initial: Any?) {
     @JvmField
-    var data = d_2(initial)
+    var data = StoreData(initial)
     private val mutex = Mutex()
 
-    private suspend fun handleUpdate(update: s0_2) {
+    private suspend fun handleUpdate(update: StoreUpdate) {
         try {
             val newValue = mutex.withLock {
-                val value = withContext(update.callerContext) { update.transform(data.b) }
-                data = d_2(value)
+                val value = withContext(update.callerContext) { update.transform(data.value) }
+                data = StoreData(value)
                 value
             }
             update.ack.complete(newValue)
@@ -28,7 +28,7 @@ class g0_2(initial: Any?) {
     companion object {
         /** Runs [update] on [store] with [completion] as continuation; the result or COROUTINE_SUSPENDED. */
         @JvmStatic
-        fun c(store: g0_2, update: s0_2, completion: Continuation<Any?>): Any? =
+        fun runUpdate(store: SerialStore, update: StoreUpdate, completion: Continuation<Any?>): Any? =
             (suspend { store.handleUpdate(update) }).startCoroutineUninterceptedOrReturn(completion)
     }
 }
