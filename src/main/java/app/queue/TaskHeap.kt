@@ -2,12 +2,12 @@ package app.queue
 
 import java.util.Arrays
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
-import t00.n0_2
-import t00.o0_2
+import t00.NodeOwnerHeap
+import t00.TaskHeapNode
 
 /**
- * Binary min-heap ordered by compareTo. Each node's b is kept equal to its array slot while the
- * node is in the heap and set to -1 once it is removed.
+ * Binary min-heap ordered by compareTo. Each node's index is kept equal to its array slot while
+ * the node is in the heap and set to -1 once it is removed.
  */
 open class TaskHeap {
     companion object {
@@ -15,7 +15,7 @@ open class TaskHeap {
             AtomicIntegerFieldUpdater.newUpdater(TaskHeap::class.java, "_size\$volatile")
     }
 
-    public var heap: Array<n0_2?>? = null
+    public var heap: Array<TaskHeapNode?>? = null
 
     // Read and written only through sizeUpdater, which finds the field by this name.
     @Volatile
@@ -25,16 +25,16 @@ open class TaskHeap {
      * The array starts with 4 slots and doubles whenever size reaches capacity (4, then 8, then
      * 16). The new node goes in the last slot and sifts up.
      */
-    fun add(node: n0_2) {
-        node.c(this as o0_2)
+    fun add(node: TaskHeapNode) {
+        node.setHeap(this as NodeOwnerHeap)
         var arr = heap
         if (arr == null) {
-            arr = arrayOfNulls<n0_2>(4)
+            arr = arrayOfNulls<TaskHeapNode>(4)
             heap = arr
         }
         else {
             if (sizeUpdater.get(this as TaskHeap) >= arr.size) {
-                val copy: Array<n0_2?> = Arrays.copyOf(arr, sizeUpdater.get(this as TaskHeap) * 2)
+                val copy: Array<TaskHeapNode?> = Arrays.copyOf(arr, sizeUpdater.get(this as TaskHeap) * 2)
                 heap = copy
                 arr = copy
             }
@@ -42,7 +42,7 @@ open class TaskHeap {
         val index: Int = sizeUpdater.get(this as TaskHeap)
         sizeUpdater.set(this as TaskHeap, index + 1)
         arr[index] = node
-        node.b = index
+        node.index = index
         this.siftUp(index)
     }
 
@@ -50,7 +50,7 @@ open class TaskHeap {
      * Moves the last node into slot i, then sifts it up or down, so removing any slot costs O(log
      * n). Calling this before any add throws at heap!!.
      */
-    fun removeAt(i: Int): n0_2 {
+    fun removeAt(i: Int): TaskHeapNode {
         val arr = heap!!
         sizeUpdater.set(this as TaskHeap, sizeUpdater.get(this as TaskHeap) - 1)
         if (i < sizeUpdater.get(this as TaskHeap)) {
@@ -81,10 +81,10 @@ open class TaskHeap {
                 }
             }
         }
-        val value: n0_2 = arr[sizeUpdater.get(this as TaskHeap)]!!
-        // The removed node is detached: c is called with null, matching c(this) in add.
-        value.c(null)
-        value.b = -1
+        val value: TaskHeapNode = arr[sizeUpdater.get(this as TaskHeap)]!!
+        // The removed node is detached: setHeap is called with null, matching setHeap(this) in add.
+        value.setHeap(null)
+        value.index = -1
         arr[sizeUpdater.get(this as TaskHeap)] = null
         return value
     }
@@ -103,7 +103,7 @@ open class TaskHeap {
     }
 
     /**
-     * Both b fields are updated so index lookups stay valid after the swap.
+     * Both index fields are updated so index lookups stay valid after the swap.
      */
     fun swap(first: Int, second: Int) {
         val arr = heap!!
@@ -111,7 +111,7 @@ open class TaskHeap {
         val vFirst = arr[first]!!
         arr[first] = vSecond
         arr[second] = vFirst
-        vSecond.b = first
-        vFirst.b = second
+        vSecond.index = first
+        vFirst.index = second
     }
 }

@@ -3,4 +3,4 @@ package t00
 import app.queue.TaskHeap
 
 /** The heap type that TaskHeap nodes are told they belong to. */
-open class o0_2 : TaskHeap()
+open class NodeOwnerHeap : TaskHeap()
