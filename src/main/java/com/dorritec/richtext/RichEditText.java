@@ -7,7 +7,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import qw.a_2;
+import qw.RichViewStyleable;
 
 public class RichEditText extends EditText {
 
@@ -19,7 +19,7 @@ public class RichEditText extends EditText {
 
         // Attribute indexes must match the array order: 0 background color, 1 border color, 2
         // border width, 3 radius. Missing attributes keep the zero defaults.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, a_2.a, 0, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, RichViewStyleable.attrs, 0, 0);
 
         this.radius = typedArray.getDimension(3, radius);
         this.borderColor = typedArray.getColor(1, borderColor);

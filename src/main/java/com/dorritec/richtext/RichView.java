@@ -7,7 +7,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import qw.a_2;
+import qw.RichViewStyleable;
 
 public class RichView extends LinearLayout {
 
@@ -19,7 +19,7 @@ public class RichView extends LinearLayout {
 
         // Indexes 0 to 3 are background color, border color, border width and radius, in that
         // order.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, a_2.a, 0, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, RichViewStyleable.attrs, 0, 0);
 
         this.radius = typedArray.getDimension(3, radius);
         this.borderColor = typedArray.getColor(1, borderColor);
