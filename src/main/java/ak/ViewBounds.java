@@ -4,10 +4,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** A view's on-screen bounds as JSON, as HeartBeatStore.getViewBounds reports them. */
-public final class b {
-    private b() {}
+public final class ViewBounds {
+    private ViewBounds() {}
 
-    public static JSONObject a(int x, int y, int width, int height) {
+    public static JSONObject toJson(int x, int y, int width, int height) {
         JSONObject bounds = new JSONObject();
         try {
             bounds.put("x", x);
