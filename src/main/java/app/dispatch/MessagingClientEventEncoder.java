@@ -30,7 +30,7 @@ public final class MessagingClientEventEncoder implements ObjectEncoder {
 
   @Override
   public void encode(Object obj, Object context) throws IOException {
-    bh.e_2 messagingClientEvent = (bh.e_2) obj;
-    ((ObjectEncoderContext) context).add(DESCRIPTOR, messagingClientEvent.a);
+    bh.MessagingClientEventExtension messagingClientEvent = (bh.MessagingClientEventExtension) obj;
+    ((ObjectEncoderContext) context).add(DESCRIPTOR, messagingClientEvent.messagingClientEvent);
   }
 }
