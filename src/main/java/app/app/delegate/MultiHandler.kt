@@ -76,7 +76,7 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import app.dispatch.AppHelper
 import androidx.work.WorkManager
-import mj.f_2
+import mj.BinomialCache
 import app.pdf.model.DocumentRecord
 import mu.bruno.lib.R
 import app.pdf.editor.ChromeLayoutManager
@@ -157,7 +157,7 @@ class MultiHandler :
             18 -> ConcurrentHashMap<Any, Any>(16)
             19 -> ByteBuffer.allocate(4)
             22 -> ByteArrayOutputStream()
-            25 -> f_2()
+            25 -> BinomialCache()
             else -> LinkedHashMap<Any, Any>()
         }
     }
@@ -264,9 +264,9 @@ class MultiHandler :
     fun e(args: DoubleArray, count: Int): Double {
         val n = args[0].toInt()
         val r = args[1].toInt()
-        val cache = (target as f_2).a
+        val cache = (target as BinomialCache).table
         if (n >= 0 && r >= 0 && r <= n) {
-            val rows = cache.a
+            val rows = cache.rows
             if (n >= rows.size) {
                 // The table grows to max(n + 1, 2 * size + 1) rows. With 10 rows, n = 12 gives 21
                 // rows and n = 30 gives 31.
@@ -280,7 +280,7 @@ class MultiHandler :
                 var current: Array<DoubleArray>
                 // Existing rows are shared with the new table rather than recomputed.
                 while (true) {
-                    current = cache.a
+                    current = cache.rows
                     if (i >= current.size) {
                         break
                     }
@@ -303,11 +303,11 @@ class MultiHandler :
                         k++
                     }
                 }
-                cache.a = grown
+                cache.rows = grown
             }
             // Right-half requests are mirrored. C(5,4) is read as C(5,1) = 5.
             val column = if (r * 2 > n) n - r else r
-            return cache.a[n][column]
+            return cache.rows[n][column]
         }
         return 0.0
     }
