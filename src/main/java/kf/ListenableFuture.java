@@ -6,6 +6,6 @@ import java.util.concurrent.Future;
 /**
  * A Future that also accepts listeners, each paired with the Executor to run it on.
  */
-public interface c_2 extends Future {
+public interface ListenableFuture extends Future {
     void addListener(Runnable runnable, Executor executor);
 }
