@@ -1,6 +1,6 @@
 package re
 
 /** Something that can tell its current value as text (DelegateHolder built on a String answers with it). */
-interface a_2 {
+interface CurrentValueSource {
     fun currentValue(): String
 }
