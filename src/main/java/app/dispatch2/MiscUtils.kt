@@ -38,7 +38,7 @@ import androidx.work.impl.*
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import androidx.work.impl.constraints.trackers.Trackers
 import features.ModuleFeatures
-import i1.GeometryUtils
+import i1.IndexedNames
 import bitfield.BitFlags
 import androidx.work.Data as InputData
 import ml.text.TextRecognizerConfig
@@ -170,7 +170,7 @@ abstract class MiscUtils {
             val prefix = ".font" + android.os.Process.myPid() + "-" +
                     android.os.Process.myTid() + "-"
             for (i in 0..99) {
-                val file = File(cacheDir, GeometryUtils.nameWithIndex(i, prefix))
+                val file = File(cacheDir, IndexedNames.nameWithIndex(i, prefix))
                 try {
                     if (file.createNewFile()) {
                         return file

@@ -35,7 +35,7 @@ import java.io.File
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.asStateFlow
 import com.sysafen.ezteditor.core.engine.CellState
-import i1.GeometryUtils
+import i1.IndexedNames
 import java.util.Locale
 import java.util.regex.Pattern
 import kotlin.math.floor
@@ -748,8 +748,8 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
         // Search starts after the current sheet count and compares names case-insensitively. With
         // three sheets, index 4 is tried first.
         var n = taken.size + 1
-        var cand = GeometryUtils.nameWithIndex(n, base)
-        while (cand.lowercase(Locale.ROOT) in taken) { n++; cand = GeometryUtils.nameWithIndex(n, base) }
+        var cand = IndexedNames.nameWithIndex(n, base)
+        while (cand.lowercase(Locale.ROOT) in taken) { n++; cand = IndexedNames.nameWithIndex(n, base) }
         return cand
     }
 
