@@ -2,8 +2,6 @@ package app.queue
 
 import java.util.Arrays
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
-import t00.NodeOwnerHeap
-import t00.TaskHeapNode
 
 /**
  * Binary min-heap ordered by compareTo. Each node's index is kept equal to its array slot while

@@ -1,7 +1,7 @@
-package t00
+package app.queue
 
 /**
- * A node of an app.queue.TaskHeap, ordered by compareTo: [index] is its slot while it is in the
+ * A node of a TaskHeap, ordered by compareTo: [index] is its slot while it is in the
  * heap (-1 once removed), and [setHeap] records the heap that holds it (null once removed).
  */
 interface TaskHeapNode : Comparable<TaskHeapNode> {

@@ -1,6 +1,4 @@
-package t00
-
-import app.queue.TaskHeap
+package app.queue
 
 /** The heap type that TaskHeap nodes are told they belong to. */
 open class NodeOwnerHeap : TaskHeap()
