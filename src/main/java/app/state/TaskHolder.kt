@@ -133,7 +133,7 @@ class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDra
     constructor(context: Context) {
         kind = 17
         primary = context.getSharedPreferences("odt_storage", Context.MODE_PRIVATE)
-        secondary = ah.LruMap(13)
+        secondary = LruMap(13)
     }
 
     constructor(workDatabase: WorkDatabase_Impl) {

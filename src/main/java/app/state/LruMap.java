@@ -1,4 +1,4 @@
-package ah;
+package app.state;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
