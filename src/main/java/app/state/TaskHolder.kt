@@ -105,7 +105,7 @@ class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDra
         this.kind = kind
         when (kind) {
             4 -> {
-                primary = ph.BufferHolder(6)
+                primary = BufferHolder(6)
                 secondary = zq.EntryList()
             }
             5 -> {
@@ -233,9 +233,9 @@ class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDra
         // instance.
         if (kind == 4) {
             val dependencyDownload = TaskHolder(4)
-            val bresponse = dependencyDownload.primary as ph.BufferHolder
-            val aresponse = primary as ph.BufferHolder
-            (bresponse.buffer as `is`.FixedBuffer).entries = (aresponse.buffer as `is`.FixedBuffer).entries
+            val bresponse = dependencyDownload.primary as BufferHolder
+            val aresponse = primary as BufferHolder
+            (bresponse.buffer as FixedBuffer).entries = (aresponse.buffer as FixedBuffer).entries
             (dependencyDownload.secondary as zq.EntryList).copyFrom(secondary as zq.EntryList)
             return dependencyDownload
         } else {

@@ -1,6 +1,4 @@
-package ph;
-
-import is.FixedBuffer;
+package app.state;
 
 /** Holder of a buffer of the given size (TaskHolder kind 4, primary). */
 public final class BufferHolder {

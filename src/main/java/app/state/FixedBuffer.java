@@ -1,4 +1,4 @@
-package is;
+package app.state;
 
 /** Slot of a fixed-size buffer: entries holds its entries (TaskHolder kind 4 copies it on clone). */
 public final class FixedBuffer {
