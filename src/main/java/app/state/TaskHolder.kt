@@ -106,7 +106,7 @@ class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDra
         when (kind) {
             4 -> {
                 primary = BufferHolder(6)
-                secondary = zq.EntryList()
+                secondary = EntryList()
             }
             5 -> {
                 primary = HashMap<String, Any>()
@@ -236,7 +236,7 @@ class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDra
             val bresponse = dependencyDownload.primary as BufferHolder
             val aresponse = primary as BufferHolder
             (bresponse.buffer as FixedBuffer).entries = (aresponse.buffer as FixedBuffer).entries
-            (dependencyDownload.secondary as zq.EntryList).copyFrom(secondary as zq.EntryList)
+            (dependencyDownload.secondary as EntryList).copyFrom(secondary as EntryList)
             return dependencyDownload
         } else {
             // Not cloneable for any other kind.

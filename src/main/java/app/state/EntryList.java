@@ -1,4 +1,4 @@
-package zq;
+package app.state;
 
 import java.util.ArrayList;
 
