@@ -124,7 +124,7 @@ class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDra
             23 -> {
                 val callback = ResultCallback()
                 primary = callback
-                secondary = p1.ResultDelivery(callback)
+                secondary = ResultDelivery(callback)
             }
             else -> primary = ArrayList<Any>()
         }
