@@ -7,12 +7,13 @@ import com.bumptech.glide.load.model.ModelLoader
 import com.bumptech.glide.request.RequestOptions
 
 /**
- * A load from a model's source: the options it runs under ([helper], whose disk cache strategy
- * decides whether fetched data is cached first), the load currently running, the data parked for
- * the data cache, the key that data is cached under and the callback that receives the result.
+ * A load from a model's source: the options it runs under ([requestOptions], whose disk cache
+ * strategy decides whether fetched data is cached first), the load currently running, the data
+ * parked for the data cache, the key that data is cached under and the callback that receives the
+ * result.
  */
 class SourceLoader(
-    @JvmField val helper: RequestOptions,
+    @JvmField val requestOptions: RequestOptions,
     @JvmField val callback: Callback
 ) {
     @JvmField

@@ -326,7 +326,7 @@ class MultiPurposeHolder : SingleObserver<Any>, Provider<Any>, DataFetcher.DataC
         val current = generator.currentLoad
         // Only the load that is still current may deliver its data.
         if (current != null && current === loadData) {
-            val cachePolicy = generator.helper.diskCacheStrategy
+            val cachePolicy = generator.requestOptions.diskCacheStrategy
             // Cacheable data is parked and the job is rescheduled so it can be written to the data
             // cache first. Null data or a non-cacheable source skips the cache and goes straight
             // to the callback.
