@@ -106,7 +106,7 @@ import app.home.FoldOperation
 import app.home.FunctionComparator
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import loading.ProgressStyle
-import xl.ItemListener
+import xl.AlbumSelectionListener
 import androidx.fragment.app.Fragment
 
 /**
@@ -740,9 +740,9 @@ class ActionClickListener(
                 if (listener != null) {
                     thumbnailHolder.getAdapterPosition()
                     val thumbnailPickerFragment = listener.target as Fragment
-                    // The parent fragment must be an ItemListener or null. Any other type makes
-                    // the cast throw. A null listener or parent ignores the click.
-                    val parentFragment = thumbnailPickerFragment.parentFragment as ItemListener?
+                    // The parent fragment must be an AlbumSelectionListener or null. Any other
+                    // type makes the cast throw. A null listener or parent ignores the click.
+                    val parentFragment = thumbnailPickerFragment.parentFragment as AlbumSelectionListener?
                     if (parentFragment != null) {
                         parentFragment.onAlbumSelected(album)
                     }

@@ -3,6 +3,6 @@ package xl
 import com.ixronia.mediapicker.model.Album
 
 /** A picker screen that opens the album chosen in its album list. */
-interface ItemListener {
+interface AlbumSelectionListener {
     fun onAlbumSelected(album: Album)
 }
