@@ -131,8 +131,8 @@ internal class SuspendStateMachine(
             0 -> when (label) {
                 0 -> {
                     result.getOrThrow()
-                    val source = (arg as d2.SourceHolder).source
-                    val request = captured as f2.SourceRequest
+                    val source = (arg as SourceHolder).source
+                    val request = captured as SourceRequest
                     label = 1
                     // Kinds 0 and 2 return the callee's value directly. That is either
                     // COROUTINE_SUSPENDED or the result, and on resume the delivered value is

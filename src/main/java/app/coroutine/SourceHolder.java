@@ -1,4 +1,4 @@
-package d2;
+package app.coroutine;
 
 /** Wraps the source that SuspendStateMachine kind 0 asks. */
 public final class SourceHolder {

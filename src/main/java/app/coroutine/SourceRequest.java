@@ -1,6 +1,6 @@
-package f2;
+package app.coroutine;
 
-/** A request handed to a d2.SuspendSource: the key it asks for (SuspendStateMachine kind 0). */
+/** A request handed to a SuspendSource: the key it asks for (SuspendStateMachine kind 0). */
 public final class SourceRequest {
     public final Object key;
 
