@@ -7,7 +7,6 @@ import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import qw.RichViewStyleable;
 
 public class RichView extends LinearLayout {
 

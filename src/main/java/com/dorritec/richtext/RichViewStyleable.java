@@ -1,4 +1,4 @@
-package qw;
+package com.dorritec.richtext;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
