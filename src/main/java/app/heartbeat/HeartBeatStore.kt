@@ -206,12 +206,12 @@ public class HeartBeatStore : androidx.activity.result.ActivityResultCallback<An
         val location = target as IntArray
         if (view == null) {
             // A null view yields all-zero bounds.
-            return ak.ViewBounds.toJson(0, 0, 0, 0)
+            return ViewBounds.toJson(0, 0, 0, 0)
         }
         val width = view.width
         val height = view.height
         view.getLocationOnScreen(location)
-        return ak.ViewBounds.toJson(location[0], location[1], width, height)
+        return ViewBounds.toJson(location[0], location[1], width, height)
     }
 
     // Drops the oldest stored date and decrements the counter.

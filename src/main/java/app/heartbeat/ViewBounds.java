@@ -1,4 +1,4 @@
-package ak;
+package app.heartbeat;
 
 import org.json.JSONException;
 import org.json.JSONObject;
