@@ -30,7 +30,7 @@ public final class MessagingClientEventEncoder implements ObjectEncoder {
 
   @Override
   public void encode(Object obj, Object context) throws IOException {
-    bh.MessagingClientEventExtension messagingClientEvent = (bh.MessagingClientEventExtension) obj;
+    MessagingClientEventExtension messagingClientEvent = (MessagingClientEventExtension) obj;
     ((ObjectEncoderContext) context).add(DESCRIPTOR, messagingClientEvent.messagingClientEvent);
   }
 }

@@ -1,4 +1,4 @@
-package bh;
+package app.dispatch;
 
 /**
  * The messaging client event extension that MessagingClientEventEncoder writes: it holds the
