@@ -99,7 +99,7 @@ import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
 import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
 
-class DelegateHolder : AccessibilityViewCommand, OnCompleteListener<Any?>, SwipeRefreshLayout.OnRefreshListener, PageListener, AnnotationFactory, BoxedPointsListener, AdLoadCallback, ZoomProvider, ThumbnailSource, ItemListener, ItemActionListener, CancelableFontCallback.ApplyFont, BillingStateListener, MenuPresenter.Callback, re.CurrentValueSource, MenuBuilder.Callback {
+class DelegateHolder : AccessibilityViewCommand, OnCompleteListener<Any?>, SwipeRefreshLayout.OnRefreshListener, PageListener, AnnotationFactory, BoxedPointsListener, AdLoadCallback, ZoomProvider, ThumbnailSource, ItemListener, ItemActionListener, CancelableFontCallback.ApplyFont, BillingStateListener, MenuPresenter.Callback, CurrentValueSource, MenuBuilder.Callback {
     /**
      * Each method casts target to the one type it needs, so a holder only works for the callbacks
      * that match what it was built with. Any other call throws ClassCastException.
