@@ -7,7 +7,6 @@ import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-
 public class RichEditText extends EditText {
 
     public float radius = 0;

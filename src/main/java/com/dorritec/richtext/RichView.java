@@ -7,7 +7,6 @@ import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-
 public class RichView extends LinearLayout {
 
     public float radius = 0;
