@@ -105,8 +105,8 @@ class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDra
         this.kind = kind
         when (kind) {
             4 -> {
-                primary = ph.c_2(6)
-                secondary = zq.b()
+                primary = BufferHolder(6)
+                secondary = EntryList()
             }
             5 -> {
                 primary = HashMap<String, Any>()
@@ -124,7 +124,7 @@ class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDra
             23 -> {
                 val callback = ResultCallback()
                 primary = callback
-                secondary = p1.j_2(callback)
+                secondary = ResultDelivery(callback)
             }
             else -> primary = ArrayList<Any>()
         }
@@ -133,7 +133,7 @@ class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDra
     constructor(context: Context) {
         kind = 17
         primary = context.getSharedPreferences("odt_storage", Context.MODE_PRIVATE)
-        secondary = ah.c0_2(13)
+        secondary = LruMap(13)
     }
 
     constructor(workDatabase: WorkDatabase_Impl) {
@@ -233,10 +233,10 @@ class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDra
         // instance.
         if (kind == 4) {
             val dependencyDownload = TaskHolder(4)
-            val bresponse = dependencyDownload.primary as ph.c_2
-            val aresponse = primary as ph.c_2
-            (bresponse.b_4 as `is`.a_2).b = (aresponse.b_4 as `is`.a_2).b
-            (dependencyDownload.secondary as zq.b).a(secondary as zq.b)
+            val bresponse = dependencyDownload.primary as BufferHolder
+            val aresponse = primary as BufferHolder
+            (bresponse.buffer as FixedBuffer).entries = (aresponse.buffer as FixedBuffer).entries
+            (dependencyDownload.secondary as EntryList).copyFrom(secondary as EntryList)
             return dependencyDownload
         } else {
             // Not cloneable for any other kind.

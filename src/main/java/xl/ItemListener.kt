@@ -1,8 +1,0 @@
-package xl
-
-import com.ixronia.mediapicker.model.Album
-
-/** A picker screen that opens the album chosen in its album list. */
-interface ItemListener {
-    fun onAlbumSelected(album: Album)
-}
