@@ -10,24 +10,24 @@ import org.apache.poi.common.usermodel.GenericRecord;
  * Predicate bound to one JSON writer. Code 0 tests map entries, and every other code tests
  * records.
  */
-public final class b implements Predicate {
-    public final GenericRecordJsonWriter b;
+public final class JsonWriterPredicate implements Predicate {
+    public final GenericRecordJsonWriter writer;
     // Picks which check test() runs
-    public final int a;
+    public final int kind;
 
-    public b(GenericRecordJsonWriter genericRecordJsonWriter, int i) {
-        this.a = i;
-        this.b = genericRecordJsonWriter;
+    public JsonWriterPredicate(GenericRecordJsonWriter genericRecordJsonWriter, int i) {
+        this.kind = i;
+        this.writer = genericRecordJsonWriter;
     }
 
     @Override
     public final boolean test(Object obj) {
         // A non-null argument of the wrong type for the code throws ClassCastException.
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                return this.b.writeProp((String) ((Map.Entry) obj).getKey(), (Supplier) ((Map.Entry) obj).getValue());
+                return this.writer.writeProp((String) ((Map.Entry) obj).getKey(), (Supplier) ((Map.Entry) obj).getValue());
             default:
-                return this.b.writeValue(null, (GenericRecord) obj);
+                return this.writer.writeValue(null, (GenericRecord) obj);
         }
     }
 }
