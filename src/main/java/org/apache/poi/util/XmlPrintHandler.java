@@ -3,19 +3,19 @@ package org.apache.poi.util;
 /**
  * Handler bound to one print method of the XML writer. It returns whatever that method returns.
  */
-public final class i_2 implements GenericRecordXmlWriter.GenericRecordHandler {
+public final class XmlPrintHandler implements GenericRecordXmlWriter.GenericRecordHandler {
     // Picks which writer method print() calls
-    public final int a;
+    public final int kind;
 
-    public i_2(int i) {
-        this.a = i;
+    public XmlPrintHandler(int i) {
+        this.kind = i;
     }
 
     @Override
     public final boolean print(GenericRecordXmlWriter genericRecordXmlWriter, String str, Object obj) {
         // Codes 0 to 12 pick a fixed print method. Any other value, including negatives, prints as
         // a buffered image. Changing the numbering changes what existing codes print.
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
                 return genericRecordXmlWriter.printArray(str, obj);
             case 1:
