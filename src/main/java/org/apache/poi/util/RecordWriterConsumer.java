@@ -10,32 +10,32 @@ import org.apache.poi.common.usermodel.GenericRecord;
  * Consumer bound to a writer held as a Closeable. The code decides which writer type that field is
  * cast to.
  */
-public final class k_2 implements Consumer {
-    public final Closeable b;
+public final class RecordWriterConsumer implements Consumer {
+    public final Closeable writer;
     // Picks which write action accept() runs
-    public final int a;
+    public final int kind;
 
-    public k_2(Closeable closeable, int i) {
-        this.a = i;
-        this.b = closeable;
+    public RecordWriterConsumer(Closeable closeable, int i) {
+        this.kind = i;
+        this.writer = closeable;
     }
 
     @Override
     public final void accept(Object obj) {
         // Codes 0 to 2 need an XML writer, and any other code needs a JSON writer. A mismatched
         // pair throws ClassCastException on the first accept.
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                ((GenericRecordXmlWriter) this.b).write((GenericRecord) obj);
+                ((GenericRecordXmlWriter) this.writer).write((GenericRecord) obj);
                 return;
             case 1:
-                ((GenericRecordXmlWriter) this.b).writeProp((Map.Entry) obj);
+                ((GenericRecordXmlWriter) this.writer).writeProp((Map.Entry) obj);
                 return;
             case 2:
-                ((GenericRecordXmlWriter) this.b).writeValue("item", obj);
+                ((GenericRecordXmlWriter) this.writer).writeValue("item", obj);
                 return;
             default:
-                ((GenericRecordJsonWriter) this.b).writeValue(null, obj);
+                ((GenericRecordJsonWriter) this.writer).writeValue(null, obj);
                 return;
         }
     }
