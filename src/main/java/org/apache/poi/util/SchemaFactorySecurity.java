@@ -10,18 +10,18 @@ import org.xml.sax.SAXNotSupportedException;
  * unrecognised or unsupported name surfaces as the SAX exception.
  */
 // XMLHelper's SecurityFeature and SecurityProperty callbacks are private to POI.
-public final class m {
-    public final SchemaFactory a;
+public final class SchemaFactorySecurity {
+    public final SchemaFactory factory;
 
     public void accept(String str, Object obj) throws SAXNotRecognizedException, SAXNotSupportedException {
-        this.a.setProperty(str, obj);
+        this.factory.setProperty(str, obj);
     }
 
     public void accept(String str, boolean z) throws SAXNotRecognizedException, SAXNotSupportedException {
-        this.a.setFeature(str, z);
+        this.factory.setFeature(str, z);
     }
 
-    public m(SchemaFactory schemaFactory) {
-        this.a = schemaFactory;
+    public SchemaFactorySecurity(SchemaFactory schemaFactory) {
+        this.factory = schemaFactory;
     }
 }
