@@ -9,39 +9,39 @@ import org.xml.sax.SAXNotRecognizedException;
 import org.xml.sax.SAXNotSupportedException;
 
 // XMLHelper's SecurityFeature callback is private to POI.
-public final class n {
-    // An XMLInputFactory, XMLOutputFactory or SAXParserFactory, chosen by a
-    public final Object b;
+public final class FactorySecurityFeature {
+    // An XMLInputFactory, XMLOutputFactory or SAXParserFactory, chosen by kind
+    public final Object factory;
     /**
      * Code 0 needs an XMLInputFactory, 1 an XMLOutputFactory, and any other value a
      * SAXParserFactory. A wrong pairing throws ClassCastException in accept.
      */
-    public final int a;
+    public final int kind;
 
-    public n(Object obj, int i) {
-        this.a = i;
-        this.b = obj;
+    public FactorySecurityFeature(Object obj, int i) {
+        this.kind = i;
+        this.factory = obj;
     }
 
-    private void a(String str, boolean z) {
-        ((XMLInputFactory) this.b).setProperty(str, z);
+    private void setInputProperty(String str, boolean z) {
+        ((XMLInputFactory) this.factory).setProperty(str, z);
     }
 
-    private void b(String str, boolean z) {
-        ((XMLOutputFactory) this.b).setProperty(str, z);
+    private void setOutputProperty(String str, boolean z) {
+        ((XMLOutputFactory) this.factory).setProperty(str, z);
     }
 
     public final void accept(String str, boolean z) throws ParserConfigurationException, SAXNotRecognizedException, SAXNotSupportedException {
         // Only the SAX branch calls setFeature directly. The other two set it as a property.
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                a(str, z);
+                setInputProperty(str, z);
                 return;
             case 1:
-                b(str, z);
+                setOutputProperty(str, z);
                 return;
             default:
-                ((SAXParserFactory) this.b).setFeature(str, z);
+                ((SAXParserFactory) this.factory).setFeature(str, z);
                 return;
         }
     }
