@@ -3,23 +3,23 @@ package org.apache.poi.hssf.record;
 import org.apache.poi.util.LittleEndianInput;
 
 /**
- * One class builds both top-level records and sub-records. Field a selects which type each apply
+ * One class builds both top-level records and sub-records. Field kind selects which type each apply
  * method constructs, so one instance is meant for only one of the two methods.
  */
-public final class x0_2 implements HSSFRecordTypes.RecordConstructor, SubRecord.SubRecordTypes.RecordConstructor {
+public final class KindRecordConstructor implements HSSFRecordTypes.RecordConstructor, SubRecord.SubRecordTypes.RecordConstructor {
 
     // Picks which record type the apply methods construct
-    public final int a;
+    public final int kind;
 
-    public x0_2(int i) {
-        this.a = i;
+    public KindRecordConstructor(int i) {
+        this.kind = i;
     }
 
     @Override
     public Record apply(RecordInputStream recStream) {
         // Codes 0 to 18 map to fixed record types. Any other value, including negatives and the
         // sub-record codes, falls through to DefaultRowHeightRecord and does not fail.
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
                 return new DateWindow1904Record(recStream);
             case 1:
@@ -68,7 +68,7 @@ public final class x0_2 implements HSSFRecordTypes.RecordConstructor, SubRecord.
     public SubRecord apply(LittleEndianInput in, int size, int cmo) {
         // Sub-record codes start at 20. Any code outside 20 to 27 builds an LbsDataSubRecord, so a
         // top-level code passed here still returns a sub-record.
-        switch (this.a) {
+        switch (this.kind) {
             case 20:
                 return new CommonObjectDataSubRecord(in, size, cmo);
             case 21:
