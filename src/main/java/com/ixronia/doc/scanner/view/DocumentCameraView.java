@@ -735,7 +735,7 @@ public class DocumentCameraView extends FrameLayout {
             requestBuilder.addTarget(previewSurface);
             CaptureRequest.Builder targetBuilder = requestBuilder;
             Objects.requireNonNull(targetBuilder);
-            scanSurfaces.forEach(new org.apache.poi.sl.extractor.c_2(targetBuilder, 5));
+            scanSurfaces.forEach(new org.apache.poi.sl.extractor.CaptureTargetAdder(targetBuilder, 5));
 
             requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
             requestBuilder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON);

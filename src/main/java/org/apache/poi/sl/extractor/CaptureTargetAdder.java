@@ -6,11 +6,11 @@ import android.view.Surface;
 import java.util.function.Consumer;
 
 /** The app's consumer (not part of POI): kind 5 adds each surface as a target of a capture request. */
-public final class c_2 implements Consumer<Surface> {
+public final class CaptureTargetAdder implements Consumer<Surface> {
     public final CaptureRequest.Builder builder;
     public final int kind;
 
-    public c_2(CaptureRequest.Builder builder, int kind) {
+    public CaptureTargetAdder(CaptureRequest.Builder builder, int kind) {
         this.builder = builder;
         this.kind = kind;
     }
