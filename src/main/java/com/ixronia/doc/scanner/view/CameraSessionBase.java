@@ -132,7 +132,7 @@ public abstract class CameraSessionBase {
                     pool.add(s);
             }
         if (pool.isEmpty()) pool = Arrays.asList(sizes);
-        pool.sort(new org.apache.poi.xssf.usermodel.b(targetPx, 2));
+        pool.sort(new org.apache.poi.xssf.usermodel.SizeDistanceComparator(targetPx, 2));
         return pool.get(0);
     }
 }

@@ -8,11 +8,11 @@ import java.util.Comparator;
  * The app's comparator under a library package name, chosen by kind. Kind 2: camera sizes by how
  * far their short side lies from target pixels, nearest first (CameraSessionBase.chooseBestSize).
  */
-public final class b implements Comparator<Size> {
+public final class SizeDistanceComparator implements Comparator<Size> {
     public final int target;
     public final int kind;
 
-    public b(int target, int kind) {
+    public SizeDistanceComparator(int target, int kind) {
         this.target = target;
         this.kind = kind;
     }
