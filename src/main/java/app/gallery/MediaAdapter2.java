@@ -68,7 +68,7 @@ public final class MediaAdapter2 extends RecyclerView.Adapter {
         items = (List) list.parallelStream()
                 .map(new StreamFunction(2))
                 .flatMap(new StreamFunction(3))
-                .filter(new org.apache.poi.xddf.usermodel.text.a_2(8))
+                .filter(new org.apache.poi.xddf.usermodel.text.KindPredicate(8))
                 .sorted(Comparator.comparingLong(new c_2(5)))
                 .collect(Collectors.toList());
 

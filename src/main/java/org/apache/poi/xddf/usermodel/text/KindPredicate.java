@@ -21,19 +21,19 @@ import org.openxmlformats.schemas.drawingml.x2006.main.CTTextParagraphProperties
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
- * Predicate with twelve behaviours chosen by a. Several of them accept only a null argument.
+ * Predicate with twelve behaviours chosen by kind. Several of them accept only a null argument.
  */
-public final class a_2 implements Predicate {
+public final class KindPredicate implements Predicate {
     // Picks which check test() runs
-    public final int a;
+    public final int kind;
 
-    public a_2(int i) {
-        this.a = i;
+    public KindPredicate(int i) {
+        this.kind = i;
     }
 
     @Override
     public final boolean test(Object obj) {
-        switch (this.a) {
+        switch (this.kind) {
             // Codes 0, 1, 2 and 4 test which bullet property the paragraph properties set.
             case 0:
                 if (((CTTextParagraphProperties) obj).isSetBuClr()) {
