@@ -374,7 +374,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 // A missing layout or field along the Optional chain yields a null email, which is
                 // still passed to validateEmail.
                 var email = Optional.ofNullable((frag.binding as ForgotPasswordStep1Binding).textInputLayout)
-                    .map(org.apache.poi.xddf.usermodel.text.b(29))
+                    .map(org.apache.poi.xddf.usermodel.text.KindFunction(29))
                     .map(EditTextAccessor(0))
                     .map(EditTextAccessor(1))
                     .orElse(null) as String?
@@ -423,7 +423,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             24 -> {
                 var frag = target as OtpConfirmFragment
                 var txtPassword = Optional.ofNullable((frag.binding as ForgotPasswordStep3Binding).passwordLayout)
-                    .map(org.apache.poi.xddf.usermodel.text.b(29))
+                    .map(org.apache.poi.xddf.usermodel.text.KindFunction(29))
                     .map(EditTextAccessor(0))
                     .map(EditTextAccessor(1))
                     .orElse(null) as String?

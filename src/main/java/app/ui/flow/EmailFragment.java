@@ -65,7 +65,7 @@ public class EmailFragment extends BaseBindingFragment<ForgotPasswordStep1Bindin
         TextInputLayout textInputLayout = ((ForgotPasswordStep1Binding) binding).textInputLayout;
         // Nothing is registered when the layout is null. ErrorResetListener gets code 2 here and 3
         // in OtpConfirmFragment.
-        Optional.ofNullable(textInputLayout).map(new org.apache.poi.xddf.usermodel.text.b(29)).ifPresent(new ErrorResetListener(this, materialTextView, textInputLayout, 2));
+        Optional.ofNullable(textInputLayout).map(new org.apache.poi.xddf.usermodel.text.KindFunction(29)).ifPresent(new ErrorResetListener(this, materialTextView, textInputLayout, 2));
         g_2.T(((ForgotPasswordStep1Binding) binding).button, new ClickDispatcher(this, 22));
     }
 

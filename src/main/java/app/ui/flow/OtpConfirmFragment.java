@@ -46,7 +46,7 @@ public class OtpConfirmFragment extends BaseBindingFragment<ForgotPasswordStep3B
         MaterialTextView materialTextView = ((ForgotPasswordStep3Binding) binding).messageView;
         TextInputLayout textInputLayout = ((ForgotPasswordStep3Binding) binding).passwordLayout;
         // Passes 3 to ErrorResetListener, where EmailFragment passes 2.
-        Optional.ofNullable(textInputLayout).map(new org.apache.poi.xddf.usermodel.text.b(29)).ifPresent(new ErrorResetListener(this, materialTextView, textInputLayout, 3));
+        Optional.ofNullable(textInputLayout).map(new org.apache.poi.xddf.usermodel.text.KindFunction(29)).ifPresent(new ErrorResetListener(this, materialTextView, textInputLayout, 3));
         g_2.T(((ForgotPasswordStep3Binding) binding).submitButton, new ClickDispatcher(this, 24));
     }
 

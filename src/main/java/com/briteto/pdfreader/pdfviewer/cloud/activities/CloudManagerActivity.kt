@@ -295,7 +295,7 @@ class CloudManagerActivity : PopupHost<ActivityCloudManagerBinding>() {
         fun getAccessToken(): String? {
             val tokens = AuthPresenter.getTokens()
             return Optional.ofNullable(tokens)
-                .map(org.apache.poi.xddf.usermodel.text.b(
+                .map(org.apache.poi.xddf.usermodel.text.KindFunction(
                      28
                 ))
                 .orElse(null) as String?

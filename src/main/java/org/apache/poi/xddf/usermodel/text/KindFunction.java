@@ -33,19 +33,19 @@ import org.apache.xmlbeans.impl.values.XmlListImpl;
 import org.apache.xmlbeans.impl.values.XmlObjectBase;
 
 /**
- * Function with thirty conversions chosen by a. Several ignore their input and accept only null.
+ * Function with thirty conversions chosen by kind. Several ignore their input and accept only null.
  */
-public final class b implements Function {
+public final class KindFunction implements Function {
     // Picks which conversion apply() runs
-    public final int a;
+    public final int kind;
 
-    public b(int i) {
-        this.a = i;
+    public KindFunction(int i) {
+        this.kind = i;
     }
 
     @Override
     public final Object apply(Object obj) {
-        switch (this.a) {
+        switch (this.kind) {
             // Codes 0 and 1 both convert to points, from a Long or an Integer. A null argument
             // throws NullPointerException on unboxing.
             case 0:
