@@ -37,7 +37,7 @@ import app.state.TaggedHandler;
 
 import java.util.ArrayList;
 
-import org.apache.commons.io.m;
+import org.apache.commons.io.PromptOrAdCallback;
 
 /**
  * Controls the comment tool mode for the open document.
@@ -432,7 +432,7 @@ public final class CommentController implements ModeHost, AnnotationToolListener
             CommentInputCallback inputCallback = new CommentInputCallback(activity, engine, rootIndex, commit, 1);
             submitted = ((InputDialogHost) prompt.host).show(
                     new CommentInputRequest(action, rootIndex, pageIndex),
-                    new m(inputCallback, 17));
+                    new PromptOrAdCallback(inputCallback, 17));
         } else {
             submitted = false;
         }

@@ -25,7 +25,7 @@ import sorting.InitTimeoutTask;
 
 import kotlin.Unit;
 
-import org.apache.commons.io.m;
+import org.apache.commons.io.PromptOrAdCallback;
 
 public class EbookViewActivity extends EbookViewerActivity {
    private NativeAdHolder collapsibleAds;
@@ -135,7 +135,7 @@ public class EbookViewActivity extends EbookViewerActivity {
          startActivity(intent);
          finish();
       } else {
-         InterstitialAdController.showAd(this, new m(this, 16));
+         InterstitialAdController.showAd(this, new PromptOrAdCallback(this, 16));
       }
    }
 

@@ -8,11 +8,11 @@ import app.comment.TextListener;
  * on to the given listener; kind 16 hands an interstitial's result to EbookViewActivity, which then
  * returns to the main screen.
  */
-public final class m implements TextListener, ResultCallback {
+public final class PromptOrAdCallback implements TextListener, ResultCallback {
     public final Object target;
     public final int kind;
 
-    public m(Object target, int kind) {
+    public PromptOrAdCallback(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
