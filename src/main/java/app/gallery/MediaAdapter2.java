@@ -238,7 +238,7 @@ public final class MediaAdapter2 extends RecyclerView.Adapter {
             View ivScale = binding.ivScale;
             View ivSelected = binding.ivSelected;
 
-            MediaViewHolder.setTaskAfterLoad(tvDuration, new org.apache.commons.io.input.f_2(mediaHolder, media, 10));
+            MediaViewHolder.setTaskAfterLoad(tvDuration, new org.apache.commons.io.input.DeferredTask(mediaHolder, media, 10));
 
             MediaViewHolder.setTaskAfterLoad(ivSelected, () -> mediaHolder.updateSelection(selectionMode, selectable));
 

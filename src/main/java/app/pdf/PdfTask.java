@@ -191,7 +191,7 @@ public final class PdfTask implements Callable {
                 Callable task = (Callable) this.source;
                 ReviewListener reviewListener = (ReviewListener) extra;
                 // Returns the Future at once without waiting for the task to finish.
-                Future future = executorService.executor.submit(new org.apache.commons.io.input.f_2(task, reviewListener, 13));
+                Future future = executorService.executor.submit(new org.apache.commons.io.input.DeferredTask(task, reviewListener, 13));
                 return future;
         }
     }

@@ -17,12 +17,12 @@ import java.util.concurrent.Callable;
  * Kind 13 runs a task on the executor it was submitted to and hands its result, or the error it
  * threw, to the listener.
  */
-public final class f_2 implements Runnable {
+public final class DeferredTask implements Runnable {
     public final Object first;
     public final Object second;
     public final int kind;
 
-    public f_2(Object first, Object second, int kind) {
+    public DeferredTask(Object first, Object second, int kind) {
         this.first = first;
         this.second = second;
         this.kind = kind;
