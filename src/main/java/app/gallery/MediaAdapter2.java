@@ -18,7 +18,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.apache.commons.compress.archivers.sevenz.c_2;
+import org.apache.commons.compress.archivers.sevenz.MediaNewestFirstKey;
 
 import app.picker.ItemListener;
 import media.MediaBinder;
@@ -69,7 +69,7 @@ public final class MediaAdapter2 extends RecyclerView.Adapter {
                 .map(new StreamFunction(2))
                 .flatMap(new StreamFunction(3))
                 .filter(new org.apache.poi.xddf.usermodel.text.KindPredicate(8))
-                .sorted(Comparator.comparingLong(new c_2(5)))
+                .sorted(Comparator.comparingLong(new MediaNewestFirstKey(5)))
                 .collect(Collectors.toList());
 
         this.clickListener = clickListener;

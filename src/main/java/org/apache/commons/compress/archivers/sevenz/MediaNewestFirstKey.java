@@ -8,11 +8,11 @@ import java.util.function.ToLongFunction;
  * The app's sort key of a media in its grids (not part of Commons Compress). Kind 5, the one its
  * callers use, is the negated modification time, so an ascending sort puts the newest media first.
  */
-public final class c_2 implements ToLongFunction {
-    public final int a;
+public final class MediaNewestFirstKey implements ToLongFunction {
+    public final int kind;
 
-    public c_2(int i) {
-        this.a = i;
+    public MediaNewestFirstKey(int i) {
+        this.kind = i;
     }
 
     @Override
