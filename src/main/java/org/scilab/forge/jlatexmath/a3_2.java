@@ -1,6 +1,6 @@
 package org.scilab.forge.jlatexmath;
 
-public class a3_2 extends r1_2 {
+public class a3_2 extends FontResourceException {
 
     private static final long serialVersionUID = 2091302779298293946L;
 

@@ -3,13 +3,13 @@ package org.scilab.forge.jlatexmath;
 /**
  * Base of the errors met while reading the TeX font resources.
  */
-public class r1_2 extends RuntimeException {
+public class FontResourceException extends RuntimeException {
 
-    public r1_2(String message) {
+    public FontResourceException(String message) {
         super(message);
     }
 
-    public r1_2(String message, Throwable cause) {
+    public FontResourceException(String message, Throwable cause) {
         super(message, cause);
     }
 }
