@@ -1,9 +1,9 @@
 package org.scilab.forge.jlatexmath;
 
 /**
- * Adds no state or behaviour beyond a3_2; it only carries a message.
+ * Adds no state or behaviour beyond FontXMLParseException; it only carries a message.
  */
-public final class a0_2 extends a3_2 {
+public final class a0_2 extends FontXMLParseException {
     private static final long serialVersionUID = -6172324828113185078L;
 
     public a0_2(String msg) {

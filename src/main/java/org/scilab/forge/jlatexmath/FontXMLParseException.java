@@ -1,10 +1,10 @@
 package org.scilab.forge.jlatexmath;
 
-public class a3_2 extends FontResourceException {
+public class FontXMLParseException extends FontResourceException {
 
     private static final long serialVersionUID = 2091302779298293946L;
 
-    public a3_2(String file, String element, String attribute, String message) {
+    public FontXMLParseException(String file, String element, String attribute, String message) {
         // A null message gives the default "is required!" text.
         super(file + ": invalid <" + element + ">-element found: attribute '" + attribute + "' " + (message == null ? "is required!" : message));
     }
@@ -12,16 +12,16 @@ public class a3_2 extends FontResourceException {
     /**
      * The int only selects this overload and never appears in the message.
      */
-    public a3_2(String element, int any) {
+    public FontXMLParseException(String element, int any) {
         super("DefaultTeXFont.xml: the required <" + element
                 + ">-element is not found!");
     }
 
-    public a3_2(String msg) {
+    public FontXMLParseException(String msg) {
         super(msg);
     }
 
-    public a3_2(String message, Throwable cause) {
+    public FontXMLParseException(String message, Throwable cause) {
         super(message, cause);
     }
 }
