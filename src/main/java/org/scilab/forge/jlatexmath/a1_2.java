@@ -11,7 +11,7 @@ public final class a1_2 extends ScaleAtom {
         TeXEnvironment copy = env.copy();
         double ratio = g / copy.getScaleFactor();
         copy.setScaleFactor(g);
-        return new z1_2(base.createBox(copy), ratio, ratio);
+        return new ScaledBox(base.createBox(copy), ratio, ratio);
     }
 
     public a1_2(Atom comment, double sx, double sy) {

@@ -45,7 +45,7 @@ public abstract class z2_2 {
         kernW = 2 * -scale;
         kern = new SpaceAtom(5, kernW, 0, 0).createBox(env);
         result.add(kern);
-        result.add(new z1_2(a.createBox(env), scale, 1));
+        result.add(new ScaledBox(a.createBox(env), scale, 1));
         if (left) {
             // Both go in at index 0, so the arrow ends up before this kern.
             result.add(0, new SpaceAtom(5, -3.5f, 0, 0).createBox(env));
