@@ -1,14 +1,14 @@
 package org.scilab.forge.jlatexmath;
 
 // Builds arrows stretched to a given width.
-public abstract class z2_2 {
+public abstract class StretchedArrowFactory {
 
-    public static final SymbolAtom a = SymbolAtom.get("minus");
-    public static final SymbolAtom b = SymbolAtom.get("leftarrow");
-    public static final SymbolAtom c = SymbolAtom.get("rightarrow");
+    public static final SymbolAtom MINUS = SymbolAtom.get("minus");
+    public static final SymbolAtom LEFT_ARROW = SymbolAtom.get("leftarrow");
+    public static final SymbolAtom RIGHT_ARROW = SymbolAtom.get("rightarrow");
 
-    public static Box a(boolean left, TeXEnvironment env, float width) {
-        Box arrow = (left ? b : c).createBox(env);
+    public static Box create(boolean left, TeXEnvironment env, float width) {
+        Box arrow = (left ? LEFT_ARROW : RIGHT_ARROW).createBox(env);
         float h     = arrow.height;
         float d     = arrow.depth;
         float minW  = arrow.width;
@@ -18,7 +18,7 @@ public abstract class z2_2 {
             return arrow;
         }
 
-        Box box = a.createBox(env);
+        Box box = MINUS.createBox(env);
         box.height = 0;
         box.depth = 0;
 
@@ -45,7 +45,7 @@ public abstract class z2_2 {
         kernW = 2 * -scale;
         kern = new SpaceAtom(5, kernW, 0, 0).createBox(env);
         result.add(kern);
-        result.add(new ScaledBox(a.createBox(env), scale, 1));
+        result.add(new ScaledBox(MINUS.createBox(env), scale, 1));
         if (left) {
             // Both go in at index 0, so the arrow ends up before this kern.
             result.add(0, new SpaceAtom(5, -3.5f, 0, 0).createBox(env));
