@@ -22,7 +22,7 @@ public abstract class StretchedArrowFactory {
         box.height = 0;
         box.depth = 0;
 
-        Box kern = new SpaceAtom(5, -4f, 0, 0).createBox(env);
+        Box kern = new SpaceAtom(TeXConstants.UNIT_MU, -4f, 0, 0).createBox(env);
         float boxW = box.width;
         float kernW = kern.width;
 
@@ -43,15 +43,15 @@ public abstract class StretchedArrowFactory {
         // (30-6-20)/8 = 0.5.
         float scale = (width - arrowW - curSum) / boxW;
         kernW = 2 * -scale;
-        kern = new SpaceAtom(5, kernW, 0, 0).createBox(env);
+        kern = new SpaceAtom(TeXConstants.UNIT_MU, kernW, 0, 0).createBox(env);
         result.add(kern);
         result.add(new ScaledBox(MINUS.createBox(env), scale, 1));
         if (left) {
             // Both go in at index 0, so the arrow ends up before this kern.
-            result.add(0, new SpaceAtom(5, -3.5f, 0, 0).createBox(env));
+            result.add(0, new SpaceAtom(TeXConstants.UNIT_MU, -3.5f, 0, 0).createBox(env));
             result.add(0, arrow);
         } else {
-            result.add(new SpaceAtom(5, kernW - 2, 0, 0).createBox(env));
+            result.add(new SpaceAtom(TeXConstants.UNIT_MU, kernW - 2, 0, 0).createBox(env));
             result.add(arrow);
         }
         result.depth = d / 2;
