@@ -5,9 +5,9 @@ import ru.noties.jlatexmath.awt.Graphics2D;
 import ru.noties.jlatexmath.awt.Stroke;
 import ru.noties.jlatexmath.awt.geom.Rectangle2D;
 
-public final class b2_2 extends FramedBox {
+public final class ShadowFramedBox extends FramedBox {
 
-    public float o;
+    public float shadowRule;
 
     @Override
     public final void draw(Graphics2D context, float x, float y) {
@@ -21,8 +21,8 @@ public final class b2_2 extends FramedBox {
 
         float left = x + pad1;
         float top = y - height + pad1;
-        // The frame shrinks by o so the shadow strips fit within width d and height e+f.
-        context.draw(new Rectangle2D.Float(left, top, width - o - thickness, height + depth - o - thickness));
+        // The frame shrinks by shadowRule so the shadow strips fit within width and height + depth.
+        context.draw(new Rectangle2D.Float(left, top, width - shadowRule - thickness, height + depth - shadowRule - thickness));
 
         // This is one device pixel in user units; a scale of 2 gives 0.5. abs keeps it positive
         // under a mirrored transform.
@@ -30,14 +30,14 @@ public final class b2_2 extends FramedBox {
         context.setStroke(new BasicStroke(ofs, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER));
 
         // bottom shadow
-        left = x + o - ofs;
-        top = depth + y - o - ofs;
-        context.fill(new Rectangle2D.Float(left, top, width - o, o));
+        left = x + shadowRule - ofs;
+        top = depth + y - shadowRule - ofs;
+        context.fill(new Rectangle2D.Float(left, top, width - shadowRule, shadowRule));
 
         // right shadow
-        left = x + width - o - ofs;
-        top = y - height + pad1 + o;
-        context.fill(new Rectangle2D.Float(left, top, o, depth + height - 2 * o - pad1));
+        left = x + width - shadowRule - ofs;
+        top = y - height + pad1 + shadowRule;
+        context.fill(new Rectangle2D.Float(left, top, shadowRule, depth + height - 2 * shadowRule - pad1));
 
         // The caller's stroke is restored so later drawing is unchanged.
         context.setStroke(oldStroke);
@@ -48,7 +48,7 @@ public final class b2_2 extends FramedBox {
         return box.getLastFontId();
     }
 
-    public b2_2(Box box, float width, float height) {
-        super(box, width, height);
+    public ShadowFramedBox(Box box, float thickness, float space) {
+        super(box, thickness, space);
     }
 }
