@@ -1,23 +1,23 @@
 package org.scilab.forge.jlatexmath;
 
-public class b1_2 extends Atom {
+public class MulticolumnCellAtom extends Atom {
 
-    public final int d, e;
-    public int i, j, h;
-    public final Atom g;
+    public final int span, align;
+    public int i, j, afterVlines;
+    public final Atom body;
 
-    public float f = 0;
+    public float width = 0;
 
-    public b1_2(int minWidth, String alignment, Atom body) {
-        // Widths below 1 are raised to 1, so d is always at least 1.
-        if (minWidth < 1)
-            minWidth = 1;
-        this.d = minWidth;
+    public MulticolumnCellAtom(int span, String alignment, Atom body) {
+        // Spans below 1 are raised to 1, so span is always at least 1.
+        if (span < 1)
+            span = 1;
+        this.span = span;
 
-        this.g = body;
+        this.body = body;
 
-        // A '|' counts toward h only after a letter, so leading bars are skipped. Each run sets h
-        // afresh: "l|r||" gives h=2.
+        // A '|' counts toward afterVlines only after a letter, so leading bars are skipped. Each run sets
+        // afterVlines afresh: "l|r||" gives afterVlines=2.
         boolean first = true;
         // 0 = left, 1 = right, 2 = center
         int align = 2;
@@ -44,11 +44,11 @@ public class b1_2 extends Atom {
             case '|':
 
                 if (!first)
-                    h = 1;
+                    afterVlines = 1;
 
                 while (i + 1 < len && alignment.charAt(i + 1) == '|') {
                     if (!first)
-                        ++h;
+                        ++afterVlines;
                     ++i;
                 }
 
@@ -56,19 +56,19 @@ public class b1_2 extends Atom {
             }
         }
 
-        this.e = align;
+        this.align = align;
     }
 
     @Override
     public Box createBox(TeXEnvironment env) {
         Box b;
 
-        // A zero f uses the body box unwrapped. Otherwise l0 wraps it with f and alignment e. Both
-        // paths set h to 12.
-        if (f == 0f) {
-            b = g.createBox(env);
+        // A zero width uses the body box unwrapped. Otherwise a HorizontalBox wraps it with width and
+        // align. Both paths set the box type to 12.
+        if (width == 0f) {
+            b = body.createBox(env);
         } else {
-            b = new HorizontalBox(g.createBox(env), f, e);
+            b = new HorizontalBox(body.createBox(env), width, align);
         }
 
         b.type = 12;
