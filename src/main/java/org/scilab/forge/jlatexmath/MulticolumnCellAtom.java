@@ -64,14 +64,14 @@ public class MulticolumnCellAtom extends Atom {
         Box b;
 
         // A zero width uses the body box unwrapped. Otherwise a HorizontalBox wraps it with width and
-        // align. Both paths set the box type to 12.
+        // align. Both paths set the box type to TYPE_MULTICOLUMN.
         if (width == 0f) {
             b = body.createBox(env);
         } else {
             b = new HorizontalBox(body.createBox(env), width, align);
         }
 
-        b.type = 12;
+        b.type = TeXConstants.TYPE_MULTICOLUMN;
         return b;
     }
 }
