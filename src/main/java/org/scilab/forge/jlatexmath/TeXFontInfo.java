@@ -4,12 +4,12 @@ import java.util.HashMap;
 
 import ru.noties.jlatexmath.awt.Font;
 
-public final class c0_2 {
+public final class TeXFontInfo {
 
     public final String w;
-    public final int a;
+    public final int fontId;
     public final String x;
-    public Font b;
+    public Font font;
     public final float[][] g;
     public final CharFont[] h;
     public final int[][] i;
@@ -18,30 +18,30 @@ public final class c0_2 {
     public char k = 0xFFFF;
 
     public final float l, m, n;
-    public final String d, t, u, v;
+    public final String fileName, t, u, v;
     public HashMap j = null;
 
-    public static final HashMap y = new HashMap();
+    public static final HashMap registry = new HashMap();
 
     public final Object c;
 
-    public final Font a() {
-        // The font is loaded by file name d on first use and then cached in b.
-        if (b == null) {
+    public final Font getFont() {
+        // The font is loaded by file name on first use and then cached in font.
+        if (font == null) {
             if (c == null) {
-                b = DefaultTeXFontParser.createFont(d);
+                font = DefaultTeXFontParser.createFont(fileName);
             } else {
-                b = DefaultTeXFontParser.createFont(d);
+                font = DefaultTeXFontParser.createFont(fileName);
             }
         }
-        return b;
+        return font;
     }
 
-    public c0_2(int id, Object source, String fileName, int numEntries, float ascender, float descender,
+    public TeXFontInfo(int id, Object source, String fileName, int numEntries, float ascender, float descender,
                 float italic, String packageName, String unicodeBlock, String encoding, String family, String style) {
-        this.a = id;
+        this.fontId = id;
         this.c = source;
-        this.d = fileName;
+        this.fileName = fileName;
         this.l = ascender;
         this.m = descender;
         this.n = italic;
@@ -61,8 +61,8 @@ public final class c0_2 {
         i = new int[numEntries][];
         g = new float[numEntries][];
         h = new CharFont[numEntries];
-        // Each new instance registers itself in the shared map y under its id. A repeated id
+        // Each new instance registers itself in the shared registry under its id. A repeated id
         // replaces the earlier instance.
-        y.put(id, this);
+        registry.put(id, this);
     }
 }
