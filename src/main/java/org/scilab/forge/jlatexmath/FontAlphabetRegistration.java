@@ -3,7 +3,7 @@ package org.scilab.forge.jlatexmath;
 /**
  * Lists a font's file name, Unicode blocks and package object.
  */
-public interface b {
+public interface FontAlphabetRegistration {
     
     /**
      * Returns the name of the TeX font file.
