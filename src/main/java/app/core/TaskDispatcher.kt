@@ -38,11 +38,11 @@ import java.security.Signature
 import java.util.LinkedHashSet
 import org.json.JSONException
 import org.json.JSONObject
-import org.scilab.forge.jlatexmath.d2_2
+import org.scilab.forge.jlatexmath.UnitConversion
 import org.scilab.forge.jlatexmath.TeXEnvironment
 import org.scilab.forge.jlatexmath.TeXFormula
 
-class TaskDispatcher(val kind: Int) : OnApplyWindowInsetsListener, androidx.databinding.d_2, ComponentFactory<Any>, Utility.GraphMeRequestWithCacheCallback, MediaSourceInitializer, FragmentAnimationHost, ScoreFunction, d2_2, Cloneable {
+class TaskDispatcher(val kind: Int) : OnApplyWindowInsetsListener, androidx.databinding.d_2, ComponentFactory<Any>, Utility.GraphMeRequestWithCacheCallback, MediaSourceInitializer, FragmentAnimationHost, ScoreFunction, UnitConversion, Cloneable {
     fun createPssParameters(): AlgorithmParameters = AlgorithmParameters.getInstance("PSS")
 
     override fun isAnimating(): Boolean = false
@@ -354,7 +354,7 @@ class TaskDispatcher(val kind: Int) : OnApplyWindowInsetsListener, androidx.data
     /**
      * Kind 28 scales by 0.996264, and every other kind by 1, each times the pixels-per-point factor.
      */
-    override fun k(environment: TeXEnvironment): Float = if (kind != 28) {
+    override fun getPixelConversion(environment: TeXEnvironment): Float = if (kind != 28) {
         val table = TeXFormula.PIXELS_PER_POINT
         table / environment.size
     } else {

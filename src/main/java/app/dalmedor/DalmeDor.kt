@@ -57,7 +57,7 @@ import ml.scoring.ScoreFunction
 import org.scilab.forge.jlatexmath.DefaultTeXFont
 import org.scilab.forge.jlatexmath.TeXEnvironment
 import org.scilab.forge.jlatexmath.TeXFormula
-import org.scilab.forge.jlatexmath.d2_2
+import org.scilab.forge.jlatexmath.UnitConversion
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -68,7 +68,7 @@ import retrofit2.Response
 class DalmeDor(@JvmField val kind: Int) : d_2, Option.CacheKeyUpdater<Any>,
     ComponentFactory<Any>, AccessTokenManager.RefreshTokenInfo,
     BarcodeWriter, Callback<Any>, Timestamped,
-    MediaSourceInitializer, zzu, ScoreFunction, d2_2 {
+    MediaSourceInitializer, zzu, ScoreFunction, UnitConversion {
 
     companion object {
 
@@ -366,7 +366,7 @@ class DalmeDor(@JvmField val kind: Int) : d_2, Option.CacheKeyUpdater<Any>,
         }
     }
 
-    override fun k(element: TeXEnvironment): Float = when (kind) {
+    override fun getPixelConversion(element: TeXEnvironment): Float = when (kind) {
         28 -> {
             element.teXFont as DefaultTeXFont
             DefaultTeXFont.getSizeFactor(element.style) * 1.0f

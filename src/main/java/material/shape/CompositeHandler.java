@@ -75,7 +75,7 @@ import org.json.JSONObject;
 import org.scilab.forge.jlatexmath.TeXEnvironment;
 import org.scilab.forge.jlatexmath.TeXFont;
 import org.scilab.forge.jlatexmath.TeXFormula;
-import org.scilab.forge.jlatexmath.d2_2;
+import org.scilab.forge.jlatexmath.UnitConversion;
 
 /**
  * Several methods branch on mode. The modulus constructor always sets mode to 11; the other
@@ -94,7 +94,7 @@ public class CompositeHandler
         Timestamped,
         zzu,
         ScoreFunction,
-        d2_2 {
+        UnitConversion {
 
     public final int mode;
 
@@ -577,7 +577,7 @@ public class CompositeHandler
     }
 
     @Override
-    public float k(final TeXEnvironment environment) {
+    public float getPixelConversion(final TeXEnvironment environment) {
         switch (mode) {
             case 28: {
                 final TeXFont font = environment.getTeXFont();
