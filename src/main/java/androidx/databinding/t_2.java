@@ -14,17 +14,17 @@ import java.lang.ref.WeakReference;
  */
 public final class t_2 implements Observer, ObservableReference {
     public WeakReference b = null;
-    public final y_2 a;
+    public final TargetWeakListener a;
 
     public t_2(ViewDataBinding binding, int localFieldId, ReferenceQueue referenceQueue) {
-        this.a = new y_2(binding, localFieldId, this, referenceQueue);
+        this.a = new TargetWeakListener(binding, localFieldId, this, referenceQueue);
     }
 
     @Override
     public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         Reference ownerRef = this.b;
         LifecycleOwner previousOwner = ownerRef == null ? null : (LifecycleOwner) ownerRef.get();
-        LiveData liveData = (LiveData) this.a.c;
+        LiveData liveData = (LiveData) this.a.target;
         if (liveData != null) {
             // The observer is removed only while the earlier owner is still reachable.
             // LiveData.observe needs an owner, so a null owner leaves the data unobserved.
@@ -55,14 +55,14 @@ public final class t_2 implements Observer, ObservableReference {
     public final void onChanged(Object obj) {
         // A live binding gets the local field id and the current target. A collected binding
         // detaches the observer instead.
-        y_2 reference = this.a;
+        TargetWeakListener reference = this.a;
         ViewDataBinding binding = (ViewDataBinding) reference.get();
         if (binding == null) {
             // the binding is gone, so stop listening to the target
-            reference.a();
+            reference.detach();
         }
         if (binding != null) {
-            binding.handleFieldChange(reference.b, reference.c, 0);
+            binding.handleFieldChange(reference.localFieldId, reference.target, 0);
         }
     }
 

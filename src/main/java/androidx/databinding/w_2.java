@@ -9,10 +9,10 @@ import java.lang.ref.ReferenceQueue;
  * involved, so setLifecycleOwner does nothing.
  */
 public final class w_2 extends Observable.OnPropertyChangedCallback implements ObservableReference {
-    public final y_2 a;
+    public final TargetWeakListener a;
 
     public w_2(ViewDataBinding binding, int localFieldId, ReferenceQueue referenceQueue) {
-        this.a = new y_2(binding, localFieldId, this, referenceQueue);
+        this.a = new TargetWeakListener(binding, localFieldId, this, referenceQueue);
     }
 
     @Override
@@ -38,8 +38,8 @@ public final class w_2 extends Observable.OnPropertyChangedCallback implements O
     public final void onPropertyChanged(Observable sender, int propertyId) {
         // Only a change of the current target reaches a binding that is still alive.
         ViewDataBinding binding = (ViewDataBinding) this.a.get();
-        if (binding != null && this.a.c == sender) {
-            binding.handleFieldChange(this.a.b, sender, propertyId);
+        if (binding != null && this.a.target == sender) {
+            binding.handleFieldChange(this.a.localFieldId, sender, propertyId);
         }
     }
 }

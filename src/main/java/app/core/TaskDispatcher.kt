@@ -362,7 +362,7 @@ class TaskDispatcher(val kind: Int) : OnApplyWindowInsetsListener, androidx.data
         0.996264f * table / environment.size
     }
 
-    override fun f(binding: ViewDataBinding, i: Int, referenceQueue: ReferenceQueue<*>): androidx.databinding.y_2 {
+    override fun f(binding: ViewDataBinding, i: Int, referenceQueue: ReferenceQueue<*>): androidx.databinding.TargetWeakListener {
         return androidx.databinding.t_2(binding, i, referenceQueue).a
     }
 

@@ -10,7 +10,7 @@ import android.util.Log
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.d_2
 import androidx.databinding.w_2
-import androidx.databinding.y_2
+import androidx.databinding.TargetWeakListener
 import annotation.AnnotationCategory
 import app.delegate.MultiHandler
 import app.time.Timestamped
@@ -303,7 +303,7 @@ class DalmeDor(@JvmField val kind: Int) : d_2, Option.CacheKeyUpdater<Any>,
 
     override fun update(theInt: ByteArray, algorithm: Any, messageDigest: MessageDigest) {}
 
-    override fun f(referent: ViewDataBinding, localFieldId: Int, referenceQueue: ReferenceQueue<*>): y_2 {
+    override fun f(referent: ViewDataBinding, localFieldId: Int, referenceQueue: ReferenceQueue<*>): TargetWeakListener {
         val reference = w_2(referent, localFieldId, referenceQueue)
         return reference.a
     }
