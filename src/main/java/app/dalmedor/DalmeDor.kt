@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.d_2
-import androidx.databinding.w_2
+import androidx.databinding.WeakPropertyChangedListener
 import androidx.databinding.TargetWeakListener
 import annotation.AnnotationCategory
 import app.delegate.MultiHandler
@@ -304,8 +304,8 @@ class DalmeDor(@JvmField val kind: Int) : d_2, Option.CacheKeyUpdater<Any>,
     override fun update(theInt: ByteArray, algorithm: Any, messageDigest: MessageDigest) {}
 
     override fun f(referent: ViewDataBinding, localFieldId: Int, referenceQueue: ReferenceQueue<*>): TargetWeakListener {
-        val reference = w_2(referent, localFieldId, referenceQueue)
-        return reference.a
+        val reference = WeakPropertyChangedListener(referent, localFieldId, referenceQueue)
+        return reference.listener
     }
 
     override fun zza(value: Any?): Any = RecognizedText(value as zzvb?)

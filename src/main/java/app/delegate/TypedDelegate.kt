@@ -1076,7 +1076,7 @@ class TypedDelegate : m, ComponentFactory, InterstitialAdListener, AdLoadCallbac
 
     constructor(binding: ViewDataBinding, i: Int, referenceQueue: ReferenceQueue<ViewDataBinding>) {
         this.kind = 2
-        this.target = androidx.databinding.w_2(binding, i, referenceQueue).a
+        this.target = androidx.databinding.WeakPropertyChangedListener(binding, i, referenceQueue).listener
     }
 
     override fun onAdStart(baseAd: BaseAd) {

@@ -8,11 +8,11 @@ import java.lang.ref.ReferenceQueue;
  * Listens by adding itself as a property-changed callback on the target. No lifecycle owner is
  * involved, so setLifecycleOwner does nothing.
  */
-public final class w_2 extends Observable.OnPropertyChangedCallback implements ObservableReference {
-    public final TargetWeakListener a;
+public final class WeakPropertyChangedListener extends Observable.OnPropertyChangedCallback implements ObservableReference {
+    public final TargetWeakListener listener;
 
-    public w_2(ViewDataBinding binding, int localFieldId, ReferenceQueue referenceQueue) {
-        this.a = new TargetWeakListener(binding, localFieldId, this, referenceQueue);
+    public WeakPropertyChangedListener(ViewDataBinding binding, int localFieldId, ReferenceQueue referenceQueue) {
+        this.listener = new TargetWeakListener(binding, localFieldId, this, referenceQueue);
     }
 
     @Override
@@ -21,7 +21,7 @@ public final class w_2 extends Observable.OnPropertyChangedCallback implements O
 
     @Override
     public final WeakListener getListener() {
-        return this.a;
+        return this.listener;
     }
 
     @Override
@@ -37,9 +37,9 @@ public final class w_2 extends Observable.OnPropertyChangedCallback implements O
     @Override
     public final void onPropertyChanged(Observable sender, int propertyId) {
         // Only a change of the current target reaches a binding that is still alive.
-        ViewDataBinding binding = (ViewDataBinding) this.a.get();
-        if (binding != null && this.a.target == sender) {
-            binding.handleFieldChange(this.a.localFieldId, sender, propertyId);
+        ViewDataBinding binding = (ViewDataBinding) this.listener.get();
+        if (binding != null && this.listener.target == sender) {
+            binding.handleFieldChange(this.listener.localFieldId, sender, propertyId);
         }
     }
 }
