@@ -363,7 +363,7 @@ class TaskDispatcher(val kind: Int) : OnApplyWindowInsetsListener, androidx.data
     }
 
     override fun f(binding: ViewDataBinding, i: Int, referenceQueue: ReferenceQueue<*>): androidx.databinding.TargetWeakListener {
-        return androidx.databinding.t_2(binding, i, referenceQueue).a
+        return androidx.databinding.WeakLiveDataListener(binding, i, referenceQueue).listener
     }
 
     override fun evaluate(args: DoubleArray, i: Int): Double {

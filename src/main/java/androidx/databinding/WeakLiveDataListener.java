@@ -12,19 +12,19 @@ import java.lang.ref.WeakReference;
  * Feeds LiveData changes into a binding. The lifecycle owner is held weakly, so this observer
  * never keeps the owner alive.
  */
-public final class t_2 implements Observer, ObservableReference {
-    public WeakReference b = null;
-    public final TargetWeakListener a;
+public final class WeakLiveDataListener implements Observer, ObservableReference {
+    public WeakReference ownerRef = null;
+    public final TargetWeakListener listener;
 
-    public t_2(ViewDataBinding binding, int localFieldId, ReferenceQueue referenceQueue) {
-        this.a = new TargetWeakListener(binding, localFieldId, this, referenceQueue);
+    public WeakLiveDataListener(ViewDataBinding binding, int localFieldId, ReferenceQueue referenceQueue) {
+        this.listener = new TargetWeakListener(binding, localFieldId, this, referenceQueue);
     }
 
     @Override
     public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        Reference ownerRef = this.b;
+        Reference ownerRef = this.ownerRef;
         LifecycleOwner previousOwner = ownerRef == null ? null : (LifecycleOwner) ownerRef.get();
-        LiveData liveData = (LiveData) this.a.target;
+        LiveData liveData = (LiveData) this.listener.target;
         if (liveData != null) {
             // The observer is removed only while the earlier owner is still reachable.
             // LiveData.observe needs an owner, so a null owner leaves the data unobserved.
@@ -37,13 +37,13 @@ public final class t_2 implements Observer, ObservableReference {
         }
         // A null owner keeps the old weak reference rather than clearing it.
         if (lifecycleOwner != null) {
-            this.b = new WeakReference<>(lifecycleOwner);
+            this.ownerRef = new WeakReference<>(lifecycleOwner);
         }
     }
 
     @Override
     public final WeakListener getListener() {
-        return this.a;
+        return this.listener;
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class t_2 implements Observer, ObservableReference {
     public final void onChanged(Object obj) {
         // A live binding gets the local field id and the current target. A collected binding
         // detaches the observer instead.
-        TargetWeakListener reference = this.a;
+        TargetWeakListener reference = this.listener;
         ViewDataBinding binding = (ViewDataBinding) reference.get();
         if (binding == null) {
             // the binding is gone, so stop listening to the target
@@ -69,7 +69,7 @@ public final class t_2 implements Observer, ObservableReference {
     @Override
     public final void addListener(Object obj) {
         LiveData liveData = (LiveData) obj;
-        Reference ownerRef = this.b;
+        Reference ownerRef = this.ownerRef;
         LifecycleOwner lifecycleOwner;
         if (ownerRef == null) {
             lifecycleOwner = null;
