@@ -42,7 +42,7 @@ import org.scilab.forge.jlatexmath.UnitConversion
 import org.scilab.forge.jlatexmath.TeXEnvironment
 import org.scilab.forge.jlatexmath.TeXFormula
 
-class TaskDispatcher(val kind: Int) : OnApplyWindowInsetsListener, androidx.databinding.d_2, ComponentFactory<Any>, Utility.GraphMeRequestWithCacheCallback, MediaSourceInitializer, FragmentAnimationHost, ScoreFunction, UnitConversion, Cloneable {
+class TaskDispatcher(val kind: Int) : OnApplyWindowInsetsListener, androidx.databinding.WeakListenerFactory, ComponentFactory<Any>, Utility.GraphMeRequestWithCacheCallback, MediaSourceInitializer, FragmentAnimationHost, ScoreFunction, UnitConversion, Cloneable {
     fun createPssParameters(): AlgorithmParameters = AlgorithmParameters.getInstance("PSS")
 
     override fun isAnimating(): Boolean = false
@@ -362,7 +362,7 @@ class TaskDispatcher(val kind: Int) : OnApplyWindowInsetsListener, androidx.data
         0.996264f * table / environment.size
     }
 
-    override fun f(binding: ViewDataBinding, i: Int, referenceQueue: ReferenceQueue<*>): androidx.databinding.TargetWeakListener {
+    override fun create(binding: ViewDataBinding, i: Int, referenceQueue: ReferenceQueue<*>): androidx.databinding.TargetWeakListener {
         return androidx.databinding.WeakLiveDataListener(binding, i, referenceQueue).listener
     }
 

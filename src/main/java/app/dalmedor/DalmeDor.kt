@@ -8,7 +8,7 @@ import android.media.MediaMetadataRetriever
 import android.os.Bundle
 import android.util.Log
 import androidx.databinding.ViewDataBinding
-import androidx.databinding.d_2
+import androidx.databinding.WeakListenerFactory
 import androidx.databinding.WeakPropertyChangedListener
 import androidx.databinding.TargetWeakListener
 import annotation.AnnotationCategory
@@ -65,7 +65,7 @@ import retrofit2.Response
 /**
  * Multi-purpose implementation whose behaviour for several interfaces is selected by [kind].
  */
-class DalmeDor(@JvmField val kind: Int) : d_2, Option.CacheKeyUpdater<Any>,
+class DalmeDor(@JvmField val kind: Int) : WeakListenerFactory, Option.CacheKeyUpdater<Any>,
     ComponentFactory<Any>, AccessTokenManager.RefreshTokenInfo,
     BarcodeWriter, Callback<Any>, Timestamped,
     MediaSourceInitializer, zzu, ScoreFunction, UnitConversion {
@@ -303,7 +303,7 @@ class DalmeDor(@JvmField val kind: Int) : d_2, Option.CacheKeyUpdater<Any>,
 
     override fun update(theInt: ByteArray, algorithm: Any, messageDigest: MessageDigest) {}
 
-    override fun f(referent: ViewDataBinding, localFieldId: Int, referenceQueue: ReferenceQueue<*>): TargetWeakListener {
+    override fun create(referent: ViewDataBinding, localFieldId: Int, referenceQueue: ReferenceQueue<*>): TargetWeakListener {
         val reference = WeakPropertyChangedListener(referent, localFieldId, referenceQueue)
         return reference.listener
     }

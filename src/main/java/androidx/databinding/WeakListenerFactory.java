@@ -5,6 +5,6 @@ import java.lang.ref.ReferenceQueue;
 /**
  * Creates the weak listener that ties a binding's local field to the object it observes.
  */
-public interface d_2 {
-    TargetWeakListener f(ViewDataBinding binding, int localFieldId, ReferenceQueue referenceQueue);
+public interface WeakListenerFactory {
+    TargetWeakListener create(ViewDataBinding binding, int localFieldId, ReferenceQueue referenceQueue);
 }
