@@ -10,16 +10,16 @@ import java.lang.ref.WeakReference;
  * Runs pending bindings when the owner starts. The binding is held weakly, so the lifecycle never
  * keeps it alive.
  */
-public final class u_2 implements LifecycleObserver {
-    public final WeakReference a;
+public final class OnStartBindingsObserver implements LifecycleObserver {
+    public final WeakReference binding;
 
-    public u_2(ViewDataBinding binding) {
-        this.a = new WeakReference<>(binding);
+    public OnStartBindingsObserver(ViewDataBinding binding) {
+        this.binding = new WeakReference<>(binding);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
-        ViewDataBinding binding = (ViewDataBinding) this.a.get();
+        ViewDataBinding binding = (ViewDataBinding) this.binding.get();
         if (binding != null) {
             binding.executePendingBindings();
         }
