@@ -19,7 +19,7 @@ import androidx.core.content.FileProvider
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.databinding.m
+import androidx.databinding.LifecycleOwnerListener
 import androidx.databinding.ViewDataBinding
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.lifecycle.LifecycleOwner
@@ -141,7 +141,7 @@ import app.hint.HintPanel
  * instance serves. Each method casts target to the type it expects and throws ClassCastException
  * on any other instance.
  */
-class TypedDelegate : m, ComponentFactory, InterstitialAdListener, AdLoadCallback, PdfItemCallback, ItemActionListener, ItemListener, ResultListener, PdfProgressListener, MenuItemClickListener, OnApplyWindowInsetsListener, EmojiCompat.MetadataRepoLoader,
+class TypedDelegate : LifecycleOwnerListener, ComponentFactory, InterstitialAdListener, AdLoadCallback, PdfItemCallback, ItemActionListener, ItemListener, ResultListener, PdfProgressListener, MenuItemClickListener, OnApplyWindowInsetsListener, EmojiCompat.MetadataRepoLoader,
     ActivityResultCallback<ActivityResult>, MenuBuilder.Callback {
     // Selects which of the merged behaviours this instance provides
     val kind: Int
@@ -749,7 +749,7 @@ class TypedDelegate : m, ComponentFactory, InterstitialAdListener, AdLoadCallbac
         return liveData
     }
 
-    override fun c(owner: LifecycleOwner) {
+    override fun setLifecycleOwner(owner: LifecycleOwner) {
     }
 
     /**
