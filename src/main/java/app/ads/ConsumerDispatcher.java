@@ -136,7 +136,7 @@ public final class ConsumerDispatcher implements Consumer {
                 break;
             // Any mode outside 0–17 falls here.
             default:
-                ((androidx.recyclerview.widget.r_2) obj).g = false;
+                ((androidx.recyclerview.widget.PendingListUpdate) obj).pending = false;
                 break;
         }
     }
