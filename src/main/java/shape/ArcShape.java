@@ -1,19 +1,19 @@
 package shape;
 
-import androidx.recyclerview.widget.f3_2;
+import androidx.recyclerview.widget.ArcGeometry;
 import app.listeners2.TranslationRequest;
 import chart.Element2;
 import records.GsoRecord;
 
 public final class ArcShape extends Shape {
-    public final f3_2 geometry;
+    public final ArcGeometry geometry;
     public TranslationRequest outline;
 
     public ArcShape(GsoRecord rec) {
         super(rec);
         this.styles.stamp = ShapeType.Arc.typeId;
         this.outline = null;
-        this.geometry = new f3_2();
+        this.geometry = new ArcGeometry();
     }
 
     @Override
@@ -28,14 +28,14 @@ public final class ArcShape extends Shape {
             dst.outline = dstOutline;
             dstOutline.copyFrom(this.outline);
         }
-        f3_2 dstGeom = dst.geometry;
+        ArcGeometry dstGeom = dst.geometry;
         dstGeom.getClass();
-        f3_2 src = this.geometry;
-        dstGeom.a = src.a;
-        dstGeom.b = src.b;
-        dstGeom.c = src.c;
-        dstGeom.d = src.d;
-        dstGeom.e = src.e;
+        ArcGeometry src = this.geometry;
+        dstGeom.arcType = src.arcType;
+        dstGeom.startX = src.startX;
+        dstGeom.startY = src.startY;
+        dstGeom.endX = src.endX;
+        dstGeom.endY = src.endY;
         return dst;
     }
 

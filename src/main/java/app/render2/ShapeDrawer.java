@@ -6,7 +6,7 @@ import android.graphics.Point;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import androidx.recyclerview.widget.f3_2;
+import androidx.recyclerview.widget.ArcGeometry;
 
 import com.facebook.appevents.i_2;
 
@@ -373,12 +373,12 @@ public final class ShapeDrawer extends ContentLayer {
                 ArcShape arcShape = (ArcShape) shape;
                 RectF arcBounds = new RectF(x, y, x + width, y + height);
 
-                f3_2 info = arcShape.geometry;
+                ArcGeometry info = arcShape.geometry;
                 ExtendedSnapshot extStyles = (ExtendedSnapshot) arcShape.styles;
                 if (extStyles != null) {
                     // start and sweep angles in degrees
-                    double startRad = Math.atan2((double) info.c, (double) info.b);
-                    double endRad = Math.atan2((double) info.e, (double) info.d);
+                    double startRad = Math.atan2((double) info.startY, (double) info.startX);
+                    double endRad = Math.atan2((double) info.endY, (double) info.endX);
                     
                     float startDegrees = (float) (startRad * 180.0 / Math.PI) - 180.0f;
                     // Sweep is the difference of the shifted end and start angles, so it can be
@@ -386,7 +386,7 @@ public final class ShapeDrawer extends ContentLayer {
                     float sweepDegrees = (float) (endRad * 180.0 / Math.PI) - 180.0f - startDegrees;
                     
                     // Type 2 draws a wedge through the centre; any other value draws only the arc.
-                    boolean useCenter = (info.a == 2);
+                    boolean useCenter = (info.arcType == 2);
 
                     // draw fill color
                     if (MatrixUtils.isBitSet(0, (Long) ((ValueHolder) extStyles.secondary.primary).value)) {
