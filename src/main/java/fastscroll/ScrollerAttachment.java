@@ -1,7 +1,7 @@
 package fastscroll;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c0_2;
+import androidx.recyclerview.widget.ScrollCallbackListener;
 
 import com.google.android.material.datepicker.j_2;
 
@@ -9,7 +9,7 @@ import com.google.android.material.datepicker.j_2;
 public final class ScrollerAttachment {
     public final RecyclerView recyclerView;
     public j_2 decoration;
-    public c0_2 scrollListener;
+    public ScrollCallbackListener scrollListener;
     public ScrollerTouchListener touchListener;
 
     public ScrollerAttachment(RecyclerView recyclerView) {

@@ -28,7 +28,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.c0_2
+import androidx.recyclerview.widget.ScrollCallbackListener
 
 import matrix.MatrixUtils
 
@@ -633,7 +633,7 @@ class FieldMath(@JvmField val variant: Int) {
                 attachedView.addItemDecoration(attachment.decoration)
                 val scrollEvent = ScrollerEvent(fastScroller, 1)
                 if (attachment.scrollListener == null) {
-                    attachment.scrollListener = c0_2(scrollEvent, 2)
+                    attachment.scrollListener = ScrollCallbackListener(scrollEvent, 2)
                 }
                 attachedView.removeOnScrollListener(attachment.scrollListener)
                 attachedView.addOnScrollListener(attachment.scrollListener)

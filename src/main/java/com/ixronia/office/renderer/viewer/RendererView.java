@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c0_2;
+import androidx.recyclerview.widget.ScrollCallbackListener;
 
 import app.listener.DispatchListener;
 import app.pages.SpacingItemDecoration;
@@ -107,7 +107,7 @@ public class RendererView extends FrameLayout {
                 binding.decoration = null;
             }
 
-            c0_2 scrollListener = binding.scrollListener;
+            ScrollCallbackListener scrollListener = binding.scrollListener;
             if (scrollListener != null) {
                 target.removeOnScrollListener(scrollListener);
                 binding.scrollListener = null;
@@ -147,7 +147,7 @@ public class RendererView extends FrameLayout {
 
         ScrollerEvent indexSetter = new ScrollerEvent(controller, 1);
         if (binding.scrollListener == null) {
-            binding.scrollListener = new c0_2(indexSetter, 3);
+            binding.scrollListener = new ScrollCallbackListener(indexSetter, 3);
         }
         target.removeOnScrollListener(binding.scrollListener);
         target.addOnScrollListener(binding.scrollListener);

@@ -4,12 +4,12 @@ package androidx.recyclerview.widget;
  * The app's scroll listener (not part of RecyclerView): each scroll of the list (kinds 2 and 3, the
  * fast scrollers) runs its callback, so an overlay can follow the scroll position.
  */
-public final class c0_2 extends RecyclerView.OnScrollListener {
+public final class ScrollCallbackListener extends RecyclerView.OnScrollListener {
 
     public final Runnable callback;
     public final int kind;
 
-    public c0_2(Runnable callback, int kind) {
+    public ScrollCallbackListener(Runnable callback, int kind) {
         this.callback = callback;
         this.kind = kind;
     }
