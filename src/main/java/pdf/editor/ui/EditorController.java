@@ -377,7 +377,7 @@ public final class EditorController implements EditorHost {
 
   public void applyText(int value, CharSequence text) {
     textSpanWatcher.runSilently(
-        new androidx.recyclerview.widget.o0_2(this, text, value, 4));
+        new androidx.recyclerview.widget.EditorTextStep(this, text, value, 4));
   }
 
   public void beginEditAt(float x, float y) {
@@ -1037,7 +1037,7 @@ public final class EditorController implements EditorHost {
             && pendingPage != pageIndex) {
           pendingPage = pageIndex;
           if (!pdfNativeTextQueue.submit(
-              new androidx.recyclerview.widget.o0_2(this, engine, pageIndex, 3),
+              new androidx.recyclerview.widget.EditorTextStep(this, engine, pageIndex, 3),
               true)) {
             pendingPage = -1;
           }

@@ -3,7 +3,7 @@ package pdf.editor.ui;
 import android.text.SpannableStringBuilder;
 
 import app.model.DelegateHolder;
-import androidx.recyclerview.widget.o0_2;
+import androidx.recyclerview.widget.EditorTextStep;
 import app.pdf.editor.PdfTextActions;
 import app.pdf.editor.ReadingLayoutHost;
 import util.MessageUtil;
@@ -95,7 +95,7 @@ public final class UndoRedoApplyTask implements Runnable {
                     int start = Math.max(0, Math.min(adapter, length));
                     int end = Math.max(0, Math.min(startOffset, length));
                     controller.textSpanWatcher.runSilently(
-                            new o0_2(controller, start, end, newText, 2));
+                            new EditorTextStep(controller, start, end, newText, 2));
                 } else {
                     // A negative caret puts the caret at the end of the new text.
                     if (caretPosition >= 0) {

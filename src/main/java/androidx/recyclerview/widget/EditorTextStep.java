@@ -15,7 +15,7 @@ import pdf.editor.ui.EditorController;
  *   controller ask for that page again.
  * Kinds 2 and 4 run inside the span watcher's runSilently, so the change is not reported back.
  */
-public final class o0_2 implements Runnable {
+public final class EditorTextStep implements Runnable {
     public final EditorController controller;
     public final Object payload;
     public final int first;
@@ -23,11 +23,11 @@ public final class o0_2 implements Runnable {
     public final int kind;
     public boolean loaded;
 
-    public o0_2(EditorController controller, CharSequence text, int caret, int kind) {
+    public EditorTextStep(EditorController controller, CharSequence text, int caret, int kind) {
         this(controller, text, caret, caret, kind);
     }
 
-    public o0_2(EditorController controller, PageBlocks engine, int pageIndex, int kind) {
+    public EditorTextStep(EditorController controller, PageBlocks engine, int pageIndex, int kind) {
         this.controller = controller;
         this.payload = engine;
         this.first = pageIndex;
@@ -35,11 +35,11 @@ public final class o0_2 implements Runnable {
         this.kind = kind;
     }
 
-    public o0_2(EditorController controller, int start, int end, CharSequence text, int kind) {
+    public EditorTextStep(EditorController controller, int start, int end, CharSequence text, int kind) {
         this(controller, (Object) text, start, end, kind);
     }
 
-    private o0_2(EditorController controller, Object payload, int first, int second, int kind) {
+    private EditorTextStep(EditorController controller, Object payload, int first, int second, int kind) {
         this.controller = controller;
         this.payload = payload;
         this.first = first;
