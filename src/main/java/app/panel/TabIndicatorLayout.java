@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.view.a1_2;
+import androidx.core.view.ViewAnimatorRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.briteto.pdfreader.pdfviewer.R;
@@ -119,7 +119,7 @@ public final class TabIndicatorLayout extends LinearLayout {
         } else {
             new TabIndicatorHelper().updateIndicatorBounds(tabLayout, view, view2, fraction, tabLayout.getTabSelectedIndicator());
         }
-        WeakHashMap viewMap = a1_2.a;
+        WeakHashMap viewMap = ViewAnimatorRegistry.animators;
         // Redraws on the next animation frame.
         postInvalidateOnAnimation();
     }
