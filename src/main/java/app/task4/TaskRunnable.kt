@@ -5,7 +5,7 @@ import android.os.Handler
 import android.view.View
 
 import androidx.appcompat.widget.Toolbar
-import androidx.core.view.l1_2
+import androidx.core.view.TextEditorTask
 import androidx.drawerlayout.widget.DrawerLayout
 
 import com.briteto.pdfreader.pdfviewer.imagepicker.DragSelectRecyclerView
@@ -108,7 +108,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 nl.deleteImage()
             }
             6 -> {
-                val ci: l1_2 = target as l1_2
+                val ci: TextEditorTask = target as TextEditorTask
                 val controller: TextEditController = ci.e as TextEditController
                 val blockToWrite: TextBlock = ci.c as TextBlock
                 // This branch only logs. Nothing is written for this block.

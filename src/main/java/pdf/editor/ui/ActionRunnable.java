@@ -303,7 +303,7 @@ public final class ActionRunnable implements Runnable {
                StringBuilder builder = new StringBuilder("nativeText save done ok=");
                boolean success = ok;
                StringBuilder builder1 = builder.append(success).append(" ");
-               androidx.core.view.l1_2 task = (androidx.core.view.l1_2) target;
+               androidx.core.view.TextEditorTask task = (androidx.core.view.TextEditorTask) target;
                TextEditController session = (TextEditController) task.e;
                TextBlock block = (TextBlock) task.c;
                StringBuilder builder2 = builder1.append(TextEditController.describeBlock(block)).append(" error=");

@@ -477,7 +477,7 @@ public final class EditorController implements EditorHost {
           // after earlier edits. Otherwise it runs now and the engine caret is mirrored into the
           // text selection.
           if (queue.queuedCount > 0) {
-            queue.submit(new androidx.core.view.l1_2(5, this, engine, strongBlock, pagePoint), true);
+            queue.submit(new androidx.core.view.TextEditorTask(5, this, engine, strongBlock, pagePoint), true);
           } else if (syncActiveCaret(engine, strongBlock, pagePoint)) {
             int caret = ((PdfEditorEngine) engine).getCaret(strongBlock);
             if (caret >= 0) {
@@ -1157,7 +1157,7 @@ public final class EditorController implements EditorHost {
     fontLoadPending = true;
     String editingText = draft.textBuffer.toString();
     pdfNativeTextQueue.submit(
-        new androidx.core.view.l1_2(6, this, engine, block, editingText),
+        new androidx.core.view.TextEditorTask(6, this, engine, block, editingText),
         true);
   }
 

@@ -77,6 +77,6 @@ public final class ResizePreviewTask implements Runnable {
 			}
 		}
 		// Posts even when the text or raster is null, so every run reports back to the UI side.
-		owner.uiExecutor.post(new androidx.core.view.l1_2(4, this, bytes, raster, pxTarget));
+		owner.uiExecutor.post(new androidx.core.view.TextEditorTask(4, this, bytes, raster, pxTarget));
 	}
 }

@@ -154,7 +154,7 @@ public final class TextEditController {
         // Cancels any pending timeout and forgets the last position before the block task is
         // queued.
         reset();
-        submit(new androidx.core.view.l1_2(3, this, editor, block, callback), true);
+        submit(new androidx.core.view.TextEditorTask(3, this, editor, block, callback), true);
     }
 
     public final void queueNativeText(String reason, blockmodel.TextBlock block, PageMatcher request, int page, EditorHost action, BlockListener option, boolean flag) {

@@ -2,7 +2,7 @@ package pdf.editor.ui;
 
 import android.text.Selection;
 
-import androidx.core.view.l1_2;
+import androidx.core.view.TextEditorTask;
 import blockmodel.TextBlock;
 
 /**
@@ -10,11 +10,11 @@ import blockmodel.TextBlock;
  * the one being edited and its caret is visible.
  */
 public final class TextSelectionRestoreTask implements Runnable {
-    public final l1_2 target;
+    public final TextEditorTask target;
     public final boolean wantsCaret;
     public final int caretIndex;
 
-    public TextSelectionRestoreTask(l1_2 entry, boolean index, int owner) {
+    public TextSelectionRestoreTask(TextEditorTask entry, boolean index, int owner) {
         target = entry;
         wantsCaret = index;
         caretIndex = owner;
@@ -22,7 +22,7 @@ public final class TextSelectionRestoreTask implements Runnable {
 
     @Override
     public void run() {
-        l1_2 serial = target;
+        TextEditorTask serial = target;
         EditorController state = (EditorController) serial.e;
         if (!wantsCaret) {
             return;

@@ -28,7 +28,7 @@ import pdf.editor.ui.TextSelectionRestoreTask;
  * 6 (worker, then UI, of EditorController e): reads block c's text from engine b and applies it
  *   when the draft still holds the text d it was asked for.
  */
-public final class l1_2 implements Runnable {
+public final class TextEditorTask implements Runnable {
     public final int a;
     public final Object e;
     public final Object b;
@@ -38,7 +38,7 @@ public final class l1_2 implements Runnable {
     public String text;
     public boolean read;
 
-    public l1_2(int a, Object e, Object b, Object c, Object d) {
+    public TextEditorTask(int a, Object e, Object b, Object c, Object d) {
         this.a = a;
         this.e = e;
         this.b = b;
