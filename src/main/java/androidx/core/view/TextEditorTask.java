@@ -16,7 +16,7 @@ import pdf.editor.ui.TextEditController;
 import pdf.editor.ui.TextSelectionRestoreTask;
 
 /**
- * One runnable of the PDF text editor, its job chosen by kind a; e is the owner, b the engine or
+ * One runnable of the PDF text editor, its job chosen by kind; e is the owner, b the engine or
  * first value, c the block or second value, d the third:
  * 3 (worker of a TextEditController e): saves the page of block c through engine b, answering
  *   ActionRunnable kind 5 (d, the lifecycle to restart, goes with it), or TaskRunnable kind 6 when
@@ -29,7 +29,7 @@ import pdf.editor.ui.TextSelectionRestoreTask;
  *   when the draft still holds the text d it was asked for.
  */
 public final class TextEditorTask implements Runnable {
-    public final int a;
+    public final int kind;
     public final Object e;
     public final Object b;
     public final Object c;
@@ -38,8 +38,8 @@ public final class TextEditorTask implements Runnable {
     public String text;
     public boolean read;
 
-    public TextEditorTask(int a, Object e, Object b, Object c, Object d) {
-        this.a = a;
+    public TextEditorTask(int kind, Object e, Object b, Object c, Object d) {
+        this.kind = kind;
         this.e = e;
         this.b = b;
         this.c = c;
@@ -48,7 +48,7 @@ public final class TextEditorTask implements Runnable {
 
     @Override
     public void run() {
-        switch (a) {
+        switch (kind) {
             case 3: {
                 TextEditController queue = (TextEditController) e;
                 PdfEditorEngine engine = (PdfEditorEngine) b;
