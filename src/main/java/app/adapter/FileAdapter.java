@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.view.h1_2;
+import androidx.core.view.FileListUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import documents.DocumentUtils;
@@ -67,7 +67,7 @@ public final class FileAdapter extends BaseQuickAdapter<Object, RecyclerView.Vie
             commonItemView.tvDate.setText(model.formatDate(documentHolder.itemView.getContext()));
             TextView sizeView = commonItemView.tvSize;
             boolean bytesFlag = SharedState.sortedFlag;
-            sizeView.setText(h1_2.j(model.size));
+            sizeView.setText(FileListUtils.j(model.size));
             commonItemView.ivFileType.setImageDrawable(DocumentUtils.getFileIcon(fileKey));
 
             // Set click listener

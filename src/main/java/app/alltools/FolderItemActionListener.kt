@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.Window
 import android.widget.LinearLayout
-import androidx.core.view.h1_2
+import androidx.core.view.FileListUtils
 import app.chat.adapter.DialogClickListener
 import app.databinding.ConfirmationDialogBinding
 import app.databinding.RenameDialogBinding
@@ -52,7 +52,7 @@ class FolderItemActionListener(
 
             SHARE_FILE -> {
 
-                h1_2.v(activity, fileItem.absolutePath)
+                FileListUtils.v(activity, fileItem.absolutePath)
                 dialog.dismiss()
             }
 
@@ -107,7 +107,7 @@ class FolderItemActionListener(
 
             SHARE -> {
 
-                h1_2.v(activity, fileItem.absolutePath)
+                FileListUtils.v(activity, fileItem.absolutePath)
                 dialog.dismiss()
             }
 

@@ -15,7 +15,7 @@ import android.util.Base64
 import android.util.Log
 import android.view.View
 import android.view.WindowManager
-import androidx.core.view.h1_2
+import androidx.core.view.FileListUtils
 import insets.InsetsUtils
 import androidx.work.impl.WorkDatabase
 import app.core.CommonUtils
@@ -590,7 +590,7 @@ abstract class MiscUtils {
             val dt = Date(time)
             // The page count is always 0 here.
             val page = 0L
-            val sizeText = h1_2.j(file.length())
+            val sizeText = FileListUtils.j(file.length())
             val length = file.length()
             val type = file.extension
             val loc = file.getAbsolutePath()

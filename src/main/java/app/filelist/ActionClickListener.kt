@@ -8,7 +8,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.Toast
-import androidx.core.view.h1_2
+import androidx.core.view.FileListUtils
 import app.ads3.AppLifecycleTracker
 import app.chat.adapter.DialogClickListener
 import app.databinding.ConfirmationDialogBinding
@@ -53,7 +53,7 @@ class ActionClickListener(
         when (actionType) {
             0 -> {
                 val filePath = item.absolutePath
-                h1_2.v(fragment.requireActivity(), filePath)
+                FileListUtils.v(fragment.requireActivity(), filePath)
                 popup.hide()
             }
             1 -> {

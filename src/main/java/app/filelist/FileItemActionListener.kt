@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.Toast
-import androidx.core.view.h1_2
+import androidx.core.view.FileListUtils
 import app.ads3.AppLifecycleTracker
 import app.chat.adapter.DialogClickListener
 import app.databinding.ConfirmationDialogBinding
@@ -23,7 +23,7 @@ import com.briteto.pdfreader.pdfviewer.v3.MainActivity
 import java.io.File
 
 /**
- * Mode 5, which the list below omits, passes the item's path to h1_2.v and closes the sheet.
+ * Mode 5, which the list below omits, passes the item's path to FileListUtils.v and closes the sheet.
  */
 class FileItemActionListener(
     private val sheet: OverlayPanel,
@@ -154,7 +154,7 @@ class FileItemActionListener(
             }
             5 -> {
                 val path = item.absolutePath
-                h1_2.v(fragment.requireActivity(), path)
+                FileListUtils.v(fragment.requireActivity(), path)
                 sheet.hide()
             }
             6 -> {

@@ -2,7 +2,7 @@ package app.filelist
 
 import android.util.Log
 
-import androidx.core.view.h1_2
+import androidx.core.view.FileListUtils
 
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +25,7 @@ class LoadFilesCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         when (action) {
             0 -> {
-                h1_2.q()
+                FileListUtils.q()
                 withContext(Dispatchers.Main) { RefreshDataCoroutine(activity, null, 0).invoke(this, null) }
             }
             1 -> {
@@ -47,33 +47,33 @@ class LoadFilesCoroutine(
                 }
             }
             2 -> {
-                h1_2.q()
+                FileListUtils.q()
                 Log.d("ContentValues", "CheckkkkData2")
                 withContext(Dispatchers.Main) { RefreshDataCoroutine(activity, null, 1).invoke(this, null) }
             }
             3 -> {
-                h1_2.q()
+                FileListUtils.q()
                 withContext(Dispatchers.Main) { RefreshDataCoroutine(activity, null, 2).invoke(this, null) }
             }
             4 -> {
-                h1_2.q()
+                FileListUtils.q()
                 withContext(Dispatchers.Main) { RefreshDataCoroutine(activity, null, 3).invoke(this, null) }
             }
             5 -> {
-                h1_2.q()
+                FileListUtils.q()
                 withContext(Dispatchers.Main) { RefreshDataCoroutine(activity, null, 5).invoke(this, null) }
             }
             6 -> {
-                h1_2.q()
+                FileListUtils.q()
                 withContext(Dispatchers.Main) { RefreshDataCoroutine(activity, null, 6).invoke(this, null) }
             }
             7 -> {
-                h1_2.q()
+                FileListUtils.q()
                 Log.d("ContentValues", "CheckkkkData2")
                 withContext(Dispatchers.Main) { RefreshDataCoroutine(activity, null, 7).invoke(this, null) }
             }
             else -> {
-                h1_2.q()
+                FileListUtils.q()
                 withContext(Dispatchers.Main) { RefreshDataCoroutine(activity, null, 8).invoke(this, null) }
             }
         }

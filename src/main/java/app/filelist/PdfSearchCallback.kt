@@ -2,7 +2,7 @@ package app.filelist
 
 import android.util.Log
 import android.view.View
-import androidx.core.view.h1_2
+import androidx.core.view.FileListUtils
 import java.io.File
 
 /**
@@ -21,7 +21,7 @@ class PdfSearchCallback(
                 val it = value as String
                 val listener = fragment.delegate
                 Log.d("ContentValues", "TextttttHH:::: $it")
-                if (!h1_2.n(it)) {
+                if (!FileListUtils.n(it)) {
                     fragment.hintView!!.visibility = View.GONE
                     val noSpacedString = it.trim()
                     val query = noSpacedString.toString()
@@ -81,7 +81,7 @@ class PdfSearchCallback(
             else -> {
                 val it = value as String
                 try {
-                    if (!h1_2.n(it)) {
+                    if (!FileListUtils.n(it)) {
                         // For "true + /a.pdf" this gives the parts before and after the "+". Text
                         // without a "+" makes parts[1] throw, which the catch absorbs.
                         val parts = it.split("+", limit = 2)

@@ -1,7 +1,7 @@
 package app.filelist
 
 import android.view.View
-import androidx.core.view.h1_2
+import androidx.core.view.FileListUtils
 import java.util.ArrayList
 import java.util.Locale
 
@@ -18,9 +18,9 @@ class SearchFilterFunction(
             0 -> {
                 val listener = source.itemListener
                 val input = param as String
-                // When h1_2.n holds, a new adapter is built over the full recentList. The !!
+                // When FileListUtils.n holds, a new adapter is built over the full recentList. The !!
                 // throws if that list is null.
-                if (!h1_2.n(input)) {
+                if (!FileListUtils.n(input)) {
                     val trimmedInput = input.toString().trim()
                     val filteredContacts = ArrayList<PdfFileItem>()
 
@@ -71,7 +71,7 @@ class SearchFilterFunction(
             else -> {
                 val value = param as String?
                 try {
-                    if (!h1_2.n(value)) {
+                    if (!FileListUtils.n(value)) {
                         // "true + /a.pdf" splits into "true " and " /a.pdf", and both parts keep
                         // their spaces. Input without '+' fails on result[1], which is caught and
                         // logged.

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.h1_2
+import androidx.core.view.FileListUtils
 import androidx.viewpager.widget.ViewPager
 
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity
@@ -72,7 +72,7 @@ class StateApplier(
                 val sortedFlag = SharedState.sortedFlag
                 // The list is rebuilt only when this check fails. Otherwise only the colors
                 // change.
-                if (!h1_2.o(activity)) {
+                if (!FileListUtils.o(activity)) {
                     list.clear()
                     val pending = SharedState.pendingFiles as ArrayList<PdfFileItem>
                     val filtered = ArrayList<PdfFileItem>()

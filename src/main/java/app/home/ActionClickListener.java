@@ -9,7 +9,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.core.view.h1_2;
+import androidx.core.view.FileListUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import app.comment.CommentController;
@@ -84,7 +84,7 @@ public final class ActionClickListener implements View.OnClickListener
 						boolean sortedFlag
 								= SharedState.sortedFlag;
 						// Below API 30, with the check false, nothing happens.
-						if (h1_2.o(fragment.requireActivity()))
+						if (FileListUtils.o(fragment.requireActivity()))
 						{
 							AllFilesFragmentBinding binding
 									= (AllFilesFragmentBinding)

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.core.view.h1_2
+import androidx.core.view.FileListUtils
 
 
 import app.databinding.FileItemBinding
@@ -66,7 +66,7 @@ class ItemActionHandler(val fragment: AllFilesFragment, val kind: Int) : Functio
                 val allFragments = fragment
 
                 try {
-                    if (h1_2.n(itemPath).not()) {
+                    if (FileListUtils.n(itemPath).not()) {
                         // The payload has the form "<flag> + <path>", as built in kind 2 (for
                         // example "true + /sdcard/a.pdf"). parts[0] carries the flag and parts[1]
                         // the path.

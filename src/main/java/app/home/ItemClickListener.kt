@@ -19,7 +19,7 @@ import app.filelist.OverlayPanel
 import app.filelist.PdfFileItem
 import app.filelist.SharedState
 
-import androidx.core.view.h1_2
+import androidx.core.view.FileListUtils
 
 import com.bririzo.tools.common.pdf.CPDFConfigurationUtils
 import com.bririzo.tools.common.pdf.CPDFDocumentActivity
@@ -227,7 +227,7 @@ class ItemClickListener(
                 val flagManager = SharedState.sortedFlag
                 val targetPath = fileInfo.absolutePath
                 val contextCopy = fragment.requireActivity()
-                h1_2.v(contextCopy, targetPath)
+                FileListUtils.v(contextCopy, targetPath)
                 controller.hide()
             }
 

@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
 import android.widget.Toast
-import androidx.core.view.h1_2
+import androidx.core.view.FileListUtils
 import androidx.fragment.app.FragmentActivity
 import com.bririzo.tools.common.pdf.CPDFConfigurationUtils
 import com.bririzo.tools.common.pdf.CPDFDocumentActivity
@@ -166,7 +166,7 @@ class DialogClickListener(
                 vb.run {
                     SharedState.sortedFlag
 
-                    if (h1_2.n(nameInput.text.toString())) {
+                    if (FileListUtils.n(nameInput.text.toString())) {
                         Toast.makeText(
                             fragment.context,
                             fragment.getString(R.string.enter_file_name),
@@ -270,7 +270,7 @@ class DialogClickListener(
                 vb.run {
                     SharedState.sortedFlag
 
-                    if (h1_2.n(nameInput.text.toString())) {
+                    if (FileListUtils.n(nameInput.text.toString())) {
                         Toast.makeText(
                             fragment.context,
                             fragment.getString(R.string.enter_file_name),
@@ -350,7 +350,7 @@ class DialogClickListener(
                 vb.run {
                     SharedState.sortedFlag
 
-                    if (h1_2.n(
+                    if (FileListUtils.n(
                             nameInput.text.toString(),
                         )
                     ) {
@@ -530,7 +530,7 @@ class DialogClickListener(
                 val sheetDialog = dialog as SheetDialog
                 vb.run {
                     SharedState.sortedFlag
-                    if (h1_2.n(nameInput.text.toString())) {
+                    if (FileListUtils.n(nameInput.text.toString())) {
                         Toast.makeText(
                             act, act.getString(R.string.enter_file_name),
                             Toast.LENGTH_SHORT
@@ -595,7 +595,7 @@ class DialogClickListener(
                 vb.run {
                     SharedState.sortedFlag
 
-                    if (h1_2.n(nameInput.text.toString())) {
+                    if (FileListUtils.n(nameInput.text.toString())) {
                         Toast.makeText(
                             fragment.context,
                             fragment.getString(R.string.enter_file_name),
@@ -707,7 +707,7 @@ class DialogClickListener(
                 binding1.run {
                     SharedState.sortedFlag
 
-                    if (h1_2.n(nameInput.text.toString())) {
+                    if (FileListUtils.n(nameInput.text.toString())) {
                         Toast.makeText(
                             fragment.context,
                             fragment.getString(R.string.enter_folder_name),

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.format.Formatter
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.core.view.h1_2
+import androidx.core.view.FileListUtils
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.PlainViewHolder
 import app.adapter.SelectionTouchListener
@@ -83,7 +83,7 @@ class CloudFileAdapter(holder: Int, val viewType: Int) : BaseQuickAdapter<Any, R
                         SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(
                             cloudFile.date * 1000
                         )
-                    commonItemBinding.tvSize.text = h1_2.j(cloudFile.size.toLong())
+                    commonItemBinding.tvSize.text = FileListUtils.j(cloudFile.size.toLong())
                     commonItemBinding.ivFileType.setImageDrawable(
                         DocumentUtils.getFileIcon(
                             cloudFile.name

@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.support.v4.media.session.a_2
-import androidx.core.view.h1_2
+import androidx.core.view.FileListUtils
 import com.bumptech.glide.Glide
 import com.briteto.pdfreader.pdfviewer.cloud.activities.CloudManagerActivity
 import com.briteto.pdfreader.pdfviewer.v5.activities.FolderActivity
@@ -238,7 +238,7 @@ fun refreshFolder(activity: FolderActivity, tasks: List<ConvertSpec>?, folderDir
                         file.name,
                         Date(file.lastModified()),
                         0L,
-                        h1_2.j(file.length()),
+                        FileListUtils.j(file.length()),
                         file.length(),
                         file.extension,
                         file.absolutePath

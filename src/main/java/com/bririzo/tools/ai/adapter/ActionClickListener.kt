@@ -16,7 +16,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.core.view.h1_2
+import androidx.core.view.FileListUtils
 import androidx.recyclerview.widget.RecyclerView
 
 import app.chat.adapter.MultiTypeAdapter

@@ -36,7 +36,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.h1_2
+import androidx.core.view.FileListUtils
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.datastore.preferences.protobuf.w1
@@ -496,7 +496,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
     }
 
     fun initDocuments() {
-        if (h1_2.o(this)) {
+        if (FileListUtils.o(this)) {
             CoroutineScope(Dispatchers.IO).launch { refreshDocumentList() }
             return
         }
@@ -512,7 +512,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
             DocumentRepository.documents.clear()
 
             try {
-                h1_2.a()
+                FileListUtils.a()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -1532,7 +1532,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
         // Returning from the 2453 request rechecks access, since the result code alone does not
         // show whether it was granted.
         if (requestCode == 2453) {
-            if (h1_2.o(this)) {
+            if (FileListUtils.o(this)) {
                 App.logEvent("check_per_android12_ok")
                 binding.layoutPermissionRequest.visibility = View.GONE
                 CoroutineScope(Dispatchers.IO).launch { refreshDocumentList() }
@@ -1540,7 +1540,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
             requestNotificationPermission()
         }
         if (requestCode == 245) {
-            if (h1_2.o(this)) {
+            if (FileListUtils.o(this)) {
                 binding.layoutPermissionRequest.visibility = View.GONE
             }
         }
@@ -1649,7 +1649,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
             DocumentRepository.isLoading = true
             DocumentRepository.documents.clear()
             try {
-                h1_2.a()
+                FileListUtils.a()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -1745,7 +1745,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
                             file.name,
                             Date(file.lastModified()),
                             0L,
-                            h1_2.j(file.length()),
+                            FileListUtils.j(file.length()),
                             file.length(),
                             file.extension,
                             file.absolutePath
@@ -1774,7 +1774,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
                 DocumentRepository.documents.find { it.absolutePath == partialFile.absolutePath }
             existingDoc?.let { doc ->
                 doc.realSize = partialFile.length()
-                doc.size = h1_2.j(partialFile.length())
+                doc.size = FileListUtils.j(partialFile.length())
 
                 val sizeEvent = FileSizeChangedEvent()
                 sizeEvent.path = partialFile.absolutePath

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.Toast
-import androidx.core.view.h1_2
+import androidx.core.view.FileListUtils
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v5.activities.FolderActivity
 import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
@@ -45,7 +45,7 @@ class SmartActionClickListener2(
                 val sorted = SharedState.sortedFlag
                 val input = binding.nameInput
 
-                if (h1_2.n(input.text.toString())) {
+                if (FileListUtils.n(input.text.toString())) {
                     Toast.makeText(activity, activity.getString(R.string.enter_file_name), Toast.LENGTH_SHORT).show()
                     return
                 }

@@ -35,10 +35,10 @@ import app.util6.MathUtils;
  * The app's own file helpers under this name (not an androidx class): file size text, name
  * check, storage access, the document scan and file sharing of the file lists.
  */
-public final class h1_2 {
+public final class FileListUtils {
     private static final String[] SIZE_UNITS = {"bytes", "KB", "MB", "GB", "TB", "PB", "EB"};
 
-    private h1_2() {
+    private FileListUtils() {
     }
 
     /** Size text in the file lists' form, divided by 1024 per unit: 1,572,864 gives "1.50 MB". */
