@@ -76,7 +76,7 @@ public class HancomViewer extends AppCompatActivity {
     private void showMenu(File file) {
         View sheet = getLayoutInflater().inflate(R.layout.pdf_view_dialog, null);
         ((TextView) sheet.findViewById(R.id.tv_file_name)).setText(file.getName());
-        ((TextView) sheet.findViewById(R.id.tv_file_size)).setText(FileListUtils.j(file.length()));
+        ((TextView) sheet.findViewById(R.id.tv_file_size)).setText(FileListUtils.formatSize(file.length()));
         ((TextView) sheet.findViewById(R.id.tv_date)).setText(getString(R.string.last_modified) + " "
                 + new SimpleDateFormat("dd MMM yyyy").format(new Date(file.lastModified())));
         for (int id : new int[]{R.id.lnl_convert, R.id.lnl_bookmark, R.id.lnl_page_by_page, R.id.lnl_horizontal_view, R.id.lnl_goto_page}) {

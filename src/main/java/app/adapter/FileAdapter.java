@@ -67,7 +67,7 @@ public final class FileAdapter extends BaseQuickAdapter<Object, RecyclerView.Vie
             commonItemView.tvDate.setText(model.formatDate(documentHolder.itemView.getContext()));
             TextView sizeView = commonItemView.tvSize;
             boolean bytesFlag = SharedState.sortedFlag;
-            sizeView.setText(FileListUtils.j(model.size));
+            sizeView.setText(FileListUtils.formatSize(model.size));
             commonItemView.ivFileType.setImageDrawable(DocumentUtils.getFileIcon(fileKey));
 
             // Set click listener

@@ -52,7 +52,7 @@ class FolderItemActionListener(
 
             SHARE_FILE -> {
 
-                FileListUtils.v(activity, fileItem.absolutePath)
+                FileListUtils.shareFile(activity, fileItem.absolutePath)
                 dialog.dismiss()
             }
 
@@ -107,7 +107,7 @@ class FolderItemActionListener(
 
             SHARE -> {
 
-                FileListUtils.v(activity, fileItem.absolutePath)
+                FileListUtils.shareFile(activity, fileItem.absolutePath)
                 dialog.dismiss()
             }
 

@@ -127,7 +127,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             BottomSheetBehavior.from((FrameLayout) sheet).setState(BottomSheetBehavior.STATE_EXPANDED);
         }
         ((TextView) view.findViewById(R.id.tv_file_name)).setText(file.getName());
-        ((TextView) view.findViewById(R.id.tv_file_size)).setText(FileListUtils.j(file.length()));
+        ((TextView) view.findViewById(R.id.tv_file_size)).setText(FileListUtils.formatSize(file.length()));
         ((TextView) view.findViewById(R.id.tv_date)).setText(activity.getString(R.string.last_modified) + " "
                 + new SimpleDateFormat("dd MMM yyyy").format(new Date(file.lastModified())));
         // Only go-to-page is offered here; the other items of the sheet belong to other viewers.
@@ -149,7 +149,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             return;
         }
         File file = new File(activity.filePath);
-        String message = file.getName() + "\n" + file.getAbsolutePath() + "\n" + FileListUtils.j(file.length()) + "\n"
+        String message = file.getName() + "\n" + file.getAbsolutePath() + "\n" + FileListUtils.formatSize(file.length()) + "\n"
                 + activity.getString(R.string.last_modified) + " "
                 + new SimpleDateFormat("dd MMM yyyy").format(new Date(file.lastModified()));
         new AlertDialog.Builder(activity).setMessage(message).setPositiveButton(R.string.ok, null).show();

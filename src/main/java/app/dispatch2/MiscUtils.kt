@@ -590,7 +590,7 @@ abstract class MiscUtils {
             val dt = Date(time)
             // The page count is always 0 here.
             val page = 0L
-            val sizeText = FileListUtils.j(file.length())
+            val sizeText = FileListUtils.formatSize(file.length())
             val length = file.length()
             val type = file.extension
             val loc = file.getAbsolutePath()

@@ -53,7 +53,7 @@ class ActionClickListener(
         when (actionType) {
             0 -> {
                 val filePath = item.absolutePath
-                FileListUtils.v(fragment.requireActivity(), filePath)
+                FileListUtils.shareFile(fragment.requireActivity(), filePath)
                 popup.hide()
             }
             1 -> {

@@ -23,7 +23,7 @@ import com.briteto.pdfreader.pdfviewer.v3.MainActivity
 import java.io.File
 
 /**
- * Mode 5, which the list below omits, passes the item's path to FileListUtils.v and closes the sheet.
+ * Mode 5, which the list below omits, passes the item's path to FileListUtils.shareFile and closes the sheet.
  */
 class FileItemActionListener(
     private val sheet: OverlayPanel,
@@ -154,7 +154,7 @@ class FileItemActionListener(
             }
             5 -> {
                 val path = item.absolutePath
-                FileListUtils.v(fragment.requireActivity(), path)
+                FileListUtils.shareFile(fragment.requireActivity(), path)
                 sheet.hide()
             }
             6 -> {

@@ -25,7 +25,7 @@ class LoadFilesCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         when (action) {
             0 -> {
-                FileListUtils.q()
+                FileListUtils.rescanDocuments()
                 withContext(Dispatchers.Main) { RefreshDataCoroutine(activity, null, 0).invoke(this, null) }
             }
             1 -> {
@@ -47,33 +47,33 @@ class LoadFilesCoroutine(
                 }
             }
             2 -> {
-                FileListUtils.q()
+                FileListUtils.rescanDocuments()
                 Log.d("ContentValues", "CheckkkkData2")
                 withContext(Dispatchers.Main) { RefreshDataCoroutine(activity, null, 1).invoke(this, null) }
             }
             3 -> {
-                FileListUtils.q()
+                FileListUtils.rescanDocuments()
                 withContext(Dispatchers.Main) { RefreshDataCoroutine(activity, null, 2).invoke(this, null) }
             }
             4 -> {
-                FileListUtils.q()
+                FileListUtils.rescanDocuments()
                 withContext(Dispatchers.Main) { RefreshDataCoroutine(activity, null, 3).invoke(this, null) }
             }
             5 -> {
-                FileListUtils.q()
+                FileListUtils.rescanDocuments()
                 withContext(Dispatchers.Main) { RefreshDataCoroutine(activity, null, 5).invoke(this, null) }
             }
             6 -> {
-                FileListUtils.q()
+                FileListUtils.rescanDocuments()
                 withContext(Dispatchers.Main) { RefreshDataCoroutine(activity, null, 6).invoke(this, null) }
             }
             7 -> {
-                FileListUtils.q()
+                FileListUtils.rescanDocuments()
                 Log.d("ContentValues", "CheckkkkData2")
                 withContext(Dispatchers.Main) { RefreshDataCoroutine(activity, null, 7).invoke(this, null) }
             }
             else -> {
-                FileListUtils.q()
+                FileListUtils.rescanDocuments()
                 withContext(Dispatchers.Main) { RefreshDataCoroutine(activity, null, 8).invoke(this, null) }
             }
         }

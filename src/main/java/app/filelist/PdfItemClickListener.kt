@@ -24,7 +24,7 @@ import java.io.File
 
 /**
  * The action selects the menu entry: 0 details, 1 favorite toggle, 2 compress (pdf only), 3 folder pick,
- * 4 annotation viewer, 5 rename, 6 FileListUtils.v with the path, and any other value delete confirmation.
+ * 4 annotation viewer, 5 rename, 6 FileListUtils.shareFile with the path, and any other value delete confirmation.
  */
 class PdfItemClickListener (private val fragment: FavoriteFragment, private val file: PdfFileItem, private val popup: OverlayPanel, private val action: Int) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -182,7 +182,7 @@ class PdfItemClickListener (private val fragment: FavoriteFragment, private val 
             }
             6 -> {
                 val sortOrder = SharedState.sortedFlag
-                androidx.core.view.FileListUtils.v(fragment.requireActivity(), file.absolutePath)
+                androidx.core.view.FileListUtils.shareFile(fragment.requireActivity(), file.absolutePath)
                 popup.hide()
             }
             else -> {

@@ -21,7 +21,7 @@ class PdfSearchCallback(
                 val it = value as String
                 val listener = fragment.delegate
                 Log.d("ContentValues", "TextttttHH:::: $it")
-                if (!FileListUtils.n(it)) {
+                if (!FileListUtils.isBlankName(it)) {
                     fragment.hintView!!.visibility = View.GONE
                     val noSpacedString = it.trim()
                     val query = noSpacedString.toString()
@@ -81,7 +81,7 @@ class PdfSearchCallback(
             else -> {
                 val it = value as String
                 try {
-                    if (!FileListUtils.n(it)) {
+                    if (!FileListUtils.isBlankName(it)) {
                         // For "true + /a.pdf" this gives the parts before and after the "+". Text
                         // without a "+" makes parts[1] throw, which the catch absorbs.
                         val parts = it.split("+", limit = 2)

@@ -18,9 +18,9 @@ class PdfSearchHandler(private val fragment: FavoriteFragment, private val kind:
             0 -> {
                 val listener = fragment.itemListener
                 val sortOrder = SharedState.sortedFlag
-                // When FileListUtils.n(q) is true, the whole favoriteList is shown again through a new
+                // When FileListUtils.isBlankName(q) is true, the whole favoriteList is shown again through a new
                 // adapter.
-                if (!FileListUtils.n(q)) {
+                if (!FileListUtils.isBlankName(q)) {
                     val query = q.trim()
                     val filteredList = ArrayList<PdfFileItem>()
 
@@ -91,7 +91,7 @@ class PdfSearchHandler(private val fragment: FavoriteFragment, private val kind:
             else -> {
                 try {
                     val sortOrder = SharedState.sortedFlag
-                    if (!FileListUtils.n(q)) {
+                    if (!FileListUtils.isBlankName(q)) {
                         // For example, "false + /a.pdf" splits into "false " and " /a.pdf". Input
                         // without a "+" fails on parts[1] and lands in the catch below.
                         val parts: List<String> = q.split("+", limit = 2)

@@ -18,9 +18,9 @@ class SearchFilterFunction(
             0 -> {
                 val listener = source.itemListener
                 val input = param as String
-                // When FileListUtils.n holds, a new adapter is built over the full recentList. The !!
+                // When FileListUtils.isBlankName holds, a new adapter is built over the full recentList. The !!
                 // throws if that list is null.
-                if (!FileListUtils.n(input)) {
+                if (!FileListUtils.isBlankName(input)) {
                     val trimmedInput = input.toString().trim()
                     val filteredContacts = ArrayList<PdfFileItem>()
 
@@ -71,7 +71,7 @@ class SearchFilterFunction(
             else -> {
                 val value = param as String?
                 try {
-                    if (!FileListUtils.n(value)) {
+                    if (!FileListUtils.isBlankName(value)) {
                         // "true + /a.pdf" splits into "true " and " /a.pdf", and both parts keep
                         // their spaces. Input without '+' fails on result[1], which is caught and
                         // logged.

@@ -72,7 +72,7 @@ class StateApplier(
                 val sortedFlag = SharedState.sortedFlag
                 // The list is rebuilt only when this check fails. Otherwise only the colors
                 // change.
-                if (!FileListUtils.o(activity)) {
+                if (!FileListUtils.hasStorageAccess(activity)) {
                     list.clear()
                     val pending = SharedState.pendingFiles as ArrayList<PdfFileItem>
                     val filtered = ArrayList<PdfFileItem>()

@@ -84,7 +84,7 @@ public final class ActionClickListener implements View.OnClickListener
 						boolean sortedFlag
 								= SharedState.sortedFlag;
 						// Below API 30, with the check false, nothing happens.
-						if (FileListUtils.o(fragment.requireActivity()))
+						if (FileListUtils.hasStorageAccess(fragment.requireActivity()))
 						{
 							AllFilesFragmentBinding binding
 									= (AllFilesFragmentBinding)

@@ -66,7 +66,7 @@ class ItemActionHandler(val fragment: AllFilesFragment, val kind: Int) : Functio
                 val allFragments = fragment
 
                 try {
-                    if (FileListUtils.n(itemPath).not()) {
+                    if (FileListUtils.isBlankName(itemPath).not()) {
                         // The payload has the form "<flag> + <path>", as built in kind 2 (for
                         // example "true + /sdcard/a.pdf"). parts[0] carries the flag and parts[1]
                         // the path.

@@ -227,7 +227,7 @@ class ItemClickListener(
                 val flagManager = SharedState.sortedFlag
                 val targetPath = fileInfo.absolutePath
                 val contextCopy = fragment.requireActivity()
-                FileListUtils.v(contextCopy, targetPath)
+                FileListUtils.shareFile(contextCopy, targetPath)
                 controller.hide()
             }
 

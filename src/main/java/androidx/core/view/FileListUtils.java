@@ -42,7 +42,7 @@ public final class FileListUtils {
     }
 
     /** Size text in the file lists' form, divided by 1024 per unit: 1,572,864 gives "1.50 MB". */
-    public static String j(long bytes) {
+    public static String formatSize(long bytes) {
         double size = bytes;
         int index = 0;
         while (size >= 1024.0 && index < SIZE_UNITS.length - 1) {
@@ -53,12 +53,12 @@ public final class FileListUtils {
     }
 
     /** True when an entered file name is empty or only spaces. */
-    public static boolean n(String name) {
+    public static boolean isBlankName(String name) {
         return name == null || name.trim().isEmpty();
     }
 
     /** Storage access as BaseActivity.hasStoragePermission checks it: all-files access from Android 11. */
-    public static boolean o(Context context) {
+    public static boolean hasStorageAccess(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.isExternalStorageManager();
         }
@@ -72,7 +72,7 @@ public final class FileListUtils {
      * takes its open time from "pref_recent" (0 when never opened, which the recent lists leave
      * out) and its star from "pref_favorite".
      */
-    public static void a() {
+    public static void scanDocuments() {
         Gson gson = InstrumentUtils.getGson();
         PdfFileItem[] recent = gson.fromJson(MathUtils.getPref(App.instance, "pref_recent"), PdfFileItem[].class);
         String[] favorites = gson.fromJson(MathUtils.getPref(App.instance, "pref_favorite"), String[].class);
@@ -83,9 +83,9 @@ public final class FileListUtils {
     }
 
     /** Scans storage again: SharedState.pendingFiles is emptied first, so a refresh lists each file once. */
-    public static void q() {
+    public static void rescanDocuments() {
         SharedState.pendingFiles.clear();
-        a();
+        scanDocuments();
     }
 
     @SuppressWarnings("unchecked")
@@ -103,7 +103,7 @@ public final class FileListUtils {
             for (FileType type : FileType.values()) {
                 if (type != FileType.ALL && Arrays.asList(type.getExtensions().split(",")).contains(extension)) {
                     PdfFileItem item = new PdfFileItem(name, new Date(file.lastModified()), opened.getOrDefault(file.getAbsolutePath(), 0L),
-                            j(file.length()), file.length(), extension, file.getAbsolutePath());
+                            formatSize(file.length()), file.length(), extension, file.getAbsolutePath());
                     item.setFavorite(favorites.contains(file.getAbsolutePath()));
                     list.add(item);
                     break;
@@ -113,7 +113,7 @@ public final class FileListUtils {
     }
 
     /** Shares the file at path through the app's file provider, typed by its extension. */
-    public static void v(Activity activity, String path) {
+    public static void shareFile(Activity activity, String path) {
         File file = new File(path);
         Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
         String name = file.getName();

@@ -166,7 +166,7 @@ class DialogClickListener(
                 vb.run {
                     SharedState.sortedFlag
 
-                    if (FileListUtils.n(nameInput.text.toString())) {
+                    if (FileListUtils.isBlankName(nameInput.text.toString())) {
                         Toast.makeText(
                             fragment.context,
                             fragment.getString(R.string.enter_file_name),
@@ -270,7 +270,7 @@ class DialogClickListener(
                 vb.run {
                     SharedState.sortedFlag
 
-                    if (FileListUtils.n(nameInput.text.toString())) {
+                    if (FileListUtils.isBlankName(nameInput.text.toString())) {
                         Toast.makeText(
                             fragment.context,
                             fragment.getString(R.string.enter_file_name),
@@ -350,7 +350,7 @@ class DialogClickListener(
                 vb.run {
                     SharedState.sortedFlag
 
-                    if (FileListUtils.n(
+                    if (FileListUtils.isBlankName(
                             nameInput.text.toString(),
                         )
                     ) {
@@ -530,7 +530,7 @@ class DialogClickListener(
                 val sheetDialog = dialog as SheetDialog
                 vb.run {
                     SharedState.sortedFlag
-                    if (FileListUtils.n(nameInput.text.toString())) {
+                    if (FileListUtils.isBlankName(nameInput.text.toString())) {
                         Toast.makeText(
                             act, act.getString(R.string.enter_file_name),
                             Toast.LENGTH_SHORT
@@ -595,7 +595,7 @@ class DialogClickListener(
                 vb.run {
                     SharedState.sortedFlag
 
-                    if (FileListUtils.n(nameInput.text.toString())) {
+                    if (FileListUtils.isBlankName(nameInput.text.toString())) {
                         Toast.makeText(
                             fragment.context,
                             fragment.getString(R.string.enter_file_name),
@@ -707,7 +707,7 @@ class DialogClickListener(
                 binding1.run {
                     SharedState.sortedFlag
 
-                    if (FileListUtils.n(nameInput.text.toString())) {
+                    if (FileListUtils.isBlankName(nameInput.text.toString())) {
                         Toast.makeText(
                             fragment.context,
                             fragment.getString(R.string.enter_folder_name),

@@ -83,7 +83,7 @@ class CloudFileAdapter(holder: Int, val viewType: Int) : BaseQuickAdapter<Any, R
                         SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(
                             cloudFile.date * 1000
                         )
-                    commonItemBinding.tvSize.text = FileListUtils.j(cloudFile.size.toLong())
+                    commonItemBinding.tvSize.text = FileListUtils.formatSize(cloudFile.size.toLong())
                     commonItemBinding.ivFileType.setImageDrawable(
                         DocumentUtils.getFileIcon(
                             cloudFile.name

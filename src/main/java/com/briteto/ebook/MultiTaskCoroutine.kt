@@ -238,7 +238,7 @@ fun refreshFolder(activity: FolderActivity, tasks: List<ConvertSpec>?, folderDir
                         file.name,
                         Date(file.lastModified()),
                         0L,
-                        FileListUtils.j(file.length()),
+                        FileListUtils.formatSize(file.length()),
                         file.length(),
                         file.extension,
                         file.absolutePath

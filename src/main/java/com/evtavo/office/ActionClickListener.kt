@@ -78,7 +78,7 @@ class ActionClickListener(private val activity: AppActivity2) : View.OnClickList
                     activity.resources.getString(R.string.last_modified) +
                         " " + formatted
                 tv_title.setText(file.name)
-                tv_file_size.setText(FileListUtils.j(file.length()))
+                tv_file_size.setText(FileListUtils.formatSize(file.length()))
 
                 val lnl_horizontal_view = view.findViewById<LinearLayout>(R.id.lnl_horizontal_view)
                 val lnl_page_by_page = view.findViewById<LinearLayout>(R.id.lnl_page_by_page)

@@ -496,7 +496,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
     }
 
     fun initDocuments() {
-        if (FileListUtils.o(this)) {
+        if (FileListUtils.hasStorageAccess(this)) {
             CoroutineScope(Dispatchers.IO).launch { refreshDocumentList() }
             return
         }
@@ -512,7 +512,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
             DocumentRepository.documents.clear()
 
             try {
-                FileListUtils.a()
+                FileListUtils.scanDocuments()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -1532,7 +1532,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
         // Returning from the 2453 request rechecks access, since the result code alone does not
         // show whether it was granted.
         if (requestCode == 2453) {
-            if (FileListUtils.o(this)) {
+            if (FileListUtils.hasStorageAccess(this)) {
                 App.logEvent("check_per_android12_ok")
                 binding.layoutPermissionRequest.visibility = View.GONE
                 CoroutineScope(Dispatchers.IO).launch { refreshDocumentList() }
@@ -1540,7 +1540,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
             requestNotificationPermission()
         }
         if (requestCode == 245) {
-            if (FileListUtils.o(this)) {
+            if (FileListUtils.hasStorageAccess(this)) {
                 binding.layoutPermissionRequest.visibility = View.GONE
             }
         }
@@ -1649,7 +1649,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
             DocumentRepository.isLoading = true
             DocumentRepository.documents.clear()
             try {
-                FileListUtils.a()
+                FileListUtils.scanDocuments()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -1745,7 +1745,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
                             file.name,
                             Date(file.lastModified()),
                             0L,
-                            FileListUtils.j(file.length()),
+                            FileListUtils.formatSize(file.length()),
                             file.length(),
                             file.extension,
                             file.absolutePath
@@ -1774,7 +1774,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
                 DocumentRepository.documents.find { it.absolutePath == partialFile.absolutePath }
             existingDoc?.let { doc ->
                 doc.realSize = partialFile.length()
-                doc.size = FileListUtils.j(partialFile.length())
+                doc.size = FileListUtils.formatSize(partialFile.length())
 
                 val sizeEvent = FileSizeChangedEvent()
                 sizeEvent.path = partialFile.absolutePath

@@ -45,7 +45,7 @@ class SmartActionClickListener2(
                 val sorted = SharedState.sortedFlag
                 val input = binding.nameInput
 
-                if (FileListUtils.n(input.text.toString())) {
+                if (FileListUtils.isBlankName(input.text.toString())) {
                     Toast.makeText(activity, activity.getString(R.string.enter_file_name), Toast.LENGTH_SHORT).show()
                     return
                 }
