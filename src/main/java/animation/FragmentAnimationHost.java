@@ -5,7 +5,7 @@ package animation;
  */
 public interface FragmentAnimationHost {
 
-   void attachAnimation(final androidx.fragment.app.a_2 fragment);
+   void attachAnimation(final androidx.fragment.app.FragmentTransactionHelper transaction);
 
    boolean isAnimating();
 

@@ -347,8 +347,8 @@ class TaskDispatcher(val kind: Int) : OnApplyWindowInsetsListener, androidx.data
         }
     }
 
-    override fun attachAnimation(transaction: androidx.fragment.app.a_2) {
-        transaction.f = 4099
+    override fun attachAnimation(transaction: androidx.fragment.app.FragmentTransactionHelper) {
+        transaction.transition = 4099
     }
 
     /**

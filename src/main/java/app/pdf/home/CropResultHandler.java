@@ -42,13 +42,13 @@ public final class CropResultHandler {
         cropFragment.helper = new CallbackHolder(this.fragment, this.callback);
         // The crop screen is added over the host page, in the host's own container and manager.
         FragmentManager manager = this.fragment.getParentFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-        transaction.f = 4097;
+        androidx.fragment.app.FragmentTransactionHelper transaction = new androidx.fragment.app.FragmentTransactionHelper(manager);
+        transaction.transition = 4097;
         if (this.fragment != null) {
-            transaction.l(this.fragment);
+            transaction.hide(this.fragment);
         }
-        transaction.d(this.fragment.getId(), cropFragment, CropFragment.class.getName(), 1);
-        transaction.c(CropFragment.class.getName());
-        transaction.j(true, true);
+        transaction.addOrReplace(this.fragment.getId(), cropFragment, CropFragment.class.getName(), 1);
+        transaction.addToBackStack(CropFragment.class.getName());
+        transaction.commit(true, true);
     }
 }

@@ -87,15 +87,15 @@ public final class UiActionConsumer implements Callback2 {
                 otpFragment.setArguments(bundle);
                 holder.scheduleRefresh();
                 FragmentManager fragmentManager = (FragmentManager) holder.data;
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                androidx.fragment.app.FragmentTransactionHelper transaction = new androidx.fragment.app.FragmentTransactionHelper(fragmentManager);
                 // fade transition
-                transaction.f = 4099;
+                transaction.transition = 4099;
                 if (holder.currentFragment() != null) {
-                    transaction.l(holder.currentFragment());
+                    transaction.hide(holder.currentFragment());
                 }
-                transaction.d(holder.count, otpFragment, OtpFragment.class.getName(), 1);
-                transaction.c(OtpFragment.class.getName());
-                transaction.j(true, true);
+                transaction.addOrReplace(holder.count, otpFragment, OtpFragment.class.getName(), 1);
+                transaction.addToBackStack(OtpFragment.class.getName());
+                transaction.commit(true, true);
                 return;
             case 1:
                 // Email comes from the source fragment and otp from argument. OtpConfirmFragment
@@ -112,15 +112,15 @@ public final class UiActionConsumer implements Callback2 {
                 otpConfirmFragment.setArguments(bundle2);
                 holder2.scheduleRefresh();
                 FragmentManager fragmentManager2 = (FragmentManager) holder2.data;
-                androidx.fragment.app.a_2 transaction2 = new androidx.fragment.app.a_2(fragmentManager2);
+                androidx.fragment.app.FragmentTransactionHelper transaction2 = new androidx.fragment.app.FragmentTransactionHelper(fragmentManager2);
                 // fade transition
-                transaction2.f = 4099;
+                transaction2.transition = 4099;
                 if (holder2.currentFragment() != null) {
-                    transaction2.l(holder2.currentFragment());
+                    transaction2.hide(holder2.currentFragment());
                 }
-                transaction2.d(holder2.count, otpConfirmFragment, OtpConfirmFragment.class.getName(), 1);
-                transaction2.c(OtpConfirmFragment.class.getName());
-                transaction2.j(true, true);
+                transaction2.addOrReplace(holder2.count, otpConfirmFragment, OtpConfirmFragment.class.getName(), 1);
+                transaction2.addToBackStack(OtpConfirmFragment.class.getName());
+                transaction2.commit(true, true);
                 return;
             case 2:
                 ActionConsumer activityStarter = (ActionConsumer) argument;

@@ -33,10 +33,10 @@ public final class ExtraTransaction {
 
     /** Replaces the shown fragment, with the transition that animation sets on the transaction. */
     public void showFragment(Fragment fragment, FragmentAnimationHost animation) {
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+        androidx.fragment.app.FragmentTransactionHelper transaction = new androidx.fragment.app.FragmentTransactionHelper(manager);
         animation.attachAnimation(transaction);
-        transaction.e(containerId, fragment, fragment.getClass().getName());
-        transaction.j(true, false);
+        transaction.replace(containerId, fragment, fragment.getClass().getName());
+        transaction.commit(true, false);
     }
 
     public void addFragmentToStack(Fragment fragment, FragmentTransition transition) {
