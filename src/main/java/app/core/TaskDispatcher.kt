@@ -348,7 +348,7 @@ class TaskDispatcher(val kind: Int) : OnApplyWindowInsetsListener, androidx.data
     }
 
     override fun attachAnimation(transaction: androidx.fragment.app.FragmentTransactionHelper) {
-        transaction.transition = 4099
+        transaction.transition = androidx.fragment.app.FragmentTransaction.TRANSIT_FRAGMENT_FADE
     }
 
     /**

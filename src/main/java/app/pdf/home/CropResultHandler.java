@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.isseiaoki.simplecropview.CropImageView;
 
@@ -43,7 +44,7 @@ public final class CropResultHandler {
         // The crop screen is added over the host page, in the host's own container and manager.
         FragmentManager manager = this.fragment.getParentFragmentManager();
         androidx.fragment.app.FragmentTransactionHelper transaction = new androidx.fragment.app.FragmentTransactionHelper(manager);
-        transaction.transition = 4097;
+        transaction.transition = FragmentTransaction.TRANSIT_FRAGMENT_OPEN;
         if (this.fragment != null) {
             transaction.hide(this.fragment);
         }

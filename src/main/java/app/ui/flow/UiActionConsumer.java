@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.callbacks.ActionConsumer;
 import app.adapter.OptionsAdapter;
@@ -89,7 +90,7 @@ public final class UiActionConsumer implements Callback2 {
                 FragmentManager fragmentManager = (FragmentManager) holder.data;
                 androidx.fragment.app.FragmentTransactionHelper transaction = new androidx.fragment.app.FragmentTransactionHelper(fragmentManager);
                 // fade transition
-                transaction.transition = 4099;
+                transaction.transition = FragmentTransaction.TRANSIT_FRAGMENT_FADE;
                 if (holder.currentFragment() != null) {
                     transaction.hide(holder.currentFragment());
                 }
@@ -114,7 +115,7 @@ public final class UiActionConsumer implements Callback2 {
                 FragmentManager fragmentManager2 = (FragmentManager) holder2.data;
                 androidx.fragment.app.FragmentTransactionHelper transaction2 = new androidx.fragment.app.FragmentTransactionHelper(fragmentManager2);
                 // fade transition
-                transaction2.transition = 4099;
+                transaction2.transition = FragmentTransaction.TRANSIT_FRAGMENT_FADE;
                 if (holder2.currentFragment() != null) {
                     transaction2.hide(holder2.currentFragment());
                 }
