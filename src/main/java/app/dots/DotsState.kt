@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import androidx.datastore.preferences.protobuf.w1
+import androidx.datastore.preferences.protobuf.AppStatics
 import app.annotation2.BooleanTask
 import app.annotation2.FormWidgetManager
 import app.collection.ObjectList
@@ -510,7 +510,7 @@ class DotsState : BooleanTask, OnApplyWindowInsetsListener {
           if (text.length > 10000) {
             throw ExpressionParseException("Expression string is too long.", -1)
           }
-          w1.a(0, text)
+          AppStatics.parseExpression(0, text)
         } catch (e: ExpressionParseException) {
           val error = ControlException()
           error.reason = "error parsing expression"

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import androidx.datastore.preferences.protobuf.w1;
+import androidx.datastore.preferences.protobuf.AppStatics;
 
 import java.io.File;
 
@@ -36,7 +36,7 @@ public final class FileInfo {
                     this.displayName = query.getString(nameColumn);
                     this.size = query.getLong(sizeColumn);
                 }
-                String path = w1.k(context, uri);
+                String path = AppStatics.getDataPath(context, uri);
                 // lastModified stays 0 when no path comes back.
                 if (path != null) {
                     this.lastModified = new File(path).lastModified();

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.datastore.preferences.protobuf.w1;
+import androidx.datastore.preferences.protobuf.AppStatics;
 
 import annotation.PageAnnotation;
 import annotation.Quad2;

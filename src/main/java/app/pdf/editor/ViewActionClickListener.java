@@ -89,16 +89,16 @@ public final class ViewActionClickListener implements View.OnClickListener {
                     DocumentRecord entity = null;
                     try {
                         // Column indexes are resolved by name once, before the row is read.
-                        int i2 = androidx.datastore.preferences.protobuf.w1.i(cursor, "id");
-                        int i3 = androidx.datastore.preferences.protobuf.w1.i(cursor, "title");
-                        int i4 = androidx.datastore.preferences.protobuf.w1.i(cursor, "isRecent");
-                        int i5 = androidx.datastore.preferences.protobuf.w1.i(cursor, "isFavorite");
-                        int i6 = androidx.datastore.preferences.protobuf.w1.i(cursor, "isLock");
-                        int i7 = androidx.datastore.preferences.protobuf.w1.i(cursor, "isExist");
-                        int i8 = androidx.datastore.preferences.protobuf.w1.i(cursor, "path");
-                        int i9 = androidx.datastore.preferences.protobuf.w1.i(cursor, "timeAccess");
-                        int i10 = androidx.datastore.preferences.protobuf.w1.i(cursor, "timeCreate");
-                        int i11 = androidx.datastore.preferences.protobuf.w1.i(cursor, "thumbLock");
+                        int i2 = androidx.datastore.preferences.protobuf.AppStatics.getColumnIndexOrThrow(cursor, "id");
+                        int i3 = androidx.datastore.preferences.protobuf.AppStatics.getColumnIndexOrThrow(cursor, "title");
+                        int i4 = androidx.datastore.preferences.protobuf.AppStatics.getColumnIndexOrThrow(cursor, "isRecent");
+                        int i5 = androidx.datastore.preferences.protobuf.AppStatics.getColumnIndexOrThrow(cursor, "isFavorite");
+                        int i6 = androidx.datastore.preferences.protobuf.AppStatics.getColumnIndexOrThrow(cursor, "isLock");
+                        int i7 = androidx.datastore.preferences.protobuf.AppStatics.getColumnIndexOrThrow(cursor, "isExist");
+                        int i8 = androidx.datastore.preferences.protobuf.AppStatics.getColumnIndexOrThrow(cursor, "path");
+                        int i9 = androidx.datastore.preferences.protobuf.AppStatics.getColumnIndexOrThrow(cursor, "timeAccess");
+                        int i10 = androidx.datastore.preferences.protobuf.AppStatics.getColumnIndexOrThrow(cursor, "timeCreate");
+                        int i11 = androidx.datastore.preferences.protobuf.AppStatics.getColumnIndexOrThrow(cursor, "thumbLock");
                         // An empty cursor leaves entity null, which skips the update below.
                         if (cursor.moveToFirst()) {
                             DocumentRecord settings = new DocumentRecord();

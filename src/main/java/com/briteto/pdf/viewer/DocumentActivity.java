@@ -58,7 +58,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.view.ViewCompat;
-import androidx.datastore.preferences.protobuf.w1;
+import androidx.datastore.preferences.protobuf.AppStatics;
 import androidx.lifecycle.Lifecycle;
 
 import async.CallbackTask;
@@ -1390,7 +1390,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
     }
 
     public final boolean readerAvailable() {
-        return w1.c != null && document != null && documentUri != null;
+        return AppStatics.readerViewFactory != null && document != null && documentUri != null;
     }
 
     public final void leaveOtherModes(String mode) {
@@ -3419,7 +3419,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                     }
                     ReaderView reader = this.readerView;
                     if (reader == null) {
-                        ReaderViewFactory factory = w1.c;
+                        ReaderViewFactory factory = AppStatics.readerViewFactory;
                         // If no factory is set or the factory returns null, reading mode stays
                         // off.
                         if (factory == null) {

@@ -12,7 +12,7 @@ import android.os.Bundle
 import android.provider.Settings
 import android.util.Log
 import android.webkit.WebView
-import androidx.datastore.preferences.protobuf.w1
+import androidx.datastore.preferences.protobuf.AppStatics
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.adjust.sdk.Adjust
@@ -242,7 +242,7 @@ class App : Application(), RewardedAccessOwner, AppOpenSuppressionOwner {
             SystemFontRepository.initialize(this)
             GoogleFontRepository.initialize(this)
             FontPackInstaller.assistProvider = OfficePdfFontAssistProvider()
-            w1.c = VdReflowSurfaceFactory()
+            AppStatics.readerViewFactory = VdReflowSurfaceFactory()
             PdfReflowOcr.setProvider(VdReflowOcr())
             ExternalOpenAdsBridge.install(InitTimeoutTask(11))
             AiPremiumAccessRegistry.install(PremiumAccessImpl)

@@ -27,7 +27,7 @@ import androidx.cardview.widget.CardView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.FileProvider
 import androidx.core.view.ViewCompat
-import androidx.datastore.preferences.protobuf.w1
+import androidx.datastore.preferences.protobuf.AppStatics
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 
@@ -562,20 +562,20 @@ class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
         if (id == R.id.nameSort) {
             sortMenuItem.setTitle("Name")
             comparator = SortComparator(8)
-            // The current direction is copied to w1.b_4 before every sort.
-            w1.b_4 = ascending
+            // The current direction is copied to AppStatics.sortAscending before every sort.
+            AppStatics.sortAscending = ascending
             sortImages(comparator!!)
             return true
         } else if (id == R.id.modifiedSort) {
             sortMenuItem.setTitle("Modified")
             comparator = SortComparator(6)
-            w1.b_4 = ascending
+            AppStatics.sortAscending = ascending
             sortImages(comparator!!)
             return true
         } else if (id == R.id.sizeSort) {
             sortMenuItem.setTitle("Size")
             comparator = SortComparator(7)
-            w1.b_4 = ascending
+            AppStatics.sortAscending = ascending
             sortImages(comparator!!)
             return true
         } else if (id == R.id.ordering) {
@@ -589,11 +589,11 @@ class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
             // With no sort chosen yet, flipping the order falls back to SortComparator(6), the
             // same one as Modified, without changing the menu title.
             if (comparator != null) {
-                w1.b_4 = ascending
+                AppStatics.sortAscending = ascending
                 sortImages(comparator!!)
             } else {
                 comparator = SortComparator(6)
-                w1.b_4 = ascending
+                AppStatics.sortAscending = ascending
                 sortImages(comparator!!)
             }
             return true

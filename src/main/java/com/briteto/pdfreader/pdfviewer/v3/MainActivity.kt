@@ -39,7 +39,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.FileListUtils
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import androidx.datastore.preferences.protobuf.w1
+import androidx.datastore.preferences.protobuf.AppStatics
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -420,14 +420,14 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
         if (Build.VERSION.SDK_INT >= 33) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                 try {
-                    w1.q(this)
+                    AppStatics.startNewFileService(this)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
         } else {
             try {
-                w1.q(this)
+                AppStatics.startNewFileService(this)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -1167,7 +1167,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
             121 -> {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                     try {
-                        w1.q(this)
+                        AppStatics.startNewFileService(this)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -14,34 +14,34 @@ import viewer.ReaderViewFactory;
  * The app's shared holder (not part of DataStore): the reflow reader factory that the Application
  * installs, the image sort direction, and the column lookup of the Room queries.
  */
-public final class w1 {
+public final class AppStatics {
     /** Set at start (App); DocumentActivity offers reflow reading only while it is set. */
-    public static ReaderViewFactory c;
+    public static ReaderViewFactory readerViewFactory;
 
     /** The image list's current sort direction, copied before every sort (ImageToPDFActivity). */
-    public static boolean b_4;
+    public static boolean sortAscending;
 
-    private w1() {
+    private AppStatics() {
     }
 
     /** The expression that text holds from start on; null when there is none. */
-    public static app.expression.Expression a(int start, String text) {
+    public static app.expression.Expression parseExpression(int start, String text) {
         return app.expression.Expression.parse(text, start);
     }
 
     /** Index of the named column; throws when the query has no such column. */
-    public static int i(Cursor cursor, String name) {
+    public static int getColumnIndexOrThrow(Cursor cursor, String name) {
         return CursorUtil.getColumnIndexOrThrow(cursor, name);
     }
 
     /** Starts the sticky new-file notification service once notifications are allowed (v3 MainActivity). */
-    public static void q(Context context) {
+    public static void startNewFileService(Context context) {
         ContextCompat.startForegroundService(context, new Intent().setClassName(context,
                 "com.briteto.pdfreader.pdfviewer.notification.handleNewFile.HandleNewFileService"));
     }
 
     /** The file path behind a content uri (its _data column); null when the provider gives none. */
-    public static String k(Context context, Uri uri) {
+    public static String getDataPath(Context context, Uri uri) {
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 int column = cursor.getColumnIndex("_data");
