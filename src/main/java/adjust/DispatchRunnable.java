@@ -201,7 +201,7 @@ public final class DispatchRunnable implements Runnable {
                 if (cropFragment.getContext() != null && !cropFragment.isRemoving()) {
                     CallbackHolder callbackHolder = cropFragment.helper;
                     if (callbackHolder != null) {
-                        android.support.v4.media.session.a_2.s();
+                        android.support.v4.media.session.LoadingDialogHelper.dismissLoading();
                         callbackHolder.fragment.getHostActivity().setLoading(false);
                         callbackHolder.callback.accept(bitmap);
                     }

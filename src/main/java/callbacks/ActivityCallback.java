@@ -60,7 +60,7 @@ public final class ActivityCallback implements Runnable {
             case 26: {
                 // CloudIntroActivity's token refresh is over: the spinner goes, and the session is
                 // checked again with the tokens now stored (none after a failed refresh).
-                android.support.v4.media.session.a_2.s();
+                android.support.v4.media.session.LoadingDialogHelper.dismissLoading();
                 ((com.briteto.pdfreader.pdfviewer.cloud.activities.CloudIntroActivity) target).refreshSession();
                 break;
             }

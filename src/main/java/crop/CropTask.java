@@ -41,7 +41,7 @@ public final class CropTask implements Runnable, CropCallback {
     }
 
     private void deliver(Bitmap cropped) {
-        android.support.v4.media.session.a_2.s();
+        android.support.v4.media.session.LoadingDialogHelper.dismissLoading();
         // A result that arrives after the screen is gone is dropped.
         if (fragment.getContext() == null || fragment.isRemoving()) return;
         CallbackHolder holder = fragment.helper;

@@ -37,7 +37,7 @@ class AdResult(
             try {
                 URL(url).openStream().use { input -> outputFile.outputStream().use { input.copyTo(it) } }
                 Handler(Looper.getMainLooper()).post {
-                    android.support.v4.media.session.a_2.s()
+                    android.support.v4.media.session.LoadingDialogHelper.dismissLoading()
                     delivered = true
                     listener.onFileDownloaded(outputFile)
                 }
@@ -54,7 +54,7 @@ class AdResult(
     }
 
     private fun fail(message: String) {
-        android.support.v4.media.session.a_2.s()
+        android.support.v4.media.session.LoadingDialogHelper.dismissLoading()
         delivered = true
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }

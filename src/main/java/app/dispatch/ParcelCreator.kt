@@ -89,7 +89,7 @@ class ParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
                 if (extras != null) {
                     // The class loader is set before getParcelable so that parcelables stored in
                     // the extras can be resolved.
-                    extras.classLoader = android.support.v4.media.session.a_2::class.java.classLoader
+                    extras.classLoader = android.support.v4.media.session.LoadingDialogHelper::class.java.classLoader
                     mediaUri = extras.getParcelable("android.support.v4.media.description.MEDIA_URI")
                 }
                 if (mediaUri != null) {

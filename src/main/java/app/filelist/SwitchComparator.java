@@ -84,7 +84,7 @@ public final class SwitchComparator implements Comparator {
                     for (Function1 selector : selectors) {
                         // Each selector's result must be Comparable, and it is called once per
                         // item for each selector that is reached.
-                        int k = android.support.v4.media.session.a_2.k((Comparable) selector.invoke(obj1),
+                        int k = android.support.v4.media.session.LoadingDialogHelper.compareNullsFirst((Comparable) selector.invoke(obj1),
                                 (Comparable) selector.invoke(obj2));
                         if (k != 0) {
                             result = k;

@@ -30,7 +30,7 @@ class AddFileCoroutine(
                 ActivityUtils.notifyFilesChanged(fragment.requireActivity())
             }
             else -> {
-                android.support.v4.media.session.a_2.s()
+                android.support.v4.media.session.LoadingDialogHelper.dismissLoading()
                 fragment.replaceFolderPath(file.absolutePath, "")
             }
         }

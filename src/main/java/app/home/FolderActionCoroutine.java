@@ -1,6 +1,6 @@
 package app.home;
 
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.LoadingDialogHelper;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -127,7 +127,7 @@ public final class FolderActionCoroutine extends SuspendLambda implements Functi
 						= CoroutineSingletons.COROUTINE_SUSPENDED;
 
 				CommonUtils.throwIfFailure(obj);
-				a_2.s();
+				LoadingDialogHelper.dismissLoading();
 				// Unlike kinds 0 and 1, requireContext throws IllegalStateException when the
 				// fragment is detached, while getContext would pass null.
 				Toast.makeText(allFilesFragment.requireContext(), allFilesFragment.getString(R.string.cant_delete_folder), 0).show();

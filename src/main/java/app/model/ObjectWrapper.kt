@@ -230,7 +230,7 @@ class ObjectWrapper : ResourceTranscoder<Bitmap, ByteArray>, UpdateCallback, Cal
         // The cast allows null and is not otherwise used.
         result as Boolean?
         (data as CloudManagerActivity).adapter.notifyItemChanged(index)
-        android.support.v4.media.session.a_2.s()
+        android.support.v4.media.session.LoadingDialogHelper.dismissLoading()
     }
 
     /**
@@ -378,7 +378,7 @@ class ObjectWrapper : ResourceTranscoder<Bitmap, ByteArray>, UpdateCallback, Cal
             activity.getString(R.string.rename_file_failed),
             -1
         ).show()
-        android.support.v4.media.session.a_2.s()
+        android.support.v4.media.session.LoadingDialogHelper.dismissLoading()
     }
 
     fun setState(objectId: Int, state: PageMatchState?) {

@@ -184,7 +184,7 @@ class MultiPurposeHolder : SingleObserver<Any>, Provider<Any>, DataFetcher.DataC
 
     override fun onError(message: String) {
         val activity = secondary as CloudManagerActivity
-        android.support.v4.media.session.a_2.s()
+        android.support.v4.media.session.LoadingDialogHelper.dismissLoading()
         val file = primary as CloudFile
         file.resetState()
         val adapter = activity.adapter
@@ -282,7 +282,7 @@ class MultiPurposeHolder : SingleObserver<Any>, Provider<Any>, DataFetcher.DataC
     }
 
     override fun onResult(result: Any?) {
-        android.support.v4.media.session.a_2.s()
+        android.support.v4.media.session.LoadingDialogHelper.dismissLoading()
     }
 
     override fun get(): Any {
@@ -432,7 +432,7 @@ class MultiPurposeHolder : SingleObserver<Any>, Provider<Any>, DataFetcher.DataC
     override fun onSuccess(result: Any) {
         when (kind) {
             // Kind 12: the cloud file update went through; the loading shown before it closes.
-            12 -> android.support.v4.media.session.a_2.s()
+            12 -> android.support.v4.media.session.LoadingDialogHelper.dismissLoading()
             else -> (secondary as SingleObserver<Any>).onSuccess(result)
         }
     }

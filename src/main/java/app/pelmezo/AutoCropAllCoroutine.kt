@@ -1,7 +1,7 @@
 package app.pelmezo
 
 import android.app.Application
-import android.support.v4.media.session.a_2
+import android.support.v4.media.session.LoadingDialogHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ml.ProcessingMode
@@ -18,7 +18,7 @@ suspend fun PhotoEditorViewModel.autoCropAll() {
         // The flag is set only after warmup returns, so a failed warmup is retried on the next
         // call.
         if (!autoCropStarted) {
-            withContext(Dispatchers.IO) { a_2.m(ProcessingMode.PRECISE) }
+            withContext(Dispatchers.IO) { LoadingDialogHelper.prepareCornerDetector(ProcessingMode.PRECISE) }
             autoCropStarted = true
         }
         val current = cropStates.value

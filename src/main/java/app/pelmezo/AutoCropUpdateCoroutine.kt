@@ -1,7 +1,7 @@
 package app.pelmezo
 
 import android.app.Application
-import android.support.v4.media.session.a_2
+import android.support.v4.media.session.LoadingDialogHelper
 import app.crop.CropInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -22,7 +22,7 @@ suspend fun PhotoEditorViewModel.autoCropUpdate(
     // Any exception ends the whole batch; pages already published keep their points.
     try {
         if (!autoCropStarted) {
-            withContext(Dispatchers.IO) { a_2.m(ProcessingMode.PRECISE) }
+            withContext(Dispatchers.IO) { LoadingDialogHelper.prepareCornerDetector(ProcessingMode.PRECISE) }
             autoCropStarted = true
         }
         // Pages are detected one at a time; a null result skips that page.

@@ -1,7 +1,7 @@
 package app.pelmezo
 
 import android.app.Application
-import android.support.v4.media.session.a_2
+import android.support.v4.media.session.LoadingDialogHelper
 import app.crop.CropInfo
 import app.dalmedor.DalmeDor
 import com.bumptech.glide.Glide
@@ -33,7 +33,7 @@ internal suspend fun PhotoEditorViewModel.detectCrop(
         targetW = bmp.width
         targetH = bmp.height
         // Throws if K returns null; the callers' catch handles it.
-        val corners = a_2.K(bmp, ProcessingMode.PRECISE)!!
+        val corners = LoadingDialogHelper.detectCorners(bmp, ProcessingMode.PRECISE)!!
         // A first value below zero, like an empty array, means no corners were found, so null is
         // returned.
         if (corners.isNotEmpty() && corners[0] >= 0)

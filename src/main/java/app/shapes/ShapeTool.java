@@ -1,6 +1,6 @@
 package app.shapes;
 
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.LoadingDialogHelper;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -131,7 +131,7 @@ public final class ShapeTool implements ModeHost, ToolListener, PropertyListener
     @Override
     public void onSizeChanged(float pt) {
         // Underline and strike-out line widths, up to 12 points in 0.5 steps.
-        float v = a_2.i(Math.round(a_2.i(pt, 12f) / 0.5f) * 0.5f, 12f);
+        float v = LoadingDialogHelper.atMost(Math.round(LoadingDialogHelper.atMost(pt, 12f) / 0.5f) * 0.5f, 12f);
         strokeStyles.setSize(tool, v);
         if (toolbarHost != null) {
             DocumentActivity activity = ((DocumentCallbacks) toolbarHost).activity;
@@ -153,7 +153,7 @@ public final class ShapeTool implements ModeHost, ToolListener, PropertyListener
         if (toolbarHost == null) {
             return;
         }
-        float v = a_2.i(strokeStyles.getSize(type), 12f);
+        float v = LoadingDialogHelper.atMost(strokeStyles.getSize(type), 12f);
         DocumentActivity activity = ((DocumentCallbacks) toolbarHost).activity;
         PdfPagerView pager = activity.pagerView;
         if (pager != null) {

@@ -94,7 +94,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 if (cf.getContext() != null && cf.isRemoving() == false) {
                     val listener = cf.helper
                     if (listener != null) {
-                        android.support.v4.media.session.a_2.s()
+                        android.support.v4.media.session.LoadingDialogHelper.dismissLoading()
                         listener.fragment.getHostActivity().setLoading(false)
                         listener.callback.accept(null)
                     }

@@ -527,7 +527,7 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
             }
             CallbackHolder callbackHolder = cropImage.helper;
             if (callbackHolder != null) {
-                android.support.v4.media.session.a_2.O(callbackHolder.fragment.requireContext(), ProgressStyle.Spinner);
+                android.support.v4.media.session.LoadingDialogHelper.showLoading(callbackHolder.fragment.requireContext(), ProgressStyle.Spinner);
             }
             ((CropImageBinding) cropImage.binding).cropImageView.postDelayed(new CropTask(cropImage, 1), 400L);
             return true;

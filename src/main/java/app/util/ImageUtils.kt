@@ -8,7 +8,7 @@ import android.graphics.Matrix
 import android.graphics.Paint
 import android.net.Uri
 import android.os.Bundle
-import android.support.v4.media.session.a_2
+import android.support.v4.media.session.LoadingDialogHelper
 import android.text.InputFilter
 import android.text.TextUtils
 import android.text.method.TransformationMethod
@@ -259,7 +259,7 @@ abstract class ImageUtils {
 		public fun getRequiredInt(bundle: Bundle, key: String): Int {
 			var i = bundle.getInt(key, Int.MIN_VALUE)
 			if (i == Int.MIN_VALUE && bundle.getInt(key, Int.MAX_VALUE) == Int.MAX_VALUE) {
-				a_2.F(key)
+				LoadingDialogHelper.failMissingState(key)
 				throw NullPointerException()
 			}
 			return i
@@ -268,7 +268,7 @@ abstract class ImageUtils {
 		@JvmStatic
 		public fun getRequiredBundle(bundle: Bundle, key: String): Bundle {
 			return bundle.getBundle(key) ?: run {
-				a_2.F(key)
+				LoadingDialogHelper.failMissingState(key)
 				throw NullPointerException()
 			}
 		}

@@ -4,7 +4,7 @@ import app.chat.adapter.DialogClickListener
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.support.v4.media.session.a_2
+import android.support.v4.media.session.LoadingDialogHelper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -53,7 +53,7 @@ class FileOptionClickListener(private val sheet: CloudFileOptionsSheet, private 
                         if (accessToken == null) {
                             activity.finish()
                         } else {
-                            a_2.O(activity, ProgressStyle.Spinner)
+                            LoadingDialogHelper.showLoading(activity, ProgressStyle.Spinner)
                             // The delete result is handled asynchronously by the enqueued
                             // callback. The sheet is dismissed without waiting for it.
                             RetrofitClient2.getApi().deleteFile(accessToken, DeleteInfo(file.id))

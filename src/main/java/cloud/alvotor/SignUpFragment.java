@@ -2,7 +2,7 @@ package cloud.alvotor;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.LoadingDialogHelper;
 import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
@@ -119,11 +119,11 @@ public class SignUpFragment extends BaseBindingFragment<CloudAuthSignupBinding> 
 
     @Override
     public void onShow() {
-        a_2.s();
+        LoadingDialogHelper.dismissLoading();
     }
 
     @Override
     public void onHide() {
-        a_2.O(requireContext(), ProgressStyle.Spinner);
+        LoadingDialogHelper.showLoading(requireContext(), ProgressStyle.Spinner);
     }
 }

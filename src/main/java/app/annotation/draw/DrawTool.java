@@ -1,6 +1,6 @@
 package app.annotation.draw;
 
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.LoadingDialogHelper;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -136,10 +136,10 @@ public final class DrawTool implements ModeHost, ToolStripListener, PropertyList
         // Ink is limited to 8 points and the other tools to 12; onToolSelected uses the same
         // limits.
         float max = tool == ToolType.INK ? 8f : 12f;
-        float v = a_2.i(pt, max);
+        float v = LoadingDialogHelper.atMost(pt, max);
         // Snaps to 0.5 steps: a v of 3.3 gives 3.3 / 0.5 = 6.6, rounded to 7, so 3.5; the result
         // then passes the same max again.
-        v = a_2.i(Math.round(v / step) * step, max);
+        v = LoadingDialogHelper.atMost(Math.round(v / step) * step, max);
         // Stored per tool before the host check, so the size is kept even while detached.
         strokeStyles.setSize(tool, v);
         if (toolbarHost != null) {
@@ -163,7 +163,7 @@ public final class DrawTool implements ModeHost, ToolStripListener, PropertyList
             return;
         }
         float max = type == ToolType.INK ? 8f : 12f;
-        float v = a_2.i(strokeStyles.getSize(type), max);
+        float v = LoadingDialogHelper.atMost(strokeStyles.getSize(type), max);
         DocumentActivity activity = ((DocumentCallbacks) toolbarHost).activity;
         PdfPagerView pager = activity.pagerView;
         if (pager != null) {

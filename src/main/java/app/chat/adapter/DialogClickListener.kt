@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
-import android.support.v4.media.session.a_2
+import android.support.v4.media.session.LoadingDialogHelper
 import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
@@ -497,7 +497,7 @@ class DialogClickListener(
                         if (accessToken == null) {
                             act.finish()
                         } else {
-                            a_2.O(act, ProgressStyle.Spinner)
+                            LoadingDialogHelper.showLoading(act, ProgressStyle.Spinner)
                             // The position is read before the name changes, then handed back with
                             // the callback wrapper.
                             val position: Int = act.adapter.itemIndexOfFirst(cloudFile)

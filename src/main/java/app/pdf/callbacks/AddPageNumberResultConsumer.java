@@ -1,6 +1,6 @@
 package app.pdf.callbacks;
 
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.LoadingDialogHelper;
 import android.widget.Toast;
 
 import com.briteto.pdfreader.pdfviewer.R;
@@ -40,7 +40,7 @@ public final class AddPageNumberResultConsumer implements Callback2 {
             case 0: {
                 String str = (String) obj;
                 int defaultValue = AddPageNumberActivity.defaultValue;
-                a_2.O(addPageNumberActivity, ProgressStyle.Spinner);
+                LoadingDialogHelper.showLoading(addPageNumberActivity, ProgressStyle.Spinner);
                 PdfHolder pdfHolder = addPageNumberActivity.loadingDialog;
                 FileSpec fileSpec = addPageNumberActivity.fileSpec;
                 PageNumberState pageNumberState = addPageNumberActivity.pageNumberConfig;
@@ -73,7 +73,7 @@ public final class AddPageNumberResultConsumer implements Callback2 {
             case 2: {
                 String str2 = (String) obj;
                 int defaultValue = AddPageNumberActivity.defaultValue;
-                a_2.s();
+                LoadingDialogHelper.dismissLoading();
                 if (str2 != null) {
                     InterstitialManager.showInterstitial(addPageNumberActivity, new CallbackDispatcher(addPageNumberActivity, str2, 11));
                     return;

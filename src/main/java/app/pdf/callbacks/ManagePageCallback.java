@@ -1,6 +1,6 @@
 package app.pdf.callbacks;
 
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.LoadingDialogHelper;
 import android.widget.Toast;
 
 import app.adapter.ThumbnailAdapter2;
@@ -87,7 +87,7 @@ public final class ManagePageCallback implements Callback2
 			{
 				String fileUri = (String)o;
 				int i2 = ManagePageActivity.INITIAL_VALUE;
-				a_2.s();
+				LoadingDialogHelper.dismissLoading();
 				// A null URI means the operation produced no file. Only a non-null result goes on,
 				// through the interstitial, to CallbackDispatcher.
 				if (fileUri != null)

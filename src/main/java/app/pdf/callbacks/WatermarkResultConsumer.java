@@ -1,6 +1,6 @@
 package app.pdf.callbacks;
 
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.LoadingDialogHelper;
 import android.widget.Toast;
 
 import com.briteto.pdfreader.pdfviewer.R;
@@ -40,7 +40,7 @@ public final class WatermarkResultConsumer implements Callback2 {
         switch (kind) {
             case 0: {
                 int defaultValue = AddWatermarkActivity.defaultValue;
-                a_2.O(addWatermarkActivity, ProgressStyle.Spinner);
+                LoadingDialogHelper.showLoading(addWatermarkActivity, ProgressStyle.Spinner);
                 PdfHolder pdfHolder = addWatermarkActivity.loadingDialog;
                 FileSpec fileSpec = addWatermarkActivity.fileSpec;
                 WatermarkSettings watermarkSettings = addWatermarkActivity.watermarkConfig;
@@ -54,7 +54,7 @@ public final class WatermarkResultConsumer implements Callback2 {
             }
             case 1: {
                 int defaultValue = AddWatermarkActivity.defaultValue;
-                a_2.s();
+                LoadingDialogHelper.dismissLoading();
                 if (str != null) {
                     InterstitialManager.showInterstitial(addWatermarkActivity, new CallbackDispatcher(addWatermarkActivity, str, 12));
                     return;

@@ -166,7 +166,7 @@ class ActionConsumer : Callback2<Any?> {
     }
 
     private fun extractPageActivity(activity: ExtractPageActivity, callbackFactory: List<*>?) {
-        android.support.v4.media.session.a_2.s()
+        android.support.v4.media.session.LoadingDialogHelper.dismissLoading()
         // Only null counts as failure here, so an empty list still goes on to the interstitial.
         if (null != callbackFactory) {
             InterstitialManager.showInterstitial(activity,
@@ -192,7 +192,7 @@ class ActionConsumer : Callback2<Any?> {
     }
 
     private fun mergePdfActivity(activity: MergePdfActivity, callbackFactory: String?) {
-        android.support.v4.media.session.a_2.s()
+        android.support.v4.media.session.LoadingDialogHelper.dismissLoading()
         if (callbackFactory != null) {
             InterstitialManager.showInterstitial(activity,
                     CallbackDispatcher(activity, callbackFactory, 15))
@@ -202,7 +202,7 @@ class ActionConsumer : Callback2<Any?> {
     }
 
     private fun splitPdfActivity(activity: SplitPdfActivity, callbackFactory: String?) {
-        android.support.v4.media.session.a_2.s()
+        android.support.v4.media.session.LoadingDialogHelper.dismissLoading()
         if (callbackFactory != null) {
             InterstitialManager.showInterstitial(activity,
                     CallbackDispatcher(activity, callbackFactory, 16))

@@ -90,13 +90,13 @@ public class EmailFragment extends BaseBindingFragment<ForgotPasswordStep1Bindin
 
     @Override
     public final void onShow() {
-        android.support.v4.media.session.a_2.s();
+        android.support.v4.media.session.LoadingDialogHelper.dismissLoading();
     }
 
     @Override
     public final void onHide() {
         // requireContext throws IllegalStateException if this is called while detached.
-        android.support.v4.media.session.a_2.O(requireContext(), ProgressStyle.Spinner);
+        android.support.v4.media.session.LoadingDialogHelper.showLoading(requireContext(), ProgressStyle.Spinner);
     }
 
     /** The navigator of this flow: its screens replace each other in this fragment's container. */

@@ -83,12 +83,12 @@ public class OtpConfirmFragment extends BaseBindingFragment<ForgotPasswordStep3B
 
     @Override
     public final void onShow() {
-        android.support.v4.media.session.a_2.s();
+        android.support.v4.media.session.LoadingDialogHelper.dismissLoading();
     }
 
     @Override
     public final void onHide() {
         // requireContext throws IllegalStateException if this is called while detached.
-        android.support.v4.media.session.a_2.O(requireContext(), ProgressStyle.Spinner);
+        android.support.v4.media.session.LoadingDialogHelper.showLoading(requireContext(), ProgressStyle.Spinner);
     }
 }

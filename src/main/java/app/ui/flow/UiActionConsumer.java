@@ -171,7 +171,7 @@ public final class UiActionConsumer implements Callback2 {
                 List pages = (List) argument;
                 String newFileName = (String) obj;
                 int manageFlags = ManagePageActivity.INITIAL_VALUE;
-                android.support.v4.media.session.a_2.O(managePageActivity, ProgressStyle.Spinner);
+                android.support.v4.media.session.LoadingDialogHelper.showLoading(managePageActivity, ProgressStyle.Spinner);
                 PdfHolder pdfHolder = managePageActivity.fileLoader;
                 FileSpec fileSpec = managePageActivity.fileSpec;
                 ManagePageCallback managePageCallback = new ManagePageCallback(managePageActivity, 1);
@@ -190,7 +190,7 @@ public final class UiActionConsumer implements Callback2 {
                 List data = (List) argument;
                 String newFileName2 = (String) obj;
                 int mergeFlags = MergePdfActivity.INITIAL_VALUE;
-                android.support.v4.media.session.a_2.O(mergePdfActivity, ProgressStyle.Spinner);
+                android.support.v4.media.session.LoadingDialogHelper.showLoading(mergePdfActivity, ProgressStyle.Spinner);
                 PdfHolder pdfHolder2 = mergePdfActivity.fileLoader;
                 ActionConsumer activityStarter2 = new ActionConsumer(mergePdfActivity, 13);
                 pdfHolder2.getClass();
@@ -208,7 +208,7 @@ public final class UiActionConsumer implements Callback2 {
                 ArrayList data2 = (ArrayList) argument;
                 String newFileName3 = (String) obj;
                 int splitFlags = SplitPdfActivity.DEFAULT_PICK_MODE;
-                android.support.v4.media.session.a_2.O(splitPdfActivity, ProgressStyle.Spinner);
+                android.support.v4.media.session.LoadingDialogHelper.showLoading(splitPdfActivity, ProgressStyle.Spinner);
                 PdfHolder pdfHolder3 = splitPdfActivity.taskLoader;
                 FileSpec fileSpec2 = splitPdfActivity.fileSpec;
                 ActionConsumer activityStarter3 = new ActionConsumer(splitPdfActivity, 14);

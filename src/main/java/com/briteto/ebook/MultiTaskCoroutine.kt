@@ -5,7 +5,7 @@ import android.content.ContentResolver
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
-import android.support.v4.media.session.a_2
+import android.support.v4.media.session.LoadingDialogHelper
 import androidx.core.view.FileListUtils
 import com.bumptech.glide.Glide
 import com.briteto.pdfreader.pdfviewer.cloud.activities.CloudManagerActivity
@@ -113,7 +113,7 @@ fun djvuToPdf(activity: MuPdfBaseActivity, file: File, listener: Callback2): Str
 fun loadCropBitmap(vm: PhotoEditorViewModel, app: Application, cropInfo: CropInfo): IntArray? {
     // Scanner setup runs only once per view model.
     if (!vm.scannerInitialized) {
-        a_2.m(ProcessingMode.PRECISE)
+        LoadingDialogHelper.prepareCornerDetector(ProcessingMode.PRECISE)
         vm.scannerInitialized = true
     }
     val fileRef = cropInfo.uri
@@ -128,7 +128,7 @@ fun loadCropBitmap(vm: PhotoEditorViewModel, app: Application, cropInfo: CropInf
         val origW = rawBitmap.width
         val origH = rawBitmap.height
 
-        val cornerArr = a_2.K(rawBitmap, ProcessingMode.PRECISE)
+        val cornerArr = LoadingDialogHelper.detectCorners(rawBitmap, ProcessingMode.PRECISE)
 
         if (cornerArr.isEmpty() || cornerArr[0] < 0)
             return null

@@ -493,7 +493,7 @@ class ActionClickListener(
                 if (accessToken == null) {
                     cloudManagerActivity.finish()
                 } else {
-                    android.support.v4.media.session.a_2.O(
+                    android.support.v4.media.session.LoadingDialogHelper.showLoading(
                         cloudManagerActivity, ProgressStyle.Spinner
                     )
                     CloudFileUpdater.updateFile(
@@ -867,7 +867,7 @@ class ActionClickListener(
                 // The sheet closes before the loading indicator appears and the work is launched
                 // on the dispatcher.
                 dialog6!!.dismiss()
-                android.support.v4.media.session.a_2.O(
+                android.support.v4.media.session.LoadingDialogHelper.showLoading(
                     allFilesFragment3.requireContext(), ProgressStyle.Spinner
                 )
                 CoroutineScope(Dispatchers.IO).launch(

@@ -131,7 +131,7 @@ public class CloudIntroActivity extends PopupHost<ActivityCloudIntroBinding> {
         }
 
         if (tokens.getRefreshToken() != null) {
-            android.support.v4.media.session.a_2.O(this, ProgressStyle.Spinner);
+            android.support.v4.media.session.LoadingDialogHelper.showLoading(this, ProgressStyle.Spinner);
             AuthPresenter presenter = cloudManager;
             String refreshToken = tokens.getRefreshToken();
             ActivityCallback callback = new ActivityCallback(this, 26);

@@ -235,7 +235,7 @@ class CloudManagerActivity : PopupHost<ActivityCloudManagerBinding>() {
             // chosen directory. Unusable names stop here, before the spinner is shown.
             val baseName = fileNameOf(file.name) ?: return
 
-            android.support.v4.media.session.a_2.O(context, ProgressStyle.Spinner)
+            android.support.v4.media.session.LoadingDialogHelper.showLoading(context, ProgressStyle.Spinner)
 
             val TaggedDispatcher = TaggedDispatcher(context, 27)
             val cachedFile = File(context.getCacheDir(), baseName)

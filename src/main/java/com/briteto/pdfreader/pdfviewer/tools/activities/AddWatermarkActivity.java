@@ -120,9 +120,9 @@ public class AddWatermarkActivity extends PopupHost {
     /** Shows the loading spinner while true; false closes it. */
     public final void setLoading(boolean shown) {
         if (shown) {
-            android.support.v4.media.session.a_2.O(this, loading.ProgressStyle.Spinner);
+            android.support.v4.media.session.LoadingDialogHelper.showLoading(this, loading.ProgressStyle.Spinner);
         } else {
-            android.support.v4.media.session.a_2.s();
+            android.support.v4.media.session.LoadingDialogHelper.dismissLoading();
         }
     }
 

@@ -87,7 +87,7 @@ public class ExtractPageActivity extends PagePickActivity {
             Toast.makeText(App.instance, R.string.mix_txt_select_at_least_one_page_to_extract, 0).show();
             return;
         }
-        android.support.v4.media.session.a_2.O(this, ProgressStyle.Spinner);
+        android.support.v4.media.session.LoadingDialogHelper.showLoading(this, ProgressStyle.Spinner);
         PdfHolder pdfHolder = this.taskLoader;
         FileSpec fileSpec = this.fileSpec;
         ActionConsumer consumer = new ActionConsumer(this, 9);

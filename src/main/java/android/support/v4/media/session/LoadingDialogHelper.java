@@ -12,21 +12,22 @@ import loading.ProgressStyle;
 import ml.ProcessingMode;
 
 /**
- * The app's loading dialog: O shows one modal spinner over the screen, s dismisses it. Also the
- * small helpers that its callers share (i clamps a size, k compares with nulls first), and the
- * document corner detector of the scanner and photo editor (m, K): a stand-in for the native
+ * The app's loading dialog: showLoading shows one modal spinner over the screen, dismissLoading
+ * dismisses it. Also the small helpers that its callers share (atMost clamps a size,
+ * compareNullsFirst compares with nulls first), and the document corner detector of the scanner
+ * and photo editor (prepareCornerDetector, detectCorners): a stand-in for the native
  * detector, which can't be had; it finds the page as the box of pixels that differ from the
  * image's border colour.
  */
-public final class a_2 {
+public final class LoadingDialogHelper {
     private static Dialog dialog;
 
-    private a_2() {
+    private LoadingDialogHelper() {
     }
 
     /** Shows the loading dialog on context, replacing one that is still up. */
-    public static void O(Context context, ProgressStyle style) {
-        s();
+    public static void showLoading(Context context, ProgressStyle style) {
+        dismissLoading();
         Dialog loading = new Dialog(context);
         loading.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loading.setCancelable(false);
@@ -39,7 +40,7 @@ public final class a_2 {
     }
 
     /** Dismisses the loading dialog; does nothing when none is shown. */
-    public static void s() {
+    public static void dismissLoading() {
         Dialog loading = dialog;
         dialog = null;
         if (loading != null && loading.isShowing()) {
@@ -52,18 +53,18 @@ public final class a_2 {
     }
 
     /** Fails for a key that a bundle lacks, holds as null or holds with another type. */
-    public static void F(String key) {
+    public static void failMissingState(String key) {
         throw new IllegalArgumentException("No valid saved state was found for the key '" + key
                 + "'. It may be missing, null, or not of the expected type.");
     }
 
     /** value, at most max. */
-    public static float i(float value, float max) {
+    public static float atMost(float value, float max) {
         return Math.min(value, max);
     }
 
     /** Compares a and b, a null before any value. */
-    public static int k(Comparable a, Comparable b) {
+    public static int compareNullsFirst(Comparable a, Comparable b) {
         if (a == b) {
             return 0;
         }
@@ -77,14 +78,14 @@ public final class a_2 {
     }
 
     /** Prepares the corner detector; the stand-in has nothing to load. */
-    public static void m(ProcessingMode mode) {
+    public static void prepareCornerDetector(ProcessingMode mode) {
     }
 
     /**
      * Detects the document in bitmap: its corners as x,y pairs (top left, top right, bottom right,
      * bottom left), or {-1} when no page stands out from the border colour.
      */
-    public static int[] K(Bitmap bitmap, ProcessingMode mode) {
+    public static int[] detectCorners(Bitmap bitmap, ProcessingMode mode) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int step = mode == ProcessingMode.FAST ? 4 : 1;
