@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.core.content.edit
 import androidx.core.os.bundleOf
 import com.briteto.pdfreader.pdfviewer.App
-import com.facebook.b
+import com.facebook.AdRevenueStore
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.Calendar
 
@@ -20,19 +20,19 @@ object AdImpressionTracker {
      */
     init {
         firebaseAnalytics = FirebaseAnalytics.getInstance(App.getMyApp())
-        storeInstance().a.getString("currency", "")
+        storeInstance().preferences.getString("currency", "")
     }
 
     // Returns the shared store, creating it on first use
-    private fun storeInstance(): b {
-        // On first use, b.b is cached with its a set to the private "AppPreferences" file, and
+    private fun storeInstance(): AdRevenueStore {
+        // On first use, AdRevenueStore.instance is cached with its preferences set to the private "AppPreferences" file, and
         // later calls return that same instance.
-        if (b.b == null) {
-            val store = b()
-            store.a = App.getMyApp().getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
-            b.b = store
+        if (AdRevenueStore.instance == null) {
+            val store = AdRevenueStore()
+            store.preferences = App.getMyApp().getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
+            AdRevenueStore.instance = store
         }
-        return b.b!!
+        return AdRevenueStore.instance!!
     }
 
     /**
@@ -42,8 +42,8 @@ object AdImpressionTracker {
     fun accumulatePdfHandle(adValue: Double) {
         try {
             storeInstance().let { store ->
-                val pdfHandleValue = store.a.getFloat("pdf_handle", 0F) + adValue.toFloat()
-                store.a.edit {
+                val pdfHandleValue = store.preferences.getFloat("pdf_handle", 0F) + adValue.toFloat()
+                store.preferences.edit {
                     putFloat("pdf_handle", pdfHandleValue)
                 }
             }
@@ -101,27 +101,27 @@ object AdImpressionTracker {
         // branch. With a previous count of 0, the loop 1..0 runs no times. Calendar uses the
         // default time zone, so day boundaries follow the device's local midnight.
         if (!isSameDay(
-                storeInstance().a.getLong("lastTimeLogTimeImpression", 0L),
+                storeInstance().preferences.getLong("lastTimeLogTimeImpression", 0L),
                 System.currentTimeMillis()
             )
         ) {
             val previousCount =
-                storeInstance().a.getInt("adImpressionCount", 0)
-            storeInstance().a.edit { putInt("adImpressionCount", 0) }
+                storeInstance().preferences.getInt("adImpressionCount", 0)
+            storeInstance().preferences.edit { putInt("adImpressionCount", 0) }
 
             for (i in 1..previousCount) {
-                storeInstance().d(0F, i)
+                storeInstance().setImpressionValue(0F, i)
             }
         }
 
         // This must come after the day check, because the check reads the previous timestamp.
-        storeInstance().a.edit {
+        storeInstance().preferences.edit {
             putLong(
                 "lastTimeLogTimeImpression",
                 System.currentTimeMillis()
             )
         }
-        val countPrefs = storeInstance().a
+        val countPrefs = storeInstance().preferences
         countPrefs.edit {
             putInt(
                 "adImpressionCount",
@@ -132,18 +132,18 @@ object AdImpressionTracker {
         // edit uses the in-memory SharedPreferences map, so this read already sees the incremented
         // count, even before the write reaches disk.
         val numberImpression =
-            storeInstance().a.getInt("adImpressionCount", 0)
+            storeInstance().preferences.getInt("adImpressionCount", 0)
 
 
         if (numberImpression >= 1) {
-            storeInstance().d(adValue, numberImpression)
+            storeInstance().setImpressionValue(adValue, numberImpression)
 
         }
         val currency =
-            storeInstance().a.getString("currency", "") ?: ""
+            storeInstance().preferences.getString("currency", "") ?: ""
 
 
-        var numberImpressionLog = storeInstance().a.getInt("adImpressionCount", 0)
+        var numberImpressionLog = storeInstance().preferences.getInt("adImpressionCount", 0)
 
 
         if (numberImpressionLog >= 2) {
@@ -159,7 +159,7 @@ object AdImpressionTracker {
                     // two branches sum the same slots and differ only in how they test for six.
                     if (numberImpressionLog == i) {
                         val impressionValue =
-                            (1..i).map { storeInstance().a(it) }
+                            (1..i).map { storeInstance().getImpressionValue(it) }
                                 .sum()
                         logEvent(
                             bundleOf(
@@ -198,7 +198,7 @@ object AdImpressionTracker {
                     } else {
                         val impressionValue =
                             (numberImpressionLog - i + 1..numberImpressionLog).map {
-                                storeInstance().a(
+                                storeInstance().getImpressionValue(
                                     it
                                 )
                             }
@@ -265,41 +265,41 @@ object AdImpressionTracker {
     fun logPdfHandle(adValue: Float) {
         // Kiểm tra xem có cần reset bộ đếm hay không (nếu sang ngày mới)
         if (!isSameDay(
-                storeInstance().a.getLong("lastTimeLogPdfHandleValue", 0L),
+                storeInstance().preferences.getLong("lastTimeLogPdfHandleValue", 0L),
                 System.currentTimeMillis()
             )
         ) {
             Log.e("ad_impression_4", "Reset pdfHandle Count and Value by day")
 
             // Reset bộ đếm PdfHandle nếu sang ngày mới
-            val previousCount = storeInstance().a.getInt("pdfHandleValueCount", 0)
-            storeInstance().a.edit { putInt("pdfHandleValueCount", 0) }
+            val previousCount = storeInstance().preferences.getInt("pdfHandleValueCount", 0)
+            storeInstance().preferences.edit { putInt("pdfHandleValueCount", 0) }
 
             // Reset các giá trị pdfHandle của các lần trước
             for (i in 1..previousCount) {
-                storeInstance().e(0F, i)
+                storeInstance().setPdfHandleValue(0F, i)
             }
         }
 
         // Cập nhật thời gian log pdfHandle gần nhất
-        storeInstance().a
+        storeInstance().preferences
             .edit { putLong("lastTimeLogPdfHandleValue", System.currentTimeMillis()) }
-        val countPrefs = storeInstance().a
+        val countPrefs = storeInstance().preferences
         countPrefs
             .edit { putInt("pdfHandleValueCount", countPrefs.getInt("pdfHandleValueCount", 0) + 1) }
-        val numberImpression = storeInstance().a.getInt("pdfHandleValueCount", 0)
+        val numberImpression = storeInstance().preferences.getInt("pdfHandleValueCount", 0)
         Log.e("ad_impression_4", "At PdfHandle $numberImpression : $adValue ")
 
         // Ghi lại giá trị của pdfHandle
         if (numberImpression >= 1) {
-            storeInstance().e(adValue, numberImpression)
+            storeInstance().setPdfHandleValue(adValue, numberImpression)
         }
 
         // Lấy đơn vị tiền tệ
-        val currency = storeInstance().a.getString("currency", "") ?: ""
+        val currency = storeInstance().preferences.getString("currency", "") ?: ""
 
         // Log các chỉ số pdfHandle
-        var numberImpressionLog = storeInstance().a.getInt("pdfHandleValueCount", 0)
+        var numberImpressionLog = storeInstance().preferences.getInt("pdfHandleValueCount", 0)
 
         // Log cho mỗi i từ 2 đến 15 mà số lần pdfHandle chia hết cho i
         if (numberImpressionLog >= 2) {
@@ -311,7 +311,7 @@ object AdImpressionTracker {
                     if (numberImpressionLog == i) {
                         // Log tổng giá trị của tất cả các lần pdfHandle gần nhất
                         val pdfHandleValue = (1..i)
-                            .map { storeInstance().b(it) }
+                            .map { storeInstance().getPdfHandleValue(it) }
                             .sum()
                         logEvent(bundleOf(
                             "value" to pdfHandleValue.toDouble(),
@@ -321,7 +321,7 @@ object AdImpressionTracker {
                     } else {
                         // Log tổng giá trị của N lần pdfHandle gần nhất
                         val pdfHandleValue = (numberImpressionLog - i + 1..numberImpressionLog)
-                            .map { storeInstance().b(it) }
+                            .map { storeInstance().getPdfHandleValue(it) }
                             .sum()
                         logEvent(bundleOf(
                             "value" to pdfHandleValue.toDouble(),

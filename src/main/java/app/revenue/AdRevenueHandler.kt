@@ -8,7 +8,7 @@ import androidx.work.impl.model.WorkSpec
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAdRevenue
 import com.briteto.pdfreader.pdfviewer.App
-import com.facebook.b
+import com.facebook.AdRevenueStore
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.firebase.components.ComponentContainer
@@ -62,18 +62,18 @@ class AdRevenueHandler(
                     // afterwards. For example, 1,500,000 micros becomes 1.5.
                     adRevenue.setRevenue((adValue.valueMicros / 1000000f).toDouble(), adValue.currencyCode)
                     Adjust.trackAdRevenue(adRevenue)
-                    // The helper is built only on the first paid event that finds b.b null, and
+                    // The helper is built only on the first paid event that finds AdRevenueStore.instance null, and
                     // any kind reuses it afterwards. Mode 0 is Context.MODE_PRIVATE.
-                    if (b.b == null) {
+                    if (AdRevenueStore.instance == null) {
                         // The listener holds no Context of its own, so the application instance
                         // supplies the preferences.
                         val context: Context = App.instance
-                        val fbHelper = b()
-                        fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
-                        b.b = fbHelper
+                        val fbHelper = AdRevenueStore()
+                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                        AdRevenueStore.instance = fbHelper
                     }
-                    // This is non-null because the block above assigns b.b whenever it was null.
-                    b.b!!.c(adValue.currencyCode)
+                    // This is non-null because the block above assigns AdRevenueStore.instance whenever it was null.
+                    AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
                     AdImpressionTracker.accumulatePdfHandle((adValue.valueMicros / 1000000f).toDouble())
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -86,13 +86,13 @@ class AdRevenueHandler(
                     val adRevenue = AdjustAdRevenue("admob_sdk")
                     adRevenue.setRevenue((adValue.valueMicros / 1000000f).toDouble(), adValue.currencyCode)
                     Adjust.trackAdRevenue(adRevenue)
-                    if (b.b == null) {
+                    if (AdRevenueStore.instance == null) {
                         val context: Context = App.instance
-                        val fbHelper = b()
-                        fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
-                        b.b = fbHelper
+                        val fbHelper = AdRevenueStore()
+                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                        AdRevenueStore.instance = fbHelper
                     }
-                    b.b!!.c(adValue.currencyCode)
+                    AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
                     AdImpressionTracker.accumulatePdfHandle((adValue.valueMicros / 1000000f).toDouble())
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -105,13 +105,13 @@ class AdRevenueHandler(
                     val adRevenue = AdjustAdRevenue("admob_sdk")
                     adRevenue.setRevenue((adValue.valueMicros / 1000000f).toDouble(), adValue.currencyCode)
                     Adjust.trackAdRevenue(adRevenue)
-                    if (b.b == null) {
+                    if (AdRevenueStore.instance == null) {
                         val context: Context = App.instance
-                        val fbHelper = b()
-                        fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
-                        b.b = fbHelper
+                        val fbHelper = AdRevenueStore()
+                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                        AdRevenueStore.instance = fbHelper
                     }
-                    b.b!!.c(adValue.currencyCode)
+                    AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
                     AdImpressionTracker.accumulatePdfHandle((adValue.valueMicros / 1000000f).toDouble())
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -124,13 +124,13 @@ class AdRevenueHandler(
                     val adRevenue = AdjustAdRevenue("admob_sdk")
                     adRevenue.setRevenue((adValue.valueMicros / 1000000f).toDouble(), adValue.currencyCode)
                     Adjust.trackAdRevenue(adRevenue)
-                    if (b.b == null) {
+                    if (AdRevenueStore.instance == null) {
                         val context: Context = App.instance
-                        val fbHelper = b()
-                        fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
-                        b.b = fbHelper
+                        val fbHelper = AdRevenueStore()
+                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                        AdRevenueStore.instance = fbHelper
                     }
-                    b.b!!.c(adValue.currencyCode)
+                    AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
                     AdImpressionTracker.accumulatePdfHandle((adValue.valueMicros / 1000000f).toDouble())
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -143,13 +143,13 @@ class AdRevenueHandler(
                     val adRevenue = AdjustAdRevenue("admob_sdk")
                     adRevenue.setRevenue((adValue.valueMicros / 1000000f).toDouble(), adValue.currencyCode)
                     Adjust.trackAdRevenue(adRevenue)
-                    if (b.b == null) {
+                    if (AdRevenueStore.instance == null) {
                         val context: Context = App.instance
-                        val fbHelper = b()
-                        fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
-                        b.b = fbHelper
+                        val fbHelper = AdRevenueStore()
+                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                        AdRevenueStore.instance = fbHelper
                     }
-                    b.b!!.c(adValue.currencyCode)
+                    AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
                     AdImpressionTracker.accumulatePdfHandle((adValue.valueMicros / 1000000f).toDouble())
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -162,13 +162,13 @@ class AdRevenueHandler(
                     val adRevenue = AdjustAdRevenue("admob_sdk")
                     adRevenue.setRevenue((adValue.valueMicros / 1000000f).toDouble(), adValue.currencyCode)
                     Adjust.trackAdRevenue(adRevenue)
-                    if (b.b == null) {
+                    if (AdRevenueStore.instance == null) {
                         val context: Context = App.instance
-                        val fbHelper = b()
-                        fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
-                        b.b = fbHelper
+                        val fbHelper = AdRevenueStore()
+                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                        AdRevenueStore.instance = fbHelper
                     }
-                    b.b!!.c(adValue.currencyCode)
+                    AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
                     AdImpressionTracker.accumulatePdfHandle((adValue.valueMicros / 1000000f).toDouble())
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -181,13 +181,13 @@ class AdRevenueHandler(
                     val adRevenue = AdjustAdRevenue("admob_sdk")
                     adRevenue.setRevenue((adValue.valueMicros / 1000000f).toDouble(), adValue.currencyCode)
                     Adjust.trackAdRevenue(adRevenue)
-                    if (b.b == null) {
+                    if (AdRevenueStore.instance == null) {
                         val context: Context = App.instance
-                        val fbHelper = b()
-                        fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
-                        b.b = fbHelper
+                        val fbHelper = AdRevenueStore()
+                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                        AdRevenueStore.instance = fbHelper
                     }
-                    b.b!!.c(adValue.currencyCode)
+                    AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
                     AdImpressionTracker.accumulatePdfHandle((adValue.valueMicros / 1000000f).toDouble())
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -200,13 +200,13 @@ class AdRevenueHandler(
                     val adRevenue = AdjustAdRevenue("admob_sdk")
                     adRevenue.setRevenue((adValue.valueMicros / 1000000f).toDouble(), adValue.currencyCode)
                     Adjust.trackAdRevenue(adRevenue)
-                    if (b.b == null) {
+                    if (AdRevenueStore.instance == null) {
                         val context: Context = App.instance
-                        val fbHelper = b()
-                        fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
-                        b.b = fbHelper
+                        val fbHelper = AdRevenueStore()
+                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                        AdRevenueStore.instance = fbHelper
                     }
-                    b.b!!.c(adValue.currencyCode)
+                    AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
                     AdImpressionTracker.accumulatePdfHandle((adValue.valueMicros / 1000000f).toDouble())
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -219,13 +219,13 @@ class AdRevenueHandler(
                     val adRevenue = AdjustAdRevenue("admob_sdk")
                     adRevenue.setRevenue((adValue.valueMicros / 1000000f).toDouble(), adValue.currencyCode)
                     Adjust.trackAdRevenue(adRevenue)
-                    if (b.b == null) {
+                    if (AdRevenueStore.instance == null) {
                         val context: Context = App.instance
-                        val fbHelper = b()
-                        fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
-                        b.b = fbHelper
+                        val fbHelper = AdRevenueStore()
+                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                        AdRevenueStore.instance = fbHelper
                     }
-                    b.b!!.c(adValue.currencyCode)
+                    AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
                     AdImpressionTracker.accumulatePdfHandle((adValue.valueMicros / 1000000f).toDouble())
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -236,7 +236,7 @@ class AdRevenueHandler(
                 try {
                     App.accumulateAdRevenue(adValue.valueMicros * 1.0, adValue.currencyCode)
                     val adRevenue = AdjustAdRevenue("admob_sdk")
-                    // Unlike every other kind, kind 12 divides in Double and never touches the b.b
+                    // Unlike every other kind, kind 12 divides in Double and never touches the AdRevenueStore.instance
                     // helper, so for these events no currency is passed to c.
                     adRevenue.setRevenue(adValue.valueMicros / 1000000.0, adValue.currencyCode)
                     Adjust.trackAdRevenue(adRevenue)
@@ -252,13 +252,13 @@ class AdRevenueHandler(
                     val adRevenue = AdjustAdRevenue("admob_sdk")
                     adRevenue.setRevenue((adValue.valueMicros / 1000000f).toDouble(), adValue.currencyCode)
                     Adjust.trackAdRevenue(adRevenue)
-                    if (b.b == null) {
+                    if (AdRevenueStore.instance == null) {
                         val context: Context = App.instance
-                        val fbHelper = b()
-                        fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
-                        b.b = fbHelper
+                        val fbHelper = AdRevenueStore()
+                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                        AdRevenueStore.instance = fbHelper
                     }
-                    b.b!!.c(adValue.currencyCode)
+                    AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
                     AdImpressionTracker.accumulatePdfHandle((adValue.valueMicros / 1000000f).toDouble())
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -271,13 +271,13 @@ class AdRevenueHandler(
                     val adRevenue = AdjustAdRevenue("admob_sdk")
                     adRevenue.setRevenue((adValue.valueMicros / 1000000f).toDouble(), adValue.currencyCode)
                     Adjust.trackAdRevenue(adRevenue)
-                    if (b.b == null) {
+                    if (AdRevenueStore.instance == null) {
                         val context: Context = App.instance
-                        val fbHelper = b()
-                        fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
-                        b.b = fbHelper
+                        val fbHelper = AdRevenueStore()
+                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                        AdRevenueStore.instance = fbHelper
                     }
-                    b.b!!.c(adValue.currencyCode)
+                    AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
                     AdImpressionTracker.accumulatePdfHandle((adValue.valueMicros / 1000000f).toDouble())
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -290,13 +290,13 @@ class AdRevenueHandler(
                     val adRevenue = AdjustAdRevenue("admob_sdk")
                     adRevenue.setRevenue((adValue.valueMicros / 1000000f).toDouble(), adValue.currencyCode)
                     Adjust.trackAdRevenue(adRevenue)
-                    if (b.b == null) {
+                    if (AdRevenueStore.instance == null) {
                         val context: Context = App.instance
-                        val fbHelper = b()
-                        fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
-                        b.b = fbHelper
+                        val fbHelper = AdRevenueStore()
+                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                        AdRevenueStore.instance = fbHelper
                     }
-                    b.b!!.c(adValue.currencyCode)
+                    AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
                     AdImpressionTracker.accumulatePdfHandle((adValue.valueMicros / 1000000f).toDouble())
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -325,13 +325,13 @@ class AdRevenueHandler(
                     val adRevenue = AdjustAdRevenue("admob_sdk")
                     adRevenue.setRevenue((adValue.valueMicros / 1000000f).toDouble(), adValue.currencyCode)
                     Adjust.trackAdRevenue(adRevenue)
-                    if (b.b == null) {
+                    if (AdRevenueStore.instance == null) {
                         val context: Context = App.instance
-                        val fbHelper = b()
-                        fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
-                        b.b = fbHelper
+                        val fbHelper = AdRevenueStore()
+                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                        AdRevenueStore.instance = fbHelper
                     }
-                    b.b!!.c(adValue.currencyCode)
+                    AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
                     AdImpressionTracker.accumulatePdfHandle((adValue.valueMicros / 1000000f).toDouble())
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -349,13 +349,13 @@ class AdRevenueHandler(
             val adRevenue = AdjustAdRevenue("admob_sdk")
             adRevenue.setRevenue((adValue.valueMicros / 1000000f).toDouble(), adValue.currencyCode)
             Adjust.trackAdRevenue(adRevenue)
-            if (b.b == null) {
+            if (AdRevenueStore.instance == null) {
                 val context: Context = App.instance
-                val fbHelper = b()
-                fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
-                b.b = fbHelper
+                val fbHelper = AdRevenueStore()
+                fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                AdRevenueStore.instance = fbHelper
             }
-            b.b!!.c(adValue.currencyCode)
+            AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
             AdImpressionTracker.accumulatePdfHandle((adValue.valueMicros / 1000000f).toDouble())
         } catch (e: Exception) {
             e.printStackTrace()
@@ -371,13 +371,13 @@ class AdRevenueHandler(
             val adRevenue = AdjustAdRevenue("admob_sdk")
             adRevenue.setRevenue((adValue.valueMicros / 1000000f).toDouble(), adValue.currencyCode)
             Adjust.trackAdRevenue(adRevenue)
-            if (b.b == null) {
+            if (AdRevenueStore.instance == null) {
                 val context: Context = App.instance
-                val fbHelper = b()
-                fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
-                b.b = fbHelper
+                val fbHelper = AdRevenueStore()
+                fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                AdRevenueStore.instance = fbHelper
             }
-            b.b!!.c(adValue.currencyCode)
+            AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
             AdImpressionTracker.accumulatePdfHandle((adValue.valueMicros / 1000000f).toDouble())
         } catch (e: Exception) {
             e.printStackTrace()
@@ -393,13 +393,13 @@ class AdRevenueHandler(
             val adRevenue = AdjustAdRevenue("admob_sdk")
             adRevenue.setRevenue((adValue.valueMicros / 1000000f).toDouble(), adValue.currencyCode)
             Adjust.trackAdRevenue(adRevenue)
-            if (b.b == null) {
+            if (AdRevenueStore.instance == null) {
                 val context: Context = App.instance
-                val fbHelper = b()
-                fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
-                b.b = fbHelper
+                val fbHelper = AdRevenueStore()
+                fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                AdRevenueStore.instance = fbHelper
             }
-            b.b!!.c(adValue.currencyCode)
+            AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
             AdImpressionTracker.accumulatePdfHandle((adValue.valueMicros / 1000000f).toDouble())
         } catch (e: Exception) {
             e.printStackTrace()
@@ -415,13 +415,13 @@ class AdRevenueHandler(
             val adRevenue = AdjustAdRevenue("admob_sdk")
             adRevenue.setRevenue((adValue.valueMicros / 1000000f).toDouble(), adValue.currencyCode)
             Adjust.trackAdRevenue(adRevenue)
-            if (b.b == null) {
+            if (AdRevenueStore.instance == null) {
                 val context: Context = App.instance
-                val fbHelper = b()
-                fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
-                b.b = fbHelper
+                val fbHelper = AdRevenueStore()
+                fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                AdRevenueStore.instance = fbHelper
             }
-            b.b!!.c(adValue.currencyCode)
+            AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
             AdImpressionTracker.accumulatePdfHandle((adValue.valueMicros / 1000000f).toDouble())
         } catch (e: Exception) {
             e.printStackTrace()

@@ -116,12 +116,12 @@ class AppCallbackHub(private val kind: Int) : AiPremiumCallback, OnApplyWindowIn
             a.setRevenue((adValue.getValueMicros() / 1_000_000f).toDouble(), adValue.getCurrencyCode())
             Adjust.trackAdRevenue(a)
             // The shared instance is created on the first paid event, backed by AppPreferences.
-            if (com.facebook.b.b == null) {
-                val t = com.facebook.b()
-                t.a = App.getMyApp().getSharedPreferences("AppPreferences", 0)
-                com.facebook.b.b = t
+            if (com.facebook.AdRevenueStore.instance == null) {
+                val t = com.facebook.AdRevenueStore()
+                t.preferences = App.getMyApp().getSharedPreferences("AppPreferences", 0)
+                com.facebook.AdRevenueStore.instance = t
             }
-            com.facebook.b.b!!.c(adValue.getCurrencyCode())
+            com.facebook.AdRevenueStore.instance!!.setCurrency(adValue.getCurrencyCode())
             AdImpressionTracker.accumulatePdfHandle(adValue.getValueMicros() / 1_000_000.0)
         } catch (e: Exception) { e.printStackTrace() }
     }
