@@ -345,7 +345,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationView.OnNav
         // check is repeated after storage access is granted.
         if (!TextUtils.isEmpty(handle_file)) {
             if (!handle_file.equals("no")) {
-                com.bumptech.glide.e_2.q(this);
+                com.bumptech.glide.FileObserverStarter.start(this);
                 startFileService();
             }
         }
@@ -649,7 +649,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationView.OnNav
 
                 if (!TextUtils.isEmpty(handle_file)) {
                     if (!handle_file.equals("no")) {
-                        com.bumptech.glide.e_2.q(this);
+                        com.bumptech.glide.FileObserverStarter.start(this);
                         startFileService();
                     }
                 }
@@ -1057,7 +1057,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationView.OnNav
 
                 if (!TextUtils.isEmpty(handle_file)) {
                     if (!handle_file.equals("no")) {
-                        com.bumptech.glide.e_2.q(this);
+                        com.bumptech.glide.FileObserverStarter.start(this);
                         startFileService();
                     }
                 }
