@@ -3,12 +3,12 @@ package fastscroll;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.ScrollCallbackListener;
 
-import com.google.android.material.datepicker.j_2;
+import com.google.android.material.datepicker.DrawCallbackDecoration;
 
 /** The list a FastScroller is attached to, with the decoration and listeners it registered there. */
 public final class ScrollerAttachment {
     public final RecyclerView recyclerView;
-    public j_2 decoration;
+    public DrawCallbackDecoration decoration;
     public ScrollCallbackListener scrollListener;
     public ScrollerTouchListener touchListener;
 

@@ -68,7 +68,7 @@ import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseActivity
 import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseNoAdsActivity
 import com.briteto.pdfreader.pdfviewer.v5.activities.V5PurchaseActivity
-import com.google.android.material.datepicker.j_2
+import com.google.android.material.datepicker.DrawCallbackDecoration
 import com.sysafen.ezteditor.feature.convert.ClickForwarder
 
 import commentheaders.CommentListHeader
@@ -627,7 +627,7 @@ class FieldMath(@JvmField val variant: Int) {
                 val attachment = fastScroller.attachment
                 val attachedView = attachment.recyclerView
                 if (attachment.decoration == null) {
-                    attachment.decoration = j_2(decorationEvent, 1)
+                    attachment.decoration = DrawCallbackDecoration(decorationEvent, 1)
                 }
                 attachedView.removeItemDecoration(attachment.decoration)
                 attachedView.addItemDecoration(attachment.decoration)

@@ -22,7 +22,7 @@ import app.pdf2.ZoomRecyclerView;
 import app.ui.callbacks.ActionConsumer;
 
 import com.briteto.pdfreader.pdfviewer.R;
-import com.google.android.material.datepicker.j_2;
+import com.google.android.material.datepicker.DrawCallbackDecoration;
 import com.ixronia.office.renderer.internal.layout.ScaledLinearLayoutManager;
 
 import fastscroll.FastScroller;
@@ -101,7 +101,7 @@ public class RendererView extends FrameLayout {
             overlay.remove(pageIndicator);
             RecyclerView target = binding.recyclerView;
 
-            j_2 decoration = binding.decoration;
+            DrawCallbackDecoration decoration = binding.decoration;
             if (decoration != null) {
                 target.removeItemDecoration(decoration);
                 binding.decoration = null;
@@ -138,7 +138,7 @@ public class RendererView extends FrameLayout {
         // stored in binding are reused.
         boolean deleteInternal = binding.decoration == null;
         if (deleteInternal) {
-            binding.decoration = new j_2(positionReceiver, 2);
+            binding.decoration = new DrawCallbackDecoration(positionReceiver, 2);
         }
         // Removing before adding keeps one registration even if the decoration is still attached.
         // The same applies to the scroll and touch listeners below.

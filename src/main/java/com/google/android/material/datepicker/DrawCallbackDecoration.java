@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
  * draws (kinds 1 and 2, the fast scrollers), it runs its callback first, so an overlay can follow
  * the list's current layout.
  */
-public final class j_2 extends RecyclerView.ItemDecoration {
+public final class DrawCallbackDecoration extends RecyclerView.ItemDecoration {
 
     public final Runnable callback;
     public final int kind;
 
-    public j_2(Runnable callback, int kind) {
+    public DrawCallbackDecoration(Runnable callback, int kind) {
         this.callback = callback;
         this.kind = kind;
     }
