@@ -67,7 +67,7 @@ object BannerAdManager {
                 state = BannerState.LOADING
                 setAdSize(BannerAds.getAdSize(activity))
                 this.adUnitId = adUnitId
-                adListener = com.google.ads.mediation.e_2(this, activity, 1)
+                adListener = com.google.ads.mediation.SharedBannerListener(this, activity, 1)
                 loadAd(BannerAds.createAdRequest())
                 BannerAds.setLoadingState(false, activity)
             }

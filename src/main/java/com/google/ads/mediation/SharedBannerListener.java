@@ -15,12 +15,12 @@ import ads.fallback.BannerState;
  * The app's listener of the shared banner (kind 1): records the load result in BannerAdManager
  * and shows the banner in the activity that asked for it while it was loading.
  */
-public final class e_2 extends AdListener {
+public final class SharedBannerListener extends AdListener {
     public final AdView adView;
     public final Activity activity;
     public final int kind;
 
-    public e_2(AdView adView, Activity activity, int kind) {
+    public SharedBannerListener(AdView adView, Activity activity, int kind) {
         this.adView = adView;
         this.activity = activity;
         this.kind = kind;
