@@ -65,18 +65,18 @@ class ProgressTask : BaseTask {
                 // Progress for a detached fragment is dropped here, because requireActivity
                 // would throw.
                 if (f.isAdded && !f.isDetached) {
-                    f.requireActivity().runOnUiThread(com.applovin.impl.adview.p_2(this, percent, 7))
+                    f.requireActivity().runOnUiThread(com.applovin.impl.adview.CompressProgressUpdate(this, percent, 7))
                 }
             }
             1 -> {
                 val t = target as AllToolsActivity
-                t.runOnUiThread(com.applovin.impl.adview.p_2(t, percent, 9))
+                t.runOnUiThread(com.applovin.impl.adview.CompressProgressUpdate(t, percent, 9))
             }
             else -> {
                 // Progress for a detached fragment is dropped here, because requireActivity
                 // would throw.
                 val f = target as DiscoverFragment
-                if (f.isAdded && !f.isDetached) f.requireActivity().runOnUiThread(com.applovin.impl.adview.p_2(f, percent, 12))
+                if (f.isAdded && !f.isDetached) f.requireActivity().runOnUiThread(com.applovin.impl.adview.CompressProgressUpdate(f, percent, 12))
             }
         }
     }

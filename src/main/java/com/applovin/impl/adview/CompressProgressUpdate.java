@@ -14,12 +14,12 @@ import com.briteto.pdfreader.pdfviewer.v5.activities.AllToolsActivity;
  * owner's compress dialog. kind picks the owner: 7 a ProgressTask of a BaseFileFragment, 9 an
  * AllToolsActivity, 12 a DiscoverFragment.
  */
-public final class p_2 implements Runnable {
+public final class CompressProgressUpdate implements Runnable {
     private final Object target;
     private final int percent;
     private final int kind;
 
-    public p_2(Object target, int percent, int kind) {
+    public CompressProgressUpdate(Object target, int percent, int kind) {
         this.target = target;
         this.percent = percent;
         this.kind = kind;
