@@ -139,7 +139,7 @@ public abstract class BlockList {
     public abstract void activate();
 
     public void unregisterReceiver() {
-        com.facebook.internal.d_2 receiver = (com.facebook.internal.d_2) this.blocks;
+        com.facebook.internal.BlockListReceiver receiver = (com.facebook.internal.BlockListReceiver) this.blocks;
         if (receiver != null) {
             // Unregistering a receiver that is not registered throws IllegalArgumentException,
             // which is swallowed here. blocks is then cleared so the next registration creates a
@@ -203,9 +203,9 @@ public abstract class BlockList {
             return;
         }
         if (this.blocks == null) {
-            this.blocks = new com.facebook.internal.d_2(this, 4);
+            this.blocks = new com.facebook.internal.BlockListReceiver(this, 4);
         }
-        ((UnitConverter) this.owner).context.registerReceiver((com.facebook.internal.d_2) this.blocks, filter);
+        ((UnitConverter) this.owner).context.registerReceiver((com.facebook.internal.BlockListReceiver) this.blocks, filter);
     }
 
     public abstract void begin();

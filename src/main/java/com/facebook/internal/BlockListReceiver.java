@@ -10,11 +10,11 @@ import poifs.BlockList;
  * Broadcast receiver that a poifs.BlockList registers for its intent filter (kind 4): each
  * broadcast that matches makes the list act on the change.
  */
-public final class d_2 extends BroadcastReceiver {
+public final class BlockListReceiver extends BroadcastReceiver {
     public final Object owner;
     public final int kind;
 
-    public d_2(Object owner, int kind) {
+    public BlockListReceiver(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
