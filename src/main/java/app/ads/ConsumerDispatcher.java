@@ -15,7 +15,7 @@ import app.pdf2.ImageViewHolder;
 import com.briteto.pdfreader.pdfviewer.cloud.model.files.CloudFile;
 import com.briteto.pdfreader.pdfviewer.v5.activities.ScannerActivity;
 import com.ixronia.mediapicker.fragment.BaseTabFragment;
-import com.facebook.internal.i0_2;
+import com.facebook.internal.DispatcherOwner;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 
@@ -144,7 +144,7 @@ public final class ConsumerDispatcher implements Consumer {
     /**
      * The owner argument is ignored, and the mode is always 11.
      */
-    public ConsumerDispatcher(i0_2 owner) {
+    public ConsumerDispatcher(DispatcherOwner owner) {
         this.mode = 11;
     }
 }
