@@ -83,7 +83,7 @@ import org.scilab.forge.jlatexmath.UnitConversion;
  */
 public class CompositeHandler
     implements ComponentFactory,
-        com.facebook.f_2,
+        com.facebook.TokenRefreshSpec,
         com.google.android.libraries.vision.visionkit.pipeline.alt.a_2,
         LogSink,
         ResultListener,

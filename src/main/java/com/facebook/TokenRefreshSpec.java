@@ -1,7 +1,7 @@
 package com.facebook;
 
 /** The app's interface (not part of the Facebook SDK): how an access token is refreshed, its grant type (a) and graph path (g). */
-public interface f_2 {
+public interface TokenRefreshSpec {
     String a();
 
     String g();
