@@ -1339,7 +1339,7 @@ class FieldMath(@JvmField val variant: Int) {
                         reader.readHeader()
                     }
                     if (header.offsetX.toInt() == 67) {
-                        paragraph.primaryRuns = com.facebook.y_2(2)
+                        paragraph.primaryRuns = com.facebook.ParagraphParts(2)
                         val size = header.timestamp
                         var position = 0L
                         while (position < size) {
@@ -1423,7 +1423,7 @@ class FieldMath(@JvmField val variant: Int) {
                         reader.readHeader()
                     }
                     if (header.offsetX.toInt() == 69) {
-                        val segments = com.facebook.y_2(1)
+                        val segments = com.facebook.ParagraphParts(1)
                         paragraph.secondaryRuns = segments
                         val count = paragraphHeader.offset
                         if (count != 0) {

@@ -2,7 +2,7 @@ package doc.model;
 
 import state.RenderState;
 
-import com.facebook.y_2;
+import com.facebook.ParagraphParts;
 
 import app.geometry.DirectoryTree;
 import app.geometry.Extent;
@@ -29,8 +29,8 @@ public final class DocumentState {
     public final RenderState stylesData = new RenderState();
     public DirectoryTree indexTable;
     public FontTable fontTable;
-    public y_2 primaryRuns;
-    public y_2 secondaryRuns;
+    public ParagraphParts primaryRuns;
+    public ParagraphParts secondaryRuns;
     public ArrayList pictures;
 
     @Override
@@ -47,7 +47,7 @@ public final class DocumentState {
         result.stylesData.offset = source.offset;
 
         if (this.primaryRuns != null) {
-            y_2 runList = new y_2(2);
+            ParagraphParts runList = new ParagraphParts(2);
             ArrayList items = this.primaryRuns.b;
 
             for (Object item : items) {
@@ -77,7 +77,7 @@ public final class DocumentState {
         }
 
         if (this.secondaryRuns != null) {
-            y_2 runList2 = new y_2(1);
+            ParagraphParts runList2 = new ParagraphParts(1);
             ArrayList items = this.secondaryRuns.b;
 
             for (Object item : items) {

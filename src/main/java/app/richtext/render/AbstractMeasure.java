@@ -10,7 +10,7 @@ import app.bitmap.TextMeasureCache;
 
 import chart.Element2;
 
-import com.facebook.y_2;
+import com.facebook.ParagraphParts;
 
 import doc.model.DocumentState;
 
@@ -71,7 +71,7 @@ public abstract class AbstractMeasure extends Annotation2 {
         float offset;
         AnnotationState state = this.state;
         PageBounds bounds = state.bounds;
-        y_2 positions = ((DocumentState) source).secondaryRuns;
+        ParagraphParts positions = ((DocumentState) source).secondaryRuns;
         ArrayList entries;
         if (positions != null && (entries = positions.b) != null && !entries.isEmpty()) {
             offset = ((LineSegment) entries.get(0)).offset * bitmap.getLayout().scale;

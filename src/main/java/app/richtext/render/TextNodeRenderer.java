@@ -15,7 +15,7 @@ import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
 
 import com.facebook.internal.g0_2;
-import com.facebook.y_2;
+import com.facebook.ParagraphParts;
 import com.ixronia.office.renderer.internal.style.FontFamilySpan;
 
 import app.dispatch2.MiscUtils;
@@ -608,7 +608,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                     }
                 }
                 // apply line segment indents and forced line breaks
-                y_2 interpolator = document.secondaryRuns;
+                ParagraphParts interpolator = document.secondaryRuns;
                 // The indents and forced breaks from secondaryRuns are applied after the list span
                 // exists, so they can reuse it. Spans set earlier with SPAN_EXCLUSIVE_EXCLUSIVE do
                 // not grow over text inserted exactly at their edges, so a character inserted at

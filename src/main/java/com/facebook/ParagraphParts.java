@@ -6,11 +6,11 @@ import java.util.ArrayList;
  * A list of paragraph parts: kind 2 holds the characters of a paragraph's text, kind 1 its line
  * segments.
  */
-public final class y_2 {
+public final class ParagraphParts {
     public final int kind;
     public final ArrayList b = new ArrayList();
 
-    public y_2(int kind) {
+    public ParagraphParts(int kind) {
         this.kind = kind;
     }
 }
