@@ -17,14 +17,14 @@ import model.copy.StateList;
 public final class ChartModel extends Element2 {
 
     public OpenAdLoadCallback table;
-    public com.facebook.e_2 settings;
+    public com.facebook.TableInfo settings;
     public ArrayList entries = new ArrayList();
     public ctrldata.ControlData ctrlData;
 
     public ChartModel() {
         super(new GsoRecord(Callback2.Table));
         this.table = null;
-        this.settings = new com.facebook.e_2();
+        this.settings = new com.facebook.TableInfo();
         this.entries = new ArrayList();
     }
 
@@ -41,7 +41,7 @@ public final class ChartModel extends Element2 {
         } else {
             copy.table = null;
         }
-        com.facebook.e_2 copySettings = copy.settings;
+        com.facebook.TableInfo copySettings = copy.settings;
         Object copyC = copySettings.c;
         ArrayList copyE = (ArrayList) copySettings.e;
         Object sourceC = this.settings.c;

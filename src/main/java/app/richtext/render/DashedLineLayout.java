@@ -29,7 +29,7 @@ import chart.ChartModel;
 import hwpvalues.HwpNumber;
 
 import com.facebook.appevents.n;
-import com.facebook.e_2;
+import com.facebook.TableInfo;
 
 import doc.model.DocumentState;
 
@@ -143,7 +143,7 @@ public final class DashedLineLayout extends AbstractMeasure {
         ChartModel chartModel = (ChartModel) obj;
         float width = ((GsoRecord) chartModel.record).real4 * getPageWidth();
         this.width = width;
-        e_2 gridSize = chartModel.settings;
+        TableInfo gridSize = chartModel.settings;
         if (gridSize == null) {
             grid = new Pair(new LayoutCell[0][], new float[0]);
         } else {
