@@ -1,6 +1,6 @@
 package records;
 
-import com.facebook.internal.g0_2;
+import com.facebook.internal.IntHolder;
 
 import chart.Callback2;
 
@@ -11,7 +11,7 @@ import document.marker.Marker;
 import java.util.ArrayList;
 
 public final class ColumnDefineRecord extends Record2 {
-    public final g0_2 columns = new g0_2(4);
+    public final IntHolder columns = new IntHolder(4);
     public final ArrayList<Marker> items = new ArrayList<>();
     public final DotsState extra = new DotsState();
 

@@ -6,7 +6,7 @@ import app.pdf2.MultiPurposeHolder;
 import app.proto.Prototype;
 import bitfield.BitFlags;
 import chart.Element2;
-import com.facebook.internal.g0_2;
+import com.facebook.internal.IntHolder;
 import android.graphics.Point;
 import records.GsoRecord;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public final class PictureShape extends Shape {
         Point szBR = (Point) this.pictureData.sizeBottomRight;
         dstSzBR.x = szBR.x;
         dstSzBR.y = szBR.y;
-        ((g0_2) dstData.external).b = ((g0_2) this.pictureData.external).b;
+        ((IntHolder) dstData.external).b = ((IntHolder) this.pictureData.external).b;
         // Primary flags are always copied; secondary, tertiary, extra and quaternary are recreated
         // only when the source has them and set to null otherwise.
         PictureEffects dstMeta = (PictureEffects) dstData.meta;

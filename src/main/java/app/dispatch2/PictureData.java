@@ -3,7 +3,7 @@ package app.dispatch2;
 import android.graphics.Point;
 
 import bitfield.BitFlags;
-import com.facebook.internal.g0_2;
+import com.facebook.internal.IntHolder;
 import props.Property;
 
 /**
@@ -18,7 +18,7 @@ public final class PictureData {
     public final Point viewportBottomRight = new Point();
     public final Point sizeTopLeft = new Point();
     public final Point sizeBottomRight = new Point();
-    public final g0_2 external = new g0_2(3);
-    public final g0_2 holder = new g0_2(4);
+    public final IntHolder external = new IntHolder(3);
+    public final IntHolder holder = new IntHolder(4);
     public final PictureEffects meta = new PictureEffects();
 }

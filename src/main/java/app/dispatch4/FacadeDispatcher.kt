@@ -9,7 +9,7 @@ import app.annotation4.SelectionState2 as SelectionState
 import app.annotation4.ToolAction
 import com.bumptech.glide.util.ByteBufferUtil as ByteBufferFiles
 import com.facebook.AccessTokenManager
-import com.facebook.internal.g0_2
+import com.facebook.internal.IntHolder
 import com.facebook.GraphRequest
 import com.facebook.internal.Utility
 import com.facebook.internal.instrument.InstrumentData
@@ -362,7 +362,7 @@ open class FacadeDispatcher(
         fun createDefaultConfig(
             preferences: PreferenceHelper?,
         ): CacheEntry {
-            val sessionLimits = g0_2(8, 2)
+            val sessionLimits = IntHolder(8, 2)
             val featureFlags = UserData(true, false, false, 1)
             // 3,600,000 ms puts the expiry one hour after creation.
             val expiresAt = System.currentTimeMillis() + 3600000

@@ -139,7 +139,7 @@ class DelegateHolder : AccessibilityViewCommand, OnCompleteListener<Any?>, Swipe
     constructor(kind: Int) {
         target = when (kind) {
             19 -> LinkedHashMap<Any?, Any?>()
-            21 -> com.facebook.internal.g0_2(6)
+            21 -> com.facebook.internal.IntHolder(6)
             24 -> bitfield.BitFlags(3)
             else -> ArrayDeque<Any?>()
         }

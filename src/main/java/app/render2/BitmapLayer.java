@@ -8,7 +8,7 @@ import app.drawing2.StrokePaints;
 import app.tools.ToolStates;
 import app.bitmap.BitmapLruCache;
 import chart.Element2;
-import com.facebook.internal.g0_2;
+import com.facebook.internal.IntHolder;
 import doc.render.RenderUtil;
 import shape.PictureShape;
 import shape.Shape;
@@ -21,7 +21,7 @@ public final class BitmapLayer extends ContentLayer {
 
     @Override
     public final void drawContent(TextMeasureCache owner, Shape shape, Canvas canvas, float x, float y, float width, float height) {
-        int bitmapId = ((g0_2) ((PictureShape) shape).pictureData.holder).b;
+        int bitmapId = ((IntHolder) ((PictureShape) shape).pictureData.holder).b;
         // Sizes are rounded to whole pixels, so 99.5 by 40.2 becomes 100 by 40. A cached bitmap is
         // reused only on an exact match.
         int roundedWidth = Math.round(width);

@@ -1,6 +1,6 @@
 package app.settings;
 
-import com.facebook.internal.g0_2;
+import com.facebook.internal.IntHolder;
 
 import model.UserData;
 
@@ -9,13 +9,13 @@ import model.UserData;
  */
 public final class CacheEntry {
     public final long timestamp;
-    public final g0_2 session;
+    public final IntHolder session;
     public final UserData user;
     public final double count;
     public final double ratio;
     public final int limit;
 
-    public CacheEntry(long timestamp, g0_2 session, UserData user, double count, double ratio, int limit) {
+    public CacheEntry(long timestamp, IntHolder session, UserData user, double count, double ratio, int limit) {
         this.timestamp = timestamp;
         this.session = session;
         this.user = user;

@@ -35,7 +35,7 @@ import com.briteto.pdf.PdfCore
 import com.briteto.pdfreader.pdfviewer.convert.room.ConvertDatabase
 import com.facebook.appevents.g_2
 import com.facebook.appevents.i_2
-import com.facebook.internal.g0_2
+import com.facebook.internal.IntHolder
 import app.convert.ConvertType
 import com.briteto.pdfreader.pdfviewer.convert.room.dao.ConvertSpecDao
 import androidx.work.impl.model.WorkSpecDao
@@ -1099,10 +1099,10 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
             tertiary = null
         }
         if (other.quaternary != null) {
-            val wrapper = Wrapper().apply { value = g0_2(21) }
+            val wrapper = Wrapper().apply { value = IntHolder(21) }
             quaternary = wrapper
             val sourceWrapper = other.quaternary as Wrapper
-            (wrapper.value as g0_2).b = (sourceWrapper.value as g0_2).b
+            (wrapper.value as IntHolder).b = (sourceWrapper.value as IntHolder).b
             return
         }
         quaternary = null

@@ -5,7 +5,7 @@ import app.internal.ActivityRef;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.facebook.internal.g0_2;
+import com.facebook.internal.IntHolder;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -22,7 +22,7 @@ public final class ChartStyle extends TextStyle {
     public final LinkedHashMap rangesByKey;
 
     public String text;
-    public g0_2 titleStyle;
+    public IntHolder titleStyle;
     public ActivityRef titleShadow;
 
     public float titleSize;

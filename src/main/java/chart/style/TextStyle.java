@@ -5,7 +5,7 @@ import app.internal.ActivityRef;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
-import com.facebook.internal.g0_2;
+import com.facebook.internal.IntHolder;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class TextStyle implements Serializable {
     public float fontSize;
     public final boolean filled;
     public final boolean visible;
-    public g0_2 fill;
+    public IntHolder fill;
     public int color;
     public final boolean shown;
     public boolean hidden;

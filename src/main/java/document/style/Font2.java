@@ -1,9 +1,9 @@
 package document.style;
 
-import com.facebook.internal.g0_2;
+import com.facebook.internal.IntHolder;
 
 public final class Font2 {
-    public final g0_2 items = new g0_2(5);
+    public final IntHolder items = new IntHolder(5);
     public int latin_ext;
     public String latin;
 

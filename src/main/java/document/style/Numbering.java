@@ -1,6 +1,6 @@
 package document.style;
 
-import com.facebook.internal.g0_2;
+import com.facebook.internal.IntHolder;
 
 import app.model.DelegateHolder;
 import bitfield.BitFlags;
@@ -10,7 +10,7 @@ public final class Numbering {
     public final ValueHolder valuesX;
     public final ValueHolder valuesZ;
     public final DelegateHolder valuesW;
-    public final g0_2 valuesY;
+    public final IntHolder valuesY;
 
     /**
      * Copies only the held values into the clone's fresh holders. valuesW.target must be a
@@ -33,7 +33,7 @@ public final class Numbering {
         super();
         valuesW = new DelegateHolder(24);
         valuesX = new ValueHolder();
-        valuesY = new g0_2(6);
+        valuesY = new IntHolder(6);
         valuesZ = new ValueHolder();
     }
 }

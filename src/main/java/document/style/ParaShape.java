@@ -1,6 +1,6 @@
 package document.style;
 
-import com.facebook.internal.g0_2;
+import com.facebook.internal.IntHolder;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * constructor, so none is ever null. Callers can only fill or clear the lists in place.
  */
 public final class ParaShape {
-    public final g0_2 attributes;
+    public final IntHolder attributes;
     public final ShapeInfo info;
     public final ArrayList elements;
     public final ArrayList elements2;
@@ -34,7 +34,7 @@ public final class ParaShape {
      * Each list starts empty. Nothing here copies or clones this shape.
      */
     public ParaShape() {
-        this.attributes = new g0_2(3);
+        this.attributes = new IntHolder(3);
         this.info = new ShapeInfo();
         this.list = new ArrayList();
         this.elements = new ArrayList();

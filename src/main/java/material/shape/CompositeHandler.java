@@ -26,7 +26,7 @@ import app.time.Timestamped;
 
 import callbacks.ResultCallback;
 
-import com.facebook.internal.g0_2;
+import com.facebook.internal.IntHolder;
 
 import com.google.android.gms.internal.mlkit_vision_text_common.zzu;
 import com.google.android.gms.internal.mlkit_vision_text_common.zzvj;
@@ -453,15 +453,15 @@ public class CompositeHandler
         final double optDouble = jsonObject.optDouble("on_demand_upload_rate_per_minute", 10.0);
         final double optDouble2 = jsonObject.optDouble("on_demand_backoff_base", 1.2);
         final int optInt3 = jsonObject.optInt("on_demand_backoff_step_duration_seconds", 60);
-        g0_2 exceptionEventLimit2;
+        IntHolder exceptionEventLimit2;
         if (jsonObject.has("session")) {
             // Without "session", the limit is read from an empty object and so defaults to 8.
             final int optInt4 = jsonObject.getJSONObject("session").optInt("max_custom_exception_events", 8);
-            exceptionEventLimit2 = new g0_2(optInt4, 2);
+            exceptionEventLimit2 = new IntHolder(optInt4, 2);
         }
         else {
             final int optInt5 = new JSONObject().optInt("max_custom_exception_events", 8);
-            exceptionEventLimit2 = new g0_2(optInt5, 2);
+            exceptionEventLimit2 = new IntHolder(optInt5, 2);
         }
         // "features" is required: getJSONObject throws JSONException if it is absent.
         final JSONObject jsonObject2 = jsonObject.getJSONObject("features");

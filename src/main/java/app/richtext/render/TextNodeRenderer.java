@@ -14,7 +14,7 @@ import android.text.style.StrikethroughSpan;
 import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
 
-import com.facebook.internal.g0_2;
+import com.facebook.internal.IntHolder;
 import com.facebook.ParagraphParts;
 import com.ixronia.office.renderer.internal.style.FontFamilySpan;
 
@@ -260,7 +260,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                                         }
                                         var record = (GsoRecord) pictureShape.record;
                                         var end = text.length();
-                                        var key = ((g0_2) pictureShape.pictureData.external).b;
+                                        var key = ((IntHolder) pictureShape.pictureData.external).b;
                                         var pictureWidth = Math.round(record.real4 * source.getLayout().scale);
                                         var pictureHeight = Math.round(record.real5 * source.getLayout().scale);
                                         Bitmap bitmap = null;

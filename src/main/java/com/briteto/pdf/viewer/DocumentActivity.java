@@ -1811,10 +1811,10 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             RelativeLayout layout = new RelativeLayout(this);
             if (themeHolder == null) {
                 DelegateHolder holder = new DelegateHolder();
-                holder.target = new com.facebook.internal.g0_2(this);
+                holder.target = new com.facebook.internal.IntHolder(this);
                 themeHolder = holder;
             }
-            layout.setBackgroundColor(((com.facebook.internal.g0_2) themeHolder.target).b);
+            layout.setBackgroundColor(((com.facebook.internal.IntHolder) themeHolder.target).b);
             layout.addView(pagerView);
             if (pagerView != null && nativeAdSlot == null) {
                 (nativeAdSlot = new NativeAdSlotView(this)).setDeferLoadCompletionUntilContentActive(true);

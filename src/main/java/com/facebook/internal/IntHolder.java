@@ -7,20 +7,20 @@ import android.util.TypedValue;
  * A held int b: a style's count (kind 3 to 6), a session's exception event limit (kind 2), or,
  * made from a Context, the background colour of its theme.
  */
-public final class g0_2 {
+public final class IntHolder {
     public final int kind;
     public int b;
 
-    public g0_2(int kind) {
+    public IntHolder(int kind) {
         this.kind = kind;
     }
 
-    public g0_2(int value, int kind) {
+    public IntHolder(int value, int kind) {
         this.b = value;
         this.kind = kind;
     }
 
-    public g0_2(Context context) {
+    public IntHolder(Context context) {
         this.kind = 0;
         TypedValue value = new TypedValue();
         context.getTheme().resolveAttribute(android.R.attr.colorBackground, value, true);
