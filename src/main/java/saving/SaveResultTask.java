@@ -1,6 +1,6 @@
 package saving;
 
-import com.facebook.appevents.i_2;
+import com.facebook.appevents.ViewerHelpers;
 
 import pdf.editor.ui.PageEditController;
 import pdf.editor.ui.PageOperationTask;
@@ -24,7 +24,7 @@ public final class SaveResultTask implements Runnable {
 
     @Override
     public final void run() {
-        i_2.p("discardAllEdits done saved=" + saved + " revision=" + revision + " error=" + error);
+        ViewerHelpers.log("discardAllEdits done saved=" + saved + " revision=" + revision + " error=" + error);
         if (!saved) {
             return;
         }

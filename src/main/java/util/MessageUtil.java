@@ -31,7 +31,7 @@ public final class MessageUtil {
     /** Ends a trace line with the error text and writes it to the editor log. */
     public static void appendAndLog(StringBuilder builder, String error) {
         builder.append(error);
-        com.facebook.appevents.i_2.p(builder.toString());
+        com.facebook.appevents.ViewerHelpers.log(builder.toString());
     }
 
     /** Error-correction bits for the data bits: percent of them, over divisor, plus the fixed extra. */

@@ -474,7 +474,7 @@ abstract class BaseFileFragment<B : ViewDataBinding, T : ViewModel> : Fragment()
             // Unlisted extensions, including unknown ones, go to openOffice.
             when (ext) {
                 "azw", "fb2", "rtf", "azw3", "azw4", "djvu", "epub", "mobi" ->
-                    com.facebook.appevents.i_2.L(fragment.requireActivity(), file.absolutePath, false)
+                    com.facebook.appevents.ViewerHelpers.openEbookFile(fragment.requireActivity(), file.absolutePath, false)
                 "hwp", "hwpx" ->
                     DocumentUtils.openDocument(fragment.requireActivity(), file.absolutePath)
                 "pdf" -> {

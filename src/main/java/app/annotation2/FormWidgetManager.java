@@ -10,7 +10,7 @@ import app.pdf.editor.SheetOpener;
 
 import com.briteto.pdf.PdfCore;
 
-import com.facebook.appevents.i_2;
+import com.facebook.appevents.ViewerHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,11 +104,11 @@ public final class FormWidgetManager {
 					break;
 			}
 			if (prefix == null) {
-				i_2.p("ezpdf createFormWidget cannot author field type " + fieldType);
+				ViewerHelpers.log("ezpdf createFormWidget cannot author field type " + fieldType);
 				return null;
 			}
 			if (!PdfCore.isCosAvailable()) {
-				i_2.p("ezpdf createFormWidget needs qpdf, which this build has not linked");
+				ViewerHelpers.log("ezpdf createFormWidget needs qpdf, which this build has not linked");
 				return null;
 			}
 			try {
@@ -122,7 +122,7 @@ public final class FormWidgetManager {
 					if (name.equals(key.pageAnnotations.name)) return buildWidget(key);
 				}
 			} catch (RuntimeException e) {
-				i_2.p("ezpdf create form widget failed: " + e.getMessage());
+				ViewerHelpers.log("ezpdf create form widget failed: " + e.getMessage());
 			}
 			return null;
 		}
@@ -157,7 +157,7 @@ public final class FormWidgetManager {
 		try {
 			pdf.prepareFormCalc(pagePosition);
 		} catch (RuntimeException e) {
-			i_2.p("ezpdf prepare form calc failed: " + e.getMessage());
+			ViewerHelpers.log("ezpdf prepare form calc failed: " + e.getMessage());
 		}
 	}
 
@@ -196,7 +196,7 @@ public final class FormWidgetManager {
 				if (cosWriter.lookupId(key.pageName) == keyId) return key;
 			}
 		} catch (RuntimeException e) {
-			i_2.p("ezpdf find form widget failed: " + e.getMessage());
+			ViewerHelpers.log("ezpdf find form widget failed: " + e.getMessage());
 		}
 		return null;
 	}
@@ -234,7 +234,7 @@ public final class FormWidgetManager {
 		try {
 			for (AnnotationSlot key : collectWidgets(pagePosition)) keys.add(key.pageName);
 		} catch (RuntimeException e) {
-			i_2.p("ezpdf listing widget keys failed: " + e.getMessage());
+			ViewerHelpers.log("ezpdf listing widget keys failed: " + e.getMessage());
 		}
 		return keys;
 	}
@@ -246,7 +246,7 @@ public final class FormWidgetManager {
 			try {
 				for (AnnotationSlot key : collectWidgets(pagePosition)) members.add(buildWidget(key));
 			} catch (RuntimeException e) {
-				i_2.p("ezpdf list form widgets failed: " + e.getMessage());
+				ViewerHelpers.log("ezpdf list form widgets failed: " + e.getMessage());
 			}
 			return members;
 		}
@@ -272,7 +272,7 @@ public final class FormWidgetManager {
 			// Keys are matched by position, which assumes the rename keeps the page's widget
 			// order. A changed count means positions no longer line up.
 			if (after.size() != renamed.size()) {
-				i_2.p("ezpdf rename changed the page's widget count; ids not rebound");
+				ViewerHelpers.log("ezpdf rename changed the page's widget count; ids not rebound");
 				return;
 			}
 			ArrayList<Integer> cloneIds = new ArrayList<>();
@@ -294,10 +294,10 @@ public final class FormWidgetManager {
 			// Example: position 0 went from key A, bound to id 5, to key B, bound to id 9. B's
 			// binding to 9 is dropped, then id 5 is bound to B.
 			for (int i = 0; i < cloneIds.size(); i++) {
-				if (!cosWriter.rename(((Integer) cloneIds.get(i)).intValue(), (String) staleKeys.get(i))) i_2.p("ezpdf could not rebind object id " + cloneIds.get(i) + " after a rename");
+				if (!cosWriter.rename(((Integer) cloneIds.get(i)).intValue(), (String) staleKeys.get(i))) ViewerHelpers.log("ezpdf could not rebind object id " + cloneIds.get(i) + " after a rename");
 			}
 		} catch (RuntimeException e) {
-			i_2.p("ezpdf rebind after rename failed: " + e.getMessage());
+			ViewerHelpers.log("ezpdf rebind after rename failed: " + e.getMessage());
 		}
 	}
 
@@ -321,7 +321,7 @@ public final class FormWidgetManager {
 					if (info.options.indexOf(state) >= 0) ok = pdf.selectFormChoice(pagePosition, index, info.options.indexOf(state));
 			}
 		}
-		if (!ok) i_2.p("ezpdf widget resized but its appearance was not regenerated");
+		if (!ok) ViewerHelpers.log("ezpdf widget resized but its appearance was not regenerated");
 	}
 
 	/** Sets a widget's rect, then regenerates its appearance; false on failure. */
@@ -393,7 +393,7 @@ public final class FormWidgetManager {
 							if (field != null && !field.isEmpty()) signed.add(field);
 						}
 					} catch (RuntimeException e) {
-						i_2.p("ezpdf read signed signature fields failed: " + e.getMessage());
+						ViewerHelpers.log("ezpdf read signed signature fields failed: " + e.getMessage());
 					}
 					signedFieldNames = signed;
 					signedFieldsStamp = stamp;
@@ -440,12 +440,12 @@ public final class FormWidgetManager {
 			}
 			// An empty name is refused only as a change. A name that is already empty may stay.
 			if (nameChanged && newName.isEmpty()) {
-				i_2.p("ezpdf updateFormWidgetProperties refuses an empty field name");
+				ViewerHelpers.log("ezpdf updateFormWidgetProperties refuses an empty field name");
 				return false;
 			}
 			if (nameChanged || labelChanged || flagsChanged || optionsChanged) {
 				if (!PdfCore.isCosAvailable()) {
-					i_2.p("ezpdf updateFormWidgetProperties needs qpdf for /T, /TU, /Ff and /Opt; this build has not linked it");
+					ViewerHelpers.log("ezpdf updateFormWidgetProperties needs qpdf for /T, /TU, /Ff and /Opt; this build has not linked it");
 					return false;
 				}
 				// The field is addressed by its current name and tooltip. The bits of pageIndex
@@ -471,7 +471,7 @@ public final class FormWidgetManager {
 				// Keys before the rename, used to rebind ids after it.
 				ArrayList before = nameChanged ? listWidgetKeys(pagePosition) : null;
 				if (!pdf.updateFieldProperties(resource)) {
-					i_2.p("ezpdf updateFormWidgetProperties was refused by the COS writer; nothing was changed");
+					ViewerHelpers.log("ezpdf updateFormWidgetProperties was refused by the COS writer; nothing was changed");
 					return false;
 				}
 				if (nameChanged) rebindAfterRename(pagePosition, before);
@@ -479,7 +479,7 @@ public final class FormWidgetManager {
 				// rename this depends on the ids rebound above.
 				key = findWidget(pagePosition, keyId);
 				if (key == null) {
-					i_2.p("ezpdf updateFormWidgetProperties lost the widget after the COS cycle");
+					ViewerHelpers.log("ezpdf updateFormWidgetProperties lost the widget after the COS cycle");
 					return false;
 				}
 				info = key.pageAnnotations;

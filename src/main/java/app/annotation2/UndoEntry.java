@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import com.briteto.pdf.PdfCore;
-import com.facebook.appevents.i_2;
+import com.facebook.appevents.ViewerHelpers;
 
 import annotation.AnnotationRecord;
 import app.state.AnnotationManager;
@@ -65,7 +65,7 @@ public final class UndoEntry {
             try {
                 return bitmap.copy(Bitmap.Config.ARGB_8888, false);
             } catch (RuntimeException | OutOfMemoryError e) {
-                i_2.p("ezpdf history: could not copy a bitmap for undo: " + e);
+                ViewerHelpers.log("ezpdf history: could not copy a bitmap for undo: " + e);
                 return null;
             }
         }
@@ -105,7 +105,7 @@ public final class UndoEntry {
                     // The /IRT link is only written when COS access is available. If it fails,
                     // this is logged and the reply is still returned.
                     if (PdfCore.isCosAvailable() && !pdf.setIrtReply(objectId, replyRef, replyTo))
-                        i_2.p("ezpdf history: restored reply has no /IRT");
+                        ViewerHelpers.log("ezpdf history: restored reply has no /IRT");
                     return replyRef;
                 }
                 case 4: {
@@ -139,7 +139,7 @@ public final class UndoEntry {
             }
             return result;
         } catch (RuntimeException e) {
-            i_2.p("ezpdf history: could not re-create annotation: " + e);
+            ViewerHelpers.log("ezpdf history: could not re-create annotation: " + e);
             return null;
         }
     }

@@ -27,7 +27,7 @@ import base.BaseFragment;
 import com.google.android.datatransport.runtime.time.WallTimeClock;
 
 import com.briteto.pdf.PdfCore;
-import com.facebook.appevents.i_2;
+import com.facebook.appevents.ViewerHelpers;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
@@ -246,7 +246,7 @@ public final class AnnotationHistory implements Provider, BlockListener {
             return true;
          }
 
-         i_2.p("ezpdf annotation history: the batch stack would not replay; clearing");
+         ViewerHelpers.log("ezpdf annotation history: the batch stack would not replay; clearing");
          this.clearStacks();
          ((GeometryPresenter) this.geometryPresenter).reset();
          return false;
@@ -287,7 +287,7 @@ public final class AnnotationHistory implements Provider, BlockListener {
             return true;
          }
 
-         i_2.p("ezpdf annotation history: the batch stack would not replay; clearing");
+         ViewerHelpers.log("ezpdf annotation history: the batch stack would not replay; clearing");
          this.clearStacks();
          ((GeometryPresenter) this.geometryPresenter).reset();
          return false;
@@ -543,7 +543,7 @@ public final class AnnotationHistory implements Provider, BlockListener {
    public void clearHistory(String var1) {
       synchronized (this.historyLock) {
          if (!((ArrayDeque) this.undoStack).isEmpty() || !((ArrayDeque) this.redoStack).isEmpty()) {
-            i_2.p("ezpdf annotation history cleared: ".concat(var1));
+            ViewerHelpers.log("ezpdf annotation history cleared: ".concat(var1));
             this.resetHistory();
          }
       }
@@ -606,7 +606,7 @@ public final class AnnotationHistory implements Provider, BlockListener {
                      }
                   }
                } catch (RuntimeException var12) {
-                  i_2.p("ezpdf history: could not re-apply annotation: " + var12);
+                  ViewerHelpers.log("ezpdf history: could not re-apply annotation: " + var12);
                }
             }
 

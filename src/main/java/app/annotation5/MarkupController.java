@@ -234,7 +234,7 @@ public final class MarkupController {
     public final void logOutcome(int page, int quads, String result, boolean committed) {
         // Records that the current gesture has an outcome; endGesture checks this.
         this.outcomeGesture = this.gestureId;
-        com.facebook.appevents.i_2.p("MarkupOutcome tool=" + (this.tool == null ?
+        com.facebook.appevents.ViewerHelpers.log("MarkupOutcome tool=" + (this.tool == null ?
                 this.lastTool : this.tool)
                 + " route=async page=" + page
                 + " phase=" + (this.snapshot != null ? "warm"

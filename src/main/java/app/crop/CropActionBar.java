@@ -102,7 +102,7 @@ public final class CropActionBar extends DockBar2 implements SelectionListener {
                             RectF original = new RectF(image.bounds);
                             RectF frame = new RectF(shape.bounds);
                             int pageIndex = sel.pageIndex;
-                            com.facebook.appevents.i_2.p(
+                            com.facebook.appevents.ViewerHelpers.log(
                                 "applySelectedImageClipCrop start "
                                     + PdfTextActions.describeBlock(image)
                                     + " shape="

@@ -232,7 +232,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                             // document units by the renderer's scale.
                             val margins = RectF(vCell.spacing * scale, vCell.scale * scale, vCell.alignment * scale, vCell.offset * scale)
 
-                            com.facebook.appevents.i_2.T(dashed, drawCanvas, textMargins, margins, content, verticalAlign)
+                            com.facebook.appevents.ViewerHelpers.drawTextBody(dashed, drawCanvas, textMargins, margins, content, verticalAlign)
                         }
                     }
                 }
@@ -869,7 +869,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                 if (field != null) {
                     // Without qpdf the field is left untouched and null is returned.
                     if (!PdfCore.isCosAvailable()) {
-                        com.facebook.appevents.i_2.p("ezpdf clearSignature needs qpdf, which this build has not linked")
+                        com.facebook.appevents.ViewerHelpers.log("ezpdf clearSignature needs qpdf, which this build has not linked")
                     } else {
                         val fieldName = field.name
                         val annotations = pdfBackend.services.second as FormWidgetManager
@@ -879,7 +879,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                         // Failing to delete the visible mark is only logged, and clearing the
                         // field still goes ahead.
                         if (mark != null && mark.isNotEmpty() && !pdfBackend.core.deleteAnnot(page, mark)) {
-                            com.facebook.appevents.i_2.p("ezpdf clearSignature: the visible mark " + mark
+                            com.facebook.appevents.ViewerHelpers.log("ezpdf clearSignature: the visible mark " + mark
                                     + " would not delete")
                         }
                         val core = pdfBackend.core

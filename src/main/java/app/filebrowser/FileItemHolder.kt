@@ -17,7 +17,7 @@ import com.bririzo.tools.common.pdf.config.ReaderViewConfig
 import com.bririzo.tools.common.views.pdfview.CPreviewMode
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.PDFViewerActivity
-import com.facebook.appevents.i_2
+import com.facebook.appevents.ViewerHelpers
 import com.evtavo.office.AppActivity2
 
 import app.databinding.ItemPdfListBinding
@@ -52,7 +52,7 @@ class FileItemHolder(
                     "azw", "fb2", "rtf", "azw3", "azw4", "djvu", "epub", "mobi" -> {
                         App.logEvent("open_ebook_home")
                         val absolutePath = pdfFileItem.absolutePath
-                        i_2.L(owner.mContext, absolutePath ?: "", false)
+                        ViewerHelpers.openEbookFile(owner.mContext, absolutePath ?: "", false)
                         return
                     }
                     "hwp", "hwpx" -> {

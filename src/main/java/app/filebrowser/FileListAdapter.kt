@@ -23,7 +23,7 @@ import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.PDFViewerActivity
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v5.activities.FolderActivity
-import com.facebook.appevents.i_2
+import com.facebook.appevents.ViewerHelpers
 import com.google.gson.Gson
 import com.evtavo.office.AppActivity2
 
@@ -320,7 +320,7 @@ class FileListAdapter(
                         App.logEvent("open_ebook_home")
                         val absolutePath = pdfFileItem.absolutePath
                         // A null path is passed on as an empty string.
-                        i_2.L(activity, absolutePath ?: "", false)
+                        ViewerHelpers.openEbookFile(activity, absolutePath ?: "", false)
                         return
                     }
                     "hwp", "hwpx" -> {

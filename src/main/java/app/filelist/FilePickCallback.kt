@@ -34,7 +34,7 @@ class FilePickCallback(val activity: MainActivity, type: Int) : DocumentPickCall
                     when (fileExtension) {
                         "azw", "azw3", "azw4", "djvu", "epub", "fb2", "mobi", "rtf" -> {
                             App.logEvent("open_ebook_search")
-                            com.facebook.appevents.i_2.L(activity, file.absolutePath, false)
+                            com.facebook.appevents.ViewerHelpers.openEbookFile(activity, file.absolutePath, false)
                             return
                         }
 

@@ -143,7 +143,7 @@ class HomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // passed as an empty string.
             if (!hasDocument) {
                 val absolutePath = (adapter.items.get(i) as PdfFileItem).absolutePath
-                com.facebook.appevents.i_2.L(activity, absolutePath ?: "", false)
+                com.facebook.appevents.ViewerHelpers.openEbookFile(activity, absolutePath ?: "", false)
                 return
             }
 

@@ -22,7 +22,7 @@ import com.bririzo.tools.common.pdf.CPDFDocumentActivity
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.PDFViewerActivity
 import com.briteto.pdfreader.pdfviewer.R
-import com.facebook.appevents.i_2
+import com.facebook.appevents.ViewerHelpers
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.evtavo.office.AppActivity2
 import java.io.File
@@ -287,7 +287,7 @@ class FileListAdapter(
 
                 "epub", "mobi", "azw", "azw3", "azw4", "djvu", "fb2", "rtf" -> {
                     App.logEvent("open_ebook_home")
-                    i_2.L(
+                    ViewerHelpers.openEbookFile(
                         activity,
                         adapter.items[position].absolutePath ?: "",
                         false

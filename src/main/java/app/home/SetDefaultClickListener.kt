@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.content.FileProvider
 import com.bumptech.glide.c_2
 import com.briteto.pdfreader.pdfviewer.App
-import com.facebook.appevents.i_2
+import com.facebook.appevents.ViewerHelpers
 import java.io.File
 
 class SetDefaultClickListener(val dialog: SetDefaultDialogFragment, val kind: Int) : View.OnClickListener {
@@ -20,7 +20,7 @@ class SetDefaultClickListener(val dialog: SetDefaultDialogFragment, val kind: In
         try {
             if (dialog.isSetPdf) {
                 App.logEvent("click_set_as_default_pdf")
-                val filePath = i_2.t(dialog.requireActivity(), "simple.pdf")
+                val filePath = ViewerHelpers.copyAssetToCache(dialog.requireActivity(), "simple.pdf")
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.putExtra("set_default", true)
                 val file = File(filePath)
@@ -49,7 +49,7 @@ class SetDefaultClickListener(val dialog: SetDefaultDialogFragment, val kind: In
                 dialog.requireActivity().startActivity(intent)
             } else {
                 App.logEvent("click_set_as_default_office")
-                val filePath = i_2.t(dialog.requireActivity(), "template.docx")
+                val filePath = ViewerHelpers.copyAssetToCache(dialog.requireActivity(), "template.docx")
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.putExtra("set_default", true)
                 val file = File(filePath)

@@ -220,13 +220,13 @@ public final class CursorAnchorController {
                 InputMethodManager manager = (InputMethodManager) host.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (manager != null) {
                     manager.updateCursorAnchorInfo(host, cursorAnchor);
-                    com.facebook.appevents.i_2.p("cursorAnchor update caret=" + state.cursorIndex + " compose=" + state.composeStart + ".." + state.composeEnd + " monitor=" + monitoring);
+                    com.facebook.appevents.ViewerHelpers.log("cursorAnchor update caret=" + state.cursorIndex + " compose=" + state.composeStart + ".." + state.composeEnd + " monitor=" + monitoring);
                     return true;
                 }
             }
             return false;
         } catch (Throwable e) {
-            com.facebook.appevents.i_2.p("cursorAnchor update failed: " + e);
+            com.facebook.appevents.ViewerHelpers.log("cursorAnchor update failed: " + e);
             return false;
         }
     }

@@ -353,13 +353,13 @@ public final class DispatchListener implements
                 // When every offered face is refused, only the detailed warning is logged and the
                 // method returns early. A page with no usable face data logs nothing.
                 if (offered > 0 && accepted == 0) {
-                    com.facebook.appevents.i_2.p("EzPdfEditorEngine: page " + pageIndex + " accepted 0 of " + offered
+                    com.facebook.appevents.ViewerHelpers.log("EzPdfEditorEngine: page " + pageIndex + " accepted 0 of " + offered
                             + " editor faces \u2014 the native glyph service registered none of them, so typing falls back to the page's own font and any rune outside its encoding will be refused at save (is libezpdf built with FreeType?)");
                     return page;
                 }
                 // A partial refusal still returns the page, with a shorter warning.
                 if (accepted < offered) {
-                    com.facebook.appevents.i_2.p("EzPdfEditorEngine: page " + pageIndex + " accepted " + accepted + " of "
+                    com.facebook.appevents.ViewerHelpers.log("EzPdfEditorEngine: page " + pageIndex + " accepted " + accepted + " of "
                             + offered + " editor faces");
                 }
                 return page;

@@ -243,7 +243,7 @@ class DelegateHolder : AccessibilityViewCommand, OnCompleteListener<Any?>, Swipe
             val editor = if (engine is PdfEditorSession) {
                 PdfEditorEngine(engine)
             } else {
-                com.facebook.appevents.i_2.p("no direct editor engine for ${engine::class.java.simpleName}")
+                com.facebook.appevents.ViewerHelpers.log("no direct editor engine for ${engine::class.java.simpleName}")
                 null
             }
             host.editorEngine = editor

@@ -405,7 +405,7 @@ public final class PageTracker implements AdLoadCallback, zzcv {
     }
 
     public final void expect(String what, char c, boolean z) throws ParseException {
-        // Moves position past the characters that i_2.X accepts before the comparison.
+        // Moves position past the characters that ViewerHelpers.isWhitespace accepts before the comparison.
         consumeAny(new String[]{""});
         char peekChar = peekChar();
         if (peekChar != c) {
@@ -425,7 +425,7 @@ public final class PageTracker implements AdLoadCallback, zzcv {
             return false;
         }
         int i2 = 1;
-        while (com.facebook.appevents.i_2.X(((String) this.target).charAt(i + i2))) {
+        while (com.facebook.appevents.ViewerHelpers.isWhitespace(((String) this.target).charAt(i + i2))) {
             i2++;
         }
         for (String token : strArr) {

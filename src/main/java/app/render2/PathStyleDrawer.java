@@ -17,7 +17,7 @@ import app.state2.Snapshot;
 import bitfield.BitFlags;
 import holders.ValueHolder;
 import hwpvalues.HwpNumber;
-import com.facebook.appevents.i_2;
+import com.facebook.appevents.ViewerHelpers;
 import doc.render.RenderUtil;
 import document.model.AbstractCopyableNode;
 import app.util5.MiscUtils;
@@ -101,7 +101,7 @@ public final class PathStyleDrawer implements Painter {
                             paint.setColor(RenderUtil.toColor((Long) ((List) extended.secondary.secondary).get(0)));
                             canvas.drawPath(path, paint);
                         }
-                        i_2.U(owner, canvas, new RectF(0.0F, 0.0F, this.width, this.height), content.outline);
+                        ViewerHelpers.drawTextFrame(owner, canvas, new RectF(0.0F, 0.0F, this.width, this.height), content.outline);
                         PolyHolder border = extended.primary;
                         if (border != null) {
                             BitFlags borderFlags = (BitFlags) border.extra;
@@ -140,7 +140,7 @@ public final class PathStyleDrawer implements Painter {
                             paint.setColor(RenderUtil.toColor((Long) ((List) extended.secondary.secondary).get(0)));
                             canvas.drawPath(path, paint);
                         }
-                        i_2.U(owner, canvas, new RectF(0.0F, 0.0F, this.width, this.height), content.outline);
+                        ViewerHelpers.drawTextFrame(owner, canvas, new RectF(0.0F, 0.0F, this.width, this.height), content.outline);
                         PolyHolder border = extended.primary;
                         if (border != null) {
                             BitFlags borderFlags = (BitFlags) border.extra;

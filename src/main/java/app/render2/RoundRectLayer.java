@@ -12,7 +12,7 @@ import app.state2.ExtendedSnapshot;
 import bitfield.BitFlags;
 import holders.ValueHolder;
 import hwpvalues.HwpNumber;
-import com.facebook.appevents.i_2;
+import com.facebook.appevents.ViewerHelpers;
 import doc.render.RenderUtil;
 import shape.RectangleShape;
 import shape.Shape;
@@ -57,7 +57,7 @@ public final class RoundRectLayer extends ContentLayer {
                 canvas.drawRoundRect(bounds, cornerX, cornerY, paint);
             }
             // The outline call gets the bounds before the border inset.
-            i_2.U(this, canvas, bounds, rectangle.outline);
+            ViewerHelpers.drawTextFrame(this, canvas, bounds, rectangle.outline);
             PolyHolder border = styles.primary;
             if (border != null) {
                 BitFlags borderFlags = (BitFlags) border.extra;

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 
 import androidx.recyclerview.widget.ArcGeometry;
 
-import com.facebook.appevents.i_2;
+import com.facebook.appevents.ViewerHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -282,7 +282,7 @@ public final class ShapeDrawer extends ContentLayer {
                         canvas.drawOval(ellipseBounds, fillPaint);
                     }
 
-                    i_2.U(this, canvas, ellipseBounds, ellipse.outline);
+                    ViewerHelpers.drawTextFrame(this, canvas, ellipseBounds, ellipse.outline);
                     
                     PolyHolder primary = eStyles.primary;
                     if (primary != null) {

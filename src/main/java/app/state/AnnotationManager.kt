@@ -34,7 +34,7 @@ import androidx.collection.SimpleArrayMap as SmallMap
 import com.briteto.pdf.PdfCore
 import com.briteto.pdfreader.pdfviewer.convert.room.ConvertDatabase
 import com.facebook.appevents.g_2
-import com.facebook.appevents.i_2
+import com.facebook.appevents.ViewerHelpers
 import com.facebook.internal.IntHolder
 import app.convert.ConvertType
 import com.briteto.pdfreader.pdfviewer.convert.room.dao.ConvertSpecDao
@@ -636,7 +636,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
                     }
                     return null
                 } catch (e: RuntimeException) {
-                    i_2.p("ezpdf hit annotation failed: " + e.message)
+                    ViewerHelpers.log("ezpdf hit annotation failed: " + e.message)
                     return null
                 }
             }
@@ -712,7 +712,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
                         try {
                             list = buildAnnotationList(pageIndex, (primary as PdfCore).getEditors(pageIndex))
                         } catch (e: RuntimeException) {
-                            i_2.p("ezpdf recipes: page walk failed: " + e.message)
+                            ViewerHelpers.log("ezpdf recipes: page walk failed: " + e.message)
                             // Returns the partial result: entries already filled stay, the rest
                             // are null.
                             return out
@@ -823,7 +823,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
                     }
                 }
             } catch (e: RuntimeException) {
-                i_2.p("ezpdf resolve annotation failed: " + e.message)
+                ViewerHelpers.log("ezpdf resolve annotation failed: " + e.message)
                 return null
             }
         }
@@ -1019,7 +1019,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
                 }
                 built
             } catch (e: RuntimeException) {
-                i_2.p("ezpdf path marker quads failed: " + e.message)
+                ViewerHelpers.log("ezpdf path marker quads failed: " + e.message)
                 arrayOfNulls(0)
             }
         }
@@ -1033,7 +1033,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
                         // are ignored.
                         LayoutUtils.unflattenQuads((primary as PdfCore).getHighlightQuads(pageIndex, start.x, start.y, end.x, end.y))
                     } catch (e: RuntimeException) {
-                        i_2.p("ezpdf text marker quads failed: " + e.message)
+                        ViewerHelpers.log("ezpdf text marker quads failed: " + e.message)
                         arrayOfNulls(0)
                     }
                 }
@@ -1175,7 +1175,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
                 // InkController reads the first value as the number of items deleted.
                 return IndexedFlag(deleted, deleted > 0)
             } catch (e: RuntimeException) {
-                i_2.p("ezpdf delete annotations failed: " + e.message)
+                ViewerHelpers.log("ezpdf delete annotations failed: " + e.message)
                 return IndexedFlag(pageIndex, false)
             }
         }
@@ -1236,7 +1236,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
                 }
                 return TimedItems(pageIndex, list, token)
             } catch (e: RuntimeException) {
-                i_2.p("ezpdf load annotations failed: " + e.message)
+                ViewerHelpers.log("ezpdf load annotations failed: " + e.message)
                 return TimedItems(pageIndex, Collections.emptyList<Any?>(), token)
             }
         }
@@ -1257,7 +1257,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
                         else -> null
                     }
                 } catch (e: RuntimeException) {
-                    i_2.p("ezpdf create annotation failed: " + e.message)
+                    ViewerHelpers.log("ezpdf create annotation failed: " + e.message)
                     return null
                 }
             }
@@ -1316,7 +1316,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
                 val metrics = core.getTextLineMeta(pageIndex)
                 return LayoutUtils.buildLayout(geometry, codes, metrics, pageIndex, token)
             } catch (e: RuntimeException) {
-                i_2.p("ezpdf load text failed: " + e.message)
+                ViewerHelpers.log("ezpdf load text failed: " + e.message)
                 return RecordGroup(pageIndex, token, Collections.emptyList<Any?>(), Collections.emptyList<Any?>(), Collections.emptyList<Any?>())
             }
         }
@@ -1416,7 +1416,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
             // Start and end are checked before availability, so missing points return null without
             // the availability check running.
             if (!PdfCore.isCosAvailable()) {
-                i_2.p("ezpdf line annotation needs qpdf, which this build has not linked")
+                ViewerHelpers.log("ezpdf line annotation needs qpdf, which this build has not linked")
                 return null
             }
             val core = primary as PdfCore

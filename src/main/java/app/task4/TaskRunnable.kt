@@ -10,7 +10,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 
 import com.briteto.pdfreader.pdfviewer.imagepicker.DragSelectRecyclerView
 import com.briteto.pdfreader.pdfviewer.v5.activities.V5PurchaseActivity
-import com.facebook.appevents.i_2
+import com.facebook.appevents.ViewerHelpers
 import com.mikhaellopez.circularprogressbar.CircularProgressBar
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.lxj.xpopup.impl.LoadingPopupView
@@ -114,7 +114,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 // This branch only logs. Nothing is written for this block.
                 val logs = StringBuilder("nativeText save skipped, no edits ")
                 logs.append(TextEditController.describeBlock(blockToWrite))
-                i_2.p(logs.toString())
+                ViewerHelpers.log(logs.toString())
             }
             7 -> {
                 val dhb = target as EditorTask2

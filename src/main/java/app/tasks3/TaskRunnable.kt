@@ -19,7 +19,7 @@ import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseAppUpdateActivity
 import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseBlueActivity
 import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseNoAdsActivity
 import com.briteto.pdfreader.pdfviewer.v5.activities.ScannerActivity
-import com.facebook.appevents.i_2
+import com.facebook.appevents.ViewerHelpers
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.ixronia.doc.scanner.view.PerspectiveImageView

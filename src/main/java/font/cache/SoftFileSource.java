@@ -2,7 +2,7 @@ package font.cache;
 
 import pdf.editor.engine.FontSource;
 
-import com.facebook.appevents.i_2;
+import com.facebook.appevents.ViewerHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -69,7 +69,7 @@ public final class SoftFileSource implements FontSource {
             } catch (Throwable throwable) {
                 // Failures are logged and give null. Nothing is cached, so the next call tries
                 // again.
-                i_2.p("EzPdfEditorFonts: shared face unreadable: " + file + ": " + throwable);
+                ViewerHelpers.log("EzPdfEditorFonts: shared face unreadable: " + file + ": " + throwable);
             }
         }
 

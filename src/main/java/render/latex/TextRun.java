@@ -1,6 +1,6 @@
 package render.latex;
 
-import com.facebook.appevents.i_2;
+import com.facebook.appevents.ViewerHelpers;
 import format.TextFormat;
 import java.util.ArrayList;
 import math.symbols.Persistable;
@@ -94,7 +94,7 @@ public final class TextRun implements Persistable {
 				}
 			}
 
-			operatorLength= i_2.W(ch) ? 0 : -1;
+			operatorLength= ViewerHelpers.isLetter(ch) ? 0 : -1;
 		}
 
 		// Closes the last open wrapper and leaves lastStyle at "", so repeated calls start from

@@ -68,7 +68,7 @@ public final class TextEditorTask implements Runnable {
                 EditState state = owner.ctx;
                 // The next width change may ask again.
                 owner.previewPending = false;
-                com.facebook.appevents.i_2.p("resizePreview done text=" + (b != null) + " raster=" + (raster != null));
+                com.facebook.appevents.ViewerHelpers.log("resizePreview done text=" + (b != null) + " raster=" + (raster != null));
                 if (raster != null && state.selectedBlock == task.block) {
                     Bitmap old = state.previewBitmap;
                     if (old != null && old != raster && !old.isRecycled()) {

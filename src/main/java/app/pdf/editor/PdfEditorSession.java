@@ -13,7 +13,7 @@ import android.os.ParcelFileDescriptor;
 
 import com.briteto.pdf.PdfCore;
 import com.briteto.pdf.sign.PdfSigner;
-import com.facebook.appevents.i_2;
+import com.facebook.appevents.ViewerHelpers;
 
 import annotation.AnnotationCategory;
 import annotation.AnnotationKind;
@@ -156,7 +156,7 @@ public final class PdfEditorSession implements DocumentEngine {
                 out.write(buffer, 0, read);
             }
         } catch (IOException | OutOfMemoryError e) {
-            i_2.p("ezpdf could not read the document: " + e);
+            ViewerHelpers.log("ezpdf could not read the document: " + e);
             return null;
         }
         if (out.size() == 0) {
@@ -199,7 +199,7 @@ public final class PdfEditorSession implements DocumentEngine {
             stream.flush();
             return true;
         } catch (IOException e) {
-            i_2.p("ezpdf could not write " + path + ": " + e);
+            ViewerHelpers.log("ezpdf could not write " + path + ": " + e);
             return false;
         } finally {
             closeQuietly(stream);
@@ -336,7 +336,7 @@ public final class PdfEditorSession implements DocumentEngine {
             // A negative count from the engine counts as failure, the same as an exception.
             written = mode == null ? core.saveAutoToFd(descriptor.getFd()) : core.saveToFd(mode, descriptor.getFd());
         } catch (IOException | RuntimeException e) {
-            i_2.p("ezpdf could not write " + path + ": " + e);
+            ViewerHelpers.log("ezpdf could not write " + path + ": " + e);
             written = -1L;
         } finally {
             closeQuietly(descriptor);
@@ -490,7 +490,7 @@ public final class PdfEditorSession implements DocumentEngine {
                     stream = new FileInputStream(file);
                     data = readAll(stream);
                 } catch (IOException | OutOfMemoryError e) {
-                    i_2.p("ezpdf could not read " + path + ": " + e);
+                    ViewerHelpers.log("ezpdf could not read " + path + ": " + e);
                 } finally {
                     closeQuietly(stream);
                 }
@@ -650,7 +650,7 @@ public final class PdfEditorSession implements DocumentEngine {
             RectF widgetBounds = widget.rect;
             if (widgetBounds != null && !widgetBounds.isEmpty()) {
                 if (widget.type != 6) {
-                    i_2.p("ezpdf sign: field " + fieldId + " is not a signature field");
+                    ViewerHelpers.log("ezpdf sign: field " + fieldId + " is not a signature field");
                     return false;
                 }
                 if (!widget.readOnly && !widget.signed) {
@@ -794,7 +794,7 @@ public final class PdfEditorSession implements DocumentEngine {
                     boolean removed = PdfCore.isCosAvailable()
                             && this.core.removeWidgetField(page, fieldName, placeholderName);
                     if (!removed) {
-                        i_2.p("ezpdf sign: the placeholder field could not be removed; the signature takes an engine-picked name");
+                        ViewerHelpers.log("ezpdf sign: the placeholder field could not be removed; the signature takes an engine-picked name");
                     }
                     // The save comes after the stamp and the field removal, so the signed bytes
                     // contain both.
@@ -826,18 +826,18 @@ public final class PdfEditorSession implements DocumentEngine {
                     try {
                         signed = PdfSigner.sign(bytes, options, identity);
                     } catch (SigningException e) {
-                        i_2.p("ezpdf sign failed: " + e);
+                        ViewerHelpers.log("ezpdf sign failed: " + e);
                         restoreDocument(snapshot);
                         return false;
                     } catch (RuntimeException e) {
-                        i_2.p("ezpdf sign failed: " + e);
+                        ViewerHelpers.log("ezpdf sign failed: " + e);
                         restoreDocument(snapshot);
                         return false;
                     }
                     // The signed bytes replace the open document. If they will not load, false is
                     // returned even though signing itself succeeded.
                     if (!this.core.reload(signed)) {
-                        i_2.p("ezpdf sign: the signed bytes would not reload");
+                        ViewerHelpers.log("ezpdf sign: the signed bytes would not reload");
                         restoreDocument(snapshot);
                         return false;
                     }
@@ -876,13 +876,13 @@ public final class PdfEditorSession implements DocumentEngine {
                                         }
                                     }
                                 } catch (RuntimeException e) {
-                                    i_2.p("ezpdf adopt signed field failed: " + e.getMessage());
+                                    ViewerHelpers.log("ezpdf adopt signed field failed: " + e.getMessage());
                                 }
                             }
                         }
                         // A failed re-bind is only logged; the signing still counts as a success.
                         if (!rebound) {
-                            i_2.p("ezpdf sign: signed, but " + fieldName + " could not be re-bound to object "
+                            ViewerHelpers.log("ezpdf sign: signed, but " + fieldName + " could not be re-bound to object "
                                     + fieldId);
                         }
                     }
@@ -894,11 +894,11 @@ public final class PdfEditorSession implements DocumentEngine {
                     notifyChanged();
                     return true;
                 }
-                i_2.p("ezpdf sign: field " + fieldId + " is read-only or already signed");
+                ViewerHelpers.log("ezpdf sign: field " + fieldId + " is read-only or already signed");
                 return false;
             }
         }
-        i_2.p("ezpdf sign: no widget " + fieldId + " on page " + page);
+        ViewerHelpers.log("ezpdf sign: no widget " + fieldId + " on page " + page);
         return false;
     }
 
@@ -937,7 +937,7 @@ public final class PdfEditorSession implements DocumentEngine {
                             new Rect(left, top, right, bottom), paint);
                     return true;
                 } catch (RuntimeException | OutOfMemoryError e) {
-                    i_2.p("ezpdf drawPageRegion failed: " + e);
+                    ViewerHelpers.log("ezpdf drawPageRegion failed: " + e);
                     return false;
                 } finally {
                     // The temporary bitmap is recycled on every path, including the early false.
@@ -973,7 +973,7 @@ public final class PdfEditorSession implements DocumentEngine {
         try {
             return core.getEditors(page);
         } catch (RuntimeException e) {
-            i_2.p("ezpdf list editor annots failed: " + e);
+            ViewerHelpers.log("ezpdf list editor annots failed: " + e);
             return new EditorAnnotation[0];
         }
     }
@@ -1164,7 +1164,7 @@ public final class PdfEditorSession implements DocumentEngine {
                             LayoutUtils.mapBreakClass(reread.type), reread.role,
                             AnnotationCategory.fromPdfName(reread.label));
                 }
-                i_2.p("ezpdf move: annotation " + id + " on page " + page
+                ViewerHelpers.log("ezpdf move: annotation " + id + " on page " + page
                         + " moved, but could not be re-read afterwards (no centre hit, no listing entry); its selection falls back to generic");
                 // As a last resort, returns kind -1 and role 0 with the requested target.
                 return new AnnotationHit(id, new RectF(target), -1, 0, category);

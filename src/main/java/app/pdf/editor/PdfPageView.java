@@ -492,7 +492,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
                                 try {
                                     redaction = ((PdfCore) core.primary).addRedactAnnot(currentPage, pdfRect);
                                 } catch (RuntimeException e) {
-                                    com.facebook.appevents.i_2.p("ezpdf add redaction box failed: " + e.getMessage());
+                                    com.facebook.appevents.ViewerHelpers.log("ezpdf add redaction box failed: " + e.getMessage());
                                     redaction = null;
                                 }
                             }
@@ -1182,7 +1182,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
         builder.append(tool);
         builder.append(" route=sync page=");
         MessageUtil.appendPair(page, previewQuads, " previewQuads=", " committed=", builder);
-        com.facebook.appevents.i_2.p(builder.append(committed ? "yes" : "no").append(" reason=").append(reason)
+        com.facebook.appevents.ViewerHelpers.log(builder.append(committed ? "yes" : "no").append(" reason=").append(reason)
                 .toString());
     }
 

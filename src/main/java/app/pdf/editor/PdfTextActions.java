@@ -126,7 +126,7 @@ public final class PdfTextActions implements Lifecycle2 {
         long t0 = System.currentTimeMillis();
         StringBuilder sb = CollectionUtils.startBuilder(page, "loadBlocks start page=", " starts=");
         sb.append(self.loadCount);
-        com.facebook.appevents.i_2.p(sb.toString());
+        com.facebook.appevents.ViewerHelpers.log(sb.toString());
         BlockLoadTask task = new BlockLoadTask(self, direct, page, t0);
         boolean queued = ((TextEditController) self.blocks).submit(task, true);
         // Rolls the marks back so the next start() retries this page.
@@ -134,7 +134,7 @@ public final class PdfTextActions implements Lifecycle2 {
             s.loadingBlocks = false;
             s.cursorIndex = -1;
             s.needsLoad = true;
-            com.facebook.appevents.i_2.p("loadBlocks not queued page=" + page);
+            com.facebook.appevents.ViewerHelpers.log("loadBlocks not queued page=" + page);
         }
     }
 
@@ -256,7 +256,7 @@ public final class PdfTextActions implements Lifecycle2 {
         EditState s = (EditState) this.state;
         boolean active = s.editing;
         SpannableStringBuilder sb = s.textBuffer;
-        com.facebook.appevents.i_2.p("selectWordAt x=" + x + " y=" + y + " editing=" + active + " textLen="
+        com.facebook.appevents.ViewerHelpers.log("selectWordAt x=" + x + " y=" + y + " editing=" + active + " textLen="
                 + sb.length());
         if (!s.editing) return false;
         if (sb.length() == 0) return false;
@@ -317,7 +317,7 @@ public final class PdfTextActions implements Lifecycle2 {
         s.selectionEnd = end;
         SelectionRunnable task = new SelectionRunnable(ctx, start, end);
         ctx.mainHandler.post(task);
-        com.facebook.appevents.i_2.p("selectWord index=" + off + " range=[" + start + "," + end + ")");
+        com.facebook.appevents.ViewerHelpers.log("selectWord index=" + off + " range=[" + start + "," + end + ")");
         ctx.updateSelectionSpan();
         ctx.refreshCaret();
         ReadingLayoutHost view = (ReadingLayoutHost) this.view;

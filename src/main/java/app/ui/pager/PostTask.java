@@ -68,7 +68,7 @@ public final class PostTask implements Runnable {
             }
             default: {
                 BlockUpdateRequest request = (BlockUpdateRequest) ((DispatchRunnable) source).target;
-                com.facebook.appevents.i_2.p("font files added=" + value + " action=" + request.action);
+                com.facebook.appevents.ViewerHelpers.log("font files added=" + value + " action=" + request.action);
                 // Editing resumes at the stored point once the fonts are in the document.
                 request.host.view.post(new SelectionRefreshTask(request.host, request.block,
                         request.originX, request.originY));

@@ -559,7 +559,7 @@ public final class OverlayView extends View {
 								canvas.drawCircle(centerX, centerY, radius, loupePainter.glowPaint);
 								canvas.drawCircle(centerX, centerY, radius, loupePainter.lightRingPaint);
 							} catch (RuntimeException e) {
-								com.facebook.appevents.i_2.p("magnifier render failed: " + e.getMessage());
+								com.facebook.appevents.ViewerHelpers.log("magnifier render failed: " + e.getMessage());
 								loupeState.reset();
 								quickShape.host.invalidateOverlay();
 							}

@@ -851,7 +851,7 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
     override fun onMyBackPress() {
         // When this check fails, the set-as-default dialog is shown and its callback continues the
         // back navigation. The callback is a shared static slot, so the last assignment wins.
-        if (!com.facebook.appevents.i_2.F(this)) {
+        if (!com.facebook.appevents.ViewerHelpers.isDefaultOfficeAppSet(this)) {
             val setDefaultDialog = SetDefaultDialogFragment()
             val bundle1 = Bundle()
             bundle1.putBoolean("is_set_pdf", false)

@@ -79,7 +79,7 @@ public final class n {
         } else if (isHancom(extension)) {
             hancom.HancomViewer.open(activity, file.getAbsolutePath());
         } else if (isEbook(extension)) {
-            i_2.L(activity, file.getAbsolutePath(), isFromHandle);
+            ViewerHelpers.openEbookFile(activity, file.getAbsolutePath(), isFromHandle);
         } else {
             Intent intent = new Intent(activity, separate ? AppActivitySeparate.class : AppActivity2.class);
             intent.setFlags(separate ? Intent.FLAG_ACTIVITY_NEW_TASK

@@ -31,7 +31,7 @@ public final class AssetFontReader implements FontSource {
 			for (int n; (n = in.read(buf)) > 0;) out.write(buf, 0, n);
 			b = out.toByteArray();
 		} catch (Throwable t) {
-			com.facebook.appevents.i_2.p("EzPdfEditorEngine asset font unreadable: "
+			com.facebook.appevents.ViewerHelpers.log("EzPdfEditorEngine asset font unreadable: "
 					+ path + ": " + t);
 			return null;
 		}

@@ -179,7 +179,7 @@ public final class PdfEditorEngine implements PageBlocks {
                         selectedStyle.fontIndex, encodeStyleFlags(selectedStyle))) {
                     // A refused style is only logged; the text stays replaced and the call still
                     // returns true.
-                    com.facebook.appevents.i_2.p("EzPdfEditorEngine replaceText style apply refused: " + page.getLastError());
+                    com.facebook.appevents.ViewerHelpers.log("EzPdfEditorEngine replaceText style apply refused: " + page.getLastError());
                 }
                 lastError = "";
                 return true;
@@ -252,7 +252,7 @@ public final class PdfEditorEngine implements PageBlocks {
         // translate (10, 20) gives {2, 0, 0, 2, 10, 20}.
         float[] nativeValues = {values[0], values[3], values[1], values[4], values[2], values[5]};
         boolean result = applyBlockEdit(block, "transformImage", new DispatchHandler(block, nativeValues, 3));
-        com.facebook.appevents.i_2.p("EzPdfEditorEngine.transformImage ok=" + result
+        com.facebook.appevents.ViewerHelpers.log("EzPdfEditorEngine.transformImage ok=" + result
                 + " block=" + block.blockIndex + " page=" + block.pageIndex
                 + " matrix=[" + nativeValues[0] + "," + nativeValues[1] + "," + nativeValues[2]
                 + "," + nativeValues[3] + "," + nativeValues[4] + "," + nativeValues[5]
@@ -274,7 +274,7 @@ public final class PdfEditorEngine implements PageBlocks {
         shapeSpec.matrix.getValues(values);
         float[] matrix = {values[0], values[3], values[1], values[4], values[2], values[5]};
         boolean result = applyBlockEdit(block, "setImageClipCrop", new AppOpenLoadedCallback(block, shapeId, shapeSpec, matrix));
-        com.facebook.appevents.i_2.p("EzPdfEditorEngine.setImageClipCrop ok=" + result
+        com.facebook.appevents.ViewerHelpers.log("EzPdfEditorEngine.setImageClipCrop ok=" + result
                 + " block=" + block.blockIndex + " page=" + block.pageIndex
                 + " shape=" + shapeType + " enabled=" + enabled
                 + " frame=" + shapeSpec.bounds + " error=" + lastError);
@@ -559,7 +559,7 @@ public final class PdfEditorEngine implements PageBlocks {
         try {
             return glyphLoader.loadGlyphFallback(codepoint);
         } catch (Throwable thrown) {
-            com.facebook.appevents.i_2.p("EzPdfEditorEngine glyph fallback load failed for U+"
+            com.facebook.appevents.ViewerHelpers.log("EzPdfEditorEngine glyph fallback load failed for U+"
                     + Integer.toHexString(codepoint) + ": " + thrown);
             return false;
         }
@@ -589,7 +589,7 @@ public final class PdfEditorEngine implements PageBlocks {
                     data = UserFonts.readFileCached(new File(path));
                 }
             } catch (Throwable thrown) {
-                com.facebook.appevents.i_2.p("EzPdfEditorEngine family font load failed for "
+                com.facebook.appevents.ViewerHelpers.log("EzPdfEditorEngine family font load failed for "
                         + styleIndex + ": " + thrown);
             }
         }
@@ -718,7 +718,7 @@ public final class PdfEditorEngine implements PageBlocks {
      */
     public final void setLastError(String message) {
         lastError = message;
-        com.facebook.appevents.i_2.p("EzPdfEditorEngine " + message);
+        com.facebook.appevents.ViewerHelpers.log("EzPdfEditorEngine " + message);
     }
 
     // Internal helpers
@@ -868,7 +868,7 @@ public final class PdfEditorEngine implements PageBlocks {
                 }
                 if (!page.moveBlockToOrderIndex(block.blockIndex, targetIndex)) {
                     lastError = page.getLastError();
-                    com.facebook.appevents.i_2.p("EzPdfEditorEngine.moveBlockToIndex refused block="
+                    com.facebook.appevents.ViewerHelpers.log("EzPdfEditorEngine.moveBlockToIndex refused block="
                             + block.blockIndex + " target=" + targetIndex + " error=" + lastError);
                     return MoveResult.TARGET_NOT_REACHED;
                 }
@@ -878,7 +878,7 @@ public final class PdfEditorEngine implements PageBlocks {
                 // A native failure here leaves the block order unknown.
                 lastError = "moveBlockToIndex native state uncertain: "
                         + thrown.getClass().getSimpleName() + ": " + thrown.getMessage();
-                com.facebook.appevents.i_2.p("EzPdfEditorEngine " + lastError);
+                com.facebook.appevents.ViewerHelpers.log("EzPdfEditorEngine " + lastError);
                 return MoveResult.STATE_UNCERTAIN;
             }
         }

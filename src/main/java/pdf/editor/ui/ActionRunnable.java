@@ -77,7 +77,7 @@ public final class ActionRunnable implements Runnable {
                      // a later successful load of the same page.
                      state.focusIndex = page;
                      // Logs how long the load took, in milliseconds, from the task's start time.
-                     com.facebook.appevents.i_2.p(CollectionUtils.startBuilder(page, "loadBlocks not editable page=", " ms=")
+                     com.facebook.appevents.ViewerHelpers.log(CollectionUtils.startBuilder(page, "loadBlocks not editable page=", " ms=")
                            .append(System.currentTimeMillis() - startedAt).toString());
                      ((ReadingLayoutHost) support.view).invalidate();
                   } else {
@@ -124,7 +124,7 @@ public final class ActionRunnable implements Runnable {
                         }
                         StringBuilder builder = new StringBuilder("consumePendingSelect type=");
                         MessageUtil.appendPair(current.pendingSelectType, page, " page=", " bounds=", builder);
-                        com.facebook.appevents.i_2.p(builder.append(bounds.toShortString()).append(" selected=")
+                        com.facebook.appevents.ViewerHelpers.log(builder.append(bounds.toShortString()).append(" selected=")
                               .append(PdfTextActions.describeBlock(pending)).append(" score=").append(best).toString());
                         // The request is cleared even when no block matched, so each pending
                         // selection is tried only once.
@@ -195,7 +195,7 @@ public final class ActionRunnable implements Runnable {
                            }
                         }
                      }
-                     com.facebook.appevents.i_2.p(CollectionUtils.startBuilder(page, "loadBlocks done page=", " count=")
+                     com.facebook.appevents.ViewerHelpers.log(CollectionUtils.startBuilder(page, "loadBlocks done page=", " count=")
                            .append(loaded.size()).append(" pendingSelected=").append(PdfTextActions.describeBlock(pending)).append(" ms=")
                            .append(System.currentTimeMillis() - startedAt).toString());
                      EditState refreshed = (EditState) support.model;
@@ -288,7 +288,7 @@ public final class ActionRunnable implements Runnable {
             {
                boolean success = ok;
                SaveResultTask task = (SaveResultTask) target;
-               com.facebook.appevents.i_2.p("nativeText idleSave done ok=" + success + " page=" + task.page);
+               com.facebook.appevents.ViewerHelpers.log("nativeText idleSave done ok=" + success + " page=" + task.page);
                if (!success) {
                   TextEditController.reportFailure(((QuiescenceTask) task.idleSave).queue, LayoutFactory.appendAndBuild(new StringBuilder("idleSave(page "), task.page, ")"), (String) payload);
                }
@@ -348,7 +348,7 @@ public final class ActionRunnable implements Runnable {
                if (inFlight > 0) {
                   session.queuedCount = inFlight - 1;
                }
-               com.facebook.appevents.i_2.p("nativeText " + op.actionName + " done ok=" + success + " " + TextEditController.describeBlock(block) + " error="
+               com.facebook.appevents.ViewerHelpers.log("nativeText " + op.actionName + " done ok=" + success + " " + TextEditController.describeBlock(block) + " error="
                      + error);
                EditState state = session.state;
                TextBlock selected = state.selectedBlock;
@@ -428,7 +428,7 @@ public final class ActionRunnable implements Runnable {
             {
                boolean success = ok;
                PageTask task = (PageTask) target;
-               com.facebook.appevents.i_2.p("detachedText save done ok=" + success + " page=" + task.pageIndex);
+               com.facebook.appevents.ViewerHelpers.log("detachedText save done ok=" + success + " page=" + task.pageIndex);
                if (!success) {
                   TextEditController.reportFailure((TextEditController) task.owner, LayoutFactory.appendAndBuild(new StringBuilder("detached save(page "), task.pageIndex, ")"), (String) payload);
                } else {
@@ -548,7 +548,7 @@ public final class ActionRunnable implements Runnable {
                   // mode, with the caret active.
                   if (state.selectedBlock == block && state.textEditing && state.caretVisible) {
                      if (immediate != 0) {
-                        com.facebook.appevents.i_2.p("reaimActiveCaretToIndex ok=" + success + " " + PdfTextActions.describeBlock(block)
+                        com.facebook.appevents.ViewerHelpers.log("reaimActiveCaretToIndex ok=" + success + " " + PdfTextActions.describeBlock(block)
                               + " caretUtf16=" + caretUtf16 + " caretRune=" + task.caretIndex + " afterTextOnly=" + afterTextOnly);
                         // The caret is reset before placing it unless the task is marked
                         // afterTextOnly.

@@ -44,7 +44,7 @@ public final class BlockLoadTask implements Runnable {
             }
         } catch (Throwable t) {
             // Any failure in this check is logged and leaves the page not editable.
-            com.facebook.appevents.i_2.p("loadBlocks pageEditable failed page=" + pageIndex + " error=" + t.getClass().getSimpleName() + ": " + t.getMessage());
+            com.facebook.appevents.ViewerHelpers.log("loadBlocks pageEditable failed page=" + pageIndex + " error=" + t.getClass().getSimpleName() + ": " + t.getMessage());
         }
 
         ArrayList<TextBlock> blocks = null;
@@ -53,7 +53,7 @@ public final class BlockLoadTask implements Runnable {
                 blocks = ((PdfEditorEngine) page).getTextBlocks(pageIndex);
             } catch (Throwable t) {
                 // A failed fetch still reports the page editable, with an empty list.
-                com.facebook.appevents.i_2.p("loadBlocks fatal page=" + pageIndex + " error=" + t.getClass().getSimpleName() + ": " + t.getMessage());
+                com.facebook.appevents.ViewerHelpers.log("loadBlocks fatal page=" + pageIndex + " error=" + t.getClass().getSimpleName() + ": " + t.getMessage());
                 blocks = new ArrayList<>();
             }
         }

@@ -167,7 +167,7 @@ public final class BlockRenderer {
      * spec. Then it resets images, shows a toast and redraws.
      */
     public final void refuseBounds(String policyCause, TextBlock block, String finalReason, RectF currentPreviewBounds, RectF sourceRect, Matrix bounds, ShapeSpec shape) {
-        com.facebook.appevents.i_2.p(new StringBuilder("persistBounds REFUSED action=").append(policyCause).append(" ").append(describeBlock(block))
+        com.facebook.appevents.ViewerHelpers.log(new StringBuilder("persistBounds REFUSED action=").append(policyCause).append(" ").append(describeBlock(block))
                 .append(" error=").append(finalReason).toString());
         if (block != null) {
             if (!currentPreviewBounds.isEmpty()) {

@@ -153,7 +153,7 @@ public final class EditTextRenderer
             return;
         }
         this.lastTextLength = this.state.textBuffer.length();
-        com.facebook.appevents.i_2.p("drawTextBlock textLen=" + this.state.textBuffer.length() + " lines=" + ((ArrayList) this.layout.textLines.first).size() + " caret=" + this.state.caret + " editing=" + this.state.textEditing + " rect=" + rectF.toShortString());
+        com.facebook.appevents.ViewerHelpers.log("drawTextBlock textLen=" + this.state.textBuffer.length() + " lines=" + ((ArrayList) this.layout.textLines.first).size() + " caret=" + this.state.caret + " editing=" + this.state.textEditing + " rect=" + rectF.toShortString());
     }
     
     /**

@@ -511,7 +511,7 @@ public final class EditorController implements EditorHost {
           state.nativeSession = started;
           refreshBlockGeometry(engine, strongBlock, -1);
           String nativeStartError = pdfEngine.getLastError();
-          com.facebook.appevents.i_2.p("beginNativeTextEdit ok=" + started + " "
+          com.facebook.appevents.ViewerHelpers.log("beginNativeTextEdit ok=" + started + " "
               + PdfTextActions.describeBlock(strongBlock) + " caret=" + state.cursorIndex
               + " pageX=" + pagePoint.x + " pageY=" + pagePoint.y
               + " error=" + nativeStartError);
@@ -534,7 +534,7 @@ public final class EditorController implements EditorHost {
       }
       requestPageCaret();
     }
-    com.facebook.appevents.i_2.p("beginEdit x=" + x + " y=" + y
+    com.facebook.appevents.ViewerHelpers.log("beginEdit x=" + x + " y=" + y
         + " caret=" + draft.cursorIndex
         + " textLen=" + draft.textBuffer.length()
         + " hasFocusBefore=" + view.hasFocus()
@@ -576,7 +576,7 @@ public final class EditorController implements EditorHost {
     mainHandler.postDelayed(caretBlinkRunnable, 500L);
     view.requestFocusFromTouch();
     view.requestFocus();
-    com.facebook.appevents.i_2.p("showKeyboard schedule hasFocus="
+    com.facebook.appevents.ViewerHelpers.log("showKeyboard schedule hasFocus="
         + view.hasFocus()
         + " windowToken=" + (view.getWindowToken() != null));
     view.postDelayed(new EnsureFocusRunnable(this, false, 0L), 0L);
@@ -624,7 +624,7 @@ public final class EditorController implements EditorHost {
     if (!draft.textEditing) {
       return;
     }
-    com.facebook.appevents.i_2.p("endEdit hideKb=" + hideKeyboard
+    com.facebook.appevents.ViewerHelpers.log("endEdit hideKb=" + hideKeyboard
         + " caret=" + draft.cursorIndex
         + " textLen=" + draft.textBuffer.length()
         + " nativeSession=" + draft.nativeSession
@@ -652,12 +652,12 @@ public final class EditorController implements EditorHost {
     String text = state.textBuffer.toString();
     // Whitespace-only drafts are dropped without creating a block.
     if (text.trim().length() == 0) {
-      com.facebook.appevents.i_2.p("persistInsertedText skip empty");
+      com.facebook.appevents.ViewerHelpers.log("persistInsertedText skip empty");
       return;
     }
     PageBlocks engine = host.getDirectEditor();
     if (engine == null) {
-      com.facebook.appevents.i_2.p("persistInsertedText no engine");
+      com.facebook.appevents.ViewerHelpers.log("persistInsertedText no engine");
       return;
     }
     int page = host.getCurrentPage();
@@ -696,7 +696,7 @@ public final class EditorController implements EditorHost {
       grown.bottom = pageBounds.height() + bottom;
     }
     int insertIndex = state.insertIndex;
-    com.facebook.appevents.i_2.p("persistInsertedText start page=" + page
+    com.facebook.appevents.ViewerHelpers.log("persistInsertedText start page=" + page
         + " bounds=" + pageBounds.toShortString()
         + " size=" + style.size
         + " lineHeight=" + style.lineHeight
@@ -721,12 +721,12 @@ public final class EditorController implements EditorHost {
     // Nothing is written when the text equals the block's original. A null original compares as
     // the empty string.
     if (text.equals(original == null ? "" : original)) {
-      com.facebook.appevents.i_2.p("persistText skip unchanged " + BlockRenderer.describeBlock(block));
+      com.facebook.appevents.ViewerHelpers.log("persistText skip unchanged " + BlockRenderer.describeBlock(block));
       return;
     }
     PageBlocks engine = persistence.host.getDirectEditor();
     if (engine == null) {
-      com.facebook.appevents.i_2.p("persistText no engine " + BlockRenderer.describeBlock(block));
+      com.facebook.appevents.ViewerHelpers.log("persistText no engine " + BlockRenderer.describeBlock(block));
       return;
     }
     TextBoundsController bounds = persistence.callbacks;
@@ -759,7 +759,7 @@ public final class EditorController implements EditorHost {
     }
     RectF target = new RectF(blockBounds);
     TextStyle style = block.style;
-    com.facebook.appevents.i_2.p("persistText start " + BlockRenderer.describeBlock(block)
+    com.facebook.appevents.ViewerHelpers.log("persistText start " + BlockRenderer.describeBlock(block)
         + " textLen=" + text.length() + " wrappedLen=" + wrapped.length());
     RectF dirty = new RectF(state.baseRect);
     RectUtils.unionInto(dirty, blockBounds);
@@ -793,11 +793,11 @@ public final class EditorController implements EditorHost {
     if (!draft.editMode || !draft.textEditing || event == null) {
       return false;
     }
-    com.facebook.appevents.i_2.p(
+    com.facebook.appevents.ViewerHelpers.log(
         source + " action=" + event.getAction()
             + " keyCode=" + event.getKeyCode()
             + " unicode=" + event.getUnicodeChar()
-            + " chars=" + com.facebook.appevents.i_2.r(
+            + " chars=" + com.facebook.appevents.ViewerHelpers.describe(
         event.getCharacters()));
     // ACTION_MULTIPLE carries a whole string, which is inserted at once. Everything below handles
     // only ACTION_DOWN.
@@ -1004,7 +1004,7 @@ public final class EditorController implements EditorHost {
       return;
     }
     caret = Math.max(0, Math.min(caret, draft.textBuffer.length()));
-    com.facebook.appevents.i_2.p("moveCaretToIndex caret=" + caret
+    com.facebook.appevents.ViewerHelpers.log("moveCaretToIndex caret=" + caret
         + " textLen=" + draft.textBuffer.length());
     Selection.setSelection(draft.textBuffer, caret);
   }
@@ -1110,7 +1110,7 @@ public final class EditorController implements EditorHost {
 
   public EditorInputConnection createInputConnection(EditorInfo outAttrs) {
     if (!draft.editMode || !draft.textEditing) {
-      com.facebook.appevents.i_2.p("onCreateInputConnection=null mode=" + draft.editMode
+      com.facebook.appevents.ViewerHelpers.log("onCreateInputConnection=null mode=" + draft.editMode
           + " editing=" + draft.textEditing
           + " hasFocus=" + view.hasFocus());
       return null;
@@ -1136,7 +1136,7 @@ public final class EditorController implements EditorHost {
       outAttrs.setInitialSurroundingText(draft.textBuffer);
     }
     outAttrs.contentMimeTypes = new String[] { "image/*" };
-    com.facebook.appevents.i_2.p(
+    com.facebook.appevents.ViewerHelpers.log(
         "onCreateInputConnection created caret=" + draft.cursorIndex
             + " textLen=" + draft.textBuffer.length()
             + " hasFocus=" + view.hasFocus());
@@ -1277,7 +1277,7 @@ public final class EditorController implements EditorHost {
             true);
       }
     }
-    com.facebook.appevents.i_2.p("selectPageBlock " + PdfTextActions.describeBlock(tb)
+    com.facebook.appevents.ViewerHelpers.log("selectPageBlock " + PdfTextActions.describeBlock(tb)
         + " selectedBlock=" + draft.pendingCount
         + " textLen=" + draft.textBuffer.length());
     readingInvalidator.run();
@@ -1331,7 +1331,7 @@ public final class EditorController implements EditorHost {
   private boolean syncActiveCaret(
       PageBlocks engine, TextBlock block, PointF pagePoint) {
     boolean ok = ((PdfEditorEngine) engine).syncActiveCaret(pagePoint.x, pagePoint.y, block);
-    com.facebook.appevents.i_2.p("syncActiveCaret ok=" + ok
+    com.facebook.appevents.ViewerHelpers.log("syncActiveCaret ok=" + ok
         + " " + PdfTextActions.describeBlock(block)
         + " pageX=" + pagePoint.x
         + " pageY=" + pagePoint.y

@@ -60,7 +60,7 @@ public final class EditorInputConnection extends BaseInputConnection {
     @Override
     public final boolean commitContent(InputContentInfo inputContentInfo, int i, Bundle bundle) {
         EditState state = host.draft;
-        com.facebook.appevents.i_2.p(CollectionUtils.startBuilder(i, "IC.commitContent flags=", " editing=")
+        com.facebook.appevents.ViewerHelpers.log(CollectionUtils.startBuilder(i, "IC.commitContent flags=", " editing=")
                 .append(state.textEditing).append(" caret=").append(state.caret).toString());
         MultiPurposeHolder measurer = host.textMeasurer;
         Context context = (Context) measurer.primary;
@@ -79,7 +79,7 @@ public final class EditorInputConnection extends BaseInputConnection {
                     boolean requestPermission = false;
                     boolean success = false;
                     try {
-                        com.facebook.appevents.i_2.p("IME commitContent accepted mime=" + MultiPurposeHolder.mimeTypesToString(description));
+                        com.facebook.appevents.ViewerHelpers.log("IME commitContent accepted mime=" + MultiPurposeHolder.mimeTypesToString(description));
                         // Flag bit 1 asks for read permission on the content URI.
                         if ((i & 1) != 0) {
                             // A permission requested here is released in finally, after the copy
@@ -111,7 +111,7 @@ public final class EditorInputConnection extends BaseInputConnection {
                         if (tempFile != null && !success) {
                             tempFile.delete();
                         }
-                        com.facebook.appevents.i_2.p("IME commitContent image failed: " + exc);
+                        com.facebook.appevents.ViewerHelpers.log("IME commitContent image failed: " + exc);
                         Toast.makeText(context, context.getString(R.string.chrome_image_load_failed, exc.getMessage()), 1).show();
                         return false;
                     } finally {
@@ -125,7 +125,7 @@ public final class EditorInputConnection extends BaseInputConnection {
                 }
             }
         }
-        com.facebook.appevents.i_2.p("IME commitContent rejected mime=" + MultiPurposeHolder.mimeTypesToString(description));
+        com.facebook.appevents.ViewerHelpers.log("IME commitContent rejected mime=" + MultiPurposeHolder.mimeTypesToString(description));
         return false;
     }
 

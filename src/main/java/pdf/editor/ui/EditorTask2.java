@@ -111,7 +111,7 @@ public final class EditorTask2 implements Runnable {
                     sb.append(blockIndex);
                     sb.append(" ms=");
                     sb.append(elapsedRealtime - j);
-                    com.facebook.appevents.i_2.p(sb.toString());
+                    com.facebook.appevents.ViewerHelpers.log(sb.toString());
                     blockRenderer.view.invalidate();
                     break;
                 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.InputMethodManager;
 
-import com.facebook.appevents.i_2;
+import com.facebook.appevents.ViewerHelpers;
 import editor.InputState;
 
 /**
@@ -67,7 +67,7 @@ public final class EnsureFocusRunnable implements Runnable {
             String oldFocusName = oldFocus == null ? "null" : oldFocus.getClass().getSimpleName();
             sb1.append(oldFocusName);
 
-            i_2.p(sb1.toString());
+            ViewerHelpers.log(sb1.toString());
 
             Context context = view.getContext();
             // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
@@ -121,7 +121,7 @@ public final class EnsureFocusRunnable implements Runnable {
                 sb2.append(hasWindowToken);
 
                 String s2 = sb2.toString();
-                i_2.p(s2);
+                ViewerHelpers.log(s2);
 
                 // The toggle fallback runs only on the forced path after showSoftInput returned
                 // false.

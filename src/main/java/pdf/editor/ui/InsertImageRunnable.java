@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import app.dispatch.TaskDispatcher;
 import app.privacy.ActivityUtils;
 import com.briteto.pdf.edit.EzPdfEditorPage;
-import com.facebook.appevents.i_2;
+import com.facebook.appevents.ViewerHelpers;
 import navigation.PageBlocks;
 import pdf.editor.engine.PdfEditorEngine;
 
@@ -113,7 +113,7 @@ public final class InsertImageRunnable implements Runnable {
             // blockIndex may be filled with the new block index by the edit; it is only logged.
             ok = pdfEngine.applyPageEdit(targetPage, "insertImage", new TaskDispatcher(1, blockIndex, imagePath, rect));
             StringBuilder message = (new StringBuilder("EzPdfEditorEngine.insertImage ok=")).append(ok).append(" page=").append(targetPage).append(" block=").append(blockIndex[0]).append(" bounds=[").append(rect[0]).append(",").append(rect[1]).append(",").append(rect[2]).append(",").append(rect[3]).append("] path=").append(imagePath).append(" error=").append(pdfEngine.lastError);
-            i_2.p(message.toString());
+            ViewerHelpers.log(message.toString());
          }
       } else {
          pdfEngine.setLastError("insertImage no path");

@@ -2,7 +2,7 @@ package pdf.editor.ui;
 
 import android.graphics.RectF;
 
-import com.facebook.appevents.i_2;
+import com.facebook.appevents.ViewerHelpers;
 import blockmodel.TextStyle;
 import navigation.PageBlocks;
 import pdf.editor.engine.PageTask;
@@ -56,7 +56,7 @@ public final class InsertTextRunnable implements Runnable {
             value = textStyle.lineHeight;
             message = message.append(value).append(" family=").append(textStyle.fontIndex).append(" textLen=");
             int length = content.length();
-            i_2.p(message.append(length).append(" error=").append(pdfEngine.lastError).toString());
+            ViewerHelpers.log(message.append(length).append(" error=").append(pdfEngine.lastError).toString());
          }
       } else {
          pdfEngine.setLastError("insertText empty text");

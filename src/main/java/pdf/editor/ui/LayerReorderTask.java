@@ -1,7 +1,7 @@
 package pdf.editor.ui;
 
 import adjust.DispatchRunnable;
-import com.facebook.appevents.i_2;
+import com.facebook.appevents.ViewerHelpers;
 import blockmodel.TextBlock;
 import navigation.MoveResult;
 import navigation.PageBlocks;
@@ -60,7 +60,7 @@ public final class LayerReorderTask implements Runnable {
             engine = (PdfEditorEngine) index;
             key = engine.moveBlockToIndex(blocks, startOffset);
         } catch (Throwable index_) {
-            i_2.p(
+            ViewerHelpers.log(
                     "layer reorder move threw; native state uncertain: "
                             + index_.getClass().getSimpleName() + ": "
                             + index_.getMessage());
@@ -69,7 +69,7 @@ public final class LayerReorderTask implements Runnable {
         if (key == null || key == MoveResult.STATE_UNCERTAIN) {
             status = LayerReorderOutcome.NATIVE_STATE_UNCERTAIN;
         } else if (key == MoveResult.TARGET_NOT_REACHED) {
-            i_2.p("layer reorder move rejected: "
+            ViewerHelpers.log("layer reorder move rejected: "
                     + LayerOrderCoordinator.describeEngine(engine));
             status = LayerReorderOutcome.FAILED_RESTORED;
         } else if (key == MoveResult.ALREADY_AT_TARGET) {
@@ -79,7 +79,7 @@ public final class LayerReorderTask implements Runnable {
             try {
                 value = engine.savePageContent(adapter);
             } catch (Throwable error) {
-                i_2.p("layer reorder save threw: "
+                ViewerHelpers.log("layer reorder save threw: "
                         + error.getClass().getSimpleName() + ": " + error.getMessage());
                 value = false;
             }
@@ -93,18 +93,18 @@ public final class LayerReorderTask implements Runnable {
                     // restored.
                     cache = engine.moveBlockToIndex(blocks, font);
                     if (cache == null || !cache.targetReached()) {
-                        i_2.p("layer reorder recovery result=" + cache + ": "
+                        ViewerHelpers.log("layer reorder recovery result=" + cache + ": "
                                 + LayerOrderCoordinator.describeEngine(engine));
                     }
                 } catch (Throwable error) {
-                    i_2.p("layer reorder recovery threw: "
+                    ViewerHelpers.log("layer reorder recovery threw: "
                             + error.getClass().getSimpleName() + ": " + error.getMessage());
                     cache = null;
                 }
                 if (cache != null && cache.targetReached()) {
                     status = LayerReorderOutcome.FAILED_RESTORED;
                 } else {
-                    i_2.p("layer reorder recovery failed; native state uncertain");
+                    ViewerHelpers.log("layer reorder recovery failed; native state uncertain");
                     status = LayerReorderOutcome.NATIVE_STATE_UNCERTAIN;
                 }
             }

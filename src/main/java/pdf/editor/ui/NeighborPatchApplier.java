@@ -8,7 +8,7 @@ import java.util.HashSet;
 import app.model.DelegateHolder;
 import app.pdf.editor.ReadingLayoutHost;
 import app.state.CollectionUtils;
-import com.facebook.appevents.i_2;
+import com.facebook.appevents.ViewerHelpers;
 import blockmodel.TextBlock;
 import navigation.PageBlocks;
 
@@ -158,7 +158,7 @@ public final class NeighborPatchApplier {
         patchActive = true;
 
         if (foundCount > toPatch.size()) {
-            i_2.p(CollectionUtils.buildMessage(foundCount, "originNeighborPatch cap hit: ", " overlapped, ")
+            ViewerHelpers.log(CollectionUtils.buildMessage(foundCount, "originNeighborPatch cap hit: ", " overlapped, ")
                     .append(toPatch.size()).append(" patched").toString());
         }
         patchPending = true;

@@ -204,7 +204,7 @@ public final class PageEditController {
     }
 
     public final void logPendingEdits() {
-        com.facebook.appevents.i_2.p("finishPendingEdits editing=" + state.textEditing
+        com.facebook.appevents.ViewerHelpers.log("finishPendingEdits editing=" + state.textEditing
                 + " nativeSession=" + state.nativeSession
                 + " insertedDraft=" + state.insertedDraft);
 
@@ -402,14 +402,14 @@ public final class PageEditController {
                 detail.append(message);
 
                 String text = detail.toString();
-                com.facebook.appevents.i_2.p(text);
+                com.facebook.appevents.ViewerHelpers.log(text);
             }
         }
 
         state.aspectRatio = aspectRatio;
         // Since the requested mode is InsertImage, setMode does not delete the path just stored.
         setMode(EditAction.InsertImage);
-        com.facebook.appevents.i_2.p("setPendingInsertImagePath path=" + imagePath + " aspect=" + state.aspectRatio);
+        com.facebook.appevents.ViewerHelpers.log("setPendingInsertImagePath path=" + imagePath + " aspect=" + state.aspectRatio);
 
         view.invalidate();
     }

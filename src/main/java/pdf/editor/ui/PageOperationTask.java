@@ -1,7 +1,7 @@
 package pdf.editor.ui;
 
 import app.state.CollectionUtils;
-import com.facebook.appevents.i_2;
+import com.facebook.appevents.ViewerHelpers;
 import navigation.PageBlocks;
 import pdf.editor.engine.PdfEditorEngine;
 import saving.SaveResultTask;
@@ -44,7 +44,7 @@ public final class PageOperationTask implements Runnable {
                 }
                 if (didUndo) {
                     if (!((PdfEditorEngine) engine).savePageContent(pi)) {
-                        i_2.p(CollectionUtils.buildMessage(pi, "discardAllEdits savePageContent FAILED page=",
+                        ViewerHelpers.log(CollectionUtils.buildMessage(pi, "discardAllEdits savePageContent FAILED page=",
                                 " error=").append(((PdfEditorEngine) engine).getLastError()).toString());
                     }
                     // anySaved is set even when the save failed; the failure is only logged.
@@ -72,7 +72,7 @@ public final class PageOperationTask implements Runnable {
             bgUndo = ((PdfEditorEngine) bg).canUndo(bgPageIndex);
             bgRedo = ((PdfEditorEngine) bg).canRedo(bgPageIndex);
         } catch (Throwable t) {
-            i_2.p(CollectionUtils.buildMessage(bgPageIndex, "history probe failed page=", " error=")
+            ViewerHelpers.log(CollectionUtils.buildMessage(bgPageIndex, "history probe failed page=", " error=")
                     .append(t.getMessage()).toString());
         }
         owner.queue.post(new DeferredHistoryUpdate(this, bgUndo, bgRedo));

@@ -56,7 +56,7 @@ public final class QuiescenceTask implements Runnable {
                     try {
                         callback.run();
                     } catch (Throwable error) {
-                        com.facebook.appevents.i_2.p(
+                        com.facebook.appevents.ViewerHelpers.log(
                                 "release quiescence callback failed: "
                                         + error.getMessage());
                     }

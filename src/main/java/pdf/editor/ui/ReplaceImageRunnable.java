@@ -3,7 +3,7 @@ package pdf.editor.ui;
 import android.graphics.RectF;
 
 import app.privacy.ActivityUtils;
-import com.facebook.appevents.i_2;
+import com.facebook.appevents.ViewerHelpers;
 import blockmodel.TextBlock;
 import navigation.PageBlocks;
 import pdf.editor.engine.PageEditAction;
@@ -44,7 +44,7 @@ public final class ReplaceImageRunnable implements Runnable {
             ok = pdfEngine.applyPageEdit(page, "replaceImage", new PageEditAction(index, bytes, 0));
             StringBuilder message = (new StringBuilder("EzPdfEditorEngine.replaceImage ok=")).append(ok).append(" block=").append(index).append(" page=").append(page).append(" bytes=");
             int length = bytes.length;
-            i_2.p(message.append(length).append(" error=").append(pdfEngine.lastError).toString());
+            ViewerHelpers.log(message.append(length).append(" error=").append(pdfEngine.lastError).toString());
          }
       } else {
          pdfEngine.setLastError("replaceImage no image bytes");

@@ -153,7 +153,7 @@ public final class SelectionActions {
     public void performMenuAction(float worldX, float worldY, int action) {
         StringBuilder builder = CollectionUtils.builderWith(action,
                 "performMenuAction action=", " selected=");
-        com.facebook.appevents.i_2.p(builder
+        com.facebook.appevents.ViewerHelpers.log(builder
                 .append(PdfTextActions.describeBlock(state.selectedBlock))
                 .append(" selectedBlock=").append(state.pendingCount).toString());
         switch (action) {
@@ -177,7 +177,7 @@ public final class SelectionActions {
                     PageBlocks targetDocument = documentProvider.getDirectEditor();
                     if (targetDocument != null) {
                         int duplicateIndex = state.selectedIndex;
-                        com.facebook.appevents.i_2.p("duplicateSelectedBlock start "
+                        com.facebook.appevents.ViewerHelpers.log("duplicateSelectedBlock start "
                                 + PdfTextActions.describeBlock(duplicateSource));
                         // The index is captured now, so later selection changes do not alter what
                         // the task works on. The trailing 0 here and 1 in the delete case are the
@@ -236,7 +236,7 @@ public final class SelectionActions {
                     PageBlocks targetDocument = documentProvider.getDirectEditor();
                     if (targetDocument != null) {
                         int deleteIndex = state.selectedIndex;
-                        com.facebook.appevents.i_2.p("deleteSelectedBlock start "
+                        com.facebook.appevents.ViewerHelpers.log("deleteSelectedBlock start "
                                 + PdfTextActions.describeBlock(deleteBlock));
                         executor.submit(new BlockEditTask(this, targetDocument,
                                 deleteBlock, deleteIndex, 1), true);
@@ -464,7 +464,7 @@ public final class SelectionActions {
         } else {
             changed = targetLayers.moveItem(0);
         }
-        com.facebook.appevents.i_2.p("reorderSelectedBlock start front="
+        com.facebook.appevents.ViewerHelpers.log("reorderSelectedBlock start front="
                 + toFront + " changed=" + changed
                 + " selected=" + PdfTextActions.describeBlock(reorderBlock));
         // The local order is redrawn at once, before the engine task runs.
@@ -510,7 +510,7 @@ public final class SelectionActions {
         float pivotY = originalBounds.centerY();
         Matrix replacementMatrix = new Matrix(originalMatrix);
         replacementMatrix.postRotate(angle, pivotX, pivotY);
-        com.facebook.appevents.i_2.p("rotateSelectedImage start clockwise="
+        com.facebook.appevents.ViewerHelpers.log("rotateSelectedImage start clockwise="
                 + clockwise + " " + PdfTextActions.describeBlock(rotateBlock));
         // The block itself is left unchanged here. The original bounds, index and replacement
         // matrix travel with the task.

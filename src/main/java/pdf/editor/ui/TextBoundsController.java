@@ -1009,7 +1009,7 @@ public final class TextBoundsController {
         }
 
         block.bounds.set(targetRect);
-        com.facebook.appevents.i_2.p("fitTextBounds native page=" + targetRect.toShortString());
+        com.facebook.appevents.ViewerHelpers.log("fitTextBounds native page=" + targetRect.toShortString());
         return true;
     }
 

@@ -56,7 +56,7 @@ public final class TextEditController {
 
     public static void reportFailure(TextEditController note, String action, String reason) {
         String detail = reason == null || reason.length() == 0 ? action + " refused and gave no reason" : reason;
-        com.facebook.appevents.i_2.p("nativeText "
+        com.facebook.appevents.ViewerHelpers.log("nativeText "
                 + action + " FAILED, edit not materialised: " + detail);
 
         // Only the first failure is recorded. failureCallback fires once until failureReason is
@@ -167,7 +167,7 @@ public final class TextEditController {
         final blockmodel.TextBlock activeBlock = state.selectedBlock;
         final boolean active = state.selectionActive;
         final RectF desired = new RectF(block.bounds);
-        com.facebook.appevents.i_2.p("nativeText "
+        com.facebook.appevents.ViewerHelpers.log("nativeText "
                 + reason + " queue "
                 + describeBlock(block) + " caret=" + page + " textLen="
                 + state.textBuffer.length());

@@ -142,7 +142,7 @@ public final class TextPaints {
             // the platform sans-serif face is used instead.
             loadedDefault = Typeface.createFromAsset(host.getContext().getAssets(), "fonts/arimo-r.ttf");
         } catch (RuntimeException e) {
-            com.facebook.appevents.i_2.p("editor font load failed: " + e.getClass().getSimpleName() + ": " + e.getMessage());
+            com.facebook.appevents.ViewerHelpers.log("editor font load failed: " + e.getClass().getSimpleName() + ": " + e.getMessage());
         }
         if (loadedDefault == null) {
             loadedDefault = Typeface.SANS_SERIF;
@@ -152,7 +152,7 @@ public final class TextPaints {
         try {
             loadedUnicode = Typeface.createFromAsset(host.getContext().getAssets(), "fonts/NotoSans-Regular.ttf");
         } catch (RuntimeException e) {
-            com.facebook.appevents.i_2.p("editor unicode font load failed: " + e.getClass().getSimpleName() + ": " + e.getMessage());
+            com.facebook.appevents.ViewerHelpers.log("editor unicode font load failed: " + e.getClass().getSimpleName() + ": " + e.getMessage());
         }
         // Falls back to the default face, so unicodeTypeface is never null.
         if (loadedUnicode == null) {
@@ -312,7 +312,7 @@ public final class TextPaints {
         try {
             loaded = Typeface.createFromAsset(host.getContext().getAssets(), assetName);
         } catch (RuntimeException e) {
-            com.facebook.appevents.i_2.p(new StringBuilder("editor preview font load failed: ").append(assetName).append(": ")
+            com.facebook.appevents.ViewerHelpers.log(new StringBuilder("editor preview font load failed: ").append(assetName).append(": ")
                     .append(e.getClass().getSimpleName()).append(": ").append(e.getMessage()).toString());
         }
         if (loaded == null && "fonts/NotoSans-Regular.ttf".equals(assetName)) {

@@ -9,7 +9,7 @@ import app.model.DelegateHolder;
 import app.pdf.editor.PdfTextActions;
 import app.pdf.editor.ReadingLayoutHost;
 import app.task4.TaskRunnable;
-import com.facebook.appevents.i_2;
+import com.facebook.appevents.ViewerHelpers;
 import com.facebook.appevents.n;
 import database.RefreshRunnable;
 import geometry.MatrixUtils;
@@ -66,7 +66,7 @@ public final class TouchToolHandler {
 
     public void handleTap(float nextX, float nextY) {
         EditState state = editorState;
-        i_2.p("handleTap tool="
+        ViewerHelpers.log("handleTap tool="
                 + state.mode + " x=" + nextX + " y=" + nextY
                 + " hit=" + pageManager.getBlockKindAt(nextX, nextY)
                 + " pageHit=" + PdfTextActions.describeBlock(
@@ -203,7 +203,7 @@ public final class TouchToolHandler {
             rect.set(left, top, left + defaultWidth / view.getWidth(),
                     top + defaultHeight / view.getHeight());
             n.j(rect);
-            i_2.p("placeTextRect px="
+            ViewerHelpers.log("placeTextRect px="
                     + defaultWidth + "x" + defaultHeight
                     + " normalized=" + rect.toShortString());
             return rect;
@@ -256,7 +256,7 @@ public final class TouchToolHandler {
             rect.set(left, top, left + width / view.getWidth(),
                     top + height / view.getHeight());
             n.j(rect);
-            i_2.p("placeImageRect aspect="
+            ViewerHelpers.log("placeImageRect aspect="
                     + aspect + " px=" + width + "x" + height
                     + " normalized=" + rect.toShortString());
             return rect;
@@ -273,12 +273,12 @@ public final class TouchToolHandler {
         EditState localEditState = editor.editState;
         String path = localEditState.pendingImagePath;
         if (path == null || path.length() == 0) {
-            i_2.p("persistInsertedImage skip no path");
+            ViewerHelpers.log("persistInsertedImage skip no path");
             return;
         }
         PageBlocks engine = delegate.getDirectEditor();
         if (engine == null) {
-            i_2.p("persistInsertedImage no engine path=".concat(path));
+            ViewerHelpers.log("persistInsertedImage no engine path=".concat(path));
             return;
         }
         int pageIndex = delegate.getCurrentPage();
@@ -295,7 +295,7 @@ public final class TouchToolHandler {
         localEditState.pendingImagePath = null;
         localEditState.insertedImagePath = path;
         localEditState.aspectRatio = 1.3333334f;
-        i_2.p("persistInsertedImage start page="
+        ViewerHelpers.log("persistInsertedImage start page="
                 + pageIndex + " path=" + path + " bounds="
                 + previewBounds.toShortString());
         TextEditController imageTool_ = editor.renderQueue;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.EditorTextStep;
 import app.pdf.editor.PdfTextActions;
 import app.pdf.editor.ReadingLayoutHost;
 import util.MessageUtil;
-import com.facebook.appevents.i_2;
+import com.facebook.appevents.ViewerHelpers;
 import blockmodel.TextBlock;
 import blockmodel.TextStyle;
 import navigation.PageBlocks;
@@ -69,10 +69,10 @@ public final class UndoRedoApplyTask implements Runnable {
             controller = editor.docView;
             int blockIndex = blocks.blockIndex;
             String newText = this.newText;
-            String newTextDesc = i_2.r(newText);
+            String newTextDesc = ViewerHelpers.describe(newText);
             SpannableStringBuilder oldText = state.textBuffer;
-            String caret = i_2.r(oldText);
-            i_2.p("resyncAfterUndo blockIndex="
+            String caret = ViewerHelpers.describe(oldText);
+            ViewerHelpers.log("resyncAfterUndo blockIndex="
                     + blockIndex + " newText=" + newTextDesc + " oldText=" + caret);
             // If the buffer no longer matches the text captured at request time, or a selection
             // exists, the whole block is reloaded instead of patched.

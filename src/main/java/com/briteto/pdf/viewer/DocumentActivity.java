@@ -2299,7 +2299,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                             unavailable = true;
                         }
                     } catch (Throwable e) {
-                        com.facebook.appevents.i_2.p("hasEngine threw: " + e.getClass().getSimpleName() + ": "
+                        com.facebook.appevents.ViewerHelpers.log("hasEngine threw: " + e.getClass().getSimpleName() + ": "
                                 + e.getMessage());
                         unavailable = true;
                     }
@@ -3126,7 +3126,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                             // and does not stop the remaining waiters.
                             job.finish(WaitOutcome.RELEASED);
                         } catch (Throwable e) {
-                            com.facebook.appevents.i_2.p("release flush callback failed: " + e.getMessage());
+                            com.facebook.appevents.ViewerHelpers.log("release flush callback failed: " + e.getMessage());
                         }
                     }
                     // The final runnable is queued before shutdown(). ExecutorService.shutdown
@@ -3138,7 +3138,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                     try {
                         releaseRunnable.run();
                     } catch (Throwable e) {
-                        com.facebook.appevents.i_2.p("release quiescence callback failed: " + e.getMessage());
+                        com.facebook.appevents.ViewerHelpers.log("release quiescence callback failed: " + e.getMessage());
                     }
                 }
             }

@@ -325,7 +325,7 @@ public class AppActivityHandle extends BaseActivity {
     public final void onMyBackPress() {
         InterstitialManager.loadInterstitial(0, this);
         AppOpenAdManager3.loadAd(0, this, null);
-        if (!com.facebook.appevents.i_2.F(this)) {
+        if (!com.facebook.appevents.ViewerHelpers.isDefaultOfficeAppSet(this)) {
             SetDefaultDialogFragment dialog = new SetDefaultDialogFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("is_set_pdf", false);

@@ -18,7 +18,7 @@ import android.util.Log
 import android.view.animation.DecelerateInterpolator
 import android.widget.Toast
 import com.bumptech.glide.c_2
-import com.facebook.appevents.i_2
+import com.facebook.appevents.ViewerHelpers
 import com.facebook.appevents.n
 import base.BaseActivity
 import java.io.File
@@ -224,11 +224,11 @@ open class HandleHancomActivity : BaseActivity() {
                 finish()
             } else {
                 // The empty default keeps cacheFile initialized, so openFileAndFinish skips the
-                // open when i_2.x throws or returns null.
+                // open when ViewerHelpers.getCachedFileForUri throws or returns null.
                 cacheFile = File("")
                 var temp: File? = null
                 try {
-                    temp = i_2.x(this, data)
+                    temp = ViewerHelpers.getCachedFileForUri(this, data)
                 } catch (e: Exception) {
 
                 }

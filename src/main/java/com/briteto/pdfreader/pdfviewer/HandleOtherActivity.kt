@@ -18,7 +18,7 @@ import android.util.Log
 import android.view.animation.DecelerateInterpolator
 import android.widget.Toast
 import com.bumptech.glide.c_2
-import com.facebook.appevents.i_2
+import com.facebook.appevents.ViewerHelpers
 import com.facebook.appevents.n
 import base.BaseActivity
 import java.io.File
@@ -133,7 +133,7 @@ open class HandleOtherActivity : BaseActivity() {
             if (n.P(path)) {
                 n.X(this, path, true, false)
             } else {
-                i_2.L(this, path, true)
+                ViewerHelpers.openEbookFile(this, path, true)
             }
             finish()
         } catch (t: Throwable) {
@@ -216,11 +216,11 @@ open class HandleOtherActivity : BaseActivity() {
                 Toast.makeText(this, R.string.msg_unexpected_error, Toast.LENGTH_SHORT).show()
                 finish()
             } else {
-                // The empty default keeps cacheFile initialized if i_2.x throws or returns null.
+                // The empty default keeps cacheFile initialized if ViewerHelpers.getCachedFileForUri throws or returns null.
                 cacheFile = File("")
                 var temp: File? = null
                 try {
-                    temp = i_2.x(this, data)
+                    temp = ViewerHelpers.getCachedFileForUri(this, data)
                 } catch (e: Exception) {
                 }
                 if (temp != null) {

@@ -18,7 +18,7 @@ import android.util.Log
 import android.view.animation.DecelerateInterpolator
 import android.widget.Toast
 import com.bumptech.glide.c_2
-import com.facebook.appevents.i_2
+import com.facebook.appevents.ViewerHelpers
 import com.facebook.appevents.n
 import base.BaseActivity
 import java.io.File
@@ -165,7 +165,7 @@ open class HandlePDFActivity : BaseActivity() {
         var temp: File? = null
         if (data != null) {
             try {
-                temp = i_2.x(this, data)
+                temp = ViewerHelpers.getCachedFileForUri(this, data)
             } catch (e: Exception) {
             }
         }

@@ -1482,14 +1482,14 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
         // 43 is the request code from pickDocument.
         if (requestCode == 43 && resultCode == RESULT_OK && data != null) {
             val data = data.getData()!!
-            val fileName = com.facebook.appevents.i_2.y(this, data)
+            val fileName = com.facebook.appevents.ViewerHelpers.getDisplayName(this, data)
             // Keeps everything up to and including the last dot, e.g. "report.v2.pdf" gives
             // "report.v2."; with no dot, lastIndexOf is -1 and the base is empty. The value from
-            // i_2.z is appended after it.
+            // ViewerHelpers.getFileExtension is appended after it.
             val baseName = fileName.substring(
                 0, fileName.lastIndexOf(".") + 1
             )
-            var name2 = com.facebook.appevents.i_2.z(this, data)
+            var name2 = com.facebook.appevents.ViewerHelpers.getFileExtension(this, data)
             val savedFile =
                 if (TextUtils.isEmpty(fileName)) null else pickedFileIn(
                     getFilesDir(),
@@ -1498,7 +1498,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
             // The picked content is copied into app storage first. The switch below goes by the
             // copied file's extension, not the Uri.
             if (savedFile != null) {
-                com.facebook.appevents.i_2.i(this, data, savedFile)
+                com.facebook.appevents.ViewerHelpers.copyUriToFile(this, data, savedFile)
             }
             if (savedFile != null && savedFile.isFile()) {
                 when (savedFile.extension) {
@@ -1514,7 +1514,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
 
                     "azw", "azw3", "azw4", "mobi", "fb2", "epub", "djvu", "rtf" -> {
                         App.logEvent("pick_file_home_ebook")
-                        com.facebook.appevents.i_2.L(this, savedFile.absolutePath, false)
+                        com.facebook.appevents.ViewerHelpers.openEbookFile(this, savedFile.absolutePath, false)
                     }
 
 

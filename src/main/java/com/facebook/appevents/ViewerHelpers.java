@@ -9,70 +9,70 @@ import androidx.fragment.app.FragmentActivity;
 import java.io.File;
 
 /**
- * The app's own helpers under an obfuscated name: editor logging (p), a short description of text
- * for those logs (r). W, X, L, F, x and t are helpers of ViewerUtils under short names (letter and
- * whitespace tests of the LaTeX parser, file opening and copying); y, z and i name, type and copy a
- * picked uri; T and U draw the text of a table cell and of a drawn shape. They hand on to it.
+ * The app's own helpers: editor logging (log), a short description of text for those logs
+ * (describe), and helpers of ViewerUtils under its own names (letter and whitespace tests of the
+ * LaTeX parser, file opening and copying; the name, type and copy of a picked uri; the text of a
+ * table cell and of a drawn shape). They hand on to it.
  */
-public final class i_2 {
+public final class ViewerHelpers {
     private static final String TAG = "EzPdf";
 
-    private i_2() {
+    private ViewerHelpers() {
     }
 
     /** Logs one line of the PDF editor's trace. */
-    public static void p(String message) {
+    public static void log(String message) {
         Log.d(TAG, String.valueOf(message));
     }
 
     /** Describes text for a log line: its length and the text quoted, or "null". */
-    public static String r(CharSequence text) {
+    public static String describe(CharSequence text) {
         if (text == null) return "null";
         return "len=" + text.length() + " \"" + text + "\"";
     }
 
     /** Whether ch continues a word, so that no operator name may start after it. */
-    public static boolean W(char ch) {
+    public static boolean isLetter(char ch) {
         return ViewerUtils.isLetter(ch);
     }
 
     /** Whether ch is whitespace that the LaTeX parser skips (ViewerUtils.isWhitespace). */
-    public static boolean X(char ch) {
+    public static boolean isWhitespace(char ch) {
         return ViewerUtils.isWhitespace(ch);
     }
 
     /** Opens an ebook file in the ebook viewer (ViewerUtils.openEbookFile). */
-    public static void L(Context context, String filePath, boolean fromHandle) {
+    public static void openEbookFile(Context context, String filePath, boolean fromHandle) {
         ViewerUtils.openEbookFile(context, filePath, fromHandle);
     }
 
     /** Whether a default app handles office files (ViewerUtils.isDefaultOfficeAppSet). */
-    public static boolean F(app.actions.BaseActivity<?, ?> activity) {
+    public static boolean isDefaultOfficeAppSet(app.actions.BaseActivity<?, ?> activity) {
         return ViewerUtils.isDefaultOfficeAppSet(activity);
     }
 
     /** Copies a content uri into the cache directory (ViewerUtils.getCachedFileForUri). */
-    public static File x(Context context, Uri uri) {
+    public static File getCachedFileForUri(Context context, Uri uri) {
         return ViewerUtils.getCachedFileForUri(context, uri);
     }
 
     /** The display name of a picked uri (ViewerUtils.getDisplayName). */
-    public static String y(Context context, Uri uri) {
+    public static String getDisplayName(Context context, Uri uri) {
         return ViewerUtils.getDisplayName(context, uri);
     }
 
     /** The file extension of a picked uri (ViewerUtils.getFileExtension). */
-    public static String z(Context context, Uri uri) {
+    public static String getFileExtension(Context context, Uri uri) {
         return ViewerUtils.getFileExtension(context, uri);
     }
 
     /** Copies a picked uri into a file (ViewerUtils.copyUriToFile). */
-    public static void i(Context context, Uri uri, File destFile) {
+    public static void copyUriToFile(Context context, Uri uri, File destFile) {
         ViewerUtils.copyUriToFile(context, uri, destFile);
     }
 
     /** Copies an asset into the cache directory and returns its path (ViewerUtils.copyAssetToCache). */
-    public static String t(FragmentActivity activity, String name) {
+    public static String copyAssetToCache(FragmentActivity activity, String name) {
         return ViewerUtils.copyAssetToCache(activity, name);
     }
 
@@ -80,7 +80,7 @@ public final class i_2 {
      * Draws the paragraphs of a table cell inside bounds less the insets, aligned 1 top, 2 centre,
      * 3 bottom (the HWP table of DispatchHandler type 6); hands on to ViewerUtils.drawTextBody.
      */
-    public static void T(app.annotation6.Annotation2 drawer, android.graphics.Canvas canvas, android.graphics.RectF bounds,
+    public static void drawTextBody(app.annotation6.Annotation2 drawer, android.graphics.Canvas canvas, android.graphics.RectF bounds,
             android.graphics.RectF insets, doc.model.StateList content, int verticalAlignment) {
         ViewerUtils.drawTextBody(drawer, canvas, bounds, insets, content, verticalAlignment);
     }
@@ -90,7 +90,7 @@ public final class i_2 {
      * body properties (owner) and the paragraphs (target); a shape without one draws no text.
      * Hands on to ViewerUtils.drawTextFrame.
      */
-    public static void U(app.annotation6.Annotation2 drawer, android.graphics.Canvas canvas, android.graphics.RectF bounds,
+    public static void drawTextFrame(app.annotation6.Annotation2 drawer, android.graphics.Canvas canvas, android.graphics.RectF bounds,
             app.listeners2.TranslationRequest textBox) {
         ViewerUtils.drawTextFrame(drawer, canvas, bounds,
                 textBox == null ? null : new androidx.core.util.Pair<>(textBox.owner, textBox.target));
