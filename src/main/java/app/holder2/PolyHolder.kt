@@ -29,7 +29,7 @@ import com.briteto.pdfreader.pdfviewer.v4.apis.models.chatv2.ChatResult
 import com.briteto.pdfreader.pdfviewer.v4.apis.models.chatv2.Data
 import com.briteto.pdfreader.pdfviewer.v4.apis.models.summarize.ResponseResult
 import com.briteto.pdfreader.pdfviewer.v4.apis.models.summarize.ResultData
-import com.facebook.appevents.g_2
+import com.facebook.appevents.EditorViewHelpers
 
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.StructureKind
@@ -993,7 +993,7 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
         val required = (this.count + 1) * 2
         val entries = this.data as Array<Any?>
         if (required > entries.size) {
-            this.data = Arrays.copyOf(entries, g_2.p(entries.size, required))
+            this.data = Arrays.copyOf(entries, EditorViewHelpers.growCapacity(entries.size, required))
         }
         EntryChecks.checkEntryNotNull(key, value)
         val entries1 = this.data as Array<Any?>
@@ -1012,7 +1012,7 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
             val required = (entries.size + size) * 2
             val array = this.data as Array<Any?>
             if (required > array.size) {
-                this.data = Arrays.copyOf(array, g_2.p(array.size, required))
+                this.data = Arrays.copyOf(array, EditorViewHelpers.growCapacity(array.size, required))
             }
         }
         for (entry in entries as Collection<Map.Entry<*, *>>) {

@@ -33,7 +33,7 @@ import holders.ValueHolder as ValueCell
 import androidx.collection.SimpleArrayMap as SmallMap
 import com.briteto.pdf.PdfCore
 import com.briteto.pdfreader.pdfviewer.convert.room.ConvertDatabase
-import com.facebook.appevents.g_2
+import com.facebook.appevents.EditorViewHelpers
 import com.facebook.appevents.ViewerHelpers
 import com.facebook.internal.IntHolder
 import app.convert.ConvertType
@@ -1007,7 +1007,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
         synchronized(secondary!!) {
             quads = try {
                 // newMarker also locks secondary; reentrancy allows the nested lock.
-                val rects = g_2.f0(g_2.D(newMarker(pageIndex, 0L)), points)
+                val rects = EditorViewHelpers.selectAlongPath(EditorViewHelpers.newDragSelection(newMarker(pageIndex, 0L)), points)
                 val built = arrayOfNulls<Quad2>(rects.size)
                 for (index in rects.indices) {
                     val rect = rects[index]

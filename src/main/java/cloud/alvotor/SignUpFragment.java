@@ -16,7 +16,7 @@ import app.databinding.CloudAuthSignupBinding;
 import com.ixronia.base.ui.binding.BaseBindingFragment;
 import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.cloud.model.auth.FormError;
-import com.facebook.appevents.g_2;
+import com.facebook.appevents.EditorViewHelpers;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 import loading.ProgressStyle;
@@ -64,7 +64,7 @@ public class SignUpFragment extends BaseBindingFragment<CloudAuthSignupBinding> 
         bindErrorReset(binding.errorText, binding.confirmPasswordLayout);
         bindErrorReset(binding.errorText, binding.usernameLayout);
         bindErrorReset(binding.errorText, binding.passwordLayout);
-        g_2.T(binding.submitButton, new SignUpClickListener(this, 1));
+        EditorViewHelpers.singleClick(binding.submitButton, new SignUpClickListener(this, 1));
     }
 
     /**

@@ -31,7 +31,7 @@ public class WatermarkTextFragment extends WatermarkBaseFragment<SearchState, Wa
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Tapping the preview card opens the square crop dialog through ClickHandler kind 1.
-        com.facebook.appevents.g_2.T(binding.cardPreview, new ClickHandler(this, 1));
+        com.facebook.appevents.EditorViewHelpers.singleClick(binding.cardPreview, new ClickHandler(this, 1));
 
         // Each switch is set before its listener is attached, so restoring saved state does not
         // trigger a redraw.

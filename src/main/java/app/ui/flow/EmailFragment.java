@@ -16,7 +16,7 @@ import loading.ProgressStyle;
 import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.R;
 import com.briteto.pdfreader.pdfviewer.cloud.model.auth.FormError;
-import com.facebook.appevents.g_2;
+import com.facebook.appevents.EditorViewHelpers;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -66,7 +66,7 @@ public class EmailFragment extends BaseBindingFragment<ForgotPasswordStep1Bindin
         // Nothing is registered when the layout is null. ErrorResetListener gets code 2 here and 3
         // in OtpConfirmFragment.
         Optional.ofNullable(textInputLayout).map(new org.apache.poi.xddf.usermodel.text.KindFunction(29)).ifPresent(new ErrorResetListener(this, materialTextView, textInputLayout, 2));
-        g_2.T(((ForgotPasswordStep1Binding) binding).button, new ClickDispatcher(this, 22));
+        EditorViewHelpers.singleClick(((ForgotPasswordStep1Binding) binding).button, new ClickDispatcher(this, 22));
     }
 
     @Override

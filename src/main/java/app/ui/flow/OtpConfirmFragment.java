@@ -16,7 +16,7 @@ import loading.ProgressStyle;
 import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.R;
 import com.briteto.pdfreader.pdfviewer.cloud.model.auth.FormError;
-import com.facebook.appevents.g_2;
+import com.facebook.appevents.EditorViewHelpers;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -47,7 +47,7 @@ public class OtpConfirmFragment extends BaseBindingFragment<ForgotPasswordStep3B
         TextInputLayout textInputLayout = ((ForgotPasswordStep3Binding) binding).passwordLayout;
         // Passes 3 to ErrorResetListener, where EmailFragment passes 2.
         Optional.ofNullable(textInputLayout).map(new org.apache.poi.xddf.usermodel.text.KindFunction(29)).ifPresent(new ErrorResetListener(this, materialTextView, textInputLayout, 3));
-        g_2.T(((ForgotPasswordStep3Binding) binding).submitButton, new ClickDispatcher(this, 24));
+        EditorViewHelpers.singleClick(((ForgotPasswordStep3Binding) binding).submitButton, new ClickDispatcher(this, 24));
     }
 
     @Override

@@ -16,7 +16,7 @@ import loading.ProgressStyle;
 import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.R;
 import com.briteto.pdfreader.pdfviewer.cloud.model.auth.FormError;
-import com.facebook.appevents.g_2;
+import com.facebook.appevents.EditorViewHelpers;
 import com.google.android.material.textview.MaterialTextView;
 
 import java.util.Optional;
@@ -41,7 +41,7 @@ public class OtpFragment extends BaseBindingFragment<ForgotPasswordStep2Binding>
         MaterialTextView messageView = ((ForgotPasswordStep2Binding) binding).tvMessage;
         // Nothing is registered when pinView is null.
         Optional.ofNullable(((ForgotPasswordStep2Binding) binding).pinView).ifPresent(new ErrorResetListener(this, messageView, null, 0));
-        g_2.T(((ForgotPasswordStep2Binding) binding).btnSubmit, new ClickDispatcher(this, 23));
+        EditorViewHelpers.singleClick(((ForgotPasswordStep2Binding) binding).btnSubmit, new ClickDispatcher(this, 23));
     }
 
     @Override

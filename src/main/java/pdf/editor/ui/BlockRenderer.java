@@ -119,10 +119,10 @@ public final class BlockRenderer {
                         Bitmap bitmap = state.fieldBitmap;
                         // A new underlay is needed only when the cached one does not cover the requested area at this scale.
                         if (bitmap == null || bitmap.isRecycled() || state.underlayPage != page || state.underlayBlock != index
-                                || !com.facebook.appevents.g_2.R(state.underlayScale, max) || !FieldMath.containsWithTolerance(underlayBounds, requested)) {
+                                || !com.facebook.appevents.EditorViewHelpers.sameScale(state.underlayScale, max) || !FieldMath.containsWithTolerance(underlayBounds, requested)) {
                             // Skip the request when the one already recorded covers the same page,
                             // block, scale and area.
-                            if (this.lastPage != page || this.lastBlock != index || !com.facebook.appevents.g_2.R(this.scale, max) || !FieldMath.containsWithTolerance(this.lastBounds, requested)) {
+                            if (this.lastPage != page || this.lastBlock != index || !com.facebook.appevents.EditorViewHelpers.sameScale(this.scale, max) || !FieldMath.containsWithTolerance(this.lastBounds, requested)) {
                                 this.lastPage = page;
                                 this.lastBlock = index;
                                 this.lastBounds.set(requested);

@@ -125,10 +125,10 @@ public final class EditTextRenderer
         }
         final float scale = this.layout.getScale();
         final RectF viewRect = this.layout.toViewRect(undoBounds);
-        if (!com.facebook.appevents.g_2.R(this.state.undoScale, scale)) {
+        if (!com.facebook.appevents.EditorViewHelpers.sameScale(this.state.undoScale, scale)) {
             return false;
         }
-        if (!com.facebook.appevents.g_2.A(this.state.undoBitmap.getWidth(), this.state.undoBitmap.getHeight(), viewRect)) {
+        if (!com.facebook.appevents.EditorViewHelpers.coversRect(this.state.undoBitmap.getWidth(), this.state.undoBitmap.getHeight(), viewRect)) {
             return false;
         }
         // The position is rounded to whole pixels. This drawBitmap overload draws the bitmap

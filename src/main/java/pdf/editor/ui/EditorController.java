@@ -350,7 +350,7 @@ public final class EditorController implements EditorHost {
         codePointIndex(draft.composeEnd, draft.textBuffer));
     if (tb != null && tb.isText() && draft.nativeSession && !live && draft.editRectValid) {
       float scale = textLayout.getScale();
-      RectF crop = com.facebook.appevents.g_2.N(draft.editRect, scale);
+      RectF crop = com.facebook.appevents.EditorViewHelpers.snapToPixels(draft.editRect, scale);
       Bitmap bitmap = crop.isEmpty()
         ? null
         : pdfEngine.renderBlock(

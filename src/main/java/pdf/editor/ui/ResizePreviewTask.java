@@ -62,7 +62,7 @@ public final class ResizePreviewTask implements Runnable {
 			// The target only grows to fit the lines; it never shrinks below the original bounds.
 			target.bottom = Math.max(target.bottom, target.top + holdHeight);
 		}
-		final RectF pxTarget = com.facebook.appevents.g_2.N(target, zoom);
+		final RectF pxTarget = com.facebook.appevents.EditorViewHelpers.snapToPixels(target, zoom);
 		if (bytes != null) {
 			synchronized (engine.lock) {
 				// Renders only for HTML blocks with non-empty rects and a positive zoom; otherwise

@@ -106,9 +106,9 @@ public class CloudIntroActivity extends PopupHost<ActivityCloudIntroBinding> {
         }
 
         binding.toolbar.setNavigationOnClickListener(new CloudIntroClickListener(this, 0));
-        com.facebook.appevents.g_2.T(binding.btnEnableCloud, new CloudIntroClickListener(this, 1));
-        com.facebook.appevents.g_2.T(binding.btnLogin, new CloudIntroClickListener(this, 2));
-        com.facebook.appevents.g_2.T(binding.btnSignUp, new CloudIntroClickListener(this, 3));
+        com.facebook.appevents.EditorViewHelpers.singleClick(binding.btnEnableCloud, new CloudIntroClickListener(this, 1));
+        com.facebook.appevents.EditorViewHelpers.singleClick(binding.btnLogin, new CloudIntroClickListener(this, 2));
+        com.facebook.appevents.EditorViewHelpers.singleClick(binding.btnSignUp, new CloudIntroClickListener(this, 3));
     }
 
     /**

@@ -25,7 +25,7 @@ import app.state.TaggedDispatcher
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.cloud.model.files.CloudFile
-import com.facebook.appevents.g_2
+import com.facebook.appevents.EditorViewHelpers
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -156,7 +156,7 @@ class CloudManagerActivity : PopupHost<ActivityCloudManagerBinding>() {
         Log.e("sdsad", "updateFavourite: 3")
         val viewBinding = binding as ActivityCloudManagerBinding
         viewBinding.toolbar.setNavigationOnClickListener(CloudManagerClickListener(this, 0))
-        g_2.T(viewBinding.btnAddCloud, CloudManagerClickListener(this, 1))
+        EditorViewHelpers.singleClick(viewBinding.btnAddCloud, CloudManagerClickListener(this, 1))
         menuHelper = DocumentPickHandle(this)
         adapter = CloudFileAdapter(0, 0)
         adapter.host = DelegateHandler(this)
@@ -175,8 +175,8 @@ class CloudManagerActivity : PopupHost<ActivityCloudManagerBinding>() {
         )
         val emptyView = LayoutCloudEmptyDocumentBinding.inflate(getLayoutInflater())
         adapter.emptyView = emptyView.getRoot()
-        g_2.T(emptyView.button, CloudManagerClickListener(this, 2))
-        g_2.T(viewBinding.fabUpload, CloudManagerClickListener(this, 3))
+        EditorViewHelpers.singleClick(emptyView.button, CloudManagerClickListener(this, 2))
+        EditorViewHelpers.singleClick(viewBinding.fabUpload, CloudManagerClickListener(this, 3))
         viewBinding.swipeRefresh.setOnRefreshListener(CloudManagerStateListener(this))
         if (pageState == null) {
             cloudState = CloudLoadState()

@@ -214,7 +214,7 @@ public class DocumentPickActivity extends PopupHost {
 
         ((ActivityDocumentPickBinding) binding).swipeRefreshLayout.setOnRefreshListener(new DocumentPickListener(this,7));
         ((ActivityDocumentPickBinding) binding).edtSearch.addTextChangedListener(new DocumentPickListener(this, 0));
-        com.facebook.appevents.g_2.T(((ActivityDocumentPickBinding) binding).btnContinue, new DocumentPickClickListener(this,1));
+        com.facebook.appevents.EditorViewHelpers.singleClick(((ActivityDocumentPickBinding) binding).btnContinue, new DocumentPickClickListener(this,1));
         // The first load passes TRUE so a path given in "args_selected_path" is applied to the
         // results.
         queryFiles(Boolean.TRUE);

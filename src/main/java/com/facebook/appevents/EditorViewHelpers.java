@@ -14,23 +14,24 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The app's own helpers under an obfuscated name: T sets a click listener that ignores repeated
- * taps (ViewUtils.singleClick); p grows an array's capacity; N, R and A are the PDF editor's
- * render-area tests (a page rect snapped to whole pixels at a scale, scales that match, a bitmap
- * that fits a view rect); D and f0 select a page's text along a dragged path (DragSelectHelper).
+ * The app's own helpers: singleClick sets a click listener that ignores repeated taps
+ * (ViewUtils.singleClick); growCapacity grows an array's capacity; snapToPixels, sameScale and
+ * coversRect are the PDF editor's render-area tests (a page rect snapped to whole pixels at a scale,
+ * scales that match, a bitmap that fits a view rect); newDragSelection and selectAlongPath select a
+ * page's text along a dragged path (DragSelectHelper).
  */
-public final class g_2 {
+public final class EditorViewHelpers {
 
-    private g_2() {
+    private EditorViewHelpers() {
     }
 
     /** Sets listener on view so that a double tap runs it once. */
-    public static void T(View view, View.OnClickListener listener) {
+    public static void singleClick(View view, View.OnClickListener listener) {
         ViewUtils.singleClick(view, listener);
     }
 
     /** New capacity for an array of oldCapacity that must hold minCapacity: half as much again, at least minCapacity. */
-    public static int p(int oldCapacity, int minCapacity) {
+    public static int growCapacity(int oldCapacity, int minCapacity) {
         if (minCapacity < 0) {
             throw new IllegalArgumentException("cannot store more than MAX_VALUE elements");
         }
@@ -42,7 +43,7 @@ public final class g_2 {
     }
 
     /** The page rect grown so that at scale its edges fall on whole pixels; empty for a null rect or a non-positive scale. */
-    public static RectF N(RectF rect, float scale) {
+    public static RectF snapToPixels(RectF rect, float scale) {
         if (rect == null || !(scale > 0f)) {
             return new RectF();
         }
@@ -51,22 +52,22 @@ public final class g_2 {
     }
 
     /** Whether two render scales are the same within a thousandth of the larger. */
-    public static boolean R(float a, float b) {
+    public static boolean sameScale(float a, float b) {
         return Math.abs(a - b) <= 0.001f * Math.max(1f, Math.max(Math.abs(a), Math.abs(b)));
     }
 
     /** Whether a bitmap of width x height covers rect to within one pixel each way. */
-    public static boolean A(int width, int height, RectF rect) {
+    public static boolean coversRect(int width, int height, RectF rect) {
         return rect != null && Math.abs(width - rect.width()) <= 1f && Math.abs(height - rect.height()) <= 1f;
     }
 
     /** A drag selection over the page text layout group, counting only text that the path crosses. */
-    public static DragSelectHelper D(RecordGroup group) {
+    public static DragSelectHelper newDragSelection(RecordGroup group) {
         return new DragSelectHelper(group, 0f);
     }
 
     /** The bounding rects of the text runs that the path of points crosses, in run order. */
-    public static RectF[] f0(DragSelectHelper selection, PointF[] points) {
+    public static RectF[] selectAlongPath(DragSelectHelper selection, PointF[] points) {
         ArrayList<PointF> path = points == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(points));
         Quad2[] quads = (Quad2[]) selection.updateSelection(path).target;
         RectF[] rects = new RectF[quads.length];
