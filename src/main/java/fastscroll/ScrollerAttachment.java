@@ -1,15 +1,15 @@
 package fastscroll;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c0_2;
+import androidx.recyclerview.widget.ScrollCallbackListener;
 
-import com.google.android.material.datepicker.j_2;
+import com.google.android.material.datepicker.DrawCallbackDecoration;
 
 /** The list a FastScroller is attached to, with the decoration and listeners it registered there. */
 public final class ScrollerAttachment {
     public final RecyclerView recyclerView;
-    public j_2 decoration;
-    public c0_2 scrollListener;
+    public DrawCallbackDecoration decoration;
+    public ScrollCallbackListener scrollListener;
     public ScrollerTouchListener touchListener;
 
     public ScrollerAttachment(RecyclerView recyclerView) {

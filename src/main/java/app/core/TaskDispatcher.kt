@@ -38,11 +38,11 @@ import java.security.Signature
 import java.util.LinkedHashSet
 import org.json.JSONException
 import org.json.JSONObject
-import org.scilab.forge.jlatexmath.d2_2
+import org.scilab.forge.jlatexmath.UnitConversion
 import org.scilab.forge.jlatexmath.TeXEnvironment
 import org.scilab.forge.jlatexmath.TeXFormula
 
-class TaskDispatcher(val kind: Int) : OnApplyWindowInsetsListener, androidx.databinding.d_2, ComponentFactory<Any>, Utility.GraphMeRequestWithCacheCallback, MediaSourceInitializer, FragmentAnimationHost, ScoreFunction, d2_2, Cloneable {
+class TaskDispatcher(val kind: Int) : OnApplyWindowInsetsListener, androidx.databinding.WeakListenerFactory, ComponentFactory<Any>, Utility.GraphMeRequestWithCacheCallback, MediaSourceInitializer, FragmentAnimationHost, ScoreFunction, UnitConversion, Cloneable {
     fun createPssParameters(): AlgorithmParameters = AlgorithmParameters.getInstance("PSS")
 
     override fun isAnimating(): Boolean = false
@@ -347,14 +347,14 @@ class TaskDispatcher(val kind: Int) : OnApplyWindowInsetsListener, androidx.data
         }
     }
 
-    override fun attachAnimation(transaction: androidx.fragment.app.a_2) {
-        transaction.f = 4099
+    override fun attachAnimation(transaction: androidx.fragment.app.FragmentTransactionHelper) {
+        transaction.transition = androidx.fragment.app.FragmentTransaction.TRANSIT_FRAGMENT_FADE
     }
 
     /**
      * Kind 28 scales by 0.996264, and every other kind by 1, each times the pixels-per-point factor.
      */
-    override fun k(environment: TeXEnvironment): Float = if (kind != 28) {
+    override fun getPixelConversion(environment: TeXEnvironment): Float = if (kind != 28) {
         val table = TeXFormula.PIXELS_PER_POINT
         table / environment.size
     } else {
@@ -362,8 +362,8 @@ class TaskDispatcher(val kind: Int) : OnApplyWindowInsetsListener, androidx.data
         0.996264f * table / environment.size
     }
 
-    override fun f(binding: ViewDataBinding, i: Int, referenceQueue: ReferenceQueue<*>): androidx.databinding.y_2 {
-        return androidx.databinding.t_2(binding, i, referenceQueue).a
+    override fun create(binding: ViewDataBinding, i: Int, referenceQueue: ReferenceQueue<*>): androidx.databinding.TargetWeakListener {
+        return androidx.databinding.WeakLiveDataListener(binding, i, referenceQueue).listener
     }
 
     override fun evaluate(args: DoubleArray, i: Int): Double {

@@ -8,9 +8,9 @@ import android.media.MediaMetadataRetriever
 import android.os.Bundle
 import android.util.Log
 import androidx.databinding.ViewDataBinding
-import androidx.databinding.d_2
-import androidx.databinding.w_2
-import androidx.databinding.y_2
+import androidx.databinding.WeakListenerFactory
+import androidx.databinding.WeakPropertyChangedListener
+import androidx.databinding.TargetWeakListener
 import annotation.AnnotationCategory
 import app.delegate.MultiHandler
 import app.time.Timestamped
@@ -57,7 +57,7 @@ import ml.scoring.ScoreFunction
 import org.scilab.forge.jlatexmath.DefaultTeXFont
 import org.scilab.forge.jlatexmath.TeXEnvironment
 import org.scilab.forge.jlatexmath.TeXFormula
-import org.scilab.forge.jlatexmath.d2_2
+import org.scilab.forge.jlatexmath.UnitConversion
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -65,10 +65,10 @@ import retrofit2.Response
 /**
  * Multi-purpose implementation whose behaviour for several interfaces is selected by [kind].
  */
-class DalmeDor(@JvmField val kind: Int) : d_2, Option.CacheKeyUpdater<Any>,
+class DalmeDor(@JvmField val kind: Int) : WeakListenerFactory, Option.CacheKeyUpdater<Any>,
     ComponentFactory<Any>, AccessTokenManager.RefreshTokenInfo,
     BarcodeWriter, Callback<Any>, Timestamped,
-    MediaSourceInitializer, zzu, ScoreFunction, d2_2 {
+    MediaSourceInitializer, zzu, ScoreFunction, UnitConversion {
 
     companion object {
 
@@ -303,9 +303,9 @@ class DalmeDor(@JvmField val kind: Int) : d_2, Option.CacheKeyUpdater<Any>,
 
     override fun update(theInt: ByteArray, algorithm: Any, messageDigest: MessageDigest) {}
 
-    override fun f(referent: ViewDataBinding, localFieldId: Int, referenceQueue: ReferenceQueue<*>): y_2 {
-        val reference = w_2(referent, localFieldId, referenceQueue)
-        return reference.a
+    override fun create(referent: ViewDataBinding, localFieldId: Int, referenceQueue: ReferenceQueue<*>): TargetWeakListener {
+        val reference = WeakPropertyChangedListener(referent, localFieldId, referenceQueue)
+        return reference.listener
     }
 
     override fun zza(value: Any?): Any = RecognizedText(value as zzvb?)
@@ -366,7 +366,7 @@ class DalmeDor(@JvmField val kind: Int) : d_2, Option.CacheKeyUpdater<Any>,
         }
     }
 
-    override fun k(element: TeXEnvironment): Float = when (kind) {
+    override fun getPixelConversion(element: TeXEnvironment): Float = when (kind) {
         28 -> {
             element.teXFont as DefaultTeXFont
             DefaultTeXFont.getSizeFactor(element.style) * 1.0f

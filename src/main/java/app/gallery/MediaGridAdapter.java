@@ -18,7 +18,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.apache.commons.compress.archivers.sevenz.c_2;
+import org.apache.commons.compress.archivers.sevenz.MediaNewestFirstKey;
 
 import app.picker.ItemListener;
 import media.MediaBinder;
@@ -68,8 +68,8 @@ public final class MediaGridAdapter extends RecyclerView.Adapter {
         items = (List) list.parallelStream()
                 .map(new StreamFunction(2))
                 .flatMap(new StreamFunction(3))
-                .filter(new org.apache.poi.xddf.usermodel.text.a_2(8))
-                .sorted(Comparator.comparingLong(new c_2(5)))
+                .filter(new org.apache.poi.xddf.usermodel.text.KindPredicate(8))
+                .sorted(Comparator.comparingLong(new MediaNewestFirstKey(5)))
                 .collect(Collectors.toList());
 
         this.clickListener = clickListener;
@@ -238,7 +238,7 @@ public final class MediaGridAdapter extends RecyclerView.Adapter {
             View ivScale = binding.ivScale;
             View ivSelected = binding.ivSelected;
 
-            MediaViewHolder.setTaskAfterLoad(tvDuration, new org.apache.commons.io.input.f_2(mediaHolder, media, 10));
+            MediaViewHolder.setTaskAfterLoad(tvDuration, new org.apache.commons.io.input.DeferredTask(mediaHolder, media, 10));
 
             MediaViewHolder.setTaskAfterLoad(ivSelected, () -> mediaHolder.updateSelection(selectionMode, selectable));
 

@@ -139,7 +139,7 @@ class DelegateHolder : AccessibilityViewCommand, OnCompleteListener<Any?>, Swipe
     constructor(kind: Int) {
         target = when (kind) {
             19 -> LinkedHashMap<Any?, Any?>()
-            21 -> com.facebook.internal.g0_2(6)
+            21 -> com.facebook.internal.IntHolder(6)
             24 -> bitfield.BitFlags(3)
             else -> ArrayDeque<Any?>()
         }
@@ -243,7 +243,7 @@ class DelegateHolder : AccessibilityViewCommand, OnCompleteListener<Any?>, Swipe
             val editor = if (engine is PdfEditorSession) {
                 PdfEditorEngine(engine)
             } else {
-                com.facebook.appevents.i_2.p("no direct editor engine for ${engine::class.java.simpleName}")
+                com.facebook.appevents.ViewerHelpers.log("no direct editor engine for ${engine::class.java.simpleName}")
                 null
             }
             host.editorEngine = editor

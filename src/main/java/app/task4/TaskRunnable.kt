@@ -5,12 +5,12 @@ import android.os.Handler
 import android.view.View
 
 import androidx.appcompat.widget.Toolbar
-import androidx.core.view.l1_2
+import androidx.core.view.TextEditorTask
 import androidx.drawerlayout.widget.DrawerLayout
 
 import com.briteto.pdfreader.pdfviewer.imagepicker.DragSelectRecyclerView
 import com.briteto.pdfreader.pdfviewer.v5.activities.V5PurchaseActivity
-import com.facebook.appevents.i_2
+import com.facebook.appevents.ViewerHelpers
 import com.mikhaellopez.circularprogressbar.CircularProgressBar
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.lxj.xpopup.impl.LoadingPopupView
@@ -94,7 +94,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 if (cf.getContext() != null && cf.isRemoving() == false) {
                     val listener = cf.helper
                     if (listener != null) {
-                        android.support.v4.media.session.a_2.s()
+                        android.support.v4.media.session.LoadingDialogHelper.dismissLoading()
                         listener.fragment.getHostActivity().setLoading(false)
                         listener.callback.accept(null)
                     }
@@ -108,13 +108,13 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 nl.deleteImage()
             }
             6 -> {
-                val ci: l1_2 = target as l1_2
+                val ci: TextEditorTask = target as TextEditorTask
                 val controller: TextEditController = ci.e as TextEditController
                 val blockToWrite: TextBlock = ci.c as TextBlock
                 // This branch only logs. Nothing is written for this block.
                 val logs = StringBuilder("nativeText save skipped, no edits ")
                 logs.append(TextEditController.describeBlock(blockToWrite))
-                i_2.p(logs.toString())
+                ViewerHelpers.log(logs.toString())
             }
             7 -> {
                 val dhb = target as TimedEditorTask

@@ -28,7 +28,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.c0_2
+import androidx.recyclerview.widget.ScrollCallbackListener
 
 import matrix.MatrixUtils
 
@@ -68,7 +68,7 @@ import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseActivity
 import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseNoAdsActivity
 import com.briteto.pdfreader.pdfviewer.v5.activities.V5PurchaseActivity
-import com.google.android.material.datepicker.j_2
+import com.google.android.material.datepicker.DrawCallbackDecoration
 import com.sysafen.ezteditor.feature.convert.ClickForwarder
 
 import commentheaders.CommentListHeader
@@ -627,13 +627,13 @@ class FieldMath(@JvmField val variant: Int) {
                 val attachment = fastScroller.attachment
                 val attachedView = attachment.recyclerView
                 if (attachment.decoration == null) {
-                    attachment.decoration = j_2(decorationEvent, 1)
+                    attachment.decoration = DrawCallbackDecoration(decorationEvent, 1)
                 }
                 attachedView.removeItemDecoration(attachment.decoration)
                 attachedView.addItemDecoration(attachment.decoration)
                 val scrollEvent = ScrollerEvent(fastScroller, 1)
                 if (attachment.scrollListener == null) {
-                    attachment.scrollListener = c0_2(scrollEvent, 2)
+                    attachment.scrollListener = ScrollCallbackListener(scrollEvent, 2)
                 }
                 attachedView.removeOnScrollListener(attachment.scrollListener)
                 attachedView.addOnScrollListener(attachment.scrollListener)
@@ -1339,7 +1339,7 @@ class FieldMath(@JvmField val variant: Int) {
                         reader.readHeader()
                     }
                     if (header.offsetX.toInt() == 67) {
-                        paragraph.primaryRuns = com.facebook.y_2(2)
+                        paragraph.primaryRuns = com.facebook.ParagraphParts(2)
                         val size = header.timestamp
                         var position = 0L
                         while (position < size) {
@@ -1423,7 +1423,7 @@ class FieldMath(@JvmField val variant: Int) {
                         reader.readHeader()
                     }
                     if (header.offsetX.toInt() == 69) {
-                        val segments = com.facebook.y_2(1)
+                        val segments = com.facebook.ParagraphParts(1)
                         paragraph.secondaryRuns = segments
                         val count = paragraphHeader.offset
                         if (count != 0) {

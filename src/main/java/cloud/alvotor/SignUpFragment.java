@@ -2,7 +2,7 @@ package cloud.alvotor;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.LoadingDialogHelper;
 import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
@@ -16,7 +16,7 @@ import app.databinding.CloudAuthSignupBinding;
 import com.ixronia.base.ui.binding.BaseBindingFragment;
 import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.cloud.model.auth.FormError;
-import com.facebook.appevents.g_2;
+import com.facebook.appevents.EditorViewHelpers;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 import loading.ProgressStyle;
@@ -64,7 +64,7 @@ public class SignUpFragment extends BaseBindingFragment<CloudAuthSignupBinding> 
         bindErrorReset(binding.errorText, binding.confirmPasswordLayout);
         bindErrorReset(binding.errorText, binding.usernameLayout);
         bindErrorReset(binding.errorText, binding.passwordLayout);
-        g_2.T(binding.submitButton, new SignUpClickListener(this, 1));
+        EditorViewHelpers.singleClick(binding.submitButton, new SignUpClickListener(this, 1));
     }
 
     /**
@@ -119,11 +119,11 @@ public class SignUpFragment extends BaseBindingFragment<CloudAuthSignupBinding> 
 
     @Override
     public void onShow() {
-        a_2.s();
+        LoadingDialogHelper.dismissLoading();
     }
 
     @Override
     public void onHide() {
-        a_2.O(requireContext(), ProgressStyle.Spinner);
+        LoadingDialogHelper.showLoading(requireContext(), ProgressStyle.Spinner);
     }
 }

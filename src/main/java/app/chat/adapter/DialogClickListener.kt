@@ -4,12 +4,12 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
-import android.support.v4.media.session.a_2
+import android.support.v4.media.session.LoadingDialogHelper
 import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
 import android.widget.Toast
-import androidx.core.view.h1_2
+import androidx.core.view.FileListUtils
 import androidx.fragment.app.FragmentActivity
 import com.bririzo.tools.common.pdf.CPDFConfigurationUtils
 import com.bririzo.tools.common.pdf.CPDFDocumentActivity
@@ -166,7 +166,7 @@ class DialogClickListener(
                 vb.run {
                     SharedState.sortedFlag
 
-                    if (h1_2.n(nameInput.text.toString())) {
+                    if (FileListUtils.isBlankName(nameInput.text.toString())) {
                         Toast.makeText(
                             fragment.context,
                             fragment.getString(R.string.enter_file_name),
@@ -270,7 +270,7 @@ class DialogClickListener(
                 vb.run {
                     SharedState.sortedFlag
 
-                    if (h1_2.n(nameInput.text.toString())) {
+                    if (FileListUtils.isBlankName(nameInput.text.toString())) {
                         Toast.makeText(
                             fragment.context,
                             fragment.getString(R.string.enter_file_name),
@@ -350,7 +350,7 @@ class DialogClickListener(
                 vb.run {
                     SharedState.sortedFlag
 
-                    if (h1_2.n(
+                    if (FileListUtils.isBlankName(
                             nameInput.text.toString(),
                         )
                     ) {
@@ -497,7 +497,7 @@ class DialogClickListener(
                         if (accessToken == null) {
                             act.finish()
                         } else {
-                            a_2.O(act, ProgressStyle.Spinner)
+                            LoadingDialogHelper.showLoading(act, ProgressStyle.Spinner)
                             // The position is read before the name changes, then handed back with
                             // the callback wrapper.
                             val position: Int = act.adapter.itemIndexOfFirst(cloudFile)
@@ -530,7 +530,7 @@ class DialogClickListener(
                 val sheetDialog = dialog as SheetDialog
                 vb.run {
                     SharedState.sortedFlag
-                    if (h1_2.n(nameInput.text.toString())) {
+                    if (FileListUtils.isBlankName(nameInput.text.toString())) {
                         Toast.makeText(
                             act, act.getString(R.string.enter_file_name),
                             Toast.LENGTH_SHORT
@@ -595,7 +595,7 @@ class DialogClickListener(
                 vb.run {
                     SharedState.sortedFlag
 
-                    if (h1_2.n(nameInput.text.toString())) {
+                    if (FileListUtils.isBlankName(nameInput.text.toString())) {
                         Toast.makeText(
                             fragment.context,
                             fragment.getString(R.string.enter_file_name),
@@ -707,7 +707,7 @@ class DialogClickListener(
                 binding1.run {
                     SharedState.sortedFlag
 
-                    if (h1_2.n(nameInput.text.toString())) {
+                    if (FileListUtils.isBlankName(nameInput.text.toString())) {
                         Toast.makeText(
                             fragment.context,
                             fragment.getString(R.string.enter_folder_name),

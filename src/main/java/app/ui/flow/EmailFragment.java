@@ -16,7 +16,7 @@ import loading.ProgressStyle;
 import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.R;
 import com.briteto.pdfreader.pdfviewer.cloud.model.auth.FormError;
-import com.facebook.appevents.g_2;
+import com.facebook.appevents.EditorViewHelpers;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -65,8 +65,8 @@ public class EmailFragment extends BaseBindingFragment<ForgotPasswordStep1Bindin
         TextInputLayout textInputLayout = ((ForgotPasswordStep1Binding) binding).textInputLayout;
         // Nothing is registered when the layout is null. ErrorResetListener gets code 2 here and 3
         // in OtpConfirmFragment.
-        Optional.ofNullable(textInputLayout).map(new org.apache.poi.xddf.usermodel.text.b(29)).ifPresent(new ErrorResetListener(this, materialTextView, textInputLayout, 2));
-        g_2.T(((ForgotPasswordStep1Binding) binding).button, new ClickDispatcher(this, 22));
+        Optional.ofNullable(textInputLayout).map(new org.apache.poi.xddf.usermodel.text.KindFunction(29)).ifPresent(new ErrorResetListener(this, materialTextView, textInputLayout, 2));
+        EditorViewHelpers.singleClick(((ForgotPasswordStep1Binding) binding).button, new ClickDispatcher(this, 22));
     }
 
     @Override
@@ -90,13 +90,13 @@ public class EmailFragment extends BaseBindingFragment<ForgotPasswordStep1Bindin
 
     @Override
     public final void onShow() {
-        android.support.v4.media.session.a_2.s();
+        android.support.v4.media.session.LoadingDialogHelper.dismissLoading();
     }
 
     @Override
     public final void onHide() {
         // requireContext throws IllegalStateException if this is called while detached.
-        android.support.v4.media.session.a_2.O(requireContext(), ProgressStyle.Spinner);
+        android.support.v4.media.session.LoadingDialogHelper.showLoading(requireContext(), ProgressStyle.Spinner);
     }
 
     /** The navigator of this flow: its screens replace each other in this fragment's container. */

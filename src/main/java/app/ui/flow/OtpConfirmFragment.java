@@ -16,7 +16,7 @@ import loading.ProgressStyle;
 import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.R;
 import com.briteto.pdfreader.pdfviewer.cloud.model.auth.FormError;
-import com.facebook.appevents.g_2;
+import com.facebook.appevents.EditorViewHelpers;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -46,8 +46,8 @@ public class OtpConfirmFragment extends BaseBindingFragment<ForgotPasswordStep3B
         MaterialTextView materialTextView = ((ForgotPasswordStep3Binding) binding).messageView;
         TextInputLayout textInputLayout = ((ForgotPasswordStep3Binding) binding).passwordLayout;
         // Passes 3 to ErrorResetListener, where EmailFragment passes 2.
-        Optional.ofNullable(textInputLayout).map(new org.apache.poi.xddf.usermodel.text.b(29)).ifPresent(new ErrorResetListener(this, materialTextView, textInputLayout, 3));
-        g_2.T(((ForgotPasswordStep3Binding) binding).submitButton, new ClickDispatcher(this, 24));
+        Optional.ofNullable(textInputLayout).map(new org.apache.poi.xddf.usermodel.text.KindFunction(29)).ifPresent(new ErrorResetListener(this, materialTextView, textInputLayout, 3));
+        EditorViewHelpers.singleClick(((ForgotPasswordStep3Binding) binding).submitButton, new ClickDispatcher(this, 24));
     }
 
     @Override
@@ -83,12 +83,12 @@ public class OtpConfirmFragment extends BaseBindingFragment<ForgotPasswordStep3B
 
     @Override
     public final void onShow() {
-        android.support.v4.media.session.a_2.s();
+        android.support.v4.media.session.LoadingDialogHelper.dismissLoading();
     }
 
     @Override
     public final void onHide() {
         // requireContext throws IllegalStateException if this is called while detached.
-        android.support.v4.media.session.a_2.O(requireContext(), ProgressStyle.Spinner);
+        android.support.v4.media.session.LoadingDialogHelper.showLoading(requireContext(), ProgressStyle.Spinner);
     }
 }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.callbacks.ActionConsumer;
 import app.adapter.OptionsAdapter;
@@ -87,15 +88,15 @@ public final class UiActionConsumer implements ValueListener {
                 otpFragment.setArguments(bundle);
                 holder.scheduleRefresh();
                 FragmentManager fragmentManager = (FragmentManager) holder.data;
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                androidx.fragment.app.FragmentTransactionHelper transaction = new androidx.fragment.app.FragmentTransactionHelper(fragmentManager);
                 // fade transition
-                transaction.f = 4099;
+                transaction.transition = FragmentTransaction.TRANSIT_FRAGMENT_FADE;
                 if (holder.currentFragment() != null) {
-                    transaction.l(holder.currentFragment());
+                    transaction.hide(holder.currentFragment());
                 }
-                transaction.d(holder.count, otpFragment, OtpFragment.class.getName(), 1);
-                transaction.c(OtpFragment.class.getName());
-                transaction.j(true, true);
+                transaction.addOrReplace(holder.count, otpFragment, OtpFragment.class.getName(), 1);
+                transaction.addToBackStack(OtpFragment.class.getName());
+                transaction.commit(true, true);
                 return;
             case 1:
                 // Email comes from the source fragment and otp from argument. OtpConfirmFragment
@@ -112,15 +113,15 @@ public final class UiActionConsumer implements ValueListener {
                 otpConfirmFragment.setArguments(bundle2);
                 holder2.scheduleRefresh();
                 FragmentManager fragmentManager2 = (FragmentManager) holder2.data;
-                androidx.fragment.app.a_2 transaction2 = new androidx.fragment.app.a_2(fragmentManager2);
+                androidx.fragment.app.FragmentTransactionHelper transaction2 = new androidx.fragment.app.FragmentTransactionHelper(fragmentManager2);
                 // fade transition
-                transaction2.f = 4099;
+                transaction2.transition = FragmentTransaction.TRANSIT_FRAGMENT_FADE;
                 if (holder2.currentFragment() != null) {
-                    transaction2.l(holder2.currentFragment());
+                    transaction2.hide(holder2.currentFragment());
                 }
-                transaction2.d(holder2.count, otpConfirmFragment, OtpConfirmFragment.class.getName(), 1);
-                transaction2.c(OtpConfirmFragment.class.getName());
-                transaction2.j(true, true);
+                transaction2.addOrReplace(holder2.count, otpConfirmFragment, OtpConfirmFragment.class.getName(), 1);
+                transaction2.addToBackStack(OtpConfirmFragment.class.getName());
+                transaction2.commit(true, true);
                 return;
             case 2:
                 ActionConsumer activityStarter = (ActionConsumer) argument;
@@ -170,7 +171,7 @@ public final class UiActionConsumer implements ValueListener {
                 List pages = (List) argument;
                 String newFileName = (String) obj;
                 int manageFlags = ManagePageActivity.INITIAL_VALUE;
-                android.support.v4.media.session.a_2.O(managePageActivity, ProgressStyle.Spinner);
+                android.support.v4.media.session.LoadingDialogHelper.showLoading(managePageActivity, ProgressStyle.Spinner);
                 PdfHolder pdfHolder = managePageActivity.fileLoader;
                 FileSpec fileSpec = managePageActivity.fileSpec;
                 ManagePageCallback managePageCallback = new ManagePageCallback(managePageActivity, 1);
@@ -189,7 +190,7 @@ public final class UiActionConsumer implements ValueListener {
                 List data = (List) argument;
                 String newFileName2 = (String) obj;
                 int mergeFlags = MergePdfActivity.INITIAL_VALUE;
-                android.support.v4.media.session.a_2.O(mergePdfActivity, ProgressStyle.Spinner);
+                android.support.v4.media.session.LoadingDialogHelper.showLoading(mergePdfActivity, ProgressStyle.Spinner);
                 PdfHolder pdfHolder2 = mergePdfActivity.fileLoader;
                 ActionConsumer activityStarter2 = new ActionConsumer(mergePdfActivity, 13);
                 pdfHolder2.getClass();
@@ -207,7 +208,7 @@ public final class UiActionConsumer implements ValueListener {
                 ArrayList data2 = (ArrayList) argument;
                 String newFileName3 = (String) obj;
                 int splitFlags = SplitPdfActivity.DEFAULT_PICK_MODE;
-                android.support.v4.media.session.a_2.O(splitPdfActivity, ProgressStyle.Spinner);
+                android.support.v4.media.session.LoadingDialogHelper.showLoading(splitPdfActivity, ProgressStyle.Spinner);
                 PdfHolder pdfHolder3 = splitPdfActivity.taskLoader;
                 FileSpec fileSpec2 = splitPdfActivity.fileSpec;
                 ActionConsumer activityStarter3 = new ActionConsumer(splitPdfActivity, 14);

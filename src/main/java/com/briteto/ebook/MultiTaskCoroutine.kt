@@ -5,8 +5,8 @@ import android.content.ContentResolver
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
-import android.support.v4.media.session.a_2
-import androidx.core.view.h1_2
+import android.support.v4.media.session.LoadingDialogHelper
+import androidx.core.view.FileListUtils
 import com.bumptech.glide.Glide
 import com.briteto.pdfreader.pdfviewer.cloud.activities.CloudManagerActivity
 import com.briteto.pdfreader.pdfviewer.v5.activities.FolderActivity
@@ -113,7 +113,7 @@ fun djvuToPdf(activity: MuPdfBaseActivity, file: File, listener: ConversionCallb
 fun loadCropBitmap(vm: PhotoEditorViewModel, app: Application, cropInfo: CropInfo): IntArray? {
     // Scanner setup runs only once per view model.
     if (!vm.scannerInitialized) {
-        a_2.m(ProcessingMode.PRECISE)
+        LoadingDialogHelper.prepareCornerDetector(ProcessingMode.PRECISE)
         vm.scannerInitialized = true
     }
     val fileRef = cropInfo.uri
@@ -128,7 +128,7 @@ fun loadCropBitmap(vm: PhotoEditorViewModel, app: Application, cropInfo: CropInf
         val origW = rawBitmap.width
         val origH = rawBitmap.height
 
-        val cornerArr = a_2.K(rawBitmap, ProcessingMode.PRECISE)
+        val cornerArr = LoadingDialogHelper.detectCorners(rawBitmap, ProcessingMode.PRECISE)
 
         if (cornerArr.isEmpty() || cornerArr[0] < 0)
             return null
@@ -238,7 +238,7 @@ fun refreshFolder(activity: FolderActivity, tasks: List<ConvertSpec>?, folderDir
                         file.name,
                         Date(file.lastModified()),
                         0L,
-                        h1_2.j(file.length()),
+                        FileListUtils.formatSize(file.length()),
                         file.length(),
                         file.extension,
                         file.absolutePath

@@ -125,10 +125,10 @@ public final class EditTextRenderer
         }
         final float scale = this.layout.getScale();
         final RectF viewRect = this.layout.toViewRect(undoBounds);
-        if (!com.facebook.appevents.g_2.R(this.state.undoScale, scale)) {
+        if (!com.facebook.appevents.EditorViewHelpers.sameScale(this.state.undoScale, scale)) {
             return false;
         }
-        if (!com.facebook.appevents.g_2.A(this.state.undoBitmap.getWidth(), this.state.undoBitmap.getHeight(), viewRect)) {
+        if (!com.facebook.appevents.EditorViewHelpers.coversRect(this.state.undoBitmap.getWidth(), this.state.undoBitmap.getHeight(), viewRect)) {
             return false;
         }
         // The position is rounded to whole pixels. This drawBitmap overload draws the bitmap
@@ -153,7 +153,7 @@ public final class EditTextRenderer
             return;
         }
         this.lastTextLength = this.state.textBuffer.length();
-        com.facebook.appevents.i_2.p("drawTextBlock textLen=" + this.state.textBuffer.length() + " lines=" + ((ArrayList) this.layout.textLines.first).size() + " caret=" + this.state.caret + " editing=" + this.state.textEditing + " rect=" + rectF.toShortString());
+        com.facebook.appevents.ViewerHelpers.log("drawTextBlock textLen=" + this.state.textBuffer.length() + " lines=" + ((ArrayList) this.layout.textLines.first).size() + " caret=" + this.state.caret + " editing=" + this.state.textEditing + " rect=" + rectF.toShortString());
     }
     
     /**

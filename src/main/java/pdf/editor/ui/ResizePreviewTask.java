@@ -62,7 +62,7 @@ public final class ResizePreviewTask implements Runnable {
 			// The target only grows to fit the lines; it never shrinks below the original bounds.
 			target.bottom = Math.max(target.bottom, target.top + holdHeight);
 		}
-		final RectF pxTarget = com.facebook.appevents.g_2.N(target, zoom);
+		final RectF pxTarget = com.facebook.appevents.EditorViewHelpers.snapToPixels(target, zoom);
 		if (bytes != null) {
 			synchronized (engine.lock) {
 				// Renders only for HTML blocks with non-empty rects and a positive zoom; otherwise
@@ -77,6 +77,6 @@ public final class ResizePreviewTask implements Runnable {
 			}
 		}
 		// Posts even when the text or raster is null, so every run reports back to the UI side.
-		owner.uiExecutor.post(new androidx.core.view.l1_2(4, this, bytes, raster, pxTarget));
+		owner.uiExecutor.post(new androidx.core.view.TextEditorTask(4, this, bytes, raster, pxTarget));
 	}
 }

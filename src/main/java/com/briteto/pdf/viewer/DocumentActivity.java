@@ -58,7 +58,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.view.ViewCompat;
-import androidx.datastore.preferences.protobuf.w1;
+import androidx.datastore.preferences.protobuf.AppStatics;
 import androidx.lifecycle.Lifecycle;
 
 import async.CallbackTask;
@@ -1390,7 +1390,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
     }
 
     public final boolean readerAvailable() {
-        return w1.c != null && document != null && documentUri != null;
+        return AppStatics.readerViewFactory != null && document != null && documentUri != null;
     }
 
     public final void leaveOtherModes(String mode) {
@@ -1811,10 +1811,10 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             RelativeLayout layout = new RelativeLayout(this);
             if (themeHolder == null) {
                 DelegateHolder holder = new DelegateHolder();
-                holder.target = new com.facebook.internal.g0_2(this);
+                holder.target = new com.facebook.internal.IntHolder(this);
                 themeHolder = holder;
             }
-            layout.setBackgroundColor(((com.facebook.internal.g0_2) themeHolder.target).b);
+            layout.setBackgroundColor(((com.facebook.internal.IntHolder) themeHolder.target).b);
             layout.addView(pagerView);
             if (pagerView != null && nativeAdSlot == null) {
                 (nativeAdSlot = new NativeAdSlotView(this)).setDeferLoadCompletionUntilContentActive(true);
@@ -2299,7 +2299,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                             unavailable = true;
                         }
                     } catch (Throwable e) {
-                        com.facebook.appevents.i_2.p("hasEngine threw: " + e.getClass().getSimpleName() + ": "
+                        com.facebook.appevents.ViewerHelpers.log("hasEngine threw: " + e.getClass().getSimpleName() + ": "
                                 + e.getMessage());
                         unavailable = true;
                     }
@@ -3126,7 +3126,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                             // and does not stop the remaining waiters.
                             job.finish(WaitOutcome.RELEASED);
                         } catch (Throwable e) {
-                            com.facebook.appevents.i_2.p("release flush callback failed: " + e.getMessage());
+                            com.facebook.appevents.ViewerHelpers.log("release flush callback failed: " + e.getMessage());
                         }
                     }
                     // The final runnable is queued before shutdown(). ExecutorService.shutdown
@@ -3138,7 +3138,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                     try {
                         releaseRunnable.run();
                     } catch (Throwable e) {
-                        com.facebook.appevents.i_2.p("release quiescence callback failed: " + e.getMessage());
+                        com.facebook.appevents.ViewerHelpers.log("release quiescence callback failed: " + e.getMessage());
                     }
                 }
             }
@@ -3419,7 +3419,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                     }
                     ReaderView reader = this.readerView;
                     if (reader == null) {
-                        ReaderViewFactory factory = w1.c;
+                        ReaderViewFactory factory = AppStatics.readerViewFactory;
                         // If no factory is set or the factory returns null, reading mode stays
                         // off.
                         if (factory == null) {

@@ -36,10 +36,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.h1_2
+import androidx.core.view.FileListUtils
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import androidx.datastore.preferences.protobuf.w1
+import androidx.datastore.preferences.protobuf.AppStatics
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -420,14 +420,14 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
         if (Build.VERSION.SDK_INT >= 33) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                 try {
-                    w1.q(this)
+                    AppStatics.startNewFileService(this)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
         } else {
             try {
-                w1.q(this)
+                AppStatics.startNewFileService(this)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -496,7 +496,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
     }
 
     fun initDocuments() {
-        if (h1_2.o(this)) {
+        if (FileListUtils.hasStorageAccess(this)) {
             CoroutineScope(Dispatchers.IO).launch { refreshDocumentList() }
             return
         }
@@ -512,7 +512,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
             DocumentRepository.documents.clear()
 
             try {
-                h1_2.a()
+                FileListUtils.scanDocuments()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -1167,7 +1167,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
             121 -> {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                     try {
-                        w1.q(this)
+                        AppStatics.startNewFileService(this)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -1482,14 +1482,14 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
         // 43 is the request code from pickDocument.
         if (requestCode == 43 && resultCode == RESULT_OK && data != null) {
             val data = data.getData()!!
-            val fileName = com.facebook.appevents.i_2.y(this, data)
+            val fileName = com.facebook.appevents.ViewerHelpers.getDisplayName(this, data)
             // Keeps everything up to and including the last dot, e.g. "report.v2.pdf" gives
             // "report.v2."; with no dot, lastIndexOf is -1 and the base is empty. The value from
-            // i_2.z is appended after it.
+            // ViewerHelpers.getFileExtension is appended after it.
             val baseName = fileName.substring(
                 0, fileName.lastIndexOf(".") + 1
             )
-            var name2 = com.facebook.appevents.i_2.z(this, data)
+            var name2 = com.facebook.appevents.ViewerHelpers.getFileExtension(this, data)
             val savedFile =
                 if (TextUtils.isEmpty(fileName)) null else pickedFileIn(
                     getFilesDir(),
@@ -1498,7 +1498,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
             // The picked content is copied into app storage first. The switch below goes by the
             // copied file's extension, not the Uri.
             if (savedFile != null) {
-                com.facebook.appevents.i_2.i(this, data, savedFile)
+                com.facebook.appevents.ViewerHelpers.copyUriToFile(this, data, savedFile)
             }
             if (savedFile != null && savedFile.isFile()) {
                 when (savedFile.extension) {
@@ -1514,7 +1514,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
 
                     "azw", "azw3", "azw4", "mobi", "fb2", "epub", "djvu", "rtf" -> {
                         App.logEvent("pick_file_home_ebook")
-                        com.facebook.appevents.i_2.L(this, savedFile.absolutePath, false)
+                        com.facebook.appevents.ViewerHelpers.openEbookFile(this, savedFile.absolutePath, false)
                     }
 
 
@@ -1532,7 +1532,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
         // Returning from the 2453 request rechecks access, since the result code alone does not
         // show whether it was granted.
         if (requestCode == 2453) {
-            if (h1_2.o(this)) {
+            if (FileListUtils.hasStorageAccess(this)) {
                 App.logEvent("check_per_android12_ok")
                 binding.layoutPermissionRequest.visibility = View.GONE
                 CoroutineScope(Dispatchers.IO).launch { refreshDocumentList() }
@@ -1540,7 +1540,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
             requestNotificationPermission()
         }
         if (requestCode == 245) {
-            if (h1_2.o(this)) {
+            if (FileListUtils.hasStorageAccess(this)) {
                 binding.layoutPermissionRequest.visibility = View.GONE
             }
         }
@@ -1649,7 +1649,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
             DocumentRepository.isLoading = true
             DocumentRepository.documents.clear()
             try {
-                h1_2.a()
+                FileListUtils.scanDocuments()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -1745,7 +1745,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
                             file.name,
                             Date(file.lastModified()),
                             0L,
-                            h1_2.j(file.length()),
+                            FileListUtils.formatSize(file.length()),
                             file.length(),
                             file.extension,
                             file.absolutePath
@@ -1774,7 +1774,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
                 DocumentRepository.documents.find { it.absolutePath == partialFile.absolutePath }
             existingDoc?.let { doc ->
                 doc.realSize = partialFile.length()
-                doc.size = h1_2.j(partialFile.length())
+                doc.size = FileListUtils.formatSize(partialFile.length())
 
                 val sizeEvent = FileSizeChangedEvent()
                 sizeEvent.path = partialFile.absolutePath
