@@ -9,9 +9,9 @@ public final class OfficeToPdfActionListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View p1) {
+    public final void onClick(View view) {
         switch (kind) {
-        case 0: OfficeToPdfFragment.onMoreButtonClicked(action, p1); break;
+        case 0: OfficeToPdfFragment.onMoreButtonClicked(action, view); break;
         // Any kind but 0 invokes the action directly, ignoring the clicked view.
         default: action.invoke(); break;
         }

@@ -16,11 +16,11 @@ public final class PdfTablePreviewClickListener implements View.OnClickListener 
     }
 
     @Override
-    public final void onClick(View p1) {
+    public final void onClick(View view) {
         // Kind 0 toggles the preview, any other kind the table's check.
         switch (kind) {
-        case 0: ConvertFragment.onTablePreviewToggled(fragment, preview, p1); break;
-        default: ConvertFragment.onTableCheckToggled(fragment, preview, p1); break;
+        case 0: ConvertFragment.onTablePreviewToggled(fragment, preview, view); break;
+        default: ConvertFragment.onTableCheckToggled(fragment, preview, view); break;
         }
     }
 
