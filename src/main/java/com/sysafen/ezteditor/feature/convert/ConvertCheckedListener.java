@@ -9,13 +9,13 @@ public final class ConvertCheckedListener implements CompoundButton.OnCheckedCha
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton button, boolean p2) {
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // Kind 0 is header and footer, 1 is tables; any other value reaches the OCR handler, so a
         // mistyped kind toggles OCR.
         switch (kind) {
-        case 0: ConvertFragment.onKeepHeaderFooterChanged(fragment, button, p2); break;
-        case 1: ConvertFragment.onKeepTablesChanged(fragment, button, p2); break;
-        default: ConvertFragment.onOcrSwitchChanged(fragment, button, p2); break;
+        case 0: ConvertFragment.onKeepHeaderFooterChanged(fragment, button, isChecked); break;
+        case 1: ConvertFragment.onKeepTablesChanged(fragment, button, isChecked); break;
+        default: ConvertFragment.onOcrSwitchChanged(fragment, button, isChecked); break;
         }
     }
 

@@ -9,13 +9,13 @@ public final class OfficeToPdfCheckedListener implements CompoundButton.OnChecke
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton button, boolean p2) {
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // Kind 0 sets hidden sheets, 1 print areas, any other value notes; the checked state
         // passes through unchanged.
         switch (kind) {
-        case 0: OfficeToPdfFragment.onIncludeHiddenSheetsChanged(fragment, button, p2); break;
-        case 1: OfficeToPdfFragment.onUsePrintAreasChanged(fragment, button, p2); break;
-        default: OfficeToPdfFragment.onIncludeNotesChanged(fragment, button, p2); break;
+        case 0: OfficeToPdfFragment.onIncludeHiddenSheetsChanged(fragment, button, isChecked); break;
+        case 1: OfficeToPdfFragment.onUsePrintAreasChanged(fragment, button, isChecked); break;
+        default: OfficeToPdfFragment.onIncludeNotesChanged(fragment, button, isChecked); break;
         }
     }
 
