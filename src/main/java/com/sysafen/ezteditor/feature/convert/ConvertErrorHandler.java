@@ -10,12 +10,12 @@ public final class ConvertErrorHandler implements kotlin.jvm.functions.Function1
     }
 
     @Override
-    public final Object invoke(Object p1) {
+    public final Object invoke(Object cause) {
         // A null argument passes the Throwable cast. Kind 0 clears the table-analysis job, any
         // other kind the start job.
         switch (kind) {
-        case 0: ConvertViewModel.clearTableAnalysisJob(model, task, (Throwable) p1); return kotlin.Unit.INSTANCE;
-        default: ConvertViewModel.clearStartJob(model, task, (Throwable) p1); return kotlin.Unit.INSTANCE;
+        case 0: ConvertViewModel.clearTableAnalysisJob(model, task, (Throwable) cause); return kotlin.Unit.INSTANCE;
+        default: ConvertViewModel.clearStartJob(model, task, (Throwable) cause); return kotlin.Unit.INSTANCE;
         }
     }
 

@@ -6,14 +6,14 @@ public final class PdfOcrConverterFunction implements kotlin.jvm.functions.Funct
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2, Object p3) {
+    public final Object invoke(Object phase, Object done, Object total) {
         // The middle argument is unboxed first, so a null there throws NullPointerException before
         // kind is checked.
-        int p2i = (Integer) p2;
+        int doneCount = (Integer) done;
         switch (kind) {
         case 0: {
-            return PdfOcrConverter.ignoreRecognizeProgress((Integer) p1, p2i, (Integer) p3); }
-        default: return PdfOcrConverter.ignoreConvertProgress((Integer) p1, p2i, (Integer) p3);
+            return PdfOcrConverter.ignoreRecognizeProgress((Integer) phase, doneCount, (Integer) total); }
+        default: return PdfOcrConverter.ignoreConvertProgress((Integer) phase, doneCount, (Integer) total);
         }
     }
 
