@@ -2,6 +2,7 @@ package com.sysafen.ezteditor.core.engine;
 
 import android.graphics.Bitmap;
 import android.util.Size;
+import android.view.View;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -59,25 +60,20 @@ public final class DeferredEngineTask implements Function0 {
 
     @Override
     public final Object invoke() {
-        int i = this.kind;
-        int intArg = this.intArg;
-        Object secondArg = this.secondArg;
-        Object firstArg = this.firstArg;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 // secondArg must be a DocPosition, and intArg is passed on as the mode.
                 return EditorSession.loadTableSelectionRects((EditorSession) firstArg, (DocPosition) secondArg, intArg);
             case 1:
-                Bitmap it = (Bitmap) secondArg;
-                SlidesSession.onThumbnailReady((SlidesSession) firstArg, intArg, it);
+                Bitmap thumbnail = (Bitmap) secondArg;
+                SlidesSession.onThumbnailReady((SlidesSession) firstArg, intArg, thumbnail);
                 return Unit.INSTANCE;
             case 2:
                 ItemNativeBannerBinding binding = (ItemNativeBannerBinding) firstArg;
                 FileListAdapter fileListAdapter = (FileListAdapter) secondArg;
-                ((ShimmerFrameLayout) binding.loadingViewBanner).setVisibility(8);
-                Integer valueOf = intArg;
+                ((ShimmerFrameLayout) binding.loadingViewBanner).setVisibility(View.GONE);
                 // The map key is intArg boxed as an Integer, and it is marked FALSE.
-                fileListAdapter.adLoaded.put(valueOf, Boolean.FALSE);
+                fileListAdapter.adLoaded.put(intArg, Boolean.FALSE);
                 return Unit.INSTANCE;
             case 3:
                 String prefix = (String) firstArg;
@@ -85,27 +81,26 @@ public final class DeferredEngineTask implements Function0 {
                 // intArg is the array length and must not exceed the element count of array. For example,
                 // intArg 2 with prefix "p" and elements "x" and "y" builds the names "p.x" and
                 // "p.y".
-                SerialDescriptor[] gArr = new SerialDescriptor[intArg];
+                SerialDescriptor[] descriptors = new SerialDescriptor[intArg];
                 for (int index = 0; index < intArg; index = index + 1) {
-                    gArr[index] = SerialDescriptorsKt.buildSerialDescriptor(prefix + "." + array.getElementName(index), StructureKind.OBJECT.INSTANCE, new SerialDescriptor[0], builder -> Unit.INSTANCE);
+                    descriptors[index] = SerialDescriptorsKt.buildSerialDescriptor(prefix + "." + array.getElementName(index), StructureKind.OBJECT.INSTANCE, new SerialDescriptor[0], builder -> Unit.INSTANCE);
                 }
-                return gArr;
+                return descriptors;
             case 4:
                 FileListAdapter2.AdViewHolder holder = (FileListAdapter2.AdViewHolder) firstArg;
                 FileListAdapter2 fileListAdapter2 = (FileListAdapter2) secondArg;
-                ((ShimmerFrameLayout) holder.getBinding().loadingViewBanner).setVisibility(8);
-                Integer valueOf2 = intArg;
-                fileListAdapter2.loadingState.put(valueOf2, Boolean.FALSE);
+                ((ShimmerFrameLayout) holder.getBinding().loadingViewBanner).setVisibility(View.GONE);
+                fileListAdapter2.loadingState.put(intArg, Boolean.FALSE);
                 return Unit.INSTANCE;
             // Every kind above 4, and any negative one, lands here.
             default:
                 String path = (String) firstArg;
-                Size it2 = (Size) secondArg;
+                Size size = (Size) secondArg;
                 // A null size falls back to DEFAULT_SIZE, so renderThumbnail never receives null.
-                if (it2 == null) {
-                    it2 = ThumbnailLoaderKt.DEFAULT_SIZE;
+                if (size == null) {
+                    size = ThumbnailLoaderKt.DEFAULT_SIZE;
                 }
-                return PdfThumbnailKt.renderThumbnail(path, intArg, it2);
+                return PdfThumbnailKt.renderThumbnail(path, intArg, size);
         }
     }
 
