@@ -1,7 +1,6 @@
 package com.sysafen.ezteditor.core.engine;
 
 import android.app.Activity;
-import android.os.Handler;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.work.Data;
@@ -53,12 +52,8 @@ public final class EngineDeferredAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        int i = this.kind;
-        Object thirdArg = this.thirdArg;
-        Object secondArg = this.secondArg;
-        Object firstArg = this.firstArg;
         // Kinds 5 and above, and negative ones, all take the app-open path.
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 return EditorSession.loadRangeRects((EditorSession) firstArg, (DocPosition) secondArg, (DocPosition) thirdArg);
             case 1:
@@ -71,14 +66,14 @@ public final class EngineDeferredAction implements Function0 {
                 Data outputData = (Data) thirdArg;
                 // The string form is the key for the work-spec lookup, while the log line prints
                 // the UUID itself.
-                String uuid2 = uuid.toString();
+                String workSpecId = uuid.toString();
                 Logger logger = Logger.get();
                 String tag = Logger.tagWithPrefix("WorkProgressUpdater");
                 logger.debug(tag, "Updating progress for " + uuid + " (" + outputData + ")");
                 WorkDatabase workDatabase = WorkManagerImpl.getInstance().getWorkDatabase();
                 workDatabase.beginTransaction();
                 try {
-                    WorkSpec workSpec = workDatabase.workSpecDao().getWorkSpec(uuid2);
+                    WorkSpec workSpec = workDatabase.workSpecDao().getWorkSpec(workSpecId);
                     // No spec for this id means progress arrived after the worker returned its
                     // Result, and that is an error.
                     if (workSpec == null) {
@@ -87,19 +82,18 @@ public final class EngineDeferredAction implements Function0 {
                     // Progress is stored only while the spec is RUNNING; in any other state it is
                     // logged and dropped, without throwing.
                     if (workSpec.state == WorkInfo.State.RUNNING) {
-                        WorkProgress progress = new WorkProgress(uuid2, outputData);
+                        WorkProgress progress = new WorkProgress(workSpecId, outputData);
                         WorkProgressDao progressDao = workDatabase.workProgressDao();
-                        WorkDatabase progressDatabase = workDatabase;
-                        progressDatabase.assertNotSuspendingTransaction();
-                        progressDatabase.beginTransaction();
+                        workDatabase.assertNotSuspendingTransaction();
+                        workDatabase.beginTransaction();
                         try {
                             progressDao.insert(progress);
-                            progressDatabase.setTransactionSuccessful();
+                            workDatabase.setTransactionSuccessful();
                         } finally {
-                            progressDatabase.endTransaction();
+                            workDatabase.endTransaction();
                         }
                     } else {
-                        Logger.get().warning(tag, "Ignoring setProgressAsync(...). WorkSpec (" + uuid2 + ") is not in a RUNNING state.");
+                        Logger.get().warning(tag, "Ignoring setProgressAsync(...). WorkSpec (" + workSpecId + ") is not in a RUNNING state.");
                     }
                     workDatabase.setTransactionSuccessful();
                 } catch (Throwable th) {
@@ -111,46 +105,44 @@ public final class EngineDeferredAction implements Function0 {
                 // Returns null, unlike the ad kinds, which return Unit.INSTANCE.
                 return null;
             case 4:
-                PAGInterstitialAd pAGInterstitialAd = (PAGInterstitialAd) firstArg;
-                String str2 = (String) secondArg;
+                PAGInterstitialAd interstitialAd = (PAGInterstitialAd) firstArg;
+                String interPlacementId = (String) secondArg;
                 Activity activity = (Activity) thirdArg;
                 // The loading flag is cleared first, whether or not an ad arrived.
                 PagHelper.mIsInterLoading = false;
-                if (pAGInterstitialAd != null) {
-                    Handler handler = PagHelper.mainHandler;
+                if (interstitialAd != null) {
                     // An ad that canShowAd rejects is dropped and treated as if none had loaded.
                     if (!PagHelper.canShowAd(activity, AdType.INTER)) {
-                        pAGInterstitialAd = null;
+                        interstitialAd = null;
                     }
                 }
-                PagHelper.mCurrentInterAd = pAGInterstitialAd;
-                if (pAGInterstitialAd == null) {
+                PagHelper.mCurrentInterAd = interstitialAd;
+                if (interstitialAd == null) {
                     // The placement is kept only together with an ad, so this path leaves
                     // mCurrentInterPlacementId null whenever mCurrentInterAd is null.
-                    str2 = null;
+                    interPlacementId = null;
                 }
-                PagHelper.mCurrentInterPlacementId = str2;
+                PagHelper.mCurrentInterPlacementId = interPlacementId;
                 return Unit.INSTANCE;
             default:
-                PAGAppOpenAd pAGAppOpenAd = (PAGAppOpenAd) firstArg;
-                String str3 = (String) secondArg;
+                PAGAppOpenAd appOpenAd = (PAGAppOpenAd) firstArg;
+                String openPlacementId = (String) secondArg;
                 Activity activity2 = (Activity) thirdArg;
                 // The loading flag is cleared first, whether or not an ad arrived.
                 PagHelper.mIsOpenLoading = false;
-                if (pAGAppOpenAd != null) {
-                    Handler handler2 = PagHelper.mainHandler;
+                if (appOpenAd != null) {
                     // An ad that canShowAd rejects is dropped and treated as if none had loaded.
                     if (!PagHelper.canShowAd(activity2, AdType.APP_OPEN)) {
-                        pAGAppOpenAd = null;
+                        appOpenAd = null;
                     }
                 }
-                PagHelper.mCurrentOpenAd = pAGAppOpenAd;
-                if (pAGAppOpenAd == null) {
+                PagHelper.mCurrentOpenAd = appOpenAd;
+                if (appOpenAd == null) {
                     // The placement is kept only together with an ad, so mCurrentOpenPlacementId is null
                     // whenever mCurrentOpenAd is null.
-                    str3 = null;
+                    openPlacementId = null;
                 }
-                PagHelper.mCurrentOpenPlacementId = str3;
+                PagHelper.mCurrentOpenPlacementId = openPlacementId;
                 return Unit.INSTANCE;
         }
     }
