@@ -107,8 +107,8 @@ public final class SmartActionsClickListener implements View.OnClickListener {
                     // flag 1, SHOW_IMPLICIT. It then shows a short toast, since duration 0 is
                     // LENGTH_SHORT.
                     fileNameInput.requestFocus();
-                    ((InputMethodManager) optionsDialog.requireActivity().getSystemService("input_method")).showSoftInput(fileNameInput, 1);
-                    Toast.makeText(imageToPDFActivity, com.briteto.pdfreader.pdfviewer.R.string.enter_file_name, 0).show();
+                    ((InputMethodManager) optionsDialog.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(fileNameInput, InputMethodManager.SHOW_IMPLICIT);
+                    Toast.makeText(imageToPDFActivity, com.briteto.pdfreader.pdfviewer.R.string.enter_file_name, Toast.LENGTH_SHORT).show();
                 }
                 return;
         }
