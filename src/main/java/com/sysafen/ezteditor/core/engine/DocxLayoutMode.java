@@ -12,8 +12,8 @@ public enum DocxLayoutMode {
      */
     private final int nativeValue;
 
-    DocxLayoutMode(int i) {
-        this.nativeValue = i;
+    DocxLayoutMode(int nativeValue) {
+        this.nativeValue = nativeValue;
     }
 
     public final int getNativeValue() {

@@ -13,8 +13,8 @@ public enum PdfContentMode {
      */
     private final int nativeValue;
 
-    PdfContentMode(int i) {
-        this.nativeValue = i;
+    PdfContentMode(int nativeValue) {
+        this.nativeValue = nativeValue;
     }
 
     public final int getNativeValue() {
