@@ -21,10 +21,10 @@ public final class BitmapRenderer2 implements kotlin.jvm.functions.Function0 {
      * The types required of first and second depend on the mode. A mismatch only surfaces at
      * invoke, as a ClassCastException.
      */
-    public BitmapRenderer2(Object obj, Object obj2, int i) {
-        this.mode = i;
-        this.first = obj;
-        this.second = obj2;
+    public BitmapRenderer2(Object first, Object second, int mode) {
+        this.mode = mode;
+        this.first = first;
+        this.second = second;
     }
 
     @Override // kotlin.jvm.functions.Function0

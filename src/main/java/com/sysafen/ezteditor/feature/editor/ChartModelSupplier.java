@@ -16,8 +16,8 @@ public final class ChartModelSupplier implements kotlin.jvm.functions.Function0 
     public final EditorSheets.ChartModel chartModel;
     public final ChartBitmapRunnable chartRunnable;
 
-    public ChartModelSupplier(EditorSheets.ChartModel chartModel, TableLayout tableLayout, Context context, ImageView imageView, ChartBitmapRunnable chartBitmapRunnable, int i) {
-        this.mode = i;
+    public ChartModelSupplier(EditorSheets.ChartModel chartModel, TableLayout tableLayout, Context context, ImageView imageView, ChartBitmapRunnable chartBitmapRunnable, int mode) {
+        this.mode = mode;
         this.chartModel = chartModel;
         this.layout = tableLayout;
         this.context = context;

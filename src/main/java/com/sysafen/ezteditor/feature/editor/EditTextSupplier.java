@@ -6,8 +6,8 @@ public final class EditTextSupplier implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final EditText text;
 
-    public EditTextSupplier(EditText editText, int i) {
-        this.mode = i;
+    public EditTextSupplier(EditText editText, int mode) {
+        this.mode = mode;
         this.text = editText;
     }
 

@@ -13,10 +13,10 @@ public final class FontClickListener implements View.OnClickListener {
      * data and callback are cast per arg. 0 needs a FontAdapter and a FontEntry; any other value
      * needs an com.google.android.material.bottomsheet.BottomSheetDialog and an kotlin.jvm.functions.Function0, or the click throws ClassCastException.
      */
-    public FontClickListener(Object obj, Object obj2, int i) {
-        this.arg = i;
-        this.data = obj;
-        this.callback = obj2;
+    public FontClickListener(Object data, Object callback, int arg) {
+        this.arg = arg;
+        this.data = data;
+        this.callback = callback;
     }
 
     @Override // android.view.View.OnClickListener

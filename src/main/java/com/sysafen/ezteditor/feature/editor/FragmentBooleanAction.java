@@ -8,15 +8,15 @@ public final class FragmentBooleanAction implements kotlin.jvm.functions.Functio
     /**
      * This constructor always sets mode 2, so invoke always reaches onFontMenuToggle.
      */
-    public FragmentBooleanAction(EditorFragment editorFragment, boolean z) {
+    public FragmentBooleanAction(EditorFragment editorFragment, boolean flag) {
         this.mode = 2;
         this.fragment = editorFragment;
-        this.flag = z;
+        this.flag = flag;
     }
 
-    public FragmentBooleanAction(boolean z, EditorFragment editorFragment, int i) {
-        this.mode = i;
-        this.flag = z;
+    public FragmentBooleanAction(boolean flag, EditorFragment editorFragment, int mode) {
+        this.mode = mode;
+        this.flag = flag;
         this.fragment = editorFragment;
     }
 

@@ -7,8 +7,8 @@ public final class FragmentDefaultSupplier implements kotlin.jvm.functions.Funct
     public final int mode;
     public final EditorFragment fragment;
 
-    public FragmentDefaultSupplier(EditorFragment editorFragment, int i) {
-        this.mode = i;
+    public FragmentDefaultSupplier(EditorFragment editorFragment, int mode) {
+        this.mode = mode;
         this.fragment = editorFragment;
     }
 

@@ -4,8 +4,8 @@ public final class FragmentPairFunction implements kotlin.jvm.functions.Function
     public final int mode;
     public final EditorFragment fragment;
 
-    public FragmentPairFunction(EditorFragment editorFragment, int i) {
-        this.mode = i;
+    public FragmentPairFunction(EditorFragment editorFragment, int mode) {
+        this.mode = mode;
         this.fragment = editorFragment;
     }
 

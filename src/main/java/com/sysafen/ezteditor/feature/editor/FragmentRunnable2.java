@@ -14,10 +14,10 @@ public final class FragmentRunnable2 implements Runnable {
      * ImageSel, 4 TextView, anything else UiEvent.DocumentLoaded. A mismatch throws
      * ClassCastException only when run.
      */
-    public FragmentRunnable2(EditorFragment editorFragment, Object obj, int i) {
-        this.mode = i;
+    public FragmentRunnable2(EditorFragment editorFragment, Object value, int mode) {
+        this.mode = mode;
         this.fragment = editorFragment;
-        this.value = obj;
+        this.value = value;
     }
 
     /**

@@ -8,8 +8,8 @@ public final class FragmentSupplier2 implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final EditorFragment fragment;
 
-    public FragmentSupplier2(EditorFragment editorFragment, int i) {
-        this.mode = i;
+    public FragmentSupplier2(EditorFragment editorFragment, int mode) {
+        this.mode = mode;
         this.fragment = editorFragment;
     }
 

@@ -7,8 +7,8 @@ public final class FragmentTableSupplier implements kotlin.jvm.functions.Functio
     public final EditorFragment fragment;
     public final TableContext tableContext;
 
-    public FragmentTableSupplier(EditorFragment editorFragment, TableContext tableContext, int i) {
-        this.mode = i;
+    public FragmentTableSupplier(EditorFragment editorFragment, TableContext tableContext, int mode) {
+        this.mode = mode;
         this.fragment = editorFragment;
         this.tableContext = tableContext;
     }

@@ -8,8 +8,8 @@ public final class FragmentTriFunction implements Function3 {
     public final int mode;
     public final EditorFragment fragment;
 
-    public FragmentTriFunction(EditorFragment editorFragment, int i) {
-        this.mode = i;
+    public FragmentTriFunction(EditorFragment editorFragment, int mode) {
+        this.mode = mode;
         this.fragment = editorFragment;
     }
 

@@ -6,8 +6,8 @@ public final class FragmentValueFunction implements kotlin.jvm.functions.Functio
     public final int mode;
     public final EditorFragment fragment;
 
-    public FragmentValueFunction(EditorFragment editorFragment, int i) {
-        this.mode = i;
+    public FragmentValueFunction(EditorFragment editorFragment, int mode) {
+        this.mode = mode;
         this.fragment = editorFragment;
     }
 

@@ -14,10 +14,10 @@ public final class PaletteClickListener implements View.OnClickListener {
     /**
      * Always mode 0, the editor's own palette handler.
      */
-    public PaletteClickListener(kotlin.jvm.functions.Function1 function1, int i, com.google.android.material.bottomsheet.BottomSheetDialog sheetDialog) {
+    public PaletteClickListener(kotlin.jvm.functions.Function1 callback, int colour, com.google.android.material.bottomsheet.BottomSheetDialog sheetDialog) {
         this.mode = 0;
-        this.callback = function1;
-        this.colour = i;
+        this.callback = callback;
+        this.colour = colour;
         this.sheet = sheetDialog;
     }
 
@@ -25,11 +25,11 @@ public final class PaletteClickListener implements View.OnClickListener {
      * The argument order differs from the other constructor. i11 picks the handler: 1 goes to
      * sheet dialogs and any other value goes to slides.
      */
-    public PaletteClickListener(com.google.android.material.bottomsheet.BottomSheetDialog sheetDialog, kotlin.jvm.functions.Function1 function1, int i, int i11) {
-        this.mode = i11;
+    public PaletteClickListener(com.google.android.material.bottomsheet.BottomSheetDialog sheetDialog, kotlin.jvm.functions.Function1 callback, int colour, int mode) {
+        this.mode = mode;
         this.sheet = sheetDialog;
-        this.callback = function1;
-        this.colour = i;
+        this.callback = callback;
+        this.colour = colour;
     }
 
     @Override // android.view.View.OnClickListener

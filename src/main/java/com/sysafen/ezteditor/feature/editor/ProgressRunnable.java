@@ -9,15 +9,15 @@ public final class ProgressRunnable implements Runnable {
     public final ReadAloudController controller;
     public final String text;
 
-    public ProgressRunnable(ReadAloudController readAloudController, String str) {
+    public ProgressRunnable(ReadAloudController readAloudController, String text) {
         this.mode = 1;
         this.controller = readAloudController;
-        this.text = str;
+        this.text = text;
     }
 
-    public ProgressRunnable(String str, ReadAloudController readAloudController) {
+    public ProgressRunnable(String text, ReadAloudController readAloudController) {
         this.mode = 0;
-        this.text = str;
+        this.text = text;
         this.controller = readAloudController;
     }
 

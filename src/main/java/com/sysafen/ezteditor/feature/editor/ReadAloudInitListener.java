@@ -6,8 +6,8 @@ public final class ReadAloudInitListener implements TextToSpeech.OnInitListener 
     public final int action;
     public final ReadAloudController controller;
 
-    public ReadAloudInitListener(ReadAloudController readAloudController, int i) {
-        this.action = i;
+    public ReadAloudInitListener(ReadAloudController readAloudController, int action) {
+        this.action = action;
         this.controller = readAloudController;
     }
 

@@ -6,8 +6,8 @@ public final class RibbonClickListener implements View.OnClickListener {
     public final int mode;
     public final RibbonView ribbonView;
 
-    public RibbonClickListener(RibbonView ribbonView, int i) {
-        this.mode = i;
+    public RibbonClickListener(RibbonView ribbonView, int mode) {
+        this.mode = mode;
         this.ribbonView = ribbonView;
     }
 

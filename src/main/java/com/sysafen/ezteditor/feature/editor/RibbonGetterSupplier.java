@@ -8,8 +8,8 @@ public final class RibbonGetterSupplier implements kotlin.jvm.functions.Function
     public final int mode;
     public final RibbonView ribbonView;
 
-    public RibbonGetterSupplier(RibbonView ribbonView, int i) {
-        this.mode = i;
+    public RibbonGetterSupplier(RibbonView ribbonView, int mode) {
+        this.mode = mode;
         this.ribbonView = ribbonView;
     }
 

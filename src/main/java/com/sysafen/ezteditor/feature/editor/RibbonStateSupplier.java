@@ -8,8 +8,8 @@ public final class RibbonStateSupplier implements kotlin.jvm.functions.Function0
     public final int mode;
     public final RibbonView ribbonView;
 
-    public RibbonStateSupplier(RibbonView ribbonView, int i) {
-        this.mode = i;
+    public RibbonStateSupplier(RibbonView ribbonView, int mode) {
+        this.mode = mode;
         this.ribbonView = ribbonView;
     }
 

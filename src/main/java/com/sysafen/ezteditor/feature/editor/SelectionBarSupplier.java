@@ -4,8 +4,8 @@ public final class SelectionBarSupplier implements kotlin.jvm.functions.Function
     public final int mode;
     public final SelectionBar selectionBar;
 
-    public SelectionBarSupplier(SelectionBar selectionBar, int i) {
-        this.mode = i;
+    public SelectionBarSupplier(SelectionBar selectionBar, int mode) {
+        this.mode = mode;
         this.selectionBar = selectionBar;
     }
 

@@ -12,10 +12,10 @@ public final class SheetLayoutInflater implements kotlin.jvm.functions.Function2
     public final Context context;
     public final kotlin.jvm.functions.Function2 reset;
 
-    public SheetLayoutInflater(Context context, kotlin.jvm.functions.Function2 function2, int i) {
-        this.mode = i;
+    public SheetLayoutInflater(Context context, kotlin.jvm.functions.Function2 reset, int mode) {
+        this.mode = mode;
         this.context = context;
-        this.reset = function2;
+        this.reset = reset;
     }
 
     @Override // kotlin.jvm.functions.Function2

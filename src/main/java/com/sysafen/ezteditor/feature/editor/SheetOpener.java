@@ -17,12 +17,12 @@ public final class SheetOpener implements kotlin.jvm.functions.Function2 {
     public final String value;
     public final kotlin.jvm.functions.Function1 callback;
 
-    public SheetOpener(Context context, String str, String str2, kotlin.jvm.functions.Function1 function1, int i) {
-        this.mode = i;
+    public SheetOpener(Context context, String title, String value, kotlin.jvm.functions.Function1 callback, int mode) {
+        this.mode = mode;
         this.context = context;
-        this.title = str;
-        this.value = str2;
-        this.callback = function1;
+        this.title = title;
+        this.value = value;
+        this.callback = callback;
     }
 
     @Override // kotlin.jvm.functions.Function2

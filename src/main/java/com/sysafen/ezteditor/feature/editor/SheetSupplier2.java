@@ -14,21 +14,21 @@ public final class SheetSupplier2 implements kotlin.jvm.functions.Function0 {
      * The fields are cast per mode. Mode 0 needs com.google.android.material.bottomsheet.BottomSheetDialog, kotlin.jvm.functions.Function1 and ChartModel; mode 1 needs
      * EditorFragment, FragmentActivity and kotlin.jvm.functions.Function0.
      */
-    public SheetSupplier2(int i, Object obj, Object obj2, Object obj3) {
-        this.mode = i;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+    public SheetSupplier2(int mode, Object first, Object second, Object third) {
+        this.mode = mode;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     /**
      * Always mode 2. The arguments are stored in reverse slots, matching the order paletteHexApply
      * reads them back.
      */
-    public SheetSupplier2(EditText editText, kotlin.jvm.functions.Function1 function1, com.google.android.material.bottomsheet.BottomSheetDialog sheetDialog) {
+    public SheetSupplier2(EditText editText, kotlin.jvm.functions.Function1 second, com.google.android.material.bottomsheet.BottomSheetDialog sheetDialog) {
         this.mode = 2;
         this.third = editText;
-        this.second = function1;
+        this.second = second;
         this.first = sheetDialog;
     }
 

@@ -7,8 +7,8 @@ public final class TableBarSupplier implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final TableBar tableBar;
 
-    public TableBarSupplier(TableBar tableBar, int i) {
-        this.mode = i;
+    public TableBarSupplier(TableBar tableBar, int mode) {
+        this.mode = mode;
         this.tableBar = tableBar;
     }
 

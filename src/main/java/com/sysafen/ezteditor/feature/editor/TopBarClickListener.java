@@ -10,8 +10,8 @@ public final class TopBarClickListener implements View.OnClickListener {
     public final int mode;
     public final EditorTopBar topBar;
 
-    public TopBarClickListener(EditorTopBar editorTopBar, int i) {
-        this.mode = i;
+    public TopBarClickListener(EditorTopBar editorTopBar, int mode) {
+        this.mode = mode;
         this.topBar = editorTopBar;
     }
 
