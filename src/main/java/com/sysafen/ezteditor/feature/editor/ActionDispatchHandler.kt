@@ -2,9 +2,9 @@ package com.sysafen.ezteditor.feature.editor
 
 import android.widget.ImageView
 import com.sysafen.ezteditor.core.common.FontEntry
-import kotlin.jvm.functions.Function1 as l_2
+import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Ref
-import com.google.android.material.bottomsheet.BottomSheetDialog as d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
  * Shared lambda body: [kind] selects which handler receives [owner], [argument] and the value.
@@ -13,7 +13,7 @@ class ActionDispatchHandler(
     @JvmField val owner: Any?,
     @JvmField val argument: Any?,
     @JvmField val kind: Int,
-) : l_2<Any?, Any> {
+) : Function1<Any?, Any> {
     /**
      * Each kind casts owner, argument and the value to fixed types, so a mismatched pairing throws
      * ClassCastException.
@@ -29,8 +29,8 @@ class ActionDispatchHandler(
             (argument as ImageView).postInvalidate()
         }
         else -> {
-            (owner as d_2).dismiss()
-            (argument as l_2<Any?, Any?>).invoke(p0 as FontEntry)
+            (owner as BottomSheetDialog).dismiss()
+            (argument as Function1<Any?, Any?>).invoke(p0 as FontEntry)
         }
     }.let { }
 }

@@ -6,7 +6,7 @@ import com.sysafen.ezteditor.feature.smartactions.DocumentPageTextExtractor
 import com.sysafen.ezteditor.feature.smartactions.StructuredCell
 import com.sysafen.ezteditor.feature.smartactions.WriterPageChunk
 import app.pdf.editor.AnnotationHit
-import kotlin.jvm.functions.Function1 as l_2
+import kotlin.jvm.functions.Function1
 
 /**
  * Shared lambda body: [kind] selects which predicate is applied to the argument and [target].
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1 as l_2
 class ChunkMatchPredicate(
     @JvmField val target: Int,
     @JvmField val kind: Int,
-) : l_2<Any?, Any> {
+) : Function1<Any?, Any> {
     /**
      * The result is a boxed Boolean. The argument is cast to the type its kind expects, so passing
      * the wrong type throws ClassCastException.
