@@ -18,11 +18,11 @@ class ActionDispatchHandler(
      * Each kind casts owner, argument and the value to fixed types, so a mismatched pairing throws
      * ClassCastException.
      */
-    override fun invoke(p0: Any?): Any = when (kind) {
-        0 -> (owner as EditorFragment).viewModel.setFootnoteText((argument as UiEvent.OpenFootnoteSheet).fnId, p0 as String)
-        1 -> (owner as EditorFragment).viewModel.updateChartJson((argument as UiEvent.OpenChartEditSheet).pos, p0 as String)
+    override fun invoke(value: Any?): Any = when (kind) {
+        0 -> (owner as EditorFragment).viewModel.setFootnoteText((argument as UiEvent.OpenFootnoteSheet).fnId, value as String)
+        1 -> (owner as EditorFragment).viewModel.updateChartJson((argument as UiEvent.OpenChartEditSheet).pos, value as String)
         // The value is cast to Int? because the picked color may be null.
-        2 -> (owner as EditorFragment).applyTextColorChoice(argument as TextFormattingTarget, p0 as Int?)
+        2 -> (owner as EditorFragment).applyTextColorChoice(argument as TextFormattingTarget, value as Int?)
         // The chart preview finished: the busy flag clears and the image is drawn again.
         3 -> {
             (owner as Ref.BooleanRef).element = false
@@ -30,7 +30,7 @@ class ActionDispatchHandler(
         }
         else -> {
             (owner as BottomSheetDialog).dismiss()
-            (argument as Function1<Any?, Any?>).invoke(p0 as FontEntry)
+            (argument as Function1<Any?, Any?>).invoke(value as FontEntry)
         }
     }.let { }
 }

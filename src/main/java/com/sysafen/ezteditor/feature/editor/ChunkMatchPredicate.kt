@@ -19,17 +19,17 @@ class ChunkMatchPredicate(
      * The result is a boxed Boolean. The argument is cast to the type its kind expects, so passing
      * the wrong type throws ClassCastException.
      */
-    override fun invoke(p0: Any?): Any = when (kind) {
-        0 -> (p0 as Int) != target
-        1 -> DocumentTilePolicy.scaleKey((p0 as TileCoverage).rasterScale) == target
-        2 -> DocumentPageTextExtractor.matchesSheetNumber(target, p0 as SheetSearchChunk)
-        3 -> DocumentPageTextExtractor.matchesPageNumber(target, p0 as WriterPageChunk)
-        4 -> DocumentPageTextExtractor.matchesSlideNumber(target, p0 as SlideSearchChunk)
+    override fun invoke(argument: Any?): Any = when (kind) {
+        0 -> (argument as Int) != target
+        1 -> DocumentTilePolicy.scaleKey((argument as TileCoverage).rasterScale) == target
+        2 -> DocumentPageTextExtractor.matchesSheetNumber(target, argument as SheetSearchChunk)
+        3 -> DocumentPageTextExtractor.matchesPageNumber(target, argument as WriterPageChunk)
+        4 -> DocumentPageTextExtractor.matchesSlideNumber(target, argument as SlideSearchChunk)
         // The cell covers column target: target < column + columnSpan and column <= target.
-        5 -> (p0 as StructuredCell).let { target < it.column + it.columnSpan && it.column <= target }
+        5 -> (argument as StructuredCell).let { target < it.column + it.columnSpan && it.column <= target }
         // Kind 6 also requires the hit to be recolourable, while any other unlisted kind checks the
         // annotation id alone.
-        6 -> (p0 as AnnotationHit).id == target && p0.recolorable
-        else -> (p0 as AnnotationHit).id == target
+        6 -> (argument as AnnotationHit).id == target && argument.recolorable
+        else -> (argument as AnnotationHit).id == target
     }
 }
