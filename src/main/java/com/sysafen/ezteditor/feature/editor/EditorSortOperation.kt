@@ -33,15 +33,15 @@ class EditorSortOperation(@JvmField val opIndex: Int) : Function2<Any?, Any?, An
             // a non-null result as nullable.
             5 -> MiscUtils.serializerFor(p1 as KClass<*>, MiscUtils.typeArgumentSerializers(EmptySerializersModule(), p2 as List<*>, true)!!, { ((p2 as List<*>)[0] as KType).classifier as KClass<Any> })
             6 -> {
-            val orderedFiles = p1 as KClass<*>
-            val filesDOC = p2 as List<*>
+            val serialClass = p1 as KClass<*>
+            val typeArguments = p2 as List<*>
 
-            val filesToFormat = MiscUtils.typeArgumentSerializers(EmptySerializersModule(), filesDOC, true)!!
-            val singleFormat = { (filesDOC[0] as KType).classifier as KClass<Any> }
-            val filesWithoutExtension = MiscUtils.serializerFor(orderedFiles, filesToFormat, singleFormat)
+            val argumentSerializers = MiscUtils.typeArgumentSerializers(EmptySerializersModule(), typeArguments, true)!!
+            val elementClassifier = { (typeArguments[0] as KType).classifier as KClass<Any> }
+            val serializer = MiscUtils.serializerFor(serialClass, argumentSerializers, elementClassifier)
 
-            if (filesWithoutExtension != null) {
-                return (filesWithoutExtension as KSerializer<Any>).nullable
+            if (serializer != null) {
+                return (serializer as KSerializer<Any>).nullable
             } else {
                 return null
             }
