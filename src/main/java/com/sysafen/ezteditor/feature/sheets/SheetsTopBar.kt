@@ -6,6 +6,7 @@ import android.graphics.Typeface
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.ImageView
@@ -89,8 +90,8 @@ class SheetsTopBar @JvmOverloads constructor(
 
     init {
         // 0 is HORIZONTAL and 16 is CENTER_VERTICAL.
-        setOrientation(0)
-        setGravity(16)
+        setOrientation(LinearLayout.HORIZONTAL)
+        setGravity(Gravity.CENTER_VERTICAL)
         setBackgroundColor(ContextCompat.getColor(context, CoreR.color.surface))
         setPadding(dp(4.0f), 0, dp(2.0f), 0)
         val back = mbtn(WebPrototypeIcon.BACK, ContextCompat.getColor(context, CoreR.color.icon_default), "Back")
@@ -99,13 +100,13 @@ class SheetsTopBar @JvmOverloads constructor(
 
         val titleBox = LinearLayout(context)
         // 1 is VERTICAL, so the subtitle sits under the title.
-        titleBox.setOrientation(1)
-        titleBox.setGravity(16)
+        titleBox.setOrientation(LinearLayout.VERTICAL)
+        titleBox.setGravity(Gravity.CENTER_VERTICAL)
         titleBox.setPadding(dp(2.0f), 0, dp(3.0f), 0)
 
         val titleText = TextView(context)
         // Unit 2 is SP, so the title follows the user's font-size setting.
-        titleText.setTextSize(2, 14.5f)
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.5f)
         titleText.setTypeface(Typeface.DEFAULT_BOLD)
         titleText.setTextColor(ContextCompat.getColor(context, CoreR.color.smart_ink))
         titleText.setSingleLine(true)
@@ -114,7 +115,7 @@ class SheetsTopBar @JvmOverloads constructor(
 
         val saveSubtitle = TextView(context)
         saveSubtitle.setText(context.getString(SmartR.string.smart_saved))
-        saveSubtitle.setTextSize(2, 10.5f)
+        saveSubtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.5f)
         saveSubtitle.setTextColor(ContextCompat.getColor(context, CoreR.color.smart_muted))
         saveSubtitle.setSingleLine(true)
         subtitleView = saveSubtitle
