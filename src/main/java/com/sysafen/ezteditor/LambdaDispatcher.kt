@@ -104,8 +104,8 @@ class LambdaDispatcher(
                             // the callback still returns normally.
                             try {
                                 val intent = Intent(activity, PDFViewerActivity::class.java)
-                                intent.addFlags(2)
-                                intent.addFlags(1)
+                                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                 intent.data = null
                                 intent.putExtra("filePath", filePath)
                                 activity.startActivity(intent)
