@@ -26,8 +26,8 @@ public final class SheetBuildFunction implements kotlin.jvm.functions.Function2 
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        // obj must be a LinearLayout and obj2 an com.google.android.material.bottomsheet.BottomSheetDialog.
-        return EditorSheets.textEditorSheet(this.context, this.title, this.text, this.enabled, this.action, this.callback, (LinearLayout) obj, (com.google.android.material.bottomsheet.BottomSheetDialog) obj2);
+    public final Object invoke(Object root, Object dialog) {
+        // root must be a LinearLayout and dialog an com.google.android.material.bottomsheet.BottomSheetDialog.
+        return EditorSheets.textEditorSheet(this.context, this.title, this.text, this.enabled, this.action, this.callback, (LinearLayout) root, (com.google.android.material.bottomsheet.BottomSheetDialog) dialog);
     }
 }

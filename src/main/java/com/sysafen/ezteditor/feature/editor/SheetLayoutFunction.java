@@ -33,13 +33,13 @@ public final class SheetLayoutFunction implements kotlin.jvm.functions.Function2
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object root, Object dialog) {
         switch (kind) {
             case 0:
-                return EditorSheets.menuItems((String) this.value, this.context, (List) this.payload, (LinearLayout) obj, (com.google.android.material.bottomsheet.BottomSheetDialog) obj2);
+                return EditorSheets.menuItems((String) this.value, this.context, (List) this.payload, (LinearLayout) root, (com.google.android.material.bottomsheet.BottomSheetDialog) dialog);
             // Every kind other than 0 takes this branch.
             default:
-                return EditorSheets.pageSetupSheet(this.context, (PageSetup) this.value, (kotlin.jvm.functions.Function1) this.payload, (LinearLayout) obj, (com.google.android.material.bottomsheet.BottomSheetDialog) obj2);
+                return EditorSheets.pageSetupSheet(this.context, (PageSetup) this.value, (kotlin.jvm.functions.Function1) this.payload, (LinearLayout) root, (com.google.android.material.bottomsheet.BottomSheetDialog) dialog);
         }
     }
 }

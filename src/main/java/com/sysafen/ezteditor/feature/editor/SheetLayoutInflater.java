@@ -19,12 +19,12 @@ public final class SheetLayoutInflater implements kotlin.jvm.functions.Function2
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object root, Object dialog) {
         switch (this.mode) {
             case 0:
-                return EditorSheets.openLinkSheet(this.context, this.reset, (LinearLayout) obj, (com.google.android.material.bottomsheet.BottomSheetDialog) obj2);
+                return EditorSheets.openLinkSheet(this.context, this.reset, (LinearLayout) root, (com.google.android.material.bottomsheet.BottomSheetDialog) dialog);
             default:
-                return EditorSheets.tablePickerSheet(this.context, this.reset, (LinearLayout) obj, (com.google.android.material.bottomsheet.BottomSheetDialog) obj2);
+                return EditorSheets.tablePickerSheet(this.context, this.reset, (LinearLayout) root, (com.google.android.material.bottomsheet.BottomSheetDialog) dialog);
         }
     }
 }

@@ -26,18 +26,18 @@ public final class SheetOpener implements kotlin.jvm.functions.Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object root, Object dialog) {
         switch (this.mode) {
             case 0:
-                return EditorSheets.paletteSheet(this.context, this.title, this.value, this.callback, (LinearLayout) obj, (com.google.android.material.bottomsheet.BottomSheetDialog) obj2);
+                return EditorSheets.paletteSheet(this.context, this.title, this.value, this.callback, (LinearLayout) root, (com.google.android.material.bottomsheet.BottomSheetDialog) dialog);
             case 1:
-                return SheetDialogs.buildSheetContent(this.context, this.title, this.value, this.callback, (LinearLayout) obj, (com.google.android.material.bottomsheet.BottomSheetDialog) obj2);
+                return SheetDialogs.buildSheetContent(this.context, this.title, this.value, this.callback, (LinearLayout) root, (com.google.android.material.bottomsheet.BottomSheetDialog) dialog);
             case 2:
-                return SheetDialogs.buildSheetOptions(this.context, this.title, this.value, this.callback, (LinearLayout) obj, (com.google.android.material.bottomsheet.BottomSheetDialog) obj2);
+                return SheetDialogs.buildSheetOptions(this.context, this.title, this.value, this.callback, (LinearLayout) root, (com.google.android.material.bottomsheet.BottomSheetDialog) dialog);
             case 3:
-                return SlidesSheets.buildSheetContent(this.context, this.title, this.value, this.callback, (LinearLayout) obj, (com.google.android.material.bottomsheet.BottomSheetDialog) obj2);
+                return SlidesSheets.buildSheetContent(this.context, this.title, this.value, this.callback, (LinearLayout) root, (com.google.android.material.bottomsheet.BottomSheetDialog) dialog);
             default:
-                return SlidesSheets.buildSheetOptions(this.context, this.title, this.value, this.callback, (LinearLayout) obj, (com.google.android.material.bottomsheet.BottomSheetDialog) obj2);
+                return SlidesSheets.buildSheetOptions(this.context, this.title, this.value, this.callback, (LinearLayout) root, (com.google.android.material.bottomsheet.BottomSheetDialog) dialog);
         }
     }
 }
