@@ -13,14 +13,14 @@ public final class ChartModelFunction implements kotlin.jvm.functions.Function1 
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        // obj must be a String. Kind 0 renames a series and any other value a label; index is not
+    public final Object invoke(Object name) {
+        // name must be a String. Kind 0 renames a series and any other value a label; index is not
         // range-checked here.
         switch (kind) {
             case 0:
-                return EditorSheets.setSeriesName(this.model, this.index, (String) obj);
+                return EditorSheets.setSeriesName(this.model, this.index, (String) name);
             default:
-                return EditorSheets.setLabelName(this.model, this.index, (String) obj);
+                return EditorSheets.setLabelName(this.model, this.index, (String) name);
         }
     }
 }

@@ -21,7 +21,7 @@ public final class PendingFormatFunction implements kotlin.jvm.functions.Functio
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        return EditorViewModel.updatePendingFormat(this.attribute, this.enabled, this.value, this.extra, this.size, (PendingTypingFormat) obj);
+    public final Object invoke(Object pending) {
+        return EditorViewModel.updatePendingFormat(this.attribute, this.enabled, this.value, this.extra, this.size, (PendingTypingFormat) pending);
     }
 }

@@ -10,8 +10,8 @@ public final class TableScopeFunction implements kotlin.jvm.functions.Function2 
     public final int column;
 
     /**
-     * Built from row, column, scope but forwarded as scope, row, column. obj must be an OpBatch
-     * and obj2 a DocPosition.
+     * Built from row, column, scope but forwarded as scope, row, column. batch must be an OpBatch
+     * and position a DocPosition.
      */
     public TableScopeFunction(int row, int column, TableSelectionScope scope) {
         this.scope = scope;
@@ -20,8 +20,8 @@ public final class TableScopeFunction implements kotlin.jvm.functions.Function2 
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        EditorViewModelKt.formatCurrentTableOp(this.scope, this.row, this.column, (OpBatch) obj, (DocPosition) obj2);
+    public final Object invoke(Object batch, Object position) {
+        EditorViewModelKt.formatCurrentTableOp(this.scope, this.row, this.column, (OpBatch) batch, (DocPosition) position);
         return kotlin.Unit.INSTANCE;
     }
 }
