@@ -24,43 +24,43 @@ public final class FragmentListener implements OnApplyWindowInsetsListener, Frag
     }
 
     @Override
-    public void onFragmentResult(String str, Bundle bundle) {
+    public void onFragmentResult(String requestKey, Bundle result) {
         // Only kind 1 goes to password handling. Kinds 0, 2 and above all reach the font result.
         switch (kind) {
             case 1:
-                this.fragment.onOpenPasswordResult(str, bundle);
+                this.fragment.onOpenPasswordResult(requestKey, result);
                 return;
             default:
-                this.fragment.onDocumentPasswordResult(str, bundle);
+                this.fragment.onDocumentPasswordResult(requestKey, result);
                 return;
         }
     }
 
     @Override
-    public void onActivityResult(Object obj) {
-        // obj is cast to Uri, and a null result passes through the cast unchanged. Kinds 3 to 8
+    public void onActivityResult(Object uri) {
+        // uri is cast to Uri, and a null result passes through the cast unchanged. Kinds 3 to 8
         // are matched; all others export PDF.
         switch (kind) {
             case 3:
-                this.fragment.onDocumentPicked((Uri) obj);
+                this.fragment.onDocumentPicked((Uri) uri);
                 return;
             case 4:
-                this.fragment.onImagePicked((Uri) obj);
+                this.fragment.onImagePicked((Uri) uri);
                 return;
             case 5:
-                EditorFragment.onReplaceImagePicked(this.fragment, (Uri) obj);
+                EditorFragment.onReplaceImagePicked(this.fragment, (Uri) uri);
                 return;
             case 6:
-                EditorFragment.exportDocxPicked(this.fragment, (Uri) obj);
+                EditorFragment.exportDocxPicked(this.fragment, (Uri) uri);
                 return;
             case 7:
-                EditorFragment.exportOdtPicked(this.fragment, (Uri) obj);
+                EditorFragment.exportOdtPicked(this.fragment, (Uri) uri);
                 return;
             case 8:
-                EditorFragment.exportHwpxPicked(this.fragment, (Uri) obj);
+                EditorFragment.exportHwpxPicked(this.fragment, (Uri) uri);
                 return;
             default:
-                EditorFragment.exportPdfPicked(this.fragment, (Uri) obj);
+                EditorFragment.exportPdfPicked(this.fragment, (Uri) uri);
                 return;
         }
     }
