@@ -15,14 +15,14 @@ public final class FragmentTriFunction implements Function3 {
 
     @Override // kotlin.jvm.functions.Function3
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        String str = (String) obj;
+        String json = (String) obj;
         Bitmap bitmap = (Bitmap) obj2;
-        kotlin.jvm.functions.Function1 function1 = (kotlin.jvm.functions.Function1) obj3;
+        kotlin.jvm.functions.Function1 done = (kotlin.jvm.functions.Function1) obj3;
         switch (this.mode) {
             case 0:
-                return EditorFragment.previewChart(this.fragment, str, bitmap, function1);
+                return EditorFragment.previewChart(this.fragment, json, bitmap, done);
             default:
-                return EditorFragment.previewChart(this.fragment, str, bitmap, function1);
+                return EditorFragment.previewChart(this.fragment, json, bitmap, done);
         }
     }
 }
