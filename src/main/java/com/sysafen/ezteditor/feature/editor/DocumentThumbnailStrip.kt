@@ -186,7 +186,7 @@ internal class DocumentThumbnailStrip @JvmOverloads constructor(
                 tag = TAG_IMAGE
                 scaleType = ImageView.ScaleType.FIT_CENTER
                 setBackgroundColor(Color.WHITE)
-            }, FrameLayout.LayoutParams(-1, -1))
+            }, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
             addView(TextView(context).apply {
                 tag = TAG_NUMBER
                 gravity = Gravity.CENTER

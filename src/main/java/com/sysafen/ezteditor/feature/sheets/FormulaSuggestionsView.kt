@@ -55,8 +55,8 @@ internal class FormulaSuggestionsView @JvmOverloads constructor(
         elevation = dp(10f).toFloat()
         importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_YES
         contentDescription = context.getString(R.string.sh_formula_hint)
-        addView(hint, LayoutParams(-1, -2))
-        addView(list, LayoutParams(-1, -2))
+        addView(hint, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        addView(list, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
     }
 
     val isShowing: Boolean
@@ -138,7 +138,7 @@ internal class FormulaSuggestionsView @JvmOverloads constructor(
      */
     private fun createRow(context: Context): LinearLayout =
         LinearLayout(context).apply {
-            layoutParams = RecyclerView.LayoutParams(-1, -2)
+            layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
             orientation = HORIZONTAL
             gravity = Gravity.CENTER_VERTICAL
             minimumHeight = dp(58f)
@@ -159,7 +159,7 @@ internal class FormulaSuggestionsView @JvmOverloads constructor(
                 orientation = VERTICAL
                 // Zero width with weight 1 gives the text column all the width left after the
                 // badge.
-                layoutParams = LayoutParams(0, -2, 1f)
+                layoutParams = LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f)
             }
             text.addView(TextView(context).apply {
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.5f)

@@ -34,8 +34,8 @@ internal object AiPageRangeDialog {
             val to = picker(last)
             val content = LinearLayout(context).apply {
                 orientation = LinearLayout.HORIZONTAL
-                addView(from, LinearLayout.LayoutParams(0, -2, 1f))
-                addView(to, LinearLayout.LayoutParams(0, -2, 1f))
+                addView(from, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
+                addView(to, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
             }
             val dialog = MaterialAlertDialogBuilder(context)
                 .setTitle(context.getString(R.string.smart_page_range_title, subject))
