@@ -17,14 +17,14 @@ public final class ClickDispatcher implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View p1) {
+    public final void onClick(View view) {
         // Kind decides how target and argument are cast, so a mismatched pair throws on click, not
         // at construction.
         switch (kind) {
-        case 0: FontPickerSheet.Adapter.onEntryClicked((FontEntry) target, (FontPickerSheet.Adapter) argument, p1); break;
-        case 1: DocumentPasswordDialog.submitPassword((DocumentPasswordDialog) target, (TextInputEditText) argument, p1); break;
+        case 0: FontPickerSheet.Adapter.onEntryClicked((FontEntry) target, (FontPickerSheet.Adapter) argument, view); break;
+        case 1: DocumentPasswordDialog.submitPassword((DocumentPasswordDialog) target, (TextInputEditText) argument, view); break;
         // Any kind other than 0 or 1 reaches the unsaved-changes prompt.
-        default: UnsavedChangesPrompt.dismissAndInvokeOnClick((com.google.android.material.bottomsheet.BottomSheetDialog) target, (kotlin.jvm.functions.Function0) argument, p1); break;
+        default: UnsavedChangesPrompt.dismissAndInvokeOnClick((com.google.android.material.bottomsheet.BottomSheetDialog) target, (kotlin.jvm.functions.Function0) argument, view); break;
         }
     }
 

@@ -12,10 +12,10 @@ public final class MissingFontBannerClickListener implements View.OnClickListene
     }
 
     @Override
-    public final void onClick(View p1) {
+    public final void onClick(View view) {
         switch (kind) {
-        case 0: MissingFontBannerView.onDownloadClick(banner, p1); break;
-        default: MissingFontBannerView.onDismissClick(banner, p1); break;
+        case 0: MissingFontBannerView.onDownloadClick(banner, view); break;
+        default: MissingFontBannerView.onDismissClick(banner, view); break;
         }
     }
 
