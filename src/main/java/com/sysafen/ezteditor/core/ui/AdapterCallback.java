@@ -10,12 +10,12 @@ public final class AdapterCallback implements kotlin.jvm.functions.Function1 {
     }
 
     @Override
-    public final Object invoke(Object p1) {
+    public final Object invoke(Object entry) {
         // Kind 0 goes to the primary handler; every other value, not only 1, goes to the secondary
         // one.
         switch (kind) {
-        case 0: return FontPickerSheet.Adapter.onPrimaryEntryAction(adapter, (FontEntry) p1);
-        default: return FontPickerSheet.Adapter.onSecondaryEntryAction(adapter, (FontEntry) p1);
+        case 0: return FontPickerSheet.Adapter.onPrimaryEntryAction(adapter, (FontEntry) entry);
+        default: return FontPickerSheet.Adapter.onSecondaryEntryAction(adapter, (FontEntry) entry);
         }
     }
 
