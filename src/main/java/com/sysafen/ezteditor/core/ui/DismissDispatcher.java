@@ -20,7 +20,7 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
     }
 
     @Override
-    public final void onDismiss(DialogInterface p1) {
+    public final void onDismiss(DialogInterface dialog) {
         // Kind fixes how owner and listener are cast: 0 for the font sheet, 1 for the
         // produced-file prompt.
         switch (kind) {
