@@ -53,21 +53,21 @@ class LambdaDispatcher(
     val caseId: Int,
 ) : Function1<Any?, Any?> {
     /**
-     * Each case casts target, extra and p0 to the types its own call site supplies, so pairing a
+     * Each case casts target, extra and value to the types its own call site supplies, so pairing a
      * caseId with other values throws ClassCastException. Any caseId outside 0 to 8 falls through
      * to the translate-image case.
      */
-    override fun invoke(p0: Any?): Any? {
+    override fun invoke(value: Any?): Any? {
         return when (caseId) {
-            0 -> OfficePdfFontAssistProvider.onDownloadState(target as String, extra as OptionsViewer, p0 as GoogleFontState)
-            1 -> (target as OfficeToPdfFragment).viewModel.setSlideSelected((extra as OfficeSlideChoice).index, p0 as Boolean)
-            2 -> (target as OfficeToPdfFragment).viewModel.setSheetSelected((extra as OfficeSheetChoice).index, p0 as Boolean)
-            3 -> (target as SlidesFragment).viewModel.setNotes((extra as SlUiEvent.OpenNotes).slideIdx, p0 as String)
-            4 -> TedImagePickerBaseBuilder.onPermissionResult(target as TedImagePickerBaseBuilder, extra as Context, p0 as TedPermissionResult)
+            0 -> OfficePdfFontAssistProvider.onDownloadState(target as String, extra as OptionsViewer, value as GoogleFontState)
+            1 -> (target as OfficeToPdfFragment).viewModel.setSlideSelected((extra as OfficeSlideChoice).index, value as Boolean)
+            2 -> (target as OfficeToPdfFragment).viewModel.setSheetSelected((extra as OfficeSheetChoice).index, value as Boolean)
+            3 -> (target as SlidesFragment).viewModel.setNotes((extra as SlUiEvent.OpenNotes).slideIdx, value as String)
+            4 -> TedImagePickerBaseBuilder.onPermissionResult(target as TedImagePickerBaseBuilder, extra as Context, value as TedPermissionResult)
             5 -> {
                 val activity = target as PreviewTemplateActivity
                 val file = extra as File
-                val isSuccess = p0 as Boolean
+                val isSuccess = value as Boolean
                 // The download can finish after this screen has closed. In that case the result is
                 // dropped, so no dialog is dismissed or shown and no activity is started from a
                 // dead window.
@@ -164,7 +164,7 @@ class LambdaDispatcher(
             7 -> {
                 val apiCallback = target as NativeAdManager
                 val activityRef = extra as ActivityRef
-                val nativeAd = p0 as NativeAd?
+                val nativeAd = value as NativeAd?
                 val activeLoaders = apiCallback.activeLoaders
                 val activity = apiCallback.context
                 // The loader is removed before any check, so it is dropped on every path,
@@ -203,7 +203,7 @@ class LambdaDispatcher(
             8 -> {
                 val v2Fragment = target as FileSpec
                 val converterSheet = extra as ConverterSheet
-                val outputPath = p0 as String?
+                val outputPath = value as String?
                 val convertManager = AppHelper.getConvertInstance()
                 // The task is inserted before scheduleNextConversion so it is included in the run that
                 // starts.
@@ -221,7 +221,7 @@ class LambdaDispatcher(
             else -> {
                 val activity = target as AITranslateActivity
                 val imageView = extra as ImageView
-                val bitmap = p0 as Bitmap
+                val bitmap = value as Bitmap
                 loadBitmapInto(activity, bitmap, imageView)
                 Unit
             }
