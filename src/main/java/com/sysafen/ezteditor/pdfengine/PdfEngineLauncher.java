@@ -60,14 +60,14 @@ public final class PdfEngineLauncher
 	}
 
 	/**
-	 * Builds the {@code VIEW} intent. grantAndAddressPermissions decides whether {@link Intent#FLAG_GRANT_READ_URI_PERMISSION}
+	 * Builds the {@code VIEW} intent. grantUriPermissions decides whether {@link Intent#FLAG_GRANT_READ_URI_PERMISSION}
 	 * and, when the caller holds write access to the uri, {@link Intent#FLAG_GRANT_WRITE_URI_PERMISSION} are attached.
 	 */
 	private static Intent createIntent(final Context context,
-			final Uri documentUri, final boolean grantAndAddressPermissions, final boolean throwForFormattingNotification)
+			final Uri documentUri, final boolean grantUriPermissions, final boolean requireSaveAs)
 	{	final Intent openDocumentIntent = new Intent(Intent.ACTION_VIEW, documentUri, context, DocumentActivity.class)
 			.setDataAndType(documentUri, PDF_MIME_TYPE)
-			.putExtra("com.sysafen.ezteditor.extra.REQUIRE_SAVE_AS", throwForFormattingNotification);
+			.putExtra("com.sysafen.ezteditor.extra.REQUIRE_SAVE_AS", requireSaveAs);
 		// ClipData.newUri asks the content resolver for the uri's type, so it can throw for a
 		// provider that cannot be reached.
 		try
@@ -85,7 +85,7 @@ public final class PdfEngineLauncher
 		if(hostNightMode == Configuration.UI_MODE_NIGHT_YES || hostNightMode == Configuration.UI_MODE_NIGHT_NO)
 			openDocumentIntent.putExtra("com.sysafen.ezteditor.pdfengine.extra.HOST_UI_NIGHT_MODE", hostNightMode);
 		// Per-URI read access, plus write access when the caller holds it.
-		if (grantAndAddressPermissions)
+		if (grantUriPermissions)
 		{	openDocumentIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			// Write access is passed on only when this process holds it; otherwise only read is
 			// granted.
@@ -102,16 +102,16 @@ public final class PdfEngineLauncher
 	 * Tries with grants first and retries once without them. A second SecurityException, or a
 	 * missing activity, reaches the caller.
 	 */
-	private static void open(final Context context, final Uri documentUri, final boolean throwForFormattingNotification)
+	private static void open(final Context context, final Uri documentUri, final boolean requireSaveAs)
 	{	try
-		{	context.startActivity(createIntent(context, documentUri, true, throwForFormattingNotification));
+		{	context.startActivity(createIntent(context, documentUri, true, requireSaveAs));
 		}
 		// The URI grants were refused; retry without them.
 		catch (final SecurityException throwing)
 		{	Log.w(LOG_TAG, "opening " + documentUri + " without uri grants: " + throwing);
 			// This intent carries neither the read nor the write grant flag, only the data uri and
 			// the clip data.
-			context.startActivity(createIntent(context, documentUri, false, throwForFormattingNotification));
+			context.startActivity(createIntent(context, documentUri, false, requireSaveAs));
 		}
 	}
 
