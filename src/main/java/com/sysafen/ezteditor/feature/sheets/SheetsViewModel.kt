@@ -1734,18 +1734,18 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
     /** Renders a tile of the given sheet into [bmp] and runs [onDone] when finished. */
     fun renderTile(
         sheet: Int,
-        sx: Float,
-        sy: Float,
-        tx: Float,
-        ty: Float,
-        revStamp: Float,
+        tileX: Float,
+        tileY: Float,
+        scale: Float,
+        contentLeft: Float,
+        bodyTop: Float,
         bmp: Bitmap,
         onDone: Runnable,
     ) {
         // Captured before launch so the tile is rendered by the session current at call time.
         val s = session
         viewModelScope.launch {
-            s?.renderTile(sheet, sx, sy, tx, ty, revStamp, bmp)
+            s?.renderTile(sheet, tileX, tileY, scale, contentLeft, bodyTop, bmp)
             // Runs even when no session exists, so the caller is never left waiting.
             onDone.run()
         }

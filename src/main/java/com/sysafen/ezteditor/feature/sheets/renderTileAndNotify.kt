@@ -5,18 +5,18 @@ import com.sysafen.ezteditor.core.engine.SheetSession
 
 internal suspend fun SheetsViewModel.renderTileAndNotify(
     currentSession: SheetSession?,
-    tileSi: Int,
-    x: Float,
-    y: Float,
-    w: Float,
-    h: Float,
+    sheet: Int,
+    tileX: Float,
+    tileY: Float,
     scale: Float,
+    contentLeft: Float,
+    bodyTop: Float,
     bmp: Bitmap,
     onDone: Runnable,
 ) {
     // Render failures are swallowed and a null session skips drawing, so onDone still runs.
     runCatching {
-        currentSession?.renderTile(tileSi, x, y, w, h, scale, bmp)
+        currentSession?.renderTile(sheet, tileX, tileY, scale, contentLeft, bodyTop, bmp)
     }
     onDone.run()
 }
