@@ -1365,8 +1365,8 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
         viewModel.onSelectionChanged(sel)
     }
 
-    override fun onNeedOffsets(r: Int, c: Int, r1: Int, c1: Int) {
-        viewModel.onNeedOffsets(r, c, r1, c1)
+    override fun onNeedOffsets(colFrom: Int, colN: Int, rowFrom: Int, rowN: Int) {
+        viewModel.onNeedOffsets(colFrom, colN, rowFrom, rowN)
     }
 
     override fun onContextMenu(sel: GridSelection) {
@@ -1575,17 +1575,17 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
 
     override fun requestTile(
         sheetIndex: Int,
+        tileX: Float,
+        tileY: Float,
         scale: Float,
-        left: Float,
-        top: Float,
-        right: Float,
-        bottom: Float,
+        contentLeft: Float,
+        bodyTop: Float,
         bmp: Bitmap,
         done: Runnable,
     ) {
         // The bitmap and the done callback are forwarded unchanged, so the view model decides when
         // done runs.
-        viewModel.renderTile(sheetIndex, scale, left, top, right, bottom, bmp, done)
+        viewModel.renderTile(sheetIndex, tileX, tileY, scale, contentLeft, bodyTop, bmp, done)
     }
 
     override suspend fun smartDocumentContext(): SmartDocumentContext =
