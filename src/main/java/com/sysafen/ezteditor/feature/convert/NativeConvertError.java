@@ -24,14 +24,14 @@ public final class NativeConvertError {
 
     static {
         // The array size must equal the number of pairs filled in below.
-        Pair[] pairArr = new Pair[7];
-        pairArr[0] = new Pair("pdf_no_pages", R.string.convert_error_pdf_no_pages);
-        pairArr[1] = new Pair("pdf_too_many_pages", R.string.convert_error_pdf_too_many_pages);
-        pairArr[2] = new Pair("pdf_bad_page_size", R.string.convert_error_pdf_bad_page_size);
-        pairArr[3] = new Pair("pdf_too_complex", R.string.convert_error_pdf_too_complex);
-        pairArr[4] = new Pair("pdf_too_much_text", R.string.convert_error_pdf_too_much_text);
-        pairArr[5] = new Pair("pdf_images_too_large", R.string.convert_error_pdf_images_too_large);
-        pairArr[6] = new Pair("pptx_write_failed", R.string.convert_error_pptx_write_failed);
-        messages = MapsKt.mapOf(pairArr);
+        Pair[] pairs = new Pair[7];
+        pairs[0] = new Pair("pdf_no_pages", R.string.convert_error_pdf_no_pages);
+        pairs[1] = new Pair("pdf_too_many_pages", R.string.convert_error_pdf_too_many_pages);
+        pairs[2] = new Pair("pdf_bad_page_size", R.string.convert_error_pdf_bad_page_size);
+        pairs[3] = new Pair("pdf_too_complex", R.string.convert_error_pdf_too_complex);
+        pairs[4] = new Pair("pdf_too_much_text", R.string.convert_error_pdf_too_much_text);
+        pairs[5] = new Pair("pdf_images_too_large", R.string.convert_error_pdf_images_too_large);
+        pairs[6] = new Pair("pptx_write_failed", R.string.convert_error_pptx_write_failed);
+        messages = MapsKt.mapOf(pairs);
     }
 }
