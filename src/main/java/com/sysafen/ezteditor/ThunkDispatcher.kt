@@ -131,7 +131,7 @@ class ThunkDispatcher(
                     }
                 }
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(fragment.requireContext(), R.string.pe_apply_to_all, 0).show()
+                Toast.makeText(fragment.requireContext(), R.string.pe_apply_to_all, Toast.LENGTH_SHORT).show()
                 Unit
             }
             11 -> {
