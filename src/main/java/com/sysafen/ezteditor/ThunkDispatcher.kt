@@ -81,7 +81,7 @@ class ThunkDispatcher(
                 val context = worker.applicationContext
                 // On API 34 and above, all jobs are cancelled through the JobScheduler service. On
                 // every API level, the tracked pending jobs are then cancelled one by one.
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     context.getSystemService(JobScheduler::class.java)?.cancelAll()
                 }
                 SystemJobScheduler.cancelAll(context)

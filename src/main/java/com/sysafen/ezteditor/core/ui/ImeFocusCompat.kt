@@ -84,7 +84,7 @@ object ImeFocusCompat {
                 imm?.restartInput(target)
 
                 // Show the IME via the insets controller before the showSoftInput() call.
-                val controller = if (Build.VERSION.SDK_INT < 30) {
+                val controller = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     var insetsController: WindowInsetsControllerCompat? = null
                     var context: Context? = target.context
                     // Below API 30, the code unwraps ContextWrappers to reach the Activity's
