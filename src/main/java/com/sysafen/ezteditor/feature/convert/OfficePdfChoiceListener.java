@@ -23,13 +23,12 @@ public final class OfficePdfChoiceListener implements DialogInterface.OnMultiCho
     }
 
     @Override
-    public final void onClick(DialogInterface d, int w, boolean c) {
+    public final void onClick(DialogInterface dialog, int index, boolean isChecked) {
         switch (kind) {
         case 0: {
-            OfficeToPdfFragment fragment = this.fragment;
-            OfficeToPdfFragment.onSlideChoiceChanged(state, fragment, d, w, c); return;
+            OfficeToPdfFragment.onSlideChoiceChanged(state, fragment, dialog, index, isChecked); return;
         }
-        default: OfficeToPdfFragment.onSheetChoiceChanged(state, fragment, d, w, c); return;
+        default: OfficeToPdfFragment.onSheetChoiceChanged(state, fragment, dialog, index, isChecked); return;
         }
     }
 
