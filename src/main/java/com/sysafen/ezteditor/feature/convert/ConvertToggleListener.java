@@ -9,12 +9,12 @@ public final class ConvertToggleListener implements MaterialButtonToggleGroup.On
     }
 
     @Override
-    public final void onButtonChecked(MaterialButtonToggleGroup g, int c, boolean b) {
+    public final void onButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
         // Arguments pass through unchanged; kind 0 goes to the primary toggle handler, any other
         // kind to the secondary.
         switch (kind) {
-        case 0: ConvertFragment.onPrimaryToggleChecked(fragment, g, c, b); break;
-        default: ConvertFragment.onSecondaryToggleChecked(fragment, g, c, b); break;
+        case 0: ConvertFragment.onPrimaryToggleChecked(fragment, group, checkedId, isChecked); break;
+        default: ConvertFragment.onSecondaryToggleChecked(fragment, group, checkedId, isChecked); break;
         }
     }
 
