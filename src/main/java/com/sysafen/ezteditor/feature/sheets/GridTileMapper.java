@@ -12,7 +12,6 @@ public final class GridTileMapper implements Function1 {
     public GridTileMapper(GridView grid, float scale) { this.scale = scale; this.grid = grid; }
 
     @Override public final Object invoke(Object a) {
-        GridView grid = this.grid;
         GridView.Tile tile = (GridView.Tile) a;
         return GridView.isStaleZoomTile(scale, grid, tile);
     }
