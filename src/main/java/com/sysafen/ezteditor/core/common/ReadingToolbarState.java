@@ -53,17 +53,17 @@ public final class ReadingToolbarState {
         visibilityChangedInInteraction = false;
     }
 
-    public final void onScroll(float f) {
+    public final void onScroll(float delta) {
         // NaN and infinite deltas are ignored, so forwardTravel stays finite.
-        if (!reading || Float.isInfinite(f) || Float.isNaN(f)) {
+        if (!reading || Float.isInfinite(delta) || Float.isNaN(delta)) {
             return;
         }
 
-        if (f > 0.0f) {
+        if (delta > 0.0f) {
             returningToStart = false;
             // Travel adds up across events. With threshold 48, deltas of 20, 20 and 10 hide on the
             // third (50 ≥ 48).
-            forwardTravel += f;
+            forwardTravel += delta;
             if (forwardTravel >= hideThreshold) {
                 setReadingVisible(false);
                 return;
@@ -71,7 +71,7 @@ public final class ReadingToolbarState {
             return;
         }
         // A zero delta changes nothing.
-        if (f >= 0.0f) {
+        if (delta >= 0.0f) {
             return;
         }
         // Any backward step resets travel, so the hide distance must be covered without reversing.
