@@ -101,7 +101,7 @@ public final class VdNative {
      */
     public final native byte[] wordAt(long handle, byte[] pos);
     public final native byte[] zoneAt(long handle, float sx, float sy);
-    public final native byte[] hitTest(long handle, float docX, float y);
+    public final native byte[] hitTest(long handle, float docX, float docY);
     public final native float[] caretRect(long handle);
     public final native float[] selectionRects(long handle);
     public final native byte[] selectionState(long handle);
@@ -115,7 +115,7 @@ public final class VdNative {
     public final native boolean undo(long handle);
     public final native boolean redo(long handle);
     public final native void breakUndoGroup(long handle);
-    public final native boolean composeUpTo(long handle, float r);
+    public final native boolean composeUpTo(long handle, float cssTarget);
     public final native boolean composeMore(long handle, int blocks);
     public final native float[] blockRect(long handle, byte[] key);
     public final native String chartJsonAt(long handle, byte[] key);
