@@ -375,11 +375,11 @@ class PdfReflowView @JvmOverloads constructor(
             }
 
             override fun onTableSelect(scope: TableSelectionScope) = Unit
-            override fun onHandleDrag(dragEnd: Boolean, stripX: Float, stripY: Float) = Unit
+            override fun onHandleDrag(start: Boolean, x: Float, y: Float) = Unit
             override fun textBeforeCursor(maxChars: Int): CharSequence = ""
             override fun textAfterCursor(maxChars: Int): CharSequence = ""
-            override fun onImageMoveTo(stripX: Float, stripY: Float) = Unit
-            override fun onImageResize(factorX: Float, factorY: Float, stripX: Float, stripY: Float) = Unit
+            override fun onImageMoveTo(x: Float, y: Float) = Unit
+            override fun onImageResize(left: Float, top: Float, right: Float, bottom: Float) = Unit
         }
 
     internal fun readPdfBytes(uri: Uri): ByteArray {
