@@ -8,7 +8,7 @@ interface AiOfficeDocumentChatGateway {
      */
     suspend fun prepareDocumentChat(
         localDocumentId: String,
-        locale: String,
+        documentText: String,
         onUpdate: (AiOfficeSummaryUpdate) -> Unit = {},
     ): AiOfficeDocumentChatSession
 
