@@ -3,18 +3,17 @@ package com.sysafen.ezteditor.feature.smartactions;
 import android.view.View;
 
 /**
- * Click listener for one action definition. Despite the field names, function1 holds the sheet and
- * function2 holds the definition.
+ * Click listener for one action definition.
  */
 public final class SmartActionClickListener implements View.OnClickListener {
     public final int kind;
-    public final SmartActionsBottomSheet function1;
-    public final SmartActionDefinition function2;
+    public final SmartActionsBottomSheet sheet;
+    public final SmartActionDefinition definition;
 
-    public SmartActionClickListener(SmartActionsBottomSheet function1, SmartActionDefinition function2, int kind) {
+    public SmartActionClickListener(SmartActionsBottomSheet sheet, SmartActionDefinition definition, int kind) {
         this.kind = kind;
-        this.function1 = function1;
-        this.function2 = function2;
+        this.sheet = sheet;
+        this.definition = definition;
     }
 
     @Override
@@ -23,13 +22,13 @@ public final class SmartActionClickListener implements View.OnClickListener {
         // secondary handler.
         switch (kind) {
             case 0:
-                SmartActionsBottomSheet.onActionClicked(this.function1, this.function2, view);
+                SmartActionsBottomSheet.onActionClicked(this.sheet, this.definition, view);
                 break;
             case 1:
-                SmartActionsBottomSheet.onActionPrimaryClicked(this.function1, this.function2, view);
+                SmartActionsBottomSheet.onActionPrimaryClicked(this.sheet, this.definition, view);
                 break;
             default:
-                SmartActionsBottomSheet.onActionSecondaryClicked(this.function1, this.function2, view);
+                SmartActionsBottomSheet.onActionSecondaryClicked(this.sheet, this.definition, view);
                 break;
         }
     }
