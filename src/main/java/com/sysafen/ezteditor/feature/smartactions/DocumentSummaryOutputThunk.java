@@ -8,13 +8,13 @@ import kotlin.jvm.functions.Function0;
  */
 public final class DocumentSummaryOutputThunk implements Function0 {
     public final int kind;
-    public final DocumentSummaryBottomSheet receiver;
-    public final SmartActionOutput receiver2;
+    public final DocumentSummaryBottomSheet sheet;
+    public final SmartActionOutput output;
 
-    public DocumentSummaryOutputThunk(DocumentSummaryBottomSheet receiver, SmartActionOutput receiver2, int kind) {
+    public DocumentSummaryOutputThunk(DocumentSummaryBottomSheet sheet, SmartActionOutput output, int kind) {
         this.kind = kind;
-        this.receiver = receiver;
-        this.receiver2 = receiver2;
+        this.sheet = sheet;
+        this.output = output;
     }
 
     @Override
@@ -23,11 +23,11 @@ public final class DocumentSummaryOutputThunk implements Function0 {
         // without any error.
         switch (kind) {
             case 0:
-                return DocumentSummaryBottomSheet.onOpenClicked(this.receiver, this.receiver2);
+                return DocumentSummaryBottomSheet.onOpenClicked(this.sheet, this.output);
             case 1:
-                return DocumentSummaryBottomSheet.onShareClicked(this.receiver, this.receiver2);
+                return DocumentSummaryBottomSheet.onShareClicked(this.sheet, this.output);
             default:
-                return DocumentSummaryBottomSheet.onSaveClicked(this.receiver, this.receiver2);
+                return DocumentSummaryBottomSheet.onSaveClicked(this.sheet, this.output);
         }
     }
 }

@@ -8,13 +8,13 @@ import kotlin.jvm.functions.Function0;
  */
 public final class SmartActionIdProvider implements Function0 {
     public final int kind;
-    public final SmartActionsBottomSheet receiver;
-    public final SmartActionId receiver2;
+    public final SmartActionsBottomSheet sheet;
+    public final SmartActionId actionId;
 
-    public SmartActionIdProvider(SmartActionsBottomSheet receiver, SmartActionId receiver2, int kind) {
+    public SmartActionIdProvider(SmartActionsBottomSheet sheet, SmartActionId actionId, int kind) {
         this.kind = kind;
-        this.receiver = receiver;
-        this.receiver2 = receiver2;
+        this.sheet = sheet;
+        this.actionId = actionId;
     }
 
     @Override
@@ -23,16 +23,16 @@ public final class SmartActionIdProvider implements Function0 {
         // Each invoke calls the handler again; nothing is cached here.
         switch (kind) {
             case 0:
-                result = SmartActionsBottomSheet.actionDescription(this.receiver, this.receiver2);
+                result = SmartActionsBottomSheet.actionDescription(this.sheet, this.actionId);
                 break;
             case 1:
-                result = SmartActionsBottomSheet.actionCapability(this.receiver, this.receiver2);
+                result = SmartActionsBottomSheet.actionCapability(this.sheet, this.actionId);
                 break;
             case 2:
-                result = SmartActionsBottomSheet.actionTitle(this.receiver, this.receiver2);
+                result = SmartActionsBottomSheet.actionTitle(this.sheet, this.actionId);
                 break;
             default:
-                result = SmartActionsBottomSheet.actionDetails(this.receiver, this.receiver2);
+                result = SmartActionsBottomSheet.actionDetails(this.sheet, this.actionId);
                 break;
         }
         return result;

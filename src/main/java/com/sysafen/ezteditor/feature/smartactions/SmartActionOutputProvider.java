@@ -8,13 +8,13 @@ import kotlin.jvm.functions.Function0;
  */
 public final class SmartActionOutputProvider implements Function0 {
     public final int kind;
-    public final SmartActionsBottomSheet receiver;
-    public final SmartActionOutput receiver2;
+    public final SmartActionsBottomSheet sheet;
+    public final SmartActionOutput output;
 
-    public SmartActionOutputProvider(SmartActionsBottomSheet receiver, SmartActionOutput receiver2, int kind) {
+    public SmartActionOutputProvider(SmartActionsBottomSheet sheet, SmartActionOutput output, int kind) {
         this.kind = kind;
-        this.receiver = receiver;
-        this.receiver2 = receiver2;
+        this.sheet = sheet;
+        this.output = output;
     }
 
     @Override
@@ -25,66 +25,66 @@ public final class SmartActionOutputProvider implements Function0 {
         // reordered.
         switch (kind) {
             case 0:
-                result = SmartActionsBottomSheet.postSummaryUpdate(this.receiver, this.receiver2);
+                result = SmartActionsBottomSheet.postSummaryUpdate(this.sheet, this.output);
                 break;
             case 1:
-                result = SmartActionsBottomSheet.handleTranslateOutput(this.receiver, this.receiver2);
+                result = SmartActionsBottomSheet.handleTranslateOutput(this.sheet, this.output);
                 break;
             case 2:
-                result = SmartActionsBottomSheet.handleSummaryOutput(this.receiver, this.receiver2);
+                result = SmartActionsBottomSheet.handleSummaryOutput(this.sheet, this.output);
                 break;
             case 3:
-                result = SmartActionsBottomSheet.handleChatDocumentOutput(this.receiver, this.receiver2);
+                result = SmartActionsBottomSheet.handleChatDocumentOutput(this.sheet, this.output);
                 break;
             case 4:
-                result = SmartActionsBottomSheet.handleOutlineOutput(this.receiver, this.receiver2);
+                result = SmartActionsBottomSheet.handleOutlineOutput(this.sheet, this.output);
                 break;
             case 5:
-                result = SmartActionsBottomSheet.handleProofreadOutput(this.receiver, this.receiver2);
+                result = SmartActionsBottomSheet.handleProofreadOutput(this.sheet, this.output);
                 break;
             case 6:
-                result = SmartActionsBottomSheet.handleExportPdfOutput(this.receiver, this.receiver2);
+                result = SmartActionsBottomSheet.handleExportPdfOutput(this.sheet, this.output);
                 break;
             case 7:
-                result = SmartActionsBottomSheet.handleOcrOutput(this.receiver, this.receiver2);
+                result = SmartActionsBottomSheet.handleOcrOutput(this.sheet, this.output);
                 break;
             case 8:
-                result = SmartActionsBottomSheet.handleExtractTablesOutput(this.receiver, this.receiver2);
+                result = SmartActionsBottomSheet.handleExtractTablesOutput(this.sheet, this.output);
                 break;
             case 9:
-                result = SmartActionsBottomSheet.handleSearchablePdfOutput(this.receiver, this.receiver2);
+                result = SmartActionsBottomSheet.handleSearchablePdfOutput(this.sheet, this.output);
                 break;
             case 10:
-                result = SmartActionsBottomSheet.handleCompressOutput(this.receiver, this.receiver2);
+                result = SmartActionsBottomSheet.handleCompressOutput(this.sheet, this.output);
                 break;
             case 11:
-                result = SmartActionsBottomSheet.handleFillFormOutput(this.receiver, this.receiver2);
+                result = SmartActionsBottomSheet.handleFillFormOutput(this.sheet, this.output);
                 break;
             case 12:
-                result = SmartActionsBottomSheet.handleSignOutput(this.receiver, this.receiver2);
+                result = SmartActionsBottomSheet.handleSignOutput(this.sheet, this.output);
                 break;
             case 13:
-                result = SmartActionsBottomSheet.handleProtectOutput(this.receiver, this.receiver2);
+                result = SmartActionsBottomSheet.handleProtectOutput(this.sheet, this.output);
                 break;
             case 14:
-                result = SmartActionsBottomSheet.handleSanitizeOutput(this.receiver, this.receiver2);
+                result = SmartActionsBottomSheet.handleSanitizeOutput(this.sheet, this.output);
                 break;
             case 15:
-                result = SmartActionsBottomSheet.handleAccessibilityOutput(this.receiver, this.receiver2);
+                result = SmartActionsBottomSheet.handleAccessibilityOutput(this.sheet, this.output);
                 break;
             case 16:
-                result = SmartActionsBottomSheet.handleAtsOutput(this.receiver, this.receiver2);
+                result = SmartActionsBottomSheet.handleAtsOutput(this.sheet, this.output);
                 break;
             case 17:
-                result = SmartActionsBottomSheet.handleModernizeOutput(this.receiver, this.receiver2);
+                result = SmartActionsBottomSheet.handleModernizeOutput(this.sheet, this.output);
                 break;
             case 18:
-                result = SmartActionsBottomSheet.handleCompatibilityOutput(this.receiver, this.receiver2);
+                result = SmartActionsBottomSheet.handleCompatibilityOutput(this.sheet, this.output);
                 break;
             // Every other kind lands here, including 19 and any out-of-range value. CREATE_CHART,
             // OPTIMIZE_SLIDES, SPEAKER_NOTES and CROP_IMAGE have no case of their own.
             default:
-                result = SmartActionsBottomSheet.handleCleanDataOutput(this.receiver, this.receiver2);
+                result = SmartActionsBottomSheet.handleCleanDataOutput(this.sheet, this.output);
                 break;
         }
         return result;
