@@ -6,10 +6,10 @@ import android.widget.EditText
 import androidx.work.ForegroundInfo
 import androidx.work.ForegroundUpdater
 import app.dispatch3.DispatchHolder
-import kotlin.Function0 as FallbackCallback
+import kotlin.Function0
 import java.util.UUID
 import app.pangle.PagHelper
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
  * Dispatches on caseId. arg1 to arg4 are cast to different types in each case, so callers must
@@ -21,13 +21,13 @@ class EditorSwitchTask(@JvmField val caseId: Int, @JvmField val arg1: Any?, @Jvm
      * and onUrl to arg4.
      */
     constructor(
-        et: EditText, sheet: SheetDialog,
+        et: EditText, sheet: BottomSheetDialog,
         onUrl: Function2<String, String, Unit>, editText: EditText
     ) : this(0, et, editText, sheet, onUrl)
 
     override fun invoke(): Any? {
         return when (caseId) {
-            0 -> EditorSheets.linkConfirm(arg1 as EditText, arg3 as SheetDialog, arg4 as Function2<String, String, Unit>, arg2 as EditText)
+            0 -> EditorSheets.linkConfirm(arg1 as EditText, arg3 as BottomSheetDialog, arg4 as Function2<String, String, Unit>, arg2 as EditText)
             1 -> {
             // Moves the running work with this id to the foreground through WorkManager's own
             // updater, which checks that the work is still running, hands it to the processor's
@@ -42,7 +42,7 @@ class EditorSwitchTask(@JvmField val caseId: Int, @JvmField val arg1: Any?, @Jvm
             2 -> {
                 val activity = arg1 as Activity
                 val placementId = arg2 as String
-                val callback = arg3 as FallbackCallback<Boolean>
+                val callback = arg3 as Function0<Boolean>
                 val owner = arg4 as (Boolean) -> Unit
                 val mainHandler = PagHelper.mainHandler
                 // Use the preloaded ad only when it is ready and was loaded for this placement.
@@ -61,7 +61,7 @@ class EditorSwitchTask(@JvmField val caseId: Int, @JvmField val arg1: Any?, @Jvm
             else -> {
                 val activity = arg1 as Activity
                 val placementId = arg2 as String
-                val callback = arg3 as FallbackCallback<Boolean>
+                val callback = arg3 as Function0<Boolean>
                 val owner = arg4 as (Boolean) -> Unit
                 val mainHandler = PagHelper.mainHandler
                 // Same rule as the interstitial path: the cached open ad is used only if ready and

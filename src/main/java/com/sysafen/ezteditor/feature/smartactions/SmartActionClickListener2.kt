@@ -14,7 +14,7 @@ import app.dispatch.AppHelper
 import app.filelist.SharedState
 import app.util6.MathUtils
 import org.greenrobot.eventbus.EventBus
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.io.File
 
 /**
@@ -40,7 +40,7 @@ class SmartActionClickListener2(
                 val file = secondCaptured as File
                 val activity = thirdCaptured as FolderActivity
                 val task = fourthCaptured as ConvertSpec
-                val dialog = fifthCaptured as SheetDialog
+                val dialog = fifthCaptured as BottomSheetDialog
                 val mode = FolderActivity.currentMode
                 val sorted = SharedState.sortedFlag
                 val input = binding.nameInput
