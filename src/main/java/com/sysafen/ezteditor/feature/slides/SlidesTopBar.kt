@@ -15,7 +15,7 @@ import com.sysafen.ezteditor.core.ui.WebPrototypeIcon
 import com.sysafen.ezteditor.core.ui.setWebPrototypeIcon
 import com.sysafen.ezteditor.feature.smartactions.R as SmartR
 import com.sysafen.ezteditor.feature.smartactions.SmartBadgeButton
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Top-of-screen bar for the slides screen (READ + EDIT modes).
@@ -52,11 +52,11 @@ class SlidesTopBar @JvmOverloads constructor(
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
-        setBackgroundColor(ColorCompat.getColor(context, CoreR.color.surface))
+        setBackgroundColor(ContextCompat.getColor(context, CoreR.color.surface))
         setPadding(dp(4f), 0, dp(2f), 0)
 
         // BACK
-        addView(mbtn(WebPrototypeIcon.BACK, ColorCompat.getColor(context, CoreR.color.icon_default), "Back",) { handleBackClick(this, null) })
+        addView(mbtn(WebPrototypeIcon.BACK, ContextCompat.getColor(context, CoreR.color.icon_default), "Back",) { handleBackClick(this, null) })
 
         // TITLE + status
         val titleBox = LinearLayout(context).apply {
@@ -67,7 +67,7 @@ class SlidesTopBar @JvmOverloads constructor(
         titleView = TextView(context).apply {
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.5f)
             setTypeface(Typeface.DEFAULT_BOLD)
-            setTextColor(ColorCompat.getColor(context, CoreR.color.smart_ink))
+            setTextColor(ContextCompat.getColor(context, CoreR.color.smart_ink))
             isSingleLine = true
             ellipsize = android.text.TextUtils.TruncateAt.END
         }
@@ -75,7 +75,7 @@ class SlidesTopBar @JvmOverloads constructor(
             // The bar shows "saved" until reflectSaveState is first called.
             text = context.getString(SmartR.string.smart_saved)
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.5f)
-            setTextColor(ColorCompat.getColor(context, CoreR.color.smart_muted))
+            setTextColor(ContextCompat.getColor(context, CoreR.color.smart_muted))
             isSingleLine = true
         }
         titleBox.addView(titleView); titleBox.addView(subtitleView)
@@ -84,8 +84,8 @@ class SlidesTopBar @JvmOverloads constructor(
         addView(titleBox, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
 
         // UNDO · REDO · SAVE · SHARE · MODE · SEARCH · SMART · MORE
-        val iconCol = ColorCompat.getColor(context, CoreR.color.icon_default)
-        val accent  = ColorCompat.getColor(context, R.color.pp_accent)
+        val iconCol = ContextCompat.getColor(context, CoreR.color.icon_default)
+        val accent  = ContextCompat.getColor(context, R.color.pp_accent)
 
         // Undo and redo are built here but added after the mode button, so add order, not build
         // order, sets their place in the bar.
@@ -122,7 +122,7 @@ class SlidesTopBar @JvmOverloads constructor(
         saveBtn.alpha = if (unsaved) 1f else 0.45f
         subtitleView.text = context.getString(if (unsaved) SmartR.string.smart_unsaved else SmartR.string.smart_saved)
         subtitleView.setTextColor(
-            ColorCompat.getColor(context, if (unsaved) CoreR.color.smart_warning else CoreR.color.smart_muted)
+            ContextCompat.getColor(context, if (unsaved) CoreR.color.smart_warning else CoreR.color.smart_muted)
         )
     }
 
@@ -136,7 +136,7 @@ class SlidesTopBar @JvmOverloads constructor(
         )
         // The accent tint is set again after every icon swap, so both the eye and the pencil
         // always show in pp_accent.
-        modeBtn.imageTintList = ColorStateList.valueOf(ColorCompat.getColor(context, R.color.pp_accent))
+        modeBtn.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.pp_accent))
     }
 
     fun setSmartCount(count: Int) = smartBtn.setCount(count)
