@@ -18,12 +18,12 @@ import com.google.android.material.button.MaterialButton
 import com.evtavo.office.common.draw.DocumentPdfConverter
 import com.evtavo.office.macro.Application
 import com.evtavo.office.macro.OpenFileFinishListener
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledException as FetchThrottleException
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException as InstallationException
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler as RemoteConfigFetcher
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledException
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import app.pdf.editor.PdfPageView
 import app.forms3.FormField
-import com.google.firebase.installations.InstallationTokenResult as AuthToken
+import com.google.firebase.installations.InstallationTokenResult
 import app.ads5.OfficeNativeAdProvider
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import app.task2.ResultListener
@@ -219,9 +219,9 @@ class DeferredActionCallback(
     override fun then(
         task: Task<Any?>
     ): Any? {
-        val fetcher = firstCaptured as RemoteConfigFetcher
+        val fetcher = firstCaptured as ConfigFetchHandler
         val instanceIdTask = secondCaptured as Task<String?>
-        val authTokenTask = thirdCaptured as Task<AuthToken>
+        val authTokenTask = thirdCaptured as Task<InstallationTokenResult>
         val fetchTime = fourthCaptured as Date
         val customSignals = fifthCaptured as HashMap<String, String>
 
@@ -229,7 +229,7 @@ class DeferredActionCallback(
         // before this runs, or the fetch fails here.
         if (!instanceIdTask.isSuccessful) {
             return Tasks.forException<Any?>(
-                InstallationException(
+                FirebaseRemoteConfigClientException(
                     "Firebase Installations failed to get installation ID for fetch.",
                     instanceIdTask.exception
                 )
@@ -238,7 +238,7 @@ class DeferredActionCallback(
 
         if (!authTokenTask.isSuccessful) {
             return Tasks.forException<Any?>(
-                InstallationException(
+                FirebaseRemoteConfigClientException(
                     "Firebase Installations failed to get installation auth token for fetch.",
                     authTokenTask.exception
                 )
@@ -262,7 +262,7 @@ class DeferredActionCallback(
                     .activate(fetchResponse.config)
                     .onSuccessTask(fetcher.executor, { Tasks.forResult(fetchResponse) })
             }
-        } catch (fetchThrottleException: FetchThrottleException) {
+        } catch (fetchThrottleException: FirebaseRemoteConfigFetchThrottledException) {
             // Only throttling becomes a failed task here. Any other exception thrown by fetch
             // propagates out of then and fails the continuation's task.
             Tasks.forException(fetchThrottleException)
