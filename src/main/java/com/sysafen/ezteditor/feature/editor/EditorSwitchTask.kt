@@ -44,7 +44,6 @@ class EditorSwitchTask(@JvmField val caseId: Int, @JvmField val arg1: Any?, @Jvm
                 val placementId = arg2 as String
                 val callback = arg3 as Function0<Boolean>
                 val owner = arg4 as (Boolean) -> Unit
-                val mainHandler = PagHelper.mainHandler
                 // Use the preloaded ad only when it is ready and was loaded for this placement.
                 val interAd = PagHelper.mCurrentInterAd?.takeIf { it.isReady && PagHelper.mCurrentInterPlacementId == placementId }
                 if (interAd != null) {
@@ -63,7 +62,6 @@ class EditorSwitchTask(@JvmField val caseId: Int, @JvmField val arg1: Any?, @Jvm
                 val placementId = arg2 as String
                 val callback = arg3 as Function0<Boolean>
                 val owner = arg4 as (Boolean) -> Unit
-                val mainHandler = PagHelper.mainHandler
                 // Same rule as the interstitial path: the cached open ad is used only if ready and
                 // loaded for this placement.
                 val openAd = PagHelper.mCurrentOpenAd?.takeIf { it.isReady && PagHelper.mCurrentOpenPlacementId == placementId }
