@@ -1217,7 +1217,6 @@ class SheetsFragment : Fragment(), GridView.Listener, SheetRibbon.Listener,
     }
 
     override fun onFontMenu() {
-        val fragment = this
         val ctx = requireContext()
         // The selection, active sheet and focus state are captured when the picker opens. The
         // chosen font then goes to the range that was selected at that moment, and focus is
