@@ -21,8 +21,6 @@ public final class SheetEditorActionListener implements TextView.OnEditorActionL
     }
 
     @Override public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        Function1 callback = this.callback;
-        EditText edit = this.editText;
-        return SheetDialogs.onInputEditorAction(dialog, callback, edit, v, actionId, event);
+        return SheetDialogs.onInputEditorAction(dialog, callback, editText, v, actionId, event);
     }
 }
