@@ -34,15 +34,11 @@ public final class ImeFocusRunnable implements Runnable {
     public final void run() {
         switch (kind) {
         case 0: {
-            kotlin.jvm.functions.Function0 onStart = this.onStart;
-            kotlin.jvm.functions.Function0 onEnd = this.onEnd;
             ImeFocusCompat.attemptNext(view, index, onStart, onEnd);
             break;
         }
         default: {
-            kotlin.jvm.functions.Function0 onEnd = this.onEnd;
-            int index = this.index;
-            ImeFocusCompat.attemptFocus(view, index, this.onStart, onEnd);
+            ImeFocusCompat.attemptFocus(view, index, onStart, onEnd);
             break;
         }
         }
