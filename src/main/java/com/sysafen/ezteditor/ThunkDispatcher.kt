@@ -81,7 +81,7 @@ class ThunkDispatcher(
                 val context = worker.applicationContext
                 // On API 34 and above, all jobs are cancelled through the JobScheduler service. On
                 // every API level, the tracked pending jobs are then cancelled one by one.
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     context.getSystemService(JobScheduler::class.java)?.cancelAll()
                 }
                 SystemJobScheduler.cancelAll(context)
@@ -131,7 +131,7 @@ class ThunkDispatcher(
                     }
                 }
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(fragment.requireContext(), R.string.pe_apply_to_all, 0).show()
+                Toast.makeText(fragment.requireContext(), R.string.pe_apply_to_all, Toast.LENGTH_SHORT).show()
                 Unit
             }
             11 -> {

@@ -8,8 +8,8 @@ public final class FragmentMenuSupplier implements kotlin.jvm.functions.Function
     public final int mode;
     public final EditorFragment fragment;
 
-    public FragmentMenuSupplier(EditorFragment editorFragment, int i) {
-        this.mode = i;
+    public FragmentMenuSupplier(EditorFragment editorFragment, int mode) {
+        this.mode = mode;
         this.fragment = editorFragment;
     }
 

@@ -12,19 +12,19 @@ public final class SheetLayoutInflater implements kotlin.jvm.functions.Function2
     public final Context context;
     public final kotlin.jvm.functions.Function2 reset;
 
-    public SheetLayoutInflater(Context context, kotlin.jvm.functions.Function2 function2, int i) {
-        this.mode = i;
+    public SheetLayoutInflater(Context context, kotlin.jvm.functions.Function2 reset, int mode) {
+        this.mode = mode;
         this.context = context;
-        this.reset = function2;
+        this.reset = reset;
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object root, Object dialog) {
         switch (this.mode) {
             case 0:
-                return EditorSheets.openLinkSheet(this.context, this.reset, (LinearLayout) obj, (com.google.android.material.bottomsheet.BottomSheetDialog) obj2);
+                return EditorSheets.openLinkSheet(this.context, this.reset, (LinearLayout) root, (com.google.android.material.bottomsheet.BottomSheetDialog) dialog);
             default:
-                return EditorSheets.tablePickerSheet(this.context, this.reset, (LinearLayout) obj, (com.google.android.material.bottomsheet.BottomSheetDialog) obj2);
+                return EditorSheets.tablePickerSheet(this.context, this.reset, (LinearLayout) root, (com.google.android.material.bottomsheet.BottomSheetDialog) dialog);
         }
     }
 }

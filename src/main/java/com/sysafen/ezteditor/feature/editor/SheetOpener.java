@@ -17,27 +17,27 @@ public final class SheetOpener implements kotlin.jvm.functions.Function2 {
     public final String value;
     public final kotlin.jvm.functions.Function1 callback;
 
-    public SheetOpener(Context context, String str, String str2, kotlin.jvm.functions.Function1 function1, int i) {
-        this.mode = i;
+    public SheetOpener(Context context, String title, String value, kotlin.jvm.functions.Function1 callback, int mode) {
+        this.mode = mode;
         this.context = context;
-        this.title = str;
-        this.value = str2;
-        this.callback = function1;
+        this.title = title;
+        this.value = value;
+        this.callback = callback;
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object root, Object dialog) {
         switch (this.mode) {
             case 0:
-                return EditorSheets.paletteSheet(this.context, this.title, this.value, this.callback, (LinearLayout) obj, (com.google.android.material.bottomsheet.BottomSheetDialog) obj2);
+                return EditorSheets.paletteSheet(this.context, this.title, this.value, this.callback, (LinearLayout) root, (com.google.android.material.bottomsheet.BottomSheetDialog) dialog);
             case 1:
-                return SheetDialogs.buildSheetContent(this.context, this.title, this.value, this.callback, (LinearLayout) obj, (com.google.android.material.bottomsheet.BottomSheetDialog) obj2);
+                return SheetDialogs.buildSheetContent(this.context, this.title, this.value, this.callback, (LinearLayout) root, (com.google.android.material.bottomsheet.BottomSheetDialog) dialog);
             case 2:
-                return SheetDialogs.buildSheetOptions(this.context, this.title, this.value, this.callback, (LinearLayout) obj, (com.google.android.material.bottomsheet.BottomSheetDialog) obj2);
+                return SheetDialogs.buildSheetOptions(this.context, this.title, this.value, this.callback, (LinearLayout) root, (com.google.android.material.bottomsheet.BottomSheetDialog) dialog);
             case 3:
-                return SlidesSheets.buildSheetContent(this.context, this.title, this.value, this.callback, (LinearLayout) obj, (com.google.android.material.bottomsheet.BottomSheetDialog) obj2);
+                return SlidesSheets.buildSheetContent(this.context, this.title, this.value, this.callback, (LinearLayout) root, (com.google.android.material.bottomsheet.BottomSheetDialog) dialog);
             default:
-                return SlidesSheets.buildSheetOptions(this.context, this.title, this.value, this.callback, (LinearLayout) obj, (com.google.android.material.bottomsheet.BottomSheetDialog) obj2);
+                return SlidesSheets.buildSheetOptions(this.context, this.title, this.value, this.callback, (LinearLayout) root, (com.google.android.material.bottomsheet.BottomSheetDialog) dialog);
         }
     }
 }
