@@ -9,7 +9,7 @@ import app.heartbeat.HeartBeatStore;
 
 /**
  * Watches a folder tree for files that are created in it or moved into it, from construction on,
- * and hands each event with the file's full path to the store (HeartBeatStore.d, which posts the
+ * and hands each event with the file's full path to the store (HeartBeatStore.onFileEvent, which posts the
  * new-file notification). Hidden folders are left out.
  */
 public final class FileScanner {
@@ -36,7 +36,7 @@ public final class FileScanner {
                         && !file.getName().startsWith(".")) {
                     watch(file);
                 }
-                store.d(event & FileObserver.ALL_EVENTS, file.getAbsolutePath());
+                store.onFileEvent(event & FileObserver.ALL_EVENTS, file.getAbsolutePath());
             }
         };
         synchronized (observers) {

@@ -56,7 +56,7 @@ object ApiRequests {
             }
             return
         }
-        heartBeatStore.h("AuthenticationToken Expired")
+        heartBeatStore.onError("AuthenticationToken Expired")
     }
 
     /**

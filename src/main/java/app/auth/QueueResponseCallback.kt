@@ -38,9 +38,9 @@ internal class QueueResponseCallback(
                 when (data.status) {
                     2 -> {
                         Log.e("Server", "Response: " + data.value!!.url)
-                        heartBeatListener.g(data.value!!.url)
+                        heartBeatListener.onResultUrl(data.value!!.url)
                     }
-                    3 -> heartBeatListener.h(data.error.toString())
+                    3 -> heartBeatListener.onError(data.error.toString())
                     else -> Handler().postDelayed({ ApiRequests.pollQueueStatus(context, sessionHandle, true, heartBeatListener) }, 2000L)
                 }
             }
@@ -49,11 +49,11 @@ internal class QueueResponseCallback(
                 val data = body?.data ?: return
                 when (data.status) {
                     // Only this branch trims the URL and requires it to be non-null.
-                    2 -> heartBeatListener.g(data.value!!.url!!.trim())
+                    2 -> heartBeatListener.onResultUrl(data.value!!.url!!.trim())
                     3 -> {
                         Log.e("Server", "Error: " + data.error)
                         App.logEvent("on_server_error_QUEUE_ERROR")
-                        heartBeatListener.h(data.error.toString())
+                        heartBeatListener.onError(data.error.toString())
                     }
                     else -> Handler().postDelayed({ ApiRequests.pollQueueStatus(context, sessionHandle, false, heartBeatListener) }, 1000L)
                 }
@@ -65,10 +65,10 @@ internal class QueueResponseCallback(
         when{
             // Only the non-zero family logs an analytics event. Both report the throwable's
             // message, which becomes the text "null" when absent.
-            taskFamily == 0 -> heartBeatListener.h(t.message.toString())
+            taskFamily == 0 -> heartBeatListener.onError(t.message.toString())
             else -> {
                 App.logEvent("on_server_error_QUEUE_FAILURE")
-                heartBeatListener.h(t.message.toString())
+                heartBeatListener.onError(t.message.toString())
             }
         }
     }

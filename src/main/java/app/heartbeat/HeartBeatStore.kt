@@ -3,6 +3,7 @@ package app.heartbeat
 import android.app.Dialog
 import android.content.Context
 import android.content.SharedPreferences
+import android.os.FileObserver
 import android.util.Log
 import android.view.View
 import android.view.ViewConfiguration
@@ -98,15 +99,14 @@ public class HeartBeatStore : androidx.activity.result.ActivityResultCallback<An
         activity.finish()
     }
 
-    fun c(): Float {
+    fun verticalScrollFactor(): Float {
         // The compat scroll factor is returned negated.
         val view = target as NestedScrollView
         return -ViewConfigurationCompat.getScaledVerticalScrollFactor(ViewConfiguration.get(view.context), view.context)
     }
 
-    fun d(event: Int, path: String?) {
-        // 128 = moved into the folder, 256 = created
-        if (path != null && !path.contains(".pending") && (event == 128 || event == 256)) {
+    fun onFileEvent(event: Int, path: String?) {
+        if (path != null && !path.contains(".pending") && (event == FileObserver.MOVED_TO || event == FileObserver.CREATE)) {
             Log.e("xxx2", "onEvent: " + path)
             val file = File(path)
             if (file.isFile) {
@@ -147,15 +147,15 @@ public class HeartBeatStore : androidx.activity.result.ActivityResultCallback<An
 
     fun f(position: Int, offset: Float) {}
 
-    fun g(result: Any?) {
+    fun onResultUrl(result: Any?) {
         val path = result as String
         val activity = target as ScannerActivity
         // The converted workbook at the result URL is downloaded into the cache, then opened.
         val file = File(activity.cacheDir, File(Uri.parse(path).path ?: "result.xlsx").name)
-        CoroutineScope(Dispatchers.IO).launch { downloadFile(path, { ok -> if (ok) activity.openResult(file) else h(path) }, file.path, {}) }
+        CoroutineScope(Dispatchers.IO).launch { downloadFile(path, { ok -> if (ok) activity.openResult(file) else onError(path) }, file.path, {}) }
     }
 
-    fun h(error: Any?) {
+    fun onError(error: Any?) {
         val message = error as String
         App.logEvent("convert_xlsx_failed")
         Log.e("V4API", "onError: " + message)
@@ -184,18 +184,18 @@ public class HeartBeatStore : androidx.activity.result.ActivityResultCallback<An
         return insets.consumeSystemWindowInsets()
     }
 
-    fun j(velocity: Float): Boolean {
+    fun fling(velocity: Float): Boolean {
         // A zero velocity starts no fling. Otherwise, any running scroll is stopped before the new
         // fling begins.
         if (velocity == 0.0f) {
             return false
         }
-        k()
+        stopFling()
         (target as NestedScrollView).fling(velocity.toInt())
         return true
     }
 
-    fun k() {
+    fun stopFling() {
         // A zero-velocity fling replaces the running one and ends at once.
         (target as NestedScrollView).fling(0)
     }
