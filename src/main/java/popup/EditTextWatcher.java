@@ -1,5 +1,6 @@
 package popup;
 
+import android.view.View;
 import app.listener.SearchCache;
 
 import android.text.Editable;
@@ -154,7 +155,7 @@ public final class EditTextWatcher implements TextWatcher {
                 }
                 return;
             case 8:
-                ((PasswordDialog) this.target).errorText.setVisibility(8);
+                ((PasswordDialog) this.target).errorText.setVisibility(View.GONE);
                 return;
             case 9:
                 AddPageNumberActivity addPageNumberActivity = (AddPageNumberActivity) this.target;

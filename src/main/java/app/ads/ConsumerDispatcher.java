@@ -1,6 +1,7 @@
 package app.ads;
 
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,10 +68,10 @@ public final class ConsumerDispatcher implements Consumer {
                 break;
             case 7:
                 ScannerActivity scannerActivity = ((ScanResultHandler) obj).activity;
-                // 8 is GONE and 0 is VISIBLE. This mode also clears the activity's loading flag,
+                // This mode also clears the activity's loading flag,
                 // which mode 9 does not.
-                scannerActivity.getBinding().loadingView.setVisibility(8);
-                scannerActivity.getBinding().contentView.setVisibility(0);
+                scannerActivity.getBinding().loadingView.setVisibility(View.GONE);
+                scannerActivity.getBinding().contentView.setVisibility(View.VISIBLE);
                 scannerActivity.setLoading(false);
                 break;
             case 8:
@@ -78,14 +79,14 @@ public final class ConsumerDispatcher implements Consumer {
                 break;
             case 9:
                 ScannerActivity scannerActivity2 = ((ScanResultHandler) obj).activity;
-                scannerActivity2.getBinding().loadingView.setVisibility(8);
-                scannerActivity2.getBinding().contentView.setVisibility(0);
+                scannerActivity2.getBinding().loadingView.setVisibility(View.GONE);
+                scannerActivity2.getBinding().contentView.setVisibility(View.VISIBLE);
                 break;
             case 10:
                 ScannerActivity scannerActivity3 = ((ScanResultHandler) obj).activity;
                 // The inverse of mode 9: it shows the loading view and hides the content.
-                scannerActivity3.getBinding().loadingView.setVisibility(0);
-                scannerActivity3.getBinding().contentView.setVisibility(8);
+                scannerActivity3.getBinding().loadingView.setVisibility(View.VISIBLE);
+                scannerActivity3.getBinding().contentView.setVisibility(View.GONE);
                 break;
             case 11:
                 // Collapse the item view to zero size

@@ -19,9 +19,9 @@ class BannerRunnable(private val manager: BannerAdManager, private val kind: Int
                 // not disturb it.
                 for (entry in manager.activeSlots.values.toList()) {
                     if (!entry.finished) {
-                        // 4 is View.INVISIBLE, so the banner keeps its layout space; finished
+                        // INVISIBLE, so the banner keeps its layout space; finished
                         // entries are left as they are.
-                        entry.view.visibility = 4
+                        entry.view.visibility = View.INVISIBLE
                     }
                 }
             }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import android.view.View;
 import com.briteto.pdfreader.pdfviewer.AppActivityHandle;
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity;
 import com.google.android.gms.ads.MobileAds;
@@ -125,10 +126,10 @@ public final class AppHandleCallback implements Word.IUpdateScrollY, Presentatio
         AppActivityHandle appActivityHandle2 = this.handle;
         DefaultScrollHandle defaultScrollHandle = new DefaultScrollHandle(appActivityHandle2, false);
         // A Word view gets the scroll handle and a Presentation a page listener; any other or null
-        // view hides the preview (8 is View.GONE).
+        // view hides the preview.
         if (AppActivityHandle.officeApp.getView() == null || !(AppActivityHandle.officeApp.getView() instanceof Word)) {
             if (AppActivityHandle.officeApp.getView() == null || !(AppActivityHandle.officeApp.getView() instanceof Presentation)) {
-                appActivityHandle.rvPreview.setVisibility(8);
+                appActivityHandle.rvPreview.setVisibility(View.GONE);
             } else {
                 ((Presentation) AppActivityHandle.officeApp.getView()).addOnPageChangeListener(appActivityHandle2, new AppHandleCallback(appActivityHandle2, 1));
                 // new Handler() uses the calling thread's Looper, so this must run on a Looper

@@ -3,6 +3,7 @@ package app.callbacks;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.FrameLayout;
 
 public final class ClearButtonVisibilityWatcher implements TextWatcher {
@@ -21,10 +22,10 @@ public final class ClearButtonVisibilityWatcher implements TextWatcher {
                 boolean isEmpty = TextUtils.isEmpty(editable);
                 FrameLayout frameLayout = this.frameLayout;
                 if (isEmpty) {
-                    frameLayout.setVisibility(8);
+                    frameLayout.setVisibility(View.GONE);
                     return;
                 } else {
-                    frameLayout.setVisibility(0);
+                    frameLayout.setVisibility(View.VISIBLE);
                     return;
                 }
             }
@@ -32,10 +33,10 @@ public final class ClearButtonVisibilityWatcher implements TextWatcher {
                 boolean isEmpty = TextUtils.isEmpty(editable);
                 FrameLayout frameLayout = this.frameLayout;
                 if (isEmpty) {
-                    frameLayout.setVisibility(8);
+                    frameLayout.setVisibility(View.GONE);
                     return;
                 } else {
-                    frameLayout.setVisibility(0);
+                    frameLayout.setVisibility(View.VISIBLE);
                     return;
                 }
             }

@@ -172,7 +172,7 @@ public final class DockPresenter implements DockListener {
                         rteDock.updateTextState(rteDock.lineSpacingViews[i10], Math.abs(lineSpacingMultiplier - RteDock.LINE_SPACINGS[i10]) < 0.05f);
                     }
                 }
-                rteDock.setVisibility(0);
+                rteDock.setVisibility(View.VISIBLE);
                 int translation;
                 if (pinned) {
                     // Space between the bottom of the parent and the bottom of the root view
@@ -270,9 +270,9 @@ public final class DockPresenter implements DockListener {
             rteDock.hide();
             dirty = false;
         }
-        // 8 is GONE. The editor extent is cleared only when the dock had been shown, so repeated
+        // The editor extent is cleared only when the dock had been shown, so repeated
         // calls skip it.
-        rteDock.setVisibility(8);
+        rteDock.setVisibility(View.GONE);
         if (!shown) {
             return;
         }

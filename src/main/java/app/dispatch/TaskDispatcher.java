@@ -385,8 +385,7 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
       propertyPanelController.guard = null;
       View view = propertyPanelController.panel;
       if (view != null) {
-        // 0 is View.VISIBLE.
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
       }
     }
   }

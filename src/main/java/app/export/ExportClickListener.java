@@ -93,7 +93,7 @@ public final class ExportClickListener implements View.OnClickListener {
                     // nothing is exported.
                     if (from == null || to == null || from.intValue() < 1 || to.intValue() < from.intValue() || to.intValue() > pageCount) {
                         errorView.setText(exportDialog.getContext().getString(R.string.chrome_more_export_images_range_error, Integer.valueOf(pageCount)));
-                        errorView.setVisibility(0);
+                        errorView.setVisibility(View.VISIBLE);
                         return;
                     }
                     // For example, from 3 to 5 gives count 3 and indices {2, 3, 4}.

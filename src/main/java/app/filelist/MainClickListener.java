@@ -130,13 +130,13 @@ public final class MainClickListener implements View.OnClickListener {
                 }
             case 3:
                 {
-                    ((MainActivityBinding) activity.binding).rlToolbar.setVisibility(0);
+                    ((MainActivityBinding) activity.binding).rlToolbar.setVisibility(View.VISIBLE);
                     return;
                 }
             case 4:
                 {
-                    ((MainActivityBinding) activity.binding).rlToolbar.setVisibility(8);
-                    // 8 is View.GONE. The activity is told about it after the toolbar is hidden.
+                    ((MainActivityBinding) activity.binding).rlToolbar.setVisibility(View.GONE);
+                    // The activity is told about it after the toolbar is hidden.
                     activity.onToolbarHidden();
                     return;
                 }

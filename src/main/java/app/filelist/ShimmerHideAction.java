@@ -1,5 +1,6 @@
 package app.filelist;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,7 +58,7 @@ public final class ShimmerHideAction implements Function0 {
                 {
                     ItemNativeBannerBinding binding = (ItemNativeBannerBinding) this.binding;
                     FileListAdapter owner = (FileListAdapter) this.owner;
-                    ((ShimmerFrameLayout) binding.loadingViewBanner).setVisibility(8);
+                    ((ShimmerFrameLayout) binding.loadingViewBanner).setVisibility(View.GONE);
                     // Sets the position's loading flag to false even when no view was loaded.
                     owner.adLoaded.put(position, Boolean.FALSE);
                     // Only the container's first child is cached. An empty container leaves any
@@ -71,7 +72,7 @@ public final class ShimmerHideAction implements Function0 {
                 {
                     FileListAdapter2.AdViewHolder binding = (FileListAdapter2.AdViewHolder) this.binding;
                     FileListAdapter2 owner = (FileListAdapter2) this.owner;
-                    ((ShimmerFrameLayout) binding.getBinding().loadingViewBanner).setVisibility(8);
+                    ((ShimmerFrameLayout) binding.getBinding().loadingViewBanner).setVisibility(View.GONE);
                     // Same steps as kind 0, applied to the FileListAdapter2 maps.
                     owner.loadingState.put(position, Boolean.FALSE);
                     if (container.getChildCount() > 0) {

@@ -89,7 +89,7 @@ public final class ActionClickListener implements View.OnClickListener
 							AllFilesFragmentBinding binding
 									= (AllFilesFragmentBinding)
 											  fragment.binding;
-							binding.permissionView.setVisibility(8);
+							binding.permissionView.setVisibility(View.GONE);
 						}
 						else if (Build.VERSION.SDK_INT >= 30)
 						{

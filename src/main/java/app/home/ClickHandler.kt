@@ -109,7 +109,7 @@ class ClickHandler(
 
             // 0 is View.VISIBLE, so this passes true when the image is hidden (INVISIBLE or GONE)
             // and false when it is shown.
-            3 -> (owner as UiActionConsumer).accept((arg as ImageView).visibility != 0)
+            3 -> (owner as UiActionConsumer).accept((arg as ImageView).visibility != View.VISIBLE)
             4 -> {
                 val videoView = owner as VideoView
                 val iconView = arg as ImageView

@@ -314,7 +314,7 @@ class DelegateHolder : AccessibilityViewCommand, OnCompleteListener<Any?>, Swipe
 
     override fun onAdSkipped() {
         val activity = target as LanguageActivity
-        (activity.binding as LanguageBinding).shimmerLayout.setVisibility(8)
+        (activity.binding as LanguageBinding).shimmerLayout.setVisibility(View.GONE)
     }
 
     override fun onSetupFinished(billingResult: BillingResult) {
@@ -402,9 +402,9 @@ class DelegateHolder : AccessibilityViewCommand, OnCompleteListener<Any?>, Swipe
             binding.tintIcon7.setColorFilter((it.second as Number).toInt())
             // The check is case-sensitive, so "PDF" also hides the PDF-only rows.
             if (extension != "pdf") {
-                container.setVisibility(8)
-                addCollections.setVisibility(8)
-                binding.extraButton.setVisibility(8)
+                container.setVisibility(View.GONE)
+                addCollections.setVisibility(View.GONE)
+                binding.extraButton.setVisibility(View.GONE)
             }
         }
         if (pdf.favorite) pinButton.setImageResource(R.drawable.ic_fill_star) else pinButton.setImageResource(R.drawable.ic_unfill_star)
@@ -414,7 +414,7 @@ class DelegateHolder : AccessibilityViewCommand, OnCompleteListener<Any?>, Swipe
         container.setOnClickListener(opts4)
         binding.moveButton.setOnClickListener(ActionClickListener(component, fragment, pdf))
         // The tools row is hidden when tools are disabled, but its listener is still attached.
-        if (!App.isNewPdfKitEnabled()) addCollections.setVisibility(8)
+        if (!App.isNewPdfKitEnabled()) addCollections.setVisibility(View.GONE)
         addCollections.setOnClickListener(ActionClickListener(component, pdf, fragment, 6))
         binding.renameButton.setOnClickListener(ActionClickListener(fragment, pdf, component, 7))
         binding.shareButton.setOnClickListener(ActionClickListener(pdf, fragment, component, 0))
@@ -429,7 +429,7 @@ class DelegateHolder : AccessibilityViewCommand, OnCompleteListener<Any?>, Swipe
     }
 
     override fun onLoadFailed() {
-        (((target as LanguageActivity).binding) as LanguageBinding).linearLayout.setVisibility(8)
+        (((target as LanguageActivity).binding) as LanguageBinding).linearLayout.setVisibility(View.GONE)
     }
 
     override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
@@ -442,41 +442,40 @@ class DelegateHolder : AccessibilityViewCommand, OnCompleteListener<Any?>, Swipe
             val colorRes = if (item.itemId == R.id.documentFragment) activity.getSelectedType().getColorBackground() else R.color.colorTabAll
             val binding = activity.binding as ActivityMainBinding
             (binding.toolbar.toolbarLayout as ConstraintLayout).setBackgroundColor(activity.getColor(colorRes))
-            // Visibility values follow View: 0 is VISIBLE and 8 is GONE. Handled tabs return
-            // false, unknown ids return true, and with no listener set this returns false.
+            // Handled tabs return false, unknown ids return true, and with no listener set this returns false.
             when (item.itemId) {
                 R.id.discoverFragment -> {
                     (binding.tvTitle as TextView).setText(activity.getString(R.string.pdf_reader))
-                    (binding.tvTitle as TextView).setVisibility(0)
-                    (binding.toolbar.ivDrawerMenu as ImageView).setVisibility(0)
-                    binding.tabLayout.setVisibility(8)
+                    (binding.tvTitle as TextView).setVisibility(View.VISIBLE)
+                    (binding.toolbar.ivDrawerMenu as ImageView).setVisibility(View.VISIBLE)
+                    binding.tabLayout.setVisibility(View.GONE)
                     (binding.toolbar.ivDrawerMenu as ImageView)
                         .setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, mu.bruno.lib.R.drawable.ic_menu))
-                    activity.viewPager.setVisibility(8)
-                    binding.flContainer.setVisibility(0)
+                    activity.viewPager.setVisibility(View.GONE)
+                    binding.flContainer.setVisibility(View.VISIBLE)
                     activity.openFragment(DiscoverFragment())
                     return false
                 }
                 R.id.documentFragment -> {
                     (binding.tvTitle as TextView).setText(activity.getString(R.string.pdf_reader))
-                    binding.tabLayout.setVisibility(0)
-                    (binding.tvTitle as TextView).setVisibility(0)
-                    (binding.toolbar.ivDrawerMenu as ImageView).setVisibility(0)
-                    activity.viewPager.setVisibility(0)
-                    binding.flContainer.setVisibility(8)
+                    binding.tabLayout.setVisibility(View.VISIBLE)
+                    (binding.tvTitle as TextView).setVisibility(View.VISIBLE)
+                    (binding.toolbar.ivDrawerMenu as ImageView).setVisibility(View.VISIBLE)
+                    activity.viewPager.setVisibility(View.VISIBLE)
+                    binding.flContainer.setVisibility(View.GONE)
                     (binding.toolbar.ivDrawerMenu as ImageView)
                         .setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, mu.bruno.lib.R.drawable.ic_menu))
                     return false
                 }
                 R.id.favoriteFragment -> {
                     (binding.tvTitle as TextView).setText(activity.getString(R.string.favorite))
-                    (binding.tvTitle as TextView).setVisibility(0)
-                    (binding.toolbar.ivDrawerMenu as ImageView).setVisibility(0)
-                    binding.tabLayout.setVisibility(8)
+                    (binding.tvTitle as TextView).setVisibility(View.VISIBLE)
+                    (binding.toolbar.ivDrawerMenu as ImageView).setVisibility(View.VISIBLE)
+                    binding.tabLayout.setVisibility(View.GONE)
                     (binding.toolbar.ivDrawerMenu as ImageView)
                         .setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.ic_round_arrow_back_ios_24))
-                    activity.viewPager.setVisibility(8)
-                    binding.flContainer.setVisibility(0)
+                    activity.viewPager.setVisibility(View.GONE)
+                    binding.flContainer.setVisibility(View.VISIBLE)
                     // A new fragment is created on every selection and given the listener's
                     // Bundle, which may be null.
                     val favoriteFragment = FavoriteFragment()
@@ -486,13 +485,13 @@ class DelegateHolder : AccessibilityViewCommand, OnCompleteListener<Any?>, Swipe
                 }
                 R.id.recentFragment -> {
                     (binding.tvTitle as TextView).setText(activity.getString(R.string.recent))
-                    (binding.tvTitle as TextView).setVisibility(0)
-                    (binding.toolbar.ivDrawerMenu as ImageView).setVisibility(0)
-                    binding.tabLayout.setVisibility(8)
+                    (binding.tvTitle as TextView).setVisibility(View.VISIBLE)
+                    (binding.toolbar.ivDrawerMenu as ImageView).setVisibility(View.VISIBLE)
+                    binding.tabLayout.setVisibility(View.GONE)
                     (binding.toolbar.ivDrawerMenu as ImageView)
                         .setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.ic_round_arrow_back_ios_24))
-                    activity.viewPager.setVisibility(8)
-                    binding.flContainer.setVisibility(0)
+                    activity.viewPager.setVisibility(View.GONE)
+                    binding.flContainer.setVisibility(View.VISIBLE)
                     val recentFragment = RecentFragment()
                     recentFragment.arguments = arguments
                     activity.openFragment(recentFragment)

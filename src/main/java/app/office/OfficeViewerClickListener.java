@@ -162,7 +162,7 @@ public final class OfficeViewerClickListener implements View.OnClickListener {
                                                                             }
                                                                             textView4.setText(str);
                                                                             linearLayout.setOnClickListener(new ClickHandler(this, sheetDialog, 6));
-                                                                            linearLayout2.setVisibility(8);
+                                                                            linearLayout2.setVisibility(View.GONE);
                                                                             linearLayout2.setOnClickListener(new com.bririzo.tools.ai.adapter.ActionClickListener(21, this, sheetDialog, itemNativeBannerBinding));
                                                                             if (officeViewerActivity.getSharedPreferences("pref_app", 0).getBoolean("doctheme_pref", false)) {
                                                                                 linearLayout3.setBackground(officeViewerActivity.getResources().getDrawable(R.drawable.office_bg_round_top_adjust));

@@ -70,7 +70,7 @@ public final class PropertyPanelController {
         ColorPropertyView colorPropertyView = propertyPanelController.panel;
         if (colorPropertyView != null) {
             // The panel stays hidden while the popup is up, and hidePopup(true) shows it again.
-            colorPropertyView.setVisibility(8);
+            colorPropertyView.setVisibility(View.GONE);
         }
     }
 
@@ -83,7 +83,7 @@ public final class PropertyPanelController {
             hidePopup(false);
         }
         if (panel != null) {
-            panel.setVisibility(active ? 0 : 8);
+            panel.setVisibility(active ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -111,7 +111,7 @@ public final class PropertyPanelController {
         if (restorePanel) {
             ColorPropertyView colorPropertyView = this.panel;
             if (colorPropertyView != null) {
-                colorPropertyView.setVisibility(0);
+                colorPropertyView.setVisibility(View.VISIBLE);
             }
         }
         return wasShowing;
@@ -219,13 +219,13 @@ public final class PropertyPanelController {
             this.panel.setColor(color);
             this.panel.setSizePt(size);
             this.panel.setOpacityPct(opacity);
-            this.panel.setVisibility(0);
+            this.panel.setVisibility(View.VISIBLE);
             return;
         }
         // The panel is hidden, not removed, so it can be reused later.
         ColorPropertyView colorPropertyView3 = this.panel;
         if (colorPropertyView3 != null) {
-            colorPropertyView3.setVisibility(8);
+            colorPropertyView3.setVisibility(View.GONE);
         }
     }
 }

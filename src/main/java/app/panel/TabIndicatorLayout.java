@@ -241,7 +241,7 @@ public final class TabIndicatorLayout extends LinearLayout {
                     int largestTabWidth = 0;
                     for (int index = 0; index < childCount; index++) {
                         View childAt = getChildAt(index);
-                        if (childAt.getVisibility() == 0) {
+                        if (childAt.getVisibility() == View.VISIBLE) {
                             largestTabWidth = Math.max(largestTabWidth, childAt.getMeasuredWidth());
                         }
                     }

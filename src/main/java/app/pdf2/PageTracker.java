@@ -1,5 +1,6 @@
 package app.pdf2;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -119,11 +120,11 @@ public final class PageTracker implements AdLoadCallback, zzcv {
             // Kind 2 uses the banner binding and FileListAdapter; every other kind uses
             // FileListHolder and FileListAdapter2.
             case 2:
-                ((ShimmerFrameLayout) ((ItemNativeBannerBinding) this.data).loadingViewBanner).setVisibility(8);
+                ((ShimmerFrameLayout) ((ItemNativeBannerBinding) this.data).loadingViewBanner).setVisibility(View.GONE);
                 ((FileListAdapter) this.cache).adLoaded.put(this.position, false);
                 return;
             default:
-                ((ShimmerFrameLayout) ((AdViewHolder) this.data).getBinding().loadingViewBanner).setVisibility(8);
+                ((ShimmerFrameLayout) ((AdViewHolder) this.data).getBinding().loadingViewBanner).setVisibility(View.GONE);
                 ((FileListAdapter2) this.cache).loadingState.put(this.position, false);
                 return;
         }
@@ -133,7 +134,7 @@ public final class PageTracker implements AdLoadCallback, zzcv {
     public void onAdSkipped() {
         switch (this.kind) {
             case 2:
-                ((ShimmerFrameLayout) ((ItemNativeBannerBinding) this.data).loadingViewBanner).setVisibility(8);
+                ((ShimmerFrameLayout) ((ItemNativeBannerBinding) this.data).loadingViewBanner).setVisibility(View.GONE);
                 FileListAdapter adapter = (FileListAdapter) this.cache;
                 adapter.adLoaded.put(this.position, false);
                 FrameLayout frameLayout = (FrameLayout) this.target;
@@ -145,7 +146,7 @@ public final class PageTracker implements AdLoadCallback, zzcv {
                 }
                 return;
             default:
-                ((ShimmerFrameLayout) ((AdViewHolder) this.data).getBinding().loadingViewBanner).setVisibility(8);
+                ((ShimmerFrameLayout) ((AdViewHolder) this.data).getBinding().loadingViewBanner).setVisibility(View.GONE);
                 FileListAdapter2 adapter2 = (FileListAdapter2) this.cache;
                 adapter2.loadingState.put(this.position, false);
                 FrameLayout frameLayout2 = (FrameLayout) this.target;

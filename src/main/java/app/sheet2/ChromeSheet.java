@@ -199,7 +199,7 @@ implements SheetController {
      * are touched only while viewsHidden is true.
      */
     public final void hide() {
-        this.setVisibility(8);
+        this.setVisibility(View.GONE);
         InputMethodManager imm = (InputMethodManager) this.getContext().getSystemService("input_method");
         if (imm != null) {
             imm.hideSoftInputFromWindow(this.getWindowToken(), 0);
@@ -295,7 +295,7 @@ implements SheetController {
         // Returns false when there is no frame or the sheet is gone, so the caller handles back
         // itself.
         if (this.frame == null) return false;
-        if (this.getVisibility() == 8) return false;
+        if (this.getVisibility() == View.GONE) return false;
         Runnable backAction = this.frame.backAction;
         if (backAction == null) {
             this.panel.dismiss(DismissReason.CANCEL);

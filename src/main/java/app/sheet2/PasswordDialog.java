@@ -3,6 +3,7 @@ package app.sheet2;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.method.PasswordTransformationMethod;
+import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -90,7 +91,7 @@ extends FullscreenDialog {
         this.errorText.setTextColor(ContextCompat.getColor(documentActivity, R.color.chrome_danger));
         this.errorText.setPadding(this.dpToPx(4.0f), this.dpToPx(6.0f), this.dpToPx(4.0f), 0);
         // The error stays hidden until a failed submit.
-        this.errorText.setVisibility(8);
+        this.errorText.setVisibility(View.GONE);
         linearLayout.addView(this.errorText, PasswordDialog.createParams(0));
         LinearLayout linearLayout2 = new LinearLayout(documentActivity);
         linearLayout2.setOrientation(0);
@@ -190,7 +191,7 @@ extends FullscreenDialog {
                 return;
             }
         }
-        this.errorText.setVisibility(0);
+        this.errorText.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.sheet2;
 
 import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -71,7 +72,7 @@ extends FullscreenDialog {
         this.cancelButton.setMinHeight(this.dpToPx(48.0f));
         this.cancelButton.setPadding(this.dpToPx(18.0f), this.dpToPx(10.0f), this.dpToPx(18.0f), this.dpToPx(10.0f));
         // The button stays GONE until something else shows it.
-        this.cancelButton.setVisibility(8);
+        this.cancelButton.setVisibility(View.GONE);
         this.cancelButton.setOnClickListener(new ClickDispatcher(this, 27));
         layoutParams = new LinearLayout.LayoutParams(-2, -2);
         layoutParams.gravity = 8388613;

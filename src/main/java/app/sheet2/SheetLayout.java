@@ -120,7 +120,7 @@ public class SheetLayout extends FrameLayout
             setLayoutParams(layoutparams1);
         }
         hidden = true;
-        setVisibility(8);
+        setVisibility(View.GONE);
         DismissReason result = dismissResult != null ? dismissResult : DismissReason.CANCEL;
         DismissListener listener = dismissListener;
         if (listener != null)

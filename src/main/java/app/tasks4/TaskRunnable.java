@@ -1,5 +1,6 @@
 package app.tasks4;
 
+import android.view.View;
 import app.editor.DrainState;
 import app.editor.EditController;
 import app.internal.CursorAnchorController;
@@ -402,13 +403,13 @@ public final class TaskRunnable implements Runnable {
                     // These views are shown for every product, matched or not. Visibility 0 is
                     // VISIBLE and 8 is GONE.
                     try {
-                        ((PremiumActivity)(this.target)).monthlyContainer.setVisibility(0);
-                        ((PremiumActivity)(this.target)).yearProgress.setVisibility(8);
-                        ((PremiumActivity)(this.target)).loadingProgress.setVisibility(8);
-                        ((PremiumActivity)(this.target)).monthProgress.setVisibility(8);
-                        ((PremiumActivity)(this.target)).yearlyLayout.setVisibility(0);
-                        ((PremiumActivity)(this.target)).upgradeLayout.setVisibility(0);
-                        ((PremiumActivity)(this.target)).yearlyContainer.setVisibility(0);
+                        ((PremiumActivity)(this.target)).monthlyContainer.setVisibility(View.VISIBLE);
+                        ((PremiumActivity)(this.target)).yearProgress.setVisibility(View.GONE);
+                        ((PremiumActivity)(this.target)).loadingProgress.setVisibility(View.GONE);
+                        ((PremiumActivity)(this.target)).monthProgress.setVisibility(View.GONE);
+                        ((PremiumActivity)(this.target)).yearlyLayout.setVisibility(View.VISIBLE);
+                        ((PremiumActivity)(this.target)).upgradeLayout.setVisibility(View.VISIBLE);
+                        ((PremiumActivity)(this.target)).yearlyContainer.setVisibility(View.VISIBLE);
 
                         // Ids are compared ignoring case, and other ids set no price text. The
                         // monthly price fills two views.

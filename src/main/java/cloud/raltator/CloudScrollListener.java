@@ -1,5 +1,6 @@
 package cloud.raltator;
 
+import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +42,7 @@ public final class CloudScrollListener extends RecyclerView.OnScrollListener imp
                     // The sync progress bar is shown before the refresh is requested.
                     CloudManagerActivity activity = loadStateListener.activity;
                     int i3 = CloudManagerActivity.defaultFlag;
-                    ((ActivityCloudManagerBinding) activity.binding).progressSync.setVisibility(0);
+                    ((ActivityCloudManagerBinding) activity.binding).progressSync.setVisibility(View.VISIBLE);
                     activity.refreshFiles(false);
                 }
             }

@@ -2,6 +2,7 @@ package app.chat.adapter;
 
 import android.util.Log;
 
+import android.view.View;
 import androidx.lifecycle.Observer;
 
 import com.briteto.pdfreader.pdfviewer.App;
@@ -189,19 +190,19 @@ public final class ChangeObserver implements Observer {
                 List list = (List) value;
                 try {
                     ((SearchFileBinding) pdfSearchFragment.binding).swipeRefresh.setRefreshing(false);
-                    ((SearchFileBinding) pdfSearchFragment.binding).loadingBar.setVisibility(8);
+                    ((SearchFileBinding) pdfSearchFragment.binding).loadingBar.setVisibility(View.GONE);
                     // files takes the list even when it is null or empty, and the cast requires an
                     // ArrayList.
                     pdfSearchFragment.files = (ArrayList) list;
-                    // 0 is View.VISIBLE and 8 is View.GONE: the permission layout shows only when
+                    // The permission layout shows only when
                     // there are no results.
                     if (list == null || ((ArrayList) list).isEmpty()) {
-                        ((SearchFileBinding) pdfSearchFragment.binding).permissionLayout.setVisibility(0);
+                        ((SearchFileBinding) pdfSearchFragment.binding).permissionLayout.setVisibility(View.VISIBLE);
                     } else {
                         // Sorts in place; files holds the same list object, so it sees the sorted
                         // order.
                         list.sort(new SortComparator(11));
-                        ((SearchFileBinding) pdfSearchFragment.binding).permissionLayout.setVisibility(8);
+                        ((SearchFileBinding) pdfSearchFragment.binding).permissionLayout.setVisibility(View.GONE);
                     }
                     ((SearchFileBinding) pdfSearchFragment.binding).fileRecycler.post(new ActivityCallback(pdfSearchFragment, 4));
                     return;
@@ -216,15 +217,15 @@ public final class ChangeObserver implements Observer {
                 List resultList = (List) value;
                 try {
                     ((SearchFileBinding) searchFragment.binding).swipeRefresh.setRefreshing(false);
-                    ((SearchFileBinding) searchFragment.binding).loadingBar.setVisibility(8);
+                    ((SearchFileBinding) searchFragment.binding).loadingBar.setVisibility(View.GONE);
                     searchFragment.results = (ArrayList) resultList;
                     // size() <= 0 is the same test as isEmpty() in case 7.
                     if (resultList == null || ((ArrayList) resultList).size() <= 0) {
-                        ((SearchFileBinding) searchFragment.binding).permissionLayout.setVisibility(0);
+                        ((SearchFileBinding) searchFragment.binding).permissionLayout.setVisibility(View.VISIBLE);
                     } else {
                         // Sorted with comparator mode 20, not the 11 used in case 7.
                         resultList.sort(new SortComparator(20));
-                        ((SearchFileBinding) searchFragment.binding).permissionLayout.setVisibility(8);
+                        ((SearchFileBinding) searchFragment.binding).permissionLayout.setVisibility(View.GONE);
                     }
                     ((SearchFileBinding) searchFragment.binding).fileRecycler.post(new AdTaskRunner(searchFragment, 12));
                     return;

@@ -1,6 +1,7 @@
 package app.pdf.callbacks;
 
 import android.support.v4.media.session.a_2;
+import android.view.View;
 import android.widget.Toast;
 
 import com.briteto.pdfreader.pdfviewer.R;
@@ -85,7 +86,7 @@ public final class AddPageNumberResultConsumer implements Callback2 {
             default: {
                 String str3 = (String) obj;
                 int defaultValue = AddPageNumberActivity.defaultValue;
-                ((AddPageNumberBinding) addPageNumberActivity.binding).progressBar.setVisibility(8);
+                ((AddPageNumberBinding) addPageNumberActivity.binding).progressBar.setVisibility(View.GONE);
                 if (str3 == null) {
                     str3 = addPageNumberActivity.fileSpec.path;
                 }

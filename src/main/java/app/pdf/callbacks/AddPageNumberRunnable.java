@@ -1,5 +1,6 @@
 package app.pdf.callbacks;
 
+import android.view.View;
 import com.briteto.pdfreader.pdfviewer.tools.activities.AddPageNumberActivity;
 
 import app.databinding.AddPageNumberBinding;
@@ -38,7 +39,7 @@ public final class AddPageNumberRunnable implements Runnable {
                 return;
             default: {
                 int defaultValue = AddPageNumberActivity.defaultValue;
-                ((AddPageNumberBinding) addPageNumberActivity.binding).progressBar.setVisibility(0);
+                ((AddPageNumberBinding) addPageNumberActivity.binding).progressBar.setVisibility(View.VISIBLE);
                 PdfHolder pdfHolder = addPageNumberActivity.loadingDialog;
                 FileSpec fileSpec = addPageNumberActivity.fileSpec;
                 PageNumberState pageNumberState = addPageNumberActivity.pageNumberConfig;

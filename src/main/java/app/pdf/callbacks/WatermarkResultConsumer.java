@@ -1,6 +1,7 @@
 package app.pdf.callbacks;
 
 import android.support.v4.media.session.a_2;
+import android.view.View;
 import android.widget.Toast;
 
 import com.briteto.pdfreader.pdfviewer.R;
@@ -65,7 +66,7 @@ public final class WatermarkResultConsumer implements Callback2 {
             }
             default: {
                 int defaultValue = AddWatermarkActivity.defaultValue;
-                ((ActivityAddWatermarkBinding) addWatermarkActivity.binding).progressBar.setVisibility(8);
+                ((ActivityAddWatermarkBinding) addWatermarkActivity.binding).progressBar.setVisibility(View.GONE);
                 if (str == null) {
                     str = addWatermarkActivity.fileSpec.path;
                 }

@@ -1,5 +1,6 @@
 package app.pdf.callbacks;
 
+import android.view.View;
 import com.briteto.pdfreader.pdfviewer.tools.activities.AddWatermarkActivity;
 
 import app.databinding.ActivityAddWatermarkBinding;
@@ -32,7 +33,7 @@ public final class WatermarkRunnable implements Runnable {
                 return;
             default: {
                 int defaultValue = AddWatermarkActivity.defaultValue;
-                ((ActivityAddWatermarkBinding) addWatermarkActivity.binding).progressBar.setVisibility(0);
+                ((ActivityAddWatermarkBinding) addWatermarkActivity.binding).progressBar.setVisibility(View.VISIBLE);
                 PdfHolder pdfHolder = addWatermarkActivity.loadingDialog;
                 FileSpec fileSpec = addWatermarkActivity.fileSpec;
                 WatermarkSettings watermarkSettings = addWatermarkActivity.watermarkConfig;

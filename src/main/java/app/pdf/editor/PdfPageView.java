@@ -413,7 +413,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
         }
         (view.progressBar = new ProgressBar(view.context)).setIndeterminate(true);
         view.addView(view.progressBar);
-        view.progressBar.setVisibility(4);
+        view.progressBar.setVisibility(View.INVISIBLE);
         view.mainHandler.postDelayed(new PageRunnable(view, 1), 200L);
     }
 
@@ -2149,9 +2149,9 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
         dialog.setCanceledOnTouchOutside(enabled);
         Context context = this.context;
         if (status != null) {
-            // Leaving the busy state always shows the failure text. 8 is GONE and 0 is VISIBLE.
+            // Leaving the busy state always shows the failure text.
             status.setText(busy ? "" : context.getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_form_action_failed));
-            status.setVisibility(busy ? 8 : 0);
+            status.setVisibility(busy ? View.GONE : View.VISIBLE);
             return;
         }
         if (!busy) {

@@ -27,7 +27,7 @@ public final class ViewRefreshAction
         if (documentActivity.pagerView != null) {
             View view = documentActivity.chromeOverlay;
             // 0 is View.VISIBLE, so INVISIBLE or GONE skips the relayout.
-            if (view != null && view.getVisibility() == 0) {
+            if (view != null && view.getVisibility() == View.VISIBLE) {
                 PdfPagerView pagerView = documentActivity.pagerView;
                 if (pagerView.isContinuous() && !pagerView.isHorizontal()) {
                     ReadingLayoutHost layoutHost = documentActivity.pagerView;

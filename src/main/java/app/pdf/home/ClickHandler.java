@@ -24,11 +24,11 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                // 8 and 0 below are View.GONE and View.VISIBLE: the image icon hides and the text
+                // The image icon hides and the text
                 // label shows again.
                 WatermarkTextFragment fragment = this.host;
-                ((WatermarkCustomBinding) fragment.binding).ivImageIcon.setVisibility(8);
-                ((WatermarkCustomBinding) fragment.binding).tvLabel.setVisibility(0);
+                ((WatermarkCustomBinding) fragment.binding).ivImageIcon.setVisibility(View.GONE);
+                ((WatermarkCustomBinding) fragment.binding).tvLabel.setVisibility(View.VISIBLE);
                 ((WatermarkCustomBinding) fragment.binding).ivAlphaIcon.setImageBitmap(null);
                 SearchState state = (SearchState) fragment.getState();
                 state.getClass();

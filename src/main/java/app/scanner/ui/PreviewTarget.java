@@ -2,6 +2,7 @@ package app.scanner.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import app.dalmedor.DalmeDor;
@@ -45,7 +46,7 @@ public final class PreviewTarget extends CustomTarget {
         Bitmap bitmap = (Bitmap) obj;
         ImagePreviewHolder imagePreviewHolder = this.holder;
         MultiLayoutBinding multiLayoutBinding = imagePreviewHolder.binding;
-        ((ProgressBar) multiLayoutBinding.second).setVisibility(8);
+        ((ProgressBar) multiLayoutBinding.second).setVisibility(View.GONE);
         ((PerspectiveImageView) multiLayoutBinding.first).setImageBitmap(bitmap);
         PerspectiveImageView perspectiveImageView = (PerspectiveImageView) multiLayoutBinding.first;
         CropInfo cropInfo = this.request;

@@ -2,6 +2,7 @@ package app.ui.flow;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -222,8 +223,8 @@ public final class UiActionConsumer implements Callback2 {
                 ImageView finalIvDarkTheme = (ImageView) argument;
                 Boolean isDarkTheme = (Boolean) obj;
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                ivLightTheme.setVisibility(isDarkTheme.booleanValue() ? 8 : 0);
-                finalIvDarkTheme.setVisibility(!isDarkTheme.booleanValue() ? 8 : 0);
+                ivLightTheme.setVisibility(isDarkTheme.booleanValue() ? View.GONE : View.VISIBLE);
+                finalIvDarkTheme.setVisibility(!isDarkTheme.booleanValue() ? View.GONE : View.VISIBLE);
                 return;
             case 9:
                 MediaBinder mediaBinder = (MediaBinder) target;

@@ -1,5 +1,6 @@
 package com.briteto.ebook;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 import async.CallbackTask;
@@ -56,7 +57,7 @@ public final class PageRenderCallback extends CallbackTask {
             pageHolder.progressBar = new ProgressBar(pageHolder.context);
             pageHolder.progressBar.setIndeterminate(true);
             pageHolder.addView(pageHolder.progressBar);
-            pageHolder.progressBar.setVisibility(4);
+            pageHolder.progressBar.setVisibility(View.INVISIBLE);
             pageHolder.handler.postDelayed(new ViewRunnable(this, 0), 200);
         }
     }

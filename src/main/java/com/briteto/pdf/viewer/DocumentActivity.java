@@ -2392,7 +2392,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                                             locationText);
                                     TextView errorView = new TextView(context);
                                     errorView.setTextColor(-41682);
-                                    errorView.setVisibility(8);
+                                    errorView.setVisibility(View.GONE);
                                     layout.addView(errorView);
                                     TextView drawingLabel = new TextView(context);
                                     drawingLabel.setText(com.briteto.pdfreader.pdfviewer.R.string.chrome_digital_signature_visible_drawing);
@@ -3439,10 +3439,10 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                         contentLayout.addView(this.readerView.getView(), contentLayout.indexOfChild(chromeOverlay),
                                 new RelativeLayout.LayoutParams(-1, -1));
                     } else {
-                        reader.getView().setVisibility(0);
+                        reader.getView().setVisibility(View.VISIBLE);
                     }
                     readingMode = true;
-                    pagerView.setVisibility(8);
+                    pagerView.setVisibility(View.GONE);
                     updateNativeAd();
                     ChromeLayoutManager chromeManager = chrome;
                     if (chromeManager != null) {
@@ -3455,7 +3455,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 ReaderView reader = this.readerView;
                 if (reader != null) {
                     int currentSourcePage = reader.currentSourcePage();
-                    this.readerView.getView().setVisibility(8);
+                    this.readerView.getView().setVisibility(View.GONE);
                     if (pagerView != null) {
                         DocumentEngine engine = document;
                         // When reading mode is left, the pager jumps to the reader's page, but
@@ -3468,7 +3468,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 }
                 View pager = pagerView;
                 if (pager != null) {
-                    pager.setVisibility(0);
+                    pager.setVisibility(View.VISIBLE);
                 }
                 updateNativeAd();
                 ChromeLayoutManager chromeManager = chrome;

@@ -569,7 +569,7 @@ public class DocumentCameraView extends FrameLayout {
     }
 
     public void setGridEnabled(boolean enabled) {
-        gridOverlay.setVisibility(enabled ? 0 : 8);
+        gridOverlay.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 
     public void setGridStrokeWidth(float strokeWidth) {

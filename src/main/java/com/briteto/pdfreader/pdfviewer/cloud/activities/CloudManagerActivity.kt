@@ -93,8 +93,8 @@ class CloudManagerActivity : PopupHost<ActivityCloudManagerBinding>() {
             // The spinner replaces the list only when it is empty, so load-more keeps existing
             // rows visible.
             if (adapter.getItemCount() == 0) {
-                viewBinding.rcvDocuments.setVisibility(8)
-                viewBinding.progressLoading.setVisibility(0)
+                viewBinding.rcvDocuments.setVisibility(View.GONE)
+                viewBinding.progressLoading.setVisibility(View.VISIBLE)
             }
             // The page is advanced before the request; MultiCallbackHolder(this, 29) handles the
             // response.
@@ -130,10 +130,10 @@ class CloudManagerActivity : PopupHost<ActivityCloudManagerBinding>() {
     }
 
     private fun hideListProgress(viewBinding: ActivityCloudManagerBinding) {
-        viewBinding.progressLoading.setVisibility(8)
-        viewBinding.progressSync.setVisibility(8)
+        viewBinding.progressLoading.setVisibility(View.GONE)
+        viewBinding.progressSync.setVisibility(View.GONE)
         viewBinding.swipeRefresh.setRefreshing(false)
-        viewBinding.rcvDocuments.setVisibility(0)
+        viewBinding.rcvDocuments.setVisibility(View.VISIBLE)
         adapter.isEmptyViewEnable = true
     }
 

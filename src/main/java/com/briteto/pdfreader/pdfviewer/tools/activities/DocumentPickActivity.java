@@ -168,7 +168,7 @@ public class DocumentPickActivity extends PopupHost {
     public final void updateTitle(int i) {
         if (mode == 0) {
             ((ActivityDocumentPickBinding) binding).toolbar.setTitle(R.string.f_document_pic__txt_select_a_file);
-            ((ActivityDocumentPickBinding) binding).frameBottom.setVisibility(8);
+            ((ActivityDocumentPickBinding) binding).frameBottom.setVisibility(View.GONE);
             return;
         }
         ((ActivityDocumentPickBinding) binding).toolbar.setTitle(getString(R.string.f_document_pic__txt_file_selected, Integer.valueOf(i)));

@@ -47,7 +47,7 @@ public class ContextToolbarView extends LinearLayout {
         setElevation(getResources().getDimension(R.dimen.chrome_elevation));
         this.mode = 0;
         // This goes through the override below, so the bar stays GONE.
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     public final void addItem(int iconRes, int labelRes, ToolAction action, boolean isDanger) {
@@ -143,7 +143,7 @@ public class ContextToolbarView extends LinearLayout {
     public final void showWhenLaidOut(EditorInfo2 editor, int topInset, int mode) {
         if (getWidth() > 0 && getHeight() > 0) {
             positionNear(topInset, editor.bounds);
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             return;
         }
         post(new DeferredAction(this, mode, editor, topInset));
@@ -157,7 +157,7 @@ public class ContextToolbarView extends LinearLayout {
     public void setVisibility(int visibility) {
         // A VISIBLE request becomes GONE when there are no items or the workflow surface is
         // visible; INVISIBLE and GONE pass through unchanged.
-        super.setVisibility(visibility == 0 && (getChildCount() == 0 || workflowSurfaceVisible) ? 8 : visibility);
+        super.setVisibility(visibility == View.VISIBLE && (getChildCount() == 0 || workflowSurfaceVisible) ? View.GONE : visibility);
     }
 
     public void setWorkflowSurfaceVisible(boolean visible) {
@@ -169,7 +169,7 @@ public class ContextToolbarView extends LinearLayout {
             if (visible) {
                 // Clearing the flag does not re-show the bar; setVisibility(VISIBLE) must be
                 // called again.
-                setVisibility(8);
+                setVisibility(View.GONE);
             }
         }
     }

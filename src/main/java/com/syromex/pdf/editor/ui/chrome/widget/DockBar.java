@@ -100,7 +100,7 @@ public class DockBar extends SegmentedIndicatorBar {
         // 8388659 is TOP | START; the indicator is moved from this corner.
         addView(this.indicator, new FrameLayout.LayoutParams(indicatorWidth, indicatorHeight, 8388659));
         // Hidden until a mode with an item becomes active.
-        this.indicator.setVisibility(4);
+        this.indicator.setVisibility(View.INVISIBLE);
     }
 
     public void setActiveMode(ToolMode mode) {
