@@ -136,7 +136,7 @@ class ScannerCallback(private val activity: ScannerActivity, private val kind: I
                     }
                     `this`.openResult(resultFile)
                 } else {
-                    Toast.makeText(`this`, `this`.getString(mu.bruno.lib.R.string.something_error), 0).show()
+                    Toast.makeText(`this`, `this`.getString(mu.bruno.lib.R.string.something_error), Toast.LENGTH_SHORT).show()
                     if (`this`.scanningDialog != null) {
                         `this`.scanningDialog!!.dismiss()
                     }

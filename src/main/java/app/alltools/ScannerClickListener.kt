@@ -75,7 +75,7 @@ class ScannerClickListener(private val activity: ScannerActivity, private val ki
             else -> {
                 // The editor needs at least one page. With none, only a toast is shown.
                 if (`this`.pages.isEmpty()) {
-                    Toast.makeText(`this`, `this`.getString(com.briteto.pdfreader.pdfviewer.R.string.please_take_at_least_one_image), 0).show()
+                    Toast.makeText(`this`, `this`.getString(com.briteto.pdfreader.pdfviewer.R.string.please_take_at_least_one_image), Toast.LENGTH_SHORT).show()
                 } else {
                     val intent = Intent(`this`, PhotoEditorWBActivity::class.java)
                     intent.putParcelableArrayListExtra("extra_pages", ArrayList<PageInfo?>(`this`.pages))

@@ -32,7 +32,7 @@ public final class ImageToPdfClickListener implements View.OnClickListener {
                 // The image list is static, shared by all instances. With none, a long toast (1 is
                 // Toast.LENGTH_LONG) is shown and no dialog opens.
                 if (ImageToPDFActivity.images.size() < 1) {
-                    Toast.makeText(imageToPDFActivity, "You need to add at least 1 image file", 1).show();
+                    Toast.makeText(imageToPDFActivity, "You need to add at least 1 image file", Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     // The dialog is shown with the tag "convertPDFOption".
@@ -46,7 +46,7 @@ public final class ImageToPdfClickListener implements View.OnClickListener {
             case 2:
                 ArrayList arrayList3 = ImageToPDFActivity.images;
                 if (ImageToPDFActivity.images.size() < 1) {
-                    Toast.makeText(imageToPDFActivity, "You need to add at least 1 image file", 1).show();
+                    Toast.makeText(imageToPDFActivity, "You need to add at least 1 image file", Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     new ImageToPdfOptionsDialog(ImageToPDFActivity.images, imageToPDFActivity).show(imageToPDFActivity.getSupportFragmentManager(), "convertPDFOption");

@@ -289,7 +289,7 @@ public final class FormFieldEditor {
                                 // A choice field with no options cannot be edited. The user sees a
                                 // toast and the request fails, instead of an empty sheet opening.
                                 if (options.length == 0) {
-                                    Toast.makeText(activity, R.string.chrome_form_no_choices, 0).show();
+                                    Toast.makeText(activity, R.string.chrome_form_no_choices, Toast.LENGTH_SHORT).show();
                                     view.formController.onRequestFailed(request);
                                 } else {
                                     AtomicBoolean cancelled = new AtomicBoolean();

@@ -160,7 +160,7 @@ public class HeartBeatStore : androidx.activity.result.ActivityResultCallback<An
         App.logEvent("convert_xlsx_failed")
         Log.e("V4API", "onError: " + message)
         val activity = target as ScannerActivity
-        Toast.makeText(activity, activity.getString(mu.bruno.lib.R.string.something_error), 0).show()
+        Toast.makeText(activity, activity.getString(mu.bruno.lib.R.string.something_error), Toast.LENGTH_SHORT).show()
         // The progress dialog may not exist yet, so it is dismissed only when set.
         val dialog: Dialog? = activity.scanningDialog
         if (dialog != null) {

@@ -913,7 +913,7 @@ class PolyHolder : Callback<Any>, BlockListener, PageMatcher {
             (editorView.view as android.view.View).invalidate()
             (editorView.refresher as RefreshRunnable).run()
             if (message != null && message.contains("list marker")) {
-                Toast.makeText((editorView.view as android.view.View).context, R.string.chrome_text_list_marker_rejected, 0).show()
+                Toast.makeText((editorView.view as android.view.View).context, R.string.chrome_text_list_marker_rejected, Toast.LENGTH_SHORT).show()
             }
         }
     }

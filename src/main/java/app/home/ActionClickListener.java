@@ -137,7 +137,7 @@ public final class ActionClickListener implements View.OnClickListener
 				}
 				catch (Exception e)
 				{
-					Toast.makeText(App.instance, R.string.mix_txt_something_went_wrong, 0)
+					Toast.makeText(App.instance, R.string.mix_txt_something_went_wrong, Toast.LENGTH_SHORT)
 							.show();
 				}
 				break;

@@ -113,14 +113,14 @@ public final class FolderActionCoroutine extends SuspendLambda implements Functi
 				// Runs before the toast, so a failed result passed in stops here without showing a
 				// message.
 				CommonUtils.throwIfFailure(obj);
-				Toast.makeText(allFilesFragment.getContext(), allFilesFragment.getString(R.string.folder_is_exist), 0).show();
+				Toast.makeText(allFilesFragment.getContext(), allFilesFragment.getString(R.string.folder_is_exist), Toast.LENGTH_SHORT).show();
 				return unitValue;
 			case 1:
 				CoroutineSingletons coroutineSingletons2
 						= CoroutineSingletons.COROUTINE_SUSPENDED;
 
 				CommonUtils.throwIfFailure(obj);
-				Toast.makeText(allFilesFragment.getContext(), allFilesFragment.getString(R.string.can_t_not_create_file), 0).show();
+				Toast.makeText(allFilesFragment.getContext(), allFilesFragment.getString(R.string.can_t_not_create_file), Toast.LENGTH_SHORT).show();
 				return unitValue;
 			default:
 				CoroutineSingletons coroutineSingletons3
@@ -130,7 +130,7 @@ public final class FolderActionCoroutine extends SuspendLambda implements Functi
 				a_2.s();
 				// Unlike kinds 0 and 1, requireContext throws IllegalStateException when the
 				// fragment is detached, while getContext would pass null.
-				Toast.makeText(allFilesFragment.requireContext(), allFilesFragment.getString(R.string.cant_delete_folder), 0).show();
+				Toast.makeText(allFilesFragment.requireContext(), allFilesFragment.getString(R.string.cant_delete_folder), Toast.LENGTH_SHORT).show();
 				return unitValue;
 		}
 	}

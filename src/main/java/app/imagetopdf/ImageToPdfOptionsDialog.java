@@ -69,7 +69,7 @@ public final class ImageToPdfOptionsDialog extends ThemedBottomSheetFragment {
         // Save does nothing.
         if (this.images.size() < 1) {
             // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(requireContext(), "You need to add at least 1 image file", 1).show();
+            Toast.makeText(requireContext(), "You need to add at least 1 image file", Toast.LENGTH_LONG).show();
             return;
         }
         TextInputLayout password = view.findViewById(com.briteto.pdfreader.pdfviewer.R.id.editTextPassword);

@@ -609,7 +609,7 @@ class DelegateHolder : AccessibilityViewCommand, OnCompleteListener<Any?>, Swipe
         val file = File(record.path)
         // A missing file is dropped from the adapter and its favorite flag is left unchanged.
         if (!file.exists()) {
-            Toast.makeText(fragment.context, R.string.notification_file_not_found, 0).show()
+            Toast.makeText(fragment.context, R.string.notification_file_not_found, Toast.LENGTH_SHORT).show()
             fragment.adapter.items.remove(record)
             fragment.adapter.notifyDataSetChanged()
             return

@@ -289,7 +289,7 @@ public final class TaskRunnable implements Runnable {
             }
 
             // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(view1.context, message, 1).show();
+            Toast.makeText(view1.context, message, Toast.LENGTH_LONG).show();
 
             return;
         }

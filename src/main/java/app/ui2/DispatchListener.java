@@ -151,18 +151,18 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
                         // to the IOException catch, so the source is kept.
                         if (externalSourceRoot.delete()) {
                             // A Toast duration of 1 is LENGTH_LONG and 0 is LENGTH_SHORT.
-                            Toast.makeText(allFilesFragment.requireContext(), allFilesFragment.getString(R.string.file_moved_successfully), 1).show();
+                            Toast.makeText(allFilesFragment.requireContext(), allFilesFragment.getString(R.string.file_moved_successfully), Toast.LENGTH_LONG).show();
                         } else {
-                            Toast.makeText(allFilesFragment.requireContext(), allFilesFragment.getString(R.string.copy_file_success_but_source_file_can_t_be_delete), 1).show();
+                            Toast.makeText(allFilesFragment.requireContext(), allFilesFragment.getString(R.string.copy_file_success_but_source_file_can_t_be_delete), Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Toast.makeText(allFilesFragment.requireContext(), allFilesFragment.getString(R.string.can_t_move_file_to_this_folder), 0).show();
+                        Toast.makeText(allFilesFragment.requireContext(), allFilesFragment.getString(R.string.can_t_move_file_to_this_folder), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(allFilesFragment.requireContext(), allFilesFragment.getString(R.string.destination_directory_is_invalid), 0).show();
+                    Toast.makeText(allFilesFragment.requireContext(), allFilesFragment.getString(R.string.destination_directory_is_invalid), Toast.LENGTH_SHORT).show();
                 }
             } catch (IOException e) {
-                Toast.makeText(allFilesFragment.requireContext(), allFilesFragment.getString(R.string.failed_to_move_file), 1).show();
+                Toast.makeText(allFilesFragment.requireContext(), allFilesFragment.getString(R.string.failed_to_move_file), Toast.LENGTH_LONG).show();
             }
             // Cleared after success and after a caught IOException alike.
             allFilesFragment.pendingPath = null;

@@ -79,7 +79,7 @@ public final class AddPageNumberResultConsumer implements Callback2 {
                     InterstitialManager.showInterstitial(addPageNumberActivity, new CallbackDispatcher(addPageNumberActivity, str2, 11));
                     return;
                 } else {
-                    Toast.makeText(addPageNumberActivity, R.string.mix_txt_something_went_wrong, 0).show();
+                    Toast.makeText(addPageNumberActivity, R.string.mix_txt_something_went_wrong, Toast.LENGTH_SHORT).show();
                     return;
                 }
             }

@@ -50,7 +50,7 @@ public final class ManagePageCallback implements Callback2
 				if (core == null)
 				{
 					int i2 = ManagePageActivity.INITIAL_VALUE;
-					Toast.makeText(App.instance, R.string.mix_txt_something_went_wrong, 0)
+					Toast.makeText(App.instance, R.string.mix_txt_something_went_wrong, Toast.LENGTH_SHORT)
 							.show();
 					activity.finish();
 				}
@@ -98,7 +98,7 @@ public final class ManagePageCallback implements Callback2
 				else
 				{
 					Toast.makeText(
-							activity, R.string.mix_txt_something_went_wrong, 0)
+							activity, R.string.mix_txt_something_went_wrong, Toast.LENGTH_SHORT)
 							.show();
 				}
 			}

@@ -60,7 +60,7 @@ public final class WatermarkResultConsumer implements Callback2 {
                     InterstitialManager.showInterstitial(addWatermarkActivity, new CallbackDispatcher(addWatermarkActivity, str, 12));
                     return;
                 } else {
-                    Toast.makeText(addWatermarkActivity, R.string.mix_txt_something_went_wrong, 0).show();
+                    Toast.makeText(addWatermarkActivity, R.string.mix_txt_something_went_wrong, Toast.LENGTH_SHORT).show();
                     return;
                 }
             }

@@ -99,7 +99,7 @@ public final class CompressPdfTask extends AsyncTask<Void, Void, Object> {
                 ProducedFilePrompt.showCompressResult(documentActivity, fileLength, file.length(), new TaskRunnable(documentActivity, file, 4));
             } else {
                 // Any result that is not a File is the exception returned by doInBackground.
-                Toast.makeText(documentActivity, documentActivity.getString(R.string.chrome_more_compress_failed, documentActivity.describeError((Throwable) obj)), 1).show();
+                Toast.makeText(documentActivity, documentActivity.getString(R.string.chrome_more_compress_failed, documentActivity.describeError((Throwable) obj)), Toast.LENGTH_LONG).show();
             }
         } finally {
             // The save lock is released on every path; onCancelled releases it too.

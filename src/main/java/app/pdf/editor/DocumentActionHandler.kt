@@ -26,7 +26,7 @@ class DocumentActionHandler(@JvmField val activity: DocumentActivity, @JvmField 
          this.activity.markRecovery("form")
          this.activity.chrome?.refreshLayout()
       } else {
-         Toast.makeText(this.activity, R.string.chrome_form_action_failed, 0).show()
+         Toast.makeText(this.activity, R.string.chrome_form_action_failed, Toast.LENGTH_SHORT).show()
       }
    }
 
@@ -60,7 +60,7 @@ class DocumentActionHandler(@JvmField val activity: DocumentActivity, @JvmField 
       } catch (e: RuntimeException) {
          // The snapshot file is deleted when printing could not start, then the error is shown.
          file.delete()
-         Toast.makeText(this.activity, this.activity.getString(R.string.chrome_more_print_failed, this.activity.describeError(e)), 1).show()
+         Toast.makeText(this.activity, this.activity.getString(R.string.chrome_more_print_failed, this.activity.describeError(e)), Toast.LENGTH_LONG).show()
       }
    }
 
@@ -82,7 +82,7 @@ class DocumentActionHandler(@JvmField val activity: DocumentActivity, @JvmField 
          this.activity.startActivity(Intent.createChooser(intent, this.activity.getString(R.string.chrome_more_share_title)))
       } catch (e: RuntimeException) {
          file.delete()
-         Toast.makeText(this.activity, this.activity.getString(R.string.chrome_more_share_failed, this.activity.describeError(e)), 1).show()
+         Toast.makeText(this.activity, this.activity.getString(R.string.chrome_more_share_failed, this.activity.describeError(e)), Toast.LENGTH_LONG).show()
       }
    }
 

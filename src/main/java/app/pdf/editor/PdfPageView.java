@@ -1609,7 +1609,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
     }
 
     public final void showStampColorFailure() {
-        Toast.makeText(context, com.briteto.pdfreader.pdfviewer.R.string.chrome_visual_stamp_color_change_failed, 0).show();
+        Toast.makeText(context, com.briteto.pdfreader.pdfviewer.R.string.chrome_visual_stamp_color_change_failed, Toast.LENGTH_SHORT).show();
     }
 
     public final void applySelection(AnnotationHit hit) {
@@ -1648,7 +1648,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
             activity.startActivityForResult(intent, 4);
             return;
         }
-        Toast.makeText(context, com.briteto.pdfreader.pdfviewer.R.string.chrome_image_picker_unavailable, 0).show();
+        Toast.makeText(context, com.briteto.pdfreader.pdfviewer.R.string.chrome_image_picker_unavailable, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -2667,13 +2667,13 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
                     int length = text.trim().length();
                     Context context = this.context;
                     if (length == 0) {
-                        Toast.makeText(context, com.briteto.pdfreader.pdfviewer.R.string.chrome_selection_no_text, 0).show();
+                        Toast.makeText(context, com.briteto.pdfreader.pdfviewer.R.string.chrome_selection_no_text, Toast.LENGTH_SHORT).show();
                         copied = false;
                     } else {
                         ClipboardManager clipboard = (ClipboardManager) context.getSystemService("clipboard");
                         if (clipboard != null) {
                             clipboard.setPrimaryClip(ClipData.newPlainText("PDF text", text));
-                            Toast.makeText(context, com.briteto.pdfreader.pdfviewer.R.string.chrome_selection_text_copied, 0)
+                            Toast.makeText(context, com.briteto.pdfreader.pdfviewer.R.string.chrome_selection_text_copied, Toast.LENGTH_SHORT)
                                     .show();
                             copied = true;
                         } else {

@@ -101,7 +101,7 @@ public final class PreparePdfTask extends AsyncTask<Void, Void, FileError> {
                 return;
             }
         }
-        Toast.makeText(documentActivity, documentActivity.getString(this.errorResId, documentActivity.describeError(exc)), 1).show();
+        Toast.makeText(documentActivity, documentActivity.getString(this.errorResId, documentActivity.describeError(exc)), Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class SaveCopyTask extends AsyncTask<Void, Void, Exception> {
         Exception exc2 = exc;
         try {
             if (exc2 == null) {
-                Toast.makeText(this.activity, R.string.chrome_more_compress_saved, 0).show();
+                Toast.makeText(this.activity, R.string.chrome_more_compress_saved, Toast.LENGTH_SHORT).show();
                 DocumentActivity documentActivity = this.activity;
                 File file = documentActivity.tempCopyFile;
                 // After a successful save the activity's compressed temp file is deleted and its
@@ -52,7 +52,7 @@ public final class SaveCopyTask extends AsyncTask<Void, Void, Exception> {
                 }
             } else {
                 DocumentActivity documentActivity2 = this.activity;
-                Toast.makeText(documentActivity2, documentActivity2.getString(R.string.chrome_more_compress_failed, documentActivity2.describeError(exc2)), 1).show();
+                Toast.makeText(documentActivity2, documentActivity2.getString(R.string.chrome_more_compress_failed, documentActivity2.describeError(exc2)), Toast.LENGTH_LONG).show();
             }
         } finally {
             // The save lock is released on success, on failure and in onCancelled.

@@ -54,7 +54,7 @@ public final class ResultConsumer implements Callback2 {
             case 0: {
                 String path = (String) value;
                 if (path == null) {
-                    Toast.makeText(App.instance, R.string.mix_txt_something_went_wrong, 0).show();
+                    Toast.makeText(App.instance, R.string.mix_txt_something_went_wrong, Toast.LENGTH_SHORT).show();
                 } else {
                     WatermarkImageFragment host = this.host;
                     ThumbnailAdapter2 adapter = host.fileAdapter;

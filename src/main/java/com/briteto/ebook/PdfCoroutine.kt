@@ -59,7 +59,7 @@ class PdfCoroutine {
         if (activity.summaryRequested) {
             activity.summaryJob = null
         } else {
-            Toast.makeText(activity, activity.getString(R.string.can_t_not_create_file), 0).show()
+            Toast.makeText(activity, activity.getString(R.string.can_t_not_create_file), Toast.LENGTH_SHORT).show()
             activity.summaryJob = null
         }
     }

@@ -280,7 +280,7 @@ public final class ActionRunnable implements Runnable {
                if (success) {
                   host.executor.runIdleCallback();
                } else {
-                  Toast.makeText(host.view.getContext(), R.string.chrome_layers_reorder_failed, 0).show();
+                  Toast.makeText(host.view.getContext(), R.string.chrome_layers_reorder_failed, Toast.LENGTH_SHORT).show();
                }
                return;
             }
@@ -453,7 +453,7 @@ public final class ActionRunnable implements Runnable {
                   host.startHandle.start();
                   host.renderQueue.runIdleCallback();
                } else if (error != null && error.contains("no glyph for U+")) {
-                  Toast.makeText(host.view.getContext(), R.string.chrome_text_encode_rejected, 0).show();
+                  Toast.makeText(host.view.getContext(), R.string.chrome_text_encode_rejected, Toast.LENGTH_SHORT).show();
                }
                return;
             }
@@ -477,7 +477,7 @@ public final class ActionRunnable implements Runnable {
                   host.startHandle.start();
                   host.renderQueue.runIdleCallback();
                } else if (error != null && error.contains("no glyph for U+")) {
-                  Toast.makeText(host.view.getContext(), R.string.chrome_text_encode_rejected, 0).show();
+                  Toast.makeText(host.view.getContext(), R.string.chrome_text_encode_rejected, Toast.LENGTH_SHORT).show();
                }
                return;
             }
@@ -502,7 +502,7 @@ public final class ActionRunnable implements Runnable {
                   host.startHandle.start();
                   host.renderQueue.runIdleCallback();
                } else {
-                  Toast.makeText(host.view.getContext(), R.string.chrome_image_insert_failed, 0).show();
+                  Toast.makeText(host.view.getContext(), R.string.chrome_image_insert_failed, Toast.LENGTH_SHORT).show();
                }
                // The view is redrawn whether or not the insert succeeded.
                host.view.invalidate();
@@ -526,7 +526,7 @@ public final class ActionRunnable implements Runnable {
                   host.startHandle.start();
                   host.renderQueue.runIdleCallback();
                } else if (error != null && error.contains("family font")) {
-                  Toast.makeText(host.view.getContext(), R.string.chrome_text_family_rejected, 0).show();
+                  Toast.makeText(host.view.getContext(), R.string.chrome_text_family_rejected, Toast.LENGTH_SHORT).show();
                }
                return;
             }

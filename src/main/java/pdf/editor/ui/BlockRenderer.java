@@ -181,7 +181,7 @@ public final class BlockRenderer {
         this.editState.recycleBitmaps();
         this.callbacks.clearBitmap();
         ReadingLayoutHost view = this.view;
-        Toast.makeText(view.getContext(), R.string.chrome_block_change_failed, 0).show();
+        Toast.makeText(view.getContext(), R.string.chrome_block_change_failed, Toast.LENGTH_SHORT).show();
         view.invalidate();
     }
 }

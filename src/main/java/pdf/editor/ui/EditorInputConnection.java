@@ -103,7 +103,7 @@ public final class EditorInputConnection extends BaseInputConnection {
                             tempFile.delete();
                             return false;
                         }
-                        Toast.makeText(context, R.string.chrome_image_place_hint, 0).show();
+                        Toast.makeText(context, R.string.chrome_image_place_hint, Toast.LENGTH_SHORT).show();
                         return true;
                     } catch (Exception exc) {
                         // The temp file is removed only on failure. After success its path has
@@ -112,7 +112,7 @@ public final class EditorInputConnection extends BaseInputConnection {
                             tempFile.delete();
                         }
                         com.facebook.appevents.i_2.p("IME commitContent image failed: " + exc);
-                        Toast.makeText(context, context.getString(R.string.chrome_image_load_failed, exc.getMessage()), 1).show();
+                        Toast.makeText(context, context.getString(R.string.chrome_image_load_failed, exc.getMessage()), Toast.LENGTH_LONG).show();
                         return false;
                     } finally {
                         if (requestPermission) {

@@ -515,7 +515,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             // slow preparation.
             if (state == DrainState.STILL_WORKING) {
                 Log.w("EzPdf", "editor drain timed out; saving anyway");
-                Toast.makeText(activity, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_save_prepare_slow, 0).show();
+                Toast.makeText(activity, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_save_prepare_slow, Toast.LENGTH_SHORT).show();
             }
             onReady.run();
             return;
@@ -525,7 +525,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         // is going away anyway.
         activity.cancelExit();
         if (!closing) {
-            Toast.makeText(activity, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_save_prepare_failed, 1).show();
+            Toast.makeText(activity, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_save_prepare_failed, Toast.LENGTH_LONG).show();
         }
         if (onFailed != null) {
             onFailed.run();
@@ -602,7 +602,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         // any exit waiting on it is cancelled, so the exit does not hang.
         if (token == 0L) {
             Log.w("EzPdf", "save refused: another document write is already in flight");
-            Toast.makeText(activity, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_save_busy, 0).show();
+            Toast.makeText(activity, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_save_busy, Toast.LENGTH_SHORT).show();
             activity.cancelExit();
             return;
         }
@@ -614,7 +614,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             activity.finishWrite(token);
             Toast.makeText(activity,
                     activity.getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_save_failed) + ": "
-                    + activity.describeError(e), 1).show();
+                    + activity.describeError(e), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -765,7 +765,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             Log.w("EzPdf", "Create-document activity is not accessible", e);
         }
         cancelExit();
-        Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_save_failed, 1).show();
+        Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_save_failed, Toast.LENGTH_LONG).show();
     }
 
     public final void applyHistory(boolean undo) {
@@ -836,7 +836,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 int displayedViewIndex = pager.getDisplayedViewIndex();
                 TaskKey key = new TaskKey(System.nanoTime(), displayedViewIndex, 0, action);
                 if (!formEditor.submit(key, new DispatchHandler(this, action, 14), new DocumentActionHandler(this, 0))) {
-                    Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_form_action_failed, 0).show();
+                    Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_form_action_failed, Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -1636,7 +1636,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 aiPrepareTask = null;
                 dismissProgress();
                 args[0] = describeError(e);
-                Toast.makeText(this, getString(failedRes, args), 1).show();
+                Toast.makeText(this, getString(failedRes, args), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -1722,7 +1722,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
     }
 
     public final void onRedactFailed() {
-        Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_redact_apply_failed, 1).show();
+        Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_redact_apply_failed, Toast.LENGTH_LONG).show();
         cancelExit();
     }
 
@@ -1926,7 +1926,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                         Log.w("EzPdf",
                                 "Editor recovery marker detected for " + marker.document + " reason=" + marker.reason
                                 + " time=" + marker.time);
-                        Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_recovery_marker, 1).show();
+                        Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_recovery_marker, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -2310,7 +2310,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         }
         if (unavailable && !editUnavailableShown) {
             editUnavailableShown = true;
-            Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_edit_pdf_unavailable, 1).show();
+            Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_edit_pdf_unavailable, Toast.LENGTH_LONG).show();
         }
         refreshChrome();
     }
@@ -2454,12 +2454,12 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                         if (placement == null) {
                             Toast.makeText(context,
                                     com.briteto.pdfreader.pdfviewer.R.string.chrome_virtual_signature_choose_image_placement,
-                                    0).show();
+                                    Toast.LENGTH_SHORT).show();
                         } else {
                             TaskSubmitter submitter = pageView.documentMutationDispatcher;
                             if (submitter == null) {
                                 Toast.makeText(context,
-                                        com.briteto.pdfreader.pdfviewer.R.string.chrome_virtual_signature_import_failed, 1)
+                                        com.briteto.pdfreader.pdfviewer.R.string.chrome_virtual_signature_import_failed, Toast.LENGTH_LONG)
                                         .show();
                             } else {
                                 int page = pageView.page;
@@ -2467,7 +2467,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                                         new SignatureImportCallback(pageView, page))) {
                                     Toast.makeText(context,
                                             context.getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_virtual_signature_import_failed_detail,
-                                            "rejected"), 1).show();
+                                            "rejected"), Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
@@ -2487,14 +2487,14 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                         if (placed != null) {
                             placed.run();
                         } else {
-                            Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_image_place_hint, 0)
+                            Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_image_place_hint, Toast.LENGTH_SHORT)
                                     .show();
                         }
                     } catch (IOException e) {
                         keepInsertTool = false;
                         Toast.makeText(this,
                                 getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_image_load_failed,
-                                e.getMessage()), 1).show();
+                                e.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     PdfPagerView replacePager;
@@ -2505,7 +2505,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                         } catch (IOException e) {
                             Toast.makeText(this,
                                     getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_image_load_failed,
-                                    e.getMessage()), 1).show();
+                                    e.getMessage()), Toast.LENGTH_LONG).show();
                         }
                     } else if (data != null) {
                         PdfPageView pageView = imagePageView;
@@ -2523,13 +2523,13 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                             pageView.imageTargetAnnotation = 0;
                             if (placement == null) {
                                 Toast.makeText(context,
-                                        com.briteto.pdfreader.pdfviewer.R.string.chrome_image_choose_placement, 0)
+                                        com.briteto.pdfreader.pdfviewer.R.string.chrome_image_choose_placement, Toast.LENGTH_SHORT)
                                         .show();
                             } else {
                                 TaskSubmitter submitter = pageView.documentMutationDispatcher;
                                 if (submitter == null) {
                                     Toast.makeText(context,
-                                            com.briteto.pdfreader.pdfviewer.R.string.chrome_image_import_failed, 1)
+                                            com.briteto.pdfreader.pdfviewer.R.string.chrome_image_import_failed, Toast.LENGTH_LONG)
                                             .show();
                                 } else {
                                     int page = pageView.page;
@@ -2537,7 +2537,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                                             new ImageImportTask(pageView, kind, page))) {
                                         Toast.makeText(context,
                                                 context.getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_image_import_failed_detail,
-                                                "rejected"), 1).show();
+                                                "rejected"), Toast.LENGTH_LONG).show();
                                     }
                                 }
                             }
@@ -2613,11 +2613,11 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                                 new CombineFailedCallback(this, session, pageCount))) {
                             Toast.makeText(this,
                                     getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_more_combine_failed,
-                                    getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_reason_rejected)), 1).show();
+                                    getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_reason_rejected)), Toast.LENGTH_LONG).show();
                         }
                         break;
                     }
-                    Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_save_failed, 0).show();
+                    Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_save_failed, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 9:
@@ -2650,7 +2650,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                     } catch (Exception e) {
                         Toast.makeText(this,
                                 getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_image_load_failed,
-                                e.getMessage()), 1).show();
+                                e.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 }
                 SignatureImageRequest request = signatureImageRequest;
@@ -3521,7 +3521,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         if (engine != null && ((PdfEditorSession) engine).isOpen()) {
             return true;
         }
-        Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_save_failed, 0).show();
+        Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_save_failed, Toast.LENGTH_SHORT).show();
         return false;
     }
 
@@ -3763,7 +3763,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             pendingUserPassword = null;
             pendingOwnerPassword = null;
         }
-        Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_save_failed, 1).show();
+        Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_save_failed, Toast.LENGTH_LONG).show();
     }
 
     public final String copyToCache(Uri uri, String prefix, String suffix) throws IOException {

@@ -84,7 +84,7 @@ public class ExtractPageActivity extends PagePickActivity {
     public final void extractPages(ArrayList arrayList) {
         // An empty selection stops here with a toast, before any progress is shown.
         if (arrayList.isEmpty()) {
-            Toast.makeText(App.instance, R.string.mix_txt_select_at_least_one_page_to_extract, 0).show();
+            Toast.makeText(App.instance, R.string.mix_txt_select_at_least_one_page_to_extract, Toast.LENGTH_SHORT).show();
             return;
         }
         android.support.v4.media.session.a_2.O(this, ProgressStyle.Spinner);
