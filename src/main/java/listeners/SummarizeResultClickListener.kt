@@ -1,5 +1,6 @@
 package listeners
 
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import com.briteto.pdfreader.pdfviewer.v4.activities.PDFSummarizeResultActivity
@@ -27,7 +28,7 @@ class SummarizeResultClickListener(
             else -> {
                 val buttons = activity.binding.buttons
                 val rating = (buttons.second as ScaleRatingBar).rating
-                activity.getSharedPreferences("pdf_reader", 0).edit()
+                activity.getSharedPreferences("pdf_reader", Context.MODE_PRIVATE).edit()
                     .putString("pref_rate", rating.toString()).apply()
                 buttons.root.visibility = View.GONE
             }

@@ -80,7 +80,7 @@ public final class TedPermissionBuilder {
         // asynchronously.
         for (String str : permissions) {
             // The key is per permission, for example "IS_FIRST_REQUEST_android.permission.CAMERA".
-            TedPermissionProvider.context.getSharedPreferences("PREFS_NAME_PERMISSION", 0).edit().putBoolean("IS_FIRST_REQUEST_" + str, false).apply();
+            TedPermissionProvider.context.getSharedPreferences("PREFS_NAME_PERMISSION", Context.MODE_PRIVATE).edit().putBoolean("IS_FIRST_REQUEST_" + str, false).apply();
         }
     }
 

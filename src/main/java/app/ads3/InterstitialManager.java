@@ -31,7 +31,7 @@ public abstract class InterstitialManager {
         // is missing or the read throws, and later preference changes do not affect it.
         long delay = 45000L;
         try {
-            delay = App.instance.getSharedPreferences("pref_app", 0).getLong("time_delay_inter_230625", 45000L);
+            delay = App.instance.getSharedPreferences("pref_app", Context.MODE_PRIVATE).getLong("time_delay_inter_230625", 45000L);
         } catch (Exception e) {
             // keep the default delay
         }
@@ -131,7 +131,7 @@ public abstract class InterstitialManager {
             // This value is only logged; the check below uses delayMs.
             long delay = 45000L;
             try {
-                delay = App.instance.getSharedPreferences("pref_app", 0).getLong("time_delay_inter_230625", 45000L);
+                delay = App.instance.getSharedPreferences("pref_app", Context.MODE_PRIVATE).getLong("time_delay_inter_230625", 45000L);
             } catch (Exception e) {
                 // keep the default delay
             }

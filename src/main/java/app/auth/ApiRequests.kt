@@ -44,7 +44,7 @@ object ApiRequests {
     fun pollQueueStatus(context: Context, attempt: Int, isMulti: Boolean, heartBeatStore: HeartBeatStore) {
         // A missing token defaults to "failed". Both it and "unavailable" are reported as an
         // expired token.
-        val session = context.getSharedPreferences("access_token", 0).getString("token", "failed").toString()
+        val session = context.getSharedPreferences("access_token", Context.MODE_PRIVATE).getString("token", "failed").toString()
         if (!session.equals("unavailable") && !session.equals("failed")) {
             val client = retrofit
             // Without a Retrofit instance, polling returns silently with no callback.

@@ -2,6 +2,7 @@
 
 package app.coroutine
 
+import android.content.Context
 import app.dispatch.AppHelper
 import com.google.firebase.sessions.api.FirebaseSessionsDependencies
 import com.google.firebase.sessions.api.SessionSubscriber
@@ -565,7 +566,7 @@ internal class SuspendStateMachine(
                     }
                 } else if (f.mkdirs()) {
                     val context = fragment.requireContext()
-                    val saved = context.getSharedPreferences("pdf_reader", 0)
+                    val saved = context.getSharedPreferences("pdf_reader", Context.MODE_PRIVATE)
                         .getString("pref_my_folder", "")!!
                     val folders = ArrayList<String>()
                     // An empty saved string is skipped, since splitting it would yield one empty
@@ -584,7 +585,7 @@ internal class SuspendStateMachine(
                     folders.add(0, f.absolutePath)
                     val context1 = fragment.requireContext()
                     val joined = folders.joinToString("2xp-^\$#@|@#\$^-px2")
-                    val editor = context1.getSharedPreferences("pdf_reader", 0).edit()
+                    val editor = context1.getSharedPreferences("pdf_reader", Context.MODE_PRIVATE).edit()
                     editor.putString("pref_my_folder", joined)
                     editor.apply()
                     val task = AddFileCoroutine(fragment, f, 0)

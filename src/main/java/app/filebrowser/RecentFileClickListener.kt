@@ -1,5 +1,6 @@
 package app.filebrowser
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.view.View
 import com.briteto.pdfreader.pdfviewer.App
@@ -91,7 +92,7 @@ class RecentFileClickListener(val mode: Int, val item: PdfFileItem, val adapter:
                 if (!(fileListAfterUpdated == null || fileListAfterUpdated.isEmpty())) {
                     val jsonAfterUpdated: String = gson.toJson(fileListAfterUpdated)
                     val sharedPref: SharedPreferences =
-                        activity.getSharedPreferences("pdf_reader", 0)
+                        activity.getSharedPreferences("pdf_reader", Context.MODE_PRIVATE)
                     val editorSharedPref: SharedPreferences.Editor = sharedPref.edit()
                     editorSharedPref.putString("pref_recent", jsonAfterUpdated)
                     editorSharedPref.apply()

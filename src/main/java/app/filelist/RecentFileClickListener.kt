@@ -1,5 +1,6 @@
 package app.filelist
 
+import android.content.Context
 import android.view.View
 import android.widget.Toast
 import app.ads3.InterstitialManager
@@ -82,7 +83,7 @@ class RecentFileClickListener(
                         // that list was already saved above.
                         if (existing != null && existing.isNotEmpty()) {
                             val jsonOut = gson.toJson(existing)
-                            val sp = activity.getSharedPreferences("pdf_reader", 0)
+                            val sp = activity.getSharedPreferences("pdf_reader", Context.MODE_PRIVATE)
                             sp.edit().putString("pref_recent", jsonOut).apply()
                         }
                     } catch (e: Exception) {

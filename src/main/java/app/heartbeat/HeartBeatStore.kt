@@ -68,8 +68,8 @@ public class HeartBeatStore : androidx.activity.result.ActivityResultCallback<An
     }
 
     constructor(context: Context, name: String) {
-        // Mode 0 is MODE_PRIVATE. Each name gets its own preferences file.
-        target = context.getSharedPreferences("FirebaseHeartBeat" + name, 0)
+        // Each name gets its own preferences file.
+        target = context.getSharedPreferences("FirebaseHeartBeat" + name, Context.MODE_PRIVATE)
     }
 
     fun a(state: Int) {}

@@ -1,6 +1,7 @@
 package app.home
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.net.Uri
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
@@ -72,7 +73,7 @@ class AllFilesFragment : BaseFileFragment<AllFilesFragmentBinding, FavoriteViewM
     }
 
     private fun savedFolders(): List<String> {
-        val saved = requireContext().getSharedPreferences("pdf_reader", 0)
+        val saved = requireContext().getSharedPreferences("pdf_reader", Context.MODE_PRIVATE)
             .getString("pref_my_folder", "")!!
         return if (saved.isEmpty()) emptyList()
         else saved.split(FOLDER_SEPARATOR).filter { File(it).isDirectory }
@@ -90,7 +91,7 @@ class AllFilesFragment : BaseFileFragment<AllFilesFragmentBinding, FavoriteViewM
 
     /** A folder renamed from [oldPath] to [newPath]; an empty [newPath] drops it (deleted). */
     fun replaceFolderPath(oldPath: String, newPath: String) {
-        val prefs = requireContext().getSharedPreferences("pdf_reader", 0)
+        val prefs = requireContext().getSharedPreferences("pdf_reader", Context.MODE_PRIVATE)
         val folders = prefs.getString("pref_my_folder", "")!!.split(FOLDER_SEPARATOR)
             .filter { it.isNotEmpty() }
             .mapNotNull { if (it != oldPath) it else newPath.ifEmpty { null } }

@@ -1,6 +1,7 @@
 package app.home
 
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
@@ -257,9 +258,9 @@ class ItemActionHandler(val fragment: AllFilesFragment, val kind: Int) : Functio
                             fragment.viewLifecycleOwner
                         )
                         val context = fragment.requireContext()
-                        // Both sort preferences come from "pdf_reader" with mode 0 (MODE_PRIVATE).
+                        // Both sort preferences come from "pdf_reader".
                         // An absent or empty value falls back to Sort_Date and Sort_Descending.
-                        val sortKeyStandard = context.getSharedPreferences("pdf_reader", 0)
+                        val sortKeyStandard = context.getSharedPreferences("pdf_reader", Context.MODE_PRIVATE)
                             .getString("pref_sort_list", "")!!
                             .let { savedKey: String ->
                                 if (savedKey.isEmpty()) {
@@ -268,7 +269,7 @@ class ItemActionHandler(val fragment: AllFilesFragment, val kind: Int) : Functio
                                     savedKey
                                 }
                             }
-                        val sortKeyBase = context.getSharedPreferences("pdf_reader", 0)
+                        val sortKeyBase = context.getSharedPreferences("pdf_reader", Context.MODE_PRIVATE)
                             .getString("pref_sort_list_a_d", "")!!
                             .let { sortKey: String ->
                                 if (sortKey.isEmpty()) {

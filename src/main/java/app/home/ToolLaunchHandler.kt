@@ -1,5 +1,6 @@
 package app.home
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
@@ -46,7 +47,7 @@ class ToolLaunchHandler(
                     val spName = context0.getString(R.string.app_name)
                     // The Premium flag is read from preferences named after app_name. A missing
                     // key counts as not premium.
-                    val prefs = context0.getSharedPreferences(spName, 0)
+                    val prefs = context0.getSharedPreferences(spName, Context.MODE_PRIVATE)
                     val editor = prefs.edit()
                     val premium = prefs.getInt("Premium", 0) == 1
                     if (premium) {

@@ -325,7 +325,7 @@ class DispatchRunnable(
                     }
                 }
                 val sharedPreferences = context.getSharedPreferences(
-                    "com.facebook.sdk.appEventPreferences", 0
+                    "com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE
                 )
                 if (sharedPreferences.getInt("kitsBitmask", 0) != bitmask) {
                     sharedPreferences.edit().putInt("kitsBitmask", bitmask).apply()

@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -541,13 +542,13 @@ public final class DispatchListener implements
         long delay = app.remoteConfig.getLong("time_load_ad");
         // The two delays go straight into the "pref_app" preferences instead of going through the
         // helper used for the other keys.
-        app.getSharedPreferences("pref_app", 0).edit().putLong("time_load_ad", delay).apply();
+        app.getSharedPreferences("pref_app", Context.MODE_PRIVATE).edit().putLong("time_load_ad", delay).apply();
 
         com.bumptech.glide.c_2.Q(app, "remote_update", app.remoteConfig.getString("remote_update"));
         Log.d("RemoteUpdates", "remote_update: ".concat(app.remoteConfig.getString("remote_update")));
 
         long interDelay = app.remoteConfig.getLong("time_delay_inter_230625");
-        app.getSharedPreferences("pref_app", 0).edit().putLong("time_delay_inter_230625", interDelay).apply();
+        app.getSharedPreferences("pref_app", Context.MODE_PRIVATE).edit().putLong("time_delay_inter_230625", interDelay).apply();
         Log.d("xxx", "Interstitial time delay (230625): " + interDelay);
         Log.d("xxx", "domain_url: ".concat(app.remoteConfig.getString("domain_url")));
         Log.d("xxx", "time_load_ad: " + app.remoteConfig.getLong("time_load_ad"));

@@ -1,5 +1,6 @@
 package app.office;
 
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
@@ -43,7 +44,7 @@ public final class OfficeViewerClickListener implements View.OnClickListener {
         com.briteto.lib.officeviewer.OfficeViewerActivity officeViewerActivity = this.activity;
         switch (layoutVisible) {
             case 0:
-                boolean z = officeViewerActivity.getSharedPreferences("pref_app", 0).getBoolean("doctheme_pref", false);
+                boolean z = officeViewerActivity.getSharedPreferences("pref_app", Context.MODE_PRIVATE).getBoolean("doctheme_pref", false);
                 Application application = officeViewerActivity.officeApplication;
                 if (application != null) {
                     if (!officeViewerActivity.isPageMode) {
@@ -123,7 +124,7 @@ public final class OfficeViewerClickListener implements View.OnClickListener {
                                                                             sheetDialog.getWindow().findViewById(mu.bruno.lib.R.id.design_bottom_sheet).setBackgroundColor(0);
                                                                             BottomSheetBehavior.from((FrameLayout) sheetDialog.findViewById(mu.bruno.lib.R.id.design_bottom_sheet)).setState(3);
                                                                             String mimeTypeFromExtension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
-                                                                            if (officeViewerActivity.getSharedPreferences("pref_app", 0).getInt("orientation", 1) == 0) {
+                                                                            if (officeViewerActivity.getSharedPreferences("pref_app", Context.MODE_PRIVATE).getInt("orientation", 1) == 0) {
                                                                                 textView5.setText(officeViewerActivity.getResources().getString(R.string.office_vertica_view));
                                                                             } else {
                                                                                 textView5.setText(officeViewerActivity.getResources().getString(R.string.office_horizontal_view));
@@ -164,7 +165,7 @@ public final class OfficeViewerClickListener implements View.OnClickListener {
                                                                             linearLayout.setOnClickListener(new ClickHandler(this, sheetDialog, 6));
                                                                             linearLayout2.setVisibility(View.GONE);
                                                                             linearLayout2.setOnClickListener(new com.bririzo.tools.ai.adapter.ActionClickListener(21, this, sheetDialog, itemNativeBannerBinding));
-                                                                            if (officeViewerActivity.getSharedPreferences("pref_app", 0).getBoolean("doctheme_pref", false)) {
+                                                                            if (officeViewerActivity.getSharedPreferences("pref_app", Context.MODE_PRIVATE).getBoolean("doctheme_pref", false)) {
                                                                                 linearLayout3.setBackground(officeViewerActivity.getResources().getDrawable(R.drawable.office_bg_round_top_adjust));
                                                                                 imageViewJump.setImageTintList(ColorStateList.valueOf(Color.parseColor("")));
                                                                                 imageView.setImageTintList(ColorStateList.valueOf(Color.parseColor("")));

@@ -1,5 +1,6 @@
 package app.office;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
@@ -93,9 +94,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 // A missing preference reads as false, so the first tap turns the theme on. The
                 // icon, the static Constant flag and the document view mode all follow the new
                 // value.
-                if (!activity1.getSharedPreferences("pref_app", 0).getBoolean("doctheme_pref", false)) {
+                if (!activity1.getSharedPreferences("pref_app", Context.MODE_PRIVATE).getBoolean("doctheme_pref", false)) {
 
-                    activity1.getSharedPreferences("pref_app", 0).edit().putBoolean("doctheme_pref", true).apply();
+                    activity1.getSharedPreferences("pref_app", Context.MODE_PRIVATE).edit().putBoolean("doctheme_pref", true).apply();
 
                     activity1.binding.themeButton.setImageDrawable(activity1.getResources().getDrawable(R.drawable.office_brightness2));
 
@@ -107,7 +108,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
 
                 } else {
 
-                    activity1.getSharedPreferences("pref_app", 0).edit().putBoolean("doctheme_pref", false).apply();
+                    activity1.getSharedPreferences("pref_app", Context.MODE_PRIVATE).edit().putBoolean("doctheme_pref", false).apply();
 
                     activity1.binding.themeButton.setImageDrawable(activity1.getResources().getDrawable(R.drawable.office_ic_round_dark_mode_24));
 

@@ -21,8 +21,8 @@ public final class SettingsStore {
    }
 
    public SettingsStore(Context context) {
-      // Mode 0 is private. Renaming the file loses saved settings.
-      this.preferences = context.getSharedPreferences("com.briteto.pdfreader.pdfviewer.SettingPreference", 0);
+      // Renaming the file loses saved settings.
+      this.preferences = context.getSharedPreferences("com.briteto.pdfreader.pdfviewer.SettingPreference", Context.MODE_PRIVATE);
    }
 
    /**

@@ -63,13 +63,13 @@ class AdRevenueHandler(
                     adRevenue.setRevenue((adValue.valueMicros / 1000000f).toDouble(), adValue.currencyCode)
                     Adjust.trackAdRevenue(adRevenue)
                     // The helper is built only on the first paid event that finds b.b null, and
-                    // any kind reuses it afterwards. Mode 0 is Context.MODE_PRIVATE.
+                    // any kind reuses it afterwards.
                     if (b.b == null) {
                         // The listener holds no Context of its own, so the application instance
                         // supplies the preferences.
                         val context: Context = App.instance
                         val fbHelper = b()
-                        fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
+                        fbHelper.a = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                         b.b = fbHelper
                     }
                     // This is non-null because the block above assigns b.b whenever it was null.
@@ -89,7 +89,7 @@ class AdRevenueHandler(
                     if (b.b == null) {
                         val context: Context = App.instance
                         val fbHelper = b()
-                        fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
+                        fbHelper.a = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                         b.b = fbHelper
                     }
                     b.b!!.c(adValue.currencyCode)
@@ -108,7 +108,7 @@ class AdRevenueHandler(
                     if (b.b == null) {
                         val context: Context = App.instance
                         val fbHelper = b()
-                        fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
+                        fbHelper.a = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                         b.b = fbHelper
                     }
                     b.b!!.c(adValue.currencyCode)
@@ -127,7 +127,7 @@ class AdRevenueHandler(
                     if (b.b == null) {
                         val context: Context = App.instance
                         val fbHelper = b()
-                        fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
+                        fbHelper.a = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                         b.b = fbHelper
                     }
                     b.b!!.c(adValue.currencyCode)
@@ -146,7 +146,7 @@ class AdRevenueHandler(
                     if (b.b == null) {
                         val context: Context = App.instance
                         val fbHelper = b()
-                        fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
+                        fbHelper.a = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                         b.b = fbHelper
                     }
                     b.b!!.c(adValue.currencyCode)
@@ -165,7 +165,7 @@ class AdRevenueHandler(
                     if (b.b == null) {
                         val context: Context = App.instance
                         val fbHelper = b()
-                        fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
+                        fbHelper.a = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                         b.b = fbHelper
                     }
                     b.b!!.c(adValue.currencyCode)
@@ -184,7 +184,7 @@ class AdRevenueHandler(
                     if (b.b == null) {
                         val context: Context = App.instance
                         val fbHelper = b()
-                        fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
+                        fbHelper.a = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                         b.b = fbHelper
                     }
                     b.b!!.c(adValue.currencyCode)
@@ -203,7 +203,7 @@ class AdRevenueHandler(
                     if (b.b == null) {
                         val context: Context = App.instance
                         val fbHelper = b()
-                        fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
+                        fbHelper.a = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                         b.b = fbHelper
                     }
                     b.b!!.c(adValue.currencyCode)
@@ -222,7 +222,7 @@ class AdRevenueHandler(
                     if (b.b == null) {
                         val context: Context = App.instance
                         val fbHelper = b()
-                        fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
+                        fbHelper.a = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                         b.b = fbHelper
                     }
                     b.b!!.c(adValue.currencyCode)
@@ -255,7 +255,7 @@ class AdRevenueHandler(
                     if (b.b == null) {
                         val context: Context = App.instance
                         val fbHelper = b()
-                        fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
+                        fbHelper.a = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                         b.b = fbHelper
                     }
                     b.b!!.c(adValue.currencyCode)
@@ -274,7 +274,7 @@ class AdRevenueHandler(
                     if (b.b == null) {
                         val context: Context = App.instance
                         val fbHelper = b()
-                        fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
+                        fbHelper.a = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                         b.b = fbHelper
                     }
                     b.b!!.c(adValue.currencyCode)
@@ -293,7 +293,7 @@ class AdRevenueHandler(
                     if (b.b == null) {
                         val context: Context = App.instance
                         val fbHelper = b()
-                        fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
+                        fbHelper.a = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                         b.b = fbHelper
                     }
                     b.b!!.c(adValue.currencyCode)
@@ -328,7 +328,7 @@ class AdRevenueHandler(
                     if (b.b == null) {
                         val context: Context = App.instance
                         val fbHelper = b()
-                        fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
+                        fbHelper.a = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                         b.b = fbHelper
                     }
                     b.b!!.c(adValue.currencyCode)
@@ -352,7 +352,7 @@ class AdRevenueHandler(
             if (b.b == null) {
                 val context: Context = App.instance
                 val fbHelper = b()
-                fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
+                fbHelper.a = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                 b.b = fbHelper
             }
             b.b!!.c(adValue.currencyCode)
@@ -374,7 +374,7 @@ class AdRevenueHandler(
             if (b.b == null) {
                 val context: Context = App.instance
                 val fbHelper = b()
-                fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
+                fbHelper.a = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                 b.b = fbHelper
             }
             b.b!!.c(adValue.currencyCode)
@@ -396,7 +396,7 @@ class AdRevenueHandler(
             if (b.b == null) {
                 val context: Context = App.instance
                 val fbHelper = b()
-                fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
+                fbHelper.a = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                 b.b = fbHelper
             }
             b.b!!.c(adValue.currencyCode)
@@ -418,7 +418,7 @@ class AdRevenueHandler(
             if (b.b == null) {
                 val context: Context = App.instance
                 val fbHelper = b()
-                fbHelper.a = context.getSharedPreferences("AppPreferences", 0)
+                fbHelper.a = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                 b.b = fbHelper
             }
             b.b!!.c(adValue.currencyCode)

@@ -90,9 +90,9 @@ abstract class MathUtils {
 
         @JvmStatic
         fun savePreference(context: Context, key: String?, value: String?) {
-            // Mode 0 is private to the app. apply() writes asynchronously, and the "pdf_reader"
+            // apply() writes asynchronously, and the "pdf_reader"
             // file is the one getPref reads.
-            val prefs = context.getSharedPreferences("pdf_reader", 0)!!
+            val prefs = context.getSharedPreferences("pdf_reader", Context.MODE_PRIVATE)!!
             val editor = prefs.edit()
             editor.putString(key, value)
             editor.apply()
@@ -769,7 +769,7 @@ abstract class MathUtils {
          */
         @JvmStatic
         fun getPref(context: Context, key: String?): String {
-            val prefs = context.getSharedPreferences("pdf_reader", 0)
+            val prefs = context.getSharedPreferences("pdf_reader", Context.MODE_PRIVATE)
             // A missing key yields an empty string, never null.
             return prefs.getString(key, "")!!
         }

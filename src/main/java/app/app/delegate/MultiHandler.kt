@@ -501,7 +501,7 @@ class MultiHandler :
                 com.briteto.pdfreader.pdfviewer.R.id.rateUs -> {
                     activity.closeDrawer()
                     activity.rateSource = 1
-                    val rated = activity.getSharedPreferences("pdf_reader", 0).getString("pref_rate", "")!!
+                    val rated = activity.getSharedPreferences("pdf_reader", Context.MODE_PRIVATE).getString("pref_rate", "")!!
                     // An empty "pref_rate" value means no rating is stored, so the dialog is
                     // shown; otherwise the store page is opened.
                     if (rated.length == 0) {
@@ -604,7 +604,7 @@ class MultiHandler :
             // leave both the preferences and the connection untouched.
             if (responseCode != 0) {
                 if (responseCode == 2) {
-                    FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                    FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).edit()
                         .putBoolean("is_referrer_updated", true).apply()
                 }
             } else {
@@ -622,11 +622,11 @@ class MultiHandler :
                 if (referrer != null && (referrer.contains("fb", false)
                             || referrer.contains("facebook", false))
                 ) {
-                    FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                    FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).edit()
                         .putString("install_referrer", referrer).apply()
                     referrerCallback?.onReceiveReferrerUrl(referrer)
                 }
-                FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).edit()
                     .putBoolean("is_referrer_updated", true).apply()
             }
             try {

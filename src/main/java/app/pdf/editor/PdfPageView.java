@@ -2345,7 +2345,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
         Button colorButton = new Button(context);
         colorButton.setText(com.briteto.pdfreader.pdfviewer.R.string.chrome_property_color_title);
         // The button shows the stored signature color, with a fallback when none is saved.
-        styleColorButton(colorButton, signatureStore.context.getSharedPreferences("mupdf_signature_prefs", 0)
+        styleColorButton(colorButton, signatureStore.context.getSharedPreferences("mupdf_signature_prefs", Context.MODE_PRIVATE)
                 .getInt("signatureColor", -65536));
         colorButton.setOnClickListener(new ViewActionClickListener(0, this, pad, colorButton));
         layout.addView(colorButton, new LinearLayout.LayoutParams(0, -2, 1.0F));

@@ -1,5 +1,6 @@
 package app.pdf.editor;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Button;
 
@@ -27,7 +28,7 @@ public final class SignatureColorListener implements DialogInterface.OnClickList
         int color = colors[which];
         pad.setInkColor(color);
         pageView.styleColorButton(button, color);
-        pageView.signatureStore.context.getSharedPreferences("mupdf_signature_prefs", 0).edit()
+        pageView.signatureStore.context.getSharedPreferences("mupdf_signature_prefs", Context.MODE_PRIVATE).edit()
                 .putInt("signatureColor", color).apply();
     }
 }

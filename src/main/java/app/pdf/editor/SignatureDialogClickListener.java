@@ -66,7 +66,7 @@ public final class SignatureDialogClickListener implements DialogInterface.OnCli
                     layout.setPadding(i3, i3 / 2, i3, 0);
                     // The pen color comes from "signatureColor" and defaults to -65536, which is
                     // opaque red.
-                    InkView inkView = new InkView(context, signatureStore.context.getSharedPreferences("mupdf_signature_prefs", 0).getInt("signatureColor", -65536));
+                    InkView inkView = new InkView(context, signatureStore.context.getSharedPreferences("mupdf_signature_prefs", Context.MODE_PRIVATE).getInt("signatureColor", -65536));
                     // The drawing area fills the width and is 180dp tall.
                     layout.addView(inkView, new LinearLayout.LayoutParams(-1, (int) (density * 180.0f)));
                     layout.addView(view.buildSignatureButtons(inkView, context.getString(R.string.chrome_sign_builder_clear)));

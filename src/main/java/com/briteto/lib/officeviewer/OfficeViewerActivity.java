@@ -83,7 +83,7 @@ public class OfficeViewerActivity extends AppCompatActivity {
             documentUri = Uri.fromFile(file);
         }
 
-        boolean dark = getSharedPreferences("pref_app", 0).getBoolean("doctheme_pref", false);
+        boolean dark = getSharedPreferences("pref_app", Context.MODE_PRIVATE).getBoolean("doctheme_pref", false);
         Constant.nightMode = dark;
         setNightModeThemeIcons(dark);
 

@@ -1425,7 +1425,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             // asynchronously.
             if (key.length() != 0) {
                 String prefix = RecoveryMarkers.markerKey(key);
-                context.getApplicationContext().getSharedPreferences("pdf_editor_recovery", 0).edit()
+                context.getApplicationContext().getSharedPreferences("pdf_editor_recovery", Context.MODE_PRIVATE).edit()
                         .putString(prefix + ".doc", key).putString(prefix + ".reason", reason)
                         .putLong(ValueHelper.concat2(prefix, ".time"), System.currentTimeMillis()).apply();
             }
@@ -2398,7 +2398,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                                     drawingLabel.setText(com.briteto.pdfreader.pdfviewer.R.string.chrome_digital_signature_visible_drawing);
                                     layout.addView(drawingLabel);
                                     InkView drawingView = new InkView(context,
-                                            pageView.context.getSharedPreferences("mupdf_signature_prefs", 0)
+                                            pageView.context.getSharedPreferences("mupdf_signature_prefs", Context.MODE_PRIVATE)
                                             .getInt("signatureColor", -65536));
                                     layout.addView(drawingView, new LinearLayout.LayoutParams(-1, (int) (density * 140.0F)));
                                     layout.addView(pageView.buildSignatureButtons(drawingView,

@@ -116,7 +116,7 @@ public class AppActivityHandle extends BaseActivity {
         isConfigHandled = false;
         isViewReady = true;
         try {
-            int nextCount = getSharedPreferences("pref_app", 0).getInt("show_default_time_office", 1) + 1;
+            int nextCount = getSharedPreferences("pref_app", Context.MODE_PRIVATE).getInt("show_default_time_office", 1) + 1;
             c_2.P(this, nextCount, "show_default_time_office");
         } catch (Exception e2) {
         }
@@ -305,7 +305,7 @@ public class AppActivityHandle extends BaseActivity {
         }
 
 
-        setNightModeThemeIcons(getSharedPreferences("pref_app", 0).getBoolean("doctheme_pref", false));
+        setNightModeThemeIcons(getSharedPreferences("pref_app", Context.MODE_PRIVATE).getBoolean("doctheme_pref", false));
         ((ActivityBindingHolder) binding).imgDarkMode.setOnClickListener(new ToolbarClickListener(this, 0));
         getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 2));
     }

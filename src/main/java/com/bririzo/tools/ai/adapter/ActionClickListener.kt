@@ -227,14 +227,14 @@ class ActionClickListener(
                 fileSearchFragment.fileItems.size
                 val context = sheetDialog1.getContext()
                 var string =
-                    context.getSharedPreferences("pdf_reader", 0).getString("pref_sort_list", "")!!
+                    context.getSharedPreferences("pdf_reader", Context.MODE_PRIVATE).getString("pref_sort_list", "")!!
                 // An empty or missing preference falls back to date order, descending.
                 if (string.length == 0) {
                     string = "Sort_Date"
                 }
                 val context2 = sheetDialog1.getContext()
                 var string2 =
-                    context2.getSharedPreferences("pdf_reader", 0).getString("pref_sort_list_a_d", "")!!
+                    context2.getSharedPreferences("pdf_reader", Context.MODE_PRIVATE).getString("pref_sort_list_a_d", "")!!
                 if (string2.length == 0) {
                     string2 = "Sort_Descending"
                 }
@@ -413,7 +413,7 @@ class ActionClickListener(
                             overlayPanel!!.hide()
                         }
                         val sharedPreferences =
-                            mainActivity.getSharedPreferences("pdf_reader", 0)
+                            mainActivity.getSharedPreferences("pdf_reader", Context.MODE_PRIVATE)
                         val editor = sharedPreferences.edit()
                         // Saved after either path, so any non-zero rating is recorded.
                         editor.putString("pref_rate", string3)
@@ -571,7 +571,7 @@ class ActionClickListener(
                         parse = Uri.fromFile(File(str))
                     } catch (e: Exception) {
                     }
-                    val string4 = scannerActivity.getSharedPreferences("pref_app", 0)
+                    val string4 = scannerActivity.getSharedPreferences("pref_app", Context.MODE_PRIVATE)
                         .getString("mlkit_language", "LA")
                     // Maps the stored code to a recognizer. "LA" gives 21, "CN" 22, "JP" 24 and
                     // "KR" 25. A missing key falls back to "LA", and any other code gives 23, the
@@ -768,13 +768,13 @@ class ActionClickListener(
                 val fileItems = allFilesFragment.fileItems
                 val overlayPanel = secondArg as OverlayPanel?
                 var string5 =
-                    context.getSharedPreferences("pdf_reader", 0).getString("pref_sort_list", "")!!
+                    context.getSharedPreferences("pdf_reader", Context.MODE_PRIVATE).getString("pref_sort_list", "")!!
                 // Same defaults as the search screen: date order, descending.
                 if (string5.length == 0) {
                     string5 = "Sort_Date"
                 }
                 var string6 =
-                    context.getSharedPreferences("pdf_reader", 0).getString("pref_sort_list_a_d", "")!!
+                    context.getSharedPreferences("pdf_reader", Context.MODE_PRIVATE).getString("pref_sort_list_a_d", "")!!
                 if (string6.length == 0) {
                     string6 = "Sort_Descending"
                 }
@@ -902,20 +902,20 @@ class ActionClickListener(
                         // A missing "orientation" defaults to 1, so the first toggle writes 0 and
                         // shows the vertical label.
                         if (officeViewerActivity2.getSharedPreferences(
-                                "pref_app", 0
+                                "pref_app", Context.MODE_PRIVATE
                             )
                                 .getInt("orientation", 1) == 1
                         ) {
                             officeViewerActivity2.getSharedPreferences(
                                 "pref_app",
-                                0
+                                Context.MODE_PRIVATE
                             ).edit().putInt("orientation", 0).apply()
                             textView2!!.text =
                                 officeViewerActivity2.resources.getString(R.string.office_vertica_view)
                             officeViewerActivity2.officeApplication.setPageListViewMovingPosition(0)
                         } else {
                             officeViewerActivity2.getSharedPreferences(
-                                "pref_app", 0
+                                "pref_app", Context.MODE_PRIVATE
                             ).edit().putInt(
                                 "orientation", 1
                             ).apply()
