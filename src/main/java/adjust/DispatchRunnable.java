@@ -107,20 +107,20 @@ public final class DispatchRunnable implements Runnable {
      * Takes arguments as (kind, payload, target). The three-argument constructor takes them in a
      * different order: (target, payload, kind).
      */
-    public DispatchRunnable(int i, Object obj, Object obj2, boolean z) {
-        this.kind = i;
-        this.payload = obj;
-        this.target = obj2;
+    public DispatchRunnable(int kind, Object payload, Object target, boolean z) {
+        this.kind = kind;
+        this.payload = payload;
+        this.target = target;
     }
 
     /**
      * Takes arguments as (target, payload, kind), with target first. Swapping target and payload
      * here changes which object each case casts.
      */
-    public DispatchRunnable(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.payload = obj2;
+    public DispatchRunnable(Object target, Object payload, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
     }
 
     /**

@@ -25,11 +25,11 @@ public final class RefreshRunnable implements Runnable {
     public final Object primary;
 
     /** Takes arguments as (kind, secondary, middle, primary); the flag is unused. */
-    public RefreshRunnable(int i, Object obj, Object obj2, Object obj3, boolean z) {
-        this.kind = i;
-        this.secondary = obj;
-        this.middle = obj2;
-        this.primary = obj3;
+    public RefreshRunnable(int kind, Object secondary, Object middle, Object primary, boolean z) {
+        this.kind = kind;
+        this.secondary = secondary;
+        this.middle = middle;
+        this.primary = primary;
     }
 
     @Override // java.lang.Runnable

@@ -18,8 +18,8 @@ public final class RequestToken implements PermissionListener {
      * Note the argument order: the listener holder comes first and the request code second, the
      * reverse of the field order.
      */
-    public RequestToken(AtomicReference atomicReference, int i) {
-        this.requestCode = i;
+    public RequestToken(AtomicReference atomicReference, int requestCode) {
+        this.requestCode = requestCode;
         this.listenerRef = atomicReference;
     }
 

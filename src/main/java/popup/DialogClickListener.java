@@ -7,8 +7,8 @@ public final class DialogClickListener implements View.OnClickListener {
     public final int type;
     public final ExitWarningPopup popup;
 
-    public DialogClickListener(ExitWarningPopup exitWarningPopup, int i) {
-        this.type = i;
+    public DialogClickListener(ExitWarningPopup exitWarningPopup, int type) {
+        this.type = type;
         this.popup = exitWarningPopup;
     }
 

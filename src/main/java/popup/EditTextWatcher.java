@@ -47,9 +47,9 @@ public final class EditTextWatcher implements TextWatcher {
     public final int type;
     public final Object target;
 
-    public EditTextWatcher(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public EditTextWatcher(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override

@@ -9,8 +9,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     /**
      * The choice is fixed at construction and is the same for every button the dialog reports.
      */
-    public DialogClickListener(int i) {
-        this.choice = i;
+    public DialogClickListener(int choice) {
+        this.choice = choice;
     }
 
     private final void onPositiveChoice(DialogInterface dialogInterface, int which) {

@@ -6,8 +6,8 @@ public final class FinishCallback implements ResultCallback {
     public final BaseActivity activity;
     public final int mode;
 
-    public FinishCallback(BaseActivity baseActivity, int i) {
-        this.mode = i;
+    public FinishCallback(BaseActivity baseActivity, int mode) {
+        this.mode = mode;
         this.activity = baseActivity;
     }
 

@@ -14,11 +14,11 @@ public final class FragmentUriCallback implements ResultCallback {
      * Always uses mode 0. Note that the argument order here (uri, then name) differs from the
      * four-argument constructor.
      */
-    public FragmentUriCallback(BaseFileFragment baseFileFragment, Uri uri, String str) {
+    public FragmentUriCallback(BaseFileFragment baseFileFragment, Uri uri, String fileName) {
         this.mode = 0;
         this.fragment = baseFileFragment;
         this.uri = uri;
-        this.fileName = str;
+        this.fileName = fileName;
     }
 
     @Override
@@ -42,8 +42,8 @@ public final class FragmentUriCallback implements ResultCallback {
         }
     }
 
-    public FragmentUriCallback(BaseFileFragment fragment, String fileName, Uri uri, int i) {
-        this.mode = i;
+    public FragmentUriCallback(BaseFileFragment fragment, String fileName, Uri uri, int mode) {
+        this.mode = mode;
         this.fragment = fragment;
         this.fileName = fileName;
         this.uri = uri;

@@ -9,10 +9,10 @@ public final class SelectClickListener implements View.OnClickListener {
     public final ThumbnailAdapter2 adapter;
     public final String path;
 
-    public SelectClickListener(ThumbnailAdapter2 ob, String str, int actionId) {
+    public SelectClickListener(ThumbnailAdapter2 adapter, String path, int actionId) {
         this.actionId = actionId;
-        this.adapter = ob;
-        this.path = str;
+        this.adapter = adapter;
+        this.path = path;
     }
 
     @Override

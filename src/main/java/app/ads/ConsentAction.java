@@ -17,8 +17,8 @@ public final class ConsentAction implements Consumer {
     public final Application application;
     public final int mode;
 
-    public ConsentAction(Application application, int i) {
-        this.mode = i;
+    public ConsentAction(Application application, int mode) {
+        this.mode = mode;
         this.application = application;
     }
 

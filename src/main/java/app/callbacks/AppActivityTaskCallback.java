@@ -16,8 +16,8 @@ public final class AppActivityTaskCallback implements ResultCallback {
     public final AppActivityHandle handle;
     public final ScheduledFuture task;
 
-    public AppActivityTaskCallback(AppActivityHandle appActivityHandle, ScheduledFuture scheduledFuture, int i) {
-        this.kind = i;
+    public AppActivityTaskCallback(AppActivityHandle appActivityHandle, ScheduledFuture scheduledFuture, int kind) {
+        this.kind = kind;
         this.handle = appActivityHandle;
         this.task = scheduledFuture;
     }

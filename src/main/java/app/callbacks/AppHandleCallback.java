@@ -28,8 +28,8 @@ public final class AppHandleCallback implements Word.IUpdateScrollY, Presentatio
     public final int kind;
     public final AppActivityHandle handle;
 
-    public AppHandleCallback(AppActivityHandle appActivityHandle, int i) {
-        this.kind = i;
+    public AppHandleCallback(AppActivityHandle appActivityHandle, int kind) {
+        this.kind = kind;
         this.handle = appActivityHandle;
     }
 

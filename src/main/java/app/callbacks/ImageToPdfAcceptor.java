@@ -22,8 +22,8 @@ public final class ImageToPdfAcceptor implements Consumer2, ResultCallback {
     public final int kind;
     public final ImageToPDFActivity activity;
 
-    public ImageToPdfAcceptor(ImageToPDFActivity imageToPDFActivity, int i) {
-        this.kind = i;
+    public ImageToPdfAcceptor(ImageToPDFActivity imageToPDFActivity, int kind) {
+        this.kind = kind;
         this.activity = imageToPDFActivity;
     }
 

@@ -17,8 +17,8 @@ public final class ImageToPdfClickListener implements View.OnClickListener {
     public final int kind;
     public final ImageToPDFActivity activity;
 
-    public ImageToPdfClickListener(ImageToPDFActivity imageToPDFActivity, int i) {
-        this.kind = i;
+    public ImageToPdfClickListener(ImageToPDFActivity imageToPDFActivity, int kind) {
+        this.kind = kind;
         this.activity = imageToPDFActivity;
     }
 

@@ -11,9 +11,9 @@ public final class KeyEnterListener implements View.OnKeyListener {
     public final int action;
     public final Object target;
 
-    public KeyEnterListener(Object obj, int action) {
+    public KeyEnterListener(Object target, int action) {
         this.action = action;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override

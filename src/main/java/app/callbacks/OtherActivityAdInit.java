@@ -15,8 +15,8 @@ public final class OtherActivityAdInit implements ResultCallback, ConsentCallbac
     public final int kind;
     public final HandleOtherActivity activity;
 
-    public OtherActivityAdInit(HandleOtherActivity handleOtherActivity, int i) {
-        this.kind = i;
+    public OtherActivityAdInit(HandleOtherActivity handleOtherActivity, int kind) {
+        this.kind = kind;
         this.activity = handleOtherActivity;
     }
 

@@ -17,8 +17,8 @@ public final class OtherActivityTaskCallback implements ResultCallback {
     public final HandleOtherActivity activity;
     public final ScheduledFuture task;
 
-    public OtherActivityTaskCallback(HandleOtherActivity handleOtherActivity, ScheduledFuture scheduledFuture, int i) {
-        this.kind = i;
+    public OtherActivityTaskCallback(HandleOtherActivity handleOtherActivity, ScheduledFuture scheduledFuture, int kind) {
+        this.kind = kind;
         this.activity = handleOtherActivity;
         this.task = scheduledFuture;
     }

@@ -15,8 +15,8 @@ public final class PdfActivityAdInit implements ResultCallback, ConsentCallback 
     public final int kind;
     public final HandlePDFActivity activity;
 
-    public PdfActivityAdInit(HandlePDFActivity handlePDFActivity, int i) {
-        this.kind = i;
+    public PdfActivityAdInit(HandlePDFActivity handlePDFActivity, int kind) {
+        this.kind = kind;
         this.activity = handlePDFActivity;
     }
 

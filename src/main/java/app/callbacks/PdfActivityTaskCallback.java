@@ -17,8 +17,8 @@ public final class PdfActivityTaskCallback implements ResultCallback {
     public final HandlePDFActivity activity;
     public final ScheduledFuture task;
 
-    public PdfActivityTaskCallback(HandlePDFActivity handlePDFActivity, ScheduledFuture scheduledFuture, int i) {
-        this.kind = i;
+    public PdfActivityTaskCallback(HandlePDFActivity handlePDFActivity, ScheduledFuture scheduledFuture, int kind) {
+        this.kind = kind;
         this.activity = handlePDFActivity;
         this.task = scheduledFuture;
     }

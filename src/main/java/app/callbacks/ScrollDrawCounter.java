@@ -12,8 +12,8 @@ public final class ScrollDrawCounter implements ViewTreeObserver.OnDrawListener 
     public final int kind;
     public final AppActivityHandle handle;
 
-    public ScrollDrawCounter(AppActivityHandle appActivityHandle, int i) {
-        this.kind = i;
+    public ScrollDrawCounter(AppActivityHandle appActivityHandle, int kind) {
+        this.kind = kind;
         this.handle = appActivityHandle;
     }
 

@@ -17,8 +17,8 @@ public final class EventBatch {
      */
     public static final CopyOnWriteArraySet listeners = new CopyOnWriteArraySet<>();
 
-    public EventBatch(String str, String label, List items) {
-        this.name = str;
+    public EventBatch(String name, String label, List items) {
+        this.name = name;
         this.label = label;
         this.items = items;
     }

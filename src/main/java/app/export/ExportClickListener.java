@@ -136,8 +136,8 @@ public final class ExportClickListener implements View.OnClickListener {
         }
     }
 
-    public ExportClickListener(ExportImagesDialog exportImagesDialog, int i) {
-        this.actionId = i;
+    public ExportClickListener(ExportImagesDialog exportImagesDialog, int actionId) {
+        this.actionId = actionId;
         this.dialog = exportImagesDialog;
     }
 }

@@ -26,9 +26,9 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
     public final int kind;
     public final Object target;
 
-    public PageChangeListener(Object obj, int id) {
+    public PageChangeListener(Object target, int id) {
         this.kind = id;
-        this.target = obj;
+        this.target = target;
     }
 
     private final void notifyPageChange(int i) {

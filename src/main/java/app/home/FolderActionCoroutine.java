@@ -28,11 +28,11 @@ public final class FolderActionCoroutine extends SuspendLambda implements Functi
 
 	public FolderActionCoroutine(AllFilesFragment allFilesFragment,
 								 Continuation continuation,
-								 int i)
+								 int kind)
 	{
 		super(2, continuation);
 
-		this.kind = i;
+		this.kind = kind;
 		this.folder = allFilesFragment;
 	}
 

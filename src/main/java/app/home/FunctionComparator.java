@@ -13,9 +13,9 @@ public final class FunctionComparator implements Comparator
 	public final int kind;
 	public final Function2 function;
 
-	public FunctionComparator(int i, Function2 function2)
+	public FunctionComparator(int kind, Function2 function2)
 	{
-		this.kind = i;
+		this.kind = kind;
 		this.function = function2;
 	}
 

@@ -33,8 +33,8 @@ public final class OfficeViewerClickListener implements View.OnClickListener {
     public final int action;
     public final com.briteto.lib.officeviewer.OfficeViewerActivity activity;
 
-    public OfficeViewerClickListener(com.briteto.lib.officeviewer.OfficeViewerActivity officeViewerActivity, int i) {
-        this.action = i;
+    public OfficeViewerClickListener(com.briteto.lib.officeviewer.OfficeViewerActivity officeViewerActivity, int action) {
+        this.action = action;
         this.activity = officeViewerActivity;
     }
 

@@ -31,10 +31,10 @@ public final class BoundFunction implements Function {
     public final Object first;
     public final Object second;
 
-    public BoundFunction(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
+    public BoundFunction(Object first, Object second, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     @Override

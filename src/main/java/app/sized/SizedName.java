@@ -7,8 +7,8 @@ public final class SizedName {
     public final long size;
     public final String name;
 
-    public SizedName(String str, long size) {
-        this.name = str;
+    public SizedName(String name, long size) {
+        this.name = name;
         this.size = size;
     }
 }

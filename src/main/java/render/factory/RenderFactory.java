@@ -32,8 +32,8 @@ import singleton.IdentityElement;
 public final class RenderFactory {
     public final int kind;
 
-    public RenderFactory(int i) {
-        this.kind = i;
+    public RenderFactory(int kind) {
+        this.kind = kind;
     }
 
     /**

@@ -85,9 +85,9 @@ public final class ActionClickListener implements View.OnClickListener {
         this.kind = 8;
     }
 
-    public ActionClickListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ActionClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class ConvertResultCallback implements ResultCallback {
     public final int kind;
     public final ConvertResultActivity activity;
 
-    public ConvertResultCallback(ConvertResultActivity activity, int i) {
-        this.kind = i;
+    public ConvertResultCallback(ConvertResultActivity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 

@@ -16,8 +16,8 @@ public final class ConvertResultClickListener implements View.OnClickListener {
     public final int kind;
     public final ConvertResultActivity activity;
 
-    public ConvertResultClickListener(ConvertResultActivity activity, int i) {
-        this.kind = i;
+    public ConvertResultClickListener(ConvertResultActivity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 

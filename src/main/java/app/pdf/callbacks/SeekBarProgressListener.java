@@ -15,9 +15,9 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
     public final Callback2 consumer;
     public final Function converter;
 
-    public SeekBarProgressListener(Object obj, Callback2 callback2, Function converter, int kind) {
+    public SeekBarProgressListener(Object target, Callback2 callback2, Function converter, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
         this.consumer = callback2;
         this.converter = converter;
     }

@@ -19,10 +19,10 @@ public final class WatermarkPagerAdapter extends FragmentPagerAdapter {
     public final int kind;
     public final Object target;
 
-    public WatermarkPagerAdapter(Object obj, FragmentManager fragmentManager, int kind) {
+    public WatermarkPagerAdapter(Object target, FragmentManager fragmentManager, int kind) {
         super(fragmentManager);
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override

@@ -16,8 +16,8 @@ public final class DocumentActionRunnable implements InkDoneRunnable {
     public final int kind;
     public final DocumentActivity activity;
 
-    public DocumentActionRunnable(DocumentActivity activity, int i) {
-        this.kind = i;
+    public DocumentActionRunnable(DocumentActivity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 

@@ -20,8 +20,8 @@ public final class DocumentTaskCallback implements DismissListener {
     public final TaskKey session;
     public final TaggedDispatcher callbacks;
 
-    public DocumentTaskCallback(AtomicBoolean started, AtomicBoolean finished, AtomicBoolean failed, TaskKey session, TaggedDispatcher callbacks, int i) {
-        this.mode = i;
+    public DocumentTaskCallback(AtomicBoolean started, AtomicBoolean finished, AtomicBoolean failed, TaskKey session, TaggedDispatcher callbacks, int mode) {
+        this.mode = mode;
         this.started = started;
         this.finished = finished;
         this.failed = failed;

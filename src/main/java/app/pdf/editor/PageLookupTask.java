@@ -16,11 +16,11 @@ public final class PageLookupTask implements Job {
     public final TaskKey session;
     public final String query;
 
-    public PageLookupTask(DocumentEngine repository, TaskKey session, String s, int i) {
-        this.mode = i;
+    public PageLookupTask(DocumentEngine repository, TaskKey session, String query, int mode) {
+        this.mode = mode;
         this.repository = repository;
         this.session = session;
-        this.query = s;
+        this.query = query;
     }
 
     @Override // app.task2.Job

@@ -24,17 +24,17 @@ public final class PreparePdfTask extends AsyncTask<Void, Void, FileError> {
     public final FileCallback callback;
     public final int errorResId;
 
-    public PreparePdfTask(DocumentActivity documentActivity, String str, DocumentEngine documentEngine, boolean z, long j, boolean z2, long j2, long j3, FileCallback fileCallback, int i) {
+    public PreparePdfTask(DocumentActivity documentActivity, String prefix, DocumentEngine documentEngine, boolean keepOriginal, long revision, boolean applyChanges, long loadTime, long requestId, FileCallback fileCallback, int errorResId) {
         this.activity = documentActivity;
-        this.prefix = str;
+        this.prefix = prefix;
         this.document = documentEngine;
-        this.keepOriginal = z;
-        this.revision = j;
-        this.applyChanges = z2;
-        this.loadTime = j2;
-        this.requestId = j3;
+        this.keepOriginal = keepOriginal;
+        this.revision = revision;
+        this.applyChanges = applyChanges;
+        this.loadTime = loadTime;
+        this.requestId = requestId;
         this.callback = fileCallback;
-        this.errorResId = i;
+        this.errorResId = errorResId;
     }
 
     @Override

@@ -28,12 +28,12 @@ public final class RenderImageAction implements IoCallable {
     public final Uri uri;
     public final int pageIndex;
 
-    public RenderImageAction(PdfPageView pdfPageView, RectF rectF, int i, Uri uri, int i2) {
+    public RenderImageAction(PdfPageView pdfPageView, RectF rectF, int objectIndex, Uri uri, int pageIndex) {
         this.viewer = pdfPageView;
         this.cropRect = rectF;
-        this.objectIndex = i;
+        this.objectIndex = objectIndex;
         this.uri = uri;
-        this.pageIndex = i2;
+        this.pageIndex = pageIndex;
     }
 
     @Override

@@ -48,8 +48,8 @@ public final class SignatureCertificateTask implements ResultListener, Job {
         this.callback = callback;
     }
 
-    public SignatureCertificateTask(Activity activity, SheetController[] sheets, AtomicBoolean started, DialogSession session, AtomicBoolean finished, AtomicBoolean recycledFlag, TaggedDispatcher callbacks, int i) {
-        this.kind = i;
+    public SignatureCertificateTask(Activity activity, SheetController[] sheets, AtomicBoolean started, DialogSession session, AtomicBoolean finished, AtomicBoolean recycledFlag, TaggedDispatcher callbacks, int kind) {
+        this.kind = kind;
         this.activity = activity;
         this.source = sheets;
         this.target = started;

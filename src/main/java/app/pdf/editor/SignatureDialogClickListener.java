@@ -37,11 +37,11 @@ public final class SignatureDialogClickListener implements DialogInterface.OnCli
      * The arguments are not stored in order: o becomes owner, o1 becomes extra and o2 becomes
      * target.
      */
-    public SignatureDialogClickListener(int i, Object o, Object o1, Object o2) {
-        this.kind = i;
-        this.target = o2;
-        this.owner = o;
-        this.extra = o1;
+    public SignatureDialogClickListener(int kind, Object owner, Object extra, Object target) {
+        this.kind = kind;
+        this.target = target;
+        this.owner = owner;
+        this.extra = extra;
     }
 
     @Override // android.content.DialogInterface.OnClickListener

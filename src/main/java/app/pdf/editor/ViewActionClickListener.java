@@ -32,11 +32,11 @@ public final class ViewActionClickListener implements View.OnClickListener {
     /**
      * o becomes owner, o1 becomes target and o2 becomes extra.
      */
-    public ViewActionClickListener(int i, Object o, Object o1, Object o2) {
-        this.mode = i;
-        this.owner = o;
-        this.target = o1;
-        this.extra = o2;
+    public ViewActionClickListener(int mode, Object owner, Object target, Object extra) {
+        this.mode = mode;
+        this.owner = owner;
+        this.target = target;
+        this.extra = extra;
     }
 
     public final Object extra;

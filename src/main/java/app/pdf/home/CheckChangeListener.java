@@ -11,8 +11,8 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
     public final int kind;
     public final WatermarkTextFragment host;
 
-    public CheckChangeListener(WatermarkTextFragment watermarkTextFragment, int i) {
-        this.kind = i;
+    public CheckChangeListener(WatermarkTextFragment watermarkTextFragment, int kind) {
+        this.kind = kind;
         this.host = watermarkTextFragment;
     }
 

@@ -15,8 +15,8 @@ public final class ClickHandler implements View.OnClickListener {
     public final int kind;
     public final WatermarkTextFragment host;
 
-    public ClickHandler(WatermarkTextFragment watermarkTextFragment, int i) {
-        this.kind = i;
+    public ClickHandler(WatermarkTextFragment watermarkTextFragment, int kind) {
+        this.kind = kind;
         this.host = watermarkTextFragment;
     }
 

@@ -11,8 +11,8 @@ public final class FloatSetter implements Callback2 {
     public final int kind;
     public final SearchState settings;
 
-    public FloatSetter(SearchState searchState, int i) {
-        this.kind = i;
+    public FloatSetter(SearchState searchState, int kind) {
+        this.kind = kind;
         this.settings = searchState;
     }
 

@@ -7,8 +7,8 @@ import mapping.Mapper;
 public final class ValueMapper implements Mapper, Marker, Function {
     public final int kind;
 
-    public ValueMapper(int i) {
-        this.kind = i;
+    public ValueMapper(int kind) {
+        this.kind = kind;
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class InstanceSupplier implements ValueSupplier, Serializable {
 
     public final Object instance;
 
-    public InstanceSupplier(Object obj) {
-        this.instance = obj;
+    public InstanceSupplier(Object instance) {
+        this.instance = instance;
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class ViewRunnable implements Runnable {
      * Mode 0 expects a PageRenderCallback as target. Any other mode expects a
      * PaletteClickListener.
      */
-    public ViewRunnable(Object target, int i) {
-        this.mode = i;
+    public ViewRunnable(Object target, int mode) {
+        this.mode = mode;
         this.target = target;
     }
 

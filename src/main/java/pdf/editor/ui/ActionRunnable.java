@@ -46,8 +46,8 @@ public final class ActionRunnable implements Runnable {
     * Argument order differs from the other constructor: the runnable becomes target, the flag
     * becomes ok, the tag becomes payload and the last int becomes kind.
     */
-   public ActionRunnable(Runnable runnable, boolean elapsed, Object tag, int i) {
-      this.kind = i;
+   public ActionRunnable(Runnable runnable, boolean elapsed, Object tag, int kind) {
+      this.kind = kind;
       this.target = runnable;
       this.ok = elapsed;
       this.payload = tag;

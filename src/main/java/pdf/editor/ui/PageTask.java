@@ -20,20 +20,20 @@ public final class PageTask implements Runnable {
     public final int pageIndex;
     public final Object block;
 
-    public PageTask(TextEditController EditorTaskQueue, PageBlocks engine, int i, Lifecycle2 lifecycle2) {
+    public PageTask(TextEditController EditorTaskQueue, PageBlocks engine, int pageIndex, Lifecycle2 lifecycle2) {
         this.kind = 0;
         this.owner = EditorTaskQueue;
         this.document = engine;
-        this.pageIndex = i;
+        this.pageIndex = pageIndex;
         this.block = lifecycle2;
     }
 
-    public PageTask(EditorController readingLayoutHost, PageBlocks pdfEditorEngine, TextBlock textBlock, int i) {
+    public PageTask(EditorController readingLayoutHost, PageBlocks pdfEditorEngine, TextBlock textBlock, int pageIndex) {
         this.kind = 1;
         this.owner = readingLayoutHost;
         this.document = pdfEditorEngine;
         this.block = textBlock;
-        this.pageIndex = i;
+        this.pageIndex = pageIndex;
     }
 
     @Override

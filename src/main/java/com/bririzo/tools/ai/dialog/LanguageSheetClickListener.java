@@ -10,8 +10,8 @@ public final class LanguageSheetClickListener implements View.OnClickListener {
     public final int index;
     public final SetLanguageBottomSheet sheet;
 
-    public LanguageSheetClickListener(SetLanguageBottomSheet activity, int i) {
-        this.index = i;
+    public LanguageSheetClickListener(SetLanguageBottomSheet activity, int index) {
+        this.index = index;
         this.sheet = activity;
     }
 

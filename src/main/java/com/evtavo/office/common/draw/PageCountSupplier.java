@@ -14,8 +14,8 @@ public final class PageCountSupplier implements Supplier {
 
     public final Application application;
 
-    public PageCountSupplier(Application c, int i) {
-        this.kind = i;
+    public PageCountSupplier(Application c, int kind) {
+        this.kind = kind;
         this.application = c;
     }
 

@@ -14,8 +14,8 @@ public final class PageSizeFunction implements Function {
 
     public final Application application;
 
-    public PageSizeFunction(Application application, int i) {
-        this.kind = i;
+    public PageSizeFunction(Application application, int kind) {
+        this.kind = kind;
         this.application = application;
     }
 

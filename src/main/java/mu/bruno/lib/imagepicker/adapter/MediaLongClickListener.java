@@ -24,8 +24,8 @@ public final class MediaLongClickListener implements View.OnLongClickListener {
     public final RecyclerView.ViewHolder target; //ImageViewHolder or MediaViewHolder
     public final int type;
 
-    public MediaLongClickListener(RecyclerView.Adapter owner, RecyclerView.ViewHolder target, int i){
-        this.type = i;
+    public MediaLongClickListener(RecyclerView.Adapter owner, RecyclerView.ViewHolder target, int type){
+        this.type = type;
         this.owner = owner;
         this.target = target;
     }

@@ -10,8 +10,8 @@ public final class StaticClickListener implements View.OnClickListener {
 
     public final int index;
 
-    public StaticClickListener(int i) {
-        this.index = i;
+    public StaticClickListener(int index) {
+        this.index = index;
     }
 
     @Override

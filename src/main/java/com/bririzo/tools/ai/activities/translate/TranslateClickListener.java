@@ -11,8 +11,8 @@ public final class TranslateClickListener implements View.OnClickListener {
     public final int index;
     public final AITranslateActivity activity;
 
-    public TranslateClickListener(AITranslateActivity aITranslateActivity, int i) {
-        this.index = i;
+    public TranslateClickListener(AITranslateActivity aITranslateActivity, int index) {
+        this.index = index;
         this.activity = aITranslateActivity;
     }
 

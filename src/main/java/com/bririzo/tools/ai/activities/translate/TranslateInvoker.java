@@ -10,8 +10,8 @@ public final class TranslateInvoker implements Function0<Object> {
     public final int index;
     public final AITranslateActivity activity;
 
-    public TranslateInvoker(AITranslateActivity aITranslateActivity, int i) {
-        this.index = i;
+    public TranslateInvoker(AITranslateActivity aITranslateActivity, int index) {
+        this.index = index;
         this.activity = aITranslateActivity;
     }
 
