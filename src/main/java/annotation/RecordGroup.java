@@ -45,7 +45,7 @@ public final class RecordGroup {
       float total = 0.0F;
 
       for (Object item : extras) {
-        total += ((TextRun) item).d;
+        total += ((TextRun) item).thickness;
       }
 
       return total / extras.size();

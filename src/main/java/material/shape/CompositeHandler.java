@@ -320,7 +320,7 @@ public class CompositeHandler
         }
         // The nearest run is accepted only within min(n4, half its thickness), never below 0. A
         // null group or a group without runs skips to the fallback n.
-        final float max = Math.max(0.0f, Math.min(n4, textRun == null ? 0.0f : textRun.d * 0.5f));
+        final float max = Math.max(0.0f, Math.min(n4, textRun == null ? 0.0f : textRun.thickness * 0.5f));
         if (textRun != null && !(distanceToCurve(recordGroup, textRun, n2, n3) > max)) {
             int left = -1;
             for (final PageAnnotation pageAnnotation : (List<PageAnnotation>) recordGroup.items) {
