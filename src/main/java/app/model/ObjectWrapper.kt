@@ -338,13 +338,13 @@ class ObjectWrapper : ResourceTranscoder<Bitmap, ByteArray>, UpdateCallback, Cal
         val pool = CharArrayPools.shared
         val array = data as CharArray
         synchronized(pool) {
-            val size = pool.a
-            // pool.a holds the total characters pooled. A buffer that would reach the limit is
+            val size = pool.charsTotal
+            // pool.charsTotal holds the total characters pooled. A buffer that would reach the limit is
             // dropped instead of pooled.
             if (array.size + size < PoolLimits.MAX_CHARS) {
-                pool.a = size + array.size
+                pool.charsTotal = size + array.size
                 @Suppress("UNCHECKED_CAST")
-                (pool.b as ArrayDeque<CharArray>).addLast(array)
+                (pool.arrays as ArrayDeque<CharArray>).addLast(array)
             }
         }
     }

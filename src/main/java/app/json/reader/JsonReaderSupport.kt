@@ -6,11 +6,11 @@ import app.lexer.JsonTokenizer
 class CharArrayPools {
     /** Total characters held by the pool. */
     @JvmField
-    var a: Int = 0
+    var charsTotal: Int = 0
 
     /** The pooled buffers. */
     @JvmField
-    val b: Any = ArrayDeque<CharArray>()
+    val arrays: Any = ArrayDeque<CharArray>()
 
     companion object {
         @JvmField
