@@ -5,16 +5,16 @@ import java.io.File
 
 /**
  * The screen an [ImageCompressor] works for: its camera and crop steps keep temp files, which are
- * dropped once the compressed image is handed back through [g].
+ * dropped once the compressed image is handed back through [onImageReady].
  */
 interface ImagePickerHost {
     /** The camera step, null when the image was not taken with the camera. */
-    val b_4: CameraStep?
+    val cameraStep: CameraStep?
 
     val mCropProvider: CropStep
 
     /** Takes the final image. */
-    fun g(uri: Uri)
+    fun onImageReady(uri: Uri)
 
     /** The photo file of the camera step. */
     class CameraStep(var cameraFile: File?)

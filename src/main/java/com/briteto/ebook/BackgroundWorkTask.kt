@@ -338,7 +338,7 @@ class BackgroundWorkTask(
                     val fileUri: Uri = Uri.fromFile(file)
                     // The camera and crop temp files are deleted and their references cleared
                     // before the compressed image's Uri is handed on.
-                    val cameraProvider = activity.b_4
+                    val cameraProvider = activity.cameraStep
                     if (cameraProvider != null) {
                         cameraProvider.cameraFile?.delete()
                         cameraProvider.cameraFile = null
@@ -346,7 +346,7 @@ class BackgroundWorkTask(
                     val cropProvider = activity.mCropProvider
                     cropProvider.cropFile?.delete()
                     cropProvider.cropFile = null
-                    activity.g(fileUri)
+                    activity.onImageReady(fileUri)
                 } else {
                     provider.showError(R.string.error_failed_to_compress_image)
                 }
