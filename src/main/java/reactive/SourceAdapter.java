@@ -45,7 +45,7 @@ public final class SourceAdapter extends Single {
 
          try {
             DispatchCallback callback = (DispatchCallback)this.source;
-            GalleryUtil.Companion.a((MediaType)callback.target, (Context)callback.argument, emitter);
+            GalleryUtil.Companion.deliverMedia((MediaType)callback.target, (Context)callback.argument, emitter);
             return;
          } catch (Throwable error) {
             Exceptions.throwIfFatal(error);

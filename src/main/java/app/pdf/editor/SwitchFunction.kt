@@ -72,7 +72,7 @@ class SwitchFunction(@JvmField val classId: Int) : (Any?) -> Any? {
             copy.corners = copy.detectedPoints?.copyOf()
             copy
          }
-         10 -> TedImagePickerActivity.g(o as DragSelectTouchListener)
+         10 -> TedImagePickerActivity.setUpDragSelect(o as DragSelectTouchListener)
          11 -> FastScroller.b(o as Throwable)
          12 -> ListSerializer((o as List<*>).single() as KSerializer<*>)
          13 -> (o as AssistantStatus) is BusyStatus

@@ -1244,7 +1244,7 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
 
         /** Callback of ThunkDispatcher case 2: shows the read-done native card, if one is held. */
         @JvmStatic
-        fun g(activity: AppActivity2) {
+        fun showReadDoneNativeCard(activity: AppActivity2) {
             activity.readDoneCollapsibleAds?.showNativeCard()
         }
 

@@ -56,7 +56,7 @@ class ThunkDispatcher(
         return when (caseId) {
             0 -> (target as Runnable).run()
             1 -> ConvertViewModel.isCancelRequested(target as ConvertViewModel)
-            2 -> AppActivity2.g(target as AppActivity2)
+            2 -> AppActivity2.showReadDoneNativeCard(target as AppActivity2)
             3 -> {
                 val serializer = target as PolymorphicSerializer<*>
                 // The descriptor has OPEN kind and no type parameters, paired with the serializer's
@@ -139,7 +139,7 @@ class ThunkDispatcher(
                 SavedStateRegistryController.create(fragment).performAttach()
                 Unit
             }
-            12 -> TedImageZoomActivity.f(target as TedImageZoomActivity)
+            12 -> TedImageZoomActivity.startEnterTransition(target as TedImageZoomActivity)
             13 -> {
                 val fragment = (target as ProgressTask).target as BaseFileFragment<*, *>
                 // Only a flag is set here; with a null task there is nothing to mark.

@@ -156,11 +156,11 @@ class TedImagePickerActivity : AppCompatActivity() {
 
     /** Loaded media fill the grid, with or without the diff animation. */
     @JvmStatic
-    fun k(activity: TedImagePickerActivity, animate: Boolean, media: List<Media>): Any = activity.mediaAdapter.replaceAll(media, animate)
+    fun showMedia(activity: TedImagePickerActivity, animate: Boolean, media: List<Media>): Any = activity.mediaAdapter.replaceAll(media, animate)
 
     /** Drag-select setup of the picker grid: the list keeps scrolling while the finger is past its top or bottom edge. */
     @JvmStatic
-    fun g(listener: DragSelectTouchListener) {
+    fun setUpDragSelect(listener: DragSelectTouchListener) {
       listener.isDragSelectActiveAtStart = true
       listener.isDragActiveAtLongPress = true
     }

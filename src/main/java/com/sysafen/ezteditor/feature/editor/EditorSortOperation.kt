@@ -155,7 +155,7 @@ class EditorSortOperation(@JvmField val opIndex: Int) : Function2<Any?, Any?, An
                 }
                 Unit
             }
-            24 -> GalleryUtil.d(p1 as String, p2 as String)
+            24 -> GalleryUtil.compareAlbumNames(p1 as String, p2 as String)
             25 -> {
                 val flag = p1 as Boolean
                 // The cast only checks p2's type. The flag is returned unchanged.

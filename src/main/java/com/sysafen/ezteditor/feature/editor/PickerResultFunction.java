@@ -33,7 +33,7 @@ public final class PickerResultFunction implements kotlin.jvm.functions.Function
             case 0:
                 return EditorFragment.applyHeaderFooterText(this.flag, (EditorFragment) this.target, (String) obj);
             default:
-                return TedImagePickerActivity.k((TedImagePickerActivity) this.target, this.flag, (List) obj);
+                return TedImagePickerActivity.showMedia((TedImagePickerActivity) this.target, this.flag, (List) obj);
         }
     }
 }

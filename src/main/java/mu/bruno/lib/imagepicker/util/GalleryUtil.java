@@ -17,13 +17,13 @@ import mu.bruno.lib.imagepicker.model.Media;
 /** Loads the device's images and videos from MediaStore into Media, newest first. */
 public final class GalleryUtil {
     /** Orders two album names alphabetically, ignoring case (EditorSortOperation case 24). */
-    public static int d(String first, String second) {
+    public static int compareAlbumNames(String first, String second) {
         return first.compareToIgnoreCase(second);
     }
 
     public static final class Companion {
         /** Hands the media of the given type to the picker's pending result. */
-        public static void a(MediaType mediaType, Context context, CallbackSingleObserver emitter) {
+        public static void deliverMedia(MediaType mediaType, Context context, CallbackSingleObserver emitter) {
             emitter.onSuccess2(getMedia(context, mediaType));
         }
 

@@ -49,7 +49,7 @@ class TedImageZoomActivity : AppCompatActivity() {
 
         /** The image is shown: the postponed entry transition runs. */
         @JvmStatic
-        fun f(activity: TedImageZoomActivity) {
+        fun startEnterTransition(activity: TedImageZoomActivity) {
             activity.supportStartPostponedEnterTransition()
         }
     }
